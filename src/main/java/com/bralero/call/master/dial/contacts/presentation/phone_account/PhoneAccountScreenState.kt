@@ -1,0 +1,28 @@
+package com.bralero.call.master.dial.contacts.presentation.phone_account
+
+import androidx.compose.runtime.Stable
+import unnamed.ChooseSimCardState
+import unnamed.emptyPersistentList
+
+@Stable
+data class PhoneAccountScreenState(
+    val isShowChooseSimCardDialog: Boolean,
+    val phoneNumber: String,
+    val chooseSimCardState: ChooseSimCardState,
+){
+    companion object {
+        /**
+         * Starting state: dialog hidden, empty number, no SIMs and both ChooseSimCardState flags
+         * false.
+         */
+        val EMPTY = PhoneAccountScreenState(
+            isShowChooseSimCardDialog = false,
+            phoneNumber = "",
+            chooseSimCardState = ChooseSimCardState(
+                emptyPersistentList(),
+                false,
+                false,
+            ),
+        )
+    }
+}

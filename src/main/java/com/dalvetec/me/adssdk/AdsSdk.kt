@@ -1,0 +1,93 @@
+package com.dalvetec.me.adssdk
+
+import android.content.Context
+import unnamed.SynchronizedList2
+import unnamed.ValueChannel
+import unnamed.AdWaterfall
+import unnamed.AdProviderConfig
+import unnamed.AdInstance
+import unnamed.createDeferred
+import unnamed.replaceItems
+
+object AdsSdk {
+
+	@Volatile
+	private var currentBridge: AdBridge? = null
+	private val lock = Any()
+	private val bridgeDeferred: ValueChannel<AdBridge> = createDeferred<AdBridge>()
+
+	interface AdBridge {
+		val isDebugMode: Boolean
+		val context: Context
+		val retryCount: Int
+		val refreshInterval: Int
+		val timeoutMillis: Long
+		val isGdprApplicable: Boolean
+		val testDeviceIds: List<Int>?
+		val waterfallCreators: List<ComponentCreator.RemoteWaterfall>
+		fun findComponent(componentName: String): AdProviderConfig?
+		val packageName: String
+		val appId: String
+	}
+
+
+	suspend fun awaitBridge(): AdBridge? {
+		// Returns the current bridge at once. Otherwise suspends until the first setBridge call.
+		return currentBridge ?: bridgeDeferred.awaitValue()
+	}
+
+	fun loadAd(
+		component: AdProviderConfig,
+		isForceReplacement: Boolean = false,
+		onWaterfall: (AdInstance) -> Unit
+	) {
+		AdsManager.loadWaterfall(component, isForceReplacement, onWaterfall)
+	}
+
+	fun destroyAd(component: AdProviderConfig, waterfall: AdWaterfall?) {
+		AdsManager.destroyWaterfall(component, waterfall)
+	}
+
+	fun findBridge(): AdBridge? = synchronized(lock) { currentBridge }
+
+	/**
+	 * Throws IllegalStateException until setBridge has been called.
+	 */
+	fun requireBridge(): AdBridge {
+		return synchronized(lock) {
+			currentBridge
+				?: throw IllegalStateException("AdsSDK.bridge is not initialized. Call AdsSDK.init() first.")
+		}
+	}
+
+	val bridgeOrNull: AdBridge?
+		get() = findBridge()
+
+	val requiredBridge: AdBridge
+		get() = requireBridge()
+
+	fun getWaterfall(component: AdProviderConfig): AdInstance? {
+		return AdsManager.getWaterfall(component)
+	}
+
+	val sdkIds = SynchronizedList2<Int>()
+
+	fun setBridge(bridge: AdBridge) {
+		synchronized(lock) {
+			// Stored before AdsManager.init, which reads requiredBridge.
+			this.currentBridge = bridge
+		}
+		// Only the first bridge completes the deferred. Later bridges replace currentBridge only.
+		if (!bridgeDeferred.hasValue()) {
+			bridgeDeferred.offerValue(bridge)
+		}
+		// Runs on every call, rebuilding the creator and re-initializing the SDKs.
+		AdsManager.init(bridge.context, bridge.packageName)
+		// A null test device list clears sdkIds.
+		sdkIds.replaceItems(bridge.testDeviceIds ?: emptyList())
+	}
+
+	fun refresh() {
+		if (findBridge() != null) AdsManager.refreshCreator()
+	}
+}

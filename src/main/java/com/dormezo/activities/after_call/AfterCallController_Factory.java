@@ -1,0 +1,44 @@
+package com.dormezo.activities.after_call;
+
+import android.content.Context;
+
+import unnamed.ActivatableInitializable;
+import unnamed.BindingProvider;
+import unnamed.ProviderFactory2;
+
+/**
+ * Every get call builds a new AfterCallController from freshly fetched provider values.
+ */
+public final class AfterCallController_Factory implements ProviderFactory2<AfterCallController> {
+    private final BindingProvider<Context> appContextProvider;
+
+    private final BindingProvider<ActivatableInitializable> floatingPhoneCallUiControllerProvider;
+
+    private AfterCallController_Factory(BindingProvider<Context> appContextProvider,
+            BindingProvider<ActivatableInitializable> floatingPhoneCallUiControllerProvider) {
+        this.appContextProvider = appContextProvider;
+        this.floatingPhoneCallUiControllerProvider = floatingPhoneCallUiControllerProvider;
+    }
+
+    public static AfterCallController_Factory create(
+            BindingProvider<Context> appContextProvider,
+            BindingProvider<ActivatableInitializable> floatingPhoneCallUiControllerProvider) {
+        return new AfterCallController_Factory(appContextProvider, floatingPhoneCallUiControllerProvider);
+    }
+
+    /**
+     * Lets generated code build the controller from arguments it already holds, without going
+     * through the providers.
+     */
+    public static AfterCallController newInstance(Context appContext,
+            ActivatableInitializable floatingPhoneCallUiController) {
+        return new AfterCallController(appContext, floatingPhoneCallUiController);
+    }
+
+    @Override
+    public AfterCallController get() {
+        // The argument order must match the AfterCallController constructor: the context first,
+        // then the UI controller.
+        return newInstance(appContextProvider.get(), floatingPhoneCallUiControllerProvider.get());
+    }
+}

@@ -1,0 +1,58 @@
+package com.dormezo.activities.after_call.fragments;
+
+import android.app.Application;
+
+import com.dormezo.activities.after_call.fragments.domain.ReloadContactDataUseCase;
+
+import unnamed.VoipSbnIconCache;
+import unnamed.f5b;
+import unnamed.BillingService;
+import unnamed.q45;
+
+/**
+ * Builds AfterCallFragmentViewModel from four providers. Each get() reads every provider again, so
+ * dependencies are shared only if a provider itself returns the same object.
+ */
+public final class AfterCallFragmentViewModel_Factory implements q45<AfterCallFragmentViewModel> {
+  private final f5b<Application> applicationProvider;
+
+  private final f5b<ReloadContactDataUseCase> reloadContactDataUseCaseProvider;
+
+  private final f5b<VoipSbnIconCache> voipSbnIconCacheProvider;
+
+  private final f5b<BillingService> purchaseManagerProvider;
+
+  private AfterCallFragmentViewModel_Factory(f5b<Application> applicationProvider,
+      f5b<ReloadContactDataUseCase> reloadContactDataUseCaseProvider,
+      f5b<VoipSbnIconCache> voipSbnIconCacheProvider,
+      f5b<BillingService> purchaseManagerProvider) {
+    this.applicationProvider = applicationProvider;
+    this.reloadContactDataUseCaseProvider = reloadContactDataUseCaseProvider;
+    this.voipSbnIconCacheProvider = voipSbnIconCacheProvider;
+    this.purchaseManagerProvider = purchaseManagerProvider;
+  }
+
+  public static AfterCallFragmentViewModel_Factory create(
+      f5b<Application> applicationProvider,
+      f5b<ReloadContactDataUseCase> reloadContactDataUseCaseProvider,
+      f5b<VoipSbnIconCache> voipSbnIconCacheProvider,
+      f5b<BillingService> purchaseManagerProvider) {
+    return new AfterCallFragmentViewModel_Factory(applicationProvider, reloadContactDataUseCaseProvider, voipSbnIconCacheProvider, purchaseManagerProvider);
+  }
+
+  /**
+   * Lets callers that already hold all four dependencies build the view model without providers.
+   */
+  public static AfterCallFragmentViewModel newInstance(Application application,
+      ReloadContactDataUseCase reloadContactDataUseCase, VoipSbnIconCache voipSbnIconCache,
+      BillingService purchaseManager) {
+    return new AfterCallFragmentViewModel(application, reloadContactDataUseCase, voipSbnIconCache, purchaseManager);
+  }
+
+  @Override
+  public AfterCallFragmentViewModel get() {
+    // Every call creates a new view model. The provider values are passed in constructor order,
+    // which must match the AfterCallFragmentViewModel constructor.
+    return newInstance(applicationProvider.get(), reloadContactDataUseCaseProvider.get(), voipSbnIconCacheProvider.get(), purchaseManagerProvider.get());
+  }
+}

@@ -1,0 +1,32 @@
+package com.dormezo.activities.after_call.fragments.domain;
+
+import android.content.Context;
+
+import unnamed.f5b;
+import unnamed.q45;
+
+public final class ReloadContactDataUseCase_Factory implements q45<ReloadContactDataUseCase> {
+  private final f5b<Context> contextProvider;
+
+  private ReloadContactDataUseCase_Factory(f5b<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  public static ReloadContactDataUseCase_Factory create(f5b<Context> contextProvider) {
+    return new ReloadContactDataUseCase_Factory(contextProvider);
+  }
+
+  /**
+   * Lets callers that already hold a Context build the use case without a provider.
+   */
+  public static ReloadContactDataUseCase newInstance(Context context) {
+    return new ReloadContactDataUseCase(context);
+  }
+
+  @Override
+  public ReloadContactDataUseCase get() {
+    // Creates a new use case on every call, using whatever Context the provider returns at that
+    // moment.
+    return newInstance(contextProvider.get());
+  }
+}

@@ -1,0 +1,137 @@
+package com.dormezo.activities.after_call.fragments.horizontal;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.dormezo.activities.after_call.fragments.BaseAfterCallFragment;
+
+import unnamed.d24;
+import unnamed.lte;
+import unnamed.p46;
+import unnamed.rs5;
+import unnamed.rt5;
+import unnamed.vma;
+
+public abstract class Hilt_HorizontalStyleAfterCallFragment extends BaseAfterCallFragment implements p46 {
+  private ContextWrapper componentContext;
+
+  private volatile rs5 componentManager;
+
+  private boolean disableGetContextFix = false;
+
+  private final Object componentManagerLock = new Object();
+
+  private boolean injected = false;
+
+  public Hilt_HorizontalStyleAfterCallFragment(int id) {
+    super(id);
+  }
+
+  /**
+   * Runs its body at most once per instance. componentContext is never cleared, so later attaches
+   * keep the first wrapped context.
+   */
+  private void initializeComponentContext() {
+    if (componentContext == null) {
+      componentContext = rs5.b(super.getContext(), this);
+      disableGetContextFix = rt5.a(super.getContext());
+    }
+  }
+
+  /**
+   * Double-checked locking: the volatile field lets the unlocked check see a fully built manager,
+   * and the lock keeps createComponentManager from running twice.
+   */
+  @Override
+  public final rs5 componentManager() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  /**
+   * Creates the component manager. This method can be overridden to change the creation behavior.
+   */
+  public rs5 createComponentManager() {
+    return new rs5(this);
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
+  }
+
+  /**
+   * Returns null before attach unless disableGetContextFix is set. Otherwise it returns the same
+   * cached wrapper every time.
+   */
+  @Override
+  public Context getContext() {
+    // Check if we have recieved onAttach or not
+    if(super.getContext() != null || disableGetContextFix) {
+      initializeComponentContext();
+      return componentContext;
+    } else {
+      return null;
+    }
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return d24.b(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  /**
+   * The injected flag lets this run only once, because both onAttach overloads call it and both
+   * may run for one attach.
+   */
+  public void inject() {
+    if (!injected) {
+      injected = true;
+      HorizontalStyleAfterCallFragment_GeneratedInjector generatedInjector = (HorizontalStyleAfterCallFragment_GeneratedInjector) generatedComponent();
+      HorizontalStyleAfterCallFragment fragment = (HorizontalStyleAfterCallFragment) lte.a(this);
+      generatedInjector.injectHorizontalStyleAfterCallFragment(fragment);
+    }
+  }
+
+  @CallSuper
+  @Override
+  @MainThread
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper wrappedContext = componentContext;
+    // Passes only on first attach, or when rs5.d on the cached context gives back this same
+    // activity.
+    vma.d(wrappedContext == null || rs5.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initializeComponentContext();
+    inject();
+  }
+
+  @CallSuper
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
+    // Clones the inflater so views inflated here use the context from rs5.c instead of the
+    // original one.
+    return localInflater.cloneInContext(rs5.c(localInflater, this));
+  }
+}

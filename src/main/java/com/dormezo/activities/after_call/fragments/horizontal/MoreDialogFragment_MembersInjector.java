@@ -1,0 +1,48 @@
+package com.dormezo.activities.after_call.fragments.horizontal;
+
+import com.dormezo.utils.analytics.Analytics;
+
+import javax.inject.Named;
+
+import unnamed.ay8;
+import unnamed.f5b;
+import unnamed.RoleRequester;
+
+public final class MoreDialogFragment_MembersInjector implements ay8<MoreDialogFragment> {
+  private final f5b<Analytics> analyticsProvider;
+
+  private final f5b<RoleRequester> dialerRoleDelegateProvider;
+
+  private MoreDialogFragment_MembersInjector(f5b<Analytics> analyticsProvider,
+      f5b<RoleRequester> dialerRoleDelegateProvider) {
+    this.analyticsProvider = analyticsProvider;
+    this.dialerRoleDelegateProvider = dialerRoleDelegateProvider;
+  }
+
+  public static ay8<MoreDialogFragment> create(
+      f5b<Analytics> analyticsProvider,
+      f5b<RoleRequester> dialerRoleDelegateProvider) {
+    return new MoreDialogFragment_MembersInjector(analyticsProvider, dialerRoleDelegateProvider);
+  }
+
+  public static void injectAnalytics(MoreDialogFragment instance, Analytics analytics) {
+    instance.analytics = analytics;
+  }
+
+  /**
+   * The qualifier names which RoleRequester binding this setter expects, so the provider passed to
+   * create() must supply the "dialerFragment" one.
+   */
+  @Named("dialerFragment")
+  public static void injectDialerRoleDelegate(MoreDialogFragment instance,
+      RoleRequester dialerRoleDelegate) {
+    instance.dialerRoleDelegate = dialerRoleDelegate;
+  }
+
+  @Override
+  public void injectMembers(MoreDialogFragment instance) {
+    // Both fields are overwritten on every call. Null values are stored without a check.
+    injectAnalytics(instance, analyticsProvider.get());
+    injectDialerRoleDelegate(instance, dialerRoleDelegateProvider.get());
+  }
+}

@@ -1,0 +1,16 @@
+package com.dormezo.activities.after_call.fragments.standard
+
+import unnamed.BillingManager
+import unnamed.FeatureFlags
+import unnamed.FlowCollector2
+
+class PremiumStateCollector(private val fragment: StandardStyleAfterCallFragment) : FlowCollector2<BillingManager.ProductsState?> {
+
+  /**
+   * The emitted state is ignored, and premium status is read again on every emission.
+   */
+  override suspend fun emit(value: BillingManager.ProductsState?) {
+    fragment.isPremium = FeatureFlags.BillingEntitlementsInstance.isPremiumUser()
+    fragment.updateActionsView()
+  }
+}

@@ -1,0 +1,103 @@
+package com.dormezo.activities.contacts_search_full;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.annotation.CallSuper;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
+
+import unnamed.FullSearchActivityInjector;
+import unnamed.a8;
+import unnamed.d24;
+import unnamed.lte;
+import unnamed.p46;
+
+/**
+ * Injection is tied to the context becoming available, which happens inside the base activity's
+ * onCreate, so fields are filled before subclass code after super.onCreate runs.
+ */
+public abstract class Hilt_FullSearchActivity extends TrackableBaseActionBarActivity implements p46 {
+  /**
+   * Volatile together with the lock lets componentManager() check without locking and still create
+   * only one instance, even when first called from several threads.
+   */
+  public volatile a8 componentManager;
+
+  public final Object componentManagerLock = new Object();
+
+  public boolean injected = false;
+
+  public Hilt_FullSearchActivity() {
+    super();
+    _initHiltInternal();
+  }
+
+  public Hilt_FullSearchActivity(int contentLayoutId) {
+    super(contentLayoutId);
+    _initHiltInternal();
+  }
+
+  private void _initHiltInternal() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        inject();
+      }
+    });
+  }
+
+  private void initSavedStateHandleHolders() {
+    componentManager().c();
+  }
+
+  public final a8 componentManager() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  public a8 createComponentManager() {
+    return new a8(this);
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return d24.a(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  public void inject() {
+    // The flag is set before injecting, so a repeated listener call or a direct inject() call does
+    // nothing.
+    if (!injected) {
+      injected = true;
+      ((FullSearchActivityInjector) generatedComponent()).inject((FullSearchActivity) lte.a(this));
+    }
+  }
+
+  @CallSuper
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    // Runs after super.onCreate, so injection has already happened here.
+    super.onCreate(savedInstanceState);
+    initSavedStateHandleHolders();
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    componentManager().a();
+  }
+}

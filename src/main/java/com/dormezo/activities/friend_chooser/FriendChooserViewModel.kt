@@ -1,0 +1,150 @@
+package com.dormezo.activities.friend_chooser
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import com.dormezo.general.enums.social_networks.SocialNetworkType
+import com.dormezo.sn_managers.no_access_fb.FacebookRestrictions
+import com.dormezo.syncmeapp.R
+import com.dormezo.utils.flowOnIo
+import com.dormezo.utils.logError
+import com.dormezo.utils.withIoContext
+import java.util.Locale
+import unnamed.ActivityUtils
+import unnamed.BaseViewModel
+import unnamed.FriendListItem
+import unnamed.FriendSearch
+import unnamed.MutableAtomicValue
+import unnamed.SharingStrategy
+import unnamed.TrackedFlow
+import unnamed.catch
+import unnamed.combine
+import unnamed.debounceStateFlow
+import unnamed.emitAll
+import unnamed.filterNotNull
+import unnamed.flow
+import unnamed.onStart
+import unnamed.stateIn
+import unnamed.transformLatest
+
+/**
+ * ViewModel for friend chooser with reactive search using Flow
+ */
+class FriendChooserViewModel(private val application: Application) : BaseViewModel(application) {
+
+    private var started = false
+
+    // Immutable data classes for UI state
+    sealed class SearchState {
+        data class Success(
+            val listItems: List<FriendListItem>,
+            val query: String?,
+            val totalFriendsCount: Int
+        ) : SearchState()
+
+        data class Error(val message: String) : SearchState()
+        data object Loading : SearchState()
+    }
+
+    // Network type, set once in start()
+    private val networkType: MutableAtomicValue<SocialNetworkType?> = MutableAtomicValue(null)
+
+    // Search query, debounced in the results chain
+    private val query: MutableAtomicValue<String> = MutableAtomicValue("")
+
+    // Refresh trigger to force re-execution
+    private val refreshTrigger: TrackedFlow<Unit> = TrackedFlow<Unit>(extraBufferCapacity = 1)
+
+    // Reactive search results - automatically triggered by networkType/query/refresh changes
+    val results: LiveData<SearchState> = combine(
+            networkType.filterNotNull(),
+            query.debounceStateFlow(300L),
+            // Emit once on start so the combination runs without an explicit refresh
+            refreshTrigger.onStart { emit(Unit) }
+    ) { nt, q, _ -> nt to q }
+            .transformLatest { (nt, q) ->
+                emitAll(flow<SearchState> {
+                    // Loading is emitted before every search, and transformLatest cancels a
+                    // running search when the network type, query or trigger changes.
+                    emit(SearchState.Loading)
+                    try {
+                        // Deep search depends only on whether the refresh trigger's replay cache
+                        // holds a value, not on which input caused this run.
+                        val data = withIoContext { searchFriendsUseCase.search(q, shouldDeepSearch = refreshTrigger.replayCache.isNotEmpty()) }
+                        emit(SearchState.Success(data.listItems, data.query, data.totalFriendsCount))
+                    } catch (error: Throwable) {
+                        error.logError()
+                        emit(SearchState.Error(error.localizedMessage ?: "Unknown error"))
+                    }
+                })
+            }
+            .flowOnIo()
+            .catch { error ->
+                error.logError()
+                // This handles failures outside the inner try, which already turns search errors
+                // into Error states.
+                emit(SearchState.Error(error.localizedMessage ?: "Search failed"))
+            }
+            .stateIn(
+                    scope = viewModelScope,
+                    started = SharingStrategy.WhileSubscribed(5000),
+                    initialValue = SearchState.Loading
+            ).asLiveData()
+
+    // Search use case - will be initialized in start()
+    @Volatile
+    private lateinit var searchFriendsUseCase: FriendSearch
+
+    @Synchronized
+    fun start(networkType: SocialNetworkType, initialQuery: String?) {
+        // Only the first call configures the view model; later calls are ignored, even with a
+        // different network type.
+        if (started) return
+        started = true
+
+        // The use case must be assigned before networkType is set, because a non-null network type
+        // lets the results chain run and call searchFriendsUseCase.
+        this.searchFriendsUseCase = FriendSearch(
+                networkType = networkType,
+                friendHighlightColor = ActivityUtils.getColor(applicationContext, R.color.colorPrimary),
+                showCelebCategory = when (networkType) {
+                    // The celebrity category is shown for Facebook only when scraping is in use.
+                    SocialNetworkType.FACEBOOK -> FacebookRestrictions.isUseScraping()
+                    SocialNetworkType.TWITTER,
+                    SocialNetworkType.LINKEDIN -> true
+                    else -> false
+                }
+        )
+
+        // Set network type ONCE — this triggers the reactive chain
+        this.networkType.value = networkType
+
+        // Set initial query
+        initialQuery?.takeIf { it.isNotBlank() }?.let { updateQuery(it) }
+    }
+
+    /**
+     * Manually refresh search (triggers re-execution of the reactive chain)
+     */
+    fun refresh() {
+        refreshTrigger.tryEmit(Unit)
+    }
+
+    /**
+     * Perform search with given query
+     */
+    fun search(query: String? = null, force: Boolean = false) {
+        query?.let { updateQuery(it) }
+        // Forcing re-runs the search even when the query text is unchanged.
+        if (force) refresh()
+    }
+
+    /**
+     * Update query for debounced search
+     */
+    fun updateQuery(query: String) {
+        // Lowercasing with the default locale makes queries that differ only in case equal.
+        this.query.value = query.lowercase(Locale.getDefault())
+    }
+}

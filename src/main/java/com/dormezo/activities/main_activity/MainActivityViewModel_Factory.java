@@ -1,0 +1,35 @@
+package com.dormezo.activities.main_activity;
+
+import android.app.Application;
+
+import unnamed.BindingProvider;
+import unnamed.ProviderFactory2;
+
+/**
+ * Creates a new MainActivityViewModel on every get(), reading the Application from its provider
+ * each time.
+ */
+public final class MainActivityViewModel_Factory implements ProviderFactory2<MainActivityViewModel> {
+  private final BindingProvider<Application> applicationProvider;
+
+  private MainActivityViewModel_Factory(BindingProvider<Application> applicationProvider) {
+    this.applicationProvider = applicationProvider;
+  }
+
+  @Override
+  public MainActivityViewModel get() {
+    return newInstance(applicationProvider.get());
+  }
+
+  public static MainActivityViewModel_Factory create(
+      BindingProvider<Application> applicationProvider) {
+    return new MainActivityViewModel_Factory(applicationProvider);
+  }
+
+  /**
+   * Builds a view model directly, for callers that already hold the Application.
+   */
+  public static MainActivityViewModel newInstance(Application application) {
+    return new MainActivityViewModel(application);
+  }
+}

@@ -1,0 +1,11 @@
+package com.dormezo.activities.main_activity;
+
+public final class MainActivityViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal MainActivityViewModel's fully qualified name; update it if that class is renamed or
+   * moved.
+   */
+  public static String lazyClassKeyName = "com.dormezo.activities.main_activity.MainActivityViewModel";
+
+  static MainActivityViewModel keepFieldType;
+}

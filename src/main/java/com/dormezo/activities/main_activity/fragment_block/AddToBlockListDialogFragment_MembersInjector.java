@@ -1,0 +1,35 @@
+package com.dormezo.activities.main_activity.fragment_block;
+
+import com.dormezo.utils.analytics.Analytics;
+
+import unnamed.BindingProvider;
+import unnamed.InstanceInjector;
+
+/**
+ * Sets the analytics field of an AddToBlockListDialogFragment from the provider passed to
+ * create().
+ */
+public final class AddToBlockListDialogFragment_MembersInjector implements InstanceInjector<AddToBlockListDialogFragment> {
+  private final BindingProvider<Analytics> analyticsProvider;
+
+  private AddToBlockListDialogFragment_MembersInjector(BindingProvider<Analytics> analyticsProvider) {
+    this.analyticsProvider = analyticsProvider;
+  }
+
+  public static InstanceInjector<AddToBlockListDialogFragment> create(
+      BindingProvider<Analytics> analyticsProvider) {
+    return new AddToBlockListDialogFragment_MembersInjector(analyticsProvider);
+  }
+
+  @Override
+  public void injectMembers(AddToBlockListDialogFragment instance) {
+    injectAnalytics(instance, analyticsProvider.get());
+  }
+
+  /**
+   * Writes the field directly, so analytics must stay non-private within this package.
+   */
+  public static void injectAnalytics(AddToBlockListDialogFragment instance, Analytics analytics) {
+    instance.analytics = analytics;
+  }
+}

@@ -1,0 +1,48 @@
+package com.dormezo.activities.main_activity.fragment_block;
+
+import com.dormezo.utils.analytics.Analytics;
+
+import unnamed.BindingProvider;
+import unnamed.ContactImageLoader;
+import unnamed.InstanceInjector;
+
+/**
+ * Fills the analytics and loadProfilePhotoUseCase fields of a BlockFragment from the providers
+ * passed to create().
+ */
+public final class BlockFragment_MembersInjector implements InstanceInjector<BlockFragment> {
+  private final BindingProvider<Analytics> analyticsProvider;
+
+  private final BindingProvider<ContactImageLoader> loadProfilePhotoUseCaseProvider;
+
+  private BlockFragment_MembersInjector(BindingProvider<Analytics> analyticsProvider,
+      BindingProvider<ContactImageLoader> loadProfilePhotoUseCaseProvider) {
+    this.analyticsProvider = analyticsProvider;
+    this.loadProfilePhotoUseCaseProvider = loadProfilePhotoUseCaseProvider;
+  }
+
+  public static InstanceInjector<BlockFragment> create(BindingProvider<Analytics> analyticsProvider,
+      BindingProvider<ContactImageLoader> loadProfilePhotoUseCaseProvider) {
+    return new BlockFragment_MembersInjector(analyticsProvider, loadProfilePhotoUseCaseProvider);
+  }
+
+  @Override
+  public void injectMembers(BlockFragment instance) {
+    // Both providers are queried on every call: analytics first, then the image loader.
+    injectAnalytics(instance, analyticsProvider.get());
+    injectLoadProfilePhotoUseCase(instance, loadProfilePhotoUseCaseProvider.get());
+  }
+
+  public static void injectAnalytics(BlockFragment instance, Analytics analytics) {
+    instance.analytics = analytics;
+  }
+
+  /**
+   * The field is named loadProfilePhotoUseCase but holds a ContactImageLoader. Like analytics, it
+   * must stay non-private in this package.
+   */
+  public static void injectLoadProfilePhotoUseCase(BlockFragment instance,
+      ContactImageLoader loadProfilePhotoUseCase) {
+    instance.loadProfilePhotoUseCase = loadProfilePhotoUseCase;
+  }
+}

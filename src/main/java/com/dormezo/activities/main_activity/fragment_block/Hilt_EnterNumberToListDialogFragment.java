@@ -1,0 +1,134 @@
+package com.dormezo.activities.main_activity.fragment_block;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import unnamed.ComponentCreator2;
+import unnamed.ComponentContextFactory;
+import unnamed.ComponentManager;
+import unnamed.ComponentSource;
+import unnamed.PreconditionChecks;
+import unnamed.ViewModelFactoryHelper;
+
+public abstract class Hilt_EnterNumberToListDialogFragment extends DialogFragment implements ComponentSource {
+  private ContextWrapper componentContext;
+
+  private volatile ComponentManager componentManager;
+
+  private boolean disableGetContextFix = false;
+
+  private final Object componentManagerLock = new Object();
+
+  private boolean injected = false;
+
+  public Hilt_EnterNumberToListDialogFragment() {
+  }
+
+  public Hilt_EnterNumberToListDialogFragment(int contentLayoutId) {
+    super(contentLayoutId);
+  }
+
+  private void initializeComponentContext() {
+    // Only the first call does anything. The wrapper and flag it sets are never reset afterwards.
+    if (componentContext == null)  {
+      componentContext = ComponentManager.b(super.getContext(), this);
+      disableGetContextFix = ComponentContextFactory.a(super.getContext());
+    }
+  }
+
+  /**
+   * Gets the component managing this fragment, creating it on first use.
+   */
+  public final ComponentManager componentManager() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        // The second check, made under the lock, and the volatile field keep concurrent callers
+        // from creating two managers.
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  /**
+   * Creates a new component manager to be stored in {@link #componentManager()}.
+   */
+  public ComponentManager createComponentManager() {
+    return new ComponentManager(this);
+  }
+
+  /**
+   * See {@link ComponentManager#generatedComponent()}.
+   */
+  @Override
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
+  }
+
+  @Override
+  public Context getContext() {
+    // When detached with the flag off, this returns null. With the flag on, it returns the wrapper
+    // from the first attach.
+    if (super.getContext() == null && !disableGetContextFix) {
+      return null;
+    }
+    initializeComponentContext();
+    return componentContext;
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return ViewModelFactoryHelper.b(this,
+        super.getDefaultViewModelProviderFactory());
+  }
+
+  /**
+   * Injects this fragment's members once, after it has been attached.
+   */
+  public void inject() {
+    // The flag is set before injecting, so running both onAttach overloads for one attach injects
+    // once. A failed injection stays marked as done.
+    if (!injected) {
+      injected = true;
+      ((EnterNumberToListDialogFragment_GeneratedInjector) generatedComponent()).injectEnterNumberToListDialogFragment(ComponentCreator2.a(this));
+    }
+  }
+
+  @CallSuper
+  @MainThread
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper componentContext = this.componentContext;
+    // Passes on the first attach, while the wrapper is null. Afterwards, ComponentManager.d of the
+    // stored wrapper must equal the new activity.
+    PreconditionChecks.d(componentContext == null || ComponentManager.d(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(ComponentManager.c(inflater, this));
+  }
+
+  @CallSuper
+  @Override
+  public void onAttach(Context context) {
+    // super runs first so that super.getContext() is available when the wrapper is created.
+    super.onAttach(context);
+    initializeComponentContext();
+    inject();
+  }
+}

@@ -1,0 +1,17 @@
+package com.dormezo.activities.main_activity.fragment_history
+
+import com.dormezo.utils.images.SpinningCheckableCircularViewHolder
+import unnamed.ContactHistoryItemBinding
+
+class ContactViewHolder(val itemBinding: ContactHistoryItemBinding) : SpinningCheckableCircularViewHolder(
+    itemBinding.root,
+    itemBinding.photoImage,
+    itemBinding.selectionContainer,
+    itemBinding.selectionCheckView
+) {
+    /**
+     * Both start null and hold the last list item and payloads assigned to this holder.
+     */
+    var item: HistoryListItem.Contact? = null
+    var payloads: List<Any>? = null
+}

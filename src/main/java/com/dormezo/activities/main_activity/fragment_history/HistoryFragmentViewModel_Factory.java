@@ -1,0 +1,67 @@
+package com.dormezo.activities.main_activity.fragment_history;
+
+import android.app.Application;
+
+import com.dormezo.activities.main_activity.fragment_history.domain.ClearAllRecentUseCase;
+import com.dormezo.activities.main_activity.fragment_history.domain.DeleteItemsByIdUseCase;
+import com.dormezo.activities.main_activity.fragment_history.domain.LoadRecentUseCase;
+import com.dormezo.activities.main_activity.fragment_history.domain.UpdateExtraItemsUseCase;
+
+import unnamed.BindingProvider;
+import unnamed.ProviderFactory2;
+
+/**
+ * Builds a HistoryFragmentViewModel from five providers. Each get() call creates a new view model.
+ */
+public final class HistoryFragmentViewModel_Factory implements ProviderFactory2<HistoryFragmentViewModel> {
+  private final BindingProvider<Application> applicationProvider;
+
+  private final BindingProvider<LoadRecentUseCase> loadRecentUseCaseProvider;
+
+  private final BindingProvider<UpdateExtraItemsUseCase> updateExtraItemsUseCaseProvider;
+
+  private final BindingProvider<ClearAllRecentUseCase> clearAllRecentUseCaseProvider;
+
+  private final BindingProvider<DeleteItemsByIdUseCase> deleteItemsByIdUseCaseProvider;
+
+  /**
+   * Private, so instances come only from create().
+   */
+  private HistoryFragmentViewModel_Factory(BindingProvider<Application> applicationProvider,
+      BindingProvider<LoadRecentUseCase> loadRecentUseCaseProvider,
+      BindingProvider<UpdateExtraItemsUseCase> updateExtraItemsUseCaseProvider,
+      BindingProvider<ClearAllRecentUseCase> clearAllRecentUseCaseProvider,
+      BindingProvider<DeleteItemsByIdUseCase> deleteItemsByIdUseCaseProvider) {
+    this.applicationProvider = applicationProvider;
+    this.loadRecentUseCaseProvider = loadRecentUseCaseProvider;
+    this.updateExtraItemsUseCaseProvider = updateExtraItemsUseCaseProvider;
+    this.clearAllRecentUseCaseProvider = clearAllRecentUseCaseProvider;
+    this.deleteItemsByIdUseCaseProvider = deleteItemsByIdUseCaseProvider;
+  }
+
+  @Override
+  public HistoryFragmentViewModel get() {
+    // Each provider is asked once per call, in constructor argument order. Whether a dependency is
+    // shared between view models depends on its provider.
+    return newInstance(applicationProvider.get(), loadRecentUseCaseProvider.get(), updateExtraItemsUseCaseProvider.get(), clearAllRecentUseCaseProvider.get(), deleteItemsByIdUseCaseProvider.get());
+  }
+
+  public static HistoryFragmentViewModel_Factory create(BindingProvider<Application> applicationProvider,
+      BindingProvider<LoadRecentUseCase> loadRecentUseCaseProvider,
+      BindingProvider<UpdateExtraItemsUseCase> updateExtraItemsUseCaseProvider,
+      BindingProvider<ClearAllRecentUseCase> clearAllRecentUseCaseProvider,
+      BindingProvider<DeleteItemsByIdUseCase> deleteItemsByIdUseCaseProvider) {
+    return new HistoryFragmentViewModel_Factory(applicationProvider, loadRecentUseCaseProvider, updateExtraItemsUseCaseProvider, clearAllRecentUseCaseProvider, deleteItemsByIdUseCaseProvider);
+  }
+
+  /**
+   * Builds the view model from ready instances without touching the providers. The argument order
+   * must match the HistoryFragmentViewModel constructor.
+   */
+  public static HistoryFragmentViewModel newInstance(Application application,
+      LoadRecentUseCase loadRecentUseCase, UpdateExtraItemsUseCase updateExtraItemsUseCase,
+      ClearAllRecentUseCase clearAllRecentUseCase,
+      DeleteItemsByIdUseCase deleteItemsByIdUseCase) {
+    return new HistoryFragmentViewModel(application, loadRecentUseCase, updateExtraItemsUseCase, clearAllRecentUseCase, deleteItemsByIdUseCase);
+  }
+}

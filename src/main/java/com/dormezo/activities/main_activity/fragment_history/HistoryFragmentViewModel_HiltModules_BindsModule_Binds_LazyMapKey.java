@@ -1,0 +1,10 @@
+package com.dormezo.activities.main_activity.fragment_history;
+
+public final class HistoryFragmentViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * The view model's fully qualified class name, kept as a plain string key.
+   */
+  public static String lazyClassKeyName = "com.dormezo.activities.main_activity.fragment_history.HistoryFragmentViewModel";
+
+  static HistoryFragmentViewModel keepFieldType;
+}

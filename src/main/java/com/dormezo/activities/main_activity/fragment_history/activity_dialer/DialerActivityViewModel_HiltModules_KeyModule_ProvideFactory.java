@@ -1,0 +1,29 @@
+package com.dormezo.activities.main_activity.fragment_history.activity_dialer;
+
+import unnamed.ProviderFactory2;
+
+public final class DialerActivityViewModel_HiltModules_KeyModule_ProvideFactory implements ProviderFactory2<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  /**
+   * Always returns one shared, stateless instance. The holder class creates it on first use, and
+   * class initialization makes that thread-safe.
+   */
+  public static DialerActivityViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return DialerActivityViewModel_HiltModules.KeyModule.provide();
+  }
+
+  public static final class InstanceHolder {
+    static final DialerActivityViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new DialerActivityViewModel_HiltModules_KeyModule_ProvideFactory();
+
+    private InstanceHolder() {
+    }
+  }
+}

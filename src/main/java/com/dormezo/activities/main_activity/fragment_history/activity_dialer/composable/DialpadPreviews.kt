@@ -1,0 +1,30 @@
+package com.dormezo.activities.main_activity.fragment_history.activity_dialer.composable
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
+import com.dormezo.activities.main_activity.fragment_history.activity_dialer.DialPadState
+import unnamed.OptionType
+
+@Composable
+@Preview(showBackground = true, backgroundColor = 0xFFFFFF)
+@Preview(showBackground = true, backgroundColor = 0x000000)
+private fun previewDialPadOption1() {
+    DialPad(
+        uiListener = previewUiListener,
+        dialpadState = DialPadState.INITIAL.copy(
+            option = OptionType.Option1
+        )
+    )
+}
+
+@Composable
+@Preview(showBackground = true, backgroundColor = 0xFFFFFF)
+@Preview(showBackground = true, backgroundColor = 0x000000)
+private fun previewDialPadOption2() {
+    DialPad(
+        uiListener = previewUiListener,
+        dialpadState = DialPadState.INITIAL.copy(
+            option = OptionType.Option2
+        )
+    )
+}

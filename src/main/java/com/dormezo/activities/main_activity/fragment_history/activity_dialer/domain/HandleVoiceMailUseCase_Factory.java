@@ -1,0 +1,32 @@
+package com.dormezo.activities.main_activity.fragment_history.activity_dialer.domain;
+
+import com.dormezo.tools.Application;
+
+import unnamed.BindingProvider;
+import unnamed.ProviderFactory2;
+
+/**
+ * Builds a new HandleVoiceMailUseCase on every get(); no instance is kept, and the Application is
+ * read from the provider at call time.
+ */
+public final class HandleVoiceMailUseCase_Factory implements ProviderFactory2<HandleVoiceMailUseCase> {
+  private final BindingProvider<Application> applicationProvider;
+
+  private HandleVoiceMailUseCase_Factory(BindingProvider<Application> applicationProvider) {
+    this.applicationProvider = applicationProvider;
+  }
+
+  @Override
+  public HandleVoiceMailUseCase get() {
+    return newInstance(applicationProvider.get());
+  }
+
+  public static HandleVoiceMailUseCase_Factory create(
+      BindingProvider<Application> applicationProvider) {
+    return new HandleVoiceMailUseCase_Factory(applicationProvider);
+  }
+
+  public static HandleVoiceMailUseCase newInstance(Application application) {
+    return new HandleVoiceMailUseCase(application);
+  }
+}

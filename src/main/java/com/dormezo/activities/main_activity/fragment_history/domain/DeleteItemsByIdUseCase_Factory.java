@@ -1,0 +1,31 @@
+package com.dormezo.activities.main_activity.fragment_history.domain;
+
+import com.dormezo.tools.Application;
+
+import unnamed.BindingProvider;
+import unnamed.ProviderFactory2;
+
+/**
+ * Each get() constructs a new DeleteItemsByIdUseCase; appProvider is queried only inside get(),
+ * never in the constructor or create().
+ */
+public final class DeleteItemsByIdUseCase_Factory implements ProviderFactory2<DeleteItemsByIdUseCase> {
+  private final BindingProvider<Application> appProvider;
+
+  private DeleteItemsByIdUseCase_Factory(BindingProvider<Application> appProvider) {
+    this.appProvider = appProvider;
+  }
+
+  @Override
+  public DeleteItemsByIdUseCase get() {
+    return newInstance(appProvider.get());
+  }
+
+  public static DeleteItemsByIdUseCase_Factory create(BindingProvider<Application> appProvider) {
+    return new DeleteItemsByIdUseCase_Factory(appProvider);
+  }
+
+  public static DeleteItemsByIdUseCase newInstance(Application app) {
+    return new DeleteItemsByIdUseCase(app);
+  }
+}

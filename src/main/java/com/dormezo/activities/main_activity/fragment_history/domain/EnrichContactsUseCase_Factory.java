@@ -1,0 +1,31 @@
+package com.dormezo.activities.main_activity.fragment_history.domain;
+
+import com.dormezo.tools.Application;
+
+import unnamed.BindingProvider;
+import unnamed.ProviderFactory2;
+
+/**
+ * Yields a new EnrichContactsUseCase per get(); LoadRecentUseCase_Factory obtains one through its
+ * own provider each time it builds.
+ */
+public final class EnrichContactsUseCase_Factory implements ProviderFactory2<EnrichContactsUseCase> {
+  private final BindingProvider<Application> appProvider;
+
+  private EnrichContactsUseCase_Factory(BindingProvider<Application> appProvider) {
+    this.appProvider = appProvider;
+  }
+
+  @Override
+  public EnrichContactsUseCase get() {
+    return newInstance(appProvider.get());
+  }
+
+  public static EnrichContactsUseCase_Factory create(BindingProvider<Application> appProvider) {
+    return new EnrichContactsUseCase_Factory(appProvider);
+  }
+
+  public static EnrichContactsUseCase newInstance(Application app) {
+    return new EnrichContactsUseCase(app);
+  }
+}

@@ -1,0 +1,39 @@
+package com.dormezo.activities.main_activity.fragment_history.domain;
+
+import com.dormezo.tools.Application;
+
+import unnamed.BindingProvider;
+import unnamed.ProviderFactory2;
+
+/**
+ * Both providers are queried on every get(), so each LoadRecentUseCase gets whatever
+ * EnrichContactsUseCase the second provider returns then.
+ */
+public final class LoadRecentUseCase_Factory implements ProviderFactory2<LoadRecentUseCase> {
+  private final BindingProvider<Application> applicationProvider;
+
+  private final BindingProvider<EnrichContactsUseCase> enrichContactsUseCaseProvider;
+
+  private LoadRecentUseCase_Factory(BindingProvider<Application> applicationProvider,
+      BindingProvider<EnrichContactsUseCase> enrichContactsUseCaseProvider) {
+    this.applicationProvider = applicationProvider;
+    this.enrichContactsUseCaseProvider = enrichContactsUseCaseProvider;
+  }
+
+  @Override
+  public LoadRecentUseCase get() {
+    // Order must match newInstance(app, enrichContactsUseCase): the Application comes first.
+    return newInstance(applicationProvider.get(), enrichContactsUseCaseProvider.get());
+  }
+
+  public static LoadRecentUseCase_Factory create(
+      BindingProvider<Application> applicationProvider,
+      BindingProvider<EnrichContactsUseCase> enrichContactsUseCaseProvider) {
+    return new LoadRecentUseCase_Factory(applicationProvider, enrichContactsUseCaseProvider);
+  }
+
+  public static LoadRecentUseCase newInstance(Application app,
+      EnrichContactsUseCase enrichContactsUseCase) {
+    return new LoadRecentUseCase(app, enrichContactsUseCase);
+  }
+}

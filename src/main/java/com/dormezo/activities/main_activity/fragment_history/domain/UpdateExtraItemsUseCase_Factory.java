@@ -1,0 +1,31 @@
+package com.dormezo.activities.main_activity.fragment_history.domain;
+
+import com.dormezo.tools.Application;
+
+import unnamed.BindingProvider;
+import unnamed.ProviderFactory2;
+
+/**
+ * New UpdateExtraItemsUseCase per get(); appProvider is read inside get() only, never in the
+ * constructor or create().
+ */
+public final class UpdateExtraItemsUseCase_Factory implements ProviderFactory2<UpdateExtraItemsUseCase> {
+  private final BindingProvider<Application> appProvider;
+
+  private UpdateExtraItemsUseCase_Factory(BindingProvider<Application> appProvider) {
+    this.appProvider = appProvider;
+  }
+
+  @Override
+  public UpdateExtraItemsUseCase get() {
+    return newInstance(appProvider.get());
+  }
+
+  public static UpdateExtraItemsUseCase_Factory create(BindingProvider<Application> appProvider) {
+    return new UpdateExtraItemsUseCase_Factory(appProvider);
+  }
+
+  public static UpdateExtraItemsUseCase newInstance(Application app) {
+    return new UpdateExtraItemsUseCase(app);
+  }
+}

@@ -1,0 +1,27 @@
+package com.dormezo.activities.main_activity.fragment_history.pager_fragments;
+
+import com.dormezo.caller_id.db.CallerIdDatabase;
+import com.dormezo.caller_id.db.entities.ContactIdEntity;
+import com.dormezo.caller_id.db.entities.SenderIdEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RecentMessagesFragment extends PagerFragmentBase {
+
+	@Override
+	protected void loadItems(ArrayList<ContactIdEntity> result) {
+
+		// A null result from the database adds nothing, so the tab shows an empty list instead of
+		// failing.
+		List<SenderIdEntity> senderIds = CallerIdDatabase.getInstance().getRecentSenderIds();
+		if(senderIds != null) {
+			result.addAll(senderIds);
+		}
+	}
+
+	@Override
+	protected boolean isMessagesTab() {
+		return true;
+	}
+}

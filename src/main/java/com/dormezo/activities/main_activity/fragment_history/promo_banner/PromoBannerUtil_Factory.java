@@ -1,0 +1,40 @@
+package com.dormezo.activities.main_activity.fragment_history.promo_banner;
+
+import com.dormezo.tools.Application;
+
+import unnamed.BindingProvider;
+import unnamed.DateCallback;
+import unnamed.ProviderFactory2;
+
+/**
+ * Creates a fresh PromoBannerUtil per get(); no instance is kept between calls.
+ */
+public final class PromoBannerUtil_Factory implements ProviderFactory2<PromoBannerUtil> {
+  private final BindingProvider<Application> appProvider;
+
+  /**
+   * Becomes the second constructor argument of PromoBannerUtil and is queried after appProvider on
+   * each get().
+   */
+  private final BindingProvider<DateCallback> dialerPromoManagerProvider;
+
+  private PromoBannerUtil_Factory(BindingProvider<Application> appProvider,
+      BindingProvider<DateCallback> dialerPromoManagerProvider) {
+    this.appProvider = appProvider;
+    this.dialerPromoManagerProvider = dialerPromoManagerProvider;
+  }
+
+  @Override
+  public PromoBannerUtil get() {
+    return newInstance(appProvider.get(), dialerPromoManagerProvider.get());
+  }
+
+  public static PromoBannerUtil_Factory create(BindingProvider<Application> appProvider,
+      BindingProvider<DateCallback> dialerPromoManagerProvider) {
+    return new PromoBannerUtil_Factory(appProvider, dialerPromoManagerProvider);
+  }
+
+  public static PromoBannerUtil newInstance(Application app, DateCallback dialerPromoManager) {
+    return new PromoBannerUtil(app, dialerPromoManager);
+  }
+}

@@ -1,0 +1,49 @@
+package com.dormezo.activities.main_activity.fragment_sync_contacts;
+
+import com.dormezo.utils.analytics.Analytics;
+
+import unnamed.BindingProvider;
+import unnamed.ContactImageLoader;
+import unnamed.MembersInjector;
+
+/**
+ * Assigns the analytics and loadProfilePhotoUseCase fields of a SyncContactsFragment directly, so
+ * those fields must stay accessible from this package.
+ */
+public final class SyncContactsFragment_MembersInjector implements MembersInjector<SyncContactsFragment> {
+  private final BindingProvider<Analytics> analyticsProvider;
+
+  private final BindingProvider<ContactImageLoader> loadProfilePhotoUseCaseProvider;
+
+  private SyncContactsFragment_MembersInjector(BindingProvider<Analytics> analyticsProvider,
+      BindingProvider<ContactImageLoader> loadProfilePhotoUseCaseProvider) {
+    this.analyticsProvider = analyticsProvider;
+    this.loadProfilePhotoUseCaseProvider = loadProfilePhotoUseCaseProvider;
+  }
+
+  public static MembersInjector<SyncContactsFragment> create(
+      BindingProvider<Analytics> analyticsProvider,
+      BindingProvider<ContactImageLoader> loadProfilePhotoUseCaseProvider) {
+    return new SyncContactsFragment_MembersInjector(analyticsProvider, loadProfilePhotoUseCaseProvider);
+  }
+
+  @Override
+  public void injectMembers(SyncContactsFragment instance) {
+    // Pulls fresh values from both providers on each call; running it again overwrites the fields
+    // already set.
+    injectAnalytics(instance, analyticsProvider.get());
+    injectLoadProfilePhotoUseCase(instance, loadProfilePhotoUseCaseProvider.get());
+  }
+
+  /**
+   * Static setters let one field be filled with a given value without going through a provider.
+   */
+  public static void injectAnalytics(SyncContactsFragment instance, Analytics analytics) {
+    instance.analytics = analytics;
+  }
+
+  public static void injectLoadProfilePhotoUseCase(SyncContactsFragment instance,
+      ContactImageLoader loadProfilePhotoUseCase) {
+    instance.loadProfilePhotoUseCase = loadProfilePhotoUseCase;
+  }
+}

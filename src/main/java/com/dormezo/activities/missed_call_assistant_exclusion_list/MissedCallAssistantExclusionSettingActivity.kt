@@ -1,0 +1,39 @@
+package com.dormezo.activities.missed_call_assistant_exclusion_list
+
+import android.os.Bundle
+import androidx.annotation.UiThread
+import com.dormezo.syncmeapp.R
+import com.dormezo.utils.analytics.TrackableBaseActionBarActivity
+import java.util.EnumSet
+import unnamed.PermissionGroupDefaults
+import unnamed.PermissionType
+import unnamed.SettingsStore
+import unnamed.ThemeUtils
+import unnamed.setEdgeToEdgeDefault
+
+/**
+ * Closes itself when the missed-call assistant is off, so it can only be used while that feature
+ * is enabled.
+ */
+class MissedCallAssistantExclusionSettingActivity : TrackableBaseActionBarActivity(R.layout.activity_missed_call_assistant_exclusion_setting) {
+    override val requiredPermissionsGroups: EnumSet<PermissionType>
+        get() = PermissionGroupDefaults.instance.requiredPermissions
+
+    override val isSystemAlertPermissionRequired: Boolean
+        get() =  PermissionGroupDefaults.instance.isOverlayRequired
+
+    @UiThread
+    override fun onCreateWithAllPermissionsGiven(savedInstanceState: Bundle?) {
+        super.onCreateWithAllPermissionsGiven(savedInstanceState)
+
+        ThemeUtils.applyColorAttr(zendesk.chat.R.attr.colorBackgroundFloating, this, true, false)
+
+        this.setEdgeToEdgeDefault()
+
+        // finish() is the last step, so a disabled assistant still gets the theme and edge-to-edge
+        // setup before the screen closes.
+        if (!SettingsStore.isMissedCallAssistantEnabled()) {
+            finish()
+        }
+    }
+}

@@ -1,0 +1,299 @@
+package com.dormezo.activities.missed_call_assistant_exclusion_list.fragment_missed_call_assistant_exclusion_list
+
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.PopupMenu
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.dormezo.syncmeapp.R
+import com.dormezo.utils.analytics.FireBaseAnalytics
+import com.dormezo.utils.glide.SyncDeviceContactModel
+import com.dormezo.utils.glide.asGlideModel
+import com.dormezo.utils.images.CircularImageUtil
+import unnamed.ActivityUtils
+import unnamed.BindingViewHolder
+import unnamed.ContactItemBinding
+import unnamed.DiskCacheStrategies
+import unnamed.FragmentMissedCallAssistantExclusionListBinding
+import unnamed.GlideRequestOptions
+import unnamed.GlideTransformations
+import unnamed.SpacingType
+import unnamed.applyInsetsToViewsDefault
+import unnamed.fragmentViewBinding
+import unnamed.navigateUp
+import unnamed.setTextAndGoneIfEmpty
+import unnamed.sizeOrZeroCollection
+import unnamed.switchDisplayedChildById
+import unnamed.unreachable
+
+class MissedCallAssistantExclusionListFragment : Fragment(R.layout.fragment_missed_call_assistant_exclusion_list) {
+
+    private val binding by fragmentViewBinding(FragmentMissedCallAssistantExclusionListBinding::bind)
+    private val viewModel by viewModels<MissedCallAssistantExclusionListViewModel>()
+
+    /**
+     * Lazy, so resources are read only when setupRecyclerView first uses the adapter, while the
+     * fragment is attached.
+     */
+    private val adapter by lazy { ExcludedContactsAdapter() }
+
+    private fun observeViewModel() {
+        with(viewModel) {
+            init(lifecycle)
+
+            liveData.observe(viewLifecycleOwner) { viewState ->
+                when (viewState) {
+                    MissedCallAssistantExclusionListViewModel.ExclusionState.Empty -> {
+                        // Safe call because the item with id 1 is added in setupToolbar, which
+                        // runs after observeViewModel.
+                        binding.toolbar.menu.findItem(1)?.isVisible = false
+
+                        // Cleared so rows from a previous Loaded state are not kept behind the
+                        // empty view.
+                        adapter.items = null
+                        binding.viewSwitcher.switchDisplayedChildById(R.id.emptyView)
+                    }
+
+                    MissedCallAssistantExclusionListViewModel.ExclusionState.Loading -> {
+                        binding.toolbar.menu.findItem(1)?.isVisible = false
+
+                        // Cleared so rows from a previous Loaded state are not kept while the new
+                        // list loads.
+                        adapter.items = null
+                        binding.viewSwitcher.switchDisplayedChildById(R.id.progressBar)
+                    }
+
+                    is MissedCallAssistantExclusionListViewModel.ExclusionState.Loaded -> {
+                        binding.toolbar.menu.findItem(1)?.isVisible = true
+
+                        binding.viewSwitcher.switchDisplayedChildById(R.id.recyclerView)
+                        adapter.items = viewState.items
+                    }
+
+                    // No value has been posted yet, so the current view is left as it is.
+                    null -> {}
+
+                    else -> unreachable()
+                }
+            }
+        }
+    }
+
+    private fun setupToolbar() {
+        binding.toolbar.apply {
+            setNavigationOnClickListener { navigateUp() }
+
+            // id 1: the "include all" action, shown only while the list has items
+            menu.add(Menu.NONE, 1, Menu.NONE, R.string.fragment_missed_call_assistant_exclusion_list__action_item_include_all).apply {
+                setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER)
+                // Acts only when the state is Loaded; in any other state the tap is consumed and
+                // nothing happens.
+                setOnMenuItemClickListener {
+                    (viewModel.liveData.value as? MissedCallAssistantExclusionListViewModel.ExclusionState.Loaded)?.let { values ->
+                        FireBaseAnalytics.trackMissedCallAssistantEvent(FireBaseAnalytics.MissedCallAssistantEvent.MISSED_CALL_ASSISTANT_EXCLUSION_LIST_FRAGMENT__SELECTED_TO_INCLUDE_ALL_EXCLUDED_PHONES)
+                        viewModel.excludePhones(values.excludedPhones)
+                    }
+
+                    true
+                }
+            }
+        }
+
+        // The app bar and content area get the window insets as padding.
+        applyInsetsToViewsDefault(binding.appBarLayout, binding.contentHolder, SpacingType.Padding, SpacingType.Padding)
+    }
+
+    private fun setupRecyclerView() {
+        binding.recyclerView.adapter = adapter
+    }
+
+    private fun setupAddButton() {
+        binding.fab.setOnClickListener {
+            findNavController().navigate(R.id.nav_action_goToAddNewExcludedContact)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Logged only on first creation, not when the fragment is recreated with saved state.
+        if (savedInstanceState == null) {
+            FireBaseAnalytics.trackMissedCallAssistantEvent(FireBaseAnalytics.MissedCallAssistantEvent.MISSED_CALL_ASSISTANT_EXCLUSION_LIST_FRAGMENT_SHOWN)
+        }
+
+        // Observation uses viewLifecycleOwner, so it is set up again for each new view and stops
+        // when the view is destroyed.
+        observeViewModel()
+
+        setupToolbar()
+        setupRecyclerView()
+        setupAddButton()
+    }
+
+    inner class ExcludedContactsAdapter : RecyclerView.Adapter<BindingViewHolder<ContactItemBinding>>() {
+
+        /**
+         * Both width and height use this size, which keeps the circle crop round.
+         */
+        private val imageSize = resources.getDimensionPixelSize(R.dimen.com_dormezo_circular_contact_imageview_size)
+
+        var items: ArrayList<MissedCallAssistantExclusionListViewModel.ExclusionListItem>? = null
+            set(value) {
+                field = value
+                // Any list swap, including clearing it to null, redraws every row.
+                notifyDataSetChanged()
+            }
+
+        init {
+            // Stable ids let RecyclerView match rows across notifyDataSetChanged(), so each item's
+            // itemId must be unique within the list.
+            setHasStableIds(true)
+        }
+
+        override fun getItemCount() = items.sizeOrZeroCollection
+
+        override fun getItemId(position: Int): Long {
+            // The `!!` holds because RecyclerView only asks for ids of positions below
+            // getItemCount(), which is 0 while items is null.
+            return items!![position].itemId
+        }
+
+        private fun copyItemPhone(itemPosition: Int): Boolean {
+            items?.get(itemPosition)?.let { item ->
+                val value = when (item) {
+                    is MissedCallAssistantExclusionListViewModel.ExclusionListItem.ContactItem -> {
+                        // Copies the label, falling back to the contact's number; with neither,
+                        // the long click is still consumed but nothing is copied.
+                        item.label ?: item.contact.contactPhoneNumber ?: return true
+                    }
+
+                    is MissedCallAssistantExclusionListViewModel.ExclusionListItem.PhoneItem -> {
+                        item.title
+                    }
+
+                    else -> {
+                        unreachable()
+                        return false
+                    }
+                }
+
+                ActivityUtils.copyToClipboard(requireActivity(), value)
+            }
+
+            return true
+        }
+
+        private fun showItemMenu(itemPosition: Int, anchorView: View) {
+            items?.get(itemPosition)?.let { item ->
+                PopupMenu(requireActivity(), anchorView).apply {
+                    menu.add(R.string.fragment_missed_call_assistant_exclusion_list__list_item__action_enable_assistant).setOnMenuItemClickListener {
+                        when (item) {
+                            is MissedCallAssistantExclusionListViewModel.ExclusionListItem.ContactItem -> {
+                                viewModel.excludePhones(item.phoneSet)
+                            }
+
+                            is MissedCallAssistantExclusionListViewModel.ExclusionListItem.PhoneItem -> {
+                                viewModel.excludePhones(hashSetOf(item.phoneNumber))
+                            }
+
+                            else -> {
+                                unreachable()
+                                return@setOnMenuItemClickListener false
+                            }
+                        }
+
+                        true
+                    }
+
+                    // Offered only while some of the contact's phones are still included; the
+                    // action passes every phone of the contact, not just the remaining ones.
+                    if (item is MissedCallAssistantExclusionListViewModel.ExclusionListItem.ContactItem && item.includedPhoneCount > 0) {
+                        menu.add(R.string.fragment_missed_call_assistant_exclusion_list__list_item__action_exclude_remaining).setOnMenuItemClickListener {
+                            val remainPhones = item.contact.allPhones
+                            FireBaseAnalytics.trackMissedCallAssistantEvent(FireBaseAnalytics.MissedCallAssistantEvent.MISSED_CALL_ASSISTANT_EXCLUSION_LIST_FRAGMENT__ADDED_REMAINING_PHONES_OF_EXCLUDED_CONTACT)
+                            viewModel.excludeAllPhones(remainPhones)
+                            true
+                        }
+                    }
+                }.show()
+            }
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<ContactItemBinding> {
+            val viewHolder = BindingViewHolder(ContactItemBinding.inflate(layoutInflater, parent, false))
+            val itemView = viewHolder.binding.root
+
+            // The position is read when the click happens, not when the holder is created, because
+            // holders are reused for other positions.
+            itemView.setOnClickListener { showItemMenu(viewHolder.bindingAdapterPosition, itemView) }
+            itemView.setOnLongClickListener { copyItemPhone(viewHolder.bindingAdapterPosition) }
+
+            return viewHolder
+        }
+
+        override fun onBindViewHolder(holder: BindingViewHolder<ContactItemBinding>, position: Int) {
+            items?.get(position)?.let { item ->
+                with(holder.binding) {
+                    nameView.text = item.title
+
+                    when (item) {
+                        is MissedCallAssistantExclusionListViewModel.ExclusionListItem.ContactItem -> {
+                            // A contact with included phones shows how many are included;
+                            // otherwise the row shows its label.
+                            phoneView.setTextAndGoneIfEmpty(
+                                if (item.includedPhoneCount > 0)
+                                    getString(R.string.fragment_missed_call_assistant_exclusion_list__list_item__has_included_phones, item.includedPhoneCount)
+                                else
+                                    item.label
+                            )
+
+                            with(item.contact) {
+                                // The same generated placeholder serves for both loading and
+                                // failure, so a contact without a photo still shows its circular
+                                // image.
+                                val placeholder = CircularImageUtil.createCircularPlaceholder(contactPhoneNumber, contactKey, null, displayName, R.drawable.ic_identity_white)
+                                Glide.with(this@MissedCallAssistantExclusionListFragment)
+                                    .load(SyncDeviceContactModel(this).asGlideModel())
+                                    .apply(
+                                        GlideRequestOptions()
+                                            .placeholder(placeholder)
+                                            .error(placeholder)
+                                            .clone()
+                                    )
+                                    .diskCacheStrategy(DiskCacheStrategies.AUTOMATIC)
+                                    .override(imageSize, imageSize)
+                                    .transform(GlideTransformations.circleCrop())
+                                    .into(photoView)
+                            }
+                        }
+
+                        is MissedCallAssistantExclusionListViewModel.ExclusionListItem.PhoneItem -> {
+                            // Set explicitly because this holder may be recycled from a contact
+                            // row that showed the second line.
+                            phoneView.visibility = View.GONE
+
+                            // Phone rows load the generated placeholder itself, which also
+                            // replaces any contact photo left from a recycled holder.
+                            Glide.with(this@MissedCallAssistantExclusionListFragment)
+                                .load(CircularImageUtil.createCircularPlaceholder(null, null, null, null, R.drawable.ic_identity_white))
+                                .apply(GlideRequestOptions().clone())
+                                .override(imageSize, imageSize)
+                                .transform(GlideTransformations.circleCrop())
+                                .into(photoView)
+                        }
+
+                        else -> {
+                            unreachable()
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

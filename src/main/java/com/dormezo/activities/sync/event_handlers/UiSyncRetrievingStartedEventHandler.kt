@@ -1,0 +1,18 @@
+package com.dormezo.activities.sync.event_handlers
+
+import com.dormezo.activities.sync.SyncActivity
+import com.dormezo.syncmeapp.R
+import syncevents.SyncEvent
+
+class UiSyncRetrievingStartedEventHandler(event: SyncEvent) : UiSyncEventHandler(event) {
+
+    override fun getUiMessage(activity: SyncActivity): String {
+        return activity.getString(R.string.ui_sync_event_handler_retrieving_started_title)
+    }
+
+    /**
+     * This event has no UI effect; the handler only supplies its message string.
+     */
+    override fun handleEvent(syncActivity: SyncActivity) {
+    }
+}

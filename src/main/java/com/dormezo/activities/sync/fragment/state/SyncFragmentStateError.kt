@@ -1,0 +1,37 @@
+package com.dormezo.activities.sync.fragment.state
+
+import android.annotation.SuppressLint
+import com.dormezo.activities.sync.fragment.fragment_sync.SyncFragment
+import support.TicketLauncher
+import events.SyncErrorEvent
+import results.SyncErrorResult
+
+@SuppressLint("UseRequireInsteadOfGet")
+class SyncFragmentStateError(syncFragment: SyncFragment, private val syncErrorEvent: SyncErrorEvent) : SyncFragmentState(syncFragment) {
+
+    init {
+        // In the error state, the double-tap action also opens a new support conversation before
+        // stopping sync. activity!! throws if the fragment is detached.
+        backToExitDelayedDoubleTapComponent.actionTwo = {
+            val context = syncFragment.activity!!
+            TicketLauncher.launch(context, TicketLauncher.TicketType.NEW_CONVERSATION_TICKET)
+            syncFragment.stopSync()
+        }
+    }
+
+    override fun onActivityCreated() {
+        //do nothing
+    }
+
+    override fun applyState() {
+        syncFragment.stopSpinningAnimation()
+    }
+
+    /**
+     * Switches back to in-progress first, then marks the error event's result as handled.
+     */
+    override fun onSyncButtonSingleTap() {
+        syncFragment.syncFragmentState = SyncFragmentStateInProgress(syncFragment)
+        syncErrorEvent.result = SyncErrorResult().apply { handled = true }
+    }
+}

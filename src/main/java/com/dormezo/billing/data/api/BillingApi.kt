@@ -1,0 +1,23 @@
+package com.dormezo.billing.data.api
+
+import androidx.annotation.WorkerThread
+import unnamed.Body
+import unnamed.MethodLabel
+
+/**
+ * Every result is nullable, so callers must handle a missing response as well as a non-zero error
+ * code.
+ */
+interface BillingApi {
+    @MethodLabel("purchases/report_purchases/android_v2/")
+    @WorkerThread
+    suspend fun reportPurchaseV2(@Body request: ReportPurchasesRequest): DCReportPurchaseResponseV2?
+
+    @MethodLabel("purchases/get_purchases/android_v2/")
+    @WorkerThread
+    suspend fun getPurchasesV2(@Body request: GetPurchasesRequest): DCGetPurchasesResponseV2?
+
+    @MethodLabel("purchases/grant_gift/")
+    @WorkerThread
+    suspend fun grantGift(@Body request: GrantGiftRequest): DCGrantGiftResponse?
+}

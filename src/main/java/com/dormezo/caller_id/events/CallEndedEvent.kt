@@ -1,0 +1,12 @@
+package com.dormezo.caller_id.events
+
+import com.dormezo.caller_id.EventTypes
+import com.dormezo.syncmecore.events.BaseEvent
+import kotlin.jvm.JvmField
+
+/**
+ * Carries the ended call's number, which may be null.
+ */
+class CallEndedEvent (@JvmField val associatedPhoneNumber: String?): BaseEvent() {
+    override fun getType(): EventTypes = EventTypes.CALL_ENDED
+}

@@ -1,0 +1,13 @@
+package com.dormezo.caller_id.events
+
+import com.dormezo.caller_id.EventTypes
+import com.dormezo.syncmecore.events.BaseEvent
+
+/**
+ * Has no payload; listeners tell it apart only by type.
+ */
+class SMSEvent : BaseEvent() {
+    override fun getType(): EventTypes {
+        return EventTypes.SMS
+    }
+}

@@ -1,0 +1,26 @@
+package com.dormezo.caller_id.full_screen_caller_id
+
+import android.animation.Animator
+
+import animation.BaseAnimatorListener
+
+abstract class AnimatorListener : BaseAnimatorListener() {
+    override fun onAnimationRepeat(animation: Animator) {}
+
+    private var isCancelled = false
+
+    override fun onAnimationCancel(animation: Animator) {
+        isCancelled = true
+    }
+
+    /**
+     * Reports whether a cancel came before this end, then clears the flag so a reused animator
+     * starts its next run uncancelled.
+     */
+    final override fun onAnimationEnd(animation: Animator) {
+        onAnimationEnd(animation, isCancelled)
+        isCancelled = false
+    }
+
+    abstract override fun onAnimationEnd(animation: Animator, isCancelled: Boolean)
+}

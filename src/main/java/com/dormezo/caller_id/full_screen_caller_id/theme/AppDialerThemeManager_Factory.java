@@ -1,0 +1,33 @@
+package com.dormezo.caller_id.full_screen_caller_id.theme;
+
+import unnamed.BindingProvider;
+import unnamed.ProviderFactory2;
+
+public final class AppDialerThemeManager_Factory implements ProviderFactory2<AppDialerThemeManager> {
+  private final BindingProvider<RetrieveCallerIdThemesUseCase> retrieveCallerIdThemesUseCaseProvider;
+
+  private AppDialerThemeManager_Factory(
+      BindingProvider<RetrieveCallerIdThemesUseCase> retrieveCallerIdThemesUseCaseProvider) {
+    this.retrieveCallerIdThemesUseCaseProvider = retrieveCallerIdThemesUseCaseProvider;
+  }
+
+  @Override
+  public AppDialerThemeManager get() {
+    // Each get() builds a new manager and asks the provider again for the use case, so sharing
+    // depends on that binding.
+    return newInstance(retrieveCallerIdThemesUseCaseProvider.get());
+  }
+
+  public static AppDialerThemeManager_Factory create(
+      BindingProvider<RetrieveCallerIdThemesUseCase> retrieveCallerIdThemesUseCaseProvider) {
+    return new AppDialerThemeManager_Factory(retrieveCallerIdThemesUseCaseProvider);
+  }
+
+  /**
+   * Direct construction path for callers that already hold a use case, bypassing the provider.
+   */
+  public static AppDialerThemeManager newInstance(
+      RetrieveCallerIdThemesUseCase retrieveCallerIdThemesUseCase) {
+    return new AppDialerThemeManager(retrieveCallerIdThemesUseCase);
+  }
+}

@@ -1,0 +1,32 @@
+package com.dormezo.caller_id.full_screen_caller_id.theme;
+
+import android.content.Context;
+
+import unnamed.BindingProvider;
+import unnamed.ProviderFactory2;
+
+public final class AppInCallBackgroundViewManager_Factory implements ProviderFactory2<AppInCallBackgroundViewManager> {
+  private final BindingProvider<Context> contextProvider;
+
+  private AppInCallBackgroundViewManager_Factory(BindingProvider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public AppInCallBackgroundViewManager get() {
+    // Each get() builds a new manager from the context the provider currently returns.
+    return newInstance(contextProvider.get());
+  }
+
+  public static AppInCallBackgroundViewManager_Factory create(
+      BindingProvider<Context> contextProvider) {
+    return new AppInCallBackgroundViewManager_Factory(contextProvider);
+  }
+
+  /**
+   * Direct construction path for callers that already hold a context.
+   */
+  public static AppInCallBackgroundViewManager newInstance(Context context) {
+    return new AppInCallBackgroundViewManager(context);
+  }
+}

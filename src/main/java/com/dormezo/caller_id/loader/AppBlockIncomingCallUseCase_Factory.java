@@ -1,0 +1,29 @@
+package com.dormezo.caller_id.loader;
+
+import android.content.Context;
+
+import unnamed.BindingProvider;
+import unnamed.ProviderFactory2;
+
+public final class AppBlockIncomingCallUseCase_Factory implements ProviderFactory2<AppBlockIncomingCallUseCase> {
+    private final BindingProvider<Context> contextProvider;
+
+    private AppBlockIncomingCallUseCase_Factory(BindingProvider<Context> contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public AppBlockIncomingCallUseCase get() {
+        // The context is fetched from the provider on each get, so every use case receives
+        // whatever the provider returns at that moment.
+        return newInstance(contextProvider.get());
+    }
+
+    public static AppBlockIncomingCallUseCase_Factory create(BindingProvider<Context> contextProvider) {
+        return new AppBlockIncomingCallUseCase_Factory(contextProvider);
+    }
+
+    public static AppBlockIncomingCallUseCase newInstance(Context context) {
+        return new AppBlockIncomingCallUseCase(context);
+    }
+}

@@ -1,0 +1,38 @@
+package com.dormezo.caller_id.loader;
+
+import unnamed.BindingProvider;
+import unnamed.ProviderFactory2;
+
+public final class DialerGetContactByPhoneNumberUseCase_Factory implements ProviderFactory2<DialerGetContactByPhoneNumberUseCase> {
+    /**
+     * Typed by the ILoadContactDataUseCase interface, so whichever binding implements it is
+     * supplied here.
+     */
+    private final BindingProvider<ILoadContactDataUseCase> loadCallerInfoUseCaseProvider;
+    private final BindingProvider<DialerContactMapper> mapperProvider;
+
+    private DialerGetContactByPhoneNumberUseCase_Factory(
+            BindingProvider<ILoadContactDataUseCase> loadCallerInfoUseCaseProvider,
+            BindingProvider<DialerContactMapper> mapperProvider) {
+        this.loadCallerInfoUseCaseProvider = loadCallerInfoUseCaseProvider;
+        this.mapperProvider = mapperProvider;
+    }
+
+    @Override
+    public DialerGetContactByPhoneNumberUseCase get() {
+        // Providers are read in argument order, loader then mapper, on every call, so each use
+        // case gets fresh lookups from both.
+        return newInstance(loadCallerInfoUseCaseProvider.get(), mapperProvider.get());
+    }
+
+    public static DialerGetContactByPhoneNumberUseCase_Factory create(
+            BindingProvider<ILoadContactDataUseCase> loadCallerInfoUseCaseProvider,
+            BindingProvider<DialerContactMapper> mapperProvider) {
+        return new DialerGetContactByPhoneNumberUseCase_Factory(loadCallerInfoUseCaseProvider, mapperProvider);
+    }
+
+    public static DialerGetContactByPhoneNumberUseCase newInstance(ILoadContactDataUseCase loadCallerInfoUseCase,
+            DialerContactMapper mapper) {
+        return new DialerGetContactByPhoneNumberUseCase(loadCallerInfoUseCase, mapper);
+    }
+}

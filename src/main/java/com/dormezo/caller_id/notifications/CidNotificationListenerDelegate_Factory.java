@@ -1,0 +1,29 @@
+package com.dormezo.caller_id.notifications;
+
+import com.dormezo.caller_id.notifications.di.CidDeps;
+
+import unnamed.BindingProvider;
+import unnamed.ProviderFactory2;
+
+public final class CidNotificationListenerDelegate_Factory implements ProviderFactory2<CidNotificationListenerDelegate> {
+    private final BindingProvider<CidDeps> depsProvider;
+
+    private CidNotificationListenerDelegate_Factory(BindingProvider<CidDeps> depsProvider) {
+        this.depsProvider = depsProvider;
+    }
+
+    @Override
+    public CidNotificationListenerDelegate get() {
+        // The whole CidDeps bundle is fetched per call and handed to a new delegate; nothing
+        // besides the provider is held.
+        return newInstance(depsProvider.get());
+    }
+
+    public static CidNotificationListenerDelegate_Factory create(BindingProvider<CidDeps> depsProvider) {
+        return new CidNotificationListenerDelegate_Factory(depsProvider);
+    }
+
+    public static CidNotificationListenerDelegate newInstance(CidDeps deps) {
+        return new CidNotificationListenerDelegate(deps);
+    }
+}

@@ -1,0 +1,32 @@
+package com.dormezo.caller_id.notifications;
+
+import javax.inject.Named;
+
+import unnamed.BindingProvider;
+import unnamed.MembersInjector;
+
+public final class SystemNotificationsService_MembersInjector implements MembersInjector<SystemNotificationsService> {
+    private final BindingProvider<INotificationListenerDelegate> delegateProvider;
+
+    private SystemNotificationsService_MembersInjector(
+            BindingProvider<INotificationListenerDelegate> delegateProvider) {
+        this.delegateProvider = delegateProvider;
+    }
+
+   public void injectMembers(SystemNotificationsService instance) {
+    // Fetches one delegate per injection; injecting the same service again would replace the
+    // earlier one.
+    injectDelegate(instance, delegateProvider.get());
+  }
+
+  public static MembersInjector<SystemNotificationsService> create(
+      BindingProvider<INotificationListenerDelegate> delegateProvider) {
+    return new SystemNotificationsService_MembersInjector(delegateProvider);}
+
+
+  @Named("SystemNotificationsService")
+  public static void injectDelegate(
+      SystemNotificationsService instance, INotificationListenerDelegate delegate) {
+    // Writes the field directly, so delegate must stay non-private and visible from this package.
+    instance.delegate = delegate;}
+}

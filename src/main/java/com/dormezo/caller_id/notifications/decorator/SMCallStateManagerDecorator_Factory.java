@@ -1,0 +1,51 @@
+package com.dormezo.caller_id.notifications.decorator;
+
+import android.content.Context;
+
+import com.dormezo.services.IceDuringCallServiceDelegate;
+
+import unnamed.BindingProvider;
+import unnamed.ProviderFactory2;
+import unnamed.SbnPersonRepository;
+
+/**
+ * Holds providers rather than resolved objects, so each get() builds a new
+ * SMCallStateManagerDecorator. Whether the context, delegate and repository are shared between
+ * calls rests on the providers alone.
+ */
+public final class SMCallStateManagerDecorator_Factory implements ProviderFactory2<SMCallStateManagerDecorator> {
+  private final BindingProvider<Context> contextProvider;
+  private final BindingProvider<IceDuringCallServiceDelegate> delegateProvider;
+  private final BindingProvider<SbnPersonRepository> sbnCacheProvider;
+
+  private SMCallStateManagerDecorator_Factory(
+      BindingProvider<Context> contextProvider,
+      BindingProvider<IceDuringCallServiceDelegate> delegateProvider,
+      BindingProvider<SbnPersonRepository> sbnCacheProvider) {
+    this.contextProvider = contextProvider;
+    this.delegateProvider = delegateProvider;
+    this.sbnCacheProvider = sbnCacheProvider;
+  }
+
+  @Override 
+  public SMCallStateManagerDecorator get() {
+    // Providers are resolved left to right (context, delegate, repository). A failure in an
+    // earlier provider stops the later ones from being queried.
+    return newInstance(contextProvider.get(), delegateProvider.get(), sbnCacheProvider.get());
+  }
+
+  public static SMCallStateManagerDecorator_Factory create(
+      BindingProvider<Context> contextProvider,
+      BindingProvider<IceDuringCallServiceDelegate> delegateProvider,
+      BindingProvider<SbnPersonRepository> sbnCacheProvider) {
+    return new SMCallStateManagerDecorator_Factory(contextProvider, delegateProvider, sbnCacheProvider);
+  }
+
+  /**
+   * Static path that bypasses providers. get() delegates here, so constructor changes only need
+   * updating in one place.
+   */
+  public static SMCallStateManagerDecorator newInstance(Context context, IceDuringCallServiceDelegate delegate, SbnPersonRepository sbnCache) {
+    return new SMCallStateManagerDecorator(context, delegate, sbnCache);
+  }
+}

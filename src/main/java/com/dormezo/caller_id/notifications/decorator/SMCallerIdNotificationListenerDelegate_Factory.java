@@ -1,0 +1,58 @@
+package com.dormezo.caller_id.notifications.decorator;
+
+import android.content.Context;
+
+import com.dormezo.services.IceDuringCallServiceDelegate;
+
+import unnamed.BindingProvider;
+import unnamed.PermissionChecker;
+import unnamed.ProviderFactory2;
+import unnamed.SbnPersonRepository;
+
+/**
+ * Adds a PermissionChecker to the context, delegate and repository used by the decorator
+ * factories. Every get() yields a new SMCallerIdNotificationListenerDelegate, because this factory
+ * stores only providers.
+ */
+public final class SMCallerIdNotificationListenerDelegate_Factory implements ProviderFactory2<SMCallerIdNotificationListenerDelegate> {
+  private final BindingProvider<Context> contextProvider;
+  private final BindingProvider<IceDuringCallServiceDelegate> delegateProvider;
+  private final BindingProvider<SbnPersonRepository> sbnCacheProvider;
+  /**
+   * Named after a use case but typed PermissionChecker; callers bind it by type.
+   */
+  private final BindingProvider<PermissionChecker> checkPermissionUseCaseProvider;
+
+  private SMCallerIdNotificationListenerDelegate_Factory(
+      BindingProvider<Context> contextProvider, BindingProvider<IceDuringCallServiceDelegate> delegateProvider,
+      BindingProvider<SbnPersonRepository> sbnCacheProvider,
+      BindingProvider<PermissionChecker> checkPermissionUseCaseProvider) {
+    this.contextProvider = contextProvider;
+    this.delegateProvider = delegateProvider;
+    this.sbnCacheProvider = sbnCacheProvider;
+    this.checkPermissionUseCaseProvider = checkPermissionUseCaseProvider;
+  }
+
+  @Override 
+  public SMCallerIdNotificationListenerDelegate get() {
+    // Java evaluates these four arguments left to right: context, delegate, repository, permission
+    // checker. An exception from one provider means the providers after it are never called.
+    return newInstance(contextProvider.get(), delegateProvider.get(), sbnCacheProvider.get(), checkPermissionUseCaseProvider.get());
+  }
+
+  public static SMCallerIdNotificationListenerDelegate_Factory create(BindingProvider<Context> contextProvider,
+      BindingProvider<IceDuringCallServiceDelegate> delegateProvider,
+      BindingProvider<SbnPersonRepository> sbnCacheProvider,
+      BindingProvider<PermissionChecker> checkPermissionUseCaseProvider) {
+    return new SMCallerIdNotificationListenerDelegate_Factory(contextProvider, delegateProvider, sbnCacheProvider, checkPermissionUseCaseProvider);
+  }
+
+  /**
+   * Parameter order must match the argument order in get(). The four types are distinct, so a swap
+   * fails to compile rather than silently mixing dependencies.
+   */
+  public static SMCallerIdNotificationListenerDelegate newInstance(Context context, IceDuringCallServiceDelegate delegate,
+      SbnPersonRepository sbnCache, PermissionChecker checkPermissionUseCase) {
+    return new SMCallerIdNotificationListenerDelegate(context, delegate, sbnCache, checkPermissionUseCase);
+  }
+}

@@ -1,0 +1,44 @@
+package com.dormezo.caller_id.notifications.di;
+
+import com.dormezo.caller_id.sms.fraud_notification.FraudSmsNotificationListenerDelegate;
+import com.dormezo.caller_id.sms.fraud_notification.IFraudSmsNotificationListenerDelegate;
+
+import unnamed.BindingProvider;
+import unnamed.Checks2;
+import unnamed.ProviderFactory2;
+
+/**
+ * Turns a FraudSmsNotificationListenerDelegate into the IFraudSmsNotificationListenerDelegate
+ * binding by passing it through the module. The held module instance is reused for every get().
+ */
+public final class CidNotificationDepsModule_ProvideFraudSmsNotificationListenerDelegate$dormezo_app_syncmeappReleaseFactory implements ProviderFactory2<IFraudSmsNotificationListenerDelegate> {
+  private final CidNotificationDepsModule module;
+  private final BindingProvider<FraudSmsNotificationListenerDelegate> implProvider;
+
+  private CidNotificationDepsModule_ProvideFraudSmsNotificationListenerDelegate$dormezo_app_syncmeappReleaseFactory(
+      CidNotificationDepsModule module, BindingProvider<FraudSmsNotificationListenerDelegate> implProvider) {
+    this.module = module;
+    this.implProvider = implProvider;
+  }
+
+  @Override 
+  public IFraudSmsNotificationListenerDelegate get() {
+    // The concrete delegate is resolved first. The module method only sees an already built impl.
+    return provideFraudSmsNotificationListenerDelegate$dormezo_app_syncmeappRelease(module, implProvider.get());
+  }
+
+  public static CidNotificationDepsModule_ProvideFraudSmsNotificationListenerDelegate$dormezo_app_syncmeappReleaseFactory create(
+      CidNotificationDepsModule module,
+      BindingProvider<FraudSmsNotificationListenerDelegate> implProvider) {
+    return new CidNotificationDepsModule_ProvideFraudSmsNotificationListenerDelegate$dormezo_app_syncmeappReleaseFactory(module, implProvider);
+  }
+
+  /**
+   * Forwards to the module method of exactly this name, suffix included. Renaming either one
+   * breaks the call. The result passes through Checks2.checkNotNull before reaching the caller.
+   */
+  public static IFraudSmsNotificationListenerDelegate provideFraudSmsNotificationListenerDelegate$dormezo_app_syncmeappRelease(
+      CidNotificationDepsModule module, FraudSmsNotificationListenerDelegate impl) {
+    return Checks2.checkNotNull(module.provideFraudSmsNotificationListenerDelegate$dormezo_app_syncmeappRelease(impl));
+  }
+}

@@ -1,0 +1,41 @@
+package com.dormezo.caller_id.notifications.di;
+
+import com.dormezo.caller_id.notifications.voip.ice.delegate.IVoipDuringCallDelegate;
+import com.dormezo.caller_id.notifications.voip.ice.delegate.VoipDuringCallDelegate;
+
+import unnamed.BindingProvider;
+import unnamed.Checks2;
+import unnamed.ProviderFactory2;
+
+/**
+ * Exposes VoipDuringCallDelegate as IVoipDuringCallDelegate via the module. The same module
+ * instance serves every get().
+ */
+public final class CidNotificationDepsModule_ProvideIVoipDuringCallDelegateFactory implements ProviderFactory2<IVoipDuringCallDelegate> {
+  private final CidNotificationDepsModule module;
+  private final BindingProvider<VoipDuringCallDelegate> implProvider;
+
+  private CidNotificationDepsModule_ProvideIVoipDuringCallDelegateFactory(
+      CidNotificationDepsModule module, BindingProvider<VoipDuringCallDelegate> implProvider) {
+    this.module = module;
+    this.implProvider = implProvider;
+  }
+
+  @Override 
+  public IVoipDuringCallDelegate get() {
+    // The impl provider runs first on each get(); the module method then receives the resolved
+    // object.
+    return provideIVoipDuringCallDelegate(module, implProvider.get());
+  }
+
+  public static CidNotificationDepsModule_ProvideIVoipDuringCallDelegateFactory create(CidNotificationDepsModule module,
+      BindingProvider<VoipDuringCallDelegate> implProvider) {
+    return new CidNotificationDepsModule_ProvideIVoipDuringCallDelegateFactory(module, implProvider);
+  }
+
+  public static IVoipDuringCallDelegate provideIVoipDuringCallDelegate(CidNotificationDepsModule module,
+      VoipDuringCallDelegate impl) {
+    // The module's return value is wrapped in Checks2.checkNotNull before being handed out.
+    return Checks2.checkNotNull(module.provideIVoipDuringCallDelegate(impl));
+  }
+}

@@ -1,0 +1,59 @@
+package com.dormezo.caller_id.notifications.di;
+
+import com.dormezo.caller_id.notifications.ICidNotificationListenerDelegate;
+import com.dormezo.caller_id.notifications.INotificationListenerDelegate;
+import com.dormezo.caller_id.notifications.decorator.ISMCallerIdNotificationListenerDelegate;
+import com.dormezo.caller_id.sms.fraud_notification.IFraudSmsNotificationListenerDelegate;
+
+import unnamed.BindingProvider;
+import unnamed.Checks2;
+import unnamed.ProviderFactory2;
+
+/**
+ * Combines three delegates into the single INotificationListenerDelegate through the module. The
+ * caller-id, SM caller-id and fraud SMS delegates are all resolved on each get(), whatever the
+ * module then does with them.
+ */
+public final class CidNotificationDepsModule_ProvideNotificationListenerDelegate$dormezo_app_syncmeappReleaseFactory implements ProviderFactory2<INotificationListenerDelegate> {
+  private final CidNotificationDepsModule module;
+  private final BindingProvider<ICidNotificationListenerDelegate> cidDelegateProvider;
+  private final BindingProvider<ISMCallerIdNotificationListenerDelegate> smCallerIdDelegateProvider;
+  private final BindingProvider<IFraudSmsNotificationListenerDelegate> fraudSmsDelegateProvider;
+
+  private CidNotificationDepsModule_ProvideNotificationListenerDelegate$dormezo_app_syncmeappReleaseFactory(
+      CidNotificationDepsModule module, BindingProvider<ICidNotificationListenerDelegate> cidDelegateProvider,
+      BindingProvider<ISMCallerIdNotificationListenerDelegate> smCallerIdDelegateProvider,
+      BindingProvider<IFraudSmsNotificationListenerDelegate> fraudSmsDelegateProvider) {
+    this.module = module;
+    this.cidDelegateProvider = cidDelegateProvider;
+    this.smCallerIdDelegateProvider = smCallerIdDelegateProvider;
+    this.fraudSmsDelegateProvider = fraudSmsDelegateProvider;
+  }
+
+  @Override 
+  public INotificationListenerDelegate get() {
+    // Left-to-right evaluation means the cid delegate is resolved first and the fraud SMS delegate
+    // last. If one provider throws, the module method is never reached.
+    return provideNotificationListenerDelegate$dormezo_app_syncmeappRelease(module, cidDelegateProvider.get(), smCallerIdDelegateProvider.get(), fraudSmsDelegateProvider.get());
+  }
+
+  public static CidNotificationDepsModule_ProvideNotificationListenerDelegate$dormezo_app_syncmeappReleaseFactory create(
+      CidNotificationDepsModule module,
+      BindingProvider<ICidNotificationListenerDelegate> cidDelegateProvider,
+      BindingProvider<ISMCallerIdNotificationListenerDelegate> smCallerIdDelegateProvider,
+      BindingProvider<IFraudSmsNotificationListenerDelegate> fraudSmsDelegateProvider) {
+    return new CidNotificationDepsModule_ProvideNotificationListenerDelegate$dormezo_app_syncmeappReleaseFactory(module, cidDelegateProvider, smCallerIdDelegateProvider, fraudSmsDelegateProvider);
+  }
+
+  /**
+   * The parameter order (cid, SM caller-id, fraud SMS) is passed unchanged to the module method of
+   * the same name, $dormezo_app_syncmeappRelease suffix included. Changing the order on one side
+   * only fails to compile, because the three interface types differ. The module result goes
+   * through Checks2.checkNotNull.
+   */
+  public static INotificationListenerDelegate provideNotificationListenerDelegate$dormezo_app_syncmeappRelease(
+      CidNotificationDepsModule module, ICidNotificationListenerDelegate cidDelegate,
+      ISMCallerIdNotificationListenerDelegate smCallerIdDelegate, IFraudSmsNotificationListenerDelegate fraudSmsDelegate) {
+    return Checks2.checkNotNull(module.provideNotificationListenerDelegate$dormezo_app_syncmeappRelease(cidDelegate, smCallerIdDelegate, fraudSmsDelegate));
+  }
+}

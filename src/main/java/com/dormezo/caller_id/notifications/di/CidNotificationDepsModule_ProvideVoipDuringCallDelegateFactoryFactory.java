@@ -1,0 +1,43 @@
+package com.dormezo.caller_id.notifications.di;
+
+import com.dormezo.caller_id.notifications.voip.ice.delegate.IVoipDuringCallDelegateFactory;
+import com.dormezo.caller_id.notifications.voip.ice.delegate.VoipDuringCallDelegateFactory;
+
+import unnamed.BindingProvider;
+import unnamed.Checks2;
+import unnamed.ProviderFactory2;
+
+/**
+ * Binds IVoipDuringCallDelegateFactory to the module's provide method, which is fed a
+ * VoipDuringCallDelegateFactory taken from implProvider.
+ */
+public final class CidNotificationDepsModule_ProvideVoipDuringCallDelegateFactoryFactory implements ProviderFactory2<IVoipDuringCallDelegateFactory> {
+  private final CidNotificationDepsModule module;
+
+  private final BindingProvider<VoipDuringCallDelegateFactory> implProvider;
+
+  private CidNotificationDepsModule_ProvideVoipDuringCallDelegateFactoryFactory(
+      CidNotificationDepsModule module, BindingProvider<VoipDuringCallDelegateFactory> implProvider) {
+    this.module = module;
+    this.implProvider = implProvider;
+  }
+
+  @Override
+  public IVoipDuringCallDelegateFactory get() {
+    // implProvider is queried on each get(), so whether the same impl comes back each time depends
+    // on that provider.
+    return provideVoipDuringCallDelegateFactory(module, implProvider.get());
+  }
+
+  public static CidNotificationDepsModule_ProvideVoipDuringCallDelegateFactoryFactory create(
+      CidNotificationDepsModule module,
+      BindingProvider<VoipDuringCallDelegateFactory> implProvider) {
+    return new CidNotificationDepsModule_ProvideVoipDuringCallDelegateFactoryFactory(module, implProvider);
+  }
+
+  public static IVoipDuringCallDelegateFactory provideVoipDuringCallDelegateFactory(
+      CidNotificationDepsModule instance, VoipDuringCallDelegateFactory impl) {
+    // The module's result passes through checkNotNull before it is returned.
+    return Checks2.checkNotNull(instance.provideVoipDuringCallDelegateFactory(impl));
+  }
+}

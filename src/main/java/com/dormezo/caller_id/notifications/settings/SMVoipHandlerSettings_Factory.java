@@ -1,0 +1,33 @@
+package com.dormezo.caller_id.notifications.settings;
+
+import unnamed.ProviderFactory2;
+
+/**
+ * This factory has no dependencies, so one shared factory instance from InstanceHolder serves all
+ * callers.
+ */
+public final class SMVoipHandlerSettings_Factory implements ProviderFactory2<SMVoipHandlerSettings> {
+  @Override
+  public SMVoipHandlerSettings get() {
+    // Every get() builds a new SMVoipHandlerSettings; only the factory itself is shared.
+    return newInstance();
+  }
+
+  public static SMVoipHandlerSettings_Factory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static SMVoipHandlerSettings newInstance() {
+    return new SMVoipHandlerSettings();
+  }
+
+  /**
+   * INSTANCE is created when InstanceHolder is first used, which happens on the first create().
+   */
+  public static final class InstanceHolder {
+    static final SMVoipHandlerSettings_Factory INSTANCE = new SMVoipHandlerSettings_Factory();
+
+    private InstanceHolder() {
+    }
+  }
+}

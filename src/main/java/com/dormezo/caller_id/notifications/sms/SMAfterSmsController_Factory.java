@@ -1,0 +1,60 @@
+package com.dormezo.caller_id.notifications.sms;
+
+import android.content.Context;
+
+import com.dormezo.caller_id.sms.SMSChannelResolver;
+
+import javax.inject.Provider;
+
+import unnamed.BindingProvider;
+import unnamed.NumberBlockChecker2;
+import unnamed.ProviderFactory2;
+import unnamed.SbnPersonRepository;
+
+/**
+ * Builds SMAfterSmsController from four bindings. Three are resolved on each get(); the
+ * NumberBlockChecker2 binding is passed on as a provider.
+ */
+public final class SMAfterSmsController_Factory implements ProviderFactory2<SMAfterSmsController> {
+  private final BindingProvider<Context> contextProvider;
+
+  private final BindingProvider<NumberBlockChecker2> afterSmsSettingsProvider;
+
+  private final BindingProvider<SbnPersonRepository> sbnCacheProvider;
+
+  private final BindingProvider<SMSChannelResolver> smsChannelResolverProvider;
+
+  private SMAfterSmsController_Factory(BindingProvider<Context> contextProvider,
+      BindingProvider<NumberBlockChecker2> afterSmsSettingsProvider,
+      BindingProvider<SbnPersonRepository> sbnCacheProvider,
+      BindingProvider<SMSChannelResolver> smsChannelResolverProvider) {
+    this.contextProvider = contextProvider;
+    this.afterSmsSettingsProvider = afterSmsSettingsProvider;
+    this.sbnCacheProvider = sbnCacheProvider;
+    this.smsChannelResolverProvider = smsChannelResolverProvider;
+  }
+
+  @Override
+  public SMAfterSmsController get() {
+    // afterSmsSettingsProvider is passed unresolved, so the controller decides when and how often
+    // to fetch a NumberBlockChecker2. The other three values are fetched once per get().
+    return newInstance(contextProvider.get(), afterSmsSettingsProvider, sbnCacheProvider.get(), smsChannelResolverProvider.get());
+  }
+
+  public static SMAfterSmsController_Factory create(BindingProvider<Context> contextProvider,
+      BindingProvider<NumberBlockChecker2> afterSmsSettingsProvider,
+      BindingProvider<SbnPersonRepository> sbnCacheProvider,
+      BindingProvider<SMSChannelResolver> smsChannelResolverProvider) {
+    return new SMAfterSmsController_Factory(contextProvider, afterSmsSettingsProvider, sbnCacheProvider, smsChannelResolverProvider);
+  }
+
+  /**
+   * Expects a javax.inject.Provider for the checker; get() passes its BindingProvider here, so
+   * that type must stay usable as a javax.inject.Provider.
+   */
+  public static SMAfterSmsController newInstance(Context context,
+      Provider<NumberBlockChecker2> afterSmsSettingsProvider, SbnPersonRepository sbnCache,
+      SMSChannelResolver smsChannelResolver) {
+    return new SMAfterSmsController(context, afterSmsSettingsProvider, sbnCache, smsChannelResolver);
+  }
+}

@@ -1,0 +1,11 @@
+package com.dormezo.caller_id.notifications.voip
+
+import unnamed.Flow2
+
+/**
+ * currentState is the latest snapshot; stateFlow emits later changes.
+ */
+interface ISMVoipCallEventTracker {
+    val currentState: SMVoipCallState
+    val stateFlow: Flow2<SMVoipCallState>
+}

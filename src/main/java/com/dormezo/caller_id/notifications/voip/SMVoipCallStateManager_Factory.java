@@ -1,0 +1,36 @@
+package com.dormezo.caller_id.notifications.voip;
+
+import com.dormezo.caller_id.notifications.voip.ice.delegate.IVoipDuringCallDelegateFactory;
+
+import unnamed.BindingProvider;
+import unnamed.ProviderFactory2;
+import unnamed.PersonSource;
+
+/**
+ * Builds SMVoipCallStateManager from its two dependencies. Nothing is cached here, so any scoping
+ * has to come from whoever wraps this factory.
+ */
+public final class SMVoipCallStateManager_Factory implements ProviderFactory2<SMVoipCallStateManager> {
+  private final BindingProvider<PersonSource> voipSbnCacheProvider;
+  private final BindingProvider<IVoipDuringCallDelegateFactory> voipDuringCallDelegateFactoryProvider;
+
+  private SMVoipCallStateManager_Factory(BindingProvider<PersonSource> voipSbnCacheProvider, BindingProvider<IVoipDuringCallDelegateFactory> voipDuringCallDelegateFactoryProvider) {
+    this.voipSbnCacheProvider = voipSbnCacheProvider;
+    this.voipDuringCallDelegateFactoryProvider = voipDuringCallDelegateFactoryProvider;
+  }
+
+  @Override 
+  public SMVoipCallStateManager get() {
+    // Each call resolves both providers again and returns a new manager. Java evaluates arguments
+    // left to right, so the cache provider is asked first.
+    return newInstance(voipSbnCacheProvider.get(), voipDuringCallDelegateFactoryProvider.get());
+  }
+
+  public static SMVoipCallStateManager_Factory create(BindingProvider<PersonSource> voipSbnCacheProvider, BindingProvider<IVoipDuringCallDelegateFactory> voipDuringCallDelegateFactoryProvider) {
+    return new SMVoipCallStateManager_Factory(voipSbnCacheProvider, voipDuringCallDelegateFactoryProvider);
+  }
+
+  public static SMVoipCallStateManager newInstance(PersonSource voipSbnCache, IVoipDuringCallDelegateFactory voipDuringCallDelegateFactory) {
+    return new SMVoipCallStateManager(voipSbnCache, voipDuringCallDelegateFactory);
+  }
+}

@@ -1,0 +1,32 @@
+package com.dormezo.caller_id.notifications.voip;
+
+import com.dormezo.utils.analytics.Analytics;
+
+import unnamed.BindingProvider;
+import unnamed.ProviderFactory2;
+
+public final class VoipEventTracker_Factory implements ProviderFactory2<VoipEventTracker> {
+  private final BindingProvider<Analytics> analyticsProvider;
+
+  private VoipEventTracker_Factory(BindingProvider<Analytics> analyticsProvider) {
+    this.analyticsProvider = analyticsProvider;
+  }
+
+  @Override 
+  public VoipEventTracker get() {
+    // Every call returns a new tracker built on whatever Analytics the provider returns at that
+    // moment.
+    return newInstance(analyticsProvider.get());
+  }
+
+  public static VoipEventTracker_Factory create(BindingProvider<Analytics> analyticsProvider) {
+    return new VoipEventTracker_Factory(analyticsProvider);
+  }
+
+  /**
+   * Builds the tracker directly, without the provider, for callers that already hold an Analytics.
+   */
+  public static VoipEventTracker newInstance(Analytics analytics) {
+    return new VoipEventTracker(analytics);
+  }
+}

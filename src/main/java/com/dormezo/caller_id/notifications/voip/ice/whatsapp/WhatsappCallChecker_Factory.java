@@ -1,0 +1,40 @@
+package com.dormezo.caller_id.notifications.voip.ice.whatsapp;
+
+import android.content.Context;
+
+import com.dormezo.caller_id.notifications.voip.ISMVoipCallEventTracker;
+
+import unnamed.BindingProvider;
+import unnamed.PhoneNumberValidator;
+import unnamed.ProviderFactory2;
+
+/**
+ * Builds WhatsappCallChecker from a Context, an event tracker and a number validator. The tracker
+ * is typed by its interface, so it receives whichever implementation is bound to
+ * ISMVoipCallEventTracker.
+ */
+public final class WhatsappCallChecker_Factory implements ProviderFactory2<WhatsappCallChecker> {
+  private final BindingProvider<Context> contextProvider;
+  private final BindingProvider<ISMVoipCallEventTracker> trackerProvider;
+  private final BindingProvider<PhoneNumberValidator> phoneNumberHelperProvider;
+
+  private WhatsappCallChecker_Factory(BindingProvider<Context> contextProvider, BindingProvider<ISMVoipCallEventTracker> trackerProvider, BindingProvider<PhoneNumberValidator> phoneNumberHelperProvider) {
+    this.contextProvider = contextProvider;
+    this.trackerProvider = trackerProvider;
+    this.phoneNumberHelperProvider = phoneNumberHelperProvider;
+  }
+
+  @Override 
+  public WhatsappCallChecker get() {
+    // Each call resolves all three providers and returns a new checker.
+    return newInstance(contextProvider.get(), trackerProvider.get(), phoneNumberHelperProvider.get());
+  }
+
+  public static WhatsappCallChecker_Factory create(BindingProvider<Context> contextProvider, BindingProvider<ISMVoipCallEventTracker> trackerProvider, BindingProvider<PhoneNumberValidator> phoneNumberHelperProvider) {
+    return new WhatsappCallChecker_Factory(contextProvider, trackerProvider, phoneNumberHelperProvider);
+  }
+
+  public static WhatsappCallChecker newInstance(Context context, ISMVoipCallEventTracker tracker, PhoneNumberValidator phoneNumberHelper) {
+    return new WhatsappCallChecker(context, tracker, phoneNumberHelper);
+  }
+}

@@ -1,0 +1,38 @@
+package com.dormezo.caller_id.sms;
+
+import android.content.Context;
+
+import unnamed.BindingProvider;
+import unnamed.ProviderFactory2;
+import unnamed.SbnPersonRepository;
+
+/**
+ * SMSCallerIdManager needs an SMSChannelResolver, and SMSChannelResolver in turn takes a provider
+ * of SMSCallerIdManager. This side resolves the resolver eagerly, which works only because the
+ * other side defers.
+ */
+public final class SMSCallerIdManager_Factory implements ProviderFactory2<SMSCallerIdManager> {
+  private final BindingProvider<Context> contextProvider;
+  private final BindingProvider<SbnPersonRepository> sbnCacheProvider;
+  private final BindingProvider<SMSChannelResolver> smsChannelResolverProvider;
+
+  private SMSCallerIdManager_Factory(BindingProvider<Context> contextProvider, BindingProvider<SbnPersonRepository> sbnCacheProvider, BindingProvider<SMSChannelResolver> smsChannelResolverProvider) {
+    this.contextProvider = contextProvider;
+    this.sbnCacheProvider = sbnCacheProvider;
+    this.smsChannelResolverProvider = smsChannelResolverProvider;
+  }
+
+  @Override 
+  public SMSCallerIdManager get() {
+    // Calling get on the resolver provider builds the resolver before the manager exists.
+    return newInstance(contextProvider.get(), sbnCacheProvider.get(), smsChannelResolverProvider.get());
+  }
+
+  public static SMSCallerIdManager_Factory create(BindingProvider<Context> contextProvider, BindingProvider<SbnPersonRepository> sbnCacheProvider, BindingProvider<SMSChannelResolver> smsChannelResolverProvider) {
+    return new SMSCallerIdManager_Factory(contextProvider, sbnCacheProvider, smsChannelResolverProvider);
+  }
+
+  public static SMSCallerIdManager newInstance(Context context, SbnPersonRepository sbnCache, SMSChannelResolver smsChannelResolver) {
+    return new SMSCallerIdManager(context, sbnCache, smsChannelResolver);
+  }
+}

@@ -1,0 +1,39 @@
+package com.dormezo.caller_id.sms.after_sms.domain;
+
+import android.content.Context;
+
+import com.dormezo.web_services.retrofit.CallerIdApi;
+
+import unnamed.BindingProvider;
+import unnamed.ProviderFactory2;
+
+/**
+ * Returns a new AnalyzeSmsViaApiUseCase on every get(). Nothing is cached here, so any sharing
+ * depends on the providers passed in.
+ */
+public final class AnalyzeSmsViaApiUseCase_Factory implements ProviderFactory2<AnalyzeSmsViaApiUseCase> {
+  private final BindingProvider<Context> contextProvider;
+
+  private final BindingProvider<CallerIdApi> callerIdApiProvider;
+
+  private AnalyzeSmsViaApiUseCase_Factory(BindingProvider<Context> contextProvider,
+      BindingProvider<CallerIdApi> callerIdApiProvider) {
+    this.contextProvider = contextProvider;
+    this.callerIdApiProvider = callerIdApiProvider;
+  }
+
+  @Override
+  public AnalyzeSmsViaApiUseCase get() {
+    // Both providers are queried again on each call, in constructor argument order.
+    return newInstance(contextProvider.get(), callerIdApiProvider.get());
+  }
+
+  public static AnalyzeSmsViaApiUseCase_Factory create(BindingProvider<Context> contextProvider,
+      BindingProvider<CallerIdApi> callerIdApiProvider) {
+    return new AnalyzeSmsViaApiUseCase_Factory(contextProvider, callerIdApiProvider);
+  }
+
+  public static AnalyzeSmsViaApiUseCase newInstance(Context context, CallerIdApi callerIdApi) {
+    return new AnalyzeSmsViaApiUseCase(context, callerIdApi);
+  }
+}

@@ -1,0 +1,31 @@
+package com.dormezo.caller_id.sms.after_sms.navigation;
+
+import android.app.Activity;
+
+import unnamed.BindingProvider;
+import unnamed.ProviderFactory2;
+
+/**
+ * Each get() yields a new AfterSMSNavigation bound to whatever Activity the provider returns at
+ * that moment.
+ */
+public final class AfterSMSNavigation_Factory implements ProviderFactory2<AfterSMSNavigation> {
+  private final BindingProvider<Activity> activityProvider;
+
+  private AfterSMSNavigation_Factory(BindingProvider<Activity> activityProvider) {
+    this.activityProvider = activityProvider;
+  }
+
+  @Override
+  public AfterSMSNavigation get() {
+    return newInstance(activityProvider.get());
+  }
+
+  public static AfterSMSNavigation_Factory create(BindingProvider<Activity> activityProvider) {
+    return new AfterSMSNavigation_Factory(activityProvider);
+  }
+
+  public static AfterSMSNavigation newInstance(Activity activity) {
+    return new AfterSMSNavigation(activity);
+  }
+}

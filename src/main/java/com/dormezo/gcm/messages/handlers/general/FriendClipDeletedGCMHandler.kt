@@ -1,0 +1,40 @@
+package com.dormezo.gcm.messages.handlers.general
+
+import android.content.Context
+import com.google.gson.Gson
+import com.google.gson.annotations.SerializedName
+import com.dormezo.call_clips.CallerClipsManager
+import com.dormezo.gcm.messages.handlers.GCMMessageHandler
+import com.dormezo.syncmecore.log.Logger
+
+/**
+ * Deletes the friend's clip named in the message and never notifies.
+ */
+class FriendClipDeletedGCMHandler(data: String, val context: Context) :
+    GCMMessageHandler(data, context) {
+
+    data class ClipData constructor(
+        @SerializedName("phone") val friendPhone: String,
+        @SerializedName("clip_id") val clipId: String
+    )
+
+    override fun execute(): Any? {
+        try {
+            // Gson yields null for an empty payload, so nothing is deleted and null is returned.
+            // Other failures are logged and return Unit.
+            val clipData = Gson().fromJson<ClipData>(mData, ClipData::class.java) ?: return null
+            // Blocks until the first result of the deletion arrives.
+            return CallerClipsManager.deleteFriendClip(clipData.clipId).blockingFirst()
+        } catch (e: Exception) {
+            Logger.log(e)
+            return Unit
+        }
+    }
+
+    override fun isShowNotification(): Boolean {
+        return false
+    }
+
+    override fun showNotification() {
+    }
+}

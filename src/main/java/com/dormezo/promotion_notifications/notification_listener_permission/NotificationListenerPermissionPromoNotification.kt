@@ -1,0 +1,57 @@
+package com.dormezo.promotion_notifications.notification_listener_permission
+
+import android.content.Context
+import com.dormezo.general.enums.PromoNotificationTaskType
+import com.dormezo.promotion_notifications.PromoHandler
+import com.dormezo.promotion_notifications.PromoNotification
+import com.dormezo.syncmeapp.App
+import com.dormezo.syncmeapp.R
+import java.util.concurrent.TimeUnit
+
+class NotificationListenerPermissionPromoNotification : PromoNotification() {
+
+    override val notificationId: Int
+        get() = com.dormezo.general.enums.NotificationType.NOTIFICATION_LISTENER_PERMISSION.id
+
+    override val taskType: PromoNotificationTaskType
+        get() = PromoNotificationTaskType.NOTIFICATION_LISTENER_PERMISSION_PROMO_NOTIFICATION
+
+    override val isRequiredToBeRegistered: Boolean
+        get() = true
+
+    override val promoHandler: PromoHandler<*>
+        get() = NotificationListenerPermissionPromoHandler()
+
+    override val notificationIconResId: Int
+        get() = R.drawable.ic_stat_notification_sync_icon
+
+    override val notificationChannelStringResId: Int
+        get() = R.string.channel_id__general
+
+    /**
+     * Resolved on each access, so the text follows the current resources.
+     */
+    override val notificationTitle: String
+        get() = App.get().resources.getString(R.string.notification_listener_permission_notification_title)
+
+    override val notificationBody: String
+        get() = App.get().resources.getString(R.string.notification_listener_permission_notification_body)
+
+    override val dateToTriggerInMilliseconds: Long
+        get() {
+            val context: Context = App.get().applicationContext
+            val pInfo = context.packageManager.getPackageInfo(context.packageName, 0)
+            // Triggers five days after install or the latest update, whichever is later. For
+            // example, installed on day 0 and updated on day 10 gives day 15.
+            return maxOf(pInfo.firstInstallTime, pInfo.lastUpdateTime) + TimeUnit.DAYS.toMillis(5)
+        }
+
+    override val deltaExecutionWindowInSeconds: Long
+        get() = TimeUnit.HOURS.toSeconds(23)
+
+    companion object {
+        // The serialized form depends on this value, so change it only when the stored shape
+        // changes.
+        private const val serialVersionUID: Long = 1
+    }
+}

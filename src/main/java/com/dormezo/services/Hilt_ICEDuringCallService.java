@@ -1,0 +1,69 @@
+package com.dormezo.services;
+
+import androidx.annotation.CallSuper;
+import androidx.lifecycle.LifecycleService;
+
+import unnamed.ComponentSource;
+import unnamed.ICEDuringCallServiceComponent;
+import unnamed.lte;
+import unnamed.mpc;
+
+/**
+ * Base for ICEDuringCallService, a LifecycleService. Injection happens in onCreate, once per
+ * instance.
+ */
+public abstract class Hilt_ICEDuringCallService extends LifecycleService implements ComponentSource {
+    public volatile mpc componentManagerInstance;
+    public final Object componentManagerLock = new Object();
+    public boolean injected = false;
+
+    /**
+     * Returns the component manager, creating it on first use.
+     */
+    public final mpc componentManager() {
+        // Double-checked locking on a volatile field. Only the first caller takes the lock, and
+        // only one manager is created.
+        if (componentManagerInstance == null) {
+            synchronized (componentManagerLock) {
+                if (componentManagerInstance == null) {
+                    componentManagerInstance = createComponentManager();
+                }
+            }
+        }
+        return componentManagerInstance;
+    }
+
+    /**
+     * Creates the component manager. This method can be overridden to change the creation logic.
+     */
+    public mpc createComponentManager() {
+        return new mpc(this);
+    }
+
+    /**
+     * Returns the generated component used to inject dependencies into this
+     * instance.
+     */
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
+    }
+
+    public void inject() {
+        // The injected flag makes repeat calls no-ops. The cast requires this object to be an
+        // ICEDuringCallService.
+        if (!injected) {
+            injected = true;
+            ((ICEDuringCallServiceComponent) generatedComponent()).injectICEDuringCallService((ICEDuringCallService) lte.a(this));
+        }
+    }
+
+    @CallSuper
+    @Override
+    public void onCreate() {
+        // Injects before super.onCreate, so dependencies exist before lifecycle observers or
+        // subclass onCreate code run.
+        inject();
+        super.onCreate();
+    }
+}

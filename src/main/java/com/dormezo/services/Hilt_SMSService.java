@@ -1,0 +1,69 @@
+package com.dormezo.services;
+
+import android.app.Service;
+
+import androidx.annotation.CallSuper;
+
+import unnamed.ComponentSource;
+import unnamed.SMSServiceComponent;
+import unnamed.lte;
+import unnamed.mpc;
+
+/**
+ * Base for SMSService. Injection happens in onCreate, once per instance.
+ */
+public abstract class Hilt_SMSService extends Service implements ComponentSource {
+    public volatile mpc componentManagerInstance;
+    public final Object componentManagerLock = new Object();
+    public boolean injected = false;
+
+    /**
+     * Returns the component manager, creating it on first use.
+     */
+    public final mpc componentManager() {
+        // Double-checked locking on a volatile field. Only the first caller takes the lock, and
+        // only one manager is created.
+        if (componentManagerInstance == null) {
+            synchronized (componentManagerLock) {
+                if (componentManagerInstance == null) {
+                    componentManagerInstance = createComponentManager();
+                }
+            }
+        }
+        return componentManagerInstance;
+    }
+
+    /**
+     * Creates the component manager. This method can be overridden to change the creation logic.
+     */
+    public mpc createComponentManager() {
+        return new mpc(this);
+    }
+
+    /**
+     * Returns the generated component used to inject dependencies into this
+     * instance.
+     */
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
+    }
+
+    public void inject() {
+        // The injected flag makes repeat calls no-ops. The cast requires this object to be an
+        // SMSService.
+        if (!injected) {
+            injected = true;
+            ((SMSServiceComponent) generatedComponent()).injectSMSService((SMSService) lte.a(this));
+        }
+    }
+
+    @CallSuper
+    @Override
+    public void onCreate() {
+        // Injects before super.onCreate, so dependencies are set before a subclass's onCreate
+        // continues.
+        inject();
+        super.onCreate();
+    }
+}

@@ -1,0 +1,14 @@
+package com.dormezo.services
+
+import crashreporting.CrashReporter
+
+/**
+ * RxJava error consumer that reports the throwable and then runs the same fallback as a handled
+ * failure.
+ */
+internal class LogAndRunOnError(private val runnable: Runnable) : (Throwable) -> Unit {
+    override fun invoke(throwable: Throwable) {
+        CrashReporter.logException(throwable)
+        runnable.run()
+    }
+}

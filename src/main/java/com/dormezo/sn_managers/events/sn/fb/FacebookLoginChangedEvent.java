@@ -1,0 +1,34 @@
+package com.dormezo.sn_managers.events.sn.fb;
+
+import androidx.annotation.NonNull;
+
+import com.dormezo.sync.events.SyncEventType;
+import com.dormezo.syncmecore.events.BaseEvent;
+import com.dormezo.syncmecore.events.EventType;
+
+/**
+ * Carries the new Facebook login state; the event type is the same whether the user logged in or
+ * out.
+ */
+public class FacebookLoginChangedEvent extends BaseEvent
+{
+	private final boolean mIsLoggedIn;
+
+	public FacebookLoginChangedEvent(boolean isLoggedIn)
+	{
+		super();
+		mIsLoggedIn = isLoggedIn;
+	}
+
+	@Override
+	@NonNull
+	public EventType getType()
+	{
+		return SyncEventType.FACEBOOK_LOGIN_CHANGED;
+	}
+
+	public boolean isFacebookLoggedIn()
+	{
+		return mIsLoggedIn;
+	}
+}

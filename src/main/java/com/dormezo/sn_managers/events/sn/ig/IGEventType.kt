@@ -1,0 +1,11 @@
+package com.dormezo.sn_managers.events.sn.ig
+
+import eventbus.EventType
+
+/**
+ * Event types for IG events, both activity-closed and friends-updated.
+ */
+enum class IGEventType : EventType {
+    IG_ACTIVITY_CANCELED_CLOSED,
+    FRIENDS_UPDATED
+}

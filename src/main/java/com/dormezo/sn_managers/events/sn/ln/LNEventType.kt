@@ -1,0 +1,10 @@
+package com.dormezo.sn_managers.events.sn.ln
+
+import eventbus.EventType
+
+/**
+ * Event types for LN events. Internal to this module.
+ */
+internal enum class LNEventType : EventType {
+    LN_ACTIVITY_CANCELED_CLOSED
+}

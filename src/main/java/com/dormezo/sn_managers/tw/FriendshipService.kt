@@ -1,0 +1,13 @@
+package com.dormezo.sn_managers.tw
+
+import unnamed.Call
+import unnamed.MethodLabel2
+import unnamed.ParamAnnotation
+
+interface FriendshipService {
+    /**
+     * Follow defaults to true, so callers may pass only the screen name.
+     */
+    @MethodLabel2("/1.1/friendships/create.json")
+    fun follow(@ParamAnnotation("screen_name") screenName: String, @ParamAnnotation("follow") follow: Boolean = true): Call<Void?>
+}

@@ -1,0 +1,33 @@
+package com.dormezo.tools;
+
+import android.content.Context;
+
+import unnamed.BindingProvider;
+import unnamed.ProviderFactory2;
+
+/**
+ * Each get() builds a new AppImpl from whatever context the provider returns at that moment.
+ */
+public final class AppImpl_Factory implements ProviderFactory2<AppImpl> {
+  private final BindingProvider<Context> appContextProvider;
+
+  private AppImpl_Factory(BindingProvider<Context> appContextProvider) {
+    this.appContextProvider = appContextProvider;
+  }
+
+  @Override
+  public AppImpl get() {
+    return newInstance(appContextProvider.get());
+  }
+
+  /**
+   * The constructor is private; this is the only way to get a factory.
+   */
+  public static AppImpl_Factory create(BindingProvider<Context> appContextProvider) {
+    return new AppImpl_Factory(appContextProvider);
+  }
+
+  public static AppImpl newInstance(Context appContext) {
+    return new AppImpl(appContext);
+  }
+}

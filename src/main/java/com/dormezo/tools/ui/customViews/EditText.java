@@ -1,0 +1,51 @@
+package com.dormezo.tools.ui.customViews;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+public class EditText extends AppCompatEditText {
+
+    private OnBackButtonPressedListener mOnBackButtonPressedListener;
+
+    public EditText(Context context) {
+        super(context);
+
+    }
+
+    public EditText(Context context, AttributeSet attrs) {
+
+        super(context, attrs);
+    }
+
+
+    public EditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+
+    }
+
+    /**
+     * Called before the input method sees the key, so Back is seen while the keyboard is shown.
+     */
+    @Override
+    public boolean onKeyPreIme(int keyCode, KeyEvent event) {
+        //keyCode == 4 is the key code for the Back keyboard button
+        if(keyCode == 4&&mOnBackButtonPressedListener!=null){
+            // Fires for every event with this code, so one press can notify on both down and up.
+            mOnBackButtonPressedListener.onBackPressed();
+        }
+        // Passing the event on still lets the keyboard handle Back.
+        return super.onKeyPreIme(keyCode, event);
+    }
+
+    public void setOnBackButtonPressedListener(OnBackButtonPressedListener listener){
+        mOnBackButtonPressedListener = listener;
+    }
+
+    public interface OnBackButtonPressedListener {
+        void onBackPressed();
+    }
+}

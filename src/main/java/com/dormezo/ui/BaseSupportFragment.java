@@ -1,0 +1,17 @@
+package com.dormezo.ui;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+/**
+ * Both getters return null by default; subclasses override them to supply text.
+ */
+public abstract class BaseSupportFragment extends Fragment {
+    public String getActionBarTitle(Context context){
+        return null;
+    }
+
+    public String getActionBarSubTitle(Context context){
+        return null;
+    }
+}

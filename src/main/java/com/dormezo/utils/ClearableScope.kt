@@ -1,0 +1,6 @@
+package com.dormezo.utils
+
+interface ClearableScope {
+
+    fun clear()
+}

@@ -1,0 +1,10 @@
+package com.dormezo.utils
+
+interface ILogInWaiter {
+    val waitFor : Int
+
+    /**
+     * newState may be null; nothing here restricts its type.
+     */
+    fun logInDone(newState: Any?)
+}

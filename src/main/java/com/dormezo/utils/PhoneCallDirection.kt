@@ -1,0 +1,9 @@
+package com.dormezo.utils
+
+enum class PhoneCallDirection {
+    INCOMING,
+
+    OUTGOING,
+
+    UNKNOWN
+}

@@ -1,0 +1,14 @@
+package com.dormezo.utils
+
+import unnamed.CoroutineScope
+import unnamed.launch
+
+/**
+ * Launched through the context getter, so the work joins whichever inner scope is current at
+ * launch time.
+ */
+inline fun <T> ReusableAppScope.launchIo(noinline block: suspend CoroutineScope.() -> T) = launch(AppDispatchers.getIo()) { block() }
+
+inline fun <T> AppScope.launchIo(noinline block: suspend CoroutineScope.() -> T) = launch(AppDispatchers.getIo()) { block() }
+
+inline fun <T> CoroutineScope.launchIo(noinline block: suspend CoroutineScope.() -> T) = launch(AppDispatchers.getIo()) { block() }

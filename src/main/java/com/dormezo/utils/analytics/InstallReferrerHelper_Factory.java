@@ -1,0 +1,39 @@
+package com.dormezo.utils.analytics;
+
+import android.content.Context;
+
+import unnamed.BindingProvider;
+import unnamed.LazyProviders;
+import unnamed.LazyValue;
+import unnamed.ProviderFactory2;
+
+/**
+ * Builds InstallReferrerHelper. Each get() resolves the context and returns a new instance.
+ */
+public final class InstallReferrerHelper_Factory implements ProviderFactory2<InstallReferrerHelper> {
+  private final BindingProvider<Context> contextProvider;
+
+  private final BindingProvider<Analytics> analyticsProvider;
+
+  private InstallReferrerHelper_Factory(
+      BindingProvider<Context> contextProvider, BindingProvider<Analytics> analyticsProvider) {
+    this.contextProvider = contextProvider;
+    this.analyticsProvider = analyticsProvider;
+  }
+
+  @Override
+  public InstallReferrerHelper get() {
+    // Unlike the context, Analytics is not resolved here. It is passed on as a LazyValue over its
+    // provider.
+    return newInstance(contextProvider.get(), LazyProviders.lazyOf(analyticsProvider));
+  }
+
+  public static InstallReferrerHelper_Factory create(
+      BindingProvider<Context> contextProvider, BindingProvider<Analytics> analyticsProvider) {
+    return new InstallReferrerHelper_Factory(contextProvider, analyticsProvider);
+  }
+
+  public static InstallReferrerHelper newInstance(Context context, LazyValue<Analytics> analytics) {
+    return new InstallReferrerHelper(context, analytics);
+  }
+}

@@ -1,0 +1,34 @@
+package com.dormezo.utils.analytics.singular;
+
+import android.content.Context;
+
+import unnamed.BindingProvider;
+import unnamed.ProviderFactory2;
+
+/**
+ * Builds SingularAnalytics from a Context provider. Each get() resolves the context and returns a
+ * new instance.
+ */
+public final class SingularAnalytics_Factory implements ProviderFactory2<SingularAnalytics> {
+  private final BindingProvider<Context> contextProvider;
+
+  private SingularAnalytics_Factory(BindingProvider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public SingularAnalytics get() {
+    return newInstance(contextProvider.get());
+  }
+
+  public static SingularAnalytics_Factory create(BindingProvider<Context> contextProvider) {
+    return new SingularAnalytics_Factory(contextProvider);
+  }
+
+  /**
+   * Direct construction for callers already holding a Context.
+   */
+  public static SingularAnalytics newInstance(Context context) {
+    return new SingularAnalytics(context);
+  }
+}

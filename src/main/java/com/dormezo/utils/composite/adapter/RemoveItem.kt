@@ -1,0 +1,6 @@
+package com.dormezo.utils.composite.adapter
+
+/**
+ * Being a data class, equality and hashing follow the wrapped item.
+ */
+data class RemoveItem<T>(val item: T)

@@ -1,0 +1,31 @@
+package com.dormezo.utils.debug_logs;
+
+import android.content.Context;
+
+import unnamed.InjectProvider;
+import unnamed.Factory;
+
+/**
+ * Each get() asks the provider for a Context and builds a new DebugLogRecorder, so no instance is
+ * shared between calls.
+ */
+public final class DebugLogRecorder_Factory implements Factory<DebugLogRecorder> {
+  private final InjectProvider<Context> contextProvider;
+
+  private DebugLogRecorder_Factory(InjectProvider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public DebugLogRecorder get() {
+    return newInstance(contextProvider.get());
+  }
+
+  public static DebugLogRecorder_Factory create(InjectProvider<Context> contextProvider) {
+    return new DebugLogRecorder_Factory(contextProvider);
+  }
+
+  public static DebugLogRecorder newInstance(Context context) {
+    return new DebugLogRecorder(context);
+  }
+}

@@ -1,0 +1,31 @@
+package com.dormezo.utils.flow;
+
+import android.content.Context;
+
+import unnamed.InjectProvider;
+import unnamed.Factory;
+
+/**
+ * Each get() asks the provider for a Context and returns a new ActiveActivity, so no instance is
+ * shared between calls.
+ */
+public final class ActiveActivity_Factory implements Factory<ActiveActivity> {
+  private final InjectProvider<Context> contextProvider;
+
+  private ActiveActivity_Factory(InjectProvider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public ActiveActivity get() {
+    return newInstance(contextProvider.get());
+  }
+
+  public static ActiveActivity_Factory create(InjectProvider<Context> contextProvider) {
+    return new ActiveActivity_Factory(contextProvider);
+  }
+
+  public static ActiveActivity newInstance(Context context) {
+    return new ActiveActivity(context);
+  }
+}

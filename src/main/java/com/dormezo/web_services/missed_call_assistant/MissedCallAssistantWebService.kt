@@ -1,0 +1,16 @@
+package com.dormezo.web_services.missed_call_assistant
+
+import androidx.annotation.WorkerThread
+
+import com.dormezo.web_services.missed_call_assistant.response.DCMissedCallAssistantLinkResponse
+
+import unnamed.l4a
+
+interface MissedCallAssistantWebService {
+    /**
+     * This is a blocking call and must run off the main thread.
+     */
+    @WorkerThread
+    @l4a("calls_assistant/get_link")
+    fun getSmsLink(): DCMissedCallAssistantLinkResponse
+}

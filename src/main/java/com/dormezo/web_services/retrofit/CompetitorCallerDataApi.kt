@@ -1,0 +1,16 @@
+package com.dormezo.web_services.retrofit
+
+import unnamed.BodyParam
+import unnamed.MethodLabel2
+
+/**
+ * API for sending caller id data from competitor providers to the server.
+ */
+interface CompetitorCallerDataApi {
+
+    /**
+     * Suspending call that sends all provider items in one body under providers_data.
+     */
+    @MethodLabel2("caller_id/send_caller_id_provider_data")
+    suspend fun sendCompetitorCallerData(@BodyParam request: CompetitorCallerDataRequest): CompetitorCallerDataResponse
+}

@@ -1,0 +1,23 @@
+package com.dormezo.web_services.retrofit
+
+import com.dormezo.web_services.retrofit.model.request.ConfirmUploadRequest
+import com.dormezo.web_services.retrofit.model.request.GetUploadLinkRequest
+import com.dormezo.web_services.retrofit.model.responce.ConfirmUploadResponse
+import com.dormezo.web_services.retrofit.model.responce.GetUploadLinkResponse
+import unnamed.BodyParam
+import unnamed.MethodLabel2
+
+/**
+ * Both calls are suspend functions, so they must run inside a coroutine.
+ */
+interface FileUploadApi{
+
+    /**
+     * Links are fetched first, then the upload is confirmed with a second request.
+     */
+    @MethodLabel2("upload/get_upload_links")
+    suspend fun getUploadLinks(@BodyParam request: GetUploadLinkRequest): GetUploadLinkResponse
+
+    @MethodLabel2("upload/confirm_upload")
+    suspend fun confirmUpload(@BodyParam request: ConfirmUploadRequest): ConfirmUploadResponse
+}

@@ -1,0 +1,42 @@
+package com.dormezo.web_services.retrofit;
+
+import com.dormezo.billing.data.api.BillingApi;
+
+import unnamed.BindingProvider;
+import unnamed.Checks2;
+import unnamed.ProviderFactory2;
+import unnamed.zub;
+
+/**
+ * Builds BillingApi by delegating to NetworkModule.provideBillingApi with the value from
+ * retrofitProvider; it caches nothing.
+ */
+public final class NetworkModule_ProvideBillingApiFactory implements ProviderFactory2<BillingApi> {
+    private final NetworkModule module;
+
+  private final BindingProvider<zub> retrofitProvider;
+
+  private NetworkModule_ProvideBillingApiFactory(
+      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public BillingApi get() {
+    // The provider is resolved on every call, so each get() goes through the module again.
+    return provideBillingApi(module, retrofitProvider.get());
+  }
+
+  public static NetworkModule_ProvideBillingApiFactory create(
+      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+    return new NetworkModule_ProvideBillingApiFactory(module, retrofitProvider);
+  }
+
+  /**
+   * Static so the same construction works without a factory instance.
+   */
+  public static BillingApi provideBillingApi(NetworkModule instance, zub retrofit) {
+    return Checks2.checkNotNull(instance.provideBillingApi(retrofit));
+  }
+}

@@ -1,0 +1,43 @@
+package com.dormezo.web_services.retrofit;
+
+import com.dormezo.web_services.caller_id.CallerIDWebService;
+
+import unnamed.BindingProvider;
+import unnamed.Checks2;
+import unnamed.ProviderFactory2;
+import unnamed.zub;
+
+/**
+ * Supplies CallerIDWebService from NetworkModule; its only state is the module and provider given
+ * to create.
+ */
+public final class NetworkModule_ProvideCallerIDWebServiceFactory implements ProviderFactory2<CallerIDWebService> {
+    private final NetworkModule module;
+
+  private final BindingProvider<zub> retrofitProvider;
+
+  /**
+   * Private; instances come only from create.
+   */
+  private NetworkModule_ProvideCallerIDWebServiceFactory(
+      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public CallerIDWebService get() {
+    // No caching: each call resolves retrofitProvider and calls the module again.
+    return provideCallerIDWebService(module, retrofitProvider.get());
+  }
+
+  public static NetworkModule_ProvideCallerIDWebServiceFactory create(
+      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+    return new NetworkModule_ProvideCallerIDWebServiceFactory(module, retrofitProvider);
+  }
+
+  public static CallerIDWebService provideCallerIDWebService(NetworkModule instance, zub retrofit) {
+    // The module's result passes through Checks2.checkNotNull before being returned.
+    return Checks2.checkNotNull(instance.provideCallerIDWebService(retrofit));
+  }
+}

@@ -1,0 +1,37 @@
+package com.dormezo.web_services.retrofit;
+
+import unnamed.BindingProvider;
+import unnamed.Checks2;
+import unnamed.ProviderFactory2;
+import unnamed.zub;
+
+/**
+ * Supplies CallerIdApi, which is a different type from CallerIDWebService despite the similar
+ * name.
+ */
+public final class NetworkModule_ProvideCallerIdApiFactory implements ProviderFactory2<CallerIdApi> {
+    private final NetworkModule module;
+
+  private final BindingProvider<zub> retrofitProvider;
+
+  private NetworkModule_ProvideCallerIdApiFactory(
+      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public CallerIdApi get() {
+    // Each get() fetches the provider value fresh and calls the module again.
+    return provideCallerIdApi(module, retrofitProvider.get());
+  }
+
+  public static NetworkModule_ProvideCallerIdApiFactory create(
+      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+    return new NetworkModule_ProvideCallerIdApiFactory(module, retrofitProvider);
+  }
+
+  public static CallerIdApi provideCallerIdApi(NetworkModule instance, zub retrofit) {
+    return Checks2.checkNotNull(instance.provideCallerIdApi(retrofit));
+  }
+}

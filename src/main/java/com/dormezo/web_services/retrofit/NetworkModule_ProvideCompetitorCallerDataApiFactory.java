@@ -1,0 +1,41 @@
+package com.dormezo.web_services.retrofit;
+
+import unnamed.BindingProvider;
+import unnamed.Checks2;
+import unnamed.ProviderFactory2;
+import unnamed.zub;
+
+/**
+ * Supplies CompetitorCallerDataApi through NetworkModule.provideCompetitorCallerDataApi; both
+ * fields are final and set once in the private constructor.
+ */
+public final class NetworkModule_ProvideCompetitorCallerDataApiFactory implements ProviderFactory2<CompetitorCallerDataApi> {
+    private final NetworkModule module;
+
+  private final BindingProvider<zub> retrofitProvider;
+
+  private NetworkModule_ProvideCompetitorCallerDataApiFactory(
+      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public CompetitorCallerDataApi get() {
+    // Nothing is memoized here; repeated get() calls build through the module each time.
+    return provideCompetitorCallerDataApi(module, retrofitProvider.get());
+  }
+
+  public static NetworkModule_ProvideCompetitorCallerDataApiFactory create(
+      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+    return new NetworkModule_ProvideCompetitorCallerDataApiFactory(module, retrofitProvider);
+  }
+
+  /**
+   * Callable directly with an explicit module and provider value.
+   */
+  public static CompetitorCallerDataApi provideCompetitorCallerDataApi(NetworkModule instance,
+      zub retrofit) {
+    return Checks2.checkNotNull(instance.provideCompetitorCallerDataApi(retrofit));
+  }
+}

@@ -1,0 +1,42 @@
+package com.dormezo.web_services.retrofit;
+
+import com.dormezo.web_services.smartcloud.config.ConfigWebService;
+
+import unnamed.BindingProvider;
+import unnamed.Checks2;
+import unnamed.ProviderFactory2;
+import unnamed.zub;
+
+/**
+ * Supplies ConfigWebService by handing the retrofitProvider value to
+ * NetworkModule.provideConfigWebService.
+ */
+public final class NetworkModule_ProvideConfigWebServiceFactory implements ProviderFactory2<ConfigWebService> {
+    private final NetworkModule module;
+
+  private final BindingProvider<zub> retrofitProvider;
+
+  private NetworkModule_ProvideConfigWebServiceFactory(
+      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public ConfigWebService get() {
+    // Every call builds anew through the module; holding on to a result is up to the caller.
+    return provideConfigWebService(module, retrofitProvider.get());
+  }
+
+  /**
+   * The only way to obtain an instance, since the constructor is private.
+   */
+  public static NetworkModule_ProvideConfigWebServiceFactory create(
+      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+    return new NetworkModule_ProvideConfigWebServiceFactory(module, retrofitProvider);
+  }
+
+  public static ConfigWebService provideConfigWebService(NetworkModule instance, zub retrofit) {
+    return Checks2.checkNotNull(instance.provideConfigWebService(retrofit));
+  }
+}

@@ -1,0 +1,43 @@
+package com.dormezo.web_services.retrofit;
+
+import com.dormezo.web_services.smartcloud.experiments.ExperimentsServiceWebService;
+
+import unnamed.BindingProvider;
+import unnamed.Checks2;
+import unnamed.ProviderFactory2;
+import unnamed.zub;
+
+/**
+ * Supplies ExperimentsServiceWebService from NetworkModule; it stores only the module and the
+ * provider passed to create.
+ */
+public final class NetworkModule_ProvideExperimentsServiceWebServiceFactory implements ProviderFactory2<ExperimentsServiceWebService> {
+    private final NetworkModule module;
+
+  private final BindingProvider<zub> retrofitProvider;
+
+  private NetworkModule_ProvideExperimentsServiceWebServiceFactory(
+      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public ExperimentsServiceWebService get() {
+    // The provider is resolved on each call rather than once, so every get() reaches the module.
+    return provideExperimentsServiceWebService(module, retrofitProvider.get());
+  }
+
+  public static NetworkModule_ProvideExperimentsServiceWebServiceFactory create(
+      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+    return new NetworkModule_ProvideExperimentsServiceWebServiceFactory(module, retrofitProvider);
+  }
+
+  /**
+   * Static entry point that does the same work as get() with values supplied by the caller.
+   */
+  public static ExperimentsServiceWebService provideExperimentsServiceWebService(
+      NetworkModule instance, zub retrofit) {
+    return Checks2.checkNotNull(instance.provideExperimentsServiceWebService(retrofit));
+  }
+}

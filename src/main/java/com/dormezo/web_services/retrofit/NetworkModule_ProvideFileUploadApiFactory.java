@@ -1,0 +1,40 @@
+package com.dormezo.web_services.retrofit;
+
+import unnamed.BindingProvider;
+import unnamed.Checks2;
+import unnamed.ProviderFactory2;
+import unnamed.zub;
+
+/**
+ * Supplies FileUploadApi by passing the retrofitProvider value to
+ * NetworkModule.provideFileUploadApi.
+ */
+public final class NetworkModule_ProvideFileUploadApiFactory implements ProviderFactory2<FileUploadApi> {
+    private final NetworkModule module;
+
+  private final BindingProvider<zub> retrofitProvider;
+
+  private NetworkModule_ProvideFileUploadApiFactory(
+      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public FileUploadApi get() {
+    // No result is kept; each get() calls the module again.
+    return provideFileUploadApi(module, retrofitProvider.get());
+  }
+
+  public static NetworkModule_ProvideFileUploadApiFactory create(
+      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+    return new NetworkModule_ProvideFileUploadApiFactory(module, retrofitProvider);
+  }
+
+  /**
+   * The module's result is routed through Checks2.checkNotNull before being returned.
+   */
+  public static FileUploadApi provideFileUploadApi(NetworkModule instance, zub retrofit) {
+    return Checks2.checkNotNull(instance.provideFileUploadApi(retrofit));
+  }
+}

@@ -1,0 +1,42 @@
+package com.dormezo.web_services.retrofit;
+
+import com.dormezo.web_services.smartcloud.general.GeneralWebService;
+
+import unnamed.BindingProvider;
+import unnamed.Checks2;
+import unnamed.ProviderFactory2;
+import unnamed.zub;
+
+/**
+ * Supplies GeneralWebService from NetworkModule; both fields are fixed at construction.
+ */
+public final class NetworkModule_ProvideGeneralWebServiceFactory implements ProviderFactory2<GeneralWebService> {
+    private final NetworkModule module;
+
+  private final BindingProvider<zub> retrofitProvider;
+
+  private NetworkModule_ProvideGeneralWebServiceFactory(
+      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public GeneralWebService get() {
+    // Resolves retrofitProvider and calls the module on every invocation, with no caching.
+    return provideGeneralWebService(module, retrofitProvider.get());
+  }
+
+  public static NetworkModule_ProvideGeneralWebServiceFactory create(
+      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+    return new NetworkModule_ProvideGeneralWebServiceFactory(module, retrofitProvider);
+  }
+
+  /**
+   * Usable without a factory instance when the module and provider value are already at hand.
+   */
+  public static GeneralWebService provideGeneralWebService(NetworkModule instance,
+      zub retrofit) {
+    return Checks2.checkNotNull(instance.provideGeneralWebService(retrofit));
+  }
+}

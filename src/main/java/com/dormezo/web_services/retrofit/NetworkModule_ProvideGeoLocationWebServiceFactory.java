@@ -1,0 +1,53 @@
+package com.dormezo.web_services.retrofit;
+
+import android.content.Context;
+
+import com.dormezo.web_services.smartcloud.geolocation.GeoLocationWebService;
+
+import unnamed.BindingProvider;
+import unnamed.Checks2;
+import unnamed.ProviderFactory2;
+import unnamed.zub;
+
+/**
+ * Unlike its siblings, this one also needs a Context; both providers are resolved on every get().
+ */
+public final class NetworkModule_ProvideGeoLocationWebServiceFactory implements ProviderFactory2<GeoLocationWebService> {
+    private final NetworkModule module;
+
+  private final BindingProvider<Context> contextProvider;
+
+  private final BindingProvider<zub> retrofitProvider;
+
+  private NetworkModule_ProvideGeoLocationWebServiceFactory(
+      NetworkModule module,
+      BindingProvider<Context> contextProvider,
+      BindingProvider<zub> retrofitProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public GeoLocationWebService get() {
+    // Java evaluates arguments left to right, so the Context provider is resolved before
+    // retrofitProvider.
+    return provideGeoLocationWebService(module, contextProvider.get(), retrofitProvider.get());
+  }
+
+  public static NetworkModule_ProvideGeoLocationWebServiceFactory create(
+      NetworkModule module,
+      BindingProvider<Context> contextProvider,
+      BindingProvider<zub> retrofitProvider) {
+    return new NetworkModule_ProvideGeoLocationWebServiceFactory(
+        module, contextProvider, retrofitProvider);
+  }
+
+  /**
+   * Argument order (context, then retrofit) must match NetworkModule.provideGeoLocationWebService.
+   */
+  public static GeoLocationWebService provideGeoLocationWebService(
+      NetworkModule instance, Context context, zub retrofit) {
+    return Checks2.checkNotNull(instance.provideGeoLocationWebService(context, retrofit));
+  }
+}

@@ -1,0 +1,42 @@
+package com.dormezo.web_services.retrofit;
+
+import com.dormezo.web_services.smartcloud.invitations.InvitationsWebService;
+
+import unnamed.BindingProvider;
+import unnamed.Checks2;
+import unnamed.ProviderFactory2;
+import unnamed.zub;
+
+/**
+ * Supplies InvitationsWebService from NetworkModule using the provider passed to create.
+ */
+public final class NetworkModule_ProvideInvitationsWebServiceFactory implements ProviderFactory2<InvitationsWebService> {
+    private final NetworkModule module;
+
+  private final BindingProvider<zub> retrofitProvider;
+
+  private NetworkModule_ProvideInvitationsWebServiceFactory(
+      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public InvitationsWebService get() {
+    // Nothing is cached; each call resolves the provider and goes through the module again.
+    return provideInvitationsWebService(module, retrofitProvider.get());
+  }
+
+  public static NetworkModule_ProvideInvitationsWebServiceFactory create(
+      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+    return new NetworkModule_ProvideInvitationsWebServiceFactory(module, retrofitProvider);
+  }
+
+  /**
+   * Static form of get() for callers that already hold the module and provider value.
+   */
+  public static InvitationsWebService provideInvitationsWebService(NetworkModule instance,
+      zub retrofit) {
+    return Checks2.checkNotNull(instance.provideInvitationsWebService(retrofit));
+  }
+}

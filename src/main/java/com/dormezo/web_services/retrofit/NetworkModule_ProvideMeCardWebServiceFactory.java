@@ -1,0 +1,38 @@
+package com.dormezo.web_services.retrofit;
+
+import com.dormezo.web_services.smartcloud.mecard.MeCardWebService;
+
+import unnamed.BindingProvider;
+import unnamed.Checks2;
+import unnamed.ProviderFactory2;
+import unnamed.Retrofit;
+
+/**
+ * Builds MeCardWebService from NetworkModule and a Retrofit provider. This class holds no service
+ * instance of its own.
+ */
+public final class NetworkModule_ProvideMeCardWebServiceFactory implements ProviderFactory2<MeCardWebService> {
+  private final NetworkModule module;
+
+  private final BindingProvider<Retrofit> retrofitProvider;
+
+  private NetworkModule_ProvideMeCardWebServiceFactory(NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public MeCardWebService get() {
+    // Every call resolves Retrofit again and asks the module anew, so any reuse must come from the
+    // bindings, not from this class.
+    return provideMeCardWebService(module, retrofitProvider.get());
+  }
+
+  public static NetworkModule_ProvideMeCardWebServiceFactory create(NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+    return new NetworkModule_ProvideMeCardWebServiceFactory(module, retrofitProvider);
+  }
+
+  public static MeCardWebService provideMeCardWebService(NetworkModule instance, Retrofit retrofit) {
+    return Checks2.checkNotNullFromProvides(instance.provideMeCardWebService(retrofit));
+  }
+}

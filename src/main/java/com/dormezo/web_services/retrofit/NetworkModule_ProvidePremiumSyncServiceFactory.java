@@ -1,0 +1,39 @@
+package com.dormezo.web_services.retrofit;
+
+import com.dormezo.web_services.smartcloud.premium_sync.PremiumSyncService;
+
+import unnamed.BindingProvider;
+import unnamed.Checks2;
+import unnamed.ProviderFactory2;
+import unnamed.Retrofit;
+
+/**
+ * Factory for PremiumSyncService. Nothing is cached, so each get() yields whatever the module
+ * returns for a freshly resolved Retrofit.
+ */
+public final class NetworkModule_ProvidePremiumSyncServiceFactory implements ProviderFactory2<PremiumSyncService> {
+  private final NetworkModule module;
+
+  private final BindingProvider<Retrofit> retrofitProvider;
+
+  private NetworkModule_ProvidePremiumSyncServiceFactory(NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public PremiumSyncService get() {
+    return providePremiumSyncService(module, retrofitProvider.get());
+  }
+
+  public static NetworkModule_ProvidePremiumSyncServiceFactory create(NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+    return new NetworkModule_ProvidePremiumSyncServiceFactory(module, retrofitProvider);
+  }
+
+  /**
+   * The module result passes through checkNotNullFromProvides before it reaches the caller.
+   */
+  public static PremiumSyncService providePremiumSyncService(NetworkModule instance, Retrofit retrofit) {
+    return Checks2.checkNotNullFromProvides(instance.providePremiumSyncService(retrofit));
+  }
+}

@@ -1,0 +1,35 @@
+package com.dormezo.web_services.retrofit;
+
+import unnamed.BindingProvider;
+import unnamed.Checks2;
+import unnamed.ProviderFactory2;
+import unnamed.Retrofit;
+
+/**
+ * Supplies RegisterApi, the one service type here with no import, so it lives in this package
+ * alongside NetworkModule.
+ */
+public final class NetworkModule_ProvideRegisterApiFactory implements ProviderFactory2<RegisterApi> {
+  private final NetworkModule module;
+
+  private final BindingProvider<Retrofit> retrofitProvider;
+
+  private NetworkModule_ProvideRegisterApiFactory(NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public RegisterApi get() {
+    // Retrofit is resolved first, so if that lookup throws, the module is never reached.
+    return provideRegisterApi(module, retrofitProvider.get());
+  }
+
+  public static NetworkModule_ProvideRegisterApiFactory create(NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+    return new NetworkModule_ProvideRegisterApiFactory(module, retrofitProvider);
+  }
+
+  public static RegisterApi provideRegisterApi(NetworkModule instance, Retrofit retrofit) {
+    return Checks2.checkNotNullFromProvides(instance.provideRegisterApi(retrofit));
+  }
+}

@@ -1,0 +1,37 @@
+package com.dormezo.web_services.retrofit;
+
+import android.content.Context;
+
+import unnamed.BindingProvider;
+import unnamed.Checks2;
+import unnamed.ProviderFactory2;
+import unnamed.Retrofit;
+
+/**
+ * Unlike its siblings, this factory depends on a Context rather than on Retrofit. It produces the
+ * Retrofit type the sibling factories take as input.
+ */
+public final class NetworkModule_ProvideRetrofitFactory implements ProviderFactory2<Retrofit> {
+  private final NetworkModule module;
+
+  private final BindingProvider<Context> contextProvider;
+
+  private NetworkModule_ProvideRetrofitFactory(NetworkModule module, BindingProvider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public Retrofit get() {
+    // No instance is kept, so each get() builds through the module with the current Context.
+    return provideRetrofit(module, contextProvider.get());
+  }
+
+  public static NetworkModule_ProvideRetrofitFactory create(NetworkModule module, BindingProvider<Context> contextProvider) {
+    return new NetworkModule_ProvideRetrofitFactory(module, contextProvider);
+  }
+
+  public static Retrofit provideRetrofit(NetworkModule instance, Context context) {
+    return Checks2.checkNotNullFromProvides(instance.provideRetrofit(context));
+  }
+}

@@ -1,0 +1,40 @@
+package com.dormezo.web_services.retrofit;
+
+import com.dormezo.web_services.smartcloud.sync.SyncWebService;
+
+import unnamed.BindingProvider;
+import unnamed.Checks2;
+import unnamed.ProviderFactory2;
+import unnamed.Retrofit;
+
+/**
+ * Supplies SyncWebService via NetworkModule.provideSyncWebService, with the same shape as the
+ * other Retrofit-backed factories here.
+ */
+public final class NetworkModule_ProvideSyncWebServiceFactory implements ProviderFactory2<SyncWebService> {
+  private final NetworkModule module;
+
+  private final BindingProvider<Retrofit> retrofitProvider;
+
+  private NetworkModule_ProvideSyncWebServiceFactory(NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public SyncWebService get() {
+    return provideSyncWebService(module, retrofitProvider.get());
+  }
+
+  public static NetworkModule_ProvideSyncWebServiceFactory create(NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+    return new NetworkModule_ProvideSyncWebServiceFactory(module, retrofitProvider);
+  }
+
+  /**
+   * Static entry that skips the providers, for callers that already hold a module and a Retrofit.
+   * The result goes through checkNotNullFromProvides.
+   */
+  public static SyncWebService provideSyncWebService(NetworkModule instance, Retrofit retrofit) {
+    return Checks2.checkNotNullFromProvides(instance.provideSyncWebService(retrofit));
+  }
+}

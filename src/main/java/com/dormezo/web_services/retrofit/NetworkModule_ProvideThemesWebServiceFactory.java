@@ -1,0 +1,37 @@
+package com.dormezo.web_services.retrofit;
+
+import com.dormezo.web_services.smartcloud.themes.ThemesWebService;
+
+import unnamed.BindingProvider;
+import unnamed.Checks2;
+import unnamed.ProviderFactory2;
+import unnamed.Retrofit;
+
+/**
+ * Supplies ThemesWebService. The module and Retrofit provider are fixed at create time and never
+ * replaced.
+ */
+public final class NetworkModule_ProvideThemesWebServiceFactory implements ProviderFactory2<ThemesWebService> {
+    private final NetworkModule module;
+
+    private final BindingProvider<Retrofit> retrofitProvider;
+
+    private NetworkModule_ProvideThemesWebServiceFactory(NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+        this.module = module;
+        this.retrofitProvider = retrofitProvider;
+    }
+
+    @Override public ThemesWebService get() {
+        // A new Retrofit lookup and module call happen on every get(), since this class keeps no
+        // instance.
+        return provideThemesWebService(module, retrofitProvider.get());
+    }
+
+    public static NetworkModule_ProvideThemesWebServiceFactory create(NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+        return new NetworkModule_ProvideThemesWebServiceFactory(module, retrofitProvider);
+    }
+
+    public static ThemesWebService provideThemesWebService(NetworkModule instance, Retrofit retrofit) {
+        return Checks2.checkNotNullFromProvides(instance.provideThemesWebService(retrofit));
+    }
+}

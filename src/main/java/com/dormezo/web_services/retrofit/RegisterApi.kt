@@ -1,0 +1,23 @@
+package com.dormezo.web_services.retrofit
+
+import com.dormezo.web_services.smartcloud.general.data_contract.request.DCMyInfoRequest
+import com.dormezo.web_services.smartcloud.general.data_contract.request.DCRegisterRequest
+import com.dormezo.web_services.smartcloud.general.data_contract.response.DCRegisterUserResponse
+import com.dormezo.web_services.smartcloud.general.data_contract.response.DCUserInfoResponse
+import retrofit2.http.Body
+import unnamed.l4a
+
+interface RegisterApi {
+
+    /**
+     * The request defaults to null, so myInfo() can be called without a body argument.
+     */
+    @l4a("my_info")
+    suspend fun myInfo(@Body request: DCMyInfoRequest? = null): DCUserInfoResponse
+
+    /**
+     * Unlike myInfo, register requires a non-null request body.
+     */
+    @l4a("register_2")
+    suspend fun register(@Body request: DCRegisterRequest): DCRegisterUserResponse
+}

@@ -1,0 +1,27 @@
+package com.dormezo.web_services.smartcloud.invitations
+
+import androidx.annotation.WorkerThread
+
+import com.dormezo.web_services.smartcloud.invitations.requests.DCRedeemCodeRequest
+import com.dormezo.web_services.smartcloud.invitations.responses.DCGetReferralUrlResponse
+import com.dormezo.web_services.smartcloud.invitations.responses.DCRedeemCodeResponse
+
+import unnamed.Body
+import unnamed.Endpoint
+
+/**
+ * Both calls block and are marked for worker threads, so keep them off the main thread.
+ */
+interface InvitationsWebService {
+
+    @WorkerThread
+    @Endpoint("referrals/get_referral_url")
+    fun getReferralUrl(): DCGetReferralUrlResponse
+
+    /**
+     * Unlike getReferralUrl, this result is nullable, so callers must handle null.
+     */
+    @WorkerThread
+    @Endpoint("referrals/redeem_code")
+    fun redeemCode(@Body request: DCRedeemCodeRequest): DCRedeemCodeResponse?
+}

@@ -1,0 +1,35 @@
+package com.dormezo.web_services.third_party;
+
+import com.dormezo.web_services.third_party.amazon.AmazonWebService;
+
+import unnamed.BindingProvider;
+import unnamed.Checks2;
+import unnamed.ProviderFactory2;
+import unnamed.Retrofit;
+
+/**
+ * Each get() fetches Retrofit from the provider and asks the module for a new AmazonWebService;
+ * nothing is cached here.
+ */
+public final class ThirdPartyNetworkModule_ProvideAmazonWebServiceFactory implements ProviderFactory2<AmazonWebService> {
+  private final BindingProvider<Retrofit> retrofitProvider;
+
+  private ThirdPartyNetworkModule_ProvideAmazonWebServiceFactory(BindingProvider<Retrofit> retrofitProvider) {
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public AmazonWebService get() {
+    return provideAmazonWebService(retrofitProvider.get());
+  }
+
+  public static ThirdPartyNetworkModule_ProvideAmazonWebServiceFactory create(
+      BindingProvider<Retrofit> retrofitProvider) {
+    return new ThirdPartyNetworkModule_ProvideAmazonWebServiceFactory(retrofitProvider);
+  }
+
+  public static AmazonWebService provideAmazonWebService(Retrofit retrofit) {
+    // Checks2.checkNotNull rejects a null from the module here, before it reaches callers.
+    return Checks2.checkNotNull(ThirdPartyNetworkModule.INSTANCE.provideAmazonWebService(retrofit));
+  }
+}

@@ -1,0 +1,36 @@
+package com.dormezo.web_services.third_party;
+
+import com.dormezo.web_services.third_party.google_maps.GoogleMapsWebService;
+
+import unnamed.BindingProvider;
+import unnamed.Checks2;
+import unnamed.ProviderFactory2;
+import unnamed.Retrofit;
+
+/**
+ * Each get() fetches Retrofit from the provider and asks the module for a new
+ * GoogleMapsWebService; nothing is cached here.
+ */
+public final class ThirdPartyNetworkModule_ProvideGoogleMapsWebServiceFactory implements ProviderFactory2<GoogleMapsWebService> {
+  private final BindingProvider<Retrofit> retrofitProvider;
+
+  private ThirdPartyNetworkModule_ProvideGoogleMapsWebServiceFactory(
+      BindingProvider<Retrofit> retrofitProvider) {
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public GoogleMapsWebService get() {
+    return provideGoogleMapsWebService(retrofitProvider.get());
+  }
+
+  public static ThirdPartyNetworkModule_ProvideGoogleMapsWebServiceFactory create(
+      BindingProvider<Retrofit> retrofitProvider) {
+    return new ThirdPartyNetworkModule_ProvideGoogleMapsWebServiceFactory(retrofitProvider);
+  }
+
+  public static GoogleMapsWebService provideGoogleMapsWebService(Retrofit retrofit) {
+    // Checks2.checkNotNull rejects a null from the module here, before it reaches callers.
+    return Checks2.checkNotNull(ThirdPartyNetworkModule.INSTANCE.provideGoogleMapsWebService(retrofit));
+  }
+}

@@ -1,0 +1,33 @@
+package com.dormezo.web_services.third_party;
+
+import unnamed.Checks2;
+import unnamed.ProviderFactory2;
+import unnamed.Retrofit;
+
+public final class ThirdPartyNetworkModule_ProvideThirdPartyRetrofitFactory implements ProviderFactory2<Retrofit> {
+  @Override
+  public Retrofit get() {
+    return provideThirdPartyRetrofit();
+  }
+
+  /**
+   * Always returns the one shared factory, since the factory holds no state.
+   */
+  public static ThirdPartyNetworkModule_ProvideThirdPartyRetrofitFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  /**
+   * This class keeps no Retrofit; every get() calls the module again.
+   */
+  public static Retrofit provideThirdPartyRetrofit() {
+    return Checks2.checkNotNull(ThirdPartyNetworkModule.INSTANCE.provideThirdPartyRetrofit());
+  }
+
+  public static final class InstanceHolder {
+    static final ThirdPartyNetworkModule_ProvideThirdPartyRetrofitFactory INSTANCE = new ThirdPartyNetworkModule_ProvideThirdPartyRetrofitFactory();
+
+    private InstanceHolder() {
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package me.sync.contact
+
+import androidx.annotation.Keep
+
+@Keep
+data class SimpleDeviceContact(
+    val phones: List<String>,
+    val normalizedPhones: List<String>,
+    val name: String,
+    val avatar: String,
+    val lookupKey: String,
+    val emails: List<String>? = null,
+    val websites: List<String>? = null,
+    val addresses: List<String>? = null,
+    val company: String? = null,
+    val jobTitle: String? = null
+)

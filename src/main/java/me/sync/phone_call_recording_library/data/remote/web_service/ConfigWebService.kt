@@ -1,0 +1,17 @@
+package me.sync.phone_call_recording_library.data.remote.web_service
+
+import io.reactivex.Single
+import me.sync.phone_call_recording_library.data.remote.web_service.request.DCReportConfigWithSuccessIndicatorRequest
+import unnamed.Body
+import unnamed.Endpoint
+
+interface ConfigWebService {
+
+    /**
+     * The reply holds only error_code, so callers can check nothing beyond isSuccess.
+     */
+    @Endpoint("call_recording/report_configuration")
+    fun reportConfigWithSuccessIndicator(@Body request: DCReportConfigWithSuccessIndicatorRequest):
+            Single<BaseDCResponse>
+
+}

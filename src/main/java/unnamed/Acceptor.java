@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Acceptor {
+    boolean accepts( int count );
+}

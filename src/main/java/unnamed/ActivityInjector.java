@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.dormezo.activities.after_call.AfterCallActivity_GeneratedInjector;
+import com.dormezo.activities.main_activity.MainActivity_GeneratedInjector;
+import com.dormezo.activities.main_activity.fragment_block.activity_spammers_search.SpammersSearchActivity_GeneratedInjector;
+import com.dormezo.activities.main_activity.fragment_history.activity_dialer.DialerActivity_GeneratedInjector;
+import com.dormezo.activities.sync.SyncActivity_GeneratedInjector;
+import com.dormezo.caller_id.notifications.ui.NotificationPermissionActivity_GeneratedInjector;
+import com.dormezo.caller_id.sms.after_sms.ui.AfterSMSActivity_GeneratedInjector;
+
+/**
+ * Gathers every activity injector and entry-point interface into one type and declares nothing
+ * itself. A new activity injector must be added to this list. Methods with clashing signatures
+ * across the interfaces would fail to compile.
+ */
+public abstract class ActivityInjector implements CallActivityCallback, ActivityInjector2, ContactDetailsActivityInjector, DialpadChooserComponent, SettingsActivityInjector, SplashActivityInjector, AfterCallActivity_GeneratedInjector, CallerIdSettingsActivityInjector, ContactPickerActivityInjector, ContactsActivityInjector, ContactsBackupMainCallback, ConversationActivityInjector, CountryPickerActivityInjector, FullSearchActivityInjector, FreeGiftViaSmsListener, InviteFriendsActivityInjector, MainActivity_GeneratedInjector, SpammersSearchActivity_GeneratedInjector, DialerActivity_GeneratedInjector, OnboardingActivityInjector, PremiumActivityInjector, ProfileActivityInjector, AboutActivityInjector, ReportSpamActivityInjector, SearchResultsActivityInjector, SmsSettingsActivityInjector, SocialLoginActivityInjector, SyncActivity_GeneratedInjector, ThemePickerActivityInjector, PermissionsActivityInjector, BillingActivityListener, NotificationPermissionActivity_GeneratedInjector, AfterSMSActivity_GeneratedInjector, NotificationSettingsActivityInjector, AccountActivityInjector, ViewModelFactoryHelper.ActivityEntryPoint, FeedbackActivityInjector, ComponentManager.BuilderEntryPoint, FullscreenImageActivityInjector
+{
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.dormezo.utils.analytics.Analytics;
+
+/**
+ * Each get() reads both providers and builds a fresh result through provideAnalytics.
+ */
+public final class AnalyticsFactory implements q45<AppIntegrityTokenProvider> {
+  public final BindingProvider<Context> contextProvider;
+
+  public final BindingProvider<Analytics> analyticsProvider;
+
+  public AnalyticsFactory(BindingProvider<Context> contextProvider,
+      BindingProvider<Analytics> analyticsProvider) {
+    this.contextProvider = contextProvider;
+    this.analyticsProvider = analyticsProvider;
+  }
+
+  @Override
+  public AppIntegrityTokenProvider get() {
+    return provideAnalytics(contextProvider.get(), analyticsProvider.get());
+  }
+
+  public static AnalyticsFactory create(BindingProvider<Context> contextProvider,
+      BindingProvider<Analytics> analyticsProvider) {
+    return new AnalyticsFactory(contextProvider, analyticsProvider);
+  }
+
+  /**
+   * Static so callers can build the value without a factory; the module's result passes through
+   * Checks2.requireProvided before it is returned.
+   */
+  public static AppIntegrityTokenProvider provideAnalytics(Context context, Analytics analytics) {
+    return Checks2.requireProvided(AppModule.INSTANCE.provideAppIntegrityTokenProvider(context, analytics));
+  }
+}

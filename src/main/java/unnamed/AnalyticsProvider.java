@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.dormezo.utils.analytics.Analytics;
+import com.dormezo.utils.analytics.MixpanelAnalytics;
+import com.dormezo.utils.analytics.singular.SingularAnalytics;
+
+import javax.inject.Provider;
+
+/**
+ * Builds Analytics through AppModule; only the context is resolved at get() time, the Mixpanel and
+ * Singular providers are passed on unresolved.
+ */
+public final class AnalyticsProvider implements ProviderFactory2<Analytics> {
+  public final BindingProvider<Context> contextProvider;
+
+  public final BindingProvider<MixpanelAnalytics> mixpanelProvider;
+
+  public final BindingProvider<SingularAnalytics> singularProvider;
+
+  public AnalyticsProvider(
+      BindingProvider<Context> contextProvider,
+      BindingProvider<MixpanelAnalytics> mixpanelProvider,
+      BindingProvider<SingularAnalytics> singularProvider) {
+    this.contextProvider = contextProvider;
+    this.mixpanelProvider = mixpanelProvider;
+    this.singularProvider = singularProvider;
+  }
+
+  @Override
+  public Analytics get() {
+    return provideAnalytics(contextProvider.get(), mixpanelProvider, singularProvider);
+  }
+
+  /**
+   * Static factory equivalent to calling the constructor.
+   */
+  public static AnalyticsProvider create(BindingProvider<Context> contextProvider,
+      BindingProvider<MixpanelAnalytics> mixpanelProvider,
+      BindingProvider<SingularAnalytics> singularProvider) {
+    return new AnalyticsProvider(contextProvider, mixpanelProvider, singularProvider);
+  }
+
+  /**
+   * The providers are forwarded, so instances are created only if AppModule calls them; the result
+   * goes through Checks2.checkNotNull.
+   */
+  public static Analytics provideAnalytics(Context context,
+      Provider<MixpanelAnalytics> mixpanelProvider,
+      Provider<SingularAnalytics> singularProvider) {
+    return Checks2.checkNotNull(AppModule.INSTANCE
+        .provideAnalytics(context, mixpanelProvider, singularProvider));
+  }
+}

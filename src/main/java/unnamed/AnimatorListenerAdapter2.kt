@@ -1,0 +1,13 @@
+package unnamed
+
+import android.animation.Animator
+
+/**
+ * Empty defaults let subclasses override only the callbacks they need.
+ */
+abstract class AnimatorListenerAdapter2 : Animator.AnimatorListener {
+    override fun onAnimationStart(animation: Animator) {}
+    override fun onAnimationEnd(animation: Animator) {}
+    override fun onAnimationCancel(animation: Animator) {}
+    override fun onAnimationRepeat(animation: Animator) {}
+}

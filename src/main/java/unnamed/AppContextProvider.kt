@@ -1,0 +1,17 @@
+package unnamed
+
+import android.content.Context
+import javax.inject.Inject
+
+internal class AppContextProvider @Inject constructor(
+    appContext: Context
+) : App {
+    private val invokeContext = appContext
+
+    override val context: Context = appContext
+
+    /**
+     * Returns the same injected Context as the context property.
+     */
+    override fun invoke(): Context = invokeContext
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.dormezo.caller_id.full_screen_caller_id.theme.AppInCallBackgroundViewManager;
+import com.dormezo.caller_id.full_screen_caller_id.theme.IAppInCallBackgroundViewManager;
+
+public final class AppInCallBackgroundViewManagerFactory implements ProviderFactory2<IAppInCallBackgroundViewManager> {
+
+    public final BindingProvider<AppInCallBackgroundViewManager> provider;
+
+    @Override
+    public final IAppInCallBackgroundViewManager get() {
+        return provideManager(provider.get());
+    }
+
+    public static IAppInCallBackgroundViewManager provideManager(AppInCallBackgroundViewManager innerManager) {
+        return Checks2.checkNotNull(ServiceMapper.INSTANCE.map(
+                innerManager
+        ));
+    }
+
+    public AppInCallBackgroundViewManagerFactory(BindingProvider<AppInCallBackgroundViewManager> provider) {
+
+        this.provider = provider;
+    }
+
+    public static AppInCallBackgroundViewManagerFactory create(BindingProvider<AppInCallBackgroundViewManager> provider) {
+        var factory = new AppInCallBackgroundViewManagerFactory(provider);
+        return factory;
+    }
+
+}

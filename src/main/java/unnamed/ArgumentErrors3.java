@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ArgumentErrors3 {
+  public static void throwIllegalArgument(Object prefix, Object suffix) {
+    throw new IllegalArgumentException("" + prefix + suffix);
+  }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * Callbacks for the three attachment sources a picker offers.
+ */
+interface AttachmentPickerListener {
+  fun onTakePhotoClicked()
+
+  fun onSelectMediaClicked()
+
+  fun onSelectDocumentClicked()
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.explorestack.protobuf.adcom.Ad;
+
+import java.util.ArrayList;
+
+public final class BannerExtProtoFunction implements BridgeFunction {
+    public final BannerBridge source;
+
+    public BannerExtProtoFunction(BannerBridge source) {
+        this.source = source;
+    }
+
+    @Override
+    public final Object apply(ArrayList args, CallContext context) {
+        Ad.Display.Banner in = (Ad.Display.Banner) (args.get(0));
+        return in.getExtProtoList();
+    }
+}

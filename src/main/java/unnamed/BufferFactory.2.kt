@@ -1,0 +1,10 @@
+package unnamed
+
+fun createBuffer(): BufferedSink2 {
+    return Buffer3()
+}
+
+fun bufferSize(bufferedSink: BufferedSink2): Int {
+    // The size is converted with toInt(), so it must fit in an Int.
+    return bufferedSink.buffer.size().toInt()
+}

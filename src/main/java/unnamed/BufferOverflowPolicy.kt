@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * Declaration order fixes ordinal values, so reordering changes ordinal and values().
+ */
+public enum class BufferOverflowPolicy {
+    SUSPEND,
+
+    DROP_OLDEST,
+
+    DROP_LATEST
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+import androidx.compose.runtime.Stable
+
+/**
+ * Sealed, so direct implementations must share this module and package.
+ */
+@Stable
+sealed interface ButtonLabel

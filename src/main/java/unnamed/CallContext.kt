@@ -1,0 +1,10 @@
+package unnamed
+
+import me.sync.notifications.data.CallContext
+
+/**
+ * Throws IllegalStateException when a() is null instead of returning null.
+ */
+internal fun CallContext.requireValue(): String {
+    return checkNotNull(a()) { "Required value was null." }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+/**
+ * Promo item for DIALOG_CALL_HISTORY_DEFAULT_DIALER; the rules and state manager pass through
+ * unchanged.
+ */
+class CallHistoryDialogRule(
+    frequencyRule: FrequencyRule,
+    acceptanceRule: PromoRule,
+    stateManager: PromoStateManager,
+) : PromoItem(
+    PromotionType.DIALOG_CALL_HISTORY_DEFAULT_DIALER,
+    frequencyRule,
+    acceptanceRule,
+    stateManager
+)

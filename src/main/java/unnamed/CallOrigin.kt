@@ -1,0 +1,7 @@
+package unnamed
+
+enum class CallOrigin {
+    CALLER_ID,
+
+    DIALER
+}

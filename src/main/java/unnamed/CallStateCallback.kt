@@ -1,0 +1,31 @@
+package unnamed
+
+import android.telephony.TelephonyCallback
+import androidx.annotation.RequiresApi
+import me.sync.notifications.data.SbnPerson
+
+/**
+ * A telephony callback executed on Android 12 and later, using the TelephonyCallback.
+ * @param simStateListener The SimStateListener to notify of events.
+ */
+@RequiresApi(31)
+class CallStateCallback(
+    private val simStateListener: SimStateListener,
+    private val subscriptionId: Int,
+    private val sbnPerson: () -> SbnPerson
+) :
+    TelephonyCallback(),
+    TelephonyCallback.CallStateListener {
+    /**
+     * TelephonyCallback passes no phone number, so stateNumber is always null here. sbnPerson is
+     * evaluated on each event.
+     */
+    override fun onCallStateChanged(state: Int) {
+        return simStateListener.onSimStateChanged(
+            simState = state,
+            subscriptionId = subscriptionId,
+            stateNumber = null,
+            sbnPerson = sbnPerson()
+        )
+    }
+}

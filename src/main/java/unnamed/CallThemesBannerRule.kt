@@ -1,0 +1,8 @@
+package unnamed
+
+public class CallThemesBannerRule(
+  frequencyRule: FrequencyRule,
+  acceptanceRule: PromoRule,
+  stateManager: PromoStateManager,
+) : PromoItem(PromotionType.BANNER_CALL_HISTORY_CALL_THEMES, frequencyRule, acceptanceRule,
+    stateManager)

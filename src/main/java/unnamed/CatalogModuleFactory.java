@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * Supplies StateCallbacks from PhoneNumberModule.bindLogger. A VibratorHapticFeedback is fetched
+ * from the provider on every get().
+ */
+public final class CatalogModuleFactory implements ProviderFactory2<StateCallbacks> {
+  public final PhoneNumberModule module;
+
+  public final BindingProvider<VibratorHapticFeedback> provider;
+
+  public CatalogModuleFactory(PhoneNumberModule module,
+      BindingProvider<VibratorHapticFeedback> provider) {
+    this.module = module;
+    this.provider = provider;
+  }
+
+  @Override
+  public StateCallbacks get() {
+    return provideCatalog(module, provider.get());
+  }
+
+  public static CatalogModuleFactory create(PhoneNumberModule module,
+      BindingProvider<VibratorHapticFeedback> provider) {
+    return new CatalogModuleFactory(module, provider);
+  }
+
+  /**
+   * Static, so callers can use it without a factory instance. A null module throws
+   * NullPointerException.
+   */
+  public static StateCallbacks provideCatalog(PhoneNumberModule instance, VibratorHapticFeedback hapticToast) {
+    return Checks2.checkNotNull(instance.bindLogger(hapticToast));
+  }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import androidx.compose.runtime.Stable
+
+/**
+ * Marked stable for Compose. Equality compares options, isContact and rememberChoice.
+ */
+@Stable
+data class ChooseSimCardState(
+        val options: RangeList<SimCardOption>,
+        val isContact: Boolean,
+        val rememberChoice: Boolean
+)

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ClassInfoProvider {
+    boolean isAvailable();
+
+    ClassAdapter findAdapter(Class<?> clazz);
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Combines [TypeHandler], [DialPadOptionsContract] and [ThemeAware].
+ */
+interface CombinedCallHandler : TypeHandler, DialPadOptionsContract, ThemeAware {
+}

@@ -1,0 +1,83 @@
+package unnamed
+
+import com.google.gson.Gson
+import me.sync.phone_call_recording_library.data.remote.web_service.ConfigWebService
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
+
+object ConfigApiClient {
+    /**
+     * Both are created on the first getConfigWebService call, and the credentials interceptor is
+     * read only then. So setCredentials must run before that call, and later calls leave the built
+     * client unchanged.
+     */
+    private val retrofitLazy = lazy { buildRetrofit() }
+    private val configServiceLazy = lazy { createConfigWebService() }
+
+    private val retrofit by retrofitLazy
+    private val configWebService by configServiceLazy
+
+    private var headerInterceptor: Interceptor? = null
+
+    fun setCredentials(
+        appName: String,
+        userAgent: String,
+        token: String,
+    ) {
+        // Replaces any earlier credentials; the interceptor captures these values.
+        headerInterceptor =
+            Interceptor { chain: Interceptor.Chain ->
+                addApiHeaders(userAgent = userAgent, appType = appName, token = token, chain = chain)
+            }
+    }
+
+    fun getConfigWebService(): ConfigWebService = configWebService
+
+    private fun buildRetrofit(): zub = run {
+        val httpClient =
+            OkHttpClient.Builder().apply {
+                // Added first, so it logs each request before the API headers are attached; BODY
+                // level logs full bodies.
+                addInterceptor(createLoggingInterceptor())
+                headerInterceptor?.let { interceptor ->
+                    addInterceptor(interceptor)
+                }
+            }
+        val client = httpClient.build()
+
+        val baseUrl = "https://api.example/api/v1/"
+
+        val retrofit =
+            zub.b()
+                .c(baseUrl)
+                .b(ni6.b(Gson()))
+                .a(CallAdapterFactory.create())
+                .g(client)
+                .e()
+
+        return retrofit
+    }
+
+    private fun createConfigWebService(): ConfigWebService = getRetrofit().b(ConfigWebService::class.java)
+
+    private fun addApiHeaders(
+        appType: String,
+        userAgent: String,
+        token: String,
+        chain: Interceptor.Chain,
+    ): Response = chain.request()
+        .newBuilder()
+        .addHeader("User-Agent", userAgent)
+        .apply {
+            addHeader("X-DormeZo-App-Type", appType)
+            addHeader("X-DormeZo-Token", token)
+        }
+        .let(chain::proceed)
+
+    private fun createLoggingInterceptor(): Interceptor =
+        HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
+
+    private fun getRetrofit(): zub = retrofit
+}

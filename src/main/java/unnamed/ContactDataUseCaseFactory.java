@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.dormezo.caller_id.loader.ILoadContactDataUseCase;
+import com.dormezo.caller_id.loader.LoadContactDataUseCase;
+
+public final class ContactDataUseCaseFactory implements ProviderFactory2<ILoadContactDataUseCase>
+{
+    public final BindingProvider<LoadContactDataUseCase> useCaseProvider;
+
+    public ContactDataUseCaseFactory(BindingProvider<LoadContactDataUseCase> useCaseProvider)
+    {
+        this.useCaseProvider = useCaseProvider;
+    }
+
+    public static ContactDataUseCaseFactory create(BindingProvider<LoadContactDataUseCase> useCaseProvider)
+    {
+        return new ContactDataUseCaseFactory(useCaseProvider);
+    }
+
+    /**
+     * Passes the use case through UseCaseModule and returns the result of Checks2.checkNotNull.
+     */
+    public static ILoadContactDataUseCase newInstance(LoadContactDataUseCase useCase)
+    {
+        return Checks2.checkNotNull(UseCaseModule.INSTANCE.provideContactDataUseCase(useCase));
+    }
+
+    @Override
+    public ILoadContactDataUseCase get()
+    {
+        // Each get() takes a LoadContactDataUseCase from the provider and exposes it as the
+        // interface type.
+        return newInstance(this.useCaseProvider.get());
+    }
+}

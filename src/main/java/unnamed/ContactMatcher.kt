@@ -1,0 +1,16 @@
+package unnamed
+
+import android.content.Context
+
+/**
+ * Delegates to the shared ContactsHelper instance; a null key or id is passed through unchanged.
+ */
+object ContactMatcher {
+    fun isContactMatch(context: Context, contactKey: String?, contactId: String?): Boolean {
+        return ContactsHelper.instance.isContactPresent(context, contactKey, contactId)
+    }
+
+    fun isPhoneNumberContact(context: Context, contactPhoneNumber: String): Boolean {
+        return ContactsHelper.instance.isPhoneNumberInContacts(context, contactPhoneNumber)
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed
+
+import org.drinkless.tdlib.TdApi
+
+internal class ContactsRepository(
+    private val client: Renderer
+) : RemoteListSource<UserData> {
+    suspend fun fetchUser(userId: Long): Result2<UserData> {
+        val response = client.sendRequest(TdApi.GetUser(userId))
+        return response.map(UserUtils::fromTdUser)
+    }
+
+    override suspend fun fetchItems(): Result2<List<UserData>> {
+        val contactResult = client
+            .sendRequest(TdApi.GetContacts())
+            .map { it.userIds }
+        // Users whose lookup fails are dropped rather than failing the list; one userType
+        // constructor is excluded, and results are sorted by display name.
+        return contactResult.map { ids ->
+            ids.toList()
+                .mapNotNull { id -> fetchUser(id).getOrNull() }
+                .filter { it.userType?.constructor != -1807729372 }
+                .sortedBy { UserUtils.displayName(it) }
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+import javax.inject.Inject
+
+class ContactsRepositoryObserver @Inject constructor(val contactsRepository:ContactDataSource): ObservableUseCase<Long, Contact2> {
+
+    /**
+     * Observes a contact based on its contact ID.
+     *
+     * @param input The identifier of the contact to observe.
+     * @return A Flow2 emitting the Contact2 object.
+     */
+    override fun observe(input: Long): Flow2<Contact2> {
+        // Passes the ID straight through; no caching or mapping happens here.
+        return contactsRepository.observeContact(input)
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Provider of SpamIconMatcher2 that uses the Context binding.
+ */
+public final class ContextServiceFactory implements ProviderFactory2<SpamIconMatcher2>
+{
+    public final BindingProvider<Context> contextProvider;
+
+    public ContextServiceFactory(BindingProvider<Context> contextProvider)
+    {
+        this.contextProvider = contextProvider;
+    }
+
+    public static ContextServiceFactory create(BindingProvider<Context> contextProvider)
+    {
+        return new ContextServiceFactory(contextProvider);
+    }
+
+    public static SpamIconMatcher2 newInstance(Context context)
+    {
+        return new SpamIconMatcher2(context);
+    }
+
+    @Override
+    public SpamIconMatcher2 get()
+    {
+        // Each get() builds a new SpamIconMatcher2 with a Context freshly taken from the provider.
+        return newInstance(this.contextProvider.get());
+    }
+}

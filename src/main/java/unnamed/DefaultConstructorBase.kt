@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members; subclasses only call its implicit no-argument constructor.
+ */
+abstract class DefaultConstructorBase

@@ -1,0 +1,23 @@
+package unnamed
+
+import android.content.Context
+import java.util.EnumSet
+
+object DefaultFeature : PermissionRequirement() {
+
+    override fun getRequiredPermissions(): EnumSet<PermissionType>? {
+        return CallerIdModule.requiredPermissions
+    }
+
+    override fun isOverlayRequired(): Boolean {
+        return false
+    }
+
+    /**
+     * Notification access is checked first; the inherited permission checks run only when it is
+     * granted.
+     */
+    override fun isSatisfied(context: Context): Boolean {
+        return PermissionManager.isNotificationAccessGranted(context) && super.isSatisfied(context)
+    }
+}

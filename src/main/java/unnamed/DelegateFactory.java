@@ -1,0 +1,29 @@
+package unnamed;
+
+public final class DelegateFactory<T> implements ProviderFactory2<T> {
+   public BindingProvider<T> delegate;
+
+   public static <T> void setDelegate(BindingProvider<T> delegateProvider, BindingProvider<T> delegate) {
+      setDelegateChecked((DelegateFactory)delegateProvider, delegate);
+   }
+
+   public static <T> void setDelegateChecked(DelegateFactory<T> delegateProvider, BindingProvider<T> delegate) {
+      Checks2.checkNotNull(delegate);
+      if (delegateProvider.delegate == null) {
+         delegateProvider.delegate = delegate;
+      } else {
+         Failures.unsupported();
+      }
+
+   }
+
+   @Override
+   public T get() {
+      if (this.delegate != null) {
+         return this.delegate.get();
+      } else {
+         Failures.unsupported();
+         return null;
+      }
+   }
+}

@@ -1,0 +1,41 @@
+package unnamed
+
+import androidx.lifecycle.MutableLiveData
+import com.bralero.call.master.dial.contacts.presentation.BaseViewModel
+import javax.inject.Inject
+
+internal class DialPadOptionViewModel @Inject constructor(
+    app: ContextProvider,
+    private val settingsRepository: SettingsRepository2,
+    private val analytics: MessagingAnalyticsTracker,
+) : BaseViewModel(app), DialPadOptionsContract {
+
+    /**
+     * Only ever set to true, by onClose; nothing here resets it.
+     */
+    val dismissedState = MutableLiveData<Boolean>()
+
+    override fun onClose() {
+        dismissedState.value = true
+    }
+
+    /**
+     * The exhaustive when stops compiling if a new OptionType is added without a matching Option.
+     */
+    fun getSelectedOption(): Option {
+        return when (settingsRepository.getOptionType()) {
+            OptionType.Option1 -> Option.Option1
+            OptionType.Option2 -> Option.Option2
+        }
+    }
+
+    override fun selectOption(option: Option) {
+        when (option) {
+            Option.Option1 -> settingsRepository.setOptionType(OptionType.Option1)
+            Option.Option2 -> settingsRepository.setOptionType(OptionType.Option2)
+        }
+        // Tracked after the setting is saved, on every selection, including the option already
+        // selected.
+        analytics.onDialpadOptionSelected(option)
+    }
+}

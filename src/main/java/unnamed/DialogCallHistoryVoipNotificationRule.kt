@@ -1,0 +1,17 @@
+package unnamed
+
+/**
+ * Binds the given rules and state manager to one fixed promotion type and adds no behaviour of its
+ * own.
+ */
+class DialogCallHistoryVoipNotificationRule(
+  frequencyRule: FrequencyRule,
+  acceptanceRule: PromoRule,
+  stateManager: PromoStateManager
+) : PromoItem(
+  promotionType = PromotionType.DIALOG_CALL_HISTORY_VOIP_NOTIFICATION_ACCESS_TELEGRAM_INCOMING,
+  generalPromoFrequencyRule = frequencyRule,
+  preconditionRule = acceptanceRule,
+  customStateManager = stateManager
+) {
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+enum class Direction { TOP, BOTTOM, HORIZONTAL }

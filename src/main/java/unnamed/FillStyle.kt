@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Chooses whether something is drawn outlined or filled.
+ */
+enum class FillStyle { Outlined, Filled }

@@ -1,0 +1,14 @@
+package unnamed
+
+/**
+ * second is collected only after first completes; if first never completes, second never emits.
+ */
+fun <T> concatFlows(first: Flow<T>, second: Flow<T>): Flow<T> = flow {
+    emitAll(first)
+    emitAll(second)
+}
+
+/**
+ * item is emitted before any upstream value.
+ */
+fun <T> Flow<T>.flowStartWith(item: T): Flow<T> = concatFlows(flowOf(item), this)

@@ -1,0 +1,5 @@
+package unnamed
+
+import kotlin.jvm.JvmField
+
+class ForbiddenElementsSpec(@JvmField val forbiddenElementsBitmask: Int) : BaseSpec()

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.dormezo.web_services.smartcloud.general.GeneralWebService;
+
+/**
+ * Nothing is cached here: every get() builds a new AccountRemovalManager.
+ */
+public final class GeneralServiceFactory implements ProviderFactory2<AccountRemovalManager> {
+    public final BindingProvider<Context> contextProvider;
+
+    public final BindingProvider<GeneralWebService> webServiceProvider;
+
+    public GeneralServiceFactory(BindingProvider<Context> contextProvider, BindingProvider<GeneralWebService> webServiceProvider) {
+        this.contextProvider = contextProvider;
+        this.webServiceProvider = webServiceProvider;
+    }
+
+    public static GeneralServiceFactory create(BindingProvider<Context> argProvider1, BindingProvider<GeneralWebService> argProvider2) {
+        return new GeneralServiceFactory(argProvider1, argProvider2);
+    }
+
+    public static AccountRemovalManager newInstance(Context arg1, GeneralWebService arg2) {
+        return new AccountRemovalManager(arg1, arg2);
+    }
+
+    @Override
+    public AccountRemovalManager get() {
+        // Both providers are asked on every call, the context first and then the web service.
+        return newInstance(contextProvider.get(), webServiceProvider.get());
+    }
+}

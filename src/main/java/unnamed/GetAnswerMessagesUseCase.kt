@@ -1,0 +1,20 @@
+package unnamed
+
+import android.annotation.SuppressLint
+
+import javax.inject.Inject
+
+/**
+ * Takes no real input (Unit) and returns the repository's list as is.
+ */
+class GetAnswerMessagesUseCase
+@Inject
+constructor(val repository: AnswerMessageSource) : Mapper<Unit, List<AnswerMessage>> {
+
+    @SuppressLint("MissingPermission")
+    override suspend fun invoke(input: Unit): List<AnswerMessage> {
+        // The list is passed through unfiltered and unsorted.
+        return repository.getAnswerMessages()
+    }
+
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/** Enum representing Gradient types. */
+public enum GradientType {
+  /**
+   * Linear representation.
+   */
+  LINEAR,
+  /**
+   * Radial representation.
+   */
+  RADIAL;
+}

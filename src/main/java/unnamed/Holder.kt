@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members or state, so it carries no behaviour.
+ */
+object Holder

@@ -1,0 +1,15 @@
+package unnamed
+
+/**
+ * Only remote themes yield an id. Unknown subtypes are reported and give null.
+ */
+internal fun ThemeBase.extractId(): String? {
+    return when (this) {
+        is DefaultDialerTheme -> null
+        is RemoteDialerTheme -> id
+        else -> {
+            report()
+            null
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed
+
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Singleton
+
+/**
+ * Provides interfaces through their implementations
+ */
+@Module
+@InstallIn(SingletonComponent::class)
+object ImplBindingModule {
+  /**
+   * Every binding is singleton-scoped, so all injection points share one implementation instance
+   * per interface.
+   */
+  @Provides
+  @Singleton
+  fun bindStorage(impl: DuringCallControllerImpl): ComponentLifecycle = impl
+
+  @Provides
+  @Singleton
+  fun bindLogger(impl: DuringCallDefaultDialerDelegateImpl): ItemListener = impl
+
+  @Provides
+  @Singleton
+  fun bindAnalytics(impl: DuringCallDialogControllerImpl): PhoneNumberChecker = impl
+
+  @Provides
+  @Singleton
+  fun bindNetwork(impl: FloatingPhoneCallUiControllerImpl): ConsentController = impl
+}

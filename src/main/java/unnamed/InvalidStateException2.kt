@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Any handler that catches IllegalStateException also catches this.
+ */
+class InvalidStateException2(message: String) : IllegalStateException(message)

@@ -1,0 +1,15 @@
+package unnamed
+
+/**
+ * Forwards only values whose sbn key equals holder.key, read fresh on each emit.
+ */
+class KeyFilterCollector(
+    private val collector: FlowCollector2<CidSbnNotification>,
+    private val holder: CoroutineScopeHolder
+) : FlowCollector2<CidSbnNotification> {
+    override suspend fun emit(value: CidSbnNotification) {
+        if (value.sbn.key == holder.key) {
+            collector.emit(value)
+        }
+    }
+}

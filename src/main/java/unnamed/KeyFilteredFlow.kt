@@ -1,0 +1,13 @@
+package unnamed
+
+/**
+ * Each collect wraps the collector in a new key filter over source.
+ */
+class KeyFilteredFlow(
+    private val source: Flow2<CidSbnNotification>,
+    private val holder: CoroutineScopeHolder
+) : Flow2<CidSbnNotification> {
+    override suspend fun collect(collector: FlowCollector2<CidSbnNotification>) {
+        source.collect(KeyFilterCollector(collector, holder))
+    }
+}

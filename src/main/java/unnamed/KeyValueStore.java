@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.Map;
+
+public interface KeyValueStore {
+    void putInt(String key, int value);
+
+    Map<String, String> getAll();
+}

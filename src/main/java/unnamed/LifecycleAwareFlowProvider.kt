@@ -1,0 +1,11 @@
+package unnamed
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+
+interface LifecycleAwareFlowProvider : LifecycleObserver {
+    /**
+     * Gives ad state as a flow tied to the given lifecycle.
+     */
+    fun observeState(lifecycle: Lifecycle): Flow2<AdState>
+}

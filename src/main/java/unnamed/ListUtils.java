@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.List;
+
+public final class ListUtils {
+    /**
+     * Builds a one-element array holding the argument and hands it to ListFactory.
+     */
+    public static List singletonList(final Object arrayElements) {
+        final Object[] value = new Object[1];
+        value[0] = arrayElements;
+        return ListFactory.fromArray(value);
+    }
+}

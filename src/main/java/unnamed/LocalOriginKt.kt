@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Ignores the receiver; every Origin yields the same local address.
+ */
+val BaseUrl.Origin.origin: String
+    get() = "http://localhost"

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class LogTags {
+
+    public static String TAG = "lg1";
+}

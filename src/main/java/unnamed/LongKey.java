@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class LongKey extends ValueHolder
+{
+    public LongKey(final Long value)
+    {
+        super( value );
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed
+
+import java.io.Closeable
+import kotlin.coroutines.CoroutineContext
+
+class ManagedScope(
+    dispatchers: DispatcherProvider,
+) : Closeable, CoroutineContextProvider {
+
+    companion object {
+        fun createDefault(): ManagedScope {
+            return ManagedScope(DispatcherProvider.createDefault())
+        }
+
+        fun create(dispatchers: DispatcherProvider): ManagedScope {
+            return ManagedScope(dispatchers)
+        }
+    }
+
+    private val supervisor = CoroutineScopesKt2.supervisorJob()
+    /**
+     * One context holds the supervisor, main dispatcher and logging handler for every launched
+     * child.
+     */
+    override val coroutineContext: CoroutineContext = synchronized(this) {
+        supervisor + dispatchers.main + LoggingExceptionHandler(CoroutineErrorHandler.Key)
+    }
+
+    /**
+     * Cancels the children first, then the context, then the supervisor; close() comes through
+     * here.
+     */
+    @Synchronized
+    private fun cancel() {
+        coroutineContext.cancelChildren()
+        coroutineContext.cancelContext()
+        supervisor.cancel()
+    }
+
+    override fun close() {
+        cancel()
+    }
+}

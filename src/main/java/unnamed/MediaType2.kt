@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Constant order fixes ordinal values; reordering changes ordinal() and compareTo results.
+ */
+enum class MediaType2 {
+    IMAGE,
+    VIDEO,
+    ANIMATION
+}

@@ -1,0 +1,111 @@
+package unnamed
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.ColorMatrix
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.bralero.call.master.dial.contacts.presentation.call.CallUiState
+
+/**
+ * Bottom sheet that lists messaging targets. Tapping a row selects that target, and the row's send
+ * button sends through it.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun MessagesAppBottomSheet(
+    state: CallUiState,
+    listener: CallActionListener
+) {
+    // Swiping away or tapping outside the sheet reports a close through onCloseChooseMessageApp.
+    ModalBottomSheet(
+        onDismissRequest = listener::onCloseChooseMessageApp
+    ) {
+        val targets = state.options().targets()
+
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(top = 15.dp, bottom = 24.dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            // One row per target, in the order targets() returns them.
+            targets.forEach { target ->
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .clickable { listener.selectApp(target) }
+                        .padding(start = 10.dp, top = 7.dp, end = 19.dp, bottom = 7.dp),
+                    horizontalArrangement = Arrangement.spacedBy(8.dp),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    // Icons of other apps without a package name are shown in greyscale
+                    val colorFilter: ColorFilter? =
+                        when {
+                            // These four apps always keep full colour, even without a package
+                            // name.
+                            target.app() == CallTarget.MessagingApp.WhatsApp -> null
+                            target.app() == CallTarget.MessagingApp.Telegram -> null
+                            target.app() == CallTarget.MessagingApp.Viber -> null
+                            target.app() == CallTarget.MessagingApp.Signal -> null
+                            target.packageName() != null -> null
+                            else -> ColorFilter.colorMatrix(ColorMatrix().apply { setToSaturation(0f) })
+                        }
+
+                    // Left undescribed because the title text beside it already names the app.
+                    Image(
+                        painter = painterResource(id = target.app().chooserIconResId),
+                        contentDescription = null,
+                        modifier = Modifier.size(34.dp),
+                        colorFilter = colorFilter
+                    )
+
+                    // Weight 1f makes the title fill the remaining width, which keeps the send
+                    // button at the row's end.
+                    Text(
+                        text = target.app().title.composeText(),
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .weight(1f),
+                        color = MaterialTheme.colorScheme.onSurface,
+                        fontSize = 15.sp,
+                        fontWeight = FontWeight.Normal,
+                        fontFamily = FontFamily.SansSerif,
+                        lineHeight = 20.sp
+                    )
+
+                    // Only the payload of the first item in selection() is sent, whichever row is
+                    // pressed. The selection must hold at least one item.
+                    IconButton(
+                        onClick = { listener.sendWith(target, state.selection().first().payload()) }
+                    ) {
+                        Icon(
+                            painter = painterResource(R.drawable.ic_send),
+                            contentDescription = null
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed
+
+import me.sync.notifications.data.CidSbnNotificationFull
+
+class MessageFilterFlow(
+    private val upstream: Flow2<CidSbnNotificationFull>
+) : Flow2<CidSbnNotificationFull> {
+    override suspend fun collect(collector: FlowCollector2<CidSbnNotificationFull>) {
+        upstream.collect(object : FlowCollector2<CidSbnNotificationFull> {
+            override suspend fun emit(value: CidSbnNotificationFull) {
+                // Notifications whose phone is null are dropped, so downstream stages can rely on
+                // a phone being present.
+                if (value.getPhone() != null) {
+                    collector.emit(value)
+                }
+            }
+        })
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Builds the value from the module each time get is called; nothing is cached here.
+ */
+public final class MetadataFactory implements Factory<CallNotificationView> {
+    public final AppProvidersModule module;
+    public final BindingProvider<NotificationModuleExternalDependencies> sourceProvider;
+
+    public MetadataFactory(AppProvidersModule module, BindingProvider<NotificationModuleExternalDependencies> sourceProvider) {
+        this.module = module;
+        this.sourceProvider = sourceProvider;
+    }
+
+    public static MetadataFactory create(AppProvidersModule module, BindingProvider<NotificationModuleExternalDependencies> sourceProvider) {
+        return new MetadataFactory(module, sourceProvider);
+    }
+
+    public static CallNotificationView provideMetadata(AppProvidersModule module, NotificationModuleExternalDependencies source) {
+        // The module result goes through Checks2.checkNotNull before it is handed out.
+        return Checks2.checkNotNull(module.provideAccountState(source));
+    }
+
+    @Override
+    public CallNotificationView get() {
+        // sourceProvider is asked again on every call.
+        return provideMetadata(this.module, this.sourceProvider.get());
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed
+
+import com.dormezo.syncmeapp.config.categories.impl.ConfigsRemoteFile
+import java.time.LocalDate
+
+internal object MissedCallAssistantGate {
+
+    class AssistantCallback : AdUnitLoader {
+
+        override fun load() {
+            // Each load counts one showing toward the daily limit checked in shouldShow.
+            PrefsStore.setDialerAdShownCount(PrefsStore.getDialerAdShownCount() + 1)
+        }
+
+        /**
+         * Checking also resets the counter when the day has changed.
+         */
+        override fun isLoaded(): Boolean {
+            return MissedCallAssistantGate.shouldShow()
+        }
+
+        override fun getConfig(): LifecycleAwareFlowProvider {
+            return AssistantAction()
+        }
+    }
+
+    fun register() {
+        ServiceProviderHolder.getInstance().setProvider(AssistantCallback())
+    }
+
+    private fun shouldShow(): Boolean {
+        // Entitled users never see it, whatever the remote config says.
+        val billing = FeatureFlags.BillingEntitlementsInstance.isEntitled()
+        if (billing) return false
+
+        val config = ConfigsRemoteFile
+        if (!config.isDefaultDialerAdEnabled()) return false
+
+        val todayDay = LocalDate.now().dayOfYear
+
+        // Reset the daily counter when the day changes
+        if (PrefsStore.getDialerAdShownDay() != todayDay) {
+            PrefsStore.setDialerAdShownDay(todayDay)
+            PrefsStore.setDialerAdShownCount(0)
+        }
+
+        if (PrefsStore.getDialerAdShownCount() >=
+            config.getDefaultDialerAdFrequencyLimit()
+        ) return false
+
+        // At 0 the dialog never shows, at 100 it always does; otherwise a draw from 0 to 100
+        // inclusive decides, so 30 shows on draws up to 30.
+        val percentage = config.getDefaultDialerAdUserPercentage()
+        return when (percentage) {
+            0 -> false
+            100 -> true
+            else -> {
+                val random = (0..100).random()
+                random <= percentage
+            }
+        }
+    }
+}

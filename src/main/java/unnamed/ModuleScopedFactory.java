@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class ModuleScopedFactory implements ProviderFactory2<Destroyable> {
+    public final AppProvidersModule moduleProvider;
+    public final BindingProvider<NotificationModuleExternalDependencies> dependenciesProvider;
+
+    public ModuleScopedFactory(AppProvidersModule moduleProvider, BindingProvider<NotificationModuleExternalDependencies> dependenciesProvider) {
+        this.moduleProvider = moduleProvider;
+        this.dependenciesProvider = dependenciesProvider;
+    }
+
+    public static ModuleScopedFactory create(AppProvidersModule moduleProvider, BindingProvider<NotificationModuleExternalDependencies> dependenciesProvider) {
+        return new ModuleScopedFactory(moduleProvider, dependenciesProvider);
+    }
+
+    public static Destroyable provideInstance(AppProvidersModule moduleProvider, NotificationModuleExternalDependencies dependencies) {
+        return Checks2.checkNotNull(moduleProvider.provideDestroyable(dependencies));
+    }
+
+    @Override
+    public Destroyable get() {
+        return provideInstance(this.moduleProvider, this.dependenciesProvider.get());
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Has no members; final, so it cannot be subclassed.
+ */
+public final class NoOpMarker implements Marker
+{
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Suspend action that completes immediately without doing anything. */
+val noOpSuspendLambda: suspend () -> Unit = {}

@@ -1,0 +1,10 @@
+package unnamed
+
+internal object NoneValue : Optional2<Nothing>() {
+    /**
+     * The empty case, whose value is always null.
+     */
+    override val value: Nothing? = null
+
+    override fun toString(): String = "None"
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+class NormalAccountsContactIdsFetcher() {
+
+  suspend operator fun invoke(): Set<Long> {
+    val contactRepository = ContactRepository
+    val startTime = System.currentTimeMillis()
+    val result = contactRepository.getNormalAccountsContactIds()
+    Logger.i(LogCategory.PERF, PerfLogMessage("getNormalAccountsContactIds", startTime))
+    // The set is returned as is; only timing is added.
+    return result
+  }
+}

@@ -1,0 +1,24 @@
+package unnamed
+
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import me.sync.common.debug.Debug
+
+@Singleton
+class NotificationPermissionWatcher @Inject constructor() {
+
+  /**
+   * replay = 1 gives each new collector the last reported value. Nothing is emitted before
+   * updateEnabled is first called.
+   */
+  private val permissionEvents = MutableSharedFlow<Boolean>(replay = 1)
+
+  val notificationPermissionEnabled: Flow<Boolean> = permissionEvents
+
+  fun updateEnabled(enabled: Boolean) {
+    Debug.Logger2.logVerbose("WATCHER", "NotificationPermission enabled: $enabled")
+    permissionEvents.tryEmit(enabled)
+  }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public enum NullValueMode {
+    SET,
+    SKIP,
+    FAIL,
+    AS_EMPTY,
+    DEFAULT
+}

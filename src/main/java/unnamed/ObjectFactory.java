@@ -1,0 +1,27 @@
+package unnamed;
+
+public final class ObjectFactory implements ProviderFactory2<BillingApi2> {
+
+    public final BindingProvider<PurchaseRepository> provider;
+
+    @Override
+    public final BillingApi2 get() {
+        return provideObject(provider.get());
+    }
+
+    public static BillingApi2 provideObject(PurchaseRepository value) {
+        return Checks2.checkNotNull(
+                ServiceMapper.INSTANCE.mapBilling(value)
+        );
+    }
+
+    public ObjectFactory(BindingProvider<PurchaseRepository> provider) {
+        this.provider = provider;
+    }
+
+    public static ObjectFactory create(BindingProvider<PurchaseRepository> provider) {
+        var factory = new ObjectFactory(provider);
+        return factory;
+    }
+
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+object PhoneNumberNormalizer {
+    fun normalizePhoneNumber(str: String): String? {
+        return extractDialableNumber(str)
+    }
+
+    /**
+     * Null when urlDecode gives null; otherwise only digits and '+' remain.
+     */
+    fun extractDialableNumber(str: String): String? {
+        return PhoneNumberUtils2.urlDecode(str)
+            ?.replace("%2B", "+")
+            ?.replace("[^\\d\\+]".toRegex(), "")
+    }
+}

@@ -1,0 +1,108 @@
+package unnamed
+
+import android.content.Context
+import com.dormezo.utils.PhoneUtil
+import com.dormezo.utils.analytics.Analytics
+import com.dormezo.utils.analytics.EventToProvider
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class PhoneNumberRegistrar @Inject constructor(
+    private val registerUseCase: UserRegistrationManager,
+    private val context: Context,
+    private val analytics: Analytics,
+) {
+    sealed class RegistrationState {
+        data object RegistrationInProgress : RegistrationState()
+        data object RegistrationError : RegistrationState()
+        data object RegistrationSuccess : RegistrationState()
+    }
+
+    private val registrationState = MutableAtomicValue<RegistrationState?>(null)
+
+    /**
+     * The initial null is filtered out, so collectors see states only once a registration has
+     * started.
+     */
+    val registrationStateFlow: Flow2<RegistrationState> = RegistrationStateFlow(registrationState)
+
+    fun startRegistration() {
+        // A call made while a registration is running is ignored. After success or error, a new
+        // attempt can start.
+        if (registrationState.getValue() == RegistrationState.RegistrationInProgress) {
+            return
+        }
+
+        registrationState.setValue(RegistrationState.RegistrationInProgress)
+
+        CoroutineLauncher.launch(
+            scope = createDefaultScope(),
+            errorHandler = DialogSettings.fallbackSettings
+        ) {
+            // Try to retrieve the phone number from the sim card, and what not.
+            val phoneNumber = PhoneUtil.tryGettingPhoneNumber(context)
+            // Set before the stored-number fallback, so it reflects only the SIM lookup.
+            val isFromSim = phoneNumber != null
+
+            // A blank stored number counts as missing.
+            val phoneNumberToRegister =
+                phoneNumber
+                    ?: PrefsStore.getNormalizedPhoneNumber()?.takeIf { it.isNotBlank() }
+
+            if (phoneNumberToRegister == null) {
+                registrationState.emit(RegistrationState.RegistrationError)
+                // Reaching here means the SIM lookup gave null, so this always reports "failed".
+                analytics.track(
+                    event = EventToProvider.phone_number_fetched_from_sim,
+                    eventExtras = mapOf(
+                        "response" to if (isFromSim) "success" else "failed"
+                    )
+                )
+                return@launch
+            }
+
+            logVerbose(LogTag.LOGIN) { "tryRegister $phoneNumberToRegister (fromSim=$isFromSim)" }
+
+            // Only digits are sent, so any formatting characters are removed first.
+            val result = registerUseCase.register(
+                PhoneNumberFormatter.keepOnlyDigits(phoneNumberToRegister)
+            )
+
+            logVerbose(LogTag.LOGIN) { "tryRegister result $result" }
+
+            // A null result or null response counts as an error.
+            if (result?.response?.isSuccess == true) {
+                registrationState.emit(RegistrationState.RegistrationSuccess)
+            } else {
+                registrationState.emit(RegistrationState.RegistrationError)
+            }
+
+            // This reports the SIM lookup outcome, not whether registration succeeded.
+            analytics.track(
+                event = EventToProvider.phone_number_fetched_from_sim, eventExtras = mapOf(
+                    "response" to if (isFromSim) "success" else "failed"
+                )
+            )
+        }
+    }
+
+    private class RegistrationStateFlow(
+        private val upstream: Flow2<RegistrationState?>
+    ) : Flow2<RegistrationState> {
+        override suspend fun collect(collector: FlowCollector2<RegistrationState>) {
+            upstream.collect(FilteringCollector(collector))
+        }
+
+        private class FilteringCollector(
+            private val collector: FlowCollector2<RegistrationState>
+        ) : FlowCollector2<RegistrationState?> {
+            override suspend fun emit(value: RegistrationState?) {
+                // Null means no registration has started yet, so it is never forwarded.
+                if (value != null) {
+                    collector.emit(value)
+                }
+            }
+        }
+    }
+}

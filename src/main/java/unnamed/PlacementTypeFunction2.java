@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.fyber.fairbid.internal.Constants;
+
+import java.util.ArrayList;
+
+public final class PlacementTypeFunction2 implements BridgeFunction {
+    public final ImpressionSource helper;
+
+    public PlacementTypeFunction2(ImpressionSource source) {
+        this.helper = source;
+    }
+
+    @Override
+    public final Object resolve(ArrayList args, CallContext2 feature) {
+        ImpressionSource source = this.helper;
+        Constants.AdType adType = (Constants.AdType) args.get(0);
+        source.getClass();
+        return adType.getPlacementType();
+    }
+}

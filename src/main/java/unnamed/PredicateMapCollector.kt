@@ -1,0 +1,16 @@
+package unnamed
+
+import me.sync.notifications.data.CidSbnNotificationFull
+
+/**
+ * Maps every notification to a change using predicate on its phone; nothing is dropped.
+ */
+class PredicateMapCollector(
+    private val collector: FlowCollector2<NotificationChange>,
+    private val predicate: suspend (String) -> Boolean
+) : FlowCollector2<CidSbnNotificationFull> {
+    override suspend fun emit(value: CidSbnNotificationFull) {
+        val change = predicate(value.phone)
+        collector.emit(NotificationChange(value, change))
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+import me.sync.notifications.data.CidSbnNotificationFull
+
+/**
+ * The predicate runs once per emitted notification, and only while being collected.
+ */
+class PredicateMappedFlow(
+    private val source: Flow2<CidSbnNotificationFull>,
+    private val predicate: suspend (String) -> Boolean
+) : Flow2<NotificationChange> {
+    override suspend fun collect(collector: FlowCollector2<NotificationChange>) {
+        source.collect(PredicateMapCollector(collector, predicate))
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed
+
+import android.content.Context
+import com.dormezo.utils.getPromoTriggersSharedPrefs
+
+class PremiumIncompletePurchaseTrigger(context: Context) : BaseDialerFeature(context) {
+
+  /**
+   * Each showing bumps the stored count and records the current wall-clock time as the last shown
+   * time.
+   */
+  override fun recordShown() {
+    val s = state()
+    s.counter.increment()
+    s.timestamp.setTimestamp(System.currentTimeMillis())
+  }
+
+  override fun getPriority(): Int = PromoType.NOTIFICATION_PREMIUM_INCOMPLETE_PURCHASE.priority
+
+  override fun createState(): PromoState {
+    val prefs = context.getPromoTriggersSharedPrefs()
+    return PromoState(
+      CounterPref(prefs, "promo_notification_premium_incomplete_show_count"),
+      PromoTimestamp(prefs, "promo_notification_premium_incomplete_last_shown_timestamp")
+    )
+  }
+}

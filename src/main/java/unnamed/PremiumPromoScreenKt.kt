@@ -1,0 +1,46 @@
+package unnamed
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import com.dormezo.billing.promotional_header.CampaignConfig
+import unnamed.PremiumScreenModel.PremiumScreenState
+
+@Composable
+fun PremiumPromoScreen(
+    state: PremiumScreenState, campaignConfig: CampaignConfig, onPurchase: (Int, String) -> Unit,
+    onBackClick: () -> Unit, onRetry: () -> Unit
+) {
+    // The background is painted behind all three states, so it stays the same as the state
+    // changes.
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(PremiumColors.getScreenBackground()),
+        contentAlignment = Alignment.TopStart
+    ) {
+        // Only the loaded state gets campaignConfig, onPurchase and onBackClick; loading and error
+        // screens get no back or purchase action here.
+        when (state) {
+            is PremiumScreenState.LoadingState -> {
+                PremiumLoadingState()
+            }
+            is PremiumScreenState.ErrorState -> {
+                PremiumErrorState(
+                    onRetry = onRetry,
+                )
+            }
+            is PremiumScreenState.LoadedState -> {
+                PremiumPromoScreenContent(
+                    state = state,
+                    campaignConfig = campaignConfig,
+                    onPurchase = onPurchase,
+                    onBackClick = onBackClick,
+                )
+            }
+        }
+    }
+}

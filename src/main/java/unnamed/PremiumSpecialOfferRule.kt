@@ -1,0 +1,16 @@
+package unnamed
+
+/**
+ * A promo item fixed to the premium special-offer notification type; its rules are passed through
+ * unchanged.
+ */
+class PremiumSpecialOfferRule(
+    frequencyRule: FrequencyRule,
+    acceptanceRule: PromoRule,
+    stateManager: PromoItemStateManager,
+) : PromoItem(
+    PromotionType.NOTIFICATION_PREMIUM_SPECIAL_OFFER,
+    frequencyRule,
+    acceptanceRule,
+    stateManager,
+)

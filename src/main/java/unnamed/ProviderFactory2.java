@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ProviderFactory2<T> extends BindingProvider<T> {
+
+}

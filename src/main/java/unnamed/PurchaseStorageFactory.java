@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.dormezo.billing.domain.impl.PurchaseStorage;
+
+public final class PurchaseStorageFactory implements q45<BillingRepository> {
+    public final BindingProvider<PurchaseStorage> storageProvider;
+
+    public PurchaseStorageFactory(BindingProvider<PurchaseStorage> storageProvider) {
+        this.storageProvider = storageProvider;
+    }
+
+    @Override
+    public BillingRepository get() {
+        // Reads the storage provider on each get() call.
+        return provideManager(storageProvider.get());
+    }
+
+    public static PurchaseStorageFactory create(BindingProvider<PurchaseStorage> storageProvider) {
+        return new PurchaseStorageFactory(storageProvider);
+    }
+
+    public static BillingRepository provideManager(PurchaseStorage storage) {
+        // The repository is built by AppModule and checked by Checks2.requireProvided on every
+        // call.
+        return Checks2.requireProvided(AppModule.INSTANCE.provideBillingRepository(storage));
+    }
+}

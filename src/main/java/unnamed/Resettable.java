@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface Resettable {
+
+  void reset();
+
+  boolean isSet();
+}

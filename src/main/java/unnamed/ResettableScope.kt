@@ -1,0 +1,34 @@
+package unnamed
+
+import java.io.Closeable
+import kotlin.coroutines.CoroutineContext
+
+class ResettableScope private constructor(
+  private val dispatchers: DispatcherProvider2
+) : CoroutineScope, Closeable {
+
+  private var scope = ManagedScope2.create(dispatchers)
+
+  @get:Synchronized
+  override val coroutineContext: CoroutineContext
+    get() = scope.coroutineContext
+
+  @Synchronized
+  override fun close() {
+    scope.close()
+  }
+
+  /**
+   * Closes the current scope and swaps in a fresh one under the same lock, so readers never see a
+   * closed scope mid-swap.
+   */
+  @Synchronized
+  fun reset() {
+    scope.close()
+    scope = ManagedScope2.create(dispatchers)
+  }
+
+  companion object {
+    fun create(): ResettableScope = ResettableScope(DispatcherProvider2.create())
+  }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.dormezo.caller_id.notifications.decorator.ISMCallerIdNotificationListenerDelegate;
+import com.dormezo.caller_id.notifications.decorator.SMCallerIdNotificationListenerDelegate;
+
+/**
+ * Each `get()` asks `CallerIdModule` again for a delegate built from a freshly provided
+ * `SMCallerIdNotificationListenerDelegate`. Nothing is cached here.
+ */
+public final class SMCallerIdDelegateFactory implements ProviderFactory2<ISMCallerIdNotificationListenerDelegate>
+{
+    public final BindingProvider<SMCallerIdNotificationListenerDelegate> delegateProvider;
+    
+    public SMCallerIdDelegateFactory(final BindingProvider<SMCallerIdNotificationListenerDelegate> delegateProvider) {
+        this.delegateProvider = delegateProvider;
+    }
+    
+    public static SMCallerIdDelegateFactory create(final BindingProvider<SMCallerIdNotificationListenerDelegate> bindingProvider) {
+        return new SMCallerIdDelegateFactory(bindingProvider);
+    }
+    
+    /**
+     * The module's result passes through `Checks2.checkProvided` before it is returned.
+     */
+    public static ISMCallerIdNotificationListenerDelegate provideDelegate(final SMCallerIdNotificationListenerDelegate smCallerIdNotificationListenerDelegate) {
+        return Checks2.checkProvided(CallerIdModule.INSTANCE.provideNotificationListenerDelegate(smCallerIdNotificationListenerDelegate));
+    }
+    
+    @Override
+    public ISMCallerIdNotificationListenerDelegate get() {
+        return provideDelegate(this.delegateProvider.get());
+    }
+}

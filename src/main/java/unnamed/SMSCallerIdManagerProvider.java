@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.dormezo.caller_id.sms.SMSCallerIdManager;
+
+/**
+ * Each `get()` wraps the provided manager in a new `SmsCallerIdHandler`; no instance is kept.
+ */
+public final class SMSCallerIdManagerProvider implements ProviderFactory2<SmsCallerIdHandler>
+{
+    public final BindingProvider<SMSCallerIdManager> managerProvider;
+    
+    public SMSCallerIdManagerProvider(final BindingProvider<SMSCallerIdManager> managerProvider) {
+        this.managerProvider = managerProvider;
+    }
+    
+    public static SMSCallerIdManagerProvider create(final BindingProvider<SMSCallerIdManager> bindingProvider) {
+        return new SMSCallerIdManagerProvider(bindingProvider);
+    }
+    
+    public static SmsCallerIdHandler provideManager(final SMSCallerIdManager smsCallerIdManager) {
+        return new SmsCallerIdHandler(smsCallerIdManager);
+    }
+    
+    @Override
+    public SmsCallerIdHandler get() {
+        return provideManager(this.managerProvider.get());
+    }
+}

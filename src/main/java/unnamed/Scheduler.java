@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Scheduler {
+    void postDelayed(Runnable runnable, long delayMillis);
+
+    void cancel();
+}

@@ -1,0 +1,235 @@
+package unnamed
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.view.isVisible
+import androidx.viewbinding.ViewBinding
+import com.bumptech.glide.Glide
+import com.dormezo.syncmeapp.R
+import com.dormezo.utils.ThirdPartyIntentsUtil
+import com.dormezo.utils.analytics.Analytics
+import com.dormezo.utils.analytics.EventToProvider
+import com.dormezo.utils.composite.adapter.KDelegateViewBindingAdapter
+import com.dormezo.utils.glide.SyncDeviceContactModel
+import com.dormezo.utils.glide.asGlideModel
+import com.dormezo.utils.images.CircularImageUtil
+import com.dormezo.utils.images.CircularPlaceholderDrawable
+import com.dormezo.utils.inflater
+import com.dormezo.utils.setDebounceClickListener
+
+/**
+ * Adapter delegate for ContactItem rows. By default a row click tracks analytics and opens contact
+ * details, and the call button dials the row's number.
+ */
+open class SearchContactAdapter(
+    private val context: Context,
+    private val analytics: Analytics = context.appEntryPoint.analytics(),
+    private val onItemClickListener: (ContactItem) -> Unit = { onContactClicked(analytics, context, it) },
+    private val onPhoneCallClickListener: (String) -> Unit = { dialPhone(context, it) }
+) : KDelegateViewBindingAdapter<ContactItem>() {
+
+    // Resolved on first use rather than at construction, then shared by every row this adapter
+    // binds.
+    private val imageSize: Int by lazy { resolveImageSize() }
+    private val spamColor: Int by lazy { resolveSpamColor() }
+    private val suspectedFraudColor: Int by lazy { resolveSuspectedFraudColor() }
+    private val businessColor: Int by lazy { resolveTextColorPrimary() }
+
+    override val layoutId: Int = R.layout.view_full_search_contact_item
+
+    override val bindingFactory: (View) -> ViewBinding = ViewFullSearchContactItemBinding::bind
+
+    private fun resolveTextColorPrimary(): Int {
+        return context.resolveThemeColor(android.R.attr.textColorPrimary)
+    }
+
+    private fun onRootClick(contact: ContactItem, view: View) {
+        onItemClickListener.invoke(contact)
+    }
+
+    private fun onPhoneClick(contact: ContactItem, view: View) {
+        onPhoneCallClickListener.invoke(contact.dialNumber())
+    }
+
+    private fun resolveImageSize(): Int {
+        return context.resources.getDimensionPixelSize(R.dimen.com_dormezo_circular_contact_imageview_size)
+    }
+
+    private fun resolveSuspectedFraudColor(): Int {
+        return context.getColorRes(R.color.suspectedFraudColor)
+    }
+
+    private fun resolveSpamColor(): Int {
+        return context.getColorRes(R.color.spamColor)
+    }
+
+    private fun bindContactItem(
+        wasPreviousAlreadyShown: Boolean,
+        contactItem: ContactItem,
+        binding: ViewFullSearchContactItemBinding
+    ) {
+        // Views are recycled, so a continuation row must also clear drawables that an earlier row
+        // set on the same title view.
+        if (wasPreviousAlreadyShown) {
+            binding.titleTextView.isVisible = false
+            binding.titleTextView.clearCompoundDrawables()
+            binding.socialNetworkIndicator.isVisible = false
+            binding.photoImageView.isVisible = false
+        } else {
+            binding.titleTextView.isVisible = true
+            binding.titleTextView.text = contactItem.phoneNumber
+            // Shown only when the header has at least one match. Null metadata, header or matches
+            // hides the indicator.
+            val shouldShowSocialNetworkIndicator =
+                !contactItem.deviceContact.metadata?.header?.matches.isNullOrEmpty()
+            // A non-null contactKey marks a phonebook contact. This drives the star icon and the
+            // analytics number type.
+            val isPhonebookContact = contactItem.deviceContact.contactKey != null
+
+            // The checks run in priority order. A contact that is both fraud and reported as spam
+            // gets only the fraud style.
+            when {
+                contactItem.isFraud() -> {
+                    binding.titleTextView.setTextColor(suspectedFraudColor)
+                    binding.titleTextView.applyBadge(BadgeType.Fraud)
+                    val placeholderDrawable = CircularPlaceholderDrawable(
+                        suspectedFraudColor,
+                        null,
+                        AppCompatResources.getDrawable(context, R.drawable.ic_shiled)
+                    )
+                    // Fraud and spam rows never load the contact photo. The placeholder itself is
+                    // the image request.
+                    Glide.with(context).r(placeholderDrawable)
+                        .a(frb().s0(placeholderDrawable).k(placeholderDrawable).e())
+                        .p0(imageSize, imageSize)
+                        .p1(nh4.k())
+                        .b1(binding.photoImageView)
+                    // Sent on every bind of a fraud row, so rebinding the same row sends it again.
+                    analytics.track(
+                        EventToProvider.fraud_indicator_shown,
+                        mapOf(
+                            "source" to "search",
+                            "number_type" to if (isPhonebookContact) "known" else "unknown"
+                        )
+                    )
+                }
+                // A single spam report is enough to style the row as spam.
+                contactItem.reportedAsSpam > 0 || contactItem.isBigSpammer() -> {
+                    binding.titleTextView.setTextColor(spamColor)
+                    binding.titleTextView.applyBadge(BadgeType.Spammer)
+                    val placeholderDrawable = CircularPlaceholderDrawable(
+                        spamColor,
+                        null,
+                        AppCompatResources.getDrawable(context, R.drawable.ic_shiled)
+                    )
+                    Glide.with(context).r(placeholderDrawable)
+                        .a(frb().s0(placeholderDrawable).k(placeholderDrawable).e())
+                        .p0(imageSize, imageSize)
+                        .p1(nh4.k())
+                        .b1(binding.photoImageView)
+                }
+                contactItem.isBusiness() -> {
+                    binding.titleTextView.setTextColor(businessColor)
+                    binding.titleTextView.applyBadge(BadgeType.Business)
+                    val businessBadgeColor = context.getColorRes(R.color.businessBadgeColor)
+                    val placeholderDrawable = CircularImageUtil.createCircularPlaceholder(
+                        businessBadgeColor,
+                        R.drawable.ic_building
+                    )
+                    // Business rows load the contact photo, with a building icon on the business
+                    // colour as placeholder and error image.
+                    Glide.with(context).u(SyncDeviceContactModel(contactItem.deviceContact).asGlideModel())
+                        .a(frb().s0(placeholderDrawable).k(placeholderDrawable).e())
+                        .i(hc4.a)
+                        .p0(imageSize, imageSize)
+                        .p1(nh4.k())
+                        .b1(binding.photoImageView)
+                }
+                else -> {
+                    binding.titleTextView.setTextColor(businessColor)
+                    // A starred phonebook contact gets the star icon and other phonebook contacts
+                    // get no icon. Contacts outside the phonebook get the Dormezo badge.
+                    if (isPhonebookContact) {
+                        if (contactItem.deviceContact.isStarred) {
+                            binding.titleTextView.applyCompoundDrawables(right = R.drawable.favourite_icon)
+                        } else {
+                            binding.titleTextView.clearCompoundDrawables()
+                        }
+                    } else {
+                        binding.titleTextView.applyBadge(BadgeType.Dormezo)
+                    }
+                    val placeholderDrawable = CircularImageUtil.createCircularPlaceholder(
+                        contactItem.deviceContact.contactPhoneNumber,
+                        contactItem.deviceContact.contactKey,
+                        contactItem.deviceContact.bigPhoto?.url,
+                        contactItem.deviceContact.displayName
+                    )
+                    Glide.with(context).u(SyncDeviceContactModel(contactItem.deviceContact).asGlideModel())
+                        .a(frb().s0(placeholderDrawable).k(placeholderDrawable).e())
+                        .i(hc4.a)
+                        .p0(imageSize, imageSize)
+                        .p1(nh4.k())
+                        .b1(binding.photoImageView)
+                }
+            }
+
+            binding.socialNetworkIndicator.isVisible = shouldShowSocialNetworkIndicator
+            binding.photoImageView.isVisible = true
+        }
+
+        // Set on every row, including continuation rows that hide the title and photo.
+        binding.phoneTextView.text = contactItem.displayName
+
+        // Set again on each bind so a recycled view acts on its current item.
+        binding.root.setDebounceClickListener { onRootClick(contactItem, it) }
+        binding.phoneCallButton.setDebounceClickListener { onPhoneClick(contactItem, it) }
+    }
+
+    override fun createViewHolder(parent: View): KViewHolder {
+        // attachToRoot is false because the RecyclerView adds the row view itself.
+        val binding = ViewFullSearchContactItemBinding.inflate(context.inflater, parent as ViewGroup, false)
+        return ContactViewHolder(binding, ::onCreated)
+    }
+
+    override fun isForViewType(items: List<*>, position: Int): Boolean {
+        return items[position] is ContactItem
+    }
+
+    override fun onBind(position: Int, item: ContactItem, viewHolder: KViewHolder) {
+        // Rows following a row of the same contact hide the title and the photo
+        val wasPreviousAlreadyShown = if (position > 0) {
+            // Two adjacent rows whose contactKey values are both null count as the same contact.
+            getItem(position - 1)?.deviceContact?.contactKey == item.deviceContact.contactKey
+        } else {
+            false
+        }
+        viewHolder.layout { binding: ViewFullSearchContactItemBinding ->
+            bindContactItem(wasPreviousAlreadyShown, item, binding)
+        }
+    }
+
+    class ContactViewHolder(
+        override val binding: ViewFullSearchContactItemBinding,
+        onCreated: (ViewBinding) -> Unit
+    ) : KViewHolder(binding, onCreated)
+
+    companion object {
+
+        private fun onContactClicked(analytics: Analytics, context: Context, contactItem: ContactItem) {
+            analytics.track(
+                EventToProvider.call_history_search_result_clicked,
+                mapOf("source" to "call_log")
+            )
+            ContactDetailsNavigator.startContactDetails(context, contactItem)
+        }
+
+        private fun dialPhone(context: Context, phoneNumber: String) {
+            // Falls back to the raw number when PhoneHelper returns null.
+            val phone = PhoneHelper.getPhone(phoneNumber) ?: phoneNumber
+            ThirdPartyIntentsUtil.dialPhone(context, phone)
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Where a segment sits in a sequence: first, inner or last.
+ */
+internal enum class SegmentPosition {
+    Start,
+    Middle,
+    End
+}

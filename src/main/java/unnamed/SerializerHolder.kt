@@ -1,0 +1,5 @@
+package unnamed
+
+import kotlinx.serialization.KSerializer
+
+class SerializerHolder<T : Any>(@JvmField val serializer: KSerializer<T>?)

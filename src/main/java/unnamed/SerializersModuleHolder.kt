@@ -1,0 +1,5 @@
+package unnamed
+
+interface SerializersModuleHolder {
+    val serializersModule: SerializerRegistry
+}

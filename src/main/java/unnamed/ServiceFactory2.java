@@ -1,0 +1,28 @@
+package unnamed;
+
+public final class ServiceFactory2 implements ProviderFactory2<VoipPackageResolver> {
+  public final BindingProvider<NotificationCache> provider;
+
+  public ServiceFactory2(BindingProvider<NotificationCache> provider) {
+    this.provider = provider;
+  }
+
+  public static ServiceFactory2 of(BindingProvider<NotificationCache> provider) {
+    return new ServiceFactory2(provider);
+  }
+
+  /**
+   * Static so a resolver can be built without a factory instance.
+   */
+  public static VoipPackageResolver provide(NotificationCache notificationCache) {
+    return new VoipPackageResolver(notificationCache);
+  }
+
+  /**
+   * Builds a new resolver on every call, fetching the cache from the provider each time.
+   */
+  @Override
+  public VoipPackageResolver get() {
+    return provide(provider.get());
+  }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import android.app.Service
+
+/**
+ * Lifecycle hooks for Service objects.
+ */
+internal interface ServiceLifecycle {
+
+  /**
+   * The service argument is nullable, so implementations must handle null.
+   */
+  fun onCreate(service: Service?)
+
+  fun onDestroy(service: Service?)
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+internal interface ServiceLifecycleListener {
+    fun onCreate()
+    fun onDestroy()
+    /**
+     * Default ignores the config and delegates to the no-argument onCreate.
+     */
+    fun onCreate(service: NotificationListenerConfig) {
+        onCreate()
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed
+
+class ServiceProviderHolder {
+
+    private val providerState: MutableAtomicValue<AdUnitLoader?> = FlowUtils.stateFlowOf(null)
+
+    companion object {
+        @Volatile
+        private var instance: ServiceProviderHolder? = null
+
+        // Double-checked locking; @Volatile lets readers outside the lock see the published
+        // instance.
+        fun getOrCreate() = instance
+            ?: synchronized(this) {
+                instance
+                    ?: ServiceProviderHolder().also { instance = it }
+            }
+    }
+
+    /**
+     * Null until setProvider has run.
+     */
+    val provider: AdUnitLoader?
+        get() = providerState.value
+
+    val providerFlow: ValueHolder2<AdUnitLoader?>
+        get() = FlowKt.asReadOnly(providerState)
+
+    @Synchronized
+    fun setProvider(service: AdUnitLoader) {
+        // Retry until the value is swapped atomically
+        do {
+            val current = providerState.value
+        } while (!providerState.compareAndSet(current, service))
+    }
+}

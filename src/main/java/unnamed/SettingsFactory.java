@@ -1,0 +1,27 @@
+package unnamed;
+
+public final class SettingsFactory implements ProviderFactory2<DateCallback> {
+
+    public final BindingProvider<DialerPromoManager> source;
+
+    public SettingsFactory(BindingProvider<DialerPromoManager> source2) {
+        this.source = source2;
+    }
+
+    public static SettingsFactory create(BindingProvider<DialerPromoManager> source2) {
+        return new SettingsFactory(source2);
+    }
+
+    public static DateCallback provideSettings(DialerPromoManager settings) {
+        return Checks2.checkNotNull(DialerSettings.INSTANCE.provideDateCallback(settings));
+    }
+
+    /**
+     * Resolves a DialerPromoManager from the source on every call. The result goes through
+     * checkNotNull before it is returned, and nothing is cached.
+     */
+    @Override
+    public DateCallback get() {
+        return provideSettings(this.source.get());
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class SharedHolder2 {
+    public static final SharedState INSTANCE = new SharedState();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class SharedInstances2 {
+    public static final SharedObject defaultInstance = new SharedObject();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract class SharedObjects {
+
+    public static final SharedHelper helper = new SharedHelper();
+}

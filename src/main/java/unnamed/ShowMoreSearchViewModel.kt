@@ -1,0 +1,81 @@
+package unnamed
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import javax.inject.Inject
+
+class ShowMoreSearchViewModel @Inject constructor(
+    handle: SavedStateHandle,
+    repo: ResultStore,
+    callLogMapper: ContactSearchHighlighter,
+) : ViewModel() {
+
+    /**
+     * The mode has no default; a missing "show_mode_type" goes to CoroutineErrors.fail.
+     */
+    val showModeType: ContactSource = handle.get<ContactSource>("show_mode_type")
+        ?: run { CoroutineErrors.fail("ShowMoreSearchItemType is required") }
+    /**
+     * A missing query is treated as an empty string.
+     */
+    val query: String = handle.get<String>("show_mode_query") ?: ""
+
+    /**
+     * query is declared above items, so CallLogFlow, given this, never reads it before it is set.
+     * Both branches share within viewModelScope and start from an empty list.
+     */
+    val items: bfd<List<Any>> = when (showModeType) {
+        ContactSource.CallLog -> CallLogFlow(repo.primaryFlow, callLogMapper, this).toSharedState(
+            scope = viewModelScope,
+            sharingStrategy = SharingStrategy.sharing(),
+            initialValue = emptyList()
+        )
+        ContactSource.Local  -> LocalItemsFlow(repo.secondaryFlow).toSharedState(
+            scope = viewModelScope,
+            sharingStrategy = SharingStrategy.sharing(),
+            initialValue = emptyList()
+        )
+    }
+
+    private class LocalItemsFlow(
+        private val sourceFlow: Flow2<DeviceContactsState>,
+    ) : Flow2<List<SpamCheckableContact>> {
+        override suspend fun collect(collector: FlowCollector2<List<SpamCheckableContact>>) {
+            sourceFlow.collect(LocalItemsCollector(collector))
+        }
+
+        private class LocalItemsCollector(
+            private val collector: FlowCollector2<List<SpamCheckableContact>>
+        ) : FlowCollector2<DeviceContactsState> {
+            override suspend fun emit(value: DeviceContactsState) {
+                // Every state other than DeviceContactsLoaded emits an empty list.
+                val list = (value as? DeviceContactsState.DeviceContactsLoaded)?.contacts ?: emptyList()
+                collector.emit(list)
+            }
+        }
+    }
+
+    private class CallLogFlow(
+        private val sourceFlow: Flow2<ResultHolder>,
+        private val callLogMapper: ContactSearchHighlighter,
+        private val viewModel: ShowMoreSearchViewModel
+    ) : Flow2<List<ContactRow>> {
+        override suspend fun collect(collector: FlowCollector2<List<ContactRow>>) {
+            sourceFlow.collect(CallLogCollector(collector, callLogMapper, viewModel))
+        }
+
+        private class CallLogCollector(
+            private val collector: FlowCollector2<List<ContactRow>>,
+            private val callLogMapper: ContactSearchHighlighter,
+            private val viewModel: ShowMoreSearchViewModel
+        ) : FlowCollector2<ResultHolder> {
+            override suspend fun emit(value: ResultHolder) {
+                // Each emission is rebuilt against the view model's query, which never changes
+                // after construction.
+                val rows = callLogMapper.buildRecentRows(value, viewModel.query)
+                collector.emit(rows)
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Java callers reach this as the static SizeFactoryKt.create method.
+ */
+@JvmName("create")
+fun create(size: Size2): AsyncLoader = SizeWrapper(size)

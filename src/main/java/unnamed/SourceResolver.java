@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SourceResolver {
+    Logger3 resolve(String definition);
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+import kotlinx.coroutines.flow.Flow
+
+interface StateFlowProvider {
+    /**
+     * Collectors receive LoginState updates through this flow.
+     */
+    fun observeState(): Flow<LoginState>
+}

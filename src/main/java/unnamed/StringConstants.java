@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class StringConstants {
+
+    public static String tag = "j74";
+}

@@ -1,0 +1,20 @@
+package unnamed
+
+import androidx.compose.runtime.internal.StabilityInferred
+
+import com.dormezo.activities.sync.event_handlers.UiSyncEventHandler
+import com.dormezo.activities.sync.event_handlers.UiSyncMatchStartedEventHandler
+
+@StabilityInferred(parameters = 0)
+class SyncMatchStartedHandler : EventBase(), SyncEvent {
+
+    override val type: EventType
+        get() = SyncEventType.SYNC_MATCH_STARTED
+
+    /**
+     * Each dispatch builds a new UI handler bound to this match-started event.
+     */
+    override fun dispatch(): UiSyncEventHandler {
+        return UiSyncMatchStartedEventHandler(this)
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import com.dormezo.activities.sync.event_handlers.UiSyncEventHandler
+import com.dormezo.activities.sync.event_handlers.UiSyncStartedEventHandler
+
+class SyncStartedEvent : EventBase(), SyncEvent2 {
+    /**
+     * Each dispatch creates a new handler that wraps this event.
+     */
+    override fun dispatch2(): UiSyncEventHandler = UiSyncStartedEventHandler(this)
+    override val type: EventType
+        get() = SyncEventType.SYNC_STARTED
+}

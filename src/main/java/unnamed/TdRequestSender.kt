@@ -1,0 +1,12 @@
+package unnamed
+
+import org.drinkless.tdlib.TdApi
+
+/**
+ * Suspends until the command's TdApi result is available, wrapped in RequestResult.
+ */
+public interface TdRequestSender {
+
+    public suspend fun execute(command: Command): RequestResult<TdApi.Object>
+
+}

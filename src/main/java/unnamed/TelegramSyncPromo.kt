@@ -1,0 +1,43 @@
+package unnamed
+
+import android.content.Context
+import com.dormezo.general.enums.social_networks.SocialNetworkType
+import kotlin.jvm.JvmField
+
+class TelegramSyncPromo(
+    frequencyRule: FrequencyRule,
+    acceptanceRule: PromoRule,
+    stateManager: PromoItemStateManager
+) : PromoItem(
+    PromotionType.DIALOG_CALL_HISTORY_TELEGRAM_SYNC,
+    frequencyRule,
+    acceptanceRule,
+    stateManager
+) {
+
+    companion object {
+        @JvmField
+        val FLAGS: Int = PromoItem.FLAGS
+    }
+
+    override fun isReadyToShow(promoTrigger: TriggerContext, context: Context): Boolean {
+        // When the base check fails, the promo can still show if Telegram is inactive and the
+        // rules below pass.
+        if (!super.isReadyToShow(promoTrigger, context)) {
+            val state = stateManager.createBannerState()
+
+            val lastSyncCompletedAt = PrefsStore.lastSyncCompletedAt
+            val lastPromoShownAt = state.lastShownTime.get()
+
+            // A zero sync time never qualifies, and the sync must be newer than the last showing.
+            val isReadyToShow = !SocialNetworkManagers.isNetworkActive(SocialNetworkType.TELEGRAM) &&
+                lastSyncCompletedAt > 0L &&
+                lastSyncCompletedAt > lastPromoShownAt &&
+                acceptanceRule.shouldShow(state, promoTrigger, context) &&
+                frequencyRule.canShow(state)
+
+            return isReadyToShow
+        }
+        return true
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+interface ThemeAware : CustomizationState {
+    /**
+     * Implementers apply the given defaults to themselves.
+     */
+    fun applyTheme (theme: ThemeDefaults)
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class TimeProvider {
+    public long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+}

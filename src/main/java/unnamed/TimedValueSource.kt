@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Implementers must also supply the Delay operations.
+ */
+interface TimedValueSource : Delay {
+
+    fun awaitValue(timeout: Long): String
+}

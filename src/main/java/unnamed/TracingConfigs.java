@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.webkit.TracingConfig;
+
+public final class TracingConfigs {
+
+  public static TracingConfig.Builder newBuilder() {
+    return new TracingConfig.Builder();
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class TrackingHelper {
+
+  public static void init() {
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * T is non-null and covariant, so an absent value shows up as a null value.
+ */
+internal interface ValueHolder4<out T : Any> {
+    val value: T?
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ValueResolver {
+    ExpressionContext resolve(Object value, ResolverContext resolverContext);
+}

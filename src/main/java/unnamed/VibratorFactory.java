@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Vibrator;
+
+/**
+ * Provider that calls the module again on every get. It does no caching of its own.
+ */
+public final class VibratorFactory implements ProviderFactory2<Vibrator> {
+
+    public final VibratorModule module;
+
+    public final BindingProvider<Context> contextProvider;
+
+    public VibratorFactory(VibratorModule vibratorModule, BindingProvider<Context> bindingProvider) {
+        this.module = vibratorModule;
+        this.contextProvider = bindingProvider;
+    }
+
+    public static VibratorFactory create(VibratorModule vibratorModule, BindingProvider<Context> bindingProvider) {
+        return new VibratorFactory(vibratorModule, bindingProvider);
+    }
+
+    public static Vibrator provideVibrator(VibratorModule vibratorModule, Context context) {
+        return Checks2.checkNotNull(vibratorModule.provideVibrator(context));
+    }
+
+    @Override
+    public Vibrator get() {
+        return provideVibrator(this.module, this.contextProvider.get());
+    }
+}

@@ -1,0 +1,188 @@
+package unnamed
+
+import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
+import android.annotation.SuppressLint
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.ShapeDrawable
+import android.text.Layout
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.SpannedString
+import android.view.GestureDetector
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+
+/**
+ * Starts from the current measuredHeight, so the view should already be measured. Each frame
+ * writes layoutParams.height and requests layout.
+ */
+fun View.animateHeightTo(targetHeight: Int, duration: Long = 250) {
+    ValueAnimator.ofInt(measuredHeight, targetHeight).apply {
+        this.duration = duration
+        addUpdateListener { valueAnimator ->
+            layoutParams.height = valueAnimator.animatedValue as Int
+            requestLayout()
+        }
+        start()
+    }
+}
+
+fun View.animateHeightFrom(initialHeight: Int, duration: Long = 250) {
+    // Measures at the exact current width with unspecified height, so measuredHeight becomes the
+    // full content height used as the end value.
+    measure(
+        View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.UNSPECIFIED
+    )
+
+    ValueAnimator.ofInt(initialHeight, measuredHeight).apply {
+        // The height is set to 0 before start, so the view stays collapsed until the first
+        // animation frame applies initialHeight.
+        layoutParams.height = 0
+        this.duration = duration
+        addUpdateListener { valueAnimator ->
+            layoutParams.height = valueAnimator.animatedValue as Int
+            requestLayout()
+        }
+        start()
+    }
+}
+
+fun View.setVisibleOrGone(isVisible: Boolean) {
+    this.visibility = if (isVisible) View.VISIBLE else View.GONE
+}
+
+/**
+ * Defers to a later message-loop turn and drops the block if the view has been detached by then.
+ */
+fun View.postWhenAttached(block: () -> Unit) {
+    post { runWhenAttached(block) }
+}
+
+/**
+ * When the view is not attached, the block is skipped, not queued.
+ */
+fun View.runWhenAttached(block: () -> Unit) {
+    if (isAttachedToWindow) {
+        block.invoke()
+    }
+}
+
+/**
+ * Any other drawable type is left unchanged.
+ */
+fun Drawable.setDrawableColor(color: Int) {
+    when (this) {
+        is ShapeDrawable -> {
+            paint.color = color
+        }
+        is GradientDrawable -> {
+            setColor(color)
+        }
+        is ColorDrawable -> {
+            this.color = color
+        }
+    }
+}
+
+fun TextView.isEllipsized(maxLines: Int): Boolean {
+    // Make sure we have a layout to check
+    val layout: Layout = layout ?: return false
+
+    // Having more lines than allowed counts as ellipsized, even with no ellipsis mark.
+    if (lineCount > maxLines) {
+        return true
+    }
+
+    val lastNLines = maxLines.coerceAtMost(lineCount)
+
+    return (0 until lastNLines).any { i ->
+        layout.getEllipsisCount(i) > 0
+    }
+}
+
+/**
+ * Always animates from 180 to 0, whatever the current rotation is. This mirrors
+ * animateRotationForward.
+ */
+fun View.animateRotationReverse(duration: Long = 250) {
+
+    // Define the initial and target rotation angles
+    val initialRotation = 180f
+    val targetRotation = 0f
+
+    // Create the rotation animation using ObjectAnimator
+    val rotationAnimator = ObjectAnimator.ofFloat(this, "rotation", initialRotation, targetRotation)
+
+    // Set the duration of the animation
+    rotationAnimator.setDuration(duration)
+
+    // Set the repeat count for the animation, if needed
+    rotationAnimator.setRepeatCount(0)
+
+    // Start the animation
+    rotationAnimator.start()
+}
+
+fun View.animateRotationForward(duration: Long = 250) {
+
+    // Define the initial and target rotation angles
+    val initialRotation = 0f
+    val targetRotation = 180f
+
+    // Create the rotation animation using ObjectAnimator
+    val rotationAnimator = ObjectAnimator.ofFloat(this, "rotation", initialRotation, targetRotation)
+
+    // Set the duration of the animation
+    rotationAnimator.setDuration(duration)
+
+    // Set the repeat count for the animation, if needed
+    rotationAnimator.setRepeatCount(0)
+
+    // Start the animation
+    rotationAnimator.start()
+}
+
+@SuppressLint("ClickableViewAccessibility")
+fun TextView.makeTextSelectableOnTap(action: () -> Unit) {
+    run {
+        val text = this.text
+        // A SpannedString cannot be modified, so it is copied into a SpannableString, as is plain
+        // text. Text that is already Spannable is kept.
+        if (text is SpannedString) {
+            this.setText(SpannableString(text))
+        } else if (text !is Spannable) {
+            this.setText(SpannableString(text))
+        }
+    }
+    val textView = this
+
+    val gestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
+        override fun onSingleTapUp(event: MotionEvent): Boolean { //make the text clickable and exit (unselectable)
+            // Only a tap with no selection (unset or collapsed) runs the action, so a tap that
+            // ends a selection does not.
+            if ((textView.selectionStart == -1 || textView.selectionEnd == -1) || (textView.selectionStart == textView.selectionEnd)) {
+                textView.setTextIsSelectable(false)
+                action()
+            }
+
+            return super.onSingleTapUp(event)
+        }
+    })
+
+    textView.setTextIsSelectable(true)
+    // Every touch re-enables selection, because a plain tap turns it off. Returning false lets the
+    // TextView still handle selection and links.
+    textView.setOnTouchListener { touchedView, motionEvent ->
+        textView.setTextIsSelectable(true)
+        gestureDetector.onTouchEvent(motionEvent)
+
+        // return true if you want to consume the event
+        // return false if you want to let events flow (needed for links or clicks)
+        false
+    }
+}
