@@ -4,6 +4,10 @@ import com.dormezo.caller_id.Blocker
 import com.dormezo.caller_id.ICEContact
 import me.sync.notifications.data.SbnPerson
 import unnamed.PhoneNumberParser.ParsedPhoneNumber
+import com.dormezo.services.ICECallScreeningService
+import com.dormezo.utils.withIoContext
+import com.dormezo.utils.withMainContext
+import unnamed.PhoneHelper
 
 internal suspend fun Blocker.processIncomingCallBody(
     manager: BaseICEManager<*>,
@@ -36,6 +40,45 @@ internal suspend fun Blocker.processIncomingCallBody(
             phNumberExData = phNumberExData,
             localContact = localContact,
             blocker = this,
+        )
+    }
+}
+
+/**
+ * Shared logic for processing an incoming call.
+ */
+internal suspend fun processIncomingCall(
+    cachedResult: ICECallScreeningService.BlockingResult?,
+    handler: ICEContactStateHandler,
+    blocker: Blocker,
+    phoneEx: PhoneHelper.PhoneNumberEx,
+    manager: BaseICEManager,
+) {
+    val localContact = withIoContext {
+        handler.fetchLocalContact()
+    }
+
+    // Block parameters from a cached screening result are reused; only without one are they
+    // computed, which needs the local contact fetched first.
+    val blockParams = cachedResult?.blockParams ?: withIoContext {
+        blockParams(blocker, phoneEx, localContact)
+    }
+
+    // Look up the SBN person for this number
+    val sbnPerson = withIoContext {
+        manager.getSbnCache().findPersonByPhone(phoneEx.normalizedPhoneNumber)
+    }
+
+    // Handling switches to the main context only after all IO lookups finish.
+    withMainContext {
+        handleIncomingCall(
+            blockParams = blockParams,
+            handler = handler,
+            manager = manager,
+            localContact = localContact,
+            foundPersonFromWhatsAppByPhone = sbnPerson,
+            phoneEx = phoneEx,
+            blocker = blocker,
         )
     }
 }

@@ -5,6 +5,8 @@ import com.dormezo.utils.withIoContext
 import com.dormezo.utils.withMainContext
 import me.sync.notifications.data.CallContext
 import unnamed.PersonResolver
+import unnamed.PhoneHelper.PhoneNumberEx
+import unnamed.findSbnPerson
 
 /** Loads the local contact and the notification person off the main thread, then shows them on it. */
 suspend fun BaseVoipICEManager.handleIncomingCall(
@@ -16,4 +18,20 @@ suspend fun BaseVoipICEManager.handleIncomingCall(
     // step.
     val sbnPerson = withIoContext { PersonResolver.resolvePersonForCall(sbnCache, call) }
     withMainContext { handleLocalContactIncoming(handler, localContact, sbnPerson, call.pkg) }
+}
+
+internal suspend fun BaseVoipICEManager.handleIncomingCall(
+    handler: ICEContactStateHandler,
+    pkg: String,
+    phoneEx: PhoneNumberEx,
+) {
+    // Both lookups run on the IO context before anything touches the main context.
+    val localContact = withIoContext { handler.fetchLocalContact() }
+    // Look up the notification person cached for this package and number
+    val sbnPerson = withIoContext { sbnCache.findSbnPerson(pkg, phoneEx.getNumber()) }
+    withMainContext {
+        handleLocalContactIncoming(handler, localContact, sbnPerson, pkg)
+        // Runs after local handling, on main, and reuses the same localContact.
+        handleRemoteContactFetch(handler, phoneEx, localContact, pkg)
+    }
 }
