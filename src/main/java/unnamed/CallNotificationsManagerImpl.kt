@@ -1,21 +1,89 @@
 package unnamed
 
 import android.app.Notification
+import android.app.NotificationManager
+import android.app.Person
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 import android.content.Context
 import android.graphics.drawable.Icon
 import android.os.Build
 import androidx.annotation.RequiresApi
-import androidx.core.app.Person
 import androidx.core.graphics.drawable.IconCompat
 import com.bralero.call.master.dial.contacts.R
 import java.util.Optional
 import java.util.concurrent.ConcurrentHashMap
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-private class CallNotificationsManagerImpl {
+@OptIn(ExperimentalCoroutinesApi::class)
+class CallNotificationsManagerImpl(
+    private val scope: CoroutineScope,
+    private val notificationManager: NotificationManager,
+    private val notificationFactory: CallNotificationFactory,
+    private val logger: Logger,
+    private val notificationId: Int,
+) {
+
+    /**
+     * Nothing is emitted until all three flows have emitted at least once. After that, any change
+     * to chat, video or audio route restarts the avatar flow, and avatar updates from the earlier
+     * inputs are dropped.
+     */
+    fun observeCallNotification(
+        chatInfoFlow: Flow<CallManager.ChatItem>,
+        isVideoFlow: Flow<Boolean>,
+        audioRouteFlow: Flow<AudioRouteEndpoint?>,
+    ): Flow<Unit> =
+        combine(chatInfoFlow, isVideoFlow, audioRouteFlow) { chatInfo, isVideo, audioRoute ->
+            Triple(chatInfo, isVideo, audioRoute)
+        }
+            .flatMapLatest { (chatInfo, isVideo, audioRoute) ->
+                createCallStyleNotification(chatInfo, isVideo, audioRoute?.type == AudioRouteType.Speaker)
+            }
+            .onEach { notification ->
+                scope.launch {
+                    // Posting runs in its own coroutine in scope, so it can finish after the
+                    // collector of this flow stops. The Unit below is emitted without waiting for
+                    // it.
+                    postNotification(notification)
+                    logger.log(TAG, "Notification posted successfully")
+                }
+            }
+            // Emits Unit once per posted notification
+            .map { }
+
+    /**
+     * A null audio route counts as speaker off. One notification is built for each avatar emitted.
+     */
+    private fun createCallStyleNotification(
+        chatInfo: CallManager.ChatItem,
+        isVideo: Boolean,
+        isSpeakerOn: Boolean,
+    ): Flow<Notification> {
+        val title = chatInfo.title
+        val person = Person.Builder().setName(title)
+        val color = chatInfo.color
+        val channelId = chatInfo.channelId
+        val isIncoming = chatInfo.isIncoming
+        return chatInfo.avatarFlow.map { avatar ->
+            notificationFactory.create(avatar, title, person, color, channelId, isVideo, isSpeakerOn, isIncoming)
+        }
+    }
+
+    private fun postNotification(notification: Notification) {
+        // The same id is used on every post, so each notification replaces the previous one
+        // instead of adding another.
+        notificationManager.notify(notificationId, notification)
+    }
+
 	/**
 	 * Icons are cached per phone number and then per contact, so a changed contact for the same
 	 * number gets its own entry.
@@ -59,7 +127,7 @@ private class CallNotificationsManagerImpl {
 		private val flow: Flow<Optional<Contact2>>,
 		private val context: Context,
 		private val phoneNumber: String,
-		private val builder: Person.Builder,
+		private val builder: androidx.core.app.Person.Builder,
 		private val notificationId: Int,
 		private val text: String,
 		private val isOutgoing: Boolean,
@@ -67,7 +135,7 @@ private class CallNotificationsManagerImpl {
 		private val isSpeakerOn: Boolean,
 		private val isMuted: Boolean,
 		private val mutex: Mutex,
-		private val buildCompatCallStyleNotificationOf: (Person, Int, String, String, Boolean, Boolean, Boolean, Boolean) -> Notification
+		private val buildCompatCallStyleNotificationOf: (androidx.core.app.Person, Int, String, String, Boolean, Boolean, Boolean, Boolean) -> Notification
 	): Flow<Notification> {
 		override suspend fun collect(collector: FlowCollector<Notification>) {
 			return flow.collect(ContactEmitCollector(collector))
@@ -205,4 +273,8 @@ private class CallNotificationsManagerImpl {
 			}
 		}
 	}
+
+    private companion object {
+        private val TAG = CallNotificationsManagerImpl::class.java.simpleName
+    }
 }

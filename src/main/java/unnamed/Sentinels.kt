@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.jvm.JvmField
+
 internal object Sentinels {
     val removedTask = NamedSymbol("REMOVED_TASK")
     val closedEmpty = NamedSymbol("CLOSED_EMPTY")
@@ -14,4 +16,12 @@ internal object Sentinels {
             time >= (Long.MAX_VALUE / 1_000_000L) -> Long.MAX_VALUE
             else -> time * 1_000_000L
         }
+
+  /** Marker for a completed value. */
+  @JvmField
+  val DONE_VALUE: SpecialValue = SpecialValue("DONE_VALUE")
+
+  /** Marker standing in for an explicit null value. */
+  @JvmField
+  val INTERNAL_NULL_VALUE: SpecialValue = SpecialValue("INTERNAL_NULL_VALUE")
 }

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Carries only a message; no cause is passed to the base.
  */
-class MessageException(message: String) : WrappedMessageException(message)
+class MessageException2(message: String) : WrappedMessageException(message)

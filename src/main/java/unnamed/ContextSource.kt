@@ -5,6 +5,6 @@ import android.content.Context
 /**
  * Also a () -> Context function type, so instances can be invoked directly.
  */
-interface ContextProvider : () -> Context {
+interface ContextSource : () -> Context {
     val context: Context
 }

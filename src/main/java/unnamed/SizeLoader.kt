@@ -2,12 +2,12 @@ package unnamed
 
 import kotlin.jvm.JvmField
 
-fun interface Loader2 {
+fun interface SizeLoader {
     suspend fun load(): ImageSize?
 
     companion object {
         // JvmField exposes default to Java as a plain static field.
         @JvmField
-        val default: Loader2 = loaderOf(ImageSize.Square)
+        val default: SizeLoader = loaderOf(ImageSize.Square)
     }
 }

@@ -3,11 +3,11 @@ package unnamed
 import android.graphics.Bitmap
 import android.graphics.Bitmap.CompressFormat
 
-interface ImageCache {
+interface BitmapSaver {
     /**
      * Defaults to PNG at quality 90; quality only matters for lossy formats.
      */
-    fun put(
+    fun save(
         key: String,
         bitmap: Bitmap,
         format: CompressFormat = CompressFormat.PNG,
