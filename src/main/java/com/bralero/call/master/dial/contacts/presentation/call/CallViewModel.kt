@@ -1,67 +1,1163 @@
 package com.bralero.call.master.dial.contacts.presentation.call
 
-import java.util.Optional
-import unnamed.AdUnitLoader
-import unnamed.AppInfo
+import android.annotation.SuppressLint
+import android.content.Context
+import android.location.Location
+import android.telecom.Call
+import android.view.View
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.viewModelScope
+import com.bralero.call.master.dial.contacts.R
+import com.bralero.call.master.dial.contacts.presentation.BaseViewModel
+import javax.inject.Inject
+import kotlinx.collections.immutable.toImmutableList
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import unnamed.AdState
 import unnamed.AudioRouteEndpoint
+import unnamed.AudioRouteMapper
+import unnamed.AudioRouteType
+import unnamed.BlockIncomingCallUseCase
+import unnamed.BrandColorTheme
+import unnamed.CallActionListener
+import unnamed.CallConverter
 import unnamed.CallManager
+import unnamed.CallTarget
+import unnamed.CallUtils
+import unnamed.CallerInfoLookup
+import unnamed.CloseActivityEvent
+import unnamed.ColorStore
 import unnamed.Contact2
-import unnamed.Flow2
+import unnamed.ContactData
+import unnamed.ContactNoteUpdater
+import unnamed.ContextProvider
+import unnamed.CustomBackgroundViewProvider
+import unnamed.DataParam
+import unnamed.FetchLocationEvent
+import unnamed.GetAnswerMessagesUseCase
+import unnamed.LifecycleAwareFlowProvider
+import unnamed.Logger
+import unnamed.MessagingAnalyticsTracker
+import unnamed.NameFallbackProvider
+import unnamed.ObservableUseCase
+import unnamed.OpenDialerEvent
+import unnamed.PermissionHelper
+import unnamed.PhoneNumberFormatter
+import unnamed.PhoneNumberNormalizer2
+import unnamed.PreferencesSettingsStore
+import unnamed.RequestPermissionsEvent
+import unnamed.SendLocationEvent
+import unnamed.ServiceProviderHolder
+import unnamed.StateCallbacks
+import unnamed.TextResolver
+import unnamed.TimestampProvider2
 
-class CallViewModel  {
+@OptIn(ExperimentalCoroutinesApi::class)
+class CallViewModel @Inject constructor(
+    app: ContextProvider,
+    private val callManager: CallManager,
+    private val vibratorManager: StateCallbacks,
+    private val getContactByPhoneNumberUseCase: CallerInfoLookup,
+    private val blockIncomingCallUseCase: BlockIncomingCallUseCase,
+    private val getAnswerCallMessagesUseCase: GetAnswerMessagesUseCase,
+    private val getContactFlowUseCase: ObservableUseCase<Long, Contact2>,
+    private val addOrUpdateContactNoteUseCase: ContactNoteUpdater,
+    private val settingsRepository: PreferencesSettingsStore,
+    private val customBackgroundViewProvider: CustomBackgroundViewProvider,
+    private val colorCache: ColorStore,
+    private val analytics: MessagingAnalyticsTracker,
+    private val remoteConfig: TimestampProvider2,
+    private val nameFallbackProvider: NameFallbackProvider,
+    private val deviceContactNameProvider: PhoneNumberNormalizer2
+) : BaseViewModel(app), CallActionListener {
 
+    // State
+    private val _state = MutableStateFlow(CallUiState.defaultState)
 
-    fun createAudioInfoFlow(
-        activeRouteSource: Flow2<AudioRouteEndpoint>,
-        availableRoutesSource: Flow2<List<AudioRouteEndpoint>>,
-        deviceDataSource: Flow2<Map<String, List<AppInfo>>>
-    ): Flow2<Triple<AudioRouteEndpoint, List<AudioRouteEndpoint>, Map<String, List<AppInfo>>>> {
-        return combine(activeRouteSource, availableRoutesSource, deviceDataSource) { activeRoute, availableRoutes, deviceData ->
-            Triple(activeRoute, availableRoutes, deviceData)
+    /**
+     * While the same call stays incoming, states that differ only in audio routes or the audio
+     * button's icon and text are dropped, so subscribers keep the earlier value. Any other change,
+     * or any non-incoming call, always passes through. Eagerly keeps the last value from
+     * construction on.
+     */
+    private val uiState: StateFlow<CallUiState> = _state
+        .distinctUntilChanged { old, new -> areStatesEquivalent(old, new) }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, CallUiState.defaultState)
+
+    private val callStateFlow = MutableStateFlow(CallManager.ChatItem.empty())
+
+    /**
+     * All UI-state mutations other than the rebuilt call state go through this holder on _state.
+     */
+    private val uiStateController = CallStateHolder(_state)
+
+    /**
+     * Keyed by phone number; entries are only added or replaced, never removed.
+     */
+    private val contactCache = HashMap<String, Contact2>()
+
+    /**
+     * Read once at construction, so a theme change during the call has no effect here.
+     */
+    private val audioRoutingMode: BrandColorTheme = settingsRepository.getBrandColorTheme()
+
+    /**
+     * Any bump makes the outer combine emit again, so flatMapLatest rebuilds the state and
+     * resubscribes the contact lookups even when no call input changed.
+     */
+    private val updateCounter = MutableStateFlow(0)
+
+    /**
+     * These flags feed only the session summary sent in onCleared.
+     */
+    private var adRequested = false
+    private var adShown = false
+    private var adViewShown = false
+    private var adDismissed = false
+    private var adLoadFailed = false
+    private var bannerJob: Job? = null
+
+    private var hintJob: Job? = null
+
+    // Set once the call has been reported to analytics as in progress
+    private var callStartTracked = false
+
+    /**
+     * Holding a View in a ViewModel triggers the StaticFieldLeak lint. The reference is cleared in
+     * onCleared.
+     */
+    @SuppressLint("StaticFieldLeak")
+    private var adView: View? = null
+
+    init {
+        // combine takes at most five typed flows, so the seven inputs are grouped into two
+        // triples. flowOn(IO) applies upstream: the combines, flatMapLatest and
+        // buildCallStateFlow, including name resolution, run on IO. The onEach below runs in
+        // viewModelScope's context.
+        combine(
+            combine(
+                callManager.observeCallState(),
+                callManager.observeMuted(),
+                callManager.observeCanAddCall()
+            ) { callInfo, muted, canAdd ->
+                callStateFlow.value = callInfo
+                // Mirrors the latest call info as a side effect, so getCurrentCallState sees it
+                // before any UI state is built from it.
+                Triple(callInfo, muted, canAdd)
+            },
+            combine(
+                callManager.observeMessageApps(),
+                callManager.observeCurrentEndpoint(),
+                callManager.observeAvailableEndpoints()
+            ) { messageApps, currentEndpoint, availableEndpoints ->
+                Triple(messageApps, currentEndpoint, availableEndpoints)
+            },
+            updateCounter
+        ) { (callInfo, muted, canAdd), (messageApps, currentEndpoint, availableEndpoints), updateCount ->
+            StateData(
+                callState = callInfo,
+                canAddCall = canAdd,
+                isMuted = muted,
+                currentEndpoint = currentEndpoint,
+                availableEndpoints = availableEndpoints,
+                messageApps = messageApps,
+                updateCounter = updateCount
+            )
+        }
+            .flatMapLatest { stateData -> buildCallStateFlow(stateData) }
+            .distinctUntilChanged()
+            .flowOn(Dispatchers.IO)
+            .onEach { state ->
+                val status = state.callStatus
+                // Runs once per view model. The first connected or held status counts as the
+                // start, and only then is the messaging-apps hint considered.
+                if (!callStartTracked &&
+                    (status is CallUiState.CallActionState.ConnectedCallStatus ||
+                        status is CallUiState.CallActionState.HoldCallStatus)
+                ) {
+                    callStartTracked = true
+                    // Sends "during" as the call type.
+                    analytics.trackCallType("During".lowercase())
+                    checkSocialAppsHint()
+                }
+                // An ended call is never written to the state; the screen is closed and the last
+                // non-ended state stays in place.
+                if (state.callStatus is CallUiState.CallActionState.EndedCallStatus) {
+                    closeCallActivity()
+                } else {
+                    uiStateController.setState(state)
+                }
+            }
+            .launchIn(viewModelScope)
+    }
+
+    fun bindAdLifecycle(lifecycleOwner: LifecycleOwner) {
+        // Only the first call binds an ad; later calls, for example with a new lifecycle owner,
+        // are ignored.
+        if (adRequested) return
+        adRequested = true
+        val adProvider = ServiceProviderHolder.instance()
+        val currentProvider = adProvider.getProvider()
+
+        // With no provider yet, only the first non-null provider is used; later providers are not
+        // bound.
+        if (currentProvider == null) {
+            // Wait for the first provider to be registered
+            adProvider.providerFlow()
+                .filterNotNull()
+                .flowOn(Dispatchers.IO)
+                .take(1)
+                .onEach { provider ->
+                    try {
+                        if (provider.isLoaded()) {
+                            bindBannerAd(provider.getConfig(), lifecycleOwner.lifecycle)
+                        } else {
+                            // An unloaded provider counts as a load failure, and the call flow
+                            // continues at once.
+                            adLoadFailed = true
+                            scheduleAdTimeout(0L)
+                        }
+                    } catch (e: Exception) {
+                        logger.logError(TAG, "Error in ad provider callback: ${e.message}", e)
+                        adLoadFailed = true
+                        scheduleAdTimeout(0L)
+                    }
+                }.catch { error ->
+                    logger.logError(TAG, "Failed to load ad: ${error.message}", error)
+                    adLoadFailed = true
+                    scheduleAdTimeout(0L)
+                }
+                .launchIn(viewModelScope)
+        } else {
+            // Provider is already available, bind directly
+            try {
+                if (currentProvider.isLoaded()) {
+                    bindBannerAd(currentProvider.getConfig(), lifecycleOwner.lifecycle)
+                } else {
+                    adLoadFailed = true
+                    scheduleAdTimeout(0L)
+                }
+            } catch (e: Exception) {
+                logger.logError(TAG, "Error loading ad with registered provider: ${e.message}", e)
+                adLoadFailed = true
+                scheduleAdTimeout(0L)
+            }
         }
     }
 
-    fun createScreenStateFlow(
-        callStateSource: Flow2<Triple<CallManager.CallInfo, Boolean, Boolean>>,
-        audioInfoSource: Flow2<Triple<AudioRouteEndpoint, List<AudioRouteEndpoint>, Map<String, List<AppInfo>>>>,
-        indexSource: Flow2<Int>
-    ): Flow2<ScreenState> {
-        // Emits nothing until all three sources have emitted once, then rebuilds the state from
-        // the latest values whenever any source emits.
-        return combine(callStateSource, audioInfoSource, indexSource) { callState, audioInfo, index ->
-            ScreenState(
-                callState.first, callState.second, callState.third,
-                audioInfo.first, audioInfo.second, audioInfo.third,
-                index
+    /**
+     * A positive delay continues asynchronously, back in viewModelScope's context after waiting.
+     * Zero or a negative value calls continueAfterAd synchronously on the caller's thread.
+     */
+    private fun scheduleAdTimeout(delayMs: Long) {
+        if (delayMs > 0L) {
+            viewModelScope.launch {
+                withContext(Dispatchers.IO) {
+                    delay(delayMs)
+                }
+                callManager.continueAfterAd()
+            }
+            return
+        }
+        callManager.continueAfterAd()
+    }
+
+    private fun bindBannerAd(bannerAd: LifecycleAwareFlowProvider, lifecycle: Lifecycle) {
+        // Cancels any earlier observation so only one banner stream updates the flags and adView.
+        bannerJob?.cancel()
+        bannerJob = bannerAd.observeState(lifecycle)
+            .distinctUntilChanged()
+            .onStart {
+                // Marked when observation starts, before any ad event arrives. adViewShown is set
+                // only when a view is actually delivered.
+                adShown = true
+            }
+            .onEach { event ->
+                applyAdEvent(event)
+            }
+            .launchIn(viewModelScope)
+    }
+
+    private fun applyAdEvent(event: AdState) {
+        when (event) {
+            AdState.AdFailedToLoad -> {
+                scheduleAdTimeout(0L)
+            }
+
+            is AdState.AdLoaded -> {
+                // An AdLoaded without a view clears any earlier adView. The counter bump makes the
+                // UI rebuild and read getAdView again.
+                var shownView: View? = null
+                val loadedView = event.adView
+                if (loadedView != null) {
+                    uiStateController.setAdViewVisible(true)
+                    adViewShown = true
+                    shownView = loadedView
+                }
+                adView = shownView
+                bumpUpdateCounter()
+            }
+
+            AdState.AdDismissed -> {
+                adDismissed = true
+                ServiceProviderHolder.instance().providerFlow()
+                    .filterNotNull()
+                    .flowOn(Dispatchers.IO)
+                    .take(1)
+                    .onEach { }
+                    .catch { }
+                    .launchIn(viewModelScope)
+                scheduleAdTimeout(0L)
+            }
+
+            AdState.AdStopped -> {
+                scheduleAdTimeout(0L)
+            }
+
+            else -> {}
+        }
+    }
+
+    /**
+     * Snapshot of the seven combined inputs for one rebuild.
+     */
+    data class StateData(
+        val callState: CallManager.ChatItem,
+        val canAddCall: Boolean,
+        val isMuted: Boolean,
+        val currentEndpoint: AudioRouteEndpoint,
+        val availableEndpoints: List<AudioRouteEndpoint>,
+        val messageApps: Map<String, List<CallTarget>>,
+        val updateCounter: Int
+    )
+
+    fun getState(): StateFlow<CallUiState> = uiState
+
+    fun getAudioRoutingMode(): BrandColorTheme = audioRoutingMode
+
+    fun getCurrentCallState(): CallManager.ChatItem = callStateFlow.value
+
+    fun bumpUpdateCounter() {
+        updateCounter.update { it + 1 }
+    }
+
+    fun toggleAudioSource() {
+        logger.logDebug(TAG, "CallViewModel::onAudioSourceClick")
+
+        val audioEndpoints = _state.value.audioRoutes
+        // One route does nothing. Two routes switch to the other one. Zero or three or more routes
+        // set the routes dialog to visible only under the Google theme; any other theme hides it.
+        when (audioEndpoints.size) {
+            1 -> {
+                return
+            }
+
+            2 -> {
+                // Takes the first route whose type differs from the current one. If both share the
+                // current type, nothing changes.
+                val nextEndpoint = audioEndpoints.firstOrNull { it.type != _state.value.currentAudioRoute.type }
+                if (nextEndpoint != null) {
+                    callManager.setAudioRoute(nextEndpoint)
+                }
+            }
+
+            else -> {
+                val showRoutesDialog = audioRoutingMode == BrandColorTheme.Google
+                uiStateController.setAudioRoutesVisible(showRoutesDialog)
+            }
+        }
+    }
+
+    override fun onColorPicked(callId: String, color: Long) {
+        viewModelScope.launch(Dispatchers.IO) {
+            colorCache.putColor(callId, color)
+        }
+    }
+
+    override fun onEndCall(callId: String) {
+        logger.logDebug(TAG, "CallViewModel::onEndCall callId=$callId")
+        callManager.endCall(callId)
+    }
+
+    override fun onRejectCall(callId: String) {
+        logger.logDebug(TAG, "CallViewModel::onRejectCall callId=$callId")
+        callManager.reject(callId)
+    }
+
+    override fun onCallEndedTimeout() {
+        // Close the screen unless the answer messages dialog is still open
+        logger.logDebug(TAG, "CallViewModel::onCallEndedTimeout")
+        // While the answer-messages dialog is open the screen stays. onAnswerWithMessageClose
+        // closes it later if the call has ended.
+        if (_state.value.dialogs.answerMessages.isVisible) return
+        closeCallActivity()
+    }
+
+    override fun onAnswerCall(callId: String) {
+        logger.logDebug(TAG, "CallViewModel::onAnswerCall callId=$callId")
+        callManager.answerCall(callId)
+        vibratorManager.vibrateTick()
+    }
+
+    override fun onWriteAnswerMessageClick() {
+        logger.logDebug(TAG, "CallViewModel::onWriteAnswerMessageClick")
+        uiStateController.setCustomAnswerVisible(true)
+    }
+
+    override fun onControlButtonClick(type: CallUiState.CallAction, callId: String) {
+        logger.logDebug(TAG, "CallViewModel::onControlButtonClick type=$type callId=$callId")
+        if (hintJob != null) {
+            val action = type.name.lowercase()
+            val endpointType = _state.value.messageApps.selectedApp.type.name.lowercase()
+            analytics.onFirstCallMessageAppsHintInteracted(action, endpointType)
+        }
+        // Clearing the reference does not cancel the job. It only stops later clicks from being
+        // reported as hint interactions and lets scheduleFirstCallHint start a new job.
+        hintJob = null
+        when (type) {
+            CallUiState.CallAction.Mute -> {
+                onMuteClick()
+            }
+            CallUiState.CallAction.HoldSwap -> {
+                onHoldClick(callId)
+            }
+            CallUiState.CallAction.AudioSource -> {
+                toggleAudioSource()
+            }
+            CallUiState.CallAction.VideoCall -> {
+                onVideoCallClick(callId)
+            }
+            CallUiState.CallAction.AddCall -> {
+                onAddCall()
+            }
+            CallUiState.CallAction.Merge -> {
+                onMerge()
+            }
+            CallUiState.CallAction.Manage -> {
+                onManageConference()
+            }
+            CallUiState.CallAction.Message -> {
+                onMessageClick(callId)
+            }
+            CallUiState.CallAction.Reminder -> {
+                onReminderClick()
+            }
+            CallUiState.CallAction.DialPad -> {
+                onDialPadClick()
+            }
+            CallUiState.CallAction.Controls -> {
+                onControlsClick()
+            }
+        }
+
+        // Every control click vibrates once more. DialPad and Controls therefore produce both a
+        // tick and a click.
+        vibratorManager.vibrateClick()
+    }
+
+
+    override fun onDialPadClick() {
+        logger.logDebug(TAG, "CallViewModel::onDialPadClick")
+        uiStateController.toggleDialPad()
+        vibratorManager.vibrateTick()
+    }
+
+    override fun onDialPadButtonClick(button: String) {
+        logger.logDebug(TAG, "CallViewModel::onDialPadButtonClick button=$button")
+        uiStateController.appendDialPadInput(button)
+        // button must be non-empty, or first() throws NoSuchElementException. The input is
+        // appended before the tone plays.
+        callManager.playDtmfTone(button.first())
+        vibratorManager.vibrateTick()
+        bumpUpdateCounter()
+    }
+
+    override fun onCloseHighlights() {
+        uiStateController.setMessageAppsVisible(false)
+    }
+
+    override fun onSplitCall(callId: String) {
+        // The conference dialog is hidden before the split is requested.
+        logger.logDebug(TAG, "CallViewModel::onSplitCall callId=$callId")
+        uiStateController.setConferenceVisible(false)
+        callManager.splitFromConference(callId)
+    }
+
+    override fun onAnswerMessageSelected(
+        callId: String,
+        uiMessage: CallContract.AnswerMessageUi
+    ) {
+        logger.logDebug(
+            TAG,
+            "CallViewModel::onAnswerMessageSelected callId=$callId uiMessage=$uiMessage"
+        )
+        rejectAndSendSmsMessage(callId, uiMessage.message)
+    }
+
+    override fun onAnswerWithMessageClick() {
+        logger.logDebug(TAG, "CallViewModel::onAnswerWithMessageClick")
+        val permissionHelper = PermissionHelper
+        // Without SEND_SMS, permissions are requested and onSmsPermissionResult re-enters this
+        // method when they are granted.
+        if (!permissionHelper.hasPermission(context, "android.permission.SEND_SMS")) {
+            uiEvents.send(RequestPermissionsEvent(permissionHelper.getSmsPermissions()))
+            return
+        }
+        // The messages are fetched only while the list is empty, so an empty result triggers a
+        // fetch on every click.
+        if (_state.value.dialogs.answerMessages.messages.isEmpty()) {
+            // Load the answer messages once, most recently used first
+            launchSafely(
+                Dispatchers.IO,
+                block = {
+                    getAnswerCallMessagesUseCase.execute(Unit)
+                        .map { it.toAnswerMessageUi() }
+                        .sortedWith(compareByDescending { it.lastUseMillis })
+                        .toImmutableList()
+                },
+                onSuccess = { messages ->
+                    uiStateController.setAnswerMessages(messages)
+                    uiStateController.setAnswerMessagesVisible(true)
+                }
+            )
+            // The dialog opens only from onSuccess, after the messages are stored.
+            return
+        }
+        uiStateController.setAnswerMessagesVisible(true)
+    }
+
+    override fun onAnswerWithMessageClose() {
+        logger.logDebug(TAG, "CallViewModel::onAnswerWithMessageClose")
+        uiStateController.setAnswerMessagesVisible(false)
+
+        if (_state.value.callStatus is CallUiState.CallActionState.EndedCallStatus) {
+            closeCallActivity()
+        }
+    }
+
+    override fun onCustomAnswerChanged(value: TextFieldValue) {
+        logger.logDebug(TAG, "CallViewModel::onCustomAnswerChanged value=$value")
+        uiStateController.setCustomAnswer(value)
+    }
+
+    override fun onContactNoteChanged(value: TextFieldValue) {
+        logger.logDebug(TAG, "CallViewModel::onContactNoteChanged value=$value")
+        uiStateController.setContactNote(value)
+    }
+
+    override fun onDeclineStartVideoCallClick() {
+        logger.logDebug(TAG, "CallViewModel::onDeclineStartVideoCallClick")
+        uiStateController.setStartVideoCallConfirmationVisible(false)
+    }
+
+    override fun onConfirmStartVideoCall(callId: String, dontAskAgain: Boolean) {
+        logger.logDebug(
+            TAG,
+            "CallViewModel::onConfirmStartVideoCallClick callId=$callId dontAskAgain=$dontAskAgain"
+        )
+        // The call is ended and the video app opened from onSuccess, after the setting has been
+        // written.
+        launchSafely(
+            Dispatchers.IO,
+            block = {
+                if (dontAskAgain) {
+                    // Without dontAskAgain the stored preference stays as it is.
+                    settingsRepository.setShowStartVideoCallConfirmation(false)
+                }
+            },
+            onSuccess = {
+                callManager.endCall(callId)
+                startVideoCall(callId)
+            }
+        )
+    }
+
+    override fun onCloseCustomAnswerMessageDialog() {
+        logger.logDebug(TAG, "CallViewModel::onCloseCustomAnswerMessageDialog")
+        uiStateController.setCustomAnswerVisible(false)
+    }
+
+    override fun onSendCustomAnswerMessage(callId: String) {
+        logger.logDebug(TAG, "CallViewModel::onSendCustomAnswerMessage callId=$callId")
+        uiStateController.setCustomAnswerVisible(false)
+        // The dialog is hidden first, but the text is still read from the state.
+        rejectAndSendSmsMessage(callId, _state.value.dialogs.answerMessages.customAnswer.input.text)
+    }
+
+    override fun onCloseContactNoteClick() {
+        logger.logDebug(TAG, "CallViewModel::onCloseContactNoteClick")
+        uiStateController.setContactNoteVisible(false)
+    }
+
+    override fun onSaveContactNoteClick() {
+        logger.logDebug(TAG, "CallViewModel::onSaveContactNoteClick")
+        launchSafely(
+            Dispatchers.IO,
+            block = {
+                val contactId = _state.value.dialogs.contactNote.contactId
+                val noteId = _state.value.dialogs.contactNote.noteId
+                val text = _state.value.dialogs.contactNote.text.text
+
+                addOrUpdateContactNoteUseCase.execute(
+                    ContactNoteUpdater.ContactNoteParam(
+                        contactId.toString(),
+                        noteId,
+                        text
+                    )
+                )
+            },
+            onSuccess = {
+                uiStateController.setContactNoteVisible(false)
+            },
+            onStart = {
+                uiStateController.setContactNoteLoading(true)
+            }
+        )
+    }
+
+    override fun onCloseAudioRoutes() {
+        logger.logDebug(TAG, "CallViewModel::onCloseAudioRoutes")
+        uiStateController.setAudioRoutesVisible(false)
+    }
+
+    override fun onAudioSourceSelected(endpoint: AudioRouteEndpoint) {
+        logger.logDebug(TAG, "CallViewModel::onAudioSourceSelected endpoint=$endpoint")
+        uiStateController.setAudioRoutesVisible(false)
+        callManager.setAudioRoute(endpoint)
+    }
+
+    override fun onCloseManageConference() {
+        logger.logDebug(TAG, "CallViewModel::onCloseManageConference")
+        uiStateController.setConferenceVisible(false)
+    }
+
+    override fun onMessagesAppSelected(app: CallTarget) {
+        uiStateController.setMessagesApp(app)
+        settingsRepository.setSelectedMessagesAppType(app.type)
+        analytics.onMessagesAppSelected(
+            endpointType = app.type.name.lowercase(),
+            isDefault = _state.value.messageApps.selectedApp.type == app.type
+        )
+    }
+
+    override fun onMessageAppClick(app: CallTarget, callId: String) {
+        analytics.messageCLick(app.type.name)
+        // Without a resolveInfo, only the four named apps get a fallback event. Any other type
+        // shows a toast and is reported as "not_resolvable".
+        if (app.resolveInfo == null) {
+            when (app.type) {
+                CallTarget.AppType.WhatsApp -> {
+                    uiEvents.send(UiEvent.OpenWhatsAppForNumber(callId))
+                }
+                CallTarget.AppType.Telegram -> {
+                    uiEvents.send(UiEvent.OpenTelegramForNumber(callId))
+                }
+                CallTarget.AppType.Viber -> {
+                    uiEvents.send(UiEvent.OpenViberForNumber(callId))
+                }
+                CallTarget.AppType.Signal -> {
+                    uiEvents.send(UiEvent.OpenSignalForNumber(callId))
+                }
+                else -> {
+                    val appTitle = TextResolver.resolve(app.type.title, context)
+                    // A null title is rendered as an empty string in the message.
+                    val message = context.getString(R.string.messages_app_not_available, appTitle ?: "")
+                    uiEvents.send(UiEvent.ToastEvent(TextResolver.fromLiteral(message)))
+                    analytics.onUnavailableMessagesAppClick(app.type.name.lowercase(), "not_resolvable")
+                }
+            }
+            return
+        }
+        uiEvents.send(UiEvent.OpenMessagesApp(app, listOf(callId)))
+    }
+
+    fun onHoldClick(callId: String) {
+        logger.logDebug(TAG, "CallViewModel::onCallToggleHoldClick callId=$callId")
+        callManager.toggleHold(callId)
+    }
+
+    fun onAddCall() {
+        logger.logDebug(TAG, "CallViewModel::onAddCallClick")
+        analytics.trackAddConference()
+        uiEvents.send(OpenDialerEvent)
+    }
+
+    fun onVideoCallClick(callId: String) {
+        logger.logDebug(TAG, "CallViewModel::onVideoCallClick callId=$callId")
+        launchSafely(
+            Dispatchers.IO,
+            block = {
+                settingsRepository.getShowStartVideoCallConfirmation()
+            },
+            onSuccess = { confirmStart ->
+                if (confirmStart) {
+                    uiStateController.setStartVideoCallConfirmationVisible(true)
+                } else {
+                    startVideoCall(callId)
+                }
+            }
+        )
+    }
+
+    fun onMessageClick(callId: String) {
+        logger.logDebug(TAG, "CallViewModel::onMessageClick callId=$callId")
+        // A referenced hint job is cancelled, and the hint is switched off permanently.
+        hintJob?.let {
+            it.cancel()
+            viewModelScope.launch(Dispatchers.IO) {
+                settingsRepository.setShowFirstCallMessageAppsHint(false)
+            }
+        }
+        uiStateController.setMessageAppsVisible(true)
+        val endpoints = buildList {
+            for (item in _state.value.messageApps.apps) {
+                add(item.type.name.lowercase())
+            }
+        }
+        analytics.onMessageAppsMenuShown(endpoints)
+    }
+
+    fun onReminderClick() {
+        logger.logDebug(TAG, "CallViewModel::onReminderClick")
+    }
+
+    fun onMuteClick() {
+        logger.logDebug(TAG, "CallViewModel::onMuteClick")
+        callManager.toggleMute()
+    }
+
+    fun onManageConference() {
+        logger.logDebug(TAG, "CallViewModel::onManageConferenceClick")
+        uiStateController.setConferenceVisible(true)
+    }
+
+    fun onMerge() {
+        logger.logDebug(TAG, "CallViewModel::onMergeClick")
+        callManager.mergeCalls()
+    }
+
+    fun onControlsClick() {
+        logger.logDebug(TAG, "CallViewModel::onControlsClick")
+        uiStateController.toggleControls()
+        vibratorManager.vibrateTick()
+        bumpUpdateCounter()
+    }
+
+    /**
+     * At most one hint job at a time. The stored count is raised before the delay is chosen.
+     * Worked example: first show (count 0) sets the next allowed time to now + 345600000 ms (4 ×
+     * 86400000, 4 days). Second show (count 1) sets now + 259200000 ms (3 days). The third show
+     * disables the hint and stores 0.
+     */
+    private fun scheduleFirstCallHint() {
+        if (hintJob != null) return
+        hintJob = launchSafely(
+            Dispatchers.IO,
+            block = {
+                val showCount = settingsRepository.getFirstCallMessageAppsHintShownCount()
+                // increment the number of times shown
+                settingsRepository.setFirstCallMessageAppsHintShownCount(showCount + 1)
+                // next time the hint may be shown: after 4 days, then after 3 days, then never
+                val nextCheckTime = when (showCount) {
+                    0 -> System.currentTimeMillis() + 345600000L
+                    1 -> System.currentTimeMillis() + 259200000L
+                    else -> {
+                        settingsRepository.setShowFirstCallMessageAppsHint(false)
+                        0L
+                    }
+                }
+                settingsRepository.setShowFirstCallMessageAppsHintMillis(nextCheckTime)
+                val packageNames = _state.value.messageApps.apps.map { it.type.name }
+                analytics.onFirstCallMessageAppsHintShown(
+                    packageNames,
+                    _state.value.callStatus.call.type.name.lowercase()
+                )
+                delay(5000L)
+                analytics.onFirstCallMessageAppsHintInteracted(
+                    "dismiss_auto",
+                    _state.value.messageApps.selectedApp.type.name.lowercase()
+                )
+            },
+            onSuccess = {},
+            onStart = {
+                uiStateController.setMessageAppsHintVisible(true)
+            },
+            onCompletion = {
+                uiStateController.setMessageAppsHintVisible(false)
+            }
+        )
+    }
+
+    /**
+     * Shows the hint only when it is not disabled, the stored time is strictly in the past, and
+     * more than one messaging app exists. If only the app count fails, the suppression is
+     * reported.
+     */
+    private fun checkSocialAppsHint() {
+        launchSafely(
+            Dispatchers.IO,
+            block = {
+                val isNotDisabled = settingsRepository.getShowFirstCallMessageAppsHint()
+                val now = System.currentTimeMillis()
+                val afterMillis = settingsRepository.getShowFirstCallMessageAppsHintMillis()
+                val activeForDelay = now > afterMillis
+                val canShow = _state.value.messageApps.apps.size > 1
+                if (isNotDisabled && activeForDelay && !canShow) {
+                    analytics.onFirstCallMessageAppsHintSuppressed("no_social_available")
+                }
+                isNotDisabled && activeForDelay && canShow
+            },
+            onSuccess = { showHint ->
+                if (showHint) {
+                    scheduleFirstCallHint()
+                }
+            }
+        )
+    }
+
+    fun rejectAndSendSmsMessage(phoneNumber: String, message: String) {
+        logger.logDebug(
+            TAG,
+            "CallViewModel::rejectAndSendSmsMessage phoneNumber=$phoneNumber message=$message"
+        )
+        uiStateController.setAnswerMessagesVisible(false)
+        // The call is rejected with the message only while its status is ActiveCallStatus. In any
+        // other status the screen just closes and no message is sent.
+        if (_state.value.callStatus is CallUiState.CallActionState.ActiveCallStatus) {
+            callManager.reject(phoneNumber, message)
+        } else {
+            closeCallActivity()
+        }
+    }
+
+    private fun startVideoCall(callId: String) {
+        logger.logDebug(TAG, "CallViewModel::startVideoCall callId=$callId")
+        uiEvents.send(UiEvent.OpenVideoAppForNumber(callId))
+    }
+
+    /**
+     * True only for exactly two routes where one is an earpiece and the other a speaker.
+     */
+    private fun hasSpeakerAndEarpiece(routes: List<AudioRouteEndpoint>): Boolean {
+        if (routes.size != 2) return false
+        val hasEarpiece = routes.any { it.type == AudioRouteType.Earpiece }
+        val hasSpeaker = routes.any { it.type == AudioRouteType.Speaker }
+        return hasEarpiece && hasSpeaker
+    }
+
+    /**
+     * Observes the contacts of the current calls and emits the resulting UI state.
+     */
+    private fun buildCallStateFlow(stateData: StateData): Flow<CallUiState> {
+        // A LinkedHashSet keeps primary-before-secondary order and drops duplicates, so two calls
+        // with the same address cause a single lookup.
+        val phoneNumbers = LinkedHashSet<String>()
+        val primaryCall = CallConverter.toCall(stateData.callState.primary)
+        if (primaryCall != null) {
+            phoneNumbers.add(CallUtils.getAddress(primaryCall))
+        }
+        val secondaryCall = CallConverter.toCall(stateData.callState.secondary)
+        if (secondaryCall != null) {
+            phoneNumbers.add(CallUtils.getAddress(secondaryCall))
+        }
+        val nonBlankNumbers = mutableListOf<String>()
+        for (address in phoneNumbers) {
+            if (address.isNotBlank()) {
+                nonBlankNumbers.add(address)
+            }
+        }
+        // isOutgoing always comes from the primary call, even when the number belongs to the
+        // secondary call.
+        val contactFlows = nonBlankNumbers.map { number ->
+            val call = CallConverter.toCall(stateData.callState.primary)
+            val isOutgoing = call != null && CallUtils.isOutgoing(call)
+
+            getContactByPhoneNumberUseCase.observe(
+                DataParam(number, ContactData.DataType.Base, isOutgoing)
+            )
+                .onEach { optionalContact ->
+                    val contact = optionalContact.orElse(null)
+                    // An empty result is neither cached nor observed for updates.
+                    if (contact != null) {
+                        contactCache[number] = contact
+                        observeContactUpdates(contact.id)
+                    }
+                }
+        }
+
+        // combine over an empty list completes without emitting, so when neither call has a
+        // non-blank address this StateData yields no UI state. Otherwise it waits until every
+        // contact lookup has emitted once, then rebuilds on each later emission. The contact
+        // values themselves are ignored here.
+        return combine(contactFlows) { }.map {
+            // Names are resolved for all addresses, including blank ones, not only for the numbers
+            // that were looked up above.
+            val callerNames = resolveContactNames(phoneNumbers, context)
+            // Starts from the current state so dialogs and other UI-only fields survive. Only the
+            // audio route, audio routes, both buttons and caller names are replaced.
+            val currentState = _state.value
+            // Only the primary call decides whether the buttons are hidden as ended.
+            val isEnded = primaryCall != null &&
+                CallUtils.getCallState(primaryCall) == Call.STATE_DISCONNECTED
+            currentState.copy(
+                currentAudioRoute = stateData.currentEndpoint,
+                audioRoutes = stateData.availableEndpoints.toImmutableList(),
+                audioButton = buildAudioRouteButton(
+                    currentState.audioButton,
+                    stateData.currentEndpoint,
+                    stateData.availableEndpoints,
+                    isEnded
+                ),
+                holdButton = buildHoldButton(
+                    currentState.holdButton,
+                    secondaryCall != null,
+                    primaryCall,
+                    isEnded
+                ),
+                callerNames = callerNames
             )
         }
     }
 
-    // Switches to the content flow of the latest screen state
-    fun createContentFlow(screenStates: Flow2<ScreenState>) = screenStates.flatMapLatest { state ->
-        contentFlowFor(state).distinctUntilChanged()
-    }
-
-    fun combineContacts(sources: List<Flow2<Optional<Contact2>>>): Flow2<List<Optional<Contact2>>> {
-        // The list keeps the order of sources.
-        return combine(sources) { it.toList() }
+    /**
+     * Two states are treated as equal only while the same call is still incoming
+     * and nothing but the audio routes and the audio button's icon and text changed.
+     */
+    private fun areStatesEquivalent(oldState: CallUiState, newState: CallUiState): Boolean {
+        return oldState.primaryCallId() == newState.primaryCallId() &&
+            oldState.resolveCallType() == newState.resolveCallType() &&
+            oldState.resolveCallType() == CallUiState.CallType.Incoming &&
+            areCallsDiffEqual(oldState, newState)
     }
 
     /**
-     * load() runs inside onEach, upstream of catch, so its first failure is printed and ends the
-     * flow; later loaders are not loaded. Nothing loads until the result is collected.
+     * Compares the states while ignoring the audio routes and the audio button's icon and text.
      */
-    fun loadAds(loaders: Flow2<AdUnitLoader>) = loaders
-        .onEach { it.load() }
-        .catch { it.printStackTrace() }
-
-    suspend fun drainEvents(events: Flow2<Unit>) {
-        // Events carry no data; only their collection matters
-        events.collect { }
+    private fun areCallsDiffEqual(old: CallUiState, new: CallUiState): Boolean {
+        // Copies the new state's ignored fields onto the old state, so plain data-class equality
+        // then compares every remaining field.
+        return old.copy(
+            audioRoutes = new.audioRoutes,
+            audioButton = old.audioButton.copy(
+                icon = new.audioButton.icon,
+                text = new.audioButton.text
+            )
+        ) == new
     }
 
-    private suspend fun waitFor(delayMillis: Long) = coroutineScope {
-        delay(delayMillis)
+    /**
+     * Keeps cached contacts and the UI state in sync with changes of the given contact.
+     */
+    private fun observeContactUpdates(contactId: Long) {
+        getContactFlowUseCase.observe(contactId)
+            .flowOn(Dispatchers.IO)
+            .onEach { contact ->
+                contactCache.replaceAll { _, cached ->
+                    if (cached.id == contactId) contact else cached
+                }
+                uiStateController.updateContact(contact)
+            }
+            .launchIn(viewModelScope)
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        adView = null
+        // Reports the ad flags collected during this screen once, when the view model is cleared.
+        analytics.onCallSessionEnded(
+            adRequested = adRequested,
+            adShown = adShown,
+            adViewShown = adViewShown,
+            adDismissed = adDismissed,
+            adLoadFailed = adLoadFailed
+        )
+    }
+
+    companion object {
+        private val TAG = CallViewModel::class.java.simpleName
+    }
+
+    private fun closeCallActivity() {
+        logger.logDebug(TAG, "CallViewModel::closeCallActivity")
+        uiEvents.send(CloseActivityEvent)
+    }
+
+    override fun getAdView(): View? = adView
+
+    fun onLocationPermissionResult(isGranted: Boolean) {
+        logger.logDebug(TAG, "CallViewModel::onRequestLocationPermissionsResult isGranted=$isGranted")
+        if (isGranted) {
+            uiEvents.send(FetchLocationEvent)
+        } else {
+            uiEvents.send(UiEvent.ToastEvent(TextResolver.fromResId(R.string.need_location_permission)))
+        }
+    }
+
+    fun onSmsPermissionResult(isGranted: Boolean) {
+        logger.logDebug(TAG, "CallViewModel::onRequestSmsPermissionsResult isGranted=$isGranted")
+        if (isGranted) {
+            // Retries the answer-with-message flow, which now passes the permission check.
+            onAnswerWithMessageClick()
+        } else {
+            uiEvents.send(UiEvent.ToastEvent(TextResolver.fromResId(R.string.need_sms_permission)))
+        }
+    }
+
+    fun onLocationResult(location: Location?) {
+        logger.logDebug(TAG, "CallViewModel::onGetLocationResult location=$location")
+        if (location != null) {
+            // The location is always sent to the primary call's number.
+            uiEvents.send(SendLocationEvent(_state.value.callStatus.call.phoneNumber, location))
+        } else {
+            uiEvents.send(
+                UiEvent.ToastEvent(
+                    TextResolver.fromResId(R.string.error_get_location)
+                )
+            )
+        }
+    }
+
+    private fun resolveContactNames(
+        phoneNumbers: Set<String>,
+        context: Context
+    ): Map<String, String?> {
+        val contactNames = mutableMapOf<String, String?>()
+
+        phoneNumbers.forEach { phoneNumber ->
+            try {
+                // Any leading "+" after normalizing is removed for the caller database lookup. The
+                // device lookup below gets the number unchanged.
+                val encondedNumber =
+                    PhoneNumberFormatter.normalize(phoneNumber, context).removePrefix("+")
+
+                // Try to get name from CallerIdDBManager first
+                val nameFromCallerDb = try {
+                    nameFallbackProvider.getName(encondedNumber)
+                } catch (e: Exception) {
+                    Logger.logError(
+                        TAG,
+                        "Failed to get name from CallerIdDBManager for $phoneNumber",
+                        e
+                    )
+                    null
+                }
+
+                // Fall back to DeviceContactsManager if not found
+                val name = try {
+                    // The device lookup runs only when the first source returned null or threw. A
+                    // failure in normalizing reaches the outer catch and records null.
+                    nameFromCallerDb ?: deviceContactNameProvider.getName(phoneNumber)
+                } catch (e: Exception) {
+                    Logger.logError(
+                        TAG,
+                        "Failed to get name from DeviceContactsManager for $phoneNumber",
+                        e
+                    )
+                    null
+                }
+
+                contactNames[phoneNumber] = name
+            } catch (e: Exception) {
+                Logger.logError(TAG, "Failed to get name for $phoneNumber", e)
+                contactNames[phoneNumber] = null
+            }
+        }
+
+        return contactNames
+    }
+
+    private fun buildHoldButton(
+        currentBtnState: CallUiState.CallControlState,
+        isMultipleCalls: Boolean,
+        activeCall: Call?,
+        isEnded: Boolean
+    ): CallUiState.CallControlState {
+        return currentBtnState.copy(
+            icon = if (isMultipleCalls) {
+                R.drawable.ic_swap_calls
+            } else {
+                R.drawable.ic_pause
+            },
+            text = TextResolver.fromResId(
+                if (isMultipleCalls) {
+                    R.string.swap_call
+                } else {
+                    R.string.hold_call
+                }
+            ),
+            enabled = !isMultipleCalls && activeCall != null &&
+                CallUtils.getCallState(activeCall) == Call.STATE_HOLDING,
+            visible = !isEnded
+        )
+    }
+
+    private fun buildAudioRouteButton(
+        currentBtnState: CallUiState.CallControlState,
+        currentAudioRoute: AudioRouteEndpoint,
+        availableAudioRoutes: List<AudioRouteEndpoint>,
+        isEnded: Boolean
+    ): CallUiState.CallControlState {
+        // Exactly an earpiece and a speaker gives a fixed speaker button whose enabled flag means
+        // the speaker is on. Otherwise the button shows the current route, is enabled for any
+        // route but the earpiece, and offers a dropdown above two routes.
+        if (hasSpeakerAndEarpiece(availableAudioRoutes)) {
+            return currentBtnState.copy(
+                icon = R.drawable.ic_speaker,
+                text = TextResolver.fromResId(R.string.audio_route_speaker),
+                enabled = currentAudioRoute.type == AudioRouteType.Speaker,
+                visible = !isEnded
+            )
+        }
+        return currentBtnState.copy(
+            icon = AudioRouteMapper.iconForRoute(currentAudioRoute.type),
+            text = AudioRouteMapper.routeLabel(currentAudioRoute),
+            enabled = currentAudioRoute.type != AudioRouteType.Earpiece,
+            visible = !isEnded,
+            showDropdown = availableAudioRoutes.size > 2
+        )
+    }
+
+    override fun onBlockClick(callId: String) {
+        logger.logDebug(TAG, "CallViewModel::onBlockClick callId=$callId")
+        // Blocking runs first. The toast and the rejection happen from onSuccess.
+        launchSafely(
+            Dispatchers.IO,
+            block = {
+                blockIncomingCallUseCase.execute(
+                    BlockIncomingCallUseCase.Param(callId)
+                )
+            },
+            onSuccess = {
+                uiEvents.send(
+                    UiEvent.ToastEvent(
+                        TextResolver.fromResId(R.string.blocked)
+                    )
+                )
+                callManager.reject(callId)
+            }
+        )
+    }
 }
