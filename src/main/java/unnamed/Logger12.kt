@@ -32,6 +32,17 @@ object Logger12 {
         logMessageOptions(tag, message)
     }
 
+    @JvmStatic
+    @JvmOverloads
+    fun i(tag: Any, message: () -> String, logThread: Boolean = false) {
+        logMessageOptions(tag, message, logThread = logThread)
+    }
+
+    @JvmStatic
+    fun info(tag: Any, message: () -> String) {
+        logMessageOptions(tag, message)
+    }
+
     /**
      * 可在日志尾部附带线程名称的日志输出
      * @param tag 日志标签(一般设置为类名::方法名::变量名)

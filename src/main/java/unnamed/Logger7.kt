@@ -74,6 +74,16 @@ object Logger7 {
         emit(LogLevel.W, tag, msg, null)
     }
 
+    @JvmStatic
+    fun logDebug(msg: String, throwable: Throwable?) {
+        loggerConfig?.let {
+            if (it.getLevel() > Log.DEBUG) return
+        }
+        val tag = getTag()
+        Log.d(tag, msg, throwable)
+        emit(LogLevel.D, tag, msg, throwable)
+    }
+
     private fun formatMessage(message: String, args: Array<out Any>): String {
         // Without args the message is used as is, so a literal % needs no escaping; Locale.US
         // keeps number formatting locale-independent.

@@ -28,7 +28,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.LogCategory.LOGIN
+import unnamed.LogTag.LOGIN
 
 class OnboardingFragment : InjectableFragment2(R.layout.fragment_onboarding) {
   @Inject

@@ -60,7 +60,7 @@ class PhoneContactMatcher(@JvmField val provider: IManagerInfoProvider, @JvmFiel
                     val socialFriendImageUrl = socialFriend.smallImageUrl
                     Objects.toString(matcher.provider.networkType)
                     socialFriend.uId
-                    val googleSyncTag = Logger13.SyncLogTag.GOOGLE_SYNC
+                    val googleSyncTag = Logger7.SyncLogTag.GOOGLE_SYNC
                     break
                 }
             }

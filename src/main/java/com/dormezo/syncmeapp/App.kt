@@ -88,6 +88,7 @@ import unnamed.HelpDeskManager
 import unnamed.Initializable
 import unnamed.LaunchParams
 import unnamed.Logger
+import unnamed.Logger7
 import unnamed.MissedCallAssistantGate
 import unnamed.MissedCallReminderScheduler
 import unnamed.NotificationChannelSetup
@@ -233,7 +234,7 @@ class App : Hilt_App() {
         thread { initStorageAndTelegram(this) }
 
         // Init logging
-        Logger.setLoggerConfig(Logger.LogConfig(this))
+        Logger.setLoggerConfig(Logger7.LogConfig(this))
 
         // Fetch remote configuration; failures are logged and reported
         try {

@@ -9,7 +9,7 @@ import com.dormezo.job_task.SocialNetworkImageDownloadHelper
 import java.util.ArrayList
 import unnamed.CategoryLogger
 import unnamed.DispatcherProvider
-import unnamed.LogCategory.AVATAR_UPLOAD
+import unnamed.LogTag.AVATAR_UPLOAD
 import unnamed.Logger
 import unnamed.NetworkRegistry
 import unnamed.NetworkRegistry.PrefetchDataType

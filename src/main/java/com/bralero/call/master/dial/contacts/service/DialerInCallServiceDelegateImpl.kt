@@ -35,7 +35,7 @@ import unnamed.Coroutines
 import unnamed.DispatcherProvider
 import unnamed.EndpointGuard
 import unnamed.FlowBuilders
-import unnamed.Logger
+import unnamed.Logger6 as Logger
 import unnamed.logException
 import unnamed.phoneAccountFrom
 

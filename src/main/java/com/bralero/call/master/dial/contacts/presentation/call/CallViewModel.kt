@@ -59,7 +59,7 @@ import unnamed.DataParam
 import unnamed.FetchLocationEvent
 import unnamed.GetAnswerMessagesUseCase
 import unnamed.LifecycleAwareFlowProvider
-import unnamed.Logger
+import unnamed.Logger6 as Logger
 import unnamed.MessagingAnalyticsTracker
 import unnamed.NameFallbackProvider
 import unnamed.ObservableUseCase
