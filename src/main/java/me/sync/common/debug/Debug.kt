@@ -46,6 +46,11 @@ object Debug {
 
     }
 
+    object Logger {
+
+        fun log(tag: String, message: String?) = Logger2.logVerbose(tag, message)
+    }
+
     private val enableFullLogs: Boolean = false
 
     private val enableStrictMode: Boolean = false
