@@ -8,7 +8,7 @@ import androidx.room.Query
 import androidx.room.Transaction
 
 @Dao
-internal abstract class GeoLocationDao {
+abstract class GeoLocationDao {
 
     @WorkerThread
     fun insertItems(locations: List<GeoLocation>) {

@@ -26,6 +26,7 @@ import unnamed.ContactNameHistoryDao
 import unnamed.ExperimentDao
 import unnamed.FavoriteSpeedDialDao
 import unnamed.FreeGiftSentSmsDao2
+import unnamed.GeoLocation2
 import unnamed.GeoLocationDao
 import unnamed.MissedCallExactTime
 import unnamed.MissedCallExclusionDao
@@ -43,6 +44,7 @@ import unnamed.PhoneNumberThemeDao
 import unnamed.PurchaseDao
 import unnamed.QuickMessageDao
 import unnamed.RemindMeLaterDao
+import unnamed.SocialNetworkEntry
 import unnamed.ThemeResourceDao
 import unnamed.TopSpammerEntity
 import unnamed.TopSpammersDao
@@ -83,7 +85,8 @@ object DBProvider {
             PendingMissedCallAutoReplyDTO::class, MissedCallAssistantAutoReplyExclusionListDTO::class,
             CallerIdTheme::class, PendingGooglePeopleToDeleteDTO::class, TopSpammerEntity::class,
             OfflineCallerIdEntity::class, MissedCallTriggerCount::class, MissedCallPendingTrigger::class,
-            MissedCallExactTime::class, CompetitorCallerDataDTO::class, ContactNameHistoryDTO::class],
+            MissedCallExactTime::class, CompetitorCallerDataDTO::class, ContactNameHistoryDTO::class,
+            GeoLocation2::class, SocialNetworkEntry::class],
         version = MainDatabase.VERSION,
         exportSchema = false
     )
