@@ -3,6 +3,11 @@ package unnamed
 import android.content.Context
 import kotlin.coroutines.CoroutineContext
 
+/**
+ * Most callers name the image loader ImageLoader2.
+ */
+typealias ImageLoader2 = ImageLoader
+
 interface ImageLoader {
 
     val defaults: ImageRequest.Defaults

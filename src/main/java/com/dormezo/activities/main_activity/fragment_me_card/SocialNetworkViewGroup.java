@@ -18,7 +18,7 @@ import com.dormezo.entities.network_entity.NetworkResources;
 import com.dormezo.entities.network_entity.NetworkType;
 import com.dormezo.sn_managers.base.SMSNManager;
 import com.dormezo.sn_managers.base.api.ISMSNCachableMethods;
-import com.dormezo.sn_managers.base.entities.ISMSNCUrrentUser;
+import com.dormezo.sn_managers.base.entities.ISMSNCurrentUser;
 import com.dormezo.syncmeapp.R;
 import com.dormezo.tools.ViewUtil;
 import com.dormezo.tools.concurrency.AsyncTaskEx;
@@ -213,7 +213,7 @@ public class SocialNetworkViewGroup extends HListView {
             } else {
                 SMSNManager snManager = networkManager.getManager(networkType);
                 ISMSNCachableMethods cache = snManager.getCache();
-                ISMSNCUrrentUser currentUser = cache.getCurrentUser();
+                ISMSNCurrentUser currentUser = cache.getCurrentUser();
 
                 String imageUrl = currentUser == null ? null : currentUser.getSmallImageUrl();
 

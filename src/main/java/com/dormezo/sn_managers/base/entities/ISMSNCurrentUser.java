@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * The user
  */
-public interface ISMSNCUrrentUser extends IUser {
+public interface ISMSNCurrentUser extends IUser {
 	/**
 	 * Declared as ArrayList, so callers get a concrete, resizable list type.
 	 */
