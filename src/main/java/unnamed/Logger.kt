@@ -27,12 +27,53 @@ object Logger {
     @JvmStatic
     fun warn(message: String, vararg args: Any) = Logger7.logWarning(message + args.joinToString(" "))
 
+    @JvmStatic
+    fun logError(msg: String) = Logger7.logFormatted(msg)
+
+    @JvmStatic
+    fun logError(throwable: Throwable) = Logger7.logThrowable(throwable)
+
+    @JvmStatic
+    fun e(msg: String) = Logger7.logFormatted(msg)
+
+    @JvmStatic
+    fun error(throwable: Throwable) = Logger7.logThrowable(throwable)
+
+    @JvmStatic
+    fun error(msg: String?) = Logger7.logFormatted(msg.orEmpty())
+
+    @JvmStatic
+    fun logException(throwable: Throwable) = Logger7.logThrowable(throwable)
+
+    @JvmStatic
+    fun logException(msg: String, throwable: Throwable) = Logger7.logError(msg, throwable)
+
+    @JvmStatic
+    fun d(message: String, vararg args: Any) = Logger7.logDebug(format(message, args), null)
+
+    @JvmStatic
+    fun debug(message: String, vararg args: Any) = Logger7.logDebug(format(message, args), null)
+
+    @JvmStatic
+    fun logDebug(message: String, vararg args: Any) = Logger7.logDebug(format(message, args), null)
+
+    @JvmStatic
+    fun log(throwable: Throwable) = Logger7.logDebug("", throwable)
+
+    @JvmStatic
+    fun log(message: String, throwable: Throwable) = Logger7.logDebug(message, throwable)
+
+    @JvmStatic
+    fun logDebugX(tag: () -> Any, message: () -> String) = Logger12.logMessage(tag(), message)
+
+    private fun format(message: String, args: Array<out Any?>): String =
+        if (args.isEmpty()) message else String.format(Locale.US, message, *args)
+
     /**
      * A debug message; with args the message is a format string.
      */
     @JvmStatic
-    fun log(message: String, vararg args: Any) =
-        Logger7.logDebug(if (args.isEmpty()) message else String.format(Locale.US, message, *args), null)
+    fun log(message: String, vararg args: Any) = Logger7.logDebug(format(message, args), null)
 
     @JvmStatic
     fun log(message: () -> String) = Logger12.logMessage(LogTag.DEBUG, message)
@@ -86,3 +127,8 @@ fun log(tag: Any, message: () -> String) = Logger12.logMessage(tag, message)
 fun logThrowable(throwable: Throwable) = Logger7.logThrowable(throwable)
 
 fun logThrowable(tag: Any, message: () -> String, throwable: Throwable) = Logger12.logException(tag, message, throwable)
+
+/**
+ * The same static logger under the name parts of the app use.
+ */
+typealias AppLogger = Logger

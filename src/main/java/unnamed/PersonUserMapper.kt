@@ -275,7 +275,7 @@ class PersonUserMapper(gpManagerResources: GPManagerResources, private val purpo
                         gpUser.uid
                         gpUser.displayName
                         gpUser.emails?.get(0)
-                        val syncLogTag = AppLogger.LogTag.GOOGLE_SYNC
+                        val syncLogTag = Logger7.SyncLogTag.GOOGLE_SYNC
 
                         if (isPlaceHolder(p)) {
                             continue

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
-import com.dormezo.logging.Logger;
+import unnamed.Logger;
 import com.dormezo.syncmeapp.R;
 
 public class VideoPlayerActivity extends ActionBarActivity {

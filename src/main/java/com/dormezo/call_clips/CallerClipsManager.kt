@@ -27,7 +27,7 @@ import com.dormezo.helpers.PhoneNumberHelper
 import com.dormezo.sync.sync_model.SyncDeviceContact
 import com.dormezo.syncmeapp.DormeZoApplication
 import com.dormezo.syncmeapp.config.app.state.ConfigsAppState
-import com.dormezo.syncmecore.log.Logger
+import unnamed.Logger
 import com.dormezo.syncmecore.permissions.AndroidPermission
 import com.dormezo.syncmecore.permissions.PermissionChecker
 import com.dormezo.syncmecore.time.TimeHelper.TimeUnit.MILLISECONDS

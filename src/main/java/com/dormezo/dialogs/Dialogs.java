@@ -41,7 +41,7 @@ import com.google.android.gms.plus.PlusOneButton;
 import com.dormezo.listeners.ViralActionListener;
 import com.dormezo.syncmeapp.R;
 import com.dormezo.syncmeapp.config.prefs.state.AppConfigsState;
-import com.dormezo.syncmecore.log.Logger;
+import unnamed.Logger;
 import com.dormezo.syncmecore.utils.ActivityUtils;
 import com.dormezo.syncmecore.utils.StringUtils;
 import com.dormezo.syncmecore.ui.BaseDialogFragment;

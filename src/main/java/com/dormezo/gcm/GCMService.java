@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.dormezo.gcm.messages.GCMMessageType;
 import com.dormezo.gcm.messages.handlers.GCMMessageHandler;
 import com.dormezo.modules.SyncCoordinator;
-import com.dormezo.logging.Logger;
+import unnamed.Logger;
 
 public class GCMService extends IntentService
 {

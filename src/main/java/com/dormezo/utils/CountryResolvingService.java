@@ -8,7 +8,7 @@ import com.dormezo.connection.http.tasks.BaseCallback;
 import com.dormezo.connection.http.tasks.BaseHttpConnectAsyncTask;
 import com.dormezo.entities.response.GetIPResponse;
 import com.dormezo.listeners.CountryResultListener;
-import com.dormezo.logging.Logger;
+import unnamed.Logger;
 import com.dormezo.syncmeapp.R;
 import com.dormezo.syncmeapp.DormeZoApplication;
 import com.dormezo.utils.PhoneNumberService.CountryCode;

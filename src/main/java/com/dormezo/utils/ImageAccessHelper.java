@@ -21,7 +21,7 @@ import com.dormezo.cache.keys.UrlSizedCacheKey;
 import com.dormezo.contacts.ContactPhotoReader;
 import com.dormezo.encoding.FileNameEncoder;
 import com.dormezo.listeners.NetworkErrorListener;
-import com.dormezo.logging.Logger;
+import unnamed.Logger;
 import com.dormezo.syncmeapp.DormeZoApplication;
 import com.dormezo.tools.StringService;
 import com.dormezo.tools.concurrency.WaitNotifier;

@@ -23,7 +23,7 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.dormezo.logging.Logger;
+import unnamed.Logger;
 import com.dormezo.syncmeapp.config.app.ConfigProvider;
 import com.dormezo.tools.StringService;
 

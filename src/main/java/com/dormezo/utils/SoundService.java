@@ -5,7 +5,7 @@ import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
-import com.dormezo.logging.Logger;
+import unnamed.Logger;
 
 import java.io.IOException;
 import java.util.HashSet;

@@ -14,7 +14,7 @@ import androidx.appcompat.app.ActionBar;
 
 import com.edmodo.cropper.CropImageView;
 import com.dormezo.syncmeapp.R;
-import com.dormezo.syncmecore.log.Logger;
+import unnamed.Logger;
 import com.dormezo.syncmecore.utils.BitmapScaler;
 import com.dormezo.syncmecore.utils.BitmapUtils;
 import com.dormezo.syncmecore.utils.DisplayUtils;

@@ -22,7 +22,7 @@ import com.dormezo.containers.CachableDataContainer;
 import com.dormezo.dialogs.ConfirmationDialogs;
 import com.dormezo.general.enums.Gender;
 import com.dormezo.infrastracture.activity.BaseActivity;
-import com.dormezo.logging.Logger;
+import unnamed.Logger;
 import com.dormezo.sn_managers.fb.FBManager;
 import com.dormezo.sn_managers.fb.api.IFBCachableMethods;
 import com.dormezo.sn_managers.fb.entities.FBCurrentUser;

@@ -1,6 +1,6 @@
 package com.dormezo.birthdays.helpers;
 
-import com.dormezo.logging.Logger;
+import unnamed.Logger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -11,7 +11,7 @@ import com.dormezo.birthdays.dc.response.DCEmoticonResponse;
 import com.dormezo.birthdays.dc.response.DCGreetingCardResponse;
 import com.dormezo.birthdays.guice.deserializers.EmoticonDeserializer;
 import com.dormezo.birthdays.guice.deserializers.GreetingCardDeserializer;
-import com.dormezo.logging.Logger;
+import unnamed.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;

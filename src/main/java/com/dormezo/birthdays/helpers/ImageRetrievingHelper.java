@@ -8,7 +8,7 @@ import android.os.Build;
 import com.dormezo.birthdays.BirthdaysSDK;
 import com.dormezo.birthdays.annotations.RetryRequired;
 import com.dormezo.birthdays.infrastructure.cache.IDiskCacheItem;
-import com.dormezo.logging.Logger;
+import unnamed.Logger;
 import com.dormezo.tools.StringService;
 
 import java.io.File;

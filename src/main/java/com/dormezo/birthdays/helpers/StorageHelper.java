@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.dormezo.birthdays.BirthdaysSDK;
-import com.dormezo.logging.Logger;
+import unnamed.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -12,7 +12,7 @@ import androidx.work.WorkerParameters
 import com.dormezo.call_clips.CallerClipsDBManager
 import com.dormezo.general.enums.WorkerType
 import com.dormezo.job_task.BaseWorker
-import com.dormezo.syncmecore.log.Logger
+import unnamed.Logger
 import com.dormezo.web_services.smartcloud.SMServicesFacade
 
 import java.util.UUID

@@ -16,7 +16,7 @@ import com.dormezo.general.enums.WorkerType
 import com.dormezo.job_task.BaseWorker
 import com.dormezo.syncmeapp.config.prefs.state.AppConfigsState
 import com.dormezo.syncmecore.utils.CollectionUtils
-import com.dormezo.syncmecore.log.Logger
+import unnamed.Logger
 import com.dormezo.syncmecore.permissions.AndroidPermission
 import com.dormezo.syncmecore.permissions.PermissionsUtil
 import com.dormezo.web_services.smartcloud.SMServicesFacade

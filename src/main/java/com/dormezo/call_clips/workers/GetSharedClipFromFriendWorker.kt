@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters
 import com.dormezo.call_clips.CallerClipsDBManager
 import com.dormezo.general.enums.WorkerType
 import com.dormezo.job_task.BaseWorker
-import com.dormezo.syncmecore.log.Logger
+import unnamed.Logger
 import com.dormezo.web_services.smartcloud.SMServicesFacade
 import com.dormezo.web_services.smartcloud.caller_clips.response.GetClipsResponse
 import kotlin.jvm.JvmStatic

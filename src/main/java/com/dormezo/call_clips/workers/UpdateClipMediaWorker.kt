@@ -13,7 +13,7 @@ import com.dormezo.call_clips.db.TLClipUploadParams
 import com.dormezo.call_clips.db.TLMyClipEntity
 import com.dormezo.general.enums.WorkerType
 import com.dormezo.job_task.BaseWorker
-import com.dormezo.syncmecore.log.Logger
+import unnamed.Logger
 import com.dormezo.utils.analytics.AnalyticsService
 import com.dormezo.web_services.responses.BaseDCResponse
 import com.dormezo.web_services.smartcloud.SMServicesFacade

@@ -11,7 +11,7 @@ import com.dormezo.call_clips.db.TLClipUploadParams
 import com.dormezo.general.enums.WorkerType
 import com.dormezo.job_task.BaseWorker
 import com.dormezo.time.TimeProvider
-import com.dormezo.syncmecore.log.Logger
+import unnamed.Logger
 import com.dormezo.syncmecore.time.TimeUnits
 import com.dormezo.web_services.responses.DCAmazonPostParams
 import com.dormezo.web_services.smartcloud.SMServicesFacade

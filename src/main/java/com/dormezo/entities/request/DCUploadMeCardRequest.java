@@ -2,7 +2,7 @@ package com.dormezo.entities.request;
 
 import com.google.gson.Gson;
 import com.dormezo.entities.MeCardEntity;
-import com.dormezo.logging.Logger;
+import unnamed.Logger;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;

@@ -1,6 +1,6 @@
 package com.dormezo.entities.request;
 
-import com.dormezo.logging.Logger;
+import unnamed.Logger;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;

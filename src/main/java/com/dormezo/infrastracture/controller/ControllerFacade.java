@@ -1,6 +1,6 @@
 package com.dormezo.infrastracture.controller;
 
-import com.dormezo.logging.Logger;
+import unnamed.Logger;
 import com.dormezo.tools.CollectionUtil;
 
 import java.util.HashMap;

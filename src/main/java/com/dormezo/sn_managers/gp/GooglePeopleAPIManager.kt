@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.min
 import unnamed.AppConstants
 import unnamed.AppLogger
-import unnamed.AppLogger.SyncLogTag
+import unnamed.Logger7.SyncLogTag
 import unnamed.BackgroundExecutors
 import unnamed.CategoryLogger
 import unnamed.CrashlyticsHelper

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.CrashlyticsHelper;
 import unnamed.CollectionUtils;
 import unnamed.FileObjectStore;
@@ -92,7 +92,7 @@ public class SyncDataManager {
 
     @Nullable
     public List<DCGetNetworksByPhoneResponse.UserBasicObject> getNetworksByType(@NonNull SocialNetworkType socialNetworkType) {
-        AppLogger.logMessageThreaded(LogTag.MECARD, () -> "getServerDataNetworksByType " + socialNetworkType, false);
+        Logger.logMessageThreaded(LogTag.MECARD, () -> "getServerDataNetworksByType " + socialNetworkType, false);
         if (phoneInfo != null && phoneInfo.data.userBasicObjects != null) {
             List<DCGetNetworksByPhoneResponse.UserBasicObject> userResult = new ArrayList<>();
             for (DCGetNetworksByPhoneResponse.UserBasicObject userBasicObject : phoneInfo.data.userBasicObjects) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.dormezo.logging.Logger;
+import unnamed.Logger;
 import com.dormezo.mecard.ui.DefaultMeCardRowCreator;
 import com.dormezo.mecard.ui.MeCardRowCreator;
 import com.dormezo.mecard.ui.MeCardRowCreator.MeCardRow;

@@ -3,7 +3,7 @@ package com.dormezo.utils.network;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.dormezo.entities.request.IDCMultipartRequest;
-import com.dormezo.logging.Logger;
+import unnamed.Logger;
 import com.dormezo.syncmeapp.config.storage.prefs.AppConfig;
 
 import java.io.IOException;

@@ -21,7 +21,7 @@ import com.dd.CircularProgressButton;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
-import com.dormezo.logging.Logger;
+import unnamed.Logger;
 import com.dormezo.syncmeapp.R;
 import com.dormezo.syncmeapp.config.prefs.app.AppConfig;
 import com.dormezo.ui.BaseSupportFragment;

@@ -7,7 +7,7 @@ import com.dormezo.birthdays.helpers.BirthdateHelper;
 import com.dormezo.birthdays.objects.BirthdayObject;
 import com.dormezo.birthdays.objects.FacebookPhotoAlbumObject;
 import com.dormezo.birthdays.objects.FacebookPhotoObject;
-import com.dormezo.logging.Logger;
+import unnamed.Logger;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -16,7 +16,7 @@ import com.dormezo.birthdays.helpers.FacebookActionsHelper;
 import com.dormezo.birthdays.helpers.ImageRetrievingHelper;
 import com.dormezo.birthdays.infrastructure.ui.BaseActivity;
 import com.dormezo.birthdaysLib.R;
-import com.dormezo.logging.Logger;
+import unnamed.Logger;
 import com.dormezo.tools.ViewUtil;
 import com.dormezo.tools.ui.customViews.TouchImageView;
 

@@ -28,7 +28,7 @@ import com.dormezo.birthdays.objects.BirthdayObject;
 import com.dormezo.birthdays.ui.fragments.NamesHelper;
 import com.dormezo.birthdaysLib.R;
 import com.dormezo.entities.ContactNameHolder;
-import com.dormezo.logging.Logger;
+import unnamed.Logger;
 import com.dormezo.tools.AppComponentsHelper;
 import com.dormezo.tools.ThirdPartyIntentsUtil;
 

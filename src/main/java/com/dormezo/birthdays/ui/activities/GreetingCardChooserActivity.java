@@ -26,7 +26,7 @@ import com.dormezo.birthdays.objects.BirthdayObject;
 import com.dormezo.birthdays.ui.fragments.EmoticonChooserFragment;
 import com.dormezo.birthdays.ui.fragments.greetingcards.GreetingCardChooserFragment;
 import com.dormezo.birthdaysLib.R;
-import com.dormezo.logging.Logger;
+import unnamed.Logger;
 import com.dormezo.tools.AppComponentsHelper;
 import com.dormezo.tools.StringService;
 import com.dormezo.tools.ThirdPartyIntentsUtil;

@@ -5,7 +5,7 @@ import com.dormezo.sn_managers.fb.entities.FBUser;
 import com.dormezo.sn_managers.fb.responses.FBBatchResponse;
 import com.dormezo.sn_managers.fb.responses.custom.FBResponseGetUser;
 import com.dormezo.sn_managers.fb.responses.custom.FBResponseGetUserImage;
-import com.dormezo.syncmecore.log.Logger;
+import unnamed.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

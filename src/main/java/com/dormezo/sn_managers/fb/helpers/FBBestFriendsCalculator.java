@@ -10,7 +10,7 @@ import com.dormezo.sn_managers.fb.requests.custom.FBRequestGetUserPhotosMetaData
 import com.dormezo.sn_managers.fb.responses.FBBatchResponse;
 import com.dormezo.sn_managers.fb.responses.custom.FBResponseGetUserPhotosMetaData;
 import com.dormezo.syncmecore.collections.MapUtils;
-import com.dormezo.syncmecore.log.Logger;
+import unnamed.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

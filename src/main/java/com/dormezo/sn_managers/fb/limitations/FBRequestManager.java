@@ -8,7 +8,7 @@ import com.dormezo.sn_managers.fb.requests.FBBatchRequest;
 import com.dormezo.sn_managers.fb.requests.FBRequest;
 import com.dormezo.sn_managers.fb.responses.FBBatchResponse;
 import com.dormezo.sn_managers.fb.responses.FBResponse;
-import com.dormezo.syncmecore.log.Logger;
+import unnamed.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import com.facebook.GraphResponse;
 import com.dormezo.sn_managers.base.requests.SMBatchRequest;
 import com.dormezo.sn_managers.fb.responses.FBBatchResponse;
 import com.dormezo.sn_managers.fb.responses.FBResponse;
-import com.dormezo.syncmecore.log.Logger;
+import unnamed.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.dormezo.sn_managers.base.requests.SMRequest;
 import com.dormezo.sn_managers.fb.exceptions.FBRequestException;
 import com.dormezo.sn_managers.fb.responses.FBResponse;
-import com.dormezo.syncmecore.log.Logger;
+import unnamed.Logger;
 
 import java.io.Serializable;
 

@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.CollectionUtils;
 import unnamed.PrefsStore;
 
@@ -190,7 +190,7 @@ public class VKBestFriendsCalculator {
             if (friendModel != null) {
                 bestFriendsModels.add(friendModel);
             } else {
-                AppLogger.logFormatted("VKFriendUser is null ! It shouldn't be null , check the logic");
+                Logger.logFormatted("VKFriendUser is null ! It shouldn't be null , check the logic");
             }
         }
         return bestFriendsModels;
@@ -317,7 +317,7 @@ public class VKBestFriendsCalculator {
 
             calculatedBestFriends = createBestFriendsListBasedOnPoints(bestFriendsIds);
         } catch (Exception e) {
-            AppLogger.logThrowable(e);
+            Logger.logThrowable(e);
         }
         return calculatedBestFriends;
     }

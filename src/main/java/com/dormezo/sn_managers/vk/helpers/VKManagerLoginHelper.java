@@ -25,7 +25,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.ConfigKeys;
 import unnamed.CookieCleaner;
 import unnamed.EventBase;
@@ -93,7 +93,7 @@ public class VKManagerLoginHelper {
             final ResultCallback getTokenCallback = (result) -> {
                 final OAuth2AccessToken tokens = (OAuth2AccessToken) result.get();
                 if (tokens == null) {
-                    AppLogger.logFormatted("VK login Canceled");
+                    Logger.logFormatted("VK login Canceled");
                     loginWaiter.signal();
                     return;
                 }
@@ -104,7 +104,7 @@ public class VKManagerLoginHelper {
                     JSONObject jsonObject = new JSONObject(tokens.getRawResponse());
                     userId = jsonObject.getLong("user_id");
                 } catch (JSONException e) {
-                    AppLogger.logThrowable(e);
+                    Logger.logThrowable(e);
                 }
 
                 // The token and id are persisted and the executor is replaced before the login
@@ -136,7 +136,7 @@ public class VKManagerLoginHelper {
                                 OAuth2AccessToken accessToken = createOuthService().getAccessToken((String) verifierObject);
                                 authTokenOperation.set(accessToken);
                             } catch (Exception e) {
-                                AppLogger.logThrowable(e);
+                                Logger.logThrowable(e);
                             }
                             // Runs even after a failed exchange, with no token set in the holder.
                             getTokenCallback.onResult(authTokenOperation);
@@ -157,7 +157,7 @@ public class VKManagerLoginHelper {
             startLoginActivity();
 
         } catch (Exception e) {
-            AppLogger.logThrowable(e);
+            Logger.logThrowable(e);
             loginWaiter.signal();
         }
     }

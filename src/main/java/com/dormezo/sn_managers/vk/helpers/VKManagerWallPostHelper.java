@@ -18,7 +18,7 @@ import java.io.IOException;
 import org.apache.commons.lang3.StringEscapeUtils;
 import org.json.JSONException;
 
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.EntryPointAccess;
 import unnamed.PrefsStore;
 
@@ -61,7 +61,7 @@ public class VKManagerWallPostHelper {
             String hash = postToWallResponse.getHash();
             return saveWallPhoto(server, photoData, hash, userId, null);
         } catch (Exception e) {
-            AppLogger.logThrowable(e);
+            Logger.logThrowable(e);
             return null;
         }
 
@@ -72,7 +72,7 @@ public class VKManagerWallPostHelper {
         VKGsonSingleIdModel wallPhotoModel = uploadPhotoToServer(imagePathOnDisk, userId);
 
         if (wallPhotoModel == null) {
-            AppLogger.logFormatted("Unable to Upload photo to VK user wall");
+            Logger.logFormatted("Unable to Upload photo to VK user wall");
             return;
         }
 

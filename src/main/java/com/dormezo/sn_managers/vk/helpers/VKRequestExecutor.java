@@ -16,7 +16,7 @@ import com.dormezo.sn_managers.vk.gson_models.VKGsonExceptionModel;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import unnamed.AppLogger;
+import unnamed.Logger;
 
 /**
  * Sends every call through the execute method, wrapping the request as the code "return
@@ -66,7 +66,7 @@ public class VKRequestExecutor {
                 throw new VKRequestException(exceptionModel.getVKGsonError().getErrorCode(), exceptionModel.getVKGsonError().getErrorMessage());
             }
         } catch (Exception e) {
-            AppLogger.logThrowable(e);
+            Logger.logThrowable(e);
             throw new VKRequestException(0, response != null ? "Http Response code is " + response.getCode() : String.valueOf(e.getMessage()));
         }
         return response;

@@ -29,7 +29,7 @@ import com.dormezo.birthdays.ui.fragments.NamesHelper;
 import com.dormezo.cache.CachableDataContainer;
 import com.dormezo.entities.network_entity.NetworkType;
 import com.dormezo.general.image.ContactImageCache;
-import com.dormezo.logging.Logger;
+import unnamed.Logger;
 import com.dormezo.sn_managers.fb.FBManager;
 import com.dormezo.sn_managers.fb.entities.FBCurrentUser;
 import com.dormezo.syncmeapp.R;

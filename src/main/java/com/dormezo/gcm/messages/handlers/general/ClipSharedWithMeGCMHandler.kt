@@ -18,7 +18,7 @@ import com.dormezo.helpers.NotificationHelper
 import com.dormezo.helpers.PhoneNumberHelper
 import com.dormezo.syncmeapp.R
 import com.dormezo.syncmeapp.config.AppPermissionConfig
-import com.dormezo.syncmecore.log.Logger
+import unnamed.Logger
 import com.dormezo.syncmecore.permissions.AndroidPermission
 import com.dormezo.syncmecore.permissions.PermissionChecker
 

@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.dormezo.call_clips.CallerClipsManager
 import com.dormezo.gcm.messages.handlers.GCMMessageHandler
-import com.dormezo.syncmecore.log.Logger
+import unnamed.Logger
 
 /**
  * Deletes the friend's clip named in the message and never notifies.
