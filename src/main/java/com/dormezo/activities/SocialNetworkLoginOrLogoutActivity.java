@@ -25,7 +25,7 @@ import com.dormezo.syncmeapp.config.app.state.AppConfigsState;
 import com.dormezo.syncmecore.concurrency.AsyncImageTask;
 import com.dormezo.syncmecore.concurrency.AutoTaskPolicy;
 import com.dormezo.syncmecore.ui.ChoiceDialogListener;
-import com.dormezo.syncmecore.utils.ActivityUtils;
+import unnamed.ActivityUtils;
 import com.dormezo.syncmecore.utils.ThemeUtils;
 import com.dormezo.utils.PhoneUtil;
 import com.dormezo.utils.SNLoginManager;

@@ -42,7 +42,7 @@ import com.dormezo.listeners.ViralActionListener;
 import com.dormezo.syncmeapp.R;
 import com.dormezo.syncmeapp.config.prefs.state.AppConfigsState;
 import unnamed.Logger;
-import com.dormezo.syncmecore.utils.ActivityUtils;
+import unnamed.ActivityUtils;
 import com.dormezo.syncmecore.utils.StringUtils;
 import com.dormezo.syncmecore.ui.BaseDialogFragment;
 import com.dormezo.syncmecore.ui.ChoiceDialogListener;

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.dormezo.syncmeapp.R
 import com.dormezo.syncmecore.ui.BaseDialogFragment
-import com.dormezo.syncmecore.utils.ActivityUtils
+import unnamed.ActivityUtils
 import com.dormezo.syncmecore.utils.MessagingIntents
 
 class AfterCallActivitySmsChooserDialogFragment : BaseDialogFragment() {

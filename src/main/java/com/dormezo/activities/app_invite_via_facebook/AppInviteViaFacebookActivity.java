@@ -19,7 +19,7 @@ import com.dormezo.managers.SocialNetworkManager;
 import com.dormezo.sn_managers.fb.FBManager;
 import com.dormezo.syncmeapp.R;
 import com.dormezo.syncmecore.ui.BaseDialogFragment;
-import com.dormezo.syncmecore.utils.ActivityUtils;
+import unnamed.ActivityUtils;
 import com.dormezo.syncmeapp.config.storage.prefs.AppConfig;
 import com.dormezo.utils.analytics.AnalyticsService;
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;

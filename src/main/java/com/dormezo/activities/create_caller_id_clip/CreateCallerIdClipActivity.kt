@@ -43,7 +43,7 @@ import com.dormezo.syncmeapp.permissions.AppPermissionConfig
 import com.dormezo.syncmecore.collections.CollectionUtils
 import com.dormezo.syncmecore.permissions.AndroidPermission
 import com.dormezo.syncmecore.permissions.PermissionChecker
-import com.dormezo.syncmecore.utils.ActivityUtils
+import unnamed.ActivityUtils
 import com.dormezo.syncmecore.utils.DisplayUtils
 import com.dormezo.ui.rounded_corners_imageview.RoundedImageView
 import com.dormezo.utils.FilesPaths

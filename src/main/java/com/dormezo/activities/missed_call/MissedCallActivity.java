@@ -75,7 +75,7 @@ import com.dormezo.syncmecore.log.ExceptionLogger;
 import com.dormezo.syncmecore.permissions.PermissionGroup;
 import com.dormezo.syncmecore.social.SocialNetworkTypeBase;
 import com.dormezo.syncmecore.ui.ImageFadeHelper;
-import com.dormezo.syncmecore.utils.ActivityUtils;
+import unnamed.ActivityUtils;
 import com.dormezo.syncmecore.utils.IntentUtils;
 import com.dormezo.syncmecore.utils.PackageUtils;
 import com.dormezo.syncmecore.utils.ViewUtils;

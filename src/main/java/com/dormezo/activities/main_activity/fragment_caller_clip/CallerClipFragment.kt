@@ -36,7 +36,7 @@ import com.dormezo.syncmeapp.c.AppPermissionConfig
 import com.dormezo.syncmeapp.c.ContactsPermissionChecker
 import com.dormezo.syncmecore.a.CollectionUtils2
 import com.dormezo.syncmecore.i.PermissionChecker
-import com.dormezo.syncmecore.j.ActivityUtils
+import unnamed.ActivityUtils
 import com.dormezo.syncmecore.j.DisplayUtils
 import com.dormezo.ui.AppBarLayoutEx
 import com.dormezo.ui.DrawerLayoutView

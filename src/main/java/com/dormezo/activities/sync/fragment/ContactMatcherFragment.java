@@ -32,7 +32,7 @@ import com.dormezo.syncmecore.collections.CollectionUtils;
 import com.dormezo.syncmecore.concurrency.AsyncTaskThreadPool;
 import com.dormezo.syncmecore.concurrency.BackgroundTaskBase;
 import com.dormezo.syncmecore.ui.ImageFadeHelper;
-import com.dormezo.syncmecore.utils.ActivityUtils;
+import unnamed.ActivityUtils;
 import com.dormezo.syncmecore.utils.ContactIntentHelper;
 import com.dormezo.syncmecore.utils.StringUtils;
 import com.dormezo.syncmecore.utils.ViewUtils;

@@ -48,7 +48,7 @@ import com.dormezo.syncmecore.concurrency.AsyncTaskThreadPool;
 import com.dormezo.syncmecore.concurrency.SyncLoaderCallbacks;
 import com.dormezo.syncmecore.concurrency.DormezoLoader;
 import com.dormezo.syncmecore.logging.ErrorReporter;
-import com.dormezo.syncmecore.utils.ActivityUtils;
+import unnamed.ActivityUtils;
 import com.dormezo.syncmecore.utils.StringUtils;
 import com.dormezo.syncmecore.utils.TimeDiffUtils;
 import com.dormezo.syncmecore.utils.UiUtils;

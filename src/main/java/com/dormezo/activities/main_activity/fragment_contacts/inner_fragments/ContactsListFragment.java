@@ -52,7 +52,7 @@ import com.dormezo.syncmecore.permissions.PermissionUtils;
 import com.dormezo.syncmecore.permissions.SyncPermission;
 import com.dormezo.syncmecore.ui.ConfirmationDialogListener;
 import com.dormezo.syncmecore.ui.ListenableDialogFragment;
-import com.dormezo.syncmecore.utils.ActivityUtils;
+import unnamed.ActivityUtils;
 import com.dormezo.syncmecore.utils.IntentUtils;
 import com.dormezo.syncmecore.utils.StringUtils;
 import com.dormezo.syncmecore.utils.UiUtils;

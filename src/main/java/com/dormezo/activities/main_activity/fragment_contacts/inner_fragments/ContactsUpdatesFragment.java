@@ -48,7 +48,7 @@ import com.dormezo.syncmecore.concurrency.SyncLoaderCallbacks;
 import com.dormezo.syncmecore.concurrency.DormezoLoader;
 import com.dormezo.syncmecore.permissions.PermissionUtils;
 import com.dormezo.syncmecore.permissions.SyncPermission;
-import com.dormezo.syncmecore.utils.ActivityUtils;
+import unnamed.ActivityUtils;
 import com.dormezo.syncmecore.utils.StringUtils;
 import com.dormezo.syncmecore.utils.UiUtils;
 import com.dormezo.tools.ui.customViews.RecyclerViewFastScroller;

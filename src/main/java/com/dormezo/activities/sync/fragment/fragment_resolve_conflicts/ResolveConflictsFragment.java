@@ -22,7 +22,7 @@ import com.dormezo.activities.sync.fragment.OnBackPressListener;
 import com.dormezo.activities.sync.list_adapters.ContactExtraData;
 import com.dormezo.syncmeapp.R;
 import com.dormezo.syncmecore.collections.CollectionUtils;
-import com.dormezo.syncmecore.utils.ActivityUtils;
+import unnamed.ActivityUtils;
 import com.dormezo.syncmecore.utils.StringUtils;
 import com.dormezo.syncmecore.utils.UiUtils;
 import com.dormezo.ui.BaseFragment;
