@@ -14,7 +14,7 @@ import kotlin.reflect.KClass
  */
 public class CompetitorCallerDaoImpl(database: RoomDatabase) : CompetitorCallerDao {
   private val __db: RoomDatabase
-  private val insertAdapter: EntityInsertAdapter<CompetitorCallerData>
+  private val insertAdapter: EntityInsertAdapter<CompetitorCallerDataDTO>
   init {
     this.__db = database
     this.insertAdapter = CompetitorCallerInsertAdapter()
@@ -24,7 +24,7 @@ public class CompetitorCallerDaoImpl(database: RoomDatabase) : CompetitorCallerD
    * Runs as a write inside a transaction. Because the insert is OR IGNORE, a row that hits a
    * constraint is skipped and Room returns -1 instead of a row id.
    */
-  public override suspend fun insert(item: CompetitorCallerData): Long = performSuspending(__db, false, true) { _connection ->
+  public override suspend fun insert(item: CompetitorCallerDataDTO): Long = performSuspending(__db, false, true) { _connection ->
     insertAdapter.insertAndReturnId(_connection, item)
   }
 
@@ -32,7 +32,7 @@ public class CompetitorCallerDaoImpl(database: RoomDatabase) : CompetitorCallerD
    * Unsent means sent_at is NULL. Rows come back oldest first by created_at, so they are sent in
    * creation order.
    */
-  public override suspend fun getUnsent(): List<CompetitorCallerData> {
+  public override suspend fun getUnsent(): List<CompetitorCallerDataDTO> {
     val _sql: String = "SELECT * FROM competitor_caller_data WHERE sent_at IS NULL ORDER BY created_at ASC"
     // Read-only and outside a transaction, unlike the write methods.
     return performSuspending(__db, true, false) { _connection ->
@@ -50,9 +50,9 @@ public class CompetitorCallerDaoImpl(database: RoomDatabase) : CompetitorCallerD
         val _columnIndexOfCompositeKey: Int = getColumnIndexOrThrow(_stmt, "composite_key")
         val _columnIndexOfSentAt: Int = getColumnIndexOrThrow(_stmt, "sent_at")
         val _columnIndexOfCreatedAt: Int = getColumnIndexOrThrow(_stmt, "created_at")
-        val _result: MutableList<CompetitorCallerData> = mutableListOf()
+        val _result: MutableList<CompetitorCallerDataDTO> = mutableListOf()
         while (_stmt.step()) {
-          val _item: CompetitorCallerData
+          val _item: CompetitorCallerDataDTO
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
           val _tmpPhone: String?
@@ -94,7 +94,7 @@ public class CompetitorCallerDaoImpl(database: RoomDatabase) : CompetitorCallerD
           }
           val _tmpCreatedAt: Long
           _tmpCreatedAt = _stmt.getLong(_columnIndexOfCreatedAt)
-          _item = CompetitorCallerData(_tmpId,_tmpPhone,_tmpCallerName,_tmpIsSpam,_tmpIsFraud,_tmpIsBusiness,_tmpSource,_tmpCompositeKey,_tmpSentAt,_tmpCreatedAt)
+          _item = CompetitorCallerDataDTO(_tmpId,_tmpPhone,_tmpCallerName,_tmpIsSpam,_tmpIsFraud,_tmpIsBusiness,_tmpSource,_tmpCompositeKey,_tmpSentAt,_tmpCreatedAt)
           _result.add(_item)
         }
         _result

@@ -3,7 +3,7 @@ package unnamed
 import androidx.room.EntityInsertAdapter
 import androidx.sqlite.SQLiteStatement
 
-internal class CompetitorCallerInsertAdapter : EntityInsertAdapter<CompetitorCallerData>() {
+internal class CompetitorCallerInsertAdapter : EntityInsertAdapter<CompetitorCallerDataDTO>() {
   /**
    * OR IGNORE drops a conflicting row silently instead of failing. nullif(?, 0) turns an id of 0
    * into NULL, so SQLite assigns a fresh rowid.
@@ -15,7 +15,7 @@ internal class CompetitorCallerInsertAdapter : EntityInsertAdapter<CompetitorCal
    * Bind indices are 1-based and follow the column order in createQuery. Nullable fields bind NULL
    * explicitly.
    */
-  protected override fun bind(statement: SQLiteStatement, entity: CompetitorCallerData) {
+  protected override fun bind(statement: SQLiteStatement, entity: CompetitorCallerDataDTO) {
     statement.bindLong(1, entity.id)
     val _tmpPhone: String? = entity.phone
     if (_tmpPhone == null) {

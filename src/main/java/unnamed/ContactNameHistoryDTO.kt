@@ -13,3 +13,8 @@ data class ContactNameHistoryDTO(@ColumnInfo(name = "contact_id") @PrimaryKey va
                               @ColumnInfo(name = "contact_key") val contactKey: String?,
                               @ColumnInfo(name = "display_name") val displayName: String?,
                               @ColumnInfo(name = "last_update_timestamp") val lastUpdateTimestamp: Long?)
+
+/**
+ * The stored name history row under the name its DAO and MetadataHelper use.
+ */
+typealias ContactNameHistory = ContactNameHistoryDTO

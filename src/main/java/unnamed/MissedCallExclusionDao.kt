@@ -15,7 +15,7 @@ import com.dormezo.db.missed_call_assistant_auto_reply_exclusion_list.MissedCall
  * below treat a number as present only on an exact string match.
  */
 @Dao
-internal abstract class MissedCallExclusionDao {
+abstract class MissedCallExclusionDao {
     @WorkerThread
     fun getNumbers(): HashSet<String> {
         return toNumberSet(getAll())

@@ -13,7 +13,7 @@ import com.dormezo.caller_id.full_screen_caller_id.theme.RemoteTheme
 import com.dormezo.caller_id.full_screen_caller_id.theme.Theme
 
 @Dao
-internal abstract class PhoneNumberThemeDao {
+abstract class PhoneNumberThemeDao {
 
     @WorkerThread
     @Transaction

@@ -8,7 +8,7 @@ import androidx.room.Query
 import com.dormezo.db.remind_me_later.RemindMeLaterDTO
 
 @Dao
-internal abstract class RemindMeLaterDao {
+abstract class RemindMeLaterDao {
     /**
      * REPLACE overwrites a row with a conflicting key. Returns the row id of the inserted row.
      */
