@@ -8,7 +8,7 @@ import android.util.Log
  */
 object Logger12 {
     @JvmField
-    val allowedTags: Set<String> = LogTag.getEnabledTags()
+    val allowedTags: Set<String> = LogTag.enabledTags
 
 
     /**

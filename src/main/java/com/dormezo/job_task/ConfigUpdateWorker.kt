@@ -19,7 +19,7 @@ import com.dormezo.syncmeapp.config.categories.impl.ConfigsRemoteFile
 import com.dormezo.web_services.smartcloud.config.request.DCGetConfigsRequest
 import unnamed.BackgroundExecutors
 import unnamed.EntryPointAccess
-import unnamed.ExceptionLogger
+import unnamed.Logger as ExceptionLogger
 import unnamed.RemoteConfigPrefs
 import java.util.concurrent.TimeUnit
 

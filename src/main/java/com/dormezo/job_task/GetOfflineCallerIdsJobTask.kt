@@ -25,7 +25,7 @@ import java.util.zip.GZIPInputStream
 
 import unnamed.CrashlyticsHelper
 import unnamed.EntryPointAccess
-import unnamed.ExceptionLogger
+import unnamed.Logger as ExceptionLogger
 import unnamed.FileDownloader
 import unnamed.GeoLocation
 import unnamed.LogTag

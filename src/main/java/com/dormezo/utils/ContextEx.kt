@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
 import unnamed.CrashlyticsHelper
-import unnamed.ExceptionLogger
+import unnamed.Logger as ExceptionLogger
 import android.app.AppOpsManager
 import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
@@ -206,17 +206,17 @@ fun Context.toast(message: String, duration: Int = Toast.LENGTH_SHORT) {
 }
 
 fun Context.tryStartActivity(intent: Intent?, reportAboutIssues: Boolean = true): Boolean {
-    return ContextEx.tryStartActivity(this, intent, reportAboutIssues)
+    return with(ContextEx) { this@tryStartActivity.tryStartActivity(intent, reportAboutIssues) }
 }
 
 fun Activity.tryStartActivityForResult(intent: Intent?, requestCode: Int): Boolean {
-    return ContextEx.tryStartActivityForResult(this, intent, requestCode)
+    return with(ContextEx) { this@tryStartActivityForResult.tryStartActivityForResult(intent, requestCode) }
 }
 
 fun Fragment.tryStartActivity(intent: Intent?, reportAboutIssues: Boolean = true): Boolean {
-    return ContextEx.tryStartActivity(this, intent, reportAboutIssues)
+    return with(ContextEx) { this@tryStartActivity.tryStartActivity(intent, reportAboutIssues) }
 }
 
 fun Fragment.tryStartActivityForResult(intent: Intent?, requestCode: Int): Boolean {
-    return ContextEx.tryStartActivityForResult(this, intent, requestCode)
+    return with(ContextEx) { this@tryStartActivityForResult.tryStartActivityForResult(intent, requestCode) }
 }

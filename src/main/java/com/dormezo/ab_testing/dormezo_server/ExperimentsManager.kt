@@ -11,7 +11,7 @@ import com.dormezo.web_services.smartcloud.experiments.responses.DCGetExperiment
 import java.util.EnumMap
 import java.util.HashSet
 import unnamed.EntryPointAccess
-import unnamed.ExceptionLogger
+import unnamed.Logger as ExceptionLogger
 import unnamed.Experiment
 import unnamed.PrefsStore
 

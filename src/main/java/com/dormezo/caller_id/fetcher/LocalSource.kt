@@ -15,7 +15,7 @@ import com.dormezo.utils.glide.ContactPhotoVersion
 import unnamed.CallLogReader
 import unnamed.ContactMapper
 import unnamed.ContactSyncMapper
-import unnamed.ExceptionLogger
+import unnamed.Logger as ExceptionLogger
 import unnamed.PermissionManager
 import unnamed.PhoneHelper
 import unnamed.PhoneHelper.PhoneNumberEx

@@ -17,7 +17,7 @@ import com.dormezo.web_services.retrofit.HasCallerIdRequest
 import java.util.Locale
 import unnamed.CallerIdMapper
 import unnamed.EntryPointAccess
-import unnamed.ExceptionLogger
+import unnamed.Logger as ExceptionLogger
 import unnamed.PhoneHelper.PhoneNumberEx
 import unnamed.UserFeatures
 

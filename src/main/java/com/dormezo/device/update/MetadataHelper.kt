@@ -24,7 +24,7 @@ import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.ContactNameHistory
 import unnamed.ContactPhotoProvider
-import unnamed.ExceptionLogger
+import unnamed.Logger as ExceptionLogger
 import unnamed.FileDownloader
 import unnamed.LogTag
 import unnamed.Logger

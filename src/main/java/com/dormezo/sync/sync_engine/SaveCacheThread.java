@@ -2,7 +2,7 @@ package com.dormezo.sync.sync_engine;
 
 import java.io.IOException;
 
-import unnamed.ExceptionLogger;
+import unnamed.Logger;
 
 /**
  * Persists the contact store after a stage completes, concurrently with the next stage.
@@ -24,7 +24,7 @@ public class SaveCacheThread extends Thread {
             // Write failures are logged and never reach the sync run.
             SyncDataManager.INSTANCE.saveContactStore(stageType.getName(), null, syncManager.application);
         } catch (IOException e) {
-            ExceptionLogger.logThrowable(e);
+            Logger.logThrowable(e);
         }
     }
 }

@@ -25,7 +25,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.ContactCache;
-import unnamed.ExceptionLogger;
+import unnamed.Logger;
 import unnamed.ListBuilder;
 import unnamed.MapUtils;
 import unnamed.PrefsStore;
@@ -118,7 +118,7 @@ public class SyncManager {
                 }
             } catch (InterruptedException ignore) {
             } catch (ExecutionException e) {
-                ExceptionLogger.logThrowable(e);
+                Logger.logThrowable(e);
             }
         }
 
@@ -170,7 +170,7 @@ public class SyncManager {
 
                 executeStages(syncStagesBuilder, initHeader);
             } catch (Exception e) {
-                ExceptionLogger.logThrowable(e);
+                Logger.logThrowable(e);
                 ArrayList<SyncStage> syncSteps = buildDefaultStages();
                 executeStages(syncSteps, initHeader);
             }
