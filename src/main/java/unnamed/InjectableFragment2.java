@@ -68,7 +68,7 @@ public abstract class InjectableFragment2 extends BaseFragment2 implements
   public void inject() {
     if (!injected) {
       injected = true;
-      ((FragmentInjector) generatedComponent()).injectFragment((InjectedFragment) Casts.unsafeCast(this));
+      ((FragmentInjector) generatedComponent()).injectFragment((OnboardingFragment) Casts.unsafeCast(this));
     }
   }
   

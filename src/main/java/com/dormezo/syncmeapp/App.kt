@@ -108,7 +108,7 @@ import unnamed.TwoStepCallback
 import unnamed.WebViewDataDirLockGuard
 import unnamed.areChannelNotificationsEnabled
 import unnamed.resolveColor
-import unnamed.y08
+import dagger.Lazy as y08
 
 @HiltAndroidApp
 class App : Hilt_App() {

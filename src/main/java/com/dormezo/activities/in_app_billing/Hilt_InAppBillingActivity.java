@@ -9,21 +9,21 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
-import jd.a_2;
-import jd.h;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import md.b_2;
-import md.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for InAppBillingActivity. It injects the subclass's members once, through the object
  * returned by generatedComponent().
  */
-public abstract class Hilt_InAppBillingActivity extends TrackableBaseActionBarActivity implements b_2 {
-    private volatile a_2 componentManager;
+public abstract class Hilt_InAppBillingActivity extends TrackableBaseActionBarActivity implements GeneratedComponentManager {
+    private volatile ActivityComponentManager componentManager;
 
     private final Object componentManagerLock = new Object();
-    private h savedStateHandleHolder;
+    private SavedStateHandleHolder savedStateHandleHolder;
 
     private boolean injected = false;
 
@@ -51,9 +51,9 @@ public abstract class Hilt_InAppBillingActivity extends TrackableBaseActionBarAc
     }
 
     private void initSavedStateHandleHolder() {
-        savedStateHandleHolder = componentManager().b();
-        if (savedStateHandleHolder.b()) {
-            savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+        savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+        if (savedStateHandleHolder.isInvalid()) {
+            savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
@@ -61,7 +61,7 @@ public abstract class Hilt_InAppBillingActivity extends TrackableBaseActionBarAc
      * Double-checked locking on a volatile field makes createComponentManager() run at most once,
      * even across threads.
      */
-    public final a_2 componentManager() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -77,8 +77,8 @@ public abstract class Hilt_InAppBillingActivity extends TrackableBaseActionBarAc
      * <p>
      * Override this method to provide a custom ComponentManager.
      */
-    protected a_2 createComponentManager() {
-        return new a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
@@ -88,7 +88,7 @@ public abstract class Hilt_InAppBillingActivity extends TrackableBaseActionBarAc
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return id.a_2.a(
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -96,7 +96,7 @@ public abstract class Hilt_InAppBillingActivity extends TrackableBaseActionBarAc
         // The flag turns later calls into no-ops, so members are injected only once per instance.
         if (!injected) {
             injected = true;
-            ((InAppBillingActivity_GeneratedInjector) generatedComponent()).injectInAppBillingActivity((InAppBillingActivity) d.a(this));
+            ((InAppBillingActivity_GeneratedInjector) generatedComponent()).injectInAppBillingActivity((InAppBillingActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -114,7 +114,7 @@ public abstract class Hilt_InAppBillingActivity extends TrackableBaseActionBarAc
         super.onDestroy();
         // Still null if onCreate never reached initSavedStateHandleHolder().
         if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.a();
+            savedStateHandleHolder.clear();
         }
     }
 }

@@ -11,21 +11,21 @@ import androidx.annotation.MainThread;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import fd.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import jd.g;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import md.b_2;
-import md.c_2;
-import md.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for MainActivityNotificationIdentificationDialogFragment. getContext() returns a wrapper
  * around the host context, and members are injected once on attach.
  */
 public abstract class Hilt_MainActivityNotificationIdentificationDialogFragment
-        extends DialogFragment implements b_2 {
-    private volatile g componentManager;
+        extends DialogFragment implements GeneratedComponentManager {
+    private volatile FragmentComponentManager componentManager;
 
     private final Object componentManagerLock = new Object();
 
@@ -51,18 +51,18 @@ public abstract class Hilt_MainActivityNotificationIdentificationDialogFragment
         // The wrapper is built once and kept. onAttach(Activity) therefore checks that it still
         // belongs to the same activity.
         if (componentContext == null) {
-            componentContext = g.b(super.getContext(), this);
-            disableGetContextFix = a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public b_2 componentManager() {
+    public GeneratedComponentManager componentManager() {
         return fragmentComponentManager();
     }
 
     /** Creates the ComponentManager that is used to retrieve the Component. */
-    protected g createComponentManager() {
-        return new g(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -83,7 +83,7 @@ public abstract class Hilt_MainActivityNotificationIdentificationDialogFragment
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return id.a_2.b(
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -91,7 +91,7 @@ public abstract class Hilt_MainActivityNotificationIdentificationDialogFragment
         if (!injected) {
             injected = true;
             ((MainActivityNotificationIdentificationDialogFragment_GeneratedInjector) generatedComponent())
-                    .injectMainActivityNotificationIdentificationDialogFragment((MainActivityNotificationIdentificationDialogFragment) d.a(this));
+                    .injectMainActivityNotificationIdentificationDialogFragment((MainActivityNotificationIdentificationDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -111,14 +111,14 @@ public abstract class Hilt_MainActivityNotificationIdentificationDialogFragment
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned, so the inflater passed in keeps its own context.
-        return inflater.cloneInContext(g.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
      * Same double-checked lazy creation, so the fragment's component manager is created at most
      * once.
      */
-    public final g fragmentComponentManager() {
+    public final FragmentComponentManager fragmentComponentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -138,8 +138,8 @@ public abstract class Hilt_MainActivityNotificationIdentificationDialogFragment
         // compared with this activity. A retained fragment reattached to another activity fails
         // the check.
         ContextWrapper wrappedContext = this.componentContext;
-        c_2.d(
-                wrappedContext == null || g.d(wrappedContext) == activity,
+        Preconditions.checkState(
+                wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initializeComponentContext();

@@ -1,25 +1,25 @@
 package com.dormezo.activities.main_activity;
 
-import ad.a_2;
+import dagger.MembersInjector;
 
 import com.dormezo.utils.analytics.Analytics;
 
-import nd.g;
+import javax.inject.Provider;
 
 /**
  * Sets the analytics field. The provider is asked again on every injectMembers call, never cached
  * here.
  */
-public final class MainActivityNotificationIdentificationDialogFragment_MembersInjector implements a_2<MainActivityNotificationIdentificationDialogFragment> {
-  private final g<Analytics> analyticsProvider;
+public final class MainActivityNotificationIdentificationDialogFragment_MembersInjector implements MembersInjector<MainActivityNotificationIdentificationDialogFragment> {
+  private final Provider<Analytics> analyticsProvider;
 
   private MainActivityNotificationIdentificationDialogFragment_MembersInjector(
-      g<Analytics> analyticsProvider) {
+      Provider<Analytics> analyticsProvider) {
     this.analyticsProvider = analyticsProvider;
   }
 
-  public static a_2<MainActivityNotificationIdentificationDialogFragment> create(
-      g<Analytics> analyticsProvider) {
+  public static MembersInjector<MainActivityNotificationIdentificationDialogFragment> create(
+      Provider<Analytics> analyticsProvider) {
     return new MainActivityNotificationIdentificationDialogFragment_MembersInjector(analyticsProvider);
   }
 

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 import me.sync.common.debug.Debug
 import unnamed.CrashlyticsHelper
 import unnamed.PrefsStore
-import unnamed.y08
+import dagger.Lazy as y08
 
 @Singleton
 class InstallReferrerHelper @Inject constructor(

@@ -83,7 +83,7 @@ public abstract class Hilt_ContactsBackupMainActivity extends TrackableBaseActio
     if (!injected) {
       injected = true;
       ((ContactsBackupMainCallback) generatedComponent())
-              .injectActivity((ContactsBackupMainActivity) ComponentCreator2.castActivity(this));
+              .onContactsBackupMain((ContactsBackupMainActivity) ComponentCreator2.castActivity(this));
     }
   }
 

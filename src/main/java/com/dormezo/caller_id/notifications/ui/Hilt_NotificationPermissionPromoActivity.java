@@ -9,21 +9,21 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import jd.a_2;
-import jd.h;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import md.b_2;
-import md.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for NotificationPermissionPromoActivity. It injects the subclass's members once, through
  * the object returned by generatedComponent().
  */
-public abstract class Hilt_NotificationPermissionPromoActivity extends AppCompatActivity implements b_2 {
-    private volatile a_2 componentManager;
+public abstract class Hilt_NotificationPermissionPromoActivity extends AppCompatActivity implements GeneratedComponentManager {
+    private volatile ActivityComponentManager componentManager;
 
     private final Object componentManagerLock = new Object();
-    private h savedStateHandleHolder;
+    private SavedStateHandleHolder savedStateHandleHolder;
 
     private boolean injected = false;
 
@@ -51,21 +51,21 @@ public abstract class Hilt_NotificationPermissionPromoActivity extends AppCompat
     }
 
     private void initSavedStateHandleHolder() {
-        savedStateHandleHolder = activityComponentManager().b();
-        if (savedStateHandleHolder.b()) {
-            savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+        savedStateHandleHolder = activityComponentManager().getSavedStateHandleHolder();
+        if (savedStateHandleHolder.isInvalid()) {
+            savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
     /**
      * Returns the same lazily created instance as activityComponentManager().
      */
-    public b_2 componentManager() {
+    public GeneratedComponentManager componentManager() {
         return activityComponentManager();
     }
 
-    protected a_2 createComponentManager() {
-        return new a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
@@ -75,7 +75,7 @@ public abstract class Hilt_NotificationPermissionPromoActivity extends AppCompat
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return id.a_2.a(
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -85,7 +85,7 @@ public abstract class Hilt_NotificationPermissionPromoActivity extends AppCompat
             injected = true;
             ((NotificationPermissionPromoActivity_GeneratedInjector) generatedComponent())
                     .injectNotificationPermissionPromoActivity(
-                            (NotificationPermissionPromoActivity) d.a(this));
+                            (NotificationPermissionPromoActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -103,7 +103,7 @@ public abstract class Hilt_NotificationPermissionPromoActivity extends AppCompat
         super.onDestroy();
         // Still null if onCreate did not reach initSavedStateHandleHolder().
         if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.a();
+            savedStateHandleHolder.clear();
         }
     }
 
@@ -111,7 +111,7 @@ public abstract class Hilt_NotificationPermissionPromoActivity extends AppCompat
      * Double-checked locking on a volatile field makes createComponentManager() run at most once,
      * even across threads.
      */
-    public final a_2 activityComponentManager() {
+    public final ActivityComponentManager activityComponentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {

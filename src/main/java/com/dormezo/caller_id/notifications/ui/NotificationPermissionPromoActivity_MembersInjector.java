@@ -1,24 +1,24 @@
 package com.dormezo.caller_id.notifications.ui;
 
-import ad.a_2;
+import dagger.MembersInjector;
 
 import com.dormezo.utils.analytics.Analytics;
 
-import nd.g;
+import javax.inject.Provider;
 
 /**
  * Sets the analytics field. The provider is queried on each injectMembers call.
  */
-public final class NotificationPermissionPromoActivity_MembersInjector implements a_2<NotificationPermissionPromoActivity> {
-  private final g<Analytics> analyticsProvider;
+public final class NotificationPermissionPromoActivity_MembersInjector implements MembersInjector<NotificationPermissionPromoActivity> {
+  private final Provider<Analytics> analyticsProvider;
 
   private NotificationPermissionPromoActivity_MembersInjector(
-      g<Analytics> analyticsProvider) {
+      Provider<Analytics> analyticsProvider) {
     this.analyticsProvider = analyticsProvider;
   }
 
-  public static a_2<NotificationPermissionPromoActivity> create(
-      g<Analytics> analyticsProvider) {
+  public static MembersInjector<NotificationPermissionPromoActivity> create(
+      Provider<Analytics> analyticsProvider) {
     return new NotificationPermissionPromoActivity_MembersInjector(analyticsProvider);
   }
 

@@ -11,14 +11,14 @@ import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
 import unnamed.ActivityComponentManager;
 import unnamed.ComponentCreator2;
-import unnamed.GeneratedComponentManager;
+import unnamed.ComponentSource;
 import unnamed.ViewModelFactoryHelper;
 
 /**
  * Base for AfterSMSActivity. Dependencies are injected once, when a context first becomes
  * available, so injected fields are set during super.onCreate.
  */
-public abstract class Hilt_AfterSMSActivity extends TrackableBaseActionBarActivity implements GeneratedComponentManager {
+public abstract class Hilt_AfterSMSActivity extends TrackableBaseActionBarActivity implements ComponentSource {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();

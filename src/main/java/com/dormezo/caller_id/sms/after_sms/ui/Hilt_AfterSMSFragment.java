@@ -14,11 +14,11 @@ import unnamed.BaseFragment;
 import unnamed.ComponentContextFactory;
 import unnamed.ComponentCreator2;
 import unnamed.ComponentManager;
-import unnamed.GeneratedComponentManager;
+import unnamed.ComponentSource;
 import unnamed.PreconditionChecks;
 import unnamed.ViewModelFactoryHelper;
 
-public abstract class Hilt_AfterSMSFragment extends BaseFragment implements GeneratedComponentManager {
+public abstract class Hilt_AfterSMSFragment extends BaseFragment implements ComponentSource {
   private ContextWrapper componentContext;
 
   private volatile ComponentManager componentManager;

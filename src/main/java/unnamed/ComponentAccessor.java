@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.content.Context;
+
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
+
+/** The component that injects broadcast receivers: the application's singleton component. */
+public final class ComponentAccessor {
+  private ComponentAccessor() {
+  }
+
+  public static Object get(Context context) {
+    return BroadcastReceiverComponentManager.generatedComponent(context);
+  }
+}

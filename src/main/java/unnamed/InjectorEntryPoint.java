@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Injects the members of {@link FreeGiftContactsListFragment}; implemented by the component that owns it. */
+public interface InjectorEntryPoint {
+  void injectFreeGiftContactsListFragment(FreeGiftContactsListFragment freeGiftContactsListFragment);
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.app.Service;
+
+/** Creates a service's injection component from the application's component, once. */
+public class ServiceComponentManager implements ComponentManagerProvider {
+  private final dagger.hilt.android.internal.managers.ServiceComponentManager delegate;
+
+  public ServiceComponentManager(Service service) {
+    this.delegate = new dagger.hilt.android.internal.managers.ServiceComponentManager(service);
+  }
+
+  @Override
+  public Object generatedComponent() {
+    return delegate.generatedComponent();
+  }
+}
