@@ -44,4 +44,25 @@ interface AppComponents {
          */
         val smsFraudNotificationSuppressor:ISmsFraudNotificationSuppressor
         val phoneStateHelper: NewBadgeStore
+        val revenueTracker: RevenueTracker
+        val fileUploadUseCase: FileUploadUseCase
+        val userRegistrationManager: UserRegistrationManager
+        val billingService: BillingService
+        val apiComponent: SMServicesFacade
+
+        /** The same services as the properties above, under the names other callers use. */
+        fun analytics(): Analytics
+        fun callerIdApi(): CallerIdApi
+        fun billingService(): BillingService
+        fun billingRepository(): BillingRepository
+        fun premiumAnalytics(): PremiumAnalytics
+        fun purchaseManager(): BillingService
+        fun purchaseRemoteDataSource(): BillingApi2
+        fun webServices(): SMServicesFacade
+        fun webServiceManager(): SMServicesFacade
+        fun smartCloudServiceWebservice(): SMServicesFacade
+        fun getApiClient(): SMServicesFacade
+        fun authManager(): SMServicesFacade
+        fun getServices(): ThirdPartyServicesFacade
+        fun getThirdPartyServices(): ThirdPartySMServicesFacade
 }

@@ -15,4 +15,22 @@ import android.content.Context
   fun <T> resolveEntryPoint(context: Context, entryPointType: Class<T>): T {
     return ServiceLocator.get(context.applicationContext, entryPointType)
   }
+
+  @JvmStatic
+  fun <T> fromApplication(context: Context, entryPointType: Class<T>): T = resolveEntryPoint(context, entryPointType)
+
+  @JvmStatic
+  fun get(context: Context): AppComponents = getEntryPoint(context)
+
+  @JvmStatic
+  fun from(context: Context): AppComponents = getEntryPoint(context)
+
+  @JvmStatic
+  fun fromContext(context: Context): AppComponents = getEntryPoint(context)
+
+  @JvmStatic
+  fun getApp(context: Context): AppComponents = getEntryPoint(context)
+
+  @JvmStatic
+  fun appComponent(context: Context): AppComponents = getEntryPoint(context)
 }
