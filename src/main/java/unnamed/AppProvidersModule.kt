@@ -1,15 +1,19 @@
 package unnamed
 
+import dagger.Module
+import dagger.Provides
 import javax.inject.Named
 import javax.inject.Singleton
 
 // Each provider uses the externally supplied dependency when present, otherwise a default.
+@Module
 class AppProvidersModule {
 
     /**
      * Each binding is a singleton, so the choice between the supplied dependency and the fallback
      * is made only once.
      */
+    @Provides
     @Singleton
     fun provideDefaultSettings(
         deps: NotificationModuleExternalDependencies
@@ -21,6 +25,7 @@ class AppProvidersModule {
      * The qualifier keeps this CompositeAdLoader apart from the unqualified one below. Without it,
      * two bindings of the same type would clash.
      */
+    @Provides
     @Singleton
     @Named("afterSms")
     fun provideAfterSmsSettings(
@@ -29,6 +34,7 @@ class AppProvidersModule {
         return deps.afterSmsCompositeAdLoader ?: CompositeAdLoader.default()
     }
 
+    @Provides
     @Singleton
     fun provideTrackingSettings(
         deps: NotificationModuleExternalDependencies
@@ -40,6 +46,7 @@ class AppProvidersModule {
      * Falls back to the injected CallStateManagerImpl, not a default factory. VoipCallStateManager
      * uses the same fallback type.
      */
+    @Provides
     @Singleton
     fun provideCallHandler(
         deps: NotificationModuleExternalDependencies,
@@ -48,6 +55,7 @@ class AppProvidersModule {
         return deps.callStateManager ?: real
     }
 
+    @Provides
     @Singleton
     fun provideFlagStore(
         deps: NotificationModuleExternalDependencies
@@ -55,6 +63,7 @@ class AppProvidersModule {
         return deps.callStateServiceDelegate ?: CallStateServiceDelegate.default()
     }
 
+    @Provides
     @Singleton
     fun provideUserRepository(
         deps: NotificationModuleExternalDependencies
@@ -62,6 +71,7 @@ class AppProvidersModule {
         return deps.callerIdInfoLoader ?: CallerIdInfoLoader.default()
     }
 
+    @Provides
     @Singleton
     fun provideAnalytics(
         deps: NotificationModuleExternalDependencies
@@ -69,6 +79,7 @@ class AppProvidersModule {
         return deps.cidAliasBlocker ?: CidAliasBlocker.default()
     }
 
+    @Provides
     @Singleton
     fun provideDeviceInfo(
         deps: NotificationModuleExternalDependencies
@@ -76,6 +87,7 @@ class AppProvidersModule {
         return deps.blocker ?: Blocker2.default()
     }
 
+    @Provides
     @Singleton
     fun provideNetworkLimits(
         deps: NotificationModuleExternalDependencies
@@ -83,6 +95,7 @@ class AppProvidersModule {
         return deps.settingsRepository ?: PhoneEncoder.default()
     }
 
+    @Provides
     @Singleton
     fun provideDefaultAfterSms(
         deps: NotificationModuleExternalDependencies
@@ -90,6 +103,7 @@ class AppProvidersModule {
         return deps.compositeAdLoader ?: CompositeAdLoader.default()
     }
 
+    @Provides
     @Singleton
     fun provideRetryPolicy(
         deps: NotificationModuleExternalDependencies
@@ -98,6 +112,7 @@ class AppProvidersModule {
         return deps.detectedPhoneNumberProvider ?: DetectedPhoneNumberProvider.default
     }
 
+    @Provides
     @Singleton
     fun provideCacheConfig(
         deps: NotificationModuleExternalDependencies
@@ -105,6 +120,7 @@ class AppProvidersModule {
         return deps.disableSpamBlockerRepository ?: FeedbackRepository.default()
     }
 
+    @Provides
     @Singleton
     fun provideSyncOptions(
         deps: NotificationModuleExternalDependencies
@@ -112,6 +128,7 @@ class AppProvidersModule {
         return deps.hideSpamBlockerRepository ?: BadgeRepository.default()
     }
 
+    @Provides
     @Singleton
     fun provideLogger(
         deps: NotificationModuleExternalDependencies
@@ -119,6 +136,7 @@ class AppProvidersModule {
         return deps.afterCallController ?: AfterCallController2.default()
     }
 
+    @Provides
     @Singleton
     fun provideAccountState(
         deps: NotificationModuleExternalDependencies
@@ -126,6 +144,7 @@ class AppProvidersModule {
         return deps.incomingCallController ?: IncomingCallController.default()
     }
 
+    @Provides
     @Singleton
     fun provideContactsHelper(
         deps: NotificationModuleExternalDependencies
@@ -133,6 +152,7 @@ class AppProvidersModule {
         return deps.isRegisteredUseCase ?: IsRegisteredUseCase.default()
     }
 
+    @Provides
     @Singleton
     fun provideNavigationState(
         deps: NotificationModuleExternalDependencies
@@ -141,6 +161,7 @@ class AppProvidersModule {
         return deps.notificationListenerConfig ?: NotificationListenerConfig()
     }
 
+    @Provides
     @Singleton
     fun provideTimeoutPolicy(
         deps: NotificationModuleExternalDependencies
@@ -148,6 +169,7 @@ class AppProvidersModule {
         return deps.outgoingCallController ?: OutgoingCallController.default()
     }
 
+    @Provides
     @Singleton
     fun provideReminderSettings(
         deps: NotificationModuleExternalDependencies
@@ -155,6 +177,7 @@ class AppProvidersModule {
         return deps.sdkInternalSettingsRepository ?: InternalSettingsRepository.default()
     }
 
+    @Provides
     @Singleton
     fun provideBackupPolicy(
         deps: NotificationModuleExternalDependencies
@@ -165,6 +188,7 @@ class AppProvidersModule {
     /**
      * Same fallback as CallStateManager: the injected CallStateManagerImpl.
      */
+    @Provides
     @Singleton
     fun provideMessageHandler(
         deps: NotificationModuleExternalDependencies,
@@ -173,6 +197,7 @@ class AppProvidersModule {
         return deps.voipCallStateManager ?: real
     }
 
+    @Provides
     @Singleton
     fun provideFeatureFlags(
         deps: NotificationModuleExternalDependencies

@@ -1,12 +1,16 @@
 package unnamed
 
+import dagger.Module
+import dagger.Provides
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import com.dormezo.utils.analytics.Analytics
 import javax.inject.Named
 
+@Module
 object CallRoleModule {
 
+    @Provides
     @Named("ScreeningActivity")
     fun provideScreeningActivityRoleRequester(
         fullscreenPermissionHandler: FullScreenIntentPrompt,
@@ -19,6 +23,7 @@ object CallRoleModule {
         return RoleRequester(fullscreenPermissionHandler, lockScreenPermissionHandler, analytics, activity as FragmentActivity, RoleType.ROLE_CALL_SCREENING, host)
     }
 
+    @Provides
     @Named("DialerActivity")
     fun provideDialerActivityRoleRequester(fullscreenPermissionHandler: FullScreenIntentPrompt,
         activity: Activity,

@@ -1,5 +1,7 @@
 package unnamed
 
+import dagger.Module
+import dagger.Provides
 import android.content.Context
 import android.content.SharedPreferences
 import com.google.gson.Gson
@@ -8,8 +10,10 @@ import javax.inject.Singleton
 import me.sync.notifications.NotificationListenerDelegate
 
 // Exposes implementations under their interfaces and provides shared instances.
+@Module
 class CidServiceModuleBindings {
 
+    @Provides
     @Singleton
     fun bindContactSource(
         impl: DeviceContactRepository
@@ -17,6 +21,7 @@ class CidServiceModuleBindings {
         return impl
     }
 
+    // Not a binding: PhoneNumberModule.providePhoneNumberUtilEx binds PhoneNumberFormatter.
     @Singleton
     fun bindProvider(
         impl: PhoneNumberHelper
@@ -24,6 +29,7 @@ class CidServiceModuleBindings {
         return impl
     }
 
+    @Provides
     @Singleton
     fun bindNewSource(
         impl: CallStateServiceWatcher
@@ -31,6 +37,7 @@ class CidServiceModuleBindings {
         return impl
     }
 
+    @Provides
     @Singleton
     fun bindAnnouncer(
         impl: PhoneCallStateTracker
@@ -38,6 +45,7 @@ class CidServiceModuleBindings {
         return impl
     }
 
+    @Provides
     @Singleton
     fun bindAppSettings(
         impl: ContextProvider
@@ -45,6 +53,7 @@ class CidServiceModuleBindings {
         return impl
     }
 
+    @Provides
     @Singleton
     fun bindNumberRepository(
         impl: BlockingPolicy
@@ -52,6 +61,7 @@ class CidServiceModuleBindings {
         return impl
     }
 
+    @Provides
     @Singleton
     fun bindIconRepository(
         impl: AppInitializer
@@ -59,16 +69,19 @@ class CidServiceModuleBindings {
         return impl
     }
 
+    @Provides
     @Singleton
     fun provideGson(): Gson {
         return Gson()
     }
 
+    @Provides
     @Named(NAMED_HANDLERS_SCOPE)
     fun provideHandlersScope(): ResettableScope {
         return ResettableScope.create()
     }
 
+    @Provides
     @Singleton
     fun bindNotificationSource(
         impl: PermissionChecker2
@@ -79,11 +92,13 @@ class CidServiceModuleBindings {
     /**
      * Same shape as the handlers scope; only the name separates the two bindings.
      */
+    @Provides
     @Named(NAMED_ICONS_SCOPE)
     fun provideIconsScope(): ResettableScope {
         return ResettableScope.create()
     }
 
+    @Provides
     @Singleton
     fun bindFileStore(
         impl: TelephonyCallEnder
@@ -91,12 +106,14 @@ class CidServiceModuleBindings {
         return impl
     }
 
+    @Provides
     fun bindAction(
         delegate: CidNotificationActionHandler
     ): ActionHandler {
         return delegate
     }
 
+    @Provides
     @Singleton
     fun bindLogDelegate(
         delegate: NotificationListenerDelegate
@@ -107,12 +124,14 @@ class CidServiceModuleBindings {
     /**
      * The "cid" qualifier separates these preferences from any other SharedPreferences binding.
      */
+    @Provides
     @Named("cid")
     @Singleton
     fun providePreferences(context: Context): SharedPreferences {
         return CallerIdPreferences.preferences(context)
     }
 
+    @Provides
     @Singleton
     fun bindWatcher(
         watcher: CallerIdEventRouter
@@ -120,6 +139,7 @@ class CidServiceModuleBindings {
         return watcher
     }
 
+    @Provides
     @Singleton
     fun bindSyncStore(
         impl: DelegateHolderImpl
@@ -127,6 +147,7 @@ class CidServiceModuleBindings {
         return impl
     }
 
+    @Provides
     fun bindCallEventDelegate(
         delegate: CallEventNotifier
     ): CallEventDelegate {

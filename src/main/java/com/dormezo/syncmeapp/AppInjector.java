@@ -22,8 +22,10 @@ import com.dormezo.activities.main_activity.fragment_history.activity_dialer.Dia
 import com.dormezo.activities.main_activity.fragment_sync_contacts.SyncContactsFragment_GeneratedInjector;
 import com.dormezo.activities.main_activity.shortcut.ShortcutPinnedReceiver_GeneratedInjector;
 import com.dormezo.activities.sync.SyncActivity_GeneratedInjector;
+import com.dormezo.birthdays.web_services.third_party.BirthdaysWebServicesModule;
 import com.dormezo.activities.sync.fragment.fragment_sync.SyncFragment_GeneratedInjector;
 import com.dormezo.caller_id.notifications.SystemNotificationsService_GeneratedInjector;
+import com.dormezo.caller_id.notifications.di.CidNotificationDepsModule;
 import com.dormezo.caller_id.notifications.ui.NotificationListenerPermissionDialogFragment_GeneratedInjector;
 import com.dormezo.caller_id.notifications.ui.NotificationPermissionActivity_GeneratedInjector;
 import com.dormezo.caller_id.notifications.ui.NotificationPermissionPromoActivity_GeneratedInjector;
@@ -33,6 +35,8 @@ import com.dormezo.caller_id.sms.after_sms.ui.AfterSMSFragment_GeneratedInjector
 import com.dormezo.job_task.PromoNotificationWorker;
 import com.dormezo.post_call.PostCallWorker;
 import com.dormezo.utils.analytics.AnalyticsReportHCWorker;
+import com.dormezo.web_services.retrofit.NetworkModule;
+import com.dormezo.web_services.third_party.ThirdPartyNetworkModule;
 
 import javax.inject.Singleton;
 
@@ -75,18 +79,24 @@ import unnamed.AppCallScreeningComponent;
 import unnamed.AppComponents;
 import unnamed.AppInCallComponent;
 import unnamed.AppModule;
+import unnamed.AppProvidersModule;
 import unnamed.AreYouEnjoyingDialog_GeneratedInjector;
 import unnamed.BillingActivityListener;
 import unnamed.CallActivityCallback;
+import unnamed.CallRoleModule;
 import unnamed.CallScreenChooserComponent;
 import unnamed.CallerIdDemoComponent;
 import unnamed.CallerIdThemeChooserComponent;
 import unnamed.CampaignMeasurementsReceiverInjector;
+import unnamed.CidServiceModuleBindings;
 import unnamed.ContactDetailsComponent;
 import unnamed.ContactsBackupMainCallback;
 import unnamed.ContactsDuplicatesComponent;
 import unnamed.ContactsSearchActivityComponent;
+import unnamed.DaggerBindingsModule;
+import unnamed.DatabaseModule;
 import unnamed.DialerCustomizationComponent;
+import unnamed.DialerFragmentModule;
 import unnamed.DialogInjector;
 import unnamed.DialpadChooserComponent;
 import unnamed.FragmentInjector;
@@ -94,6 +104,7 @@ import unnamed.FreeGiftViaSmsListener;
 import unnamed.FullSearchActivityInjector;
 import unnamed.ICECallScreeningServiceComponent;
 import unnamed.ICEDuringCallServiceComponent;
+import unnamed.ImplBindingModule;
 import unnamed.InjectorEntryPoint;
 import unnamed.InviteFriendsComponent;
 import unnamed.LogProvider;
@@ -101,12 +112,14 @@ import unnamed.MissedCallReminderComponent;
 import unnamed.NotificationDeleteReceiverComponent;
 import unnamed.PhoneAccountComponent;
 import unnamed.PhoneCallRecordingComponent;
+import unnamed.PhoneNumberModule;
 import unnamed.PhoneReceiverInjector;
 import unnamed.PostCallActivityComponent;
 import unnamed.PostCallServiceComponent;
 import unnamed.PremiumSyncLoginComponent;
 import unnamed.PurchasesInjector;
 import unnamed.SMSServiceComponent;
+import unnamed.ServiceModule;
 import unnamed.SocialLoginActivityInjector;
 import unnamed.SplashActivity_GeneratedInjector;
 import unnamed.SystemAlertPermissionActivityInjector;
@@ -133,6 +146,17 @@ import unnamed.ViewModelKeysModule;
 @Component(
     modules = {
       AppModule.class,
+      AppProvidersModule.class,
+      BirthdaysWebServicesModule.class,
+      CidNotificationDepsModule.class,
+      CidServiceModuleBindings.class,
+      DaggerBindingsModule.class,
+      DatabaseModule.class,
+      ImplBindingModule.class,
+      NetworkModule.class,
+      PhoneNumberModule.class,
+      ServiceModule.class,
+      ThirdPartyNetworkModule.class,
       HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,
       AppInjector.ChildComponentsModule.class
     })
@@ -198,6 +222,7 @@ public abstract class AppInjector
       modules = {
         HiltWrapper_ActivityModule.class,
         HiltWrapper_DefaultViewModelFactories_ActivityModule.class,
+        CallRoleModule.class,
         ActivityC.ChildComponentsModule.class
       })
   public abstract static class ActivityC
@@ -252,7 +277,7 @@ public abstract class AppInjector
 
   /** The component of one fragment, below the component of the activity that hosts it. */
   @FragmentScoped
-  @Subcomponent
+  @Subcomponent(modules = DialerFragmentModule.class)
   public abstract static class FragmentC
       implements FragmentComponent,
           GeneratedComponent,

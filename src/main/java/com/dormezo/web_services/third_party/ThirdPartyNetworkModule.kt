@@ -1,5 +1,7 @@
 package com.dormezo.web_services.third_party
 
+import dagger.Module
+import dagger.Provides
 import com.google.gson.GsonBuilder
 import com.google.gson.Strictness
 import com.dormezo.web_services.retrofit.RequestLoggingInterceptor
@@ -15,9 +17,11 @@ import unnamed.Converter
 import unnamed.GsonConverterFactory
 import unnamed.Retrofit
 
+@Module
 object ThirdPartyNetworkModule {
 
 
+    @Provides
     @Singleton
     @ThirdPartyRetrofit
     fun provideThirdPartyRetrofit(): Retrofit {
@@ -35,14 +39,17 @@ object ThirdPartyNetworkModule {
             .build()
     }
 
+    @Provides
     @Singleton
     fun provideVKWebService(@ThirdPartyRetrofit retrofit: Retrofit): VKWebService =
         retrofit.create(VKWebService::class.java)
 
+    @Provides
     @Singleton
     fun provideAmazonWebService(@ThirdPartyRetrofit retrofit: Retrofit): AmazonWebService =
         retrofit.create(AmazonWebService::class.java)
 
+    @Provides
     @Singleton
     fun provideGoogleMapsWebService(@ThirdPartyRetrofit retrofit: Retrofit): GoogleMapsWebService =
         retrofit.create(GoogleMapsWebService::class.java)

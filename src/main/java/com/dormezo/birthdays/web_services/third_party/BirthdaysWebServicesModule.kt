@@ -1,5 +1,7 @@
 package com.dormezo.birthdays.web_services.third_party
 
+import dagger.Module
+import dagger.Provides
 import com.google.gson.GsonBuilder
 import com.google.gson.Strictness
 import com.dormezo.birthdays.guice.deserializers.EmoticonDeserializer
@@ -17,8 +19,10 @@ import okhttp3.OkHttpClient
 import unnamed.ni6
 import unnamed.zub
 
+@Module
 object BirthdaysWebServicesModule {
 
+    @Provides
     @Singleton
     fun provideAmazonWebService(): AmazonWebService {
         return provideBirthdaysRetrofit().b(AmazonWebService::class.java)
