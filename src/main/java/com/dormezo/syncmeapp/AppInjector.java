@@ -75,6 +75,7 @@ import dagger.hilt.android.scopes.ViewModelScoped;
 import dagger.hilt.internal.GeneratedComponent;
 
 import unnamed.AcceptTermsComponent;
+import unnamed.AppBindingsModule;
 import unnamed.AppCallScreeningComponent;
 import unnamed.AppComponents;
 import unnamed.AppInCallComponent;
@@ -146,6 +147,7 @@ import unnamed.ViewModelKeysModule;
 @Component(
     modules = {
       AppModule.class,
+      AppBindingsModule.class,
       AppProvidersModule.class,
       BirthdaysWebServicesModule.class,
       CidNotificationDepsModule.class,
