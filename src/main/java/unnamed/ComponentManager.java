@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
 
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
@@ -23,9 +24,14 @@ public class ComponentManager
   /** Set for an activity's manager only. */
   private final ActivityComponentManager activityComponentManager;
 
-  protected ComponentManager(GeneratedComponentManager<?> delegate) {
+  private ComponentManager(GeneratedComponentManager<?> delegate) {
     this.delegate = delegate;
     this.activityComponentManager = null;
+  }
+
+  /** The application's manager. */
+  protected ComponentManager(ApplicationComponentManager applicationComponentManager) {
+    this((GeneratedComponentManager<?>) applicationComponentManager);
   }
 
   public ComponentManager(Activity activity) {
