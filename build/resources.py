@@ -130,7 +130,8 @@ def main():
         if os.path.isdir(os.path.join(a, 'res')) and not os.path.exists(z):
             shutil.rmtree(os.path.join(patched, name), ignore_errors=True)
             patch_res(os.path.join(a, 'res'), os.path.join(patched, name))
-            run(['aapt2', 'compile', '--dir', os.path.join(patched, name), '-o', z])
+            if os.path.isdir(os.path.join(patched, name)):
+                run(['aapt2', 'compile', '--dir', os.path.join(patched, name), '-o', z])
     app_res = os.path.join(root, 'src/main/res')
     app_zip = os.path.join(flat, 'app.zip')
     if os.path.exists(app_zip):
