@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.dormezo.syncmeapp.App
 
 object ApiEndpoint {
 
@@ -20,16 +21,24 @@ object ApiEndpoint {
         return lazyEndpoint.value
     }
 
-    fun getEndpointOrDefault(context: android.content.Context): String {
+    fun endpointOrDefault(context: android.content.Context): String {
         return getStoredEndpoint(context) ?: getDefaultEndpoint()
     }
 
     fun isCustomEndpoint(): Boolean = getEndpointUrl() != getDefaultEndpoint()
 
     /**
-     * Always null, so every lookup falls back to the default endpoint.
+     * The endpoint saved by setEndpoint, or null when none is saved, so lookups fall back to the
+     * default endpoint. The JVM property api.endpoint (set by the start command and tests) comes
+     * first.
      */
-    fun getStoredEndpoint(context: Context? = null): String? = null
+    fun getStoredEndpoint(context: Context? = null): String? =
+        System.getProperty(ENDPOINT_PROPERTY)
+            ?: SharedPreferencesProvider.getPreferences(context ?: App.INSTANCE).getString(PREF_KEY_ENDPOINT, null)
 
-    fun setEndpoint(context: Context, endPoint: String?) = Unit
+    fun setEndpoint(context: Context, endPoint: String?) =
+        SharedPreferencesProvider.getPreferences(context).edit().putString(PREF_KEY_ENDPOINT, endPoint).apply()
+
+    private const val ENDPOINT_PROPERTY = "api.endpoint"
+    private const val PREF_KEY_ENDPOINT = "api_endpoint"
 }
