@@ -188,6 +188,7 @@ final class Backend {
         route(true, "cleared/check_sms", this::checkSms);
         route(true, "mecards2/insert", this::saveMeCard);
         route(true, "mecards2/find_by_phone", this::findMeCards);
+        route(true, "get_phone_info", this::getPhoneInfo);
         route(false, "config/android", this::getConfigs);
         route(false, "config/android/vote", this::reportConfig);
         route(false, "ab/get_experiments", this::getExperiments);
@@ -639,8 +640,43 @@ final class Backend {
 
     /** Cards of the users registered with these numbers or listing them on their card. */
     private JsonObject findMeCards(JsonObject request, User user, String base) {
+        JsonObject reply = ok();
+        reply.add("mecards", cardsFor(strings(request.get("data"))));
+        return reply;
+    }
+
+    /**
+     * For a user's contact numbers: the Me cards of app users among them and, when NAMES is set,
+     * the names users suggested for each number (keyed by the number as sent).
+     */
+    private JsonObject getPhoneInfo(JsonObject request, User user, String base) {
+        List<String> phones = strings(request.get("PHONES"));
+        JsonObject data = new JsonObject();
+        data.add("mecards", cardsFor(phones));
+        if (bool(request, "NAMES")) {
+            JsonArray alternativeNames = new JsonArray();
+            for (String raw : phones) {
+                NumberInfo info = phone(raw) == null ? null : numbers.get(phone(raw));
+                if (info == null || info.names.isEmpty()) {
+                    continue;
+                }
+                JsonArray names = new JsonArray();
+                new LinkedHashSet<>(info.names.values()).forEach(names::add);
+                JsonObject item = new JsonObject();
+                item.addProperty("phone", raw);
+                item.add("names", names);
+                alternativeNames.add(item);
+            }
+            data.add("alternative_names", alternativeNames);
+        }
+        JsonObject reply = ok();
+        reply.add("data", data);
+        return reply;
+    }
+
+    private JsonArray cardsFor(List<String> rawPhones) {
         Set<String> wanted = new LinkedHashSet<>();
-        for (String raw : strings(request.get("data"))) {
+        for (String raw : rawPhones) {
             String phone = phone(raw);
             if (phone != null) {
                 wanted.add(phone);
@@ -664,9 +700,7 @@ final class Backend {
                 cards.add(owner.meCard);
             }
         }
-        JsonObject reply = ok();
-        reply.add("mecards", cards);
-        return reply;
+        return cards;
     }
 
     private static void collectPhones(JsonElement element, Set<String> into) {
