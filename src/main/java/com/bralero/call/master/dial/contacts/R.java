@@ -51,6 +51,7 @@ public final class R {
         public static final int ic_add_contact = 2131231401;
         public static final int ic_ai_stars = 2131231413;
         public static final int ic_answered_externaly_call = 2131231414;
+        public static final int ic_arrow_back = 2131232408;
         public static final int ic_arrow_down_keyboard = 2131231418;
         public static final int ic_arrow_up_keyboard = 2131231419;
         public static final int ic_audio_source_more_options = 2131231420;
