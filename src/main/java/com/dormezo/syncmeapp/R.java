@@ -1493,6 +1493,7 @@ public final class R {
         public static final int img_person = 0x7f0a0a7b;
         public static final int importFriendsButton = 0x7f0a0a7c;
         public static final int importFromFileButton = 0x7f0a0a7d;
+        public static final int indicator = 0x7f0a0b84;
         public static final int invite_friends__action_bar__back_button = 0x7f0a0a7e;
         public static final int invite_friends__list = 0x7f0a0a7f;
         public static final int ivPromoImage = 0x7f0a0a80;
@@ -1602,6 +1603,7 @@ public final class R {
         public static final int rightPhotoImageView = 0x7f0a0ae8;
         public static final int saveOrViewContactButton = 0x7f0a0ae9;
         public static final int screenshotAndRecordingSwitchingButton = 0x7f0a0aea;
+        public static final int scrollingTouchView = 0x7f0a0b85;
         public static final int searchBarView = 0x7f0a0aeb;
         public static final int searchButton = 0x7f0a0aec;
         public static final int searchEditText = 0x7f0a0aed;
