@@ -21,6 +21,8 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.TreeMap
 import kotlin.jvm.JvmField
+import com.zendesk.service.ErrorResponse as CallbackError
+import com.zendesk.service.ZendeskCallback as ResultCallback
 import zendesk.chat.Chat
 import zendesk.core.AnonymousIdentity
 import zendesk.core.Zendesk
