@@ -26,10 +26,6 @@ public abstract class AdapterView<T extends Adapter> extends HorizontalScrollVie
         onItemClickListener = listener;
     }
 
-    public final OnItemClickListener getOnItemClickListener() {
-        return onItemClickListener;
-    }
-
     boolean performItemClick(View view, int position, long id) {
         if (onItemClickListener == null) {
             return false;

@@ -118,7 +118,9 @@ public class HListView extends AbsHListView {
                         && !footerViews.contains(old.get(index)) ? old.get(index) : null;
                 View item = adapter.getView(position, convertView, row);
                 final int itemPosition = position;
-                item.setOnClickListener(v -> performItemClick(v, itemPosition, adapter.getItemId(itemPosition)));
+                if (!item.hasOnClickListeners()) {
+                    item.setOnClickListener(v -> performItemClick(v, itemPosition, adapter.getItemId(itemPosition)));
+                }
                 addToRow(item);
             }
         }
