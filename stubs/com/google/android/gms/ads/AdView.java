@@ -48,6 +48,11 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
+    /** No ad is ever loaded here, so there is no response. */
+    public ResponseInfo getResponseInfo() {
+        return null;
+    }
+
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             AdListener listener = adListener;
