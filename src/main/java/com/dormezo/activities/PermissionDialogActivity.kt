@@ -20,7 +20,7 @@ import com.dormezo.utils.SystemAlertWindowPermissionUtil
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity
 import com.dormezo.utils.tryStartActivityForResult
 import events.EventQueueFlusher
-import permissions.PermissionGroup
+import unnamed.PermissionGroup
 import permissions.PermissionUtils
 
 /**

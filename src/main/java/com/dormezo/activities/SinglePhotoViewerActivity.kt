@@ -22,7 +22,7 @@ import toolbar.ToolbarConfigurator
 import databinding.ActivitySinglePhotoViewerBinding
 import java.util.EnumSet
 import kotlin.math.max
-import permissions.PermissionGroup
+import unnamed.PermissionGroup
 
 class SinglePhotoViewerActivity: TrackableBaseActionBarActivity(){
 

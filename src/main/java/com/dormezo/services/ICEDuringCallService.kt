@@ -58,7 +58,7 @@ import logging.ErrorLogger
 import me.sync.phone_call_recording_floating_view.FloatingPhoneCallRecordingUi
 import me.sync.phone_call_recording_library.core.RecordingConfiguration
 import permissions.AppRole
-import permissions.PermissionGroup
+import unnamed.PermissionGroup
 import permissions.RoleManagerHelper
 import prefs.RemoteConfigStore
 import prefs.RingerStateChecker

@@ -74,7 +74,7 @@ import unnamed.DimensionUtils2;
 import unnamed.EdgeInsetsKt;
 import unnamed.ListUtils;
 import unnamed.LoaderCallbacksAdapter;
-import unnamed.PermissionType;
+import unnamed.PermissionGroup;
 import unnamed.PrefsStore;
 import unnamed.SocialNetworkManagers;
 import unnamed.SpacingType;
@@ -122,7 +122,7 @@ public class EditGreetingCardActivity extends TrackableBaseActionBarActivity {
 
     @Nullable
     @Override
-    public EnumSet<PermissionType> getRequiredPermissionsGroups() {
+    public EnumSet<PermissionGroup> getRequiredPermissionsGroups() {
         return ContactsPermissionRule.INSTANCE.getRequiredPermissions();
     }
 

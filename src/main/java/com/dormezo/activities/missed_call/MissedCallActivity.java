@@ -72,7 +72,7 @@ import com.dormezo.syncmecore.events.BaseEvent;
 import com.dormezo.syncmecore.events.dispatch.EventDispatcher;
 import com.dormezo.syncmecore.events.dispatch.IEventListener;
 import com.dormezo.syncmecore.log.ExceptionLogger;
-import com.dormezo.syncmecore.permissions.PermissionGroup;
+import unnamed.PermissionGroup;
 import com.dormezo.syncmecore.social.SocialNetworkTypeBase;
 import com.dormezo.syncmecore.ui.ImageFadeHelper;
 import com.dormezo.syncmecore.utils.ActivityUtils;

@@ -30,7 +30,7 @@ import com.dormezo.birthdaysLib.R;
 import com.dormezo.entities.ContactNameHolder;
 import com.dormezo.logging.Logger;
 import com.dormezo.tools.AppComponentsHelper;
-import com.dormezo.tools.ThirdPartyIntentsUtil;
+import com.dormezo.utils.ThirdPartyIntentsUtil;
 
 import java.io.File;
 import java.io.IOException;

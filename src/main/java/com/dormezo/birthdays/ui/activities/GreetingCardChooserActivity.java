@@ -29,7 +29,7 @@ import com.dormezo.birthdaysLib.R;
 import com.dormezo.logging.Logger;
 import com.dormezo.tools.AppComponentsHelper;
 import com.dormezo.tools.StringService;
-import com.dormezo.tools.ThirdPartyIntentsUtil;
+import com.dormezo.utils.ThirdPartyIntentsUtil;
 import com.dormezo.tools.ViewUtil;
 import com.dormezo.tools.ui.customViews.rounded_corners_imageview.RoundedDrawable;
 
