@@ -1,6 +1,6 @@
 package com.dormezo.activities.after_call
 
-import a7.SocialNetworkWebPageDetails
+import unnamed.SocialNetworkWebPageDetails
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View

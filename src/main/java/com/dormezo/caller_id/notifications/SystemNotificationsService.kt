@@ -33,7 +33,7 @@ import g5.ErrorLogger
 
 import l5.BitmapUtils
 import l5.PackageInstallInfo
-import l5.ThreadUtils
+import unnamed.ThreadUtils
 
 import x4.AppPreferences
 import x4.RingerStateChecker

@@ -51,42 +51,32 @@ data class SocialNetwork(
 
     var mPhoneNumber: String? = null,
 ) : Serializable, Parcelable, SocialNetworkWebPageDetails {
-    override val socialNetworkTypeStr: String?
-        get() = socialNetworkType
-    override val socialNetworkId: String?
-        get() = mSocialNetworkId
+    override fun getSocialNetworkTypeStr(): String? = socialNetworkType
+    override fun getSocialNetworkId(): String? = mSocialNetworkId
 
     /**
      * The API level is taken from the "version" key.
      */
     override fun getAPILevel() = idType
 
-    override val smallImageUrl: String?
-        get() = thumbnail
+    override fun getSmallImageUrl(): String? = thumbnail
 
-    override val socialNetworkUserName: String?
-        get() = userName
+    override fun getSocialNetworkUserName(): String? = userName
 
-    override val socialNetworkProfileUrl: String?
-        get() = profileUrl
+    override fun getSocialNetworkProfileUrl(): String? = profileUrl
 
-    override val firstName: String?
-        get() = mFirstName
+    override fun getFirstName(): String? = mFirstName
 
-    override val middleName: String?
-        get() = mMiddleName
+    override fun getMiddleName(): String? = mMiddleName
 
-    override val lastName: String?
-        get() = mLastName
+    override fun getLastName(): String? = mLastName
 
-    override val phoneNumber: String?
-        get() = mPhoneNumber
+    override fun getPhoneNumber(): String? = mPhoneNumber
 
     /**
      * Always true for objects of this class.
      */
-    override val isProfile: Boolean
-        get() = true
+    override fun isProfile(): Boolean = true
 
     override fun describeContents(): Int {
         return 0
