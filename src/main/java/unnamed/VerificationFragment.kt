@@ -300,7 +300,7 @@ class VerificationFragment : BaseBindingFragment(R.layout.frag_verification) {
 
     override fun onResume() {
         super.onResume()
-        ThemeUtils.applyTheme(0, requireActivity(), true, false)
+        ThemeUtils.applySystemBarsColor(0, requireActivity(), true, false)
     }
 
     fun logError(tag: LogTag, message: String, e: Throwable) {

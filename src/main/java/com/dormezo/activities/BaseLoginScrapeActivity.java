@@ -36,7 +36,7 @@ import com.dormezo.syncmeapp.R;
 import com.dormezo.syncmecore.ui.WebViewContainer;
 import com.dormezo.syncmecore.ui.BaseDialogFragment;
 import com.dormezo.syncmecore.utils.AppComponentsHelperKt;
-import com.dormezo.syncmecore.utils.ThemeUtils;
+import unnamed.ThemeUtils;
 import com.dormezo.ui.CircularContactView;
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 import com.dormezo.utils.images.ImageAccessHelper;
@@ -271,7 +271,7 @@ public abstract class BaseLoginScrapeActivity extends TrackableBaseActionBarActi
         super.onCreateWithAllPermissionsGiven(savedInstanceState);
 
         //noinspection ResourceAsColor
-        ThemeUtils.applyThemeAttr(R.attr.colorBackgroundFloating, this, true, false);
+        ThemeUtils.applySystemBarsColor(R.attr.colorBackgroundFloating, this, true, false);
         setContentView(getLayoutResId());
 
         initViews();

@@ -26,7 +26,7 @@ import com.dormezo.syncmeapp.R;
 import com.dormezo.syncmecore.log.CrashLogger;
 import com.dormezo.syncmecore.ui.WebViewContainer;
 import com.dormezo.syncmecore.ui.DialogEventListener;
-import com.dormezo.syncmecore.utils.ThemeUtils;
+import unnamed.ThemeUtils;
 import com.dormezo.utils.analytics.AnalyticsService;
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
@@ -130,7 +130,7 @@ public abstract class BaseManualMatchScrapeActivity extends TrackableBaseActionB
     protected void onCreateWithAllPermissionsGiven(@Nullable Bundle savedInstanceState) {
         super.onCreateWithAllPermissionsGiven(savedInstanceState);
 
-        ThemeUtils.applyThemeColor(com.zendesk.sdk.R.attr.colorBackgroundFloating, this, true, false);
+        ThemeUtils.applySystemBarsColor(com.zendesk.sdk.R.attr.colorBackgroundFloating, this, true, false);
         setContentView(getLayoutResId());
         setSupportActionBar((Toolbar) findViewById(getToolbarResId()));
         ActionBar actionBar = getSupportActionBar();

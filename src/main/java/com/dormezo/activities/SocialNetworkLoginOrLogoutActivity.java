@@ -26,7 +26,7 @@ import com.dormezo.syncmecore.concurrency.AsyncImageTask;
 import com.dormezo.syncmecore.concurrency.AutoTaskPolicy;
 import com.dormezo.syncmecore.ui.ChoiceDialogListener;
 import com.dormezo.syncmecore.utils.ActivityUtils;
-import com.dormezo.syncmecore.utils.ThemeUtils;
+import unnamed.ThemeUtils;
 import com.dormezo.utils.PhoneUtil;
 import com.dormezo.utils.SNLoginManager;
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;

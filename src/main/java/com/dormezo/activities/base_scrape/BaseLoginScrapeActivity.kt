@@ -142,7 +142,7 @@ abstract class BaseLoginScrapeActivity : TrackableBaseActionBarActivity() {
     override fun onCreateWithAllPermissionsGiven(savedInstanceState: Bundle?) {
         super.onCreateWithAllPermissionsGiven(savedInstanceState)
 
-        ThemeUtils.setSystemBarsColorFromAttr(zendesk.chat.R.attr.colorBackgroundFloating, this, true, false)
+        ThemeUtils.applySystemBarsColor(zendesk.chat.R.attr.colorBackgroundFloating, this, true, false)
         goEdgeToEdge()
 
         setContentView(getLayoutResId())

@@ -150,7 +150,7 @@ abstract class BaseManualMatchScrapeActivity : TrackableBaseActionBarActivity() 
     @UiThread
     override fun onCreateWithAllPermissionsGiven(savedInstanceState: Bundle?) {
         super.onCreateWithAllPermissionsGiven(savedInstanceState)
-        ThemeUtils.applyThemeColorAttr(zendesk.chat.R.attr.colorBackgroundFloating, this, true, false)
+        ThemeUtils.applySystemBarsColor(zendesk.chat.R.attr.colorBackgroundFloating, this, true, false)
         setEdgeToEdgeDefault()
         setContentView(layoutResId)
         configureInsets()

@@ -300,7 +300,7 @@ public class EditGreetingCardActivity extends TrackableBaseActionBarActivity {
         EdgeInsetsKt.applyInsetsToViewCollections(relevantViews, relevantViews2, SpacingType.Padding, SpacingType.Margin, SpacingType.Padding, SpacingType.Padding);
         EdgeInsetsKt.applyInsetsToContainer(findViewById(R.id.activity_edit_greeting_card__overlayTipView), SpacingType.Padding, SpacingType.Padding, SpacingType.Padding, SpacingType.Padding);
 
-        ThemeUtils.applyAttrColor(R.attr.colorBackgroundFloating, this, true, false);
+        ThemeUtils.applySystemBarsColor(R.attr.colorBackgroundFloating, this, true, false);
 
         final View focusStealer = findViewById(R.id.focusStealer);
         //hides the keyboard once the focus stealer gets the focus

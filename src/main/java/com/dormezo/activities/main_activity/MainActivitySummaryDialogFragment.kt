@@ -37,7 +37,7 @@ class MainActivitySummaryDialogFragment : BaseDialogFragment() {
 
         val dialog = Dialog(
             context,
-            ThemeUtils.resolveThemeAttr(context, R.attr.alertDialogTheme)
+            ThemeUtils.getAttrResourceId(context, R.attr.alertDialogTheme)
         )
         // The window background is transparent, so only the bound layout is drawn.
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import com.dormezo.syncmeapp.config.settings.prefs.AppFeatures
 import com.dormezo.syncmeapp.config.settings.prefs.InvitationPreferences
 import com.dormezo.syncmecore.ui.BaseDialogFragment
-import com.dormezo.syncmecore.utils.ThemeUtils
+import unnamed.ThemeUtils
 import com.zendesk.sdk.R
 import kotlin.jvm.JvmStatic
 
@@ -21,7 +21,7 @@ class MainActivityWhatsNewDialogFragment : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog: Dialog
-        dialog = Dialog(activity!!, ThemeUtils.resolveAttr(activity!!, R.attr.alertDialogTheme))
+        dialog = Dialog(activity!!, ThemeUtils.getAttrResourceId(activity!!, R.attr.alertDialogTheme))
 
         // A transparent window background lets the inflated layout draw its own shape instead of
         // the theme's dialog frame.

@@ -26,7 +26,7 @@ class MissedCallAssistantExclusionSettingActivity : TrackableBaseActionBarActivi
     override fun onCreateWithAllPermissionsGiven(savedInstanceState: Bundle?) {
         super.onCreateWithAllPermissionsGiven(savedInstanceState)
 
-        ThemeUtils.applyColorAttr(zendesk.chat.R.attr.colorBackgroundFloating, this, true, false)
+        ThemeUtils.applySystemBarsColor(zendesk.chat.R.attr.colorBackgroundFloating, this, true, false)
 
         this.setEdgeToEdgeDefault()
 

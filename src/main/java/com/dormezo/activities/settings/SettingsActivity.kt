@@ -174,7 +174,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
 
     //region Methods
     private fun setupToolbar() {
-        ThemeUtils.applyColorAttribute(zendesk.chat.R.attr.colorBackgroundFloating, this, true, false)
+        ThemeUtils.applySystemBarsColor(zendesk.chat.R.attr.colorBackgroundFloating, this, true, false)
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }

@@ -108,7 +108,7 @@ class SyncActivity : Hilt_SyncActivity() {
 
         // Keeps the screen on while this activity is shown.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        ThemeUtils.applyThemeColorAttr(R.attr.colorBackgroundFloating, this, true, false)
+        ThemeUtils.applySystemBarsColor(R.attr.colorBackgroundFloating, this, true, false)
         supportActionBar!!.hide()
 
         // Reuses the fragment restored under TOP_FRAGMENT after recreation, else makes a new one.

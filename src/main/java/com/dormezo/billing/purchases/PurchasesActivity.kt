@@ -50,7 +50,7 @@ class PurchasesActivity : TrackableBaseActionBarActivity() {
         super.onCreateWithAllPermissionsGiven(savedInstanceState)
         setEdgeToEdgeDefault()
 
-        ThemeUtils.applyBarsColorFromAttr(R.attr.colorBackgroundFloating, this, true, false)
+        ThemeUtils.applySystemBarsColor(R.attr.colorBackgroundFloating, this, true, false)
 
         val composeView = ComposeView(this).apply {
             // The composition is disposed when the activity's view-tree lifecycle is destroyed,

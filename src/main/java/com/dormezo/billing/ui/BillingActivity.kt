@@ -136,7 +136,7 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
             billingController.resetState()
             PrefsStore.recordInterstitialAdShown()
         }
-        ThemeUtils.applyStatusBar(zendesk.chat.R.attr.colorBackgroundFloating, this, true, false)
+        ThemeUtils.applySystemBarsColor(zendesk.chat.R.attr.colorBackgroundFloating, this, true, false)
 
         // Returns before any analytics or fragment setup, so finish() skips the screen-closed
         // event.

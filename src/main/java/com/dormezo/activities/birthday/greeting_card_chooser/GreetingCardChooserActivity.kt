@@ -132,7 +132,7 @@ class GreetingCardChooserActivity : TrackableBaseActionBarActivity() {
             SpacingType.Margin,
         )
 
-        ThemeUtils.setBarsColorFromAttribute(zendesk.chat.R.attr.colorBackgroundFloating, this, true, false)
+        ThemeUtils.applySystemBarsColor(zendesk.chat.R.attr.colorBackgroundFloating, this, true, false)
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)

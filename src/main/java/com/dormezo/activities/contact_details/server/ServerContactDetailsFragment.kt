@@ -540,7 +540,7 @@ class ServerContactDetailsFragment : BaseContactDetailsFragment(), SocialNetwork
         val activity = activity
         if (activity != null) {
             // The ripple background is applied only while an activity is attached.
-            getSuggestButton().setBackgroundResource(ThemeUtils.getResourceIdFromAttr(activity, zendesk.chat.R.attr.selectableItemBackground))
+            getSuggestButton().setBackgroundResource(ThemeUtils.getAttrResourceId(activity, zendesk.chat.R.attr.selectableItemBackground))
         }
     }
 

@@ -321,7 +321,7 @@ class SingleContactMatcherFragment : BaseFragment2(R.layout.fragment_contact_mat
     override fun onResume() {
         super.onResume()
         (activity!! as SyncActivity).binding.appBarLayout.setHasDefaultElevation(true)
-        ThemeUtils.setToolbarAndStatusBarColor(R.attr.colorBackgroundFloating, activity!!, true, false)
+        ThemeUtils.applySystemBarsColor(R.attr.colorBackgroundFloating, activity!!, true, false)
         // Rebuilds the whole screen on every resume.
         refreshUI()
     }

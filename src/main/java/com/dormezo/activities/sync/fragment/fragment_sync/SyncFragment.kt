@@ -222,7 +222,7 @@ class SyncFragment : Fragment(R.layout.fragment_sync), OnBackPressListener {
 
     override fun onResume() {
         super.onResume()
-        ThemeUtils.applyStatusBarColor(R.attr.colorPrimaryDark, activity!!, false, false)
+        ThemeUtils.applySystemBarsColor(R.attr.colorPrimaryDark, activity!!, false, false)
         (activity as SyncActivity?)!!.binding.toolbar.setHasDefaultElevation(false)
         (activity as AppCompatActivity?)!!.supportActionBar!!.hide()
         // Re-applies the current state so the views reflect it after every resume.
