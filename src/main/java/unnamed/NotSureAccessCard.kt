@@ -43,13 +43,13 @@ internal fun NotSureAccessCard(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        val unselectedBorderColor = if (isDarkTheme) PremiumColors.accentBlue else PremiumColors.unselectedBorder
+        val unselectedBorderColor = if (isDarkTheme) AccentBlue else UnselectedBorder
         val cardShape = RoundedCornerShape(12.dp)
         // Enabled border is always 2dp accent blue. Unselected is 1dp accent blue in dark theme
         // and 2dp unselectedBorder in light, so in dark theme the states differ by border width
         // and fill.
         val border = if (accessEnabled) {
-            BorderStroke(2.dp, PremiumColors.accentBlue)
+            BorderStroke(2.dp, AccentBlue)
         } else {
             BorderStroke(if (isDarkTheme) 1.dp else 2.dp, unselectedBorderColor)
         }
@@ -60,9 +60,9 @@ internal fun NotSureAccessCard(
             shape = cardShape,
             colors = CardDefaults.cardColors(
                 containerColor = if (accessEnabled) {
-                    PremiumColors.lightBlue
+                    LightBlue
                 } else {
-                    PremiumColors.cardSurface
+                    CardSurface
                 }
             ),
             elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
@@ -86,12 +86,12 @@ internal fun NotSureAccessCard(
                 Text(
                     text = stringResource(R.string.premium_screen__zero_due_today),
                     modifier = Modifier.weight(1f),
-                    color = PremiumColors.textDark,
+                    color = TextDark,
                     fontSize = 13.sp
                 )
                 Text(
                     text = stringResource(R.string.premium_screen__free_for_days, freeDays),
-                    color = PremiumColors.accentBlue,
+                    color = AccentBlue,
                     fontSize = 13.sp
                 )
             }
@@ -127,9 +127,9 @@ internal fun ColumnScope.NotSureAccessCardContent(
                     stringResource(R.string.premium_screen__not_sure_yet)
                 },
                 color = if (accessEnabled) {
-                    PremiumColors.accentBlue
+                    AccentBlue
                 } else {
-                    PremiumColors.textDark
+                    TextDark
                 },
                 fontSize = 15.sp,
                 fontWeight = FontWeight.SemiBold
@@ -140,7 +140,7 @@ internal fun ColumnScope.NotSureAccessCardContent(
                 Text(
                     text = stringResource(R.string.premium_screen__enable_free_access),
                     modifier = Modifier.padding(top = 2.dp),
-                    color = if (isDarkTheme) PremiumColors.textDark else PremiumColors.textGray,
+                    color = if (isDarkTheme) TextDark else TextGray,
                     fontSize = 13.sp
                 )
             }
@@ -149,8 +149,8 @@ internal fun ColumnScope.NotSureAccessCardContent(
         // Unselected ring uses a fixed color literal in dark theme instead of unselectedBorder.
         PlanCardRadioIndicator(
             isSelected = accessEnabled,
-            selectedColor = PremiumColors.accentBlue,
-            unselectedColor = if (isDarkTheme) Color(0xFF848389) else PremiumColors.unselectedBorder
+            selectedColor = AccentBlue,
+            unselectedColor = if (isDarkTheme) Color(0xFF848389) else UnselectedBorder
         )
     }
 }

@@ -27,7 +27,7 @@ fun PagerDotsIndicator(
     count: Int,
     selectedIndex: Int,
     modifier: Modifier = Modifier,
-    selectedColor: Color = PremiumColors.accentBlue,
+    selectedColor: Color = AccentBlue,
     unselectedColor: Color = if (isSystemInDarkTheme()) DarkDotColor else LightDotColor,
     dotSize: Dp = 8.dp,
     spacing: Dp = 8.dp

@@ -19,7 +19,7 @@ fun PremiumPromoScreen(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(PremiumColors.getScreenBackground()),
+            .background(ScreenBackground),
         contentAlignment = Alignment.TopStart
     ) {
         // Only the loaded state gets campaignConfig, onPurchase and onBackClick; loading and error

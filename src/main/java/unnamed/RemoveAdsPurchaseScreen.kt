@@ -65,7 +65,7 @@ fun RemoveAdsPurchaseScreen(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(PremiumScreenShared.screenBackground),
+            .background(ScreenBackground),
     ) {
         when (state) {
             is BillingContract.BillingState.LoadingState -> PremiumLoadingState()
@@ -137,7 +137,7 @@ private fun RemoveAdsLoadedContent(
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxHeight()
-                    .background(PremiumScreenShared.screenBackground)
+                    .background(ScreenBackground)
                     .verticalScroll(rememberScrollState())
                     .systemBarsPadding()
                     .displayCutoutPadding(),
@@ -167,7 +167,7 @@ private fun RemoveAdsLoadedContent(
                 onMaybeLater = onMaybeLater,
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(PremiumScreenShared.screenBackground)
+                    .background(ScreenBackground)
                     .navigationBarsPadding(),
             )
         }
@@ -191,7 +191,7 @@ private fun RemoveAdsTextContent(
 
         Text(
             text = stringResource(R.string.tired_of_ads),
-            color = PremiumScreenShared.textDark,
+            color = TextDark,
             fontSize = 28.sp,
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center,
@@ -201,7 +201,7 @@ private fun RemoveAdsTextContent(
 
         Text(
             text = stringResource(R.string.remove_ads_purchase__subtitle),
-            color = PremiumScreenShared.textDark,
+            color = TextDark,
             fontSize = 15.sp,
             textAlign = TextAlign.Center,
             lineHeight = 19.sp,
@@ -222,7 +222,7 @@ private fun RemoveAdsTextContent(
                 .clip(RoundedCornerShape(8.dp))
                 .clickable(onClick = onMaybeLater)
                 .padding(horizontal = 16.dp, vertical = 6.dp),
-            color = PremiumScreenShared.textDark.copy(alpha = 0.5f),
+            color = TextDark.copy(alpha = 0.5f),
             fontSize = 17.sp,
         )
 

@@ -32,7 +32,7 @@ internal fun SideBySidePlanPillFooter(
         // The new-subscribers note shows only when offerCount is positive.
         Text(
             text = stringResource(R.string.premium_screen__trial_new_subscribers_only),
-            color = PremiumColors.textDark,
+            color = TextDark,
             fontSize = 12.sp,
             textAlign = TextAlign.Center,
             modifier = Modifier
@@ -52,7 +52,7 @@ internal fun SideBySidePlanPillFooter(
         if (primaryOffer != null) {
             CompactPlanPillButton(
                 periodLabel = stringResource(R.string.premium_screen__plan_monthly_uppercase),
-                price = PremiumColors.formatPriceWithPeriod(primaryOffer.displayPrice?.formattedPrice, false),
+                price = formatPriceWithPeriod(primaryOffer.displayPrice?.formattedPrice, false),
                 style = FillStyle.Outlined,
                 modifier = Modifier.weight(1f),
                 onClick = onMonthlyClick,
@@ -64,7 +64,7 @@ internal fun SideBySidePlanPillFooter(
         // monthly.
         CompactPlanPillButton(
             periodLabel = stringResource(R.string.premium_screen__plan_yearly_uppercase),
-            price = PremiumColors.formatPriceWithPeriod(secondaryOffer?.displayPrice?.formattedPrice, true),
+            price = formatPriceWithPeriod(secondaryOffer?.displayPrice?.formattedPrice, true),
             style = FillStyle.Filled,
             savingsPercent = getYearlySavingsPercent(primaryOffer, secondaryOffer),
             modifier = Modifier.weight(1f),
