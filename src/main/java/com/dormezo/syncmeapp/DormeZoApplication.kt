@@ -37,7 +37,7 @@ import config.ServiceKeys
 import config.StartupConfig
 import config.TwitterKeys
 import diagnostics.DiagnosticsManager
-import eventtypes.SyncEventType
+import unnamed.SyncEventType
 import identity.IdentityManager
 import io.reactivex.plugins.RxJavaPlugins
 import jobs.JobsManager

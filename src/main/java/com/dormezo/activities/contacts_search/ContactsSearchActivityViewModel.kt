@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicLong
 
 import kotlin.math.max
 
-import phonenumbers.PhoneNumberHelper
+import com.dormezo.helpers.PhoneNumberHelper
 
 import textutils.StringUtils
 

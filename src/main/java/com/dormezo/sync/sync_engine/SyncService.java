@@ -23,7 +23,7 @@ import com.dormezo.sn_managers.base.SMSNManager;
 import com.dormezo.sn_managers.events.BlockingEvent;
 import com.dormezo.sync.events.SyncErrorEvent;
 import com.dormezo.sync.events.SyncEventRequest;
-import com.dormezo.sync.events.SyncEventType;
+import unnamed.SyncEventType;
 import com.dormezo.sync.events.SyncFinishedEvent;
 import com.dormezo.sync.sync_model.SyncContactHolder;
 import com.dormezo.syncmeapp.R;

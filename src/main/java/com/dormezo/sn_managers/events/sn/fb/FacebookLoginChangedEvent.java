@@ -2,7 +2,7 @@ package com.dormezo.sn_managers.events.sn.fb;
 
 import androidx.annotation.NonNull;
 
-import com.dormezo.sync.events.SyncEventType;
+import unnamed.SyncEventType;
 import com.dormezo.syncmecore.events.BaseEvent;
 import com.dormezo.syncmecore.events.EventType;
 
