@@ -73,7 +73,7 @@ import com.dormezo.syncmecore.events.dispatch.EventDispatcher;
 import com.dormezo.syncmecore.events.dispatch.IEventListener;
 import com.dormezo.syncmecore.log.ExceptionLogger;
 import unnamed.PermissionGroup;
-import com.dormezo.syncmecore.social.SocialNetworkTypeBase;
+import unnamed.SocialNetworkTypeBase;
 import com.dormezo.syncmecore.ui.ImageFadeHelper;
 import com.dormezo.syncmecore.utils.ActivityUtils;
 import com.dormezo.syncmecore.utils.IntentUtils;

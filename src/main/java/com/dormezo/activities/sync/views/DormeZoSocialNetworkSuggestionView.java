@@ -14,7 +14,7 @@ import com.dormezo.helpers.SocialNetworkLauncher;
 import com.dormezo.sync.sync_model.SocialNetwork;
 import com.dormezo.sync.sync_model.SyncDeviceContact;
 import com.dormezo.syncmeapp.R;
-import com.dormezo.syncmecore.social.SocialNetworkTypeBase;
+import unnamed.SocialNetworkTypeBase;
 import com.dormezo.syncmecore.ui.ImageFadeHelper;
 import com.dormezo.tools.ui.customViews.CheckableRelativeLayout;
 import com.dormezo.ui.CircularContactView;

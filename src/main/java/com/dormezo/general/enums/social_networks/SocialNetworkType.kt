@@ -10,7 +10,7 @@ import com.dormezo.entities.network_entity.TwitterNetworkLogic
 import com.dormezo.entities.network_entity.VKNetworkLogic
 import com.dormezo.sn_managers.premium.SMPremiumLogic
 
-import h5.SocialNetworkTypeBase
+import unnamed.SocialNetworkTypeBase
 
 import kotlin.jvm.JvmField
 import kotlin.jvm.JvmStatic

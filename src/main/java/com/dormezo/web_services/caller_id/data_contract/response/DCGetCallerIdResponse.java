@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import r5.SocialNetworkInfo;
-import r5.SocialNetworkUtils;
+import unnamed.SocialNetworkUtils;
 
 /**
  * Gson-mapped caller-id lookup result. Each field takes the JSON key named in its SerializedName,
