@@ -6,6 +6,7 @@ import com.dormezo.entities.network_entity.GPOtherContactsLogic
 import com.dormezo.entities.network_entity.InstagramNetworkLogic
 import com.dormezo.entities.network_entity.LinkedInNetworkLogic
 import com.dormezo.entities.network_entity.NetworkLogic
+import com.dormezo.entities.network_entity.TelegramNetworkLogic
 import com.dormezo.entities.network_entity.TwitterNetworkLogic
 import com.dormezo.entities.network_entity.VKNetworkLogic
 import com.dormezo.sn_managers.premium.SMPremiumLogic
@@ -36,6 +37,7 @@ enum class SocialNetworkType constructor(
     VK(SocialNetworkTypeBase.VK, VKNetworkResources, VKNetworkLogic(), isInviteFriendsAvailable = true, isSyncAvailable = true, isAllowedToSendToServer = true),
     TWITTER(SocialNetworkTypeBase.TWITTER, TwitterNetworkResources, TwitterNetworkLogic(), isInviteFriendsAvailable = false, isSyncAvailable = true, isAllowedToSendToServer = true),
     INSTAGRAM(SocialNetworkTypeBase.INSTAGRAM, InstagramNetworkResources, InstagramNetworkLogic(), isInviteFriendsAvailable = false, isSyncAvailable = true),
+    TELEGRAM(SocialNetworkTypeBase.TELEGRAM, TelegramNetworkResources, TelegramNetworkLogic(), isSyncAvailable = true),
 
     //optional
     YELP(SocialNetworkTypeBase.YELP, YelpNetworkResources, isAllowedToSendToServer = true),
