@@ -902,7 +902,7 @@ class MeCardManager : SNLoginManager.ISNLoginListener {
             for (socialNetwork in SocialNetworkManagers.getSocialNetworksByType().values) {
                 // The elvis break ends the loop at the first network without a data-source
                 // provider, so later networks are not refreshed in this call.
-                refreshNetworkFriends(socialNetwork.type.networkLogic?.getDataSourceProvider() ?: break)
+                refreshNetworkFriends(socialNetwork.type.networkLogic?.dataSourceProvider ?: break)
             }
         }
     }

@@ -159,11 +159,11 @@ class MatchingSyncStage : SyncStage() {
                 if (PrefsStore.hasSynced) {
                     NetworkContactMatcher.matchFriends(SyncDataManager.contactStore.getMatchedByNetwork(type), type.networkLogic.dataSourceProvider)
                 }
-                layer.addRunnable(type.networkLogic.networkSyncRunnable)
+                layer.addRunnable(type.networkLogic.getNetworkSyncRunnable())
 
                 val childLogic = type.networkLogic.childLogic
                 if (childLogic != null) {
-                    layer.addRunnable(childLogic.networkSyncRunnable)
+                    layer.addRunnable(childLogic.getNetworkSyncRunnable())
                 }
             }
 
