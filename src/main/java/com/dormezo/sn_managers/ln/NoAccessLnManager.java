@@ -160,7 +160,7 @@ public class NoAccessLnManager extends LNManager implements IServerRestorable, I
         //We're back from webview login, notify waiting thread
         if (mWaitNotifier != null) {
             // Null when no login was started, and then nothing waits.
-            mWaitNotifier.signal();
+            mWaitNotifier.release();
         }
     }
 

@@ -227,7 +227,7 @@ object TelegramSyncManager : SMSNManager<TelegramCacheManager, ISMSNCachableMeth
 
         // Signalled on every result, including cancel, so loginAndWait never stays blocked once a
         // result arrives.
-        mWaitNotifier?.signal()
+        mWaitNotifier?.release()
     }
 
     override fun prefetchCachableData(vararg dataTypes: SocialNetworkManagers.PrefetchDataType) {

@@ -203,7 +203,7 @@ object NoAccessTikTokManager :
         val loginIntent = Intent(activity, NoAccessTikTokActivity::class.java)
         activity.startActivityForResult(loginIntent, requestCode)
         // Blocks until onActivityResult releases the waiter
-        waitNotifier!!.waitUntilNotified()
+        waitNotifier!!.await()
         // Success is judged by whether the activity cached a user, not by the result code.
         if (cache.getCurrentUser() != null) {
             PrefsStore.setTikTokWasLoggedInWithoutSDK(true)
@@ -217,7 +217,7 @@ object NoAccessTikTokManager :
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Any result releases the waiter, including cancellation.
-        waitNotifier?.notifyWaiting()
+        waitNotifier?.release()
     }
 
     override fun prefetchCachableData(vararg dataTypes: SocialNetworkManagers.PrefetchDataType) {}

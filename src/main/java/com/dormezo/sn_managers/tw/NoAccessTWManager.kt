@@ -167,7 +167,7 @@ object NoAccessTWManager : SMSNManager<TWCacheManager, ITWCachableMethods, TWMan
         // Created before the activity starts so that onActivityResult can reach it.
         waitNotifier = LoginWaiter()
         activity.startActivityForResult(Intent(activity, TwitterScrapeActivity::class.java), requestCode)
-        waitNotifier!!.b()
+        waitNotifier!!.await()
 
         // The flag is set only if a current user was stored during the scrape, for example by
         // setUser.
@@ -185,7 +185,7 @@ object NoAccessTWManager : SMSNManager<TWCacheManager, ITWCachableMethods, TWMan
      * Every result goes to the pending waiter, whatever the request code.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        waitNotifier?.a()
+        waitNotifier?.release()
     }
 
     @WorkerThread

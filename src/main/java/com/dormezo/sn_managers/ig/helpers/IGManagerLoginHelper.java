@@ -79,7 +79,7 @@ public class IGManagerLoginHelper {
                     // unchanged.
                     if (TextUtils3.isNullOrEmptyLegacy(accessToken)) { //means that we canceled
                         Logger13.logFormatted("IG login Canceled");
-                        loginWaiter.notifyDone();
+                        loginWaiter.release();
                     } else { //login success
                         // Saves the token and builds the executor before dispatching, so login
                         // listeners already see a usable executor.
@@ -87,7 +87,7 @@ public class IGManagerLoginHelper {
                         mIGRequestExecutor = createIGRequestExecutor(accessToken);
                         new SNManagerEventLogIn().setManager(IGManager.INSTANCE).dispatch();
 
-                        loginWaiter.notifyDone();
+                        loginWaiter.release();
                     }
                 }
             };
@@ -97,7 +97,7 @@ public class IGManagerLoginHelper {
             startLoginActivity();
         } catch (Exception e) {
             Logger13.logThrowable(e);
-            loginWaiter.notifyDone();
+            loginWaiter.release();
         }
     }
 
@@ -131,10 +131,10 @@ public class IGManagerLoginHelper {
             @Override
             public void onEventDispatched(@NotNull EventBase event) {
                 EventBus.unregister(this);
-                loginWaiter.notifyDone();
+                loginWaiter.release();
             }
         }, IGEventType.IG_ACTIVITY_CANCELED_CLOSED);
 
-        loginWaiter.waitUntilDone();
+        loginWaiter.await();
     }
 }

@@ -94,7 +94,7 @@ public class VKManagerLoginHelper {
                 final OAuth2AccessToken tokens = (OAuth2AccessToken) result.get();
                 if (tokens == null) {
                     AppLogger.logFormatted("VK login Canceled");
-                    loginWaiter.signal();
+                    loginWaiter.release();
                     return;
                 }
 
@@ -114,7 +114,7 @@ public class VKManagerLoginHelper {
                 mVKRequestExecutor = createVkRequestExecutor(tokens);
 
                 new SNManagerEventLogIn().setManager(VKManager.INSTANCE).dispatch();
-                loginWaiter.signal();
+                loginWaiter.release();
             };
 
             ILogInWaiter logInWaiter = new ILogInWaiter() {
@@ -148,7 +148,7 @@ public class VKManagerLoginHelper {
                     if (verifierObject != null) {
                         t.start();
                     } else {
-                        loginWaiter.signal();
+                        loginWaiter.release();
                     }
                 }
             };
@@ -158,7 +158,7 @@ public class VKManagerLoginHelper {
 
         } catch (Exception e) {
             AppLogger.logThrowable(e);
-            loginWaiter.signal();
+            loginWaiter.release();
         }
     }
 
@@ -189,7 +189,7 @@ public class VKManagerLoginHelper {
             @Override
             public void onEventDispatched(@NonNull EventBase event) {
                 EventBus.removeListener(this);
-                loginWaiter.signal();
+                loginWaiter.release();
             }
         }, VKEventType.VK_ACTIVITY_CANCELED_CLOSED);
         loginWaiter.await();
