@@ -1,7 +1,8 @@
 package com.dormezo.utils
 
 import android.app.Activity
-import android.content.ClipData
+import android.app.SearchManager
+import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -11,14 +12,11 @@ import android.provider.MediaStore
 import android.provider.Settings
 import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
-import com.dormezo.activities.WebViewActivity
 import com.dormezo.sync.sync_model.SocialNetwork
 import com.dormezo.syncmeapp.App
-import com.dormezo.tools.SharedData
-import unnamed.CrashlyticsHelper
 import java.io.File
-import java.util.Calendar
 import java.util.Date
+import unnamed.CrashlyticsHelper
 
 fun Intent?.isUsable(context: Context, flags: Int = 0): Boolean {
     if (this == null) return false
@@ -46,238 +44,243 @@ fun <I> androidx.activity.result.ActivityResultLauncher<I>.tryLaunch(vararg inpu
     return false
 }
 
-/** Authority of the app's FileProvider, through which files are shared with other apps. */
+/**
+ * The FileProvider authority of the app's shared files.
+ */
 fun Context.getFileProviderAuthority(): String = "$packageName.fileprovider"
 
 /**
- * Intents that hand work to other apps (dialer, SMS, messengers, store, contacts, calendar, files).
- * The prepare* functions only build intents; callers start them (usually through tryStartActivity).
+ * Builds the intents that hand work to other apps: dialer, SMS, messengers, contacts, store,
+ * calendar, maps, sharing and file pickers. Methods returning a nullable intent return null when
+ * no app on the device can handle it.
  */
 object ThirdPartyIntentsUtil {
-    private const val WHATSAPP_SEND_URL = "https://api.whatsapp.com/send"
 
+    private const val WHATSAPP_SEND_URL = "https://api.whatsapp.com/send"
+    private const val FACEBOOK_PACKAGE = "com.facebook.katana"
+    private const val LINKEDIN_PACKAGE = "com.linkedin.android"
+    private const val VK_PACKAGE = "com.vkontakte.android"
+
+    private fun Intent.ifUsable(context: Context): Intent? = takeIf { it.isUsable(context) }
+
+    /**
+     * Opens the dialer with the number filled in; false when no dialer could be started.
+     */
     @JvmStatic
-    fun dialPhone(context: Context?, phoneNumber: String?): Boolean {
-        if (context == null || phoneNumber.isNullOrEmpty()) return false
-        val intent = Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phoneNumber, null))
+    fun dialPhone(context: Context, phoneNumber: String?): Boolean {
+        val intent = Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phoneNumber.orEmpty(), null))
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        return try {
-            context.startActivity(intent)
-            true
-        } catch (e: Exception) {
-            CrashlyticsHelper.recordError("dialPhone", e)
-            false
-        }
+        return context.tryStartActivity(intent)
     }
 
     @JvmStatic
-    fun preparePhoneCallIntent(context: Context, phoneNumber: String): Intent =
-        Intent(Intent.ACTION_CALL, Uri.fromParts("tel", phoneNumber, null))
+    fun preparePhoneCallIntent(context: Context, phoneNumber: String?): Intent {
+        val intent = Intent(Intent.ACTION_CALL, Uri.fromParts("tel", phoneNumber.orEmpty(), null))
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        return intent
+    }
 
     @JvmStatic
     fun prepareSendingSmsIntent(message: String?, phoneNumber: String?): Intent =
-        Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + (phoneNumber ?: ""))).apply {
-            if (message != null) putExtra("sms_body", message)
+        Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phoneNumber.orEmpty())).apply {
+            if (!message.isNullOrEmpty()) putExtra("sms_body", message)
         }
 
-    /** Opens a WhatsApp chat with the number (digits only, as WhatsApp expects); "" opens the app's share. */
     @JvmStatic
-    fun prepareWhatsAppMessageIntent(phoneNumber: String): Intent {
-        val uri = Uri.parse(WHATSAPP_SEND_URL).buildUpon()
-            .appendQueryParameter("phone", phoneNumber.filter { it.isDigit() })
-            .build()
-        return Intent(Intent.ACTION_VIEW, uri)
-    }
+    fun prepareWhatsAppMessageIntent(phoneNumber: String): Intent =
+        Intent(
+            Intent.ACTION_VIEW,
+            Uri.parse(WHATSAPP_SEND_URL).buildUpon()
+                .appendQueryParameter("phone", phoneNumber.filter { it.isDigit() })
+                .appendQueryParameter("text", "")
+                .build()
+        )
 
     @JvmStatic
     fun prepareSignalIntent(phoneNumber: String): Intent =
-        Intent(Intent.ACTION_VIEW, Uri.parse("sgnl://signal.me/#p/$phoneNumber")).setPackage("org.thoughtcrime.securesms")
-
-    @JvmStatic
-    fun prepareViberIntent(phoneNumber: String): Intent =
-        Intent(Intent.ACTION_VIEW, Uri.parse("viber://chat?number=" + Uri.encode(phoneNumber))).setPackage("com.viber.voip")
+        Intent(Intent.ACTION_VIEW, Uri.parse("sgnl://signal.me/#p/$phoneNumber"))
+            .setPackage("org.thoughtcrime.securesms")
 
     @JvmStatic
     fun prepareTelegramIntent(phoneNumber: String): Intent =
-        Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/" + Uri.encode(phoneNumber))).setPackage("org.telegram.messenger")
-
-    /** A web search for the text (the caller's phone number in the after-call screens). */
-    @JvmStatic
-    fun prepareSearchIntent(context: Context, query: String): Intent =
-        Intent(Intent.ACTION_WEB_SEARCH).putExtra(android.app.SearchManager.QUERY, query)
+        Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/$phoneNumber"))
+            .setPackage("org.telegram.messenger")
 
     @JvmStatic
-    fun prepareNavigateToLocationIntent(address: String): Intent =
-        Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(address)))
+    fun prepareViberIntent(phoneNumber: String): Intent =
+        Intent(Intent.ACTION_VIEW, Uri.parse("viber://chat?number=" + phoneNumber.filter { it.isDigit() || it == '+' }))
+            .setPackage("com.viber.voip")
 
-    /** Null when no contacts app can take the insert. */
+    /**
+     * Opens the contact in the contacts app; checkIfUsable makes it null when nothing handles it.
+     */
     @JvmStatic
-    fun prepareCreateContactIntent(context: Context, name: String? = null, phoneNumber: String? = null): Intent? {
-        val intent = Intent(ContactsContract.Intents.Insert.ACTION).apply {
+    fun prepareContactIntent(context: Context, contactId: String?, contactKey: String?, checkIfUsable: Boolean): Intent? {
+        val id = contactId?.toLongOrNull() ?: return null
+        val lookupUri = ContactsContract.Contacts.getLookupUri(id, contactKey) ?: return null
+        return prepareContactIntent(context, lookupUri, checkIfUsable)
+    }
+
+    @JvmStatic
+    fun prepareContactIntent(context: Context, lookupUri: Uri, checkIfUsable: Boolean): Intent? {
+        val intent = Intent(Intent.ACTION_VIEW, lookupUri)
+        return if (checkIfUsable) intent.ifUsable(context) else intent
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun prepareCreateContactIntent(context: Context, name: String? = null, phoneNumber: String? = null): Intent? =
+        Intent(ContactsContract.Intents.Insert.ACTION).apply {
             type = ContactsContract.RawContacts.CONTENT_TYPE
             if (!name.isNullOrEmpty()) putExtra(ContactsContract.Intents.Insert.NAME, name)
             if (!phoneNumber.isNullOrEmpty()) putExtra(ContactsContract.Intents.Insert.PHONE, phoneNumber)
-        }
-        return if (intent.isUsable(context)) intent else null
-    }
-
-    /** Views the device contact; with [onlyIfResolvable], null when nothing can show it. */
-    @JvmStatic
-    fun prepareContactIntent(context: Context, contactId: String?, contactKey: String?, onlyIfResolvable: Boolean): Intent? {
-        val id = contactId?.toLongOrNull()
-        val uri = when {
-            id != null && !contactKey.isNullOrEmpty() -> ContactsContract.Contacts.getLookupUri(id, contactKey)
-            !contactKey.isNullOrEmpty() -> Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, contactKey)
-            id != null -> android.content.ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id)
-            else -> return null
-        }
-        return prepareContactIntent(context, uri, onlyIfResolvable)
-    }
+        }.ifUsable(context)
 
     @JvmStatic
-    fun prepareContactIntent(context: Context, contactUri: Uri?, onlyIfResolvable: Boolean): Intent? {
-        if (contactUri == null) return null
-        val intent = Intent(Intent.ACTION_VIEW, contactUri)
-        return if (!onlyIfResolvable || intent.isUsable(context)) intent else null
-    }
-
-    /** Opens the calendar on the date (this year's occurrence of a birthday); null when nothing handles it. */
-    @JvmStatic
-    fun prepareIntentForCalendar(context: Context, date: Date?): Intent? {
-        if (date == null) return null
-        val calendar = Calendar.getInstance().apply { time = date }
-        calendar.set(Calendar.YEAR, Calendar.getInstance().get(Calendar.YEAR))
-        val uri = CalendarContract.CONTENT_URI.buildUpon().appendPath("time")
-            .appendPath(calendar.timeInMillis.toString()).build()
-        val intent = Intent(Intent.ACTION_VIEW, uri)
-        return if (intent.isUsable(context)) intent else null
-    }
-
-    @JvmStatic
-    @JvmOverloads
-    fun prepareIntentToOpenGooglePlay(packageName: String = App.INSTANCE.packageName): Intent =
-        Intent(Intent.ACTION_VIEW, Uri.parse(SharedData.getLinkToMarket(packageName)))
-
-    /** The store page of the package, in the store app when there is one, else on the web. */
-    @JvmStatic
-    @JvmOverloads
-    fun prepareIntentThatOpensGooglePlay(packageName: String = App.INSTANCE.packageName): Intent {
-        val market = prepareIntentToOpenGooglePlay(packageName)
-        return if (market.isUsable(App.INSTANCE)) market
-        else Intent(Intent.ACTION_VIEW, Uri.parse(SharedData.getWebLinkToMarket(packageName)))
-    }
+    fun prepareSearchIntent(context: Context, query: String?): Intent =
+        Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, query.orEmpty())
 
     @JvmStatic
     fun prepareAppDetailsIntent(context: Context): Intent =
         Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
 
-    /** Opens the url in the app's own web view when [insideApp], else in a browser. */
     @JvmStatic
-    fun openWebsite(activity: Activity, url: String?, insideApp: Boolean): Boolean {
-        if (url.isNullOrBlank()) return false
-        val fullUrl = if (url.startsWith("http://") || url.startsWith("https://")) url else "http://$url"
-        val intent = if (insideApp) WebViewActivity.createIntent(Intent(activity, WebViewActivity::class.java), fullUrl)
-        else Intent(Intent.ACTION_VIEW, Uri.parse(fullUrl))
-        return try {
-            activity.startActivity(intent)
-            true
-        } catch (e: Exception) {
-            CrashlyticsHelper.recordError("openWebsite $fullUrl", e)
-            false
-        }
-    }
-
-    @JvmStatic
-    fun prepareIntentToOpenUserInFacebookApp(context: Context, socialNetwork: SocialNetwork): Intent? =
-        prepareProfileIntent(context, "com.facebook.katana", "https://www.facebook.com/", socialNetwork)
-
-    @JvmStatic
-    fun prepareIntentToOpenUserInLinkedInApp(context: Context, socialNetwork: SocialNetwork): Intent? =
-        prepareProfileIntent(context, "com.linkedin.android", "https://www.linkedin.com/profile/view?id=", socialNetwork)
-
-    @JvmStatic
-    fun prepareIntentToOpenUserInVkApp(context: Context, socialNetwork: SocialNetwork): Intent? =
-        prepareProfileIntent(context, "com.vkontakte.android", "https://vk.com/id", socialNetwork)
-
-    /** The profile page pinned to the network's app; null when the app is missing or the profile unknown. */
-    private fun prepareProfileIntent(context: Context, appPackage: String, profileBase: String, socialNetwork: SocialNetwork): Intent? {
-        val url = socialNetwork.getProfileUrl() ?: socialNetwork.getUId()?.let { profileBase + it } ?: return null
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(appPackage)
-        return if (intent.isUsable(context)) intent else null
-    }
+    fun prepareNavigateToLocationIntent(address: String?): Intent =
+        Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(address.orEmpty())))
 
     @JvmStatic
     fun preparePickImageIntent(): Intent =
         Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType("image/*")
 
-    /** A chooser over the apps that can pick a file of the types; null when none can. */
+    /**
+     * The store page of a package, this app's own by default.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun prepareIntentToOpenGooglePlay(packageName: String = App.INSTANCE.packageName): Intent =
+        Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
+
+    @JvmStatic
+    @JvmOverloads
+    fun prepareIntentThatOpensGooglePlay(packageName: String = App.INSTANCE.packageName): Intent =
+        prepareIntentToOpenGooglePlay(packageName)
+
+    /**
+     * Opens the calendar at the date; null without a date or without a calendar app.
+     */
+    @JvmStatic
+    fun prepareIntentForCalendar(context: Context, date: Date?): Intent? {
+        date ?: return null
+        val uri = CalendarContract.CONTENT_URI.buildUpon()
+            .appendPath("time")
+            .appendEncodedPath(date.time.toString())
+            .build()
+        return Intent(Intent.ACTION_VIEW, uri).ifUsable(context)
+    }
+
+    @JvmStatic
+    fun openWebsite(activity: Activity, url: String?, newTask: Boolean): Boolean {
+        if (url.isNullOrBlank()) return false
+        val fullUrl = if (url.startsWith("http://") || url.startsWith("https://")) url else "https://$url"
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(fullUrl))
+        if (newTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        return activity.tryStartActivity(intent)
+    }
+
+    private fun prepareOpenProfileIntent(context: Context, socialNetwork: SocialNetwork, appPackage: String): Intent? {
+        val profileUrl = socialNetwork.getSocialNetworkProfileUrl()
+        if (profileUrl.isNullOrBlank()) return null
+        return Intent(Intent.ACTION_VIEW, Uri.parse(profileUrl)).setPackage(appPackage).ifUsable(context)
+    }
+
+    @JvmStatic
+    fun prepareIntentToOpenUserInFacebookApp(context: Context, socialNetwork: SocialNetwork): Intent? =
+        prepareOpenProfileIntent(context, socialNetwork, FACEBOOK_PACKAGE)
+
+    @JvmStatic
+    fun prepareIntentToOpenUserInLinkedInApp(context: Context, socialNetwork: SocialNetwork): Intent? =
+        prepareOpenProfileIntent(context, socialNetwork, LINKEDIN_PACKAGE)
+
+    @JvmStatic
+    fun prepareIntentToOpenUserInVkApp(context: Context, socialNetwork: SocialNetwork): Intent? =
+        prepareOpenProfileIntent(context, socialNetwork, VK_PACKAGE)
+
+    private fun fileUri(context: Context, file: File): Uri =
+        FileProvider.getUriForFile(context, context.getFileProviderAuthority(), file)
+
+    /**
+     * An image share with a subject and text.
+     */
+    @JvmStatic
+    fun prepareIntentToSharePhoto(filePath: String, title: String?, body: String?): Intent =
+        prepareIntentToSharePhoto(App.INSTANCE, filePath, title, body)
+
+    private fun prepareIntentToSharePhoto(context: Context, filePath: String, title: String?, body: String?): Intent =
+        Intent(Intent.ACTION_SEND).apply {
+            type = "image/*"
+            putExtra(Intent.EXTRA_STREAM, fileUri(context, File(filePath)))
+            if (!title.isNullOrEmpty()) putExtra(Intent.EXTRA_SUBJECT, title)
+            if (!body.isNullOrEmpty()) putExtra(Intent.EXTRA_TEXT, body)
+            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        }
+
+    /**
+     * The image share in an app chooser with the given title.
+     */
+    @JvmStatic
+    fun prepareIntentToSharePhoto(context: Context, filePath: String, title: String?, body: String?, chooserTitle: String?): Intent =
+        Intent.createChooser(prepareIntentToSharePhoto(context, filePath, title, body), chooserTitle)
+
+    @JvmStatic
+    fun prepareIntentForSharingFile(context: Context, file: File): Intent =
+        Intent(Intent.ACTION_SEND).apply {
+            type = getMimeType(context, Uri.fromFile(file)) ?: "*/*"
+            putExtra(Intent.EXTRA_STREAM, fileUri(context, file))
+            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        }
+
+    @JvmStatic
+    fun prepareIntentForSharingFiles(context: Context, files: List<File>): Intent =
+        Intent(Intent.ACTION_SEND_MULTIPLE).apply {
+            type = "*/*"
+            putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(files.map { fileUri(context, it) }))
+            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        }
+
+    /**
+     * A chooser of apps that pick a file of the given type (and the extra types, if any).
+     */
     @JvmStatic
     @JvmOverloads
     fun getPickFileChooserIntent(
-        context: Context, title: String?, localOnly: Boolean, allowMultiple: Boolean,
-        mimeType: String, extraMimeTypes: Array<String>? = null
+        context: Context,
+        title: String?,
+        allowMultiple: Boolean,
+        localOnly: Boolean,
+        type: String,
+        extraMimeTypes: Array<String>? = null
     ): Intent? {
-        val intent = getPickFileIntent(context, mimeType, extraMimeTypes) ?: return null
-        intent.putExtra(Intent.EXTRA_LOCAL_ONLY, localOnly)
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, allowMultiple)
+        val intent = getPickFileIntent(context, type, extraMimeTypes)?.apply {
+            putExtra(Intent.EXTRA_ALLOW_MULTIPLE, allowMultiple)
+            putExtra(Intent.EXTRA_LOCAL_ONLY, localOnly)
+        } ?: return null
         return Intent.createChooser(intent, title)
     }
 
     @JvmStatic
-    @JvmOverloads
-    fun getPickFileIntent(context: Context, mimeType: String, extraMimeTypes: Array<String>? = null): Intent? {
-        val intent = Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType(mimeType)
-        if (!extraMimeTypes.isNullOrEmpty()) intent.putExtra(Intent.EXTRA_MIME_TYPES, extraMimeTypes)
-        return if (intent.isUsable(context)) intent else null
-    }
+    fun getPickFileIntent(context: Context, type: String, mimeTypes: Array<String>?): Intent? =
+        Intent(Intent.ACTION_GET_CONTENT).apply {
+            addCategory(Intent.CATEGORY_OPENABLE)
+            setType(type)
+            if (!mimeTypes.isNullOrEmpty()) putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
+        }.ifUsable(context)
 
     @JvmStatic
-    fun getMimeType(context: Context, uri: Uri): String? {
-        if (uri.scheme == "content") return context.contentResolver.getType(uri)
-        val extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString())
-        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension?.lowercase())
-    }
-
-    /** The photo shared through the FileProvider; callers wrap it in their own chooser. */
-    @JvmStatic
-    fun prepareIntentToSharePhoto(filePath: String, title: String?, body: String?): Intent {
-        val context: Context = App.INSTANCE
-        val uri = FileProvider.getUriForFile(context, context.getFileProviderAuthority(), File(filePath))
-        return Intent(Intent.ACTION_SEND).apply {
-            setDataAndType(uri, "image/jpeg")
-            putExtra(Intent.EXTRA_STREAM, uri)
-            putExtra(Intent.EXTRA_SUBJECT, title)
-            putExtra(Intent.EXTRA_TEXT, body)
-            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+    fun getMimeType(context: Context, uri: Uri): String? =
+        if (uri.scheme == ContentResolver.SCHEME_CONTENT) {
+            context.contentResolver.getType(uri)
+        } else {
+            MimeTypeMap.getFileExtensionFromUrl(uri.toString())?.lowercase()
+                ?.let { MimeTypeMap.getSingleton().getMimeTypeFromExtension(it) }
         }
-    }
-
-    /** The photo shared through the FileProvider, wrapped in a chooser with [chooserTitle]. */
-    @JvmStatic
-    fun prepareIntentToSharePhoto(context: Context, filePath: String, title: String?, body: String?, chooserTitle: String?): Intent =
-        Intent.createChooser(prepareIntentToSharePhoto(filePath, title, body), chooserTitle)
-
-    @JvmStatic
-    fun prepareIntentForSharingFile(context: Context, file: File): Intent {
-        val uri = FileProvider.getUriForFile(context, context.getFileProviderAuthority(), file)
-        return Intent(Intent.ACTION_SEND).apply {
-            type = getMimeType(context, Uri.fromFile(file)) ?: "*/*"
-            putExtra(Intent.EXTRA_STREAM, uri)
-            clipData = ClipData.newRawUri(null, uri)
-            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        }
-    }
-
-    @JvmStatic
-    fun prepareIntentForSharingFiles(context: Context, files: List<File>): Intent {
-        val uris = ArrayList<Uri>(files.map { FileProvider.getUriForFile(context, context.getFileProviderAuthority(), it) })
-        return Intent(Intent.ACTION_SEND_MULTIPLE).apply {
-            type = "*/*"
-            putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
-            if (uris.isNotEmpty()) {
-                clipData = ClipData.newRawUri(null, uris[0]).also { clip -> uris.drop(1).forEach { clip.addItem(ClipData.Item(it)) } }
-            }
-            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        }
-    }
 }
