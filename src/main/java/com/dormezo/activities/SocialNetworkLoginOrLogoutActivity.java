@@ -25,13 +25,8 @@ import com.dormezo.syncmeapp.config.app.state.AppConfigsState;
 import com.dormezo.syncmecore.concurrency.AsyncImageTask;
 import com.dormezo.syncmecore.concurrency.AutoTaskPolicy;
 import com.dormezo.syncmecore.ui.ChoiceDialogListener;
-<<<<<<< HEAD
-import com.dormezo.syncmecore.utils.ActivityUtils;
-import unnamed.ThemeUtils;
-=======
 import unnamed.ActivityUtils;
-import com.dormezo.syncmecore.utils.ThemeUtils;
->>>>>>> main
+import unnamed.ThemeUtils;
 import com.dormezo.utils.PhoneUtil;
 import com.dormezo.utils.SNLoginManager;
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
