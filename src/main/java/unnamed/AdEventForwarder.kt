@@ -3,7 +3,7 @@ package unnamed
 import com.google.android.libraries.ads.mobile.sdk.common.AdValue
 import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdEventCallback
-import unnamed.BaseAdLoader.State
+import unnamed.BaseAdLoader.State2 as State
 
 /**
  * Maps SDK ad events onto the controller's state and revenue stream. The full-screen, swipe and
@@ -33,7 +33,7 @@ class AdEventForwarder(
         // The first Shown also starts the controller's refresh timer.
         controller.state.onNext(State.Shown)
         if (!isRefresh) {
-            controller.adType.uiProvider.onAdShown(controller.adType.isAnimate)
+            controller.adType.uiProvider.startShimmer(controller.adType.isAnimate)
         }
     }
 

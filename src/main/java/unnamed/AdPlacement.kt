@@ -7,7 +7,7 @@ import com.dormezo.syncmeapp.App
  * Each placement pairs a fixed remote name with a default container size; a null size leaves
  * containerAdSizeDP holding null.
  */
-enum class AdPlacement : AdComponent {
+enum class AdPlacement : AdProviderConfig {
     AFTER_CALL_BOTTOM {
         override val defaultContainerSize: Float
             get() = App.getInstance().resources.getDimension(R.dimen.default_big_ad_size)
@@ -109,7 +109,7 @@ enum class AdPlacement : AdComponent {
      * Each constant owns one list, and every caller shares it because enum constants are
      * singletons.
      */
-    override val settings: SynchronizedList2<WaterfallSettings?> = SynchronizedList2<WaterfallSettings?>()
+    override val settings: SynchronizedList2<WaterfallSettings> = SynchronizedList2<WaterfallSettings>()
 
     abstract val defaultContainerSize: Float?
 

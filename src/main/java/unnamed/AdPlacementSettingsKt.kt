@@ -1,7 +1,6 @@
 package unnamed
 
 /**
- * True once any entry is stored, even a null one.
+ * True once any waterfall settings are stored for the placement.
  */
-val AdPlacement.hasSettings: Boolean
-    get() = this.settings.isNotEmpty()
+fun AdPlacement.hasSettings(): Boolean = this.settings.isNotEmpty()

@@ -8,7 +8,7 @@ public interface AdProviderConfig {
     /**
      * String identifier of this ad provider
      */
-    val name: String
+    fun getName(): String
 
     /**
      * Delay before loading, 0 by default.

@@ -14,7 +14,7 @@ public interface AdViewWrapper {
     public val isExpired: Boolean
     public val isLoaded: Boolean
     public val isVisible: Boolean
-    public val events: Observable<BaseAdWrapper.AdState>
+    public val events: Observable<BaseAdLoader.State2>
 
     public fun loadAd()
     public fun pause()

@@ -34,7 +34,7 @@ class AdWaterfall(
     fun loadAt(nextProxyIndex: Int = 0): AdWaterfall {
         // Without a validated network no proxy is touched. The waterfall goes to Failed, which
         // isAvailable treats as retryable, so a retry is scheduled.
-        if (!isNetworkValidated(context)) {
+        if (!context.isNetworkValidated()) {
             states().onNext(Failed)
             scheduleRetry()
             return this
@@ -50,7 +50,7 @@ class AdWaterfall(
         } else {
             proxies[nextProxyIndex]
         }
-        p.adTypeLabel
+        p.typeLabel()
 
         val nextIndex: Int = nextProxyIndex + 1
         p.loadAd()
@@ -66,6 +66,7 @@ class AdWaterfall(
                     var unitState: AdUnitStateEvent.AdUnitState? = null
                     var unitAction: AdUnitStateEvent.AdUnitAction? = null
                     when (state) {
+                        BaseAdLoader.State2.Idle -> Unit
                         BaseAdLoader.State2.Loading -> {
                             // Idle blocks loading updates, failover and retries for this
                             // waterfall.
@@ -113,18 +114,13 @@ class AdWaterfall(
                         }
                     }
                     if (unitState != null) {
-                        events.onNext(AdUnitStateEvent(unitState, adUnitId = p.adUnitId, adType = p.adTypeLabel, componentName = componentName, adAction = unitAction))
+                        events.onNext(AdUnitStateEvent(unitState, adUnitId = p.adUnitId, adType = p.typeLabel(), component = componentName, action = unitAction))
                     }
                 }
                 .addTo(disposables)
         }
         return this
     }
-
-    fun isLoaded(): Boolean = states().value is LoadedState
-    fun isShown(): Boolean = states().value is Shown
-    fun isClicked(): Boolean = states().value is Clicked
-    fun isFailed(): Boolean = states().value is ErrorState
 
     override fun next(): AdWaterfall {
         // A new pass starts from index 0 only when nothing is loading, loaded or shown.
@@ -170,6 +166,7 @@ class AdWaterfall(
                 .skip(1)
                 .subscribe { state ->
                     when (state) {
+                        BaseAdLoader.State2.Idle -> Unit
                         BaseAdLoader.State2.Loading -> {
                             states().onNext(LoadingState)
                         }
@@ -200,11 +197,11 @@ class AdWaterfall(
         val lastProxy = proxies.lastOrNull()
         if (lastProxy != null) {
             // Whole seconds by integer division; for example, 12,345 ms reports 12.
-            events.onNext(AdUnitStateEvent(AdUnitStateEvent.AdUnitState.SessionDuration, adUnitId = lastProxy.adUnitId, adType = lastProxy.adTypeLabel, componentName = componentName, durationSeconds = (System.currentTimeMillis() - startTimeMs) / 1000))
+            events.onNext(AdUnitStateEvent(AdUnitStateEvent.AdUnitState.SessionDuration, adUnitId = lastProxy.adUnitId, adType = lastProxy.typeLabel(), component = componentName, sessionDuration = (System.currentTimeMillis() - startTimeMs) / 1000))
         }
         // Releasing without a click is reported as a close of the last proxy.
         if (!isClicked() && lastProxy != null) {
-            events.onNext(AdUnitStateEvent(AdUnitStateEvent.AdUnitState.AdUserClick, adUnitId = lastProxy.adUnitId, adType = lastProxy.adTypeLabel, componentName = componentName, adAction = AdUnitStateEvent.AdUnitAction.AdClosed))
+            events.onNext(AdUnitStateEvent(AdUnitStateEvent.AdUnitState.AdUserClick, adUnitId = lastProxy.adUnitId, adType = lastProxy.typeLabel(), component = componentName, action = AdUnitStateEvent.AdUnitAction.AdClosed))
         }
         // clear() cancels every subscription, including pending retry timers, and still allows new
         // ones to be added later.
@@ -230,7 +227,7 @@ class AdWaterfall(
         if (lastState == Failed) {
             return true
         } else if (lastState is LoadedState) {
-            return !lastState.getProxy().isExpired
+            return !lastState.proxy.isExpired
         }
         return false
     }
@@ -248,7 +245,7 @@ class AdWaterfall(
     override fun onResumed() {
         // Resume reloads only a waterfall that is available, not Idle, and has a validated
         // network.
-        if (isAvailable() && states().value != Idle && isNetworkValidated(context)) {
+        if (isAvailable() && states().value != Idle && context.isNetworkValidated()) {
             states().onNext(LoadingState)
             loadAt()
         }
@@ -277,7 +274,7 @@ class AdWaterfall(
             }
             is BannerAdType -> {
                 return when (availableSettings.provider) {
-                    AdProvider.AppLovin -> AppLovinBannerAdController(availableSettings, context, events)
+                    AdProvider.AppLovin -> AppLovinBannerAd(availableSettings, context, events)
                     else -> BannerAdController(availableSettings, context, events)
                 }
             }
@@ -287,14 +284,14 @@ class AdWaterfall(
             is InterstitialAdType -> {
                 return InterstitialAdWrapper(availableSettings, context, events)
             }
-            is RewardedInterstitialAdType -> {
+            is RewardedAdType -> {
                 return RewardedInterstitialAdWrapper(availableSettings, context, events)
             }
             is AppOpenAdType -> {
                 return AppOpenAdAdapter(availableSettings, context, events)
             }
             else -> {
-                unreachable()
+                Unreachable()
             }
         }
     }

@@ -291,7 +291,7 @@ object AdWaterfallConfig {
      * This is serialized once on first access, and lazy is synchronized by default. Any later call
      * returns that same string, so buildWaterfalls must stay deterministic.
      */
-    private val waterfallsJson by lazy {
+    private val cachedWaterfallsJson by lazy {
         gson.toJson(buildWaterfalls())
     }
 
@@ -314,7 +314,7 @@ object AdWaterfallConfig {
     /**
      * This is cached like waterfallsJson, so the string is built only on first use.
      */
-    private val bottomWaterfallsJson by lazy {
+    private val cachedBottomWaterfallsJson by lazy {
         buildBottomWaterfallsJson()
     }
 
@@ -361,7 +361,7 @@ object AdWaterfallConfig {
     /**
      * The same String instance is returned on every call after the first.
      */
-    fun getWaterfallsJson(): String = waterfallsJson
+    fun getWaterfallsJson(): String = cachedWaterfallsJson
 
-    fun getBottomWaterfallsJson(): String = bottomWaterfallsJson
+    fun getBottomWaterfallsJson(): String = cachedBottomWaterfallsJson
 }

@@ -13,14 +13,14 @@ import com.dalvetec.me.adssdk.R
 /**
  * Inflates the native ad layout and binds the ad's asset views to it.
  */
-class AdsSdkNativeAdRenderer : NativeAdRenderer() {
+class AdsSdkNativeAdRenderer : NativeAdHolder() {
     override fun inflateAdView(
         nativeAd: NativeAd,
         context: Context,
         isRoundedCorners: Boolean
     ): NativeAdView? {
         // Without a bridge nothing is inflated and null is returned.
-        val bridge = AdsSdk.Bridge.getInstance() ?: return null
+        val bridge = AdsSdk.bridgeOrNull ?: return null
 
         // Inflating through the themed context applies the bridge's theme to the whole layout.
         val binding =

@@ -24,7 +24,7 @@ class AppLovinBannerAd(
     private val eventSubject: BehaviorSubject<AdEvent>
 ) : BaseAdLoader(context) {
 
-    override val isEnabled = true
+    override val isExpired = true
 
     override val type = type
 
@@ -42,7 +42,7 @@ class AppLovinBannerAd(
     /**
      * With loadTimestamp still 0 before any load, this reads as older than one hour.
      */
-    override val isOlderThanOneHour: Boolean
+    override val isVisible: Boolean
         get() = (loadTimestamp + DateUtils.HOUR_IN_MILLIS) < System.currentTimeMillis()
 
     override val isLoaded: Boolean
@@ -56,7 +56,7 @@ class AppLovinBannerAd(
                 val density = context.resources.displayMetrics.density
                 // Pixels are turned into dp and back into pixels for layout. For example, 1080 px
                 // at density 3.0 gives 360, and dpToPx(360) gives 1080 px.
-                val heightPx = (DimensionUtils.getWidthPx(type.adaptiveSize) / density).toInt()
+                val heightPx = (context.dpToPx(type.adaptiveSize.toInt()) / density).toInt()
                 val heightDp = AppLovinSdkUtils.dpToPx(context, heightPx)
                 adView?.layoutParams = FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,

@@ -21,7 +21,7 @@ import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
-import unnamed.BaseAdWrapper.AdState
+import unnamed.BaseAdLoader.State2 as AdState
 
 /**
  * Wraps one banner AdView and publishes its lifecycle as AdState through stateSubject, which
@@ -31,7 +31,7 @@ class BannerAdController(
     private val adType: BannerAdType,
     context: Context,
     val eventsProducer: BehaviorSubject<AdEvent>,
-) : BaseAdWrapper(context) {
+) : BaseAdLoader(context) {
 
 
     /**
@@ -74,7 +74,7 @@ class BannerAdController(
      * isRefreshWhenLockScreen is set.
      */
     private fun isRefreshAllowed(context: Context, it: Long): Boolean =
-        stateSubject.value == AdState.Shown && (!isKeyguardLocked2(context) || adType.isRefreshWhenLockScreen && isKeyguardLocked2(context))
+        stateSubject.value == AdState.Shown && (!context.isKeyguardLocked2() || adType.isRefreshWhenLockScreen && context.isKeyguardLocked2())
 
     private fun ignoreTick(it: Long) { }
     private fun ignoreError(it: Throwable) { }
@@ -188,7 +188,7 @@ class BannerAdController(
         this.bannerAd?.destroy()
         this.bannerAd = null
         adView.destroy()
-        releaseView()
+        detachFromParent()
         this.adView = null
         shown = false
     }
@@ -219,8 +219,8 @@ class BannerAdController(
         val width = Math.min(w, h)
         // Uses the shorter screen side, so the size is the same in either orientation. With 1080
         // px, density 2.75 and dpToPx(8)=22, the width is (1080-44)/2.75 = 376 dp.
-        val adWidthDp = ((width - dpToPx(8) * 2) / density).toInt()
-        val adHeightDp = (pxToDp(adType.adaptiveSize) / density).toInt()
+        val adWidthDp = ((width - context.dpToPx(8) * 2) / density).toInt()
+        val adHeightDp = (context.dpToPx(adType.adaptiveSize.toInt()) / density).toInt()
         // Width is kept at least 1 in case the margins exceed the screen.
         return AdSize.getInlineAdaptiveBannerAdSize(adWidthDp.coerceAtLeast(1), adHeightDp)
     }

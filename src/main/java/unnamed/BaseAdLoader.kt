@@ -2,14 +2,12 @@ package unnamed
 
 import android.content.Context
 
-abstract class BaseAdLoader(private val context: Context) : AdViewWrapper {
-
-    fun getContext(): Context = context
+abstract class BaseAdLoader(val context: Context) : AdViewWrapper {
 
     /**
      * States an ad can be in: idle, loading, failed, loaded, shown or clicked.
      */
-    internal enum class State2 {
+    enum class State2 {
         Idle,
         Loading,
         Failed,

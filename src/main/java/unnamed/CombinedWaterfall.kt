@@ -21,59 +21,58 @@ class CombinedWaterfall(
     /**
      * Only the first waterfall receives the proxy. The second never gets one through this method.
      */
-    override fun addProxy(proxy: AdViewWrapper<AdViewImplBase>) {
-        first.addProxy(proxy)
+    override fun attachProxy(proxy: AdViewWrapper) {
+        first.attachProxy(proxy)
     }
 
-    override fun dispose() {
-        first.dispose()
-        second.dispose()
+    override fun release() {
+        first.release()
+        second.release()
         disposables.clear()
     }
 
     /**
      * Builds a new list on every call, with the first waterfall's items before the second's.
      */
-    override val items: List<WaterfallSettings>
-        get() {
+    override fun getSettings(): List<WaterfallSettings> {
             val list = mutableListOf<WaterfallSettings>()
-            list.addAll(first.items)
-            list.addAll(second.items)
+            list.addAll(first.getSettings())
+            list.addAll(second.getSettings())
             return list
         }
 
     /**
      * When both waterfalls return the same key, their proxy sets are merged into one set.
      */
-    override fun mergeProxies(): Map<WaterfallSettings, Set<AdViewWrapper<AdViewImplBase>>> {
-        val map = mutableMapOf<WaterfallSettings, MutableSet<AdViewWrapper<AdViewImplBase>>>()
-        first.mergeProxies().forEach { (key, value) ->
+    override fun collectLoaded(): Map<WaterfallSettings, Set<AdViewWrapper>> {
+        val map = mutableMapOf<WaterfallSettings, MutableSet<AdViewWrapper>>()
+        first.collectLoaded().forEach { (key, value) ->
             map.getOrPut(key) { HashSet(value) }.addAll(value)
         }
-        second.mergeProxies().forEach { (key, value) ->
+        second.collectLoaded().forEach { (key, value) ->
             map.getOrPut(key) { HashSet(value) }.addAll(value)
         }
         return map
     }
 
-    override fun isReady(): Boolean {
-        return first.isReady() && second.isReady()
+    override fun isAvailable(): Boolean {
+        return first.isAvailable() && second.isAvailable()
     }
 
-    override fun isAnyReady(): Boolean {
-        return first.isAnyReady() || second.isAnyReady()
+    override fun isLoadingState(): Boolean {
+        return first.isLoadingState() || second.isLoadingState()
     }
 
-    override fun start(): AdInstance {
-        val firstStates: Observable<WaterfallState> = first.start().toObservable()
-        val secondStates: Observable<WaterfallState> = second.start().toObservable()
+    override fun next(): AdInstance {
+        val firstStates: Observable<LoadState> = first.next().states()
+        val secondStates: Observable<LoadState> = second.next().states()
 
         // combineLatest emits nothing until both waterfalls have produced a state. After that,
         // each new state from either one re-evaluates the pair.
         Observable.combineLatest(
             firstStates,
             secondStates,
-            BiFunction<WaterfallState, WaterfallState, Unit> { given0, given1 ->
+            BiFunction<LoadState, LoadState, Unit> { given0, given1 ->
                 emitCombined(given0, given1)
             },
         )
@@ -84,70 +83,70 @@ class CombinedWaterfall(
         return this
     }
 
-    override fun pauseBoth() {
+    override fun pause() {
         first.pause()
         second.pause()
     }
 
-    override fun stopBoth() {
-        first.stop()
-        second.stop()
+    override fun onResumed() {
+        first.onResumed()
+        second.onResumed()
     }
 
-    override fun resumeBoth() {
+    override fun resume() {
         first.resume()
         second.resume()
     }
 
-    override fun resetBoth() {
-        first.reset()
-        second.reset()
+    override fun onShown() {
+        first.onShown()
+        second.onShown()
     }
 
     /**
      * Branch order matters because the first match wins. The first waterfall wins ties. If neither
      * state fits any branch, nothing is emitted.
      */
-    private fun emitCombined(ubf1: WaterfallState, ubf2: WaterfallState) {
+    private fun emitCombined(ubf1: LoadState, ubf2: LoadState) {
         when {
             // both LoadedState
             ubf1 is LoadedState && ubf2 is LoadedState -> {
-                stateSubject().onNext(ubf1)
+                states().onNext(ubf1)
             }
 
             // When the reported state is Loaded, the other waterfall is marked loading.
-            StateCompatibility.areCompatible(ubf1, ubf2) -> {
-                stateSubject().onNext(ubf1)
+            ubf1.areCompatible(ubf2) -> {
+                states().onNext(ubf1)
                 if (ubf1 is LoadedState) {
                     second.markLoading()
                 }
             }
 
-            StateCompatibility.areCompatible(ubf2, ubf1) -> {
-                stateSubject().onNext(ubf2)
+            ubf2.areCompatible(ubf1) -> {
+                states().onNext(ubf2)
                 if (ubf2 is LoadedState) {
                     first.markLoading()
                 }
             }
 
             // both Idle
-            ubf1 is IdleState && ubf2 is IdleState -> {
-                stateSubject().onNext(IdleState)
+            ubf1 is Idle && ubf2 is Idle -> {
+                states().onNext(Idle)
             }
 
             // at least one failed -> fail
-            ubf1 is FailedState || ubf2 is FailedState -> {
-                stateSubject().onNext(FailedState)
+            ubf1 is Failed || ubf2 is Failed -> {
+                states().onNext(Failed)
             }
 
             // 1st loaded or 2nd pending
-            ubf1 is LoadedState || ubf2 is PendingState -> {
-                stateSubject().onNext(ubf1)
+            ubf1 is LoadedState || ubf2 is LoadingState -> {
+                states().onNext(ubf1)
             }
 
             // 2nd loaded or 1st pending
-            ubf2 is LoadedState || ubf1 is PendingState -> {
-                stateSubject().onNext(ubf2)
+            ubf2 is LoadedState || ubf1 is LoadingState -> {
+                states().onNext(ubf2)
             }
         }
     }

@@ -1,12 +1,14 @@
 package unnamed
 
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.View
 import com.dalvetec.me.adssdk.AdsSdk
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
+import unnamed.BaseAdLoader.State2 as AdState
 
-class ConsentBannerAd(adType: Consent, context: Context) : BaseAdWrapper(context) {
+class ConsentBannerAd(adType: Consent, context: Context) : BaseAdLoader(context) {
 
     /**
      * Idle is pushed in init, so new subscribers get the latest state at once and state.value is
@@ -52,10 +54,10 @@ class ConsentBannerAd(adType: Consent, context: Context) : BaseAdWrapper(context
 
     override fun loadAd() {
         // Without the SDK bridge no view is made and the state stays as it was.
-        val client = AdsSdk.bridge ?: return
-        val bannerAd = DimensionUtils.createView(
-            DimensionUtils.fromContext(context),
-            client.retryCount,
+        val client = AdsSdk.bridgeOrNull ?: return
+        val bannerAd = LayoutInflater.from(context).inflate(
+            client.consentPromoLayoutId,
+            null,
         )
         visible = bannerAd
         state.onNext(AdState.Loaded)

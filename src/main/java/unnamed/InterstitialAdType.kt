@@ -2,7 +2,7 @@ package unnamed
 
 class InterstitialAdType(adUnit: String) : AdType(adUnit) {
 
-    var adUnit: String = adUnit
+    override var adUnit: String = adUnit
 
     /**
      * Equality and hash use only adUnit. Since adUnit is mutable, changing it while the object

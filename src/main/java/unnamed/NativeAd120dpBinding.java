@@ -186,8 +186,7 @@ public final class NativeAd120dpBinding implements ViewBinding {
         String missingId = rootView.getResources().getResourceName(id);
         String message = "Missing required view with ID: ".concat(missingId);
 
-        Logger7.log(message);
-        return null;
+        throw new NullPointerException(message);
     }
 
     @Override

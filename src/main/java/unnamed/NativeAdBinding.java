@@ -201,8 +201,6 @@ public final class NativeAdBinding implements ViewBinding {
     }
     // Only reached through a break; turns the failing id into its resource name for the message.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger7.fail("Missing required view with ID: ".concat(missingId));
-    // Null is returned only if fail comes back without throwing.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -22,7 +22,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.BehaviorSubject
-import unnamed.BaseAdLoader.State
+import unnamed.BaseAdLoader.State2 as State
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -48,17 +48,17 @@ class NativeAdController(
     var loadedAtMillis: Long = 0
 
 
-    override fun isEnabled(): Boolean = enabled
-    override fun getAdUnitId(): String = adType.adUnit
-    override fun getView(): View? = adView
-    override fun isLoaded(): Boolean = state.value == State.Loaded
-    override fun isShown(): Boolean = state.value == State.Shown
+    override val isExpired: Boolean get() = enabled
+    override val adUnitId: String get() = adType.adUnit
+    override val view: View? get() = adView
+    override val isLoaded: Boolean get() = state.value == State.Loaded
+    override val isDestroyed: Boolean get() = state.value == State.Shown
     /**
      * loadedAtMillis stays 0 until the first load, so a never-loaded controller always counts as
      * expired. Example: loaded 61 minutes ago gives 3,660,000 ms, which exceeds 3,600,000, so it
      * is expired.
      */
-    override fun isExpired(): Boolean {
+    override val isVisible: Boolean get() {
         val hourInMillis: Long = TimeUnit.HOURS.toMillis(1) //1 hour
         val cachedFor = System.currentTimeMillis() - loadedAtMillis
         return cachedFor > hourInMillis
@@ -79,7 +79,7 @@ class NativeAdController(
                 )
             }
             .filter { state.value == State.Shown }
-            .filter { !context.isKeyguardLocked2 || adType.isAllowToRefreshWhenLockScreen && context.isKeyguardLocked2 }
+            .filter { !context.isKeyguardLocked2() || adType.isRefreshWhenLockScreen && context.isKeyguardLocked2() }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { }
             .subscribe({
@@ -110,7 +110,7 @@ class NativeAdController(
             mediaView ?: nativeAdView.mediaView
         )
 
-        AdViewScaler.scheduleDownscale(nativeAdView)
+        BitmapDownscaler.scheduleDownscale(nativeAdView)
     }
 
     /**
@@ -121,10 +121,10 @@ class NativeAdController(
         nativeAd = null
         adView?.let {
             it.destroy()
-            onViewDestroyed()
+            detachFromParent()
         }
         adView = null
-        adType.uiProvider.release()
+        adType.uiProvider.stopShimmer()
     }
 
     /**
@@ -144,9 +144,9 @@ class NativeAdController(
         paused.set(false)
     }
 
-    override fun observeState(): Observable<State> = state
+    override val events: Observable<State> get() = state
 
-    override fun getType(): NativeAdType = adType
+    override val type: NativeAdType get() = adType
 
     override fun loadAd() {
         // An external load is accepted only from Idle or Failed. Refreshes call requestAd
@@ -159,7 +159,7 @@ class NativeAdController(
         // Blocks overlapping requests. If the SDK is not initialised, the state goes to Failed, so
         // a later loadAd may retry.
         if (state.value == State.Loading) return
-        if (AdsManager.isInitialized().not()) {
+        if (AdsManager.isInitialized.not()) {
             return state.onNext(State.Failed)
         }
         state.onNext(State.Loading)
@@ -194,7 +194,7 @@ class NativeAdController(
 
         NativeAdLoader
             .load(
-                applyRequestDefaults(
+                (
                     NativeAdRequest.Builder(adType.adUnit, listOf(NativeAd.NativeAdType.NATIVE))
                         .apply {
                             // Any media aspect ratio is accepted, and video starts muted.
@@ -205,7 +205,7 @@ class NativeAdController(
                                     .build()
                             )
                         }
-                ).build(),
+                ).applyRequestDefaults().build(),
                 adLoaderCallback,
             )
     }
@@ -213,7 +213,7 @@ class NativeAdController(
     @UiThread
     private fun fillAdView() {
         nativeAd?.let {
-            adView = adType.uiProvider.createAdView(it, context, adType.isRoundedCorners)
+            adView = adType.uiProvider.inflateAdView(it, context, adType.isRoundedCorners)
             adView
                 ?.let { nativeAdView ->
                     populateAdView(

@@ -16,12 +16,12 @@ internal class NativeAdViewBinder : NativeAdHolder() {
     isRoundedCorners: Boolean
   ): NativeAdView? {
     // Without an ads config no view is built and the caller gets null.
-    val adsConfig = AdsSdk.adsConfig ?: return null
+    val adsConfig = AdsSdk.bridgeOrNull ?: return null
     val binding = NativeAd120dpBinding.inflate(
       LayoutInflater.from(
         ContextThemeWrapper(
           context,
-          adsConfig.refreshInterval
+          adsConfig.themeResId
         )
       )
     )
@@ -53,7 +53,7 @@ internal class NativeAdViewBinder : NativeAdHolder() {
 
     //make certain that the aspect ratio of MediaView matches actual ad, to avoid ad image resizing
     val mediaView = binding.media
-    mediaView.applyAspectRatio(mediaContent.aspectRatio)
+    applyAspectRatio(mediaView, mediaContent.aspectRatio)
 
     // Shimmer and media views are handed to the holder only after all assets are bound.
     setShimmerLayout(binding.shimmerOverlay)

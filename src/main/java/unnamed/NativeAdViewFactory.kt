@@ -16,17 +16,17 @@ internal class NativeAdViewFactory : NativeAdHolder() {
         isRoundedCorners: Boolean
     ): NativeAdView? {
         // With no style configured, no ad view is built.
-        val adsSdkStyle = AdsSdk.getStyle() ?: return null
+        val adsSdkStyle = AdsSdk.bridgeOrNull ?: return null
 
         // Inflating through this wrapper makes the layout take its attributes from the theme
         // passed here.
-        val contextThemeWrapper = ContextThemeWrapper(context, adsSdkStyle.refreshInterval)
+        val contextThemeWrapper = ContextThemeWrapper(context, adsSdkStyle.themeResId)
         val nativeAdBinding = NativeAdBinding.inflate(LayoutInflater.from(contextThemeWrapper))
 
         if (isRoundedCorners) {
             // The corner radius is applied only when requested; otherwise the card keeps its
             // layout value.
-            nativeAdBinding.cardView.radius =
+            nativeAdBinding.cardContainer.radius =
                 context.resources.getDimensionPixelSize(R.dimen.ad_container_corners).toFloat()
         }
 
@@ -34,21 +34,21 @@ internal class NativeAdViewFactory : NativeAdHolder() {
             with(nativeAdView) {
                 // The asset views are registered on the NativeAdView so the ads SDK can bind ad
                 // content and track clicks.
-                setAdView(nativeAdBinding.iconView)
-                iconView = nativeAdBinding.iconView
-                headlineView = nativeAdBinding.headlineView
-                bodyView = nativeAdBinding.bodyView
-                starRatingView = nativeAdBinding.starRatingView
-                callToActionView = nativeAdBinding.callToActionView
-                adChoicesView = nativeAdBinding.adChoicesView
+                setAdView(nativeAdBinding.adIcon)
+                iconView = nativeAdBinding.adIcon
+                headlineView = nativeAdBinding.adHeadline
+                bodyView = nativeAdBinding.adBody
+                starRatingView = nativeAdBinding.adRating
+                callToActionView = nativeAdBinding.callToAction
+                adChoicesView = nativeAdBinding.adChoices
 
                 with(nativeAd.mediaContent) {
                     // Video ads start muted; the controller is null when there is no video.
                     videoController?.mute(true)
-                    nativeAdBinding.mediaView.let { adMediaView ->
-                        adMediaView.applyAspectRatio(aspectRatio)
-                        shimmerLayout = nativeAdBinding.shimmerLayout
-                        this@NativeAdViewFactory.mediaView = adMediaView
+                    nativeAdBinding.adMedia.let { adMediaView ->
+                        applyAspectRatio(adMediaView, aspectRatio)
+                        setShimmerLayout(nativeAdBinding.shimmerOverlay)
+                        this@NativeAdViewFactory.setMediaView(adMediaView)
                     }
                 }
             }

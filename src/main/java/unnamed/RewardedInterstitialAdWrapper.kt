@@ -39,7 +39,7 @@ class RewardedInterstitialAdWrapper(
         get() = null
 
     override val adUnitId: String
-        get() = adType.adUnitId
+        get() = adType.adUnit
 
     override fun pause() = Unit
     override fun resume() = Unit
@@ -73,7 +73,7 @@ class RewardedInterstitialAdWrapper(
 
     override fun loadAd() {
         // Fails at once without sending a request when the ads SDK is not initialized.
-        if (!AdsManager.isInitialized()) {
+        if (!AdsManager.isInitialized) {
             stateSubject.onNext(State2.Failed)
             return
         }
@@ -97,7 +97,7 @@ class RewardedInterstitialAdWrapper(
             }
         }
 
-        val adRequest = AdRequestFactory.create(AdRequest.Builder(adType.adUnitId)).build()
+        val adRequest = AdRequest.Builder(adType.adUnit).applyRequestDefaults().build()
 
         RewardedInterstitialAd.load(adRequest, rewardedInterstitialAdLoadCallback)
     }

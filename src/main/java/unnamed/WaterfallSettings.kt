@@ -10,7 +10,7 @@ import com.dalvetec.me.adssdk.BannerAdType
  * that will be used, and an aggressive mode flag.
  *
  */
-internal data class WaterfallSettings(
+data class WaterfallSettings(
 
     val adTypes: List<AdType>,
 

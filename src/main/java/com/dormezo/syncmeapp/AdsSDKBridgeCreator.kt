@@ -5,6 +5,8 @@ import com.google.gson.reflect.TypeToken
 import com.dalvetec.me.adssdk.AdsSdk
 import com.dalvetec.me.adssdk.ComponentCreator
 import com.dormezo.syncmeapp.config.categories.impl.ConfigsRemoteFile
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -12,19 +14,17 @@ import unnamed.AdPlacement
 import unnamed.AdPreferences
 import unnamed.AdWaterfallConfig
 import unnamed.AppConstants
-import unnamed.DialogSettings
 import unnamed.FeatureFlags
 import unnamed.PrefsStore
 import unnamed.RemoteConfigManager
-import unnamed.createScope
 
 // Refreshes the ads SDK each time the flow emits true
 fun AdsSdk.AdBridge.collectConsent(): AdsSdk.AdBridge {
     // Only true emissions trigger a refresh; false values are dropped.
-    RemoteConfigManager.getFallbackApplied()
+    RemoteConfigManager.fallbackApplied
         .filter { it }
         .onEach { AdsSdk.refresh() }
-        .launchIn(DialogSettings.getFallbackSettings().createScope())
+        .launchIn(CoroutineScope(Dispatchers.IO))
     // Returns the same bridge so the call can be chained after createBridge().
     return this
 }
@@ -41,12 +41,12 @@ fun createBridge(): AdsSdk.AdBridge {
         override val appId: String
             get() = App.getInstance().getString(R.string.ad_mob_app_id)
         override val packageName: String
-            get() = AppConstants.getStringBB()
+            get() = AppConstants.stringBB
 
         override val isDebugMode: Boolean
-            get() = AdPreferences.isAlwaysEnabled()
+            get() = AdPreferences.isAlwaysEnabled
 
-        override fun getPlacementById(componentName: String): AdPlacement? = AdPlacement.fromName(componentName)
+        override fun getPlacementById(componentName: String): AdPlacement? = AdPlacement.fromRemoteName(componentName)
 
         override val isGdprApplicable: Boolean
             get() = FeatureFlags.isGdprApplicable()
@@ -60,8 +60,8 @@ fun createBridge(): AdsSdk.AdBridge {
         override val timeoutMs: Long
             get() = ConfigsRemoteFile.getTimeToDelayAfterCallRequestLayoutMs()
 
-        override val testDeviceIds: List<Int>
-            get() =  PrefsStore.getAdsTaxonomy()
+        override val testDeviceIds: List<Int>?
+            get() =  PrefsStore.adsTaxonomy
 
         override val remoteWaterfalls: List<ComponentCreator.RemoteWaterfall>
             get() {
@@ -73,10 +73,10 @@ fun createBridge(): AdsSdk.AdBridge {
                     val listType = object : TypeToken<List<ComponentCreator.RemoteWaterfall>>() {}.getType()
 
                     // Forced default configs take precedence over the remote config value
-                    val listJson = if (AdPreferences.isForceDefaultConfigs())
+                    val listJson = if (AdPreferences.isForceDefaultConfigs)
                         // The forced-banner choice only matters while forced default configs is
                         // on.
-                        if (AdPreferences.isForceApplovinBanner())
+                        if (AdPreferences.isForceApplovinBanner)
                             AdWaterfallConfig.getBottomWaterfallsJson()
                         else
                             AdWaterfallConfig.getWaterfallsJson()

@@ -15,23 +15,22 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import adbridge.AdBridge
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.rx2.rxSingle
 import unnamed.AdClickEvent
 import unnamed.AdInstance
 import unnamed.AdPresenter
 import unnamed.AdProviderConfig
 import unnamed.AdType
-import unnamed.ClickedEvent
+import unnamed.Clicked
 import unnamed.Consent
-import unnamed.DialogSettings
-import unnamed.ImpressionEvent
-import unnamed.LoadedEvent
-import unnamed.NoAd
+import unnamed.Failed
+import unnamed.LoadedState
 import unnamed.NoneState
+import unnamed.Shown
 import unnamed.StateValue
 import unnamed.WaterfallSettings
-import unnamed.dp
-import unnamed.rxSingle
+import unnamed.dpToPx
 import unnamed.toOptional
 
 class AdController(
@@ -49,6 +48,15 @@ class AdController(
      */
     @Volatile
     private var currentAd: AdInstance? = null
+
+    private var onAdClickListener: (() -> Unit)? = null
+
+    /**
+     * Runs on the main thread each time the shown ad is clicked.
+     */
+    fun setOnAdClickListener(listener: () -> Unit) {
+        onAdClickListener = listener
+    }
 
     /**
      * Attaches an ad to the container provided in the constructor.
@@ -87,7 +95,7 @@ class AdController(
                     onViewAttached?.invoke(adView, adType)
 
                     // re-measure the container once the configured delay has passed
-                    val duration = AdBridge.getInstance()?.getRelayoutDelay() ?: 0.toLong()
+                    val duration = AdsSdk.bridgeOrNull?.timeoutMs ?: 0.toLong()
                     // With no bridge or a delay of zero, no extra layout pass is requested.
                     if (duration > 0) {
                         postDelayed({
@@ -97,7 +105,7 @@ class AdController(
                 }
                 // Runs on every call that reaches here with a container, even when the view was
                 // already attached.
-                currentAd?.onAttached()
+                currentAd?.next()
             }
         } catch (e: Exception) {
             // Attach failures are logged and not rethrown, so the container may stay empty.
@@ -115,7 +123,7 @@ class AdController(
     fun loadAdSingle(): Single<StateValue<AdInstance>> {
         // Deferred so each subscription starts its own load instead of sharing one.
         return Single.defer {
-            rxSingle(DialogSettings.current().dispatcher()) {
+            rxSingle(Dispatchers.Main) {
                 loadAdSuspend().toOptional()
             }
         }
@@ -137,8 +145,8 @@ class AdController(
         onConsentClicked: (() -> Unit)? = null,
         isAnimate: Boolean = true,
     ) {
-        val adBridge = AdBridge.getInstance()
-        if (adBridge?.isAdsDisabled() == true) {
+        val adBridge = AdsSdk.bridgeOrNull
+        if (adBridge?.isGdprApplicable == true) {
             adContainer?.visibility = View.GONE
             return
         }
@@ -148,8 +156,8 @@ class AdController(
             // Height changes only when the config gives one; reassigning layoutParams makes the
             // container pick up the new height.
             layoutParams = (layoutParams as ViewGroup.LayoutParams).also { params ->
-                adComponent.containerAdSizeDP.height?.also { adContainerSizeDP ->
-                    params.height = adContainerSizeDP.dp
+                adComponent.containerAdSizeDP.getValue()?.also { adContainerSizeDP ->
+                    params.height = context.dpToPx(adContainerSizeDP)
                 }
             }
         }
@@ -161,7 +169,7 @@ class AdController(
                         .doOnNext {
                             // Impressions are reported on the main thread before the event reaches
                             // the subscriber.
-                            if (it is ImpressionEvent) fetchedAd.onImpression()
+                            if (it is Shown) fetchedAd.onShown()
                         }
                         .map { it.toOptional() }
                 } ?: Observable.just(NoneState)
@@ -169,24 +177,26 @@ class AdController(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result ->
                 when (val event = result.value) {
-                    is LoadedEvent -> {
+                    is LoadedState -> {
                         val adType = event.proxy.type
-                        attachAdView(lifecycle, event.proxy.adView, onViewAttached, isAnimate, adType)
+                        val adView = event.proxy.view ?: return@subscribe
+                        attachAdView(lifecycle, adView, onViewAttached, isAnimate, adType)
                         // Only consent ads forward taps on their view to the caller.
                         if (adType is Consent) {
-                            event.proxy.adView.setOnClickListener {
+                            adView.setOnClickListener {
                                 onConsentClicked?.invoke()
                             }
                         }
                     }
-                    is NoAd -> {
+                    is Failed -> {
                         // Call on ad failed to load callback
                         onAdFailedToLoad?.invoke()
                     }
-                    is ClickedEvent -> {
+                    is Clicked -> {
+                        onAdClickListener?.invoke()
                         // The caller may return no placement properties; null is passed on as is.
                         val placementProperties = onAdClicked?.invoke()
-                        AdsManager.getStateSubject()
+                        AdsManager.stateSubject
                             .onNext(AdClickEvent(adComponent, placementProperties))
                     }
                 }
@@ -204,14 +214,14 @@ class AdController(
                     fetchedAd.events()
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext {
-                            if (it is ImpressionEvent) fetchedAd.onImpression()
+                            if (it is Shown) fetchedAd.onShown()
                         }
                         .map {
                             // Events other than loaded and no-ad become empty values and never
                             // reach the callback.
                             when (it) {
-                                is LoadedEvent -> AdPresenter.LoadResult.AD_LOADED
-                                is NoAd -> AdPresenter.LoadResult.NO_AD
+                                is LoadedState -> AdPresenter.LoadResult.AD_LOADED
+                                is Failed -> AdPresenter.LoadResult.NO_AD
                                 else -> null
                             }.toOptional()
                         }
@@ -232,8 +242,8 @@ class AdController(
      */
     fun performIfEnabled(onClick: () -> Unit) {
         // The settings list is only cast and read after isEnabled() passes.
-        if (adComponent.settings.isEnabled() &&
-            (adComponent.settings[0] as WaterfallSettings).isAggressive()
+        if (adComponent.settings.isNotEmpty() &&
+            (adComponent.settings[0] as WaterfallSettings).isAggressiveMode
         ) {
             onClick()
         }
@@ -260,7 +270,7 @@ class AdController(
             .onErrorReturn { _ -> NoneState }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result ->
-                (result.value as? LoadedEvent)?.also { loadedEvent ->
+                (result.value as? LoadedState)?.also { loadedEvent ->
                     (loadedEvent.proxy as? AdPresenter)?.show(activity, showCallback)
                 }
             }

@@ -18,6 +18,11 @@ import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import unnamed.AdEvent
 import unnamed.AdInstance
 import unnamed.AdViewWrapper
@@ -25,13 +30,7 @@ import unnamed.AdWaterfall
 import unnamed.AdProviderConfig
 import unnamed.CombinedWaterfall
 import unnamed.ConsentChecker
-import unnamed.DialogHelper
-import unnamed.DispatcherProvider
 import unnamed.WaterfallSettings
-import unnamed.createDeferred
-import unnamed.createJob
-import unnamed.createScope
-import unnamed.launchTask
 
 /**
  * The objects keep static references to SDK and context-derived state for the whole process.
@@ -68,15 +67,15 @@ object AdsManager {
      */
     val stateObservable: Observable<AdEvent> = stateSubject
 
-    private val scope = createScope(createJob() + DispatcherProvider.dispatcher())
+    private val scope = CoroutineScope(Job() + Dispatchers.Main)
 
-    private val initDeferred = createDeferred<Boolean>()
+    private val initDeferred = CompletableDeferred<Boolean>()
 
     fun onAppLovinInitialized(configuration: AppLovinSdkConfiguration) {
     }
 
     suspend fun awaitInitialized(): Boolean {
-        return initDeferred.awaitValue()
+        return initDeferred.await()
     }
 
     val isConsentGranted: Boolean
@@ -84,7 +83,7 @@ object AdsManager {
             // With no bridge, consent counts as not granted. Otherwise basic consent, any consent,
             // or GDPR not applying is enough.
             val bridge = AdsSdk.bridgeOrNull ?: return false
-            return ConsentChecker.instance.let { checker ->
+            return ConsentChecker.let { checker ->
                 checker.hasBasicAdsConsent(bridge.context)
                         || checker.hasAnyConsent(bridge.context)
                         || !checker.isGdprApplicable(bridge.context)
@@ -106,7 +105,7 @@ object AdsManager {
                 component.toString()
                 // A cached instance is returned either way, but it is refreshed only with consent.
                 if (isConsentGranted) {
-                    currentWaterfall.refresh()
+                    currentWaterfall.onResumed()
                 }
                 return currentWaterfall
             }
@@ -121,8 +120,8 @@ object AdsManager {
             }
             buildWaterfall(
                 context,
-                component.name,
-                WaterfallSettings.fromComponent(component)
+                component.getName(),
+                WaterfallSettings.create(component)
             )
         } else {
             val waterfalls = component.settings.toList()
@@ -134,11 +133,11 @@ object AdsManager {
             // ignored.
             if (size != 1) {
                 CombinedWaterfall(
-                    buildWaterfall(context, component.name, waterfalls[0]),
-                    buildWaterfall(context, component.name, waterfalls[1])
+                    buildWaterfall(context, component.getName(), waterfalls[0]),
+                    buildWaterfall(context, component.getName(), waterfalls[1])
                 )
             } else {
-                buildWaterfall(context, component.name, waterfalls[0])
+                buildWaterfall(context, component.getName(), waterfalls[0])
             }
         }
         waterfalls[component] = waterfallComponent
@@ -152,7 +151,7 @@ object AdsManager {
         onWaterfall: (AdInstance) -> Unit
     ) {
         // The callback runs on the scope's dispatcher and is skipped when no waterfall results.
-        scope.launchTask {
+        scope.launch {
             fetchWaterfall(component, isForceReplacement)?.let {
                 onWaterfall(it)
             }
@@ -208,7 +207,7 @@ object AdsManager {
         if (result == null) {
             result = waterfalls.remove(component)
         }
-        result?.destroy()
+        result?.release()
     }
 
     val creator: ComponentCreator?
@@ -253,7 +252,7 @@ object AdsManager {
 
             AudienceNetworkAds.initialize(context)
             val initialConfiguration = AppLovinSdkInitializationConfiguration
-                .builder(appLovinKey)
+                .builder(appLovinKey, context)
                 .setMediationProvider("max")
                 .build()
 
@@ -286,7 +285,7 @@ object AdsManager {
         } finally {
             // Always completes the deferred so awaitInitialized never hangs, even when init
             // failed.
-            initDeferred.offerValue(isInitialized)
+            initDeferred.complete(isInitialized)
         }
     }
 
@@ -308,19 +307,19 @@ object AdsManager {
     }
 
     private fun resolvePending(waterfall: AdInstance) {
-        for (settings in waterfall.allSettings()) {
-            val adUnits = settings.adUnits()
-            val adItem = settings.component()
-            settings.details()
+        for (settings in waterfall.getSettings()) {
+            val adUnits = settings.adTypes
+            val adItem = settings.component
+            settings.toString()
 
             // The whole pending list is taken out, and only leftover regular views are put back.
-            val list = pendingByName.remove(adItem.name)
+            val list = pendingByName.remove(adItem.getName())
             if (list != null) {
                 val paid = mutableListOf<AdViewWrapper>()
                 val reg = mutableListOf<AdViewWrapper>()
 
                 for (item in list) {
-                    if (item.isPaid()) paid += item
+                    if (item.isDestroyed) paid += item
                     else reg += item
                 }
 
@@ -329,13 +328,13 @@ object AdsManager {
                 val usedReg = reg.take(adUnits.size).toSet()
                 val restReg = reg - usedReg
                 if (restReg.isNotEmpty()) {
-                    pendingByName[adItem.name] = CopyOnWriteArrayList(restReg)
+                    pendingByName[adItem.getName()] = CopyOnWriteArrayList(restReg)
                 }
 
                 // regulars first
                 for (rw in usedReg) {
                     rw.toString()
-                    waterfall.addAdView(rw)
+                    waterfall.attachProxy(rw)
                 }
 
                 // Paid views are never reused; they are destroyed.
@@ -349,11 +348,11 @@ object AdsManager {
 
     fun storePending(waterfall: AdInstance?) {
         // A null waterfall stores nothing.
-        val existing = waterfall?.adViewsBySettings() ?: return
+        val existing = waterfall?.collectLoaded() ?: return
         existing.forEach { (conf, views) ->
             views.toString()
             val key =
-                conf.sourceComponent().name
+                conf.component.getName()
             // Views are appended to any views already pending under the same name.
             val bucket = pendingByName.getOrPut(key) { CopyOnWriteArrayList() }
             bucket.addAll(views)

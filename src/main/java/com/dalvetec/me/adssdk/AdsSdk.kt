@@ -1,31 +1,30 @@
 package com.dalvetec.me.adssdk
 
 import android.content.Context
+import kotlinx.coroutines.CompletableDeferred
 import unnamed.SynchronizedList2
-import unnamed.ValueChannel
 import unnamed.AdWaterfall
 import unnamed.AdProviderConfig
 import unnamed.AdInstance
-import unnamed.createDeferred
-import unnamed.replaceItems
+import unnamed.replaceAll
 
 object AdsSdk {
 
 	@Volatile
 	private var currentBridge: AdBridge? = null
 	private val lock = Any()
-	private val bridgeDeferred: ValueChannel<AdBridge> = createDeferred<AdBridge>()
+	private val bridgeDeferred = CompletableDeferred<AdBridge>()
 
 	interface AdBridge {
 		val isDebugMode: Boolean
 		val context: Context
-		val retryCount: Int
-		val refreshInterval: Int
-		val timeoutMillis: Long
+		val consentPromoLayoutId: Int
+		val themeResId: Int
+		val timeoutMs: Long
 		val isGdprApplicable: Boolean
 		val testDeviceIds: List<Int>?
-		val waterfallCreators: List<ComponentCreator.RemoteWaterfall>
-		fun findComponent(componentName: String): AdProviderConfig?
+		val remoteWaterfalls: List<ComponentCreator.RemoteWaterfall>
+		fun getPlacementById(componentName: String): AdProviderConfig?
 		val packageName: String
 		val appId: String
 	}
@@ -33,7 +32,7 @@ object AdsSdk {
 
 	suspend fun awaitBridge(): AdBridge? {
 		// Returns the current bridge at once. Otherwise suspends until the first setBridge call.
-		return currentBridge ?: bridgeDeferred.awaitValue()
+		return currentBridge ?: bridgeDeferred.await()
 	}
 
 	fun loadAd(
@@ -78,13 +77,13 @@ object AdsSdk {
 			this.currentBridge = bridge
 		}
 		// Only the first bridge completes the deferred. Later bridges replace currentBridge only.
-		if (!bridgeDeferred.hasValue()) {
-			bridgeDeferred.offerValue(bridge)
+		if (!bridgeDeferred.isCompleted) {
+			bridgeDeferred.complete(bridge)
 		}
 		// Runs on every call, rebuilding the creator and re-initializing the SDKs.
 		AdsManager.init(bridge.context, bridge.packageName)
 		// A null test device list clears sdkIds.
-		sdkIds.replaceItems(bridge.testDeviceIds ?: emptyList())
+		sdkIds.replaceAll(bridge.testDeviceIds ?: emptyList())
 	}
 
 	fun refresh() {

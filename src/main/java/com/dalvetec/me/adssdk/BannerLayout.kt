@@ -2,7 +2,7 @@ package com.dalvetec.me.adssdk
 
 import unnamed.AdsSdkNativeAdRenderer
 import unnamed.DefaultNativeAdRenderer
-import unnamed.NativeAdRenderer
+import unnamed.NativeAdHolder
 import unnamed.NativeAdViewBinder
 import unnamed.NativeAdViewFactory
 
@@ -20,7 +20,7 @@ internal enum class BannerLayout(val providerStr: String) {
          * Matching is exact against providerStr; a null or unknown string falls back to
          * DefaultNativeAdRenderer, the same as LEGACY and UI280DP.
          */
-        fun createProvider(providerStr: String?): NativeAdRenderer = when (values().find { it.providerStr == providerStr  }) {
+        fun createProvider(providerStr: String?): NativeAdHolder = when (values().find { it.providerStr == providerStr  }) {
             UI70DP, UI100DP, UI120DP -> NativeAdViewBinder()
             UI120DP2 -> NativeAdViewFactory()
             UI200DP -> AdsSdkNativeAdRenderer()

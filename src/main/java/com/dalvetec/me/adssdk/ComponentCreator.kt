@@ -2,21 +2,21 @@ package com.dalvetec.me.adssdk
 
 import com.google.android.libraries.ads.mobile.sdk.banner.AdSize
 import com.google.gson.annotations.SerializedName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 import unnamed.AdType
 import unnamed.AppOpenAdType
-import unnamed.CoroutineDispatchers
 import unnamed.InterstitialAdType
-import unnamed.Job
 import unnamed.NativeAdType
 import unnamed.RewardedAdType
 import unnamed.WaterfallSettings
-import unnamed.createMutex
-import unnamed.createScope
-import unnamed.launch
 
 class ComponentCreator {
     private var loadJob: Job? = null
-    private val mutex = createMutex()
+    private val mutex = Mutex()
 
     /**
      * Synchronized so that cancelling and replacing loadJob happens as one step when reload is
@@ -27,8 +27,8 @@ class ComponentCreator {
         // Stop any earlier load so that an older run cannot add its settings after a newer run has
         // cleared them.
         loadJob?.cancel()
-        loadJob = createScope(CoroutineDispatchers.background()).launch {
-            bridge.waterfallCreators.forEach { creator ->
+        loadJob = CoroutineScope(Dispatchers.Default).launch {
+            bridge.remoteWaterfalls.forEach { creator ->
                 val remoteWaterfalls = creator.remoteWaterfalls
                 try {
                     // A missing name or waterfall list throws IllegalArgumentException. The catch
@@ -36,7 +36,7 @@ class ComponentCreator {
                     val name = requireNotNull(creator.name)
                     requireNotNull(remoteWaterfalls)
                     // A name with no matching component is skipped silently.
-                    val component = bridge.findComponent(name) ?: return@forEach
+                    val component = bridge.getPlacementById(name) ?: return@forEach
                     // Clear first so each reload replaces the component's waterfalls instead of
                     // adding to them.
                     component.settings.clear()
@@ -51,9 +51,9 @@ class ComponentCreator {
                         mutex.lock(null)
                         try {
                             val newWaterfallSettings = WaterfallSettings(
-                                adUnits = adUnits,
+                                adTypes = adUnits,
                                 component = component,
-                                isAggressive = creator.isAggressive ?: false
+                                isAggressiveMode = creator.isAggressive ?: false
                             )
                             if (bridge.isDebugMode) {
                                 //all good
@@ -66,9 +66,9 @@ class ComponentCreator {
                             creator.containerAdSize?.let { size ->
                                 // 70 and 100 are shown in a 120 dp container
                                 if (size != 70 && size != 100) {
-                                    component.containerAdSizeDP.value = size
+                                    component.containerAdSizeDP.setValue(size)
                                 } else {
-                                    component.containerAdSizeDP.value = 120
+                                    component.containerAdSizeDP.setValue(120)
                                 }
                             }
                         } finally {
@@ -97,10 +97,10 @@ class ComponentCreator {
                 // adaptiveDP defaults to 250. refreshRateSec is passed on as is and may be null,
                 // unlike the native default of 15.
                 return BannerAdType(
-                    unitId = unitId,
+                    adUnit = unitId,
                     adSize = adSize,
                     isAdaptive = remoteAdUnit.isAdaptive ?: false,
-                    adaptiveDP = remoteAdUnit.adaptiveSize ?: 250L,
+                    adaptiveSize = remoteAdUnit.adaptiveSize ?: 250L,
                     provider = provider,
                     refreshRateSec = remoteAdUnit.refreshRateSec,
                     isRefreshWhenLockScreen = remoteAdUnit.isRefreshWhenLockScreen ?: false
@@ -110,8 +110,8 @@ class ComponentCreator {
             "native" -> {
                 val unitId = remoteAdUnit.unitId ?: return null
                 return NativeAdType(
-                    unitId = unitId,
-                    nativeLayout = BannerLayout.fromString(remoteAdUnit.nativeUiProvider),
+                    adUnit = unitId,
+                    uiProvider = BannerLayout.createProvider(remoteAdUnit.nativeUiProvider),
                     provider = provider,
                     isAnimate = remoteAdUnit.isAnimate ?: false,
                     refreshRateSec = remoteAdUnit.refreshRateSec ?: 15L,
@@ -122,17 +122,17 @@ class ComponentCreator {
 
             "interstitial_rewarded" -> {
                 val unitId = remoteAdUnit.unitId ?: return null
-                return RewardedAdType(unitId = unitId)
+                return RewardedAdType(adUnit = unitId)
             }
 
             "interstitial" -> {
                 val unitId = remoteAdUnit.unitId ?: return null
-                return InterstitialAdType(unitId = unitId)
+                return InterstitialAdType(adUnit = unitId)
             }
 
             "app_open" -> {
                 val unitId = remoteAdUnit.unitId ?: return null
-                return AppOpenAdType(unitId = unitId)
+                return AppOpenAdType(adUnit = unitId)
             }
         }
         // Unknown types return null and are dropped by mapNotNull.

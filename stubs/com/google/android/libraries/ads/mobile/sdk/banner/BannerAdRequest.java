@@ -25,7 +25,9 @@ public final class BannerAdRequest extends AdRequest {
 
         @Override
         public BannerAdRequest build() {
-            return new BannerAdRequest(adUnitId, adSize);
+            BannerAdRequest request = new BannerAdRequest(adUnitId, adSize);
+            request.googleExtrasBundle = googleExtrasBundle;
+            return request;
         }
     }
 }

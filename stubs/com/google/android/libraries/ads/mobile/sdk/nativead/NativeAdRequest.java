@@ -33,7 +33,9 @@ public final class NativeAdRequest extends AdRequest {
 
         @Override
         public NativeAdRequest build() {
-            return new NativeAdRequest(adUnitId);
+            NativeAdRequest request = new NativeAdRequest(adUnitId);
+            request.googleExtrasBundle = googleExtrasBundle;
+            return request;
         }
     }
 }

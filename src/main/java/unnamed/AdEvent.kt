@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Events the ads SDK publishes on AdsManager.stateSubject: revenue, waterfall and ad-unit states,
+ * and clicks.
+ */
+sealed class AdEvent
