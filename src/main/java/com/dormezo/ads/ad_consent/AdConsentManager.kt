@@ -11,9 +11,11 @@ import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
 import com.dormezo.syncmeapp.App
+import com.dormezo.utils.ScreenHelper
 import java.lang.ref.WeakReference
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -22,11 +24,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import unnamed.ActivityLocker
 import unnamed.ActivityUtils
 import unnamed.ConsentChecker
 import unnamed.CrashlyticsHelper
-import unnamed.DispatcherProvider
 import unnamed.FeatureFlags
 import unnamed.PrefsStore
 import unnamed.nowMillis
@@ -65,7 +65,7 @@ object AdConsentManager {
       private var startTime: Long? = null
 
       override fun isReady(): Boolean {
-        val appInitialized = App.readyFlow().value
+        val appInitialized = App.isDoneLoadingFlow.value
 
         if (!appInitialized) {
           return false
@@ -107,7 +107,7 @@ object AdConsentManager {
     var failCounter = 0
 
     try {
-      if (ConsentChecker.instance.hasPersonalizedAdsConsent(context)) {
+      if (ConsentChecker.hasPersonalizedAdsConsent(context)) {
         return true
       }
     } catch (e: Exception) {
@@ -115,13 +115,13 @@ object AdConsentManager {
 
       run {
         val errorMsg = "isProbablyPersonalizedAd failed to detect ad-consent status using canShowPersonalizedAds"
-        CrashlyticsHelper.logMessage("$errorMsg: $e")
+        CrashlyticsHelper.log("$errorMsg: $e")
         CrashlyticsHelper.recordError(errorMsg, e)
       }
     }
 
     try {
-      if (ConsentChecker.instance.getConsentStatus(context) == ConsentChecker.ConsentStatus.ALL) {
+      if (ConsentChecker.getConsentStatus(context) == ConsentChecker.ConsentStatus.ALL) {
         // fall back to checking whether the user gave all consent
         return true
       }
@@ -130,13 +130,13 @@ object AdConsentManager {
 
       run {
         val errorMsg = "isProbablyPersonalizedAd failed to detect ad-consent status using detectAdConfiguration"
-        CrashlyticsHelper.logMessage("$errorMsg: $e")
+        CrashlyticsHelper.log("$errorMsg: $e")
         CrashlyticsHelper.recordError(errorMsg, e)
       }
     }
 
     if (failCounter == 2) {
-      CrashlyticsHelper.logError("isProbablyPersonalizedAd failed to detect ad-consent status using both workarounds")
+      CrashlyticsHelper.recordError("isProbablyPersonalizedAd failed to detect ad-consent status using both workarounds")
 
       return true
     }
@@ -177,9 +177,9 @@ object AdConsentManager {
 
     // This scope is not tied to the activity, so the activity is only read through the weak
     // reference.
-    updateConsentJob = CoroutineScope(DispatcherProvider.main).launch {
-      withContext(DispatcherProvider.io) {
-        ConsentChecker.instance.clearExpiredConsent(application)
+    updateConsentJob = CoroutineScope(Dispatchers.Main).launch {
+      withContext(Dispatchers.IO) {
+        ConsentChecker.clearExpiredConsent(application)
       }
 
       val consentInformation = UserMessagingPlatform.getConsentInformation(application)
@@ -272,7 +272,7 @@ object AdConsentManager {
       // A timeout, or a premium user, yields null, and onDialogNotShownRunnable runs below.
       val result = withTimeoutOrNull(maxTimeToLetDialogBeingTriggeredToShowInMs) {
         // wait until the app is ready
-        if (!App.readyFlow().first { it }) {
+        if (!App.isDoneLoadingFlow.first { it }) {
           onDialogNotShownRunnable?.run()
           return@withTimeoutOrNull null
         }
@@ -302,7 +302,7 @@ object AdConsentManager {
         // Saved before locking so handleConsentFormResult can restore it once the form closes.
         val oldOrientation = activity.requestedOrientation
 
-        ActivityLocker.instance.lock(activity)
+        ScreenHelper.lockOrientationOnCurrentOne(activity)
 
         // shows the consent dialog (if not already given consent)
         UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity) { error: FormError? ->

@@ -30,12 +30,12 @@ object AutomaticAdConsentBug {
     fun requestToShowNaggingDialog(): Boolean {
         // The lifetime cap is checked first, so once it is reached the per-day JSON is never
         // parsed.
-        val totalTimesDialogShown = PrefsStore.getTotalTimesNaggingAdConsentDialogShown()
+        val totalTimesDialogShown = PrefsStore.totalTimesNaggingAdConsentDialogShown
         if (totalTimesDialogShown >= MAX_TOTAL_TIMES_TO_SHOW_NAGGING_AD_CONSENT_DIALOG) {
             return false
         }
 
-        val prevTimesDialogShownMapAsJson = PrefsStore.getAdConsentNaggingDays()
+        val prevTimesDialogShownMapAsJson = PrefsStore.adConsentNaggingDays
 
         val dateToNaggingCountMapType = object : TypeToken<Map<LocalDate?, Int?>?>() {}.type
 
@@ -63,11 +63,11 @@ object AutomaticAdConsentBug {
 
         // Granting the request counts as one showing, so the total is bumped before returning
         // true.
-        PrefsStore.setTotalTimesNaggingAdConsentDialogShown(totalTimesDialogShown + 1)
+        PrefsStore.totalTimesNaggingAdConsentDialogShown = totalTimesDialogShown + 1
         // On reaching the lifetime cap the per-day map is cleared, since no further showings are
         // ever allowed. For example, the fifth grant stores total 5 and a null map.
         if (totalTimesDialogShown + 1 >= MAX_TOTAL_TIMES_TO_SHOW_NAGGING_AD_CONSENT_DIALOG) {
-            PrefsStore.setAdConsentNaggingDays(null)
+            PrefsStore.adConsentNaggingDays = null
             return true
         }
 
@@ -75,7 +75,7 @@ object AutomaticAdConsentBug {
         // clears it.
         naggingTimesPerDayMap[today] = totalTimesNaggingDialogShownToday + 1
         val updatedMapAsJson = gson.toJson(naggingTimesPerDayMap, dateToNaggingCountMapType)
-        PrefsStore.setAdConsentNaggingDays(updatedMapAsJson)
+        PrefsStore.adConsentNaggingDays = updatedMapAsJson
 
         return true
     }
