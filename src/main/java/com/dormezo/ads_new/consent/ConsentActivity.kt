@@ -5,7 +5,6 @@ import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import com.dalvetec.me.adssdk.AdsManager
 import com.dalvetec.me.adssdk.R
-import unnamed.DimensionUtils
 
 //basic activity that holds a fragment
 open class ConsentActivity : AppCompatActivity() {
@@ -18,9 +17,9 @@ open class ConsentActivity : AppCompatActivity() {
 
         setContentView(R.layout.activity_with_fragment)
 
-        // The screen closes once the dialog callback runs, unless shouldStayOpen keeps it.
+        // The screen closes once the dialog callback runs, unless it is already finishing.
         AdsManager.showDialog(this, true) {
-            if (!DimensionUtils.shouldStayOpen(this)) {
+            if (!isFinishing) {
                 finish()
             }
         }
