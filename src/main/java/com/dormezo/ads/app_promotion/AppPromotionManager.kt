@@ -50,7 +50,7 @@ class AppPromotionManager {
                 }
 
                 PromotionType.LIST_ITEM_ON_MAIN_SCREENS -> {
-                    if(FeatureFlags.BillingEntitlementsInstance.hasActiveEntitlement() || PrefsStore.isAppPromotionDisabled()){
+                    if(FeatureFlags.BillingEntitlementsInstance.hasActiveEntitlement() || PrefsStore.pressedOnMainActivityAppPromotionBannerListItem){
                         return null
                     }
                 }
@@ -72,9 +72,9 @@ class AppPromotionManager {
 
             // once the promoted app is found installed, remember it so the promotion stays hidden
             val calledAppAlreadyInstalledThisTime = DeviceInfo.isPackageInstalled(context, CALLER_ID_APP_TO_PROMOTE)
-            val alreadyTriedDrawerAdPromotion = PrefsStore.getTriedDrawerAppPromotion()
+            val alreadyTriedDrawerAdPromotion = PrefsStore.triedDrawerAppPromotion
             if (calledAppAlreadyInstalledThisTime && !alreadyTriedDrawerAdPromotion) {
-                PrefsStore.setTriedDrawerAppPromotion(true)
+                PrefsStore.triedDrawerAppPromotion = true
             }
 
             // All four must hold: the app is not installed now, it was never seen installed
@@ -84,7 +84,7 @@ class AppPromotionManager {
                     !calledAppAlreadyInstalledThisTime
                             && !alreadyTriedDrawerAdPromotion
                             && context.packageManager.resolveActivity(intent, 0) != null
-                            && ConfigsRemoteFile.isDrawerAppPromotionEnabled()
+                            && ConfigsRemoteFile.isDrawerAppPromotionEnabled
 
             if (!showAppPromotionDrawerAd) {
                 return null
