@@ -25,7 +25,7 @@ class AnalyticsEventRouter @Inject constructor(
    * instances routes every event twice.
    */
   init {
-    AdsManager.getStateObservable()
+    AdsManager.stateObservable
       .subscribe(::handleEvent)
   }
 
@@ -42,7 +42,7 @@ class AnalyticsEventRouter @Inject constructor(
       }
 
       is WaterfallStateEvent -> {
-        FireBaseAnalytics.trackAfterCallAdEvent(event.getInnerEvent(), event.component)
+        FireBaseAnalytics.trackAfterCallAdEvent(event.innerEvent, event.component)
       }
       is AdUnitStateEvent -> {
         // This mapping is exhaustive over AdUnitState, so a new state needs its own entry here.

@@ -63,7 +63,7 @@ internal class DuringCallDialogController @Inject constructor(
             val adPlacement = if (
                 state is ContactContent.Content &&
                 state.isVoipCall &&
-                AdManager.hasSettings(AdPlacement.VOIP_INCOMING_CALL)
+                AdPlacement.VOIP_INCOMING_CALL.hasSettings()
             ) {
                 AdPlacement.VOIP_INCOMING_CALL
             } else {

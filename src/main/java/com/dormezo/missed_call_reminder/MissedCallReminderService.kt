@@ -37,7 +37,7 @@ class MissedCallReminderService : Service() {
 
         fun isRunning() = isServiceRunning
 
-        private fun closeAd(ad: AdInstance?) { ad?.close() }
+        private fun closeAd(ad: AdInstance?) { ad?.next() }
 
         private fun requestExactBottomAd() {
             AdsSdk.loadAd(AdPlacement.REMINDER_EXACT_BOTTOM, false) { closeAd(it) }

@@ -123,9 +123,9 @@ abstract class BaseICEManager(
             // is used if it has settings, and the app-open ad otherwise.
             if (InterstitialRulesChecker().checkIfToShow(ICEContactStateHandler.CallType.INCOMING)) {
                 if (AdPlacement.AFTER_CALL_INTERSTITIAL.hasSettings()) {
-                    AdsSdk.loadAd(AdPlacement.AFTER_CALL_INTERSTITIAL) { it?.onLoaded() }
+                    AdsSdk.loadAd(AdPlacement.AFTER_CALL_INTERSTITIAL) { it?.next() }
                 } else {
-                    AdsSdk.loadAd(AdPlacement.AFTER_CALL_APP_OPEN) { it?.onLoaded() }
+                    AdsSdk.loadAd(AdPlacement.AFTER_CALL_APP_OPEN) { it?.next() }
                 }
             }
         }
@@ -216,9 +216,9 @@ abstract class BaseICEManager(
 
         if (InterstitialRulesChecker().checkIfToShow(ICEContactStateHandler.CallType.OUTGOING)) {
             if (AdPlacement.AFTER_CALL_INTERSTITIAL.hasSettings()) {
-                AdsSdk.loadAd(AdPlacement.AFTER_CALL_INTERSTITIAL) { it?.onLoaded() }
+                AdsSdk.loadAd(AdPlacement.AFTER_CALL_INTERSTITIAL) { it?.next() }
             } else {
-                AdsSdk.loadAd(AdPlacement.AFTER_CALL_APP_OPEN) { it?.onLoaded() }
+                AdsSdk.loadAd(AdPlacement.AFTER_CALL_APP_OPEN) { it?.next() }
             }
         }
     }
@@ -322,7 +322,7 @@ abstract class BaseICEManager(
 
         // Requested before the after-call decision, so handleAfterCallAd usually finds this ad
         // loading or ready.
-        AdsSdk.loadAd(AdPlacement.AFTER_CALL_BOTTOM) { it?.onLoaded() }
+        AdsSdk.loadAd(AdPlacement.AFTER_CALL_BOTTOM) { it?.next() }
 
         scope.launch {
             // The person lookup is skipped when the contact has no called number.
@@ -481,12 +481,12 @@ abstract class BaseICEManager(
         // A loading ad waits for callDelayIfAdInProgressMs. A failed ad is requested again and
         // waits for callDelayIfNoAdMs. A null waterfall falls through to the last branch.
         val mk = AdsSdk.getWaterfall(AdPlacement.AFTER_CALL_BOTTOM)
-        if (mk != null && mk.isLoading()) {
+        if (mk != null && mk.isLoadingState()) {
             startAfterCallActivityWithDelay(contact, handler, sbnPerson, ConfigsRemoteFile.callDelayIfAdInProgressMs)
         } else {
             if (mk != null && mk.isFailed()) {
                 // the ad failed to load, send request again
-                AdsSdk.loadAd(AdPlacement.AFTER_CALL_BOTTOM) { it?.onLoaded() }
+                AdsSdk.loadAd(AdPlacement.AFTER_CALL_BOTTOM) { it?.next() }
                 // delay show to give ad a second chance
                 startAfterCallActivityWithDelay(contact, handler, sbnPerson, ConfigsRemoteFile.callDelayIfNoAdMs)
             } else {
@@ -494,7 +494,7 @@ abstract class BaseICEManager(
                 // live, so the screen opens at once. Otherwise the ad is requested now and the
                 // screen waits.
                 if (!RemoteConfigManager.getBoolean("is_after_call_prefetch_ad")) {
-                    AdsSdk.loadAd(AdPlacement.AFTER_CALL_BOTTOM, true) { it?.onLoaded() }
+                    AdsSdk.loadAd(AdPlacement.AFTER_CALL_BOTTOM, true) { it?.next() }
                     startAfterCallActivityWithDelay(contact, handler, sbnPerson, ConfigsRemoteFile.callDelayIfNoAdMs)
                 } else {
                     startAfterCallActivity(contact, handler, sbnPerson)
@@ -505,8 +505,8 @@ abstract class BaseICEManager(
 
     private fun prefetchAdIfNeeded() {
         if (RemoteConfigManager.getBoolean("is_after_call_prefetch_ad")) {
-            AdsSdk.loadAd(AdPlacement.AFTER_CALL_BOTTOM, true) { it?.onLoaded() }
-            AdsSdk.loadAd(AdPlacement.AFTER_CALL_CENTER, true) { it?.onLoaded() }
+            AdsSdk.loadAd(AdPlacement.AFTER_CALL_BOTTOM, true) { it?.next() }
+            AdsSdk.loadAd(AdPlacement.AFTER_CALL_CENTER, true) { it?.next() }
         }
     }
 

@@ -265,7 +265,7 @@ class MissedCallReminderWorker(context: Context, workerParams: WorkerParameters)
             return
         }
 
-        AdsSdk.loadAd(AdPlacement.REMINDER_LOCK_SCREEN_BOTTOM, false) { ad -> ad?.dispose() }
+        AdsSdk.loadAd(AdPlacement.REMINDER_LOCK_SCREEN_BOTTOM, false) { ad -> ad?.next() }
     }
 
     @UiThread

@@ -350,7 +350,7 @@ abstract class BaseAfterCallFragment(@LayoutRes layoutRes: Int) : Fragment(layou
 
             AdController(adPlacement, null).also { adController ->
                 lifecycle.addObserver(adController)
-                adController.loadAd { loadResult ->
+                adController.loadWithCallback { loadResult ->
                     when (loadResult) {
                         AdPresenter.LoadResult.AD_LOADED -> {
                             logMessage(LogTag.ANALYTICS, { "AD_LOADED show ad" })

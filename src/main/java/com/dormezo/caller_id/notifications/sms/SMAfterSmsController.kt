@@ -69,8 +69,8 @@ class SMAfterSmsController @Inject constructor(
     companion object {
         private const val TAG = "SMAfterSmsController"
         private val logger = Logger(TAG)
-        private fun onTopAdUpdate(mk: AdInstance?) { mk?.prepare() }
-        private fun onBottomAdUpdate(mk: AdInstance?) { mk?.prepare() }
+        private fun onTopAdUpdate(mk: AdInstance?) { mk?.next() }
+        private fun onBottomAdUpdate(mk: AdInstance?) { mk?.next() }
     }
 
     fun loadAds() {

@@ -116,7 +116,7 @@ import unnamed.fragmentViewBinding
 import unnamed.getAttributeColor
 import unnamed.getColorCompat
 import unnamed.isActivityNullOrFinishing
-import unnamed.isAdPlacementEnabled
+import unnamed.hasSettings
 import unnamed.launchActivity
 import unnamed.onClick
 import unnamed.onImeAction
@@ -795,7 +795,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
     private fun setupAds() {
         // The VOIP placement is used only for VOIP calls with that placement enabled; every other
         // call uses the standard bottom placement.
-        val adPlacement = if (isVoipCall && isAdPlacementEnabled(AdPlacement.AFTER_CALL_VOIP_BOTTOM)) {
+        val adPlacement = if (isVoipCall && AdPlacement.AFTER_CALL_VOIP_BOTTOM.hasSettings()) {
             AdPlacement.AFTER_CALL_VOIP_BOTTOM
         } else {
             AdPlacement.AFTER_CALL_BOTTOM
@@ -803,7 +803,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
 
         val adController = AdController(adPlacement, binding.adsContainer)
         lifecycle.addObserver(adController)
-        adController.loadAd(
+        adController.showAd(
             lifecycle,
             {
                 mapOf("call_direction" to callType.toAnalyticsValue())
@@ -811,7 +811,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         )
 
         // When the ad callback fires, the system bars are hidden again.
-        adController.setAdCallback {
+        adController.setOnAdClickListener {
             SystemBarsHelper.hideSystemBars(requireActivity())
         }
     }

@@ -165,15 +165,15 @@ abstract class BaseVoipICEManager(
         when {
             // An ad already loading gets the in-progress delay, so the screen can open with the ad
             // ready.
-            waterfall != null && waterfall.isLoading() -> {
+            waterfall != null && waterfall.isLoadingState() -> {
                 startAfterCallActivityWithDelay(
                     contact, handler, sbnPerson, packageName,
                     ConfigsRemoteFile.callDelayIfAdInProgressMs
                 )
             }
 
-            waterfall != null && waterfall.needsLoading() -> {
-                AdsSdk.loadAd(afterCallPlacement) { it?.markReady() }
+            waterfall != null && waterfall.isFailed() -> {
+                AdsSdk.loadAd(afterCallPlacement) { it?.next() }
                 startAfterCallActivityWithDelay(
                     contact, handler, sbnPerson, packageName,
                     ConfigsRemoteFile.callDelayIfNoAdMs
@@ -185,7 +185,7 @@ abstract class BaseVoipICEManager(
                 // delay. With prefetch on, it was requested earlier and the screen opens at once.
                 if (!RemoteConfigManager.getBoolean("is_after_call_prefetch_ad")) {
                     // Load ad if prefetch is disabled
-                    AdsSdk.loadAd(afterCallPlacement, true) { it?.markReady() }
+                    AdsSdk.loadAd(afterCallPlacement, true) { it?.next() }
                     startAfterCallActivityWithDelay(
                         contact, handler, sbnPerson, packageName,
                         ConfigsRemoteFile.callDelayIfNoAdMs
@@ -384,8 +384,8 @@ abstract class BaseVoipICEManager(
             // and center are requested together.
             val bottomPlacement = if (!AdPlacement.AFTER_CALL_VOIP_BOTTOM.hasSettings()) AdPlacement.AFTER_CALL_BOTTOM else AdPlacement.AFTER_CALL_VOIP_BOTTOM
             val centerPlacement = if (!AdPlacement.AFTER_CALL_VOIP_CENTER.hasSettings()) AdPlacement.AFTER_CALL_CENTER else AdPlacement.AFTER_CALL_VOIP_CENTER
-            AdsSdk.loadAd(bottomPlacement, true) { it?.markReady() }
-            AdsSdk.loadAd(centerPlacement, true) { it?.markReady() }
+            AdsSdk.loadAd(bottomPlacement, true) { it?.next() }
+            AdsSdk.loadAd(centerPlacement, true) { it?.next() }
         }
     }
     // endregion helper
@@ -463,7 +463,7 @@ abstract class BaseVoipICEManager(
                 else -> AdPlacement.AFTER_CALL_INTERSTITIAL
             }
             AdsSdk.loadAd(placement) {
-                it?.markReady()
+                it?.next()
             }
         }
     }
@@ -502,7 +502,7 @@ abstract class BaseVoipICEManager(
                 else -> AdPlacement.AFTER_CALL_INTERSTITIAL
             }
             AdsSdk.loadAd(placement) {
-                it?.markReady()
+                it?.next()
             }
         }
     }

@@ -222,7 +222,7 @@ class AfterSMSFragment : Hilt_AfterSMSFragment(R.layout.fragment_after_sms), Aft
      */
     private fun handleAdConsentResult() {
         BackgroundExecutors.executor.execute {
-            val consentChecker = ConsentChecker.instance
+            val consentChecker = ConsentChecker
             val app = App.getInstance()
             if (consentChecker.isGdprApplicable(app) && !AdConsentManager.isProbablyPersonalizedAd(app) && !consentChecker.hasAnyConsent(app))
                 return@execute
@@ -694,7 +694,7 @@ class AfterSMSFragment : Hilt_AfterSMSFragment(R.layout.fragment_after_sms), Aft
     private fun showAdConsentIfNeeded() {
         AdConsentManager.showConsentDialogWhenDoneIfNeeded(requireActivity() as AppCompatActivity, 1000L) {
             hasShownAdConsentDialog = true
-            val consentChecker = ConsentChecker.instance
+            val consentChecker = ConsentChecker
             if (consentChecker.isGdprApplicable(requireActivity()) && !consentChecker.hasAnyConsent(App.getInstance())) {
                 val probablyPersonalizedAd = AdConsentManager.isProbablyPersonalizedAd(requireActivity())
                 FireBaseAnalytics.trackAdConsentDialogResult(FireBaseAnalytics.PreAdConsentDialog.AfterSmsWhenStarted, probablyPersonalizedAd)

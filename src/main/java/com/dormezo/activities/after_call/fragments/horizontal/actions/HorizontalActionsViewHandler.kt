@@ -72,7 +72,7 @@ class HorizontalActionsViewHandler(
         fragment.lifecycle.addObserver(adController)
 
         // The gift is granted only after the user was rewarded by the ad
-        adController.load { loadResult ->
+        adController.loadWithCallback { loadResult ->
             if (loadResult == AdPresenter.LoadResult.AD_LOADED) {
                 // Only a REWARDED result grants the gift. Any other show result leaves it
                 // ungranted.

@@ -104,10 +104,10 @@ object RestartActivityLauncher {
     }
 
     /**
-     * Each ad delivered to this callback is destroyed at once; a null instance is ignored.
+     * Each ad delivered to this callback starts loading; a null instance is ignored.
      */
     private fun destroyAdAfterOpen(adInstance: AdInstance?) {
-        adInstance?.destroy()
+        adInstance?.next()
     }
 
     private fun createAndLoadCenterWaterfallIfNeed(data: BinderData) {
@@ -127,11 +127,11 @@ object RestartActivityLauncher {
     }
 
     private fun destroyAdAfterShow(adInstance: AdInstance?) {
-        adInstance?.destroy()
+        adInstance?.next()
     }
 
     private fun destroyAdAfterLoad(adInstance: AdInstance?) {
-        adInstance?.destroy()
+        adInstance?.next()
     }
 
     /**
@@ -170,7 +170,7 @@ object RestartActivityLauncher {
         // else load it -> open without delay
         createAndLoadCenterWaterfallIfNeed(data)
 
-        if (waterfallBottom != null && waterfallBottom.isShowing()) {
+        if (waterfallBottom != null && waterfallBottom.isShown()) {
             startAfterCallActivityWithDelay(activity, intent, scope, ConfigsRemoteFile.callDelayIfAdInProgressMs)
             return
         }
