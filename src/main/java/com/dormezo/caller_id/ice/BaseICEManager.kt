@@ -791,9 +791,9 @@ abstract class BaseICEManager(
             contact = contact,
             callType = handler.callType,
             sbnPerson = sbnPerson,
-            callEndedTimestamp = handler.callEndedTimestamp,
-            isInternational = isVoip,
-            pkg = voipPackage
+            endCallTimestampMs = handler.callEndedTimestamp,
+            isVoipCall = isVoip,
+            voipPackage = voipPackage
         )
 
         onStartAfterCallActivity(context, intent)

@@ -570,7 +570,7 @@ abstract class BaseVoipICEManager(
             sbnPerson,
             handler.callEndedTimestamp,
             forceCacheRefresh = true,
-            pkg = packageName
+            voipPackage = packageName
         )
 
         onStartAfterCallActivity(context, intent)

@@ -1,0 +1,14 @@
+package com.dormezo.caller_id.events
+
+import com.dormezo.caller_id.EventTypes
+
+import unnamed.AppEvent
+import unnamed.EventType
+
+/**
+ * Carries no data; an open after-call screen closes itself on its CLOSE_AFTER_CALL type.
+ */
+class CloseAfterCallEvent : AppEvent() {
+  override val type: EventType
+    get() = EventTypes.CLOSE_AFTER_CALL
+}
