@@ -13,7 +13,7 @@ private fun DebugSettingsFragment.openManualReminderByUser(
     pref: Preference,
 ): Boolean {
     val intent = Intent(context!!, MissedCallReminderActivity::class.java)
-    MissedCallReminderActivity.putSource(intent, ReminderTrigger.Source.ManualByUser)
+    MissedCallReminderActivity.putSource(intent, MissedCallReminderScheduler.TriggerSource.ManualByUser)
     startActivity(intent)
 
     return true
@@ -93,7 +93,7 @@ internal fun DebugSettingsFragment.bindReminderPreferences() {
 
 fun DebugSettingsFragment.openPeriodicLockScreenReminder() {
     val intent = Intent(context!!, MissedCallReminderActivity::class.java)
-    MissedCallReminderActivity.putSource(intent, ReminderTrigger.Source.PeriodicOnLockScreen)
+    MissedCallReminderActivity.putSource(intent, MissedCallReminderScheduler.TriggerSource.PeriodicOnLockScreen)
     startActivity(intent)
 }
 

@@ -108,7 +108,7 @@ class MissedCallReminderWorker(context: Context, workerParams: WorkerParameters)
             return
         }
 
-        val missedCallsData = prepareMissedCallsData(applicationContext, MissedCallReminderScheduler.ReminderSource.PeriodicOnLockScreen)
+        val missedCallsData = prepareMissedCallsData(applicationContext, MissedCallReminderScheduler.TriggerSource.PeriodicOnLockScreen)
 
         // The worker's own id is ignored so that rescheduling does not cancel the run that is
         // still executing.
@@ -380,7 +380,7 @@ class MissedCallReminderWorker(context: Context, workerParams: WorkerParameters)
 
         @SuppressLint("MissingPermission")
         @WorkerThread
-        fun prepareMissedCallsData(applicationContext: Context, missedCallReminderTrigger: MissedCallReminderScheduler.ReminderSource): MissedCallsData? {
+        fun prepareMissedCallsData(applicationContext: Context, missedCallReminderTrigger: MissedCallReminderScheduler.TriggerSource): MissedCallsData? {
             log("MissedCallReminderWorker prepareMissedCallsData")
 
             ContactCache.instance.reloadIfNeeded()
@@ -394,7 +394,7 @@ class MissedCallReminderWorker(context: Context, workerParams: WorkerParameters)
             // The lower bound is the last time the reminder UI was shown. Without it, the bound is
             // two hours ago, clamped to local midnight. For example, at 01:30 two hours ago is
             // 23:30 of the previous day, so the query starts at 00:00 today.
-            val lastTimeCheckedForMissedCalls = PrefsStore.missedCallsReminderUiShownTime ?: run {
+            val lastTimeCheckedForMissedCalls = PrefsStore.lastTimeMissedCallsReminderUiShownToUser ?: run {
                 // If last-shown time is not set, query from 2 hours ago, but not earlier than 00:00 today
                 val twoHoursAgo = nowInstant.minus(2, ChronoUnit.HOURS)
                 if (twoHoursAgo.isSameDate(today, ZoneId.systemDefault())) {
@@ -420,7 +420,7 @@ class MissedCallReminderWorker(context: Context, workerParams: WorkerParameters)
 
             // Manual requests skip both the already-reminded filter and the pending batch, so they
             // list numbers that were already reminded and record nothing.
-            val phoneAlreadyTriggeredMissedCallReminder = if(missedCallReminderTrigger == MissedCallReminderScheduler.ReminderSource.ManualByUser) {
+            val phoneAlreadyTriggeredMissedCallReminder = if(missedCallReminderTrigger == MissedCallReminderScheduler.TriggerSource.ManualByUser) {
                 null
             }
             else {
@@ -518,7 +518,7 @@ class MissedCallReminderWorker(context: Context, workerParams: WorkerParameters)
                 items += MissedCallsItem(
                     numberOfMissedCalls = numCalls,
                     name = item.getName(),
-                    number = callerIdPhoneNumber,
+                    phoneNumber = callerIdPhoneNumber,
                     internationalPhoneNumber = displayPhoneNumber,
                     isReportedAsSpam = callerIdEntity.reportedAsSpam,
                     contactKey = item.getContactKey(),
@@ -535,7 +535,7 @@ class MissedCallReminderWorker(context: Context, workerParams: WorkerParameters)
             }
 
             // Store trigger records as pending
-            val pendingTriggerBatchId = if(missedCallReminderTrigger == MissedCallReminderScheduler.ReminderSource.ManualByUser) {
+            val pendingTriggerBatchId = if(missedCallReminderTrigger == MissedCallReminderScheduler.TriggerSource.ManualByUser) {
                 null
             }
             else {
@@ -599,7 +599,7 @@ class MissedCallReminderWorker(context: Context, workerParams: WorkerParameters)
 
             val oneTimeWorkRequest = OneTimeWorkRequestBuilder<MissedCallReminderWorker>()
 
-            val lastTimeCallReminderUiShownToUser = PrefsStore.missedCallsReminderUiShownTime
+            val lastTimeCallReminderUiShownToUser = PrefsStore.lastTimeMissedCallsReminderUiShownToUser
 
             log("lastTimeCallReminderUiShownToUser:$lastTimeCallReminderUiShownToUser")
 
