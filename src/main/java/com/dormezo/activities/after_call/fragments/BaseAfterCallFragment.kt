@@ -548,7 +548,7 @@ abstract class BaseAfterCallFragment(@LayoutRes layoutRes: Int) : Fragment(layou
     private fun showNaggingDialogIfNeeded() {
         if (shouldShowNaggingDialog()) {
             startActivity(Intent(context!!, ShowDialogActivity::class.java).also {
-                ShowDialogActivity.putExtras(it, false, FireBaseAnalytics.PreAdConsentDialog.AfterCallWhenUserTriesToLeave)
+                ShowDialogActivity.prepareIntent(it, false, FireBaseAnalytics.PreAdConsentDialog.AfterCallWhenUserTriesToLeave)
             })
         }
     }

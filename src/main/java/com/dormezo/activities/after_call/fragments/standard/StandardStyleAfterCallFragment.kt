@@ -727,7 +727,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
             FireBaseAnalytics.trackAdConsentDialogResult(preAdConsentDialog, probablyPersonalizedAd)
             if (!probablyPersonalizedAd) {
                 val intent = Intent(requireActivity(), ShowDialogActivity::class.java)
-                requestAdConsent.launch(ShowDialogActivity.prepareAdConsentIntent(intent, true, preAdConsentDialog))
+                requestAdConsent.launch(ShowDialogActivity.prepareIntent(intent, true, preAdConsentDialog))
             }
         }
     }
