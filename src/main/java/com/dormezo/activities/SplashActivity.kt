@@ -119,7 +119,7 @@ class SplashActivity : TrackableBaseActionBarActivity() {
             // The theme chooser is only opened while the dialer role is held. Without it, the
             // normal main screen is used.
             return if (PermissionManager.isRoleHeld(this, RoleType.ROLE_DIALER)) {
-                CallerIdThemeChooserActivity.createModeIntent(this, CallerIdThemeChooserActivity.Mode.DIALER_CUSTOMIZATION_SETTINGS)
+                CallerIdThemeChooserActivity.createIntent(this, CallerIdThemeChooserActivity.Mode.DIALER_CUSTOMIZATION_SETTINGS)
             } else {
                 Intent(this, MainActivity::class.java).apply {
                     MainActivity.prepareIntent(this, false, null)

@@ -58,7 +58,7 @@ class DeepLinkActivity : Activity() {
                     .apply {
                         when (navigationPoint) {
                             PushLink.premium -> addNextIntent( BillingActivity.createIntent(this@DeepLinkActivity, PrePurchaseScreen.PUSH) )
-                            PushLink.themes -> addNextIntent( CallerIdThemeChooserActivity.showActivity(this@DeepLinkActivity, CallerIdThemeChooserActivity.CallerIdSettingsShowOrgin.PUSH) )
+                            PushLink.themes -> addNextIntent( CallerIdThemeChooserActivity.createIntent(this@DeepLinkActivity, CallerIdThemeChooserActivity.Source.PUSH) )
                             PushLink.invite_friends -> addNextIntent( InviteFriendsActivity.putInviteExtras(Intent( this@DeepLinkActivity, InviteFriendsActivity::class.java ), PreInviteFriendsScreen.PUSH) )
                             else -> Unit
                         }
