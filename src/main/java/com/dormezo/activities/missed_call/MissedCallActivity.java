@@ -279,7 +279,7 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
             android.widget.TextView upgradeButton = (android.widget.TextView) findViewById(R.id.activity_after_call__upgradeButton);
             upgradeButton.setVisibility(android.view.View.VISIBLE);
             upgradeButton.setOnClickListener(view -> startActivityForResult(
-                    InAppBillingActivity.createIntent(
+                    InAppBillingActivity.prepareIntent(
                             MissedCallActivity.this,
                             null,
                             null,
@@ -734,7 +734,7 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
 
                             if (!isMatchedContact && !PremiumFeatures.isShowFullData(MissedCallActivity.this.contact.getContactPhoneNumber())) {
                                 MissedCallActivity.this.startActivityForResult(
-                                        InAppBillingActivity.createIntent(
+                                        InAppBillingActivity.prepareIntent(
                                                 MissedCallActivity.this,
                                                 MissedCallActivity.this.contact.getContactPhoneNumber(),
                                                 socialNetwork,

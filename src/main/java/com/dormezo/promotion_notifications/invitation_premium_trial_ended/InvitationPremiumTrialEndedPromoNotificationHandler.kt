@@ -28,7 +28,7 @@ object InvitationPremiumTrialEndedPromoNotificationHandler: PromoHandler<Invitat
             !InAppBillingManager.isAnyProductPurchased(context, InAppBillingManager.Product.getAllProductsByType(InAppBillingManager.ProductType.SUBSCRIPTION))
     }
 
-    override fun prepareNotificationIntent(context: Context, promoNotification: PromoNotification): Intent  = InAppBillingActivity.createIntent(context, PrePurchaseScreen.PREMIUM_TRIAL_ENDING_SOON_PROMO_NOTIFICATION)
+    override fun prepareNotificationIntent(context: Context, promoNotification: PromoNotification): Intent  = InAppBillingActivity.prepareIntent(context, PrePurchaseScreen.PREMIUM_TRIAL_ENDING_SOON_PROMO_NOTIFICATION)
 
     /**
      * Runs on a worker thread because super.handle does the showing work there.
