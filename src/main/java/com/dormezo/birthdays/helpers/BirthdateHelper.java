@@ -42,9 +42,11 @@ public class BirthdateHelper {
         calRefDate.setTime(referenceDate);
         final int refDateYear = calRefDate.get(Calendar.YEAR);
 
-        // Only the calendar years are compared. A birthdate of 31 Dec 2000 with a reference date
-        // of 1 Jan 2024 gives 24, even though that birthday has not yet arrived.
-        return refDateYear - birthDateYear;
+        // One year less while this year's birthday has not yet arrived.
+        final boolean beforeBirthday = calRefDate.get(Calendar.MONTH) < calBirthDate.get(Calendar.MONTH)
+                || (calRefDate.get(Calendar.MONTH) == calBirthDate.get(Calendar.MONTH)
+                && calRefDate.get(Calendar.DAY_OF_MONTH) < calBirthDate.get(Calendar.DAY_OF_MONTH));
+        return refDateYear - birthDateYear - (beforeBirthday ? 1 : 0);
     }
 
     /**
@@ -75,11 +77,11 @@ public class BirthdateHelper {
      * @return Positive value means {@code toDate} is later than {@code fromDate}
      */
     public static long getDaysDifference(final Date fromDate, final Date toDate) {
-        // Rebuilding each date at local midnight discards the time of day. Division truncates, so
-        // a span that includes a 23-hour DST day yields 0 where 1 day was meant.
+        // Rebuilding each date at local midnight discards the time of day; rounding keeps a span
+        // that includes a 23- or 25-hour DST day at whole days.
         final Date dToDate = new Date(toDate.getYear(), toDate.getMonth(), toDate.getDate());
         final Date dFromDate = new Date(fromDate.getYear(), fromDate.getMonth(), fromDate.getDate());
 
-        return (dToDate.getTime() - dFromDate.getTime()) / MS_IN_24_HOURS;
+        return Math.round((dToDate.getTime() - dFromDate.getTime()) / (double) MS_IN_24_HOURS);
     }
 }
