@@ -152,7 +152,7 @@ abstract class BaseAfterCallFragment(@LayoutRes layoutRes: Int) : Fragment(layou
     open fun onBackPressed() {}
 
     open fun restartAfterCallActivity(contact: ICEContact) {
-        RestartActivityLauncher.restartAfterCallActivity(fragment = this, binderData = this.getBinderData(this), newContact = contact)
+        RestartActivityLauncher.restartAfterCallActivity(fragment = this, data = this.getBinderData(this), contact = contact)
     }
 
     abstract fun restartAfterCallActivity()
@@ -522,12 +522,12 @@ abstract class BaseAfterCallFragment(@LayoutRes layoutRes: Int) : Fragment(layou
         binderData: BaseAfterCallFragment,
     ) = BinderData(
         contact = binderData.contact,
-        contactName = binderData.getContactDisplayName(),
+        contactDisplayName = binderData.getContactDisplayName(),
         callType = binderData.callType,
         formattedPhoneNumber = binderData.formattedPhoneNumber,
         messageType = binderData.messageType,
         endCallTimestamp = binderData.endCallTimestamp,
-        phoneNumber = binderData.contactPhoneNumber,
+        contactPhoneNumber = binderData.contactPhoneNumber,
         isCallFromAddressBook = binderData.isCallFromAddressBook,
         isBigSpammer = binderData.isBigSpammer,
         sbnPerson = binderData.sbnPerson,

@@ -14,11 +14,11 @@ import com.dormezo.ads_new.BannerAdSource
 import com.dormezo.in_app_billing.PremiumFeatures
 import com.dormezo.syncmeapp.R
 import com.dormezo.syncmeapp.config.categories.impl.AdsConfigCategory
-import databinding.AfterCallLayoutBinding
+import unnamed.CallerIdScreenBinding
 import waterfall.AdWaterfall
 
 class HorizontalCenterBannerAdsDelegate(
-    private val rootView: AfterCallLayoutBinding,
+    private val rootView: CallerIdScreenBinding,
 ) : AdComponentDelegate() {
     override val component: AdComponent
         get() = AdComponent.AFTER_CALL_CENTER
