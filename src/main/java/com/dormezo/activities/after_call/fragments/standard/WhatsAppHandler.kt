@@ -10,7 +10,7 @@ import com.dormezo.syncmeapp.R
 import com.dormezo.utils.ThirdPartyIntentsUtil
 import com.dormezo.utils.analytics.FireBaseAnalytics
 import com.dormezo.utils.tryStartActivity
-import unnamed.AfterCallBinding
+import unnamed.ActivityAfterCallStandardStyleBinding
 import unnamed.normalizePhoneNumber
 import unnamed.setOnClickHandler
 
@@ -27,7 +27,7 @@ import unnamed.setOnClickHandler
  * - If WhatsApp is not installed, button is hidden
  * - Button is shown for both regular phone calls and VoIP calls from WhatsApp
  */
-class WhatsAppHandler(private val fragment: StandardStyleAfterCallFragment, private val binding: AfterCallBinding) {
+class WhatsAppHandler(private val fragment: StandardStyleAfterCallFragment, private val binding: ActivityAfterCallStandardStyleBinding) {
 
     /**
      * Re-evaluates button visibility when any app is installed or removed. It is registered only

@@ -60,9 +60,9 @@ class HorizontalActionsViewHandler(
     override fun handleFreeGiftAction() {
         fragment.trackAction("free_gift")
         val item = HorizontalStyleListItem.FreeGift
-        // Marks the gift item active while the ad loads. If the item has no state entry, nothing
+        // Marks the gift item loading while the ad loads. If the item has no state entry, nothing
         // changes.
-        fragment.afterCallViewModel.actionItemsState[item]?.copy(isActive = true)?.let {
+        fragment.afterCallViewModel.actionItemsState[item]?.copy(isLoading = true)?.let {
             fragment.afterCallViewModel.updateActionItemState(item, it)
         }
 
@@ -91,9 +91,9 @@ class HorizontalActionsViewHandler(
                 Toast.makeText(fragment.requireContext(), R.string.ad_not_loaded, Toast.LENGTH_LONG).show()
             }
 
-            // This runs for both load results and does not wait for the show callback. The item is
-            // left inactive and disabled whether or not the gift was granted.
-            fragment.afterCallViewModel.actionItemsState[item]?.copy(isActive = false, isEnabled = false)?.let {
+            // This runs for both load results and does not wait for the show callback. The item
+            // stops loading whether or not the gift was granted.
+            fragment.afterCallViewModel.actionItemsState[item]?.copy(isLoading = false)?.let {
                 fragment.afterCallViewModel.updateActionItemState(item, it)
             }
         }
