@@ -21,7 +21,7 @@ import unnamed.EventBus
 import unnamed.FloatingCallViewController
 import unnamed.PostCallAdsHandler
 import unnamed.RemoteConfigManager
-import unnamed.SmsMessageChooserDialogFragment
+import unnamed.SmsAppPickerDialog
 
 /**
  * The screen shown when a call ends: it hosts the standard or, when remote config turns it on, the
@@ -100,7 +100,7 @@ class AfterCallActivity : Hilt_AfterCallActivity() {
      * Called by the quick-message choosers; the fragment sends the SMS.
      */
     fun sendSmsMessageIfPossible(message: String?) {
-        (currentFragment as? SmsMessageChooserDialogFragment.SmsMessageSender)?.sendSmsMessageIfPossible(message)
+        (currentFragment as? SmsAppPickerDialog.SmsMessageSender)?.sendSmsMessageIfPossible(message)
     }
 
     override fun onDestroy() {
@@ -124,7 +124,7 @@ class AfterCallActivity : Hilt_AfterCallActivity() {
          * The intent for a call whose contact is known. With [forceCacheRefresh] the fragment
          * loads the contact again by its number instead of showing the data passed here.
          */
-        fun prepareIntent(
+        internal fun prepareIntent(
             context: Context,
             contact: ICEContact,
             callType: ICEContactStateHandler.CallType,
@@ -142,7 +142,7 @@ class AfterCallActivity : Hilt_AfterCallActivity() {
         /**
          * The intent for a call known only by its number; the fragment loads the contact.
          */
-        fun prepareIntent(
+        internal fun prepareIntent(
             context: Context,
             callType: ICEContactStateHandler.CallType,
             startedCall: Long,

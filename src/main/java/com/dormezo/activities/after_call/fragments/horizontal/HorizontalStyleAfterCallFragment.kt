@@ -185,7 +185,7 @@ class HorizontalStyleAfterCallFragment : Hilt_HorizontalStyleAfterCallFragment(R
             return
         }
         val checker = FreeGiftChecker()
-        isShowFreeGift = checker.isToShow() && AdPlacement.FREE_GIFT.hasSettings()
+        isShowFreeGift = checker.isToShow() && AdPlacement.FREE_GIFT.hasSettings
         isPromoteFreeGift = checker.isPromoted()
     }
 
@@ -255,7 +255,7 @@ class HorizontalStyleAfterCallFragment : Hilt_HorizontalStyleAfterCallFragment(R
     }
 
     private fun setupAds() {
-        val bottomPlacement = if (isVoipCall && AdPlacement.AFTER_CALL_VOIP_BOTTOM.hasSettings()) {
+        val bottomPlacement = if (isVoipCall && AdPlacement.AFTER_CALL_VOIP_BOTTOM.hasSettings) {
             AdPlacement.AFTER_CALL_VOIP_BOTTOM
         } else {
             AdPlacement.AFTER_CALL_BOTTOM
@@ -347,7 +347,7 @@ class HorizontalStyleAfterCallFragment : Hilt_HorizontalStyleAfterCallFragment(R
      */
     fun blockContactImmediatelyAndShowReportDialog() {
         val contact = contact ?: return
-        NotificationChannelSetup.getNotificationManager(requireActivity()).cancel(NotificationType.AFTER_CALL.id)
+        NotificationChannelSetup.notificationManagerFor(requireActivity()).cancel(NotificationType.AFTER_CALL.id)
         val spamCallEntity = SpamCallEntity::class.java.getDeclaredConstructor().newInstance()
         ContactMapper().copyFromContact(spamCallEntity, contact)
         ReportSpamJobTask(spamCallEntity.phoneNumber, true, getContactDisplayName()).schedule(requireContext().applicationContext)
@@ -379,7 +379,7 @@ class HorizontalStyleAfterCallFragment : Hilt_HorizontalStyleAfterCallFragment(R
 
     private fun unblockContact() {
         val phoneNumber = contactPhoneNumber ?: return
-        NotificationChannelSetup.getNotificationManager(requireActivity()).cancel(NotificationType.BLOCKED_SPAM_CALL.id)
+        NotificationChannelSetup.notificationManagerFor(requireActivity()).cancel(NotificationType.BLOCKED_SPAM_CALL.id)
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 PhoneHelper.normalizePhone(phoneNumber)?.let { CallerIdDBManager.removeSpamPhoneByPhoneNumber(it) }

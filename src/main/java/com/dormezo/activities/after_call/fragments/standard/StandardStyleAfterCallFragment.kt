@@ -104,7 +104,7 @@ import unnamed.ReportNumberDialog
 import unnamed.SaveContactLoader
 import unnamed.SettingsStore
 import unnamed.SharedPreferencesProvider
-import unnamed.SmsMessageChooserDialogFragment
+import unnamed.SmsAppPickerDialog
 import unnamed.SmsMessageChooserDialogFragmentViewModel
 import unnamed.SocialNetworkLinkType
 import unnamed.SocialNetworkUtils
@@ -132,7 +132,7 @@ import unnamed.showKeyboard
 
 @SuppressLint("UseRequireInsteadOfGet")
 @AndroidEntryPoint
-class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_after_call__standard_style), SmsMessageChooserDialogFragment.SmsMessageSender, SuggestNameDialogFragment.OnContactNameUpdateListener {
+class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_after_call__standard_style), SmsAppPickerDialog.SmsMessageSender, SuggestNameDialogFragment.OnContactNameUpdateListener {
     @Inject
     lateinit var billingController: BillingManager
 
@@ -457,7 +457,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         val phoneNumber = contactPhoneNumber ?: return
         trackAction("quick_replies")
         FireBaseAnalytics.trackCallerIdEvent(FireBaseAnalytics.AnalyticsCallerIdEvent.AFTER_CALL_ACTIVITY__SEND_SMS_PRESSED)
-        SmsMessageChooserDialogFragment.show(this, phoneNumber, SmsMessageChooserDialogFragment.MessagingAppType.SMS, messageType)
+        SmsAppPickerDialog.showFromFragment(this, phoneNumber, SmsAppPickerDialog.MessagingAppType.SMS, messageType)
     }
 
     private fun addPremiumMenuItem(menu: Menu) {

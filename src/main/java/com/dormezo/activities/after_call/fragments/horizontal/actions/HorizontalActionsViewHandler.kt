@@ -108,7 +108,7 @@ class HorizontalActionsViewHandler(
         SmsAppPickerDialog.showFromFragment(
             fragment = fragment,
             phoneNumber = phoneNumber,
-            messagingAppType = SmsAppPickerDialog.MessagingAppType.SMS,
+            messagingAppToUse = SmsAppPickerDialog.MessagingAppType.SMS,
             messageType = fragment.messageType
         )
     }
