@@ -35,10 +35,10 @@ class FragmentSetupLauncher(
 
     override fun launch(onboardingMode: Int) {
         // requireContext throws if the fragment is not attached.
-        launcher.launch(RegistrationActivity.createIntent(context = fragment.requireContext(), onboardingMode = onboardingMode, source = source))
+        launcher.launch(RegistrationActivity.createIntent(context = fragment.requireContext(), onboardingMode = onboardingMode, launchedFrom = source))
     }
 
     override fun launch() {
-        launcher.launch(RegistrationActivity.createIntent(context = fragment.requireContext(), source = source))
+        launcher.launch(RegistrationActivity.createIntent(context = fragment.requireContext(), launchedFrom = source))
     }
 }
