@@ -86,6 +86,7 @@ public final class R {
     }
 
     public static final class attr {
+        public static final int alertDialogTheme = 0x7f040030;
         public static final int actionBarItemBackground = 0x7f0406c4;
         public static final int actionBarSize = 0x7f0406c5;
         public static final int colorBackgroundFloating = 0x7f0406c7;
@@ -1001,6 +1002,36 @@ public final class R {
     }
 
     public static final class id {
+        public static final int adsContainer = 0x7f0a005a;
+        public static final int blockButton = 0x7f0a0096;
+        public static final int closeAreaView = 0x7f0a00c6;
+        public static final int contentLayout = 0x7f0a00d6;
+        public static final int descText = 0x7f0a00f2;
+        public static final int doneButton = 0x7f0a0104;
+        public static final int editMessageLayout = 0x7f0a0116;
+        public static final int firstPulseImageA = 0x7f0a0166;
+        public static final int firstPulseImageB = 0x7f0a0167;
+        public static final int lastCallTextView = 0x7f0a01c7;
+        public static final int openSettingsButton = 0x7f0a024b;
+        public static final int phoneNumberTextView = 0x7f0a026b;
+        public static final int quickRepliesChip = 0x7f0a0279;
+        public static final int saveOrViewButton = 0x7f0a0290;
+        public static final int secondPulseImageA = 0x7f0a02a8;
+        public static final int secondPulseImageB = 0x7f0a02a9;
+        public static final int sendButtonViewAnimator = 0x7f0a02b4;
+        public static final int sendMessageButton = 0x7f0a02b5;
+        public static final int sendMessageEditText = 0x7f0a02b6;
+        public static final int sendSmsLayout = 0x7f0a02b7;
+        public static final int smsOptionsLayout = 0x7f0a02c9;
+        public static final int smsViewAnimator = 0x7f0a02ca;
+        public static final int socialNetworksContainer = 0x7f0a02cf;
+        public static final int spamOrBlockedTextView = 0x7f0a02d3;
+        public static final int suggestNameButton = 0x7f0a02ef;
+        public static final int suggestNameImageView = 0x7f0a02f0;
+        public static final int typeMessageChip = 0x7f0a0330;
+        public static final int typeMessageTextView = 0x7f0a0331;
+        public static final int barrier = 0x7f0a008e;
+        public static final int image = 0x7f0a01a3;
         public static final int XiaomiAutoStartPermissionFragment = 0x7f0a088e;
         public static final int aboveCallTimeBarrier = 0x7f0a088f;
         public static final int aboveRevealBarrier = 0x7f0a0890;
