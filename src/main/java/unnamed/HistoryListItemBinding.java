@@ -16,6 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.dormezo.syncmeapp.R;
 import com.dormezo.ui.CallerNameTextView;
+import com.dormezo.ui.CircularContactView;
 
 /**
  * A view binding class for the layout file {@code res/layout/fragment_history__listview_item.xml}.
@@ -36,7 +37,7 @@ public final class HistoryListItemBinding implements ViewBinding {
     public final AppCompatImageView phoneCallButton;
 
     @NonNull
-    public final AppCompatImageView photoImage;
+    public final CircularContactView photoImage;
 
     @NonNull
     public final ProgressBar photoProgress;
@@ -48,7 +49,7 @@ public final class HistoryListItemBinding implements ViewBinding {
             @NonNull AppCompatTextView descriptionText,
             @NonNull AppCompatImageView selectionCheckView,
             @NonNull FrameLayout selectionContainer, @NonNull AppCompatImageView phoneCallButton,
-            @NonNull AppCompatImageView photoImage, @NonNull ProgressBar photoProgress,
+            @NonNull CircularContactView photoImage, @NonNull ProgressBar photoProgress,
             @NonNull CallerNameTextView titleText) {
         this.rootView = rootView;
         this.descriptionText = descriptionText;
@@ -105,7 +106,7 @@ public final class HistoryListItemBinding implements ViewBinding {
             }
 
             id = R.id.photoImageView;
-            AppCompatImageView photoImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+            CircularContactView photoImage = (CircularContactView) ViewBindings.findChildViewById(rootView, id);
             if (photoImage == null) {
                 break missingId;
             }

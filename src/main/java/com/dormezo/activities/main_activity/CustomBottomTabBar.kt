@@ -93,8 +93,8 @@ class CustomBottomTabBar @JvmOverloads constructor(
         currentTabOrder = tabOrder
         tabOrder.forEachIndexed { index, tab ->
             tabViewsMap[tab]?.let { tabView ->
-                tabView.setIndex(index)
-                tabView.setOnTabSelected { selectTab(index) }
+                tabView.index = index
+                tabView.onTabSelected = { selectTab(index) }
                 safeAddView(this, tabView)
             }
         }

@@ -1,9 +1,9 @@
 package com.dormezo.activities.main_activity.fragment_history
 
 import com.dormezo.utils.images.SpinningCheckableCircularViewHolder
-import unnamed.ContactHistoryItemBinding
+import unnamed.HistoryListItemBinding
 
-class ContactViewHolder(val itemBinding: ContactHistoryItemBinding) : SpinningCheckableCircularViewHolder(
+class ContactViewHolder(val itemBinding: HistoryListItemBinding) : SpinningCheckableCircularViewHolder(
     itemBinding.root,
     itemBinding.photoImage,
     itemBinding.selectionContainer,

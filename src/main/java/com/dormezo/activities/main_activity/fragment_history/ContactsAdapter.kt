@@ -152,7 +152,7 @@ class ContactsAdapter(val historyFragment: HistoryFragment,
 		// The partial update runs only for a contact row with at least one ContactPayload;
 		// anything else clears the holder's payloads and falls through to a full bind.
 		if (payloads.isNotEmpty() && holder is ContactViewHolder) {
-			holder.setPayloads(payloads)
+			holder.payloads = payloads
 			val item = items[position] as? HistoryListItem.Contact
 			if (item != null) {
 				val contactPayloads = payloads.filterIsInstance<ContactPayload>()
@@ -182,7 +182,7 @@ class ContactsAdapter(val historyFragment: HistoryFragment,
 		}
 
 		if (holder is ContactViewHolder) {
-			holder.setPayloads(null)
+			holder.payloads = null
 		}
 		super.onBindViewHolder(holder, position, payloads)
 	}
@@ -285,7 +285,7 @@ class ContactsAdapter(val historyFragment: HistoryFragment,
 		val inflater = historyFragment.layoutInflater
 		return ExtraItemAppPromotionBannerViewHolder.create(inflater, parent) {
 			// A click on the banner is ignored when the fragment is not in a valid state.
-			if (!historyFragment.isValidState()) return@create
+			if (!historyFragment.isValidState) return@create
 
 			FireBaseAnalytics.trackPromoEvent(FireBaseAnalytics.PromoEvent.CLICKED_ON_HISTORY_FRAGMENT_APP_PROMOTION_LIST_ITEM)
 			// The pressed flag is saved before the extra items are refreshed.
