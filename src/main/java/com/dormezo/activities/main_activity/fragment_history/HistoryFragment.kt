@@ -44,7 +44,7 @@ import unnamed.ContactImageLoader
 import unnamed.FullScreenIntentPrompt
 import unnamed.PrefsStore
 import unnamed.PromoCoordinator
-import unnamed.fragmentViewBinding
+import unnamed.FragmentHistoryBinding
 
 /**
  * The calls tab: call and search history grouped by day, filtered by call type, with promo banners
@@ -103,7 +103,13 @@ class HistoryFragment : Hilt_HistoryFragment(R.layout.fragment_history) {
 
     internal val viewModel: HistoryFragmentViewModel by viewModels()
 
-    internal val binding by fragmentViewBinding(HistoryFragmentBindingFactory)
+    private var _binding: FragmentHistoryBinding? = null
+
+    /**
+     * Valid from onViewCreated until onDestroyView.
+     */
+    internal val binding: FragmentHistoryBinding
+        get() = requireNotNull(_binding) { "HistoryFragment binding used outside of its view" }
 
     /**
      * Ids of the rows selected for deletion; the adapter reads this same set.
@@ -148,6 +154,7 @@ class HistoryFragment : Hilt_HistoryFragment(R.layout.fragment_history) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        _binding = HistoryFragmentBindingFactory(view)
 
         if (savedInstanceState == null) {
             analytics.track(EventToProvider.app_screen_view, mapOf("sub_screen_name" to "call_history"))
@@ -180,6 +187,11 @@ class HistoryFragment : Hilt_HistoryFragment(R.layout.fragment_history) {
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.state.collect { result -> if (result != null) onResult(result) }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     override fun onResume() {

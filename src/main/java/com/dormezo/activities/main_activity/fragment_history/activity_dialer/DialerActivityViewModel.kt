@@ -284,7 +284,7 @@ class DialerActivityViewModel @Inject constructor(
 
         val local = searchAddressBookUseCase.execute(
             query = query,
-            contactsManager = deviceContactsManager,
+            deviceContactsManager = deviceContactsManager,
             t9ToContactMap = t9ToContactMap,
             highlightedTextColor = highlightedTextColor
         )
@@ -338,8 +338,7 @@ class DialerActivityViewModel @Inject constructor(
             query = query,
             countryPresenter = countryPresenter,
             countryCodePrefix = countryCodePrefix,
-            imageSizePx = imageSize,
-            allowParsingForNonE164 = true,
+            imageSize = imageSize,
         )
         // A null server result is shown as NotFoundAnywhere rather than leaving the
         // SearchingOnServer state on screen.
@@ -351,7 +350,7 @@ class DialerActivityViewModel @Inject constructor(
      */
     private fun updateDialPadAddContactState(isExactMatch: Boolean) {
         _dialPadState.update {
-            it.copy(showAddContact = !isExactMatch)
+            it.copy(canAddContact = !isExactMatch)
         }
     }
 
@@ -366,7 +365,7 @@ class DialerActivityViewModel @Inject constructor(
 
     private fun updateEmptyQueryState(): DialerSearchState {
         // Clearing the query also hides the add-contact button.
-        _dialPadState.update { it.copy(showAddContact = false) }
+        _dialPadState.update { it.copy(canAddContact = false) }
         return DialerSearchState.EmptyQuery
     }
 

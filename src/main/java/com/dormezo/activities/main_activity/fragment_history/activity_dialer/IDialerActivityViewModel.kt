@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 
 import com.dormezo.activities.main_activity.fragment_history.activity_dialer.composable.DialPadUiListener
 
-import unnamed.ValueHolder
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * This extends DialPadUiListener, so the view model itself can be passed to the dial pad as its
@@ -17,7 +17,7 @@ interface IDialerActivityViewModel : DialPadUiListener {
 
     val liveData: LiveData<DialerSearchState>
 
-    val dialPadStateUi: ValueHolder<DialPadState>
+    val dialPadStateUi: StateFlow<DialPadState>
 
     fun init(lifecycle: Lifecycle, intent: Intent)
 }

@@ -81,12 +81,12 @@ class SearchServerUseCase @Inject constructor(
 
             // A result that matches a device contact, or has no caller name, counts as not found.
             // So FoundOnServer always carries a named contact.
-            if (contact.hasDeviceContact || contact.iceContact?.fullName.isNullOrBlank()) {
+            if (contact.hasDeviceContact() || contact.iceContact?.fullName.isNullOrBlank()) {
                 DialerSearchState.NotFoundAnywhere(query = query)
             } else {
                 DialerSearchState.FoundOnServer(
                     query = query,
-                    callerIdContact = contact,
+                    searchResult = contact,
                 )
             }
         } else {
