@@ -25,7 +25,7 @@ class AddFavoriteActivityViewModel(application: Application) : BaseViewModel(app
         class Success(val listItems: List<ListItem>) : AddFavoriteResult()
     }
 
-    class ListItem(val deviceContact: SyncDeviceContact, displayName: String?) : PinnedHeaderHelper.SortableItem<SyncDeviceContact>(deviceContact, isHeader = false, displayName) {
+    class ListItem(val deviceContact: SyncDeviceContact, displayName: String?) : PinnedHeaderHelper.SortableItem<SyncDeviceContact>(deviceContact, displayName) {
         /**
          * Contacts sharing one contactKey receive the same list item id.
          */
@@ -64,11 +64,11 @@ class AddFavoriteActivityViewModel(application: Application) : BaseViewModel(app
         if (contacts.isEmpty()) return@withContext AddFavoriteResult.SuccessEmpty
 
         //map the contacts to list items
-        val listItems = contacts.map { ListItem(deviceContact = it, displayName = it.displayName) }.toMutableList()
+        val listItems = contacts.map { ListItem(deviceContact = it, displayName = it.displayName) }.toCollection(ArrayList())
         if (listItems.isEmpty()) return@withContext AddFavoriteResult.SuccessEmpty
 
         //sort list items
-        PinnedHeaderHelper.sortItems(listItems = listItems)
+        PinnedHeaderHelper.sortItems(listItems)
 
         //assign ids (using the map so the ids will be consistent in refresh)
         listItems.forEach { listItem ->
