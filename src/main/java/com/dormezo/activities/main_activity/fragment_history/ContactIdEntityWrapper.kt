@@ -17,7 +17,7 @@ data class ContactIdEntityWrapper(
     val formattedDate: String? = null,
     val formattedPhoneNumber: String? = null,
     val phoneType: PhoneTypeUtils.PhoneType? = null,
-    val photoVersion: Long = ContactPhotoVersion.versionFrom(deviceContact?.bigPhoto?.CRC),
+    val photoVersion: Long = ContactPhotoVersion.versionFrom(deviceContact?.bigPhoto?.crc),
     val deviceDisplayName: String? = deviceContact?.displayName
 ) {
     /**
