@@ -74,7 +74,7 @@ import unnamed.DimensionUtils2;
 import unnamed.EdgeInsetsKt;
 import unnamed.ListUtils;
 import unnamed.LoaderCallbacksAdapter;
-import unnamed.PermissionType;
+import unnamed.PermissionGroup;
 import unnamed.PrefsStore;
 import unnamed.SocialNetworkManagers;
 import unnamed.SpacingType;
@@ -122,7 +122,7 @@ public class EditGreetingCardActivity extends TrackableBaseActionBarActivity {
 
     @Nullable
     @Override
-    public EnumSet<PermissionType> getRequiredPermissionsGroups() {
+    public EnumSet<PermissionGroup> getRequiredPermissionsGroups() {
         return ContactsPermissionRule.INSTANCE.getRequiredPermissions();
     }
 
@@ -300,7 +300,7 @@ public class EditGreetingCardActivity extends TrackableBaseActionBarActivity {
         EdgeInsetsKt.applyInsetsToViewCollections(relevantViews, relevantViews2, SpacingType.Padding, SpacingType.Margin, SpacingType.Padding, SpacingType.Padding);
         EdgeInsetsKt.applyInsetsToContainer(findViewById(R.id.activity_edit_greeting_card__overlayTipView), SpacingType.Padding, SpacingType.Padding, SpacingType.Padding, SpacingType.Padding);
 
-        ThemeUtils.applyAttrColor(R.attr.colorBackgroundFloating, this, true, false);
+        ThemeUtils.applySystemBarsColor(R.attr.colorBackgroundFloating, this, true, false);
 
         final View focusStealer = findViewById(R.id.focusStealer);
         //hides the keyboard once the focus stealer gets the focus
