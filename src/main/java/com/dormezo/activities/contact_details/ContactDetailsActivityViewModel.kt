@@ -7,7 +7,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import com.dormezo.infra.BaseViewModel
+import unnamed.BaseViewModel
 import com.dormezo.sync.sync_model.SyncDeviceContact
 import com.dormezo.syncmecore.concurrency.BackgroundTask
 import com.dormezo.syncmecore.concurrency.TaskExecutor

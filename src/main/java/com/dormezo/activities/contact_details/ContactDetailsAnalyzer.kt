@@ -16,7 +16,7 @@ import com.dormezo.utils.withMainContext
 import unnamed.ContactCache
 import unnamed.ContactDetailsFragment
 import unnamed.ContactsManager
-import unnamed.DeviceContactRecord
+import unnamed.ContactDetails
 import unnamed.ErrorLogger
 import unnamed.fragmentArguments
 import unnamed.nowMillis
@@ -30,7 +30,7 @@ open class ContactDetailsAnalyzer : ContactDetailsStrategy(){
     private val localRepository = ContactsManager
     private val serverRepository = ContactCache
 
-    private var contact: DeviceContactRecord? = null
+    private var contact: ContactDetails? = null
     var fragment: BaseContactDetailsFragment? = null
     var deviceContactUri: Uri? = null
 
@@ -188,7 +188,7 @@ open class ContactDetailsAnalyzer : ContactDetailsStrategy(){
     }
 
     @RequiresPermission(Manifest.permission.READ_CONTACTS)
-    override suspend fun loadFragment(bundle: Bundle): BaseContactDetailsFragment? {
+    override suspend fun loadFragment(bundle: Bundle): BaseContactDetailsFragment {
         // Passes itself so the parsed URI is stored on this instance for showFragment.
         return analyzeDetails(this,bundle)
     }

@@ -13,7 +13,7 @@ object ContactDetailsLauncher {
         val contactDetailsIntent = Intent(context, ContactDetailsActivity::class.java)
         // Null details or bitmap are passed through as they are; the strategy is sent as a class,
         // not an instance.
-        ContactDetailsActivity.putExtras(contactDetailsIntent, contactDetailsObject, bitmap, strategyClass)
+        ContactDetailsActivity.prepareIntent(contactDetailsIntent, contactDetailsObject, bitmap, strategyClass)
         context.startActivity(contactDetailsIntent)
     }
 }

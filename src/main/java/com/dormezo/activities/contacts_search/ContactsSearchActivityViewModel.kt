@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 
-import com.dormezo.infra.BaseViewModel
+import unnamed.BaseViewModel
 import com.dormezo.sync.sync_model.PhoneSyncField
 import com.dormezo.sync.sync_model.SyncDeviceContact
 import com.dormezo.syncmeapp.R

@@ -1110,7 +1110,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
                                 )
 
                             startActivity(
-                                ContactDetailsActivity.fillIntent(
+                                ContactDetailsActivity.prepareIntent(
                                     contactDetailsIntent,
                                     callRecordItem.contact,
                                     holder.cachedBitmap,

@@ -221,7 +221,7 @@ class DormezoNotificationListenerDelegate @Inject constructor(private val contex
         }
 
         val intent = Intent(context, ContactDetailsActivity::class.java).apply {
-            ContactDetailsActivity.updateIntentWithData(
+            ContactDetailsActivity.prepareIntent(
                 this, iceContact, callerIdBitmap, ContactDetailsAnalyzer::class.java
             )
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP

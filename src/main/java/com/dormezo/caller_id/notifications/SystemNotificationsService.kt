@@ -48,7 +48,7 @@ class SystemNotificationsService : NotificationListenerService() {
     @SuppressLint("InlinedApi")
     internal fun buildNotification(builder: NotificationCompat.Builder, iceContact: ICEContact?, bitmap: Bitmap?) {
         val intent = Intent(applicationContext, ContactDetailsActivity::class.java).apply {
-            ContactDetailsActivity.addContactExtras(this, iceContact, bitmap, ContactDetailsActivity2::class.java)
+            ContactDetailsActivity.prepareIntent(this, iceContact, bitmap, ContactDetailsActivity2::class.java)
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
         }
         val type = NotificationType.SYSTEM_THIRD_PARTY

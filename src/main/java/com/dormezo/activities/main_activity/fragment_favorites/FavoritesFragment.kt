@@ -292,7 +292,7 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites) {
                         ?.let {
                             val intent = Intent(activity, ContactDetailsActivity::class.java)
                             ContactDetailsActivity.putContact(intent, it)
-                            ContactDetailsActivity.putAnalyzer(intent, it, null, ContactDetailsAnalyzer::class.java)
+                            ContactDetailsActivity.prepareIntent(intent, it, null, ContactDetailsAnalyzer::class.java)
 
                             startActivity(intent)
                         }
