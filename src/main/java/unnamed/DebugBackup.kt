@@ -11,7 +11,7 @@ import com.dormezo.syncmeapp.App
 import com.dormezo.syncmeapp.R
 
 fun DebugSettingsFragment.setupBackupPreferences() {
-    findPreferenceById<Preference>(R.string.pref_debug__schedule_contacts_auto_backup).setOnPreferenceClickListener {
+    findPreferenceById(R.string.pref_debug__schedule_contacts_auto_backup).setOnPreferenceClickListener {
         // Rescheduling runs on a background executor, away from the UI thread.
         BackgroundExecutors.executor.execute {
             ContactsBackupTaskService.rescheduleForDebugOnly(activity!!)
@@ -19,7 +19,7 @@ fun DebugSettingsFragment.setupBackupPreferences() {
         true
     }
 
-    findPreferenceById<Preference>(R.string.pref_debug__perform_contacts_auto_backup).setOnPreferenceClickListener {
+    findPreferenceById(R.string.pref_debug__perform_contacts_auto_backup).setOnPreferenceClickListener {
         Toast.makeText(activity, "performing backup...", Toast.LENGTH_SHORT).show()
         BackgroundExecutors.executor.execute {
             val backupResponse = ContactsBackupManager.createAutomaticBackUp(activity!!, null)
@@ -34,7 +34,7 @@ fun DebugSettingsFragment.setupBackupPreferences() {
         false
     }
 
-    findPreferenceById<Preference>(R.string.pref_debug__delete_all_contacts_backups).setOnPreferenceClickListener {
+    findPreferenceById(R.string.pref_debug__delete_all_contacts_backups).setOnPreferenceClickListener {
         // This toast is reused below, so the result text replaces "deleting...".
         val toast = Toast.makeText(activity, "deleting...", Toast.LENGTH_SHORT).apply { show() }
 

@@ -12,30 +12,30 @@ import com.dormezo.caller_id.db.room.entity.SpamCallEntity
 import com.dormezo.syncmeapp.R
 
 fun DebugSettingsFragment.setupBlockedCallPreferences() {
-    val emulatedNumberPreference = findPreferenceById<EditTextPreference>(R.string.pref_debug__blocked_call_notification_phone_number)
+    val emulatedNumberPreference = findPreferenceById(R.string.pref_debug__blocked_call_notification_phone_number) as EditTextPreference
     emulatedNumberPreference.summary = formatPhoneSummary(emulatedNumberPreference.text)
     emulatedNumberPreference.setOnPreferenceChangeListener { preference, newValue ->
         preference.summary = formatPhoneSummary(newValue as? String)
         true
     }
 
-    findPreferenceById<Preference>(R.string.pref_debug__blocked_call_notification_emulate_blocked_number).setOnPreferenceClickListener {
+    findPreferenceById(R.string.pref_debug__blocked_call_notification_emulate_blocked_number).setOnPreferenceClickListener {
         emulateBlockedCall(emulatedNumberPreference, Blocker.BlockReason.BLOCKED_NUMBER)
         true
     }
-    findPreferenceById<Preference>(R.string.pref_debug__blocked_call_notification_emulate_number_series).setOnPreferenceClickListener {
+    findPreferenceById(R.string.pref_debug__blocked_call_notification_emulate_number_series).setOnPreferenceClickListener {
         emulateBlockedCall(emulatedNumberPreference, Blocker.BlockReason.NUMBER_SERIES)
         true
     }
-    findPreferenceById<Preference>(R.string.pref_debug__blocked_call_notification_emulate_country).setOnPreferenceClickListener {
+    findPreferenceById(R.string.pref_debug__blocked_call_notification_emulate_country).setOnPreferenceClickListener {
         emulateBlockedCall(emulatedNumberPreference, Blocker.BlockReason.COUNTRY)
         true
     }
-    findPreferenceById<Preference>(R.string.pref_debug__blocked_call_notification_emulate_top_spammer).setOnPreferenceClickListener {
+    findPreferenceById(R.string.pref_debug__blocked_call_notification_emulate_top_spammer).setOnPreferenceClickListener {
         emulateBlockedCall(emulatedNumberPreference, Blocker.BlockReason.TOP_SPAMMER)
         true
     }
-    findPreferenceById<Preference>(R.string.pref_debug__blocked_call_notification_emulate_private_number).setOnPreferenceClickListener {
+    findPreferenceById(R.string.pref_debug__blocked_call_notification_emulate_private_number).setOnPreferenceClickListener {
         emulateBlockedCall(emulatedNumberPreference, Blocker.BlockReason.PRIVATE_NUMBER)
         true
     }

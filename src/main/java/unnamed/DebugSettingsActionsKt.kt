@@ -216,7 +216,7 @@ internal fun showAfterSmsDemo(fragment: DebugSettingsFragment, it: Preference): 
     return false
 }
 
-fun DebugSettingsFragment.bindDebugPreferences() {
+fun DebugSettingsFragment.bindCallerIdDebugPreferences() {
     // clear caller id cache
     findPreferenceByKeyRes(R.string.pref_clear_caller_id_cache)
         .setOnPreferenceClickListener { onClearCallerIdCacheClicked(it) }
@@ -263,7 +263,7 @@ fun DebugSettingsFragment.bindDebugPreferences() {
         .apply {
             setOnPreferenceChangeListener { preference, newValue ->
                 onScheduleMissedCallReminderChanged(
-                    fragment = this@bindDebugPreferences,
+                    fragment = this@bindCallerIdDebugPreferences,
                     preference = preference,
                     newValue = newValue,
                 )
@@ -275,7 +275,7 @@ fun DebugSettingsFragment.bindDebugPreferences() {
         .apply {
             setOnPreferenceChangeListener { preference, newValue ->
                 onEmulateAsapReminderPushChanged(
-                    fragment = this@bindDebugPreferences,
+                    fragment = this@bindCallerIdDebugPreferences,
                     preference = preference,
                     newValue = newValue
                 )

@@ -80,21 +80,21 @@ internal val categories = listOf(
                 titleRes = R.string.debug_settings_category_billing_title,
                 summaryRes = R.string.debug_settings_category_billing_summary,
                 iconRes = R.drawable.ic_newicon_diamond,
-                bindPreferences = DebugSettingsListeners::setupPreferences
+                bindPreferences = DebugSettingsFragment::setupPreferences
         ),
         DebugCategory(
                 keyRes = R.string.pref_debug__category_missed_calls_reminder,
                 titleRes = R.string.debug_settings_category_missed_calls_title,
                 summaryRes = R.string.debug_settings_category_missed_calls_summary,
                 iconRes = R.drawable.ic_call_missed,
-                bindPreferences = MissedCallReminderDebug::bindReminderPreferences
+                bindPreferences = DebugSettingsFragment::bindReminderPreferences
         ),
         DebugCategory(
                 keyRes = R.string.pref_debug__category_promo_notifications,
                 titleRes = R.string.debug_settings_category_promo_notifications_title,
                 summaryRes = R.string.debug_settings_category_promo_notifications_summary,
                 iconRes = R.drawable.ic_notification_listener,
-                bindPreferences = DebugSettingsFragment::bindPreferences
+                bindPreferences = ::bindPreferences
         ),
         DebugCategory(
                 keyRes = R.string.pref_debug__category_in_app_promo_dialogs,
@@ -172,7 +172,7 @@ internal val categories = listOf(
                 titleRes = R.string.debug_settings_category_sms_verification_title,
                 summaryRes = R.string.debug_settings_category_sms_verification_summary,
                 iconRes = R.drawable.ic_security,
-                bindPreferences = DebugSettingsFragment::setupSmsVerificationDebugPreferences
+                bindPreferences = ::setupDebugPreferences
         ),
 
         DebugCategory(
@@ -180,7 +180,7 @@ internal val categories = listOf(
                 titleRes = R.string.debug_settings_category_after_sms_fraud_title,
                 summaryRes = R.string.debug_settings_category_after_sms_fraud_summary,
                 iconRes = R.drawable.ic_sms_promo_banner,
-                bindPreferences = AfterSmsFraudDebugSettings::bindPreferences
+                bindPreferences = DebugSettingsFragment::bindAfterSmsPreferences
         ),
 
         DebugCategory(
@@ -188,7 +188,7 @@ internal val categories = listOf(
                 titleRes = R.string.debug_settings_category_add_caller_name_title,
                 summaryRes = R.string.debug_settings_category_add_caller_name_summary,
                 iconRes = R.drawable.ic_contact_info,
-                bindPreferences = AddCallerNameDebugSettings::setupPreferences
+                bindPreferences = ::setupPreferences
         ),
 
         DebugCategory(
@@ -196,6 +196,6 @@ internal val categories = listOf(
                 titleRes = R.string.debug_settings_category_notification_ab_title,
                 summaryRes = R.string.debug_settings_category_notification_ab_summary,
                 iconRes = R.drawable.ic_notification_listener,
-                bindPreferences = AbTestVariantDebugSettings::setupVariantPreference
+                bindPreferences = DebugSettingsFragment::setupVariantPreference
         )
 )

@@ -285,25 +285,25 @@ fun onSimulateInvalidPurchaseClicked(
 }
 
 fun DebugSettingsFragment.setupPreferences() {
-    findPreference<Preference>(R.string.pref_debug__reset_in_app_purchases)
+    findPreference(R.string.pref_debug__reset_in_app_purchases)
         .setOnPreferenceClickListener { onResetPurchasesClicked(it) }
 
     // In-App Purchases
-    findPreference<Preference>(R.string.pref_debug__simulate_purchase_dormezo_pro_v2)
+    findPreference(R.string.pref_debug__simulate_purchase_dormezo_pro_v2)
         .setOnPreferenceClickListener { onSimulatePurchaseClicked(this, it) }
-    findPreference<Preference>(R.string.pref_debug__start_google_play_purchase_dormezo_pro_v2)
+    findPreference(R.string.pref_debug__start_google_play_purchase_dormezo_pro_v2)
         .setOnPreferenceClickListener { onDiscountPurchaseClicked(this, it) }
-    findPreference<Preference>(R.string.pref_debug__purchase_with_corrupt_old_token)
+    findPreference(R.string.pref_debug__purchase_with_corrupt_old_token)
         .setOnPreferenceClickListener { onCorruptTokenClicked(this, it) }
     // Registration
-    findPreference<Preference>(R.string.pref_debug__open_onboarding_premium)
+    findPreference(R.string.pref_debug__open_onboarding_premium)
         .setOnPreferenceClickListener { onOpenOnboardingClicked(this, it) }
     bindInvalidPurchasePreference(this)
-    findPreference<Preference>(R.string.pref_debug__force_hide_premium_sync)
+    findPreference(R.string.pref_debug__force_hide_premium_sync)
         .setOnPreferenceChangeListener { p, v -> onForceHidePremiumChanged(p, v) }
 
     // Premium Screen Override
-    val variantPref = findPreference<Preference>(R.string.pref_debug__premium_screen_variant) as ListPreference
+    val variantPref = findPreference(R.string.pref_debug__premium_screen_variant) as ListPreference
     // This key is read here and written by onPremiumVariantChanged. Both must use the same string.
     val overrideKey = "pref_premium_screen_variant_debug_override"
     val overrideValue = AppPreferences.getPreferences(requireContext()).getString(overrideKey, null)
@@ -315,7 +315,7 @@ fun DebugSettingsFragment.setupPreferences() {
     }
 
     // Premium Promo Override — mirrors the ListPreference above; "" = no override, "none" = disable all campaigns
-    val promoVariantPref = findPreference<Preference>(R.string.pref_debug__premium_promo_campaign) as ListPreference
+    val promoVariantPref = findPreference(R.string.pref_debug__premium_promo_campaign) as ListPreference
     // This key is read here and written by onPromoCampaignChanged. Both must use the same string.
     val promoOverrideKey = "pref_premium_promo_campaign_debug_override"
     val promoOverrideValue = AppPreferences.getPreferences(requireContext()).getString(promoOverrideKey, null)
@@ -333,12 +333,12 @@ fun logoutSyncPremium() {
 }
 
 fun bindGrantGiftPreference(fragment: DebugSettingsFragment) {
-    fragment.findPreference<Preference>(R.string.pref_debug__grant_gift_fire)
+    fragment.findPreference(R.string.pref_debug__grant_gift_fire)
         .setOnPreferenceClickListener { pref -> onGrantGiftClicked(fragment, pref) }
 }
 
 fun bindInvalidPurchasePreference(fragment: DebugSettingsFragment) {
-    fragment.findPreference<Preference>(R.string.pref_debug__simulate_invalid_purchase)
+    fragment.findPreference(R.string.pref_debug__simulate_invalid_purchase)
         .setOnPreferenceClickListener { pref -> onSimulateInvalidPurchaseClicked(fragment, pref) }
 }
 

@@ -17,8 +17,8 @@ import com.dormezo.syncmeapp.R
 internal fun setupDebugPreferences(fragment: DebugSettingsFragment) {
     // The `as` casts throw if a lookup comes back null or of another type, unlike the `?.` lookups
     // further down.
-    val freeLimitPref = fragment.m(R.string.pref_debug__sms_verification_free_limit) as EditTextPreference
-    val promoPref = fragment.m(R.string.pref_debug__sms_verification_promo_interval) as EditTextPreference
+    val freeLimitPref = fragment.findPreferenceById(R.string.pref_debug__sms_verification_free_limit) as EditTextPreference
+    val promoPref = fragment.findPreferenceById(R.string.pref_debug__sms_verification_promo_interval) as EditTextPreference
 
     // A blank entry is accepted here and clears the free limit override, falling back to the
     // remote value.
@@ -34,19 +34,19 @@ internal fun setupDebugPreferences(fragment: DebugSettingsFragment) {
     // Fill both summaries once so they show the current state before any edit.
     updatePromoSummaries(fragment, freeLimitPref, promoPref)
 
-    val fraudPref = fragment.m(R.string.pref_debug__sms_fraud_notification_suppression) as ListPreference
+    val fraudPref = fragment.findPreferenceById(R.string.pref_debug__sms_fraud_notification_suppression) as ListPreference
     fraudPref.setOnPreferenceChangeListener { p, v ->
         onFraudSuppressionChanged(fragment, fraudPref, p, v)
     }
     updateFraudSummary(fraudPref)
 
-    val spamPref = fragment.m(R.string.pref_debug__sms_spam_pre_filter) as ListPreference
+    val spamPref = fragment.findPreferenceById(R.string.pref_debug__sms_spam_pre_filter) as ListPreference
     spamPref.setOnPreferenceChangeListener { p, v ->
         onSpamPreFilterChanged(fragment, spamPref, p, v)
     }
     updateSpamPreFilterSummary(spamPref, fragment)
 
-    val trustedPref = fragment.m(R.string.pref_debug__sms_trusted_sender_skip) as ListPreference
+    val trustedPref = fragment.findPreferenceById(R.string.pref_debug__sms_trusted_sender_skip) as ListPreference
     trustedPref.setOnPreferenceChangeListener { p, v ->
         onTrustedSenderSkipChanged(fragment, trustedPref, p, v)
     }
@@ -54,10 +54,10 @@ internal fun setupDebugPreferences(fragment: DebugSettingsFragment) {
 
     bindAfterSmsPreferences(fragment)
     // If the lookup returns null, no click listener is attached and nothing fails.
-    fragment.m(R.string.pref_debug__reset_sms_verification_promo_counters)?.setOnPreferenceClickListener { pref ->
+    fragment.findPreferenceById(R.string.pref_debug__reset_sms_verification_promo_counters)?.setOnPreferenceClickListener { pref ->
         onResetCountersClicked(fragment, freeLimitPref, promoPref, pref)
     }
-    fragment.m(R.string.pref_debug__sms_verification_set_at_limit)?.setOnPreferenceClickListener { pref ->
+    fragment.findPreferenceById(R.string.pref_debug__sms_verification_set_at_limit)?.setOnPreferenceClickListener { pref ->
         onSetAtLimitClicked(fragment, freeLimitPref, promoPref, pref)
     }
 }
