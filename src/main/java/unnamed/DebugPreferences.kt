@@ -12,12 +12,12 @@ import com.dormezo.syncmeapp.R
 fun DebugSettingsFragment.bindClickListeners() {
 
     listOf(
-        m(R.string.pref_debug__after_call__use_native_ads),
-        m(R.string.pref_debug__after_call__use_banner),
-        m(R.string.pref_force_applovin_banner),
-        m(R.string.pref_force_default_configs),
-        m(R.string.pref_debug__after_call__native_ad_template),
-        m(R.string.pref_debug__after_call__use_mobitech_api)
+        findPreferenceById(R.string.pref_debug__after_call__use_native_ads),
+        findPreferenceById(R.string.pref_debug__after_call__use_banner),
+        findPreferenceById(R.string.pref_force_applovin_banner),
+        findPreferenceById(R.string.pref_force_default_configs),
+        findPreferenceById(R.string.pref_debug__after_call__native_ad_template),
+        findPreferenceById(R.string.pref_debug__after_call__use_mobitech_api)
     ).forEach { preference ->
         preference.setOnPreferenceClickListener { onPreferenceClicked(it) }
     }

@@ -1756,6 +1756,18 @@ public final class R {
         public static final int webview_login_loadingOverlay = 0x7f0a0b81;
         public static final int whatsAppMessageButton = 0x7f0a0b82;
         public static final int whyButton = 0x7f0a0b83;
+
+        public static final int ftueContainer = 0x7f0a0d85;
+
+        public static final int headerTextView = 0x7f0a0d86;
+
+        public static final int promoBannerContainer = 0x7f0a0d87;
+
+        public static final int shimmerRow1 = 0x7f0a0d88;
+
+        public static final int shimmerRow2 = 0x7f0a0d89;
+
+        public static final int shimmerRow3 = 0x7f0a0d8a;
     }
 
     public static final class integer {
@@ -2184,6 +2196,8 @@ public final class R {
         public static final int webview_login=0x7f0d0251;
         public static final int webview_login_loading=0x7f0d0252;
         public static final int webview_login_loading_layout = 0x7f0d02ac;
+
+        public static final int fragment_history__filter_list_item = 0x7f0d04ac;
     }
 
     public static final class menu {
@@ -3576,6 +3590,26 @@ public final class R {
         public static final int white_list_battery_optimization_dialog__title = 0x7f140f1a;
         public static final int yelp = 0x7f140f1b;
         public static final int youtube = 0x7f140f1c;
+
+        public static final int fragment_history__battery_restrictions_desc = 0x7f14111c;
+
+        public static final int fragment_history__caller_id_disabled_desc = 0x7f14111d;
+
+        public static final int fragment_history__filter_all_calls = 0x7f14111e;
+
+        public static final int fragment_history__filter_clear_all = 0x7f14111f;
+
+        public static final int fragment_history__filter_incoming_calls = 0x7f141120;
+
+        public static final int fragment_history__filter_missed_calls = 0x7f141121;
+
+        public static final int fragment_history__filter_outgoing_calls = 0x7f141122;
+
+        public static final int fragment_history__filter_recent_searches = 0x7f141123;
+
+        public static final int fragment_history__missing_permissions_desc = 0x7f141124;
+
+        public static final int fragment_history__search_bar_text = 0x7f141125;
     }
 
     public static final class style {

@@ -116,6 +116,8 @@ class DebugSettingsFragment : PreferenceFragmentCompat() {
 
     fun findPreferenceByKeyRes(@StringRes keyResId: Int): Preference = findPreferenceById(keyResId)
 
+    fun findPreferenceByResId(@StringRes keyResId: Int): Preference = findPreferenceById(keyResId)
+
     fun getPreference(@StringRes keyResId: Int): Preference = findPreferenceById(keyResId)
 
     fun requirePreference(@StringRes keyResId: Int): Preference = findPreferenceById(keyResId)
