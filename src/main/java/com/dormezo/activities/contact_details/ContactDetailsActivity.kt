@@ -212,7 +212,7 @@ class ContactDetailsActivity : Hilt_ContactDetailsActivity() {
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                CrashlyticsHelper.logException(e)
+                CrashlyticsHelper.recordException(e)
                 null
             }
             if (isFinishing || isDestroyed) return@launch

@@ -55,9 +55,9 @@ fun getPhoneFromMeCard(result: MeCardEntity?): String? =
         .filter { isValidPhoneNumber(it) }
         .orElse {
           // Retry without the stored country code prefix
-          PrefsStore.getCountryCode()
+          PrefsStore.countryCode
             .takeUnless { it.isBlank() }
-            ?.let { cc -> mCardPhoneOrUsername.removePrefix(cc).digitsOnly }
+            ?.let { cc -> mCardPhoneOrUsername.removePrefix(cc).digitsOnly() }
             .asOptional()
             .filter { isValidPhoneNumber(it) }
         }
@@ -164,7 +164,7 @@ class DrawerFragment : Hilt_DrawerFragment(R.layout.activity_main__sliding_menu_
         }
         binding.whatsNewHolder.setOnClickListener {
             closeDrawer()
-            MainActivityWhatsNewDialogFragment().show(parentFragmentManager, MainActivityWhatsNewDialogFragment::class.java.name)
+            MainActivityWhatsNewDialogFragment().show(requireActivity(), MainActivityWhatsNewDialogFragment.TAG)
         }
         binding.aboutHolder.setOnClickListener {
             AlertDialog.Builder(requireActivity())

@@ -44,7 +44,7 @@ class DebugSettingsFragment : PreferenceFragmentCompat() {
         @JvmStatic
         @JvmOverloads
         fun onDone(onDone: (() -> Unit)? = null) {
-            val context: Context = App.getAppContext()
+            val context: Context = App.INSTANCE
             appScope.launch {
                 EntryPointAccess.getEntryPoint(context).billingRepository().clearPurchases()
                 PremiumEvent(false, false).dispatch()

@@ -45,7 +45,7 @@ import unnamed.switchDisplayedChildById
 
 @AndroidEntryPoint
 @SuppressLint("UseRequireInsteadOfGet")
-class BlockFragment : BaseFragment(R.layout.fragment_block) {
+class BlockFragment : Hilt_BlockFragment(R.layout.fragment_block) {
 
     companion object {
         const val LIST_TYPE = "list_type"

@@ -1,8 +1,8 @@
 package com.dormezo.activities.main_activity.fragment_history
 
 import com.dormezo.caller_id.db.room.entity.ContactIdEntity
-import com.dormezo.caller_id.db.room.entity.get_id
-import com.dormezo.caller_id.db.room.entity.getTimestamp
+import com.dormezo.caller_id.db.room.entity._id
+import com.dormezo.caller_id.db.room.entity.timestamp
 import com.dormezo.sync.sync_model.SyncDeviceContact
 import com.dormezo.utils.glide.ContactPhotoVersion
 import com.dormezo.utils.types.PhoneTypeUtils
@@ -24,8 +24,8 @@ data class ContactIdEntityWrapper(
      * These sit outside the constructor, so equals, hashCode and copy ignore them. Each follows
      * from contactIdEntity and deviceContact.
      */
-    val id = contactIdEntity.get_id()
-    val timestamp = contactIdEntity.getTimestamp()
+    val id = contactIdEntity._id
+    val timestamp = contactIdEntity.timestamp
     val isStarred = deviceContact?.isStarred ?: false
     /**
      * A device contact's display name and key take precedence over those stored on the entity.

@@ -145,6 +145,7 @@ class ContactsAdapter(val historyFragment: HistoryFragment,
 		when (item) {
 			is HistoryListItem.Header -> bindHeader(holder as BindingViewHolder<HistoryHeaderBinding>, item, position)
 			is HistoryListItem.Contact -> bindContact(holder as ContactViewHolder, item)
+			else -> Unit
 		}
 	}
 
@@ -168,6 +169,7 @@ class ContactsAdapter(val historyFragment: HistoryFragment,
 								when (item.data.contactIdEntity) {
 									is CallerIdEntity -> binder.bindCallerIdEntity()
 									is SearchEntity -> binder.bindSearchEntity()
+									else -> Unit
 								}
 							}
 
@@ -202,6 +204,7 @@ class ContactsAdapter(val historyFragment: HistoryFragment,
 		when (item.data.contactIdEntity) {
 			is CallerIdEntity -> ContactBinder(this, holder, item, colors).bindCallerIdEntity()
 			is SearchEntity -> ContactBinder(this, holder, item, colors).bindSearchEntity()
+			else -> Unit
 		}
 	}
 
@@ -289,7 +292,7 @@ class ContactsAdapter(val historyFragment: HistoryFragment,
 
 			FireBaseAnalytics.trackPromoEvent(FireBaseAnalytics.PromoEvent.CLICKED_ON_HISTORY_FRAGMENT_APP_PROMOTION_LIST_ITEM)
 			// The pressed flag is saved before the extra items are refreshed.
-			PrefsStore.setPressedOnMainActivityAppPromotionBannerListItem(true)
+			PrefsStore.pressedOnMainActivityAppPromotionBannerListItem = true
 			historyFragment.viewModel.updateExtraItemsIfNeeded()
 			val intent = AppPromotionManager.prepareIntentForAppBannerAd(context, AppPromotionManager.PromotionType.BASIC)
 			// If no intent could be prepared, nothing is started.

@@ -1,7 +1,7 @@
 package com.dormezo.activities.main_activity.fragment_history
 
 import androidx.recyclerview.widget.DiffUtil
-import com.dormezo.caller_id.db.room.entity.get_id
+import com.dormezo.caller_id.db.room.entity._id
 
 /**
  * DiffUtil callback that reads the adapter's selection and progress sets at diff time, so updating
@@ -47,8 +47,8 @@ internal class HistoryDiff(
                         oldWrapper.photoVersion == newWrapper.photoVersion &&
                         oldItem.recentCallsIds == newItem.recentCallsIds &&
                         // Progress state stored in adapter
-                        (oldWrapper.contactIdEntity.get_id() in adapter.contactsInProgress) ==
-                        (newWrapper.contactIdEntity.get_id() in adapter.contactsInProgress) &&
+                        (oldWrapper.contactIdEntity._id in adapter.contactsInProgress) ==
+                        (newWrapper.contactIdEntity._id in adapter.contactsInProgress) &&
                         newItem.size == oldItem.size
             }
 
@@ -70,15 +70,15 @@ internal class HistoryDiff(
         val newWrapper = newItem.data
 
         // Check selection state change
-        val oldSelected = oldWrapper.contactIdEntity.get_id() in adapter.selectedContactIds
-        val newSelected = newWrapper.contactIdEntity.get_id() in adapter.selectedContactIds
+        val oldSelected = oldWrapper.contactIdEntity._id in adapter.selectedContactIds
+        val newSelected = newWrapper.contactIdEntity._id in adapter.selectedContactIds
         if (oldSelected != newSelected) {
             payloads.add(ContactPayload.SELECTION_CHANGED)
         }
 
         // Check progress state change
-        val oldInProgress = oldWrapper.contactIdEntity.get_id() in adapter.contactsInProgress
-        val newInProgress = newWrapper.contactIdEntity.get_id() in adapter.contactsInProgress
+        val oldInProgress = oldWrapper.contactIdEntity._id in adapter.contactsInProgress
+        val newInProgress = newWrapper.contactIdEntity._id in adapter.contactsInProgress
         if (oldInProgress != newInProgress) {
             payloads.add(ContactPayload.PROGRESS_CHANGED)
         }

@@ -8,6 +8,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Spinner
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
@@ -400,7 +401,7 @@ class HistoryFragment : Hilt_HistoryFragment(R.layout.fragment_history) {
      */
     fun onPrepareToolbarFilterMenuItem(toolbar: Toolbar) {
         if (toolbar.findViewWithTag<View>(FilterItemAdapter::class.java) != null) return
-        val spinner = AppCompatSpinner(requireContext(), null, androidx.appcompat.R.attr.spinnerStyle, AppCompatSpinner.MODE_DROPDOWN)
+        val spinner = AppCompatSpinner(requireContext(), null, androidx.appcompat.R.attr.spinnerStyle, Spinner.MODE_DROPDOWN)
         spinner.tag = FilterItemAdapter::class.java
         spinner.background = null
         spinner.adapter = FilterItemAdapter(filterItems, this, requireActivity())

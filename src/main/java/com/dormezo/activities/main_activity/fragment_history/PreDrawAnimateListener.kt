@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver
 
 class PreDrawAnimateListener(private val historyFragment: HistoryFragment) : ViewTreeObserver.OnPreDrawListener {
     companion object {
-        fun isItemEnriched(item: HistoryListItem) = item.isEnriched
+        fun isItemEnriched(item: HistoryListItem) = item.isEnriched()
     }
 
     override fun onPreDraw(): Boolean {

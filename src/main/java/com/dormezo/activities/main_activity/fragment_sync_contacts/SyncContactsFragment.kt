@@ -56,7 +56,7 @@ import unnamed.switchDisplayedChildById
 
 @SuppressLint("UseRequireInsteadOfGet")
 @AndroidEntryPoint
-class SyncContactsFragment : Fragment(R.layout.fragment_main_activity_contacts_sync) {
+class SyncContactsFragment : Hilt_SyncContactsFragment(R.layout.fragment_main_activity_contacts_sync) {
 
   private val binding by fragmentViewBinding(FragmentMainActivityContactsSyncBinding::bind)
 

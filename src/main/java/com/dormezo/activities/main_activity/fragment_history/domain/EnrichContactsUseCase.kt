@@ -1,7 +1,7 @@
 package com.dormezo.activities.main_activity.fragment_history.domain
 
 import com.dormezo.activities.main_activity.fragment_history.ContactIdEntityWrapper
-import com.dormezo.caller_id.db.room.entity.getTimestamp
+import com.dormezo.caller_id.db.room.entity.timestamp
 import com.dormezo.tools.Application
 import com.dormezo.utils.types.PhoneTypeUtils.PhoneType
 import unnamed.formatPhoneNumber
@@ -79,7 +79,7 @@ class EnrichContactsUseCase @Inject constructor(val app: Application) {
                         }
 
                         // Reuse date formatter
-                        reusableDate.time = getTimestamp(contact.contactIdEntity)
+                        reusableDate.time = contact.contactIdEntity.timestamp
                         val finalContact = updatedContact.copyWithFormattedDate(dateFormatClone.format(reusableDate))
 
                         resultsArray[i] = finalContact
