@@ -1768,6 +1768,10 @@ public final class R {
         public static final int shimmerRow2 = 0x7f0a0d89;
 
         public static final int shimmerRow3 = 0x7f0a0d8a;
+
+        public static final int fragment_callerid_activated__gotItButton = 0x7f0a0d8b;
+
+        public static final int fragment_callerid_activated__learnMoreButton = 0x7f0a0d8c;
     }
 
     public static final class integer {

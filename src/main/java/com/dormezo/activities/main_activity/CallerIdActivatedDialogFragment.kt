@@ -9,22 +9,34 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dormezo.activities.caller_id_demo.CallerIdDemoActivity
 import com.dormezo.syncmecore.ui.BaseDialogFragment
 import com.dormezo.syncmecore.ui.DialogListener
 import com.dormezo.syncmecore.utils.isFinishingOrDestroyed
 import com.dormezo.utils.analytics.AnalyticsService
-import kotlinx.android.synthetic.main.fragment_callerid_activated.view.*
-import kotlinx.android.synthetic.main.fragment_callerid_activated__page.view.*
 import n2.DialogType
 import o4.CallerIdSettings
 import o4.FeatureFlags
 import r4.ActivityChecks
+
+// The views of fragment_callerid_activated and of its pages, looked up by id.
+private val View.tabs: TabLayout get() = findViewById(R.id.tabs)
+private val View.viewPager: ViewPager2 get() = findViewById(R.id.viewPager)
+private val View.fragment_callerid_activated__learnMoreButton: Button get() = findViewById(R.id.fragment_callerid_activated__learnMoreButton)
+private val View.fragment_callerid_activated__gotItButton: Button get() = findViewById(R.id.fragment_callerid_activated__gotItButton)
+private val View.closeButton: View get() = findViewById(R.id.closeButton)
+private val View.imageView: ImageView get() = findViewById(R.id.imageView)
+private val View.titleTextView: TextView get() = findViewById(R.id.titleTextView)
+private val View.subtitleTextView: TextView get() = findViewById(R.id.subtitleTextView)
 
 /**
  * File-private, so other files in this package can reuse the name.
