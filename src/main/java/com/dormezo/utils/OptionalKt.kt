@@ -29,7 +29,7 @@ fun <T : Any> Optional<T>.executeIfPresent(action: (T) -> Unit) = also { it.valu
  */
 fun <T : Any, R : Any> Optional<T>.flatMap(mapper: (T) -> Optional<R>) = value?.let(mapper::invoke) ?: None
 
-fun <T : Any, R : Any> Optional<T>.map(mapper: (T) -> R) = value?.let(mapper::invoke).asOptional()
+fun <T : Any, R : Any> Optional<T>.map(mapper: (T) -> R?) = value?.let(mapper::invoke).asOptional()
 
 /**
  * A value that fails the predicate becomes None.
