@@ -3,9 +3,9 @@ package unnamed
 /**
  * State holding no value.
  */
-object NoneState : StateValue<Nothing>() {
+object NoneState : StateValue<Nothing?>() {
     /**
-     * Always null: there is no value.
+     * Always null, since Nothing? admits no other value.
      */
     override val value: Nothing? = null
 

@@ -15,6 +15,9 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
+import com.dormezo.utils.None
+import com.dormezo.utils.Optional
+import com.dormezo.utils.asOptional
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.rxSingle
 import unnamed.AdClickEvent
@@ -26,12 +29,9 @@ import unnamed.Clicked
 import unnamed.Consent
 import unnamed.Failed
 import unnamed.LoadedState
-import unnamed.NoneState
 import unnamed.Shown
-import unnamed.StateValue
 import unnamed.WaterfallSettings
 import unnamed.dpToPx
-import unnamed.toOptional
 
 class AdController(
     val adComponent: AdProviderConfig,
@@ -120,11 +120,11 @@ class AdController(
     }
 
 
-    fun loadAdSingle(): Single<StateValue<AdInstance>> {
+    fun loadAdSingle(): Single<Optional<AdInstance>> {
         // Deferred so each subscription starts its own load instead of sharing one.
         return Single.defer {
             rxSingle(Dispatchers.Main) {
-                loadAdSuspend().toOptional()
+                loadAdSuspend().asOptional()
             }
         }
     }
@@ -171,8 +171,8 @@ class AdController(
                             // the subscriber.
                             if (it is Shown) fetchedAd.onShown()
                         }
-                        .map { it.toOptional() }
-                } ?: Observable.just(NoneState)
+                        .map { it.asOptional() }
+                } ?: Observable.just(None)
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result ->
@@ -223,11 +223,11 @@ class AdController(
                                 is LoadedState -> AdPresenter.LoadResult.AD_LOADED
                                 is Failed -> AdPresenter.LoadResult.NO_AD
                                 else -> null
-                            }.toOptional()
+                            }.asOptional()
                         }
-                } ?: Observable.just(NoneState)
+                } ?: Observable.just(None)
             }
-            .onErrorReturn { _ -> NoneState }
+            .onErrorReturn { _ -> None }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result ->
                 result.value?.also(adLoadedCallback)
@@ -264,10 +264,10 @@ class AdController(
         loadAdSingle()
             .flatMapObservable { latestAd ->
                 latestAd.value?.let { fetchedAd ->
-                    fetchedAd.events().map { it.toOptional() }
-                } ?: Observable.just(NoneState)
+                    fetchedAd.events().map { it.asOptional() }
+                } ?: Observable.just(None)
             }
-            .onErrorReturn { _ -> NoneState }
+            .onErrorReturn { _ -> None }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result ->
                 (result.value as? LoadedState)?.also { loadedEvent ->
