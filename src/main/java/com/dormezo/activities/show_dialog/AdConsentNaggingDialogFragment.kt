@@ -13,9 +13,9 @@ import com.dormezo.ads.ad_consent.AdConsentManager
 import com.dormezo.syncmeapp.R
 import com.dormezo.utils.analytics.FireBaseAnalytics
 import com.dormezo.utils.analytics.FireBaseAnalytics.PreAdConsentDialog
+import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicReference
 import unnamed.ConsentChecker
-import unnamed.ConsentInfoUpdater
 import unnamed.CrashlyticsHelper
 import unnamed.ensureArguments
 import unnamed.handler
@@ -98,7 +98,7 @@ class AdConsentNaggingDialogFragment : DialogFragment() {
             val maxOperationSpan = 3000L
             val retryDelay = 500L
 
-            ConsentInfoUpdater.updateConsentInfo(this)
+            AdConsentManager.queryAdConsentStateIfNeeded(WeakReference(this))
 
             // A lambda cannot refer to itself while it is being created, so the Runnable reaches
             // itself through this holder to repost itself.

@@ -185,7 +185,7 @@ class HorizontalStyleAfterCallFragment : Hilt_HorizontalStyleAfterCallFragment(R
             return
         }
         val checker = FreeGiftChecker()
-        isShowFreeGift = checker.isToShow() && AdPlacement.FREE_GIFT.hasSettings
+        isShowFreeGift = checker.isToShow() && AdPlacement.FREE_GIFT.hasSettings()
         isPromoteFreeGift = checker.isPromoted()
     }
 
@@ -255,7 +255,7 @@ class HorizontalStyleAfterCallFragment : Hilt_HorizontalStyleAfterCallFragment(R
     }
 
     private fun setupAds() {
-        val bottomPlacement = if (isVoipCall && AdPlacement.AFTER_CALL_VOIP_BOTTOM.hasSettings) {
+        val bottomPlacement = if (isVoipCall && AdPlacement.AFTER_CALL_VOIP_BOTTOM.hasSettings()) {
             AdPlacement.AFTER_CALL_VOIP_BOTTOM
         } else {
             AdPlacement.AFTER_CALL_BOTTOM
