@@ -93,4 +93,16 @@ object AppConstants {
     val stringBB = StringTable.decodeString(-6709252475466L)
     @JvmField
     val stringCC = StringTable.decodeString(-7082914630218L)
+
+    /** Sent as APPLICATION_ID with every backend request, the placeholder the request entities use. */
+    const val applicationId = "YOUR_APPLICATION_ID"
+
+    /**
+     * The backend's request-encryption key, its header names and the zip header are hidden in the
+     * first commit and not restored: without them requests go out neither encrypted nor zipped.
+     */
+    val encryptorKey: String? = null
+    val encryptorSecret: String? = null
+    val encryptorSalt: String? = null
+    val zipperKey: String? = null
 }

@@ -6,6 +6,9 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 object ConfigApiClient {
     /**
@@ -35,7 +38,7 @@ object ConfigApiClient {
 
     fun getConfigWebService(): ConfigWebService = configWebService
 
-    private fun buildRetrofit(): zub = run {
+    private fun buildRetrofit(): Retrofit = run {
         val httpClient =
             OkHttpClient.Builder().apply {
                 // Added first, so it logs each request before the API headers are attached; BODY
@@ -50,17 +53,17 @@ object ConfigApiClient {
         val baseUrl = "https://api.example/api/v1/"
 
         val retrofit =
-            zub.b()
-                .c(baseUrl)
-                .b(ni6.b(Gson()))
-                .a(CallAdapterFactory.create())
-                .g(client)
-                .e()
+            Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create(Gson()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(client)
+                .build()
 
         return retrofit
     }
 
-    private fun createConfigWebService(): ConfigWebService = getRetrofit().b(ConfigWebService::class.java)
+    private fun createConfigWebService(): ConfigWebService = getRetrofit().create(ConfigWebService::class.java)
 
     private fun addApiHeaders(
         appType: String,
@@ -74,10 +77,11 @@ object ConfigApiClient {
             addHeader("X-DormeZo-App-Type", appType)
             addHeader("X-DormeZo-Token", token)
         }
+        .build()
         .let(chain::proceed)
 
     private fun createLoggingInterceptor(): Interceptor =
         HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
 
-    private fun getRetrofit(): zub = retrofit
+    private fun getRetrofit(): Retrofit = retrofit
 }

@@ -138,7 +138,7 @@ object PrefsStore {
      * log line prints only "***" or null, never the token.
      */
     @WorkerThread
-    fun getSmartCloudToken(context: Context): String? {
+    fun getServerAccessToken(context: Context): String? {
         try {
             return SessionPreferences
                     .getPreferences(context = context)
@@ -155,7 +155,7 @@ object PrefsStore {
      * only whether a value is present.
      */
     @WorkerThread
-    fun setSmartCloudToken(context: Context, value: String?) {
+    fun setServerAccessToken(context: Context, value: String?) {
         logMessageOptions(LogTag.LOGIN) { " setSmartCloudToken :${if (value == null) null else "***"}" }
         SessionPreferences
                 .getPreferences(context = context)

@@ -15,8 +15,8 @@ import com.dormezo.web_services.caller_id.data_contract.response.DCGetSpamRespon
 import com.dormezo.web_services.caller_id.data_contract.response.DCSuggestNameResponse
 import com.dormezo.web_services.caller_id.data_contract.response.get_caller_id_response.DCGetCallerIdResponse
 import com.dormezo.web_services.responses.BaseDCResponse
-import unnamed.ApiPath
-import unnamed.Body
+import retrofit2.http.POST as ApiPath
+import retrofit2.http.Body
 
 /**
  * The CallerID web service

@@ -4,7 +4,7 @@ import androidx.annotation.WorkerThread
 
 import com.dormezo.web_services.missed_call_assistant.response.DCMissedCallAssistantLinkResponse
 
-import unnamed.l4a
+import retrofit2.http.POST as l4a
 
 interface MissedCallAssistantWebService {
     /**

@@ -18,7 +18,7 @@ import org.json.JSONObject
 import unnamed.AppConfig
 import unnamed.LogTag
 import unnamed.Logger
-import unnamed.kz0
+import okio.Buffer as kz0
 
 /**
  * Every request body is rebuilt as JSON, the subclass adds its params, and the bytes are then

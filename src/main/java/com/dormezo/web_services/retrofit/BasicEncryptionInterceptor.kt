@@ -38,7 +38,7 @@ class BasicEncryptionInterceptor(
             if (hasReportedMissingToken) return
             hasReportedMissingToken = true
             val message = "SMA-1644: request sent without access token while registered " +
-                    "(usingFallbackSecuredPrefs=${SessionPreferences.isUsingFallbackSecuredPrefs()})"
+                    "(usingFallbackSecuredPrefs=${SessionPreferences.usingFallbackSecuredPrefs})"
             CrashlyticsHelper.logMessage(message)
         }
     }

@@ -1,21 +1,21 @@
 package com.dormezo.web_services.retrofit
 
-import unnamed.ea1
-import unnamed.l4a
-import unnamed.yv0
+import retrofit2.Call as ea1
+import retrofit2.http.POST as l4a
+import retrofit2.http.Body as yv0
 
 interface CallerIdApi {
     /**
      * hasCallerIdCall hits this same endpoint but returns ea1 instead of suspending.
      */
     @l4a("caller_id/has_caller_id")
-    suspend fun hasCallerId(@yv0 request: HasCallerIdRequest): HasCallerIdResponse?
+    suspend fun hasCallerId(@yv0 request: HasCallerIdRequest): HasCallerIdResponse
 
     @l4a("cleared/check_sms")
-    suspend fun checkSms(@yv0 request: CheckSmsRequest): CheckSmsResponse?
+    suspend fun checkSms(@yv0 request: CheckSmsRequest): CheckSmsResponse
 
     @l4a("caller_id/update_caller_id/android_v2/")
-    suspend fun reportCallerName(@yv0 request: ReportCallerNameRequest): ReportCallerNameResponse?
+    suspend fun reportCallerName(@yv0 request: ReportCallerNameRequest): ReportCallerNameResponse
 
     @l4a("caller_id/has_caller_id")
     fun hasCallerIdCall(@yv0 request: HasCallerIdRequest): ea1<HasCallerIdResponse>

@@ -1,7 +1,7 @@
 package com.dormezo.web_services.retrofit
 
-import unnamed.BodyParam
-import unnamed.MethodLabel2
+import retrofit2.http.Body as BodyParam
+import retrofit2.http.POST as MethodLabel2
 
 /**
  * API for sending caller id data from competitor providers to the server.

@@ -22,7 +22,7 @@ import javax.crypto.spec.SecretKeySpec
 import okhttp3.Request
 import okhttp3.Response
 import unnamed.LogTag
-import unnamed.i
+import unnamed.log as i
 
 /**
  * Each request's AES key and IV live in thread locals, so a reply decrypts only on the thread that

@@ -4,8 +4,8 @@ import com.dormezo.web_services.retrofit.model.request.ConfirmUploadRequest
 import com.dormezo.web_services.retrofit.model.request.GetUploadLinkRequest
 import com.dormezo.web_services.retrofit.model.responce.ConfirmUploadResponse
 import com.dormezo.web_services.retrofit.model.responce.GetUploadLinkResponse
-import unnamed.BodyParam
-import unnamed.MethodLabel2
+import retrofit2.http.Body as BodyParam
+import retrofit2.http.POST as MethodLabel2
 
 /**
  * Both calls are suspend functions, so they must run inside a coroutine.

@@ -3,7 +3,7 @@
 package com.dormezo.web_services.retrofit
 
 import okhttp3.Request
-import unnamed.Timeout
+import okio.Timeout
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

@@ -25,8 +25,8 @@ import javax.inject.Singleton
 import okhttp3.ConnectionPool
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
-import unnamed.Retrofit
-import unnamed.GsonConverterFactory
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.create
 import unnamed.AppConfig
 import unnamed.AppConstants
@@ -74,12 +74,12 @@ class NetworkModule {
             .connectionPool(ConnectionPool(0, 5, TimeUnit.MINUTES))
             .protocols(listOf(Protocol.HTTP_1_1))
 
-        val encryptor = Encryptor(encryptorKey, encryptorSecret, encryptorSalt)
-        val zipper = RequestZipper(zipperKey)
+        val encryptor = if (encryptorKey != null && encryptorSecret != null && encryptorSalt != null) Encryptor(encryptorKey, encryptorSecret, encryptorSalt) else null
+        val zipper = zipperKey?.let { RequestZipper(it) }
         // Interceptors run in the order they are added on the request and in reverse on the
         // response. Both share the same encryptor and zipper instances. Preferences are passed as
         // a lambda and are read only when the interceptor invokes it.
-        retrofitClient.addInterceptor(BasicEncryptionInterceptor(context, { getSharedPreferences(context) }, encryptor = encryptor, zipper = zipper))
+        retrofitClient.addInterceptor(BasicEncryptionInterceptor(context, { getSharedPreferences(context) }, encryptor = encryptor, requestZipper = zipper))
             .addInterceptor(DecryptionInterceptor(encryptor, zipper))
 
         // Retrofit rejects a base URL that does not end in "/", so the slash is appended.
@@ -160,7 +160,7 @@ class NetworkModule {
 
     companion object {
         private const val GEOLOCATION_APP_ID = "YOUR_GEOLOCATION_APP_ID"
-        private fun getSharedPreferences(context: Context): SharedPreferences = SessionPreferences.getSharedPreferences(context)
+        private fun getSharedPreferences(context: Context): SharedPreferences = SessionPreferences.getPreferences(context)
         private fun requestGeoLocation(
             api: GeoLocationApi,
             appVersion: String,

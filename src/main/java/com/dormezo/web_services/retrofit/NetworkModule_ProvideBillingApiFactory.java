@@ -5,7 +5,7 @@ import com.dormezo.billing.data.api.BillingApi;
 import unnamed.BindingProvider;
 import unnamed.Checks2;
 import unnamed.ProviderFactory2;
-import unnamed.zub;
+import retrofit2.Retrofit;
 
 /**
  * Builds BillingApi by delegating to NetworkModule.provideBillingApi with the value from
@@ -14,10 +14,10 @@ import unnamed.zub;
 public final class NetworkModule_ProvideBillingApiFactory implements ProviderFactory2<BillingApi> {
     private final NetworkModule module;
 
-  private final BindingProvider<zub> retrofitProvider;
+  private final BindingProvider<Retrofit> retrofitProvider;
 
   private NetworkModule_ProvideBillingApiFactory(
-      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+      NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -29,14 +29,14 @@ public final class NetworkModule_ProvideBillingApiFactory implements ProviderFac
   }
 
   public static NetworkModule_ProvideBillingApiFactory create(
-      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+      NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
     return new NetworkModule_ProvideBillingApiFactory(module, retrofitProvider);
   }
 
   /**
    * Static so the same construction works without a factory instance.
    */
-  public static BillingApi provideBillingApi(NetworkModule instance, zub retrofit) {
+  public static BillingApi provideBillingApi(NetworkModule instance, Retrofit retrofit) {
     return Checks2.checkNotNull(instance.provideBillingApi(retrofit));
   }
 }

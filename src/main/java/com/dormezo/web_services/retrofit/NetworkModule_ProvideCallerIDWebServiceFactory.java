@@ -5,7 +5,7 @@ import com.dormezo.web_services.caller_id.CallerIDWebService;
 import unnamed.BindingProvider;
 import unnamed.Checks2;
 import unnamed.ProviderFactory2;
-import unnamed.zub;
+import retrofit2.Retrofit;
 
 /**
  * Supplies CallerIDWebService from NetworkModule; its only state is the module and provider given
@@ -14,13 +14,13 @@ import unnamed.zub;
 public final class NetworkModule_ProvideCallerIDWebServiceFactory implements ProviderFactory2<CallerIDWebService> {
     private final NetworkModule module;
 
-  private final BindingProvider<zub> retrofitProvider;
+  private final BindingProvider<Retrofit> retrofitProvider;
 
   /**
    * Private; instances come only from create.
    */
   private NetworkModule_ProvideCallerIDWebServiceFactory(
-      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+      NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -32,11 +32,11 @@ public final class NetworkModule_ProvideCallerIDWebServiceFactory implements Pro
   }
 
   public static NetworkModule_ProvideCallerIDWebServiceFactory create(
-      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+      NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
     return new NetworkModule_ProvideCallerIDWebServiceFactory(module, retrofitProvider);
   }
 
-  public static CallerIDWebService provideCallerIDWebService(NetworkModule instance, zub retrofit) {
+  public static CallerIDWebService provideCallerIDWebService(NetworkModule instance, Retrofit retrofit) {
     // The module's result passes through Checks2.checkNotNull before being returned.
     return Checks2.checkNotNull(instance.provideCallerIDWebService(retrofit));
   }

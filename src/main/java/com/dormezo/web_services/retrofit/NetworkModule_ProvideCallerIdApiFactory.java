@@ -3,7 +3,7 @@ package com.dormezo.web_services.retrofit;
 import unnamed.BindingProvider;
 import unnamed.Checks2;
 import unnamed.ProviderFactory2;
-import unnamed.zub;
+import retrofit2.Retrofit;
 
 /**
  * Supplies CallerIdApi, which is a different type from CallerIDWebService despite the similar
@@ -12,10 +12,10 @@ import unnamed.zub;
 public final class NetworkModule_ProvideCallerIdApiFactory implements ProviderFactory2<CallerIdApi> {
     private final NetworkModule module;
 
-  private final BindingProvider<zub> retrofitProvider;
+  private final BindingProvider<Retrofit> retrofitProvider;
 
   private NetworkModule_ProvideCallerIdApiFactory(
-      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+      NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -27,11 +27,11 @@ public final class NetworkModule_ProvideCallerIdApiFactory implements ProviderFa
   }
 
   public static NetworkModule_ProvideCallerIdApiFactory create(
-      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+      NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
     return new NetworkModule_ProvideCallerIdApiFactory(module, retrofitProvider);
   }
 
-  public static CallerIdApi provideCallerIdApi(NetworkModule instance, zub retrofit) {
+  public static CallerIdApi provideCallerIdApi(NetworkModule instance, Retrofit retrofit) {
     return Checks2.checkNotNull(instance.provideCallerIdApi(retrofit));
   }
 }

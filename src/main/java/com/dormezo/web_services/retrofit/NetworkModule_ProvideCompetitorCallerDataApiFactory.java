@@ -3,7 +3,7 @@ package com.dormezo.web_services.retrofit;
 import unnamed.BindingProvider;
 import unnamed.Checks2;
 import unnamed.ProviderFactory2;
-import unnamed.zub;
+import retrofit2.Retrofit;
 
 /**
  * Supplies CompetitorCallerDataApi through NetworkModule.provideCompetitorCallerDataApi; both
@@ -12,10 +12,10 @@ import unnamed.zub;
 public final class NetworkModule_ProvideCompetitorCallerDataApiFactory implements ProviderFactory2<CompetitorCallerDataApi> {
     private final NetworkModule module;
 
-  private final BindingProvider<zub> retrofitProvider;
+  private final BindingProvider<Retrofit> retrofitProvider;
 
   private NetworkModule_ProvideCompetitorCallerDataApiFactory(
-      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+      NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -27,7 +27,7 @@ public final class NetworkModule_ProvideCompetitorCallerDataApiFactory implement
   }
 
   public static NetworkModule_ProvideCompetitorCallerDataApiFactory create(
-      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+      NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
     return new NetworkModule_ProvideCompetitorCallerDataApiFactory(module, retrofitProvider);
   }
 
@@ -35,7 +35,7 @@ public final class NetworkModule_ProvideCompetitorCallerDataApiFactory implement
    * Callable directly with an explicit module and provider value.
    */
   public static CompetitorCallerDataApi provideCompetitorCallerDataApi(NetworkModule instance,
-      zub retrofit) {
+      Retrofit retrofit) {
     return Checks2.checkNotNull(instance.provideCompetitorCallerDataApi(retrofit));
   }
 }

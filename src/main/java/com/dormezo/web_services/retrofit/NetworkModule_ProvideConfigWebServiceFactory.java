@@ -5,7 +5,7 @@ import com.dormezo.web_services.smartcloud.config.ConfigWebService;
 import unnamed.BindingProvider;
 import unnamed.Checks2;
 import unnamed.ProviderFactory2;
-import unnamed.zub;
+import retrofit2.Retrofit;
 
 /**
  * Supplies ConfigWebService by handing the retrofitProvider value to
@@ -14,10 +14,10 @@ import unnamed.zub;
 public final class NetworkModule_ProvideConfigWebServiceFactory implements ProviderFactory2<ConfigWebService> {
     private final NetworkModule module;
 
-  private final BindingProvider<zub> retrofitProvider;
+  private final BindingProvider<Retrofit> retrofitProvider;
 
   private NetworkModule_ProvideConfigWebServiceFactory(
-      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+      NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -32,11 +32,11 @@ public final class NetworkModule_ProvideConfigWebServiceFactory implements Provi
    * The only way to obtain an instance, since the constructor is private.
    */
   public static NetworkModule_ProvideConfigWebServiceFactory create(
-      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+      NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
     return new NetworkModule_ProvideConfigWebServiceFactory(module, retrofitProvider);
   }
 
-  public static ConfigWebService provideConfigWebService(NetworkModule instance, zub retrofit) {
+  public static ConfigWebService provideConfigWebService(NetworkModule instance, Retrofit retrofit) {
     return Checks2.checkNotNull(instance.provideConfigWebService(retrofit));
   }
 }

@@ -5,7 +5,7 @@ import com.dormezo.web_services.smartcloud.experiments.ExperimentsServiceWebServ
 import unnamed.BindingProvider;
 import unnamed.Checks2;
 import unnamed.ProviderFactory2;
-import unnamed.zub;
+import retrofit2.Retrofit;
 
 /**
  * Supplies ExperimentsServiceWebService from NetworkModule; it stores only the module and the
@@ -14,10 +14,10 @@ import unnamed.zub;
 public final class NetworkModule_ProvideExperimentsServiceWebServiceFactory implements ProviderFactory2<ExperimentsServiceWebService> {
     private final NetworkModule module;
 
-  private final BindingProvider<zub> retrofitProvider;
+  private final BindingProvider<Retrofit> retrofitProvider;
 
   private NetworkModule_ProvideExperimentsServiceWebServiceFactory(
-      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+      NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -29,7 +29,7 @@ public final class NetworkModule_ProvideExperimentsServiceWebServiceFactory impl
   }
 
   public static NetworkModule_ProvideExperimentsServiceWebServiceFactory create(
-      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+      NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
     return new NetworkModule_ProvideExperimentsServiceWebServiceFactory(module, retrofitProvider);
   }
 
@@ -37,7 +37,7 @@ public final class NetworkModule_ProvideExperimentsServiceWebServiceFactory impl
    * Static entry point that does the same work as get() with values supplied by the caller.
    */
   public static ExperimentsServiceWebService provideExperimentsServiceWebService(
-      NetworkModule instance, zub retrofit) {
+      NetworkModule instance, Retrofit retrofit) {
     return Checks2.checkNotNull(instance.provideExperimentsServiceWebService(retrofit));
   }
 }

@@ -3,7 +3,7 @@ package com.dormezo.web_services.retrofit;
 import unnamed.BindingProvider;
 import unnamed.Checks2;
 import unnamed.ProviderFactory2;
-import unnamed.zub;
+import retrofit2.Retrofit;
 
 /**
  * Supplies FileUploadApi by passing the retrofitProvider value to
@@ -12,10 +12,10 @@ import unnamed.zub;
 public final class NetworkModule_ProvideFileUploadApiFactory implements ProviderFactory2<FileUploadApi> {
     private final NetworkModule module;
 
-  private final BindingProvider<zub> retrofitProvider;
+  private final BindingProvider<Retrofit> retrofitProvider;
 
   private NetworkModule_ProvideFileUploadApiFactory(
-      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+      NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -27,14 +27,14 @@ public final class NetworkModule_ProvideFileUploadApiFactory implements Provider
   }
 
   public static NetworkModule_ProvideFileUploadApiFactory create(
-      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+      NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
     return new NetworkModule_ProvideFileUploadApiFactory(module, retrofitProvider);
   }
 
   /**
    * The module's result is routed through Checks2.checkNotNull before being returned.
    */
-  public static FileUploadApi provideFileUploadApi(NetworkModule instance, zub retrofit) {
+  public static FileUploadApi provideFileUploadApi(NetworkModule instance, Retrofit retrofit) {
     return Checks2.checkNotNull(instance.provideFileUploadApi(retrofit));
   }
 }

@@ -5,7 +5,7 @@ import com.dormezo.web_services.smartcloud.general.GeneralWebService;
 import unnamed.BindingProvider;
 import unnamed.Checks2;
 import unnamed.ProviderFactory2;
-import unnamed.zub;
+import retrofit2.Retrofit;
 
 /**
  * Supplies GeneralWebService from NetworkModule; both fields are fixed at construction.
@@ -13,10 +13,10 @@ import unnamed.zub;
 public final class NetworkModule_ProvideGeneralWebServiceFactory implements ProviderFactory2<GeneralWebService> {
     private final NetworkModule module;
 
-  private final BindingProvider<zub> retrofitProvider;
+  private final BindingProvider<Retrofit> retrofitProvider;
 
   private NetworkModule_ProvideGeneralWebServiceFactory(
-      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+      NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -28,7 +28,7 @@ public final class NetworkModule_ProvideGeneralWebServiceFactory implements Prov
   }
 
   public static NetworkModule_ProvideGeneralWebServiceFactory create(
-      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+      NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
     return new NetworkModule_ProvideGeneralWebServiceFactory(module, retrofitProvider);
   }
 
@@ -36,7 +36,7 @@ public final class NetworkModule_ProvideGeneralWebServiceFactory implements Prov
    * Usable without a factory instance when the module and provider value are already at hand.
    */
   public static GeneralWebService provideGeneralWebService(NetworkModule instance,
-      zub retrofit) {
+      Retrofit retrofit) {
     return Checks2.checkNotNull(instance.provideGeneralWebService(retrofit));
   }
 }

@@ -7,7 +7,7 @@ import com.dormezo.web_services.smartcloud.geolocation.GeoLocationWebService;
 import unnamed.BindingProvider;
 import unnamed.Checks2;
 import unnamed.ProviderFactory2;
-import unnamed.zub;
+import retrofit2.Retrofit;
 
 /**
  * Unlike its siblings, this one also needs a Context; both providers are resolved on every get().
@@ -17,12 +17,12 @@ public final class NetworkModule_ProvideGeoLocationWebServiceFactory implements 
 
   private final BindingProvider<Context> contextProvider;
 
-  private final BindingProvider<zub> retrofitProvider;
+  private final BindingProvider<Retrofit> retrofitProvider;
 
   private NetworkModule_ProvideGeoLocationWebServiceFactory(
       NetworkModule module,
       BindingProvider<Context> contextProvider,
-      BindingProvider<zub> retrofitProvider) {
+      BindingProvider<Retrofit> retrofitProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.retrofitProvider = retrofitProvider;
@@ -38,7 +38,7 @@ public final class NetworkModule_ProvideGeoLocationWebServiceFactory implements 
   public static NetworkModule_ProvideGeoLocationWebServiceFactory create(
       NetworkModule module,
       BindingProvider<Context> contextProvider,
-      BindingProvider<zub> retrofitProvider) {
+      BindingProvider<Retrofit> retrofitProvider) {
     return new NetworkModule_ProvideGeoLocationWebServiceFactory(
         module, contextProvider, retrofitProvider);
   }
@@ -47,7 +47,7 @@ public final class NetworkModule_ProvideGeoLocationWebServiceFactory implements 
    * Argument order (context, then retrofit) must match NetworkModule.provideGeoLocationWebService.
    */
   public static GeoLocationWebService provideGeoLocationWebService(
-      NetworkModule instance, Context context, zub retrofit) {
+      NetworkModule instance, Context context, Retrofit retrofit) {
     return Checks2.checkNotNull(instance.provideGeoLocationWebService(context, retrofit));
   }
 }

@@ -5,7 +5,7 @@ import com.dormezo.web_services.smartcloud.invitations.InvitationsWebService;
 import unnamed.BindingProvider;
 import unnamed.Checks2;
 import unnamed.ProviderFactory2;
-import unnamed.zub;
+import retrofit2.Retrofit;
 
 /**
  * Supplies InvitationsWebService from NetworkModule using the provider passed to create.
@@ -13,10 +13,10 @@ import unnamed.zub;
 public final class NetworkModule_ProvideInvitationsWebServiceFactory implements ProviderFactory2<InvitationsWebService> {
     private final NetworkModule module;
 
-  private final BindingProvider<zub> retrofitProvider;
+  private final BindingProvider<Retrofit> retrofitProvider;
 
   private NetworkModule_ProvideInvitationsWebServiceFactory(
-      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+      NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -28,7 +28,7 @@ public final class NetworkModule_ProvideInvitationsWebServiceFactory implements 
   }
 
   public static NetworkModule_ProvideInvitationsWebServiceFactory create(
-      NetworkModule module, BindingProvider<zub> retrofitProvider) {
+      NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
     return new NetworkModule_ProvideInvitationsWebServiceFactory(module, retrofitProvider);
   }
 
@@ -36,7 +36,7 @@ public final class NetworkModule_ProvideInvitationsWebServiceFactory implements 
    * Static form of get() for callers that already hold the module and provider value.
    */
   public static InvitationsWebService provideInvitationsWebService(NetworkModule instance,
-      zub retrofit) {
+      Retrofit retrofit) {
     return Checks2.checkNotNull(instance.provideInvitationsWebService(retrofit));
   }
 }

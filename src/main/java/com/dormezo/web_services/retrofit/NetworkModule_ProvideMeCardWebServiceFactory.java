@@ -5,7 +5,7 @@ import com.dormezo.web_services.smartcloud.mecard.MeCardWebService;
 import unnamed.BindingProvider;
 import unnamed.Checks2;
 import unnamed.ProviderFactory2;
-import unnamed.Retrofit;
+import retrofit2.Retrofit;
 
 /**
  * Builds MeCardWebService from NetworkModule and a Retrofit provider. This class holds no service

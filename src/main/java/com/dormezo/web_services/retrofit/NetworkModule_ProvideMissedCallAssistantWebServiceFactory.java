@@ -5,7 +5,7 @@ import com.dormezo.web_services.missed_call_assistant.MissedCallAssistantWebServ
 import unnamed.BindingProvider;
 import unnamed.Checks2;
 import unnamed.ProviderFactory2;
-import unnamed.Retrofit;
+import retrofit2.Retrofit;
 
 /**
  * Supplies MissedCallAssistantWebService through NetworkModule. Both fields are set once in the

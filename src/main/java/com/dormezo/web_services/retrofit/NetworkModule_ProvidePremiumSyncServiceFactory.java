@@ -5,7 +5,7 @@ import com.dormezo.web_services.smartcloud.premium_sync.PremiumSyncService;
 import unnamed.BindingProvider;
 import unnamed.Checks2;
 import unnamed.ProviderFactory2;
-import unnamed.Retrofit;
+import retrofit2.Retrofit;
 
 /**
  * Factory for PremiumSyncService. Nothing is cached, so each get() yields whatever the module

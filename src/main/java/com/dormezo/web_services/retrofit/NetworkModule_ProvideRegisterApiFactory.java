@@ -3,7 +3,7 @@ package com.dormezo.web_services.retrofit;
 import unnamed.BindingProvider;
 import unnamed.Checks2;
 import unnamed.ProviderFactory2;
-import unnamed.Retrofit;
+import retrofit2.Retrofit;
 
 /**
  * Supplies RegisterApi, the one service type here with no import, so it lives in this package

@@ -5,7 +5,7 @@ import android.content.Context;
 import unnamed.BindingProvider;
 import unnamed.Checks2;
 import unnamed.ProviderFactory2;
-import unnamed.Retrofit;
+import retrofit2.Retrofit;
 
 /**
  * Unlike its siblings, this factory depends on a Context rather than on Retrofit. It produces the

@@ -5,7 +5,7 @@ import com.dormezo.web_services.smartcloud.sync.SyncWebService;
 import unnamed.BindingProvider;
 import unnamed.Checks2;
 import unnamed.ProviderFactory2;
-import unnamed.Retrofit;
+import retrofit2.Retrofit;
 
 /**
  * Supplies SyncWebService via NetworkModule.provideSyncWebService, with the same shape as the

@@ -5,7 +5,7 @@ import com.dormezo.web_services.smartcloud.themes.ThemesWebService;
 import unnamed.BindingProvider;
 import unnamed.Checks2;
 import unnamed.ProviderFactory2;
-import unnamed.Retrofit;
+import retrofit2.Retrofit;
 
 /**
  * Supplies ThemesWebService. The module and Retrofit provider are fixed at create time and never

@@ -5,7 +5,7 @@ import com.dormezo.web_services.smartcloud.general.data_contract.request.DCRegis
 import com.dormezo.web_services.smartcloud.general.data_contract.response.DCRegisterUserResponse
 import com.dormezo.web_services.smartcloud.general.data_contract.response.DCUserInfoResponse
 import retrofit2.http.Body
-import unnamed.l4a
+import retrofit2.http.POST as l4a
 
 interface RegisterApi {
 

@@ -3,7 +3,7 @@ package com.dormezo.web_services.retrofit
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
-import unnamed.Buffer2
+import okio.Buffer as Buffer2
 
 class RequestLoggingInterceptor : Interceptor {
     companion object {

@@ -17,8 +17,8 @@ import com.dormezo.web_services.smartcloud.themes.ThemesWebService
 import javax.inject.Inject
 import javax.inject.Singleton
 
-import unnamed.InstanceProvider
-import unnamed.PurchaseManager
+import dagger.Lazy
+import unnamed.BillingService
 
 /**
  * Singleton scope gives one instance per injection component, so every holder of this facade
@@ -38,7 +38,7 @@ class SMServicesFacade @Inject constructor(
     val geoLocationWebService: GeoLocationWebService,
     val premiumSyncService: PremiumSyncService,
     val missedCallAssistantWebService: MissedCallAssistantWebService,
-    private val purchaseManager: InstanceProvider<PurchaseManager>,
+    private val purchaseManager: Lazy<BillingService>,
 ) {
     fun simulateInvalidToken(context: Context) {
         // Does nothing in this build.

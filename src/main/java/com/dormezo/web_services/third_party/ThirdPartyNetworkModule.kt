@@ -11,9 +11,9 @@ import java.lang.reflect.Type
 import javax.inject.Singleton
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
-import unnamed.Converter
-import unnamed.GsonConverterFactory
-import unnamed.Retrofit
+import retrofit2.Converter
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.Retrofit
 
 object ThirdPartyNetworkModule {
 

@@ -5,7 +5,7 @@ import com.dormezo.web_services.third_party.google_maps.GoogleMapsWebService;
 import unnamed.BindingProvider;
 import unnamed.Checks2;
 import unnamed.ProviderFactory2;
-import unnamed.Retrofit;
+import retrofit2.Retrofit;
 
 /**
  * Each get() fetches Retrofit from the provider and asks the module for a new

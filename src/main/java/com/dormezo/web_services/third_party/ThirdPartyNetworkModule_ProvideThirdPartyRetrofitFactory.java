@@ -2,7 +2,7 @@ package com.dormezo.web_services.third_party;
 
 import unnamed.Checks2;
 import unnamed.ProviderFactory2;
-import unnamed.Retrofit;
+import retrofit2.Retrofit;
 
 public final class ThirdPartyNetworkModule_ProvideThirdPartyRetrofitFactory implements ProviderFactory2<Retrofit> {
   @Override

@@ -10,7 +10,7 @@ import javax.inject.Singleton
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
-import unnamed.Retrofit
+import retrofit2.Retrofit
 
 @Singleton
 class ThirdPartyServicesFacade @Inject constructor(@ThirdPartyRetrofit private val retrofit: Retrofit,

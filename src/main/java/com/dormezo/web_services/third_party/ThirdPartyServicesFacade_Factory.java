@@ -6,7 +6,7 @@ import com.dormezo.web_services.third_party.vk.VKWebService;
 
 import unnamed.BindingProvider;
 import unnamed.ProviderFactory2;
-import unnamed.Retrofit;
+import retrofit2.Retrofit;
 
 /**
  * All four dependencies are resolved on every get(), so each call builds a new

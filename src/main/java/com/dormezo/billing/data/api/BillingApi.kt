@@ -1,8 +1,8 @@
 package com.dormezo.billing.data.api
 
 import androidx.annotation.WorkerThread
-import unnamed.Body
-import unnamed.MethodLabel
+import retrofit2.http.Body
+import retrofit2.http.POST as MethodLabel
 
 /**
  * Every result is nullable, so callers must handle a missing response as well as a non-zero error

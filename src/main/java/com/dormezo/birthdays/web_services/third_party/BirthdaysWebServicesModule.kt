@@ -14,18 +14,18 @@ import javax.inject.Singleton
 
 import okhttp3.OkHttpClient
 
-import unnamed.ni6
-import unnamed.zub
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 object BirthdaysWebServicesModule {
 
     @Singleton
     fun provideAmazonWebService(): AmazonWebService {
-        return provideBirthdaysRetrofit().b(AmazonWebService::class.java)
+        return provideBirthdaysRetrofit().create(AmazonWebService::class.java)
     }
 
     // Builds the client that loads the greeting card and emoticon JSON files.
-    internal fun provideBirthdaysRetrofit(): zub {
+    internal fun provideBirthdaysRetrofit(): Retrofit {
         // Lenient strictness lets Gson accept slightly malformed JSON. The two deserializers take
         // over parsing of the card and emoticon response types, so field mapping for those lives
         // in the deserializers.
@@ -35,15 +35,15 @@ object BirthdaysWebServicesModule {
             .registerTypeAdapter(DCEmoticonResponse::class.java, EmoticonDeserializer())
             .create()
 
-        return zub.b()
-            .c("https://cards.greetings.example/")
-            .b(ni6.b(gson))
-            .a(SyncCallAdapterFactory())
-            .g(
+        return Retrofit.Builder()
+            .baseUrl("https://cards.greetings.example/")
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(SyncCallAdapterFactory())
+            .client(
                 OkHttpClient.Builder()
                     .addInterceptor(RequestLoggingInterceptor())
                     .build()
             )
-            .e()
+            .build()
     }
 }

@@ -1,7 +1,7 @@
 package com.dormezo.web_services.smartcloud.billing
 
-import ck.a_2
-import ck.o_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.POST as o_2
 import com.dormezo.web_services.smartcloud.billing.response.DCGetPurchasesResponse
 
 interface BillingApi {

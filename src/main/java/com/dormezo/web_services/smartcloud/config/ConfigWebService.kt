@@ -7,8 +7,8 @@ import com.dormezo.web_services.smartcloud.config.request.DCGetConfigsRequest
 import com.dormezo.web_services.smartcloud.config.request.DCReportConfigRequest
 import com.dormezo.web_services.smartcloud.config.response.DCRemoteConfigsResponse
 
-import unnamed.BodyParam
-import unnamed.EndpointPath
+import retrofit2.http.Body as BodyParam
+import retrofit2.http.POST as EndpointPath
 
 interface ConfigWebService {
     /**

@@ -5,8 +5,8 @@ import com.dormezo.web_services.responses.BaseDCResponse
 import com.dormezo.web_services.smartcloud.experiments.requests.DCGetExperimentsRequest
 import com.dormezo.web_services.smartcloud.experiments.requests.DCTrackExperimentRequest
 import com.dormezo.web_services.smartcloud.experiments.responses.DCGetExperimentsResponse
-import unnamed.l4a
-import unnamed.yv0
+import retrofit2.http.POST as l4a
+import retrofit2.http.Body as yv0
 
 interface ExperimentsServiceWebService {
     @WorkerThread

@@ -9,8 +9,8 @@ import com.dormezo.web_services.smartcloud.general.data_contract.request.DCVerif
 import com.dormezo.web_services.smartcloud.general.data_contract.response.DCRemoveAccountResponse
 import com.dormezo.web_services.smartcloud.general.data_contract.response.DCTimeResponse
 import com.dormezo.web_services.smartcloud.general.data_contract.response.DCVerifyPhoneResponse
-import unnamed.l4a
-import unnamed.yv0
+import retrofit2.http.POST as l4a
+import retrofit2.http.Body as yv0
 
 /**
  * Every method blocks until its reply is parsed; call them only from a background thread.

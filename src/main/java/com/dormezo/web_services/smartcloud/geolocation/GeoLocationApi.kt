@@ -3,9 +3,9 @@ package com.dormezo.web_services.smartcloud.geolocation
 import androidx.annotation.WorkerThread
 import com.dormezo.web_services.smartcloud.geolocation.request.DCGetGeoLocationRequest
 import com.dormezo.web_services.smartcloud.geolocation.response.DCGetGeoLocationResponse
-import unnamed.Body
-import unnamed.Header
-import unnamed.MethodLabel
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST as MethodLabel
 
 interface GeoLocationApi {
     /**
@@ -14,5 +14,5 @@ interface GeoLocationApi {
      */
     @MethodLabel("https://apiservices.example/api/v1/geolocation/ipinfo")
     @WorkerThread
-    fun getGeoLocation(@Body request: DCGetGeoLocationRequest, @Header("X-Dormezo-App-Id") appId: String, @Header("X-Dormezo-App-Version") appVersion: String, @Header("X-Dormezo-App-UUID") uuid: String): DCGetGeoLocationResponse
+    fun getGeoLocation(@Body request: DCGetGeoLocationRequest, @Header("X-Dormezo-App-Id") appid: String, @Header("X-Dormezo-App-Version") androidVersion: String, @Header("X-Dormezo-App-UUID") timeinmilliseconds: String): DCGetGeoLocationResponse
 }

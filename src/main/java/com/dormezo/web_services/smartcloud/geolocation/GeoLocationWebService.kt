@@ -3,7 +3,7 @@ package com.dormezo.web_services.smartcloud.geolocation
 import androidx.annotation.WorkerThread
 import com.dormezo.web_services.smartcloud.geolocation.response.DCGetGeoLocationResponse
 
-interface GeoLocationWebService {
+fun interface GeoLocationWebService {
     /**
      * Blocking; call only from a worker thread, never the main thread.
      */

@@ -6,8 +6,8 @@ import com.dormezo.web_services.smartcloud.invitations.requests.DCRedeemCodeRequ
 import com.dormezo.web_services.smartcloud.invitations.responses.DCGetReferralUrlResponse
 import com.dormezo.web_services.smartcloud.invitations.responses.DCRedeemCodeResponse
 
-import unnamed.Body
-import unnamed.Endpoint
+import retrofit2.http.Body
+import retrofit2.http.POST as Endpoint
 
 /**
  * Both calls block and are marked for worker threads, so keep them off the main thread.

@@ -7,8 +7,8 @@ import com.dormezo.web_services.smartcloud.mecard.request.DCSaveMeCardRequest
 import com.dormezo.web_services.smartcloud.mecard.response.DCGetMeCardsResponse
 import com.dormezo.web_services.smartcloud.mecard.response.DCUploadMeCardResponse
 
-import unnamed.Body
-import unnamed.Endpoint
+import retrofit2.http.Body
+import retrofit2.http.POST as Endpoint
 
 interface MeCardWebService {
 

@@ -5,8 +5,8 @@ import androidx.annotation.WorkerThread
 import com.dormezo.web_services.smartcloud.premium_sync.request.DCGetPremiumSyncRequest
 import com.dormezo.web_services.smartcloud.premium_sync.response.DCGetPremiumSyncResults
 
-import unnamed.Body
-import unnamed.Endpoint
+import retrofit2.http.Body
+import retrofit2.http.POST as Endpoint
 
 interface PremiumSyncService {
 

@@ -10,8 +10,8 @@ import com.dormezo.web_services.smartcloud.sync.request.DCInsertWrongMatchesRequ
 import com.dormezo.web_services.smartcloud.sync.request.DCUpdateUserRequest
 import com.dormezo.web_services.smartcloud.sync.response.DCGetNetworksByPhoneResponse
 import com.dormezo.web_services.smartcloud.sync.response.DCGetPhoneInfoResponse
-import unnamed.Body
-import unnamed.MethodLabel
+import retrofit2.http.Body
+import retrofit2.http.POST as MethodLabel
 
 interface SyncWebService {
     @WorkerThread

@@ -2,7 +2,7 @@ package com.dormezo.web_services.smartcloud.themes
 
 import androidx.annotation.WorkerThread
 import com.dormezo.web_services.smartcloud.themes.response.DCGetThemesResponse
-import unnamed.ApiEndpoint
+import retrofit2.http.POST
 
 interface ThemesWebService {
 
@@ -10,6 +10,6 @@ interface ThemesWebService {
      * Blocks until the response is parsed, so call it off the main thread.
      */
     @WorkerThread
-    @ApiEndpoint("themes/list")
+    @POST("themes/list")
     fun getThemes(): DCGetThemesResponse
 }

@@ -2,7 +2,7 @@ package com.dormezo.web_services.third_party.amazon
 
 import androidx.annotation.WorkerThread
 import com.dormezo.web_services.third_party.amazon.responses.DCInAppProducts
-import unnamed.g36
+import retrofit2.http.GET as g36
 
 interface AmazonWebService {
     /**

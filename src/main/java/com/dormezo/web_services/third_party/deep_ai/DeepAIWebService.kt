@@ -1,9 +1,9 @@
 package com.dormezo.web_services.third_party.deep_ai
 
 import com.dormezo.web_services.third_party.deep_ai.reponses.DCTaxonomyResponse
-import unnamed.ea1
-import unnamed.l4a
-import unnamed.yv0
+import retrofit2.Call as ea1
+import retrofit2.http.POST as l4a
+import retrofit2.http.Body as yv0
 
 interface DeepAIWebService {
 

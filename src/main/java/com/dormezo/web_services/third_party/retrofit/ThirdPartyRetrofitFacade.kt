@@ -5,7 +5,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import unnamed.Retrofit
+import retrofit2.Retrofit
 import unnamed.ApiKeys
 import unnamed.ConverterFactoryProvider
 

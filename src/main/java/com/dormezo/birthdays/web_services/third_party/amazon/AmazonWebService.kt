@@ -5,7 +5,7 @@ import androidx.annotation.WorkerThread
 import com.dormezo.birthdays.web_services.third_party.amazon.response.DCEmoticonResponse
 import com.dormezo.birthdays.web_services.third_party.amazon.response.DCGreetingCardResponse
 
-import unnamed.g36
+import retrofit2.http.GET as g36
 
 interface AmazonWebService {
 

@@ -5,4 +5,4 @@ import com.google.gson.annotations.SerializedName
 /**
  * Serialized as {"ip": ...}, the only field in the body.
  */
-data class DCGetGeoLocationRequest(@SerializedName("ip") val ip: String)
+data class DCGetGeoLocationRequest(@SerializedName("ip") val query: String)

@@ -18,6 +18,6 @@ data class DCGetPhoneInfoRequest(
          * Normalizes the raw phones before sending, whereas the constructor sends phones exactly
          * as given.
          */
-        fun fromRawPhones(socialTypes: List<String>?, rawPhones: Collection<String>, isNamesRequired: Boolean) = DCGetPhoneInfoRequest(socialTypes, PhoneHelper.instance.normalizePhones(rawPhones), isNamesRequired)
+        fun fromRawPhones(socialTypes: List<String>?, rawPhones: Collection<String>, isNamesRequired: Boolean) = DCGetPhoneInfoRequest(socialTypes, PhoneHelper.normalizePhones(rawPhones), isNamesRequired)
     }
 }

@@ -2,8 +2,8 @@ package me.sync.phone_call_recording_library.data.remote.web_service
 
 import io.reactivex.Single
 import me.sync.phone_call_recording_library.data.remote.web_service.request.DCReportConfigWithSuccessIndicatorRequest
-import unnamed.Body
-import unnamed.Endpoint
+import retrofit2.http.Body
+import retrofit2.http.POST as Endpoint
 
 interface ConfigWebService {
 
