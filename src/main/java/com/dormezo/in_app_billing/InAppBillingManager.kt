@@ -21,7 +21,7 @@ import com.dormezo.syncmecore.job_task.BaseJobTaskService
 import com.dormezo.utils.analytics.AnalyticsService
 import com.dormezo.web_services.smartcloud.billing.response.DCGetPurchasesResponse
 import com.dormezo.web_services.smartcloud.billing.response.DCReportPurchaseResponse
-import com.dormezo.web_services.smartcloud.billing.response.ServerPurchaseResponse
+import com.dormezo.billing.data.api.ServerPurchaseResponse
 import com.dormezo.web_services.third_party.ThirdPartyServicesFacade
 import com.dormezo.web_services.third_party.amazon.responses.DCInAppProducts
 import errors.ErrorLogger

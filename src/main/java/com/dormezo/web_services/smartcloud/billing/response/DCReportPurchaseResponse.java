@@ -1,6 +1,7 @@
 package com.dormezo.web_services.smartcloud.billing.response;
 
 import com.google.gson.annotations.SerializedName;
+import com.dormezo.billing.data.api.ServerPurchaseResponse;
 import com.dormezo.web_services.responses.BaseDCResponse;
 
 import java.util.ArrayList;
