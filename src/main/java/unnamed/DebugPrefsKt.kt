@@ -64,7 +64,7 @@ fun DebugSettingsFragment.bindDebugPreferences() {
                 // Failures from the request or execute() are caught here so that the dialog can
                 // show them instead of crashing the coroutine.
                 val result = runCatching {
-                    ThirdPartyRetrofitFacade.getDeepAIService().getTaxonomyEnrichment(
+                    ThirdPartyRetrofitFacade.deepAIService.getTaxonomyEnrichment(
                         DCTaxonomyRequest(
                             PrefsStore.getNormalizedPhoneNumber(),
                             PrefsStore.getUserEmail()

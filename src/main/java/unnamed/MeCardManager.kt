@@ -1042,7 +1042,7 @@ class MeCardManager : SNLoginManager.ISNLoginListener {
                     val entryPoint = EntryPointAccess.getEntryPoint(App.instance)
                     // filterNotNull means that when no full phone number is stored, the request
                     // carries an empty phone list.
-                    meCardsArr = entryPoint.getWebServices().getMeCardWebService().getMeCardsByPhones(DCGetMeCardsByPhonesRequest.fromRawPhones((arrayListOf(myPhone)).filterNotNull())).getMeCards()
+                    meCardsArr = entryPoint.getWebServices().meCardWebService.getMeCardsByPhones(DCGetMeCardsByPhonesRequest.fromRawPhones((arrayListOf(myPhone)).filterNotNull())).getMeCards()
                 } catch (e: Exception) {
                     // A failed request is only logged. meCardsArr stays null, and the cached card
                     // or a newly created one is used below.

@@ -60,7 +60,7 @@ object ServerClock {
     @WorkerThread
     fun syncTime() {
         try {
-            val serverTimeInSec = (WebServiceManager.getInstance(App.getAppContext()).getSmartCloud().generalService.time)?.data
+            val serverTimeInSec = (EntryPointAccess.getEntryPoint(App.getAppContext()).webServiceManager().generalService.getTime())?.data
             if (serverTimeInSec != null) {
                 lastServerTimeMillis = serverTimeInSec * 1000L
                 elapsedRealtimeAtSync = SystemClock.elapsedRealtime()

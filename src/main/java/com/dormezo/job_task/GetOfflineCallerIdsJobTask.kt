@@ -91,7 +91,7 @@ class GetOfflineCallerIdsJobTask : BaseTask<Void?>(null) {
             }
 
             val callerIdServerApi = EntryPointAccess.from(App.getInstance()).webServiceManager().callerIdService
-            val offlineCallerIdsResponse: DCGetOfflineCallerIdsResponse? = callerIdServerApi.offlineCallerIds
+            val offlineCallerIdsResponse: DCGetOfflineCallerIdsResponse? = callerIdServerApi.getOfflineCallerIds()
 
             if (offlineCallerIdsResponse == null || !offlineCallerIdsResponse.isSuccess()) {
                 throw Exception("response is invalid")

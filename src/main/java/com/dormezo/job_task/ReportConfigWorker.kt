@@ -11,8 +11,9 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.dormezo.general.enums.WorkerType
 import com.dormezo.web_services.responses.BaseDCResponse
-import com.dormezo.web_services.smartcloud.SMServicesFacade
+import com.dormezo.web_services.smartcloud.config.request.DCReportConfigRequest
 import remoteconfig.RemoteConfigStore
+import unnamed.EntryPointAccess
 
 abstract class ReportConfigWorker(context: Context, workerParams: WorkerParameters) : BaseWorker(context, workerParams) {
     companion object {
@@ -59,7 +60,7 @@ abstract class ReportConfigWorker(context: Context, workerParams: WorkerParamete
             val configName = inputData.getString(CONFIG_NAME_KEY)!!
             val configValue = inputData.keyValueMap[CONFIG_VALUE_KEY]!! as Boolean
 
-            return SMServicesFacade.getConfigWebService().reportConfig(configName, configValue, Build.MANUFACTURER, Build.MODEL, Build.VERSION.SDK_INT)
+            return EntryPointAccess.getEntryPoint(applicationContext).smartCloudServiceWebservice().configWebService.reportConfig(DCReportConfigRequest(configName, configValue, Build.MANUFACTURER, Build.MODEL, Build.VERSION.SDK_INT))
         }
     }
 
@@ -69,7 +70,7 @@ abstract class ReportConfigWorker(context: Context, workerParams: WorkerParamete
             val configName = inputData.getString(CONFIG_NAME_KEY)!!
             val configValue = inputData.keyValueMap[CONFIG_VALUE_KEY]!! as Int
 
-            return SMServicesFacade.getConfigWebService().reportConfig(configName, configValue, Build.MANUFACTURER, Build.MODEL, Build.VERSION.SDK_INT)
+            return EntryPointAccess.getEntryPoint(applicationContext).smartCloudServiceWebservice().configWebService.reportConfig(DCReportConfigRequest(configName, configValue, Build.MANUFACTURER, Build.MODEL, Build.VERSION.SDK_INT))
         }
     }
 }

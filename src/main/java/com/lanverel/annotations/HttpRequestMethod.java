@@ -5,7 +5,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import rest.HttpMethod;
+import com.lanverel.HttpMethod;
 
 /**
  * Annotation to look for the HttpMethod method in the execution of a method.

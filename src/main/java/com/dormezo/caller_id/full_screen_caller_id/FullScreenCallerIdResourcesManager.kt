@@ -152,7 +152,7 @@ object FullScreenCallerIdResourcesManager : IFullScreenCallerIdResourcesManager 
 
         val serverThemes = runCatching {
             EntryPointAccess.getEntryPoint(App.instance)
-                .networking.themesWebService.themes.themes
+                .networking.themesWebService.getThemes().themes
         }.getOrNull() ?: return
 
         val dbThemes = mutableListOf<CallerIdTheme>()

@@ -8,7 +8,7 @@ import com.lanverel.annotations.EndPoint
 import com.lanverel.annotations.FormParam
 import com.lanverel.annotations.HttpRequestMethod
 import com.lanverel.annotations.Path
-import rest.HttpMethod
+import com.lanverel.HttpMethod
 
 /**
  * Both methods resolve under this endpoint plus the shared "purchases" prefix.

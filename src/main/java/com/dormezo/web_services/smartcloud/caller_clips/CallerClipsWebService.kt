@@ -7,7 +7,7 @@ import com.dormezo.web_services.smartcloud.caller_clips.response.DCUpdateClipMed
 import com.dormezo.web_services.smartcloud.caller_clips.response.DCUpdateFriendsResponse
 import com.dormezo.web_services.smartcloud.caller_clips.response.GetClipsResponse
 import com.dormezo.web_services.smartcloud.data_normalizers.PhonesNormalizer
-import com.lanverel.a_2
+import com.lanverel.HttpMethod as a_2
 import com.lanverel.annotations.EndPoint
 import com.lanverel.annotations.FormParam
 import com.lanverel.annotations.HttpRequestMethod
