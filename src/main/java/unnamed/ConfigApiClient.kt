@@ -19,8 +19,8 @@ object ConfigApiClient {
     private val retrofitLazy = lazy { buildRetrofit() }
     private val configServiceLazy = lazy { createConfigWebService() }
 
-    private val retrofit by retrofitLazy
-    private val configWebService by configServiceLazy
+    @get:JvmName("retrofitValue") private val retrofit by retrofitLazy
+    @get:JvmName("configWebServiceValue") private val configWebService by configServiceLazy
 
     private var headerInterceptor: Interceptor? = null
 
