@@ -51,6 +51,8 @@ final class Backend {
     /** Distinct reporters that make a number a big spammer. */
     private static final int BIG_SPAMMER_REPORTS = 5;
     private static final int TOP_NUMBERS_LIMIT = 1000;
+    /** Pictures get_phone_premium_images shows as a sample of what premium sync would bring. */
+    private static final int PREMIUM_SAMPLE_IMAGES = 3;
     private static final Pattern URL_HOST = Pattern.compile("https?://([^/\\s]+)", Pattern.CASE_INSENSITIVE);
     private static final Pattern OTP_WORD = Pattern.compile("\\b(code|otp|password|passcode|pin)\\b", Pattern.CASE_INSENSITIVE);
     private static final Pattern OTP_DIGITS = Pattern.compile("\\b\\d{4,8}\\b");
@@ -82,6 +84,8 @@ final class Backend {
         String redeemedCode;
         JsonArray contactCountries;
         JsonObject meCard;
+        /** Accounts the user said don't belong to a number, as "phone/network type/uid". */
+        final Set<String> wrongMatches = new LinkedHashSet<>();
 
         User(String referralCode) {
             this.referralCode = referralCode;
@@ -189,6 +193,9 @@ final class Backend {
         route(true, "mecards2/insert", this::saveMeCard);
         route(true, "mecards2/find_by_phone", this::findMeCards);
         route(true, "get_phone_info", this::getPhoneInfo);
+        route(true, "get_phone_premium_images", this::getPremiumImages);
+        route(true, "v4/get_networks_by_phones", this::getNetworksByPhones);
+        route(true, "report_wrong_matches_by_phones.php", this::reportWrongMatches);
         route(false, "config/android", this::getConfigs);
         route(false, "config/android/vote", this::reportConfig);
         route(false, "ab/get_experiments", this::getExperiments);
@@ -714,6 +721,105 @@ final class Backend {
                 into.add(phone);
             }
         }
+    }
+
+    /**
+     * The pictures the owners of these numbers put on their Me cards: how many there are and a
+     * sample, and with RESPONSE_TYPE images_data the whole list (each under the number as sent).
+     */
+    private JsonObject getPremiumImages(JsonObject request, User user, String base) {
+        JsonArray images = new JsonArray();
+        for (String raw : strings(request.get("PHONES"))) {
+            String phone = phone(raw);
+            User owner = phone == null ? null : usersByPhone.get(phone);
+            String url = owner == null ? null : string(owner.meCard, "ImageUrl");
+            if (url == null) {
+                continue;
+            }
+            JsonObject image = new JsonObject();
+            image.addProperty("name", cardName(owner.meCard));
+            image.addProperty("phone", raw);
+            image.addProperty("url", url);
+            images.add(image);
+        }
+        JsonArray sample = new JsonArray();
+        for (int i = 0; i < Math.min(PREMIUM_SAMPLE_IMAGES, images.size()); i++) {
+            sample.add(images.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("count", images.size());
+        data.add("sample_images", sample);
+        if ("images_data".equals(string(request, "RESPONSE_TYPE"))) {
+            data.add("image_list", images);
+        }
+        JsonObject reply = ok();
+        reply.add("data", data);
+        return reply;
+    }
+
+    /**
+     * For each number, the accounts of the asked network type that its owner lists on the Me card,
+     * less those the asking user reported as wrong matches for that number.
+     */
+    private JsonObject getNetworksByPhones(JsonObject request, User user, String base) {
+        String type = string(request, "SOCIAL_NETWORK_TYPE");
+        JsonArray data = new JsonArray();
+        for (String raw : strings(request.get("PHONES"))) {
+            String phone = phone(raw);
+            User owner = phone == null ? null : usersByPhone.get(phone);
+            JsonElement listed = owner == null || owner.meCard == null ? null : owner.meCard.get("SocialNetworks");
+            if (listed == null || !listed.isJsonArray()) {
+                continue;
+            }
+            JsonArray networks = new JsonArray();
+            for (JsonElement element : listed.getAsJsonArray()) {
+                JsonObject account = element.isJsonObject() ? element.getAsJsonObject() : null;
+                String uid = string(account, "UID");
+                String accountType = string(account, "Type");
+                if (uid == null || accountType == null || !accountType.matches("\\d+")
+                        || (type != null && !type.equals(accountType))
+                        || user.wrongMatches.contains(phone + "/" + accountType + "/" + uid)) {
+                    continue;
+                }
+                JsonObject network = new JsonObject();
+                network.addProperty("type", Integer.parseInt(accountType));
+                network.addProperty("uid", uid);
+                network.addProperty("first", string(owner.meCard, "Firstname"));
+                network.addProperty("middle", string(owner.meCard, "Middlename"));
+                network.addProperty("last", string(owner.meCard, "Lastname"));
+                network.addProperty("pic_s", string(owner.meCard, "ThumbnailUrl"));
+                network.addProperty("pic_l", string(owner.meCard, "ImageUrl"));
+                network.addProperty("is_user", true);
+                networks.add(network);
+            }
+            if (networks.size() > 0) {
+                JsonObject item = new JsonObject();
+                item.addProperty("p", raw);
+                item.add("sns", networks);
+                data.add(item);
+            }
+        }
+        JsonObject reply = ok();
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** Remembers the accounts the user says don't belong to these numbers. */
+    private JsonObject reportWrongMatches(JsonObject request, User user, String base) {
+        JsonElement matches = request.get("WRONG_MATCHES");
+        if (matches == null || !matches.isJsonArray()) {
+            return error(400, "WRONG_MATCHES missing");
+        }
+        for (JsonElement element : matches.getAsJsonArray()) {
+            JsonObject match = element.isJsonObject() ? element.getAsJsonObject() : null;
+            String phone = phone(string(match, "PHONE_NUMBER"));
+            String type = string(match, "SOCIAL_NETWORK_ID");
+            String uid = string(match, "SOCIAL_NETWORK_UID");
+            if (phone != null && type != null && uid != null) {
+                user.wrongMatches.add(phone + "/" + type + "/" + uid);
+            }
+        }
+        return ok();
     }
 
     // ---------------------------------------------------------------- configs and experiments
