@@ -1,9 +1,9 @@
 package com.dormezo.sn_managers.tw
 
 import com.dormezo.sn_managers.tw.responses.custom.TWResponseGetFriendsList
-import unnamed.Call
-import unnamed.MethodLabel
-import unnamed.ParamAnnotation
+import retrofit2.Call
+import retrofit2.http.GET as MethodLabel
+import retrofit2.http.Query as ParamAnnotation
 
 interface FriendsService {
     /**

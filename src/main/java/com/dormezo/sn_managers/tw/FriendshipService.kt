@@ -1,8 +1,8 @@
 package com.dormezo.sn_managers.tw
 
-import unnamed.Call
-import unnamed.MethodLabel2
-import unnamed.ParamAnnotation
+import retrofit2.Call
+import retrofit2.http.POST as MethodLabel2
+import retrofit2.http.Query as ParamAnnotation
 
 interface FriendshipService {
     /**

@@ -1,9 +1,9 @@
 package com.dormezo.sn_managers.tw
 
 import com.twitter.sdk.android.core.models.User
-import unnamed.Call
-import unnamed.MethodLabel
-import unnamed.ParamAnnotation
+import retrofit2.Call
+import retrofit2.http.GET as MethodLabel
+import retrofit2.http.Query as ParamAnnotation
 
 interface UsersService {
     @MethodLabel("/1.1/users/lookup.json")
