@@ -227,7 +227,7 @@ class UserRegistrationManager @Inject constructor(
     suspend fun fetchUserInfoBySdid(sdid: String): DCUserInfoResponse? {
         return try {
             registerApi.myInfo(
-                DCMyInfoRequest(SDID = sdid)
+                DCMyInfoRequest(singularId = sdid)
             )
         } catch (exception: Exception) {
             val stackTrace = Log.getStackTraceString(exception)

@@ -10,10 +10,11 @@ import retrofit2.http.POST as l4a
 interface RegisterApi {
 
     /**
-     * The request defaults to null, so myInfo() can be called without a body argument.
+     * The request defaults to one without a singular id, so myInfo() can be called without a body
+     * argument (Retrofit refuses a null body).
      */
     @l4a("my_info")
-    suspend fun myInfo(@Body request: DCMyInfoRequest? = null): DCUserInfoResponse
+    suspend fun myInfo(@Body request: DCMyInfoRequest = DCMyInfoRequest()): DCUserInfoResponse
 
     /**
      * Unlike myInfo, register requires a non-null request body.

@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class DCMyInfoRequest(
         @SerializedName("singular_id")
-        val singularId: String
+        val singularId: String? = null
 )
