@@ -241,9 +241,10 @@ final class Backend {
 
     // ---------------------------------------------------------------- registration and account
 
+    /** The server time in seconds, as the app's clock sync reads it. */
     private JsonObject getTime(JsonObject request, User user, String base) {
         JsonObject reply = ok();
-        reply.addProperty("data", System.currentTimeMillis());
+        reply.addProperty("data", System.currentTimeMillis() / 1000);
         return reply;
     }
 
