@@ -536,14 +536,33 @@ final class Backend {
         return bytes.toByteArray();
     }
 
-    /** This server keeps no social-network profiles, so a known number has none. */
+    /** The social-network accounts the number's owner lists on the Me card. */
     private JsonObject getCallerIdNetworks(JsonObject request, User user, String base) {
         String phone = phone(string(request, "phone"));
         if (phone == null || callerRecord(phone) == null) {
             return error(CALLER_ID_NO_DATA_FOUND, "no data for this number");
         }
+        JsonArray networks = new JsonArray();
+        User owner = usersByPhone.get(phone);
+        JsonElement listed = owner == null || owner.meCard == null ? null : owner.meCard.get("SocialNetworks");
+        if (listed != null && listed.isJsonArray()) {
+            for (JsonElement element : listed.getAsJsonArray()) {
+                JsonObject account = element.isJsonObject() ? element.getAsJsonObject() : null;
+                if (string(account, "UID") == null || string(account, "Type") == null) {
+                    continue;
+                }
+                JsonObject network = new JsonObject();
+                network.addProperty("sn_type", string(account, "Type"));
+                network.addProperty("sn_id", string(account, "UID"));
+                network.addProperty("first_name", string(owner.meCard, "Firstname"));
+                network.addProperty("middle_name", string(owner.meCard, "Middlename"));
+                network.addProperty("last_name", string(owner.meCard, "Lastname"));
+                network.addProperty("thumbnail", string(owner.meCard, "ThumbnailUrl"));
+                networks.add(network);
+            }
+        }
         JsonObject reply = ok();
-        reply.add("networks", new JsonArray());
+        reply.add("networks", networks);
         return reply;
     }
 
