@@ -322,6 +322,10 @@ object CrashlyticsHelper {
         }
     }
 
+    /** [log] without a tag, under the name most callers use. */
+    @AnyThread
+    fun logMessage(msg: String) = log(msg)
+
     @AnyThread
     fun logAll(messages: Collection<String>) {
         val crashlytics = getCrashlytics() ?: return
@@ -359,6 +363,9 @@ object CrashlyticsHelper {
         } catch (ignored: Exception) {
         }
     }
+
+    /** [recordError] under the name some callers use. */
+    fun logError(message: String) = recordError(message)
 
     fun recordException(e: Throwable) {
         try {
