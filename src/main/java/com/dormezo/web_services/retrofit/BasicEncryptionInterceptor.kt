@@ -38,7 +38,7 @@ class BasicEncryptionInterceptor(
             if (hasReportedMissingToken) return
             hasReportedMissingToken = true
             val message = "SMA-1644: request sent without access token while registered " +
-                    "(usingFallbackSecuredPrefs=${SessionPreferences.usingFallbackSecuredPrefs})"
+                    "(usingFallbackSecuredPrefs=${SessionPreferences.isUsingFallbackSecuredPrefs()})"
             CrashlyticsHelper.logMessage(message)
         }
     }

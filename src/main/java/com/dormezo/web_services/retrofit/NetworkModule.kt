@@ -160,7 +160,7 @@ class NetworkModule {
 
     companion object {
         private const val GEOLOCATION_APP_ID = "YOUR_GEOLOCATION_APP_ID"
-        private fun getSharedPreferences(context: Context): SharedPreferences = SessionPreferences.getPreferences(context)
+        private fun getSharedPreferences(context: Context): SharedPreferences = SessionPreferences.getSharedPreferences(context)
         private fun requestGeoLocation(
             api: GeoLocationApi,
             appVersion: String,
