@@ -69,7 +69,7 @@ class AnalyticsEventRouter @Inject constructor(
           // and get no "action" key.
           val eventParams = event.params?.toMutableMap()?.apply { put("action", "ad_click") }
           analytics.track(ev, eventParams)
-        }
+        } else Unit
       }
     }.let { /* no ops */ }
   }

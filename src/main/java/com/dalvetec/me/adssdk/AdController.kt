@@ -139,7 +139,7 @@ class AdController(
      */
     fun showAd(
         lifecycle: Lifecycle,
-        onAdClicked: (() -> Map<String, Any?>?)? = null,
+        onAdClicked: (() -> Map<String, Any>?)? = null,
         onViewAttached: ((View, AdType) -> Unit)? = null,
         onAdFailedToLoad: (() -> Unit)? = null,
         onConsentClicked: (() -> Unit)? = null,
