@@ -272,7 +272,10 @@ class HorizontalStyleAfterCallFragment : Hilt_HorizontalStyleAfterCallFragment(R
                 },
             )
         }
-        HorizontalCenterBannerAdsDelegate(binding).loadAd(binding.adViewParentCenter, lifecycle) {}
+        AdController(AdPlacement.AFTER_CALL_CENTER, binding.adViewParentCenter).apply {
+            lifecycle.addObserver(this)
+            showAd(lifecycle, onAdFailedToLoad = { binding.adViewParentCenter.isVisible = false })
+        }
     }
 
     /**
