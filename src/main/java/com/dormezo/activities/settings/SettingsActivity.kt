@@ -245,7 +245,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
                 val adPrivacyOptionsPreference = this
                 // The flow is collected in the fragment's lifecycle scope, so collection stops
                 // when the fragment is destroyed.
-                AdConsentManager.isPrivacyOptionsRequiredFlow()
+                AdConsentManager.isPrivacyOptionsRequiredFlow
                     .onEach {
                         // Only an explicit true shows the entry; false or null hides it.
                         adPrivacyOptionsPreference.isVisible = it == true
