@@ -58,7 +58,7 @@ fun createBridge(): AdsSdk.AdBridge {
             get() = R.style.AppTheme_Material
 
         override val timeoutMs: Long
-            get() = ConfigsRemoteFile.getTimeToDelayAfterCallRequestLayoutMs()
+            get() = ConfigsRemoteFile.timeToDelayAfterCallRequestLayoutMs
 
         override val testDeviceIds: List<Int>?
             get() =  PrefsStore.adsTaxonomy

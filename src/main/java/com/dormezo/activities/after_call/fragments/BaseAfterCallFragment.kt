@@ -558,7 +558,7 @@ abstract class BaseAfterCallFragment(@LayoutRes layoutRes: Int) : Fragment(layou
      * earlier check passes.
      */
     private fun shouldShowNaggingDialog() = !hasShownAdConsentDialog
-            && ConfigsRemoteFile.isAdConsentBugsEnabled()
+            && ConfigsRemoteFile.isAdConsentBugsEnabled
             && !FeatureFlags.isPro
             && ConsentChecker.isGdprApplicable(requireActivity())
             && !AdConsentManager.isProbablyPersonalizedAd(requireActivity())
