@@ -9,7 +9,7 @@ object AdPreferences {
      * Resolved when the object is first touched, so App.getInstance() must already work by then.
      */
     private val app: App = App.getInstance()
-    private val prefs: SharedPreferences = SharedPrefsProvider.getPreferences(app)
+    private val prefs: SharedPreferences = SharedPreferencesProvider.getPreferences(app)
     /**
      * Read on every access, so preference changes apply without a restart. Defaults come from
      * resources.
