@@ -6,6 +6,7 @@ import android.accounts.AccountManager
 import android.app.Activity
 import android.app.PendingIntent
 import android.content.ContentResolver
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
@@ -648,6 +649,25 @@ class App : Hilt_App() {
 
         @Volatile
         lateinit var INSTANCE: App
+
+        // The forms under which callers reach the instance and its context.
+        val instance: App
+            @JvmName("instanceValue") get() = INSTANCE
+
+        @JvmStatic
+        fun getInstance(): App = INSTANCE
+
+        val appContext: Context
+            @JvmName("appContextValue") get() = INSTANCE.applicationContext
+
+        @JvmStatic
+        fun appContext(): Context = INSTANCE.applicationContext
+
+        @JvmStatic
+        fun getAppContext(): Context = INSTANCE.applicationContext
+
+        val context: Context
+            get() = INSTANCE.applicationContext
 
         /** Minimum interval between two silent re-registration attempts triggered by invalid tokens. */
         private const val SILENT_REREGISTRATION_MIN_INTERVAL_MS = 15 * 60 * 1000L
