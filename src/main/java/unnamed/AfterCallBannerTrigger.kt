@@ -5,29 +5,29 @@ import com.dormezo.utils.getPromoTriggersSharedPrefs
 
 class AfterCallBannerTrigger(context: Context) : PromoBase(context) {
 
-    override fun getPriority(): Int = PromoType.BANNER_AFTER_CALL_DEFAULT_DIALER.priority
+    override fun getPriority(): Int = PromotionType.BANNER_AFTER_CALL_DEFAULT_DIALER.priority
 
-    override fun buildTriggerConfig(): PromoState {
+    override fun createState(): PromoState {
         val prefs = context.getPromoTriggersSharedPrefs()
 
         return PromoState(
-            lastCall = PromoFrequencyRule(),
-            lastAnalytics = PromoTimeRule(),
-            afterCallSessions = SharedPrefsCounter(
+            counter = PromoFrequencyRule(),
+            timestamp = PromoTimeRule(),
+            sessionsCounter = SharedPrefsCounter(
                 prefs,
                 "promo_trigger_dialer_banner_after_call_sessions_count"
             ),
-            lastDialerBannerShowCallCounts = SharedPrefsCounter(
+            lastPromoCounter = SharedPrefsCounter(
                 prefs,
                 "promo_trigger_dialer_banner_last_show_call_count"
             )
         )
     }
 
-    override fun refreshCallCounts() {
+    override fun recordShown() {
            // Before-call count restarts at zero; after-call count becomes the stored incoming plus
            // outgoing total, e.g. 3 + 4 = 7.
-           beforeCallCounts.counter?.set(0)
+           promoState.sessionsCounter?.set(0)
 
            val prefs = context.getPromoTriggersSharedPrefs()
            // These keys name persisted counters; renaming one starts it again from zero.
@@ -35,6 +35,6 @@ class AfterCallBannerTrigger(context: Context) : PromoBase(context) {
                    SharedPrefsCounter(prefs, "promo_trigger_outcome_call_count").get()
 
            // Nothing is set when the counter is null.
-           afterCallCounts.counter?.set(callCount)
+           promoState.lastPromoCounter?.set(callCount)
        }
 }

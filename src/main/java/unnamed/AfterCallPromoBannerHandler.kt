@@ -17,9 +17,9 @@ class AfterCallPromoBannerHandler(afterCallFragment: HorizontalStyleAfterCallFra
         fragment.lifecycle.addObserver(object: LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 when(event) {
-                    Lifecycle.Event.ON_PAUSE -> setStarted(false)
+                    Lifecycle.Event.ON_PAUSE -> started = false
                     Lifecycle.Event.ON_DESTROY -> {
-                        setStarted(false)
+                        started = false
                         source.lifecycle.removeObserver(this)
                     }
                     else -> { }
@@ -32,16 +32,16 @@ class AfterCallPromoBannerHandler(afterCallFragment: HorizontalStyleAfterCallFra
 
     private val supportedTypes = listOf(PromotionType.BANNER_AFTER_CALL_DEFAULT_DIALER)
 
-    override fun getName(): String = "AfterCallPromoBannerHandler"
+    override val name: String = "AfterCallPromoBannerHandler"
 
     override fun accepts(type: PromotionType): Boolean = supportedTypes.contains(type)
 
     override fun onPromosReady(promos: List<PromoItem>) {
-        logMessage(LogCategory.PROMO, { "AfterCallPromoBannerHandler: proceed(), smallAdVisible = $smallAdVisible" })
+        Logger.logMessage(LogCategory.PROMO, { "AfterCallPromoBannerHandler: proceed(), smallAdVisible = $smallAdVisible" })
 
         // Fragment's view must be alive to show the banner
         if (!isFragmentAlive(fragment)) {
-            logMessage(LogCategory.PROMO, { "AfterCallPromoBannerHandler: proceed(), skipped — fragment view is destroyed" })
+            Logger.logMessage(LogCategory.PROMO, { "AfterCallPromoBannerHandler: proceed(), skipped — fragment view is destroyed" })
             return
         }
 
@@ -58,7 +58,7 @@ class AfterCallPromoBannerHandler(afterCallFragment: HorizontalStyleAfterCallFra
             .sortedWith(PromoPriorityComparator())
             .firstOrNull()
 
-        logMessage(LogCategory.PROMO, { "AfterCallPromoBannerHandler: proceed(), show banner with type = $promo" })
+        Logger.logMessage(LogCategory.PROMO, { "AfterCallPromoBannerHandler: proceed(), show banner with type = $promo" })
 
         // markAsShown runs only when the fragment accepts the banner. A null promo or a refusal
         // leaves counters unchanged.
@@ -68,17 +68,17 @@ class AfterCallPromoBannerHandler(afterCallFragment: HorizontalStyleAfterCallFra
     }
 
     fun readyToShowPromoBanner2(isSmallAdVisible: Boolean) {
-        logMessage(LogCategory.PROMO, { "AfterCallPromoBannerHandler: readyToShowPromoBanner(), isSmallAdVisible = $isSmallAdVisible" })
+        Logger.logMessage(LogCategory.PROMO, { "AfterCallPromoBannerHandler: readyToShowPromoBanner(), isSmallAdVisible = $isSmallAdVisible" })
 
         // Fragment's view must be alive to show the banner
         if (!isFragmentAlive(fragment)) {
-            logMessage(LogCategory.PROMO, { "AfterCallPromoBannerHandler: readyToShowPromoBanner(), ignored — fragment view is destroyed" })
+            Logger.logMessage(LogCategory.PROMO, { "AfterCallPromoBannerHandler: readyToShowPromoBanner(), ignored — fragment view is destroyed" })
             return
         }
 
         // The flag is stored before proceed2 so that onPromosReady sees the current ad state.
         smallAdVisible = isSmallAdVisible
-        setStarted(true)
+        started = true
         proceed2()
     }
 

@@ -31,7 +31,7 @@ class AfterCallPromoDialogHandler(val afterCallFragment: Fragment) : PromoHandle
         afterCallFragment.lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 when (event) {
-                    Lifecycle.Event.ON_PAUSE -> setStarted(false)
+                    Lifecycle.Event.ON_PAUSE -> started = false
                     Lifecycle.Event.ON_DESTROY -> source.lifecycle.removeObserver(this)
                     else -> Unit
                 }
@@ -39,7 +39,7 @@ class AfterCallPromoDialogHandler(val afterCallFragment: Fragment) : PromoHandle
         })
     }
 
-    override fun supportsType(type: PromotionType): Boolean = promoTypes.contains(type)
+    override fun accepts(type: PromotionType): Boolean = promoTypes.contains(type)
 
     override fun onPromosReady(promos: List<PromoItem>) {
 
@@ -48,7 +48,7 @@ class AfterCallPromoDialogHandler(val afterCallFragment: Fragment) : PromoHandle
 
         // promoInProgress is cleared only for unsupported types. After one promo is shown, this
         // handler shows no more.
-        if (isStarted().not() || promoInProgress) return
+        if (!started || promoInProgress) return
 
         logAfterCallPromoRelatedMessage { describeActivity(this) }
 
@@ -110,8 +110,8 @@ class AfterCallPromoDialogHandler(val afterCallFragment: Fragment) : PromoHandle
      * return early.
      */
     fun dismiss() {
-        setStarted(true)
-        proceed()
+        started = true
+        proceed2()
     }
 }
 
@@ -123,15 +123,15 @@ private fun AfterCallPromoDialogHandler.describeUnsupportedPromo(type: Promotion
  */
 private inline fun logAfterCallPromoRelatedMessage(noinline provideMessage: () -> String?) =
     Logger.logMessageOptions(
-        category = LogCategory.PROMO,
-        provideMessage = provideMessage
+        tag = LogCategory.PROMO,
+        message = { provideMessage().orEmpty() }
     )
 
 private fun AfterCallPromoDialogHandler.describePromos(promosToShow: List<Pair<PromotionType, PromoItem?>>) =
     "$name: proceed() promosToShow = $promosToShow"
 
 private fun AfterCallPromoDialogHandler.describeReadiness(handler: AfterCallPromoDialogHandler) =
-    "${handler.name}: proceed() activityIsReadyToShow = ${handler.isStarted()}"
+    "${handler.name}: proceed() activityIsReadyToShow = ${handler.started}"
 
 private fun describeShowAttempt(type: PromotionType) = "AfterCallPromoDialogHandler: try to show = " +
         "$type"

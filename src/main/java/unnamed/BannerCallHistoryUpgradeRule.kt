@@ -6,9 +6,9 @@ package unnamed
  */
 internal class BannerCallHistoryUpgradeRule(
     frequencyRule: FrequencyRule,
-    acceptanceRule: AcceptanceRule,
-    stateManager: StateManager,
-) : BaseNotificationRule(
+    acceptanceRule: PromoRule,
+    stateManager: PromoItem2,
+) : PromoItem(
     type = PromotionType.BANNER_CALL_HISTORY_UPGRADE_PRO,
     frequencyRule = frequencyRule,
     acceptanceRule = acceptanceRule,

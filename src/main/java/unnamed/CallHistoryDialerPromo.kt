@@ -13,10 +13,10 @@ internal class CallHistoryDialerPromo(context: Context) : PromoBase(context) {
      * Each display adds one to the stored count and records the time, which is the state handed to
      * the frequency rule.
      */
-    override fun onShown() {
-        promoState().apply {
-            showCounter.increment()
-            lastShownTimestamp.setTimestamp(System.currentTimeMillis())
+    override fun recordShown() {
+        promoState.apply {
+            counter.increment()
+            timestamp.setTimestamp(System.currentTimeMillis())
         }
     }
 
@@ -25,12 +25,12 @@ internal class CallHistoryDialerPromo(context: Context) : PromoBase(context) {
     /**
      * Changing these keys would drop the stored count and timestamp for existing installs.
      */
-    override fun createPromoState(): PromoState =
+    override fun createState(): PromoState =
             context.getPromoTriggersSharedPrefs().let { sharedPreferences ->
                 PromoState(
-                        showCounter = SharedPrefsCounter(sharedPreferences, "promo_banner_call_history_default_dialer_show_count"),
-                        lastShownTimestamp = PrefsLongStore(sharedPreferences, "promo_banner_call_history_default_dialer_last_shown_timestamp"),
-                        frequencyRule = PromoFrequencyRule()
+                        counter = SharedPrefsCounter(sharedPreferences, "promo_banner_call_history_default_dialer_show_count"),
+                        timestamp = PrefsLongStore(sharedPreferences, "promo_banner_call_history_default_dialer_last_shown_timestamp"),
+                        lastPromoCounter = PromoFrequencyRule()
                 )
             }
 }

@@ -8,8 +8,8 @@ class CallHistoryDialerShortcutDialogRule(
     acceptanceRule: PromoRule,
     stateManager: PromoItem2
 ) : PromoItem(
-    kind = PromotionType.DIALOG_CALL_HISTORY_DIALER_SHORTCUT,
+    type = PromotionType.DIALOG_CALL_HISTORY_DIALER_SHORTCUT,
     frequencyRule = frequencyRule,
     acceptanceRule = acceptanceRule,
-    behaviorFactory = stateManager
+    stateManager = stateManager
 )

@@ -7,7 +7,7 @@ package unnamed
 class CallHistoryDialogRule(
     frequencyRule: FrequencyRule,
     acceptanceRule: PromoRule,
-    stateManager: PromoStateManager,
+    stateManager: PromoItem2,
 ) : PromoItem(
     PromotionType.DIALOG_CALL_HISTORY_DEFAULT_DIALER,
     frequencyRule,

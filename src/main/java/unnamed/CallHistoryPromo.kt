@@ -10,7 +10,7 @@ internal class CallHistoryPromo(context: Context) : PromoBase(context) {
         return PromotionType.DIALOG_CALL_HISTORY_TELEGRAM_SYNC.priority
     }
 
-    override fun createPromoState(): PromoState {
+    override fun createState(): PromoState {
         // Both keys share the promo-trigger prefs, so they must stay unique across promos and
         // unchanged to keep stored counts.
         val promoSharedPrefs = context.getPromoTriggersSharedPrefs()
@@ -24,14 +24,10 @@ internal class CallHistoryPromo(context: Context) : PromoBase(context) {
      * Each show bumps the count and stores the current wall-clock time.
      */
     override fun recordShown() {
-        buildPromoState().let {
+        promoState.let {
             it.counter.increment()
             it.timestamp.setTimestamp(System.currentTimeMillis())
         }
     }
 
-    companion object {
-        @JvmField
-        val viewType = PromoBase.viewType
-    }
 }

@@ -259,25 +259,23 @@ class CallHistoryPromoBannerHandler(
         return banners.contains(type)
     }
 
-    override fun getName(): String {
-        return "CallHistoryPromoBannerHandler"
-    }
+    override val name: String = "CallHistoryPromoBannerHandler"
 
     /**
      * The remote-config check runs last. A disabled banner is cleared only when the fragment is
      * resumed and valid.
      */
     fun canShowPromo(): Boolean {
-        logMessage(LogTag.PROMO, { "CallHistoryPromoBannerHandler: proceed() activityIsReadyToShow = " + started })
+        Logger.logMessage(LogTag.PROMO, { "CallHistoryPromoBannerHandler: proceed() activityIsReadyToShow = " + started })
         if (!started) {
             return false
         }
         if (!historyFragment.isValidState) {
-            logMessage(LogTag.PROMO, { "CallHistoryPromoBannerHandler: fragment is not in valid state" })
+            Logger.logMessage(LogTag.PROMO, { "CallHistoryPromoBannerHandler: fragment is not in valid state" })
             return false
         }
         if (!ConfigsRemoteFile.isCallHistoryBannerEnabled()) {
-            logMessage(LogTag.PROMO, { "CallHistoryPromoBannerHandler: call history banner disabled" })
+            Logger.logMessage(LogTag.PROMO, { "CallHistoryPromoBannerHandler: call history banner disabled" })
             // Turning the banner off remotely also hides any banner on screen and forgets the
             // current type. If it is turned back on, that type is treated as new and marked as
             // shown again.
@@ -308,8 +306,8 @@ class CallHistoryPromoBannerHandler(
             if (removeAdsOverride && promo.type != PromotionType.BANNER_CALL_HISTORY_REMOVE_ADS) {
                 return@filter false
             }
-            promo.isReadyToShow(mTriggerContext, activity.applicationContext).also {
-                logMessage(LogTag.PROMO, { "CallHistoryPromoBannerHandler: promo = ${promo.type} isReadyToShow = $it" })
+            promo.isReadyToShow(triggerContext, activity.applicationContext).also {
+                Logger.logMessage(LogTag.PROMO, { "CallHistoryPromoBannerHandler: promo = ${promo.type} isReadyToShow = $it" })
             }
         }
 
@@ -328,7 +326,7 @@ class CallHistoryPromoBannerHandler(
         }
 
         historyFragment.showPromoBanner(nextBanner)
-        logMessage(LogTag.PROMO, { "CallHistoryPromoBannerHandler: next banner = $nextPromoType" })
+        Logger.logMessage(LogTag.PROMO, { "CallHistoryPromoBannerHandler: next banner = $nextPromoType" })
 
         // A promo is marked as shown only when the chosen type differs from the one already on
         // screen, so re-picking the same banner on a later pass does not count it again.
@@ -391,7 +389,7 @@ class CallHistoryPromoBannerHandler(
          * Tie-breaker for equal counts. A lower priority value sorts earlier.
          */
         private fun getPriority(promo: PromoItem): Comparable<*> {
-            return promo.stateManager.config.priority.get()
+            return promo.stateManager.getPriority()
         }
     }
 }

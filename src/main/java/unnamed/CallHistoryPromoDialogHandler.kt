@@ -47,7 +47,7 @@ PromotionType.DIALOG_CALL_HISTORY_VOIP_NOTIFICATION_ACCESS_TELEGRAM_INCOMING,
 PromotionType.DIALOG_CALL_HISTORY_VOIP_NOTIFICATION_ACCESS_TELEGRAM_AFTER_CALL
 )
 
-override fun canHandle(type: PromotionType): Boolean = acceptedPromos.contains(type)
+override fun accepts(type: PromotionType): Boolean = acceptedPromos.contains(type)
 
 /**
  * Resets the day first so a flag left from an earlier day does not block this activity. Showing
@@ -90,7 +90,7 @@ internal fun resetDailySessionIfNeeded() {
         if (lastSessionDay != currentDay) {
     promoShownThisSession = false
             lastSessionDay = currentDay
-            Logger.i(Tags.PROMO, { "CallHistoryPromoDialogHandler: reset daily session for day=$currentDay" })
+            Logger.i(LogTag.PROMO, { "CallHistoryPromoDialogHandler: reset daily session for day=$currentDay" })
         }
     }
 
@@ -122,7 +122,7 @@ private fun showShortcutPromo() {
     val context = activity
     if (promo == null || context == null || !promo.isReadyToShow(triggerContext, context.applicationContext)) return
     val mainActivity = activity ?: run {
-        Logger.i(Tags.PROMO, { "CallHistoryPromoDialogHandler: activity is not AppCompatActivity" })
+        Logger.i(LogTag.PROMO, { "CallHistoryPromoDialogHandler: activity is not AppCompatActivity" })
         return
     }
     shortcutDialogManager?.showShortcutDialog(mainActivity)
@@ -135,9 +135,9 @@ private fun showShortcutPromo() {
  */
 override fun onPromosReady(promos: List<PromoItem>) {
     resetDailySessionIfNeeded()
-        Logger.i(Tags.PROMO, { "CallHistoryPromoDialogHandler: proceed() activityIsReadyToShow = ${isStarted()}" })
+        Logger.i(LogTag.PROMO, { "CallHistoryPromoDialogHandler: proceed() activityIsReadyToShow = ${started}" })
         val currentActivity = activity ?: return
-        if (promoShownThisSession || !isStarted()) return
+        if (promoShownThisSession || !started) return
 
         // Only ready promos are kept, ordered by ascending count, so the least-counted promo comes
         // first.
@@ -148,7 +148,7 @@ override fun onPromosReady(promos: List<PromoItem>) {
         .sortedWith(PromoPriorityComparator())
         .map { promo -> promo.type to promo }
 
-        Logger.i(Tags.PROMO, { "CallHistoryPromoDialogHandler: proceed() promosToShow = $promosToShow" })
+        Logger.i(LogTag.PROMO, { "CallHistoryPromoDialogHandler: proceed() promosToShow = $promosToShow" })
 
         val currentPromo = Ref.ObjectRef<Pair<PromotionType, PromoItem>>().apply { element = promosToShow.firstOrNull() }
         val isCallsTabSelected = MainActivity.BottomTab.getTab(PrefsStore.getBottomTabIndex()) == MainActivity.BottomTab.TAB_CALLS
@@ -198,7 +198,7 @@ currentPromo.element = promosToShow.getOrNull(1)
                 else -> {
                     // No VoIP promo was chosen, so today's slot stays free.
                     promoShownThisSession = false
-                    Logger.i(Tags.PROMO, { "CallHistoryPromoDialogHandler: Try to showing unsupported promo with type = ${chosen?.first}" })
+                    Logger.i(LogTag.PROMO, { "CallHistoryPromoDialogHandler: Try to showing unsupported promo with type = ${chosen?.first}" })
                 }
             }
             return
@@ -206,7 +206,7 @@ currentPromo.element = promosToShow.getOrNull(1)
 
         when (currentPromo.element?.first) {
             PromotionType.DIALOG_CALL_HISTORY_DEFAULT_DIALER -> {
-                Logger.i(Tags.PROMO, { "CallHistoryPromoDialogHandler: try to show = ${currentPromo.element?.first}" })
+                Logger.i(LogTag.PROMO, { "CallHistoryPromoDialogHandler: try to show = ${currentPromo.element?.first}" })
                 DefaultDialerPromo.dismissAndShow(currentActivity)
                 markShown(currentPromo.element?.second)
             }
@@ -223,7 +223,7 @@ currentPromo.element = promosToShow.getOrNull(1)
             PromotionType.DIALOG_CALL_HISTORY_RATE_US -> {
                 // Check if any other RateUs dialog is already showing
                 if (isAnyRateDialogShowing()) {
-                    Logger.i(Tags.PROMO, { "CallHistoryPromoDialogHandler: RateUs flow already showing, skip" })
+                    Logger.i(LogTag.PROMO, { "CallHistoryPromoDialogHandler: RateUs flow already showing, skip" })
                     // Returns with the flag still set, so no other promo appears today.
                     return
                 }
@@ -236,7 +236,7 @@ currentPromo.element = promosToShow.getOrNull(1)
             else -> {
                 // Covers an empty promo list (null type) and any unhandled type.
                 promoShownThisSession = false
-                Logger.i(Tags.PROMO, { "CallHistoryPromoDialogHandler: Try to showing unsupported promo with type = ${currentPromo.element?.first}" })
+                Logger.i(LogTag.PROMO, { "CallHistoryPromoDialogHandler: Try to showing unsupported promo with type = ${currentPromo.element?.first}" })
             }
         }
     }

@@ -10,10 +10,10 @@ override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         // The day reset runs before proceed2 so a resume on a new day can show a promo again.
         Lifecycle.Event.ON_RESUME -> {
             CallHistoryPromoDialogHandler.resetDailySessionIfNeeded()
-            CallHistoryPromoDialogHandler.setStarted(true)
+            CallHistoryPromoDialogHandler.started = true
             CallHistoryPromoDialogHandler.proceed2()
         }
-        Lifecycle.Event.ON_PAUSE -> CallHistoryPromoDialogHandler.setStarted(false)
+        Lifecycle.Event.ON_PAUSE -> CallHistoryPromoDialogHandler.started = false
         Lifecycle.Event.ON_DESTROY -> {
             // Unregisters and drops references so the destroyed activity is not retained.
             source.lifecycle.removeObserver(this)

@@ -19,7 +19,7 @@ class CallHistoryRemoveAdsBannerPromo(
         // acceptanceRule decides, using a fresh banner state.
         val isAdFree = ConfigsRemoteFile.isAdFreeOverride()
         val state = if (isAdFree) {
-            stateManager.createBannerState()
+            stateManager.promoState
         } else {
             // Returns directly, so acceptanceRule below is consulted only in the ad-free case.
             return super.isReadyToShow(promoTrigger, context)

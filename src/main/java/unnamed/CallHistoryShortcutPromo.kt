@@ -14,8 +14,8 @@ class CallHistoryShortcutPromo(context: Context) : PromoBase(context) {
         // Both keys live in the dialer prefs, so renaming either one loses the stored count or
         // timestamp.
         return PromoState(
-            CounterPreference(dialerSharedPrefs, """promo_call_history_dialer_shortcut_dialog_show_count"""),
-            TimestampPreference(dialerSharedPrefs, """promo_call_history_dialer_shortcut_dialog_last_shown_timestamp"""),
+            SharedPrefsCounter(dialerSharedPrefs, """promo_call_history_dialer_shortcut_dialog_show_count"""),
+            PrefsLongStore(dialerSharedPrefs, """promo_call_history_dialer_shortcut_dialog_last_shown_timestamp"""),
         )
     }
 
@@ -23,8 +23,8 @@ class CallHistoryShortcutPromo(context: Context) : PromoBase(context) {
      * Records one show by bumping the count and storing the current wall-clock time in
      * milliseconds.
      */
-    override fun markShown() {
-        state.apply {
+    override fun recordShown() {
+        promoState.apply {
             counter.increment()
             timestamp.setTimestamp(System.currentTimeMillis())
         }

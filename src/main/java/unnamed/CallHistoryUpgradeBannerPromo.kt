@@ -2,18 +2,17 @@ package unnamed
 
 import android.content.Context
 
-import com.dormezo.utils.promoTriggersSharedPrefs
+import com.dormezo.utils.getPromoTriggersSharedPrefs
 
 internal class CallHistoryUpgradeBannerPromo(context: Context) : PromoBase(context) {
-    override val priority: Int
-        get() = PromoType.BANNER_CALL_HISTORY_UPGRADE_PRO.priority
+    override fun getPriority(): Int = PromotionType.BANNER_CALL_HISTORY_UPGRADE_PRO.priority
 
     /**
      * Both keys live in the promo trigger prefs. Renaming either one drops the stored count or
      * timestamp.
      */
-    override fun getState(): PromoState {
-        val prefs = context.promoTriggersSharedPrefs
+    override fun createState(): PromoState {
+        val prefs = context.getPromoTriggersSharedPrefs()
 
         return PromoState(
             counter = SharedPrefsCounter(prefs, "promo_banner_call_history_upgrade_pro_show_count"),
@@ -25,7 +24,7 @@ internal class CallHistoryUpgradeBannerPromo(context: Context) : PromoBase(conte
      * Records one display: increments the show count, then stores the current wall-clock time in
      * milliseconds.
      */
-    override fun onBannerShown() {
+    override fun recordShown() {
         val state = promoState
 
         state.counter.increment()

@@ -9,9 +9,9 @@ class CallHistoryVoipNotificationAccessBanner(context: Context) : PromoBase(cont
      * Each show increments the count and stores the current wall-clock time.
      */
     override fun recordShown() {
-        promoTriggers.run {
-            showCountCounter.increment()
-            lastShownTimestampLong.setTimestamp(System.currentTimeMillis())
+        promoState.run {
+            counter.increment()
+            timestamp.setTimestamp(System.currentTimeMillis())
         }
     }
 
@@ -22,15 +22,15 @@ class CallHistoryVoipNotificationAccessBanner(context: Context) : PromoBase(cont
      * These preference keys hold state that persists. Renaming a key resets the show count and the
      * last-shown time for existing installs.
      */
-    override fun createPromoTriggers(): PromoState {
-        val promoTriggersSharedPrefs = getPromoTriggersSharedPrefs(context)
+    override fun createState(): PromoState {
+        val promoTriggersSharedPrefs = context.getPromoTriggersSharedPrefs()
         return PromoState(
-            showCountCounter = SharedPrefsCounter(
-                preference = promoTriggersSharedPrefs,
+            counter = SharedPrefsCounter(
+                prefs = promoTriggersSharedPrefs,
                 key = "promo_banner_call_history_voip_notification_access_show_count",
             ),
-            lastShownTimestampLong = PrefsLongStore(
-                preference = promoTriggersSharedPrefs,
+            timestamp = PrefsLongStore(
+                prefs = promoTriggersSharedPrefs,
                 key = "promo_banner_call_history_voip_notification_access_last_shown_timestamp",
             ),
         )

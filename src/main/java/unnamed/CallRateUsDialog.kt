@@ -1,7 +1,7 @@
 package unnamed
 
 import android.content.Context
-import com.dormezo.utils.dialerSharedPrefs
+import com.dormezo.utils.getDialerSharedPrefs
 
 class CallRateUsDialog(context: Context) : PromoBase(context) {
 
@@ -9,21 +9,20 @@ class CallRateUsDialog(context: Context) : PromoBase(context) {
      * Each showing increments the stored count and records the current wall-clock time.
      */
     override fun recordShown() {
-        currentState().apply {
+        promoState.apply {
             counter.increment()
-            timestamp.timestamp = System.currentTimeMillis()
+            timestamp.setTimestamp(System.currentTimeMillis())
         }
     }
 
-    override val priority: Int
-        get() = PromotionType.DIALOG_CALL_HISTORY_RATE_US.priority
+    override fun getPriority(): Int = PromotionType.DIALOG_CALL_HISTORY_RATE_US.priority
 
     override fun createState(): PromoState {
         // Renaming these keys would reset the stored show count and last-shown time.
-        val prefs = context.dialerSharedPrefs
+        val prefs = context.getDialerSharedPrefs()
         return PromoState(
             counter = SharedPrefsCounter(prefs, "promo_call_rate_us_dialog_show_count"),
-            timestamp = PromoTimestamp(prefs, "promo_call_rate_us_dialog_last_shown_timestamp")
+            timestamp = PrefsLongStore(prefs, "promo_call_rate_us_dialog_last_shown_timestamp")
         )
     }
 

@@ -3,6 +3,6 @@ package unnamed
 public class CallThemesBannerRule(
   frequencyRule: FrequencyRule,
   acceptanceRule: PromoRule,
-  stateManager: PromoStateManager,
+  stateManager: PromoItem2,
 ) : PromoItem(PromotionType.BANNER_CALL_HISTORY_CALL_THEMES, frequencyRule, acceptanceRule,
     stateManager)

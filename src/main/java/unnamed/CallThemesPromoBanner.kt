@@ -14,7 +14,7 @@ class CallThemesPromoBanner(context: Context) : PromoBase(context) {
      * Count and timestamp live under keys unique to this banner in the promo trigger prefs, so
      * they persist across launches.
      */
-    override fun createPromoData(): PromoState {
+    override fun createState(): PromoState {
         val prefs = context.getPromoTriggersSharedPrefs()
         return PromoState(
             SharedPrefsCounter(
@@ -33,8 +33,8 @@ class CallThemesPromoBanner(context: Context) : PromoBase(context) {
      */
     override fun recordShown() {
         promoState.let { promo ->
-            promo.showCount.increment()
-            promo.lastShownTimestamp.setTimestamp(System.currentTimeMillis())
+            promo.counter.increment()
+            promo.timestamp.setTimestamp(System.currentTimeMillis())
         }
     }
 

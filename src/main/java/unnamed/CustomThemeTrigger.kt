@@ -8,7 +8,7 @@ import kotlin.jvm.JvmField
 class CustomThemeTrigger : PromoRule() {
     override fun shouldShow(
         state: PromoState,
-        triggerContext: PromoContext,
+        triggerContext: TriggerContext,
         context: Context
     ): Boolean {
         if (!ConfigsRemoteFile.isBannerCallThemesEnabled)
@@ -19,8 +19,4 @@ class CustomThemeTrigger : PromoRule() {
         return !FullScreenCallerIdResourcesManager.isUsingCustomizedTheme
     }
 
-    companion object {
-        @JvmField
-        val PRIORITY = PromoRule.DEFAULT_PRIORITY
-    }
 }

@@ -24,22 +24,22 @@ class DefaultDialerSpamProtectionRule : PromoRule() {
             return reject("default dialer feature is disabled in remote config")
         }
 
-        if (PermissionManager.isRoleHeld(context, RoleType.ROLE_DIALER)) {
+        if (PermissionManager.isRoleHeld2(context, RoleType.ROLE_DIALER)) {
             return reject("app already holds ROLE_DIALER")
         }
 
-        if (DialerRoleHelper.instance.isDefaultDialer(context)) {
+        if (DialerRoleHelper.isDefaultDialer(context)) {
             return reject("app is already the default dialer")
         }
 
-        val hasCallerIdSpamRole = PermissionManager.isRoleHeld(context, RoleType.ROLE_CALL_SCREENING)
+        val hasCallerIdSpamRole = PermissionManager.isRoleHeld2(context, RoleType.ROLE_CALL_SCREENING)
 
         // Critical permissions needed for spam detection
         val haveCriticalPermissions = CallerIdModule.isSatisfied(context)
 
         // The check above has already rejected the default dialer, so this is false here and the
         // flag below equals wasDefaultDialer.
-        val isDefaultDialer = DialerRoleHelper.instance.isDefaultDialer(context)
+        val isDefaultDialer = DialerRoleHelper.isDefaultDialer(context)
         val wasDefaultDialer = PrefsStore.lastDefaultDialerRoleGranted
         val satisfiablePermissionsForDialerNotSatisfied = when {
             wasDefaultDialer
@@ -57,7 +57,7 @@ class DefaultDialerSpamProtectionRule : PromoRule() {
 
         // The "app was default dialer before" label prints the combined flag, not the stored pref
         // alone.
-        AppLog.info(LogTag.PROMO, {
+        Logger.info(LogTag.PROMO, {
             "NOTIFICATION_DEFAULT_DIALER_SPAM_PROTECTION_DISABLED " +
                 "Eligibility rule: " +
                 "app was default dialer before = $satisfiablePermissionsForDialerNotSatisfied, " +

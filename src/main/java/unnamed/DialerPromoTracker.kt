@@ -5,10 +5,9 @@ import com.dormezo.utils.getDialerSharedPrefs
 
 internal class DialerPromoTracker(context: Context) : PromoBase(context) {
 
-    override val priority: Int
-        get() = PromotionType.DIALOG_CALL_HISTORY_DEFAULT_DIALER.priority
+    override fun getPriority(): Int = PromotionType.DIALOG_CALL_HISTORY_DEFAULT_DIALER.priority
 
-    override fun createStorage(): PromoState {
+    override fun createState(): PromoState {
         val prefs = context.getDialerSharedPrefs()
         return PromoState(
                 counter = SharedPrefsCounter(prefs, KEY_PROMO_SHOWN_COUNTER),
@@ -21,7 +20,7 @@ internal class DialerPromoTracker(context: Context) : PromoBase(context) {
      * dialer shared preferences under the keys below.
      */
     override fun recordShown() {
-        storage.run {
+        promoState.run {
             counter.increment()
             timestamp.setTimestamp(System.currentTimeMillis())
         }

@@ -7,25 +7,21 @@ import com.dormezo.syncmeapp.config.categories.impl.ConfigsRemoteFile
 @StabilityInferred(parameters = 0)
 class DialerPromoTrigger : PromoRule() {
 
-    companion object {
-        @JvmField
-        val triggerId = PromoRule.newId
-    }
 
     /**
      * Shown only when remote config enables the dialer feature and the app is not default dialer
      * by either check.
      */
     override fun shouldShow(state: PromoState, triggerContext: TriggerContext, context: Context): Boolean {
-        val isDefaultDialerFeatureEnabled = ConfigsRemoteFile.isDefaultDialerEnabled()
+        val isDefaultDialerFeatureEnabled = ConfigsRemoteFile.isDefaultDialerEnabled
         if(!isDefaultDialerFeatureEnabled) {
             return false
         }
-        if (PermissionManager.isRoleHeld(context, RoleType.ROLE_DIALER)) { // the app already holds the dialer role
+        if (PermissionManager.isRoleHeld2(context, RoleType.ROLE_DIALER)) { // the app already holds the dialer role
             return false
         }
         // A second default-dialer check, reached only when the role check finds no dialer role
         // held.
-        return DialerRoleHelper.instance.isDefaultDialer(context).not()
+        return DialerRoleHelper.isDefaultDialer(context).not()
     }
 }

@@ -12,11 +12,11 @@ class DialerPromptTrigger : PromoRule() {
         context: Context,
     ): Boolean {
         // check dynamic toggle for default dialer
-        if (!ConfigsRemoteFile.isDefaultDialerEnabled()) return false
-        if (PermissionManager.isRoleHeld(context, RoleType.ROLE_DIALER)) return false
+        if (!ConfigsRemoteFile.isDefaultDialerEnabled) return false
+        if (PermissionManager.isRoleHeld2(context, RoleType.ROLE_DIALER)) return false
         // The prompt needs at least 2 calls when call recording is supported, otherwise 10.
-        val threshold = if (SettingsStore.isCallRecordingSupported(App.getAppContext())) 2 else 10
-        if (triggerContext.callCount < threshold) return false
+        val threshold = if (SettingsStore.isCallRecordingSupported(App.getInstance())) 2 else 10
+        if (triggerContext.totalCalls < threshold) return false
         // Skipped when the app is already the default dialer, even if the role check above passed.
         if (DialerRoleHelper.isDefaultDialer(context)) return false
         return true

@@ -7,11 +7,11 @@ package unnamed
 class DialogCallHistoryVoipNotificationRule(
   frequencyRule: FrequencyRule,
   acceptanceRule: PromoRule,
-  stateManager: PromoStateManager
+  stateManager: PromoItem2
 ) : PromoItem(
-  promotionType = PromotionType.DIALOG_CALL_HISTORY_VOIP_NOTIFICATION_ACCESS_TELEGRAM_INCOMING,
-  generalPromoFrequencyRule = frequencyRule,
-  preconditionRule = acceptanceRule,
-  customStateManager = stateManager
+  type = PromotionType.DIALOG_CALL_HISTORY_VOIP_NOTIFICATION_ACCESS_TELEGRAM_INCOMING,
+  frequencyRule = frequencyRule,
+  acceptanceRule = acceptanceRule,
+  stateManager = stateManager
 ) {
 }

@@ -4,22 +4,18 @@ import android.content.Context
 import com.dormezo.utils.getPromoTriggersSharedPrefs
 
 class FullCallerIdPromoTrigger(context: Context) : PromoBase(context) {
-    companion object {
-        @JvmField
-        val stabilityVersion = PromoBase.stabilityVersion
-    }
 
-    override fun markShown() {
-        val promoState = getState()
+    override fun recordShown() {
+        val promoState = promoState
         val triggersPromoPrefs = context.getPromoTriggersSharedPrefs()
 
         // Copies the shared identified-callers count into this promo's own counter at show time;
         // skipped when identifiedCounter is null.
         val identifiedCallers = SharedPrefsCounter(triggersPromoPrefs, "promo_trigger_identified_callers_count").get()
-        promoState.identifiedCounter?.set(identifiedCallers)
+        promoState.lastPromoCounter?.set(identifiedCallers)
 
-        promoState.showCounter.increment()
-        promoState.lastShown.setTimestamp(System.currentTimeMillis())
+        promoState.counter.increment()
+        promoState.timestamp.setTimestamp(System.currentTimeMillis())
     }
 
     override fun getPriority(): Int = PromotionType.DIALOG_AFTER_CALL_FULL_CALLER_ID_COVERAGE.priority
@@ -28,13 +24,13 @@ class FullCallerIdPromoTrigger(context: Context) : PromoBase(context) {
      * Each value has its own key in the promo triggers prefs, so show count, last-shown time and
      * identified count persist across instances.
      */
-    override fun buildConfig(): PromoState {
+    override fun createState(): PromoState {
         val triggersPromoPrefs = context.getPromoTriggersSharedPrefs()
 
         return PromoState(
-                showCounter = SharedPrefsCounter(triggersPromoPrefs, "promo_dialer_dialog_full_caller_id_show_count"),
-                lastShown = PrefsLongStore(triggersPromoPrefs, "promo_dialer_dialog_full_caller_id_last_shown_timestamp"),
-                identifiedCounter = SharedPrefsCounter(triggersPromoPrefs, "promo_dialer_dialog_full_caller_id_last_identified_calls_count")
+                counter = SharedPrefsCounter(triggersPromoPrefs, "promo_dialer_dialog_full_caller_id_show_count"),
+                timestamp = PrefsLongStore(triggersPromoPrefs, "promo_dialer_dialog_full_caller_id_last_shown_timestamp"),
+                lastPromoCounter = SharedPrefsCounter(triggersPromoPrefs, "promo_dialer_dialog_full_caller_id_last_identified_calls_count")
         )
     }
 }

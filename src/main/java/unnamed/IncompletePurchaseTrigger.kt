@@ -16,13 +16,13 @@ class IncompletePurchaseTrigger : PromoRule() {
     ): Boolean {
         // The checks run in order, and the first one that fails supplies the reason given to
         // reject.
-        if (!PremiumPromoPushConfig.isVariantEnabled(PromoPushType.INCOMPLETE_PURCHASE))
+        if (!PremiumPromoPushConfig.isVariantEnabled(PremiumPromoVariant.INCOMPLETE_PURCHASE))
             return reject("variant is disabled in remote config")
         if (PremiumPromoPushConfig.hasActiveSpecialOffer(context))
             return reject("a special offer campaign is active")
         if (PremiumStatus.hasFullPremium()) return reject("user already has full premium")
         // A stored time above zero means an abandoned purchase was recorded, and zero means none.
-        return checkOrReject(
+        return check(
             PrefsStore.premiumPurchaseAbandonedAt > 0,
             "no abandoned purchase recorded"
         )

@@ -2,10 +2,10 @@ package unnamed
 
 import android.content.Context
 
-class PermissionTriggerCondition() : AcceptanceRule() {
+class PermissionTriggerCondition() : PromoRule() {
     override fun shouldShow(
         state: PromoState,
-        triggerContext: PromoContext,
+        triggerContext: TriggerContext,
         context: Context
     ): Boolean {
         // Shows only while notification access is not yet granted.

@@ -9,27 +9,26 @@ import com.dormezo.utils.getPromoTriggersSharedPrefs
  */
 class PremiumOfferNotificationTrigger(context: Context) : PromoBase(context) {
 
-    override val priority: Int
-        get() = PromotionType.NOTIFICATION_PREMIUM_SPECIAL_OFFER.priority
+    override fun getPriority(): Int = PromotionType.NOTIFICATION_PREMIUM_SPECIAL_OFFER.priority
 
     override fun recordShown() {
-        val state = store
-        state.showCount.increment()
-        state.lastShown.setTimestamp(System.currentTimeMillis())
+        val state = promoState
+        state.counter.increment()
+        state.timestamp.setTimestamp(System.currentTimeMillis())
     }
 
     /**
      * Keys are specific to this offer, so its count and time stay apart from other promotions
      * sharing these preferences.
      */
-    override fun createStore(): PromoState {
+    override fun createState(): PromoState {
         val sharedPreferences = context.getPromoTriggersSharedPrefs()
         return PromoState(
-            showCount = SharedPrefsCounter(
-                sharedPreferences = sharedPreferences,
+            counter = SharedPrefsCounter(
+                prefs = sharedPreferences,
                 key = "promo_notification_premium_special_offer_show_count"
             ),
-            lastShown = PrefsLongStore(
+            timestamp = PrefsLongStore(
                 prefs = sharedPreferences,
                 key = "promo_notification_premium_special_offer_last_shown_timestamp"
             )

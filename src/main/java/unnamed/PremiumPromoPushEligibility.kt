@@ -10,12 +10,12 @@ import com.dormezo.promos.premium_push.PremiumPromoPushConfig
  */
 class PremiumPromoPushEligibility(
     private val purchaseManager: BillingService,
-) : AcceptanceRule() {
+) : PromoRule() {
     override fun shouldShow(state: PromoState, triggerContext: TriggerContext, context: Context): Boolean {
         // Checks run in order and the first failing one gives the rejection reason. The
         // purchase-ownership lookup runs only after all the other checks have passed.
         return when {
-            !PremiumPromoPushConfig.isVariantEnabled(PromoPushType.CHURNED) ->
+            !PremiumPromoPushConfig.isVariantEnabled(PremiumPromoVariant.CHURNED) ->
                 reject("variant is disabled in remote config")
             PremiumPromoPushConfig.hasActiveSpecialOffer(context) ->
                 reject("a special offer campaign is active")
@@ -25,7 +25,7 @@ class PremiumPromoPushEligibility(
             PrefsStore.premiumSubscriptionChurnedAt <= 0 ->
                 reject("user never churned")
             else ->
-                checkOrReject(
+                check(
                     purchaseManager.isAllOwned(BillingProduct.fullPremiumSubscriptions),
                     "no full premium subscription was ever purchased",
                 )

@@ -8,11 +8,11 @@ import kotlin.jvm.JvmField
  * Тригер: показываем промо, если у пользователя нет full premium
  * и есть активная спец-кампания с включённым пушем.
  */
-class PremiumPromoTrigger : AcceptanceRule() {
+class PremiumPromoTrigger : PromoRule() {
 
     override fun shouldShow(
         state: PromoState,
-        triggerContext: PromoContext,
+        triggerContext: TriggerContext,
         context: Context,
     ): Boolean {
         // Users with full premium are rejected before the campaign lookup runs.
@@ -21,14 +21,10 @@ class PremiumPromoTrigger : AcceptanceRule() {
         }
 
         // Passes only while a special offer with an enabled push is active.
-        return checkOrReject(
-            condition = PremiumPromoPushConfig.hasActiveSpecialOffer(context),
-            reason = "no special offer campaign with an enabled push is active"
+        return check(
+            PremiumPromoPushConfig.hasActiveSpecialOffer(context),
+            "no special offer campaign with an enabled push is active"
         )
     }
 
-    companion object {
-        @JvmField
-        val PRIORITY: Int = AcceptanceRule.stabilityFlags
-    }
 }

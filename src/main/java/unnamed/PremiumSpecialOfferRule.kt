@@ -7,7 +7,7 @@ package unnamed
 class PremiumSpecialOfferRule(
     frequencyRule: FrequencyRule,
     acceptanceRule: PromoRule,
-    stateManager: PromoItemStateManager,
+    stateManager: PromoItem2,
 ) : PromoItem(
     PromotionType.NOTIFICATION_PREMIUM_SPECIAL_OFFER,
     frequencyRule,

@@ -46,7 +46,7 @@ object PremiumSubscriptionTracker {
     }
 
     /** Stores [variant] as the pending promo variant. */
-    fun reportPromoVariant(variant: PromoPushType) {
+    fun reportPromoVariant(variant: PremiumPromoVariant) {
         PrefsStore.setPremiumPromoPushPendingVariant(variant.analyticsValue)
     }
 

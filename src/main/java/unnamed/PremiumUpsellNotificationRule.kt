@@ -6,7 +6,7 @@ package unnamed
 class PremiumUpsellNotificationRule(
   frequencyRule: FrequencyRule,
   acceptanceRule: PromoRule,
-  stateManager: PromoStateManager
+  stateManager: PromoItem2
 ) : PromoItem(
   PromotionType.NOTIFICATION_PREMIUM_UPSELL,
   frequencyRule,

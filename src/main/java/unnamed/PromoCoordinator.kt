@@ -27,7 +27,7 @@ class PromoCoordinator @Inject constructor(
     private val promoTypes = createPromoTypes()
 
     init {
-        logD(LogTag.PROMO) { "PromoCoordinator: init" }
+        log(LogTag.PROMO) { "PromoCoordinator: init" }
         observeTriggers()
         addHandler(promoNotificationHandler)
     }
@@ -35,9 +35,9 @@ class PromoCoordinator @Inject constructor(
     fun addHandler(handler: PromoProvider) {
         val name = handler.name
         if (handlers.add(handler)) {
-            logD(LogTag.PROMO) { "PromoCoordinator: $name added to coordinator" }
+            log(LogTag.PROMO) { "PromoCoordinator: $name added to coordinator" }
         } else {
-            logD(LogTag.PROMO) { "PromoCoordinator: $name already presented in coordinator" }
+            log(LogTag.PROMO) { "PromoCoordinator: $name already presented in coordinator" }
         }
         // Runs even for a duplicate add, so every handler is shown promos again.
         notifyHandlers()
@@ -45,7 +45,7 @@ class PromoCoordinator @Inject constructor(
 
     fun removeHandler(handler: PromoProvider) {
         val name = handler.name
-        logD(LogTag.PROMO) { "PromoCoordinator: Removed $name from coordinator" }
+        log(LogTag.PROMO) { "PromoCoordinator: Removed $name from coordinator" }
         handlers.remove(handler)
         // Remaining handlers are notified again with the current trigger.
         notifyHandlers()
@@ -56,7 +56,7 @@ class PromoCoordinator @Inject constructor(
             .map { PromptFactory.create(it, context) }
             .toSet()
             .also {
-                logD(LogTag.PROMO) { "PromoCoordinator: promo types initialized = ${it.size}" }
+                log(LogTag.PROMO) { "PromoCoordinator: promo types initialized = ${it.size}" }
             }
     }
 
@@ -73,7 +73,7 @@ class PromoCoordinator @Inject constructor(
         for (handler in handlers) {
             val name = handler.name
 
-            logD(LogTag.PROMO) { "PromoCoordinator: $name handle promos from coordinator" }
+            log(LogTag.PROMO) { "PromoCoordinator: $name handle promos from coordinator" }
             handler.showPromos(promoTypes, trigger)
         }
     }

@@ -7,11 +7,11 @@ abstract class PromoHandler2 : PromoProvider {
     var started: Boolean = false
 
     override fun showPromos(promos: Set<PromoItem>, promoTriggerContext: TriggerContext) {
-        val handler = getName()
+        val handler = name
         // Reading triggerContext before the first showPromos call throws.
         triggerContext = promoTriggerContext
 
-        logMessageOptions(LogTag.PROMO) { "$handler: handlePromos() promos = $promos" }
+        Logger.logMessageOptions(LogTag.PROMO, { "$handler: handlePromos() promos = $promos" })
 
         // Each call replaces the previous list and keeps only accepted types.
         promoList.clear()
@@ -21,7 +21,7 @@ abstract class PromoHandler2 : PromoProvider {
             }
         }
 
-        logMessageOptions(LogTag.PROMO) { "$handler: handlePromos() promo list after filtering = $promoList" }
+        Logger.logMessageOptions(LogTag.PROMO, { "$handler: handlePromos() promo list after filtering = $promoList" })
 
         scheduleProceed()
     }
@@ -30,7 +30,7 @@ abstract class PromoHandler2 : PromoProvider {
         // A snapshot, so later showPromos calls don't change what this action delivers.
         val promos = promoList.toList()
         pendingAction = {
-            logMessageOptions(LogTag.PROMO) { "${getName()}: proceed() from job" }
+            Logger.logMessageOptions(LogTag.PROMO, { "$name: proceed() from job" })
             onPromosReady(promos)
         }
         // Until started is true, the action waits and a newer call replaces it.
@@ -55,7 +55,6 @@ abstract class PromoHandler2 : PromoProvider {
 
     abstract fun accepts(type: PromotionType): Boolean
 
-    abstract override fun getName(): String
 
     /**
      * Инициализируется в [showPromos].

@@ -27,37 +27,37 @@ sealed class PromoItem(
      * first failure logs its reason and returns false. All checks read one bannerState snapshot.
      */
     open fun isReadyToShow(promoTrigger: TriggerContext, context: Context): Boolean {
-        val bannerState = stateManager.createBannerState()
+        val bannerState = stateManager.promoState
 
         if (!acceptanceRule.shouldShow(bannerState, promoTrigger, context)) {
-            Logger.logMessageOptions(Logger2.PROMO, {
+            Logger.logMessageOptions(LogTag.PROMO, {
                 "Promo $type is not ready for showing by acceptance rule"
             })
             return false
         }
 
         if (!frequencyRule.isWithinShowLimit(bannerState)) {
-            Logger.logMessageOptions(Logger2.PROMO, {
+            Logger.logMessageOptions(LogTag.PROMO, {
                 "Promo $type is not ready for showing by reaching showing limit"
             })
             return false
         }
 
         if (!frequencyRule.isIntervalPassed(bannerState)) {
-            Logger.logMessageOptions(Logger2.PROMO, {
+            Logger.logMessageOptions(LogTag.PROMO, {
                 "Promo $type is not ready for showing by passed time from previous showing"
             })
             return false
         }
 
         if (!frequencyRule.isSessionCountReached(bannerState)) {
-            Logger.logMessageOptions(Logger2.PROMO, {
+            Logger.logMessageOptions(LogTag.PROMO, {
                 "Promo $type is not ready for showing by session counts"
             })
             return false
         }
 
-        Logger.logMessageOptions(Logger2.PROMO, {
+        Logger.logMessageOptions(LogTag.PROMO, {
             "Promo $type is ready for showing"
         })
 
@@ -68,9 +68,9 @@ sealed class PromoItem(
      * The impression is recorded in stateManager, whose banner state later checks read.
      */
     fun markAsShown() {
-        Logger.logMessageOptions(Logger2.PROMO, {
+        Logger.logMessageOptions(LogTag.PROMO, {
             "Promo $type set as shown"
         })
-        stateManager.recordImpression()
+        stateManager.recordShown()
     }
 }

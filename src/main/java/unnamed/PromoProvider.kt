@@ -5,5 +5,5 @@ package unnamed
  */
 interface PromoProvider {
     val name: String
-    fun showPromos(promos: Set<PromoItem>, promoTriggerContext: PromoContext)
+    fun showPromos(promos: Set<PromoItem>, promoTriggerContext: TriggerContext)
 }

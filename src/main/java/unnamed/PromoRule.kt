@@ -13,7 +13,7 @@ abstract class PromoRule {
      */
     abstract fun shouldShow(
         state: PromoState,
-        triggerContext: PromoContext,
+        triggerContext: TriggerContext,
         context: Context,
     ): Boolean
 

@@ -19,7 +19,7 @@ class PromoTriggerObserver @Inject constructor(
 ) {
 
     private val prefs: SharedPreferences =
-        getPromoTriggersSharedPrefs(context)
+        context.getPromoTriggersSharedPrefs()
 
     /**
      * Seeded from prefs at construction, so counts carry over across process restarts. timestamp
@@ -105,13 +105,13 @@ class PromoTriggerObserver @Inject constructor(
         )
         _triggerState.value = updated
         logTriggerChange("updateIdentifiedCalls", current, updated)
-        logMessageOptions(LogTag.PROMO) {
+        Logger.logMessageOptions(LogTag.PROMO, {
             "PromoTriggerObserver: Updated identified calls - " +
                     "Total: $identifiedCalls, " +
                     "With photo: $identifiedCallsWithPhoto, " +
                     "Spam: $identifiedSpamCalls, " +
                     "Last call identified: $lastCallWasIdentified"
-        }
+        })
     }
 
     /**
@@ -129,11 +129,11 @@ class PromoTriggerObserver @Inject constructor(
         )
         _triggerState.value = updated
         logTriggerChange("updateVoipIdentifiedCalls", current, updated)
-        logMessageOptions(LogTag.PROMO) {
+        Logger.logMessageOptions(LogTag.PROMO, {
             "PromoTriggerObserver: Updated voip identified calls - " +
                     "Total: $voipIdentifiedCalls, " +
                     "With photo: $voipIdentifiedCallsWithPhoto"
-        }
+        })
     }
 
     /**
@@ -166,37 +166,37 @@ class PromoTriggerObserver @Inject constructor(
             wasLastCallIdentifiedFlag.set(true)
 
             identifiedCounter.increment()
-            logMessageOptions(LogTag.PROMO) {
+            Logger.logMessageOptions(LogTag.PROMO, {
                 "CallIdentificationTracker: Identified call detected. Total: $identifiedCounter"
-            }
+            })
 
             // A non-blank value in either photo path counts as having a photo.
             val hasPhoto = !mergedContact.contactPhotoThumbnailPath.isNullOrBlank() ||
                     !mergedContact.contactPhotoPath.isNullOrBlank()
             if (hasPhoto) {
                 identifiedWithPhotoCounter.increment()
-                logMessageOptions(LogTag.PROMO) {
+                Logger.logMessageOptions(LogTag.PROMO, {
                     "CallIdentificationTracker: Identified call with photo. Total: $identifiedWithPhotoCounter, " +
                             "is from Voip: $isVoipCall"
-                }
+                })
             }
 
             // Spam is counted only for non-VOIP calls. It needs at least one spam report or the
             // isBigSpammer mark.
             if (!isVoipCall && (mergedContact.reportedAsSpam > 0 || mergedContact.isBigSpammer)) {
                 identifiedSpamCounter.increment()
-                logMessageOptions(LogTag.PROMO) {
+                Logger.logMessageOptions(LogTag.PROMO, {
                     "CallIdentificationTracker: Identified spam call detected. Total: $identifiedSpamCounter"
-                }
+                })
             }
         } else {
             // An unidentified call clears the flag but leaves every counter as it was.
             wasLastCallIdentifiedFlag.set(false)
-            logMessageOptions(LogTag.PROMO) {
+            Logger.logMessageOptions(LogTag.PROMO, {
                 "CallIdentificationTracker: Contact not identified by server - " +
                         "isDeviceContact: ${mergedContact.isDeviceContact}, " +
                         "hasRemoteCallerId: ${mergedContact.hasRemoteCallerId}"
-            }
+            })
         }
 
         // Totals are read back from prefs after the increments, so the flow carries the persisted
@@ -232,11 +232,11 @@ class PromoTriggerObserver @Inject constructor(
         oldState: TriggerContext,
         newState: TriggerContext
     ) {
-        logMessageOptions(LogTag.PROMO) {
+        Logger.logMessageOptions(LogTag.PROMO, {
             "PromoTriggerObserver::$source TriggerContext changed:\n" +
                     "before=$oldState\n" +
                     "after=$newState"
-        }
+        })
     }
 
     companion object {

@@ -8,14 +8,14 @@ class PromoTriggerRule : PromoRule() {
 
     override fun shouldShow(
         state: PromoState,
-        triggerContext: PromoContext,
+        triggerContext: TriggerContext,
         context: Context,
     ): Boolean {
-        if (!ConfigsRemoteFile.isDefaultDialerEnabled()) {
+        if (!ConfigsRemoteFile.isDefaultDialerEnabled) {
             return false
         }
 
-        if (DialerRoleHelper.instance.isDefaultDialer(context)) {
+        if (DialerRoleHelper.isDefaultDialer(context)) {
             return false
         }
 
@@ -24,9 +24,9 @@ class PromoTriggerRule : PromoRule() {
             if (SettingsStore.isCallRecordingSupported(App.getInstance())) 2 else 40
 
         // If there is no counter, the count is treated as zero.
-        val promoElapsedTimes = state.promoCounter()?.get() ?: 0
+        val promoElapsedTimes = state.lastPromoCounter?.get() ?: 0
         // For example, 45 triggers minus 3 promos gives 42, which meets the threshold of 40.
-        val timesSinceLastPromo = triggerContext.triggerCount() - promoElapsedTimes
+        val timesSinceLastPromo = triggerContext.totalCalls - promoElapsedTimes
         return timesSinceLastPromo >= minTimesCheckingIdentity
     }
 

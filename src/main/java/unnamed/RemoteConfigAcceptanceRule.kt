@@ -6,10 +6,10 @@ import com.dormezo.syncmeapp.config.categories.impl.ConfigsRemoteFile
 /**
  * Shows only when the remote flag is on and the user is neither ad-free nor premium.
  */
-class RemoteConfigAcceptanceRule : AcceptanceRule() {
+class RemoteConfigAcceptanceRule : PromoRule() {
     override fun shouldShow(
         state: PromoState,
-        triggerContext: PromoContext,
+        triggerContext: TriggerContext,
         context: Context
     ): Boolean {
         if (!ConfigsRemoteFile.isBannerRemoveAdsEnabled()) {

@@ -3,12 +3,12 @@ package unnamed
 import android.content.Context
 import com.dormezo.syncmeapp.config.categories.impl.ConfigsRemoteFile
 
-class RemoteConfigTrigger : AcceptanceRule() {
+class RemoteConfigTrigger : PromoRule() {
 
     /**
      * Shows only when the remote SMS-fraud banner flag is on and isGnoteEnabled is off.
      */
-    override fun shouldShow(state: PromoState, triggerContext: PromoContext, context: Context): Boolean {
+    override fun shouldShow(state: PromoState, triggerContext: TriggerContext, context: Context): Boolean {
         return ConfigsRemoteFile.isBannerEnableSmsFraudEnabled && !FeatureFlags.isGnoteEnabled
     }
 

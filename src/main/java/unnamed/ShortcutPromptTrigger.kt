@@ -3,14 +3,14 @@ package unnamed
 import android.content.Context
 import java.util.concurrent.TimeUnit
 
-class ShortcutPromptTrigger : AcceptanceRule() {
+class ShortcutPromptTrigger : PromoRule() {
 
     /**
      * state and triggerContext are ignored; the decision depends only on stored preferences.
      */
     override fun shouldShow(
-        state: PromptEntry,
-        triggerContext: PromoContext,
+        state: PromoState,
+        triggerContext: TriggerContext,
         context: Context
     ): Boolean = shouldShowShortcutPrompt(context)
 

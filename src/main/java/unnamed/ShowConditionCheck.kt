@@ -17,25 +17,25 @@ class ShowConditionCheck : PromoRule() {
         triggerContext: TriggerContext,
         context: Context,
     ): Boolean {
-        if (!ConfigsRemoteFile.isDefaultDialerEnabled()) {
+        if (!ConfigsRemoteFile.isDefaultDialerEnabled) {
             return false
         }
 
         // Check if dialer role is already granted
-        if (PermissionManager.isRoleHeld2(context, AppRole.ROLE_DIALER)) {
+        if (PermissionManager.isRoleHeld2(context, RoleType.ROLE_DIALER)) {
             return false
         }
 
         // Check if enough calls have passed since last show
-        val lastShownAtCallNumber = promoState.shownCounter()?.get() ?: 0
+        val lastShownAtCallNumber = promoState.lastPromoCounter?.get() ?: 0
         // When call recording is supported, the interval is fixed at 2 and the remote setting is
         // ignored.
         val nth = if (SettingsStore.isCallRecordingSupported(App.getInstance()))
                 2
-            else ConfigsRemoteFile.getAfterCallDialerBannerShowEveryNthCalls() // show every N calls
+            else ConfigsRemoteFile.afterCallDialerBannerShowEveryNthCalls // show every N calls
         // Example: last shown at call 5 with nth 3. Call 7 gives a gap of 2 and is skipped, while
         // call 8 qualifies.
-        if (triggerContext.currentCount() - lastShownAtCallNumber < nth) {
+        if (triggerContext.totalCalls - lastShownAtCallNumber < nth) {
             return false
         }
 

@@ -7,7 +7,7 @@ package unnamed
 class SpamProtectionRule(
     frequencyRule: FrequencyRule,
     acceptanceRule: PromoRule,
-    stateManager: PromoStateManager,
+    stateManager: PromoItem2,
 ) : PromoItem(
     PromotionType.NOTIFICATION_DEFAULT_DIALER_SPAM_PROTECTION,
     frequencyRule,

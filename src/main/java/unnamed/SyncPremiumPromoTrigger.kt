@@ -14,7 +14,7 @@ class SyncPremiumPromoTrigger : PromoRule() {
         triggerContext: TriggerContext,
         context: Context,
     ): Boolean {
-        if (!PremiumPromoPushConfig.isVariantEnabled(PromoPushType.NON_PREMIUM)) {
+        if (!PremiumPromoPushConfig.isVariantEnabled(PremiumPromoVariant.NON_PREMIUM)) {
             return reject("variant is disabled in remote config")
         }
 
@@ -28,11 +28,11 @@ class SyncPremiumPromoTrigger : PromoRule() {
 
         // These timestamps are greater than zero only after the event happened. Those users are
         // left to the dedicated pushes.
-        if (PrefsStore.getPremiumSubscriptionChurnedAt() > 0L) {
+        if (PrefsStore.premiumSubscriptionChurnedAt > 0L) {
             return reject("user churned — the churned push covers this case")
         }
 
-        if (PrefsStore.getPremiumPurchaseAbandonedAt() > 0L) {
+        if (PrefsStore.premiumPurchaseAbandonedAt > 0L) {
             return reject("user abandoned a purchase — the incomplete-purchase push covers this case")
         }
 

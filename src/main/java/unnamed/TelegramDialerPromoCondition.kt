@@ -10,6 +10,6 @@ import com.dormezo.utils.isTelegramInstalled
 internal class TelegramDialerPromoCondition : PromoRule() {
     override fun shouldShow(state: PromoState, triggerContext: TriggerContext, context: Context): Boolean {
         // The Telegram check runs only when access is missing. State and trigger are ignored.
-        return !NotificationAccessChecker.isNotificationAccessGranted(context) && context.isTelegramInstalled()
+        return !PermissionManager.isNotificationAccessGranted(context) && context.isTelegramInstalled
     }
 }

@@ -4,24 +4,20 @@ import android.content.Context
 import com.dormezo.general.enums.social_networks.SocialNetworkType
 import com.dormezo.utils.isTelegramInstalled
 
-internal class TelegramInstalledTrigger : AcceptanceRule() {
+internal class TelegramInstalledTrigger : PromoRule() {
 
     override fun shouldShow(
-        state: PromoRuleConfiguration,
-        triggerContext: PromoDialogId,
+        state: PromoState,
+        triggerContext: TriggerContext,
         context: Context
     ): Boolean {
         // All four must hold; the installed-app check runs only after the others pass, and a
         // Telegram network that is already registered prevents showing.
-        return AppSettings.isTelegramFeatureEnabled() &&
-                TelegramClient.isLoaded() &&
-                SocialNetworkType.TELEGRAM !in SocialNetworkManagers.socialNetworksByType &&
-                context.isTelegramInstalled()
+        return PrefsStore.hasTelegramPromoDialogShown &&
+                TelegramClient.isNativeReady &&
+                SocialNetworkType.TELEGRAM !in SocialNetworkManagers.getSocialNetworksByType() &&
+                context.isTelegramInstalled
     }
 
-    companion object {
-        @JvmField
-        val DEFAULT_VALUE: Int = AcceptanceRule.BASE_VALUE
-    }
 
 }

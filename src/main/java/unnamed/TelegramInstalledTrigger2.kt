@@ -14,5 +14,5 @@ class TelegramInstalledTrigger2 : PromoRule() {
         context: Context,
     ): Boolean =
         !PermissionManager.isNotificationAccessGranted(context)
-                && context.isTelegramInstalled()
+                && context.isTelegramInstalled
 }

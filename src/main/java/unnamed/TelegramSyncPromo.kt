@@ -7,7 +7,7 @@ import kotlin.jvm.JvmField
 class TelegramSyncPromo(
     frequencyRule: FrequencyRule,
     acceptanceRule: PromoRule,
-    stateManager: PromoItemStateManager
+    stateManager: PromoItem2
 ) : PromoItem(
     PromotionType.DIALOG_CALL_HISTORY_TELEGRAM_SYNC,
     frequencyRule,
@@ -15,19 +15,15 @@ class TelegramSyncPromo(
     stateManager
 ) {
 
-    companion object {
-        @JvmField
-        val FLAGS: Int = PromoItem.FLAGS
-    }
 
     override fun isReadyToShow(promoTrigger: TriggerContext, context: Context): Boolean {
         // When the base check fails, the promo can still show if Telegram is inactive and the
         // rules below pass.
         if (!super.isReadyToShow(promoTrigger, context)) {
-            val state = stateManager.createBannerState()
+            val state = stateManager.promoState
 
             val lastSyncCompletedAt = PrefsStore.lastSyncCompletedAt
-            val lastPromoShownAt = state.lastShownTime.get()
+            val lastPromoShownAt = state.timestamp.get()
 
             // A zero sync time never qualifies, and the sync must be newer than the last showing.
             val isReadyToShow = !SocialNetworkManagers.isNetworkActive(SocialNetworkType.TELEGRAM) &&

@@ -11,38 +11,38 @@ class VoipNotificationAccessPromo(context: Context) : PromoBase(context) {
    * These keys hold this promo's stored history. Renaming any of them starts its count, timestamp
    * or snapshot from scratch.
    */
-  override fun createPromoState(): PromoState {
+  override fun createState(): PromoState {
     val promoStatePrefs = context.getPromoTriggersSharedPrefs()
     return PromoState(
-      showCountCounter = SharedPrefsCounter(
-        sp = promoStatePrefs,
+      counter = SharedPrefsCounter(
+        prefs = promoStatePrefs,
         key = "promo_notification_voip_notification_access_show_count"
       ),
-      lastShownTimestampStore = PrefsLongStore(
-        sp = promoStatePrefs,
+      timestamp = PrefsLongStore(
+        prefs = promoStatePrefs,
         key = "promo_notification_voip_notification_access_last_shown_timestamp"
       ),
-      lastIdentifiedCallersWithPhotoCountStore = SharedPrefsCounter(
-        sp = promoStatePrefs,
+      lastPromoCounter = SharedPrefsCounter(
+        prefs = promoStatePrefs,
         key = "promo_notification_voip_notification_access_last_identified_calls_count"
       )
     )
   }
 
-  override fun onTriggered() {
-    val promoState = getPromoState()
+  override fun recordShown() {
+    val promoState = promoState
     val promoTriggersSharedPrefs = context.getPromoTriggersSharedPrefs()
     // This counter is shared across promos, not owned by this one. Its current value is
     // snapshotted below, e.g. 7 at show time stores 7.
     val aggregateCallsCount = SharedPrefsCounter(
-      sp = promoTriggersSharedPrefs,
+      prefs = promoTriggersSharedPrefs,
       key = "promo_trigger_identified_callers_with_photo_count"
     ).get()
 
-    promoState.showCountCounter.increment()
+    promoState.counter.increment()
     // Skipped when the state has no such store.
-    promoState.lastIdentifiedCallersWithPhotoCountStore?.set(aggregateCallsCount)
+    promoState.lastPromoCounter?.set(aggregateCallsCount)
     // Stored in epoch milliseconds.
-    promoState.lastShownTimestampStore.setTimestamp(System.currentTimeMillis())
+    promoState.timestamp.setTimestamp(System.currentTimeMillis())
   }
 }

@@ -16,7 +16,7 @@ class VoipNotificationPromoDialog(
     /**
      * Keys are fixed, so every instance shares one count and timestamp whatever its type.
      */
-    override fun createPromoData(): PromoState {
+    override fun createState(): PromoState {
         val prefs = context.getPromoTriggersSharedPrefs()
         return PromoState(
             SharedPrefsCounter(
@@ -35,8 +35,8 @@ class VoipNotificationPromoDialog(
      */
     override fun recordShown() {
         promoState.let { promo ->
-            promo.showCount.increment()
-            promo.lastShownTimestamp.setTimestamp(System.currentTimeMillis())
+            promo.counter.increment()
+            promo.timestamp.setTimestamp(System.currentTimeMillis())
         }
     }
 }

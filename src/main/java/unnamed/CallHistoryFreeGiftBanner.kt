@@ -1,0 +1,22 @@
+package unnamed
+
+import android.content.Context
+import com.dormezo.utils.getPromoTriggersSharedPrefs
+
+class CallHistoryFreeGiftBanner(context: Context) : PromoBase(context) {
+
+    override fun getPriority(): Int = PromotionType.BANNER_CALL_HISTORY_FREE_GIFT.priority
+
+    override fun createState(): PromoState {
+        val prefs = context.getPromoTriggersSharedPrefs()
+        return PromoState(
+            counter = SharedPrefsCounter(prefs, "promo_banner_call_history_free_gift_show_count"),
+            timestamp = PrefsLongStore(prefs, "promo_banner_call_history_free_gift_last_shown_timestamp"),
+        )
+    }
+
+    override fun recordShown() {
+        promoState.counter.increment()
+        promoState.timestamp.setTimestamp(System.currentTimeMillis())
+    }
+}
