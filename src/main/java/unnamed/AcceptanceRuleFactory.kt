@@ -38,11 +38,11 @@ internal object AcceptanceRuleFactory {
 
         PromotionType.NOTIFICATION_DEFAULT_DIALER_FULL_CONTROL -> DialerPromoTrigger()
         PromotionType.NOTIFICATION_DEFAULT_DIALER_SPAM_PROTECTION -> DefaultDialerTrigger()
-        PromotionType.NOTIFICATION_DEFAULT_DIALER_SPAM_PROTECTION_DISABLED -> DefaultDialerSpamProtectionRule()
+        PromotionType.NOTIFICATION_DEFAULT_DIALER_SPAM_PROTECTION_DISABLED -> DefaultDialerSpamProtectionRule2()
         PromotionType.NOTIFICATION_VOIP_NOTIFICATION_ACCESS -> NotificationAccessPromo()
         PromotionType.NOTIFICATION_TELEGRAM_SYNC -> TelegramPromoTrigger()
         PromotionType.NOTIFICATION_PREMIUM_SPECIAL_OFFER -> PremiumPromoTrigger()
-        PromotionType.NOTIFICATION_PREMIUM_CHURNED -> PremiumPromoPushEligibility(BillingService.from(App.getInstance()))
+        PromotionType.NOTIFICATION_PREMIUM_CHURNED -> PremiumPromoPushEligibility(BillingService.from(App.INSTANCE))
         PromotionType.NOTIFICATION_PREMIUM_INCOMPLETE_PURCHASE -> IncompletePurchaseTrigger()
         PromotionType.NOTIFICATION_PREMIUM_UPSELL -> SyncPremiumPromoTrigger()
     }

@@ -70,7 +70,7 @@ class AfterCallPromoDialogHandler(val afterCallFragment: Fragment) : PromoHandle
                 when (promoType) {
                     PromotionType.DIALOG_AFTER_CALL_DEFAULT_DIALER -> {
                         logAfterCallPromoRelatedMessage { describeShowAttempt(promoType) }
-                        DefaultDialerPromo.showWithDefaults(activity, saveInCallUi = true)
+                        DefaultDialerPromo.dismissAndShow(activity, openedFromAfterCall = true)
                         promoItem.markAsShown()
                     }
 

@@ -15,7 +15,7 @@ class CallCountTrigger: PromoRule() {
 
         // Needs 3 calls beyond the counter when recording is supported, otherwise 10. For example,
         // callCount 12 with counter 5 and no recording gives 7, so it is not shown.
-        val requiredExtraCalls = if (SettingsStore.isCallRecordingSupported(App.getInstance())) 3 else 10
+        val requiredExtraCalls = if (SettingsStore.isCallRecordingSupported(App.INSTANCE)) 3 else 10
         val shownCount = state.lastPromoCounter?.get() ?: 0
         return triggerContext.totalCalls - shownCount >= requiredExtraCalls
     }

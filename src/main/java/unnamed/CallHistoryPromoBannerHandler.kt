@@ -154,7 +154,7 @@ class CallHistoryPromoBannerHandler(
                                 // the banner still closes below.
                                 try {
                                     val packageName = SystemNotificationsService::class.java.getName()
-                                    val intent = NotificationAccessUtils.createNotificationAccessSettingsIntent(
+                                    val intent = PermissionManager.createNotificationAccessSettingsIntent(
                                         historyFragment.requireActivity(),
                                         packageName
                                     )
@@ -274,7 +274,7 @@ class CallHistoryPromoBannerHandler(
             Logger.logMessage(LogTag.PROMO, { "CallHistoryPromoBannerHandler: fragment is not in valid state" })
             return false
         }
-        if (!ConfigsRemoteFile.isCallHistoryBannerEnabled()) {
+        if (!ConfigsRemoteFile.isCallHistoryBannerEnabled) {
             Logger.logMessage(LogTag.PROMO, { "CallHistoryPromoBannerHandler: call history banner disabled" })
             // Turning the banner off remotely also hides any banner on screen and forgets the
             // current type. If it is turned back on, that type is treated as new and marked as
@@ -300,7 +300,7 @@ class CallHistoryPromoBannerHandler(
 
         val activity = historyFragment.activity ?: return
 
-        val removeAdsOverride = ConfigsRemoteFile.isAdFreeOverride()
+        val removeAdsOverride = ConfigsRemoteFile.isAdFreeOverride
         val filteredPromos = promos.filter { promo ->
             // With the override active only the remove-ads banner is considered
             if (removeAdsOverride && promo.type != PromotionType.BANNER_CALL_HISTORY_REMOVE_ADS) {
@@ -359,14 +359,14 @@ class CallHistoryPromoBannerHandler(
         // Stores a per-banner clicked flag. Types outside the eight banners only get the analytics
         // event.
         when (type) {
-            PromotionType.BANNER_CALL_HISTORY_DEFAULT_DIALER -> PrefsStore.setCallHistoryDefaultDialerBannerClicked(true)
-            PromotionType.BANNER_CALL_HISTORY_TELEGRAM_SYNC -> PrefsStore.setCallHistoryTelegramBannerClicked(true)
-            PromotionType.BANNER_CALL_HISTORY_VOIP_NOTIFICATION_ACCESS -> PrefsStore.setCallHistoryVoipBannerClicked(true)
-            PromotionType.BANNER_CALL_HISTORY_UPGRADE_PRO -> PrefsStore.setCallHistoryPremiumBannerClicked(true)
-            PromotionType.BANNER_CALL_HISTORY_REMOVE_ADS -> PrefsStore.setCallHistoryRemoveAdsBannerClicked(true)
-            PromotionType.BANNER_CALL_HISTORY_CALL_THEMES -> PrefsStore.setCallHistoryCallThemesBannerClicked(true)
-            PromotionType.BANNER_CALL_HISTORY_ENABLE_SMS_FRAUD -> PrefsStore.setCallHistoryEnableSmsFraudBannerClicked(true)
-            PromotionType.BANNER_CALL_HISTORY_FREE_GIFT -> PrefsStore.setCallHistoryFreeGiftBannerClicked(true)
+            PromotionType.BANNER_CALL_HISTORY_DEFAULT_DIALER -> PrefsStore.callHistoryDefaultDialerBannerClicked = true
+            PromotionType.BANNER_CALL_HISTORY_TELEGRAM_SYNC -> PrefsStore.callHistoryTelegramBannerClicked = true
+            PromotionType.BANNER_CALL_HISTORY_VOIP_NOTIFICATION_ACCESS -> PrefsStore.callHistoryVoipBannerClicked = true
+            PromotionType.BANNER_CALL_HISTORY_UPGRADE_PRO -> PrefsStore.callHistoryPremiumBannerClicked = true
+            PromotionType.BANNER_CALL_HISTORY_REMOVE_ADS -> PrefsStore.callHistoryRemoveAdsBannerClicked = true
+            PromotionType.BANNER_CALL_HISTORY_CALL_THEMES -> PrefsStore.callHistoryCallThemesBannerClicked = true
+            PromotionType.BANNER_CALL_HISTORY_ENABLE_SMS_FRAUD -> PrefsStore.callHistoryEnableSmsFraudBannerClicked = true
+            PromotionType.BANNER_CALL_HISTORY_FREE_GIFT -> PrefsStore.callHistoryFreeGiftBannerClicked = true
 
             else -> {}
         }

@@ -151,7 +151,7 @@ override fun onPromosReady(promos: List<PromoItem>) {
         Logger.i(LogTag.PROMO, { "CallHistoryPromoDialogHandler: proceed() promosToShow = $promosToShow" })
 
         val currentPromo = Ref.ObjectRef<Pair<PromotionType, PromoItem>>().apply { element = promosToShow.firstOrNull() }
-        val isCallsTabSelected = MainActivity.BottomTab.getTab(PrefsStore.getBottomTabIndex()) == MainActivity.BottomTab.TAB_CALLS
+        val isCallsTabSelected = MainActivity.BottomTab.getTab(PrefsStore.bottomTabIndex) == MainActivity.BottomTab.TAB_CALLS
 
         // The shortcut promo is only offered on the calls tab. Otherwise the second-ranked promo
         // is used, which may be null and then lands in the else branch.

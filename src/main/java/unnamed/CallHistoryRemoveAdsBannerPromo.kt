@@ -17,7 +17,7 @@ class CallHistoryRemoveAdsBannerPromo(
     ): Boolean {
         // With the ad-free override on, the base readiness check is bypassed and only
         // acceptanceRule decides, using a fresh banner state.
-        val isAdFree = ConfigsRemoteFile.isAdFreeOverride()
+        val isAdFree = ConfigsRemoteFile.isAdFreeOverride
         val state = if (isAdFree) {
             stateManager.promoState
         } else {

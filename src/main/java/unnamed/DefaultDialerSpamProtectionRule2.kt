@@ -13,7 +13,7 @@ import com.dormezo.syncmeapp.config.categories.impl.ConfigsRemoteFile
  * 4. Lack Spam blocking capabilities: either no Caller Id role or
  *    missing critical permissions
  */
-class DefaultDialerSpamProtectionRule : PromoRule() {
+class DefaultDialerSpamProtectionRule2 : PromoRule() {
 
     override fun shouldShow(
         state: PromoState,

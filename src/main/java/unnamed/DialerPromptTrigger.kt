@@ -15,7 +15,7 @@ class DialerPromptTrigger : PromoRule() {
         if (!ConfigsRemoteFile.isDefaultDialerEnabled) return false
         if (PermissionManager.isRoleHeld2(context, RoleType.ROLE_DIALER)) return false
         // The prompt needs at least 2 calls when call recording is supported, otherwise 10.
-        val threshold = if (SettingsStore.isCallRecordingSupported(App.getInstance())) 2 else 10
+        val threshold = if (SettingsStore.isCallRecordingSupported(App.INSTANCE)) 2 else 10
         if (triggerContext.totalCalls < threshold) return false
         // Skipped when the app is already the default dialer, even if the role check above passed.
         if (DialerRoleHelper.isDefaultDialer(context)) return false

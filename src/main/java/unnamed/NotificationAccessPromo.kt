@@ -12,7 +12,7 @@ class NotificationAccessPromo : PromoRule() {
         }
 
         // Needs 4 new identified calls with photo when call recording is supported, else 10.
-        val requiredNum = if (SettingsStore.isCallRecordingSupported(App.getInstance())) 4 else 10
+        val requiredNum = if (SettingsStore.isCallRecordingSupported(App.INSTANCE)) 4 else 10
         val lastPromo = state.lastPromoCounter
         // With no earlier promo, counting starts from 0.
         val lastPromoNum = if (lastPromo != null) lastPromo.get() else 0

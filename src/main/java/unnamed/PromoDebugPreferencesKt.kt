@@ -157,7 +157,7 @@ private fun sendNotification(fragment: DebugSettingsFragment, promoType: Promoti
     // The trigger context is read when the preference is tapped, not when it is bound.
     fragment.promoNotificationHandler.proceed(
         promoType,
-        fragment.promoTriggerObserver.triggerContext.value,
+        fragment.promoTriggerObserver.triggerFlow.value,
     )
 }
 
@@ -185,7 +185,7 @@ private fun showCampaignPicker(fragment: DebugSettingsFragment) {
         ) { _, which ->
             fragment.promoNotificationHandler.proceed(
                 PromotionType.NOTIFICATION_PREMIUM_SPECIAL_OFFER,
-                fragment.promoTriggerObserver.triggerContext.value,
+                fragment.promoTriggerObserver.triggerFlow.value,
                 campaigns[which],
             )
         }

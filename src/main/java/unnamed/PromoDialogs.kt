@@ -128,7 +128,7 @@ fun DebugSettingsFragment.addPromoPreferenceListeners() {
  */
 private fun DebugSettingsFragment.showDefaultDialerPromo() {
     // requireActivity throws IllegalStateException if the fragment is not attached to an activity.
-    DefaultDialerPromo.showWithDefaults(requireActivity())
+    DefaultDialerPromo.dismissAndShow(requireActivity())
 }
 
 private fun DebugSettingsFragment.showTelegramIncomingPromo() {

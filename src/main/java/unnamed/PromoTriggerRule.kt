@@ -21,7 +21,7 @@ class PromoTriggerRule : PromoRule() {
 
         // The threshold is 2 checks when call recording is supported, and 40 otherwise.
         val minTimesCheckingIdentity =
-            if (SettingsStore.isCallRecordingSupported(App.getInstance())) 2 else 40
+            if (SettingsStore.isCallRecordingSupported(App.INSTANCE)) 2 else 40
 
         // If there is no counter, the count is treated as zero.
         val promoElapsedTimes = state.lastPromoCounter?.get() ?: 0

@@ -12,7 +12,7 @@ class RemoteConfigAcceptanceRule : PromoRule() {
         triggerContext: TriggerContext,
         context: Context
     ): Boolean {
-        if (!ConfigsRemoteFile.isBannerRemoveAdsEnabled()) {
+        if (!ConfigsRemoteFile.isBannerRemoveAdsEnabled) {
             return false
         }
         if (FeatureFlags.isAdFree()) {

@@ -10,7 +10,7 @@ class RemoveAdsPromoTrigger : PromoRule() {
      * on its own.
      */
     override fun shouldShow(state: PromoState, triggerContext: TriggerContext, context: Context): Boolean {
-        if (!ConfigsRemoteFile.isBannerFreeGiftEnabled()) {
+        if (!ConfigsRemoteFile.isBannerFreeGiftEnabled) {
             return false
         }
 

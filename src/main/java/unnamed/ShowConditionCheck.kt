@@ -30,7 +30,7 @@ class ShowConditionCheck : PromoRule() {
         val lastShownAtCallNumber = promoState.lastPromoCounter?.get() ?: 0
         // When call recording is supported, the interval is fixed at 2 and the remote setting is
         // ignored.
-        val nth = if (SettingsStore.isCallRecordingSupported(App.getInstance()))
+        val nth = if (SettingsStore.isCallRecordingSupported(App.INSTANCE))
                 2
             else ConfigsRemoteFile.afterCallDialerBannerShowEveryNthCalls // show every N calls
         // Example: last shown at call 5 with nth 3. Call 7 gives a gap of 2 and is skipped, while

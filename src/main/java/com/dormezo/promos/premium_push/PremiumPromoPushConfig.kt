@@ -59,7 +59,7 @@ object PremiumPromoPushConfig {
     }
 
     fun buildSpecialOfferPromoSettings(): FrequencyRule {
-        val app = App.getInstance()
+        val app = App.INSTANCE
         val campaign = PromotionalHeaderManager.getActiveSpecialOfferCampaign(app)
         // A missing campaign or a non-positive interval falls back to the
         // CampaignNotificationConfig default, which keeps the list away from a zero or negative
