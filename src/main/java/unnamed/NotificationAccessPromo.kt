@@ -4,7 +4,7 @@ import android.content.Context
 import com.dormezo.syncmeapp.App
 
 class NotificationAccessPromo : PromoRule() {
-    companion object
+    companion object {}
 
     override fun shouldShow(state: PromoState, triggerContext: TriggerContext, context: Context): Boolean {
         if (PermissionManager.isNotificationAccessGranted(context)) {
