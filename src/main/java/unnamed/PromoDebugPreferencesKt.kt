@@ -28,7 +28,7 @@ fun bindPreferences(fragment: DebugSettingsFragment) {
                 // Text that is not a whole number makes toLong throw.
                 val triggerTimeMs = System.currentTimeMillis() + triggerTimeSeconds.toLong() * 1000
 
-                PromoNotificationsManager.addInBackground(
+                PromoNotificationsManager.INSTANCE.addInBackground(
                     InvitationPremiumTrialEndedPromoNotification(
                         triggerTimeMs,
                         1L

@@ -82,7 +82,7 @@ class InitializeAppUseCase @Inject constructor(private val context: Context,
             // registration state.
             if (isInitialized) return@withContext InitResult.Success(intent.data, hasRegistered)
             if (!hasRegistered) {
-                PromoNotificationsManager.addInBackground(NotRegisteredNotification())
+                PromoNotificationsManager.INSTANCE.addInBackground(NotRegisteredNotification())
             }
 
             // A missing key counts as a first launch. The flag is cleared only near the end, so

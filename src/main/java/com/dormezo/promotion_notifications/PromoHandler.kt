@@ -17,11 +17,11 @@ abstract class PromoHandler<T : PromoNotification> {
     open fun handle(context: Context, promoNotification: T): Boolean {
         // The stored entry is deleted before any check, so it is used up even when the channel is
         // off or the subclass declines. A false result does not keep it for later.
-        PromoNotificationsManager.delete(promoNotification)
+        PromoNotificationsManager.INSTANCE.delete(promoNotification)
         val channelId = context.getString(promoNotification.notificationChannelStringResId)
         val notificationManager = NotificationChannelSetup.notificationManagerFor(context)
-        if (areChannelNotificationsEnabled(notificationManager, channelId) && isNeededToShowNotification(promoNotification)) {
-            val notificationBuilder = NotificationChannelSetup.instance.createBuilder(context, channelId)
+        if (notificationManager.areChannelNotificationsEnabled(channelId) && isNeededToShowNotification(promoNotification)) {
+            val notificationBuilder = NotificationChannelSetup.createBuilder(context, channelId)
             notificationBuilder.setSmallIcon(promoNotification.notificationIconResId)
             val title = promoNotification.notificationTitle
             notificationBuilder.setContentTitle(title)

@@ -26,8 +26,7 @@ import unnamed.PrefsStore
 @StabilityInferred(parameters = 0)
 class PromoService(context: Context, workerParams: WorkerParameters) : BaseWorker(context, workerParams) {
 
-    override val isRegistrationRequired: Boolean
-        get() = false
+    override fun isRegistrationRequired() = false
 
     @WorkerThread
     @Suppress("UNCHECKED_CAST")
@@ -40,7 +39,7 @@ class PromoService(context: Context, workerParams: WorkerParameters) : BaseWorke
         val notificationExtra = extras[EXTRA_NOTIFICATION] as? String ?: return Result.success()
         // The input holds the notification id as a string (see reschedule). If no entry with that
         // id is stored, the work just ends.
-        val promoNotification = PromoNotificationsManager.getNotification(notificationExtra) ?: return Result.success()
+        val promoNotification = PromoNotificationsManager.INSTANCE.getNotification(notificationExtra) ?: return Result.success()
         // Retry follows the exponential backoff from reschedule, which starts at the
         // notification's execution window.
         if (promoNotification.isRequiredToBeRegistered && !PrefsStore.isRegistered) {

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
 
 import unnamed.BackgroundExecutors
 import unnamed.ContactCache
-import unnamed.DateUtils
+import unnamed.DateUtils2
 import unnamed.DeviceInfo
 import unnamed.NotificationChannelSetup
 import unnamed.PermissionGroup
@@ -28,35 +28,30 @@ import unnamed.PrefsStore
 
 @StabilityInferred(parameters = 0)
 class ContactsBackupPromoNotification(
-    override val dateToTriggerInMilliseconds: Long = 0,
-    override val deltaExecutionWindowInSeconds: Long = 0,
+    private val triggerAtMillis: Long = 0,
+    private val executionWindowSeconds: Long = 0,
 ) : PromoNotification() {
 
-    override val notificationId: Int
-        get() = NotificationType.CONTACTS_BACKUP_PROMO.id
-    override val notificationIconResId: Int
-        get() = R.drawable.ic_stat_notification_sync_icon
-    override val notificationChannelStringResId: Int
-        get() = R.string.channel_id__general
-    override val notificationTitle: String
-        @SuppressLint("MissingPermission")
-        get() {
-            val context: Context = App.instance
+    override fun getDateToTriggerInMilliseconds(): Long = triggerAtMillis
+    override fun getDeltaExecutionWindowInSeconds(): Long = executionWindowSeconds
+    override fun getNotificationId(): Int = NotificationType.CONTACTS_BACKUP_PROMO.id
+    override fun getNotificationIconResId(): Int = R.drawable.ic_stat_notification_sync_icon
+    override fun getNotificationChannelStringResId(): Int = R.string.channel_id__general
+    @SuppressLint("MissingPermission")
+    override fun getNotificationTitle(): String {
+            val context: Context = App.INSTANCE
             return if (PermissionManager.hasPermissionGroup(context, PermissionGroup.CONTACTS)) {
                 // Falls back to 0 when the contact cache has nothing loaded.
                 context.getString(R.string.contacts_backup_promo_notification__title, ContactCache.instance.contacts?.size ?: 0)
             } else {
                 context.getString(R.string.contacts_backup_promo_notification__title_no_permission)
             }
-        }
-    override val notificationBody: String
-        get() = App.instance.getString(R.string.contacts_backup_promo_notification__desc)
+    }
+    override fun getNotificationBody(): String = App.INSTANCE.getString(R.string.contacts_backup_promo_notification__desc)
 
-    override val taskType: PromoNotificationTaskType
-        get() = PromoNotificationTaskType.CONTACTS_BACKUP_PROMO_NOTIFICATION
+    override fun getTaskType(): PromoNotificationTaskType = PromoNotificationTaskType.CONTACTS_BACKUP_PROMO_NOTIFICATION
 
-    override val promoHandler: PromoHandler<ContactsBackupPromoNotification>
-        get() = ContactsBackupPromoNotificationHandler
+    override fun getPromoHandler(): PromoHandler<ContactsBackupPromoNotification> = ContactsBackupPromoNotificationHandler
 
     /**
      * Only the marker set by setAsNeverShowAgain blocks showing. Counts past the end of the
@@ -87,9 +82,9 @@ class ContactsBackupPromoNotification(
             val contactsBackupPromoNotification = createToTriggerAfterXDaysFromNow(numberOfDaysToTriggerFromNow.toLong())
             // If an entry with this id is still stored, nothing is added and the count stays the
             // same, so repeated calls do not skip schedule slots.
-            val existingNotification = PromoNotificationsManager.getNotification(contactsBackupPromoNotification.notificationId.toString())
+            val existingNotification = PromoNotificationsManager.INSTANCE.getNotification(contactsBackupPromoNotification.notificationId.toString())
             if (existingNotification == null) {
-                PromoNotificationsManager.addInBackground(contactsBackupPromoNotification)
+                PromoNotificationsManager.INSTANCE.addInBackground(contactsBackupPromoNotification)
                 // The count goes up when a show is scheduled, not when it is shown. For example,
                 // count 0 schedules 1 day out and becomes 1.
                 PrefsStore.countOfShowingContactsBackupPromoNotification = countOfShow + 1
@@ -102,15 +97,15 @@ class ContactsBackupPromoNotification(
             // The hour is forced after adding the days. For example, a 1-day delay started at
             // 20:00 fires at 07:00 the next day, about 11 hours later.
             calendar[Calendar.HOUR_OF_DAY] = 7 // at 7am
-            DateUtils.setCalendarFields(calendar, 0, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND)
+            DateUtils2.setCalendarFields(calendar, 0, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND)
             val whenToTriggerInMilliseconds = calendar.timeInMillis
 
             // if we set an alarm on 7am, then it should remain valid till 11pm
             val executionWindowDurationInSeconds = TimeUnit.HOURS.toSeconds(16)
 
             return ContactsBackupPromoNotification(
-                dateToTriggerInMilliseconds = whenToTriggerInMilliseconds,
-                deltaExecutionWindowInSeconds = executionWindowDurationInSeconds,
+                triggerAtMillis = whenToTriggerInMilliseconds,
+                executionWindowSeconds = executionWindowDurationInSeconds,
             )
         }
 
@@ -126,7 +121,7 @@ class ContactsBackupPromoNotification(
             }
             // Scheduling reads the stored notifications and prefs, so it is moved off the main
             // thread. Other threads run it directly.
-            if (DeviceInfo.isMainThread) {
+            if (DeviceInfo.isMainThread()) {
                 BackgroundExecutors.backgroundExecutor.execute(scheduleRunnable)
             } else {
                 scheduleRunnable.run()
@@ -136,7 +131,7 @@ class ContactsBackupPromoNotification(
         fun setAsNeverShowAgain() {
             PrefsStore.countOfShowingContactsBackupPromoNotification = NEVER_SHOW_AGAIN_COUNT_ID
             // Also cancels a notification already posted under the same id.
-            NotificationChannelSetup.notificationManagerFor(App.instance).cancel(NotificationType.CONTACTS_BACKUP_PROMO.id)
+            NotificationChannelSetup.notificationManagerFor(App.INSTANCE).cancel(NotificationType.CONTACTS_BACKUP_PROMO.id)
         }
     }
 }

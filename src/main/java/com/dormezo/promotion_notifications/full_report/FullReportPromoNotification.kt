@@ -67,9 +67,9 @@ class FullReportPromoNotification : PromoNotification {
 
     override fun getNotificationId(): Int = NotificationType.FULL_REPORT_PROMO.id
 
-    override fun getNotificationTitle(): String = App.getAppContext().resources.getString(R.string.full_report_promo_notification__title, displayName)
+    override fun getNotificationTitle(): String = App.INSTANCE.resources.getString(R.string.full_report_promo_notification__title, displayName)
 
-    override fun getNotificationBody(): String = App.getAppContext().resources.getString(R.string.full_report_promo_notification__desc, displayName)
+    override fun getNotificationBody(): String = App.INSTANCE.resources.getString(R.string.full_report_promo_notification__desc, displayName)
 
     override fun getNotificationIconResId(): Int = R.drawable.ic_stat_notification_sync_icon
 
@@ -82,7 +82,7 @@ class FullReportPromoNotification : PromoNotification {
             if (FeatureFlags.billingEntitlements()) {
                 return
             }
-            val numberOfTimesPromoNotificationShown = PrefsStore.getNumberOfTimesFullReportPromoNotificationShown()
+            val numberOfTimesPromoNotificationShown = PrefsStore.numberOfTimesFullReportPromoNotificationShown
             // The promo is shown at most twice; the handler raises this counter when it prepares
             // the notification intent.
             if (numberOfTimesPromoNotificationShown == 2) {
@@ -93,26 +93,26 @@ class FullReportPromoNotification : PromoNotification {
             // and 2, and the call at count 2 stores 3 and schedules. Later calls stop at the first
             // check without counting.
             if (numberOfTimesPromoNotificationShown == 1) {
-                val requiredReportsCount = PrefsStore.getFullReportCountForSecondNotification()
-                val reportsCountToday = PrefsStore.getFullReportCountToday()
+                val requiredReportsCount = PrefsStore.fullReportCountForSecondNotification
+                val reportsCountToday = PrefsStore.numberOfTimesFullReportAvailableAfterFirstFullReportPromoNotificationShown
                 if (reportsCountToday >= requiredReportsCount) {
                     return
                 }
-                PrefsStore.setFullReportCountToday(reportsCountToday + 1)
+                PrefsStore.numberOfTimesFullReportAvailableAfterFirstFullReportPromoNotificationShown = reportsCountToday + 1
                 if (reportsCountToday + 1 < requiredReportsCount) {
                     return
                 }
             }
             // For example, a delay of 5 minutes gives 300000 ms from now.
-            val delayInMinutes = PrefsStore.getFullReportNotificationDelay()
+            val delayInMinutes = PrefsStore.fullReportNotificationDelay.toLong()
             val delayInMillis = TimeUnit.MINUTES.toMillis(delayInMinutes)
             val showFullReportPromoNotificationTimeMillis = System.currentTimeMillis() + delayInMillis
             val promoNotification = FullReportPromoNotification(showFullReportPromoNotificationTimeMillis, contact)
             // At most one pending promo per notification id. The counter above has already been
             // raised even when this skips.
-            if (PromoNotificationsManager.getNotification(promoNotification.notificationId.toString()) == null) {
+            if (PromoNotificationsManager.INSTANCE.getNotification(promoNotification.notificationId.toString()) == null) {
                 FireBaseAnalytics.trackFullReportEvent(FireBaseAnalytics.FullReportEvent.SCHEDULED_FULL_REPORT_NOTIFICATION)
-                PromoNotificationsManager.addInBackground(promoNotification)
+                PromoNotificationsManager.INSTANCE.addInBackground(promoNotification)
             }
         }
 
@@ -126,7 +126,7 @@ class FullReportPromoNotification : PromoNotification {
             }
             // The lock covers only this dispatch. When called on the main thread,
             // scheduleNotification later runs on the executor outside it.
-            if (DeviceInfo.isMainThread) {
+            if (DeviceInfo.isMainThread()) {
                 BackgroundExecutors.backgroundExecutor.execute { scheduleNotification(contact) }
             } else {
                 scheduleNotification(contact)

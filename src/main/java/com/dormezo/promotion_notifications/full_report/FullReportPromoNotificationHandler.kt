@@ -20,12 +20,12 @@ object FullReportPromoNotificationHandler : PromoHandler<FullReportPromoNotifica
         // This needs a contact set by the private constructor. The empty constructor leaves it
         // null and this throws.
         val contact = (promoNotification as FullReportPromoNotification).contact!!
-        val intent: Intent = ContactFullReportActivity.prepareIntent(context, contact.contactPhoneNumber, contact.getContactName(),
+        val intent: Intent = ContactFullReportActivity.prepareIntent(context, contact.contactPhoneNumber, contact.contactName,
         ContactFullReportActivity.Source.FULL_REPORT_PROMO_NOTIFICATION)
 
         // Counting here counts a showing when its intent is prepared. scheduleNotification stops
         // once this reaches 2.
-        PrefsStore.setNumberOfTimesFullReportPromoNotificationShown(PrefsStore.getNumberOfTimesFullReportPromoNotificationShown() + 1)
+        PrefsStore.numberOfTimesFullReportPromoNotificationShown += 1
 
         return intent
     }

@@ -70,9 +70,9 @@ class InvitationPremiumTrialEndedPromoNotification : PromoNotification {
         return NotificationType.INVITATION_PREMIUM_FREE_TRIAL_ENDING_SOON_PROMO.id
     }
 
-    override fun getNotificationTitle(): String = App.getAppContext().getString(R.string.invitation_premium_trial_ended_promo_notification__title)
+    override fun getNotificationTitle(): String = App.INSTANCE.getString(R.string.invitation_premium_trial_ended_promo_notification__title)
 
-    override fun getNotificationBody(): String = App.getAppContext().getString(R.string.invitation_premium_trial_ended_promo_notification__body)
+    override fun getNotificationBody(): String = App.INSTANCE.getString(R.string.invitation_premium_trial_ended_promo_notification__body)
 
     override fun getNotificationIconResId(): Int = R.drawable.notification_ic_crown
 
@@ -107,7 +107,7 @@ class InvitationPremiumTrialEndedPromoNotification : PromoNotification {
                 if (whenToTrigger > nowTimeMillis) {
                     //schedule the promo
                     executionWindowDurationInSeconds = windowDurationForFiringPromoNotificationWhenExpirationTimeInThePastInSeconds
-                    PromoNotificationsManager.addInBackground(InvitationPremiumTrialEndedPromoNotification(whenToTrigger, executionWindowDurationInSeconds))
+                    PromoNotificationsManager.INSTANCE.addInBackground(InvitationPremiumTrialEndedPromoNotification(whenToTrigger, executionWindowDurationInSeconds))
                     return
                 }
             }

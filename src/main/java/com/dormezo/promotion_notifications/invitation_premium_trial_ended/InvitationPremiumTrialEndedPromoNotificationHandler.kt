@@ -23,7 +23,7 @@ object InvitationPremiumTrialEndedPromoNotificationHandler: PromoHandler<Invitat
      * of those blocks the notification.
      */
     override fun isNeededToShowNotification(promoNotification: PromoNotification): Boolean {
-        val context = App.getInstance()
+        val context = App.INSTANCE
         return !InAppBillingManager.isGiftActive(context) &&
             !InAppBillingManager.isAnyProductPurchased(context, InAppBillingManager.Product.getAllProductsByType(InAppBillingManager.ProductType.SUBSCRIPTION))
     }
@@ -34,10 +34,10 @@ object InvitationPremiumTrialEndedPromoNotificationHandler: PromoHandler<Invitat
      * Runs on a worker thread because super.handle does the showing work there.
      */
     @WorkerThread
-    override fun handle(promoNotification: InvitationPremiumTrialEndedPromoNotification): Boolean {
+    override fun handle(context: Context, promoNotification: InvitationPremiumTrialEndedPromoNotification): Boolean {
         // The result of super.handle is returned unchanged. The analytics event is tracked only
         // when that result is true.
-        return super.handle(promoNotification).let {
+        return super.handle(context, promoNotification).let {
             if (it) { //notification was shown to user
                 AnalyticsService.trackPromoEvent(AnalyticsService.PromoEvent.INVITATION_PREMIUM_FREE_TRIAL_ENDING_SOON_NOTIFICATION_APPEARED)
             }

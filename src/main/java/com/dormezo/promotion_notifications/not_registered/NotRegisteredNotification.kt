@@ -40,9 +40,9 @@ class NotRegisteredNotification : PromoNotification() {
 
     override fun getNotificationId(): Int = NotificationType.NOT_REGISTERED.id
 
-    override fun getNotificationTitle(): String = App.getAppContext().resources.getString(R.string.not_registered_after_install_notification_title)
+    override fun getNotificationTitle(): String = App.INSTANCE.resources.getString(R.string.not_registered_after_install_notification_title)
 
-    override fun getNotificationBody(): String = App.getAppContext().resources.getString(R.string.not_registered_after_install_notification_body)
+    override fun getNotificationBody(): String = App.INSTANCE.resources.getString(R.string.not_registered_after_install_notification_body)
 
     override fun getNotificationIconResId(): Int = R.drawable.ic_stat_notification_sync_icon
 

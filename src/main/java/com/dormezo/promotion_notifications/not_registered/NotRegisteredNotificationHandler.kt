@@ -16,7 +16,7 @@ class NotRegisteredNotificationHandler : PromoHandler<NotRegisteredNotification>
     override fun isNeededToShowNotification(promoNotification: PromoNotification): Boolean {
         // Registration is rechecked at show time, so a user who registered after scheduling gets
         // no notification.
-        return !PrefsStore.getIsRegistered()
+        return !PrefsStore.isRegistered
     }
 
     @WorkerThread
