@@ -58,10 +58,10 @@ internal class AreYouEnjoyingDialog : HiltInjectableDialogFragment() {
     }
 
     private fun bindButtons(dialogBinding: DialogRateUsBinding) {
-        dialogBinding.closeButton.setClickAction { onCloseClicked() }
-        dialogBinding.mmmButton.setClickAction { onNotNowClicked() }
-        dialogBinding.itsOkButton.setClickAction { onOkClicked() }
-        dialogBinding.happyButton.setClickAction { onHappyClicked() }
+        dialogBinding.closeButton.setOnClick { onCloseClicked() }
+        dialogBinding.mmmButton.setOnClick { onNotNowClicked() }
+        dialogBinding.itsOkButton.setOnClick { onOkClicked() }
+        dialogBinding.happyButton.setOnClick { onHappyClicked() }
     }
 
     private fun onCloseClicked() {
@@ -88,13 +88,12 @@ internal class AreYouEnjoyingDialog : HiltInjectableDialogFragment() {
     private fun openStoreRating() {
         // Both follow-up paths close this dialog before showing the next one.
         dismiss()
-        ImproveDialog.launcher.show(requireActivity())
+        ImproveDialog.show2(requireActivity())
     }
 
     private fun openFeedbackDialog() {
         dismiss()
-        FeedbackManager
-            .show(requireActivity())
+        RateUsManager.rateApp(requireActivity())
     }
 
     private fun trackEvent(evt: EventToProvider, value: String? = null) {

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
  * should go through dismissAndShow.
  */
 @AndroidEntryPoint
-class DefaultDialerPromo : BaseBottomSheetFragment() {
+class DefaultDialerPromo : BaseBottomSheetDialogFragment() {
 
     @Inject
     lateinit var dialerRoleDelegate: RoleRequester
@@ -72,7 +72,7 @@ class DefaultDialerPromo : BaseBottomSheetFragment() {
                 ARG_OPENED_FROM_AFTER_CALL to openedFromAfterCall,
                 ARG_PROMO_SOURCE to promoSource?.name
             )
-            addToManager(sheet, fm, TAG)
+            sheet.addToManager(fm, TAG)
             return sheet
         }
 
@@ -158,10 +158,10 @@ class DefaultDialerPromo : BaseBottomSheetFragment() {
         // Dismissal waits until the role request returns, whatever its result. If the lifecycle
         // ends first, the coroutine is cancelled and neither step runs.
         lifecycleScope.launch {
-            if (dialerRoleDelegate.ensureDefaultAppPermissions(RoleRequester.RolePromptType.PromoDialog)) {
+            if (dialerRoleDelegate.ensureDefaultAppPermissions(RoleRequester.EntryPoint.PromoDialog)) {
                 val promoSource = arguments?.getString(ARG_PROMO_SOURCE)
                 if (promoSource == PROMO_SOURCE_CALL_THEMES) {
-                    PrefsStore.setOpenCallThemesCustomizationOnNextAppOpen(true)
+                    PrefsStore.shouldOpenCallThemesCustomizationOnNextAppOpen = true
                 }
             }
             dismissAllowingStateLoss()

@@ -29,7 +29,7 @@ class DialerPromoManager @Inject constructor(
 ) : DateCallback {
 
     private val scope = ReusableAppScope.create()
-    private val prefs = DialerPromoState(getDialerSharedPrefs(this.context))
+    private val prefs = DialerPromoState(this.context.getDialerSharedPrefs())
     private var job: Job? = null
 
 
@@ -38,11 +38,11 @@ class DialerPromoManager @Inject constructor(
     }
 
     private fun isPromoRemoteAllowed(): Boolean {
-        return ConfigsRemoteFile.isDefaultDialerEnabled()
+        return ConfigsRemoteFile.isDefaultDialerEnabled
     }
 
     private fun isRemoteEnabled(): Boolean {
-        return ConfigsRemoteFile.isShowDefaultDialerPromo()
+        return ConfigsRemoteFile.showDefaultDialerPromo
     }
 
     fun clear() {
@@ -82,11 +82,11 @@ class DialerPromoManager @Inject constructor(
                 when {
                     // A null savedInstanceState means a fresh launch rather than a recreation, so
                     // only real opens bump the counter.
-                    it.isCreate() && it.savedInstanceState == null -> {
+                    it.isCreate && it.savedInstanceState == null -> {
                         onCreateEvent()
                     }
-                    it.isResume() -> onResume()
-                    it.isDestroy() -> cancelWatch()
+                    it.isResume -> onResume()
+                    it.isDestroy -> cancelWatch()
                 }
             }
             .flowOnMain()
@@ -112,7 +112,7 @@ class DialerPromoManager @Inject constructor(
      * The selected date is stored as the date the promo may show again.
      */
     override fun onDateSelected(date: LocalDate) {
-        prefs.reshowPromoDate.set(date)
+        prefs.reshowPromoDate.setDate(date)
     }
 
     private companion object {

@@ -4,8 +4,8 @@ import android.content.SharedPreferences
 
 internal data class DialerPromoState(
     private val prefs: SharedPreferences,
-    val promoShownCounter: Counter = CounterPref(prefs, "key_promo_shown_counter"),
-    val appOpenCounter: Counter = CounterPref(prefs, "key_app_open_counter"),
+    val promoShownCounter: Counter = SharedPrefsCounter(prefs, "key_promo_shown_counter"),
+    val appOpenCounter: Counter = SharedPrefsCounter(prefs, "key_app_open_counter"),
     val reshowPromoDate: PromoDateStore = LocalDatePreference(prefs, "key_reshow_promo_date"),
 ) {
 

@@ -14,20 +14,20 @@ class PromoAnalytics @Inject constructor(
     private val analytics: Analytics
 ) {
 
-    private val sharedPrefs = PromoPreferences(context.getDialerSharedPrefs())
+    private val sharedPrefs = DialerPromoState(context.getDialerSharedPrefs())
 
     /**
      * Values are read again on every call, so counters reflect the moment the event is sent.
      */
     private fun getPromoParams(): Map<String, String> {
-        val info = AppInfoUtils.getPackageInfo()
+        val info = PrefsStore.packageInfo
 
         val pkgAppVersion = PackageInfoCompat.getLongVersionCode(info).toString()
         val pkgAppName = info.versionName
-        val countryCode = AppInfoUtils.getCountryCode()
-        val countryName = AppInfoUtils.getCountryName()
-        val promoCounter = sharedPrefs.getPromoShownCounter()
-        val sessionCount = AppInfoUtils.getNumberOfMainActivityShown()
+        val countryCode = PrefsStore.countryCode
+        val countryName = PrefsStore.countryName
+        val promoCounter = sharedPrefs.promoShownCounter.get()
+        val sessionCount = PrefsStore.numberOfMainActivityShown
 
         return buildMap {
             // versionName can be null; it is sent as an empty string.
@@ -52,7 +52,7 @@ class PromoAnalytics @Inject constructor(
     fun trackPromoDismissed() =
         analytics.track(EventToProvider.default_dialer_promo_dismissed, getPromoParams())
 
-    fun trackVoipPromo(screenType: PromoScreenType, action: PromoAction) {
+    internal fun trackVoipPromo(screenType: PromoScreenType, action: PromoAction) {
         // With no else branch, a new screen type will not compile until it is mapped here.
         val eventToProvider = when (screenType) {
             PromoScreenType.TELEGRAM_INCOMING,

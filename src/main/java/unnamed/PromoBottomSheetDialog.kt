@@ -18,9 +18,9 @@ import kotlinx.coroutines.launch
 import unnamed.PromoCard.CallThemesPromo
 import unnamed.PromoCard.ContactPhotoPromo
 import unnamed.PromoCard.FullCallerIdPromo
-import unnamed.PromoCard.NotificationAccessAfterCallPromo
-import unnamed.PromoCard.NotificationAccessIncomingPromo
 import unnamed.PromoCard.SpamProtectionPromo
+import unnamed.PromoCard.TelegramAfterCallPromo
+import unnamed.PromoCard.TelegramIncomingPromo
 import unnamed.PromoCard.TelegramSyncPromo
 import unnamed.PromoCard.WhatsAppAfterCallPromo
 import unnamed.PromoCard.WhatsAppIncomingPromo
@@ -156,7 +156,7 @@ internal class PromoBottomSheetDialog : BaseBottomSheetDialogFragment() {
         val tvTitle = view.findViewById<TextView>(R.id.titleText)
         val tvDescription = view.findViewById<TextView>(R.id.descriptionText)
 
-        btnMaybeLater.setClickAction(::onMaybeLaterClick)
+        btnMaybeLater.setOnClick(::onMaybeLaterClick)
 
         // Without a dialog or its bottom sheet view the rest is skipped; only Maybe later stays
         // wired.
@@ -179,8 +179,8 @@ internal class PromoBottomSheetDialog : BaseBottomSheetDialogFragment() {
                 action = PromoAnalytics.PromoAction.SHOWN,
             )
             val promo = when (screenType) {
-                PromoScreenType.TELEGRAM_INCOMING -> NotificationAccessIncomingPromo
-                PromoScreenType.TELEGRAM_AFTER_CALL -> NotificationAccessAfterCallPromo
+                PromoScreenType.TELEGRAM_INCOMING -> TelegramIncomingPromo
+                PromoScreenType.TELEGRAM_AFTER_CALL -> TelegramAfterCallPromo
                 PromoScreenType.WHATSAPP_INCOMING -> WhatsAppIncomingPromo
                 PromoScreenType.WHATSAPP_AFTER_CALL -> WhatsAppAfterCallPromo
                 PromoScreenType.TELEGRAM_SYNC -> TelegramSyncPromo
@@ -206,7 +206,7 @@ internal class PromoBottomSheetDialog : BaseBottomSheetDialogFragment() {
             tvDescription.setText(promo.descriptionRes)
             btnEnableNow.setText(promo.mainActionTextRes)
 
-            btnEnableNow.setClickAction { onEnableNowClick(screenType, promo, it) }
+            btnEnableNow.setOnClick { onEnableNowClick(screenType, promo, it) }
         }
     }
 }

@@ -147,7 +147,7 @@ object RateUsManager {
         // fromSettings is already handled here, so shouldShowDialog is asked only for the
         // automatic rules.
         if (fromSettings || shouldShowDialog(false)) {
-            PrefsStore.rateUsV2ShownFromSettings = fromSettings
+            PrefsStore.setRateUsV2ShownFromSettings(fromSettings)
             AreYouEnjoyingDialog.show(activity)
         }
     }
@@ -204,7 +204,7 @@ object RateUsManager {
     }
 
     fun trackStoreDialogOpened(){
-        App.instance.allDificInjectionPoint().analytics().track(
+        EntryPointAccess.getEntryPoint(App.INSTANCE).analytics.track(
             EventToProvider.rate_us_store_dialog_opened
         )
     }
@@ -240,7 +240,7 @@ object RateUsManager {
 
     // Helper functions
     private fun checkBaseConditions(): Boolean {
-        val installTime = ActivityUtils.getInstallTime(App.instance)
+        val installTime = ActivityUtils.getInstallTime(App.INSTANCE)
 
         // Unknown install time counts as 0 days, so the day condition fails.
         val daysSinceInstall = if (installTime > 0) {
@@ -307,8 +307,8 @@ object RateUsManager {
      * Called after every counter or flag change so promo eligibility is recomputed at once.
      */
     private fun refreshPromo(){
-        App.instance.allDificInjectionPoint().promoManager()
-            .refresh()
+        EntryPointAccess.getEntryPoint(App.INSTANCE).remoteConfig
+            .refreshTimestamp()
     }
 
 

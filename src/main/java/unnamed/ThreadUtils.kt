@@ -115,3 +115,6 @@ object ThreadUtils {
         ObjectAnimator.ofInt(progressBar, "progress", progressBar.progress, progress).setDuration(300L).start()
     }
 }
+
+/** The click listener of [ThreadUtils.setOnClick] in the form most callers use. */
+fun View.setOnClick(onClick: (View) -> Unit) = ThreadUtils.setOnClick(this, onClick)

@@ -83,6 +83,9 @@ import unnamed.AppInCallComponent;
 import unnamed.AppModule;
 import unnamed.AppProvidersModule;
 import unnamed.AreYouEnjoyingDialog_GeneratedInjector;
+import unnamed.DefaultDialerPromo_GeneratedInjector;
+import unnamed.PremiumPromoDialog_GeneratedInjector;
+import unnamed.PromoBottomSheetDialog_GeneratedInjector;
 import unnamed.BillingActivityListener;
 import unnamed.CallActivityCallback;
 import unnamed.CallRoleModule;
@@ -306,7 +309,10 @@ public abstract class AppInjector
           InjectorEntryPoint,
           FragmentInjector,
           DialogInjector,
-          AreYouEnjoyingDialog_GeneratedInjector {
+          AreYouEnjoyingDialog_GeneratedInjector,
+          DefaultDialerPromo_GeneratedInjector,
+          PromoBottomSheetDialog_GeneratedInjector,
+          PremiumPromoDialog_GeneratedInjector {
 
     @Subcomponent.Builder
     interface Builder extends FragmentComponentBuilder {
