@@ -42,7 +42,7 @@ internal object PromoNotificationResolver {
      * Returns the billing intent for [variant]'s pre-purchase screen.
      */
     fun buildBillingIntent(context: Context, variant: PremiumPromoVariant): Intent {
-        return BillingActivity.launcher.createIntent(
+        return BillingActivity.createIntent(
             context = context,
             prePurchaseScreen = variant.prePurchaseScreen,
         )

@@ -50,11 +50,11 @@ class PromoNotificationAnalyticsReceiver : BroadcastReceiver() {
                     // tracked.
                     when (templateNameId) {
                         "voip_permission" ->
-                            PrefsStore.setContextNotificationVoipPendingType(templateNameId)
+                            PrefsStore.contextNotificationVoipPendingType = templateNameId
                         "telegram_sync" ->
-                            PrefsStore.setContextNotificationTelegramPendingType(templateNameId)
+                            PrefsStore.contextNotificationTelegramPendingType = templateNameId
                         "default_dialer_v1", "default_dialer_v2", "default_dialer_v3" ->
-                            PrefsStore.setContextNotificationDefaultDialerPendingType(templateNameId)
+                            PrefsStore.contextNotificationDefaultDialerPendingType = templateNameId
                     }
                 }
             }

@@ -42,7 +42,7 @@ class ContactsBackupPromoNotification(
             val context: Context = App.INSTANCE
             return if (PermissionManager.hasPermissionGroup(context, PermissionGroup.CONTACTS)) {
                 // Falls back to 0 when the contact cache has nothing loaded.
-                context.getString(R.string.contacts_backup_promo_notification__title, ContactCache.instance.contacts?.size ?: 0)
+                context.getString(R.string.contacts_backup_promo_notification__title, ContactCache.getContacts()?.size ?: 0)
             } else {
                 context.getString(R.string.contacts_backup_promo_notification__title_no_permission)
             }
