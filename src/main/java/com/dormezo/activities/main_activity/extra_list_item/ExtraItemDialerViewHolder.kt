@@ -45,7 +45,7 @@ class ExtraItemDialerViewHolder(binding: DialerListItemBinding) : RecyclerView.V
             }
             // The button's own listener handles its taps, so a tap there reaches onCloseClick and
             // not onEnableClick.
-            binding.dialerLater.setOnClickListener {
+            binding.dialerItemLater.setOnClickListener {
                 handleCloseClick(clickListener, it)
             }
             return binding
