@@ -166,7 +166,7 @@ private fun sendNotification(fragment: DebugSettingsFragment, promoType: Promoti
  * `NOTIFICATION_PREMIUM_SPECIAL_OFFER` push for the chosen one.
  */
 private fun showCampaignPicker(fragment: DebugSettingsFragment) {
-    val campaigns = PromotionalHeaderManager.allRemoteConfigCampaigns
+    val campaigns = PromotionalHeaderManager.getAllRemoteConfigCampaigns()
     // With no campaigns, only an explanatory dialog is shown and no push is sent.
     if (campaigns.isEmpty()) {
         AlertDialog.Builder(fragment.requireContext())

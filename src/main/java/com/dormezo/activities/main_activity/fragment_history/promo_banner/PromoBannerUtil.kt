@@ -49,7 +49,7 @@ class PromoBannerUtil @Inject constructor(val app: Application, val dialerPromoM
      * moves on; remove drops only its first occurrence.
      */
     private fun getFilteredPromoBanners(currentBanner: PromoBanner?): List<PromoBanner> {
-        val banners = ConfigsRemoteFile.getCallHistoryBannerRotation().toMutableList()
+        val banners = ConfigsRemoteFile.callHistoryBannerRotation.toMutableList()
 
         if (currentBanner != null) {
             banners.remove(currentBanner)
@@ -58,20 +58,20 @@ class PromoBannerUtil @Inject constructor(val app: Application, val dialerPromoM
         return banners.filter { banner ->
             when (banner) {
                 PromoBanner.DEFAULT_DIALER ->
-                    ConfigsRemoteFile.isBannerDefaultDialerEnabled() && shouldShowDialerPromo()
+                    ConfigsRemoteFile.isBannerDefaultDialerEnabled && shouldShowDialerPromo()
                 PromoBanner.UPGRADE_PRO ->
-                    ConfigsRemoteFile.isBannerUpgradeProEnabled() &&
+                    ConfigsRemoteFile.isBannerUpgradeProEnabled &&
                             !BillingEntitlementsInstance.isProEntitled() &&
                             !BillingEntitlementsInstance.isAdFreeEntitled()
                 PromoBanner.REMOVE_ADS ->
-                    ConfigsRemoteFile.isBannerRemoveAdsEnabled() &&
+                    ConfigsRemoteFile.isBannerRemoveAdsEnabled &&
                             !BillingEntitlementsInstance.isProEntitled() &&
                             !BillingEntitlementsInstance.isAdFreeEntitled()
                 PromoBanner.CALL_THEMES ->
-                    ConfigsRemoteFile.isBannerCallThemesEnabled() &&
+                    ConfigsRemoteFile.isBannerCallThemesEnabled &&
                             !FullScreenCallerIdResourcesManager.isUsingCustomizedTheme()
                 PromoBanner.FREE_GIFT ->
-                    ConfigsRemoteFile.isBannerFreeGiftEnabled() &&
+                    ConfigsRemoteFile.isBannerFreeGiftEnabled &&
                             !BillingEntitlementsInstance.isFreeGiftEntitled() &&
                             !BillingEntitlementsInstance.isProEntitled() &&
                             !BillingEntitlementsInstance.isAdFreeEntitled()
@@ -80,7 +80,7 @@ class PromoBannerUtil @Inject constructor(val app: Application, val dialerPromoM
                     !SystemNotificationsService.isEnabled() &&
                             !PermissionManager.isNotificationAccessGranted(getContext())
                 PromoBanner.ENABLE_SMS_FRAUD ->
-                    ConfigsRemoteFile.isBannerEnableSmsFraudEnabled() &&
+                    ConfigsRemoteFile.isBannerEnableSmsFraudEnabled &&
                             !BillingEntitlementsInstance.isProEntitled()
             }
         }
@@ -91,11 +91,11 @@ class PromoBannerUtil @Inject constructor(val app: Application, val dialerPromoM
      * cleared first, so each loss schedules the promo once, 3 days from today.
      */
     private fun handleDefaultDialerStateChange() {
-        val isGranted = PrefsStore.getLastDefaultDialerRoleGranted()
+        val isGranted = PrefsStore.lastDefaultDialerRoleGranted
         val isDialer = isDefaultDialer(getContext())
 
-        if (ConfigsRemoteFile.isBannerDefaultDialerEnabled() && isGranted && !isDialer) {
-            PrefsStore.setLastDefaultDialerRoleGranted(false)
+        if (ConfigsRemoteFile.isBannerDefaultDialerEnabled && isGranted && !isDialer) {
+            PrefsStore.lastDefaultDialerRoleGranted = false
             val scheduledDate: LocalDate = LocalDate.now().plusDays(FIRST_PROMO_INTERVAL_DAYS)
             dialerPromoManager.onDateSelected(scheduledDate)
         }
@@ -108,7 +108,7 @@ class PromoBannerUtil @Inject constructor(val app: Application, val dialerPromoM
      * shows from day 17.
      */
     private fun isPromoIntervalElapsed(): Boolean {
-        val lastInteractionTimestamp = PrefsStore.getDialerPromoInteractedDate()
+        val lastInteractionTimestamp = PrefsStore.dialerPromoInteractedDate
         if (lastInteractionTimestamp == 0L) {
             return true
         }
@@ -117,7 +117,7 @@ class PromoBannerUtil @Inject constructor(val app: Application, val dialerPromoM
         val lastInteractionDate = Instant.ofEpochMilli(lastInteractionTimestamp).atZone(ZoneId.systemDefault()).toLocalDate()
         val daysSinceLastInteraction = ChronoUnit.DAYS.between(lastInteractionDate, today)
 
-        return when (PrefsStore.getDialerPromoInteractedCounter()) {
+        return when (PrefsStore.dialerPromoInteractedCounter) {
             0 -> true
             1 -> daysSinceLastInteraction >= FIRST_PROMO_INTERVAL_DAYS
             else -> daysSinceLastInteraction >= SUBSEQUENT_PROMO_INTERVAL_DAYS
@@ -128,11 +128,11 @@ class PromoBannerUtil @Inject constructor(val app: Application, val dialerPromoM
         // compareAndSet lets only one caller advance the counter for each time the flag is set.
         // That caller gets the value from before the increment.
         val counter: Int = if (shouldRotateBanner.compareAndSet(true, false)) {
-            val current = PrefsStore.getCallHistoryRotationBannerCounter()
-            PrefsStore.setCallHistoryRotationBannerCounter(current + 1)
+            val current = PrefsStore.callHistoryRotationBannerCounter
+            PrefsStore.callHistoryRotationBannerCounter = current + 1
             current
         } else {
-            PrefsStore.getCallHistoryRotationBannerCounter()
+            PrefsStore.callHistoryRotationBannerCounter
         }
 
         // Callers pass a non-empty list. For example, a counter of 5 with 3 banners picks index 2.
@@ -141,7 +141,7 @@ class PromoBannerUtil @Inject constructor(val app: Application, val dialerPromoM
 
     override fun getNextPromoBanner(currentBanner: PromoBanner?): PromoBanner? {
         // Forced override ad free - remove ads first
-        if (ConfigsRemoteFile.isAdFreeOverride() && getFilteredPromoBanners(null).contains(PromoBanner.REMOVE_ADS)) {
+        if (ConfigsRemoteFile.isAdFreeOverride && getFilteredPromoBanners(null).contains(PromoBanner.REMOVE_ADS)) {
             return PromoBanner.REMOVE_ADS
         }
 
@@ -156,7 +156,7 @@ class PromoBannerUtil @Inject constructor(val app: Application, val dialerPromoM
     }
 
     override fun isCallHistoryBannerEnabled(): Boolean {
-        return ConfigsRemoteFile.isCallHistoryBannerEnabled()
+        return ConfigsRemoteFile.isCallHistoryBannerEnabled
     }
 
     override fun onCallLogCreate() {
@@ -165,16 +165,16 @@ class PromoBannerUtil @Inject constructor(val app: Application, val dialerPromoM
     }
 
     override fun recordDialerPromoInteraction() {
-        PrefsStore.setDialerPromoInteractedCounter(PrefsStore.getDialerPromoInteractedCounter() + 1)
+        PrefsStore.dialerPromoInteractedCounter = PrefsStore.dialerPromoInteractedCounter + 1
         // The recorded date starts the wait checked in isPromoIntervalElapsed.
-        PrefsStore.setDialerPromoInteractedDate(System.currentTimeMillis())
+        PrefsStore.dialerPromoInteractedDate = System.currentTimeMillis()
         shouldRotateBanner.set(true)
     }
 
     override fun shouldShowDialerPromo(): Boolean {
-        if (!ConfigsRemoteFile.isDefaultDialerEnabled()) return false
+        if (!ConfigsRemoteFile.isDefaultDialerEnabled) return false
         // Either check alone counts as holding the dialer role.
-        val isGranted = DialerRoleHelper.instance.isDefaultDialer(getContext()) || PermissionManager.isRoleHeld(getContext(), RoleType.ROLE_DIALER)
+        val isGranted = DialerRoleHelper.isDefaultDialer(getContext()) || PermissionManager.isRoleHeld2(getContext(), RoleType.ROLE_DIALER)
         if (isGranted) return false
 
         return isPromoIntervalElapsed()
