@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -90,3 +91,6 @@ class AfterCallPromoBannerHandler(afterCallFragment: HorizontalStyleAfterCallFra
             compareValues(o1.count, o2.count)
     }
 }
+
+/** The fragment is attached and its view exists, so a banner can be put in it. */
+private fun isFragmentAlive(fragment: Fragment): Boolean = fragment.isAdded && fragment.view != null

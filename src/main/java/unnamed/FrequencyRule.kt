@@ -8,13 +8,14 @@ import java.util.concurrent.TimeUnit
  * The first showing waits [initDelayDays] (plus `daysBetween[0]`) from the start time, which is
  * [analyticsStartMillis] when given and otherwise the time the promo logic started; showing n waits
  * `daysBetween[n]` days after the previous one (the last entry repeats); at most [maxImpressions]
- * showings in all.
+ * showings in all. A promo that counts its sessions waits for [minSessionCount] of them.
  */
 class FrequencyRule(
     val initDelayDays: Int,
     val daysBetween: List<Int>,
     val analyticsStartMillis: (() -> Long)? = null,
     val maxImpressions: Int,
+    val minSessionCount: Int = 0,
 ) {
     private var promoName: String = ""
 
@@ -41,8 +42,7 @@ class FrequencyRule(
         return passed
     }
 
-    /** A promo that counts sessions needs at least one since its last showing. */
-    fun isSessionCountReached(state: PromoState): Boolean = (state.sessionsCounter?.get() ?: 1) > 0
+    fun isSessionCountReached(state: PromoState): Boolean = (state.sessionsCounter?.get() ?: 0) >= minSessionCount
 
     fun canShow(state: PromoState): Boolean =
         isWithinShowLimit(state) && isIntervalPassed(state) && isSessionCountReached(state)

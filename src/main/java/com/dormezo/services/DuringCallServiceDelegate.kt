@@ -94,7 +94,7 @@ import unnamed.PermissionUtils
 import unnamed.PhoneCallRecord
 import unnamed.PhoneCallRecorder
 import unnamed.PhoneNumberFormatter
-import unnamed.PromoTriggerTracker
+import unnamed.PromoTriggerObserver
 import unnamed.RecorderViewState
 import unnamed.RecordingFeature
 import unnamed.SaveCallRecordUseCase
@@ -122,7 +122,7 @@ class DuringCallServiceDelegate @Inject constructor(
     private val callStateRepository: IInCallServiceCallStateRepository,
     private val duringCallController: DuringCallController,
     private val voipTracker: ISMVoipCallEventTracker,
-    private val promoTriggerTracker: PromoTriggerTracker,
+    private val promoTriggerTracker: PromoTriggerObserver,
 ) : IDuringCallServiceDelegate, IICEPostCallHandler {
     private lateinit var iceManagerWrapper: IceManagerWrapper
     private var floatingView: FloatingRecorderView? = null
@@ -1275,14 +1275,14 @@ class DuringCallServiceDelegate @Inject constructor(
             // OUTGOING, so the two branches never both match.
             isOutgoingCallEnded(state) -> {
                 handleOutgoingCallStart(service)
-                promoTriggerTracker.onOutgoingCall()
+                promoTriggerTracker.trackOutgoingCall()
             }
 
             isIncomingCallAnsweredState(state) -> handleIncomingCallAnswered()
 
             isRingingState(state) -> {
                 handleIncomingCallRinging()
-                promoTriggerTracker.onIncomingCall()
+                promoTriggerTracker.trackIncomingCall()
             }
 
             isCallEndedState(state) -> handleCallEnded(service)
