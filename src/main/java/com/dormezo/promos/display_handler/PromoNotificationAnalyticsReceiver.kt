@@ -7,7 +7,7 @@ import com.dormezo.utils.analytics.EventToProvider
 import unnamed.EntryPointAccess
 import unnamed.PrefsStore
 import unnamed.PremiumSubscriptionTracker
-import unnamed.PromoPushType
+import unnamed.PremiumPromoVariant
 
 /**
  * Tracks analytics for context notifications — both click and dismiss.
@@ -26,7 +26,7 @@ class PromoNotificationAnalyticsReceiver : BroadcastReceiver() {
         val deepLinkUri = intent.getStringExtra("extra_target_intent_uri")
         val actionType = intent.getStringExtra("extra_action_type")
         val premiumVariantKey = intent.getStringExtra("extra_premium_variant")
-        val premiumVariant = premiumVariantKey?.let { PromoPushType.from(it) }
+        val premiumVariant = premiumVariantKey?.let { PremiumPromoVariant.findByAnalyticsValue(it) }
 
         // A null or unrecognised action type records nothing but still launches the target below.
         when (actionType) {
@@ -50,11 +50,11 @@ class PromoNotificationAnalyticsReceiver : BroadcastReceiver() {
                     // tracked.
                     when (templateNameId) {
                         "voip_permission" ->
-                            PrefsStore.setContextNotificationVoipPendingType(templateNameId)
+                            PrefsStore.contextNotificationVoipPendingType = templateNameId
                         "telegram_sync" ->
-                            PrefsStore.setContextNotificationTelegramPendingType(templateNameId)
+                            PrefsStore.contextNotificationTelegramPendingType = templateNameId
                         "default_dialer_v1", "default_dialer_v2", "default_dialer_v3" ->
-                            PrefsStore.setContextNotificationDefaultDialerPendingType(templateNameId)
+                            PrefsStore.contextNotificationDefaultDialerPendingType = templateNameId
                     }
                 }
             }
