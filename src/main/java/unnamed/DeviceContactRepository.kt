@@ -23,9 +23,9 @@ class DeviceContactRepository @Inject constructor(
      * Entries are wrapped in Optional so a lookup that found no contact is cached too; a null from
      * the map means "not cached", not "no contact".
      */
-    private val contactsByPhone = ContactCache<String, Optional<DeviceContact?>>(100)
+    private val contactsByPhone = ContactCache<String, Optional<DeviceContact>>(100)
 
-    private val contactsByUri = ContactCache<String, Optional<DeviceContact?>>(100)
+    private val contactsByUri = ContactCache<String, Optional<DeviceContact>>(100)
 
     fun getContactByPhone(phoneNumber: String, useCache: Boolean): DeviceContact? {
         if (phoneNumber.isBlank()) return null

@@ -1,6 +1,6 @@
 package unnamed
 
-internal object NoneValue : Optional2<Nothing>() {
+internal object NoneValue : Optional<Nothing>() {
     /**
      * The empty case, whose value is always null.
      */

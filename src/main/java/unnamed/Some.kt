@@ -1,6 +1,6 @@
 package unnamed
 
-class Some<out T : Any>(override val value: T) : Optional2<T>() {
+class Some<out T : Any>(override val value: T) : Optional<T>() {
     override fun toString() = "Some($value)"
     /**
      * Equal only to another Some holding an equal value.

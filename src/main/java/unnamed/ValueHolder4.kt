@@ -3,6 +3,6 @@ package unnamed
 /**
  * T is non-null and covariant, so an absent value shows up as a null value.
  */
-internal interface ValueHolder4<out T : Any> {
+interface ValueHolder4<out T : Any> {
     val value: T?
 }
