@@ -1,6 +1,6 @@
 package unnamed
 
-internal data class Address3(
+data class Address3(
     val id: Long,
     val formattedAddress: String,
     val type: Int?,

@@ -3,8 +3,9 @@ package unnamed
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
-import androidx.room.util.DBUtil
-import androidx.room.util.SQLiteStatementUtil
+import androidx.room.util.performBlocking
+import androidx.room.util.performSuspending
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteStatement
 import kotlin.reflect.KClass
 
@@ -18,17 +19,17 @@ public class AnswerMessageDaoImpl(
     override fun insertBlocking(entities: List<AnswerMessageEntity>) {
         // Every entity is inserted inside one transaction, so a failure leaves none of the list
         // written.
-        DBUtil.performBlocking(db = this.database, isReadOnly = false, inTransaction = true) { _connection ->
+        performBlocking(db = this.database, isReadOnly = false, inTransaction = true) { _connection ->
             this.insertAdapter.insert(_connection, entities)
         }
     }
 
-    override suspend fun insertAll(entities: List<AnswerMessageEntity>): Unit = DBUtil.performSuspending(db = this.database, isReadOnly = false, inTransaction = true) { _connection ->
+    override suspend fun insertAll(entities: List<AnswerMessageEntity>): Unit = performSuspending(db = this.database, isReadOnly = false, inTransaction = true) { _connection ->
         this.insertAdapter.insert(_connection, entities)
     }
 
     override fun deleteAll() {
-        DBUtil.performBlocking(db = this.database, isReadOnly = false, inTransaction = true) { _connection ->
+        performBlocking(db = this.database, isReadOnly = false, inTransaction = true) { _connection ->
             val _stmtImpl = _connection.prepare("DELETE FROM answer_message")
             try {
                 _stmtImpl.step()
@@ -41,13 +42,13 @@ public class AnswerMessageDaoImpl(
 
     override suspend fun getAll(): List<AnswerMessageEntity> {
         val _sql: String = "SELECT * FROM answer_message"
-        return DBUtil.performSuspending(db = this.database, isReadOnly = true, inTransaction = false) { _connection ->
+        return performSuspending(db = this.database, isReadOnly = true, inTransaction = false) { _connection ->
             val _stmtImpl = _connection.prepare(_sql)
             try {
                 // These lookups throw if the query result lacks one of these columns.
-                val _columnIndexOfId: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmtImpl, "id")
-                val _columnIndexOfMessage: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmtImpl, "message")
-                val _columnIndexOfLastUseMillis: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmtImpl, "last_use_millis")
+                val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmtImpl, "id")
+                val _columnIndexOfMessage: Int = getColumnIndexOrThrow(_stmtImpl, "message")
+                val _columnIndexOfLastUseMillis: Int = getColumnIndexOrThrow(_stmtImpl, "last_use_millis")
                 val _result: MutableList<AnswerMessageEntity> = mutableListOf()
                 // Each step yields one row; an empty table returns an empty list.
                 while (_stmtImpl.step()) {
@@ -70,7 +71,7 @@ public class AnswerMessageDaoImpl(
 
     override suspend fun count(): Int {
         val _sql: String = "SELECT count(*) FROM answer_message"
-        return DBUtil.performSuspending(db = this.database, isReadOnly = true, inTransaction = false) { _connection ->
+        return performSuspending(db = this.database, isReadOnly = true, inTransaction = false) { _connection ->
             val _stmtImpl = _connection.prepare(_sql)
             try {
                 var _result: Int

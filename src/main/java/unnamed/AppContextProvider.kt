@@ -5,7 +5,7 @@ import javax.inject.Inject
 
 internal class AppContextProvider @Inject constructor(
     appContext: Context
-) : App {
+) : ContextSource {
     private val invokeContext = appContext
 
     override val context: Context = appContext

@@ -5,8 +5,8 @@ import androidx.compose.runtime.Stable
 import com.bralero.call.master.dial.contacts.R
 
 @Stable
-internal data class AudioRouteEndpoint(
-    val type: CallAudioRoute,
+data class AudioRouteEndpoint(
+    val type: AudioRouteType,
     val name: String,
     @DrawableRes val icon: Int,
 ) {
@@ -14,8 +14,8 @@ internal data class AudioRouteEndpoint(
         /**
          * Placeholder for an unknown route: empty name and the earpiece icon.
          */
-        val EMPTY = AudioRouteEndpoint(
-            type = CallAudioRoute.Unknown,
+        val empty = AudioRouteEndpoint(
+            type = AudioRouteType.Unknown,
             name = "",
             icon = R.drawable.ic_earpiece,
         )

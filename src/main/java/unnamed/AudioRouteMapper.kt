@@ -146,9 +146,9 @@ fun AudioRouteType.iconForRoute(): Int = when (this) {
  * resources, so a streaming endpoint's name falls through to the phone label here.
  */
 fun AudioRouteEndpoint.routeLabel(): ButtonLabel = when (type) {
-    AudioRouteType.Earpiece -> TextResolver.fromResId(R.string.audio_route_phone)
-    AudioRouteType.Speaker -> TextResolver.fromResId(R.string.audio_route_speaker)
-    AudioRouteType.Bluetooth -> TextResolver.fromLiteral(name)
-    AudioRouteType.Headphones -> TextResolver.fromResId(R.string.audio_route_headphones)
-    else -> TextResolver.fromResId(R.string.audio_route_phone)
+    AudioRouteType.Earpiece -> R.string.audio_route_phone.toDescription()
+    AudioRouteType.Speaker -> R.string.audio_route_speaker.toDescription()
+    AudioRouteType.Bluetooth -> name.toDescription()
+    AudioRouteType.Headphones -> R.string.audio_route_headphones.toDescription()
+    else -> R.string.audio_route_phone.toDescription()
 }

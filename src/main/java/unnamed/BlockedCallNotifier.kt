@@ -10,12 +10,12 @@ import javax.inject.Inject
 
 @StabilityInferred(parameters = 1)
 class BlockedCallNotifier @Inject constructor(
-    private val app: App2,
+    private val app: ContextSource,
     private val contactsRepository: ContactDataSource,
     private val notificationsManager: CallNotifier
 ) : AsyncExecutor<String, Unit> {
 
-    override suspend fun notifyBlockedCall(input: String) {
+    override suspend fun execute(input: String) {
         val contactModel = contactsRepository.fetchContactData(input, ContactDataSource.ContactDataType.Base)
         val context: Context = app.context
         // The contact lookup runs even for a blank number, and a match wins over the hidden-number

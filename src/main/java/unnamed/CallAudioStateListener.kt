@@ -3,7 +3,7 @@ package unnamed
 import android.telecom.CallAudioState
 import android.telecom.CallEndpoint
 
-internal interface CallAudioStateListener : InCallEventListener {
+interface CallAudioStateListener : InCallEventListener {
     /**
      * audioState may be null, so implementations must handle a missing state.
      */

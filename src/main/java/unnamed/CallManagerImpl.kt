@@ -20,6 +20,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.awaitClose
@@ -45,14 +46,14 @@ import kotlinx.coroutines.sync.withLock
  */
 @RequiresApi(Build.VERSION_CODES.M)
 internal class CallManagerImpl @Inject constructor(
-    private val app: App,
-    private val logger: Logger,
+    private val app: ContextSource,
+    private val logger: Logger6,
     private val powerManager: PowerManager,
     private val sensorManager: SensorManager,
-    private val vibratorManager: BoomAlarm,
-    private val remoteConfig: RemoteConfig,
-    private val getMessageAppsUseCase: GetMessagingAppsUseCase,
-    private val analytics: CallUsageTracker
+    private val vibratorManager: StateCallbacks,
+    private val remoteConfig: TimestampProvider2,
+    private val getMessageAppsUseCase: ContactLookup,
+    private val analytics: MessagingAnalyticsTracker
 ) : CallManager {
 
     private val context: Context get() = app.context
@@ -64,7 +65,7 @@ internal class CallManagerImpl @Inject constructor(
     /**
      * SupervisorJob keeps one failed launch from cancelling the scope for later launches.
      */
-    private val scope = CoroutineScope(DispatcherProvider.default + SupervisorJob())
+    private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
 
     private val _callState = MutableStateFlow(CallManager.ChatItem.initial())
     override val callStateFlow: StateFlow<CallManager.ChatItem> = _callState.asStateFlow()
@@ -120,13 +121,13 @@ internal class CallManagerImpl @Inject constructor(
             // Requires at least two calls: the fallback indexes [0] and [1] and throws on a
             // shorter list. Ringing, dialing or connecting beats active, and active beats holding.
             // With active plus holding the result is active to holding.
-            val active = callsList.firstOrNull { CallUtils.getCallState(it) == Call.STATE_ACTIVE }
+            val active = callsList.firstOrNull { it.callState == Call.STATE_ACTIVE }
             val ringing = callsList.firstOrNull {
-                CallUtils.getCallState(it) == Call.STATE_CONNECTING ||
-                        CallUtils.getCallState(it) == Call.STATE_DIALING ||
-                        CallUtils.getCallState(it) == Call.STATE_RINGING
+                it.callState == Call.STATE_CONNECTING ||
+                        it.callState == Call.STATE_DIALING ||
+                        it.callState == Call.STATE_RINGING
             }
-            val onHold = callsList.firstOrNull { CallUtils.getCallState(it) == Call.STATE_HOLDING }
+            val onHold = callsList.firstOrNull { it.callState == Call.STATE_HOLDING }
 
             return when {
                 active != null && ringing != null -> ringing to active
@@ -143,7 +144,7 @@ internal class CallManagerImpl @Inject constructor(
         // True only with exactly one call. Disconnecting and disconnected count too, so a lone
         // call that is ending is treated like a ringing one.
         return calls.size == 1 && calls.firstOrNull {
-            val state = CallUtils.getCallState(it)
+            val state = it.callState
             state == Call.STATE_RINGING || state == Call.STATE_DISCONNECTING || state == Call.STATE_DISCONNECTED
         } != null
     }
@@ -153,8 +154,8 @@ internal class CallManagerImpl @Inject constructor(
      */
     private fun fetchMessages(phoneNumber: String) {
         scope.launch {
-            val apps = withContext(DispatcherProvider.io) {
-                getMessageAppsUseCase.resolveContactMessages(phoneNumber)
+            val apps = withContext(Dispatchers.IO) {
+                getMessageAppsUseCase.execute(phoneNumber)
             }
             _messagesByNumber.update { map ->
                 map + (phoneNumber to apps)
@@ -174,20 +175,20 @@ internal class CallManagerImpl @Inject constructor(
     private val callback = object : Call.Callback() {
         override fun onCallDestroyed(call: Call) {
             super.onCallDestroyed(call)
-            logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is DESTROYED ${CallUtils.getAddress(call)}")
+            logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is DESTROYED ${call.address}")
             // An entry is created here when the call never became active, so its start and end are
             // almost equal. An endTime of 0L means still running. Only the first end time is
             // stored, so DESTROYED after DISCONNECTING does not stretch the duration.
-            val callDuration = callDurations.getOrPut(CallUtils.getAddress(call)) { CallDuration(startTime = System.currentTimeMillis(), endTime = 0L) }
+            val callDuration = callDurations.getOrPut(call.address) { CallDuration(startTime = System.currentTimeMillis(), endTime = 0L) }
             if (callDuration.endTime == 0L) {
-                callDurations[CallUtils.getAddress(call)] = callDuration.copy(endTime = System.currentTimeMillis())
+                callDurations[call.address] = callDuration.copy(endTime = System.currentTimeMillis())
             }
             updateCallStates()
         }
 
         override fun onChildrenChanged(call: Call?, children: List<Call>?) {
             super.onChildrenChanged(call, children)
-            logger.logDebug(tag = TAG, message = "CallManagerImpl::onChildrenChanged call=${call?.let { CallUtils.getAddress(it) }}, children=${children?.map { CallUtils.getAddress(it) }}")
+            logger.logDebug(tag = TAG, message = "CallManagerImpl::onChildrenChanged call=${call?.let { it.address }}, children=${children?.map { it.address }}")
             // Only grows during a session and may hold duplicates; it is cleared in
             // onCallSessionStart. It is used only for the contains check when the last call is
             // removed.
@@ -198,39 +199,39 @@ internal class CallManagerImpl @Inject constructor(
 
         override fun onStateChanged(call: Call, state: Int) {
             when (state) {
-                Call.STATE_NEW -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is NEW ${CallUtils.getAddress(call)} state changed: $state")
-                Call.STATE_DIALING -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is DIALING ${CallUtils.getAddress(call)} state changed: $state")
-                Call.STATE_RINGING -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is RINGING ${CallUtils.getAddress(call)} state changed: $state")
-                Call.STATE_HOLDING -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is ON HOLD ${CallUtils.getAddress(call)} state changed: $state")
+                Call.STATE_NEW -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is NEW ${call.address} state changed: $state")
+                Call.STATE_DIALING -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is DIALING ${call.address} state changed: $state")
+                Call.STATE_RINGING -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is RINGING ${call.address} state changed: $state")
+                Call.STATE_HOLDING -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is ON HOLD ${call.address} state changed: $state")
                 Call.STATE_ACTIVE -> {
-                    logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is ACTIVE ${CallUtils.getAddress(call)} state changed: $state")
+                    logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is ACTIVE ${call.address} state changed: $state")
                     // The start time is set only once per address, so coming back from hold keeps
                     // the original start.
-                    if (callDurations[CallUtils.getAddress(call)] == null) {
-                        callDurations[CallUtils.getAddress(call)] = CallDuration(startTime = System.currentTimeMillis(), endTime = 0L)
+                    if (callDurations[call.address] == null) {
+                        callDurations[call.address] = CallDuration(startTime = System.currentTimeMillis(), endTime = 0L)
                     }
 
                 }
 
-                Call.STATE_DISCONNECTED -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is DISCONNECTED ${CallUtils.getAddress(call)} state changed: $state")
+                Call.STATE_DISCONNECTED -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is DISCONNECTED ${call.address} state changed: $state")
                 Call.STATE_SELECT_PHONE_ACCOUNT -> logger.logDebug(
                     tag = TAG,
-                    message = "CallManagerImpl::Call is SELECT PHONE ACCOUNT ${CallUtils.getAddress(call)} state changed: $state"
+                    message = "CallManagerImpl::Call is SELECT PHONE ACCOUNT ${call.address} state changed: $state"
                 )
 
-                Call.STATE_CONNECTING -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is CONNECTING ${CallUtils.getAddress(call)} state changed: $state")
+                Call.STATE_CONNECTING -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is CONNECTING ${call.address} state changed: $state")
                 Call.STATE_DISCONNECTING -> {
-                    logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is DISCONNECTING ${CallUtils.getAddress(call)} state changed: $state")
-                    val callDuration = callDurations.getOrPut(CallUtils.getAddress(call)) { CallDuration(startTime = System.currentTimeMillis(), endTime = 0L) }
+                    logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is DISCONNECTING ${call.address} state changed: $state")
+                    val callDuration = callDurations.getOrPut(call.address) { CallDuration(startTime = System.currentTimeMillis(), endTime = 0L) }
 
                     if (callDuration.endTime == 0L) {
-                        callDurations[CallUtils.getAddress(call)] = callDuration.copy(endTime = System.currentTimeMillis())
+                        callDurations[call.address] = callDuration.copy(endTime = System.currentTimeMillis())
                     }
                 }
 
-                Call.STATE_PULLING_CALL -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is PULLING CALL ${CallUtils.getAddress(call)} state changed: $state")
-                Call.STATE_AUDIO_PROCESSING -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call AUDIO PROCESSING ${CallUtils.getAddress(call)} state changed: $state")
-                Call.STATE_SIMULATED_RINGING -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is SIMULATED RINGING ${CallUtils.getAddress(call)} state changed: $state")
+                Call.STATE_PULLING_CALL -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is PULLING CALL ${call.address} state changed: $state")
+                Call.STATE_AUDIO_PROCESSING -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call AUDIO PROCESSING ${call.address} state changed: $state")
+                Call.STATE_SIMULATED_RINGING -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is SIMULATED RINGING ${call.address} state changed: $state")
             }
             updateCallStates()
         }
@@ -266,7 +267,7 @@ internal class CallManagerImpl @Inject constructor(
         // flowOn moves sensor registration and emission onto the io dispatcher.
         proximityJob = proximitySensorFlow()
             .distinctUntilChanged()
-            .flowOn(DispatcherProvider.io)
+            .flowOn(Dispatchers.IO)
             .onEach { isNear ->
                 logger.logDebug(tag = TAG, message = "CallManagerImpl::proximity isNear $isNear")
                 // With one lone call that is ringing or ending, proximity readings are ignored and
@@ -285,7 +286,7 @@ internal class CallManagerImpl @Inject constructor(
     override fun onEndCall(callId: String) {
         logger.logDebug(tag = TAG, message = "CallManagerImpl::onEndCall: callId $callId")
         // Calls are matched by address, and only the first match is acted on.
-        calls.firstOrNull { CallUtils.getAddress(it) == callId }?.let { call ->
+        calls.firstOrNull { it.address == callId }?.let { call ->
             logger.logDebug(tag = TAG, message = "CallManagerImpl::onEndCall: callId $callId SUCCESS")
             call.disconnect()
         }
@@ -295,12 +296,12 @@ internal class CallManagerImpl @Inject constructor(
      * DIALING and CONNECTING both map to Dialing. NEW, SELECT_PHONE_ACCOUNT and other unlisted
      * states map to None.
      */
-    private fun toCallItem(call: Call): CallManager.CallState = when (CallUtils.getCallState(call)) {
-        Call.STATE_DIALING, Call.STATE_CONNECTING -> CallManager.CallState.Dialing(call, CallUtils.getCallState(call))
-        Call.STATE_RINGING -> CallManager.CallState.Ringing(call, CallUtils.getCallState(call))
-        Call.STATE_ACTIVE -> CallManager.CallState.Active(call, CallUtils.getCallState(call))
-        Call.STATE_HOLDING -> CallManager.CallState.OnHold(call, CallUtils.getCallState(call))
-        Call.STATE_DISCONNECTED, Call.STATE_DISCONNECTING -> CallManager.CallState.Ended(call, CallUtils.getCallState(call))
+    private fun toCallItem(call: Call): CallManager.CallState = when (call.callState) {
+        Call.STATE_DIALING, Call.STATE_CONNECTING -> CallManager.CallState.Dialing(call, call.callState)
+        Call.STATE_RINGING -> CallManager.CallState.Ringing(call, call.callState)
+        Call.STATE_ACTIVE -> CallManager.CallState.Active(call, call.callState)
+        Call.STATE_HOLDING -> CallManager.CallState.OnHold(call, call.callState)
+        Call.STATE_DISCONNECTED, Call.STATE_DISCONNECTING -> CallManager.CallState.Ended(call, call.callState)
         else -> CallManager.CallState.None
     }
 
@@ -311,14 +312,14 @@ internal class CallManagerImpl @Inject constructor(
     override fun onAnswerCall(callId: String) {
         logger.logDebug(tag = TAG, message = "CallManagerImpl::onAnswerCall: callId $callId")
         logger.logDebug(tag = "CALL", message = "CallManagerImpl::onAnswerCall: callId $callId")
-        calls.firstOrNull { CallUtils.getAddress(it) == callId }?.let { call ->
+        calls.firstOrNull { it.address == callId }?.let { call ->
             logger.logDebug(tag = TAG, message = "CallManagerImpl::onAnswerCall: callId $callId SUCCESS")
             call.answer(VideoProfile.STATE_AUDIO_ONLY)
             logger.logDebug(tag = "CALL", message = "CallManagerImpl::onAnswerCall: startActivity")
             context.startActivity(CallActivity.createIntent(context))
         }
         scope.launch {
-            withContext(DispatcherProvider.io) {
+            withContext(Dispatchers.IO) {
                 // A negative configured time is clamped to zero. A value of -1 also makes
                 // onCallSessionStart begin observation straight away.
                 delay(remoteConfig.getTimeMillis().coerceAtLeast(0L))
@@ -328,7 +329,7 @@ internal class CallManagerImpl @Inject constructor(
     }
     override fun onRejectCall(callId: String, message: String, reason: Int) {
         logger.logDebug(tag = TAG, message = "CallManagerImpl::onRejectCall: callId $callId, message $message, reason $reason")
-        calls.firstOrNull { CallUtils.getAddress(it) == callId }?.let { call ->
+        calls.firstOrNull { it.address == callId }?.let { call ->
             logger.logDebug(tag = TAG, message = "CallManagerImpl::onRejectCall: callId $callId SUCCESS")
 
             // A non-blank message rejects with a text reply. Otherwise API 30 and later reject
@@ -370,9 +371,9 @@ internal class CallManagerImpl @Inject constructor(
                     // A removed call that belonged to a conference is reported as its conference
                     // parent ending. If no conference call is known, the state becomes None.
                     val call = if (childCalls.contains(finishedCall)) {
-                        childCalls.firstOrNull { CallUtils.isConference(it) }?.let { CallManager.CallState.Ended(it, CallUtils.getCallState(it)) } ?: CallManager.CallState.None
+                        childCalls.firstOrNull { it.isConference }?.let { CallManager.CallState.Ended(it, it.callState) } ?: CallManager.CallState.None
                     } else {
-                        CallManager.CallState.Ended(finishedCall, CallUtils.getCallState(finishedCall))
+                        CallManager.CallState.Ended(finishedCall, finishedCall.callState)
                     }
                     _callState.update {
                         it.copy(
@@ -419,7 +420,7 @@ internal class CallManagerImpl @Inject constructor(
             else -> {
                 // With three or more calls and no conference parent, only the pair picked by
                 // pickCallPair is shown.
-                val parentCall = calls.firstOrNull { CallUtils.isConference(it) }
+                val parentCall = calls.firstOrNull { it.isConference }
                 if (parentCall == null) {
                     val (first, second) = pickCallPair(calls)
                     _callState.update {
@@ -433,8 +434,8 @@ internal class CallManagerImpl @Inject constructor(
                     // Outside calls are the non-conference calls the parent does not list as
                     // children. With parent P holding A and B, and C ringing, calls [P, A, B, C]
                     // leave {C}, so C is shown first and P second.
-                    val children = calls.filter { call -> !CallUtils.isConference(call) }.subtract(parentCall.children.toSet())
-                    val conferenceCall = children.firstOrNull { CallUtils.getCallState(it) == Call.STATE_RINGING }
+                    val children = calls.filter { call -> !call.isConference }.subtract(parentCall.children.toSet())
+                    val conferenceCall = children.firstOrNull { it.callState == Call.STATE_RINGING }
                         ?: children.firstOrNull()
                     // Every other call belongs to the conference, so only the parent is shown.
                     if (conferenceCall == null) {
@@ -454,7 +455,7 @@ internal class CallManagerImpl @Inject constructor(
                                 Call.STATE_CONNECTING,
                                 Call.STATE_DIALING,
                                 Call.STATE_RINGING
-                            ).contains(CallUtils.getCallState(conferenceCall))
+                            ).contains(conferenceCall.callState)
                         ) {
                             conferenceCall to parentCall
                         } else {
@@ -475,7 +476,7 @@ internal class CallManagerImpl @Inject constructor(
 
     override fun onSplitCall(callId: String) {
         logger.logDebug(tag = TAG, message = "CallManagerImpl::onSplitCall: callId $callId")
-        calls.firstOrNull { CallUtils.getAddress(it) == callId }?.let { call ->
+        calls.firstOrNull { it.address == callId }?.let { call ->
             logger.logDebug(tag = TAG, message = "CallManagerImpl::onSplitCall: callId $callId SUCCESS")
             call.splitFromConference()
         }
@@ -486,7 +487,7 @@ internal class CallManagerImpl @Inject constructor(
         // Merging needs an active call and silently does nothing without one. Conferencing with
         // the first conferenceable call comes first. After that, mergeConference is used on the
         // active call, then on any call whose details carry property flag 4.
-        val mainCall = calls.firstOrNull { CallUtils.getCallState(it) == Call.STATE_ACTIVE } ?: return
+        val mainCall = calls.firstOrNull { it.callState == Call.STATE_ACTIVE } ?: return
         val candidate = mainCall.conferenceableCalls.firstOrNull()
         when {
             candidate != null -> mainCall.conference(candidate)
@@ -507,14 +508,14 @@ internal class CallManagerImpl @Inject constructor(
      */
     override fun onPhoneAccountSelectedResult(phoneAccountHandle: PhoneAccountHandle?, phoneNumber: String) {
         logger.logDebug(tag = TAG, message = "CallManagerImpl::onPhoneAccountSelectedResult: handle $phoneAccountHandle, phoneNumber $phoneNumber")
-        calls.firstOrNull { CallUtils.getCallState(it) == Call.STATE_SELECT_PHONE_ACCOUNT }?.let { call ->
+        calls.firstOrNull { it.callState == Call.STATE_SELECT_PHONE_ACCOUNT }?.let { call ->
             if (phoneAccountHandle != null) {
                 call.phoneAccountSelected(phoneAccountHandle, false)
                 context.startActivity(CallActivity.createIntent(context))
             } else {
                 call.disconnect()
             }
-        } ?: calls.firstOrNull { CallUtils.getAddress(it) == phoneNumber }?.let { call ->
+        } ?: calls.firstOrNull { it.address == phoneNumber }?.let { call ->
             if (phoneAccountHandle != null) {
                 call.phoneAccountSelected(phoneAccountHandle, false)
                 context.startActivity(CallActivity.createIntent(context))
@@ -557,19 +558,19 @@ internal class CallManagerImpl @Inject constructor(
      * counted and no state change is missed.
      */
     override fun onCallAdded(call: Call) {
-        val isOutgoing = CallUtils.isOutgoing(call)
-        val isIncoming = CallUtils.isIncoming(call)
+        val isOutgoing = call.isOutgoing
+        val isIncoming = call.isIncoming
         logger.logDebug(tag = TAG, message = "CallManagerImpl::onCallAdded: $call")
         logger.logDebug(tag = TAG, message = "CallManagerImpl::onCallAdded:: isOutgoing: $isOutgoing :: isIncoming: $isIncoming ")
         calls.add(call)
         call.registerCallback(callback)
             // Only digits are kept, so "+1 (555) 123" becomes "1555123". The messages map is keyed
             // by this form.
-            val phoneNumber = CallUtils.getAddress(call).filter { it.isDigit() }
+            val phoneNumber = call.address.filter { it.isDigit() }
             fetchMessages(phoneNumber)
             updateCallStates()
 
-            when (CallUtils.getCallState(call)) {
+            when (call.callState) {
                 // Returning here skips both the call screen and analytics for calls waiting on
                 // account selection.
                 Call.STATE_SELECT_PHONE_ACCOUNT -> {
@@ -579,13 +580,13 @@ internal class CallManagerImpl @Inject constructor(
                 else -> {
                     // Only outgoing calls open the call screen here; incoming calls open it when
                     // answered.
-                    if (CallUtils.isOutgoing(call)) {
+                    if (call.isOutgoing) {
                         context.startActivity(CallActivity.createIntent(context))
                     }
                 }
             }
 
-        scope.launch(DispatcherProvider.io) {
+        scope.launch(Dispatchers.IO) {
             // Gives "outgoing" or "incoming"; any call that is not outgoing is counted as
             // incoming.
             val callType = if (isOutgoing) "Outgoing".lowercase() else "Incoming".lowercase()
@@ -607,7 +608,7 @@ internal class CallManagerImpl @Inject constructor(
                 // Released under the mutex so a proximity event being handled at the same moment
                 // cannot re-acquire it in between.
                 mutex.withLock { if (proximityWakeLock.isHeld) proximityWakeLock.release() }
-                vibratorManager.onAllCallsRemoved()
+                vibratorManager.onStateA()
             }
             stopObserveProximity()
         }
@@ -626,12 +627,12 @@ internal class CallManagerImpl @Inject constructor(
 
     override fun onSilenceRinger() {
         logger.logDebug(tag = TAG, message = "CallManagerImpl::onSilenceRinger")
-        vibratorManager.stopRinging()
+        vibratorManager.onStateA()
     }
 
     override fun playDtmfTone(tone: Char) {
         logger.logDebug(tag = TAG, message = "CallManagerImpl::playDTMFtone: tone $tone")
-        calls.firstOrNull { CallUtils.getCallState(it) == Call.STATE_ACTIVE }?.let { call ->
+        calls.firstOrNull { it.callState == Call.STATE_ACTIVE }?.let { call ->
             call.playDtmfTone(tone)
             // Only the active call gets the tone, and it is stopped after 500 ms on the main
             // looper. With no active call, nothing plays.
@@ -662,10 +663,10 @@ internal class CallManagerImpl @Inject constructor(
 
     override fun onCallToggleHoldClick(callId: String) {
         logger.logDebug(tag = TAG, message = "CallManagerImpl::onCallToggleHoldClick: callId $callId")
-        calls.firstOrNull { CallUtils.getAddress(it) == callId }?.let { call ->
+        calls.firstOrNull { it.address == callId }?.let { call ->
             logger.logDebug(tag = TAG, message = "CallManagerImpl::onCallToggleHoldClick: callId $callId SUCCESS")
             // Any state other than holding makes the call go on hold.
-            if (CallUtils.getCallState(call) == Call.STATE_HOLDING) call.unhold() else call.hold()
+            if (call.callState == Call.STATE_HOLDING) call.unhold() else call.hold()
         }
     }
 

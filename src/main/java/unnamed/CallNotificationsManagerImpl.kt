@@ -1,87 +1,232 @@
 package unnamed
 
 import android.app.Notification
+import android.app.NotificationChannel
 import android.app.NotificationManager
-import android.app.Person
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.launch
+import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
 import android.graphics.drawable.Icon
 import android.os.Build
+import android.telecom.Call
+import android.telecom.InCallService
 import androidx.annotation.RequiresApi
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.graphics.drawable.IconCompat
 import com.bralero.call.master.dial.contacts.R
+import com.bralero.call.master.dial.contacts.presentation.call.CallActivity
+import com.bralero.call.master.dial.contacts.receiver.CallActionReceiver
+import com.bralero.call.master.dial.contacts.receiver.NotificationDeleteReceiver
 import java.util.Optional
 import java.util.concurrent.ConcurrentHashMap
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
+/**
+ * Posts the dialer's call notification (incoming with answer and decline, ongoing with hang up,
+ * mute and speaker) for the call the call manager shows, and the notice of a blocked call.
+ */
+@Singleton
 @OptIn(ExperimentalCoroutinesApi::class)
-class CallNotificationsManagerImpl(
-    private val scope: CoroutineScope,
-    private val notificationManager: NotificationManager,
-    private val notificationFactory: CallNotificationFactory,
-    private val logger: Logger,
-    private val notificationId: Int,
-) {
+class CallNotificationsManagerImpl @Inject constructor(
+    private val context: Context,
+    private val callManager: CallManager,
+    private val contactLookup: CallerInfoLookup,
+    private val logger: Logger6,
+) : CallNotifier {
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    private val notificationManager: NotificationManager = context.getSystemService(NotificationManager::class.java)
+    private val notificationId: Int = CallNotifier.channelIds[0]
+    private val blockedNotificationId: Int = CallNotifier.channelIds[1]
+    private val mutex = Mutex()
+    private var observeJob: Job? = null
+
+    @Volatile
+    private var service: InCallService? = null
+
+    override fun init() {
+        createChannels()
+        if (observeJob == null) {
+            observeJob = scope.launch { observeCallNotification() }
+        }
+    }
+
+    override fun setService(service: InCallService) {
+        this.service = service
+    }
 
     /**
-     * Nothing is emitted until all three flows have emitted at least once. After that, any change
-     * to chat, video or audio route restarts the avatar flow, and avatar updates from the earlier
-     * inputs are dropped.
+     * The main call of the call screen decides the notification; a second call (held or waiting)
+     * only shows as the background-call flag. With no call left the notification is removed.
      */
-    fun observeCallNotification(
-        chatInfoFlow: Flow<CallManager.ChatItem>,
-        isVideoFlow: Flow<Boolean>,
-        audioRouteFlow: Flow<AudioRouteEndpoint?>,
-    ): Flow<Unit> =
-        combine(chatInfoFlow, isVideoFlow, audioRouteFlow) { chatInfo, isVideo, audioRoute ->
-            Triple(chatInfo, isVideo, audioRoute)
-        }
-            .flatMapLatest { (chatInfo, isVideo, audioRoute) ->
-                createCallStyleNotification(chatInfo, isVideo, audioRoute?.type == AudioRouteType.Speaker)
-            }
-            .onEach { notification ->
-                scope.launch {
-                    // Posting runs in its own coroutine in scope, so it can finish after the
-                    // collector of this flow stops. The Unit below is emitted without waiting for
-                    // it.
-                    postNotification(notification)
-                    logger.log(TAG, "Notification posted successfully")
+    private suspend fun observeCallNotification() {
+        combine(
+            callManager.callStateFlow,
+            callManager.isMutedFlow,
+            callManager.audioEndpointFlow,
+        ) { chatItem, isMuted, audioRoute -> Triple(chatItem, isMuted, audioRoute) }
+            .collectLatest { (chatItem, isMuted, audioRoute) ->
+                val call = chatItem.call.toCall()
+                if (call == null || chatItem.call is CallManager.CallState.Ended) {
+                    clearNotifications()
+                } else {
+                    updateCallState(
+                        call = call,
+                        isMuted = isMuted,
+                        isSpeakerOn = audioRoute.type == AudioRouteType.Speaker,
+                        hasBackgroundCall = chatItem.conferenceCall.toCall() != null,
+                    )
                 }
             }
-            // Emits Unit once per posted notification
-            .map { }
+    }
+
+    override suspend fun updateCallState(call: Call, isMuted: Boolean, isSpeakerOn: Boolean, hasBackgroundCall: Boolean) {
+        val phoneNumber = call.address
+        val text = context.getString(
+            when (call.callState) {
+                Call.STATE_RINGING -> R.string.call_label_ringing
+                Call.STATE_DIALING, Call.STATE_CONNECTING -> R.string.call_label_dialing
+                Call.STATE_HOLDING -> R.string.call_label_on_hold
+                else -> if (hasBackgroundCall) R.string.call_label_on_hold else R.string.call_label_active
+            }
+        )
+        val contactFlow = contactLookup.observe(DataParam(phoneNumber, ContactDataSource.ContactDataType.Base, call.isIncoming))
+        val notification = ContactFlowCollectorWrapper(
+            contactFlow, context, phoneNumber, androidx.core.app.Person.Builder(), notificationId, text,
+            call.isOutgoing, call.details?.videoState?.let { it != 0 } == true, isSpeakerOn, isMuted, mutex,
+        ) { person, id, number, content, isOutgoing, _, speakerOn, muted ->
+            buildCallNotification(call, person, id, number, content, isOutgoing, speakerOn, muted)
+        }.first()
+        postNotification(notification)
+        logger.logDebug(TAG, "Notification posted successfully")
+    }
+
+    private fun buildCallNotification(
+        call: Call,
+        person: androidx.core.app.Person,
+        id: Int,
+        phoneNumber: String,
+        text: String,
+        isOutgoing: Boolean,
+        isSpeakerOn: Boolean,
+        isMuted: Boolean,
+    ): Notification {
+        val isRinging = call.callState == Call.STATE_RINGING
+        val contentIntent = PendingIntent.getActivity(
+            context, id, CallActivity.createIntent(context), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+        )
+        val style = if (isRinging) {
+            NotificationCompat.CallStyle.forIncomingCall(
+                person,
+                actionIntent(CallActionReceiver.ACTION_DECLINE_CALL, phoneNumber),
+                actionIntent(CallActionReceiver.ACTION_ACCEPT_CALL, phoneNumber),
+            )
+        } else {
+            NotificationCompat.CallStyle.forOngoingCall(person, actionIntent(CallActionReceiver.ACTION_HANG_UP_CALL, phoneNumber))
+        }
+        val deleteIntent = PendingIntent.getBroadcast(
+            context, id,
+            Intent(context, NotificationDeleteReceiver::class.java).putExtra(NotificationDeleteReceiver.NOTIFICATION_TYPE_EXTRA, 0),
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT,
+        )
+        val builder = NotificationCompat.Builder(context, if (isRinging) CallNotifier.channelNames[2] else CallNotifier.channelNames[1])
+            .setSmallIcon(if (isRinging) R.drawable.ic_incoming_call else R.drawable.ic_call)
+            .setContentText(text)
+            .setContentIntent(contentIntent)
+            .setDeleteIntent(deleteIntent)
+            .setCategory(NotificationCompat.CATEGORY_CALL)
+            .setOngoing(true)
+            .setOnlyAlertOnce(true)
+            .setStyle(style)
+        if (isRinging) {
+            builder.setFullScreenIntent(contentIntent, true).setPriority(NotificationCompat.PRIORITY_MAX)
+        } else if (!isOutgoing || call.callState == Call.STATE_ACTIVE) {
+            builder.addAction(
+                R.drawable.ic_mic_off,
+                context.getString(if (isMuted) R.string.unmute else R.string.mute),
+                actionIntent(CallActionReceiver.ACTION_TOGGLE_MUTE_CALL, phoneNumber) { putExtra("EXTRA_TOGGLE_MUTE", !isMuted) },
+            )
+            builder.addAction(
+                R.drawable.ic_speaker,
+                context.getString(R.string.audio_route_speaker),
+                actionIntent(CallActionReceiver.ACTION_TOGGLE_SPEAKER, phoneNumber),
+            )
+        }
+        if (isSpeakerOn) builder.setSubText(context.getString(R.string.audio_route_speaker))
+        return builder.build()
+    }
 
     /**
-     * A null audio route counts as speaker off. One notification is built for each avatar emitted.
+     * Each action gets its own request code, so the extras of one action do not replace another's.
      */
-    private fun createCallStyleNotification(
-        chatInfo: CallManager.ChatItem,
-        isVideo: Boolean,
-        isSpeakerOn: Boolean,
-    ): Flow<Notification> {
-        val title = chatInfo.title
-        val person = Person.Builder().setName(title)
-        val color = chatInfo.color
-        val channelId = chatInfo.channelId
-        val isIncoming = chatInfo.isIncoming
-        return chatInfo.avatarFlow.map { avatar ->
-            notificationFactory.create(avatar, title, person, color, channelId, isVideo, isSpeakerOn, isIncoming)
-        }
+    private fun actionIntent(action: String, phoneNumber: String, extras: Intent.() -> Unit = {}): PendingIntent {
+        val intent = Intent(context, CallActionReceiver::class.java)
+            .setAction(action)
+            .putExtra("EXTRA_CALL_PHONE_NUMBER", phoneNumber)
+            .apply(extras)
+        return PendingIntent.getBroadcast(
+            context, action.hashCode(), intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+        )
     }
 
     private fun postNotification(notification: Notification) {
         // The same id is used on every post, so each notification replaces the previous one
         // instead of adding another.
-        notificationManager.notify(notificationId, notification)
+        if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {
+            notificationManager.notify(notificationId, notification)
+        }
+    }
+
+    override fun clearNotifications() {
+        notificationManager.cancel(notificationId)
+    }
+
+    override fun showBlockedCallNotification(phoneNumber: String, text: String) {
+        createChannels()
+        val notification = NotificationCompat.Builder(context, CallNotifier.channelNames[0])
+            .setSmallIcon(R.drawable.ic_blocked_call)
+            .setContentTitle(context.getString(R.string.blocked_call_notification_title))
+            .setContentText(text)
+            .setAutoCancel(true)
+            .build()
+        if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {
+            notificationManager.notify(blockedNotificationId, notification)
+        }
+    }
+
+    override fun hideNotifications() {
+        notificationManager.cancel(notificationId)
+        notificationManager.cancel(blockedNotificationId)
+    }
+
+    /**
+     * Incoming calls ring on the high-priority channel, so their full-screen intent can open the
+     * call screen over the lock screen.
+     */
+    private fun createChannels() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
+        val names = listOf(R.string.blocked_calls_channel_name, R.string.call_channel_name, R.string.high_priority_call_channel_name)
+        val importance = listOf(NotificationManager.IMPORTANCE_DEFAULT, NotificationManager.IMPORTANCE_LOW, NotificationManager.IMPORTANCE_HIGH)
+        CallNotifier.channelNames.forEachIndexed { index, channelId ->
+            notificationManager.createNotificationChannel(
+                NotificationChannel(channelId, context.getString(names[index]), importance[index])
+            )
+        }
     }
 
 	/**
@@ -90,7 +235,7 @@ class CallNotificationsManagerImpl(
 	 */
 	private val compatAvatarCache by lazy { ConcurrentHashMap<String, ConcurrentHashMap<Contact2?, IconCompat>>() }
 
-	@RequiresApi(Build.VERSION_CODES.P)
+	@get:RequiresApi(Build.VERSION_CODES.P)
 	private val avatarCache by lazy { ConcurrentHashMap<String, ConcurrentHashMap<Contact2?, Icon>>() }
 	
 	private fun getCompatIconOf(phoneNumber: String, contact: Contact2?): IconCompat? {
@@ -152,16 +297,16 @@ class CallNotificationsManagerImpl(
 				
 				val contactName: String = (
 					contact?.run {
-						contact.contactName
+						contact.displayName
 					} ?: run {
 						// The private label is checked before the blank-number label; anything
 						// else shows the formatted digits.
-						if (PhoneFormatter.isUnknownNumber(phoneNumber)) {
+						if (phoneNumber.isUnknownNumber()) {
 							context.getString(R.string.private_number)
-						} else if (PhoneFormatter.isBlankString(phoneNumber)) {
+						} else if (phoneNumber.isBlankString()) {
 							context.getString(R.string.unknown_number)
 						} else {
-							PhoneFormatter.encodeDigits(phoneNumber, context)
+							phoneNumber.encodeDigits(context)
 						}
 					}
 				)
@@ -175,7 +320,7 @@ class CallNotificationsManagerImpl(
 				mutex. withLock {
 					val icon: IconCompat = (
 						getCompatIconOf(phoneNumber, contact) ?: run {
-							ContactAvatarLoader.loadBitmap(context, contact, phoneNumber, DrawableUtils.getSizePx(context, 48)).let { bitmap ->
+							ContactAvatarLoader.loadAvatar(context, contact, phoneNumber, (48 * context.resources.displayMetrics.density).toInt()).let { bitmap ->
 								// Falls back to the generic avatar when no bitmap could be loaded
 								bitmap?.let { IconCompat.createWithBitmap(it) }
 									?: IconCompat.createWithResource(context, R.drawable.ic_unknown_person)
@@ -234,13 +379,13 @@ class CallNotificationsManagerImpl(
 				val contact: Contact2? = value.orElse(null)
 				
 				val contactName: String =
-					contact?.run { contact.contactName } ?: run {
-						if (PhoneFormatter.isUnknownNumber(phoneNumber)) {
+					contact?.run { contact.displayName } ?: run {
+						if (phoneNumber.isUnknownNumber()) {
 							context.getString(R.string.private_number)
-						} else if (PhoneFormatter.isBlankString(phoneNumber)) {
+						} else if (phoneNumber.isBlankString()) {
 							context.getString(R.string.unknown_number)
 						} else {
-							PhoneFormatter.encodeDigits(phoneNumber, context)
+							phoneNumber.encodeDigits(context)
 						}
 					}
 				
@@ -248,7 +393,7 @@ class CallNotificationsManagerImpl(
 				mutex.withLock {
 					val icon: Icon = (
 						getIconOf(phoneNumber, contact) ?: run {
-							ContactAvatarLoader.loadBitmap(context, contact, phoneNumber, DrawableUtils.getSizePx(context, 48)).let { bitmap ->
+							ContactAvatarLoader.loadAvatar(context, contact, phoneNumber, (48 * context.resources.displayMetrics.density).toInt()).let { bitmap ->
 								// Falls back to the generic avatar when no bitmap could be loaded
 								bitmap?.let { Icon.createWithBitmap(it) }
 									?: Icon.createWithResource(context, R.drawable.ic_unknown_person)

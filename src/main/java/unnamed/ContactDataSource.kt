@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+
 public interface ContactDataSource {
     /**
      * Both phoneNumber and the result may be null.
@@ -12,5 +14,5 @@ public interface ContactDataSource {
     }
 
     public suspend fun updateContactPhone(lookupKey: String, phoneNumberId: Long, subscriptionId: Int)
-    public fun observeContact(contactId: Long): Flow2<Contact2>
+    public fun observeContact(contactId: Long): Flow<Contact2>
 }

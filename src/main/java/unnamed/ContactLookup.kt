@@ -11,11 +11,11 @@ import javax.inject.Inject
  * Lists messaging apps for a phone number, each paired with that contact's data row id for the app
  * when one is found.
  */
-internal class ContactLookup @Inject constructor(
+class ContactLookup @Inject constructor(
     private val context: Context
 ) : AsyncExecutor<String, List<AppInfo>> {
 
-    override suspend fun resolveContactMessages(input: String): List<AppInfo> {
+    override suspend fun execute(input: String): List<AppInfo> {
         val contactsApps = mutableListOf<AppInfo>()
 
         // SystemSms is always included without an install check, and other apps only when their

@@ -1,6 +1,6 @@
 package unnamed
 
-internal interface CountryCodeLookup {
+interface CountryCodeLookup {
 
     /**
      * Suspends, so callers need a coroutine; compares a numeric calling code with an ISO code.

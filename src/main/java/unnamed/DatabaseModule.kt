@@ -27,22 +27,22 @@ class DatabaseModule {
      * The DAOs are unscoped. Each injection asks the singleton database again.
      */
     @Provides
-    fun provideContactDao(db: AppDatabase) = db.contactDao()
+    fun provideAnswerMessageDao(db: AppDatabase) = db.answerMessageDao()
 
     @Provides
-    fun provideSmsDao(db: AppDatabase) = db.smsDao()
+    fun provideBlockedCountryDao(db: AppDatabase) = db.blockedCountryDao()
 
     @Provides
-    fun provideRecentContactDao(db: AppDatabase) = db.recentContactDao()
+    fun provideBlockedRangeDao(db: AppDatabase) = db.blockedRangeDao()
 
     @Provides
-    fun provideDialerDao(db: AppDatabase) = db.dialerDao()
+    fun provideSimCallDefaultDao(db: AppDatabase) = db.answerMessageDao2()
 
     @Provides
     fun provideBlockedNumberDao(db: AppDatabase) = db.blockedNumberDao()
 
     @Provides
-    fun provideCallLogDao(db: AppDatabase) = db.callLogDao()
+    fun provideCountryWhitelistDao(db: AppDatabase) = db.countryWhitelistDao()
 
     @Provides
     fun provideSharedPreferences(@ApplicationContext context: Context): SharedPreferences {

@@ -5,7 +5,7 @@ import com.bralero.call.master.dial.contacts.presentation.BaseViewModel
 import javax.inject.Inject
 
 class DefaultDialerViewModel @Inject constructor(
-    app: App2,
+    app: ContextSource,
     private val settingsRepository: SettingsRepository2,
     private val analytics: MessagingAnalyticsTracker,
 ) :
@@ -24,7 +24,7 @@ class DefaultDialerViewModel @Inject constructor(
     fun getDialerType(): VendorType {
         // The when is exhaustive, so adding a BrandColorTheme or VendorType value stops compiling
         // until mapped here.
-        return when (settingsRepository.getDialerBrand()) {
+        return when (settingsRepository.getDialerStyle()) {
             BrandColorTheme.Google -> VendorType.Google
             BrandColorTheme.Samsung -> VendorType.Samsung
         }
@@ -37,10 +37,10 @@ class DefaultDialerViewModel @Inject constructor(
     override fun visitType(type: VendorType) {
         when (type) {
             VendorType.Google -> {
-                settingsRepository.setDialerBrand(BrandColorTheme.Google)
+                settingsRepository.setDialerStyle(BrandColorTheme.Google)
             }
             VendorType.Samsung -> {
-                settingsRepository.setDialerBrand(BrandColorTheme.Samsung)
+                settingsRepository.setDialerStyle(BrandColorTheme.Samsung)
             }
         }
         // Logged after saving, even if the chosen brand was already set.

@@ -23,7 +23,7 @@ internal class DialPadOptionViewModel @Inject constructor(
      * The exhaustive when stops compiling if a new OptionType is added without a matching Option.
      */
     fun getSelectedOption(): Option {
-        return when (settingsRepository.getOptionType()) {
+        return when (settingsRepository.getDialpadStyle()) {
             OptionType.Option1 -> Option.Option1
             OptionType.Option2 -> Option.Option2
         }
@@ -31,8 +31,8 @@ internal class DialPadOptionViewModel @Inject constructor(
 
     override fun selectOption(option: Option) {
         when (option) {
-            Option.Option1 -> settingsRepository.setOptionType(OptionType.Option1)
-            Option.Option2 -> settingsRepository.setOptionType(OptionType.Option2)
+            Option.Option1 -> settingsRepository.setDialpadStyle(OptionType.Option1)
+            Option.Option2 -> settingsRepository.setDialpadStyle(OptionType.Option2)
         }
         // Tracked after the setting is saved, on every selection, including the option already
         // selected.

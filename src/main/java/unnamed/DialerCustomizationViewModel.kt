@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 class DialerCustomizationViewModel @Inject constructor(
-    app: App2,
+    app: ContextSource,
     private val settingsRepository: SettingsRepository2,
     private val dialerThemeManager: ThemeRepository,
     private val actionListener: ThemeTypeListener,
@@ -53,7 +53,7 @@ class DialerCustomizationViewModel @Inject constructor(
     private fun loadDialpadOption(): Option {
         // The when is exhaustive, so a new OptionType fails to compile until it is mapped here and
         // in onDialpadOptionSelected.
-        return when (settingsRepository.getDialpadOption()) {
+        return when (settingsRepository.getDialpadStyle()) {
             OptionType.Option1 -> Option.Option1
             OptionType.Option2 -> Option.Option2
         }
@@ -66,7 +66,7 @@ class DialerCustomizationViewModel @Inject constructor(
 
     // Loads default Dialer option
     private fun loadDefaultDialer(): VendorType {
-        return when (settingsRepository.getDefaultDialer()) {
+        return when (settingsRepository.getDialerStyle()) {
             BrandColorTheme.Google -> VendorType.Google
             BrandColorTheme.Samsung -> VendorType.Samsung
         }
@@ -75,8 +75,8 @@ class DialerCustomizationViewModel @Inject constructor(
     // Saves new selected default dialer
     override fun visitType(type: VendorType) {
         when (type) {
-            VendorType.Google -> settingsRepository.setDefaultDialer(BrandColorTheme.Google)
-            VendorType.Samsung -> settingsRepository.setDefaultDialer(BrandColorTheme.Samsung)
+            VendorType.Google -> settingsRepository.setDialerStyle(BrandColorTheme.Google)
+            VendorType.Samsung -> settingsRepository.setDialerStyle(BrandColorTheme.Samsung)
         }
         // The setting is saved first, then the listener and analytics are told.
         actionListener.setMessageType(type)
@@ -86,8 +86,8 @@ class DialerCustomizationViewModel @Inject constructor(
     // Saves new selected dialpad option
     override fun onDialpadOptionSelected(type: Option) {
         when (type) {
-            Option.Option1 -> settingsRepository.setDialpadOption(OptionType.Option1)
-            Option.Option2 -> settingsRepository.setDialpadOption(OptionType.Option2)
+            Option.Option1 -> settingsRepository.setDialpadStyle(OptionType.Option1)
+            Option.Option2 -> settingsRepository.setDialpadStyle(OptionType.Option2)
         }
         actionListener.setContentType(type)
         analytics.onCustomizationDialpadOptionSelected(type)

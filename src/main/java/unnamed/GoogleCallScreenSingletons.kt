@@ -109,7 +109,7 @@ object GoogleCallScreenSingletons {
                 canAnswerCall = false,
                 isBubbleAvailable = false,
                 deviceNumber = "45634234",
-                audioRouteEndpoint = AudioRouteEndpoint(CallAudioRoute.Speaker, "", R.drawable.ic_earpiece),
+                audioRouteEndpoint = AudioRouteEndpoint(AudioRouteType.Speaker, "", R.drawable.ic_earpiece),
                 conferenceParticipants = PersistentList(),
                 uiState2 = CallUiState2.defaultState
             ),

@@ -1,23 +1,27 @@
 package unnamed
 
 import android.content.Context
+import android.telephony.TelephonyManager
+import com.google.i18n.phonenumbers.PhoneNumberUtil
+import com.google.i18n.phonenumbers.Phonenumber
+import java.util.Locale
 import javax.inject.Inject
 
 class NumberBlockChecker @Inject constructor(
-    private val app: App,
+    private val app: ContextSource,
     private val contactsRepository: ContactDataSource,
     private val blockedNumbersRepository: SpamNumberChecker,
     private val blockedCountryRepository: CountryCodeLookup,
-    private val blockedRangesRepository: PhoneNumberChecker,
+    private val blockedRangesRepository: BlockedRangeRepository,
     private val whitelistCountryRepository: CountryCodeMatcher,
-    private val settingsRepository: SettingsRepository,
+    private val settingsRepository: SettingsRepository2,
 ) : AsyncExecutor<String?, CallBlockingResult> {
     private val appContext: Context get() = app.context
 
     /**
      * Each check receives the raw, possibly null number and handles null or blank input itself.
      */
-    override suspend fun checkBlocked(input: String?): CallBlockingResult {
+    override suspend fun execute(input: String?): CallBlockingResult {
         // The first matching rule decides the block mode.
         val reason =
             if (isUnknownCallerBlocked(input))
@@ -42,47 +46,53 @@ class NumberBlockChecker @Inject constructor(
         // The action and notification setting are read even when the call is not blocked;
         // isBlocked depends only on the mode.
         val blockMode: BlockMode = reason
-        val callAction = settingsRepository.getIncomingCallAction()
+        val callAction = settingsRepository.getBlockType()
         val isBlocked = reason != BlockMode.DoNotBlock
-        val showNotification = settingsRepository.isNotificationEnabled()
+        val showNotification = settingsRepository.getShowBlockedCallNotification()
 
         return CallBlockingResult(
-            callBlockMode = blockMode,
-            callIncomingCallAction = callAction,
+            blockReason = blockMode,
+            blockMethod = callAction,
             isBlocked = isBlocked,
             showNotification = showNotification
         )
     }
 
+    /**
+     * Numbers without a country prefix are read as numbers of the network's country (or of the
+     * device locale when there is no network).
+     */
+    private fun parseNumber(phoneNumber: String?): Phonenumber.PhoneNumber? = try {
+        val networkCountry = appContext.getSystemService(TelephonyManager::class.java)?.networkCountryIso
+        val region = networkCountry?.takeIf { it.isNotBlank() } ?: Locale.getDefault().country
+        PhoneNumberUtil.getInstance().parse(phoneNumber, region.uppercase(Locale.ROOT))
+    } catch (e: Exception) {
+        null
+    }
+
     private suspend fun isBlockedCountry(phoneNumber: String?): Boolean {
         // A number that fails to parse or format never counts as a blocked country.
-        val parsedNumber =
-            PhoneNumberHelper.phoneNumberParser.forContext(appContext).parse(phoneNumber)
-                ?: return false
-        val countryCode = PhoneNumberHelper.phoneNumberParser
-            .forContext(appContext).format(parsedNumber) ?: return false
+        val parsedNumber = parseNumber(phoneNumber) ?: return false
+        val countryCode = PhoneNumberUtil.getInstance().getRegionCodeForNumber(parsedNumber) ?: return false
         return blockedCountryRepository.matchesCountry(parsedNumber.countryCode, countryCode)
     }
 
     private suspend fun isWhitelistedCountry(phoneNumber: String?): Boolean {
-        val parsedNumber =
-            PhoneNumberHelper.phoneNumberParser.forContext(appContext).parse(phoneNumber)
-                ?: return false
-        val countryCode = PhoneNumberHelper.phoneNumberParser
-            .forContext(appContext).format(parsedNumber) ?: return false
+        val parsedNumber = parseNumber(phoneNumber) ?: return false
+        val countryCode = PhoneNumberUtil.getInstance().getRegionCodeForNumber(parsedNumber) ?: return false
         return when {
             // With the whitelist off, no country counts as foreign.
-            !settingsRepository.isCountryWhitelistEnabled() -> false
+            !settingsRepository.getBlockForeignCountries() -> false
             else -> !whitelistCountryRepository.matchesCountry(parsedNumber.countryCode, countryCode)
         }
     }
 
     private suspend fun isUnknownCallerBlocked(phoneNumber: String?) =
         when {
-            !settingsRepository.isUnknownCallerBlockEnabled() -> false
+            !settingsRepository.getBlockHiddenNumbers() -> false
             // A missing or empty number counts as hidden while this setting is on.
             phoneNumber.isNullOrBlank() -> true
-            else -> phoneNumber.isUnknownNumber
+            else -> phoneNumber.isUnknownNumber()
         }
 
     private suspend fun isBlockedNumber(phoneNumber: String?): Boolean =
@@ -101,7 +111,7 @@ class NumberBlockChecker @Inject constructor(
         when {
             // Blocks when no contact data is found for the number, and only while contacts
             // blocking is on.
-            settingsRepository.isContactsBlockEnabled().not() -> false
+            settingsRepository.getBlockNotInPhonebook().not() -> false
             else -> contactsRepository.fetchContactData(phoneNumber, ContactDataSource.ContactDataType.Base) == null
         }
 }

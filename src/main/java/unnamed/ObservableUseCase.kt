@@ -1,8 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+
 /**
  * A single abstract method lets a lambda implement this; Out is covariant.
  */
-internal fun interface ObservableUseCase<In, out Out> {
-    fun observe(input: In): Flow2<Out>
+fun interface ObservableUseCase<In, out Out> {
+    fun observe(input: In): Flow<Out>
 }

@@ -6,7 +6,7 @@ import android.telecom.PhoneAccountHandle
 import javax.inject.Inject
 
 class PhoneAccountResolver @Inject constructor(
-    private val app: App2
+    private val app: ContextSource
 ) : AsyncExecutor<String, PhoneAccountHandle?> {
 
     @SuppressLint("MissingPermission")

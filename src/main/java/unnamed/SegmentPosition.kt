@@ -3,7 +3,7 @@ package unnamed
 /**
  * Where a segment sits in a sequence: first, inner or last.
  */
-internal enum class SegmentPosition {
+enum class SegmentPosition {
     Start,
     Middle,
     End

@@ -5,7 +5,7 @@ import android.app.Service
 /**
  * Lifecycle hooks for Service objects.
  */
-internal interface ServiceLifecycle {
+interface ServiceLifecycle {
 
   /**
    * The service argument is nullable, so implementations must handle null.

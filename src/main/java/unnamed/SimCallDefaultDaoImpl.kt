@@ -24,7 +24,7 @@ public class SimCallDefaultDaoImpl(
       protected override fun createQuery(): String = "INSERT OR REPLACE INTO `sim_call_default` (`id`,`contact_lookup_key`,`phone_number_id`,`sim_subscription_id`) VALUES (nullif(?, 0),?,?,?)"
 
       protected override fun bind(statement: SQLiteStatement, entity: SimCallDefaultEntity) {
-        statement.bindLong(1, entity.rowId)
+        statement.bindLong(1, entity.id)
         statement.bindText(2, entity.contactLookupKey)
         statement.bindLong(3, entity.phoneNumberId)
         statement.bindLong(4, entity.simSubscriptionId.toLong())
@@ -35,7 +35,7 @@ public class SimCallDefaultDaoImpl(
 
       protected override fun bind(statement: SQLiteStatement, entity: SimCallDefaultEntity) {
         // Deletes by id alone; the other fields of the entity are ignored.
-        statement.bindLong(1, entity.rowId)
+        statement.bindLong(1, entity.id)
       }
     }
   }

@@ -1,6 +1,6 @@
 package unnamed
 
-internal interface SpamNumberChecker {
+interface SpamNumberChecker {
 
     /**
      * Accepts a null number; the result for it is up to implementations.

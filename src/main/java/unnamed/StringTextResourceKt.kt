@@ -5,67 +5,67 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 
-fun TreeItem.resolveString(context: android.content.Context): String? =
+fun ButtonLabel.resolveString(context: android.content.Context): String? =
 
     when (val item = this)
     {
-        is ScreenState -> item.getAction()
+        is ScreenState -> item.action
             ?.let {
                 // The count picks the plural form; the args fill the format placeholders.
                 context.resources.getQuantityString(
-                    it.getResourceId(),
-                    item.getCount(),
-                    *it.getArgs().toTypedArray())
+                    it.id,
+                    item.count,
+                    *it.args.toTypedArray())
             }
-            ?: item.getTitle()
+            ?: item.title
 
-        is StringTextResource -> item.getRes()
+        is StringTextResource -> item.res
             ?.let {
                 context.getString(
-                    it.getResourceId(),
-                    *it.getArgs().toTypedArray())
+                    it.id,
+                    *it.args.toTypedArray())
             }
-            ?: item.getString()
+            ?: item.string
 
-        is ColorGroup -> item.getChildren().joinToString(
-                separator = item.getLabel(),
+        is ColorGroup -> item.children.joinToString(
+                separator = item.label,
                 transform = { it.resolveString(context) ?: "" })
     }
 
 @Composable
-fun StringResource.compose(quantity: Int): kotlin.String {
-    val resId = this.getResourceId()
+fun ResourceWithArgs.compose(quantity: Int): kotlin.String {
+    val resId = this.id
 
-    val args = this.getArgs()
+    val args = this.args
 
     // quantity picks the plural form only; the args are still passed separately for formatting.
     return pluralStringResource(resId, quantity, *args.toTypedArray())
 }
 
-fun String.toDescription(): TreeItem {
+fun String.toDescription(): ButtonLabel {
     return StringTextResource(string = this)
 }
 
-fun Int.toDescription(): TreeItem {
-    return StringTextResource(StringResource(this, emptyList()))
+fun Int.toDescription(): ButtonLabel {
+    return StringTextResource(ResourceWithArgs(this, emptyList()))
 }
 
 @Composable
 fun ColorGroup.compose(): String {
-    return getChildren().map { child -> child.compose() }.joinToString(getLabel())
+    return children.map { child -> child.compose() }.joinToString(label)
 }
 
 @Composable
 fun ScreenState.compose(): String {
-    val action = this.getAction()
+    val action = this.action
     // A null title gives an empty string here, while resolveString returns null.
-    return action?.let { action.compose(this.getCount()) } ?: this.getTitle().orEmpty()
+    return action?.let { action.compose(this.count) } ?: this.title.orEmpty()
 }
 
 @Composable
-fun StringResource.compose(): String {
-    val resourceId = this.getResourceId()
-    val args = this.getArgs()
+fun ResourceWithArgs.compose(): String {
+    val resourceId = this.id
+    val args = this.args
     return stringResource(resourceId, *args.toTypedArray())
 }
 
@@ -73,11 +73,11 @@ fun StringResource.compose(): String {
 fun StringTextResource.compose(): String {
 
     // A missing resource falls back to the raw string, and then to an empty string.
-    return this.getRes()?.compose() ?: this.getString().orEmpty()
+    return this.res?.compose() ?: this.string.orEmpty()
 }
 
 @Composable
-fun TreeItem.compose(): String {
+fun ButtonLabel.compose(): String {
     return when (val item = this)
     {
         is ScreenState -> item.compose()

@@ -7,7 +7,7 @@ import android.telephony.PhoneNumberUtils
 
 import androidx.annotation.RequiresApi
 
-import unnamed.CallUtils
+import unnamed.isIncoming
 
 /**
  * Same values as the android.telecom.Call STATE_ constants, used only to name states in logs;
@@ -42,7 +42,7 @@ val Call.callState: Int
 
 @get:RequiresApi(Build.VERSION_CODES.M)
 private val Call?.isIncoming: Boolean
-    get() = this != null && CallUtils.isIncoming(this)
+    get() = this != null && this.isIncoming
 
 @get:RequiresApi(Build.VERSION_CODES.M)
 val Call.isIncomingCall: Boolean

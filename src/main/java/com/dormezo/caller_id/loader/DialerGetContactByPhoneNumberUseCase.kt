@@ -1,12 +1,13 @@
 package com.dormezo.caller_id.loader
 
+import kotlinx.coroutines.flow.Flow
+
 import androidx.compose.runtime.internal.StabilityInferred
 import java.util.Optional
 import javax.inject.Inject
 import unnamed.CallerInfoLookup
 import unnamed.Contact2
 import unnamed.DataParam
-import unnamed.Flow2
 
 @StabilityInferred(parameters = 0)
 class DialerGetContactByPhoneNumberUseCase @Inject constructor(private val loadCallerInfoUseCase: ILoadContactDataUseCase, internal val mapper: DialerContactMapper) : CallerInfoLookup {
@@ -27,7 +28,7 @@ class DialerGetContactByPhoneNumberUseCase @Inject constructor(private val loadC
      * Each upstream contact is first mapped, then wrapped in an Optional, so a null contact
      * arrives as empty.
      */
-    override fun observe(input: DataParam): Flow2<Optional<Contact2>> =
+    override fun observe(input: DataParam): Flow<Optional<Contact2>> =
         ObserveOptionalFlow(
             ObserveMappedFlow(
                 loadCallerInfoUseCase.loadData(phoneNumber = input.phoneNumber, isOutgoing = input.isIncoming != false),

@@ -1,13 +1,14 @@
 package com.dormezo.caller_id.loader
 
+import kotlinx.coroutines.flow.Flow
+
 import com.dormezo.caller_id.ICEContact
-import unnamed.Flow2
 
 /**
  * Both methods default isOutgoing to false; loadData emits over time, load returns once.
  */
 interface ILoadContactDataUseCase {
-    fun loadData(phoneNumber: String, isOutgoing: Boolean = false): Flow2<ICEContact?>
+    fun loadData(phoneNumber: String, isOutgoing: Boolean = false): Flow<ICEContact?>
 
     suspend fun load(phoneNumber: String, isOutgoing: Boolean = false): ICEContact?
 }

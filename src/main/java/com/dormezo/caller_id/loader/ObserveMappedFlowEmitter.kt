@@ -1,16 +1,17 @@
 package com.dormezo.caller_id.loader
 
+import kotlinx.coroutines.flow.FlowCollector
+
 import com.dormezo.caller_id.ICEContact
 import unnamed.Contact2
-import unnamed.FlowCollector2
 
 /**
  * Collector that maps [ICEContact] to [Contact2].
  */
 class ObserveMappedFlowEmitter(
-    private val upstreamCollector: FlowCollector2<Contact2?>,
+    private val upstreamCollector: FlowCollector<Contact2?>,
     private val useCase: DialerGetContactByPhoneNumberUseCase
-) : FlowCollector2<ICEContact?> {
+) : FlowCollector<ICEContact?> {
     /**
      * Null values reach the mapper too, and whatever it returns, null included, is emitted
      * downstream.

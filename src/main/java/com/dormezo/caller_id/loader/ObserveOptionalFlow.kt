@@ -1,9 +1,10 @@
 package com.dormezo.caller_id.loader
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
 import java.util.Optional
 import unnamed.Contact2
-import unnamed.Flow2
-import unnamed.FlowCollector2
 
 /**
  * Flow that maps each emitted value to an Optional.
@@ -11,13 +12,13 @@ import unnamed.FlowCollector2
  * @property upstream The actual Flow that emits values.
  * @constructor Creates a ObserveOptionalFlow with the given upstream flow.
  */
-class ObserveOptionalFlow(private val upstream: Flow2<Contact2?>) : Flow2<Optional<Contact2>> {
+class ObserveOptionalFlow(private val upstream: Flow<Contact2?>) : Flow<Optional<Contact2>> {
 
     /**
      * Collects values from this flow and sends them to the given [collector].
      *
      * @param collector The collector that receives the emitted state of [Optional<Contact2>].
      */
-    override suspend fun collect(collector: FlowCollector2<Optional<Contact2>>) =
+    override suspend fun collect(collector: FlowCollector<Optional<Contact2>>) =
         upstream.collect(ObserveOptionalFlowEmitter(collector))
 }

@@ -5,13 +5,13 @@ import android.telecom.Call
 import android.telecom.CallScreeningService
 import java.util.Objects
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import unnamed.BlockMode
 import unnamed.BlockedCallNotifier
-import unnamed.DispatcherProvider
 import unnamed.IncomingCallAction
 import unnamed.NumberBlockChecker
-import unnamed.createScope
-import unnamed.launch
 
 class AppCallScreeningService : Hilt_AppCallScreeningService() {
 
@@ -40,14 +40,12 @@ class AppCallScreeningService : Hilt_AppCallScreeningService() {
         Objects.toString(callDetails)
         // The verdict is sent from a background coroutine, so each branch of the when must end in
         // respondToCall for the call to proceed.
-        createScope(DispatcherProvider.background()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             // The handle or its number part can be null, for example on hidden calls; the checker
             // receives that null unchanged.
             val callNumber = callDetails.handle?.schemeSpecificPart
             val callBlockingResult =
-                callBlockingResultUseCase.checkBlocked(
-                    incomingNumber = callNumber,
-                )
+                callBlockingResultUseCase.execute(callNumber)
             when (callBlockingResult.blockReason) {
                 BlockMode.BlockForeignCountry,
                 BlockMode.BlockCountry,
@@ -65,9 +63,7 @@ class AppCallScreeningService : Hilt_AppCallScreeningService() {
             // A null number is passed as "" to the notifier.
             if (callBlockingResult.isBlocked && callBlockingResult.showNotification) {
                 callBlockingResult.toString()
-                showBlockedCallNotificationUseCase.notifyBlockedCall(
-                    number = callNumber.orEmpty(),
-                )
+                showBlockedCallNotificationUseCase.execute(callNumber.orEmpty())
             }
         }
     }

@@ -11,14 +11,14 @@ import androidx.annotation.RequiresApi
 import javax.inject.Inject
 import unnamed.CallAudioStateListener
 import unnamed.CallNotifier
-import unnamed.Logging
+import unnamed.Logger6
 
 @RequiresApi(Build.VERSION_CODES.M)
 class AppInCallService : Hilt_AppInCallService() {
 
     @Inject
     @Volatile
-     lateinit var logger: Logging
+     lateinit var logger: Logger6
 
     @Inject
     @Volatile
@@ -42,7 +42,7 @@ class AppInCallService : Hilt_AppInCallService() {
      * not left without a reference after a rebind.
      */
     override fun onBind(intent: Intent?): IBinder? {
-        notificationsManager.service = this
+        notificationsManager.setService(this)
         return super.onBind(intent)
     }
 
@@ -101,7 +101,7 @@ class AppInCallService : Hilt_AppInCallService() {
     }
 
     override fun onRebind(intent: Intent?) {
-        notificationsManager.service = this
+        notificationsManager.setService(this)
         super.onRebind(intent)
     }
 

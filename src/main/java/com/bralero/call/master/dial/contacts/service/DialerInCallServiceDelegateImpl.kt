@@ -22,19 +22,20 @@ import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Inject
 import javax.inject.Named
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import unnamed.AppInCallDelegate
-import unnamed.AudioRouteMapper
+import unnamed.AudioRouteEndpoint
+import unnamed.audioRouteInfo
+import unnamed.endpointRouteInfo
+import unnamed.legacyRouteInfo
 import unnamed.AudioRouteType
 import unnamed.CallEndpointFactory
-import unnamed.CallItem
+import unnamed.CallAudioStateListener
 import unnamed.CallManager
 import unnamed.ContextProvider
-import unnamed.Coroutines
-import unnamed.DispatcherProvider
-import unnamed.EndpointGuard
-import unnamed.FlowBuilders
 import unnamed.Logger6 as Logger
 import unnamed.logException
 import unnamed.phoneAccountFrom
@@ -48,8 +49,8 @@ class DialerInCallServiceDelegateImpl @Inject constructor(
     private val app: ContextProvider,
     private val logger: Logger,
     private val callManager: CallManager,
-    @param:Named("External") private val externalDelegate: AppInCallDelegate,
-) : AppInCallDelegate {
+    @param:Named("External") private val externalDelegate: CallAudioStateListener,
+) : CallAudioStateListener {
 
     /**
      * Set in onCreate and cleared in onDestroy, so it is non-null only while the service is alive.
@@ -102,11 +103,7 @@ class DialerInCallServiceDelegateImpl @Inject constructor(
                             if (endpoints.isEmpty()) {
                                 inCallService.callAudioState?.let { currentState ->
                                     endpoints.addAll(audioRoutes(currentState).map {
-                                        EndpointGuard.assumeRequireBluetooth()
-                                        CallEndpointFactory.createCallEndpoint(
-                                            name = it.name,
-                                            type = it.type.toCallEndpointType(),
-                                            identifier = ParcelUuid(UUID.randomUUID())
+                                        CallEndpointFactory.createCallEndpoint(it.name, it.type.toCallEndpointType(), ParcelUuid(UUID.randomUUID())
                                         )
                                     })
                                 }
@@ -147,14 +144,14 @@ class DialerInCallServiceDelegateImpl @Inject constructor(
                         val currentRoute = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                             try {
                                 inCallService.currentCallEndpoint?.let {
-                                    AudioRouteMapper.endpointRouteInfo(it, context)
+                                    it.endpointRouteInfo(context)
                                 }?.type ?: AudioRouteType.Unknown
                             } catch (e: Throwable) {
                                 logException(e)
                                 AudioRouteType.Unknown
                             }
                         } else {
-                            AudioRouteMapper.audioRouteInfo(inCallService.callAudioState, context).type
+                            inCallService.callAudioState.audioRouteInfo(context).type
                         }
 
                         // Switch to the speaker and remember the previous route, or go back to it
@@ -189,7 +186,7 @@ class DialerInCallServiceDelegateImpl @Inject constructor(
                             .getStringExtra(EXTRA_CALL_PHONE_NUMBER)
                             ?: return
 
-                        callManager.hangUp(callPhoneNumber)
+                        callManager.onEndCall(callPhoneNumber)
                     }
 
                     PHONE_CALL_ACTION_TYPE_DECLINE_CALL -> {
@@ -197,7 +194,7 @@ class DialerInCallServiceDelegateImpl @Inject constructor(
                             .getStringExtra(EXTRA_CALL_PHONE_NUMBER)
                             ?: return
 
-                        callManager.declineCall(callPhoneNumber)
+                        callManager.onRejectCall(callPhoneNumber)
                     }
 
                     // The extra is the absolute mute state, not a flip. An absent extra unmutes.
@@ -213,7 +210,7 @@ class DialerInCallServiceDelegateImpl @Inject constructor(
                             .getStringExtra(EXTRA_PHONE_NUMBER)
                             .orEmpty()
 
-                        callManager.selectPhoneAccount(
+                        callManager.onPhoneAccountSelectedResult(
                             intent.phoneAccountFrom(),
                             phoneAccountNumber
                         )
@@ -224,7 +221,7 @@ class DialerInCallServiceDelegateImpl @Inject constructor(
                             .getStringExtra(EXTRA_CALL_PHONE_NUMBER)
                             ?: return
 
-                        callManager.acceptCall(callPhoneNumber)
+                        callManager.onAnswerCall(callPhoneNumber)
                     }
 
                     PHONE_CALL_ACTION_TYPE_TOGGLE_ON_HOLD_CALL -> {
@@ -232,7 +229,7 @@ class DialerInCallServiceDelegateImpl @Inject constructor(
                             .getStringExtra(EXTRA_CALL_PHONE_NUMBER)
                             ?: return
 
-                        callManager.toggleHold(callPhoneNumber)
+                        callManager.onCallToggleHoldClick(callPhoneNumber)
                     }
 
 
@@ -248,16 +245,10 @@ class DialerInCallServiceDelegateImpl @Inject constructor(
      */
     fun loadStartingEndpoints() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            Coroutines.createScope(
-                DispatcherProvider.main()
-            ).launch {
+            CoroutineScope(Dispatchers.Main).launch {
                 delay(3000)
                 val availableEndpoints = try {
-                    FlowBuilders.await(
-                        FlowBuilders.asSource(
-                            CallsManager(context).getAvailableStartingCallEndpoints()
-                        )
-                    )
+                    CallsManager(context).getAvailableStartingCallEndpoints().first()
                 } catch (e: Exception) {
                     listOf()
                 }
@@ -265,12 +256,7 @@ class DialerInCallServiceDelegateImpl @Inject constructor(
                 // built from the audio state are never overwritten.
                 if (endpoints.isEmpty() && availableEndpoints.isNotEmpty()) {
                     endpoints.addAll(availableEndpoints.map {
-                        EndpointGuard.assumeRequireBluetooth()
-                        CallEndpointFactory.createCallEndpoint(
-                            name = it.name,
-                            type = it.type,
-                            identifier = it.identifier
-                        )
+                        CallEndpointFactory.createCallEndpoint(it.name, it.type, it.identifier)
                     })
                 }
             }
@@ -284,13 +270,13 @@ class DialerInCallServiceDelegateImpl @Inject constructor(
      */
     fun audioRoutes(
         audioState: CallAudioState
-    ): List<CallItem> {
-        val result: MutableList<CallItem> = mutableListOf()
+    ): List<AudioRouteEndpoint> {
+        val result: MutableList<AudioRouteEndpoint> = mutableListOf()
 
 
         val maskSpeaker: Int = CallAudioState.ROUTE_SPEAKER and audioState.supportedRouteMask
         if (maskSpeaker != 0) {
-            result += AudioRouteMapper.legacyRouteInfo(audioRoute = CallAudioState.ROUTE_SPEAKER, context)
+            result += CallAudioState.ROUTE_SPEAKER.legacyRouteInfo(context)
         }
 
         val maskBluetooth: Int = CallAudioState.ROUTE_BLUETOOTH and audioState.supportedRouteMask
@@ -314,7 +300,7 @@ class DialerInCallServiceDelegateImpl @Inject constructor(
 
             // The mapper's default Bluetooth entry is kept, but it is renamed to the active device
             // when a name was obtained.
-            result.add(AudioRouteMapper.legacyRouteInfo(audioRoute = CallAudioState.ROUTE_BLUETOOTH, context).let {
+            result.add(CallAudioState.ROUTE_BLUETOOTH.legacyRouteInfo(context).let {
                 deviceName?.let { d ->
                     it.copy(name = d)
                 } ?: it
@@ -323,12 +309,12 @@ class DialerInCallServiceDelegateImpl @Inject constructor(
 
         val maskWired: Int = CallAudioState.ROUTE_WIRED_HEADSET and audioState.supportedRouteMask
         if (maskWired != 0) {
-            result += AudioRouteMapper.legacyRouteInfo(audioRoute = CallAudioState.ROUTE_WIRED_HEADSET, context = context)
+            result += CallAudioState.ROUTE_WIRED_HEADSET.legacyRouteInfo(context)
         }
 
         val maskEarpiece: Int = CallAudioState.ROUTE_EARPIECE and audioState.supportedRouteMask
         if (maskEarpiece != 0) {
-            result += AudioRouteMapper.legacyRouteInfo(audioRoute = CallAudioState.ROUTE_EARPIECE, context = context)
+            result += CallAudioState.ROUTE_EARPIECE.legacyRouteInfo(context)
         }
 
         return result
@@ -350,10 +336,7 @@ class DialerInCallServiceDelegateImpl @Inject constructor(
             endpoints.addAll(availableEndpoints)
             callManager.onAvailableCallEndpointsChanged(
                 availableEndpoints.map { endpoint ->
-                    AudioRouteMapper.endpointRouteInfo(
-                        callEndpoint = endpoint,
-                        context = context,
-                    )
+                    endpoint.endpointRouteInfo(context)
                 }
             )
         }
@@ -379,12 +362,9 @@ class DialerInCallServiceDelegateImpl @Inject constructor(
         // are known yet. Once endpoints exist, onCallEndpointChanged drives the routes instead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE || endpoints.isEmpty()) {
             audioState?.let { state ->
-                callManager.updateAudioRoute(
-                    currentRoute = AudioRouteMapper.audioRouteInfo(
-                        state = state,
-                        context = context,
-                    ),
-                    availableRoutes = audioRoutes(
+                callManager.onAudioRouteChanged(
+                    callEndpoint = state.audioRouteInfo(context),
+                    availableEndpoints = audioRoutes(
                         audioState = state
                     ),
                 )
@@ -402,11 +382,8 @@ class DialerInCallServiceDelegateImpl @Inject constructor(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             logger.logDebug("ICEDuringCallDelegateImpl", "ICEDuringCallDelegateImpl::onCallEndpointChanged: SDK >= UPSIDE_DOWN_CAKE, mapping to compatible API")
             callEndpoint.let { e ->
-                callManager.updateEndpoint(
-                    endpoint = AudioRouteMapper.endpointRouteInfo(
-                        callEndpoint = e,
-                        context = context
-                    )
+                callManager.onCallEndpointChanged(
+                    callEndpoint = e.endpointRouteInfo(context)
                 )
                 // Seeds the list from the audio state when the platform has not reported
                 // endpoints. For Bluetooth the reported endpoint itself is reused, so its real
@@ -420,11 +397,7 @@ class DialerInCallServiceDelegateImpl @Inject constructor(
                                 if (e.endpointType == CallEndpoint.TYPE_BLUETOOTH && r.type.toCallEndpointType() == e.endpointType) {
                                     e
                                 } else {
-                                    EndpointGuard.assumeRequireBluetooth()
-                                    CallEndpointFactory.createCallEndpoint(
-                                        name = r.name,
-                                        type = r.type.toCallEndpointType(),
-                                        identifier = ParcelUuid(UUID.randomUUID())
+                                    CallEndpointFactory.createCallEndpoint(r.name, r.type.toCallEndpointType(), ParcelUuid(UUID.randomUUID())
                                     )
                                 }
                             }
@@ -434,10 +407,7 @@ class DialerInCallServiceDelegateImpl @Inject constructor(
                 // Publishes the whole known list on every endpoint change, even when the list
                 // itself did not change.
                 callManager.onAvailableCallEndpointsChanged(endpoints.map { endpoint ->
-                    AudioRouteMapper.endpointRouteInfo(
-                        callEndpoint = endpoint,
-                        context = context,
-                    )
+                    endpoint.endpointRouteInfo(context)
                 })
             }
         }
@@ -458,7 +428,7 @@ class DialerInCallServiceDelegateImpl @Inject constructor(
 
     override fun onCreate(service: Service?) {
         logger.logDebug("ICEDuringCallDelegateImpl", "ICEDuringCallDelegateImpl::onCreate")
-        callManager.start()
+        callManager.onCallSessionStart()
         externalDelegate.onCreate(service)
         // Fails if service is null or is not an InCallService. The receiver needs the
         // InCallService to change audio routes and mute.
@@ -475,7 +445,7 @@ class DialerInCallServiceDelegateImpl @Inject constructor(
 
     override fun onDestroy(service: Service?) {
         logger.logDebug("ICEDuringCallDelegateImpl", "ICEDuringCallDelegateImpl::onDestroy")
-        callManager.stop()
+        callManager.onCallSessionEnd()
         receiver?.let {
             // Falls back to the provider's context when no service is passed.
             LocalBroadcastManager.getInstance(service?.applicationContext ?: context)

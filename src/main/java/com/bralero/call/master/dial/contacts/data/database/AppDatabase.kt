@@ -11,11 +11,11 @@ import unnamed.BlockedNumberDao2
 import unnamed.BlockedNumberEntity
 import unnamed.BlockedRangeDao
 import unnamed.BlockedRangeEntity
-import unnamed.CallLogEntity
 import unnamed.CountryWhitelistDao
 import unnamed.RecentContactEntity
 import unnamed.RecentSearch
 import unnamed.SimCallDefaultEntity
+import unnamed.SpamNumber
 import unnamed.SpeedDialEntity
 import unnamed.VoicemailContactEntity
 import unnamed.WhitelistCountryEntity
@@ -37,7 +37,7 @@ import unnamed.WhitelistCountryEntity
         SimCallDefaultEntity::class,
         AnswerMessageEntity::class,
         SpeedDialEntity::class,
-        CallLogEntity::class
+        SpamNumber::class
     ],
     version = 1,
     exportSchema = true

@@ -8,8 +8,8 @@ import androidx.room.migration.Migration
 import androidx.room.util.DBUtil
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
 import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
 import kotlin.reflect.KClass
 import unnamed.AnswerMessageDao
 import unnamed.AnswerMessageDao2
@@ -17,19 +17,17 @@ import unnamed.AnswerMessageDaoImpl
 import unnamed.BlockedCountryDao
 import unnamed.BlockedCountryDao2
 import unnamed.BlockedCountryDaoImpl
-import unnamed.BlockedNumberDao
 import unnamed.BlockedNumberDao2
 import unnamed.BlockedRangeDao
 import unnamed.BlockedRangeDaoImpl
-import unnamed.ConfigDao
 import unnamed.CountryWhitelistDao
-import unnamed.PlaceholderDao
+import unnamed.RecentContactDao
 import unnamed.RecentContactDaoImpl
 import unnamed.RecentSearchDao
 import unnamed.RecentSearchDaoContract
 import unnamed.SimCallDefaultDaoImpl
+import unnamed.SpamNumberDao
 import unnamed.SpamNumberDaoImpl
-import unnamed.SpeedDialDatabaseDao
 import unnamed.VoicemailContactDao
 import unnamed.VoicemailContactDao2
 import unnamed.WhitelistCountryDaoImpl
@@ -44,39 +42,19 @@ class `AppDatabase_Impl` : `AppDatabase`() {
    * Each DAO is built on first use and then reused for the life of this database instance.
    * Kotlin's default lazy is synchronized, so concurrent first calls still construct only one.
    */
-  private val `blockedNumberDao`: Lazy<BlockedNumberDao> = lazy {
+  private val `blockedNumberDao`: Lazy<BlockedNumberDao2> = lazy {
     `AppDatabase_Impl`.`createBlockedNumberDao`(this)
   }
 
-  private val `blockedCountryDao`: Lazy<BlockedNumberDao2> = lazy {
+  private val `blockedCountryDao`: Lazy<BlockedCountryDao> = lazy {
     `AppDatabase_Impl`.`createBlockedCountryDao`(this)
   }
 
-  private val `blockedRangeDao`: Lazy<BlockedCountryDao> = lazy {
+  private val `blockedRangeDao`: Lazy<BlockedRangeDao> = lazy {
     `AppDatabase_Impl`.`createBlockedRangeDao`(this)
   }
 
-  private val `speedDialDao`: Lazy<CountryWhitelistDao> = lazy {
-    `AppDatabase_Impl`.`createSpeedDialDao`(this)
-  }
-
-  private val `recentContactDao`: Lazy<BlockedRangeDao> = lazy {
-    `AppDatabase_Impl`.`createRecentContactDao`(this)
-  }
-
-  private val `recentSearchDao`: Lazy<ConfigDao> = lazy {
-    `AppDatabase_Impl`.`createRecentSearchDao`(this)
-  }
-
-  private val `simCallDefaultDao`: Lazy<RecentSearchDaoContract> = lazy {
-    `AppDatabase_Impl`.`createSimCallDefaultDao`(this)
-  }
-
-  private val `answerMessageDao`: Lazy<AnswerMessageDao2> = lazy {
-    `AppDatabase_Impl`.`createAnswerMessageDao`(this)
-  }
-
-  private val `whitelistCountryDao`: Lazy<AnswerMessageDao> = lazy {
+  private val `whitelistCountryDao`: Lazy<CountryWhitelistDao> = lazy {
     `AppDatabase_Impl`.`createWhitelistCountryDao`(this)
   }
 
@@ -84,7 +62,23 @@ class `AppDatabase_Impl` : `AppDatabase`() {
     `AppDatabase_Impl`.`createVoicemailContactDao`(this)
   }
 
-  private val `spamNumberDao`: Lazy<PlaceholderDao> = lazy {
+  private val `recentContactDao`: Lazy<RecentContactDao> = lazy {
+    `AppDatabase_Impl`.`createRecentContactDao`(this)
+  }
+
+  private val `recentSearchDao`: Lazy<RecentSearchDaoContract> = lazy {
+    `AppDatabase_Impl`.`createRecentSearchDao`(this)
+  }
+
+  private val `simCallDefaultDao`: Lazy<AnswerMessageDao2> = lazy {
+    `AppDatabase_Impl`.`createSimCallDefaultDao`(this)
+  }
+
+  private val `answerMessageDao`: Lazy<AnswerMessageDao> = lazy {
+    `AppDatabase_Impl`.`createAnswerMessageDao`(this)
+  }
+
+  private val `spamNumberDao`: Lazy<SpamNumberDao> = lazy {
     `AppDatabase_Impl`.`createSpamNumberDao`(this)
   }
 
@@ -106,43 +100,43 @@ class `AppDatabase_Impl` : `AppDatabase`() {
       public override fun createAllTables(connection: SQLiteConnection) {
         // IF NOT EXISTS lets this run against a file that already holds the table. The TEXT key
         // compares exact strings, so "+15551234" and "15551234" are two separate rows.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `blocked_number` (`phone_number` TEXT NOT NULL, PRIMARY KEY(`phone_number`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `blocked_number` (`phone_number` TEXT NOT NULL, PRIMARY KEY(`phone_number`))")
         // AUTOINCREMENT keeps ids rising even after rows are deleted, so an id is never handed out
         // twice. No unique index covers phone_code or country_code, so the same pair can be stored
         // more than once.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `blocked_country` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `phone_code` INTEGER NOT NULL, `country_code` TEXT NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `blocked_range` (`pattern` TEXT NOT NULL, `placement` TEXT NOT NULL, PRIMARY KEY(`pattern`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `whitelist_country` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `phone_code` INTEGER NOT NULL, `country_code` TEXT NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `voicemail_contact` (`phone_number` TEXT NOT NULL, PRIMARY KEY(`phone_number`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `recent_contact` (`lookup_key` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `times_contacted` INTEGER NOT NULL, PRIMARY KEY(`lookup_key`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `recent_search` (`search_query` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`search_query`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `sim_call_default` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `contact_lookup_key` TEXT NOT NULL, `phone_number_id` INTEGER NOT NULL, `sim_subscription_id` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `answer_message` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `message` TEXT NOT NULL, `last_use_millis` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `blocked_country` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `phone_code` INTEGER NOT NULL, `country_code` TEXT NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `blocked_range` (`pattern` TEXT NOT NULL, `placement` TEXT NOT NULL, PRIMARY KEY(`pattern`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `whitelist_country` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `phone_code` INTEGER NOT NULL, `country_code` TEXT NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `voicemail_contact` (`phone_number` TEXT NOT NULL, PRIMARY KEY(`phone_number`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `recent_contact` (`lookup_key` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `times_contacted` INTEGER NOT NULL, PRIMARY KEY(`lookup_key`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `recent_search` (`search_query` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`search_query`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `sim_call_default` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `contact_lookup_key` TEXT NOT NULL, `phone_number_id` INTEGER NOT NULL, `sim_subscription_id` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `answer_message` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `message` TEXT NOT NULL, `last_use_millis` INTEGER NOT NULL)")
         // Only id and phone_number are required. phone_number_id, contact_id and
         // contact_lookup_key may be NULL, and validation below expects exactly that.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `speed_dial` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `phone_number` TEXT NOT NULL, `phone_number_id` INTEGER, `contact_id` INTEGER, `contact_lookup_key` TEXT)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `spam_number` (`phone_number` TEXT NOT NULL, PRIMARY KEY(`phone_number`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `speed_dial` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `phone_number` TEXT NOT NULL, `phone_number_id` INTEGER, `contact_id` INTEGER, `contact_lookup_key` TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `spam_number` (`phone_number` TEXT NOT NULL, PRIMARY KEY(`phone_number`))")
         // Room's bookkeeping table, holding the identity hash of the schema that created the file.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // Keeps exactly one row under the fixed id 42. OR REPLACE overwrites the hash instead of
         // failing when the row already exists.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ad0a31501ab5ecc9cfe4177dcdcfba77')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ad0a31501ab5ecc9cfe4177dcdcfba77')")
       }
 
       // room_master_table is not dropped, so its hash stays in place until createAllTables
       // replaces it. Order does not matter because no table references another.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `blocked_number`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `blocked_country`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `blocked_range`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `whitelist_country`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `voicemail_contact`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `recent_contact`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `recent_search`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `sim_call_default`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `answer_message`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `speed_dial`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `spam_number`")
+        connection.execSQL("DROP TABLE IF EXISTS `blocked_number`")
+        connection.execSQL("DROP TABLE IF EXISTS `blocked_country`")
+        connection.execSQL("DROP TABLE IF EXISTS `blocked_range`")
+        connection.execSQL("DROP TABLE IF EXISTS `whitelist_country`")
+        connection.execSQL("DROP TABLE IF EXISTS `voicemail_contact`")
+        connection.execSQL("DROP TABLE IF EXISTS `recent_contact`")
+        connection.execSQL("DROP TABLE IF EXISTS `recent_search`")
+        connection.execSQL("DROP TABLE IF EXISTS `sim_call_default`")
+        connection.execSQL("DROP TABLE IF EXISTS `answer_message`")
+        connection.execSQL("DROP TABLE IF EXISTS `speed_dial`")
+        connection.execSQL("DROP TABLE IF EXISTS `spam_number`")
       }
 
       // New files get no seed rows; every table starts empty.
@@ -391,61 +385,57 @@ class `AppDatabase_Impl` : `AppDatabase`() {
 
   /**
    * Pairs each DAO type with the converter classes its implementation needs, letting Room check
-   * that all of them were supplied when the database is built. Keys and factories are listed as
-   * they stand.
+   * that all of them were supplied when the database is built.
    */
   public override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
-    _typeConvertersMap.put(BlockedNumberDao::class, RecentContactDaoImpl.`Companion`.`typeConverters`())
-    _typeConvertersMap.put(BlockedNumberDao2::class, BlockedCountryDaoImpl.`Companion`.`typeConverters`())
-    _typeConvertersMap.put(BlockedCountryDao::class, BlockedCountryDao2.`Companion`.`typeConverters`())
-    _typeConvertersMap.put(CountryWhitelistDao::class, WhitelistCountryDaoImpl.`Companion`.`typeConverters`())
-    _typeConvertersMap.put(BlockedRangeDao::class, BlockedRangeDaoImpl.`Companion`.`typeConverters`())
-    _typeConvertersMap.put(ConfigDao::class, VoicemailContactDao2.`Companion`.`typeConverters`())
-    _typeConvertersMap.put(RecentSearchDaoContract::class, RecentSearchDao.`Companion`.`typeConverters`())
-    _typeConvertersMap.put(AnswerMessageDao2::class, SimCallDefaultDaoImpl.`Companion`.`typeConverters`())
-    _typeConvertersMap.put(AnswerMessageDao::class, AnswerMessageDaoImpl.`Companion`.`typeConverters`())
-    _typeConvertersMap.put(VoicemailContactDao::class, SpeedDialDatabaseDao.`Companion`.`typeConverters`())
-    _typeConvertersMap.put(PlaceholderDao::class, SpamNumberDaoImpl.`Companion`.`typeConverters`())
+    _typeConvertersMap.put(BlockedNumberDao2::class, BlockedCountryDaoImpl.`Companion`.`getRequiredConverters`())
+    _typeConvertersMap.put(BlockedCountryDao::class, BlockedCountryDao2.`Companion`.`getRequiredConverters`())
+    _typeConvertersMap.put(BlockedRangeDao::class, BlockedRangeDaoImpl.`Companion`.`getRequiredConverters`())
+    _typeConvertersMap.put(CountryWhitelistDao::class, WhitelistCountryDaoImpl.`Companion`.`getRequiredConverters`())
+    _typeConvertersMap.put(VoicemailContactDao::class, VoicemailContactDao2.`Companion`.`getSupportedTypes`())
+    _typeConvertersMap.put(RecentContactDao::class, RecentContactDaoImpl.`Companion`.`getRequiredConverters`())
+    _typeConvertersMap.put(RecentSearchDaoContract::class, RecentSearchDao.`Companion`.`getRequiredConverters`())
+    _typeConvertersMap.put(AnswerMessageDao2::class, SimCallDefaultDaoImpl.`Companion`.`getRequiredConverters`())
+    _typeConvertersMap.put(AnswerMessageDao::class, AnswerMessageDaoImpl.`Companion`.`getDependencies`())
+    _typeConvertersMap.put(SpamNumberDao::class, SpamNumberDaoImpl.`Companion`.`getRequiredConverters`())
     return _typeConvertersMap
   }
 
   /**
    * Each getter returns the same lazily created instance on every call.
    */
-  public override fun getBlockedCountryDao(): BlockedNumberDao2 = blockedCountryDao.value
+  public override fun answerMessageDao(): AnswerMessageDao = answerMessageDao.value
 
-  public override fun getBlockedRangeDao(): BlockedCountryDao = blockedRangeDao.value
+  public override fun blockedCountryDao(): BlockedCountryDao = blockedCountryDao.value
 
-  public override fun getWhitelistCountryDao(): AnswerMessageDao = whitelistCountryDao.value
+  public override fun blockedNumberDao(): BlockedNumberDao2 = blockedNumberDao.value
 
-  public override fun getRecentContactDao(): BlockedRangeDao = recentContactDao.value
+  public override fun blockedRangeDao(): BlockedRangeDao = blockedRangeDao.value
 
-  public override fun getAnswerMessageDao(): AnswerMessageDao2 = answerMessageDao.value
+  public override fun answerMessageDao2(): AnswerMessageDao2 = simCallDefaultDao.value
 
-  public override fun getSpeedDialDao(): CountryWhitelistDao = speedDialDao.value
+  public override fun countryWhitelistDao(): CountryWhitelistDao = whitelistCountryDao.value
 
   public companion object {
     // Factories for the lazily created DAO implementations.
-    private fun `createBlockedNumberDao`(_this: `AppDatabase_Impl`): RecentContactDaoImpl = RecentContactDaoImpl(_this)
+    private fun `createBlockedNumberDao`(_this: `AppDatabase_Impl`): BlockedCountryDaoImpl = BlockedCountryDaoImpl(_this)
 
-    private fun `createBlockedCountryDao`(_this: `AppDatabase_Impl`): BlockedCountryDaoImpl = BlockedCountryDaoImpl(_this)
+    private fun `createBlockedCountryDao`(_this: `AppDatabase_Impl`): BlockedCountryDao2 = BlockedCountryDao2(_this)
 
-    private fun `createBlockedRangeDao`(_this: `AppDatabase_Impl`): BlockedCountryDao2 = BlockedCountryDao2(_this)
+    private fun `createBlockedRangeDao`(_this: `AppDatabase_Impl`): BlockedRangeDaoImpl = BlockedRangeDaoImpl(_this)
 
-    private fun `createSpeedDialDao`(_this: `AppDatabase_Impl`): WhitelistCountryDaoImpl = WhitelistCountryDaoImpl(_this)
+    private fun `createWhitelistCountryDao`(_this: `AppDatabase_Impl`): WhitelistCountryDaoImpl = WhitelistCountryDaoImpl(_this)
 
-    private fun `createRecentContactDao`(_this: `AppDatabase_Impl`): BlockedRangeDaoImpl = BlockedRangeDaoImpl(_this)
+    private fun `createVoicemailContactDao`(_this: `AppDatabase_Impl`): VoicemailContactDao2 = VoicemailContactDao2(_this)
 
-    private fun `createRecentSearchDao`(_this: `AppDatabase_Impl`): VoicemailContactDao2 = VoicemailContactDao2(_this)
+    private fun `createRecentContactDao`(_this: `AppDatabase_Impl`): RecentContactDaoImpl = RecentContactDaoImpl(_this)
 
-    private fun `createSimCallDefaultDao`(_this: `AppDatabase_Impl`): RecentSearchDao = RecentSearchDao(_this)
+    private fun `createRecentSearchDao`(_this: `AppDatabase_Impl`): RecentSearchDao = RecentSearchDao(_this)
 
-    private fun `createAnswerMessageDao`(_this: `AppDatabase_Impl`): SimCallDefaultDaoImpl = SimCallDefaultDaoImpl(_this)
+    private fun `createSimCallDefaultDao`(_this: `AppDatabase_Impl`): SimCallDefaultDaoImpl = SimCallDefaultDaoImpl(_this)
 
-    private fun `createWhitelistCountryDao`(_this: `AppDatabase_Impl`): AnswerMessageDaoImpl = AnswerMessageDaoImpl(_this)
-
-    private fun `createVoicemailContactDao`(_this: `AppDatabase_Impl`): SpeedDialDatabaseDao = SpeedDialDatabaseDao(_this)
+    private fun `createAnswerMessageDao`(_this: `AppDatabase_Impl`): AnswerMessageDaoImpl = AnswerMessageDaoImpl(_this)
 
     private fun `createSpamNumberDao`(_this: `AppDatabase_Impl`): SpamNumberDaoImpl = SpamNumberDaoImpl(_this)
 

@@ -9,7 +9,10 @@ import java.io.IOException
 import unnamed.AnswerMessage
 import unnamed.AppColors
 import unnamed.CallDuration
-import unnamed.CallUtils
+import unnamed.address
+import unnamed.callState
+import unnamed.isConference
+import unnamed.isOutgoing
 import unnamed.ColorStore
 import unnamed.Contact2
 import unnamed.SimInfoProvider
@@ -46,7 +49,7 @@ internal fun Call.buildCallUiState(
     val subId = details?.accountHandle?.id ?: ""
     val subscription: SubscriptionInfo? = simInfoProvider.findSubscription(subId)
 
-    val address = CallUtils.getAddress(this)
+    val address = this.address
     val rawValue = details?.handle?.schemeSpecificPart ?: ""
 
     val originalContact: Contact2? = contactsMap[rawValue]
@@ -58,7 +61,7 @@ internal fun Call.buildCallUiState(
             ?: nameFallbackMap?.get(encodeDigits(rawValue, context))
     }
 
-    val callState = CallUtils.getCallState(this)
+    val callState = this.callState
     val formattedNumber = encodeDigits(rawValue, context)
     // The leading U+200E left-to-right mark keeps the digits in left-to-right order inside
     // right-to-left layouts.
@@ -67,7 +70,7 @@ internal fun Call.buildCallUiState(
     // The order decides precedence: conference first, then the two special-number checks, then a
     // known name, and otherwise the bare number.
     val displayName: TextSource = when {
-        CallUtils.isConference(this) -> fromResId(R.string.conference_call)
+        this.isConference -> fromResId(R.string.conference_call)
         rawValue.isUnknownNumber() -> fromResId(R.string.private_number)
         rawValue.isBlankString() -> fromResId(R.string.unknown_number)
         currentName != null -> fromLiteral(currentName)
@@ -129,7 +132,7 @@ internal fun Call.buildCallUiState(
         encodeDigits(rawValue, context)
     }
 
-    val direction = if (CallUtils.isOutgoing(this)) {
+    val direction = if (this.isOutgoing) {
         CallScreenState.CallDirection.Outgoing
     } else {
         CallScreenState.CallDirection.Incoming
@@ -184,7 +187,7 @@ internal fun Call.buildCallUiState(
         simColor = simColor,
         isStarred = originalContact?.isStarred ?: false,
         isVideoCall = originalContact?.isVideoCapable ?: false,
-        isConference = CallUtils.isConference(this),
+        isConference = this.isConference,
         avatarShapeIndex = originalContact?.avatarIndex ?: 0,
         isWorksContact = originalContact?.isWorkContact ?: false,
         isBlocked = originalContact?.isBlocked ?: false,

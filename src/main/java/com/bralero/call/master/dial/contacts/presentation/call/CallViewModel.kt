@@ -38,7 +38,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AdState
 import unnamed.AudioRouteEndpoint
-import unnamed.AudioRouteMapper
+import unnamed.iconForRoute
+import unnamed.routeLabel
 import unnamed.AudioRouteType
 import unnamed.BlockIncomingCallUseCase
 import unnamed.BrandColorTheme
@@ -46,7 +47,9 @@ import unnamed.CallActionListener
 import unnamed.CallConverter
 import unnamed.CallManager
 import unnamed.CallTarget
-import unnamed.CallUtils
+import unnamed.address
+import unnamed.callState
+import unnamed.isOutgoing
 import unnamed.CallerInfoLookup
 import unnamed.CloseActivityEvent
 import unnamed.ColorStore
@@ -877,11 +880,11 @@ class CallViewModel @Inject constructor(
         val phoneNumbers = LinkedHashSet<String>()
         val primaryCall = CallConverter.toCall(stateData.callState.primary)
         if (primaryCall != null) {
-            phoneNumbers.add(CallUtils.getAddress(primaryCall))
+            phoneNumbers.add(primaryCall.address)
         }
         val secondaryCall = CallConverter.toCall(stateData.callState.secondary)
         if (secondaryCall != null) {
-            phoneNumbers.add(CallUtils.getAddress(secondaryCall))
+            phoneNumbers.add(secondaryCall.address)
         }
         val nonBlankNumbers = mutableListOf<String>()
         for (address in phoneNumbers) {
@@ -893,7 +896,7 @@ class CallViewModel @Inject constructor(
         // secondary call.
         val contactFlows = nonBlankNumbers.map { number ->
             val call = CallConverter.toCall(stateData.callState.primary)
-            val isOutgoing = call != null && CallUtils.isOutgoing(call)
+            val isOutgoing = call != null && call.isOutgoing
 
             getContactByPhoneNumberUseCase.observe(
                 DataParam(number, ContactData.DataType.Base, isOutgoing)
@@ -921,7 +924,7 @@ class CallViewModel @Inject constructor(
             val currentState = _state.value
             // Only the primary call decides whether the buttons are hidden as ended.
             val isEnded = primaryCall != null &&
-                CallUtils.getCallState(primaryCall) == Call.STATE_DISCONNECTED
+                primaryCall.callState == Call.STATE_DISCONNECTED
             currentState.copy(
                 currentAudioRoute = stateData.currentEndpoint,
                 audioRoutes = stateData.availableEndpoints.toImmutableList(),
@@ -1109,7 +1112,7 @@ class CallViewModel @Inject constructor(
                 }
             ),
             enabled = !isMultipleCalls && activeCall != null &&
-                CallUtils.getCallState(activeCall) == Call.STATE_HOLDING,
+                activeCall.callState == Call.STATE_HOLDING,
             visible = !isEnded
         )
     }
@@ -1132,8 +1135,8 @@ class CallViewModel @Inject constructor(
             )
         }
         return currentBtnState.copy(
-            icon = AudioRouteMapper.iconForRoute(currentAudioRoute.type),
-            text = AudioRouteMapper.routeLabel(currentAudioRoute),
+            icon = currentAudioRoute.type.iconForRoute(),
+            text = currentAudioRoute.routeLabel(),
             enabled = currentAudioRoute.type != AudioRouteType.Earpiece,
             visible = !isEnded,
             showDropdown = availableAudioRoutes.size > 2

@@ -1,31 +1,32 @@
 package com.bralero.call.master.dial.contacts.presentation.call
 
+import kotlinx.coroutines.flow.Flow
+
 import java.util.Optional
 import unnamed.AdUnitLoader
 import unnamed.AppInfo
 import unnamed.AudioRouteEndpoint
 import unnamed.CallManager
 import unnamed.Contact2
-import unnamed.Flow2
 
 class CallViewModelFlows  {
 
 
     fun createAudioInfoFlow(
-        activeRouteSource: Flow2<AudioRouteEndpoint>,
-        availableRoutesSource: Flow2<List<AudioRouteEndpoint>>,
-        deviceDataSource: Flow2<Map<String, List<AppInfo>>>
-    ): Flow2<Triple<AudioRouteEndpoint, List<AudioRouteEndpoint>, Map<String, List<AppInfo>>>> {
+        activeRouteSource: Flow<AudioRouteEndpoint>,
+        availableRoutesSource: Flow<List<AudioRouteEndpoint>>,
+        deviceDataSource: Flow<Map<String, List<AppInfo>>>
+    ): Flow<Triple<AudioRouteEndpoint, List<AudioRouteEndpoint>, Map<String, List<AppInfo>>>> {
         return combine(activeRouteSource, availableRoutesSource, deviceDataSource) { activeRoute, availableRoutes, deviceData ->
             Triple(activeRoute, availableRoutes, deviceData)
         }
     }
 
     fun createScreenStateFlow(
-        callStateSource: Flow2<Triple<CallManager.CallInfo, Boolean, Boolean>>,
-        audioInfoSource: Flow2<Triple<AudioRouteEndpoint, List<AudioRouteEndpoint>, Map<String, List<AppInfo>>>>,
-        indexSource: Flow2<Int>
-    ): Flow2<ScreenState> {
+        callStateSource: Flow<Triple<CallManager.CallInfo, Boolean, Boolean>>,
+        audioInfoSource: Flow<Triple<AudioRouteEndpoint, List<AudioRouteEndpoint>, Map<String, List<AppInfo>>>>,
+        indexSource: Flow<Int>
+    ): Flow<ScreenState> {
         // Emits nothing until all three sources have emitted once, then rebuilds the state from
         // the latest values whenever any source emits.
         return combine(callStateSource, audioInfoSource, indexSource) { callState, audioInfo, index ->
@@ -38,11 +39,11 @@ class CallViewModelFlows  {
     }
 
     // Switches to the content flow of the latest screen state
-    fun createContentFlow(screenStates: Flow2<ScreenState>) = screenStates.flatMapLatest { state ->
+    fun createContentFlow(screenStates: Flow<ScreenState>) = screenStates.flatMapLatest { state ->
         contentFlowFor(state).distinctUntilChanged()
     }
 
-    fun combineContacts(sources: List<Flow2<Optional<Contact2>>>): Flow2<List<Optional<Contact2>>> {
+    fun combineContacts(sources: List<Flow<Optional<Contact2>>>): Flow<List<Optional<Contact2>>> {
         // The list keeps the order of sources.
         return combine(sources) { it.toList() }
     }
@@ -51,11 +52,11 @@ class CallViewModelFlows  {
      * load() runs inside onEach, upstream of catch, so its first failure is printed and ends the
      * flow; later loaders are not loaded. Nothing loads until the result is collected.
      */
-    fun loadAds(loaders: Flow2<AdUnitLoader>) = loaders
+    fun loadAds(loaders: Flow<AdUnitLoader>) = loaders
         .onEach { it.load() }
         .catch { it.printStackTrace() }
 
-    suspend fun drainEvents(events: Flow2<Unit>) {
+    suspend fun drainEvents(events: Flow<Unit>) {
         // Events carry no data; only their collection matters
         events.collect { }
     }

@@ -1,11 +1,14 @@
 package com.bralero.call.master.dial.contacts.presentation.call
 
+import kotlinx.coroutines.flow.FlowCollector
+
 import android.telecom.Call
 import androidx.compose.ui.text.input.TextFieldValue
 import com.bralero.call.master.dial.contacts.R
 import unnamed.AppInfo
-import unnamed.CallUtils
-import unnamed.FlowCollector2
+import unnamed.address
+import unnamed.isConference
+import unnamed.isIncoming
 import unnamed.Logger6
 import unnamed.PermissionUtils
 import unnamed.asPersistentList
@@ -19,17 +22,17 @@ import unnamed.persistentListOf
  * exactly one downstream state.
  */
 class ConferenceStateCollector(
-    private val downstream: FlowCollector2<CallUiState>,
+    private val downstream: FlowCollector<CallUiState>,
     private val viewModel: CallViewModel,
     private val call: Call?,
     private val conferenceCalls: Set<Call>,
     private val stateData: CallViewModel.StateData,
     private val otherCall: Call?
-) : FlowCollector2<List<*>> {
+) : FlowCollector<List<*>> {
     override suspend fun emit(value: List<*>) {
         val value2 = viewModel.stateFlow.value
         val contacts = viewModel.contactCache
-        val number = call?.let { CallUtils.getAddress(it) } ?: ""
+        val number = call?.let { it.address } ?: ""
         val contact = contacts[number]
         val phoneNumber = contact?.phoneNumbers?.firstOrNull()
         val contactNames = viewModel.buildContactNames(conferenceCalls, viewModel.context)
@@ -72,8 +75,8 @@ class ConferenceStateCollector(
         } else {
             value2.sheets
         }
-        val address = call?.let { CallUtils.getAddress(it) }
-        val isIncoming = call != null && CallUtils.isIncoming(call)
+        val address = call?.let { it.address }
+        val isIncoming = call != null && call.isIncoming
         val hasCustomBackground = viewModel.customBackgroundProvider.hasBackground(address, isIncoming)
 
         // Messaging apps are keyed by the digits of the call's number
@@ -131,7 +134,7 @@ class ConferenceStateCollector(
         )
         val manageConferenceAction = value2.manageConferenceAction.copy(
             isEnabled = !isEnded && otherParticipants.isNotEmpty(),
-            isVisible = call != null && CallUtils.isConference(call)
+            isVisible = call != null && call.isConference
         )
         val mergeAction = viewModel.buildMergeAction(value2.mergeAction, hasOtherCall, call, isEnded)
         val messageLabel = fromResId(R.string.message)
@@ -142,7 +145,7 @@ class ConferenceStateCollector(
             label = messageLabel,
             isActive = false,
             isEnabled = !isEnded,
-            isVisible = call != null && !CallUtils.isConference(call),
+            isVisible = call != null && !call.isConference,
             hasMoreOptions = messageApps.apps.size > 1
         )
         val addContactAction = value2.addContactAction.copy(

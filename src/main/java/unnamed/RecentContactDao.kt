@@ -1,0 +1,9 @@
+package unnamed
+
+import androidx.room.Dao
+
+/**
+ * Recently called contacts.
+ */
+@Dao
+interface RecentContactDao

@@ -1,0 +1,9 @@
+package unnamed
+
+import androidx.room.Dao
+
+/**
+ * The dialer's recent searches.
+ */
+@Dao
+interface RecentSearchDaoContract

@@ -1,0 +1,9 @@
+package unnamed
+
+import androidx.room.Dao
+
+/**
+ * Numbers reported as spam.
+ */
+@Dao
+interface SpamNumberDao

@@ -1,0 +1,9 @@
+package unnamed
+
+import androidx.room.Dao
+
+/**
+ * Numbers sent to voicemail.
+ */
+@Dao
+interface VoicemailContactDao
