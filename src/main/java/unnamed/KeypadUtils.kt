@@ -6,7 +6,7 @@ import kotlin.text.isBlank
 fun String.formatPhoneNumber(
     context: Context
 ): String {
-    return PhoneNumberFormatter.getInstance(context).format(this)
+    return PhoneNumberFormatter.getInstance(context).formatNational(this)
 }
 
 fun String.stripFormatting(context: Context): String {

@@ -17,7 +17,7 @@ interface PhoneNumberFormatter {
         fun getInstance(context: Context): PhoneNumberFormatter {
             // The first call fetches the instance through ServiceLocator and caches it. Later
             // calls return that same instance whatever context they pass.
-            return instance ?: ServiceLocator.get(context, LogProvider::class.java).getConfig().also {
+            return instance ?: ServiceLocator.get(context, LogProvider::class.java).config.also {
                 instance = it
             }
         }

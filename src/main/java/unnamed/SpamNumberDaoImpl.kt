@@ -9,7 +9,7 @@ import kotlin.reflect.KClass
 @Suppress("UNCHECKED_CAST")
 public class SpamNumberDaoImpl(
   __db: RoomDatabase,
-) : SpamNumberDao {
+) : PlaceholderDao {
   private val __db: RoomDatabase
 
   private val __insertAdapterOfSpamNumber: EntityInsertAdapter<SpamNumber>

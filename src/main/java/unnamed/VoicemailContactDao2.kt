@@ -11,7 +11,7 @@ import kotlin.reflect.KClass
  */
 internal class VoicemailContactDao2(
   private val database: RoomDatabase,
-) : VoicemailContactDao {
+) : VoicemailContactDaoBase {
   private val insertAdapter: EntityInsertAdapter<VoicemailContactEntity> =
       VoicemailContactInsertAdapter()
 

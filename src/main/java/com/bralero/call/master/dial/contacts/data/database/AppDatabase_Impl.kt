@@ -5,7 +5,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
 import androidx.sqlite.SQLiteConnection
@@ -26,9 +26,9 @@ import unnamed.RecentContactDaoImpl
 import unnamed.RecentSearchDao
 import unnamed.RecentSearchDaoContract
 import unnamed.SimCallDefaultDaoImpl
-import unnamed.SpamNumberDao
+import unnamed.PlaceholderDao
 import unnamed.SpamNumberDaoImpl
-import unnamed.VoicemailContactDao
+import unnamed.VoicemailContactDaoBase
 import unnamed.VoicemailContactDao2
 import unnamed.WhitelistCountryDaoImpl
 
@@ -58,7 +58,7 @@ class `AppDatabase_Impl` : `AppDatabase`() {
     `AppDatabase_Impl`.`createWhitelistCountryDao`(this)
   }
 
-  private val `voicemailContactDao`: Lazy<VoicemailContactDao> = lazy {
+  private val `voicemailContactDao`: Lazy<VoicemailContactDaoBase> = lazy {
     `AppDatabase_Impl`.`createVoicemailContactDao`(this)
   }
 
@@ -78,7 +78,7 @@ class `AppDatabase_Impl` : `AppDatabase`() {
     `AppDatabase_Impl`.`createAnswerMessageDao`(this)
   }
 
-  private val `spamNumberDao`: Lazy<SpamNumberDao> = lazy {
+  private val `spamNumberDao`: Lazy<PlaceholderDao> = lazy {
     `AppDatabase_Impl`.`createSpamNumberDao`(this)
   }
 
@@ -152,7 +152,7 @@ class `AppDatabase_Impl` : `AppDatabase`() {
       // No FTS tables are declared here, so this removes only FTS sync triggers that may already
       // exist in the file before a migration runs.
       public override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {
@@ -393,12 +393,12 @@ class `AppDatabase_Impl` : `AppDatabase`() {
     _typeConvertersMap.put(BlockedCountryDao::class, BlockedCountryDao2.`Companion`.`getRequiredConverters`())
     _typeConvertersMap.put(BlockedRangeDao::class, BlockedRangeDaoImpl.`Companion`.`getRequiredConverters`())
     _typeConvertersMap.put(CountryWhitelistDao::class, WhitelistCountryDaoImpl.`Companion`.`getRequiredConverters`())
-    _typeConvertersMap.put(VoicemailContactDao::class, VoicemailContactDao2.`Companion`.`getSupportedTypes`())
+    _typeConvertersMap.put(VoicemailContactDaoBase::class, VoicemailContactDao2.`Companion`.`getSupportedTypes`())
     _typeConvertersMap.put(RecentContactDao::class, RecentContactDaoImpl.`Companion`.`getRequiredConverters`())
     _typeConvertersMap.put(RecentSearchDaoContract::class, RecentSearchDao.`Companion`.`getRequiredConverters`())
     _typeConvertersMap.put(AnswerMessageDao2::class, SimCallDefaultDaoImpl.`Companion`.`getRequiredConverters`())
     _typeConvertersMap.put(AnswerMessageDao::class, AnswerMessageDaoImpl.`Companion`.`getDependencies`())
-    _typeConvertersMap.put(SpamNumberDao::class, SpamNumberDaoImpl.`Companion`.`getRequiredConverters`())
+    _typeConvertersMap.put(PlaceholderDao::class, SpamNumberDaoImpl.`Companion`.`getRequiredConverters`())
     return _typeConvertersMap
   }
 

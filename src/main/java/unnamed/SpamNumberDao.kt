@@ -1,9 +1,0 @@
-package unnamed
-
-import androidx.room.Dao
-
-/**
- * Numbers reported as spam.
- */
-@Dao
-interface SpamNumberDao

@@ -1,9 +1,0 @@
-package unnamed
-
-import androidx.room.Dao
-
-/**
- * Numbers sent to voicemail.
- */
-@Dao
-interface VoicemailContactDao
