@@ -210,12 +210,12 @@ fun CallScreenSelector(
     // which is never null here.
     fun selectGoogleStyle() {
         selectedStyle.value = VendorType.Google
-        typeHandler.visitType(selectedStyle.value)
+        typeHandler.visitType(selectedStyle.value!!)
     }
 
     fun selectSamsungStyle() {
         selectedStyle.value = VendorType.Samsung
-        typeHandler.visitType(selectedStyle.value)
+        typeHandler.visitType(selectedStyle.value!!)
     }
 
     Column(

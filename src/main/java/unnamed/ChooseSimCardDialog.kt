@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.material3.Card
+import androidx.compose.material3.Checkbox
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -33,8 +34,8 @@ import com.bralero.call.master.dial.contacts.R
  */
 @Composable
 fun ChooseSimCardDialog(
-  state: SimChoiceState,
-  onSimSelected: (SimCardInfo2) -> Unit,
+  state: ChooseSimCardState,
+  onSimSelected: (SimCardOption) -> Unit,
   onRememberChanged: (Boolean) -> Unit,
   onDismiss: () -> Unit,
 ) {
@@ -45,9 +46,9 @@ fun ChooseSimCardDialog(
 
 @Composable
 private fun ChooseSimCardCard(
-  state: SimChoiceState,
+  state: ChooseSimCardState,
   onRememberChanged: (Boolean) -> Unit,
-  onSimSelected: (SimCardInfo2) -> Unit,
+  onSimSelected: (SimCardOption) -> Unit,
 ) {
   // The 300dp minimum width stops the card shrinking to fit short SIM titles.
   Card(
@@ -57,9 +58,9 @@ private fun ChooseSimCardCard(
 
 @Composable
 private fun ChooseSimCardContent(
-  state: SimChoiceState,
+  state: ChooseSimCardState,
   onRememberChanged: (Boolean) -> Unit,
-  onSimSelected: (SimCardInfo2) -> Unit,
+  onSimSelected: (SimCardOption) -> Unit,
 ) {
   Column(
     verticalArrangement = Arrangement.Top,
@@ -86,9 +87,9 @@ private fun ChooseSimCardContent(
       )
     }
 
-    // The remember checkbox appears only when state.contact is true. Its checked value is read
+    // The remember checkbox appears only when state.isContact is true. Its checked value is read
     // from state, so onRememberChanged must update state for the box to toggle.
-    if (state.contact) {
+    if (state.isContact) {
       HorizontalDivider(
         modifier = Modifier.padding(vertical = 12.dp),
         color = MaterialTheme.colorScheme.outlineVariant,
@@ -138,5 +139,32 @@ private fun SimCard(
         maxLines = 1,
       )
     }
+  }
+}
+
+/**
+ * A checkbox row with a title and a subtitle; tapping anywhere on the row toggles it.
+ */
+@Composable
+private fun RememberChoiceCheckbox(
+  title: String,
+  subtitle: String,
+  checked: Boolean,
+  onCheckedChange: (Boolean) -> Unit,
+) = Row(
+  modifier = Modifier
+    .fillMaxWidth()
+    .clickable(onClick = { onCheckedChange(!checked) })
+    .padding(horizontal = 16.dp),
+  verticalAlignment = Alignment.CenterVertically,
+) {
+  Checkbox(checked = checked, onCheckedChange = onCheckedChange)
+  Column(Modifier.padding(start = 8.dp)) {
+    Text(text = title, color = MaterialTheme.colorScheme.onSurface, style = typography.titleMedium)
+    Text(
+      text = subtitle,
+      color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.7f),
+      style = typography.bodyMedium,
+    )
   }
 }

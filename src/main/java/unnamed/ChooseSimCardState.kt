@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.collections.immutable.ImmutableList
+
 import androidx.compose.runtime.Stable
 
 /**
@@ -7,7 +9,7 @@ import androidx.compose.runtime.Stable
  */
 @Stable
 data class ChooseSimCardState(
-        val options: RangeList<SimCardOption>,
+        val options: ImmutableList<SimCardOption>,
         val isContact: Boolean,
         val rememberChoice: Boolean
 )

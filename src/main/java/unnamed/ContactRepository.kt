@@ -827,7 +827,7 @@ class ContactRepository @Inject constructor(
                     // comparison. Older releases use the context-based compare.
                     val isSame = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         PhoneNumberUtils.areSamePhoneNumber(
-                            digits, number.encodeDigits(context), SimInfoProvider.getInstance(context).getCountryIso()
+                            digits, number.encodeDigits(context), SimInfoProvider.getOrCreate(context).getCountryIso()
                         )
                     } else {
 

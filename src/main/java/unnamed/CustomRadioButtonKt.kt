@@ -25,7 +25,7 @@ import com.bralero.call.master.dial.contacts.R
 @Composable
 fun CustomRadioButton(selected: Boolean, onClick: () -> Unit, modifier: Modifier = Modifier) {
     val isDarkMode = isSystemInDarkTheme()
-    val cardColor = cardColor(isDarkMode)
+    val cardColor = getCardColor(isDarkMode)
     val strokeColor = if (selected) colorResource(R.color.colorPrimary) else Color(0xFFD7D7D7)
 
     Box(

@@ -21,12 +21,12 @@ import androidx.compose.ui.unit.sp
  */
 @Composable
 fun CustomizationToolbar(state: CustomizationState, titleRes: Int) {
-    // The background follows the system dark setting through cardColor(), not the app theme. Icon
+    // The background follows the system dark setting through getCardColor(), not the app theme. Icon
     // and title colors still use MaterialTheme onSurface.
     TopAppBar(
         colors =
             TopAppBarDefaults.topAppBarColors(
-                containerColor = isSystemInDarkTheme().cardColor(),
+                containerColor = getCardColor(isSystemInDarkTheme()),
                 navigationIconContentColor = MaterialTheme.colorScheme.onSurface,
                 titleContentColor = MaterialTheme.colorScheme.onSurface,
             ),

@@ -14,10 +14,10 @@ class DefaultDialerViewModel @Inject constructor(
     private val defaultDialerLiveData = MutableLiveData<Boolean>()
 
     /**
-     * Sets true on every resume, so observers are notified each time even if the value is already
+     * Sets true on every back press, so observers are notified each time even if the value is already
      * true.
      */
-    override fun onResume() {
+    override fun onBack() {
         defaultDialerLiveData.value = true
     }
 

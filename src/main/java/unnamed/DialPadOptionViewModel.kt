@@ -5,17 +5,17 @@ import com.bralero.call.master.dial.contacts.presentation.BaseViewModel
 import javax.inject.Inject
 
 internal class DialPadOptionViewModel @Inject constructor(
-    app: ContextProvider,
+    app: ContextSource,
     private val settingsRepository: SettingsRepository2,
     private val analytics: MessagingAnalyticsTracker,
 ) : BaseViewModel(app), DialPadOptionsContract {
 
     /**
-     * Only ever set to true, by onClose; nothing here resets it.
+     * Only ever set to true, by onBack; nothing here resets it.
      */
     val dismissedState = MutableLiveData<Boolean>()
 
-    override fun onClose() {
+    override fun onBack() {
         dismissedState.value = true
     }
 
@@ -29,7 +29,7 @@ internal class DialPadOptionViewModel @Inject constructor(
         }
     }
 
-    override fun selectOption(option: Option) {
+    override fun onOptionSelected(option: Option) {
         when (option) {
             Option.Option1 -> settingsRepository.setDialpadStyle(OptionType.Option1)
             Option.Option2 -> settingsRepository.setDialpadStyle(OptionType.Option2)

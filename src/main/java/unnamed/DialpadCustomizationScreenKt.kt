@@ -47,7 +47,7 @@ import com.bralero.call.master.dial.contacts.R
     // turned off here.
     Scaffold(
         topBar = { CustomizationToolbar(contract, R.string.dialpad_customization) },
-        containerColor =ThemeColors.scaffoldColor(isSystemInDarkTheme()),
+        containerColor =getScaffoldColor(isSystemInDarkTheme()),
     ) { paddingValues ->
         DialpadSelector(
             modifier = Modifier.fillMaxSize().padding(paddingValues).padding(horizontal = 16.dp),
@@ -74,7 +74,7 @@ fun DialpadOptionItem(
             .clip(RoundedCornerShape(17.dp)),
         elevation = CardDefaults.cardElevation(defaultElevation = 20.dp),
         colors = CardDefaults.cardColors(
-            containerColor = ThemeColors.cardColor(isDark)
+            containerColor = getCardColor(isDark)
         ),
     ){
         Box(
@@ -104,7 +104,7 @@ fun DialpadOptionItem(
                         )
                         Spacer(modifier = Modifier.height(8.dp))
                         CustomRadioButton(
-                            isSelected = (option == option01),
+                            selected = (option == option01),
                             onClick = { onOption(option01) }
                         )
                     }
@@ -122,7 +122,7 @@ fun DialpadOptionItem(
                         )
                         Spacer(modifier = Modifier.height(8.dp))
                         CustomRadioButton(
-                            isSelected = (option == option02),
+                            selected = (option == option02),
                             onClick = { onOption(option02) }
                         )
                     }

@@ -10,11 +10,11 @@ class PhoneAccountResolver @Inject constructor(
 ) : AsyncExecutor<String, PhoneAccountHandle?> {
 
     @SuppressLint("MissingPermission")
-    override suspend fun resolve(phoneAccountId: String): PhoneAccountHandle? {
+    override suspend fun execute(phoneAccountId: String): PhoneAccountHandle? {
         return with(app.context) {
             // Without READ_PHONE_STATE this returns null, which is what the MissingPermission
             // suppression above depends on.
-            if (DialerRoleHelper.instance.hasPermission(this, Manifest.permission.READ_PHONE_STATE)) {
+            if (DialerRoleHelper.hasPermission(this, Manifest.permission.READ_PHONE_STATE)) {
                 val callCapablePhoneAccounts = getTelecomManager().callCapablePhoneAccounts
                 // Falls back to the first call-capable account when no id matches; the result is
                 // null only when there are none.

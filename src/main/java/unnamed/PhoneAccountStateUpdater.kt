@@ -1,13 +1,14 @@
 package unnamed
 
 import com.bralero.call.master.dial.contacts.presentation.phone_account.PhoneAccountScreenState
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Each update reads the state, builds a copy and swaps it with compareAndSet. If another writer
  * got there first, it retries from the newer value, so no change is lost. The copy step may run
  * more than once.
  */
-internal class PhoneAccountStateUpdater(@JvmField val state: MutableAtomicValue<PhoneAccountScreenState>) {
+internal class PhoneAccountStateUpdater(@JvmField val state: MutableStateFlow<PhoneAccountScreenState>) {
 
     /**
      * Hides the dialog and clears both flags, but keeps the phone number and the options.
@@ -18,9 +19,9 @@ internal class PhoneAccountStateUpdater(@JvmField val state: MutableAtomicValue<
         } while (!state.compareAndSet(
                 current,
                 current.copy(
-                    showChooseSimCardDialog = false,
+                    isShowChooseSimCardDialog = false,
                     chooseSimCardState = current.chooseSimCardState.copy(
-                        contact = false,
+                        isContact = false,
                         rememberChoice = false
                     )
                 )
@@ -37,10 +38,10 @@ internal class PhoneAccountStateUpdater(@JvmField val state: MutableAtomicValue<
         } while (!state.compareAndSet(
                 current,
                 current.copy(
-                    showChooseSimCardDialog = false,
+                    isShowChooseSimCardDialog = false,
                     phoneNumber = "",
                     chooseSimCardState = current.chooseSimCardState.copy(
-                        contact = false,
+                        isContact = false,
                         rememberChoice = false
                     )
                 )
@@ -68,11 +69,11 @@ internal class PhoneAccountStateUpdater(@JvmField val state: MutableAtomicValue<
         } while (!state.compareAndSet(
                 current,
                 current.copy(
-                    showChooseSimCardDialog = true,
+                    isShowChooseSimCardDialog = true,
                     phoneNumber = result.phoneNumber,
                     chooseSimCardState = current.chooseSimCardState.copy(
                         options = result.options,
-                        contact = result.contact,
+                        isContact = result.isContact,
                         rememberChoice = false,
                     ),
                 )

@@ -20,16 +20,16 @@ class PhoneNumberLookup @Inject constructor(
 
 
     @SuppressLint("MissingPermission")
-    override suspend fun lookup(input: String): Result {
+    override suspend fun execute(input: String): Result {
         // Without READ_PHONE_STATE nothing is queried; the result holds an empty number, no SIMs
         // and isContact false.
-        if (!DialerRoleHelper.instance.hasPermission(getContext(), Manifest.permission.READ_PHONE_STATE)) {
+        if (!DialerRoleHelper.hasPermission(getContext(), Manifest.permission.READ_PHONE_STATE)) {
             return Result("", emptyList(), false)
         }
 
-        val subs = SimInfoProvider.getInstance(getContext()).subscriptions
+        val subs = SimInfoProvider.getOrCreate(getContext()).getSubscriptions()
 
-        val encoded = input.encodePhoneNumberIfKnown(getContext())
+        val encoded = if (input.isUnknownNumber() || input.isBlankString()) input else input.encodeDigits(getContext())
 
         // Only the contact check uses the encoded number; the result keeps the original input.
         val contactData = contactsRepository.fetchContactData(encoded, ContactDataSource.ContactDataType.Base)

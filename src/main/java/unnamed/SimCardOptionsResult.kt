@@ -1,10 +1,12 @@
 package unnamed
 
+import kotlinx.collections.immutable.ImmutableList
+
 /**
  * Groups the options for one phone number with whether it is a contact.
  */
 data class SimCardOptionsResult(
     val phoneNumber: String,
-    val options: RangeList<SimCardOption>,
+    val options: ImmutableList<SimCardOption>,
     val isContact: Boolean
 )

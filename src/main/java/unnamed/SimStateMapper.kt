@@ -5,8 +5,9 @@ import android.content.Context
 import android.telephony.SubscriptionInfo
 import androidx.compose.ui.graphics.Color
 import com.bralero.call.master.dial.contacts.R
+import kotlinx.collections.immutable.toPersistentList
 
-fun PhoneNumberLookup.LookupResult.toSimState(context: Context): SimCardOptionsResult {
+fun PhoneNumberLookup.Result.toSimState(context: Context): SimCardOptionsResult {
     return toSimStateFromSnapshot(context)
 }
 
@@ -19,30 +20,30 @@ fun PhoneNumberLookup.LookupResult.toSimState(context: Context): SimCardOptionsR
 fun SubscriptionInfo.toSimCard(context: Context, index: Int): SimCardOption =
     SimCardOption(
         subscriptionId = subscriptionId,
-        iconRes = if (simSlotIndex == 0) R.drawable.dual_sim_1 else R.drawable.dual_sim_2,
-        color = Color(iconTint),
-        displayName = (displayName.takeIf { it.isNotEmpty() } ?: carrierName)
+        iconResId = if (simSlotIndex == 0) R.drawable.dual_sim_1 else R.drawable.dual_sim_2,
+        iconTint = Color(iconTint),
+        title = (displayName.takeIf { it.isNotEmpty() } ?: carrierName)
             .takeIf { it.isNotEmpty() }
             ?.toString()
-            ?.asText()
-            ?: "SIM ${index + 1}".asText(),
-        simLabel = SimInfoProvider
-            .getInstance(context)
+            ?.toDescription()
+            ?: "SIM ${index + 1}".toDescription(),
+        subtitle = SimInfoProvider
+            .getOrCreate(context)
             .getPhoneNumber(this)
             ?.takeIf { it.isNotEmpty() }
-            ?.asText()
+            ?.toDescription()
     )
 
 /**
  * Subscriptions keep their list order; the position passed in is what numbers the fallback "SIM n"
  * label.
  */
-fun PhoneNumberLookup.LookupResult.toSimStateFromSnapshot(
+fun PhoneNumberLookup.Result.toSimStateFromSnapshot(
     context: Context
 ): SimCardOptionsResult {
     return SimCardOptionsResult(
         phoneNumber = phoneNumber,
-        simCards = subscriptionInfos
+        options = subscriptionInfos
             .mapIndexed { index, subscriptionInfo -> subscriptionInfo.toSimCard(context, index) }
             .toPersistentList(),
         isContact = isContact

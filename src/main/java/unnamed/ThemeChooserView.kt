@@ -115,7 +115,7 @@ fun ThemeChooserView(
             .fillMaxWidth()
             .clip(RoundedCornerShape(17.dp)),
         colors = CardDefaults.cardColors(
-            containerColor = cardColor(isSystemInDarkTheme()),
+            containerColor = getCardColor(isSystemInDarkTheme()),
         ),
         elevation = CardDefaults.cardElevation(
             defaultElevation = 20.dp

@@ -3,6 +3,6 @@ package unnamed
 /**
  * Visitor that additionally receives VendorType nodes through visitType.
  */
-interface TypeHandler : BaseVisitor {
+interface TypeHandler : CustomizationState {
     fun visitType(type: VendorType)
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import unnamed.AppInfo
-import unnamed.ContextProvider
+import unnamed.ContextSource
 import unnamed.CoroutineErrorHandler
 import unnamed.CoroutineLauncher
 import unnamed.FlowBuilders
@@ -23,7 +23,7 @@ import unnamed.TrackedFlow
 import unnamed.TreeItem
 
 abstract class BaseViewModel(
-    private val app: ContextProvider,
+    private val app: ContextSource,
 ) : ViewModel() {
 
     sealed interface UiEvent {

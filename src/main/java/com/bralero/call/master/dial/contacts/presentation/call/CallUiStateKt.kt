@@ -45,7 +45,7 @@ internal fun Call.buildCallUiState(
     isShownWithAdBanner: Boolean,
     nameFallbackMap: Map<String, String>?
 ): CallScreenState.CallState {
-    val simInfoProvider = SimInfoProvider.getInstance(context)
+    val simInfoProvider = SimInfoProvider.getOrCreate(context)
     val subId = details?.accountHandle?.id ?: ""
     val subscription: SubscriptionInfo? = simInfoProvider.findSubscription(subId)
 

@@ -12,7 +12,6 @@ import androidx.activity.enableEdgeToEdge
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
-import androidx.hilt.lifecycle.viewmodel.compose.createHiltViewModelFactory
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
@@ -25,7 +24,7 @@ import kotlinx.coroutines.flow.StateFlow
 import unnamed.AppTheme
 import unnamed.ChooseSimCardDialog
 import unnamed.DismissEvent
-import unnamed.PhoneAccountSelectedEvent
+import unnamed.PhoneAccountSelected
 
 @AndroidEntryPoint
 class PhoneAccountActivity : Hilt_PhoneAccountActivity() {
@@ -126,7 +125,7 @@ class PhoneAccountActivity : Hilt_PhoneAccountActivity() {
                 error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
             }
 
-            val factory = createHiltViewModelFactory(owner)
+            val factory = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
             val defaultExtras =
                 if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras
                 else CreationExtras.Empty
@@ -154,10 +153,10 @@ class PhoneAccountActivity : Hilt_PhoneAccountActivity() {
             LaunchedEffect(Unit) {
                 phoneAccountSelectedEvent.collect { uiEvent ->
                     when (uiEvent) {
-                        is PhoneAccountSelectedEvent -> {
+                        is PhoneAccountSelected -> {
                             handlePhoneAccountSelected(
                                 activity = activity,
-                                phoneAccountHandle = uiEvent.phoneAccountHandle,
+                                phoneAccountHandle = uiEvent.phoneAccount,
                                 phoneNumber = uiEvent.phoneNumber,
                             )
                         }
@@ -195,9 +194,9 @@ class PhoneAccountActivity : Hilt_PhoneAccountActivity() {
                 currentState.isShowChooseSimCardDialog -> {
                     ChooseSimCardDialog(
                         currentState.chooseSimCardState,
-                        viewModel::onSimClicked,
-                        viewModel::onRememberCheckedChanged,
-                        viewModel::onDismissClick,
+                        viewModel::onSubscriptionSelected,
+                        viewModel::onRememberChoiceChanged,
+                        viewModel::onCallPressed,
                     )
                 }
             }

@@ -1,8 +1,9 @@
 package com.bralero.call.master.dial.contacts.presentation.phone_account
 
+import kotlinx.collections.immutable.persistentListOf
+
 import androidx.compose.runtime.Stable
 import unnamed.ChooseSimCardState
-import unnamed.emptyPersistentList
 
 @Stable
 data class PhoneAccountScreenState(
@@ -19,7 +20,7 @@ data class PhoneAccountScreenState(
             isShowChooseSimCardDialog = false,
             phoneNumber = "",
             chooseSimCardState = ChooseSimCardState(
-                emptyPersistentList(),
+                persistentListOf(),
                 false,
                 false,
             ),

@@ -5,24 +5,23 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import dagger.hilt.android.lifecycle.HiltViewModel
-import unnamed.App
-import unnamed.DialogSettings
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import unnamed.ContextSource
 import unnamed.DismissEvent
-import unnamed.MutableAtomicValue
 import unnamed.PhoneAccountResolver
 import unnamed.PhoneAccountSelected
 import unnamed.PhoneAccountStateUpdater
 import unnamed.PhoneNumberLookup
-import unnamed.ReadOnlyValue
 import unnamed.SetContactPhoneNumberDefaultSimUseCase
 import unnamed.SimCardOption
-import unnamed.asReadOnlyValue
-import unnamed.mutableAtomicValueOf
 import unnamed.toSimState
 
 @HiltViewModel(assistedFactory = SimChooserViewModel.Factory::class)
 class SimChooserViewModel @AssistedInject constructor(
-    app: App,
+    app: ContextSource,
     @Assisted phoneNumber: String?,
     private val getPhoneAccountHandleBySubscriptionIdUseCase: PhoneAccountResolver,
     private val getChooseSimForPhoneNumberDataUseCase: PhoneNumberLookup,
@@ -34,13 +33,13 @@ class SimChooserViewModel @AssistedInject constructor(
         fun create(phoneNumber: String?): SimChooserViewModel
     }
 
-    private val _uiState: MutableAtomicValue<PhoneAccountScreenState> =
-        mutableAtomicValueOf(PhoneAccountScreenState.EMPTY)
+    private val _uiState: MutableStateFlow<PhoneAccountScreenState> =
+        MutableStateFlow(PhoneAccountScreenState.EMPTY)
 
     /**
      * Read-only view of the SIM chooser state.
      */
-    val uiState: ReadOnlyValue<PhoneAccountScreenState> = _uiState.asReadOnlyValue()
+    val uiState: StateFlow<PhoneAccountScreenState> = _uiState.asStateFlow()
 
     private val controller = PhoneAccountStateUpdater(_uiState)
 
@@ -54,12 +53,12 @@ class SimChooserViewModel @AssistedInject constructor(
      */
     private fun loadSimsForNumber(phoneNumber: String) {
         launch(
-            context = DialogSettings.fallbackSettings,
-            block = {
-                getChooseSimForPhoneNumberDataUseCase.lookup(phoneNumber = phoneNumber).toSimState(context)
+            launchIn = Dispatchers.IO,
+            call = {
+                getChooseSimForPhoneNumberDataUseCase.execute(phoneNumber).toSimState(context)
             },
-            onSuccess = { simCardsData ->
-                controller.setOptions(simCardsData)
+            onComplete = { simCardsData ->
+                controller.updateFromResult(simCardsData)
             }
         )
     }
@@ -78,9 +77,9 @@ class SimChooserViewModel @AssistedInject constructor(
         // number held when the option was picked.
         val phoneNumber = _uiState.value.phoneNumber
         launch(
-            context = DialogSettings.fallbackSettings,
-            block = {
-                if (_uiState.value.chooseSimCardState.isShowChooseSimCardDialog()) {
+            launchIn = Dispatchers.IO,
+            call = {
+                if (_uiState.value.chooseSimCardState.rememberChoice) {
                     // Saved before the handle is resolved, so the choice stays stored even when
                     // resolution returns null and the chooser is dismissed.
                     setContactPhoneNumberDefaultSimUseCase.execute(
@@ -90,9 +89,9 @@ class SimChooserViewModel @AssistedInject constructor(
                         )
                     )
                 }
-                getPhoneAccountHandleBySubscriptionIdUseCase.resolve(phoneAccountId = simCardOption.subscriptionId.toString())
+                getPhoneAccountHandleBySubscriptionIdUseCase.execute(simCardOption.subscriptionId.toString())
             },
-            onSuccess = { phoneAccountHandle ->
+            onComplete = { phoneAccountHandle ->
                 if (phoneAccountHandle == null) {
                     // if we couldn't resolve the phone account we dismiss
                     events.tryEmit(DismissEvent)

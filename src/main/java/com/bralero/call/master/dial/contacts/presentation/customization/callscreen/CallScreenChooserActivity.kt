@@ -15,7 +15,7 @@ import javax.inject.Inject
 import unnamed.AppTheme
 import unnamed.DefaultDialerViewModel
 import unnamed.Logger6
-import unnamed.callScreenCustomizationScreen
+import unnamed.CallScreenCustomizationScreen
 
 @AndroidEntryPoint
 class CallScreenChooserActivity : Hilt_CallScreenChooserActivity() {
@@ -36,7 +36,7 @@ class CallScreenChooserActivity : Hilt_CallScreenChooserActivity() {
     private fun subscribeToEvents() {
         // LiveData delivers only while this activity is at least started, and it drops the
         // observer on destroy, so no manual unsubscribe is needed.
-        viewModel.defaultDialerLiveData.observe(this) { finishScreen ->
+        viewModel.getDefaultDialerLiveData().observe(this) { finishScreen ->
             onFinishRequested(finishScreen)
         }
     }
@@ -66,9 +66,9 @@ class CallScreenChooserActivity : Hilt_CallScreenChooserActivity() {
 
     @Composable
     private fun chooserBody() {
-        callScreenCustomizationScreen(
-            dialerType = viewModel.getDialerType(),
-            viewModel = viewModel
+        CallScreenCustomizationScreen(
+            vendor = viewModel.getDialerType(),
+            typeHandler = viewModel
         )
     }
 

@@ -28,7 +28,7 @@ class DialpadChooserActivity : Hilt_DialpadChooserActivity() {
 
         // requireContext throws if the fragment is not attached, so call this only while it is
         // attached.
-        fun launch(fragment: Fragment) {
+        fun start(fragment: Fragment) {
             val intent = Intent(fragment.requireContext(), DialpadChooserActivity::class.java)
             fragment.startActivity(intent)
         }
@@ -60,6 +60,6 @@ class DialpadChooserActivity : Hilt_DialpadChooserActivity() {
 
     @Composable
     private fun Content() {
-        DialpadCustomizationScreen(viewModel.selectedOption, viewModel)
+        DialpadCustomizationScreen(viewModel.getSelectedOption(), viewModel)
     }
 }

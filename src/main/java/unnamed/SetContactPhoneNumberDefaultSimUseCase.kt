@@ -1,0 +1,30 @@
+package unnamed
+
+import javax.inject.Inject
+
+/**
+ * Remembers the SIM chosen for a contact's phone number, so later calls to that number use it.
+ */
+class SetContactPhoneNumberDefaultSimUseCase @Inject constructor(
+    private val contactsRepository: ContactDataSource,
+) : AsyncExecutor<SetContactPhoneNumberDefaultSimUseCase.Params, Unit> {
+
+    data class Params(
+        val phoneNumber: String,
+        val subscriptionId: Int,
+    )
+
+    /**
+     * A number that belongs to no contact is not stored. The contact's phone row is matched by its
+     * digits, in stored or normalized form.
+     */
+    override suspend fun execute(input: Params) {
+        val contact = contactsRepository.fetchContactData(input.phoneNumber, ContactDataSource.ContactDataType.Base) ?: return
+        val digits = input.phoneNumber.filter { it.isDigit() }
+        val phone = contact.phoneNumbers.firstOrNull { phone ->
+            phone.formattedNumber.filter { it.isDigit() } == digits ||
+                phone.normalizedNumber?.filter { it.isDigit() } == digits
+        } ?: contact.phoneNumbers.firstOrNull() ?: return
+        contactsRepository.updateContactPhone(contact.lookupKey, phone.id, input.subscriptionId)
+    }
+}
