@@ -17,6 +17,10 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.graphics.createBitmap
 import androidx.core.graphics.scale
 import androidx.core.graphics.toColorInt
+import coil3.BitmapImage
+import coil3.SingletonImageLoader
+import coil3.request.ImageRequest
+import coil3.request.allowHardware
 import com.bralero.call.master.dial.contacts.R
 
 object ContactAvatarLoader {
@@ -60,11 +64,11 @@ object ContactAvatarLoader {
         size: Int
     ): Bitmap? {
         return try {
-            val isSuspicious = contact != null && contact.isSuspicious
+            val isSuspicious = contact != null && contact.isFraud
             // A single spam report is enough to mark the contact as a spammer.
-            val isSpammer = contact != null && (contact.spamCount > 0 || contact.isSpamFlagged)
+            val isSpammer = contact != null && (contact.spamCount > 0 || contact.isBigSpammer)
             val isBusiness = contact != null && contact.isBusiness
-            val remoteUri = contact?.remoteUri
+            val remoteUri = contact?.photoUri
 
             val originalBitmap: Bitmap? = when{
                 // Spam checks come first, so a flagged contact shows the spammer icon even when it
@@ -75,9 +79,9 @@ object ContactAvatarLoader {
                 remoteUri == null -> {
                     if (isBusiness) {
                         decodeDrawable(context, R.drawable.ic_building)
-                    } else if (isPrivateNumber(phoneNumber)) {
+                    } else if (phoneNumber.isUnknownNumber()) {
                         decodeDrawable(context, R.drawable.ic_dialer_unknown)
-                    } else if (isUnknownNumber(phoneNumber)) {
+                    } else if (phoneNumber.isBlankString()) {
                         decodeDrawable(context, R.drawable.ic_dialer_unknown)
                     } else { decodeDrawable(context, R.drawable.ic_dialer_unknown) }
                 }
@@ -91,8 +95,8 @@ object ContactAvatarLoader {
                             .allowHardware(false)
                             .build()
 
-                        val result = ProviderHolder.getProvider(context).execute(request)
-                        (result.image as BitmapImageData).bitmap
+                        val result = SingletonImageLoader.get(context).execute(request)
+                        (result.image as BitmapImage).bitmap
                     }
                     else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

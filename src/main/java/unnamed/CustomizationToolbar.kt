@@ -3,6 +3,7 @@ package unnamed
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -19,6 +20,7 @@ import androidx.compose.ui.unit.sp
  * Top bar for customization screens. The title is a string resource id, and the back arrow hands
  * off to state.onBack().
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CustomizationToolbar(state: CustomizationState, titleRes: Int) {
     // The background follows the system dark setting through getCardColor(), not the app theme. Icon

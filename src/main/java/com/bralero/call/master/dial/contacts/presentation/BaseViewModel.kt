@@ -8,25 +8,25 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import unnamed.AppInfo
+import unnamed.ButtonLabel
 import unnamed.ContextSource
-import unnamed.CoroutineErrorHandler
-import unnamed.CoroutineLauncher
-import unnamed.FlowBuilders
-import unnamed.Job
 import unnamed.LogProvider
 import unnamed.Logger6
-import unnamed.MutableFlowFactory
-import unnamed.ObservableState
 import unnamed.ServiceLocator
-import unnamed.TrackedFlow
-import unnamed.TreeItem
 
 abstract class BaseViewModel(
     private val app: ContextSource,
 ) : ViewModel() {
 
-    sealed interface UiEvent {
+    interface UiEvent {
         data object BackClick : UiEvent
         data class ShowCallLog(val logFilter: String) : UiEvent
 
@@ -39,7 +39,7 @@ abstract class BaseViewModel(
         data class OpenViberChat(val phoneNumber: String) : UiEvent
         data class OpenVideoAppForNumber(val phoneNumber: String) : UiEvent
         data class OpenMessagingApp(val messagesApp: AppInfo, val phoneNumbers: List<String>) : UiEvent
-        data class ToastEvent(val message: TreeItem) : UiEvent
+        data class ToastEvent(val message: ButtonLabel) : UiEvent
         data class ShowProfile(val profileId: String) : UiEvent
         data class SearchQuery(val query: String) : UiEvent
         data class ShareText(val text: String) : UiEvent
@@ -55,41 +55,41 @@ abstract class BaseViewModel(
 
     val context: Context get() = app.context
     // One-time events sent from the ViewModel to the UI.
-    val events: TrackedFlow<UiEvent> = MutableFlowFactory.create<UiEvent>(extraBufferCapacity = 1)
-    val eventFlowUi: ObservableState<UiEvent> = FlowBuilders.asReadOnly(events)
+    val events: MutableSharedFlow<UiEvent> = MutableSharedFlow(extraBufferCapacity = 1)
+    val eventFlowUi: SharedFlow<UiEvent> = events.asSharedFlow()
     /**
      * This is resolved on first use, so the locator lookup does not happen during construction.
      */
-    val scope by lazy { createViewModelScope(this) }
+    val logger by lazy { createViewModelScope(this) }
 
     /**
      * Uncaught coroutine errors are forwarded to handleError, which subclasses may override.
      */
     private val errorHandler = ViewModelErrorHandler(
-        key = CoroutineErrorHandler.ErrorHandler,
+        key = CoroutineExceptionHandler,
         viewModel = this
     )
     /**
      * launch installs this handler for anything the try block does not catch. Subclasses can
      * replace it.
      */
-    open val viewModelScopeErrorHandler: CoroutineErrorHandler get() = errorHandler
+    open val viewModelScopeErrorHandler: CoroutineExceptionHandler get() = errorHandler
 
     private fun createViewModelScope(viewModel: BaseViewModel): Logger6 =
         ServiceLocator.get(viewModel.context, LogProvider::class.java).logger
 
     private inner class ViewModelErrorHandler(
-        key: CoroutineErrorHandler.ErrorHandlerKey,
+        key: CoroutineContext.Key<CoroutineExceptionHandler>,
         private val viewModel: BaseViewModel
     ) : AbstractCoroutineContextElement(key),
-        CoroutineErrorHandler {
+        CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             this.viewModel.handleError(exception)
         }
     }
 
     open fun handleError(throwable: Throwable) {
-        scope.logException(throwable)
+        logger.logException(throwable)
     }
 
     fun <Output> launch(
@@ -101,10 +101,7 @@ abstract class BaseViewModel(
         onTerminate: (() -> Unit)? = null
     ): Job {
 
-        return CoroutineLauncher.launchJob(
-            scope = viewModelScope,
-            overrideErrorHandler = viewModelScopeErrorHandler
-        ) {
+        return viewModelScope.launch(viewModelScopeErrorHandler) {
 
             // onStart, call, onComplete and onError run in this order. An exception from onStart
             // or onComplete also reaches onError, so onError may fire without call having run.
@@ -112,7 +109,7 @@ abstract class BaseViewModel(
                 onStart?.invoke()
                 // Only call runs in launchIn. The callbacks stay in the context of the launched
                 // job.
-                val result: Output = CoroutineLauncher.runInContext(launchIn) {
+                val result: Output = withContext(launchIn) {
                     call()
                 }
                 onComplete(result)
