@@ -14,7 +14,7 @@ class AnswerMessageRepository @Inject constructor(
         // defaults.
         insertDefaultAnswers()
         return answerMessageDao.getAll().map {
-            toWebsite(it)
+            it.toWebsite()
         }
     }
 

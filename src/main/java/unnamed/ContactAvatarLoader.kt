@@ -18,7 +18,7 @@ import androidx.core.graphics.createBitmap
 import androidx.core.graphics.scale
 import androidx.core.graphics.toColorInt
 import coil3.BitmapImage
-import coil3.SingletonImageLoader
+import coil3.ImageLoader
 import coil3.request.ImageRequest
 import coil3.request.allowHardware
 import com.bralero.call.master.dial.contacts.R
@@ -95,7 +95,7 @@ object ContactAvatarLoader {
                             .allowHardware(false)
                             .build()
 
-                        val result = SingletonImageLoader.get(context).execute(request)
+                        val result = ImageLoader(context).execute(request)
                         (result.image as BitmapImage).bitmap
                     }
                     else {

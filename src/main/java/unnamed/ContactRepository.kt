@@ -11,11 +11,13 @@ import android.provider.ContactsContract.Contacts
 import android.telephony.PhoneNumberUtils
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -27,7 +29,7 @@ import kotlinx.coroutines.sync.withLock
  */
 class ContactRepository @Inject constructor(
     private val app: ContextProvider,
-    private val simCallDefaultDao: AnswerMessageDao,
+    private val simCallDefaultDao: AnswerMessageDao2,
     private val contentResolver: ContentResolver,
     private val logger: Logger6
 ) : ContactDataSource {
@@ -39,17 +41,13 @@ class ContactRepository @Inject constructor(
      * SupervisorJob keeps one failing child coroutine from cancelling the scope or its other
      * children.
      */
-    private val scope: CoroutineScope = createScope(SupervisorJob() + DispatcherProvider.io)
+    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     /**
      * Only updateBaseContact and updateFullContact change entries here, and they replace existing
      * entries rather than adding new ones.
      */
     private val contactsState = MutableStateFlow<List<Contact2>>(emptyList())
 
-    private val contactsFlow: Flow<List<Contact2>> = FilteredListFlow(
-        refineFlow(contactsState)
-    )
-    
     /**
      * The one extra slot lets a single emission be buffered without suspending while collectors
      * are busy.
@@ -82,7 +80,7 @@ class ContactRepository @Inject constructor(
      * provider's current context.
      */
     private val context: Context
-        get() = app.getContext()
+        get() = app.context
 
     /**
      * Returns every phone row of the contact. A row with a null NUMBER is skipped. A row that
@@ -258,9 +256,9 @@ class ContactRepository @Inject constructor(
 
                     names.add(
                         StructuredName(
-                            givenName = givenName,
+                            firstName = givenName,
                             middleName = middleName,
-                            familyName = familyName,
+                            lastName = familyName,
                             prefix = prefix,
                             suffix = suffix,
                             displayName = displayName,
@@ -404,7 +402,7 @@ class ContactRepository @Inject constructor(
                             id = id,
                             formattedAddress = data,
                             type = type,
-                            typeLabel = addressType,
+                            label = addressType,
                             isDefault = isDefault,
                             account = ContactAccount(
                                 name = accountName,
@@ -515,8 +513,8 @@ class ContactRepository @Inject constructor(
                 try {
                     val url = it.getString(urlIndex)
                     val type = it.getInt(typeIndex)
-                    val websiteType = getWebsiteTypeLabel(
-                        context, it.getInt(typeIndex), it.getString(labelIndex)
+                    val websiteType = context.getWebsiteTypeLabel(
+                        it.getInt(typeIndex), it.getString(labelIndex)
                     )
                     val accountType = it.getString(accountTypeIndex)
                     val accountName = it.getString(accountNameIndex)
@@ -526,7 +524,7 @@ class ContactRepository @Inject constructor(
                             Website2(
                                 url = url,
                                 type = type,
-                                typeLabel = websiteType,
+                                label = websiteType,
                                 account = ContactAccount(
                                     name = accountName,
                                     type = AccountType.fromAccountType(accountType ?: ""),
@@ -661,8 +659,8 @@ class ContactRepository @Inject constructor(
                             if (title != null) {
                                 groupIds.add(
                                     AccountGroup(
-                                        id = groupId,
-                                        title = title,
+                                        groupId = groupId,
+                                        groupName = title,
                                         account = ContactAccount(
                                             name = accountName,
                                             type = AccountType.fromAccountType(accountType ?: ""),
@@ -991,7 +989,7 @@ class ContactRepository @Inject constructor(
      * key in contactsState.
      */
     private suspend fun updateBaseContact(contact: Contact2) {
-        withContext(DispatcherProvider.io) {
+        withContext(Dispatchers.IO) {
             logger.logDebug(TAG, "::updateBaseContact: contact - $contact")
 
             // The phone maps are built before taking the lock, so the lock is held only for the
@@ -1037,7 +1035,7 @@ class ContactRepository @Inject constructor(
      * Same as updateBaseContact, but it also fills the full caches.
      */
     private suspend fun updateFullContact(contact: Contact2) {
-        withContext(DispatcherProvider.io) {
+        withContext(Dispatchers.IO) {
             logger.logDebug(TAG, "::updateFullContact: contact - $contact")
 
             val phonesByDigits = mutableMapOf<String, Contact2>()
@@ -1087,7 +1085,7 @@ class ContactRepository @Inject constructor(
      */
     override fun observeContact(contactId: Long): Flow<Contact2?> {
         logger.logDebug(TAG, "::getContactFlow($contactId)")
-        return refineFlow(MatchingItemFlow(contactsState, contactId))
+        return MatchingItemFlow(contactsState, contactId).distinctUntilChanged()
     }
 
     /**
@@ -1110,10 +1108,10 @@ class ContactRepository @Inject constructor(
      */
     override suspend fun updateContactPhone(lookupKey: String, phoneNumberId: Long, subscriptionId: Int) {
         logger.logDebug(TAG, "::setContactPhoneNumberSimDefaults($lookupKey, $phoneNumberId, $subscriptionId)")
-        val simCallDefault = simCallDefaultDao.findByLookupKey(lookupKey, phoneNumberId)
+        val simCallDefault = simCallDefaultDao.findByContactAndPhone(lookupKey, phoneNumberId)
         // An existing row is copied with only the subscription changed, so its other fields are
         // kept. Otherwise a new row is created. Either way, one upsert writes it.
-        simCallDefaultDao.upsert(
+        simCallDefaultDao.insert(
             simCallDefault?.copy(
                 simSubscriptionId = subscriptionId
             ) ?: SimCallDefaultEntity(

@@ -38,6 +38,9 @@ abstract class DialerModule {
     @Binds
     abstract fun bindProximityDelay(impl: ProximitySensorDelay): TimestampProvider2
 
+    @Binds
+    abstract fun bindAnswerMessages(impl: AnswerMessageRepository): AnswerMessageSource
+
     companion object {
         @Provides
         fun providePowerManager(context: Context): PowerManager = context.getSystemService(PowerManager::class.java)

@@ -7,6 +7,7 @@ import com.dormezo.utils.Debug
 import com.dormezo.utils.ReusableAppScope
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
@@ -20,9 +21,9 @@ class DuringCallDefaultDialerDelegate @Inject constructor(
 
     private val scope = ReusableAppScope.create()
 
-    private val callInfo: MutableAtomicValue<DuringCallInfo?> = stateFlowOf(null)
-    private val bubbleDismissed: MutableAtomicValue<Boolean> = stateFlowOf(false)
-    private val defaultDialerObserved: MutableAtomicValue<Boolean> = stateFlowOf(false)
+    private val callInfo: MutableStateFlow<DuringCallInfo?> = MutableStateFlow(null)
+    private val bubbleDismissed: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    private val defaultDialerObserved: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     override fun init() {
         log("init: isDefaultDialer=${isDefaultDialer()}")
@@ -40,7 +41,7 @@ class DuringCallDefaultDialerDelegate @Inject constructor(
         log("onShow: $info")
         // VoIP calls are ignored entirely, and callInfo keeps its previous value.
         if (info.isVoipCall) return
-        callInfo.setValue(info)
+        callInfo.value = info
         // A new call clears any dismissal left from the previous call.
         bubbleDismissed.value = false
 
@@ -50,7 +51,7 @@ class DuringCallDefaultDialerDelegate @Inject constructor(
             // Visibility is read directly here. The combined observer can also reach
             // showBubbleIfNeeded, which returns early while circleController.isEnabled, so the
             // bubble is not shown twice.
-            val isInForeground = CallActivity.isVisibleFlow.value
+            val isInForeground = CallActivity.visibleFlow.value
             log("onShow: isInForeground=$isInForeground, isDefaultDialer=${isDefaultDialer()}")
 
             if (!isInForeground) {
@@ -63,12 +64,12 @@ class DuringCallDefaultDialerDelegate @Inject constructor(
     override fun onUpdate(info: DuringCallInfo) {
         log("onUpdate: $info")
         if (info.isVoipCall) return
-        callInfo.setValue(info)
+        callInfo.value = info
     }
 
     override fun onStop() {
         log("onHide")
-        callInfo.setValue(null)
+        callInfo.value = null
         bubbleDismissed.value = false
         // Hides without animation. defaultDialerObserved stays set, so the running collectors
         // serve the next call.
@@ -80,7 +81,7 @@ class DuringCallDefaultDialerDelegate @Inject constructor(
         // The scope is cleared before defaultDialerObserved is reset, so a later
         // observeDefaultDialerForeground launches exactly one new collector.
         scope.clear()
-        callInfo.setValue(null)
+        callInfo.value = null
         bubbleDismissed.value = false
         defaultDialerObserved.value = false
         hideBubble()
@@ -109,7 +110,7 @@ class DuringCallDefaultDialerDelegate @Inject constructor(
         setupBubbleListener()
         scope.launch {
             combine(
-                CallActivity.isVisibleFlow,
+                CallActivity.visibleFlow,
                 callInfo
             ) { isInForeground, info ->
                 isInForeground to info
@@ -171,7 +172,7 @@ class DuringCallDefaultDialerDelegate @Inject constructor(
 
         log("showBubbleIfNeeded: showing bubble for $info")
         circleController.setInfo(info)
-        circleController.showFloatingCallView(animate = true, sticky = true)
+        circleController.showFloatingCallView(animate = true, forceShow = true)
     }
 
     private fun hideBubble() {
@@ -211,7 +212,7 @@ class DuringCallDefaultDialerDelegate @Inject constructor(
     }
 
     private fun isDefaultDialer(): Boolean =
-        DialerRoleHelper.instance.isDefaultDialer(context)
+        DialerRoleHelper.isDefaultDialer(context)
 
     private fun isNotDefaultDialer(): Boolean =
         !isDefaultDialer()

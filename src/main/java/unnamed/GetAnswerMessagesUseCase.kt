@@ -9,10 +9,10 @@ import javax.inject.Inject
  */
 class GetAnswerMessagesUseCase
 @Inject
-constructor(val repository: AnswerMessageSource) : Mapper<Unit, List<AnswerMessage>> {
+constructor(val repository: AnswerMessageSource) : AsyncExecutor<Unit, List<AnswerMessage>> {
 
     @SuppressLint("MissingPermission")
-    override suspend fun invoke(input: Unit): List<AnswerMessage> {
+    override suspend fun execute(input: Unit): List<AnswerMessage> {
         // The list is passed through unfiltered and unsorted.
         return repository.getAnswerMessages()
     }

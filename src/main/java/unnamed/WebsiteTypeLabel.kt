@@ -6,9 +6,9 @@ import android.provider.ContactsContract.CommonDataKinds.Website
 import com.bralero.call.master.dial.contacts.R
 
 fun AnswerMessageEntity.toWebsite(): AnswerMessage = AnswerMessage(
-        value = value,
-        type = type,
-        customName = customName
+        id = id,
+        message = message,
+        lastUseMillis = lastUseMillis
 )
 
 /**

@@ -5,53 +5,52 @@ import com.dormezo.caller_id.ICEContact
 import javax.inject.Inject
 
 import unnamed.AccountType
-import unnamed.Address
-import unnamed.Contact
+import unnamed.Address3
+import unnamed.Contact2
 import unnamed.ContactAccount
-import unnamed.PhoneNumber
+import unnamed.PhoneNumber2
 import unnamed.StructuredName
-import unnamed.Website
+import unnamed.Website2
 
-internal class DialerContactMapper
+class DialerContactMapper
 @Inject
 constructor() {
 
-    fun map(iceContact: ICEContact): Contact =
+    fun map(iceContact: ICEContact): Contact2 =
         iceContact.toContact()
 }
 
-fun ICEContact.toContact(): Contact {
+fun ICEContact.toContact(): Contact2 {
     // The id falls back from localId to a hash of contactKey, then of calledNumber, then 0, so
     // contacts with none of these share 0 and hashes may collide. isFromDevice and isStarred
     // depend only on whether contactName is set. A spam count of zero or less maps to 0.
-    return Contact(
+    return Contact2(
         id = localId ?: contactKey?.hashCode()?.toLong() ?: calledNumber?.hashCode()?.toLong() ?: 0L,
-        contactKey = contactKey ?: calledNumber ?: "",
+        lookupKey = contactKey ?: calledNumber ?: "",
         displayName = contactName ?: addressBookName,
-        thumbnailImageUri = contactPhotoThumbnailPath ?: contactPhotoPath,
-        isProfile = false,
+        photoUri = contactPhotoThumbnailPath ?: contactPhotoPath,
         phoneNumbers = calledNumber?.let {
             // The one number is used both as the stored and the entered number, and is marked
             // primary.
             listOf(
-                PhoneNumber(
+                PhoneNumber2(
                     id = 0L,
-                    number = it,
-                    numberEntered = it,
-                    type = null,
-                    label = null,
-                    isPrimary = true,
-                    accountContact = ContactAccount(socialNetworkType = "", accountType = AccountType.Local))
+                    formattedNumber = it,
+                    normalizedNumber = it,
+                    type = 0,
+                    typeLabel = "",
+                    isDefault = true,
+                    account = ContactAccount(name = "", type = AccountType.Local))
             )
         } ?: emptyList(),
         websites = socialNetworks?.mapNotNull {
             // Social networks without a profile URL are skipped.
             it.profileUrl?.let { profileUri ->
-                Website(
+                Website2(
                     url = profileUri,
                     type = 0,
                     label = it.socialNetworkType ?: "",
-                    accountContact = ContactAccount(socialNetworkType = "", accountType = AccountType.Local)
+                    account = ContactAccount(name = "", type = AccountType.Local)
                 )
             }
         } ?: emptyList(),
@@ -65,13 +64,13 @@ fun ICEContact.toContact(): Contact {
             // country "Land" gives "North, Land"; with a blank country it gives just "North".
             addresssKey?.let {
                 listOf(
-                    Address(
+                    Address3(
                         id = 0L,
                         formattedAddress = it,
                         type = null,
                         label = null,
-                        isPrimary = true,
-                        accountContact = ContactAccount(socialNetworkType = "", accountType = AccountType.Local)
+                        isDefault = true,
+                        account = ContactAccount(name = "", type = AccountType.Local)
                     )
                 )
             }
@@ -79,13 +78,13 @@ fun ICEContact.toContact(): Contact {
         structuredNames = mutableListOf<StructuredName>().apply {
             (contactName ?: addressBookName)?.let {
                 add(StructuredName(
-                    prefix = null,
+                    firstName = null,
                     middleName = null,
+                    lastName = null,
+                    prefix = null,
                     suffix = null,
-                    givenName = null,
-                    familyName = null,
                     displayName = it,
-                    accountContact = ContactAccount(socialNetworkType = "", accountType = AccountType.Local)
+                    account = ContactAccount(name = "", type = AccountType.Local)
                 ))
             }
             socialNetworks?.forEach {
@@ -98,32 +97,30 @@ fun ICEContact.toContact(): Contact {
                 if (fullName != null)
                     add(
                         StructuredName(
-                            prefix = it.firstName,
+                            firstName = it.firstName,
                             middleName = it.middleName,
-                            suffix = it.lastName,
-                            givenName = null,
-                            familyName = null,
+                            lastName = it.lastName,
+                            prefix = null,
+                            suffix = null,
                             displayName = fullName,
-                            accountContact = ContactAccount(socialNetworkType = it.socialNetworkType ?: "", accountType = AccountType.Local)
+                            account = ContactAccount(name = it.socialNetworkType ?: "", type = AccountType.Local)
                         )
                     )
             }
         },
-        isStarred = contactName?.let { !isDeviceContact } ?: false,
+        starred = contactName?.let { !isDeviceContact } ?: false,
         isFromDevice = contactName?.let { true } ?: false,
         emails = emptyList(),
         events = emptyList(),
-        relations = emptyList(),
         organizations = emptyList(),
         notes = emptyList(),
-        accounts = listOf(ContactAccount(socialNetworkType = "", accountType = AccountType.Local)),
-        imageUri = null,
-        spamState = reportedAsSpam.takeIf { it > 0 } ?: 0,
+        accountTypes = listOf(ContactAccount(name = "", type = AccountType.Local)),
+        spamCount = reportedAsSpam.takeIf { it > 0 } ?: 0,
         isBigSpammer = isBigSpammer,
         isFraud = isFraud,
         isBusiness = isBusiness,
-        workJobTitle = jobTitle,
-        workCompanyName = company,
+        jobTitle = jobTitle,
+        company = company,
         companyDomain = companyDomain,
         websiteDomain = websiteDomain,
     )

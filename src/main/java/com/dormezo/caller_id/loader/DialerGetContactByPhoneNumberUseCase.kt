@@ -16,12 +16,10 @@ class DialerGetContactByPhoneNumberUseCase @Inject constructor(private val loadC
      */
     override suspend fun execute(input: DataParam): Optional<Contact2> =
         Optional.ofNullable(
-            mapper.map(
-                loadCallerInfoUseCase.load(
-                    phoneNumber = input.phoneNumber,
-                    isOutgoing = input.isIncoming != false
-                )
-            )
+            loadCallerInfoUseCase.load(
+                phoneNumber = input.phoneNumber,
+                isOutgoing = input.isIncoming != false
+            )?.let { mapper.map(it) }
         )
 
     /**

@@ -13,8 +13,7 @@ class ObserveMappedFlowEmitter(
     private val useCase: DialerGetContactByPhoneNumberUseCase
 ) : FlowCollector<ICEContact?> {
     /**
-     * Null values reach the mapper too, and whatever it returns, null included, is emitted
-     * downstream.
+     * A null value is emitted downstream as null; any other is mapped first.
      */
-    override suspend fun emit(value: ICEContact?) = upstreamCollector.emit(useCase.mapper.map(value))
+    override suspend fun emit(value: ICEContact?) = upstreamCollector.emit(value?.let { useCase.mapper.map(it) })
 }
