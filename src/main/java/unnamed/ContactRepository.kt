@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -1083,9 +1084,9 @@ class ContactRepository @Inject constructor(
      * Derived from contactsState, so it reflects the replacements that updateBaseContact and
      * updateFullContact make there.
      */
-    override fun observeContact(contactId: Long): Flow<Contact2?> {
+    override fun observeContact(contactId: Long): Flow<Contact2> {
         logger.logDebug(TAG, "::getContactFlow($contactId)")
-        return MatchingItemFlow(contactsState, contactId).distinctUntilChanged()
+        return MatchingItemFlow(contactsState, contactId).filterNotNull().distinctUntilChanged()
     }
 
     /**
