@@ -290,7 +290,7 @@ fun Context.executeSecretCode(secretCode: String) {
         }
     } catch (e: Throwable) {
         // Catch any error
-        Logger3.log("SecretCode", "executeSecretCode failed: ${e.message}")
+        Logger6.logDebug("SecretCode", "executeSecretCode failed: ${e.message}")
     }
 }
 
@@ -308,10 +308,10 @@ private fun Context.dialSecretCodeFallback(secretCode: String) {
         if (intent.resolveActivity(packageManager) != null) {
             startActivity(intent)
         } else {
-            Logger3.log("SecretCode", "No activity found to handle dialer intent")
+            Logger6.logDebug("SecretCode", "No activity found to handle dialer intent")
         }
     } catch (e: Throwable) {
-        Logger3.log("SecretCode", "Fallback failed: ${e.message}")
+        Logger6.logDebug("SecretCode", "Fallback failed: ${e.message}")
     }
 }
 
@@ -330,7 +330,7 @@ fun forwardToDialer(context: Context, phoneNumber: String) {
         // An empty result ends here with a toast, so the later steps can assume at least one
         // candidate.
         if (resolved.isEmpty()) {
-            Logger3.log("Dialer", "No dialer apps found to handle intent")
+            Logger6.logDebug("Dialer", "No dialer apps found to handle intent")
             Toast.makeText(
                 context.applicationContext, 
                 R.string.error_execute_mmi_code, 
@@ -364,7 +364,7 @@ fun forwardToDialer(context: Context, phoneNumber: String) {
                     }
                 }
             } catch (e: Throwable) {
-                Logger3.log("Dialer", "Permission denied accessing system dialer: ${e.message}")
+                Logger6.logDebug("Dialer", "Permission denied accessing system dialer: ${e.message}")
                 // Continue to fallback
             }
         }
@@ -390,7 +390,7 @@ fun forwardToDialer(context: Context, phoneNumber: String) {
             intent.setPackage(targetPackage)
             context.startActivity(intent)
         } else {
-            Logger3.log("Dialer", "No suitable dialer found")
+            Logger6.logDebug("Dialer", "No suitable dialer found")
             Toast.makeText(
                 context.applicationContext, 
                 R.string.error_execute_mmi_code, 
@@ -398,7 +398,7 @@ fun forwardToDialer(context: Context, phoneNumber: String) {
             ).show()
         }
     } catch (e: Throwable) {
-        Logger3.log("Dialer", "Error forwarding to dialer: ${e.message}")
+        Logger6.logDebug("Dialer", "Error forwarding to dialer: ${e.message}")
         Toast.makeText(
             context.applicationContext, 
             R.string.error_execute_mmi_code, 
@@ -548,13 +548,13 @@ fun openMapsSearch(context: Context, address: String) {
 
 fun sendGroupMessage(
     context: Context,
-    messagesApp: CallTarget,
+    messagesApp: AppInfo,
     phoneNumbers: List<String>
 ) {
     try {
 
-        when (messagesApp.messagingApp()) {
-            CallTarget.MessagingApp.SystemSms -> {
+        when (messagesApp.messagingApp) {
+            AppInfo.MessagingApp.SystemSms -> {
                 // Several recipients are joined with ';', e.g. "smsto:111;222".
                 val uri = ("smsto:" + phoneNumbers.joinToString(";")).toUri()
                 val intent = Intent(Intent.ACTION_SENDTO, uri)
@@ -569,12 +569,12 @@ fun sendGroupMessage(
             else -> {
                 // The package and MIME type come from messagingApp(). If no activity resolves the
                 // intent, nothing starts and no toast is shown.
-                val uri = Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, messagesApp.dataId())
+                val uri = Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, messagesApp.dataId)
                 val intent = Intent(Intent.ACTION_VIEW).apply {
-                    setPackage(messagesApp.messagingApp().packageName)
+                    setPackage(messagesApp.messagingApp.packageName)
 
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    setDataAndType(uri, messagesApp.messagingApp().messageMimeType)
+                    setDataAndType(uri, messagesApp.messagingApp.messageMimeType)
                 }
 
                 if (intent.resolveActivity(context.packageManager) != null) {
