@@ -31,7 +31,6 @@ import unnamed.AppTheme
 import unnamed.AudioRouteType
 import unnamed.BrandColorTheme
 import unnamed.CallNotifier
-import unnamed.CallViewModel
 import unnamed.CloseActivityEvent
 import unnamed.LastLocationFetcher
 import unnamed.Logger3
@@ -73,7 +72,7 @@ class CallActivity : Hilt_CallActivity() {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     private val isSamsung: Boolean
-        get() = viewModel.audioRoutingMode == BrandColorTheme.Samsung
+        get() = viewModel.getAudioRoutingMode() == BrandColorTheme.Samsung
 
     private val isPowerAllowed: Boolean
         get() = powerManagerModel.isReleased
@@ -107,14 +106,14 @@ class CallActivity : Hilt_CallActivity() {
 
     @Composable
     private fun CallContent() {
-        AppTheme(audioRouteType = viewModel.audioRoutingMode) {
+        AppTheme(audioRouteType = viewModel.getAudioRoutingMode()) {
             CallScreen()
         }
     }
 
     @Composable
     private fun CallScreen() {
-        val state by viewModel.state.collectAsStateWithLifecycle()
+        val state by viewModel.getState().collectAsStateWithLifecycle()
 
         // Keyed on Unit, so the collector starts once and handles events for as long as this
         // composable stays in composition.
@@ -192,7 +191,7 @@ class CallActivity : Hilt_CallActivity() {
         // This re-runs when the lifecycle owner or the action key changes. The lifecycle is bound
         // only while there is no call.
         LaunchedEffect(lifecycleOwner, actionConfig.key) {
-            if (!viewModel.state.value.hasCall()) {
+            if (!viewModel.getState().value.hasCall()) {
                 viewModel.bindAdLifecycle(lifecycleOwner)
             }
         }
@@ -203,7 +202,7 @@ class CallActivity : Hilt_CallActivity() {
         val createBackground: (Context) -> View = { ctx -> createBackgroundView(bgId, ctx) }
         val setupBackground: (View) -> Unit = { view -> showBackground(bgId, view) }
 
-        when (viewModel.audioRoutingMode) {
+        when (viewModel.getAudioRoutingMode()) {
             BrandColorTheme.Google -> GoogleCallScreen(
                 state = state,
                 sharedViewModel = viewModel,
@@ -322,18 +321,18 @@ class CallActivity : Hilt_CallActivity() {
 
             // Refresh the ongoing-call notification when reopened from the bubble.
             lifecycleScope.launch {
-                val state = viewModel.state.value
-                val currentCallState = viewModel.currentCallState
+                val state = viewModel.getState().value
+                val currentCallState = viewModel.getCurrentCallState()
                 // The primary call wins and the secondary call is the fallback. With neither call
                 // present, the coroutine returns and the notification is left untouched.
-                val call = currentCallState.primaryCall.toCall()
-                    ?: currentCallState.secondaryCall.toCall()
+                val call = currentCallState.call.toCall()
+                    ?: currentCallState.conferenceCall.toCall()
                     ?: return@launch
                 notificationsManager.updateCallState(
                     call = call,
                     isMuted = state.isMuted,
-                    hasSpeaker = state.audioState.currentRoute == AudioRouteType.Speaker,
-                    isOnHold = currentCallState.secondaryCall.toCall() != null,
+                    isSpeakerOn = state.audioState.currentRoute == AudioRouteType.Speaker,
+                    hasBackgroundCall = currentCallState.conferenceCall.toCall() != null,
                 )
             }
         }
