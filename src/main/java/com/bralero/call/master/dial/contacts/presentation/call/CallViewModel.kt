@@ -44,9 +44,8 @@ import unnamed.AudioRouteType
 import unnamed.BlockIncomingCallUseCase
 import unnamed.BrandColorTheme
 import unnamed.CallActionListener
-import unnamed.CallConverter
 import unnamed.CallManager
-import unnamed.CallTarget
+import unnamed.AppInfo
 import unnamed.address
 import unnamed.callState
 import unnamed.isOutgoing
@@ -54,7 +53,7 @@ import unnamed.CallerInfoLookup
 import unnamed.CloseActivityEvent
 import unnamed.ColorStore
 import unnamed.Contact2
-import unnamed.ContactData
+import unnamed.ContactDataSource
 import unnamed.ContactNoteUpdater
 import unnamed.ContextProvider
 import unnamed.CustomBackgroundViewProvider
@@ -75,8 +74,10 @@ import unnamed.RequestPermissionsEvent
 import unnamed.SendLocationEvent
 import unnamed.ServiceProviderHolder
 import unnamed.StateCallbacks
-import unnamed.TextResolver
+import unnamed.resolveString
+import unnamed.toDescription
 import unnamed.TimestampProvider2
+import unnamed.toCall
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class CallViewModel @Inject constructor(
@@ -110,7 +111,7 @@ class CallViewModel @Inject constructor(
         .distinctUntilChanged { old, new -> areStatesEquivalent(old, new) }
         .stateIn(viewModelScope, SharingStarted.Eagerly, CallUiState.defaultState)
 
-    private val callStateFlow = MutableStateFlow(CallManager.ChatItem.empty())
+    private val callStateFlow = MutableStateFlow(CallManager.ChatItem.initial())
 
     /**
      * All UI-state mutations other than the rebuilt call state go through this holder on _state.
@@ -162,9 +163,9 @@ class CallViewModel @Inject constructor(
         // viewModelScope's context.
         combine(
             combine(
-                callManager.observeCallState(),
-                callManager.observeMuted(),
-                callManager.observeCanAddCall()
+                callManager.callStateFlow,
+                callManager.isMutedFlow,
+                callManager.canAddCallFlow
             ) { callInfo, muted, canAdd ->
                 callStateFlow.value = callInfo
                 // Mirrors the latest call info as a side effect, so getCurrentCallState sees it
@@ -172,9 +173,9 @@ class CallViewModel @Inject constructor(
                 Triple(callInfo, muted, canAdd)
             },
             combine(
-                callManager.observeMessageApps(),
-                callManager.observeCurrentEndpoint(),
-                callManager.observeAvailableEndpoints()
+                callManager.messagesByNumberFlow,
+                callManager.audioEndpointFlow,
+                callManager.availableEndpointsFlow
             ) { messageApps, currentEndpoint, availableEndpoints ->
                 Triple(messageApps, currentEndpoint, availableEndpoints)
             },
@@ -353,7 +354,7 @@ class CallViewModel @Inject constructor(
         val isMuted: Boolean,
         val currentEndpoint: AudioRouteEndpoint,
         val availableEndpoints: List<AudioRouteEndpoint>,
-        val messageApps: Map<String, List<CallTarget>>,
+        val messageApps: Map<String, List<AppInfo>>,
         val updateCounter: Int
     )
 
@@ -383,7 +384,7 @@ class CallViewModel @Inject constructor(
                 // current type, nothing changes.
                 val nextEndpoint = audioEndpoints.firstOrNull { it.type != _state.value.currentAudioRoute.type }
                 if (nextEndpoint != null) {
-                    callManager.setAudioRoute(nextEndpoint)
+                    callManager.changeAudioRoute(nextEndpoint)
                 }
             }
 
@@ -402,12 +403,12 @@ class CallViewModel @Inject constructor(
 
     override fun onEndCall(callId: String) {
         logger.logDebug(TAG, "CallViewModel::onEndCall callId=$callId")
-        callManager.endCall(callId)
+        callManager.onEndCall(callId)
     }
 
     override fun onRejectCall(callId: String) {
         logger.logDebug(TAG, "CallViewModel::onRejectCall callId=$callId")
-        callManager.reject(callId)
+        callManager.onRejectCall(callId)
     }
 
     override fun onCallEndedTimeout() {
@@ -421,8 +422,8 @@ class CallViewModel @Inject constructor(
 
     override fun onAnswerCall(callId: String) {
         logger.logDebug(TAG, "CallViewModel::onAnswerCall callId=$callId")
-        callManager.answerCall(callId)
-        vibratorManager.vibrateTick()
+        callManager.onAnswerCall(callId)
+        vibratorManager.onStateC()
     }
 
     override fun onWriteAnswerMessageClick() {
@@ -478,14 +479,14 @@ class CallViewModel @Inject constructor(
 
         // Every control click vibrates once more. DialPad and Controls therefore produce both a
         // tick and a click.
-        vibratorManager.vibrateClick()
+        vibratorManager.onStateB()
     }
 
 
     override fun onDialPadClick() {
         logger.logDebug(TAG, "CallViewModel::onDialPadClick")
         uiStateController.toggleDialPad()
-        vibratorManager.vibrateTick()
+        vibratorManager.onStateC()
     }
 
     override fun onDialPadButtonClick(button: String) {
@@ -494,7 +495,7 @@ class CallViewModel @Inject constructor(
         // button must be non-empty, or first() throws NoSuchElementException. The input is
         // appended before the tone plays.
         callManager.playDtmfTone(button.first())
-        vibratorManager.vibrateTick()
+        vibratorManager.onStateC()
         bumpUpdateCounter()
     }
 
@@ -506,7 +507,7 @@ class CallViewModel @Inject constructor(
         // The conference dialog is hidden before the split is requested.
         logger.logDebug(TAG, "CallViewModel::onSplitCall callId=$callId")
         uiStateController.setConferenceVisible(false)
-        callManager.splitFromConference(callId)
+        callManager.onSplitCall(callId)
     }
 
     override fun onAnswerMessageSelected(
@@ -592,7 +593,7 @@ class CallViewModel @Inject constructor(
                 }
             },
             onSuccess = {
-                callManager.endCall(callId)
+                callManager.onEndCall(callId)
                 startVideoCall(callId)
             }
         )
@@ -649,7 +650,7 @@ class CallViewModel @Inject constructor(
     override fun onAudioSourceSelected(endpoint: AudioRouteEndpoint) {
         logger.logDebug(TAG, "CallViewModel::onAudioSourceSelected endpoint=$endpoint")
         uiStateController.setAudioRoutesVisible(false)
-        callManager.setAudioRoute(endpoint)
+        callManager.changeAudioRoute(endpoint)
     }
 
     override fun onCloseManageConference() {
@@ -685,10 +686,10 @@ class CallViewModel @Inject constructor(
                     uiEvents.send(UiEvent.OpenSignalForNumber(callId))
                 }
                 else -> {
-                    val appTitle = TextResolver.resolve(app.type.title, context)
+                    val appTitle = app.type.title.resolveString(context)
                     // A null title is rendered as an empty string in the message.
                     val message = context.getString(R.string.messages_app_not_available, appTitle ?: "")
-                    uiEvents.send(UiEvent.ToastEvent(TextResolver.fromLiteral(message)))
+                    uiEvents.send(UiEvent.ToastEvent(message.toDescription()))
                     analytics.onUnavailableMessagesAppClick(app.type.name.lowercase(), "not_resolvable")
                 }
             }
@@ -699,7 +700,7 @@ class CallViewModel @Inject constructor(
 
     fun onHoldClick(callId: String) {
         logger.logDebug(TAG, "CallViewModel::onCallToggleHoldClick callId=$callId")
-        callManager.toggleHold(callId)
+        callManager.onCallToggleHoldClick(callId)
     }
 
     fun onAddCall() {
@@ -759,13 +760,13 @@ class CallViewModel @Inject constructor(
 
     fun onMerge() {
         logger.logDebug(TAG, "CallViewModel::onMergeClick")
-        callManager.mergeCalls()
+        callManager.onMergeCallsClick()
     }
 
     fun onControlsClick() {
         logger.logDebug(TAG, "CallViewModel::onControlsClick")
         uiStateController.toggleControls()
-        vibratorManager.vibrateTick()
+        vibratorManager.onStateC()
         bumpUpdateCounter()
     }
 
@@ -850,7 +851,7 @@ class CallViewModel @Inject constructor(
         // The call is rejected with the message only while its status is ActiveCallStatus. In any
         // other status the screen just closes and no message is sent.
         if (_state.value.callStatus is CallUiState.CallActionState.ActiveCallStatus) {
-            callManager.reject(phoneNumber, message)
+            callManager.onRejectCall(phoneNumber, message)
         } else {
             closeCallActivity()
         }
@@ -878,11 +879,11 @@ class CallViewModel @Inject constructor(
         // A LinkedHashSet keeps primary-before-secondary order and drops duplicates, so two calls
         // with the same address cause a single lookup.
         val phoneNumbers = LinkedHashSet<String>()
-        val primaryCall = CallConverter.toCall(stateData.callState.primary)
+        val primaryCall = stateData.callState.call.toCall()
         if (primaryCall != null) {
             phoneNumbers.add(primaryCall.address)
         }
-        val secondaryCall = CallConverter.toCall(stateData.callState.secondary)
+        val secondaryCall = stateData.callState.conferenceCall.toCall()
         if (secondaryCall != null) {
             phoneNumbers.add(secondaryCall.address)
         }
@@ -895,11 +896,11 @@ class CallViewModel @Inject constructor(
         // isOutgoing always comes from the primary call, even when the number belongs to the
         // secondary call.
         val contactFlows = nonBlankNumbers.map { number ->
-            val call = CallConverter.toCall(stateData.callState.primary)
+            val call = stateData.callState.call.toCall()
             val isOutgoing = call != null && call.isOutgoing
 
             getContactByPhoneNumberUseCase.observe(
-                DataParam(number, ContactData.DataType.Base, isOutgoing)
+                DataParam(number, ContactDataSource.ContactDataType.Base, isOutgoing)
             )
                 .onEach { optionalContact ->
                     val contact = optionalContact.orElse(null)
@@ -1015,7 +1016,7 @@ class CallViewModel @Inject constructor(
         if (isGranted) {
             uiEvents.send(FetchLocationEvent)
         } else {
-            uiEvents.send(UiEvent.ToastEvent(TextResolver.fromResId(R.string.need_location_permission)))
+            uiEvents.send(UiEvent.ToastEvent(R.string.need_location_permission.toDescription()))
         }
     }
 
@@ -1025,7 +1026,7 @@ class CallViewModel @Inject constructor(
             // Retries the answer-with-message flow, which now passes the permission check.
             onAnswerWithMessageClick()
         } else {
-            uiEvents.send(UiEvent.ToastEvent(TextResolver.fromResId(R.string.need_sms_permission)))
+            uiEvents.send(UiEvent.ToastEvent(R.string.need_sms_permission.toDescription()))
         }
     }
 
@@ -1037,7 +1038,7 @@ class CallViewModel @Inject constructor(
         } else {
             uiEvents.send(
                 UiEvent.ToastEvent(
-                    TextResolver.fromResId(R.string.error_get_location)
+                    R.string.error_get_location.toDescription()
                 )
             )
         }
@@ -1104,13 +1105,11 @@ class CallViewModel @Inject constructor(
             } else {
                 R.drawable.ic_pause
             },
-            text = TextResolver.fromResId(
-                if (isMultipleCalls) {
+            text = (if (isMultipleCalls) {
                     R.string.swap_call
                 } else {
                     R.string.hold_call
-                }
-            ),
+                }).toDescription(),
             enabled = !isMultipleCalls && activeCall != null &&
                 activeCall.callState == Call.STATE_HOLDING,
             visible = !isEnded
@@ -1129,7 +1128,7 @@ class CallViewModel @Inject constructor(
         if (hasSpeakerAndEarpiece(availableAudioRoutes)) {
             return currentBtnState.copy(
                 icon = R.drawable.ic_speaker,
-                text = TextResolver.fromResId(R.string.audio_route_speaker),
+                text = R.string.audio_route_speaker.toDescription(),
                 enabled = currentAudioRoute.type == AudioRouteType.Speaker,
                 visible = !isEnded
             )
@@ -1156,10 +1155,10 @@ class CallViewModel @Inject constructor(
             onSuccess = {
                 uiEvents.send(
                     UiEvent.ToastEvent(
-                        TextResolver.fromResId(R.string.blocked)
+                        R.string.blocked.toDescription()
                     )
                 )
-                callManager.reject(callId)
+                callManager.onRejectCall(callId)
             }
         )
     }
