@@ -39,6 +39,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bralero.call.master.dial.contacts.presentation.call.CallUiState
 import com.bralero.call.master.dial.contacts.presentation.call.CallUiState.CallControlState
+import kotlinx.collections.immutable.ImmutableList as RangeList
 
 /**
  * Builds the 4x3 dial grid. Each button takes weight(1f), so the three keys in a row split the

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.StateFlow as ValueHolder2
+
 public interface CallStateManager {
 
 	public fun isIdle(): Boolean

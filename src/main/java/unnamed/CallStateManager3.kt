@@ -4,6 +4,7 @@ import android.content.Context
 import me.sync.common.debug.Debug
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.flow.StateFlow as ValueHolder2
 
 @Singleton
 class CallStateManager3 @Inject constructor(

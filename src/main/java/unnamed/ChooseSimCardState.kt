@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.runtime.Stable
+import kotlinx.collections.immutable.ImmutableList as RangeList
 
 /**
  * Marked stable for Compose. Equality compares options, isContact and rememberChoice.

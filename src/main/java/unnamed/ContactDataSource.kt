@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow as Flow2
+
 public interface ContactDataSource {
     /**
      * Both phoneNumber and the result may be null.

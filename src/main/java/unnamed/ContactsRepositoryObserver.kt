@@ -1,6 +1,7 @@
 package unnamed
 
 import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow as Flow2
 
 class ContactsRepositoryObserver @Inject constructor(val contactsRepository:ContactDataSource): ObservableUseCase<Long, Contact2> {
 

@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableStateFlow as MutableAtomicValue
 
 @Singleton
 class DuringCallDefaultDialerDelegate @Inject constructor(
@@ -20,9 +21,9 @@ class DuringCallDefaultDialerDelegate @Inject constructor(
 
     private val scope = ReusableAppScope.create()
 
-    private val callInfo: MutableAtomicValue<DuringCallInfo?> = stateFlowOf(null)
-    private val bubbleDismissed: MutableAtomicValue<Boolean> = stateFlowOf(false)
-    private val defaultDialerObserved: MutableAtomicValue<Boolean> = stateFlowOf(false)
+    private val callInfo: MutableAtomicValue<DuringCallInfo?> = MutableAtomicValue(null)
+    private val bubbleDismissed: MutableAtomicValue<Boolean> = MutableAtomicValue(false)
+    private val defaultDialerObserved: MutableAtomicValue<Boolean> = MutableAtomicValue(false)
 
     override fun init() {
         log("init: isDefaultDialer=${isDefaultDialer()}")

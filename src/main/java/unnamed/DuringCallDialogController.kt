@@ -27,6 +27,7 @@ import com.dormezo.utils.images.CircularImageUtil
 import javax.inject.Inject
 import javax.inject.Singleton
 import me.sync.notifications.data.SbnPerson
+import kotlinx.coroutines.flow.MutableStateFlow
 
 @Singleton
 internal class DuringCallDialogController @Inject constructor(
@@ -45,7 +46,7 @@ internal class DuringCallDialogController @Inject constructor(
      * Info for the dialog currently on screen; null when hidden or when shouldShow rejected the
      * call.
      */
-    private val infoState = FlowUtils.stateFlowOf<DuringCallInfo?>(null)
+    private val infoState = MutableStateFlow<DuringCallInfo?>(null)
     private val lifecycleRegistry = RestartableLifecycleOwner(this)
 
     var dialog: Dialog2? = null

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
+
 class FilteredListFlow(private val upstream: Flow2<List<Contact2>>) : Flow2<List<Contact2>> {
 
     override suspend fun collect(collector: FlowCollector2<List<Contact2>>) {

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
+
 class FlowPipelineLambda(
     private val state: LatestValueFlow,
     private val predicate: (Any?, Any?) -> Any?,

@@ -5,6 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.StateFlow as ValueHolder2
 
 fun <T> Fragment.collectWhenStarted(valueHolder: ValueHolder2<out T>, collector: (T) -> Unit) {
     // Call only while a view exists; viewLifecycleOwner throws otherwise.

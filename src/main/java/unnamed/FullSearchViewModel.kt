@@ -33,6 +33,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class FullSearchViewModel @Inject constructor(
     application: Application,
@@ -58,7 +59,7 @@ class FullSearchViewModel @Inject constructor(
         }
     }
 
-    private val queryState = FlowUtils.stateFlowOf("")
+    private val queryState = MutableStateFlow("")
 
     val query: String get() = queryState.value
     override fun clearSearch() {
@@ -77,7 +78,7 @@ class FullSearchViewModel @Inject constructor(
 
     val serverEvents = MutableLiveData<Event<Holder>>()
 
-    private val serverSearchInput = FlowUtils.stateFlowOf<SearchInput?>(null)
+    private val serverSearchInput = MutableStateFlow<SearchInput?>(null)
 
     /**
      * transformLatest cancels a running server search as soon as a newer input passes the

@@ -9,6 +9,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import com.bralero.call.master.dial.contacts.R
 import com.bralero.call.master.dial.contacts.presentation.call.CallUiState
 import com.bralero.call.master.dial.contacts.presentation.call.CallUiState2
+import kotlinx.collections.immutable.persistentListOf
 
 /**
  * Composable lambdas held as properties of an object are created once, so every caller gets the
@@ -30,7 +31,7 @@ object GoogleCallScreenSingletons {
     val callWithSmsLambda: @Composable (() -> Unit) = @Composable {
 
         // All three entries are equal, so the reply history shows one message three times.
-        val smsCallHistory = PersistentList(
+        val smsCallHistory = persistentListOf(
             CallUiState2.AnswerMessageUi(1L, "Text message 1", 0),
             CallUiState2.AnswerMessageUi(1L, "Text message 1", 0),
             CallUiState2.AnswerMessageUi(1L, "Text message 1", 0),
@@ -93,7 +94,7 @@ object GoogleCallScreenSingletons {
                     ),
                     callStartTimeMillis = System.currentTimeMillis(),
                     isConferenceActive = false,
-                    conferenceCallerList = PersistentList()
+                    conferenceCallerList = persistentListOf()
                 ),
                 callerInfo = CallUiState.CallActionState.ActiveCallStatus(
                     CallUiState.CallActionState.CallDetails.defaultDetails.copy(
@@ -110,7 +111,7 @@ object GoogleCallScreenSingletons {
                 isBubbleAvailable = false,
                 deviceNumber = "45634234",
                 audioRouteEndpoint = AudioRouteEndpoint(CallAudioRoute.Speaker, "", R.drawable.ic_earpiece),
-                conferenceParticipants = PersistentList(),
+                conferenceParticipants = persistentListOf(),
                 uiState2 = CallUiState2.defaultState
             ),
             previewCallData = PreviewCallData.default()

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
+
 /**
  * Forwards only values whose sbn key equals holder.key, read fresh on each emit.
  */

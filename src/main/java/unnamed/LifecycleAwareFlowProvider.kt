@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import kotlinx.coroutines.flow.Flow as Flow2
 
 interface LifecycleAwareFlowProvider : LifecycleObserver {
     /**

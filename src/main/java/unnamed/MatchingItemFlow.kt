@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
+
 class MatchingItemFlow(private val upstream: Flow2<List<Contact2>> , private val id :Long) : Flow2<Contact2?> {
     override suspend fun collect(collector: FlowCollector2<Contact2?>) {
         upstream.collect(MatchingItemCollector(collector, id))

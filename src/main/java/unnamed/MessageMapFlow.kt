@@ -1,6 +1,8 @@
 package unnamed
 
 import me.sync.notifications.data.CidSbnNotificationFull
+import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 
 class MessageMapFlow(
     private val upstream: Flow2<CidSbnNotification>,

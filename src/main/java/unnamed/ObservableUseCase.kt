@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow as Flow2
+
 /**
  * A single abstract method lets a lambda implement this; Out is covariant.
  */

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.bralero.call.master.dial.contacts.presentation.phone_account.PhoneAccountScreenState
+import kotlinx.coroutines.flow.MutableStateFlow as MutableAtomicValue
 
 /**
  * Each update reads the state, builds a copy and swaps it with compareAndSet. If another writer

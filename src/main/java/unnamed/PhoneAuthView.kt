@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.StateFlow as ValueHolder2
+
 /**
  * View contract for phone sign-in. State is exposed through ValueHolder2 holders, and input
  * arrives through the setters.

@@ -6,6 +6,9 @@ import com.dormezo.utils.analytics.Analytics
 import com.dormezo.utils.analytics.EventToProvider
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
+import kotlinx.coroutines.flow.MutableStateFlow as MutableAtomicValue
 
 @Singleton
 class PhoneNumberRegistrar @Inject constructor(

@@ -1,6 +1,7 @@
 package unnamed
 
 import me.sync.common.debug.Debug
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 
 class PositionFilterCollector(
     private val collector: FlowCollector2<NotificationChange>,

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
+
 /**
  * Each collect wraps the collector in a new PositionFilterCollector over source.
  */

@@ -1,6 +1,7 @@
 package unnamed
 
 import me.sync.notifications.data.CidSbnNotificationFull
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 
 /**
  * Maps every notification to a change using predicate on its phone; nothing is dropped.

@@ -1,6 +1,8 @@
 package unnamed
 
 import me.sync.notifications.data.CidSbnNotificationFull
+import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 
 /**
  * The predicate runs once per emitted notification, and only while being collected.

@@ -63,6 +63,7 @@ import androidx.compose.ui.window.DialogProperties
 import com.bralero.call.master.dial.contacts.R
 import com.bralero.call.master.dial.contacts.presentation.call.CallUiState
 import com.bralero.call.master.dial.contacts.presentation.call.CallUiState.CallActionState
+import kotlinx.collections.immutable.ImmutableList as RangeList
 
 @Composable
 fun SamsungDuringCall(

@@ -1,8 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.flow.MutableStateFlow as MutableAtomicValue
+import kotlinx.coroutines.flow.StateFlow as ValueHolder2
+
 class ServiceProviderHolder {
 
-    private val providerState: MutableAtomicValue<AdUnitLoader?> = FlowUtils.stateFlowOf(null)
+    private val providerState: MutableAtomicValue<AdUnitLoader?> = MutableAtomicValue(null)
 
     companion object {
         @Volatile

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.collections.immutable.ImmutableList as RangeList
+
 /**
  * Groups the options for one phone number with whether it is a contact.
  */

@@ -5,6 +5,7 @@ import android.content.Context
 import android.telephony.SubscriptionInfo
 import androidx.compose.ui.graphics.Color
 import com.bralero.call.master.dial.contacts.R
+import kotlinx.collections.immutable.toPersistentList
 
 fun PhoneNumberLookup.LookupResult.toSimState(context: Context): SimCardOptionsResult {
     return toSimStateFromSnapshot(context)

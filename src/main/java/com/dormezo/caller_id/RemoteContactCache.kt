@@ -7,7 +7,7 @@ import com.dormezo.utils.Debug
 import com.dormezo.utils.ReusableAppScope
 import com.dormezo.utils.withIoContext
 import unnamed.PhoneHelper.PhoneNumberEx
-import unnamed.ValueSource
+import kotlinx.coroutines.Deferred as ValueSource
 import unnamed.async
 import unnamed.completed
 import java.util.concurrent.ConcurrentHashMap

@@ -25,8 +25,8 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import unnamed.TrimPosition
-import unnamed.ValueSource
-import unnamed.awaitAll
+import kotlinx.coroutines.Deferred as ValueSource
+import kotlinx.coroutines.awaitAll
 import unnamed.throttle
 
 fun <T1, T2, R> combineLatest(
@@ -155,8 +155,8 @@ suspend fun <T1, T2> zip(
     d2: ValueSource<T2>
 ): Pair<T1, T2> {
     // Sources are fetched one after another; if one throws, the later ones are never fetched.
-    val v1 = d1.fetch()
-    val v2 = d2.fetch()
+    val v1 = d1.await()
+    val v2 = d2.await()
     return Pair(v1, v2)
 }
 
@@ -165,9 +165,9 @@ suspend fun <T1, T2, T3> zip(
     d2: ValueSource<T2>,
     d3: ValueSource<T3>
 ): Triple<T1, T2, T3> {
-    val v1 = d1.fetch()
-    val v2 = d2.fetch()
-    val v3 = d3.fetch()
+    val v1 = d1.await()
+    val v2 = d2.await()
+    val v3 = d3.await()
     return Triple(v1, v2, v3)
 }
 
@@ -177,10 +177,10 @@ suspend fun <T1, T2, T3, T4> zip(
     d3: ValueSource<T3>,
     d4: ValueSource<T4>
 ): Four<T1, T2, T3, T4> {
-    val v1 = d1.fetch()
-    val v2 = d2.fetch()
-    val v3 = d3.fetch()
-    val v4 = d4.fetch()
+    val v1 = d1.await()
+    val v2 = d2.await()
+    val v3 = d3.await()
+    val v4 = d4.await()
     return Four(v1, v2, v3, v4)
 }
 
@@ -191,11 +191,11 @@ suspend fun <T1, T2, T3, T4, T5> zip(
     d4: ValueSource<T4>,
     d5: ValueSource<T5>
 ): Five<T1, T2, T3, T4, T5> {
-    val v1 = d1.fetch()
-    val v2 = d2.fetch()
-    val v3 = d3.fetch()
-    val v4 = d4.fetch()
-    val v5 = d5.fetch()
+    val v1 = d1.await()
+    val v2 = d2.await()
+    val v3 = d3.await()
+    val v4 = d4.await()
+    val v5 = d5.await()
     return Five(v1, v2, v3, v4, v5)
 }
 
@@ -207,12 +207,12 @@ suspend fun <T1, T2, T3, T4, T5, T6> zip(
     d5: ValueSource<T5>,
     d6: ValueSource<T6>
 ): Six<T1, T2, T3, T4, T5, T6> {
-    val v1 = d1.fetch()
-    val v2 = d2.fetch()
-    val v3 = d3.fetch()
-    val v4 = d4.fetch()
-    val v5 = d5.fetch()
-    val v6 = d6.fetch()
+    val v1 = d1.await()
+    val v2 = d2.await()
+    val v3 = d3.await()
+    val v4 = d4.await()
+    val v5 = d5.await()
+    val v6 = d6.await()
     return Six(v1, v2, v3, v4, v5, v6)
 }
 

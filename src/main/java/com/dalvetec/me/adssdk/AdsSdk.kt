@@ -2,11 +2,10 @@ package com.dalvetec.me.adssdk
 
 import android.content.Context
 import unnamed.SynchronizedList2
-import unnamed.ValueChannel
+import kotlinx.coroutines.CompletableDeferred as ValueChannel
 import unnamed.AdWaterfall
 import unnamed.AdProviderConfig
 import unnamed.AdInstance
-import unnamed.createDeferred
 import unnamed.replaceItems
 
 object AdsSdk {
@@ -14,7 +13,7 @@ object AdsSdk {
 	@Volatile
 	private var currentBridge: AdBridge? = null
 	private val lock = Any()
-	private val bridgeDeferred: ValueChannel<AdBridge> = createDeferred<AdBridge>()
+	private val bridgeDeferred: ValueChannel<AdBridge> = ValueChannel<AdBridge>()
 
 	interface AdBridge {
 		val isDebugMode: Boolean
@@ -33,7 +32,7 @@ object AdsSdk {
 
 	suspend fun awaitBridge(): AdBridge? {
 		// Returns the current bridge at once. Otherwise suspends until the first setBridge call.
-		return currentBridge ?: bridgeDeferred.awaitValue()
+		return currentBridge ?: bridgeDeferred.await()
 	}
 
 	fun loadAd(
@@ -79,7 +78,7 @@ object AdsSdk {
 		}
 		// Only the first bridge completes the deferred. Later bridges replace currentBridge only.
 		if (!bridgeDeferred.hasValue()) {
-			bridgeDeferred.offerValue(bridge)
+			bridgeDeferred.complete(bridge)
 		}
 		// Runs on every call, rebuilding the creator and re-initializing the SDKs.
 		AdsManager.init(bridge.context, bridge.packageName)

@@ -15,9 +15,9 @@ import unnamed.ActivityUtils
 import unnamed.BaseViewModel
 import unnamed.FriendListItem
 import unnamed.FriendSearch
-import unnamed.MutableAtomicValue
+import kotlinx.coroutines.flow.MutableStateFlow as MutableAtomicValue
 import unnamed.SharingStrategy
-import unnamed.TrackedFlow
+import kotlinx.coroutines.flow.MutableSharedFlow as TrackedFlow
 import unnamed.catch
 import unnamed.combine
 import unnamed.debounceStateFlow

@@ -15,7 +15,7 @@ import com.dormezo.utils.flow.waitCondition
 import javax.inject.Inject
 
 import unnamed.DialerRoleHelper
-import unnamed.FlowUtils
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * InCallService delegate  wrapper that checks if default dialer and checks if has created and then delays service creation logic forwarding
@@ -29,7 +29,7 @@ constructor(
 
     // False until the service's onCreate has run and reset by onDestroy; start commands wait on it
     // so they never reach the delegate before it is created.
-    private val created = FlowUtils.mutableValueOf(false)
+    private val created = MutableStateFlow(false)
     // Holds the pending waits from executeWhenCreated; it is cleared in onDestroy, so start
     // commands still waiting at that point are dropped.
     private val scope = ReusableAppScope.create()

@@ -6,7 +6,7 @@ import javax.inject.Inject
 import unnamed.CallerInfoLookup
 import unnamed.Contact2
 import unnamed.DataParam
-import unnamed.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 
 @StabilityInferred(parameters = 0)
 class DialerGetContactByPhoneNumberUseCase @Inject constructor(private val loadCallerInfoUseCase: ILoadContactDataUseCase, internal val mapper: DialerContactMapper) : CallerInfoLookup {

@@ -1,7 +1,7 @@
 package com.dormezo.caller_id.loader
 
 import com.dormezo.caller_id.ICEContact
-import unnamed.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 
 /**
  * Both methods default isOutgoing to false; loadData emits over time, load returns once.

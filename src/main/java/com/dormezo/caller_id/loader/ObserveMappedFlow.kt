@@ -2,8 +2,8 @@ package com.dormezo.caller_id.loader
 
 import com.dormezo.caller_id.ICEContact
 import unnamed.Contact2
-import unnamed.Flow2
-import unnamed.FlowCollector2
+import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 
 /**
  * Each collect call starts a fresh upstream collection and maps every value through the use case's

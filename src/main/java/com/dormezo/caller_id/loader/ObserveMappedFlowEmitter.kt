@@ -2,7 +2,7 @@ package com.dormezo.caller_id.loader
 
 import com.dormezo.caller_id.ICEContact
 import unnamed.Contact2
-import unnamed.FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 
 /**
  * Collector that maps [ICEContact] to [Contact2].

@@ -2,8 +2,8 @@ package com.dormezo.caller_id.loader
 
 import java.util.Optional
 import unnamed.Contact2
-import unnamed.Flow2
-import unnamed.FlowCollector2
+import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 
 /**
  * Flow that maps each emitted value to an Optional.

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 import unnamed.BroadcastResult
-import unnamed.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 import unnamed.getActionsTag
 import unnamed.logDebugMessage
 import unnamed.producerFlow

@@ -1,6 +1,6 @@
 package com.dormezo.activities.registration.registration_activity
 
-import unnamed.FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 import unnamed.Logger12
 import unnamed.LogTag
 import unnamed.ResultWithMessage

@@ -8,8 +8,7 @@ import me.sync.notifications.data.CallContext
 import me.sync.notifications.data.PersonMerger
 import unnamed.BackgroundExecutors
 import unnamed.CallListener
-import unnamed.FlowUtils
-import unnamed.MutableAtomicValue
+import kotlinx.coroutines.flow.MutableStateFlow as MutableAtomicValue
 import unnamed.PersonNotificationHelper
 import unnamed.SbnPersonRepository
 import unnamed.requireValue
@@ -32,7 +31,7 @@ class SMCallStateServiceDelegateDecorator @Inject constructor(
    * Null means no call is tracked. clearTrackedState, onCallFinished and onDestroy set it back to
    * null.
    */
-  override val callStateFlow: MutableAtomicValue<CallState?> = FlowUtils.stateFlowOf(null)
+  override val callStateFlow: MutableAtomicValue<CallState?> = MutableAtomicValue(null)
 
   @Synchronized
   override fun clearTrackedState() {

@@ -10,8 +10,7 @@ import com.dormezo.services.IceDuringCallServiceDelegate
 import com.dormezo.utils.Debug
 import unnamed.CompetitorNotificationListener
 import unnamed.DialerRoleHelper
-import unnamed.FlowUtils
-import unnamed.MutableAtomicValue
+import kotlinx.coroutines.flow.MutableStateFlow as MutableAtomicValue
 import unnamed.NotificationAccess
 import unnamed.NotificationCallListener2
 import unnamed.PermissionChecker
@@ -43,7 +42,7 @@ class SMCallerIdNotificationListenerDelegate @Inject constructor(
     override var onCompetitorNotificationListener: CompetitorNotificationListener?
         get() = null
         set(value) {}
-    override val callStateFlow:  MutableAtomicValue<CallState?> = FlowUtils.stateFlowOf(null)
+    override val callStateFlow:  MutableAtomicValue<CallState?> = MutableAtomicValue(null)
 
     override fun clearTrackedState() {
         callStateFlow.value = null

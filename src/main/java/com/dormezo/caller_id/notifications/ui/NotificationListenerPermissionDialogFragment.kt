@@ -16,7 +16,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import me.sync.common.debug.Debug
 import unnamed.PermissionManager
 import unnamed.PrefsStore
-import unnamed.ValueChannel
+import kotlinx.coroutines.CompletableDeferred as ValueChannel
 
 @AndroidEntryPoint
 class NotificationListenerPermissionDialogFragment : DialogFragment(), PermissionRequestDelegate.IPermissionRequestDialog {

@@ -10,8 +10,7 @@ import androidx.fragment.app.Fragment
 import com.dormezo.caller_id.notifications.SystemNotificationsService
 import me.sync.common.debug.Debug
 import unnamed.PermissionManager
-import unnamed.ValueChannel
-import unnamed.createValueChannel
+import kotlinx.coroutines.CompletableDeferred as ValueChannel
 
 /**
  * Wraps one system permission screen for a fragment and exposes the outcome as a single Boolean on
@@ -24,7 +23,7 @@ class PermissionRequestDelegate<T : Fragment>(
     private val createIntent: (Context) -> Intent,
     private val onPermissionChecked: ((Boolean) -> Unit)? = null,
 ) {
-    val result: ValueChannel<Boolean> = createValueChannel()
+    val result: ValueChannel<Boolean> = ValueChannel()
 
     // AndroidX requires registering before the fragment is created, so build this delegate during
     // fragment construction or onCreate.
@@ -54,7 +53,7 @@ class PermissionRequestDelegate<T : Fragment>(
     private fun complete(isGranted: Boolean) {
         Debug.Logger.log(TAG, "complete: $isGranted")
         if (!result.isCompleted) {
-            result.offerValue(isGranted)
+            result.complete(isGranted)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.dormezo.caller_id.notifications.voip
 
-import unnamed.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 
 /**
  * currentState is the latest snapshot; stateFlow emits later changes.

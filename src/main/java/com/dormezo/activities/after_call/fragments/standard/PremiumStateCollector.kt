@@ -2,7 +2,7 @@ package com.dormezo.activities.after_call.fragments.standard
 
 import unnamed.BillingManager
 import unnamed.FeatureFlags
-import unnamed.FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 
 class PremiumStateCollector(private val fragment: StandardStyleAfterCallFragment) : FlowCollector2<BillingManager.ProductsState?> {
 

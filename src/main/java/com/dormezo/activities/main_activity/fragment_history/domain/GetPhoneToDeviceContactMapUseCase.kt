@@ -11,7 +11,7 @@ import unnamed.ContactCache
 import unnamed.CoroutineLauncher
 import unnamed.DeviceInfo
 import unnamed.DispatcherProvider
-import unnamed.awaitAll
+import kotlinx.coroutines.awaitAll
 import unnamed.launchAsync
 import unnamed.runScoped
 

@@ -1,6 +1,6 @@
 package com.dormezo.caller_id.sms.after_sms.tts
 
-import unnamed.ValueHolder2
+import kotlinx.coroutines.flow.StateFlow as ValueHolder2
 
 interface ISmsTtsReader {
     /**

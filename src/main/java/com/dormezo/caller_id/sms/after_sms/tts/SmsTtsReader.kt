@@ -8,8 +8,7 @@ import androidx.annotation.GuardedBy
 import com.dormezo.utils.Debug
 import java.util.Locale
 import unnamed.LanguageDetector
-import unnamed.MutableAtomicValue
-import unnamed.FlowUtils
+import kotlinx.coroutines.flow.MutableStateFlow as MutableAtomicValue
 import unnamed.ValueHolder
 
 internal class SmsTtsReader(
@@ -58,7 +57,7 @@ internal class SmsTtsReader(
     @GuardedBy("this")
     private var state = ReaderState()
 
-    private val _isReading: MutableAtomicValue<Boolean> = FlowUtils.stateFlowOf(false)
+    private val _isReading: MutableAtomicValue<Boolean> = MutableAtomicValue(false)
 
     override val isReading: ValueHolder<Boolean> = _isReading
 

@@ -10,16 +10,16 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import unnamed.AppInfo
 import unnamed.ContextProvider
-import unnamed.CoroutineErrorHandler
-import unnamed.CoroutineLauncher
-import unnamed.FlowBuilders
-import unnamed.Job
+import kotlinx.coroutines.CoroutineExceptionHandler as CoroutineErrorHandler
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import unnamed.LogProvider
 import unnamed.Logger6
-import unnamed.MutableFlowFactory
-import unnamed.ObservableState
+import kotlinx.coroutines.flow.SharedFlow as ObservableState
 import unnamed.ServiceLocator
-import unnamed.TrackedFlow
+import kotlinx.coroutines.flow.MutableSharedFlow as TrackedFlow
 import unnamed.TreeItem
 
 abstract class BaseViewModel(
@@ -55,8 +55,8 @@ abstract class BaseViewModel(
 
     val context: Context get() = app.context
     // One-time events sent from the ViewModel to the UI.
-    val events: TrackedFlow<UiEvent> = MutableFlowFactory.create<UiEvent>(extraBufferCapacity = 1)
-    val eventFlowUi: ObservableState<UiEvent> = FlowBuilders.asReadOnly(events)
+    val events: TrackedFlow<UiEvent> = TrackedFlow<UiEvent>(extraBufferCapacity = 1)
+    val eventFlowUi: ObservableState<UiEvent> = events.asSharedFlow()
     /**
      * This is resolved on first use, so the locator lookup does not happen during construction.
      */
@@ -66,7 +66,7 @@ abstract class BaseViewModel(
      * Uncaught coroutine errors are forwarded to handleError, which subclasses may override.
      */
     private val errorHandler = ViewModelErrorHandler(
-        key = CoroutineErrorHandler.ErrorHandler,
+        key = CoroutineErrorHandler,
         viewModel = this
     )
     /**
@@ -79,7 +79,7 @@ abstract class BaseViewModel(
         ServiceLocator.get(viewModel.context, LogProvider::class.java).logger
 
     private inner class ViewModelErrorHandler(
-        key: CoroutineErrorHandler.ErrorHandlerKey,
+        key: CoroutineErrorHandler.Key,
         private val viewModel: BaseViewModel
     ) : AbstractCoroutineContextElement(key),
         CoroutineErrorHandler {
@@ -101,10 +101,7 @@ abstract class BaseViewModel(
         onTerminate: (() -> Unit)? = null
     ): Job {
 
-        return CoroutineLauncher.launchJob(
-            scope = viewModelScope,
-            overrideErrorHandler = viewModelScopeErrorHandler
-        ) {
+        return viewModelScope.launch(viewModelScopeErrorHandler) {
 
             // onStart, call, onComplete and onError run in this order. An exception from onStart
             // or onComplete also reaches onError, so onError may fire without call having run.
@@ -112,7 +109,7 @@ abstract class BaseViewModel(
                 onStart?.invoke()
                 // Only call runs in launchIn. The callbacks stay in the context of the launched
                 // job.
-                val result: Output = CoroutineLauncher.runInContext(launchIn) {
+                val result: Output = withContext(launchIn) {
                     call()
                 }
                 onComplete(result)

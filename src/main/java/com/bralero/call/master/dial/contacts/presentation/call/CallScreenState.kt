@@ -7,12 +7,12 @@ import androidx.compose.ui.graphics.Color
 import com.bralero.call.master.dial.contacts.R
 import unnamed.AppInfo
 import unnamed.AudioRouteEndpoint
-import unnamed.RangeList
+import kotlinx.collections.immutable.ImmutableList as RangeList
 import unnamed.TreeItem
 import unnamed.composeText
 import unnamed.fromLiteral
 import unnamed.fromResId
-import unnamed.persistentListOf
+import kotlinx.collections.immutable.persistentListOf
 
 /**
  * All fields are vals, so a change means building a new instance, typically with copy().

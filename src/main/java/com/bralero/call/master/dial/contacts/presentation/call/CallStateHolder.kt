@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import unnamed.AppInfo
 import unnamed.Contact2
-import unnamed.RangeList
+import kotlinx.collections.immutable.ImmutableList as RangeList
 
 /**
  * Every change goes through update, an atomic compare-and-set on the shared flow. The lambda may

@@ -6,8 +6,8 @@ import androidx.compose.ui.text.input.TextFieldValue
 import com.bralero.call.master.dial.contacts.R
 
 import unnamed.ButtonState
-import unnamed.RangeList
-import unnamed.emptyPersistentList
+import kotlinx.collections.immutable.ImmutableList as RangeList
+import kotlinx.collections.immutable.persistentListOf
 import unnamed.fromResId
 
 @Stable
@@ -83,7 +83,7 @@ data class CallUiState2(
             answerWithMessageState = AnswerWithMessageState(
                 isShowDialog = false,
                 isShowCustomDialog = false,
-                messages = emptyPersistentList(),
+                messages = persistentListOf(),
                 customAnswerState = CustomAnswerState(
                     customTextField = TextFieldValue(),
                     sendBtnState = ButtonState(

@@ -14,7 +14,7 @@ import unnamed.ColorStore
 import unnamed.Contact2
 import unnamed.SimInfoProvider
 import unnamed.TextSource
-import unnamed.asPersistentList
+import kotlinx.collections.immutable.toImmutableList
 import unnamed.encodeDigits
 import unnamed.fromLiteral
 import unnamed.fromResId
@@ -214,7 +214,7 @@ internal fun Call.buildCallUiState(
             ) }
             CallScreenState.CallState.DuringCallState(
                 baseInfo, callStartTime, callHolding,
-                child.asPersistentList()
+                child.toImmutableList()
             )
         }
 

@@ -6,7 +6,7 @@ import unnamed.AppInfo
 import unnamed.AudioRouteEndpoint
 import unnamed.CallManager
 import unnamed.Contact2
-import unnamed.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 
 class CallViewModelFlows  {
 

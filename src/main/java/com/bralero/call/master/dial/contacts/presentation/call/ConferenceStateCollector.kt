@@ -5,13 +5,12 @@ import androidx.compose.ui.text.input.TextFieldValue
 import com.bralero.call.master.dial.contacts.R
 import unnamed.AppInfo
 import unnamed.CallUtils
-import unnamed.FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 import unnamed.Logger6
 import unnamed.PermissionUtils
-import unnamed.asPersistentList
-import unnamed.emptyPersistentList
+import kotlinx.collections.immutable.toImmutableList
 import unnamed.fromResId
-import unnamed.persistentListOf
+import kotlinx.collections.immutable.persistentListOf
 
 /**
  * Each upstream emission only triggers a rebuild. The new state comes from
@@ -61,7 +60,7 @@ class ConferenceStateCollector(
         val hasOtherCall = callUiState2 !is CallUiState.CallStatus.IdleCallStatus
         val isEnded = callUiState is CallUiState.CallStatus.EndedCallStatus
         val callParticipantBusy = callUiState as? CallUiState.CallStatus.CallParticipantBusy
-        val otherParticipants = callParticipantBusy?.participants ?: emptyPersistentList()
+        val otherParticipants = callParticipantBusy?.participants ?: persistentListOf()
         // Participants come only from a CallParticipantBusy status, so any other status counts as
         // zero and closes the sheet. The sheet also closes once one participant or fewer remains.
         val shouldCloseManageConference =
@@ -88,7 +87,7 @@ class ConferenceStateCollector(
             builder.toString()
         }
         // An absent address or an unknown number falls back to the default app alone.
-        val apps = stateData.messagingApps[digits]?.let { asPersistentList(it) }
+        val apps = stateData.messagingApps[digits]?.let { it.toImmutableList() }
             ?: persistentListOf(AppInfo.defaultApp())
 
         // Keep the current selection unless the available apps changed; then prefer the
@@ -107,7 +106,7 @@ class ConferenceStateCollector(
         val isMuted = stateData.isMuted
         val currentCallItem = stateData.currentCallItem
         // Sorts by type ordinal, highest first.
-        val callItems = asPersistentList(stateData.callItems.sortedWith(ReverseOrdinalComparator()))
+        val callItems = stateData.callItems.sortedWith(ReverseOrdinalComparator()).toImmutableList()
         val keypadAction = value2.keypadAction.copy(isEnabled = !isEnded)
         val recordAction = value2.recordAction.copy(isEnabled = !isEnded)
         // Hidden once a second call exists. Always disabled after the call ends.

@@ -1,8 +1,8 @@
 package com.bralero.call.master.dial.contacts.presentation.call
 
 import android.telecom.Call
-import unnamed.Flow2
-import unnamed.FlowCollector2
+import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 
 /**
  * The calls and stateData are fixed for this flow's lifetime. Every collect wraps the collector,

@@ -2,7 +2,7 @@ package com.bralero.call.master.dial.contacts.presentation.phone_account
 
 import androidx.compose.runtime.Stable
 import unnamed.ChooseSimCardState
-import unnamed.emptyPersistentList
+import kotlinx.collections.immutable.persistentListOf
 
 @Stable
 data class PhoneAccountScreenState(
@@ -19,7 +19,7 @@ data class PhoneAccountScreenState(
             isShowChooseSimCardDialog = false,
             phoneNumber = "",
             chooseSimCardState = ChooseSimCardState(
-                emptyPersistentList(),
+                persistentListOf(),
                 false,
                 false,
             ),

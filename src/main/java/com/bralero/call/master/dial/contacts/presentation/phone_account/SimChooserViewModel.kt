@@ -8,7 +8,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import unnamed.App
 import unnamed.DialogSettings
 import unnamed.DismissEvent
-import unnamed.MutableAtomicValue
+import kotlinx.coroutines.flow.MutableStateFlow as MutableAtomicValue
 import unnamed.PhoneAccountResolver
 import unnamed.PhoneAccountSelected
 import unnamed.PhoneAccountStateUpdater
