@@ -218,12 +218,10 @@ public abstract class AsyncTaskEx<Params, Progress, Result>
 			switch(mStatus)
 			{
 				case RUNNING:
-					CoroutineErrors.fail("Cannot execute task: the task is already running.");
-					return null;
+					throw new IllegalStateException("Cannot execute task: the task is already running.");
 				case FINISHED:
-					CoroutineErrors.fail("Cannot execute task: the task has already been executed " +
+					throw new IllegalStateException("Cannot execute task: the task has already been executed " +
 							"(a task can be executed only once)");
-					return null;
 				default:
 					break;
 			}

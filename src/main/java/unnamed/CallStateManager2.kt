@@ -10,6 +10,7 @@ import me.sync.common.debug.Debug
 import me.sync.controller.CallInfo
 import me.sync.notifications.data.CallContext
 import me.sync.notifications.data.SbnPerson
+import kotlinx.coroutines.launch
 
 class CallStateManager2 @Inject constructor(
     private val simCardManager: SimCardManager,
@@ -214,7 +215,7 @@ class CallStateManager2 @Inject constructor(
 
     private fun launchIncomingCall(phoneNumber: String, sbnPerson: SbnPerson?) {
         Debug.Logger2.logDebug("CallStateManager", "onIncomingCall: showIncomingCall")
-        CoroutineLauncher.launch(scope) {
+        scope.launch {
 
             // The contact lookup runs in the background, and the view is shown on the main thread
             // with the result.
@@ -280,7 +281,7 @@ class CallStateManager2 @Inject constructor(
 
                 // callInfo is built off the main thread, and screening starts only after it has
                 // been built. These run after the synchronized block has returned.
-                CoroutineLauncher.launch(scope) {
+                scope.launch {
                     runInBackground {
                         updateCallInfo(
                             uuid = randomUuid(),
@@ -358,7 +359,7 @@ class CallStateManager2 @Inject constructor(
         // callInfo is built here only if no earlier event created it, so an existing uuid and
         // callDate are kept.
         if (callInfo == null) {
-            CoroutineLauncher.launch(scope) {
+            scope.launch {
                 runInBackground {
                     updateCallInfo(
                         uuid = randomUuid(),
@@ -393,7 +394,7 @@ class CallStateManager2 @Inject constructor(
 
             // callInfo is built first, then the contact lookup runs. The outgoing view appears
             // only after both finish.
-            CoroutineLauncher.launch(scope) {
+            scope.launch {
                 runInBackground {
                     updateCallInfo(
                         uuid = randomUuid(),
@@ -437,7 +438,7 @@ class CallStateManager2 @Inject constructor(
         callAnswered = true
 
         if (callInfo == null) {
-            CoroutineLauncher.launch(scope) {
+            scope.launch {
                 runInBackground {
                     updateCallInfo(
                         uuid = randomUuid(),
@@ -501,7 +502,7 @@ class CallStateManager2 @Inject constructor(
         val isMissed = isIncoming && !callAnswered
 
         // Launched on coroutineDispatcher rather than on scope, the scope that clear() resets.
-        CoroutineLauncher.launch(coroutineDispatcher) {
+        coroutineDispatcher.launch {
             runInBackground {
                 // Duration is the time since callInfo was created. For example, callDate = 1_000
                 // and now = 46_000 passes 45_000 ms to millisToSeconds.

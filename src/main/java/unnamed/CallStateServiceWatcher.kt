@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.update
 import kotlin.time.Duration.Companion.seconds
 import me.sync.common.debug.Debug
+import kotlinx.coroutines.flow.onEach as onEachState
 
 internal const val callStateDebugTag = "CallStateServiceWatcher"
 

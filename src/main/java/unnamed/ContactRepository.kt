@@ -39,7 +39,7 @@ class ContactRepository @Inject constructor(
      * SupervisorJob keeps one failing child coroutine from cancelling the scope or its other
      * children.
      */
-    private val scope: CoroutineScope = createScope(SupervisorJob() + DispatcherProvider.io)
+    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + DispatcherProvider.io)
     /**
      * Only updateBaseContact and updateFullContact change entries here, and they replace existing
      * entries rather than adding new ones.

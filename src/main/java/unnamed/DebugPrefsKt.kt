@@ -60,7 +60,7 @@ fun DebugSettingsFragment.bindDebugPreferences() {
     requirePreference(R.string.pref_debug__ads_taxonomy)
         .onPreferenceClickListener =
         Preference.OnPreferenceClickListener {
-            lifecycleScope.launch(dd4.b()) {
+            lifecycleScope.launch(Dispatchers.IO) {
                 // Failures from the request or execute() are caught here so that the dialog can
                 // show them instead of crashing the coroutine.
                 val result = runCatching {

@@ -5,11 +5,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.onEach
 
 fun BooleanFlowSource.launchWhenTrue(
     scope: CoroutineScope,
     block: () -> Unit,
 ): Job {
     // take(1) lets one true value through, so block runs once at most.
-    return onEachState(observe().filter { it }.take(1)) { block() }.launchIn(scope)
+    return observe().filter { it }.take(1).onEach { block() }.launchIn(scope)
 }

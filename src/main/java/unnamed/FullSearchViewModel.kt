@@ -34,6 +34,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 
 class FullSearchViewModel @Inject constructor(
     application: Application,
@@ -123,7 +124,7 @@ class FullSearchViewModel @Inject constructor(
         .debounce { getDebounceMillis(it) }
         .doOnNext { logSearchText(it) }
         .onStart { emitAll(createInitialSearchFlow()) }
-        .stateIn(viewModelScope, SharingStrategy.defaultDispatcher(), null)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     /**
      * Written by the presenter-load callback and read from other coroutines, including IO work in

@@ -5,6 +5,9 @@ import android.net.ConnectivityManager
 import android.os.Build
 import androidx.core.content.ContextCompat
 import com.dormezo.utils.PhoneUtil
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.channels.awaitClose
 
 /**
  * Emits true or false for internet access: the current state first, then callback updates.

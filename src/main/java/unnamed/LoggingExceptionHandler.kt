@@ -2,9 +2,10 @@ package unnamed
 
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler as CoroutineErrorHandler
 
 class LoggingExceptionHandler(
-    key: CoroutineErrorHandler.ErrorHandlerKey,
+    key: CoroutineErrorHandler.Key,
 ) : AbstractCoroutineContextElement(key), CoroutineErrorHandler {
 
     /**

@@ -2,6 +2,10 @@ package unnamed
 
 import java.io.Closeable
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler as CoroutineErrorHandler
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 
 class ManagedScope(
     dispatchers: DispatcherProvider,
@@ -17,7 +21,7 @@ class ManagedScope(
         }
     }
 
-    private val supervisor = CoroutineScopesKt2.supervisorJob()
+    private val supervisor = SupervisorJob()
     /**
      * One context holds the supervisor, main dispatcher and logging handler for every launched
      * child.
@@ -33,7 +37,7 @@ class ManagedScope(
     @Synchronized
     private fun cancel() {
         coroutineContext.cancelChildren()
-        coroutineContext.cancelContext()
+        coroutineContext.cancel()
         supervisor.cancel()
     }
 

@@ -4,6 +4,8 @@ import android.service.notification.StatusBarNotification
 import java.util.Collections
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.coroutineScope
 
 @Singleton
 class NotificationRouter @Inject constructor(
@@ -86,8 +88,8 @@ class NotificationRouter @Inject constructor(
         onPackageSource: (NotificationsRepository.CidSbnNotification) -> Unit
     ) {
         // Returns at once. Filtering and the callbacks run later, inside the launched coroutine.
-        CoroutineLauncher.launch(scope) {
-            CoroutineRunners.runInScope {
+        scope.launch {
+            coroutineScope {
                 val activeHandlers = filterHandlers(sbn)
 
                 logRouteDecision("posted", sbn, activeHandlers)
@@ -95,7 +97,7 @@ class NotificationRouter @Inject constructor(
                 // With no match, none of the callbacks is invoked.
                 if (activeHandlers.isEmpty()) {
                     logger.log("No handler found for notification: ${sbn.packageName}")
-                    return@runInScope
+                    return@coroutineScope
                 }
 
                 activeHandlers.forEach { handler ->
@@ -123,16 +125,16 @@ class NotificationRouter @Inject constructor(
         onSms: (NotificationsRepository.CidSbnNotification) -> Unit,
         onPackageSource: (NotificationsRepository.CidSbnNotification) -> Unit
     ) {
-        CoroutineLauncher.launch(scope) {
+        scope.launch {
 
-            CoroutineRunners.runInScope {
+            coroutineScope {
                 val activeHandlers = filterHandlers(sbn)
 
                 logRouteDecision("removed", sbn, activeHandlers)
 
                 if (activeHandlers.isEmpty()) {
                     logger.log("No handler found for notification removal: ${sbn.packageName}")
-                    return@runInScope
+                    return@coroutineScope
                 }
 
                 activeHandlers.forEach { handler ->

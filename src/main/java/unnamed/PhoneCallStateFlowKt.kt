@@ -4,6 +4,12 @@ import java.util.concurrent.TimeUnit
 
 import me.sync.common.debug.Debug
 import me.sync.notifications.data.SbnPerson
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.awaitClose
 
 private fun getPersonOrNull(): SbnPerson? = null
 
@@ -22,12 +28,12 @@ public fun <T> Flow<T>.observeState(action: suspend (T) -> Unit): Flow<T> = onEa
 /**
  * Only moves upstream work to the io dispatcher; no debouncing happens.
  */
-public fun <T> Flow<T>.debounceState(): Flow<T> = flowOn(Dispatchers2.io())
+public fun <T> Flow<T>.debounceState(): Flow<T> = flowOn(Dispatchers.IO)
 
 /**
  * Only moves upstream work to the main dispatcher.
  */
-public fun <T> Flow<T>.distinctState(): Flow<T> = flowOn(Dispatchers2.main())
+public fun <T> Flow<T>.distinctState(): Flow<T> = flowOn(Dispatchers.Main)
 
 public fun <T> Flow<T>.throttleFirstState(windowDuration: Long, unit: TimeUnit): Flow<T> {
     require(windowDuration > 0) { "period should be positive" }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.sync.Mutex
 
 @Singleton
 class PhoneIconCache @Inject constructor(
@@ -12,7 +13,7 @@ class PhoneIconCache @Inject constructor(
 ) : IconCache {
 
 	private val scope = ResettableScope.create()
-	private val mutex = createMutex()
+	private val mutex = Mutex()
 	@Volatile
 	private var diskCache: BitmapCache? = null
 

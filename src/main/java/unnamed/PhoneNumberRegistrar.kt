@@ -9,6 +9,10 @@ import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow as Flow2
 import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 import kotlinx.coroutines.flow.MutableStateFlow as MutableAtomicValue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 @Singleton
 class PhoneNumberRegistrar @Inject constructor(
@@ -39,10 +43,7 @@ class PhoneNumberRegistrar @Inject constructor(
 
         registrationState.setValue(RegistrationState.RegistrationInProgress)
 
-        CoroutineLauncher.launch(
-            scope = createDefaultScope(),
-            errorHandler = DialogSettings.fallbackSettings
-        ) {
+        CoroutineScope(SupervisorJob() + Dispatchers.Default).launch(DialogSettings.fallbackSettings) {
             // Try to retrieve the phone number from the sim card, and what not.
             val phoneNumber = PhoneUtil.tryGettingPhoneNumber(context)
             // Set before the stored-number fallback, so it reflects only the SIM lookup.

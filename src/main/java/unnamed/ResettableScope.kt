@@ -2,6 +2,7 @@ package unnamed
 
 import java.io.Closeable
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
 
 class ResettableScope private constructor(
   private val dispatchers: DispatcherProvider2

@@ -2,6 +2,7 @@ package unnamed
 
 import com.android.billingclient.api.BillingResult
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.delay
 
 internal fun describeDuplicate(source: String, result: BillingResult): String =
     "Ignored duplicate $source callback: responseCode=${result.responseCode}, debugMessage=${result.debugMessage}"

@@ -8,6 +8,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelChildren
 import me.sync.common.debug.Debug
+import kotlinx.coroutines.CoroutineExceptionHandler as CoroutineErrorHandler
 
 @Suppress("OPT_IN_USAGE")
 class ScopeProvider2(
@@ -19,7 +20,7 @@ class ScopeProvider2(
   private val job = SupervisorJob()
 
   override val coroutineContext: CoroutineContext = synchronized(this) {
-    job + dispatchers.main + ExceptionLogger(CoroutineErrorHandler.ErrorHandlerKey)
+    job + dispatchers.main + ExceptionLogger(CoroutineErrorHandler)
   }
 
   /**
@@ -38,7 +39,7 @@ class ScopeProvider2(
   }
 
   class ExceptionLogger(
-    key: CoroutineErrorHandler.ErrorHandlerKey,
+    key: CoroutineErrorHandler.Key,
   ) : AbstractCoroutineContextElement(key), CoroutineErrorHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
       // Debug builds rethrow so the error surfaces; other builds only log it.

@@ -6,6 +6,9 @@ import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow as Flow2
 import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.stateIn
 
 class ShowMoreSearchViewModel @Inject constructor(
     handle: SavedStateHandle,
@@ -14,10 +17,10 @@ class ShowMoreSearchViewModel @Inject constructor(
 ) : ViewModel() {
 
     /**
-     * The mode has no default; a missing "show_mode_type" goes to CoroutineErrors.fail.
+     * The mode has no default; a missing "show_mode_type" goes to error().
      */
     val showModeType: ContactSource = handle.get<ContactSource>("show_mode_type")
-        ?: run { CoroutineErrors.fail("ShowMoreSearchItemType is required") }
+        ?: run { error("ShowMoreSearchItemType is required") }
     /**
      * A missing query is treated as an empty string.
      */
@@ -27,15 +30,15 @@ class ShowMoreSearchViewModel @Inject constructor(
      * query is declared above items, so CallLogFlow, given this, never reads it before it is set.
      * Both branches share within viewModelScope and start from an empty list.
      */
-    val items: bfd<List<Any>> = when (showModeType) {
-        ContactSource.CallLog -> CallLogFlow(repo.primaryFlow, callLogMapper, this).toSharedState(
+    val items: StateFlow<List<Any>> = when (showModeType) {
+        ContactSource.CallLog -> CallLogFlow(repo.primaryFlow, callLogMapper, this).stateIn(
             scope = viewModelScope,
-            sharingStrategy = SharingStrategy.sharing(),
+            started = SharingStarted.Eagerly,
             initialValue = emptyList()
         )
-        ContactSource.Local  -> LocalItemsFlow(repo.secondaryFlow).toSharedState(
+        ContactSource.Local  -> LocalItemsFlow(repo.secondaryFlow).stateIn(
             scope = viewModelScope,
-            sharingStrategy = SharingStrategy.sharing(),
+            started = SharingStarted.Eagerly,
             initialValue = emptyList()
         )
     }

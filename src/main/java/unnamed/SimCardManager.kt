@@ -20,6 +20,9 @@ import java.util.concurrent.locks.ReentrantLock
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.concurrent.withLock
+import kotlinx.coroutines.flow.SharedFlow as SnapshotFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.shareIn
 
 @Singleton
 class SimCardManager @Inject constructor(
@@ -31,7 +34,7 @@ class SimCardManager @Inject constructor(
 
     private val cache: SimCardCache by lazy { SimCardCache(this) }
     private val stateFlow: SnapshotFlow<SimState> by lazy {
-        SimStateObserver.observeSimState(context).shareState(scope, SharingStrategy.createStrategy(), 1)
+        SimStateObserver.observeSimState(context).shareIn(scope, SharingStarted.Eagerly, 1)
     }
 
     companion object {

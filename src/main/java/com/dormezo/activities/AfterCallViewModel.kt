@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import unnamed.dd4
+import kotlinx.coroutines.Dispatchers
 
 class AfterCallViewModel @Inject constructor(
     application: Application,
@@ -34,7 +34,7 @@ class AfterCallViewModel @Inject constructor(
         // exits.
         mutableState.update { State.Loading }
 
-        viewModelScope.launch(dd4.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             when (val initResult = initializeAppUseCase.run(intent, isSystemShowingCallScreen)) {
                 is InitializeAppUseCase.InitResult.Success -> {
                     mutableState.update { State.SucceededLoading(initResult.phoneNumber, initResult.hasRegistered) }

@@ -8,9 +8,9 @@ import com.dormezo.utils.ReusableAppScope
 import com.dormezo.utils.withIoContext
 import unnamed.PhoneHelper.PhoneNumberEx
 import kotlinx.coroutines.Deferred as ValueSource
-import unnamed.async
-import unnamed.completed
+import kotlinx.coroutines.async
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Memory cache for remote ICEContacts, keyed by normalized phone number
@@ -46,7 +46,7 @@ object RemoteContactCache {
         phoneNumber.normalizedPhoneNumber.let { key ->
             memoryCache.getIfPresent(key)?.let {
                 Debug.Log.v(TAG, "getRemoteContact: memory cache hit for $key")
-                completed(it)
+                CompletableDeferred(it)
             } ?: run {
                 // The check and the lookup below are separate steps, so this only logs and decides
                 // nothing.
@@ -54,7 +54,7 @@ object RemoteContactCache {
                     Debug.Log.v(TAG, "getRemoteContact: joining in-flight request for $key")
                 }
                 inFlightRequests[key] ?: run {
-                    val request = async(scope) {
+                    val request = scope.async {
                         val fetchStart = System.currentTimeMillis()
                         try {
                             withIoContext {

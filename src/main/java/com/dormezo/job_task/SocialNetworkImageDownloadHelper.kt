@@ -5,10 +5,10 @@ import com.dormezo.general.enums.social_networks.SocialNetworkType
 import com.dormezo.general.enums.social_networks.SocialNetworkType.*
 import com.dormezo.sync.sync_model.DataSource
 import com.dormezo.sync.sync_model.SocialNetwork
-import unnamed.CoroutineLauncher
 import unnamed.DispatcherProvider
 import unnamed.Log
 import unnamed.LogTag.AVATAR_UPLOAD
+import kotlinx.coroutines.withContext
 
 /**
  * Every public entry point catches and logs its own exceptions, so download failures never reach
@@ -122,7 +122,7 @@ object SocialNetworkImageDownloadHelper {
     suspend fun downloadImages(networkType: SocialNetworkType) {
        // The return@withContext exits below leave only this block, and downloadImages then returns
        // normally.
-       CoroutineLauncher.withContext(DispatcherProvider.background()) {
+       withContext(DispatcherProvider.background()) {
             try {
                 //find network type and appropriate friends' lists
                 val dataSource = getDataSourceForNetworkType(networkType)  ?: return@withContext

@@ -8,12 +8,12 @@ import com.dormezo.syncmeapp.App
 
 import java.io.File
 
-import unnamed.CoroutineLauncher
 import unnamed.DiskCacheStrategies
 import unnamed.DispatcherProvider
 import unnamed.Errors
 import unnamed.LogTag
 import unnamed.Logger
+import kotlinx.coroutines.withContext
 
 object SocialNetworkImageLoader {
     data class ImageInfo(
@@ -27,11 +27,11 @@ object SocialNetworkImageLoader {
      * must be ready to catch.
      */
     private suspend fun warmImageCache(context: Context, url: String): File {
-        return CoroutineLauncher.runOn(DispatcherProvider.io()) {
+        return withContext(DispatcherProvider.io()) {
             val isValidUrl = !url.isBlank() && (url.startsWith("http://") || url.startsWith("https://"))
             if (isValidUrl) {
                 Logger.i(LogTag.AVATAR_UPLOAD, { "Warm Glide cache for url = $url" })
-                return@runOn Glide.with(context)
+                return@withContext Glide.with(context)
                     .k()
                     .load(url)
                     .i(DiskCacheStrategies.FILE_STRATEGY)
@@ -45,7 +45,7 @@ object SocialNetworkImageLoader {
     }
 
     suspend fun getCachedImageFile(imageUrl: String): File? {
-        return CoroutineLauncher.runOn(DispatcherProvider.io()) {
+        return withContext(DispatcherProvider.io()) {
             getCachedImageFileSync(imageUrl)
         }
     }

@@ -103,8 +103,8 @@ import unnamed.ServiceFallback
 import unnamed.ServiceUtils
 import unnamed.UseCaseProvider
 import unnamed.VoipSbnCache
-import unnamed.dd4
-import unnamed.rpd
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * Handles phone call state, caller ID and call recording for the during-call service.
@@ -142,7 +142,7 @@ class DuringCallServiceDelegate @Inject constructor(
     }
     private val appScope = ReusableAppScope.create()
 
-    private val scope = CoroutineScope(dd4.b() + rpd.b(null, 1, null))
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     private var serviceState: PhoneServiceState = PhoneServiceState.UNKNOWN
     private var callState = CallState.IDLE

@@ -16,7 +16,7 @@ import unnamed.DialogSettings
 import unnamed.FeatureFlags
 import unnamed.PrefsStore
 import unnamed.RemoteConfigManager
-import unnamed.createScope
+import kotlinx.coroutines.CoroutineScope
 
 // Refreshes the ads SDK each time the flow emits true
 fun AdsSdk.AdBridge.collectConsent(): AdsSdk.AdBridge {
@@ -24,7 +24,7 @@ fun AdsSdk.AdBridge.collectConsent(): AdsSdk.AdBridge {
     RemoteConfigManager.getFallbackApplied()
         .filter { it }
         .onEach { AdsSdk.refresh() }
-        .launchIn(DialogSettings.getFallbackSettings().createScope())
+        .launchIn(CoroutineScope(DialogSettings.getFallbackSettings()))
     // Returns the same bridge so the call can be chained after createBridge().
     return this
 }

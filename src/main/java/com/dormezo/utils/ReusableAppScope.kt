@@ -2,7 +2,7 @@ package com.dormezo.utils
 
 import java.io.Closeable
 import kotlin.coroutines.CoroutineContext
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 class ReusableAppScope private constructor(val dispatchers: AppDispatchers) : CoroutineScope, Closeable, ClearableScope {
     /**

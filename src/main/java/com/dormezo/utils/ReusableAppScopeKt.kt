@@ -1,7 +1,7 @@
 package com.dormezo.utils
 
-import unnamed.CoroutineScope
-import unnamed.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Launched through the context getter, so the work joins whichever inner scope is current at

@@ -18,9 +18,9 @@ import unnamed.SocialNetworkTypeBase.INSTAGRAM
 import unnamed.SocialNetworkTypeBase.LINKEDIN
 import unnamed.SocialNetworkTypeBase.TIKTOK
 import unnamed.SocialNetworkTypeBase.TWITTER
-import unnamed.launch
-import unnamed.newCoroutineScope
-import unnamed.newJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 
 object SNLoginManager {
     /**
@@ -71,7 +71,7 @@ object SNLoginManager {
 
                     // Runs in a new scope with its own job, so login returns without waiting.
                     // Download errors are only logged and never affect the return value.
-                    newCoroutineScope(newJob() + DispatcherProvider.getDispatcher()).launch {
+                    CoroutineScope(Job() + DispatcherProvider.getDispatcher()).launch {
                         //try to download images
                         try {
                             CategoryLogger.logMessageOptions(AVATAR_UPLOAD, { imageDownloadStartedMessage(networkType) })

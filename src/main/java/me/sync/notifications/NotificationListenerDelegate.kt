@@ -43,13 +43,13 @@ import unnamed.TruecallerHandler
 import unnamed.UnsupportedPhoneNumberError
 import unnamed.VoipCallListener
 import unnamed.ensureMainThread
-import unnamed.launchInScope
-import unnamed.onEachState
+import kotlinx.coroutines.flow.onEach as onEachState
 import unnamed.phoneCallStateFlow
 import unnamed.resolvePhoneForRemoval
 import unnamed.resolvePhoneFromNotificationWithMapper
-import unnamed.runInScope
 import unnamed.toSettings
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.coroutineScope
 
 @Singleton
 class NotificationListenerDelegate @Inject constructor(
@@ -141,7 +141,7 @@ class NotificationListenerDelegate @Inject constructor(
         log.debug("listenCidCallState")
         sdkActiveCallWatcher.events
             .onEachState { onCallEvent(it) }
-            .launchInScope(scope)
+            .launchIn(scope)
     }
 
     private fun listenPhoneState() {
@@ -160,7 +160,7 @@ class NotificationListenerDelegate @Inject constructor(
         callStateManager.lastCall
             .phoneCallStateFlow()
             .onEachState { callStateManager.addCallState(it) }
-            .launchInScope(scope)
+            .launchIn(scope)
     }
 
     private fun onCallEvent(event: PhoneCallEvent) {
@@ -264,7 +264,7 @@ class NotificationListenerDelegate @Inject constructor(
     }
 
     private suspend fun shouldBlock(phoneNumber: String): Boolean {
-        return runInScope {
+        return coroutineScope {
             blocker.shouldRejectCall(
                 phoneNumber,
                 checkDbLiteMatches = false

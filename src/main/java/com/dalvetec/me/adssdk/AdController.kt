@@ -31,7 +31,7 @@ import unnamed.NoneState
 import unnamed.StateValue
 import unnamed.WaterfallSettings
 import unnamed.dp
-import unnamed.rxSingle
+import kotlinx.coroutines.rx2.rxSingle
 import unnamed.toOptional
 
 class AdController(

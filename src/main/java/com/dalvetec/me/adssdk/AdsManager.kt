@@ -28,10 +28,10 @@ import unnamed.ConsentChecker
 import unnamed.DialogHelper
 import unnamed.DispatcherProvider
 import unnamed.WaterfallSettings
-import unnamed.createDeferred
-import unnamed.createJob
-import unnamed.createScope
-import unnamed.launchTask
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.launch
 
 /**
  * The objects keep static references to SDK and context-derived state for the whole process.
@@ -68,9 +68,9 @@ object AdsManager {
      */
     val stateObservable: Observable<AdEvent> = stateSubject
 
-    private val scope = createScope(createJob() + DispatcherProvider.dispatcher())
+    private val scope = CoroutineScope(Job() + DispatcherProvider.dispatcher())
 
-    private val initDeferred = createDeferred<Boolean>()
+    private val initDeferred = CompletableDeferred<Boolean>()
 
     fun onAppLovinInitialized(configuration: AppLovinSdkConfiguration) {
     }
@@ -152,7 +152,7 @@ object AdsManager {
         onWaterfall: (AdInstance) -> Unit
     ) {
         // The callback runs on the scope's dispatcher and is skipped when no waterfall results.
-        scope.launchTask {
+        scope.launch {
             fetchWaterfall(component, isForceReplacement)?.let {
                 onWaterfall(it)
             }

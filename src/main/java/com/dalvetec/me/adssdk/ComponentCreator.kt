@@ -6,17 +6,17 @@ import unnamed.AdType
 import unnamed.AppOpenAdType
 import unnamed.CoroutineDispatchers
 import unnamed.InterstitialAdType
-import unnamed.Job
+import kotlinx.coroutines.Job
 import unnamed.NativeAdType
 import unnamed.RewardedAdType
 import unnamed.WaterfallSettings
-import unnamed.createMutex
-import unnamed.createScope
-import unnamed.launch
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.sync.Mutex
 
 class ComponentCreator {
     private var loadJob: Job? = null
-    private val mutex = createMutex()
+    private val mutex = Mutex()
 
     /**
      * Synchronized so that cancelling and replacing loadJob happens as one step when reload is
@@ -27,7 +27,7 @@ class ComponentCreator {
         // Stop any earlier load so that an older run cannot add its settings after a newer run has
         // cleared them.
         loadJob?.cancel()
-        loadJob = createScope(CoroutineDispatchers.background()).launch {
+        loadJob = CoroutineScope(CoroutineDispatchers.background()).launch {
             bridge.waterfallCreators.forEach { creator ->
                 val remoteWaterfalls = creator.remoteWaterfalls
                 try {

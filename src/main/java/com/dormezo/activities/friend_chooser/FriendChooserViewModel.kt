@@ -16,17 +16,17 @@ import unnamed.BaseViewModel
 import unnamed.FriendListItem
 import unnamed.FriendSearch
 import kotlinx.coroutines.flow.MutableStateFlow as MutableAtomicValue
-import unnamed.SharingStrategy
+import kotlinx.coroutines.flow.SharingStarted as SharingStrategy
 import kotlinx.coroutines.flow.MutableSharedFlow as TrackedFlow
-import unnamed.catch
-import unnamed.combine
-import unnamed.debounceStateFlow
-import unnamed.emitAll
-import unnamed.filterNotNull
-import unnamed.flow
-import unnamed.onStart
-import unnamed.stateIn
-import unnamed.transformLatest
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.flow.debounce
 
 /**
  * ViewModel for friend chooser with reactive search using Flow
@@ -59,7 +59,7 @@ class FriendChooserViewModel(private val application: Application) : BaseViewMod
     // Reactive search results - automatically triggered by networkType/query/refresh changes
     val results: LiveData<SearchState> = combine(
             networkType.filterNotNull(),
-            query.debounceStateFlow(300L),
+            query.debounce(300L),
             // Emit once on start so the combination runs without an explicit refresh
             refreshTrigger.onStart { emit(Unit) }
     ) { nt, q, _ -> nt to q }

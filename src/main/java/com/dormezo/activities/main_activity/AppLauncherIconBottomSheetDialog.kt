@@ -19,9 +19,9 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
 import unnamed.AppLauncherIconBinding
-import unnamed.CoroutineLauncher
 import unnamed.addToManager
 import unnamed.setOnViewClickListener
+import kotlinx.coroutines.launch
 
 @StabilityInferred(parameters = 0)
 class AppLauncherIconBottomSheetDialog : BottomSheetDialogFragment() {
@@ -149,7 +149,7 @@ class AppLauncherIconBottomSheetDialog : BottomSheetDialogFragment() {
             // fragment's context.
             val contextApp = requireContext().applicationContext
 
-            CoroutineLauncher.launch(lifecycleScope){
+            lifecycleScope.launch {
                 val localVideoFile = withIoContext {
                     copyAssetToInternalStorage(contextApp,videoFileName, "videos")
                 }

@@ -23,7 +23,7 @@ import unnamed.Unreachable
 import unnamed.ensureArguments
 import unnamed.getFallbackSettings
 import unnamed.getPhone
-import unnamed.withContextBlocking
+import kotlinx.coroutines.runInterruptible
 
 /**
  * Loads a remind-me-later row by id, dials its phone number, then dismisses. The dismissal
@@ -67,7 +67,7 @@ class RemindMeLaterDialogFragment : BaseDialogFragment() {
             liveData.value = ResourceState.LoadingState()
 
             viewModelScope.launch {
-                withContextBlocking(getFallbackSettings()) {
+                runInterruptible(getFallbackSettings()) {
                     queryRemindMeLater(
                         remindMeLaterDbId
                     )

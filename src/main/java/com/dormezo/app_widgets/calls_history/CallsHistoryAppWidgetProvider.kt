@@ -40,8 +40,8 @@ import unnamed.CallerIdEntityMapper
 import unnamed.CallerIdModule
 import unnamed.PrefsStore
 import unnamed.SettingsStore
-import unnamed.dd4
 import unnamed.isNullOrEmptyArray
+import kotlinx.coroutines.Dispatchers
 
 class CallsHistoryAppWidgetProvider : AppWidgetProvider() {
 
@@ -61,7 +61,7 @@ class CallsHistoryAppWidgetProvider : AppWidgetProvider() {
      * SupervisorJob keeps one failed widget update from cancelling the collector or the other
      * updates launched here.
      */
-    private val scope = CoroutineScope(SupervisorJob() + dd4.a())
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     @SuppressLint("MissingPermission")
     private fun createContactIntent(context: Context, item: CallerIdEntity): Intent {

@@ -10,7 +10,7 @@ import me.sync.notifications.data.SbnPerson
 import unnamed.D
 import unnamed.DuringCallInfo
 import unnamed.ICEDuringCallController
-import unnamed.Job
+import kotlinx.coroutines.Job
 import unnamed.PhoneHelper
 import unnamed.observeInternetConnection
 

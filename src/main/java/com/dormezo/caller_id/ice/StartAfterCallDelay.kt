@@ -1,6 +1,6 @@
 package com.dormezo.caller_id.ice
 
-import unnamed.delay
+import kotlinx.coroutines.delay
 
 /**
  * Suspends for delayMs milliseconds before returning.

@@ -3,9 +3,9 @@ package com.dormezo.caller_id.loader
 import javax.inject.Inject
 
 import unnamed.Contact
-import unnamed.DataFlow
+import kotlinx.coroutines.flow.Flow as DataFlow
 import unnamed.ObservableUseCase
-import unnamed.emptyDataFlow
+import kotlinx.coroutines.flow.emptyFlow as emptyDataFlow
 
 internal class DialerContactDataLoadUseCase
 @Inject

@@ -31,7 +31,7 @@ import unnamed.TelegramToSocialConverter
 import unnamed.UserData
 import unnamed.fixDataPath
 import unnamed.isSuccess
-import unnamed.runBlocking
+import kotlinx.coroutines.runBlocking
 import unnamed.sizeOrZeroCollection
 
 object TelegramSyncManager : SMSNManager<TelegramCacheManager, ISMSNCachableMethods<TelegramUser, TelegramUser>, SMSNManagerResources>(),

@@ -21,7 +21,7 @@ import unnamed.LogTag
 import unnamed.Logger
 import unnamed.PrefsStore
 import unnamed.RemoteConfigManager
-import unnamed.createScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Sends each call to every service in the map. track is the exception and reaches only the
@@ -94,7 +94,7 @@ class Analytics(
             }
 
             identify(mapOf("default_dialer_status" to defaultDialerStatus))
-        }.launchIn(DispatcherProvider.dispatcher().createScope())
+        }.launchIn(CoroutineScope(DispatcherProvider.dispatcher()))
     }
 
     fun flush() {

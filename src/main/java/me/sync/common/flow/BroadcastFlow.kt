@@ -10,13 +10,13 @@ import unnamed.BroadcastResult
 import kotlinx.coroutines.flow.Flow as Flow2
 import unnamed.getActionsTag
 import unnamed.logDebugMessage
-import unnamed.producerFlow
-import unnamed.suspendUntilClosed
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.channels.awaitClose
 
 object BroadcastFlow {
 
     @SuppressLint("UnspecifiedRegisterReceiverFlag")
-    fun create(context: Context, intentFilter: IntentFilter, permission: String? = null): Flow2<BroadcastResult> = producerFlow {
+    fun create(context: Context, intentFilter: IntentFilter, permission: String? = null): Flow2<BroadcastResult> = callbackFlow {
         val broadcastResultSender = this
         val filterTag = intentFilter.getActionsTag()
 
@@ -45,7 +45,7 @@ object BroadcastFlow {
             )
         }
 
-        suspendUntilClosed(broadcastResultSender) {
+        broadcastResultSender.awaitClose {
             logDebugMessage("unregisterReceiver:$filterTag")
             // Unregister failures are only logged, so closing the flow never throws from here.
             try {

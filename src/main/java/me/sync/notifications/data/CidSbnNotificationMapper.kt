@@ -19,8 +19,8 @@ import unnamed.VoipContactsHelper
 import unnamed.VoipSbnIconCache
 import unnamed.ensureNotMainThread
 import unnamed.getServerTimeMillis
-import unnamed.launchCoroutine
-import unnamed.withNestedScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.coroutineScope
 
 /**
  * Maps a notification to a CidSbnNotificationFull. Phone lookup and photo caching apply only to
@@ -133,8 +133,8 @@ class CidSbnNotificationMapper @Inject constructor(
             // Both a bitmap and a phone are needed because the phone is the cache key. The save
             // runs asynchronously on iconsScope, so mapping returns before it finishes.
             if (bitmap != null && phoneNumber != null) {
-                iconsScope.launchCoroutine {
-                    withNestedScope {
+                iconsScope.launch {
+                    coroutineScope {
                         savePhoto(sbn.packageName, phoneNumber, bitmap)
                     }
                 }

@@ -20,7 +20,7 @@ import unnamed.ContactMapper
 import unnamed.PhoneHelper
 import unnamed.RateUsManager
 import unnamed.ThreadUtils
-import unnamed.launch
+import kotlinx.coroutines.launch
 
 /**
  * Holds the deduplicated recent senders or callers and the numbers already in the spam list.

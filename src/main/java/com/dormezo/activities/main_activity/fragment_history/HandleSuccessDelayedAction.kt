@@ -1,7 +1,7 @@
 package com.dormezo.activities.main_activity.fragment_history
 
 import unnamed.CoroutineContextProvider
-import unnamed.delay
+import kotlinx.coroutines.delay
 
 internal class HandleSuccessDelayedAction(private val historyFragment: HistoryFragment, private val result: RecentResult.Success) : suspend (CoroutineContextProvider) -> Unit {
     override suspend fun invoke(scope: CoroutineContextProvider) {

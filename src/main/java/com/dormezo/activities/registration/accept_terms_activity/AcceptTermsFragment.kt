@@ -18,7 +18,6 @@ import com.dormezo.utils.analytics.FireBaseAnalytics
 import javax.inject.Inject
 import unnamed.AcceptTermsBinding
 import unnamed.BaseFragment
-import unnamed.CoroutineErrors
 import unnamed.PrefsStore
 import unnamed.SettingsStore
 import unnamed.fragmentViewBinding
@@ -113,7 +112,7 @@ class AcceptTermsFragment : BaseFragment(R.layout.fragment_accept_terms) {
         if (context is OnTermsAcceptedListener)
             listener = context
         else
-            CoroutineErrors.reportError("Host activity must implement OnTermsAcceptedListener")
+            error("Host activity must implement OnTermsAcceptedListener")
     }
 
     override fun onDetach() {

@@ -10,14 +10,14 @@ import java.util.Locale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runInterruptible
 import unnamed.BaseViewModel
-import unnamed.CoroutineLauncher
 import unnamed.CrashlyticsHelper
 import unnamed.DispatcherProvider
 import unnamed.PhoneHelper
 import unnamed.TextUtils3
 import unnamed.ThreadUtils
 import unnamed.asString
-import unnamed.isScopeActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.isActive
 
 class CountryPickerViewModel(application: Application) : BaseViewModel(application) {
 
@@ -32,7 +32,7 @@ class CountryPickerViewModel(application: Application) : BaseViewModel(applicati
         filteredCountries.addSource(countries) { updateFilteredCountries() }
         filteredCountries.addSource(searchText) { updateFilteredCountries() }
 
-        CoroutineLauncher.launch(viewModelScope) {
+        viewModelScope.launch {
             runInterruptible(DispatcherProvider.io()) {
                 val phoneUtil = PhoneNumberUtil.getInstance()
                 val regions: Set<String> = phoneUtil.supportedRegions
@@ -97,7 +97,7 @@ class CountryPickerViewModel(application: Application) : BaseViewModel(applicati
             return
         }
 
-        job = CoroutineLauncher.launch(viewModelScope) {
+        job = viewModelScope.launch {
             runInterruptible(DispatcherProvider.io()) {
                 val items: ArrayList<CountryDisplayItem> = ArrayList()
                 countries.forEach { item ->
@@ -109,7 +109,7 @@ class CountryPickerViewModel(application: Application) : BaseViewModel(applicati
 
                 // Filtering can finish after the job was cancelled by a newer filter or list; in
                 // that case nothing is posted.
-                if (!isScopeActive()) return@runInterruptible
+                if (!isActive) return@runInterruptible
 
                 ThreadUtils.runOnMainThread {
                     // publish only if neither the filter nor the country list changed in the meantime

@@ -15,7 +15,7 @@ import unnamed.FeatureFlags
 import unnamed.PhoneHelper
 import unnamed.SettingsStore
 import unnamed.Unreachable
-import unnamed.runWithContext
+import kotlinx.coroutines.withContext
 
 @Singleton
 internal class AppInCallBackgroundViewManager
@@ -60,8 +60,8 @@ constructor(
     // Returns the cached or newly resolved downloaded remote theme for the number, caching it on success.
     private suspend fun getTheme(rawPhoneNumber: String?, isOutgoingCall: Boolean): Theme? =
         if (rawPhoneNumber == null || !canShowThemes(isOutgoingCall)) null
-        else runWithContext(DialogSettings.fallbackSettings) {
-                val normalizedNumber = phoneNumberHelper.normalizePhoneNumber(rawPhoneNumber) ?: return@runWithContext null
+        else withContext(DialogSettings.fallbackSettings) {
+                val normalizedNumber = phoneNumberHelper.normalizePhoneNumber(rawPhoneNumber) ?: return@withContext null
                 // Default themes and themes not yet downloaded are never cached, so later calls
                 // query the resources manager again.
                 themesForPhone[normalizedNumber] ?: themeResourcesManager.getThemeForPhones(listOf(normalizedNumber))

@@ -8,12 +8,12 @@ import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 import unnamed.ContactCache
-import unnamed.CoroutineLauncher
 import unnamed.DeviceInfo
 import unnamed.DispatcherProvider
 import kotlinx.coroutines.awaitAll
-import unnamed.launchAsync
-import unnamed.runScoped
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.async
 
 object GetPhoneToDeviceContactMapUseCase {
     private fun fillPhoneContactMapRange(
@@ -86,11 +86,11 @@ object GetPhoneToDeviceContactMapUseCase {
     @WorkerThread
     suspend operator fun invoke(callerIds: List<ContactIdEntity>,
                                 isCancelled: () -> Boolean = { false }): ConcurrentHashMap<String, AtomicReference<SyncDeviceContact?>> =
-        CoroutineLauncher.runOn(DispatcherProvider.io) {
+        withContext(DispatcherProvider.io) {
             val totalSize = callerIds.size
 
             if (totalSize == 0) {
-                return@runOn ConcurrentHashMap<String, AtomicReference<SyncDeviceContact?>>()
+                return@withContext ConcurrentHashMap<String, AtomicReference<SyncDeviceContact?>>()
             }
 
             val phoneContactsMap = ConcurrentHashMap<String, AtomicReference<SyncDeviceContact?>>()
@@ -98,9 +98,9 @@ object GetPhoneToDeviceContactMapUseCase {
             val parts = minOf(if (totalSize <= 20) 1 else (totalSize / 20) + 1, DeviceInfo.getCpuCount())
             val span = (totalSize / parts)
 
-            runScoped {
+            coroutineScope {
                 (0 until parts).map { part ->
-                    launchAsync {
+                    async {
                         // Cancellation is checked before each part starts and again before each
                         // id.
                         if (!isCancelled()) {

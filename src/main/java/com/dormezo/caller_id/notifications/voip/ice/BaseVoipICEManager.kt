@@ -43,7 +43,6 @@ import unnamed.AdPlacement
 import unnamed.PersonResolver
 import unnamed.hasSettings
 import unnamed.PermissionManager
-import unnamed.CoroutineLauncher
 import unnamed.RemoteConfigManager
 import unnamed.PhoneHelper
 import unnamed.RoleType
@@ -54,6 +53,7 @@ import unnamed.ThemedInflater
 import unnamed.CallerIdModule
 import unnamed.PermissionState
 import unnamed.PersonSource
+import kotlinx.coroutines.launch
 
 abstract class BaseVoipICEManager(
     val context: Context,
@@ -298,7 +298,7 @@ abstract class BaseVoipICEManager(
             // wait for it.
             if (localContact.isDeviceContact && localContact.socialNetworks == null) {
                 // Device contact: still fetch social networks for display during call
-                CoroutineLauncher.launch(scope) {
+                scope.launch {
                     val networks = withIoContext {
                         fetchSocialNetworks(phoneNumberEx.normalizedPhoneNumber!!)
                     }
@@ -424,7 +424,7 @@ abstract class BaseVoipICEManager(
                 isOutgoing = false
             )
             phoneHandlers.put(phoneNumberStr, handler)
-            CoroutineLauncher.launch(scope) {
+            scope.launch {
                 handleLocalContactIncoming(handler, handler.contact, null, call.packageName)
             }
         }
@@ -519,7 +519,7 @@ abstract class BaseVoipICEManager(
 
         phoneHandlers.put(phoneNumberEx.normalizedPhoneNumber, handler)
 
-        CoroutineLauncher.launch(scope) {
+        scope.launch {
             val localContact = handler.contact
             handleLocalContactIncoming(handler, localContact, null, packageName)
             // The local contact is shown first. The remote lookup then runs in the same coroutine,
@@ -543,7 +543,7 @@ abstract class BaseVoipICEManager(
 
         phoneHandlers.put(normalizedPhoneNumber, handler)
 
-        CoroutineLauncher.launch(scope) {
+        scope.launch {
             val sbnPerson = withIoContext {
                 PersonResolver.resolvePerson(sbnCache, packageName, phoneNumberEx.normalizedPhoneNumber!!)
             }
@@ -587,7 +587,7 @@ abstract class BaseVoipICEManager(
     ) {
         log("startAfterCallActivityWithDelay : delay-$delayMs")
 
-        CoroutineLauncher.launch(scope) {
+        scope.launch {
             // Suspends without blocking the thread. If the scope is cancelled during the delay,
             // the activity is not started.
             delay(delayMs)
@@ -629,7 +629,7 @@ abstract class BaseVoipICEManager(
             phoneNumberStr = normalizedPhoneNumber ?: phoneNumberStr
         }
 
-        CoroutineLauncher.launch(scope) {
+        scope.launch {
             // Runs non-cancelable so the after-call flow still finishes if the scope is cancelled
             // while it is suspended.
             withNonCancelableContext {

@@ -10,8 +10,8 @@ import unnamed.BlockedCallNotifier
 import unnamed.DispatcherProvider
 import unnamed.IncomingCallAction
 import unnamed.NumberBlockChecker
-import unnamed.createScope
-import unnamed.launch
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 class AppCallScreeningService : Hilt_AppCallScreeningService() {
 
@@ -40,7 +40,7 @@ class AppCallScreeningService : Hilt_AppCallScreeningService() {
         Objects.toString(callDetails)
         // The verdict is sent from a background coroutine, so each branch of the when must end in
         // respondToCall for the call to proceed.
-        createScope(DispatcherProvider.background()).launch {
+        CoroutineScope(DispatcherProvider.background()).launch {
             // The handle or its number part can be null, for example on hidden calls; the checker
             // receives that null unchanged.
             val callNumber = callDetails.handle?.schemeSpecificPart

@@ -31,13 +31,13 @@ import unnamed.CallEndpointFactory
 import unnamed.CallItem
 import unnamed.CallManager
 import unnamed.ContextProvider
-import unnamed.Coroutines
 import unnamed.DispatcherProvider
 import unnamed.EndpointGuard
-import unnamed.FlowBuilders
 import unnamed.Logger6 as Logger
 import unnamed.logException
 import unnamed.phoneAccountFrom
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
 
 /**
  * Bridges InCallService callbacks and in-process command broadcasts. Each callback updates
@@ -248,16 +248,12 @@ class DialerInCallServiceDelegateImpl @Inject constructor(
      */
     fun loadStartingEndpoints() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            Coroutines.createScope(
+            CoroutineScope(
                 DispatcherProvider.main()
             ).launch {
                 delay(3000)
                 val availableEndpoints = try {
-                    FlowBuilders.await(
-                        FlowBuilders.asSource(
-                            CallsManager(context).getAvailableStartingCallEndpoints()
-                        )
-                    )
+                    CallsManager(context).getAvailableStartingCallEndpoints().first()
                 } catch (e: Exception) {
                     listOf()
                 }

@@ -18,11 +18,11 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
 import unnamed.ContactCache
 import unnamed.TextUtils3
-import unnamed.dd4
 import unnamed.digitsOnly
 import unnamed.toDialableNumber
 import unnamed.toKeypadDigits
 import unnamed.toNormalizedNumber
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Matches the query against dialable phone numbers (fuzzy) and against names in keypad digits.
@@ -105,7 +105,7 @@ class SearchAddressBookUseCase @Inject constructor() {
         deviceContactsManager: ContactCache,
         t9ToContactMap: ConcurrentHashMap<String, SyncDeviceContact>,
         @ColorInt highlightedTextColor: Int
-    ): DialerSearchState? = withContext(dd4.a()) {
+    ): DialerSearchState? = withContext(Dispatchers.Default) {
         // Contacts without phones are dropped. A null contact list gives an empty search.
         val deviceContacts: List<SyncDeviceContact> = deviceContactsManager.contacts?.filter {
             !it.phones.isNullOrEmpty()
@@ -134,7 +134,7 @@ class SearchAddressBookUseCase @Inject constructor() {
                 it.forEach { deviceContact ->
                     deviceContact.phones?.forEach { phoneSyncField ->
                         phoneSyncField.phone.number?.trim()?.takeIf { it.isNotBlank() }?.let {
-                            // One coroutine per phone number, on the dd4.a() context. All of them
+                            // One coroutine per phone number, on the Dispatchers.Default context. All of them
                             // are awaited together below.
                             deferredList += async {
                                 val formattedNumber = it.toDialableNumber() ?: return@async null

@@ -24,8 +24,8 @@ import kotlinx.coroutines.sync.withLock
 import unnamed.DispatcherProvider
 import unnamed.NotificationAccess
 import unnamed.PhoneNumberValidator
-import unnamed.createScope
 import unnamed.flowStartWith
+import kotlinx.coroutines.CoroutineScope
 
 @Singleton
 class WhatsappCallChecker @Inject constructor(
@@ -44,7 +44,7 @@ class WhatsappCallChecker @Inject constructor(
 
         // The lock is taken in a new coroutine because this function does not suspend; the cancel
         // happens after it returns.
-        createScope(DispatcherProvider.io()).launch {
+        CoroutineScope(DispatcherProvider.io()).launch {
             jobMutex.withLock {
                 currentCheckJob?.takeIf { it.isActive }?.cancel()
                 currentCheckJob = null
@@ -65,7 +65,7 @@ class WhatsappCallChecker @Inject constructor(
         }
 
         val checkJob = Job()
-        val scope = createScope(checkJob + DispatcherProvider.io())
+        val scope = CoroutineScope(checkJob + DispatcherProvider.io())
 
         // A new check cancels the previous one, so at most one check watches the tracker at a
         // time.

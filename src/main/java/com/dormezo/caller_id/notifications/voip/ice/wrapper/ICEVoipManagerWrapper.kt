@@ -18,7 +18,7 @@ import unnamed.CallerIdSettings
 import unnamed.ComponentLifecycle
 import unnamed.PromoTriggerObserver
 import unnamed.SbnPersonCache
-import unnamed.launch
+import kotlinx.coroutines.launch
 
 /**
  * Wrapper for VoipICEManager which calls its methods from coroutines launched on its own scope

@@ -7,6 +7,13 @@ import unnamed.AudioRouteEndpoint
 import unnamed.CallManager
 import unnamed.Contact2
 import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
 
 class CallViewModelFlows  {
 

@@ -13,12 +13,11 @@ import unnamed.PhoneAccountResolver
 import unnamed.PhoneAccountSelected
 import unnamed.PhoneAccountStateUpdater
 import unnamed.PhoneNumberLookup
-import unnamed.ReadOnlyValue
+import kotlinx.coroutines.flow.StateFlow as ReadOnlyValue
 import unnamed.SetContactPhoneNumberDefaultSimUseCase
 import unnamed.SimCardOption
-import unnamed.asReadOnlyValue
-import unnamed.mutableAtomicValueOf
 import unnamed.toSimState
+import kotlinx.coroutines.flow.asStateFlow
 
 @HiltViewModel(assistedFactory = SimChooserViewModel.Factory::class)
 class SimChooserViewModel @AssistedInject constructor(
@@ -35,12 +34,12 @@ class SimChooserViewModel @AssistedInject constructor(
     }
 
     private val _uiState: MutableAtomicValue<PhoneAccountScreenState> =
-        mutableAtomicValueOf(PhoneAccountScreenState.EMPTY)
+        MutableAtomicValue(PhoneAccountScreenState.EMPTY)
 
     /**
      * Read-only view of the SIM chooser state.
      */
-    val uiState: ReadOnlyValue<PhoneAccountScreenState> = _uiState.asReadOnlyValue()
+    val uiState: ReadOnlyValue<PhoneAccountScreenState> = _uiState.asStateFlow()
 
     private val controller = PhoneAccountStateUpdater(_uiState)
 
