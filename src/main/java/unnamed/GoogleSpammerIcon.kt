@@ -13,6 +13,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.bralero.call.master.dial.contacts.R
+import coil3.compose.AsyncImage as asyncImageWithPainters
 
 @Composable
 fun GoogleSpammerIcon(

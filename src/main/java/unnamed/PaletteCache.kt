@@ -7,6 +7,7 @@ import androidx.compose.ui.graphics.toArgb
 import okio.Path.Companion.toOkioPath
 import okio.buffer
 import java.io.File
+import coil.disk.DiskCache as CacheStore
 
 /**
  * Cache for palette colors using a two-tier approach:
@@ -71,7 +72,7 @@ class PaletteCache private constructor(context: Context) : ColorStore {
     // Disk cache for persisted colors
     private val diskCache = CacheStore.Builder()
         .directory(cacheDirectory)
-        .maxSize(3 * 1024 * 1024L) // 3 MB limit
+        .maxSizeBytes(3 * 1024 * 1024L) // 3 MB limit
         .build()
 
     // File system used by the disk cache

@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.sp
 import com.dormezo.billing.promotional_header.CampaignConfig
 import com.dormezo.syncmeapp.R
 import java.util.Locale
+import coil3.compose.AsyncImage
 
 /**
  * Artwork sits above an optional centered title; isCompact shrinks artwork height, title size and
