@@ -16,6 +16,9 @@ import com.dormezo.utils.glide.asGlideModel
 import com.dormezo.utils.images.CircularImageUtil
 import com.dormezo.utils.images.CircularPlaceholderDrawable
 import com.dormezo.utils.types.PhoneTypeUtils
+import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 /**
  * Binds a single search / call history row: title, description, badge and avatar.
@@ -212,7 +215,7 @@ class ContactCallerBinder(
                             .centerCrop()
                     )
                     .override(size, size)
-                    .optionalTransform(ImageTransforms.circleCrop())
+                    .optionalTransform(CircleCrop())
                     .into(contactImageView)
             }
 
@@ -236,7 +239,7 @@ class ContactCallerBinder(
                             .centerCrop()
                     )
                     .override(size, size)
-                    .optionalTransform(ImageTransforms.circleCrop())
+                    .optionalTransform(CircleCrop())
                     .into(contactImageView)
             }
 
@@ -260,9 +263,9 @@ class ContactCallerBinder(
                             .error(errorPlaceholder)
                             .centerCrop()
                     )
-                    .diskCacheStrategy(ImageCacheStrategy.AUTOMATIC)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .override(size, size)
-                    .optionalTransform(ImageTransforms.circleCrop())
+                    .optionalTransform(CircleCrop())
                     .into(contactImageView)
             }
 
@@ -285,9 +288,9 @@ class ContactCallerBinder(
                             .error(errorPlaceholder)
                             .centerCrop()
                     )
-                    .diskCacheStrategy(ImageCacheStrategy.AUTOMATIC)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .override(size, size)
-                    .optionalTransform(ImageTransforms.circleCrop())
+                    .optionalTransform(CircleCrop())
                     .into(contactImageView)
             }
         }

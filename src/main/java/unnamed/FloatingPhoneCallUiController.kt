@@ -24,6 +24,8 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 import me.sync.phone_call_recording_floating_view.R
+import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCacheStrategies
 
 /**
  * Singleton, so one controller owns at most one floating view at a time. Its state is read and
@@ -144,7 +146,7 @@ class FloatingPhoneCallUiController @Inject constructor(
         Glide.with(context)
             .load(com.dormezo.syncmeapp.R.drawable.ic_shiled)
             .override(logoSizePx, logoSizePx)
-            .diskCacheStrategy(DiskCacheStrategies.CALLER_IMAGE)
+            .diskCacheStrategy(DiskCacheStrategies.NONE)
             .into(view)
     }
     fun applySpamBadge() {
@@ -157,7 +159,7 @@ class FloatingPhoneCallUiController @Inject constructor(
         Glide.with(context)
             .load(com.dormezo.syncmeapp.R.drawable.ic_shiled)
             .override(logoSizePx, logoSizePx)
-            .diskCacheStrategy(DiskCacheStrategies.CALLER_IMAGE)
+            .diskCacheStrategy(DiskCacheStrategies.NONE)
             .into(view)
     }
     fun applyBusinessBadge(contact: ICEContact) {
@@ -232,7 +234,7 @@ class FloatingPhoneCallUiController @Inject constructor(
         GlideRequestOptions()
             .circleCrop()
             .override(logoSizePx, logoSizePx)
-            .diskCacheStrategy(DiskCacheStrategies.CALLER_IMAGE)
+            .diskCacheStrategy(DiskCacheStrategies.NONE)
 
     fun createOvalDrawable(@ColorRes colorRes: Int): ShapeDrawable =
         ShapeDrawable(OvalShape()).apply {

@@ -18,6 +18,9 @@ import com.dormezo.utils.images.CircularImageUtil
 import com.dormezo.utils.images.CircularPlaceholderDrawable
 import com.dormezo.utils.inflater
 import com.dormezo.utils.setDebounceClickListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Adapter delegate for ContactItem rows. By default a row click tracks analytics and opens contact
@@ -101,11 +104,11 @@ open class SearchContactAdapter(
                     )
                     // Fraud and spam rows never load the contact photo. The placeholder itself is
                     // the image request.
-                    Glide.with(context).r(placeholderDrawable)
-                        .a(frb().s0(placeholderDrawable).k(placeholderDrawable).e())
-                        .p0(imageSize, imageSize)
-                        .p1(nh4.k())
-                        .b1(binding.photoImageView)
+                    Glide.with(context).load(placeholderDrawable)
+                        .apply(RequestOptions().placeholder(placeholderDrawable).error(placeholderDrawable).circleCrop())
+                        .override(imageSize, imageSize)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into(binding.photoImageView)
                     // Sent on every bind of a fraud row, so rebinding the same row sends it again.
                     analytics.track(
                         EventToProvider.fraud_indicator_shown,
@@ -124,11 +127,11 @@ open class SearchContactAdapter(
                         null,
                         AppCompatResources.getDrawable(context, R.drawable.ic_shiled)
                     )
-                    Glide.with(context).r(placeholderDrawable)
-                        .a(frb().s0(placeholderDrawable).k(placeholderDrawable).e())
-                        .p0(imageSize, imageSize)
-                        .p1(nh4.k())
-                        .b1(binding.photoImageView)
+                    Glide.with(context).load(placeholderDrawable)
+                        .apply(RequestOptions().placeholder(placeholderDrawable).error(placeholderDrawable).circleCrop())
+                        .override(imageSize, imageSize)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into(binding.photoImageView)
                 }
                 contactItem.isBusiness() -> {
                     binding.titleTextView.setTextColor(businessColor)
@@ -140,12 +143,12 @@ open class SearchContactAdapter(
                     )
                     // Business rows load the contact photo, with a building icon on the business
                     // colour as placeholder and error image.
-                    Glide.with(context).u(SyncDeviceContactModel(contactItem.deviceContact).asGlideModel())
-                        .a(frb().s0(placeholderDrawable).k(placeholderDrawable).e())
-                        .i(hc4.a)
-                        .p0(imageSize, imageSize)
-                        .p1(nh4.k())
-                        .b1(binding.photoImageView)
+                    Glide.with(context).load(SyncDeviceContactModel(contactItem.deviceContact).asGlideModel())
+                        .apply(RequestOptions().placeholder(placeholderDrawable).error(placeholderDrawable).circleCrop())
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .override(imageSize, imageSize)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into(binding.photoImageView)
                 }
                 else -> {
                     binding.titleTextView.setTextColor(businessColor)
@@ -166,12 +169,12 @@ open class SearchContactAdapter(
                         contactItem.deviceContact.bigPhoto?.url,
                         contactItem.deviceContact.displayName
                     )
-                    Glide.with(context).u(SyncDeviceContactModel(contactItem.deviceContact).asGlideModel())
-                        .a(frb().s0(placeholderDrawable).k(placeholderDrawable).e())
-                        .i(hc4.a)
-                        .p0(imageSize, imageSize)
-                        .p1(nh4.k())
-                        .b1(binding.photoImageView)
+                    Glide.with(context).load(SyncDeviceContactModel(contactItem.deviceContact).asGlideModel())
+                        .apply(RequestOptions().placeholder(placeholderDrawable).error(placeholderDrawable).circleCrop())
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .override(imageSize, imageSize)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into(binding.photoImageView)
                 }
             }
 

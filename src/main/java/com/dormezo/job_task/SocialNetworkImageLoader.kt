@@ -8,7 +8,7 @@ import com.dormezo.syncmeapp.App
 
 import java.io.File
 
-import unnamed.DiskCacheStrategies
+import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCacheStrategies
 import unnamed.DispatcherProvider
 import unnamed.Errors
 import unnamed.LogTag
@@ -32,11 +32,11 @@ object SocialNetworkImageLoader {
             if (isValidUrl) {
                 Logger.i(LogTag.AVATAR_UPLOAD, { "Warm Glide cache for url = $url" })
                 return@withContext Glide.with(context)
-                    .k()
+                    .downloadOnly()
                     .load(url)
-                    .i(DiskCacheStrategies.FILE_STRATEGY)
-                    .H0(true)
-                    .m1()
+                    .diskCacheStrategy(DiskCacheStrategies.DATA)
+                    .skipMemoryCache(true)
+                    .submit()
                     .get()
             }
             // Only http(s) URLs can be downloaded into the cache
@@ -62,11 +62,11 @@ object SocialNetworkImageLoader {
         return try {
             val context = App.getInstance()
             Glide.with(context)
-                .k()
+                .downloadOnly()
                 .load(imageUrl)
-                .i(DiskCacheStrategies.FILE_STRATEGY)
-                .f0(true)
-                .m1()
+                .diskCacheStrategy(DiskCacheStrategies.DATA)
+                .onlyRetrieveFromCache(true)
+                .submit()
                 .get()
                 .takeIf { it.exists() && it.length() > 0 }
         } catch (e: Exception) {

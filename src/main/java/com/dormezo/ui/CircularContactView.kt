@@ -38,8 +38,9 @@ import me.sync.common.asApplication
 
 import unnamed.ActivityUtils
 import unnamed.CircularBitmapDrawable
-import unnamed.frb
-import unnamed.hc4
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 // No-op default callbacks for the loaded bitmap
 private fun ignoreBitmap(ignore: Bitmap) {}
@@ -145,17 +146,17 @@ class CircularContactView @JvmOverloads constructor(
         val options = if (content.source !is Int) {
             imageView.setPadding(0, 0, 0, 0)
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
-            frb()
-                .e()
-                .p0(size, size)
-                .i(hc4.e)
+            RequestOptions()
+                .circleCrop()
+                .override(size, size)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
         } else {
             val inset = (size * 0.2f).toInt()
             imageView.setPadding(inset, inset, inset, inset)
             imageView.scaleType = ImageView.ScaleType.FIT_CENTER
-            frb()
-                .p0(size, size)
-                .i(hc4.e)
+            RequestOptions()
+                .override(size, size)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
         }
 
         imageView.visibility = View.VISIBLE
@@ -164,13 +165,13 @@ class CircularContactView @JvmOverloads constructor(
         // callback has been collected, the bitmap is not delivered.
         val cb = WeakReference(onSuccess)
 
-        com.bumptech.glide.a.u(imageView)
-            .u(content.source)
+        Glide.with(imageView)
+            .load(content.source)
             .onLoaded { drawable -> deliverBitmap(cb, drawable) }
-            .s0(content.placeholder)
-            .i(hc4.a)
-            .a(options)
-            .b1(imageView)
+            .placeholder(content.placeholder)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .apply(options)
+            .into(imageView)
     }
 
     private fun applyTextContent(content: Content.Text) {
@@ -284,7 +285,7 @@ class CircularContactView @JvmOverloads constructor(
         imageView.background = null
         label.background = null
         // glide
-        com.bumptech.glide.a.u(this).m(imageView)
+        Glide.with(this).clear(imageView)
     }
 
     /**
@@ -292,7 +293,7 @@ class CircularContactView @JvmOverloads constructor(
      */
     fun cancelImageLoad() {
         try {
-            com.bumptech.glide.a.u(this).m(imageView)
+            Glide.with(this).clear(imageView)
         } catch (ignored: Exception) {
         }
     }

@@ -37,8 +37,8 @@ import kotlin.comparisons.compareValues
 
 import unnamed.ActivityUtils
 import unnamed.ContactCache
-import unnamed.DiskCacheStrategies
-import unnamed.GlideRequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCacheStrategies
+import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
 import unnamed.PhoneHelper
 
 /**

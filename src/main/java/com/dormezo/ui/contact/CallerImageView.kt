@@ -12,7 +12,7 @@ import com.dormezo.syncmeapp.R
 import unnamed.CallerImageBinding
 import unnamed.ContactAvatarColors
 import unnamed.ContactPlaceholders
-import unnamed.GlideRequestOptions
+import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
 import unnamed.LetterAvatarDrawable
 import unnamed.dpToPx
 import unnamed.setDrawableColor

@@ -9,19 +9,19 @@ import com.bumptech.glide.annotation.GlideModule
 import com.dormezo.utils.glide.contact.ContactGlideModelLoaderFactory
 
 import java.io.InputStream
+import com.bumptech.glide.Registry
+import com.bumptech.glide.module.AppGlideModule
 
-import unnamed.amb
-import unnamed.j00
 
 @GlideModule
-class ContactsGlideModule : j00() {
+class ContactsGlideModule : AppGlideModule() {
 
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         // Glide logs only errors.
         builder.setLogLevel(Log.ERROR)
     }
 
-    override fun registerComponents(context: Context, glide: Glide, registry: amb) {
-        registry.c(ContactGlideModel::class.java, InputStream::class.java, ContactGlideModelLoaderFactory(context))
+    override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
+        registry.append(ContactGlideModel::class.java, InputStream::class.java, ContactGlideModelLoaderFactory(context))
     }
 }

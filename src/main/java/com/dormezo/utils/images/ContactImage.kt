@@ -6,7 +6,7 @@ import android.provider.ContactsContract
 import androidx.annotation.DrawableRes
 import androidx.annotation.WorkerThread
 import com.bumptech.glide.Glide
-import unnamed.DecodeFormat
+import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.signature.ObjectKey
 import com.dormezo.caller_id.ICEContact

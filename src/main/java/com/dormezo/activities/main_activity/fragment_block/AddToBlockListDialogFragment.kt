@@ -30,13 +30,13 @@ import com.dormezo.activities.main_activity.fragment_block.AddToBlockListDialogF
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.AddToBlockBlackListDialogBinding
-import unnamed.DiskCacheStrategies
-import unnamed.GlideRequestOptions
-import unnamed.GlideTransformations
+import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCacheStrategies
+import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
 import unnamed.PhoneHelper
 import unnamed.isUnusable
 import unnamed.setBinding
 import unnamed.switchDisplayedChildById
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 @AndroidEntryPoint
 @SuppressLint("UseRequireInsteadOfGet")
@@ -219,7 +219,7 @@ class AddToBlockListDialogFragment : Hilt_AddToBlockListDialogFragment() {
                             .load(R.drawable.ic_spammark_white_avatar_small)
                             .apply(GlideRequestOptions().circleCrop())
                             .override(contactImageSize, contactImageSize)
-                            .transform(GlideTransformations.circleCrop())
+                            .transform(CircleCrop())
                             .into(viewHolder.photoImageView)
                 } else {
                     // This placeholder also serves as the error image, so a failed load still
@@ -237,7 +237,7 @@ class AddToBlockListDialogFragment : Hilt_AddToBlockListDialogFragment() {
                                     .circleCrop())
                             .diskCacheStrategy(DiskCacheStrategies.ALL)
                             .override(contactImageSize, contactImageSize)
-                            .transform(GlideTransformations.circleCrop())
+                            .transform(CircleCrop())
                             .into(viewHolder.photoImageView)
                 }
             }

@@ -57,10 +57,9 @@ import unnamed.ContactsManager
 import unnamed.ContactsPermissionRule
 import unnamed.DebugLogEvent
 import unnamed.DialogListener
-import unnamed.DiskCacheStrategies
+import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCacheStrategies
 import unnamed.FragmentContactsBinding
-import unnamed.GlideRequestOptions
-import unnamed.GlideTransformations
+import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
 import unnamed.PermissionManager
 import unnamed.PermissionType
 import unnamed.PinnedHeaderHelper
@@ -73,6 +72,7 @@ import unnamed.onClick
 import unnamed.runOnDetach
 import unnamed.setCompoundDrawableIds
 import unnamed.switchDisplayedChildById
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 @SuppressLint("UseRequireInsteadOfGet")
 class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
@@ -710,16 +710,16 @@ class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
             val contactImageModel = asGlideModel(SyncDeviceContactModel(contact))
             val placeholderDrawable = CircularImageUtil.createCircularPlaceholder(contactPhone, contactKey, null, displayName)
             Glide.with(this@ContactsFragment)
-                .u(contactImageModel)
-                .a(GlideRequestOptions()
-                    .s0(placeholderDrawable)
-                    .k(placeholderDrawable)
-                    .e()
+                .load(contactImageModel)
+                .apply(GlideRequestOptions()
+                    .placeholder(placeholderDrawable)
+                    .error(placeholderDrawable)
+                    .circleCrop()
                 )
-                .i(DiskCacheStrategies.a)
-                .p0(contactPhotoImageSize, contactPhotoImageSize)
-                .p1(GlideTransformations.k())
-                .b1(vh.getCircularContactView())
+                .diskCacheStrategy(DiskCacheStrategies.ALL)
+                .override(contactPhotoImageSize, contactPhotoImageSize)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(vh.getCircularContactView())
         }
     }
 

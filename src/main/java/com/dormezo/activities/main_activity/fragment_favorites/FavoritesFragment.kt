@@ -55,11 +55,10 @@ import unnamed.ContactCache
 import unnamed.ContactImageLoader
 import unnamed.ContactsPermissionRule
 import unnamed.DialogPhonesChooserBinding
-import unnamed.DiskCacheStrategies
+import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCacheStrategies
 import unnamed.FavoriteGridItemBinding
 import unnamed.FragmentFavoritesBinding
-import unnamed.GlideRequestOptions
-import unnamed.GlideTransformations
+import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
 import unnamed.PermissionGroup
 import unnamed.PermissionManager
 import unnamed.PhoneHelper
@@ -69,6 +68,7 @@ import unnamed.SyncHeaderBinding
 import unnamed.fragmentViewBinding
 import unnamed.setBuilderBinding
 import unnamed.sizeOrZeroCollection
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 @SuppressLint("UseRequireInsteadOfGet")
 @AndroidEntryPoint
@@ -546,7 +546,7 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites) {
                         .apply(GlideRequestOptions().placeholder(placeholder).fallback(placeholder).optionalCircleCrop())
                         .diskCacheStrategy(DiskCacheStrategies.NONE)
                         .override(cellFrameSize, cellFrameSize)
-                        .transform(GlideTransformations.defaultTransformation())
+                        .transform(CircleCrop())
 
                     requestBuilder.into(holder.binding.photoImageView)
 

@@ -19,10 +19,9 @@ import com.dormezo.utils.images.CircularImageUtil
 import unnamed.ActivityUtils
 import unnamed.BindingViewHolder
 import unnamed.ContactItemBinding
-import unnamed.DiskCacheStrategies
+import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCacheStrategies
 import unnamed.FragmentMissedCallAssistantExclusionListBinding
-import unnamed.GlideRequestOptions
-import unnamed.GlideTransformations
+import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
 import unnamed.SpacingType
 import unnamed.applyInsetsToViewsDefault
 import unnamed.fragmentViewBinding
@@ -31,6 +30,7 @@ import unnamed.setTextAndGoneIfEmpty
 import unnamed.sizeOrZeroCollection
 import unnamed.switchDisplayedChildById
 import unnamed.unreachable
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 class MissedCallAssistantExclusionListFragment : Fragment(R.layout.fragment_missed_call_assistant_exclusion_list) {
 
@@ -268,7 +268,7 @@ class MissedCallAssistantExclusionListFragment : Fragment(R.layout.fragment_miss
                                     )
                                     .diskCacheStrategy(DiskCacheStrategies.AUTOMATIC)
                                     .override(imageSize, imageSize)
-                                    .transform(GlideTransformations.circleCrop())
+                                    .transform(CircleCrop())
                                     .into(photoView)
                             }
                         }
@@ -284,7 +284,7 @@ class MissedCallAssistantExclusionListFragment : Fragment(R.layout.fragment_miss
                                 .load(CircularImageUtil.createCircularPlaceholder(null, null, null, null, R.drawable.ic_identity_white))
                                 .apply(GlideRequestOptions().clone())
                                 .override(imageSize, imageSize)
-                                .transform(GlideTransformations.circleCrop())
+                                .transform(CircleCrop())
                                 .into(photoView)
                         }
 

@@ -25,13 +25,13 @@ import com.dormezo.utils.images.CircularPlaceholderDrawable
 import unnamed.ActivityUtils
 import unnamed.AddressBookItemBinding
 import unnamed.BadgeType
-import unnamed.DiskCacheStrategies
-import unnamed.GlideRequestOptions
-import unnamed.GlideTransformations
+import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCacheStrategies
+import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
 import unnamed.applyCompactBadge
 import unnamed.clearCompoundDrawables
 import unnamed.logAsError
 import unnamed.sizeOrZeroCollection
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class DialerAdapter(
     private val context: Context,
@@ -107,7 +107,7 @@ class DialerAdapter(
                     a.t(context).r(placeholder)
                         .apply(GlideRequestOptions().placeholder(placeholder).error(placeholder).circleCrop())
                         .override(contactPhotoSize, contactPhotoSize)
-                        .transition(GlideTransformations.crossFade())
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .into(holder.photoImageView)
                 }
 
@@ -124,7 +124,7 @@ class DialerAdapter(
                         .apply(GlideRequestOptions().placeholder(placeholder).error(placeholder).circleCrop())
                         .diskCacheStrategy(DiskCacheStrategies.AUTOMATIC)
                         .override(contactPhotoSize, contactPhotoSize)
-                        .transition(GlideTransformations.crossFade())
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .into(holder.photoImageView)
                 }
             }

@@ -21,10 +21,9 @@ import java.util.EnumSet
 import java.util.Locale
 import unnamed.BindingViewHolder
 import unnamed.ContactPhotoUrlExtractorUtil
-import unnamed.DiskCacheStrategies
-import unnamed.GlideRequestBuilder
-import unnamed.GlideRequestOptions
-import unnamed.GlideTransformations
+import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCacheStrategies
+import com.bumptech.glide.RequestBuilder as GlideRequestBuilder
+import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
 import unnamed.ManualMatchingItemBinding
 import unnamed.PopupTextProvider
 import unnamed.SectionHeaderBinding
@@ -32,6 +31,8 @@ import unnamed.StickyHeaderDecorationBuilder
 import unnamed.StickyHeaderHandler
 import unnamed.SyncFieldIconBinding
 import unnamed.sizeOrZeroCollection
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import android.graphics.drawable.Drawable
 
 /**
  * Lists contacts with sticky first-letter headers and sync-field icons. A null items list shows as
@@ -191,7 +192,7 @@ class BaseMatchListAdapter(
 
         updateSyncFieldsIcons(contactsAdapterViewHolder, item)
 
-        val glideRequest: GlideRequestBuilder
+        val glideRequest: GlideRequestBuilder<Drawable>
         // Without initials, a no-photo contact shows the question-mark icon rather than the
         // identity icon or a letter.
         val drawable =
@@ -215,7 +216,7 @@ class BaseMatchListAdapter(
                     .load(drawable)
                     .apply(GlideRequestOptions().circleCrop())
                     .override(contactPhotoImageSize, contactPhotoImageSize)
-                    as GlideRequestBuilder
+                    as GlideRequestBuilder<Drawable>
         } else {
             contactsAdapterViewHolder.itemBinding.premiumSyncIndicatorGroup.visibility =
                 if (socialNetworksMap.containsKey(SocialNetworkType.SYNC_PREMIUM)) VISIBLE else GONE
@@ -230,11 +231,11 @@ class BaseMatchListAdapter(
                     .apply(GlideRequestOptions().placeholder(drawable).error(drawable).circleCrop())
                     .diskCacheStrategy(DiskCacheStrategies.AUTOMATIC)
                     .override(contactPhotoImageSize, contactPhotoImageSize)
-                    as GlideRequestBuilder
+                    as GlideRequestBuilder<Drawable>
         }
 
         glideRequest
-            .transition(GlideTransformations.crossFade())
+            .transition(DrawableTransitionOptions.withCrossFade())
             .into(contactsAdapterViewHolder.itemBinding.friendPhotoImageView)
     }
 
