@@ -3,6 +3,7 @@ package unnamed
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
+import kotlinx.coroutines.channels.ProducerScope as ChannelProvider
 
 class ConnectivityCallback(
     private val channel: ChannelProvider<Boolean>
