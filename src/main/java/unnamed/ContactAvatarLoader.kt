@@ -18,6 +18,10 @@ import androidx.core.graphics.createBitmap
 import androidx.core.graphics.scale
 import androidx.core.graphics.toColorInt
 import com.bralero.call.master.dial.contacts.R
+import coil3.BitmapImage
+import coil3.SingletonImageLoader
+import coil3.request.ImageRequest
+import coil3.request.allowHardware
 
 object ContactAvatarLoader {
 
@@ -91,8 +95,8 @@ object ContactAvatarLoader {
                             .allowHardware(false)
                             .build()
 
-                        val result = ProviderHolder.getProvider(context).execute(request)
-                        (result.image as BitmapImageData).bitmap
+                        val result = SingletonImageLoader.get(context).execute(request)
+                        (result.image as BitmapImage).bitmap
                     }
                     else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
