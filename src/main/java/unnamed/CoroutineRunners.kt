@@ -1,13 +1,17 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope as TaskScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
 /**
  * Each runner switches the context for block and resumes the caller with the block's result.
  */
 suspend fun <T> runOnDispatcherA(block: suspend TaskScope.() -> T): T =
-    CoroutineLauncher.switchContext(Dispatchers2.default(), block)
+    withContext(Dispatchers.Default, block)
 
 suspend fun <T> runOnDispatcherB(block: suspend TaskScope.() -> T): T =
-    CoroutineLauncher.switchContext(Dispatchers2.io(), block)
+    withContext(Dispatchers.IO, block)
 
 suspend fun <T> runOnDispatcherC(block: suspend TaskScope.() -> T): T =
-    CoroutineLauncher.switchContext(DispatcherHolder.main, block)
+    withContext(Dispatchers.Main, block)

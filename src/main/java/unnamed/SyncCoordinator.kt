@@ -24,6 +24,8 @@ import com.dormezo.utils.PhoneUtil
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Coordinates contact sync and related sync signals.
@@ -99,7 +101,7 @@ object SyncCoordinator {
 
         backgroundExecutor.execute { runBackgroundTasks() }
 
-        CoroutineLauncher.launch(CoroutineScopeFactory.create(CoroutineDispatcherProvider.background())) {
+        CoroutineScope(CoroutineDispatcherProvider.background()).launch {
             checkPremiumStatus(context, isRightAwayAfterRegistration)
         }
 
