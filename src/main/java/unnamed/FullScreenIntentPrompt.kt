@@ -39,6 +39,7 @@ import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.GlobalScope as EmptyScope
 
 @Singleton
 class FullScreenIntentPrompt @Inject constructor(

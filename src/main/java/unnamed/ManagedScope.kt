@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler as CoroutineErrorHandler
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.CoroutineScope as CoroutineContextProvider
 
 class ManagedScope(
     dispatchers: DispatcherProvider,

@@ -38,7 +38,7 @@ import kotlinx.coroutines.delay
 import me.sync.notifications.data.CallContext
 import me.sync.notifications.data.SbnPerson
 
-import unnamed.CoroutineContextProvider
+import kotlinx.coroutines.CoroutineScope as CoroutineContextProvider
 import unnamed.AdPlacement
 import unnamed.PersonResolver
 import unnamed.hasSettings

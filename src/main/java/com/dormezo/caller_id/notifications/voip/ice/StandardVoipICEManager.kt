@@ -13,7 +13,7 @@ import com.dormezo.utils.analytics.EventToProvider
 import me.sync.notifications.data.CallContext
 import me.sync.notifications.data.SbnPerson
 import unnamed.ComponentLifecycle
-import unnamed.CoroutineContextProvider
+import kotlinx.coroutines.CoroutineScope as CoroutineContextProvider
 import unnamed.DuringCallInfo
 import unnamed.PersonSource
 import unnamed.PromoTriggerObserver
