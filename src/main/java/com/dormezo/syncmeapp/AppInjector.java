@@ -100,6 +100,7 @@ import unnamed.ContactsDuplicatesComponent;
 import unnamed.ContactsSearchActivityComponent;
 import unnamed.DaggerBindingsModule;
 import unnamed.DatabaseModule;
+import unnamed.DialerModule;
 import unnamed.DialerCustomizationComponent;
 import unnamed.DialerFragmentModule;
 import unnamed.DialogInjector;
@@ -158,6 +159,7 @@ import unnamed.ViewModelKeysModule;
       CidServiceModuleBindings.class,
       DaggerBindingsModule.class,
       DatabaseModule.class,
+      DialerModule.class,
       ImplBindingModule.class,
       NetworkModule.class,
       PhoneNumberModule.class,
