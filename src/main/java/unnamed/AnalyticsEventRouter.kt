@@ -25,7 +25,7 @@ class AnalyticsEventRouter @Inject constructor(
    * instances routes every event twice.
    */
   init {
-    AdsManager.getStateObservable()
+    AdsManager.stateObservable
       .subscribe(::handleEvent)
   }
 
@@ -42,7 +42,7 @@ class AnalyticsEventRouter @Inject constructor(
       }
 
       is WaterfallStateEvent -> {
-        FireBaseAnalytics.trackAfterCallAdEvent(event.getInnerEvent(), event.component)
+        FireBaseAnalytics.trackAfterCallAdEvent(event.innerEvent, event.component)
       }
       is AdUnitStateEvent -> {
         // This mapping is exhaustive over AdUnitState, so a new state needs its own entry here.
@@ -69,7 +69,7 @@ class AnalyticsEventRouter @Inject constructor(
           // and get no "action" key.
           val eventParams = event.params?.toMutableMap()?.apply { put("action", "ad_click") }
           analytics.track(ev, eventParams)
-        }
+        } else Unit
       }
     }.let { /* no ops */ }
   }

@@ -60,11 +60,11 @@ fun DebugSettingsFragment.bindDebugPreferences() {
     requirePreference(R.string.pref_debug__ads_taxonomy)
         .onPreferenceClickListener =
         Preference.OnPreferenceClickListener {
-            lifecycleScope.launch(dd4.b()) {
+            lifecycleScope.launch(Dispatchers.IO) {
                 // Failures from the request or execute() are caught here so that the dialog can
                 // show them instead of crashing the coroutine.
                 val result = runCatching {
-                    ThirdPartyRetrofitFacade.getDeepAIService().getTaxonomyEnrichment(
+                    ThirdPartyRetrofitFacade.deepAIService.getTaxonomyEnrichment(
                         DCTaxonomyRequest(
                             PrefsStore.getNormalizedPhoneNumber(),
                             PrefsStore.getUserEmail()

@@ -83,6 +83,9 @@ import unnamed.AppInCallComponent;
 import unnamed.AppModule;
 import unnamed.AppProvidersModule;
 import unnamed.AreYouEnjoyingDialog_GeneratedInjector;
+import unnamed.DefaultDialerPromo_GeneratedInjector;
+import unnamed.PremiumPromoDialog_GeneratedInjector;
+import unnamed.PromoBottomSheetDialog_GeneratedInjector;
 import unnamed.BillingActivityListener;
 import unnamed.CallActivityCallback;
 import unnamed.CallRoleModule;
@@ -97,6 +100,7 @@ import unnamed.ContactsDuplicatesComponent;
 import unnamed.ContactsSearchActivityComponent;
 import unnamed.DaggerBindingsModule;
 import unnamed.DatabaseModule;
+import unnamed.DialerModule;
 import unnamed.DialerCustomizationComponent;
 import unnamed.DialerFragmentModule;
 import unnamed.DialogInjector;
@@ -155,6 +159,7 @@ import unnamed.ViewModelKeysModule;
       CidServiceModuleBindings.class,
       DaggerBindingsModule.class,
       DatabaseModule.class,
+      DialerModule.class,
       ImplBindingModule.class,
       NetworkModule.class,
       PhoneNumberModule.class,
@@ -306,7 +311,10 @@ public abstract class AppInjector
           InjectorEntryPoint,
           FragmentInjector,
           DialogInjector,
-          AreYouEnjoyingDialog_GeneratedInjector {
+          AreYouEnjoyingDialog_GeneratedInjector,
+          DefaultDialerPromo_GeneratedInjector,
+          PromoBottomSheetDialog_GeneratedInjector,
+          PremiumPromoDialog_GeneratedInjector {
 
     @Subcomponent.Builder
     interface Builder extends FragmentComponentBuilder {

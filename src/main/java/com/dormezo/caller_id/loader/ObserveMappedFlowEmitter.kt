@@ -1,19 +1,19 @@
 package com.dormezo.caller_id.loader
 
+import kotlinx.coroutines.flow.FlowCollector
+
 import com.dormezo.caller_id.ICEContact
 import unnamed.Contact2
-import unnamed.FlowCollector2
 
 /**
  * Collector that maps [ICEContact] to [Contact2].
  */
 class ObserveMappedFlowEmitter(
-    private val upstreamCollector: FlowCollector2<Contact2?>,
+    private val upstreamCollector: FlowCollector<Contact2?>,
     private val useCase: DialerGetContactByPhoneNumberUseCase
-) : FlowCollector2<ICEContact?> {
+) : FlowCollector<ICEContact?> {
     /**
-     * Null values reach the mapper too, and whatever it returns, null included, is emitted
-     * downstream.
+     * A null value is emitted downstream as null; any other is mapped first.
      */
-    override suspend fun emit(value: ICEContact?) = upstreamCollector.emit(useCase.mapper.map(value))
+    override suspend fun emit(value: ICEContact?) = upstreamCollector.emit(value?.let { useCase.mapper.map(it) })
 }

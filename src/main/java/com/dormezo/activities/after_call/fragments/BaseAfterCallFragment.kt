@@ -152,7 +152,7 @@ abstract class BaseAfterCallFragment(@LayoutRes layoutRes: Int) : Fragment(layou
     open fun onBackPressed() {}
 
     open fun restartAfterCallActivity(contact: ICEContact) {
-        RestartActivityLauncher.restartAfterCallActivity(fragment = this, binderData = this.getBinderData(this), newContact = contact)
+        RestartActivityLauncher.restartAfterCallActivity(fragment = this, data = this.getBinderData(this), contact = contact)
     }
 
     abstract fun restartAfterCallActivity()
@@ -350,7 +350,7 @@ abstract class BaseAfterCallFragment(@LayoutRes layoutRes: Int) : Fragment(layou
 
             AdController(adPlacement, null).also { adController ->
                 lifecycle.addObserver(adController)
-                adController.loadAd { loadResult ->
+                adController.loadWithCallback { loadResult ->
                     when (loadResult) {
                         AdPresenter.LoadResult.AD_LOADED -> {
                             logMessage(LogTag.ANALYTICS, { "AD_LOADED show ad" })
@@ -522,12 +522,12 @@ abstract class BaseAfterCallFragment(@LayoutRes layoutRes: Int) : Fragment(layou
         binderData: BaseAfterCallFragment,
     ) = BinderData(
         contact = binderData.contact,
-        contactName = binderData.getContactDisplayName(),
+        contactDisplayName = binderData.getContactDisplayName(),
         callType = binderData.callType,
         formattedPhoneNumber = binderData.formattedPhoneNumber,
         messageType = binderData.messageType,
         endCallTimestamp = binderData.endCallTimestamp,
-        phoneNumber = binderData.contactPhoneNumber,
+        contactPhoneNumber = binderData.contactPhoneNumber,
         isCallFromAddressBook = binderData.isCallFromAddressBook,
         isBigSpammer = binderData.isBigSpammer,
         sbnPerson = binderData.sbnPerson,
@@ -548,7 +548,7 @@ abstract class BaseAfterCallFragment(@LayoutRes layoutRes: Int) : Fragment(layou
     private fun showNaggingDialogIfNeeded() {
         if (shouldShowNaggingDialog()) {
             startActivity(Intent(context!!, ShowDialogActivity::class.java).also {
-                ShowDialogActivity.putExtras(it, false, FireBaseAnalytics.PreAdConsentDialog.AfterCallWhenUserTriesToLeave)
+                ShowDialogActivity.prepareIntent(it, false, FireBaseAnalytics.PreAdConsentDialog.AfterCallWhenUserTriesToLeave)
             })
         }
     }
@@ -558,7 +558,7 @@ abstract class BaseAfterCallFragment(@LayoutRes layoutRes: Int) : Fragment(layou
      * earlier check passes.
      */
     private fun shouldShowNaggingDialog() = !hasShownAdConsentDialog
-            && ConfigsRemoteFile.isAdConsentBugsEnabled()
+            && ConfigsRemoteFile.isAdConsentBugsEnabled
             && !FeatureFlags.isPro
             && ConsentChecker.isGdprApplicable(requireActivity())
             && !AdConsentManager.isProbablyPersonalizedAd(requireActivity())

@@ -104,7 +104,7 @@ import unnamed.ReportNumberDialog
 import unnamed.SaveContactLoader
 import unnamed.SettingsStore
 import unnamed.SharedPreferencesProvider
-import unnamed.SmsMessageChooserDialogFragment
+import unnamed.SmsAppPickerDialog
 import unnamed.SmsMessageChooserDialogFragmentViewModel
 import unnamed.SocialNetworkLinkType
 import unnamed.SocialNetworkUtils
@@ -116,7 +116,7 @@ import unnamed.fragmentViewBinding
 import unnamed.getAttributeColor
 import unnamed.getColorCompat
 import unnamed.isActivityNullOrFinishing
-import unnamed.isAdPlacementEnabled
+import unnamed.hasSettings
 import unnamed.launchActivity
 import unnamed.onClick
 import unnamed.onImeAction
@@ -132,7 +132,7 @@ import unnamed.showKeyboard
 
 @SuppressLint("UseRequireInsteadOfGet")
 @AndroidEntryPoint
-class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_after_call__standard_style), SmsMessageChooserDialogFragment.SmsMessageSender, SuggestNameDialogFragment.OnContactNameUpdateListener {
+class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_after_call__standard_style), SmsAppPickerDialog.SmsMessageSender, SuggestNameDialogFragment.OnContactNameUpdateListener {
     @Inject
     lateinit var billingController: BillingManager
 
@@ -457,7 +457,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         val phoneNumber = contactPhoneNumber ?: return
         trackAction("quick_replies")
         FireBaseAnalytics.trackCallerIdEvent(FireBaseAnalytics.AnalyticsCallerIdEvent.AFTER_CALL_ACTIVITY__SEND_SMS_PRESSED)
-        SmsMessageChooserDialogFragment.show(this, phoneNumber, SmsMessageChooserDialogFragment.MessagingAppType.SMS, messageType)
+        SmsAppPickerDialog.showFromFragment(this, phoneNumber, SmsAppPickerDialog.MessagingAppType.SMS, messageType)
     }
 
     private fun addPremiumMenuItem(menu: Menu) {
@@ -727,7 +727,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
             FireBaseAnalytics.trackAdConsentDialogResult(preAdConsentDialog, probablyPersonalizedAd)
             if (!probablyPersonalizedAd) {
                 val intent = Intent(requireActivity(), ShowDialogActivity::class.java)
-                requestAdConsent.launch(ShowDialogActivity.prepareAdConsentIntent(intent, true, preAdConsentDialog))
+                requestAdConsent.launch(ShowDialogActivity.prepareIntent(intent, true, preAdConsentDialog))
             }
         }
     }
@@ -795,7 +795,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
     private fun setupAds() {
         // The VOIP placement is used only for VOIP calls with that placement enabled; every other
         // call uses the standard bottom placement.
-        val adPlacement = if (isVoipCall && isAdPlacementEnabled(AdPlacement.AFTER_CALL_VOIP_BOTTOM)) {
+        val adPlacement = if (isVoipCall && AdPlacement.AFTER_CALL_VOIP_BOTTOM.hasSettings()) {
             AdPlacement.AFTER_CALL_VOIP_BOTTOM
         } else {
             AdPlacement.AFTER_CALL_BOTTOM
@@ -803,7 +803,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
 
         val adController = AdController(adPlacement, binding.adsContainer)
         lifecycle.addObserver(adController)
-        adController.loadAd(
+        adController.showAd(
             lifecycle,
             {
                 mapOf("call_direction" to callType.toAnalyticsValue())
@@ -811,7 +811,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         )
 
         // When the ad callback fires, the system bars are hidden again.
-        adController.setAdCallback {
+        adController.setOnAdClickListener {
             SystemBarsHelper.hideSystemBars(requireActivity())
         }
     }

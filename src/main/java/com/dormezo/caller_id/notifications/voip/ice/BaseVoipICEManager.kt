@@ -38,12 +38,11 @@ import kotlinx.coroutines.delay
 import me.sync.notifications.data.CallContext
 import me.sync.notifications.data.SbnPerson
 
-import unnamed.CoroutineContextProvider
+import kotlinx.coroutines.CoroutineScope as CoroutineContextProvider
 import unnamed.AdPlacement
 import unnamed.PersonResolver
 import unnamed.hasSettings
 import unnamed.PermissionManager
-import unnamed.CoroutineLauncher
 import unnamed.RemoteConfigManager
 import unnamed.PhoneHelper
 import unnamed.RoleType
@@ -54,6 +53,7 @@ import unnamed.ThemedInflater
 import unnamed.CallerIdModule
 import unnamed.PermissionState
 import unnamed.PersonSource
+import kotlinx.coroutines.launch
 
 abstract class BaseVoipICEManager(
     val context: Context,
@@ -165,15 +165,15 @@ abstract class BaseVoipICEManager(
         when {
             // An ad already loading gets the in-progress delay, so the screen can open with the ad
             // ready.
-            waterfall != null && waterfall.isLoading() -> {
+            waterfall != null && waterfall.isLoadingState() -> {
                 startAfterCallActivityWithDelay(
                     contact, handler, sbnPerson, packageName,
                     ConfigsRemoteFile.callDelayIfAdInProgressMs
                 )
             }
 
-            waterfall != null && waterfall.needsLoading() -> {
-                AdsSdk.loadAd(afterCallPlacement) { it?.markReady() }
+            waterfall != null && waterfall.isFailed() -> {
+                AdsSdk.loadAd(afterCallPlacement) { it?.next() }
                 startAfterCallActivityWithDelay(
                     contact, handler, sbnPerson, packageName,
                     ConfigsRemoteFile.callDelayIfNoAdMs
@@ -185,7 +185,7 @@ abstract class BaseVoipICEManager(
                 // delay. With prefetch on, it was requested earlier and the screen opens at once.
                 if (!RemoteConfigManager.getBoolean("is_after_call_prefetch_ad")) {
                     // Load ad if prefetch is disabled
-                    AdsSdk.loadAd(afterCallPlacement, true) { it?.markReady() }
+                    AdsSdk.loadAd(afterCallPlacement, true) { it?.next() }
                     startAfterCallActivityWithDelay(
                         contact, handler, sbnPerson, packageName,
                         ConfigsRemoteFile.callDelayIfNoAdMs
@@ -298,7 +298,7 @@ abstract class BaseVoipICEManager(
             // wait for it.
             if (localContact.isDeviceContact && localContact.socialNetworks == null) {
                 // Device contact: still fetch social networks for display during call
-                CoroutineLauncher.launch(scope) {
+                scope.launch {
                     val networks = withIoContext {
                         fetchSocialNetworks(phoneNumberEx.normalizedPhoneNumber!!)
                     }
@@ -384,8 +384,8 @@ abstract class BaseVoipICEManager(
             // and center are requested together.
             val bottomPlacement = if (!AdPlacement.AFTER_CALL_VOIP_BOTTOM.hasSettings()) AdPlacement.AFTER_CALL_BOTTOM else AdPlacement.AFTER_CALL_VOIP_BOTTOM
             val centerPlacement = if (!AdPlacement.AFTER_CALL_VOIP_CENTER.hasSettings()) AdPlacement.AFTER_CALL_CENTER else AdPlacement.AFTER_CALL_VOIP_CENTER
-            AdsSdk.loadAd(bottomPlacement, true) { it?.markReady() }
-            AdsSdk.loadAd(centerPlacement, true) { it?.markReady() }
+            AdsSdk.loadAd(bottomPlacement, true) { it?.next() }
+            AdsSdk.loadAd(centerPlacement, true) { it?.next() }
         }
     }
     // endregion helper
@@ -424,7 +424,7 @@ abstract class BaseVoipICEManager(
                 isOutgoing = false
             )
             phoneHandlers.put(phoneNumberStr, handler)
-            CoroutineLauncher.launch(scope) {
+            scope.launch {
                 handleLocalContactIncoming(handler, handler.contact, null, call.packageName)
             }
         }
@@ -463,7 +463,7 @@ abstract class BaseVoipICEManager(
                 else -> AdPlacement.AFTER_CALL_INTERSTITIAL
             }
             AdsSdk.loadAd(placement) {
-                it?.markReady()
+                it?.next()
             }
         }
     }
@@ -502,7 +502,7 @@ abstract class BaseVoipICEManager(
                 else -> AdPlacement.AFTER_CALL_INTERSTITIAL
             }
             AdsSdk.loadAd(placement) {
-                it?.markReady()
+                it?.next()
             }
         }
     }
@@ -519,7 +519,7 @@ abstract class BaseVoipICEManager(
 
         phoneHandlers.put(phoneNumberEx.normalizedPhoneNumber, handler)
 
-        CoroutineLauncher.launch(scope) {
+        scope.launch {
             val localContact = handler.contact
             handleLocalContactIncoming(handler, localContact, null, packageName)
             // The local contact is shown first. The remote lookup then runs in the same coroutine,
@@ -543,7 +543,7 @@ abstract class BaseVoipICEManager(
 
         phoneHandlers.put(normalizedPhoneNumber, handler)
 
-        CoroutineLauncher.launch(scope) {
+        scope.launch {
             val sbnPerson = withIoContext {
                 PersonResolver.resolvePerson(sbnCache, packageName, phoneNumberEx.normalizedPhoneNumber!!)
             }
@@ -570,7 +570,7 @@ abstract class BaseVoipICEManager(
             sbnPerson,
             handler.callEndedTimestamp,
             forceCacheRefresh = true,
-            pkg = packageName
+            voipPackage = packageName
         )
 
         onStartAfterCallActivity(context, intent)
@@ -587,7 +587,7 @@ abstract class BaseVoipICEManager(
     ) {
         log("startAfterCallActivityWithDelay : delay-$delayMs")
 
-        CoroutineLauncher.launch(scope) {
+        scope.launch {
             // Suspends without blocking the thread. If the scope is cancelled during the delay,
             // the activity is not started.
             delay(delayMs)
@@ -629,7 +629,7 @@ abstract class BaseVoipICEManager(
             phoneNumberStr = normalizedPhoneNumber ?: phoneNumberStr
         }
 
-        CoroutineLauncher.launch(scope) {
+        scope.launch {
             // Runs non-cancelable so the after-call flow still finishes if the scope is cancelled
             // while it is suspended.
             withNonCancelableContext {
