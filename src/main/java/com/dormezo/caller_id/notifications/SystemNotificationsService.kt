@@ -25,7 +25,7 @@ import com.dormezo.caller_id.ICEContact
 import com.dormezo.caller_id.ICEContactFetcher
 import com.dormezo.general.enums.NotificationType
 import com.dormezo.syncmeapp.R
-import com.dormezo.syncmecore.concurrency.BackgroundExecutors
+import unnamed.BackgroundExecutors
 import com.dormezo.syncmecore.utils.getColorFromResource
 import com.dormezo.utils.analytics.AnalyticsService
 

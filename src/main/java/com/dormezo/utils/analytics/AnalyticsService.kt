@@ -11,7 +11,7 @@ import com.dormezo.general.enums.PrePurchaseScreen
 import com.dormezo.in_app_billing.PremiumFeatures
 import com.dormezo.sync.sync_engine.SyncEngine
 import com.dormezo.syncmeapp.App
-import com.dormezo.syncmecore.concurrency.BackgroundExecutors
+import unnamed.BackgroundExecutors
 import com.dormezo.utils.SystemAlertWindowPermissionUtil
 import q6.ConsentPrefs
 import u6.BundleFormatter
