@@ -234,6 +234,7 @@ public final class R {
     }
 
     public static final class color {
+        public static final int com_dormezo_activity_contact_details_bg_color_tiktok = 0x7f067c00;
         public static final int LightBG = 0x7f060000;
         public static final int action_bar_background = 0x7f060572;
         public static final int activity_after_call__header_button_background = 0x7f06001c;
@@ -624,6 +625,20 @@ public final class R {
     }
 
     public static final class drawable {
+        public static final int me_card_tiktok_connected = 0x7f087c0d;
+        public static final int logo_tiktok = 0x7f087c0c;
+        public static final int me_card_instagram_connected = 0x7f087c0b;
+        public static final int logo_instagram = 0x7f087c0a;
+        public static final int me_card_twitter_connected = 0x7f087c09;
+        public static final int logo_twitter = 0x7f087c08;
+        public static final int me_card_vk_connected = 0x7f087c07;
+        public static final int logo_vk = 0x7f087c06;
+        public static final int me_card_google_connected = 0x7f087c05;
+        public static final int logo_google = 0x7f087c04;
+        public static final int me_card_linkedin_connected = 0x7f087c03;
+        public static final int logo_linkedin = 0x7f087c02;
+        public static final int me_card_facebook_connected = 0x7f087c01;
+        public static final int logo_facebook = 0x7f087c00;
         public static final int activity_after_call__horizontal_style__suggest_name_indicator = 0x7f080619;
         public static final int activity_create_caller_id_clip__stop_recording = 0x7f08061a;
         public static final int activity_main__gift_from_being_invited_dialog__contact_outline = 0x7f08061b;
@@ -2283,6 +2298,11 @@ public final class R {
     }
 
     public static final class string {
+        public static final int premium_sync_network = 0x7f147c04;
+        public static final int tiktok = 0x7f147c03;
+        public static final int instagram = 0x7f147c02;
+        public static final int twitter = 0x7f147c01;
+        public static final int google = 0x7f147c00;
         public static final int _70_off = 0x7f140001;
         public static final int ab_custom_action_desc = 0x7f140002;
         public static final int ab_custom_action_title = 0x7f140003;

@@ -7,6 +7,7 @@ import com.dormezo.entities.network_entity.InstagramNetworkLogic
 import com.dormezo.entities.network_entity.LinkedInNetworkLogic
 import com.dormezo.entities.network_entity.NetworkLogic
 import com.dormezo.entities.network_entity.TelegramNetworkLogic
+import com.dormezo.entities.network_entity.TikTokNetworkLogic
 import com.dormezo.entities.network_entity.TwitterNetworkLogic
 import com.dormezo.entities.network_entity.VKNetworkLogic
 import com.dormezo.sn_managers.premium.SMPremiumLogic
@@ -33,11 +34,12 @@ enum class SocialNetworkType constructor(
      * MECARD is marked sync-available but passes no networkLogic, so callers get null for it.
      */
     MECARD(SocialNetworkTypeBase.MECARD, DormeZoNetworkResources, isInviteFriendsAvailable = false, isSyncAvailable = true),
-    GOOGLE_PLUS(SocialNetworkTypeBase.GOOGLE_PLUS, GooglePlusNetworkResources, GPNetworkLogic(), isInviteFriendsAvailable = false, isSyncAvailable = true, isAllowedToSendToServer = true),
+    GOOGLE(SocialNetworkTypeBase.GOOGLE_PLUS, GooglePlusNetworkResources, GPNetworkLogic(), isInviteFriendsAvailable = false, isSyncAvailable = true, isAllowedToSendToServer = true),
     VK(SocialNetworkTypeBase.VK, VKNetworkResources, VKNetworkLogic(), isInviteFriendsAvailable = true, isSyncAvailable = true, isAllowedToSendToServer = true),
     TWITTER(SocialNetworkTypeBase.TWITTER, TwitterNetworkResources, TwitterNetworkLogic(), isInviteFriendsAvailable = false, isSyncAvailable = true, isAllowedToSendToServer = true),
     INSTAGRAM(SocialNetworkTypeBase.INSTAGRAM, InstagramNetworkResources, InstagramNetworkLogic(), isInviteFriendsAvailable = false, isSyncAvailable = true),
     TELEGRAM(SocialNetworkTypeBase.TELEGRAM, TelegramNetworkResources, TelegramNetworkLogic(), isSyncAvailable = true),
+    TIKTOK(SocialNetworkTypeBase.TIKTOK, TikTokNetworkResources, TikTokNetworkLogic(), isSyncAvailable = true),
 
     //optional
     YELP(SocialNetworkTypeBase.YELP, YelpNetworkResources, isAllowedToSendToServer = true),
@@ -57,7 +59,7 @@ enum class SocialNetworkType constructor(
     GRAVATAR(SocialNetworkTypeBase.GRAVATAR, GravatarNetworkResources, isAllowedToSendToServer = true),
 
     /**
-     * GMAIL reuses the GOOGLE_PLUS resources but has its own logic.
+     * GMAIL reuses the GOOGLE resources but has its own logic.
      */
     GMAIL(SocialNetworkTypeBase.GMAIL, GooglePlusNetworkResources, GPOtherContactsLogic(), isInviteFriendsAvailable = false, isSyncAvailable = true, isAllowedToSendToServer = true),
 

@@ -45,7 +45,7 @@ interface ISMSNCacheProvider {
      * @param key   the key
      * @param value the value to save
      */
-    fun putToLightCache(key: String, value: Serializable)
+    fun putToLightCache(key: String, value: Serializable?)
 
     /**
      * Force save light cache to disk

@@ -1,13 +1,13 @@
 package com.dormezo.sn_managers.base.entities;
 
-import com.dormezo.syncmecore.users.IUser;
+import unnamed.SocialNetworkWebPageDetails;
 
 import java.util.ArrayList;
 
 /**
  * The user
  */
-public interface ISMSNCurrentUser extends IUser {
+public interface ISMSNCurrentUser extends SocialNetworkWebPageDetails {
 	/**
 	 * Declared as ArrayList, so callers get a concrete, resizable list type.
 	 */

@@ -1,8 +1,0 @@
-package com.dormezo.sn_managers.base.entities
-
-/**
- * Minimal shared view of a social network user, exposing only the friend flag.
- */
-interface ISMSNUser {
-  val isFriend: Boolean
-}
