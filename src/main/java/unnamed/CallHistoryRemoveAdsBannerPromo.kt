@@ -17,9 +17,9 @@ class CallHistoryRemoveAdsBannerPromo(
     ): Boolean {
         // With the ad-free override on, the base readiness check is bypassed and only
         // acceptanceRule decides, using a fresh banner state.
-        val isAdFree = ConfigsRemoteFile.isAdFreeOverride()
+        val isAdFree = ConfigsRemoteFile.isAdFreeOverride
         val state = if (isAdFree) {
-            stateManager.createBannerState()
+            stateManager.promoState
         } else {
             // Returns directly, so acceptanceRule below is consulted only in the ad-free case.
             return super.isReadyToShow(promoTrigger, context)
