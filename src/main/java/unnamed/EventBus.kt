@@ -92,7 +92,7 @@ object EventBus {
         lifecycle.addObserver(LifecycleListenerObserver(listener, eventsTypes))
     }
 
-    fun registerGroup(listener: EventListener?, group: EventsProvider) {
+    fun registerGroup(listener: EventListener?, group: EventGroup) {
         register(listener, *group.eventsTypes)
     }
 
@@ -100,7 +100,7 @@ object EventBus {
         return listenersByType[eventType]?.isNotEmpty() ?: false
     }
 
-    interface EventListener {
+    fun interface EventListener {
         fun onEventDispatched(event: EventBase)
     }
 

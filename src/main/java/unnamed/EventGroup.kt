@@ -1,6 +1,6 @@
 package unnamed
 
-internal abstract class EventGroup {
+abstract class EventGroup {
     /**
      * Each subclass lists the event types that make up its group.
      */

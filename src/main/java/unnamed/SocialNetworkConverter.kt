@@ -6,7 +6,7 @@ import com.dormezo.sync.sync_model.SocialNetwork
 
 import org.apache.commons.lang3.NotImplementedException
 
-class SocialNetworkConverter : Converter<SocialNetwork, NetworkObject>() {
+class SocialNetworkConverter : ListConverter<SocialNetwork, NetworkObject>() {
     override fun convertFirst(socialNetwork: SocialNetwork): NetworkObject {
         val networkObject = NetworkObject()
         networkObject.setLastInsertTimestamp(socialNetwork.deviceInsertTimestamp)

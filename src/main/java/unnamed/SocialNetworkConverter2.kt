@@ -7,7 +7,7 @@ import com.dormezo.web_services.caller_id.data_contract.response.get_caller_id_r
  * Two-way mapping between the network model and the Room entity. Both field lists must stay in
  * step: a field copied in only one direction is lost on a round trip.
  */
-class SocialNetworkConverter : ListConverter<SocialNetwork, SocialNetworkEntity>() {
+class SocialNetworkConverter2 : ListConverter<SocialNetwork, SocialNetworkEntity>() {
 
     override fun convertFirst(socialNetwork: SocialNetwork): SocialNetworkEntity {
         return SocialNetworkEntity(

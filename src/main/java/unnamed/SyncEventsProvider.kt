@@ -4,7 +4,7 @@ class SyncEventsProvider : EventGroup() {
   /**
    * A new SyncEventType is not part of this group until it is listed here.
    */
-  override fun getEventsTypes(): Array<EventType> = arrayOf(
+  override val eventsTypes: Array<EventType> get() = arrayOf(
     SyncEventType.SYNC_STARTED,
     SyncEventType.SYNC_CONNECTING_STARTED,
     SyncEventType.SYNC_MATCH_STARTED,

@@ -10,7 +10,7 @@ import com.dormezo.sync.sync_model.SyncContactHolder;
 import java.util.Collection;
 import java.util.List;
 
-public class SyncFinishedEvent extends AppEvent implements SyncEventHandlerProvider {
+public class SyncFinishedEvent extends EventBase implements SyncEvent2 {
 
     public List<SyncContactHolder> syncedContacts;
     public Collection<SyncContactHolder> contactCollection;
@@ -23,7 +23,7 @@ public class SyncFinishedEvent extends AppEvent implements SyncEventHandlerProvi
 
     @NonNull
     @Override
-    public UiSyncEventHandler createUiEventHandler() {
+    public UiSyncEventHandler dispatch2() {
         return new UiSyncSyncingFinishedEventHandler(this);
     }
 

@@ -6,7 +6,7 @@ import com.dormezo.activities.sync.event_handlers.UiSyncEventHandler
 import com.dormezo.activities.sync.event_handlers.UiSyncMatchStartedEventHandler
 
 @StabilityInferred(parameters = 0)
-class SyncMatchStartedHandler : EventBase(), SyncEvent {
+class SyncMatchStartedHandler : EventBase(), SyncEvent2 {
 
     override val type: EventType
         get() = SyncEventType.SYNC_MATCH_STARTED
@@ -14,7 +14,7 @@ class SyncMatchStartedHandler : EventBase(), SyncEvent {
     /**
      * Each dispatch builds a new UI handler bound to this match-started event.
      */
-    override fun dispatch(): UiSyncEventHandler {
+    override fun dispatch2(): UiSyncEventHandler {
         return UiSyncMatchStartedEventHandler(this)
     }
 }

@@ -35,9 +35,9 @@ class FacebookNetworkLogic : NetworkLogic() {
         get() = null
 
     override val lastReLoginNotificationDate: Long
-        get() = PrefsStore.AppSettingsInstance.facebookLastRelogin
+        get() = PrefsStore.facebookLastRelogin
 
     override fun saveLastReLoginNotificationDate(timeInMS: Long) {
-        PrefsStore.AppSettingsInstance.facebookLastRelogin = timeInMS
+        PrefsStore.facebookLastRelogin = timeInMS
     }
 }

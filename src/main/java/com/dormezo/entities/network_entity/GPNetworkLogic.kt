@@ -50,9 +50,9 @@ class GPNetworkLogic : NetworkLogic() {
         get() = null
 
     override val lastReLoginNotificationDate: Long
-        get() = PrefsStore.AppSettingsInstance.gpLastRelogin
+        get() = PrefsStore.gpLastRelogin
 
     override fun saveLastReLoginNotificationDate(timeInMS: Long) {
-        PrefsStore.AppSettingsInstance.gpLastRelogin = timeInMS
+        PrefsStore.gpLastRelogin = timeInMS
     }
 }

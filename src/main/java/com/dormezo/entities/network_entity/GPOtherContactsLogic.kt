@@ -42,9 +42,9 @@ class GPOtherContactsLogic :
      * both of them read.
      */
     override val lastReLoginNotificationDate: Long
-        get() = PrefsStore.AppSettingsInstance.gpLastRelogin
+        get() = PrefsStore.gpLastRelogin
 
     override fun saveLastReLoginNotificationDate(timeInMS: Long) {
-        PrefsStore.AppSettingsInstance.gpLastRelogin = timeInMS
+        PrefsStore.gpLastRelogin = timeInMS
     }
 }

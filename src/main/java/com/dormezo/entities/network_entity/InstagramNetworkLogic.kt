@@ -39,12 +39,12 @@ class InstagramNetworkLogic : NetworkLogic() {
      * Null when no Instagram token is stored.
      */
     override val accessToken: String?
-        get() = PrefsStore.AppSettingsInstance.instagramAccessToken
+        get() = PrefsStore.instagramAccessToken
 
     override val lastReLoginNotificationDate: Long
-        get() = PrefsStore.AppSettingsInstance.instagramLastRelogin
+        get() = PrefsStore.instagramLastRelogin
 
     override fun saveLastReLoginNotificationDate(timeInMS: Long) {
-        PrefsStore.AppSettingsInstance.instagramLastRelogin = timeInMS
+        PrefsStore.instagramLastRelogin = timeInMS
     }
 }

@@ -34,12 +34,12 @@ class LinkedInNetworkLogic : NetworkLogic() {
      * Null when no token object is stored; otherwise this is that object's accessToken field.
      */
     override val accessToken: String?
-        get() = PrefsStore.AppSettingsInstance.linkedinAccessToken?.accessToken
+        get() = PrefsStore.linkedinAccessToken?.accessToken
 
     override val lastReLoginNotificationDate: Long
-        get() = PrefsStore.AppSettingsInstance.linkedinLastRelogin
+        get() = PrefsStore.linkedinLastRelogin
 
     override fun saveLastReLoginNotificationDate(timeInMS: Long) {
-        PrefsStore.AppSettingsInstance.linkedinLastRelogin = timeInMS
+        PrefsStore.linkedinLastRelogin = timeInMS
     }
 }

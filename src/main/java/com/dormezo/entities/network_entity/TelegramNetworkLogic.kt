@@ -40,9 +40,9 @@ class TelegramNetworkLogic : NetworkLogic() {
         get() = null
 
     override val lastReLoginNotificationDate: Long
-        get() = PrefsStore.AppSettingsInstance.telegramLastRelogin
+        get() = PrefsStore.telegramLastRelogin
 
     override fun saveLastReLoginNotificationDate(timeInMS: Long) {
-        PrefsStore.AppSettingsInstance.telegramLastRelogin = timeInMS
+        PrefsStore.telegramLastRelogin = timeInMS
     }
 }

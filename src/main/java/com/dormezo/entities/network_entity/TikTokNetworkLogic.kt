@@ -33,9 +33,9 @@ class TikTokNetworkLogic : NetworkLogic() {
      * Stored in tiktokLastRelogin, the same key that lastReLoginNotificationDate reads below.
      */
     override fun saveLastReLoginNotificationDate(timeInMS: Long) {
-        PrefsStore.AppSettingsInstance.tiktokLastRelogin = timeInMS
+        PrefsStore.tiktokLastRelogin = timeInMS
     }
 
     override val lastReLoginNotificationDate: Long
-        get() = PrefsStore.AppSettingsInstance.tiktokLastRelogin
+        get() = PrefsStore.tiktokLastRelogin
 }

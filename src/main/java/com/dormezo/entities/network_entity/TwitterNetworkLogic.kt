@@ -30,12 +30,12 @@ class TwitterNetworkLogic : NetworkLogic() {
      * Null when no Twitter token is stored. The stored object's field is token, not accessToken.
      */
     override val accessToken: String?
-        get() = PrefsStore.AppSettingsInstance.twitterAccessToken?.token
+        get() = PrefsStore.twitterAccessToken?.token
 
     override val lastReLoginNotificationDate: Long
-        get() = PrefsStore.AppSettingsInstance.twitterLastRelogin
+        get() = PrefsStore.twitterLastRelogin
 
     override fun saveLastReLoginNotificationDate(timeInMS: Long) {
-        PrefsStore.AppSettingsInstance.twitterLastRelogin = timeInMS
+        PrefsStore.twitterLastRelogin = timeInMS
     }
 }

@@ -34,12 +34,12 @@ class VKNetworkLogic : NetworkLogic() {
      * Null when no VK token object is stored.
      */
     override val accessToken: String?
-        get() = PrefsStore.AppSettingsInstance.vkAccessToken?.accessToken
+        get() = PrefsStore.vkAccessToken?.accessToken
 
     override val lastReLoginNotificationDate: Long
-        get() = PrefsStore.AppSettingsInstance.vkLastRelogin
+        get() = PrefsStore.vkLastRelogin
 
     override fun saveLastReLoginNotificationDate(timeInMS: Long) {
-        PrefsStore.AppSettingsInstance.vkLastRelogin = timeInMS
+        PrefsStore.vkLastRelogin = timeInMS
     }
 }

@@ -52,7 +52,7 @@ class SyncWorker(context : Context, workerParams : WorkerParameters) : Worker(co
                 if (syncPointName != null) {
                     // valueOf throws on an unknown name. enqueueManualSync writes SyncPoint.name,
                     // so every name it writes resolves.
-                    syncInitHeader.syncPoint = SyncPoint.valueOf(syncPointName)
+                    syncInitHeader.restorePoint = SyncPoint.valueOf(syncPointName)
                 }
 
                 val numberOfSyncs = PrefsStore.numberOfSyncs

@@ -2,9 +2,9 @@ package com.dormezo.activities.sync.event_handlers
 
 import com.dormezo.activities.sync.SyncActivity
 import com.dormezo.syncmeapp.R
-import syncevents.SyncEvent
+import unnamed.SyncEvent2
 
-class UiSyncConnectingStartedEventHandler(event: SyncEvent) : UiSyncEventHandler(event) {
+class UiSyncConnectingStartedEventHandler(event: SyncEvent2) : UiSyncEventHandler(event) {
 
 
     override fun getUiMessage(activity: SyncActivity): String {

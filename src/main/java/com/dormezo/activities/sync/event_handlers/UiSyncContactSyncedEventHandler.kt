@@ -20,11 +20,11 @@ import com.dormezo.ui.rounded_corners_imageview.CircleImageViewContainer
 import uihelpers.DimensionUtils
 import imageloading.BitmapLoader
 import imageloading.ImageRequest
-import syncevents.SyncContactSyncedEvent
-import syncevents.SyncEvent
+import unnamed.ContactProcessedEvent
+import unnamed.SyncEvent2
 import contactphotos.ContactPhotoHelper
 
-class UiSyncContactSyncedEventHandler(event: SyncEvent) : UiSyncEventHandler(event) {
+class UiSyncContactSyncedEventHandler(event: SyncEvent2) : UiSyncEventHandler(event) {
 
 
     @UiThread
@@ -84,8 +84,8 @@ class UiSyncContactSyncedEventHandler(event: SyncEvent) : UiSyncEventHandler(eve
     /**
      * Narrows the event type; the cast throws if the handler was built with another event type.
      */
-    override val event: SyncContactSyncedEvent
-        get() = super.event as SyncContactSyncedEvent
+    override val event: ContactProcessedEvent
+        get() = super.event as ContactProcessedEvent
 
 
     private class UpdateContactTask @RequiresPermission(Manifest.permission.READ_CONTACTS) constructor(

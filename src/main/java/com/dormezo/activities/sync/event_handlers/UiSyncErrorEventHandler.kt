@@ -10,14 +10,14 @@ import com.dormezo.syncmeapp.R
 import com.dormezo.syncmecore.ui.ViewHelper
 import com.dormezo.utils.analytics.AnalyticsService
 import uihelpers.SnackbarHelper
-import syncevents.SyncErrorEvent
-import syncevents.SyncEvent
+import unnamed.SyncErrorEvent
+import unnamed.SyncEvent2
 import logging.ErrorLogger
 
 /**
  * A null event throws at construction.
  */
-class UiSyncErrorEventHandler(event: SyncEvent?) : UiSyncEventHandler(event!!) {
+class UiSyncErrorEventHandler(event: SyncEvent2?) : UiSyncEventHandler(event!!) {
 
 
     override fun getUiMessage(activity: SyncActivity): String {

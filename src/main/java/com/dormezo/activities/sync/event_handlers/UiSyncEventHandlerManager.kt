@@ -1,11 +1,11 @@
 package com.dormezo.activities.sync.event_handlers
 
-import syncevents.SyncEvent
+import unnamed.SyncEvent2
 
 /**
  * Each event builds its own handler, so this object only delegates to it.
  */
 object UiSyncEventHandlerManager {
 
-    fun retrieveSyncEventHandler(event: SyncEvent): UiSyncEventHandler = event.createUiSyncEventHandler()
+    fun retrieveSyncEventHandler(event: SyncEvent2): UiSyncEventHandler = event.dispatch2()
 }

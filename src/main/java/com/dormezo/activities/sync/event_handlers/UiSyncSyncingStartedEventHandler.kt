@@ -2,9 +2,9 @@ package com.dormezo.activities.sync.event_handlers
 
 import com.dormezo.activities.sync.SyncActivity
 import com.dormezo.syncmeapp.R
-import syncevents.SyncEvent
+import unnamed.SyncEvent2
 
-class UiSyncSyncingStartedEventHandler(event: SyncEvent) : UiSyncEventHandler(event) {
+class UiSyncSyncingStartedEventHandler(event: SyncEvent2) : UiSyncEventHandler(event) {
 
     override fun getUiMessage(activity: SyncActivity): String {
         return activity.getString(R.string.ui_sync_event_handler_sync_started_title)

@@ -3,8 +3,8 @@ package com.dormezo.activities.sync.fragment.state
 import android.annotation.SuppressLint
 import com.dormezo.activities.sync.fragment.fragment_sync.SyncFragment
 import support.TicketLauncher
-import events.SyncErrorEvent
-import results.SyncErrorResult
+import unnamed.SyncErrorEvent
+import unnamed.SyncErrorResult
 
 @SuppressLint("UseRequireInsteadOfGet")
 class SyncFragmentStateError(syncFragment: SyncFragment, private val syncErrorEvent: SyncErrorEvent) : SyncFragmentState(syncFragment) {

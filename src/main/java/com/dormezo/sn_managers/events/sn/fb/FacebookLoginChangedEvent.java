@@ -3,14 +3,14 @@ package com.dormezo.sn_managers.events.sn.fb;
 import androidx.annotation.NonNull;
 
 import unnamed.SyncEventType;
-import com.dormezo.syncmecore.events.BaseEvent;
-import com.dormezo.syncmecore.events.EventType;
+import unnamed.EventBase;
+import unnamed.EventType;
 
 /**
  * Carries the new Facebook login state; the event type is the same whether the user logged in or
  * out.
  */
-public class FacebookLoginChangedEvent extends BaseEvent
+public class FacebookLoginChangedEvent extends EventBase
 {
 	private final boolean mIsLoggedIn;
 

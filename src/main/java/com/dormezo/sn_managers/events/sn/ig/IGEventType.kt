@@ -1,6 +1,6 @@
 package com.dormezo.sn_managers.events.sn.ig
 
-import eventbus.EventType
+import unnamed.EventType
 
 /**
  * Event types for IG events, both activity-closed and friends-updated.

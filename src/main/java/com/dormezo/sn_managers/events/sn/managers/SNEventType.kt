@@ -1,6 +1,6 @@
 package com.dormezo.sn_managers.events.sn.managers
 
-import eventbus.EventType
+import unnamed.EventType
 
 /**
  * Login and logout event types for social network managers.

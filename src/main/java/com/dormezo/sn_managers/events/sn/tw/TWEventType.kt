@@ -1,7 +1,8 @@
 package com.dormezo.sn_managers.events.sn.tw
 
-import eventbus.EventType
+import unnamed.EventType
 
 enum class TWEventType : EventType {
-    TW_ACTIVITY_CANCELED_CLOSED
+    TW_ACTIVITY_CANCELED_CLOSED,
+    TWITTER_FRIENDS_UPDATED
 }

@@ -1,6 +1,6 @@
 package com.dormezo.sn_managers.events.sn.vk
 
-import eventbus.EventType
+import unnamed.EventType
 
 internal enum class VKEventType : EventType {
     VK_ACTIVITY_CANCELED_CLOSED

@@ -1,0 +1,21 @@
+package com.dormezo.sn_managers.events.sn.managers
+
+import com.dormezo.sn_managers.base.SMSNManager
+import unnamed.EventBase
+import unnamed.EventType
+
+/**
+ * Sent when a social network manager has logged out; carries the manager.
+ */
+class SNManagerEventLogOut : EventBase() {
+    var manager: SMSNManager<*, *, *>? = null
+        private set
+
+    override val type: EventType
+        get() = SNEventType.SN_MANAGER_LOGGED_OUT
+
+    fun setManager(manager: SMSNManager<*, *, *>?): SNManagerEventLogOut {
+        this.manager = manager
+        return this
+    }
+}
