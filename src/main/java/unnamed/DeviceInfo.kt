@@ -147,6 +147,10 @@ object DeviceInfo {
     @JvmStatic
     fun isMainThread() = Looper.getMainLooper().isCurrentThread
 
+    /** The device clock in whole seconds. */
+    @JvmStatic
+    fun currentTimeSeconds(): Long = System.currentTimeMillis() / 1000L
+
     // True when only a single cache entry fits into the available memory
     @JvmStatic
     fun isLowMemoryDevice(context: Context) = calculateCacheEntries(context) == 1

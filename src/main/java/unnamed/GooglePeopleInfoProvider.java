@@ -32,14 +32,14 @@ public class GooglePeopleInfoProvider implements IManagerInfoProvider {
         // The cache is used only if its time exists and lies within AppConfig.PREMIUM_LIMIT
         // minutes of the current server time, before or after it. Both times are in seconds and
         // are scaled to milliseconds for the comparison.
-        boolean isCacheTimeValid = currentCacheTime != null && DateUtils2.absoluteDurationIn(ServerClock.instance.toServerTime(DeviceInfo.currentTimeSeconds()) * 1000L, currentCacheTime * 1000L, DateUtils2.LegacyTimeUnit.MINUTES) <= AppConfig.PREMIUM_LIMIT;
+        boolean isCacheTimeValid = currentCacheTime != null && DateUtils2.absoluteDurationIn(ServerClock.INSTANCE.toServerTime(DeviceInfo.currentTimeSeconds()) * 1000L, currentCacheTime * 1000L, DateUtils2.LegacyTimeUnit.MINUTES) <= AppConfig.PREMIUM_LIMIT;
         if (isCacheTimeValid) {
             // Cached friends are stamped with the cache time, not the current time.
             return new GoogleFriendConverter(currentCacheTime).convertFirst(manager.getCache().getFriends());
         } else {
             ArrayList<GPFriendUser> friends = manager.getFriends();
             // A fresh fetch is stamped with the current server time in seconds.
-            return new GoogleFriendConverter(ServerClock.instance.toServerTime(DeviceInfo.currentTimeSeconds())).convertFirst(friends);
+            return new GoogleFriendConverter(ServerClock.INSTANCE.toServerTime(DeviceInfo.currentTimeSeconds())).convertFirst(friends);
         }
     }
 
@@ -53,7 +53,7 @@ public class GooglePeopleInfoProvider implements IManagerInfoProvider {
         List<GPUser> googleBasicProfilesList = googlePeopleApiManager.getBasicDataForGPUsersEx(profileIds, idToSocialNetworkBasicObject);
         ArrayList<SocialNetwork> socialNetworks = new ArrayList<>();
         // One converter, so the whole batch shares one timestamp.
-        GoogleUserConverter converter = new GoogleUserConverter(ServerClock.instance.toServerTime(DeviceInfo.currentTimeSeconds()));
+        GoogleUserConverter converter = new GoogleUserConverter(ServerClock.INSTANCE.toServerTime(DeviceInfo.currentTimeSeconds()));
         for (GPUser googlePeopleUser : googleBasicProfilesList) {
             socialNetworks.add(converter.convertFirst(googlePeopleUser));
         }

@@ -40,7 +40,7 @@ public class InstagramNoAccessInfoProvider implements INoAccessManagerInfoProvid
         // Example: cache at 1000 s, now 1600 s gives 10 minutes.
         if (cacheExpirationTime != null &&
                 DateUtils2.absoluteDurationIn(
-                        ServerClock.instance.toServerTime(DeviceInfo.currentTimeSeconds()) * 1000L,
+                        ServerClock.INSTANCE.toServerTime(DeviceInfo.currentTimeSeconds()) * 1000L,
                         cacheExpirationTime * 1000L,
                         DateUtils2.LegacyTimeUnit.MINUTES
                 ) <= AppConfig.PREMIUM_LIMIT
@@ -51,7 +51,7 @@ public class InstagramNoAccessInfoProvider implements INoAccessManagerInfoProvid
         } else {
             // Otherwise friends are fetched from the manager and stamped with the current server
             // time.
-            return new InstagramFriendConverter(ServerClock.instance.toServerTime(DeviceInfo.currentTimeSeconds()))
+            return new InstagramFriendConverter(ServerClock.INSTANCE.toServerTime(DeviceInfo.currentTimeSeconds()))
                     .convertFirst(mgr.getFriends());
         }
 
@@ -69,7 +69,7 @@ public class InstagramNoAccessInfoProvider implements INoAccessManagerInfoProvid
             // Only the ID keys are sent; the Integer values and basicInfo are not used.
             List<IGUser> resultList = igManager.getBasicDataForIGUsers(new ArrayList<>(profileIDs.keySet()));
 
-            InstagramUserConverter converter = new InstagramUserConverter(ServerClock.instance.toServerTime(DeviceInfo.currentTimeSeconds()));
+            InstagramUserConverter converter = new InstagramUserConverter(ServerClock.INSTANCE.toServerTime(DeviceInfo.currentTimeSeconds()));
 
             for (IGUser user : resultList) {
                 friendsList.add(converter.convertFirst(user));

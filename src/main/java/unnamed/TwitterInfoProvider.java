@@ -34,7 +34,7 @@ public class TwitterInfoProvider implements IManagerInfoProvider {
         }
 
         List<SocialNetwork> result = new ArrayList<>();
-        TwitterUserConverter converter = new TwitterUserConverter(ServerClock.INSTANCE.toServerTime(SystemTime.currentTimeSeconds()));
+        TwitterUserConverter converter = new TwitterUserConverter(ServerClock.INSTANCE.toServerTime(DeviceInfo.currentTimeSeconds()));
         for (TWUser twUser : twUsers) {
             result.add(converter.convertFirst(twUser));
         }
@@ -56,13 +56,13 @@ public class TwitterInfoProvider implements IManagerInfoProvider {
         NoAccessTWManager manager = (NoAccessTWManager) managers.getManager(SocialNetworkType.TWITTER);
 
         Long friendsCacheTime = manager.getCache().getFriendsCacheTime();
-        if (friendsCacheTime == null || DateUtils2.absoluteDurationIn(ServerClock.INSTANCE.toServerTime(SystemTime.currentTimeSeconds()) * 1000L, friendsCacheTime * 1000L, DateUtils2.DurationUnit.MINUTES) > AppLimits.PREMIUM_LIMIT) {
-            final TwitterFriendsConverter converter = new TwitterFriendsConverter(
-                    ServerClock.INSTANCE.toServerTime(SystemTime.currentTimeSeconds())
+        if (friendsCacheTime == null || DateUtils2.absoluteDurationIn(ServerClock.INSTANCE.toServerTime(DeviceInfo.currentTimeSeconds()) * 1000L, friendsCacheTime * 1000L, DateUtils2.LegacyTimeUnit.MINUTES) > AppConfig.PREMIUM_LIMIT) {
+            final TWFriendConverter converter = new TWFriendConverter(
+                    ServerClock.INSTANCE.toServerTime(DeviceInfo.currentTimeSeconds())
             );
             return converter.convertFirst(manager.getFriends());
         } else {
-            final TwitterFriendsConverter converter = new TwitterFriendsConverter(
+            final TWFriendConverter converter = new TWFriendConverter(
                     friendsCacheTime
             );
             return converter.convertFirst(manager.getCache().getFriends());

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.dormezo.sn_managers.vk.entities.VKUser;
 import com.dormezo.sync.sync_model.SocialNetwork;
 
-public class VKUserConverter extends SocialNetworkConverter<VKUser>
+public class VKUserConverter extends VkUserConverterBase<VKUser>
 {
 	public VKUserConverter(long syncId)
 	{

@@ -52,7 +52,7 @@ import unnamed.CrashlyticsHelper
 import unnamed.DeviceInfo
 import unnamed.GoogleUserConverter
 import unnamed.LogCategory
-import unnamed.OtherContactConverter
+import unnamed.GoogleFriendConverter
 import unnamed.PersonUserMapper
 import unnamed.PrefsStore
 import unnamed.ServerClock
@@ -486,7 +486,7 @@ open class GooglePeopleAPIManager : SMSNManager<GPCacheManager, IGPCachableMetho
         }
 
         if (services != null) {
-            if (isAlreadyRegistered && !isAlreadyRegistered) {
+            if (!isAlreadyRegistered) {
                 FireBaseAnalytics.trackSocialNetworksEvent(FireBaseAnalytics.SocialNetworks.LoginToGoogleOnRegistration)
             }
 
@@ -642,7 +642,7 @@ open class GooglePeopleAPIManager : SMSNManager<GPCacheManager, IGPCachableMetho
 
         //2. map to SocialNetwork
         val personUserMapper = PersonUserMapper(managerResources, PersonUserMapper.ConversionPurpose.OtherContactsForUploading)
-        val socialNetworkConverter = OtherContactConverter(ServerClock.toServerTime(DeviceInfo.currentTimeSeconds()))
+        val socialNetworkConverter = GoogleFriendConverter(ServerClock.toServerTime(DeviceInfo.currentTimeSeconds()))
         // Only other-contacts with at least one email or phone number are uploaded. A null
         // conversion result is dropped.
         val userConverted: List<SocialNetwork> = otherContacts

@@ -180,7 +180,7 @@ object NoAccessTikTokManager :
     override fun getUpdateIntentIfNeeded(context: Context): Intent? {
         val now = System.currentTimeMillis()
         val timeSinceLastUpdate = PrefsStore.tiktokLastTimeFriendsUpdated
-        val diff = DateUtils2.absoluteDurationIn(now, timeSinceLastUpdate, DateUtils2.TimeUnit.DAYS)
+        val diff = DateUtils2.absoluteDurationIn(now, timeSinceLastUpdate, DateUtils2.LegacyTimeUnit.DAYS)
         // Example: a last update 19 days ago returns null, while one 25 days ago returns the
         // update intent.
         if (diff < 20L) {

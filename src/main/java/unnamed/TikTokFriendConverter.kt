@@ -1,0 +1,8 @@
+package unnamed
+
+import com.dormezo.sn_managers.tiktok.entities.TikTokFriendUser
+
+/**
+ * Converts scraped TikTok followers to the sync model.
+ */
+class TikTokFriendConverter(deviceInsertTimestamp: Long) : ConvertingBase<TikTokFriendUser>(deviceInsertTimestamp)
