@@ -7,10 +7,9 @@ import com.dormezo.sync.sync_model.SocialNetwork
 import com.dormezo.web_services.smartcloud.sync.response.DCGetNetworksByPhoneResponse
 
 class GoogleOtherContactsInfoProvider : IManagerInfoProvider {
-    override val networkType = SocialNetworkType.GMAIL
+    override fun getNetworkType() = SocialNetworkType.GMAIL
 
-    override val friends: List<SocialNetwork>
-        get() {
+    override fun getFriends(): List<SocialNetwork> {
             // Blocks until the GOOGLE prefetch threads finish, even though the manager read below
             // is GMAIL.
             SocialNetworkManagers.awaitPrefetchThreads(SocialNetworkType.GOOGLE)

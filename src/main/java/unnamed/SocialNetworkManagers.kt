@@ -50,14 +50,14 @@ object SocialNetworkManagers {
     val threadsByType = HashMap<SocialNetworkType, MutableList<WeakReference<Thread>>>()
 
     init {
-        managersByType[SocialNetworkType.FACEBOOK] = NoAccessFBManager
-        managersByType[SocialNetworkType.INSTAGRAM] = NoAccessIgManager
-        managersByType[SocialNetworkType.GOOGLE] = GooglePeopleAPIManager
+        managersByType[SocialNetworkType.FACEBOOK] = NoAccessFBManager.INSTANCE
+        managersByType[SocialNetworkType.INSTAGRAM] = NoAccessIgManager.INSTANCE
+        managersByType[SocialNetworkType.GOOGLE] = GooglePeopleAPIManager.INSTANCE
         managersByType[SocialNetworkType.TELEGRAM] = TelegramSyncManager
         managersByType[SocialNetworkType.GMAIL] = GoogleOtherContactsManager
         managersByType[SocialNetworkType.TWITTER] = NoAccessTWManager
-        managersByType[SocialNetworkType.LINKEDIN] = NoAccessLnManager
-        managersByType[SocialNetworkType.VK] = VKManager
+        managersByType[SocialNetworkType.LINKEDIN] = NoAccessLnManager.INSTANCE
+        managersByType[SocialNetworkType.VK] = VKManager.INSTANCE
         managersByType[SocialNetworkType.TIKTOK] = NoAccessTikTokManager
         managersByType[SocialNetworkType.SYNC_PREMIUM] = PremiumSyncManager
         // init runs once per manager, after every type has been registered.
@@ -72,7 +72,7 @@ object SocialNetworkManagers {
      * Google counts as usable without being active when basic login already allows operations.
      */
     fun isNetworkUsable(networkType: SocialNetworkType) = isNetworkActive(networkType) ||
-            (networkType == SocialNetworkType.GOOGLE && GooglePeopleAPIManager.isAbleToPerformOperationsAfterBasicLogin())
+            (networkType == SocialNetworkType.GOOGLE && GooglePeopleAPIManager.INSTANCE.isAbleToPerformOperationsAfterBasicLogin())
 
     @WorkerThread
     public fun loginAndWait(nt: SocialNetworkType, activity: FragmentActivity, requestCode: Int) {
@@ -96,13 +96,13 @@ object SocialNetworkManagers {
         val result = ArrayList<SocialNetwork>()
         for (manager in activeManagers) {
             if (manager is NoAccessFBManager) {
-                val cache = NoAccessFBManager.cache
+                val cache = NoAccessFBManager.INSTANCE.cache
                 val currentUserCacheTime = cache.currentUserCacheTime
                 val currentUser = cache.currentUser as FBCurrentUser?
                 if (currentUserCacheTime == null || currentUser == null) {
                     Logger.logFormatted("there was a logical problem , cache is empty")
                 } else {
-                    result.add(FacebookUserConverter2(currentUserCacheTime).convertFirst(currentUser))
+                    result.add(FacebookUserConverter(currentUserCacheTime).convertFirst(currentUser))
                 }
             } else if (manager is FBManager) {
                 val cache = (getManager(SocialNetworkType.FACEBOOK)!! as FBManager).cache
@@ -111,7 +111,7 @@ object SocialNetworkManagers {
                 if (currentUserCacheTime == null || currentUser == null) {
                     Logger.logFormatted("there was a logical problem , cache is empty")
                 } else {
-                    result.add(FacebookUserConverter2(currentUserCacheTime).convertFirst(currentUser))
+                    result.add(FacebookUserConverter(currentUserCacheTime).convertFirst(currentUser))
                 }
             } else if (manager is IGManager) {
                 val cache = (getManager(SocialNetworkType.INSTAGRAM)!! as IGManager).cache
@@ -150,13 +150,13 @@ object SocialNetworkManagers {
                     result.add(LNCurrentUserConverter(currentUserCacheTime).convertFirst(currentUser))
                 }
             } else if (manager is VKManager) {
-                val cache = VKManager.cache
+                val cache = VKManager.INSTANCE.cache
                 val currentUserCacheTime = cache.currentUserCacheTime
                 val currentUser = cache.currentUser as VKCurrentUser?
                 if (currentUserCacheTime == null || currentUser == null) {
                     Logger.logFormatted("there was a logical problem , cache is empty")
                 } else {
-                    result.add(VkUserConverter(currentUserCacheTime).convertFirst(currentUser))
+                    result.add(VKUserConverter(currentUserCacheTime).convertFirst(currentUser))
                 }
             } else if (manager is PremiumSyncManager) {
                 val cache = manager.cache
