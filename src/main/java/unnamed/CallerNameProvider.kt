@@ -1,7 +1,7 @@
 package unnamed
 
 /** Base class of the sync matching tasks, telling which [NameSource] a found name came from. */
-internal abstract class CallerNameProvider : ThrowingTask {
+abstract class CallerNameProvider : ThrowingTask {
 
     /**
      * Subclasses override this to report their name's source; defaults to UNKNOWN.

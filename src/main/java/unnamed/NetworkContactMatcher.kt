@@ -43,7 +43,7 @@ object NetworkContactMatcher {
             val id = identity.uId
             if (id == null || currentNetworkFriendsMap.containsKey(id)) return@forEach
 
-            unpackFriendsIdsAndLevelsBulkMap[id] = identity.aPILevel
+            unpackFriendsIdsAndLevelsBulkMap[id] = identity.apiLevel
         }
 
         val basicInfoMap = HashMap<String, SocialNetwork>()

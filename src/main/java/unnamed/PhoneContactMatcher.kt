@@ -16,14 +16,14 @@ class PhoneContactMatcher(@JvmField val provider: IManagerInfoProvider, @JvmFiel
         get() = CallerNameProvider.NameSource.PHONE
 
     override fun run() {
-        val unmatchedContacts = com.dormezo.sync.sync_engine.e.e.b().n(provider.networkType)
+        val unmatchedContacts = com.dormezo.sync.sync_engine.SyncDataManager.INSTANCE.contactStore.getNotMatchedOn(provider.networkType)
 
         // Friends are indexed by normalized phone number. A number held by several friends maps to
         // the last one iterated, and numbers that normalize to null are left out.
         val indexedSocialFriends = HashMap<String, SocialNetwork>()
         friends.forEach { socialNetwork: SocialNetwork ->
             socialNetwork.phones?.forEach { phoneSyncField ->
-                val strippedPhoneNumber = PhoneHelper.normalizePhoneNumber(phoneSyncField.phone.number)
+                val strippedPhoneNumber = PhoneNumberNormalizer.normalizePhoneNumber(phoneSyncField.phone.number)
                 if (strippedPhoneNumber != null) {
                     indexedSocialFriends[strippedPhoneNumber] = socialNetwork
                 }
@@ -53,7 +53,7 @@ class PhoneContactMatcher(@JvmField val provider: IManagerInfoProvider, @JvmFiel
         fun matchPhones(phoneFields: List<PhoneSyncField>, indexedSocialFriends: HashMap<String, SocialNetwork>, contactHolder: SyncContactHolder, matcher: PhoneContactMatcher) {
             // No null key is ever stored, so a phone that normalizes to null finds no friend.
             for (phoneSyncField in phoneFields) {
-                val socialFriend = indexedSocialFriends[PhoneHelper.normalizePhoneNumber(phoneSyncField.phone.number)]
+                val socialFriend = indexedSocialFriends[PhoneNumberNormalizer.normalizePhoneNumber(phoneSyncField.phone.number)]
                 if (socialFriend != null) {
                     contactHolder.addMatch(Match(socialFriend, matcher.provider.networkType, MatchSource.PHONE))
                     val contactName = contactHolder.contact.displayName

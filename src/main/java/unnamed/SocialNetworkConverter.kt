@@ -15,7 +15,7 @@ class SocialNetworkConverter : ListConverter<SocialNetwork, NetworkObject>() {
         val emails = socialNetwork.emails
 
         // API level -2 on Facebook: no uid is sent
-        if (socialNetwork.type != SocialNetworkType.FACEBOOK || socialNetwork.aPILevel != -2) {
+        if (socialNetwork.type != SocialNetworkType.FACEBOOK || socialNetwork.apiLevel != -2) {
             // A GMAIL entry without a uId falls back to the first email's address. Later emails
             // are not tried, so a first email with no address leaves the uid unset.
             if (socialNetwork.type == SocialNetworkType.GMAIL && (socialNetwork.uId == null)) {
@@ -84,7 +84,7 @@ class SocialNetworkConverter : ListConverter<SocialNetwork, NetworkObject>() {
         }
 
         // The API level is always sent, even when the Facebook -2 rule left the uid unset.
-        networkObject.setAPILevel(socialNetwork.aPILevel)
+        networkObject.setAPILevel(socialNetwork.apiLevel)
         networkObject.setProfileUrl(socialNetwork.profileUrl)
 
         return networkObject
