@@ -39,7 +39,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import coil3.compose.AsyncImage
-import unnamed.ErrorResult
+import coil3.request.ErrorResult
 import coil3.request.ImageRequest
 import coil3.request.SuccessResult
 import coil3.request.crossfade
@@ -115,7 +115,7 @@ fun ThemeChooserView(
             .fillMaxWidth()
             .clip(RoundedCornerShape(17.dp)),
         colors = CardDefaults.cardColors(
-            containerColor = cardColor(isSystemInDarkTheme()),
+            containerColor = getCardColor(isSystemInDarkTheme()),
         ),
         elevation = CardDefaults.cardElevation(
             defaultElevation = 20.dp
