@@ -41,7 +41,7 @@ class SyncConnector : SyncStage() {
         Logger.logLazy(LogTag.MECARD, { "SyncConnector startStage " })
 
         FireBaseAnalytics.trackSyncStageStarted(StageType.CONNECTING, false)
-        ContactCache.instance.stopListening()
+        ContactCache.stopListening()
 
         val layer: LayersThreadPool.Layer = LayersThreadPool.Layer().apply {
             addRunnable(Companion::dormeZo)
@@ -94,17 +94,17 @@ class SyncConnector : SyncStage() {
     companion object {
 
         private fun dormeZo() {
-            SocialNetworkManagers.prefetchData(SocialNetworkManagers.PrefetchDataType.ME)
+            SocialNetworkManagers.prefetchForAllActive(SocialNetworkManagers.PrefetchDataType.ME)
         }
 
         @WorkerThread
         private fun syncContacts() {
             var contacts =  CopyOnWriteArrayList<SyncDeviceContact>()
-            val allContacts = ContactCache.instance.getContacts()
+            val allContacts = ContactCache.getContacts()
 
             // Old sync uses every cached contact, SIM ones included; otherwise SIM contacts are
             // dropped.
-            if (PrefsStore.getIsUseOldSync()) {
+            if (PrefsStore.isUseOldSync) {
                 contacts = allContacts
             } else {
                 for (it in allContacts) {
@@ -116,7 +116,7 @@ class SyncConnector : SyncStage() {
 
             // The store is filled before the network call, so it holds contacts even if the phone
             // info request fails.
-            SyncDataManager.getContactStore().setContacts(SyncContactHolderConverter().convertFirst(contacts))
+            SyncDataManager.INSTANCE.getContactStore().setHolders(SyncContactHolderConverter().convertFirst(contacts))
 
             try {
                 val phonesByContactId = ContactPhoneMapper.phoneNumbersByContactId(contacts)
@@ -130,7 +130,7 @@ class SyncConnector : SyncStage() {
                 //check if we have to sync names
                 val currentTimeMillis = System.currentTimeMillis()
                 // True only past 30 days: a fetch 31 days ago gives true, 30 days gives false.
-                val shouldSyncAlternativeNames = DateUtils2.absoluteDurationIn(currentTimeMillis, PrefsStore.getLastTimeFetchesNamesInfo(), DateUtils2.LegacyTimeUnit.DAYS) > 30L
+                val shouldSyncAlternativeNames = DateUtils2.absoluteDurationIn(currentTimeMillis, PrefsStore.lastTimeFetchesNamesInfo, DateUtils2.LegacyTimeUnit.DAYS) > 30L
 
                 //get phones info from backend
                 val dcGetPhoneInfoResponse = App.instance.getComponentFromApplication().entryPointAccess().syncWebService.getPhoneInfo(DCGetPhoneInfoRequest.fromRawPhones(null, allPhones, shouldSyncAlternativeNames))
@@ -139,19 +139,19 @@ class SyncConnector : SyncStage() {
 
                 if (dcGetPhoneInfoResponse.isSuccess) {
                     AppUsersPhoneNumbersDao.cachePhoneNumbers(dcGetPhoneInfoResponse)
-                    SyncDataManager.setPhoneInfo(dcGetPhoneInfoResponse)
+                    SyncDataManager.INSTANCE.setPhoneInfo(dcGetPhoneInfoResponse)
 
 
                     if (shouldSyncAlternativeNames) {
                         // Set only after a successful response, so a failed request is retried on
                         // the next run. It uses the time taken before the request.
-                        PrefsStore.setLastTimeFetchesNamesInfo(currentTimeMillis)
-                        SyncDataManager.saveAlternativeNames(App.instance)
+                        PrefsStore.lastTimeFetchesNamesInfo = currentTimeMillis
+                        SyncDataManager.INSTANCE.saveAlternativeNames(App.instance)
                     }
                 }
                 //restore names if they missing for some reason
-                if (SyncDataManager.getAlternativeNames() == null) {
-                    SyncDataManager.loadAlternativeNames(App.instance)
+                if (SyncDataManager.INSTANCE.getAlternativeNames() == null) {
+                    SyncDataManager.INSTANCE.loadAlternativeNames(App.instance)
                 }
             } catch (e: Exception) {
                 e.logThrowable()
@@ -173,8 +173,8 @@ class SyncConnector : SyncStage() {
 
         private fun notifyContacts() {
             // Uses all cached contacts, SIM ones included, regardless of the old sync setting.
-            SyncDataManager.getContactStore()
-                    .setContacts(SyncContactHolderConverter().convertFirst(ContactCache.instance.getContacts()))
+            SyncDataManager.INSTANCE.getContactStore()
+                    .setHolders(SyncContactHolderConverter().convertFirst(ContactCache.getContacts()))
         }
 
     }
