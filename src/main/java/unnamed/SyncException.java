@@ -11,4 +11,11 @@ public final class SyncException extends Exception {
     public SyncException(String str, NestedException cause) {
         super(str, cause);
     }
+
+    /**
+     * Wraps the failure of a sync stage.
+     */
+    public SyncException(Throwable cause) {
+        super(cause);
+    }
 }

@@ -16,7 +16,7 @@ class TelegramNetworkLogic : NetworkLogic() {
         get() = TelegramInfoProvider()
 
     override fun getNetworkSyncRunnable(): NetworkSyncRunnable {
-        val stopwatchRegistry = StopwatchRegistry.instance
+        val stopwatchRegistry = StopwatchRegistry
         // This times only the setup below, which reads friends and builds matchers. The returned
         // runnable is not run here, so its work falls outside this span.
         stopwatchRegistry.start("telegram_sync_time")

@@ -57,7 +57,7 @@ object PremiumSyncManager : SMSNManager<PremiumSyncCacheManager, ISMSNCachableMe
 
 		override fun isProfile(): Boolean = true
 		override fun isFriend(): Boolean = true
-		override fun getSocialNetworkTypeStr(): String = SocialNetworkType.SYNC_PREMIUM.getSocialNetworkTypeStr()
+		override fun getSocialNetworkTypeStr(): String = SocialNetworkType.SYNC_PREMIUM.socialNetworkTypeStr
 		override fun getSocialNetworkId(): String = getId()
 		/**
 		 * The phone number is the identity for id, network id and user name.
@@ -160,7 +160,7 @@ object PremiumSyncManager : SMSNManager<PremiumSyncCacheManager, ISMSNCachableMe
 
 	fun cacheCurrentUser() {
 		// Missing prefs become empty strings, so a user is still cached and isActive turns true.
-		val smpremiumFriend = SMPremiumFriend(PrefsStore.getUserName() ?: "", PrefsStore.getPhoneNumber() ?: "", null)
+		val smpremiumFriend = SMPremiumFriend(PrefsStore.userName ?: "", PrefsStore.phoneNumber ?: "", null)
 		cacheManager.putToLightCache("GET_CURRENT_USER_KEY", smpremiumFriend)
 	}
 
@@ -173,7 +173,7 @@ object PremiumSyncManager : SMSNManager<PremiumSyncCacheManager, ISMSNCachableMe
 
 	fun getData(): Single<Result<ArrayList<SMPremiumFriend>>> {
 		val cacheTs = cache.getFriendsCacheTime()
-		val nowTs = ServerClock.instance.toServerTime(DeviceInfo.currentTimeSeconds())
+		val nowTs = ServerClock.toServerTime(DeviceInfo.currentTimeSeconds())
 		// 31536000 seconds is 365 days. Cached friends are reused only while younger than that and
 		// non-empty; an empty cached list always triggers a new request.
 		if (cacheTs != null && nowTs - cacheTs < 31536000) {
@@ -262,7 +262,7 @@ object PremiumSyncManager : SMSNManager<PremiumSyncCacheManager, ISMSNCachableMe
 			// Each URL is loaded once, but dataList keeps every image entry, so entries sharing a
 			// URL are all kept when that URL loads.
 			val cacheResults = CacheChecker.loadAll(imagesUrls)
-			val ex: Exception? = cacheResults.errors.values.firstOrNull()
+			val ex: Exception? = cacheResults.urlToExceptionMap.values.firstOrNull()
 
 			// Load errors fail the result only when offline. Online, entries whose image did not
 			// load are just dropped.
@@ -270,7 +270,7 @@ object PremiumSyncManager : SMSNManager<PremiumSyncCacheManager, ISMSNCachableMe
 				return Result.failure(ex)
 			}
 
-			val zippedCacheResults = cacheResults.results
+			val zippedCacheResults = cacheResults.result
 
 			dataList.forEach { (url, imageData) ->
 				val cacheData = zippedCacheResults[url]
@@ -391,7 +391,7 @@ object PremiumSyncManager : SMSNManager<PremiumSyncCacheManager, ISMSNCachableMe
 			val contactsAll = HashSet<String>()
 			val starredContacts = HashSet<String>()
 
-			ContactCache.instance.contacts?.let { contacts ->
+			ContactCache.getContacts()?.let { contacts ->
 				val allContacts = HashSet<String>()
 				for (contact in contacts) {
 					val contactPhones = contact.phones ?: continue

@@ -26,5 +26,5 @@ class TelegramCacheManager : SNAbstractCacheManager(), ISMSNCachableMethods<Tele
      */
     override fun getFriendsCacheTime(): Long? = null
 
-    override fun getFileName() = "sn_telegram_cache"
+    override val fileName = "sn_telegram_cache"
 }

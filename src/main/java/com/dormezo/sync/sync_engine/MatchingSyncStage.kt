@@ -21,7 +21,7 @@ import com.dormezo.utils.concurrency.LayersThreadPool
 import unnamed.CacheChecker
 import unnamed.ContactUriLookup
 import unnamed.EventBus
-import unnamed.LogMe
+import unnamed.Logger
 import unnamed.ManualMatchEvent
 import unnamed.MeCardManager
 import unnamed.NetworkContactMatcher
@@ -30,12 +30,12 @@ import unnamed.SocialNetworkManagers
 import unnamed.SocialNetworkMapper
 import unnamed.SyncEventType
 import unnamed.SyncMatchStartedHandler
-import unnamed.SyncStageException
+import unnamed.SyncException
 
 class MatchingSyncStage : SyncStage() {
     inner class ManualSyncStage : SyncStage.StageMarker() {
         @WorkerThread
-        @Throws(SyncStageException::class)
+        @Throws(SyncException::class)
         fun run() {
             val start = System.currentTimeMillis()
             findNewMatches()
@@ -60,8 +60,8 @@ class MatchingSyncStage : SyncStage() {
     }
 
     @WorkerThread
-    @Throws(SyncStageException::class)
-    override fun perform(header: SyncFlow.InitHeader): Boolean {
+    @Throws(SyncException::class)
+    override fun perform(header: SyncManager.SyncInitHeader): Boolean {
         FireBaseAnalytics.trackSyncStageStarted(SyncStage.StageType.MATCHING, false)
         // While no sync has completed, each MATCHING event is also tracked under
         // MATCHING_FIRST_TIME.
@@ -81,7 +81,7 @@ class MatchingSyncStage : SyncStage() {
             if (!PrefsStore.hasSynced) {
                 FireBaseAnalytics.trackSyncStageFailed(SyncStage.StageType.MATCHING_FIRST_TIME, false, e)
             }
-            throw SyncStageException(e)
+            throw SyncException(e)
         }
 
         if (!PrefsStore.hasSynced) {
@@ -94,17 +94,17 @@ class MatchingSyncStage : SyncStage() {
 
     @SuppressLint("MissingPermission")
     @WorkerThread
-    @Throws(SyncStageException::class)
-    override fun execute(header: SyncFlow.InitHeader): Boolean {
+    @Throws(SyncException::class)
+    override fun execute(header: SyncManager.SyncInitHeader): Boolean {
         FireBaseAnalytics.trackSyncStageStarted(SyncStage.StageType.MATCHING, true)
         try {
             findNewMatches()
             // This saves the contact store under the NEW_MATCHES_FOUND restore point so that a
             // later perform() skips matching and only notifies.
-            SyncDataManager.saveContactStore(getStage().getName(), SyncPoint.NEW_MATCHES_FOUND.getName(), App.getInstance())
+            SyncDataManager.INSTANCE.saveContactStore(getStage().getName(), SyncPoint.NEW_MATCHES_FOUND.getName(), App.getInstance())
         } catch (e: Exception) {
             FireBaseAnalytics.trackSyncStageEnded(SyncStage.StageType.MATCHING, true, e)
-            throw SyncStageException(e)
+            throw SyncException(e)
         }
 
         FireBaseAnalytics.trackSyncStageEnded(SyncStage.StageType.MATCHING, true, null)
@@ -138,7 +138,7 @@ class MatchingSyncStage : SyncStage() {
     }
 
     @WorkerThread
-    @Throws(SyncStageException::class)
+    @Throws(SyncException::class)
     private fun findNewMatches() {
         try {
             SyncMatchStartedHandler().dispatch()
@@ -157,11 +157,11 @@ class MatchingSyncStage : SyncStage() {
                 // Re-matching against existing friends happens only after a first sync has
                 // completed.
                 if (PrefsStore.hasSynced) {
-                    NetworkContactMatcher.matchFriends(SyncDataManager.contactStore.getMatchedByNetwork(type), type.networkLogic.dataSourceProvider)
+                    NetworkContactMatcher.matchFriends(SyncDataManager.INSTANCE.contactStore.getMatchedByNetwork(type), type.networkLogic!!.dataSourceProvider)
                 }
-                layer.addRunnable(type.networkLogic.getNetworkSyncRunnable())
+                layer.addRunnable(type.networkLogic!!.getNetworkSyncRunnable())
 
-                val childLogic = type.networkLogic.childLogic
+                val childLogic = type.networkLogic!!.childLogic
                 if (childLogic != null) {
                     layer.addRunnable(childLogic.getNetworkSyncRunnable())
                 }
@@ -181,14 +181,14 @@ class MatchingSyncStage : SyncStage() {
             } catch (ignored: InterruptedException) {
             }
 
-            val syncData = SyncDataManager
+            val syncData = SyncDataManager.INSTANCE
             val unMatchedContacts = syncData.contactStore.unmatched
             removeWrongMatches(unMatchedContacts, syncData.contactStore.matchedWithoutConflicts)
             if (!unMatchedContacts.isEmpty()) {
                 val urls = ArrayList<Pair<Match, String>>(unMatchedContacts.size)
                 // The set makes each URL load once, while the list keeps every match and URL pair,
                 // so all matches sharing a URL are updated from one result.
-                val urlStrList = HashSet<String?>()
+                val urlStrList = HashSet<String>()
                 for (sch in unMatchedContacts) {
                     for (match in sch.matchedNetworks) {
                         val photo = match.socialNetwork.bigPhoto
@@ -201,11 +201,11 @@ class MatchingSyncStage : SyncStage() {
                 val batchLoaderCallback = CacheChecker.loadAll(urlStrList)
                 // Only the first load error is checked. It is rethrown only when the device is
                 // offline; when online, failed photos are just cleared below.
-                val error: Exception? = batchLoaderCallback.errors.values.firstOrNull()
+                val error: Exception? = batchLoaderCallback.urlToExceptionMap.values.firstOrNull()
                 if (error != null && !PhoneUtil.isInternetOn(App.getInstance())) {
                     throw error
                 } else {
-                    val cbResults = batchLoaderCallback.results
+                    val cbResults = batchLoaderCallback.result
                     for ((one, value) in urls) {
                         // Drop photos whose URL could not be loaded
                         if (cbResults[value] !is CacheChecker.CacheResult.SuccessResult) {
@@ -220,14 +220,14 @@ class MatchingSyncStage : SyncStage() {
                 AvatarUploadQueueManager.enqueueChangedMatches(match)
             }
         } catch (e: Exception) {
-            LogMe.logErrorE("Find new matches crashed")
+            Logger.logError("Find new matches crashed")
             FireBaseAnalytics.trackException("Find new matches crashed", e)
-            throw SyncStageException(e)
+            throw SyncException(e)
         }
     }
 
     fun notifyNewMatches() {
-        val syncData = SyncDataManager
+        val syncData = SyncDataManager.INSTANCE
 
         val addedMatches = syncData.contactStore.addedMatches
         val matchedContacts = syncData.contactStore.matchedWithoutConflicts
@@ -340,7 +340,7 @@ class MatchingSyncStage : SyncStage() {
         @WorkerThread
         private fun addServerMatches() {
             // A missing phone info, data or user list means there are no server matches to add.
-            val phoneInfo = SyncDataManager.phoneInfo ?: return
+            val phoneInfo = SyncDataManager.INSTANCE.phoneInfo ?: return
             val pData = phoneInfo.data ?: return
             val usersData = pData.userBasicObjects ?: return
             for (userBasicObjectCursor in usersData) {
@@ -352,7 +352,7 @@ class MatchingSyncStage : SyncStage() {
                         continue
                     }
 
-                    val currHolder = SyncDataManager.contactStore
+                    val currHolder = SyncDataManager.INSTANCE.contactStore
                         .findByPhone(userBasicObjectCursor.phoneNumber) ?: continue
                     // Entries whose type string maps to no known network are skipped.
                     val netType = SocialNetworkType.Companion.getNetworkTypeFromNetworkTypeStr(netCurser.type.toString()) ?: continue

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import zendesk.support.R
+import com.dormezo.syncmeapp.R
 
 /**
  * DormeZo network resources object

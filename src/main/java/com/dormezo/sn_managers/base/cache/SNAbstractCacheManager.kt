@@ -108,7 +108,7 @@ abstract class SNAbstractCacheManager : ISMSNCacheProvider {
 
     private fun getWrapper(key: String): CacheWrapper? {
         val wrapper: CacheWrapper?
-        if (DeviceInfo.isMainThread) {
+        if (DeviceInfo.isMainThread()) {
             // The light map wins when both maps hold the key.
             wrapper = lightCacheMap[key] ?: heavyCacheHashMap[key]
         }

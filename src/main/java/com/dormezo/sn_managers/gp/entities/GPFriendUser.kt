@@ -10,7 +10,7 @@ class GPFriendUser : GPUser, ISMSNFriendUser {
     /**
      * The friend id is the uid.
      */
-    override fun getId(): String = uid
+    override fun getId(): String? = uid
 
     /**
      * A constructor from a [GPUser] object
@@ -28,7 +28,7 @@ class GPFriendUser : GPUser, ISMSNFriendUser {
      * Lists the inherited profile fields for logging.
      */
     override fun toString(): String {
-        return "GPFriendUser [" + "mBirthday=" + birthday + ", "
+        return ("GPFriendUser [" + "mBirthday=" + birthday + ", "
                 + "mDevices=" + devices + ", " + "mFirstName="
                 + firstName + ", " + "mGender=" + gender + ", "
                 + "mLastName=" + lastName + ", "
@@ -36,7 +36,7 @@ class GPFriendUser : GPUser, ISMSNFriendUser {
                 + "mUid=" + uid + ", " + "mWebsite=" + website
                 + ", " + "mWorkList=" + workList + ", "
                 + "mBigImageUrl=" + bigImageUrl + ", "
-                + "mLocation=" + location + "" + "]"
+                + "mLocation=" + location + "" + "]")
     }
 
     companion object {
