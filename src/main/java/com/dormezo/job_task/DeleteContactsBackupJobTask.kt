@@ -95,8 +95,7 @@ class DeleteContactsBackupJobTask(contactsBackup: ContactsBackupManager.Contacts
         return if (!success) RESULT_RESCHEDULE else RESULT_SUCCESS
     }
 
-    override val type: JobCompat.IJobTaskType
-        get() = JobTaskType.DELETE_BACKUP
+    override fun getType(): JobCompat.IJobTaskType = JobTaskType.DELETE_BACKUP
 
     /**
      * Runs within 5 s of scheduling, survives reboots, needs any network, and carries the backup
@@ -104,7 +103,7 @@ class DeleteContactsBackupJobTask(contactsBackup: ContactsBackupManager.Contacts
      */
     override fun prepareLollipopJobBuilder(context: Context): JobInfo.Builder {
         val componentName = ComponentName(context, JobTaskService::class.java)
-        return JobInfo.Builder(type.jobId, componentName)
+        return JobInfo.Builder(getType().getJobId(), componentName)
             .setMinimumLatency(0)
             .setOverrideDeadline(5000)
             .setPersisted(true)

@@ -56,12 +56,11 @@ class GCMRegistrationJobTask : BaseTask<Void?>(null) {
         }
     }
 
-    override val type: JobCompat.IJobTaskType
-        get() = JobTaskType.GCM_REGISTRATION
+    override fun getType(): JobCompat.IJobTaskType = JobTaskType.GCM_REGISTRATION
 
     override fun prepareLollipopJobBuilder(context: Context): JobInfo.Builder {
         val componentName = ComponentName(context, JobTaskService::class.java)
-        return JobInfo.Builder(type.jobId, componentName)
+        return JobInfo.Builder(getType().getJobId(), componentName)
             .setMinimumLatency(0)
             .setOverrideDeadline(5000)
             .setPersisted(true)

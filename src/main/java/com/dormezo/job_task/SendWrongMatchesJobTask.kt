@@ -66,7 +66,7 @@ class SendWrongMatchesJobTask : BaseTask<Void>(null) {
 
     //region overridden methods
     override fun prepareLollipopJobBuilder(context: Context): JobInfo.Builder {
-        val jobInfoBuilder = JobInfo.Builder(type.jobId, ComponentName(context, JobTaskService::class.java))
+        val jobInfoBuilder = JobInfo.Builder(getType().getJobId(), ComponentName(context, JobTaskService::class.java))
 
         // Runs at once and must start within 5000 ms (5 s). The job is persisted and accepts any
         // network.
