@@ -19,7 +19,7 @@ import com.dormezo.sync.sync_model.SyncContactHolder
 import com.dormezo.sync.sync_model.SyncDeviceContact
 import com.dormezo.syncmeapp.R
 import com.dormezo.utils.analytics.FireBaseAnalytics
-import unnamed.AppEvent
+import unnamed.EventBase
 import unnamed.CrashlyticsHelper
 import unnamed.EventBus
 import unnamed.NotificationChannelSetup
@@ -51,18 +51,18 @@ class BackgroundSyncManager(private val context: Context) {
 
         CrashlyticsHelper.logEvent(CrashlyticsHelper.AppEvent.STARTED_BACKGROUND_SYNC)
 
-        EventBus.addListener(listener, SyncEventsProvider())
+        EventBus.registerGroup(listener, SyncEventsProvider())
         SyncManager.getInstance().start2(syncInitHeader)
 
         // Events dispatched after start2 returns are no longer handled by this manager.
-        EventBus.removeListener(listener)
+        EventBus.unregisterAll(listener)
     }
 
     companion object {
         private val loginErrorNotificationId = NotificationType.SYNC_FAILED_LOGIN_ERROR.id
         private val syncFinishedNotificationId = NotificationType.SYNC_FINISHED.id
 
-        private fun handleEvent(context: Context, appEvent: AppEvent) {
+        private fun handleEvent(context: Context, appEvent: EventBase) {
             when (appEvent.type) {
                 SyncEventType.SYNC_SYNCING_FINISHED -> {
                     // The cast assumes every SYNC_SYNCING_FINISHED event is a SyncFinishedEvent;

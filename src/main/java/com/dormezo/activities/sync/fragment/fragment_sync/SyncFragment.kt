@@ -23,7 +23,7 @@ import com.dormezo.utils.analytics.FireBaseAnalytics
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.ActivityUtils
-import unnamed.AppEvent
+import unnamed.EventBase
 import unnamed.DimensionUtils
 import unnamed.EventBus
 import unnamed.FragmentSyncBinding
@@ -31,7 +31,7 @@ import unnamed.PrefsStore
 import unnamed.SpacingType
 import unnamed.SyncEventType
 import unnamed.SyncEventsProvider
-import unnamed.SyncServiceEvent
+import unnamed.SyncEvent2
 import unnamed.ThemeUtils
 import unnamed.ViewFader
 import unnamed.VolumeController
@@ -61,7 +61,7 @@ class SyncFragment : Fragment(R.layout.fragment_sync), OnBackPressListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must be created before registerSyncEvents() below, which registers this listener.
-        listener = EventBus.EventListener { event: AppEvent -> this.onSyncServiceEvent(event) }
+        listener = EventBus.EventListener { event: EventBase -> this.onSyncServiceEvent(event) }
         // Set before anything else: onBackPressed, onActivityCreated, onResume and the sync button
         // click all read this lateinit state.
         setSyncFragmentState(SyncFragmentStateInProgress(this))
@@ -88,13 +88,13 @@ class SyncFragment : Fragment(R.layout.fragment_sync), OnBackPressListener {
         }
     }
 
-    private fun handleEventFromSyncService(event: AppEvent) {
+    private fun handleEventFromSyncService(event: EventBase) {
         val activity = activity as SyncActivity?
         if (ActivityUtils.isActivityUnavailable(activity)) {
             return
         }
         val uiSyncEventHandler = UiSyncEventHandlerManager
-            .retrieveSyncEventHandler(event as SyncServiceEvent)
+            .retrieveSyncEventHandler(event as SyncEvent2)
         // The title is set before the handler acts on the event.
         changeTitle(uiSyncEventHandler.getUiMessage(activity!!))
         uiSyncEventHandler.handleEvent(activity)
@@ -260,12 +260,12 @@ class SyncFragment : Fragment(R.layout.fragment_sync), OnBackPressListener {
     /**
      * registers the required event listeners
      */
-    private fun registerSyncEvents() = EventBus.register(listener, SyncEventsProvider())
+    private fun registerSyncEvents() = EventBus.registerGroup(listener, SyncEventsProvider())
 
     /**
      * unregisters the required event listeners
      */
-    private fun unregisterSyncEvents() = EventBus.unregister(listener)
+    private fun unregisterSyncEvents() = EventBus.unregisterAll(listener)
 
     private fun trackSyncEventThrottled(syncEvent: FireBaseAnalytics.SyncEvent) {
         val eventName = syncEvent.eventName
@@ -280,7 +280,7 @@ class SyncFragment : Fragment(R.layout.fragment_sync), OnBackPressListener {
         }
     }
 
-    private fun onSyncServiceEvent(event: AppEvent) {
+    private fun onSyncServiceEvent(event: EventBase) {
         // Tracked only while PrefsStore reports no earlier sync.
         if (!PrefsStore.hasSynced() && event.type == SyncEventType.SYNC_NEW_MATCHES_FOUND) {
             FireBaseAnalytics.trackSyncEvent(FireBaseAnalytics.SyncEvent.SYNC_FRAGMENT_GOT_EVENT)
