@@ -105,4 +105,7 @@ object AppConstants {
     val encryptorSecret: String? = null
     val encryptorSalt: String? = null
     val zipperKey: String? = null
+    /** The help desk's chat key and mobile SDK app id: hidden in the first commit and not restored either. */
+    val chatKey: String? = null
+    val mobileSdkAppId: String? = null
 }

@@ -12,8 +12,7 @@ import com.dormezo.ab_testing.dormezo_server.ExperimentsManager
 abstract class ExperimentDao {
 
     /**
-     * Insert and delete run in one transaction, so both commit or neither does. Deletion runs only
-     * when the insert list is non-empty.
+     * Insert and delete run in one transaction, so both commit or neither does.
      */
     @WorkerThread
     @Transaction
@@ -21,12 +20,11 @@ abstract class ExperimentDao {
         if (experimentsToAddOrUpdateIntoDb.isNotEmpty()) {
             // add all experiments to db
             insertAll(experimentsToAddOrUpdateIntoDb)
+        }
 
-            if (experimentsIdsToDelete.isNotEmpty()) {
-                // delete the given experiments
-                deleteByExperimentIds(experimentsIdsToDelete)
-            }
-
+        if (experimentsIdsToDelete.isNotEmpty()) {
+            // delete the given experiments
+            deleteByExperimentIds(experimentsIdsToDelete)
         }
     }
 
@@ -39,13 +37,13 @@ abstract class ExperimentDao {
 
     @WorkerThread
     @Query("DELETE FROM experiments WHERE _id IN(:dbIds)")
-    protected abstract fun deleteByDbIds(dbIds: Collection<Long>)
+    abstract fun deleteByDbIds(dbIds: Collection<Long>)
 
     @WorkerThread
     @Query("DELETE FROM experiments where experimentId IN(:experimentIds)")
     protected abstract fun deleteByExperimentIds(experimentIds: HashSet<String>)
 
-    fun deleteByLevel(experimentLevel: ExperimentsManager.ExperimentLevel) {
+    internal fun deleteByLevel(experimentLevel: ExperimentsManager.ExperimentLevel) {
         // The level column stores the enum's typeNumber, not its ordinal.
         deleteByLevelNumber(experimentLevel.typeNumber)
     }

@@ -12,8 +12,6 @@ import com.dormezo.activities.helpdesk.HelpDeskActivity
 import com.dormezo.activities.show_dialog.ShowDialogActivity
 import com.dormezo.billing.data.api.ServerPurchaseResponse
 import com.dormezo.syncmeapp.App
-import com.dormezo.utils.isDefaultDialer
-import com.dormezo.utils.isDefaultDialerAvailable
 import com.dormezo.utils.analytics.EventToProvider
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -44,22 +42,22 @@ object HelpDeskManager {
 
     fun initZendesk(application: Application) {
         val zendeskUrl = "https://support.example"
-        val chatKey = AppConstants.getChatKey()
-        val mobileSdkAppId = AppConstants.getMobileSdkAppId()
+        val chatKey = AppConstants.chatKey
+        val mobileSdkAppId = AppConstants.mobileSdkAppId
 
         zendesk.init(application, zendeskUrl, mobileSdkAppId, chatKey)
         Support.INSTANCE.init(zendesk)
         Chat.INSTANCE.init(application, mobileSdkAppId)
 
-        setUserIdentity(application, PrefsStore.getUserEmail())
+        setUserIdentity(application, PrefsStore.userEmail)
     }
 
     fun setUserIdentity(context: Context, email: String?) {
-        val gcmRegId = PrefsStore.getGcmRegId()
+        val gcmRegId = PrefsStore.gcmRegId
         // Only the first non-empty email takes effect; later calls, even with another email,
         // change nothing.
         if (!identitySet && email?.isNotEmpty() == true) {
-            val userName = PrefsStore.getUserName()
+            val userName = PrefsStore.userName
             val anonymousIdentity = AnonymousIdentity.Builder()
                 .withEmailIdentifier(email).apply {
                     if (!userName.isNullOrEmpty()) {
@@ -148,11 +146,11 @@ object HelpDeskManager {
     private fun buildCustomFields(activity: Activity): List<CustomField> {
 
         // Keeps the three purchases that expire latest; with none, the field reads "[empty]".
-        val subscriptions = BillingServiceFactory.from(activity.application).getServerPurchases()
+        val subscriptions = BillingService.from(activity.application).serverPurchases
             .sortedWith(PurchaseExpiryComparator())
             .take(3)
             .map { purchase ->
-                Logger.e(LogCategory.ANALYTICS) { "purchase " + purchase }
+                Logger12.logMessage(LogCategory.ANALYTICS) { "purchase " + purchase }
                 val dateFormat = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
                 val purchaseDate = try {
                     // Non-positive timestamps and formatting failures are shown as "null" instead
@@ -171,13 +169,13 @@ object HelpDeskManager {
             }.ifEmpty {
                 listOf("empty")
             }.apply {
-                Logger.e(LogCategory.ANALYTICS) { "allValidatedPurchases " + this }
+                Logger12.logMessage(LogCategory.ANALYTICS) { "allValidatedPurchases " + this }
             }
 
         // TreeMap orders lines by key name, so the text does not follow the put order below.
         val infoAboutUser = TreeMap<String, String?>().apply {
-            val packageInfo = PrefsStore.getPackageInfo()
-            put("isDefaultDialer", (activity.isDefaultDialer() && activity.isDefaultDialerAvailable()).toString())
+            val packageInfo = PrefsStore.packageInfo
+            put("isDefaultDialer", (DialerRoleHelper.isDefaultDialer(activity) && DialerRoleHelper.isDialerRoleAvailable(activity)).toString())
             put("subscriptions", subscriptions.toString())
             put("isCallerIdApp", false.toString())
             put("isDefaultCallerID", (CallerIdModule.isSatisfied(activity) && SettingsStore.isDuringCallExperienceEnabled()).toString())
@@ -187,27 +185,27 @@ object HelpDeskManager {
             put("deviceName", Build.DEVICE)
             put("deviceProductName", Build.PRODUCT)
             put("deviceModel", Build.MODEL)
-            put("loggedInSocialNetworks", SocialNetworkManagers.getEnabledSocialNetworkTypes().keys.asString())
+            put("loggedInSocialNetworks", SocialNetworkManagers.getSocialNetworksByType().keys.asString())
             put("appVersionCode", PackageInfoCompat.getLongVersionCode(packageInfo).toString())
             put("appVersionName", packageInfo.versionName)
             put("dateOfLastAppUpdate", utcDateFormat.format(Date(packageInfo.lastUpdateTime)))
             put("dateOfFirstInstallation", utcDateFormat.format(Date(packageInfo.firstInstallTime)))
             put("numberOfCompletedManualSyncs", PrefsStore.numberOfSyncs.toString())
-            put("numberOfContactsOnLastSync", PrefsStore.getContactsAmountOnLastSync().toString())
-            put("numberOfMatchedContactsOnLastSync", PrefsStore.getMatchedContactsAmount().toString())
-            put("numberOfSyncedContactsOnLastSync", PrefsStore.getSyncedContactsAmountOnLastSync().toString())
+            put("numberOfContactsOnLastSync", PrefsStore.contactsAmountOnLastSync.toString())
+            put("numberOfMatchedContactsOnLastSync", PrefsStore.matchedContactsAmount.toString())
+            put("numberOfSyncedContactsOnLastSync", PrefsStore.syncedContactsAmountOnLastSync.toString())
             put("hasExchangeAccount", PrefsStore.hasExchangeAccountOnLastSync.toString())
             // The key is left out entirely when no sync has completed.
-            PrefsStore.getLastSyncDate()?.let {
+            PrefsStore.lastSyncDate?.let {
                 put("dateOfLastCompletedSync", utcDateFormat.format(it))
             }
 
-            put("userPhoneNumber", PrefsStore.getPhoneNumber())
-            put("userCountryCode", PrefsStore.getCountryCode())
-            put("userCountryName", PrefsStore.getCountryName())
+            put("userPhoneNumber", PrefsStore.phoneNumber)
+            put("userCountryCode", PrefsStore.countryCode)
+            put("userCountryName", PrefsStore.countryName)
 
             // Omitted when no pending tokens are returned, unlike the always-present keys above.
-            EntryPointAccess.getEntryPoint(App.instance).billingService.getPendingPurchaseTokens()
+            EntryPointAccess.getEntryPoint(App.instance).billingService.pendingPurchaseTokens
                 ?.let {
                     put("userValidPurchases", it.asString())
                 }

@@ -28,7 +28,7 @@ internal object ExperimentsManager {
         val experimentLevelTypeNumber = experimentLevel.typeNumber
         // A null or empty list clears this level from both the database and the in-memory map.
         if (experiments.isNullOrEmpty()) { //empty experiments means remove all experiment of this level
-            DBProvider.getInstance().experimentsDao().deleteByLevel(experimentLevel)
+            DBProvider.getInstance().getExperimentDao().deleteByLevel(experimentLevel)
 
             //remove all experiments of this level
             val iterator = experimentsMap.entries.iterator()
@@ -90,7 +90,7 @@ internal object ExperimentsManager {
         }
 
         //update the data base with no-longer valid experiments and with new/updated experiments
-        DBProvider.getInstance().experimentsDao().updateExperiments(dbModelsToAddOrUpdate, invalidExperimentIdsToRemove)
+        DBProvider.getInstance().getExperimentDao().updateExperiments(dbModelsToAddOrUpdate, invalidExperimentIdsToRemove)
     }
 
     @WorkerThread
@@ -105,18 +105,18 @@ internal object ExperimentsManager {
             if (!loadedFromStorage) {
                 experimentsMap.clear()
 
-                val experimentsDao = DBProvider.getInstance().experimentsDao()
-                val allStoredExperiments = experimentsDao.all
+                val experimentsDao = DBProvider.getInstance().getExperimentDao()
+                val allStoredExperiments = experimentsDao.getAll()
                 val invalidExperimentIds = HashSet<Long>()
                 for (dbModel in allStoredExperiments) {
                     val experimentType = ExperimentType.createFromExperimentId(dbModel.experimentId)
                     if (experimentType == null) {
-                        invalidExperimentIds.add(dbModel.id)
+                        invalidExperimentIds.add(dbModel.dbId)
                     } else {
                         try {
-                            val experiment = Gson().fromJson(dbModel.data, experimentType.experimentClass)
+                            val experiment = Gson().fromJson(dbModel.experimentJson, experimentType.experimentClass)
                             // The version and tag columns override any values in the stored JSON.
-                            experiment.version = dbModel.version
+                            experiment.version = dbModel.experimentVersion
                             experiment.tag = dbModel.tag
                             experimentsMap[experimentType] = experiment
                         } catch (e: Exception) {
@@ -145,9 +145,9 @@ internal object ExperimentsManager {
                 loadExperimentsFromStorage()
             }
 
-            val lastTimeOfFetchingExperiments = PrefsStore.getLastTimeOfFetchingExperiments()
+            val lastTimeOfFetchingExperiments = PrefsStore.lastTimeOfFetchingExperiments
             val intervalForFetchingExperiments: Long =
-                if (lastTimeOfFetchingExperiments == null) 0 else ConfigsRemoteFile.getIntervalForFetchingExperiments()
+                if (lastTimeOfFetchingExperiments == null) 0 else ConfigsRemoteFile.intervalForFetchingExperiments
             val currentTime = System.currentTimeMillis()
             // GLOBAL always fetches; USER is throttled. With the last fetch at 10000 ms, an
             // interval of 5000 and now at 14000, 4000 is not above 5000, so nothing is fetched and
@@ -179,7 +179,7 @@ internal object ExperimentsManager {
                     // The timestamp is written only after a successful update, so a failed call
                     // retries on the next one. GLOBAL and USER share this one timestamp, so a
                     // GLOBAL fetch also restarts the USER wait.
-                    PrefsStore.setLastTimeOfFetchingExperiments(System.currentTimeMillis())
+                    PrefsStore.lastTimeOfFetchingExperiments = System.currentTimeMillis()
 
                     return true
                 } catch (ignored: Exception) {

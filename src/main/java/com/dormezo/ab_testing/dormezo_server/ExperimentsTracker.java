@@ -14,7 +14,7 @@ public class ExperimentsTracker {
 
     public static final ExperimentsTracker INSTANCE = new ExperimentsTracker();
 
-    public void trackExperimentEvent(@NonNull ExperimentEvent event, long amount) {
+    public static void trackExperimentEvent(@NonNull ExperimentEvent event, long amount) {
         ExperimentsManager experimentsManager = ExperimentsManager.INSTANCE;
         DCGetExperimentsResponse.DCExperiment experiment = experimentsManager.getExperiment(event.mExperimentType);
         // Nothing is recorded when the manager returns no experiment for this type.
@@ -43,7 +43,7 @@ public class ExperimentsTracker {
         dormeZoExperimentTrackerJobTask.schedule(App.INSTANCE);
     }
 
-    public void trackExperimentEvent(@NonNull ExperimentEvent event) {
+    public static void trackExperimentEvent(@NonNull ExperimentEvent event) {
         // Events without an amount are recorded with 0.
         trackExperimentEvent(event, 0L);
     }
