@@ -1,21 +1,21 @@
 package unnamed
 
-import unnamed.AccountDeletion.DeleteScope
+import unnamed.AccountDeletionManager.DeleteScope
 
 sealed interface AccountDeletionState {
     /**
-     * Failure states carry the DeleteScope of the step that failed. NoInternet and ServerError
-     * both report SERVER.
+     * Failure states carry the DeleteScope of the step that failed. NoInternetError and
+     * HasSubscription both report SERVER.
      */
     interface ErrorWithType : AccountDeletionState {
         val scope: DeleteScope
     }
 
-    data object NoInternet : ErrorWithType {
+    data object NoInternetError : ErrorWithType {
         override val scope: DeleteScope = DeleteScope.SERVER
     }
 
-    data object ServerError : ErrorWithType {
+    data object HasSubscription : ErrorWithType {
         override val scope: DeleteScope = DeleteScope.SERVER
     }
 
@@ -23,10 +23,10 @@ sealed interface AccountDeletionState {
         override val scope: DeleteScope = DeleteScope.CLEAR_DATA
     }
 
-    data object LocalAccountError : ErrorWithType {
+    data object ClearDataPending : ErrorWithType {
         override val scope: DeleteScope = DeleteScope.LOCAL_ACCOUNT
     }
 
     data object RemovingServerAccount : AccountDeletionState
-    data object RemovingLocalAccount : AccountDeletionState
+    data object LocalAccountDeleted : AccountDeletionState
 }

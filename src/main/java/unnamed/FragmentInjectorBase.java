@@ -4,6 +4,9 @@ import com.dormezo.activities.after_call.fragments.horizontal.HorizontalStyleAft
 import com.dormezo.activities.after_call.fragments.horizontal.MoreDialogFragment_GeneratedInjector;
 import com.dormezo.activities.after_call.fragments.standard.StandardStyleAfterCallFragment_GeneratedInjector;
 import com.dormezo.activities.main_activity.DrawerFragment_GeneratedInjector;
+import com.dormezo.activities.settings.DebugSettingsFragment_GeneratedInjector;
+import com.dormezo.activities.settings.SupportSettingsFragment_GeneratedInjector;
+import com.dormezo.activities.settings.fragment_reset_app.ResetAppFragment_GeneratedInjector;
 import com.dormezo.activities.main_activity.fragment_block.AddToBlockListDialogFragment_GeneratedInjector;
 import com.dormezo.activities.main_activity.fragment_block.BlockFragment_GeneratedInjector;
 import com.dormezo.activities.main_activity.fragment_block.BlockNumberSeriesDialogFragment_GeneratedInjector;
@@ -25,6 +28,9 @@ public abstract class FragmentInjectorBase implements HorizontalStyleAfterCallFr
         PagerFragmentInjector,
         SheetFragmentInjector,
         DrawerFragment_GeneratedInjector,
+        DebugSettingsFragment_GeneratedInjector,
+        SupportSettingsFragment_GeneratedInjector,
+        ResetAppFragment_GeneratedInjector,
         AddToBlockListDialogFragment_GeneratedInjector,
         BlockFragment_GeneratedInjector,
         BlockNumberSeriesDialogFragment_GeneratedInjector,

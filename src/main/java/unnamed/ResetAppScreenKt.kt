@@ -11,11 +11,13 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -33,8 +35,8 @@ import com.dormezo.syncmeapp.R
  */
 @Composable
 fun ResetAppScreen(
-    state: ResetAppUiState,
-    dialog: ResetAppDialog,
+    state: ResetAppState,
+    dialog: PaymentWarningStep,
     appName: String,
     onResetClick: () -> Unit,
     onRetryClick: () -> Unit,
@@ -46,18 +48,18 @@ fun ResetAppScreen(
     // whichever state is showing; swapping the two blocks would hide it.
     Box(modifier = Modifier.fillMaxSize()) {
         when (state) {
-            is ResetAppUiState.Content -> ResetAppContent(state.showSubscriptionNotice, appName, onResetClick)
+            is ResetAppState.Content -> ResetAppContent(state.showSubscriptionNotice, appName, onResetClick)
             // Loading is a single object and is matched by equality, while Content and Error carry
             // data and are matched by type.
-            ResetAppUiState.Loading -> ResetAppLoading()
-            is ResetAppUiState.Error -> ResetAppError(state.messageRes, onRetryClick)
+            ResetAppState.Loading -> ResetAppLoading()
+            is ResetAppState.Error -> ResetAppError(state.messageRes, onRetryClick)
         }
         // Optional dialog shown on top of the current state
         when (dialog) {
             // No dialog draws nothing, leaving only the state content.
-            ResetAppDialog.NONE -> {}
-            ResetAppDialog.STRIPE_WARNING -> StripeWarningDialog(onStripeWarningConfirm, onDialogDismiss)
-            ResetAppDialog.REASON_PICKER -> ResetReasonPickerDialog(onReasonSelected, onDialogDismiss)
+            PaymentWarningStep.NONE -> {}
+            PaymentWarningStep.STRIPE_WARNING -> StripeWarningDialog(onStripeWarningConfirm, onDialogDismiss)
+            PaymentWarningStep.REASON_PICKER -> ReasonPickerDialog(onReasonSelected, onDialogDismiss)
         }
     }
 }
@@ -159,4 +161,25 @@ fun ResetAppError(
             Text(text = stringResource(R.string.retry))
         }
     }
+}
+
+/**
+ * Warns that a subscription bought on the web is not cancelled by deleting the account; confirming
+ * goes on to the reason picker.
+ */
+@Composable
+fun StripeWarningDialog(
+    onConfirm: () -> Unit,
+    onDismiss: () -> Unit
+) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        text = { Text(text = stringResource(R.string.delete_account__web_subscription_notice)) },
+        confirmButton = {
+            TextButton(onClick = onConfirm) { Text(text = stringResource(R.string.fragment_reset_app__reset_button)) }
+        },
+        dismissButton = {
+            TextButton(onClick = onDismiss) { Text(text = stringResource(R.string.dialog_option_cancel)) }
+        }
+    )
 }

@@ -33,7 +33,7 @@ import unnamed.categories
  * screen of its own whose preferences the category's bind function wires.
  */
 @AndroidEntryPoint
-class DebugSettingsFragment : PreferenceFragmentCompat() {
+class DebugSettingsFragment : Hilt_DebugSettingsFragment() {
 
     companion object {
         private val appScope = AppScope.create()

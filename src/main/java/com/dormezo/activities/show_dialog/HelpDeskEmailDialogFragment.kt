@@ -22,10 +22,10 @@ import unnamed.HelpDeskManager
 import unnamed.LoaderCallbacks
 import unnamed.PrefsStore
 import unnamed.TextWatcherAdapter
-import unnamed.isActivityUnusable
-import unnamed.setBuilderBinding
+import unnamed.ActivityUtils
+import unnamed.setViewBinding
 import unnamed.showKeyboard
-import unnamed.switchDisplayedChild
+import unnamed.switchDisplayedChildById
 import unnamed.switchDisplayedView
 
 /**
@@ -50,16 +50,16 @@ class HelpDeskEmailDialogFragment : BaseDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(activity!!)
 
-        val binding = DialogHelpDeskEmailBinding.inflate(layoutInflater).also { builder.setBuilderBinding(it) }
+        val binding = DialogHelpDeskEmailBinding.inflate(layoutInflater).also { builder.setViewBinding(it) }
 
         // The loader view is shown first. The input appears only when no usable stored email
         // exists.
-        binding.loaderSwitcher.switchDisplayedChild(R.id.loaderContainer)
+        binding.loaderSwitcher.switchDisplayedChildById(R.id.loaderContainer)
 
         // The entered email is saved to PrefsStore and also passed to HelpDeskManager.
         builder.setPositiveButton(R.string.dialog_option_ok) { dialog, _ ->
             val email = binding.emailInput.text.toString()
-            PrefsStore.setUserEmail(email)
+            PrefsStore.userEmail = email
             onEmailEntered(email)
         }
         builder.setNegativeButton(R.string.dialog_option_cancel, null)
@@ -128,7 +128,7 @@ class HelpDeskEmailDialogFragment : BaseDialogFragment() {
                 activity?.let {
                     // A configuration change recreates the dialog, so the host must not be
                     // finished then.
-                    if (!it.isActivityUnusable && !it.isChangingConfigurations) {
+                    if (!ActivityUtils.isActivityUnusable(it) && !it.isChangingConfigurations) {
                         it.finish()
                     }
                 }
@@ -141,7 +141,7 @@ class HelpDeskEmailDialogFragment : BaseDialogFragment() {
     private fun onEmailEntered(email: String) {
         val activity = this.activity!!
 
-        HelpDeskManager.setUserEmail(activity, email)
+        HelpDeskManager.setUserIdentity(activity, email)
 
         // Falls back to the main knowledge base when no target extra is given. If fromId yields
         // null, nothing is opened.
