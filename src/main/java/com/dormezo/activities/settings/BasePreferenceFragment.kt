@@ -104,9 +104,9 @@ abstract class BasePreferenceFragment : PreferenceFragmentCompat() {
         // The result code is ignored; the stored terms flag alone decides whether to go on to the
         // permission dialog.
         if (requestCode == RC_ACCEPT_CONTACTS_UPLOAD_TERMS
-            && (!isSpecialAccessRequired || PrefsStore.allowedToUploadContacts)
+            && (!isSpecialAccessRequired || PrefsStore.isAllowedToUploadContacts)
         ) {
-            PermissionDialogActivity.launcher.startIfNeeded(
+            PermissionDialogActivity.startIfNeeded(
                 requireActivity(),
                 requiresSystemAlertPermission,
                 requiredPermissions
@@ -147,7 +147,7 @@ abstract class BasePreferenceFragment : PreferenceFragmentCompat() {
 
         val hasSystemAlertPermission = if (!requiresSystemAlertPermission) true else SystemAlertWindowPermissionUtil.isSystemAlertPermissionGranted(ctx)
         val hasRuntimePermissions = PermissionManager.hasPermissionGroups(ctx, requiredPermissions)
-        val hasSpecialPermissions = if (isSpecialAccessRequired) PrefsStore.allowedToUploadContacts else true
+        val hasSpecialPermissions = if (isSpecialAccessRequired) PrefsStore.isAllowedToUploadContacts else true
 
         return hasSystemAlertPermission && hasRuntimePermissions && hasSpecialPermissions
     }
@@ -195,12 +195,12 @@ abstract class BasePreferenceFragment : PreferenceFragmentCompat() {
             when {
                 // Terms come first; once accepted, onActivityResult continues straight to the
                 // permission dialog.
-                isSpecialAccessRequired && !PrefsStore.allowedToUploadContacts -> {
+                isSpecialAccessRequired && !PrefsStore.isAllowedToUploadContacts -> {
                     startActivityForResult(Intent(requireActivity(), AcceptContactsUploadTermsActivity::class.java), RC_ACCEPT_CONTACTS_UPLOAD_TERMS)
                 }
 
                 else -> {
-                    PermissionDialogActivity.launcher.startIfNeeded(
+                    PermissionDialogActivity.startIfNeeded(
                         requireActivity(),
                         requiresSystemAlertPermission,
                         requiredPermissions

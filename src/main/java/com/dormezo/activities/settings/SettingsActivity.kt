@@ -33,13 +33,13 @@ import kotlinx.parcelize.Parcelize
 import unnamed.SettingsActivityBinding
 import unnamed.SpacingType
 import unnamed.ThemeUtils
-import unnamed.applyInsetsToCollectionsDefault
-import unnamed.dpToPxF
-import unnamed.getOrCreateArguments
-import unnamed.isFragmentUnavailable
-import unnamed.setActivityBinding
+import com.dormezo.syncmecore.utils.getOrCreateArguments
+import com.dormezo.syncmecore.utils.isFragmentUnavailable
+import unnamed.applyInsetsToViewCollections
+import unnamed.dpToPx
 import unnamed.setAnchorViewIfPossible
-import unnamed.setEdgeToEdgeDefault
+import unnamed.setContentViewBinding
+import unnamed.setEdgeToEdge
 
 @AndroidEntryPoint
 class SettingsActivity : Hilt_SettingsActivity() {
@@ -174,7 +174,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
 
     //region Methods
     private fun setupToolbar() {
-        ThemeUtils.applySystemBarsColor(zendesk.chat.R.attr.colorBackgroundFloating, this, true, false)
+        ThemeUtils.applySystemBarsColor(R.attr.colorBackgroundFloating, this, true, false)
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
@@ -183,13 +183,13 @@ class SettingsActivity : Hilt_SettingsActivity() {
     override fun onCreateWithAllPermissionsGiven(savedInstanceState: Bundle?) {
         super.onCreateWithAllPermissionsGiven(savedInstanceState)
 
-        setEdgeToEdgeDefault()
-        setActivityBinding(binding)
-        applyInsetsToCollectionsDefault(
+        setEdgeToEdge()
+        setContentViewBinding(binding)
+        applyInsetsToViewCollections(
             listOf(binding.appBar),
             listOf(binding.fragmentContainer),
-            statusBarStrategy = SpacingType.Padding,
-            navigationBarStrategy = SpacingType.Padding
+            topViewInsetType = SpacingType.Padding,
+            bottomViewInsetType = SpacingType.Padding
         )
 
         setupToolbar()
@@ -209,8 +209,8 @@ class SettingsActivity : Hilt_SettingsActivity() {
         // again here would add a duplicate and track the screen view twice.
         if (savedInstanceState == null) {
             analytics.track(
-                events = EventToProvider.app_screen_view,
-                singleProperties = mapOf("sub_screen_name" to "settings")
+                EventToProvider.app_screen_view,
+                mapOf("sub_screen_name" to "settings")
             )
 
             when (mainCategory) {
@@ -286,8 +286,8 @@ class SettingsActivity : Hilt_SettingsActivity() {
             val result = super.onCreateView(inflater, container, savedInstanceState)
 
             val requiredContext = requireContext()
-            // 16dp at density 2.0 gives 32px; toInt drops any fraction.
-            val topBottomPadding = dpToPxF(requiredContext, 16f).toInt()
+            // 16dp at density 2.0 gives 32px; any fraction is dropped.
+            val topBottomPadding = dpToPx(requiredContext, 16)
             result.setPadding(0, topBottomPadding, 0, topBottomPadding)
 
             return result
