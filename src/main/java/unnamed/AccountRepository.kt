@@ -5,6 +5,7 @@ import android.accounts.AccountManager
 import android.app.ActivityManager
 import android.content.Context
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import com.dormezo.web_services.smartcloud.general.GeneralWebService
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +31,8 @@ class AccountRepository @Inject constructor(
 
     fun isInternetAvailable(): Boolean {
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        return ConnectivityNetworkStatus(connectivityManager).isInternetAvailable()
+        return connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
+            ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
     }
 
     /** Removes the app's sync account (and so its raw contacts); true when none is left. */

@@ -33,7 +33,7 @@ abstract class ExperimentDao {
      */
     @WorkerThread
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    protected abstract fun insertAll(items: Collection<Experiment>): Array<Long>
+    protected abstract fun insertAll(items: Collection<Experiment>): Array<out Long>
 
     @WorkerThread
     @Query("DELETE FROM experiments WHERE _id IN(:dbIds)")

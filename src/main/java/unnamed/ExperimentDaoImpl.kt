@@ -152,7 +152,7 @@ public class ExperimentDaoImpl(
     /**
      * Returns the row ids in the same order as items, all inserted in one transaction.
      */
-    public override fun insertAll(items: Collection<Experiment>): Array<Long> = performBlocking(__db, false, true) { _connection ->
+    public override fun insertAll(items: Collection<Experiment>): Array<out Long> = performBlocking(__db, false, true) { _connection ->
         __insertAdapterOfExperiment.insertAndReturnIdsArrayBox(_connection, items)
     }
 

@@ -1,8 +1,5 @@
 package unnamed
 
-import android.app.Activity
-import android.content.Context
-import android.content.ContextWrapper
 import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -15,12 +12,6 @@ import com.google.android.material.snackbar.Snackbar
 fun Snackbar.setAnchorViewIfPossible(): Snackbar {
     context.findActivity()?.window?.decorView?.findBottomNavigation()?.let { setAnchorView(it) }
     return this
-}
-
-private tailrec fun Context.findActivity(): Activity? = when (this) {
-    is Activity -> this
-    is ContextWrapper -> baseContext.findActivity()
-    else -> null
 }
 
 private fun View.findBottomNavigation(): BottomNavigationView? = when (this) {

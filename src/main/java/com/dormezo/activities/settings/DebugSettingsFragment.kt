@@ -13,6 +13,7 @@ import com.dormezo.caller_id.events.PremiumEvent
 import com.dormezo.syncmeapp.App
 import com.dormezo.syncmeapp.R
 import com.dormezo.utils.AppScope
+import com.dormezo.utils.debug_logs.DebugLogRecorder
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -21,7 +22,6 @@ import unnamed.BillingManager
 import unnamed.BillingRepository
 import unnamed.BillingService
 import unnamed.EntryPointAccess
-import unnamed.LogRecorder
 import unnamed.PromoNotificationHandler
 import unnamed.PromoTriggerObserver
 import unnamed.bindCategories
@@ -77,7 +77,7 @@ class DebugSettingsFragment : Hilt_DebugSettingsFragment() {
     lateinit var promoNotificationHandler: PromoNotificationHandler
 
     @Inject
-    lateinit var logRecorder: LogRecorder
+    lateinit var logRecorder: DebugLogRecorder
 
     val handler = Handler(Looper.getMainLooper())
 
