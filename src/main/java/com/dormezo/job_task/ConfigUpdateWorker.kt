@@ -49,7 +49,7 @@ class ConfigUpdateWorker(context: Context, workerParams: WorkerParameters) : Bas
 
         // Each run schedules the next one, which waits for charging, so the chain keeps going.
         reschedule(applicationContext, requireCharging = true, requestToRunNow = false)
-        SyncWorker.scheduleSyncMaybeDeferred(applicationContext, hasInternetConnection = true)
+        SyncWorker.scheduleSyncMaybeDeferred(applicationContext, scheduleOnlyIfNoPendingSyncs = true)
 
         return Result.success()
     }
