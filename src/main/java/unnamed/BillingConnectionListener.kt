@@ -14,7 +14,7 @@ class BillingConnectionListener(
         // Logged before the claim check, so duplicate callbacks still appear in the log.
         BillingLogger.log(SetupFinishedLogMessage(result))
         if (!resumeOnce.tryClaim()) {
-            RetryUtils.logDuplicateCallback("onBillingSetupFinished", result)
+            logDuplicateCallback("onBillingSetupFinished", result)
             return
         }
 
@@ -31,7 +31,7 @@ class BillingConnectionListener(
                     EventToProvider.billing_client_not_connected,
                     mapOf("response_code" to result.responseCode.toString())
                 )
-                controller.productsState.value = Billing.BillingState.FailedState
+                controller.productsState.value = BillingManager.ProductsState.ErrorBillingUnavailable
                 resumeOnce.resumeIfActive(Result.failure(PurchaseBillingController.ShutdownException()))
             }
 
@@ -40,9 +40,9 @@ class BillingConnectionListener(
                     EventToProvider.billing_client_not_connected,
                     mapOf("response_code" to result.responseCode.toString())
                 )
-                // Other failures leave the products in the loading state and fail the connect with
-                // a generic exception naming the code.
-                controller.productsState.value = Billing.BillingState.LoadingState
+                // Other failures mark the connection as failed and fail the connect with a generic
+                // exception naming the code.
+                controller.productsState.value = BillingManager.ProductsState.ErrorConnecting
                 resumeOnce.resumeIfActive(Result.failure(Exception("responseCode=${result.responseCode}")))
             }
         }
@@ -57,7 +57,7 @@ class BillingConnectionListener(
         if (resumeOnce.tryClaim()) {
             resumeOnce.resumeIfActive(Result.failure(PurchaseBillingController.ServiceDisconnectedException()))
         } else {
-            controller.scheduleReconnect()
+            controller.scheduleConnectionFlow()
         }
     }
 }

@@ -17,9 +17,9 @@ import com.dormezo.syncmecore.job_task.BaseJobTaskService
  */
 interface BillingService {
 
-    val isConnected: Boolean
-    val pendingPurchaseTokens: List<String>?
-    val serverPurchases: List<ServerPurchaseResponse>
+    fun isConnected(): Boolean
+    fun getPendingPurchaseTokens(): List<String>?
+    fun getServerPurchases(): List<ServerPurchaseResponse>
 
     suspend fun grantGift(product: Product, action: GiftAction, durationDays: Int?): DCGrantGiftResponse?
 

@@ -45,7 +45,7 @@ class PremiumSyncLoginFragment : BaseFragment(R.layout.activity_premium_sync__lo
     private val fragmentViewModel by viewModels<AnalyticsTracker>()
 
     @Inject
-    lateinit var billingController: Billing
+    lateinit var billingController: BillingManager
 
     /**
      * These are SystemClock.elapsedRealtime timestamps, and 0 means "not yet recorded". They are
@@ -222,7 +222,7 @@ class PremiumSyncLoginFragment : BaseFragment(R.layout.activity_premium_sync__lo
             return
         }
 
-        if (productState is Billing.BillingState.LoadedState && viewModelState is PremiumSyncViewModel.State2.LoadedState) {
+        if (productState is BillingManager.ProductsState.Loaded && viewModelState is PremiumSyncViewModel.State2.LoadedState) {
             //Now we show the results
             binding.viewSwitcher.switchDisplayedChildById(R.id.loaderContainer)
             setProgressAnimating(true)
@@ -234,12 +234,12 @@ class PremiumSyncLoginFragment : BaseFragment(R.layout.activity_premium_sync__lo
             }
 
             startProgressAnimation()
-        } else if (purchaseState is Billing.PurchaseResult.Purchasing) {
+        } else if (purchaseState is BillingManager.PurchaseResult.Purchasing) {
             binding.purchaseViewSwitcher.switchDisplayedChildById(R.id.purchaseProgressBar)
-        } else if (purchaseState is Billing.PurchaseResult.Cancelled) {
+        } else if (purchaseState is BillingManager.PurchaseResult.Cancelled) {
             binding.purchaseViewSwitcher.switchDisplayedChildById(R.id.continueButton)
             requireActivity().finish()
-        } else if (purchaseState is Billing.PurchaseResult.Error) {
+        } else if (purchaseState is BillingManager.PurchaseResult.Error) {
             val context = requireActivity()
             if (!PhoneUtil.isInternetOn(context)) {
                 Toast.makeText(context, R.string.com_dormezo_no_internet_connection_toast, Toast.LENGTH_SHORT).show()
@@ -249,7 +249,7 @@ class PremiumSyncLoginFragment : BaseFragment(R.layout.activity_premium_sync__lo
                 Toast.makeText(context, R.string.error_toast__failed_to_purchase_premium, Toast.LENGTH_SHORT).show()
             }
             binding.purchaseViewSwitcher.switchDisplayedChildById(R.id.continueButton)
-        } else if (purchaseState is Billing.PurchaseResult.Success) {
+        } else if (purchaseState is BillingManager.PurchaseResult.Success) {
             //Get the sku (product id) so it will fire the event of the purchase
             val skus = HashSet<String>(purchaseState.purchases.size)
             // Several purchases can share a product, so the set makes each product ID tracked only
@@ -272,8 +272,8 @@ class PremiumSyncLoginFragment : BaseFragment(R.layout.activity_premium_sync__lo
 
     private fun isPurchaseActive(): Boolean =
         when (billingController.productsState.value) {
-            Billing.BillingState.FailedState, Billing.BillingState.LoadingState, Billing.BillingState.NotReadyState -> true
-            Billing.BillingState.Initializing, is Billing.BillingState.LoadedState, Billing.BillingState.LoadingProducts, Billing.BillingState.LoadingPurchases, Billing.BillingState.SuccessLoadingProducts, null -> false
+            BillingManager.ProductsState.ErrorBillingUnavailable, BillingManager.ProductsState.ErrorConnecting, BillingManager.ProductsState.ErrorGettingProducts -> true
+            BillingManager.ProductsState.Initializing, is BillingManager.ProductsState.Loaded, BillingManager.ProductsState.LoadingProducts, BillingManager.ProductsState.LoadingPurchases, BillingManager.ProductsState.SuccessLoadingProducts, null -> false
         }
 
     private fun isLoading(): Boolean = (viewModel.liveData.value == PremiumSyncViewModel.State2.ErrorState)

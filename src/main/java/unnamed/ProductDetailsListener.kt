@@ -22,7 +22,7 @@ class ProductDetailsListener(
     ) {
         // The first callback wins; duplicates are logged and ignored.
         if (!resumeOnce.tryClaim()) {
-            RetryUtils.logDuplicateCallback("queryProductDetailsAsync", result)
+            logDuplicateCallback("queryProductDetailsAsync", result)
             return
         }
 

@@ -10,7 +10,7 @@ class PurchaseAcknowledgeListener(
     override fun onAcknowledgePurchaseResponse(result: BillingResult) {
         // Only the first callback resumes the caller; any later ones are logged and dropped.
         if (!resumeOnce.tryClaim()) {
-            RetryUtils.logDuplicateCallback("acknowledgePurchase", result)
+            logDuplicateCallback("acknowledgePurchase", result)
             return
         }
 

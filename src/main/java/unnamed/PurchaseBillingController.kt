@@ -46,7 +46,7 @@ import kotlinx.coroutines.sync.withLock
 class PurchaseBillingController @Inject constructor(
     private val appContext: Context,
     private val purchaseManagerProvider: Provider<BillingService>,
-    private val analytics: Analytics
+    internal val analytics: Analytics
 ) : BillingManager, PurchasesUpdatedListener {
 
     private var billingClient: BillingClient? = null
@@ -201,10 +201,10 @@ class PurchaseBillingController @Inject constructor(
 
         // Set before launching the billing flow so onPurchasesUpdated can read it
         launchContext = PurchaseResult.LaunchContext(
-            originProductId = productId,
+            productId = productId,
             basePlanId = resolvedOffer.basePlanId,
             offerId = resolvedOffer.offerId,
-            isUpgrade = oldPurchaseToken != null
+            hadUpdateParams = oldPurchaseToken != null
         )
 
         // This is set before launchBillingFlow, and every early exit after this point resets it
@@ -279,7 +279,7 @@ class PurchaseBillingController @Inject constructor(
         }
     }
 
-    private fun scheduleConnectionFlow() {
+    internal fun scheduleConnectionFlow() {
         synchronized(jobLock) {
             // Cancelling the previous job keeps only one connect-and-load flow alive at a time.
             launchJob?.cancel()
@@ -287,7 +287,7 @@ class PurchaseBillingController @Inject constructor(
                 try {
                     // Everything except ShutdownException is retried, including setup failures
                     // wrapped as BillingResultException.
-                    RetryUtils.retryWithBackoff(shouldRetry = { it !is ShutdownException }) {
+                    retryWithBackoff(shouldRetry = { it !is ShutdownException }) {
                         ensureBillingConnected()
                     }
                     // Product details load only after the connection succeeds, and purchases load
@@ -319,9 +319,9 @@ class PurchaseBillingController @Inject constructor(
         }
     }
 
-    private class ServiceDisconnectedException : Exception("Service disconnected")
-    private class ShutdownException : Exception()
-    private class BillingResultException(val billingResult: BillingResult) : Exception()
+    internal class ServiceDisconnectedException : Exception("Service disconnected")
+    internal class ShutdownException : Exception()
+    internal class BillingResultException(val billingResult: BillingResult) : Exception()
 
     private suspend fun acknowledgePurchase(purchase: Purchase): BillingResult {
         val params = AcknowledgePurchaseParams.newBuilder()
@@ -331,7 +331,7 @@ class PurchaseBillingController @Inject constructor(
             // Only BillingResultException is retried. A missing client fails with
             // IllegalStateException, which is not retried or caught here. When retries give up,
             // the last failing BillingResult is returned instead of thrown.
-            return RetryUtils.retryWithBackoff(shouldRetry = { it is BillingResultException }) {
+            return retryWithBackoff(shouldRetry = { it is BillingResultException }) {
                 suspendCancellableCoroutine<BillingResult> { cont ->
                     val once = ResumeOnce(cont)
                     val client = getBillingClient()
@@ -339,7 +339,7 @@ class PurchaseBillingController @Inject constructor(
                         // ResumeOnce must be claimed before resuming. A continuation can be
                         // resumed only once, and the listener may also try to claim it.
                         if (once.tryClaim()) {
-                            once.resumeWith(Result.failure(IllegalStateException("Billing client is not initialized")))
+                            once.resumeIfActive(Result.failure(IllegalStateException("Billing client is not initialized")))
                         }
                     } else {
                         client.acknowledgePurchase(params, PurchaseAcknowledgeListener(once))
@@ -355,13 +355,13 @@ class PurchaseBillingController @Inject constructor(
         try {
             // A null client resolves to null at once with no retry. Exhausted billing errors are
             // tracked and also give null, so callers cannot tell the two cases apart.
-            RetryUtils.retryWithBackoff(shouldRetry = { it is BillingResultException }) {
+            retryWithBackoff(shouldRetry = { it is BillingResultException }) {
                 suspendCancellableCoroutine<List<Purchase>?> { cont ->
                     val once = ResumeOnce(cont)
                     val client = getBillingClient()
                     if (client == null) {
                         if (once.tryClaim()) {
-                            once.resumeWith(Result.success(null))
+                            once.resumeIfActive(Result.success(null))
                         }
                     } else {
                         client.queryPurchasesAsync(params, PurchasesListener(once, this))
@@ -376,13 +376,13 @@ class PurchaseBillingController @Inject constructor(
     private suspend fun queryProductDetails(params: QueryProductDetailsParams): Map<String, ProductDetails>? =
         try {
             // Same contract as queryPurchases: null means no client or exhausted retries.
-            RetryUtils.retryWithBackoff(shouldRetry = { it is BillingResultException }) {
+            retryWithBackoff(shouldRetry = { it is BillingResultException }) {
                 suspendCancellableCoroutine<Map<String, ProductDetails>?> { cont ->
                     val once = ResumeOnce(cont)
                     val client = getBillingClient()
                     if (client == null) {
                         if (once.tryClaim()) {
-                            once.resumeWith(Result.success(null))
+                            once.resumeIfActive(Result.success(null))
                         }
                     } else {
                         client.queryProductDetailsAsync(params, ProductDetailsListener(once, this))
@@ -442,8 +442,7 @@ class PurchaseBillingController @Inject constructor(
     private fun updateState() {
         val productDetails = _subscriptionState.value
         val purchases = _purchasesState.value
-        // A null subscription state leaves productsState unchanged, because this when has no null
-        // branch.
+        // A null subscription state leaves productsState unchanged.
         when (productDetails) {
             is ResourceState.ErrorState -> {
                 _productsState.value = BillingManager.ProductsState.ErrorGettingProducts
@@ -469,6 +468,8 @@ class PurchaseBillingController @Inject constructor(
                     null -> BillingManager.ProductsState.SuccessLoadingProducts
                 }
             }
+
+            null -> Unit
         }
     }
 
@@ -618,7 +619,7 @@ class PurchaseBillingController @Inject constructor(
                     purchases = listOf(failedPurchase),
                     billingResult = ackError,
                     launchContext = launchContext,
-                    ackFailed = true
+                    fromAcknowledge = true
                 )
             }
             // launchContext is consumed only for a new purchase flow. Restores leave it untouched.
@@ -731,92 +732,6 @@ class PurchaseBillingController @Inject constructor(
         )
     }
 
-    private companion object {
-        class BillingConnectionListener(
-            private val once: ResumeOnce<Unit>,
-            private val controller: PurchaseBillingController,
-        ) : BillingClientStateListener {
-            override fun onBillingSetupFinished(billingResult: BillingResult) {
-                // Only the first setup callback resumes the waiting coroutine. Later callbacks on
-                // the same attempt are ignored.
-                if (!once.tryClaim()) return
-                if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                    once.resumeWith(Result.success(Unit))
-                } else {
-                    once.resumeWith(Result.failure(BillingResultException(billingResult)))
-                }
-            }
-
-            /**
-             * A disconnect restarts the whole connect-and-load flow. scheduleConnectionFlow
-             * cancels any flow that is still running.
-             */
-            override fun onBillingServiceDisconnected() {
-                controller.scheduleConnectionFlow()
-            }
-        }
-
-        class PurchaseAcknowledgeListener(
-            private val once: ResumeOnce<BillingResult>
-        ) : AcknowledgePurchaseResponseListener {
-            override fun onAcknowledgePurchaseResponse(result: BillingResult) {
-                if (!once.tryClaim()) return
-                if (result.responseCode == BillingClient.BillingResponseCode.OK) {
-                    once.resumeWith(Result.success(result))
-                } else {
-                    once.resumeWith(Result.failure(BillingResultException(result)))
-                }
-            }
-        }
-
-        class ProductDetailsListener(
-            private val once: ResumeOnce<Map<String, ProductDetails>?>,
-            private val controller: PurchaseBillingController,
-        ) : ProductDetailsResponseListener {
-            override fun onProductDetailsResponse(result: BillingResult, detailsList: MutableList<ProductDetails>) {
-                if (!once.tryClaim()) return
-                if (result.responseCode != BillingClient.BillingResponseCode.OK) {
-                    once.resumeWith(Result.failure(BillingResultException(result)))
-                    return
-                }
-                // associateBy keeps the last entry when two details share a productId.
-                val productMap = detailsList.associateBy { it.productId }
-                // The caller is resumed before analytics is tracked.
-                once.resumeWith(Result.success(productMap))
-                controller.analytics.track(
-                    event = EventToProvider.fetch_products_from_google_play_succeeded,
-                    properties = mapOf(
-                        "fetched_products_count" to productMap.size.toString(),
-                        "canonical_user_id" to DormeZoPreferences.get().canonicalUserId.orEmpty(),
-                        "app_instance_id" to DormeZoPreferences.get().appInstanceId.orEmpty()
-                    )
-                )
-            }
-        }
-
-        class PurchasesListener(
-            private val once: ResumeOnce<List<Purchase>?>,
-            private val controller: PurchaseBillingController,
-        ) : PurchasesResponseListener {
-            override fun onQueryPurchasesResponse(result: BillingResult, purchases: MutableList<Purchase>) {
-                if (!once.tryClaim()) return
-                if (result.responseCode != BillingClient.BillingResponseCode.OK) {
-                    once.resumeWith(Result.failure(BillingResultException(result)))
-                    return
-                }
-                once.resumeWith(Result.success(purchases))
-                controller.analytics.track(
-                    event = EventToProvider.fetch_purchases_from_google_play_succeeded,
-                    properties = mapOf(
-                        "fetched_purchases_count" to purchases.size.toString(),
-                        "canonical_user_id" to DormeZoPreferences.get().canonicalUserId.orEmpty(),
-                        "app_instance_id" to DormeZoPreferences.get().appInstanceId.orEmpty()
-                    )
-                )
-            }
-        }
-    }
-
     private fun trackPurchaseFlowNotLaunched(
         reason: String,
         productId: String,
@@ -840,6 +755,8 @@ class PurchaseBillingController @Inject constructor(
             responseCode?.let { put("response_code", it.toString()) }
             responseDebugMessage?.takeIf { it.isNotBlank() }?.let { put("debug_message", it.take(100)) }
         }
-        analytics.track(event = EventToProvider.purchase_flow_not_launched, properties = props)
+        analytics.track(event = EventToProvider.purchase_flow_not_launched, params = props)
     }
 }
+
+private fun nonBlankOrNull(value: String): String? = value.takeIf { it.isNotBlank() }

@@ -17,8 +17,8 @@ abstract class PurchaseDao {
     @Transaction
     open fun getPurchaseSnapshot(): PurchasesSnapshot {
         return PurchasesSnapshot(
-            validatedPurchases = getValidatedPurchases(),
-            notValidatedPurchases = getNotValidatedPurchases()
+            validated = getValidatedPurchases(),
+            notValidated = getNotValidatedPurchases()
         )
     }
 
@@ -28,10 +28,10 @@ abstract class PurchaseDao {
         // Existing rows are keyed by the (productId, dataContext) pair. Duplicates inside
         // purchases itself are not removed here.
         val existingKeys = getNotValidatedPurchases()
-            .map { it.productId to it.dataContext }
+            .map { it.productId to it.context }
             .toHashSet()
 
-        val toInsert = purchases.filterNot { (it.productId to it.dataContext) in existingKeys }
+        val toInsert = purchases.filterNot { (it.productId to it.context) in existingKeys }
         if (toInsert.isNotEmpty()) {
             insertNotValidated(toInsert)
         }
@@ -69,7 +69,7 @@ abstract class PurchaseDao {
     open fun replaceValidatedItem(dto: ValidatedPurchase) {
         // Removes only the row for this product and context before inserting, so other validated
         // rows are kept.
-        deleteValidatedByProduct(dto.productId, dto.dataContext)
+        deleteValidatedByProduct(dto.productId, dto.context)
         insertValidated(listOf(dto))
     }
 

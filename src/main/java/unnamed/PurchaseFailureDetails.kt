@@ -3,16 +3,16 @@ package unnamed
 data class PurchaseFailureDetails(
     val responseCode: Int,
     val debugMessage: String?,
-    val launchContext: Billing.PurchaseResult.LaunchContext?,
+    val launchContext: BillingManager.PurchaseResult.LaunchContext?,
     val fromAcknowledge: Boolean
 ) {
     companion object {
-        fun fromError(error: Billing.PurchaseResult.Error): PurchaseFailureDetails {
+        fun fromError(error: BillingManager.PurchaseResult.Error): PurchaseFailureDetails {
             return PurchaseFailureDetails(
                 responseCode = error.billingResult.responseCode,
                 debugMessage = error.billingResult.debugMessage,
                 launchContext = error.launchContext,
-                fromAcknowledge = error.isFromAcknowledge
+                fromAcknowledge = error.fromAcknowledge
             )
         }
     }
@@ -27,7 +27,7 @@ data class PurchaseFailureDetails(
                 it.basePlanId?.let { put("base_plan_id", it) }
                 it.offerId?.let { put("offer_id", it) }
                 // Written whenever a launch context exists, even when the value is false.
-                put("has_update_params", it.isHadUpdateParams.toString())
+                put("has_update_params", it.hadUpdateParams.toString())
             }
             // Tells failures from the acknowledge step apart from failures reported by purchase
             // updates.

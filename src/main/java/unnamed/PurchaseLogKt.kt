@@ -12,7 +12,7 @@ internal fun Purchase.describePurchase(): String {
     return "{productId=$productId, platformType=$platformType, basePlanId=$basePlanId, offerId=$offerId, price=$price ${currency.orEmpty()}, hasToken=${!purchaseToken.isNullOrEmpty()}, tokenTail=${purchaseToken.tokenTail()}, orderId=${purchaseData?.orderId}, purchaseState=${purchaseData?.purchaseState}}"
 }
 
-private fun String?.tokenTail(): String {
+internal fun String?.tokenTail(): String {
     // A null or empty token gives "none". Otherwise only the last six characters are kept.
     return if (isNullOrEmpty()) "none" else "...${takeLast(6)}"
 }

@@ -44,7 +44,7 @@ class PurchaseRepository @Inject constructor(
 
         DebugLogger.log { describeReportPurchasesRequest(resolved) }
         val request = ReportPurchasesRequest(resolved)
-        val result = billingApi.reportPurchaseV2(request)
+        val result = checkNotNull(billingApi.reportPurchaseV2(request)) { "report_purchases: no response" }
         DebugLogger.log { describeReportPurchasesResponse(result) }
         return result
     }
@@ -63,14 +63,14 @@ class PurchaseRepository @Inject constructor(
             isRestore, // isRestore
             appVersion // appVersionName
         )
-        val result = billingApi.getPurchasesV2(request)
+        val result = checkNotNull(billingApi.getPurchasesV2(request)) { "get_purchases: no response" }
         DebugLogger.log { describeGetPurchasesResponse(result) }
         return result
     }
 
     override suspend fun grantGift(request: GrantGiftRequest): DCGrantGiftResponse {
         DebugLogger.log { describeGrantGiftRequest(request) }
-        val result = billingApi.grantGift(request)
+        val result = checkNotNull(billingApi.grantGift(request)) { "grant_gift: no response" }
         DebugLogger.log { describeGrantGiftResponse(result) }
         return result
     }
@@ -123,7 +123,7 @@ class PurchaseRepository @Inject constructor(
                     "count=${purchases.size} " +
                     purchases.joinToString(prefix = "[", postfix = "]") { describePurchase(it) }
 
-        fun describePurchase(purchase: Purchase): String = purchaseToLogString(purchase)
+        fun describePurchase(purchase: Purchase): String = purchase.describePurchase()
 
         fun describeGrantGiftRequest(request: GrantGiftRequest): String =
             "PURCHASE_QA grant_gift > request: product=${request.product}, action=${request.action}, " +
@@ -142,11 +142,11 @@ class PurchaseRepository @Inject constructor(
                     } ?: "[]")
 
         /**
-         * The purchase token is passed through tokenTailForLog rather than written to the log as
+         * The purchase token is passed through tokenTail rather than written to the log as
          * is.
          */
         fun describeReportPurchaseResult(result: ReportPurchaseResultV2): String =
-            "{tokenTail=${tokenTailForLog(result.purchaseToken)}, errorCode=${result.errorCode}, " +
+            "{tokenTail=${result.purchaseToken.tokenTail()}, errorCode=${result.errorCode}, " +
                     "product=${result.unifiedProduct?.product}}"
 
         fun describeGrantGiftResponse(response: DCGrantGiftResponse): String =

@@ -38,7 +38,7 @@ import javax.inject.Provider
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
-import unnamed.BillingController.ProductsState
+import unnamed.BillingManager.ProductsState
 
 /**
  * Purchase pipeline: Google Play SDK → local cache → backend validation.
@@ -51,12 +51,12 @@ import unnamed.BillingController.ProductsState
 @Singleton
 class PurchaseSyncManager @Inject constructor(
     private val context: Context,
-    private val purchaseRemoteDataSource: DCServerPurchaseRemoteDataSource,
-    private val billingController: Provider<BillingController>,
-    private val purchaseStorage: PurchaseRepository,
+    private val purchaseRemoteDataSource: BillingApi2,
+    private val billingController: Provider<BillingManager>,
+    private val purchaseStorage: BillingRepository,
     private val amazonWebService: AmazonWebService,
-    private val purchasedBasePlanStore: PurchasedBasePlanStore,
-) : PurchaseManager {
+    private val purchasedBasePlanStore: AmazonResponseParser,
+) : BillingService {
 
     /**
      * success=false means the billing state never became Loaded, and the restore then stops before
@@ -79,7 +79,7 @@ class PurchaseSyncManager @Inject constructor(
     private val purchaseCache = PurchaseCacheStore()
 
     /** Time source, server-adjusted. */
-    private var currentTimeProvider: () -> Long = { ServerClock.serverTimeMillis }
+    private var currentTimeProvider: () -> Long = { ServerClock.getServerTimeMillis() }
 
     /** Hook for purchase-change analytics and subscription tracking. */
     private var onServerPurchasesSynced: (previous: List<ServerPurchaseResponse>, current: List<ServerPurchaseResponse>) -> Unit =
@@ -133,7 +133,7 @@ class PurchaseSyncManager @Inject constructor(
 
         // Reported only after insertion, so a failed report leaves the purchases stored locally
         // and the retry worker picks them up.
-        launchIo(appScope) {
+        appScope.launchIo {
             reportPendingPurchases(newPurchases)
         }
     }
@@ -144,7 +144,7 @@ class PurchaseSyncManager @Inject constructor(
         purchaseCache.addPurchases(purchases)
 
         // Fire-and-forget: the caller returns before the backend answers.
-        launchIo(appScope) {
+        appScope.launchIo {
             reportPendingPurchases(purchases)
         }
     }
@@ -373,7 +373,7 @@ class PurchaseSyncManager @Inject constructor(
     }
 
     /**
-     * Loads Google Play purchases from the connected BillingController's state.
+     * Loads Google Play purchases from the connected BillingManager's state.
      */
     private suspend fun loadGooglePurchases(): GooglePlayLoadResult {
         BillingLogger.log { "Waiting for billing controller state before reading Google Play purchases" }
@@ -462,7 +462,7 @@ class PurchaseSyncManager @Inject constructor(
         // Base plan stored for this product and billing period, used to find its price.
         val legacyBasePlanId = product
             ?.takeIf { isGooglePlayPurchase }
-            ?.let { purchasedBasePlanStore.basePlanIdFor(it, billingPeriod) }
+            ?.let { purchasedBasePlanStore.getPlan(it, billingPeriod) }
         // A price exists only if a base plan was saved when this product was reported from this
         // device.
         val formattedPrice = legacyBasePlanId?.let { basePlanId ->
@@ -599,7 +599,7 @@ class PurchaseSyncManager @Inject constructor(
                     // Keyed by product and billing period, the same key toServerHistoryItem reads
                     // to find the formatted price.
                     if (product != null && basePlanId != null) {
-                        purchasedBasePlanStore.savePurchasedBasePlan(
+                        purchasedBasePlanStore.savePlan(
                             product,
                             prod?.billingPeriod,
                             basePlanId
@@ -633,7 +633,7 @@ class PurchaseSyncManager @Inject constructor(
      * Report un-reported purchases to the backend server
      */
     private fun addLocalPendingPurchaseAsync(purchase: Purchase) {
-        launchIo(appScope) {
+        appScope.launchIo {
             reportPendingPurchases(listOf(purchase))
         }
     }
@@ -694,7 +694,7 @@ class PurchaseSyncManager @Inject constructor(
         previousServerPurchases: List<ServerPurchaseResponse>,
         currentServerPurchases: List<ServerPurchaseResponse>,
     ) {
-        PremiumAnalytics.getInstance(context)
+        PremiumAnalytics.fromContext(context)
             .trackPurchaseChanges(previousServerPurchases, currentServerPurchases, currentTimeProvider())
         PremiumSubscriptionTracker.onPurchasesChanged(
             previousServerPurchases,
@@ -711,7 +711,7 @@ class PurchaseSyncManager @Inject constructor(
         // counted as restored.
         val restored = currentServerPurchases.filter { it.product != null && it.product !in previousProducts }
         if (restored.isNotEmpty()) {
-            PremiumAnalytics.getInstance(context).trackPurchasesRestored(restored, "restore")
+            PremiumAnalytics.fromContext(context).trackPurchasesRestored(restored, "restore")
         }
     }
 
@@ -739,14 +739,14 @@ class PurchaseSyncManager @Inject constructor(
         return try {
             gson.fromJson(dataContext, BillingProduct.PurchaseContext::class.java)
         } catch (e: JsonSyntaxException) {
-            CrashlyticsHelper.logNonFatal("Corrupted purchase dataContext JSON", e)
+            CrashlyticsHelper.recordError("Corrupted purchase dataContext JSON", e)
             null
         }
     }
 
     /** Logs the analytics + Crashlytics signal for a `report_purchases` result confirmed non-valid. */
     private fun logValidationFailure() {
-        val phone = PrefsStore.getFullPhoneNumber()
+        val phone = PrefsStore.fullPhoneNumber
         FireBaseAnalytics.trackPurchaseTrackingEvent(
             FireBaseAnalytics.PurchaseTrackingErrorEvent.PURCHASE_NOT_VALIDATED_ON_SERVER,
             phone

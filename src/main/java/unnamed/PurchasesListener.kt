@@ -8,13 +8,13 @@ import com.dormezo.utils.analytics.EventToProvider
 import kotlin.Result
 
 class PurchasesListener(
-    private val resumeOnce: ResumeOnce<List<Purchase>>,
+    private val resumeOnce: ResumeOnce<List<Purchase>?>,
     private val controller: PurchaseBillingController
 ) : PurchasesResponseListener {
     override fun onQueryPurchasesResponse(result: BillingResult, purchases: List<Purchase>) {
         // The first callback wins; duplicates are logged and ignored.
         if (!resumeOnce.tryClaim()) {
-            RetryUtils.logDuplicateCallback("queryPurchasesAsync", result)
+            logDuplicateCallback("queryPurchasesAsync", result)
             return
         }
 

@@ -1,9 +1,10 @@
 package unnamed
 
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CancellableContinuation
 
 class ResumeOnce<T>(
-    @PublishedApi internal val continuation: fp1<T>
+    @PublishedApi internal val continuation: CancellableContinuation<T>
 ) {
     private val claimed = AtomicBoolean(false)
 

@@ -2,13 +2,14 @@ package unnamed
 
 import com.android.billingclient.api.BillingResult
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.delay
 
 internal fun describeDuplicate(source: String, result: BillingResult): String =
     "Ignored duplicate $source callback: responseCode=${result.responseCode}, debugMessage=${result.debugMessage}"
 
 internal fun logDuplicateCallback(source: String, result: BillingResult) {
     Logger.log { describeDuplicate(source, result) }
-    EventLog.log("Billing: ignored duplicate $source callback (responseCode=${result.responseCode})")
+    CrashlyticsHelper.log("Billing: ignored duplicate $source callback (responseCode=${result.responseCode})")
 }
 
 /**

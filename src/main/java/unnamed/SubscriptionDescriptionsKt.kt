@@ -32,10 +32,10 @@ private fun describeOffer(offer: SubscriptionOffer) =
     "#${offer.offerIndex} ${offer.basePlanId}/${offer.offerId ?: "base"} " +
             "trial=${offer.trialDays}d price=${offer.displayPrice?.formattedPrice}"
 
-fun describeOffers(offers: List<SubscriptionOffer>) =
-    if (offers.isEmpty()) "[]" else offers.joinToString(prefix = "[", postfix = "]") { describeOffer(it) }
+fun List<SubscriptionOffer>.describeOffers() =
+    if (isEmpty()) "[]" else joinToString(prefix = "[", postfix = "]") { describeOffer(it) }
 
 /**
  * Null prints "null"; otherwise the same bracketed form as a one-element list.
  */
-fun describeNullableOffer(offer: SubscriptionOffer?) = offer?.let { describeOffers(listOf(offer)) } ?: "null"
+fun describeNullableOffer(offer: SubscriptionOffer?) = offer?.let { listOf(offer).describeOffers() } ?: "null"

@@ -36,9 +36,9 @@ import kotlinx.coroutines.launch
 import unnamed.ActivityLifecycleEvent
 import unnamed.AnalyticsTracker
 import unnamed.BillingContract
-import unnamed.BillingController
-import unnamed.BillingController.ProductsState
-import unnamed.BillingController.PurchaseResult
+import unnamed.BillingManager
+import unnamed.BillingManager.ProductsState
+import unnamed.BillingManager.PurchaseResult
 import unnamed.ConfigsNewBadgeFile
 import unnamed.CoroutineErrors
 import unnamed.DebugLogEvent
@@ -75,7 +75,7 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
     val viewModel: AnalyticsTracker by viewModels()
 
     @Inject
-    lateinit var billingController: BillingController
+    lateinit var billingController: BillingManager
 
     @Inject
     lateinit var appConfigs: ConfigsNewBadgeFile
@@ -133,7 +133,7 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
         // Done only on a fresh start. A recreated activity keeps the controller's pending state
         // and handles it once observation restarts.
         if (savedInstanceState == null) {
-            billingController.resetState()
+            billingController.disconnect()
             PrefsStore.recordInterstitialAdShown()
         }
         ThemeUtils.applySystemBarsColor(zendesk.chat.R.attr.colorBackgroundFloating, this, true, false)
@@ -457,8 +457,8 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
                     viewModel.prePurchaseScreen?.getOfferedPremiumProductId()
                 )
 
-                val premiumProduct = availablePurchases?.googleProduct
-                val unlimitedProduct = availablePurchases?.unlimitedPlanGoogleProduct
+                val premiumProduct = availablePurchases?.productDetails
+                val unlimitedProduct = availablePurchases?.unlimitedProductDetails
 
                 val screenTargetBasePlans = viewModel.prePurchaseScreen?.getTargetBasePlans()
                 val oneTime = ProductPrice.getProductPrice(premiumProduct)
@@ -469,7 +469,7 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
                 // Premium offers are narrowed to the screen's target base plans before resolution.
                 val availableSubscriptionOffers = OfferResolver.resolve(
                     this,
-                    (availablePurchases?.allSubscriptionOffers ?: emptyList())
+                    (availablePurchases?.subscriptionOffers ?: emptyList())
                         .filterByBasePlans(screenTargetBasePlans)
                 )
 
@@ -684,7 +684,7 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
         PrefsStore.setCallHistoryRemoveAdsBannerClicked(false)
         PrefsStore.setCallHistoryEnableSmsFraudBannerClicked(false)
         // Reset before finishing, as on the error and cancel paths.
-        billingController.resetState()
+        billingController.disconnect()
         // Only the success path sets RESULT_OK.
         setResult(RESULT_OK)
 
@@ -694,7 +694,7 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
     fun handlePurchaseError(event: PurchaseResult.Error) {
         val billingResult = event.billingResult
         val errorName = billingResult.responseCode.toErrorName()
-        val failureDetails = PurchaseFailureDetails.create(event)
+        val failureDetails = PurchaseFailureDetails.fromError(event)
 
         val launchContext = event.launchContext
         // Without a launch context, the failure is tracked with a null request.
@@ -722,7 +722,7 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
             reason = errorName,
             failureDetails = failureDetails,
         )
-        billingController.resetState()
+        billingController.disconnect()
         finish()
     }
 
@@ -730,7 +730,7 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
         releaseBillingSession()
         // A cancellation carries no offer request.
         premiumAnalytics.trackPurchaseCancelled(null, buildAnalyticsContext())
-        billingController.resetState()
+        billingController.disconnect()
         finish()
     }
 

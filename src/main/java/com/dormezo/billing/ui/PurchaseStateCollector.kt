@@ -1,15 +1,15 @@
 package com.dormezo.billing.ui
 
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.BillingController
+import unnamed.BillingManager
 
 /**
  * Drops the product state and emits Unit downstream once per state.
  */
 internal open class PurchaseStateCollector(
     private val downstream: FlowCollector<Unit>,
-) : FlowCollector<BillingController.ProductsState> {
-    override suspend fun emit(value: BillingController.ProductsState) {
+) : FlowCollector<BillingManager.ProductsState> {
+    override suspend fun emit(value: BillingManager.ProductsState) {
         downstream.emit(Unit)
     }
 }

@@ -20,7 +20,7 @@ import unnamed.CrashlyticsHelper
 import unnamed.Logger8
 import unnamed.NotValidatedPurchase
 import unnamed.PurchaseDao
-import unnamed.PurchaseSnapshot
+import unnamed.PurchasesSnapshot
 import unnamed.PurchaseStorageSnapshot
 import unnamed.ValidatedPurchase
 
@@ -80,17 +80,17 @@ public class PurchaseStorage @Inject constructor(private val context: Context) :
 
     override suspend fun hasPurchase(purchase: Purchase): Boolean {
         // Both lists come from one snapshot read, not two separate queries.
-        val snapshot: PurchaseSnapshot = withIoContext { getDao().getPurchaseSnapshot() }
+        val snapshot: PurchasesSnapshot = withIoContext { getDao().getPurchaseSnapshot() }
         // Matches on productId and dataContext only; any other field is ignored.
         val foundInValidated = snapshot.validated.any {
-            it.productId == purchase.productId && it.dataContext == purchase.dataContext
+            it.productId == purchase.productId && it.context == purchase.dataContext
         }
 
         return if (foundInValidated) {
             true
         } else {
             snapshot.notValidated.any {
-                it.productId == purchase.productId && it.dataContext == purchase.dataContext
+                it.productId == purchase.productId && it.context == purchase.dataContext
             }
         }
     }
@@ -114,10 +114,10 @@ public class PurchaseStorage @Inject constructor(private val context: Context) :
     }
 
     override suspend fun getBillingState(): PurchaseStorageSnapshot = withIoContext {
-        val snapshot: PurchaseSnapshot = getDao().getPurchaseSnapshot()
+        val snapshot: PurchasesSnapshot = getDao().getPurchaseSnapshot()
         PurchaseStorageSnapshot(
-            notValidatedPurchases = snapshot.notValidated.map { it.toPurchase() },
-            validatedPurchases = snapshot.validated.map { it.toServerPurchaseResponse() },
+            notValidated = snapshot.notValidated.map { it.toPurchase() },
+            validated = snapshot.validated.map { it.toServerPurchaseResponse() },
         )
     }
 
@@ -127,8 +127,8 @@ public class PurchaseStorage @Inject constructor(private val context: Context) :
     }
 
     private fun getDao(): PurchaseDao = DBProvider
-        .getDatabase()
-        .purchaseDao()
+        .getInstance()
+        .getPurchaseDao()
 
     private fun logOperation(@Suppress("UNUSED_PARAMETER") name: String) {
     }
