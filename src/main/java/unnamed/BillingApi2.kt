@@ -14,7 +14,7 @@ import java.util.ArrayList
 interface BillingApi2 {
     suspend fun reportPurchases(purchasesList: ArrayList<Purchase>): DCReportPurchaseResponseV2
 
-    suspend fun fetchPurchases(forceUpdate: Boolean): DCGetPurchasesResponseV2
+    suspend fun fetchPurchases(isRestore: Boolean): DCGetPurchasesResponseV2
 
     suspend fun grantGift(request: GrantGiftRequest): DCGrantGiftResponse
 }

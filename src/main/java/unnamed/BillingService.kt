@@ -33,7 +33,7 @@ interface BillingService {
     suspend fun handleReportResponse(response: DCReportPurchaseResponseV2, reportedPurchases: List<Purchase>)
     suspend fun handlePurchasesResponse(response: DCGetPurchasesResponseV2)
     suspend fun runPurchaseSync(isRestore: Boolean): BaseJobTaskService.JobTaskExecutionResult?
-    suspend fun hasActiveSubscription(): Boolean?
+    suspend fun hasActiveSubscription(): Boolean
     suspend fun getPurchaseHistory(): List<PurchaseHistoryItem>?
     fun isAllOwned(products: Collection<BillingProduct>): Boolean
     fun isAnyOwned(products: Collection<BillingProduct>): Boolean

@@ -123,7 +123,7 @@ class PremiumAnalytics @Inject constructor(
         trackEvent(EventToProvider.purchase_completed, plan, screen, SUB_SCREEN)
     }
 
-    fun trackPurchaseFailed(plan: Plan?, screen: Screen, reason: String, failure: PurchaseFailure?) {
+    fun trackPurchaseFailed(plan: Plan?, screen: Screen, reason: String, failure: PurchaseFailureDetails?) {
         trackEvent(
             EventToProvider.purchase_failed,
             plan,

@@ -22,8 +22,8 @@ class PurchaseHistoryViewModel @Inject constructor(
     private val getPlaySubscriptionUrl: GetPlaySubscriptionUrlUseCase
 ) : ViewModel() {
 
-    private val mutableUiState = MutableStateFlow<PurchaseHistoryState>(PurchaseHistoryState.Empty)
-    val uiState: StateFlow<PurchaseHistoryState> = mutableUiState.asStateFlow()
+    private val mutableUiState = MutableStateFlow<PurchaseHistoryUiState>(PurchaseHistoryUiState.Empty)
+    val uiState: StateFlow<PurchaseHistoryUiState> = mutableUiState.asStateFlow()
 
     private val refreshChannel = Channel<Unit>(Channel.BUFFERED)
     val refreshEvents: Flow<Unit> = refreshChannel.receiveAsFlow()
@@ -55,7 +55,7 @@ class PurchaseHistoryViewModel @Inject constructor(
         }
         hasLoaded = true
         // Observers see Empty until the fetch completes.
-        mutableUiState.value = PurchaseHistoryState.Empty
+        mutableUiState.value = PurchaseHistoryUiState.Empty
 
         viewModelScope.launch(Dispatchers.IO) {
             val history = fetchPurchaseHistory()
@@ -66,9 +66,9 @@ class PurchaseHistoryViewModel @Inject constructor(
                     // On failure, emits a refresh event and shows an empty Loaded list instead of
                     // staying Empty.
                     refreshChannel.trySend(Unit)
-                    mutableUiState.value = PurchaseHistoryState.Loaded(emptyList())
+                    mutableUiState.value = PurchaseHistoryUiState.Loaded(emptyList())
                 } else {
-                    mutableUiState.value = PurchaseHistoryState.Loaded(history)
+                    mutableUiState.value = PurchaseHistoryUiState.Loaded(history)
                 }
             }
         }

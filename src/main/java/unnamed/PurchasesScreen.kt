@@ -158,7 +158,7 @@ private fun PurchasesScreenBody(
     paddingValues: PaddingValues
 ) {
     when (uiState) {
-        PurchaseHistoryUiState.Loading -> {
+        PurchaseHistoryUiState.Empty -> {
             // Show loading indicator
             Debug.Log.d("AppLog", "PurchasesScreen: showing Loading state")
             Box(

@@ -18,5 +18,6 @@ enum class EventTypes : EventType {
     RECENT_SEARCH_UPDATED,
     CLOSE_FULL_SCREEN_DURING_CALL,
     END_CALL,
-    CALL_ENDED
+    CALL_ENDED,
+    PURCHASES_SYNCED
 }

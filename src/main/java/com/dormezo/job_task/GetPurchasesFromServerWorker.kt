@@ -19,10 +19,10 @@ import com.dormezo.syncmeapp.App
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 
+import unnamed.BillingApi2
+import unnamed.BillingService
 import unnamed.DebugLogger
 import unnamed.EntryPointAccess
-import unnamed.IPurchaseManager
-import unnamed.IPurchaseRemoteDataSource
 import unnamed.PrefsStore
 
 class GetPurchasesFromServerWorker(
@@ -102,9 +102,9 @@ class GetPurchasesFromServerWorker(
 
         fun failureLogMessage(exception: Exception): String = "GetPurchasesFromServerWorker failed: ${exception.message}"
 
-        fun providePurchaseManager(): IPurchaseManager = EntryPointAccess.from(App.getInstance()).purchaseManager()
+        fun providePurchaseManager(): BillingService = EntryPointAccess.from(App.getInstance()).purchaseManager()
 
-        fun providePurchaseRemoteDataSource(): IPurchaseRemoteDataSource = EntryPointAccess.from(App.getInstance())
+        fun providePurchaseRemoteDataSource(): BillingApi2 = EntryPointAccess.from(App.getInstance())
             .purchaseRemoteDataSource()
 
         fun successLogMessage(purchaseResponse: DCGetPurchasesResponseV2): String = "GetPurchasesFromServerWorker done: $purchaseResponse"

@@ -89,7 +89,7 @@ class TrackPurchaseRevenueState @Inject constructor(
      * nothing to track.
      */
     suspend fun getLatestRevenueToTrack(): ValueToTrack? = try {
-        val v2 = purchaseRemoteDataSource.fetchPurchases(forceUpdate = false)
+        val v2 = purchaseRemoteDataSource.fetchPurchases(isRestore = false)
         getValueToTrack(v2)
     } catch (e: Exception) {
         null

@@ -28,10 +28,10 @@ import me.sync.common.debug.Debug
 import unnamed.AppColorSchemes
 import unnamed.DialogUtils
 import unnamed.ThemeUtils
-import unnamed.PurchaseHistoryState
+import unnamed.PurchaseHistoryUiState
 import unnamed.PurchaseHistoryViewModel
 import unnamed.PurchasesScreen
-import unnamed.setEdgeToEdgeDefault
+import unnamed.setEdgeToEdge
 
 @AndroidEntryPoint
 class PurchasesActivity : TrackableBaseActionBarActivity() {
@@ -48,7 +48,7 @@ class PurchasesActivity : TrackableBaseActionBarActivity() {
     @UiThread
     override fun onCreateWithAllPermissionsGiven(savedInstanceState: Bundle?) {
         super.onCreateWithAllPermissionsGiven(savedInstanceState)
-        setEdgeToEdgeDefault()
+        setEdgeToEdge()
 
         ThemeUtils.applySystemBarsColor(R.attr.colorBackgroundFloating, this, true, false)
 
@@ -104,26 +104,26 @@ private fun PurchasesActivity.PurchasesContent(activity: PurchasesActivity) {
 private fun PurchasesActivity.PurchasesScreenContent(
     snackbarHostState: SnackbarHostState,
     activity: PurchasesActivity,
-    uiState: State<PurchaseHistoryState>
+    uiState: State<PurchaseHistoryUiState>
 ) {
     PurchasesScreen(
         uiState = uiState.value,
         snackbarHostState = snackbarHostState,
-        onBackClicked = { activity.onBackPressedDispatcher.onBackPressed() },
-        onRefresh = { refresh(forceRefresh = true) },
-        onRedeemCodeClicked = {
+        onBackClick = { activity.onBackPressedDispatcher.onBackPressed() },
+        onRefreshClick = { refresh(forceRefresh = true) },
+        onRedeemCodeClick = {
             FireBaseAnalytics.trackInvitationEvent(
                 FireBaseAnalytics.InvitationEvent.REDEEM_CODE_CLICKED_IN_PURCHASES_ACTIVITY
             )
-            RedeemCodeDialogFragment.show(activity)
+            RedeemCodeDialogFragment.showDialog(activity)
         },
-        onOpenBilling = {
+        onGoPremiumClick = {
             activity.startActivityForResult(
                 BillingActivity.createIntent(activity, PrePurchaseScreen.PURCHASE_ACTIVITY),
                 1
             )
         },
-        onItemClick = { item: PurchaseHistoryItem ->
+        onPurchaseClick = { item: PurchaseHistoryItem ->
             val playUrl = viewModel.getSubscriptionUrl(item).also {
                 Debug.Logger2.logDebug(
                     tag = "AppLog",

@@ -36,10 +36,11 @@ import kotlinx.coroutines.launch
 import unnamed.ActivityLifecycleEvent
 import unnamed.AnalyticsTracker
 import unnamed.BillingContract
+import unnamed.BillingErrorNames
 import unnamed.BillingManager
 import unnamed.BillingManager.ProductsState
 import unnamed.BillingManager.PurchaseResult
-import unnamed.ConfigsNewBadgeFile
+import unnamed.NewBadgeStore
 import unnamed.CoroutineErrors
 import unnamed.DebugLogEvent
 import unnamed.DebugLogger
@@ -61,8 +62,7 @@ import unnamed.describeOffers
 import unnamed.describeProductDetails
 import unnamed.filterByBasePlans
 import unnamed.getAnnualDisplayPrice
-import unnamed.setupEdgeToEdge
-import unnamed.toErrorName
+import unnamed.setEdgeToEdge
 import unnamed.toLowercaseName
 
 /**
@@ -78,7 +78,7 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
     lateinit var billingController: BillingManager
 
     @Inject
-    lateinit var appConfigs: ConfigsNewBadgeFile
+    lateinit var appConfigs: NewBadgeStore
 
     @Inject
     lateinit var premiumAnalytics: PremiumAnalytics
@@ -129,18 +129,18 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
     @UiThread
     override fun onCreateWithAllPermissionsGiven(savedInstanceState: Bundle?) {
         super.onCreateWithAllPermissionsGiven(savedInstanceState)
-        setupEdgeToEdge()
+        setEdgeToEdge()
         // Done only on a fresh start. A recreated activity keeps the controller's pending state
         // and handles it once observation restarts.
         if (savedInstanceState == null) {
             billingController.disconnect()
-            PrefsStore.recordInterstitialAdShown()
+            PrefsStore.setLastTimeShowInterstitialAdOrInAppBillingAdToNow()
         }
-        ThemeUtils.applySystemBarsColor(zendesk.chat.R.attr.colorBackgroundFloating, this, true, false)
+        ThemeUtils.applySystemBarsColor(R.attr.colorBackgroundFloating, this, true, false)
 
         // Returns before any analytics or fragment setup, so finish() skips the screen-closed
         // event.
-        if (ConfigsRemoteFile.isHidePremiumSyncForAll && FeatureFlags.isUltimateAvailable()) {
+        if (ConfigsRemoteFile.isHidePremiumSyncV2 && FeatureFlags.isUltimateAvailable()) {
             DebugLogger.log { earlyFinishMessage() }
             finish()
             return
@@ -182,12 +182,12 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
             supportFragmentManager.commit {
                 // renderProductState and showBillingError find this fragment by tag and cast it to
                 // BillingContract with !!, so observed fragments must implement it.
-                add(R.id.fragmentContainer, targetFragment, BillingContract.fragmentTag)
+                add(R.id.fragmentContainer, targetFragment, BillingContract.canonicalName)
             }
         }
     }
     private fun earlyFinishMessage(): String {
-        return "BillingActivity early-finish: user already has full premium and this build hides the premium screen for premium users (IS_CALLERID=false, isHidePremiumSyncForAll=${ConfigsRemoteFile.isHidePremiumSyncForAll})"
+        return "BillingActivity early-finish: user already has full premium and this build hides the premium screen for premium users (IS_CALLERID=false, isHidePremiumSyncForAll=${ConfigsRemoteFile.isHidePremiumSyncV2})"
     }
 
     /**
@@ -231,7 +231,7 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
         // Sessions without any in-app variant, stored variant or debug override get the
         // InAppBillingFragment; everything else resolves to the Compose fragment.
         val inappVariant = RemoteConfigManager.getString("go_pro_screen_variant_inapp")
-        val hasInappVariant = PurchasePremiumComposeFragment.loadVariant(this) != null ||
+        val hasInappVariant = PurchasePremiumComposeFragment.getVariantOverride(this) != null ||
             PremiumPromoDebugPresets.readDebugOverrideCampaign(this) != null ||
             (inappVariant.length > 0 && inappVariant != "variant_none")
         return if (hasInappVariant) {
@@ -266,9 +266,9 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
      */
     fun buildAnalyticsContext(): PremiumAnalytics.Screen {
         return PremiumAnalytics.Screen(
-            screenName = viewModel.prePurchaseScreen.toLowercaseName(),
-            variantName = getVariantName(),
-            promotionalCampaignId = promotionalCampaignId
+            source = viewModel.prePurchaseScreen.toLowercaseName(),
+            paywallVariant = getVariantName(),
+            experimentId = promotionalCampaignId
         )
     }
 
@@ -317,7 +317,7 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
         )
         analytics.track(EventToProvider.purchase_dialog, mapOf("sub_screen_name" to "system"))
         premiumAnalytics.trackPurchaseStarted(
-            request = findSubscriptionOffer(
+            plan = findSubscriptionOffer(
                 productId = productId,
                 preferredBasePlanId = preferredBasePlanId,
                 preferredSubscriptionOfferIndex = offerIndex
@@ -327,12 +327,12 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
     }
 
     /**
-     * Reports the promo variant unless the screen is unset or is the registration flow.
+     * Records the abandoned purchase unless the screen is unset or is the registration flow.
      */
     fun releaseBillingSession() {
         val currentScreen = viewModel.prePurchaseScreen
         if (currentScreen != null && currentScreen != PrePurchaseScreen.REGISTRATION_ACTIVITY) {
-            PremiumSubscriptionTracker.reportPromoVariant()
+            PremiumSubscriptionTracker.recordPromoTimestamp()
         }
     }
 
@@ -353,12 +353,12 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
 
             return when (prePurchaseScreen) {
                 PrePurchaseScreen.AFTER_MANUAL_SYNC_AS_AD -> {
-                    if (PrefsStore.isInterstitialAdCoolingDown()) return false
+                    if (PrefsStore.wasInterstitialAdOrInAppBillingAdShownRecently) return false
                     // A delay below 1 becomes 1, which avoids ArithmeticException from modulo by
                     // zero. With delay 3 the paywall shows at sync counts 0, 3, 6 and so on; with
                     // 0 or a negative delay it shows on every sync.
-                    val positiveDelay = ConfigsRemoteFile.getFullReportNotificationDelay().coerceAtLeast(1L)
-                    val shouldShowPaywall = PrefsStore.getNumberOfSyncs() % positiveDelay == 0L
+                    val positiveDelay = ConfigsRemoteFile.getManualSyncFrequencyToShowInAppBilling().coerceAtLeast(1L)
+                    val shouldShowPaywall = PrefsStore.numberOfSyncs % positiveDelay == 0L
                     if (!shouldShowPaywall) return false
                     activity.startActivity(createIntent(activity, prePurchaseScreen))
                     true
@@ -372,7 +372,7 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
         product: Product,
         preferredBasePlanId: String? = null,
         preferredOfferIndex: Int? = null
-    ): PremiumAnalytics.PurchaseRequest {
+    ): PremiumAnalytics.Plan {
         // Every product other than UNLIMITED resolves to the premium id.
         val productId = if (product == Product.UNLIMITED) unlimitedProductId else premiumProductId
         return findSubscriptionOffer(productId, preferredBasePlanId, preferredOfferIndex)
@@ -382,7 +382,7 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
         productId: String?,
         preferredBasePlanId: String? = null,
         preferredSubscriptionOfferIndex: Int? = null
-    ): PremiumAnalytics.PurchaseRequest {
+    ): PremiumAnalytics.Plan {
         // A null productId never selects the unlimited offers, even when unlimitedProductId is
         // also null.
         val offers = if (productId != null && productId == unlimitedProductId) unlimitedOffers else premiumOffers
@@ -397,8 +397,8 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
     }
 
     // Convert domain offer to the analytics request shape.
-    private fun SubscriptionOffer?.toRequest(productId: String?, selectedBasePlanId: String?): PremiumAnalytics.PurchaseRequest {
-        return PremiumAnalytics.PlanMapper.buildRequest(
+    private fun SubscriptionOffer?.toRequest(productId: String?, selectedBasePlanId: String?): PremiumAnalytics.Plan {
+        return PremiumAnalytics.buildPlan(
             offer = this,
             productId = productId,
             fallbackBasePlanId = selectedBasePlanId,
@@ -408,7 +408,7 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
     fun getVariantName(): String? {
         // A stored Compose variant takes precedence. Otherwise the remote key depends on whether
         // this is the registration flow, and an empty value or "variant_none" gives null.
-        PurchasePremiumComposeFragment.loadVariant(this)?.let { return "variant_${it.name.lowercase()}" }
+        PurchasePremiumComposeFragment.getVariantOverride(this)?.let { return "variant_${it.name.lowercase()}" }
         val key = if (viewModel.prePurchaseScreen == PrePurchaseScreen.REGISTRATION_ACTIVITY)
             "go_pro_screen_variant_onboarding"
         else
@@ -451,7 +451,7 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
                 // The fragment added in onCreate must still exist and implement BillingContract,
                 // or this throws.
                 val fragmentContract =
-                    supportFragmentManager.findFragmentByTag(BillingContract.fragmentTag)!! as BillingContract
+                    supportFragmentManager.findFragmentByTag(BillingContract.canonicalName)!! as BillingContract
 
                 val availablePurchases = billingController.findAvailablePurchases(
                     viewModel.prePurchaseScreen?.getOfferedPremiumProductId()
@@ -463,14 +463,16 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
                 val screenTargetBasePlans = viewModel.prePurchaseScreen?.getTargetBasePlans()
                 val oneTime = ProductPrice.getProductPrice(premiumProduct)
                 val oneTimePrice = oneTime?.formattedPrice
-                val unlimitedAnnual = unlimitedProduct.getAnnualDisplayPrice(screenTargetBasePlans?.annuallyBasePlanId)
+                val unlimitedAnnual = getAnnualDisplayPrice(unlimitedProduct, screenTargetBasePlans?.annuallyBasePlanId)
                 val unlimitedAnnualPrice = unlimitedAnnual?.formattedPrice
 
                 // Premium offers are narrowed to the screen's target base plans before resolution.
                 val availableSubscriptionOffers = OfferResolver.resolve(
                     this,
-                    (availablePurchases?.subscriptionOffers ?: emptyList())
-                        .filterByBasePlans(screenTargetBasePlans)
+                    filterByBasePlans(
+                        availablePurchases?.subscriptionOffers ?: emptyList(),
+                        screenTargetBasePlans
+                    )
                 )
 
                 val unlimitedAllSubscriptionOffers =
@@ -479,7 +481,7 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
                     }.orEmpty()
 
                 val unlimitedSubscriptionOffers =
-                    unlimitedAllSubscriptionOffers.filterByBasePlans(screenTargetBasePlans)
+                    filterByBasePlans(unlimitedAllSubscriptionOffers, screenTargetBasePlans)
 
                 val resolvedUnlimitedOffers = OfferResolver.resolve(this, unlimitedSubscriptionOffers)
 
@@ -501,7 +503,7 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
                             "unlimitedOffers=${resolvedUnlimitedOffers.describeOffers()}"
                 }
                 DebugLogger.log {
-                    "Raw Play offers (free-trial debug): ProductFreeTrialDetails(offer #0 of premium)=${ProductFreeTrialDetails(premiumProduct).freeTrialDays}d | premium: ${premiumProduct.describeProductDetails()} | unlimited: ${unlimitedProduct.describeProductDetails()}"
+                    "Raw Play offers (free-trial debug): ProductFreeTrialDetails(offer #0 of premium)=${ProductFreeTrialDetails(premiumProduct).freeTrialDays}d | premium: ${describeProductDetails(premiumProduct)} | unlimited: ${describeProductDetails(unlimitedProduct)}"
                 }
 
                 if (!fetchEventSent) {
@@ -511,7 +513,7 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
                         mapOf(
                             "has_premium_plan_price" to !oneTimePrice.isNullOrEmpty(),
                             "has_unlimited_plan_price" to !unlimitedAnnualPrice.isNullOrEmpty(),
-                            "premium_trial_days" to premiumOfferTrialDays
+                            "premium_trial_days" to (premiumOfferTrialDays ?: 0)
                         )
                     )
                 }
@@ -532,12 +534,12 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
                         premiumAnalytics.trackDiscountOffersShown(
                             screen = buildAnalyticsContext(),
                             plans = availableSubscriptionOffers.map { offer ->
-                                PremiumAnalytics.PlanMapper.buildRequest(
+                                PremiumAnalytics.buildPlan(
                                     offer,
                                     premiumProductId
                                 )
                             } + resolvedUnlimitedOffers.map { offer ->
-                                PremiumAnalytics.PlanMapper.buildRequest(
+                                PremiumAnalytics.buildPlan(
                                     offer,
                                     unlimitedProductId
                                 )
@@ -548,14 +550,14 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
 
                 fragmentContract.onBillingDetails(
                     BillingContract.BillingDetails(
-                        premiumPlanDisplayPrice = oneTimePrice,
-                        premiumPlanBillingPeriod = oneTime?.billingPeriod,
-                        unlimitedPlanAnnualPrice = unlimitedAnnualPrice,
-                        unlimitedPlanAnnualPriceMicros = unlimitedAnnual?.priceAmountMicros,
-                        numberOfTrialDays = TrialDaysPolicy.resolveTrialDays(this, premiumOfferTrialDays),
-                        availableSubscriptionOffers = availableSubscriptionOffers,
-                        unlimitedSubscriptionOffers = resolvedUnlimitedOffers,
-                        productState = resolveProductState(),
+                        premiumPrice = oneTimePrice,
+                        premiumPriceBillingPeriod = oneTime?.billingPeriod,
+                        unlimitedPrice = unlimitedAnnualPrice,
+                        unlimitedPriceAmountMicros = unlimitedAnnual?.priceAmountMicros,
+                        premiumNumOfTrialDays = TrialDaysPolicy.resolveTrialDays(this, premiumOfferTrialDays),
+                        premiumOffers = availableSubscriptionOffers,
+                        unlimitedOffers = resolvedUnlimitedOffers,
+                        currentSubscription = resolveProductState(),
                     )
                 )
             }
@@ -570,7 +572,7 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
 
     fun showBillingError(state: ProductsState) {
         val fragmentContract =
-            supportFragmentManager.findFragmentByTag(BillingContract.fragmentTag)!! as BillingContract
+            supportFragmentManager.findFragmentByTag(BillingContract.canonicalName)!! as BillingContract
 
         // Checked on every error. When offline, the no-internet toast replaces the
         // billing-specific one.
@@ -623,14 +625,14 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
 
             CoroutineErrors.log(DebugLogEvent.PURCHASE, { "[SMA-2899] purchase_completed.tracked: productId=$productId, basePlan=$basePlanId" })
             premiumAnalytics.trackPurchaseCompleted(
-                request = findSubscriptionOffer(
+                plan = findSubscriptionOffer(
                     productId = productId,
                     preferredBasePlanId = basePlanId,
                 ),
                 screen = buildAnalyticsContext()
             )
 
-            if (PrefsStore.isNewPromoLogic()
+            if (PrefsStore.callHistoryPremiumBannerClicked
                 && viewModel.prePurchaseScreen == PrePurchaseScreen.HISTORY_FRAGMENT) {
                 analytics.track(
                     EventToProvider.call_history_banner_converted,
@@ -650,7 +652,7 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
                 )
             }
 
-            if (PrefsStore.isRemoveAdsBannerActive()
+            if (PrefsStore.callHistoryRemoveAdsBannerClicked
                 && viewModel.prePurchaseScreen == PrePurchaseScreen.HISTORY_FRAGMENT_REMOVE_ADS) {
                 analytics.track(
                     EventToProvider.call_history_banner_converted,
@@ -663,7 +665,7 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
                 )
             }
 
-            if (PrefsStore.isEnableSmsFraudActive()
+            if (PrefsStore.callHistoryEnableSmsFraudBannerClicked
                 && viewModel.prePurchaseScreen == PrePurchaseScreen.HISTORY_FRAGMENT_ENABLE_SMS_FRAUD) {
                 analytics.track(
                     EventToProvider.call_history_banner_converted,
@@ -680,9 +682,9 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
         }
 
         // Clear the call-history banner click flags after a purchase.
-        PrefsStore.setCallHistoryPremiumBannerClicked(false)
-        PrefsStore.setCallHistoryRemoveAdsBannerClicked(false)
-        PrefsStore.setCallHistoryEnableSmsFraudBannerClicked(false)
+        PrefsStore.callHistoryPremiumBannerClicked = false
+        PrefsStore.callHistoryRemoveAdsBannerClicked = false
+        PrefsStore.callHistoryEnableSmsFraudBannerClicked = false
         // Reset before finishing, as on the error and cancel paths.
         billingController.disconnect()
         // Only the success path sets RESULT_OK.
@@ -693,7 +695,7 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
 
     fun handlePurchaseError(event: PurchaseResult.Error) {
         val billingResult = event.billingResult
-        val errorName = billingResult.responseCode.toErrorName()
+        val errorName = BillingErrorNames.toErrorName(billingResult.responseCode)
         val failureDetails = PurchaseFailureDetails.fromError(event)
 
         val launchContext = event.launchContext
@@ -717,10 +719,10 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
             "[SMA-2899] purchase_failed.tracked: reason=$errorName, responseCode=${billingResult.responseCode}, productId=${launchContext?.productId}, basePlan=${launchContext?.basePlanId}, updateParams=${launchContext?.hadUpdateParams}, fromAcknowledge=${event.fromAcknowledge}"
         })
         premiumAnalytics.trackPurchaseFailed(
-            request = request,
+            plan = request,
             screen = buildAnalyticsContext(),
             reason = errorName,
-            failureDetails = failureDetails,
+            failure = failureDetails,
         )
         billingController.disconnect()
         finish()

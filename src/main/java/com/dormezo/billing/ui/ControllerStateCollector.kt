@@ -8,8 +8,8 @@ import unnamed.BillingManager
  */
 internal open class ControllerStateCollector(
     private val downstream: FlowCollector<Unit>,
-) : FlowCollector<BillingManager.PurchaseResult> {
-    override suspend fun emit(value: BillingManager.PurchaseResult) {
+) : FlowCollector<BillingManager.PurchaseResult?> {
+    override suspend fun emit(value: BillingManager.PurchaseResult?) {
         downstream.emit(Unit)
     }
 }

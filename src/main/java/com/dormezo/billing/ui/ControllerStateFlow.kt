@@ -6,7 +6,7 @@ import unnamed.BillingManager
 
 // Maps every purchase result emission to Unit.
 internal open class ControllerStateFlow(
-    private val source: Flow<BillingManager.PurchaseResult>,
+    private val source: Flow<BillingManager.PurchaseResult?>,
 ) : Flow<Unit> {
     /**
      * Each collect starts a new collection of source, once per caller.

@@ -8,8 +8,8 @@ import unnamed.BillingManager
  */
 internal open class PurchaseStateCollector(
     private val downstream: FlowCollector<Unit>,
-) : FlowCollector<BillingManager.ProductsState> {
-    override suspend fun emit(value: BillingManager.ProductsState) {
+) : FlowCollector<BillingManager.ProductsState?> {
+    override suspend fun emit(value: BillingManager.ProductsState?) {
         downstream.emit(Unit)
     }
 }

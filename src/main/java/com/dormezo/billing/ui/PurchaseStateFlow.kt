@@ -8,7 +8,7 @@ import unnamed.BillingManager
  * Maps every product-state emission to Unit. Each collect collects source afresh.
  */
 internal open class PurchaseStateFlow(
-    private val source: Flow<BillingManager.ProductsState>,
+    private val source: Flow<BillingManager.ProductsState?>,
 ) : Flow<Unit> {
     override suspend fun collect(collector: FlowCollector<Unit>) {
         source.collect(PurchaseStateCollector(collector))

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Logs this throwable through the app's logger.
+ */
+fun Throwable.logThrowable() = Logger.logThrowable(this)
