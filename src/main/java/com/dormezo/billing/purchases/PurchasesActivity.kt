@@ -25,9 +25,9 @@ import com.dormezo.utils.logError
 import com.dormezo.utils.toast
 import dagger.hilt.android.AndroidEntryPoint
 import me.sync.common.debug.Debug
-import unnamed.AppColorSchemes
 import unnamed.DialogUtils
 import unnamed.ThemeUtils
+import unnamed.appComposeColorScheme
 import unnamed.PurchaseHistoryUiState
 import unnamed.PurchaseHistoryViewModel
 import unnamed.PurchasesScreen
@@ -94,7 +94,7 @@ private fun PurchasesActivity.PurchasesContent(activity: PurchasesActivity) {
     }
 
     MaterialTheme(
-        colorScheme = if (isSystemInDarkTheme()) AppColorSchemes.dark() else AppColorSchemes.light()
+        colorScheme = appComposeColorScheme(isSystemInDarkTheme())
     ) {
         PurchasesScreenContent(snackbarHostState, activity, uiState)
     }
