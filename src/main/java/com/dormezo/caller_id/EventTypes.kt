@@ -19,5 +19,8 @@ enum class EventTypes : EventType {
     CLOSE_FULL_SCREEN_DURING_CALL,
     END_CALL,
     CALL_ENDED,
+    CLOSE_AFTER_CALL,
+    AFTER_CALL_CLOSED,
+    CLOSE_AFTER_SMS,
     PURCHASES_SYNCED
 }

@@ -145,6 +145,7 @@ class ContactsAdapter(val historyFragment: HistoryFragment,
 		when (item) {
 			is HistoryListItem.Header -> bindHeader(holder as BindingViewHolder<HistoryHeaderBinding>, item, position)
 			is HistoryListItem.Contact -> bindContact(holder as ContactViewHolder, item)
+			else -> Unit
 		}
 	}
 
@@ -152,7 +153,7 @@ class ContactsAdapter(val historyFragment: HistoryFragment,
 		// The partial update runs only for a contact row with at least one ContactPayload;
 		// anything else clears the holder's payloads and falls through to a full bind.
 		if (payloads.isNotEmpty() && holder is ContactViewHolder) {
-			holder.setPayloads(payloads)
+			holder.payloads = payloads
 			val item = items[position] as? HistoryListItem.Contact
 			if (item != null) {
 				val contactPayloads = payloads.filterIsInstance<ContactPayload>()
@@ -168,6 +169,7 @@ class ContactsAdapter(val historyFragment: HistoryFragment,
 								when (item.data.contactIdEntity) {
 									is CallerIdEntity -> binder.bindCallerIdEntity()
 									is SearchEntity -> binder.bindSearchEntity()
+									else -> Unit
 								}
 							}
 
@@ -182,7 +184,7 @@ class ContactsAdapter(val historyFragment: HistoryFragment,
 		}
 
 		if (holder is ContactViewHolder) {
-			holder.setPayloads(null)
+			holder.payloads = null
 		}
 		super.onBindViewHolder(holder, position, payloads)
 	}
@@ -202,6 +204,7 @@ class ContactsAdapter(val historyFragment: HistoryFragment,
 		when (item.data.contactIdEntity) {
 			is CallerIdEntity -> ContactBinder(this, holder, item, colors).bindCallerIdEntity()
 			is SearchEntity -> ContactBinder(this, holder, item, colors).bindSearchEntity()
+			else -> Unit
 		}
 	}
 
@@ -285,11 +288,11 @@ class ContactsAdapter(val historyFragment: HistoryFragment,
 		val inflater = historyFragment.layoutInflater
 		return ExtraItemAppPromotionBannerViewHolder.create(inflater, parent) {
 			// A click on the banner is ignored when the fragment is not in a valid state.
-			if (!historyFragment.isValidState()) return@create
+			if (!historyFragment.isValidState) return@create
 
 			FireBaseAnalytics.trackPromoEvent(FireBaseAnalytics.PromoEvent.CLICKED_ON_HISTORY_FRAGMENT_APP_PROMOTION_LIST_ITEM)
 			// The pressed flag is saved before the extra items are refreshed.
-			PrefsStore.setPressedOnMainActivityAppPromotionBannerListItem(true)
+			PrefsStore.pressedOnMainActivityAppPromotionBannerListItem = true
 			historyFragment.viewModel.updateExtraItemsIfNeeded()
 			val intent = AppPromotionManager.prepareIntentForAppBannerAd(context, AppPromotionManager.PromotionType.BASIC)
 			// If no intent could be prepared, nothing is started.
