@@ -8,8 +8,8 @@ import com.dormezo.billing.data.api.GrantGiftRequest
 import java.util.ArrayList
 
 /**
- * The purchases endpoints of the backend, as the purchase pipeline calls them; a missing response
- * is thrown as a failure. [PurchaseRepository] implements it over the Retrofit billing API.
+ * The purchases endpoints of the backend, as the purchase pipeline calls them.
+ * [PurchaseRepository] implements it over the Retrofit billing API.
  */
 interface BillingApi2 {
     suspend fun reportPurchases(purchasesList: ArrayList<Purchase>): DCReportPurchaseResponseV2

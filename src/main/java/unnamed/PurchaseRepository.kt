@@ -44,7 +44,7 @@ class PurchaseRepository @Inject constructor(
 
         DebugLogger.log { describeReportPurchasesRequest(resolved) }
         val request = ReportPurchasesRequest(resolved)
-        val result = checkNotNull(billingApi.reportPurchaseV2(request)) { "report_purchases: no response" }
+        val result = billingApi.reportPurchaseV2(request)
         DebugLogger.log { describeReportPurchasesResponse(result) }
         return result
     }
@@ -63,14 +63,14 @@ class PurchaseRepository @Inject constructor(
             isRestore, // isRestore
             appVersion // appVersionName
         )
-        val result = checkNotNull(billingApi.getPurchasesV2(request)) { "get_purchases: no response" }
+        val result = billingApi.getPurchasesV2(request)
         DebugLogger.log { describeGetPurchasesResponse(result) }
         return result
     }
 
     override suspend fun grantGift(request: GrantGiftRequest): DCGrantGiftResponse {
         DebugLogger.log { describeGrantGiftRequest(request) }
-        val result = checkNotNull(billingApi.grantGift(request)) { "grant_gift: no response" }
+        val result = billingApi.grantGift(request)
         DebugLogger.log { describeGrantGiftResponse(result) }
         return result
     }
