@@ -200,5 +200,14 @@ interface BillingContract {
                 return "UnlimitedYearly"
             }
         }
+
+        /**
+         * A plan bought before the current Pro and Unlimited plans.
+         */
+        object Legacy : SubscriptionPlan() {
+            override fun toString(): String {
+                return "Legacy"
+            }
+        }
     }
 }

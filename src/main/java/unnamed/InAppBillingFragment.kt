@@ -131,7 +131,7 @@ class InAppBillingFragment : BaseFragment(R.layout.activity_in_app_billing), Bil
 
         // priceValue holds the offer index from getBestOfferIndex, not an amount. It is passed to
         // launchPurchase and findPurchaseRequest.
-        priceValue = getBestOfferIndex(billingDetails.premiumOffers)
+        priceValue = billingDetails.premiumOffers.getBestOfferIndex()
         uiState = BillingContract.BillingState.LoadedState(billingDetails)
         // Purchase is wired only once details have loaded. Each call replaces the previous
         // listener, which reads selectedPlan and priceValue at click time, not when it is set.
@@ -141,7 +141,8 @@ class InAppBillingFragment : BaseFragment(R.layout.activity_in_app_billing), Bil
     }
 
     private fun setupScrollView() {
-        binding.scrollView.applyInsetsToContainer(
+        applyInsetsToContainer(
+            binding.scrollView,
             SpacingType.Padding,
             SpacingType.Padding,
             SpacingType.Padding,
@@ -168,7 +169,7 @@ class InAppBillingFragment : BaseFragment(R.layout.activity_in_app_billing), Bil
         // Before billing details load, uiState is LoadingState, so this only updates tabs and
         // keeps the loader shown.
         selectPlan(savedPlan ?: selectedPlan)
-        prePurchaseScreen = getPrePurchaseScreen(args, "extra_pre_purchase_screen")
+        prePurchaseScreen = args.getPrePurchaseScreen("extra_pre_purchase_screen")
         if (args.getBoolean("EXTRA_HIDE_PURCHASE_PLANS", false)
             || !FeatureFlags.BillingEntitlementsInstance.isPlanPickerEnabled()
         ) {
@@ -213,9 +214,9 @@ class InAppBillingFragment : BaseFragment(R.layout.activity_in_app_billing), Bil
             trackContinueClick()
             val billingActivity = activity as? BillingActivity
             if (selectedPlan == BillingPlan.Pro) {
-                billingActivity?.launchPurchase(priceValue)
+                billingActivity?.startPurchase(priceValue)
             } else {
-                billingActivity?.launchRestore()
+                billingActivity?.startDefaultPurchase()
             }
         }
     }
@@ -378,8 +379,8 @@ class InAppBillingFragment : BaseFragment(R.layout.activity_in_app_billing), Bil
         binding.alreadyPremiumView.isVisible = false
         binding.reviewPager.isVisible = true
         val price = state.billingDetails.premiumPrice
-        val billingPeriod = state.billingDetails.premiumPriceBillingPeriod
-        // A price with no digit at all, or a period of 0 or less, falls back to the plain offer
+        val billingPeriod = state.billingDetails.premiumNumOfTrialDays
+        // A price with no digit at all, or no trial days, falls back to the plain offer
         // text and hides the description.
         val hasPriceDigits = !price.isNullOrBlank() && price.any { it.isDigit() }
         if (billingPeriod != null && billingPeriod > 0 && hasPriceDigits) {
@@ -577,8 +578,8 @@ class InAppBillingFragment : BaseFragment(R.layout.activity_in_app_billing), Bil
     private fun buildPurchaseRequest(product: BillingPlan): PremiumAnalytics.Plan {
         val productType = if (product == BillingPlan.Pro) Product.PRO else Product.UNLIMITED
         return (activity as? BillingActivity)?.let { activity ->
-            activity.findPurchaseRequest(productType, priceIndex = priceValue)
-        } ?: PremiumAnalytics.Plan(plan = productType.serverValue)
+            activity.findOfferForProduct(productType, preferredOfferIndex = priceValue)
+        } ?: PremiumAnalytics.Plan(planType = productType.serverValue)
     }
 
 }

@@ -46,7 +46,7 @@ class PurchaseRemoveAdsFragment : BaseFragment2(), BillingContract {
                 // Reading the state value inside the composition makes the screen redraw on every
                 // change.
                 val state = getBillingUiState()
-                RemoveAdsScreen.PurchaseContent(
+                RemoveAdsPurchaseScreen(
                     state,
                     ::handleClaim,
                     ::handleClose,
@@ -170,7 +170,7 @@ class PurchaseRemoveAdsFragment : BaseFragment2(), BillingContract {
         )
         // Plan analytics are recorded before the purchase starts.
         getBillingActivity()?.also { activity ->
-            val plan = activity.createPlan(BillingProduct.NO_ADS.productId)
+            val plan = activity.findSubscriptionOffer(BillingProduct.NO_ADS.productId)
             activity.premiumAnalytics.trackPlanSelected(plan, activity.buildAnalyticsContext())
             activity.premiumAnalytics.trackCtaClicked(plan, activity.buildAnalyticsContext(), "click_continue")
         }

@@ -52,7 +52,7 @@ import com.dormezo.syncmeapp.R
  * Accent colors for the Remove Ads purchase screen.
  */
 private val accentPale = Color(0xFFCBE3FF)
-private val accentColor = Color(0xFF017AFF)
+private val removeAdsAccent = Color(0xFF017AFF)
 
 @Composable
 fun RemoveAdsPurchaseScreen(
@@ -73,11 +73,12 @@ fun RemoveAdsPurchaseScreen(
             is BillingContract.BillingState.LoadedState -> {
                 // The price line is built only once billing details have loaded. Loading and error
                 // states show no price.
-                val displayPrice = state.billingDetails.price.formatPriceWithBillingPeriod(
-                    billingPeriod = state.billingDetails.billingPeriod,
+                val displayPrice = formatPriceWithBillingPeriod(
+                    state.billingDetails.premiumPrice,
+                    billingPeriod = state.billingDetails.premiumPriceBillingPeriod,
                 )
                 RemoveAdsLoadedContent(
-                    displayPrice = displayPrice,
+                    displayPrice = displayPrice.orEmpty(),
                     onClaimOffer = onClaimOffer,
                     onMaybeLater = onMaybeLater,
                 )
@@ -245,7 +246,7 @@ private fun ClaimOfferButton(
             .height(if (hasPrice) 56.dp else 52.dp),
         shape = RoundedCornerShape(28.dp),
         colors = ButtonDefaults.buttonColors(
-            containerColor = accentColor,
+            containerColor = removeAdsAccent,
         ),
     ) {
         Column(
@@ -326,8 +327,8 @@ private fun AdFreePhoneIllustration() {
             .shadow(
                 elevation = 24.dp,
                 shape = RoundedCornerShape(36.dp),
-                ambientColor = accentColor,
-                spotColor = accentColor,
+                ambientColor = removeAdsAccent,
+                spotColor = removeAdsAccent,
             )
             .clip(RoundedCornerShape(36.dp))
             .background(Color.Black)

@@ -1,33 +1,36 @@
 package com.dormezo.in_app_billing
 
-import com.dormezo.helpers.PhoneNumberHelper
+import com.dormezo.billing.data.product.BillingProduct
+import com.dormezo.billing.data.product.ProductType
 import com.dormezo.syncmeapp.App
 import com.dormezo.syncmeapp.config.categories.impl.ConfigsRemoteFile
 import com.dormezo.syncmeapp.config.categories.impl.ShortcutPromptConfig
 import com.dormezo.utils.analytics.AdsGracePeriodHelper
 import java.util.EnumSet
 import kotlin.jvm.JvmStatic
+import unnamed.BillingService
+import unnamed.digitsOnly
 
 object PremiumFeatures {
     @JvmStatic
     fun isReallyPurchased(): Boolean {
         // Counts only real subscription products. It excludes the free gift periods that
         // isFullPremium accepts.
-        return InAppBillingManager.isAnyProductPurchased(App.getInstance(), ArrayList(InAppBillingManager.Product.getAllProductsByType(InAppBillingManager.ProductType.SUBSCRIPTION)))
+        return BillingService.from(App.getInstance()).isAnyOwned(BillingProduct.entries.filter { it.productType == ProductType.SUBSCRIPTION })
     }
 
     fun hasAccessToAutomaticBackupFeature(): Boolean {
         // `or` is not short-circuit, so the purchase lookup runs even when isFullPremium() is
         // already true.
-        return isFullPremium() or InAppBillingManager.isAnyProductPurchased(App.getInstance(), EnumSet.of(InAppBillingManager.Product.GIFT_AUTOMATIC_BACKUP))
+        return isFullPremium() or BillingService.from(App.getInstance()).isAnyOwned(EnumSet.of(BillingProduct.GIFT_AUTOMATIC_BACKUP))
     }
 
     fun hasAccessToMergeDuplicatesFeature(): Boolean {
-        return isFullPremium() or InAppBillingManager.isAnyProductPurchased(App.getInstance(), EnumSet.of(InAppBillingManager.Product.GIFT_MERGE_DUPLICATES))
+        return isFullPremium() or BillingService.from(App.getInstance()).isAnyOwned(EnumSet.of(BillingProduct.GIFT_MERGE_DUPLICATES))
     }
 
     fun hasAccessToPremiumThemesFeature(): Boolean {
-        return isFullPremium() or InAppBillingManager.isAnyProductPurchased(App.getInstance(), EnumSet.of(InAppBillingManager.Product.GIFT_FULL_SCREEN_THEME))
+        return isFullPremium() or BillingService.from(App.getInstance()).isAnyOwned(EnumSet.of(BillingProduct.GIFT_FULL_SCREEN_THEME))
     }
 
     /**
@@ -36,47 +39,46 @@ object PremiumFeatures {
     fun hasEverGrantedFreeGiftViaSms(): Boolean {
         // Uses isEverProductPurchased rather than isAnyProductPurchased, across all four SMS
         // gifts.
-        return InAppBillingManager.isEverProductPurchased(App.getInstance(), EnumSet.of(
-            InAppBillingManager.Product.GIFT_NO_ADS,
-            InAppBillingManager.Product.GIFT_AUTOMATIC_BACKUP,
-            InAppBillingManager.Product.GIFT_MERGE_DUPLICATES,
-            InAppBillingManager.Product.GIFT_FULL_SCREEN_THEME
+        return BillingService.from(App.getInstance()).isAllOwned(EnumSet.of(
+            BillingProduct.GIFT_NO_ADS,
+            BillingProduct.GIFT_AUTOMATIC_BACKUP,
+            BillingProduct.GIFT_MERGE_DUPLICATES,
+            BillingProduct.GIFT_FULL_SCREEN_THEME
         ))
     }
 
     fun hasRemovedAds(): Boolean {
         // Ads count as removed for full premium, the no-ads gift, or the new-user grace period.
         // All three checks always run.
-        return isFullPremium() or InAppBillingManager.isAnyProductPurchased(App.getInstance(), EnumSet.of(InAppBillingManager.Product.GIFT_NO_ADS)) or isAdsGracePeriodForNewUsers()
+        return isFullPremium() or BillingService.from(App.getInstance()).isAnyOwned(EnumSet.of(BillingProduct.GIFT_NO_ADS)) or isAdsGracePeriodForNewUsers()
     }
 
     fun isAdsGracePeriodForNewUsers(): Boolean {
         return AdsGracePeriodHelper.isGracePeriod()
     }
 
-    private fun getAvailableSubscriptions(): ArrayList<InAppBillingManager.Product> {
-        val subscriptionProducts = InAppBillingManager.Product.getAllProductsByType(InAppBillingManager.ProductType.SUBSCRIPTION)
+    private fun getAvailableSubscriptions(): ArrayList<BillingProduct> {
+        val subscriptionProducts = BillingProduct.entries.filter { it.productType == ProductType.SUBSCRIPTION }
         val allProducts = ArrayList(subscriptionProducts)
 
-        // gifted periods count as subscriptions too
-        allProducts.add(InAppBillingManager.Product.FREE_WEEK_GIFT)
-        allProducts.add(InAppBillingManager.Product.FREE_MONTH_GIFT)
-        allProducts.add(InAppBillingManager.Product.FREE_GIFT)
-        allProducts.add(InAppBillingManager.Product.FREE_DAILY_GIFT)
+        // gifted periods count as subscriptions too; the daily gift is granted as the Pro product
+        allProducts.add(BillingProduct.FREE_WEEK_GIFT)
+        allProducts.add(BillingProduct.FREE_MONTH_GIFT)
+        allProducts.add(BillingProduct.FREE_GIFT)
         return allProducts
     }
 
     fun isFullPremium(): Boolean {
         // True for any subscription or any gifted free period.
-        return InAppBillingManager.isAnyProductPurchased(App.getInstance(), getAvailableSubscriptions())
+        return BillingService.from(App.getInstance()).isAnyOwned(getAvailableSubscriptions())
     }
 
     fun isPremiumSyncAndUnlimitedPlanAllowedToBeShown(): Boolean {
         val asConfigsRemoteFile = ConfigsRemoteFile
         // The hidden flag wins outright. Otherwise a premium-only config limits display to full
         // premium users.
-        return !asConfigsRemoteFile.isPremiumSyncAndUnlimitedPlanHidden()
-            && (!asConfigsRemoteFile.isPremiumSyncAndUnlimitedPlanForPremiumUsersOnly() || isFullPremium())
+        return !asConfigsRemoteFile.isHidePremiumSyncV2
+            && (!asConfigsRemoteFile.isHidePremiumSyncForNonPremium || isFullPremium())
     }
 
     fun isShowFullData(phoneNumber: String?): Boolean {
@@ -87,15 +89,15 @@ object PremiumFeatures {
 
         // Compared after getDigitsOnly, so formatting such as spaces or dashes does not block a
         // match.
-        val justDigitsContactPhone = PhoneNumberHelper.getDigitsOnly(phoneNumber)
+        val justDigitsContactPhone = phoneNumber.digitsOnly()
         return (justDigitsContactPhone == ShortcutPromptConfig.getFullDataPhoneNumber()) || isFullPremium()
     }
 
     fun isUnlimitedPremium(): Boolean {
-        // Only this single annual product counts. Other subscriptions and gifts never do.
+        // Only the Unlimited plan counts. Other subscriptions and gifts never do.
         val unlimited = arrayListOf(
-            InAppBillingManager.Product.SUBSCRIPTION_ANNUAL_30_DOLLARS__UNLIMITED_PLAN
+            BillingProduct.SUBSCRIPTION_ANNUAL_30_DOLLARS_UNLIMITED_PLAN
         )
-        return InAppBillingManager.isAnyProductPurchased(App.getInstance(), unlimited)
+        return BillingService.from(App.getInstance()).isAnyOwned(unlimited)
     }
 }

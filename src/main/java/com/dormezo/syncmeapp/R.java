@@ -1002,6 +1002,20 @@ public final class R {
     }
 
     public static final class id {
+        public static final int contentSwitcher = 0x7f0a7b00;
+        public static final int scrollView = 0x7f0a7b01;
+        public static final int planSelector = 0x7f0a7b02;
+        public static final int noThanksButton = 0x7f0a7b03;
+        public static final int unlimitedButton = 0x7f0a7b04;
+        public static final int purchaseButton = 0x7f0a7b05;
+        public static final int planPager = 0x7f0a7b06;
+        public static final int reviewPager = 0x7f0a7b07;
+        public static final int alreadyPremiumView = 0x7f0a7b08;
+        public static final int offerText = 0x7f0a7b09;
+        public static final int titleView = 0x7f0a7b0a;
+        public static final int indicatorView = 0x7f0a7b0b;
+        public static final int reviewTitle = 0x7f0a7b0c;
+        public static final int reviewDescription = 0x7f0a7b0d;
         public static final int adsContainer = 0x7f0a005a;
         public static final int blockButton = 0x7f0a0096;
         public static final int closeAreaView = 0x7f0a00c6;
