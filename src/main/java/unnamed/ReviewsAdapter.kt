@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.dormezo.utils.getInflater
+import com.dormezo.utils.inflater
 import kotlin.Pair
 
 /**
@@ -16,7 +16,7 @@ class ReviewsAdapter(private val reviews: List<Pair<Int, Int>>) : RecyclerView.A
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<ItemReviewBinding> {
-        val inflater = parent.context.getInflater()
+        val inflater = parent.context.inflater
         // attachToParent is false because RecyclerView attaches item views itself.
         val binding = ItemReviewBinding.inflate(inflater, parent, false)
         return BindingViewHolder(binding)

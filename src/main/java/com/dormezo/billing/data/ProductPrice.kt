@@ -93,7 +93,7 @@ data class ProductPrice(
             // A missing or empty offer list yields null with a warning, so callers must handle
             // having no price.
             if (offers.isNullOrEmpty()) {
-                CrashlyticsHelper.logWarning("No subscriptionOfferDetails found for product:${productDetails.productId}")
+                CrashlyticsHelper.log("No subscriptionOfferDetails found for product:${productDetails.productId}")
                 return null
             }
         
@@ -101,7 +101,7 @@ data class ProductPrice(
             // Only the first offer's phases are priced; later offers are logged but never used.
             val pricingPhaseList = offers.firstOrNull()?.pricingPhases?.pricingPhaseList
             if (pricingPhaseList.isNullOrEmpty()) {
-                CrashlyticsHelper.logWarning("No pricing phases found")
+                CrashlyticsHelper.log("No pricing phases found")
                 return null
             }
         
@@ -111,7 +111,7 @@ data class ProductPrice(
             // phases of 0, 990000 and 4990000 micros give 990000.
             val bestPhase = pricingPhaseList.firstOrNull { it != null && it.priceAmountMicros > 0L }
             if (bestPhase == null) {
-                CrashlyticsHelper.logWarning("No valid pricing phase found")
+                CrashlyticsHelper.log("No valid pricing phase found")
                 return null
             }
         
@@ -135,7 +135,7 @@ data class ProductPrice(
         
             // Several offers only trigger a warning, because the price still comes from the first.
             if (offers.size > 1) {
-                CrashlyticsHelper.logWarning("Multiple subscriptionOfferDetails detected: ${offers.size}")
+                CrashlyticsHelper.log("Multiple subscriptionOfferDetails detected: ${offers.size}")
             }
         }
     

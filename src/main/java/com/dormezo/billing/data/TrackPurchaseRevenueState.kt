@@ -39,7 +39,7 @@ class TrackPurchaseRevenueState @Inject constructor(
     private val sharedPreferences: SharedPreferences = SharedPreferencesProvider.getPreferences(context)
 
     /** Revenue in USD for a product and billing period; 0 when there is none. */
-    private fun getSubscriptionRevenueUsd(product: Product, billingPeriod: String): Float = when (billingPeriod) {
+    private fun getSubscriptionRevenueUsd(product: Product, billingPeriod: String?): Float = when (billingPeriod) {
         BILLING_PERIOD_MONTHLY -> when (product) {
             Product.PRO, Product.UNLIMITED -> 2.99f
             else -> 0f
