@@ -154,7 +154,7 @@ class CallHistoryPromoBannerHandler(
                                 // the banner still closes below.
                                 try {
                                     val packageName = SystemNotificationsService::class.java.getName()
-                                    val intent = NotificationAccessUtils.createNotificationAccessSettingsIntent(
+                                    val intent = PermissionManager.createNotificationAccessSettingsIntent(
                                         historyFragment.requireActivity(),
                                         packageName
                                     )
@@ -259,25 +259,23 @@ class CallHistoryPromoBannerHandler(
         return banners.contains(type)
     }
 
-    override fun getName(): String {
-        return "CallHistoryPromoBannerHandler"
-    }
+    override val name: String = "CallHistoryPromoBannerHandler"
 
     /**
      * The remote-config check runs last. A disabled banner is cleared only when the fragment is
      * resumed and valid.
      */
     fun canShowPromo(): Boolean {
-        logMessage(LogTag.PROMO, { "CallHistoryPromoBannerHandler: proceed() activityIsReadyToShow = " + started })
+        Logger.logMessage(LogTag.PROMO, { "CallHistoryPromoBannerHandler: proceed() activityIsReadyToShow = " + started })
         if (!started) {
             return false
         }
         if (!historyFragment.isValidState) {
-            logMessage(LogTag.PROMO, { "CallHistoryPromoBannerHandler: fragment is not in valid state" })
+            Logger.logMessage(LogTag.PROMO, { "CallHistoryPromoBannerHandler: fragment is not in valid state" })
             return false
         }
-        if (!ConfigsRemoteFile.isCallHistoryBannerEnabled()) {
-            logMessage(LogTag.PROMO, { "CallHistoryPromoBannerHandler: call history banner disabled" })
+        if (!ConfigsRemoteFile.isCallHistoryBannerEnabled) {
+            Logger.logMessage(LogTag.PROMO, { "CallHistoryPromoBannerHandler: call history banner disabled" })
             // Turning the banner off remotely also hides any banner on screen and forgets the
             // current type. If it is turned back on, that type is treated as new and marked as
             // shown again.
@@ -302,14 +300,14 @@ class CallHistoryPromoBannerHandler(
 
         val activity = historyFragment.activity ?: return
 
-        val removeAdsOverride = ConfigsRemoteFile.isAdFreeOverride()
+        val removeAdsOverride = ConfigsRemoteFile.isAdFreeOverride
         val filteredPromos = promos.filter { promo ->
             // With the override active only the remove-ads banner is considered
             if (removeAdsOverride && promo.type != PromotionType.BANNER_CALL_HISTORY_REMOVE_ADS) {
                 return@filter false
             }
-            promo.isReadyToShow(mTriggerContext, activity.applicationContext).also {
-                logMessage(LogTag.PROMO, { "CallHistoryPromoBannerHandler: promo = ${promo.type} isReadyToShow = $it" })
+            promo.isReadyToShow(triggerContext, activity.applicationContext).also {
+                Logger.logMessage(LogTag.PROMO, { "CallHistoryPromoBannerHandler: promo = ${promo.type} isReadyToShow = $it" })
             }
         }
 
@@ -328,7 +326,7 @@ class CallHistoryPromoBannerHandler(
         }
 
         historyFragment.showPromoBanner(nextBanner)
-        logMessage(LogTag.PROMO, { "CallHistoryPromoBannerHandler: next banner = $nextPromoType" })
+        Logger.logMessage(LogTag.PROMO, { "CallHistoryPromoBannerHandler: next banner = $nextPromoType" })
 
         // A promo is marked as shown only when the chosen type differs from the one already on
         // screen, so re-picking the same banner on a later pass does not count it again.
@@ -361,14 +359,14 @@ class CallHistoryPromoBannerHandler(
         // Stores a per-banner clicked flag. Types outside the eight banners only get the analytics
         // event.
         when (type) {
-            PromotionType.BANNER_CALL_HISTORY_DEFAULT_DIALER -> PrefsStore.setCallHistoryDefaultDialerBannerClicked(true)
-            PromotionType.BANNER_CALL_HISTORY_TELEGRAM_SYNC -> PrefsStore.setCallHistoryTelegramBannerClicked(true)
-            PromotionType.BANNER_CALL_HISTORY_VOIP_NOTIFICATION_ACCESS -> PrefsStore.setCallHistoryVoipBannerClicked(true)
-            PromotionType.BANNER_CALL_HISTORY_UPGRADE_PRO -> PrefsStore.setCallHistoryPremiumBannerClicked(true)
-            PromotionType.BANNER_CALL_HISTORY_REMOVE_ADS -> PrefsStore.setCallHistoryRemoveAdsBannerClicked(true)
-            PromotionType.BANNER_CALL_HISTORY_CALL_THEMES -> PrefsStore.setCallHistoryCallThemesBannerClicked(true)
-            PromotionType.BANNER_CALL_HISTORY_ENABLE_SMS_FRAUD -> PrefsStore.setCallHistoryEnableSmsFraudBannerClicked(true)
-            PromotionType.BANNER_CALL_HISTORY_FREE_GIFT -> PrefsStore.setCallHistoryFreeGiftBannerClicked(true)
+            PromotionType.BANNER_CALL_HISTORY_DEFAULT_DIALER -> PrefsStore.callHistoryDefaultDialerBannerClicked = true
+            PromotionType.BANNER_CALL_HISTORY_TELEGRAM_SYNC -> PrefsStore.callHistoryTelegramBannerClicked = true
+            PromotionType.BANNER_CALL_HISTORY_VOIP_NOTIFICATION_ACCESS -> PrefsStore.callHistoryVoipBannerClicked = true
+            PromotionType.BANNER_CALL_HISTORY_UPGRADE_PRO -> PrefsStore.callHistoryPremiumBannerClicked = true
+            PromotionType.BANNER_CALL_HISTORY_REMOVE_ADS -> PrefsStore.callHistoryRemoveAdsBannerClicked = true
+            PromotionType.BANNER_CALL_HISTORY_CALL_THEMES -> PrefsStore.callHistoryCallThemesBannerClicked = true
+            PromotionType.BANNER_CALL_HISTORY_ENABLE_SMS_FRAUD -> PrefsStore.callHistoryEnableSmsFraudBannerClicked = true
+            PromotionType.BANNER_CALL_HISTORY_FREE_GIFT -> PrefsStore.callHistoryFreeGiftBannerClicked = true
 
             else -> {}
         }
@@ -391,7 +389,7 @@ class CallHistoryPromoBannerHandler(
          * Tie-breaker for equal counts. A lower priority value sorts earlier.
          */
         private fun getPriority(promo: PromoItem): Comparable<*> {
-            return promo.stateManager.config.priority.get()
+            return promo.stateManager.getPriority()
         }
     }
 }
