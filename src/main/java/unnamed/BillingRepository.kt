@@ -28,6 +28,6 @@ interface BillingRepository {
     companion object {
 
         // Resolves the implementation through getEntryPoint instead of constructing one.
-        fun getInstance(context: Context): BillingRepository = getEntryPoint(context).billingRepository()
+        fun getInstance(context: Context): BillingRepository = EntryPointAccess.getEntryPoint(context).billingRepository()
     }
 }
