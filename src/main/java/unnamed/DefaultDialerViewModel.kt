@@ -5,7 +5,7 @@ import com.bralero.call.master.dial.contacts.presentation.BaseViewModel
 import javax.inject.Inject
 
 class DefaultDialerViewModel @Inject constructor(
-    app: App2,
+    app: ContextSource,
     private val settingsRepository: SettingsRepository2,
     private val analytics: MessagingAnalyticsTracker,
 ) :
@@ -14,17 +14,17 @@ class DefaultDialerViewModel @Inject constructor(
     private val defaultDialerLiveData = MutableLiveData<Boolean>()
 
     /**
-     * Sets true on every resume, so observers are notified each time even if the value is already
+     * Sets true on every back press, so observers are notified each time even if the value is already
      * true.
      */
-    override fun onResume() {
+    override fun onBack() {
         defaultDialerLiveData.value = true
     }
 
     fun getDialerType(): VendorType {
         // The when is exhaustive, so adding a BrandColorTheme or VendorType value stops compiling
         // until mapped here.
-        return when (settingsRepository.getDialerBrand()) {
+        return when (settingsRepository.getDialerStyle()) {
             BrandColorTheme.Google -> VendorType.Google
             BrandColorTheme.Samsung -> VendorType.Samsung
         }
@@ -37,10 +37,10 @@ class DefaultDialerViewModel @Inject constructor(
     override fun visitType(type: VendorType) {
         when (type) {
             VendorType.Google -> {
-                settingsRepository.setDialerBrand(BrandColorTheme.Google)
+                settingsRepository.setDialerStyle(BrandColorTheme.Google)
             }
             VendorType.Samsung -> {
-                settingsRepository.setDialerBrand(BrandColorTheme.Samsung)
+                settingsRepository.setDialerStyle(BrandColorTheme.Samsung)
             }
         }
         // Logged after saving, even if the chosen brand was already set.
