@@ -27,6 +27,18 @@ import dagger.Module;
 @Module
 public interface AppBindingsModule {
   @Binds
+  BillingManager bindBillingManager(PurchaseBillingController impl);
+
+  @Binds
+  BillingService bindBillingService(PurchaseSyncManager impl);
+
+  @Binds
+  BillingApi2 bindBillingApi2(PurchaseRepository impl);
+
+  @Binds
+  AmazonResponseParser bindAmazonResponseParser(PurchasedPlanStore impl);
+
+  @Binds
   ActivatableInitializable bindActivatableInitializable(FloatingPhoneCallViewController impl);
 
   @Binds
