@@ -41,6 +41,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 object ContactCache {
 
+	val instance: ContactCache get() = this
+
 	private const val DEBOUNCE: Long = 5000L
 	private val NON_DIGIT_REGEX: Regex = Regex("[^0-9]")
 	private const val CHUNK_SIZE: Int = 500

@@ -7,10 +7,10 @@ import android.content.Context
  */
 object ContactMatcher {
     fun isContactMatch(context: Context, contactKey: String?, contactId: String?): Boolean {
-        return ContactsHelper.instance.isContactPresent(context, contactKey, contactId)
+        return ContactsHelper.isContactPresent(context, contactKey, contactId)
     }
 
     fun isPhoneNumberContact(context: Context, contactPhoneNumber: String): Boolean {
-        return ContactsHelper.instance.isPhoneNumberInContacts(context, contactPhoneNumber)
+        return ContactsHelper.isPhoneNumberInContacts(context, contactPhoneNumber)
     }
 }

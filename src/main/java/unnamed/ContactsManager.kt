@@ -64,7 +64,7 @@ object ContactsManager {
         if (!PermissionManager.hasPermissions(context, permission.WRITE_CONTACTS)) {
             return null
         }
-        val result = ContactsHelper.instance.insertContact(
+        val result = ContactsHelper.insertContact(
             context = context,
             account = account,
             phoneNumber = phoneNumber,
@@ -87,7 +87,7 @@ object ContactsManager {
 
     @RequiresPermission(permission.WRITE_CONTACTS)
     fun deleteContacts(context: Context, contactsKeysToDelete: Collection<String>) {
-        val deleted = ContactsHelper.instance.deleteContacts(context, contactsKeysToDelete)
+        val deleted = ContactsHelper.deleteContacts(context, contactsKeysToDelete)
 
         // Listeners are told only if at least one row was deleted, and they receive every
         // requested key, not just the ones removed.
@@ -115,7 +115,7 @@ object ContactsManager {
         }
         var inputStream: InputStream? = null
         try {
-            val contactsHelper = ContactsHelper.instance
+            val contactsHelper = ContactsHelper
 
             // The first open is used only to read the image options and consumes the stream, so it
             // is closed and reopened for the real decode.

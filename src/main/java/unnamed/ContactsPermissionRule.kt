@@ -6,11 +6,11 @@ import java.util.EnumSet
  * Needs only the contacts permission group and never the overlay permission.
  */
 object ContactsPermissionRule : PermissionRequirement() {
+  val instance: ContactsPermissionRule get() = this
   private val _contactsPermissions = EnumSet.of(PermissionGroup.CONTACTS)
 
-  override fun isOverlayRequired(): Boolean {
-    return false
-  }
+  override val isOverlayRequired: Boolean
+    get() = false
 
-  override fun getRequiredPermissions() = _contactsPermissions
+  override val requiredPermissions get() = _contactsPermissions
 }

@@ -587,7 +587,7 @@ object ContactsReader {
                 }
 
                 // A lookup key that resolves to no contact URI yields null.
-                val contactUri = ContactUriResolver.instance.resolveContactUri(lookupKey, null, context)
+                val contactUri = ContactUriResolver.resolveContactUri(lookupKey, null, context)
                 if (contactUri == null) {
                     return null
                 }

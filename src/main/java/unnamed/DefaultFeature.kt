@@ -5,13 +5,11 @@ import java.util.EnumSet
 
 object DefaultFeature : PermissionRequirement() {
 
-    override fun getRequiredPermissions(): EnumSet<PermissionType>? {
-        return CallerIdModule.requiredPermissions
-    }
+    override val requiredPermissions: EnumSet<PermissionType>?
+        get() = CallerIdModule.requiredPermissions
 
-    override fun isOverlayRequired(): Boolean {
-        return false
-    }
+    override val isOverlayRequired: Boolean
+        get() = false
 
     /**
      * Notification access is checked first; the inherited permission checks run only when it is

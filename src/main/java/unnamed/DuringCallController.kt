@@ -85,7 +85,7 @@ class DuringCallController @Inject constructor(
     }
 
     private fun hasOverlayPermission() =
-        DialerRoleHelper.instance.canDrawOverlays(context)
+        DialerRoleHelper.canDrawOverlays(context)
 
     companion object {
         private const val TAG = "CallerId"

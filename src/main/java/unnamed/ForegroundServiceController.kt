@@ -105,7 +105,7 @@ class ForegroundServiceController @Inject constructor(
         }
     }
 
-    fun canDrawOverlays() = DialerRoleHelper.instance.canDrawOverlays(appContext)
+    fun canDrawOverlays() = DialerRoleHelper.canDrawOverlays(appContext)
 
     fun getSdkInt() = Build.VERSION.SDK_INT
 

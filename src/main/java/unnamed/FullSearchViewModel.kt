@@ -160,7 +160,7 @@ class FullSearchViewModel @Inject constructor(
             if (text.isNotBlank()) {
                 // Only non-blank text that is all digits or parses as a phone number is tracked.
                 if (TextUtils.isDigitsOnly(text)
-                    || PhoneHelper.instance.parse(text, "") != null
+                    || PhoneHelper.parse(text, "") != null
                 ) {
                     analytics.track(
                         EventToProvider.search_number,

@@ -144,7 +144,7 @@ class ICEManagerWrapper(
             // Only a RemoteTheme gets the full-screen manager, and only when this app is not the
             // default dialer. Any other theme falls back to StandardICEManager, which takes no
             // theme.
-            if (theme is RemoteTheme && !DialerRoleHelper.instance.isDefaultDialer(context)) {
+            if (theme is RemoteTheme && !DialerRoleHelper.isDefaultDialer(context)) {
                 FullScreenICEManager(
                     context = context,
                     afterCallController = afterCallController,

@@ -58,8 +58,8 @@ object PermissionManager {
                 .isRoleAvailable(roleType.roleName)
         }
         return when (roleType) {
-            RoleType.ROLE_CALL_SCREENING -> DialerRoleHelper.instance.isCallScreeningRoleAvailable(context)
-            RoleType.ROLE_DIALER -> DialerRoleHelper.instance.isDialerRoleAvailable(context)
+            RoleType.ROLE_CALL_SCREENING -> DialerRoleHelper.isCallScreeningRoleAvailable(context)
+            RoleType.ROLE_DIALER -> DialerRoleHelper.isDialerRoleAvailable(context)
             else -> false
         }
     }
@@ -86,8 +86,8 @@ object PermissionManager {
     fun createRoleRequestIntent(context: Context, roleType: RoleType): Intent? {
         var intent: Intent? = null
         when (roleType) {
-            RoleType.ROLE_CALL_SCREENING -> intent = DialerRoleHelper.instance.createCallScreeningIntent(context)
-            RoleType.ROLE_DIALER -> intent = DialerRoleHelper.instance.createDialerIntent(context)
+            RoleType.ROLE_CALL_SCREENING -> intent = DialerRoleHelper.createCallScreeningIntent(context)
+            RoleType.ROLE_DIALER -> intent = DialerRoleHelper.createDialerIntent(context)
             else -> {}
         }
         // DialerRoleHelper's intent takes precedence; RoleManager is asked only when it returns

@@ -99,10 +99,10 @@ class PhoneNumberSearcher @Inject constructor() {
     var numericCountryCode: String? = null
     var numericNationNumber: String? = null
     val isBlank = enteredText.isBlank()
-    val phoneNumber = PhoneHelper.instance.getPhone(enteredText)
+    val phoneNumber = PhoneHelper.getPhone(enteredText)
     // Blank, unparsed or invalid input leaves all three number fields null, so the result then
     // holds only the entered text.
-    if (!isBlank && phoneNumber != null && PhoneHelper.instance.isValidNumber3(phoneNumber)) {
+    if (!isBlank && phoneNumber != null && PhoneHelper.isValidNumber3(phoneNumber)) {
       numericCountryCode = phoneNumber.countryCode.toString()
       countryCode = phoneUtil.getRegionCodeForNumber(phoneNumber)
       numericNationNumber = phoneUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.NATIONAL)

@@ -31,7 +31,7 @@ class SettingsPermissionRequester(activity: FragmentActivity) {
     private fun completePending() {
         val continuation = pendingContinuation
         pendingContinuation = null
-        continuation?.takeIf { it.isActive }?.resume(PowerStateHelper.instance.isWhiteListed(App.context))
+        continuation?.takeIf { it.isActive }?.resume(PowerStateHelper.isWhiteListed(App.context))
     }
 
     /**
@@ -45,7 +45,7 @@ class SettingsPermissionRequester(activity: FragmentActivity) {
             pendingContinuation = null
         }
 
-        val requestIntent = PowerStateHelper.instance
+        val requestIntent = PowerStateHelper
             .createRequestIntent(App.context)
         if (requestIntent == null) {
             completePending()

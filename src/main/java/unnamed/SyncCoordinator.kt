@@ -61,7 +61,7 @@ object SyncCoordinator {
                 val contactsNumberInPhone = ContactCache.instance.contacts?.size ?: 0
 
                 if (contactsNumberInPhone > 0) {
-                    val contactsWithPhotosNumber = ContactPhotoProvider.instance.contacts.size
+                    val contactsWithPhotosNumber = ContactPhotoProvider.contacts.size
                     // Guarded by the count check above, so no division by zero. Example: 80 photos
                     // over 100 contacts gives 0.80, which selects the old sync.
                     val contactsWithPhotosPercentage = contactsWithPhotosNumber / contactsNumberInPhone.toFloat()
@@ -193,7 +193,7 @@ object SyncCoordinator {
     }
 
     private fun runBackgroundTasks() {
-        val serverClock = ServerClock.instance
+        val serverClock = ServerClock
         serverClock.syncTime()
     }
 

@@ -28,7 +28,7 @@ class TelegramClient private constructor() : TelegramRepository, Client.ResultHa
 
     override val observeState: MutableStateFlow<AuthState> = this.authState
 
-    private val coroutineScope: TdCommandFactory = AuthCommandMapper.instance
+    private val coroutineScope: TdCommandFactory = AuthCommandMapper
     private val resultHandler: Client.ResultHandler = LoggingResultHandler()
 
     private val jobManager = ScopeProvider.create()

@@ -58,7 +58,7 @@ class PhoneStateHandler @Inject constructor(
     private fun getCurrentState(): PhoneBroadcastReceiver.CallState {
         // State is shared through the StateHolder singleton, so the receiver and this handler see
         // the same value.
-        return PhoneBroadcastReceiver.StateHolder.instance.stateFlow.value
+        return PhoneBroadcastReceiver.StateHolder.stateFlow.value
     }
 
     /**
@@ -87,7 +87,7 @@ class PhoneStateHandler @Inject constructor(
 
         val state = getCurrentState()
         val currentState = state.toString()
-        val stateHolder = PhoneBroadcastReceiver.StateHolder.instance
+        val stateHolder = PhoneBroadcastReceiver.StateHolder
         val currentPhoneNumber = stateHolder.callerId
 
         log("handleRingingState: extracted incomingNumber=$incomingNumber, currentState=$currentState, detectedPhone=$currentPhoneNumber")
@@ -155,7 +155,7 @@ class PhoneStateHandler @Inject constructor(
         // OFFHOOK after ringing means an answered incoming call and needs nothing here. OFFHOOK
         // straight from IDLE is treated as an outgoing call.
         if (state == PhoneBroadcastReceiver.CallState.IDLE) {
-            val stateHolder = PhoneBroadcastReceiver.StateHolder.instance
+            val stateHolder = PhoneBroadcastReceiver.StateHolder
             stateHolder.setCallerId(incomingNumber)
             log("handleOffHook: redirecting to handleOutgoingCall")
             handleOutgoingCall(intent)
@@ -178,7 +178,7 @@ class PhoneStateHandler @Inject constructor(
 
     private fun handleIdleState(intent: Intent) {
         log("handleIdleState")
-        val stateHolder = PhoneBroadcastReceiver.StateHolder.instance
+        val stateHolder = PhoneBroadcastReceiver.StateHolder
         // hasPendingCalls must be read before processPendingCalls runs, because that call drains
         // the store and the check would then always be false.
         stateHolder.setState(PhoneBroadcastReceiver.CallState.IDLE)
@@ -233,7 +233,7 @@ class PhoneStateHandler @Inject constructor(
         val incomingNumber = extractIncomingNumber(intent)
         log("handleOutgoingCall: processing number: $incomingNumber")
 
-        val stateHolder = PhoneBroadcastReceiver.StateHolder.instance
+        val stateHolder = PhoneBroadcastReceiver.StateHolder
         stateHolder.setCallerId(incomingNumber)
 
         // A blank number counts as valid in both checks. Only a non-blank number that fails both
@@ -314,7 +314,7 @@ class PhoneStateHandler @Inject constructor(
                     log("queuePendingCall: incoming placeholder already exists, skip duplicate")
                 }
             } else {
-                val stateHolder = PhoneBroadcastReceiver.StateHolder.instance
+                val stateHolder = PhoneBroadcastReceiver.StateHolder
                 val stateValue = stateHolder.stateFlow.value
                 val detectedPhone = stateHolder.callerId
                 val serviceRunning = IceDuringCallServiceDelegate.isStartServiceEnabled
@@ -463,7 +463,7 @@ class PhoneStateHandler @Inject constructor(
             // Reads the caller id at start time; both callers set it in the holder before calling.
             putExtra(
                 "EXTRA_PHONE_NUMBER",
-                PhoneBroadcastReceiver.StateHolder.instance.callerId
+                PhoneBroadcastReceiver.StateHolder.callerId
             )
         }
 

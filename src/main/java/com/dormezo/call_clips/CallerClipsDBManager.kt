@@ -18,7 +18,7 @@ object CallerClipsDBManager {
      * All three DAOs share this single store.
      */
     internal val dataStore: KotlinReactiveEntityStore<Persistable> by lazy {
-        val source = DatabaseSource(DormeZoApplication.instance, ModelHolder.ENTITY_MODEL, "caller_clips", 1)
+        val source = DatabaseSource(DormeZoApplication.INSTANCE, ModelHolder.ENTITY_MODEL, "caller_clips", 1)
         val blockingEntityStore: BlockingEntityStore<Persistable> = KotlinEntityDataStore<Persistable>(source.configuration)
         KotlinReactiveEntityStore(blockingEntityStore)
     }

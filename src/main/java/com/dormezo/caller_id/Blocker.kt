@@ -293,7 +293,7 @@ class Blocker(private val context: Context) {
                 Debug.Log.w(TAG, "Blocker: block notification dropped: channel \"$callerIdChannelId\" not usable (notificationsEnabled=${notificationManager.areNotificationsEnabled()})")
                 return
             }
-            val builder = NotificationChannelSetup.instance.createBuilder(context, callerIdChannelId)
+            val builder = NotificationChannelSetup.createBuilder(context, callerIdChannelId)
             builder.setSmallIcon(R.drawable.ic_notification_missedcall)
             builder.color = ActivityUtils.getColor(context, R.color.com_dormezo_notification_background)
 

@@ -12,7 +12,7 @@ import com.dormezo.syncmeapp.App
 import unnamed.BillingEntitlementsInstance
 import unnamed.SocialNetworkWebPageDetails
 import unnamed.TelegramClient
-import unnamed.sizeOrZeroCollection
+import unnamed.sizeOrZero
 
 object SocialNetworksPrioritiesArray {
     private val premiumPriorities: Array<SocialNetworkType> = arrayOf(
@@ -163,7 +163,7 @@ object SocialNetworksPrioritiesArray {
      * list.
      */
     fun <T : SocialNetworkWebPageDetails> sortByPriority(socialNetworks: Collection<T>?): ArrayList<T> {
-        val socialNetworksArray = ArrayList<T>(sizeOrZeroCollection(socialNetworks))
+        val socialNetworksArray = ArrayList<T>(socialNetworks.sizeOrZero)
 
         if (socialNetworks != null && socialNetworks.isNotEmpty()) {
             val socialNetworksHashMap = HashMap<String, T>(socialNetworks.size)

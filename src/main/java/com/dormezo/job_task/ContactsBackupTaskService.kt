@@ -35,7 +35,7 @@ import unnamed.areChannelNotificationsEnabled
 class ContactsBackupTaskService(context: Context, workerParams: WorkerParameters) : BaseWorker(context, workerParams) {
     @WorkerThread
     override fun execute(): Result {
-        val contactsPermissionPolicy = ContactsPermissionPolicy.instance
+        val contactsPermissionPolicy = ContactsPermissionPolicy
         if (!contactsPermissionPolicy.isSupported()) {
             // Returning here skips reschedule(), so the chain of automatic backups stops when the
             // policy is unsupported.
@@ -59,7 +59,7 @@ class ContactsBackupTaskService(context: Context, workerParams: WorkerParameters
             // No notification is built when the user has turned off the general channel, but the
             // failure is still tracked.
             if (notificationManagerCompat.areChannelNotificationsEnabled(generalChannelId)) {
-                val contactSyncNotificationBuilder = NotificationChannelSetup.instance.createBuilder(applicationContext, generalChannelId)
+                val contactSyncNotificationBuilder = NotificationChannelSetup.createBuilder(applicationContext, generalChannelId)
                 val contentTitle = applicationContext.getString(R.string.contacts_permissions_missing_for_auto_contacts_backup__notification_title)
                 val mainMessageText = applicationContext.getString(R.string.contacts_permissions_missing_for_auto_contacts_backup__notification_desc)
                 contactSyncNotificationBuilder
@@ -122,7 +122,7 @@ class ContactsBackupTaskService(context: Context, workerParams: WorkerParameters
         @WorkerThread
         fun reschedule(context: Context) {
             val workManager = WorkerManagerUtils.getWorkManager(context)
-            val contactsPermissionPolicy = ContactsPermissionPolicy.instance
+            val contactsPermissionPolicy = ContactsPermissionPolicy
             if (!contactsPermissionPolicy.isSupported()) {
                 return
             }

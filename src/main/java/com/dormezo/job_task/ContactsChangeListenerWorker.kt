@@ -31,7 +31,7 @@ class ContactsChangeListenerWorker(val context: Context, workerParams: WorkerPar
     override suspend fun doWork(): Result {
         debug(LogCategory.DEBUG) { getDoWorkLogMessage() }
 
-        if (!PermissionManager.instance.hasPermissions(context, Manifest.permission.READ_CONTACTS)) {
+        if (!PermissionManager.hasPermissions(context, Manifest.permission.READ_CONTACTS)) {
             return Result.success()
         }
 

@@ -33,7 +33,7 @@ import unnamed.NotificationChannelSetup
 import unnamed.PrefsStore
 import unnamed.areChannelNotificationsEnabled
 import unnamed.determineAndRunOnMainThread
-import unnamed.sizeOrZeroCollection
+import unnamed.sizeOrZero
 
 /**
  * Worker that posts a notification about duplicate contacts, but only when the number of duplicate
@@ -53,7 +53,7 @@ class ContactsMergeTaskService(
         fun reschedule(context: Context) {
             val workManager = WorkerManagerUtils.getWorkManager(context)
 
-            val contactsCount = ContactCache.peekContacts().sizeOrZeroCollection
+            val contactsCount = ContactCache.peekContacts().sizeOrZero
             // Fewer than 500 cached contacts are checked daily, larger address books weekly; an
             // empty or missing cache counts as zero.
             val daysToAwait = if (contactsCount < 500) 1 else 7
@@ -147,8 +147,8 @@ class ContactsMergeTaskService(
                     val originalDuplicatesSize = PrefsStore.lastDuplicateGroupsNumber
 
                     // A null result from findDuplicates is treated like finding none.
-                    val duplicateGroups = ContactsMerger.instance.findDuplicates(contacts, null) ?: return Result.success()
-                    val duplicatesSize = duplicateGroups.sizeOrZeroCollection
+                    val duplicateGroups = ContactsMerger.findDuplicates(contacts, null) ?: return Result.success()
+                    val duplicatesSize = duplicateGroups.sizeOrZero
                     if (duplicatesSize == 0) {
                         return Result.success()
                     } else if (duplicatesSize == originalDuplicatesSize) {

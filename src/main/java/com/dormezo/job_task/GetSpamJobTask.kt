@@ -82,7 +82,7 @@ class GetSpamJobTask : BaseTask<Void?>(null) {
         fun executeImmediatelyIfNeeded(): JobTaskExecutionResult {
             // Once set, this flag stops all later server fetches. It is set only at the end of a
             // successful pass.
-            if (PrefsStore.instance.getAreFetchedBlockedFromServer()) {
+            if (PrefsStore.getAreFetchedBlockedFromServer()) {
                 return JobTaskExecutionResult.RESULT_SUCCESS
             }
 
@@ -157,7 +157,7 @@ class GetSpamJobTask : BaseTask<Void?>(null) {
                         CallerIdDBManager.updateTopSpammers(toUpdate)
                     }
 
-                    PrefsStore.instance.setAreFetchedBlockedFromServer(true)
+                    PrefsStore.setAreFetchedBlockedFromServer(true)
                     return JobTaskExecutionResult.RESULT_SUCCESS
                 }
                 return JobTaskExecutionResult.RESULT_RESCHEDULE

@@ -48,7 +48,7 @@ class AfterCallActivityViewModel(application: Application) : SmsBaseViewModel(ap
         taskPool.submit {
             val isContactBlocked = CallerIdDBManager.isSpamPhone(contactPhoneNumber)
 
-            val remindMeLaterDTO = DBProvider.instance.remindMeLaterDao()
+            val remindMeLaterDTO = DBProvider.getInstance().remindMeLaterDao()
                     .findByPhoneNumber(contactPhoneNumber)
 
             // This runs off the UI thread, hence postValue rather than value.

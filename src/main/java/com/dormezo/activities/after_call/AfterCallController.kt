@@ -47,7 +47,7 @@ class AfterCallController @Inject constructor(
     private val scope = ReusableAppScope.create()
 
     private val hasDrawOnTop
-        get() = DialerRoleHelper.instance.canDrawOverlays(appContext)
+        get() = DialerRoleHelper.canDrawOverlays(appContext)
 
     private val versionCode
         get() = Build.VERSION.SDK_INT

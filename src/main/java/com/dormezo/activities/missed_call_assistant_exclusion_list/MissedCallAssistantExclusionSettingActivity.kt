@@ -17,10 +17,10 @@ import unnamed.setEdgeToEdgeDefault
  */
 class MissedCallAssistantExclusionSettingActivity : TrackableBaseActionBarActivity(R.layout.activity_missed_call_assistant_exclusion_setting) {
     override val requiredPermissionsGroups: EnumSet<PermissionType>
-        get() = PermissionGroupDefaults.instance.requiredPermissions
+        get() = PermissionGroupDefaults.requiredPermissions
 
     override val isSystemAlertPermissionRequired: Boolean
-        get() =  PermissionGroupDefaults.instance.isOverlayRequired
+        get() =  PermissionGroupDefaults.isOverlayRequired
 
     @UiThread
     override fun onCreateWithAllPermissionsGiven(savedInstanceState: Bundle?) {

@@ -39,10 +39,10 @@ class ContactSyncSettingsFragment : BasePreferenceFragment() {
         get() = R.drawable.contacts_permission
 
     override val requiredPermissions: EnumSet<PermissionType>?
-        get() = ContactsPermissionRule.getRequiredPermissions()
+        get() = ContactsPermissionRule.requiredPermissions
 
     override val requiresSystemAlertPermission: Boolean
-        get() = ContactsPermissionRule.isOverlayRequired()
+        get() = ContactsPermissionRule.isOverlayRequired
 
     /**
      * Set in onCreatePreferences and dereferenced with !! in listeners, so they must not be

@@ -196,7 +196,7 @@ class RemindMeDialog : BaseDialogFragment() {
         }
 
         private fun deleteReminderFromDb(dto: RemindMeLaterDTO) {
-            DBProvider.instance
+            DBProvider.getInstance()
                 .remindMeLaterDao
                 .deleteRemindMe(dto.id)
         }
@@ -225,7 +225,7 @@ class RemindMeDialog : BaseDialogFragment() {
             liveData.value = ResourceState.LoadingState()
             viewModelScope.launch {
                 runInterruptible(DispatcherProvider.io()) {
-                    val dto = DBProvider.instance
+                    val dto = DBProvider.getInstance()
                         .remindMeLaterDao
                         .getRemindMe(remindMeLaterDbId)
 

@@ -41,7 +41,7 @@ object FullScreenCallerIdUtils {
         // getRealSize includes system decoration areas such as the navigation bar.
         windowManager.defaultDisplay.getRealSize(point)
         if (naturalResolution) {
-            val orientation = DeviceInfo.instance.getDeviceOrientation(context)
+            val orientation = DeviceInfo.getDeviceOrientation(context)
             // Swaps the axes when they disagree with the reported orientation. For example,
             // portrait with 1920x1080 becomes 1080x1920.
             if ((orientation == Configuration.ORIENTATION_PORTRAIT && point.x > point.y) || (orientation == Configuration.ORIENTATION_LANDSCAPE && point.y > point.x)) {

@@ -117,7 +117,7 @@ class DormezoNotificationListenerDelegate @Inject constructor(private val contex
         if (sbn.postTime <= configsAppState.lastTimestampForThirdPartyHandled) return false
         configsAppState.lastTimestampForThirdPartyHandled = sbn.postTime
 
-        if (!DefaultFeature.instance.isSatisfied(context)) return false
+        if (!DefaultFeature.isSatisfied(context)) return false
         if (!configsUser.isSystemNotificationIdentification) return false
         if (!configsUser.systemNotificationApps.contains(sbn.packageName)) return false
 
@@ -204,7 +204,7 @@ class DormezoNotificationListenerDelegate @Inject constructor(private val contex
         val appName = DeviceInfo.getAppLabel(context, packageName) ?: context.getString(R.string.com_dormezo_unknown)
         val text = context.getString(R.string.com_dormezo_third_party_notification_text, appName)
 
-        return NotificationChannelSetup.instance
+        return NotificationChannelSetup
             .createBuilderWithResId(context, notificationChannelId)
             .setSmallIcon(R.drawable.notification_ic_sync_contact_message)
             .setColor(ActivityUtils.getColor(context, R.color.com_dormezo_notification_background))

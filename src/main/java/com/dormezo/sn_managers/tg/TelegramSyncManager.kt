@@ -32,7 +32,7 @@ import unnamed.UserData
 import unnamed.fixDataPath
 import unnamed.isSuccess
 import kotlinx.coroutines.runBlocking
-import unnamed.sizeOrZeroCollection
+import unnamed.sizeOrZero
 
 object TelegramSyncManager : SMSNManager<TelegramCacheManager, ISMSNCachableMethods<TelegramUser, TelegramUser>, SMSNManagerResources>(),
         ISMSNCachableMethods<TelegramUser, TelegramUser>,
@@ -91,7 +91,7 @@ object TelegramSyncManager : SMSNManager<TelegramCacheManager, ISMSNCachableMeth
             } else {
                 cachedAllFriends = null
             }
-            AppLogger.log(LogTag.LOGIN, { "cachedAllFriends = ${cachedAllFriends.sizeOrZeroCollection}" })
+            AppLogger.log(LogTag.LOGIN, { "cachedAllFriends = ${cachedAllFriends.sizeOrZero}" })
 
             // A stale cached list is not returned here but is kept as the fallback for an empty
             // fetch below.

@@ -161,7 +161,7 @@ class BackgroundSyncManager(private val context: Context) {
             }
 
             val textData = SyncNotifications.buildMatchNotification(syncedContacts, newContacts, SocialNetworkManagers.getSocialNetworksByType().values, context)
-            val builder = NotificationChannelSetup.instance.createBuilder(context, channelId)
+            val builder = NotificationChannelSetup.createBuilder(context, channelId)
                     .setSmallIcon(R.drawable.ic_stat_notification_sync_icon)
                     .setContentTitle(textData.text)
                     .setContentText(textData.title)
@@ -181,7 +181,7 @@ class BackgroundSyncManager(private val context: Context) {
             val pendingIntent = PendingIntent.getActivity(context, 1001, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             builder.addAction(R.drawable.ic_settings, context.getString(R.string.settings), pendingIntent)
 
-            builder.setAutoCancel(true).setContentIntent(NotificationIntentFactory.instance.createNotificationIntent(event, context, syncFinishedNotificationId))
+            builder.setAutoCancel(true).setContentIntent(NotificationIntentFactory.createNotificationIntent(event, context, syncFinishedNotificationId))
             val notification = builder.build()
             // A fixed id makes each new result replace the previous one instead of stacking.
             notificationManager.notify(syncFinishedNotificationId, notification)
@@ -213,7 +213,7 @@ class BackgroundSyncManager(private val context: Context) {
 
             val intent = SocialNetworkLoginOrLogoutActivity.buildIntent(Intent(context, SocialNetworkLoginOrLogoutActivity::class.java), snt, isLogin = true, isFromBackground = true, isFromDormeZo = false)
             val networkResources = snt.socialNetworkResources
-            val builder = NotificationChannelSetup.instance.createBuilder(context, channelId)
+            val builder = NotificationChannelSetup.createBuilder(context, channelId)
                     .setContentTitle(networkResources.getLoginFailedNotificationText(context))
                     .setContentText(context.getString(R.string.notification__failed_login_desc))
             val bigStyle = NotificationCompat.BigTextStyle()

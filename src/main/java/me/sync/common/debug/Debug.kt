@@ -21,6 +21,18 @@ object Debug {
             Debug.isDebugMode
         }
 
+        fun logDebug(tag: String, message: String? = null, throwable: Throwable? = null) {
+            if (isLoggingEnabled()) {
+                Log.d(tag, message, throwable)
+            }
+        }
+
+        fun logTrace(tag: String, message: String? = null, throwable: Throwable? = null) =
+            logVerbose(tag, message, throwable)
+
+        fun logException(tag: String, message: String? = null, throwable: Throwable? = null) =
+            logError(tag, message, throwable)
+
         fun logInfo(tag: String, message: String? = "", throwable: Throwable? = null) {
             // Output at this level is turned off; only the debug mode flag is read.
             Debug.isDebugMode
@@ -49,7 +61,26 @@ object Debug {
     object Logger {
 
         fun log(tag: String, message: String?) = Logger2.logVerbose(tag, message)
+
+        fun logVerbose(tag: String, message: String?) = Logger2.logVerbose(tag, message)
+
+        fun logTrace(tag: String, message: String?) = Logger2.logTrace(tag, message)
+
+        fun debug(tag: String, message: String?) = Logger2.logDebug(tag, message)
+
+        fun logDebug(tag: String, message: String?) = Logger2.logDebug(tag, message)
+
+        fun logInfo(tag: String, message: String?) = Logger2.logInfo(tag, message)
+
+        fun logWarning(tag: String, message: String?) = Logger2.logWarning(tag, message)
+
+        fun logError(tag: String, message: String?, throwable: Throwable? = null) =
+            Logger2.logError(tag, message, throwable)
     }
+
+    fun logDebug(tag: String, message: String?) = Logger2.logDebug(tag, message)
+
+    fun logInfo(tag: String, message: String?) = Logger2.logInfo(tag, message)
 
     private val enableFullLogs: Boolean = false
 

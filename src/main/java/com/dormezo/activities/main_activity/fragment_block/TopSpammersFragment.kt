@@ -36,7 +36,7 @@ import unnamed.logMessageOptions
 import unnamed.setMenuItemClick
 import unnamed.setTextOrHide
 import unnamed.setTintResource
-import unnamed.sizeOrZeroCollection
+import unnamed.sizeOrZero
 import unnamed.switchDisplayedChildById
 
 /**
@@ -105,7 +105,7 @@ class TopSpammersFragment : BlockFragmentBaseInnerFragment(R.layout.fragment_top
         }
 
         override fun getItemCount(): Int {
-            return items.sizeOrZeroCollection()
+            return items.sizeOrZero
         }
 
         override fun getItemId(position: Int): Long {

@@ -79,7 +79,7 @@ class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
 
     private val binding: FragmentContactsBinding by fragmentViewBinding(FragmentContactsBinding::bind)
 
-    private val configsAppState = PrefsStore.instance
+    private val configsAppState = PrefsStore
 
     private val adapter = ContactsAdapter()
     /**
@@ -186,7 +186,7 @@ class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
 
         when (requestCode) {
             // The permission is checked again because the request may have been denied.
-            REQUEST_CONTACT_PERMISSION_FOR_CONTACTS_DUPLICATE_ITEM -> if (PermissionManager.instance.hasPermissionGroups(ctx!!, EnumSet.of(PermissionType.CONTACTS))) {
+            REQUEST_CONTACT_PERMISSION_FOR_CONTACTS_DUPLICATE_ITEM -> if (PermissionManager.hasPermissionGroups(ctx!!, EnumSet.of(PermissionType.CONTACTS))) {
                 startActivity(Intent(context!!, ContactsDuplicatesActivity::class.java))
             }
         }
@@ -595,7 +595,7 @@ class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
 
             // Ids and headers are assigned before notifying. Stable ids depend on getItemId
             // returning what this step set.
-            PinnedHeaderHelper.instance.assignIdsAndHeaders(items)
+            PinnedHeaderHelper.assignIdsAndHeaders(items)
             recreateHeaders()
             notifyDataSetChanged()
         }
@@ -603,7 +603,7 @@ class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
         fun recreateHeaders() {
             // The previous decoration is passed in so the helper can replace it instead of adding
             // another.
-            overlay = PinnedHeaderHelper.instance.attachHeaderDecoration(
+            overlay = PinnedHeaderHelper.attachHeaderDecoration(
                 binding.recyclerView, this@ContactsFragment.adapter, layoutInflater, overlay,
                 itemsFilter)
         }

@@ -111,7 +111,7 @@ class ContactsFragmentViewModel(application: Application) : BaseViewModel(applic
                             items.add(item)
                         }
 
-                        PinnedHeaderHelper.instance.sortItems(items)
+                        PinnedHeaderHelper.sortItems(items)
 
                         for (item in items) {
                             when (item.itemType) {

@@ -67,7 +67,7 @@ import unnamed.SingleContactPhoneItemBinding
 import unnamed.SyncHeaderBinding
 import unnamed.fragmentViewBinding
 import unnamed.setBuilderBinding
-import unnamed.sizeOrZeroCollection
+import unnamed.sizeOrZero
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 @SuppressLint("UseRequireInsteadOfGet")
@@ -101,7 +101,7 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites) {
     private lateinit var viewModel: FavoritesFragmentViewModel
     private val binding by fragmentViewBinding(FragmentFavoritesBinding::bind)
     private val adapter = FavoritesAdapter()
-    private val configsAppState = PrefsStore.instance
+    private val configsAppState = PrefsStore
     /**
      * This is assigned in initRecyclerView, which must run before any cell's long click calls
      * startDrag.
@@ -465,7 +465,7 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites) {
             setHasStableIds(true)
         }
 
-        override fun getItemCount(): Int = items.sizeOrZeroCollection
+        override fun getItemCount(): Int = items.sizeOrZero
 
         override fun getItemId(position: Int): Long = items!![position].id
 

@@ -59,7 +59,7 @@ class FavoritesFragmentViewModel(
         ) : Item(id, ITEM_TYPE_NORMAL_ITEM)
     }
 
-    internal val favoriteSpeedDialDao = DBProvider.instance().favoriteSpeedDialDao
+    internal val favoriteSpeedDialDao = DBProvider.getInstance().favoriteSpeedDialDao
 
     private val _state = MutableStateFlow<FavoritesResult>(FavoritesResult.Loading)
     val state: StateFlow<FavoritesResult> = _state.asStateFlow()
@@ -118,7 +118,7 @@ class FavoritesFragmentViewModel(
             contactsCollectionJob = viewModelScope.launch {
                 // collectLatest cancels a load still in progress when a newer contacts list
                 // arrives. Each list is copied before loading.
-                ContactCache.instance().contactsFlow.collectLatest { contacts ->
+                ContactCache.instance.contactsFlow.collectLatest { contacts ->
                     performLoad(CopyOnWriteArrayList(contacts))
                 }
             }

@@ -34,7 +34,7 @@ private suspend fun FavoritesFragmentViewModel.removeItemStep(
     else {
         // If no contact URI is found, nothing changes.
         ContactUriLookup.lookupContactUri(applicationContext, contactKey, contactUiModelId)?.let { lookupUri ->
-            ContactsHelper.instance.setStarred(applicationContext, lookupUri, false)
+            ContactsHelper.setStarred(applicationContext, lookupUri, false)
         }
     }
 }

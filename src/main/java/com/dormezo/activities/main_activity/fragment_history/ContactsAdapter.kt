@@ -28,7 +28,7 @@ import unnamed.HistoryListItemBinding
 import unnamed.PlaceholderBinding
 import unnamed.PrefsStore
 import unnamed.Unreachable
-import unnamed.sizeOrZeroCollection
+import unnamed.sizeOrZero
 
 class ContactsAdapter(val historyFragment: HistoryFragment,
 					  val isPreviewMode: Boolean = false) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -66,7 +66,7 @@ class ContactsAdapter(val historyFragment: HistoryFragment,
 		return items[position].id.toLong()
 	}
 
-	override fun getItemCount() = sizeOrZeroCollection(items)
+	override fun getItemCount() = items.sizeOrZero
 
 	fun getItem(position: Int): HistoryListItem? = items[position]
 

@@ -31,7 +31,7 @@ import unnamed.applyInsetsToViewsDefault
 import unnamed.fragmentViewBinding
 import unnamed.setMenuItemIcon
 import unnamed.setTextOrHide
-import unnamed.sizeOrZeroCollection
+import unnamed.sizeOrZero
 import unnamed.switchDisplayedChildById
 
 class MissedCallAssistantAddExcludedContactsFragment : Fragment(R.layout.fragment_missed_call_assistant_add_excluded_contacts) {
@@ -210,7 +210,7 @@ class MissedCallAssistantAddExcludedContactsFragment : Fragment(R.layout.fragmen
             }
         }
 
-        override fun getItemCount() = items.sizeOrZeroCollection()
+        override fun getItemCount() = items.sizeOrZero
 
         /**
          * The id comes from the item, which assignIdsAndHeaders in setData fills in.
@@ -260,7 +260,7 @@ class MissedCallAssistantAddExcludedContactsFragment : Fragment(R.layout.fragmen
             }
 
         fun recreateHeaders() {
-            headerDecoration = PinnedHeaderHelper.instance.attachHeaderDecoration(binding.recyclerView, this, layoutInflater, headerDecoration, itemsFilter)
+            headerDecoration = PinnedHeaderHelper.attachHeaderDecoration(binding.recyclerView, this, layoutInflater, headerDecoration, itemsFilter)
         }
 
         fun setData(contactsListItems: ArrayList<ContactItem>?) {
@@ -268,7 +268,7 @@ class MissedCallAssistantAddExcludedContactsFragment : Fragment(R.layout.fragmen
             this.items = contactsListItems ?: ArrayList()
 
             // Ids and headers are assigned before the header decoration is rebuilt from them.
-            PinnedHeaderHelper.instance.assignIdsAndHeaders(items)
+            PinnedHeaderHelper.assignIdsAndHeaders(items)
             recreateHeaders()
             notifyDataSetChanged()
         }

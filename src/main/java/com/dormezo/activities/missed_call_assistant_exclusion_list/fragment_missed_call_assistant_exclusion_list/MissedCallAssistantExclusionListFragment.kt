@@ -27,7 +27,7 @@ import unnamed.applyInsetsToViewsDefault
 import unnamed.fragmentViewBinding
 import unnamed.navigateUp
 import unnamed.setTextAndGoneIfEmpty
-import unnamed.sizeOrZeroCollection
+import unnamed.sizeOrZero
 import unnamed.switchDisplayedChildById
 import unnamed.unreachable
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
@@ -156,7 +156,7 @@ class MissedCallAssistantExclusionListFragment : Fragment(R.layout.fragment_miss
             setHasStableIds(true)
         }
 
-        override fun getItemCount() = items.sizeOrZeroCollection
+        override fun getItemCount() = items.sizeOrZero
 
         override fun getItemId(position: Int): Long {
             // The `!!` holds because RecyclerView only asks for ids of positions below

@@ -147,7 +147,7 @@ class MessagesSettingsFragment : BasePreferenceFragment() {
 
                 // Without the permission group, the switch is disabled and the summary explains
                 // the missing permissions as HTML.
-                if (PermissionGroupDefaults.instance.isSatisfied(requireActivity())) {
+                if (PermissionGroupDefaults.isSatisfied(requireActivity())) {
                     isEnabled = true
                     setSummary(R.string.settings__missed_calls_assistant_desc)
                 } else {
@@ -159,7 +159,7 @@ class MessagesSettingsFragment : BasePreferenceFragment() {
 
         switchPreference.setOnPreferenceChangeListener { _, _ ->
             val wasAssistantToBeTurnedOffBeforeChange = SettingsStore.isMissedCallAssistantEnabled()
-            val arePermissionsSatisfied = PermissionGroupDefaults.instance.isSatisfied(requireActivity())
+            val arePermissionsSatisfied = PermissionGroupDefaults.isSatisfied(requireActivity())
 
             when {
                 wasAssistantToBeTurnedOffBeforeChange && arePermissionsSatisfied -> {   //was already turned on and now i'll be turned off

@@ -25,7 +25,7 @@ import unnamed.MatchingDoneEvent
 import unnamed.PrefsStore
 import unnamed.SyncEvent2
 import unnamed.SyncEventType
-import unnamed.sizeOrZeroCollection
+import unnamed.sizeOrZero
 
 @SuppressLint("UseRequireInsteadOfGet")
 class UiSyncNewMatchesFoundEventHandler(event: SyncEvent2) : UiSyncEventHandler(event) {
@@ -121,8 +121,8 @@ class UiSyncNewMatchesFoundEventHandler(event: SyncEvent2) : UiSyncEventHandler(
 
                         // Presized to both counts. A null list counts as zero and is skipped
                         // below.
-                        val resultContacts = ArrayList<ContactExtraData>(doneEvent.matchedContacts().sizeOrZeroCollection()
-                                + doneEvent.conflictedContacts().sizeOrZeroCollection())
+                        val resultContacts = ArrayList<ContactExtraData>(doneEvent.matchedContacts().sizeOrZero
+                                + doneEvent.conflictedContacts().sizeOrZero)
 
                         doneEvent.matchedContacts()?.let { resultContacts.addAll(it) }
                         doneEvent.conflictedContacts()?.let { resultContacts.addAll(it) }

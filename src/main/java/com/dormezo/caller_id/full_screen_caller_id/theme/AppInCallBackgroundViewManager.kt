@@ -26,7 +26,7 @@ constructor(
 ) : IAppInCallBackgroundViewManager {
 
     private val themeResourcesManager: FullScreenCallerIdResourcesManager = FullScreenCallerIdResourcesManager
-    private val phoneNumberHelper = PhoneHelper.instance
+    private val phoneNumberHelper = PhoneHelper
     private val analytics: FireBaseAnalytics = FireBaseAnalytics
     private val themesForPhone = ConcurrentHashMap<String, Theme>()
 

@@ -89,7 +89,7 @@ class SMCallerIdNotificationListenerDelegate @Inject constructor(
     @Synchronized
     override fun onStartService(context: Context, intent: Intent) {
         // check do we need to launch ICE service
-        if (DialerRoleHelper.instance.isDefaultDialer(context)) {
+        if (DialerRoleHelper.isDefaultDialer(context)) {
             log("onStartService : startService isDefaultDialer - true: skip")
             return
         }

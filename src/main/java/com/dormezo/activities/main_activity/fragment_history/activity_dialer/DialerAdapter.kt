@@ -30,7 +30,7 @@ import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
 import unnamed.applyCompactBadge
 import unnamed.clearCompoundDrawables
 import unnamed.logAsError
-import unnamed.sizeOrZeroCollection
+import unnamed.sizeOrZero
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class DialerAdapter(
@@ -63,7 +63,7 @@ class DialerAdapter(
         }
     }
 
-    override fun getItemCount(): Int = items.sizeOrZeroCollection()
+    override fun getItemCount(): Int = items.sizeOrZero
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // A position beyond the list leaves the holder unbound rather than throwing.

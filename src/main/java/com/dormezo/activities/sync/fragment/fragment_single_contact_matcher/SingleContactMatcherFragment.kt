@@ -63,7 +63,7 @@ class SingleContactMatcherFragment : BaseFragment2(R.layout.fragment_contact_mat
         // Cleared first because refreshUI rebuilds the whole screen on each call.
         binding.searchNetworksContainer.removeAllViews()
         // One search item per network in socialNetworksByType, ordered by priority.
-        SocialNetworksPrioritiesArray.instance.sortByPriority(
+        SocialNetworksPrioritiesArray.sortByPriority(
                 snSupplier.socialNetworksByType.values
         ).map {
             createSearchNetworkItem(syncContactHolder, it.type)

@@ -381,7 +381,7 @@ class AfterSMSFragment : Hilt_AfterSMSFragment(R.layout.fragment_after_sms), Aft
             lifecycle.addObserver(this)
             showAd(lifecycle)
             setOnAdClickListener {
-                SystemBarsHelper.instance.hideSystemBars(requireActivity())
+                SystemBarsHelper.hideSystemBars(requireActivity())
             }
         }
 

@@ -374,8 +374,8 @@ class AfterSMSViewModel constructor(
      */
     override fun getContactIconState(): CallerIconState {
         return when {
-            !maskServerSpamFraud && (sms.contact.isFraud || aiContentFraud) -> CallerIconState.Fraud.instance
-            !maskServerSpamFraud && sms.contact.isBigSpammer -> CallerIconState.Spammer.instance
+            !maskServerSpamFraud && (sms.contact.isFraud || aiContentFraud) -> CallerIconState.Fraud
+            !maskServerSpamFraud && sms.contact.isBigSpammer -> CallerIconState.Spammer
             else -> CallerIconState.Url(url = sms.contact.photoThumbnailPath ?: "", name = sms.contact.contactName ?: "")
         }
     }

@@ -75,7 +75,7 @@ class ReferralGCMHandler(data: String, context: Context) : GCMMessageHandler(dat
         if (!notificationManager.areChannelNotificationsEnabled(channelId)) {
             return
         }
-        val builder: NotificationCompat.Builder = NotificationChannelSetup.instance.createBuilder(context, channelId)
+        val builder: NotificationCompat.Builder = NotificationChannelSetup.createBuilder(context, channelId)
         builder.setSmallIcon(R.drawable.ic_stat_notification_sync_icon)
         val title: String = context.getString(R.string.gift_from_inviting_friends__notification_title)
         val now: Long = System.currentTimeMillis()

@@ -54,7 +54,7 @@ class MissedCallSetTimeFCMHandler(data: String, context: Context) : GCMMessageHa
             return
         }
 
-        val decodedPhoneNumber = MissedCallAutoReplyHelper.instance.decodeLettersToDigits(missedCallSetTimeData.code)
+        val decodedPhoneNumber = MissedCallAutoReplyHelper.decodeLettersToDigits(missedCallSetTimeData.code)
         // Without READ_CONTACTS the reminder is still scheduled, with a null contact key and name.
         val contact = if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) null else ContactCache.instance.findContactByPhone(decodedPhoneNumber, true)
 

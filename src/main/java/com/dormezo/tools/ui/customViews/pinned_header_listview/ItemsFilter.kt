@@ -2,7 +2,7 @@ package com.dormezo.tools.ui.customViews.pinned_header_listview
 
 import android.widget.Filter
 import android.widget.Filterable
-import unnamed.sizeOrZeroCollection
+import unnamed.sizeOrZero
 
 /**
  * While filterListCopy is non-null, count and items come from it; otherwise they come from the
@@ -72,7 +72,7 @@ abstract class ItemsFilter<T> : Filterable {
     }
 
     fun getCount(): Int {
-        return if (filterListCopy != null) filterListCopy!!.size else getOriginalList().sizeOrZeroCollection()
+        return if (filterListCopy != null) filterListCopy!!.size else getOriginalList().sizeOrZero
     }
 
     fun getItem(position: Int): T? {

@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 import com.dormezo.syncmeapp.R
 import com.dormezo.web_services.caller_id.data_contract.response.get_caller_id_response.SocialNetwork
 
-import unnamed.sizeOrZeroCollection
+import unnamed.sizeOrZero
 
 object ActionsItemsBuilder {
 
@@ -99,7 +99,7 @@ object ActionsItemsBuilder {
         add(list, HorizontalStyleListItem.ContactInfo, params)
         add(list, HorizontalStyleListItem.Reminder, params)
         // The SocialNetworks item is added only when the list has entries.
-        if (sizeOrZeroCollection(params.socialNetworks) > 0)
+        if (params.socialNetworks.sizeOrZero > 0)
             add(list, HorizontalStyleListItem.SocialNetworks, params)
         add(list, HorizontalStyleListItem.Assistant, params)
         add(list, HorizontalStyleListItem.More, params)
@@ -123,7 +123,7 @@ object ActionsItemsBuilder {
         addPremiumActionAtDefaultPosition(list, params)
         add(list, HorizontalStyleListItem.ContactInfo, params)
         add(list, HorizontalStyleListItem.Reminder, params)
-        if (sizeOrZeroCollection(params.socialNetworks) > 0)
+        if (params.socialNetworks.sizeOrZero > 0)
             add(list, HorizontalStyleListItem.SocialNetworks, params)
         add(list, HorizontalStyleListItem.Assistant, params)
         add(list, HorizontalStyleListItem.More, params)

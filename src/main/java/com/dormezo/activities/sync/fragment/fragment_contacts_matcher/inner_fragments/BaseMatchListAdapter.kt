@@ -30,7 +30,7 @@ import unnamed.SectionHeaderBinding
 import unnamed.StickyHeaderDecorationBuilder
 import unnamed.StickyHeaderHandler
 import unnamed.SyncFieldIconBinding
-import unnamed.sizeOrZeroCollection
+import unnamed.sizeOrZero
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import android.graphics.drawable.Drawable
 
@@ -116,7 +116,7 @@ class BaseMatchListAdapter(
 
     /* ============================== adapter ===================================== */
 
-    override fun getItemCount() = items.sizeOrZeroCollection()
+    override fun getItemCount() = items.sizeOrZero
 
     override fun getItemId(position: Int) = position.toLong()
 

@@ -267,7 +267,7 @@ class CallActivity : Hilt_CallActivity() {
         }
 
         if (isSamsung) {
-            RandomCounter.instance.randomize()
+            RandomCounter.randomize()
         }
 
         logger.logDebug("CALL", "CallActivity: onCreate: ${savedInstanceState?.bundleLogInfo()} ")
