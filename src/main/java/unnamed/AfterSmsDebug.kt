@@ -128,9 +128,9 @@ fun createSms(smsText: String, sender: String): UISMS {
     return UISMS(
         smsText,
         ICEContact.Builder().apply {
-            setCalledNumber(if (isCalledNumberPhone) sender else null)
-            setContactName(if (isCalledNumberPhone) null else sender)
-            setDeviceContact(false)
+            calledNumber = if (isCalledNumberPhone) sender else null
+            contactName = if (isCalledNumberPhone) null else sender
+            isDeviceContact = false
         }.build(),
         System.currentTimeMillis(),
         false,

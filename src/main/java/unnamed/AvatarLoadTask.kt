@@ -10,7 +10,7 @@ class AvatarLoadTask(private val url: String, private val ref: Ref.IntRef, priva
     override fun doInBackground(vararg params: Void?): Bitmap? {
         return try {
             // Width and height are both the shared size, so a square bitmap is requested.
-            val bitmap = ImageAccessHelper.getBitmap(url, ref.element, ref.element, true, true, true, false)
+            val bitmap = ImageAccessHelper.INSTANCE.getBitmap(url, ref.element, ref.element, true, true, true, false)
             bitmap
         } catch (e: Exception) { // ignore and return null
             null

@@ -7,18 +7,18 @@ class CallerInfoMapper {
 
     fun toContact(rml: RemindMeLaterDTO): ICEContact {
         val b = ICEContact.Builder()
-        b.setContactPhotoThumbnailPath(null)
-        b.setContactPhotoPath(null)
-        b.setReportedAsSpam(0)
-        b.setBigSpammer(false)
+        b.contactPhotoThumbnailPath = null
+        b.contactPhotoPath = null
+        b.reportedAsSpam = 0
+        b.isBigSpammer = false
         // A device contact only when the entry has a non-empty contact key.
-        b.setDeviceContact(!rml.contactKey.isNullOrEmpty())
-        b.setContactKey(rml.contactKey)
-        b.setCalledNumber(rml.phoneNumber)
-        b.setContactName(rml.displayName)
+        b.isDeviceContact = !rml.contactKey.isNullOrEmpty()
+        b.contactKey = rml.contactKey
+        b.calledNumber = rml.phoneNumber
+        b.contactName = rml.displayName
         // Marked as read from the database, with no photos, no spam data and no retry needed.
-        b.setFetchedFromDB(true)
-        b.setRetryFetchRequired(false)
+        b.isFetchedFromDB = true
+        b.isRetryFetchRequired = false
         return b.build()
     }
 

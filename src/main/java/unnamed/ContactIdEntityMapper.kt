@@ -16,24 +16,24 @@ object ContactIdEntityMapper {
   fun toIceContact(contactIdEntityWrapper: ContactIdEntityWrapper): ICEContact {
     val contactIdEntity = contactIdEntityWrapper.contactIdEntity
     val contactBuilder = ICEContact.Builder()
-    contactBuilder.setContactPhotoThumbnailPath(contactIdEntity.thumbnailPath)
-    contactBuilder.setContactPhotoPath(contactIdEntity.photoPath)
-    contactBuilder.setPhotoVersion(ContactPhotoVersion.versionFrom(contactIdEntityWrapper.deviceContact?.bigPhoto?.crc))
+    contactBuilder.contactPhotoThumbnailPath = contactIdEntity.thumbnailPath
+    contactBuilder.contactPhotoPath = contactIdEntity.photoPath
+    contactBuilder.photoVersion = ContactPhotoVersion.versionFrom(contactIdEntityWrapper.deviceContact?.bigPhoto?.crc)
 
-    contactBuilder.setReportedAsSpam(contactIdEntity.reportedAsSpam)
-    contactBuilder.setBigSpammer(contactIdEntity.isBigSpammer)
-    contactBuilder.setDeviceContact(contactIdEntityWrapper.deviceContact != null)
-    contactBuilder.setContactKey(contactIdEntityWrapper.contactKey)
-    contactBuilder.setCalledNumber(contactIdEntity.phoneNumber)
-    contactBuilder.setContactName(contactIdEntity.name)
-    contactBuilder.setFetchedFromDB(true)
-    contactBuilder.setRetryFetchRequired(contactIdEntity.isFetchRetry)
+    contactBuilder.reportedAsSpam = contactIdEntity.reportedAsSpam
+    contactBuilder.isBigSpammer = contactIdEntity.isBigSpammer
+    contactBuilder.isDeviceContact = contactIdEntityWrapper.deviceContact != null
+    contactBuilder.contactKey = contactIdEntityWrapper.contactKey
+    contactBuilder.calledNumber = contactIdEntity.phoneNumber
+    contactBuilder.contactName = contactIdEntity.name
+    contactBuilder.isFetchedFromDB = true
+    contactBuilder.isRetryFetchRequired = contactIdEntity.isFetchRetry
     applyCompanyFields(contactBuilder, contactIdEntity)
 
     // Social networks, geo location and premium metadata are optional. Each builder setter is
     // called only when the entity has that section.
     contactIdEntity.socialNetworks?.let {
-      contactBuilder.setSocialNetworks(SocialNetworkConverter().convertSecond(it))
+      contactBuilder.socialNetworks = SocialNetworkConverter().convertSecond(it)
     }
 
     // The builder takes the web-service GeoLocation type, so the stored values are copied field by
@@ -45,9 +45,9 @@ object ContactIdEntityMapper {
       geoLocation.latitude = it.latitude
       geoLocation.longitude = it.longitude
       geoLocation.region = it.region
-      contactBuilder.setGeoLocation(geoLocation)
+      contactBuilder.geoLocation = geoLocation
     }
-    contactBuilder.setNameSuggested(contactIdEntity.isNameSuggested)
+    contactBuilder.isNameSuggested = contactIdEntity.isNameSuggested
 
     // The stored dob becomes dateOfBirth. Every other field keeps the same name.
     contactIdEntity.premiumMetadataEntity?.let {
@@ -63,18 +63,18 @@ object ContactIdEntityMapper {
       premiumMetadataResponse.originCountries = it.originCountries
       premiumMetadataResponse.phones = it.phones
       premiumMetadataResponse.socialNetworks = it.socialNetworks
-      contactBuilder.setPremiumMetadata(premiumMetadataResponse)
+      contactBuilder.premiumMetadata = premiumMetadataResponse
     }
 
     return contactBuilder.build()
   }
 
   private fun applyCompanyFields(contactBuilder: ICEContact.Builder, contactIdEntity: ContactIdEntity) {
-    contactBuilder.setCompanyDomain(contactIdEntity.companyDomain)
-    contactBuilder.setWebsiteDomain(contactIdEntity.websiteDomain)
-    contactBuilder.setBusiness(contactIdEntity.isBusiness)
-    contactBuilder.setJobTitle(contactIdEntity.jobTitle)
-    contactBuilder.setCompany(contactIdEntity.company)
-    contactBuilder.setFraud(contactIdEntity.isFraud)
+    contactBuilder.companyDomain = contactIdEntity.companyDomain
+    contactBuilder.websiteDomain = contactIdEntity.websiteDomain
+    contactBuilder.isBusiness = contactIdEntity.isBusiness
+    contactBuilder.jobTitle = contactIdEntity.jobTitle
+    contactBuilder.company = contactIdEntity.company
+    contactBuilder.isFraud = contactIdEntity.isFraud
   }
 }

@@ -59,7 +59,7 @@ class ContactImageLoader @Inject constructor(val context: Context) {
         // Decoding is fixed at 640 by 640. The size argument only sets the face-crop output.
         val photoSize = 640
         var bitmap =
-            if (!filePath.isNullOrEmpty()) ImageAccessHelper.getBitmapFromDevicePath(
+            if (!filePath.isNullOrEmpty()) ImageAccessHelper.INSTANCE.getBitmapFromDevicePath(
                 filePath, photoSize, photoSize, true, true, false,
                 BitmapUtils2.ScaleMode.UP_TO_REQUIRED_SIZE
             ) else null
@@ -67,7 +67,7 @@ class ContactImageLoader @Inject constructor(val context: Context) {
         // The local temp file takes priority. The URL is fetched only when there is no file path
         // or the file yields no bitmap.
         if (bitmap == null && !imageUrl.isNullOrEmpty()) {
-            bitmap = ImageAccessHelper.getBitmap(imageUrl, photoSize, photoSize, true, true, true, true)
+            bitmap = ImageAccessHelper.INSTANCE.getBitmap(imageUrl, photoSize, photoSize, true, true, true, true)
         }
 
         if (bitmap == null) {

@@ -65,7 +65,7 @@ class ContactMapper(
         output.contactKey = iceContact.contactKey
         output.thumbnailPath = iceContact.photoThumbnailPath
         output.reportedAsSpam = iceContact.reportedAsSpam
-        output.setFraud(iceContact.isFraud)
+        output.isFraud = iceContact.isFraud
         output.isFetchRetry = iceContact.isRetryFetchRequired
         output.isNameSuggested = iceContact.isNameSuggested
         // Only CallerIdEntity holds this flag; a null flag is stored as false.
@@ -84,31 +84,31 @@ class ContactMapper(
     }
 
     fun applyCompanyFields(iceContactBuilder: ICEContact.Builder, contactIdEntity: ContactIdEntity): Unit {
-        iceContactBuilder.setCompanyDomain(contactIdEntity.companyDomain)
-        iceContactBuilder.setWebsiteDomain(contactIdEntity.websiteDomain)
-        iceContactBuilder.setBusiness(contactIdEntity.isBusiness)
-        iceContactBuilder.setJobTitle(contactIdEntity.jobTitle)
-        iceContactBuilder.setCompany(contactIdEntity.company)
+        iceContactBuilder.companyDomain = contactIdEntity.companyDomain
+        iceContactBuilder.websiteDomain = contactIdEntity.websiteDomain
+        iceContactBuilder.isBusiness = contactIdEntity.isBusiness
+        iceContactBuilder.jobTitle = contactIdEntity.jobTitle
+        iceContactBuilder.company = contactIdEntity.company
         // Fraud is read only from CallerIdEntity; any other entity sets it to false.
-        iceContactBuilder.setFraud((contactIdEntity as? CallerIdEntity)?.isFraud ?: false)
+        iceContactBuilder.isFraud = (contactIdEntity as? CallerIdEntity)?.isFraud ?: false
     }
 
     fun applyContactFields(iceContactBuilder: ICEContact.Builder, contactIdEntity: ContactIdEntity): Unit {
-        iceContactBuilder.setContactPhotoThumbnailPath(contactIdEntity.thumbnailPath)
-        iceContactBuilder.setContactPhotoPath(contactIdEntity.photoPath)
-        iceContactBuilder.setReportedAsSpam(contactIdEntity.reportedAsSpam)
-        iceContactBuilder.setBigSpammer(contactIdEntity.isBigSpammer)
-        iceContactBuilder.setDeviceContact(contactIdEntity.isDeviceContact)
-        iceContactBuilder.setContactKey(contactIdEntity.contactKey)
-        iceContactBuilder.setCalledNumber(contactIdEntity.phoneNumber)
-        iceContactBuilder.setContactName(contactIdEntity.name)
-        iceContactBuilder.setFetchedFromDB(true)
-        iceContactBuilder.setRetryFetchRequired(contactIdEntity.isFetchRetry)
-        iceContactBuilder.setNameSuggested(contactIdEntity.isNameSuggested)
+        iceContactBuilder.contactPhotoThumbnailPath = contactIdEntity.thumbnailPath
+        iceContactBuilder.contactPhotoPath = contactIdEntity.photoPath
+        iceContactBuilder.reportedAsSpam = contactIdEntity.reportedAsSpam
+        iceContactBuilder.isBigSpammer = contactIdEntity.isBigSpammer
+        iceContactBuilder.isDeviceContact = contactIdEntity.isDeviceContact
+        iceContactBuilder.contactKey = contactIdEntity.contactKey
+        iceContactBuilder.calledNumber = contactIdEntity.phoneNumber
+        iceContactBuilder.contactName = contactIdEntity.name
+        iceContactBuilder.isFetchedFromDB = true
+        iceContactBuilder.isRetryFetchRequired = contactIdEntity.isFetchRetry
+        iceContactBuilder.isNameSuggested = contactIdEntity.isNameSuggested
         // The flag is only ever set to true here, so a reused builder that already has it set
         // keeps it.
         if (contactIdEntity is CallerIdEntity && contactIdEntity.hasRemoteCallerId) {
-            iceContactBuilder.setHasRemoteCallerId(true)
+            iceContactBuilder.hasRemoteCallerId = true
         }
         // Company fields, including fraud, are applied last.
         applyCompanyFields(iceContactBuilder, contactIdEntity)
@@ -150,7 +150,7 @@ class ContactMapper(
             location.latitude = geoLocation2.latitude
             location.longitude = geoLocation2.longitude
             location.region = geoLocation2.region
-            iceContactBuilder.setGeoLocation(location)
+            iceContactBuilder.geoLocation = location
         }
     }
 
@@ -200,7 +200,7 @@ class ContactMapper(
             response.originCountries = premiumMetadataEntity.originCountries
             response.phones = premiumMetadataEntity.phones
             response.socialNetworks = premiumMetadataEntity.socialNetworks
-            iceContactBuilder.setPremiumMetadata(response)
+            iceContactBuilder.premiumMetadata = response
         }
     }
 
@@ -222,7 +222,7 @@ class ContactMapper(
         val socialNetworks: List<SocialNetworkEntity>? = contactIdEntity.socialNetworks
         // A null list leaves the builder's social networks as they were.
         if (socialNetworks != null) {
-            iceContactBuilder.setSocialNetworks(socialNetworkConverter.convertSecond(socialNetworks))
+            iceContactBuilder.socialNetworks = socialNetworkConverter.convertSecond(socialNetworks)
         }
     }
 }

@@ -191,16 +191,16 @@ internal fun showAfterSmsDemo(fragment: DebugSettingsFragment, it: Preference): 
     val activity = fragment.requireActivity()
 
     val iceContact = ICEContact.Builder().apply {
-        setCalledNumber("0501234567")
+        calledNumber = "0501234567"
 
-        setContactName("Jane")
-        setDeviceContact(true)
-        setContactPhotoThumbnailPath("https://picsum.photos/id/237/200/300")
-        setBigSpammer(true)
-        setReportedAsSpam(5)
-        setJobTitle("CEO")
-        setCompany("XCorp")
-        setCompanyDomain("xcorp.com")
+        contactName = "Jane"
+        isDeviceContact = true
+        contactPhotoThumbnailPath = "https://picsum.photos/id/237/200/300"
+        isBigSpammer = true
+        reportedAsSpam = 5
+        jobTitle = "CEO"
+        company = "XCorp"
+        companyDomain = "xcorp.com"
     }.build()
 
     val sms = UISMS(

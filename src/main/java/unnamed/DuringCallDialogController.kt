@@ -186,9 +186,9 @@ internal class DuringCallDialogController @Inject constructor(
     fun showDemoDialog() {
         log("showFakeDialog")
         val builder = ICEContact.Builder()
-        builder.setCalledNumber("555-555-555")
-        builder.setContactName("Sydney Barret")
-        builder.setContactPhotoThumbnailResId(R.drawable.pic_jennifer)
+        builder.calledNumber = "555-555-555"
+        builder.contactName = "Sydney Barret"
+        builder.contactPhotoThumbnailResId = R.drawable.pic_jennifer
         val demoContact = builder.build()
 
         // isDemo makes bindAvatar load the bundled drawable instead of a contact photo.

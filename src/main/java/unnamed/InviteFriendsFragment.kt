@@ -26,7 +26,7 @@ import org.xml.sax.XMLReader
  */
 class InviteFriendsFragment : Fragment(R.layout.fragment_invite_friends) {
 
-    private val viewBinding by viewBinding(FragmentInviteFriendsBinding::bind)
+    private val viewBinding by fragmentViewBinding(FragmentInviteFriendsBinding::bind)
 
     private val handler = Handler(Looper.getMainLooper())
 

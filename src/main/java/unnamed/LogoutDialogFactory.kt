@@ -62,7 +62,7 @@ object LogoutDialogFactory {
         val imageSize: Int =
             resources.getDimensionPixelSize(R.dimen.social_login_avatar_size)
 
-        val networkSmallBitmap: Bitmap? = ImageAccessHelper.getBitmap(
+        val networkSmallBitmap: Bitmap? = ImageAccessHelper.INSTANCE.getBitmap(
             networkSmallImageUrl, imageSize, imageSize, true,
             false, false, false
         )

@@ -65,7 +65,7 @@ internal class PostCallHandler @Inject constructor(
         isMissed: Boolean,
     ): ICEContact? {
         val seedContact = ICEContact.Builder()
-            .apply { setCalledNumber(number) }
+            .apply { calledNumber = number }
             .build()
 
         // A value that isn't a phone number gets a contact holding only that value; nothing is

@@ -21,7 +21,7 @@ import kotlin.math.abs
  * after the fragment is recreated.
  */
 class PremiumSyncFetchingFragment : BaseFragment2(R.layout.activity_premium_sync__fetching) {
-    private val binding by viewBinding(ActivityPremiumSyncFetchingBinding::bind)
+    private val binding by fragmentViewBinding(ActivityPremiumSyncFetchingBinding::bind)
 
     private lateinit var viewModel: PremiumSyncFetchViewModel
     private var startedLoadingElapsedTime: Long = 0L

@@ -41,7 +41,7 @@ class PremiumSyncLoginFragment : BaseFragment(R.layout.activity_premium_sync__lo
         private const val SAVED_STATE_ON_MAX_PROGRESS_ELAPSED_TIME = "SAVED_STATE_ON_MAX_PROGRESS_ELAPSED_TIME"
     }
 
-    private val binding by viewBinding(ActivityPremiumSyncLoginBinding::bind)
+    private val binding by fragmentViewBinding(ActivityPremiumSyncLoginBinding::bind)
     private val fragmentViewModel by viewModels<AnalyticsTracker>()
 
     @Inject

@@ -102,7 +102,7 @@ public class SaveContactLoader(
             val contactPhotoSize = queryMaxPhotoDimension(context)
 
             @Suppress("DEPRECATION")
-            return ImageAccessHelper.getBitmap(photoUrl, contactPhotoSize, contactPhotoSize, true, true, true, true)
+            return ImageAccessHelper.INSTANCE.getBitmap(photoUrl, contactPhotoSize, contactPhotoSize, true, true, true, true)
         }
         return null
     }

@@ -41,7 +41,7 @@ import unnamed.RegistrationViewModel2.UiEvent
 class VerificationFragment : BaseBindingFragment(R.layout.frag_verification) {
 
     private val viewModel: RegistrationViewModel2 by viewModels()
-    private val binding by viewBinding(FragVerificationBinding::bind)
+    private val binding by fragmentViewBinding(FragVerificationBinding::bind)
     @Inject
     lateinit var analytics: Analytics
 

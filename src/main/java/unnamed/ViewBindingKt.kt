@@ -23,5 +23,5 @@ fun AlertDialog.Builder.setViewBinding(binding: ViewBinding): AlertDialog.Builde
 /**
  * Returns a delegate; the factory turns the fragment's view into its binding.
  */
-fun <T : ViewBinding> Fragment.viewBinding(viewBindingFactory: (View) -> T) =
+fun <T : ViewBinding> Fragment.fragmentViewBinding(viewBindingFactory: (View) -> T) =
     ViewBindingDelegate(this, viewBindingFactory)

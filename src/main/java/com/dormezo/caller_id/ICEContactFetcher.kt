@@ -67,7 +67,7 @@ class ICEContactFetcher {
                 return mergeContacts(localContact!!, remoteContact)
             } catch (e: Exception) {
                 LogUtil.logException(e)
-                return ICEContact.Builder().apply { setCalledNumber(phoneNumberEx.number) }.build()
+                return ICEContact.Builder().apply { calledNumber = phoneNumberEx.number }.build()
             }
         }
 
@@ -85,7 +85,7 @@ class ICEContactFetcher {
         @WorkerThread
         fun getLocalContact(phoneNumberEx: PhoneNumberEx): ICEContact {
             val builder = ICEContact.Builder()
-            builder.setCalledNumber(phoneNumberEx.number)
+            builder.calledNumber = phoneNumberEx.number
             try {
                 val phoneNumber = phoneNumberEx.number
 
@@ -105,12 +105,12 @@ class ICEContactFetcher {
 
                 val dc = DeviceContactLookup.findContact(context, phoneNumber)
                 if (dc != null) {
-                    builder.setAddressBookName(dc.addressBookName)
-                    builder.setDeviceContact(true)
+                    builder.addressBookName = dc.addressBookName
+                    builder.isDeviceContact = true
 
                     // The address book name replaces the history name only when it is non-empty.
                     if (builder.addressBookName?.isNotEmpty() == true) {
-                        builder.setContactName(dc.addressBookName)
+                        builder.contactName = dc.addressBookName
                     }
 
                     builder.contactKey = dc.contactKey
@@ -121,7 +121,7 @@ class ICEContactFetcher {
                     }
                     val deviceURI = dc.photoPath
                     if (deviceURI != null) {
-                        builder.setContactPhotoPath(deviceURI)
+                        builder.contactPhotoPath = deviceURI
                     }
 
                     FireBaseAnalytics.trackCallerIdEvent(FireBaseAnalytics.AnalyticsCallerIdEvent.DURING_CALL__DATA_AB_APPEARED)
@@ -136,7 +136,7 @@ class ICEContactFetcher {
         @WorkerThread
         fun getRemoteContact(phoneNumberEx: PhoneNumberEx, action: CallerIdAction?): ICEContact {
             val builder = ICEContact.Builder()
-            builder.setCalledNumber(phoneNumberEx.number)
+            builder.calledNumber = phoneNumberEx.number
 
             val internetOn = PhoneUtil.isInternetOn(context)
             if (internetOn && AppConfig.settings.isCallerIdEnabled) { //option to turn Caller ID on/off
@@ -157,16 +157,16 @@ class ICEContactFetcher {
                         // response, clears the retry flag.
                         if (response.errorCode == 105) {
                             CallerIdSearchLimitReachedEvent().dispatch()
-                            builder.setRetryFetchRequired(false)
+                            builder.isRetryFetchRequired = false
                         } else {
                             RemoteContactConverter().convert(response, builder)
-                            builder.setRetryFetchRequired(false)
+                            builder.isRetryFetchRequired = false
                         }
                     }
                 } catch (e: Exception) {
                     LogUtil.logException(e)
                     // Network or parsing failures mark the contact for a later retry.
-                    builder.setRetryFetchRequired(true)
+                    builder.isRetryFetchRequired = true
                 }
 
                 return builder.build()
@@ -174,9 +174,9 @@ class ICEContactFetcher {
                 // When Caller ID is off or there is no connection, the full lookup is skipped and
                 // a retry is required. If online, only an existence check is made.
                 if (internetOn) {
-                    builder.setHasRemoteCallerId(hasRemoteCallerId(phoneNumberEx))
+                    builder.hasRemoteCallerId = hasRemoteCallerId(phoneNumberEx)
                 }
-                builder.setRetryFetchRequired(true)
+                builder.isRetryFetchRequired = true
             }
 
             return builder.build()
@@ -228,19 +228,19 @@ class ICEContactFetcher {
             if (remoteContact == null) return localContact
             val finalBuilder = remoteContact.buildUpon()
 
-            finalBuilder.setDeviceContact(localContact.isDeviceContact)
-            finalBuilder.setAddressBookName(localContact.addressBookName)
+            finalBuilder.isDeviceContact = localContact.isDeviceContact
+            finalBuilder.addressBookName = localContact.addressBookName
             finalBuilder.contactKey = localContact.contactKey
 
             localContact.contactName?.takeIf { it.isNotBlank() }?.apply {
-                finalBuilder.setContactName(this)
+                finalBuilder.contactName = this
             }
 
             localContact.photoThumbnailPath?.apply {
-                finalBuilder.setContactPhotoThumbnailPath(this)
+                finalBuilder.contactPhotoThumbnailPath = this
             }
             localContact.photoPath?.apply {
-                finalBuilder.setContactPhotoPath(this)
+                finalBuilder.contactPhotoPath = this
             }
 
             val lifecycleEvent = ActivityLifecycleEvent.ON_ACTIVITY_CREATED

@@ -31,14 +31,14 @@ import unnamed.Logger
 import unnamed.applyProgress
 import unnamed.getColor
 import unnamed.isDestroyed
-import unnamed.viewBinding
+import unnamed.fragmentViewBinding
 
 class ScrapeFriendsDialogFragment : DialogFragment(R.layout.fragment_dialog_scrape_friends) {
     /**
      * One thread, so avatar decodes run one at a time off the main thread.
      */
     private val coroutineScope = Executors.newFixedThreadPool(1).asCoroutineDispatcher()
-    private val binding by viewBinding(FragmentDialogScrapeFriendsBinding::bind)
+    private val binding by fragmentViewBinding(FragmentDialogScrapeFriendsBinding::bind)
     private val handler = Handler(Looper.getMainLooper())
 
     private lateinit var progressBar: ProgressBar
@@ -77,7 +77,7 @@ class ScrapeFriendsDialogFragment : DialogFragment(R.layout.fragment_dialog_scra
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = Dialog(requireActivity(), R.style.AppTheme_Material_Fullscreen_NoActionBar)
 
-    private fun loadAvatarBitmap(avatarUrl: String?): Bitmap? = ImageAccessHelper.getBitmap(
+    private fun loadAvatarBitmap(avatarUrl: String?): Bitmap? = ImageAccessHelper.INSTANCE.getBitmap(
         avatarUrl,
         progressBarSize,
         progressBarSize,

@@ -149,7 +149,7 @@ class ContactMatchDialogFragment : BaseDialogFragment() {
     private fun bindContactPhoto(displayName: String) {
         val bigPhotoUrl = socialNetwork!!.bigPhoto?.url
         if (!bigPhotoUrl.isNullOrEmpty()) {
-            val bigPhoto = ImageAccessHelper.getBitmap(bigPhotoUrl, imageSize, imageSize, true, noBlur = false, makeSquared = false, disableEffects = true)
+            val bigPhoto = ImageAccessHelper.INSTANCE.getBitmap(bigPhotoUrl, imageSize, imageSize, true, noBlur = false, makeSquared = false, disableEffects = true)
             // When the large photo comes back right away, it is shown directly and no loader is
             // started.
             if (bigPhoto != null) {
@@ -301,7 +301,7 @@ class ContactMatchDialogFragment : BaseDialogFragment() {
 
             // With no connection the loader yields null without trying to fetch.
             return when (PhoneUtil.isInternetOn(context)) {
-                true -> ImageAccessHelper.getBitmap(socialNetwork!!.bigPhoto?.url, imageSize, imageSize, true,
+                true -> ImageAccessHelper.INSTANCE.getBitmap(socialNetwork!!.bigPhoto?.url, imageSize, imageSize, true,
                         noBlur = true,
                         makeSquared = true,
                         disableEffects = true)

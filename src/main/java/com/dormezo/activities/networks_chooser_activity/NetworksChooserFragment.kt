@@ -38,7 +38,7 @@ import utils.isUnusable
 import managers.SMSNManagersRegistry
 
 import base.BaseFragment
-import base.viewBinding
+import unnamed.fragmentViewBinding
 
 @SuppressLint("UseRequireInsteadOfGet")
 class NetworksChooserFragment : BaseFragment(R.layout.fragment_networks_chooser), OnBackPressListener {
@@ -54,13 +54,13 @@ class NetworksChooserFragment : BaseFragment(R.layout.fragment_networks_chooser)
         private const val REQUEST_CODE_LOGOUT_NETWORK = 2
     }
 
-     private val binding by viewBinding(FragmentNetworksChooserBinding::bind)
+     private val binding by fragmentViewBinding(FragmentNetworksChooserBinding::bind)
     private var listener: OnNetworkChooserListener? = null
     private var pendingNetworkType: SocialNetworkType? = null
 
     private val networkManagers = SMSNManagersRegistry
     private val loginButtons: MutableList<Pair<DormeZoSocialLoginButton, SocialNetworkType>> = ArrayList()
-    private val imageAccessHelper = ImageAccessHelper
+    private val imageAccessHelper = ImageAccessHelper.INSTANCE
     private val executor = DormeZoExecutor(1, 3, 10)
      private val loggedInNetworks: MutableSet<SocialNetworkType> = HashSet()
 

@@ -198,7 +198,7 @@ object CallerIdSearcher {
     ): Bitmap? {
         // A null, zero or negative size loads no bitmap.
         return imageSize.takeIf { it != null && it > 0 }?.let { finalImageSize ->
-            ImageAccessHelper.getBitmap(
+            ImageAccessHelper.INSTANCE.getBitmap(
                 searchEntity?.thumbnailPath,
                 finalImageSize,
                 finalImageSize,

@@ -108,8 +108,8 @@ object ICEContactFetcher {
         )
         return if (remoteContact == null) {
             ICEContact.Builder().apply {
-                setCalledNumber(normalizedPhone)
-                setRetryFetchRequired(true)
+                calledNumber = normalizedPhone
+                isRetryFetchRequired = true
             }.build()
         } else {
             remoteContact
@@ -162,7 +162,7 @@ object ICEContactFetcher {
     private val appContext: Context get() = App.appContext
 
     private fun emptyContact(phoneNumber: String): ICEContact = ICEContact.Builder().apply {
-        setCalledNumber(phoneNumber)
+        calledNumber = phoneNumber
     }.build()
 
     private fun fetchWithFuture(

@@ -131,7 +131,7 @@ class ContentLoader(
         stateManager.loadingListener?.onStartedLoading()
 
         // Try fetching the bitmap synchronously first
-        val bitmap = ImageAccessHelper.getBitmapFromDevicePath(filePath, targetWidth, targetHeight, true, false)
+        val bitmap = ImageAccessHelper.INSTANCE.getBitmapFromDevicePath(filePath, targetWidth, targetHeight, true, false)
         if (bitmap != null) {
             updateImageView(bitmap)
             stateManager.loadingListener?.onSuccess(ResourceType.IMAGE)
@@ -170,7 +170,7 @@ class ContentLoader(
     companion object {
         // Call this in the background thread, separating heavy work
         fun decodeImageAndPost(filePath: String, targetWidth: Int, targetHeight: Int, mainThreadHandler: Handler, loader: ContentLoader) {
-            val bitmap = ImageAccessHelper.getBitmapFromDevicePath(filePath, targetWidth, targetHeight, true, true)
+            val bitmap = ImageAccessHelper.INSTANCE.getBitmapFromDevicePath(filePath, targetWidth, targetHeight, true, true)
             // Released while decoding: the bitmap is dropped and no callback fires.
             if (Thread.currentThread().isInterrupted) return
 

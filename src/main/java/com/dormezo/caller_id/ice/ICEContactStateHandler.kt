@@ -362,7 +362,7 @@ internal data class ICEContactStateHandler(private val context: Context,
 
                 if (localContact == null) {
                     return ICEContact.Builder().apply {
-                        this.setCalledNumber(originalPhoneNumber)
+                        this.calledNumber = originalPhoneNumber
                     }.build()
                 }
 

@@ -45,6 +45,14 @@ import x4.RingerStateChecker
 class SystemNotificationsService : NotificationListenerService() {
     override fun onNotificationRemoved(sbn: StatusBarNotification?) {}
 
+    override fun onListenerConnected() {
+        isListenerConnected = true
+    }
+
+    override fun onListenerDisconnected() {
+        isListenerConnected = false
+    }
+
     @SuppressLint("InlinedApi")
     internal fun buildNotification(builder: NotificationCompat.Builder, iceContact: ICEContact?, bitmap: Bitmap?) {
         val intent = Intent(applicationContext, ContactDetailsActivity::class.java).apply {
@@ -199,5 +207,12 @@ class SystemNotificationsService : NotificationListenerService() {
          */
         private var sLastNumber: String? = null
         private var sLastPackageName: String? = null
+
+        @Volatile
+        private var isListenerConnected = false
+
+        /** True while the system has this listener connected. */
+        @JvmStatic
+        fun isEnabled(): Boolean = isListenerConnected
     }
 }

@@ -86,7 +86,7 @@ object ProfileImageHelper {
         val resources = App.getInstance().resources
         val avatarSizePixels = resources.getDimensionPixelSize(R.dimen.social_login_avatar_size)
 
-        val avatarBitmap = ImageAccessHelper.getBitmap(
+        val avatarBitmap = ImageAccessHelper.INSTANCE.getBitmap(
             bigPhotoUrl,
             avatarSizePixels,
             avatarSizePixels,

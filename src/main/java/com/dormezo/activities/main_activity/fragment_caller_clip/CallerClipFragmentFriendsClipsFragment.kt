@@ -239,12 +239,12 @@ class CallerClipFragmentFriendsClipsFragment : CallerIdClipBaseInnerFragment() {
                     var bitmap: Bitmap? = null
 
                     if (!keyFrameFilePath.isNullOrEmpty()) {
-                        bitmap = ImageAccessHelper.getBitmapFromDevicePath(keyFrameFilePath, clipWidth, clipHeight, useMemAlone, !useMemAlone)
+                        bitmap = ImageAccessHelper.INSTANCE.getBitmapFromDevicePath(keyFrameFilePath, clipWidth, clipHeight, useMemAlone, !useMemAlone)
                     }
 
                     // fall back to the remote key frame only when the local one isn't available
                     if (bitmap == null) {
-                        bitmap = ImageAccessHelper.getBitmap(keyFrameUrl, clipWidth, clipHeight, useMemAlone, !useMemAlone, !useMemAlone, false)
+                        bitmap = ImageAccessHelper.INSTANCE.getBitmap(keyFrameUrl, clipWidth, clipHeight, useMemAlone, !useMemAlone, !useMemAlone, false)
                     }
                     return bitmap
                 } catch (e: InterruptedIOException) {

@@ -310,9 +310,9 @@ class CallerClipFragmentMyClipsFragment : CallerIdClipBaseInnerFragment() {
                     if (!clipImagePath.isNullOrEmpty())
                         // A local key-frame file takes priority over the URL. The remaining flags
                         // are switched by useMemAlone.
-                        ImageAccessHelper.getBitmapFromDevicePath(clipImagePath, baseImageWidth, baseImageHeight, useMemAlone, if (useMemAlone) false else true)
+                        ImageAccessHelper.INSTANCE.getBitmapFromDevicePath(clipImagePath, baseImageWidth, baseImageHeight, useMemAlone, if (useMemAlone) false else true)
                     else
-                        ImageAccessHelper.getBitmap(clipImageUrl, baseImageWidth, baseImageHeight, useMemAlone, !useMemAlone, !useMemAlone, false)
+                        ImageAccessHelper.INSTANCE.getBitmap(clipImageUrl, baseImageWidth, baseImageHeight, useMemAlone, !useMemAlone, !useMemAlone, false)
                 } catch (e: Exception) {
                     null
                 }

@@ -278,7 +278,7 @@ class SyncContactsFragment : Hilt_SyncContactsFragment(R.layout.fragment_main_ac
           if (!profilePhotoImageUrl.isNullOrEmpty()) {
             // A synchronous attempt comes first; a usable bitmap is shown at once and no
             // background task starts.
-            val bitmap = ImageAccessHelper.getBitmap(
+            val bitmap = ImageAccessHelper.INSTANCE.getBitmap(
               profilePhotoImageUrl,
               avatarIconSize, avatarIconSize,
               true, false, false, true
@@ -297,7 +297,7 @@ class SyncContactsFragment : Hilt_SyncContactsFragment(R.layout.fragment_main_ac
               object : AsyncTaskEx<Void?, Void?, Bitmap?>() {
                 override fun doInBackground(vararg params: Void?): Bitmap? {
                   return try {
-                    ImageAccessHelper.getBitmap(
+                    ImageAccessHelper.INSTANCE.getBitmap(
                       profilePhotoImageUrl,
                       avatarIconSize, avatarIconSize,
                       true, true, true, true

@@ -246,7 +246,7 @@ class SingleContactMatcherFragment : BaseFragment2(R.layout.fragment_contact_mat
                         val bitmaps = ArrayList<Bitmap>()
                         override fun doInBackground(vararg arg0: Void?): Void? {
                             for (n in chosenNetworks) {
-                                val b = ImageAccessHelper.getBitmap(
+                                val b = ImageAccessHelper.INSTANCE.getBitmap(
                                         n.smallImageUrl, mosaicViewSize, mosaicViewSize
                                         , finishWhenUIGone = true
                                         , useDiskCache = true

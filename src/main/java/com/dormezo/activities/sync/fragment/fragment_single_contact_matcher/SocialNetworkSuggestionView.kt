@@ -72,7 +72,7 @@ class SocialNetworkSuggestionView(context: Context,
         initDescriptionTextView()
 
         //setting image
-        val cachedImage = ImageAccessHelper.getBitmapFromCache(networkEntity.smallImageUrl)
+        val cachedImage = ImageAccessHelper.INSTANCE.getBitmapFromCache(networkEntity.smallImageUrl)
         // A cache hit leaves downloadImageTask null, so cancelLoadingTasks has nothing to cancel.
         this.imageBitmap = cachedImage
         if (cachedImage != null) {
