@@ -48,7 +48,7 @@ class FullSearchShowModeFragment : BaseFragment(R.layout.fragment_full_search_sh
             }
         }
 
-        applyInsetsToViewsDefault(binding.appBarLayout, binding.viewSwitcher)
+        applyInsetsToViews(binding.appBarLayout, binding.viewSwitcher)
     }
 
     private fun observeItems() {

@@ -18,7 +18,7 @@ import com.dormezo.syncmeapp.R
 
 import unnamed.CachedImageDrawable
 import unnamed.CustomBounceDialogBinding
-import unnamed.getThemeColor
+import com.dormezo.syncmecore.utils.getThemeColor
 import unnamed.setButtonIcon
 import unnamed.switchDisplayedView
 

@@ -36,7 +36,7 @@ import unnamed.InsetType
 import unnamed.LogCategory
 import unnamed.Logger
 import unnamed.ThemeUtils
-import unnamed.applyInsetsToViewsDefault
+import unnamed.applyInsetsToViews
 import unnamed.goEdgeToEdge
 import kotlin.math.ceil
 
@@ -637,7 +637,7 @@ abstract class BaseLoginScrapeActivity : TrackableBaseActionBarActivity() {
         toolbarInsetType: InsetType,
         contentInsetType: InsetType
     ) {
-        applyInsetsToViewsDefault(toolbarView, contentView, toolbarInsetType, contentInsetType)
+        applyInsetsToViews(toolbarView, contentView, toolbarInsetType, contentInsetType)
     }
 
     /**

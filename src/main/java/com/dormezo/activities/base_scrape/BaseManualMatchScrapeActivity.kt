@@ -32,8 +32,8 @@ import unnamed.DialogListener
 import unnamed.InsetType
 import unnamed.Logger13
 import unnamed.ThemeUtils
-import unnamed.applyInsetsToViewsDefault
-import unnamed.setEdgeToEdgeDefault
+import unnamed.applyInsetsToViews
+import unnamed.setEdgeToEdge
 
 @SuppressLint("SetJavaScriptEnabled")
 @StabilityInferred(parameters = 0)
@@ -80,7 +80,7 @@ abstract class BaseManualMatchScrapeActivity : TrackableBaseActionBarActivity() 
     }
 
     protected open fun configureInsets() {
-        applyInsetsToViewsDefault(findViewById<View>(R.id.appBarLayout), findViewById<View>(R.id.web_view), InsetType.Padding, InsetType.Padding)
+        applyInsetsToViews(findViewById<View>(R.id.appBarLayout), findViewById<View>(R.id.web_view), InsetType.Padding, InsetType.Padding)
     }
 
     protected open fun onContentReady() {
@@ -151,7 +151,7 @@ abstract class BaseManualMatchScrapeActivity : TrackableBaseActionBarActivity() 
     override fun onCreateWithAllPermissionsGiven(savedInstanceState: Bundle?) {
         super.onCreateWithAllPermissionsGiven(savedInstanceState)
         ThemeUtils.applySystemBarsColor(zendesk.chat.R.attr.colorBackgroundFloating, this, true, false)
-        setEdgeToEdgeDefault()
+        setEdgeToEdge()
         setContentView(layoutResId)
         configureInsets()
 

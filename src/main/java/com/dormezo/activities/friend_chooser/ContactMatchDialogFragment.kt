@@ -37,7 +37,7 @@ import unnamed.DialogMatchContactBinding
 import unnamed.ImageViewUtils
 import unnamed.LoaderCallbacks
 import unnamed.SocialProfileOpener
-import unnamed.getColorCompat
+import com.dormezo.syncmecore.utils.getColorCompat
 import unnamed.isFragmentInvalid
 import unnamed.switchDisplayedChildById
 import unnamed.switchDisplayedView

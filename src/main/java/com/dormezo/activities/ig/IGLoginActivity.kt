@@ -9,7 +9,7 @@ import com.dormezo.sn_managers.events.sn.ig.IGLoginActivityCanceledEvent
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity
 import unnamed.IGLoginBinding
 import unnamed.SpacingType
-import unnamed.applyInsetsToContainerDefault
+import unnamed.applyInsetsToContainer
 import unnamed.setEdgeToEdge
 
 class IGLoginActivity : TrackableBaseActionBarActivity() {
@@ -33,7 +33,7 @@ class IGLoginActivity : TrackableBaseActionBarActivity() {
         setEdgeToEdge()
         setContentView(binding.root)
 
-        applyInsetsToContainerDefault(binding.root, SpacingType.Padding, SpacingType.Padding)
+        applyInsetsToContainer(binding.root, SpacingType.Padding, SpacingType.Padding)
 
         // Stays visible until LoginWebViewClient.onPageFinished hides it.
         binding.progress.root.visibility = View.VISIBLE

@@ -13,7 +13,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import unnamed.AsyncLoaderBase
 import unnamed.FeatureFlags
 import unnamed.InviteFriendsFragment
-import unnamed.setEdgeToEdgeDefault
+import unnamed.setEdgeToEdge
 import zendesk.support.R
 
 @AndroidEntryPoint
@@ -42,7 +42,7 @@ class InviteFriendsActivity: TrackableBaseActionBarActivity() {
     override fun onCreateWithAllPermissionsGiven(savedInstanceState: Bundle?) {
         super.onCreateWithAllPermissionsGiven(savedInstanceState)
 
-        setEdgeToEdgeDefault(this)
+        setEdgeToEdge()
 
 
         // With this flag on, the activity never shows its own layout. It only opens the system

@@ -20,7 +20,7 @@ import unnamed.DimensionUtils2
 import unnamed.GiftDialogBinding
 import unnamed.LoaderCallbacks
 import unnamed.PrefsStore
-import unnamed.getOrCreateArguments
+import com.dormezo.syncmecore.utils.getOrCreateArguments
 import unnamed.isActivityGone
 import zendesk.support.R
 

@@ -12,7 +12,7 @@ import com.dormezo.syncmeapp.R
 import com.dormezo.syncmeapp.config.categories.impl.ConfigsRemoteFile
 import unnamed.BaseDialogFragment
 import unnamed.InvitingFriendsGiftDialogBinding
-import unnamed.getOrCreateArguments
+import com.dormezo.syncmecore.utils.getOrCreateArguments
 
 /**
  * Dialog offering more gift days in exchange for inviting friends.

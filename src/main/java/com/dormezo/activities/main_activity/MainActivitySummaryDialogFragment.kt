@@ -13,7 +13,7 @@ import unnamed.BaseDialogFragment
 import unnamed.DebugLogEvent
 import unnamed.SummaryDialogBinding
 import unnamed.ThemeUtils
-import unnamed.getOrCreateArguments
+import com.dormezo.syncmecore.utils.getOrCreateArguments
 import unnamed.isFragmentDetaching
 import unnamed.openActivity
 import unnamed.setDialogBinding

@@ -9,7 +9,7 @@ import unnamed.PermissionGroupDefaults
 import unnamed.PermissionType
 import unnamed.SettingsStore
 import unnamed.ThemeUtils
-import unnamed.setEdgeToEdgeDefault
+import unnamed.setEdgeToEdge
 
 /**
  * Closes itself when the missed-call assistant is off, so it can only be used while that feature
@@ -28,7 +28,7 @@ class MissedCallAssistantExclusionSettingActivity : TrackableBaseActionBarActivi
 
         ThemeUtils.applySystemBarsColor(zendesk.chat.R.attr.colorBackgroundFloating, this, true, false)
 
-        this.setEdgeToEdgeDefault()
+        this.setEdgeToEdge()
 
         // finish() is the last step, so a disabled assistant still gets the theme and edge-to-edge
         // setup before the screen closes.

@@ -11,7 +11,7 @@ import com.dormezo.syncmeapp.databinding.FragmentXiaomiAutoStartPermissionBindin
 import com.dormezo.utils.isUsable
 import unnamed.MiuiPermissions
 import unnamed.SpacingType
-import unnamed.applyInsetsToContainerDefault
+import unnamed.applyInsetsToContainer
 import unnamed.fragmentViewBinding
 import unnamed.isFragmentDetached
 
@@ -55,7 +55,7 @@ class XiaomiAutoStartPermissionFragment : Fragment(R.layout.fragment_xiaomi_auto
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    applyInsetsToContainerDefault(binding.container, SpacingType.Padding, SpacingType.Padding)
+    applyInsetsToContainer(binding.container, SpacingType.Padding, SpacingType.Padding)
 
     val intent = MiuiPermissions.getAutoStartIntent()
     // When no activity can handle the intent, the activity closes before texts and buttons are

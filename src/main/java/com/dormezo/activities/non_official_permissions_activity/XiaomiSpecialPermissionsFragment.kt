@@ -14,7 +14,7 @@ import unnamed.CallOrigin
 import unnamed.MiuiPermissions
 import unnamed.SpacingType
 import unnamed.Unreachable
-import unnamed.applyInsetsToContainerDefault
+import unnamed.applyInsetsToContainer
 import unnamed.createPulseAnimation
 import unnamed.fragmentViewBinding
 import unnamed.isFragmentDetached
@@ -75,7 +75,7 @@ class XiaomiSpecialPermissionsFragment : Fragment(R.layout.fragment_xiaomi_speci
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    applyInsetsToContainerDefault(binding.container, SpacingType.Padding, SpacingType.Padding)
+    applyInsetsToContainer(binding.container, SpacingType.Padding, SpacingType.Padding)
 
     val role = this.role
 

@@ -18,9 +18,9 @@ import unnamed.SocialNetworkManagers
 import unnamed.SpacingType
 import unnamed.ThemeUtils
 import unnamed.ActivitySyncBinding
-import unnamed.applyInsetsToViewsDefault
+import unnamed.applyInsetsToViews
 import unnamed.setActivityBinding
-import unnamed.setEdgeToEdgeDefault
+import unnamed.setEdgeToEdge
 import java.util.EnumSet
 import zendesk.chat.R
 
@@ -100,11 +100,11 @@ class SyncActivity : Hilt_SyncActivity() {
     override fun onCreateWithAllPermissionsGiven(savedInstanceState: Bundle?) {
         super.onCreateWithAllPermissionsGiven(savedInstanceState)
 
-        setEdgeToEdgeDefault()
+        setEdgeToEdge()
         setActivityBinding(binding)
 
         setSupportActionBar(binding.toolbar)
-        applyInsetsToViewsDefault(binding.toolbar, topSpacingType = SpacingType.Margin)
+        applyInsetsToViews(binding.toolbar, topViewInsetType = SpacingType.Margin)
 
         // Keeps the screen on while this activity is shown.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)

@@ -13,8 +13,8 @@ import com.dormezo.syncmeapp.R
 import com.dormezo.syncmecore.ui.WebViewContainer
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity
 import unnamed.SpacingType
-import unnamed.applyInsetsToContainerDefault
-import unnamed.setEdgeToEdgeDefault
+import unnamed.applyInsetsToContainer
+import unnamed.setEdgeToEdge
 
 class WebViewActivity : TrackableBaseActionBarActivity() {
 
@@ -40,10 +40,10 @@ class WebViewActivity : TrackableBaseActionBarActivity() {
     override fun onCreateWithAllPermissionsGiven(savedInstanceState: Bundle?) {
         super.onCreateWithAllPermissionsGiven(savedInstanceState)
 
-        setEdgeToEdgeDefault()
+        setEdgeToEdge()
         setContentView(R.layout.activity_web_profile)
 
-        findViewById<View>(R.id.activity_web_profile__webView).applyInsetsToContainerDefault(SpacingType.Padding, SpacingType.Padding)
+        applyInsetsToContainer(findViewById<View>(R.id.activity_web_profile__webView), SpacingType.Padding, SpacingType.Padding)
 
         val urlToOpen = intent.getStringExtra(EXTRA_URL_TO_OPEN)
         // A missing or empty URL closes the screen before any dialog or WebView setup happens.

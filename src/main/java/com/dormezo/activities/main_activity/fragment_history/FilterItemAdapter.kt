@@ -14,7 +14,7 @@ import com.dormezo.syncmeapp.R
 import com.dormezo.utils.analytics.EventToProvider
 import unnamed.FilterItemBinding
 import unnamed.ThemeUtils
-import unnamed.getColorCompat
+import com.dormezo.syncmecore.utils.getColorCompat
 import unnamed.getThemeColor
 import unnamed.setStartDrawable
 

@@ -27,7 +27,7 @@ import unnamed.InsetType
 import unnamed.MissedCallContactItemBinding
 import unnamed.PinnedHeaderHelper
 import unnamed.StickyHeaderDecoration
-import unnamed.applyInsetsToViewsDefault
+import unnamed.applyInsetsToViews
 import unnamed.fragmentViewBinding
 import unnamed.setMenuItemIcon
 import unnamed.setTextOrHide
@@ -81,7 +81,7 @@ class MissedCallAssistantAddExcludedContactsFragment : Fragment(R.layout.fragmen
             setOnMenuItemClickListener(::confirmAdd)
         }
 
-        applyInsetsToViewsDefault(
+        applyInsetsToViews(
             binding.footer,
             binding.viewAnimator,
             InsetType.Padding,

@@ -23,7 +23,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCacheStrategies
 import unnamed.FragmentMissedCallAssistantExclusionListBinding
 import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
 import unnamed.SpacingType
-import unnamed.applyInsetsToViewsDefault
+import unnamed.applyInsetsToViews
 import unnamed.fragmentViewBinding
 import unnamed.navigateUp
 import unnamed.setTextAndGoneIfEmpty
@@ -106,7 +106,7 @@ class MissedCallAssistantExclusionListFragment : Fragment(R.layout.fragment_miss
         }
 
         // The app bar and content area get the window insets as padding.
-        applyInsetsToViewsDefault(binding.appBarLayout, binding.contentHolder, SpacingType.Padding, SpacingType.Padding)
+        applyInsetsToViews(binding.appBarLayout, binding.contentHolder, SpacingType.Padding, SpacingType.Padding)
     }
 
     private fun setupRecyclerView() {

@@ -22,7 +22,7 @@ import com.dormezo.utils.unwrapContext
 import unnamed.BadgeType
 import unnamed.EntryPointAccess
 import unnamed.SearchStateSwitcherItemBinding
-import unnamed.getColorCompat
+import com.dormezo.syncmecore.utils.getColorCompat
 import unnamed.getColorFromAttribute
 import unnamed.openFoundContact
 import unnamed.setBadge

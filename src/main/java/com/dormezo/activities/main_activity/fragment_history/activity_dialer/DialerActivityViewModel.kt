@@ -50,7 +50,7 @@ import unnamed.ContactCache
 import unnamed.DispatcherProvider
 import unnamed.PrefsStore
 import unnamed.SettingsRepository2
-import unnamed.getColorCompat
+import com.dormezo.syncmecore.utils.getColorCompat
 import unnamed.toKeypadDigits
 
 class DialerActivityViewModel @Inject constructor(

@@ -35,8 +35,8 @@ import unnamed.SyncEvent2
 import unnamed.ThemeUtils
 import unnamed.ViewFader
 import unnamed.VolumeController
-import unnamed.applyInsetsToContainerDefault
-import unnamed.applyInsetsToViewsDefault
+import unnamed.applyInsetsToContainer
+import unnamed.applyInsetsToViews
 import unnamed.fragmentViewBinding
 import unnamed.logError
 
@@ -243,8 +243,8 @@ class SyncFragment : Fragment(R.layout.fragment_sync), OnBackPressListener {
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
         super.onViewCreated(v, savedInstanceState)
 
-        binding.contentContainer.applyInsetsToContainerDefault(SpacingType.Padding, SpacingType.Padding)
-        binding.stopSyncButton.applyInsetsToViewsDefault(margin = SpacingType.Margin)
+        applyInsetsToContainer(binding.contentContainer, SpacingType.Padding, SpacingType.Padding)
+        applyInsetsToViews(null, binding.stopSyncButton, bottomViewInsetType = SpacingType.Margin)
         binding.hiddenView.visibility = View.GONE
         // Taps go to whatever state is current, so state changes need no listener rewiring.
         binding.syncButtonImageView.setOnClickListener { syncFragmentState.onSyncButtonSingleTap() }
