@@ -97,7 +97,7 @@ class LockScreenPermissionHandler @Inject constructor(
     }
 
     fun shouldRequestDialer(): Boolean {
-        if (!MiuiPermissions.isXiaomi() || !context.isDefaultDialer()) {
+        if (!MiuiPermissions.isXiaomi() || !context.isDefaultDialer) {
             return false
         }
         val permissionsChecker = AppOpsPermissionChecker

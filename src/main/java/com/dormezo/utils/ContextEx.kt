@@ -220,3 +220,9 @@ fun Fragment.tryStartActivity(intent: Intent?, reportAboutIssues: Boolean = true
 fun Fragment.tryStartActivityForResult(intent: Intent?, requestCode: Int): Boolean {
     return with(ContextEx) { this@tryStartActivityForResult.tryStartActivityForResult(intent, requestCode) }
 }
+
+/** True while this app holds the default dialer role. */
+val Context.isDefaultDialer: Boolean
+    get() = unnamed.DialerRoleHelper.isDefaultDialer(this)
+
+fun Context.isDefaultDialerAvailable(): Boolean = unnamed.DialerRoleHelper.isDialerRoleAvailable(this)

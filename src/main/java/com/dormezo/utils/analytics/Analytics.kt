@@ -67,7 +67,7 @@ class Analytics(
         RemoteConfigManager.fallbackApplied.filter { it }.take(1).onEach {
             val isDefaultDialerChangedFromSystemSettings =
                 PrefsStore.isDefaultDialerChangedFromSystemSettings
-            val isDefaultDialerOnAndroidPlatform = context.isDefaultDialer()
+            val isDefaultDialerOnAndroidPlatform = context.isDefaultDialer
 
             if (isDefaultDialerOnAndroidPlatform) {
                 PrefsStore.lastDefaultDialerRoleGranted = true

@@ -89,7 +89,7 @@ class MoreDialogFragment : Hilt_MoreDialogFragment() {
                 ListItem.EnableDefaultDialer -> {
                     // Hidden when the app already holds the dialer role or the device cannot grant
                     // it.
-                    !context.isDefaultDialer() && context.isDefaultDialerAvailable()
+                    !context.isDefaultDialer && context.isDefaultDialerAvailable()
                 }
                 // Shown only while notification access is not granted.
                 ListItem.EnableSocialId -> !PermissionManager.isNotificationAccessGranted(context)

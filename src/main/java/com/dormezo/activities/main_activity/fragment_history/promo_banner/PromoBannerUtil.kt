@@ -92,7 +92,7 @@ class PromoBannerUtil @Inject constructor(val app: Application, val dialerPromoM
      */
     private fun handleDefaultDialerStateChange() {
         val isGranted = PrefsStore.lastDefaultDialerRoleGranted
-        val isDialer = isDefaultDialer(getContext())
+        val isDialer = getContext().isDefaultDialer
 
         if (ConfigsRemoteFile.isBannerDefaultDialerEnabled && isGranted && !isDialer) {
             PrefsStore.lastDefaultDialerRoleGranted = false
