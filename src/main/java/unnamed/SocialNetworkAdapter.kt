@@ -10,7 +10,7 @@ import com.dormezo.syncmeapp.App
 
 class SocialNetworkAdapter(
     context: Context,
-    onNetworkItemSelectedListener: SocialNetworkClickListener2,
+    onNetworkItemSelectedListener: SocialNetworkClickListener,
     cellSize: Int,
     indicatorPadding: Int,
     premiumIndicatorPadding: Int

@@ -1017,6 +1017,21 @@ public final class R {
     }
 
     public static final class id {
+        public static final int extraCallerIdDataView = 0x7f0a7e00;
+        public static final int likelyCallerLabelView = 0x7f0a7e01;
+        public static final int phonesViewGroup = 0x7f0a7e02;
+        public static final int emailsViewGroup = 0x7f0a7e03;
+        public static final int addressesViewGroup = 0x7f0a7e04;
+        public static final int birthdayRowView = 0x7f0a7e05;
+        public static final int nicknamesTextView = 0x7f0a7e06;
+        public static final int eventsTextView = 0x7f0a7e07;
+        public static final int connectedAppsContainer = 0x7f0a7e08;
+        public static final int connectedAppsLayout = 0x7f0a7e09;
+        public static final int saveRow = 0x7f0a7e0a;
+        public static final int buttonsContainer = 0x7f0a7e0b;
+        public static final int firstButton = 0x7f0a7e0c;
+        public static final int secondButton = 0x7f0a7e0d;
+        public static final int thirdButton = 0x7f0a7e0e;
         public static final int contentSwitcher = 0x7f0a7b00;
         public static final int scrollView = 0x7f0a7b01;
         public static final int planSelector = 0x7f0a7b02;
@@ -1842,6 +1857,8 @@ public final class R {
      * Holds the nested resource classes for layouts, menus, mipmaps and navigation, with their integer resource IDs.
      */
     public static final class layout {
+        public static final int fragment_contact_details = 0x7f0d7e00;
+        public static final int contact_details_buttons_row = 0x7f0d7e01;
         public static final int action_item_sync = 0x7f0d0253;
             public static final int action_mode_close_item=0x7f0d001c;
         public static final int action_view_vertical=0x7f0d001d;

@@ -10,15 +10,15 @@ import com.dormezo.activities.contact_details.server.ServerContactDetailsFragmen
 import com.dormezo.general.enums.PrePurchaseScreen
 import com.dormezo.syncmeapp.App
 import com.dormezo.utils.Debug
-import com.dormezo.utils.timeMs
 import com.dormezo.utils.withIoContext
 import com.dormezo.utils.withMainContext
 import unnamed.ContactCache
 import unnamed.ContactDetailsFragment
+import unnamed.ActivityUtils
+import me.sync.common.elapsedSince
 import unnamed.ContactsManager
 import unnamed.ContactDetails
 import unnamed.ErrorLogger
-import unnamed.fragmentArguments
 import unnamed.nowMillis
 
 /**
@@ -48,7 +48,7 @@ open class ContactDetailsAnalyzer : ContactDetailsStrategy(){
             var buildCacheForExistingContactKey: Boolean
             var filpn: Boolean
             // Start mark for the elapsed time in the closing log line.
-            val time_measure_tag = nowMillis(this)
+            val time_measure_tag = nowMillis()
             Debug.Log.v("ContactDetails", toString() + "  " + hashCode() + " :: analyze started")
 
             // The typed overload is used only above API 33; older levels cast the untyped result.
@@ -90,7 +90,7 @@ open class ContactDetailsAnalyzer : ContactDetailsStrategy(){
                     if (finalPhoneNumber == null) {
                         ab = false
                     } else {
-                        hasPhoneNumber = withIoContext { serverRepository.hasPhoneNumber(finalPhoneNumber) }
+                        hasPhoneNumber = withIoContext { serverRepository.hasCachedPhone(finalPhoneNumber) }
                         ab = hasPhoneNumber
                     }
                 } else {
@@ -152,8 +152,7 @@ open class ContactDetailsAnalyzer : ContactDetailsStrategy(){
                     fragment = ContactDetailsFragment()
                     val currentFragment = fragment
                     if (currentFragment != null) {
-                        // If this returns null, the fragment is kept without the extras below.
-                        val arg = fragmentArguments(currentFragment)
+                        val arg = ActivityUtils.ensureArguments(currentFragment)
                         if (arg != null) {
                             arg.putParcelable("extra_device_contact_uri", intent.deviceContactUri)
 
@@ -180,7 +179,7 @@ open class ContactDetailsAnalyzer : ContactDetailsStrategy(){
             }
             Debug.Log.v(
                 "ContactDetails",
-                intent.toString() + "  " + intent.hashCode() + " :: analyze end :: " + timeMs(time_measure_tag)
+                intent.toString() + "  " + intent.hashCode() + " :: analyze end :: " + elapsedSince(time_measure_tag)
             )
             // Throws if neither branch assigned a fragment.
             fragment!!

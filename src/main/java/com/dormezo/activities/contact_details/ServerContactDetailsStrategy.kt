@@ -12,7 +12,7 @@ class ServerContactDetailsStrategy : ContactDetailsAnalyzer() {
         val contactDetails = ContactDetailsActivity.getContactDetails(args) ?: return false
 
         fragment = ServerContactDetailsFragment()
-        fragment!!.f0(isABContact, contactDetails, deviceContactUri, PrePurchaseScreen.CONTACT_DETAILS_FROM_AFTER_CALL)
+        fragment!!.setupArguments(isABContact, contactDetails, deviceContactUri, PrePurchaseScreen.CONTACT_DETAILS_FROM_AFTER_CALL)
         return true
     }
 }

@@ -38,9 +38,8 @@ import app.core.events.AppEvent;
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.dormezo.activities.ShowDialogActivity;
-import com.dormezo.activities.contact_details.CallerDetailsScreen;
+import com.dormezo.activities.contact_details.ContactDetailsAnalyzer;
 import com.dormezo.activities.contact_details.ContactDetailsActivity;
-import com.dormezo.activities.contact_details.FullDataDetailsScreen;
 import com.dormezo.activities.in_app_billing.InAppBillingActivity;
 import com.dormezo.activities.settings.SettingsActivity;
 import com.dormezo.ads.AdViewWrapper;
@@ -157,7 +156,7 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
                 // open only when this check passes.
                 if (com.dormezo.in_app_billing.PremiumFeatures.isShowFullData(contact.getContactPhoneNumber())) {
                     Intent intent = new Intent(MissedCallActivity.this, com.dormezo.activities.contact_details.ContactDetailsActivity.class);
-                    com.dormezo.activities.contact_details.ContactDetailsActivity.prepareIntent(intent, contact, null, FullDataDetailsScreen.class);
+                    com.dormezo.activities.contact_details.ContactDetailsActivity.prepareIntent(intent, contact, null, ContactDetailsAnalyzer.class);
                     startActivityAsNewTask(intent);
                 }
             }
@@ -636,7 +635,7 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
             Intent intent = new Intent(MissedCallActivity.this, ContactDetailsActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 
-            ContactDetailsActivity.prepareIntent(intent, contact, loader.photo, CallerDetailsScreen.class);
+            ContactDetailsActivity.prepareIntent(intent, contact, loader.photo, ContactDetailsAnalyzer.class);
             startActivity(intent);
         });
 

@@ -63,7 +63,7 @@ import com.dormezo.utils.images.CircularImageLoader
 import com.dormezo.utils.images.ContactImagesManager
 import com.dormezo.utils.images.SpinningCheckableCircularViewHolder
 import com.dormezo.utils.tryStartActivity
-import contactdetails.ContactDetailsActivity2
+import com.dormezo.activities.contact_details.ContactDetailsAnalyzer
 import databinding.DateTitleItemBinding
 import databinding.HeaderItemBinding
 import databinding.PhoneCallRecordingBinding
@@ -1114,7 +1114,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
                                     contactDetailsIntent,
                                     callRecordItem.contact,
                                     holder.cachedBitmap,
-                                    ContactDetailsActivity2::class.java
+                                    ContactDetailsAnalyzer::class.java
                                 )
                             )
                         }

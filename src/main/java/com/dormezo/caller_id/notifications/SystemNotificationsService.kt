@@ -14,7 +14,7 @@ import androidx.core.app.NotificationCompat
 
 import a5.PermissionUtils
 
-import b1.ContactDetailsActivity2
+import com.dormezo.activities.contact_details.ContactDetailsAnalyzer
 
 import c4.NotificationHelper
 import c4.PhoneNumberUtils
@@ -48,7 +48,7 @@ class SystemNotificationsService : NotificationListenerService() {
     @SuppressLint("InlinedApi")
     internal fun buildNotification(builder: NotificationCompat.Builder, iceContact: ICEContact?, bitmap: Bitmap?) {
         val intent = Intent(applicationContext, ContactDetailsActivity::class.java).apply {
-            ContactDetailsActivity.prepareIntent(this, iceContact, bitmap, ContactDetailsActivity2::class.java)
+            ContactDetailsActivity.prepareIntent(this, iceContact, bitmap, ContactDetailsAnalyzer::class.java)
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
         }
         val type = NotificationType.SYSTEM_THIRD_PARTY

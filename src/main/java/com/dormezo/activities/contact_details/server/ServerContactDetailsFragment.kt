@@ -517,7 +517,7 @@ class ServerContactDetailsFragment : BaseContactDetailsFragment(), SocialNetwork
         if (!items.isNullOrEmpty()) {
             // The adapter is created once and reused for later refreshes.
             socialNetworksAdapter = socialNetworksAdapter
-                ?: SocialNetworkAdapter(activity!!, this, getCellInflater(), getCellSize(), getIndicatorPadding())
+                ?: SocialNetworkAdapter(activity!!, this, getCellSize(), getIndicatorPadding(), getPremiumIndicatorPadding())
 
             socialNetworksAdapter!!.setFullAccess(fullAccess)
             socialNetworksAdapter!!.setItems(items, null)
@@ -651,7 +651,7 @@ class ServerContactDetailsFragment : BaseContactDetailsFragment(), SocialNetwork
     @UiThread
     override fun applyDetails(fullName: String?, phoneNumber: String?, allPhones: List<String>?) {
         super.applyDetails(fullName, phoneNumber, allPhones)
-        val binder = CallerInfoBinder(getErrorView(), getRootView(), getPhotoView())
+        val binder = CallerInfoBinder(getErrorView(), getExtraDataView(), getLikelyCallerLabelView())
         binder.bind(iceContact)
     }
 
@@ -809,7 +809,7 @@ class ServerContactDetailsFragment : BaseContactDetailsFragment(), SocialNetwork
         viewLifecycleOwner.lifecycleScope.launch {
             // Each emission forces a fresh address-book check. Collection is tied to the view
             // lifecycle and stops when the view is destroyed.
-            ContactCache.instance.getContactsFlow().collect {
+            ContactCache.getContactsFlow().collect {
                 loadExistsInAddressBook(true)
             }
         }
@@ -918,7 +918,7 @@ class ServerContactDetailsFragment : BaseContactDetailsFragment(), SocialNetwork
         @WorkerThread
         override fun loadInBackground(): Boolean {
             // True when the contact cache holds a contact with this number.
-            return ContactCache.instance.findContactByPhone(phoneNumber, false) != null
+            return ContactCache.findContactByPhone(phoneNumber, false) != null
         }
     }
 

@@ -25,7 +25,7 @@ import com.dormezo.activities.after_call.fragments.horizontal.binder.HeaderBinde
 import com.dormezo.activities.after_call.fragments.horizontal.binder.ProgressBinder
 import com.dormezo.activities.after_call.fragments.horizontal.launcher.RestartActivityLauncher
 import com.dormezo.activities.after_call.fragments.horizontal.launcher.SetupResult
-import com.dormezo.activities.contact_details.ContactDetailsAfterCallHandler
+import com.dormezo.activities.contact_details.ServerContactDetailsStrategy
 import com.dormezo.activities.contact_details.ContactDetailsLauncher
 import com.dormezo.activities.main_activity.extra_list_item.ExtraItemDialerViewHolder
 import com.dormezo.activities.main_activity.fragment_history.promo_banner.IPromoBannerUtil
@@ -329,7 +329,7 @@ class HorizontalStyleAfterCallFragment : Hilt_HorizontalStyleAfterCallFragment(R
 
     fun onRequestedToShowContactInfo() {
         FireBaseAnalytics.trackCallerIdEvent(FireBaseAnalytics.AnalyticsCallerIdEvent.AFTER_CALL_ACTIVITY__CONTACT_INFO_PRESSED)
-        ContactDetailsLauncher.startContactDetails(requireActivity(), contact, contactImage, ContactDetailsAfterCallHandler::class.java)
+        ContactDetailsLauncher.startContactDetails(requireActivity(), contact, contactImage, ServerContactDetailsStrategy::class.java)
     }
 
     fun onRemindMeButtonClicked() {

@@ -39,7 +39,7 @@ import com.dormezo.activities.after_call.fragments.BaseAfterCallFragment
 import com.dormezo.activities.after_call.fragments.IAfterCallFragmentViewModel
 import com.dormezo.activities.after_call.fragments.horizontal.launcher.RestartActivityLauncher
 import com.dormezo.activities.contact_details.ContactDetailsActivity
-import com.dormezo.activities.contact_details.ContactDetailsAfterCallHandler
+import com.dormezo.activities.contact_details.ServerContactDetailsStrategy
 import com.dormezo.activities.contact_details.ContactDetailsLauncher
 import com.dormezo.activities.contact_full_report.ContactFullReportActivity
 import com.dormezo.activities.invite_friends.InviteFriendsActivity
@@ -625,7 +625,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
     private fun handleContactSaved(loader: SaveContactLoader) {
         val intent = Intent(requireActivity(), ContactDetailsActivity::class.java)
         ContactDetailsActivity.setDeviceContact(intent, loader.deviceContact)
-        ContactDetailsActivity.prepareIntent(intent, loader.deviceContact, null, ContactDetailsAfterCallHandler::class.java)
+        ContactDetailsActivity.prepareIntent(intent, loader.deviceContact, null, ServerContactDetailsStrategy::class.java)
         startActivity(intent)
         Toast.makeText(requireActivity(), R.string.toast_contact_saved_to_address_book, Toast.LENGTH_SHORT).show()
         requireActivity().finish()
@@ -1385,7 +1385,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
     private fun onRequestedToShowContactInfo() {
         FireBaseAnalytics.trackCallerIdEvent(FireBaseAnalytics.AnalyticsCallerIdEvent.AFTER_CALL_ACTIVITY__CONTACT_INFO_PRESSED)
 
-        ContactDetailsLauncher.launch(requireActivity(), contact, contactImage, ContactDetailsAfterCallHandler::class.java)
+        ContactDetailsLauncher.launch(requireActivity(), contact, contactImage, ServerContactDetailsStrategy::class.java)
     }
 
     private fun getInitialCallText() = when (callType) {

@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormezo.activities.contact_details.ContactDetailsActivity;
-import com.dormezo.activities.contact_details.ContactDetailsActivity2;
+import com.dormezo.activities.contact_details.ContactDetailsAnalyzer;
 import com.dormezo.activities.main_activity.MainActivity;
 import com.dormezo.activities.main_activity.MainActivityScreen;
 import com.dormezo.activities.main_activity.extra_list_item.ExtraListItem;
@@ -806,7 +806,7 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
                             } else {
                                 i.putExtra("extra_sync\u05b9device\u05b9contact", contact);
 
-                                ContactDetailsActivity.prepareIntent(i, contact, holder.getCachedBitmap(), ContactDetailsActivity2.class);
+                                ContactDetailsActivity.prepareIntent(i, contact, holder.getCachedBitmap(), ContactDetailsAnalyzer.class);
 
                                 activity.startActivity(i);
                                 activity.overridePendingTransition(R.anim.slide_in_and_fade_in_from_bottom,

@@ -33,7 +33,7 @@ import com.eowise.recyclerview.stickyheaders.StickyHeadersAdapter;
 import com.eowise.recyclerview.stickyheaders.StickyHeadersBuilder;
 import com.eowise.recyclerview.stickyheaders.StickyHeadersItemDecoration;
 import com.dormezo.activities.contact_details.ContactDetailsActivity;
-import com.dormezo.activities.contact_details.ContactDetailsActivity2;
+import com.dormezo.activities.contact_details.ContactDetailsAnalyzer;
 import com.dormezo.activities.main_activity.MainActivityScreen;
 import com.dormezo.activities.main_activity.fragment_contacts.ContactsFragment;
 import com.dormezo.device.update.ContactUpdatesHolder;
@@ -399,7 +399,7 @@ public class ContactsUpdatesFragment extends ContactsFragmentBaseInnerFragment {
                         intent.putExtra("extra_sync\u05b9device\u05b9contact", data);
                         // The contact is passed both as an extra and to start, together with the
                         // holder's cached bitmap.
-                        ContactDetailsActivity.start(intent, data, vHolder.getCachedBitmap(), ContactDetailsActivity2.class);
+                        ContactDetailsActivity.start(intent, data, vHolder.getCachedBitmap(), ContactDetailsAnalyzer.class);
                         activity5.startActivity(intent);
                         activity5.overridePendingTransition(R.anim.slide_in_and_fade_in_from_bottom, R.anim.slide_out_and_fade_out_to_bottom);
                     });
