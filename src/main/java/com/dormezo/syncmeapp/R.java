@@ -2329,6 +2329,8 @@ public final class R {
     }
 
     public static final class string {
+        public static final int aftercall_block_dialog_title = 0x7f147e00;
+        public static final int aftercall_block_dialog_name_hint = 0x7f147e01;
         public static final int premium_sync_network = 0x7f147c04;
         public static final int tiktok = 0x7f147c03;
         public static final int instagram = 0x7f147c02;
