@@ -135,20 +135,20 @@ class ContactDetailsFragment : BaseContactDetailsFragment() {
                     val label = cursor.getString(3)
                     val primary = cursor.getInt(4) != 0
                     when (cursor.getString(0)) {
-                        CommonDataKinds.Phone.CONTENT_ITEM_TYPE -> phones += MultiValueProperty(
+                        CommonDataKinds.Phone.CONTENT_ITEM_TYPE -> phones.add(MultiValueProperty(
                             value, primary, CommonDataKinds.Phone.getTypeLabel(resources, type, label).toString()
-                        )
-                        CommonDataKinds.Email.CONTENT_ITEM_TYPE -> emails += MultiValueProperty(
+                        ))
+                        CommonDataKinds.Email.CONTENT_ITEM_TYPE -> emails.add(MultiValueProperty(
                             value, primary, CommonDataKinds.Email.getTypeLabel(resources, type, label).toString()
-                        )
+                        ))
                         CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE -> {
                             val address = Address()
                             address.setFormattedAddress(value)
-                            addresses += MultiValueProperty(
+                            addresses.add(MultiValueProperty(
                                 address, primary, CommonDataKinds.StructuredPostal.getTypeLabel(resources, type, label).toString()
-                            )
+                            ))
                         }
-                        CommonDataKinds.Nickname.CONTENT_ITEM_TYPE -> nicknames += MultiValueProperty(value, primary, null)
+                        CommonDataKinds.Nickname.CONTENT_ITEM_TYPE -> nicknames.add(MultiValueProperty(value, primary, null))
                         CommonDataKinds.Event.CONTENT_ITEM_TYPE -> if (type == CommonDataKinds.Event.TYPE_BIRTHDAY) {
                             parseBirthday(value)?.let { birthday = MultiValueProperty(it, primary, null) }
                         }

@@ -47,7 +47,7 @@ class AfterCallController @Inject constructor(
     private val scope = ReusableAppScope.create()
 
     private val hasDrawOnTop
-        get() = DialerRoleHelper.instance.canDrawOverlays(appContext)
+        get() = DialerRoleHelper.canDrawOverlays(appContext)
 
     private val versionCode
         get() = Build.VERSION.SDK_INT
@@ -143,7 +143,7 @@ class AfterCallController @Inject constructor(
     }
 
     private fun markShouldUseFloatingView(shouldUse: Boolean) {
-        PrefsStore.setShouldUseFloatingChipForAfterCall(shouldUse)
+        PrefsStore.shouldUseFloatingChipForAfterCall = shouldUse
     }
 
     private fun shutDown() {

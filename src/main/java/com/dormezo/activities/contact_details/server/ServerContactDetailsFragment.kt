@@ -305,7 +305,7 @@ class ServerContactDetailsFragment : BaseContactDetailsFragment(), SocialNetwork
 
         // Only the single main number is listed. The list is empty when there is none.
         if (!number.isNullOrEmpty()) {
-            list.add(MultiValueProperty(number, false, PhoneTypeUtils.PhoneType.MAIN.phoneTypeName))
+            list.add(MultiValueProperty(number, false, PhoneTypeUtils.PhoneType.MAIN.typeName))
         }
 
         return list
@@ -322,7 +322,7 @@ class ServerContactDetailsFragment : BaseContactDetailsFragment(), SocialNetwork
                 iceContact.contactName,
                 phone
             )
-            dialogFragment.addToChildFragmentManager(childFragmentManager)
+            dialogFragment.addToChildFragmentManager(this)
         }
     }
 
@@ -368,7 +368,7 @@ class ServerContactDetailsFragment : BaseContactDetailsFragment(), SocialNetwork
                 currentName,
                 phone
             )
-            dialogFragment.addToChildFragmentManager(childFragmentManager)
+            dialogFragment.addToChildFragmentManager(this)
         } else {
             // Without a phone number no dialog can open, so only a toast is shown.
             Toast.makeText(activity, R.string.activity_contact_details__no_more_details_title, Toast.LENGTH_SHORT).show()
@@ -512,7 +512,7 @@ class ServerContactDetailsFragment : BaseContactDetailsFragment(), SocialNetwork
 
         // The social networks container is hidden when there are no items, including when the list
         // is null.
-        getSocialNetworksContainer()?.visibility = if (items.sizeOrZero() > 0) View.VISIBLE else View.GONE
+        getSocialNetworksContainer()?.visibility = if (items.sizeOrZero > 0) View.VISIBLE else View.GONE
 
         if (!items.isNullOrEmpty()) {
             // The adapter is created once and reused for later refreshes.
@@ -857,7 +857,7 @@ class ServerContactDetailsFragment : BaseContactDetailsFragment(), SocialNetwork
             val address = Address()
             address.setFormattedAddress(iceContact.formattedGeoLocation)
 
-            addresses.add(MultiValueProperty(address, false, AddressTypeUtils.AddressType.OTHER.addressTypeName))
+            addresses.add(MultiValueProperty(address, false, AddressTypeUtils.AddressType.OTHER.typeName))
         }
 
         return addresses

@@ -26,7 +26,7 @@ class ReloadContactDataUseCase @Inject constructor(
     private fun getLastCall(): CallerIdEntity? {
         // Without call-log permission there is no last call to fall back on.
         return if (CallerIdModule.hasCallLogPermission(context)) {
-            val entity = CallLogReader.fetchCallerIdEntities(context, limit = 1)?.firstOrNull()
+            val entity = CallLogReader.fetchCallerIdEntities(context, maxToFetch = 1)?.firstOrNull()
             Debug.Log.v(TAG, "getLastCall: Got entities: ${entity?.let { listOf(it) } ?: emptyList<CallerIdEntity>()}")
             entity
         } else null

@@ -90,7 +90,7 @@ abstract class PremiumFieldsAndSocialNetworksAdapter(
             .into(holder.photoImageView)
     }
 
-    override fun getItemCount(): Int = items.sizeOrZero()
+    override fun getItemCount(): Int = items.sizeOrZero
 
     abstract fun onItemClick(socialNetworkWebPageDetails: SocialNetworkWebPageDetails)
 

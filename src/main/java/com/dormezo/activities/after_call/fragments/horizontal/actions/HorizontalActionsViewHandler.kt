@@ -219,7 +219,7 @@ class HorizontalActionsViewHandler(
         MoreDialogFragment()
             .prepareFragment(
                 contact,
-                callType = fragment.callType.toAnalyticsValue()
+                screenType = fragment.callType.toAnalyticsValue()
             )
             .show(fragment.childFragmentManager, MoreDialogFragment.TAG)
         // Tracked after the dialog is shown, unlike the other handlers. With no contact, nothing

@@ -17,7 +17,7 @@ fun BinderData.isDisplayNameSameAsPhone(name: String?): Boolean {
         val normalized = name
         val isSamePhone = PhoneHelper.isSamePhone(normalized, formattedPhoneNumber)
             || PhoneHelper.isSamePhone(normalized, contactPhoneNumber)
-            || PhoneHelper.isSamePhone(normalized, contact?.getCalledNumber())
+            || PhoneHelper.isSamePhone(normalized, contact?.calledNumber)
         isSamePhone
     }
 }
