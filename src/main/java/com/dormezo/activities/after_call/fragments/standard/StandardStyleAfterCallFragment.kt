@@ -450,7 +450,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
     private fun onInviteFriendsClicked() {
         trackAction("invite_friends")
         FireBaseAnalytics.trackCallerIdEvent(FireBaseAnalytics.AnalyticsCallerIdEvent.AFTER_CALL_ACTIVITY__INVITE_FRIENDS_PRESSED)
-        startActivity(InviteFriendsActivity.prepareIntent(Intent(requireActivity(), InviteFriendsActivity::class.java), PreInviteFriendsScreen.AFTER_CALL_ACTIVITY))
+        startActivity(InviteFriendsActivity.putInviteExtras(Intent(requireActivity(), InviteFriendsActivity::class.java), PreInviteFriendsScreen.AFTER_CALL_ACTIVITY))
     }
 
     private fun onQuickRepliesClicked(view: View) {
@@ -1385,7 +1385,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
     private fun onRequestedToShowContactInfo() {
         FireBaseAnalytics.trackCallerIdEvent(FireBaseAnalytics.AnalyticsCallerIdEvent.AFTER_CALL_ACTIVITY__CONTACT_INFO_PRESSED)
 
-        ContactDetailsLauncher.launch(requireActivity(), contact, contactImage, ServerContactDetailsStrategy::class.java)
+        ContactDetailsLauncher.startContactDetails(requireActivity(), contact, contactImage, ServerContactDetailsStrategy::class.java)
     }
 
     private fun getInitialCallText() = when (callType) {
