@@ -42,8 +42,7 @@ import com.dormezo.activities.contact_details.ContactDetailsAnalyzer;
 import com.dormezo.activities.contact_details.ContactDetailsActivity;
 import com.dormezo.activities.in_app_billing.InAppBillingActivity;
 import com.dormezo.activities.settings.SettingsActivity;
-import com.dormezo.ads.AdViewWrapper;
-import com.dormezo.ads.AfterCallAdManager;
+import com.dalvetec.me.adssdk.AdController;
 import com.dormezo.caller_id.EventTypes;
 import com.dormezo.caller_id.ICEContact;
 import com.dormezo.caller_id.ICEContactStateHandler;
@@ -71,6 +70,7 @@ import com.dormezo.syncmecore.events.BaseEvent;
 import com.dormezo.syncmecore.events.dispatch.EventDispatcher;
 import com.dormezo.syncmecore.events.dispatch.IEventListener;
 import com.dormezo.syncmecore.log.ExceptionLogger;
+import unnamed.AdPlacement;
 import unnamed.PermissionGroup;
 import unnamed.SocialNetworkTypeBase;
 import com.dormezo.syncmecore.ui.ImageFadeHelper;
@@ -126,7 +126,6 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
 
     private android.view.View headerContainer;
     private android.view.ViewGroup adContainer;
-    private com.dormezo.ads.AdViewWrapper adWrapper;
     private boolean adLoaded;
     private com.dormezo.sync.sync_model.SyncDeviceContact deviceContact;
     private com.dormezo.caller_id.ICEContact contact;
@@ -178,11 +177,6 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
         setContentView(R.layout.activity_missed_call);
 
         AppEvent event = AppEvent.MISSED_CALL_SHOWN;
-
-        //preload the ad
-        if (AfterCallAdManager.INSTANCE.shouldLoadAd(AfterCallAdManager.Screen.MISSED_CALL)) {
-            AfterCallAdManager.INSTANCE.loadAd(contact, AfterCallAdManager.Screen.MISSED_CALL);
-        }
 
         descriptionView = (android.widget.TextView) findViewById(R.id.activity_after_call_header__descTextView);
         adContainer = (android.view.ViewGroup) findViewById(R.id.activity_missed_call__adView);
@@ -319,22 +313,6 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
 
                 bindContent(missedCallLoader);
 
-                adWrapper = AfterCallAdManager.INSTANCE.getAdViewWrapper();
-
-                // An ad that is already ready is attached before the slide-in. Otherwise handleAd
-                // is tried once the overlay fade ends.
-                if (adWrapper != null) {
-                    if (adWrapper.isAdReady()) {
-                        try {
-                            adWrapper.addAdViewToContainer(adContainer);
-                            adLoaded = true;
-
-                        } catch (Exception e) {
-                            ExceptionLogger.log(e);
-                        }
-                    }
-                }
-
                 // The sheet slides in over 750 ms, and the overlay fades in from 500 ms to 1000
                 // ms.
                 bottomContentView.animate().translationY(0f).setDuration(750).start();
@@ -354,51 +332,17 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
     }
 
     /**
-     * Attaches the ad if it is ready. Otherwise it registers a listener that attaches the ad on
-     * load or hides the container on error. Any exception is logged and the screen carries on
-     * without the ad.
+     * Loads the after-call bottom banner into the ad container once the sheet is shown; the
+     * container is hidden when no ad loads. The controller follows this screen's lifecycle.
      */
     private void handleAd() {
-        try {
-            adWrapper = AfterCallAdManager.INSTANCE.getAdViewWrapper();
-            if (adWrapper != null) {
-                if (adWrapper.isAdReady()) {
-                    adWrapper.addAdViewToContainer(adContainer);
-                    adLoaded = true;
-                    ImageFadeHelper.fadeIn(adContainer);
-                    adContainer.setVisibility(android.view.View.VISIBLE);
-                } else {
-                    adWrapper.registerAdLoadedListener(new AdViewWrapper.IAdLoadedListener() {
-                        @Override
-                        public void onLoaded() {
-                            // The ad can finish loading after the screen has started closing;
-                            // views are left alone then.
-                            if (ActivityUtils.isFinishingOrDestroyed(MissedCallActivity.this)) {
-                                return;
-                            }
-
-                            adContainer.setVisibility(android.view.View.VISIBLE);
-
-                            adWrapper.addAdViewToContainer(adContainer);
-                            adLoaded = true;
-                            ImageFadeHelper.fadeIn(adContainer);
-                            // The listener is removed after its first result, so it acts only
-                            // once.
-                            adWrapper.removeListener();
-                        }
-
-                        @Override
-                        public void onError() {
-                            adContainer.setVisibility(android.view.View.GONE);
-                            adWrapper.removeListener();
-                        }
-                    });
-                }
-            }
-        } catch (Exception e) {
-            ExceptionLogger.log(e);
-        }
-
+        adLoaded = true;
+        AdController adController = new AdController(AdPlacement.AFTER_CALL_BOTTOM, adContainer);
+        getLifecycle().addObserver(adController);
+        adController.showAd(getLifecycle(), null, null, () -> {
+            adContainer.setVisibility(android.view.View.GONE);
+            return kotlin.Unit.INSTANCE;
+        }, null, true);
     }
 
     /**
@@ -464,24 +408,15 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
         EventDispatcher.removeListener(callEventListener);
         EventDispatcher.removeListener(premiumEventListener);
 
-        if (adWrapper != null) {
-            adWrapper.destroy();
-        }
-
         if (gradientAnimator != null) {
             gradientAnimator.end();
         }
-
-        AfterCallAdManager.INSTANCE.close();
 
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
-        if (adWrapper != null) {
-            adWrapper.pause();
-        }
         super.onPause();
     }
 
@@ -492,9 +427,6 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
     @Override
     @SuppressLint("StaticFieldLeak")
     protected void onResume() {
-        if (adWrapper != null) {
-            adWrapper.resume();
-        }
         super.onResume();
 
         final String phoneNumber = contact.getContactPhoneNumber();
