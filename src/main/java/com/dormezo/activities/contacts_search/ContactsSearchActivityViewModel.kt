@@ -15,8 +15,6 @@ import unnamed.BaseViewModel
 import com.dormezo.sync.sync_model.PhoneSyncField
 import com.dormezo.sync.sync_model.SyncDeviceContact
 import com.dormezo.syncmeapp.R
-import com.dormezo.syncmecore.concurrency.BackgroundTask
-import com.dormezo.syncmecore.concurrency.TaskExecutor
 import com.dormezo.syncmecore.utils.getColorCompat
 
 import addressbook.SyncContactsRepository
@@ -30,14 +28,16 @@ import kotlin.math.max
 
 import com.dormezo.helpers.PhoneNumberHelper
 
-import textutils.StringUtils
+import unnamed.AnimationTiming
+import unnamed.AsyncTaskEx
+import unnamed.TextUtils3
 
 class ContactsSearchActivityViewModel(application: Application) : BaseViewModel(application) {
     /**
-     * TaskExecutor(1, 1, 60) takes over: queries are queued and cancelled through this executor,
+     * AnimationTiming(1, 1, 60) takes over: queries are queued and cancelled through this executor,
      * and onCleared shuts it down.
      */
-    private val executor = TaskExecutor(1, 1, 60)
+    private val executor = AnimationTiming(1, 1, 60)
     private val repository = SyncContactsRepository
     private val highlightColor = applicationContext.getColorCompat(R.color.colorPrimary)
     /**
@@ -139,7 +139,7 @@ class ContactsSearchActivityViewModel(application: Application) : BaseViewModel(
             liveData.value = SearchState.EmptyQuery
             return
         }
-        executor.executeTask(object : BackgroundTask<Void, Void, SearchState>() {
+        executor.executeTask(object : AsyncTaskEx<Void, Void, SearchState>() {
             @SuppressLint("MissingPermission")
             override fun doInBackground(vararg params: Void): SearchState? {
                 // Non-blocking refresh; cancellation is checked right after it, before any results
@@ -163,7 +163,7 @@ class ContactsSearchActivityViewModel(application: Application) : BaseViewModel(
                                 val contactContactKey = contact.contactKey ?: return@contactsLoop
 
                                 if (contactName.isNotEmpty() && phones.isNotEmpty()) {
-                                    val contactNameMatchIndex = StringUtils.indexOfMatch(contactName, query)
+                                    val contactNameMatchIndex = TextUtils3.indexOfWordStart(contactName, query)
                                     val contactNameHighlightedResult = if (contactNameMatchIndex < 0) {
                                         contactName
 
@@ -196,10 +196,10 @@ class ContactsSearchActivityViewModel(application: Application) : BaseViewModel(
                                         phone.phone.number?.trim()?.toString()?.let { phoneNumber: String ->
                                             if (!phoneNumber.isBlank()) {
                                                 PhoneNumberHelper.formatNumber(phoneNumber)?.let { normalizedNumber ->
-                                                    val phoneNumberHighlightedResult = StringUtils.findMatchRange(
-                                                        source = normalizedNumber,
-                                                        query = query,
-                                                        options = StringUtils.getMatchOptions()
+                                                    val phoneNumberHighlightedResult = TextUtils3.fuzzyMatchRange(
+                                                        normalizedNumber,
+                                                        query,
+                                                        TextUtils3.getAllowedChars()
                                                     )
                                                         ?.takeIf { it.first < it.second } // match found
                                                         ?.let { matchIndexes ->
@@ -277,7 +277,7 @@ class ContactsSearchActivityViewModel(application: Application) : BaseViewModel(
                                             return if (lhsIsFavorite) -1 else 1
                                         }
 
-                                        val res = StringUtils.compareStrings(
+                                        val res = TextUtils3.compareStrings(
                                             lhs.deviceContact.displayName,
                                             rhs.deviceContact.displayName
                                         )
