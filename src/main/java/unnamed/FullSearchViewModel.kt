@@ -6,7 +6,7 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
-import com.dormezo.activities.search.SearchDelayMode
+import com.dormezo.activities.search.SearchViewModel.SearchDelayMode
 import com.dormezo.activities.search.SearchInput
 import com.dormezo.activities.search.SearchOnServerFlowUseCase
 import com.dormezo.activities.search.SearchState
@@ -56,7 +56,7 @@ class FullSearchViewModel @Inject constructor(
         // A search that ended in NoInternetConnection is resubmitted when the observed value turns
         // true. isDuplicateSearch never blocks this, because it ignores that state.
         if (searchState != null && searchState is SearchState.NoInternetConnection && visible) {
-            submitSearch(SearchInput.factory.create(searchState))
+            submitSearch(SearchInput.fromState(searchState))
         }
     }
 
@@ -75,7 +75,7 @@ class FullSearchViewModel @Inject constructor(
     val resultCounts = MutableLiveData<FullSearchViewState>()
 
     override val searchResults = MutableLiveData<SearchState>()
-    val actionEvents = MutableLiveData<Event<SortRequest>>()
+    val actionEvents = MutableLiveData<Event<SearchRequest>>()
 
     val serverEvents = MutableLiveData<Event<Holder>>()
 
@@ -91,7 +91,7 @@ class FullSearchViewModel @Inject constructor(
         .distinctUntilChanged()
         .transformLatest { searchInput ->
             searchInput!!
-            if (searchInput.isImmediate) {
+            if (searchInput.immediate) {
                 emitAll(
                     searchOnServerFlowUseCase.search(
                         searchInput,
@@ -100,7 +100,7 @@ class FullSearchViewModel @Inject constructor(
                 )
             } else {
                 // Non-immediate inputs first ask whether the server search should be skipped
-                val isSkipped = SearchOnServerFlowUseCase.searchSuspend(
+                val isSkipped = SearchOnServerFlowUseCase.isQueryInvalid(
                     getApplication(),
                     searchInput,
                     countryPresenter
@@ -110,7 +110,7 @@ class FullSearchViewModel @Inject constructor(
                         searchOnServerFlowUseCase.search(
                             searchInput,
                             countryPresenter,
-                            conditionalPartner = true
+                            onlyInCache = true
                         )
                     } else {
                         searchOnServerFlowUseCase.search(
@@ -156,7 +156,7 @@ class FullSearchViewModel @Inject constructor(
     }
 
     private fun logSearchText(searchState: SearchState) {
-        searchState.query.text?.let { text ->
+        searchState.query.originalQuery?.let { text ->
             if (text.isNotBlank()) {
                 // Only non-blank text that is all digits or parses as a phone number is tracked.
                 if (TextUtils.isDigitsOnly(text)
@@ -192,11 +192,11 @@ class FullSearchViewModel @Inject constructor(
         ) {
             return false
         }
-        val oldQuery = oldState.query.text
+        val oldQuery = oldState.query.originalQuery
         val oldCountryCode = oldState.countryCode
         // This is a duplicate only when both the text and the country equal those of the last
         // posted state.
-        return oldQuery == input.searchText && oldCountryCode == input.country
+        return oldQuery == input.query && oldCountryCode == input.countryCode
     }
 
     private fun performSearch(type: SearchDelayMode, result: PhoneTextChangedResult) {
@@ -208,7 +208,7 @@ class FullSearchViewModel @Inject constructor(
     }
 
     override fun setSortOrder(type: SortOrder) {
-        actionEvents.value = Event(SortRequest(type, command = queryState.value))
+        actionEvents.value = Event(SearchRequest(type, query = queryState.value))
     }
 
     @OptIn(ExperimentalCoroutinesApi::class)
@@ -250,7 +250,7 @@ class FullSearchViewModel @Inject constructor(
         private fun getDelayMillis(input: SearchInput?): Long {
             return if (input != null) {
                 when {
-                    input.delayMode == SearchDelayMode.DELAYED && !input.isImmediate -> 1000L
+                    input.queryType == SearchDelayMode.DELAYED && !input.immediate -> 1000L
                     else -> 0L
                 }
             } else 0L
@@ -333,7 +333,7 @@ class FullSearchViewModel @Inject constructor(
         SearchOnServerFlowUseCase.loadPresenterFlow(
             getApplication(),
             PrefsStore.getCountryName(),
-            loadCountryPresenterCallback = { countryPresenter = it }
+            onCountryPresenterLoaded = { countryPresenter = it }
         )
 
     /**
@@ -344,10 +344,10 @@ class FullSearchViewModel @Inject constructor(
     fun createSearchInput(query: String = queryState.value): SearchInput {
         val res = textChangedListener.processQuery(query)
         return SearchInput(
-            searchText = res.formatterPhoneNumber?.toString() ?: query,
-            country = res.countryCode ?: PrefsStore.getCountryName(),
-            delayMode = SearchDelayMode.FORCE_NOW,
-            isImmediate = true
+            query = res.formatterPhoneNumber?.toString() ?: query,
+            countryCode = res.countryCode ?: PrefsStore.getCountryName(),
+            queryType = SearchDelayMode.FORCE_NOW,
+            immediate = true
         )
     }
 
@@ -357,7 +357,7 @@ class FullSearchViewModel @Inject constructor(
      */
     suspend fun performSearch(isUserInitiated: Boolean = false) {
         val searchInput = createSearchInput()
-        val isSkipped = SearchOnServerFlowUseCase.searchSuspend(
+        val isSkipped = SearchOnServerFlowUseCase.isQueryInvalid(
             getApplication(),
             searchInput,
             countryPresenter

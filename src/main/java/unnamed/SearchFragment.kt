@@ -66,25 +66,25 @@ class SearchFragment : BaseLayoutFragment(R.layout.fragment_full_search) {
     }
 
     private fun initializeViewModel() {
-        viewModel.resultCountsLiveData.observe(viewLifecycleOwner) { state ->
+        viewModel.resultCounts.observe(viewLifecycleOwner) { state ->
             handleSearchState(state ?: return@observe)
         }
     }
 
     private fun handleSearchState(state: FullSearchViewState) {
         when {
-            // Branches are tested in order and the first match wins, so this one takes precedence
-            // over the two below.
-            state.hasNoVisibleItems() || !state.isEmptyState() -> {
-                adapter.set(emptyList())
-                switchDisplayedView(binding.viewSwitcher, binding.emptyQueryView)
-                updateRecordsCounter(true)
-            }
-
+            // Tested first: !isEmptyState() below also holds while device contacts load, which
+            // would otherwise hide the empty view.
             state.hasDeviceContactsEmptyState() -> {
                 adapter.set(emptyList())
                 switchDisplayedView(binding.viewSwitcher, binding.emptyView)
                 updateRecordsCounter(false)
+            }
+
+            state.hasNoVisibleItems() || !state.isEmptyState() -> {
+                adapter.set(emptyList())
+                switchDisplayedView(binding.viewSwitcher, binding.emptyQueryView)
+                updateRecordsCounter(true)
             }
 
             // Logged each time a result list is shown, not once per query.
@@ -153,7 +153,7 @@ class SearchFragment : BaseLayoutFragment(R.layout.fragment_full_search) {
 
             override fun afterTextChanged(editableText: Editable?) {
                 val queryText = editableText.toString()
-                viewModel.query = queryText
+                viewModel.setQuery(queryText)
                 binding.closeButton.visibility = if (queryText.isNotEmpty()) View.VISIBLE else View.GONE
             }
         })
@@ -161,7 +161,7 @@ class SearchFragment : BaseLayoutFragment(R.layout.fragment_full_search) {
         if (query.isNotEmpty().not()) {
             // setText is skipped on this path, so the watcher never fires and the view model must
             // be reset here.
-            viewModel.query = ""
+            viewModel.setQuery("")
             // The keyboard opens only on first creation, not after a configuration change.
             if (savedInstanceState == null) {
                 binding.searchEditText.showKeyboard()

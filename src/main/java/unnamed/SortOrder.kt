@@ -7,3 +7,6 @@ enum class SortOrder {
     Local,
     CallLog
 }
+
+/** The source a full-search section shows: the address book or the call log. */
+typealias ContactSource = SortOrder

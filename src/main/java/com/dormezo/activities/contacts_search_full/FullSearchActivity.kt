@@ -130,7 +130,7 @@ class FullSearchActivity : TrackableBaseActionBarActivity(R.layout.activity_full
             showFullSearchFragment()
         }
 
-        viewModel.searchRequest.observe(this, ::showResult)
-        viewModel.serverError.observe(this, ::showInvalidNumberError)
+        viewModel.actionEvents.observe(this, ::showResult)
+        viewModel.serverEvents.observe(this, ::showInvalidNumberError)
     }
 }

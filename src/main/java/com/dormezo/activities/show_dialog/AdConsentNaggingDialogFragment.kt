@@ -11,16 +11,15 @@ import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
 import com.dormezo.ads.ad_consent.AdConsentManager
 import com.dormezo.syncmeapp.R
+import com.dormezo.syncmecore.utils.getOrCreateArguments
+import com.dormezo.syncmecore.utils.isActivityUnavailable
+import com.dormezo.syncmecore.utils.isFragmentUnavailable
 import com.dormezo.utils.analytics.FireBaseAnalytics
 import com.dormezo.utils.analytics.FireBaseAnalytics.PreAdConsentDialog
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicReference
 import unnamed.ConsentChecker
 import unnamed.CrashlyticsHelper
-import unnamed.ensureArguments
-import unnamed.handler
-import unnamed.isActivityUnusable
-import unnamed.isFragmentUnusable
 import unnamed.nowMillis
 import unnamed.setOrientationSafely
 
@@ -37,7 +36,7 @@ class AdConsentNaggingDialogFragment : DialogFragment() {
     private var tryAgainRequested = false
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val arguments = ensureArguments()
+        val arguments = getOrCreateArguments()
         // The typed getSerializable is used only above TIRAMISU. Both paths are wrapped in
         // runCatching, so a missing or wrong-typed extra gives a null trigger instead of a crash.
         val trigger =
@@ -57,7 +56,7 @@ class AdConsentNaggingDialogFragment : DialogFragment() {
             .setTitle(R.string.dialog__ad_privacy_nagging__title)
             .setMessage(R.string.dialog__ad_privacy_nagging__desc)
             .setPositiveButton(R.string.try_again) { di, _ ->
-                if (isFragmentUnusable) return@setPositiveButton
+                if (isFragmentUnavailable()) return@setPositiveButton
 
                 CrashlyticsHelper.log("AdConsentNaggingDialogFragment user decided to try-again to show ad-consent dialog")
                 // Must be set before the dialog dismisses itself after the click, because
@@ -113,7 +112,7 @@ class AdConsentNaggingDialogFragment : DialogFragment() {
                     )
 
                     // The callback can arrive after the activity is finishing or destroyed.
-                    if (isActivityUnusable) return
+                    if (isActivityUnavailable(this)) return
                     if (formError == null) {
                         setOrientationSafely(originalOrientation)
 
@@ -141,7 +140,7 @@ class AdConsentNaggingDialogFragment : DialogFragment() {
                             val dialogFragment = AdConsentNaggingDialogFragment()
                             // Passes the trigger on so a later retry can still report the result
                             // to analytics.
-                            preAdConsentDialog?.let { dialogFragment.ensureArguments().putSerializable("EXTRA_TRIGGER", it) }
+                            preAdConsentDialog?.let { dialogFragment.getOrCreateArguments().putSerializable("EXTRA_TRIGGER", it) }
                             dialogFragment.show(
                                 supportFragmentManager,
                                 fragmentTag
@@ -163,7 +162,7 @@ class AdConsentNaggingDialogFragment : DialogFragment() {
                     }
                 }
 
-                if (isActivityUnusable) {
+                if (isActivityUnavailable(this)) {
                     CrashlyticsHelper.log("AdConsentNaggingDialogFragment showAdConsentDialog")
                     return@Runnable
                 }

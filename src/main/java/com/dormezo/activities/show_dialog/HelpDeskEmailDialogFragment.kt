@@ -21,7 +21,7 @@ import unnamed.DialogListener
 import unnamed.HelpDeskManager
 import unnamed.LoaderCallbacks
 import unnamed.PrefsStore
-import unnamed.TextWatcherAdapter
+import unnamed.SimpleTextWatcher
 import unnamed.ActivityUtils
 import unnamed.setViewBinding
 import unnamed.showKeyboard
@@ -84,7 +84,7 @@ class HelpDeskEmailDialogFragment : BaseDialogFragment() {
             // Covers text that is already present when the dialog shows, such as restored input.
             checkEmail(binding.emailInput.text?.toString())
 
-            binding.emailInput.addTextChangedListener(object : TextWatcherAdapter() {
+            binding.emailInput.addTextChangedListener(object : SimpleTextWatcher() {
                 override fun afterTextChanged(s: Editable) {
                     super.afterTextChanged(s)
                     checkEmail(s.toString())

@@ -24,6 +24,7 @@ import com.dormezo.db.remind_me_later.RemindMeLaterDTO
 import com.dormezo.remind_me_later.RemindMeAlarmReceiver
 import com.dormezo.syncmeapp.App
 import com.dormezo.syncmeapp.R
+import com.dormezo.syncmecore.utils.getOrCreateArguments
 import com.dormezo.utils.bundleOfIgnoreNulls
 import com.dormezo.utils.getIntOrNull
 import com.dormezo.utils.getLongOrNull
@@ -42,8 +43,7 @@ import unnamed.DateUtils2
 import unnamed.DispatcherProvider
 import unnamed.RemindMeDialogBinding
 import unnamed.ResourceState
-import unnamed.argumentsOf
-import unnamed.setBuilderBinding
+import unnamed.setViewBinding
 import unnamed.switchDisplayedView
 
 class RemindMeDialog : BaseDialogFragment() {
@@ -197,8 +197,8 @@ class RemindMeDialog : BaseDialogFragment() {
 
         private fun deleteReminderFromDb(dto: RemindMeLaterDTO) {
             DBProvider.getInstance()
-                .remindMeLaterDao
-                .deleteRemindMe(dto.id)
+                .getRemindMeLaterDao()
+                .deleteById(dto.id)
         }
     }
 
@@ -226,8 +226,8 @@ class RemindMeDialog : BaseDialogFragment() {
             viewModelScope.launch {
                 runInterruptible(DispatcherProvider.io()) {
                     val dto = DBProvider.getInstance()
-                        .remindMeLaterDao
-                        .getRemindMe(remindMeLaterDbId)
+                        .getRemindMeLaterDao()
+                        .getById(remindMeLaterDbId)
 
                     if (dto == null)
                         liveData.postValue(ResourceState.ErrorState())
@@ -257,10 +257,10 @@ class RemindMeDialog : BaseDialogFragment() {
         dialogBuilder.setNegativeButton(R.string.com_dormezo_dialog_option_cancel, null)
 
         val binding = RemindMeDialogBinding.inflate(layoutInflater)
-        dialogBuilder.setBuilderBinding(binding)
+        dialogBuilder.setViewBinding(binding)
         val viewModel = ViewModelProvider(this).get(RemindMeViewModel::class.java)
 
-        val intentArgs = argumentsOf
+        val intentArgs = getOrCreateArguments()
         val selectedItemIndex = intentArgs.getIntOrNull(EXTRA_REMIND_ME_SELECTED_ITEM_INDEX)
 
         // Only the first creation loads. After recreation the surviving view model already holds a

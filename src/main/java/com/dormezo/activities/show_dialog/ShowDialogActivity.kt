@@ -3,6 +3,8 @@ package com.dormezo.activities.show_dialog
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import androidx.annotation.UiThread
 import androidx.core.os.bundleOf
 import com.dormezo.activities.show_dialog.AdConsentNaggingDialogFragment.Companion.showAdConsentDialog
@@ -18,6 +20,9 @@ import unnamed.HelpDeskManager
  * activity when it is dismissed.
  */
 class ShowDialogActivity : TrackableBaseActionBarActivity() {
+
+    /** Posts the ad-consent form's retries on the main thread. */
+    val handler = Handler(Looper.getMainLooper())
 
     enum class DialogType(val id: Int) {
         RemindMeLaterChooser(1),
