@@ -1832,6 +1832,15 @@ public final class R {
         public static final int fragment_callerid_activated__gotItButton = 0x7f0a0d8b;
 
         public static final int fragment_callerid_activated__learnMoreButton = 0x7f0a0d8c;
+        public static final int fabMenu = 0x7f0a7d00;
+        public static final int addFromRecentCallsButton = 0x7f0a7d01;
+        public static final int addFromRecentSmsButton = 0x7f0a7d02;
+        public static final int addPhoneNumberButton = 0x7f0a7d03;
+        public static final int addNumberSeriesButton = 0x7f0a7d04;
+        public static final int mainLayout = 0x7f0a7d05;
+        public static final int viewAnimator = 0x7f0a7d06;
+        public static final int rangeEditText = 0x7f0a7d07;
+        public static final int phoneEditText = 0x7f0a7d08;
     }
 
     public static final class integer {
@@ -3679,6 +3688,16 @@ public final class R {
         public static final int fragment_history__missing_permissions_desc = 0x7f141124;
 
         public static final int fragment_history__search_bar_text = 0x7f141125;
+        public static final int fragment_block__settings = 0x7f147d00;
+        public static final int fragment_block__add_from_recent_calls = 0x7f147d01;
+        public static final int fragment_block__add_from_recent_sms = 0x7f147d02;
+        public static final int fragment_block__add_phone_number = 0x7f147d03;
+        public static final int fragment_block_list__empty = 0x7f147d04;
+        public static final int fragment_white_list__empty = 0x7f147d05;
+        public static final int fragment_top_spammers__empty = 0x7f147d06;
+        public static final int dialog_add_to_block_black_list__empty = 0x7f147d07;
+        public static final int fragment_block_by_range__hint = 0x7f147d08;
+        public static final int dialog_manual_add_to_block_black_list__hint = 0x7f147d09;
     }
 
     public static final class style {

@@ -155,7 +155,7 @@ class AddToBlockListDialogFragment : Hilt_AddToBlockListDialogFragment() {
                 showList()
 
                 // This event is sent each time the LIST_LOADED state is handled.
-                analytics.track(event = EventToProvider.add_spammer_popup, dataToProvider = mapOf("sub_screen_name" to "call_blocker"))
+                analytics.track(event = EventToProvider.add_spammer_popup, params = mapOf("sub_screen_name" to "call_blocker"))
             }
             AddToBlockBlackListState.SAVING -> {
                 binding.animator.switchDisplayedChildById(R.id.loaderContainer)
@@ -258,7 +258,7 @@ class AddToBlockListDialogFragment : Hilt_AddToBlockListDialogFragment() {
         }
 
         eventName?.let {
-            fragment.analytics.track(event = EventToProvider.add_spammer_popup_click, dataToProvider = mapOf(
+            fragment.analytics.track(event = EventToProvider.add_spammer_popup_click, params = mapOf(
                     "sub_screen_name" to "call_blocker",
                     "action" to eventName
             ))

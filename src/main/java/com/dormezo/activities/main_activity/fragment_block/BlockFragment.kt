@@ -33,7 +33,7 @@ import javax.inject.Inject
 import unnamed.CallerIdModule
 import unnamed.DebugLogEvent
 import unnamed.FragmentBlockBinding
-import unnamed.LoadContactPhotoUseCase
+import unnamed.ContactImageLoader
 import unnamed.NotificationChannelSetup
 import unnamed.PermissionManager
 import unnamed.PermissionType
@@ -64,7 +64,7 @@ class BlockFragment : Hilt_BlockFragment(R.layout.fragment_block) {
     lateinit var analytics: Analytics
 
     @Inject
-    lateinit var loadProfilePhotoUseCase: LoadContactPhotoUseCase
+    lateinit var loadProfilePhotoUseCase: ContactImageLoader
 
     private var slidingMenuItemToGoTo: MainActivityScreen? = null
     private lateinit var viewPagerAdapter: FragmentStateAdapter
@@ -118,7 +118,7 @@ class BlockFragment : Hilt_BlockFragment(R.layout.fragment_block) {
         // manually initialize the DrawerListener with a hamburger button
         val drawerLayout = activity.findViewById<DrawerLayoutView>(R.id.activity_main__drawerLayout)
         drawerLayout.initialize()
-        val drawerToggle = ActionBarDrawerToggle(activity, drawerLayout, binding.mainLayout.toolbar, R.string.open_drawer, coil.compose.base.R.string.close_drawer)
+        val drawerToggle = ActionBarDrawerToggle(activity, drawerLayout, binding.mainLayout.toolbar, R.string.open_drawer, R.string.close_drawer)
         drawerLayout.addDrawerListener(drawerToggle)
         // This is done after adding the listener so the hamburger icon matches the drawer's
         // current open or closed state.

@@ -422,7 +422,7 @@ class SyncContactsFragment : Hilt_SyncContactsFragment(R.layout.fragment_main_ac
     for (tlbr in listOf(toolbar)) {
       // The toggle is registered as a drawer listener so the toolbar icon follows the drawer's
       // open state.
-      val toggle = ActionBarDrawerToggle(requireActivity(), drawerView, tlbr, R.string.open_drawer, coil.compose.base.R.string.close_drawer)
+      val toggle = ActionBarDrawerToggle(requireActivity(), drawerView, tlbr, R.string.open_drawer, R.string.close_drawer)
 
       if (tlbr != toolbar) {
         toggle.drawerArrowDrawable.color = ContextCompat.getColor(requireContext(), R.color.colorPrimary)
