@@ -1841,6 +1841,10 @@ public final class R {
         public static final int viewAnimator = 0x7f0a7d06;
         public static final int rangeEditText = 0x7f0a7d07;
         public static final int phoneEditText = 0x7f0a7d08;
+        public static final int avatar = 0x7f0a7d09;
+        public static final int badge = 0x7f0a7d0a;
+        public static final int searchArea = 0x7f0a7d0b;
+        public static final int searchText = 0x7f0a7d0c;
     }
 
     public static final class integer {
@@ -2271,6 +2275,7 @@ public final class R {
         public static final int webview_login_loading_layout = 0x7f0d02ac;
 
         public static final int fragment_history__filter_list_item = 0x7f0d04ac;
+        public static final int view_search_bar = 0x7f0d7d00;
     }
 
     public static final class menu {
