@@ -23,11 +23,11 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCacheStrategies
 import unnamed.FragmentMissedCallAssistantExclusionListBinding
 import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
 import unnamed.SpacingType
-import unnamed.applyInsetsToViewsDefault
+import unnamed.applyInsetsToViews
 import unnamed.fragmentViewBinding
 import unnamed.navigateUp
 import unnamed.setTextAndGoneIfEmpty
-import unnamed.sizeOrZeroCollection
+import unnamed.sizeOrZero
 import unnamed.switchDisplayedChildById
 import unnamed.unreachable
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
@@ -106,7 +106,7 @@ class MissedCallAssistantExclusionListFragment : Fragment(R.layout.fragment_miss
         }
 
         // The app bar and content area get the window insets as padding.
-        applyInsetsToViewsDefault(binding.appBarLayout, binding.contentHolder, SpacingType.Padding, SpacingType.Padding)
+        applyInsetsToViews(binding.appBarLayout, binding.contentHolder, SpacingType.Padding, SpacingType.Padding)
     }
 
     private fun setupRecyclerView() {
@@ -156,7 +156,7 @@ class MissedCallAssistantExclusionListFragment : Fragment(R.layout.fragment_miss
             setHasStableIds(true)
         }
 
-        override fun getItemCount() = items.sizeOrZeroCollection
+        override fun getItemCount() = items.sizeOrZero
 
         override fun getItemId(position: Int): Long {
             // The `!!` holds because RecyclerView only asks for ids of positions below
