@@ -95,7 +95,7 @@ class TopSpammersFragment : BlockFragmentBaseInnerFragment(R.layout.fragment_top
         }
     }
 
-    inner class TopSpammersAdapter : RecyclerView.Adapter<BindingViewHolder<ItemTopSpammerBinding>>() {
+    private inner class TopSpammersAdapter : RecyclerView.Adapter<BindingViewHolder<ItemTopSpammerBinding>>() {
 
         fun getItem(pos: Int) = items!![pos]
 
