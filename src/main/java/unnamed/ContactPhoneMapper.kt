@@ -15,7 +15,7 @@ object ContactPhoneMapper {
             if (phones.isNotEmpty()) {
                 val normalizedPhones = ArrayList<String>()
                 for (phone in phones) {
-                    val phoneEx = PhoneNumberHelper.getPhoneEx(phone)
+                    val phoneEx = PhoneHelper.getPhoneEx(phone)
                     // Numbers that don't parse or normalize to empty are dropped.
                     if (phoneEx != null && phoneEx.normalizedPhoneNumber.isNotEmpty()) {
                         normalizedPhones.add(phoneEx.normalizedPhoneNumber)

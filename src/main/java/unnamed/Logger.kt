@@ -24,6 +24,14 @@ object Logger {
     @JvmStatic
     fun logWarning(msg: String) = Logger7.logWarning(msg)
 
+    /** A plain message, at debug level. */
+    @JvmStatic
+    fun logMessage(msg: String) = Logger7.logDebug(msg, null)
+
+    /** An error whose message ends with a detail such as the throwable's own message. */
+    @JvmStatic
+    fun logError(msg: String, detail: String?, throwable: Throwable) = Logger7.logError(msg + detail.orEmpty(), throwable)
+
     @JvmStatic
     fun warn(message: String, vararg args: Any) = Logger7.logWarning(message + args.joinToString(" "))
 
@@ -132,3 +140,8 @@ fun logThrowable(tag: Any, message: () -> String, throwable: Throwable) = Logger
  * The same static logger under the name parts of the app use.
  */
 typealias AppLogger = Logger
+
+/**
+ * The same static logger under the name the error-reporting callers use.
+ */
+typealias ErrorLogger = Logger

@@ -16,7 +16,7 @@ import me.sync.notifications.data.SbnPerson
  */
 @RequiresApi(Build.VERSION_CODES.P)
 internal class NotificationPersonResolver(
-    private val phoneNumberHelper: PhoneNumberHelper,
+    private val phoneNumberHelper: PhoneNumberHelper2,
     private val deviceContactRepository: DeviceContactRepository,
 ) : NotificationPersonResolver2 {
 

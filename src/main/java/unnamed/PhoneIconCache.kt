@@ -9,7 +9,7 @@ import kotlinx.coroutines.sync.Mutex
 @Singleton
 class PhoneIconCache @Inject constructor(
 	private val context: Context,
-	private val phoneNumberHelper: PhoneNumberHelper
+	private val phoneNumberHelper: PhoneNumberHelper2
 ) : IconCache {
 
 	private val scope = ResettableScope.create()

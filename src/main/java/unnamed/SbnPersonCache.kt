@@ -8,7 +8,7 @@ import me.sync.notifications.data.SbnPerson
 @Singleton
 class SbnPersonCache @Inject constructor(
     private val context: Context,
-    private val phoneNumberHelper: PhoneNumberHelper
+    private val phoneNumberHelper: PhoneNumberHelper2
 ) : PersonSource {
 
     private val cache = EncryptedLruCache(

@@ -8,7 +8,7 @@ import javax.inject.Singleton
 @Singleton
 class SbnPersonCache2 @Inject constructor(
     private val context: Context,
-    private val phoneNumberHelper: PhoneNumberHelper
+    private val phoneNumberHelper: PhoneNumberHelper2
 ) : SbnPersonRepository {
 
     private val personCache = EncryptedLruCache(

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import intents.AppSettingsIntents
 import com.dormezo.syncmeapp.R
 import com.dormezo.syncmecore.ui.BaseDialogFragment
-import com.dormezo.syncmecore.ui.DialogListener
+import unnamed.DialogListener
 import com.dormezo.syncmecore.utils.isFinishingOrDestroyed
 import com.dormezo.utils.SystemAlertWindowPermissionUtil
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity

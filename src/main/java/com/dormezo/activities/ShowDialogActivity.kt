@@ -37,7 +37,7 @@ import com.dormezo.syncmecore.concurrency.BackgroundExecutor
 import com.dormezo.syncmecore.concurrency.BaseAsyncLoader
 import com.dormezo.syncmecore.concurrency.SimpleLoaderCallbacks
 import com.dormezo.syncmecore.ui.BaseDialogFragment
-import com.dormezo.syncmecore.ui.DialogListener
+import unnamed.DialogListener
 import com.dormezo.utils.ContextEx
 import com.dormezo.utils.analytics.AnalyticsService
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity

@@ -24,7 +24,7 @@ import com.dormezo.web_services.smartcloud.billing.response.DCReportPurchaseResp
 import com.dormezo.billing.data.api.ServerPurchaseResponse
 import com.dormezo.web_services.third_party.ThirdPartyServicesFacade
 import com.dormezo.web_services.third_party.amazon.responses.DCInAppProducts
-import errors.ErrorLogger
+import unnamed.ErrorLogger
 import events.PurchasesRetrievedEvent
 import prefs.AppPreferences
 import time.TimeHelper

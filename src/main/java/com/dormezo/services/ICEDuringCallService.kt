@@ -54,7 +54,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.EnumSet
 import kotlin.Pair
-import logging.ErrorLogger
+import unnamed.ErrorLogger
 import me.sync.phone_call_recording_floating_view.FloatingPhoneCallRecordingUi
 import me.sync.phone_call_recording_library.core.RecordingConfiguration
 import permissions.AppRole

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dormezo.syncmeapp.R
-import e7.DimensionUtils
+import unnamed.DimensionUtils
 import e7.ViewUtils
 import java.util.HashMap
 import s6.ActionItemBinding

@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dormezo.activities.caller_id_demo.CallerIdDemoActivity
 import com.dormezo.syncmecore.ui.BaseDialogFragment
-import com.dormezo.syncmecore.ui.DialogListener
+import unnamed.DialogListener
 import com.dormezo.syncmecore.utils.isFinishingOrDestroyed
 import com.dormezo.utils.analytics.AnalyticsService
 import n2.DialogType

@@ -77,14 +77,14 @@ import kotlin.ranges.coerceIn
 import kotlin.sequences.asSequence
 import kotlin.sequences.toList
 import kotlin.text.trim
-import logging.ErrorLogger
+import unnamed.ErrorLogger
 import notifications.NotificationHelper
 import permissions.RoleManagerHelper
 import prefs.AppPreferences
 import prefs.RingerStateChecker
 import recordings.RecordingEntry
 import reporting.ReportState
-import uiutils.DimensionUtils
+import unnamed.DimensionUtils
 import uiutils.ThemeHelper
 import uiutils.applyDrawables
 import uiutils.onClick

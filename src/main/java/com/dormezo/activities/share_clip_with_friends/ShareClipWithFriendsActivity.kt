@@ -37,7 +37,7 @@ import com.dormezo.syncmecore.permissions.AndroidPermission
 import com.dormezo.syncmecore.utils.DisplayUtils
 import com.dormezo.syncmecore.utils.IntentHelper
 import com.dormezo.syncmecore.ui.BaseDialogFragment
-import com.dormezo.syncmecore.ui.ChoiceDialogListener
+import unnamed.DialogListener
 import com.dormezo.ui.CircularContactView
 import com.dormezo.ui.rounded_corners_imageview.RoundedImageView
 import com.dormezo.utils.analytics.AnalyticsService
@@ -222,7 +222,7 @@ class ShareClipWithFriendsActivity : TrackableBaseActionBarActivity() {
                         if (workInfo.outputData.getInt("share_error_code", 0) == 7100)
                             dialogFragment.setMessageRes(R.string.activity_share_clip_with_friends__error_while_sharing_dialog_message_too_name_clips)
 
-                        dialogFragment.setDialogListener(object : ChoiceDialogListener {
+                        dialogFragment.setDialogListener(object : DialogListener() {
 
 
                             // Positive only dismisses, which leaves the screen open so sharing can

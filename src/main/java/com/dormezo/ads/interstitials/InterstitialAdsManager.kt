@@ -11,7 +11,7 @@ import com.dormezo.ads.interstitials.screens.MainScreenAdsStrategy
 import com.dormezo.ads.interstitials.screens.SearchScreenAdsStrategy
 import com.dormezo.in_app_billing.PremiumFeatures
 import com.dormezo.utils.PhoneUtil
-import logging.ErrorLogger
+import unnamed.ErrorLogger
 import events.LifecycleEvent
 import preferences.AppPreferences
 import java.util.concurrent.ConcurrentHashMap

@@ -32,7 +32,7 @@ import unnamed.ContactEntityMapper
 import unnamed.LogConcern
 import unnamed.LogHelper
 import unnamed.PermissionStateChecker
-import unnamed.PhoneNumberHelper
+import unnamed.PhoneHelper as PhoneNumberHelper
 
 /**
  * Equality and hashing come only from the four constructor values, so two handlers for the same

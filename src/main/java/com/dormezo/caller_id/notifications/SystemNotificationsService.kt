@@ -29,7 +29,7 @@ import unnamed.BackgroundExecutors
 import com.dormezo.syncmecore.utils.getColorFromResource
 import com.dormezo.utils.analytics.AnalyticsService
 
-import g5.ErrorLogger
+import unnamed.ErrorLogger
 
 import l5.BitmapUtils
 import l5.PackageInstallInfo

@@ -35,7 +35,7 @@ import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.schedulers.Schedulers
 import j6.n_2
-import logging.ErrorLogger
+import unnamed.ErrorLogger
 import managers.SocialNetworkManagers
 import mapping.TwitterEntityMapper
 import prefs.AppPreferences

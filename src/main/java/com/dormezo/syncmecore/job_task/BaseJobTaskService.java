@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 
-import logging.ErrorLogger;
+import unnamed.Logger;
 
 @SuppressWarnings({"WeakerAccess", "UnusedDeclaration"})
 public abstract class BaseJobTaskService extends JobService {
@@ -97,7 +97,7 @@ public abstract class BaseJobTaskService extends JobService {
 
             executeJob(jobTask, params);
         } catch (Exception e) {
-            ErrorLogger.log("couldn't create or launch job. exception: " + e);
+            Logger.log("couldn't create or launch job. exception: " + e);
         }
 
         // True tells the scheduler the work continues on the background thread started by

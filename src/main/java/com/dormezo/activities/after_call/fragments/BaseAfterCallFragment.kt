@@ -452,7 +452,7 @@ abstract class BaseAfterCallFragment(@LayoutRes layoutRes: Int) : Fragment(layou
 
     fun hasName(): Boolean = (contact?.hasName() == true || sbnPerson?.hasName == true)
 
-    internal fun createReportNumberDialogListener(reportNumberDialog: ReportNumberDialog) = object : DialogListener {
+    internal fun createReportNumberDialogListener(reportNumberDialog: ReportNumberDialog) = object : DialogListener() {
         override fun onNegativePressed(dialog: DialogInterface) {
 
         }

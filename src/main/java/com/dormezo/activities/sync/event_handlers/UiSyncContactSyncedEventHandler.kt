@@ -17,7 +17,7 @@ import com.dormezo.sync.sync_model.SyncFieldType
 import com.dormezo.syncmeapp.R
 import com.dormezo.syncmecore.concurrency.SafeAsyncTask
 import com.dormezo.ui.rounded_corners_imageview.CircleImageViewContainer
-import uihelpers.DimensionUtils
+import unnamed.DimensionUtils
 import imageloading.BitmapLoader
 import imageloading.ImageRequest
 import unnamed.ContactProcessedEvent

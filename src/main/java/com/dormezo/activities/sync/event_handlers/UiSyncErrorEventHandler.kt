@@ -12,7 +12,7 @@ import com.dormezo.utils.analytics.AnalyticsService
 import uihelpers.SnackbarHelper
 import unnamed.SyncErrorEvent
 import unnamed.SyncEvent2
-import logging.ErrorLogger
+import unnamed.ErrorLogger
 
 /**
  * A null event throws at construction.

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import com.google.android.gms.ads.nativead.NativeAd
 import l6.ScrapeFriendsNativeAdBinding
-import x6.DimensionUtils
+import unnamed.DimensionUtils
 import x6.doOnDestroy
 import x6.setDrawableOrHide
 import x6.setTextOrGone

@@ -1,7 +1,7 @@
 package com.dormezo.web_services.caller_id.data_contract.request
 
 import com.google.gson.annotations.SerializedName
-import unnamed.PhoneNumberHelper
+import unnamed.PhoneHelper as PhoneNumberHelper
 
 /**
  * Request for getCallerIdSocialNetworks; build it through fromRawPhone so the phone is normalized.

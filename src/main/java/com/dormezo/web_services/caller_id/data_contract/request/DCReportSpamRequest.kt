@@ -1,7 +1,7 @@
 package com.dormezo.web_services.caller_id.data_contract.request
 
 import com.google.gson.annotations.SerializedName
-import unnamed.PhoneNumberHelper
+import unnamed.PhoneHelper as PhoneNumberHelper
 
 /**
  * Data-contract in order to report spam to server
