@@ -305,7 +305,7 @@ class ServerContactDetailsFragment : BaseContactDetailsFragment(), SocialNetwork
 
         // Only the single main number is listed. The list is empty when there is none.
         if (!number.isNullOrEmpty()) {
-            list.add(MultiValueProperty(number, false, PhoneTypeUtils.PhoneType.MAIN.phoneTypeName))
+            list.add(MultiValueProperty(number, false, PhoneTypeUtils.PhoneType.MAIN.typeName))
         }
 
         return list
@@ -322,7 +322,7 @@ class ServerContactDetailsFragment : BaseContactDetailsFragment(), SocialNetwork
                 iceContact.contactName,
                 phone
             )
-            dialogFragment.addToChildFragmentManager(childFragmentManager)
+            dialogFragment.addToChildFragmentManager(this)
         }
     }
 
@@ -368,7 +368,7 @@ class ServerContactDetailsFragment : BaseContactDetailsFragment(), SocialNetwork
                 currentName,
                 phone
             )
-            dialogFragment.addToChildFragmentManager(childFragmentManager)
+            dialogFragment.addToChildFragmentManager(this)
         } else {
             // Without a phone number no dialog can open, so only a toast is shown.
             Toast.makeText(activity, R.string.activity_contact_details__no_more_details_title, Toast.LENGTH_SHORT).show()
@@ -512,12 +512,12 @@ class ServerContactDetailsFragment : BaseContactDetailsFragment(), SocialNetwork
 
         // The social networks container is hidden when there are no items, including when the list
         // is null.
-        getSocialNetworksContainer()?.visibility = if (items.sizeOrZero() > 0) View.VISIBLE else View.GONE
+        getSocialNetworksContainer()?.visibility = if (items.sizeOrZero > 0) View.VISIBLE else View.GONE
 
         if (!items.isNullOrEmpty()) {
             // The adapter is created once and reused for later refreshes.
             socialNetworksAdapter = socialNetworksAdapter
-                ?: SocialNetworkAdapter(activity!!, this, getCellInflater(), getCellSize(), getIndicatorPadding())
+                ?: SocialNetworkAdapter(activity!!, this, getCellSize(), getIndicatorPadding(), getPremiumIndicatorPadding())
 
             socialNetworksAdapter!!.setFullAccess(fullAccess)
             socialNetworksAdapter!!.setItems(items, null)
@@ -651,7 +651,7 @@ class ServerContactDetailsFragment : BaseContactDetailsFragment(), SocialNetwork
     @UiThread
     override fun applyDetails(fullName: String?, phoneNumber: String?, allPhones: List<String>?) {
         super.applyDetails(fullName, phoneNumber, allPhones)
-        val binder = CallerInfoBinder(getErrorView(), getRootView(), getPhotoView())
+        val binder = CallerInfoBinder(getErrorView(), getExtraDataView(), getLikelyCallerLabelView())
         binder.bind(iceContact)
     }
 
@@ -809,7 +809,7 @@ class ServerContactDetailsFragment : BaseContactDetailsFragment(), SocialNetwork
         viewLifecycleOwner.lifecycleScope.launch {
             // Each emission forces a fresh address-book check. Collection is tied to the view
             // lifecycle and stops when the view is destroyed.
-            ContactCache.instance.getContactsFlow().collect {
+            ContactCache.getContactsFlow().collect {
                 loadExistsInAddressBook(true)
             }
         }
@@ -857,7 +857,7 @@ class ServerContactDetailsFragment : BaseContactDetailsFragment(), SocialNetwork
             val address = Address()
             address.setFormattedAddress(iceContact.formattedGeoLocation)
 
-            addresses.add(MultiValueProperty(address, false, AddressTypeUtils.AddressType.OTHER.addressTypeName))
+            addresses.add(MultiValueProperty(address, false, AddressTypeUtils.AddressType.OTHER.typeName))
         }
 
         return addresses
@@ -918,7 +918,7 @@ class ServerContactDetailsFragment : BaseContactDetailsFragment(), SocialNetwork
         @WorkerThread
         override fun loadInBackground(): Boolean {
             // True when the contact cache holds a contact with this number.
-            return ContactCache.instance.findContactByPhone(phoneNumber, false) != null
+            return ContactCache.findContactByPhone(phoneNumber, false) != null
         }
     }
 
