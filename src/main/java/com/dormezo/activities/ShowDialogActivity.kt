@@ -42,7 +42,7 @@ import com.dormezo.utils.ContextEx
 import com.dormezo.utils.analytics.AnalyticsService
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity
 import com.dormezo.utils.data.validator.validator.EmailValidator
-import com.dormezo.utils.date_generator.DateNameFormattingUtils
+import com.dormezo.utils.DateHelper as DateNameFormattingUtils
 import dialogs.SpamDialogs
 import helpdesk.HelpDeskManager
 import prefs.AppPrefs

@@ -419,6 +419,16 @@ public class DateHelper {
 	}
 
 	/**
+	 * Sets the calendar to the start of its day (midnight)
+	 *
+	 * @param cal
+	 *            the calendar to change
+	 */
+	public static void resetTime(Calendar cal) {
+		setFields(cal, 0, Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND);
+	}
+
+	/**
 	 * Time units, each holding its length in nanoseconds
 	 */
 	public enum TimeUnit {

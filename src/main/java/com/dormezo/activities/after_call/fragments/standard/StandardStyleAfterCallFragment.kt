@@ -589,7 +589,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
             // Shown in both cases, including when re-attaching to a save already in progress.
             Toast.makeText(requireActivity(), R.string.please_wait_, Toast.LENGTH_SHORT).show()
 
-            loaderManager.initLoader(BaseAfterCallFragment.SAVE_CONTACT_LOADER_ID, null, object : LoaderCallbacks<Intent> {
+            loaderManager.initLoader(BaseAfterCallFragment.SAVE_CONTACT_LOADER_ID, null, object : LoaderCallbacks<Intent>() {
                 private var contactName: String? = null
 
                 @SuppressLint("MissingPermission")
