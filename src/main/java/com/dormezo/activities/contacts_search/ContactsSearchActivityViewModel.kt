@@ -17,7 +17,7 @@ import com.dormezo.sync.sync_model.SyncDeviceContact
 import com.dormezo.syncmeapp.R
 import com.dormezo.syncmecore.utils.getColorCompat
 
-import addressbook.SyncContactsRepository
+import contacts.SyncContactsRepository
 
 import java.util.ArrayList
 import java.util.HashSet

@@ -105,7 +105,7 @@ internal class UpdatedContactsActivityViewModel(application: Application) : Base
             // visible.
             liveData.value = ListState.Loading
 
-        val lastSyncDate: Long = Math.max(syncRepository.lastContactsSyncTime, syncRepository.lastDeviceChangeTime)
+        val lastSyncDate: Long = Math.max(syncRepository.getSyncContactsVersion(), syncRepository.getDeviceContactsVersion())
 
         // No reload unless a contacts sync or device change happened after the last load;
         // lastSyncTime starts at Long.MIN_VALUE, so the first load always passes.
@@ -189,7 +189,7 @@ internal class UpdatedContactsActivityViewModel(application: Application) : Base
     fun init(lifecycle: Lifecycle) {
         lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
-                syncRepository.addSyncChangeListener(syncListener)
+                syncRepository.addListener(syncListener)
                 loadUpdatedContacts(false)
             }
         })
@@ -199,7 +199,7 @@ internal class UpdatedContactsActivityViewModel(application: Application) : Base
         super.onCleared()
 
         executor.shutdown(true, true)
-        syncRepository.removeSyncChangeListener(syncListener)
+        syncRepository.removeListener(syncListener)
     }
 
     companion object

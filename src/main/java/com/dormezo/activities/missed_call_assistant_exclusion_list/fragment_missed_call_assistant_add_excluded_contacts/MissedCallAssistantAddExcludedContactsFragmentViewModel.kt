@@ -107,7 +107,7 @@ class MissedCallAssistantAddExcludedContactsFragmentViewModel(application: Appli
     @UiThread
     fun loadIfNeeded(ignoreAddressBookTimeStamp: Boolean = false) {
         // Either a local edit or a sync counts as a change, so the later of the two times is used.
-        val lastTimeStamp = Math.max(addressBook.getLastAddressBookUpdateTime(), addressBook.getLastAddressBookSyncTime())
+        val lastTimeStamp = Math.max(addressBook.getDeviceContactsVersion(), addressBook.getSyncContactsVersion())
         // A load is skipped only when a result is already shown and nothing has changed since the
         // last load.
         if (!ignoreAddressBookTimeStamp &&
@@ -214,7 +214,7 @@ class MissedCallAssistantAddExcludedContactsFragmentViewModel(application: Appli
                 liveData.value = result
 
                 // the address book changed while loading, so load again
-                val givenTimeStamp = Math.max(addressBook.getLastAddressBookUpdateTime(), addressBook.getLastAddressBookSyncTime())
+                val givenTimeStamp = Math.max(addressBook.getDeviceContactsVersion(), addressBook.getSyncContactsVersion())
                 if (givenTimeStamp > lastLoadedTimestamp) {
                     loadIfNeeded(false)
                 }

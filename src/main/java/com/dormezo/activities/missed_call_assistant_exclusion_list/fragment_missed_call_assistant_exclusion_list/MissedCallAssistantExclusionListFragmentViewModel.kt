@@ -150,7 +150,7 @@ class MissedCallAssistantExclusionListFragmentViewModel(application: Application
 
     @UiThread
     fun loadIfNeeded(ignoreAddressBookTimeStamp: Boolean = false) {
-        val addressBookTimeStamp = max(addressBook.getAddressBookTimestamp(), addressBook.getContactsTimestamp())
+        val addressBookTimeStamp = max(addressBook.getDeviceContactsVersion(), addressBook.getSyncContactsVersion())
 
         // A forced load always runs. Otherwise a scan is skipped only when a finished result is
         // shown and neither timestamp has moved past the one recorded at the last scan. With no
@@ -290,7 +290,7 @@ class MissedCallAssistantExclusionListFragmentViewModel(application: Application
                 liveData.value = result
                 // If the address book changed while scanning, scan again. Listener calls made
                 // during loading were ignored.
-                if (max(addressBook.getAddressBookTimestamp(), addressBook.getContactsTimestamp()) > lastAddressBookTimestamp) {
+                if (max(addressBook.getDeviceContactsVersion(), addressBook.getSyncContactsVersion()) > lastAddressBookTimestamp) {
                     loadIfNeeded()
                 }
             }
