@@ -26,6 +26,17 @@ public abstract class AsyncLoaderBase<T> extends AsyncTaskLoader<T> {
         super(context);
     }
 
+    /** Whether a result was delivered and is kept. */
+    public boolean getHasResult() {
+        return hasResult;
+    }
+
+    /** The kept result; null until one is delivered. */
+    @Nullable
+    public T getResult() {
+        return result;
+    }
+
     /** A loader id no other caller of this method gets during the process's life. */
     public static int getNewUniqueLoaderId() {
         return nextLoaderId.getAndIncrement();

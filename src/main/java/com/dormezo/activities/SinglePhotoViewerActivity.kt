@@ -13,15 +13,15 @@ import androidx.annotation.RequiresPermission
 import androidx.annotation.UiThread
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
-import com.dormezo.syncmecore.concurrency.BaseAsyncLoader
-import com.dormezo.syncmecore.concurrency.BaseLoaderCallbacks
-import com.dormezo.syncmecore.utils.isFinishingOrDestroyed
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity
 import com.dormezo.utils.images.ContactImagesManager
 import toolbar.ToolbarConfigurator
 import databinding.ActivitySinglePhotoViewerBinding
 import java.util.EnumSet
 import kotlin.math.max
+import unnamed.ActivityUtils.isFinishingOrDestroyed
+import unnamed.AsyncLoaderBase
+import unnamed.LoaderCallbacks
 import unnamed.PermissionGroup
 
 class SinglePhotoViewerActivity: TrackableBaseActionBarActivity(){
@@ -80,7 +80,7 @@ class SinglePhotoViewerActivity: TrackableBaseActionBarActivity(){
      * Utils
      ****************************************************************************************************/
 
-    private class ContactPhotoLoader @RequiresPermission(Manifest.permission.READ_CONTACTS) constructor(context: Context, private val photoWidth: Int, private val photoHeight: Int, private val contactKey: String?, private val photoUrl: String?): BaseAsyncLoader<Bitmap>(context) {
+    private class ContactPhotoLoader @RequiresPermission(Manifest.permission.READ_CONTACTS) constructor(context: Context, private val photoWidth: Int, private val photoHeight: Int, private val contactKey: String?, private val photoUrl: String?): AsyncLoaderBase<Bitmap>(context) {
         private val imagesManager = ContactImagesManager
 
         @RequiresPermission(Manifest.permission.READ_CONTACTS)
@@ -120,7 +120,7 @@ class SinglePhotoViewerActivity: TrackableBaseActionBarActivity(){
                 // With neither a key nor a URL there is nothing to load, and the placeholder
                 // stays.
                 if(!contactKey.isNullOrEmpty() || !photoUrl.isNullOrEmpty()) {
-                    LoaderManager.getInstance(this).initLoader(Companion.loaderId, null, object : BaseLoaderCallbacks<Bitmap>() {
+                    LoaderManager.getInstance(this).initLoader(Companion.loaderId, null, object : LoaderCallbacks<Bitmap>() {
                         // getRequiredPermissionsGroups makes sure the contacts permission is held
                         // whenever a contact key is present.
                         @SuppressLint("MissingPermission")
@@ -185,7 +185,7 @@ class SinglePhotoViewerActivity: TrackableBaseActionBarActivity(){
         /**
          * Assigned once per process, so a recreated activity finds the same loader.
          */
-        private val loaderId = BaseAsyncLoader.getNewUniqueLoaderId()
+        private val loaderId = AsyncLoaderBase.getNewUniqueLoaderId()
 
         fun setSmallBitmap(bitmap: Bitmap?){
             smallBitmap = bitmap

@@ -1032,6 +1032,8 @@ public final class R {
         public static final int firstButton = 0x7f0a7e0c;
         public static final int secondButton = 0x7f0a7e0d;
         public static final int thirdButton = 0x7f0a7e0e;
+        public static final int lowQualityImageView = 0x7f0a7f00;
+        public static final int touchImageView = 0x7f0a7f01;
         public static final int contentSwitcher = 0x7f0a7b00;
         public static final int scrollView = 0x7f0a7b01;
         public static final int planSelector = 0x7f0a7b02;

@@ -14,7 +14,7 @@ import com.dormezo.activities.contact_details.ContactDetailsLauncher
 import com.dormezo.activities.search.CallerIdSearcher.SearchResult
 import com.dormezo.activities.search.SearchState
 import com.dormezo.activities.search.shouldDisplayInFullSearch
-import com.dormezo.activities.single_photo_viewer.SinglePhotoViewerActivity
+import com.dormezo.activities.SinglePhotoViewerActivity
 import com.dormezo.syncmeapp.R
 import com.dormezo.utils.Debug
 import com.dormezo.utils.analytics.EventToProvider
@@ -209,7 +209,7 @@ class SearchStateSwitcherItemView @JvmOverloads constructor(context: Context, at
           circularContactView.setOnClick {
             // If no host can be unwrapped from the context, the tap does nothing.
             context.unwrapContext()?.let {
-              SinglePhotoViewerActivity.launch(it, null, searchResult.searchEntity?.photoPath, searchResult.thumbnailContactImage, null)
+              SinglePhotoViewerActivity.start(it, null, searchResult.searchEntity?.photoPath, searchResult.thumbnailContactImage, null)
             }
           }
         } else {
