@@ -21,37 +21,36 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.text.HtmlCompat
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
-import helpers.ActivityHelper
-import helpers.CalendarHelper
-import helpers.ViewHelper
 import com.dormezo.db.DBProvider
 import com.dormezo.db.remind_me_later.RemindMeLaterDTO
 import com.dormezo.general.enums.NotificationType
-import com.dormezo.invitations.EmailInvitationsManager
+import com.dormezo.dialogs.Dialogs
+import com.dormezo.invitations.EmailManager
 import com.dormezo.job_task.ReportSpamJobTask
 import com.dormezo.notifications.SystemNotificationHelper
 import com.dormezo.remind_me_later.RemindMeAlarmReceiver
 import com.dormezo.syncmeapp.R
 import com.dormezo.syncmeapp.DormeZoApplication
-import com.dormezo.syncmecore.concurrency.BackgroundExecutor
-import com.dormezo.syncmecore.concurrency.BaseAsyncLoader
-import com.dormezo.syncmecore.concurrency.SimpleLoaderCallbacks
-import com.dormezo.syncmecore.ui.BaseDialogFragment
-import unnamed.DialogListener
-import com.dormezo.utils.ContextEx
 import com.dormezo.utils.analytics.AnalyticsService
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity
 import com.dormezo.utils.data.validator.validator.EmailValidator
-import com.dormezo.utils.DateHelper as DateNameFormattingUtils
-import dialogs.SpamDialogs
-import helpdesk.HelpDeskManager
-import prefs.AppPrefs
-import textwatcher.SimpleTextWatcher
-import views.setViewToSwitchTo
+import com.dormezo.utils.tryStartActivity
+import com.dormezo.utils.DateHelper
 import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
+import unnamed.ActivityUtils
+import unnamed.AsyncLoaderBase
+import unnamed.BackgroundExecutors
+import unnamed.BaseDialogFragment
+import unnamed.DialogListener
+import unnamed.HelpDeskManager
+import unnamed.LoaderCallbacks
+import unnamed.PrefsStore
+import unnamed.SimpleTextWatcher
+import unnamed.showKeyboard
+import unnamed.switchDisplayedChildById
 
 class ShowDialogActivity : TrackableBaseActionBarActivity() {
 
@@ -140,10 +139,10 @@ class ShowDialogActivity : TrackableBaseActionBarActivity() {
         val afterNoonCalendar: Calendar = nowCalendarForTimeOfDay.clone() as Calendar
         val timeOfDayCalendar: Calendar = nowCalendarForTimeOfDay.clone() as Calendar
         //reset seconds, minutes and milliseconds
-        CalendarHelper.setFields(afterNoonCalendar, 0, Calendar.SECOND, Calendar.MINUTE, Calendar.MILLISECOND)
+        DateHelper.setFields(afterNoonCalendar, 0, Calendar.SECOND, Calendar.MINUTE, Calendar.MILLISECOND)
         // Zeroing minutes, seconds and milliseconds makes the time-of-day reminder fall exactly on
         // the hour. For example, 10:37:15 becomes 16:00:00.000 today.
-        CalendarHelper.setFields(timeOfDayCalendar, 0, Calendar.SECOND, Calendar.MINUTE, Calendar.MILLISECOND)
+        DateHelper.setFields(timeOfDayCalendar, 0, Calendar.SECOND, Calendar.MINUTE, Calendar.MILLISECOND)
         val timeOfDayTitle: Int
         when {
             // apply() changes afterNoonCalendar in place, so the second branch sees it moved to
@@ -169,7 +168,7 @@ class ShowDialogActivity : TrackableBaseActionBarActivity() {
         nameToRunnableList.add(Pair(timeOfDayTitle, Runnable { remindAtTimeOfDay(timeOfDayCalendar, this@ShowDialogActivity, remindMeLaterDTO, newlySelectedItemIndex) }))
 
         //cancel option
-        if (remindMeLaterDTO.reminderTime != null) {
+        if (remindMeLaterDTO.remindTime != null) {
             nameToRunnableList.add(Pair(R.string.cancel_reminder, Runnable { cancelReminder(newlySelectedItemIndex, remindMeLaterDTO) }))
         }
 
@@ -199,70 +198,70 @@ class ShowDialogActivity : TrackableBaseActionBarActivity() {
         // all three show the same moment.
         val tenMinutesLater = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(10)
         val context = DormeZoApplication.getInstance()
-        val formattedTime = DateNameFormattingUtils.formatTimeUsingDeviceSettings(context, Date(tenMinutesLater))
+        val formattedTime = DateHelper.formatTimeUsingDeviceSettings(context, Date(tenMinutesLater))
         Toast.makeText(context, activity.getString(R.string.com_dormezo_missed_call_activity__remind_me_later_action_with_last_reminder, formattedTime), Toast.LENGTH_LONG).show()
-        dto.setLastRemindMeLaterActionRequestTime(tenMinutesLater)
+        dto.remindTime = tenMinutesLater
         // Must match this option's position in the chooser list.
         newlySelectedItemIndex.set(0)
-        RemindMeAlarmReceiver.scheduleAlarmForNextReminder(activity, dto)
+        RemindMeAlarmReceiver.schedule(activity, dto)
     }
 
     private fun remindIn30Minutes(activity: ShowDialogActivity, dto: RemindMeLaterDTO, newlySelectedItemIndex: AtomicReference<Int?>) {
         AnalyticsService.trackRemindMeEvent(AnalyticsService.AnalyticsRemindMeEvent.REMIND_ME_DIALOG__OPTION_CHOSEN_30_MINUTES)
         val thirtyMinutesLater = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(30)
         val context = DormeZoApplication.getInstance()
-        val formattedTime = DateNameFormattingUtils.formatTimeUsingDeviceSettings(context, Date(thirtyMinutesLater))
+        val formattedTime = DateHelper.formatTimeUsingDeviceSettings(context, Date(thirtyMinutesLater))
         Toast.makeText(context, activity.getString(R.string.com_dormezo_missed_call_activity__remind_me_later_action_with_last_reminder, formattedTime), Toast.LENGTH_LONG).show()
-        dto.setLastRemindMeLaterActionRequestTime(thirtyMinutesLater)
+        dto.remindTime = thirtyMinutesLater
         newlySelectedItemIndex.set(1)
-        RemindMeAlarmReceiver.scheduleAlarmForNextReminder(activity, dto)
+        RemindMeAlarmReceiver.schedule(activity, dto)
     }
 
     private fun remindIn1Hour(activity: ShowDialogActivity, dto: RemindMeLaterDTO, newlySelectedItemIndex: AtomicReference<Int?>) {
         AnalyticsService.trackRemindMeEvent(AnalyticsService.AnalyticsRemindMeEvent.REMIND_ME_DIALOG__OPTION_CHOSEN_1_HOUR)
         val oneHourLater = System.currentTimeMillis() + TimeUnit.HOURS.toMillis(1)
         val context = DormeZoApplication.getInstance()
-        val formattedTime = DateNameFormattingUtils.formatTimeUsingDeviceSettings(context, Date(oneHourLater))
+        val formattedTime = DateHelper.formatTimeUsingDeviceSettings(context, Date(oneHourLater))
         Toast.makeText(context, activity.getString(R.string.com_dormezo_missed_call_activity__remind_me_later_action_with_last_reminder, formattedTime), Toast.LENGTH_LONG).show()
-        dto.setLastRemindMeLaterActionRequestTime(oneHourLater)
+        dto.remindTime = oneHourLater
         newlySelectedItemIndex.set(2)
-        RemindMeAlarmReceiver.scheduleAlarmForNextReminder(activity, dto)
+        RemindMeAlarmReceiver.schedule(activity, dto)
     }
 
     private fun remindIn2Hours(activity: ShowDialogActivity, dto: RemindMeLaterDTO, newlySelectedItemIndex: AtomicReference<Int?>) {
         AnalyticsService.trackRemindMeEvent(AnalyticsService.AnalyticsRemindMeEvent.REMIND_ME_DIALOG__OPTION_CHOSEN_2_HOURS)
         val twoHoursLater = System.currentTimeMillis() + TimeUnit.HOURS.toMillis(2)
         val context = DormeZoApplication.getInstance()
-        val formattedTime = DateNameFormattingUtils.formatTimeUsingDeviceSettings(context, Date(twoHoursLater))
+        val formattedTime = DateHelper.formatTimeUsingDeviceSettings(context, Date(twoHoursLater))
         Toast.makeText(context, activity.getString(R.string.com_dormezo_missed_call_activity__remind_me_later_action_with_last_reminder, formattedTime), Toast.LENGTH_LONG).show()
-        dto.setLastRemindMeLaterActionRequestTime(twoHoursLater)
+        dto.remindTime = twoHoursLater
         newlySelectedItemIndex.set(3)
-        RemindMeAlarmReceiver.scheduleAlarmForNextReminder(activity, dto)
+        RemindMeAlarmReceiver.schedule(activity, dto)
     }
 
     private fun remindAtTimeOfDay(timeToSet: Calendar, activity: ShowDialogActivity, dto: RemindMeLaterDTO, newlySelectedItemIndex: AtomicReference<Int?>) {
         AnalyticsService.trackRemindMeEvent(AnalyticsService.AnalyticsRemindMeEvent.REMIND_ME_DIALOG__OPTION_CHOSEN_MORNING_OR_EVENING_OR_AFTERNOON)
         val context = DormeZoApplication.getInstance()
-        val formattedTime = DateNameFormattingUtils.formatTimeUsingDeviceSettings(context, Date(timeToSet.timeInMillis))
+        val formattedTime = DateHelper.formatTimeUsingDeviceSettings(context, Date(timeToSet.timeInMillis))
         Toast.makeText(context, activity.getString(R.string.com_dormezo_missed_call_activity__remind_me_later_action_with_last_reminder, formattedTime), Toast.LENGTH_LONG).show()
         // The calendar was fixed when the chooser opened, so the stored time is the slot shown
         // then, even if the dialog stayed open for a while.
-        dto.setLastRemindMeLaterActionRequestTime(timeToSet.timeInMillis)
+        dto.remindTime = timeToSet.timeInMillis
         newlySelectedItemIndex.set(4)
-        RemindMeAlarmReceiver.scheduleAlarmForNextReminder(activity, dto)
+        RemindMeAlarmReceiver.schedule(activity, dto)
     }
 
     private fun cancelReminder(newlySelectedItemIndex: AtomicReference<Int?>, dto: RemindMeLaterDTO) {
         // The delete runs in the background and is not awaited, so the result may reach the caller
         // before the row is gone.
-        BackgroundExecutor.execute {
+        BackgroundExecutors.executor.execute {
             deleteReminderFromDb(dto)
         }
         // Null means the result carries no index extra.
         newlySelectedItemIndex.set(null)
     }
 
-    private fun deleteReminderFromDb(dto: RemindMeLaterDTO) = DBProvider.getInstance().remindMeLaterDao().remove(dto.id)
+    private fun deleteReminderFromDb(dto: RemindMeLaterDTO) = DBProvider.getInstance().getRemindMeLaterDao().deleteById(dto.id)
 
     private fun onRemindOptionSelected(nameToRunnableList: ArrayList<Pair<Int, Runnable>>, newlySelectedItemIndex: AtomicReference<Int?>, activity: ShowDialogActivity, dialog: DialogInterface, which: Int) {
         val selectedEntry = nameToRunnableList[which]
@@ -285,7 +284,7 @@ class ShowDialogActivity : TrackableBaseActionBarActivity() {
     }
 
     private fun showUnblockCallerDialog(phone: String?) {
-        val dialog = SpamDialogs.createUnblockSpamDialog(this@ShowDialogActivity, object : DialogListener() {
+        val dialog = Dialogs.createUnblockDialog(this@ShowDialogActivity, object : DialogListener() {
             override fun onPositivePressed(di: DialogInterface) {
                 // The blocked-call notification is removed right away. The database removal and
                 // the spam report then run off the main thread.
@@ -317,7 +316,7 @@ class ShowDialogActivity : TrackableBaseActionBarActivity() {
     }
 
     private fun openSettingsFromBatteryDialog(activity: ShowDialogActivity, dialogInterface: DialogInterface, i:Int) {
-        ContextEx.tryStartActivity(activity, Intent(Settings.ACTION_SETTINGS))
+        activity.tryStartActivity(Intent(Settings.ACTION_SETTINGS))
         // Finishes whether or not the settings screen could be started.
         activity.finish()
     }
@@ -336,13 +335,13 @@ class ShowDialogActivity : TrackableBaseActionBarActivity() {
 
         private fun registerEmail(email: String) {
             val activity = getActivity()!!
-            HelpDeskManager.setUserEmail(activity, email)
+            HelpDeskManager.setUserIdentity(activity, email)
             val intent = activity.intent
             // Defaults to the main knowledge base. An id with no matching target opens nothing,
             // but the email is still saved.
-            val target = HelpDeskManager.HelpDeskTarget.fromId(intent.getIntExtra("EXTRA_HELP_DESK_TARGET", HelpDeskManager.HelpDeskTarget.MAIN_KNOWLEDGE_BASE.id))
+            val target = HelpDeskManager.HelpDeskScreen.fromId(intent.getIntExtra("EXTRA_HELP_DESK_TARGET", HelpDeskManager.HelpDeskScreen.MAIN_KNOWLEDGE_BASE.id))
             if (target != null) {
-                HelpDeskManager.open(activity, target)
+                HelpDeskManager.showHelpDesk(activity, target)
             }
         }
 
@@ -353,13 +352,13 @@ class ShowDialogActivity : TrackableBaseActionBarActivity() {
             val contentView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_helpdesk_email_registraion, null, false)
             builder.setView(contentView)
             val animator : ViewAnimator = contentView.findViewById(R.id.dialog_helpdesk_email_registraion__switcherLayout)
-            animator.setViewToSwitchTo(R.id.loading_layout)
+            animator.switchDisplayedChildById(R.id.loading_layout)
             val emailEditText : EditText = contentView.findViewById(R.id.dialog_helpdesk_email_registraion__emailEditText)
             builder.setPositiveButton(R.string.dialog_option_ok) { _, _ ->
                                                                     val email = emailEditText.text.toString()
                                                                     // The email is kept in prefs before registration,
                                                                     // whatever registerEmail does with it.
-                                                                    AppPrefs.instance.setHelpDeskEmail(email)
+                                                                    PrefsStore.userEmail = email
                                                                     registerEmail(email)
                                                                  }
             builder.setNegativeButton(R.string.dialog_option_cancel, null)
@@ -388,7 +387,7 @@ class ShowDialogActivity : TrackableBaseActionBarActivity() {
                 // initLoader reuses a live loader with that id and its result instead of starting
                 // a new one.
                 LoaderManager.getInstance(getActivity()!!).initLoader(loaderId, null, object :
-                    SimpleLoaderCallbacks<String>() {
+                    LoaderCallbacks<String>() {
                     override fun onCreateLoader(i: Int, bundle: Bundle?): Loader<String> {
                         return EmailLoader(getActivity()!!)
                     }
@@ -401,10 +400,10 @@ class ShowDialogActivity : TrackableBaseActionBarActivity() {
                             registerEmail(email)
                             dialog.dismiss()
                         } else {
-                            animator.setViewToSwitchTo(R.id.content_layout)
+                            animator.switchDisplayedChildById(R.id.content_layout)
                             positiveButton!!.visibility = View.VISIBLE
                             negativeButton!!.visibility = View.VISIBLE
-                            ViewHelper.showKeyboard(emailEditText)
+                            emailEditText.showKeyboard()
                         }
                     }
                 })
@@ -416,7 +415,7 @@ class ShowDialogActivity : TrackableBaseActionBarActivity() {
                     val activity = this@HelpDeskEmailDialog.activity ?: return
                     // Skipped during configuration changes so the activity survives and the
                     // restored dialog can show again.
-                    if (!ActivityHelper.isFinishingOrDestroyed(activity) && !activity.isChangingConfigurations) {
+                    if (!ActivityUtils.isFinishingOrDestroyed(activity) && !activity.isChangingConfigurations) {
                         activity.finish()
                     }
                 }
@@ -433,10 +432,10 @@ class ShowDialogActivity : TrackableBaseActionBarActivity() {
 
     }
 
-    private class EmailLoader(context: Context) : BaseAsyncLoader<String>(context) {
+    private class EmailLoader(context: Context) : AsyncLoaderBase<String>(context) {
         override fun loadInBackground(): String? {
             // Empty becomes null so the caller handles "no email" as a single case.
-            return EmailInvitationsManager.getUserEmail(context).let { if(it.isNullOrEmpty()) null else it }
+            return EmailManager.getUserEmail(context).let { if(it.isNullOrEmpty()) null else it }
         }
     }
 
@@ -445,7 +444,7 @@ class ShowDialogActivity : TrackableBaseActionBarActivity() {
          * Obtained once per process when the companion loads, so this screen's loader keeps one
          * id.
          */
-        private val loaderId: Int = BaseAsyncLoader.getNewUniqueLoaderId()
+        private val loaderId: Int = AsyncLoaderBase.getNewUniqueLoaderId()
     }
 
 }

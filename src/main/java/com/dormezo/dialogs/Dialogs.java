@@ -43,9 +43,9 @@ import com.dormezo.syncmeapp.R;
 import com.dormezo.syncmeapp.config.prefs.state.AppConfigsState;
 import unnamed.Logger;
 import unnamed.ActivityUtils;
+import unnamed.DialogListener;
 import com.dormezo.syncmecore.utils.StringUtils;
 import com.dormezo.syncmecore.ui.BaseDialogFragment;
-import com.dormezo.syncmecore.ui.ChoiceDialogListener;
 import com.dormezo.syncmecore.ui.DialogFragmentEx;
 import com.dormezo.tools.SharedData;
 import com.dormezo.tools.ui.customViews.dormezo_textview.DormeZoTextView;
@@ -54,7 +54,7 @@ import com.dormezo.utils.analytics.AnalyticsService;
 
 public class Dialogs {
 
-    public static AlertDialog createUnblockDialog(final Activity context, final ChoiceDialogListener listener) {
+    public static AlertDialog createUnblockDialog(final Activity context, final DialogListener listener) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
         alertDialog.setTitle(R.string.com_dormezo_after_call_activity_unblock_number_dialog_title);
         alertDialog.setMessage(R.string.com_dormezo_after_call_activity_unblock_number_dialog_body);
@@ -70,7 +70,7 @@ public class Dialogs {
      * Analytics and the toast run whether or not a listener is given. Any actual unblocking
      * happens only in the listener's onPositivePressed.
      */
-    private static void onUnblockConfirmed(Activity context, ChoiceDialogListener listener, DialogInterface dialog, int which) {
+    private static void onUnblockConfirmed(Activity context, DialogListener listener, DialogInterface dialog, int which) {
         AnalyticsService.INSTANCE.trackBlockCallNotificationUnblockActionPressed();
         Toast.makeText(context, R.string.com_dormezo_activity_after_call_unblock, Toast.LENGTH_SHORT).show();
         // The listener is optional, and with null the buttons just close the dialog.
@@ -79,7 +79,7 @@ public class Dialogs {
         }
     }
 
-    private static void onUnblockCancelled(ChoiceDialogListener listener, DialogInterface dialog, int which) {
+    private static void onUnblockCancelled(DialogListener listener, DialogInterface dialog, int which) {
         if (listener != null) {
             listener.onNegativePressed(dialog);
         }
