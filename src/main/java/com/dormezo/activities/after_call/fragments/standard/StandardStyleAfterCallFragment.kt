@@ -118,7 +118,7 @@ import unnamed.getColorCompat
 import unnamed.isActivityNullOrFinishing
 import unnamed.hasSettings
 import unnamed.launchActivity
-import unnamed.onClick
+import unnamed.setOnClick
 import unnamed.onImeAction
 import unnamed.onMenuItemClick
 import unnamed.runOnMainThread
@@ -376,7 +376,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
     }
 
     private fun setupPhoto() {
-        binding.contactPhotoImageView.onClick { onContactInfoClicked(it) }
+        binding.contactPhotoImageView.setOnClick { onContactInfoClicked(it) }
 
         val contactPhotoUrl = contact!!.contactPhotoUrl
         // An image is requested only when there is a photo URL or the contact is a device contact.
@@ -433,8 +433,8 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         } else {
             binding.suggestNameImageView.isVisible = true
             val onSuggestNameClick: (View) -> Unit = { onSuggestNameClicked(it) }
-            binding.suggestNameButton.onClick(onSuggestNameClick)
-            binding.suggestNameImageView.onClick(onSuggestNameClick)
+            binding.suggestNameButton.setOnClick(onSuggestNameClick)
+            binding.suggestNameImageView.setOnClick(onSuggestNameClick)
         }
     }
 
@@ -733,10 +733,10 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
     }
 
     private fun setupClickListeners() {
-        binding.doneButton.onClick { onDoneClicked(it) }
-        binding.closeAreaView.onClick { onDoneClicked(it) }
-        binding.closeButton.onClick { onCloseAfterCallClicked(it) }
-        binding.adsContainer.onClick { onDoneClicked(it) }
+        binding.doneButton.setOnClick { onDoneClicked(it) }
+        binding.closeAreaView.setOnClick { onDoneClicked(it) }
+        binding.closeButton.setOnClick { onCloseAfterCallClicked(it) }
+        binding.adsContainer.setOnClick { onDoneClicked(it) }
     }
 
     private fun onCloseAfterCallClicked(view: View) {
@@ -995,7 +995,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
 
     private fun handleHeaderButtons() {
         with(binding) {
-            blockButton.onClick { onBlockToggleClicked() }
+            blockButton.setOnClick { onBlockToggleClicked() }
             isContactBlockedLiveData().observe(viewLifecycleOwner) {
                 updateBlockButtonText(it)
             }
@@ -1284,15 +1284,15 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
 
     private fun setupSmsButtons() {
         with(binding) {
-            quickRepliesChip.onClick { onQuickRepliesClicked(it) }
+            quickRepliesChip.setOnClick { onQuickRepliesClicked(it) }
 
             val onTypeMessageClick: (View) -> Unit = { sendTypeMessageAction(it) }
-            typeMessageTextView.onClick(onTypeMessageClick)
-            typeMessageChip.onClick(onTypeMessageClick)
+            typeMessageTextView.setOnClick(onTypeMessageClick)
+            typeMessageChip.setOnClick(onTypeMessageClick)
             // Quick replies are offered only after a missed incoming call.
             quickRepliesChip.isVisible = (callType == ICEContactStateHandler.CallType.MISSED_INCOMING_CALL)
 
-            sendMessageButton.onClick { sendEditableSmsClicked(it) }
+            sendMessageButton.setOnClick { sendEditableSmsClicked(it) }
             sendMessageButton.isEnabled = sendMessageEditText.text?.isNotEmpty() == true
 
             sendMessageEditText.addTextChangedListener(object : TextWatcher {
@@ -1358,7 +1358,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
             with(binding.saveOrViewButton) {
                 isVisible = true
                 setText(R.string.com_dormezo_after_call_activity_contact_details_action)
-                onClick { onContactInfoClicked(it) }
+                setOnClick { onContactInfoClicked(it) }
             }
             return
         }
@@ -1373,7 +1373,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         with(binding.saveOrViewButton) {
             isVisible = true
             setText(R.string.com_dormezo_after_call_action_save)
-            onClick { onSaveContactClicked() }
+            setOnClick { onSaveContactClicked() }
         }
     }
 
