@@ -89,7 +89,7 @@ import unnamed.ConsentChecker
 import unnamed.ContactMapper
 import unnamed.ContactsPermissionChecker
 import unnamed.CrashlyticsHelper
-import unnamed.ErrorReporter
+import unnamed.ErrorLogger
 import unnamed.EventBus
 import unnamed.LoaderCallbacks
 import unnamed.MissedCallAssistantDialog
@@ -99,7 +99,6 @@ import unnamed.NotificationPermissionDialog
 import unnamed.PermissionGroup
 import unnamed.PermissionManager
 import unnamed.PhoneHelper
-import unnamed.PluralsHelper
 import unnamed.ReportNumberDialog
 import unnamed.SaveContactLoader
 import unnamed.SettingsStore
@@ -111,6 +110,7 @@ import unnamed.SocialNetworkUtils
 import unnamed.SocialNetworkWebPageDetails
 import unnamed.SuggestNameDialogFragment
 import unnamed.SystemBarsHelper
+import unnamed.TextUtils3
 import unnamed.doOnPreferenceChanged
 import unnamed.fragmentViewBinding
 import unnamed.getAttributeColor
@@ -1139,7 +1139,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
                 DCReportSpamRequest.fromRawPhone(contactPhoneNumber, "", "", false, false)
             )
         } catch (e: Exception) {
-            ErrorReporter.report(e)
+            ErrorLogger.logThrowable(e)
         }
     }
 
@@ -1402,9 +1402,9 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         return when (callType) {
             // The zero-string resource is 0 here because this is only reached when at least one
             // whole hour has passed, so a zero count never occurs.
-            ICEContactStateHandler.CallType.INCOMING -> PluralsHelper.getQuantityString(resources, R.plurals.activity_after_call__call_event_time_in_hours__incoming_call, 0, hoursAgo, hoursAgo)
-            ICEContactStateHandler.CallType.OUTGOING -> PluralsHelper.getQuantityString(resources, R.plurals.activity_after_call__call_event_time_in_hours__outgoing_call, 0, hoursAgo, hoursAgo)
-            ICEContactStateHandler.CallType.MISSED_INCOMING_CALL -> PluralsHelper.getQuantityString(resources, R.plurals.activity_after_call__call_event_time_in_hours__missed_incoming_call, 0, hoursAgo, hoursAgo)
+            ICEContactStateHandler.CallType.INCOMING -> TextUtils3.getPluralString(resources, R.plurals.activity_after_call__call_event_time_in_hours__incoming_call, 0, hoursAgo, hoursAgo)
+            ICEContactStateHandler.CallType.OUTGOING -> TextUtils3.getPluralString(resources, R.plurals.activity_after_call__call_event_time_in_hours__outgoing_call, 0, hoursAgo, hoursAgo)
+            ICEContactStateHandler.CallType.MISSED_INCOMING_CALL -> TextUtils3.getPluralString(resources, R.plurals.activity_after_call__call_event_time_in_hours__missed_incoming_call, 0, hoursAgo, hoursAgo)
         }
     }
 
@@ -1413,21 +1413,21 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         // That 0 is what the dedicated "__zero" strings below are for.
         val minutesAgo = (timeAgoInMs / 60000L).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
         return when (callType) {
-            ICEContactStateHandler.CallType.INCOMING -> PluralsHelper.getQuantityString(
+            ICEContactStateHandler.CallType.INCOMING -> TextUtils3.getPluralString(
                 resources,
                 R.plurals.activity_after_call__call_event_time__incoming_call,
                 R.string.activity_after_call__call_event_time__incoming_call__zero,
                 minutesAgo,
                 minutesAgo
             )
-            ICEContactStateHandler.CallType.OUTGOING -> PluralsHelper.getQuantityString(
+            ICEContactStateHandler.CallType.OUTGOING -> TextUtils3.getPluralString(
                 resources,
                 R.plurals.activity_after_call__call_event_time__outgoing_call,
                 R.string.activity_after_call__call_event_time__outgoing_call__zero,
                 minutesAgo,
                 minutesAgo
             )
-            ICEContactStateHandler.CallType.MISSED_INCOMING_CALL -> PluralsHelper.getQuantityString(
+            ICEContactStateHandler.CallType.MISSED_INCOMING_CALL -> TextUtils3.getPluralString(
                 resources,
                 R.plurals.activity_after_call__call_event_time__missed_incoming_call,
                 R.string.activity_after_call__call_event_time__missed_incoming_call__zero,

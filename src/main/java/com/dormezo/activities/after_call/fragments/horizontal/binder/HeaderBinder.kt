@@ -25,7 +25,7 @@ import unnamed.CallerIdScreenBinding
 import unnamed.LogTag
 import unnamed.Logger
 import unnamed.PhoneHelper
-import unnamed.PluralsHelper
+import unnamed.TextUtils3
 import unnamed.getColorEx
 import unnamed.getColorFromAttr
 import unnamed.setBadge
@@ -599,21 +599,21 @@ class HeaderBinder(override val binding: CallerIdScreenBinding) : IAfterCallBind
         // cannot wrap; 125,000 ms gives 2.
         val minutes = (timeAgoInMs / (1000 * 60)).coerceAtMost(Int.MAX_VALUE.toLong())
         return when(callType) {
-            CallType.INCOMING -> PluralsHelper.getPluralString(
+            CallType.INCOMING -> TextUtils3.getPluralString(
                 resources,
                 pluralId = R.plurals.activity_after_call__call_event_time__incoming_call,
                 pluralNoneStringId = R.string.activity_after_call__call_event_time__incoming_call__zero,
                 pluralInput = minutes.toInt(),
                 pluralNoneInput = minutes.toInt()
             )
-            CallType.OUTGOING -> PluralsHelper.getPluralString(
+            CallType.OUTGOING -> TextUtils3.getPluralString(
                 resources,
                 pluralId = R.plurals.activity_after_call__call_event_time__outgoing_call,
                 pluralNoneStringId = R.string.activity_after_call__call_event_time__outgoing_call__zero,
                 pluralInput = minutes.toInt(),
                 pluralNoneInput = minutes.toInt()
             )
-            CallType.MISSED_INCOMING_CALL -> PluralsHelper.getPluralString(
+            CallType.MISSED_INCOMING_CALL -> TextUtils3.getPluralString(
                 resources,
                 pluralId = R.plurals.activity_after_call__call_event_time__missed_incoming_call,
                 pluralNoneStringId = R.string.activity_after_call__call_event_time__missed_incoming_call__zero,
@@ -629,21 +629,21 @@ class HeaderBinder(override val binding: CallerIdScreenBinding) : IAfterCallBind
         // never 0 here and no zero-case string id is passed.
         val hours = (timeAgoInMs / (1000 * 60 * 60)).coerceAtMost(Int.MAX_VALUE.toLong())
         return when(callType) {
-            CallType.INCOMING -> PluralsHelper.getPluralString(
+            CallType.INCOMING -> TextUtils3.getPluralString(
                 resources,
                 pluralId = R.plurals.activity_after_call__call_event_time_in_hours__incoming_call,
                 pluralNoneStringId = 0,
                 pluralInput = hours.toInt(),
                 pluralNoneInput = hours.toInt()
             )
-            CallType.OUTGOING -> PluralsHelper.getPluralString(
+            CallType.OUTGOING -> TextUtils3.getPluralString(
                 resources,
                 pluralId = R.plurals.activity_after_call__call_event_time_in_hours__outgoing_call,
                 pluralNoneStringId = 0,
                 pluralInput = hours.toInt(),
                 pluralNoneInput = hours.toInt()
             )
-            CallType.MISSED_INCOMING_CALL -> PluralsHelper.getPluralString(
+            CallType.MISSED_INCOMING_CALL -> TextUtils3.getPluralString(
                 resources,
                 pluralId = R.plurals.activity_after_call__call_event_time_in_hours__missed_incoming_call,
                 pluralNoneStringId = 0,
