@@ -8,10 +8,9 @@ import com.bralero.call.master.dial.contacts.R
 import unnamed.AppInfo
 import unnamed.AudioRouteEndpoint
 import kotlinx.collections.immutable.ImmutableList as RangeList
-import unnamed.TreeItem
-import unnamed.composeText
-import unnamed.fromLiteral
-import unnamed.fromResId
+import unnamed.ButtonLabel
+import unnamed.compose
+import unnamed.toDescription
 import kotlinx.collections.immutable.persistentListOf
 
 /**
@@ -77,70 +76,70 @@ data class CallScreenState(
             dialPadBtnState = CallControlButtonState(
                 type = CallAction.DialPad,
                 iconResId = R.drawable.ic_dialpad,
-                label = R.string.keypad.fromResId(), checked = false, enabled = false, visible = false,
+                label = R.string.keypad.toDescription(), checked = false, enabled = false, visible = false,
                 highlight = false
             ),
 
             controlsBtnState = CallControlButtonState(
                 type = CallAction.Controls,
                 iconResId = R.drawable.ic_more_vert,
-                label = R.string.more.fromResId(), checked = false, enabled = false, visible = false,
+                label = R.string.more.toDescription(), checked = false, enabled = false, visible = false,
                 highlight = false
             ),
 
             addCallBtnState = CallControlButtonState(
                 type = CallAction.AddCall,
                 iconResId = R.drawable.ic_add_call,
-                label = R.string.add_call.fromResId(), checked = false, enabled = false, visible = false,
+                label = R.string.add_call.toDescription(), checked = false, enabled = false, visible = false,
                 highlight = false
             ),
 
             muteBtnState = CallControlButtonState(
                 type = CallAction.Mute,
                 iconResId = R.drawable.ic_mic_off,
-                label = R.string.mute.fromResId(), checked = false, enabled = false, visible = false,
+                label = R.string.mute.toDescription(), checked = false, enabled = false, visible = false,
                 highlight = false
             ),
 
             mergeBtnState = CallControlButtonState(
                 type = CallAction.Merge,
                 iconResId = R.drawable.ic_call_merge,
-                label = R.string.merge_call.fromResId(), checked = false, enabled = false, visible = false,
+                label = R.string.merge_call.toDescription(), checked = false, enabled = false, visible = false,
                 highlight = false
             ),
 
             manageBtnState = CallControlButtonState(
                 type = CallAction.Manage,
                 iconResId = R.drawable.ic_manage_call,
-                label = R.string.manage_call.fromResId(), checked = false, enabled = false, visible = false,
+                label = R.string.manage_call.toDescription(), checked = false, enabled = false, visible = false,
                 highlight = false
             ),
 
             holdSwapBtnState = CallControlButtonState(
                 type = CallAction.HoldSwap,
                 iconResId = R.drawable.ic_pause,
-                label = R.string.hold_call.fromResId(), checked = false, enabled = false, visible = false,
+                label = R.string.hold_call.toDescription(), checked = false, enabled = false, visible = false,
                 highlight = false
             ),
 
             audioSourceBtnState = CallControlButtonState(
                 type = CallAction.AudioSource,
                 iconResId = R.drawable.ic_speaker,
-                label = R.string.audio_route_speaker.fromResId(), checked = false, enabled = false, visible = false,
+                label = R.string.audio_route_speaker.toDescription(), checked = false, enabled = false, visible = false,
                 highlight = false
             ),
 
             videoCallBtnState = CallControlButtonState(
                 type = CallAction.VideoCall,
                 iconResId = R.drawable.ic_video,
-                label = R.string.video_call.fromResId(), checked = false, enabled = false, visible = false,
+                label = R.string.video_call.toDescription(), checked = false, enabled = false, visible = false,
                 highlight = false
             ),
 
             messageBtnState = CallControlButtonState(
                 type = CallAction.Message,
                 iconResId = R.drawable.ic_message,
-                label = R.string.message.fromResId(), checked = false, enabled = false, visible = false,
+                label = R.string.message.toDescription(), checked = false, enabled = false, visible = false,
                 highlight = false
             ),
 
@@ -148,8 +147,8 @@ data class CallScreenState(
 
             messageAppsState = MessageAppsState(
                 false,
-                currentApp = AppInfo.default(),
-                messageApps = persistentListOf(AppInfo.default()),
+                currentApp = AppInfo.SystemSmsInstance,
+                messageApps = persistentListOf(AppInfo.SystemSmsInstance),
             ),
 
             updateCounter = 0,
@@ -227,10 +226,10 @@ data class CallScreenState(
             val callId: String,
             val callDirection: CallDirection,
 
-            val label: TreeItem,
+            val label: ButtonLabel,
 
-            val title: TreeItem,
-            val subtitle: TreeItem,
+            val title: ButtonLabel,
+            val subtitle: ButtonLabel,
 
             val contactImage: String?,
 
@@ -248,10 +247,10 @@ data class CallScreenState(
             val isBigSpammer: Boolean = false,
             val isFraud: Boolean = false,
             val isBusiness: Boolean = false,
-            val jobTitle: TreeItem = "".fromLiteral(),
-            val company: TreeItem = "".fromLiteral(),
-            val companyDomain: TreeItem = "".fromLiteral(),
-            val websiteDomain: TreeItem = "".fromLiteral(),
+            val jobTitle: ButtonLabel = "".toDescription(),
+            val company: ButtonLabel = "".toDescription(),
+            val companyDomain: ButtonLabel = "".toDescription(),
+            val websiteDomain: ButtonLabel = "".toDescription(),
 
             val paletteColor: Color? = null,
         ) {
@@ -274,7 +273,7 @@ data class CallScreenState(
                 // no stray or doubled separators. Example: jobTitle "Engineer " with an empty
                 // company, companyDomain and websiteDomain gives "Engineer".
                 return listOfNotNull(jobTitle, company, companyDomain, websiteDomain)
-                    .map { it.composeText().trim() }
+                    .map { it.compose().trim() }
                     .filter { it.isNotBlank() }
                     .joinToString(separator)
             }
@@ -287,9 +286,9 @@ data class CallScreenState(
                 val empty: BaseInfo = BaseInfo(
                     "",
                     CallDirection.None,
-                    "".fromLiteral(),
-                    "".fromLiteral(),
-                    "".fromLiteral(),
+                    "".toDescription(),
+                    "".toDescription(),
+                    "".toDescription(),
                     null, null,
                     simName = "", simTint = Color.Blue,
                     contactBackgroundTint = Color.Blue,
@@ -303,9 +302,9 @@ data class CallScreenState(
                 val sample = BaseInfo(
                     "+15550000000",
                     CallDirection.None,
-                    label = R.string.call_label_dialing.fromResId(),
-                    title = "Title".fromLiteral(),
-                    subtitle = "Subtitle".fromLiteral(),
+                    label = R.string.call_label_dialing.toDescription(),
+                    title = "Title".toDescription(),
+                    subtitle = "Subtitle".toDescription(),
                     contactImage = null,
                     contactMonogram = "M",
                     contactBackgroundTint = Color.Green,
@@ -321,7 +320,7 @@ data class CallScreenState(
 
     /**
      * messageApps holds the choices and currentApp the selected one. The default state puts
-     * AppInfo.default() in both.
+     * AppInfo.SystemSmsInstance in both.
      */
     @Stable
     data class MessageAppsState(
@@ -346,7 +345,7 @@ data class CallScreenState(
     data class CallControlButtonState(
         val type: CallAction,
         @DrawableRes val iconResId: Int,
-        val label: TreeItem?,
+        val label: ButtonLabel?,
         val checked: Boolean,
         val enabled: Boolean,
         val visible: Boolean,

@@ -12,62 +12,55 @@ import kotlinx.collections.immutable.ImmutableList as RangeList
  * run more than once under contention, so it must stay free of side effects.
  */
 class CallStateHolder(
-    private val state: MutableStateFlow<CallUiState>
+    private val state: MutableStateFlow<CallScreenState>
 ) {
-    fun replaceState(newState: CallUiState) {
+    fun setState(newState: CallScreenState) {
         // The current value is ignored; newState replaces it whole.
         state.update { newState }
     }
 
     /**
-     * The speaker flag always flips. With hideOther, mute and hold are cleared and their buttons
-     * disabled; otherwise both keep their previous state.
+     * Showing the audio routes closes the dial pad and the controls and unchecks their buttons;
+     * hiding them leaves both as they were.
      */
-    fun applyCallFocus(hideOther: Boolean) {
+    fun setAudioRoutesVisible(isShow: Boolean) {
         state.update { current ->
-            val toggleSpeaker = !current.isSpeakerActive
-            val toggleMute = if (hideOther) false else current.muteButton.isEnabled
-            val toggleHold = if (hideOther) false else current.videoButton.isEnabled
+            val toggleDialPad = if (isShow) false else current.dialPadBtnState.checked
+            val toggleControls = if (isShow) false else current.controlsBtnState.checked
             current.copy(
-                isSpeakerActive = toggleSpeaker,
-                isMuted = if (hideOther) false else current.isMuted,
-                isOnHold = if (hideOther) false else current.isOnHold,
-                speakerButton = current.speakerButton.copy(
-                    isEnabled = toggleSpeaker
+                isShowAudioRoutes = isShow,
+                isDialPadOn = if (isShow) false else current.isDialPadOn,
+                isControlsOn = if (isShow) false else current.isControlsOn,
+                controlsBtnState = current.controlsBtnState.copy(
+                    checked = toggleControls
                 ),
-                videoButton = current.videoButton.copy(
-                    isEnabled = toggleHold
-                ),
-                muteButton = current.muteButton.copy(
-                    isEnabled = toggleMute
+                dialPadBtnState = current.dialPadBtnState.copy(
+                    checked = toggleDialPad
                 )
             )
         }
     }
 
-    fun applyContact(contact: Contact2) {
+    fun updateContact(contact: Contact2) {
         // Contact data is applied only when its lookupKey matches the key the note state currently
         // holds; any other contact is ignored.
-        if (state.value.callInfo.contactNoteState.contactLookupKey != contact.lookupKey) return
+        if (state.value.callUiState.contactNoteState.contactLookupKey != contact.lookupKey) return
         state.update {
-            // With no phone numbers, the id falls back to 0 and the key and note text to an empty
-            // string.
-            val primaryPhone = contact.phoneNumbers.firstOrNull()
-            val lookupKey = primaryPhone?.contactId ?: 0L
-            val normalizedPhone = primaryPhone?.number ?: ""
+            // With no note, the note id falls back to 0 and the note text to an empty string.
+            val primaryNote = contact.notes.firstOrNull()
+            val noteId = primaryNote?.id ?: 0L
+            val noteText = primaryNote?.value ?: ""
 
-            // After this copy contactLookupKey holds the first phone number, so a later call
-            // passes the check above only if contact.lookupKey equals that number. The save button
-            // is reset to not loading and disabled.
+            // The save button is reset to not loading and disabled.
             it.copy(
-                callInfo = it.callInfo.copy(
-                    contactNoteState = it.callInfo.contactNoteState.copy(
-                        contactId = lookupKey,
-                        contactLookupKey = normalizedPhone,
-                        noteTextField = it.callInfo.contactNoteState.noteTextField.copy(
-                            text = normalizedPhone
+                callUiState = it.callUiState.copy(
+                    contactNoteState = it.callUiState.contactNoteState.copy(
+                        originalNoteId = noteId,
+                        originalNote = noteText,
+                        noteTextField = it.callUiState.contactNoteState.noteTextField.copy(
+                            text = noteText
                         ),
-                        saveBtnState = it.callInfo.contactNoteState.saveBtnState.copy(
+                        saveBtnState = it.callUiState.contactNoteState.saveBtnState.copy(
                             isLoading = false,
                             isEnabled = false
                         )
@@ -77,118 +70,109 @@ class CallStateHolder(
         }
     }
 
-    fun toggleMute() {
+    fun toggleDialPad() {
         state.update { current ->
-            val newMuteButton = current.muteButton.copy(
-                isEnabled = false,
+            val newControlsButton = current.controlsBtnState.copy(
+                checked = false,
             )
-            // This equals the new muted value, because it negates the value from before the flip.
-            val newVideoButton = current.videoButton.copy(
-                isEnabled = !current.isMuted,
+            // This equals the new dial pad value, because it negates the value from before the flip.
+            val newDialPadButton = current.dialPadBtnState.copy(
+                checked = !current.isDialPadOn,
             )
-            val newSpeakerButton = current.speakerButton.copy(
-                isEnabled = false,
-            )
-            val isMuteState = !current.isMuted
+            val isDialPadState = !current.isDialPadOn
             current.copy(
-                isOnHold = false,
-                isMuted = isMuteState,
-                isSpeakerActive = false,
-                muteButton = newMuteButton,
-                videoButton = newVideoButton,
-                speakerButton = newSpeakerButton
+                isControlsOn = false,
+                isDialPadOn = isDialPadState,
+                isShowAudioRoutes = false,
+                controlsBtnState = newControlsButton,
+                dialPadBtnState = newDialPadButton
 
             )
         }
     }
 
-    fun toggleHold() {
+    fun toggleControls() {
         state.update { current ->
-            val isHoldState = !current.isOnHold
-            // Hold clears mute and speaker. The mute button's enabled flag ends up equal to the
-            // new hold value.
+            val isControlsState = !current.isControlsOn
+            // The controls close the dial pad and the audio routes. The controls button's checked
+            // flag ends up equal to the new controls value.
             current.copy(
-                isOnHold = isHoldState,
-                isMuted = false,
-                isSpeakerActive = false,
-                muteButton = current.muteButton.copy(
-                    isEnabled = !current.isOnHold,
+                isControlsOn = isControlsState,
+                isDialPadOn = false,
+                isShowAudioRoutes = false,
+                controlsBtnState = current.controlsBtnState.copy(
+                    checked = !current.isControlsOn,
                 ),
-                videoButton = current.videoButton.copy(
-                    isEnabled = false
-                ),
-
-                speakerButton = current.speakerButton.copy(
-                    isEnabled = false,
+                dialPadBtnState = current.dialPadBtnState.copy(
+                    checked = false
                 )
             )
         }
     }
 
-    fun setKeypadVisible(isShow: Boolean){
-        state.update { it.copy(callInfo = it.callInfo.copy(isShowContactNote = isShow)) }
+    fun setContactNoteVisible(isShow: Boolean){
+        state.update { it.copy(callUiState = it.callUiState.copy(isShowContactNote = isShow)) }
     }
 
-    fun setCallBarVisible(isShow: Boolean){
-        state.update { it.copy(callInfo = it.callInfo.copy(isShowManageConference = isShow)) }
+    fun setConferenceVisible(isShow: Boolean){
+        state.update { it.copy(callUiState = it.callUiState.copy(isShowManageConference = isShow)) }
     }
 
-    fun setOptionsVisible(isShow: Boolean){
-        state.update { it.copy(callInfo = it.callInfo.copy(
-            answerWithMessageState = it.callInfo.answerWithMessageState.copy(
+    fun setAnswerMessagesVisible(isShow: Boolean){
+        state.update { it.copy(callUiState = it.callUiState.copy(
+            answerWithMessageState = it.callUiState.answerWithMessageState.copy(
             isShowDialog = isShow
         ))
         ) }
     }
 
-    fun setDetailsVisible(isShow: Boolean){
-        state.update { it.copy(callInfo = it.callInfo.copy(
-            answerWithMessageState = it.callInfo.answerWithMessageState.copy(
+    fun setCustomAnswerVisible(isShow: Boolean){
+        state.update { it.copy(callUiState = it.callUiState.copy(
+            answerWithMessageState = it.callUiState.answerWithMessageState.copy(
                 isShowCustomDialog = isShow
             ))
         ) }
     }
 
-    fun setHeaderVisible(isShow: Boolean){
-        state.update { it.copy(callInfo = it.callInfo.copy(isShowStartVideoCallConfirmation = isShow)) }
+    fun setStartVideoCallConfirmationVisible(isShow: Boolean){
+        state.update { it.copy(callUiState = it.callUiState.copy(isShowStartVideoCallConfirmation = isShow)) }
     }
 
-    fun setLoading(isLoading: Boolean){
+    fun setContactNoteLoading(isLoading: Boolean){
 
         state.update {
-            val saveBtn = it.callInfo.contactNoteState.saveBtnState
+            val saveBtn = it.callUiState.contactNoteState.saveBtnState
             // The save button is disabled while loading and enabled again when loading ends.
             val newSaveBtn = saveBtn.copy(
                 isLoading = isLoading,
                 isEnabled = !isLoading
             )
             it.copy(
-                callInfo = it.callInfo.copy(
-                    contactNoteState = it.callInfo.contactNoteState.copy(saveBtnState = newSaveBtn)
+                callUiState = it.callUiState.copy(
+                    contactNoteState = it.callUiState.contactNoteState.copy(saveBtnState = newSaveBtn)
                 )
             )
         }
     }
 
-    fun setHighlights(isHighlights: Boolean){
+    fun setMessageAppsHintVisible(isHighlights: Boolean){
         state.update {
-            // One flag sets isMuted, the video button's enabled state and the app button highlight
-            // together.
-            it.copy(isMuted = isHighlights, videoButton = it.videoButton.copy(isEnabled = isHighlights), appButton = it.appButton.copy(isHighlighted = isHighlights) )
+            // The flag highlights the message button while the messaging-apps hint is shown.
+            it.copy(messageBtnState = it.messageBtnState.copy(highlight = isHighlights))
         }
     }
 
     /**
-     * Whitespace-only text leaves the save button disabled.
+     * Whitespace-only text leaves the send button disabled.
      */
-    fun setSearchQuery(value: TextFieldValue){
+    fun setCustomAnswer(value: TextFieldValue){
         state.update { call ->
             call.copy(
-                callInfo = call.callInfo.copy(
-                    answerWithMessageState = call.callInfo.answerWithMessageState.copy(
-                        customAnswerState = call.callInfo.answerWithMessageState.customAnswerState.copy(
-                            searchField = value,
-                            saveBtnState = call.callInfo.answerWithMessageState.customAnswerState.saveBtnState.copy(
+                callUiState = call.callUiState.copy(
+                    answerWithMessageState = call.callUiState.answerWithMessageState.copy(
+                        customAnswerState = call.callUiState.answerWithMessageState.customAnswerState.copy(
+                            customTextField = value,
+                            sendBtnState = call.callUiState.answerWithMessageState.customAnswerState.sendBtnState.copy(
                                 isEnabled = value.text.isNotBlank()
                             )
                         )
@@ -200,41 +184,41 @@ class CallStateHolder(
 
     }
 
-    fun setSpeakerActive(isShow: Boolean){
-        state.update { it.copy(messageApps = it.messageApps.copy(isShown = isShow)) }
+    fun setMessageAppsVisible(isShow: Boolean){
+        state.update { it.copy(messageAppsState = it.messageAppsState.copy(isShowChooser = isShow)) }
     }
 
-    fun setAppInfo(app: AppInfo){
-        // Choosing an app also hides the message app list and shows that app's icon on the app
+    fun setMessagesApp(app: AppInfo){
+        // Choosing an app also hides the message app list and shows that app's icon on the message
         // button.
-        state.update { it.copy(messageApps = it.messageApps.copy(isShown = false, appInfo = app), appButton = it.appButton.copy(iconResId = app.type.iconResId)) }
+        state.update { it.copy(messageAppsState = it.messageAppsState.copy(isShowChooser = false, currentApp = app), messageBtnState = it.messageBtnState.copy(iconResId = app.messagingApp.iconResId)) }
     }
 
-    fun setMessages(messages: RangeList<CallUiState2.AnswerMessageUi>){
-        state.update { it.copy(callInfo = it.callInfo.copy(answerWithMessageState = it.callInfo.answerWithMessageState.copy(messages = messages))) }
+    fun setAnswerMessages(messages: RangeList<CallUiState.AnswerMessageUi>){
+        state.update { it.copy(callUiState = it.callUiState.copy(answerWithMessageState = it.callUiState.answerWithMessageState.copy(messages = messages))) }
     }
-    fun setLoaded(isLoaded: Boolean){
+    fun setAdViewVisible(isLoaded: Boolean){
         state.update {
-            it.copy(isLoaded = isLoaded)
+            it.copy(isAdLoaded = isLoaded)
         }
     }
 
-    fun setInputValue(value: TextFieldValue){
+    fun setContactNote(value: TextFieldValue){
 
         state.update { call ->
 
-            val saveBtn = call.callInfo.contactNoteState.saveBtnState
+            val saveBtn = call.callUiState.contactNoteState.saveBtnState
             // Save is enabled only while the text differs from originalNote; typing back to the
             // original disables it again.
-            val isEnableState = value.text != call.callInfo.contactNoteState.originalNote
+            val isEnableState = value.text != call.callUiState.contactNoteState.originalNote
 
             val newSaveBtn = saveBtn.copy(
                 isEnabled = isEnableState
             )
 
             call.copy(
-                callInfo = call.callInfo.copy(
-                    contactNoteState = call.callInfo.contactNoteState.copy(
+                callUiState = call.callUiState.copy(
+                    contactNoteState = call.callUiState.contactNoteState.copy(
                         noteTextField = value, saveBtnState = newSaveBtn
                     )
                 )
@@ -243,18 +227,18 @@ class CallStateHolder(
         }
     }
 
-    fun appendDigit(button: String){
+    fun appendDialPadInput(button: String){
         // The stored value keeps its ellipsis, so the next digit gives 14 characters. takeLast
         // then drops the ellipsis and it is added again. For example, "123456789012" plus "3"
         // becomes "…234567890123", and from then on the value stays at 13 characters.
         state.update { call ->
-            val newNumber = call.dialedNumber + button
+            val newNumber = call.dialPadText + button
             // Only the last 12 characters are kept, prefixed with an ellipsis
             val finalNumber = if (newNumber.length > 12) {
                 "…" + newNumber.takeLast(12)
             } else newNumber
 
-            call.copy(dialedNumber = finalNumber)
+            call.copy(dialPadText = finalNumber)
         }
     }
 

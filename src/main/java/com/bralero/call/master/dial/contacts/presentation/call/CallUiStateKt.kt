@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
 import com.bralero.call.master.dial.contacts.R
 import java.io.IOException
 import unnamed.AnswerMessage
-import unnamed.AppColors
+import unnamed.ContactAvatarColors
 import unnamed.CallDuration
 import unnamed.address
 import unnamed.callState
@@ -16,21 +16,20 @@ import unnamed.isOutgoing
 import unnamed.ColorStore
 import unnamed.Contact2
 import unnamed.SimInfoProvider
-import unnamed.TextSource
+import unnamed.ButtonLabel
 import kotlinx.collections.immutable.toImmutableList
 import unnamed.encodeDigits
-import unnamed.fromLiteral
-import unnamed.fromResId
+import unnamed.toDescription
 import unnamed.isBlankString
 import unnamed.isUnknownNumber
 import unnamed.lookupName
 import unnamed.stripFormatting
 
-internal fun AnswerMessage.toSnapshot(): CallUiState.AnswerMessageUi {
+internal fun AnswerMessage.toAnswerMessageUi(): CallUiState.AnswerMessageUi {
     return CallUiState.AnswerMessageUi(
-        id = this.id,
-        message,
-        lastUseMillis
+        id = getId(),
+        getMessage(),
+        getLastUseMillis()
     )
 }
 /**
@@ -43,7 +42,7 @@ internal fun Call.buildCallUiState(
     callsDurationMap: Map<String, CallDuration>,
     colorCache: ColorStore,
     isShownWithAdBanner: Boolean,
-    nameFallbackMap: Map<String, String>?
+    nameFallbackMap: Map<String, String?>?
 ): CallScreenState.CallState {
     val simInfoProvider = SimInfoProvider.getOrCreate(context)
     val subId = details?.accountHandle?.id ?: ""
@@ -53,83 +52,83 @@ internal fun Call.buildCallUiState(
     val rawValue = details?.handle?.schemeSpecificPart ?: ""
 
     val originalContact: Contact2? = contactsMap[rawValue]
-    var currentName: String? = originalContact?.displayName()
+    var currentName: String? = originalContact?.displayName
 
     // Fallback names are looked up by the raw value first, then by its encoded form.
     if (currentName == null) {
         currentName = nameFallbackMap?.get(rawValue)
-            ?: nameFallbackMap?.get(encodeDigits(rawValue, context))
+            ?: nameFallbackMap?.get(rawValue.encodeDigits(context))
     }
 
     val callState = this.callState
-    val formattedNumber = encodeDigits(rawValue, context)
+    val formattedNumber = rawValue.encodeDigits(context)
     // The leading U+200E left-to-right mark keeps the digits in left-to-right order inside
     // right-to-left layouts.
-    val strippedNumber = "\u200E${stripFormatting(rawValue, context)}"
+    val strippedNumber = "\u200E${rawValue.stripFormatting(context)}"
 
     // The order decides precedence: conference first, then the two special-number checks, then a
     // known name, and otherwise the bare number.
-    val displayName: TextSource = when {
-        this.isConference -> fromResId(R.string.conference_call)
-        rawValue.isUnknownNumber() -> fromResId(R.string.private_number)
-        rawValue.isBlankString() -> fromResId(R.string.unknown_number)
-        currentName != null -> fromLiteral(currentName)
-        else -> fromLiteral(strippedNumber)
+    val displayName: ButtonLabel = when {
+        this.isConference -> R.string.conference_call.toDescription()
+        rawValue.isUnknownNumber() -> R.string.private_number.toDescription()
+        rawValue.isBlankString() -> R.string.unknown_number.toDescription()
+        currentName != null -> currentName.toDescription()
+        else -> strippedNumber.toDescription()
     }
 
     // The contact's own stored number is preferred when the name came from the contact. A name
     // found only in the fallback map gets the raw number. With no name at all, only the looked-up
     // name is shown, or an empty string.
-    val secondaryText: TextSource = if (currentName != null && originalContact?.displayName() != null) {
+    val secondaryText: ButtonLabel = if (currentName != null && originalContact?.displayName != null) {
         // If the raw value has no digits, rawDigits is empty and contains("") is true, so the
-        // first phone with a non-null number matches.
+        // first phone matches.
         val rawDigits = rawValue.filter { it.isDigit() }
         val matchedPhone = originalContact.phoneNumbers.firstOrNull {
-            it.number?.contains(rawDigits) == true
+            it.formattedNumber.contains(rawDigits)
         }
 
         val formattedContactNumber = matchedPhone?.normalizedNumber
-            ?.let { stripFormatting(it, context) }
+            ?.let { it.stripFormatting(context) }
             ?.let { "\u200E$it" }
 
         val secondaryNumber = formattedContactNumber ?: strippedNumber
-        val secondaryName = lookupName(formattedNumber, context) ?: ""
+        val secondaryName = formattedNumber.lookupName(context) ?: ""
 
         if (secondaryName.isNotBlank()) {
-            fromLiteral("$secondaryNumber • $secondaryName")
+            "$secondaryNumber • $secondaryName".toDescription()
         } else {
-            fromLiteral(secondaryNumber)
+            secondaryNumber.toDescription()
         }
     } else if (currentName == null) {
-        val secondary = lookupName(formattedNumber, context) ?: ""
-        fromLiteral(secondary)
+        val secondary = formattedNumber.lookupName(context) ?: ""
+        secondary.toDescription()
     } else {
-        val secondary = lookupName(formattedNumber, context)
+        val secondary = formattedNumber.lookupName(context)
         val combined = if (!secondary.isNullOrBlank()) "$strippedNumber • $secondary" else strippedNumber
-        fromLiteral(combined)
+        combined.toDescription()
     }
 
     val callLabel = when (callState) {
-        Call.STATE_NEW -> fromResId(R.string.call_label_new)
-        Call.STATE_DIALING -> fromResId(R.string.call_label_dialing)
-        Call.STATE_RINGING -> fromResId(R.string.call_label_ringing)
-        Call.STATE_HOLDING -> fromResId(R.string.call_label_on_hold)
-        Call.STATE_ACTIVE -> fromResId(R.string.call_label_active)
-        Call.STATE_DISCONNECTED -> fromResId(R.string.call_label_disconnected)
-        Call.STATE_SELECT_PHONE_ACCOUNT -> fromResId(R.string.call_label_select_phone_account)
-        Call.STATE_CONNECTING -> fromResId(R.string.call_label_connecting)
-        Call.STATE_DISCONNECTING -> fromResId(R.string.call_label_disconnecting)
-        Call.STATE_PULLING_CALL -> fromResId(R.string.call_label_pulling_call)
-        Call.STATE_AUDIO_PROCESSING -> fromResId(R.string.call_label_audio_processing)
-        Call.STATE_SIMULATED_RINGING -> fromResId(R.string.call_label_simulated_ringing)
-        else -> fromResId(R.string.call_label_other)
+        Call.STATE_NEW -> R.string.call_label_new.toDescription()
+        Call.STATE_DIALING -> R.string.call_label_dialing.toDescription()
+        Call.STATE_RINGING -> R.string.call_label_ringing.toDescription()
+        Call.STATE_HOLDING -> R.string.call_label_on_hold.toDescription()
+        Call.STATE_ACTIVE -> R.string.call_label_active.toDescription()
+        Call.STATE_DISCONNECTED -> R.string.call_label_disconnected.toDescription()
+        Call.STATE_SELECT_PHONE_ACCOUNT -> R.string.call_label_select_phone_account.toDescription()
+        Call.STATE_CONNECTING -> R.string.call_label_connecting.toDescription()
+        Call.STATE_DISCONNECTING -> R.string.call_label_disconnecting.toDescription()
+        Call.STATE_PULLING_CALL -> R.string.call_label_pulling_call.toDescription()
+        Call.STATE_AUDIO_PROCESSING -> R.string.call_label_audio_processing.toDescription()
+        Call.STATE_SIMULATED_RINGING -> R.string.call_label_simulated_ringing.toDescription()
+        else -> R.string.call_label_other.toDescription()
     }
 
     // Special or blank values are passed on unchanged rather than encoded.
     val accessibilityNumber = if (rawValue.isUnknownNumber() || rawValue.isBlankString()) {
         rawValue
     } else {
-        encodeDigits(rawValue, context)
+        rawValue.encodeDigits(context)
     }
 
     val direction = if (this.isOutgoing) {
@@ -139,7 +138,7 @@ internal fun Call.buildCallUiState(
     }
 
     val contactIdentifier = originalContact?.lookupKey
-    val avatarLetterSource = originalContact?.label ?: currentName
+    val avatarLetterSource = originalContact?.displayName ?: currentName
 
     // Only the first letter, uppercased, is used. "9 bob" gives "B". Text with no letters gives
     // null.
@@ -151,14 +150,14 @@ internal fun Call.buildCallUiState(
     }
 
     // Avatar color from the number, name, photo and lookup key
-    val nameForColor = originalContact?.label ?: currentName
-    val contactColor = AppColors.contactColor(
+    val nameForColor = originalContact?.displayName ?: currentName
+    val contactColor = Color(ContactAvatarColors.pickColor(
         context,
-        accessibilityNumber,
         nameForColor,
-        originalContact?.photoUri,
-        contactIdentifier
-    )
+        accessibilityNumber,
+        contactIdentifier,
+        originalContact?.photoUri
+    ))
 
     val simLabel = subscription?.let {
 
@@ -175,28 +174,27 @@ internal fun Call.buildCallUiState(
     } ?: Color.Blue
 
     val baseInfo = CallScreenState.CallState.BaseInfo(
-        number = address,
-        direction = direction,
+        callId = address,
+        callDirection = direction,
         label = callLabel,
-        name = displayName,
-        secondaryText = secondaryText,
-        contactIdentifier = contactIdentifier,
-        avatarLetter = avatarLetter,
-        contactColor = contactColor,
-        simInfo = simLabel,
-        simColor = simColor,
-        isStarred = originalContact?.isStarred ?: false,
-        isVideoCall = originalContact?.isVideoCapable ?: false,
+        title = displayName,
+        subtitle = secondaryText,
+        contactImage = originalContact?.photoUri,
+        contactMonogram = avatarLetter,
+        contactBackgroundTint = contactColor,
+        simName = simLabel,
+        simTint = simColor,
+        hasName = currentName != null,
         isConference = this.isConference,
-        avatarShapeIndex = originalContact?.avatarIndex ?: 0,
-        isWorksContact = originalContact?.isWorkContact ?: false,
-        isBlocked = originalContact?.isBlocked ?: false,
-        isVoicemail = originalContact?.isVoicemail ?: false,
-        firstName = fromLiteral(originalContact?.firstName ?: ""),
-        nickName = fromLiteral(originalContact?.nickname ?: ""),
-        company = fromLiteral(originalContact?.company ?: ""),
-        jobTitle = fromLiteral(originalContact?.title ?: ""),
-        contactColorArgb = contactIdentifier?.let { colorCache.getColor(it) }
+        spamReportCount = originalContact?.spamCount ?: 0,
+        isBigSpammer = originalContact?.isBigSpammer ?: false,
+        isFraud = originalContact?.isFraud ?: false,
+        isBusiness = originalContact?.isBusiness ?: false,
+        jobTitle = (originalContact?.jobTitle ?: "").toDescription(),
+        company = (originalContact?.company ?: "").toDescription(),
+        companyDomain = (originalContact?.companyDomain ?: "").toDescription(),
+        websiteDomain = (originalContact?.websiteDomain ?: "").toDescription(),
+        paletteColor = contactIdentifier?.let { colorCache.getColor(it) }
     )
 
     return when (callState) {

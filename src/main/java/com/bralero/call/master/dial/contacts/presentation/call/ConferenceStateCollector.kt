@@ -2,19 +2,20 @@ package com.bralero.call.master.dial.contacts.presentation.call
 
 import kotlinx.coroutines.flow.FlowCollector
 
+import android.Manifest
 import android.telecom.Call
 import androidx.compose.ui.text.input.TextFieldValue
 import com.bralero.call.master.dial.contacts.R
 import unnamed.AppInfo
+import unnamed.DialerRoleHelper
 import unnamed.address
 import unnamed.isConference
 import unnamed.isIncoming
 import unnamed.Logger6
-import unnamed.PermissionUtils
 import unnamed.asPersistentList
 import unnamed.emptyPersistentList
-import unnamed.fromResId
-import unnamed.persistentListOf
+import kotlinx.collections.immutable.persistentListOf
+import unnamed.toDescription
 
 /**
  * Each upstream emission only triggers a rebuild. The new state comes from
@@ -22,10 +23,10 @@ import unnamed.persistentListOf
  * exactly one downstream state.
  */
 class ConferenceStateCollector(
-    private val downstream: FlowCollector<CallUiState>,
+    private val downstream: FlowCollector<CallScreenState>,
     private val viewModel: CallViewModel,
     private val call: Call?,
-    private val conferenceCalls: Set<Call>,
+    private val conferenceCalls: Set<String>,
     private val stateData: CallViewModel.StateData,
     private val otherCall: Call?
 ) : FlowCollector<List<*>> {
@@ -34,50 +35,48 @@ class ConferenceStateCollector(
         val contacts = viewModel.contactCache
         val number = call?.let { it.address } ?: ""
         val contact = contacts[number]
-        val phoneNumber = contact?.phoneNumbers?.firstOrNull()
-        val contactNames = viewModel.buildContactNames(conferenceCalls, viewModel.context)
+        val phoneNumber = contact?.notes?.firstOrNull()
+        val contactNames = viewModel.resolveContactNames(conferenceCalls, viewModel.context)
         // The banner flag applies only to the primary call, and only while neither the keypad nor
-        // the message sheet is open. The other call always gets false.
+        // the controls are open. The other call always gets false.
         val callUiState = call?.let {
-            buildCallUiState(
-                it,
+            it.buildCallUiState(
                 viewModel.context,
                 viewModel.contactCache,
-                stateData.callData.recentOutgoingCallInfo,
+                stateData.callState.callDurations,
                 viewModel.colorCache,
-                viewModel.isAdViewShown && !value2.isKeypadOpen && !value2.isMessageSheetOpen,
+                viewModel.isAdViewShown && !value2.isDialPadOn && !value2.isControlsOn,
                 contactNames
             )
-        } ?: CallUiState.CallStatus.IdleCallStatus
+        } ?: CallScreenState.CallState.EmptyCallState
         val callUiState2 = otherCall?.let {
-            buildCallUiState(
-                it,
+            it.buildCallUiState(
                 viewModel.context,
                 viewModel.contactCache,
-                stateData.callData.recentOutgoingCallInfo,
+                stateData.callState.callDurations,
                 viewModel.colorCache,
                 false,
                 contactNames
             )
-        } ?: CallUiState.CallStatus.IdleCallStatus
-        // IdleCallStatus means there is no second call, so any other status counts as one.
-        val hasOtherCall = callUiState2 !is CallUiState.CallStatus.IdleCallStatus
-        val isEnded = callUiState is CallUiState.CallStatus.EndedCallStatus
-        val callParticipantBusy = callUiState as? CallUiState.CallStatus.CallParticipantBusy
-        val otherParticipants = callParticipantBusy?.participants ?: emptyPersistentList()
-        // Participants come only from a CallParticipantBusy status, so any other status counts as
-        // zero and closes the sheet. The sheet also closes once one participant or fewer remains.
+        } ?: CallScreenState.CallState.EmptyCallState
+        // EmptyCallState means there is no second call, so any other state counts as one.
+        val hasOtherCall = callUiState2 !is CallScreenState.CallState.EmptyCallState
+        val isEnded = callUiState is CallScreenState.CallState.FinishedCallState
+        val callParticipantBusy = callUiState as? CallScreenState.CallState.DuringCallState
+        val otherParticipants = callParticipantBusy?.children ?: emptyPersistentList()
+        // Participants come only from a DuringCallState, so any other state counts as zero and
+        // closes the sheet. The sheet also closes once one participant or fewer remains.
         val shouldCloseManageConference =
-            value2.sheets.isManageConferenceVisible && otherParticipants.size <= 1
+            value2.callUiState.isShowManageConference && otherParticipants.size <= 1
         Logger6.AndroidLogger.logDebug(CallViewModel.TAG, "shouldCloseManageConference: $shouldCloseManageConference ")
         val sheets = if (shouldCloseManageConference) {
-            value2.sheets.copy(isManageConferenceVisible = false)
+            value2.callUiState.copy(isShowManageConference = false)
         } else {
-            value2.sheets
+            value2.callUiState
         }
         val address = call?.let { it.address }
         val isIncoming = call != null && call.isIncoming
-        val hasCustomBackground = viewModel.customBackgroundProvider.hasBackground(address, isIncoming)
+        val hasCustomBackground = viewModel.customBackgroundViewProvider.hasBackground(address, isIncoming)
 
         // Messaging apps are keyed by the digits of the call's number
         val digits = address?.let {
@@ -91,110 +90,112 @@ class ConferenceStateCollector(
             builder.toString()
         }
         // An absent address or an unknown number falls back to the default app alone.
-        val apps = stateData.messagingApps[digits]?.let { asPersistentList(it) }
-            ?: persistentListOf(AppInfo.defaultApp())
+        val apps = stateData.messageApps[digits]?.asPersistentList()
+            ?: persistentListOf(AppInfo.SystemSmsInstance)
 
         // Keep the current selection unless the available apps changed; then prefer the
         // saved app type, else the one with the lowest type ordinal.
-        val selectedApp = if (value2.messageApps.apps.size != apps.size) {
-            apps.firstOrNull { it.type == viewModel.settingsRepository.preferredMessagingAppType }
-                ?: apps.minByOrNull { it.type.ordinal }
-                ?: AppInfo.defaultApp()
+        val selectedApp = if (value2.messageAppsState.messageApps.size != apps.size) {
+            apps.firstOrNull { it.messagingApp == viewModel.settingsRepository.getLastSelectedMessageApp() }
+                ?: apps.minByOrNull { it.messagingApp.ordinal }
+                ?: AppInfo.SystemSmsInstance
         } else {
-            value2.messageApps.selectedApp
+            value2.messageAppsState.currentApp
         }
-        val messageApps = CallUiState.MessageAppsState(value2.messageApps.isEnabled, selectedApp, apps)
+        val messageApps = CallScreenState.MessageAppsState(value2.messageAppsState.isShowChooser, selectedApp, apps)
         Logger6.AndroidLogger.logDebug("Theme", "hasCustomBackground: $hasCustomBackground :: $address ")
 
         val canAddCall = stateData.canAddCall
         val isMuted = stateData.isMuted
-        val currentCallItem = stateData.currentCallItem
+        val currentCallItem = stateData.currentEndpoint
         // Sorts by type ordinal, highest first.
-        val callItems = asPersistentList(stateData.callItems.sortedWith(ReverseOrdinalComparator()))
-        val keypadAction = value2.keypadAction.copy(isEnabled = !isEnded)
-        val recordAction = value2.recordAction.copy(isEnabled = !isEnded)
+        val callItems = stateData.availableEndpoints.sortedWith(ReverseOrdinalComparator()).asPersistentList()
+        val keypadAction = value2.dialPadBtnState.copy(enabled = !isEnded, visible = true)
+        val recordAction = value2.controlsBtnState.copy(enabled = !isEnded, visible = true)
         // Hidden once a second call exists. Always disabled after the call ends.
-        val addCallAction = value2.addCallAction.copy(
-            isEnabled = if (isEnded) false else stateData.canAddCall,
-            isVisible = otherCall == null
+        val addCallAction = value2.addCallBtnState.copy(
+            enabled = if (isEnded) false else stateData.canAddCall,
+            visible = otherCall == null
         )
-        val muteAction = value2.muteAction.copy(
-            isActive = stateData.isMuted && !isEnded,
-            isEnabled = !isEnded
+        val muteAction = value2.muteBtnState.copy(
+            checked = stateData.isMuted && !isEnded,
+            enabled = !isEnded,
+            visible = true
         )
-        val audioAction = viewModel.buildAudioAction(
-            value2.audioAction,
-            stateData.currentCallItem,
-            stateData.callItems,
+        val audioAction = viewModel.buildAudioRouteButton(
+            value2.audioSourceBtnState,
+            stateData.currentEndpoint,
+            stateData.availableEndpoints,
             isEnded
         )
-        val swapAction = value2.swapAction.copy(
-            isEnabled = !isEnded && hasOtherCall,
-            isVisible = hasOtherCall
+        val swapAction = value2.mergeBtnState.copy(
+            enabled = !isEnded && hasOtherCall,
+            visible = hasOtherCall
         )
-        val manageConferenceAction = value2.manageConferenceAction.copy(
-            isEnabled = !isEnded && otherParticipants.isNotEmpty(),
-            isVisible = call != null && call.isConference
+        val manageConferenceAction = value2.manageBtnState.copy(
+            enabled = !isEnded && otherParticipants.isNotEmpty(),
+            visible = call != null && call.isConference
         )
-        val mergeAction = viewModel.buildMergeAction(value2.mergeAction, hasOtherCall, call, isEnded)
-        val messageLabel = fromResId(R.string.message)
-        val messageIconResId = messageApps.selectedApp.type.iconResId
+        val mergeAction = viewModel.buildHoldButton(value2.holdSwapBtnState, hasOtherCall, call, isEnded)
+        val messageLabel = R.string.message.toDescription()
+        val messageIconResId = messageApps.currentApp.messagingApp.iconResId
         // The extra-options affordance appears only when more than one app is available.
-        val messageAction = value2.messageAction.copy(
+        val messageAction = value2.messageBtnState.copy(
             iconResId = messageIconResId,
             label = messageLabel,
-            isActive = false,
-            isEnabled = !isEnded,
-            isVisible = call != null && !call.isConference,
-            hasMoreOptions = messageApps.apps.size > 1
+            checked = false,
+            enabled = !isEnded,
+            visible = call != null && !call.isConference,
+            showMoreOptions = messageApps.messageApps.size > 1
         )
-        val addContactAction = value2.addContactAction.copy(
-            isEnabled = if (isEnded) false else PermissionUtils.hasContactsPermission(viewModel.context)
+        val addContactAction = value2.videoCallBtnState.copy(
+            enabled = if (isEnded) false else DialerRoleHelper.hasPermission(viewModel.context, Manifest.permission.READ_CONTACTS),
+            visible = true
         )
 
-        val contactInfo = sheets.contactInfo
-        // Positional arguments must follow the copy parameter order. A missing contact or number
-        // yields id 0 and empty text. The edit state is cleared on every emission, which drops any
+        val contactInfo = sheets.contactNoteState
+        // Positional arguments must follow the copy parameter order. A missing contact or note
+        // yields id 0 and empty text. The save button is reset on every emission, which drops any
         // edit in progress.
         val updatedContactInfo = contactInfo.copy(
             contact?.id ?: 0L,
-            contact?.name ?: "",
+            contact?.lookupKey ?: "",
             phoneNumber?.id ?: 0L,
-            phoneNumber?.number ?: "",
-            TextFieldValue(phoneNumber?.number ?: ""),
-            sheets.contactInfo.editState.copy(isEditing = false, hasError = false)
+            phoneNumber?.value ?: "",
+            TextFieldValue(phoneNumber?.value ?: ""),
+            sheets.contactNoteState.saveBtnState.copy(isLoading = false, isEnabled = false)
         )
         val newSheets = sheets.copy(
-            contactInfo = updatedContactInfo,
-            hasContactsPermission = PermissionUtils.hasContactsPermission(viewModel.context),
+            contactNoteState = updatedContactInfo,
+            isVideoCallingAppInstalled = DialerRoleHelper.hasPermission(viewModel.context, Manifest.permission.READ_CONTACTS),
             hasCustomBackground = hasCustomBackground
         )
-        // An ended call closes the keypad, the message sheet and the more sheet.
-        val isKeypadOpen = if (isEnded) false else value2.isKeypadOpen
-        val isMoreSheetOpen = if (isEnded) false else value2.isMoreSheetOpen
+        // An ended call closes the keypad, the audio routes and the controls.
+        val isKeypadOpen = if (isEnded) false else value2.isDialPadOn
+        val isMoreSheetOpen = if (isEnded) false else value2.isControlsOn
         val newState = value2.copy(
-            callStatus = callUiState,
-            otherCallStatus = callUiState2,
-            isKeypadOpen = isKeypadOpen,
-            isMessageSheetOpen = if (isEnded) false else value2.isMessageSheetOpen,
-            isMoreSheetOpen = isMoreSheetOpen,
+            activeCallState = callUiState,
+            backgroundCallState = callUiState2,
+            isDialPadOn = isKeypadOpen,
+            isShowAudioRoutes = if (isEnded) false else value2.isShowAudioRoutes,
+            isControlsOn = isMoreSheetOpen,
             canAddCall = canAddCall,
             isMuted = isMuted,
-            currentCallItem = currentCallItem,
-            callItems = callItems,
-            keypadAction = keypadAction,
-            recordAction = recordAction,
-            addCallAction = addCallAction,
-            muteAction = muteAction,
-            swapAction = swapAction,
-            manageConferenceAction = manageConferenceAction,
-            mergeAction = mergeAction,
-            audioAction = audioAction,
-            addContactAction = addContactAction,
-            messageAction = messageAction,
-            sheets = newSheets,
-            messageApps = messageApps,
-            callExtras = stateData.callExtras
+            currentEndpoint = currentCallItem,
+            availableEndpoints = callItems,
+            dialPadBtnState = keypadAction,
+            controlsBtnState = recordAction,
+            addCallBtnState = addCallAction,
+            muteBtnState = muteAction,
+            mergeBtnState = swapAction,
+            manageBtnState = manageConferenceAction,
+            holdSwapBtnState = mergeAction,
+            audioSourceBtnState = audioAction,
+            videoCallBtnState = addContactAction,
+            messageBtnState = messageAction,
+            callUiState = newSheets,
+            messageAppsState = messageApps,
+            updateCounter = stateData.updateCounter
         )
         downstream.emit(newState)
     }

@@ -7,17 +7,17 @@ import android.telecom.Call
 
 /**
  * The calls and stateData are fixed for this flow's lifetime. Every collect wraps the collector,
- * so each upstream item maps to one CallUiState.
+ * so each upstream item maps to one CallScreenState.
  */
 class ConferenceStateFlow(
     private val upstream: Flow<List<*>>,
     private val viewModel: CallViewModel,
     val call: Call?,
-    val conferenceCalls: Set<Call>,
+    val conferenceCalls: Set<String>,
     private val stateData: CallViewModel.StateData,
     private val otherCall: Call?
-) : Flow<CallUiState> {
-    override suspend fun collect(collector: FlowCollector<CallUiState>) {
+) : Flow<CallScreenState> {
+    override suspend fun collect(collector: FlowCollector<CallScreenState>) {
         upstream.collect(
             ConferenceStateCollector(collector, viewModel, call, conferenceCalls, stateData, otherCall)
         )

@@ -8,10 +8,10 @@ import com.bralero.call.master.dial.contacts.R
 import unnamed.ButtonState
 import kotlinx.collections.immutable.ImmutableList as RangeList
 import kotlinx.collections.immutable.persistentListOf
-import unnamed.fromResId
+import unnamed.toDescription
 
 @Stable
-data class CallUiState2(
+data class CallUiState(
     val contactNoteState: ContactNoteState,
     val isShowManageConference: Boolean,
     val isShowContactNote: Boolean,
@@ -68,14 +68,14 @@ data class CallUiState2(
          * Starting state: every dialog is hidden, both text fields are empty, the message list is
          * empty, and the save and send buttons are disabled and not loading.
          */
-        val defaultState = CallUiState2(
+        val defaultState = CallUiState(
             contactNoteState = ContactNoteState(
                 contactId = -1,
                 contactLookupKey = "",
                 originalNoteId = 0,
                 originalNote = "",
                 noteTextField = TextFieldValue(),
-                saveBtnState = ButtonState(R.string.save_btn_text.fromResId(), false, false)
+                saveBtnState = ButtonState(R.string.save_btn_text.toDescription(), false, false)
             ),
             isShowManageConference = false,
             isShowContactNote = false,
@@ -87,7 +87,7 @@ data class CallUiState2(
                 customAnswerState = CustomAnswerState(
                     customTextField = TextFieldValue(),
                     sendBtnState = ButtonState(
-                        text = R.string.send_btn_text.fromResId(),
+                        text = R.string.send_btn_text.toDescription(),
                         isEnabled = false,
                         isLoading = false
                     )
