@@ -6,9 +6,9 @@ package unnamed
  */
  interface AdUnitLoader {
     /**
-     * Read-only here: each loader exposes exactly one ad unit configuration.
+     * Each loader exposes exactly one ad unit configuration.
      */
-    val config: AdUnitConfig
+    fun getConfig(): LifecycleAwareFlowProvider
     fun isLoaded(): Boolean
     fun load()
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.flow.MutableStateFlow as MutableAtomicValue
 import kotlinx.coroutines.flow.StateFlow as ValueHolder2
+import kotlinx.coroutines.flow.asStateFlow
 
 class ServiceProviderHolder {
 
@@ -27,7 +28,7 @@ class ServiceProviderHolder {
         get() = providerState.value
 
     val providerFlow: ValueHolder2<AdUnitLoader?>
-        get() = FlowKt.asReadOnly(providerState)
+        get() = providerState.asStateFlow()
 
     @Synchronized
     fun setProvider(service: AdUnitLoader) {

@@ -17,7 +17,7 @@ import com.dormezo.utils.withIoContext
 import javax.inject.Inject
 import unnamed.ContactMapper
 import unnamed.PhoneHelper
-import unnamed.UseCase
+import unnamed.BlockIncomingCallUseCase
 
 /**
  * Blocks an incoming number outright. It fetches local and remote contact data, marks the state
@@ -25,7 +25,7 @@ import unnamed.UseCase
  */
 class AppBlockIncomingCallUseCase @Inject constructor(
     val context: Context
-) : UseCase {
+) : BlockIncomingCallUseCase {
 
     private suspend fun block(phoneNumber: String) {
         // Numbers PhoneHelper cannot parse are dropped silently, with nothing cached or blocked.
@@ -87,7 +87,7 @@ class AppBlockIncomingCallUseCase @Inject constructor(
         }
     }
 
-    override suspend fun execute(input: UseCase.Input) {
+    override suspend fun execute(input: BlockIncomingCallUseCase.Param) {
         // Runs the contact fetches and DB writes on the IO dispatcher, which matches the
         // @WorkerThread on getBlockingResult.
         withIoContext {

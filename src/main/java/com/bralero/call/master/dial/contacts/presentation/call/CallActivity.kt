@@ -10,6 +10,7 @@ import android.os.Looper
 import android.provider.ContactsContract
 import android.view.View
 import android.view.WindowManager
+import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
@@ -23,42 +24,47 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import com.bralero.call.master.dial.contacts.R
+import com.bralero.call.master.dial.contacts.presentation.BaseViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import unnamed.AppInfo
 import unnamed.AppTheme
 import unnamed.AudioRouteType
 import unnamed.BrandColorTheme
 import unnamed.CallNotifier
-import unnamed.CloseActivityEvent
+import unnamed.CloseActivity
 import unnamed.LastLocationFetcher
-import unnamed.Logger3
+import unnamed.Logger6
 import unnamed.MessagesAppBottomSheet
 import unnamed.OpenContactEvent
 import unnamed.OpenDialerEvent
 import unnamed.PermissionRequester
 import unnamed.RandomCounter
-import unnamed.RequestCallPermissionsEvent
+import unnamed.GetLastKnownLocation
 import unnamed.RequestLocationPermissionsEvent
 import unnamed.RequestSmsPermissionsEvent
 import unnamed.ResourceHandle
 import unnamed.SamsungCallScreen
 import unnamed.SendLocationEvent
 import unnamed.GoogleCallScreen
-import unnamed.BackgroundViewProvider
+import unnamed.CallBackgroundProvider
 import unnamed.sendSmsIntent
 import unnamed.toCall
-import unnamed.bundleLogInfo
-import unnamed.intentLogInfo
+import unnamed.logInfo
+import unnamed.openWhatsAppChat
+import unnamed.resolveString
+import unnamed.sendGroupMessage
+import unnamed.startVideoCall
 
 class CallActivity : Hilt_CallActivity() {
 
     @Inject
-    lateinit var logger: Logger3
+    lateinit var logger: Logger6
 
     @Inject
-    lateinit var backgroundViewProvider: BackgroundViewProvider
+    lateinit var backgroundViewProvider: CallBackgroundProvider
 
     @Inject
     lateinit var powerManagerModel: ResourceHandle
@@ -75,7 +81,7 @@ class CallActivity : Hilt_CallActivity() {
         get() = viewModel.getAudioRoutingMode() == BrandColorTheme.Samsung
 
     private val isPowerAllowed: Boolean
-        get() = powerManagerModel.isReleased
+        get() = powerManagerModel.isReleased()
 
     companion object {
         fun createIntent(context: Context): Intent {
@@ -162,7 +168,7 @@ class CallActivity : Hilt_CallActivity() {
                         }
                     }
 
-                    RequestCallPermissionsEvent -> {
+                    GetLastKnownLocation -> {
                         lifecycleScope.launch {
                             viewModel.onLocationResult(locationProvider.fetchLastLocation())
                         }
@@ -177,7 +183,7 @@ class CallActivity : Hilt_CallActivity() {
                         sendSmsIntent(this@CallActivity, event.phoneNumber, message)
                     }
 
-                    CloseActivityEvent -> finish()
+                    CloseActivity -> finish()
                     else -> handleEvent(event)
                 }
             }
@@ -186,47 +192,67 @@ class CallActivity : Hilt_CallActivity() {
         logger.logDebug("CALL", "CallActivity: $state ")
 
         val lifecycleOwner = LocalLifecycleOwner.current
-        val actionConfig = state.callActionState.action
+        val callId = state.callId
 
-        // This re-runs when the lifecycle owner or the action key changes. The lifecycle is bound
+        // This re-runs when the lifecycle owner or the call changes. The lifecycle is bound
         // only while there is no call.
-        LaunchedEffect(lifecycleOwner, actionConfig.key) {
-            if (!viewModel.getState().value.hasCall()) {
+        LaunchedEffect(lifecycleOwner, callId) {
+            if (viewModel.getState().value.activeCallState is CallScreenState.CallState.EmptyCallState) {
                 viewModel.bindAdLifecycle(lifecycleOwner)
             }
         }
 
         // Both background lambdas capture the same id, so the view that is created and the view
         // that is set up always match.
-        val bgId = actionConfig.backgroundKey
+        val bgId = callId
         val createBackground: (Context) -> View = { ctx -> createBackgroundView(bgId, ctx) }
         val setupBackground: (View) -> Unit = { view -> showBackground(bgId, view) }
 
         when (viewModel.getAudioRoutingMode()) {
             BrandColorTheme.Google -> GoogleCallScreen(
                 state = state,
-                sharedViewModel = viewModel,
-                createBackgroundView = createBackground,
-                setupBackgroundView = setupBackground
+                viewModel = viewModel,
+                onViewCreated = createBackground,
+                onViewUpdate = setupBackground
             )
 
             BrandColorTheme.Samsung -> SamsungCallScreen(
-                state = state,
-                sharedViewModel = viewModel,
-                createBackgroundView = createBackground,
-                setupBackgroundView = setupBackground,
+                callUiState = state,
+                callViewModel = viewModel,
+                android_view = createBackground,
+                onAndroidViewUpdate = setupBackground,
             )
         }
 
         // The sheet is drawn after the brand screen, so it sits on top while it is visible.
-        if (state.messagesSheetState.isVisible) {
+        if (state.messageAppsState.isShowChooser) {
             MessagesAppBottomSheet(state = state, sharedViewModel = viewModel)
         }
     }
 
+    private fun handleEvent(event: BaseViewModel.UiEvent) {
+        when (event) {
+            is BaseViewModel.UiEvent.ToastEvent ->
+                Toast.makeText(this, event.message.resolveString(this), Toast.LENGTH_SHORT).show()
+            is BaseViewModel.UiEvent.OpenWhatsAppChat -> openWhatsAppChat(this, event.phoneNumber)
+            is BaseViewModel.UiEvent.OpenTelegramChat -> openApp(AppInfo.MessagingApp.Telegram)
+            is BaseViewModel.UiEvent.OpenViberChat -> openApp(AppInfo.MessagingApp.Viber)
+            is BaseViewModel.UiEvent.OpenSignalChat -> openApp(AppInfo.MessagingApp.Signal)
+            is BaseViewModel.UiEvent.OpenVideoAppForNumber -> startVideoCall(this, event.phoneNumber)
+            is BaseViewModel.UiEvent.OpenMessagingApp ->
+                sendGroupMessage(this, event.messagesApp, event.phoneNumbers)
+            else -> Unit
+        }
+    }
+
+    // Without a contact row for the app there is no chat to open, so the app itself is opened.
+    private fun openApp(app: AppInfo.MessagingApp) {
+        packageManager.getLaunchIntentForPackage(app.packageName)?.let { startActivity(it) }
+    }
+
     private fun createBackgroundView(bgId: String, ctx: Context): View {
-        val bgView = backgroundViewProvider.getBackgroundView(ctx, bgId)
-        Logger3.logDebug("Theme", "getBackgroundView : $bgId -> $bgView")
+        val bgView = backgroundViewProvider.getBackgroundView(ctx, bgId) ?: View(ctx)
+        Logger6.AndroidLogger.logDebug("Theme", "getBackgroundView : $bgId -> $bgView")
         return bgView
     }
 
@@ -241,8 +267,8 @@ class CallActivity : Hilt_CallActivity() {
     }
 
     private fun handleIntent(intent: Intent) {
-        logger.logDebug("AppLog", "New intent ${intent.intentLogInfo()}")
-        logger.logDebug("CALL", "CallActivity: handleIntent: ${intent.intentLogInfo()} ")
+        logger.logDebug("AppLog", "New intent ${intent.logInfo()}")
+        logger.logDebug("CALL", "CallActivity: handleIntent: ${intent.logInfo()} ")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -267,10 +293,10 @@ class CallActivity : Hilt_CallActivity() {
         }
 
         if (isSamsung) {
-            RandomCounter.instance.randomize()
+            RandomCounter.randomize()
         }
 
-        logger.logDebug("CALL", "CallActivity: onCreate: ${savedInstanceState?.bundleLogInfo()} ")
+        logger.logDebug("CALL", "CallActivity: onCreate: ${savedInstanceState?.logInfo()} ")
 
         // handleIntent only logs. It runs here for the launch intent and in onNewIntent for later
         // ones.
@@ -331,7 +357,7 @@ class CallActivity : Hilt_CallActivity() {
                 notificationsManager.updateCallState(
                     call = call,
                     isMuted = state.isMuted,
-                    isSpeakerOn = state.audioState.currentRoute == AudioRouteType.Speaker,
+                    isSpeakerOn = state.currentEndpoint.type == AudioRouteType.Speaker,
                     hasBackgroundCall = currentCallState.conferenceCall.toCall() != null,
                 )
             }

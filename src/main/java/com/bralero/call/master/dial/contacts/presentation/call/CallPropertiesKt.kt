@@ -1,10 +1,10 @@
 package com.bralero.call.master.dial.contacts.presentation.call
 
 /**
- * Both properties read from actionState, so they follow the current action's call.
+ * Both properties read from activeCallState, so they follow the active's call.
  */
 val CallScreenState.callId: String
-    get() = this.actionState.details.id
+    get() = this.activeCallState.baseInfo.callId
 
 val CallScreenState.callType: CallScreenState.CallType
-    get() = this.actionState.type
+    get() = this.activeCallState.type

@@ -42,6 +42,7 @@ import unnamed.iconForRoute
 import unnamed.routeLabel
 import unnamed.AudioRouteType
 import unnamed.BlockIncomingCallUseCase
+import unnamed.CallBackgroundProvider
 import unnamed.BrandColorTheme
 import unnamed.CallActionListener
 import unnamed.CallManager
@@ -50,27 +51,26 @@ import unnamed.address
 import unnamed.callState
 import unnamed.isOutgoing
 import unnamed.CallerInfoLookup
-import unnamed.CloseActivityEvent
+import unnamed.CloseActivity
 import unnamed.ColorStore
 import unnamed.Contact2
 import unnamed.ContactDataSource
 import unnamed.ContactNoteUpdater
 import unnamed.ContextProvider
-import unnamed.CustomBackgroundViewProvider
 import unnamed.DataParam
-import unnamed.FetchLocationEvent
+import unnamed.GetLastKnownLocation
 import unnamed.GetAnswerMessagesUseCase
 import unnamed.LifecycleAwareFlowProvider
 import unnamed.Logger6 as Logger
 import unnamed.MessagingAnalyticsTracker
-import unnamed.NameFallbackProvider
+import unnamed.PhoneNumberFallbackFormatter
 import unnamed.ObservableUseCase
 import unnamed.OpenDialerEvent
-import unnamed.PermissionHelper
+import unnamed.DialerRoleHelper
 import unnamed.PhoneNumberFormatter
 import unnamed.PhoneNumberNormalizer2
 import unnamed.PreferencesSettingsStore
-import unnamed.RequestPermissionsEvent
+import unnamed.RequestSmsPermissionsEvent
 import unnamed.SendLocationEvent
 import unnamed.ServiceProviderHolder
 import unnamed.StateCallbacks
@@ -89,17 +89,19 @@ class CallViewModel @Inject constructor(
     private val getAnswerCallMessagesUseCase: GetAnswerMessagesUseCase,
     private val getContactFlowUseCase: ObservableUseCase<Long, Contact2>,
     private val addOrUpdateContactNoteUseCase: ContactNoteUpdater,
-    private val settingsRepository: PreferencesSettingsStore,
-    private val customBackgroundViewProvider: CustomBackgroundViewProvider,
-    private val colorCache: ColorStore,
+    internal val settingsRepository: PreferencesSettingsStore,
+    internal val customBackgroundViewProvider: CallBackgroundProvider,
+    internal val colorCache: ColorStore,
     private val analytics: MessagingAnalyticsTracker,
     private val remoteConfig: TimestampProvider2,
-    private val nameFallbackProvider: NameFallbackProvider,
+    private val nameFallbackProvider: PhoneNumberFallbackFormatter,
     private val deviceContactNameProvider: PhoneNumberNormalizer2
 ) : BaseViewModel(app), CallActionListener {
 
     // State
-    private val _state = MutableStateFlow(CallUiState.defaultState)
+    private val _state = MutableStateFlow(CallScreenState.defaultState)
+
+    internal val stateFlow: StateFlow<CallScreenState> get() = _state
 
     /**
      * While the same call stays incoming, states that differ only in audio routes or the audio
@@ -107,9 +109,9 @@ class CallViewModel @Inject constructor(
      * or any non-incoming call, always passes through. Eagerly keeps the last value from
      * construction on.
      */
-    private val uiState: StateFlow<CallUiState> = _state
+    private val uiState: StateFlow<CallScreenState> = _state
         .distinctUntilChanged { old, new -> areStatesEquivalent(old, new) }
-        .stateIn(viewModelScope, SharingStarted.Eagerly, CallUiState.defaultState)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, CallScreenState.defaultState)
 
     private val callStateFlow = MutableStateFlow(CallManager.ChatItem.initial())
 
@@ -121,12 +123,12 @@ class CallViewModel @Inject constructor(
     /**
      * Keyed by phone number; entries are only added or replaced, never removed.
      */
-    private val contactCache = HashMap<String, Contact2>()
+    internal val contactCache = HashMap<String, Contact2>()
 
     /**
      * Read once at construction, so a theme change during the call has no effect here.
      */
-    private val audioRoutingMode: BrandColorTheme = settingsRepository.getBrandColorTheme()
+    private val audioRoutingMode: BrandColorTheme = settingsRepository.getDialerStyle()
 
     /**
      * Any bump makes the outer combine emit again, so flatMapLatest rebuilds the state and
@@ -139,7 +141,7 @@ class CallViewModel @Inject constructor(
      */
     private var adRequested = false
     private var adShown = false
-    private var adViewShown = false
+    internal var isAdViewShown = false
     private var adDismissed = false
     private var adLoadFailed = false
     private var bannerJob: Job? = null
@@ -195,12 +197,11 @@ class CallViewModel @Inject constructor(
             .distinctUntilChanged()
             .flowOn(Dispatchers.IO)
             .onEach { state ->
-                val status = state.callStatus
-                // Runs once per view model. The first connected or held status counts as the
+                val status = state.activeCallState
+                // Runs once per view model. The first connected or held call counts as the
                 // start, and only then is the messaging-apps hint considered.
                 if (!callStartTracked &&
-                    (status is CallUiState.CallActionState.ConnectedCallStatus ||
-                        status is CallUiState.CallActionState.HoldCallStatus)
+                    status is CallScreenState.CallState.DuringCallState
                 ) {
                     callStartTracked = true
                     // Sends "during" as the call type.
@@ -209,7 +210,7 @@ class CallViewModel @Inject constructor(
                 }
                 // An ended call is never written to the state; the screen is closed and the last
                 // non-ended state stays in place.
-                if (state.callStatus is CallUiState.CallActionState.EndedCallStatus) {
+                if (state.activeCallState is CallScreenState.CallState.FinishedCallState) {
                     closeCallActivity()
                 } else {
                     uiStateController.setState(state)
@@ -223,14 +224,14 @@ class CallViewModel @Inject constructor(
         // are ignored.
         if (adRequested) return
         adRequested = true
-        val adProvider = ServiceProviderHolder.instance()
-        val currentProvider = adProvider.getProvider()
+        val adProvider = ServiceProviderHolder.getOrCreate()
+        val currentProvider = adProvider.provider
 
         // With no provider yet, only the first non-null provider is used; later providers are not
         // bound.
         if (currentProvider == null) {
             // Wait for the first provider to be registered
-            adProvider.providerFlow()
+            adProvider.providerFlow
                 .filterNotNull()
                 .flowOn(Dispatchers.IO)
                 .take(1)
@@ -282,11 +283,11 @@ class CallViewModel @Inject constructor(
                 withContext(Dispatchers.IO) {
                     delay(delayMs)
                 }
-                callManager.continueAfterAd()
+                callManager.restartProximityObservation()
             }
             return
         }
-        callManager.continueAfterAd()
+        callManager.restartProximityObservation()
     }
 
     private fun bindBannerAd(bannerAd: LifecycleAwareFlowProvider, lifecycle: Lifecycle) {
@@ -318,7 +319,7 @@ class CallViewModel @Inject constructor(
                 val loadedView = event.adView
                 if (loadedView != null) {
                     uiStateController.setAdViewVisible(true)
-                    adViewShown = true
+                    isAdViewShown = true
                     shownView = loadedView
                 }
                 adView = shownView
@@ -327,7 +328,7 @@ class CallViewModel @Inject constructor(
 
             AdState.AdDismissed -> {
                 adDismissed = true
-                ServiceProviderHolder.instance().providerFlow()
+                ServiceProviderHolder.getOrCreate().providerFlow
                     .filterNotNull()
                     .flowOn(Dispatchers.IO)
                     .take(1)
@@ -358,7 +359,7 @@ class CallViewModel @Inject constructor(
         val updateCounter: Int
     )
 
-    fun getState(): StateFlow<CallUiState> = uiState
+    fun getState(): StateFlow<CallScreenState> = uiState
 
     fun getAudioRoutingMode(): BrandColorTheme = audioRoutingMode
 
@@ -371,7 +372,7 @@ class CallViewModel @Inject constructor(
     fun toggleAudioSource() {
         logger.logDebug(TAG, "CallViewModel::onAudioSourceClick")
 
-        val audioEndpoints = _state.value.audioRoutes
+        val audioEndpoints = _state.value.availableEndpoints
         // One route does nothing. Two routes switch to the other one. Zero or three or more routes
         // set the routes dialog to visible only under the Google theme; any other theme hides it.
         when (audioEndpoints.size) {
@@ -382,7 +383,7 @@ class CallViewModel @Inject constructor(
             2 -> {
                 // Takes the first route whose type differs from the current one. If both share the
                 // current type, nothing changes.
-                val nextEndpoint = audioEndpoints.firstOrNull { it.type != _state.value.currentAudioRoute.type }
+                val nextEndpoint = audioEndpoints.firstOrNull { it.type != _state.value.currentEndpoint.type }
                 if (nextEndpoint != null) {
                     callManager.changeAudioRoute(nextEndpoint)
                 }
@@ -416,7 +417,7 @@ class CallViewModel @Inject constructor(
         logger.logDebug(TAG, "CallViewModel::onCallEndedTimeout")
         // While the answer-messages dialog is open the screen stays. onAnswerWithMessageClose
         // closes it later if the call has ended.
-        if (_state.value.dialogs.answerMessages.isVisible) return
+        if (_state.value.callUiState.answerWithMessageState.isShowDialog) return
         closeCallActivity()
     }
 
@@ -431,48 +432,48 @@ class CallViewModel @Inject constructor(
         uiStateController.setCustomAnswerVisible(true)
     }
 
-    override fun onControlButtonClick(type: CallUiState.CallAction, callId: String) {
+    override fun onControlButtonClick(type: CallScreenState.CallAction, callId: String) {
         logger.logDebug(TAG, "CallViewModel::onControlButtonClick type=$type callId=$callId")
         if (hintJob != null) {
             val action = type.name.lowercase()
-            val endpointType = _state.value.messageApps.selectedApp.type.name.lowercase()
+            val endpointType = _state.value.messageAppsState.currentApp.messagingApp.name.lowercase()
             analytics.onFirstCallMessageAppsHintInteracted(action, endpointType)
         }
         // Clearing the reference does not cancel the job. It only stops later clicks from being
         // reported as hint interactions and lets scheduleFirstCallHint start a new job.
         hintJob = null
         when (type) {
-            CallUiState.CallAction.Mute -> {
+            CallScreenState.CallAction.Mute -> {
                 onMuteClick()
             }
-            CallUiState.CallAction.HoldSwap -> {
+            CallScreenState.CallAction.HoldSwap -> {
                 onHoldClick(callId)
             }
-            CallUiState.CallAction.AudioSource -> {
+            CallScreenState.CallAction.AudioSource -> {
                 toggleAudioSource()
             }
-            CallUiState.CallAction.VideoCall -> {
+            CallScreenState.CallAction.VideoCall -> {
                 onVideoCallClick(callId)
             }
-            CallUiState.CallAction.AddCall -> {
+            CallScreenState.CallAction.AddCall -> {
                 onAddCall()
             }
-            CallUiState.CallAction.Merge -> {
+            CallScreenState.CallAction.Merge -> {
                 onMerge()
             }
-            CallUiState.CallAction.Manage -> {
+            CallScreenState.CallAction.Manage -> {
                 onManageConference()
             }
-            CallUiState.CallAction.Message -> {
+            CallScreenState.CallAction.Message -> {
                 onMessageClick(callId)
             }
-            CallUiState.CallAction.Reminder -> {
+            CallScreenState.CallAction.Reminder -> {
                 onReminderClick()
             }
-            CallUiState.CallAction.DialPad -> {
+            CallScreenState.CallAction.DialPad -> {
                 onDialPadClick()
             }
-            CallUiState.CallAction.Controls -> {
+            CallScreenState.CallAction.Controls -> {
                 onControlsClick()
             }
         }
@@ -512,7 +513,7 @@ class CallViewModel @Inject constructor(
 
     override fun onAnswerMessageSelected(
         callId: String,
-        uiMessage: CallContract.AnswerMessageUi
+        uiMessage: CallUiState.AnswerMessageUi
     ) {
         logger.logDebug(
             TAG,
@@ -523,26 +524,26 @@ class CallViewModel @Inject constructor(
 
     override fun onAnswerWithMessageClick() {
         logger.logDebug(TAG, "CallViewModel::onAnswerWithMessageClick")
-        val permissionHelper = PermissionHelper
+        val permissionHelper = DialerRoleHelper
         // Without SEND_SMS, permissions are requested and onSmsPermissionResult re-enters this
         // method when they are granted.
         if (!permissionHelper.hasPermission(context, "android.permission.SEND_SMS")) {
-            uiEvents.send(RequestPermissionsEvent(permissionHelper.getSmsPermissions()))
+            events.tryEmit(RequestSmsPermissionsEvent(permissionHelper.getRequiredSmsPermissions()))
             return
         }
         // The messages are fetched only while the list is empty, so an empty result triggers a
         // fetch on every click.
-        if (_state.value.dialogs.answerMessages.messages.isEmpty()) {
+        if (_state.value.callUiState.answerWithMessageState.messages.isEmpty()) {
             // Load the answer messages once, most recently used first
-            launchSafely(
+            launch(
                 Dispatchers.IO,
-                block = {
+                call = {
                     getAnswerCallMessagesUseCase.execute(Unit)
                         .map { it.toAnswerMessageUi() }
                         .sortedWith(compareByDescending { it.lastUseMillis })
                         .toImmutableList()
                 },
-                onSuccess = { messages ->
+                onComplete = { messages ->
                     uiStateController.setAnswerMessages(messages)
                     uiStateController.setAnswerMessagesVisible(true)
                 }
@@ -557,7 +558,7 @@ class CallViewModel @Inject constructor(
         logger.logDebug(TAG, "CallViewModel::onAnswerWithMessageClose")
         uiStateController.setAnswerMessagesVisible(false)
 
-        if (_state.value.callStatus is CallUiState.CallActionState.EndedCallStatus) {
+        if (_state.value.activeCallState is CallScreenState.CallState.FinishedCallState) {
             closeCallActivity()
         }
     }
@@ -584,15 +585,15 @@ class CallViewModel @Inject constructor(
         )
         // The call is ended and the video app opened from onSuccess, after the setting has been
         // written.
-        launchSafely(
+        launch(
             Dispatchers.IO,
-            block = {
+            call = {
                 if (dontAskAgain) {
                     // Without dontAskAgain the stored preference stays as it is.
                     settingsRepository.setShowStartVideoCallConfirmation(false)
                 }
             },
-            onSuccess = {
+            onComplete = {
                 callManager.onEndCall(callId)
                 startVideoCall(callId)
             }
@@ -608,7 +609,7 @@ class CallViewModel @Inject constructor(
         logger.logDebug(TAG, "CallViewModel::onSendCustomAnswerMessage callId=$callId")
         uiStateController.setCustomAnswerVisible(false)
         // The dialog is hidden first, but the text is still read from the state.
-        rejectAndSendSmsMessage(callId, _state.value.dialogs.answerMessages.customAnswer.input.text)
+        rejectAndSendSmsMessage(callId, _state.value.callUiState.answerWithMessageState.customAnswerState.customTextField.text)
     }
 
     override fun onCloseContactNoteClick() {
@@ -618,22 +619,22 @@ class CallViewModel @Inject constructor(
 
     override fun onSaveContactNoteClick() {
         logger.logDebug(TAG, "CallViewModel::onSaveContactNoteClick")
-        launchSafely(
+        launch(
             Dispatchers.IO,
-            block = {
-                val contactId = _state.value.dialogs.contactNote.contactId
-                val noteId = _state.value.dialogs.contactNote.noteId
-                val text = _state.value.dialogs.contactNote.text.text
+            call = {
+                val contactId = _state.value.callUiState.contactNoteState.contactId
+                val noteId = _state.value.callUiState.contactNoteState.originalNoteId
+                val text = _state.value.callUiState.contactNoteState.noteTextField.text
 
                 addOrUpdateContactNoteUseCase.execute(
-                    ContactNoteUpdater.ContactNoteParam(
+                    ContactNoteUpdater.Param(
                         contactId.toString(),
                         noteId,
                         text
                     )
                 )
             },
-            onSuccess = {
+            onComplete = {
                 uiStateController.setContactNoteVisible(false)
             },
             onStart = {
@@ -658,44 +659,44 @@ class CallViewModel @Inject constructor(
         uiStateController.setConferenceVisible(false)
     }
 
-    override fun onMessagesAppSelected(app: CallTarget) {
+    override fun onMessagesAppSelected(app: AppInfo) {
         uiStateController.setMessagesApp(app)
-        settingsRepository.setSelectedMessagesAppType(app.type)
+        settingsRepository.setLastSelectedMessageApp(app.messagingApp)
         analytics.onMessagesAppSelected(
-            endpointType = app.type.name.lowercase(),
-            isDefault = _state.value.messageApps.selectedApp.type == app.type
+            messagesApp = app.messagingApp.name.lowercase(),
+            isDefault = _state.value.messageAppsState.currentApp.messagingApp == app.messagingApp
         )
     }
 
-    override fun onMessageAppClick(app: CallTarget, callId: String) {
-        analytics.messageCLick(app.type.name)
+    override fun onMessageAppClick(app: AppInfo, callId: String) {
+        analytics.messageCLick(app.messagingApp.name)
         // Without a resolveInfo, only the four named apps get a fallback event. Any other type
         // shows a toast and is reported as "not_resolvable".
-        if (app.resolveInfo == null) {
-            when (app.type) {
-                CallTarget.AppType.WhatsApp -> {
-                    uiEvents.send(UiEvent.OpenWhatsAppForNumber(callId))
+        if (app.dataId == null) {
+            when (app.messagingApp) {
+                AppInfo.MessagingApp.WhatsApp -> {
+                    events.tryEmit(UiEvent.OpenWhatsAppChat(callId))
                 }
-                CallTarget.AppType.Telegram -> {
-                    uiEvents.send(UiEvent.OpenTelegramForNumber(callId))
+                AppInfo.MessagingApp.Telegram -> {
+                    events.tryEmit(UiEvent.OpenTelegramChat(callId))
                 }
-                CallTarget.AppType.Viber -> {
-                    uiEvents.send(UiEvent.OpenViberForNumber(callId))
+                AppInfo.MessagingApp.Viber -> {
+                    events.tryEmit(UiEvent.OpenViberChat(callId))
                 }
-                CallTarget.AppType.Signal -> {
-                    uiEvents.send(UiEvent.OpenSignalForNumber(callId))
+                AppInfo.MessagingApp.Signal -> {
+                    events.tryEmit(UiEvent.OpenSignalChat(callId))
                 }
                 else -> {
-                    val appTitle = app.type.title.resolveString(context)
+                    val appTitle = app.messagingApp.title.resolveString(context)
                     // A null title is rendered as an empty string in the message.
                     val message = context.getString(R.string.messages_app_not_available, appTitle ?: "")
-                    uiEvents.send(UiEvent.ToastEvent(message.toDescription()))
-                    analytics.onUnavailableMessagesAppClick(app.type.name.lowercase(), "not_resolvable")
+                    events.tryEmit(UiEvent.ToastEvent(message.toDescription()))
+                    analytics.onUnavailableMessagesAppClick(app.messagingApp.name.lowercase(), "not_resolvable")
                 }
             }
             return
         }
-        uiEvents.send(UiEvent.OpenMessagesApp(app, listOf(callId)))
+        events.tryEmit(UiEvent.OpenMessagingApp(app, listOf(callId)))
     }
 
     fun onHoldClick(callId: String) {
@@ -706,17 +707,17 @@ class CallViewModel @Inject constructor(
     fun onAddCall() {
         logger.logDebug(TAG, "CallViewModel::onAddCallClick")
         analytics.trackAddConference()
-        uiEvents.send(OpenDialerEvent)
+        events.tryEmit(OpenDialerEvent)
     }
 
     fun onVideoCallClick(callId: String) {
         logger.logDebug(TAG, "CallViewModel::onVideoCallClick callId=$callId")
-        launchSafely(
+        launch(
             Dispatchers.IO,
-            block = {
+            call = {
                 settingsRepository.getShowStartVideoCallConfirmation()
             },
-            onSuccess = { confirmStart ->
+            onComplete = { confirmStart ->
                 if (confirmStart) {
                     uiStateController.setStartVideoCallConfirmationVisible(true)
                 } else {
@@ -737,8 +738,8 @@ class CallViewModel @Inject constructor(
         }
         uiStateController.setMessageAppsVisible(true)
         val endpoints = buildList {
-            for (item in _state.value.messageApps.apps) {
-                add(item.type.name.lowercase())
+            for (item in _state.value.messageAppsState.messageApps) {
+                add(item.messagingApp.name.lowercase())
             }
         }
         analytics.onMessageAppsMenuShown(endpoints)
@@ -778,9 +779,9 @@ class CallViewModel @Inject constructor(
      */
     private fun scheduleFirstCallHint() {
         if (hintJob != null) return
-        hintJob = launchSafely(
+        hintJob = launch(
             Dispatchers.IO,
-            block = {
+            call = {
                 val showCount = settingsRepository.getFirstCallMessageAppsHintShownCount()
                 // increment the number of times shown
                 settingsRepository.setFirstCallMessageAppsHintShownCount(showCount + 1)
@@ -794,22 +795,22 @@ class CallViewModel @Inject constructor(
                     }
                 }
                 settingsRepository.setShowFirstCallMessageAppsHintMillis(nextCheckTime)
-                val packageNames = _state.value.messageApps.apps.map { it.type.name }
+                val packageNames = _state.value.messageAppsState.messageApps.map { it.messagingApp.name }
                 analytics.onFirstCallMessageAppsHintShown(
                     packageNames,
-                    _state.value.callStatus.call.type.name.lowercase()
+                    _state.value.activeCallState.type.name.lowercase()
                 )
                 delay(5000L)
                 analytics.onFirstCallMessageAppsHintInteracted(
                     "dismiss_auto",
-                    _state.value.messageApps.selectedApp.type.name.lowercase()
+                    _state.value.messageAppsState.currentApp.messagingApp.name.lowercase()
                 )
             },
-            onSuccess = {},
+            onComplete = {},
             onStart = {
                 uiStateController.setMessageAppsHintVisible(true)
             },
-            onCompletion = {
+            onTerminate = {
                 uiStateController.setMessageAppsHintVisible(false)
             }
         )
@@ -821,20 +822,20 @@ class CallViewModel @Inject constructor(
      * reported.
      */
     private fun checkSocialAppsHint() {
-        launchSafely(
+        launch(
             Dispatchers.IO,
-            block = {
+            call = {
                 val isNotDisabled = settingsRepository.getShowFirstCallMessageAppsHint()
                 val now = System.currentTimeMillis()
                 val afterMillis = settingsRepository.getShowFirstCallMessageAppsHintMillis()
                 val activeForDelay = now > afterMillis
-                val canShow = _state.value.messageApps.apps.size > 1
+                val canShow = _state.value.messageAppsState.messageApps.size > 1
                 if (isNotDisabled && activeForDelay && !canShow) {
                     analytics.onFirstCallMessageAppsHintSuppressed("no_social_available")
                 }
                 isNotDisabled && activeForDelay && canShow
             },
-            onSuccess = { showHint ->
+            onComplete = { showHint ->
                 if (showHint) {
                     scheduleFirstCallHint()
                 }
@@ -848,9 +849,9 @@ class CallViewModel @Inject constructor(
             "CallViewModel::rejectAndSendSmsMessage phoneNumber=$phoneNumber message=$message"
         )
         uiStateController.setAnswerMessagesVisible(false)
-        // The call is rejected with the message only while its status is ActiveCallStatus. In any
-        // other status the screen just closes and no message is sent.
-        if (_state.value.callStatus is CallUiState.CallActionState.ActiveCallStatus) {
+        // The call is rejected with the message only while it is ringing. In any other state the
+        // screen just closes and no message is sent.
+        if (_state.value.activeCallState is CallScreenState.CallState.IncomingCallState) {
             callManager.onRejectCall(phoneNumber, message)
         } else {
             closeCallActivity()
@@ -859,7 +860,7 @@ class CallViewModel @Inject constructor(
 
     private fun startVideoCall(callId: String) {
         logger.logDebug(TAG, "CallViewModel::startVideoCall callId=$callId")
-        uiEvents.send(UiEvent.OpenVideoAppForNumber(callId))
+        events.tryEmit(UiEvent.OpenVideoAppForNumber(callId))
     }
 
     /**
@@ -875,7 +876,7 @@ class CallViewModel @Inject constructor(
     /**
      * Observes the contacts of the current calls and emits the resulting UI state.
      */
-    private fun buildCallStateFlow(stateData: StateData): Flow<CallUiState> {
+    private fun buildCallStateFlow(stateData: StateData): Flow<CallScreenState> {
         // A LinkedHashSet keeps primary-before-secondary order and drops duplicates, so two calls
         // with the same address cause a single lookup.
         val phoneNumbers = LinkedHashSet<String>()
@@ -914,60 +915,41 @@ class CallViewModel @Inject constructor(
 
         // combine over an empty list completes without emitting, so when neither call has a
         // non-blank address this StateData yields no UI state. Otherwise it waits until every
-        // contact lookup has emitted once, then rebuilds on each later emission. The contact
-        // values themselves are ignored here.
-        return combine(contactFlows) { }.map {
-            // Names are resolved for all addresses, including blank ones, not only for the numbers
-            // that were looked up above.
-            val callerNames = resolveContactNames(phoneNumbers, context)
-            // Starts from the current state so dialogs and other UI-only fields survive. Only the
-            // audio route, audio routes, both buttons and caller names are replaced.
-            val currentState = _state.value
-            // Only the primary call decides whether the buttons are hidden as ended.
-            val isEnded = primaryCall != null &&
-                primaryCall.callState == Call.STATE_DISCONNECTED
-            currentState.copy(
-                currentAudioRoute = stateData.currentEndpoint,
-                audioRoutes = stateData.availableEndpoints.toImmutableList(),
-                audioButton = buildAudioRouteButton(
-                    currentState.audioButton,
-                    stateData.currentEndpoint,
-                    stateData.availableEndpoints,
-                    isEnded
-                ),
-                holdButton = buildHoldButton(
-                    currentState.holdButton,
-                    secondaryCall != null,
-                    primaryCall,
-                    isEnded
-                ),
-                callerNames = callerNames
-            )
-        }
+        // contact lookup has emitted once, then rebuilds on each later emission. The
+        // contact values themselves are ignored here: ConferenceStateCollector reads the cached
+        // contacts and builds the whole screen state from the current one.
+        return ConferenceStateFlow(
+            combine(contactFlows) { it.toList() },
+            this,
+            primaryCall,
+            phoneNumbers,
+            stateData,
+            secondaryCall
+        )
     }
 
     /**
      * Two states are treated as equal only while the same call is still incoming
      * and nothing but the audio routes and the audio button's icon and text changed.
      */
-    private fun areStatesEquivalent(oldState: CallUiState, newState: CallUiState): Boolean {
-        return oldState.primaryCallId() == newState.primaryCallId() &&
-            oldState.resolveCallType() == newState.resolveCallType() &&
-            oldState.resolveCallType() == CallUiState.CallType.Incoming &&
+    private fun areStatesEquivalent(oldState: CallScreenState, newState: CallScreenState): Boolean {
+        return oldState.callId == newState.callId &&
+            oldState.callType == newState.callType &&
+            oldState.callType == CallScreenState.CallType.Incoming &&
             areCallsDiffEqual(oldState, newState)
     }
 
     /**
      * Compares the states while ignoring the audio routes and the audio button's icon and text.
      */
-    private fun areCallsDiffEqual(old: CallUiState, new: CallUiState): Boolean {
+    private fun areCallsDiffEqual(old: CallScreenState, new: CallScreenState): Boolean {
         // Copies the new state's ignored fields onto the old state, so plain data-class equality
         // then compares every remaining field.
         return old.copy(
-            audioRoutes = new.audioRoutes,
-            audioButton = old.audioButton.copy(
-                icon = new.audioButton.icon,
-                text = new.audioButton.text
+            availableEndpoints = new.availableEndpoints,
+            audioSourceBtnState = old.audioSourceBtnState.copy(
+                iconResId = new.audioSourceBtnState.iconResId,
+                label = new.audioSourceBtnState.label
             )
         ) == new
     }
@@ -992,21 +974,21 @@ class CallViewModel @Inject constructor(
         adView = null
         // Reports the ad flags collected during this screen once, when the view model is cleared.
         analytics.onCallSessionEnded(
-            adRequested = adRequested,
-            adShown = adShown,
-            adViewShown = adViewShown,
-            adDismissed = adDismissed,
-            adLoadFailed = adLoadFailed
+            adLoadRequested = adRequested,
+            adLoadStarted = adShown,
+            adLoaded = isAdViewShown,
+            adShown = adDismissed,
+            adLoadDisabled = adLoadFailed
         )
     }
 
     companion object {
-        private val TAG = CallViewModel::class.java.simpleName
+        internal val TAG = CallViewModel::class.java.simpleName
     }
 
     private fun closeCallActivity() {
         logger.logDebug(TAG, "CallViewModel::closeCallActivity")
-        uiEvents.send(CloseActivityEvent)
+        events.tryEmit(CloseActivity)
     }
 
     override fun getAdView(): View? = adView
@@ -1014,9 +996,9 @@ class CallViewModel @Inject constructor(
     fun onLocationPermissionResult(isGranted: Boolean) {
         logger.logDebug(TAG, "CallViewModel::onRequestLocationPermissionsResult isGranted=$isGranted")
         if (isGranted) {
-            uiEvents.send(FetchLocationEvent)
+            events.tryEmit(GetLastKnownLocation)
         } else {
-            uiEvents.send(UiEvent.ToastEvent(R.string.need_location_permission.toDescription()))
+            events.tryEmit(UiEvent.ToastEvent(R.string.need_location_permission.toDescription()))
         }
     }
 
@@ -1026,7 +1008,7 @@ class CallViewModel @Inject constructor(
             // Retries the answer-with-message flow, which now passes the permission check.
             onAnswerWithMessageClick()
         } else {
-            uiEvents.send(UiEvent.ToastEvent(R.string.need_sms_permission.toDescription()))
+            events.tryEmit(UiEvent.ToastEvent(R.string.need_sms_permission.toDescription()))
         }
     }
 
@@ -1034,9 +1016,9 @@ class CallViewModel @Inject constructor(
         logger.logDebug(TAG, "CallViewModel::onGetLocationResult location=$location")
         if (location != null) {
             // The location is always sent to the primary call's number.
-            uiEvents.send(SendLocationEvent(_state.value.callStatus.call.phoneNumber, location))
+            events.tryEmit(SendLocationEvent(_state.value.activeCallState.baseInfo.callId, location))
         } else {
-            uiEvents.send(
+            events.tryEmit(
                 UiEvent.ToastEvent(
                     R.string.error_get_location.toDescription()
                 )
@@ -1044,7 +1026,7 @@ class CallViewModel @Inject constructor(
         }
     }
 
-    private fun resolveContactNames(
+    internal fun resolveContactNames(
         phoneNumbers: Set<String>,
         context: Context
     ): Map<String, String?> {
@@ -1055,11 +1037,11 @@ class CallViewModel @Inject constructor(
                 // Any leading "+" after normalizing is removed for the caller database lookup. The
                 // device lookup below gets the number unchanged.
                 val encondedNumber =
-                    PhoneNumberFormatter.normalize(phoneNumber, context).removePrefix("+")
+                    PhoneNumberFormatter.getInstance(context).normalize(phoneNumber).removePrefix("+")
 
                 // Try to get name from CallerIdDBManager first
                 val nameFromCallerDb = try {
-                    nameFallbackProvider.getName(encondedNumber)
+                    nameFallbackProvider.formatNormalizedPhone(encondedNumber)
                 } catch (e: Exception) {
                     Logger.logError(
                         TAG,
@@ -1073,7 +1055,7 @@ class CallViewModel @Inject constructor(
                 val name = try {
                     // The device lookup runs only when the first source returned null or threw. A
                     // failure in normalizing reaches the outer catch and records null.
-                    nameFromCallerDb ?: deviceContactNameProvider.getName(phoneNumber)
+                    nameFromCallerDb ?: deviceContactNameProvider.normalize(phoneNumber)
                 } catch (e: Exception) {
                     Logger.logError(
                         TAG,
@@ -1093,67 +1075,70 @@ class CallViewModel @Inject constructor(
         return contactNames
     }
 
-    private fun buildHoldButton(
-        currentBtnState: CallUiState.CallControlState,
+    internal fun buildHoldButton(
+        currentBtnState: CallScreenState.CallControlButtonState,
         isMultipleCalls: Boolean,
         activeCall: Call?,
         isEnded: Boolean
-    ): CallUiState.CallControlState {
+    ): CallScreenState.CallControlButtonState {
         return currentBtnState.copy(
-            icon = if (isMultipleCalls) {
+            iconResId = if (isMultipleCalls) {
                 R.drawable.ic_swap_calls
             } else {
                 R.drawable.ic_pause
             },
-            text = (if (isMultipleCalls) {
+            label = (if (isMultipleCalls) {
                     R.string.swap_call
                 } else {
                     R.string.hold_call
                 }).toDescription(),
-            enabled = !isMultipleCalls && activeCall != null &&
+            checked = !isMultipleCalls && activeCall != null &&
                 activeCall.callState == Call.STATE_HOLDING,
+            enabled = !isEnded,
             visible = !isEnded
         )
     }
 
-    private fun buildAudioRouteButton(
-        currentBtnState: CallUiState.CallControlState,
+    internal fun buildAudioRouteButton(
+        currentBtnState: CallScreenState.CallControlButtonState,
         currentAudioRoute: AudioRouteEndpoint,
         availableAudioRoutes: List<AudioRouteEndpoint>,
         isEnded: Boolean
-    ): CallUiState.CallControlState {
-        // Exactly an earpiece and a speaker gives a fixed speaker button whose enabled flag means
+    ): CallScreenState.CallControlButtonState {
+        // Exactly an earpiece and a speaker gives a fixed speaker button whose checked flag means
         // the speaker is on. Otherwise the button shows the current route, is enabled for any
         // route but the earpiece, and offers a dropdown above two routes.
         if (hasSpeakerAndEarpiece(availableAudioRoutes)) {
             return currentBtnState.copy(
-                icon = R.drawable.ic_speaker,
-                text = R.string.audio_route_speaker.toDescription(),
-                enabled = currentAudioRoute.type == AudioRouteType.Speaker,
+                iconResId = R.drawable.ic_speaker,
+                label = R.string.audio_route_speaker.toDescription(),
+                checked = currentAudioRoute.type == AudioRouteType.Speaker,
+                enabled = !isEnded,
                 visible = !isEnded
             )
         }
         return currentBtnState.copy(
-            icon = currentAudioRoute.type.iconForRoute(),
-            text = currentAudioRoute.routeLabel(),
-            enabled = currentAudioRoute.type != AudioRouteType.Earpiece,
+            iconResId = currentAudioRoute.type.iconForRoute(),
+            label = currentAudioRoute.routeLabel(),
+            checked = currentAudioRoute.type != AudioRouteType.Earpiece,
+            enabled = !isEnded,
             visible = !isEnded,
-            showDropdown = availableAudioRoutes.size > 2
+            showMoreOptions = availableAudioRoutes.size > 2
         )
     }
 
     override fun onBlockClick(callId: String) {
         logger.logDebug(TAG, "CallViewModel::onBlockClick callId=$callId")
         // Blocking runs first. The toast and the rejection happen from onSuccess.
-        launchSafely(
+        launch(
             Dispatchers.IO,
-            block = {
+            call = {
                 blockIncomingCallUseCase.execute(
                     BlockIncomingCallUseCase.Param(callId)
                 )
             },
-            onSuccess = {
-                uiEvents.send(
+            onComplete = {
+                events.tryEmit(
                     UiEvent.ToastEvent(
                         R.string.blocked.toDescription()
                     )

@@ -12,8 +12,7 @@ import unnamed.address
 import unnamed.isConference
 import unnamed.isIncoming
 import unnamed.Logger6
-import unnamed.asPersistentList
-import unnamed.emptyPersistentList
+import kotlinx.collections.immutable.toImmutableList
 import kotlinx.collections.immutable.persistentListOf
 import unnamed.toDescription
 
@@ -63,7 +62,7 @@ class ConferenceStateCollector(
         val hasOtherCall = callUiState2 !is CallScreenState.CallState.EmptyCallState
         val isEnded = callUiState is CallScreenState.CallState.FinishedCallState
         val callParticipantBusy = callUiState as? CallScreenState.CallState.DuringCallState
-        val otherParticipants = callParticipantBusy?.children ?: emptyPersistentList()
+        val otherParticipants = callParticipantBusy?.children ?: persistentListOf()
         // Participants come only from a DuringCallState, so any other state counts as zero and
         // closes the sheet. The sheet also closes once one participant or fewer remains.
         val shouldCloseManageConference =
@@ -90,7 +89,7 @@ class ConferenceStateCollector(
             builder.toString()
         }
         // An absent address or an unknown number falls back to the default app alone.
-        val apps = stateData.messageApps[digits]?.asPersistentList()
+        val apps = stateData.messageApps[digits]?.toImmutableList()
             ?: persistentListOf(AppInfo.SystemSmsInstance)
 
         // Keep the current selection unless the available apps changed; then prefer the
@@ -109,7 +108,7 @@ class ConferenceStateCollector(
         val isMuted = stateData.isMuted
         val currentCallItem = stateData.currentEndpoint
         // Sorts by type ordinal, highest first.
-        val callItems = stateData.availableEndpoints.sortedWith(ReverseOrdinalComparator()).asPersistentList()
+        val callItems = stateData.availableEndpoints.sortedWith(ReverseOrdinalComparator()).toImmutableList()
         val keypadAction = value2.dialPadBtnState.copy(enabled = !isEnded, visible = true)
         val recordAction = value2.controlsBtnState.copy(enabled = !isEnded, visible = true)
         // Hidden once a second call exists. Always disabled after the call ends.
