@@ -27,9 +27,9 @@ fun AppTextButton(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     colors: ButtonColors = ButtonDefaults.textButtonColors(),
-    height: Dp = ThemeValues.instance.buttonHeight,
+    height: Dp = ThemeValues.buttonHeight,
     elevation: ButtonElevation? = ButtonDefaults.buttonElevation(),
-    shape: Shape = ThemeValues.instance.buttonShape,
+    shape: Shape = ThemeValues.buttonShape,
     contentPadding: PaddingValues = ButtonDefaults.ContentPadding,
     onClick: () -> Unit,
     content: @Composable RowScope.() -> Unit
@@ -50,13 +50,13 @@ fun AppLabeledButton(
     modifier: Modifier = Modifier,
     state: ButtonState,
     colors: ButtonColors = ButtonDefaults.textButtonColors(),
-    height: Dp = ThemeValues.instance.buttonHeight,
+    height: Dp = ThemeValues.buttonHeight,
     elevation: ButtonElevation? = ButtonDefaults.buttonElevation(),
-    shape: Shape = ThemeValues.instance.buttonShape,
-    style: TextStyle = ThemeValues.instance.textStyle,
+    shape: Shape = ThemeValues.buttonShape,
+    style: TextStyle = ThemeValues.textStyle,
     onClick: () -> Unit,
 ){
-    val text = state.text.composeText()
+    val text = state.text.compose()
     // The content padding and icons are not passed on, so this button always uses
     // ButtonDefaults.ContentPadding and has no icons.
     AppButtonWithLabels(
@@ -80,11 +80,11 @@ fun AppButtonWithLabels(
     enabled: Boolean = true,
     isLoading: Boolean = false,
     colors: ButtonColors = ButtonDefaults.textButtonColors(),
-    height: Dp = ThemeValues.instance.buttonHeight,
+    height: Dp = ThemeValues.buttonHeight,
     elevation: ButtonElevation? = ButtonDefaults.buttonElevation(),
-    shape: Shape = ThemeValues.instance.buttonShape,
+    shape: Shape = ThemeValues.buttonShape,
     contentPadding: PaddingValues = ButtonDefaults.ContentPadding,
-    textStyle: TextStyle = ThemeValues.instance.textStyle,
+    textStyle: TextStyle = ThemeValues.textStyle,
     leadingIcon: (@Composable () -> Unit)? = null,
     trailingIcon: (@Composable () -> Unit)? = null,
     onClick: () -> Unit

@@ -23,7 +23,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bralero.call.master.dial.contacts.R
-import com.bralero.call.master.dial.contacts.presentation.call.CallUiState
+import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState
 
 /**
  * Shows the caller's extra data next to a stars icon. Nothing is drawn when the formatted text is
@@ -31,14 +31,14 @@ import com.bralero.call.master.dial.contacts.presentation.call.CallUiState
  */
 @Composable
 fun CallerExtraDataText(
-    callDetails: CallUiState.CallActionState.CallDetails,
+    callDetails: CallScreenState.CallState.BaseInfo,
     shadowed: Boolean = false,
     centered: Boolean = false,
     maxTextWidth: Int? = null,
 ) {
     // Fields are joined with " • ". A blank result is dropped, so a row never shows the icon with
     // no text.
-    callDetails.formatExtraData(" • ")
+    callDetails.formattedExtraData(" • ")
         ?.takeIf { !it.isNullOrBlank() }
         ?.let { text ->
             Row(
@@ -75,8 +75,8 @@ fun CallerExtraDataText(
                     lineHeight = 20.sp,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
-                    color = if (shadowed) shadowedTextStyle().color else callContentColor(),
-                    style = if (shadowed) shadowedTextStyle() else TextStyle.Default,
+                    color = if (shadowed) shadowedWhiteTextStyle().color else callContentColor(),
+                    style = if (shadowed) shadowedWhiteTextStyle() else TextStyle.Default,
                 )
             }
         }

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.Logger6 as Logger
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.annotation.DrawableRes

@@ -15,22 +15,22 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
-import com.bralero.call.master.dial.contacts.presentation.call.CallDetails
+import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState
 import kotlinx.coroutines.delay
 
 @Composable
-fun SharedTransitionScope.DurationText(modifier: Modifier = Modifier, details: CallDetails, startTime: Long) {
+fun SharedTransitionScope.DurationText(modifier: Modifier = Modifier, details: CallScreenState.CallState.BaseInfo, startTime: Long) {
     // Seeded with the current elapsed time so the first frame shows a value instead of waiting for
     // the loop.
-    var text by remember { mutableStateOf(formatDuration(System.currentTimeMillis() - startTime)) }
+    var text by remember { mutableStateOf((System.currentTimeMillis() - startTime).formatDuration()) }
 
     // Refreshes the elapsed time once per second
-    LaunchedEffect(details.callId()) {
+    LaunchedEffect(details.callId) {
         // Keyed on the call id, so a different call restarts the loop, while leaving composition
         // cancels it during the delay.
         while (true) {
             val durationMillis = System.currentTimeMillis() - startTime
-            text = formatDuration(durationMillis)
+            text = durationMillis.formatDuration()
             delay(1000)
         }
     }
@@ -41,7 +41,7 @@ fun SharedTransitionScope.DurationText(modifier: Modifier = Modifier, details: C
     val animatedVisibilityScope = LocalAnimatedVisibilityScope.current
     val textModifier =
         modifier.sharedElement(
-            state = sharedState,
+            sharedContentState = sharedState,
             animatedVisibilityScope = animatedVisibilityScope,
             boundsTransform = BoundsTransform { _, _ -> tween(durationMillis = 700) },
             renderInOverlayDuringTransition = false,

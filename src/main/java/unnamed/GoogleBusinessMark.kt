@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
+import androidx.compose.ui.res.painterResource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
@@ -67,8 +70,8 @@ fun BusinessMarkContent(
 
 }
 /**
- * Compact variant with slightly tighter 8dp corners; it takes no name and uses the shared
- * smallMarkContent.
+ * Compact variant with slightly tighter 8dp corners; it takes no name and shows only the business
+ * icon.
  */
 @Composable
 fun SmallBusinessMark(
@@ -79,7 +82,14 @@ fun SmallBusinessMark(
         modifier = modifier,
         shape = RoundedCornerShape(8.dp),
         color = colorResource(id = R.color.dialer_business_badge_color),
-        content = BusinessMarkComposables.smallMarkContent,
+        content = {
+            Icon(
+                painter = painterResource(R.drawable.ic_building),
+                contentDescription = stringResource(R.string.dialer_likely_business),
+                modifier = Modifier.padding(horizontal = 6.dp, vertical = 3.dp).size(12.dp),
+                tint = Color.White
+            )
+        },
     )
 
 }

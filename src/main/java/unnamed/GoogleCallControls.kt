@@ -55,8 +55,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.bralero.call.master.dial.contacts.R
-import com.bralero.call.master.dial.contacts.presentation.call.CallUiState.CallAction
-import com.bralero.call.master.dial.contacts.presentation.call.CallUiState.CallControlState
+import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState.CallAction
+import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState.CallControlButtonState as CallControlState
+import kotlinx.collections.immutable.ImmutableList as CallOptionsList
 
 /**
  * Bottom sheet of in-call controls. All state comes in as parameters, and every action goes to the
@@ -80,13 +81,13 @@ fun GoogleCallControls(
     merge: CallControlState,
     mute: CallControlState,
     audioSource: CallControlState,
-    selectedCall: CallItem,
-    callItems: CallOptionsList<CallItem>,
+    selectedCall: AudioRouteEndpoint,
+    callItems: CallOptionsList<AudioRouteEndpoint>,
     callId: String,
     isHangupDisabled: Boolean,
     isCompact: Boolean,
-    switchTarget: CallTarget,
-    switchTargets: CallOptionsList<CallTarget>,
+    switchTarget: AppInfo,
+    switchTargets: CallOptionsList<AppInfo>,
     listener: CallActionListener,
 ) {
     // This must be provided by an enclosing animated scope. Both animateEnterExit and
@@ -94,8 +95,8 @@ fun GoogleCallControls(
     // read.
     val animatedVisibilityScope = LocalAnimatedVisibilityScope.current
 
-    audioSource.isEnabled
-    audioSource.isActive
+    audioSource.enabled
+    audioSource.checked
 
     // Slides the whole container in and out by its own full height, because the offset lambda
     // receives the measured height. It also ties the container to the matching shared element on
@@ -112,7 +113,7 @@ fun GoogleCallControls(
                             exit = slideOutVertically(targetOffsetY = { it }) + fadeOut(),
                         )
                         .sharedElement(
-                            state = rememberSharedContentState(key = SharedElementKey.CallControlsContainer),
+                            sharedContentState = rememberSharedContentState(key = SharedElementKey.CallControlsContainer),
                             animatedVisibilityScope = animatedVisibilityScope,
                         )
                 }
@@ -175,15 +176,15 @@ private fun GoogleCallControlsContent(
     callId: String,
     holdSwap: CallControlState,
     message: CallControlState,
-    switchTargets: CallOptionsList<CallTarget>,
-    switchTarget: CallTarget,
+    switchTargets: CallOptionsList<AppInfo>,
+    switchTarget: AppInfo,
     videoCall: CallControlState,
     manage: CallControlState,
     addCall: CallControlState,
     merge: CallControlState,
     dialedNumber: String,
-    callItems: CallOptionsList<CallItem>,
-    selectedCall: CallItem,
+    callItems: CallOptionsList<AudioRouteEndpoint>,
+    selectedCall: AudioRouteEndpoint,
     dialPad: CallControlState,
     mute: CallControlState,
     audioSource: CallControlState,
@@ -238,7 +239,7 @@ private fun GoogleCallControlsContent(
                     .fillMaxWidth()
                     .padding(top = 16.dp, bottom = 49.dp)
                     .sharedElement(
-                        state = rememberSharedContentState(key = SharedElementKey.CallControlsRow1),
+                        sharedContentState = rememberSharedContentState(key = SharedElementKey.CallControlsRow1),
                         animatedVisibilityScope = LocalAnimatedVisibilityScope.current,
                     )
             },
@@ -248,37 +249,37 @@ private fun GoogleCallControlsContent(
             // Each of the four buttons takes weight 1f, so each gets a quarter of the row width.
             GoogleControlButton(
                 modifier = Modifier.weight(1f),
-                icon = dialPad.icon,
+                iconRes = dialPad.iconResId,
                 label = dialPad.label,
-                enabled = dialPad.isEnabled,
-                active = dialPad.isActive,
-                onClick = { listener.onAction(CallAction.DialPad, callId) },
+                enabled = dialPad.enabled,
+                highlighted = dialPad.checked,
+                onClick = { listener.onControlButtonClick(CallAction.DialPad, callId) },
             )
             GoogleControlButton(
                 modifier = Modifier.weight(1f),
-                icon = mute.icon,
+                iconRes = mute.iconResId,
                 label = mute.label,
-                enabled = mute.isEnabled,
-                active = mute.isActive,
-                onClick = { listener.onAction(CallAction.Mute, callId) },
+                enabled = mute.enabled,
+                highlighted = mute.checked,
+                onClick = { listener.onControlButtonClick(CallAction.Mute, callId) },
             )
             // Audio source is the only button in this row that also passes a checked state.
             GoogleControlButton(
                 modifier = Modifier.weight(1f),
-                icon = audioSource.icon,
+                iconRes = audioSource.iconResId,
                 label = audioSource.label,
-                enabled = audioSource.isEnabled,
-                active = audioSource.isActive,
-                checked = audioSource.isChecked,
-                onClick = { listener.onAction(CallAction.AudioSource, callId) },
+                enabled = audioSource.enabled,
+                highlighted = audioSource.checked,
+                showMoreOptions = audioSource.showMoreOptions,
+                onClick = { listener.onControlButtonClick(CallAction.AudioSource, callId) },
             )
             GoogleControlButton(
                 modifier = Modifier.weight(1f),
-                icon = controls.icon,
+                iconRes = controls.iconResId,
                 label = controls.label,
-                enabled = controls.isEnabled,
-                active = controls.isActive,
-                onClick = { listener.onAction(CallAction.Controls, callId) },
+                enabled = controls.enabled,
+                highlighted = controls.checked,
+                onClick = { listener.onControlButtonClick(CallAction.Controls, callId) },
             )
         }
 
@@ -286,20 +287,20 @@ private fun GoogleCallControlsContent(
         // default horizontal padding would otherwise leave little room. When disabled, the hang-up
         // colour is kept at half alpha.
         Button(
-            onClick = { listener.hangUp(callId) },
+            onClick = { listener.onEndCall(callId) },
             modifier = with(sharedTransitionScope) {
                 Modifier
                     .size(60.dp)
                     .sharedElement(
-                        state = rememberSharedContentState(key = SharedElementKey.HangupBtn),
+                        sharedContentState = rememberSharedContentState(key = SharedElementKey.HangupBtn),
                         animatedVisibilityScope = animatedVisibilityScope,
                     )
             },
             enabled = !isHangupDisabled,
             shape = CircleShape,
             colors = ButtonDefaults.buttonColors().copy(
-                containerColor = CallColors.hangup(),
-                disabledContainerColor = CallColors.hangup().copy(alpha = 0.5f),
+                containerColor = endCallColor(),
+                disabledContainerColor = endCallColor().copy(alpha = 0.5f),
             ),
             elevation = ButtonDefaults.elevatedButtonElevation(defaultElevation = 4.dp),
             contentPadding = PaddingValues(0.dp),
@@ -318,8 +319,8 @@ private fun CallControlsRow(
     listener: CallActionListener,
     callId: String,
     message: CallControlState,
-    switchTargets: CallOptionsList<CallTarget>,
-    switchTarget: CallTarget,
+    switchTargets: CallOptionsList<AppInfo>,
+    switchTarget: AppInfo,
     videoCall: CallControlState,
     manage: CallControlState,
     addCall: CallControlState,
@@ -336,76 +337,75 @@ private fun CallControlsRow(
     ) {
         GoogleControlButton(
             modifier = Modifier.weight(1f),
-            icon = holdSwap.icon,
+            iconRes = holdSwap.iconResId,
             label = holdSwap.label,
-            enabled = holdSwap.isEnabled,
-            active = holdSwap.isActive,
-            onClick = { listener.onAction(CallAction.HoldSwap, callId) },
+            enabled = holdSwap.enabled,
+            highlighted = holdSwap.checked,
+            onClick = { listener.onControlButtonClick(CallAction.HoldSwap, callId) },
         )
 
-        if (message.isVisible) {
+        if (message.visible) {
             // Long press switches the call target only when there is more than one to choose from
             val onLongClick = if (switchTargets.size > 1) {
-                { listener.switchCall(switchTarget, callId) }
+                { listener.onMessageAppClick(switchTarget, callId) }
             } else {
                 null
             }
 
             GoogleControlButton(
                 modifier = Modifier.weight(1f),
-                icon = message.icon,
+                iconRes = message.iconResId,
                 label = message.label,
-                enabled = message.isEnabled,
-                active = message.isActive,
+                enabled = message.enabled,
                 contentColor = Color.Unspecified,
-                checked = message.isChecked,
-                highlighted = message.isHighlighted,
-                onClick = { listener.onAction(CallAction.Message, callId) },
-                onLongClick = onLongClick,
+                showMoreOptions = message.showMoreOptions,
+                highlighted = message.highlight,
+                onClick = { listener.onControlButtonClick(CallAction.Message, callId) },
+                onLabelClick = onLongClick,
             )
         }
 
-        // Hold/swap and video call are always composed, whatever their isVisible says. Only
+        // Hold/swap and video call are always composed, whatever their visible flag says. Only
         // message, manage, add call and merge check it.
         GoogleControlButton(
             modifier = Modifier.weight(1f),
-            icon = videoCall.icon,
+            iconRes = videoCall.iconResId,
             label = videoCall.label,
-            enabled = videoCall.isEnabled,
-            active = videoCall.isActive,
-            onClick = { listener.onAction(CallAction.VideoCall, callId) },
+            enabled = videoCall.enabled,
+            highlighted = videoCall.checked,
+            onClick = { listener.onControlButtonClick(CallAction.VideoCall, callId) },
         )
 
-        if (manage.isVisible) {
+        if (manage.visible) {
             GoogleControlButton(
                 modifier = Modifier.weight(1f),
-                icon = manage.icon,
+                iconRes = manage.iconResId,
                 label = manage.label,
-                enabled = manage.isEnabled,
-                active = manage.isActive,
-                onClick = { listener.onAction(CallAction.Manage, callId) },
+                enabled = manage.enabled,
+                highlighted = manage.checked,
+                onClick = { listener.onControlButtonClick(CallAction.Manage, callId) },
             )
         }
 
-        if (addCall.isVisible) {
+        if (addCall.visible) {
             GoogleControlButton(
                 modifier = Modifier.weight(1f),
-                icon = addCall.icon,
+                iconRes = addCall.iconResId,
                 label = addCall.label,
-                enabled = addCall.isEnabled,
-                active = addCall.isActive,
-                onClick = { listener.onAction(CallAction.AddCall, callId) },
+                enabled = addCall.enabled,
+                highlighted = addCall.checked,
+                onClick = { listener.onControlButtonClick(CallAction.AddCall, callId) },
             )
         }
 
-        if (merge.isVisible) {
+        if (merge.visible) {
             GoogleControlButton(
                 modifier = Modifier.weight(1f),
-                icon = merge.icon,
+                iconRes = merge.iconResId,
                 label = merge.label,
-                enabled = merge.isEnabled,
-                active = merge.isActive,
-                onClick = { listener.onAction(CallAction.Merge, callId) },
+                enabled = merge.enabled,
+                highlighted = merge.checked,
+                onClick = { listener.onControlButtonClick(CallAction.Merge, callId) },
             )
         }
     }
@@ -435,9 +435,9 @@ private fun DialPadOverlay(
  */
 @Composable
 private fun CallSelectionList(
-    callItems: CallOptionsList<CallItem>,
+    callItems: CallOptionsList<AudioRouteEndpoint>,
     listener: CallActionListener,
-    selectedCall: CallItem,
+    selectedCall: AudioRouteEndpoint,
 ) {
     Column(
         modifier = Modifier
@@ -455,7 +455,7 @@ private fun CallSelectionList(
                     .clickable(
                         interactionSource = interactionSource,
                         indication = ripple(color = MaterialTheme.colorScheme.onSurface),
-                        onClick = { listener.selectCall(callItem) },
+                        onClick = { listener.onAudioSourceSelected(callItem) },
                     )
                     .padding(horizontal = 15.dp, vertical = 17.dp),
                 horizontalArrangement = Arrangement.spacedBy(20.dp),

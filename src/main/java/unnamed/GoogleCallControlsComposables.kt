@@ -22,7 +22,8 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.bralero.call.master.dial.contacts.R
-import com.bralero.call.master.dial.contacts.presentation.call.CallUiState
+import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState
+import com.bralero.call.master.dial.contacts.presentation.call.callId
 import kotlinx.collections.immutable.persistentListOf
 
 /**
@@ -31,7 +32,7 @@ import kotlinx.collections.immutable.persistentListOf
  */
 @OptIn(ExperimentalSharedTransitionApi::class)
 object GoogleCallControlsComposables {
-    val callControlsLambda: @Composable (SharedTransitionScope, CallUiState) -> Unit = { scope, state ->
+    val callControlsLambda: @Composable (SharedTransitionScope, CallScreenState) -> Unit = { scope, state ->
         callControlsPreview(scope, state)
     }
 
@@ -67,33 +68,35 @@ object GoogleCallControlsComposables {
     }
 
     @Composable
-    private fun callControlsPreview(scope: SharedTransitionScope, state: CallUiState) =
+    private fun callControlsPreview(scope: SharedTransitionScope, state: CallScreenState) =
         with(state) {
             // Shows the incoming, not yet active, variant. googleCallControlsContent shows the
             // active one with the same controls.
             unnamed.GoogleCallControls(
-                showControls = true,
-                isMuted = isMuted,
-                isSpeakerOn = isSpeakerOn,
-                statusText = statusText,
-                muteControl = muteControl,
-                speakerControl = speakerControl,
-                keypadControl = keypadControl,
-                holdControl = holdControl,
-                addCallControl = addCallControl,
-                videoControl = videoControl,
-                recordControl = recordControl,
-                endCallControl = endCallControl,
-                moreControl = moreControl,
-                voicemailControl = voicemailControl,
-                audioRoute = audioRoute,
-                callOptions = callOptions,
-                primaryCallLabel = callInfo.primaryItem.label,
-                isIncoming = true,
-                isActive = false,
-                appInfo = AppInfo.sms,
-                appInfoList = persistentListOf(AppInfo.sms),
-                previewCallData = PreviewCallData.sample()
+                scope,
+                Modifier,
+                isControlsOn,
+                isDialPadOn,
+                isShowAudioRoutes,
+                dialPadText,
+                dialPadBtnState,
+                controlsBtnState,
+                holdSwapBtnState,
+                messageBtnState,
+                videoCallBtnState,
+                manageBtnState,
+                addCallBtnState,
+                mergeBtnState,
+                muteBtnState,
+                audioSourceBtnState,
+                currentEndpoint,
+                availableEndpoints,
+                callId,
+                isHangupDisabled = true,
+                isCompact = false,
+                switchTarget = AppInfo.SystemSmsInstance,
+                switchTargets = persistentListOf(AppInfo.SystemSmsInstance),
+                listener = PreviewCallData
             )
         }
 
@@ -116,8 +119,10 @@ object GoogleCallControlsComposables {
     @Composable
     private fun callbackPreview() {
         // Entered text is discarded, so this only renders the dialpad.
-        DialpadContent(
-            sendText = ::ignoreString
+        DialPadSection(
+            text = "",
+            onClear = {},
+            onDigit = ::ignoreString
         )
     }
 
@@ -125,7 +130,7 @@ object GoogleCallControlsComposables {
     private fun sharedTransitionProvider(
         scope: SharedTransitionScope
     ) = CompositionLocalProvider(
-        LocalSharedTransitionScope provides scope
+        LocalCallSharedTransitionScope provides scope
     ) {
         // Called inside the provider so composables below can read LocalSharedTransitionScope.
         // Moving the call outside leaves that local unprovided.
@@ -137,7 +142,7 @@ object GoogleCallControlsComposables {
         // The target comes from initialState() on every composition. Content animates only when
         // that value differs from the previous one.
         AnimatedContent(
-            targetState = CallUiState.initialState()
+            targetState = CallScreenState.defaultState
         ) { state ->
             animatedCallControlsContent(scope, this, state)
         }
@@ -147,7 +152,7 @@ object GoogleCallControlsComposables {
     private fun animatedCallControlsContent(
         scope: SharedTransitionScope,
         animatedScope: AnimatedContentScope,
-        state: CallUiState
+        state: CallScreenState
     ) = CompositionLocalProvider(
         LocalAnimatedVisibilityScope provides animatedScope
     ) {
@@ -158,32 +163,34 @@ object GoogleCallControlsComposables {
 
     @Composable
     private fun googleCallControlsContent(
-        state: CallUiState,
+        state: CallScreenState,
         scope: SharedTransitionScope
     ) = with(state) {
         unnamed.GoogleCallControls(
-            showControls = true,
-            isMuted = isMuted,
-            isSpeakerOn = isSpeakerOn,
-            statusText = statusText,
-            muteControl = muteControl,
-            speakerControl = speakerControl,
-            keypadControl = keypadControl,
-            holdControl = holdControl,
-            addCallControl = addCallControl,
-            videoControl = videoControl,
-            recordControl = recordControl,
-            endCallControl = endCallControl,
-            moreControl = moreControl,
-            voicemailControl = voicemailControl,
-            audioRoute = audioRoute,
-            callOptions = callOptions,
-            primaryCallLabel = callInfo.primaryItem.label,
-            isIncoming = false,
-            isActive = true,
-            appInfo = AppInfo.sms,
-            appInfoList = persistentListOf(AppInfo.sms),
-            previewCallData = PreviewCallData.sample()
+            scope,
+            Modifier,
+            isControlsOn,
+            isDialPadOn,
+            isShowAudioRoutes,
+            dialPadText,
+            dialPadBtnState,
+            controlsBtnState,
+            holdSwapBtnState,
+            messageBtnState,
+            videoCallBtnState,
+            manageBtnState,
+            addCallBtnState,
+            mergeBtnState,
+            muteBtnState,
+            audioSourceBtnState,
+            currentEndpoint,
+            availableEndpoints,
+            callId,
+            isHangupDisabled = false,
+            isCompact = false,
+            switchTarget = AppInfo.SystemSmsInstance,
+            switchTargets = persistentListOf(AppInfo.SystemSmsInstance),
+            listener = PreviewCallData
         )
     }
 

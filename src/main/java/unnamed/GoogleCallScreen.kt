@@ -48,13 +48,15 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.bralero.call.master.dial.contacts.R
-import com.bralero.call.master.dial.contacts.presentation.call.CallUiState
-import com.bralero.call.master.dial.contacts.presentation.call.CallUiState.CallType
-import com.bralero.call.master.dial.contacts.presentation.call.CallUiState.CallActionState.IdleCallStatus
-import com.bralero.call.master.dial.contacts.presentation.call.CallUiState.CallActionState.ActiveCallStatus
-import com.bralero.call.master.dial.contacts.presentation.call.CallUiState.CallActionState.AnswerMessageCallStatus
-import com.bralero.call.master.dial.contacts.presentation.call.CallUiState.CallActionState.CallParticipantBusy
-import com.bralero.call.master.dial.contacts.presentation.call.CallUiState.CallActionState.EndedCallStatus
+import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState
+import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState.CallType
+import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState.CallState.EmptyCallState
+import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState.CallState.IncomingCallState
+import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState.CallState.OutgoingCallState
+import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState.CallState.DuringCallState
+import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState.CallState.FinishedCallState
+import com.bralero.call.master.dial.contacts.presentation.call.CallViewModel
+import com.bralero.call.master.dial.contacts.presentation.call.callId
 
 /**
  * Reading this local outside a provider throws at read time instead of yielding a default.
@@ -79,7 +81,7 @@ private fun noSharedTransitionScope(): SharedTransitionScope =
 
 @Composable
 fun GoogleCallScreen(
-    state: CallUiState,
+    state: CallScreenState,
     viewModel: CallViewModel,
     onViewCreated: (Context.() -> View?)? = null,
     onViewUpdate: (View.() -> Unit)? = { },
@@ -96,7 +98,7 @@ fun GoogleCallScreen(
     // The sheet's visibility comes only from state. Dismissing by swipe or outside tap reports
     // back through onAnswerWithMessageClose, and the flag must be cleared there or the sheet
     // stays.
-    if (state.screen.answerWithMessageState().isShowAnswerSheet()) {
+    if (state.callUiState.answerWithMessageState.isShowDialog) {
         ModalBottomSheet(
             onDismissRequest = {
                 viewModel.onAnswerWithMessageClose()
@@ -109,7 +111,7 @@ fun GoogleCallScreen(
     // This dialog is checked independently of the sheet, so both can be shown if both flags are
     // set. Default DialogProperties dismiss on back press and outside tap, and both go through
     // onCloseCustomAnswerMessageDialog.
-    if (state.screen.answerWithMessageState().isShowCustomAnswerDialog()) {
+    if (state.callUiState.answerWithMessageState.isShowCustomDialog) {
         Dialog(
             onDismissRequest = {
                 viewModel.onCloseCustomAnswerMessageDialog()
@@ -124,7 +126,7 @@ fun GoogleCallScreen(
 // region Shared Transition Layer
 @Composable
 private fun GoogleCallScreenContent(
-    state: CallUiState,
+    state: CallScreenState,
     onViewCreated: (Context.() -> View?)?,
     onViewUpdate: (View.() -> Unit)?,
     viewModel: CallViewModel,
@@ -135,11 +137,11 @@ private fun GoogleCallScreenContent(
                 modifier = Modifier.fillMaxSize(),
                 contentAlignment = Alignment.TopStart
             ) {
-                // The platform view is added only for incoming or outgoing calls, when the video
-                // app check passes and a factory is supplied.
-                if (((state.action.type == CallType.Incoming ||
-                      state.action.type == CallType.Outgoing)) &&
-                    state.screen.isVideoCallingAppInstalled() &&
+                // The platform view is added only for incoming or outgoing calls, when the call has
+                // a custom background and a factory is supplied.
+                if (((state.activeCallState.type == CallType.Incoming ||
+                      state.activeCallState.type == CallType.Outgoing)) &&
+                    state.callUiState.hasCustomBackground &&
                     onViewCreated != null
                 ) {
                     // onViewUpdate runs only inside the factory, once when the view is created.
@@ -155,7 +157,8 @@ private fun GoogleCallScreenContent(
                     )
                 }
 
-                // Only a change in action type, status type or the video flag swaps the content.
+                // Only a change in the active or background call type or the ad flag swaps the
+                // content.
                 // Any other state change recomposes the current content in place. The swap has no
                 // enter or exit transition of its own, so only modifiers such as animateEnterExit
                 // animate.
@@ -165,7 +168,7 @@ private fun GoogleCallScreenContent(
                         ContentTransform(EnterTransition.None, ExitTransition.None)
                     },
                     contentKey = {
-                        "${it.action.type}_${it.actionStatus.type}_${it.isVideoCall()}"
+                        "${it.activeCallState.type}_${it.backgroundCallState.type}_${it.isAdLoaded}"
                     },
                     label = "CallScreenAnimatedContent"
                 ) { targetState ->
@@ -193,30 +196,30 @@ private fun GoogleCallScreenContent(
 // region Call Content Root Layer
 @Composable
 private fun CallContent(
-    state: CallUiState,
+    state: CallScreenState,
     scope: SharedTransitionScope,
     viewModel: CallViewModel,
     animatedVisibilityScope: AnimatedContentScope,
-    targetState: CallUiState,
+    targetState: CallScreenState,
 ) {
     Scaffold(
         containerColor =
             when {
                 // A transparent container lets the view drawn beneath the Scaffold show through.
                 // For During calls the surface colors below apply instead.
-                state.screen.isVideoCallingAppInstalled() &&
-                state.action.type != CallType.During -> Color.Transparent
+                state.callUiState.hasCustomBackground &&
+                state.activeCallState.type != CallType.During -> Color.Transparent
                 // The checks are tried in order, so a state that reports more than one color flag
                 // gets the first matching surface.
-                targetState.action.details().isDarkColor() ->
+                targetState.activeCallState.baseInfo.isSpam ->
                     if (isSystemInDarkTheme()) darkSurfaceA()
                     else lightSurfaceA()
 
-                targetState.action.details().isWarmColor() ->
+                targetState.activeCallState.baseInfo.isFraud ->
                     if (isSystemInDarkTheme()) darkSurfaceB()
                     else lightSurfaceB()
 
-                targetState.action.details().isCoolColor() ->
+                targetState.activeCallState.baseInfo.isBusiness ->
                     if (isSystemInDarkTheme()) darkSurfaceC()
                     else lightSurfaceC()
 
@@ -238,13 +241,13 @@ private fun CallContent(
 
 @Composable
 private fun CallStatusBanner(
-    targetState: CallUiState,
+    targetState: CallScreenState,
     scope: SharedTransitionScope,
     animatedVisibilityScope: AnimatedContentScope,
 ) {
-    // There is no banner while idle. The fade is bound to the AnimatedContent scope, so the banner
-    // fades in and out whenever the content key changes.
-    if (targetState.actionStatus != IdleCallStatus) {
+    // There is no banner without a background call. The fade is bound to the AnimatedContent
+    // scope, so the banner fades in and out whenever the content key changes.
+    if (targetState.backgroundCallState != EmptyCallState) {
         scope.CallStatusBar(
             with(animatedVisibilityScope) {
                 Modifier
@@ -254,7 +257,7 @@ private fun CallStatusBanner(
                         exit = fadeOut(),
                     )
             },
-            targetState.actionStatus.details().statusInfo(),
+            targetState.backgroundCallState.baseInfo,
         )
     }
 }
@@ -263,7 +266,7 @@ private fun CallStatusBanner(
 // region Call Responsive Content
 @Composable
 private fun CallScaffoldContent(
-    state: CallUiState,
+    state: CallScreenState,
     scope: SharedTransitionScope,
     viewModel: CallViewModel,
     innerPadding: PaddingValues,
@@ -274,44 +277,47 @@ private fun CallScaffoldContent(
         modifier = Modifier
             .padding(top = innerPadding.calculateTopPadding())
     ) {
-        when (val action = state.action) {
-            is ActiveCallStatus -> {
-                scope.CallStatusContent(
+        when (val action = state.activeCallState) {
+            is IncomingCallState -> {
+                IncomingCallGoogle(
+                    scope = scope,
                     callStatus = action,
                     viewModel = viewModel,
-                    isVideoCallingAppInstalled = state.screen.isVideoCallingAppInstalled()
+                    enabled = state.callUiState.hasCustomBackground
                 )
             }
 
-            is AnswerMessageCallStatus -> {
-                scope.AnswerMessageContent(
-                    state = state,
-                    answerMessage = action.answerMessage,
+            is OutgoingCallState -> {
+                scope.GoogleOutgoingCall(
+                    uiState = state,
+                    details = action.baseInfo,
                     viewModel = viewModel,
-                    isVideoCallingAppInstalled = state.screen.isVideoCallingAppInstalled(),
-                    isVideoCall = state.isVideoCall()
+                    isPlaceholder = state.callUiState.hasCustomBackground,
+                    isCompact = state.isAdLoaded
                 )
             }
 
-            is CallParticipantBusy -> {
-                scope.AnswerListContent(
+            is DuringCallState -> {
+                GoogleDuringCall(
+                    sharedTransitionScope = scope,
                     state = state,
-                    answers = action.answers(),
-                    participant = action.participant(),
-                    options = action.options,
-                    isVideoCall = state.isVideoCall(),
+                    duration = action.startMillis,
+                    currentActiveCallState = action.baseInfo,
+                    callList = action.children,
+                    showContent = state.isAdLoaded,
                     viewModel = viewModel
                 )
             }
 
-            is EndedCallStatus -> {
+            is FinishedCallState -> {
                 // This call runs during composition, so it fires each time this branch recomposes
-                // while the call is ended, not just once. onFinish has to tolerate repeated calls.
-                viewModel.onFinish()
+                // while the call is ended, not just once. onCallEndedTimeout has to tolerate
+                // repeated calls.
+                viewModel.onCallEndedTimeout()
             }
 
-            // An idle status draws nothing under the banner area.
-            IdleCallStatus -> Unit
+            // No call draws nothing under the banner area.
+            EmptyCallState -> Unit
         }
     }
 }
@@ -320,7 +326,7 @@ private fun CallScaffoldContent(
 // region Answer Message Sheet Layer
 @Composable
 private fun ColumnScope.AnswerMessageSheet(
-    state: CallUiState,
+    state: CallScreenState,
     viewModel: CallViewModel,
 ) {
     androidx.compose.foundation.layout.Column(
@@ -333,19 +339,19 @@ private fun ColumnScope.AnswerMessageSheet(
         // Each stored answer becomes one tappable row. With an empty list, only the write-your-own
         // entry is shown.
         state
-            .screen
-            .answerWithMessageState()
-            .answers()
+            .callUiState
+            .answerWithMessageState
+            .messages
             .forEach { answer ->
                 androidx.compose.material3.Text(
-                    text = answer.message(),
+                    text = answer.message,
                     modifier = Modifier
                         .fillMaxWidth()
                         .clickable {
                             // The call id is read from the state captured at the last composition,
                             // not looked up fresh at tap time.
-                            viewModel.answerWithMessage(
-                                state.action.details().callId(),
+                            viewModel.onAnswerMessageSelected(
+                                state.callId,
                                 answer,
                             )
                         }
@@ -364,7 +370,7 @@ private fun ColumnScope.AnswerMessageSheet(
                 .fillMaxWidth()
                 .clickable {
                     // This only asks the view model to move on. The custom dialog appears only
-                    // once state reports isShowCustomAnswerDialog.
+                    // once state reports isShowCustomDialog.
                     viewModel.onWriteAnswerMessageClick()
                 }
                 .padding(
@@ -380,7 +386,7 @@ private fun ColumnScope.AnswerMessageSheet(
 // region Custom Answer Message Dialog Layer
 @Composable
 private fun CustomAnswerMessageDialog(
-    state: CallUiState,
+    state: CallScreenState,
     viewModel: CallViewModel,
 ) {
     Card(
@@ -401,12 +407,12 @@ private fun CustomAnswerMessageDialog(
                 fontWeight = FontWeight.Bold,
             )
 
-            // The field shows only what state returns. If updateCustomMessage does not write the
+            // The field shows only what state returns. If onCustomAnswerChanged does not write the
             // edit back into state, typed characters are dropped on the next recomposition.
             androidx.compose.material3.TextField(
-                value = state.screen.answerWithMessageState().customMessage().text(),
+                value = state.callUiState.answerWithMessageState.customAnswerState.customTextField,
                 onValueChange = { value: TextFieldValue ->
-                    viewModel.updateCustomMessage(value)
+                    viewModel.onCustomAnswerChanged(value)
                 },
                 modifier = Modifier
                     .fillMaxWidth()
@@ -431,7 +437,7 @@ private fun CustomAnswerMessageDialog(
                 verticalAlignment = Alignment.Top,
             ) {
                 AppButtonWithLabels(
-                    label = stringResource(R.string.cancel_btn_text)
+                    text = stringResource(R.string.cancel_btn_text)
                 ) {
                     // Cancel uses the same close path as a dialog dismiss, so both leave the same
                     // state.
@@ -440,12 +446,12 @@ private fun CustomAnswerMessageDialog(
                 androidx.compose.foundation.layout.Spacer(
                     modifier = Modifier.width(12.dp)
                 )
-                // The send label comes from the custom message state, so it can change as the
+                // The send button comes from the custom message state, so it can change as the
                 // message is edited.
                 AppLabeledButton(
-                    label = state.screen.answerWithMessageState().customMessage().sendButton(),
+                    state = state.callUiState.answerWithMessageState.customAnswerState.sendBtnState,
                     onClick = {
-                        viewModel.sendCustomMessage(state.action.details().callId())
+                        viewModel.onSendCustomAnswerMessage(state.callId)
                     }
                 )
             }

@@ -31,9 +31,9 @@ fun GoogleContactAvatar(
     hasBorder: Boolean = false,
     onColor: ((Color)->Unit) = {}
 ) {
-    val UspamBackground = { parseHexColor("#B71C1C") }
-    val UscamIcon = { parseHexColor("#FF4A4A") }
-    val UbusinessIconBackground = { parseHexColor("#F7B400") }
+    val UspamBackground = { "#B71C1C".parseHexColor() }
+    val UscamIcon = { "#FF4A4A".parseHexColor() }
+    val UbusinessIconBackground = { "#F7B400".parseHexColor() }
     // Flag order is spam, then scam, then business, then the caller's color; the content branches
     // below use the same order, so the fill and the icon always come from one flag.
     val backgroundColor = when {
@@ -53,14 +53,14 @@ fun GoogleContactAvatar(
         when {
             // The icon size is 16% of the avatar: at the default 94dp that is about 15dp.
             isSpam -> GoogleSpammerIcon(
-                size = size,
-                iconSize = size * 0.16f,
-                backgroundTint = parseHexColor("#B71C1C")
+                outerSize = size,
+                padding = size * 0.16f,
+                backgroundColor = "#B71C1C".parseHexColor()
             )
 
             isScam -> GoogleSpammerIcon(
-                size = size,
-                iconSize = size * 0.16f
+                outerSize = size,
+                padding = size * 0.16f
             )
 
             isBusiness -> {
@@ -68,13 +68,13 @@ fun GoogleContactAvatar(
                     // The 22% padding leaves the image about 56% of the avatar width: 94dp gives
                     // about 41dp.
                     ContactImage(
-                        imageUri = photoUri,
+                        contactPhotoUrl = photoUri,
                         size = size,
                         padding = size * 0.22f,
-                        defaultIcon = R.drawable.ic_building,
-                        sourceIcon = R.drawable.ic_building,
-                        hasBorder = hasBorder,
-                        onColor = onColor
+                        placeholderResId = R.drawable.ic_building,
+                        errorResId = R.drawable.ic_building,
+                        extractColor = hasBorder,
+                        onColorExtracted = onColor
                     )
                 } else {
                     GoogleBusinessIcon(
@@ -87,23 +87,23 @@ fun GoogleContactAvatar(
             // A photo wins over a monogram.
             photoUri != null -> {
                 ContactImage(
-                    imageUri = photoUri,
+                    contactPhotoUrl = photoUri,
                     size = size,
-                    hasBorder = hasBorder,
-                    onColor = onColor
+                    extractColor = hasBorder,
+                    onColorExtracted = onColor
                 )
             }
 
             monogramName != null -> {
-                googleContactMonogram(name = monogramName, monogramTextStyle = textStyle)
+                GoogleContactMonogram(text = monogramName, style = textStyle)
             }
 
             else -> {
                 // Reached only with every flag false, so the tint is the caller's backgroundColor.
                 GoogleContactIcon(
-                    icon = if(isConference)R.drawable.ic_conference else R.drawable.ic_dialer_unknown,
+                    resId = if(isConference)R.drawable.ic_conference else R.drawable.ic_dialer_unknown,
                     size = size,
-                    tint = backgroundColor
+                    backgroundColor = backgroundColor
                 )
             }
         }

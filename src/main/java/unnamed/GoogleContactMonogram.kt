@@ -9,7 +9,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 private val monogramTextStyle = TextStyle(
-    color = parseHexColor("#ffffff"),
+    color = "#ffffff".parseHexColor(),
     fontSize = 22.sp,
     fontWeight = FontWeight.Bold,
     fontStyle = FontStyle.Normal,

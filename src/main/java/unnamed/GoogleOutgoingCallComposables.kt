@@ -39,15 +39,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.bralero.call.master.dial.contacts.R
-import com.bralero.call.master.dial.contacts.presentation.call.CallUiState
-import com.bralero.call.master.dial.contacts.presentation.call.CallUiState.CallerInfo.CallDetails
+import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState
+import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState.CallState.BaseInfo
+import com.bralero.call.master.dial.contacts.presentation.call.CallViewModel
+import com.bralero.call.master.dial.contacts.presentation.call.callId
 
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
 fun SharedTransitionScope.GoogleOutgoingCall(
     modifier: Modifier = Modifier,
-    uiState: CallUiState,
-    details: CallDetails,
+    uiState: CallScreenState,
+    details: BaseInfo,
     viewModel: CallViewModel,
     isPlaceholder: Boolean,
     isCompact: Boolean
@@ -72,18 +74,18 @@ fun SharedTransitionScope.GoogleOutgoingCall(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             if (isCompact) {
-                // Whenever uiState.w() or uiState.x() holds, the compact flag is ignored and
-                // NormalContent is shown. The conference sheet appears only when both are false
-                // and uiState.r().e() is false.
-                if (uiState.w() || uiState.x()) {
+                // Whenever the controls or the dial pad are open, the compact flag is ignored and
+                // NormalContent is shown. The ad banner appears only when both are closed and the
+                // message button is not highlighted.
+                if (uiState.isControlsOn || uiState.isDialPadOn) {
                     NormalContent(details, isPlaceholder)
                 } else {
                     when {
-                        uiState.r().e() -> NormalContent(details, isPlaceholder)
+                        uiState.messageBtnState.highlight -> NormalContent(details, isPlaceholder)
                         else -> {
-                            // The sheet is placed above CompactContent in the same Column, so it
+                            // The banner is placed above CompactContent in the same Column, so it
                             // pushes the caller row down rather than overlaying it.
-                            ConferenceSheet(participantCount = uiState.t(), viewModel = viewModel)
+                            ConferenceSheet(uiState.updateCounter, viewModel)
                             CompactContent(details, isPlaceholder)
                         }
                     }
@@ -102,27 +104,27 @@ fun SharedTransitionScope.GoogleOutgoingCall(
         GoogleCallControls(
             this@GoogleOutgoingCall,
             Modifier.align(Alignment.BottomCenter),
-            uiState.w(),
-            uiState.x(),
-            uiState.z(),
-            uiState.m(),
-            uiState.l(),
-            uiState.j(),
-            uiState.n(),
-            uiState.r(),
-            uiState.u(),
-            uiState.o(),
-            uiState.e(),
-            uiState.p(),
-            uiState.s(),
-            uiState.f(),
-            uiState.k(),
-            uiState.g(),
-            uiState.d().a().f(),
+            uiState.isControlsOn,
+            uiState.isDialPadOn,
+            uiState.isShowAudioRoutes,
+            uiState.dialPadText,
+            uiState.dialPadBtnState,
+            uiState.controlsBtnState,
+            uiState.holdSwapBtnState,
+            uiState.messageBtnState,
+            uiState.videoCallBtnState,
+            uiState.manageBtnState,
+            uiState.addCallBtnState,
+            uiState.mergeBtnState,
+            uiState.muteBtnState,
+            uiState.audioSourceBtnState,
+            uiState.currentEndpoint,
+            uiState.availableEndpoints,
+            uiState.callId,
             false,
             isPlaceholder,
-            uiState.q().c(),
-            uiState.q().d(),
+            uiState.messageAppsState.currentApp,
+            uiState.messageAppsState.messageApps,
             viewModel
         )
     }
@@ -135,16 +137,16 @@ fun SharedTransitionScope.GoogleOutgoingCall(
 @OptIn(ExperimentalSharedTransitionApi::class, ExperimentalAnimationApi::class)
 @Composable
 fun SharedTransitionScope.CompactContent(
-    callDetails: CallDetails,
+    callDetails: BaseInfo,
     isNonGsmCall: Boolean
 ) {
     val scope = LocalAnimatedVisibilityScope.current
 
-    val isSpamCall = callDetails.s()
-    val isSuspectedCall = callDetails.t()
-    val isBusinessCall = callDetails.q()
-    val canCallerProvideVerificationBadge = callDetails.u()
-    val businessName = composeText(callDetails.g())
+    val isSpamCall = callDetails.isSpam
+    val isSuspectedCall = callDetails.isFraud
+    val isBusinessCall = callDetails.isBusiness
+    val canCallerProvideVerificationBadge = callDetails.isDormezo
+    val businessName = callDetails.company.compose()
     // For a business call exactly one of these two flags is true. When isBusinessCall is false,
     // both are false.
     val isBusinessCallWithNameOnly = isBusinessCall && businessName.isNotBlank()
@@ -160,19 +162,19 @@ fun SharedTransitionScope.CompactContent(
         // The compact avatar is fixed at 78 dp, while NormalContent relies on
         // GoogleContactAvatar's default size.
         GoogleContactAvatar(
-            callDetails.i(),
-            callDetails.j(),
+            callDetails.contactImage,
+            callDetails.contactMonogram,
             size = 78.dp,
-            isSuspectedCall = isSuspectedCall,
-            isSpamCall = isSpamCall,
-            isBusinessCall = isBusinessCall,
+            isScam = isSuspectedCall,
+            isSpam = isSpamCall,
+            isBusiness = isBusinessCall,
             textStyle = getMonogramTextStyle().copy(
                 fontSize = 45.sp,
                 fontStyle = FontStyle.Normal,
                 fontFamily = FontFamily.SansSerif,
             ),
-            avatarTheme = callDetails.h(),
-            isPlaceholderImage = callDetails.r(),
+            backgroundColor = callDetails.contactBackgroundTint,
+            isConference = callDetails.isConference,
             modifier = Modifier.sharedElement(
                 sharedContentState = rememberSharedContentState(SharedElementKey.Avatar),
                 animatedVisibilityScope = scope,
@@ -198,7 +200,7 @@ fun SharedTransitionScope.CompactContent(
                         animatedVisibilityScope = scope,
                         boundsTransform = { _, _ -> tween(durationMillis = 700) }
                     ),
-                    text = composeText(callDetails.p()),
+                    text = callDetails.title.compose(),
                     style = if (isNonGsmCall) shadowedWhiteTextStyle() else LocalTextStyle.current,
                     fontSize = 24.sp,
                     fontWeight = FontWeight.Bold,
@@ -229,12 +231,12 @@ fun SharedTransitionScope.CompactContent(
                     }
                     isBusinessCallWithOnlyNumber -> {
                         Spacer(Modifier.width(5.dp))
-                        BusinessBadgeIcon()
+                        SmallBusinessMark()
                     }
                     canCallerProvideVerificationBadge -> {
                         Spacer(Modifier.width(5.dp))
                         Icon(
-                            painter = painterResource(callDetails.l()),
+                            painter = painterResource(callDetails.identityLogoRes()),
                             contentDescription = null,
                             modifier = with(scope) {
                                 // The 700 ms fade-in delay equals the 700 ms bounds tween used by
@@ -255,8 +257,8 @@ fun SharedTransitionScope.CompactContent(
 
             // Unlike NormalContent, this text has no Subtitle key, so it is not matched to the
             // subtitle of the other layout.
-            CallerInfoText(
-                text = composeText(callDetails.o()),
+            CallSubtitleText(
+                text = callDetails.subtitle.compose(),
                 fontSize = 13.sp,
                 lineHeight = 20.sp,
                 color = if (isNonGsmCall) Color.Unspecified
@@ -264,7 +266,7 @@ fun SharedTransitionScope.CompactContent(
                 style = if (isNonGsmCall) shadowedWhiteTextStyle() else LocalTextStyle.current,
                 maxLines = 2,
                 textAlign = TextAlign.Start,
-                spacing = 0.dp,
+                horizontalPadding = 0.dp,
             )
 
 
@@ -281,7 +283,7 @@ fun SharedTransitionScope.CompactContent(
                     animatedVisibilityScope = scope,
                     boundsTransform = { _, _ -> tween(durationMillis = 700) }
                 ),
-                text = composeText(callDetails.k()),
+                text = callDetails.label.compose(),
                 color = MaterialTheme.colorScheme.onSurface,
                 fontSize = 15.sp,
                 fontWeight = FontWeight.Normal,
@@ -300,9 +302,9 @@ fun SharedTransitionScope.CompactContent(
             // In the compact layout a suspected call shows no reports row. A suspected business
             // call also hides the business name mark.
             if (isSpamCall) {
-                GoogleSpamReports(Modifier.padding(top = 7.dp))
+                GoogleSpamReports(Modifier.padding(top = 7.dp), callDetails.spamReportCount)
             } else if (!isSuspectedCall && isBusinessCallWithNameOnly) {
-                businessMark(
+                BusinessMark(
                     Modifier.padding(top = 7.dp),
                     businessName
                 )
@@ -316,16 +318,16 @@ fun SharedTransitionScope.CompactContent(
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
 fun SharedTransitionScope.NormalContent(
-    callDetails: CallDetails,
+    callDetails: BaseInfo,
     isNonGsmCall: Boolean
 ) {
     val scope = LocalAnimatedVisibilityScope.current
 
-    val isSpamCall = callDetails.s()
-    val isSuspectedCall = callDetails.t()
-    val isBusinessCall = callDetails.q()
-    val canCallerProvideVerificationBadge = callDetails.u()
-    val businessName = composeText(callDetails.g())
+    val isSpamCall = callDetails.isSpam
+    val isSuspectedCall = callDetails.isFraud
+    val isBusinessCall = callDetails.isBusiness
+    val canCallerProvideVerificationBadge = callDetails.isDormezo
+    val businessName = callDetails.company.compose()
     val isBusinessCallWithNameOnly = isBusinessCall && businessName.isNotBlank()
     val isBusinessCallWithOnlyNumber = isBusinessCall && businessName.isBlank()
     Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
@@ -339,18 +341,18 @@ fun SharedTransitionScope.NormalContent(
         // Unlike the compact avatar, no boundsTransform is given here, so the default bounds
         // animation is used.
         GoogleContactAvatar(
-            callDetails.i(),
-            callDetails.j(),
-            isSuspectedCall = isSuspectedCall,
-            isSpamCall = isSpamCall,
-            isBusinessCall = isBusinessCall,
+            callDetails.contactImage,
+            callDetails.contactMonogram,
+            isScam = isSuspectedCall,
+            isSpam = isSpamCall,
+            isBusiness = isBusinessCall,
             textStyle = getMonogramTextStyle().copy(
                 fontSize = 45.sp,
                 fontStyle = FontStyle.Normal,
                 fontFamily = FontFamily.SansSerif,
             ),
-            avatarTheme = callDetails.h(),
-            isPlaceholderImage = callDetails.r(),
+            backgroundColor = callDetails.contactBackgroundTint,
+            isConference = callDetails.isConference,
             modifier = Modifier.padding(top = 28.dp).sharedElement(
                 sharedContentState = rememberSharedContentState(SharedElementKey.Avatar),
                 animatedVisibilityScope = scope,
@@ -373,7 +375,7 @@ fun SharedTransitionScope.NormalContent(
                         animatedVisibilityScope = scope,
                     boundsTransform = { _, _ -> tween(durationMillis = 700) }
                 ),
-                    text = composeText(callDetails.p()),
+                    text = callDetails.title.compose(),
                     style = if (isNonGsmCall) shadowedWhiteTextStyle() else LocalTextStyle.current,
                     fontSize = 32.sp,
                     fontWeight = FontWeight.Bold,
@@ -400,13 +402,13 @@ fun SharedTransitionScope.NormalContent(
                 }
                 isBusinessCallWithOnlyNumber -> {
                     Spacer(Modifier.width(5.dp))
-                    BusinessBadgeIcon()
+                    SmallBusinessMark()
                 }
 
                 canCallerProvideVerificationBadge -> {
                     Spacer(Modifier.width(5.dp))
                     Icon(
-                        painter = painterResource(callDetails.l()),
+                        painter = painterResource(callDetails.identityLogoRes()),
                         contentDescription = null,
                         modifier = with(scope) {
                             Modifier.width(47.dp).height(14.dp).animateEnterExit(
@@ -421,8 +423,8 @@ fun SharedTransitionScope.NormalContent(
 
         }
 
-            CallerInfoText(
-                text = composeText(callDetails.o()),
+            CallSubtitleText(
+                text = callDetails.subtitle.compose(),
                 modifier = with(scope) {
                     Modifier.padding(top = 1.dp).animateEnterExit(
                         enter = fadeIn(tween(delayMillis = 700)),
@@ -457,7 +459,7 @@ fun SharedTransitionScope.NormalContent(
                     sharedContentState = rememberSharedContentState(SharedElementKey.TextLabel),
                     animatedVisibilityScope = scope,
                 ),
-                text = composeText(callDetails.k()),
+                text = callDetails.label.compose(),
                 color = if (isNonGsmCall) Color.Unspecified
                 else MaterialTheme.colorScheme.onSurface,
                 fontSize = 17.sp,
@@ -477,20 +479,20 @@ fun SharedTransitionScope.NormalContent(
                 Modifier.padding(top = 7.dp).sharedElement(
                     sharedContentState = rememberSharedContentState(SharedElementKey.SpamReports),
                     animatedVisibilityScope = scope,
-                )
+                ),
+                callDetails.spamReportCount
             )
         } else if (isSuspectedCall) {
             // This reuses the SpamReports key. That is valid only because the if/else never shows
             // the spam and suspected rows together, and it lets one row morph into the other.
-            GoogleSuspectedReports(
+            GoogleSuspectedFraud(
                 Modifier.padding(top = 7.dp).sharedElement(
                     sharedContentState = rememberSharedContentState(SharedElementKey.SpamReports),
                     animatedVisibilityScope = scope,
-                ),
-                callDetails.n()
+                )
             )
         } else if (isBusinessCallWithNameOnly) {
-            businessMark(
+            BusinessMark(
                 Modifier.padding(top = 7.dp).sharedElement(
                     sharedContentState = rememberSharedContentState(SharedElementKey.BusinessMark),
                     animatedVisibilityScope = scope,

@@ -4,7 +4,8 @@ import androidx.compose.animation.ExperimentalSharedTransitionApi
 import androidx.compose.animation.SharedTransitionScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.bralero.call.master.dial.contacts.presentation.call.CallUiState
+import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState
+import com.bralero.call.master.dial.contacts.presentation.call.CallViewModel
 
 /**
  * Forwards every argument unchanged and in the same order to GoogleIncomingCallScreen; it adds no
@@ -12,8 +13,8 @@ import com.bralero.call.master.dial.contacts.presentation.call.CallUiState
  */
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
-fun IncomingCallGoogle(scope: SharedTransitionScope, modifier: Modifier = Modifier, callStatus: CallUiState.CallActionState.ActiveCallStatus,
+fun IncomingCallGoogle(scope: SharedTransitionScope, modifier: Modifier = Modifier, callStatus: CallScreenState.CallState.IncomingCallState,
     viewModel: CallViewModel,
     enabled: Boolean) {
-    GoogleIncomingCallScreen(scope, modifier, callStatus, viewModel,  enabled)
+    scope.GoogleIncomingCallScreen(modifier, callStatus, viewModel,  enabled)
 }

@@ -78,7 +78,7 @@ fun OutgoingCallScreen(
             modifier
                 .fillMaxSize()
                 .sharedElement(
-                    state = sharedTransitionScope.rememberSharedContentState(SharedElementKey.Background),
+                    sharedContentState = sharedTransitionScope.rememberSharedContentState(SharedElementKey.Background),
                     animatedVisibilityScope = animatedVisibilityScope,
                 )
         },
@@ -199,7 +199,7 @@ fun compactContent(
                         exit = fadeOut() + slideOutVertically(),
                     )
                 }.sharedElement(
-                    state = sharedTransitionScope.rememberSharedContentState(SharedElementKey.Avatar),
+                    sharedContentState = sharedTransitionScope.rememberSharedContentState(SharedElementKey.Avatar),
                     animatedVisibilityScope = LocalAnimatedVisibilityScope.current,
                     boundsTransform = { _, _ -> tween(700) },
                 )
@@ -441,7 +441,7 @@ fun normalContent(
                     Modifier
                         .padding(top = 28.dp)
                         .sharedElement(
-                            state = sharedTransitionScope.rememberSharedContentState(
+                            sharedContentState = sharedTransitionScope.rememberSharedContentState(
                                 key = SharedElementKey.Avatar
                             ),
                             animatedVisibilityScope = animatedVisibilityScope,
@@ -477,7 +477,7 @@ fun normalContent(
                         Modifier
                             .padding(horizontal = 8.dp)
                             .sharedElement(
-                                state = sharedTransitionScope.rememberSharedContentState(
+                                sharedContentState = sharedTransitionScope.rememberSharedContentState(
                                     key = SharedElementKey.Title
                                 ),
                                 animatedVisibilityScope = animatedVisibilityScope,
@@ -591,7 +591,7 @@ fun normalContent(
                 Modifier
                     .padding(top = 7.dp)
                     .sharedElement(
-                        state = sharedTransitionScope.rememberSharedContentState(
+                        sharedContentState = sharedTransitionScope.rememberSharedContentState(
                             key = SharedElementKey.SpamReports
                         ),
                         animatedVisibilityScope = animatedVisibilityScope,
@@ -609,7 +609,7 @@ fun normalContent(
                 Modifier
                     .padding(top = 7.dp)
                     .sharedElement(
-                        state = sharedTransitionScope.rememberSharedContentState(SharedElementKey.BusinessMark),
+                        sharedContentState = sharedTransitionScope.rememberSharedContentState(SharedElementKey.BusinessMark),
                         animatedVisibilityScope = animatedVisibilityScope,
                     )
             },

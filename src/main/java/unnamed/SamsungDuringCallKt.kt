@@ -426,7 +426,7 @@ private fun CompactContent(
                         exit = fadeOut() + slideOutVertically()
                     )
                 }.sharedElement(
-                    state = rememberSharedContentState(key = SharedElementKey.Avatar),
+                    sharedContentState = rememberSharedContentState(key = SharedElementKey.Avatar),
                     animatedVisibilityScope = LocalAnimatedVisibilityScope.current,
                     boundsTransform = { initialBounds, targetBounds ->
                         createCompactAvatarBoundsSpec(
@@ -497,7 +497,7 @@ private fun CompactContent(
                 businessMark(
                     modifier = with(sharedTransitionScope) {
                         Modifier.padding(top = 7.dp).sharedElement(
-                            state = rememberSharedContentState(key = SharedElementKey.BusinessMark),
+                            sharedContentState = rememberSharedContentState(key = SharedElementKey.BusinessMark),
                             animatedVisibilityScope = LocalAnimatedVisibilityScope.current
                         )
                     },
@@ -644,7 +644,7 @@ private fun NormalContent(
                     exit = fadeOut() + slideOutVertically()
                 )
             }.sharedElement(
-                state = rememberSharedContentState(key = SharedElementKey.Avatar),
+                sharedContentState = rememberSharedContentState(key = SharedElementKey.Avatar),
                 animatedVisibilityScope = animatedVisibilityScope,
                 boundsTransform = { initialBounds, targetBounds ->
                     createAvatarBoundsSpec(
@@ -684,7 +684,7 @@ private fun NormalContent(
                     exit = fadeOut() + slideOutVertically()
                 )
             }.sharedElement(
-                state = rememberSharedContentState(key = SharedElementKey.Subtitle),
+                sharedContentState = rememberSharedContentState(key = SharedElementKey.Subtitle),
                 animatedVisibilityScope = animatedVisibilityScope,
                 boundsTransform = { initialBounds, targetBounds ->
                     createSubtitleBoundsSpec(
@@ -732,7 +732,7 @@ private fun NormalContent(
                         exit = fadeOut() + slideOutVertically()
                     )
                 }.sharedElement(
-                    state = rememberSharedContentState(key = SharedElementKey.SpamReports),
+                    sharedContentState = rememberSharedContentState(key = SharedElementKey.SpamReports),
                     animatedVisibilityScope = animatedVisibilityScope
                 )
             },
@@ -749,7 +749,7 @@ private fun NormalContent(
                         exit = fadeOut() + slideOutVertically()
                     )
                 }.sharedElement(
-                    state = rememberSharedContentState(key = SharedElementKey.BusinessMark),
+                    sharedContentState = rememberSharedContentState(key = SharedElementKey.BusinessMark),
                     animatedVisibilityScope = animatedVisibilityScope
                 )
             },

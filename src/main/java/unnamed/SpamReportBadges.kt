@@ -42,7 +42,7 @@ fun SharedTransitionScope.GoogleSpamReports(
     val hasSpamReports = spamReports > 0
     // Fewer than 100 reports (or none) get the light badge style
     val useLightStyle = !hasSpamReports || spamReports < 100
-    val animatedContentScope = LocalAnimatedContentScope.current
+    val animatedContentScope = LocalAnimatedVisibilityScope.current
 
     // The background is light pink below 100 reports and solid red from 100 up, so 250 reports
     // gives a red badge.
@@ -106,7 +106,7 @@ private fun SpamReportsContent(
 fun SharedTransitionScope.GoogleSuspectedFraud(
     modifier: Modifier = Modifier
 ) {
-    val animatedContentScope = LocalAnimatedContentScope.current
+    val animatedContentScope = LocalAnimatedVisibilityScope.current
 
     // Unlike the spam badge, this has no count and one fixed style: a light red background with a
     // white icon and text.

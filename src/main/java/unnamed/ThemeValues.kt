@@ -11,5 +11,5 @@ object ThemeValues {
     /**
      * Evaluated once, on first access to ThemeValues, and not recomputed afterwards.
      */
-    val textStyle = getTypography().bodyMedium
+    val textStyle = typography.bodyMedium
 }
