@@ -59,7 +59,10 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
 import com.bralero.call.master.dial.contacts.R
-import com.bralero.call.master.dial.contacts.presentation.call.CallUiState
+import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState
+import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState.CallState.BaseInfo
+import com.bralero.call.master.dial.contacts.presentation.call.CallViewModel
+import kotlinx.collections.immutable.ImmutableList as CallOptionsList
 
 /**
  * Google dialer style during-call screen.
@@ -69,10 +72,10 @@ import com.bralero.call.master.dial.contacts.presentation.call.CallUiState
 fun GoogleDuringCall(
     sharedTransitionScope: SharedTransitionScope,
     modifier: Modifier = Modifier,
-    state: CallUiState,
+    state: CallScreenState,
     duration: Long,
-    currentActiveCallState: CallUiState.CallActionState.CallDetails,
-    callList: CallOptionsList<CallUiState.CallActionState>,
+    currentActiveCallState: BaseInfo,
+    callList: CallOptionsList<CallScreenState.CallState>,
     showContent: Boolean,
     viewModel: CallViewModel
 ) {
@@ -84,27 +87,25 @@ fun GoogleDuringCall(
             modifier = Modifier.fillMaxSize(),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            // On-hold and ending calls always use the full NormalContent layout
-            val onHoldOrEnding = state.isOnHold() || state.isDisconnecting()
-            // Only the compact path shows CallTopBar. Every other path falls back to
-            // NormalContent, including when showContent is false, whatever the config says.
+            // With the controls or the dial pad open the full NormalContent layout is always used
+            val onHoldOrEnding = state.isControlsOn || state.isDialPadOn
+            // Only the compact path shows the ad banner. Every other path falls back to
+            // NormalContent, including when showContent is false, whatever the message button
+            // says.
             if (showContent) {
                 if (onHoldOrEnding) {
                     NormalContent(
                         duration, currentActiveCallState
                     )
                 } else {
-                    // Reached only when content is shown and the call is neither on hold nor
-                    // disconnecting.
-                    if (state.callUiConfig().isNormalVariant()) {
+                    // Reached only when content is shown and neither the controls nor the dial pad
+                    // are open.
+                    if (state.messageBtnState.highlight) {
                         NormalContent(
                             duration, currentActiveCallState
                         )
                     } else {
-                        CallTopBar(
-                            topBarState = state.topBarState(),
-                            viewModel = viewModel
-                        )
+                        ConferenceSheet(state.updateCounter, viewModel)
                         CompactContent(
                             sharedTransitionScope,
                             duration,
@@ -127,33 +128,33 @@ fun GoogleDuringCall(
         GoogleCallControls(
             sharedTransitionScope,
             Modifier.align(Alignment.BottomCenter),
-            state.isOnHold(),
-            state.isDisconnecting(),
-            state.muteState(),
-            state.speakerState(),
-            state.keypadState(),
-            state.holdState(),
-            state.recordState(),
-            state.callUiConfig(),
-            state.addCallState(),
-            state.mergeState(),
-            state.swapState(),
-            state.videoState(),
-            state.audioRouteState(),
-            state.audioRoutes(),
-            state.bluetoothState(),
-            state.noteState(),
-            currentActiveCallState.callId(),
+            state.isControlsOn,
+            state.isDialPadOn,
+            state.isShowAudioRoutes,
+            state.dialPadText,
+            state.dialPadBtnState,
+            state.controlsBtnState,
+            state.holdSwapBtnState,
+            state.messageBtnState,
+            state.videoCallBtnState,
+            state.manageBtnState,
+            state.addCallBtnState,
+            state.mergeBtnState,
+            state.muteBtnState,
+            state.audioSourceBtnState,
+            state.currentEndpoint,
+            state.availableEndpoints,
+            currentActiveCallState.callId,
             false,
             false,
-            state.dialpad().digits(),
-            state.dialpad().showDigits(),
+            state.messageAppsState.currentApp,
+            state.messageAppsState.messageApps,
             viewModel
         )
     }
 
     // Bottom sheet for managing the conference participants
-    if (state.dialogs().showManageConference()) {
+    if (state.callUiState.isShowManageConference) {
         // Declared outside the Box, so the sheet is not part of the screen layout. It shows while
         // showManageConference is set and closes only through onCloseManageConference.
         ModalBottomSheet(
@@ -170,7 +171,7 @@ fun GoogleDuringCall(
         }
     }
     // Dialog for the contact note
-    if (state.dialogs().showContactNote()) {
+    if (state.callUiState.isShowContactNote) {
         Dialog(
             onDismissRequest = { viewModel.onCloseContactNoteClick() },
             properties = DialogProperties()
@@ -180,7 +181,7 @@ fun GoogleDuringCall(
         }
     }
     // Video call confirmation dialog
-    if (state.dialogs().showVideoCallConfirm()) {
+    if (state.callUiState.isShowStartVideoCallConfirmation) {
         // The state is remembered inside the condition, so it leaves composition when the dialog
         // closes and starts unchecked each time the dialog is shown again.
         val askAgain = remember { mutableStateOf(false) }
@@ -209,11 +210,11 @@ fun GoogleDuringCall(
  */
 private fun confirmVideoCall(
     viewModel: CallViewModel,
-    currentCallState: CallUiState.CallActionState.CallDetails,
+    currentCallState: BaseInfo,
     askAgain: MutableState<Boolean>
 ) {
-    viewModel.onConfirmStartVideoCallClick(
-        currentCallState.callId(),
+    viewModel.onConfirmStartVideoCall(
+        currentCallState.callId,
         askAgain.value
     )
 }
@@ -236,7 +237,7 @@ private fun DontShowAgainRow(askAgain: MutableState<Boolean>) {
 
 @Composable
 private fun ManageConferenceCard(
-    state: CallUiState,
+    state: CallScreenState,
     viewModel: CallViewModel
 ) {
     Card(
@@ -250,10 +251,10 @@ private fun ManageConferenceCard(
 
 @Composable
 private fun ColumnScope.participantList(
-    callList: CallOptionsList<CallUiState.CallActionState>,
-    state: CallUiState,
+    callList: CallOptionsList<CallScreenState.CallState>,
+    state: CallScreenState,
     viewModel: CallViewModel,
-    currentActiveCallState: CallUiState.CallActionState.CallDetails
+    currentActiveCallState: BaseInfo
 ) {
     val callOptions = callList
     Column(
@@ -272,24 +273,24 @@ private fun ColumnScope.participantList(
                 // Each avatar takes its flags from the participant's own details, unlike the badge
                 // next to the name.
                 GoogleContactAvatar(
-                    photoUri = callParticipant.details()
-                        .photoUri(),
-                    avatarText = callParticipant.details().avatarText(),
+                    photoUri = callParticipant.baseInfo
+                        .contactImage,
+                    monogramName = callParticipant.baseInfo.contactMonogram,
                     size = 42.dp,
-                    avatarColor = callParticipant.details().avatarColor(),
-                    style = AvatarTextStyle.copy(
+                    backgroundColor = callParticipant.baseInfo.contactBackgroundTint,
+                    textStyle = getMonogramTextStyle().copy(
                         fontSize = 18.sp,
                         fontStyle = FontStyle.Normal,
                         fontFamily = FontFamily.SansSerif
                     ),
-                    isRcsIntegrated = callParticipant.details()
-                        .isSpam(),
-                    usedForConference = callParticipant.details()
-                        .isServiceCall(),
-                    isBusiness = callParticipant.details()
-                        .isBusiness(),
-                    isHasVerifiedSender = callParticipant.details()
-                        .isVerifiedSender()
+                    isSpam = callParticipant.baseInfo
+                        .isSpam,
+                    isScam = callParticipant.baseInfo
+                        .isFraud,
+                    isBusiness = callParticipant.baseInfo
+                        .isBusiness,
+                    isConference = callParticipant.baseInfo
+                        .isConference
                 )
                 Column(
                     modifier = Modifier.weight(1f),
@@ -305,7 +306,7 @@ private fun ColumnScope.participantList(
                             .CenterVertically
                     ) {
                         Text(
-                            text = callParticipant.details().title().composeText(),
+                            text = callParticipant.baseInfo.title.compose(),
                             color = MaterialTheme
                                 .colorScheme.onSurface,
                             fontSize = 15.sp,
@@ -315,11 +316,11 @@ private fun ColumnScope.participantList(
                         )
                         Spacer(Modifier.width(5.dp))
                         // Badge follows the active call's details
-                        if (currentActiveCallState.isBusiness()) {
-                            BusinessBadge()
-                        } else if (currentActiveCallState.showLogo()) {
+                        if (currentActiveCallState.isBusiness) {
+                            SmallBusinessMark()
+                        } else if (currentActiveCallState.isDormezo) {
                             Icon(
-                                painter = painterResource(currentActiveCallState.logoRes()),
+                                painter = painterResource(currentActiveCallState.identityLogoRes()),
                                 contentDescription = null,
                                 modifier = Modifier
                                     .width(47.dp)
@@ -328,8 +329,8 @@ private fun ColumnScope.participantList(
                             )
                         }
                     }
-                    val subtitleText = callParticipant.details().subtitle()
-                        .composeText()
+                    val subtitleText = callParticipant.baseInfo.subtitle
+                        .compose()
                     // Only an empty string is skipped. A subtitle made only of whitespace still
                     // gets a text row.
                     if (subtitleText.length > 0) {
@@ -344,8 +345,8 @@ private fun ColumnScope.participantList(
                         )
                     }
                 }
-                // Call action buttons for each participant
-                if (state.primaryCallState() !is CallUiState.CallActionState.CallParticipantBusy) {
+                // Call action buttons for each participant; a held conference cannot be split
+                if ((state.activeCallState as? CallScreenState.CallState.DuringCallState)?.isOnHold != true) {
                     TextButton(
                         onClick = {
                             acceptParticipant(
@@ -357,7 +358,7 @@ private fun ColumnScope.participantList(
                             .size(40.dp),
                         shape = CircleShape,
                         contentPadding = PaddingValues(0.dp),
-                    ) { splitCallIcon() }
+                    ) { GoogleDuringCallSingletons.splitCallIconLambda(this) }
                 }
                 TextButton(
                     onClick = {
@@ -370,7 +371,7 @@ private fun ColumnScope.participantList(
                         .size(40.dp),
                     shape = CircleShape,
                     contentPadding = PaddingValues(0.dp),
-                ) { endCallIcon() }
+                ) { GoogleDuringCallSingletons.endCallIconLambda(this) }
             }
         }
     }
@@ -381,9 +382,9 @@ private fun ColumnScope.participantList(
  */
 private fun acceptParticipant(
     viewModel: CallViewModel,
-    participant: CallUiState.CallActionState
+    participant: CallScreenState.CallState
 ) {
-    viewModel.onSeparateCallClick(participant.details().callId())
+    viewModel.onSplitCall(participant.baseInfo.callId)
 }
 
 /**
@@ -391,14 +392,14 @@ private fun acceptParticipant(
  */
 private fun declineParticipant(
     viewModel: CallViewModel,
-    participant: CallUiState.CallActionState
+    participant: CallScreenState.CallState
 ) {
-    viewModel.onDisconnectCallClick(participant.details().callId())
+    viewModel.onEndCall(participant.baseInfo.callId)
 }
 
 @Composable
 private fun ColumnScope.ManageConferenceContent(
-    state: CallUiState,
+    state: CallScreenState,
     viewModel: CallViewModel
 ) {
     Column(
@@ -415,9 +416,9 @@ private fun ColumnScope.ManageConferenceContent(
             fontWeight = FontWeight.Bold,
             style = MaterialTheme.typography.titleLarge
         )
-        val note = state.dialogs().contactNote().text()
+        val note = state.callUiState.contactNoteState.noteTextField
         // A controlled field: it shows whatever the state holds. Edits appear only after
-        // onContactNoteChange updates the state, and that keeps cursor and selection because the
+        // onContactNoteChanged updates the state, and that keeps cursor and selection because the
         // whole TextFieldValue goes through.
         androidx.compose.material3.TextField(
             value = note,
@@ -439,20 +440,20 @@ private fun ColumnScope.ManageConferenceContent(
                     focusedIndicatorColor = Color.Transparent,
                     unfocusedIndicatorColor = Color.Transparent
                 ),
-            placeholder = { emptyNoteHint() }
+            placeholder = { GoogleDuringCallSingletons.emptyNoteHintLambda() }
         )
         androidx.compose.foundation.layout.Row(
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.End,
             verticalAlignment = Alignment.Top
         ) {
-            AppTextButton(
+            AppButtonWithLabels(
                 text = stringResource(R.string.close_btn_text),
                 onClick = { viewModel.onCloseContactNoteClick() }
             )
             Spacer(Modifier.width(12.dp))
             AppLabeledButton(
-                label = state.dialogs().contactNote().saveLabel(),
+                state = state.callUiState.contactNoteState.saveBtnState,
                 onClick = { viewModel.onSaveContactNoteClick() }
             )
         }
@@ -464,25 +465,25 @@ private fun updateNoteText(
     note: TextFieldValue
 ) {
     // Sends the whole TextFieldValue, not just its text.
-    viewModel.onContactNoteChange(note)
+    viewModel.onContactNoteChanged(note)
 }
 
 // NORMAL UI: avatar on top, centred title, subtitle and call details below.
 @Composable
 private fun NormalContent(
     duration: Long,
-    currentActiveCallState: CallUiState.CallActionState.CallDetails,
+    currentActiveCallState: BaseInfo,
 ) {
 
     // The shared-element keys here (Avatar, Title, Subtitle) match those in CompactContent, so
     // switching between the two layouts moves these elements over 700 ms.
-    val scope = LocalSharedTransitionScope.current
+    val scope = LocalCallSharedTransitionScope.current
 
-    val showService = currentActiveCallState.isServiceCall()
-    val showBusinessIcon = currentActiveCallState.isSpam()
-    val isBusiness = currentActiveCallState.isBusiness()
-    val showRcsIcon = currentActiveCallState.showLogo()
-    val serviceName = currentActiveCallState.serviceName().composeText()
+    val showService = currentActiveCallState.isFraud
+    val showBusinessIcon = currentActiveCallState.isSpam
+    val isBusiness = currentActiveCallState.isBusiness
+    val showRcsIcon = currentActiveCallState.isDormezo
+    val serviceName = currentActiveCallState.company.compose()
     // A blank service name counts as no name. This decides between the inline badge in the title
     // row and BusinessMark below the duration.
     val hasName = serviceName.isNotBlank()
@@ -499,18 +500,18 @@ private fun NormalContent(
                     boundsTransform = { _, _ -> tween(700) },
                     renderInOverlayDuringTransition = false
                 ),
-            photoUri = currentActiveCallState.photoUri(),
-            avatarText = currentActiveCallState.avatarText(),
-            isRcsIntegrated = showBusinessIcon,
-            usedForConference = showService,
+            photoUri = currentActiveCallState.contactImage,
+            monogramName = currentActiveCallState.contactMonogram,
+            isSpam = showBusinessIcon,
+            isScam = showService,
             isBusiness = isBusiness,
-            style = AvatarTextStyle.copy(
+            textStyle = getMonogramTextStyle().copy(
                 fontSize = 45.sp,
                 fontStyle = FontStyle.Normal,
                 fontFamily = FontFamily.SansSerif
             ),
-            avatarColor = currentActiveCallState.avatarColor(),
-            isHasVerifiedSender = currentActiveCallState.isVerifiedSender()
+            backgroundColor = currentActiveCallState.contactBackgroundTint,
+            isConference = currentActiveCallState.isConference
         )
 
         FlowRow(
@@ -521,7 +522,7 @@ private fun NormalContent(
         ) {
             // A service call's colour takes precedence over spam. Both override the theme colour.
             Text(
-                text       = currentActiveCallState.title().composeText(),
+                text       = currentActiveCallState.title.compose(),
                 modifier   = Modifier
                     .padding(horizontal = 8.dp)
                     .sharedBounds(
@@ -530,7 +531,7 @@ private fun NormalContent(
                         boundsTransform = { _, _ -> tween(700) },
                         renderInOverlayDuringTransition = false
                     ),
-                color      = if (showService) ServiceNameColor else if (showBusinessIcon) SpamNameColor else MaterialTheme.colorScheme.onSurface,
+                color      = if (showService) SuspectedTitleColor else if (showBusinessIcon) SpamTitleColor else MaterialTheme.colorScheme.onSurface,
                 fontSize   = 32.sp,
                 textAlign  = TextAlign.Center,
                 fontWeight = FontWeight.Bold,
@@ -550,7 +551,7 @@ private fun NormalContent(
                 showService -> { }
 
                 showBusinessIcon && showRcsIcon -> Icon(
-                    painter = painterResource(currentActiveCallState.logoRes()),
+                    painter = painterResource(currentActiveCallState.identityLogoRes()),
                     contentDescription = null,
                     tint = Color.Unspecified,
                     modifier = Modifier
@@ -558,10 +559,10 @@ private fun NormalContent(
                         .height(14.dp)
                 )
 
-                !showBusinessIcon && isBusiness && !hasName -> BusinessBadge()
+                !showBusinessIcon && isBusiness && !hasName -> SmallBusinessMark()
 
                 !showBusinessIcon && showRcsIcon -> Icon(
-                    painter = painterResource(currentActiveCallState.logoRes()),
+                    painter = painterResource(currentActiveCallState.identityLogoRes()),
                     contentDescription = null,
                     tint = Color.Unspecified,
                     modifier = Modifier
@@ -571,7 +572,7 @@ private fun NormalContent(
 
             }
         }
-        val subtitle = currentActiveCallState.subtitle().composeText()
+        val subtitle = currentActiveCallState.subtitle.compose()
         // A blank subtitle is skipped entirely, so neither its padding nor its shared element is
         // composed.
         if (subtitle.isNotBlank()) {
@@ -600,7 +601,7 @@ private fun NormalContent(
             )
         }
 
-        CallActionBar(
+        CallerExtraDataText(
             currentActiveCallState,
             false,
             true,
@@ -609,18 +610,18 @@ private fun NormalContent(
 
         DurationText(
             modifier = Modifier.padding(top = 2.dp),
-            endCallUiState = currentActiveCallState,
-            duration = duration
+            details = currentActiveCallState,
+            startTime = duration
         )
         // Only one label goes below the duration, with service first, then spam, then business. A
         // business without a service name already got BusinessBadge in the title row, so the
         // business indicator appears only once.
         if (showService) {
-            SharedDivider(
+            GoogleSuspectedFraud(
                 modifier = Modifier.padding(top = 7.dp),
             )
         } else if (showBusinessIcon) {
-            SpamReportsLabel(
+            GoogleSpamReports(
                 modifier = Modifier
                     .padding(top = 7.dp)
                     .sharedElement(
@@ -629,7 +630,7 @@ private fun NormalContent(
                         boundsTransform = { _, _ -> tween(700) },
                         renderInOverlayDuringTransition = false
                     ),
-                reports = currentActiveCallState.spamReports()
+                spamReports = currentActiveCallState.spamReportCount
             )
         } else if (isBusiness && hasName) {
             BusinessMark(
@@ -641,7 +642,7 @@ private fun NormalContent(
                         boundsTransform = { _, _ -> tween(700) },
                         renderInOverlayDuringTransition = false
                     ),
-                serviceName = serviceName
+                businessName = serviceName
             )
         }
     }
@@ -654,14 +655,14 @@ private fun NormalContent(
 private fun CompactContent(
     sharedTransitionScope: SharedTransitionScope,
     duration: Long,
-    currentActiveCallState: CallUiState.CallActionState.CallDetails,
+    currentActiveCallState: BaseInfo,
 ) {
 
-    val showService = currentActiveCallState.isServiceCall()
-    val showBusinessIcon = currentActiveCallState.isSpam()
-    val isBusiness = currentActiveCallState.isBusiness()
-    val showRcsIcon = currentActiveCallState.showLogo()
-    val serviceName = currentActiveCallState.serviceName().composeText()
+    val showService = currentActiveCallState.isFraud
+    val showBusinessIcon = currentActiveCallState.isSpam
+    val isBusiness = currentActiveCallState.isBusiness
+    val showRcsIcon = currentActiveCallState.isDormezo
+    val serviceName = currentActiveCallState.company.compose()
     val hasName = serviceName.isNotBlank()
 
     Row(
@@ -686,18 +687,18 @@ private fun CompactContent(
                         }
                     ),
                 size          = 78.dp,
-                photoUri      = currentActiveCallState.photoUri(),
-                avatarText    = currentActiveCallState.avatarText(),
-                style = AvatarTextStyle.copy(
+                photoUri      = currentActiveCallState.contactImage,
+                monogramName    = currentActiveCallState.contactMonogram,
+                textStyle = getMonogramTextStyle().copy(
                     fontSize = 45.sp,
                     fontStyle = FontStyle.Normal,
                     fontFamily = FontFamily.SansSerif
                 ),
-                avatarColor           = currentActiveCallState.avatarColor(),
-                isRcsIntegrated       = currentActiveCallState.isSpam(),
-                usedForConference     = currentActiveCallState.isServiceCall(),
-                isBusiness     = currentActiveCallState.isBusiness(),
-                isHasVerifiedSender   = currentActiveCallState.isVerifiedSender(),
+                backgroundColor           = currentActiveCallState.contactBackgroundTint,
+                isSpam       = currentActiveCallState.isSpam,
+                isScam     = currentActiveCallState.isFraud,
+                isBusiness     = currentActiveCallState.isBusiness,
+                isConference   = currentActiveCallState.isConference,
             )
 
             Column(
@@ -715,15 +716,15 @@ private fun CompactContent(
                     // A single line that ends in an ellipsis keeps the row beside the 78 dp avatar
                     // at a fixed height.
                     Text(
-                        text       = currentActiveCallState.title().composeText(),
+                        text       = currentActiveCallState.title.compose(),
                         modifier   = Modifier.sharedBounds(
                             rememberSharedContentState(SharedElementKey.Title),
                             LocalAnimatedVisibilityScope.current,
                             boundsTransform = { _, _ -> tween(700) }
                         ),
                         color      = when {
-                            showService -> ServiceNameColor
-                            showBusinessIcon -> SpamNameColor
+                            showService -> SuspectedTitleColor
+                            showBusinessIcon -> SpamTitleColor
                             else -> MaterialTheme.colorScheme.onSurface
                         },
                         fontSize   = 24.sp,
@@ -741,12 +742,12 @@ private fun CompactContent(
                         showBusinessIcon -> {}
                         isBusiness && !hasName -> {
                             Spacer(Modifier.width(5.dp))
-                            BusinessBadge()
+                            SmallBusinessMark()
                         }
                         showRcsIcon -> {
                             Spacer(Modifier.width(5.dp))
                             Icon(
-                                painter = painterResource(currentActiveCallState.logoRes()),
+                                painter = painterResource(currentActiveCallState.identityLogoRes()),
                                 contentDescription = null,
                                 tint = Color.Unspecified,
                                 modifier = Modifier
@@ -761,7 +762,7 @@ private fun CompactContent(
                 // Composed even when the subtitle is blank, and capped at two lines. It has no
                 // Subtitle key, so NormalContent's subtitle has no element here to move to.
                 CallSubtitleText(
-                    text       = currentActiveCallState.subtitle().composeText(),
+                    text       = currentActiveCallState.subtitle.compose(),
                     fontSize   = 13.sp,
                     lineHeight = 20.sp,
                     maxLines   = 2,
@@ -769,16 +770,16 @@ private fun CompactContent(
                     horizontalPadding = 0.dp,
                 )
 
-                CallActionBar(currentActiveCallState, false)
+                CallerExtraDataText(currentActiveCallState, false)
 
                 DurationText(
-                    endCallUiState = currentActiveCallState,
-                    duration = duration
+                    details = currentActiveCallState,
+                    startTime = duration
                 )
 
                 // Unlike NormalContent, a spam call gets no reports label in this layout.
                 if (showService) {
-                    SharedDivider(
+                    GoogleSuspectedFraud(
                         modifier = Modifier.padding(top = 7.dp)
                     )
                 } else if (isBusiness && hasName) {
@@ -789,7 +790,7 @@ private fun CompactContent(
                                 rememberSharedContentState(key = SharedElementKey.BusinessMark),
                                 LocalAnimatedVisibilityScope.current
                             ),
-                        serviceName = serviceName
+                        businessName = serviceName
                     )
                 }
             }

@@ -63,27 +63,27 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bralero.call.master.dial.contacts.R
-import com.bralero.call.master.dial.contacts.presentation.call.CallUiState.CallActionState.ActiveCallStatus
+import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState.CallState.IncomingCallState
 import kotlin.math.abs
 import kotlin.math.roundToInt
 
 @Composable
 fun SharedTransitionScope.GoogleIncomingCallScreen(
     modifier: Modifier = Modifier,
-    uiState: ActiveCallStatus,
+    uiState: IncomingCallState,
     actionListener: CallActionListener,
     isActive: Boolean
 ) {
-    val details = uiState.details
-    val isMissed = details.isMissed
-    val isBlocked = details.isBlocked
-    val isSpam = details.isSpam
-    details.isLegacyVerified
-    // Business-name text, shown as the business mark only when the call is spam and the text is
-    // non-blank.
-    val rawNumber = details.businessName.composeText()
+    val details = uiState.baseInfo
+    val isMissed = details.isFraud
+    val isBlocked = details.isSpam
+    val isSpam = details.isBusiness
+    details.isDormezo
+    // Business-name text, shown as the business mark only when the call is a business and the
+    // text is non-blank.
+    val rawNumber = details.company.compose()
     val numberPresent = rawNumber.isNotBlank()
-    val callerAuthKey = uiState.details.authKey
+    val callerAuthKey = uiState.baseInfo.callId
 
     // These control points are the same curve as FastOutSlowInEasing.
     val springInterpolator = CubicBezierEasing(0.4f, 0.0f, 0.2f, 1.0f)
@@ -228,7 +228,7 @@ fun SharedTransitionScope.GoogleIncomingCallScreen(
     } else 1f
 
     // Base color for the answer icon
-    val baseJgcGreen = colorFromHex("#2b914c")
+    val baseJgcGreen = "#2b914c".parseHexColor()
     // Both directions blend toward white at the same rate relative to their own limit. A half-way
     // drag either way gives 50 % white.
     val jgcPurpleTarget = when {
@@ -274,9 +274,9 @@ fun SharedTransitionScope.GoogleIncomingCallScreen(
                             // when the button is pinned at the upper limit. Stopping even slightly
                             // short falls through to the reset below.
                             dy.floatValue <= -575f -> {
-                                actionListener.onAnswerClick(callerAuthKey)
+                                actionListener.onAnswerCall(callerAuthKey)
                             }
-                            dy.floatValue >= 207f -> actionListener.onDeclineClick(callerAuthKey)
+                            dy.floatValue >= 207f -> actionListener.onRejectCall(callerAuthKey)
                             else -> dy.floatValue = 0f
                         }
                     }
@@ -314,40 +314,40 @@ fun SharedTransitionScope.GoogleIncomingCallScreen(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 GoogleContactAvatar(
-                    contactDisplayName = uiState.details.displayName,
-                    photoUri = uiState.details.photoUri,
-                    isMissedCall = isBlocked,
-                    showReminderPopup = isMissed,
-                    isLegacy = isSpam,
+                    photoUri = details.contactImage,
+                    monogramName = details.contactMonogram,
+                    isScam = isMissed,
+                    isSpam = isBlocked,
+                    isBusiness = isSpam,
                     textStyle = getMonogramTextStyle().copy(
                         fontFamily = FontFamily.SansSerif,
                         fontSize = 45.sp,
                         fontStyle = FontStyle.Normal
                     ),
-                    contact = uiState.details.contact,
-                    fallbackResourceId = uiState.details.fallbackResourceId
+                    backgroundColor = details.contactBackgroundTint,
+                    isConference = details.isConference
                 )
                 Spacer(Modifier.height(34.dp))
                 CallFromText(isActive = isActive)
                 PhoneTextWithLabel(uiState = uiState, isActive = isActive)
                 PhoneLabelText(
-                    label = details.phoneLabel.composeText(),
+                    label = details.subtitle.compose(),
                     isActive = isActive,
                 )
-                CallerExtraDataText(details = details, isActive = isActive)
-                // Only one badge shows, in priority order: missed, then blocked, then spam with a
-                // non-blank business name.
+                CallerExtraDataText(callDetails = details, shadowed = isActive)
+                // Only one badge shows, in priority order: suspected fraud, then spam, then a
+                // business with a non-blank business name.
                 if (isMissed){
-                    SuspectedFraudBadge(modifier = Modifier.padding(top = 7.dp))
+                    GoogleSuspectedFraud(modifier = Modifier.padding(top = 7.dp))
 
                 } else if (isBlocked){
-                    SpamReportsText(
+                    GoogleSpamReports(
                         modifier = Modifier.padding(top = 7.dp),
-                        spamCount = uiState.details.spamCount
+                        spamReports = details.spamReportCount
                     )
 
                 } else if (isSpam && numberPresent) {
-                    businessMark(modifier = Modifier.padding(top = 7.dp), text = rawNumber)
+                    BusinessMark(modifier = Modifier.padding(top = 7.dp), businessName = rawNumber)
                 } else {
 
                 }
@@ -362,8 +362,8 @@ fun SharedTransitionScope.GoogleIncomingCallScreen(
                 MessageButton(contactAuthKey = callerAuthKey, actionListener = actionListener, isActive)
 
 
-                // The block button appears only for missed or blocked calls; otherwise the message
-                // button stands alone.
+                // The block button appears only for suspected fraud or spam calls; otherwise the
+                // message button stands alone.
                 if (isMissed || isBlocked){
                     Spacer(Modifier.width(10.dp))
                     BlockButton(contactAuthKey = callerAuthKey, actionListener = actionListener, isActive)
@@ -515,7 +515,7 @@ private fun PhoneLabelText(
     label: String,
     isActive: Boolean = false
 ) {
-    StyledText(
+    Text(
         text = label,
         fontSize = 17.sp,
         lineHeight = 24.sp,
@@ -634,16 +634,16 @@ private fun MessageButton(
 
 @Composable
 private fun PhoneTextWithLabel(
-    uiState: ActiveCallStatus,
+    uiState: IncomingCallState,
     isActive: Boolean = false,
 ) {
-    val details = uiState.details
-    val isMissed = details.isMissed
-    val isBlocked = details.isBlocked
-    val isSpam = details.isSpam
+    val details = uiState.baseInfo
+    val isMissed = details.isFraud
+    val isBlocked = details.isSpam
+    val isSpam = details.isBusiness
     // The same flags are read again here so this composable depends only on uiState.
-    val isLegacyVerified = details.isLegacyVerified
-    val numberPresent = details.businessName.composeText().isNotBlank()
+    val isLegacyVerified = details.isDormezo
+    val numberPresent = details.company.compose().isNotBlank()
     Column(
         modifier = Modifier.fillMaxWidth(),
         horizontalAlignment = Alignment.CenterHorizontally
@@ -656,10 +656,10 @@ private fun PhoneTextWithLabel(
             // The active style wins over the missed and blocked colors.
             Text(
                 modifier = Modifier.padding(horizontal = 8.dp),
-                     text = details.phoneText.composeText(),
+                     text = details.title.compose(),
                      color = if (isActive) readTextStyle().color
-                     else if (isMissed) AppColors.missedCallColor()
-                     else if (isBlocked) AppColors.blockedCallColor()
+                     else if (isMissed) SuspectedTitleColor
+                     else if (isBlocked) SpamTitleColor
                      else MaterialTheme.colorScheme.onSurface,
                      style = MaterialTheme.typography.headlineMedium.copy(
                          fontWeight = FontWeight.Bold
@@ -669,20 +669,21 @@ private fun PhoneTextWithLabel(
                      ),
                      textAlign = TextAlign.Center,
                  )
-            // The small mark sits beside the number only for spam without a business name. With a
-            // name, the screen shows the business mark below instead, so exactly one appears.
+            // The small mark sits beside the number only for a business without a business name.
+            // With a name, the screen shows the business mark below instead, so exactly one
+            // appears.
             if (isMissed){
 
             }else if (isBlocked){
 
             } else if (isSpam && !numberPresent) {
                 Spacer(Modifier.width(5.dp))
-                smallBusinessMark()
+                SmallBusinessMark()
             } else if (isLegacyVerified) {
                 Spacer(Modifier.width(5.dp))
                 // An Unspecified tint keeps the label icon's own colors.
                 Icon(
-                    painter = painterResource(details.labelIconRes),
+                    painter = painterResource(details.identityLogoRes()),
                     tint = Color.Unspecified,
                     contentDescription = null,
                     modifier = Modifier
