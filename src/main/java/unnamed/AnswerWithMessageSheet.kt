@@ -15,7 +15,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.bralero.call.master.dial.contacts.R
-import com.bralero.call.master.dial.contacts.presentation.call.CallUiState
+import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState
+import com.bralero.call.master.dial.contacts.presentation.call.CallViewModel
 
 /**
  * Bottom sheet with quick answer messages and a button to write a custom answer message.
@@ -27,7 +28,7 @@ import com.bralero.call.master.dial.contacts.presentation.call.CallUiState
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AnswerWithMessageSheet(
-    state: CallUiState,
+    state: CallScreenState,
     listener: CallActionListener,
 ) {
     // Swiping the sheet down or tapping outside it calls onAnswerWithMessageClose.
@@ -39,7 +40,7 @@ fun AnswerWithMessageSheet(
         ) {
             // One row per message, in list order; with no messages only the write-answer row
             // remains. Clickable comes before padding, so the padded area responds to taps too.
-            state.dialogState.answerWithMessageState.messages.forEach { message ->
+            state.callUiState.answerWithMessageState.messages.forEach { message ->
                 Text(
                     text = message.message,
                     modifier = Modifier
@@ -47,7 +48,7 @@ fun AnswerWithMessageSheet(
                         .clickable {
                             // The phone number is read from the state at click time and sent
                             // together with the tapped message.
-                            listener.onAnswerOption(state.callState.contactNoteState.phoneNumber, message)
+                            listener.onAnswerMessageSelected(state.activeCallState.baseInfo.callId, message)
                         }
                         .padding(vertical = 12.dp, horizontal = 24.dp),
                     color = MaterialTheme.colorScheme.onSurface,

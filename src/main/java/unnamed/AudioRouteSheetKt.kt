@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.ripple
@@ -22,15 +23,17 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.bralero.call.master.dial.contacts.presentation.call.CallUiState
+import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState
+import com.bralero.call.master.dial.contacts.presentation.call.CallViewModel
 
 /**
  * Sheet listing call audio routes. Picking a row only reports the route to the listener and does
  * not close the sheet; dismissing calls onCloseAudioRoutes.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AudioRouteSheet(
-    callUiState: CallUiState,
+    callUiState: CallScreenState,
     callActionListener: CallActionListener,
 ) {
 
@@ -46,7 +49,7 @@ fun AudioRouteSheet(
         ) {
             // One row per available route. An empty list leaves an empty sheet with only its
             // bottom padding.
-            callUiState.availableRoutes.forEach { audioRoute ->
+            callUiState.availableEndpoints.forEach { audioRoute ->
                 Row(
                     modifier = Modifier.fillMaxWidth()
                         .clickable(
@@ -55,7 +58,7 @@ fun AudioRouteSheet(
                                 color = MaterialTheme.colorScheme.onSurface
                             ),
                             onClick = {
-                                callActionListener.onAudioRouteSelected(audioRoute)
+                                callActionListener.onAudioSourceSelected(audioRoute)
                             }
                         )
                         .padding(horizontal = 15.dp, vertical = 17.dp),
@@ -68,11 +71,11 @@ fun AudioRouteSheet(
                         painter = painterResource(audioRoute.icon),
                         contentDescription = null,
                         modifier = Modifier.size(14.dp),
-                        tint = if (callUiState.selectedRoute.type == audioRoute.type) {
+                        tint = if (callUiState.currentEndpoint.type == audioRoute.type) {
                             // A route is highlighted only when both type and name match the
                             // selected route, so several routes of one type are told apart by
                             // name.
-                            if (callUiState.selectedRoute.name == audioRoute.name) {
+                            if (callUiState.currentEndpoint.name == audioRoute.name) {
                                 MaterialTheme.colorScheme.primary
                             } else {
                                 MaterialTheme.colorScheme.onSurface
@@ -89,8 +92,8 @@ fun AudioRouteSheet(
                         modifier = Modifier
                             .fillMaxWidth()
                             .weight(1f),
-                        color = if (callUiState.selectedRoute.type == audioRoute.type) {
-                            if (callUiState.selectedRoute.name == audioRoute.name) {
+                        color = if (callUiState.currentEndpoint.type == audioRoute.type) {
+                            if (callUiState.currentEndpoint.name == audioRoute.name) {
                                 MaterialTheme.colorScheme.primary
                             } else {
                                 MaterialTheme.colorScheme.onSurface

@@ -16,7 +16,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.bralero.call.master.dial.contacts.R
-import com.bralero.call.master.dial.contacts.presentation.call.CallUiState
+import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState
 import kotlinx.collections.immutable.persistentListOf
 
 /**
@@ -43,29 +43,28 @@ internal object CallControlsSingletons {
     }
 
     /**
-     * Only the name, photo, call state, label, mute, speaker and hang-up flags come from state.
-     * The phone number, call id, debug and SIM data are fixed values.
+     * Only the dial pad, button and message-app states come from state. The call id is a fixed
+     * value and the actions go nowhere.
      */
-    val callControlsContent: @Composable (SharedTransitionScope, CallUiState) -> Unit =
+    val callControlsContent: @Composable (SharedTransitionScope, CallScreenState) -> Unit =
         @Composable { scope, state ->
-            CallInfoPanel(
-                sharedTransitionScope = scope,
-                name = state.name,
-                phoneNumber = "6473956",
-                contactPhotoUri = state.contactPhotoUri,
-                callState = state.callState,
-                callerLabel = state.callerLabel,
-                canMute = state.canMute,
-                isMuted = state.isMuted,
-                canHangUp = state.canHangUp,
-                canToggleSpeaker = state.canToggleSpeaker,
-                isSpeakerOn = state.isSpeakerOn,
+            scope.SamsungCallControls(
+                showKeypad = state.isDialPadOn,
+                title = state.dialPadText,
+                voiceCall = state.dialPadBtnState,
+                holdCall = state.muteBtnState,
+                swapCall = state.audioSourceBtnState,
+                muteCall = state.holdSwapBtnState,
+                addCall = state.messageBtnState,
+                mergeCall = state.addCallBtnState,
+                manageCalls = state.mergeBtnState,
+                mergeAllCalls = state.manageBtnState,
                 callId = "callId",
-                showDebugInfo = false,
-                debugInfo = AppInfo.SystemSmsHolder.sample(),
-                simInfoList = persistentListOf(AppInfo.SystemSmsHolder.sample()),
-                isIncomingCall = state.call.isIncomingCall,
-                callDebugInfo = PreviewCallData.create()
+                enableHangup = false,
+                hangupState = state.messageAppsState.currentApp,
+                callStates = state.messageAppsState.messageApps,
+                fading = false,
+                viewModel = PreviewCallData
             )
         }
 

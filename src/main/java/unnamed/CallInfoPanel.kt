@@ -37,8 +37,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.bralero.call.master.dial.contacts.presentation.call.CallUiState
-import com.bralero.call.master.dial.contacts.presentation.call.CallUiState.CallControlState
+import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState
+import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState.CallControlButtonState as CallControlState
+import com.bralero.call.master.dial.contacts.presentation.call.CallViewModel
 import kotlinx.collections.immutable.ImmutableList as RangeList
 
 /**
@@ -62,36 +63,36 @@ private fun Keypad(
         ) {
             // The same callback is passed for tap and long-press, so a long-press emits the same
             // digit as a tap.
-            DialerButton("1", SamsungCallControlsLambdas.voicemailIcon(), onDigitClick, onDigitClick)
-            DialerButton("2", "ABC", onDigitClick, onDigitClick)
-            DialerButton("3", "DEF", onDigitClick, onDigitClick)
+            KeypadButton("1", CallControlsSingletons.voicemailIcon, onDigitClick, onDigitClick)
+            KeypadButton("2", "ABC", onDigitClick, onDigitClick)
+            KeypadButton("3", "DEF", onDigitClick, onDigitClick)
         }
         Row(
             Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            DialerButton("4", "GHI", onDigitClick, onDigitClick)
-            DialerButton("5", "JKL", onDigitClick, onDigitClick)
-            DialerButton("6", "MNO", onDigitClick, onDigitClick)
+            KeypadButton("4", "GHI", onDigitClick, onDigitClick)
+            KeypadButton("5", "JKL", onDigitClick, onDigitClick)
+            KeypadButton("6", "MNO", onDigitClick, onDigitClick)
         }
         Row(
             Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            DialerButton("7", "PQRS", onDigitClick, onDigitClick)
-            DialerButton("8", "TUV", onDigitClick, onDigitClick)
-            DialerButton("9", "WXYZ", onDigitClick, onDigitClick)
+            KeypadButton("7", "PQRS", onDigitClick, onDigitClick)
+            KeypadButton("8", "TUV", onDigitClick, onDigitClick)
+            KeypadButton("9", "WXYZ", onDigitClick, onDigitClick)
         }
         Row(
             Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            DialerButton("*", "", onDigitClick, onDigitClick)
-            DialerButton("0", "+", onDigitClick, onDigitClick)
-            DialerButton("#", "", onDigitClick, onDigitClick)
+            KeypadButton("*", "", onDigitClick, onDigitClick)
+            KeypadButton("0", "+", onDigitClick, onDigitClick)
+            KeypadButton("#", "", onDigitClick, onDigitClick)
         }
     }
 }
@@ -119,7 +120,7 @@ fun SharedTransitionScope.SamsungCallControls(
     hangupState: AppInfo,
     callStates: RangeList<AppInfo>,
     fading: Boolean,
-    viewModel: CallViewModel,
+    viewModel: CallActionListener,
 ) {
     // Read once and reused for every animateEnterExit and sharedElement call in this composable.
     val scope = LocalAnimatedVisibilityScope.current
@@ -198,10 +199,10 @@ fun SharedTransitionScope.SamsungCallControls(
                         ) {
                             SamsungControlButton(
                                 modifier = Modifier.weight(1f),
-                                icon = muteCall.iconRes,
+                                icon = muteCall.iconResId,
                                 label = muteCall.label,
                                 enabled = muteCall.enabled,
-                                checked = muteCall.checked,
+                                themeBackground = muteCall.checked,
                                 onClick = { onHoldSwapClick(viewModel, callId) },
                             )
 
@@ -218,25 +219,25 @@ fun SharedTransitionScope.SamsungCallControls(
 
                                 SamsungControlButton(
                                     modifier = Modifier.weight(1f),
-                                    icon = addCall.iconRes,
+                                    icon = addCall.iconResId,
                                     label = addCall.label,
                                     enabled = addCall.enabled,
-                                    checked = addCall.checked,
-                                    tint = Color.Unspecified,
-                                    highlighted = addCall.highlighted,
-                                    selected = addCall.selected,
+                                    themeBackground = addCall.checked,
+                                    iconColor = Color.Unspecified,
+                                    shimmer = addCall.highlight,
+                                    showMoreOptions = addCall.showMoreOptions,
                                     onClick = { onMessageClick(viewModel, callId) },
-                                    onLongClick = onLongClick,
+                                    onLabelClick = onLongClick,
                                 )
                             }
 
                             if (mergeAllCalls.visible) {
                                 SamsungControlButton(
                                     modifier = Modifier.weight(1f),
-                                    icon = mergeAllCalls.iconRes,
+                                    icon = mergeAllCalls.iconResId,
                                     label = mergeAllCalls.label,
                                     enabled = mergeAllCalls.enabled,
-                                    checked = mergeAllCalls.checked,
+                                    themeBackground = mergeAllCalls.checked,
                                     onClick = { onManageClick(viewModel, callId) }
                                 )
                             }
@@ -244,10 +245,10 @@ fun SharedTransitionScope.SamsungCallControls(
                             if (mergeCall.visible) {
                                 SamsungControlButton(
                                     modifier = Modifier.weight(1f),
-                                    icon = mergeCall.iconRes,
+                                    icon = mergeCall.iconResId,
                                     label = mergeCall.label,
                                     enabled = mergeCall.enabled,
-                                    checked = mergeCall.checked,
+                                    themeBackground = mergeCall.checked,
                                     onClick = { onAddCallClick(viewModel, callId) }
                                 )
                             }
@@ -255,10 +256,10 @@ fun SharedTransitionScope.SamsungCallControls(
                             if (manageCalls.visible) {
                                 SamsungControlButton(
                                     modifier = Modifier.weight(1f),
-                                    icon = manageCalls.iconRes,
+                                    icon = manageCalls.iconResId,
                                     label = manageCalls.label,
                                     enabled = manageCalls.enabled,
-                                    checked = manageCalls.checked,
+                                    themeBackground = manageCalls.checked,
                                     onClick = { onMergeClick(viewModel, callId) }
                                 )
                             }
@@ -282,27 +283,27 @@ fun SharedTransitionScope.SamsungCallControls(
                 ) {
                     SamsungControlButton(
                         modifier = Modifier.weight(1f),
-                        icon = voiceCall.iconRes,
+                        icon = voiceCall.iconResId,
                         label = voiceCall.label,
                         enabled = voiceCall.enabled,
-                        checked = voiceCall.checked,
+                        themeBackground = voiceCall.checked,
                         onClick = { onDialPadClick(viewModel, callId) }
                     )
                     SamsungControlButton(
                         modifier = Modifier.weight(1f),
-                        icon = holdCall.iconRes,
+                        icon = holdCall.iconResId,
                         label = holdCall.label,
                         enabled = holdCall.enabled,
-                        checked = holdCall.checked,
+                        themeBackground = holdCall.checked,
                         onClick = { onMuteClick(viewModel, callId) }
                     )
                     SamsungControlButton(
                         modifier = Modifier.weight(1f),
-                        icon = swapCall.iconRes,
+                        icon = swapCall.iconResId,
                         label = swapCall.label,
                         enabled = swapCall.enabled,
-                        checked = swapCall.checked,
-                        highlighted = swapCall.highlighted,
+                        themeBackground = swapCall.checked,
+                        shimmer = swapCall.highlight,
                         onClick = { onAudioSourceClick(viewModel, callId) }
                     )
                 }
@@ -328,7 +329,7 @@ fun SharedTransitionScope.SamsungCallControls(
                         defaultElevation = 4.dp,
                     ),
                     contentPadding = PaddingValues(0.dp),
-                    content = SamsungCallControlsLambdas.endCallIcon(),
+                    content = CallControlsSingletons.endCallIcon,
                 )
             }
         }
@@ -340,50 +341,50 @@ fun SharedTransitionScope.SamsungCallControls(
  * These handlers only forward a CallAction and the current callId to the view model. Which action
  * each button sends is set at its call site above.
  */
-private fun onHoldSwapClick(viewModel: CallViewModel, callId: String) {
-    viewModel.onAction(CallUiState.CallAction.HoldSwap, callId)
+private fun onHoldSwapClick(viewModel: CallActionListener, callId: String) {
+    viewModel.onControlButtonClick(CallScreenState.CallAction.HoldSwap, callId)
 }
 
 /**
  * Sends hangupState with the id, not the whole callStates list.
  */
-private fun onCallSelected(viewModel: CallViewModel, hangupState: AppInfo, callId: String) {
-    viewModel.selectCall(hangupState, callId)
+private fun onCallSelected(viewModel: CallActionListener, hangupState: AppInfo, callId: String) {
+    viewModel.onMessageAppClick(hangupState, callId)
 }
 
-private fun onMessageClick(viewModel: CallViewModel, callId: String) {
-    viewModel.onAction(CallUiState.CallAction.Message, callId)
+private fun onMessageClick(viewModel: CallActionListener, callId: String) {
+    viewModel.onControlButtonClick(CallScreenState.CallAction.Message, callId)
 }
 
-private fun onManageClick(viewModel: CallViewModel, callId: String) {
-    viewModel.onAction(CallUiState.CallAction.Manage, callId)
+private fun onManageClick(viewModel: CallActionListener, callId: String) {
+    viewModel.onControlButtonClick(CallScreenState.CallAction.Manage, callId)
 }
 
-private fun onAddCallClick(viewModel: CallViewModel, callId: String) {
-    viewModel.onAction(CallUiState.CallAction.AddCall, callId)
+private fun onAddCallClick(viewModel: CallActionListener, callId: String) {
+    viewModel.onControlButtonClick(CallScreenState.CallAction.AddCall, callId)
 }
 
-private fun onMergeClick(viewModel: CallViewModel, callId: String) {
-    viewModel.onAction(CallUiState.CallAction.Merge, callId)
+private fun onMergeClick(viewModel: CallActionListener, callId: String) {
+    viewModel.onControlButtonClick(CallScreenState.CallAction.Merge, callId)
 }
 
-private fun onDialPadClick(viewModel: CallViewModel, callId: String) {
-    viewModel.onAction(CallUiState.CallAction.DialPad, callId)
+private fun onDialPadClick(viewModel: CallActionListener, callId: String) {
+    viewModel.onControlButtonClick(CallScreenState.CallAction.DialPad, callId)
 }
 
-private fun onMuteClick(viewModel: CallViewModel, callId: String) {
-    viewModel.onAction(CallUiState.CallAction.Mute, callId)
+private fun onMuteClick(viewModel: CallActionListener, callId: String) {
+    viewModel.onControlButtonClick(CallScreenState.CallAction.Mute, callId)
 }
 
-private fun onAudioSourceClick(viewModel: CallViewModel, callId: String) {
-    viewModel.onAction(CallUiState.CallAction.AudioSource, callId)
+private fun onAudioSourceClick(viewModel: CallActionListener, callId: String) {
+    viewModel.onControlButtonClick(CallScreenState.CallAction.AudioSource, callId)
 }
 
 /**
- * Hang-up goes straight to hangUp rather than through onAction.
+ * Hang-up goes straight to onEndCall rather than through onControlButtonClick.
  */
-private fun onHangupClick(viewModel: CallViewModel, callId: String) {
-    viewModel.hangUp(callId)
+private fun onHangupClick(viewModel: CallActionListener, callId: String) {
+    viewModel.onEndCall(callId)
 }
 
 @Composable
@@ -431,12 +432,12 @@ private fun DialerDigitTextPlain(text: String) = Text(
  * full overload.
  */
 @Composable
-private fun RowScope.DialerButton(
+private fun RowScope.KeypadButton(
     digit: String,
     letters: String,
     onClick: (String) -> Unit,
     onLongClick: (String) -> Unit,
-): Unit = DialerButton(
+): Unit = KeypadButton(
     digit = digit,
     primaryContent = { DialerDigitText(digit) },
     secondaryContent = { DialerLetterText(letters) },
@@ -449,12 +450,12 @@ private fun RowScope.DialerButton(
  * drawn by DialerDigitTextPlain.
  */
 @Composable
-private fun RowScope.DialerButton(
+private fun RowScope.KeypadButton(
     digit: String,
     secondaryContent: @Composable () -> Unit,
     onClick: (String) -> Unit,
     onLongClick: (String) -> Unit,
-): Unit = DialerButton(
+): Unit = KeypadButton(
     digit = digit,
     primaryContent = { DialerDigitTextPlain(digit) },
     secondaryContent = secondaryContent,
@@ -468,7 +469,7 @@ private fun RowScope.DialerButton(
  * receive the digit string, not an index.
  */
 @Composable
-private fun RowScope.DialerButton(
+private fun RowScope.KeypadButton(
     digit: String,
     primaryContent: @Composable () -> Unit,
     secondaryContent: @Composable () -> Unit,

@@ -17,3 +17,8 @@ fun lightSurfaceC(): Color = Color(0xFFFEF7E0)
 fun darkSurfaceC(): Color = Color(0xFF3B3320)
 
 fun endCallColor(): Color = Color(0xFFE53935)
+
+/**
+ * Text colour over a light Samsung call background.
+ */
+fun darkContentColor(): Color = Color(0xFF1F1F1F)

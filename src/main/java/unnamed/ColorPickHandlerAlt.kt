@@ -2,7 +2,8 @@ package unnamed
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
-import com.bralero.call.master.dial.contacts.presentation.call.CallUiState
+import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState
+import com.bralero.call.master.dial.contacts.presentation.call.CallViewModel
 
 /**
  * Same behaviour as ColorPickHandler. The outgoing screen uses this one; it applies the picked
@@ -10,7 +11,7 @@ import com.bralero.call.master.dial.contacts.presentation.call.CallUiState
  */
 class ColorPickHandlerAlt(
     private val isDarkTheme: Boolean,
-    private val callUiState: CallUiState,
+    private val callUiState: CallScreenState,
     private val callViewModel: CallViewModel,
     private val lightCallColors: MutableState<List<Color>?>,
     private val darkCallColors: MutableState<List<Color>?>,

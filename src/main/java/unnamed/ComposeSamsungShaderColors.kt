@@ -23,7 +23,7 @@ data class ComposeSamsungShaderColors(
         // Example: an average luminance of 0.30 picks the dark content color, and 0.20 picks
         // white.
         if (averageLuminance() > 0.28f) {
-            CallColors.darkContentColor()
+            darkContentColor()
         } else {
             Color.White
         }
@@ -88,7 +88,7 @@ data class ComposeSamsungShaderColors(
             color2B = Color(0xFFFFE0E0)
         )
 
-        // Any size other than exactly four goes to IllegalArgumentThrower with the actual count.
+        // Any size other than exactly four throws IllegalArgumentException with the actual count.
         // Nothing is padded or truncated.
         fun fromColorList(colors: List<Color>): ComposeSamsungShaderColors =
             if (colors.size == 4) {
@@ -99,10 +99,7 @@ data class ComposeSamsungShaderColors(
                     color2B = colors[3]
                 )
             } else {
-                IllegalArgumentThrower.throwWithValue(
-                    errorMessage = "Expected exactly 4 colors, got ",
-                    value = colors.size
-                )
+                throw IllegalArgumentException("Expected exactly 4 colors, got " + colors.size)
             }
 
         fun fromPalette(colors: SamsungShaderColors): ComposeSamsungShaderColors {

@@ -25,11 +25,12 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
 import com.bralero.call.master.dial.contacts.R
-import com.bralero.call.master.dial.contacts.presentation.call.CallUiState
+import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState
+import com.bralero.call.master.dial.contacts.presentation.call.CallViewModel
 
 @Composable
 fun CustomAnswerMessageDialog(
-    state: CallUiState,
+    state: CallScreenState,
     viewModel: CallViewModel
 ) {
     // Dismissing from outside or with Back calls the same close handler as Cancel, so both exits
@@ -56,9 +57,9 @@ fun CustomAnswerMessageDialog(
                     style = MaterialTheme.typography.titleLarge
                 )
                 // The field shows only what the state holds. Typed text appears only after
-                // onCustomAnswerChanged updates state.dialog.content.input.text.
+                // onCustomAnswerChanged updates the custom answer's text field.
                 TextField(
-                    value = state.dialog.content.input.text,
+                    value = state.callUiState.answerWithMessageState.customAnswerState.customTextField,
                     onValueChange = { viewModel.onCustomAnswerChanged(it) },
                     modifier = Modifier
                         .fillMaxWidth()
@@ -82,18 +83,18 @@ fun CustomAnswerMessageDialog(
                     verticalAlignment = Alignment.Top
                 ) {
                     AppButtonWithLabels(
-                        labelText = stringResource(R.string.cancel_btn_text),
+                        text = stringResource(R.string.cancel_btn_text),
                         onClick = {
                             viewModel.onCloseCustomAnswerMessageDialog()
                         }
                     )
                     Spacer(Modifier.width(12.dp))
-                    // The send label comes from state rather than a string resource. Its text can
+                    // The send button comes from state rather than a string resource. Its state can
                     // change with the dialog content.
                     AppLabeledButton(
-                        label = state.dialog.content.input.sendButton,
+                        state = state.callUiState.answerWithMessageState.customAnswerState.sendBtnState,
                         onClick = {
-                            viewModel.onSendCustomAnswer(state.reply.info.message)
+                            viewModel.onSendCustomAnswerMessage(state.activeCallState.baseInfo.callId)
                         }
                     )
                 }

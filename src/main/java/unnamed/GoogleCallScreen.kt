@@ -118,7 +118,7 @@ fun GoogleCallScreen(
             },
             properties = DialogProperties()
         ) {
-            CustomAnswerMessageDialog(state, viewModel)
+            CustomAnswerMessageCard(state, viewModel)
         }
     }
 }
@@ -385,7 +385,7 @@ private fun ColumnScope.AnswerMessageSheet(
 
 // region Custom Answer Message Dialog Layer
 @Composable
-private fun CustomAnswerMessageDialog(
+private fun CustomAnswerMessageCard(
     state: CallScreenState,
     viewModel: CallViewModel,
 ) {

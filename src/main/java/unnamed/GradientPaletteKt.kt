@@ -29,7 +29,7 @@ internal fun buildGradientPalette(dominant: Color, isDark: Boolean): List<Color>
     // Every step starts from a fresh copy of hsl, so adjustments never compound between steps.
     val gradientColors = mutableListOf<Color>()
 
-    TagLogger.d("Theme", "createGradientFromDominant: $palette, isDark: $isDark")
+    Logger6.AndroidLogger.logDebug("Theme", "createGradientFromDominant: $palette, isDark: $isDark")
     if (isDark) {
         // Darkest, slightly desaturated accent
         gradientColors += Color(ColorUtils.HSLToColor(hsl.copyOf().apply {

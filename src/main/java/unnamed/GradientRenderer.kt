@@ -17,7 +17,7 @@ import javax.microedition.khronos.opengles.GL10
 class GradientRenderer(
     private val context: Context,
     private val isDark: Boolean,
-    initial: ShaderColors?
+    initial: SamsungShaderColors?
 ) : GLSurfaceView.Renderer {
 
     private var program = 0
@@ -26,7 +26,7 @@ class GradientRenderer(
 
     private val startTime = System.nanoTime()
     private val timeScale = 0.14f
-    private val timeOffset = RandomCounter.counter
+    private val timeOffset = RandomCounter.currentValue
 
     /**
      * Volatile so a view attached on one thread is seen by transitionTo called on another.
@@ -37,15 +37,15 @@ class GradientRenderer(
     /**
      * Without initial colours, dark mode starts purple and light mode starts blue.
      */
-    private var currentColors: ShaderColors = initial ?: if (isDark)
-        ShaderColors.createPurple()
+    private var currentColors: SamsungShaderColors = initial ?: if (isDark)
+        SamsungShaderColors.createPurple()
     else
-        ShaderColors.createBlue()
+        SamsungShaderColors.createBlue()
 
     /**
      * Target equals current at start, so colours stay unchanged until transitionTo is called.
      */
-    private var targetColors: ShaderColors = currentColors
+    private var targetColors: SamsungShaderColors = currentColors
 
     private var transitionProgress = 0f
 
@@ -54,7 +54,7 @@ class GradientRenderer(
         surfaceView = WeakReference(view)
     }
 
-    fun transitionTo(newColors: ShaderColors) {
+    fun transitionTo(newColors: SamsungShaderColors) {
         // With no attached view the request is dropped, not queued.
         val view = surfaceView.get() ?: return
         // Runs on the GL thread, the same thread where onDrawFrame reads these fields.
@@ -176,8 +176,8 @@ class GradientRenderer(
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
     }
 
-    private fun interpolatedColors(): ShaderColors {
-        return ShaderColors(
+    private fun interpolatedColors(): SamsungShaderColors {
+        return SamsungShaderColors(
             mixColor(currentColors.color1A, targetColors.color1A, transitionProgress),
             mixColor(currentColors.color1B, targetColors.color1B, transitionProgress),
             mixColor(currentColors.color2A, targetColors.color2A, transitionProgress),

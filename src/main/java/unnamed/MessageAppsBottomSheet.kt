@@ -24,7 +24,9 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.bralero.call.master.dial.contacts.presentation.call.CallUiState
+import com.bralero.call.master.dial.contacts.R
+import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState
+import com.bralero.call.master.dial.contacts.presentation.call.callId
 
 /**
  * Bottom sheet that lists messaging targets. Tapping a row selects that target, and the row's send
@@ -33,14 +35,14 @@ import com.bralero.call.master.dial.contacts.presentation.call.CallUiState
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MessagesAppBottomSheet(
-    state: CallUiState,
+    state: CallScreenState,
     listener: CallActionListener
 ) {
-    // Swiping away or tapping outside the sheet reports a close through onCloseChooseMessageApp.
+    // Swiping away or tapping outside the sheet reports a close through onCloseHighlights.
     ModalBottomSheet(
-        onDismissRequest = listener::onCloseChooseMessageApp
+        onDismissRequest = listener::onCloseHighlights
     ) {
-        val targets = state.options().targets()
+        val targets = state.messageAppsState.messageApps
 
         Column(
             modifier = Modifier
@@ -49,32 +51,32 @@ fun MessagesAppBottomSheet(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            // One row per target, in the order targets() returns them.
+            // One row per target, in the order the state lists them.
             targets.forEach { target ->
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .clickable { listener.selectApp(target) }
+                        .clickable { listener.onMessagesAppSelected(target) }
                         .padding(start = 10.dp, top = 7.dp, end = 19.dp, bottom = 7.dp),
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    // Icons of other apps without a package name are shown in greyscale
+                    // Icons of other apps without a contact row are shown in greyscale
                     val colorFilter: ColorFilter? =
                         when {
-                            // These four apps always keep full colour, even without a package
-                            // name.
-                            target.app() == CallTarget.MessagingApp.WhatsApp -> null
-                            target.app() == CallTarget.MessagingApp.Telegram -> null
-                            target.app() == CallTarget.MessagingApp.Viber -> null
-                            target.app() == CallTarget.MessagingApp.Signal -> null
-                            target.packageName() != null -> null
+                            // These four apps always keep full colour, even without a contact
+                            // row. The SMS app needs none.
+                            target.messagingApp == AppInfo.MessagingApp.WhatsApp -> null
+                            target.messagingApp == AppInfo.MessagingApp.Telegram -> null
+                            target.messagingApp == AppInfo.MessagingApp.Viber -> null
+                            target.messagingApp == AppInfo.MessagingApp.Signal -> null
+                            target.dataId != null || target.messagingApp == AppInfo.MessagingApp.SystemSms -> null
                             else -> ColorFilter.colorMatrix(ColorMatrix().apply { setToSaturation(0f) })
                         }
 
                     // Left undescribed because the title text beside it already names the app.
                     Image(
-                        painter = painterResource(id = target.app().chooserIconResId),
+                        painter = painterResource(id = target.messagingApp.iconResId),
                         contentDescription = null,
                         modifier = Modifier.size(34.dp),
                         colorFilter = colorFilter
@@ -83,7 +85,7 @@ fun MessagesAppBottomSheet(
                     // Weight 1f makes the title fill the remaining width, which keeps the send
                     // button at the row's end.
                     Text(
-                        text = target.app().title.composeText(),
+                        text = target.messagingApp.title.compose(),
                         modifier = Modifier
                             .fillMaxWidth()
                             .weight(1f),
@@ -94,10 +96,10 @@ fun MessagesAppBottomSheet(
                         lineHeight = 20.sp
                     )
 
-                    // Only the payload of the first item in selection() is sent, whichever row is
-                    // pressed. The selection must hold at least one item.
+                    // The message always goes to the active call's number, whichever row is
+                    // pressed.
                     IconButton(
-                        onClick = { listener.sendWith(target, state.selection().first().payload()) }
+                        onClick = { listener.onMessageAppClick(target, state.callId) }
                     ) {
                         Icon(
                             painter = painterResource(R.drawable.ic_send),

@@ -41,8 +41,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.bralero.call.master.dial.contacts.presentation.call.CallUiState
-import com.bralero.call.master.dial.contacts.presentation.call.CallUiState.CallActionState
+import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState
+import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState.CallState.BaseInfo
+import com.bralero.call.master.dial.contacts.presentation.call.CallViewModel
 
 /**
  * Displays the outgoing call screen: the caller header in its dial pad, compact or normal form,
@@ -54,14 +55,14 @@ import com.bralero.call.master.dial.contacts.presentation.call.CallUiState.CallA
  * @param callActionListener Receiver of call actions from the conference sheet and the controls panel.
  * @param shouldHideHeader When false, the header texts use the white shadowed text style.
  * @param colorAdjustmentListener Callback for color adjustment, passed on to the avatar.
- * @param isInDialerMode Whether to show the conference sheet together with the compact content.
+ * @param isInDialerMode Whether to show the ad banner together with the compact content.
  */
 @Composable
 fun OutgoingCallScreen(
     sharedTransitionScope: SharedTransitionScope,
     modifier: Modifier = Modifier,
-    displayInfo: CallUiState,
-    contact: CallActionState.CallDetails,
+    displayInfo: CallScreenState,
+    contact: BaseInfo,
     callActionListener: CallViewModel,
     shouldHideHeader: Boolean,
     colorAdjustmentListener: (Color) -> Unit = {},
@@ -89,21 +90,17 @@ fun OutgoingCallScreen(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            // The dial pad check comes first, so it wins over dialer mode. The conference sheet
-            // and compact content show only when the dial pad is hidden and isInDialerMode is
-            // true.
-            if (displayInfo.isDialPadVisible) {
+            // The dial pad check comes first, so it wins over dialer mode. The ad banner and
+            // compact content show only when the dial pad is hidden and isInDialerMode is true.
+            if (displayInfo.isDialPadOn) {
                 dialPadContent(
                     contact = contact,
                     shouldHideHeader = shouldHideHeader,
                 )
             } else if (isInDialerMode) {
-                // The sheet is stacked directly above the compact caller row in the same
+                // The banner is stacked directly above the compact caller row in the same
                 // top-aligned column.
-                ConferenceSheet(
-                    titletext = displayInfo.statusTextRes,
-                    callActionListener = callActionListener,
-                )
+                ConferenceSheet(displayInfo.updateCounter, callActionListener)
                 compactContent(
                     sharedTransitionScope = sharedTransitionScope,
                     contact = contact,
@@ -125,27 +122,26 @@ fun OutgoingCallScreen(
 
         // Declared after the Column, so it draws on top of it, pinned to the bottom with 27 dp
         // side and 8 dp bottom insets.
-        CallInfoPanel(
-            sharedTransitionScope = sharedTransitionScope,
+        sharedTransitionScope.SamsungCallControls(
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .padding(start = 27.dp, end = 27.dp, bottom = 8.dp),
-            showInput = displayInfo.isDialPadVisible,
-            isMuted = displayInfo.isMuted,
-            isHolding = displayInfo.isOnHold,
-            callState = displayInfo.isRecording,
-            isSpeakerOn = displayInfo.isSpeakerOn,
-            isRecording = displayInfo.isVideo,
-            isSecure = displayInfo.isSecure,
-            canSwap = displayInfo.isIncoming,
-            canTransfer = displayInfo.hasConference,
-            canAnswer = displayInfo.canDecline,
-            canDecline = contact.isBlocked,
-            canEnd = false,
-            showDialPadButton = displayInfo.actions.primary,
-            showMuteButton = displayInfo.actions.secondary,
-            isRegulatoryRestricted = displayInfo.contactInfo.isFlagged,
-            callActionListener = callActionListener,
+            showKeypad = displayInfo.isDialPadOn,
+            title = displayInfo.dialPadText,
+            voiceCall = displayInfo.dialPadBtnState,
+            holdCall = displayInfo.muteBtnState,
+            swapCall = displayInfo.audioSourceBtnState,
+            muteCall = displayInfo.holdSwapBtnState,
+            addCall = displayInfo.messageBtnState,
+            mergeCall = displayInfo.addCallBtnState,
+            manageCalls = displayInfo.mergeBtnState,
+            mergeAllCalls = displayInfo.manageBtnState,
+            callId = contact.callId,
+            enableHangup = false,
+            hangupState = displayInfo.messageAppsState.currentApp,
+            callStates = displayInfo.messageAppsState.messageApps,
+            fading = displayInfo.callUiState.hasCustomBackground,
+            viewModel = callActionListener,
         )
     }
 }
@@ -172,11 +168,11 @@ fun createShadowTextStyle(): TextStyle {
 @Composable
 fun compactContent(
     sharedTransitionScope: SharedTransitionScope,
-    contact: CallActionState.CallDetails,
+    contact: BaseInfo,
 ) {
     val animatedVisibilityScope = LocalAnimatedVisibilityScope.current
     // A blank business name counts as absent; only its trimmed emptiness matters.
-    val businessNameStr = composeText(contact.businessName)
+    val businessNameStr = contact.company.compose()
     val isBusinessNameBlank = businessNameStr.isBlank()
     val hasBusinessName = !isBusinessNameBlank
 
@@ -190,8 +186,8 @@ fun compactContent(
         // The Avatar key matches the one in normalContent, so the avatar morphs between the two
         // layouts over 700 ms. It also fades and slides on enter and exit.
         GoogleContactAvatar(
-            initials = contact.displayName,
-            photoUri = contact.subtitle,
+            monogramName = contact.contactMonogram,
+            photoUri = contact.contactImage,
             modifier = with(sharedTransitionScope) {
                 with(animatedVisibilityScope) {
                     Modifier.animateEnterExit(
@@ -205,16 +201,16 @@ fun compactContent(
                 )
             },
             size = 78.dp,
-            showSpamCallIndicator = contact.isSpam,
-            showInsight = contact.isFraud,
-            showAiCallFlag = contact.isBusiness,
+            isSpam = contact.isSpam,
+            isScam = contact.isFraud,
+            isBusiness = contact.isBusiness,
             textStyle = getMonogramTextStyle().copy(
                 fontSize = 45.sp,
                 fontStyle = FontStyle.Normal,
                 fontFamily = FontFamily.SansSerif,
             ),
-            placeholderColor = contact.avatarColor,
-            photoShape = contact.avatarShape,
+            backgroundColor = contact.contactBackgroundTint,
+            isConference = contact.isConference,
         )
         Column(
             verticalArrangement = Arrangement.Top,
@@ -231,7 +227,7 @@ fun compactContent(
                 // than sharedElement, so the two text sizes (24 sp here, 34 sp there) can differ
                 // during the transition.
                 Text(
-                    text = composeText(contact.titleText),
+                    text = contact.title.compose(),
                     modifier = with(sharedTransitionScope) {
                         with(animatedVisibilityScope) {
                             Modifier.animateEnterExit(
@@ -247,8 +243,8 @@ fun compactContent(
                     color = when {
                         // Fraud is checked before spam, so a contact flagged as both is colored as
                         // fraud.
-                        contact.isFraud -> AppColors.fraud()
-                        contact.isSpam -> AppColors.spam()
+                        contact.isFraud -> SuspectedTitleColor
+                        contact.isSpam -> SpamTitleColor
                         else -> callContentColor()
                     },
                     fontSize = 24.sp,
@@ -273,10 +269,10 @@ fun compactContent(
                         Spacer(
                             modifier = Modifier.width(5.dp),
                         )
-                        smallBusinessMark()
+                        SmallBusinessMark()
                     }
 
-                    contact.showPhoneIcon -> {
+                    contact.isDormezo -> {
                         AnimatedVisibility(
                             visible = true,
                         ) {
@@ -290,7 +286,7 @@ fun compactContent(
                                 // Tint Unspecified keeps the drawable's own colors, and the size
                                 // is fixed at 47 by 14 dp.
                                 Icon(
-                                    painter = painterResource(id = contact.iconRes),
+                                    painter = painterResource(id = contact.identityLogoRes()),
                                     contentDescription = null,
                                     modifier = Modifier
                                         .width(47.dp)
@@ -304,7 +300,7 @@ fun compactContent(
             }
 
             CallSubtitleText(
-                text = composeText(contact.subtitleText),
+                text = contact.subtitle.compose(),
                 fontSize = 13.sp,
                 lineHeight = 20.sp,
                 maxLines = 2,
@@ -313,7 +309,7 @@ fun compactContent(
             )
 
             Text(
-                text = composeText(contact.labelText),
+                text = contact.label.compose(),
                 modifier = with(sharedTransitionScope) {
                     with(animatedVisibilityScope) {
                         Modifier.animateEnterExit(
@@ -336,25 +332,24 @@ fun compactContent(
                 lineHeight = 24.sp,
             )
 
-            CallActionBar(
-                contact = contact,
-                isPriority = false,
+            CallerExtraDataText(
+                callDetails = contact,
+                shadowed = false,
             )
 
             // Fraud shows its badge and suppresses the business mark. Spam shows neither of the
             // two in this layout.
             when {
                 contact.isFraud -> {
-                    SuspectedFraudBadge(
-                        sharedTransitionScope = sharedTransitionScope,
+                    sharedTransitionScope.GoogleSuspectedFraud(
                         modifier = Modifier.padding(top = 7.dp),
                     )
                 }
 
                 !contact.isSpam && contact.isBusiness && !isBusinessNameBlank -> {
-                    businessMark(
+                    BusinessMark(
                         modifier = Modifier.padding(top = 7.dp),
-                        businessNameStr = businessNameStr,
+                        businessName = businessNameStr,
                     )
                 }
             }
@@ -367,15 +362,15 @@ fun compactContent(
  */
 @Composable
 fun ColumnScope.dialPadContent(
-    contact: CallActionState.CallDetails,
+    contact: BaseInfo,
     shouldHideHeader: Boolean,
 ) {
     // LocalSharedTransitionScope is read here only because the dial pad variant takes no scope
     // parameter.
-    val sharedTransitionScope = LocalSharedTransitionScope.current
+    val sharedTransitionScope = LocalCallSharedTransitionScope.current
 
     Text(
-        text = composeText(contact.labelText),
+        text = contact.label.compose(),
         modifier = Modifier
             .padding(top = 34.dp),
         color = if (shouldHideHeader) callContentColor() else Color.Unspecified,
@@ -400,20 +395,20 @@ fun ColumnScope.dialPadContent(
 @Composable
 fun normalContent(
     sharedTransitionScope: SharedTransitionScope,
-    contact: CallActionState.CallDetails,
-    displayInfo: CallUiState,
+    contact: BaseInfo,
+    displayInfo: CallScreenState,
     shouldHideHeader: Boolean,
     colorAdjustmentListener: (Color) -> Unit = {},
 ) {
     val animatedVisibilityScope = LocalAnimatedVisibilityScope.current
     // Same blank test as in compactContent. It decides between the small title mark and the full
     // businessMark below.
-    val businessNameStr = composeText(contact.businessName)
+    val businessNameStr = contact.company.compose()
     val isBusinessNameBlank = businessNameStr.isBlank()
     val hasBusinessName = !isBusinessNameBlank
 
     Text(
-        text = composeText(contact.labelText),
+        text = contact.label.compose(),
         modifier = Modifier
             .padding(top = 34.dp),
         color = if (shouldHideHeader) callContentColor() else Color.Unspecified,
@@ -425,7 +420,7 @@ fun normalContent(
         style = if (shouldHideHeader) LocalTextStyle.current else createShadowTextStyle(),
     )
     // The avatar, title, subtitle and action bar are shown only while the dial pad is hidden.
-    AnimatedVisibility(visible = !displayInfo.isDialPadVisible) {
+    AnimatedVisibility(visible = !displayInfo.isDialPadOn) {
         Column(
             modifier = Modifier
                 .fillMaxWidth(),
@@ -433,8 +428,8 @@ fun normalContent(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             GoogleContactAvatar(
-                initials = contact.displayName,
-                photoUri = contact.subtitle,
+                monogramName = contact.contactMonogram,
+                photoUri = contact.contactImage,
                 modifier = with(sharedTransitionScope) {
                     // The 28 dp top padding is applied before sharedElement, so it is part of the
                     // shared bounds.
@@ -448,18 +443,18 @@ fun normalContent(
                             boundsTransform = { _, _ -> tween(700) },
                         )
                 },
-                showSpamCallIndicator = contact.isSpam,
-                showInsight = contact.isFraud,
-                showAiCallFlag = contact.isBusiness,
+                isSpam = contact.isSpam,
+                isScam = contact.isFraud,
+                isBusiness = contact.isBusiness,
                 textStyle = getMonogramTextStyle().copy(
                     fontSize = 45.sp,
                     fontStyle = FontStyle.Normal,
                     fontFamily = FontFamily.SansSerif,
                 ),
-                placeholderColor = contact.avatarColor,
-                photoShape = contact.avatarShape,
-                shouldHideHeader = shouldHideHeader,
-                colorAdjustmentListener = colorAdjustmentListener,
+                backgroundColor = contact.contactBackgroundTint,
+                isConference = contact.isConference,
+                hasBorder = shouldHideHeader,
+                onColor = colorAdjustmentListener,
             )
 
             FlowRow(
@@ -470,7 +465,7 @@ fun normalContent(
                 itemVerticalAlignment = Alignment.CenterVertically,
             ) {
                 Text(
-                    text = composeText(contact.titleText),
+                    text = contact.title.compose(),
                     modifier = with(sharedTransitionScope) {
                         // The 8 dp side padding sits inside the shared bounds, so it keeps
                         // centered titles off the FlowRow edges.
@@ -490,8 +485,8 @@ fun normalContent(
                         // contact with shouldHideHeader false gets a white title, not the fraud
                         // color.
                         !shouldHideHeader -> Color.Unspecified
-                        contact.isFraud -> AppColors.fraud()
-                        contact.isSpam -> AppColors.spam()
+                        contact.isFraud -> SuspectedTitleColor
+                        contact.isSpam -> SpamTitleColor
                         else -> callContentColor()
                     },
                     fontSize = 34.sp,
@@ -512,10 +507,10 @@ fun normalContent(
                         Spacer(
                             modifier = Modifier.width(5.dp),
                         )
-                        smallBusinessMark()
+                        SmallBusinessMark()
                     }
 
-                    contact.showPhoneIcon -> {
+                    contact.isDormezo -> {
                         AnimatedVisibility(
                             visible = true,
                         ) {
@@ -527,7 +522,7 @@ fun normalContent(
                                     modifier = Modifier.width(5.dp),
                                 )
                                 Icon(
-                                    painter = painterResource(id = contact.iconRes),
+                                    painter = painterResource(id = contact.identityLogoRes()),
                                     contentDescription = null,
                                     modifier = Modifier
                                         .width(47.dp)
@@ -541,7 +536,7 @@ fun normalContent(
             }
 
             // Read once, so the visibility test and the displayed text use the same string.
-            val subtitleStr = composeText(contact.subtitleText)
+            val subtitleStr = contact.subtitle.compose()
             // Blank subtitles collapse instead of leaving an empty line under the title.
             AnimatedVisibility(
                 visible = subtitleStr.isNotBlank(),
@@ -566,25 +561,23 @@ fun normalContent(
                 )
             }
 
-            CallActionBar(
-                contact = contact,
-                isPriority = false,
-                useGoogleSize = true,
-                length = 300,
+            CallerExtraDataText(
+                callDetails = contact,
+                shadowed = false,
+                centered = true,
+                maxTextWidth = 300,
             )
         }
     }
     // Unlike the compact layout, the fraud badge and the spam reports are checked separately here.
     // A contact that is both fraud and spam shows both.
-    AnimatedVisibility(visible = !displayInfo.isDialPadVisible && contact.isFraud) {
-        SuspectedFraudBadge(
-            sharedTransitionScope = sharedTransitionScope,
+    AnimatedVisibility(visible = !displayInfo.isDialPadOn && contact.isFraud) {
+        sharedTransitionScope.GoogleSuspectedFraud(
             modifier = Modifier.padding(top = 7.dp),
         )
     }
-    AnimatedVisibility(visible = !displayInfo.isDialPadVisible && contact.isSpam) {
-        GoogleSpamReports(
-            sharedTransitionScope = sharedTransitionScope,
+    AnimatedVisibility(visible = !displayInfo.isDialPadOn && contact.isSpam) {
+        sharedTransitionScope.GoogleSpamReports(
             modifier = with(sharedTransitionScope) {
                 // Unlike the fraud badge modifier, this one is also a shared element keyed
                 // SpamReports, so it moves between matching screens.
@@ -597,14 +590,14 @@ fun normalContent(
                         animatedVisibilityScope = animatedVisibilityScope,
                     )
             },
-            numberOfSpamReports = contact.spamReportCount,
+            spamReports = contact.spamReportCount,
         )
     }
 
     // The conditions mirror the compact layout's business mark. This one is a plain if, so the
     // mark appears and disappears without an enter or exit animation.
-    if (!displayInfo.isDialPadVisible && !contact.isFraud && !contact.isSpam && contact.isBusiness && !isBusinessNameBlank) {
-        businessMark(
+    if (!displayInfo.isDialPadOn && !contact.isFraud && !contact.isSpam && contact.isBusiness && !isBusinessNameBlank) {
+        BusinessMark(
             modifier = with(sharedTransitionScope) {
                 Modifier
                     .padding(top = 7.dp)
@@ -613,7 +606,7 @@ fun normalContent(
                         animatedVisibilityScope = animatedVisibilityScope,
                     )
             },
-            businessNameStr = businessNameStr,
+            businessName = businessNameStr,
         )
     }
 }

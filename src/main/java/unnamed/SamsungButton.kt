@@ -35,26 +35,26 @@ import com.bralero.call.master.dial.contacts.R
 import kotlin.math.hypot
 
 @Composable
-fun SamsungButton(action: SwipeAction,
+fun SamsungButton(action: CallAction,
  onClick: () -> Unit = { }, filled: Boolean = false, 
                   highlighted: Boolean = false,
                   fadeProgress: Float = 0f, onChange: (isDragging: Boolean, progress: Float) -> Unit = { _, _ -> })
 {
-       // Exhaustive when without else: every SwipeAction value needs a branch here and in the two
+       // Exhaustive when without else: every CallAction value needs a branch here and in the two
        // colour lookups below.
        val IconIDVal = when (action) {
-            SwipeAction.Answer -> R.drawable.ic_dialer_phone
-            SwipeAction.Reject -> R.drawable.ic_dialer_phone_reject
+            CallAction.Answer -> R.drawable.ic_dialer_phone
+            CallAction.Reject -> R.drawable.ic_dialer_phone_reject
        }
 
         // Both actions use white circles, so the action shows only in the icon and its tint.
         val OuterCircleCol = when (action) {
-            SwipeAction.Answer -> Color(0xFFFFFFFF)
-            SwipeAction.Reject -> Color(0xFFFFFFFF)
+            CallAction.Answer -> Color(0xFFFFFFFF)
+            CallAction.Reject -> Color(0xFFFFFFFF)
         }
         val InnerCircleCol = when (action) {
-            SwipeAction.Answer -> Color(0xFF2B914C)
-            SwipeAction.Reject -> Color(0xFFFF0000)
+            CallAction.Answer -> Color(0xFF2B914C)
+            CallAction.Reject -> Color(0xFFFF0000)
         }
 
         val OutShadowColor = Color(0x40000000)

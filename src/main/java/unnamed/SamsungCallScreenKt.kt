@@ -32,7 +32,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
-import com.bralero.call.master.dial.contacts.presentation.call.CallUiState
+import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState
+import com.bralero.call.master.dial.contacts.presentation.call.CallViewModel
 
 /**
  * Builds both theme palettes from the picked accent and commits them only as a complete pair.
@@ -40,7 +41,7 @@ import com.bralero.call.master.dial.contacts.presentation.call.CallUiState
  * only when the call has a wallpaper URI and updateWallpaper is true.
  */
 fun applyCallColors(
-    state: CallUiState,
+    state: CallScreenState,
     viewModel: CallViewModel,
     light: MutableState<List<Color>?>,
     dark: MutableState<List<Color>?>,
@@ -49,9 +50,9 @@ fun applyCallColors(
     isDark: Boolean,
     updateWallpaper: Boolean = true
 ) {
-    val uri = state.call().details().wallpaperUri()
+    val uri: String? = state.activeCallState.baseInfo.callId
     if (uri != null && updateWallpaper) {
-        viewModel.updateWallpaperColor(uri, accent)
+        viewModel.onColorPicked(uri, accent.value.toLong())
     }
 
     // Both palettes come from the same accent, so a later theme switch can read the other list
@@ -62,11 +63,11 @@ fun applyCallColors(
     if (darkList.size == 4 && lightList.size == 4) {
         light.value = lightList
         dark.value = darkList
-        // Shader colours are only pushed under the same needsFallback() gate that
+        // Shader colours are only pushed under the same isBelowApi33 gate that
         // SamsungCallScreen uses to create the GL renderer. They follow the current theme.
-        if (needsFallback()) {
+        if (isBelowApi33) {
             val source = if (isDark) darkList else lightList
-            shader.value = SamsungShaderColors.fromList(source)
+            shader.value = SamsungShaderColors.fromColors(source)
         }
     }
 }
@@ -78,12 +79,12 @@ fun applyCallColors(
  */
 @Composable
 fun SamsungCallScreen(
-    callUiState: CallUiState,
+    callUiState: CallScreenState,
     callViewModel: CallViewModel,
     android_view: ((Context) -> View)? = null,
     onAndroidViewUpdate: ((View) -> Unit) = {}
 ) {
-    val seedColor = callUiState.call().details().seedColor()
+    val seedColor = callUiState.activeCallState.baseInfo.paletteColor
     val isDarkTheme = isSystemInDarkTheme()
 
     // remember has no key, so this initial value is computed once from the first seedColor seen.
@@ -119,9 +120,9 @@ fun SamsungCallScreen(
             paletteFor(
                 seedColor,
                 isDarkTheme,
-                callUiState.call().details().primaryGradientFlag(),
-                callUiState.call().details().secondaryGradientFlag(),
-                callUiState.call().details().tertiaryGradientFlag()
+                callUiState.activeCallState.baseInfo.isSpam,
+                callUiState.activeCallState.baseInfo.isBusiness,
+                callUiState.activeCallState.baseInfo.isFraud
             )
         )
     }
@@ -131,11 +132,11 @@ fun SamsungCallScreen(
     // Created at most once and only on the fallback path. It is otherwise null, and the GL view is
     // added only under the same condition.
     val renderer = remember {
-        if (needsFallback()) {
+        if (isBelowApi33) {
             GradientRenderer(
                 context,
                 isDarkTheme,
-                initialColors = outgoingCallShaderColors.value
+                initial = outgoingCallShaderColors.value
             )
         } else null
     }
@@ -143,8 +144,8 @@ fun SamsungCallScreen(
     // Reruns whenever either palette is replaced with a non-equal list. Effect keys compare with
     // equals, so re-assigning identical colours does not restart the transition.
     LaunchedEffect(darkColors.value, lightColors.value) {
-        if (needsFallback()) {
-            AppLogger.log(
+        if (isBelowApi33) {
+            Logger6.AndroidLogger.logDebug(
                 "SamsungCallScreen",
                 "LaunchedEffect: gradientDarkColorsState: ${darkColors.value}, gradientLightColorsState: ${lightColors.value}"
             )
@@ -152,48 +153,48 @@ fun SamsungCallScreen(
             // Same four-stop rule as applyCallColors. Any other size leaves the renderer on its
             // current colours.
             if (effectiveColors != null && effectiveColors.size == 4) {
-                val shaderColors = SamsungShaderColors.fromList(effectiveColors)
+                val shaderColors = SamsungShaderColors.fromColors(effectiveColors)
                 renderer?.transitionTo(shaderColors)
             }
         }
     }
 
     // A custom background view is only shown for ringing or dialing calls
-    val showCustomView = (callUiState.call().type == CallUiState.CallType.Incoming ||
-        callUiState.call().type == CallUiState.CallType.Outgoing) &&
-        callUiState.settings().hasCustomBackground() && android_view != null
+    val showCustomView = (callUiState.activeCallState.type == CallScreenState.CallType.Incoming ||
+        callUiState.activeCallState.type == CallScreenState.CallType.Outgoing) &&
+        callUiState.callUiState.hasCustomBackground && android_view != null
 
-    // Priority order: a custom background leaves the colour unspecified, the fallback path derives
-    // it from the shader colours, and otherwise it comes from the gradient flags. A palette that
-    // is missing or does not have four stops falls back to the default gradient.
-    val backgroundColor = if (callUiState.settings().hasCustomBackground()) {
+    // Priority order: a custom background leaves the content colour unspecified, the fallback path
+    // derives it from the shader colours, and otherwise it comes from the gradient flags. A
+    // palette that is missing or does not have four stops falls back to the default gradient.
+    val backgroundColor = if (callUiState.callUiState.hasCustomBackground) {
         Color.Unspecified
-    } else if (needsFallback()) {
-        CallGradient.fromShaderColors(outgoingCallShaderColors.value).baseColor()
+    } else if (isBelowApi33) {
+        ComposeSamsungShaderColors.fromPalette(outgoingCallShaderColors.value).getContrastingTextColor()
     } else {
-        val details = callUiState.call().details()
-        val primaryFlag = details.primaryGradientFlag()
-        val secondaryFlag = details.secondaryGradientFlag()
-        val tertiaryFlag = details.tertiaryGradientFlag()
+        val details = callUiState.activeCallState.baseInfo
+        val primaryFlag = details.isSpam
+        val secondaryFlag = details.isBusiness
+        val tertiaryFlag = details.isFraud
         val darkGradient = darkColors.value
             ?.takeIf { it.size == 4 }
-            ?.let { CallGradient.fromColors(it) }
-            ?: CallGradient.defaultDark()
+            ?.let { ComposeSamsungShaderColors.fromColorList(it) }
+            ?: ComposeSamsungShaderColors.neutralTheme()
         val lightGradient = lightColors.value
             ?.takeIf { it.size == 4 }
-            ?.let { CallGradient.fromColors(it) }
-            ?: CallGradient.defaultLight()
-        CallGradient.resolve(
+            ?.let { ComposeSamsungShaderColors.fromColorList(it) }
+            ?: ComposeSamsungShaderColors.alternateTheme()
+        ComposeSamsungShaderColors.select(
             isDarkTheme,
             primaryFlag,
             secondaryFlag,
             tertiaryFlag,
             darkGradient,
             lightGradient
-        ).baseColor()
+        ).getContrastingTextColor()
     }
 
-    SamsungCallTheme {
+    CappedCallScreenFontScale {
         SamsungCallBackground(
             showCustomView,
             callUiState,
@@ -208,26 +209,26 @@ fun SamsungCallScreen(
         )
     }
 
-    if (callUiState.isAudioRouteSheetVisible()) {
+    if (callUiState.isShowAudioRoutes) {
         AudioRouteSheet(
             callUiState = callUiState,
-            callViewModel = callViewModel
+            callActionListener = callViewModel
         )
     }
 
-    if (callUiState.settings().sheets().isAnswerWithMessageVisible()) {
-        AnswerWithMessageSheet(callUiState = callUiState, callViewModel = callViewModel)
+    if (callUiState.callUiState.answerWithMessageState.isShowDialog) {
+        AnswerWithMessageSheet(state = callUiState, listener = callViewModel)
     }
 
-    if (callUiState.settings().sheets().isCustomMessageDialogVisible()) {
-        CustomAnswerMessageDialog(callUiState = callUiState, callViewModel = callViewModel)
+    if (callUiState.callUiState.answerWithMessageState.isShowCustomDialog) {
+        CustomAnswerMessageDialog(state = callUiState, viewModel = callViewModel)
     }
 }
 
 @Composable
 private fun SamsungCallBackground(
     showCustomView: Boolean,
-    callUiState: CallUiState,
+    callUiState: CallScreenState,
     lightCallColors: MutableState<List<Color>?>,
     darkCallColors: MutableState<List<Color>?>,
     backgroundColor: Color,
@@ -238,35 +239,35 @@ private fun SamsungCallBackground(
     shaderColors: MutableState<SamsungShaderColors>
 ) {
     val modifier = Modifier.fillMaxSize()
-    val details = callUiState.call().details()
+    val details = callUiState.activeCallState.baseInfo
     // The animated gradient is used only without a custom view and with a four-stop light palette.
     // The dark palette is expected to be present alongside it, since both are always set together
     // from one seed or accent.
     val backgroundModifier = if (!showCustomView && lightCallColors.value != null) {
         if (lightCallColors.value!!.size == 4) {
-            val darkGradient = CallGradient.fromColors(darkCallColors.value!!)
-            val lightGradient = CallGradient.fromColors(lightCallColors.value!!)
-            modifier.animatedCallGradient(
-                primaryFlag = details.primaryGradientFlag(),
-                secondaryFlag = details.secondaryGradientFlag(),
-                tertiaryFlag = details.tertiaryGradientFlag(),
-                darkGradient = darkGradient,
-                lightGradient = lightGradient
+            val darkGradient = ComposeSamsungShaderColors.fromColorList(darkCallColors.value!!)
+            val lightGradient = ComposeSamsungShaderColors.fromColorList(lightCallColors.value!!)
+            modifier.applyShaderBackground(
+                isSpam = details.isSpam,
+                isBusiness = details.isBusiness,
+                isFraud = details.isFraud,
+                darkColors = darkGradient,
+                lightColors = lightGradient
             )
         } else {
-            modifier.callBackground(
-                details.primaryGradientFlag(),
-                details.secondaryGradientFlag(),
-                details.tertiaryGradientFlag(),
-                callUiState.settings().hasCustomBackground()
+            modifier.applyShaderBackgroundDefaults(
+                details.isSpam,
+                details.isBusiness,
+                details.isFraud,
+                callUiState.callUiState.hasCustomBackground
             )
         }
     } else {
-        modifier.callBackground(
-            details.primaryGradientFlag(),
-            details.secondaryGradientFlag(),
-            details.tertiaryGradientFlag(),
-            callUiState.settings().hasCustomBackground()
+        modifier.applyShaderBackgroundDefaults(
+            details.isSpam,
+            details.isBusiness,
+            details.isFraud,
+            callUiState.callUiState.hasCustomBackground
         )
     }
 
@@ -296,18 +297,17 @@ private fun SharedTransitionContent(
     android_view: ((Context) -> View)?,
     onAndroidViewUpdateColors: ((View) -> Unit),
     renderer: GradientRenderer?,
-    callUiState: CallUiState,
+    callUiState: CallScreenState,
     callViewModel: CallViewModel,
     lightCallColors: MutableState<List<Color>?>,
     darkCallColors: MutableState<List<Color>?>,
     shaderColors: MutableState<SamsungShaderColors>,
     sharedTransitionScope: SharedTransitionScope
 ) {
-    // Exposes backgroundColor to descendants through the composition local returned by
-    // samsungMaterialTheme().
+    // Exposes backgroundColor to descendants as the call content colour.
     CompositionLocalProvider(
-        SharedTransitionScopeLocal provides sharedTransitionScope,
-        samsungMaterialTheme() provides backgroundColor
+        LocalCallSharedTransitionScope provides sharedTransitionScope,
+        LocalCallContentColor provides backgroundColor
     ) {
         CallScreenContent(
             showCustomView,
@@ -330,7 +330,7 @@ private fun CallScreenContent(
     android_view: ((Context) -> View)?,
     onAndroidViewUpdateColors: ((View) -> Unit),
     renderer: GradientRenderer?,
-    callUiState: CallUiState,
+    callUiState: CallScreenState,
     sharedTransitionScope: SharedTransitionScope,
     callViewModel: CallViewModel,
     lightCallColors: MutableState<List<Color>?>,
@@ -350,7 +350,7 @@ private fun CallScreenContent(
                 modifier = Modifier.fillMaxSize()
             )
         } else {
-            if (needsFallback()) {
+            if (isBelowApi33) {
                 AndroidView(
                     factory = { context ->
                         createGLSurfaceView(renderer, context)
@@ -412,25 +412,25 @@ private fun createGLSurfaceView(renderer: GradientRenderer?, context: Context): 
 private fun noTransition(): ContentTransform = ContentTransform(EnterTransition.None, ExitTransition.None)
 
 /**
- * Four fields joined by underscores. Booleans print as true/false, so a state with RTT on and not
- * expanded ends in "_true_false".
+ * Four fields joined by underscores. Booleans print as true/false, so a state with an ad loaded and
+ * the dial pad closed ends in "_true_false".
  */
-private fun contentKey(callUiState: CallUiState): Any =
-    "${callUiState.call().type}_${callUiState.secondaryCall().type}_${callUiState.hasRtt()}_${callUiState.isExpanded()}"
+private fun contentKey(callUiState: CallScreenState): Any =
+    "${callUiState.activeCallState.type}_${callUiState.backgroundCallState.type}_${callUiState.isAdLoaded}_${callUiState.isDialPadOn}"
 
 @Composable
 private fun AnimatedCallContent(
     sharedTransitionScope: SharedTransitionScope,
     callViewModel: CallViewModel,
-    callUiState: CallUiState,
+    callUiState: CallScreenState,
     lightCallColors: MutableState<List<Color>?>,
     darkCallColors: MutableState<List<Color>?>,
     shaderColors: MutableState<SamsungShaderColors>,
     animatedContentScope: AnimatedContentScope,
-    callState: CallUiState
+    callState: CallScreenState
 ) {
     CompositionLocalProvider(
-        AnimatedVisibilityScopeLocal provides animatedContentScope
+        LocalAnimatedVisibilityScope provides animatedContentScope
     ) {
         CallScaffold(
             callState,
@@ -447,11 +447,11 @@ private fun AnimatedCallContent(
 
 @Composable
 private fun CallScaffold(
-    callState: CallUiState,
+    callState: CallScreenState,
     sharedTransitionScope: SharedTransitionScope,
     animatedContentScope: AnimatedContentScope,
     callViewModel: CallViewModel,
-    callUiState: CallUiState,
+    callUiState: CallScreenState,
     lightCallColors: MutableState<List<Color>?>,
     darkCallColors: MutableState<List<Color>?>,
     shaderColors: MutableState<SamsungShaderColors>
@@ -477,13 +477,13 @@ private fun CallScaffold(
 
 @Composable
 private fun StatusBarOverlay(
-    callState: CallUiState,
+    callState: CallScreenState,
     sharedTransitionScope: SharedTransitionScope,
     animatedContentScope: AnimatedContentScope
 ) {
     // Shown only while a secondary call exists. It fades with the content swap.
-    if (callState.secondaryCall() != CallUiState.Call.None) {
-        unnamed.ColorSyncEffect(
+    if (callState.backgroundCallState != CallScreenState.CallState.EmptyCallState) {
+        sharedTransitionScope.CallStatusBar(
             with(animatedContentScope) {
                 // animateEnterExit needs an AnimatedVisibilityScope, hence the with block.
                 Modifier.statusBarsPadding().animateEnterExit(
@@ -491,7 +491,7 @@ private fun StatusBarOverlay(
                     exit = fadeOut()
                 )
             },
-            callState.secondaryCall().details().label()
+            callState.backgroundCallState.baseInfo
         )
     }
 }
@@ -503,10 +503,10 @@ private fun StatusBarOverlay(
  */
 @Composable
 private fun CallBodyContent(
-    callUiState: CallUiState,
+    callUiState: CallScreenState,
     sharedTransitionScope: SharedTransitionScope,
     callViewModel: CallViewModel,
-    callState: CallUiState,
+    callState: CallScreenState,
     lightCallColors: MutableState<List<Color>?>,
     darkCallColors: MutableState<List<Color>?>,
     shaderColors: MutableState<SamsungShaderColors>,
@@ -519,11 +519,11 @@ private fun CallBodyContent(
 
     Box(modifier = modifier) {
         val isDarkTheme = isSystemInDarkTheme()
-        when (val currentCall = callUiState.call()) {
-            is CallUiState.Call.Incoming -> {
+        when (val currentCall = callUiState.activeCallState) {
+            is CallScreenState.CallState.IncomingCallState -> {
                 val setupInfo = currentCall
-                val sharedTransition = callUiState.settings().hasCustomBackground()
-                val showAltBackground = !callUiState.settings().hasCustomBackground()
+                val sharedTransition = callUiState.callUiState.hasCustomBackground
+                val showAltBackground = !callUiState.callUiState.hasCustomBackground
                 // Keyed on the live state, view model and theme, so a new handler captures the
                 // current values whenever any of them changes.
                 val onColorPicked = remember(callState, callViewModel, isDarkTheme) {
@@ -538,16 +538,16 @@ private fun CallBodyContent(
                 }
 
                 sharedTransitionScope.SamsungIncomingCallScreen(
-                    call = setupInfo,
-                    callViewModel = callViewModel,
-                    sharedTransition = sharedTransition,
-                    showAltBackground = showAltBackground,
-                    onColorPicked = onColorPicked
+                    duoCallStatus = setupInfo,
+                    listener = callViewModel,
+                    hasShadow = sharedTransition,
+                    showAvatar = showAltBackground,
+                    onColorChanged = onColorPicked
                 )
             }
-            is CallUiState.Call.Outgoing -> {
-                val dialingInfo = currentCall.details()
-                val showAltBackground = !callUiState.settings().hasCustomBackground()
+            is CallScreenState.CallState.OutgoingCallState -> {
+                val dialingInfo = currentCall.baseInfo
+                val showAltBackground = !callUiState.callUiState.hasCustomBackground
                 val onColorPicked = remember(callState, callViewModel, isDarkTheme) {
                     ColorPickHandlerAlt(
                         isDarkTheme,
@@ -559,35 +559,37 @@ private fun CallBodyContent(
                     )
                 }
 
-                sharedTransitionScope.SamsungOutgoingCallScreen(
-                    callUiState = callUiState,
-                    details = dialingInfo,
-                    callViewModel = callViewModel,
-                    showAltBackground = showAltBackground,
-                    onColorPicked = onColorPicked,
-                    hasRtt = callUiState.hasRtt()
+                OutgoingCallScreen(
+                    sharedTransitionScope = sharedTransitionScope,
+                    displayInfo = callUiState,
+                    contact = dialingInfo,
+                    callActionListener = callViewModel,
+                    shouldHideHeader = showAltBackground,
+                    colorAdjustmentListener = onColorPicked,
+                    isInDialerMode = callUiState.isAdLoaded
                 )
             }
-            is CallUiState.Call.Active -> {
-                val callInfo = currentCall.calls()
-                val callType = currentCall.status()
-                val hasRtt = callUiState.hasRtt()
+            is CallScreenState.CallState.DuringCallState -> {
+                val callInfo = currentCall.children
+                val callType = currentCall.startMillis
+                val hasRtt = callUiState.isAdLoaded
 
                 unnamed.SamsungDuringCall(
-                    callUiState = callUiState,
-                    status = callType,
-                    details = currentCall.details(),
-                    calls = callInfo,
-                    hasRtt = hasRtt,
+                    sharedTransitionScope = sharedTransitionScope,
+                    callState = callUiState,
+                    customContentColor = callType,
+                    callDetails = currentCall.baseInfo,
+                    listItems = callInfo,
+                    isConference = hasRtt,
                     callViewModel = callViewModel
                 )
             }
-            is CallUiState.Call.Ended -> {
+            is CallScreenState.CallState.FinishedCallState -> {
                 // Called from composition, so it runs on every recomposition of this branch rather
                 // than once.
-                callViewModel.onCallEnded()
+                callViewModel.onCallEndedTimeout()
             }
-            CallUiState.Call.None -> Unit
+            CallScreenState.CallState.EmptyCallState -> Unit
         }
     }
 }

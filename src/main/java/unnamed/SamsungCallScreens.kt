@@ -24,7 +24,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bralero.call.master.dial.contacts.R
-import com.bralero.call.master.dial.contacts.presentation.call.CallUiState
+import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState
+import com.bralero.call.master.dial.contacts.presentation.call.CallViewModel
 
 /**
  * Answer the call.
@@ -32,7 +33,7 @@ import com.bralero.call.master.dial.contacts.presentation.call.CallUiState
 private fun answerCall(listener: CallActionListener, 
     callKey: String
 ) {
-    listener.onAnswerClick(callKey)
+    listener.onAnswerCall(callKey)
 }
 
 /**
@@ -55,7 +56,7 @@ private fun updateAnswerState(
 private fun rejectCall(listener: CallActionListener, 
     callKey: String
 ) {
-    listener.onRejectClick(callKey)
+    listener.onRejectCall(callKey)
 }
 
 /**
@@ -119,14 +120,14 @@ private fun setRejectActive(rejectActive: MutableState<Boolean>, value: Boolean)
  */
 @Composable
 private fun SpamReports(
-    details: CallUiState.CallActionState.CallDetails,
+    details: CallScreenState.CallState.BaseInfo,
     contactIsBusiness: Boolean,
     hasPrimaryText: Boolean,
     primaryText: String) {
-    val isLikelySpam = details.likelySpam
-    val isMarkAsBlocked = details.markAsBlocked
-    // Spam takes precedence over blocked, and blocked over business. A caller flagged both spam
-    // and blocked shows only the spam chip, and the business mark needs neither flag set.
+    val isLikelySpam = details.isFraud
+    val isMarkAsBlocked = details.isSpam
+    // Suspected fraud takes precedence over spam, and spam over business. A caller flagged both
+    // shows only the fraud chip, and the business mark needs neither flag set.
     if (isLikelySpam) {
         // Separates the chip from the caller text above. The business mark uses its own 7 dp top
         // padding instead.
@@ -163,7 +164,7 @@ private fun SpamReports(
     } else {
         if (isMarkAsBlocked) {
             androidx.compose.foundation.layout.Spacer(modifier = Modifier.Companion.height(15.dp))
-            // A blocked caller gets a red chip whose label may carry the report count.
+            // A spam caller gets a red chip whose label may carry the report count.
             androidx.compose.material3.Surface(
                 modifier = Modifier.Companion.wrapContentSize(),
                 shape = RoundedCornerShape(8.5.dp),
@@ -173,9 +174,9 @@ private fun SpamReports(
             // The business mark needs non-blank primary text as well, because that text is its
             // label.
             if (contactIsBusiness && hasPrimaryText) {
-                businessMark(
+                BusinessMark(
                     modifier = Modifier.Companion.padding(top = 7.dp),
-                    label = primaryText
+                    businessName = primaryText
                 )
             }
         }
@@ -232,7 +233,7 @@ private fun getMutedColor() = mutedColor
 /**
  * White text style with a dark drop shadow.
  */
-private fun createShadowTextStyle(): TextStyle {
+private fun samsungShadowTextStyle(): TextStyle {
     // A new style is built on each call, with a black shadow offset one pixel right and down and
     // blurred by one pixel.
     return TextStyle(
@@ -245,7 +246,7 @@ private fun createShadowTextStyle(): TextStyle {
  * Shows spam reports with optional count.
  */
 @Composable
-private fun spamReportsContent(details: CallUiState.CallActionState.CallDetails) {
+private fun spamReportsContent(details: CallScreenState.CallState.BaseInfo) {
     val spamReports = details.spamReportCount
     
     Row(modifier = Modifier
@@ -287,7 +288,7 @@ private fun spamReportsContent(details: CallUiState.CallActionState.CallDetails)
 private fun CallFromText(hasShadow: Boolean = false) {
     // With a shadow, white comes from the shadow style. Otherwise the call content color is used
     // and the default style adds nothing.
-    val textStyle = if (hasShadow) createShadowTextStyle() else TextStyle.Companion.Default
+    val textStyle = if (hasShadow) samsungShadowTextStyle() else TextStyle.Companion.Default
     val textColor = if (hasShadow) textStyle.color else callContentColor()
     val call_from = stringResource(id = R.string.full_screen_caller_id__call_from)
     Text(
@@ -298,7 +299,7 @@ private fun CallFromText(hasShadow: Boolean = false) {
         fontWeight = FontWeight.Companion.Normal,
         fontFamily = FontFamily.Companion.SansSerif,
         lineHeight = 24.sp,
-        style = if (hasShadow) createShadowTextStyle() else TextStyle.Companion.Default
+        style = if (hasShadow) samsungShadowTextStyle() else TextStyle.Companion.Default
     )
 }
 
@@ -309,13 +310,13 @@ private fun CallFromText(hasShadow: Boolean = false) {
 private fun PhoneLabelText(phoneLabel: String, hasShadow: Boolean) {
     // Same color rule as the call-from text: white from the shadow style, else the call content
     // color.
-    val textStyle = if (hasShadow) createShadowTextStyle() else TextStyle.Companion.Default
+    val textStyle = if (hasShadow) samsungShadowTextStyle() else TextStyle.Companion.Default
     val finalColor = if (hasShadow) textStyle.color else callContentColor()
     CallSubtitleText(
         text = phoneLabel,
         fontSize = 14.sp,
         color = finalColor,
-        style = if (hasShadow) createShadowTextStyle() else TextStyle.Companion.Default,
+        style = if (hasShadow) samsungShadowTextStyle() else TextStyle.Companion.Default,
         lineHeight = 24.sp
     )
 }
@@ -327,13 +328,13 @@ private fun PhoneLabelText(phoneLabel: String, hasShadow: Boolean) {
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun PhoneTextWithLabel(
-    details: CallUiState.CallActionState.CallDetails, hasShadow: Boolean = false) {
-    val likelySpam = details.likelySpam
-    val markAsBlocked = details.markAsBlocked
-    val isBusiness = details.contactIsBusiness
-    val displayNameIsPhoneNumber = details.displayNameIsPhoneNumber
-    // True whenever the composed primaryText has non-blank content, whatever that text is.
-    val displayNameIsBusiness = !composeText(details.primaryText).isBlank()
+    details: CallScreenState.CallState.BaseInfo, hasShadow: Boolean = false) {
+    val likelySpam = details.isFraud
+    val markAsBlocked = details.isSpam
+    val isBusiness = details.isBusiness
+    val displayNameIsPhoneNumber = details.isDormezo
+    // True whenever the composed business name has non-blank content, whatever that text is.
+    val displayNameIsBusiness = !details.company.compose().isBlank()
     Column(
         modifier = Modifier.Companion.fillMaxWidth(),
         verticalArrangement = Arrangement.Top,
@@ -343,14 +344,14 @@ private fun PhoneTextWithLabel(
             modifier = Modifier.Companion.fillMaxWidth(),
             horizontalArrangement = Arrangement.Center, itemVerticalAlignment = Alignment.Companion.CenterVertically) {
             // Phone number text
-            val phoneNumberText = composeText(details.phoneNumberText)
-            val textStyle = if (hasShadow) createShadowTextStyle() else TextStyle.Companion.Default
+            val phoneNumberText = details.title.compose()
+            val textStyle = if (hasShadow) samsungShadowTextStyle() else TextStyle.Companion.Default
             // hasShadow wins over the spam and blocked colors, so shadowed number text is always
             // white.
             val textColor = when {
                 hasShadow -> textStyle.color
-                likelySpam -> likelySpamTextColor()
-                markAsBlocked -> markAsBlockedTextColor()
+                likelySpam -> SuspectedTitleColor
+                markAsBlocked -> SpamTitleColor
                 else -> callContentColor()
             }
 
@@ -365,7 +366,7 @@ private fun PhoneTextWithLabel(
                 text = phoneNumberText,
                 style = MaterialTheme.typography.headlineMedium
                     .copy(color = textColor, fontWeight = FontWeight.Companion.Normal)
-                    .merge(if (hasShadow) createShadowTextStyle() else TextStyle.Companion.Default),
+                    .merge(if (hasShadow) samsungShadowTextStyle() else TextStyle.Companion.Default),
                 maxLines = 2,
                 overflow = TextOverflow.Ellipsis,
                 textAlign = TextAlign.Center,
@@ -374,20 +375,20 @@ private fun PhoneTextWithLabel(
                 fontWeight = FontWeight.Companion.Bold,
                 fontFamily = FontFamily.Companion.SansSerif,
             )
-            // Only the first matching case draws. Spam and blocked callers get no trailing mark.
-            // The business mark shows only when primaryText is blank. The label icon needs
+            // Only the first matching case draws. Fraud and spam callers get no trailing mark.
+            // The business mark shows only when the business name is blank. The label icon needs
             // displayNameIsPhoneNumber with the business case not taken.
             when {
                 likelySpam -> {}
                 markAsBlocked -> {}
                 isBusiness && !displayNameIsBusiness -> {
                     Spacer(modifier = Modifier.Companion.width(7.dp))
-                    smallBusinessMark()
+                    SmallBusinessMark()
                 }
                 displayNameIsPhoneNumber -> {
                     Spacer(modifier = Modifier.Companion.width(7.dp))
                     Icon(
-                        painter = painterResource(details.labelIconRes),
+                        painter = painterResource(details.identityLogoRes()),
                         modifier = Modifier.Companion.width(47.dp).height(14.dp),
                         tint = Color.Companion.Unspecified,
                         contentDescription = null)
@@ -408,7 +409,7 @@ private fun PhoneTextWithLabel(
  *
  * @receiver The [SharedTransitionScope] the screen is shown in.
  * @param modifier Modifier for styling or layout customization of the root container.
- * @param duoCallStatus The current state of the incoming-call screen, including caller info and flags.
+ * @param duoCallStatus The incoming call, including caller info and flags.
  * @param listener Listener to handle call actions like answer or reject.
  * @param hasShadow Whether texts are drawn white with a drop shadow. Defaults to false.
  * @param showAvatar Whether to show the caller's avatar.
@@ -419,20 +420,20 @@ private fun PhoneTextWithLabel(
 @Composable
 fun SharedTransitionScope.SamsungIncomingCallScreen(
     modifier: Modifier = Modifier,
-    duoCallStatus: CallUiState.CallActionState.ActiveCallStatus,
+    duoCallStatus: CallScreenState.CallState.IncomingCallState,
     listener: CallActionListener,
     hasShadow: Boolean = false,
     showAvatar: Boolean = false,
     onColorChanged: (Color) -> Unit = {}
 ) {
-    val details = duoCallStatus.details
-    val likelySpam = details.likelySpam
-    val markAsBlocked = details.markAsBlocked
-    val contactIsBusiness = details.contactIsBusiness
-    val displayNameIsPhoneNumber = details.displayNameIsPhoneNumber
-    val primaryText = composeText(details.primaryText)
+    val details = duoCallStatus.baseInfo
+    val likelySpam = details.isFraud
+    val markAsBlocked = details.isSpam
+    val contactIsBusiness = details.isBusiness
+    val displayNameIsPhoneNumber = details.isDormezo
+    val primaryText = details.company.compose()
     val hasPrimaryText = primaryText.isNotBlank()
-    val callKey = details.callKey
+    val callKey = details.callId
     // answerOffset holds the whole-screen drag. answerDragOffset and rejectDragOffset hold offsets
     // reported by the buttons. Only the drag-end reset writes both kinds.
     val answerOffset = remember { mutableFloatStateOf(0f) }
@@ -505,29 +506,29 @@ fun SharedTransitionScope.SamsungIncomingCallScreen(
 
                 // Caller avatar
                 GoogleContactAvatar(
-                    selectedAvatarIndex = details.selectedAvatarIndex,
-                    customAvatarBytes = details.customAvatarBytes,
-                    markAsBlocked = markAsBlocked,
-                    likelySpam = likelySpam,
-                    contactIsBusiness = contactIsBusiness,
-                    monogramTextStyle = getMonogramTextStyle().copy(
+                    photoUri = details.contactImage,
+                    monogramName = details.contactMonogram,
+                    isSpam = markAsBlocked,
+                    isScam = likelySpam,
+                    isBusiness = contactIsBusiness,
+                    textStyle = getMonogramTextStyle().copy(
                         fontSize = 45.sp,
                         fontStyle = FontStyle.Normal,
                         fontFamily = FontFamily.Companion.SansSerif
                     ),
-                    phoneNumber = details.phoneNumber,
-                    userChoseAnonymous = details.userChoseAnonymous,
-                    showAvatar = showAvatar,
-                    onColorsExtracted = onColorChanged
+                    backgroundColor = details.contactBackgroundTint,
+                    isConference = details.isConference,
+                    hasBorder = showAvatar,
+                    onColor = onColorChanged
                 )
                 Spacer(modifier = Modifier.Companion.height(34.dp))
                 CallFromText(hasShadow = hasShadow)
                 PhoneTextWithLabel(details = details, hasShadow = hasShadow)
-                PhoneLabelText(phoneLabel = composeText(details.phoneLabel), hasShadow = hasShadow)
-                CallerExtraDataText(details = details, showName = hasShadow)
+                PhoneLabelText(phoneLabel = details.subtitle.compose(), hasShadow = hasShadow)
+                CallerExtraDataText(callDetails = details, shadowed = hasShadow)
                 SpamReports(details, contactIsBusiness, hasPrimaryText, primaryText)
             }
-            // Spam and blocked callers get white button fills, so the icon, label and border
+            // Fraud and spam callers get white button fills, so the icon, label and border
             // switch to black against them.
             val contentColor = if (likelySpam || markAsBlocked) Color.Black else callContentColor()
             Row(
@@ -548,7 +549,7 @@ fun SharedTransitionScope.SamsungIncomingCallScreen(
                         .height(39.dp),
                     shape = RoundedCornerShape(8.dp),
                     colors = androidx.compose.material3.ButtonDefaults.outlinedButtonColors(
-                        containerColor = if (likelySpam || duoCallStatus.details.markAsBlocked) { Color.White } else  Color.Companion.Transparent,
+                        containerColor = if (likelySpam || duoCallStatus.baseInfo.isSpam) { Color.White } else  Color.Companion.Transparent,
                         contentColor = contentColor),
                     border = androidx.compose.foundation.BorderStroke(1.dp, contentColor)
                 ) {
@@ -564,12 +565,12 @@ fun SharedTransitionScope.SamsungIncomingCallScreen(
                         color = contentColor,
                         maxLines = 1,
                         overflow = TextOverflow.Companion.Ellipsis,
-                        style = if (hasShadow) createShadowTextStyle() else TextStyle.Companion.Default
+                        style = if (hasShadow) samsungShadowTextStyle() else TextStyle.Companion.Default
                     )
                 }
-                // The block button appears only for spam or blocked callers, the same condition
+                // The block button appears only for fraud or spam callers, the same condition
                 // that picks the white fill and black content.
-                if (likelySpam || duoCallStatus.details.markAsBlocked) {
+                if (likelySpam || duoCallStatus.baseInfo.isSpam) {
                     Spacer(modifier = Modifier.Companion.width(10.dp))
                     OutlinedButton(
                         onClick = { block(listener, callKey) },
@@ -581,7 +582,7 @@ fun SharedTransitionScope.SamsungIncomingCallScreen(
                             .height(39.dp),
                         shape = RoundedCornerShape(8.dp),
                         colors = androidx.compose.material3.ButtonDefaults.outlinedButtonColors(
-                            containerColor = if (likelySpam || duoCallStatus.details.markAsBlocked) Color.Companion.White else Color.Companion.Transparent,
+                            containerColor = if (likelySpam || duoCallStatus.baseInfo.isSpam) Color.Companion.White else Color.Companion.Transparent,
                             contentColor = contentColor),
                         border = androidx.compose.foundation.BorderStroke(1.dp, contentColor)
                     ) {
@@ -598,7 +599,7 @@ fun SharedTransitionScope.SamsungIncomingCallScreen(
                             color = contentColor,
                             maxLines = 1,
                             overflow = TextOverflow.Companion.Ellipsis,
-                            style = if (hasShadow) createShadowTextStyle() else TextStyle.Companion.Default
+                            style = if (hasShadow) samsungShadowTextStyle() else TextStyle.Companion.Default
                         )
                     }
                 }
@@ -617,16 +618,16 @@ fun SharedTransitionScope.SamsungIncomingCallScreen(
                 modifier = Modifier.Companion.size(94.dp),
                 contentAlignment = Alignment.Companion.Center
             ) {
-                // This button reads rejectActive and rejectDragOffset, but its own onOffsetChange
+                // This button reads rejectActive and rejectDragOffset, but its own onChange
                 // writes answerActive and answerDragOffset. Dragging it therefore moves and
                 // highlights the reject button, and the reject button does the same to this one.
                 SamsungButton(
                     action = CallAction.Answer,
                     onClick = { answerCall(listener = listener, callKey = callKey) },
-                    isActive = isAnswerActive(answerActive = rejectActive),
-                    hasShadow = hasShadow,
-                    offset = getAnswerDragOffset(answerOffset = rejectDragOffset),
-                    onOffsetChange = { active, offsetY ->
+                    filled = isAnswerActive(answerActive = rejectActive),
+                    highlighted = hasShadow,
+                    fadeProgress = getAnswerDragOffset(answerOffset = rejectDragOffset),
+                    onChange = { active, offsetY ->
                         updateAnswerState(answerActive = answerActive, answerOffset = answerDragOffset,
                             active = active, offsetY = offsetY)
                     }
@@ -641,10 +642,10 @@ fun SharedTransitionScope.SamsungIncomingCallScreen(
                 SamsungButton(
                     action = CallAction.Reject,
                     onClick = { rejectCall(listener = listener, callKey = callKey) },
-                    isActive = isRejectActive(rejectActive = answerActive),
-                    hasShadow = hasShadow,
-                    offset = getRejectOffset(answerOffset = answerDragOffset),
-                    onOffsetChange = { active, offsetY ->
+                    filled = isRejectActive(rejectActive = answerActive),
+                    highlighted = hasShadow,
+                    fadeProgress = getRejectOffset(answerOffset = answerDragOffset),
+                    onChange = { active, offsetY ->
                         updateRejectState(rejectActive = rejectActive, rejectOffset = rejectDragOffset,
                             active = active, offsetY = offsetY)
                     }

@@ -35,7 +35,7 @@ import com.bralero.call.master.dial.contacts.R
 /**
  * A 20sp line height with maxLines 2 caps the label at 40sp tall.
  */
-internal val labelStyle = TextStyle(
+internal val samsungLabelStyle = TextStyle(
     fontFamily = FontFamily.SansSerif,
     fontWeight = FontWeight.Normal,
     fontSize = 14.sp,
@@ -129,11 +129,11 @@ fun drawButtonWithLabel(
         // The label dims to 38% alpha when disabled. It is underlined and clickable only when
         // onLabelClick is given, and that click does not depend on enabled.
         Text(
-            text = label.composeText(),
+            text = label.compose(),
             color = if (enabled) MaterialTheme.colorScheme.onSurface else MaterialTheme.colorScheme.onSurface.copy(
                 alpha = 0.38f
             ),
-            style = labelStyle.copy(
+            style = samsungLabelStyle.copy(
                 textDecoration = if (onLabelClick != null) TextDecoration.Underline else null
             ),
             textAlign = TextAlign.Center,

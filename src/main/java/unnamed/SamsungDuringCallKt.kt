@@ -61,18 +61,20 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.bralero.call.master.dial.contacts.R
-import com.bralero.call.master.dial.contacts.presentation.call.CallUiState
-import com.bralero.call.master.dial.contacts.presentation.call.CallUiState.CallActionState
+import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState
+import com.bralero.call.master.dial.contacts.presentation.call.CallViewModel
+import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState.CallState
+import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState.CallState.BaseInfo
 import kotlinx.collections.immutable.ImmutableList as RangeList
 
 @Composable
 fun SamsungDuringCall(
     sharedTransitionScope: SharedTransitionScope,
     modifier: Modifier = Modifier,
-    callState: CallUiState,
+    callState: CallScreenState,
     customContentColor: Long,
-    callDetails: CallActionState.CallDetails,
-    listItems: RangeList<out CallActionState>,
+    callDetails: BaseInfo,
+    listItems: RangeList<out CallState>,
     isConference: Boolean,
     callViewModel: CallViewModel,
 ) {
@@ -82,14 +84,14 @@ fun SamsungDuringCall(
     ) {
         // The dial pad check comes first, so while it is visible the conference sheet and the
         // caller header are skipped, even in a conference.
-        if (callState.isDialPadVisible) {
+        if (callState.isDialPadOn) {
             DialPadContent(
                 customContentColor = customContentColor,
                 callDetails = callDetails,
             )
         } else if (isConference) {
-            // In a conference the sheet goes above the compact header, not the full-size one.
-            ConferenceSheet(callsCount = callState.callsCount, callViewModel = callViewModel)
+            // With an ad loaded the banner goes above the compact header, not the full-size one.
+            ConferenceSheet(callState.updateCounter, callViewModel)
             CompactContent(
                 sharedTransitionScope = sharedTransitionScope,
                 customContentColor = customContentColor,
@@ -104,44 +106,43 @@ fun SamsungDuringCall(
         }
         
         // The Column fills the screen, so this weighted spacer takes all leftover height and pins
-        // CallInfoPanel to the bottom. In dial pad mode DialPadContent adds a second weighted
+        // SamsungCallControls to the bottom. In dial pad mode DialPadContent adds a second weighted
         // spacer. The two share the space equally, and with nothing between them the panel still
         // ends at the bottom.
         Spacer(modifier = Modifier.weight(1F))
         
-        CallInfoPanel(
-            sharedTransitionScope = sharedTransitionScope,
+        sharedTransitionScope.SamsungCallControls(
             modifier = Modifier.padding(start = 27.dp, end = 27.dp, bottom = 8.dp),
-            isDialPadVisible = callState.isDialPadVisible,
-            state = callState.stateText,
-            audioState = callState.audioButton,
-            isSpeakerOn = callState.speakerButton,
-            isOnHold = callState.holdButton,
-            isDialPad = callState.dialPadButton,
-            isRecording = callState.recordButton,
-            allowAddCall = callState.addCallButton,
-            allowMergeCalls = callState.mergeCallsButton,
-            allowSwitchCall = callState.swapCallButton,
+            showKeypad = callState.isDialPadOn,
+            title = callState.dialPadText,
+            voiceCall = callState.dialPadBtnState,
+            holdCall = callState.muteBtnState,
+            swapCall = callState.audioSourceBtnState,
+            muteCall = callState.holdSwapBtnState,
+            addCall = callState.messageBtnState,
+            mergeCall = callState.addCallBtnState,
+            manageCalls = callState.mergeBtnState,
+            mergeAllCalls = callState.manageBtnState,
             callId = callDetails.callId,
-            isCompact = false,
-            selectedAudioDeviceRoute = callState.audioRouteState.selected,
-            callOptions = callState.audioRouteState.options,
-            showNotesIsOpen = callState.sheetsState.isNotesOpen,
+            enableHangup = false,
+            hangupState = callState.messageAppsState.currentApp,
+            callStates = callState.messageAppsState.messageApps,
+            fading = callState.callUiState.hasCustomBackground,
             viewModel = callViewModel
         )
     }
     
-    // The sheet and the dialog sit outside the Column and are shown only while their sheetsState
+    // The sheet and the dialog sit outside the Column and are shown only while their callUiState
     // flags are set. The dismiss callbacks must clear those flags, or the next recomposition shows
     // them again.
-    if (callState.sheetsState.isManageConferenceOpen) {
+    if (callState.callUiState.isShowManageConference) {
         // Swipe or scrim dismissal goes through the view model, which owns the open flag.
         ModalBottomSheet(callViewModel::onCloseManageConference) {
             CallItemsColumn(listItems, callState, callViewModel, callDetails)
         }
     }
     
-    if (callState.sheetsState.isContactNoteOpen) {
+    if (callState.callUiState.isShowContactNote) {
         Dialog(
             onDismissRequest = callViewModel::onCloseContactNoteClick,
             properties = DialogProperties()
@@ -158,27 +159,26 @@ fun SamsungDuringCall(
 @Composable
 private fun ColumnScope.DialPadContent(
     customContentColor: Long,
-    callDetails: CallActionState.CallDetails,
+    callDetails: BaseInfo,
 ) {
     // The scope is read from the composition local, not passed in, so this must run under a
-    // provider of LocalSharedTransitionScope.
-    val sharedTransitionScope = LocalSharedTransitionScope.current
-    DurationText(
-        sharedTransitionScope = sharedTransitionScope,
+    // provider of LocalCallSharedTransitionScope.
+    val sharedTransitionScope = LocalCallSharedTransitionScope.current
+    sharedTransitionScope.DurationText(
         modifier = Modifier.padding(top = 12.dp),
-        callDetails = callDetails,
-        customContentColor = customContentColor
+        details = callDetails,
+        startTime = customContentColor
     )
     Spacer(modifier = Modifier.weight(1F))
 }
 
 @Composable
 private fun FlowRowScope.buildLabelChip(
-    action: CallActionState,
-    callDetails: CallActionState.CallDetails,
+    action: CallState,
+    callDetails: BaseInfo,
 ) {
     Text(
-        text = composeText(action.details.title),
+        text = action.baseInfo.title.compose(),
         color = MaterialTheme.colorScheme.onSurface,
         fontSize = 15.sp,
         fontWeight = FontWeight.Normal,
@@ -188,10 +188,10 @@ private fun FlowRowScope.buildLabelChip(
 
     // The badge is drawn at a fixed 47x14dp, and Color.Unspecified keeps the drawable's own
     // colours untinted.
-    if (callDetails.hasBadgeIcon) {
+    if (callDetails.isDormezo) {
         Spacer(modifier = Modifier.width(5.dp))
         Icon(
-            painter = painterResource(callDetails.badgeIconRes),
+            painter = painterResource(callDetails.identityLogoRes()),
             contentDescription = null,
             modifier = Modifier.width(47.dp).height(14.dp),
             tint = Color.Unspecified
@@ -201,7 +201,7 @@ private fun FlowRowScope.buildLabelChip(
 
 @Composable
 private fun ColumnScope.NoteCardContent(
-    callState: CallUiState,
+    callState: CallScreenState,
     viewModel: CallViewModel,
 ) {
     Column(
@@ -217,15 +217,15 @@ private fun ColumnScope.NoteCardContent(
             fontWeight = FontWeight.Bold,
             style = MaterialTheme.typography.titleLarge
         )
-        // The value comes only from state, so a keystroke appears only after onContactNoteChange
-        // updates contactNote.text. heightIn caps the field at 400dp, and longer notes scroll
+        // The value comes only from state, so a keystroke appears only after onContactNoteChanged
+        // updates the note text field. heightIn caps the field at 400dp, and longer notes scroll
         // inside it.
         TextField(
             modifier = Modifier
                 .fillMaxWidth()
                 .heightIn(max = 400.dp),
-            value = callState.sheetsState.contactNote.text,
-            onValueChange = { viewModel.onContactNoteChange(it) },
+            value = callState.callUiState.contactNoteState.noteTextField,
+            onValueChange = { viewModel.onContactNoteChanged(it) },
             placeholder = {
                 Text(text = stringResource(R.string.note))
             },
@@ -237,8 +237,8 @@ private fun ColumnScope.NoteCardContent(
                 focusedIndicatorColor = Color.Transparent,
             ),
         )
-        // Close and save are right-aligned with 12dp between them. The save label comes from state
-        // rather than a fixed string.
+        // Close and save are right-aligned with 12dp between them. The save button comes from
+        // state rather than a fixed string.
         Row(
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.End,
@@ -250,7 +250,7 @@ private fun ColumnScope.NoteCardContent(
             )
             Spacer(modifier = Modifier.width(12.dp))
             AppLabeledButton(
-                text = callState.sheetsState.contactNote.saveLabel,
+                state = callState.callUiState.contactNoteState.saveBtnState,
                 onClick = viewModel::onSaveContactNoteClick
             )
         }
@@ -259,7 +259,7 @@ private fun ColumnScope.NoteCardContent(
 
 @Composable
 private fun NoteCard(
-    callState: CallUiState,
+    callState: CallScreenState,
     viewModel: CallViewModel,
 ) {
     Card(
@@ -272,10 +272,10 @@ private fun NoteCard(
 
 @Composable
 private fun ColumnScope.CallItemsColumn(
-    listItems: RangeList<out CallActionState>,
-    callState: CallUiState,
+    listItems: RangeList<out CallState>,
+    callState: CallScreenState,
     callViewModel: CallViewModel,
-    callDetails: CallActionState.CallDetails,
+    callDetails: BaseInfo,
 ) {
     Column(
         modifier = Modifier
@@ -299,19 +299,19 @@ private fun ColumnScope.CallItemsColumn(
                 // The list avatar is 42dp with an 18sp monogram, against 78dp with 45sp in the
                 // compact header.
                 GoogleContactAvatar(
-                    firstName = item.details.firstName,
-                    lastName = item.details.lastName,
-                    style = getMonogramTextStyle().copy(
+                    photoUri = item.baseInfo.contactImage,
+                    monogramName = item.baseInfo.contactMonogram,
+                    textStyle = getMonogramTextStyle().copy(
                         fontSize = 18.sp,
                         fontStyle = FontStyle.Normal,
                         fontFamily = FontFamily.SansSerif,
                     ),
-                    avatarSize = 42.dp,
-                    imageUri = item.details.hasSpamReports,
-                    isVerifiedBusiness = item.details.isSpamSuspected,
-                    isSuspectedSpam = item.details.isBusiness,
-                    colorScheme = item.details.avatarColor,
-                    spamReportsCount = item.details.isReportedSpam,
+                    size = 42.dp,
+                    isSpam = item.baseInfo.isSpam,
+                    isScam = item.baseInfo.isFraud,
+                    isBusiness = item.baseInfo.isBusiness,
+                    backgroundColor = item.baseInfo.contactBackgroundTint,
+                    isConference = item.baseInfo.isConference,
                 )
                 Column(
                     modifier = Modifier.weight(1F),
@@ -330,7 +330,7 @@ private fun ColumnScope.CallItemsColumn(
                         }
                     )
 
-                    val description = composeText(item.details.subtitle)
+                    val description = item.baseInfo.subtitle.compose()
                     
                     // isNotEmpty, so a subtitle of only spaces still gets its own Text row.
                     if (description.isNotEmpty()) {
@@ -344,12 +344,12 @@ private fun ColumnScope.CallItemsColumn(
                         )
                     }
                 }
-                // The separate button is hidden while the current action is CallParticipantBusy.
-                // The disconnect button below is always shown.
-                if (callState.currentAction !is CallActionState.CallParticipantBusy) {
+                // The separate button is hidden while the conference is on hold. The disconnect
+                // button below is always shown.
+                if ((callState.activeCallState as? CallState.DuringCallState)?.isOnHold != true) {
                     // Zero content padding with a 40dp size lets the content use the whole circle.
                     TextButton(
-                        onClick = { callViewModel.onSeparateParticipant(item.details.callId) },
+                        onClick = { callViewModel.onSplitCall(item.baseInfo.callId) },
                         modifier = Modifier.size(40.dp),
                         shape = CircleShape,
                         contentPadding = PaddingValues(0.dp),
@@ -357,7 +357,7 @@ private fun ColumnScope.CallItemsColumn(
                     )
                 }
                 TextButton(
-                    onClick = { callViewModel.onDisconnectParticipant(item.details.callId) },
+                    onClick = { callViewModel.onEndCall(item.baseInfo.callId) },
                     modifier = Modifier.size(40.dp),
                     shape = CircleShape,
                     contentPadding = PaddingValues(0.dp),
@@ -372,15 +372,15 @@ private fun ColumnScope.CallItemsColumn(
 private fun CompactContent(
     sharedTransitionScope: SharedTransitionScope,
     customContentColor: Long,
-    callDetails: CallActionState.CallDetails,
+    callDetails: BaseInfo,
 ) {
     val animatedVisibilityScope = LocalAnimatedVisibilityScope.current
     
-    val isSpamSuspected = callDetails.isSpamSuspected
-    val hasSpamReports = callDetails.hasSpamReports
+    val isSpamSuspected = callDetails.isFraud
+    val hasSpamReports = callDetails.isSpam
     val isBusinessAccount = callDetails.isBusiness
-    val showDuration = callDetails.hasBadgeIcon
-    val originalCallerName = composeText(callDetails.businessName)
+    val showDuration = callDetails.isDormezo
+    val originalCallerName = callDetails.company.compose()
     // isBlank, so a business name of only spaces counts as missing. The small mark then sits next
     // to the title instead of the labelled mark below the duration.
     val hasOriginalCallerNameUnbound = originalCallerName.isBlank()
@@ -398,12 +398,12 @@ private fun CompactContent(
         verticalAlignment = Alignment.Top,
     ) {
         GoogleContactAvatar(
-            callDetails.firstName,
-            callDetails.lastName,
+            callDetails.contactImage,
+            callDetails.contactMonogram,
             
             78.dp,
-            callDetails.hasSpamReports,
-            callDetails.isSpamSuspected,
+            callDetails.isFraud,
+            callDetails.isSpam,
             callDetails.isBusiness,
 
             getMonogramTextStyle().copy(
@@ -411,9 +411,9 @@ private fun CompactContent(
                 fontStyle = FontStyle.Normal,
                 fontFamily = FontFamily.SansSerif
             ),
-            callDetails.avatarColor,
+            callDetails.contactBackgroundTint,
 
-            spamReportsCount = callDetails.isReportedSpam,
+            isConference = callDetails.isConference,
             
             modifier = with(sharedTransitionScope) {
                 // animateEnterExit comes from the AnimatedVisibilityScope and sharedElement from
@@ -460,7 +460,7 @@ private fun CompactContent(
                 )
             }
             
-            val otherCallerName = composeText(callDetails.subtitle)
+            val otherCallerName = callDetails.subtitle.compose()
             
             // At most two subtitle lines in the compact header. The normal layout sets no limit
             // here.
@@ -475,33 +475,31 @@ private fun CompactContent(
 
             CallerExtraDataText(
                 callDetails = callDetails,
-                voiceOverIpPresentation = false
+                shadowed = false
             )
             
-            DurationText(
-                sharedTransitionScope = sharedTransitionScope,
-                callDetails = callDetails,
-                customContentColor = customContentColor
+            sharedTransitionScope.DurationText(
+                details = callDetails,
+                startTime = customContentColor
             )
 
             // The compact header has no spam-reports branch. Suspected spam shows the fraud badge;
             // otherwise only a business with a non-blank name shows the labelled mark.
             if (isSpamSuspected) {
-                SuspectedFraudBadge(
-                    sharedTransitionScope = sharedTransitionScope,
+                sharedTransitionScope.GoogleSuspectedFraud(
                     modifier = Modifier.padding(top = 7.dp)
                 )
             } else if (isBusinessAccount && !hasOriginalCallerNameUnbound) {
                 val textToUse1 = originalCallerName
 
-                businessMark(
+                BusinessMark(
                     modifier = with(sharedTransitionScope) {
                         Modifier.padding(top = 7.dp).sharedElement(
                             sharedContentState = rememberSharedContentState(key = SharedElementKey.BusinessMark),
                             animatedVisibilityScope = LocalAnimatedVisibilityScope.current
                         )
                     },
-                    text = textToUse1
+                    businessName = textToUse1
                 )
             }
         }
@@ -512,7 +510,7 @@ private fun CompactContent(
 private fun FlowRowScope.CompactFlowItems(
     sharedTransitionScope: SharedTransitionScope,
     animatedVisibilityScope: AnimatedVisibilityScope,
-    callDetails: CallActionState.CallDetails,
+    callDetails: BaseInfo,
     isSpamSuspected: Boolean,
     hasSpamReports: Boolean,
     isBusinessAccount: Boolean,
@@ -520,7 +518,7 @@ private fun FlowRowScope.CompactFlowItems(
     showDuration: Boolean,
 ) {
     Text(
-        text = composeText(callDetails.title),
+        text = callDetails.title.compose(),
     
         modifier = with(sharedTransitionScope) {
             // The Title sharedBounds keeps its default fades, so the text crossfades while its
@@ -565,7 +563,7 @@ private fun FlowRowScope.CompactFlowItems(
         // Without a business name the small mark sits next to the title
         isBusinessAccount && hasOriginalCallerNameUnbound -> {
             Spacer(modifier = Modifier.width(5.dp))
-            smallBusinessMark()
+            SmallBusinessMark()
         }
 
         // The badge shows only when no spam flag is set and the business branch did not match; it
@@ -573,7 +571,7 @@ private fun FlowRowScope.CompactFlowItems(
         showDuration -> {
             Spacer(modifier = Modifier.width(5.dp))
             Icon(
-                painter = painterResource(callDetails.badgeIconRes),
+                painter = painterResource(callDetails.identityLogoRes()),
                 contentDescription = null,
                 modifier = with(animatedVisibilityScope) {
                     Modifier.width(47.dp).height(14.dp).animateEnterExit(
@@ -603,34 +601,34 @@ private fun PlaceholderDialPadFooter(): @Composable RowScope.() -> Unit = {
 private fun NormalContent(
     sharedTransitionScope: SharedTransitionScope,
     customContentColor: Long,
-    callDetails: CallActionState.CallDetails,
+    callDetails: BaseInfo,
 ) {
     val animatedVisibilityScope = LocalAnimatedVisibilityScope.current
     
-    val isSpamSuspected = callDetails.isSpamSuspected
-    val hasSpamReports = callDetails.hasSpamReports
+    val isSpamSuspected = callDetails.isFraud
+    val hasSpamReports = callDetails.isSpam
     val isBusinessAccount = callDetails.isBusiness
     
-    val showDuration = callDetails.hasBadgeIcon
+    val showDuration = callDetails.isDormezo
     
-    val originalCallerName = composeText(callDetails.businessName)
+    val originalCallerName = callDetails.company.compose()
     // isBlank, so an empty or whitespace-only business name moves the business mark from under the
     // duration to beside the title.
     val hasOriginalCallerNameUnbound = originalCallerName.isBlank()
     
     GoogleContactAvatar(
-        callDetails.firstName,
-        callDetails.lastName,
-        isSuspectedSpam = callDetails.isBusiness,
-        isVerifiedBusiness = isSpamSuspected,
-        imageUri = hasSpamReports,
-        style = getMonogramTextStyle().copy(
+        callDetails.contactImage,
+        callDetails.contactMonogram,
+        isBusiness = callDetails.isBusiness,
+        isScam = isSpamSuspected,
+        isSpam = hasSpamReports,
+        textStyle = getMonogramTextStyle().copy(
             fontSize = 45.sp,
             fontStyle = FontStyle.Normal,
             fontFamily = FontFamily.SansSerif
         ),
-        colorScheme = callDetails.avatarColor,
-        spamReportsCount = callDetails.isReportedSpam,
+        backgroundColor = callDetails.contactBackgroundTint,
+        isConference = callDetails.isConference,
 
         modifier = with(sharedTransitionScope) {
             with(animatedVisibilityScope) {
@@ -673,7 +671,7 @@ private fun NormalContent(
         )
     }
 
-    val subtitleText = composeText(callDetails.subtitle)
+    val subtitleText = callDetails.subtitle.compose()
 
     CallSubtitleText(
         text = subtitleText,
@@ -703,28 +701,25 @@ private fun NormalContent(
     // 300 ms for the extra caller data, shorter than the 700 ms bounds tweens.
     CallerExtraDataText(
         callDetails = callDetails,
-        voiceOverIpPresentation = false,
-        uncompacted = true,
-        animationDuration = 300,
+        shadowed = false,
+        centered = true,
+        maxTextWidth = 300,
     )
 
-    DurationText(
-        sharedTransitionScope = sharedTransitionScope,
+    sharedTransitionScope.DurationText(
         modifier = Modifier.padding(top = 2.dp),
-        callDetails = callDetails,
-        customContentColor = customContentColor
+        details = callDetails,
+        startTime = customContentColor
     )
 
     // Only one badge row is shown under the duration, chosen in this order: suspected spam, then
     // spam reports, then a business with a non-blank name.
     if (isSpamSuspected) {
-        SuspectedFraudBadge(
-            sharedTransitionScope = sharedTransitionScope,
+        sharedTransitionScope.GoogleSuspectedFraud(
             modifier = Modifier.padding(top = 7.dp)
         )
     } else if (hasSpamReports) {
-        GoogleSpamReports(
-            sharedTransitionScope = sharedTransitionScope,
+        sharedTransitionScope.GoogleSpamReports(
             modifier = with(sharedTransitionScope) {
                 with(animatedVisibilityScope) {
                     Modifier.padding(top = 7.dp).animateEnterExit(
@@ -736,12 +731,12 @@ private fun NormalContent(
                     animatedVisibilityScope = animatedVisibilityScope
                 )
             },
-            count = callDetails.spamReportsCount
+            spamReports = callDetails.spamReportCount
         )
     } else if (isBusinessAccount && !hasOriginalCallerNameUnbound) {
         val textToUse = originalCallerName
         
-        businessMark(
+        BusinessMark(
             modifier = with(sharedTransitionScope) {
                 with(animatedVisibilityScope) {
                     Modifier.padding(top = 7.dp).animateEnterExit(
@@ -753,7 +748,7 @@ private fun NormalContent(
                     animatedVisibilityScope = animatedVisibilityScope
                 )
             },
-            text = textToUse
+            businessName = textToUse
         )
     }
 }
@@ -762,7 +757,7 @@ private fun NormalContent(
 private fun FlowRowScope.NormalFlowItems(
     animatedVisibilityScope: AnimatedVisibilityScope,
     sharedTransitionScope: SharedTransitionScope,
-    callDetails: CallActionState.CallDetails,
+    callDetails: BaseInfo,
     isSpamSuspected: Boolean,
     hasSpamReports: Boolean,
     isBusinessAccount: Boolean,
@@ -770,7 +765,7 @@ private fun FlowRowScope.NormalFlowItems(
     showDuration: Boolean,
 ) {
     Text(
-        text = composeText(callDetails.title),
+        text = callDetails.title.compose(),
         
         modifier = with(sharedTransitionScope) {
             // With None for enter and exit, the title text does not fade during the Title bounds
@@ -815,13 +810,13 @@ private fun FlowRowScope.NormalFlowItems(
         // Without a business name the small mark sits next to the title
         isBusinessAccount && hasOriginalCallerNameUnbound -> {
             Spacer(modifier = Modifier.width(5.dp))
-            smallBusinessMark()
+            SmallBusinessMark()
         }
         
         showDuration -> {
             Spacer(modifier = Modifier.width(5.dp))
             Icon(
-                painter = painterResource(callDetails.badgeIconRes),
+                painter = painterResource(callDetails.identityLogoRes()),
                 contentDescription = null,
                 modifier = with(animatedVisibilityScope) {
                     Modifier.width(47.dp).height(14.dp).animateEnterExit(

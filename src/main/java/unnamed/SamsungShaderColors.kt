@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Four RGB triples, each channel a float in 0..1 with no alpha, kept in the order 1A, 1B, 2A, 2B.
  */
-internal class SamsungShaderColors(
+class SamsungShaderColors(
   val color1A: FloatArray,
   val color1B: FloatArray,
   val color2A: FloatArray,

@@ -38,7 +38,7 @@ private fun createShaderBackground(
     }
     val isDarkMode = isSystemInDarkTheme()
     val shaderSource = ShaderSource.source()
-    val offset = RandomCounter.instance.getCounter()
+    val offset = RandomCounter.currentValue
     val selectedColors = ComposeSamsungShaderColors.select(
         isDarkMode, isSpam, isBusiness, isFraud, darkColors, lightColors
     )

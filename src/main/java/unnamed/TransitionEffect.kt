@@ -10,8 +10,8 @@ class TransitionEffect(
     private val transitionProgress: MutableState<Float>
 ) {
     suspend fun run() {
-        currentColors.value = ComposeSamsungShaderColors.fromColorList(currentColors.value.colors)
-        nextColors.value = ComposeSamsungShaderColors.fromColorList(newColors.colors)
+        currentColors.value = ComposeSamsungShaderColors.fromColorList(currentColors.value.getColors())
+        nextColors.value = ComposeSamsungShaderColors.fromColorList(newColors.getColors())
         transitionProgress.value = 0f
 
         // Advance the blend a fixed step per frame until it is complete.

@@ -226,7 +226,7 @@ class CallActivity : Hilt_CallActivity() {
 
         // The sheet is drawn after the brand screen, so it sits on top while it is visible.
         if (state.messageAppsState.isShowChooser) {
-            MessagesAppBottomSheet(state = state, sharedViewModel = viewModel)
+            MessagesAppBottomSheet(state = state, listener = viewModel)
         }
     }
 

@@ -670,9 +670,9 @@ class CallViewModel @Inject constructor(
 
     override fun onMessageAppClick(app: AppInfo, callId: String) {
         analytics.messageCLick(app.messagingApp.name)
-        // Without a resolveInfo, only the four named apps get a fallback event. Any other type
-        // shows a toast and is reported as "not_resolvable".
-        if (app.dataId == null) {
+        // Without a contact row, only the four named apps get a fallback event. Any other type
+        // but the SMS app, which needs no row, shows a toast and is reported as "not_resolvable".
+        if (app.dataId == null && app.messagingApp != AppInfo.MessagingApp.SystemSms) {
             when (app.messagingApp) {
                 AppInfo.MessagingApp.WhatsApp -> {
                     events.tryEmit(UiEvent.OpenWhatsAppChat(callId))
