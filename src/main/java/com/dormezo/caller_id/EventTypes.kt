@@ -21,5 +21,6 @@ enum class EventTypes : EventType {
     CALL_ENDED,
     CLOSE_AFTER_CALL,
     AFTER_CALL_CLOSED,
-    CLOSE_AFTER_SMS
+    CLOSE_AFTER_SMS,
+    PURCHASES_SYNCED
 }
