@@ -1009,6 +1009,7 @@ public final class R {
         public static final int welcome_1 = 0x7f080780;
         public static final int welcome_2 = 0x7f080781;
         public static final int widget_identity_logo = 0x7f080782;
+        public static final int ic_send = 0x7f087a51;
     }
 
     public static final class font {

@@ -40,6 +40,7 @@ public final class R {
     }
 
     public static final class drawable {
+        public static final int ic_send = 2131262033;
         public static final int active_call_btn_bg = 2131230936;
         public static final int active_call_btn_bg_red = 2131230937;
         public static final int dialpad_option_1 = 2131231202;
