@@ -1,5 +1,7 @@
 package unnamed
 
+import com.bralero.call.master.dial.contacts.presentation.call.CallViewModel
+
 /**
  * Forwards each button's string value to CallViewModel.onDialPadButtonClick.
  */

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.bralero.call.master.dial.contacts.presentation.call.CallViewModel
+
 /**
  * Adapts CallViewModel.onDialPadClick to a no-argument function value.
  */

@@ -75,7 +75,7 @@ class ConferenceStateCollector(
         }
         val address = call?.let { it.address }
         val isIncoming = call != null && call.isIncoming
-        val hasCustomBackground = viewModel.customBackgroundViewProvider.hasBackground(address, isIncoming)
+        val hasCustomBackground = viewModel.customBackgroundViewProvider.hasBackground(address, !isIncoming)
 
         // Messaging apps are keyed by the digits of the call's number
         val digits = address?.let {
