@@ -82,8 +82,9 @@ class PaletteCache private constructor(context: Context) : ColorStore {
      * Stores a color in the cache for the given string
      * Keys will be converted to a stable string representation
      */
-    override fun putColor(key: String, color: Color) {
+    override fun putColor(key: String, color: Long) {
         val cacheKey = toCacheKey(key)
+        val color = Color(color.toULong())
         // Memory is updated first, so the color is served from memory even when the disk write
         // fails or edit gives null.
         memoryCache.put(cacheKey, color)
@@ -105,7 +106,7 @@ class PaletteCache private constructor(context: Context) : ColorStore {
                 sink.use { it.writeUtf8(colorHex) }
                 editor.commit()
             } catch (e: Throwable) {
-                TaggedLogger.error(
+                Logger6.AndroidLogger.logError(
                     tag = "PaletteCache",
                     message = "Failed to write color to disk cache",
                     throwable = e
@@ -146,7 +147,7 @@ class PaletteCache private constructor(context: Context) : ColorStore {
                 snapshot.close()
                 color
             } catch (e: Throwable) {
-                TaggedLogger.error(
+                Logger6.AndroidLogger.logError(
                     tag = "PaletteCache",
                     message = "Failed to read color from disk cache",
                     throwable = e
