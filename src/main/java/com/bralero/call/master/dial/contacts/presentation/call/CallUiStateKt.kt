@@ -25,7 +25,7 @@ import unnamed.isUnknownNumber
 import unnamed.lookupName
 import unnamed.stripFormatting
 
-internal fun AnswerMessage.toAnswerMessageUi(): CallUiState.AnswerMessageUi {
+internal fun AnswerMessage.toSnapshot(): CallUiState.AnswerMessageUi {
     return CallUiState.AnswerMessageUi(
         id = getId(),
         getMessage(),

@@ -539,7 +539,7 @@ class CallViewModel @Inject constructor(
                 Dispatchers.IO,
                 call = {
                     getAnswerCallMessagesUseCase.execute(Unit)
-                        .map { it.toAnswerMessageUi() }
+                        .map { it.toSnapshot() }
                         .sortedWith(compareByDescending { it.lastUseMillis })
                         .toImmutableList()
                 },
