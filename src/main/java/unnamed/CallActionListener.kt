@@ -43,6 +43,7 @@ interface CallActionListener {
 
     fun onMessagesAppSelected(app: AppInfo)
     fun onMessageAppClick(app: AppInfo, callId: String)
+    fun onSendLocationClick()
 
     /**
      * The loaded banner's view, or null while there is none.

@@ -20,6 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.ColorMatrix
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -107,6 +108,29 @@ fun MessagesAppBottomSheet(
                         )
                     }
                 }
+            }
+            // The caller's number gets the current location by SMS.
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .clickable { listener.onSendLocationClick() }
+                    .padding(start = 10.dp, top = 7.dp, end = 19.dp, bottom = 7.dp),
+                horizontalArrangement = Arrangement.spacedBy(8.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Image(
+                    painter = painterResource(id = R.drawable.ic_location_sharing),
+                    contentDescription = null,
+                    modifier = Modifier.size(34.dp)
+                )
+                Text(
+                    text = stringResource(R.string.contact_action_location_sharing),
+                    color = MaterialTheme.colorScheme.onSurface,
+                    fontSize = 15.sp,
+                    fontWeight = FontWeight.Normal,
+                    fontFamily = FontFamily.SansSerif,
+                    lineHeight = 20.sp
+                )
             }
         }
     }

@@ -38,5 +38,6 @@ object PreviewCallData : CallActionListener {
     override fun onCloseManageConference() = Unit
     override fun onMessagesAppSelected(app: AppInfo) = Unit
     override fun onMessageAppClick(app: AppInfo, callId: String) = Unit
+    override fun onSendLocationClick() = Unit
     override fun getAdView(): View? = null
 }

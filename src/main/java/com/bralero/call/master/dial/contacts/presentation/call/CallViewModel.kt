@@ -1,5 +1,6 @@
 package com.bralero.call.master.dial.contacts.presentation.call
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
 import android.location.Location
@@ -70,6 +71,7 @@ import unnamed.DialerRoleHelper
 import unnamed.PhoneNumberFormatter
 import unnamed.PhoneNumberNormalizer2
 import unnamed.PreferencesSettingsStore
+import unnamed.RequestLocationPermissionsEvent
 import unnamed.RequestSmsPermissionsEvent
 import unnamed.SendLocationEvent
 import unnamed.ServiceProviderHolder
@@ -992,6 +994,22 @@ class CallViewModel @Inject constructor(
     }
 
     override fun getAdView(): View? = adView
+
+    override fun onSendLocationClick() {
+        logger.logDebug(TAG, "CallViewModel::onSendLocationClick")
+        uiStateController.setMessageAppsVisible(false)
+        // Without the location permission it is requested first; onLocationPermissionResult then
+        // fetches the location once it is granted.
+        if (!DialerRoleHelper.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            events.tryEmit(
+                RequestLocationPermissionsEvent(
+                    listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                )
+            )
+            return
+        }
+        events.tryEmit(GetLastKnownLocation)
+    }
 
     fun onLocationPermissionResult(isGranted: Boolean) {
         logger.logDebug(TAG, "CallViewModel::onRequestLocationPermissionsResult isGranted=$isGranted")
