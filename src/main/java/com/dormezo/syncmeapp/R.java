@@ -1848,6 +1848,19 @@ public final class R {
         public static final int fragment_callerid_activated__gotItButton = 0x7f0a0d8b;
 
         public static final int fragment_callerid_activated__learnMoreButton = 0x7f0a0d8c;
+        public static final int fabMenu = 0x7f0a7d00;
+        public static final int addFromRecentCallsButton = 0x7f0a7d01;
+        public static final int addFromRecentSmsButton = 0x7f0a7d02;
+        public static final int addPhoneNumberButton = 0x7f0a7d03;
+        public static final int addNumberSeriesButton = 0x7f0a7d04;
+        public static final int mainLayout = 0x7f0a7d05;
+        public static final int viewAnimator = 0x7f0a7d06;
+        public static final int rangeEditText = 0x7f0a7d07;
+        public static final int phoneEditText = 0x7f0a7d08;
+        public static final int avatar = 0x7f0a7d09;
+        public static final int badge = 0x7f0a7d0a;
+        public static final int searchArea = 0x7f0a7d0b;
+        public static final int searchText = 0x7f0a7d0c;
     }
 
     public static final class integer {
@@ -2280,6 +2293,7 @@ public final class R {
         public static final int webview_login_loading_layout = 0x7f0d02ac;
 
         public static final int fragment_history__filter_list_item = 0x7f0d04ac;
+        public static final int view_search_bar = 0x7f0d7d00;
     }
 
     public static final class menu {
@@ -3699,6 +3713,16 @@ public final class R {
         public static final int fragment_history__missing_permissions_desc = 0x7f141124;
 
         public static final int fragment_history__search_bar_text = 0x7f141125;
+        public static final int fragment_block__settings = 0x7f147d00;
+        public static final int fragment_block__add_from_recent_calls = 0x7f147d01;
+        public static final int fragment_block__add_from_recent_sms = 0x7f147d02;
+        public static final int fragment_block__add_phone_number = 0x7f147d03;
+        public static final int fragment_block_list__empty = 0x7f147d04;
+        public static final int fragment_white_list__empty = 0x7f147d05;
+        public static final int fragment_top_spammers__empty = 0x7f147d06;
+        public static final int dialog_add_to_block_black_list__empty = 0x7f147d07;
+        public static final int fragment_block_by_range__hint = 0x7f147d08;
+        public static final int dialog_manual_add_to_block_black_list__hint = 0x7f147d09;
     }
 
     public static final class style {
