@@ -147,6 +147,9 @@ def main():
     cmd = ['aapt2', 'link', '-I', FRAMEWORK, '--manifest', manifest, '-o', os.path.join(out, 'resources.ap_'),
            '--auto-add-overlay', '--no-version-vectors', '--no-auto-version', '--stable-ids', ids,
            '--output-text-symbols', os.path.join(out, 'R.txt'), '--min-sdk-version', '26', '--target-sdk-version', '34']
+    assets = os.path.join(root, 'src/main/assets')
+    if os.path.isdir(assets):
+        cmd += ['-A', assets]
     for name in libs:
         z = os.path.join(flat, name + '.zip')
         if os.path.exists(z):
