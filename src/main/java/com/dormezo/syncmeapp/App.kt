@@ -79,7 +79,7 @@ import unnamed.BillingService
 import unnamed.CallNotifier
 import unnamed.CallRecordsDatabaseHolder
 import unnamed.ConfigKeys
-import unnamed.ConnectionWarmer
+import unnamed.CustomTabsHelper
 import unnamed.CrashlyticsHelper
 import unnamed.DatabaseFileCache
 import unnamed.DateCallback
@@ -686,7 +686,7 @@ class App : Hilt_App() {
         private fun initAdsSdk(app: App) {
             // The connection is warmed before the bridge is set, on this background thread, off
             // the main thread.
-            ConnectionWarmer.warmUpConnection(app)
+            CustomTabsHelper.warmUpConnection(app)
 
             AdsSdk.setBridge(createBridge().collectConsent())
 

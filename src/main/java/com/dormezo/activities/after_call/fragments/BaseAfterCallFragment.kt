@@ -537,7 +537,7 @@ abstract class BaseAfterCallFragment(@LayoutRes layoutRes: Int) : Fragment(layou
 
     override fun onPremiumClicked() {
         // Premium users never see the billing screen from this promo.
-        if (FeatureFlags.isPremium) return
+        if (FeatureFlags.isPremium()) return
 
         startActivity(BillingActivity.createIntent(
             requireActivity(),
