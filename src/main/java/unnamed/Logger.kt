@@ -124,6 +124,10 @@ object Logger {
  */
 fun log(tag: Any, message: () -> String) = Logger12.logMessage(tag, message)
 
+fun logMessage(tag: Any, message: () -> String) = Logger12.logMessage(tag, message)
+
+fun logMessageOptions(tag: Any, message: () -> String) = Logger12.logMessageOptions(tag, message)
+
 fun logThrowable(throwable: Throwable) = Logger7.logThrowable(throwable)
 
 fun logThrowable(tag: Any, message: () -> String, throwable: Throwable) = Logger12.logException(tag, message, throwable)

@@ -13,7 +13,7 @@ import com.dormezo.syncmeapp.R
 import com.dormezo.syncmeapp.config.categories.impl.ConfigsRemoteFile
 import com.dormezo.utils.Debug
 import com.twitter.sdk.android.core.TwitterAuthToken
-import unnamed.MessageTypes.MessageType2
+import unnamed.QuickMessageDao.MessageType2
 import java.util.Date
 import java.util.EnumSet
 import java.util.Locale
@@ -1057,7 +1057,7 @@ object PrefsStore {
     val wasInterstitialAdOrInAppBillingAdShownRecently: Boolean
         get() {
             val lastShownTime = prefs.getLong("pref_last_time_show_interstitial_ad_or_in_app_billing_ad", 0L)
-            val minInterval = ConfigsRemoteFile.getMinTimeBetweenInterstitialAdsMillis()
+            val minInterval = ConfigsRemoteFile.interstitialAdSuppressionTimeMs
             return !(lastShownTime == 0L || System.currentTimeMillis() - lastShownTime > minInterval)
         }
 

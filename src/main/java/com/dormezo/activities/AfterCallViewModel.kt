@@ -37,7 +37,7 @@ class AfterCallViewModel @Inject constructor(
         viewModelScope.launch(dd4.b()) {
             when (val initResult = initializeAppUseCase.run(intent, isSystemShowingCallScreen)) {
                 is InitializeAppUseCase.InitResult.Success -> {
-                    mutableState.update { State.SucceededLoading(initResult.phoneNumber, initResult.hasRegistered) }
+                    mutableState.update { State.SucceededLoading(initResult.data, initResult.hasRegistered) }
                 }
                 InitializeAppUseCase.InitResult.NeedsReInstallation -> {
                     mutableState.update { State.NeedsReInstallation }
