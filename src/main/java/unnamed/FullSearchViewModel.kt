@@ -33,6 +33,8 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 
 class FullSearchViewModel @Inject constructor(
     application: Application,
@@ -58,7 +60,7 @@ class FullSearchViewModel @Inject constructor(
         }
     }
 
-    private val queryState = FlowUtils.stateFlowOf("")
+    private val queryState = MutableStateFlow("")
 
     val query: String get() = queryState.value
     override fun clearSearch() {
@@ -77,7 +79,7 @@ class FullSearchViewModel @Inject constructor(
 
     val serverEvents = MutableLiveData<Event<Holder>>()
 
-    private val serverSearchInput = FlowUtils.stateFlowOf<SearchInput?>(null)
+    private val serverSearchInput = MutableStateFlow<SearchInput?>(null)
 
     /**
      * transformLatest cancels a running server search as soon as a newer input passes the
@@ -122,7 +124,7 @@ class FullSearchViewModel @Inject constructor(
         .debounce { getDebounceMillis(it) }
         .doOnNext { logSearchText(it) }
         .onStart { emitAll(createInitialSearchFlow()) }
-        .stateIn(viewModelScope, SharingStrategy.defaultDispatcher(), null)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     /**
      * Written by the presenter-load callback and read from other coroutines, including IO work in
