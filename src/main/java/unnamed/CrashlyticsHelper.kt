@@ -396,7 +396,7 @@ object CrashlyticsHelper {
     }
 
     @WorkerThread
-    private fun logDatabaseFileSizes(context: Context) {
+    fun logDatabaseFileSizes(context: Context) {
         val dbFileNames = context.databaseList()
         log("db files sizes (files count:${dbFileNames.size})")
         dbFileNames.forEach {

@@ -100,7 +100,7 @@ object EventBus {
         return listenersByType[eventType]?.isNotEmpty() ?: false
     }
 
-    interface EventListener {
+    fun interface EventListener {
         fun onEventDispatched(event: EventBase)
     }
 

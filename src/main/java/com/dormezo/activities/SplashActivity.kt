@@ -28,7 +28,6 @@ import com.dormezo.syncmeapp.R
 import com.dormezo.utils.Debug
 import com.dormezo.utils.ThirdPartyIntentsUtil
 import com.dormezo.utils.flowOnIo
-import com.dormezo.utils.getLogInfo
 import com.dormezo.utils.isCallLogIntent
 import com.dormezo.utils.tryStartActivity
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity
@@ -40,13 +39,14 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.withContext
 import unnamed.ActivityUtils
-import unnamed.AppLaunchHandler
 import unnamed.AppLogger
 import unnamed.LogCategory
 import unnamed.PermissionManager
 import unnamed.PermissionType
 import unnamed.PrefsStore
+import unnamed.RateUsManager
 import unnamed.RoleType
+import unnamed.logInfo as getLogInfo
 import java.util.EnumSet
 import kotlin.time.Duration.Companion.seconds
 
@@ -63,7 +63,7 @@ class SplashActivity : TrackableBaseActionBarActivity() {
         val onDoneLoadingListener = AdConsentManager.createOnDoneLoadingListener(1.seconds.inWholeMilliseconds)
         // The system splash stays up for as long as this lambda returns true, and it is checked
         // before each frame. The listener is created with a limit of 1000 ms (one second).
-        installSplashScreen().setKeepOnScreenCondition { onDoneLoadingListener.isReady }
+        installSplashScreen().setKeepOnScreenCondition { onDoneLoadingListener.isReady() }
         // The splash screen is installed before the super call because the splash library needs it
         // in place before the content view is set.
         super.onCreateWithAllPermissionsGiven(savedInstanceState)
@@ -85,7 +85,7 @@ class SplashActivity : TrackableBaseActionBarActivity() {
                 !isStillLoading
             }
 
-            AppLaunchHandler.onAppLaunched(this)
+            RateUsManager.onAppOpened()
 
             viewModel.state
                 .flowOnIo()
@@ -114,11 +114,11 @@ class SplashActivity : TrackableBaseActionBarActivity() {
 
         // This flag is one-shot. It is cleared as soon as it is read, so the themes screen opens
         // on the next launch only.
-        if (PrefsStore.getOpenCallThemesCustomizationOnNextAppOpen()) {
-            PrefsStore.setOpenCallThemesCustomizationOnNextAppOpen(false)
+        if (PrefsStore.shouldOpenCallThemesCustomizationOnNextAppOpen) {
+            PrefsStore.shouldOpenCallThemesCustomizationOnNextAppOpen = false
             // The theme chooser is only opened while the dialer role is held. Without it, the
             // normal main screen is used.
-            return if (PermissionManager.isRoleHeld(this, RoleType.ROLE_DIALER)) {
+            return if (PermissionManager.isRoleHeld2(this, RoleType.ROLE_DIALER)) {
                 CallerIdThemeChooserActivity.createIntent(this, CallerIdThemeChooserActivity.Mode.DIALER_CUSTOMIZATION_SETTINGS)
             } else {
                 Intent(this, MainActivity::class.java).apply {
@@ -136,7 +136,7 @@ class SplashActivity : TrackableBaseActionBarActivity() {
         AppLogger.log(LogCategory.DEBUG, { logDeepLinkIntent(intent) })
         // An intent without extras is not treated as a deep link.
         if (intent != null && intent.extras != null) {
-            DeepLinkActivity.handleIntent(this, intent)
+            DeepLinkActivity.handleIntentWithLink(this, intent)
         }
     }
 
@@ -147,7 +147,7 @@ class SplashActivity : TrackableBaseActionBarActivity() {
             is State.SucceededLoading -> goToNextActivity(state)
             State.NeedsReInstallation -> showTooOldVersionDialog()
             State.NeedAutoRequestPhonePermissions ->
-                PermissionManager.requestPermissions(this, EnumSet.of(PermissionType.PHONE), 1)
+                PermissionManager.requestPermissionGroups(this, null, 1, EnumSet.of(PermissionType.PHONE))
         }
     }
 
@@ -214,11 +214,11 @@ class SplashActivity : TrackableBaseActionBarActivity() {
     }
 
     private fun isAccountReady(): Boolean {
-        return PrefsStore.getAllowedToUploadContacts() && PrefsStore.getContactsPermissionWasGranted()
+        return PrefsStore.isAllowedToUploadContacts && PrefsStore.contactsPermissionWasGranted
     }
 
     private fun hasContactsPermission(): Boolean {
-        return PrefsStore.getAllowedToUploadContacts() && PermissionManager.hasPermissionGroup(this, PermissionType.CONTACTS)
+        return PrefsStore.isAllowedToUploadContacts && PermissionManager.hasPermissionGroup(this, PermissionType.CONTACTS)
     }
 
     private fun startNextActivity(intentToUse: Intent) {

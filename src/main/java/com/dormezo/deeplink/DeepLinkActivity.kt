@@ -19,11 +19,11 @@ import com.dormezo.gcm.messages.handlers.general.GeneralPushMessageGCMHandler
 import com.dormezo.gcm.messages.handlers.general.PushLink
 import com.dormezo.general.enums.PreInviteFriendsScreen
 import com.dormezo.general.enums.PrePurchaseScreen
-import com.dormezo.utils.getLogInfo
 import unnamed.LogTag
 import unnamed.PrefsStore
 import unnamed.log
-import unnamed.logError
+import unnamed.logInfo as getLogInfo
+import unnamed.logThrowable
 
 class DeepLinkActivity : Activity() {
 
@@ -34,7 +34,7 @@ class DeepLinkActivity : Activity() {
         log(LogTag.DEBUG, { describeIntentData() })
         log(LogTag.DEBUG, { describeExtras() })
 
-        val navigationPoint = if (!PrefsStore.isRegistered()) {
+        val navigationPoint = if (!PrefsStore.isRegistered) {
             PushLink.onboarding
         } else {
             // The class-typed getter is used only above API 33; older versions cast the untyped extra
@@ -66,7 +66,7 @@ class DeepLinkActivity : Activity() {
                     .startActivities()
             }
 
-            PushLink.onboarding -> startActivity( SplashActivity.prepareActivity(this ) )
+            PushLink.onboarding -> startActivity( SplashActivity.createIntent(this ) )
 
             PushLink.sync_contacts -> {
                 MainActivity
@@ -112,7 +112,7 @@ class DeepLinkActivity : Activity() {
                             }
                             context.startActivity(activityIntent)
                         } catch (error: JsonSyntaxException) {
-                            logError(LogTag.DEBUG, { "DeepLinkActivity::handleIntentWithLink Handled error during json parse - ${error.message}" }, error)
+                            logThrowable(LogTag.DEBUG, { "DeepLinkActivity::handleIntentWithLink Handled error during json parse - ${error.message}" }, error)
                             return false
                         }
                     }

@@ -43,7 +43,7 @@ import com.dormezo.utils.analytics.Analytics
 import com.dormezo.utils.analytics.FireBaseAnalytics
 import com.dormezo.utils.analytics.singular.SingularProvider
 import com.dormezo.utils.currentTimeMs
-import com.dormezo.utils.fixSystemLeaks
+import com.dormezo.utils.TransitionLeak
 import com.dormezo.utils.setAdsSdkIsInited
 import com.dormezo.utils.withIoContext
 import com.dormezo.utils.withMainContext
@@ -109,7 +109,6 @@ import unnamed.ThreadSafeSet
 import unnamed.TwoStepCallback
 import unnamed.WebViewDataDirLockGuard
 import unnamed.areChannelNotificationsEnabled
-import unnamed.resolveColor
 import dagger.Lazy as y08
 
 @HiltAndroidApp
@@ -364,7 +363,7 @@ class App : Hilt_App() {
                 RecordingManager
                         .initialize(
                             this,
-                            baseUrl = "dormezo",
+                            appName = "dormezo",
                             accessToken,
                             AppConfig.USER_AGENT
                         )
@@ -397,7 +396,7 @@ class App : Hilt_App() {
         }.onFailure { CrashlyticsHelper.recordException(it) }
 
         runCatching {
-            AppEventsTracker.Instance.activate(this)
+            AppEventsTracker.activate(this)
         }.onFailure { CrashlyticsHelper.recordException(it) }
     }
 
@@ -448,7 +447,7 @@ class App : Hilt_App() {
             }
 
             override fun onActivityDestroyed(activity: Activity) {
-                fixSystemLeaks(activity)
+                TransitionLeak.removeActivityFromTransitionManager(activity)
             }
         })
     }
@@ -471,7 +470,7 @@ class App : Hilt_App() {
             if (notificationManager.areChannelNotificationsEnabled(channelId)) {
                 val builder = NotificationChannelSetup.createBuilder(this, channelId)
                 builder.setSmallIcon(R.drawable.ic_stat_notification_sync_icon)
-                builder.setColor(resolveColor(R.color.com_dormezo_notification_background))
+                builder.setColor(ActivityUtils.resolveColor(this, R.color.com_dormezo_notification_background))
                 builder.setContentTitle(getString(R.string.global_invalid_token_message))
                 builder.setTicker(getString(R.string.global_invalid_token_message_notification_body))
                 builder.setContentText(getString(R.string.global_invalid_token_message_notification_body))
@@ -587,7 +586,7 @@ class App : Hilt_App() {
         if (now - lastSilentReregistrationAttemptMs < SILENT_REREGISTRATION_MIN_INTERVAL_MS) {
             // Already attempted a recovery recently — don't loop. Fall back to the user-facing
             // notification instead.
-            if (visibleActivityHashCodes.isEmpty()) {
+            if (visibleActivityHashCodes.isEmpty) {
                 showSystemNotificationForInvalidToken()
             }
             return
@@ -620,7 +619,7 @@ class App : Hilt_App() {
                     // This is checked on the main thread at the moment the wait ends. The
                     // notification is posted only when no activity sits between onStart and
                     // onStop.
-                    if (visibleActivityHashCodes.isEmpty()) {
+                    if (visibleActivityHashCodes.isEmpty) {
                         showSystemNotificationForInvalidToken()
                     }
                 }

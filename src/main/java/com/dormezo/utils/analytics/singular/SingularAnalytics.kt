@@ -23,7 +23,7 @@ import unnamed.Logger
 import unnamed.PrefsStore
 
 @Singleton
-internal class SingularAnalytics @Inject constructor(val context: Context) : IAnalyticsService {
+class SingularAnalytics @Inject constructor(val context: Context) : IAnalyticsService {
     companion object {
         private const val AD_SOURCE_AD_MOB = "AdMob"
         private const val AD_SOURCE_APP_LOVIN = "AppLovin"

@@ -5,7 +5,7 @@ import javax.inject.Provider
 import javax.inject.Singleton
 
 @Singleton
-internal class SingularProvider @Inject constructor(val singularAnalytics: Provider<SingularAnalytics>) {
+class SingularProvider @Inject constructor(val singularAnalytics: Provider<SingularAnalytics>) {
     /**
      * Resolved through the Provider on each call, so SingularAnalytics is created on first use.
      */
