@@ -76,7 +76,7 @@ class OnboardingFragment : InjectableFragment2(R.layout.fragment_onboarding) {
     }
   }
 
-  private fun setLoginButtonHidden(hide: Boolean) {
+  fun setLoginButtonHidden(hide: Boolean) {
     Logger12.i(LOGIN) { "hideLoginButton $hide" }
     if (ActivityUtils.isDetached(this) || view == null) {
       Logger12.i(LOGIN) { "hideLoginButton $hide : skip" }
@@ -214,7 +214,7 @@ class OnboardingFragment : InjectableFragment2(R.layout.fragment_onboarding) {
     }
   }
 
-  private fun showContentOnResume(waitResume: Boolean) {
+  fun showContentOnResume(waitResume: Boolean) {
     runWhenResumed(waitResume = waitResume) {
       log.v("Onboarding", "Showing content")
       binding.logoImage.isVisible = true
@@ -224,7 +224,7 @@ class OnboardingFragment : InjectableFragment2(R.layout.fragment_onboarding) {
     }
   }
 
-  private fun showLoginButtonDelayed() {
+  fun showLoginButtonDelayed() {
     if (ActivityUtils.isDetached(this) || view == null) return
 
     binding.progressButton.showProgress()

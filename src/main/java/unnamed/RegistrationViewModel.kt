@@ -12,6 +12,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.dormezo.general.enums.NotificationListenerABTestVariant
+import com.dormezo.helpers.PhoneNumberHelper
 import com.dormezo.sn_managers.gp.GoogleOuthHelper
 import com.dormezo.syncmeapp.config.categories.impl.ConfigsRemoteFile
 import com.dormezo.utils.Debug.Log
@@ -24,6 +25,7 @@ import com.dormezo.utils.SystemAlertWindowPermissionUtil
 import com.dormezo.utils.analytics.Analytics
 import com.dormezo.utils.analytics.EventToProvider
 import com.dormezo.utils.analytics.FireBaseAnalytics
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -74,7 +76,7 @@ class RegistrationViewModel @Inject constructor(
      *
      * It decides what UI is shown and, together with the previous result, what runs next.
      */
-    private val currentStep get() = steps.firstOrNull()
+    val currentStep get() = steps.firstOrNull()
 
     /**
      * The remaining steps of this onboarding flow, filled by [initSteps].
@@ -200,7 +202,7 @@ class RegistrationViewModel @Inject constructor(
     fun onCallScreeningRoleResult(isRoleGranted: Boolean) {
         FireBaseAnalytics.trackFirebaseSuccessfulEvent(
             "registration_callerid_default_permission",
-            PermissionManager.isRoleHeld(getApplication(), RoleType.ROLE_CALL_SCREENING)
+            PermissionManager.isRoleHeld2(getApplication(), RoleType.ROLE_CALL_SCREENING)
         )
         if (currentStep?.canSkip == true || isRoleGranted) {
             advanceStep()
@@ -222,7 +224,7 @@ class RegistrationViewModel @Inject constructor(
         PrefsStore.contactsPermissionWasGranted = istGranted
         if (istGranted) {
             // A granted contacts permission resets the registration state and schedules a sync.
-            UserRegistrationManager.resetRegistrationState(context = context)
+            UserRegistrationManager.syncContactsIfPermitted(context = context)
 
             SyncCoordinator.scheduleSync()
 
@@ -245,7 +247,7 @@ class RegistrationViewModel @Inject constructor(
         if (!isForResult()) {
             FireBaseAnalytics.trackFirebaseSuccessfulEvent(
                 "registration_dialer_default_permission",
-                PermissionManager.isRoleHeld(getApplication(), RoleType.ROLE_DIALER)
+                PermissionManager.isRoleHeld2(getApplication(), RoleType.ROLE_DIALER)
             )
         }
         if (currentStep?.canSkip == true || isRoleGranted) {
@@ -339,11 +341,11 @@ class RegistrationViewModel @Inject constructor(
 
     fun runGoogleRegistration() {
         AppLogger.logMessage(LogCategory.LOGIN, { "startRegistrationStage" })
-        viewModelScope.launch(DispatcherProvider.io()) {
+        viewModelScope.launch(Dispatchers.IO) {
             resultEvents.emit(RegistrationStartEvent)
             // Only digits are kept, e.g. "+1 (555) 010-2030" becomes "15550102030".
             val phoneNumber = PhoneNumberHelper.keepOnlyDigits(PhoneUtil.tryGettingPhoneNumber(context))
-            val response = registerUseCase.registerWithPhoneString(phoneNumber)
+            val response = registerUseCase.registerUser(phoneNumber)
             // Error code 5683 gets one retry: a push verification code is fetched for the returned
             // email, and the user is registered again with it. A null or empty code keeps the
             // first response.
@@ -419,7 +421,7 @@ class RegistrationViewModel @Inject constructor(
         // Cancel any sign-in that is still running and start over
         googleSignInJob?.cancel()
         // Cancelling the old job first keeps two sign-ins from emitting results at the same time.
-        googleSignInJob = viewModelScope.launch(DispatcherProvider.io()) {
+        googleSignInJob = viewModelScope.launch(Dispatchers.IO) {
             // This is a cancellable suspension point, so a job cancelled right after launch stops
             // before any check or emit.
             delay(1)
@@ -541,7 +543,7 @@ class RegistrationViewModel @Inject constructor(
             2 -> steps.addAll(
                 listOf(
                     DialerRole,
-                    Consent,
+                    OnboardingStep.Consent,
                     CallScreeningRole,
                     PhoneCallLogSmsPermissions,
                     RegisterWithGoogle,
@@ -559,7 +561,7 @@ class RegistrationViewModel @Inject constructor(
             3 -> steps.addAll(
                 listOf(
                     DialerRole,
-                    Consent,
+                    OnboardingStep.Consent,
                     DrawOnTopPermission,
                     PhoneCallLogSmsPermissions,
                     RegisterWithGoogle,
@@ -583,7 +585,7 @@ class RegistrationViewModel @Inject constructor(
                     ContactsPermission,
                     RegisterWithPhone,
                     RunInBackgroundPermission,
-                    Consent,
+                    OnboardingStep.Consent,
                     PostNotificationsPermission,
                     NotificationListenerPermission,
                     endStep,
@@ -594,7 +596,7 @@ class RegistrationViewModel @Inject constructor(
                 listOf(
                     CallScreeningRole,
                     PhoneCallLogSmsPermissions,
-                    Consent,
+                    OnboardingStep.Consent,
                     RegisterWithGoogle,
                     Privacy,
                     ContactsPermission,
@@ -612,7 +614,7 @@ class RegistrationViewModel @Inject constructor(
                 listOf(
                     CallScreeningRole,
                     PhoneCallLogSmsPermissions,
-                    Consent,
+                    OnboardingStep.Consent,
                     RegisterWithGoogle,
                     Privacy,
                     ContactsPermission,
@@ -671,7 +673,7 @@ class RegistrationViewModel @Inject constructor(
     /**
      * Main step router control flow: runs the check of the current step.
      */
-    private fun runCurrentStep() {
+    fun runCurrentStep() {
         // loading is only ever set to true here, so from the first step on, remote-config updates
         // no longer rebuild the queue.
         loading.value = true
@@ -810,7 +812,7 @@ class RegistrationViewModel @Inject constructor(
     }
 
     private fun checkPhoneRegistration() {
-        if (!PrefsStore.isPrivacyAccepted) {
+        if (!PrefsStore.isAllowedToUploadContacts) {
             stepEvents.tryEmit(SetupEvent.ShowPrivacyScreen)
         } else {
             advanceStep()
@@ -842,8 +844,8 @@ class RegistrationViewModel @Inject constructor(
     }
 
     private fun checkRoleStep(roleType: RoleType, registrationEvent: SetupEvent) {
-        if (PermissionManager.isRoleAvailable(getApplication(), roleType) &&
-            !PermissionManager.isRoleHeld(getApplication(), roleType)
+        if (PermissionManager.isRoleAvailable2(getApplication(), roleType) &&
+            !PermissionManager.isRoleHeld2(getApplication(), roleType)
         ) {
             stepEvents.tryEmit(registrationEvent)
         } else {
@@ -867,8 +869,8 @@ class RegistrationViewModel @Inject constructor(
         // This only ever switches the setting off, and only on Android 13 or later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val notificationManager = NotificationChannelSetup.notificationManagerFor(getApplication())
-            if (!notificationManager.areNotificationsEnabled() || !DefaultSmsTypes.isDefaultSmsApp(getApplication())) {
-                SettingsStore.smsCallerIdEnabled = false
+            if (!notificationManager.areNotificationsEnabled() || !DefaultSmsTypes.isSatisfied(getApplication())) {
+                SettingsStore.setSmsCallerIdEnabled(false)
             }
         }
     }
@@ -918,7 +920,7 @@ class RegistrationViewModel @Inject constructor(
             runCatching {
                 applyGoogleProfileToMeCard.prefillMeCard(
                     displayName = code.displayName,
-                    avatarUrl = code.profilePictureUrl,
+                    profilePictureUrl = code.profilePictureUrl,
                 )
             }.onFailure { e ->
                 AppLogger.logException(LogCategory.LOGIN, { "prefill MeCard from Google profile failed" }, e)

@@ -63,6 +63,12 @@ object PhoneNumberHelper {
      * Formats the number with the given format if it is valid for the user's country, or as an international number if it is from another country.
      * Numbers from other countries use {@link PhoneNumberUtil.PhoneNumberFormat#INTERNATIONAL}
      */
+    /**
+     * Only the digits of the text, e.g. "+1 (555) 010-2030" gives "15550102030"; null stays null.
+     */
+    @JvmStatic
+    fun keepOnlyDigits(text: String?): String? = text?.filter { it.isDigit() }
+
     @JvmOverloads
     @JvmStatic
     fun formatNumber(phone: String?, phoneNumberFormat: PhoneNumberFormat = PhoneNumberFormat.NATIONAL): String? {

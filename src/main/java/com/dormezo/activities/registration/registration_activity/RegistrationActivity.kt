@@ -30,6 +30,7 @@ import com.dormezo.utils.analytics.Analytics
 import com.dormezo.utils.analytics.EventToProvider
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import javax.inject.Named
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
@@ -39,10 +40,9 @@ import kotlinx.coroutines.launch
 import unnamed.ActivityCloseUtils
 import unnamed.ActivityUtils
 import unnamed.AppLogger
-import unnamed.BackPressHandler
 import unnamed.BaseDialogFragment
+import unnamed.BaseFragment2
 import unnamed.ConsentDialogPrompt
-import unnamed.DialerRoleDelegate
 import unnamed.LogTag
 import unnamed.LoginCanceled
 import unnamed.LoginError
@@ -57,6 +57,7 @@ import unnamed.RegistrationError
 import unnamed.RegistrationStartEvent
 import unnamed.RegistrationSuccessEvent
 import unnamed.RegistrationViewModel
+import unnamed.RoleRequester
 import unnamed.RuntimePermissionRequester
 import unnamed.SettingsPermissionRequester
 import unnamed.SetupEvent
@@ -78,10 +79,12 @@ class RegistrationActivity : Hilt_RegistrationActivity(R.layout.fragment_contain
     lateinit var analytics: Analytics
 
     @Inject
-    lateinit var requestCallScreeningRoleDelegate: DialerRoleDelegate
+    @field:Named("ScreeningActivity")
+    lateinit var requestCallScreeningRoleDelegate: RoleRequester
 
     @Inject
-    lateinit var requestDialerRoleDelegate: DialerRoleDelegate
+    @field:Named("DialerActivity")
+    lateinit var requestDialerRoleDelegate: RoleRequester
 
     private var progressDialog: ProgressDialog? = null
     private var loginJob: Job? = null
@@ -91,7 +94,7 @@ class RegistrationActivity : Hilt_RegistrationActivity(R.layout.fragment_contain
     /**
      * Lazy because the intent can be read only after the activity is created.
      */
-    private val launchedFromOrigin: DialerRoleDelegate.RolePromptType by lazy {
+    private val launchedFromOrigin: RoleRequester.EntryPoint by lazy {
         parseLaunchedFromOrigin()
     }
 
@@ -111,7 +114,7 @@ class RegistrationActivity : Hilt_RegistrationActivity(R.layout.fragment_contain
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             AppLogger.i(LogTag.LOGIN, { "requestGoogleForScope activityResult $result" })
             // Any result code other than OK or CANCELED reports neither success nor cancellation.
-            viewModel.onGoogleLoginResult(result.resultCode == RESULT_OK, result.resultCode == RESULT_CANCELED)
+            viewModel.onGoogleScopesResult(result.resultCode == RESULT_OK, result.resultCode == RESULT_CANCELED)
         }
 
 
@@ -143,20 +146,20 @@ class RegistrationActivity : Hilt_RegistrationActivity(R.layout.fragment_contain
     }
 
     // Without a launch origin extra the role prompt is shown as part of the registration.
-    private fun parseLaunchedFromOrigin(): DialerRoleDelegate.RolePromptType {
+    private fun parseLaunchedFromOrigin(): RoleRequester.EntryPoint {
         // The class-typed getSerializableExtra exists from API 33. Below it, the safe cast turns a
         // wrong type into null, which also falls back to Registration.
         val launchedFrom = if (Build.VERSION.SDK_INT >= 33) {
             intent.getSerializableExtra("extra_launched_from", LaunchedFrom::class.java)
         } else {
             intent.getSerializableExtra("extra_launched_from") as? LaunchedFrom
-        } ?: return DialerRoleDelegate.RolePromptType.Registration
+        } ?: return RoleRequester.EntryPoint.Registration
 
         // Exhaustive over LaunchedFrom; a new value needs a mapping here.
         return when (launchedFrom) {
-            LaunchedFrom.AfterCall -> DialerRoleDelegate.RolePromptType.AfterCall
-            LaunchedFrom.AfterSms -> DialerRoleDelegate.RolePromptType.AfterSms
-            LaunchedFrom.CallLog -> DialerRoleDelegate.RolePromptType.Banner
+            LaunchedFrom.AfterCall -> RoleRequester.EntryPoint.AfterCall
+            LaunchedFrom.AfterSms -> RoleRequester.EntryPoint.AfterSms
+            LaunchedFrom.CallLog -> RoleRequester.EntryPoint.Banner
         }
     }
 
@@ -181,9 +184,9 @@ class RegistrationActivity : Hilt_RegistrationActivity(R.layout.fragment_contain
 
     private fun launchGoogleLogin() {
         socialLoginLauncher.launch(
-            SocialNetworkLoginOrLogoutActivity.prepareIntent(
+            SocialNetworkLoginOrLogoutActivity.putLoginExtras(
                 Intent(this, SocialNetworkLoginOrLogoutActivity::class.java),
-                SocialNetworkType.GOOGLE,
+                SocialNetworkType.GOOGLE_PLUS,
                 true,
                 false,
                 false
@@ -385,30 +388,30 @@ class RegistrationActivity : Hilt_RegistrationActivity(R.layout.fragment_contain
      */
     override fun handleOnBackPressed(): Boolean {
 
-        val fragment = (supportFragmentManager.findFragmentByTag("CURRENT_FRAGMENT_TAG") as? BackPressHandler)
+        val fragment = (supportFragmentManager.findFragmentByTag("CURRENT_FRAGMENT_TAG") as? BaseFragment2)
 
         return if (fragment?.onBackPressed() == true) {
             true
         } else {
-            if (viewModel.isForResult) {
+            if (viewModel.isForResult()) {
                 finishWithCanceled()
             }
             false
         }
     }
 
-    override fun onVerificationFinished() {
-        viewModel.onPhoneRegistrationDone()
+    override fun onVerificationSuccess() {
+        viewModel.onLoggedInResult(true)
     }
 
-    override fun onRegistrationFinished() {
-        viewModel.onPhoneRegistrationDone()
+    fun onRegistrationFinished() {
+        viewModel.onLoggedInResult(true)
     }
 
     /**
      * Popping an empty back stack would do nothing, so the count is checked first.
      */
-    override fun onBackStackEmpty() {
+    override fun onChangeNumber() {
         if (!ActivityUtils.isInvalid(this)) {
             supportFragmentManager.takeIf {
                 it.backStackEntryCount != 0
@@ -420,11 +423,11 @@ class RegistrationActivity : Hilt_RegistrationActivity(R.layout.fragment_contain
         viewModel.onPrivacyResult(isAccepted)
     }
 
-    override fun onDismissRequested() {
+    override fun onAccountLimitReached() {
         supportFragmentManager.popBackStack()
     }
 
-    override fun onCancelRequested() {
+    override fun onFlowFailed() {
         supportFragmentManager.popBackStack()
     }
 
@@ -576,7 +579,7 @@ class RegistrationActivity : Hilt_RegistrationActivity(R.layout.fragment_contain
         lifecycleScope.launch {
             // Always uses the Registration prompt type, whatever the launch origin.
             requestDialerRoleDelegate
-                .ensureDefaultAppPermissions(DialerRoleDelegate.RolePromptType.Registration)
+                .ensureDefaultAppPermissions(RoleRequester.EntryPoint.Registration)
                 .let { isGranted ->
                     viewModel.onDialerRoleResult(isGranted)
                 }
@@ -591,7 +594,7 @@ class RegistrationActivity : Hilt_RegistrationActivity(R.layout.fragment_contain
                 "${this@RegistrationActivity.hashCode()} requestNotificationListenerPermission :  start"
             )
 
-            welcomeFragmentOrNull?.updateContent(showLogo = true)
+            welcomeFragmentOrNull?.hideContentOnResume(hideLogo = false)
             val result = NotificationListenerPermissionDialogFragment.showAndAwaitResult(this@RegistrationActivity)
 
             Debug.Log.v(
@@ -606,7 +609,7 @@ class RegistrationActivity : Hilt_RegistrationActivity(R.layout.fragment_contain
                 "${this@RegistrationActivity.hashCode()} requestNotificationListenerPermission :  done :"
             )
 
-            welcomeFragmentOrNull?.updateContent(showLogo = true)
+            welcomeFragmentOrNull?.hideContentOnResume(hideLogo = false)
         }
     }
 
@@ -635,7 +638,7 @@ class RegistrationActivity : Hilt_RegistrationActivity(R.layout.fragment_contain
     private fun requestPhoneAndContactsPermissions() {
         lifecycleScope.launch {
 
-            RegistrationViewModel.requiredRuntimePermissions().toTypedArray()
+            RegistrationViewModel.defaultPermissions.toTypedArray()
                 .let { permissions ->
                     permissionsRequester
                         .requestPermissions(permissions, false)
@@ -674,7 +677,7 @@ class RegistrationActivity : Hilt_RegistrationActivity(R.layout.fragment_contain
     private fun requestOverlayPermission() {
         lifecycleScope.launch {
 
-            welcomeFragmentOrNull?.updateContent(showLogo = true)
+            welcomeFragmentOrNull?.hideContentOnResume(hideLogo = false)
 
             overlayPermissionRequester.awaitPermissionGranted()
                 .let { result ->

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The backend accepted the registration.
+ */
+data object RegistrationSuccessEvent : ResultWithMessage()
