@@ -5,5 +5,5 @@ import com.tbuonomo.viewpagerdotsindicator.BaseDotsIndicator
 /**
  * Returns a DotsPagerDelegate that wraps this and carries onBeforeSetCurrentItem.
  */
-fun BaseDotsIndicator.b.bindOnBeforeSetCurrentItem(onBeforeSetCurrentItem: () -> Unit): BaseDotsIndicator.b =
+fun BaseDotsIndicator.Pager.bindOnBeforeSetCurrentItem(onBeforeSetCurrentItem: () -> Unit): BaseDotsIndicator.Pager =
     DotsPagerDelegate(this, onBeforeSetCurrentItem)

@@ -1,30 +1,31 @@
 package unnamed
 
 import com.tbuonomo.viewpagerdotsindicator.BaseDotsIndicator
+import com.tbuonomo.viewpagerdotsindicator.OnPageChangeListenerHelper
 
 class DotsPagerDelegate(
-    val delegate: BaseDotsIndicator.b,
+    val delegate: BaseDotsIndicator.Pager,
     val onBeforeSetCurrentItem: () -> Unit
-) : BaseDotsIndicator.b {
+) : BaseDotsIndicator.Pager {
     /**
      * The hook runs before the wrapped delegate changes the page.
      */
-    override fun a(item: Int, smoothScroll: Boolean) {
+    override fun setCurrentItem(item: Int, smoothScroll: Boolean) {
         onBeforeSetCurrentItem()
-        delegate.a(item, smoothScroll)
+        delegate.setCurrentItem(item, smoothScroll)
     }
 
     /**
      * All remaining members pass straight through to the wrapped delegate.
      */
-    override fun b(): Int = delegate.b()
-    override fun c(onPageChangeListenerHelper: OnPageChangeListenerHelper) =
-        delegate.c(onPageChangeListenerHelper)
+    override val currentItem: Int get() = delegate.currentItem
+    override fun addOnPageChangeListener(onPageChangeListenerHelper: OnPageChangeListenerHelper) =
+        delegate.addOnPageChangeListener(onPageChangeListenerHelper)
 
-    override fun d() =
-        delegate.d()
+    override fun removeOnPageChangeListener() =
+        delegate.removeOnPageChangeListener()
 
-    override fun e(): Boolean = delegate.e()
-    override fun getCount(): Int = delegate.getCount()
-    override fun isEmpty(): Boolean = delegate.isEmpty()
+    override val isNotEmpty: Boolean get() = delegate.isNotEmpty
+    override val count: Int get() = delegate.count
+    override val isEmpty: Boolean get() = delegate.isEmpty
 }

@@ -34,7 +34,7 @@ class OnboardingFragment : InjectableFragment2(R.layout.fragment_onboarding) {
   @Inject
   lateinit var analytics: Analytics
   private val viewModel by activityViewModels<RegistrationViewModel>()
-  private val binding by fragmentViewBinding(FragmentOnboardingBinding::bind)
+  private val binding by viewBinding(FragmentOnboardingBinding::bind)
   private val handler = Handler(Looper.getMainLooper())
   private var userInteracted = false
 
@@ -72,14 +72,14 @@ class OnboardingFragment : InjectableFragment2(R.layout.fragment_onboarding) {
         }
       }
     } else {
-      log.w("Skipped action: Fragment not resumed (state=${lifecycle.currentState})")
+      log.w("Onboarding", "Skipped action: Fragment not resumed (state=${lifecycle.currentState})")
     }
   }
 
   fun setLoginButtonHidden(hide: Boolean) {
-    Logger12.i(LOGIN) { "hideLoginButton $hide" }
+    Logger12.i(LOGIN, { "hideLoginButton $hide" })
     if (ActivityUtils.isDetached(this) || view == null) {
-      Logger12.i(LOGIN) { "hideLoginButton $hide : skip" }
+      Logger12.i(LOGIN, { "hideLoginButton $hide : skip" })
       return
     }
 
@@ -105,13 +105,13 @@ class OnboardingFragment : InjectableFragment2(R.layout.fragment_onboarding) {
     binding.pager.adapter = object : FragmentStateAdapter(this) {
       override fun getItemCount(): Int = items.size
       override fun createFragment(position: Int): BaseSearchTutorialStep {
-        Logger12.i(LOGIN) { "FragmentStateAdapter createFragment called" }
+        Logger12.i(LOGIN, { "FragmentStateAdapter createFragment called" })
         return items[position]
       }
     }
 
     binding.apply {
-      indicator.f(pager)
+      indicator.attachTo(pager)
       // Indicator taps count as interaction before the page changes, so rotation stops first.
       indicator.setPager(indicator.pager?.bindOnBeforeSetCurrentItem { onUserInteraction() })
     }
@@ -269,7 +269,7 @@ class OnboardingFragment : InjectableFragment2(R.layout.fragment_onboarding) {
 
   @SuppressLint("ClickableViewAccessibility")
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-    Logger12.i(LOGIN) { "OnboardingFragment onViewCreated savedInstanceState $savedInstanceState" }
+    Logger12.i(LOGIN, { "OnboardingFragment onViewCreated savedInstanceState $savedInstanceState" })
     // Only on first creation, so recreation does not log the screen views twice.
     if (savedInstanceState == null) {
       FireBaseAnalytics.trackEnterPhoneInsertionFragment()
@@ -288,7 +288,7 @@ class OnboardingFragment : InjectableFragment2(R.layout.fragment_onboarding) {
     setupPager()
 
     binding.progressButton.setOnClickListener {
-      Logger12.i(LOGIN) { "progressButton onClick loginButtonProgress?.isActive ${loginButtonProgress?.isActive}" }
+      Logger12.i(LOGIN, { "progressButton onClick loginButtonProgress?.isActive ${loginButtonProgress?.isActive}" })
       if (loginButtonProgress?.isActive == true) {
         // ignore the button click if it's disabled with the progress
         return@setOnClickListener
@@ -298,7 +298,7 @@ class OnboardingFragment : InjectableFragment2(R.layout.fragment_onboarding) {
         mapOf("sub_screen_name" to "slider_screen")
       )
       FireBaseAnalytics.trackPressedGetStarted()
-      ExperimentsTracker.trackExperimentEvent(ExperimentEvent.PRESSED_ON_GET_STARTED_ON_WELCOME_SCREEN_IN_WELCOME_SCREEN_PAGES_ORDER_EXPERIMENT)
+      ExperimentsTracker.INSTANCE.trackExperimentEvent(ExperimentEvent.PRESSED_ON_GET_STARTED_ON_WELCOME_SCREEN_IN_WELCOME_SCREEN_PAGES_ORDER_EXPERIMENT)
       viewModel.onStepDismissed()
     }
     binding.scrollingTouchView.setOnTouchListener { _, motionEvent ->

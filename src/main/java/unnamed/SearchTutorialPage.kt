@@ -8,7 +8,7 @@ import com.dormezo.syncmeapp.R
  */
 internal class SearchTutorialPage : BaseSearchTutorialStep() {
 
-    override fun getIconResId(): Int = R.drawable.fragment_search_tutorial
+    override fun getIconRes(): Int = R.drawable.fragment_search_tutorial
 
-    override fun getTitleResId(): Int = R.string.activity_registration__switching_titles__search_v2
+    override fun getTitleRes(): Int = R.string.activity_registration__switching_titles__search_v2
 }

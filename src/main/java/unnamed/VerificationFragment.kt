@@ -41,7 +41,7 @@ import unnamed.RegistrationViewModel2.UiEvent
 class VerificationFragment : BaseBindingFragment(R.layout.frag_verification) {
 
     private val viewModel: RegistrationViewModel2 by viewModels()
-    private val binding by viewBinding(FragVerificationBinding::bind)
+    private val binding by viewBinding(FragmentVerificationBinding::bind)
     @Inject
     lateinit var analytics: Analytics
 
@@ -85,14 +85,14 @@ class VerificationFragment : BaseBindingFragment(R.layout.frag_verification) {
         // catch sits after onEach, so it also catches exceptions thrown by handleEvent. Once it
         // runs, this collection ends and later events are not handled. This runs in the fragment's
         // lifecycleScope, so it lasts until the fragment is destroyed, not the view.
-        viewModel.uiEventsFlow
+        viewModel.uiEvents
             .onEach { handleEvent(it) }
             .catch { logError(LogTag.DEBUG, "verification event error", it) }
             .launchIn(lifecycleScope)
     }
 
     private fun observeRetryState() {
-        viewModel.retryStateFlow
+        viewModel.timerStateFlow
             .onEach { state ->
                 renderState(state)
             }
@@ -191,7 +191,7 @@ class VerificationFragment : BaseBindingFragment(R.layout.frag_verification) {
                 binding.smsWaitingTitle.setText(R.string.didnt_receive_the_code)
             }
 
-            is TimerState.Running -> {
+            is TimerState.Timer -> {
                 binding.smsWaitingTitle.isVisible = true
                 binding.smsWaitingText.isVisible = true
                 binding.smsWaitingButtonsRoot.isGone = true
@@ -201,7 +201,7 @@ class VerificationFragment : BaseBindingFragment(R.layout.frag_verification) {
                 binding.smsWaitingTitle.setText(R.string.fragment_verification__sms_waiting_title)
                 binding.smsWaitingText.text = getString(
                     R.string.fragment_verification__sms_waiting_text,
-                    state.secondsLeft
+                    state.value
                 )
             }
         }
@@ -311,7 +311,7 @@ class VerificationFragment : BaseBindingFragment(R.layout.frag_verification) {
         when (event) {
             UiEvent.CodeSent -> onCodeCorrect()
             UiEvent.CodeVerificationFailed -> showIncorrectCode()
-            is UiEvent.RegistrationFailedOther -> showServerErrorDialog(event.errorCode)
+            is UiEvent.RegistrationFailedOtherError -> showServerErrorDialog(event.errorCode)
             UiEvent.NoResponse -> { showNetworkError() }
             UiEvent.Loading -> { showLoading() }
             UiEvent.ServerError -> { (activity as? VerificationHost)?.onFlowFailed() }

@@ -8,6 +8,7 @@ import com.dormezo.activities.in_app_billing.InAppBillingActivity_GeneratedInjec
 import com.dormezo.activities.main_activity.DrawerFragment_GeneratedInjector;
 import com.dormezo.activities.main_activity.MainActivityNotificationIdentificationDialogFragment_GeneratedInjector;
 import com.dormezo.activities.main_activity.MainActivity_GeneratedInjector;
+import com.dormezo.activities.registration.registration_activity.RegistrationActivity_GeneratedInjector;
 import com.dormezo.activities.main_activity.fragment_block.AddToBlockListDialogFragment_GeneratedInjector;
 import com.dormezo.activities.main_activity.fragment_block.BlockFragmentAddToBlockBlackListDialogFragment_GeneratedInjector;
 import com.dormezo.activities.main_activity.fragment_block.BlockFragmentManualAddToBlockBlackListDialogFragment_GeneratedInjector;
@@ -106,6 +107,7 @@ import unnamed.DialerFragmentModule;
 import unnamed.DialogInjector;
 import unnamed.DialpadChooserComponent;
 import unnamed.FragmentInjector;
+import unnamed.VerificationFragment_GeneratedInjector;
 import unnamed.FreeGiftViaSmsListener;
 import unnamed.FullSearchActivityInjector;
 import unnamed.ICECallScreeningServiceComponent;
@@ -239,6 +241,7 @@ public abstract class AppInjector
           DefaultViewModelFactories.ActivityEntryPoint,
           FragmentComponentManager.FragmentComponentBuilderEntryPoint,
           SplashActivity_GeneratedInjector,
+          RegistrationActivity_GeneratedInjector,
           MainActivity_GeneratedInjector,
           AfterCallActivity_GeneratedInjector,
           AfterSMSActivity_GeneratedInjector,
@@ -310,6 +313,7 @@ public abstract class AppInjector
           MainActivityNotificationIdentificationDialogFragment_GeneratedInjector,
           InjectorEntryPoint,
           FragmentInjector,
+          VerificationFragment_GeneratedInjector,
           DialogInjector,
           AreYouEnjoyingDialog_GeneratedInjector,
           DefaultDialerPromo_GeneratedInjector,

@@ -1,0 +1,24 @@
+package com.dormezo.activities.registration.accept_terms_activity;
+
+import unnamed.Casts;
+import unnamed.InjectableFragment2;
+
+/**
+ * Base for AcceptTermsFragment: the component handling of {@link InjectableFragment2}, with this
+ * fragment's own member injection.
+ */
+public abstract class Hilt_AcceptTermsFragment extends InjectableFragment2 {
+
+  public Hilt_AcceptTermsFragment(int contentLayoutId) {
+    super(contentLayoutId);
+  }
+
+  // Injects this fragment only once
+  @Override
+  public void inject() {
+    if (!injected) {
+      injected = true;
+      ((AcceptTermsFragment_GeneratedInjector) generatedComponent()).injectAcceptTermsFragment((AcceptTermsFragment) Casts.unsafeCast(this));
+    }
+  }
+}
