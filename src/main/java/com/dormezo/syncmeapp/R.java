@@ -1803,6 +1803,10 @@ public final class R {
         public static final int fragment_callerid_activated__gotItButton = 0x7f0a0d8b;
 
         public static final int fragment_callerid_activated__learnMoreButton = 0x7f0a0d8c;
+
+        public static final int txtTerms = 0x7f0a0d8d;
+
+        public static final int btnTermsAccept = 0x7f0a0d8e;
     }
 
     public static final class integer {

@@ -17,19 +17,18 @@ import com.dormezo.utils.analytics.EventToProvider
 import com.dormezo.utils.analytics.FireBaseAnalytics
 import javax.inject.Inject
 import unnamed.AcceptTermsBinding
-import unnamed.BaseFragment
 import unnamed.PrefsStore
 import unnamed.SettingsStore
-import unnamed.fragmentViewBinding
+import unnamed.viewBinding
 
-class AcceptTermsFragment : BaseFragment(R.layout.fragment_accept_terms) {
+class AcceptTermsFragment : Hilt_AcceptTermsFragment(R.layout.fragment_accept_terms) {
 
     @Inject
     lateinit var analytics: Analytics
 
     @JvmField
     var listener: OnTermsAcceptedListener? = null
-    val binding by fragmentViewBinding(AcceptTermsBinding::bind)
+    val binding by viewBinding(AcceptTermsBinding::bind)
 
     /**
      * The span covers [start, end) of the builder with no flags. The colour and underline are
@@ -138,8 +137,8 @@ class AcceptTermsFragment : BaseFragment(R.layout.fragment_accept_terms) {
             FireBaseAnalytics.trackPermissionsEvent(FireBaseAnalytics.PermissionEvent.ACCEPT_CONTACTS_UPLOAD_TERMS_ACTIVITY__ACCEPTED_TERMS)
             // Preferences are written before the listener runs, so the host sees the accepted
             // state.
-            PrefsStore.setAllowedToUploadContacts(true)
-            PrefsStore.setMadeSelectionOnUploadContactsDialog(true)
+            PrefsStore.isAllowedToUploadContacts = true
+            PrefsStore.isMadeSelectionOnUploadContactsDialog = true
             SettingsStore.setDuringCallExperienceEnabled(true)
             listener?.onTermsAccepted(true)
         }

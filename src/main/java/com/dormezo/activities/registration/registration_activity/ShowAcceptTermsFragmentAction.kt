@@ -19,7 +19,7 @@ class ShowAcceptTermsFragmentAction(
                     R.anim.slide_in_and_fade_in_from_right,
                     R.anim.slide_out_and_fade_out_to_right
                 )
-                .replace(R.id.fragmentContainer, AcceptTermsFragment(), AcceptTermsFragment.fragmentTag())
+                .replace(R.id.fragmentContainer, AcceptTermsFragment(), AcceptTermsFragment.TAG)
                 .addToBackStack(null)
                 .commit()
         }
