@@ -62,7 +62,7 @@ object CallerIdModule : PermissionRequirement() {
      */
     fun isCallScreeningReady(context: Context): Boolean {
         return isSatisfied(context) &&
-                PrefsStore.getAllowedToUploadContacts() &&
+                PrefsStore.isAllowedToUploadContacts &&
                 RemoteConfigPrefs.isCallRejectEnabled() &&
                 SettingsStore.isDuringCallExperienceEnabled()
     }
@@ -117,7 +117,7 @@ object CallerIdModule : PermissionRequirement() {
     }
 
     fun isFeatureFlagEnabled(): Boolean {
-        return PrefsStore.getIsRegistered()
+        return PrefsStore.isRegistered
     }
 
     fun hasSmsPermission(context: Context): Boolean {

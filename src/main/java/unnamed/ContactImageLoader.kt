@@ -21,7 +21,7 @@ class ContactImageLoader @Inject constructor(val context: Context) {
     }
 
     suspend fun loadMeCardAvatar(mecard: MeCardEntity): Pair<Bitmap?, Char?>? {
-        val tempFilePath = PrefsStore.getMeCardTempLocalPhotoFilePathForSaving()
+        val tempFilePath = PrefsStore.meCardTempLocalPhotoFilePathForSaving
         val socialNetworkStrs = mecard.propertiesMetaData.imageUriMetaData.sources
         val m = mecard.imageUri
         // imageUri is used when non-empty; otherwise imageId is tried.

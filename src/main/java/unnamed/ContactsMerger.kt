@@ -88,7 +88,7 @@ object ContactsMerger {
         // Each stage adds to progressValue, so it is reset here so that the next scan starts from
         // zero.
         progressValue = 0.0f
-        PrefsStore.setLastDuplicateGroupsNumber(resultGroups.size)
+        PrefsStore.lastDuplicateGroupsNumber = resultGroups.size
         CategoryLogger.logMessageOptions(LogCategory.CONTACTS) {
             "[SMA-727] ContactsMerger.findDuplicates: done, resultGroups=${resultGroups.size} " +
             "resultFp=${groupsFingerprint(resultGroups)}"
@@ -110,7 +110,7 @@ object ContactsMerger {
             arrayOf(ContactsContract.AggregationExceptions.TYPE_KEEP_SEPARATE.toString()),
             null
         )?.use { cursor ->
-            val userPairs = PrefsStore.getUserKeepSeparateRawContactPairs()
+            val userPairs = PrefsStore.userKeepSeparateRawContactPairs
             while (cursor.moveToNext()) {
                 val rawId1 = cursor.getLong(cursor.getColumnIndex(ContactsContract.AggregationExceptions.RAW_CONTACT_ID1))
                 val rawId2 = cursor.getLong(cursor.getColumnIndex(ContactsContract.AggregationExceptions.RAW_CONTACT_ID2))
@@ -713,8 +713,8 @@ object ContactsMerger {
         // Apply operations
         try {
             context.contentResolver.applyBatch(ContactsContract.AUTHORITY, operations)
-            PrefsStore.setLastDuplicateGroupsNumber(PrefsStore.getLastDuplicateGroupsNumber().minus(1))
-            PrefsStore.getLastDuplicateGroupsNumber()
+            PrefsStore.lastDuplicateGroupsNumber = PrefsStore.lastDuplicateGroupsNumber.minus(1)
+            PrefsStore.lastDuplicateGroupsNumber
             AppSettings2.onMergeTriggered()
             return true
         } catch (e: Exception) {
@@ -770,7 +770,7 @@ object ContactsMerger {
             // This is re-read on each pass and saved only after that pass's batch is applied. The
             // stored pairs therefore cover only rules that reached the provider, including those
             // written on earlier passes.
-            val updatedPairs = PrefsStore.getUserKeepSeparateRawContactPairs().toMutableSet()
+            val updatedPairs = PrefsStore.userKeepSeparateRawContactPairs.toMutableSet()
 
             // Remove A from the map so we don't select it as one of the contacts to move
             rawIdsMap.remove(contact.id)
@@ -795,9 +795,9 @@ object ContactsMerger {
             // rules already written on earlier passes.
             try {
                 context.contentResolver.applyBatch(ContactsContract.AUTHORITY, operations)
-                PrefsStore.setUserKeepSeparateRawContactPairs(updatedPairs)
-                PrefsStore.setLastDuplicateGroupsNumber(PrefsStore.getLastDuplicateGroupsNumber().minus(1))
-                PrefsStore.getLastDuplicateGroupsNumber()
+                PrefsStore.userKeepSeparateRawContactPairs = updatedPairs
+                PrefsStore.lastDuplicateGroupsNumber = PrefsStore.lastDuplicateGroupsNumber.minus(1)
+                PrefsStore.lastDuplicateGroupsNumber
             } catch (e: Exception) {
                 Logger.logThrowable(e)
             }

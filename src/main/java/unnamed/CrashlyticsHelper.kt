@@ -412,7 +412,7 @@ object CrashlyticsHelper {
         setBuildCustomKeys(context)
         logDatabaseFileSizes(context)
         try {
-            PrefsStore.getPhoneNumber()?.let {
+            PrefsStore.phoneNumber?.let {
                 crashlytics.setCustomKey(
                     "USER_PHONE_NUMBER",
                     it
@@ -420,7 +420,7 @@ object CrashlyticsHelper {
             }
             crashlytics.setCustomKey(
                 "USER_COUNTRY_NAME",
-                PrefsStore.getCountryName()
+                PrefsStore.countryName
             )
         } catch (e: Throwable) {
             e.printStackTrace()

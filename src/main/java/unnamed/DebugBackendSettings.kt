@@ -115,14 +115,14 @@ private fun switchBackend(context: Context, endpoint: String, wipeLocalData: Boo
  */
 private fun resetSession(context: Context) {
     PrefsStore.setServerAccessToken(context, null)
-    PrefsStore.setRegistered(false)
+    PrefsStore.isRegistered = false
 }
 
 /** Clear the sync state and the caller ID cache. */
 private suspend fun clearLocalData(context: Context) {
     PrefsStore.setLastSync(null)
-    PrefsStore.setHasSynced(false)
-    PrefsStore.setIsSkippedSync(false)
+    PrefsStore.hasSynced = false
+    PrefsStore.isSkippedSync = false
     CallerIdDBManager.clearCacheAsync()
     onLocalDataCleared()
 }

@@ -66,14 +66,14 @@ fun DebugSettingsFragment.bindDebugPreferences() {
                 val result = runCatching {
                     ThirdPartyRetrofitFacade.deepAIService.getTaxonomyEnrichment(
                         DCTaxonomyRequest(
-                            PrefsStore.getNormalizedPhoneNumber(),
-                            PrefsStore.getUserEmail()
+                            PrefsStore.normalizedPhoneNumber,
+                            PrefsStore.userEmail
                         )
                     ).execute()
                         .body()?.attrs
                 }.onSuccess {
                     // A missing body or attrs leaves the stored taxonomy unchanged.
-                    if (it != null) PrefsStore.setAdsTaxonomy(it)
+                    if (it != null) PrefsStore.adsTaxonomy = it
                 }
 
                 withContext(Dispatchers.Main) {

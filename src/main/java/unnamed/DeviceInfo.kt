@@ -18,7 +18,7 @@ import android.view.WindowManager
 import androidx.annotation.RequiresPermission
 import androidx.annotation.WorkerThread
 import androidx.core.content.ContextCompat
-import zendesk.chat.R
+import androidx.appcompat.R
 import java.io.File
 import java.util.Locale
 import java.util.regex.Pattern
@@ -45,7 +45,7 @@ object DeviceInfo {
         var side: Long = metrics.widthPixels.toLong()
         // With contacts access the entry must also fit a contact photo at 2.5x its maximum side; a
         // 720 maximum gives side 1800 and 25,920,000 bytes.
-        if (PermissionUtils.hasPermissions(context, Manifest.permission.READ_CONTACTS)) {
+        if (PermissionManager.hasPermissions(context, Manifest.permission.READ_CONTACTS)) {
             // part of photo cache
             side = queryMaxPhotoDimension(context) * 25L / 10L
         }

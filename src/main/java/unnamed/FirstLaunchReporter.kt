@@ -25,8 +25,8 @@ class FirstLaunchReporter @Inject constructor(
             try {
                 generalWebService.sendFirstLaunch(
                         DCSendFirstLaunchRequest(
-                                PrefsStore.getUtmCampaignName(),
-                                PrefsStore.getUtmMedium()
+                                PrefsStore.utmCampaignName,
+                                PrefsStore.utmMedium
                         )
                 )
             } catch (e: Throwable) {

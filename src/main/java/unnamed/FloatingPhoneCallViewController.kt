@@ -76,7 +76,7 @@ internal class FloatingPhoneCallViewController @Inject constructor(
         // instances.
         floatingView?.setListener(object : DraggableSticker {
             override fun getPosition(): PointF {
-                return PrefsStore.getFloatingCallViewPercentageInitialPosition()
+                return PrefsStore.floatingCallViewPercentageInitialPosition
             }
 
             override fun setPositionPercentage(xPosPercentage: Float, yPosPercentage: Float) {

@@ -66,7 +66,7 @@ class FreeGiftContactsListFragment : InjectableFragment(R.layout.fragment_free_g
 
         // The remaining count deducts SMS already sent and then the current selection. For
         // example, minVersion() of 5 with 2 sent and 1 selected leaves 2.
-        val freeGiftRequiredContactsCount = FreeGiftLauncher.minVersion() - PrefsStore.getSmsSentSoFarToGetFreeGift()
+        val freeGiftRequiredContactsCount = FreeGiftLauncher.minVersion() - PrefsStore.smsSentSoFarToGetFreeGift
         val diff = freeGiftRequiredContactsCount - selectedCount
         updateRemainingContactsText(diff)
     }
@@ -285,7 +285,7 @@ class FreeGiftContactsListFragment : InjectableFragment(R.layout.fragment_free_g
         if (selectedCount == 0) return
 
         viewModel.sendInvitations()
-        val missingContactsCount = FreeGiftLauncher.minVersion() - PrefsStore.getSmsSentSoFarToGetFreeGift()
+        val missingContactsCount = FreeGiftLauncher.minVersion() - PrefsStore.smsSentSoFarToGetFreeGift
         // A positive shortfall is passed to the dialog and also shown in the remaining-contacts
         // text.
         if (missingContactsCount > 0) {
@@ -299,7 +299,7 @@ class FreeGiftContactsListFragment : InjectableFragment(R.layout.fragment_free_g
             FireBaseAnalytics.trackFreeGiftViaSmsEvent(
                 FireBaseAnalytics.FreeGiftViaSmsEvent.USER_GOT_REQUIREMENTS_TO_GET_FREE_GIFT,
                 null,
-                PrefsStore.getSmsSentSoFarToGetFreeGift().toLong()
+                PrefsStore.smsSentSoFarToGetFreeGift.toLong()
             )
 
             (activity as? FreeGiftViaSmsActivity)?.onRequirementsMet()

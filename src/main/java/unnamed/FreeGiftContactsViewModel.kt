@@ -192,7 +192,7 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
                         if (isInitialLoad) {
                             // Example: minVersion() 5 and 2 already sent gives 3 preselected,
                             // capped by the item count.
-                            var countNeeded = (FreeGiftLauncher.minVersion() - PrefsStore.getSmsSentSoFarToGetFreeGift()).coerceAtMost(totalCount)
+                            var countNeeded = (FreeGiftLauncher.minVersion() - PrefsStore.smsSentSoFarToGetFreeGift).coerceAtMost(totalCount)
                             if (countNeeded > 0) {
                                 // select suggestions
                                 for (item in allItems) {
@@ -287,7 +287,7 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
         selectedPhones.clear()
         selectedKeys.clear()
         // Counts distinct numbers, not SMS parts.
-        PrefsStore.setSmsSentSoFarToGetFreeGift(PrefsStore.getSmsSentSoFarToGetFreeGift() + phones.size)
+        PrefsStore.smsSentSoFarToGetFreeGift = PrefsStore.smsSentSoFarToGetFreeGift + phones.size
         selectedCount.value = 0
 
         // Filter them from the list

@@ -203,7 +203,7 @@ class FullSearchViewModel @Inject constructor(
         // The formatted number replaces the raw query when present. The country falls back to the
         // saved country name.
         val searchText = result.formatterPhoneNumber?.toString() ?: queryState.value
-        val countryCode = result.countryCode ?: PrefsStore.getCountryName()
+        val countryCode = result.countryCode ?: PrefsStore.countryName
         submitSearch(SearchInput(searchText, countryCode, type))
     }
 
@@ -332,7 +332,7 @@ class FullSearchViewModel @Inject constructor(
     private fun createInitialSearchFlow(): Flow<SearchState> =
         SearchOnServerFlowUseCase.loadPresenterFlow(
             getApplication(),
-            PrefsStore.getCountryName(),
+            PrefsStore.countryName,
             loadCountryPresenterCallback = { countryPresenter = it }
         )
 
@@ -345,7 +345,7 @@ class FullSearchViewModel @Inject constructor(
         val res = textChangedListener.processQuery(query)
         return SearchInput(
             searchText = res.formatterPhoneNumber?.toString() ?: query,
-            country = res.countryCode ?: PrefsStore.getCountryName(),
+            country = res.countryCode ?: PrefsStore.countryName,
             delayMode = SearchDelayMode.FORCE_NOW,
             isImmediate = true
         )

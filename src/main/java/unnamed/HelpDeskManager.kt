@@ -51,15 +51,15 @@ object HelpDeskManager {
         Support.INSTANCE.init(zendesk)
         Chat.INSTANCE.init(application, mobileSdkAppId)
 
-        setUserIdentity(application, PrefsStore.getUserEmail())
+        setUserIdentity(application, PrefsStore.userEmail)
     }
 
     fun setUserIdentity(context: Context, email: String?) {
-        val gcmRegId = PrefsStore.getGcmRegId()
+        val gcmRegId = PrefsStore.gcmRegId
         // Only the first non-empty email takes effect; later calls, even with another email,
         // change nothing.
         if (!identitySet && email?.isNotEmpty() == true) {
-            val userName = PrefsStore.getUserName()
+            val userName = PrefsStore.userName
             val anonymousIdentity = AnonymousIdentity.Builder()
                 .withEmailIdentifier(email).apply {
                     if (!userName.isNullOrEmpty()) {
@@ -176,7 +176,7 @@ object HelpDeskManager {
 
         // TreeMap orders lines by key name, so the text does not follow the put order below.
         val infoAboutUser = TreeMap<String, String?>().apply {
-            val packageInfo = PrefsStore.getPackageInfo()
+            val packageInfo = PrefsStore.packageInfo
             put("isDefaultDialer", (activity.isDefaultDialer() && activity.isDefaultDialerAvailable()).toString())
             put("subscriptions", subscriptions.toString())
             put("isCallerIdApp", false.toString())
@@ -193,18 +193,18 @@ object HelpDeskManager {
             put("dateOfLastAppUpdate", utcDateFormat.format(Date(packageInfo.lastUpdateTime)))
             put("dateOfFirstInstallation", utcDateFormat.format(Date(packageInfo.firstInstallTime)))
             put("numberOfCompletedManualSyncs", PrefsStore.numberOfSyncs.toString())
-            put("numberOfContactsOnLastSync", PrefsStore.getContactsAmountOnLastSync().toString())
-            put("numberOfMatchedContactsOnLastSync", PrefsStore.getMatchedContactsAmount().toString())
-            put("numberOfSyncedContactsOnLastSync", PrefsStore.getSyncedContactsAmountOnLastSync().toString())
+            put("numberOfContactsOnLastSync", PrefsStore.contactsAmountOnLastSync.toString())
+            put("numberOfMatchedContactsOnLastSync", PrefsStore.matchedContactsAmount.toString())
+            put("numberOfSyncedContactsOnLastSync", PrefsStore.syncedContactsAmountOnLastSync.toString())
             put("hasExchangeAccount", PrefsStore.hasExchangeAccountOnLastSync.toString())
             // The key is left out entirely when no sync has completed.
-            PrefsStore.getLastSyncDate()?.let {
+            PrefsStore.lastSyncDate?.let {
                 put("dateOfLastCompletedSync", utcDateFormat.format(it))
             }
 
-            put("userPhoneNumber", PrefsStore.getPhoneNumber())
-            put("userCountryCode", PrefsStore.getCountryCode())
-            put("userCountryName", PrefsStore.getCountryName())
+            put("userPhoneNumber", PrefsStore.phoneNumber)
+            put("userCountryCode", PrefsStore.countryCode)
+            put("userCountryName", PrefsStore.countryName)
 
             // Omitted when no pending tokens are returned, unlike the always-present keys above.
             EntryPointAccess.getEntryPoint(App.instance).billingService.getPendingPurchaseTokens()

@@ -222,7 +222,7 @@ class ICEManagerWrapper(
         val isEnabled: Boolean
             get() {
                 val result = SettingsStore.isDuringCallExperienceEnabled()
-                        && (PrefsStore.getIsRegistered() || CallerIdModule.isLimited())
+                        && (PrefsStore.isRegistered || CallerIdModule.isLimited())
 
                 log("isEnabled: $result")
                 return result

@@ -82,7 +82,7 @@ class MeCardPrefiller @Inject constructor(private val context: Context) {
         private fun getCurrentMeCard(): MeCardEntity? = MeCardRepository.INSTANCE.getMeCard(true)
 
         private fun getProfileImageUrl(): String? {
-            return PrefsStore.getMeCardTempLocalPhotoFilePathForSaving()
+            return PrefsStore.meCardTempLocalPhotoFilePathForSaving
         }
     }
 }

@@ -9,7 +9,7 @@ internal object MissedCallAssistantGate {
 
         override fun load() {
             // Each load counts one showing toward the daily limit checked in shouldShow.
-            PrefsStore.setDialerAdShownCount(PrefsStore.getDialerAdShownCount() + 1)
+            PrefsStore.dialerAdShownCount = PrefsStore.dialerAdShownCount + 1
         }
 
         /**
@@ -39,12 +39,12 @@ internal object MissedCallAssistantGate {
         val todayDay = LocalDate.now().dayOfYear
 
         // Reset the daily counter when the day changes
-        if (PrefsStore.getDialerAdShownDay() != todayDay) {
-            PrefsStore.setDialerAdShownDay(todayDay)
-            PrefsStore.setDialerAdShownCount(0)
+        if (PrefsStore.dialerAdShownDay != todayDay) {
+            PrefsStore.dialerAdShownDay = todayDay
+            PrefsStore.dialerAdShownCount = 0
         }
 
-        if (PrefsStore.getDialerAdShownCount() >=
+        if (PrefsStore.dialerAdShownCount >=
             config.getDefaultDialerAdFrequencyLimit()
         ) return false
 

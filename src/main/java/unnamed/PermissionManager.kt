@@ -394,7 +394,7 @@ object PermissionManager {
      */
     fun trackNotificationAccessChange(context: Context, analytics: Analytics) {
         val notificationAccessGrantedActual = isNotificationAccessGranted(context)
-        val notificationAccessGrantedPrefs: Boolean = PrefsStore.getNotificationAccessGranted()
+        val notificationAccessGrantedPrefs: Boolean = PrefsStore.notificationAccessGranted
 
         // Detect revocation
         if (notificationAccessGrantedPrefs && !notificationAccessGrantedActual) {
@@ -406,7 +406,7 @@ object PermissionManager {
             analytics.track(EventToProvider.notification_access_permission_granted)
             // Conversions are reported only on a fresh grant, and the banner flag is reset
             // afterwards whether or not it was set.
-            if (PrefsStore.getCallHistoryVoipBannerClicked()) {
+            if (PrefsStore.callHistoryVoipBannerClicked) {
                 analytics.track(
                     EventToProvider.call_history_banner_converted, mapOf(
                         "banner_type" to "voip_calls",
@@ -415,7 +415,7 @@ object PermissionManager {
                     )
                 )
             }
-            val pendingType = PrefsStore.getContextNotificationVoipPendingType()
+            val pendingType = PrefsStore.contextNotificationVoipPendingType
             if (pendingType != null) {
                 analytics.track(
                     EventToProvider.context_notification_conversion, mapOf(
@@ -425,9 +425,9 @@ object PermissionManager {
                 )
                 // Cleared so the same pending notification type is reported as converted only
                 // once.
-                PrefsStore.setContextNotificationVoipPendingType(null)
+                PrefsStore.contextNotificationVoipPendingType = null
             }
-            PrefsStore.setCallHistoryVoipBannerClicked(false)
+            PrefsStore.callHistoryVoipBannerClicked = false
         }
 
         // Sync the user property and the stored state with the actual access
@@ -438,7 +438,7 @@ object PermissionManager {
                     "notification_access_granted" to notificationAccessGrantedActual
                 )
             )
-            PrefsStore.setNotificationAccessGranted(notificationAccessGrantedActual)
+            PrefsStore.notificationAccessGranted = notificationAccessGrantedActual
         }
     }
 }

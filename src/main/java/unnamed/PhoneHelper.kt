@@ -395,7 +395,7 @@ object PhoneHelper {
         }
 
     private val homeRegion: String?
-        get() = (PrefsStore.getCountryCode().takeIf { it.isNotEmpty() }
+        get() = (PrefsStore.countryCode.takeIf { it.isNotEmpty() }
             ?: try {
                 // "0" means the SIM or network region had no calling code, so it is treated as no
                 // home region.
@@ -407,7 +407,7 @@ object PhoneHelper {
             })
 
     private val defaultRegion: String?
-        get() = (PrefsStore.getCountryName().takeIf { it.isNotEmpty() }
+        get() = (PrefsStore.countryName.takeIf { it.isNotEmpty() }
             ?: try {
                 currentCountryName.takeIf { it.isNotEmpty() }
             } catch (e: Throwable) {
@@ -440,7 +440,7 @@ object PhoneHelper {
     fun getPhoneDescription(context: Context, phone: String, separator: String = " \u2022 "): String? {
         val logKey = startLog("getPhoneDescription", "phone=$phone, separator=$separator")
 
-        val regionToUse = PrefsStore.getCountryName().nullIfEmpty() ?: currentCountryName
+        val regionToUse = PrefsStore.countryName.nullIfEmpty() ?: currentCountryName
         // If the full parsing chain fails, a digits-only parse against the preferred or SIM
         // country is tried before giving up.
         val phonenumber = getPhone(phone) ?: parseDigitsNumber(phone, regionToUse) ?: return null

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.dormezo.helpers.PhoneNumberHelper
 import com.dormezo.utils.PhoneUtil
 import com.dormezo.utils.analytics.Analytics
 import com.dormezo.utils.analytics.EventToProvider
@@ -37,13 +38,13 @@ class PhoneNumberRegistrar @Inject constructor(
     fun startRegistration() {
         // A call made while a registration is running is ignored. After success or error, a new
         // attempt can start.
-        if (registrationState.getValue() == RegistrationState.RegistrationInProgress) {
+        if (registrationState.value == RegistrationState.RegistrationInProgress) {
             return
         }
 
-        registrationState.setValue(RegistrationState.RegistrationInProgress)
+        registrationState.value = RegistrationState.RegistrationInProgress
 
-        CoroutineScope(SupervisorJob() + Dispatchers.Default).launch(DialogSettings.fallbackSettings) {
+        CoroutineScope(SupervisorJob() + Dispatchers.Default).launch(Dispatchers.IO) {
             // Try to retrieve the phone number from the sim card, and what not.
             val phoneNumber = PhoneUtil.tryGettingPhoneNumber(context)
             // Set before the stored-number fallback, so it reflects only the SIM lookup.
@@ -52,28 +53,28 @@ class PhoneNumberRegistrar @Inject constructor(
             // A blank stored number counts as missing.
             val phoneNumberToRegister =
                 phoneNumber
-                    ?: PrefsStore.getNormalizedPhoneNumber()?.takeIf { it.isNotBlank() }
+                    ?: PrefsStore.normalizedPhoneNumber?.takeIf { it.isNotBlank() }
 
             if (phoneNumberToRegister == null) {
                 registrationState.emit(RegistrationState.RegistrationError)
                 // Reaching here means the SIM lookup gave null, so this always reports "failed".
                 analytics.track(
                     event = EventToProvider.phone_number_fetched_from_sim,
-                    eventExtras = mapOf(
+                    params = mapOf(
                         "response" to if (isFromSim) "success" else "failed"
                     )
                 )
                 return@launch
             }
 
-            logVerbose(LogTag.LOGIN) { "tryRegister $phoneNumberToRegister (fromSim=$isFromSim)" }
+            log(LogTag.LOGIN) { "tryRegister $phoneNumberToRegister (fromSim=$isFromSim)" }
 
             // Only digits are sent, so any formatting characters are removed first.
-            val result = registerUseCase.register(
-                PhoneNumberFormatter.keepOnlyDigits(phoneNumberToRegister)
+            val result = registerUseCase.registerUser(
+                PhoneNumberHelper.keepOnlyDigits(phoneNumberToRegister)
             )
 
-            logVerbose(LogTag.LOGIN) { "tryRegister result $result" }
+            log(LogTag.LOGIN) { "tryRegister result $result" }
 
             // A null result or null response counts as an error.
             if (result?.response?.isSuccess == true) {
@@ -84,7 +85,7 @@ class PhoneNumberRegistrar @Inject constructor(
 
             // This reports the SIM lookup outcome, not whether registration succeeded.
             analytics.track(
-                event = EventToProvider.phone_number_fetched_from_sim, eventExtras = mapOf(
+                event = EventToProvider.phone_number_fetched_from_sim, params = mapOf(
                     "response" to if (isFromSim) "success" else "failed"
                 )
             )

@@ -10,6 +10,7 @@ import com.dormezo.utils.PhoneUtil
 import com.dormezo.utils.analytics.Analytics
 import com.dormezo.utils.analytics.EventToProvider
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runInterruptible
@@ -41,7 +42,7 @@ class PhoneRegistrationViewModel @Inject constructor(
     fun fetchPhoneFromSim() {
         fetchJob?.cancel()
         fetchJob = viewModelScope.launch {
-            runInterruptible(DispatcherProvider.io) {
+            runInterruptible(Dispatchers.IO) {
                 fetchSimPhoneNumber()
             }
         }

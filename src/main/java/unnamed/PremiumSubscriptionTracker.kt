@@ -47,14 +47,14 @@ object PremiumSubscriptionTracker {
 
     /** Stores [variant] as the pending promo variant. */
     fun reportPromoVariant(variant: PremiumPromoVariant) {
-        PrefsStore.setPremiumPromoPushPendingVariant(variant.analyticsValue)
+        PrefsStore.premiumPromoPushPendingVariant = variant.analyticsValue
     }
 
     /** Stores the current time as the promo timestamp, unless premium tracking is disabled. */
     fun recordPromoTimestamp() {
         // When disabled, any stored promo timestamp is left as it was.
         if (FeatureFlags.isPremiumTrackingDisabled()) return
-        PrefsStore.setPremiumPurchaseAbandonedAt(System.currentTimeMillis())
+        PrefsStore.premiumPurchaseAbandonedAt = System.currentTimeMillis()
     }
 
     /**
@@ -83,22 +83,22 @@ object PremiumSubscriptionTracker {
         // This branch must run first; one canceled active purchase among several active ones
         // blocks clearing.
         if (nowHasActive && !nowHasCanceledActive) {
-            PrefsStore.setPremiumSubscriptionChurnedAt(0L)
-            PrefsStore.setPremiumPurchaseAbandonedAt(0L)
-            PrefsStore.setPremiumPromoPushPendingVariant(null)
+            PrefsStore.premiumSubscriptionChurnedAt = 0L
+            PrefsStore.premiumPurchaseAbandonedAt = 0L
+            PrefsStore.premiumPromoPushPendingVariant = null
             return
         }
         // Overwrites any stored churn time with now.
         if (prevHadActive && !nowHasActive) {
             // Was active, no longer has any.
-            PrefsStore.setPremiumSubscriptionChurnedAt(System.currentTimeMillis())
+            PrefsStore.premiumSubscriptionChurnedAt = System.currentTimeMillis()
             return
         }
         if (nowHasCanceledActive) {
             // Only the first canceled sighting sets the time, so repeated calls keep the earliest
             // churn time.
-            if (PrefsStore.getPremiumSubscriptionChurnedAt() == 0L) {
-                PrefsStore.setPremiumSubscriptionChurnedAt(System.currentTimeMillis())
+            if (PrefsStore.premiumSubscriptionChurnedAt == 0L) {
+                PrefsStore.premiumSubscriptionChurnedAt = System.currentTimeMillis()
             }
         }
     }
@@ -109,7 +109,7 @@ object PremiumSubscriptionTracker {
      */
     fun trackPurchaseCompleted(analytics: Analytics, productId: String) {
         // Purchases made without a pending variant emit no event.
-        val variant = PrefsStore.getPremiumPromoPushPendingVariant() ?: return
+        val variant = PrefsStore.premiumPromoPushPendingVariant ?: return
         analytics.track(
             EventToProvider.premium_promo_push_purchase_completed,
             mapOf(
@@ -118,6 +118,6 @@ object PremiumSubscriptionTracker {
             )
         )
         // Cleared after tracking so a later purchase cannot report the same variant twice.
-        PrefsStore.setPremiumPromoPushPendingVariant(null)
+        PrefsStore.premiumPromoPushPendingVariant = null
     }
 }

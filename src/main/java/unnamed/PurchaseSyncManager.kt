@@ -746,7 +746,7 @@ class PurchaseSyncManager @Inject constructor(
 
     /** Logs the analytics + Crashlytics signal for a `report_purchases` result confirmed non-valid. */
     private fun logValidationFailure() {
-        val phone = PrefsStore.getFullPhoneNumber()
+        val phone = PrefsStore.fullPhoneNumber
         FireBaseAnalytics.trackPurchaseTrackingEvent(
             FireBaseAnalytics.PurchaseTrackingErrorEvent.PURCHASE_NOT_VALIDATED_ON_SERVER,
             phone

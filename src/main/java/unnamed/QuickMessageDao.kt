@@ -48,7 +48,7 @@ abstract class QuickMessageDao {
     @Transaction
     open fun insertMissingPresets(context: Context) {
         val allMessageTypes = EnumSet.allOf(MessageType2::class.java)
-        val messageTypesThatGotInitializedWithPresets = PrefsStore.getMessageTypesThatGotInitializedWithPresets()
+        val messageTypesThatGotInitializedWithPresets = PrefsStore.messageTypesThatGotInitializedWithPresets
 
         // Nothing is read or written when every type is already recorded.
         if (allMessageTypes == messageTypesThatGotInitializedWithPresets) {
@@ -72,7 +72,7 @@ abstract class QuickMessageDao {
 
         // Prefs are written only after all inserts, so a failure before this line leaves these
         // types to be seeded on the next call.
-        PrefsStore.setMessageTypesThatGotInitializedWithPresets(allMessageTypes)
+        PrefsStore.messageTypesThatGotInitializedWithPresets = allMessageTypes
     }
 
     @WorkerThread

@@ -150,7 +150,7 @@ class RegistrationViewModel2 @Inject constructor(
                 // If parsing fails, formattedPhone stays null and formattedPhoneFlow emits
                 // nothing.
                 formattedPhone.value = phoneUtil.format(
-                    phoneUtil.parse(it, AppSettingsInstance.getCountryName()),
+                    phoneUtil.parse(it, PrefsStore.countryName),
                     PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL
                 )
 
@@ -172,9 +172,9 @@ class RegistrationViewModel2 @Inject constructor(
         uiEventsMutable.tryEmit(UiEvent.Loading)
 
         timerJob = viewModelScope.launch(Dispatchers.IO) {
-            val result: RegisterWithTwionResult.Failure? = registerUseCase.registerUser(
-                requestPhoneNumber = phoneNumber,
-                pinCode = pinCode
+            val result: RegisterResult? = registerUseCase.registerUser(
+                fullPhoneNumber = phoneNumber,
+                verificationCode = pinCode
             )
             val response = result?.response
 
@@ -225,7 +225,7 @@ class RegistrationViewModel2 @Inject constructor(
             } catch (e: Exception) {
                 Logger.logException(LogTag.LOGIN, {
                     "Phone verification request failed"
-                }, e = e)
+                }, e)
 
                 // Every exception is reported as 5679, which maps to VerifyRejected.
                 postError(5679)
@@ -261,7 +261,7 @@ class RegistrationViewModel2 @Inject constructor(
             } catch (e: Exception) {
                 Logger.logException(LogTag.LOGIN, {
                     "Phone verification request failed"
-                }, e = e)
+                }, e)
 
                 // Every exception is reported as 5682, which maps to ResendRejected.
                 postError(5682)

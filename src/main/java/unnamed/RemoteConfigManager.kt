@@ -162,7 +162,7 @@ object RemoteConfigManager {
         }
     }
 
-    private fun logoutSyncManager(manager: SMSNManager) {
+    private fun logoutSyncManager(manager: SMSNManager<*, *, *>) {
         manager.logout()
     }
 

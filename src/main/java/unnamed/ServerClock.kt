@@ -28,7 +28,7 @@ object ServerClock {
     }
 
     // Offset = server time - device time, but in seconds
-    private var offsetSec: Long = PrefsStore.getLastKnownServerTimeGap()
+    private var offsetSec: Long = PrefsStore.lastKnownServerTimeGap
 
     private fun startObservingConnectivity() {
         // Failure to register is ignored.
@@ -68,7 +68,7 @@ object ServerClock {
                 // A server time of 1000 and a device time of 990 give an offset of 10 seconds.
                 offsetSec = serverTimeInSec - DeviceInfo.currentTimeSeconds()
                 // Persisted so the next launch starts with this gap.
-                PrefsStore.setLastKnownServerTimeGap(offsetSec)
+                PrefsStore.lastKnownServerTimeGap = offsetSec
 
             } else {
                 // No time from the server, try again later

@@ -52,7 +52,7 @@ class UserRegistrationManager @Inject constructor(
                 0L
             )
 
-            Logger12.logException(category = LogCategory.LOGIN, msg = { "Failed getSDID from server:" }, ex = exception)
+            Logger12.logException(tag = LogCategory.LOGIN, message = { "Failed getSDID from server:" }, ex = exception)
             null
         }
     }
@@ -60,14 +60,14 @@ class UserRegistrationManager @Inject constructor(
         response: DCRegisterUserResponse,
         fullPhoneNumber: String?
     ) {
-        Logger12.logMessageOptions(category = LogCategory.LOGIN, msg = { "handleRegisterSuccess" })
+        Logger12.logMessageOptions(tag = LogCategory.LOGIN, message = { "handleRegisterSuccess" })
         // Set before anything else because syncContactsIfPermitted at the end of this method
         // checks getIsRegistered and would do nothing if this came later.
-        PrefsStore.setRegistered(true)
+        PrefsStore.isRegistered = true
 
         GCMRegistrationJobTask().schedule(appContext)
 
-        PrefsStore.setIsPremiumWhenRegistered(response.isPremium)
+        PrefsStore.isPremiumWhenRegistered = response.isPremium
         RecordingManager
             .initialize(appContext, "dormezo", response.token, BuildConfig.USER_AGENT)
 
@@ -75,12 +75,12 @@ class UserRegistrationManager @Inject constructor(
         // Referral data is stored only when a gift product comes back; otherwise earlier referral
         // values are left as they were.
         if (!giftProductId.isNullOrEmpty()) {
-            PrefsStore.setReferralName(response.referralName)
-            PrefsStore.setReferralPicture(response.refferalPictureUrl)
-            PrefsStore.setReferralProductId(response.giftProductId)
+            PrefsStore.referralName = response.referralName
+            PrefsStore.referralPicture = response.refferalPictureUrl
+            PrefsStore.referralProductId = response.giftProductId
 
             val expirationDate = response.expirationDate
-            PrefsStore.setReferralInitialExpirationDate(expirationDate)
+            PrefsStore.referralInitialExpirationDate = expirationDate
             // Whole days between now and expirationDate, e.g. an expiration three days ahead gives
             // 3.
             PrefsStore.setPremiumExpirationDaysToShow(
@@ -102,8 +102,8 @@ class UserRegistrationManager @Inject constructor(
         // Phone preferences change only when a number is known: the full number, plus its national
         // part from getNationalPostFix.
         fullPhoneNumber?.let {
-            PrefsStore.setNormalizedPhoneNumber(it)
-            PrefsStore.setPhoneNumber(PhoneNumberService.getNationalPostFix(it))
+            PrefsStore.normalizedPhoneNumber = it
+            PrefsStore.phoneNumber = PhoneNumberService.getNationalPostFix(it)
         }
         syncContactsIfPermitted(appContext)
     }
@@ -138,19 +138,19 @@ class UserRegistrationManager @Inject constructor(
             // A stored UTM campaign wins over a Facebook deep-link campaign. The deep-link case
             // always sends the fixed medium "fb_deep_link", and if neither is present both fields
             // stay null.
-            if (PrefsStore.getUtmCampaignName().isNotBlank()) {
-                utmCampaignName = PrefsStore.getUtmCampaignName()
-                utmMedium = PrefsStore.getUtmMedium()
-            } else if (PrefsStore.getFbDeepLinkCampaign() != null) {
-                utmCampaignName = PrefsStore.getFbDeepLinkCampaign()
+            if (PrefsStore.utmCampaignName.isNotBlank()) {
+                utmCampaignName = PrefsStore.utmCampaignName
+                utmMedium = PrefsStore.utmMedium
+            } else if (PrefsStore.fbReferral != null) {
+                utmCampaignName = PrefsStore.fbReferral
                 utmMedium = "fb_deep_link"
             }
 
             val androidId = PhoneUtil.getAndroidId(appContext)
 
             Logger12.logMessageOptions(
-                category = LogCategory.LOGIN,
-                msg = { "registering with googleToken present:${googleToken != null}" })
+                tag = LogCategory.LOGIN,
+                message = { "registering with googleToken present:${googleToken != null}" })
 
             val osVersion = PhoneUtil.getOs()
 
@@ -164,7 +164,7 @@ class UserRegistrationManager @Inject constructor(
 
             val myDCRegisterRequest = DCRegisterRequest(
                 SDID = PhoneUtil.getPhoneUid(appContext),
-                countryName = PrefsStore.getCountryName(),
+                countryName = PrefsStore.countryName,
                 digits = fullPhoneNumber,
                 validationCode = verificationCode,
                 isPush = isPush,
@@ -180,18 +180,18 @@ class UserRegistrationManager @Inject constructor(
             )
 
             Logger12.logMessageOptions(
-                category = LogCategory.LOGIN,
-                msg ={ "registering request: $myDCRegisterRequest" })
+                tag = LogCategory.LOGIN,
+                message ={ "registering request: $myDCRegisterRequest" })
 
             val response = registerApi.register(myDCRegisterRequest)
 
             // Written before the success check, so a failed or null response also overwrites the
             // stored email.
-            PrefsStore.setUserEmail(response?.email)
+            PrefsStore.userEmail = response?.email
 
             Logger12.logMessageOptions(
-                category = LogCategory.LOGIN,
-                msg = { " registration. response:$response" }
+                tag = LogCategory.LOGIN,
+                message = { " registration. response:$response" }
             )
 
             // Success needs a non-null response, isSuccess and a non-empty token. Otherwise the
@@ -216,7 +216,7 @@ class UserRegistrationManager @Inject constructor(
                 0L
             )
 
-            Logger12.logException(category = LogCategory.LOGIN, msg = { "failed with phone registration:" }, ex = exception)
+            Logger12.logException(tag = LogCategory.LOGIN, message = { "failed with phone registration:" }, ex = exception)
             null
         }
     }
@@ -237,7 +237,7 @@ class UserRegistrationManager @Inject constructor(
                 0L
             )
 
-            Logger12.logException(category = LogCategory.LOGIN, msg = { "Failed send sdid to server:" }, ex = exception)
+            Logger12.logException(tag = LogCategory.LOGIN, message = { "Failed send sdid to server:" }, ex = exception)
 
             null
         }
@@ -245,7 +245,7 @@ class UserRegistrationManager @Inject constructor(
     fun updateCountryFromSim() {
         // Runs only while the country code or name is still blank. The SIM country comes first,
         // then the network country.
-        if (PrefsStore.getCountryCode().isBlank() || PrefsStore.getCountryName().isBlank()) {
+        if (PrefsStore.countryCode.isBlank() || PrefsStore.countryName.isBlank()) {
             val telManager =
                 ContextCompat.getSystemService(
                     appContext.applicationContext,
@@ -262,10 +262,10 @@ class UserRegistrationManager @Inject constructor(
 
             // Both values are stored together or not at all, so the code and name never disagree.
             if (countryIsoCode.isNotBlank() && (!countryCode.isNullOrBlank())) {
-                PrefsStore.setCountryCode(countryCode)
+                PrefsStore.countryCode = countryCode
                 PrefsStore.setCountryName(countryIsoCode)
-                Logger12.logMessageOptions(category = LogCategory.LOGIN, msg = {
-                    "setCountry from sim " + PrefsStore.getCountryCode() + " " + PrefsStore.getCountryName()
+                Logger12.logMessageOptions(tag = LogCategory.LOGIN, message = {
+                    "setCountry from sim " + PrefsStore.countryCode + " " + PrefsStore.countryName
                 })
             }
             // The lookup starts even when the SIM gave a country. The listener rechecks for
@@ -277,27 +277,27 @@ class UserRegistrationManager @Inject constructor(
     class CountryResolveListener : GeoLocationCallback {
         override fun onLocationReceived(dcLocationResponse: DCGetGeoLocationResponse) {
             Logger12.logMessageOptions(
-                category = LogCategory.LOGIN,
-                msg = {
+                tag = LogCategory.LOGIN,
+                message = {
                     "OnCountryResolved - current config country :: " +
-                            PrefsStore.getCountryCode() + " " + PrefsStore.getCountryName()
+                            PrefsStore.countryCode + " " + PrefsStore.countryName
                 }
             )
-            if (PrefsStore.getCountryCode().isBlank() || PrefsStore.getCountryName()
+            if (PrefsStore.countryCode.isBlank() || PrefsStore.countryName
                     .isBlank()
             ) {
                 dcLocationResponse.countryCode?.also {
                     val countryCodeFromRegion =
                         CountryResolvingHelper.getCountryCodeForRegion(it)
                     if (!countryCodeFromRegion.isNullOrBlank()) {
-                        PrefsStore.setCountryCode(countryCodeFromRegion)
+                        PrefsStore.countryCode = countryCodeFromRegion
                         PrefsStore.setCountryName(it)
                     }
                     Logger12.logMessageOptions(
-                        category = LogCategory.LOGIN,
-                        msg = {
+                        tag = LogCategory.LOGIN,
+                        message = {
                             "OnCountryResolved - config country set :: " +
-                                    PrefsStore.getCountryCode() + " " + PrefsStore.getCountryName()
+                                    PrefsStore.countryCode + " " + PrefsStore.countryName
                         }
                     )
                 }
@@ -314,10 +314,10 @@ class UserRegistrationManager @Inject constructor(
         fun syncContactsIfPermitted(context: Context) {
             // Needs both a completed registration and READ_CONTACTS permission; otherwise nothing
             // is scheduled.
-            if (PrefsStore.getIsRegistered() && PermissionManager.hasPermissions(context, Manifest.permission.READ_CONTACTS)) {
-                Logger12.logMessageOptions(category = LogCategory.LOGIN, msg = { "request sync Contacts Data" })
+            if (PrefsStore.isRegistered && PermissionManager.hasPermissions(context, Manifest.permission.READ_CONTACTS)) {
+                Logger12.logMessageOptions(tag = LogCategory.LOGIN, message = { "request sync Contacts Data" })
 
-                val hadUserFirstCall = PrefsStore.getHasSynced()
+                val hadUserFirstCall = PrefsStore.hasSynced
                 // Priority is requested only while no sync has happened yet.
                 SendMatchesToServerWorker.scheduleAsOneTimeWork(context = context, isPriority = hadUserFirstCall.not())
                 // Runs in the app scope, so the call-log read continues after the caller is gone.

@@ -17,6 +17,7 @@ import com.dormezo.utils.analytics.FireBaseAnalytics
 import com.dormezo.utils.withIoContext
 import java.util.Locale
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AppUpgrader
@@ -24,7 +25,6 @@ import unnamed.BackgroundExecutors
 import unnamed.BillingRepository
 import unnamed.BillingService
 import unnamed.DeviceInfo
-import unnamed.DispatcherProvider
 import unnamed.GeneralController
 import unnamed.NewBadgeStore
 import unnamed.PermissionManager
@@ -63,7 +63,7 @@ class InitializeAppUseCase @Inject constructor(private val context: Context,
     private fun trackAppVersionChange(prevVersionCode: Int, currentApplicationVersionCode: Int) {
         val prefs = PrefsStore
         if (prefs.needToTrackCallerIdPhonebookNewDefaultValue) {
-            if (SettingsStore.isDuringCallDeviceContactsEnabled) {
+            if (SettingsStore.isDuringCallDeviceContactsEnabled()) {
                 // "existing" needs both registration and a version change, so a registered user
                 // relaunching the same version is reported as "new".
                 val upgradeOrFreshInstallStr = if (prefs.isRegistered && prevVersionCode != currentApplicationVersionCode) "existing" else "new"
@@ -75,7 +75,7 @@ class InitializeAppUseCase @Inject constructor(private val context: Context,
     }
 
     suspend fun run(intent: Intent, firstInit: Boolean): InitResult {
-        return withContext(DispatcherProvider.background) {
+        return withContext(Dispatchers.Default) {
             val prefs = PrefsStore
             val hasRegistered = prefs.isRegistered
             // Later calls skip all setup but still report this intent's data and the current
@@ -102,7 +102,7 @@ class InitializeAppUseCase @Inject constructor(private val context: Context,
                     if (data != null && data.toString().contains("fbrefferal"))
                         // The referral is stored only on the first launch and only on the first
                         // init.
-                        prefs.setFBReferral(data.pathSegments[0])
+                        prefs.fbReferral = data.pathSegments[0]
                 }
             }
 
@@ -156,7 +156,7 @@ class InitializeAppUseCase @Inject constructor(private val context: Context,
             } else {
                 if (hasRegistered) {
                     // Failures are logged here, so they never reach appScope.
-                    BackgroundExecutors.appScope.launch { withIoContext { try { SyncCoordinator.scheduleRegistrationSync(force = false) } catch (e: Exception) { logThrowable(e) } } }
+                    BackgroundExecutors.appScope.launch { withIoContext { try { SyncCoordinator.scheduleRegistrationSync(isRightAwayAfterRegistration = false) } catch (e: Exception) { logThrowable(e) } } }
                 }
             }
 

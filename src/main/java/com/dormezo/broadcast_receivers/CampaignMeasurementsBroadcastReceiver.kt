@@ -64,8 +64,8 @@ class CampaignMeasurementsBroadcastReceiver : Hilt_CampaignMeasurementsBroadcast
             try {
                 generalWebService.sendFirstLaunch(
                     DCSendFirstLaunchRequest(
-                        PrefsStore.getUtmCampaignName(),
-                        PrefsStore.getUtmMedium(),
+                        PrefsStore.utmCampaignName,
+                        PrefsStore.utmMedium,
                     ),
                 )
             } catch (e: Exception) {

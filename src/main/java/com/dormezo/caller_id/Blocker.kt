@@ -157,7 +157,7 @@ class Blocker(private val context: Context) {
         if (blockReason == null) {
             // A flagged contact counts as a top spammer unless its stored entry exists and is not
             // marked blocked. A missing entry counts as blocked.
-            if (contact.isBigSpammer && PrefsStore.getBlockTopSpammers()) {
+            if (contact.isBigSpammer && PrefsStore.blockTopSpammers) {
                 val spammer = CallerIdDBManager.getTopSpammerByPhone(phoneNumber)
                 if (spammer == null || spammer.isBlocked) {
                     blockReason = BlockReason.TOP_SPAMMER
@@ -204,7 +204,7 @@ class Blocker(private val context: Context) {
      */
     @AnyThread
     fun getBlockParamsForIncomingPrivateNumber(): BlockParams? {
-        if (!PrefsStore.getBlockPrivateNumbers()) {
+        if (!PrefsStore.blockPrivateNumbers) {
             return null
         }
         val blockType = BlockType.PRIVATE_NUMBER

@@ -24,8 +24,8 @@ class InterstitialRulesChecker {
         // The current session is not yet counted, hence the minus one. With 3 configured, two
         // stored sessions are enough. The counters only change when the caller calls onSession or
         // onInterstitialShown.
-        if (PrefsStore.getSessionsSinceLastAfterCallInterstitial() >= (RemoteConfigManager.getLong("after_call_session_till_interstitial") - 1)) {
-            val timeMilliFromLastInterstitial = System.currentTimeMillis() - PrefsStore.getTimeMilliFromLastAfterCallInterstitial()
+        if (PrefsStore.sessionsSinceLastAfterCallInterstitial >= (RemoteConfigManager.getLong("after_call_session_till_interstitial") - 1)) {
+            val timeMilliFromLastInterstitial = System.currentTimeMillis() - PrefsStore.timeMilliFromLastAfterCallInterstitial
             val minInterstitialIntervalSec = RemoteConfigManager.getLong( "min_interval_between_after_call_interstitials_sec")
             if (timeMilliFromLastInterstitial >= TimeUnit.SECONDS.toMillis(minInterstitialIntervalSec)) {
                 return true
@@ -37,12 +37,12 @@ class InterstitialRulesChecker {
     }
 
     fun onInterstitialShown(){
-        PrefsStore.setSessionsSinceLastAfterCallInterstitial(0L)
-        PrefsStore.setTimeMilliFromLastAfterCallInterstitial(System.currentTimeMillis())
+        PrefsStore.sessionsSinceLastAfterCallInterstitial = 0L
+        PrefsStore.timeMilliFromLastAfterCallInterstitial = System.currentTimeMillis()
     }
 
     fun onSession(){
-        val sessionsSinceLastInterstitial = PrefsStore.getSessionsSinceLastAfterCallInterstitial() + 1
-        PrefsStore.setSessionsSinceLastAfterCallInterstitial(sessionsSinceLastInterstitial)
+        val sessionsSinceLastInterstitial = PrefsStore.sessionsSinceLastAfterCallInterstitial + 1
+        PrefsStore.sessionsSinceLastAfterCallInterstitial = sessionsSinceLastInterstitial
     }
 }

@@ -108,7 +108,7 @@ object UnrecognizedCallerIdsHandler {
         if (response != null && (response.isSuccess || response.errorCode == 8203)) {
             // Saved before any entities are written, so a later exception still uses up the daily
             // window.
-            PrefsStore.setLastTimestampForFetchingUnrecognizedCallerIds(requestStartTime)
+            PrefsStore.lastTimestampForFetchingUnrecognizedCallerIds = requestStartTime
             if (response.responses.isNullOrEmpty()) {
                 notifyUpdate(isUpdated = false)
             }
@@ -233,7 +233,7 @@ object UnrecognizedCallerIdsHandler {
      * True when at least one day, per DateUtils2, has passed since the last successful fetch.
      */
     fun isCheckRequired(): Boolean {
-        val lastCheckTime = PrefsStore.getLastTimestampForFetchingUnrecognizedCallerIds()
+        val lastCheckTime = PrefsStore.lastTimestampForFetchingUnrecognizedCallerIds
         val now = System.currentTimeMillis()
         val diffDays = DateUtils2.getAbsoluteDurationIn(lastCheckTime, now, DateUtils2.LegacyTimeUnit.DAYS)
         return diffDays >= CHECK_PERIOD_IN_DAYS

@@ -45,7 +45,7 @@ class GCMRegistrationJobTask : BaseTask<Void?>(null) {
             if (response != null && response.isSuccess) {
                 // The token is stored only after the server accepts it, so any failure leads to
                 // another attempt.
-                PrefsStore.setGcmRegId(gcmRegId)
+                PrefsStore.gcmRegId = gcmRegId
                 RESULT_SUCCESS
             } else {
                 RESULT_RESCHEDULE

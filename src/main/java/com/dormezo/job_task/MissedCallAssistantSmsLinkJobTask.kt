@@ -46,7 +46,7 @@ class MissedCallAssistantSmsLinkJobTask(context: Context, workerParams: WorkerPa
             val smsLinkResponse = callAssistantEntryPoint.getWebServices().missedCallAssistantWebService.getSmsLink()
             if (smsLinkResponse.isSuccess) {
                 // The link is stored only after a successful response.
-                PrefsStore.setCallAssistantLink(smsLinkResponse.smsLink)
+                PrefsStore.callAssistantLink = smsLinkResponse.smsLink
                 Result.success()
             } else {
                 Result.failure()

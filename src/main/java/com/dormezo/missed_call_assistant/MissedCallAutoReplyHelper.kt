@@ -137,7 +137,7 @@ object MissedCallAutoReplyHelper {
     fun sendAutoReplySms(context: Context, phoneNumber: String) {
         if (!PermissionManager.hasPermissions(context, Manifest.permission.SEND_SMS)) return
 
-        val callAssistantLink = PrefsStore.getCallAssistantLink()
+        val callAssistantLink = PrefsStore.callAssistantLink
         val url = callAssistantLink
         // Without a configured link, no SMS is sent.
         if (url == null) {

@@ -31,7 +31,7 @@ class CountryPresenter {
                 null
             } else if (!phoneNumber.startsWith("+")) {
                 //only digits may be passed, not code --> get code from pref
-                countriesMap[PrefsStore.getCountryCode()]
+                countriesMap[PrefsStore.countryCode]
             } else {
                 // Prefixes are tried longest first, so the most specific key wins. For "97250…" it
                 // tries the full string, then one character shorter, down to one character.

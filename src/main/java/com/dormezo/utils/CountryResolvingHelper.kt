@@ -59,7 +59,7 @@ object CountryResolvingHelper {
         geoLocationResponse.longitude?.let {
             PrefsStore.setUserLongitude(it.toString())
         }
-        PrefsStore.setRegionCode(geoLocationResponse.regionCode)
+        PrefsStore.regionCode = geoLocationResponse.regionCode
     }
 
     /**

@@ -77,7 +77,7 @@ object NotificationListenerABTestUtil {
         // Assignment resets the counter to 0, so at least one tracked session must follow before
         // this passes.
         val hasEnoughSessions = PrefsStore.notificationListenerAbTestSessionsSinceAssignment >= 1
-        val notShown = !PrefsStore.getNotificationListenerDialogShown()
+        val notShown = !PrefsStore.notificationListenerDialogShown
 
         return  versionMatches && hasEnoughSessions && notShown
     }
@@ -112,7 +112,7 @@ object NotificationListenerABTestUtil {
         // Count 2 means the second or a later MainActivity show; there is no dialog-shown check
         // here either.
         return PrefsStore.notificationListenerAbTestVariant == NotificationListenerABTestVariant.NEW_USER_VARIANT_C
-                && PrefsStore.getNumberOfMainActivityShown() >= 2
+                && PrefsStore.numberOfMainActivityShown >= 2
     }
 
     /**
@@ -204,10 +204,10 @@ object NotificationListenerABTestUtil {
      */
     fun isExistingUser(): Boolean {
         // Any single signal is enough; a null or blank phone number does not count.
-        if (PrefsStore.isRegistered()) return true
-        if (PrefsStore.getRegistrationTime() > 0) return true
-        if (!PrefsStore.getPhoneNumber().isNullOrBlank()) return true
-        if (PrefsStore.getLastSyncDate() != null) return true
+        if (PrefsStore.isRegistered) return true
+        if (PrefsStore.registrationTime > 0) return true
+        if (!PrefsStore.phoneNumber.isNullOrBlank()) return true
+        if (PrefsStore.lastSyncDate != null) return true
         return false
     }
 
@@ -227,7 +227,7 @@ object NotificationListenerABTestUtil {
     fun shouldShowNotificationListenerDialogOnSecondSession(): Boolean {
         // Requires the second or later MainActivity show and a dialog not already shown.
         return PrefsStore.notificationListenerAbTestVariant == NotificationListenerABTestVariant.NEW_USER_VARIANT_B &&
-                PrefsStore.getNumberOfMainActivityShown() >= 2 &&
-                !PrefsStore.getNotificationListenerDialogShown()
+                PrefsStore.numberOfMainActivityShown >= 2 &&
+                !PrefsStore.notificationListenerDialogShown
     }
 }

@@ -114,7 +114,7 @@ object PhoneUtil {
     sPhoneId.get()?.let {
       return it
     }
-    PrefsStore.getUniquePhoneId()?.let {
+    PrefsStore.uniquePhoneId?.let {
       sPhoneId.set(it)
       return it
     }
@@ -127,7 +127,7 @@ object PhoneUtil {
         if (uuid != null) {
           //use compare and set in case it was already set
           if (sPhoneId.compareAndSet(null, uuid)) {
-            PrefsStore.setUniquePhoneId(uuid)
+            PrefsStore.uniquePhoneId = uuid
             return uuid
           }
           return sPhoneId.get()
@@ -183,7 +183,7 @@ object PhoneUtil {
 
     //use compare and set in case it was already set
     if (sPhoneId.compareAndSet(null, uuid)) {
-      PrefsStore.setUniquePhoneId(uuid)
+      PrefsStore.uniquePhoneId = uuid
       return uuid
     }
     return sPhoneId.get()
@@ -200,7 +200,7 @@ object PhoneUtil {
   fun getUuid(context: Context): String {
     // A stored value is reused only if it passes isUuidValid. Otherwise a new one is generated and
     // overwrites it.
-    var uuid = PrefsStore.getDeviceUuid()
+    var uuid = PrefsStore.deviceUuid
     if (!uuid.isNullOrBlank() && isUuidValid(uuid)) {
       return uuid
     }
@@ -236,7 +236,7 @@ object PhoneUtil {
 
       uuid = generateUUIDv4(base).toString()
       // Storing the value lets the validity check above short-circuit later calls.
-      PrefsStore.setDeviceUuid(uuid)
+      PrefsStore.deviceUuid = uuid
     } catch (t: Throwable) {
       Logger12.logException(LogTag.DEBUG, { "getAdvertisingIdInfo error " }, t)
     }
@@ -245,7 +245,7 @@ object PhoneUtil {
       //Generation failed: use the stored fallback UUID
       uuid = generateFallbackUuid(context)
       triggerBackup(context)
-      PrefsStore.setDeviceUuid(uuid)
+      PrefsStore.deviceUuid = uuid
     }
     return uuid
   }

@@ -145,7 +145,7 @@ internal object ExperimentsManager {
                 loadExperimentsFromStorage()
             }
 
-            val lastTimeOfFetchingExperiments = PrefsStore.getLastTimeOfFetchingExperiments()
+            val lastTimeOfFetchingExperiments = PrefsStore.lastTimeOfFetchingExperiments
             val intervalForFetchingExperiments: Long =
                 if (lastTimeOfFetchingExperiments == null) 0 else ConfigsRemoteFile.getIntervalForFetchingExperiments()
             val currentTime = System.currentTimeMillis()
@@ -179,7 +179,7 @@ internal object ExperimentsManager {
                     // The timestamp is written only after a successful update, so a failed call
                     // retries on the next one. GLOBAL and USER share this one timestamp, so a
                     // GLOBAL fetch also restarts the USER wait.
-                    PrefsStore.setLastTimeOfFetchingExperiments(System.currentTimeMillis())
+                    PrefsStore.lastTimeOfFetchingExperiments = System.currentTimeMillis()
 
                     return true
                 } catch (ignored: Exception) {

@@ -143,7 +143,7 @@ class AfterCallController @Inject constructor(
     }
 
     private fun markShouldUseFloatingView(shouldUse: Boolean) {
-        PrefsStore.setShouldUseFloatingChipForAfterCall(shouldUse)
+        PrefsStore.shouldUseFloatingChipForAfterCall = shouldUse
     }
 
     private fun shutDown() {

@@ -59,7 +59,7 @@ class HelpDeskEmailDialogFragment : BaseDialogFragment() {
         // The entered email is saved to PrefsStore and also passed to HelpDeskManager.
         builder.setPositiveButton(R.string.dialog_option_ok) { dialog, _ ->
             val email = binding.emailInput.text.toString()
-            PrefsStore.setUserEmail(email)
+            PrefsStore.userEmail = email
             onEmailEntered(email)
         }
         builder.setNegativeButton(R.string.dialog_option_cancel, null)

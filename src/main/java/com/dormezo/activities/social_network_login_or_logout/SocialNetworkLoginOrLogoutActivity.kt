@@ -101,7 +101,7 @@ class SocialNetworkLoginOrLogoutActivity : BaseActivity() {
         SocialNetworkManagers.getManager(networkType!!).onActivityResult(requestCode, resultCode, data)
         if (networkType == SocialNetworkType.TELEGRAM && resultCode == RESULT_OK) {
             analytics.track(event = EventToProvider.Telegram_login_completed)
-            if (PrefsStore.getCallHistoryTelegramBannerClicked()) {
+            if (PrefsStore.callHistoryTelegramBannerClicked) {
                 analytics.track(
                     event = EventToProvider.call_history_banner_converted,
                     properties = mapOf(
@@ -112,7 +112,7 @@ class SocialNetworkLoginOrLogoutActivity : BaseActivity() {
                 )
             }
 
-            PrefsStore.getContextNotificationTelegramPendingType()?.let { type ->
+            PrefsStore.contextNotificationTelegramPendingType?.let { type ->
                 analytics.track(
                     event = EventToProvider.context_notification_conversion,
                     properties = mapOf(
@@ -122,11 +122,11 @@ class SocialNetworkLoginOrLogoutActivity : BaseActivity() {
                 )
                 // Cleared after tracking so a pending notification conversion is reported only
                 // once.
-                PrefsStore.setContextNotificationTelegramPendingType(null)
+                PrefsStore.contextNotificationTelegramPendingType = null
             }
 
             // Reset after any successful Telegram login, whether or not the banner was clicked.
-            PrefsStore.setCallHistoryTelegramBannerClicked(false)
+            PrefsStore.callHistoryTelegramBannerClicked = false
         }
         setResult(resultCode, Intent().putExtra(Launcher.EXTRA_NETWORK_TYPE, networkType))
     }

@@ -91,7 +91,7 @@ class CountryPickerViewModel(application: Application) : BaseViewModel(applicati
         if (data != null && !forceFetch) {
             return
         }
-        val contactKeys = PrefsStore.getUpdatedContactKeysLastSync()
+        val contactKeys = PrefsStore.updatedContactKeysLastSync
         // Any running load is cancelled first; a cancelled loader returns null, which leaves
         // liveData untouched, so a stale result cannot overwrite a newer one.
         fetchThrottle.cancelTasks(true)

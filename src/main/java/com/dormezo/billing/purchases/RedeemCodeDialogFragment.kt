@@ -153,16 +153,16 @@ class RedeemCodeDialogFragment : BaseDialogFragment(){
             if (result?.isSuccess != true)
                 return false
 
-            PrefsStore.setReferralPicture(result.referralPictureUrl)
-            PrefsStore.setReferralName(result.referralName)
+            PrefsStore.referralPicture = result.referralPictureUrl
+            PrefsStore.referralName = result.referralName
 
-            PrefsStore.setReferralInitialExpirationDate(result.expirationDate)
+            PrefsStore.referralInitialExpirationDate = result.expirationDate
             // This stores the whole number of days between now and the granted expiration. It is
             // an absolute duration, so an expiration already in the past still gives a
             // non-negative count.
             PrefsStore.setPremiumExpirationDaysToShow(DateUtils2.absoluteDurationIn(System.currentTimeMillis(),result.expirationDate, DateUtils2.LegacyTimeUnit.DAYS))
 
-            PrefsStore.setReferralProductId(result.giftGrantedByReferral)
+            PrefsStore.referralProductId = result.giftGrantedByReferral
 
             BillingService.FACTORY.getInstance(context).runPurchaseSync(false)
 

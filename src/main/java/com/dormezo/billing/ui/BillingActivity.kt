@@ -358,7 +358,7 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
                     // zero. With delay 3 the paywall shows at sync counts 0, 3, 6 and so on; with
                     // 0 or a negative delay it shows on every sync.
                     val positiveDelay = ConfigsRemoteFile.getFullReportNotificationDelay().coerceAtLeast(1L)
-                    val shouldShowPaywall = PrefsStore.getNumberOfSyncs() % positiveDelay == 0L
+                    val shouldShowPaywall = PrefsStore.numberOfSyncs % positiveDelay == 0L
                     if (!shouldShowPaywall) return false
                     activity.startActivity(createIntent(activity, prePurchaseScreen))
                     true
@@ -680,9 +680,9 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
         }
 
         // Clear the call-history banner click flags after a purchase.
-        PrefsStore.setCallHistoryPremiumBannerClicked(false)
-        PrefsStore.setCallHistoryRemoveAdsBannerClicked(false)
-        PrefsStore.setCallHistoryEnableSmsFraudBannerClicked(false)
+        PrefsStore.callHistoryPremiumBannerClicked = false
+        PrefsStore.callHistoryRemoveAdsBannerClicked = false
+        PrefsStore.callHistoryEnableSmsFraudBannerClicked = false
         // Reset before finishing, as on the error and cancel paths.
         billingController.resetState()
         // Only the success path sets RESULT_OK.

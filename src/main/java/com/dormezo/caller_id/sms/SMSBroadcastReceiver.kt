@@ -110,7 +110,7 @@ class SMSBroadcastReceiver : BroadcastReceiver() {
 
         // Before registration, messages are checked for the verification code first; afterwards
         // they go straight to Caller ID handling.
-        if (!PrefsStore.isRegistered())
+        if (!PrefsStore.isRegistered)
             processVerificationSMS(context, intent)
         else
             processCallerIdSMS(context, intent)

@@ -428,7 +428,7 @@ open class GooglePeopleAPIManager : SMSNManager<GPCacheManager, IGPCachableMetho
     @WorkerThread
     override fun loginAndWait(activity: FragmentActivity, requestCode: Int) {
         //calculate if we're in a registration flow
-        val isAlreadyRegistered = PrefsStore.isRegistered()
+        val isAlreadyRegistered = PrefsStore.isRegistered
         // Unregistered users are asked only for the other-contacts scope. Registered users need
         // the full set that is later checked in onActivityResult.
         val scopesToLoginWith = if (isAlreadyRegistered) REQUIRED_SCOPES_FOR_SHOWING_AS_LOGGED_IN else REQUIRED_SCOPES_FOR_REGISTRATION
@@ -492,7 +492,7 @@ open class GooglePeopleAPIManager : SMSNManager<GPCacheManager, IGPCachableMetho
 
             // Marks the account connected only for registered users; during registration it is
             // stored as not connected.
-            PrefsStore.setGoogleplusConnected(isAlreadyRegistered)
+            PrefsStore.googleplusConnected = isAlreadyRegistered
 
             if (isAlreadyRegistered) {
                 SNManagerEventLogIn().setManager(SocialNetworkManagers.getManager(SocialNetworkType.GOOGLE)).dispatch()
@@ -517,7 +517,7 @@ open class GooglePeopleAPIManager : SMSNManager<GPCacheManager, IGPCachableMetho
         // cache.
         awaitForResult(task)
 
-        PrefsStore.setGoogleplusConnected(false)
+        PrefsStore.googleplusConnected = false
 
         SNManagerEventLogOut().setManager(this).dispatch()
 

@@ -160,7 +160,7 @@ object PremiumSyncManager : SMSNManager<PremiumSyncCacheManager, ISMSNCachableMe
 
 	fun cacheCurrentUser() {
 		// Missing prefs become empty strings, so a user is still cached and isActive turns true.
-		val smpremiumFriend = SMPremiumFriend(PrefsStore.getUserName() ?: "", PrefsStore.getPhoneNumber() ?: "", null)
+		val smpremiumFriend = SMPremiumFriend(PrefsStore.userName ?: "", PrefsStore.phoneNumber ?: "", null)
 		cacheManager.putToLightCache("GET_CURRENT_USER_KEY", smpremiumFriend)
 	}
 

@@ -104,7 +104,7 @@ class SyncConnector : SyncStage() {
 
             // Old sync uses every cached contact, SIM ones included; otherwise SIM contacts are
             // dropped.
-            if (PrefsStore.getIsUseOldSync()) {
+            if (PrefsStore.isUseOldSync) {
                 contacts = allContacts
             } else {
                 for (it in allContacts) {
@@ -130,7 +130,7 @@ class SyncConnector : SyncStage() {
                 //check if we have to sync names
                 val currentTimeMillis = System.currentTimeMillis()
                 // True only past 30 days: a fetch 31 days ago gives true, 30 days gives false.
-                val shouldSyncAlternativeNames = DateUtils2.absoluteDurationIn(currentTimeMillis, PrefsStore.getLastTimeFetchesNamesInfo(), DateUtils2.LegacyTimeUnit.DAYS) > 30L
+                val shouldSyncAlternativeNames = DateUtils2.absoluteDurationIn(currentTimeMillis, PrefsStore.lastTimeFetchesNamesInfo, DateUtils2.LegacyTimeUnit.DAYS) > 30L
 
                 //get phones info from backend
                 val dcGetPhoneInfoResponse = App.instance.getComponentFromApplication().entryPointAccess().syncWebService.getPhoneInfo(DCGetPhoneInfoRequest.fromRawPhones(null, allPhones, shouldSyncAlternativeNames))
@@ -145,7 +145,7 @@ class SyncConnector : SyncStage() {
                     if (shouldSyncAlternativeNames) {
                         // Set only after a successful response, so a failed request is retried on
                         // the next run. It uses the time taken before the request.
-                        PrefsStore.setLastTimeFetchesNamesInfo(currentTimeMillis)
+                        PrefsStore.lastTimeFetchesNamesInfo = currentTimeMillis
                         SyncDataManager.saveAlternativeNames(App.instance)
                     }
                 }

@@ -98,7 +98,7 @@ class SyncSyncer : SyncStage() {
             // The automatic backup runs only before the first successful sync. A backup failure is
             // only tracked, so the sync still goes on.
             try {
-                if (!PrefsStore.getHasSynced()) {
+                if (!PrefsStore.hasSynced) {
                     ContactsBackupManager.createAutomaticBackUp(app, null)
                 }
             } catch (e: Exception) {
@@ -119,10 +119,10 @@ class SyncSyncer : SyncStage() {
             val syncingDate = Calendar.getInstance().time
 
             //will be updated later
-            PrefsStore.setNumOfContactsUpdatedLastSync(0)
+            PrefsStore.numOfContactsUpdatedLastSync = 0
             // The stats are reset first, so a sync that throws before they are written leaves zero
             // rather than the previous run's values.
-            PrefsStore.setUpdatedContactKeysLastSync(emptySet())
+            PrefsStore.updatedContactKeysLastSync = emptySet()
 
             if (contactsToUpdate.isNotEmpty()) {
                 updatersManager = ContactsUpdatersManager(
@@ -143,14 +143,14 @@ class SyncSyncer : SyncStage() {
                         "(scheduled=${contactsToUpdate.size}, updatedKeys=${updateRecentActivityRequiredContactKeys.size})"
                 })
 
-                PrefsStore.setUpdatedContactKeysLastSync(updateRecentActivityRequiredContactKeys)
-                PrefsStore.setNumOfContactsUpdatedLastSync(updateRecentActivityRequiredContactKeys.size)
+                PrefsStore.updatedContactKeysLastSync = updateRecentActivityRequiredContactKeys
+                PrefsStore.numOfContactsUpdatedLastSync = updateRecentActivityRequiredContactKeys.size
 
                 // After a cancelled update no avatar upload is scheduled. The country worker below
                 // is still scheduled.
                 if (!isCancelled) {
                     logMessage(LogTag.DEBUG, { "Schedule upload avatars worker" })
-                    UploadAvatarsOnSyncWorker.schedule(app, !PrefsStore.getHasSynced(), false)
+                    UploadAvatarsOnSyncWorker.schedule(app, !PrefsStore.hasSynced, false)
                 }
 
                 PossibleCountriesWorker.schedule(app)
@@ -160,9 +160,9 @@ class SyncSyncer : SyncStage() {
                 // that calls it.
                 ContactCache.startListening()
                 logMessage(LogTag.SYNC, { "[SMA-2826] SyncSyncer: heavy mode ended, reason=no contacts to update" })
-                UploadAvatarsOnSyncWorker.schedule(app, !PrefsStore.getHasSynced(), true)
-                PrefsStore.setUpdatedContactKeysLastSync(emptySet())
-                PrefsStore.setNumOfContactsUpdatedLastSync(0)
+                UploadAvatarsOnSyncWorker.schedule(app, !PrefsStore.hasSynced, true)
+                PrefsStore.updatedContactKeysLastSync = emptySet()
+                PrefsStore.numOfContactsUpdatedLastSync = 0
             }
 
             val contactStore = SyncDataManager.getContactStore()
@@ -171,7 +171,7 @@ class SyncSyncer : SyncStage() {
             //if being-here then sync succeeded
             MeCardManager.dormeZoCardFromNetworks()
             // The me-card update job is scheduled only if a me-card was saved before.
-            if (PrefsStore.getIsMecardSavedBefore()) UpdateMeCardJobTask().schedule(App.getInstance())
+            if (PrefsStore.isMecardSavedBefore) UpdateMeCardJobTask().schedule(App.getInstance())
 
             syncFinishedEvent.setContactCollection(mContacts)
             syncFinishedEvent.setSyncedContacts(syncedContacts)
@@ -180,24 +180,24 @@ class SyncSyncer : SyncStage() {
             DebugLogEvent.ON_ACTIVITY_CREATED
             // This must stay after the getHasSynced() reads above, which treat this run as the
             // first sync until the flag is set here.
-            PrefsStore.setHasSynced(true)
+            PrefsStore.hasSynced = true
             PrefsStore.setLastSync(syncingDate)
 
             //set sync-stats
-            PrefsStore.setMatchedContactsAmount(contactStore.unmatched.size)
-            PrefsStore.setContactsAmountOnLastSync(contactStore.holders?.size ?: 0)
+            PrefsStore.matchedContactsAmount = contactStore.unmatched.size
+            PrefsStore.contactsAmountOnLastSync = contactStore.holders?.size ?: 0
             // Metadata failures are tracked and swallowed so they never fail an otherwise
             // completed sync.
             try {
                 val cpProvider = ContactPhotoProvider
-                PrefsStore.setSyncedContactsAmountOnLastSync(cpProvider.getSyncedContactsAmount())
-                PrefsStore.setHasExchangeAccountOnLastSync(cpProvider.hasExchangeAccount())
+                PrefsStore.syncedContactsAmountOnLastSync = cpProvider.getSyncedContactsAmount()
+                PrefsStore.hasExchangeAccountOnLastSync = cpProvider.hasExchangeAccount()
             } catch (e: Exception) {
                 FireBaseAnalytics.trackException("failed to collect sync metadata", e)
             }
 
             //check if need to show rate us after update contacts
-            RateUsManager.onContactsSynced(PrefsStore.getNumOfContactsUpdatedLastSync())
+            RateUsManager.onContactsSynced(PrefsStore.numOfContactsUpdatedLastSync)
 
         } catch (e: Exception) {
             FireBaseAnalytics.trackException("Sync Syncer failed", e)

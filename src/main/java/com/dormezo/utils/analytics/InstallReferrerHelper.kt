@@ -105,7 +105,7 @@ class InstallReferrerHelper @Inject constructor(
         // getReferrerParams.
         val decodedReferrerUrl = URLDecoder.decode(referrerUrl, "UTF-8")
         // The raw, undecoded string is what gets stored.
-        PrefsStore.setInstallReferrer(referrerUrl)
+        PrefsStore.installReferrer = referrerUrl
 
         Debug.Logger2.logVerbose(TAG, "extractData: decoded referrer: $decodedReferrerUrl")
 
@@ -120,10 +120,10 @@ class InstallReferrerHelper @Inject constructor(
         )
 
         // Save UTM values to PrefsStore
-        PrefsStore.setUtmCampaignName(utmCampaignInfo.campaign)
+        PrefsStore.utmCampaignName = utmCampaignInfo.campaign
         PrefsStore.setUtmChannel(utmCampaignInfo.channel)
         PrefsStore.setUtmSource(utmCampaignInfo.source)
-        PrefsStore.setUtmMedium(utmCampaignInfo.medium)
+        PrefsStore.utmMedium = utmCampaignInfo.medium
         // Every parsed pair is passed on, including keys other than the four UTM ones.
         analytics.get().identify(referrerParams)
 
@@ -136,7 +136,7 @@ class InstallReferrerHelper @Inject constructor(
         // This parses the stored raw string without the outer decode step. Any throw, including
         // one from a pair without '=', yields an empty map.
         return try {
-            val referrerUrl = PrefsStore.getInstallReferrer()
+            val referrerUrl = PrefsStore.installReferrer
             getReferrerParams(referrerUrl)
         } catch (e: Exception) {
             emptyMap()

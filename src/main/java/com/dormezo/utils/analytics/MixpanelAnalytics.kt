@@ -182,7 +182,7 @@ class MixpanelAnalytics @Inject constructor(
         // Interstitial seen
         identify(
             mapOf(
-                "interstitial_ad_seen" to (PrefsStore.getTimeMilliFromLastAfterCallInterstitial() == 0L),
+                "interstitial_ad_seen" to (PrefsStore.timeMilliFromLastAfterCallInterstitial == 0L),
             )
         )
     }

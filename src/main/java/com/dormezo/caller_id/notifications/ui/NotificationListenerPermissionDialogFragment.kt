@@ -97,7 +97,7 @@ class NotificationListenerPermissionDialogFragment : DialogFragment(), Permissio
         delegate.onDismiss()
         // Every dismissal, including deny or back, marks the dialog as shown, so showIfNeeded will
         // not offer it again.
-        PrefsStore.setNotificationListenerDialogShown(true)
+        PrefsStore.notificationListenerDialogShown = true
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -149,13 +149,13 @@ class NotificationListenerPermissionDialogFragment : DialogFragment(), Permissio
          * it is visible and not in await mode.
          */
         fun showIfNeeded(context: Context, fm: FragmentManager): Boolean {
-            if (PrefsStore.getNotificationListenerDialogShown()) {
+            if (PrefsStore.notificationListenerDialogShown) {
                 return false
             }
             if (PermissionManager.isNotificationAccessGranted(context)) {
                 // Already granted, so the flag is recorded and later calls return early at the
                 // first check.
-                PrefsStore.setNotificationListenerDialogShown(true)
+                PrefsStore.notificationListenerDialogShown = true
                 return false
             }
             NotificationListenerPermissionDialogFragment().show(fm, TAG)

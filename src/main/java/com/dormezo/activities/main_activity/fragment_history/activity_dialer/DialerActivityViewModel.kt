@@ -72,7 +72,7 @@ class DialerActivityViewModel @Inject constructor(
     /**
      * The country code is read once, when the view model is created.
      */
-    private val countryCodePrefix: String = PrefsStore.getCountryCode()
+    private val countryCodePrefix: String = PrefsStore.countryCode
     private val deviceContactsManager: ContactCache = ContactCache
     private val countryPresenter = CountryPresenter()
     private val t9ToContactMap: ConcurrentHashMap<String, SyncDeviceContact> = ConcurrentHashMap()

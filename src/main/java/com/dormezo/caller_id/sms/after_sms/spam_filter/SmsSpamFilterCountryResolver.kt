@@ -19,7 +19,7 @@ import unnamed.PrefsStore
  * Order of resolution (each source contributes):
  *  1. SIM country (`simCountryIso`) and network country (`networkCountryIso`).
  *  2. On API 29+ with READ_PHONE_STATE: all active subscriptions' `countryIso` (dual-SIM users).
- *  3. UserPrefs country (`PrefsStore.getCountryName()`).
+ *  3. UserPrefs country (`PrefsStore.countryName`).
  *  4. Every configured locale plus the default one: its country and the language-derived country (`he` → `IL`).
  *
  * Each lookup is wrapped in runCatching; a source that fails is skipped.
@@ -34,7 +34,7 @@ class SmsSpamFilterCountryResolver @Inject constructor(
         // found twice keeps its first position.
         addTelephonyCountries()
         addSimSubscriptionCountries()
-        addCode(PrefsStore.getCountryName())
+        addCode(PrefsStore.countryName)
         addLocaleCountriesAndLanguages()
     }
 

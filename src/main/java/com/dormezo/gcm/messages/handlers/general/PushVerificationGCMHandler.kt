@@ -18,9 +18,8 @@ class PushVerificationGCMHandler(data: String, context: Context) : GCMMessageHan
     }
 
     class PushVerificationEvent(val code: String?) : EventBase() {
-        override fun getType(): EventType {
-            return SyncEvent.PUSH_VERIFICATION_CODE_ARRIVED
-        }
+        override val type: EventType
+            get() = SyncEvent.PUSH_VERIFICATION_CODE_ARRIVED
     }
 
     @WorkerThread

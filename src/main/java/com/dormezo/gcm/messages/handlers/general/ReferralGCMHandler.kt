@@ -45,7 +45,7 @@ class ReferralGCMHandler(data: String, context: Context) : GCMMessageHandler(dat
         if (expirationDate <= System.currentTimeMillis()) { //if invalid date, then abort
             return
         }
-        PrefsStore.setReferralInitialExpirationDate(expirationDate)
+        PrefsStore.referralInitialExpirationDate = expirationDate
         PremiumEvent(true, true).dispatch()
         FriendsInviteEvent(true).dispatch()
         InvitationPremiumTrialEndedPromoNotification.scheduleAccordingToPremiumExpirationTime(expirationDate)
