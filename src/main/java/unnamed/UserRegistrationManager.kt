@@ -27,6 +27,7 @@ import com.dormezo.web_services.smartcloud.general.data_contract.request.DCRegis
 import com.dormezo.web_services.smartcloud.general.data_contract.response.DCRegisterUserResponse
 import com.dormezo.web_services.smartcloud.general.data_contract.response.DCUserInfoResponse
 import com.dormezo.web_services.smartcloud.geolocation.response.DCGetGeoLocationResponse
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Locale
 import javax.inject.Inject
@@ -69,7 +70,7 @@ class UserRegistrationManager @Inject constructor(
 
         PrefsStore.isPremiumWhenRegistered = response.isPremium
         RecordingManager
-            .initialize(appContext, "dormezo", response.token, BuildConfig.USER_AGENT)
+            .initialize(appContext, "dormezo", response.token, AppConfig.USER_AGENT)
 
         val giftProductId = response.giftProductId
         // Referral data is stored only when a gift product comes back; otherwise earlier referral
@@ -87,7 +88,7 @@ class UserRegistrationManager @Inject constructor(
                 DateUtils2.absoluteDurationIn(
                     System.currentTimeMillis(),
                     expirationDate,
-                    DateUtils2.TimeUnit.DAYS
+                    LegacyTimeUnit.DAYS
                 )
             )
         }
@@ -127,10 +128,10 @@ class UserRegistrationManager @Inject constructor(
         verificationCode: String? = null,
         isPush: Boolean? = null
     ): RegisterResult? {
-        val googleIDToken = GoogleOuthHelper.getGoogleIDToken()
+        val googleIDToken = GoogleOuthHelper.googleIDToken
         // A Google token is fetched only when there is no ID token, so the request carries at most
         // one of jwtToken and googleToken.
-        val googleToken = if (googleIDToken == null) GoogleOuthHelper.getGoogleToken() else null
+        val googleToken = if (googleIDToken == null) GoogleOuthHelper.googleToken else null
         return try {
             var utmCampaignName: String? = null
             var utmMedium: String? = null
@@ -163,19 +164,19 @@ class UserRegistrationManager @Inject constructor(
             }
 
             val myDCRegisterRequest = DCRegisterRequest(
-                SDID = PhoneUtil.getPhoneUid(appContext),
-                countryName = PrefsStore.countryName,
-                digits = fullPhoneNumber,
-                validationCode = verificationCode,
+                guid = PhoneUtil.getPhoneUid(appContext),
+                country = PrefsStore.countryName,
+                phone = fullPhoneNumber,
+                code = verificationCode,
                 isPush = isPush,
-                deviceId = androidId,
-                installationReferrer = null,
-                utmCampaignName = utmCampaignName,
-                utmMedium = utmMedium,
-                jwtToken = googleIDToken,
+                androidId = androidId,
+                userObject = null,
+                referralCode = utmCampaignName,
+                referralSource = utmMedium,
+                googleIDToken = googleIDToken,
                 googleToken = googleToken,
                 integrityToken = integrityToken,
-                osVersion = osVersion,
+                deviceOS = osVersion,
                 singularId = singularProvider.get()?.getSingularCustomUserId(appContext)
             )
 
@@ -321,7 +322,7 @@ class UserRegistrationManager @Inject constructor(
                 // Priority is requested only while no sync has happened yet.
                 SendMatchesToServerWorker.scheduleAsOneTimeWork(context = context, isPriority = hadUserFirstCall.not())
                 // Runs in the app scope, so the call-log read continues after the caller is gone.
-                AppScopes.appScope.launch(DispatcherProvider.background())
+                BackgroundExecutors.appScope.launch(Dispatchers.Default)
                 {
                     CallLogReader.syncCallerIdsFromCallLog(context)
                 }
