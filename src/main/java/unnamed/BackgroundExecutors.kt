@@ -2,64 +2,87 @@ package unnamed
 
 import android.os.Handler
 import android.os.Looper
-import com.dormezo.utils.AppScope
+import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import java.util.concurrent.ThreadFactory
-import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
- * The process-wide background executor, main-thread handler and application scope. Callers reach
- * the same three objects under the several names below.
+ * The app's shared background work: one thread pool for Runnables (the callers know it by several
+ * names), the main-thread handler and an application-wide coroutine scope that lives as long as the
+ * process.
  */
 object BackgroundExecutors {
 
-    private val threadCount = AtomicInteger()
-
-    private val threadFactory = ThreadFactory { runnable ->
-        Thread(runnable, "background-${threadCount.incrementAndGet()}").apply { isDaemon = true }
-    }
-
-    /** One cached pool: idle threads are reused and end after a minute without work. */
     @JvmField
-    val executor: ExecutorService = Executors.newCachedThreadPool(threadFactory)
+    val executor: ExecutorService = Executors.newCachedThreadPool()
 
-    @JvmField val backgroundExecutor: ExecutorService = executor
-    @JvmField val defaultExecutor: ExecutorService = executor
-    @JvmField val asyncTaskExecutor: ExecutorService = executor
-    @JvmField val ioExecutor: ExecutorService = executor
-    @JvmField val diskExecutor: ExecutorService = executor
-    @JvmField val workerExecutor: ExecutorService = executor
-    @JvmField val fullReportExecutor: ExecutorService = executor
-    @JvmField val referralExecutor: ExecutorService = executor
-    @JvmField val shared: ExecutorService = executor
-    @JvmField val background: ExecutorService = executor
-    @JvmField val IO_EXECUTOR: ExecutorService = executor
-    @JvmField val BACKGROUND_EXECUTOR: ExecutorService = executor
-    @JvmField val DEFAULT: ExecutorService = executor
+    @JvmField
+    val mainHandler: Handler = Handler(Looper.getMainLooper())
 
-    @JvmStatic
-    fun getExecutor(): ExecutorService = executor
-
-    fun executor(): ExecutorService = executor
+    @JvmField
+    val appScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     @JvmField
     val instance: BackgroundExecutors = this
-
-    @JvmField
-    val mainHandler = Handler(Looper.getMainLooper())
-
-    @JvmField val mainThreadHandler: Handler = mainHandler
-    @JvmField val handler: Handler = mainHandler
-
-    /** The application scope: lives as long as the process, on the main dispatcher. */
-    @JvmField
-    val appScope: CoroutineScope = AppScope.create()
 
     @JvmStatic
     fun scope(): CoroutineScope = appScope
 
     @JvmStatic
     fun getScope(): CoroutineScope = appScope
+
+    /**
+     * The application scope, for callers that launch coroutines rather than Runnables.
+     */
+    fun executor(): CoroutineScope = appScope
+
+    /* The same pool and handler under the other names the callers use. */
+
+    @JvmField
+    val backgroundExecutor: Executor = executor
+
+    @JvmField
+    val background: Executor = executor
+
+    @JvmField
+    val shared: Executor = executor
+
+    @JvmField
+    val workerExecutor: Executor = executor
+
+    @JvmField
+    val defaultExecutor: Executor = executor
+
+    @JvmField
+    val asyncTaskExecutor: Executor = executor
+
+    @JvmField
+    val ioExecutor: Executor = executor
+
+    @JvmField
+    val diskExecutor: Executor = executor
+
+    @JvmField
+    val referralExecutor: Executor = executor
+
+    @JvmField
+    val fullReportExecutor: Executor = executor
+
+    @JvmField
+    val DEFAULT: Executor = executor
+
+    @JvmField
+    val BACKGROUND_EXECUTOR: Executor = executor
+
+    @JvmField
+    val IO_EXECUTOR: Executor = executor
+
+    @JvmField
+    val mainThreadHandler: Handler = mainHandler
+
+    @JvmField
+    val handler: Handler = mainHandler
 }

@@ -12,8 +12,6 @@ import com.dormezo.activities.helpdesk.HelpDeskActivity
 import com.dormezo.activities.show_dialog.ShowDialogActivity
 import com.dormezo.billing.data.api.ServerPurchaseResponse
 import com.dormezo.syncmeapp.App
-import com.dormezo.utils.isDefaultDialer
-import com.dormezo.utils.isDefaultDialerAvailable
 import com.dormezo.utils.analytics.EventToProvider
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -44,8 +42,8 @@ object HelpDeskManager {
 
     fun initZendesk(application: Application) {
         val zendeskUrl = "https://support.example"
-        val chatKey = AppConstants.getChatKey()
-        val mobileSdkAppId = AppConstants.getMobileSdkAppId()
+        val chatKey = AppConstants.chatKey
+        val mobileSdkAppId = AppConstants.mobileSdkAppId
 
         zendesk.init(application, zendeskUrl, mobileSdkAppId, chatKey)
         Support.INSTANCE.init(zendesk)
@@ -148,11 +146,11 @@ object HelpDeskManager {
     private fun buildCustomFields(activity: Activity): List<CustomField> {
 
         // Keeps the three purchases that expire latest; with none, the field reads "[empty]".
-        val subscriptions = BillingServiceFactory.from(activity.application).getServerPurchases()
+        val subscriptions = BillingService.from(activity.application).serverPurchases
             .sortedWith(PurchaseExpiryComparator())
             .take(3)
             .map { purchase ->
-                Logger.e(LogCategory.ANALYTICS) { "purchase " + purchase }
+                Logger12.logMessage(LogCategory.ANALYTICS) { "purchase " + purchase }
                 val dateFormat = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
                 val purchaseDate = try {
                     // Non-positive timestamps and formatting failures are shown as "null" instead
@@ -171,13 +169,13 @@ object HelpDeskManager {
             }.ifEmpty {
                 listOf("empty")
             }.apply {
-                Logger.e(LogCategory.ANALYTICS) { "allValidatedPurchases " + this }
+                Logger12.logMessage(LogCategory.ANALYTICS) { "allValidatedPurchases " + this }
             }
 
         // TreeMap orders lines by key name, so the text does not follow the put order below.
         val infoAboutUser = TreeMap<String, String?>().apply {
             val packageInfo = PrefsStore.packageInfo
-            put("isDefaultDialer", (activity.isDefaultDialer() && activity.isDefaultDialerAvailable()).toString())
+            put("isDefaultDialer", (DialerRoleHelper.isDefaultDialer(activity) && DialerRoleHelper.isDialerRoleAvailable(activity)).toString())
             put("subscriptions", subscriptions.toString())
             put("isCallerIdApp", false.toString())
             put("isDefaultCallerID", (CallerIdModule.isSatisfied(activity) && SettingsStore.isDuringCallExperienceEnabled()).toString())
@@ -187,7 +185,7 @@ object HelpDeskManager {
             put("deviceName", Build.DEVICE)
             put("deviceProductName", Build.PRODUCT)
             put("deviceModel", Build.MODEL)
-            put("loggedInSocialNetworks", SocialNetworkManagers.getEnabledSocialNetworkTypes().keys.asString())
+            put("loggedInSocialNetworks", SocialNetworkManagers.getSocialNetworksByType().keys.asString())
             put("appVersionCode", PackageInfoCompat.getLongVersionCode(packageInfo).toString())
             put("appVersionName", packageInfo.versionName)
             put("dateOfLastAppUpdate", utcDateFormat.format(Date(packageInfo.lastUpdateTime)))
@@ -207,7 +205,7 @@ object HelpDeskManager {
             put("userCountryName", PrefsStore.countryName)
 
             // Omitted when no pending tokens are returned, unlike the always-present keys above.
-            EntryPointAccess.getEntryPoint(App.instance).billingService.getPendingPurchaseTokens()
+            EntryPointAccess.getEntryPoint(App.instance).billingService.pendingPurchaseTokens
                 ?.let {
                     put("userValidPurchases", it.asString())
                 }

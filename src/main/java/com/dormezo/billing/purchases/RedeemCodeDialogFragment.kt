@@ -164,7 +164,7 @@ class RedeemCodeDialogFragment : BaseDialogFragment(){
 
             PrefsStore.referralProductId = result.giftGrantedByReferral
 
-            BillingService.FACTORY.getInstance(context).runPurchaseSync(false)
+            BillingService.from(context).runPurchaseSync(false)
 
             InvitationPremiumTrialEndedPromoNotification.scheduleAccordingToPremiumExpirationTime(result.expirationDate)
             return true

@@ -20,7 +20,7 @@ import unnamed.PrefsStore
 import unnamed.SocialNetworkManagers
 import unnamed.SyncConnectingStartedEvent
 import unnamed.SyncContactHolderConverter
-import unnamed.SyncStageException
+import unnamed.SyncException
 import unnamed.getComponentFromApplication
 import unnamed.logThrowable
 
@@ -36,12 +36,12 @@ class SyncConnector : SyncStage() {
 
     @WorkerThread
     @RequiresPermission(Manifest.permission.READ_CONTACTS)
-    @Throws(SyncStageException::class)
+    @Throws(SyncException::class)
     override fun perform(header: SyncManager.SyncInitHeader): Boolean {
         Logger.logLazy(LogTag.MECARD, { "SyncConnector startStage " })
 
         FireBaseAnalytics.trackSyncStageStarted(StageType.CONNECTING, false)
-        ContactCache.instance.stopListening()
+        ContactCache.stopListening()
 
         val layer: LayersThreadPool.Layer = LayersThreadPool.Layer().apply {
             addRunnable(Companion::dormeZo)
@@ -66,7 +66,7 @@ class SyncConnector : SyncStage() {
 
     @WorkerThread
     @RequiresPermission(Manifest.permission.READ_CONTACTS)
-    @Throws(SyncStageException::class)
+    @Throws(SyncException::class)
     override fun execute(header: SyncManager.SyncInitHeader): Boolean {
         FireBaseAnalytics.trackSyncStageStarted(StageType.CONNECTING, true)
         // BackgroundSyncManager's listener reacts to this event by tracking the background sync
@@ -94,13 +94,13 @@ class SyncConnector : SyncStage() {
     companion object {
 
         private fun dormeZo() {
-            SocialNetworkManagers.prefetchData(SocialNetworkManagers.PrefetchDataType.ME)
+            SocialNetworkManagers.prefetchForAllActive(SocialNetworkManagers.PrefetchDataType.ME)
         }
 
         @WorkerThread
         private fun syncContacts() {
             var contacts =  CopyOnWriteArrayList<SyncDeviceContact>()
-            val allContacts = ContactCache.instance.getContacts()
+            val allContacts = ContactCache.getContacts()
 
             // Old sync uses every cached contact, SIM ones included; otherwise SIM contacts are
             // dropped.
@@ -116,7 +116,7 @@ class SyncConnector : SyncStage() {
 
             // The store is filled before the network call, so it holds contacts even if the phone
             // info request fails.
-            SyncDataManager.getContactStore().setContacts(SyncContactHolderConverter().convertFirst(contacts))
+            SyncDataManager.INSTANCE.getContactStore().setHolders(SyncContactHolderConverter().convertFirst(contacts))
 
             try {
                 val phonesByContactId = ContactPhoneMapper.phoneNumbersByContactId(contacts)
@@ -139,32 +139,32 @@ class SyncConnector : SyncStage() {
 
                 if (dcGetPhoneInfoResponse.isSuccess) {
                     AppUsersPhoneNumbersDao.cachePhoneNumbers(dcGetPhoneInfoResponse)
-                    SyncDataManager.setPhoneInfo(dcGetPhoneInfoResponse)
+                    SyncDataManager.INSTANCE.setPhoneInfo(dcGetPhoneInfoResponse)
 
 
                     if (shouldSyncAlternativeNames) {
                         // Set only after a successful response, so a failed request is retried on
                         // the next run. It uses the time taken before the request.
                         PrefsStore.lastTimeFetchesNamesInfo = currentTimeMillis
-                        SyncDataManager.saveAlternativeNames(App.instance)
+                        SyncDataManager.INSTANCE.saveAlternativeNames(App.instance)
                     }
                 }
                 //restore names if they missing for some reason
-                if (SyncDataManager.getAlternativeNames() == null) {
-                    SyncDataManager.loadAlternativeNames(App.instance)
+                if (SyncDataManager.INSTANCE.getAlternativeNames() == null) {
+                    SyncDataManager.INSTANCE.loadAlternativeNames(App.instance)
                 }
             } catch (e: Exception) {
                 e.logThrowable()
             }
         }
 
-        @Throws(SyncStageException::class)
+        @Throws(SyncException::class)
         private fun connectToNetworks(): Void? {
             try {
                 SocialNetworkManagers.prefetchAllAndWait()
             } catch (e: Exception) {
-                // Unlike syncContacts, a prefetch failure is rethrown as a SyncStageException.
-                throw SyncStageException(e)
+                // Unlike syncContacts, a prefetch failure is rethrown as a SyncException.
+                throw SyncException(e)
             }
 
             // Returns null only to fit addCallable, which needs a return value.
@@ -173,8 +173,8 @@ class SyncConnector : SyncStage() {
 
         private fun notifyContacts() {
             // Uses all cached contacts, SIM ones included, regardless of the old sync setting.
-            SyncDataManager.getContactStore()
-                    .setContacts(SyncContactHolderConverter().convertFirst(ContactCache.instance.getContacts()))
+            SyncDataManager.INSTANCE.getContactStore()
+                    .setHolders(SyncContactHolderConverter().convertFirst(ContactCache.getContacts()))
         }
 
     }

@@ -72,10 +72,10 @@ class SyncSyncer : SyncStage() {
         // addedMatches come first; loadedAsMatched holders are appended only if not already
         // present, so each holder is scheduled once.
         val contactsToUpdate = mutableListOf<SyncContactHolder>()
-        val addedMatches = SyncDataManager.getContactStore().addedMatches
+        val addedMatches = SyncDataManager.INSTANCE.getContactStore().addedMatches
         contactsToUpdate.addAll(addedMatches)
 
-        val loadedAsMatched = SyncDataManager.getContactStore().loadedAsMatched
+        val loadedAsMatched = SyncDataManager.INSTANCE.getContactStore().loadedAsMatched
         val filterNot = loadedAsMatched.filterNot { addedMatches.contains(it) }
         contactsToUpdate.addAll(filterNot)
 
@@ -165,7 +165,7 @@ class SyncSyncer : SyncStage() {
                 PrefsStore.numOfContactsUpdatedLastSync = 0
             }
 
-            val contactStore = SyncDataManager.getContactStore()
+            val contactStore = SyncDataManager.INSTANCE.getContactStore()
             val syncedContacts = contactStore.addedMatches
 
             //if being-here then sync succeeded
@@ -181,7 +181,7 @@ class SyncSyncer : SyncStage() {
             // This must stay after the getHasSynced() reads above, which treat this run as the
             // first sync until the flag is set here.
             PrefsStore.hasSynced = true
-            PrefsStore.setLastSync(syncingDate)
+            PrefsStore.lastSyncDate = syncingDate
 
             //set sync-stats
             PrefsStore.matchedContactsAmount = contactStore.unmatched.size
