@@ -88,7 +88,7 @@ class UserRegistrationManager @Inject constructor(
                 DateUtils2.absoluteDurationIn(
                     System.currentTimeMillis(),
                     expirationDate,
-                    LegacyTimeUnit.DAYS
+                    DateUtils2.LegacyTimeUnit.DAYS
                 )
             )
         }

@@ -52,7 +52,7 @@ import kotlin.time.Duration.Companion.seconds
 
 @SuppressLint("CustomSplashScreen")
 @AndroidEntryPoint
-class SplashActivity : TrackableBaseActionBarActivity() {
+class SplashActivity : Hilt_SplashActivity() {
 
     private val viewModel: AfterCallViewModel by viewModels()
 
@@ -277,7 +277,7 @@ class SplashActivity : TrackableBaseActionBarActivity() {
     }
 
     private fun showTooOldVersionDialog() {
-        val appName = getString(zendesk.support.R.string.app_name)
+        val appName = getString(R.string.app_name)
         AlertDialog.Builder(this)
             .setTitle(getString(R.string.activity_splash__too_old_version_dialog_title, appName))
             .setMessage(getString(R.string.activity_splash__too_old_version_dialog_message, appName))

@@ -1,6 +1,6 @@
 package com.dormezo.caller_id
 
-import eventbus.EventType
+import unnamed.EventType
 
 /**
  * Each constant names one kind of event on the eventbus.

@@ -3,7 +3,7 @@ package com.dormezo.caller_id.full_screen_caller_id
 import com.dormezo.caller_id.EventTypes
 import com.dormezo.syncmecore.events.BaseEvent
 
-import eventbus.EventType
+import unnamed.EventType
 
 object Events {
     /**
