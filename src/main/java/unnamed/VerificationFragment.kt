@@ -71,7 +71,7 @@ class VerificationFragment : BaseBindingFragment(R.layout.frag_verification) {
     }
 
     private fun onSubmitClick(v: View?) {
-        viewModel.submitPinCode(binding.pinCodeView.pinCode)
+        viewModel.submitPinCode(binding.pinCodeView.getPinCode())
     }
 
     private fun startObservers() {
@@ -226,7 +226,7 @@ class VerificationFragment : BaseBindingFragment(R.layout.frag_verification) {
 
     fun setupListeners() {
         binding.wrongNumberText.setOnClickListener { v: View? -> onWrongNumberClick(v) }
-        binding.pinCodeView.pinCodeListener = createPinCodeListener()
+        binding.pinCodeView.setPinCodeListener(createPinCodeListener())
         binding.smsResendButton.setOnClickListener { v: View? -> onResendClick(v) }
         binding.smsCallMeButton.setOnClickListener { v: View? -> onVoiceCallClick(v) }
         binding.continueButton.setOnClickListener { v: View? -> onSubmitClick(v) }
@@ -329,7 +329,7 @@ class VerificationFragment : BaseBindingFragment(R.layout.frag_verification) {
         val viewBinding = binding
         // This clears the pin and the error for a fresh code. Continue stays disabled until the
         // pin is full again, as onPinLengthChanged decides.
-        viewBinding.pinCodeView.isInputEnabled = true
+        viewBinding.pinCodeView.setInputEnabled(true)
         viewBinding.pinCodeView.setPinCode("")
         viewBinding.errorMessage.text = ""
         viewBinding.errorMessage.visibility = View.INVISIBLE
@@ -347,7 +347,7 @@ class VerificationFragment : BaseBindingFragment(R.layout.frag_verification) {
      */
     fun showLoading() {
                 binding.pinCodeView.showFilledState()
-                binding.pinCodeView.isInputEnabled = false
+                binding.pinCodeView.setInputEnabled(false)
                 binding.pinCodeView.hideKeyboard()
                 binding.errorMessage.text = ""
                 binding.errorMessage.visibility = View.INVISIBLE
@@ -367,7 +367,7 @@ class VerificationFragment : BaseBindingFragment(R.layout.frag_verification) {
     }
 
     fun showSmsSendFailedDialog() {
-                binding.pinCodeView.isInputEnabled = true
+                binding.pinCodeView.setInputEnabled(true)
                 binding.continueText.setText(R.string.dialog_option_retry)
                 binding.continueProgress.visibility = View.INVISIBLE
                 binding.continueButton.isEnabled = false
@@ -386,7 +386,7 @@ class VerificationFragment : BaseBindingFragment(R.layout.frag_verification) {
     }
 
     fun showCallFailedDialog() {
-            binding.pinCodeView.isInputEnabled = true
+            binding.pinCodeView.setInputEnabled(true)
             binding.continueText.setText(R.string.dialog_option_retry)
             binding.continueProgress.visibility = View.INVISIBLE
             binding.continueButton.isEnabled = false
@@ -416,7 +416,7 @@ class VerificationFragment : BaseBindingFragment(R.layout.frag_verification) {
                     R.string.server_error_dialog_title
                 )}\n${getString(R.string.server_error_dialog_body)}"
 
-                binding.pinCodeView.isInputEnabled = true
+                binding.pinCodeView.setInputEnabled(true)
                 binding.errorMessage.text = status
                 binding.continueText.text = getString(R.string.retry)
                 binding.errorMessage.visibility = View.VISIBLE
@@ -427,7 +427,7 @@ class VerificationFragment : BaseBindingFragment(R.layout.frag_verification) {
     }
 
     fun showServerErrorDialog(errorCode: Int) {
-            binding.pinCodeView.isInputEnabled = true
+            binding.pinCodeView.setInputEnabled(true)
             binding.continueText.setText(R.string.dialog_option_retry)
             binding.continueProgress.visibility = View.INVISIBLE
             binding.continueButton.isEnabled = true
@@ -472,7 +472,7 @@ class VerificationFragment : BaseBindingFragment(R.layout.frag_verification) {
         )
 
         binding.pinCodeView.showErrorState()
-        binding.pinCodeView.isInputEnabled = true
+        binding.pinCodeView.setInputEnabled(true)
         binding.errorMessage.setText(R.string.activity_registration_verification_failed_title)
         binding.errorMessage.visibility = View.VISIBLE
         binding.continueText.setText(R.string.dialog_option_retry)

@@ -1836,6 +1836,16 @@ public final class R {
         public static final int txtTerms = 0x7f0a0d8d;
 
         public static final int btnTermsAccept = 0x7f0a0d8e;
+
+        public static final int pinInput = 0x7f0a0d8f;
+
+        public static final int pin1 = 0x7f0a0d90;
+
+        public static final int pin2 = 0x7f0a0d91;
+
+        public static final int pin3 = 0x7f0a0d92;
+
+        public static final int pin4 = 0x7f0a0d93;
     }
 
     public static final class integer {
@@ -2266,6 +2276,8 @@ public final class R {
         public static final int webview_login_loading_layout = 0x7f0d02ac;
 
         public static final int fragment_history__filter_list_item = 0x7f0d04ac;
+
+        public static final int pin_code_view = 0x7f0d04ad;
     }
 
     public static final class menu {
