@@ -9,12 +9,12 @@ import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
 /**
- * A fragment's view binding, made from its view on first use and dropped when the view is
- * destroyed, so it never outlives the view it binds.
+ * Binds the fragment's view on first read and drops the binding when the view is destroyed, so a
+ * new view gets a new binding.
  */
 class ViewBindingDelegate<T : ViewBinding>(
     private val fragment: Fragment,
-    private val viewBindingFactory: (View) -> T
+    private val viewBindingFactory: (View) -> T,
 ) : ReadOnlyProperty<Fragment, T> {
 
     private var binding: T? = null

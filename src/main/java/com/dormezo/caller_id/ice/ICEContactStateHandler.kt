@@ -32,7 +32,7 @@ import unnamed.ContactEntityMapper
 import unnamed.LogConcern
 import unnamed.LogHelper
 import unnamed.PermissionStateChecker
-import unnamed.PhoneNumberHelper
+import unnamed.PhoneHelper as PhoneNumberHelper
 
 /**
  * Equality and hashing come only from the four constructor values, so two handlers for the same
@@ -362,7 +362,7 @@ internal data class ICEContactStateHandler(private val context: Context,
 
                 if (localContact == null) {
                     return ICEContact.Builder().apply {
-                        this.setCalledNumber(originalPhoneNumber)
+                        this.calledNumber = originalPhoneNumber
                     }.build()
                 }
 
