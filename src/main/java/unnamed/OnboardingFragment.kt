@@ -34,7 +34,7 @@ class OnboardingFragment : InjectableFragment2(R.layout.fragment_onboarding) {
   @Inject
   lateinit var analytics: Analytics
   private val viewModel by activityViewModels<RegistrationViewModel>()
-  private val binding by viewBinding(FragmentOnboardingBinding::bind)
+  private val binding by fragmentViewBinding(FragmentOnboardingBinding::bind)
   private val handler = Handler(Looper.getMainLooper())
   private var userInteracted = false
 

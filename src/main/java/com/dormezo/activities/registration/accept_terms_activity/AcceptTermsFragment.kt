@@ -19,7 +19,7 @@ import javax.inject.Inject
 import unnamed.AcceptTermsBinding
 import unnamed.PrefsStore
 import unnamed.SettingsStore
-import unnamed.viewBinding
+import unnamed.fragmentViewBinding
 
 class AcceptTermsFragment : Hilt_AcceptTermsFragment(R.layout.fragment_accept_terms) {
 
@@ -28,7 +28,7 @@ class AcceptTermsFragment : Hilt_AcceptTermsFragment(R.layout.fragment_accept_te
 
     @JvmField
     var listener: OnTermsAcceptedListener? = null
-    val binding by viewBinding(AcceptTermsBinding::bind)
+    val binding by fragmentViewBinding(AcceptTermsBinding::bind)
 
     /**
      * The span covers [start, end) of the builder with no flags. The colour and underline are
