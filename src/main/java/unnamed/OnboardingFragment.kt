@@ -72,14 +72,14 @@ class OnboardingFragment : InjectableFragment2(R.layout.fragment_onboarding) {
         }
       }
     } else {
-      log.w("Skipped action: Fragment not resumed (state=${lifecycle.currentState})")
+      log.w("Onboarding", "Skipped action: Fragment not resumed (state=${lifecycle.currentState})")
     }
   }
 
-  private fun setLoginButtonHidden(hide: Boolean) {
-    Logger12.i(LOGIN) { "hideLoginButton $hide" }
+  fun setLoginButtonHidden(hide: Boolean) {
+    Logger12.i(LOGIN, { "hideLoginButton $hide" })
     if (ActivityUtils.isDetached(this) || view == null) {
-      Logger12.i(LOGIN) { "hideLoginButton $hide : skip" }
+      Logger12.i(LOGIN, { "hideLoginButton $hide : skip" })
       return
     }
 
@@ -105,13 +105,13 @@ class OnboardingFragment : InjectableFragment2(R.layout.fragment_onboarding) {
     binding.pager.adapter = object : FragmentStateAdapter(this) {
       override fun getItemCount(): Int = items.size
       override fun createFragment(position: Int): BaseSearchTutorialStep {
-        Logger12.i(LOGIN) { "FragmentStateAdapter createFragment called" }
+        Logger12.i(LOGIN, { "FragmentStateAdapter createFragment called" })
         return items[position]
       }
     }
 
     binding.apply {
-      indicator.f(pager)
+      indicator.attachTo(pager)
       // Indicator taps count as interaction before the page changes, so rotation stops first.
       indicator.setPager(indicator.pager?.bindOnBeforeSetCurrentItem { onUserInteraction() })
     }
@@ -214,7 +214,7 @@ class OnboardingFragment : InjectableFragment2(R.layout.fragment_onboarding) {
     }
   }
 
-  private fun showContentOnResume(waitResume: Boolean) {
+  fun showContentOnResume(waitResume: Boolean) {
     runWhenResumed(waitResume = waitResume) {
       log.v("Onboarding", "Showing content")
       binding.logoImage.isVisible = true
@@ -224,7 +224,7 @@ class OnboardingFragment : InjectableFragment2(R.layout.fragment_onboarding) {
     }
   }
 
-  private fun showLoginButtonDelayed() {
+  fun showLoginButtonDelayed() {
     if (ActivityUtils.isDetached(this) || view == null) return
 
     binding.progressButton.showProgress()
@@ -269,7 +269,7 @@ class OnboardingFragment : InjectableFragment2(R.layout.fragment_onboarding) {
 
   @SuppressLint("ClickableViewAccessibility")
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-    Logger12.i(LOGIN) { "OnboardingFragment onViewCreated savedInstanceState $savedInstanceState" }
+    Logger12.i(LOGIN, { "OnboardingFragment onViewCreated savedInstanceState $savedInstanceState" })
     // Only on first creation, so recreation does not log the screen views twice.
     if (savedInstanceState == null) {
       FireBaseAnalytics.trackEnterPhoneInsertionFragment()
@@ -288,7 +288,7 @@ class OnboardingFragment : InjectableFragment2(R.layout.fragment_onboarding) {
     setupPager()
 
     binding.progressButton.setOnClickListener {
-      Logger12.i(LOGIN) { "progressButton onClick loginButtonProgress?.isActive ${loginButtonProgress?.isActive}" }
+      Logger12.i(LOGIN, { "progressButton onClick loginButtonProgress?.isActive ${loginButtonProgress?.isActive}" })
       if (loginButtonProgress?.isActive == true) {
         // ignore the button click if it's disabled with the progress
         return@setOnClickListener
@@ -298,7 +298,7 @@ class OnboardingFragment : InjectableFragment2(R.layout.fragment_onboarding) {
         mapOf("sub_screen_name" to "slider_screen")
       )
       FireBaseAnalytics.trackPressedGetStarted()
-      ExperimentsTracker.trackExperimentEvent(ExperimentEvent.PRESSED_ON_GET_STARTED_ON_WELCOME_SCREEN_IN_WELCOME_SCREEN_PAGES_ORDER_EXPERIMENT)
+      ExperimentsTracker.INSTANCE.trackExperimentEvent(ExperimentEvent.PRESSED_ON_GET_STARTED_ON_WELCOME_SCREEN_IN_WELCOME_SCREEN_PAGES_ORDER_EXPERIMENT)
       viewModel.onStepDismissed()
     }
     binding.scrollingTouchView.setOnTouchListener { _, motionEvent ->
