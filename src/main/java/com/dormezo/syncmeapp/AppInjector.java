@@ -108,6 +108,7 @@ import unnamed.DialogInjector;
 import unnamed.DialpadChooserComponent;
 import unnamed.FragmentInjector;
 import unnamed.VerificationFragment_GeneratedInjector;
+import com.dormezo.activities.registration.accept_terms_activity.AcceptTermsFragment_GeneratedInjector;
 import unnamed.FreeGiftViaSmsListener;
 import unnamed.FullSearchActivityInjector;
 import unnamed.ICECallScreeningServiceComponent;
@@ -314,6 +315,7 @@ public abstract class AppInjector
           InjectorEntryPoint,
           FragmentInjector,
           VerificationFragment_GeneratedInjector,
+          AcceptTermsFragment_GeneratedInjector,
           DialogInjector,
           AreYouEnjoyingDialog_GeneratedInjector,
           DefaultDialerPromo_GeneratedInjector,
