@@ -8,6 +8,7 @@ import com.dormezo.activities.in_app_billing.InAppBillingActivity_GeneratedInjec
 import com.dormezo.activities.main_activity.DrawerFragment_GeneratedInjector;
 import com.dormezo.activities.main_activity.MainActivityNotificationIdentificationDialogFragment_GeneratedInjector;
 import com.dormezo.activities.main_activity.MainActivity_GeneratedInjector;
+import com.dormezo.activities.registration.accept_terms_activity.AcceptTermsFragment_GeneratedInjector;
 import com.dormezo.activities.registration.registration_activity.RegistrationActivity_GeneratedInjector;
 import com.dormezo.activities.main_activity.fragment_block.AddToBlockListDialogFragment_GeneratedInjector;
 import com.dormezo.activities.main_activity.fragment_block.BlockFragmentAddToBlockBlackListDialogFragment_GeneratedInjector;
@@ -108,7 +109,6 @@ import unnamed.DialogInjector;
 import unnamed.DialpadChooserComponent;
 import unnamed.FragmentInjector;
 import unnamed.VerificationFragment_GeneratedInjector;
-import com.dormezo.activities.registration.accept_terms_activity.AcceptTermsFragment_GeneratedInjector;
 import unnamed.FreeGiftViaSmsListener;
 import unnamed.FullSearchActivityInjector;
 import unnamed.ICECallScreeningServiceComponent;
