@@ -8,6 +8,7 @@ import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.dormezo.syncmeapp.R
+import com.dormezo.syncmecore.utils.getColorCompat
 
 fun TextView.applyBadgeStyle(
     label: String,

@@ -12,11 +12,12 @@ import com.dormezo.caller_id.db.room.entity.CallerIdEntity
 import com.dormezo.caller_id.db.room.entity.SearchEntity
 import com.dormezo.syncmeapp.R
 import com.dormezo.syncmeapp.databinding.ActivityContactsSearchListItemBinding
+import com.dormezo.syncmecore.utils.getColorCompat
 import com.dormezo.utils.ThirdPartyIntentsUtil
 import com.dormezo.utils.analytics.Analytics
 import com.dormezo.utils.analytics.EventToProvider
 import com.dormezo.utils.composite.adapter.KDelegateViewBindingAdapter
-import com.dormezo.utils.getInflater
+import com.dormezo.utils.inflater
 import com.dormezo.utils.setDebounceClickListener
 
 /**
@@ -152,7 +153,7 @@ class ContactSearchHistoryAdapter(
 
 	override fun createViewHolder(parentView: View): KDelegateViewBindingAdapter.KViewHolder {
 		return ViewHolder(
-			SearchHistoryItemBinding.inflate(context.getInflater(), parentView as ViewGroup, false),
+			SearchHistoryItemBinding.inflate(context.inflater, parentView as ViewGroup, false),
 			::onCreated
 		)
 	}

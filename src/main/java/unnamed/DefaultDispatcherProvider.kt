@@ -5,8 +5,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 /**
  * Each dispatcher is looked up once, when the provider is constructed.
  */
-class DefaultDispatcherProvider : AppDispatchers2 {
-    override val main: CoroutineDispatcher = DispatcherProvider.get().main()
-    val io: CoroutineDispatcher = DispatcherProvider.io()
+class DefaultDispatcherProvider : DispatcherProvider {
+    override val main: CoroutineDispatcher = DispatcherProvider.main()
+    override val io: CoroutineDispatcher = DispatcherProvider.io()
     val default: CoroutineDispatcher = DispatcherProvider.defaultDispatcher()
 }

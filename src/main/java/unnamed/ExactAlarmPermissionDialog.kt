@@ -9,6 +9,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
+import com.dormezo.syncmecore.utils.argumentsOf
+import com.dormezo.syncmecore.utils.isFinishingOrDestroyed
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.dormezo.syncmeapp.R
 import com.dormezo.utils.analytics.FireBaseAnalytics
@@ -64,7 +66,7 @@ class ExactAlarmPermissionDialog : DialogFragment() {
         super.onDismiss(dialog)
         val activity = activity
         // No result is sent while the activity is changing configuration or finishing.
-        if (activity != null && !activity.isChangingConfigurations && !activity.isFinishingOrDestroyed) {
+        if (activity != null && !activity.isChangingConfigurations && !activity.isFinishingOrDestroyed()) {
             val requestKey = argumentsOf.getString("EXTRA_REQUEST_KEY", "")
             setFragmentResult(requestKey, bundleOf("IS_REQUESTING_TO_ASK_PERMISSION" to requestingToAskPermission))
         }

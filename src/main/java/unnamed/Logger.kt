@@ -43,6 +43,12 @@ object Logger {
     fun error(msg: String?) = Logger7.logFormatted(msg.orEmpty())
 
     @JvmStatic
+    fun error(msg: String, throwable: Throwable) = Logger7.logError(msg, throwable)
+
+    @JvmStatic
+    fun info(msg: String) = Logger7.logDebug(msg, null)
+
+    @JvmStatic
     fun logException(throwable: Throwable) = Logger7.logThrowable(throwable)
 
     @JvmStatic
@@ -124,6 +130,8 @@ object Logger {
  */
 fun log(tag: Any, message: () -> String) = Logger12.logMessage(tag, message)
 
+fun logMessage(tag: Any, message: () -> String) = Logger12.logMessage(tag, message)
+
 fun logThrowable(throwable: Throwable) = Logger7.logThrowable(throwable)
 
 fun logThrowable(tag: Any, message: () -> String, throwable: Throwable) = Logger12.logException(tag, message, throwable)
@@ -132,3 +140,8 @@ fun logThrowable(tag: Any, message: () -> String, throwable: Throwable) = Logger
  * The same static logger under the name parts of the app use.
  */
 typealias AppLogger = Logger
+
+/**
+ * The same static logger under the name the category-tagged callers use.
+ */
+typealias CategoryLogger = Logger

@@ -43,7 +43,7 @@ class ScopeProvider2(
   ) : AbstractCoroutineContextElement(key), CoroutineErrorHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
       // Debug builds rethrow so the error surfaces; other builds only log it.
-      if (Debug.isDebug) {
+      if (Debug.isDebug()) {
         throw exception
       }
       Debug.Log.error("Error", "Error", exception)

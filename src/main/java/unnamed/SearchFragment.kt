@@ -136,7 +136,7 @@ class SearchFragment : BaseLayoutFragment(R.layout.fragment_full_search) {
             query = initialQuery
         }
 
-        setDebounceClickListener(binding.closeButton, ::onClearClick)
+        binding.closeButton.setDebounceClickListener(::onClearClick)
         binding.searchEditText.gravity = Gravity.LEFT
 
         // Registered before setText below, so a restored query also reaches viewModel.query and
@@ -184,7 +184,7 @@ class SearchFragment : BaseLayoutFragment(R.layout.fragment_full_search) {
             true,
             false,
         )
-        setDebounceClickListener(binding.backButton, ::onBackClick)
+        binding.backButton.setDebounceClickListener(::onBackClick)
         applyWindowInsets(binding.toolbar, binding.viewSwitcher)
     }
 

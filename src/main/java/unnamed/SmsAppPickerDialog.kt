@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.dormezo.activities.quick_messages_editor.QuickMessagesEditorActivity
 import com.dormezo.syncmeapp.R
+import com.dormezo.syncmecore.utils.ensureArguments
 import com.dormezo.utils.ThirdPartyIntentsUtil
 import com.dormezo.utils.tryStartActivity
 import unnamed.QuickMessagesViewModel.ListItem.CustomizeItem

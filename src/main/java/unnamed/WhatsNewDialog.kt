@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.FragmentActivity
 import com.dormezo.syncmeapp.R
+import com.dormezo.syncmecore.utils.getColorCompat
 
 class WhatsNewDialog: BaseDialogFragment() {
 

@@ -2,7 +2,7 @@ package com.dormezo.activities
 
 import com.dormezo.activities.main_activity.fragment_block.BlockedContactEvent
 import com.dormezo.caller_id.db.CallerIdDBManager
-import logging.ExceptionLogger
+import unnamed.Logger as ExceptionLogger
 
 class UnblockSpamThread(private val phone: String?) : Thread() {
     override fun run() {

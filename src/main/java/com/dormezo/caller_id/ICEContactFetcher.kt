@@ -1,6 +1,6 @@
 package com.dormezo.caller_id
 
-import logging.LogUtil
+import unnamed.Logger as LogUtil
 
 import android.annotation.SuppressLint
 import android.content.Context

@@ -28,7 +28,7 @@ import errors.ErrorLogger
 import events.PurchasesRetrievedEvent
 import prefs.AppPreferences
 import time.TimeHelper
-import logging.AppLogger
+import unnamed.AppLogger
 import kotlin.concurrent.thread
 import java.util.ArrayList
 import java.util.HashMap

@@ -7,8 +7,8 @@ import com.dormezo.utils.date_generator.toDate
 import com.dormezo.web_services.smartcloud.billing.BillingApi
 import com.dormezo.web_services.smartcloud.billing.GetPurchasesRequest
 import com.dormezo.web_services.smartcloud.billing.response.DCGetPurchasesResponse
-import logging.CategoryLogger
-import logging.LogCategory
+import unnamed.CategoryLogger
+import unnamed.LogCategory
 import java.util.Locale
 import javax.inject.Inject
 import javax.inject.Singleton

@@ -1,6 +1,6 @@
 package com.dormezo.job_task
 
-import ab.LogUtil
+import unnamed.Logger as LogUtil
 
 import android.app.job.JobInfo
 import android.content.ComponentName

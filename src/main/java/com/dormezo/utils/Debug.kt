@@ -21,7 +21,7 @@ object Debug {
         @JvmStatic
         @JvmOverloads
         fun d(tag: String, message: String?, throwable: Throwable? = null) =
-            CommonDebug.Logger2.logVerbose(tag, message, throwable)
+            CommonDebug.Logger2.logDebug(tag, message, throwable)
 
         @JvmStatic
         @JvmOverloads

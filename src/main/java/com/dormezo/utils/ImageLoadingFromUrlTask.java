@@ -2,7 +2,7 @@ package com.dormezo.utils;
 
 import android.graphics.Bitmap;
 
-import com.dormezo.tools.concurrency.AsyncTaskEx;
+import unnamed.AsyncTaskEx;
 
 /**
  * Image loading from URL

@@ -7,3 +7,8 @@ fun String.generateUUIDv4() : UUID {
     val hash = UUID.nameUUIDFromBytes(this.toByteArray())
     return hash
 }
+
+/**
+ * The number led by a left-to-right mark, so it reads in order inside right-to-left text.
+ */
+fun String.getUnicodeFormatted(): String = "\u200E$this"

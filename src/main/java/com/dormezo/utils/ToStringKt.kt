@@ -99,6 +99,16 @@ val Intent.logInfo : String
         return ""
     }
 
+/** The logInfo properties in the function form most callers use. */
+@JvmName("logInfoOf")
+fun Call.Details.getLogInfo(): String = logInfo
+
+@JvmName("logInfoOf")
+fun Bundle.getLogInfo(): String = logInfo
+
+@JvmName("logInfoOf")
+fun Intent.getLogInfo(): String = logInfo
+
 val Intent.logExtraInfo : String
     get() {
         return ""

@@ -20,8 +20,8 @@ import features.Features
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import logging.LogCategory
-import logging.Logger
+import unnamed.LogCategory
+import unnamed.Logger
 
 import promo.PromoDialogs
 

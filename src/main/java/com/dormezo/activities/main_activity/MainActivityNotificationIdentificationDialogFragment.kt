@@ -16,7 +16,7 @@ import com.dormezo.syncmeapp.config.categories.impl.ThirdPartyNotificationSettin
 import com.dormezo.utils.analytics.Analytics
 import com.dormezo.utils.analytics.EventToProvider
 import com.dormezo.utils.analytics.FireBaseAnalytics
-import com.dormezo.utils.getInflater
+import com.dormezo.utils.inflater
 import dagger.hilt.android.AndroidEntryPoint
 import db.NotificationAccessChecker
 import javax.inject.Inject
@@ -93,7 +93,7 @@ class MainActivityNotificationIdentificationDialogFragment : Hilt_MainActivityNo
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // A null parent means the root layout params in the XML are ignored; the dialog supplies
         // the container.
-        val view = requireContext().getInflater().inflate(R.layout.fragment_history__notification_identification, null)
+        val view = requireContext().inflater.inflate(R.layout.fragment_history__notification_identification, null)
 
         val dialog = MaterialAlertDialogBuilder(requireActivity())
             .setView(view)

@@ -30,7 +30,7 @@ import dialogs.LoginDialogs
 import databinding.FragmentNetworksChooserBinding
 import databinding.SocialLoginButtonBinding
 
-import logging.logInfo
+import unnamed.LogUtil.logInfo
 
 import utils.AppPackageHelper
 import utils.isUnusable

@@ -32,7 +32,7 @@ import unnamed.LogCategory
 import unnamed.PermissionGroup
 import unnamed.PermissionManager
 import unnamed.dpToPx
-import unnamed.isFinishingOrDestroyed
+import com.dormezo.syncmecore.utils.isFinishingOrDestroyed
 import unnamed.log
 import unnamed.unreachable
 

@@ -230,7 +230,7 @@ class QuickMessagesEditorActivity : TrackableBaseActionBarActivity() {
                     // Outside selection mode a tap opens the editor for that message. Inside it,
                     // the tap toggles selection.
                     null -> QuickMessageEditorFragment()
-                        .also { argumentsOf(it).putParcelable("EXTRA_EXISTING_MESSAGE", message) }
+                        .also { it.argumentsOf.putParcelable("EXTRA_EXISTING_MESSAGE", message) }
                         .also { it.show(this@QuickMessagesEditorActivity) }
 
                     else -> toggleSelection(holder)
@@ -294,7 +294,7 @@ class QuickMessagesEditorActivity : TrackableBaseActionBarActivity() {
         binding.fab.setOnClickListener {
             // The FAB opens the editor for a new message of this screen's type.
             QuickMessageEditorFragment()
-                .also { argumentsOf(it).putSerializable("EXTRA_MESSAGE_TYPE", type) }
+                .also { it.argumentsOf.putSerializable("EXTRA_MESSAGE_TYPE", type) }
                 .also { it.show(this) }
         }
     }

@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicReference
 import unnamed.ConsentChecker
 import unnamed.CrashlyticsHelper
-import unnamed.ensureArguments
+import com.dormezo.syncmecore.utils.ensureArguments
 import unnamed.handler
 import unnamed.isActivityUnusable
 import unnamed.isFragmentUnusable

@@ -42,7 +42,7 @@ import unnamed.DateUtils2
 import unnamed.DispatcherProvider
 import unnamed.RemindMeDialogBinding
 import unnamed.ResourceState
-import unnamed.argumentsOf
+import com.dormezo.syncmecore.utils.argumentsOf
 import unnamed.setBuilderBinding
 import unnamed.switchDisplayedView
 

@@ -20,7 +20,7 @@ import unnamed.BaseDialogFragment
 import unnamed.BaseViewModel
 import unnamed.ResourceState
 import unnamed.Unreachable
-import unnamed.ensureArguments
+import com.dormezo.syncmecore.utils.ensureArguments
 import unnamed.getFallbackSettings
 import unnamed.getPhone
 import kotlinx.coroutines.runInterruptible

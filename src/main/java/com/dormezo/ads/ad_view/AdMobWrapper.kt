@@ -16,7 +16,7 @@ import com.dormezo.ads.ad_consent.AdConsentManager
 import com.dormezo.ads.ad_consent.AdConsentUtil
 import com.dormezo.syncmecore.concurrency.ConcurrencyExecutors
 import com.dormezo.utils.analytics.AnalyticsService
-import logging.AppLogger
+import unnamed.AppLogger
 import views.removeFromParent
 
 /**

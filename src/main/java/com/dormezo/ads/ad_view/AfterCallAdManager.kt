@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.annotation.Px
 import androidx.annotation.UiThread
 import events.ActivityEvent
-import logging.AppLogger
+import unnamed.AppLogger
 
 /**
  * Holds only the most recently requested wrapper.

@@ -7,7 +7,7 @@ import androidx.annotation.Px
 import androidx.annotation.UiThread
 import androidx.lifecycle.MutableLiveData
 import com.dormezo.utils.analytics.AnalyticsService
-import logging.AppLogger
+import unnamed.AppLogger
 
 abstract class BaseAdViewWrapper(protected val screen: AfterCallAdManager.Screen) {
 

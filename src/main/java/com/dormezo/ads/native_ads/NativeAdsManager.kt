@@ -23,7 +23,7 @@ import com.dormezo.syncmecore.concurrency.AppExecutors
 import com.dormezo.utils.analytics.FireBaseAnalytics
 import tracking.AdEventType
 import tracking.AnalyticsTracker
-import logging.Logger
+import unnamed.Logger
 import utils.LifecycleUtils
 import java.lang.ref.WeakReference
 

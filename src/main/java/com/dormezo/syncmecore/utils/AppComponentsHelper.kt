@@ -78,6 +78,23 @@ fun Fragment.isFragmentUnavailable(): Boolean {
     return (!isAdded || isFragmentActivityUnavailable())
 }
 
+/* The names callers use for the arguments, colour and state helpers above. */
+
+fun Fragment.ensureArguments(): Bundle = getOrCreateArguments()
+
+val Fragment.argumentsOf: Bundle
+    get() = getOrCreateArguments()
+
+@ColorInt
+fun Fragment.getColorCompat(@ColorRes colorRes: Int): Int = getFragmentColor(colorRes)
+
+fun isFinishingOrDestroyed(activity: Activity?): Boolean = isActivityUnavailable(activity)
+
+@JvmName("isActivityFinishingOrDestroyed")
+fun Activity?.isFinishingOrDestroyed(): Boolean = isActivityUnavailable(this)
+
+fun Fragment.isFinishingOrDestroyed(): Boolean = isFragmentUnavailable()
+
 fun Fragment.navigateBackOrFinish() {
     val navController = findNavController()
     // popBackStack returns false when there is nothing left to pop.

@@ -1,6 +1,6 @@
 package com.dormezo.utils.concurrency
 
-import logging.LogUtil
+import unnamed.Logger as LogUtil
 import java.util.concurrent.ConcurrentLinkedQueue
 
 /**
@@ -27,7 +27,7 @@ object ThreadPoolScheduler : LayersThreadPool.IOnLayersThreadPoolListener {
             try {
                 layersThreadPool.execute()
             } catch (e: InterruptedException) {
-                LogUtil.d(e)
+                LogUtil.log(e)
             }
 
         }

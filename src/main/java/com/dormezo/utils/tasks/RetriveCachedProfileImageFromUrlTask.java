@@ -6,7 +6,7 @@ import android.graphics.RectF;
 
 import com.dormezo.syncmeapp.DormeZoApplication;
 import com.dormezo.tools.SystemUtil;
-import com.dormezo.tools.concurrency.AsyncTaskEx;
+import unnamed.AsyncTaskEx;
 import com.dormezo.utils.ImageAccessHelper;
 import com.dormezo.utils.ImageService;
 

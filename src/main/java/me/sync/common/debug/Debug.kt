@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Build
 import android.os.Process
 import android.os.StrictMode
-import android.util.Log
 import androidx.annotation.Keep
 import java.io.IOException
 import java.util.concurrent.ExecutorService
@@ -23,7 +22,7 @@ object Debug {
 
         fun logDebug(tag: String, message: String? = null, throwable: Throwable? = null) {
             if (isLoggingEnabled()) {
-                Log.d(tag, message, throwable)
+                android.util.Log.d(tag, message, throwable)
             }
         }
 
@@ -47,13 +46,13 @@ object Debug {
             // Errors are written only when isDebug or the runtime isDebugMode flag is true. The
             // stack trace also goes to stderr.
             if (isLoggingEnabled()) {
-                Log.e(tag, message, throwable)
+                android.util.Log.e(tag, message, throwable)
                 throwable?.printStackTrace()
             }
         }
 
         fun isLoggingEnabled(): Boolean {
-            return Debug.isDebug || Debug.isDebugMode
+            return Debug.isDebug() || Debug.isDebugMode
         }
 
     }
@@ -78,6 +77,25 @@ object Debug {
             Logger2.logError(tag, message, throwable)
     }
 
+    /** Logger2 under the short names its callers use. */
+    object Log {
+        fun d(tag: String, message: String?) = Logger2.logDebug(tag, message)
+        fun debug(tag: String, message: String?) = Logger2.logDebug(tag, message)
+        fun logDebug(tag: String, message: String?) = Logger2.logDebug(tag, message)
+        fun logVerbose(tag: String, message: String?) = Logger2.logVerbose(tag, message)
+        fun info(tag: String, message: String?) = Logger2.logInfo(tag, message)
+        fun notice(tag: String, message: String?) = Logger2.logInfo(tag, message)
+        fun error(tag: String, message: String?, throwable: Throwable? = null) = Logger2.logError(tag, message, throwable)
+        fun logError(tag: String, message: String?, throwable: Throwable? = null) = Logger2.logError(tag, message, throwable)
+    }
+
+    /** Logger2 under the one-letter names some callers use: b verbose, g debug, c error. */
+    object a {
+        fun b(tag: String, message: String?) = Logger2.logVerbose(tag, message)
+        fun g(tag: String, message: String?) = Logger2.logDebug(tag, message)
+        fun c(tag: String, message: String?, throwable: Throwable? = null) = Logger2.logError(tag, message, throwable)
+    }
+
     fun logDebug(tag: String, message: String?) = Logger2.logDebug(tag, message)
 
     fun logInfo(tag: String, message: String?) = Logger2.logInfo(tag, message)
@@ -86,7 +104,7 @@ object Debug {
 
     private val enableStrictMode: Boolean = false
 
-    val isDebug: Boolean = false
+    fun isDebug(): Boolean = false
 
     /**
      * Volatile, so a change made on one thread is seen by logging calls on other threads.

@@ -6,7 +6,7 @@ import com.dormezo.caller_id.ICEContact
 import com.dormezo.caller_id.ice.ICEContactStateHandler
 import com.dormezo.syncmeapp.App
 import com.dormezo.utils.images.ContactImagesManager
-import logging.Logger
+import unnamed.Logger
 
 object ContactImage {
     private fun loadPrimaryProfileImage(contact: ICEContact): Bitmap? = ContactImagesManager.getProfileImage(

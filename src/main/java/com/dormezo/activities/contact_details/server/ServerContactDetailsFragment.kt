@@ -81,7 +81,7 @@ import unnamed.SpamReportLoader
 import unnamed.SuggestNameDialogFragment
 import unnamed.ThemeUtils
 import unnamed.addToChildFragmentManager
-import unnamed.getColorCompat
+import com.dormezo.syncmecore.utils.getColorCompat
 import unnamed.isDead
 import unnamed.setDrawables
 import unnamed.setDrawablesRes

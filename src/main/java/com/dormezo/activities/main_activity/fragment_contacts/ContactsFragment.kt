@@ -67,7 +67,7 @@ import unnamed.PrefsStore
 import unnamed.StickyHeaderDecoration
 import unnamed.Unreachable
 import unnamed.fragmentViewBinding
-import unnamed.isFinishingOrDestroyed
+import com.dormezo.syncmecore.utils.isFinishingOrDestroyed
 import unnamed.onClick
 import unnamed.runOnDetach
 import unnamed.setCompoundDrawableIds

@@ -19,7 +19,7 @@ import com.dormezo.syncmeapp.R
 import com.dormezo.utils.analytics.Analytics
 import com.dormezo.utils.analytics.FireBaseAnalytics
 import com.dormezo.utils.date_generator.DateNameGenerator
-import com.dormezo.utils.getInflater
+import com.dormezo.utils.inflater
 import unnamed.ActivityUtils
 import unnamed.BindingViewHolder
 import unnamed.EntryPointAccess
@@ -217,7 +217,7 @@ class ContactsAdapter(val historyFragment: HistoryFragment,
 	}
 
 	private fun createContactViewHolder(parent: ViewGroup): ContactViewHolder {
-		val binding = HistoryListItemBinding.inflate(parent.context.getInflater(), parent, false)
+		val binding = HistoryListItemBinding.inflate(parent.context.inflater, parent, false)
 		val holder = ContactViewHolder(binding)
 		// Listeners read holder.item when clicked, so a recycled holder acts on whatever item it
 		// is bound to at that moment.
@@ -258,7 +258,7 @@ class ContactsAdapter(val historyFragment: HistoryFragment,
 	}
 
 	private fun createHeaderViewHolder(parent: ViewGroup): BindingViewHolder<HistoryHeaderBinding> {
-		val binding = HistoryHeaderBinding.inflate(parent.context.getInflater(), parent, false)
+		val binding = HistoryHeaderBinding.inflate(parent.context.inflater, parent, false)
 		val bindingViewHolder = BindingViewHolder(binding)
 		// The filter menu is prepared once for each header holder when it is created, not on every
 		// bind.
@@ -267,7 +267,7 @@ class ContactsAdapter(val historyFragment: HistoryFragment,
 	}
 
 	private fun createPlaceholderViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-		val binding = PlaceholderBinding.inflate(parent.context.getInflater(), parent, false)
+		val binding = PlaceholderBinding.inflate(parent.context.inflater, parent, false)
 		val color = ContextCompat.getColor(context, R.color.ld_grey_to_grey)
 		// index % 3 == 0 holds only for index 0, so across 0, 1, 2 the flags are true, false,
 		// false.

@@ -44,7 +44,7 @@ import com.dormezo.tools.AppComponentsHelper;
 import com.dormezo.tools.StringService;
 import com.dormezo.tools.SystemUtil;
 import com.dormezo.tools.ViewUtil;
-import com.dormezo.tools.concurrency.AsyncTaskEx;
+import unnamed.AsyncTaskEx;
 import com.dormezo.tools.concurrency.async_task_thread_pool.AsyncTaskThreadPool;
 import com.dormezo.ui.Toolbar;
 import com.dormezo.ui.ContactDetailsView;

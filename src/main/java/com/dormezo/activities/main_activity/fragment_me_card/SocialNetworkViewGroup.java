@@ -21,7 +21,7 @@ import com.dormezo.sn_managers.base.api.ISMSNCachableMethods;
 import com.dormezo.sn_managers.base.entities.ISMSNCurrentUser;
 import com.dormezo.syncmeapp.R;
 import com.dormezo.tools.ViewUtil;
-import com.dormezo.tools.concurrency.AsyncTaskEx;
+import unnamed.AsyncTaskEx;
 import com.dormezo.tools.concurrency.async_task_thread_pool.AsyncTaskThreadPool;
 import com.dormezo.utils.ImageAccessHelper;
 

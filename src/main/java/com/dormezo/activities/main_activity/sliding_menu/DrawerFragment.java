@@ -23,7 +23,7 @@ import com.dormezo.syncmeapp.R;
 import com.dormezo.syncmeapp.config.prefs.app.AppConfig;
 import com.dormezo.tools.StringService;
 import com.dormezo.tools.ViewUtil;
-import com.dormezo.tools.concurrency.AsyncTaskEx;
+import unnamed.AsyncTaskEx;
 import com.dormezo.ui.BaseSupportFragment;
 import com.dormezo.ui.Toolbar;
 import com.dormezo.ui.mecard.MeCardRepository;

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.dormezo.syncmecore.utils.runOnDestroy
-import logging.AppLogger
+import unnamed.AppLogger
 import bindings.AfterCallAdMediaLayoutBinding
 import bindings.AfterCallAdVideoLayoutBinding
 import bindings.AfterCallAdNoMediaLayoutBinding

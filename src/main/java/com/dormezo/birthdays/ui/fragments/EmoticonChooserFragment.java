@@ -25,7 +25,7 @@ import com.dormezo.birthdays.objects.EmoticonCategoryObject;
 import com.dormezo.birthdays.objects.EmoticonObject;
 import com.dormezo.birthdaysLib.R;
 import com.dormezo.tools.ViewUtil;
-import com.dormezo.tools.concurrency.AsyncTaskEx;
+import unnamed.AsyncTaskEx;
 
 import it.sephiroth.android.library.widget.AdapterView;
 import it.sephiroth.android.library.widget.HListView;

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.dormezo.tools.concurrency.AsyncTaskEx;
+import unnamed.AsyncTaskEx;
 import com.dormezo.tools.concurrency.async_task_thread_pool.AsyncTaskThreadPool;
 
 /**

@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 
 import unnamed.PermissionManager
 import unnamed.RoleRequester
-import unnamed.ensureArguments
+import com.dormezo.syncmecore.utils.ensureArguments
 import unnamed.startActivityFromFragment
 
 @AndroidEntryPoint

@@ -14,7 +14,7 @@ import com.dormezo.helpers.SocialNetworksPrioritiesArray
 import com.dormezo.syncmeapp.R
 
 import unnamed.SocialNetworkWebPageDetails
-import unnamed.ensureArguments
+import com.dormezo.syncmecore.utils.ensureArguments
 
 /**
  * Lists the contact's social networks in priority order. The chosen entry is reported to the

@@ -114,7 +114,7 @@ import unnamed.SystemBarsHelper
 import unnamed.doOnPreferenceChanged
 import unnamed.fragmentViewBinding
 import unnamed.getAttributeColor
-import unnamed.getColorCompat
+import com.dormezo.syncmecore.utils.getColorCompat
 import unnamed.isActivityNullOrFinishing
 import unnamed.hasSettings
 import unnamed.launchActivity

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.dormezo.tools.concurrency.AsyncTaskEx;
+import unnamed.AsyncTaskEx;
 
 import java.util.HashMap;
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.dormezo.birthdays.helpers.ImageRetrievingHelper;
 import com.dormezo.birthdays.objects.GreetingCardObject;
 import com.dormezo.birthdaysLib.R;
-import com.dormezo.tools.concurrency.AsyncTaskEx;
+import unnamed.AsyncTaskEx;
 
 import java.lang.ref.WeakReference;
 import java.util.HashSet;

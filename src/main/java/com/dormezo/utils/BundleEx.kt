@@ -1,0 +1,8 @@
+package com.dormezo.utils
+
+import android.os.Bundle
+
+/** The value stored under the key, or null when the bundle holds no such key. */
+fun Bundle.getLongOrNull(key: String): Long? = if (containsKey(key)) getLong(key) else null
+
+fun Bundle.getIntOrNull(key: String): Int? = if (containsKey(key)) getInt(key) else null
