@@ -18,7 +18,7 @@ fun AppCompatActivity.setContentViewBinding(binding: ViewBinding) {
     setContentView(binding.root)
 }
 
-fun AlertDialog.Builder.setViewBinding(binding: ViewBinding): AlertDialog.Builder = setView(binding.root)
+fun AlertDialog.Builder.setBuilderBinding(binding: ViewBinding): AlertDialog.Builder = setView(binding.root)
 
 /**
  * Returns a delegate; the factory turns the fragment's view into its binding.

@@ -63,6 +63,14 @@ fun View.setVisibleOrGone(isVisible: Boolean) {
 /**
  * Defers to a later message-loop turn and drops the block if the view has been detached by then.
  */
+/**
+ * Shows the text, or hides the view (GONE) when the text is null or empty.
+ */
+fun TextView.setTextOrHide(value: CharSequence?) {
+    text = value
+    setVisibleOrGone(!value.isNullOrEmpty())
+}
+
 fun View.postWhenAttached(block: () -> Unit) {
     post { runWhenAttached(block) }
 }

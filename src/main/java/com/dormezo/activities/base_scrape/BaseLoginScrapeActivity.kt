@@ -32,7 +32,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import unnamed.ActivityUtils
-import unnamed.InsetType
+import unnamed.SpacingType as InsetType
 import unnamed.LogCategory
 import unnamed.Logger
 import unnamed.ThemeUtils

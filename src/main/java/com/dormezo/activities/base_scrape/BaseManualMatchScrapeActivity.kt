@@ -29,7 +29,7 @@ import java.util.TimerTask
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import unnamed.DialogListener
-import unnamed.InsetType
+import unnamed.SpacingType as InsetType
 import unnamed.Logger13
 import unnamed.ThemeUtils
 import unnamed.applyInsetsToViews

@@ -32,7 +32,7 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.CollectionUtils;
 import unnamed.DebugLogEvent;
 import unnamed.EntryPointAccess;
-import unnamed.InsetType;
+import unnamed.SpacingType;
 import unnamed.Logger13;
 import unnamed.TextUtils3;
 
@@ -158,7 +158,7 @@ public class NoAccessInstagramActivity extends BaseLoginScrapeActivity {
 
     @Override
     public void applyInsetsToContent() {
-        applyWindowInsets(findViewById(R.id.appBarLayout), findViewById(R.id.web_view), InsetType.Padding, InsetType.Padding);
+        applyWindowInsets(findViewById(R.id.appBarLayout), findViewById(R.id.web_view), SpacingType.Padding, SpacingType.Padding);
     }
 
     public final void loadProfilePicture() {

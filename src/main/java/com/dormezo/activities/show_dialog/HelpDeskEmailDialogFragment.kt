@@ -23,7 +23,7 @@ import unnamed.LoaderCallbacks
 import unnamed.PrefsStore
 import unnamed.TextWatcherAdapter
 import unnamed.ActivityUtils
-import unnamed.setViewBinding
+import unnamed.setBuilderBinding
 import unnamed.showKeyboard
 import unnamed.switchDisplayedChildById
 import unnamed.switchDisplayedView
@@ -50,7 +50,7 @@ class HelpDeskEmailDialogFragment : BaseDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(activity!!)
 
-        val binding = DialogHelpDeskEmailBinding.inflate(layoutInflater).also { builder.setViewBinding(it) }
+        val binding = DialogHelpDeskEmailBinding.inflate(layoutInflater).also { builder.setBuilderBinding(it) }
 
         // The loader view is shown first. The input appears only when no usable stored email
         // exists.

@@ -23,7 +23,7 @@ import com.dormezo.utils.glide.asGlideModel
 import com.dormezo.utils.images.CircularImageUtil
 import unnamed.BindingViewHolder
 import unnamed.FragmentMissedCallAssistantAddExcludedContactsBinding
-import unnamed.InsetType
+import unnamed.SpacingType as InsetType
 import unnamed.MissedCallContactItemBinding
 import unnamed.PinnedHeaderHelper
 import unnamed.StickyHeaderDecoration

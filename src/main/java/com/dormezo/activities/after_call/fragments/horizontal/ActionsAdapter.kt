@@ -13,7 +13,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import hb.setClickListener
-import hb.setTextOrHide
+import unnamed.setTextOrHide
 import java.util.ArrayList
 import kb.ViewBindingHolder
 import ta.ActionListItemBinding

@@ -25,7 +25,7 @@ import unnamed.SearchStateSwitcherItemBinding
 import com.dormezo.syncmecore.utils.getColorCompat
 import unnamed.getColorFromAttribute
 import unnamed.openFoundContact
-import unnamed.setBadge
+import unnamed.applyBadge
 import unnamed.setOnClick
 import unnamed.switchToChild
 
@@ -161,7 +161,7 @@ class SearchStateSwitcherItemView @JvmOverloads constructor(context: Context, at
         itemHolder.titleTextView.setTextColor(suspectedFraudColor)
         itemHolder.descTextView.setTextColor(suspectedFraudColor)
 
-        itemHolder.titleTextView.setBadge(BadgeType.Fraud)
+        itemHolder.titleTextView.applyBadge(BadgeType.Fraud)
 
         // Fraud and spam both use the shield icon, tinted with their own colour.
         circularContactView.setImageWithBackgroundAndStrokeDrawable(R.drawable.ic_shiled, 0, 0, suspectedFraudColor)
@@ -170,7 +170,7 @@ class SearchStateSwitcherItemView @JvmOverloads constructor(context: Context, at
         val spamColor = context.getColorCompat(R.color.spamColor)
         itemHolder.titleTextView.setTextColor(spamColor)
         itemHolder.descTextView.setTextColor(spamColor)
-        itemHolder.titleTextView.setBadge(BadgeType.Spammer)
+        itemHolder.titleTextView.applyBadge(BadgeType.Spammer)
 
         circularContactView.setImageWithBackgroundAndStrokeDrawable(R.drawable.ic_shiled, 0, 0, spamColor)
 
@@ -183,7 +183,7 @@ class SearchStateSwitcherItemView @JvmOverloads constructor(context: Context, at
         itemHolder.titleTextView.setTextColor(context.getColorFromAttribute(android.R.attr.textColorPrimary))
         itemHolder.descTextView.setTextColor(context.getColorFromAttribute(android.R.attr.textColorSecondary))
 
-        itemHolder.titleTextView.setBadge(BadgeType.Business)
+        itemHolder.titleTextView.applyBadge(BadgeType.Business)
 
         // Prefer the in-memory bitmap, then load the thumbnail path with the building icon as
         // placeholder, else show the icon alone.
@@ -199,7 +199,7 @@ class SearchStateSwitcherItemView @JvmOverloads constructor(context: Context, at
         itemHolder.titleTextView.setTextColor(context.getColorFromAttribute(android.R.attr.textColorSecondary))
         itemHolder.descTextView.setTextColor(context.getColorFromAttribute(android.R.attr.textColorPrimary))
 
-        itemHolder.titleTextView.setBadge(BadgeType.Dormezo)
+        itemHolder.titleTextView.applyBadge(BadgeType.Dormezo)
 
         // The viewer opens only when there is a photo to show; otherwise any listener left from an
         // earlier result is removed.

@@ -28,7 +28,7 @@ import unnamed.AsyncTaskEx
 import unnamed.BaseFragment2
 import unnamed.ContactMatcherOptionItemBinding
 import unnamed.DimensionUtils2
-import unnamed.InsetType
+import unnamed.SpacingType as InsetType
 import unnamed.PhoneHelper
 import unnamed.PrefsStore
 import unnamed.SocialNetworkManagers
