@@ -63,7 +63,7 @@ import com.dormezo.utils.images.CircularImageLoader
 import com.dormezo.utils.images.ContactImagesManager
 import com.dormezo.utils.images.SpinningCheckableCircularViewHolder
 import com.dormezo.utils.tryStartActivity
-import contactdetails.ContactDetailsActivity2
+import com.dormezo.activities.contact_details.ContactDetailsAnalyzer
 import databinding.DateTitleItemBinding
 import databinding.HeaderItemBinding
 import databinding.PhoneCallRecordingBinding
@@ -77,14 +77,14 @@ import kotlin.ranges.coerceIn
 import kotlin.sequences.asSequence
 import kotlin.sequences.toList
 import kotlin.text.trim
-import logging.ErrorLogger
+import unnamed.ErrorLogger
 import notifications.NotificationHelper
 import permissions.RoleManagerHelper
 import prefs.AppPreferences
 import prefs.RingerStateChecker
 import recordings.RecordingEntry
 import reporting.ReportState
-import uiutils.DimensionUtils
+import unnamed.DimensionUtils
 import uiutils.ThemeHelper
 import uiutils.applyDrawables
 import uiutils.onClick
@@ -1114,7 +1114,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
                                     contactDetailsIntent,
                                     callRecordItem.contact,
                                     holder.cachedBitmap,
-                                    ContactDetailsActivity2::class.java
+                                    ContactDetailsAnalyzer::class.java
                                 )
                             )
                         }
