@@ -56,7 +56,7 @@ fun AppLabeledButton(
     style: TextStyle = ThemeValues.textStyle,
     onClick: () -> Unit,
 ){
-    val text = state.text.composeText()
+    val text = state.text.compose()
     // The content padding and icons are not passed on, so this button always uses
     // ButtonDefaults.ContentPadding and has no icons.
     AppButtonWithLabels(

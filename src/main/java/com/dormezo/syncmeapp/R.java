@@ -1009,6 +1009,7 @@ public final class R {
         public static final int welcome_1 = 0x7f080780;
         public static final int welcome_2 = 0x7f080781;
         public static final int widget_identity_logo = 0x7f080782;
+        public static final int ic_send = 0x7f087a51;
     }
 
     public static final class font {
@@ -1847,6 +1848,20 @@ public final class R {
         public static final int fragment_callerid_activated__gotItButton = 0x7f0a0d8b;
 
         public static final int fragment_callerid_activated__learnMoreButton = 0x7f0a0d8c;
+
+        public static final int txtTerms = 0x7f0a0d8d;
+
+        public static final int btnTermsAccept = 0x7f0a0d8e;
+
+        public static final int pinInput = 0x7f0a0d8f;
+
+        public static final int pin1 = 0x7f0a0d90;
+
+        public static final int pin2 = 0x7f0a0d91;
+
+        public static final int pin3 = 0x7f0a0d92;
+
+        public static final int pin4 = 0x7f0a0d93;
         public static final int fabMenu = 0x7f0a7d00;
         public static final int addFromRecentCallsButton = 0x7f0a7d01;
         public static final int addFromRecentSmsButton = 0x7f0a7d02;
@@ -2292,6 +2307,8 @@ public final class R {
         public static final int webview_login_loading_layout = 0x7f0d02ac;
 
         public static final int fragment_history__filter_list_item = 0x7f0d04ac;
+
+        public static final int pin_code_view = 0x7f0d04ad;
         public static final int view_search_bar = 0x7f0d7d00;
     }
 
