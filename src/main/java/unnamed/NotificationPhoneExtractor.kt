@@ -10,6 +10,7 @@ import android.provider.ContactsContract
 import android.service.notification.StatusBarNotification
 import android.widget.RemoteViews
 import androidx.core.os.BundleCompat
+import com.dormezo.utils.unsafeLazy
 import java.util.Collections
 import javax.inject.Inject
 import javax.inject.Singleton

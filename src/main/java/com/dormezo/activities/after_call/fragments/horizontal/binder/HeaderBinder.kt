@@ -28,7 +28,7 @@ import unnamed.PhoneHelper
 import unnamed.PluralsHelper
 import unnamed.getColorEx
 import unnamed.getColorFromAttr
-import unnamed.setBadge
+import unnamed.applyBadge
 import unnamed.setCompoundDrawablesRes
 import unnamed.setTextOrGone
 import unnamed.setTextResOrGone
@@ -213,7 +213,7 @@ class HeaderBinder(override val binding: CallerIdScreenBinding) : IAfterCallBind
 
     private fun bindBadgedTitle(textView: TextView, title: String, badge: BadgeType) {
         textView.text = title
-        textView.setBadge(badge)
+        textView.applyBadge(badge)
         textView.setWidthToWrapContent()
         textView.gravity = Gravity.START or Gravity.CENTER_VERTICAL
     }
@@ -332,9 +332,9 @@ class HeaderBinder(override val binding: CallerIdScreenBinding) : IAfterCallBind
             binding.callerIdNameTextView.isVisible = true
             binding.callerIdNameTextView.text = payloadName
 
-            binding.callerIdNameTextView.setBadge(BadgeType.Dormezo)
+            binding.callerIdNameTextView.applyBadge(BadgeType.Dormezo)
         } else if (showDormezoPersonalBadge) {
-            binding.titleTextView.setBadge(BadgeType.Dormezo)
+            binding.titleTextView.applyBadge(BadgeType.Dormezo)
         }
 
         bindPhoneSubtitle(
