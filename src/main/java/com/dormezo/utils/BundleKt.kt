@@ -9,9 +9,3 @@ import androidx.core.os.bundleOf
  */
 fun bundleOfIgnoreNulls(vararg pairs: Pair<String, Any?>): Bundle =
     bundleOf(*pairs.filter { it.second != null }.toTypedArray())
-
-/** The int stored under [key], or null when the key is absent. */
-fun Bundle.getIntOrNull(key: String): Int? = if (containsKey(key)) getInt(key) else null
-
-/** The long stored under [key], or null when the key is absent. */
-fun Bundle.getLongOrNull(key: String): Long? = if (containsKey(key)) getLong(key) else null
