@@ -29,8 +29,8 @@ import com.dormezo.invitations.EmailManager
 import com.dormezo.job_task.ReportSpamJobTask
 import com.dormezo.notifications.SystemNotificationHelper
 import com.dormezo.remind_me_later.RemindMeAlarmReceiver
+import com.dormezo.syncmeapp.App
 import com.dormezo.syncmeapp.R
-import com.dormezo.syncmeapp.DormeZoApplication
 import com.dormezo.utils.analytics.AnalyticsService
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity
 import com.dormezo.utils.data.validator.validator.EmailValidator
@@ -197,7 +197,7 @@ class ShowDialogActivity : TrackableBaseActionBarActivity() {
         // Time is computed once and used for the toast, the stored request time and the alarm, so
         // all three show the same moment.
         val tenMinutesLater = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(10)
-        val context = DormeZoApplication.getInstance()
+        val context = App.getInstance()
         val formattedTime = DateHelper.formatTimeUsingDeviceSettings(context, Date(tenMinutesLater))
         Toast.makeText(context, activity.getString(R.string.com_dormezo_missed_call_activity__remind_me_later_action_with_last_reminder, formattedTime), Toast.LENGTH_LONG).show()
         dto.remindTime = tenMinutesLater
@@ -209,7 +209,7 @@ class ShowDialogActivity : TrackableBaseActionBarActivity() {
     private fun remindIn30Minutes(activity: ShowDialogActivity, dto: RemindMeLaterDTO, newlySelectedItemIndex: AtomicReference<Int?>) {
         AnalyticsService.trackRemindMeEvent(AnalyticsService.AnalyticsRemindMeEvent.REMIND_ME_DIALOG__OPTION_CHOSEN_30_MINUTES)
         val thirtyMinutesLater = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(30)
-        val context = DormeZoApplication.getInstance()
+        val context = App.getInstance()
         val formattedTime = DateHelper.formatTimeUsingDeviceSettings(context, Date(thirtyMinutesLater))
         Toast.makeText(context, activity.getString(R.string.com_dormezo_missed_call_activity__remind_me_later_action_with_last_reminder, formattedTime), Toast.LENGTH_LONG).show()
         dto.remindTime = thirtyMinutesLater
@@ -220,7 +220,7 @@ class ShowDialogActivity : TrackableBaseActionBarActivity() {
     private fun remindIn1Hour(activity: ShowDialogActivity, dto: RemindMeLaterDTO, newlySelectedItemIndex: AtomicReference<Int?>) {
         AnalyticsService.trackRemindMeEvent(AnalyticsService.AnalyticsRemindMeEvent.REMIND_ME_DIALOG__OPTION_CHOSEN_1_HOUR)
         val oneHourLater = System.currentTimeMillis() + TimeUnit.HOURS.toMillis(1)
-        val context = DormeZoApplication.getInstance()
+        val context = App.getInstance()
         val formattedTime = DateHelper.formatTimeUsingDeviceSettings(context, Date(oneHourLater))
         Toast.makeText(context, activity.getString(R.string.com_dormezo_missed_call_activity__remind_me_later_action_with_last_reminder, formattedTime), Toast.LENGTH_LONG).show()
         dto.remindTime = oneHourLater
@@ -231,7 +231,7 @@ class ShowDialogActivity : TrackableBaseActionBarActivity() {
     private fun remindIn2Hours(activity: ShowDialogActivity, dto: RemindMeLaterDTO, newlySelectedItemIndex: AtomicReference<Int?>) {
         AnalyticsService.trackRemindMeEvent(AnalyticsService.AnalyticsRemindMeEvent.REMIND_ME_DIALOG__OPTION_CHOSEN_2_HOURS)
         val twoHoursLater = System.currentTimeMillis() + TimeUnit.HOURS.toMillis(2)
-        val context = DormeZoApplication.getInstance()
+        val context = App.getInstance()
         val formattedTime = DateHelper.formatTimeUsingDeviceSettings(context, Date(twoHoursLater))
         Toast.makeText(context, activity.getString(R.string.com_dormezo_missed_call_activity__remind_me_later_action_with_last_reminder, formattedTime), Toast.LENGTH_LONG).show()
         dto.remindTime = twoHoursLater
@@ -241,7 +241,7 @@ class ShowDialogActivity : TrackableBaseActionBarActivity() {
 
     private fun remindAtTimeOfDay(timeToSet: Calendar, activity: ShowDialogActivity, dto: RemindMeLaterDTO, newlySelectedItemIndex: AtomicReference<Int?>) {
         AnalyticsService.trackRemindMeEvent(AnalyticsService.AnalyticsRemindMeEvent.REMIND_ME_DIALOG__OPTION_CHOSEN_MORNING_OR_EVENING_OR_AFTERNOON)
-        val context = DormeZoApplication.getInstance()
+        val context = App.getInstance()
         val formattedTime = DateHelper.formatTimeUsingDeviceSettings(context, Date(timeToSet.timeInMillis))
         Toast.makeText(context, activity.getString(R.string.com_dormezo_missed_call_activity__remind_me_later_action_with_last_reminder, formattedTime), Toast.LENGTH_LONG).show()
         // The calendar was fixed when the chooser opened, so the stored time is the slot shown
@@ -291,7 +291,7 @@ class ShowDialogActivity : TrackableBaseActionBarActivity() {
                 SystemNotificationHelper.clearNotification(this@ShowDialogActivity, NotificationType.BLOCKED_SPAM_CALL.id)
                 UnblockSpamThread(phone).start()
                 // Scheduled as a job, so the report doesn't depend on this activity staying alive.
-                ReportSpamJobTask(phone, false, null).schedule(DormeZoApplication.getInstance())
+                ReportSpamJobTask(phone, false, null).schedule(App.getInstance())
             }
         })
         // Any dismissal, whether by confirming or cancelling, closes this host activity.
@@ -370,7 +370,7 @@ class ShowDialogActivity : TrackableBaseActionBarActivity() {
                 positiveButton!!.visibility = View.INVISIBLE
                 negativeButton!!.visibility = View.INVISIBLE
 
-                val emailValidator = EmailValidator(getActivity())
+                val emailValidator = EmailValidator(requireActivity())
                 val currentText = emailEditText.text
                 // Checked once up front for text already in the field, then again on every edit.
                 // OK stays disabled for empty or invalid input.

@@ -77,7 +77,7 @@ class FullSearchActivity : TrackableBaseActionBarActivity(R.layout.activity_full
         if (
             PrefsStore.rateUsSuccessSearchCounter >= 2
             && !PrefsStore.shownOnSuccessSearch
-            && RateUsManager.canShowRateUsDialog()
+            && RateUsManager.shouldShowDialog()
 
         ) {
 
@@ -85,7 +85,7 @@ class FullSearchActivity : TrackableBaseActionBarActivity(R.layout.activity_full
 
             PrefsStore.rateUsSuccessSearchCounter = 0
 
-            RateUsManager.showRateDialog(this, supportActionMode = false)
+            RateUsManager.showRateDialog(this, fromSettings = false)
 
             return true
         }

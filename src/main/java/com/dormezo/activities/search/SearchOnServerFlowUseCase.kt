@@ -44,7 +44,7 @@ class SearchOnServerFlowUseCase @Inject constructor(val app: Application) {
         val (phoneNumberOrName: String, countryCode: String) = input
         // Without a presenter, fresh country metadata is loaded on IO for every call.
         val countryPresenter = countryPresenter ?: loadPresenter(app.context)
-        val textQuery = TextQuery(phoneNumberOrName, countryPresenter, PhoneHelper.getCountryPrefixFromCountryCode(countryCode))
+        val textQuery = TextQuery.create(phoneNumberOrName, countryPresenter, PhoneHelper.getCountryPrefixFromCountryCode(countryCode))
         // Invalid means blank, not a valid phone number, or a trimmed query under 6 characters, so
         // "12345" is rejected with no server call.
         if (isTextQueryInvalid(textQuery)) {
@@ -133,7 +133,7 @@ class SearchOnServerFlowUseCase @Inject constructor(val app: Application) {
             val (phoneNumberOrName: String, countryCode: String) = input
             // This presenter is created without loadCountriesMetaData, unlike the one from
             // loadPresenter.
-            val textQuery = TextQuery(phoneNumberOrName, countryPresenter ?: CountryPresenter(), PhoneHelper.getCountryPrefixFromCountryCode(countryCode))
+            val textQuery = TextQuery.create(phoneNumberOrName, countryPresenter ?: CountryPresenter(), PhoneHelper.getCountryPrefixFromCountryCode(countryCode))
             return SearchState.EmptyOrInvalidOrDelayedQuery(textQuery, countryCode)
         }
 
@@ -145,11 +145,11 @@ class SearchOnServerFlowUseCase @Inject constructor(val app: Application) {
         fun loadPresenterFlow(context: Context, countryCode: String, onCountryPresenterLoaded: (CountryPresenter) -> Unit) = flow<SearchState> {
             // Loading goes out before the metadata load, and Initialized only after the callback
             // has received the presenter.
-            emit(SearchState.Loading(TextQuery(null, null, null), countryCode))
+            emit(SearchState.Loading(TextQuery.create(null, null, null), countryCode))
 
             onCountryPresenterLoaded(loadPresenter(context))
 
-            emit(SearchState.Initialized(TextQuery(null, null, null), countryCode))
+            emit(SearchState.Initialized(TextQuery.create(null, null, null), countryCode))
         }
 
         /**
@@ -179,7 +179,7 @@ class SearchOnServerFlowUseCase @Inject constructor(val app: Application) {
          * @param countryPresenter       country presenter
          */
         fun searchWithPresenter(phoneNumberOrNameQuery: String?, selectedCountryCode: String?, countryPresenter: CountryPresenter?): TextQuery =
-                TextQuery(phoneNumberOrNameQuery, countryPresenter, PhoneHelper.getCountryPrefixFromCountryCode(selectedCountryCode))
+                TextQuery.create(phoneNumberOrNameQuery, countryPresenter, PhoneHelper.getCountryPrefixFromCountryCode(selectedCountryCode))
 
         /**
          * check if the arguments are valid for a search..

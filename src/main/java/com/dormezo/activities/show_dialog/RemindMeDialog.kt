@@ -43,7 +43,7 @@ import unnamed.DateUtils2
 import unnamed.DispatcherProvider
 import unnamed.RemindMeDialogBinding
 import unnamed.ResourceState
-import unnamed.setViewBinding
+import unnamed.setBuilderBinding
 import unnamed.switchDisplayedView
 
 class RemindMeDialog : BaseDialogFragment() {
@@ -257,7 +257,7 @@ class RemindMeDialog : BaseDialogFragment() {
         dialogBuilder.setNegativeButton(R.string.com_dormezo_dialog_option_cancel, null)
 
         val binding = RemindMeDialogBinding.inflate(layoutInflater)
-        dialogBuilder.setViewBinding(binding)
+        dialogBuilder.setBuilderBinding(binding)
         val viewModel = ViewModelProvider(this).get(RemindMeViewModel::class.java)
 
         val intentArgs = getOrCreateArguments()
