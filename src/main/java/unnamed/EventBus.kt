@@ -92,7 +92,7 @@ object EventBus {
         lifecycle.addObserver(LifecycleListenerObserver(listener, eventsTypes))
     }
 
-    fun registerGroup(listener: EventListener?, group: EventsProvider) {
+    internal fun registerGroup(listener: EventListener?, group: EventGroup) {
         register(listener, *group.eventsTypes)
     }
 

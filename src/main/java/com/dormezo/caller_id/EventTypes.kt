@@ -1,6 +1,6 @@
 package com.dormezo.caller_id
 
-import eventbus.EventType
+import unnamed.EventType
 
 /**
  * Each constant names one kind of event on the eventbus.
@@ -21,5 +21,6 @@ enum class EventTypes : EventType {
     CALL_ENDED,
     CLOSE_AFTER_CALL,
     AFTER_CALL_CLOSED,
-    CLOSE_AFTER_SMS
+    CLOSE_AFTER_SMS,
+    SETUP_SUCCESS_EVENT
 }

@@ -2,13 +2,13 @@ package com.dormezo.caller_id.events
 
 import com.dormezo.caller_id.EventTypes
 
-import unnamed.AppEvent
+import unnamed.EventBase
 import unnamed.EventType
 
 /**
  * Carries no data; receivers react only to its AFTER_CALL_CLOSED type.
  */
-class AfterCallClosedEvent : AppEvent() {
+class AfterCallClosedEvent : EventBase() {
   override val type: EventType
     get() = EventTypes.AFTER_CALL_CLOSED
 }

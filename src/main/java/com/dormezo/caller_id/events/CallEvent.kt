@@ -1,11 +1,11 @@
 package com.dormezo.caller_id.events
 
 import com.dormezo.caller_id.EventTypes
-import com.dormezo.syncmecore.events.BaseEvent
+import unnamed.EventBase
 
 /**
  * Typed CALL; only code in this module can construct it.
  */
-class CallEvent internal constructor() : BaseEvent() {
-    override fun getType(): EventTypes = EventTypes.CALL
+class CallEvent internal constructor() : EventBase() {
+    override val type: EventTypes get() = EventTypes.CALL
 }

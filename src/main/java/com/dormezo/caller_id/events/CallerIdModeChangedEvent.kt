@@ -1,15 +1,14 @@
 package com.dormezo.caller_id.events
 
 import com.dormezo.caller_id.EventTypes
-import com.dormezo.syncmecore.events.BaseEvent
-import events.EventType
+import unnamed.EventBase
+import unnamed.EventType
 import kotlin.jvm.JvmField
 
 /**
  * Carries the caller ID enabled flag alongside the mode change.
  */
-class CallerIdModeChangedEvent(@JvmField val isCallerIdEnabled: Boolean) : BaseEvent() {
-    override fun getType(): EventType {
-        return EventTypes.CALLER_ID_MODE_CHANGED
-    }
+class CallerIdModeChangedEvent(@JvmField val isCallerIdEnabled: Boolean) : EventBase() {
+    override val type: EventType
+        get() = EventTypes.CALLER_ID_MODE_CHANGED
 }

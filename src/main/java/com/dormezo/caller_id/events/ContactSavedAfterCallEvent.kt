@@ -1,16 +1,15 @@
 package com.dormezo.caller_id.events
 
 import com.dormezo.caller_id.EventTypes
-import com.dormezo.syncmecore.events.BaseEvent
+import unnamed.EventBase
 
 /**
  * An event dispatched after the caller info of a finished call was saved
  */
-class ContactSavedAfterCallEvent : BaseEvent() {
+class ContactSavedAfterCallEvent : EventBase() {
     /**
      * ICEContactStateHandler dispatches this at the end of persistAsync.
      */
-    override fun getType(): EventTypes {
-        return EventTypes.CONTACT_SAVED_AFTER_CALL_EVENT
-    }
+    override val type: EventTypes
+        get() = EventTypes.CONTACT_SAVED_AFTER_CALL_EVENT
 }

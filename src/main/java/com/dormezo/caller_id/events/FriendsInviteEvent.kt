@@ -1,14 +1,13 @@
 package com.dormezo.caller_id.events
 
 import com.dormezo.caller_id.EventTypes
-import com.dormezo.syncmecore.events.BaseEvent
+import unnamed.EventBase
 import kotlin.jvm.JvmField
 
 /**
  * Carries whether friends were invited, under the FRIEND_INVITE type.
  */
-class FriendsInviteEvent(@JvmField val invited: Boolean) : BaseEvent() {
-    override fun getType(): EventTypes {
-        return EventTypes.FRIEND_INVITE
-    }
+class FriendsInviteEvent(@JvmField val invited: Boolean) : EventBase() {
+    override val type: EventTypes
+        get() = EventTypes.FRIEND_INVITE
 }

@@ -1,13 +1,12 @@
 package com.dormezo.caller_id.events
 
 import com.dormezo.caller_id.EventTypes
-import com.dormezo.syncmecore.events.BaseEvent
+import unnamed.EventBase
 
 /**
  * Has no payload; listeners tell it apart only by type.
  */
-class InviteFriendsActivityClosedEvent : BaseEvent() {
-    override fun getType(): EventTypes {
-        return EventTypes.INVITE_FRIENDS_ACTIVITY_CLOSED
-    }
+class InviteFriendsActivityClosedEvent : EventBase() {
+    override val type: EventTypes
+        get() = EventTypes.INVITE_FRIENDS_ACTIVITY_CLOSED
 }

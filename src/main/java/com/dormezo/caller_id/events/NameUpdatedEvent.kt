@@ -1,15 +1,14 @@
 package com.dormezo.caller_id.events
 
 import com.dormezo.caller_id.EventTypes
-import com.dormezo.syncmecore.events.BaseEvent
+import unnamed.EventBase
 import kotlin.jvm.JvmField
 
 /**
  * Both the phone number and the new name are non-null.
  */
 class NameUpdatedEvent(@JvmField val phoneNumber: String,
-                       @JvmField val newName: String) : BaseEvent() {
-    override fun getType(): EventTypes {
-        return EventTypes.NAME_UPDATED
-    }
+                       @JvmField val newName: String) : EventBase() {
+    override val type: EventTypes
+        get() = EventTypes.NAME_UPDATED
 }

@@ -1,14 +1,13 @@
 package com.dormezo.caller_id.events
 
 import com.dormezo.caller_id.EventTypes
-import com.dormezo.syncmecore.events.BaseEvent
+import unnamed.EventBase
 import kotlin.jvm.JvmField
 
 /**
  * Carries two independent premium flags; any combination may be true.
  */
-class PremiumEvent(@JvmField val boughtPremium: Boolean, @JvmField val gotPremiumFromInvitingFriends: Boolean) : BaseEvent() {
-    override fun getType(): EventTypes {
-        return EventTypes.PREMIUM
-    }
+class PremiumEvent(@JvmField val boughtPremium: Boolean, @JvmField val gotPremiumFromInvitingFriends: Boolean) : EventBase() {
+    override val type: EventTypes
+        get() = EventTypes.PREMIUM
 }

@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * A kind of event on [EventBus]: the key listeners register under. Implemented by the enums of
+ * event types.
+ */
+interface EventType
