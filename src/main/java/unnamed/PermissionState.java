@@ -51,6 +51,14 @@ public class PermissionState {
         return CallerIdModule.INSTANCE.hasOverlayPermission(context);
     }
 
+    /**
+     * The after-call screen opens from the background once the call ends, which needs the overlay
+     * permission.
+     */
+    public boolean canShowAfterCall() {
+        return hasDrawOnTop();
+    }
+
     public boolean hasCallScreeningRole() {
         return CallerIdModule.INSTANCE.hasCallScreeningRole(context);
     }

@@ -41,7 +41,7 @@ import unnamed.areChannelNotificationsEnabled
 class Blocker(private val context: Context) {
 
     /**
-     * blockMethodInt is matched against SettingsStore.getSilentRingtoneMode(). An unmatched value
+     * blockMethodInt is matched against SettingsStore.silentRingtoneMode. An unmatched value
      * falls back to DISCONNECT.
      */
     enum class BlockMethod(val blockMethodInt: Int) {
@@ -157,7 +157,7 @@ class Blocker(private val context: Context) {
         if (blockReason == null) {
             // A flagged contact counts as a top spammer unless its stored entry exists and is not
             // marked blocked. A missing entry counts as blocked.
-            if (contact.isBigSpammer && PrefsStore.getBlockTopSpammers()) {
+            if (contact.isBigSpammer && PrefsStore.blockTopSpammers) {
                 val spammer = CallerIdDBManager.getTopSpammerByPhone(phoneNumber)
                 if (spammer == null || spammer.isBlocked) {
                     blockReason = BlockReason.TOP_SPAMMER
@@ -171,7 +171,7 @@ class Blocker(private val context: Context) {
 
         // Every rule-based reason maps to CUSTOM. Only the top-spammer reason maps to TOP_SPAMMER.
         val blockType = if (blockReason == BlockReason.TOP_SPAMMER) BlockType.TOP_SPAMMER else BlockType.CUSTOM
-        val blockMethod = BlockMethod.values().find { it.blockMethodInt == SettingsStore.getSilentRingtoneMode() }
+        val blockMethod = BlockMethod.values().find { it.blockMethodInt == SettingsStore.silentRingtoneMode }
                 ?: BlockMethod.DISCONNECT
 
         return when (blockMethod) {
@@ -204,12 +204,12 @@ class Blocker(private val context: Context) {
      */
     @AnyThread
     fun getBlockParamsForIncomingPrivateNumber(): BlockParams? {
-        if (!PrefsStore.getBlockPrivateNumbers()) {
+        if (!PrefsStore.blockPrivateNumbers) {
             return null
         }
         val blockType = BlockType.PRIVATE_NUMBER
         val blockReason: BlockReason = BlockReason.PRIVATE_NUMBER
-        val blockMethodInt = SettingsStore.getSilentRingtoneMode()
+        val blockMethodInt = SettingsStore.silentRingtoneMode
         val blockMethod = BlockMethod.values().find { it.blockMethodInt == blockMethodInt }
                 ?: BlockMethod.DISCONNECT
 
@@ -293,7 +293,7 @@ class Blocker(private val context: Context) {
                 Debug.Log.w(TAG, "Blocker: block notification dropped: channel \"$callerIdChannelId\" not usable (notificationsEnabled=${notificationManager.areNotificationsEnabled()})")
                 return
             }
-            val builder = NotificationChannelSetup.instance.createBuilder(context, callerIdChannelId)
+            val builder = NotificationChannelSetup.createBuilder(context, callerIdChannelId)
             builder.setSmallIcon(R.drawable.ic_notification_missedcall)
             builder.color = ActivityUtils.getColor(context, R.color.com_dormezo_notification_background)
 

@@ -129,7 +129,7 @@ data class ICEContact(
      * Always has exactly one entry, and a null called number becomes an empty string in that
      * entry.
      */
-    override val allPhones: ArrayList<String>
+    val allPhones: ArrayList<String>
         get() = arrayListOf(calledNumber ?: "")
 
     /**
@@ -143,16 +143,16 @@ data class ICEContact(
     /**
      * Every instance reports the same fixed id, whatever its fields hold.
      */
-    override fun getId(): String = "0"
+    override val id: String get() = "0"
 
     /**
      * Prefers the thumbnail and falls back to the full photo path only when the thumbnail is null.
      */
-    override fun getContactPhotoUrl(): String? = photoThumbnailPath ?: photoPath
+    override val contactPhotoUrl: String? get() = photoThumbnailPath ?: photoPath
 
-    override fun getContactPhoneNumber(): String? = calledNumber
+    override val contactPhoneNumber: String? get() = calledNumber
 
-    override fun getFullName(): String? = contactName
+    override val fullName: String? get() = contactName
 
     /**
      * Every value written here is read back by createFromParcel in exactly the same order and

@@ -7,9 +7,9 @@ import com.dormezo.utils.Debug
 import com.dormezo.utils.ReusableAppScope
 import com.dormezo.utils.withIoContext
 import unnamed.PhoneHelper.PhoneNumberEx
-import unnamed.ValueSource
-import unnamed.async
-import unnamed.completed
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -22,7 +22,7 @@ object RemoteContactCache {
     /**
      * One pending fetch per normalized number, so concurrent callers share a single request.
      */
-    private val inFlightRequests = ConcurrentHashMap<String, ValueSource<ICEContact>>()
+    private val inFlightRequests = ConcurrentHashMap<String, Deferred<ICEContact>>()
 
     /**
      * Holds at most 1000 contacts; past that, Guava evicts entries.
@@ -42,11 +42,11 @@ object RemoteContactCache {
     /**
      * Returns the cached contact, joins a pending fetch for the same number, or starts a new fetch
      */
-    fun getRemoteContact(phoneNumber: PhoneNumberEx, callerIdAction: ICEContactFetcher.CallerIdAction?): ValueSource<ICEContact> =
+    fun getRemoteContact(phoneNumber: PhoneNumberEx, callerIdAction: ICEContactFetcher.CallerIdAction?): Deferred<ICEContact> =
         phoneNumber.normalizedPhoneNumber.let { key ->
             memoryCache.getIfPresent(key)?.let {
                 Debug.Log.v(TAG, "getRemoteContact: memory cache hit for $key")
-                completed(it)
+                CompletableDeferred(it)
             } ?: run {
                 // The check and the lookup below are separate steps, so this only logs and decides
                 // nothing.
@@ -54,7 +54,7 @@ object RemoteContactCache {
                     Debug.Log.v(TAG, "getRemoteContact: joining in-flight request for $key")
                 }
                 inFlightRequests[key] ?: run {
-                    val request = async(scope) {
+                    val request = scope.async {
                         val fetchStart = System.currentTimeMillis()
                         try {
                             withIoContext {

@@ -23,30 +23,31 @@ import com.dormezo.utils.logError
 import com.dormezo.utils.withIoContext
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
-import unnamed.ActivityLifecycleEvent
-import unnamed.AppExecutors
+import com.dormezo.utils.flow.ActivityLifecycleEventType
 import unnamed.AppLogger
-import unnamed.CallLogHelper
-import unnamed.CallerIdPrefs
-import unnamed.ContactEntityMapper
-import unnamed.LogConcern
-import unnamed.LogHelper
-import unnamed.PermissionStateChecker
-import unnamed.PhoneNumberHelper
+import unnamed.BackgroundExecutors
+import unnamed.CallLogReader
+import unnamed.ContactMapper
+import unnamed.LogTag
+import unnamed.Logger
+import unnamed.PermissionState
+import unnamed.PhoneHelper
+import unnamed.PhoneNumberNormalizer
+import unnamed.SettingsStore
 
 /**
  * Equality and hashing come only from the four constructor values, so two handlers for the same
  * call compare equal whatever state they have collected.
  */
 @AnyThread
-internal data class ICEContactStateHandler(private val context: Context,
-                                           val phoneNumberEx: PhoneNumberHelper.PhoneNumberEx?,
+data class ICEContactStateHandler(private val context: Context,
+                                           val phoneNumberEx: PhoneHelper.PhoneNumberEx?,
                                            val originalPhoneNumber: String?,
-                                           private val isOutgoing: Boolean) : IICEContactStateHandler {
+                                           override val isOutgoing: Boolean) : IICEContactStateHandler {
     private val contactData = ContactData()
     private var isMissed: Boolean? = null
     private val callState = CallState()
-    private val permissionState = PermissionStateChecker(context)
+    private val permissionState = PermissionState(context)
     /**
      * Guards contactData, isMissed and callState. It is reentrant, so CallState methods can take
      * it again while a handler method already holds it.
@@ -58,9 +59,9 @@ internal data class ICEContactStateHandler(private val context: Context,
     }
 
     @WorkerThread
-    private suspend fun fetchRemoteContactCached(phoneNumberEx: PhoneNumberHelper.PhoneNumberEx,
+    private suspend fun fetchRemoteContactCached(phoneNumberEx: PhoneHelper.PhoneNumberEx,
                                                  callerIdAction: ICEContactFetcher.CallerIdAction?): ICEContact? = withIoContext {
-        RemoteContactCache.getRemoteContact(phoneNumberEx, callerIdAction).fetch()
+        RemoteContactCache.getRemoteContact(phoneNumberEx, callerIdAction).await()
     }
 
     private fun createLocalContact(): ICEContact {
@@ -74,14 +75,14 @@ internal data class ICEContactStateHandler(private val context: Context,
     }
 
     @SuppressLint("MissingPermission")
-    private fun getRecentCallTime(): Long? = originalPhoneNumber?.let { CallLogHelper.getLastCallTime(App.instance, it, phoneNumberEx) }
+    private fun getRecentCallTime(): Long? = originalPhoneNumber?.let { CallLogReader.getLastCallTimestamp(App.instance, it, phoneNumberEx) }
 
     private fun handleCustomBlock(data: CallerIdEntity): CallerIdEntity {
         if (contactData.blockParams?.blockType == Blocker.BlockType.CUSTOM) {
             data.phoneNumber?.let { phone ->
                 CallerIdDBManager.getSpam(phone)?.let { spamEntity ->
-                    val mapper = ContactEntityMapper()
-                    val contact = mapper.createContact(spamEntity)
+                    val mapper = ContactMapper()
+                    val contact = mapper.toContact(spamEntity)
                     val entity = CallerIdEntity::class.java.getDeclaredConstructor().newInstance()
                     mapper.copyFromContact(entity, contact)
                     mapper.copySocialNetworks(entity, contact)
@@ -116,9 +117,9 @@ internal data class ICEContactStateHandler(private val context: Context,
     private fun persistContact() {
         // This is read before the lock is held. Reading it also caches the merged contact once a
         // local contact exists.
-        val contact = getContact()
+        val contact = this.contact
         val maybeEntity = lock.withLock {
-            val mapper = ContactEntityMapper()
+            val mapper = ContactMapper()
             val entity = CallerIdEntity::class.java.getDeclaredConstructor().newInstance()
             mapper.copyFromContact(entity, contact)
             mapper.copySocialNetworks(entity, contact)
@@ -130,13 +131,13 @@ internal data class ICEContactStateHandler(private val context: Context,
             val customHandledEntity = handleCustomBlock(entity)
             customHandledEntity.apply {
                 reachedAt = System.currentTimeMillis()
-                incoming = isOutgoing == false
-                blocked = isBlocked()
-                missed = isMissedIncomingCall()
+                isIncoming = isOutgoing == false
+                isBlocked = this@ICEContactStateHandler.isBlocked
+                isMissed = isMissedIncomingCall
                 val effectivePhone = phoneNumber
                 if (effectivePhone.isNullOrEmpty() && !originalPhoneNumber.isNullOrEmpty()) {
                     // If normalization gives null or blank, the raw original number is stored.
-                    this.phoneNumber = PhoneNumberHelper.normalizePhoneNumber(originalPhoneNumber)?.ifBlank { null } ?: originalPhoneNumber
+                    this.phoneNumber = PhoneNumberNormalizer.normalizePhoneNumber(originalPhoneNumber)?.ifBlank { null } ?: originalPhoneNumber
                 }
             }.copy()
         }
@@ -144,12 +145,11 @@ internal data class ICEContactStateHandler(private val context: Context,
         var persistEntity = maybeEntity
         // Only incoming calls try the call log. An outgoing call with no number goes straight to
         // the check below.
-        if (persistEntity.phoneNumber.isNullOrEmpty() && !isOutgoing()) {
+        if (persistEntity.phoneNumber.isNullOrEmpty() && !isOutgoing) {
             val recovered = tryRecoverPhoneFromCallLog(persistEntity.reachedAt)
             if (!recovered.isNullOrBlank()) {
                 persistEntity = persistEntity.copy(
-                        recoveredFromCallLog = true,
-                        phoneNumber = PhoneNumberHelper.normalizePhoneNumber(recovered)?.ifBlank { null } ?: recovered)
+                        phoneNumber = PhoneNumberNormalizer.normalizePhoneNumber(recovered)?.ifBlank { null } ?: recovered)
             }
         }
 
@@ -157,10 +157,10 @@ internal data class ICEContactStateHandler(private val context: Context,
         // call log has an entry at reachedAt.
         if (persistEntity.phoneNumber.isNullOrBlank()) {
             val privateHistoryBlock =
-                isBlocked() && getBlockParams()?.blockType == Blocker.BlockType.PRIVATE_NUMBER
-            val hasCallLog = CallLogHelper.hasCallLogEntry(context, persistEntity.reachedAt)
+                isBlocked && blockParams?.blockType == Blocker.BlockType.PRIVATE_NUMBER
+            val hasCallLog = CallLogReader.hasPrivateCallNear(context, persistEntity.reachedAt)
             if (!privateHistoryBlock && !hasCallLog) {
-                LogHelper.logMessageOptions(LogConcern.SYNC, {
+                Logger.logMessageOptions(LogTag.SYNC, {
                     "persistContact: skip history entry without phone (not a restricted private call)"
                 })
                 return
@@ -173,7 +173,7 @@ internal data class ICEContactStateHandler(private val context: Context,
         updatePreviousEntitiesWithNewData(contact)
 
         if (contactData.mergedContact.calledNumber != null) {
-            ActivityLifecycleEvent.ON_ACTIVITY_CREATED
+            ActivityLifecycleEventType.CREATE
         }
         ContactSavedAfterCallEvent().dispatch()
     }
@@ -184,7 +184,7 @@ internal data class ICEContactStateHandler(private val context: Context,
             if (attempt > 0) {
                 Thread.sleep(delayMs)
             }
-            val found = CallLogHelper.findNumberSince(context, callEndTimeMs)
+            val found = CallLogReader.findUniqueNearbyNumber(context, callEndTimeMs)
             if (!found.isNullOrBlank()) {
                 return found
             }
@@ -204,9 +204,9 @@ internal data class ICEContactStateHandler(private val context: Context,
             if (localContact != null && remoteContact != null && !localContact.isDeviceContact &&
                     (!localContact.contactName.contentEquals(remoteContact.contactName) ||
                             !localContact.photoThumbnailPath.contentEquals(remoteContact.photoThumbnailPath))) {
-                ActivityLifecycleEvent.ON_ACTIVITY_CREATED
+                ActivityLifecycleEventType.CREATE
 
-                ContactEntityMapper().run {
+                ContactMapper().run {
                     // This is a local helper that copies the contact into one entity and pushes it
                     // through updateCallerIdTablesWithCallerIdInfo.
                     fun <T : ContactIdEntity> CallerIdDBManager.update(entity: T) {
@@ -267,35 +267,39 @@ internal data class ICEContactStateHandler(private val context: Context,
         }
     }
 
-    override fun getBlockParams(): Blocker.BlockParams? = lock.withLock { contactData.blockParams }
-    override fun getCallDuration(): Long = lock.withLock { callState.callDuration }
-    override fun getCallEnded(): Long = lock.withLock { callState.getCallEnded() }
-    override fun getCallEndedTimestamp(): Long = lock.withLock { callState.callEndedTimestamp }
-    override fun getCallStarted(): Long = lock.withLock { callState.getCallStarted() }
-    override fun getCallType(): CallType = lock.withLock { callState.getCallType() }
-    @AnyThread
-    override fun getContact(): ICEContact = lock.withLock { contactData.mergedContact }
-    override fun getConversationState(): ConversationState = lock.withLock { callState.getConversationState() }
-    override fun getLocalContact(): ICEContact? = lock.withLock { contactData.localContact }
-    override fun getRecentCallTimeForPhoneNumberInMs(): Long? = lock.withLock { contactData.recentCallTimeForPhoneNumberInMs }
-    override fun isBlocked(): Boolean = lock.withLock { contactData.isBlocked }
+    override val blockParams: Blocker.BlockParams? get() = lock.withLock { contactData.blockParams }
+    override val callDuration: Long get() = lock.withLock { callState.callDuration }
+    override val callEnded: Long get() = lock.withLock { callState.getCallEnded() }
+    override val callEndedTimestamp: Long get() = lock.withLock { callState.callEndedTimestamp }
+    override val callStarted: Long get() = lock.withLock { callState.getCallStarted() }
+    override var callType: CallType
+        get() = lock.withLock { callState.getCallType() }
+        set(callType) = lock.withLock { callState.setCallType(callType).also { callState.forceCallType = callType } }
+    @get:AnyThread
+    override val contact: ICEContact get() = lock.withLock { contactData.mergedContact }
+    override var conversationState: ConversationState
+        get() = lock.withLock { callState.getConversationState() }
+        set(conversationState) = lock.withLock { callState.setConversationState(conversationState) }
+    override var localContact: ICEContact?
+        get() = lock.withLock { contactData.localContact }
+        set(contact) = lock.withLock { contactData.localContact = contact }
+    override val recentCallTimeForPhoneNumberInMs: Long? get() = lock.withLock { contactData.recentCallTimeForPhoneNumberInMs }
+    override val isBlocked: Boolean get() = lock.withLock { contactData.isBlocked }
     /**
      * Reads the LiveData value without the lock. postValue delivers later on the main thread, so
      * this can still be false just after setCallFinished.
      */
-    override fun isCallFinished(): Boolean = callState.isCallFinished()
+    override val isCallFinished: Boolean get() = callState.isCallFinished()
 
     /**
      * An incoming call that was never answered counts as missed, and so does any call flagged
      * through setIsMissedIncomingCall. An outgoing call with no flag gives false.
      */
-    override fun isMissedIncomingCall(): Boolean = lock.withLock {
+    override val isMissedIncomingCall: Boolean get() = lock.withLock {
         val wasMissedExternally = isMissed ?: false
         val cantBeMissedCall = isOutgoing || callState.isCallAnswered
         wasMissedExternally || cantBeMissedCall.not()
     }
-
-    override fun isOutgoing(): Boolean = isOutgoing
 
     @WorkerThread
     override fun persist() = try {
@@ -306,7 +310,7 @@ internal data class ICEContactStateHandler(private val context: Context,
 
     @AnyThread
     override fun persistAsync() {
-        AppExecutors.backgroundExecutor.execute {
+        BackgroundExecutors.backgroundExecutor.execute {
             persist()
         }
     }
@@ -317,13 +321,10 @@ internal data class ICEContactStateHandler(private val context: Context,
 
     override fun setCallFinished() = callState.setCallFinished()
     /**
-     * Pinning forceCallType makes getCallType return this value from now on, whatever the answer
-     * state.
+     * Setting the call type pins forceCallType, so the getter returns this value from now on,
+     * whatever the answer state.
      */
-    override fun setCallType(callType: CallType) = lock.withLock { callState.setCallType(callType).also { callState.forceCallType = callType } }
-    override fun setConversationState(conversationState: ConversationState) = lock.withLock { callState.setConversationState(conversationState) }
     override fun setIsMissedIncomingCall(isMissed: Boolean) = lock.withLock { this.isMissed = isMissed }
-    override fun setLocalContact(contact: ICEContact?) = lock.withLock { contactData.localContact = contact }
     override fun setMergedContact(contact: ICEContact) = lock.withLock { contactData._mergedContact = contact }
 
     override fun setShouldShowAfterCall(shouldShow: Boolean) = lock.withLock {
@@ -362,7 +363,7 @@ internal data class ICEContactStateHandler(private val context: Context,
 
                 if (localContact == null) {
                     return ICEContact.Builder().apply {
-                        this.setCalledNumber(originalPhoneNumber)
+                        this.calledNumber = originalPhoneNumber
                     }.build()
                 }
 
@@ -389,7 +390,7 @@ internal data class ICEContactStateHandler(private val context: Context,
             // Shown for non-device contacts, when prefs allow device contacts, or when there is no
             // parsed number and permission allows it.
             this.shouldShowAfterCall = if (!localContact.isDeviceContact ||
-                    CallerIdPrefs.isAfterCallDialogForDeviceContacts() ||
+                    SettingsStore.isAfterCallDialogForDeviceContacts() ||
                     (phoneNumberEx == null && permissionState.canShowAfterCall())) {
                 true
             } else {
