@@ -6,7 +6,7 @@ import java.util.LinkedHashMap
  * Access-ordered map: reads move an entry to the newest end, and the eldest entry is dropped once
  * size exceeds maxSize.
  */
-internal class TtlLruCache<K, V>(
+class TtlLruCache<K, V>(
   private val maxSize: Int,
   private val ttlMs: Long? = null,
 ) : LinkedHashMap<K, V>(16, 0.75f, true) {

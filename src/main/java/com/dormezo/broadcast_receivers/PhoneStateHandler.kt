@@ -13,7 +13,7 @@ import com.dormezo.services.ICEDuringCallService
 import com.dormezo.services.IceDuringCallServiceDelegate
 import com.dormezo.utils.AppDispatchers
 import com.dormezo.utils.Debug
-import com.dormezo.utils.getLogInfo
+import com.dormezo.utils.logInfo
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.delay
@@ -71,7 +71,7 @@ class PhoneStateHandler @Inject constructor(
     }
 
     fun handleIntent(action: String, intent: Intent) {
-        log("handleIntent: $action :: ${intent.getLogInfo()}")
+        log("handleIntent: $action :: ${intent.logInfo}")
         // Any other action is ignored.
         when (action) {
             "android.intent.action.PHONE_STATE" -> handlePhoneStateChange(intent)
@@ -148,7 +148,7 @@ class PhoneStateHandler @Inject constructor(
     }
 
     private fun handleOffHook(intent: Intent) {
-        log("handleOffHook: ${intent.getLogInfo()}")
+        log("handleOffHook: ${intent.logInfo}")
         val incomingNumber = extractIncomingNumber(intent)
 
         val state = getCurrentState()
@@ -163,7 +163,7 @@ class PhoneStateHandler @Inject constructor(
     }
 
     fun handlePhoneStateChange(intent: Intent) {
-        log("handlePhoneStateChange: ${intent.getLogInfo()}")
+        log("handlePhoneStateChange: ${intent.logInfo}")
 
         val phoneState = intent.getStringExtra("state")
         if (phoneState != null) {
@@ -216,7 +216,7 @@ class PhoneStateHandler @Inject constructor(
     }
 
     fun handleOutgoingCall(intent: Intent) {
-        log("handleOutgoingCall: ${intent.getLogInfo()}")
+        log("handleOutgoingCall: ${intent.logInfo}")
         CallEvent().dispatch()
 
         val state = getCurrentState()

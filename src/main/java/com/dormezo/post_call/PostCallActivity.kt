@@ -2,7 +2,7 @@ package com.dormezo.post_call
 
 import android.os.Bundle
 import com.dormezo.utils.Debug
-import com.dormezo.utils.getLogInfo
+import com.dormezo.utils.logInfo
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.PostCallAdsHandler
@@ -21,7 +21,7 @@ class PostCallActivity : com.dormezo.post_call.Hilt_PostCallActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         buildWindowDecorSafely()
-        Debug.Log.v("CallerId", "PostCallActivity: onCreate : $intent :: ${intent.getLogInfo()}")
+        Debug.Log.v("CallerId", "PostCallActivity: onCreate : $intent :: ${intent.logInfo}")
 
         val postCallInfo = postCallIntentMapper.parsePostCallInfo(intent)
         Debug.Log.v("CallerId", "PostCallActivity: $postCallInfo")

@@ -11,7 +11,7 @@ import androidx.core.app.ServiceCompat
 import com.dormezo.general.enums.NotificationType
 import com.dormezo.utils.AppScope
 import com.dormezo.utils.Debug
-import com.dormezo.utils.getLogInfo
+import com.dormezo.utils.logInfo
 import com.dormezo.utils.logError
 import com.dormezo.utils.withIoContext
 import com.dormezo.utils.withMainContext
@@ -117,7 +117,7 @@ class PostCallService : Hilt_PostCallService() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        logger.log("onStartCommand: startId=$startId, intent=${intent?.getLogInfo()}, isServiceRunning=$isRunning")
+        logger.log("onStartCommand: startId=$startId, intent=${intent?.logInfo}, isServiceRunning=$isRunning")
         // Only the first start promotes the service to foreground. Later starts while it is
         // running reuse the existing notification.
         if (!isRunning) {

@@ -20,8 +20,8 @@ import com.dormezo.caller_id.ice.ICEContactStateHandler
 import com.dormezo.caller_id.loader.IAppDialerInCallServiceDelegate
 import com.dormezo.caller_id.notifications.decorator.ISMCallerIdNotificationListenerDelegate
 import com.dormezo.utils.Debug
-import com.dormezo.utils.getLogInfo
-import com.dormezo.utils.getPhoneNumber
+import com.dormezo.utils.logInfo
+import com.dormezo.utils.phoneNumber
 import com.dormezo.utils.withIoContext
 import com.dormezo.utils.withMainContext
 import com.dormezo.utils.analytics.FireBaseAnalytics
@@ -84,7 +84,7 @@ class ICECallScreeningService : Hilt_ICECallScreeningService() {
         return try {
             // The local contact is checked first, and the server is only consulted when the local
             // data does not already block the call.
-            var contact: ICEContact? = lockFour.fetchLocalContact()
+            var contact: ICEContact = lockFour.fetchLocalContact()
             var params = blocker.getBlockParamsForIncomingPhoneNumber(phoneNumberEx, contact)
             if (params != null) {
                 lockFour.setBlocked(params)
@@ -108,13 +108,13 @@ class ICECallScreeningService : Hilt_ICECallScreeningService() {
         } catch (e: Exception) {
             // Any failure in the lookup lets the call through, so an error never blocks a call.
             log("checkIfIncomingCallShouldBeBlocked failed for $incomingPhoneNumber: ${e.message}")
-            BlockingResult(null, lockFour, lockFour.getLocalContact())
+            BlockingResult(null, lockFour, lockFour.localContact)
         }
     }
 
     @RequiresPermission(Manifest.permission.READ_CONTACTS)
     private fun handleIncomingCall(callDetails: Call.Details, phoneNumber: String?) {
-        log("handleIncomingCall: $phoneNumber :: ${callDetails.getLogInfo()} ")
+        log("handleIncomingCall: $phoneNumber :: ${callDetails.logInfo} ")
         val blocker = Blocker(this)
         // A null or blank number is treated as a private number and checked only against the
         // private-number block rules.
@@ -126,14 +126,14 @@ class ICECallScreeningService : Hilt_ICECallScreeningService() {
     }
 
     private fun handleOutgoingCall(callDetails: Call.Details, phoneNumber: String?) {
-        log("handleOutgoingCall: $phoneNumber :: ${callDetails.getLogInfo()} ")
+        log("handleOutgoingCall: $phoneNumber :: ${callDetails.logInfo} ")
         // Outgoing calls are never blocked; they only start the during-call service.
         startDuringCallService(isOutgoingCall = true, phoneNumber = phoneNumber)
         replyToCall(callDetails, shouldBlockCall = false)
     }
 
     private fun handlePrivateNumber(callDetails: Call.Details, blocker: Blocker) {
-        log("handlePrivateNumber:: ${callDetails.getLogInfo()} ")
+        log("handlePrivateNumber:: ${callDetails.logInfo} ")
         val params = blocker.getBlockParamsForIncomingPrivateNumber()
         when {
             params == null -> {
@@ -156,8 +156,8 @@ class ICECallScreeningService : Hilt_ICECallScreeningService() {
                             VolumeController.muteStream(this)
                         }
                         // private numbers are cached under an empty key
-                        IceDuringCallServiceDelegate.Instance.cache()
-                            .putWithTimeout("", BlockingResult(params, iceContactStateHandler, null))
+                        IceDuringCallServiceDelegate.callerCache
+                            .put("", BlockingResult(params, iceContactStateHandler, null))
                         startDuringCallService(isOutgoingCall = false, phoneNumber = null)
                         replyToCall(callDetails, shouldBlockCall = false)
                     }
@@ -217,13 +217,13 @@ class ICECallScreeningService : Hilt_ICECallScreeningService() {
     @SuppressLint("MissingPermission")
     @UiThread
     override fun onScreenCall(callDetails: Call.Details) {
-        log("onScreenCall: ${callDetails.getLogInfo()}")
+        log("onScreenCall: ${callDetails.logInfo}")
         when {
             // Android Q and above
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> if (CallerIdModule.shouldRunCallScreeningService(this)) {
                 // dispatch call event
                 CallEvent().dispatch()
-                val phoneNumber = callDetails.getPhoneNumber()
+                val phoneNumber = callDetails.phoneNumber
                 when (callDetails.callDirection) {
                     // With an unknown direction the call is let through without any lookup.
                     Call.Details.DIRECTION_UNKNOWN -> replyToCall(callDetails, shouldBlockCall = false)
@@ -241,7 +241,7 @@ class ICECallScreeningService : Hilt_ICECallScreeningService() {
                 // ***** Phone permission not granted *****
                 log("onScreenCall: missing phone permission -> continue")
                 // A null result means no usable number, so the fallback handler cannot be called.
-                val phoneNumberString = callDetails.getPhoneNumber().sanitize()
+                val phoneNumberString = callDetails.phoneNumber.sanitize()
                 if (phoneNumberString == null) {
                     // We couldn't get the number, forward to next screening service.
                     replyToCall(callDetails, shouldBlockCall = false)
@@ -269,7 +269,12 @@ class ICECallScreeningService : Hilt_ICECallScreeningService() {
     private fun startIncomingCallCheck(callDetails: Call.Details, phoneNumber: String, blocker: Blocker) {
         // whichever of the check and the timeout comes first answers the call
         val gate = AtomicBoolean(false)
-        val phoneNumberEx = PhoneHelper.getPhoneEx(phoneNumber) ?: return
+        // A number that can't be parsed is let through unchecked: every screened call gets a response.
+        val phoneNumberEx = PhoneHelper.getPhoneEx(phoneNumber) ?: run {
+            startDuringCallService(isOutgoingCall = false, phoneNumber = phoneNumber)
+            replyToCall(callDetails, shouldBlockCall = false)
+            return
+        }
         val job = BackgroundExecutors.scope()
             .launch {
                 val blockingResult = withIoContext {
@@ -283,8 +288,8 @@ class ICECallScreeningService : Hilt_ICECallScreeningService() {
                     }
                     // Cached under the normalized number before respondToBlockingResult starts the
                     // during-call service.
-                    IceDuringCallServiceDelegate.Instance.cache()
-                        .putWithTimeout(phoneNumberEx.normalizedPhoneNumber, blockingResult)
+                    IceDuringCallServiceDelegate.callerCache
+                        .put(phoneNumberEx.normalizedPhoneNumber, blockingResult)
                     respondToBlockingResult(callDetails, blockingResult)
                 }
             }
@@ -329,6 +334,6 @@ class ICECallScreeningService : Hilt_ICECallScreeningService() {
         appDialerInCallServiceDelegate.onStartService(this, intent)
         smCallerIdNotificationListenerDelegate.onStartService(this, intent)
         Debug.Log.v("ForegroundService", "ICECallScreeningService: startDuringCallService: startService")
-        IceDuringCallServiceDelegate.Instance.startForeground(this, foregroundServiceManager, intent)
+        IceDuringCallServiceDelegate.startDuringCallService(this, foregroundServiceManager, intent)
     }
 }

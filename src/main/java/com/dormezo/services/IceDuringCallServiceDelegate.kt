@@ -7,7 +7,6 @@ import android.content.res.Configuration
 import androidx.annotation.UiThread
 import com.dormezo.caller_id.notifications.SystemNotificationsService
 import com.dormezo.utils.Debug
-import com.dormezo.utils.TimedLruCache
 import com.dormezo.utils.logError
 import unnamed.CrashlyticsHelper
 import unnamed.DialerRoleHelper
@@ -15,6 +14,7 @@ import unnamed.FloatingCallViewController
 import unnamed.NotificationAccess
 import unnamed.ServiceLauncher
 import unnamed.ServiceLifecycle
+import unnamed.TtlLruCache
 
 interface IceDuringCallServiceDelegate : ServiceLifecycle, FloatingCallViewController {
 
@@ -51,7 +51,7 @@ interface IceDuringCallServiceDelegate : ServiceLifecycle, FloatingCallViewContr
     @Volatile
     var startServiceEnabled = false
 
-    val callerCache: TimedLruCache<String?, ICECallScreeningService.BlockingResult?> = TimedLruCache(1, 10000L)
+    val callerCache: TtlLruCache<String?, ICECallScreeningService.BlockingResult?> = TtlLruCache(1, 10000L)
 
     @UiThread
     fun startDuringCallService(

@@ -343,7 +343,7 @@ abstract class BaseICEManager(
         lastCallNumber = null
         if (RoleHelper.isRoleHeld(context, RoleType.ROLE_CALL_SCREENING)) {
             val blockingResult: ICECallScreeningService.BlockingResult? =
-                IceDuringCallServiceDelegate.getBlockingResults()[""]
+                IceDuringCallServiceDelegate.callerCache[""]
             blockingResult?.iceContactStateHandler?.let { handler ->
                 phoneHandlers[""] = handler
             }
@@ -549,7 +549,7 @@ abstract class BaseICEManager(
         //check if there was a blocking result from the call screening
         //we may have a handler already created if so
         val blockingResult: ICECallScreeningService.BlockingResult? =
-            IceDuringCallServiceDelegate.getBlockingResults()[phoneEx.normalizedPhoneNumber]
+            IceDuringCallServiceDelegate.callerCache[phoneEx.normalizedPhoneNumber]
 
         val handler = blockingResult?.iceContactStateHandler
             ?: ICEContactStateHandler(

@@ -33,7 +33,7 @@ class AppBlockIncomingCallUseCase @Inject constructor(
         val result = getBlockingResult(phoneNumberEx, phoneNumber)
         // Keyed by the normalized number, not the raw input, so lookups must use the same
         // normalization.
-        IceDuringCallServiceDelegate.getCache().putWithTimeout(phoneNumberEx.normalizedPhoneNumber, result)
+        IceDuringCallServiceDelegate.callerCache.put(phoneNumberEx.normalizedPhoneNumber, result)
         handleBlockingResult(result, phoneNumber)
     }
 

@@ -7,7 +7,7 @@ import android.provider.Telephony
 import androidx.annotation.UiThread
 import com.dormezo.caller_id.sms.debug.RecentSmsLogger
 import com.dormezo.utils.Debug
-import com.dormezo.utils.getLogInfo
+import com.dormezo.utils.logInfo
 import unnamed.CallerIdModule
 import unnamed.CrashlyticsHelper
 import unnamed.ErrorLogger
@@ -106,7 +106,7 @@ class SMSBroadcastReceiver : BroadcastReceiver() {
         // Any other broadcast action is ignored.
         if (intent.action != Telephony.Sms.Intents.SMS_RECEIVED_ACTION) return
 
-        Debug.Log.v("Sms", "Received SMS: ${intent.getLogInfo()}")
+        Debug.Log.v("Sms", "Received SMS: ${intent.logInfo}")
 
         // Before registration, messages are checked for the verification code first; afterwards
         // they go straight to Caller ID handling.

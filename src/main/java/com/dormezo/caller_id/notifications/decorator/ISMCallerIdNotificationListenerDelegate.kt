@@ -8,7 +8,7 @@ import calllistener.NotificationCallListener
 import calllistener.VoipNotificationCallListener
 import com.dormezo.caller_id.notifications.INotificationListenerDelegate
 
-internal interface ISMCallerIdNotificationListenerDelegate : INotificationListenerDelegate {
+interface ISMCallerIdNotificationListenerDelegate : INotificationListenerDelegate {
     override var onNotificationCallListener: NotificationCallListener?
     override var onVoipNotificationCallListener: VoipNotificationCallListener?
 

@@ -348,7 +348,7 @@ abstract class BaseVoipICEManager(
         // into the cache so its blocking state is kept.
         if (hasRole) {
             //in case of phone number blocking has been applied - copy the ICEContactStateHandler instance
-            val blockingResultData = IceDuringCallServiceDelegate.getBlockingResults()
+            val blockingResultData = IceDuringCallServiceDelegate.callerCache
                 .get("") as ICECallScreeningService.BlockingResult?
             blockingResultData?.iceContactStateHandler?.let {
                 phoneHandlers.put("", it)
@@ -513,7 +513,7 @@ abstract class BaseVoipICEManager(
         packageName: String?
     ) {
         // If we've previously blocked or routed this call, IceDuringCallServiceDelegate should contain a handler
-        val blockingResult = IceDuringCallServiceDelegate.getBlockingResults()[phoneNumberEx.normalizedPhoneNumber] as ICECallScreeningService.BlockingResult?
+        val blockingResult = IceDuringCallServiceDelegate.callerCache[phoneNumberEx.normalizedPhoneNumber] as ICECallScreeningService.BlockingResult?
         val handler = blockingResult?.iceContactStateHandler
             ?: ICEContactStateHandler(context, phoneNumberEx, phoneNumberStr, isOutgoing = false)
 
