@@ -37,7 +37,7 @@ class PendingCallStore {
     fun normalizeNumber(phoneNumber: String?): String? {
         if (phoneNumber.isNullOrBlank()) return null
 
-        val normalized = PhoneNumberNormalizer.normalize(phoneNumber)
+        val normalized = PhoneNumberNormalizer.normalizePhoneNumber(phoneNumber)
         // If the normalizer returns null, the raw input is used, so unparseable numbers are still
         // compared as typed.
         return normalized ?: phoneNumber

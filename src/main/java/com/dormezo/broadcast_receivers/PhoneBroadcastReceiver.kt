@@ -62,7 +62,7 @@ class PhoneBroadcastReceiver : Hilt_PhoneBroadcastReceiver() {
             // The billing refresh runs in its own scope and is not awaited, so its failure never
             // stops start() from setting started.
             CoroutineScope(Dispatchers.Default).launch {
-                BillingRepository.from(context).refreshPurchases()
+                BillingRepository.getInstance(context).refreshPurchases()
                 BillingService.from(context).refreshPurchases()
             }
 

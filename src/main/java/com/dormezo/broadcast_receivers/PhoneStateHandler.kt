@@ -22,7 +22,7 @@ import unnamed.CallLogReader
 import unnamed.CidPhoneLookup
 import unnamed.PendingCall
 import unnamed.PendingCallStore
-import unnamed.PhoneNumberHelper2
+import unnamed.PhoneHelper
 import unnamed.PhoneNumberValidator
 import unnamed.PostCallAdsHandler
 import unnamed.ServiceLauncher
@@ -58,7 +58,7 @@ class PhoneStateHandler @Inject constructor(
     private fun getCurrentState(): PhoneBroadcastReceiver.CallState {
         // State is shared through the StateHolder singleton, so the receiver and this handler see
         // the same value.
-        return PhoneBroadcastReceiver.StateHolder.instance.stateFlow.value
+        return PhoneBroadcastReceiver.StateHolder.stateFlow.value
     }
 
     /**
@@ -87,7 +87,7 @@ class PhoneStateHandler @Inject constructor(
 
         val state = getCurrentState()
         val currentState = state.toString()
-        val stateHolder = PhoneBroadcastReceiver.StateHolder.instance
+        val stateHolder = PhoneBroadcastReceiver.StateHolder
         val currentPhoneNumber = stateHolder.callerId
 
         log("handleRingingState: extracted incomingNumber=$incomingNumber, currentState=$currentState, detectedPhone=$currentPhoneNumber")
@@ -95,16 +95,16 @@ class PhoneStateHandler @Inject constructor(
         // From IDLE this is the first call. Otherwise a call is already active and this ringing is
         // a second, waiting call.
         if (state == PhoneBroadcastReceiver.CallState.IDLE) {
-            stateHolder.setCallerId(incomingNumber)
+            stateHolder.callerId = incomingNumber
             stateHolder.setState(PhoneBroadcastReceiver.CallState.INCOMING_CALL)
             startCallServiceIfNeeded(false)
         } else {
             val stateNumber = stateHolder.callerId
             // Falls back to the running service's number when the state holder has none.
-            val currentNumber = stateNumber ?: iceDuringCallServiceDelegate.getCurrentPhoneNumber()
-            val normalizedIncoming = PhoneNumberHelper2.normalizeForStorage(incomingNumber)
-            val normalizedCurrent = PhoneNumberHelper2.normalizeForStorage(currentNumber)
-            val isServiceRunning = IceDuringCallServiceDelegate.isStartServiceEnabled
+            val currentNumber = stateNumber ?: iceDuringCallServiceDelegate.currentPhoneNumber
+            val normalizedIncoming = PhoneHelper.normalizePhone(incomingNumber)
+            val normalizedCurrent = PhoneHelper.normalizePhone(currentNumber)
+            val isServiceRunning = IceDuringCallServiceDelegate.startServiceEnabled
             // True when the current number is unknown, so a service still waiting for a number
             // counts as handling this call. Example: current null, incoming "123" gives true.
             val isSameNumberAlreadyInService =
@@ -135,14 +135,14 @@ class PhoneStateHandler @Inject constructor(
 
             // Update the stored number if we don't have one yet
             if (currentNumber == null && incomingNumber != null) {
-                stateHolder.setCallerId(incomingNumber)
+                stateHolder.callerId = incomingNumber
             }
         }
 
         val phoneNumber = stateHolder.callerId
         // The fallback observer runs only when a number is known and the during-call service was
         // not started.
-        if (phoneNumber != null && stateHolder.isEnabled && !IceDuringCallServiceDelegate.isStartServiceEnabled) {
+        if (phoneNumber != null && stateHolder.enabled && !IceDuringCallServiceDelegate.startServiceEnabled) {
             fallback.startObserving()
         }
     }
@@ -155,8 +155,8 @@ class PhoneStateHandler @Inject constructor(
         // OFFHOOK after ringing means an answered incoming call and needs nothing here. OFFHOOK
         // straight from IDLE is treated as an outgoing call.
         if (state == PhoneBroadcastReceiver.CallState.IDLE) {
-            val stateHolder = PhoneBroadcastReceiver.StateHolder.instance
-            stateHolder.setCallerId(incomingNumber)
+            val stateHolder = PhoneBroadcastReceiver.StateHolder
+            stateHolder.callerId = incomingNumber
             log("handleOffHook: redirecting to handleOutgoingCall")
             handleOutgoingCall(intent)
         }
@@ -178,7 +178,7 @@ class PhoneStateHandler @Inject constructor(
 
     private fun handleIdleState(intent: Intent) {
         log("handleIdleState")
-        val stateHolder = PhoneBroadcastReceiver.StateHolder.instance
+        val stateHolder = PhoneBroadcastReceiver.StateHolder
         // hasPendingCalls must be read before processPendingCalls runs, because that call drains
         // the store and the check would then always be false.
         stateHolder.setState(PhoneBroadcastReceiver.CallState.IDLE)
@@ -186,7 +186,7 @@ class PhoneStateHandler @Inject constructor(
         val intentIncomingNumber = intent.getStringExtra("incoming_number")
         val hasPendingCalls = hasPendingCalls()
         val detectedPhone = stateHolder.callerId
-        val serviceRunning = IceDuringCallServiceDelegate.isStartServiceEnabled
+        val serviceRunning = IceDuringCallServiceDelegate.startServiceEnabled
 
         log("handleIdleState: hasPendingCalls=$hasPendingCalls, intentIncoming=$intentIncomingNumber, detectedPhone=$detectedPhone, serviceRunning=$serviceRunning")
 
@@ -204,7 +204,7 @@ class PhoneStateHandler @Inject constructor(
         // While the fallback observer is active, ending it replaces the direct CallEndedEvent; the
         // event is sent here only when the during-call service was started or the holder is
         // disabled.
-        if (stateHolder.isEnabled && !IceDuringCallServiceDelegate.isStartServiceEnabled) {
+        if (stateHolder.enabled && !IceDuringCallServiceDelegate.startServiceEnabled) {
             fallback.stopObserving()
         } else {
             // Use intent incoming number or the detected phone number from state holder
@@ -212,7 +212,7 @@ class PhoneStateHandler @Inject constructor(
             log("handleIdleState: dispatching direct CallEndedEvent with phone=$phoneNumber")
             CallEndedEvent(phoneNumber).dispatch()
         }
-        stateHolder.setCallerId(null)
+        stateHolder.callerId = null
     }
 
     fun handleOutgoingCall(intent: Intent) {
@@ -233,12 +233,12 @@ class PhoneStateHandler @Inject constructor(
         val incomingNumber = extractIncomingNumber(intent)
         log("handleOutgoingCall: processing number: $incomingNumber")
 
-        val stateHolder = PhoneBroadcastReceiver.StateHolder.instance
-        stateHolder.setCallerId(incomingNumber)
+        val stateHolder = PhoneBroadcastReceiver.StateHolder
+        stateHolder.callerId = incomingNumber
 
         // A blank number counts as valid in both checks. Only a non-blank number that fails both
         // parsers is saved as invalid, and then no service starts and the state stays IDLE.
-        val isValidPhoneNumber = (incomingNumber.isNullOrBlank()) || PhoneNumberHelper2.getPhoneEx(incomingNumber) != null
+        val isValidPhoneNumber = (incomingNumber.isNullOrBlank()) || PhoneHelper.getPhoneEx(incomingNumber) != null
         val isValidPhoneNumberFallback = (incomingNumber.isNullOrBlank()) || CidPhoneLookup.isPossibleNumber(cidPhoneNumberHelper, incomingNumber)
 
         log("handleOutgoingCall: isValidNumber=$isValidPhoneNumber, isValidNumberFallback=$isValidPhoneNumberFallback")
@@ -314,10 +314,10 @@ class PhoneStateHandler @Inject constructor(
                     log("queuePendingCall: incoming placeholder already exists, skip duplicate")
                 }
             } else {
-                val stateHolder = PhoneBroadcastReceiver.StateHolder.instance
+                val stateHolder = PhoneBroadcastReceiver.StateHolder
                 val stateValue = stateHolder.stateFlow.value
                 val detectedPhone = stateHolder.callerId
-                val serviceRunning = IceDuringCallServiceDelegate.isStartServiceEnabled
+                val serviceRunning = IceDuringCallServiceDelegate.startServiceEnabled
                 log(
                     "queuePendingCall: skipping null/blank phone number " +
                             "(isIncoming=$isIncoming, currentState=$stateValue, detectedPhone=$detectedPhone, serviceRunning=$serviceRunning)"
@@ -351,7 +351,7 @@ class PhoneStateHandler @Inject constructor(
 
         val callLogNumber = CallLogReader.findUniqueNearbyNumber(
             context = context,
-            detectedAt = System.currentTimeMillis()
+            timestampMs = pendingCall.detectedAt
         )
 
         log(
@@ -377,16 +377,16 @@ class PhoneStateHandler @Inject constructor(
         val callTimestamp = getCallTimestampWithRetry(phoneNumber, detectedAt) ?: pendingCall.detectedAt
         log("saveCallWithTimestamp: resolved timestamp=$callTimestamp for phone=$phoneNumber (detectedAt=${pendingCall.detectedAt}, deltaMs=${callTimestamp - pendingCall.detectedAt})")
         val callerId = CallerIdEntity().apply {
-            this.phoneNumber = PhoneNumberHelper2.normalizeForStorage(phoneNumber)
-            fetchRetry = false
+            this.phoneNumber = PhoneHelper.normalizePhone(phoneNumber)
+            isFetchRetry = false
             reachedAt = callTimestamp
-            incoming = pendingCall.isIncoming
+            isIncoming = pendingCall.isIncoming
         }
 
         // Save to DB
         CallerIdDBManager.addCallerId(callerId)
         log(
-            "saveCallWithTimestamp: addCallerId requested for phone=${PhoneNumberHelper2.normalizeForStorage(phoneNumber)}, isIncoming=${pendingCall.isIncoming}, reachedAt=$callTimestamp"
+            "saveCallWithTimestamp: addCallerId requested for phone=${PhoneHelper.normalizePhone(phoneNumber)}, isIncoming=${pendingCall.isIncoming}, reachedAt=$callTimestamp"
         )
     }
 
@@ -402,7 +402,7 @@ class PhoneStateHandler @Inject constructor(
             return null
         }
         // May be null when the number does not parse; it is passed to the call log reader as is.
-        val phone = PhoneNumberHelper2.getPhoneEx(phoneNumber)
+        val phone = PhoneHelper.getPhoneEx(phoneNumber)
         log("getCallTimestampWithRetry: start phone=$phoneNumber normalized=${phone?.normalizedPhoneNumber} detectedAt=$detectedAt")
 
         // Initial check; only accept a timestamp at least as recent as the detected call
@@ -438,12 +438,12 @@ class PhoneStateHandler @Inject constructor(
     private fun saveInvalidNumberCall(phoneNumber: String?) {
         PhoneBroadcastReceiver.scope.launch(AppDispatchers.io) {
             val callerId = CallerIdEntity().apply {
-                this.phoneNumber = PhoneNumberHelper2.normalizeForStorage(phoneNumber)
-                fetchRetry = false
+                this.phoneNumber = PhoneHelper.normalizePhone(phoneNumber)
+                isFetchRetry = false
                 // Only the outgoing path calls this, so incoming is always false and the time is
                 // when the call was seen.
                 reachedAt = System.currentTimeMillis()
-                incoming = false
+                isIncoming = false
             }
             CallerIdDBManager.addCallerId(callerId)
         }
@@ -463,7 +463,7 @@ class PhoneStateHandler @Inject constructor(
             // Reads the caller id at start time; both callers set it in the holder before calling.
             putExtra(
                 "EXTRA_PHONE_NUMBER",
-                PhoneBroadcastReceiver.StateHolder.instance.callerId
+                PhoneBroadcastReceiver.StateHolder.callerId
             )
         }
 

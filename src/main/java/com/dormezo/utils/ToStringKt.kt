@@ -116,3 +116,6 @@ fun logError(ex: Throwable) {
 
 fun logError(ex: Exception) {
 }
+
+@JvmName("logErrorOf")
+fun Throwable.logError() = logError(this)
