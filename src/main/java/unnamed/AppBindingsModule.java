@@ -42,6 +42,9 @@ public interface AppBindingsModule {
   CountryCodeLookup bindCountryCodeLookup(BlockedCountryRepository impl);
 
   @Binds
+  ContactFallback bindContactFallback(PostCallAdsHandler impl);
+
+  @Binds
   DataSubmitter bindDataSubmitter(SmsCallerIdHandler impl);
 
   @Binds

@@ -48,7 +48,7 @@ internal class PostCallHandler @Inject constructor(
                 contact = contact,
                 isIncoming = isIncoming,
                 isMissed = isMissed,
-                durationInSeconds = info.duration,
+                callDuration = info.duration.toLong(),
             )
         }
         return true
@@ -65,12 +65,12 @@ internal class PostCallHandler @Inject constructor(
         isMissed: Boolean,
     ): ICEContact? {
         val seedContact = ICEContact.Builder()
-            .apply { setCalledNumber(number) }
+            .apply { calledNumber = number }
             .build()
 
         // A value that isn't a phone number gets a contact holding only that value; nothing is
         // fetched or stored.
-        if (!isPhoneNumber(number)) return seedContact
+        if (!number.isPhoneNumber()) return seedContact
 
         // If no phone can be made from the number there is no contact, and handlePostCall returns
         // false.
@@ -101,8 +101,8 @@ internal class PostCallHandler @Inject constructor(
     private fun normalizePhoneNumber(number: String?): String? {
         if (number == null) return null
         // Only phone numbers are normalized; other values pass through unchanged.
-        return if (isPhoneNumber(number)) {
-            PhoneHelper.normalizeNumber(number)
+        return if (number.isPhoneNumber()) {
+            PhoneHelper.normalizePhone(number)
         } else {
             number
         }

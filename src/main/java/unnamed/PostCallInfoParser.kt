@@ -51,7 +51,7 @@ class PostCallInfoParser @Inject constructor() {
       number = handleScheme,
       disconnectCause = toDisconnectCause(causeCode),
       duration = seconds,
-      callType = intent.classifyPostCallIntent()
+      type = intent.classifyPostCallIntent()
     )
   }
 }

@@ -28,7 +28,7 @@ class PostCallActivity : com.dormezo.post_call.Hilt_PostCallActivity() {
 
         // The handler gets this activity as its context before finish() runs.
         postCallInfo.apply {
-            serviceFallback.handlePostCall(this@PostCallActivity, details = this)
+            serviceFallback.handlePostCall(this@PostCallActivity, info = this)
         }
 
         finish()

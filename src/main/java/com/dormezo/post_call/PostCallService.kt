@@ -156,7 +156,7 @@ class PostCallService : Hilt_PostCallService() {
                     else {
                         // A processing failure is only logged, so the service still closes.
                         try {
-                            postCallHandler.process(info)
+                            postCallHandler.handlePostCall(info)
                         }
                         catch (t: Throwable) {
                             t.logError()

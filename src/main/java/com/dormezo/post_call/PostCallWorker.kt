@@ -130,7 +130,7 @@ class PostCallWorker(
 
         // Processing errors are logged and not rethrown, so the completion log still runs.
         runCatching {
-            processor.process(extraInfo)
+            processor.handlePostCall(extraInfo)
         }.onFailure { exc ->
             LOG.error("Failed to process PostCallInfo in PostCallWorker", exc)
         }
@@ -183,7 +183,7 @@ class PostCallWorker(
         }
     }
 
-    override fun getForegroundInfo(): ForegroundInfo {
+    override suspend fun getForegroundInfo(): ForegroundInfo {
         // The hash of the work request id gives each request its own notification id.
         val notificationId = id.hashCode()
         val notification = buildNotification()
