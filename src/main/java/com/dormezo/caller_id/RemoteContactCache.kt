@@ -7,10 +7,10 @@ import com.dormezo.utils.Debug
 import com.dormezo.utils.ReusableAppScope
 import com.dormezo.utils.withIoContext
 import unnamed.PhoneHelper.PhoneNumberEx
-import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Deferred as ValueSource
 import kotlinx.coroutines.async
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Memory cache for remote ICEContacts, keyed by normalized phone number
@@ -22,7 +22,7 @@ object RemoteContactCache {
     /**
      * One pending fetch per normalized number, so concurrent callers share a single request.
      */
-    private val inFlightRequests = ConcurrentHashMap<String, Deferred<ICEContact>>()
+    private val inFlightRequests = ConcurrentHashMap<String, ValueSource<ICEContact>>()
 
     /**
      * Holds at most 1000 contacts; past that, Guava evicts entries.
@@ -42,7 +42,7 @@ object RemoteContactCache {
     /**
      * Returns the cached contact, joins a pending fetch for the same number, or starts a new fetch
      */
-    fun getRemoteContact(phoneNumber: PhoneNumberEx, callerIdAction: ICEContactFetcher.CallerIdAction?): Deferred<ICEContact> =
+    fun getRemoteContact(phoneNumber: PhoneNumberEx, callerIdAction: ICEContactFetcher.CallerIdAction?): ValueSource<ICEContact> =
         phoneNumber.normalizedPhoneNumber.let { key ->
             memoryCache.getIfPresent(key)?.let {
                 Debug.Log.v(TAG, "getRemoteContact: memory cache hit for $key")

@@ -8,12 +8,12 @@ import com.dormezo.syncmeapp.App
 
 import java.io.File
 
-import unnamed.CoroutineLauncher
-import unnamed.DiskCacheStrategies
+import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCacheStrategies
 import unnamed.DispatcherProvider
 import unnamed.Errors
 import unnamed.LogTag
 import unnamed.Logger
+import kotlinx.coroutines.withContext
 
 object SocialNetworkImageLoader {
     data class ImageInfo(
@@ -27,16 +27,16 @@ object SocialNetworkImageLoader {
      * must be ready to catch.
      */
     private suspend fun warmImageCache(context: Context, url: String): File {
-        return CoroutineLauncher.runOn(DispatcherProvider.io()) {
+        return withContext(DispatcherProvider.io()) {
             val isValidUrl = !url.isBlank() && (url.startsWith("http://") || url.startsWith("https://"))
             if (isValidUrl) {
                 Logger.i(LogTag.AVATAR_UPLOAD, { "Warm Glide cache for url = $url" })
-                return@runOn Glide.with(context)
-                    .k()
+                return@withContext Glide.with(context)
+                    .downloadOnly()
                     .load(url)
-                    .i(DiskCacheStrategies.FILE_STRATEGY)
-                    .H0(true)
-                    .m1()
+                    .diskCacheStrategy(DiskCacheStrategies.DATA)
+                    .skipMemoryCache(true)
+                    .submit()
                     .get()
             }
             // Only http(s) URLs can be downloaded into the cache
@@ -45,7 +45,7 @@ object SocialNetworkImageLoader {
     }
 
     suspend fun getCachedImageFile(imageUrl: String): File? {
-        return CoroutineLauncher.runOn(DispatcherProvider.io()) {
+        return withContext(DispatcherProvider.io()) {
             getCachedImageFileSync(imageUrl)
         }
     }
@@ -62,11 +62,11 @@ object SocialNetworkImageLoader {
         return try {
             val context = App.getInstance()
             Glide.with(context)
-                .k()
+                .downloadOnly()
                 .load(imageUrl)
-                .i(DiskCacheStrategies.FILE_STRATEGY)
-                .f0(true)
-                .m1()
+                .diskCacheStrategy(DiskCacheStrategies.DATA)
+                .onlyRetrieveFromCache(true)
+                .submit()
                 .get()
                 .takeIf { it.exists() && it.length() > 0 }
         } catch (e: Exception) {

@@ -94,7 +94,7 @@ import unnamed.PermissionUtils
 import unnamed.PhoneCallRecord
 import unnamed.PhoneCallRecorder
 import unnamed.PhoneNumberFormatter
-import unnamed.PromoTriggerTracker
+import unnamed.PromoTriggerObserver
 import unnamed.RecorderViewState
 import unnamed.RecordingFeature
 import unnamed.SaveCallRecordUseCase
@@ -103,8 +103,8 @@ import unnamed.ServiceFallback
 import unnamed.ServiceUtils
 import unnamed.UseCaseProvider
 import unnamed.VoipSbnCache
-import unnamed.dd4
-import unnamed.rpd
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * Handles phone call state, caller ID and call recording for the during-call service.
@@ -122,7 +122,7 @@ class DuringCallServiceDelegate @Inject constructor(
     private val callStateRepository: IInCallServiceCallStateRepository,
     private val duringCallController: DuringCallController,
     private val voipTracker: ISMVoipCallEventTracker,
-    private val promoTriggerTracker: PromoTriggerTracker,
+    private val promoTriggerTracker: PromoTriggerObserver,
 ) : IDuringCallServiceDelegate, IICEPostCallHandler {
     private lateinit var iceManagerWrapper: IceManagerWrapper
     private var floatingView: FloatingRecorderView? = null
@@ -142,7 +142,7 @@ class DuringCallServiceDelegate @Inject constructor(
     }
     private val appScope = ReusableAppScope.create()
 
-    private val scope = CoroutineScope(dd4.b() + rpd.b(null, 1, null))
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     private var serviceState: PhoneServiceState = PhoneServiceState.UNKNOWN
     private var callState = CallState.IDLE
@@ -1275,14 +1275,14 @@ class DuringCallServiceDelegate @Inject constructor(
             // OUTGOING, so the two branches never both match.
             isOutgoingCallEnded(state) -> {
                 handleOutgoingCallStart(service)
-                promoTriggerTracker.onOutgoingCall()
+                promoTriggerTracker.trackOutgoingCall()
             }
 
             isIncomingCallAnsweredState(state) -> handleIncomingCallAnswered()
 
             isRingingState(state) -> {
                 handleIncomingCallRinging()
-                promoTriggerTracker.onIncomingCall()
+                promoTriggerTracker.trackIncomingCall()
             }
 
             isCallEndedState(state) -> handleCallEnded(service)
