@@ -56,7 +56,7 @@ object ICEContactFetcher {
         phoneNumberEx: PhoneNumberEx,
         callerIdAction: CallerIdAction
     ): ICEContact {
-        val phoneNumber = phoneNumberEx.getNormalizedPhoneNumber()
+        val phoneNumber = phoneNumberEx.normalizedPhoneNumber
         val localFuture = executor.submit<ICEContact> { localSource.get(appContext, phoneNumberEx) }
         val remoteFuture = executor.submit<ICEContact> {
             remoteSource.get(appContext, callerIdApi, phoneNumberEx, callerIdAction)
@@ -84,7 +84,7 @@ object ICEContactFetcher {
         phoneNumberEx: PhoneNumberEx,
         callerIdAction: CallerIdAction
     ): ICEContact {
-        val normalizedPhone = phoneNumberEx.getNormalizedPhoneNumber()
+        val normalizedPhone = phoneNumberEx.normalizedPhoneNumber
         val startedAtMs = System.currentTimeMillis()
 
         // Runs with no timeout on the calling thread; only a non-null contactName counts as a
@@ -108,8 +108,8 @@ object ICEContactFetcher {
         )
         return if (remoteContact == null) {
             ICEContact.Builder().apply {
-                setCalledNumber(normalizedPhone)
-                setRetryFetchRequired(true)
+                calledNumber = normalizedPhone
+                isRetryFetchRequired = true
             }.build()
         } else {
             remoteContact
@@ -134,7 +134,7 @@ object ICEContactFetcher {
         phoneNumberEx: PhoneNumberEx,
         callerIdAction: CallerIdAction
     ): ICEContact = coroutineScope {
-        val phoneNumber = phoneNumberEx.getNormalizedPhoneNumber()
+        val phoneNumber = phoneNumberEx.normalizedPhoneNumber
 
         // Run local and remote lookups in parallel
         val localDeferred = async(Dispatchers.IO) {
@@ -162,7 +162,7 @@ object ICEContactFetcher {
     private val appContext: Context get() = App.appContext
 
     private fun emptyContact(phoneNumber: String): ICEContact = ICEContact.Builder().apply {
-        setCalledNumber(phoneNumber)
+        calledNumber = phoneNumber
     }.build()
 
     private fun fetchWithFuture(

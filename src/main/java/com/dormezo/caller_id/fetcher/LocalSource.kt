@@ -31,7 +31,7 @@ object LocalSource {
      */
     @WorkerThread
     fun get(context: Context, phoneNumberEx: PhoneNumberEx): ICEContact {
-        val normalizedPhoneNumber = phoneNumberEx.phoneNumberNormalized
+        val normalizedPhoneNumber = phoneNumberEx.normalizedPhoneNumber
 
         val iceBuilder = ICEContact.Builder()
             .apply { calledNumber = normalizedPhoneNumber }
@@ -40,7 +40,7 @@ object LocalSource {
             // Previously stored caller id data, or else a suggested name, from the local database.
             val searchContactEntity: ContactIdEntity? = CallerIdDBManager.getSearchContactEntity(normalizedPhoneNumber)
             if (searchContactEntity != null) {
-                ContactMapper().fillBuilder(searchContactEntity, iceBuilder)
+                ContactMapper().toContactBuilder(searchContactEntity, iceBuilder)
                 iceBuilder.contactName = searchContactEntity.name
                 FireBaseAnalytics.trackCallerIdEvent(FireBaseAnalytics.AnalyticsCallerIdEvent.DURING_CALL__DATA_HISTORY_APPEARED)
             } else {

@@ -16,10 +16,10 @@ import com.dormezo.web_services.retrofit.CallerIdApi
 import com.dormezo.web_services.retrofit.HasCallerIdRequest
 import java.util.Locale
 import unnamed.CallerIdMapper
+import unnamed.CallerIdModule
 import unnamed.EntryPointAccess
 import unnamed.Logger as ExceptionLogger
 import unnamed.PhoneHelper.PhoneNumberEx
-import unnamed.UserFeatures
 
 object RemoteSource {
 
@@ -31,7 +31,7 @@ object RemoteSource {
     private fun hasRemoteCallerId(context: Context,
                                  callerIdApi: CallerIdApi,
                                  phoneNumberEx: PhoneNumberEx): Boolean? {
-        val normalizedPhoneNumber = phoneNumberEx.phoneNumberNormalized
+        val normalizedPhoneNumber = phoneNumberEx.normalizedPhoneNumber
 
         if (normalizedPhoneNumber.isBlank()) {
             Debug.Log.e("ICEContactFetcher", "hasRemoteCallerId: empty phone → false")
@@ -68,7 +68,7 @@ object RemoteSource {
         phoneNumberEx: PhoneNumberEx,
         action: CallerIdAction?,
     ): ICEContact {
-        val normalizedPhoneNumber = phoneNumberEx.phoneNumberNormalized
+        val normalizedPhoneNumber = phoneNumberEx.normalizedPhoneNumber
 
         val iceBuilder = ICEContact
             .Builder()
@@ -76,7 +76,7 @@ object RemoteSource {
 
         // Without internet or an active caller id feature there is no full lookup, and the result
         // is always marked for retry.
-        if (!PhoneUtil.isInternetOn(context) || !UserFeatures.isUserCallerIdFeatureActive()) {
+        if (!PhoneUtil.isInternetOn(context) || !CallerIdModule.isFeatureFlagEnabled()) {
             // Reached only when the feature is inactive (or internet dropped between checks). Only
             // then is the lighter has-caller-id check made.
             if (PhoneUtil.isInternetOn(context)) {
@@ -92,7 +92,7 @@ object RemoteSource {
             Debug.Log.v("ICEContactFetcher", "getRemoteContact request: phone=$normalizedPhoneNumber action=${action?.value}")
             val remoteContact: DCGetCallerIdResponse? = EntryPointAccess
                 .fromContext(context)
-                .webServicesManager()
+                .webServiceManager()
                 .callerIdService
                 .getCallerId(
                     DCGetCallerIdRequest(
@@ -152,6 +152,6 @@ object RemoteSource {
     suspend fun getCached(phoneNumberEx: PhoneNumberEx, action: CallerIdAction?): ICEContact = withIoContext {
         RemoteContactCache
             .getRemoteContact(phoneNumberEx, action)
-            .fetch()
+            .await()
     }
 }

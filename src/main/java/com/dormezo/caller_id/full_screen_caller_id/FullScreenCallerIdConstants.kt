@@ -17,7 +17,7 @@ object FullScreenCallerIdConstants {
     const val ALLOW_FLOATING_CALLER_ID_BEING_SHOWN_IN_LANDSCAPE = false
 
     fun isAllowedToUseAudioInVideoClips(): Boolean {
-        return ConfigsRemoteFile.isEnableVoiceInClips()
+        return ConfigsRemoteFile.isEnableVoiceInClips
     }
 
     /**

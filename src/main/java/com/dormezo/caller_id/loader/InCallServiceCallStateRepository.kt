@@ -101,7 +101,7 @@ class InCallServiceCallStateRepository @Inject constructor() : IInCallServiceCal
     private fun Call.callStateLegacy() = state
 
     private fun Call.getId(): String =
-        if (isConference())
+        if (isConference)
             "conference_${this.hashCode()}" else
             details.handle?.schemeSpecificPart ?: this.hashCode().toString()
 

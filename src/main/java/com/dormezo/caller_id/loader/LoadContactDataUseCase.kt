@@ -27,7 +27,7 @@ class LoadContactDataUseCase @Inject constructor(
         when {
             // An unparseable number yields a single contact that carries only the called number,
             // with no lookups.
-            this == null -> flowOf(ICEContact.Builder().apply { setCalledNumber(phoneNumber) }.build().also { Debug.Log.v(TAG, "loadData: Phone number parsing failed, using fallback") })
+            this == null -> flowOf(ICEContact.Builder().apply { calledNumber = phoneNumber }.build().also { Debug.Log.v(TAG, "loadData: Phone number parsing failed, using fallback") })
             else -> callbackFlow {
                 val iceContactStateHandler = ICEContactStateHandler(context, this@with, phoneNumber, isOutgoing)
 
@@ -66,7 +66,7 @@ class LoadContactDataUseCase @Inject constructor(
      */
     override suspend fun load(phoneNumber: String, isOutgoing: Boolean): ICEContact = with(PhoneHelper.getPhoneEx(phoneNumber)) {
         when {
-            this == null -> ICEContact.Builder().apply { setCalledNumber(phoneNumber) }.build().also { Debug.Log.v(TAG, "loadData: Phone number parsing failed, using fallback") }
+            this == null -> ICEContact.Builder().apply { calledNumber = phoneNumber }.build().also { Debug.Log.v(TAG, "loadData: Phone number parsing failed, using fallback") }
             else -> {
                 val iceContactStateHandler = ICEContactStateHandler(context, this@with, phoneNumber, isOutgoing)
 

@@ -10,8 +10,8 @@ import com.dormezo.utils.Debug
 import com.dormezo.utils.logInfo
 import unnamed.CallerIdModule
 import unnamed.CrashlyticsHelper
-import unnamed.ErrorLogger
 import unnamed.ICEManagerWrapper
+import unnamed.Logger
 import unnamed.PrefsStore
 import unnamed.SettingsStore
 import unnamed.SmsReceivedEvent
@@ -39,7 +39,7 @@ class SMSBroadcastReceiver : BroadcastReceiver() {
         return firstEntry.key to firstEntry.value
     }
 
-    private fun isCallerIdEnabled(context: Context) = (CallerIdModule.shouldStartSmsService(context) && ICEManagerWrapper.isEnabled() && SettingsStore.isSmsCallerIdEnabled())
+    private fun isCallerIdEnabled(context: Context) = (CallerIdModule.shouldStartSmsService(context) && ICEManagerWrapper.isEnabled && SettingsStore.isSMSCallerIdEnabled)
         .also { Debug.Log.v("Sms", "Caller ID enabled: $it") }
 
     private fun processCallerIdSMS(context: Context, intent: Intent) {
@@ -67,7 +67,7 @@ class SMSBroadcastReceiver : BroadcastReceiver() {
         } catch (e: Exception) {
             RecentSmsLogger.e("processCallerIdSMS: failed ${e.message}", e)
             CrashlyticsHelper.recordError("Failed to start SMSBroadcastReceiver", e)
-            ErrorLogger.logError("Failed to start SMSService", e)
+            Logger.logError("Failed to start SMSService", e)
         }
     }
 
@@ -92,7 +92,7 @@ class SMSBroadcastReceiver : BroadcastReceiver() {
                 }
             }
         } catch (e: Exception) {
-            ErrorLogger.logError("Failed to process SMS verification", e)
+            Logger.logError("Failed to process SMS verification", e)
         }
     }
 
@@ -110,7 +110,7 @@ class SMSBroadcastReceiver : BroadcastReceiver() {
 
         // Before registration, messages are checked for the verification code first; afterwards
         // they go straight to Caller ID handling.
-        if (!PrefsStore.isRegistered())
+        if (!PrefsStore.isRegistered)
             processVerificationSMS(context, intent)
         else
             processCallerIdSMS(context, intent)

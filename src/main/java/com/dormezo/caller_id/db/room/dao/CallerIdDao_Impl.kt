@@ -34,7 +34,7 @@ public class CallerIdDao_Impl(
         statement.bindLong(1, entity.id)
         val _tmp: Int = if (entity.isBlocked) 1 else 0
         statement.bindLong(2, _tmp.toLong())
-        val _tmp_1: Int = if (entity.isIncomingCall) 1 else 0
+        val _tmp_1: Int = if (entity.isIncoming) 1 else 0
         statement.bindLong(3, _tmp_1.toLong())
         val _tmp_2: Int = if (entity.isMissed) 1 else 0
         statement.bindLong(4, _tmp_2.toLong())
@@ -116,7 +116,7 @@ public class CallerIdDao_Impl(
         statement.bindLong(1, entity.id)
         val _tmp: Int = if (entity.isBlocked) 1 else 0
         statement.bindLong(2, _tmp.toLong())
-        val _tmp_1: Int = if (entity.isIncomingCall) 1 else 0
+        val _tmp_1: Int = if (entity.isIncoming) 1 else 0
         statement.bindLong(3, _tmp_1.toLong())
         val _tmp_2: Int = if (entity.isMissed) 1 else 0
         statement.bindLong(4, _tmp_2.toLong())

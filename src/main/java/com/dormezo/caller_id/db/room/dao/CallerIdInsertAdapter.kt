@@ -54,7 +54,7 @@ internal class CallerIdInsertAdapter : EntityInsertAdapter<CallerIdEntity>() {
       statement.bindText(12, _tmpPhotoPath)
     }
     // reportedAsSpam is bound as a number, not as a 1/0 flag.
-    statement.bindLong(13, entity.reportedAsSpam)
+    statement.bindLong(13, entity.reportedAsSpam.toLong())
     val _tmpThumbnailPath: String? = entity.thumbnailPath
     if (_tmpThumbnailPath == null) {
       statement.bindNull(14)

@@ -53,7 +53,7 @@ internal class CallerIdUpdateAdapter : EntityDeleteOrUpdateAdapter<CallerIdEntit
     } else {
       statement.bindText(12, _tmpPhotoPath)
     }
-    statement.bindLong(13, entity.reportedAsSpam)
+    statement.bindLong(13, entity.reportedAsSpam.toLong())
     val _tmpThumbnailPath: String? = entity.thumbnailPath
     if (_tmpThumbnailPath == null) {
       statement.bindNull(14)
