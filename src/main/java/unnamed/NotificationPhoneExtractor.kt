@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dormezo.utils.unsafeLazy
 import android.app.Notification
 import android.app.PendingIntent
 import android.net.Uri

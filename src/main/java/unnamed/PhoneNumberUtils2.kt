@@ -14,7 +14,7 @@ fun decodePhoneNumber(value: String?): String? = value.decodeUrlEncodedPhone()
  * Example: "%2B1%20555-0100" decodes to "+1 555-0100" and ends as "+15550100". A literal '+'
  * decodes to a space and is dropped.
  */
-private fun String?.normalizePhoneNumber(): String? = urlDecode()
+fun String?.normalizePhoneNumber(): String? = urlDecode()
     ?.replace("%2B", "+")
     ?.replace(Regex("[^\\d\\+]"), "")
 

@@ -112,10 +112,11 @@ constructor(
     // Runs action in scope once created is true. If the scope is cleared first, action is never
     // run.
     private fun executeWhenCreated(action: () -> Unit) {
-        created.waitCondition(
-            coroutineScope = scope,
-            predicate = { it },
-            doWork = {
+        waitCondition(
+            flow = created,
+            scope = scope,
+            condition = { it },
+            action = {
                 log("executeWhenCreated: action done")
                 action()
             }
@@ -142,7 +143,7 @@ constructor(
 
     override fun onSilenceRinger() {}
 
-    override fun onAvailableCallEndpointsChanged(availableEndpoints: MutableList<CallEndpoint>) {}
+    override fun onAvailableCallEndpointsChanged(availableEndpoints: List<CallEndpoint>) {}
 
     override fun onCallEndpointChanged(
         oldCallAudioState: CallAudioState?,

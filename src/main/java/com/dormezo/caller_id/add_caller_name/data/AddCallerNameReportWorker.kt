@@ -57,7 +57,7 @@ class AddCallerNameReportWorker(
         })
 
         val submit = SubmitCallerNameUseCase(
-            applicationContext = applicationContext,
+            context = applicationContext,
             policy = AddCallerNamePolicy(applicationContext)
         )
 

@@ -1,7 +1,7 @@
 package com.dormezo.caller_id.add_caller_name.domain
 
 import android.content.Context
-import unnamed.PreferencesProvider
+import unnamed.SharedPreferencesProvider
 import unnamed.PrefsStore
 import unnamed.RemoteConfigManager
 
@@ -26,7 +26,7 @@ object AddCallerNameDebugConfig {
      * @return the stored override, or `null` when it is missing or blank.
      */
     fun readOverride(context: Context, key: String): String? =
-        PreferencesProvider.getPreferences(context).getString(key, null)?.takeIf { it.isNotBlank() }
+        SharedPreferencesProvider.getPreferences(context).getString(key, null)?.takeIf { it.isNotBlank() }
 
     // Always `null`: no override source is read here.
     private fun readRawOverride(key: String): String? = null

@@ -41,9 +41,9 @@ class AddCallerNamePolicy(
              * cfg.
              */
             fun fromRemote(): Config = Config(
-                enabled = AddCallerNameDebugConfig.isFeatureEnabled(),
-                giftDays = AddCallerNameDebugConfig.getGiftDays(),
-                dailyLimit = AddCallerNameDebugConfig.getDailySubmissionLimit()
+                enabled = AddCallerNameDebugConfig.isFeatureEnabled,
+                giftDays = AddCallerNameDebugConfig.giftDays,
+                dailyLimit = AddCallerNameDebugConfig.dailySubmissionLimit
             )
         }
     }
