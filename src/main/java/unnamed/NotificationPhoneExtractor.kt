@@ -61,52 +61,52 @@ internal class NotificationPhoneExtractor @Inject constructor(
             // in.
             val sbn = notification.clone()
             if (isVoipPackage(sbn.packageName)) {
-                Debug.Logger2.logDebug(TAG, "Processing VoIP notification from: ${sbn.packageName}")
+                Debug.Logger.logDebug(TAG, "Processing VoIP notification from: ${sbn.packageName}")
             }
 
             sbn.findAliasFromCallPerson()?.let { phone ->
-                Debug.Logger2.logDebug(TAG, "Got phone byCallPerson : $phone")
+                Debug.Logger.logDebug(TAG, "Got phone byCallPerson : $phone")
                 return phone
             }
             findPhoneFromPersonList(sbn)?.let { phone ->
-                Debug.Logger2.logDebug(TAG, "Got phone byPersonList: $phone")
+                Debug.Logger.logDebug(TAG, "Got phone byPersonList: $phone")
                 return phone
             }
             // VoIP packages check their message history early, ahead of title and view scraping.
             // Other packages check it only as the last resort.
             if (isVoipPackage(sbn.packageName)) {
                 findPhoneInMessages(sbn)?.let { phone ->
-                    Debug.Logger2.logDebug(TAG, "Got phone byMessages (VoIP): $phone")
+                    Debug.Logger.logDebug(TAG, "Got phone byMessages (VoIP): $phone")
                     return phone
                 }
             }
             sbn.findPhoneInTitle()?.let { phone ->
-                Debug.Logger2.logDebug(TAG, "Got phone byTitle: $phone")
+                Debug.Logger.logDebug(TAG, "Got phone byTitle: $phone")
                 return phone
             }
             sbn.findPhoneInBigOrContentView()?.let { phone ->
-                Debug.Logger2.logDebug(TAG, "Got phone ByRemoteViews: $phone")
+                Debug.Logger.logDebug(TAG, "Got phone ByRemoteViews: $phone")
                 return phone
             }
             sbn.findPhoneFromPhoneNumber()?.let { phone ->
-                Debug.Logger2.logDebug(TAG, "Got phone by phoneNumber: $phone")
+                Debug.Logger.logDebug(TAG, "Got phone by phoneNumber: $phone")
                 return phone
             }
             findPhoneInText(sbn)?.let { phone ->
-                Debug.Logger2.logDebug(TAG, "Got phone byText: $phone")
+                Debug.Logger.logDebug(TAG, "Got phone byText: $phone")
                 return phone
             }
             findPhoneFromPeopleUri(sbn)?.let { phone ->
-                Debug.Logger2.logDebug(TAG, "Got phone byPeopleUri: $phone")
+                Debug.Logger.logDebug(TAG, "Got phone byPeopleUri: $phone")
                 return phone
             }
             sbn.findPhoneInWearableExtensions()?.let { phone ->
-                Debug.Logger2.logDebug(TAG, "Got phone byWearableExtension: $phone")
+                Debug.Logger.logDebug(TAG, "Got phone byWearableExtension: $phone")
                 return phone
             }
             if (!isVoipPackage(sbn.packageName)) {
                 findPhoneInMessages(sbn)?.let { phone ->
-                    Debug.Logger2.logDebug(TAG, "Got phone byMessages: $phone")
+                    Debug.Logger.logDebug(TAG, "Got phone byMessages: $phone")
                     return phone
                 }
             }
@@ -120,7 +120,7 @@ internal class NotificationPhoneExtractor @Inject constructor(
         val sbn = notification.clone()
         try {
             sbn.findAliasInWearableExtensions()?.let { alias ->
-                Debug.Logger2.logDebug(TAG, "Got alias byWearableExtension: $alias")
+                Debug.Logger.logDebug(TAG, "Got alias byWearableExtension: $alias")
                 return alias
             }
         } catch (t: Throwable) {
@@ -176,7 +176,7 @@ internal class NotificationPhoneExtractor @Inject constructor(
 
     fun isVideoCall(sbn: StatusBarNotification): Boolean {
         try {
-            val extras = sbn.getNotificationExtras()
+            val extras = sbn.extra
             // An absent extra or absent bundle reads as false.
             if (extras?.getBoolean("android.callIsVideo", false) == true) return true
         } catch (t: Throwable) {
@@ -187,7 +187,7 @@ internal class NotificationPhoneExtractor @Inject constructor(
 
     fun getCallType(sbn: StatusBarNotification): Int {
         return try {
-            val extras = sbn.getNotificationExtras()
+            val extras = sbn.extra
             // An absent extra or absent bundle reads as 0.
             extras?.getInt("android.callType", 0) ?: 0
         } catch (t: Throwable) {
@@ -219,7 +219,7 @@ internal class NotificationPhoneExtractor @Inject constructor(
     fun getAnswerIntent(notification: StatusBarNotification): PendingIntent? {
         return try {
             val sbnClone = notification.clone()
-            val extras = sbnClone.getNotificationExtras()
+            val extras = sbnClone.extra
             extras?.let { BundleCompat.getParcelable(it, "android.answerIntent", PendingIntent::class.java) }
         } catch (t: Throwable) {
             logError(t)
@@ -230,7 +230,7 @@ internal class NotificationPhoneExtractor @Inject constructor(
     fun getHangUpIntent(notification: StatusBarNotification): PendingIntent? {
         return try {
             val sbnClone = notification.clone()
-            val extras = sbnClone.getNotificationExtras()
+            val extras = sbnClone.extra
             extras?.let { BundleCompat.getParcelable(it, "android.hangUpIntent", PendingIntent::class.java) }
         } catch (t: Throwable) {
             logError(t)
@@ -240,7 +240,7 @@ internal class NotificationPhoneExtractor @Inject constructor(
 
     fun isChronometer(sbn: StatusBarNotification): Boolean {
         return try {
-            sbn.getNotificationExtras()?.getBoolean(Notification.EXTRA_SHOW_CHRONOMETER, false) == true
+            sbn.extra?.getBoolean(Notification.EXTRA_SHOW_CHRONOMETER, false) == true
         } catch (t: Throwable) {
             logError(t)
             false
@@ -255,7 +255,7 @@ internal class NotificationPhoneExtractor @Inject constructor(
             // message in the bundle, so they run at most once per call.
             val wearablePhone = unsafeLazy { sbn.findPhoneInWearableExtensions() }
             val wearableAlias = unsafeLazy { sbn.findAliasInWearableExtensions() }
-            sbn.getNotificationExtras()
+            sbn.extra
                 ?.let { extras ->
                     BundleCompat.getParcelableArray(extras, Notification.EXTRA_MESSAGES, Parcelable::class.java)
                 }
@@ -291,11 +291,11 @@ internal class NotificationPhoneExtractor @Inject constructor(
                     }
                     val mediaType = bundle.getStringExtra("type")
 
-                    SbnMessage.builder()
+                    SbnMessage.newBuilder()
                         .setPhoneNumber(phoneNumber)
                         .setText(text)
                         .setTime(time)
-                        .setTicker(sbn.getTickerText())
+                        .setTicker(getTickerText(sbn))
                         .setSmsSenderAlias(smsAlias)
                         .setPerson(resolvedPerson?.copy(name = sanitizeName(resolvedPerson.name))
                             ?.takeIf { it.hasName })
@@ -307,7 +307,7 @@ internal class NotificationPhoneExtractor @Inject constructor(
                 }
                 ?.filter { !it.isEmpty || it.hasTicker }
                 ?.onEach { msg ->
-                    Debug.Logger2.logDebug(TAG, "msg : $msg # ${msg.ticker}")
+                    Debug.Logger.logDebug(TAG, "msg : $msg # ${msg.ticker}")
                 }
                 ?.toList()
                 .orEmpty()
@@ -319,7 +319,7 @@ internal class NotificationPhoneExtractor @Inject constructor(
 
     fun findPhoneInText(sbn: StatusBarNotification): String? {
         return try {
-            sbn.getNotificationString("android.text").extractPhoneNumber()
+            sbn.getNotificationString("android.text").normalizePhoneNumber()
                 ?.let { phoneNumberHelper.validatePhoneNumber(it) }
         } catch (t: Throwable) {
             logError(t)
@@ -344,15 +344,15 @@ internal class NotificationPhoneExtractor @Inject constructor(
      */
     private fun StatusBarNotification.getStringList(key: String): List<String> {
         runCatching {
-            val p1 = getNotificationExtras()?.getStringArray(key)
+            val p1 = extra?.getStringArray(key)
             p1?.toList().orEmpty()
         }.getOrDefault(emptyList()).let { if (it.isNotEmpty()) return it }
         runCatching {
-            val p2 = getNotificationExtras()?.getStringArrayList(key)
+            val p2 = extra?.getStringArrayList(key)
             p2?.toList().orEmpty()
         }.getOrDefault(emptyList()).let { if (it.isNotEmpty()) return it }
         runCatching {
-            val p3 = getNotificationExtras()?.getCharSequenceArray(key)
+            val p3 = extra?.getCharSequenceArray(key)
             p3?.toList()?.map { it.toString() }.orEmpty()
         }.getOrDefault(emptyList()).let { if (it.isNotEmpty()) return it }
         return emptyList()
@@ -365,7 +365,7 @@ internal class NotificationPhoneExtractor @Inject constructor(
 
     private fun StatusBarNotification.findPhoneInTitle(): String? {
         return try {
-            getNotificationString("android.title").extractPhoneNumber()
+            getNotificationString("android.title").normalizePhoneNumber()
                 ?.let { phoneNumberHelper.validatePhoneNumber(it) }
         } catch (t: Throwable) {
             logError(t)
@@ -375,12 +375,12 @@ internal class NotificationPhoneExtractor @Inject constructor(
 
     private fun findPhoneByPeopleUri(uri: String): String? {
         try {
-            val contactByLookupUri = deviceContactRepository.getContactByLookupUri(uri)
+            val contactByLookupUri = deviceContactRepository.findDeviceContactByUri(uri)
             if (contactByLookupUri == null) return null
-            Debug.Logger2.logDebug(TAG, "getByPeopleUri: got contact: $contactByLookupUri")
+            Debug.Logger.logDebug(TAG, "getByPeopleUri: got contact: $contactByLookupUri")
 
             if ((contactByLookupUri.phones?.size ?: 0) > 1) {
-                Debug.Logger2.logDebug(TAG, "getByPeopleUri: got several phones: ${contactByLookupUri.phones?.size ?: 0}")
+                Debug.Logger.logDebug(TAG, "getByPeopleUri: got several phones: ${contactByLookupUri.phones?.size ?: 0}")
             }
 
             // When the contact has several phones, only the first non-blank number is used,
@@ -443,7 +443,7 @@ internal class NotificationPhoneExtractor @Inject constructor(
         try {
             // Returns a value only when the text contains something that validates as a phone
             // number; plain names give null.
-            senderName.extractPhoneNumber()
+            senderName.normalizePhoneNumber()
                 ?.let { onlyDigits ->
                     phoneNumberHelper.validatePhoneNumber(onlyDigits)
                         ?.let { phone -> return phone }
@@ -459,7 +459,7 @@ internal class NotificationPhoneExtractor @Inject constructor(
             // Path: wearable EXTENSIONS, then actions, then each action's REMOTE_INTENT bundle,
             // then its nested "extras". The first action yielding a phone ends the function
             // through the forEach return.
-            getNotificationExtras()
+            extra
                 ?.let { BundleCompat.getParcelable(it, "android.wearable.EXTENSIONS", Bundle::class.java) }
                 ?.let { BundleCompat.getParcelableArrayList(it, "actions", Notification.Action::class.java) }
                 ?.asSequence()
@@ -498,10 +498,10 @@ internal class NotificationPhoneExtractor @Inject constructor(
     }
 
     private fun Bundle.parseWearableInfo(): WearableInfo {
-        val otherP = getStringExtra("other_participant_msisdn")?.extractPhoneNumber()
+        val otherP = getStringExtra("other_participant_msisdn")?.normalizePhoneNumber()
             ?.let { phoneNumberHelper.validatePhoneNumber(it) }
-        val phone = getStringExtra("phone_number").extractPhoneNumber()
-            ?.extractPhoneNumber()
+        val phone = getStringExtra("phone_number").normalizePhoneNumber()
+            ?.normalizePhoneNumber()
             ?.let { phoneNumberHelper.validatePhoneNumber(it) }
         return WearableInfo(phoneNumber = phone, otherParticipantMsisdn = otherP)
     }
@@ -521,7 +521,7 @@ internal class NotificationPhoneExtractor @Inject constructor(
 
     private fun StatusBarNotification.findAliasInWearableExtensions(): String? {
         try {
-            getNotificationExtras()
+            extra
                 ?.let { BundleCompat.getParcelable(it, "android.wearable.EXTENSIONS", Bundle::class.java) }
                 ?.let { BundleCompat.getParcelableArrayList(it, "actions", Notification.Action::class.java) }
                 ?.asSequence()
@@ -544,11 +544,11 @@ internal class NotificationPhoneExtractor @Inject constructor(
     private fun StatusBarNotification?.getNotificationString(key: String): String? {
         if (this == null) return null
         try {
-            this.getNotificationExtras()?.getCharSequence(key)?.let { return it.toString() }
+            this.extra?.getCharSequence(key)?.let { return it.toString() }
         } catch (t: Throwable) {
             // Fall back to a plain string value when the extra is not a CharSequence
             try {
-                return this.getNotificationExtras()?.getString(key)
+                return this.extra?.getString(key)
             } catch (ignored: Throwable) {
             }
         }
@@ -714,14 +714,14 @@ internal class NotificationPhoneExtractor @Inject constructor(
     }
 
     private fun isUnresolvedName(sbnName: String): Boolean {
-        val extract = sbnName.extractPhoneNumber()
+        val extract = sbnName.normalizePhoneNumber()
         val normalized = phoneNumberHelper.validatePhoneNumber(extract) != null
         return !normalized
     }
 
     fun isVideoCallFlag(sbn: StatusBarNotification): Boolean {
         try {
-            val extras = sbn.getNotificationExtras()
+            val extras = sbn.extra
 
             val fromExt = extras?.getBoolean("video_call", false) == true
             if (fromExt) return true
@@ -765,7 +765,7 @@ internal class NotificationPhoneExtractor @Inject constructor(
                 .mapNotNull { phoneNumberHelper.validatePhoneNumber(it) }
                 .firstOrNull()
                 ?.also {
-                    Debug.Logger2.logDebug(TAG, "Got phone byRemoteView: $it")
+                    Debug.Logger.logDebug(TAG, "Got phone byRemoteView: $it")
                 }
 
         } catch (t: Throwable) {
@@ -791,7 +791,7 @@ internal class NotificationPhoneExtractor @Inject constructor(
             // The third field holds a phone only when the sender part itself validates as a
             // number.
             SbnTickerInfo(part, msg, normalizeName(part)).also {
-                Debug.Logger2.logDebug(TAG, "tickerInfo: $it")
+                Debug.Logger.logDebug(TAG, "tickerInfo: $it")
             }
         } catch (t: Throwable) {
             logError(t)
@@ -801,7 +801,7 @@ internal class NotificationPhoneExtractor @Inject constructor(
 
     fun StatusBarNotification.findPhoneFromPhoneNumber(): String? {
         return runCatching {
-            getNotificationString("phoneNumber").extractPhoneNumber()
+            getNotificationString("phoneNumber").normalizePhoneNumber()
                 ?.let { phoneNumberHelper.validatePhoneNumber(it) }
         }.onFailure { logError(it) }.getOrNull()
     }
@@ -831,7 +831,7 @@ internal class NotificationPhoneExtractor @Inject constructor(
         private const val TAG = "SBNHelper"
 
         private fun String.logFieldValue() {
-            Debug.Logger2.logDebug(TAG, "fieldValues next: $this")
+            Debug.Logger.logDebug(TAG, "fieldValues next: $this")
         }
 
         // VoIP package names that should trigger special processing
@@ -841,7 +841,7 @@ internal class NotificationPhoneExtractor @Inject constructor(
             "com.viber.voip"
         )
 
-        private fun String.cleanPhoneNumber() = extractPhoneNumber()
+        private fun String.cleanPhoneNumber() = normalizePhoneNumber()
 
         /**
          * Single-character values are too short to hold a number and are skipped.

@@ -2,7 +2,7 @@ package com.dormezo.caller_id.ice
 
 import com.dormezo.caller_id.Blocker
 import com.dormezo.caller_id.ICEContact
-import unnamed.PhoneNumbers.PhoneNumberEx
+import unnamed.PhoneHelper.PhoneNumberEx
 
 /**
  * Checks if remote contact should be blocked.

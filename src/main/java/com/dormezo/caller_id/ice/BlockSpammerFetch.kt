@@ -2,7 +2,7 @@ package com.dormezo.caller_id.ice
 
 import com.dormezo.caller_id.Blocker
 import com.dormezo.caller_id.ICEContact
-import unnamed.PhoneNumberParser.ParsedPhoneNumber
+import unnamed.PhoneHelper.PhoneNumberEx as ParsedPhoneNumber
 
 /**
  * A null result is the unblocked case in processIncomingCallBody.

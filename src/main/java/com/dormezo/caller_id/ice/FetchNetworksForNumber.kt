@@ -1,7 +1,7 @@
 package com.dormezo.caller_id.ice
 
 import com.dormezo.web_services.caller_id.data_contract.response.get_caller_id_response.SocialNetwork
-import unnamed.PhoneNumbers.PhoneNumberEx
+import unnamed.PhoneHelper.PhoneNumberEx
 
 /**
  * Fetches social networks for caller-id using phone number.

@@ -3,7 +3,7 @@ package com.dormezo.caller_id.ice
 import com.dormezo.caller_id.Blocker
 import com.dormezo.caller_id.ICEContact
 import me.sync.notifications.data.SbnPerson
-import unnamed.PhoneNumberParser.ParsedPhoneNumber
+import unnamed.PhoneHelper.PhoneNumberEx as ParsedPhoneNumber
 import com.dormezo.services.ICECallScreeningService
 import com.dormezo.utils.withIoContext
 import com.dormezo.utils.withMainContext

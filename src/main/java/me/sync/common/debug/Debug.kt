@@ -49,6 +49,22 @@ object Debug {
     object Logger {
 
         fun log(tag: String, message: String?) = Logger2.logVerbose(tag, message)
+
+        fun logVerbose(tag: String, message: String?, throwable: Throwable? = null) = Logger2.logVerbose(tag, message, throwable)
+
+        fun logTrace(tag: String, message: String?) = Logger2.logVerbose(tag, message)
+
+        fun logDebug(tag: String, message: String?) = Logger2.logVerbose(tag, message)
+
+        fun debug(tag: String, message: String?) = Logger2.logVerbose(tag, message)
+
+        fun d(tag: String, message: String?) = Logger2.logVerbose(tag, message)
+
+        fun logInfo(tag: String, message: String?) = Logger2.logInfo(tag, message)
+
+        fun logWarning(tag: String, message: String?) = Logger2.logWarning(tag, message)
+
+        fun logError(tag: String, message: String?, throwable: Throwable? = null) = Logger2.logError(tag, message, throwable)
     }
 
     private val enableFullLogs: Boolean = false

@@ -109,7 +109,7 @@ internal data class CidSbnNotificationFull(
             msgWithTexts != null -> msgWithTexts
             !isDefaultSmsApp -> null
             text == null -> null
-            else -> SbnMessage.builder()
+            else -> SbnMessage.newBuilder()
                 .setSbnPerson(sbnPerson)
                 .setText(text)
                 .setTickerText(NotificationPackages.getTickerText(sbn))

@@ -17,7 +17,7 @@ import com.dormezo.syncmecore.concurrency.TaskExecutor
 import contacts.SyncContactsRepository
 import kotlin.concurrent.thread
 import lists.ListItems
-import phone.PhoneNumberFormatter
+import unnamed.PhoneNumberFormatter
 
 class MissedCallAssistantAddExcludedContactsFragmentViewModel(application: Application, private val savedState: SavedStateHandle) :
         BaseViewModel(application) {

@@ -4,7 +4,7 @@ import listenerhost.NotificationListenerHost
 import android.content.Context
 import android.content.Intent
 import android.service.notification.NotificationListenerService
-import calllistener.NotificationCallListener
+import unnamed.NotificationCallListener
 import calllistener.VoipNotificationCallListener
 import com.dormezo.caller_id.notifications.INotificationListenerDelegate
 

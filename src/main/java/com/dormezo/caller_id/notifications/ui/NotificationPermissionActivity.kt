@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import com.dormezo.caller_id.notifications.SystemNotificationsService
 import com.dormezo.utils.analytics.Analytics
 import com.dormezo.utils.analytics.EventToProvider
-import com.dormezo.utils.findActivity
+import unnamed.findActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.NotificationPermissionWatcher

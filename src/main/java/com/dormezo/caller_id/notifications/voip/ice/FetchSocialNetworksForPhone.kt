@@ -1,7 +1,7 @@
 package com.dormezo.caller_id.notifications.voip.ice
 
 import com.dormezo.web_services.caller_id.data_contract.response.get_caller_id_response.SocialNetwork
-import unnamed.PhoneNumberHelper.PhoneNumberEx
+import unnamed.PhoneHelper.PhoneNumberEx
 
 /**
  * Queries by the normalized number, not the raw one; null passes through.

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Reports a caught failure through the app's logger.
+ */
+fun logError(throwable: Throwable) = Logger.logThrowable(throwable)
