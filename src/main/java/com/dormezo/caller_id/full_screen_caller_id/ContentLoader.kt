@@ -24,7 +24,7 @@ import unnamed.ThreadUtils
  * Shows one call background (video, animation or image). stateManager keeps the file currently
  * shown.
  */
-class ContentLoader(
+internal class ContentLoader(
     private val context: Context,
     private val binding: FullScreenCallBackgroundBinding,
     private val playerManager: PlayerManager,
@@ -62,7 +62,7 @@ class ContentLoader(
 
     // Release resources (player, animation, image, etc.)
     fun releaseResources(justPausePlayer: Boolean = false) {
-        binding.animationView.i()
+        binding.animationView.cancelAnimation()
         binding.animationView.setImageBitmap(null)
 
         // Stops an image decode still running. decodeImageAndPost checks the interrupt and then
@@ -131,7 +131,7 @@ class ContentLoader(
         stateManager.loadingListener?.onStartedLoading()
 
         // Try fetching the bitmap synchronously first
-        val bitmap = ImageAccessHelper.getBitmapFromDevicePath(filePath, targetWidth, targetHeight, true, false)
+        val bitmap = ImageAccessHelper.INSTANCE.getBitmapFromDevicePath(filePath, targetWidth, targetHeight, true, false)
         if (bitmap != null) {
             updateImageView(bitmap)
             stateManager.loadingListener?.onSuccess(ResourceType.IMAGE)
@@ -146,7 +146,7 @@ class ContentLoader(
     private fun updateImageView(bitmap: Bitmap) {
         binding.backgroundImageView.apply {
             scaleType = ImageView.ScaleType.MATRIX
-            setFocalPoint(if (stateManager.enableTopCropForVideo) DuringCallBackgroundView.FOCAL_POINT else DuringCallBackgroundView.CENTER_CROP_FOCAL_POINT)
+            focalPoint = if (stateManager.enableTopCropForVideo) DuringCallBackgroundView.FOCAL_POINT else DuringCallBackgroundView.CENTER_CROP_FOCAL_POINT
             setImageBitmap(bitmap)
         }
     }
@@ -170,7 +170,7 @@ class ContentLoader(
     companion object {
         // Call this in the background thread, separating heavy work
         fun decodeImageAndPost(filePath: String, targetWidth: Int, targetHeight: Int, mainThreadHandler: Handler, loader: ContentLoader) {
-            val bitmap = ImageAccessHelper.getBitmapFromDevicePath(filePath, targetWidth, targetHeight, true, true)
+            val bitmap = ImageAccessHelper.INSTANCE.getBitmapFromDevicePath(filePath, targetWidth, targetHeight, true, true)
             // Released while decoding: the bitmap is dropped and no callback fires.
             if (Thread.currentThread().isInterrupted) return
 
@@ -196,7 +196,7 @@ class ContentLoader(
                         loader.binding.animationView.setAnimationFromJson(content, null)
                         // Start from the first frame.
                         loader.binding.animationView.setFrame(0)
-                        loader.binding.animationView.t()
+                        loader.binding.animationView.playAnimation()
                         loader.stateManager.loadingListener?.onSuccess(ResourceType.ANIMATION)
                     } catch (e: Exception) {
                         loader.stateManager.loadingListener?.onError()

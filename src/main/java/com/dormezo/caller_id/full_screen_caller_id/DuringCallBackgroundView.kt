@@ -63,21 +63,26 @@ class DuringCallBackgroundView @JvmOverloads constructor(
         stateManager.setCurrentVisibleView(viewId)
     }
 
-    override fun getEnableTopCropForVideo(): Boolean {
-        return stateManager.getEnableTopCropForVideo()
-    }
+    override var enableTopCropForVideo: Boolean
+        get() = stateManager.enableTopCropForVideo
+        set(value) {
+            stateManager.enableTopCropForVideo = value
+        }
 
-    override fun getLoadingListener(): IDuringCallBackgroundView.LoadingListener? {
-        return stateManager.getLoadingListener()
-    }
+    override var loadingListener: IDuringCallBackgroundView.LoadingListener?
+        get() = stateManager.loadingListener
+        set(value) {
+            stateManager.loadingListener = value
+        }
 
-    override fun getPlayerVolumeModeMutableLiveData(): MutableLiveData<IDuringCallBackgroundView.PlayerVolumeMode> {
-        return stateManager.playerVolumeModeLiveData
-    }
+    override val playerVolumeModeMutableLiveData: MutableLiveData<IDuringCallBackgroundView.PlayerVolumeMode>
+        get() = stateManager.playerVolumeModeLiveData
 
-    override fun isPreview(): Boolean {
-        return stateManager.isPreview()
-    }
+    override var isPreview: Boolean
+        get() = stateManager.isPreview
+        set(value) {
+            stateManager.isPreview = value
+        }
 
     /**
      * Loads the content given for each resource type
@@ -104,20 +109,8 @@ class DuringCallBackgroundView @JvmOverloads constructor(
         stateManager.resetState()
     }
 
-    override fun setEnableTopCropForVideo(value: Boolean) {
-        stateManager.setEnableTopCropForVideo(value)
-    }
-
     override fun setImageResource(@DrawableRes imageResId: Int) {
         contentLoader.setImageResource(imageResId)
-    }
-
-    override fun setLoadingListener(value: IDuringCallBackgroundView.LoadingListener?) {
-        stateManager.setLoadingListener(value)
-    }
-
-    override fun setPreview(value: Boolean) {
-        stateManager.setPreview(value)
     }
 
     override fun toggleMute() {

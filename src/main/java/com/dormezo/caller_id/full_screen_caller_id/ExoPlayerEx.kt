@@ -8,7 +8,7 @@ import androidx.annotation.WorkerThread
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.upstream.DataSpec
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.upstream.FileDataSource
 import com.google.android.exoplayer2.upstream.HttpDataSource
 import com.google.android.exoplayer2.upstream.cache.Cache
@@ -53,7 +53,7 @@ object ExoPlayerEx {
     @JvmStatic
     @Throws(IOException::class)
     fun getCachedData(context: Context, myCache: Cache, url: String, outputFile: File, listener: DownloadListener? = null): Boolean {
-        val dataSourceFactory: HttpDataSource.Factory = DefaultHttpDataSourceFactory(getUserAgent(context))
+        val dataSourceFactory: HttpDataSource.Factory = DefaultHttpDataSource.Factory().setUserAgent(getUserAgent(context))
 
         val cachedDataSourceFactory = CacheDataSource(
             myCache, dataSourceFactory.createDataSource(), FileDataSource(),

@@ -83,7 +83,7 @@ internal class PlayerManager(
         val needMuteAndUnMute = audioManager.ringerMode == AudioManager.RINGER_MODE_NORMAL &&
                 notificationManager.currentInterruptionFilter == NotificationManager.INTERRUPTION_FILTER_ALL &&
                 !audioManager.isVolumeFixed &&
-                SettingsStore.isCallerIdClipSoundEnabled()
+                SettingsStore.isCallerIdClipSoundEnabled
         stateManager.setNeedMuteAndUnMute(needMuteAndUnMute)
 
         if (!needMuteAndUnMute) return
