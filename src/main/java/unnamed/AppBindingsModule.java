@@ -45,6 +45,9 @@ public interface AppBindingsModule {
   ContactFallback bindContactFallback(PostCallAdsHandler impl);
 
   @Binds
+  ServiceLauncher bindServiceLauncher(ForegroundServiceLauncher impl);
+
+  @Binds
   DataSubmitter bindDataSubmitter(SmsCallerIdHandler impl);
 
   @Binds

@@ -27,7 +27,7 @@ abstract class MissedCallPendingTriggerDao {
             MissedCallPendingTrigger(
                 0L,
                 pendingBatchTagId = batchId,
-                contactRegId = it,
+                phoneNumber = it,
                 date = date,
             )
         })

@@ -21,6 +21,7 @@ import com.dormezo.missed_call_reminder.MissedCallReminderBroadcastReceiver
 import com.dormezo.syncmeapp.R
 import com.dormezo.utils.AlarmManagerUtil
 import com.dormezo.utils.analytics.FireBaseAnalytics
+import java.lang.System.currentTimeMillis
 import java.time.LocalDate
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -60,7 +61,7 @@ object MissedCallReminderScheduler {
      */
     @WorkerThread
     fun clearAndCancelAlarm(context: Context) {
-        DBProvider.getMainDatabase().missedCallExactTimeDao().deleteAll()
+        DBProvider.getInstance().getMissedCallDao().deleteAll()
         ThreadUtils.runOnUiThread {
             cancelAlarm(context)
         }
@@ -129,18 +130,18 @@ object MissedCallReminderScheduler {
     @WorkerThread
     fun shouldRemind(context: Context): Boolean {
         if (CallerIdModule.isSatisfied(context).not()) return false
-        if (SettingsStore.isDuringCallExperienceEnabled.not()) return false
-        if (SettingsStore.isShowMissedCallReminder.not()) return false
+        if (SettingsStore.isDuringCallExperienceEnabled().not()) return false
+        if (SettingsStore.isShowMissedCallReminder().not()) return false
         if (PrefsStore.isRegistered.not()) return false
 
         return true
     }
 
     fun rescheduleForDate(date: LocalDate, pendingTriggeringPhonesBatchId: Long, application: Application) {
-        val database = DBProvider.getMainDatabase()
-        val task = database.triggeringPhonesDao()
-        val missedCalls = database.reminderDaysDao()
-        missedCalls.addDay(date, task, pendingTriggeringPhonesBatchId)
+        val database = DBProvider.getInstance()
+        val task = database.getPendingTriggerDao()
+        val missedCalls = database.getMissedCallTriggerDao()
+        missedCalls.upsert(date, task, pendingTriggeringPhonesBatchId)
         MissedCallReminderWorker.rescheduleForNextTime(application, true, null)
     }
 
@@ -174,7 +175,7 @@ object MissedCallReminderScheduler {
         showNowIfFoundOld: Boolean,
         context: Context
     ) {
-        val dao = DBProvider.getMainDatabase().missedCallExactTimeDao()
+        val dao = DBProvider.getInstance().getMissedCallDao()
         // Expired rows are removed first, so the reminder read below is never one already in the
         // past.
         val alarmWrapper = dao.deleteExpiredReminders(currentTimeMillis())
@@ -183,7 +184,7 @@ object MissedCallReminderScheduler {
         if (showNowIfFoundOld && (alarmWrapper.numberDeleted > 0)) {
             ThreadUtils.runOnUiThread { scheduleNextAlarm(context) }
         } else {
-            val alarmDbEntity: MissedCallExactTime? = alarmWrapper.reminder
+            val alarmDbEntity: MissedCallExactTime? = alarmWrapper.missedCallReminderExactTimeDTO
             if (alarmDbEntity != null) {
                 val timeToTrigger = alarmDbEntity.timestamp
                 // Every PendingIntent here uses the same request code and Intent. Each new alarm
@@ -201,7 +202,7 @@ object MissedCallReminderScheduler {
     }
 
     private fun scheduleAlarmAt(timeToTrigger: Long, context: Context) {
-        val dao = DBProvider.getMainDatabase().missedCallExactTimeDao()
+        val dao = DBProvider.getInstance().getMissedCallDao()
         dao.insertReminder(MissedCallExactTime(0L, timeToTrigger))
         ThreadUtils.runOnUiThread {
             setAlarmAt(context, timeToTrigger)

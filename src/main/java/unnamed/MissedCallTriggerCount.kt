@@ -10,7 +10,7 @@ import java.time.LocalDate
  * place.
  */
 @Entity(tableName = "missed_call_trigger_count")
-internal class MissedCallTriggerCount(
+class MissedCallTriggerCount(
     @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "_id")
     val rowId: Long,

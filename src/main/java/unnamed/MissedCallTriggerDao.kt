@@ -13,7 +13,7 @@ import kotlin.reflect.KClass
  * Write methods run with readOnly false inside a transaction; reads run read-only without one.
  */
 class MissedCallTriggerDao(private val db: RoomDatabase) : MissedCallTriggerDaoBase() {
-    private val localDateConverter: LocalDateConverter = LocalDateConverter()
+    private val localDateConverter: RoomTypeConverters = RoomTypeConverters()
 
     // An id of 0 is stored as NULL so that SQLite assigns a new row id
     private val insertAdapter: EntityInsertAdapter<MissedCallTriggerCount> =
@@ -23,11 +23,11 @@ class MissedCallTriggerDao(private val db: RoomDatabase) : MissedCallTriggerDaoB
 
             override fun bind(statement: SQLiteStatement, entity: MissedCallTriggerCount) {
                 // Binding indexes 1 to 4 must follow the column order of the INSERT.
-                statement.bindLong(1, entity.id)
+                statement.bindLong(1, entity.rowId)
                 statement.bindText(2, entity.phoneNumber)
                 // Dates are stored as text produced by the converter, and every query compares
                 // against the same form.
-                statement.bindText(3, localDateConverter.fromLocalDate(entity.date))
+                statement.bindText(3, localDateConverter.dateToString(entity.date))
                 statement.bindLong(4, entity.triggerCount.toLong())
             }
         }
@@ -37,7 +37,7 @@ class MissedCallTriggerDao(private val db: RoomDatabase) : MissedCallTriggerDaoB
         return performBlocking(db, false, true) { connection ->
             val statement = connection.prepare(sql)
             try {
-                statement.bindText(1, localDateConverter.fromLocalDate(date))
+                statement.bindText(1, localDateConverter.dateToString(date))
                 statement.step()
             } finally {
                 statement.close()
@@ -84,7 +84,7 @@ class MissedCallTriggerDao(private val db: RoomDatabase) : MissedCallTriggerDaoB
                     val dateText = statement.getText(dateIndex)
                     // A date that converts to null aborts the whole read with an exception instead
                     // of skipping the row.
-                    val rowDate = localDateConverter.toLocalDate(dateText)
+                    val rowDate = localDateConverter.stringToDate(dateText)
                         ?: throw IllegalStateException("Expected NON-NULL 'java.time.LocalDate', but it was NULL.")
                     // Counts are stored as 64-bit integers and narrowed to Int here.
                     val triggerCount = statement.getLong(triggerCountIndex).toInt()
@@ -103,7 +103,7 @@ class MissedCallTriggerDao(private val db: RoomDatabase) : MissedCallTriggerDaoB
         return performBlocking(db, true, false) { connection ->
             val statement = connection.prepare(sql)
             try {
-                statement.bindText(1, localDateConverter.fromLocalDate(date))
+                statement.bindText(1, localDateConverter.dateToString(date))
                 statement.bindLong(2, minCount.toLong())
                 val idIndex = getColumnIndexOrThrow(statement, "_id")
                 val phoneNumberIndex = getColumnIndexOrThrow(statement, "phone_number")
@@ -114,7 +114,7 @@ class MissedCallTriggerDao(private val db: RoomDatabase) : MissedCallTriggerDaoB
                     val id = statement.getLong(idIndex)
                     val phoneNumber = statement.getText(phoneNumberIndex)
                     val dateText = statement.getText(dateIndex)
-                    val rowDate = localDateConverter.toLocalDate(dateText)
+                    val rowDate = localDateConverter.stringToDate(dateText)
                         ?: throw IllegalStateException("Expected NON-NULL 'java.time.LocalDate', but it was NULL.")
                     val triggerCount = statement.getLong(triggerCountIndex).toInt()
                     result.add(MissedCallTriggerCount(id, phoneNumber, rowDate, triggerCount))
@@ -133,7 +133,7 @@ class MissedCallTriggerDao(private val db: RoomDatabase) : MissedCallTriggerDaoB
         }
     }
 
-    override fun insert(triggers: Collection<MissedCallTriggerCount>): Array<Long> {
+    override fun insert(triggers: Collection<MissedCallTriggerCount>): Array<out Long> {
         // All rows go in one transaction, so a failure inserts none. Returned ids follow the
         // collection's order.
         return performBlocking(db, false, true) { connection ->

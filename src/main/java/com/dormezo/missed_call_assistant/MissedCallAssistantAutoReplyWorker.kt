@@ -20,11 +20,11 @@ class MissedCallAssistantAutoReplyWorker(
 
     @WorkerThread
     override fun doWork(): Result {
-        val db = DBProvider.db
-        val dao = db.pending_missed_call_auto_reply()
+        val db = DBProvider.getInstance()
+        val dao = db.getPendingMissedCallAutoReplyDao()
         // When the assistant is off, every pending row is cleared, so any work still queued for
         // other numbers also finds nothing and sends no SMS.
-        if (!SettingsStore.isMissedCallAssistantEnabled()) {
+        if (!SettingsStore.isMissedCallAssistantEnabled) {
             dao.deleteAll()
             return Result.success()
         }
@@ -36,8 +36,8 @@ class MissedCallAssistantAutoReplyWorker(
         // removePendingReply ran for it, so nothing is sent.
         if (dao.takeByPhoneNumber(phoneNumber).isEmpty()) return Result.success()
 
-        // A number already in the assistant's recent calls gets no second reply.
-        val isAlreadyHandled = db.recent_calls__missed_call_assistant().containsPhoneNumber(phoneNumber)
+        // A number on the assistant's exclusion list gets no reply.
+        val isAlreadyHandled = db.getMissedCallAssistantAutoReplyExclusionListDao().containsNumber(phoneNumber)
         if (!isAlreadyHandled) {
             MissedCallAutoReplyHelper.sendAutoReplySms(applicationContext, phoneNumber)
         }
@@ -69,7 +69,7 @@ class MissedCallAssistantAutoReplyWorker(
             val workManager = WorkerManagerUtils.getWorkManager(context)
             // Only work under the assistant tag is checked. When there is none, nothing is
             // cancelled.
-            val workers = getPendingWorkersByTag(workManager, WorkerType.MISSED_CALL_ASSISTANT.tag) ?: return
+            val workers = workManager.getPendingWorkersByTag(WorkerType.MISSED_CALL_ASSISTANT.tag) ?: return
             workers.forEach {
                 if (it.tags.contains(String.format("extra:%s", normalizedPhoneNumber)))
                     workManager.cancelWorkById(it.id)

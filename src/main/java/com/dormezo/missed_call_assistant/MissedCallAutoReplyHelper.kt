@@ -26,7 +26,7 @@ object MissedCallAutoReplyHelper {
     @AnyThread
     fun maybeScheduleReply(context: Context, phoneNumber: String?) {
         // Numbers that cannot be parsed, or that normalize to blank, are ignored.
-        val normalizedNumber = PhoneHelper.parsePhoneNumber(phoneNumber)?.normalizedPhoneNumber ?: return
+        val normalizedNumber = PhoneHelper.getPhoneEx(phoneNumber)?.normalizedPhoneNumber ?: return
         if (normalizedNumber.isBlank()) return
         runInline {
             removePendingReply(normalizedNumber, context)
@@ -39,7 +39,7 @@ object MissedCallAutoReplyHelper {
         val runnable = Runnable { block() }
         // Off the main thread the block runs on the caller's thread and finishes before this
         // returns.
-        if (DeviceInfo.isMainThread) {
+        if (DeviceInfo.isMainThread()) {
             BackgroundExecutors.backgroundExecutor.execute {
                 runnable.run()
             }
@@ -53,7 +53,7 @@ object MissedCallAutoReplyHelper {
      * stops a send that is already running.
      */
     private fun removePendingReply(normalizedNumber: String, context: Context) {
-        DBProvider.db.pending_missed_call_auto_reply().takeByPhoneNumber(normalizedNumber)
+        DBProvider.getInstance().getPendingMissedCallAutoReplyDao().takeByPhoneNumber(normalizedNumber)
         MissedCallAssistantAutoReplyWorker.cancelForNumber(context, normalizedNumber)
     }
 
@@ -66,7 +66,7 @@ object MissedCallAutoReplyHelper {
             return
         }
 
-        DBProvider.db.pending_missed_call_auto_reply().insert(PendingMissedCallAutoReplyDTO(0L, normalizedNumber))
+        DBProvider.getInstance().getPendingMissedCallAutoReplyDao().insert(PendingMissedCallAutoReplyDTO(0L, normalizedNumber))
         // Rule: if AutoReplay - 1 minute delay between missed call and send the sms
         MissedCallAssistantAutoReplyWorker.scheduleAutoReply(context, normalizedNumber, whenToAlertFromNowInSeconds = 60)
     }
@@ -84,7 +84,7 @@ object MissedCallAutoReplyHelper {
             // An unknown number gets no reply here, unlike ALL_EXCEPT_FAVORITES.
             AutoReplyTarget.ONLY_FOR_ADDRESS_BOOK_CONTACTS_EXCEPT_FAVORITES -> contact?.let { !it.isStarred } ?: false
             AutoReplyTarget.ONLY_FOR_PEOPLE_OUTSIDE_OF_ADDRESS_BOOK -> contact == null
-        } && !DBProvider.db.recent_calls__missed_call_assistant().containsPhoneNumber(phoneNumber)
+        } && !DBProvider.getInstance().getMissedCallAssistantAutoReplyExclusionListDao().containsNumber(phoneNumber)
     }
 
     @RequiresPermission(Manifest.permission.READ_CONTACTS)
@@ -93,7 +93,7 @@ object MissedCallAutoReplyHelper {
         // Without SEND_SMS or with the assistant off, nothing is queued.
         if (!PermissionManager.hasPermissions(context, Manifest.permission.SEND_SMS)) return
 
-        if (!SettingsStore.isMissedCallAssistantEnabled()) {
+        if (!SettingsStore.isMissedCallAssistantEnabled) {
             return
         }
 
@@ -137,7 +137,7 @@ object MissedCallAutoReplyHelper {
     fun sendAutoReplySms(context: Context, phoneNumber: String) {
         if (!PermissionManager.hasPermissions(context, Manifest.permission.SEND_SMS)) return
 
-        val callAssistantLink = PrefsStore.getCallAssistantLink()
+        val callAssistantLink = PrefsStore.callAssistantLink
         val url = callAssistantLink
         // Without a configured link, no SMS is sent.
         if (url == null) {

@@ -38,7 +38,7 @@ class MissedCallReminderBroadcastReceiver : BroadcastReceiver() {
             runCatching {
                 EntryPointAccess.fromApplication(context.applicationContext, ServiceRegistry::class.java)
                     .getServiceController()
-                    .startServiceSafely(
+                    .startService(
                         context,
                         MissedCallReminderService::class.java,
                         { createServiceIntent(context) },
@@ -134,8 +134,7 @@ class MissedCallReminderBroadcastReceiver : BroadcastReceiver() {
         val channelId = context.getString(R.string.channel_id__missed_calls_reminder)
         // When the user has disabled the channel, nothing is shown, but the check is still
         // rescheduled so reminders resume once it is re-enabled.
-        if (!areChannelNotificationsEnabled(
-                notificationManager,
+        if (!notificationManager.areChannelNotificationsEnabled(
                 channelId
             )
         ) {

@@ -17,7 +17,7 @@ import java.util.concurrent.Executors
 import unnamed.ActivityUtils
 import unnamed.AdInstance
 import unnamed.AdPlacement
-import unnamed.BlockingRunner
+import kotlinx.coroutines.runBlocking
 import unnamed.CrashlyticsHelper
 import unnamed.EntryPointAccess
 import unnamed.FeatureFlags
@@ -63,7 +63,7 @@ class MissedCallReminderService : Service() {
 
     private fun requestAdIfNeeded() {
         // Skips the ad once the service has shut down or a close was requested.
-        if (BlockingRunner.runBlocking { isNotForeground(this@MissedCallReminderService) }) return
+        if (runBlocking { isNotForeground(this@MissedCallReminderService) }) return
         ThreadUtils.runOnUiThreadSync { requestExactBottomAd() }
     }
 
@@ -76,7 +76,7 @@ class MissedCallReminderService : Service() {
         runCatching {
             EntryPointAccess.fromApplication(applicationContext, ServiceRegistry::class.java)
                 .getServiceController()
-                .stop(MissedCallReminderService::class.java)
+                .stopService(MissedCallReminderService::class.java)
         }
     }
 

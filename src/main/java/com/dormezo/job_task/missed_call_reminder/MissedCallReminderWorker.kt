@@ -556,7 +556,7 @@ class MissedCallReminderWorker(context: Context, workerParams: WorkerParameters)
 
             val workManager = WorkerManagerUtils.getWorkManager(context)
 
-            val scheduledWorkers = getPendingWorkersByTag(workManager, TAG)
+            val scheduledWorkers = workManager.getPendingWorkersByTag(TAG)
             val nowInMillis = nowMillis()
 
             // Clean up stale pending work that has already exceeded its scheduled delay
