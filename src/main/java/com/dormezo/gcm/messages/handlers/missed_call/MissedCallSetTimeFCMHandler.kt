@@ -13,7 +13,7 @@ import com.dormezo.remind_me_later.RemindMeAlarmReceiver
 import com.dormezo.utils.analytics.FireBaseAnalytics
 import unnamed.ContactCache
 import unnamed.LogTag
-import unnamed.logInfo
+import unnamed.Logger
 
 /**
  * Handles an FCM push that asks to schedule a "call back later" reminder on the device.
@@ -43,22 +43,22 @@ class MissedCallSetTimeFCMHandler(data: String, context: Context) : GCMMessageHa
         // This is always 0 for ASAP, so dueInMs only gates timed reminders.
         val dueInMs = triggerMillis - nowMillis
 
-        logInfo(LogTag.NOTIFICATION, {
+        Logger.info(LogTag.NOTIFICATION, {
             describeReminderPush(missedCallSetTimeData, isAsap, dueInMs)
         })
 
         // A timed reminder due exactly now (dueInMs == 0) is also skipped. ASAP reminders are
         // never skipped here.
         if (!isAsap && dueInMs <= 0) {
-            logInfo(LogTag.NOTIFICATION, { describeSkippedReminder(dueInMs) })
+            Logger.info(LogTag.NOTIFICATION, { describeSkippedReminder(dueInMs) })
             return
         }
 
-        val decodedPhoneNumber = MissedCallAutoReplyHelper.instance.decodeLettersToDigits(missedCallSetTimeData.code)
+        val decodedPhoneNumber = MissedCallAutoReplyHelper.decodeLettersToDigits(missedCallSetTimeData.code)
         // Without READ_CONTACTS the reminder is still scheduled, with a null contact key and name.
-        val contact = if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) null else ContactCache.instance.findContactByPhone(decodedPhoneNumber, true)
+        val contact = if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) null else ContactCache.findContactByPhone(decodedPhoneNumber, true)
 
-        RemindMeAlarmReceiver.instance.scheduleReminder(
+        RemindMeAlarmReceiver.schedule(
             context,
             RemindMeLaterDTO(
                 0L,
