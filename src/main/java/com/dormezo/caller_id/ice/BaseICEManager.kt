@@ -31,10 +31,11 @@ import com.dormezo.web_services.caller_id.data_contract.response.get_caller_id_r
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import me.sync.notifications.data.AppNameLookup
+import me.sync.notifications.data.lookupAppName
 import me.sync.notifications.data.SbnPerson
 import unnamed.AdPlacement
 import unnamed.DeviceInfo
+import unnamed.CallerIdModule
 import unnamed.EntryPointAccess
 import unnamed.EventBus
 import unnamed.PermissionManager
@@ -42,7 +43,6 @@ import unnamed.PermissionState
 import unnamed.PersonSource
 import unnamed.PhoneHelper
 import unnamed.RemoteConfigManager
-import unnamed.RoleHelper
 import unnamed.RoleType
 import unnamed.SbnPersonRepository
 import unnamed.SettingsStore
@@ -72,7 +72,7 @@ abstract class BaseICEManager(
          * during-call device-contacts setting is on.
          */
         fun isAllowedToSearchForPersonDetailsViaServer(contact: ICEContact) =
-            !contact.isDeviceContact || SettingsStore.isDuringCallDeviceContactsEnabled
+            !contact.isDeviceContact || SettingsStore.isDuringCallDeviceContactsEnabled()
 
         /**
          * Phone-call UI is not allowed while the package checked here is installed.
@@ -93,7 +93,7 @@ abstract class BaseICEManager(
     val inflater: LayoutInflater = ThemedInflater.create(context, R.style.AppTheme_FullScreenCallerId)
     private val permissionState: PermissionState by lazy { PermissionState(context) }
     private val whatsappCallChecker: WhatsappCallChecker by lazy {
-        EntryPointAccess.getEntryPoint(context).getWhatsappCallChecker()
+        EntryPointAccess.getEntryPoint(context).whatsappCallChecker
     }
 
     /**
@@ -150,7 +150,7 @@ abstract class BaseICEManager(
     override fun onIncomingCall(phoneNumber: String?) {
         log("onIncomingCall: $phoneNumber :: $this")
         // Any open after-call screen is closed before the new incoming call is handled.
-        EventBus.post(CloseAfterCallEvent())
+        EventBus.dispatch(CloseAfterCallEvent())
         onIncomingCallStarted(phoneNumber)
         val phoneEx = PhoneHelper.getPhoneEx(phoneNumber)
         if (phoneEx != null) {
@@ -341,13 +341,13 @@ abstract class BaseICEManager(
         // Then the method returns early unless the number is null and contacts permission is
         // missing. Only that case goes on to build a fresh handler.
         lastCallNumber = null
-        if (RoleHelper.isRoleHeld(context, RoleType.ROLE_CALL_SCREENING)) {
+        if (PermissionManager.isRoleHeld2(context, RoleType.ROLE_CALL_SCREENING)) {
             val blockingResult: ICECallScreeningService.BlockingResult? =
                 IceDuringCallServiceDelegate.callerCache[""]
             blockingResult?.iceContactStateHandler?.let { handler ->
                 phoneHandlers[""] = handler
             }
-            if (originalPhoneNumber != null || PermissionManager.hasContactsPermission(context)) {
+            if (originalPhoneNumber != null || CallerIdModule.hasContactsPermission(context)) {
                 return
             }
         }
@@ -424,13 +424,13 @@ abstract class BaseICEManager(
             return
         }
 
-        val mergedContact = handler.contact.copy(contactPhoneNumber = phoneNumberStr)
+        val mergedContact = handler.contact.copy(calledNumber = phoneNumberStr)
 
         if (shouldProcessAfterCall(handler, phoneNumberStr)) {
 
             // An auto-reply goes out only for a missed incoming call with a known number that is
             // not flagged as a big spammer.
-            if (handler.isMissedIncomingCall() && !mergedContact.isBigSpammer && phoneNumberStr != null) {
+            if (handler.isMissedIncomingCall && !mergedContact.isBigSpammer && phoneNumberStr != null) {
                 MissedCallAutoReplyHelper.requestAutoReply(context, phoneNumberStr)
             }
 
@@ -609,7 +609,7 @@ abstract class BaseICEManager(
         val remoteContact = withIoContext { handler.fetchRemoteContact() }
         // Blocking is decided from the remote contact. The block is applied before that contact is
         // merged.
-        val blockParams = withIoContext { blocker.blockCallIfNeeded(phoneEx, remoteContact) }
+        val blockParams = withIoContext { blocker.blockSpammerIfNeeded(phoneEx, remoteContact) }
         val sbnPerson = withIoContext { sbnCache.findPersonByPhone(phoneEx.normalizedPhoneNumber) }
 
         withMainContext {
@@ -689,7 +689,7 @@ abstract class BaseICEManager(
      * By default the UI is removed for WhatsApp outgoing calls. Subclasses can keep it, and then
      * onWhatsAppOutgoingCallDetectedKeepingUi is called instead.
      */
-    open fun shouldRemoveUIForWhatsAppOutgoingCall(originalNumber: String?) = true
+    open fun shouldRemoveUIForWhatsAppOutgoingCall(originalNumber: String?): Boolean = true
 
     @SuppressLint("MissingPermission")
     private suspend fun handleCallFinish(handler: ICEContactStateHandler, phoneNumber: String?) {
@@ -706,7 +706,7 @@ abstract class BaseICEManager(
         }
         val callType = when {
             handler.isOutgoing -> "outgoing"
-            handler.isMissedIncomingCall() -> "missed"
+            handler.isMissedIncomingCall -> "missed"
             else -> "incoming"
         }
         ReportCallEndedParamsTask(
@@ -746,7 +746,7 @@ abstract class BaseICEManager(
         // A null number passes only with permission. Blocked calls never pass, and device contacts
         // pass only when the setting allows after-call screens for them.
         val isAllowed = phoneNumber != null || permissionState.hasPermission()
-        return isAllowed && !handler.isBlocked && (!handler.contact.isDeviceContact || SettingsStore.isAfterCallDialogForDeviceContacts)
+        return isAllowed && !handler.isBlocked && (!handler.contact.isDeviceContact || SettingsStore.isAfterCallDialogForDeviceContacts())
     }
 
     private fun shouldCancelCallFinish(phoneToCheck: String?, handler: ICEContactStateHandler): Boolean {
@@ -778,7 +778,7 @@ abstract class BaseICEManager(
         val rawVoipPackage = sbnPerson?.pkg
         // The package counts as VoIP only when AppNameLookup can name it. Otherwise the screen is
         // opened as a regular call.
-        val voipPackage = if (rawVoipPackage != null && AppNameLookup.lookupAppName(rawVoipPackage) != null) {
+        val voipPackage = if (rawVoipPackage != null && lookupAppName(rawVoipPackage) != null) {
             rawVoipPackage
         } else {
             null
@@ -863,7 +863,7 @@ abstract class BaseICEManager(
         // Any exception is reported to Crashlytics and turned into null, so the caller leaves the
         // contact unchanged.
         return try {
-            EntryPointAccess.getEntryPoint(context).getWebServices().callerIdService.getCallerIdSocialNetworks(
+            EntryPointAccess.getEntryPoint(context).webServices().callerIdService.getCallerIdSocialNetworks(
                 DCGetCallerIdNetworksRequest.fromRawPhone(calledNumber)
             )?.socialNetworks
         } catch (e: Exception) {

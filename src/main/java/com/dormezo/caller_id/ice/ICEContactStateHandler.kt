@@ -2,8 +2,10 @@ package com.dormezo.caller_id.ice
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.telephony.TelephonyManager
 import androidx.annotation.AnyThread
 import androidx.annotation.WorkerThread
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import com.dormezo.caller_id.Blocker
 import com.dormezo.caller_id.ICEContact
@@ -312,6 +314,32 @@ data class ICEContactStateHandler(private val context: Context,
     override fun persistAsync() {
         BackgroundExecutors.backgroundExecutor.execute {
             persist()
+        }
+    }
+
+    /**
+     * After an incoming call ends: the call log tells whether it was missed or rejected.
+     */
+    @WorkerThread
+    fun updateFromCallLog() {
+        val phoneNumber = originalPhoneNumber ?: phoneNumberEx?.normalizedPhoneNumber ?: return
+        val details = CallLogReader.buildCallReportDetails(context, phoneNumber, phoneNumberEx, "incoming", callEndedTimestamp)
+        if (details.direction == "missed" || details.direction == "rejected") {
+            setIsMissedIncomingCall(true)
+        }
+    }
+
+    /**
+     * Aligns the handler with the phone's actual call state: a call that is already over is marked
+     * finished.
+     */
+    @WorkerThread
+    fun fetchRealState() {
+        val telephonyManager = ContextCompat.getSystemService(context, TelephonyManager::class.java) ?: return
+        @Suppress("DEPRECATION")
+        val callState = try { telephonyManager.callState } catch (e: SecurityException) { return }
+        if (callState == TelephonyManager.CALL_STATE_IDLE && !isCallFinished) {
+            setCallFinished()
         }
     }
 

@@ -41,7 +41,7 @@ interface IICEContactStateHandler
     fun fetchLocalContact(): ICEContact
 
     // Suspends, and null means no remote contact was found, so callers must handle it.
-    suspend fun fetchRemoteContact(callerIdAction: ICEContactFetcher.CallerIdAction?): ICEContact?
+    suspend fun fetchRemoteContact(callerIdAction: ICEContactFetcher.CallerIdAction? = null): ICEContact?
 
     fun setMergedContact(mergedContact: ICEContact)
 
