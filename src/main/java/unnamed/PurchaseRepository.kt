@@ -123,7 +123,7 @@ class PurchaseRepository @Inject constructor(
                     "count=${purchases.size} " +
                     purchases.joinToString(prefix = "[", postfix = "]") { describePurchase(it) }
 
-        fun describePurchase(purchase: Purchase): String = purchaseToLogString(purchase)
+        fun describePurchase(purchase: Purchase): String = purchase.describePurchase()
 
         fun describeGrantGiftRequest(request: GrantGiftRequest): String =
             "PURCHASE_QA grant_gift > request: product=${request.product}, action=${request.action}, " +
@@ -142,11 +142,11 @@ class PurchaseRepository @Inject constructor(
                     } ?: "[]")
 
         /**
-         * The purchase token is passed through tokenTailForLog rather than written to the log as
+         * The purchase token is passed through tokenTail rather than written to the log as
          * is.
          */
         fun describeReportPurchaseResult(result: ReportPurchaseResultV2): String =
-            "{tokenTail=${tokenTailForLog(result.purchaseToken)}, errorCode=${result.errorCode}, " +
+            "{tokenTail=${result.purchaseToken.tokenTail()}, errorCode=${result.errorCode}, " +
                     "product=${result.unifiedProduct?.product}}"
 
         fun describeGrantGiftResponse(response: DCGrantGiftResponse): String =

@@ -9,7 +9,7 @@ internal fun describeDuplicate(source: String, result: BillingResult): String =
 
 internal fun logDuplicateCallback(source: String, result: BillingResult) {
     Logger.log { describeDuplicate(source, result) }
-    EventLog.log("Billing: ignored duplicate $source callback (responseCode=${result.responseCode})")
+    CrashlyticsHelper.log("Billing: ignored duplicate $source callback (responseCode=${result.responseCode})")
 }
 
 /**

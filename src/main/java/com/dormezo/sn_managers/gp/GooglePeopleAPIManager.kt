@@ -52,7 +52,7 @@ import unnamed.CrashlyticsHelper
 import unnamed.DeviceInfo
 import unnamed.GoogleUserConverter
 import unnamed.LogCategory
-import unnamed.OtherContactConverter
+import unnamed.GoogleFriendConverter
 import unnamed.PersonUserMapper
 import unnamed.PrefsStore
 import unnamed.ServerClock
@@ -250,7 +250,7 @@ open class GooglePeopleAPIManager : SMSNManager<GPCacheManager, IGPCachableMetho
     }
 
     override fun isActive(): Boolean {
-        return PrefsStore.isGoogleplusConnected()
+        return PrefsStore.googleplusConnected
     }
 
     @Synchronized
@@ -428,7 +428,7 @@ open class GooglePeopleAPIManager : SMSNManager<GPCacheManager, IGPCachableMetho
     @WorkerThread
     override fun loginAndWait(activity: FragmentActivity, requestCode: Int) {
         //calculate if we're in a registration flow
-        val isAlreadyRegistered = PrefsStore.isRegistered()
+        val isAlreadyRegistered = PrefsStore.isRegistered
         // Unregistered users are asked only for the other-contacts scope. Registered users need
         // the full set that is later checked in onActivityResult.
         val scopesToLoginWith = if (isAlreadyRegistered) REQUIRED_SCOPES_FOR_SHOWING_AS_LOGGED_IN else REQUIRED_SCOPES_FOR_REGISTRATION
@@ -486,13 +486,13 @@ open class GooglePeopleAPIManager : SMSNManager<GPCacheManager, IGPCachableMetho
         }
 
         if (services != null) {
-            if (isAlreadyRegistered && !isAlreadyRegistered) {
+            if (!isAlreadyRegistered) {
                 FireBaseAnalytics.trackSocialNetworksEvent(FireBaseAnalytics.SocialNetworks.LoginToGoogleOnRegistration)
             }
 
             // Marks the account connected only for registered users; during registration it is
             // stored as not connected.
-            PrefsStore.setGoogleplusConnected(isAlreadyRegistered)
+            PrefsStore.googleplusConnected = isAlreadyRegistered
 
             if (isAlreadyRegistered) {
                 SNManagerEventLogIn().setManager(SocialNetworkManagers.getManager(SocialNetworkType.GOOGLE)).dispatch()
@@ -517,7 +517,7 @@ open class GooglePeopleAPIManager : SMSNManager<GPCacheManager, IGPCachableMetho
         // cache.
         awaitForResult(task)
 
-        PrefsStore.setGoogleplusConnected(false)
+        PrefsStore.googleplusConnected = false
 
         SNManagerEventLogOut().setManager(this).dispatch()
 
@@ -642,7 +642,7 @@ open class GooglePeopleAPIManager : SMSNManager<GPCacheManager, IGPCachableMetho
 
         //2. map to SocialNetwork
         val personUserMapper = PersonUserMapper(managerResources, PersonUserMapper.ConversionPurpose.OtherContactsForUploading)
-        val socialNetworkConverter = OtherContactConverter(ServerClock.toServerTime(DeviceInfo.currentTimeSeconds()))
+        val socialNetworkConverter = GoogleFriendConverter(ServerClock.toServerTime(DeviceInfo.currentTimeSeconds()))
         // Only other-contacts with at least one email or phone number are uploaded. A null
         // conversion result is dropped.
         val userConverted: List<SocialNetwork> = otherContacts
