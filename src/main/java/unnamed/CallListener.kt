@@ -2,7 +2,7 @@ package unnamed
 
 import me.sync.notifications.data.CallContext
 
-internal interface CallListener : ServiceLifecycleListener, CallStateListener {
+interface CallListener : ServiceLifecycleListener, CallStateListener {
 
   companion object {
 

@@ -1,6 +1,6 @@
 package unnamed
 
-internal interface ServiceLifecycleListener {
+interface ServiceLifecycleListener {
     fun onCreate()
     fun onDestroy()
     /**

@@ -11,7 +11,7 @@ import com.dormezo.utils.logError
 import unnamed.CrashlyticsHelper
 import unnamed.DialerRoleHelper
 import unnamed.FloatingCallViewController
-import unnamed.NotificationAccess
+import unnamed.PermissionManager
 import unnamed.ServiceLauncher
 import unnamed.ServiceLifecycle
 import unnamed.TtlLruCache
@@ -66,7 +66,7 @@ interface IceDuringCallServiceDelegate : ServiceLifecycle, FloatingCallViewContr
         return
       }
 
-      if (NotificationAccess.isEnabled(context) && SystemNotificationsService.isEnabled()) {
+      if (PermissionManager.isNotificationAccessGranted(context) && SystemNotificationsService.isEnabled()) {
         Debug.Log.v("CallerId", "IICEDuringCallServiceDelegate : startService isNotificationAccessEnabled- true: skip")
         return
       }

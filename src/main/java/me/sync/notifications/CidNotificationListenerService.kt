@@ -9,7 +9,6 @@ import me.sync.notifications.data.CallContext
 import unnamed.ActiveNotificationsProvider
 import unnamed.CallListener
 import unnamed.CallNotificationHost
-import unnamed.CallStateDelegate
 import unnamed.NotificationCallListener2
 import unnamed.NotificationCallStateDelegate
 import unnamed.PermissionChecker
@@ -24,7 +23,7 @@ internal open class CidNotificationListenerService : NotificationListenerService
      */
     internal class Dependencies {
         @Inject @Volatile
-        lateinit var callStateDelegate: CallStateDelegate
+        lateinit var callStateDelegate: CallListener
 
         @Inject @Volatile
         lateinit var checkPermissionUseCase: PermissionChecker
@@ -54,8 +53,8 @@ internal open class CidNotificationListenerService : NotificationListenerService
     /**
      * Gives an empty list instead of null when the platform returns no array.
      */
-    override fun getActiveNotificationsList(): List<StatusBarNotification> =
-        activeNotifications?.toList() ?: emptyList()
+    override val activeNotificationsList: List<StatusBarNotification>
+        get() = activeNotifications?.toList() ?: emptyList()
 
     override fun onCreate() {
         Debug.Logger.log(TAG, "onCreate")
@@ -67,7 +66,7 @@ internal open class CidNotificationListenerService : NotificationListenerService
         dependencies.callStateDelegate.onCreate()
 
         dependencies.notificationDelegate.apply {
-            setOnNotificationCallListener(
+            onNotificationCallListener = (
                 object : NotificationCallListener2 {
 
                     // True only while the permission is missing and the fallback handler is in
@@ -129,7 +128,7 @@ internal open class CidNotificationListenerService : NotificationListenerService
         dependencies.notificationCallStateDelegate.clear()
         // The listener is detached last, so the delegate keeps no reference to this service's
         // callbacks after destruction.
-        dependencies.notificationDelegate.setOnNotificationCallListener(null)
+        dependencies.notificationDelegate.onNotificationCallListener = null
     }
 
     override fun onListenerConnected() {

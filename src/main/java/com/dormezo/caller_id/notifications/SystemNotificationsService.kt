@@ -33,6 +33,7 @@ import g5.ErrorLogger
 
 import l5.BitmapUtils
 import l5.PackageInstallInfo
+import unnamed.SettingsStore
 import unnamed.ThreadUtils
 
 import x4.AppPreferences
@@ -193,6 +194,12 @@ class SystemNotificationsService : NotificationListenerService() {
     }
 
     companion object {
+        /**
+         * Whether caller ID from other apps' notifications is turned on in the settings.
+         */
+        @JvmStatic
+        fun isEnabled(): Boolean = SettingsStore.isSystemNotificationIdentification
+
         /**
          * Shared by all instances of the service but kept only in memory, so it resets when the
          * process restarts.

@@ -11,7 +11,7 @@ import com.dormezo.utils.Debug
 import unnamed.CompetitorNotificationListener
 import unnamed.DialerRoleHelper
 import kotlinx.coroutines.flow.MutableStateFlow as MutableAtomicValue
-import unnamed.NotificationAccess
+import unnamed.PermissionManager
 import unnamed.NotificationCallListener2
 import unnamed.PermissionChecker
 import unnamed.SbnPersonRepository
@@ -94,7 +94,7 @@ class SMCallerIdNotificationListenerDelegate @Inject constructor(
             return
         }
 
-        if (!NotificationAccess.isAccessEnabled(context) || !SystemNotificationsService.isEnabled()) {
+        if (!PermissionManager.isNotificationAccessGranted(context) || !SystemNotificationsService.isEnabled()) {
             log("onStartService :isNotificationAccessEnabled- false: skip")
             return
         }

@@ -19,7 +19,7 @@ object NotificationListenerPermissionAnalytics {
     fun trackPermissionListenerGrantedResult() {
         // Either check counts as granted, so an enabled SystemNotificationsService reports
         // "allowed" even if the system access check says no.
-        val isPermissionGranted = PermissionManager.isNotificationAccessGranted(context) || SystemNotificationsService.isEnabled
+        val isPermissionGranted = PermissionManager.isNotificationAccessGranted(context) || SystemNotificationsService.isEnabled()
         val permissionResponse = if (isPermissionGranted) "allowed" else "denied"
         // Each call sends the generic response event and then exactly one of the granted or denied
         // events.

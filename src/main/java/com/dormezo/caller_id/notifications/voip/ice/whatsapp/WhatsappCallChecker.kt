@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import unnamed.DispatcherProvider
-import unnamed.NotificationAccess
+import unnamed.PermissionManager
 import unnamed.PhoneNumberValidator
 import unnamed.flowStartWith
 import kotlinx.coroutines.CoroutineScope
@@ -36,7 +36,7 @@ class WhatsappCallChecker @Inject constructor(
     private val jobMutex = Mutex()
     private var currentCheckJob: Job? = null
 
-    private fun isNotificationAccessEnabled() = NotificationAccess.isEnabled(context) &&
+    private fun isNotificationAccessEnabled() = PermissionManager.isNotificationAccessGranted(context) &&
             SystemNotificationsService.isEnabled()
 
     fun cancelCheck() {
