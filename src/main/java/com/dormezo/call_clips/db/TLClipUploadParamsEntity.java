@@ -14,7 +14,7 @@ public class TLClipUploadParamsEntity implements TLClipUploadParams, io.requery.
      * still marks it nullable.
      */
     public static final io.requery.meta.StringAttributeDelegate<TLClipUploadParamsEntity,String> KEY =
-        new io.requery.meta.StringAttributeDelegate<>(new io.requery.meta.AttributeBuilder<>("key", String.class)
+        new io.requery.meta.StringAttributeDelegate<>(new io.requery.meta.AttributeBuilder<TLClipUploadParamsEntity, String>("key", String.class)
         .setProperty(new io.requery.proxy.Property<TLClipUploadParamsEntity, String>() {
             @Override
             public String get(TLClipUploadParamsEntity obj) {return obj.key; }
@@ -39,7 +39,7 @@ public class TLClipUploadParamsEntity implements TLClipUploadParams, io.requery.
      * column type.
      */
     public static final io.requery.meta.AttributeDelegate<TLClipUploadParamsEntity,DCAmazonPostParams> AMAZON_PARAMS =
-        new io.requery.meta.AttributeDelegate<>(new io.requery.meta.AttributeBuilder<>("amazonParams", DCAmazonPostParams.class)
+        new io.requery.meta.AttributeDelegate<>(new io.requery.meta.AttributeBuilder<TLClipUploadParamsEntity, DCAmazonPostParams>("amazonParams", DCAmazonPostParams.class)
         .setProperty(new io.requery.proxy.Property<TLClipUploadParamsEntity, DCAmazonPostParams>() {
             @Override
             public DCAmazonPostParams get(TLClipUploadParamsEntity obj) {return obj.amazonParams; }
@@ -60,7 +60,7 @@ public class TLClipUploadParamsEntity implements TLClipUploadParams, io.requery.
         .build());
 
     public static final io.requery.meta.StringAttributeDelegate<TLClipUploadParamsEntity,String> FILE_NAME =
-        new io.requery.meta.StringAttributeDelegate<>(new io.requery.meta.AttributeBuilder<>("fileName", String.class)
+        new io.requery.meta.StringAttributeDelegate<>(new io.requery.meta.AttributeBuilder<TLClipUploadParamsEntity, String>("fileName", String.class)
         .setProperty(new io.requery.proxy.Property<TLClipUploadParamsEntity, String>() {
             @Override
             public String get(TLClipUploadParamsEntity obj) {return obj.fileName; }
@@ -84,7 +84,7 @@ public class TLClipUploadParamsEntity implements TLClipUploadParams, io.requery.
      * getLong and setLong so the value can be read and written without boxing.
      */
     public static final io.requery.meta.NumericAttributeDelegate<TLClipUploadParamsEntity,Long> EXPIRATION_TIME =
-        new io.requery.meta.NumericAttributeDelegate<>(new io.requery.meta.AttributeBuilder<>("expirationTime", long.class)
+        new io.requery.meta.NumericAttributeDelegate<>(new io.requery.meta.AttributeBuilder<TLClipUploadParamsEntity, Long>("expirationTime", long.class)
         .setProperty(new io.requery.proxy.LongProperty<TLClipUploadParamsEntity>() {
             @Override
             public Long get(TLClipUploadParamsEntity obj) {return obj.expirationTime; }

@@ -26,7 +26,7 @@ public class TLFriendClipEntity implements Parcelable, TLFriendClip, Persistable
      * rows may share a value, including null.
      */
     public static final StringAttributeDelegate<TLFriendClipEntity, String> SERVER_ID =
-            new StringAttributeDelegate<>(new AttributeBuilder<>("serverId", String.class)
+            new StringAttributeDelegate<>(new AttributeBuilder<TLFriendClipEntity, String>("serverId", String.class)
                     .setProperty(new Property<TLFriendClipEntity, String>() {
                         @Override
                         public String get(TLFriendClipEntity object) {
@@ -62,7 +62,7 @@ public class TLFriendClipEntity implements Parcelable, TLFriendClip, Persistable
      * it is not nullable. The field is a primitive long, so an entity not yet stored reads 0.
      */
     public static final NumericAttributeDelegate<TLFriendClipEntity, Long> ID =
-            new NumericAttributeDelegate<>(new AttributeBuilder<>("id", long.class)
+            new NumericAttributeDelegate<>(new AttributeBuilder<TLFriendClipEntity, Long>("id", long.class)
                     .setProperty(new LongProperty<TLFriendClipEntity>() {
                         @Override
                         public long getLong(TLFriendClipEntity object) {
@@ -106,7 +106,7 @@ public class TLFriendClipEntity implements Parcelable, TLFriendClip, Persistable
      * Primitive and not nullable, so a new entity holds 0 until setCreatedTime is called.
      */
     public static final NumericAttributeDelegate<TLFriendClipEntity, Long> CREATED_TIME =
-            new NumericAttributeDelegate<>(new AttributeBuilder<>("createdTime", long.class)
+            new NumericAttributeDelegate<>(new AttributeBuilder<TLFriendClipEntity, Long>("createdTime", long.class)
                     .setProperty(new LongProperty<TLFriendClipEntity>() {
                         @Override
                         public long getLong(TLFriendClipEntity object) {
@@ -150,7 +150,7 @@ public class TLFriendClipEntity implements Parcelable, TLFriendClip, Persistable
      * getUpdatedTime can return it, so callers must not unbox the result without checking.
      */
     public static final NumericAttributeDelegate<TLFriendClipEntity, Long> UPDATED_TIME =
-            new NumericAttributeDelegate<>(new AttributeBuilder<>("updatedTime", Long.class)
+            new NumericAttributeDelegate<>(new AttributeBuilder<TLFriendClipEntity, Long>("updatedTime", Long.class)
                     .setProperty(new Property<TLFriendClipEntity, Long>() {
                         @Override
                         public Long get(TLFriendClipEntity object) {
@@ -185,7 +185,7 @@ public class TLFriendClipEntity implements Parcelable, TLFriendClip, Persistable
      * served by an index.
      */
     public static final StringAttributeDelegate<TLFriendClipEntity, String> VIDEO_URL =
-            new StringAttributeDelegate<>(new AttributeBuilder<>("videoUrl", String.class)
+            new StringAttributeDelegate<>(new AttributeBuilder<TLFriendClipEntity, String>("videoUrl", String.class)
                     .setProperty(new Property<TLFriendClipEntity, String>() {
                         @Override
                         public String get(TLFriendClipEntity object) {
@@ -216,7 +216,7 @@ public class TLFriendClipEntity implements Parcelable, TLFriendClip, Persistable
                     .setUnique(false)
                     .buildString());
     public static final StringAttributeDelegate<TLFriendClipEntity, String> VIDEO_FILE_PATH =
-            new StringAttributeDelegate<>(new AttributeBuilder<>("videoFilePath", String.class)
+            new StringAttributeDelegate<>(new AttributeBuilder<TLFriendClipEntity, String>("videoFilePath", String.class)
                     .setProperty(new Property<TLFriendClipEntity, String>() {
                         @Override
                         public String get(TLFriendClipEntity object) {
@@ -247,7 +247,7 @@ public class TLFriendClipEntity implements Parcelable, TLFriendClip, Persistable
                     .setUnique(false)
                     .buildString());
     public static final StringAttributeDelegate<TLFriendClipEntity, String> KEY_FRAME_URL =
-            new StringAttributeDelegate<>(new AttributeBuilder<>("keyFrameUrl", String.class)
+            new StringAttributeDelegate<>(new AttributeBuilder<TLFriendClipEntity, String>("keyFrameUrl", String.class)
                     .setProperty(new Property<TLFriendClipEntity, String>() {
                         @Override
                         public String get(TLFriendClipEntity object) {
@@ -278,7 +278,7 @@ public class TLFriendClipEntity implements Parcelable, TLFriendClip, Persistable
                     .setUnique(false)
                     .buildString());
     public static final StringAttributeDelegate<TLFriendClipEntity, String> KEY_FRAME_FILE_PATH =
-            new StringAttributeDelegate<>(new AttributeBuilder<>("keyFrameFilePath", String.class)
+            new StringAttributeDelegate<>(new AttributeBuilder<TLFriendClipEntity, String>("keyFrameFilePath", String.class)
                     .setProperty(new Property<TLFriendClipEntity, String>() {
                         @Override
                         public String get(TLFriendClipEntity object) {
@@ -312,7 +312,7 @@ public class TLFriendClipEntity implements Parcelable, TLFriendClip, Persistable
      * Nullable and not unique, so several clips may share a phone and a clip may have none.
      */
     public static final StringAttributeDelegate<TLFriendClipEntity, String> PHONE =
-            new StringAttributeDelegate<>(new AttributeBuilder<>("phone", String.class)
+            new StringAttributeDelegate<>(new AttributeBuilder<TLFriendClipEntity, String>("phone", String.class)
                     .setProperty(new Property<TLFriendClipEntity, String>() {
                         @Override
                         public String get(TLFriendClipEntity object) {
@@ -347,7 +347,7 @@ public class TLFriendClipEntity implements Parcelable, TLFriendClip, Persistable
      * interface accessor, isUpdatePending, not a get-prefixed name.
      */
     public static final AttributeDelegate<TLFriendClipEntity, Boolean> UPDATE_PENDING =
-            new AttributeDelegate<>(new AttributeBuilder<>("updatePending", boolean.class)
+            new AttributeDelegate<>(new AttributeBuilder<TLFriendClipEntity, Boolean>("updatePending", boolean.class)
                     .setProperty(new BooleanProperty<TLFriendClipEntity>() {
                         @Override
                         public boolean getBoolean(TLFriendClipEntity object) {
@@ -391,7 +391,7 @@ public class TLFriendClipEntity implements Parcelable, TLFriendClip, Persistable
      * is-prefix used for UPDATE_PENDING.
      */
     public static final AttributeDelegate<TLFriendClipEntity, Boolean> HAS_SOUND =
-            new AttributeDelegate<>(new AttributeBuilder<>("hasSound", boolean.class)
+            new AttributeDelegate<>(new AttributeBuilder<TLFriendClipEntity, Boolean>("hasSound", boolean.class)
                     .setProperty(new BooleanProperty<TLFriendClipEntity>() {
                         @Override
                         public boolean getBoolean(TLFriendClipEntity object) {
