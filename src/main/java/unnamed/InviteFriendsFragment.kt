@@ -4,10 +4,12 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.text.Editable
+import android.graphics.drawable.Drawable
 import android.text.Html
 import android.view.View
 import android.view.ViewTreeObserver
 import android.view.animation.Animation
+import android.view.animation.AnimationUtils
 import androidx.annotation.NonNull
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.text.HtmlCompat
@@ -19,6 +21,10 @@ import com.dormezo.syncmeapp.R
 import com.dormezo.syncmeapp.databinding.FragmentInviteFriendsBinding
 import java.util.Objects
 import org.xml.sax.XMLReader
+
+/** The fragment's activity, or null once the fragment is detached. */
+private val Fragment.activityOrNull: FragmentActivity?
+    get() = activity
 
 /**
  * Grid of share targets for inviting friends, with a repeating item animation that draws attention
@@ -36,7 +42,7 @@ class InviteFriendsFragment : Fragment(R.layout.fragment_invite_friends) {
         super.onViewCreated(view, savedInstanceState)
         initListContainer(view)
         view.findViewById<View>(R.id.invite_friends__action_bar__back_button).setOnClickListener { view1: View ->
-            activityOrNull?.supportFragmentManager?.popBackStack()
+            activityOrNull?.onBackPressedDispatcher?.onBackPressed()
         }
         val rightAction = view.findViewById<View>(R.id.action_bar__right_action)
         rightAction.visibility = View.INVISIBLE
@@ -132,6 +138,13 @@ class InviteFriendsFragment : Fragment(R.layout.fragment_invite_friends) {
         handler.postDelayed({ stopAnimation() }, 5000)
     }
 
+    /** Wobbles the visible items now, and again every 7000 ms until [stopAnimation]. */
+    private fun startAnimation(recyclerView: RecyclerView?) {
+        val layoutManager = recyclerView?.layoutManager as? GridLayoutManager ?: return
+        val animation = AnimationUtils.loadAnimation(recyclerView.context, R.anim.activity_invite_friends__wobble_item)
+        handler.post(ItemAnimationRunnable(layoutManager, this, animation))
+    }
+
     private fun stopAnimation() {
         handler.removeCallbacksAndMessages(null)
     }
@@ -187,7 +200,7 @@ class InviteFriendsFragment : Fragment(R.layout.fragment_invite_friends) {
                 // The span is added only when the closing html tag arrives. activity and text must
                 // both be non-null by then.
                 val dashedBorderShape = AppCompatResources.getDrawable(activity!!, R.drawable.dashed_border_shape)
-                output.setSpan(DashedBorderSpan(Objects.requireNonNull(dashedBorderShape)), start, start + text!!.length, 0)
+                output.setSpan(DashedBorderSpan(Objects.requireNonNull<Drawable>(dashedBorderShape)), start, start + text!!.length, 0)
             }
         }
     }

@@ -1803,6 +1803,8 @@ public final class R {
         public static final int fragment_callerid_activated__gotItButton = 0x7f0a0d8b;
 
         public static final int fragment_callerid_activated__learnMoreButton = 0x7f0a0d8c;
+
+        public static final int description = 0x7f0a7e00;
     }
 
     public static final class integer {
