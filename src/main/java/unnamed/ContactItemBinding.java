@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
 
-import zendesk.chat.R;
+import com.dormezo.syncmeapp.R;
 
 public final class ContactItemBinding implements ViewBinding {
   @NonNull

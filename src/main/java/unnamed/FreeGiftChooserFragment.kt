@@ -14,6 +14,7 @@ import com.dormezo.utils.analytics.Analytics
 import com.dormezo.utils.analytics.EventToProvider
 import com.dormezo.utils.analytics.FireBaseAnalytics
 import com.dormezo.utils.launchIo
+import unnamed.FreeGiftLauncher.GiftOffer
 import javax.inject.Inject
 
 @SuppressLint("UseRequireInsteadOfGet")
@@ -115,7 +116,7 @@ class FreeGiftChooserFragment : BaseLayoutFragment(R.layout.fragment_free_gift_c
                     if (semantic != null) {
                         // The grant runs off the main thread in the view's lifecycle scope;
                         // failures are only logged, so the dialog shows regardless of the outcome.
-                        launchIo(viewLifecycleOwner.lifecycleScope) {
+                        viewLifecycleOwner.lifecycleScope.launchIo {
                             try {
                                 purchaseManager.grantGift(
                                     semantic,

@@ -33,6 +33,7 @@ import com.dormezo.utils.glide.SyncDeviceContactModel
 import com.dormezo.utils.glide.asGlideModel
 import com.dormezo.utils.images.CircularImageUtil
 import com.dormezo.utils.tryStartActivity
+import com.dormezo.syncmecore.utils.getOrCreateArguments
 import unnamed.FreeGiftContactsViewModel.UiState
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
@@ -66,7 +67,7 @@ class FreeGiftContactsListFragment : InjectableFragment(R.layout.fragment_free_g
 
         // The remaining count deducts SMS already sent and then the current selection. For
         // example, minVersion() of 5 with 2 sent and 1 selected leaves 2.
-        val freeGiftRequiredContactsCount = FreeGiftLauncher.minVersion() - PrefsStore.getSmsSentSoFarToGetFreeGift()
+        val freeGiftRequiredContactsCount = FreeGiftLauncher.minVersion() - PrefsStore.smsSentSoFarToGetFreeGift
         val diff = freeGiftRequiredContactsCount - selectedCount
         updateRemainingContactsText(diff)
     }
@@ -197,7 +198,7 @@ class FreeGiftContactsListFragment : InjectableFragment(R.layout.fragment_free_g
                     return true
 
                 searchQuery = newText
-                viewModel.onSearchQueryChanged(newText)
+                viewModel.search(newText)
                 return true
             }
 
@@ -208,7 +209,7 @@ class FreeGiftContactsListFragment : InjectableFragment(R.layout.fragment_free_g
         })
 
 
-        val searchView = searchHolder.searchView
+        val searchView = searchHolder.searchView!!
 
         searchView.queryHint = getString(R.string.activity_add_favorite__search_hint)
 
@@ -216,7 +217,7 @@ class FreeGiftContactsListFragment : InjectableFragment(R.layout.fragment_free_g
         searchView.findViewById<View>(R.id.search_plate)?.background = null
         searchView.findViewById<ImageView>(R.id.search_mag_icon)?.setImageDrawable(null)
 
-        searchView.isIconifiedByDefault = false
+        searchView.setIconifiedByDefault(false)
 
         // Restoring with submit=true re-fires onQueryTextChange with the same text, and the
         // equality check above drops it.
@@ -231,7 +232,7 @@ class FreeGiftContactsListFragment : InjectableFragment(R.layout.fragment_free_g
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // A query is saved only while search is expanded, so a collapsed search comes back empty.
-        if (searchHolder.isCurrentlyExpanded) {
+        if (searchHolder.isCurrentlyExpanded()) {
             outState.putString(SAVED_STATE_QUERY_KEY, searchQuery)
         }
     }
@@ -285,7 +286,7 @@ class FreeGiftContactsListFragment : InjectableFragment(R.layout.fragment_free_g
         if (selectedCount == 0) return
 
         viewModel.sendInvitations()
-        val missingContactsCount = FreeGiftLauncher.minVersion() - PrefsStore.getSmsSentSoFarToGetFreeGift()
+        val missingContactsCount = FreeGiftLauncher.minVersion() - PrefsStore.smsSentSoFarToGetFreeGift
         // A positive shortfall is passed to the dialog and also shown in the remaining-contacts
         // text.
         if (missingContactsCount > 0) {
@@ -299,7 +300,7 @@ class FreeGiftContactsListFragment : InjectableFragment(R.layout.fragment_free_g
             FireBaseAnalytics.trackFreeGiftViaSmsEvent(
                 FireBaseAnalytics.FreeGiftViaSmsEvent.USER_GOT_REQUIREMENTS_TO_GET_FREE_GIFT,
                 null,
-                PrefsStore.getSmsSentSoFarToGetFreeGift().toLong()
+                PrefsStore.smsSentSoFarToGetFreeGift.toLong()
             )
 
             (activity as? FreeGiftViaSmsActivity)?.onRequirementsMet()
@@ -420,7 +421,7 @@ class FreeGiftContactsListFragment : InjectableFragment(R.layout.fragment_free_g
         }
 
         override fun getItemCount(): Int {
-            return itemsFilter.count
+            return itemsFilter.getCount()
         }
 
         override fun getItemId(position: Int): Long {

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicLong
 class FreeGiftContactsViewModel(application: Application, private val savedState: SavedStateHandle) : BaseViewModel(application) {
 
     private val stateLiveData = MutableLiveData<UiState>()
-    private val selectedCount = MutableLiveData(0)
+    val selectedCount = MutableLiveData(0)
     private val executor = AnimationTiming(1, 1, 60)
     private val idCounter = AtomicLong(0)
     private val highlightColor = getColor(applicationContext, R.color.colorPrimary)
@@ -48,7 +48,6 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
     private var contactItems: ArrayList<ContactItem>? = null
 
     val liveData get() = stateLiveData
-    fun getSelectedCount() = selectedCount
 
     /**
      * Appends suggestion copies of up to 10 items, then sorts so that suggestions come first. Only
@@ -86,11 +85,11 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
             // Starred entries sort first, whatever their count. So the first non-starred entry
             // with no caller-id hits ends the list. Example: 3 starred and counts 5, 2, 0 give 5
             // suggestions.
-            if (count <= 0 && !item.data.isStarred) break
+            if (count <= 0 && !item.data!!.isStarred) break
 
             // A copy with a new id and empty displayName. It shares its contact key and phone with
             // the original item.
-            val suggestedItem = ContactItem(idCounter.getAndIncrement(), item.data, false, "", item.phoneNumber, item.formattedPhoneNumber, item.title, true)
+            val suggestedItem = ContactItem(idCounter.getAndIncrement(), item.data!!, false, "", item.phoneNumber, item.formattedPhoneNumber, item.title, true)
             suggestions.add(suggestedItem.id)
             result.add(suggestedItem)
         }
@@ -108,7 +107,7 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
     fun isSelected(item: ContactItem): Boolean {
         if (stateLiveData.value == null) throw Exception("invalid case: accessing items before being fully initialize")
 
-        return selectedKeys.contains(item.data.contactKey)
+        return selectedKeys.contains(item.data!!.contactKey)
     }
 
     @UiThread
@@ -131,7 +130,7 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
                 if (allItems == null) {
 
                     val syncedPhones = DBProvider.db.smsSentDao.phones
-                    val freeGiftSentSmsPhones = DBProvider.db.freeGiftSentSmsDao.phones
+                    val freeGiftSentSmsPhones = DBProvider.db.freeGiftSentSmsDao.sentPhoneNumbers
 
                     val contacts = ContactCache.contacts
 
@@ -192,11 +191,11 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
                         if (isInitialLoad) {
                             // Example: minVersion() 5 and 2 already sent gives 3 preselected,
                             // capped by the item count.
-                            var countNeeded = (FreeGiftLauncher.minVersion() - PrefsStore.getSmsSentSoFarToGetFreeGift()).coerceAtMost(totalCount)
+                            var countNeeded = (FreeGiftLauncher.minVersion() - PrefsStore.smsSentSoFarToGetFreeGift).coerceAtMost(totalCount)
                             if (countNeeded > 0) {
                                 // select suggestions
                                 for (item in allItems) {
-                                    val itemKey = item.data.contactKey
+                                    val itemKey = item.data!!.contactKey
                                     // Suggestions come first, so they are picked first. The copy
                                     // and the original share a key, so a contact counts once.
                                     if (selectedKeys.add(itemKey)) {
@@ -227,13 +226,13 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
                 val filtered = ArrayList<ContactItem>(allItems.size)
                 val addedPhones = HashSet<String>()
                 for (item in allItems) {
-                    val title = item.data.displayName ?: continue
+                    val title = item.data!!.displayName ?: continue
 
                     if (query.isEmpty()) {
                         // Suggestions come first, so the original item with the same phone is
                         // dropped and the contact shows once.
                         if (addedPhones.add(item.phoneNumber)) {
-                            filtered.add(ContactItem(item.id, item.data, item.isStarred, item.displayName, item.phoneNumber, item.formattedPhoneNumber, SpannableString(title), item.isSuggested))
+                            filtered.add(ContactItem(item.id, item.data!!, item.isStarred, item.displayName, item.phoneNumber, item.formattedPhoneNumber, SpannableString(title), item.isSuggested))
                         }
                     } else {
                         if (item.isSuggested) continue // dont do suggestions in search
@@ -245,7 +244,7 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
                         // query.
                         val end = start + query.length
                         sT.setSpan(ForegroundColorSpan(highlightColor), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                        filtered.add(ContactItem(item.id, item.data, item.isStarred, item.displayName, item.phoneNumber, item.formattedPhoneNumber, sT, false))
+                        filtered.add(ContactItem(item.id, item.data!!, item.isStarred, item.displayName, item.phoneNumber, item.formattedPhoneNumber, sT, false))
                     }
                 }
 
@@ -287,7 +286,7 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
         selectedPhones.clear()
         selectedKeys.clear()
         // Counts distinct numbers, not SMS parts.
-        PrefsStore.setSmsSentSoFarToGetFreeGift(PrefsStore.getSmsSentSoFarToGetFreeGift() + phones.size)
+        PrefsStore.smsSentSoFarToGetFreeGift += phones.size
         selectedCount.value = 0
 
         // Filter them from the list
@@ -299,7 +298,7 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
                     list.add(FreeGiftSentSmsDTO(0, phone))
                 }
                 // Recorded numbers exclude their contacts the next time the list is rebuilt.
-                DBProvider.db.freeGiftSentSmsDao.insert(list)
+                DBProvider.db.freeGiftSentSmsDao.insertAll(list)
 
                 // filter out
                 val filtered = ArrayList(allItems)
@@ -329,7 +328,7 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
     fun setSelected(item: ContactItem, selected: Boolean) {
         if (stateLiveData.value == null) throw Exception("invalid case: accessing items before being fully initialize")
 
-        val contactKey = item.data.contactKey
+        val contactKey = item.data!!.contactKey
         val phone = item.phoneNumber
 
         if (selected) {
@@ -345,7 +344,7 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
     }
 
     class ContactItem(
-        val id: Long,
+        id: Long,
         item: SyncDeviceContact,
         isStarred: Boolean,
         displayName: String?,
@@ -354,6 +353,10 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
         var title: CharSequence?, //can be string or spannable string
         val isSuggested: Boolean)
         : PinnedHeaderHelper.SortableItem<SyncDeviceContact>(item, isStarred, displayName) {
+
+        init {
+            this.id = id
+        }
 
         /**
          * Filtered copies keep the source id, so ids stay the same across searches.
@@ -370,8 +373,8 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
         private fun compareEntries(map: HashMap<String, ContactItem>, o1: Map.Entry<String, Int>, o2: Map.Entry<String, Int>): Int {
             // The keys are read crosswise, so a starred entry sorts before a non-starred one.
             // After that, higher counts come first.
-            val o1IsStarred = map[o2.key]!!.data.isStarred
-            val o2IsStarred = map[o1.key]!!.data.isStarred
+            val o1IsStarred = map[o2.key]!!.data!!.isStarred
+            val o2IsStarred = map[o1.key]!!.data!!.isStarred
             val starredCompare = java.lang.Boolean.compare(o1IsStarred, o2IsStarred)
             return if (starredCompare != 0) starredCompare else Integer.compare(o2.value, o1.value)
         }

@@ -14,12 +14,10 @@ object FreeGiftLauncher {
     get() {
         // The count is read on each access; with minVersion at 10, nine sent SMS keep this false
         // and ten make it true.
-        return PrefsStore.AppSettingsInstance.smsSentSoFarToGetFreeGift >= minVersion
+        return PrefsStore.AppSettingsInstance.smsSentSoFarToGetFreeGift >= minVersion()
     }
-    /**
-     * The getter reads this at call time, so declaring it after isEnabled still yields 10.
-     */
-    val minVersion: Int = 10
+
+    fun minVersion(): Int = 10
 
     enum class GiftOffer(val product: BillingProduct, @DrawableRes val imageResId: Int, @StringRes val titleResId: Int, @StringRes val subTitleResId: Int, val oldPrice: String) {
         /**

@@ -83,12 +83,12 @@ class FreeGiftPopupDialog : BaseDialogFragment() {
             description.text = getString(
                 R.string.dialog__free_gift_welcome__desc,
                 "\$10",
-                GiftOffer.minVersion(),
+                FreeGiftLauncher.minVersion(),
             )
         }
 
         val builder = AlertDialog.Builder(activity!!)
-        builder.setBinding(binding)
+        builder.setViewBinding(binding)
         builder.setPositiveButton(getString(R.string.dialog_option_ok)) { dialog, which -> onOkClicked(requestScreen, dialog, which) }
         builder.setNegativeButton(getString(R.string.dialog_option_cancel)) { dialog, which -> onCancelClicked(requestScreen, dialog, which) }
         return builder.create()

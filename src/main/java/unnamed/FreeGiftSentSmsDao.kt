@@ -26,7 +26,7 @@ public class FreeGiftSentSmsDao(
    * undone. Returns one id per item, in iteration order.
    */
   public  override fun insertAll(items: Collection<FreeGiftSentSmsDTO>): Array<Long> = performBlocking(db = __db, isReadOnly = false, inTransaction = true) { _connection ->
-    val _result: Array<Long> = __insertAdapterOfFreeGiftSentSmsDTO.insertAndReturnIdsArrayBox(_connection, items)
+    val _result: Array<Long> = __insertAdapterOfFreeGiftSentSmsDTO.insertAndReturnIdsArrayBox(_connection, items) as Array<Long>
     _result
   }
 

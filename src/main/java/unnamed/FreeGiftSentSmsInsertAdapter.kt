@@ -11,7 +11,7 @@ class FreeGiftSentSmsInsertAdapter : EntityInsertAdapter<FreeGiftSentSmsDTO>() {
     }
 
     override fun bind(statement: SQLiteStatement, entity: FreeGiftSentSmsDTO) {
-        statement.bindLong(1, entity.rowId)
+        statement.bindLong(1, entity.id)
         statement.bindText(2, entity.phoneNumber)
     }
 

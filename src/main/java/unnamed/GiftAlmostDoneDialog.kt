@@ -66,7 +66,7 @@ class GiftAlmostDoneDialog : DialogFragment() {
             }
         }
 
-        builder.setBuilderBinding(binding)
+        builder.setViewBinding(binding)
         return builder.create()
     }
 

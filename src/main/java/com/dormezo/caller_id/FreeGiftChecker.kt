@@ -29,8 +29,8 @@ class FreeGiftChecker {
     private fun checkIfPromote(): Boolean {
         // The current session is not yet counted, hence the minus one. With 5 configured, the gift
         // is promoted once 4 sessions are stored.
-        if (PrefsStore.getSessionsSinceLastFreeGift() >= (RemoteConfigManager.getLong("after_call_sessions_till_free_gift") - 1)) {
-            val timeMilliFromLastFreeGift = System.currentTimeMillis() - PrefsStore.getTimeMilliFromLastFreeGift()
+        if (PrefsStore.sessionsSinceLastFreeGift >= (RemoteConfigManager.getLong("after_call_sessions_till_free_gift") - 1)) {
+            val timeMilliFromLastFreeGift = System.currentTimeMillis() - PrefsStore.timeMilliFromLastFreeGift
             val minFreeGiftIntervalSec = RemoteConfigManager.getLong( "min_interval_between_free_gift_sec")
             // The interval comes in seconds, so 60 becomes 60000 ms before comparing.
             if (timeMilliFromLastFreeGift >= TimeUnit.SECONDS.toMillis(minFreeGiftIntervalSec)) {
@@ -42,8 +42,8 @@ class FreeGiftChecker {
     }
 
     private fun onFreeGiftShown() {
-        PrefsStore.setSessionsSinceLastFreeGift(0L)
-        PrefsStore.setTimeMilliFromLastFreeGift(System.currentTimeMillis())
+        PrefsStore.sessionsSinceLastFreeGift = 0L
+        PrefsStore.timeMilliFromLastFreeGift = System.currentTimeMillis()
     }
 
     fun isPromoted(): Boolean = isToPromote
@@ -61,8 +61,8 @@ class FreeGiftChecker {
     }
 
     fun onSession() {
-        val sessionsSinceFreeGift = PrefsStore.getSessionsSinceLastFreeGift() + 1
-        PrefsStore.setSessionsSinceLastFreeGift(sessionsSinceFreeGift)
+        val sessionsSinceFreeGift = PrefsStore.sessionsSinceLastFreeGift + 1
+        PrefsStore.sessionsSinceLastFreeGift = sessionsSinceFreeGift
     }
 
 }

@@ -1805,6 +1805,22 @@ public final class R {
         public static final int fragment_callerid_activated__learnMoreButton = 0x7f0a0d8c;
 
         public static final int description = 0x7f0a7e00;
+
+        public static final int getGiftButton = 0x7f0a7e01;
+
+        public static final int warningText = 0x7f0a7e02;
+
+        public static final int remainingText = 0x7f0a7e03;
+
+        public static final int viewAnimator = 0x7f0a7e04;
+
+        public static final int offersList = 0x7f0a7e05;
+
+        public static final int subtitle = 0x7f0a7e06;
+
+        public static final int oldPrice = 0x7f0a7e07;
+
+        public static final int title = 0x7f0a0327;
     }
 
     public static final class integer {
