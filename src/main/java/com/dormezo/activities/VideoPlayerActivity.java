@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.MediaController;
 import android.widget.VideoView;
@@ -12,7 +12,7 @@ import android.widget.VideoView;
 import unnamed.Logger;
 import com.dormezo.syncmeapp.R;
 
-public class VideoPlayerActivity extends ActionBarActivity {
+public class VideoPlayerActivity extends AppCompatActivity {
 
     VideoView videoView;
     ProgressDialog progressDialog;

@@ -24,7 +24,7 @@ class WebViewContainer : FrameLayout {
             ex.printStackTrace()
             WebView(context.applicationContext)
         }
-        DebugLogger.log("created WebView ${webView}. Caller:${Thread.currentThread().getInterestingStackTrace()}")
+        DebugLogger.log { "created WebView ${webView}. Caller:${Thread.currentThread().getInterestingStackTrace()}" }
         addView(webView, LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
     }
 
@@ -35,7 +35,7 @@ class WebViewContainer : FrameLayout {
             ex.printStackTrace()
             WebView(context.applicationContext)
         }
-        DebugLogger.log("created WebView ${webView}. Caller:${Thread.currentThread().getInterestingStackTrace()}")
+        DebugLogger.log { "created WebView ${webView}. Caller:${Thread.currentThread().getInterestingStackTrace()}" }
         addView(webView, LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
     }
 
@@ -46,7 +46,7 @@ class WebViewContainer : FrameLayout {
             ex.printStackTrace()
             WebView(context.applicationContext)
         }
-        DebugLogger.log("created WebView ${webView}. Caller:${Thread.currentThread().getInterestingStackTrace()}")
+        DebugLogger.log { "created WebView ${webView}. Caller:${Thread.currentThread().getInterestingStackTrace()}" }
         addView(webView, LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
     }
 
@@ -54,12 +54,12 @@ class WebViewContainer : FrameLayout {
      * Only logs, so the logs show when the container is collected.
      */
     fun finalize() {
-        DebugLogger.log("WebViewContainer finalize ${this}")
+        DebugLogger.log { "WebViewContainer finalize ${this}" }
     }
 
     public override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        DebugLogger.log("WebViewContainer onDetachedFromWindow ${this}")
+        DebugLogger.log { "WebViewContainer onDetachedFromWindow ${this}" }
         // Per the WebView contract, no WebView method may be called after destroy(). Reattaching
         // this container does not recreate it.
         webView.destroy()
