@@ -15,12 +15,12 @@ import androidx.appcompat.app.ActionBar;
 import com.edmodo.cropper.CropImageView;
 import com.dormezo.syncmeapp.R;
 import unnamed.Logger;
-import com.dormezo.syncmecore.utils.BitmapScaler;
 import com.dormezo.syncmecore.utils.BitmapUtils;
 import com.dormezo.syncmecore.utils.DisplayUtils;
-import com.dormezo.syncmecore.utils.ScreenUtils;
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 import com.dormezo.utils.images.ImageAccessHelper;
+import unnamed.BitmapUtils2;
+import unnamed.DeviceInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,10 +62,10 @@ public class CropperActivity extends TrackableBaseActionBarActivity {
         }
 
         //check we can get bitmap out of the uri
-        Point screenMeasurements = ScreenUtils.getScreenSize(this);
+        Point screenMeasurements = DeviceInfo.getScreenSize(this);
         // Decoded to fit the screen size. If decoding fails the activity closes before any layout
         // is shown.
-        Bitmap bmp = ImageAccessHelper.INSTANCE.getBitmapFromUri(this, mainVideoUri, screenMeasurements.x, screenMeasurements.y, true, true, true, BitmapScaler.ScaleMode.FIT);
+        Bitmap bmp = ImageAccessHelper.INSTANCE.getBitmapFromUri(this, mainVideoUri, screenMeasurements.x, screenMeasurements.y, true, true, true, BitmapUtils2.ScaleMode.FIT);
         if (bmp == null) {
             finish();
             return;
