@@ -11,8 +11,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -24,6 +26,9 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPOutputStream;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 /** Not thread-safe: BackendServer calls it under its lock. */
 final class Backend {
@@ -137,6 +142,27 @@ final class Backend {
         }
     }
 
+    /** A caller-ID clip: a photo and, unless it is a photo clip, a video, shown to the owner's friends. */
+    private static final class Clip {
+        final String id = UUID.randomUUID().toString();
+        final User owner;
+        final long createdOn = System.currentTimeMillis() / 1000;
+        Long updatedOn;
+        final Set<String> phones = new LinkedHashSet<>();
+        boolean everyone;
+        boolean hasSound;
+        /** The name the owner confirms uploads by; the photo and video keys are under it. */
+        String fileName;
+        String photoKey;
+        String videoKey;
+        /** The keys whose upload the owner confirmed. */
+        final Set<String> confirmed = new LinkedHashSet<>();
+
+        Clip(User owner) {
+            this.owner = owner;
+        }
+    }
+
     private static final class Experiment {
         final int version;
         final String tag;
@@ -168,6 +194,11 @@ final class Backend {
     private final List<JsonObject> experimentEvents = new ArrayList<>();
     private final List<JsonObject> firstLaunches = new ArrayList<>();
     private final List<JsonObject> themes = new ArrayList<>();
+    private final Map<String, Clip> clips = new LinkedHashMap<>();
+    /** Stored clip media by storage key, as the upload URL received them. */
+    private final Map<String, byte[]> clipMedia = new HashMap<>();
+    /** Signs the upload policies this server hands out, so that only those uploads are taken. */
+    private final byte[] uploadSecret = new byte[32];
 
     Backend() {
         route(false, "get_time", this::getTime);
@@ -208,6 +239,13 @@ final class Backend {
         route(true, "referrals/redeem_code", this::redeemCode);
         route(true, "calls_assistant/get_link", this::getCallsAssistantLink);
         route(false, "themes/list", this::getThemes);
+        route(true, "clips/share_clip", this::shareClip);
+        route(true, "clips/update_media", this::updateClipMedia);
+        route(true, "clips/confirm_upload", this::confirmClipUpload);
+        route(true, "clips/update_friends", this::updateClipFriends);
+        route(true, "clips/get_clips", this::getClips);
+        route(true, "clips/delete_clip", this::deleteClip);
+        random.nextBytes(uploadSecret);
     }
 
     private void route(boolean needsUser, String path, Endpoint endpoint) {
@@ -999,6 +1037,251 @@ final class Backend {
         JsonObject reply = ok();
         reply.add("data", list);
         return reply;
+    }
+
+    // ---------------------------------------------------------------- caller-ID clips
+
+    /** Path of the form upload that clip media is posted to, with the fields of a share or media reply. */
+    static final String CLIP_UPLOAD_PATH = "clips/upload";
+    /** Path prefix under which uploaded clip media is served, by storage key. */
+    static final String CLIP_MEDIA_PATH = "clips/media/";
+    /** How long the upload fields of a share or media reply stay valid. */
+    private static final long CLIP_UPLOAD_LIFETIME_SECONDS = 60 * 60;
+
+    private JsonObject shareClip(JsonObject request, User user, String base) {
+        Clip clip = new Clip(user);
+        clips.put(clip.id, clip);
+        setClipFriends(clip, request);
+        JsonObject reply = newClipMedia(clip, request, base);
+        reply.addProperty("clip_id", clip.id);
+        addInvites(reply, clip, base);
+        return reply;
+    }
+
+    private JsonObject updateClipMedia(JsonObject request, User user, String base) {
+        Clip clip = ownClip(request, user);
+        if (clip == null) {
+            return error(404, "no such clip");
+        }
+        clip.updatedOn = System.currentTimeMillis() / 1000;
+        return newClipMedia(clip, request, base);
+    }
+
+    /**
+     * Takes the upload of the clip's photo, video or both (media_type) as done; the files must have
+     * reached the upload URL under the clip's current file name.
+     */
+    private JsonObject confirmClipUpload(JsonObject request, User user, String base) {
+        Clip clip = ownClip(request, user);
+        if (clip == null) {
+            return error(404, "no such clip");
+        }
+        String mediaType = string(request, "media_type");
+        List<String> keys = new ArrayList<>();
+        if ("photo".equals(mediaType) || "both".equals(mediaType)) {
+            keys.add(clip.photoKey);
+        }
+        if ("video".equals(mediaType) || "both".equals(mediaType)) {
+            keys.add(clip.videoKey);
+        }
+        if (keys.isEmpty() || !clip.fileName.equals(string(request, "filename"))) {
+            return error(400, "unknown media");
+        }
+        for (String key : keys) {
+            if (!clipMedia.containsKey(key)) {
+                return error(400, "file not uploaded");
+            }
+        }
+        clip.confirmed.addAll(keys);
+        return ok();
+    }
+
+    private JsonObject updateClipFriends(JsonObject request, User user, String base) {
+        Clip clip = ownClip(request, user);
+        if (clip == null) {
+            return error(404, "no such clip");
+        }
+        setClipFriends(clip, request);
+        clip.updatedOn = System.currentTimeMillis() / 1000;
+        JsonObject reply = ok();
+        addInvites(reply, clip, base);
+        return reply;
+    }
+
+    /**
+     * The user's own clips and the clips that the owners of the given numbers share with the user
+     * (with everyone, or with the user's number). A clip shows once its photo upload is confirmed.
+     */
+    private JsonObject getClips(JsonObject request, User user, String base) {
+        JsonObject reply = ok();
+        if (bool(request, "my_clips")) {
+            JsonArray mine = new JsonArray();
+            for (Clip clip : clips.values()) {
+                if (clip.owner == user && clip.confirmed.contains(clip.photoKey)) {
+                    JsonObject item = clipItem(clip, base);
+                    JsonArray phones = new JsonArray();
+                    clip.phones.forEach(phones::add);
+                    item.add("phones", phones);
+                    item.addProperty("for_everyone", clip.everyone);
+                    mine.add(item);
+                }
+            }
+            reply.add("my_clips", mine);
+        }
+        if (bool(request, "shared_with_me")) {
+            Set<String> friends = new LinkedHashSet<>();
+            for (String raw : strings(request.get("phones"))) {
+                String phone = phone(raw);
+                if (phone != null) {
+                    friends.add(phone);
+                }
+            }
+            JsonArray shared = new JsonArray();
+            for (Clip clip : clips.values()) {
+                boolean fromFriend = clip.owner != user && clip.owner.phone != null && friends.contains(clip.owner.phone);
+                boolean forUser = clip.everyone || (user.phone != null && clip.phones.contains(user.phone));
+                if (fromFriend && forUser && clip.confirmed.contains(clip.photoKey)) {
+                    JsonObject item = clipItem(clip, base);
+                    item.addProperty("phone", clip.owner.phone);
+                    shared.add(item);
+                }
+            }
+            reply.add("shared_with_me", shared);
+        }
+        return reply;
+    }
+
+    private JsonObject deleteClip(JsonObject request, User user, String base) {
+        Clip clip = ownClip(request, user);
+        if (clip == null) {
+            return error(404, "no such clip");
+        }
+        clips.remove(clip.id);
+        clipMedia.remove(clip.photoKey);
+        if (clip.videoKey != null) {
+            clipMedia.remove(clip.videoKey);
+        }
+        return ok();
+    }
+
+    /**
+     * Stores a form upload when its policy is one this server signed for that key and has not
+     * expired. Returns false otherwise.
+     */
+    boolean storeClipMedia(Map<String, String> fields, byte[] file) {
+        String key = fields.get("key");
+        String policy = fields.get("policy");
+        if (key == null || policy == null || file == null || !sign(policy).equals(fields.get("signature"))) {
+            return false;
+        }
+        JsonObject terms = com.google.gson.JsonParser.parseString(
+                new String(Base64.getDecoder().decode(policy), StandardCharsets.UTF_8)).getAsJsonObject();
+        if (!key.equals(string(terms, "key")) || terms.get("expiration").getAsLong() < System.currentTimeMillis() / 1000) {
+            return false;
+        }
+        clipMedia.put(key, file);
+        return true;
+    }
+
+    /** Uploaded media of a clip that still exists, or null. */
+    byte[] clipMedia(String key) {
+        return clipMedia.get(key);
+    }
+
+    private Clip ownClip(JsonObject request, User user) {
+        Clip clip = clips.get(string(request, "clip_id"));
+        return clip != null && clip.owner == user ? clip : null;
+    }
+
+    private void setClipFriends(Clip clip, JsonObject request) {
+        clip.phones.clear();
+        for (String raw : strings(request.get("phones"))) {
+            String phone = phone(raw);
+            if (phone != null) {
+                clip.phones.add(phone);
+            }
+        }
+        clip.everyone = bool(request, "for_everyone");
+    }
+
+    /** The numbers the clip is shared with that no user of the app has, and the link to invite them with. */
+    private void addInvites(JsonObject reply, Clip clip, String base) {
+        JsonArray invite = new JsonArray();
+        for (String phone : clip.phones) {
+            if (!usersByPhone.containsKey(phone)) {
+                invite.add(phone);
+            }
+        }
+        reply.add("invite_phones", invite);
+        reply.addProperty("invite_url", base + "/r/" + clip.owner.referralCode);
+    }
+
+    /** New storage keys for the clip's photo and video, with their upload fields; earlier uploads stop counting as confirmed. */
+    private JsonObject newClipMedia(Clip clip, JsonObject request, String base) {
+        clip.hasSound = bool(request, "has_sound");
+        String previousPhoto = clip.photoKey;
+        String previousVideo = clip.videoKey;
+        clip.fileName = "clips/" + clip.id + "/" + Long.toString(System.nanoTime(), 36);
+        clip.photoKey = clip.fileName + "/photo";
+        clip.videoKey = clip.fileName + "/video";
+        if (previousPhoto != null) {
+            clip.confirmed.remove(previousPhoto);
+            clip.confirmed.remove(previousVideo);
+            clipMedia.remove(previousPhoto);
+            clipMedia.remove(previousVideo);
+        }
+        long expiration = System.currentTimeMillis() / 1000 + CLIP_UPLOAD_LIFETIME_SECONDS;
+        String photoType = string(request, "photo_mime_type");
+        JsonObject reply = ok();
+        reply.addProperty("photo_url", base + "/" + CLIP_MEDIA_PATH + clip.photoKey);
+        reply.add("photo_post_params", uploadFields(clip.photoKey, photoType == null ? "image/jpeg" : photoType, expiration));
+        reply.addProperty("photo_expiration", expiration);
+        reply.addProperty("video_url", base + "/" + CLIP_MEDIA_PATH + clip.videoKey);
+        reply.add("video_post_params", uploadFields(clip.videoKey, "video/mp4", expiration));
+        reply.addProperty("video_expiration", expiration);
+        reply.addProperty("filename", clip.fileName);
+        reply.addProperty("post_url", base + "/" + CLIP_UPLOAD_PATH);
+        return reply;
+    }
+
+    private JsonObject uploadFields(String key, String contentType, long expiration) {
+        JsonObject terms = new JsonObject();
+        terms.addProperty("key", key);
+        terms.addProperty("expiration", expiration);
+        String policy = Base64.getEncoder().encodeToString(terms.toString().getBytes(StandardCharsets.UTF_8));
+        JsonObject fields = new JsonObject();
+        fields.addProperty("acl", "private");
+        fields.addProperty("AWSAccessKeyId", "backend-stand-in");
+        fields.addProperty("key", key);
+        fields.addProperty("policy", policy);
+        fields.addProperty("signature", sign(policy));
+        fields.addProperty("Content-Type", contentType);
+        return fields;
+    }
+
+    private String sign(String policy) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(uploadSecret, "HmacSHA256"));
+            return Base64.getEncoder().encodeToString(mac.doFinal(policy.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JsonObject clipItem(Clip clip, String base) {
+        JsonObject item = new JsonObject();
+        item.addProperty("clip_id", clip.id);
+        item.addProperty("photo_url", base + "/" + CLIP_MEDIA_PATH + clip.photoKey);
+        if (clip.confirmed.contains(clip.videoKey)) {
+            item.addProperty("video_url", base + "/" + CLIP_MEDIA_PATH + clip.videoKey);
+        }
+        item.addProperty("created_on", clip.createdOn);
+        if (clip.updatedOn != null) {
+            item.addProperty("updated_on", clip.updatedOn);
+        }
+        item.addProperty("has_sound", clip.hasSound);
+        return item;
     }
 
     // ---------------------------------------------------------------- helpers

@@ -22,7 +22,9 @@ import java.security.KeyPairGenerator;
 import java.security.spec.MGF1ParameterSpec;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
@@ -147,6 +149,22 @@ public final class BackendServer {
                 send(exchange, 200, "application/gzip", file);
                 return;
             }
+            if (path.equals(Backend.CLIP_UPLOAD_PATH)) {
+                receiveClipUpload(exchange, current);
+                return;
+            }
+            if (path.startsWith(Backend.CLIP_MEDIA_PATH)) {
+                byte[] media;
+                synchronized (current) {
+                    media = current.clipMedia(path.substring(Backend.CLIP_MEDIA_PATH.length()));
+                }
+                if (media == null) {
+                    send(exchange, 404, "application/octet-stream", new byte[0]);
+                } else {
+                    send(exchange, 200, "application/octet-stream", media);
+                }
+                return;
+            }
             byte[] body = decode(exchange.getRequestHeaders(), exchange.getRequestBody().readAllBytes());
             JsonObject request;
             try {
@@ -173,6 +191,50 @@ public final class BackendServer {
         } finally {
             exchange.close();
         }
+    }
+
+    /**
+     * A form upload of clip media (multipart/form-data): the text fields and the "file" part. Answers
+     * 204 when the backend took it, 403 when its signed fields don't allow it.
+     */
+    private static void receiveClipUpload(HttpExchange exchange, Backend current) throws IOException {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        int at = type == null ? -1 : type.indexOf("boundary=");
+        if (at < 0) {
+            send(exchange, 400, "text/plain", new byte[0]);
+            return;
+        }
+        String boundary = "--" + type.substring(at + "boundary=".length()).replace("\"", "").trim();
+        // ISO-8859-1 maps every byte to one char, so the file part converts back unchanged.
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        Map<String, String> fields = new HashMap<>();
+        byte[] file = null;
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            if (headersEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headersEnd);
+            String value = part.substring(headersEnd + 4);
+            if (value.endsWith("\r\n")) {
+                value = value.substring(0, value.length() - 2);
+            }
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            if (name.group(1).equals("file")) {
+                file = value.getBytes(StandardCharsets.ISO_8859_1);
+            } else {
+                fields.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        boolean stored;
+        synchronized (current) {
+            stored = current.storeClipMedia(fields, file);
+        }
+        System.out.println("backend: POST /" + Backend.CLIP_UPLOAD_PATH + " " + fields.get("key") + " -> " + (stored ? 204 : 403));
+        send(exchange, stored ? 204 : 403, "text/plain", new byte[0]);
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {

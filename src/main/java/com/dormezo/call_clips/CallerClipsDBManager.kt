@@ -4,7 +4,7 @@ import com.dormezo.ModelHolder
 import com.dormezo.call_clips.db.ClipUploadParamsDao
 import com.dormezo.call_clips.db.FriendClipDao
 import com.dormezo.call_clips.db.MyCallerClipDao
-import com.dormezo.syncmeapp.DormeZoApplication
+import com.dormezo.syncmeapp.App
 import io.reactivex.Single
 import io.requery.Persistable
 import io.requery.android.sqlite.DatabaseSource
@@ -18,7 +18,7 @@ object CallerClipsDBManager {
      * All three DAOs share this single store.
      */
     internal val dataStore: KotlinReactiveEntityStore<Persistable> by lazy {
-        val source = DatabaseSource(DormeZoApplication.instance, ModelHolder.ENTITY_MODEL, "caller_clips", 1)
+        val source = DatabaseSource(App.instance, ModelHolder.ENTITY_MODEL, "caller_clips", 1)
         val blockingEntityStore: BlockingEntityStore<Persistable> = KotlinEntityDataStore<Persistable>(source.configuration)
         KotlinReactiveEntityStore(blockingEntityStore)
     }

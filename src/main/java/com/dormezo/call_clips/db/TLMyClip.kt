@@ -65,11 +65,11 @@ interface TLMyClip : Parcelable, Persistable {
      */
     @get:ForeignKey
     @get:OneToOne(cascade = [CascadeAction.SAVE, CascadeAction.DELETE])
-    val videoUploadParams: TLClipUploadParams?
+    var videoUploadParams: TLClipUploadParams?
 
     @get:ForeignKey
     @get:OneToOne(cascade = [CascadeAction.SAVE, CascadeAction.DELETE])
-    val photoUploadParams: TLClipUploadParams?
+    var photoUploadParams: TLClipUploadParams?
 
     class EntityCreator {
 

@@ -17,8 +17,8 @@ internal class ClipFriendsUpdateTask(
         if (friendsArray != null) {
             clip.friends = ArrayList(friendsArray.toList())
         }
-        clip.everyone = isEveryone
-        CallerClipsDBManager.getMyCallerClipDao().saveClip(clip).blockingGet()
+        clip.isEveryone = isEveryone
+        CallerClipsDBManager.myCallerClipDao.saveClip(clip).blockingGet()
 
         // Runs after saveClip completes, so the update starts from the saved entity.
         ClipSharingHelper.updateFriendsForAllClips(clip).blockingFirst()

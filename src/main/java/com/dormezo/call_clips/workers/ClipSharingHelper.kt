@@ -12,7 +12,7 @@ class ClipSharingHelper {
          * Applies the updater to every stored clip, emitting one item per clip.
          */
         fun updateFriendsForAllClips(clipEntity: TLMyClipEntity): Observable<Any> = CallerClipsDBManager.myCallerClipDao
-                .clips
+                .getClips()
                 .flatMapIterable { items -> items }
                 .map(ClipSharingFriendsUpdater(clipEntity))
     }

@@ -69,12 +69,12 @@ class DeleteMyCallerClipWorker(context: Context, workerParams: WorkerParameters)
                         if (clipId != -1L)
                             CallerClipsDBManager.myCallerClipDao.deleteClip(clipId).blockingGet()
                     }
-                    Result.SUCCESS
+                    Result.success()
                 } else
-                    Result.RETRY
+                    Result.retry()
             } catch (e: Exception) {
                 // Any exception returns RETRY, including the one thrown by !! when neither key
                 // holds a string.
-                Result.RETRY
+                Result.retry()
             }
 }

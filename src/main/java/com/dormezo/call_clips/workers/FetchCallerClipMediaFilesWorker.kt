@@ -41,7 +41,7 @@ class FetchCallerClipMediaFilesWorker(context: Context, workerParams: WorkerPara
     override fun execute(): Result {
         // blockingFirst takes a single snapshot of the clips stream. Rows saved after this point
         // are not seen in this run.
-        val friendClips: List<TLFriendClip> = CallerClipsDBManager.getFriendClipDao().clips.blockingFirst().toList()
+        val friendClips: List<TLFriendClip> = CallerClipsDBManager.friendClipDao.getClips().blockingFirst().toList()
 
         // Holds the paths that rows still reference, with videos and key frames in one set.
         val filePaths = HashSet<String>(friendClips.size)
@@ -52,8 +52,8 @@ class FetchCallerClipMediaFilesWorker(context: Context, workerParams: WorkerPara
 
         //delete all files from storage that is no longer needed
         val fileNamesToDelete = HashSet<String>()
-        fileNamesToDelete.addAll(FilesPaths.CALLER_ID_CLIP_IMPORTED_VIDEO.getFile(applicationContext, false).parentFile.list())
-        fileNamesToDelete.addAll(FilesPaths.CALLER_ID_CLIP_IMPORTED_IMAGE.getFile(applicationContext, false).parentFile.list())
+        FilesPaths.CALLER_ID_CLIP_IMPORTED_VIDEO.getFile(applicationContext, false).parentFile.listFiles()?.forEach { fileNamesToDelete.add(it.absolutePath) }
+        FilesPaths.CALLER_ID_CLIP_IMPORTED_IMAGE.getFile(applicationContext, false).parentFile.listFiles()?.forEach { fileNamesToDelete.add(it.absolutePath) }
 
         for (fileName in fileNamesToDelete) {
             if (!filePaths.contains(fileName)) File(fileName).delete()
@@ -77,10 +77,10 @@ class FetchCallerClipMediaFilesWorker(context: Context, workerParams: WorkerPara
                     newKeyFrameFile.delete()
                     // Returns early, so later clips wait for the retry. Clips already handled keep
                     // their saved paths.
-                    return Result.RETRY
+                    return Result.retry()
                 } else {
-                    val returnedVal = CallerClipsDBManager.getFriendClipDao().updatePhotoFilePath(friendClip.id, newKeyFrameFile.absolutePath).blockingGet().toInt()
-                    if (returnedVal <= 0) return Result.RETRY
+                    val returnedVal = CallerClipsDBManager.friendClipDao.updatePhotoFilePath(friendClip.id, newKeyFrameFile.absolutePath).blockingGet().toInt()
+                    if (returnedVal <= 0) return Result.retry()
                     // The old file is deleted only after the row points at the new path, so a
                     // saved path never names a file this loop removed.
                     currentKeyFrameFile?.delete()
@@ -102,15 +102,15 @@ class FetchCallerClipMediaFilesWorker(context: Context, workerParams: WorkerPara
                 val success = ImageAccessHelper.downloadFromUrlToFile(newVideoFile.absolutePath, friendClip.videoUrl)
                 if (!success) {
                     newVideoFile.delete()
-                    return Result.RETRY
+                    return Result.retry()
                 } else {
-                    val returnedVal = CallerClipsDBManager.getFriendClipDao().updateVideoFilePath(friendClip.id, newVideoFile.absolutePath).blockingGet().toInt()
-                    if (returnedVal <= 0) return Result.RETRY
+                    val returnedVal = CallerClipsDBManager.friendClipDao.updateVideoFilePath(friendClip.id, newVideoFile.absolutePath).blockingGet().toInt()
+                    if (returnedVal <= 0) return Result.retry()
                     currentVideoFile?.delete()
                 }
             } else if (friendClip.videoUrl.isNullOrEmpty()) currentVideoFile?.delete()
         }
 
-        return Result.SUCCESS
+        return Result.success()
     }
 }

@@ -74,7 +74,7 @@ class FetchCallerClipsWorker(context: Context, workerParams: WorkerParameters) :
                 }
             }
 
-            val response = SMServicesFacade.INSTANCE.getCallerClipsWebService().getClips(deviceFriendsPhones, isFetchMyClips, isFetchFriends)
+            val response = SMServicesFacade.INSTANCE.callerClipsWebService.getClips(deviceFriendsPhones, isFetchMyClips, isFetchFriends)
             if (response.isSuccess) {
                 if (isFetchMyClips) {
                     // Set before the DB save. If the save throws, the catch overwrites it with
@@ -110,7 +110,7 @@ class FetchCallerClipsWorker(context: Context, workerParams: WorkerParameters) :
                     }
 
                     //if the urls are the same as the existing clip's, then don't list it as an update pending
-                    val existingFriendClips = CallerClipsDBManager.getFriendClipDao().clips.blockingFirst()
+                    val existingFriendClips = CallerClipsDBManager.friendClipDao.getClips().blockingFirst()
 
                     for (receivedClipEntity in receivedFriendClipsEntity) {
                         // Matches on serverId by linear search over the existing rows.
@@ -130,27 +130,27 @@ class FetchCallerClipsWorker(context: Context, workerParams: WorkerParameters) :
                         receivedClipEntity.isUpdatePending = !clipExistsInDB
                     }
 
-                    CallerClipsDBManager.getFriendClipDao().saveClips(receivedFriendClipsEntity).blockingGet()
+                    CallerClipsDBManager.friendClipDao.saveClips(receivedFriendClipsEntity).blockingGet()
 
                     //delete deleted clips from db
                     if (existingFriendClips != null) {
                         val receivedServerClipIds = receivedFriendClipsEntity.map { it.serverId }
                         val clipsToDelete = existingFriendClips.filter { !receivedServerClipIds.contains(it.serverId) }
 
-                        CallerClipsDBManager.getFriendClipDao().deleteClips(clipsToDelete).blockingGet()
+                        CallerClipsDBManager.friendClipDao.deleteClips(clipsToDelete).blockingGet()
                     }
                 }
 
-                return Result.SUCCESS
+                return Result.success()
             } else {
                 if (isFetchMyClips) AppConfigsState.INSTANCE.setClipsRestoreState(CallerClipsManager.ClipsRestoreState.RESTORED_FAILED.prefState)
-                return Result.RETRY
+                return Result.retry()
             }
         } catch (ex: Exception) {
             // Any exception is logged and retried.
             Logger.log(ex)
             if (isFetchMyClips) AppConfigsState.INSTANCE.setClipsRestoreState(CallerClipsManager.ClipsRestoreState.RESTORED_FAILED.prefState)
-            return Result.RETRY
+            return Result.retry()
         }
     }
 }

@@ -41,18 +41,18 @@ class GetSharedClipFromFriendWorker(context: Context, workerParams: WorkerParame
         val friendPhone = inputData.getString(FRIEND_PHONE_DATA_KEY)!!
 
         try {
-            val response = SMServicesFacade.INSTANCE.getCallerClipsWebService().getClips(listOf(friendPhone), false, true)
+            val response = SMServicesFacade.INSTANCE.callerClipsWebService.getClips(listOf(friendPhone), false, true)
 
             // A failed response is retried; WorkManager reruns it once the network constraint is
             // met again.
             if (!response.isSuccess) {
-                return Result.RETRY
+                return Result.retry()
             }
             if (response.isSuccess) {
                 // Only the first shared clip is used. A null list stores nothing and still
                 // succeeds, while an empty list makes first() throw, which ends in RETRY.
                 response.sharedWithMe?.first()?.let { dcClip: GetClipsResponse.DCFriendClip ->
-                    val existingClip = CallerClipsDBManager.getFriendClipDao().getClipByPhone(dcClip.phone).blockingFirst().firstOrNull()
+                    val existingClip = CallerClipsDBManager.friendClipDao.getClipByPhone(dcClip.phone).blockingFirst().firstOrNull()
                     // A new server id, or no stored clip, replaces the row. The same id keeps the
                     // row, takes the new URLs and clears the local file paths.
                     if (existingClip?.serverId != dcClip.serverClipId) {
@@ -64,11 +64,11 @@ class GetSharedClipFromFriendWorker(context: Context, workerParams: WorkerParame
                             it.keyFrameFilePath = null
                             it.videoFilePath = null
                         }
-                        CallerClipsDBManager.getFriendClipDao().saveClip(existingClip!!).blockingGet()
+                        CallerClipsDBManager.friendClipDao.saveClip(existingClip!!).blockingGet()
                     }
                 }
 
-                return Result.SUCCESS
+                return Result.success()
             }
 
         } catch (e: Exception) {
@@ -76,6 +76,6 @@ class GetSharedClipFromFriendWorker(context: Context, workerParams: WorkerParame
             Logger.log(e)
         }
 
-        return Result.RETRY
+        return Result.retry()
     }
 }

@@ -11,7 +11,7 @@ import com.dormezo.web_services.smartcloud.caller_clips.response.GetClipsRespons
 internal class SaveMyClipsRunnable(private val response: GetClipsResponse) : Runnable {
     override fun run() { //delete all my clips and add them again from the server response
         // Wipes first, so a null myClips leaves the table empty.
-        CallerClipsDBManager.getMyCallerClipDao().deleteAll().blockingGet()
+        CallerClipsDBManager.myCallerClipDao.deleteAll().blockingGet()
 
         val myCallerClipEntities: MutableList<TLMyClipEntity> = ArrayList()
         response.myClips?.apply {
@@ -37,6 +37,6 @@ internal class SaveMyClipsRunnable(private val response: GetClipsResponse) : Run
             }
         }
 
-        CallerClipsDBManager.getMyCallerClipDao().saveClips(myCallerClipEntities).blockingGet()
+        CallerClipsDBManager.myCallerClipDao.saveClips(myCallerClipEntities).blockingGet()
     }
 }

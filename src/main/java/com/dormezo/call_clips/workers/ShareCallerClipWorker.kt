@@ -78,6 +78,13 @@ class ShareCallerClipWorker(context: Context, workerParams: WorkerParameters) : 
         GLOBAL_ERROR
     }
 
+    /** What the work's result carries back to whoever observes it. */
+    private var outputData: Data = Data.EMPTY
+
+    private fun setOutputData(data: Data) {
+        outputData = data
+    }
+
     @SuppressLint("CheckResult", "MissingPermission")
     @WorkerThread
     override fun execute(): Result {
@@ -121,9 +128,9 @@ class ShareCallerClipWorker(context: Context, workerParams: WorkerParameters) : 
 
                 // The clip is saved before the server call and saved again once the server fields
                 // are filled in.
-                CallerClipsDBManager.getMyCallerClipDao().saveClip(clip).blockingGet()
+                CallerClipsDBManager.myCallerClipDao.saveClip(clip).blockingGet()
 
-                val response = SMServicesFacade.INSTANCE.getCallerClipsWebService().shareClip(phones,
+                val response = SMServicesFacade.INSTANCE.callerClipsWebService.shareClip(phones,
                         myCallerClip.isEveryone,
                         photoMimeType!!,
                         myCallerClip.hasSound)
@@ -140,20 +147,20 @@ class ShareCallerClipWorker(context: Context, workerParams: WorkerParameters) : 
 
                 clip.videoUploadParams = TLClipUploadParams.EntityCreator()
                         .create(key = response.videoPostParams.key,
-                                name = response.fileName,
-                                expiration = response.videoExpiration,
-                                postParams = response.videoPostParams) as TLClipUploadParams
-                CallerClipsDBManager.getMyCallerClipDao().saveClip(clip).blockingGet()
+                                amazonFileName = response.fileName,
+                                expirationTime = response.videoExpiration,
+                                uploadParams = response.videoPostParams)
+                CallerClipsDBManager.myCallerClipDao.saveClip(clip).blockingGet()
 
                 // The key frame is posted to postUrl with the photo's signed parameters. Success
                 // is decided by confirmUpload below.
                 with(response.photoPostParams) {
-                    ThirdPartyServicesFacade.INSTANCE.getAmazonService().upload(acl, key, awsAccessKeyId, contentType, policy, signature, keyFile, response.postUrl)
+                    ThirdPartyServicesFacade.INSTANCE.amazonService.upload(acl, key, awsAccessKeyId, contentType, policy, signature, keyFile, response.postUrl)
                 }
 
                 processStage = ProcessStage.CLIP_CREATED_ON_SERVER
 
-                if (SMServicesFacade.INSTANCE.getCallerClipsWebService().confirmUpload(
+                if (SMServicesFacade.INSTANCE.callerClipsWebService.confirmUpload(
                                 clip.serverId!!, CallerClipsManager.MediaType.PHOTO.typeStr, response.fileName, isCreatingOnlyPhotoClip).isSuccess) {
 
                     // Blocks until the friend lists of all clips are updated, so success is
@@ -190,7 +197,7 @@ class ShareCallerClipWorker(context: Context, workerParams: WorkerParameters) : 
             ProcessStage.CLIP_NOT_CONFIRMED,
             ProcessStage.GLOBAL_ERROR,
             ProcessStage.NONE ->
-                Result.FAILURE
+                Result.failure(outputData)
 
             // Upload analytics are sent only on success. The friends count is sent only when it is
             // above 0.
@@ -199,7 +206,7 @@ class ShareCallerClipWorker(context: Context, workerParams: WorkerParameters) : 
                 CollectionUtil.getSize(myCallerClip.friends).let { if (it > 0) AnalyticsService.trackCallerIdClipEvent(AnalyticsService.CallerIdClipEvent.CLIP_UPLOADED__CLIP_FRIENDS_COUNT, "$it") }
                 if (myCallerClip.isEveryone) AnalyticsService.trackCallerIdClipEvent(AnalyticsService.CallerIdClipEvent.CLIP_UPLOADED__IS_EVERYONE_SELECTED)
 
-                Result.SUCCESS
+                Result.success(outputData)
             }
         }
     }

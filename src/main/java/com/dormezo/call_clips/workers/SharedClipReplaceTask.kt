@@ -14,9 +14,9 @@ class SharedClipReplaceTask(private val clip: GetClipsResponse.DCFriendClip) : R
      * transaction, as the worker does, so a failed save doesn't leave the phone with none.
      */
     override fun run() {
-        CallerClipsDBManager.getFriendClipDao().deleteClipForPhone(clip.phone).blockingGet()
+        CallerClipsDBManager.friendClipDao.deleteClipForPhone(clip.phone).blockingGet()
         // Local file paths start null, because only the server URLs are known here.
-        CallerClipsDBManager.getFriendClipDao().saveClip(
+        CallerClipsDBManager.friendClipDao.saveClip(
                 TLFriendClip.EntityCreator().create(
                         null,
                         clip.serverClipId,

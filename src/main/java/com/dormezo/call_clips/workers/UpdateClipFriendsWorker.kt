@@ -56,6 +56,13 @@ class UpdateClipFriendsWorker(
         }
     }
 
+    /** What the work's result carries back to whoever observes it. */
+    private var outputData: Data = Data.EMPTY
+
+    private fun setOutputData(data: Data) {
+        outputData = data
+    }
+
     @SuppressLint("MissingPermission")
     override fun execute(): Result {
         return try {
@@ -63,14 +70,14 @@ class UpdateClipFriendsWorker(
             // it.
             val clipId = inputData.getLong(CLIP_ID_DATA_KEY, -1L)
             if (clipId == -1L) {
-                return Result.FAILURE
+                return Result.failure(outputData)
             } else {
 
                 val clipApprovedFriendsPhone = inputData.getStringArray(CLIP_FRIENDS_PHONES_DATA_KEY)
                 val friendsPhone = clipApprovedFriendsPhone?.toList()
                 val isEveryone = inputData.getBoolean(CLIP_IS_EVERYONE_DATA_KEY, false)
                 // blockingFirst waits for the clip's first emission on the worker's thread.
-                val clipEntity = CallerClipsDBManager.getMyCallerClipDao().getClip(clipId).blockingFirst() as TLMyClipEntity
+                val clipEntity = CallerClipsDBManager.myCallerClipDao.getClip(clipId).blockingFirst() as TLMyClipEntity
                 val response = SMServicesFacade.INSTANCE.callerClipsWebService.updateFriends(
                     clipEntity.serverId!!,
                     friendsPhone,
@@ -103,9 +110,9 @@ class UpdateClipFriendsWorker(
                             putBoolean("is_everyone_selected_key", isEveryone)
                         }.build())
                     }
-                    Result.SUCCESS
+                    Result.success(outputData)
                 } else {
-                    Result.FAILURE
+                    Result.failure(outputData)
                 }
             }
         } catch (e: Exception) {
@@ -114,7 +121,7 @@ class UpdateClipFriendsWorker(
             AnalyticsService.trackCallerIdClipEvent(AnalyticsService.CallerIdClipEvent.CLIP_FRIENDS_FAILED_TO_BE_UPDATED,
                 e.javaClass.simpleName
             )
-            Result.FAILURE
+            Result.failure(outputData)
         }
     }
 }

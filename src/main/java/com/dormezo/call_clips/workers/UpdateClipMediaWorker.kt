@@ -36,14 +36,14 @@ class UpdateClipMediaWorker(context: Context, workerParams: WorkerParameters) : 
             // A missing id cannot succeed on a later attempt, so this returns FAILURE rather than
             // RETRY.
             if (clipId == -1L) {
-                return Result.FAILURE
+                return Result.failure()
             }
             val mimeType = inputData.getString(CLIP_PHOTO_MIME_TYPE_DATA_KEY)
             val keyFilePath = inputData.getString(CLIP_KEY_FRAME_PATH_DATA_KEY)
             val videoFilePath = inputData.getString(VIDEO_FILE_PATH_DATA_KEY)
             val hasSound = inputData.getBoolean(VIDEO_HAS_SOUND_DATA_KEY, false)
 
-            val clip: TLMyClipEntity = CallerClipsDBManager.getMyCallerClipDao().getClip(clipId).blockingFirst()
+            val clip: TLMyClipEntity = CallerClipsDBManager.myCallerClipDao.getClip(clipId).blockingFirst()
 
             clip.keyFrameFilePath?.let { File(it).delete() }
             clip.videoFilePath?.let { File(it).delete() }
@@ -66,7 +66,7 @@ class UpdateClipMediaWorker(context: Context, workerParams: WorkerParameters) : 
 
             // The clip is saved before uploading, so the new paths and upload parameters persist
             // even if an upload fails.
-            CallerClipsDBManager.getMyCallerClipDao().saveClip(clip).blockingGet()
+            CallerClipsDBManager.myCallerClipDao.saveClip(clip).blockingGet()
             val photoUploadingTask = Observable.create(PhotoUploader(clip, keyFilePath))
             var baseDCResponse: BaseDCResponse? = null
             // A video with no key frame matches neither branch, leaving the response null and
@@ -75,7 +75,7 @@ class UpdateClipMediaWorker(context: Context, workerParams: WorkerParameters) : 
                 videoFilePath == null -> {
                     // Blocks this thread while PhotoUploader runs its upload inside subscribe.
                     photoUploadingTask.blockingFirst()
-                    baseDCResponse = SMServicesFacade.INSTANCE.callerClipsWebService.confirmUpload(clip.serverId!!, CallerClipsManager.MediaType.PHOTO.getTypeStr(), clip.photoUploadParams!!.fileName)
+                    baseDCResponse = SMServicesFacade.INSTANCE.callerClipsWebService.confirmUpload(clip.serverId!!, CallerClipsManager.MediaType.PHOTO.typeStr, clip.photoUploadParams!!.fileName)
                 }
                 keyFilePath != null -> {
                     // the video is uploaded right away; the photo upload runs when the zip is subscribed
@@ -91,18 +91,18 @@ class UpdateClipMediaWorker(context: Context, workerParams: WorkerParameters) : 
                     ))) { _, _ ->
                         Logger.log("finished uploading resources to Amazon")
                     }.blockingFirst()
-                    baseDCResponse = SMServicesFacade.INSTANCE.callerClipsWebService.confirmUpload(clip.serverId!!, CallerClipsManager.MediaType.BOTH.getTypeStr(), clip.photoUploadParams!!.fileName)
+                    baseDCResponse = SMServicesFacade.INSTANCE.callerClipsWebService.confirmUpload(clip.serverId!!, CallerClipsManager.MediaType.BOTH.typeStr, clip.photoUploadParams!!.fileName)
                 }
             }
             // A null response counts as failure, just like one whose isSuccess is false.
             if (baseDCResponse != null && baseDCResponse.isSuccess) {
-                return Result.SUCCESS
+                return Result.success()
             }
             AnalyticsService.trackCallerIdClipEvent(AnalyticsService.CallerIdClipEvent.CLIP_MEDIA_FAILED_TO_BE_UPDATED)
-            return Result.RETRY
+            return Result.retry()
         } catch (e: Exception) {
             AnalyticsService.trackCallerIdClipEvent(AnalyticsService.CallerIdClipEvent.CLIP_MEDIA_FAILED_TO_BE_UPDATED,e.javaClass.simpleName)
-            return Result.RETRY
+            return Result.retry()
         }
     }
 

@@ -31,11 +31,11 @@ class UploadClipVideoWorker(
         // retrying.
         val clipId = inputData.getLong("clip_id_data_key", -1)
         if(clipId == -1L) {
-            return Result.FAILURE
+            return Result.failure()
         }
         val clipPhotoMimeType = inputData.getString("clip_photo_mime_type_data_key")
         // A clip missing from the database also fails for good rather than retrying.
-        val clip = CallerClipsDBManager.getMyCallerClipDao().getClip(clipId).blockingFirst(null) ?: return Result.FAILURE
+        val clip = CallerClipsDBManager.myCallerClipDao.getClip(clipId).blockingFirst(null) ?: return Result.failure()
         val clipVideoFile = File(clip.videoFilePath)
 
         // Expiry is compared in seconds, so the adjusted millisecond clock is converted first,
@@ -67,7 +67,7 @@ class UploadClipVideoWorker(
                     response.videoExpiration, amazonParams)
                 // Saved before uploading so a retry reuses these params instead of requesting new
                 // ones.
-                val saveClipTask = CallerClipsDBManager.getMyCallerClipDao().saveClip(clip)
+                val saveClipTask = CallerClipsDBManager.myCallerClipDao.saveClip(clip)
                 saveClipTask.blockingGet()
             } catch (e: Exception) {
                 Logger.log(e)
@@ -94,7 +94,7 @@ class UploadClipVideoWorker(
                 stage = ProcessStage.CLIP_NOT_CONFIRMED
             } else {
                 clip.videoUploadFinished = true
-                CallerClipsDBManager.getMyCallerClipDao().saveClip(clip).blockingGet()
+                CallerClipsDBManager.myCallerClipDao.saveClip(clip).blockingGet()
                 stage = ProcessStage.DONE
             }
         } catch (e: Exception) {
@@ -104,12 +104,12 @@ class UploadClipVideoWorker(
         // Any exception during upload or confirmation leaves the stage at NONE, so the work is
         // retried.
         return when (stage) {
-            ProcessStage.DONE -> Result.SUCCESS
+            ProcessStage.DONE -> Result.success()
             ProcessStage.CLIP_NOT_CONFIRMED -> {
-                CallerClipsDBManager.getMyCallerClipDao().deleteClip(clipId).blockingGet()
-                Result.FAILURE
+                CallerClipsDBManager.myCallerClipDao.deleteClip(clipId).blockingGet()
+                Result.failure()
             }
-            else -> Result.RETRY
+            else -> Result.retry()
         }
     }
 

@@ -34,6 +34,17 @@ enum class WorkerType(val tag: String) {
     // Backup
     CONTACTS_BACKUP("contacts_backup"),
 
+    // Caller ID clips
+    SHARE_CALLER_CLIP("share_caller_clip"),
+    UPLOAD_CLIP_VIDEO("upload_clip_video"),
+    UPDATE_CLIP_MEDIA("update_clip_media"),
+    UPDATE_CALLER_CLIP_FRIENDS("update_caller_clip_friends"),
+    DELETE_MY_CALLER_CLIP("delete_my_caller_clip"),
+    FETCH_CALLER_CLIPS("fetch_caller_clips"),
+    FETCH_CALLER_CLIP_MEDIA_FILES("fetch_caller_clip_media_files"),
+    FETCH_CALLER_CLIP_AND_MEDIA_FILES("fetch_caller_clip_and_media_files"),
+    FETCH_CLIP_FOR_FRIEND("fetch_clip_for_friend"),
+
     // Missed Calls
     MISSED_CALL_REMINDER("MISSED_CALL_REMINDER"),
 

@@ -225,6 +225,10 @@ object AnalyticsService {
         trackFirebaseEvent(event.eventName, label)
     }
 
+    fun trackCallerIdClipEvent(event: CallerIdClipEvent, label: String? = null) {
+        trackFirebaseEvent(event.eventName, label)
+    }
+
     fun trackContactDetailsEvent(event: ContactDetailsEvent, label: String? = null) {
         trackFirebaseEvent(event.eventName, label)
     }
@@ -749,6 +753,38 @@ object AnalyticsService {
         OPEN_SOCIAL_PROFILE_PRESSED("contact_details__open_social_profile_click"),
         SERVER_CONTACT_DETAILS_FRAGMENT__CLICKED_TO_SUGGEST_NAME_FOR_RECOGNIZED_CONTACT("contact_details__suggest_name_recogn"),
         SERVER_CONTACT_DETAILS_FRAGMENT__CLICKED_TO_SUGGEST_NAME_FOR_UNRECOGNIZED_CONTACT("contact_details__suggest_name_unrecogn")
+    }
+
+    /**
+     * Events of the caller-ID clips: creating, trimming, previewing, uploading and sharing a clip,
+     * the demo clip and the notification permission the clips need.
+     */
+    enum class CallerIdClipEvent(val eventName: String) {
+        CLIP_CREATION__REACHED_CREATE_CALLER_ID_CLIP_ACTIVITY("clip__reached_create_clip"),
+        CLIP_CREATION__CHOSEN_TO_CREATE_NEW_CLIP_USING_CREATE_CLIPS_BUTTON("clip__create_by_create_clips_button"),
+        CLIP_CREATION__CHOSEN_TO_CREATE_NEW_CLIP_USING_FAB("clip__create_by_fab"),
+        CLIP_CREATION__CHOSEN_TO_IMPORT_NEW_CLIP_USING_FILE_CHOOSER_BUTTON("clip__import_by_file_chooser"),
+        CLIP_CREATION__CHOSEN_BUILT_IN_CLIP_EFFECT("clip__chosen_built_in_effect"),
+        CLIP_CREATION__SELECTED_FILE_AS_CLIP("clip__selected_file_as_clip"),
+        CLIP_CREATION__FAILED_ACCESSING_SELECTED_FILE("clip__failed_accessing_selected_file"),
+        CLIP_CREATION__INITIATED_TRIMMING_OF_VIDEO_FILE("clip__initiated_trimming"),
+        CLIP_CREATION__FAILED_OPENING_VIDEO_FILE_FOR_VIEWING_IN_TRIMMING_SCREEN("clip__failed_opening_video_for_trimming"),
+        CLIP_CREATION__FAILED_TRIMMING_OF_VIDEO_FILE("clip__failed_trimming"),
+        CLIP_CREATION__PRESSED_BACK_KEY_WHEN_TRIMMING_OF_VIDEO_FILE("clip__pressed_back_when_trimming"),
+        CLIP_CREATION__REACHED_CALLER_ID_CLIP_PREVIEW_ACTIVITY("clip__reached_clip_preview"),
+        CLIP_CREATION__REACHED_SHARE_CLIP_WITH_FRIENDS_ACTIVITY("clip__reached_share_clip"),
+        CLIP_UPLOADED__CLIP_TYPE("clip__uploaded_clip_type"),
+        CLIP_UPLOADED__CLIP_FRIENDS_COUNT("clip__uploaded_friends_count"),
+        CLIP_UPLOADED__IS_EVERYONE_SELECTED("clip__uploaded_for_everyone"),
+        CLIP_FAILED_TO_BE_UPLOADED("clip__failed_to_upload"),
+        CLIP_FRIENDS_FAILED_TO_BE_UPDATED("clip__friends_failed_to_update"),
+        CLIP_MEDIA_FAILED_TO_BE_UPDATED("clip__media_failed_to_update"),
+        CLIP_DEMO__STARTED_WATCHING("clip_demo__started_watching"),
+        CLIP_DEMO__WATCHED_ENTIRE_VIDEO("clip_demo__watched_entire_video"),
+        CLIP_DEMO__USER_MANUALLY_CANCELLED_WATCHING("clip_demo__user_cancelled_watching"),
+        CLIP_DEMO__OS_CANCELLED_WATCHING("clip_demo__os_cancelled_watching"),
+        GRANTED_NOTIFICATION_PERMISSION("clip__granted_notification_permission"),
+        DENIED_NOTIFICATION_PERMISSION("clip__denied_notification_permission")
     }
 
     enum class ContactsBackupEvent(val eventName: String) {

@@ -18,7 +18,11 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 import dagger.Lazy
+import com.dormezo.syncmeapp.App
+import com.dormezo.web_services.smartcloud.caller_clips.CallerClipsServiceProvider
+import com.dormezo.web_services.smartcloud.caller_clips.CallerClipsWebService
 import unnamed.BillingService
+import unnamed.EntryPointAccess
 
 /**
  * Singleton scope gives one instance per injection component, so every holder of this facade
@@ -42,5 +46,15 @@ class SMServicesFacade @Inject constructor(
 ) {
     fun simulateInvalidToken(context: Context) {
         // Does nothing in this build.
+    }
+
+    /** The caller-ID clips service, made on first use. */
+    val callerClipsWebService: CallerClipsWebService by lazy { CallerClipsServiceProvider.provide(App.instance) }
+
+    companion object {
+        /** The application's facade, for callers that are not injected (the clip workers). */
+        @JvmStatic
+        val INSTANCE: SMServicesFacade
+            get() = EntryPointAccess.getEntryPoint(App.instance).smServicesFacade
     }
 }

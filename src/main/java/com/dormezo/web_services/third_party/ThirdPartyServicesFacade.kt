@@ -5,12 +5,14 @@ import com.dormezo.web_services.third_party.amazon.AmazonWebService
 import com.dormezo.web_services.third_party.google_maps.GoogleMapsWebService
 import com.dormezo.web_services.third_party.instagram.InstagramWebService
 import com.dormezo.web_services.third_party.vk.VKWebService
+import com.dormezo.syncmeapp.App
 import javax.inject.Inject
 import javax.inject.Singleton
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import retrofit2.Retrofit
+import unnamed.EntryPointAccess
 
 @Singleton
 class ThirdPartyServicesFacade @Inject constructor(@ThirdPartyRetrofit private val retrofit: Retrofit,
@@ -52,4 +54,10 @@ class ThirdPartyServicesFacade @Inject constructor(@ThirdPartyRetrofit private v
             .also { instagramWebService = it }
     }
 
+    companion object {
+        /** The application's facade, for callers that are not injected (the clip workers). */
+        @JvmStatic
+        val INSTANCE: ThirdPartyServicesFacade
+            get() = EntryPointAccess.getEntryPoint(App.instance).thirdPartyServicesFacade
+    }
 }

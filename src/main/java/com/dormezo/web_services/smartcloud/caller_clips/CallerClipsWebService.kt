@@ -65,7 +65,7 @@ interface CallerClipsWebService {
     @Path("update_friends")
     @Throws(Exception::class)
     fun updateFriends(@FormParam("clip_id") serverClipId: String
-                      , @FormParam("phones") @Norm(PhonesNormalizer::class) phones: List<String>
+                      , @FormParam("phones") @Norm(PhonesNormalizer::class) phones: List<String>?
                       , @FormParam("for_everyone") isEveryone: Boolean): DCUpdateFriendsResponse
 
     @WorkerThread
