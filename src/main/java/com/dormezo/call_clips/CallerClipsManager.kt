@@ -8,7 +8,7 @@ import androidx.annotation.WorkerThread
 import androidx.lifecycle.LiveData
 import androidx.work.ExistingWorkPolicy
 import androidx.work.WorkManager
-import androidx.work.WorkStatus
+import androidx.work.WorkInfo
 
 import com.dormezo.activities.share_clip_with_friends.ShareClipWithFriendsModel
 import com.dormezo.call_clips.db.TLMyClipEntity
@@ -21,18 +21,16 @@ import com.dormezo.call_clips.workers.UpdateClipFriendsWorker
 import com.dormezo.call_clips.workers.UpdateClipMediaWorker
 import com.dormezo.call_clips.workers.UploadClipVideoWorker
 import com.dormezo.caller_id.CallsData
-import com.dormezo.contacts.DeviceContactsManager
 import com.dormezo.general.enums.WorkerType
-import com.dormezo.helpers.PhoneNumberHelper
 import com.dormezo.sync.sync_model.SyncDeviceContact
-import com.dormezo.syncmeapp.DormeZoApplication
+import com.dormezo.syncmeapp.App
 import com.dormezo.syncmeapp.config.app.state.ConfigsAppState
 import unnamed.Logger
-import com.dormezo.syncmecore.permissions.AndroidPermission
-import com.dormezo.syncmecore.permissions.PermissionChecker
-import com.dormezo.syncmecore.time.TimeHelper.TimeUnit.MILLISECONDS
-import com.dormezo.syncmecore.time.TimeHelper.TimeUnit.SECONDS
-import com.dormezo.time.TimeManager
+import unnamed.ContactCache
+import unnamed.PermissionGroup
+import unnamed.PermissionManager
+import unnamed.PhoneHelper
+import unnamed.ServerClock
 
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -42,6 +40,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.Serializable
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 
 object CallerClipsManager {
@@ -75,11 +74,11 @@ object CallerClipsManager {
     data class Friend(var contactKey: String?, var contactName: String?, var phone: String, var clipId: Long?) : Serializable
 
     @AnyThread
-    fun saveClip(clip: MyCallerClip, photoMimeType: String = "image/jpeg"): LiveData<WorkStatus> {
+    fun saveClip(clip: MyCallerClip, photoMimeType: String = "image/jpeg"): LiveData<WorkInfo> {
         // The creation time is sent in whole seconds, taken from the adjusted clock rather than
         // the raw device time.
         val timestampSeconds =
-            MILLISECONDS.convertTo(TimeManager.INSTANCE.adjustTime(System.currentTimeMillis()), SECONDS)
+            ServerClock.toServerTime(TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()))
 
         val isVideoShot = (clip.videoFilePath == null)
         val shareClipWorkRequest = ShareCallerClipWorker.buildRequest(clip, timestampSeconds, photoMimeType)
@@ -97,19 +96,19 @@ object CallerClipsManager {
 
         // This LiveData follows only the share request. When an upload is chained after it, that
         // upload's progress and failure never show up here.
-        return WorkManager.getInstance().getStatusById(shareClipWorkRequest.id)
+        return WorkManager.getInstance().getWorkInfoByIdLiveData(shareClipWorkRequest.id)
     }
 
     @AnyThread
-    fun updateClipMedia(clipId: Long, keyFrameFilePath: String, videoFilePath: String?, hasSound: Boolean, photoMimeType: String = "image/jpeg"): LiveData<WorkStatus> {
+    fun updateClipMedia(clipId: Long, keyFrameFilePath: String, videoFilePath: String?, hasSound: Boolean, photoMimeType: String = "image/jpeg"): LiveData<WorkInfo> {
         val updateClipWorkRequest = UpdateClipMediaWorker.reschedule(clipId, keyFrameFilePath, videoFilePath, hasSound, photoMimeType)
-        return WorkManager.getInstance().getStatusById(updateClipWorkRequest.id)
+        return WorkManager.getInstance().getWorkInfoByIdLiveData(updateClipWorkRequest.id)
     }
 
     @AnyThread
-    fun updateClipFriends(clipId: Long, friends: Collection<String>, isEveryone: Boolean): LiveData<WorkStatus> {
+    fun updateClipFriends(clipId: Long, friends: Collection<String>, isEveryone: Boolean): LiveData<WorkInfo> {
         val id = UpdateClipFriendsWorker.reschedule(clipId, friends, isEveryone)
-        return WorkManager.getInstance().getStatusById(id)
+        return WorkManager.getInstance().getWorkInfoByIdLiveData(id)
     }
 
     @SuppressLint("MissingPermission")
@@ -118,7 +117,7 @@ object CallerClipsManager {
         // Without contacts permission an empty list is emitted, so combineLatest still fires.
         // Friends then keep their phone but get a null key and name. A Single emits once, so every
         // later database emission reuses this same contact snapshot.
-        val contactsSingle = Single.create<List<SyncDeviceContact>> { if (!PermissionChecker.hasPermission(DormeZoApplication.INSTANCE, AndroidPermission.CONTACTS)) it.onSuccess(ArrayList<SyncDeviceContact>()) else it.onSuccess(DeviceContactsManager.INSTANCE.getDeviceContacts()) }
+        val contactsSingle = Single.create<List<SyncDeviceContact>> { if (!PermissionManager.hasPermissionGroup(App.INSTANCE, PermissionGroup.CONTACTS)) it.onSuccess(ArrayList<SyncDeviceContact>()) else it.onSuccess(ContactCache.getContacts().orEmpty()) }
 
         return Observables.combineLatest<TLMyClipEntity, List<SyncDeviceContact>, MyCallerClip>(
             CallerClipsDBManager.myCallerClipDao.getClip(clipId),
@@ -157,7 +156,7 @@ object CallerClipsManager {
         // Observable.just evaluates its argument at once on the calling thread, so these queries
         // run before anyone subscribes. That is why the method is marked @WorkerThread.
         val top5Numbers = Observable.just(CallsData.getMostPopularNumbers())
-        val contactsObservable = Observable.just(DeviceContactsManager.INSTANCE.getAllDeviceContacts(false))
+        val contactsObservable = Observable.just(ContactCache.loadContacts(false) ?: CopyOnWriteArrayList())
         val myClipsObservable = getMyClips()
 
         return Observables.combineLatest(top5Numbers, contactsObservable, myClipsObservable) { numbers, syncContacts: CopyOnWriteArrayList<SyncDeviceContact>, clips ->
@@ -178,11 +177,11 @@ object CallerClipsManager {
 
             if (numbers != null) {
                 for (na in numbers) {
-                    val contact: SyncDeviceContact? = DeviceContactsManager.INSTANCE.getContactByPhone(na.phoneNumber)
+                    val contact: SyncDeviceContact? = ContactCache.findContactByPhone(na.phoneNumber, true)
 
                     contact?.apply {
                         val notNormalizedPhone = this.contactPhoneNumber
-                        val normalizedPhone = PhoneNumberHelper.normalizePhone(notNormalizedPhone)
+                        val normalizedPhone = PhoneHelper.normalizePhone(notNormalizedPhone)
                         // When normalization fails, the contact is left out of topFriends and is
                         // not excluded from otherFriends either.
                         if (normalizedPhone != null) {
@@ -205,8 +204,8 @@ object CallerClipsManager {
                     // A contact yields one Friend per valid, normalizable number. Invalid numbers
                     // are skipped silently.
                     for (phone in allPhones) {
-                        if (PhoneNumberHelper.isValidPhone(phone)) {
-                            val normalizedPhone = PhoneNumberHelper.normalizePhone(phone)
+                        if (PhoneHelper.isValidNumber(phone, null)) {
+                            val normalizedPhone = PhoneHelper.normalizePhone(phone)
                             normalizedPhone?.apply {
                                 otherFriends.add(Friend(contact.contactKey, contact.displayName, this, phone2ClipsIdMap[this]))
                             }
@@ -224,7 +223,7 @@ object CallerClipsManager {
     fun getMyClips(): Observable<MyClipsState> {
         // Without contacts permission an empty list is emitted, so clips are still listed with
         // nameless friends.
-        val contactsSingle = Single.create<List<SyncDeviceContact>> { if (!PermissionChecker.hasPermission(DormeZoApplication.INSTANCE, AndroidPermission.CONTACTS)) it.onSuccess(ArrayList()) else it.onSuccess(DeviceContactsManager.INSTANCE.getDeviceContacts()) }
+        val contactsSingle = Single.create<List<SyncDeviceContact>> { if (!PermissionManager.hasPermissionGroup(App.INSTANCE, PermissionGroup.CONTACTS)) it.onSuccess(ArrayList()) else it.onSuccess(ContactCache.getContacts().orEmpty()) }
 
         return Observables.combineLatest(
             CallerClipsDBManager.myCallerClipDao.getClips(), contactsSingle.toObservable(),
@@ -279,7 +278,7 @@ object CallerClipsManager {
             }
 
     @AnyThread
-    fun getClipsFetchStatus(): LiveData<List<WorkStatus>> = WorkManager.getInstance().getStatusesByTag(WorkerType.FETCH_CALLER_CLIPS.tag)
+    fun getClipsFetchStatus(): LiveData<List<WorkInfo>> = WorkManager.getInstance().getWorkInfosByTagLiveData(WorkerType.FETCH_CALLER_CLIPS.tag)
 
     @SuppressLint("MissingPermission")
     @UiThread
@@ -288,13 +287,13 @@ object CallerClipsManager {
             CallerClipsDBManager.friendClipDao.getClips().map {
                 // Permission is checked once per database emission. Without it, every name is null
                 // and only the phone identifies the friend.
-                val hasContactsPermission = PermissionChecker.hasPermission(DormeZoApplication.INSTANCE, AndroidPermission.CONTACTS)
+                val hasContactsPermission = PermissionManager.hasPermissionGroup(App.INSTANCE, PermissionGroup.CONTACTS)
                 val clipsArrayList = ArrayList<FriendCallerClip>(it.count())
 
                 for (tlClip in it) {
                     // The contact lookup runs for every clip on each emission.
                     val name =
-                        if (!hasContactsPermission) null else DeviceContactsManager.INSTANCE.findContactByPhone(tlClip.phone, true)?.displayName
+                        if (!hasContactsPermission) null else ContactCache.findContactByPhone(tlClip.phone, true)?.displayName
                     clipsArrayList.add(FriendCallerClip(tlClip.id, tlClip.serverId, name, tlClip.phone, tlClip.videoUrl, tlClip.videoFilePath,
                         tlClip.keyFrameUrl, tlClip.keyFrameFilePath, tlClip.createdTime, tlClip.hasSound))
                 }
@@ -348,8 +347,8 @@ object CallerClipsManager {
                 } else {
                     val tlClip = it.first()
                     val name =
-                        if (PermissionChecker.hasPermission(DormeZoApplication.INSTANCE, AndroidPermission.CONTACTS)) {
-                            DeviceContactsManager.INSTANCE.findContactByPhone(tlClip.phone, true)?.displayName
+                        if (PermissionManager.hasPermissionGroup(App.INSTANCE, PermissionGroup.CONTACTS)) {
+                            ContactCache.findContactByPhone(tlClip.phone, true)?.displayName
                         } else {
                             null
                         }

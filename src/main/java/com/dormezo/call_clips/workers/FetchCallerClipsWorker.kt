@@ -11,14 +11,14 @@ import com.dormezo.call_clips.CallerClipsDBManager
 import com.dormezo.call_clips.CallerClipsManager
 import com.dormezo.call_clips.db.TLFriendClip
 import com.dormezo.call_clips.db.TLFriendClipEntity
-import com.dormezo.device_contacts.DeviceContactsManager
 import com.dormezo.general.enums.WorkerType
 import com.dormezo.job_task.BaseWorker
 import com.dormezo.syncmeapp.config.prefs.state.AppConfigsState
-import com.dormezo.syncmecore.utils.CollectionUtils
+import com.dormezo.syncmecore.collections.CollectionUtils
+import unnamed.ContactCache
 import unnamed.Logger
-import com.dormezo.syncmecore.permissions.AndroidPermission
-import com.dormezo.syncmecore.permissions.PermissionsUtil
+import unnamed.PermissionGroup
+import unnamed.PermissionManager
 import com.dormezo.web_services.smartcloud.SMServicesFacade
 import java.util.ArrayList
 
@@ -66,8 +66,8 @@ class FetchCallerClipsWorker(context: Context, workerParams: WorkerParameters) :
         try {
             val deviceFriendsPhones: MutableList<String> = ArrayList()
             // Without the contacts permission the phone list stays empty but is still sent.
-            if (isFetchFriends && PermissionsUtil.hasPermission(applicationContext, AndroidPermission.CONTACTS)) {
-                val deviceContacts = DeviceContactsManager.INSTANCE.allDeviceContacts()
+            if (isFetchFriends && PermissionManager.hasPermissionGroup(applicationContext, PermissionGroup.CONTACTS)) {
+                val deviceContacts = ContactCache.getContacts().orEmpty()
                 for (contact in deviceContacts) {
                     if (!CollectionUtils.isEmpty(contact.allPhones))
                         deviceFriendsPhones.addAll(contact.allPhones)

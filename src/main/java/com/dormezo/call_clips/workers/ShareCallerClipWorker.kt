@@ -18,7 +18,7 @@ import com.dormezo.call_clips.db.TLMyClip
 import com.dormezo.call_clips.db.TLMyClipEntity
 import com.dormezo.general.enums.WorkerType
 import com.dormezo.job_task.BaseWorker
-import com.dormezo.syncmecore.utils.CollectionUtil
+import com.dormezo.syncmecore.collections.CollectionUtils
 import com.dormezo.utils.analytics.AnalyticsService
 import com.dormezo.web_services.smartcloud.SMServicesFacade
 import com.dormezo.web_services.third_party.ThirdPartyServicesFacade
@@ -100,7 +100,7 @@ class ShareCallerClipWorker(context: Context, workerParams: WorkerParameters) : 
         try {
             // Any exception inside this block reaches the catch below, which sets GLOBAL_ERROR.
             CallerClipsDBManager.runInTx {
-                val phones: MutableList<String> = mutableListOf()
+                val phones: ArrayList<String> = ArrayList()
                 for (friend in myCallerClip.friends.orEmpty()) {
                     phones.add(friend.phone)
                 }
@@ -203,7 +203,7 @@ class ShareCallerClipWorker(context: Context, workerParams: WorkerParameters) : 
             // above 0.
             ProcessStage.DONE -> {
                 AnalyticsService.trackCallerIdClipEvent(AnalyticsService.CallerIdClipEvent.CLIP_UPLOADED__CLIP_TYPE, if (isCreatingOnlyPhotoClip) "photoClip" else "videoClip")
-                CollectionUtil.getSize(myCallerClip.friends).let { if (it > 0) AnalyticsService.trackCallerIdClipEvent(AnalyticsService.CallerIdClipEvent.CLIP_UPLOADED__CLIP_FRIENDS_COUNT, "$it") }
+                CollectionUtils.getSize(myCallerClip.friends).let { if (it > 0) AnalyticsService.trackCallerIdClipEvent(AnalyticsService.CallerIdClipEvent.CLIP_UPLOADED__CLIP_FRIENDS_COUNT, "$it") }
                 if (myCallerClip.isEveryone) AnalyticsService.trackCallerIdClipEvent(AnalyticsService.CallerIdClipEvent.CLIP_UPLOADED__IS_EVERYONE_SELECTED)
 
                 Result.success(outputData)

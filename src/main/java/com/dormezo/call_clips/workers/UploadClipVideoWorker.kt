@@ -10,13 +10,13 @@ import com.dormezo.call_clips.CallerClipsManager
 import com.dormezo.call_clips.db.TLClipUploadParams
 import com.dormezo.general.enums.WorkerType
 import com.dormezo.job_task.BaseWorker
-import com.dormezo.time.TimeProvider
 import unnamed.Logger
-import com.dormezo.syncmecore.time.TimeUnits
+import unnamed.ServerClock
 import com.dormezo.web_services.responses.DCAmazonPostParams
 import com.dormezo.web_services.smartcloud.SMServicesFacade
 import com.dormezo.web_services.third_party.ThirdPartyServicesFacade
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /**
  * Uploads a clip's video file to the storage post URL and then confirms the upload with the
@@ -38,9 +38,9 @@ class UploadClipVideoWorker(
         val clip = CallerClipsDBManager.myCallerClipDao.getClip(clipId).blockingFirst(null) ?: return Result.failure()
         val clipVideoFile = File(clip.videoFilePath)
 
-        // Expiry is compared in seconds, so the adjusted millisecond clock is converted first,
-        // e.g. 90,000 ms becomes 90 s.
-        val currentTime = TimeUnits.TimeUnitType.MILLISECONDS.convertTo(TimeProvider.adjust(System.currentTimeMillis()), TimeUnits.TimeUnitType.SECONDS)
+        // Expiry is compared in seconds, so the clock is taken in seconds and then moved to the
+        // server's, e.g. 90,000 ms becomes 90 s.
+        val currentTime = ServerClock.toServerTime(TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()))
         // Stays NONE unless upload and confirmation both finish, which ends in RETRY.
         var stage = ProcessStage.NONE
         var amazonParams: DCAmazonPostParams = clip.videoUploadParams!!.amazonParams
@@ -62,7 +62,7 @@ class UploadClipVideoWorker(
                 clip.postUrl = postUrl
                 // The fresh params point at a new file, so the clip counts as not uploaded until
                 // confirmation succeeds.
-                clip.videoUploadFinished = false
+                clip.isVideoUploadFinished = false
                 clip.videoUploadParams = TLClipUploadParams.EntityCreator().create(amazonParams.key, videoFileName,
                     response.videoExpiration, amazonParams)
                 // Saved before uploading so a retry reuses these params instead of requesting new
@@ -93,7 +93,7 @@ class UploadClipVideoWorker(
             if (!clipUpdatedWebService.confirmUpload(clip.serverId!!, CallerClipsManager.MediaType.VIDEO.typeStr, videoFileName).isSuccess) {
                 stage = ProcessStage.CLIP_NOT_CONFIRMED
             } else {
-                clip.videoUploadFinished = true
+                clip.isVideoUploadFinished = true
                 CallerClipsDBManager.myCallerClipDao.saveClip(clip).blockingGet()
                 stage = ProcessStage.DONE
             }
