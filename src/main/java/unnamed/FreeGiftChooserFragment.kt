@@ -22,7 +22,7 @@ class FreeGiftChooserFragment : BaseLayoutFragment(R.layout.fragment_free_gift_c
 
     companion object
 
-    private val binding by lazyViewByID(FreeGiftChooserBindFunction)
+    private val binding by viewBinding(FreeGiftChooserBindFunction)
 
     @Inject
     lateinit var analytics: Analytics

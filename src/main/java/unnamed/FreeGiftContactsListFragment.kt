@@ -47,7 +47,7 @@ class FreeGiftContactsListFragment : InjectableFragment(R.layout.fragment_free_g
     @Inject
     lateinit var analytics: Analytics
 
-    val binding by fragmentViewBinding(FragmentFreeGiftContactsListBinding::bind)
+    val binding by viewBinding(FragmentFreeGiftContactsListBinding::bind)
 
     val adapter = ContactsAdapter()
     private var avatarSize = 0

@@ -6,12 +6,14 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import androidx.annotation.UiThread
 import androidx.annotation.WorkerThread
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import com.dormezo.caller_id.db.CallerIdDBManager
 import com.dormezo.db.DBProvider
 import com.dormezo.db.free_gift_sent_sms.FreeGiftSentSmsDTO
 import com.dormezo.sync.sync_model.SyncDeviceContact
+import com.dormezo.syncmecore.collections.CollectionUtils
 import com.dormezo.syncmeapp.R
 import com.dormezo.utils.PhoneUtil
 import com.dormezo.utils.SmsManagerCompat
@@ -29,7 +31,7 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
     val selectedCount = MutableLiveData(0)
     private val executor = AnimationTiming(1, 1, 60)
     private val idCounter = AtomicLong(0)
-    private val highlightColor = getColor(applicationContext, R.color.colorPrimary)
+    private val highlightColor = ContextCompat.getColor(applicationContext, R.color.colorPrimary)
     private var isInitialLoad: Boolean = false
     /**
      * A missing saved entry means this is the first load. The new set goes into the saved state at
@@ -132,9 +134,9 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
                     val syncedPhones = DBProvider.db.smsSentDao.phones
                     val freeGiftSentSmsPhones = DBProvider.db.freeGiftSentSmsDao.sentPhoneNumbers
 
-                    val contacts = ContactCache.contacts
+                    val contacts = ContactCache.getContacts()
 
-                    allItems = ArrayList(CollectionExtensions.sizeOrZero(contacts))
+                    allItems = ArrayList(CollectionUtils.getSize(contacts))
                     if (contacts != null && contacts.isNotEmpty()) {
                         val dedupPhones = HashSet<String>()
                         val dedupKeys = HashSet<String>()

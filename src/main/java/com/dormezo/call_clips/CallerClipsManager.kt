@@ -74,7 +74,7 @@ object CallerClipsManager {
     data class Friend(var contactKey: String?, var contactName: String?, var phone: String, var clipId: Long?) : Serializable
 
     @AnyThread
-    fun saveClip(clip: MyCallerClip, photoMimeType: String = "image/jpeg"): LiveData<WorkInfo> {
+    fun saveClip(clip: MyCallerClip, photoMimeType: String = "image/jpeg"): LiveData<WorkInfo?> {
         // The creation time is sent in whole seconds, taken from the adjusted clock rather than
         // the raw device time.
         val timestampSeconds =
@@ -100,13 +100,13 @@ object CallerClipsManager {
     }
 
     @AnyThread
-    fun updateClipMedia(clipId: Long, keyFrameFilePath: String, videoFilePath: String?, hasSound: Boolean, photoMimeType: String = "image/jpeg"): LiveData<WorkInfo> {
+    fun updateClipMedia(clipId: Long, keyFrameFilePath: String, videoFilePath: String?, hasSound: Boolean, photoMimeType: String = "image/jpeg"): LiveData<WorkInfo?> {
         val updateClipWorkRequest = UpdateClipMediaWorker.reschedule(clipId, keyFrameFilePath, videoFilePath, hasSound, photoMimeType)
         return WorkManager.getInstance().getWorkInfoByIdLiveData(updateClipWorkRequest.id)
     }
 
     @AnyThread
-    fun updateClipFriends(clipId: Long, friends: Collection<String>, isEveryone: Boolean): LiveData<WorkInfo> {
+    fun updateClipFriends(clipId: Long, friends: Collection<String>, isEveryone: Boolean): LiveData<WorkInfo?> {
         val id = UpdateClipFriendsWorker.reschedule(clipId, friends, isEveryone)
         return WorkManager.getInstance().getWorkInfoByIdLiveData(id)
     }

@@ -14,7 +14,7 @@ import unnamed.AsyncLoaderBase
 import unnamed.FeatureFlags
 import unnamed.InviteFriendsFragment
 import unnamed.setEdgeToEdgeDefault
-import zendesk.support.R
+import com.dormezo.syncmeapp.R
 
 @AndroidEntryPoint
 @StabilityInferred(parameters = 0)
