@@ -32,7 +32,7 @@ private val Fragment.activityOrNull: FragmentActivity?
  */
 class InviteFriendsFragment : Fragment(R.layout.fragment_invite_friends) {
 
-    private val viewBinding by viewBinding(FragmentInviteFriendsBinding::bind)
+    private val viewBinding by fragmentViewBinding(FragmentInviteFriendsBinding::bind)
 
     private val handler = Handler(Looper.getMainLooper())
 

@@ -36,7 +36,7 @@ import unnamed.logMessageOptions
 import unnamed.setMenuItemClick
 import unnamed.setTextOrHide
 import unnamed.setTintResource
-import unnamed.sizeOrZeroCollection
+import unnamed.sizeOrZero
 import unnamed.switchDisplayedChildById
 
 /**
@@ -95,7 +95,7 @@ class TopSpammersFragment : BlockFragmentBaseInnerFragment(R.layout.fragment_top
         }
     }
 
-    inner class TopSpammersAdapter : RecyclerView.Adapter<BindingViewHolder<ItemTopSpammerBinding>>() {
+    private inner class TopSpammersAdapter : RecyclerView.Adapter<BindingViewHolder<ItemTopSpammerBinding>>() {
 
         fun getItem(pos: Int) = items!![pos]
 
@@ -105,7 +105,7 @@ class TopSpammersFragment : BlockFragmentBaseInnerFragment(R.layout.fragment_top
         }
 
         override fun getItemCount(): Int {
-            return items.sizeOrZeroCollection()
+            return items.sizeOrZero
         }
 
         override fun getItemId(position: Int): Long {

@@ -34,7 +34,7 @@ import unnamed.PrefsStore
 import unnamed.SocialNetworkManagers
 import unnamed.ThemeUtils
 import unnamed.ViewFader
-import unnamed.applyInsetsToViewsDefault
+import unnamed.applyInsetsToViews
 import unnamed.fragmentViewBinding
 
 @SuppressLint("UseRequireInsteadOfGet")
@@ -63,7 +63,7 @@ class SingleContactMatcherFragment : BaseFragment2(R.layout.fragment_contact_mat
         // Cleared first because refreshUI rebuilds the whole screen on each call.
         binding.searchNetworksContainer.removeAllViews()
         // One search item per network in socialNetworksByType, ordered by priority.
-        SocialNetworksPrioritiesArray.instance.sortByPriority(
+        SocialNetworksPrioritiesArray.sortByPriority(
                 snSupplier.socialNetworksByType.values
         ).map {
             createSearchNetworkItem(syncContactHolder, it.type)
@@ -246,7 +246,7 @@ class SingleContactMatcherFragment : BaseFragment2(R.layout.fragment_contact_mat
                         val bitmaps = ArrayList<Bitmap>()
                         override fun doInBackground(vararg arg0: Void?): Void? {
                             for (n in chosenNetworks) {
-                                val b = ImageAccessHelper.getBitmap(
+                                val b = ImageAccessHelper.INSTANCE.getBitmap(
                                         n.smallImageUrl, mosaicViewSize, mosaicViewSize
                                         , finishWhenUIGone = true
                                         , useDiskCache = true
@@ -348,7 +348,7 @@ class SingleContactMatcherFragment : BaseFragment2(R.layout.fragment_contact_mat
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        applyInsetsToViewsDefault(null, binding.contentContainer, InsetType.Padding, InsetType.Padding)
+        applyInsetsToViews(null, binding.contentContainer, InsetType.Padding, InsetType.Padding)
 
         if (savedInstanceState != null) {
             // Restores only when setContact has not already supplied data.
