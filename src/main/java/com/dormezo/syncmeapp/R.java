@@ -1867,6 +1867,8 @@ public final class R {
         public static final int offersList = 0x7f0a7205;
         public static final int subtitle = 0x7f0a7206;
         public static final int oldPrice = 0x7f0a7207;
+        public static final int playerContainer = 0x7f0a7208;
+        public static final int playerOverlayBackgroundView = 0x7f0a7209;
         public static final int title = 0x7f0a0327;
     }
 

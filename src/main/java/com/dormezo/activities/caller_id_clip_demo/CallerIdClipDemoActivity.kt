@@ -3,20 +3,23 @@ package com.dormezo.activities.caller_id_clip_demo
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
-import com.google.android.exoplayer2.ExoPlayerFactory
+import android.widget.FrameLayout
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.ui.PlayerView
 import com.dormezo.caller_id.full_screen_caller_id.playRawVideo
 import com.dormezo.syncmeapp.R
 import com.dormezo.utils.analytics.AnalyticsService.CallerIdClipEvent
 import com.dormezo.utils.analytics.AnalyticsService.trackCallerIdClipEvent
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity
-import kotlinx.android.synthetic.main.activity_caller_id_clip_demo.*
 import java.util.Locale
 
 class CallerIdClipDemoActivity : TrackableBaseActionBarActivity() {
     private var player: SimpleExoPlayer? = null
+    private val playerContainer by lazy { findViewById<FrameLayout>(R.id.playerContainer) }
+    private val playerView by lazy { findViewById<PlayerView>(R.id.playerView) }
+    private val playerOverlayBackgroundView by lazy { findViewById<View>(R.id.playerOverlayBackgroundView) }
 
     private var playbackEnded: Boolean = false
     private var manuallyCancelled = false
@@ -39,8 +42,8 @@ class CallerIdClipDemoActivity : TrackableBaseActionBarActivity() {
     }
 
     private fun initPlayer() {
-        player = ExoPlayerFactory.newSimpleInstance(this, DefaultTrackSelector())
-        player!!.addListener(object : Player.EventListener {
+        player = SimpleExoPlayer.Builder(this).setTrackSelector(DefaultTrackSelector(this)).build()
+        player!!.addListener(object : Player.Listener {
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 super.onPlayerStateChanged(playWhenReady, playbackState)
                 // The screen stays awake only while buffering or ready, not when idle or ended.

@@ -225,8 +225,8 @@ object AnalyticsService {
         trackFirebaseEvent(event.eventName, label)
     }
 
-    fun trackCallerIdClipEvent(event: CallerIdClipEvent, label: String? = null) {
-        trackFirebaseEvent(event.eventName, label)
+    fun trackCallerIdClipEvent(event: CallerIdClipEvent, label: String? = null, value: Long? = null) {
+        trackFirebaseEvent(event.eventName, label, value)
     }
 
     fun trackContactDetailsEvent(event: ContactDetailsEvent, label: String? = null) {
