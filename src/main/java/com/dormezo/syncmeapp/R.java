@@ -1869,6 +1869,7 @@ public final class R {
         public static final int oldPrice = 0x7f0a7207;
         public static final int playerContainer = 0x7f0a7208;
         public static final int playerOverlayBackgroundView = 0x7f0a7209;
+        public static final int turnOnButton = 0x7f0a720a;
         public static final int title = 0x7f0a0327;
     }
 
