@@ -125,7 +125,7 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
         // queries.
         lastQuery = query
 
-        executor.execute(object : AsyncTaskEx<Void, Void, UiState>() {
+        executor.executeTask(object : AsyncTaskEx<Void, Void, UiState>() {
             override fun doInBackground(vararg params: Void?): UiState {
                 // The list is built once and then cached. Later searches only filter it.
                 var allItems = contactItems
@@ -292,7 +292,7 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
         selectedCount.value = 0
 
         // Filter them from the list
-        executor.execute(object : AsyncTaskEx<Void, Void, Void>() {
+        executor.executeTask(object : AsyncTaskEx<Void, Void, Void>() {
             override fun doInBackground(vararg params: Void?): Void? {
 
                 val list = ArrayList<FreeGiftSentSmsDTO>(phones.size)

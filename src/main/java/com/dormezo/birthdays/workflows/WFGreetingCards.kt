@@ -2,7 +2,8 @@ package com.dormezo.birthdays.workflows
 
 import com.dormezo.birthdays.general.enums.GreetingCardCategory
 import com.dormezo.birthdays.objects.GreetingCardObject
-import com.dormezo.birthdays.web_services.third_party.ThirdPartySMServicesFacade
+import com.dormezo.syncmeapp.App
+import unnamed.EntryPointAccess
 
 /**
  * A working flow class for [com.dormezo.birthdays.objects.GreetingCardObject]
@@ -15,7 +16,7 @@ class WFGreetingCards {
      */
     fun getGreetingCardsByCategory(greetingCardCategory: GreetingCardCategory) : ArrayList<GreetingCardObject>? {
         try {
-            val service = ThirdPartySMServicesFacade.INSTANCE.amazonWebService
+            val service = EntryPointAccess.getEntryPoint(App.getInstance()).thirdPartySMServicesFacade.amazonWebService
             // The when is exhaustive over the enum, so a new category will not compile without its
             // own branch here.
             return when (greetingCardCategory) {
