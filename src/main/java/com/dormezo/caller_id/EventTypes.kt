@@ -1,6 +1,6 @@
 package com.dormezo.caller_id
 
-import eventbus.EventType
+import unnamed.EventType
 
 /**
  * Each constant names one kind of event on the eventbus.
@@ -22,5 +22,7 @@ enum class EventTypes : EventType {
     CLOSE_AFTER_CALL,
     AFTER_CALL_CLOSED,
     CLOSE_AFTER_SMS,
+    SETUP_SUCCESS_EVENT,
+    CALLER_ID_SEARCH_LIMIT_REACHED,
     PURCHASES_SYNCED
 }
