@@ -84,13 +84,13 @@ object ServerClock {
     }
 
     /**
-     * Falls back to System.currentTimeMillis() if we haven't synced with the server yet.
+     * The server time of the last sync plus the time elapsed since it. Falls back to
+     * System.currentTimeMillis() if we haven't synced with the server yet.
      */
     fun getServerTimeMillis(): Long {
         return when {
             lastServerTimeMillis == 0L -> System.currentTimeMillis()
-            elapsedRealtimeAtSync != 0L -> lastServerTimeMillis
-            else -> lastServerTimeMillis - SystemClock.elapsedRealtime()
+            else -> lastServerTimeMillis + (SystemClock.elapsedRealtime() - elapsedRealtimeAtSync)
         }
     }
 }
