@@ -61,13 +61,15 @@ object Debug {
 
         fun log(tag: String, message: String?) = Logger2.logVerbose(tag, message)
 
-        fun logVerbose(tag: String, message: String?) = Logger2.logVerbose(tag, message)
+        fun logVerbose(tag: String, message: String?, throwable: Throwable? = null) = Logger2.logVerbose(tag, message, throwable)
 
         fun logTrace(tag: String, message: String?) = Logger2.logTrace(tag, message)
 
         fun debug(tag: String, message: String?) = Logger2.logDebug(tag, message)
 
         fun logDebug(tag: String, message: String?) = Logger2.logDebug(tag, message)
+
+        fun d(tag: String, message: String?) = Logger2.logDebug(tag, message)
 
         fun logInfo(tag: String, message: String?) = Logger2.logInfo(tag, message)
 
