@@ -25,5 +25,5 @@ data class FullSearchViewState(
      * A lone RecentsDivider counts only with no server state, or one not shown in full search.
      */
     fun isSingleUnmatchedServerItem() = items.size == 1 && items[0] is RecentsDivider &&
-            (serverSearchViewState == null || !shouldDisplayInFullSearch(serverSearchViewState))
+            (serverSearchViewState == null || !serverSearchViewState.shouldDisplayInFullSearch)
 }

@@ -1,5 +1,7 @@
 package com.dormezo.activities.search
 
+import com.dormezo.activities.search.CallerIdSearcher.SearchResult
+
 /**
  * Every state carries the query and country code it was produced for. Only FoundOnServer and
  * NotFoundAnywhere also carry a SearchResult.

@@ -18,16 +18,16 @@ import com.dormezo.activities.SinglePhotoViewerActivity
 import com.dormezo.syncmeapp.R
 import com.dormezo.utils.Debug
 import com.dormezo.utils.analytics.EventToProvider
-import com.dormezo.utils.unwrapContext
 import unnamed.BadgeType
 import unnamed.EntryPointAccess
+import unnamed.ThemeUtils
+import unnamed.findActivity
 import unnamed.SearchStateSwitcherItemBinding
 import com.dormezo.syncmecore.utils.getColorCompat
-import unnamed.getColorFromAttribute
 import unnamed.openFoundContact
 import unnamed.applyBadge
 import unnamed.setOnClick
-import unnamed.switchToChild
+import unnamed.switchDisplayedView
 
 class SearchStateSwitcherItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
   val analytics = EntryPointAccess.getApp(context).analytics()
@@ -51,7 +51,7 @@ class SearchStateSwitcherItemView @JvmOverloads constructor(context: Context, at
   private fun showFoundState(state: SearchState.FoundOnServer) {
     val animator: ViewAnimator = binding.animator
     val itemHolder = binding.foundOnServer
-    animator.switchToChild(itemHolder)
+    animator.switchDisplayedView(itemHolder)
 
     val searchResult = state.searchResult
     val isFraud = searchResult.iceContact?.isFraud == true
@@ -67,7 +67,7 @@ class SearchStateSwitcherItemView @JvmOverloads constructor(context: Context, at
     itemHolder.titleTextView.text = searchResult.searchEntity?.name
     // For spammers applyResultStyle replaces this with the report count, so it has to run after
     // this line.
-    itemHolder.descTextView.text = state.query.formattedText
+    itemHolder.descTextView.text = state.query.formattedPhoneNumber
 
     applyResultStyle(isFraud, isBigSpammer, isBusiness, searchResult)
     // Logged each time a found state is shown, not once per query.
@@ -84,10 +84,10 @@ class SearchStateSwitcherItemView @JvmOverloads constructor(context: Context, at
     val animator = binding.animator
     animator.visibility = View.VISIBLE
 
-    animator.switchToChild(binding.notFoundAnywhere)
+    animator.switchDisplayedView(binding.notFoundAnywhere)
     applyTitleColor(state, binding.notFoundAnywhere.titleTextView)
 
-    binding.notFoundAnywhere.titleTextView.text = state.query.formattedText
+    binding.notFoundAnywhere.titleTextView.text = state.query.formattedPhoneNumber
     pendingNotFoundClick = {
       ContactDetailsLauncher.startContactDetails(context, state.searchResult.iceContact,
                                                  state.searchResult.thumbnailContactImage, ContactDetailsAnalyzer::class.java)
@@ -98,10 +98,10 @@ class SearchStateSwitcherItemView @JvmOverloads constructor(context: Context, at
   private fun handleQuery(state: SearchState.EmptyOrInvalidOrDelayedQuery) {
     Debug.Log.v("Search", "handleQuery: $state")
     val animator = binding.animator
-    animator.switchToChild(binding.notFoundAnywhere)
+    animator.switchDisplayedView(binding.notFoundAnywhere)
 
     // A null query shows an empty title; only a non-empty query is wrapped in the search prompt.
-    var titleText: String = state.query.text ?: ""
+    var titleText: String = state.query.originalQuery ?: ""
     Debug.Log.v("Search", "handleQuery: titleText : $titleText")
     if (titleText.isNotEmpty()) {
       titleText = context.getString(R.string.search_on_dormezo, titleText, context.getString(R.string.app_name))
@@ -114,7 +114,7 @@ class SearchStateSwitcherItemView @JvmOverloads constructor(context: Context, at
     val animator = binding.animator
     animator.visibility = View.VISIBLE
 
-    animator.switchToChild(binding.notFoundAnywhere)
+    animator.switchDisplayedView(binding.notFoundAnywhere)
     // Hides the call button and disables the row; only setEnableCall and setEnableSearch turn them
     // back on.
     binding.notFoundAnywhere.titleTextView.setTextColor(context.getColorCompat(R.color.textColorSecondary))
@@ -125,10 +125,10 @@ class SearchStateSwitcherItemView @JvmOverloads constructor(context: Context, at
 
   private fun showSearchingState(state: SearchState.SearchingOnServer) {
     val animator = binding.animator
-    animator.switchToChild(binding.searchingOnServer)
+    animator.switchDisplayedView(binding.searchingOnServer)
 
     applyTitleColor(state, binding.searchingOnServer.titleTextView)
-    binding.searchingOnServer.titleTextView.text = state.query.formattedText
+    binding.searchingOnServer.titleTextView.text = state.query.formattedPhoneNumber
   }
 
   /**
@@ -146,7 +146,7 @@ class SearchStateSwitcherItemView @JvmOverloads constructor(context: Context, at
     textView.setTextColor(context.getColorCompat(when {
                                       // An invalid query is greyed out with the secondary text
                                       // colour.
-                                      state.query.isValid -> R.color.colorPrimary
+                                      state.query.isValidPhoneNumber -> R.color.colorPrimary
                                       else -> R.color.textColorSecondary
                                     }))
   }
@@ -180,8 +180,8 @@ class SearchStateSwitcherItemView @JvmOverloads constructor(context: Context, at
       }
       isBusiness -> {
         val businessColor = context.getColorCompat(R.color.businessBadgeColor)
-        itemHolder.titleTextView.setTextColor(context.getColorFromAttribute(android.R.attr.textColorPrimary))
-        itemHolder.descTextView.setTextColor(context.getColorFromAttribute(android.R.attr.textColorSecondary))
+        itemHolder.titleTextView.setTextColor(ThemeUtils.getColorFromAttribute(context, android.R.attr.textColorPrimary))
+        itemHolder.descTextView.setTextColor(ThemeUtils.getColorFromAttribute(context, android.R.attr.textColorSecondary))
 
         itemHolder.titleTextView.applyBadge(BadgeType.Business)
 
@@ -196,8 +196,8 @@ class SearchStateSwitcherItemView @JvmOverloads constructor(context: Context, at
         }
       }
       else -> {
-        itemHolder.titleTextView.setTextColor(context.getColorFromAttribute(android.R.attr.textColorSecondary))
-        itemHolder.descTextView.setTextColor(context.getColorFromAttribute(android.R.attr.textColorPrimary))
+        itemHolder.titleTextView.setTextColor(ThemeUtils.getColorFromAttribute(context, android.R.attr.textColorSecondary))
+        itemHolder.descTextView.setTextColor(ThemeUtils.getColorFromAttribute(context, android.R.attr.textColorPrimary))
 
         itemHolder.titleTextView.applyBadge(BadgeType.Dormezo)
 
@@ -208,7 +208,7 @@ class SearchStateSwitcherItemView @JvmOverloads constructor(context: Context, at
 
           circularContactView.setOnClick {
             // If no host can be unwrapped from the context, the tap does nothing.
-            context.unwrapContext()?.let {
+            context.findActivity()?.let {
               SinglePhotoViewerActivity.start(it, null, searchResult.searchEntity?.photoPath, searchResult.thumbnailContactImage, null)
             }
           }
@@ -261,7 +261,7 @@ class SearchStateSwitcherItemView @JvmOverloads constructor(context: Context, at
 
   fun setState(state: SearchState?) {
     // A null state, or one not meant for full search, hides the whole item.
-    if (state == null || !state.shouldDisplayInFullSearch()) {
+    if (state == null || !state.shouldDisplayInFullSearch) {
       binding.animator.visibility = View.GONE
       binding.container.visibility = View.GONE
     } else {
