@@ -115,7 +115,7 @@ import unnamed.doOnPreferenceChanged
 import unnamed.fragmentViewBinding
 import unnamed.getAttributeColor
 import com.dormezo.syncmecore.utils.getColorCompat
-import unnamed.isActivityNullOrFinishing
+import com.dormezo.syncmecore.utils.isActivityUnavailable
 import unnamed.hasSettings
 import unnamed.launchActivity
 import unnamed.setOnClick
@@ -125,7 +125,7 @@ import unnamed.runOnMainThread
 import unnamed.setStartDrawable
 import unnamed.setTextOrHide
 import unnamed.setTextResOrHide
-import unnamed.showChildView
+import unnamed.switchDisplayedView
 import unnamed.showInActivity
 import unnamed.showInFragment
 import unnamed.showKeyboard
@@ -183,7 +183,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
     }
 
     override fun onContactNameUpdate(newSuggestedName: String, suggestNameMode: SuggestNameDialogFragment.SuggestNameMode) {
-        if (isActivityNullOrFinishing(activity)) {
+        if (isActivityUnavailable(activity)) {
             return
         }
 
@@ -223,7 +223,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         outState.putBoolean(SAVED_STATE__HAS_SHOWN_AD_CONSENT_DIALOG, hasShownAdConsentDialog)
         // The blocked-state LiveData must already hold a value when state is saved, or the !!
         // throws.
-        outState.putBoolean(SAVED_STATE__IS_CONTACT_BLOCKED, isContactBlockedLiveData().value!!)
+        outState.putBoolean(SAVED_STATE__IS_CONTACT_BLOCKED, isContactBlockedLiveData.value!!)
         outState.putBoolean(SAVED_STATE__STARTED_FULL_REPORT_ACTIVITY, startedFullReportActivity)
         outState.putParcelable(SAVED_STATE__CONTACT, contact)
 
@@ -319,7 +319,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         override fun onResume(owner: LifecycleOwner) {
             // Runs on every return to the screen, so the actions, the ad container and the call
             // data reflect anything changed meanwhile, such as premium status or settings.
-            if (contact != null && !isActivityNullOrFinishing(activity)) {
+            if (contact != null && !isActivityUnavailable(activity)) {
                 updateActionsView()
 
                 if (BillingEntitlements.shouldHideAds()) {
@@ -388,7 +388,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
 
     private fun onContactImageChanged(newContactImage: Bitmap?) {
         // A null bitmap is ignored, so the previously shown image stays.
-        if (newContactImage != null && !isActivityNullOrFinishing(requireActivity())) {
+        if (newContactImage != null && !isActivityUnavailable(requireActivity())) {
             this.contactImage = newContactImage
             binding.contactPhotoImageView.setImageBitmap(newContactImage)
         }
@@ -402,7 +402,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
 
     @UiThread
     private fun handleSpamOrBlockingText() {
-        isContactBlockedLiveData().observe(viewLifecycleOwner) {
+        isContactBlockedLiveData.observe(viewLifecycleOwner) {
             onSpamTextChanged(it)
         }
     }
@@ -607,7 +607,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
                 }
 
                 override fun onLoadFinished(loader: Loader<Intent>, intent: Intent?) {
-                    if (isActivityNullOrFinishing(activity)) {
+                    if (isActivityUnavailable(activity)) {
                         return
                     }
 
@@ -788,7 +788,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
 
     fun sendTypeMessageAction(view: View) {
         trackAction("type_a_message")
-        binding.smsViewAnimator.showChildView(binding.editMessageLayout)
+        binding.smsViewAnimator.switchDisplayedView(binding.editMessageLayout)
         binding.sendMessageEditText.showKeyboard()
     }
 
@@ -996,7 +996,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
     private fun handleHeaderButtons() {
         with(binding) {
             blockButton.setOnClick { onBlockToggleClicked() }
-            isContactBlockedLiveData().observe(viewLifecycleOwner) {
+            isContactBlockedLiveData.observe(viewLifecycleOwner) {
                 updateBlockButtonText(it)
             }
 
@@ -1009,7 +1009,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
     }
 
     private fun onBlockToggleClicked() {
-        val isContactCurrentlyBlocked = isContactBlockedLiveData().value
+        val isContactCurrentlyBlocked = isContactBlockedLiveData.value
         // Requires the blocked state to be loaded, or the !! throws.
         requestToBlockOrUnblockContact(!isContactCurrentlyBlocked!!)
     }
@@ -1020,7 +1020,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
      * handleInitialDisplay always calls it this way.
      */
     private fun requestToBlockOrUnblockContact(mustBlock: Boolean?) {
-        if (isActivityNullOrFinishing(activity)) {
+        if (isActivityUnavailable(activity)) {
             return
         }
 
@@ -1028,7 +1028,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
             if (mustBlock) {
                 // A null LiveData value counts as not blocked, so blocking proceeds. Requests for
                 // the state already in place are ignored.
-                if (isContactBlockedLiveData().value != true) {
+                if (isContactBlockedLiveData.value != true) {
                     trackAction("block_contact")
 
                     FireBaseAnalytics.trackCallerIdEvent(FireBaseAnalytics.AnalyticsCallerIdEvent.AFTER_CALL_ACTIVITY__BLOCK_PRESSED)
@@ -1036,7 +1036,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
                     handleBlockContact()
                 }
             } else {
-                if (isContactBlockedLiveData().value != false) {
+                if (isContactBlockedLiveData.value != false) {
                     trackAction("unblock")
                     // With a non-null mustBlock a new dialog is always created, so the let block
                     // always runs here.
@@ -1085,7 +1085,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
 
         // An already blocked number is not stored or reported again; only the report dialog is
         // shown.
-        if (isContactBlockedLiveData().value == true) {
+        if (isContactBlockedLiveData.value == true) {
             showReportDialog()
             return
         }
@@ -1150,7 +1150,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
             val fullSmsMessage = hashMap[currentMsgId]
 
             if (fullSmsMessage != null) {
-                binding.sendButtonViewAnimator.showChildView(binding.sendMessageButton)
+                binding.sendButtonViewAnimator.switchDisplayedView(binding.sendMessageButton)
                 // Only the error stored under part id 0L is looked at. Without it, the message
                 // counts as sent once no parts are pending, and as still sending otherwise.
                 val error = if (fullSmsMessage.errorPartialSmsIdsToErrorMap.size != 0) fullSmsMessage.errorPartialSmsIdsToErrorMap[0L] else null
@@ -1177,7 +1177,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
 
         val currentDisplayedView = binding.sendButtonViewAnimator
         val viewToShow = binding.sendMessageButton
-        currentDisplayedView.showChildView(viewToShow)
+        currentDisplayedView.switchDisplayedView(viewToShow)
 
         with(binding) {
             sendMessageEditText.isEnabled = true
@@ -1261,10 +1261,10 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
     }
 
     private fun onCallInfoChanged(completeCallInfo: BaseAfterCallViewModel.CallInfo?) {
-        if (completeCallInfo is BaseAfterCallViewModel.CallInfo.Loaded && !isActivityNullOrFinishing(activity)) {
+        if (completeCallInfo is BaseAfterCallViewModel.CallInfo.Loaded && !isActivityUnavailable(activity)) {
             // Setting the blocked state drives both the block button text and the spam text
             // through their observers.
-            isContactBlockedLiveData().value = completeCallInfo.isContactBlocked
+            isContactBlockedLiveData.value = completeCallInfo.isContactBlocked
             updateActionsView()
         }
     }
@@ -1277,7 +1277,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
             return
         }
 
-        binding.smsViewAnimator.showChildView(binding.smsOptionsLayout)
+        binding.smsViewAnimator.switchDisplayedView(binding.smsOptionsLayout)
         setupSmsButtons()
         setupSmsObservers()
     }
@@ -1333,7 +1333,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
             sendMessageEditText.isEnabled = false
             sendMessageButton.isEnabled = false
 
-            sendButtonViewAnimator.showChildView(sendMessageProgressBar)
+            sendButtonViewAnimator.switchDisplayedView(sendMessageProgressBar)
         }
     }
 
