@@ -81,7 +81,6 @@ import unnamed.AfterCallBlockFragment
 import unnamed.AppPermissions
 import unnamed.AutomationEvent
 import unnamed.BackgroundExecutors
-import unnamed.BaseAfterCallViewModel
 import unnamed.BillingEntitlements
 import unnamed.BillingManager
 import unnamed.CallerIdNameUpdater
@@ -105,6 +104,7 @@ import unnamed.SettingsStore
 import unnamed.SharedPreferencesProvider
 import unnamed.SmsAppPickerDialog
 import unnamed.SmsMessageChooserDialogFragmentViewModel
+import unnamed.SmsSenderViewModel
 import unnamed.SocialNetworkLinkType
 import unnamed.SocialNetworkUtils
 import unnamed.SocialNetworkWebPageDetails
@@ -819,7 +819,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
     private fun onRemindMeButtonClicked() {
         // Remind-me needs fully loaded call info, which supplies any stored RemindMeLaterDTO.
         val callInfo = afterCallViewModel.callInfoLiveData.value
-        if (callInfo !is BaseAfterCallViewModel.CallInfo.Loaded) { //sanity check
+        if (callInfo !is SmsSenderViewModel.SmsState.ContactBlockedState) { //sanity check
             return
         }
 
@@ -1143,7 +1143,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         }
     }
 
-    private fun handleSmsStatus(hashMap: HashMap<Long, BaseAfterCallViewModel.FullSmsMessage>?) {
+    private fun handleSmsStatus(hashMap: HashMap<Long, SmsSenderViewModel.FullSmsMessage>?) {
         val currentMsgId = currentSmsMessageId
 
         if (currentMsgId != null && hashMap != null) {
@@ -1166,7 +1166,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         }
     }
 
-    private fun handleSmsError(error: BaseAfterCallViewModel.ErrorSendingSms) {
+    private fun handleSmsError(error: SmsSenderViewModel.ErrorSendingSms) {
         FireBaseAnalytics.trackCallerIdEvent(FireBaseAnalytics.AnalyticsCallerIdEvent.AFTER_CALL_ACTIVITY__ERROR_WHILE_SENDING_EDITABLE_SMS_MESSAGE, error.errorCode.toString())
         CrashlyticsHelper.logError("AfterCallActivity error while sending editable SMS message: " + error.errorCode + " - " + error.errorName)
         Toast.makeText(requireActivity(), getString(R.string.activity_after_call__message_sending_error_toast, error.errorCode, error.errorName), Toast.LENGTH_SHORT).show()
@@ -1260,8 +1260,8 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         }
     }
 
-    private fun onCallInfoChanged(completeCallInfo: BaseAfterCallViewModel.CallInfo?) {
-        if (completeCallInfo is BaseAfterCallViewModel.CallInfo.Loaded && !isActivityUnavailable(activity)) {
+    private fun onCallInfoChanged(completeCallInfo: SmsSenderViewModel.SmsState?) {
+        if (completeCallInfo is SmsSenderViewModel.SmsState.ContactBlockedState && !isActivityUnavailable(activity)) {
             // Setting the blocked state drives both the block button text and the spam text
             // through their observers.
             isContactBlockedLiveData.value = completeCallInfo.isContactBlocked
