@@ -296,7 +296,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         lifecycle.addObserver(createLastCallTextObserver())
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             NotificationPermissionDialog.setResultListener(this, REQUEST_NOTIFICATION_PERMISSION_FOR_REMIND_ME) {
-                if (NotificationChannelSetup.getNotificationManager(requireActivity()).areNotificationsEnabled()) {
+                if (NotificationChannelSetup.notificationManagerFor(requireActivity()).areNotificationsEnabled()) {
                     onRemindMeButtonClicked()
                 }
             }
@@ -826,7 +826,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         // On Android 13 and later, disabled notifications first bring up the permission dialog.
         // Its result listener in configureLifecycleObservers calls back here only once
         // notifications are enabled.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !NotificationChannelSetup.getNotificationManager(requireActivity()).areNotificationsEnabled()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !NotificationChannelSetup.notificationManagerFor(requireActivity()).areNotificationsEnabled()) {
             NotificationPermissionDialog().withRequestKey(REQUEST_NOTIFICATION_PERMISSION_FOR_REMIND_ME).showInFragment(this)
             return
         }
@@ -1090,7 +1090,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
             return
         }
 
-        NotificationChannelSetup.getNotificationManager(requireActivity()).cancel(NotificationType.AFTER_CALL.id)
+        NotificationChannelSetup.notificationManagerFor(requireActivity()).cancel(NotificationType.AFTER_CALL.id)
 
         val contactNewName = getContactDisplayName()
         // The contact is renamed only when CallerIdNameUpdater allows it. The rename decides
@@ -1122,7 +1122,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
     }
 
     fun handleUnblockContact() {
-        NotificationChannelSetup.getNotificationManager(requireActivity()).cancel(NotificationType.BLOCKED_SPAM_CALL.id)
+        NotificationChannelSetup.notificationManagerFor(requireActivity()).cancel(NotificationType.BLOCKED_SPAM_CALL.id)
 
         updateActionsView()
 
