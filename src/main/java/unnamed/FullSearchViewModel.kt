@@ -365,7 +365,7 @@ class FullSearchViewModel @Inject constructor(
         if (isSkipped) {
             Debug.Log.v(LOG_TAG, "Skipping immediate server search")
             if (isUserInitiated) {
-                serverEvents.postValue(Event(Holder.instance))
+                serverEvents.postValue(Event(Holder))
             }
         } else {
             serverSearchInput.value = searchInput

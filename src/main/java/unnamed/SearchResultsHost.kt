@@ -8,7 +8,7 @@ import com.dormezo.activities.search.SearchState
  * Results are observed through LiveData rather than returned once.
  */
 interface SearchResultsHost {
-    fun getSearchResults(): LiveData<SearchState>
+    val searchResults: LiveData<SearchState>
     fun setSortOrder(type: SortOrder)
     fun clearSearch()
 }
