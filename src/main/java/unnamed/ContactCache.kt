@@ -82,7 +82,7 @@ object ContactCache {
 	}
 
 	// Emits once on start, then reloads the contacts after bursts of change signals (debounced)
-	private val contactsFlow: SharedFlow<CopyOnWriteArrayList<SyncDeviceContact>> =
+	val contactsFlow: SharedFlow<CopyOnWriteArrayList<SyncDeviceContact>> =
 		changeSignal
 		.onStart { emit(Unit) }
 		.debounceWithLeading(DEBOUNCE)

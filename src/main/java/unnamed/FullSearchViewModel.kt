@@ -298,7 +298,7 @@ class FullSearchViewModel @Inject constructor(
     private fun startSearchPipeline() {
         // Contacts are reloaded once on IO before any query is read. Queries are then debounced by
         // 200 ms, repeats are dropped, and a newer query cancels the previous source search.
-        val baseFlow = flow { emit(withIoContext { contactsRepository.reloadIfNeededDefault() }) }
+        val baseFlow = flow { emit(withIoContext { contactsRepository.reloadIfNeeded(false) }) }
             .transformLatest { emitAll(queryState.debounce(200)) }
             .distinctUntilChanged()
             .transformLatest { query -> emitAll(searchAllSources(query)) }
