@@ -5,7 +5,7 @@ classes of the libraries (from each AAR's R.txt, with the final ids).
 
 usage: resources.py REPO_ROOT BUILD_DIR AAR_DIR
 The AARs' resources are patched (copies under BUILD_DIR) so that the API-29 aapt2 and framework accept them."""
-import os, re, shutil, subprocess, sys, hashlib
+import glob, os, re, shutil, subprocess, sys, hashlib
 
 root, out, aars = sys.argv[1:4]
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
@@ -71,18 +71,18 @@ def patch_res(src, dst):
             open(q, 'w', encoding='utf-8').write(t)
 
 
-def stable_ids(path):
-    """aapt2 --stable-ids lines from the first commit's app R class."""
-    lines, cls = [], None
-    for line in open(APP_R, encoding='utf-8'):
-        m = re.match(r'\s*public static final class (\w+)', line)
-        if m:
-            cls = m.group(1)
-            continue
-        m = re.match(r'\s*public static (?:final )?int (\w+)\s*=\s*(0x[0-9a-fA-F]+);', line)
-        if m and cls and cls != 'styleable':
-            lines.append('%s:%s/%s = %s' % (APP_PACKAGE, cls, m.group(1), m.group(2)))
-    open(path, 'w').write('\n'.join(lines) + '\n')
+def stable_ids(path, res_dirs):
+    """aapt2 --stable-ids lines from the first commit's R classes (build/stable-ids.py): the app's and those of its
+    own modules under src/main/java, which share one resource package; res_dirs give the dotted style names."""
+    r_files = [APP_R] + sorted(f for f in glob.glob(os.path.join(root, 'src/main/java/**/R.java'), recursive=True)
+                               if os.path.abspath(f) != os.path.abspath(APP_R))
+    cmd = [sys.executable, os.path.join(root, 'build/stable-ids.py'), path] + r_files
+    for d in res_dirs:
+        cmd += ['--res', d]
+    r = subprocess.run(cmd, capture_output=True, text=True)
+    if r.returncode != 0:
+        sys.stderr.write(r.stdout + r.stderr)
+        sys.exit('stable-ids.py failed')
 
 
 def lib_package(manifest):
@@ -139,7 +139,7 @@ def main():
     if os.path.isdir(app_res):
         run(['aapt2', 'compile', '--dir', app_res, '-o', app_zip])
     ids = os.path.join(out, 'stable-ids.txt')
-    stable_ids(ids)
+    stable_ids(ids, [app_res] + [os.path.join(aars, n, 'res') for n in libs if os.path.isdir(os.path.join(aars, n, 'res'))])
     manifest = os.path.join(root, 'src/main/AndroidManifest.xml')
     if not os.path.exists(manifest):
         manifest = os.path.join(out, 'AndroidManifest.xml')
