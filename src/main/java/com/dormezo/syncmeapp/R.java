@@ -1076,7 +1076,7 @@ public final class R {
         public static final int typeMessageChip = 0x7f0a0330;
         public static final int typeMessageTextView = 0x7f0a0331;
         public static final int barrier = 0x7f0a008e;
-        public static final int image = 0x7f0a01a3;
+        public static final int image = 0x7f0a0a6e;
         public static final int XiaomiAutoStartPermissionFragment = 0x7f0a088e;
         public static final int aboveCallTimeBarrier = 0x7f0a088f;
         public static final int aboveRevealBarrier = 0x7f0a0890;

@@ -17,14 +17,14 @@ public class BirthdayAlarmsHelper {
     public static final String EXTRA_ACTUAL_BIRTHDAY_DATE = "actualBirthdayDate";
 
     /**
-     * A PendingIntent is matched by action and request code, and extras are ignored. A bare intent
-     * with the alarm's ID therefore finds the one set in setOnetimeAlarm.
+     * A PendingIntent is matched by action, package and request code, and extras are ignored. An
+     * intent without extras and with the alarm's ID therefore finds the one set in setOnetimeAlarm.
      */
     public static void cancelAlarms(ArrayList<AlarmObject> alarms) {
         for (AlarmObject alarm : alarms) {
             Intent intent;
-            intent = new Intent(COM_DORMEZO_BIRTHDAYS_START_ALARM_ACTION);
-            PendingIntent sender = PendingIntent.getBroadcast(BirthdaysSDK.INSTANCE.getContext(), alarm.getId(), intent, 0);
+            intent = new Intent(COM_DORMEZO_BIRTHDAYS_START_ALARM_ACTION).setPackage(BirthdaysSDK.INSTANCE.getContext().getPackageName());
+            PendingIntent sender = PendingIntent.getBroadcast(BirthdaysSDK.INSTANCE.getContext(), alarm.getId(), intent, PendingIntent.FLAG_IMMUTABLE);
             AlarmManager am = (AlarmManager) BirthdaysSDK.INSTANCE.getContext().getSystemService(Context.ALARM_SERVICE);
             am.cancel(sender);
         }
@@ -47,10 +47,11 @@ public class BirthdayAlarmsHelper {
         AlarmObject alarm = new AlarmObject((int) (System.currentTimeMillis() % Integer.MAX_VALUE));
         AlarmManager am = (AlarmManager) BirthdaysSDK.INSTANCE.getContext().getSystemService(Context.ALARM_SERVICE);
 
-        Intent intent = new Intent(COM_DORMEZO_BIRTHDAYS_START_ALARM_ACTION);
+        // Addressed to this app: the receiver is declared in the manifest, which implicit broadcasts don't reach.
+        Intent intent = new Intent(COM_DORMEZO_BIRTHDAYS_START_ALARM_ACTION).setPackage(BirthdaysSDK.INSTANCE.getContext().getPackageName());
         // The extra holds the adjusted alert time in millis, not the time of the date passed in.
         intent.putExtra(EXTRA_ACTUAL_BIRTHDAY_DATE, date0.getTime());
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(BirthdaysSDK.INSTANCE.getContext(), alarm.getId(), intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(BirthdaysSDK.INSTANCE.getContext(), alarm.getId(), intent, PendingIntent.FLAG_IMMUTABLE);
 
         // RTC_WAKEUP uses wall-clock time and wakes the device when the alarm fires.
         am.set(AlarmManager.RTC_WAKEUP, date0.getTime(), pendingIntent);
