@@ -61,9 +61,9 @@ class FullSearchShowModeFragment : BaseFragment(R.layout.fragment_full_search_sh
 
                 // An empty list switches to the empty view rather than a blank list.
                 if (it.isEmpty())
-                    binding.viewSwitcher.switch(binding.emptyQueryView)
+                    binding.viewSwitcher.switchDisplayedView(binding.emptyQueryView)
                 else
-                    binding.viewSwitcher.switch(binding.recyclerView)
+                    binding.viewSwitcher.switchDisplayedView(binding.recyclerView)
             }
         }
     }
