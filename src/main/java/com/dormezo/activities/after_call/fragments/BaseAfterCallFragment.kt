@@ -134,7 +134,7 @@ abstract class BaseAfterCallFragment(@LayoutRes layoutRes: Int) : Fragment(layou
      */
     private val reportNumberDialog: ReportNumberDialog
         get() {
-            return (childFragmentManager.findFragmentByTag(ReportNumberDialog.TAG) as? ReportNumberDialog)
+            return (childFragmentManager.findFragmentByTag(ReportNumberDialog.CLASS_NAME) as? ReportNumberDialog)
                 ?: ReportNumberDialog().apply {
                     setInitialName(null)
                 }
@@ -438,7 +438,7 @@ abstract class BaseAfterCallFragment(@LayoutRes layoutRes: Int) : Fragment(layou
         reportNumberDialog.apply {
             val dialogListener = createReportNumberDialogListener(this)
             setDialogListener(dialogListener)
-        }.showWithMultipleTries(this, ReportNumberDialog.TAG, 3)
+        }.showWithMultipleTries(this, ReportNumberDialog.CLASS_NAME, 3)
     }
 
     private fun trackSuggestNameEvent() {

@@ -111,6 +111,7 @@ import unnamed.SocialNetworkWebPageDetails
 import unnamed.SuggestNameDialogFragment
 import unnamed.SystemBarsHelper
 import unnamed.TextUtils3
+import unnamed.ThreadUtils
 import unnamed.doOnPreferenceChanged
 import unnamed.fragmentViewBinding
 import unnamed.getAttributeColor
@@ -121,7 +122,6 @@ import unnamed.launchActivity
 import unnamed.setOnClick
 import unnamed.onImeAction
 import unnamed.onMenuItemClick
-import unnamed.runOnMainThread
 import unnamed.setStartDrawable
 import unnamed.setTextOrHide
 import unnamed.setTextResOrHide
@@ -589,11 +589,11 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
             // Shown in both cases, including when re-attaching to a save already in progress.
             Toast.makeText(requireActivity(), R.string.please_wait_, Toast.LENGTH_SHORT).show()
 
-            loaderManager.initLoader(BaseAfterCallFragment.SAVE_CONTACT_LOADER_ID, null, object : LoaderCallbacks<Intent>() {
+            loaderManager.initLoader(BaseAfterCallFragment.SAVE_CONTACT_LOADER_ID, null, object : LoaderCallbacks<Intent?>() {
                 private var contactName: String? = null
 
                 @SuppressLint("MissingPermission")
-                override fun onCreateLoader(id: Int, args: Bundle?): Loader<Intent> {
+                override fun onCreateLoader(id: Int, args: Bundle?): Loader<Intent?> {
                     // The name is captured when the loader is created, so later renames do not
                     // affect an ongoing save.
                     contactName = contact!!.contactName
@@ -606,7 +606,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
                     )
                 }
 
-                override fun onLoadFinished(loader: Loader<Intent>, intent: Intent?) {
+                override fun onLoadFinished(loader: Loader<Intent?>, intent: Intent?) {
                     if (isActivityUnavailable(activity)) {
                         return
                     }
@@ -651,7 +651,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
             // Viewing analytics are logged only on first creation, not after a restore from saved
             // state.
             if (savedInstanceState == null) {
-                CrashlyticsHelper.logEvent(CrashlyticsHelper.Event.SHOWING_AFTER_CALL_ACTIVITY, formattedPhoneNumber)
+                CrashlyticsHelper.logEvent(CrashlyticsHelper.AppEvent.SHOWING_AFTER_CALL_ACTIVITY, formattedPhoneNumber)
                 FireBaseAnalytics.trackFirebaseEvent("after_call_viewed")
                 if (contact!!.premiumMetadata != null) {
                     FireBaseAnalytics.trackAfterCallEvent(FireBaseAnalytics.AfterCallAnalyticsEvent.PREMIUM_SECTION_SHOWN)
@@ -663,7 +663,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
             initSaveContactToAddressBook(false)
             requestToBlockOrUnblockContact(null)
         } catch (e: Exception) {
-            CrashlyticsHelper.logException(e)
+            CrashlyticsHelper.recordException(e)
             requireActivity().finish()
         }
     }
@@ -783,7 +783,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
             return
         }
 
-        runOnMainThread { handleAdConsentResultOnUi() }
+        ThreadUtils.runOnMainThread { handleAdConsentResultOnUi() }
     }
 
     fun sendTypeMessageAction(view: View) {
@@ -898,7 +898,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
     }
 
     private fun createAssistantItem(): ActionsView.Item {
-        val callAssistantSwitchEnabled = SettingsStore.isMissedCallAssistantEnabled()
+        val callAssistantSwitchEnabled = SettingsStore.isMissedCallAssistantEnabled
         // Permissions are only checked when the assistant switch is on. With the switch off, the
         // item always shows as not granted.
         val requiredPermissionsGranted = callAssistantSwitchEnabled && AppPermissions.MISSED_CALL_ASSISTANT.areGranted(requireActivity())
@@ -1047,7 +1047,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
                 }
             }
         } else { //restored from state
-            (childFragmentManager.findFragmentByTag(ReportNumberDialog.TAG) as? ReportNumberDialog)?.let {
+            (childFragmentManager.findFragmentByTag(ReportNumberDialog.CLASS_NAME) as? ReportNumberDialog)?.let {
                 it.setDialogListener(createReportNumberDialogListener(it))
             }
             (childFragmentManager.findFragmentByTag(AfterCallBlockFragment.TAG) as? AfterCallBlockFragment)?.let {
@@ -1153,7 +1153,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
                 binding.sendButtonViewAnimator.switchDisplayedView(binding.sendMessageButton)
                 // Only the error stored under part id 0L is looked at. Without it, the message
                 // counts as sent once no parts are pending, and as still sending otherwise.
-                val error = if (fullSmsMessage.errorPartialSmsIdsToErrorMap.size != 0) fullSmsMessage.errorPartialSmsIdsToErrorMap[0L] else null
+                val error = if (fullSmsMessage.errorPartialSmsIdsToErrorMap.size() != 0) fullSmsMessage.errorPartialSmsIdsToErrorMap[0L] else null
 
                 if (error != null) {
                     handleSmsError(error)
