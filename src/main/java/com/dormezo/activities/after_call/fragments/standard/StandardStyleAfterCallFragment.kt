@@ -86,7 +86,6 @@ import unnamed.BillingManager
 import unnamed.CallerIdNameUpdater
 import unnamed.ConsentChecker
 import unnamed.ContactMapper
-import unnamed.ContactsPermissionChecker
 import unnamed.CrashlyticsHelper
 import unnamed.ErrorLogger
 import unnamed.EventBus
@@ -574,7 +573,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
      * recreation, and otherwise does nothing.
      */
     private fun initSaveContactToAddressBook(restartLoader: Boolean) {
-        if (!ContactsPermissionChecker.hasPermissions(requireContext())) { //sanity check
+        if (!PermissionManager.hasPermissionGroup(requireContext(), PermissionGroup.CONTACTS)) { //sanity check
             Debug.Log.v("CallerId", "initSaveContactToAddressBook: no contacts permissions -> canceled")
             return
         }
