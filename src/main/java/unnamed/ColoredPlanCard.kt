@@ -57,9 +57,9 @@ internal fun ColoredPlanCard(
     if (offer == null && priceText.isNullOrBlank()) return
 
     // Without an offer, a badge marks the yearly plan
-    val isAnnual = (offer?.let(::isAnnualPlan) ?: false) ||
+    val isAnnual = (offer?.isAnnualPlan ?: false) ||
         (
-            !(offer?.let(::isMonthlyPlan) ?: false) &&
+            !(offer?.isMonthlyPlan ?: false) &&
                 badgeCount != null
             )
 
@@ -170,15 +170,15 @@ internal fun ColoredPlanCard(
                 }
 
                 PlanCardRadioIndicator(
-                    isSelected = isSelected,
-                    selectedBorderColor = selectedBorderColor,
-                    bonusTextColor = GiftDaysTextColor
+                    selected = isSelected,
+                    color = selectedBorderColor,
+                    borderColor = GiftDaysTextColor
                 )
             }
         }
 
         if (hasBadge) {
-            PlanBadge(
+            CountBadge(
                 modifier = Modifier
                     .align(Alignment.TopCenter)
                     .layout { measurable, constraints ->
@@ -191,7 +191,7 @@ internal fun ColoredPlanCard(
                             placeable.place(0, -placeable.height / 2)
                         }
                     },
-                discountPercent = badgeCount
+                count = badgeCount ?: 0
             )
         }
     }

@@ -148,9 +148,9 @@ internal fun ColumnScope.NotSureAccessCardContent(
 
         // Unselected ring uses a fixed color literal in dark theme instead of unselectedBorder.
         PlanCardRadioIndicator(
-            isSelected = accessEnabled,
-            selectedColor = AccentBlue,
-            unselectedColor = if (isDarkTheme) Color(0xFF848389) else UnselectedBorder
+            selected = accessEnabled,
+            color = AccentBlue,
+            borderColor = if (isDarkTheme) Color(0xFF848389) else UnselectedBorder
         )
     }
 }

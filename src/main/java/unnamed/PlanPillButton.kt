@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.sp
  * - [text] is the small label shown on the first line.
  * - [subtitle] is shown bold on a second line; when null or blank the second
  *   line is omitted.
- * - [style] [ButtonStyle.Filled] uses an accent fill with white text; any other
+ * - [style] [FillStyle.Filled] uses an accent fill with white text; any other
  *   style uses an accent border with accent text.
  * - [count] adds a [CountBadge] after the subtitle when it is positive.
  */
@@ -37,12 +37,12 @@ import androidx.compose.ui.unit.sp
 fun CompactPlanPillButton(
     text: String,
     subtitle: String?,
-    style: ButtonStyle,
+    style: FillStyle,
     count: Int? = null,
     modifier: Modifier = Modifier,
     onClick: () -> Unit
 ) {
-    val isFilled = style == ButtonStyle.Filled
+    val isFilled = style == FillStyle.Filled
     val textColor = if (isFilled) Color.White else AccentBlue
     val backgroundColor = if (isFilled) AccentBlue else CardSurface
 

@@ -44,28 +44,28 @@ fun PremiumPlanPillButton(
 
     if (isFilled) {
         contentColor = Color.White
-        pillContainer = accentBlue
+        pillContainer = AccentBlue
         pillModifier = Modifier
             .background(pillContainer)
             .clickable(onClick = onClick)
     } else {
-        contentColor = accentBlue
-        // The outlined variant draws a 1.dp accentBlue border on the same pillShape as the clip,
+        contentColor = AccentBlue
+        // The outlined variant draws a 1.dp AccentBlue border on the same PillShape as the clip,
         // so the outline follows the rounded edge.
-        pillContainer = cardSurface
+        pillContainer = CardSurface
         pillModifier = Modifier
             .background(pillContainer)
-            .border(BorderStroke(1.dp, accentBlue), pillShape)
+            .border(BorderStroke(1.dp, AccentBlue), PillShape)
             .clickable(onClick = onClick)
     }
 
     // The clip comes before pillModifier, so the background, the tap ripple and the tap area all
-    // stay inside pillShape. The height is fixed at footerMinHeight whatever the content.
+    // stay inside PillShape. The height is fixed at FooterMinHeight whatever the content.
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .height(footerMinHeight)
-            .clip(pillShape)
+            .height(FooterMinHeight)
+            .clip(PillShape)
             .then(pillModifier),
         contentAlignment = Alignment.Center
     ) {

@@ -39,7 +39,7 @@ fun PremiumScreenPromoLoaded(
     close: () -> Unit
 ) {
     val billingDetails = state.billingDetails
-    val offers = billingDetails.offers
+    val offers = billingDetails.premiumOffers
     val isDark = isSystemInDarkTheme()
     val rawCtaColor = parseHexColor(campaignConfig.ctaColor) ?: AccentBlue
     val rawBackgroundColor = parseHexColor(campaignConfig.backgroundColor) ?: Color(0xFFEDF6FF)
@@ -94,7 +94,7 @@ fun PremiumScreenPromoLoaded(
     // Zero or negative trial days count as no trial. For example, offer 0 with fallback 7 gives 7,
     // and offer 0 with fallback null gives null.
     val trialDays = featuredOffer?.trialDays?.takeIf { it > 0 }
-        ?: billingDetails.fallbackTrialDays?.takeIf { it > 0 }
+        ?: billingDetails.premiumNumOfTrialDays?.takeIf { it > 0 }
 
     val hasTrial = trialDays != null
 
@@ -122,7 +122,7 @@ fun PremiumScreenPromoLoaded(
                 append(" (offer=")
                 append(featuredOffer?.trialDays)
                 append(", fallback=")
-                append(billingDetails.fallbackTrialDays)
+                append(billingDetails.premiumNumOfTrialDays)
                 append(") | allOffers=")
                 append(currentOffersForLog.toLogString())
             }
@@ -252,7 +252,7 @@ fun PremiumScreenPromoLoaded(
                         }
                     } else {
                         (selectedOffer?.introductoryPrice ?: selectedOffer?.basePrice)
-                            ?.let { formatMonthlyPrice(it) }
+                            ?.let { it.formatMonthlyPrice() }
                             ?.let { monthly ->
                                 stringResource(
                                     id = R.string.promo_only_price_per_month,
@@ -349,9 +349,9 @@ fun PremiumScreenPromoLoaded(
                 Spacer(modifier = Modifier.height(6.dp))
 
                 // Uses basePrice, not introductoryPrice, unlike the headline price above.
-                // billingDetails.fallbackPrice applies when no offer is selected.
+                // billingDetails.premiumPrice applies when no offer is selected.
                 val selectedPrice =
-                    selectedOffer?.basePrice?.formattedPrice ?: billingDetails.fallbackPrice
+                    selectedOffer?.basePrice?.formattedPrice ?: billingDetails.premiumPrice
 
                 PremiumTrialPriceText(
                     trialDays =trialDays ?: 0,
@@ -367,7 +367,7 @@ fun PremiumScreenPromoLoaded(
         }
 
         CloseIcon(
-            onClose = close,
+            onClick = close,
             modifier = Modifier
                 .align(Alignment.TopStart)
                 .statusBarsPadding()

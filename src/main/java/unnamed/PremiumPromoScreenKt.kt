@@ -7,11 +7,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.dormezo.billing.promotional_header.CampaignConfig
-import unnamed.PremiumScreenModel.PremiumScreenState
 
 @Composable
 fun PremiumPromoScreen(
-    state: PremiumScreenState, campaignConfig: CampaignConfig, onPurchase: (Int, String) -> Unit,
+    state: BillingContract.BillingState, campaignConfig: CampaignConfig, onPurchase: (Int, String?) -> Unit,
     onBackClick: () -> Unit, onRetry: () -> Unit
 ) {
     // The background is painted behind all three states, so it stays the same as the state
@@ -25,20 +24,20 @@ fun PremiumPromoScreen(
         // Only the loaded state gets campaignConfig, onPurchase and onBackClick; loading and error
         // screens get no back or purchase action here.
         when (state) {
-            is PremiumScreenState.LoadingState -> {
+            is BillingContract.BillingState.LoadingState -> {
                 PremiumLoadingState()
             }
-            is PremiumScreenState.ErrorState -> {
+            is BillingContract.BillingState.ErrorState -> {
                 PremiumErrorState(
                     onRetry = onRetry,
                 )
             }
-            is PremiumScreenState.LoadedState -> {
-                PremiumPromoScreenContent(
+            is BillingContract.BillingState.LoadedState -> {
+                PremiumScreenPromoLoaded(
                     state = state,
                     campaignConfig = campaignConfig,
-                    onPurchase = onPurchase,
-                    onBackClick = onBackClick,
+                    selectBasePlanId = onPurchase,
+                    close = onBackClick,
                 )
             }
         }

@@ -57,17 +57,17 @@ private fun selectYearlyOffer(
 
 /** Clickable card intended for upgrading from Premium to Unlimited. */
 @Composable
-fun UpgradeToUnlimitedCard(onClick: () -> Unit) {
+private fun UpgradeToUnlimitedCard(onClick: () -> Unit) {
     Card(
         modifier = Modifier
             .fillMaxWidth()
             .clickable(onClick = onClick),
         shape = RoundedCornerShape(12.dp),
         colors = CardDefaults.cardColors(
-            containerColor = getLightBlue()
+            containerColor = LightBlue
         ),
         elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
-        border = BorderStroke(1.5.dp, accentBlue)
+        border = BorderStroke(1.5.dp, AccentBlue)
     ) {
         Row(
             modifier = Modifier
@@ -82,19 +82,19 @@ fun UpgradeToUnlimitedCard(onClick: () -> Unit) {
                     .background(Color.White, CircleShape),
                 contentAlignment = Alignment.Center
             ) {
-                InfinityIcon(modifier = Modifier.size(10.dp), color = accentBlue)
+                InfinityIcon(modifier = Modifier.size(10.dp), color = AccentBlue)
             }
 
             Text(
                 text = stringResource(R.string.premium_screen__go_unlimited_cta),
                 modifier = Modifier.weight(1f),
-                color = accentBlue,
+                color = AccentBlue,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.SemiBold,
                 lineHeight = 14.sp
             )
 
-            NextArrowIcon(color = accentBlue)
+            NextArrowIcon(color = AccentBlue)
         }
     }
 }
@@ -113,7 +113,7 @@ fun PremiumScreenA(
 ) {
     Surface(
         modifier = Modifier.fillMaxSize(),
-        color = getScreenBackgroundBlack()
+        color = ScreenBackgroundBlack
     ) {
         // Loading and error states replace the whole screen, including the close button; only the
         // loaded state shows it.
@@ -161,15 +161,15 @@ fun PremiumScreenALoaded(
     val hasAnyActiveSubscription = isProMonthlyPlan || isProYearlyPlan
 
     // A missing count is treated as zero, which hides the purchase-count description.
-    val purchaseCount = billingDetails.purchaseCount ?: 0
-    val offers = billingDetails.offers
+    val purchaseCount = billingDetails.premiumNumOfTrialDays ?: 0
+    val offers = billingDetails.premiumOffers
 
     // Used only as the fallback index when a monthly or yearly offer cannot be found.
-    val bestOfferId = getBestOfferIndex(offers)
+    val bestOfferId = offers.getBestOfferIndex()
     val monthlyOffer = offers.findMonthlyOffer()
     val yearlyOffer = offers.findPreferredOffer()
 
-    val promoOffers = billingDetails.promoOffers
+    val promoOffers = billingDetails.unlimitedOffers
     val promoMonthlyOffer = promoOffers.findMonthlyOffer()
     val promoYearlyOffer = promoOffers.findPreferredOffer()
 
@@ -231,7 +231,7 @@ fun PremiumScreenALoaded(
         val isDarkTheme = isSystemInDarkTheme()
         // In light theme Color(0) is fully transparent, so the base layer is only drawn dark; the
         // last argument is 0.35 dark and 1 light.
-        PremiumBackground(
+        GradientBackground(
             if (isDarkTheme) Color.Black else Color(0),
             Color(if (isDarkTheme) 0xFF007AFF else 0xFFB8E4FF),
             Color(if (isDarkTheme) 0xFFFF0093 else 0xFFFFD6F0),
@@ -267,7 +267,7 @@ fun PremiumScreenALoaded(
                 Text(
                     text = headerTitle,
                     modifier = Modifier.fillMaxWidth(),
-                    color = getTextDark(),
+                    color = TextDark,
                     fontSize = 26.sp,
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center
@@ -279,7 +279,7 @@ fun PremiumScreenALoaded(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(top = 4.dp),
-                        color = getTextDark(),
+                        color = TextDark,
                         fontSize = 15.sp,
                         textAlign = TextAlign.Center
                     )
@@ -290,9 +290,9 @@ fun PremiumScreenALoaded(
                     // and tapping a tab animates the pager to that tier's ordinal.
                     Spacer(modifier = Modifier.height(16.dp))
                     ProUnlimitedTabRow(
-                        selectedPlan = currentTier,
-                        true,
-                        onPlanSelected = { plan ->
+                        selectedTier = currentTier,
+                        showTabs = true,
+                        onTierSelected = { plan ->
                             scope.launch { pagerState.animateScrollToPage(plan.ordinal) }
                         }
                     )
@@ -330,7 +330,7 @@ fun PremiumScreenALoaded(
                         if (isUnlimitedScreen) {
                             PremiumReviewCard(
                                 name = "Dana K.",
-                                reviewText = R.string.premium_screen__review_photos
+                                textRes = R.string.premium_screen__review_photos
                             )
                         } else {
                             PremiumReviewCard()
@@ -350,21 +350,21 @@ fun PremiumScreenALoaded(
             ) {
                 if (isUnlimitedPage) {
                     // Unlimited tab footer
-                    val priceText = billingDetails.priceText ?: yearlyOffer?.displayPrice?.formattedPrice
-                    val priceMicros = billingDetails.priceMicros ?: yearlyOffer?.displayPrice?.priceAmountMicros
+                    val priceText = billingDetails.unlimitedPrice ?: yearlyOffer?.displayPrice?.formattedPrice
+                    val priceMicros = billingDetails.unlimitedPriceAmountMicros ?: yearlyOffer?.displayPrice?.priceAmountMicros
 
                     StackedPlanPillFooter(
-                        purchaseCount = if (hasAnyActiveSubscription) 0 else purchaseCount,
+                        trialDays = if (hasAnyActiveSubscription) 0 else purchaseCount,
                         monthlyOffer = promoMonthlyOffer,
-                        priceText = priceText,
-                        priceMicros = priceMicros,
+                        yearlyPrice = priceText,
+                        yearlyPriceAmount = priceMicros,
                         onMonthlyClick = { onBasePlanSelected(promoMonthlyOffer?.basePlanId) },
                         onYearlyClick = { onBasePlanSelected(promoYearlyOffer?.basePlanId) }
                     )
 
-                    // This uses billingDetails.priceText only, without the yearly fallback above,
+                    // This uses billingDetails.unlimitedPrice only, without the yearly fallback above,
                     // so the upgrade line is hidden unless that field holds non-blank text.
-                    val upgradePriceText = billingDetails.priceText
+                    val upgradePriceText = billingDetails.unlimitedPrice
                     if (hasAnyActiveSubscription && !upgradePriceText.isNullOrBlank()) {
                         Spacer(modifier = Modifier.height(6.dp))
                         Text(
@@ -375,7 +375,7 @@ fun PremiumScreenALoaded(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(horizontal = 16.dp),
-                            color = getTextDark(),
+                            color = TextDark,
                             fontSize = 12.sp,
                             textAlign = TextAlign.Center
                         )
@@ -387,10 +387,10 @@ fun PremiumScreenALoaded(
                         // below needs a value above zero.
                         val savingsPercent = getYearlySavingsPercent(monthlyOffer, yearlyOffer)
                         PremiumPlanPillButton(
-                            label = stringResource(R.string.premium_screen__plan_yearly_uppercase),
-                            priceText = yearlyOffer?.displayPrice?.formattedPrice,
+                            text = stringResource(R.string.premium_screen__plan_yearly_uppercase),
+                            subtext = yearlyOffer?.displayPrice?.formattedPrice,
                             style = FillStyle.Filled,
-                            withBadge = savingsPercent,
+                            badgeCount = savingsPercent,
                             onClick = { selectYearlyOffer(yearlyOffer, onOfferIndexSelected, bestOfferId) }
                         )
 
@@ -399,7 +399,7 @@ fun PremiumScreenALoaded(
                             Text(
                                 modifier = Modifier.fillMaxWidth(),
                                 text = stringResource(R.string.premium_screen__upgrade_to_yearly_pro_desc, savingsPercent),
-                                color = getTextGray(),
+                                color = TextGray,
                                 fontSize = 12.sp,
                                 textAlign = TextAlign.Center
                             )
@@ -418,10 +418,10 @@ fun PremiumScreenALoaded(
                         // Users with no Pro plan get both plan choices, priced from the regular
                         // offers rather than the promo ones used on the Unlimited page.
                         StackedPlanPillFooter(
-                            purchaseCount = purchaseCount,
+                            trialDays = purchaseCount,
                             monthlyOffer = monthlyOffer,
-                            priceText = yearlyOffer?.displayPrice?.formattedPrice,
-                            priceMicros = yearlyOffer?.displayPrice?.priceAmountMicros,
+                            yearlyPrice = yearlyOffer?.displayPrice?.formattedPrice,
+                            yearlyPriceAmount = yearlyOffer?.displayPrice?.priceAmountMicros,
                             onMonthlyClick = { onOfferIndexSelected(monthlyOffer?.offerIndex ?: bestOfferId) },
                             onYearlyClick = { onOfferIndexSelected(yearlyOffer?.offerIndex ?: bestOfferId) }
                         )

@@ -41,6 +41,8 @@ import androidx.compose.ui.unit.sp
 
 import com.dormezo.billing.data.SubscriptionOffer
 import com.dormezo.syncmeapp.R
+import unnamed.BillingContract.BillingState
+import unnamed.BillingContract.SubscriptionPlan
 
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
@@ -95,20 +97,20 @@ fun PremiumScreenBLoaded(
 ) {
     // Only the two Pro plans count as membership. A null plan or any other SubscriptionPlan is
     // treated as no subscription.
-    val isProMonthly = currentSubscription is SubscriptionPlan.ProMonthly
-    val isProYearly = currentSubscription is SubscriptionPlan.ProYearly
+    val isProMonthly = currentSubscription is SubscriptionPlan.ProMonthlyPlan
+    val isProYearly = currentSubscription is SubscriptionPlan.ProYearlyPlan
     val isProMember = isProMonthly || isProYearly
     // A missing trial count becomes 0, which hides every trial text and the free-trial button
     // label.
-    val trialDays = billingState.billingDetails.trialDays ?: 0
+    val trialDays = billingState.billingDetails.premiumNumOfTrialDays ?: 0
 
     // Get subscription data for BOTH tiers
-    val monthlyProOffer = findMonthlyOffer(billingState.billingDetails.offers)
+    val monthlyProOffer = billingState.billingDetails.premiumOffers.findMonthlyOffer()
     // Pro offers come from `offers` and Unlimited offers from `yearlyOffers`. Each may be null,
     // and the fallbacks below depend on that.
-    val yearlyProOffer = findPreferredOffer(billingState.billingDetails.offers)
-    val monthlyUnlimitedOffer = findMonthlyOffer(billingState.billingDetails.yearlyOffers)
-    val yearlyUnlimitedOffer = findPreferredOffer(billingState.billingDetails.yearlyOffers)
+    val yearlyProOffer = billingState.billingDetails.premiumOffers.findPreferredOffer()
+    val monthlyUnlimitedOffer = billingState.billingDetails.unlimitedOffers.findMonthlyOffer()
+    val yearlyUnlimitedOffer = billingState.billingDetails.unlimitedOffers.findPreferredOffer()
 
     // Both tier pages in dev mode, otherwise only the first one; the initial page is clamped to the last page
     val pageCount = if (isDevMode) 2 else 1
@@ -138,7 +140,7 @@ fun PremiumScreenBLoaded(
     }
 
     // Selected plan, reset to yearly whenever the tier changes
-    var ProPlanSelected by remember(currentTier.ordinal) { mutableStateOf(PlanType.YEARLY) }
+    var ProPlanSelected by remember(currentTier.ordinal) { mutableStateOf(BillingPeriod.ANNUAL) }
 
     // Theme colors
     val isDarkTheme = isSystemInDarkTheme()
@@ -156,7 +158,7 @@ fun PremiumScreenBLoaded(
     // On the Unlimited page this falls back to the server monthly price when there is no yearly
     // Unlimited offer. On the Pro page it stays null when there is no yearly Pro offer.
     val serverMonthlyPriceMicros = if (isUnlimitedPage) {
-        yearlyUnlimitedOffer?.displayPrice?.priceAmountMicros ?: billingState.billingDetails.monthlyPriceMicros
+        yearlyUnlimitedOffer?.displayPrice?.priceAmountMicros ?: billingState.billingDetails.unlimitedPriceAmountMicros
     } else {
         yearlyProOffer?.displayPrice?.priceAmountMicros
     }
@@ -187,7 +189,7 @@ fun PremiumScreenBLoaded(
                     verticalAlignment = Alignment.Top
                 ) {
                     // Close button
-                    CloseIcon(onBackClick, textColor = Color.White.copy(alpha = 0.85f))
+                    CloseIcon(onBackClick, tint = Color.White.copy(alpha = 0.85f))
                 }
             }
 
@@ -199,7 +201,7 @@ fun PremiumScreenBLoaded(
             ) {
                 // Pro Member indicator (shown for pro users outside the Unlimited page)
                 if (showProBadge) {
-                    ProBadge(modifier = Modifier.padding(bottom = 8.dp))
+                    PremiumMemberIndicator(modifier = Modifier.padding(bottom = 8.dp))
                 }
 
                 // Title
@@ -255,7 +257,7 @@ fun PremiumScreenBLoaded(
                     Spacer(modifier = Modifier.height(16.dp))
                     ProUnlimitedTabRow(
                         selectedTier = currentTier,
-                        enabled = true,
+                        showTabs = true,
                         onTierSelected = { tier ->
                             coroutineScope.launch {
                                 // The pager animates to the tier's page; once it settles, the
@@ -308,10 +310,10 @@ fun PremiumScreenBLoaded(
                         PremiumContinueButton(
                             onClick = {
                                 yearlyProOffer?.let { onPlanSelected(it.offerIndex) }
-                                    ?: run { onPlanSelected(getBestOfferIndex(billingState.billingDetails.offers)) }
+                                    ?: run { onPlanSelected(billingState.billingDetails.premiumOffers.getBestOfferIndex()) }
                             },
-                            backgroundColor = buttonBgColor,
-                            textColor = buttonTextColor
+                            containerColor = buttonBgColor,
+                            contentColor = buttonTextColor
                         )
 
                         // Yearly savings text
@@ -366,7 +368,7 @@ fun PremiumScreenBLoaded(
                                 if (isUnlimitedPage) {
                                     // The Unlimited purchase goes through plan navigation rather
                                     // than onPlanSelected.
-                                    val yearlyPlanSelected = ProPlanSelected == PlanType.YEARLY
+                                    val yearlyPlanSelected = ProPlanSelected == BillingPeriod.ANNUAL
                                     val unlimitedOffer = if (yearlyPlanSelected) yearlyUnlimitedOffer else monthlyUnlimitedOffer
                                     val basePlanId = unlimitedOffer?.basePlanId
                                     // A null basePlanId is passed on when the chosen Unlimited
@@ -376,16 +378,16 @@ fun PremiumScreenBLoaded(
                                     val plan = when (ProPlanSelected) {
                                         // Yearly uses the yearly Pro offer, otherwise the best
                                         // offer index.
-                                        PlanType.YEARLY -> yearlyProOffer?.offerIndex ?: getBestOfferIndex(billingState.billingDetails.offers)
+                                        BillingPeriod.ANNUAL -> yearlyProOffer?.offerIndex ?: billingState.billingDetails.premiumOffers.getBestOfferIndex()
                                         // Monthly falls back first to the yearly offer, then to
                                         // the best offer index.
-                                        PlanType.MONTHLY -> monthlyProOffer?.offerIndex ?: yearlyProOffer?.offerIndex ?: getBestOfferIndex(billingState.billingDetails.offers)
+                                        BillingPeriod.MONTHLY -> monthlyProOffer?.offerIndex ?: yearlyProOffer?.offerIndex ?: billingState.billingDetails.premiumOffers.getBestOfferIndex()
                                     }
                                     onPlanSelected(plan)
                                 }
                             },
-                            backgroundColor = buttonBgColor,
-                            textColor = buttonTextColor
+                            containerColor = buttonBgColor,
+                            contentColor = buttonTextColor
                         )
 
                         Spacer(modifier = Modifier.height(6.dp))
@@ -393,12 +395,12 @@ fun PremiumScreenBLoaded(
                         // Price text
                         if (isUnlimitedPage) {
                             // Unlimited price text for the selected plan
-                            val yearlySelected = ProPlanSelected == PlanType.YEARLY
+                            val yearlySelected = ProPlanSelected == BillingPeriod.ANNUAL
                             // The yearly price comes from billingDetails rather than from an
                             // offer. Monthly needs the monthly Unlimited offer, else there is no
                             // price.
                             val displayPriceUpgrade = when {
-                                yearlySelected -> billingState.billingDetails.yearlyPrice
+                                yearlySelected -> billingState.billingDetails.unlimitedPrice
                                 monthlyUnlimitedOffer != null -> monthlyUnlimitedOffer.displayPrice?.formattedPrice
                                 else -> null
                             }
@@ -431,18 +433,18 @@ fun PremiumScreenBLoaded(
                             val proSelectedOffer = when (ProPlanSelected) {
                                 // Monthly falls back to the yearly offer when no monthly Pro offer
                                 // exists.
-                                PlanType.MONTHLY -> monthlyProOffer ?: yearlyProOffer
-                                PlanType.YEARLY -> yearlyProOffer
+                                BillingPeriod.MONTHLY -> monthlyProOffer ?: yearlyProOffer
+                                BillingPeriod.ANNUAL -> yearlyProOffer
                             }
                             // Falls back to the server monthly price string when no offer supplies
                             // one.
                             val displayPrice = proSelectedOffer?.displayPrice?.formattedPrice
-                                ?: billingState.billingDetails.monthlyPrice
+                                ?: billingState.billingDetails.premiumPrice
 
                             PremiumTrialPriceText(
                                 trialDays = trialDays,
-                                formattedPrice = formatPriceWithPeriod(displayPrice, !(proSelectedOffer?.isMonthlyPlan() ?: false)),
-                                customTextColor = if (isDarkTheme) Color(0xFF1A1A1A) else null
+                                price = formatPriceWithPeriod(displayPrice, !(proSelectedOffer?.isMonthlyPlan ?: false)),
+                                color = if (isDarkTheme) Color(0xFF1A1A1A) else null
                             )
                         }
 
@@ -462,8 +464,8 @@ private fun PagerPageContent(
     serverYearlySavingsPercent: Int?,
     isProMember: Boolean,
     trialDays: Int,
-    selectedPlan: PlanType,
-    onPlanSelected: (PlanType) -> Unit,
+    selectedPlan: BillingPeriod,
+    onPlanSelected: (BillingPeriod) -> Unit,
     yearlyProOffer: SubscriptionOffer?,
     billingState: BillingState.LoadedState,
     pageIndex: Int
@@ -485,7 +487,7 @@ private fun PagerPageContent(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(27.dp),
             colors = CardDefaults.cardColors(
-                containerColor = getCardSurface()
+                containerColor = CardSurface
             ),
             elevation = CardDefaults.cardElevation(defaultElevation = 0.dp)
         ) {
@@ -496,7 +498,7 @@ private fun PagerPageContent(
             } else {
                 ProFeaturesList(
                     modifier = Modifier.padding(8.dp),
-                    isBackedup = false
+                    isPremium = false
                 )
             }
         }
@@ -518,7 +520,7 @@ private fun PagerPageContent(
                     if (serverYearlySavingsPercent != null && serverYearlySavingsPercent > 0) {
                         // The extra top inset leaves room for the savings badge drawn on the
                         // yearly card. It is applied only when the percentage is above 0.
-                        Modifier.padding(top = getBadgeInset())
+                        Modifier.padding(top = badgeInset)
                     } else Modifier
                 ),
             horizontalArrangement = Arrangement.spacedBy(12.dp),
@@ -530,27 +532,27 @@ private fun PagerPageContent(
                 // price text comes from the monthly Unlimited offer.
                 ColoredPlanCard(
                     offer = monthlyProOffer,
-                    isSelected = selectedPlan == PlanType.MONTHLY,
-                    isBestValue = false,
-                    trialDays = trialDays,
-                    pricePerMonthText = monthlyPriceText,
+                    isSelected = selectedPlan == BillingPeriod.MONTHLY,
+                    isHighlighted = false,
+                    bonusDaysCount = trialDays,
+                    priceText = monthlyPriceText,
                     modifier = Modifier.weight(1f),
-                    onClick = { onPlanSelected(PlanType.MONTHLY) }
+                    onClick = { onPlanSelected(BillingPeriod.MONTHLY) }
                 )
             }
 
             // Yearly plan card
-            val yearlyPricePerMonth = if (isUnlimitedPage) billingState.billingDetails.yearlyPrice else null
+            val yearlyPricePerMonth = if (isUnlimitedPage) billingState.billingDetails.unlimitedPrice else null
             // The yearly card is always shown. It takes the full row width when the monthly card
             // is hidden, for example for monthly Pro members on the Pro page.
             ColoredPlanCard(
                 offer = yearlyProOffer,
-                isSelected = selectedPlan == PlanType.YEARLY,
-                badgeText = serverYearlySavingsPercent,
-                trialDays = trialDays,
-                pricePerMonthText = yearlyPricePerMonth,
+                isSelected = selectedPlan == BillingPeriod.ANNUAL,
+                badgeCount = serverYearlySavingsPercent,
+                bonusDaysCount = trialDays,
+                priceText = yearlyPricePerMonth,
                 modifier = if (showMonthlyPlan) Modifier.weight(1f) else Modifier.fillMaxWidth(),
-                onClick = { onPlanSelected(PlanType.YEARLY) }
+                onClick = { onPlanSelected(BillingPeriod.ANNUAL) }
             )
         }
 
@@ -566,7 +568,7 @@ private fun PagerPageContent(
 }
 
 @Composable
-fun UpgradeToUnlimitedCard(onClick: () -> Unit) {
+private fun UpgradeToUnlimitedCard(onClick: () -> Unit) {
     // The whole card is the tap target, not just its text.
     Card(
         modifier = Modifier

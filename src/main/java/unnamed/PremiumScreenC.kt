@@ -43,8 +43,8 @@ import androidx.compose.ui.unit.sp
 
 import com.dormezo.syncmeapp.R
 
-import unnamed.PremiumScreenContract.BillingState
-import unnamed.PremiumScreenContract.SubscriptionPlan
+import unnamed.BillingContract.BillingState
+import unnamed.BillingContract.SubscriptionPlan
 
 // Light-theme text and tint colors
 private val PremiumPrimary = Color(0xFF0D0D0D)
@@ -100,13 +100,13 @@ private fun PremiumScreenCLoaded(
 ) {
     val details = loadedState.billingDetails
 
-    // All three lookups run on details.offers. The best-offer index is the fallback whenever the
+    // All three lookups run on details.premiumOffers. The best-offer index is the fallback whenever the
     // monthly or preferred lookup returns null.
-    val bestOfferIndex = getBestOfferIndex(details.offers)
-    val monthlyOffer = findMonthlyOffer(details.offers)
-    val preferredOffer = findPreferredOffer(details.offers)
+    val bestOfferIndex = details.premiumOffers.getBestOfferIndex()
+    val monthlyOffer = details.premiumOffers.findMonthlyOffer()
+    val preferredOffer = details.premiumOffers.findPreferredOffer()
     // A null count is treated as 0, which hides the description text below.
-    val remainingCount = details.remainingCount ?: 0
+    val remainingCount = details.premiumNumOfTrialDays ?: 0
     val isProMonthlyUser = currentPlan is SubscriptionPlan.ProMonthlyPlan
 
     // The upper Column takes the remaining height through weight(1f) and scrolls, so the footer
@@ -133,7 +133,7 @@ private fun PremiumScreenCLoaded(
                 horizontalArrangement = Arrangement.End,
                 verticalAlignment = Alignment.Top
             ) {
-                CloseIcon(onClose = onClose)
+                CloseIcon(onClick = onClose)
             }
 
             // Any non-null plan shows the already-premium title, including the monthly Pro plan.
@@ -145,7 +145,7 @@ private fun PremiumScreenCLoaded(
             Text(
                 text = stringResource(titleRes),
                 modifier = Modifier.fillMaxWidth(),
-                color = if (isSystemInDarkTheme()) getTextDark() else PremiumPrimary,
+                color = if (isSystemInDarkTheme()) TextDark else PremiumPrimary,
                 fontSize = 32.sp,
                 fontWeight = FontWeight.Black,
                 textAlign = TextAlign.Center
@@ -159,7 +159,7 @@ private fun PremiumScreenCLoaded(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 8.dp),
-                    color = if (isSystemInDarkTheme()) getTextDark() else Color.Black,
+                    color = if (isSystemInDarkTheme()) TextDark else Color.Black,
                     fontSize = 13.sp,
                     textAlign = TextAlign.Center
                 )
@@ -192,18 +192,18 @@ private fun PremiumScreenCLoaded(
                 // Monthly Pro users get only the Pro pill: the monthly offer is passed as null,
                 // the count as 0, and the scan click does nothing.
                 isProMonthlyUser -> SideBySidePlanPillFooter(
-                    remainingCount = 0,
-                    monthlyOffer = null,
-                    proOffer = preferredOffer,
-                    onScanClick = { },
-                    onProClick = { onOfferChosen(preferredOffer?.offerIndex ?: bestOfferIndex) }
+                    offerCount = 0,
+                    primaryOffer = null,
+                    secondaryOffer = preferredOffer,
+                    onMonthlyClick = { },
+                    onYearlyClick = { onOfferChosen(preferredOffer?.offerIndex ?: bestOfferIndex) }
                 )
                 else -> SideBySidePlanPillFooter(
-                    remainingCount = remainingCount,
-                    monthlyOffer = monthlyOffer,
-                    proOffer = preferredOffer,
-                    onScanClick = { onOfferChosen(monthlyOffer?.offerIndex ?: bestOfferIndex) },
-                    onProClick = { onOfferChosen(preferredOffer?.offerIndex ?: bestOfferIndex) }
+                    offerCount = remainingCount,
+                    primaryOffer = monthlyOffer,
+                    secondaryOffer = preferredOffer,
+                    onMonthlyClick = { onOfferChosen(monthlyOffer?.offerIndex ?: bestOfferIndex) },
+                    onYearlyClick = { onOfferChosen(preferredOffer?.offerIndex ?: bestOfferIndex) }
                 )
             }
 
@@ -219,51 +219,51 @@ private fun ComparisonTable() {
     val features = listOf(
         ComparisonFeature(
             name = stringResource(R.string.premium_screen__advanced_fraud_protection),
-            isFreeAccess = false,
-            isProAccess = true,
+            freeAccess = false,
+            proAccess = true,
             iconRes = R.drawable.ic_pro_chat_icon,
             isNew = true
         ),
         ComparisonFeature(
             name = stringResource(R.string.activity_in_app_billing__remove_ads),
-            isFreeAccess = false,
-            isProAccess = true,
+            freeAccess = false,
+            proAccess = true,
             iconRes = R.drawable.ic_pro_no_ads
         ),
         ComparisonFeature(
             name = stringResource(R.string.activity_in_app_billing__social_network_profiles),
-            isFreeAccess = false,
-            isProAccess = true,
+            freeAccess = false,
+            proAccess = true,
             iconRes = R.drawable.ic_pro_social_network_profiles
         ),
         ComparisonFeature(
             name = stringResource(R.string.premium_screen__full_report),
-            isFreeAccess = false,
-            isProAccess = true,
+            freeAccess = false,
+            proAccess = true,
             iconRes = R.drawable.ic_pro_full_report
         ),
         ComparisonFeature(
             name = stringResource(R.string.activity_in_app_billing__automatic_backup),
-            isFreeAccess = false,
-            isProAccess = true,
+            freeAccess = false,
+            proAccess = true,
             iconRes = R.drawable.ic_pro_contact_backup
         ),
         ComparisonFeature(
             name = stringResource(R.string.activity_in_app_billing__merge_duplicate_contacts),
-            isFreeAccess = false,
-            isProAccess = true,
+            freeAccess = false,
+            proAccess = true,
             iconRes = R.drawable.ic_pro_merge_contact_duplicates
         ),
         ComparisonFeature(
             name = stringResource(R.string.premium_screen__default_dialer),
-            isFreeAccess = true,
-            isProAccess = true,
+            freeAccess = true,
+            proAccess = true,
             iconRes = R.drawable.ic_pro_default_dialer
         ),
         ComparisonFeature(
             name = stringResource(R.string.activity_in_app_billing__caller_id_themes),
-            isFreeAccess = true,
-            isProAccess = true,
+            freeAccess = true,
+            proAccess = true,
             iconRes = R.drawable.ic_pro_caller_id_themes
         )
     )
@@ -324,7 +324,7 @@ private fun ComparisonTableHeader() {
                 .wrapContentWidth()
                 .widthIn(min = ComparisonColumnWidth, max = 120.dp)
                 .padding(start = 3.dp, end = 3.dp),
-            color = if (isSystemInDarkTheme()) getTextDark() else PremiumFreeColumn,
+            color = if (isSystemInDarkTheme()) TextDark else PremiumFreeColumn,
             fontSize = 17.sp,
             fontWeight = FontWeight.Medium,
             textAlign = TextAlign.Center,
@@ -367,12 +367,12 @@ private fun ComparisonDataRow(feature: ComparisonFeature) {
         } else {
             // Plain rows lay out icon, gap, and weighted name directly in the row. The weighted
             // name makes the access cells line up with the header columns.
-            PremiumFeatureIcon(iconRes = feature.iconRes)
+            PremiumFeatureIcon(icon = feature.iconRes)
             Spacer(modifier = Modifier.width(15.dp))
             Text(
                 text = feature.name,
                 modifier = Modifier.weight(1f),
-                color = if (isSystemInDarkTheme()) getTextDark() else Color.Black,
+                color = if (isSystemInDarkTheme()) TextDark else Color.Black,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Light,
                 overflow = TextOverflow.Ellipsis,
@@ -382,8 +382,8 @@ private fun ComparisonDataRow(feature: ComparisonFeature) {
         }
         // Free comes before Pro to match the header order. Pro must stay last in the row so it
         // sits under the shading box aligned to TopEnd.
-        AccessCell(hasAccess = feature.isFreeAccess, isPro = false)
-        AccessCell(hasAccess = feature.isProAccess, isPro = true)
+        AccessCell(hasAccess = feature.freeAccess, isPro = false)
+        AccessCell(hasAccess = feature.proAccess, isPro = true)
     }
 }
 
@@ -409,7 +409,7 @@ private fun HighlightedComparisonFeatureCell(
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
         ) {
-            PremiumFeatureIcon(iconRes = feature.iconRes)
+            PremiumFeatureIcon(icon = feature.iconRes)
             Spacer(modifier = Modifier.width(12.dp))
             Text(
                 text = feature.name,
@@ -453,7 +453,7 @@ private fun AccessCell(hasAccess: Boolean, isPro: Boolean) {
                     null
                 } else {
                     ColorFilter.tint(
-                        if (isSystemInDarkTheme()) getTextDark() else PremiumCheckTint
+                        if (isSystemInDarkTheme()) TextDark else PremiumCheckTint
                     )
                 }
             )

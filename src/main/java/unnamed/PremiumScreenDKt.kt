@@ -196,7 +196,7 @@ internal fun PremiumScreenDLoaded(
     onBack: () -> Unit,
     plan: BillingContract.SubscriptionPlan? = null,
 ) {
-    val offers = state.billingDetails.offers
+    val offers = state.billingDetails.premiumOffers
     val yearlyOffer = offers.findPreferredOffer()
     val monthlyOffer = offers.findMonthlyOffer()
     // This is computed once and reused for the button index and the footer lookup, so the two
@@ -212,7 +212,7 @@ internal fun PremiumScreenDLoaded(
     val showMonthlyCard = !hasPlan
 
     // Users who already own a plan are not offered a trial
-    val trialDays = if (!hasPlan) state.billingDetails.trialDays ?: 0 else 0
+    val trialDays = if (!hasPlan) state.billingDetails.premiumNumOfTrialDays ?: 0 else 0
 
     // This flag is separate from planSelected. Tapping a plan card clears it, and a card counts as
     // selected only while it is false.
@@ -292,8 +292,8 @@ internal fun PremiumScreenDLoaded(
 
             if (showTrialCard) {
                 NotSureAccessCard(
-                    isSelected = isFreeAccessSelected.value,
-                    trialDays = trialDays,
+                    accessEnabled = isFreeAccessSelected.value,
+                    freeDays = trialDays,
                     onClick = {
                         isFreeAccessSelected.value = !isFreeAccessSelected.value
 
@@ -387,13 +387,13 @@ internal fun PremiumScreenDLoaded(
 
                 // If the chosen offer has no display price, or no offer was found at all, the
                 // fallback price from the billing details is shown.
-                val footerPrice = footerOffer?.displayPrice?.formattedPrice ?: state.billingDetails.fallbackPrice
+                val footerPrice = footerOffer?.displayPrice?.formattedPrice ?: state.billingDetails.premiumPrice
 
                 PremiumTrialPriceText(
                     trialDays = trialDays,
-                    priceText = formatPriceWithPeriod(
-                        priceText = footerPrice,
-                        isYearly = !(footerOffer?.isMonthlyPlan() ?: false),
+                    price = formatPriceWithPeriod(
+                        price = footerPrice,
+                        isYearly = !(footerOffer?.isMonthlyPlan ?: false),
                     ),
                 )
             }

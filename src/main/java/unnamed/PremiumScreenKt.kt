@@ -11,8 +11,8 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.LayoutDirection
 import com.dormezo.billing.promotional_header.CampaignConfig
-import unnamed.BillingModels.BillingState
-import unnamed.BillingModels.SubscriptionPlan
+import unnamed.BillingContract.BillingState
+import unnamed.BillingContract.SubscriptionPlan
 
 /**
  * Picks one paywall layout. Branches are checked in order: a campaign config wins only when no
@@ -21,103 +21,103 @@ import unnamed.BillingModels.SubscriptionPlan
  */
 @Composable
 internal fun PremiumScreen(
-    variant: PremiumScreenDesign,
-    state: BillingState,
-    isAccessible: Boolean,
-    onOfferTap: (Int) -> Unit,
-    onTabSelected: (String) -> Unit,
-    onBack: () -> Unit,
+    variant: VariantKind,
+    purchaseState: BillingState,
+    premiumFlag: Boolean,
+    onContinueWithPro: (Int) -> Unit,
+    onContinueWithUnlimited: (String?) -> Unit,
+    onRefresh: () -> Unit,
     onClose: () -> Unit,
-    config: CampaignConfig? = null,
-    tier: LicenseTier? = LicenseTier.Pro,
-    plan: SubscriptionPlan? = null,
-    onPlanSelected: (LicenseTier) -> Unit = {},
-    onOfferSelected: (Int, String) -> Unit = { offer, _ -> onOfferTap(offer) },
+    campaignConfig: CampaignConfig? = null,
+    initialTab: LicenseTier = LicenseTier.Pro,
+    currentSubscription: SubscriptionPlan? = null,
+    onTabChanged: (LicenseTier) -> Unit = {},
+    onContinueWithPlan: (Int, String?) -> Unit = { offer, _ -> onContinueWithPro(offer) },
 ) {
     PremiumScreenFrame {
         // Null for any state other than LoadedState. Unlimited plans then skip their own screens
         // and reach the variant screens instead.
-        val loaded = state as? BillingState.LoadedState
+        val loaded = purchaseState as? BillingState.LoadedState
 
         when {
             // A non-null plan overrides the campaign config, so the promo screen shows only when
             // no plan is given.
-            config != null && plan == null -> {
+            campaignConfig != null && currentSubscription == null -> {
                 PremiumPromoScreen(
-                    state = state,
-                    config = config,
-                    onOfferSelected = onOfferSelected,
-                    onBack = onBack,
-                    onClose = onClose,
+                    state = purchaseState,
+                    campaignConfig = campaignConfig,
+                    onPurchase = onContinueWithPlan,
+                    onBackClick = onClose,
+                    onRetry = onRefresh,
                 )
             }
 
-            loaded != null && plan is SubscriptionPlan.UnlimitedYearlyPlan -> {
+            loaded != null && currentSubscription is SubscriptionPlan.UnlimitedYearlyPlan -> {
                 PremiumScreenUnlimitedYearly(
-                    onBack = onBack,
-                    isPremiumSyncFeatureVisible = showPremiumSyncFeature()
+                    onClose = onClose,
+                    showPremiumSync = showPremiumSyncFeature()
                 )
             }
 
-            loaded != null && plan is SubscriptionPlan.UnlimitedMonthlyPlan -> {
+            loaded != null && currentSubscription is SubscriptionPlan.UnlimitedMonthlyPlan -> {
                 PremiumScreenUnlimitedMonthly(
-                    pricing = loaded.billingDetails,
-                    isPremiumSyncFeatureVisible = showPremiumSyncFeature(),
-                    onTabSelected = onTabSelected,
-                    onBack = onBack
+                    details = loaded.billingDetails,
+                    showPremiumSync = showPremiumSyncFeature(),
+                    onSelect = onContinueWithUnlimited,
+                    onClose = onClose
                 )
             }
 
             else -> {
-                // Variants C, D and E never receive isAccessible, tier, onTabSelected or
-                // onPlanSelected, so those inputs have no effect for them.
+                // Variants C, D and E never receive premiumFlag, initialTab, onContinueWithUnlimited
+                // or onTabChanged, so those inputs have no effect for them.
                 when (variant) {
-                    PremiumScreenDesign.A -> PremiumScreenA(
-                        state = state,
-                        isAccessible = isAccessible,
-                        onOfferTap = onOfferTap,
-                        onTabSelected = onTabSelected,
-                        onBack = onBack,
+                    VariantKind.A -> PremiumScreenA(
+                        state = purchaseState,
+                        hasUnlimitedTab = premiumFlag,
+                        onOfferIndexSelected = onContinueWithPro,
+                        onBasePlanSelected = onContinueWithUnlimited,
                         onClose = onClose,
-                        tier = tier,
-                        plan = plan,
-                        onPlanSelected = onPlanSelected,
+                        onRetry = onRefresh,
+                        selectedTier = initialTab,
+                        selectedPlan = currentSubscription,
+                        onTierSelected = onTabChanged,
                     )
 
-                    PremiumScreenDesign.B -> PremiumScreenB(
-                        state = state,
-                        isAccessible = isAccessible,
-                        onOfferTap = onOfferTap,
-                        onTabSelected = onTabSelected,
-                        onBack = onBack,
-                        onClose = onClose,
-                        tier = tier,
-                        plan = plan,
-                        onPlanSelected = onPlanSelected,
+                    VariantKind.B -> PremiumScreenB(
+                        billingState = purchaseState,
+                        isDevMode = premiumFlag,
+                        onPlanSelected = onContinueWithPro,
+                        onNavigateToPlans = onContinueWithUnlimited,
+                        onBackClick = onClose,
+                        onRestoreClick = onRefresh,
+                        existingSubscription = initialTab,
+                        currentSubscription = currentSubscription,
+                        onDevScrollToTier = onTabChanged,
                     )
 
-                    PremiumScreenDesign.C -> PremiumScreenC(
-                        state = state,
-                        onOfferTap = onOfferTap,
-                        onBack = onBack,
+                    VariantKind.C -> PremiumScreenC(
+                        state = purchaseState,
+                        onOfferChosen = onContinueWithPro,
                         onClose = onClose,
-                        plan = plan
+                        onRetry = onRefresh,
+                        currentPlan = currentSubscription
                     )
 
-                    PremiumScreenDesign.D -> PremiumScreenD(
-                        state = state,
-                        onOfferTap = onOfferTap,
-                        onBack = onBack,
-                        onClose = onClose,
-                        plan = plan
+                    VariantKind.D -> PremiumScreenD(
+                        state = purchaseState,
+                        onPlanSelected = onContinueWithPro,
+                        onBack = onClose,
+                        onRetry = onRefresh,
+                        plan = currentSubscription
                     )
 
-                    PremiumScreenDesign.E -> PremiumScreenE(
-                        state = state,
-                        onOfferTap = onOfferTap,
-                        onBack = onBack,
+                    VariantKind.E -> premiumScreenE(
+                        state = purchaseState,
+                        onContinue = onContinueWithPro,
                         onClose = onClose,
-                        plan = plan
+                        onRetry = onRefresh,
+                        selectedPlan = currentSubscription
                     )
                 }
             }

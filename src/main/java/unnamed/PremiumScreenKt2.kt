@@ -58,7 +58,7 @@ import androidx.compose.ui.unit.sp
 import com.dormezo.billing.data.SubscriptionOffer
 import com.dormezo.syncmeapp.R
 
-private val accentColor = Color(0xFF017AFF)
+private val sliderAccentColor = Color(0xFF017AFF)
 private val cornerShape = RoundedCornerShape(11.dp)
 private val bestValueGradient = Brush.horizontalGradient(listOf(Color(0xFF007AFF), Color(0xFF9E1AFC)))
 /**
@@ -119,7 +119,7 @@ private fun sliderPlanCard(
 ) {
     // The selected card gets a thicker accent border and a tinted fill. Unselected cards use the
     // shared neutral colors.
-    val borderColor = if (selected) accentColor else UnselectedBorder
+    val borderColor = if (selected) sliderAccentColor else UnselectedBorder
     val fill = if (selected) getSliderSelectedCardBackground() else CardSurface
 
     // The 11dp top padding makes room for the half of the 22dp badge that sticks out above the
@@ -217,7 +217,7 @@ private fun annualPriceLine(offer: SubscriptionOffer, trialDays: Int): String {
     val fullPrice = offer.displayPrice?.formattedPrice.orEmpty()
     // This is keyed on offer, so the monthly figure is only formatted again when the offer
     // changes.
-    val monthlyInfo = remember(offer) { offer.displayPrice?.let { formatMonthlyPrice(it) } }
+    val monthlyInfo = remember(offer) { offer.displayPrice?.let { it.formatMonthlyPrice() } }
     // If no monthly figure can be derived, only the full price is shown and trialDays is ignored.
     if (monthlyInfo == null) return fullPrice
     return if (trialDays > 0) {
@@ -264,12 +264,12 @@ private fun BoxWithConstraintsScope.featureSliderPagerContent(
         modifier = Modifier
             .align(Alignment.TopCenter)
             .offset(y = mediaHeight + 13.dp),
-        selectedColor = accentColor,
+        selectedColor = sliderAccentColor,
     )
     // The icon is drawn over the top of the media, so statusBarsPadding keeps it below the status
     // bar.
     CloseIcon(
-        onClose = onClose,
+        onClick = onClose,
         modifier = Modifier
             .align(Alignment.TopStart)
             .statusBarsPadding()
@@ -364,22 +364,22 @@ private fun premiumScreenELoaded(
     onClose: () -> Unit,
     selectedPlan: BillingContract.SubscriptionPlan? = null,
 ) {
-    val offers = state.billingDetails.offers
-    val yearlyOffer = findPreferredOffer(offers)
-    val monthlyOffer = findMonthlyOffer(offers)
+    val offers = state.billingDetails.premiumOffers
+    val yearlyOffer = offers.findPreferredOffer()
+    val monthlyOffer = offers.findMonthlyOffer()
     // With no current plan, both cards are shown. For ProMonthlyPlan, only the annual card is
     // shown. For any other plan, neither card is shown and the footer replaces the button.
     val showYearlyForPlan = selectedPlan == null || selectedPlan is BillingContract.SubscriptionPlan.ProMonthlyPlan
     val showMonthlyForPlan = selectedPlan == null
     // A trial is only offered when there is no current plan. A null trialDays counts as no trial.
-    val trialDays = if (selectedPlan == null) state.billingDetails.trialDays ?: 0 else 0
+    val trialDays = if (selectedPlan == null) state.billingDetails.premiumNumOfTrialDays ?: 0 else 0
     // Annual is preselected. rememberSaveable keeps the choice across recreation.
     var selectedBillingPeriod by rememberSaveable { mutableStateOf(BillingPeriod.ANNUAL) }
     val selectedOfferIndex = when (selectedBillingPeriod) {
         // If the offer for the chosen period is missing, this falls back to getBestOfferIndex.
         // Continue therefore always sends some index.
-        BillingPeriod.ANNUAL -> yearlyOffer?.offerIndex ?: getBestOfferIndex(offers)
-        BillingPeriod.MONTHLY -> monthlyOffer?.offerIndex ?: getBestOfferIndex(offers)
+        BillingPeriod.ANNUAL -> yearlyOffer?.offerIndex ?: offers.getBestOfferIndex()
+        BillingPeriod.MONTHLY -> monthlyOffer?.offerIndex ?: offers.getBestOfferIndex()
     }
 
     Column(
@@ -434,7 +434,7 @@ private fun premiumScreenELoaded(
                         stringResource(R.string.premium_screen__continue)
                     },
                     onClick = { onContinue(selectedOfferIndex) },
-                    accentColor = accentColor,
+                    containerColor = sliderAccentColor,
                 )
                 Spacer(modifier = Modifier.height(10.dp))
                 Text(

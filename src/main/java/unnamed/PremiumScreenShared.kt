@@ -571,3 +571,10 @@ val LightBlue: Color
         // rather than covering it.
         return if (isDark) Color(0x1A017AFF) else Color(0xFFEDF8FE)
     }
+
+/** One row of the Pro and Unlimited feature lists: icon and title are resource ids. */
+data class FeatureItem(
+    @DrawableRes val icon: Int,
+    @StringRes val title: Int,
+    val isNew: Boolean = false,
+)

@@ -49,11 +49,11 @@ fun PremiumScreenUnlimitedMonthly(
         onSelect: (String?) -> Unit,
         onClose: () -> Unit,
 ) {
-    val offer = findPreferredOffer(details.unlimitedOffers)
+    val offer = details.unlimitedOffers.findPreferredOffer()
     // Prefers the price carried in the details and falls back to the chosen offer's formatted
     // price; both can be null, and then the button gets a null price.
     val price = details.unlimitedPrice ?: offer?.displayPrice?.formattedPrice
-    val monthlyOffer = findMonthlyOffer(details.unlimitedOffers)
+    val monthlyOffer = details.unlimitedOffers.findMonthlyOffer()
     // Same fallback order as the displayed price, so the savings figure is based on the same
     // amount that is shown.
     val unlimitedPriceMicros = details.unlimitedPriceAmountMicros ?: offer?.displayPrice?.priceAmountMicros
@@ -87,11 +87,11 @@ fun PremiumScreenUnlimitedYearly(
     // With a subscribe action the content scrolls and the purchase button is shown at the bottom.
     val bottomButtonMode = onSubscribe != null
 
-    Column(modifier = Modifier.fillMaxSize().background(getScreenBackground())) {
+    Column(modifier = Modifier.fillMaxSize().background(ScreenBackground)) {
         Row(
                 modifier = Modifier.fillMaxWidth().statusBarsPadding().padding(top = 4.dp, end = 4.dp),
                 horizontalArrangement = Arrangement.End) {
-                    CloseButton(onClose)
+                    CloseIcon(onClose)
                 }
 
         // Weight 1 gives this column all the height the close row, button block and legal notes
@@ -130,7 +130,7 @@ fun PremiumScreenUnlimitedYearly(
                                     stringResource(
                                             R.string
                                                     .activity_main__sliding_menu__premium__purchased_unlimited_plan_desc),
-                            color = getTextDark(),
+                            color = TextDark,
                             fontSize = 18.sp,
                             textAlign = TextAlign.Center,
                             modifier = Modifier.fillMaxWidth().padding(horizontal = 50.dp),
@@ -188,16 +188,16 @@ fun PremiumScreenUnlimitedYearly(
                                 stringResource(
                                         R.string
                                                 .premium_screen__already_pro_monthly_desc),
-                        color = getTextGray(),
+                        color = TextGray,
                         fontSize = 13.sp,
                         textAlign = TextAlign.Center,
                         modifier = Modifier.fillMaxWidth().padding(bottom = 8.dp),
                 )
                 PremiumPlanPillButton(
                         text = stringResource(R.string.premium_screen__plan_yearly_uppercase),
-                        price = price,
-                        style = ButtonStyle.Filled,
-                        savingsPercent = savingsPercent,
+                        subtext = price,
+                        style = FillStyle.Filled,
+                        badgeCount = savingsPercent,
                         onClick = it,
                 )
             }
@@ -207,7 +207,7 @@ fun PremiumScreenUnlimitedYearly(
                 text =
                         stringResource(
                                 R.string.activity_premium_sync__login__got_results_legal_notes),
-                color = getTextDark(),
+                color = TextDark,
                 fontSize = 12.sp,
                 modifier =
                         Modifier.fillMaxWidth()
@@ -233,11 +233,11 @@ fun UnlimitedPlanFeatureItem(
                 Column(modifier = Modifier.weight(1f)) {
                     Text(
                             text = stringResource(title),
-                            color = getTextDark(),
+                            color = TextDark,
                             fontSize = 14.sp)
                     Text(
                             text = stringResource(description),
-                            color = getTextGray(),
+                            color = TextGray,
                             fontSize = 12.sp)
                 }
             }

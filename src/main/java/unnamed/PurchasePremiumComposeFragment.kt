@@ -25,17 +25,17 @@ import com.dormezo.utils.analytics.FireBaseAnalytics
  * Uses Compose state so the screen redraws on billing callbacks, and logs one screen-shown set per
  * fresh start and one plan event per change.
  */
-class PurchasePremiumComposeFragment : BaseFragment2(), BillingView {
+class PurchasePremiumComposeFragment : BaseFragment2(), BillingContract {
 
     /**
      * Not synchronized, so the first access must not race across threads; it also needs the
      * fragment attached because of requireContext().
      */
     private val analytics: Analytics by lazy(mode = LazyThreadSafetyMode.NONE) {
-        DependencyGraph.from(requireContext()).analytics()
+        EntryPointAccess.getEntryPoint(requireContext()).analytics()
     }
 
-    private val purchaseState = mutableStateOf<BillingView.PremiumScreenState>(BillingView.PremiumScreenState.LoadingState)
+    private val purchaseState = mutableStateOf<BillingContract.BillingState>(BillingContract.BillingState.LoadingState)
 
     /**
      * No promotional header is shown when the entry screen targets specific base plans, so the two
@@ -64,20 +64,20 @@ class PurchasePremiumComposeFragment : BaseFragment2(), BillingView {
             // The onboarding variant only applies to the registration flow and when it is set to a real variant
             val onboardingVariant = RemoteConfigManager.getString("go_pro_screen_variant_onboarding")
                 .takeIf { isRegistrationFlow() && it.isNotEmpty() && it != "variant_none" }
-            VariantKind.fromValue(onboardingVariant ?: RemoteConfigManager.getString("go_pro_screen_variant_inapp"))
+            VariantKind.parse(onboardingVariant ?: RemoteConfigManager.getString("go_pro_screen_variant_inapp"))
         }
     }
     private val premiumFlag by lazy { FeatureFlags.isPremium() }
 
     var resultCode = 0
-    var purchaseFlow: PurchaseRequest? = null
+    var purchaseFlow: PremiumAnalytics.Plan? = null
     var closeRequested = false
 
     fun getCampaignConfig(): CampaignConfig? = activePromotion
 
-    fun getPurchaseState(): BillingView.PremiumScreenState = purchaseState.value
+    fun getPurchaseState(): BillingContract.BillingState = purchaseState.value
 
-    fun setPurchaseState(state: BillingView.PremiumScreenState) {
+    fun setPurchaseState(state: BillingContract.BillingState) {
         purchaseState.value = state
     }
 
@@ -94,7 +94,7 @@ class PurchasePremiumComposeFragment : BaseFragment2(), BillingView {
     private fun isLoginFlow() = isPremiumAvailable() || prePurchaseScreen == PrePurchaseScreen.PREMIUM_SYNC_LOGIN_ACTIVITY
 
     private fun retryLoading() {
-        setPurchaseState(BillingView.PremiumScreenState.LoadingState)
+        setPurchaseState(BillingContract.BillingState.LoadingState)
         getBillingActivity()?.retryFetch()
     }
 
@@ -144,7 +144,7 @@ class PurchasePremiumComposeFragment : BaseFragment2(), BillingView {
      */
     override fun refresh() {
         if (closeRequested) {
-            setPurchaseState(BillingView.PremiumScreenState.ErrorState)
+            setPurchaseState(BillingContract.BillingState.ErrorState)
             return
         }
 
@@ -152,10 +152,10 @@ class PurchasePremiumComposeFragment : BaseFragment2(), BillingView {
         retryLoading()
     }
 
-    override fun onBillingDetails(billingDetails: BillingView.BillingDetails) {
+    override fun onBillingDetails(billingDetails: BillingContract.BillingDetails) {
         // With both prices blank, one automatic retry is made; after that the details are shown as
         // loaded even though the prices are still blank.
-        if (billingDetails.proPrice.isNullOrBlank() && billingDetails.unlimitedPrice.isNullOrBlank()) {
+        if (billingDetails.premiumPrice.isNullOrBlank() && billingDetails.unlimitedPrice.isNullOrBlank()) {
             if (!closeRequested) {
                 closeRequested = true
                 retryLoading()
@@ -163,8 +163,8 @@ class PurchasePremiumComposeFragment : BaseFragment2(), BillingView {
             }
         }
 
-        resultCode = OfferUtils.toResultCode(billingDetails.offers)
-        setPurchaseState(BillingView.PremiumScreenState.LoadedState(billingDetails))
+        resultCode = OfferUtils.toResultCode(billingDetails.premiumOffers)
+        setPurchaseState(BillingContract.BillingState.LoadedState(billingDetails))
     }
 
     override fun onCreateView(
@@ -205,7 +205,7 @@ class PurchasePremiumComposeFragment : BaseFragment2(), BillingView {
             product = Product.PRO,
             offerIndex = offerIndex
         )
-        getBillingActivity()?.startOfferPurchase(offerIndex = offerIndex)
+        getBillingActivity()?.startPurchase(preferredSubscriptionOfferIndex = offerIndex)
     }
 
     fun onProContinue(offerIndex: Int, targetBasePlanId: String?) {
@@ -222,8 +222,8 @@ class PurchasePremiumComposeFragment : BaseFragment2(), BillingView {
             offerIndex = offerIndex
         )
         getBillingActivity()?.startPurchase(
-            offerIndex = offerIndex,
-            targetBasePlanId = targetBasePlanId
+            preferredSubscriptionOfferIndex = offerIndex,
+            preferredBasePlanId = targetBasePlanId
         )
     }
 
@@ -239,7 +239,7 @@ class PurchasePremiumComposeFragment : BaseFragment2(), BillingView {
             product = Product.UNLIMITED,
             basePlanId = targetBasePlanId
         )
-        getBillingActivity()?.startDefaultPurchase(targetBasePlanId = targetBasePlanId)
+        getBillingActivity()?.startDefaultPurchase(preferredUnlimitedBasePlanId = targetBasePlanId)
     }
 
     fun purchaseProduct(
@@ -254,14 +254,14 @@ class PurchasePremiumComposeFragment : BaseFragment2(), BillingView {
             product = product,
             basePlanId = basePlanId
         )
-        billingActivity.premiumAnalytics.trackPurchaseClick(
-            offer = billingActivity.findOfferForProduct(
+        billingActivity.premiumAnalytics.trackCtaClicked(
+            plan = billingActivity.findOfferForProduct(
                 product = product,
-                targetBasePlanId = basePlanId,
-                offerIndex = offerIndex
+                preferredBasePlanId = basePlanId,
+                preferredOfferIndex = offerIndex
             ),
-            analyticsContext = billingActivity.analyticsContext,
-            action = "click_continue"
+            screen = billingActivity.buildAnalyticsContext(),
+            cta = "click_continue"
         )
     }
 
@@ -272,31 +272,31 @@ class PurchasePremiumComposeFragment : BaseFragment2(), BillingView {
         val billingActivity = getBillingActivity() ?: return
         // The first request logs "plan shown"; later ones log a change only when the product or
         // base plan differs, so the same plan picked again logs nothing.
-        val next = billingActivity.buildPurchaseRequest(product, basePlanId)
+        val next = billingActivity.findOfferForProduct(product, basePlanId)
         val previous = purchaseFlow
         purchaseFlow = next
 
         if (previous == null) {
-            billingActivity.premiumAnalytics.trackPlanShown(
-                purchaseRequest = next,
-                analyticsContext = billingActivity.analyticsContext
+            billingActivity.premiumAnalytics.trackPlanSelected(
+                plan = next,
+                screen = billingActivity.buildAnalyticsContext()
             )
         } else if (
             previous.productId != next.productId ||
-            previous.basePlanId != next.basePlanId
+            previous.offeringId != next.offeringId
         ) {
             billingActivity.premiumAnalytics.trackPlanChanged(
                 previous = previous,
-                next = next,
-                analyticsContext = billingActivity.analyticsContext
+                plan = next,
+                screen = billingActivity.buildAnalyticsContext()
             )
         }
     }
 
-    fun handleTabSelected(tab: ProductPlanTab) {
+    fun handleTabSelected(tab: LicenseTier) {
         val action = when (tab) {
-            ProductPlanTab.Pro -> "click_pro"
-            ProductPlanTab.Unlimited -> "click_unlimited"
+            LicenseTier.Pro -> "click_pro"
+            LicenseTier.Unlimited -> "click_unlimited"
         }
 
         analytics.track(
@@ -308,13 +308,13 @@ class PurchasePremiumComposeFragment : BaseFragment2(), BillingView {
         )
 
         // Tab switches carry no base plan, so the request uses the product's default.
-        updatePurchaseFlow(if (tab == ProductPlanTab.Unlimited) Product.UNLIMITED else Product.PRO)
+        updatePurchaseFlow(if (tab == LicenseTier.Unlimited) Product.UNLIMITED else Product.PRO)
     }
 
     @Composable
     private fun PurchasePremiumContent() {
         val screenState = getPurchaseState()
-        val loadedState = screenState as? BillingView.PremiumScreenState.LoadedState
+        val loadedState = screenState as? BillingContract.BillingState.LoadedState
         val billingDetails = loadedState?.billingDetails
 
         PremiumScreen(
@@ -322,8 +322,8 @@ class PurchasePremiumComposeFragment : BaseFragment2(), BillingView {
             purchaseState = screenState,
             premiumFlag = FeatureFlags.isPremiumFlagEnabled(),
             campaignConfig = getCampaignConfig(),
-            initialTab = if (isLoginFlow()) ProductPlanTab.Unlimited else ProductPlanTab.Pro,
-            currentSubscription = billingDetails?.currentPlan ?: if (isPremiumAvailable()) BillingView.CurrentPlan.Premium else null,
+            initialTab = if (isLoginFlow()) LicenseTier.Unlimited else LicenseTier.Pro,
+            currentSubscription = billingDetails?.currentSubscription ?: if (isPremiumAvailable()) BillingContract.SubscriptionPlan.Legacy else null,
             onContinueWithPlan = { offerIndex, targetBasePlanId -> onProContinue(offerIndex, targetBasePlanId) },
             onTabChanged = ::handleTabSelected,
             onContinueWithPro = { onContinueWithOffer(it) },

@@ -51,8 +51,8 @@ internal fun SideBySidePlanPillFooter(
         // weighted child and fills the row.
         if (primaryOffer != null) {
             CompactPlanPillButton(
-                periodLabel = stringResource(R.string.premium_screen__plan_monthly_uppercase),
-                price = formatPriceWithPeriod(primaryOffer.displayPrice?.formattedPrice, false),
+                text = stringResource(R.string.premium_screen__plan_monthly_uppercase),
+                subtitle = formatPriceWithPeriod(primaryOffer.displayPrice?.formattedPrice, false),
                 style = FillStyle.Outlined,
                 modifier = Modifier.weight(1f),
                 onClick = onMonthlyClick,
@@ -63,10 +63,10 @@ internal fun SideBySidePlanPillFooter(
         // savings figure, and either may be null. The true flag marks the yearly period, false the
         // monthly.
         CompactPlanPillButton(
-            periodLabel = stringResource(R.string.premium_screen__plan_yearly_uppercase),
-            price = formatPriceWithPeriod(secondaryOffer?.displayPrice?.formattedPrice, true),
+            text = stringResource(R.string.premium_screen__plan_yearly_uppercase),
+            subtitle = formatPriceWithPeriod(secondaryOffer?.displayPrice?.formattedPrice, true),
             style = FillStyle.Filled,
-            savingsPercent = getYearlySavingsPercent(primaryOffer, secondaryOffer),
+            count = getYearlySavingsPercent(primaryOffer, secondaryOffer),
             modifier = Modifier.weight(1f),
             onClick = onYearlyClick,
         )

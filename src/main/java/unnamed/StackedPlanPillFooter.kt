@@ -34,7 +34,7 @@ fun StackedPlanPillFooter(
         if (trialDays > 0) {
             Text(
                 text = stringResource(R.string.premium_screen__trial_new_subscribers_only),
-                color = premiumTextDark(),
+                color = TextDark,
                 fontSize = 12.sp,
                 textAlign = TextAlign.Center,
                 modifier = Modifier.fillMaxWidth().padding(bottom = 12.dp),
@@ -48,11 +48,11 @@ fun StackedPlanPillFooter(
             val name = stringResource(R.string.premium_screen__plan_monthly_uppercase).uppercase()
             // Both displayPrice and formattedPrice may be null, and that null goes straight into
             // the formatter.
-            val price = monthlyOffer.displayPrice?.formattedPrice.formatPriceWithPeriod(isYearly = false)
+            val price = formatPriceWithPeriod(monthlyOffer.displayPrice?.formattedPrice, isYearly = false)
             PremiumPlanPillButton(
-                name = name,
-                priceLabel = price,
-                style = AppPillStyle.Outlined,
+                text = name,
+                subtext = price,
+                style = FillStyle.Outlined,
                 onClick = onMonthlyClick,
             )
             // The gap sits inside this branch, so no stray space is left above the yearly pill
@@ -61,14 +61,14 @@ fun StackedPlanPillFooter(
         }
         // This runs even when monthlyOffer is null. The nullable-receiver extension must cope with
         // a missing offer or amount.
-        val savePercent = monthlyOffer.computeYearlySavingsPercent(yearlyPriceAmount)
+        val savePercent = computeYearlySavingsPercent(monthlyOffer, yearlyPriceAmount)
         val yearlyName = stringResource(R.string.premium_screen__plan_yearly_uppercase).uppercase()
-        val yearlyPriceLabel = yearlyPrice.formatPriceWithPeriod(isYearly = true)
+        val yearlyPriceLabel = formatPriceWithPeriod(yearlyPrice, isYearly = true)
         PremiumPlanPillButton(
-            name = yearlyName,
-            priceLabel = yearlyPriceLabel,
-            style = AppPillStyle.Filled,
-            savePercent = savePercent,
+            text = yearlyName,
+            subtext = yearlyPriceLabel,
+            style = FillStyle.Filled,
+            badgeCount = savePercent,
             onClick = onYearlyClick,
         )
     }
