@@ -112,11 +112,11 @@ fun PremiumScreenPromoLoaded(
                 append(" monthlyBasePlanId=")
                 append(campaignConfig.monthlyBasePlanId)
                 append(" | campaignOffer=")
-                append(monthlyBasePlanFromConfig.toLogString())
+                append(describeNullableOffer(monthlyBasePlanFromConfig))
                 append(" monthlyOffer=")
-                append(monthlyOffer.toLogString())
+                append(describeNullableOffer(monthlyOffer))
                 append(" featuredOffer=")
-                append(featuredOffer.toLogString())
+                append(describeNullableOffer(featuredOffer))
                 append(" | trialDays=")
                 append(trialDays)
                 append(" (offer=")
@@ -124,7 +124,7 @@ fun PremiumScreenPromoLoaded(
                 append(", fallback=")
                 append(billingDetails.premiumNumOfTrialDays)
                 append(") | allOffers=")
-                append(currentOffersForLog.toLogString())
+                append(currentOffersForLog.describeOffers())
             }
         }
     }
@@ -192,11 +192,11 @@ fun PremiumScreenPromoLoaded(
     // yearly offers, which may also be null.
     val annuallyDiscountPercent = getCampaignDiscountPercent(
         campaignOffer = campaignOffer,
-        annuallyOffer = findAnnualOffer(offers)
+        regularOffer = offers.findAnnualOffer()
     )
 
     val baseDiscountPercent = annuallyDiscountPercent
-        ?: getYearlySavingsPercent(monthlyOffer = monthlyOffer, annuallyOffer = yearlyOffer)
+        ?: getYearlySavingsPercent(monthlyOffer = monthlyOffer, yearlyOffer = yearlyOffer)
 
     Box(
         modifier = Modifier.fillMaxSize(),
@@ -228,9 +228,9 @@ fun PremiumScreenPromoLoaded(
                 Spacer(modifier = Modifier.height(if (hasTrial) 4.dp else 8.dp))
 
                 PromoHeader(
-                    campaignConfig = campaignConfig,
-                    discountTextColor = priceBaseColor,
-                    compact = hasTrial
+                    config = campaignConfig,
+                    backgroundColor = priceBaseColor,
+                    isCompact = hasTrial
                 )
 
                 Column(
@@ -262,12 +262,12 @@ fun PremiumScreenPromoLoaded(
                     }
 
                     PromoDiscountCard(
-                        campaignConfig = campaignConfig,
-                        titleColor = titleBaseColor,
-                        badgeColor = rawBadgeColor,
+                        config = campaignConfig,
+                        accentColor = titleBaseColor,
+                        pillBg = rawBadgeColor,
                         discountPercent = baseDiscountPercent,
-                        displayPrice = displayPricePerMonth,
-                        compact = hasTrial
+                        formattedPrice = displayPricePerMonth,
+                        premiumOnSale = hasTrial
                     )
 
                     Spacer(modifier = Modifier.height(if (hasTrial) 12.dp else 20.dp))
@@ -342,8 +342,8 @@ fun PremiumScreenPromoLoaded(
                             offers.find { it.offerIndex == selectedCardIndex.intValue }?.basePlanId
                         )
                     },
-                    buttonColor = rawCtaColor,
-                    textColor = PromoColors.buttonTextFor(rawCtaColor)
+                    containerColor = rawCtaColor,
+                    contentColor = PromoColors.buttonTextFor(rawCtaColor)
                 )
 
                 Spacer(modifier = Modifier.height(6.dp))
@@ -355,11 +355,11 @@ fun PremiumScreenPromoLoaded(
 
                 PremiumTrialPriceText(
                     trialDays =trialDays ?: 0,
-                    priceWithPeriod = formatPriceWithPeriod(
+                    price = formatPriceWithPeriod(
                         selectedPrice,
                         selectedOffer?.isMonthlyPlan != true
                     ),
-                    selectedTextColor = if (isLightBackground) Color.White else null
+                    color = if (isLightBackground) Color.White else null
                 )
 
                 Spacer(modifier = Modifier.height(6.dp))
