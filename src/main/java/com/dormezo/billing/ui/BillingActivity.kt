@@ -33,7 +33,6 @@ import com.dormezo.utils.analytics.EventToProvider
 import com.dormezo.utils.analytics.FireBaseAnalytics
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import unnamed.ActivityLifecycleEvent
 import unnamed.AnalyticsTracker
 import unnamed.BillingContract
 import unnamed.BillingErrorNames
@@ -41,9 +40,10 @@ import unnamed.BillingManager
 import unnamed.BillingManager.ProductsState
 import unnamed.BillingManager.PurchaseResult
 import unnamed.NewBadgeStore
-import unnamed.CoroutineErrors
 import unnamed.DebugLogEvent
 import unnamed.DebugLogger
+import unnamed.LogTag
+import unnamed.Logger12
 import unnamed.FeatureFlags
 import unnamed.InAppBillingFragment
 import unnamed.OfferResolver
@@ -147,7 +147,7 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
         }
 
         @Suppress("UNUSED_VARIABLE")
-        val lifecycleEvent = ActivityLifecycleEvent.ON_ACTIVITY_CREATED
+        val lifecycleEvent = DebugLogEvent.ON_ACTIVITY_CREATED
         val prePurchaseScreen = parsePrePurchaseScreen()
         viewModel.onScreenSelected(prePurchaseScreen)
 
@@ -623,7 +623,7 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
                 ?.takeIf { it.productId == productId }
                 ?.basePlanId
 
-            CoroutineErrors.log(DebugLogEvent.PURCHASE, { "[SMA-2899] purchase_completed.tracked: productId=$productId, basePlan=$basePlanId" })
+            Logger12.logMessage(LogTag.PURCHASE, { "[SMA-2899] purchase_completed.tracked: productId=$productId, basePlan=$basePlanId" })
             premiumAnalytics.trackPurchaseCompleted(
                 plan = findSubscriptionOffer(
                     productId = productId,
@@ -715,7 +715,7 @@ class BillingActivity : Hilt_BillingActivity(R.layout.fragment_container) {
         }
 
         releaseBillingSession()
-        CoroutineErrors.log(DebugLogEvent.PURCHASE, {
+        Logger12.logMessage(LogTag.PURCHASE, {
             "[SMA-2899] purchase_failed.tracked: reason=$errorName, responseCode=${billingResult.responseCode}, productId=${launchContext?.productId}, basePlan=${launchContext?.basePlanId}, updateParams=${launchContext?.hadUpdateParams}, fromAcknowledge=${event.fromAcknowledge}"
         })
         premiumAnalytics.trackPurchaseFailed(
