@@ -396,7 +396,7 @@ object CrashlyticsHelper {
     }
 
     @WorkerThread
-    private fun logDatabaseFileSizes(context: Context) {
+    fun logDatabaseFileSizes(context: Context) {
         val dbFileNames = context.databaseList()
         log("db files sizes (files count:${dbFileNames.size})")
         dbFileNames.forEach {
@@ -412,7 +412,7 @@ object CrashlyticsHelper {
         setBuildCustomKeys(context)
         logDatabaseFileSizes(context)
         try {
-            PrefsStore.getPhoneNumber()?.let {
+            PrefsStore.phoneNumber?.let {
                 crashlytics.setCustomKey(
                     "USER_PHONE_NUMBER",
                     it
@@ -420,7 +420,7 @@ object CrashlyticsHelper {
             }
             crashlytics.setCustomKey(
                 "USER_COUNTRY_NAME",
-                PrefsStore.getCountryName()
+                PrefsStore.countryName
             )
         } catch (e: Throwable) {
             e.printStackTrace()

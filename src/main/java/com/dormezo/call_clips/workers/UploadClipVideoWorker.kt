@@ -10,13 +10,13 @@ import com.dormezo.call_clips.CallerClipsManager
 import com.dormezo.call_clips.db.TLClipUploadParams
 import com.dormezo.general.enums.WorkerType
 import com.dormezo.job_task.BaseWorker
-import com.dormezo.time.TimeProvider
 import unnamed.Logger
-import com.dormezo.syncmecore.time.TimeUnits
+import unnamed.ServerClock
 import com.dormezo.web_services.responses.DCAmazonPostParams
 import com.dormezo.web_services.smartcloud.SMServicesFacade
 import com.dormezo.web_services.third_party.ThirdPartyServicesFacade
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /**
  * Uploads a clip's video file to the storage post URL and then confirms the upload with the
@@ -31,16 +31,16 @@ class UploadClipVideoWorker(
         // retrying.
         val clipId = inputData.getLong("clip_id_data_key", -1)
         if(clipId == -1L) {
-            return Result.FAILURE
+            return Result.failure()
         }
         val clipPhotoMimeType = inputData.getString("clip_photo_mime_type_data_key")
         // A clip missing from the database also fails for good rather than retrying.
-        val clip = CallerClipsDBManager.getMyCallerClipDao().getClip(clipId).blockingFirst(null) ?: return Result.FAILURE
+        val clip = CallerClipsDBManager.myCallerClipDao.getClip(clipId).blockingFirst(null) ?: return Result.failure()
         val clipVideoFile = File(clip.videoFilePath)
 
-        // Expiry is compared in seconds, so the adjusted millisecond clock is converted first,
-        // e.g. 90,000 ms becomes 90 s.
-        val currentTime = TimeUnits.TimeUnitType.MILLISECONDS.convertTo(TimeProvider.adjust(System.currentTimeMillis()), TimeUnits.TimeUnitType.SECONDS)
+        // Expiry is compared in seconds, so the clock is taken in seconds and then moved to the
+        // server's, e.g. 90,000 ms becomes 90 s.
+        val currentTime = ServerClock.toServerTime(TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()))
         // Stays NONE unless upload and confirmation both finish, which ends in RETRY.
         var stage = ProcessStage.NONE
         var amazonParams: DCAmazonPostParams = clip.videoUploadParams!!.amazonParams
@@ -62,12 +62,12 @@ class UploadClipVideoWorker(
                 clip.postUrl = postUrl
                 // The fresh params point at a new file, so the clip counts as not uploaded until
                 // confirmation succeeds.
-                clip.videoUploadFinished = false
+                clip.isVideoUploadFinished = false
                 clip.videoUploadParams = TLClipUploadParams.EntityCreator().create(amazonParams.key, videoFileName,
                     response.videoExpiration, amazonParams)
                 // Saved before uploading so a retry reuses these params instead of requesting new
                 // ones.
-                val saveClipTask = CallerClipsDBManager.getMyCallerClipDao().saveClip(clip)
+                val saveClipTask = CallerClipsDBManager.myCallerClipDao.saveClip(clip)
                 saveClipTask.blockingGet()
             } catch (e: Exception) {
                 Logger.log(e)
@@ -93,8 +93,8 @@ class UploadClipVideoWorker(
             if (!clipUpdatedWebService.confirmUpload(clip.serverId!!, CallerClipsManager.MediaType.VIDEO.typeStr, videoFileName).isSuccess) {
                 stage = ProcessStage.CLIP_NOT_CONFIRMED
             } else {
-                clip.videoUploadFinished = true
-                CallerClipsDBManager.getMyCallerClipDao().saveClip(clip).blockingGet()
+                clip.isVideoUploadFinished = true
+                CallerClipsDBManager.myCallerClipDao.saveClip(clip).blockingGet()
                 stage = ProcessStage.DONE
             }
         } catch (e: Exception) {
@@ -104,12 +104,12 @@ class UploadClipVideoWorker(
         // Any exception during upload or confirmation leaves the stage at NONE, so the work is
         // retried.
         return when (stage) {
-            ProcessStage.DONE -> Result.SUCCESS
+            ProcessStage.DONE -> Result.success()
             ProcessStage.CLIP_NOT_CONFIRMED -> {
-                CallerClipsDBManager.getMyCallerClipDao().deleteClip(clipId).blockingGet()
-                Result.FAILURE
+                CallerClipsDBManager.myCallerClipDao.deleteClip(clipId).blockingGet()
+                Result.failure()
             }
-            else -> Result.RETRY
+            else -> Result.retry()
         }
     }
 
