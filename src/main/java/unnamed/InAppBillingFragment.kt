@@ -19,6 +19,7 @@ import com.dormezo.general.enums.PrePurchaseScreen
 import com.dormezo.general.enums.getPrePurchaseScreen
 import com.dormezo.general.enums.toAnalyticsEvent
 import com.dormezo.syncmeapp.R
+import com.dormezo.syncmecore.utils.isFragmentUnavailable
 import com.dormezo.utils.analytics.Analytics
 import com.dormezo.utils.analytics.EventToProvider
 import com.dormezo.utils.analytics.FireBaseAnalytics
@@ -299,7 +300,7 @@ class InAppBillingFragment : BaseFragment(R.layout.activity_in_app_billing), Bil
 
         binding.reviewPager.adapter = ReviewsAdapter(reviews)
         autoAdvanceTask = Runnable {
-            if (isUnavailable) return@Runnable
+            if (isFragmentUnavailable()) return@Runnable
             // Wraps to the first review after the last, e.g. with 5 reviews, index 4 moves to (4 +
             // 1) % 5 = 0.
             binding.reviewPager.setCurrentItem(
