@@ -350,8 +350,8 @@ fun PremiumScreenALoaded(
             ) {
                 if (isUnlimitedPage) {
                     // Unlimited tab footer
-                    val priceText = billingDetails.unlimitedPrice ?: yearlyOffer?.displayPrice?.formattedPrice
-                    val priceMicros = billingDetails.unlimitedPriceAmountMicros ?: yearlyOffer?.displayPrice?.priceAmountMicros
+                    val priceText = billingDetails.unlimitedPrice ?: promoYearlyOffer?.displayPrice?.formattedPrice
+                    val priceMicros = billingDetails.unlimitedPriceAmountMicros ?: promoYearlyOffer?.displayPrice?.priceAmountMicros
 
                     StackedPlanPillFooter(
                         trialDays = if (hasAnyActiveSubscription) 0 else purchaseCount,

@@ -223,7 +223,7 @@ internal fun PremiumScreenDLoaded(
 
     val selectedOfferIndex = when {
         // Free access is not a plan of its own. Choosing it buys the offer at getBestOfferIndex().
-        // Either the toggle flag or the stored plan value is enough to pick that route.
+        // Turning the toggle off returns the stored plan to YEARLY, so the two never disagree.
         isFreeAccessSelected.value || planSelected.value == PremiumPlan.FREE_ACCESS -> tieredOfferIndex
 
         // Monthly falls back to the yearly offer, then to index 0. The button therefore always
@@ -297,9 +297,7 @@ internal fun PremiumScreenDLoaded(
                     onClick = {
                         isFreeAccessSelected.value = !isFreeAccessSelected.value
 
-                        if (isFreeAccessSelected.value) {
-                            planSelected.value = PremiumPlan.FREE_ACCESS
-                        }
+                        planSelected.value = if (isFreeAccessSelected.value) PremiumPlan.FREE_ACCESS else PremiumPlan.YEARLY
                     },
                 )
 
