@@ -59,8 +59,7 @@ fun StackedPlanPillFooter(
             // when monthly is absent.
             Spacer(modifier = Modifier.height(10.dp))
         }
-        // This runs even when monthlyOffer is null. The nullable-receiver extension must cope with
-        // a missing offer or amount.
+        // This runs even when monthlyOffer is null; a missing offer or amount gives no percent.
         val savePercent = computeYearlySavingsPercent(monthlyOffer, yearlyPriceAmount)
         val yearlyName = stringResource(R.string.premium_screen__plan_yearly_uppercase).uppercase()
         val yearlyPriceLabel = formatPriceWithPeriod(yearlyPrice, isYearly = true)
