@@ -85,6 +85,15 @@ object EventBus {
         }
     }
 
+    /** [register] under the name some callers use. */
+    @JvmStatic
+    fun addListener(listener: EventListener?, vararg eventsTypes: EventType) = register(listener, *eventsTypes)
+
+    /** [unregister] under the name some callers use; with no types, from all events. */
+    @JvmStatic
+    fun removeListener(listener: EventListener?, vararg eventsTypes: EventType) =
+        if (eventsTypes.isEmpty()) unregisterAll(listener) else unregister(listener, *eventsTypes)
+
     /**
      * Registers on ON_CREATE and unregisters on ON_DESTROY. A null listener is ignored by both.
      */

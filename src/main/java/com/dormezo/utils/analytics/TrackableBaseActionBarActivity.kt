@@ -71,7 +71,7 @@ abstract class TrackableBaseActionBarActivity : AppCompatActivity {
         } catch (e: RuntimeException) {
             // Any other RuntimeException is rethrown unchanged.
             if (!e.isWindowDecorBuildFailure()) throw e
-            CrashlyticsHelper.logException(e)
+            CrashlyticsHelper.recordException(e)
             finish()
         }
     }

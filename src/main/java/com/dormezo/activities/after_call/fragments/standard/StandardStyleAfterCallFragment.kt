@@ -663,7 +663,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
             initSaveContactToAddressBook(false)
             requestToBlockOrUnblockContact(null)
         } catch (e: Exception) {
-            CrashlyticsHelper.logException(e)
+            CrashlyticsHelper.recordException(e)
             requireActivity().finish()
         }
     }
