@@ -60,17 +60,16 @@ import com.dormezo.syncmeapp.R;
 import com.dormezo.syncmeapp.DormeZoApplication;
 import com.dormezo.syncmeapp.flow.FlowLogger;
 import com.dormezo.syncmeapp.permissions.config.CallerIdPermissions;
-import com.dormezo.syncmecore.async.AsyncTaskThreadPool;
-import com.dormezo.syncmecore.async.BaseLoader;
-import com.dormezo.syncmecore.async.LoaderCallbacksAdapter;
 import com.dormezo.syncmecore.calls.CallLogEntry;
 import com.dormezo.syncmecore.calls.CallLogReader;
 import com.dormezo.syncmecore.collections.CollectionUtils;
-import com.dormezo.syncmecore.events.BaseEvent;
-import com.dormezo.syncmecore.events.dispatch.EventDispatcher;
-import com.dormezo.syncmecore.events.dispatch.IEventListener;
 import com.dormezo.syncmecore.log.ExceptionLogger;
 import unnamed.AdPlacement;
+import unnamed.AnimationTiming;
+import unnamed.AsyncLoaderBase;
+import unnamed.EventBase;
+import unnamed.EventBus;
+import unnamed.LoaderCallbacks;
 import unnamed.PermissionGroup;
 import unnamed.SocialNetworkTypeBase;
 import com.dormezo.syncmecore.ui.ImageFadeHelper;
@@ -122,7 +121,7 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
      * The ID is unique per process, so this loader does not collide with other loaders in the same
      * LoaderManager.
      */
-    private static final int LOADER_ID = BaseLoader.getNewUniqueLoaderId();
+    private static final int LOADER_ID = AsyncLoaderBase.getNewUniqueLoaderId();
 
     private android.view.View headerContainer;
     private android.view.ViewGroup adContainer;
@@ -199,10 +198,10 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
         }
 
         //register event listeners
-        EventDispatcher.addListener(callEventListener, EventTypes.CALL);
+        EventBus.addListener(callEventListener, EventTypes.CALL);
         // Both listeners are removed in onDestroy. The call listener also removes itself on its
         // first event.
-        EventDispatcher.addListener(premiumEventListener, EventTypes.PREMIUM);
+        EventBus.addListener(premiumEventListener, EventTypes.PREMIUM);
 
         // Without a full name the raw number is used. This value goes into a new remind-me entity.
         final String contactName = (TextUtils.isEmpty(contact.getFullName())) ? originalPhoneNumber : contact.getFullName();
@@ -292,7 +291,7 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
 
         // The loader does the call-log, service and image work off the main thread. Its fixed ID
         // lets it survive configuration changes.
-        LoaderManager.getInstance(this).initLoader(LOADER_ID, null, new LoaderCallbacksAdapter<Void>() {
+        LoaderManager.getInstance(this).initLoader(LOADER_ID, null, new LoaderCallbacks<Void>() {
             @NonNull
             @Override
             public Loader<Void> onCreateLoader(int id, Bundle args) {
@@ -405,8 +404,8 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
         // Stops the once-per-minute refresh of the call time.
         handler.removeCallbacks(timeUpdater);
 
-        EventDispatcher.removeListener(callEventListener);
-        EventDispatcher.removeListener(premiumEventListener);
+        EventBus.removeListener(callEventListener);
+        EventBus.removeListener(premiumEventListener);
 
         if (gradientAnimator != null) {
             gradientAnimator.end();
@@ -501,16 +500,16 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
      */
     final Set<MissedCallNetworkItem> pendingRemovalNetworks = new HashSet<>();
 
-    private final IEventListener callEventListener = new IEventListener() {
+    private final EventBus.EventListener callEventListener = new EventBus.EventListener() {
         @Override
-        public void onEventDispatched(BaseEvent event) {
+        public void onEventDispatched(EventBase event) {
             // The listener removes itself, so only the first call event closes the screen.
-            EventDispatcher.removeListener(this);
+            EventBus.removeListener(this);
             finish();
         }
     };
 
-    private final IEventListener premiumEventListener = event -> {
+    private final EventBus.EventListener premiumEventListener = event -> {
         // On a premium change the screen closes and reopens for the same contact, so its content
         // reflects the new state.
         finish();
@@ -601,7 +600,7 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
             networksRecyclerView.setAdapter(new RecyclerView.Adapter<NetworkViewHolder>() {
                 private final CircularImageLoader imageLoader = new CircularImageLoader();
                 private final ContactImagesManager contactImagesManager = ContactImagesManager.INSTANCE;
-                private final AsyncTaskThreadPool threadPool = new AsyncTaskThreadPool(1, 3, 60);
+                private final AnimationTiming threadPool = new AnimationTiming(1, 3, 60);
 
                 @Override
                 public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
@@ -768,7 +767,7 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
      * number. networks holds the default SMS app first, then the supported networks in array
      * order.
      */
-    static class MissedCallLoader extends BaseLoader<Void> {
+    static class MissedCallLoader extends AsyncLoaderBase<Void> {
         boolean found;
 
         final List<MissedCallNetworkItem> networks = new ArrayList<>();
