@@ -63,7 +63,6 @@ import com.dormezo.syncmeapp.permissions.config.CallerIdPermissions;
 import com.dormezo.syncmecore.calls.CallLogEntry;
 import com.dormezo.syncmecore.calls.CallLogReader;
 import com.dormezo.syncmecore.collections.CollectionUtils;
-import com.dormezo.syncmecore.log.ExceptionLogger;
 import unnamed.AdPlacement;
 import unnamed.AnimationTiming;
 import unnamed.AsyncLoaderBase;
