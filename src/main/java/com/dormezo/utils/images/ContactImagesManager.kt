@@ -1,5 +1,8 @@
 package com.dormezo.utils.images
 
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.ContactsContract
 import com.dormezo.syncmeapp.App
 import unnamed.ContactImageCache
 import unnamed.DiskCacheService
@@ -14,4 +17,37 @@ object ContactImagesManager {
         ContactImageCache.instance.remove(contactKey)
         diskCacheService.removeByColumn(App.getInstance(), "extra_1", contactKey)
     }
+
+    /**
+     * A contact's photo: the device contact's photo for [contactKey] when it has one, otherwise the
+     * image at [photoUrl]. [useMemCache] reads and fills the memory cache and [useDiskCache] the
+     * disk cache of downloaded images; [queryContacts] allows reading the contacts provider and
+     * [allowDownload] fetching [photoUrl]. [fullImage] takes the contact's full-size photo rather
+     * than its thumbnail. Null when no allowed source gives an image.
+     */
+    fun getProfileImage(
+        contactKey: String?,
+        photoUrl: String?,
+        useMemCache: Boolean,
+        useDiskCache: Boolean,
+        queryContacts: Boolean,
+        allowDownload: Boolean,
+        width: Int,
+        height: Int,
+        fullImage: Boolean,
+        convertToMutable: Boolean,
+    ): Bitmap? {
+        val imageAccessHelper = ImageAccessHelper.INSTANCE
+        if (!contactKey.isNullOrEmpty()) {
+            imageAccessHelper.getBitmapFromContactThumbnail(
+                contactPhotoUri(contactKey, fullImage), width, height, useMemCache, queryContacts, convertToMutable
+            )?.let { return it }
+        }
+        return imageAccessHelper.getBitmap(photoUrl, width, height, useMemCache, useDiskCache, allowDownload, convertToMutable)
+    }
+
+    private fun contactPhotoUri(contactKey: String, fullImage: Boolean): Uri = Uri.withAppendedPath(
+        Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, Uri.encode(contactKey)),
+        if (fullImage) ContactsContract.Contacts.DisplayPhoto.CONTENT_DIRECTORY else ContactsContract.Contacts.Photo.CONTENT_DIRECTORY
+    )
 }
