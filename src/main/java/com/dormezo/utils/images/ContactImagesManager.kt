@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.ContactsContract
 import com.dormezo.syncmeapp.App
+import unnamed.BitmapUtils2
 import unnamed.ContactImageCache
 import unnamed.DiskCacheService
 
@@ -39,8 +40,9 @@ object ContactImagesManager {
     ): Bitmap? {
         val imageAccessHelper = ImageAccessHelper.INSTANCE
         if (!contactKey.isNullOrEmpty()) {
-            imageAccessHelper.getBitmapFromContactThumbnail(
-                contactPhotoUri(contactKey, fullImage), width, height, useMemCache, queryContacts, convertToMutable
+            imageAccessHelper.getBitmapFromUri(
+                App.getInstance(), contactPhotoUri(contactKey, fullImage), width, height, useMemCache, queryContacts,
+                convertToMutable, BitmapUtils2.ScaleMode.FIT
             )?.let { return it }
         }
         return imageAccessHelper.getBitmap(photoUrl, width, height, useMemCache, useDiskCache, allowDownload, convertToMutable)
