@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * A kind of event on [EventBus]: the key listeners register under. Implemented by the enums of
- * event types.
+ * The kind of an [EventBase]: [EventBus] keeps its listeners per kind. Enums such as [SyncEvent]
+ * list the kinds.
  */
 interface EventType

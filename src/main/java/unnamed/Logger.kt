@@ -24,6 +24,14 @@ object Logger {
     @JvmStatic
     fun logWarning(msg: String) = Logger7.logWarning(msg)
 
+    /** A plain message, at debug level. */
+    @JvmStatic
+    fun logMessage(msg: String) = Logger7.logDebug(msg, null)
+
+    /** An error whose message ends with a detail such as the throwable's own message. */
+    @JvmStatic
+    fun logError(msg: String, detail: String?, throwable: Throwable) = Logger7.logError(msg + detail.orEmpty(), throwable)
+
     @JvmStatic
     fun warn(message: String, vararg args: Any) = Logger7.logWarning(message + args.joinToString(" "))
 
@@ -41,6 +49,12 @@ object Logger {
 
     @JvmStatic
     fun error(msg: String?) = Logger7.logFormatted(msg.orEmpty())
+
+    @JvmStatic
+    fun error(msg: String, throwable: Throwable) = Logger7.logError(msg, throwable)
+
+    @JvmStatic
+    fun info(msg: String) = Logger7.logDebug(msg, null)
 
     @JvmStatic
     fun logException(throwable: Throwable) = Logger7.logThrowable(throwable)
@@ -124,6 +138,10 @@ object Logger {
  */
 fun log(tag: Any, message: () -> String) = Logger12.logMessage(tag, message)
 
+fun logMessage(tag: Any, message: () -> String) = Logger12.logMessage(tag, message)
+
+fun logMessageOptions(tag: Any, message: () -> String) = Logger12.logMessageOptions(tag, message)
+
 fun logThrowable(throwable: Throwable) = Logger7.logThrowable(throwable)
 
 fun logThrowable(tag: Any, message: () -> String, throwable: Throwable) = Logger12.logException(tag, message, throwable)
@@ -132,3 +150,13 @@ fun logThrowable(tag: Any, message: () -> String, throwable: Throwable) = Logger
  * The same static logger under the name parts of the app use.
  */
 typealias AppLogger = Logger
+
+/**
+ * The same static logger under the name the error-reporting callers use.
+ */
+typealias ErrorLogger = Logger
+
+/**
+ * The same static logger under the name the category-tagged callers use.
+ */
+typealias CategoryLogger = Logger

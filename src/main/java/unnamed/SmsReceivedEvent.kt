@@ -1,10 +1,9 @@
 package unnamed
 
 /**
- * An SMS that arrived before registration, handed to the verification screen, which reads the
- * code from its message.
+ * An SMS carrying the app's verification code arrived; the code entry screen reads it from
+ * [message].
  */
 class SmsReceivedEvent(val message: String?) : EventBase() {
-    override val type: EventType
-        get() = SyncEvent.SMS_RECEIVED
+    override val type: EventType get() = SyncEvent.SMS_RECEIVED
 }

@@ -18,10 +18,10 @@ fun AppCompatActivity.setContentViewBinding(binding: ViewBinding) {
     setContentView(binding.root)
 }
 
-fun AlertDialog.Builder.setViewBinding(binding: ViewBinding): AlertDialog.Builder = setView(binding.root)
+fun AlertDialog.Builder.setBuilderBinding(binding: ViewBinding): AlertDialog.Builder = setView(binding.root)
 
 /**
  * Returns a delegate; the factory turns the fragment's view into its binding.
  */
-fun <T : ViewBinding> Fragment.viewBinding(viewBindingFactory: (View) -> T) =
+fun <T : ViewBinding> Fragment.fragmentViewBinding(viewBindingFactory: (View) -> T) =
     ViewBindingDelegate(this, viewBindingFactory)

@@ -1009,6 +1009,7 @@ public final class R {
         public static final int welcome_1 = 0x7f080780;
         public static final int welcome_2 = 0x7f080781;
         public static final int widget_identity_logo = 0x7f080782;
+        public static final int ic_send = 0x7f087a51;
     }
 
     public static final class font {
@@ -1017,6 +1018,21 @@ public final class R {
     }
 
     public static final class id {
+        public static final int extraCallerIdDataView = 0x7f0a7e00;
+        public static final int likelyCallerLabelView = 0x7f0a7e01;
+        public static final int phonesViewGroup = 0x7f0a7e02;
+        public static final int emailsViewGroup = 0x7f0a7e03;
+        public static final int addressesViewGroup = 0x7f0a7e04;
+        public static final int birthdayRowView = 0x7f0a7e05;
+        public static final int nicknamesTextView = 0x7f0a7e06;
+        public static final int eventsTextView = 0x7f0a7e07;
+        public static final int connectedAppsContainer = 0x7f0a7e08;
+        public static final int connectedAppsLayout = 0x7f0a7e09;
+        public static final int saveRow = 0x7f0a7e0a;
+        public static final int buttonsContainer = 0x7f0a7e0b;
+        public static final int firstButton = 0x7f0a7e0c;
+        public static final int secondButton = 0x7f0a7e0d;
+        public static final int thirdButton = 0x7f0a7e0e;
         public static final int contentSwitcher = 0x7f0a7b00;
         public static final int scrollView = 0x7f0a7b01;
         public static final int planSelector = 0x7f0a7b02;
@@ -1832,6 +1848,44 @@ public final class R {
         public static final int fragment_callerid_activated__gotItButton = 0x7f0a0d8b;
 
         public static final int fragment_callerid_activated__learnMoreButton = 0x7f0a0d8c;
+
+        public static final int txtTerms = 0x7f0a0d8d;
+
+        public static final int btnTermsAccept = 0x7f0a0d8e;
+
+        public static final int pinInput = 0x7f0a0d8f;
+
+        public static final int pin1 = 0x7f0a0d90;
+
+        public static final int pin2 = 0x7f0a0d91;
+
+        public static final int pin3 = 0x7f0a0d92;
+
+        public static final int pin4 = 0x7f0a0d93;
+        public static final int fabMenu = 0x7f0a7d00;
+        public static final int addFromRecentCallsButton = 0x7f0a7d01;
+        public static final int addFromRecentSmsButton = 0x7f0a7d02;
+        public static final int addPhoneNumberButton = 0x7f0a7d03;
+        public static final int addNumberSeriesButton = 0x7f0a7d04;
+        public static final int mainLayout = 0x7f0a7d05;
+        public static final int viewAnimator = 0x7f0a7d06;
+        public static final int rangeEditText = 0x7f0a7d07;
+        public static final int phoneEditText = 0x7f0a7d08;
+        public static final int avatar = 0x7f0a7d09;
+        public static final int badge = 0x7f0a7d0a;
+        public static final int searchArea = 0x7f0a7d0b;
+        public static final int searchText = 0x7f0a7d0c;
+        public static final int description = 0x7f0a7200;
+        public static final int getGiftButton = 0x7f0a7201;
+        public static final int warningText = 0x7f0a7202;
+        public static final int remainingText = 0x7f0a7203;
+        public static final int offersList = 0x7f0a7205;
+        public static final int subtitle = 0x7f0a7206;
+        public static final int oldPrice = 0x7f0a7207;
+        public static final int playerContainer = 0x7f0a7208;
+        public static final int playerOverlayBackgroundView = 0x7f0a7209;
+        public static final int turnOnButton = 0x7f0a720a;
+        public static final int title = 0x7f0a0327;
     }
 
     public static final class integer {
@@ -1842,6 +1896,8 @@ public final class R {
      * Holds the nested resource classes for layouts, menus, mipmaps and navigation, with their integer resource IDs.
      */
     public static final class layout {
+        public static final int fragment_contact_details = 0x7f0d7e00;
+        public static final int contact_details_buttons_row = 0x7f0d7e01;
         public static final int action_item_sync = 0x7f0d0253;
             public static final int action_mode_close_item=0x7f0d001c;
         public static final int action_view_vertical=0x7f0d001d;
@@ -2262,6 +2318,9 @@ public final class R {
         public static final int webview_login_loading_layout = 0x7f0d02ac;
 
         public static final int fragment_history__filter_list_item = 0x7f0d04ac;
+
+        public static final int pin_code_view = 0x7f0d04ad;
+        public static final int view_search_bar = 0x7f0d7d00;
     }
 
     public static final class menu {
@@ -2312,6 +2371,8 @@ public final class R {
     }
 
     public static final class string {
+        public static final int aftercall_block_dialog_title = 0x7f147e00;
+        public static final int aftercall_block_dialog_name_hint = 0x7f147e01;
         public static final int premium_sync_network = 0x7f147c04;
         public static final int tiktok = 0x7f147c03;
         public static final int instagram = 0x7f147c02;
@@ -3679,6 +3740,16 @@ public final class R {
         public static final int fragment_history__missing_permissions_desc = 0x7f141124;
 
         public static final int fragment_history__search_bar_text = 0x7f141125;
+        public static final int fragment_block__settings = 0x7f147d00;
+        public static final int fragment_block__add_from_recent_calls = 0x7f147d01;
+        public static final int fragment_block__add_from_recent_sms = 0x7f147d02;
+        public static final int fragment_block__add_phone_number = 0x7f147d03;
+        public static final int fragment_block_list__empty = 0x7f147d04;
+        public static final int fragment_white_list__empty = 0x7f147d05;
+        public static final int fragment_top_spammers__empty = 0x7f147d06;
+        public static final int dialog_add_to_block_black_list__empty = 0x7f147d07;
+        public static final int fragment_block_by_range__hint = 0x7f147d08;
+        public static final int dialog_manual_add_to_block_black_list__hint = 0x7f147d09;
     }
 
     public static final class style {

@@ -32,11 +32,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import unnamed.ActivityUtils
-import unnamed.InsetType
+import unnamed.SpacingType as InsetType
 import unnamed.LogCategory
 import unnamed.Logger
 import unnamed.ThemeUtils
-import unnamed.applyInsetsToViewsDefault
+import unnamed.applyInsetsToViews
 import unnamed.goEdgeToEdge
 import kotlin.math.ceil
 
@@ -637,7 +637,7 @@ abstract class BaseLoginScrapeActivity : TrackableBaseActionBarActivity() {
         toolbarInsetType: InsetType,
         contentInsetType: InsetType
     ) {
-        applyInsetsToViewsDefault(toolbarView, contentView, toolbarInsetType, contentInsetType)
+        applyInsetsToViews(toolbarView, contentView, toolbarInsetType, contentInsetType)
     }
 
     /**

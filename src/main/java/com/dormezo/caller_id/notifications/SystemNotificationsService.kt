@@ -14,7 +14,7 @@ import androidx.core.app.NotificationCompat
 
 import a5.PermissionUtils
 
-import b1.ContactDetailsActivity2
+import com.dormezo.activities.contact_details.ContactDetailsAnalyzer
 
 import c4.NotificationHelper
 import c4.PhoneNumberUtils
@@ -29,7 +29,7 @@ import unnamed.BackgroundExecutors
 import com.dormezo.syncmecore.utils.getColorFromResource
 import com.dormezo.utils.analytics.AnalyticsService
 
-import g5.ErrorLogger
+import unnamed.ErrorLogger
 
 import l5.BitmapUtils
 import l5.PackageInstallInfo
@@ -46,10 +46,18 @@ import x4.RingerStateChecker
 class SystemNotificationsService : NotificationListenerService() {
     override fun onNotificationRemoved(sbn: StatusBarNotification?) {}
 
+    override fun onListenerConnected() {
+        isListenerConnected = true
+    }
+
+    override fun onListenerDisconnected() {
+        isListenerConnected = false
+    }
+
     @SuppressLint("InlinedApi")
     internal fun buildNotification(builder: NotificationCompat.Builder, iceContact: ICEContact?, bitmap: Bitmap?) {
         val intent = Intent(applicationContext, ContactDetailsActivity::class.java).apply {
-            ContactDetailsActivity.prepareIntent(this, iceContact, bitmap, ContactDetailsActivity2::class.java)
+            ContactDetailsActivity.prepareIntent(this, iceContact, bitmap, ContactDetailsAnalyzer::class.java)
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
         }
         val type = NotificationType.SYSTEM_THIRD_PARTY
@@ -206,5 +214,12 @@ class SystemNotificationsService : NotificationListenerService() {
          */
         private var sLastNumber: String? = null
         private var sLastPackageName: String? = null
+
+        @Volatile
+        private var isListenerConnected = false
+
+        /** True while the system has this listener connected. */
+        @JvmStatic
+        fun isEnabled(): Boolean = isListenerConnected
     }
 }
