@@ -390,9 +390,9 @@ object SettingsStore {
         SettingsStore.prefs.edit().putBoolean(SettingsStore.callRecordingKey, value).apply()
     }
 
-    // Call recording is always reported as unsupported
+    // Supported while the recording feature is on and the device can record from the chosen source
     fun isCallRecordingSupported(context: Context): Boolean {
-        return false
+        return isCallRecordingFeatureEnabled() && getRecordingSource(context).isSupported(context)
     }
 
     val isSMSCallerIdEnabled: Boolean

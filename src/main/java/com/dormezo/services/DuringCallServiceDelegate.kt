@@ -72,8 +72,8 @@ import me.sync.phone_call_recording_library.core.RecordingConfiguration
 import unnamed.ActivityEventType
 import unnamed.AdPlacement
 import unnamed.AppRole
-import unnamed.CallRecordingManager
-import unnamed.CallRecordingSettings
+import unnamed.RecordingManager
+import unnamed.SettingsStore
 import unnamed.CallRejectionTracker
 import unnamed.CallStateUtils
 import unnamed.CallType
@@ -96,7 +96,6 @@ import unnamed.PhoneCallRecorder
 import unnamed.PhoneNumberFormatter
 import unnamed.PromoTriggerObserver
 import unnamed.RecorderViewState
-import unnamed.RecordingFeature
 import unnamed.SaveCallRecordUseCase
 import unnamed.SbnCache
 import unnamed.ServiceFallback
@@ -330,10 +329,10 @@ class DuringCallServiceDelegate @Inject constructor(
             callType
         )
 
-        val audioSource = CallRecordingSettings.getAudioSource(context)
-        debug("processRecordingFile: saving to DB audioSource=$audioSource maxRecordings=${CallRecordingSettings.getMaxRecordingsCount()}")
+        val audioSource = SettingsStore.getRecordingSource(context)
+        debug("processRecordingFile: saving to DB audioSource=$audioSource maxRecordings=${SettingsStore.getMaxCallRecordings()}")
 
-        val id = saveRecordUseCase.save(callRecord, CallRecordingSettings.getMaxRecordingsCount(), audioSource).await()
+        val id = saveRecordUseCase.save(callRecord, SettingsStore.getMaxCallRecordings(), audioSource).await()
         debug("processRecordingFile: saved with id=$id")
 
         return id to audioFileToSave.absolutePath
@@ -577,7 +576,7 @@ class DuringCallServiceDelegate @Inject constructor(
                             FireBaseAnalytics.PhoneCallRecordingEvent.DURING_CALL__DRAGGED_BUBBLE_TO_DISABLE_RECORDING
                         )
                         hidePhoneCallRecordingView()
-                        CallRecordingSettings.setPhoneCallRecordingEnabled(false)
+                        SettingsStore.setCallRecordingEnabled(false)
                     }
 
                     else -> {}
@@ -671,12 +670,12 @@ class DuringCallServiceDelegate @Inject constructor(
      * Checks if recording should auto-start for the current call.
      */
     private suspend fun shouldAutoStartRecording(isOutgoingCall: Boolean): Boolean {
-        if (!CallRecordingSettings.isAutoRecordingEnabled() || !RecordingFeature.isEnabled()) {
+        if (!SettingsStore.isAutoCallRecording || !SettingsStore.isCallRecordingFeatureEnabled()) {
             return false
         }
         val phoneNumber = currentPhoneNumber
         // A blank number cannot be looked up, so it is recorded like an unknown caller.
-        if (phoneNumber.isNullOrBlank() || CallRecordingSettings.shouldRecordAllNumbers()) {
+        if (phoneNumber.isNullOrBlank() || SettingsStore.isAutoRecordContacts()) {
             return true
         }
         // Saved contacts are not recorded automatically
@@ -686,8 +685,8 @@ class DuringCallServiceDelegate @Inject constructor(
     private fun createRejectionCheckRunnable(): Runnable = Runnable { checkCallRejectionBug() }
 
     private fun shouldShowRecordingView(): Boolean {
-        val isEnabled = CallRecordingSettings.isPhoneCallRecordingEnabled()
-        val isSupported = CallRecordingManager.isCallRecordingSupported(context)
+        val isEnabled = SettingsStore.isCallRecordingEnabled()
+        val isSupported = SettingsStore.isCallRecordingSupported(context)
         log("shouldShowRecordingView: isPhoneCallRecordingEnabled=$isEnabled, isCallRecordingSupported=$isSupported")
         return isEnabled && isSupported
     }
@@ -917,7 +916,7 @@ class DuringCallServiceDelegate @Inject constructor(
     }
 
     private fun trackRecorderStateError(state: PhoneCallRecorder.State) {
-        val audioSource = CallRecordingSettings.getAudioSource(context)
+        val audioSource = SettingsStore.getRecordingSource(context)
         when (state) {
             is PhoneCallRecorder.State.FailedToPrepare -> {
                 fireBaseAnalytics.trackPhoneCallRecordingEvent(
@@ -1082,7 +1081,7 @@ class DuringCallServiceDelegate @Inject constructor(
         val phoneNumber = currentPhoneNumber
         // With a known number and record-all off, the contacts lookup runs again and recording
         // starts only for non-contacts. Otherwise recording starts at once.
-        if (!phoneNumber.isNullOrBlank() && !CallRecordingSettings.shouldRecordAllNumbers()) {
+        if (!phoneNumber.isNullOrBlank() && !SettingsStore.isAutoRecordContacts()) {
             appScope.launch {
                 handleRecordingForNumber(phoneNumber)
             }
@@ -1402,9 +1401,9 @@ class DuringCallServiceDelegate @Inject constructor(
             ExceptionReporter.report(e)
             null
         }
-        val audioSource = CallRecordingSettings.getAudioSource(context)
+        val audioSource = SettingsStore.getRecordingSource(context)
         // The recorder keeps the audio source read at this point.
-        phoneCallRecorder = CallRecordingManager.createRecorder(context, RecordingConfiguration(audioSource))
+        phoneCallRecorder = RecordingManager.createRecorder(context, RecordingConfiguration(audioSource))
     }
 
     private fun hasActiveCellularCall(): Boolean = callStateRepository.isAnyCellularCallActive()
