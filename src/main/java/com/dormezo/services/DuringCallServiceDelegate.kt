@@ -92,7 +92,7 @@ import unnamed.NotificationUtils
 import unnamed.PermissionGroup
 import unnamed.PermissionUtils
 import unnamed.PhoneCallRecord
-import unnamed.PhoneCallRecorder
+import unnamed.Recorder
 import unnamed.PhoneNumberFormatter
 import unnamed.PromoTriggerObserver
 import unnamed.RecorderViewState
@@ -125,7 +125,7 @@ class DuringCallServiceDelegate @Inject constructor(
 ) : IDuringCallServiceDelegate, IICEPostCallHandler {
     private lateinit var iceManagerWrapper: IceManagerWrapper
     private var floatingView: FloatingRecorderView? = null
-    private lateinit var phoneCallRecorder: PhoneCallRecorder
+    private lateinit var phoneCallRecorder: Recorder
 
     @Volatile
     private var currentPhoneNumber: String? = null
@@ -173,7 +173,7 @@ class DuringCallServiceDelegate @Inject constructor(
 
     private fun isFloatingCallViewShown() = floatingPhoneCallUiController.isShowing()
 
-    private fun handleRecorderStateChange(state: PhoneCallRecorder.State) {
+    private fun handleRecorderStateChange(state: Recorder.RecordingState) {
         updateFloatingUiState(state)
         trackRecorderStateError(state)
     }
@@ -275,8 +275,8 @@ class DuringCallServiceDelegate @Inject constructor(
     }
 
     private suspend fun processRecordedFile(
-        recordedCall: PhoneCallRecorder.RecordedCall,
-        stateBeforeStopping: PhoneCallRecorder.State?,
+        recordedCall: Recorder.RecordedCall,
+        stateBeforeStopping: Recorder.RecordingState?,
         phoneNumber: String?
     ) {
         val recordedFile = File(recordedCall.filePath)
@@ -293,7 +293,7 @@ class DuringCallServiceDelegate @Inject constructor(
 
     private suspend fun processRecordingFile(
         recordedFile: File,
-        recordedCall: PhoneCallRecorder.RecordedCall,
+        recordedCall: Recorder.RecordedCall,
         phoneNumber: String?,
         callType: CallType,
         saveRecordUseCase: SaveCallRecordUseCase
@@ -418,7 +418,7 @@ class DuringCallServiceDelegate @Inject constructor(
         if (::phoneCallRecorder.isInitialized) {
             val recorderState = phoneCallRecorder.state.value
             debug("requestRecording: recorderState=$recorderState")
-            if (recorderState == PhoneCallRecorder.State.Recording || recorderState == PhoneCallRecorder.State.Starting) {
+            if (recorderState == Recorder.RecordingState.ActiveState || recorderState == Recorder.RecordingState.PreparingState) {
                 debug("requestRecording: already recording, skip")
                 return
             }
@@ -439,7 +439,7 @@ class DuringCallServiceDelegate @Inject constructor(
         setRejectionCheckScheduled(false)
         if (::phoneCallRecorder.isInitialized) {
             // Here the recording is stopped without being saved.
-            phoneCallRecorder.stopRecording()
+            phoneCallRecorder.takeRecordedCall()
         }
         if (::iceManagerWrapper.isInitialized) {
             iceManagerWrapper.close()
@@ -479,7 +479,7 @@ class DuringCallServiceDelegate @Inject constructor(
 
     private suspend fun saveRecordingToDatabase(
         recordedFile: File,
-        recordedCall: PhoneCallRecorder.RecordedCall,
+        recordedCall: Recorder.RecordedCall,
         phoneNumber: String?
     ) {
         val saveRecordUseCase = UseCaseProvider.getSaveCallRecordUseCase()
@@ -838,17 +838,17 @@ class DuringCallServiceDelegate @Inject constructor(
             return
         }
 
-        // This must be read before stopRecording, which changes the recorder state. The analytics
+        // This must be read before takeRecordedCall, which changes the recorder state. The analytics
         // below and the too-small-file handling depend on the earlier value.
         val stateBeforeStopping = phoneCallRecorder.state.value
         debug("stopCallRecording: stateBeforeStopping=$stateBeforeStopping")
-        val recordedCall = phoneCallRecorder.stopRecording()
+        val recordedCall = phoneCallRecorder.takeRecordedCall()
         debug("stopCallRecording: recordedCall=$recordedCall filePath=${recordedCall?.filePath} duration=${recordedCall?.duration} isOutgoing=${recordedCall?.isOutgoing}")
         if (recordedCall == null) {
             debug("stopCallRecording: recordedCall is null, nothing to save")
             return
         }
-        if (stateBeforeStopping is PhoneCallRecorder.State.Recording) {
+        if (stateBeforeStopping is Recorder.RecordingState.ActiveState) {
             fireBaseAnalytics.trackPhoneCallRecordingEvent(
                 FireBaseAnalytics.PhoneCallRecordingEvent.DURING_CALL__STOPPED_RECORDING,
                 null,
@@ -915,17 +915,17 @@ class DuringCallServiceDelegate @Inject constructor(
         }
     }
 
-    private fun trackRecorderStateError(state: PhoneCallRecorder.State) {
+    private fun trackRecorderStateError(state: Recorder.RecordingState) {
         val audioSource = SettingsStore.getRecordingSource(context)
         when (state) {
-            is PhoneCallRecorder.State.FailedToPrepare -> {
+            is Recorder.RecordingState.ErrorState -> {
                 fireBaseAnalytics.trackPhoneCallRecordingEvent(
                     FireBaseAnalytics.PhoneCallRecordingEvent.DURING_CALL__FAILED_TO_PREPARE_TO_RECORD,
                     "Exception:" + state.exception + " audioSource: " + audioSource.name
                 )
             }
 
-            is PhoneCallRecorder.State.Error -> {
+            is Recorder.RecordingState.MediaErrorState -> {
                 val details = "what: " + state.what + " extra: " + state.extra + " audioSource: " + audioSource.name
                 fireBaseAnalytics.trackPhoneCallRecordingEvent(
                     FireBaseAnalytics.PhoneCallRecordingEvent.DURING_CALL__ERROR_WHILE_RECORDING,
@@ -933,7 +933,7 @@ class DuringCallServiceDelegate @Inject constructor(
                 )
             }
 
-            is PhoneCallRecorder.State.FailedToStart -> {
+            is Recorder.RecordingState.FailureState -> {
                 fireBaseAnalytics.trackPhoneCallRecordingEvent(
                     FireBaseAnalytics.PhoneCallRecordingEvent.DURING_CALL__FAILED_TO_START_RECORDING,
                     "Exception:" + state.exception + " audioSource: " + audioSource.name
@@ -975,23 +975,23 @@ class DuringCallServiceDelegate @Inject constructor(
         }
     }
 
-    private fun updateFloatingUiState(state: PhoneCallRecorder.State) {
+    private fun updateFloatingUiState(state: Recorder.RecordingState) {
         log("updateFloatingUiState : $state")
         when (state) {
-            PhoneCallRecorder.State.Idle -> {
+            Recorder.RecordingState.IdleState -> {
                 // Idle resets the view only when no save is running.
                 if (!isSavingRecording) {
                     floatingView?.setRecorderState(RecorderViewState.IDLE)
                 }
             }
 
-            PhoneCallRecorder.State.Starting, PhoneCallRecorder.State.Recording -> {
+            Recorder.RecordingState.PreparingState, Recorder.RecordingState.ActiveState -> {
                 floatingView?.setRecorderState(RecorderViewState.RECORDING)
             }
 
-            is PhoneCallRecorder.State.FailedToPrepare,
-            is PhoneCallRecorder.State.Error,
-            is PhoneCallRecorder.State.FailedToStart -> {
+            is Recorder.RecordingState.ErrorState,
+            is Recorder.RecordingState.MediaErrorState,
+            is Recorder.RecordingState.FailureState -> {
                 // Any failure to prepare, start or keep recording returns the view to IDLE and
                 // shows a toast. trackRecorderStateError records details for the same states.
                 floatingView?.setRecorderState(RecorderViewState.IDLE)
@@ -1093,7 +1093,7 @@ class DuringCallServiceDelegate @Inject constructor(
     private suspend fun saveRecordingMetadata(
         file: File,
         phoneNumber: String?,
-        recordedCall: PhoneCallRecorder.RecordedCall,
+        recordedCall: Recorder.RecordedCall,
         callType: CallType
     ) {
         try {
@@ -1189,7 +1189,7 @@ class DuringCallServiceDelegate @Inject constructor(
         showFloatingRecorderButton(true)
     }
 
-    private suspend fun handleRecordingFileError(file: File, stateBeforeStopping: PhoneCallRecorder.State?) {
+    private suspend fun handleRecordingFileError(file: File, stateBeforeStopping: Recorder.RecordingState?) {
         if (!file.exists()) {
             debug("handleRecordingFileError: FILE_NOT_FOUND path=${file.absolutePath}")
             fireBaseAnalytics.trackPhoneCallRecordingEvent(
@@ -1199,7 +1199,7 @@ class DuringCallServiceDelegate @Inject constructor(
             debug("handleRecordingFileError: FILE_TOO_SMALL size=${file.length()} stateBeforeStopping=$stateBeforeStopping")
             // The too-small file is deleted only when the recorder was Recording before the stop;
             // otherwise it is left in place.
-            if (stateBeforeStopping is PhoneCallRecorder.State.Recording) {
+            if (stateBeforeStopping is Recorder.RecordingState.ActiveState) {
                 fireBaseAnalytics.trackPhoneCallRecordingEvent(
                     FireBaseAnalytics.PhoneCallRecordingEvent.DURING_CALL__FOUND_ERROR_WHILE_STOPPING_TO_RECORD__FILE_TOO_SMALL
                 )
