@@ -62,20 +62,18 @@ internal class AudioRecordRecorder(
 
     @UiThread
     override fun takeRecordedCall(): RecordedCall? {
-        val session = this.session
-        session?.also {
-            if (it.isActive) {
-                it.isActive = false
-                it.duration = SystemClock.uptimeMillis() - it.startTimeSinceBoot
-            }
-        }
+        // The capture thread drains the encoder and closes the file before the call is handed on.
         capturing = false
         worker?.join()
         worker = null
-        if (state.value == RecordingState.ActiveState || state.value == RecordingState.PreparingState) {
-            state.value = RecordingState.IdleState
+        val running = state.value == RecordingState.ActiveState || state.value == RecordingState.PreparingState
+        if (running) state.value = RecordingState.IdleState
+        return session?.apply {
+            if (isActive) {
+                duration = SystemClock.uptimeMillis() - startTimeSinceBoot
+                isActive = false
+            }
         }
-        return session
     }
 
     @SuppressLint("MissingPermission")
