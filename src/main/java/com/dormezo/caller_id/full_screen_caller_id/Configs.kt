@@ -2,7 +2,7 @@ package com.dormezo.caller_id.full_screen_caller_id
 
 import android.content.Context
 
-import com.dormezo.syncmeapp.DormeZoApplication
+import com.dormezo.syncmeapp.App
 
 class Configs{
     private val prefsNameSpace = "full_screen_prefs"
@@ -14,7 +14,7 @@ class Configs{
      * Every Configs instance opens the same app-private "full_screen_prefs" file, so values
      * written through one instance are seen by all others.
      */
-    private val sharedPrefs = DormeZoApplication.f.a().getSharedPreferences(prefsNameSpace, Context.MODE_PRIVATE)
+    private val sharedPrefs = App.instance.getSharedPreferences(prefsNameSpace, Context.MODE_PRIVATE)
 
     /**
      * Each of the three properties reads as null until it is first set.

@@ -4,7 +4,7 @@ import com.dormezo.caller_id.full_screen_caller_id.repository.dao.PhoneToThemeDa
 import com.dormezo.caller_id.full_screen_caller_id.repository.dao.ThemeDao
 import com.dormezo.caller_id.full_screen_caller_id.repository.dao.ThemeResourceDao
 import com.dormezo.caller_id.full_screen_caller_id.repository.entites.Models
-import com.dormezo.syncmeapp.DormeZoApplication
+import com.dormezo.syncmeapp.App
 
 import g.d.x.a
 import g.d.y.f0
@@ -19,7 +19,7 @@ object FullScreenCallerIdDBManager {
      */
     private val dataStore by lazy {
         a<Any>(f0<Any>(e_2(
-                DormeZoApplication.f.a(),
+                App.instance,
                 Models.DEFAULT,
                 2)
                 .F()))

@@ -68,7 +68,7 @@ object FullScreenCallerIdUtils {
 
         val circularDrawable = RoundedBitmapDrawableFactory.create(context.resources, bitmapDrawable)
         circularDrawable.isFilterBitmap = true
-        circularDrawable.isAntiAlias = true
+        circularDrawable.setAntiAlias(true)
         circularDrawable.isCircular = true
 
         return circularDrawable

@@ -7,5 +7,5 @@ class ThemeVideoDescendingComparator : Comparator<Theme> {
     /**
      * Arguments are swapped, so video themes (true) sort before non-video ones (false).
      */
-    override fun compare(o1: Theme, o2: Theme): Int = compareValues(o2.isVideo(), o1.isVideo())
+    override fun compare(o1: Theme, o2: Theme): Int = compareValues(o2.isVideo, o1.isVideo)
 }

@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable
 import android.media.AudioManager
 import android.os.Build
 import android.os.PowerManager
-import android.support.annotation.UiThread
+import androidx.annotation.UiThread
 import android.view.View
 import android.view.ViewTreeObserver
 import android.view.WindowManager
