@@ -310,7 +310,7 @@ class DuringCallServiceDelegate @Inject constructor(
 
         // Metadata is written into the file at its final path. A failure there is only tracked,
         // and the record is still saved.
-        if (recordedCall.shouldSaveMetadata) {
+        if (recordedCall.isMetaDataSupported) {
             saveRecordingMetadata(audioFileToSave, phoneNumber, recordedCall, callType)
         }
 
@@ -324,7 +324,7 @@ class DuringCallServiceDelegate @Inject constructor(
             0L,
             phoneNumber,
             audioFileToSave.absolutePath,
-            recordedCall.startTimeMillis,
+            recordedCall.startTime,
             duration,
             callType
         )
@@ -483,7 +483,7 @@ class DuringCallServiceDelegate @Inject constructor(
         phoneNumber: String?
     ) {
         val saveRecordUseCase = UseCaseProvider.getSaveCallRecordUseCase()
-        val callType = if (recordedCall.isOutgoing) CallType.OUTGOING else CallType.INCOMING
+        val callType = if (recordedCall.isOutgoingCall) CallType.OUTGOING else CallType.INCOMING
         debug("saveRecordingToDatabase: callType=$callType phoneNumber=$phoneNumber file=${recordedFile.absolutePath}")
 
         // The flag is set before the IO work and cleared on the main thread after it. A recorder
@@ -1098,7 +1098,7 @@ class DuringCallServiceDelegate @Inject constructor(
     ) {
         try {
             val json = GsonBuilder().create().toJson(
-                MediaPhoneCallRecordingMetadata(phoneNumber, recordedCall.startTimeMillis, recordedCall.duration, callType)
+                MediaPhoneCallRecordingMetadata(phoneNumber, recordedCall.startTime, recordedCall.duration, callType)
             )
             MediaMetaData.writeSynopsis(file.absolutePath, json)
         } catch (e: Exception) {

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import java.io.Serializable
 import unnamed.ReportStatus
 
-internal data class CallRecordConfig(
+data class CallRecordConfig(
     val id: Long,
     val reportedState: ReportStatus,
     val manufacturer: String,
