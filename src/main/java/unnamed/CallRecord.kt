@@ -16,6 +16,6 @@ data class CallRecord(
     val filePath: String,
     val startTime: Long,
     val duration: Long,
-    val callType: MessageDirection,
+    val callType: CallType,
     var config: CallRecordConfig? = null
 )

@@ -55,7 +55,7 @@ abstract class CallRecordDao2 {
         model: String,
         osSdk: Int,
         audioSource: Int
-    ): Single<CallRecordConfig2>
+    ): Single<CallRecordConfigDto>
 
     @Query("SELECT COUNT(*) FROM call_record")
     abstract fun countCallRecords(): Int
@@ -68,14 +68,14 @@ abstract class CallRecordDao2 {
     abstract fun observeRecentCallRecords(count: Int): Observable<List<CallRecordWithConfigDto>>
 
     @Query("SELECT * FROM call_record ORDER BY startTime ASC LIMIT :count")
-    abstract fun getOldestCallRecords(count: Int): List<CallRecord2>
+    abstract fun getOldestCallRecords(count: Int): List<CallRecordDto>
 
     /**
      * One transaction, so the count and the oldest-row query see the same rows. Example: 12
      * records with 10 to stay returns the 2 oldest.
      */
     @Transaction
-    open fun selectRecordsToDelete(recordsCountToStay: Int): List<CallRecord2> {
+    open fun selectRecordsToDelete(recordsCountToStay: Int): List<CallRecordDto> {
         val totalCount = countCallRecords()
         val countToDelete = totalCount - recordsCountToStay
 
@@ -88,7 +88,7 @@ abstract class CallRecordDao2 {
         }
     }
 
-    fun selectRecordsToDeleteAsync(recordsCountToStay: Int): Single<List<CallRecord2>> {
+    fun selectRecordsToDeleteAsync(recordsCountToStay: Int): Single<List<CallRecordDto>> {
         return Single.fromCallable { selectRecordsToDelete(recordsCountToStay) }
     }
 
@@ -96,15 +96,15 @@ abstract class CallRecordDao2 {
      * An existing matching config is kept and its row is not overwritten.
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    abstract fun insertCallRecordConfig(callRecordConfigDto: CallRecordConfig2): Long
+    abstract fun insertCallRecordConfig(callRecordConfigDto: CallRecordConfigDto): Long
 
     @Insert
-    abstract fun insertCallRecord(callRecord: CallRecord2): Long
+    abstract fun insertCallRecord(callRecord: CallRecordDto): Long
 
     @Insert
-    abstract fun insertCallRecords(callRecords: Collection<CallRecord2>)
+    abstract fun insertCallRecords(callRecords: Collection<CallRecordDto>)
 
-    fun insertCallRecordsAsync(callRecords: Collection<CallRecord2>): Completable {
+    fun insertCallRecordsAsync(callRecords: Collection<CallRecordDto>): Completable {
         return Completable.fromCallable { insertCallRecords(callRecords) }
     }
 
@@ -131,7 +131,7 @@ abstract class CallRecordDao2 {
             val configId = insertCallRecordConfig(config)
             // An ignored insert returns -1, so the config's own id is used instead
             val defaultConfigId = if (configId == -1L) config.id else configId
-            callRecordWithConfigDto.callRecordDto.setConfigId(defaultConfigId)
+            callRecordWithConfigDto.callRecordDto.configId = defaultConfigId
         }
 
         return insertCallRecord(callRecordWithConfigDto.callRecordDto)

@@ -26,5 +26,5 @@ data class CallRecordDto(
     @ColumnInfo(name = "startTime") val startTime: Long,
     @ColumnInfo(name = "duration") val duration: Long,
     @ColumnInfo(name = "callType") val callType: String,
-    @ColumnInfo(name = "config_id") val configId: Long?,
+    @ColumnInfo(name = "config_id") var configId: Long?,
 )

@@ -9,7 +9,7 @@ class CallRecordRepositoryImpl(
     private val localDataSource: CallRecordDao2
 ) : CallRecordsRepository {
 
-    override fun saveCallRecord(callRecord: CallRecord2): Single<Long> {
+    override fun saveRecord(callRecord: CallRecord): Single<Long> {
         return localDataSource.insertWithConfigAsync(
             callRecord.toCallRecordDtoWithConfig()
         )
@@ -19,14 +19,14 @@ class CallRecordRepositoryImpl(
      * This only queries the DAO for the records to drop when keeping recordsCountToStay. Nothing
      * is deleted here.
      */
-    override fun trimRecords(recordsCountToStay: Int): Single<List<CallRecord2>> {
+    override fun trimRecords(recordsCountToStay: Int): Single<List<CallRecord>> {
         return localDataSource.selectRecordsToDeleteAsync(recordsCountToStay)
             .map { mapCallRecordDtos(it) }
     }
 
     private fun mapCallRecordDtos(
         callRecordDtos: List<CallRecordDto>
-    ): List<CallRecord2> {
+    ): List<CallRecord> {
         return callRecordDtos.map { it.toCallRecord() }
     }
 
@@ -37,15 +37,15 @@ class CallRecordRepositoryImpl(
     /**
      * Each record becomes a DTO with a null config id, and all of them go to the DAO in one call.
      */
-    override fun deleteRecords(callRecords: Collection<CallRecord2>): Completable {
+    override fun deleteRecords(callRecords: Collection<CallRecord>): Completable {
         return callRecords
             .asSequence()
             .map { it.toCallRecordDto() }
             .toList()
-            .let { localDataSource.deleteCallRecordsAsync(it) }
+            .let { dtos -> localDataSource.deleteCallRecordsByIdsAsync(dtos.map { it.id }) }
     }
 
-    override fun observeRecords(maxCount: Int): Observable<List<CallRecord2>> {
+    override fun observeRecords(maxCount: Int): Observable<List<CallRecord>> {
         // A maxCount of zero or less means no limit: every record is observed with its config.
         val observable = if (maxCount <= 0) {
             localDataSource.observeCallRecordsWithConfig()
@@ -82,7 +82,7 @@ class CallRecordRepositoryImpl(
 
     private fun mapCallRecordsWithConfig(
         callRecordDtos: List<CallRecordWithConfigDto>
-    ): List<CallRecord2> {
+    ): List<CallRecord> {
         return callRecordDtos.asSequence()
             .map { it.toCallRecordWithConfig() }
             .toMutableList()
@@ -99,19 +99,19 @@ class CallRecordRepositoryImpl(
         )
     }
 
-    private fun CallRecord2.toCallRecordDto(): CallRecordDto {
+    private fun CallRecord.toCallRecordDto(): CallRecordDto {
         return CallRecordDto(
-            id,
-            phoneNumber,
-            duration,
-            filePath,
-            date,
-            callType.type,
-            null
+            id = id,
+            phoneNumber = phoneNumber,
+            filePath = filePath,
+            startTime = startTime,
+            duration = duration,
+            callType = callType.name,
+            configId = null
         )
     }
 
-    private fun CallRecord2.toCallRecordDtoWithConfig(): CallRecordWithConfigDto {
+    private fun CallRecord.toCallRecordDtoWithConfig(): CallRecordWithConfigDto {
         val configDto = config?.let {
             CallRecordConfigDto(
                 it.id,
@@ -127,42 +127,42 @@ class CallRecordRepositoryImpl(
         // config. setConfig attaches the same DTO.
         return CallRecordWithConfigDto(
             CallRecordDto(
-                id,
-                phoneNumber,
-                duration,
-                filePath,
-                date,
-                callType.type,
-                configDto?.id
+                id = id,
+                phoneNumber = phoneNumber,
+                filePath = filePath,
+                startTime = startTime,
+                duration = duration,
+                callType = callType.name,
+                configId = configDto?.id
             )
         ).apply {
-            setConfig(configDto)
+            config = configDto
         }
     }
 
-    private fun CallRecordWithConfigDto.toCallRecordWithConfig(): CallRecord2 {
+    private fun CallRecordWithConfigDto.toCallRecordWithConfig(): CallRecord {
         val callRecordDto = this.callRecordDto
         val configDto = this.config
 
-        return CallRecord2(
-            callRecordDto.id,
-            callRecordDto.phoneNumber,
-            callRecordDto.duration,
-            callRecordDto.filePath,
-            callRecordDto.date,
-            MessageDirection.fromValue(callRecordDto.type),
-            configDto?.toCallRecordConfig()
+        return CallRecord(
+            id = callRecordDto.id,
+            phoneNumber = callRecordDto.phoneNumber,
+            filePath = callRecordDto.filePath,
+            startTime = callRecordDto.startTime,
+            duration = callRecordDto.duration,
+            callType = CallType.valueOf(callRecordDto.callType),
+            config = configDto?.toCallRecordConfig()
         )
     }
 
-    private fun CallRecordDto.toCallRecord(): CallRecord2 {
-        return CallRecord2(
-            id,
-            phoneNumber,
-            duration,
-            filePath,
-            date,
-            MessageDirection.fromValue(type)
+    private fun CallRecordDto.toCallRecord(): CallRecord {
+        return CallRecord(
+            id = id,
+            phoneNumber = phoneNumber,
+            filePath = filePath,
+            startTime = startTime,
+            duration = duration,
+            callType = CallType.valueOf(callType)
         )
     }
 }

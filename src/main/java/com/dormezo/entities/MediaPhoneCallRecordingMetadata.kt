@@ -2,7 +2,7 @@ package com.dormezo.entities
 
 import com.google.gson.annotations.SerializedName
 
-import unnamed.MessageDirection
+import unnamed.CallType
 
 /**
  * The SerializedName keys hold the JSON field names fixed, even if the properties are renamed or
@@ -12,5 +12,5 @@ data class MediaPhoneCallRecordingMetadata(
     @SerializedName("phoneNumber") val phoneNumber: String?,
     @SerializedName("startTime") val startTime: Long,
     @SerializedName("duration") val duration: Long,
-    @SerializedName("callType") val callType: MessageDirection,
+    @SerializedName("callType") val callType: CallType,
 )

@@ -76,6 +76,7 @@ import unnamed.RecordingManager
 import unnamed.SettingsStore
 import unnamed.CallRejectionTracker
 import unnamed.CallStateUtils
+import unnamed.CallRecord
 import unnamed.CallType
 import unnamed.CallerIdPrefs
 import unnamed.CheckPermissionUseCase
@@ -91,7 +92,6 @@ import unnamed.NotificationChannelUtils
 import unnamed.NotificationUtils
 import unnamed.PermissionGroup
 import unnamed.PermissionUtils
-import unnamed.PhoneCallRecord
 import unnamed.Recorder
 import unnamed.PhoneNumberFormatter
 import unnamed.PromoTriggerObserver
@@ -320,7 +320,7 @@ class DuringCallServiceDelegate @Inject constructor(
         val duration = durationFromFile ?: recordedCall.duration
         debug("processRecordingFile: durationFromFile=$durationFromFile recordedCall.duration=${recordedCall.duration} final=$duration")
 
-        val callRecord = PhoneCallRecord(
+        val callRecord = CallRecord(
             0L,
             phoneNumber,
             audioFileToSave.absolutePath,
