@@ -1860,6 +1860,38 @@ public final class R {
         public static final int badge = 0x7f0a7d0a;
         public static final int searchArea = 0x7f0a7d0b;
         public static final int searchText = 0x7f0a7d0c;
+        public static final int cancelButton = 0x7f0a7800;
+        public static final int selectedCountTextView = 0x7f0a7801;
+        public static final int syncButton = 0x7f0a7802;
+        public static final int syncIcon = 0x7f0a7803;
+        public static final int syncPromptView = 0x7f0a7804;
+        public static final int addFavoriteFab = 0x7f0a7805;
+        public static final int fabSpeedDial = 0x7f0a7806;
+        public static final int loadingSpinner = 0x7f0a7807;
+        public static final int speedDialLayout = 0x7f0a7808;
+        public static final int contextMenuButton = 0x7f0a7809;
+        public static final int chooserMenuImageView = 0x7f0a780a;
+        public static final int phonesRecyclerView = 0x7f0a780b;
+        public static final int setAsDefaultCheckBox = 0x7f0a780c;
+        public static final int phoneTypeTextView = 0x7f0a780d;
+        public static final int cardView = 0x7f0a780e;
+        public static final int removeButton = 0x7f0a780f;
+        public static final int viewContactButton = 0x7f0a7810;
+        public static final int actionButton = 0x7f0a7811;
+        public static final int messageText = 0x7f0a7812;
+        public static final int getMoreDaysButton = 0x7f0a7813;
+        public static final int button = 0x7f0a7814;
+        public static final int textLink = 0x7f0a7815;
+        public static final int grantPermissionsButton = 0x7f0a7816;
+        public static final int noPermissionsImageView = 0x7f0a7817;
+        public static final int descriptionTextView = 0x7f0a7818;
+        public static final int avatarWithBadgeView = 0x7f0a7819;
+        public static final int ivLogoSmall = 0x7f0a781a;
+        public static final int ivLogo = 0x7f0a781b;
+        public static final int ivPhoto = 0x7f0a781c;
+        public static final int progressBarImageView = 0x7f0a781d;
+        public static final int itemContainer = 0x7f0a781e;
+        public static final int noPermissionsLayout = 0x7f0a781f;
     }
 
     public static final class integer {
