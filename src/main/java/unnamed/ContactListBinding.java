@@ -26,10 +26,10 @@ public final class ContactListBinding implements ViewBinding {
     @NonNull
     public final ViewAnimator rootView;
     @NonNull
-    public final ViewAnimator animator;
+    public final ViewAnimator viewAnimator;
 
     @NonNull
-    public final NoPermissionsViewBinding noPermissions;
+    public final InnerFragmentsNoPermissionBinding noPermissions;
 
     @NonNull
     public final AppBarLayout appBarLayout;
@@ -95,7 +95,7 @@ public final class ContactListBinding implements ViewBinding {
     public final AppCompatTextView vThemes;
 
     public ContactListBinding(@NonNull ViewAnimator rootView,
-            @NonNull NoPermissionsViewBinding noPermissions,
+            @NonNull InnerFragmentsNoPermissionBinding noPermissions,
             @NonNull AppBarLayout appBarLayout,
             @NonNull AppCompatTextView backupButton,
             @NonNull Barrier barrierTop,
@@ -117,8 +117,8 @@ public final class ContactListBinding implements ViewBinding {
             @NonNull View vBackup,
             @NonNull View vMerge,
             @NonNull AppCompatTextView vThemes,
-            @NonNull ViewAnimator animator) {
-        this.animator = animator;
+            @NonNull ViewAnimator viewAnimator) {
+        this.viewAnimator = viewAnimator;
         this.noPermissions = noPermissions;
         this.appBarLayout = appBarLayout;
         this.backupButton = backupButton;
@@ -157,7 +157,7 @@ public final class ContactListBinding implements ViewBinding {
             id = R.id.activity_main__inner_fragments__noPermissions;
             View noPermissions = ViewBindings.findChildViewById(rootView, id);
             if (noPermissions != null) {
-                NoPermissionsViewBinding binding_noPermissions = NoPermissionsViewBinding.bind(noPermissions);
+                InnerFragmentsNoPermissionBinding binding_noPermissions = InnerFragmentsNoPermissionBinding.bind(noPermissions);
                 id = R.id.appBarLayout;
                 AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
                 if (appBarLayout != null) {

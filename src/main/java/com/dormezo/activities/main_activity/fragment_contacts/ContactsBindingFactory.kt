@@ -2,9 +2,9 @@ package com.dormezo.activities.main_activity.fragment_contacts
 
 import android.view.View
 
-import unnamed.FragmentContactsBinding
+import unnamed.ContactListBinding
 
 /**
- * Reusable function object that binds an already inflated view to FragmentContactsBinding.
+ * Reusable function object that binds an already inflated view to ContactListBinding.
  */
-private object ContactsBindingFactory : (View)->FragmentContactsBinding by FragmentContactsBinding::bind
+private object ContactsBindingFactory : (View)->ContactListBinding by ContactListBinding::bind

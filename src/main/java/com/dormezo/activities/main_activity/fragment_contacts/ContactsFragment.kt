@@ -58,7 +58,7 @@ import unnamed.ContactsPermissionRule
 import unnamed.DebugLogEvent
 import unnamed.DialogListener
 import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCacheStrategies
-import unnamed.FragmentContactsBinding
+import unnamed.ContactListBinding
 import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
 import unnamed.PermissionManager
 import unnamed.PermissionType
@@ -77,7 +77,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 @SuppressLint("UseRequireInsteadOfGet")
 class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
 
-    private val binding: FragmentContactsBinding by fragmentViewBinding(FragmentContactsBinding::bind)
+    private val binding: ContactListBinding by fragmentViewBinding(ContactListBinding::bind)
 
     private val configsAppState = PrefsStore
 
