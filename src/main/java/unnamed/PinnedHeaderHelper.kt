@@ -184,7 +184,7 @@ object PinnedHeaderHelper {
         previousDecoration?.let { recyclerView.removeItemDecoration(it) }
         // No headers while filtered or when the original list is empty or null. The null returned
         // here can be passed back as previousDecoration.
-        return if (!itemsFilter.isFiltered && itemsFilter.originalList?.isNotEmpty() == true) {
+        return if (!itemsFilter.isFiltered && itemsFilter.getOriginalList()?.isNotEmpty() == true) {
             val decoration =
                 StickyHeaderDecorationBuilder()
                     .setAdapter(adapter)

@@ -11,8 +11,7 @@ import java.util.ArrayList
  */
 class ContactsAdapterFilter(private val adapter: ContactsAdapter) : ItemsFilter<ListItem>() {
 
-    override val originalList: ArrayList<ListItem>?
-            get() = adapter.items
+    override fun getOriginalList(): ArrayList<ListItem>? = adapter.items
 
     override fun isItemPassesFiltering(item: ListItem, constraint: CharSequence): Boolean {
                 throw NotImplementedError()

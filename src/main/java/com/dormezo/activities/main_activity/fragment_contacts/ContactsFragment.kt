@@ -333,7 +333,7 @@ class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
             0,
             PrePurchaseScreen.CONTACTS_LIST_FRAGMENT_VIA_SEARCH_BAR) { startSearch() }
 
-        loadProfilePhotoUseCase.setContactImage(binding.searchBarView.getAvatarView(), lifecycleScope)
+        loadProfilePhotoUseCase.setContactImage(binding.searchBarView.avatarView, lifecycleScope)
 
         // Portrait only, at first. For an empty list the centering callback decides again from the
         // available size.
@@ -568,7 +568,7 @@ class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
 
         var items = ArrayList<ContactsFragmentViewModel.ListItem>(0)
 
-        val itemsFilter: ItemsFilter<ContactsFragmentViewModel.ListItem> = ContactsAdapterItemsFilter(this)
+        val itemsFilter: ItemsFilter<ContactsFragmentViewModel.ListItem> = ContactsAdapterFilter(this)
 
         /**
          * Positions everywhere in this adapter refer to the filtered list.

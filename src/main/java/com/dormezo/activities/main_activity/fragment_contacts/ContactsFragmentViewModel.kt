@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import unnamed.AppEvent
 import unnamed.AsyncTaskEx
-import unnamed.AsyncTaskPool
+import unnamed.AnimationTiming
 import unnamed.BaseViewModel
 import unnamed.ContactCache
 import unnamed.ContactsPermissionRule
@@ -149,7 +149,7 @@ class ContactsFragmentViewModel(application: Application) : BaseViewModel(applic
         }
     }
 
-    private val taskPool = AsyncTaskPool(1, 1, 60)
+    private val taskPool = AnimationTiming(1, 1, 60)
     private val deviceContactsManager = ContactCache.instance
     private var isInitialized = false
 

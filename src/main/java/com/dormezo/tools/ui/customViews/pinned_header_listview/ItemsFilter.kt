@@ -71,9 +71,8 @@ abstract class ItemsFilter<T> : Filterable {
         return filter
     }
 
-    fun getCount(): Int {
-        return if (filterListCopy != null) filterListCopy!!.size else getOriginalList().sizeOrZero
-    }
+    val count: Int
+        get() = if (filterListCopy != null) filterListCopy!!.size else getOriginalList().sizeOrZero
 
     fun getItem(position: Int): T? {
         if (position < 0) return null
@@ -81,9 +80,8 @@ abstract class ItemsFilter<T> : Filterable {
         return if (filterListCopy != null) filterListCopy!!.getOrNull(position) else getOriginalList()?.getOrNull(position)
     }
 
-    fun isFiltered(): Boolean {
-        return this.filterListCopy != null
-    }
+    val isFiltered: Boolean
+        get() = this.filterListCopy != null
 
     /**
      * isDirty makes the next publishResults notify even when the constraint has not changed.
