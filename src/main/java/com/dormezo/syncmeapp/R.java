@@ -1892,6 +1892,11 @@ public final class R {
         public static final int progressBarImageView = 0x7f0a781d;
         public static final int itemContainer = 0x7f0a781e;
         public static final int noPermissionsLayout = 0x7f0a781f;
+        public static final int nameText = 0x7f0a7820;
+        public static final int matchesIndicator = 0x7f0a7821;
+        public static final int spinnerContainer = 0x7f0a7822;
+        public static final int checkmarkView = 0x7f0a7823;
+        public static final int circularContactContainer = 0x7f0a7824;
     }
 
     public static final class integer {

@@ -31,7 +31,7 @@ abstract class MainActivityFragment(@LayoutRes layoutResId: Int) : BaseFragment2
         this.isCurrentFragment = fragmentSwitchedTo == this
     }
 
-    interface OnGotViewsSizesListener {
+    fun interface OnGotViewsSizesListener {
         fun onGotViewSizes(targetViewMinimalMeasuredHeight: Int, targetViewMaxHeight: Int)
     }
 

@@ -317,7 +317,7 @@ class BlockFragment : Hilt_BlockFragment(R.layout.fragment_block) {
 
         binding.tabLayout.addOnTabSelectedListener(onTabSelectedListener)
 
-        setCurrentFragment(false)
+        isCurrentFragment = false
 
         // The posted callback can run after the view is gone, which removeTabListener guards
         // against.

@@ -52,7 +52,7 @@ import javax.inject.Inject
 import unnamed.BackgroundExecutors
 import unnamed.CollectionUtils
 import unnamed.ContactImageLoader
-import unnamed.ContactItemBinding
+import unnamed.FragmentContactListviewItemBinding
 import unnamed.ContactsManager
 import unnamed.ContactsPermissionRule
 import unnamed.DebugLogEvent
@@ -258,7 +258,7 @@ class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
 
         binding.syncHeader.syncButton.setOnClickListener { onSyncClick() }
         binding.syncHeader.syncPromptView.setOnClickListener { onSyncClick() }
-        setCurrentFragment(false)
+        isCurrentFragment = false
 
         binding.vMerge.setOnClickListener {
             analytics.track(
@@ -452,7 +452,7 @@ class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
                 binding.viewAnimator.switchDisplayedChildById(R.id.activity_main__inner_fragments__noPermissions)
                 binding.noPermissions.actionButton.setOnClickListener {
                     // check if the user has read contacts approval, if not, let him see the terms and conditions
-                    if (configsAppState.allowedToUploadContacts) {
+                    if (configsAppState.isAllowedToUploadContacts) {
                         // A false result means nothing had to be requested, so contacts load
                         // immediately.
                         @Suppress("DEPRECATION")
@@ -621,7 +621,7 @@ class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
             // holder; any other type ends in Unreachable().
             return when (ContactsFragmentViewModel.ItemType.entries[viewType]) {
                 ContactsFragmentViewModel.ItemType.CONTACT -> {
-                    val holder = ViewHolder(ContactItemBinding.inflate(layoutInflater, parent, false))
+                    val holder = ViewHolder(FragmentContactListviewItemBinding.inflate(layoutInflater, parent, false))
 
                     val activity = activity
                     // When the fragment is finishing or destroyed, the holder is returned without
@@ -647,14 +647,14 @@ class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
                         }
                     }
                     holder.itemBinding.root.setOnClickListener(onItemClickListener)
-                    holder.getCircularContactView().setOnClickListener(onItemClickListener)
+                    holder.circularContactView.setOnClickListener(onItemClickListener)
 
                     val onItemLongClickListener = View.OnLongClickListener {
                         if (!this@ContactsFragment.isFinishingOrDestroyed()) selectOrDeselectItemForMultiSelection(holder.item, holder)
                         // Returning true consumes the long press, so no ordinary click follows it.
                         true
                     }
-                    holder.getCircularContactView().setOnLongClickListener(onItemLongClickListener)
+                    holder.circularContactView.setOnLongClickListener(onItemLongClickListener)
                     holder.itemBinding.root.setOnLongClickListener(onItemLongClickListener)
                     holder
                 }
@@ -719,12 +719,12 @@ class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
                 .diskCacheStrategy(DiskCacheStrategies.ALL)
                 .override(contactPhotoImageSize, contactPhotoImageSize)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .into(vh.getCircularContactView())
+                .into(vh.circularContactView)
         }
     }
 
     class ViewHolder(
-        val itemBinding: ContactItemBinding
+        val itemBinding: FragmentContactListviewItemBinding
     ) : SpinningCheckableCircularViewHolder(
         itemBinding.root,
         itemBinding.circularContactView,

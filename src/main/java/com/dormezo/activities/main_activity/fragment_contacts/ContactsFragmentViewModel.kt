@@ -14,7 +14,7 @@ import com.dormezo.sync.sync_model.SyncDeviceContact
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import unnamed.AppEvent
+import unnamed.EventBase
 import unnamed.AsyncTaskEx
 import unnamed.AnimationTiming
 import unnamed.BaseViewModel
@@ -32,7 +32,7 @@ import unnamed.PrefsStore
  */
 class ContactsFragmentViewModel(application: Application) : BaseViewModel(application) {
     private val premiumEventListener = EventBus.EventListener { onPremiumEvent(it) }
-    private fun onPremiumEvent(event: AppEvent) {
+    private fun onPremiumEvent(event: EventBase) {
         updateExtraItemsIfNeeded()
     }
     private val generatedId = AtomicLong(0L)
@@ -51,7 +51,7 @@ class ContactsFragmentViewModel(application: Application) : BaseViewModel(applic
         data object SuccessEmpty : ContactsResult()
     }
     private fun log(logMessage: String) {
-        Logger12.i(LogTag.CONTACTS) { "ContactsFragmentViewModel: " + logMessage }
+        Logger12.i(LogTag.CONTACTS, { "ContactsFragmentViewModel: " + logMessage })
     }
 
     private var previousContactIds: Set<String>? = null
@@ -70,17 +70,17 @@ class ContactsFragmentViewModel(application: Application) : BaseViewModel(applic
         // The premium listener is registered once per view model and removed again in onCleared.
         if (isInitialized) return
         isInitialized = true
-        EventBus.addListener(premiumEventListener, EventTypes.PREMIUM)
+        EventBus.register(premiumEventListener, EventTypes.PREMIUM)
     }
 
     @UiThread
     fun loadIfNeeded(ignoreAddressBookTimeStamp: Boolean = false) {
         log("Load if needed")
 
-        val appPrefs = PrefsStore.INSTANCE
+        val appPrefs = PrefsStore
 
         val lastLoadResult = liveData.value
-        if (ContactsPermissionRule.instance.isSatisfied(applicationContext) && appPrefs.allowedToUploadContacts) {
+        if (ContactsPermissionRule.instance.isSatisfied(applicationContext) && appPrefs.isAllowedToUploadContacts) {
             // A list already on screen stays visible during a reload; Loading replaces only
             // non-list states.
             if (lastLoadResult !is ContactsResult.Success && lastLoadResult !is ContactsResult.SuccessEmpty)
@@ -98,7 +98,7 @@ class ContactsFragmentViewModel(application: Application) : BaseViewModel(applic
                     // Shadows the outer timestamp: this one times only the contact fetch, the
                     // outer one the whole load.
                     val startTimestamp = System.currentTimeMillis()
-                    val contacts = deviceContactsManager.cachedContacts ?: deviceContactsManager.contacts
+                    val contacts = deviceContactsManager.cachedContacts ?: deviceContactsManager.getContacts()
                     val timeTookToGetDeviceContacts = System.currentTimeMillis() - startTimestamp
                     log("getAllDeviceContacts took ${timeTookToGetDeviceContacts}ms, count=${contacts?.size}")
                     if (contacts == null || contacts.isEmpty()) {
@@ -168,7 +168,7 @@ class ContactsFragmentViewModel(application: Application) : BaseViewModel(applic
         /**
          * Prefers the contact id, then contactKey, then the list-item key.
          */
-        override fun getStableSortKey(): String = (data?.id) ?: data?.contactKey ?: keyForFindingListItemId
+        override val stableSortKey: String get() = (data?.id) ?: data?.contactKey ?: keyForFindingListItemId
 
         override fun generateId(): Long = id
 
@@ -196,7 +196,7 @@ class ContactsFragmentViewModel(application: Application) : BaseViewModel(applic
         super.onCleared()
         // Releases the pool and removes the listener added in init.
         taskPool.release(true, true)
-        EventBus.removeListener(premiumEventListener, EventTypes.PREMIUM)
+        EventBus.unregister(premiumEventListener, EventTypes.PREMIUM)
     }
 
     @UiThread
@@ -222,7 +222,7 @@ class ContactsFragmentViewModel(application: Application) : BaseViewModel(applic
         viewModelScope.launch {
             // Each emission calls loadIfNeeded, which cancels earlier tasks before starting a new
             // load; collection ends when viewModelScope is cancelled.
-            ContactCache.instance.contactsFlow.collectLatest {
+            ContactCache.instance.getContactsFlow().collectLatest {
                 loadIfNeeded()
             }
         }

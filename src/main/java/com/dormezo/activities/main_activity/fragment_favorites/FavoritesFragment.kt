@@ -416,7 +416,7 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites) {
         binding.speedDialLayout.isGone = !resources.configuration.orientation.isInPortrait()
         initRecyclerView()
 
-        setCurrentFragment(false)
+        isCurrentFragment = false
 
         // Collection runs in the view lifecycle scope, so it stops when the view is destroyed and
         // binding is not touched afterwards.
