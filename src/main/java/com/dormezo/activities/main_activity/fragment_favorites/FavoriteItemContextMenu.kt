@@ -78,7 +78,7 @@ object FavoriteItemContextMenu {
 
                 val bindingHolder = (holder as BindingViewHolder<*>)
                 val phoneItem = contextMenuItems[position] as ContextMenuItem.PhoneItem
-                (bindingHolder.binding as FavoriteContextMenuPhoneItemBinding).phoneTypeTextView.text = PhoneTypeUtils.getDescription(context, phoneItem.phone.type)
+                (bindingHolder.binding as FavoriteContextMenuPhoneItemBinding).phoneTypeTextView.text = PhoneTypeUtils().getDescription(context, phoneItem.phone.type)
 
                 (bindingHolder.binding as FavoriteContextMenuPhoneItemBinding).phoneNumberTextView.text = phoneItem.phone.number.toFormattedPhoneNumber()?.getUnicodeFormatted()
             }

@@ -138,8 +138,8 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites) {
 
                 val spanSize = when (itemViewType) {
                     // The header spans every column, so it takes a full row above the grid.
-                    FavoritesFragmentViewModel.Item.TYPE_HEADER -> layoutManager.spanCount
-                    FavoritesFragmentViewModel.Item.TYPE_NORMAL_ITEM -> 1
+                    FavoritesFragmentViewModel.ITEM_TYPE_HEADER -> layoutManager.spanCount
+                    FavoritesFragmentViewModel.ITEM_TYPE_NORMAL_ITEM -> 1
                     else -> throw Exception("unknown item type")
                 }
 
@@ -157,7 +157,7 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites) {
 
             override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) =
                 makeMovementFlags(
-                    if (viewHolder.itemViewType == FavoritesFragmentViewModel.Item.TYPE_HEADER) 0
+                    if (viewHolder.itemViewType == FavoritesFragmentViewModel.ITEM_TYPE_HEADER) 0
                     else ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT,
                     0
                 )
@@ -237,7 +237,7 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites) {
 
             override fun onBindViewHolder(holder: BindingViewHolder<SingleContactPhoneItemBinding>, position: Int) {
                 val phone = contactPhones[position]
-                holder.binding.phoneTypeTextView.setText(PhoneTypeUtils.getDescription(activity!!, phone.type))
+                holder.binding.phoneTypeTextView.setText(PhoneTypeUtils().getDescription(activity!!, phone.type))
                 holder.binding.phoneNumberTextView.setText(PhoneHelper.formatPhoneNumber(phone.number))
             }
 
@@ -409,7 +409,7 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites) {
             startSearch()
         }
 
-        loadProfilePhotoUseCase.loadUserProfilePhoto(binding.searchBarView.avatarView, lifecycleScope)
+        loadProfilePhotoUseCase.setContactImage(binding.searchBarView.avatarView, lifecycleScope)
 
         fun Int.isInPortrait() = this == Configuration.ORIENTATION_PORTRAIT
         // The speed dial is shown only in portrait.
@@ -428,7 +428,7 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites) {
                         binding.loadingSpinner.isGone = true
                         binding.recyclerview.isInvisible = false
 
-                        binding.addFavoriteFab.isInvisible = state.addFavoriteFabButtonVisible
+                        binding.addFavoriteFab.isInvisible = !state.addFavoriteFabButtonVisible
                     }
                     else -> {
                         val hasAtLeastOneFavorite = (state as? FavoritesFragmentViewModel.FavoritesViewState.ShowEmptyScreen)?.hasAtLeastOneFavorite == true
@@ -472,7 +472,7 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites) {
         override fun getItemViewType(position: Int): Int = items!![position].type
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
-            FavoritesFragmentViewModel.Item.TYPE_NORMAL_ITEM -> {
+            FavoritesFragmentViewModel.ITEM_TYPE_NORMAL_ITEM -> {
                 val itemBinding = BindingViewHolder(FavoriteGridItemBinding.inflate(layoutInflater, parent, false))
 
                 itemBinding.binding.root.setDebounceClickListener {
@@ -495,7 +495,7 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites) {
                 itemBinding
             }
 
-            FavoritesFragmentViewModel.Item.TYPE_HEADER -> {
+            FavoritesFragmentViewModel.ITEM_TYPE_HEADER -> {
                 val itemBinding = SyncHeaderBinding.inflate(layoutInflater, parent, false)
                 val viewHolder = object : RecyclerView.ViewHolder(itemBinding.root) {}
 

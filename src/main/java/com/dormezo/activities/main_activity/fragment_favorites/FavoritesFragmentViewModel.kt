@@ -11,8 +11,8 @@ import com.dormezo.sync.sync_model.SyncDeviceContact
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -46,6 +46,16 @@ class FavoritesFragmentViewModel(
     }
 
     /**
+     * What the favorites screen shows for the current result: the grid (with the add button while
+     * no favorite is in it), or the empty screen.
+     */
+    sealed class FavoritesViewState {
+        object Loading : FavoritesViewState()
+        data class ShowContent(val listItems: ArrayList<Item>, val addFavoriteFabButtonVisible: Boolean) : FavoritesViewState()
+        data class ShowEmptyScreen(val hasAtLeastOneFavorite: Boolean) : FavoritesViewState()
+    }
+
+    /**
      * HeaderItem uses id 0, the same id a new row carries before it is inserted.
      */
     sealed class Item(open val id: Long, val type: Int) {
@@ -62,7 +72,16 @@ class FavoritesFragmentViewModel(
     internal val favoriteSpeedDialDao = DBProvider.getInstance().favoriteSpeedDialDao
 
     private val _state = MutableStateFlow<FavoritesResult>(FavoritesResult.Loading)
-    val state: StateFlow<FavoritesResult> = _state.asStateFlow()
+    val state: Flow<FavoritesViewState> = _state.map { result ->
+        when (result) {
+            is FavoritesResult.Success -> FavoritesViewState.ShowContent(
+                ArrayList(result.items),
+                addFavoriteFabButtonVisible = result.items.none { it is Item.NormalItem }
+            )
+            FavoritesResult.Loading -> FavoritesViewState.Loading
+            FavoritesResult.SuccessEmpty, FavoritesResult.MissingPermissions -> FavoritesViewState.ShowEmptyScreen(false)
+        }
+    }
 
     /**
      * Appends a newly added favorite to the current list without reloading it from the database.
