@@ -2330,6 +2330,7 @@ public final class R {
 
         public static final int fragment_history__filter_list_item = 0x7f0d04ac;
         public static final int view_search_bar = 0x7f0d7d00;
+        public static final int fragment_main_activity_contacts_sync__no_permissions = 0x7f0d7800;
     }
 
     public static final class menu {

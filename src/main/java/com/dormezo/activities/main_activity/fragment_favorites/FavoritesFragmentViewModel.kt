@@ -304,7 +304,7 @@ class FavoritesFragmentViewModel(
 
         // Both the contacts permission and the upload preference are required. Otherwise no
         // database work is done.
-        if (!ContactsPermissionRule.isSatisfied(getApplicationContext()) || !PrefsStore.allowedToUploadContacts) {
+        if (!ContactsPermissionRule.isSatisfied(getApplicationContext()) || !PrefsStore.isAllowedToUploadContacts) {
             if (_state.value !is FavoritesResult.MissingPermissions) {
                 _state.value = FavoritesResult.MissingPermissions
             }

@@ -99,7 +99,7 @@ class SyncContactsFragment : Hilt_SyncContactsFragment(R.layout.fragment_main_ac
     // The content screen needs both the runtime permissions and the accepted upload terms;
     // otherwise the no-permissions screen is shown.
     if (requiredPermissions.isSatisfied(activity)) {
-      if (configsAppState.allowedToUploadContacts) {
+      if (configsAppState.isAllowedToUploadContacts) {
         onGrantedAllNeededPermissions()
         return
       }
@@ -109,7 +109,7 @@ class SyncContactsFragment : Hilt_SyncContactsFragment(R.layout.fragment_main_ac
 
     binding.noPermissionsLayout.grantPermissionsButton.setOnClickListener {
 
-      if (configsAppState.allowedToUploadContacts) {
+      if (configsAppState.isAllowedToUploadContacts) {
         // When launch returns false, no permission dialog is shown and the content is switched to
         // directly.
         if (!PermissionDialogActivity.launch(
