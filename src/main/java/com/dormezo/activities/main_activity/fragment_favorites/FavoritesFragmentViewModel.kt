@@ -69,7 +69,7 @@ class FavoritesFragmentViewModel(
         ) : Item(id, ITEM_TYPE_NORMAL_ITEM)
     }
 
-    internal val favoriteSpeedDialDao = DBProvider.getInstance().favoriteSpeedDialDao
+    internal val favoriteSpeedDialDao = DBProvider.getInstance().getFavoriteSpeedDialDao()
 
     private val _state = MutableStateFlow<FavoritesResult>(FavoritesResult.Loading)
     val state: Flow<FavoritesViewState> = _state.map { result ->
@@ -137,7 +137,7 @@ class FavoritesFragmentViewModel(
             contactsCollectionJob = viewModelScope.launch {
                 // collectLatest cancels a load still in progress when a newer contacts list
                 // arrives. Each list is copied before loading.
-                ContactCache.instance.contactsFlow.collectLatest { contacts ->
+                ContactCache.instance.getContactsFlow().collectLatest { contacts ->
                     performLoad(CopyOnWriteArrayList(contacts))
                 }
             }
@@ -298,13 +298,13 @@ class FavoritesFragmentViewModel(
         Logger.logMessage(LogCategory.FAV, { "performLoad() start contacts ${contacts.map { it.displayName }}" })
 
         // A load that arrives after the view model is cleared is dropped.
-        if (isCleared()) {
+        if (isCleared) {
             return
         }
 
         // Both the contacts permission and the upload preference are required. Otherwise no
         // database work is done.
-        if (!ContactsPermissionRule.isSatisfied(getApplicationContext()) || !PrefsStore.isAllowedToUploadContacts) {
+        if (!ContactsPermissionRule.isSatisfied(applicationContext) || !PrefsStore.isAllowedToUploadContacts) {
             if (_state.value !is FavoritesResult.MissingPermissions) {
                 _state.value = FavoritesResult.MissingPermissions
             }
@@ -347,7 +347,7 @@ class FavoritesFragmentViewModel(
         Logger.logMessage(LogCategory.FAV, { "saveAsNewItem $newFavoriteSpeedDialDTO" })
 
         viewModelScope.launch(DispatcherProvider.io) {
-            val uri: Uri = ContactUriLookup.lookupContactUri(getApplicationContext(), newFavoriteSpeedDialDTO.contactKey, newFavoriteSpeedDialDTO.contactId) ?: return@launch
+            val uri: Uri = ContactUriLookup.lookupContactUri(applicationContext, newFavoriteSpeedDialDTO.contactKey, newFavoriteSpeedDialDTO.contactId) ?: return@launch
             val contact = ContactSyncMapper.findContactByUri(uri) ?: return@launch
 
             Logger.logMessage(LogCategory.FAV, { "isStarred ${contact.isStarred}" })
@@ -369,7 +369,7 @@ class FavoritesFragmentViewModel(
                 }
             } else {
                 // The contact is starred on the device before its row is stored.
-                ContactsHelper.setStarred(getApplicationContext(), uri, true)
+                ContactsHelper.setStarred(applicationContext, uri, true)
 
                 // get last order number and insert new item
                 val insertedItemId = favoriteSpeedDialDao.appendFavorite(newFavoriteSpeedDialDTO)
