@@ -91,7 +91,7 @@ class ChooseCountryActivity : TrackableBaseActionBarActivity(R.layout.activity_c
             holder.binding.countryText.text = item.getLocalizedName(context)
             // Flags ship as assets; a missing file only leaves the image empty.
             val flag = runCatching {
-                context.assets.open("flags/" + item.getFlagFileName()).use { Drawable.createFromStream(it, null) }
+                context.assets.open("flags/" + item.flagFileName).use { Drawable.createFromStream(it, null) }
             }.getOrNull()
             holder.binding.countryImage.setImageDrawable(flag)
             holder.binding.root.setOnClickListener { onClick(item) }

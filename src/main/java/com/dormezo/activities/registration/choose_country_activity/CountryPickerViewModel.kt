@@ -50,7 +50,7 @@ class CountryPickerViewModel(application: Application) : BaseViewModel(applicati
 
                     // Regions without a flag asset are left out and only logged. If the asset
                     // listing is null, every region is left out.
-                    if (fileRegions == null || !fileRegions.contains(displayItem.getFlagFileName())) {
+                    if (fileRegions == null || !fileRegions.contains(displayItem.flagFileName)) {
                         missingRegions += regionCode
                     } else {
                         items += displayItem
