@@ -19,15 +19,15 @@ import features.Features
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-
-import logging.LogCategory
-import logging.Logger
-
 import promo.PromoDialogs
+
+import unnamed.LogCategory
+import unnamed.Logger
+import unnamed.SocialNetworkManagers
+
 
 import rateus.RateUsHelper
 
-import socialnetworks.SocialNetworkStatus
 
 /**
  * Queue manager for dialogs in MainActivity
@@ -361,7 +361,7 @@ class DialogQueueManager(
         
         // This call returns at once. The dialog is enqueued later, from this coroutine.
         activity.lifecycleScope.launch {
-            if (SocialNetworkStatus.isLinked(SocialNetworkType.TELEGRAM)) {
+            if (SocialNetworkManagers.isNetworkActive(SocialNetworkType.TELEGRAM)) {
                 // A linked account hides the promo and leaves the counter unchanged.
                 ShortcutPromptConfig.setTelegramPromoVisible(false)
             } else {
