@@ -19,11 +19,11 @@ import features.Features
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import promo.PromoDialogs
 
 import unnamed.LogCategory
 import unnamed.Logger
 import unnamed.SocialNetworkManagers
+import promo.PromoDialogs
 
 
 import rateus.RateUsHelper
