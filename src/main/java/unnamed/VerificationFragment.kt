@@ -41,7 +41,7 @@ import unnamed.RegistrationViewModel2.UiEvent
 class VerificationFragment : BaseBindingFragment(R.layout.frag_verification) {
 
     private val viewModel: RegistrationViewModel2 by viewModels()
-    private val binding by fragmentViewBinding(FragVerificationBinding::bind)
+    private val binding by fragmentViewBinding(FragmentVerificationBinding::bind)
     @Inject
     lateinit var analytics: Analytics
 
@@ -71,7 +71,7 @@ class VerificationFragment : BaseBindingFragment(R.layout.frag_verification) {
     }
 
     private fun onSubmitClick(v: View?) {
-        viewModel.submitPinCode(binding.pinCodeView.pinCode)
+        viewModel.submitPinCode(binding.pinCodeView.getPinCode())
     }
 
     private fun startObservers() {
@@ -85,14 +85,14 @@ class VerificationFragment : BaseBindingFragment(R.layout.frag_verification) {
         // catch sits after onEach, so it also catches exceptions thrown by handleEvent. Once it
         // runs, this collection ends and later events are not handled. This runs in the fragment's
         // lifecycleScope, so it lasts until the fragment is destroyed, not the view.
-        viewModel.uiEventsFlow
+        viewModel.uiEvents
             .onEach { handleEvent(it) }
             .catch { logError(LogTag.DEBUG, "verification event error", it) }
             .launchIn(lifecycleScope)
     }
 
     private fun observeRetryState() {
-        viewModel.retryStateFlow
+        viewModel.timerStateFlow
             .onEach { state ->
                 renderState(state)
             }
@@ -191,7 +191,7 @@ class VerificationFragment : BaseBindingFragment(R.layout.frag_verification) {
                 binding.smsWaitingTitle.setText(R.string.didnt_receive_the_code)
             }
 
-            is TimerState.Running -> {
+            is TimerState.Timer -> {
                 binding.smsWaitingTitle.isVisible = true
                 binding.smsWaitingText.isVisible = true
                 binding.smsWaitingButtonsRoot.isGone = true
@@ -201,7 +201,7 @@ class VerificationFragment : BaseBindingFragment(R.layout.frag_verification) {
                 binding.smsWaitingTitle.setText(R.string.fragment_verification__sms_waiting_title)
                 binding.smsWaitingText.text = getString(
                     R.string.fragment_verification__sms_waiting_text,
-                    state.secondsLeft
+                    state.value
                 )
             }
         }
@@ -226,7 +226,7 @@ class VerificationFragment : BaseBindingFragment(R.layout.frag_verification) {
 
     fun setupListeners() {
         binding.wrongNumberText.setOnClickListener { v: View? -> onWrongNumberClick(v) }
-        binding.pinCodeView.pinCodeListener = createPinCodeListener()
+        binding.pinCodeView.setPinCodeListener(createPinCodeListener())
         binding.smsResendButton.setOnClickListener { v: View? -> onResendClick(v) }
         binding.smsCallMeButton.setOnClickListener { v: View? -> onVoiceCallClick(v) }
         binding.continueButton.setOnClickListener { v: View? -> onSubmitClick(v) }
@@ -311,7 +311,7 @@ class VerificationFragment : BaseBindingFragment(R.layout.frag_verification) {
         when (event) {
             UiEvent.CodeSent -> onCodeCorrect()
             UiEvent.CodeVerificationFailed -> showIncorrectCode()
-            is UiEvent.RegistrationFailedOther -> showServerErrorDialog(event.errorCode)
+            is UiEvent.RegistrationFailedOtherError -> showServerErrorDialog(event.errorCode)
             UiEvent.NoResponse -> { showNetworkError() }
             UiEvent.Loading -> { showLoading() }
             UiEvent.ServerError -> { (activity as? VerificationHost)?.onFlowFailed() }
@@ -329,7 +329,7 @@ class VerificationFragment : BaseBindingFragment(R.layout.frag_verification) {
         val viewBinding = binding
         // This clears the pin and the error for a fresh code. Continue stays disabled until the
         // pin is full again, as onPinLengthChanged decides.
-        viewBinding.pinCodeView.isInputEnabled = true
+        viewBinding.pinCodeView.setInputEnabled(true)
         viewBinding.pinCodeView.setPinCode("")
         viewBinding.errorMessage.text = ""
         viewBinding.errorMessage.visibility = View.INVISIBLE
@@ -347,7 +347,7 @@ class VerificationFragment : BaseBindingFragment(R.layout.frag_verification) {
      */
     fun showLoading() {
                 binding.pinCodeView.showFilledState()
-                binding.pinCodeView.isInputEnabled = false
+                binding.pinCodeView.setInputEnabled(false)
                 binding.pinCodeView.hideKeyboard()
                 binding.errorMessage.text = ""
                 binding.errorMessage.visibility = View.INVISIBLE
@@ -367,7 +367,7 @@ class VerificationFragment : BaseBindingFragment(R.layout.frag_verification) {
     }
 
     fun showSmsSendFailedDialog() {
-                binding.pinCodeView.isInputEnabled = true
+                binding.pinCodeView.setInputEnabled(true)
                 binding.continueText.setText(R.string.dialog_option_retry)
                 binding.continueProgress.visibility = View.INVISIBLE
                 binding.continueButton.isEnabled = false
@@ -386,7 +386,7 @@ class VerificationFragment : BaseBindingFragment(R.layout.frag_verification) {
     }
 
     fun showCallFailedDialog() {
-            binding.pinCodeView.isInputEnabled = true
+            binding.pinCodeView.setInputEnabled(true)
             binding.continueText.setText(R.string.dialog_option_retry)
             binding.continueProgress.visibility = View.INVISIBLE
             binding.continueButton.isEnabled = false
@@ -416,7 +416,7 @@ class VerificationFragment : BaseBindingFragment(R.layout.frag_verification) {
                     R.string.server_error_dialog_title
                 )}\n${getString(R.string.server_error_dialog_body)}"
 
-                binding.pinCodeView.isInputEnabled = true
+                binding.pinCodeView.setInputEnabled(true)
                 binding.errorMessage.text = status
                 binding.continueText.text = getString(R.string.retry)
                 binding.errorMessage.visibility = View.VISIBLE
@@ -427,7 +427,7 @@ class VerificationFragment : BaseBindingFragment(R.layout.frag_verification) {
     }
 
     fun showServerErrorDialog(errorCode: Int) {
-            binding.pinCodeView.isInputEnabled = true
+            binding.pinCodeView.setInputEnabled(true)
             binding.continueText.setText(R.string.dialog_option_retry)
             binding.continueProgress.visibility = View.INVISIBLE
             binding.continueButton.isEnabled = true
@@ -472,7 +472,7 @@ class VerificationFragment : BaseBindingFragment(R.layout.frag_verification) {
         )
 
         binding.pinCodeView.showErrorState()
-        binding.pinCodeView.isInputEnabled = true
+        binding.pinCodeView.setInputEnabled(true)
         binding.errorMessage.setText(R.string.activity_registration_verification_failed_title)
         binding.errorMessage.visibility = View.VISIBLE
         binding.continueText.setText(R.string.dialog_option_retry)

@@ -13,7 +13,7 @@ import com.dormezo.services.ICEDuringCallService
 import com.dormezo.services.IceDuringCallServiceDelegate
 import com.dormezo.utils.AppDispatchers
 import com.dormezo.utils.Debug
-import com.dormezo.utils.getLogInfo
+import com.dormezo.utils.logInfo
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.delay
@@ -22,7 +22,7 @@ import unnamed.CallLogReader
 import unnamed.CidPhoneLookup
 import unnamed.PendingCall
 import unnamed.PendingCallStore
-import unnamed.PhoneNumberHelper2
+import unnamed.PhoneHelper
 import unnamed.PhoneNumberValidator
 import unnamed.PostCallAdsHandler
 import unnamed.ServiceLauncher
@@ -71,7 +71,7 @@ class PhoneStateHandler @Inject constructor(
     }
 
     fun handleIntent(action: String, intent: Intent) {
-        log("handleIntent: $action :: ${intent.getLogInfo()}")
+        log("handleIntent: $action :: ${intent.logInfo}")
         // Any other action is ignored.
         when (action) {
             "android.intent.action.PHONE_STATE" -> handlePhoneStateChange(intent)
@@ -95,16 +95,16 @@ class PhoneStateHandler @Inject constructor(
         // From IDLE this is the first call. Otherwise a call is already active and this ringing is
         // a second, waiting call.
         if (state == PhoneBroadcastReceiver.CallState.IDLE) {
-            stateHolder.setCallerId(incomingNumber)
+            stateHolder.callerId = incomingNumber
             stateHolder.setState(PhoneBroadcastReceiver.CallState.INCOMING_CALL)
             startCallServiceIfNeeded(false)
         } else {
             val stateNumber = stateHolder.callerId
             // Falls back to the running service's number when the state holder has none.
-            val currentNumber = stateNumber ?: iceDuringCallServiceDelegate.getCurrentPhoneNumber()
-            val normalizedIncoming = PhoneNumberHelper2.normalizeForStorage(incomingNumber)
-            val normalizedCurrent = PhoneNumberHelper2.normalizeForStorage(currentNumber)
-            val isServiceRunning = IceDuringCallServiceDelegate.isStartServiceEnabled
+            val currentNumber = stateNumber ?: iceDuringCallServiceDelegate.currentPhoneNumber
+            val normalizedIncoming = PhoneHelper.normalizePhone(incomingNumber)
+            val normalizedCurrent = PhoneHelper.normalizePhone(currentNumber)
+            val isServiceRunning = IceDuringCallServiceDelegate.startServiceEnabled
             // True when the current number is unknown, so a service still waiting for a number
             // counts as handling this call. Example: current null, incoming "123" gives true.
             val isSameNumberAlreadyInService =
@@ -135,20 +135,20 @@ class PhoneStateHandler @Inject constructor(
 
             // Update the stored number if we don't have one yet
             if (currentNumber == null && incomingNumber != null) {
-                stateHolder.setCallerId(incomingNumber)
+                stateHolder.callerId = incomingNumber
             }
         }
 
         val phoneNumber = stateHolder.callerId
         // The fallback observer runs only when a number is known and the during-call service was
         // not started.
-        if (phoneNumber != null && stateHolder.isEnabled && !IceDuringCallServiceDelegate.isStartServiceEnabled) {
+        if (phoneNumber != null && stateHolder.enabled && !IceDuringCallServiceDelegate.startServiceEnabled) {
             fallback.startObserving()
         }
     }
 
     private fun handleOffHook(intent: Intent) {
-        log("handleOffHook: ${intent.getLogInfo()}")
+        log("handleOffHook: ${intent.logInfo}")
         val incomingNumber = extractIncomingNumber(intent)
 
         val state = getCurrentState()
@@ -156,14 +156,14 @@ class PhoneStateHandler @Inject constructor(
         // straight from IDLE is treated as an outgoing call.
         if (state == PhoneBroadcastReceiver.CallState.IDLE) {
             val stateHolder = PhoneBroadcastReceiver.StateHolder
-            stateHolder.setCallerId(incomingNumber)
+            stateHolder.callerId = incomingNumber
             log("handleOffHook: redirecting to handleOutgoingCall")
             handleOutgoingCall(intent)
         }
     }
 
     fun handlePhoneStateChange(intent: Intent) {
-        log("handlePhoneStateChange: ${intent.getLogInfo()}")
+        log("handlePhoneStateChange: ${intent.logInfo}")
 
         val phoneState = intent.getStringExtra("state")
         if (phoneState != null) {
@@ -186,7 +186,7 @@ class PhoneStateHandler @Inject constructor(
         val intentIncomingNumber = intent.getStringExtra("incoming_number")
         val hasPendingCalls = hasPendingCalls()
         val detectedPhone = stateHolder.callerId
-        val serviceRunning = IceDuringCallServiceDelegate.isStartServiceEnabled
+        val serviceRunning = IceDuringCallServiceDelegate.startServiceEnabled
 
         log("handleIdleState: hasPendingCalls=$hasPendingCalls, intentIncoming=$intentIncomingNumber, detectedPhone=$detectedPhone, serviceRunning=$serviceRunning")
 
@@ -204,7 +204,7 @@ class PhoneStateHandler @Inject constructor(
         // While the fallback observer is active, ending it replaces the direct CallEndedEvent; the
         // event is sent here only when the during-call service was started or the holder is
         // disabled.
-        if (stateHolder.isEnabled && !IceDuringCallServiceDelegate.isStartServiceEnabled) {
+        if (stateHolder.enabled && !IceDuringCallServiceDelegate.startServiceEnabled) {
             fallback.stopObserving()
         } else {
             // Use intent incoming number or the detected phone number from state holder
@@ -212,11 +212,11 @@ class PhoneStateHandler @Inject constructor(
             log("handleIdleState: dispatching direct CallEndedEvent with phone=$phoneNumber")
             CallEndedEvent(phoneNumber).dispatch()
         }
-        stateHolder.setCallerId(null)
+        stateHolder.callerId = null
     }
 
     fun handleOutgoingCall(intent: Intent) {
-        log("handleOutgoingCall: ${intent.getLogInfo()}")
+        log("handleOutgoingCall: ${intent.logInfo}")
         CallEvent().dispatch()
 
         val state = getCurrentState()
@@ -234,11 +234,11 @@ class PhoneStateHandler @Inject constructor(
         log("handleOutgoingCall: processing number: $incomingNumber")
 
         val stateHolder = PhoneBroadcastReceiver.StateHolder
-        stateHolder.setCallerId(incomingNumber)
+        stateHolder.callerId = incomingNumber
 
         // A blank number counts as valid in both checks. Only a non-blank number that fails both
         // parsers is saved as invalid, and then no service starts and the state stays IDLE.
-        val isValidPhoneNumber = (incomingNumber.isNullOrBlank()) || PhoneNumberHelper2.getPhoneEx(incomingNumber) != null
+        val isValidPhoneNumber = (incomingNumber.isNullOrBlank()) || PhoneHelper.getPhoneEx(incomingNumber) != null
         val isValidPhoneNumberFallback = (incomingNumber.isNullOrBlank()) || CidPhoneLookup.isPossibleNumber(cidPhoneNumberHelper, incomingNumber)
 
         log("handleOutgoingCall: isValidNumber=$isValidPhoneNumber, isValidNumberFallback=$isValidPhoneNumberFallback")
@@ -317,7 +317,7 @@ class PhoneStateHandler @Inject constructor(
                 val stateHolder = PhoneBroadcastReceiver.StateHolder
                 val stateValue = stateHolder.stateFlow.value
                 val detectedPhone = stateHolder.callerId
-                val serviceRunning = IceDuringCallServiceDelegate.isStartServiceEnabled
+                val serviceRunning = IceDuringCallServiceDelegate.startServiceEnabled
                 log(
                     "queuePendingCall: skipping null/blank phone number " +
                             "(isIncoming=$isIncoming, currentState=$stateValue, detectedPhone=$detectedPhone, serviceRunning=$serviceRunning)"
@@ -351,7 +351,7 @@ class PhoneStateHandler @Inject constructor(
 
         val callLogNumber = CallLogReader.findUniqueNearbyNumber(
             context = context,
-            detectedAt = System.currentTimeMillis()
+            timestampMs = pendingCall.detectedAt
         )
 
         log(
@@ -377,16 +377,16 @@ class PhoneStateHandler @Inject constructor(
         val callTimestamp = getCallTimestampWithRetry(phoneNumber, detectedAt) ?: pendingCall.detectedAt
         log("saveCallWithTimestamp: resolved timestamp=$callTimestamp for phone=$phoneNumber (detectedAt=${pendingCall.detectedAt}, deltaMs=${callTimestamp - pendingCall.detectedAt})")
         val callerId = CallerIdEntity().apply {
-            this.phoneNumber = PhoneNumberHelper2.normalizeForStorage(phoneNumber)
-            fetchRetry = false
+            this.phoneNumber = PhoneHelper.normalizePhone(phoneNumber)
+            isFetchRetry = false
             reachedAt = callTimestamp
-            incoming = pendingCall.isIncoming
+            isIncoming = pendingCall.isIncoming
         }
 
         // Save to DB
         CallerIdDBManager.addCallerId(callerId)
         log(
-            "saveCallWithTimestamp: addCallerId requested for phone=${PhoneNumberHelper2.normalizeForStorage(phoneNumber)}, isIncoming=${pendingCall.isIncoming}, reachedAt=$callTimestamp"
+            "saveCallWithTimestamp: addCallerId requested for phone=${PhoneHelper.normalizePhone(phoneNumber)}, isIncoming=${pendingCall.isIncoming}, reachedAt=$callTimestamp"
         )
     }
 
@@ -402,7 +402,7 @@ class PhoneStateHandler @Inject constructor(
             return null
         }
         // May be null when the number does not parse; it is passed to the call log reader as is.
-        val phone = PhoneNumberHelper2.getPhoneEx(phoneNumber)
+        val phone = PhoneHelper.getPhoneEx(phoneNumber)
         log("getCallTimestampWithRetry: start phone=$phoneNumber normalized=${phone?.normalizedPhoneNumber} detectedAt=$detectedAt")
 
         // Initial check; only accept a timestamp at least as recent as the detected call
@@ -438,12 +438,12 @@ class PhoneStateHandler @Inject constructor(
     private fun saveInvalidNumberCall(phoneNumber: String?) {
         PhoneBroadcastReceiver.scope.launch(AppDispatchers.io) {
             val callerId = CallerIdEntity().apply {
-                this.phoneNumber = PhoneNumberHelper2.normalizeForStorage(phoneNumber)
-                fetchRetry = false
+                this.phoneNumber = PhoneHelper.normalizePhone(phoneNumber)
+                isFetchRetry = false
                 // Only the outgoing path calls this, so incoming is always false and the time is
                 // when the call was seen.
                 reachedAt = System.currentTimeMillis()
-                incoming = false
+                isIncoming = false
             }
             CallerIdDBManager.addCallerId(callerId)
         }

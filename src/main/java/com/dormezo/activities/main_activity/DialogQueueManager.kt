@@ -23,6 +23,7 @@ import kotlinx.coroutines.launch
 import unnamed.LogCategory
 import unnamed.Logger
 import unnamed.SocialNetworkManagers
+
 import promo.PromoDialogs
 
 
