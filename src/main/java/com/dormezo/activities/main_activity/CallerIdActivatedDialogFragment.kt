@@ -19,7 +19,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dormezo.activities.caller_id_demo.CallerIdDemoActivity
-import com.dormezo.syncmecore.ui.BaseDialogFragment
+import unnamed.BaseDialogFragment
 import unnamed.DialogListener
 import com.dormezo.syncmecore.utils.isFinishingOrDestroyed
 import com.dormezo.utils.analytics.AnalyticsService

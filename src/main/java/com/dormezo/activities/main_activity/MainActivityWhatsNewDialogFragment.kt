@@ -9,7 +9,7 @@ import androidx.core.content.pm.PackageInfoCompat
 import androidx.fragment.app.FragmentActivity
 import com.dormezo.syncmeapp.config.settings.prefs.AppFeatures
 import com.dormezo.syncmeapp.config.settings.prefs.InvitationPreferences
-import com.dormezo.syncmecore.ui.BaseDialogFragment
+import unnamed.BaseDialogFragment
 import unnamed.ThemeUtils
 import com.zendesk.sdk.R
 import kotlin.jvm.JvmStatic
