@@ -16,7 +16,7 @@ import unnamed.ThemeUtils
 import com.dormezo.syncmecore.utils.getOrCreateArguments
 import unnamed.isFragmentDetaching
 import unnamed.openActivity
-import unnamed.setDialogBinding
+import unnamed.setContentViewBinding
 import zendesk.chat.R
 
 /**
@@ -45,7 +45,7 @@ class MainActivitySummaryDialogFragment : BaseDialogFragment() {
 
         binding.closeButton.setOnClickListener { v: View? -> dismiss() }
 
-        dialog.setDialogBinding(binding)
+        dialog.setContentViewBinding(binding)
 
         // The "view updates" variant only appears when the count is positive and the dialog was
         // not launched from a notification. Otherwise the plain OK message is shown even if there
