@@ -707,7 +707,7 @@ class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
 
             val contactPhone = contact.contactPhoneNumber
 
-            val contactImageModel = asGlideModel(SyncDeviceContactModel(contact))
+            val contactImageModel = SyncDeviceContactModel(contact).asGlideModel()
             val placeholderDrawable = CircularImageUtil.createCircularPlaceholder(contactPhone, contactKey, null, displayName)
             Glide.with(this@ContactsFragment)
                 .load(contactImageModel)
@@ -719,7 +719,7 @@ class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
                 .diskCacheStrategy(DiskCacheStrategies.ALL)
                 .override(contactPhotoImageSize, contactPhotoImageSize)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .into(vh.circularContactView)
+                .into(vh.circularContactView.imageView)
         }
     }
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.FunctionAdapter
  */
 private class ContactsFragmentObserver<T>(private val function: (T)->Unit) : Observer<T>, FunctionAdapter {
 
-    override val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 
 
     override fun onChanged(data: T) {
