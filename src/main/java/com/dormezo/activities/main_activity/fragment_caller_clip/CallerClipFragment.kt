@@ -363,7 +363,7 @@ class CallerClipFragment : MainActivityFragment() {
 
         //setting up the drawer
         val drawerLayoutView = activity.findViewById<DrawerLayoutView>(R.id.activity_main__drawerLayout)
-        drawerLayoutView.setupDrawer()
+        drawerLayoutView.initialize()
 
         //setting up the drawer toggle
         for (toolbarOfFragment in arrayOf(toolbar)) {

@@ -128,7 +128,7 @@ class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
     private fun initDrawer() {
         val activity = activity!!
         val drawer = activity.findViewById<DrawerLayoutView>(R.id.activity_main__drawerLayout)
-        drawer.prepareDrawer()
+        drawer.initialize()
 
         val drawerToggle = ActionBarDrawerToggle(activity, drawer, binding.noPermissions.toolbar, R.string.open_drawer, R.string.close_drawer)
         drawer.addDrawerListener(drawerToggle)
