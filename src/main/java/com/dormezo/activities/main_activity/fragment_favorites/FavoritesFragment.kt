@@ -315,11 +315,11 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites) {
         // When the call intent cannot be started, the phone permission dialog is offered instead.
         // Its result returns under REQUEST_PHONE_PERMISSION.
         if (!tryStartActivity(ThirdPartyIntentsUtil.preparePhoneCallIntent(context!!, phoneNumber))) {
-            PermissionDialogActivity.launcher.startIfNeededForResult(
+            PermissionDialogActivity.startIfNeededForResult(
                 activity = activity!!,
                 fragment = this,
-                requestCode = REQUEST_PHONE_PERMISSION,
-                cancelable = false,
+                requestId = REQUEST_PHONE_PERMISSION,
+                systemAlertPermissionRequired = false,
                 permissionGroups = EnumSet.of(PermissionGroup.PHONE)
             )
         }

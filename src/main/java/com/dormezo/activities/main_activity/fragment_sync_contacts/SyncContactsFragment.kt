@@ -112,7 +112,7 @@ class SyncContactsFragment : Hilt_SyncContactsFragment(R.layout.fragment_main_ac
       if (configsAppState.isAllowedToUploadContacts) {
         // When launch returns false, no permission dialog is shown and the content is switched to
         // directly.
-        if (!PermissionDialogActivity.launch(
+        if (!PermissionDialogActivity.startIfNeededForResult(
             this@SyncContactsFragment.activity, this,
             REQUEST_PERMISSIONS, REQUIRE_SYSTEM_OVERLAY_PERMISSION, REQUIRED_PERMISSIONS
           )
@@ -136,7 +136,7 @@ class SyncContactsFragment : Hilt_SyncContactsFragment(R.layout.fragment_main_ac
     // Must be refilled before the sort below, because compareAvailability reads this set.
     availableNetworks.apply {
       clear()
-      addAll(snSupplier.socialNetworksByType.keys)
+      addAll(snSupplier.getSocialNetworksByType().keys)
     }
     items.run {
       clear()
@@ -165,7 +165,7 @@ class SyncContactsFragment : Hilt_SyncContactsFragment(R.layout.fragment_main_ac
     when (requestCode) {
       // Only a successful login is handled; it offers to sync right away or later.
       REQUEST_LOGIN_TO_SOCIAL_NETWORK -> if (resultCode == Activity.RESULT_OK) {
-        val builder = AlertDialog.Builder(Objects.requireNonNull(activity))
+        val builder = AlertDialog.Builder(requireActivity())
         builder.setTitle(R.string.fragment_main_activity_contacts_sync__logged_in_dialog_title)
           .setMessage(R.string.fragment_main_activity_contacts_sync__logged_in_dialog_desc)
           .setPositiveButton(
@@ -458,7 +458,7 @@ class SyncContactsFragment : Hilt_SyncContactsFragment(R.layout.fragment_main_ac
     /**
      * These are read once when the class loads and reused for every permission launch.
      */
-    private val REQUIRE_SYSTEM_OVERLAY_PERMISSION: Boolean = ContactsPermissionRule.isOverlayRequired()
+    private val REQUIRE_SYSTEM_OVERLAY_PERMISSION: Boolean = ContactsPermissionRule.isOverlayRequired
     private val REQUIRED_PERMISSIONS: EnumSet<PermissionGroup>? = ContactsPermissionRule.requiredPermissions
     /**
      * Request codes must stay distinct, because onActivityResult dispatches on them.
