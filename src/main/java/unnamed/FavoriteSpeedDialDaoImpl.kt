@@ -263,8 +263,8 @@ class FavoriteSpeedDialDaoImpl(
   }
 
   // Runs the base class implementation inside a write transaction.
-  public override fun insertInTransaction(item: FavoriteSpeedDialDTO): Long = performBlocking(__db, false, true) { _ ->
-    super.insertInTransaction(item)
+  public override fun appendFavorite(item: FavoriteSpeedDialDTO): Long = performBlocking(__db, false, true) { _ ->
+    super.appendFavorite(item)
   }
 
   /**

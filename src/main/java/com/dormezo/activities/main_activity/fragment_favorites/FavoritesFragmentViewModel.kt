@@ -196,7 +196,7 @@ class FavoritesFragmentViewModel(
         }
 
         // ── read favorites from db ──
-        val dbFavorites = favoriteSpeedDialDao.getAll()
+        val dbFavorites = favoriteSpeedDialDao.getAll().toMutableList()
         Logger.logMessage(LogCategory.FAV, { "loadFavoritesInternal: dbFavorites=${dbFavorites.size}" })
 
         val keysFromDb = HashSet<String>(dbFavorites.size)
