@@ -17,7 +17,7 @@ public abstract class FavoriteSpeedDialDao {
      */
     @WorkerThread
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    public abstract fun insertAll(items: Collection<FavoriteSpeedDialDTO>): Array<Long>
+    public abstract fun insertAll(items: Collection<FavoriteSpeedDialDTO>): Array<out Long>
 
     /**
      * Default conflict strategy aborts, so a duplicate key throws instead of replacing.

@@ -258,7 +258,7 @@ class FavoriteSpeedDialDaoImpl(
    * Unlike insert, this overwrites rows that share an id. Returns one row id per item, in
    * iteration order.
    */
-  public override fun insertAll(items: Collection<FavoriteSpeedDialDTO>): Array<Long> = performBlocking(__db, false, true) { _connection ->
+  public override fun insertAll(items: Collection<FavoriteSpeedDialDTO>): Array<out Long> = performBlocking(__db, false, true) { _connection ->
     __replaceAdapterOfFavoriteSpeedDialDTO.insertAndReturnIdsArrayBox(_connection, items)
   }
 
