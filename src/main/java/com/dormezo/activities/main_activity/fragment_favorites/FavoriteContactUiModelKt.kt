@@ -5,7 +5,7 @@ package com.dormezo.activities.main_activity.fragment_favorites
 import com.dormezo.sync.sync_model.SyncDeviceContact
 import com.dormezo.utils.glide.ContactGlideModel
 import com.dormezo.utils.glide.ContactPhotoVersion
-import unnamed.toNormalizedPhoneNumber
+import unnamed.normalizePhone
 
 /**
  * A blank contact key is handed to the builder as null.
@@ -39,7 +39,7 @@ fun SyncDeviceContact.toFavoriteUiModel() =
                     }
             }
             // Numbers that normalize to the same value are listed only once
-            ?.distinctBy { phone -> phone.number.toNormalizedPhoneNumber() ?: phone.number }
+            ?.distinctBy { phone -> phone.number.normalizePhone() ?: phone.number }
             ?: emptyList(),
         photoUrl = bigPhoto?.url,
         photoVersion = ContactPhotoVersion.versionFrom(bigPhoto?.crc),

@@ -16,7 +16,7 @@ import unnamed.BindingViewHolder
 import unnamed.FavoriteContextMenuBinding
 import unnamed.FavoriteContextMenuFooterBinding
 import unnamed.FavoriteContextMenuPhoneItemBinding
-import unnamed.toFormattedPhoneNumber
+import unnamed.PhoneHelper
 
 object FavoriteItemContextMenu {
 
@@ -80,7 +80,7 @@ object FavoriteItemContextMenu {
                 val phoneItem = contextMenuItems[position] as ContextMenuItem.PhoneItem
                 (bindingHolder.binding as FavoriteContextMenuPhoneItemBinding).phoneTypeTextView.text = PhoneTypeUtils().getDescription(context, phoneItem.phone.type)
 
-                (bindingHolder.binding as FavoriteContextMenuPhoneItemBinding).phoneNumberTextView.text = phoneItem.phone.number.toFormattedPhoneNumber()?.getUnicodeFormatted()
+                (bindingHolder.binding as FavoriteContextMenuPhoneItemBinding).phoneNumberTextView.text = PhoneHelper.formatNumber(phoneItem.phone.number)?.getUnicodeFormatted()
             }
 
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -238,7 +238,7 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites) {
             override fun onBindViewHolder(holder: BindingViewHolder<SingleContactPhoneItemBinding>, position: Int) {
                 val phone = contactPhones[position]
                 holder.binding.phoneTypeTextView.setText(PhoneTypeUtils().getDescription(activity!!, phone.type))
-                holder.binding.phoneNumberTextView.setText(PhoneHelper.formatPhoneNumber(phone.number))
+                holder.binding.phoneNumberTextView.setText(PhoneHelper.formatNumber(phone.number))
             }
 
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<SingleContactPhoneItemBinding> {
