@@ -21,7 +21,7 @@ import unnamed.GiftDialogBinding
 import unnamed.LoaderCallbacks
 import unnamed.PrefsStore
 import com.dormezo.syncmecore.utils.getOrCreateArguments
-import unnamed.isActivityGone
+import unnamed.ActivityUtils
 import zendesk.support.R
 
 /**
@@ -122,8 +122,8 @@ class MainActivityGiftFromBeingInvitedDialogFragment : BaseDialogFragment() {
             return ContactImage.getPrimaryProfileImage(
                 null,
                 referralPictureUrl,
-                width = contactImageSize,
-                height = contactImageSize
+                imageWidth = contactImageSize,
+                imageHeight = contactImageSize
             )
         }
     }
@@ -147,7 +147,7 @@ class MainActivityGiftFromBeingInvitedDialogFragment : BaseDialogFragment() {
         @JvmStatic
         fun showIfNeeded(activity: FragmentActivity?): Boolean {
             // Returns false without showing when the activity is gone.
-            if (isActivityGone(activity)) return false
+            if (ActivityUtils.isActivityUnavailable(activity)) return false
             val referralInitialExpirationDate = PrefsStore.referralInitialExpirationDate
             // The expiration time is in epoch milliseconds. A time equal to now counts as expired.
             if (referralInitialExpirationDate <= System.currentTimeMillis()) return false
