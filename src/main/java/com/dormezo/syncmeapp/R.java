@@ -1912,6 +1912,7 @@ public final class R {
         public static final int spinnerContainer = 0x7f0a7822;
         public static final int checkmarkView = 0x7f0a7823;
         public static final int circularContactContainer = 0x7f0a7824;
+        public static final int countriesRecyclerView = 0x7f0a7825;
         public static final int description = 0x7f0a7200;
         public static final int getGiftButton = 0x7f0a7201;
         public static final int warningText = 0x7f0a7202;

@@ -36,11 +36,11 @@ import unnamed.CrashlyticsHelper
 import unnamed.LogLevel
 import unnamed.PhoneHelper
 import unnamed.RateUsManager
-import unnamed.TextUtils
+import unnamed.TextUtils3
 import unnamed.asString
-import unnamed.isFragmentUnusable
+import unnamed.ActivityUtils
 import unnamed.log
-import unnamed.runOnMainThread
+import unnamed.ThreadUtils.runOnMainThread
 import unnamed.setBuilderBinding
 import unnamed.switchDisplayedChildById
 import java.util.HashMap
@@ -257,7 +257,7 @@ class BlockNumberSeriesDialogFragment : Hilt_BlockNumberSeriesDialogFragment() {
                 val countryDisplayName1 = countryStringCache.getOrPut(o1) { o1.getDisplayName(context) }
                 val countryDisplayName2 = countryStringCache.getOrPut(o2) { o2.getDisplayName(context) }
 
-                TextUtils.collate(countryDisplayName1, countryDisplayName2, ignoreCase = false)
+                TextUtils3.collate(countryDisplayName1, countryDisplayName2, ignoreUpperCase = false)
             }
 
             // The view pager, the tabs and the dialog state must be set on the main thread.
@@ -295,7 +295,7 @@ class BlockNumberSeriesDialogFragment : Hilt_BlockNumberSeriesDialogFragment() {
     internal fun updateDialogAccordingToState() {
         // Returns early when called before the dialog exists or after the fragment became
         // unusable.
-        if (dialog == null || isFragmentUnusable) return
+        if (dialog == null || ActivityUtils.isFragmentUnavailable(this)) return
 
         when (state) {
             AddToBlockBlackListState.LOADING, AddToBlockBlackListState.SAVING -> binding.switcher.switchDisplayedChildById(R.id.loaderContainer)

@@ -63,7 +63,7 @@ class ChooseCountryActivity : TrackableBaseActionBarActivity(R.layout.activity_c
         finish()
     }
 
-    private class CountriesAdapter(
+    internal class CountriesAdapter(
         private val onClick: (CountryDisplayItem) -> Unit
     ) : RecyclerView.Adapter<CountriesAdapter.ViewHolder>() {
 
