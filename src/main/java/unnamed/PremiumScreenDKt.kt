@@ -196,7 +196,7 @@ internal fun PremiumScreenDLoaded(
     onBack: () -> Unit,
     plan: BillingContract.SubscriptionPlan? = null,
 ) {
-    val offers = state.billingDetails.offers
+    val offers = state.billingDetails.premiumOffers
     val yearlyOffer = offers.findPreferredOffer()
     val monthlyOffer = offers.findMonthlyOffer()
     // This is computed once and reused for the button index and the footer lookup, so the two
@@ -212,7 +212,7 @@ internal fun PremiumScreenDLoaded(
     val showMonthlyCard = !hasPlan
 
     // Users who already own a plan are not offered a trial
-    val trialDays = if (!hasPlan) state.billingDetails.trialDays ?: 0 else 0
+    val trialDays = if (!hasPlan) state.billingDetails.premiumNumOfTrialDays ?: 0 else 0
 
     // This flag is separate from planSelected. Tapping a plan card clears it, and a card counts as
     // selected only while it is false.
@@ -223,7 +223,7 @@ internal fun PremiumScreenDLoaded(
 
     val selectedOfferIndex = when {
         // Free access is not a plan of its own. Choosing it buys the offer at getBestOfferIndex().
-        // Either the toggle flag or the stored plan value is enough to pick that route.
+        // Turning the toggle off returns the stored plan to YEARLY, so the two never disagree.
         isFreeAccessSelected.value || planSelected.value == PremiumPlan.FREE_ACCESS -> tieredOfferIndex
 
         // Monthly falls back to the yearly offer, then to index 0. The button therefore always
@@ -292,14 +292,12 @@ internal fun PremiumScreenDLoaded(
 
             if (showTrialCard) {
                 NotSureAccessCard(
-                    isSelected = isFreeAccessSelected.value,
-                    trialDays = trialDays,
+                    accessEnabled = isFreeAccessSelected.value,
+                    freeDays = trialDays,
                     onClick = {
                         isFreeAccessSelected.value = !isFreeAccessSelected.value
 
-                        if (isFreeAccessSelected.value) {
-                            planSelected.value = PremiumPlan.FREE_ACCESS
-                        }
+                        planSelected.value = if (isFreeAccessSelected.value) PremiumPlan.FREE_ACCESS else PremiumPlan.YEARLY
                     },
                 )
 
@@ -387,13 +385,13 @@ internal fun PremiumScreenDLoaded(
 
                 // If the chosen offer has no display price, or no offer was found at all, the
                 // fallback price from the billing details is shown.
-                val footerPrice = footerOffer?.displayPrice?.formattedPrice ?: state.billingDetails.fallbackPrice
+                val footerPrice = footerOffer?.displayPrice?.formattedPrice ?: state.billingDetails.premiumPrice
 
                 PremiumTrialPriceText(
                     trialDays = trialDays,
-                    priceText = formatPriceWithPeriod(
-                        priceText = footerPrice,
-                        isYearly = !(footerOffer?.isMonthlyPlan() ?: false),
+                    price = formatPriceWithPeriod(
+                        price = footerPrice,
+                        isYearly = !(footerOffer?.isMonthlyPlan ?: false),
                     ),
                 )
             }
