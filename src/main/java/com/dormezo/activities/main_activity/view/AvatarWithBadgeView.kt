@@ -17,10 +17,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import unnamed.AppConfigsDao
 import unnamed.AppLogger
 import unnamed.EntryPointAccess
 import unnamed.FeatureFlags
+import unnamed.NewBadgeStore
 import unnamed.ViewAvatarWithBadgeBinding
 
 class AvatarWithBadgeView @JvmOverloads constructor(
@@ -42,7 +42,7 @@ class AvatarWithBadgeView @JvmOverloads constructor(
     /**
      * Lazy, so the entry-point lookup runs on first use and is skipped in edit mode.
      */
-    private val appConfigs: AppConfigsDao? by lazy {
+    private val appConfigs: NewBadgeStore? by lazy {
         if (isInEditModeSafe()) {
             null
         } else {
@@ -114,8 +114,8 @@ class AvatarWithBadgeView @JvmOverloads constructor(
     }
 
     companion object {
-        private fun resolveAppConfigs(context: Context): AppConfigsDao? =
-            EntryPointAccess.from(context).appConfigsDao()
+        private fun resolveAppConfigs(context: Context): NewBadgeStore? =
+            EntryPointAccess.from(context).phoneStateHelper
 
         private fun describeBadgeState(
             isNewBadgeEnabled: Boolean,

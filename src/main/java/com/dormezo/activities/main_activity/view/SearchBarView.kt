@@ -23,7 +23,7 @@ import com.dormezo.ui.CircularContactView
 import com.dormezo.ui.DrawerLayoutView
 import unnamed.FeatureFlags
 import unnamed.ViewSearchBarBinding
-import unnamed.applyDrawable
+import unnamed.setCompoundDrawableIds
 
 class SearchBarView @JvmOverloads constructor(
     context: Context,
@@ -56,7 +56,7 @@ class SearchBarView @JvmOverloads constructor(
             setText(searchTextResId)
             // Zero means no icon, leaving the text's drawables unchanged.
             if (searchIconResId != 0) {
-                applyDrawable(searchIconResId)
+                setCompoundDrawableIds(startDrawableId = searchIconResId)
             }
         }
 
