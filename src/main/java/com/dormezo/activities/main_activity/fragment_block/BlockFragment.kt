@@ -130,7 +130,7 @@ class BlockFragment : Hilt_BlockFragment(R.layout.fragment_block) {
      * during-call setting enabled, otherwise a prompt leads to the call settings.
      */
     private fun onGrantedAllNeededPermissions() {
-        if (PrefsStore.isAllowedToUploadContacts && SettingsStore.isDuringCallExperienceEnabled) {
+        if (PrefsStore.isAllowedToUploadContacts && SettingsStore.isDuringCallExperienceEnabled()) {
             binding.viewAnimator.switchDisplayedChildById(R.id.fragment_block__content)
             // This replays a page request that setPage stored before the fragment was added or the
             // adapter existed.
@@ -188,9 +188,9 @@ class BlockFragment : Hilt_BlockFragment(R.layout.fragment_block) {
             val requestPermissions = PermissionManager.hasPermissionGroup(activity!!, PermissionType.CONTACTS)
 
             // This only continues when the contacts group is already granted and
-            // requestPermissionsIfNeeded returns false. It then checks the overlay permission
+            // startIfNeededForResult returns false. It then checks the overlay permission
             // before showing content.
-            if (requestPermissions && !PermissionDialogActivity.launcher.requestPermissionsIfNeeded(
+            if (requestPermissions && !PermissionDialogActivity.startIfNeededForResult(
                     activity, this,
                     REQUEST_PERMISSIONS, false, REQUIRED_PERMISSIONS
                 )
@@ -417,9 +417,9 @@ class BlockFragment : Hilt_BlockFragment(R.layout.fragment_block) {
             val intent = Intent(this.activity, AcceptContactsUploadTermsActivity::class.java)
             startActivityForResult(intent, REQUEST_ACCEPT_TERMS_AND_PERMISSIONS)
         } else {
-            // When requestPermissionsIfNeeded returns false, this goes straight on to the overlay
+            // When startIfNeededForResult returns false, this goes straight on to the overlay
             // permission check, or to the content when that is already granted.
-            if (!PermissionDialogActivity.launcher.requestPermissionsIfNeeded(
+            if (!PermissionDialogActivity.startIfNeededForResult(
                     this.activity, this, REQUEST_PERMISSIONS,
                     false, REQUIRED_PERMISSIONS
                 )
