@@ -77,7 +77,7 @@ class FullSearchActivity : TrackableBaseActionBarActivity(R.layout.activity_full
         if (
             PrefsStore.rateUsSuccessSearchCounter >= 2
             && !PrefsStore.shownOnSuccessSearch
-            && RateUsManager.canShowRateUsDialog()
+            && RateUsManager.shouldShowDialog()
 
         ) {
 
@@ -85,7 +85,7 @@ class FullSearchActivity : TrackableBaseActionBarActivity(R.layout.activity_full
 
             PrefsStore.rateUsSuccessSearchCounter = 0
 
-            RateUsManager.showRateDialog(this, supportActionMode = false)
+            RateUsManager.showRateDialog(this, fromSettings = false)
 
             return true
         }
@@ -130,7 +130,7 @@ class FullSearchActivity : TrackableBaseActionBarActivity(R.layout.activity_full
             showFullSearchFragment()
         }
 
-        viewModel.searchRequest.observe(this, ::showResult)
-        viewModel.serverError.observe(this, ::showInvalidNumberError)
+        viewModel.actionEvents.observe(this, ::showResult)
+        viewModel.serverEvents.observe(this, ::showInvalidNumberError)
     }
 }
