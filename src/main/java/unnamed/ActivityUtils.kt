@@ -27,8 +27,8 @@ import com.dormezo.syncmecore.utils.runOnDestroy
 import com.dormezo.syncmecore.utils.runOnPreferenceChange
 import com.dormezo.syncmecore.utils.stopForegroundService
 import com.dormezo.tools.AppComponentsHelper
-import com.dormezo.utils.tryStartActivity
-import com.dormezo.utils.tryStartActivityForResult
+import com.dormezo.utils.ContextEx.tryStartActivity
+import com.dormezo.utils.ContextEx.tryStartActivityForResult
 import com.dormezo.syncmecore.utils.isActivityUnavailable as isUnavailable
 
 /**

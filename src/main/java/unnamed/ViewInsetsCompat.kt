@@ -3,6 +3,8 @@ package unnamed
 import android.app.Activity
 import android.view.View
 import androidx.core.view.WindowCompat
+import com.dormezo.syncmecore.utils.isNightMode
+import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
 import unnamed.InsetsBuilder.Step
 
 /**

@@ -17,7 +17,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.fragment.findNavController
-import v5.ThemeResolver
+import unnamed.ActivityUtils
 
 /**
  * The new Bundle is stored on the fragment so that later writes to it are kept.
@@ -45,7 +45,7 @@ fun Fragment.getFragmentColor(@ColorRes colorRes: Int): Int {
 
 @ColorInt
 fun Context.getThemeColor(@AttrRes colorAttrRes: Int): Int {
-    return getColorCompat(ThemeResolver.resolveColorRes(this, colorAttrRes))
+    return getColorCompat(ActivityUtils.resolveThemeAttribute(this, colorAttrRes))
 }
 
 @ColorInt
