@@ -15,7 +15,7 @@ import me.sync.notifications.data.CidSbnNotificationMapper
 @Singleton
 class PhoneNumberExtractor @Inject constructor(
     val notificationMapper: CidSbnNotificationMapper,
-    val notificationChanges: NotificationChanges,
+    val notificationChanges: NotificationCache,
     val callStateManager: CallStateManager,
     val detectedPhoneNumberProvider: DetectedPhoneNumberProvider,
     val phoneNumberHelper: PhoneNumberFormatter2,
