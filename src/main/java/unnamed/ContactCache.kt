@@ -23,12 +23,14 @@ import com.dormezo.utils.debounceWithLeading
 import com.dormezo.utils.images.ContactImage
 import com.dormezo.utils.logError
 import com.dormezo.utils.withIoContext
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
@@ -38,6 +40,8 @@ import kotlinx.coroutines.runBlocking
 import java.io.InputStream
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import unnamed.EventBus as AppEventBus
+import unnamed.Logger as AppLog
 
 object ContactCache {
 
@@ -103,7 +107,7 @@ object ContactCache {
 		}
 		.shareIn(
 			appScope,
-			ksc.a_4.d(),
+			SharingStarted.Lazily,
 			1
 		)
 
@@ -126,8 +130,7 @@ object ContactCache {
 
 	private fun onContactsRemoved(contactKeys: Collection<String>) {
 		for (contactKey in contactKeys) {
-			// Requires the cache to be loaded: the !! throws when contactsCache is still null.
-			val list = contactsCache!!
+			val list = contactsCache ?: return
 			var removed: SyncDeviceContact? = null
 			for (list_element in list) {
 				if (list_element.contactKey == contactKey) {
@@ -185,7 +188,7 @@ object ContactCache {
 			}
 			lastHash = hash
 			// Widget failures are swallowed so they never cancel appScope.
-			runCatching { CallsHistoryAppWidgetProvider.updateWidgets() }
+			runCatching { CallsHistoryAppWidgetProvider.notifyHistoryChanged() }
 		}
 	}
 
@@ -257,7 +260,7 @@ object ContactCache {
 		}
 		// The provider copy replaces any cached entry. isSimContact is carried over from the old
 		// entry because the fresh load does not set it.
-		val loadedContact = ContactSyncMapper.getContact(contactKey, contactId) ?: return null
+		val loadedContact = ContactSyncMapper.findContact(contactKey, contactId) ?: return null
 		if (list != null) {
 			val existing = findSameContact(loadedContact, list)
 			if (existing != null) {
@@ -318,7 +321,7 @@ object ContactCache {
 					return cached
 				}
 			}
-			val loadedContact = ContactSyncMapper.getContactByPhoneNumber(phoneNumber) ?: return null
+			val loadedContact = ContactSyncMapper.findContactByPhoneNumber(phoneNumber) ?: return null
 			// Read before the cached entry is replaced below.
 			val cachedMetadata = findCachedByPhone(phoneNumber)?.metadata
 			if (cachedMetadata != null) {
@@ -508,7 +511,7 @@ object ContactCache {
 					key.contains(phone)
 				}
 				if (isMatched) {
-					val builder = DeviceContactHeader.builder()
+					val builder = DeviceContactHeader.newBuilder()
 					builder.setContactKey(mapEntry.value.contactKey)
 					builder.setDisplayName(mapEntry.value.displayName)
 					builder.setId(mapEntry.value.id.toLong())
@@ -622,7 +625,7 @@ object ContactCache {
 			val result = ArrayList<SyncDeviceContact>()
 			val chunks = contacts.chunked(CHUNK_SIZE)
 			val deferreds = chunks.map { chunk ->
-				async(DispatcherProvider.defaultDispatcher()) {
+				async(Dispatchers.Default) {
 					chunk.filter { contact ->
 						contact.allPhones.any { phone ->
 							cleanedPhones.contains(phone.replace(NON_DIGIT_REGEX, ""))
@@ -674,11 +677,11 @@ object ContactCache {
 	}
 
 	private fun onContactChanged(event: EventBase) {
-		val updatedEvent = event as ContactUpdatedEvent
+		val updatedEvent = event as ContactChangedEvent
 		BackgroundExecutors.executor.execute { onContactAddedEvent(updatedEvent) }
 	}
 
-	private fun onContactAddedEvent(event: ContactUpdatedEvent) {
+	private fun onContactAddedEvent(event: ContactChangedEvent) {
 		findContact(event.contactKey, event.contactId, false)
 	}
 

@@ -185,7 +185,7 @@ object ContactPhotoProvider {
 
     @JvmStatic
     @RequiresPermission(Manifest.permission.READ_CONTACTS)
-    fun openContactImage(contactKey: String, isFullDisplayImage: Boolean): InputStream? = ContactsHelper.openContactPhoto(App.instance, contactKey, isFullDisplayImage)
+    fun openPhotoStream(contactKey: String, isFullDisplayImage: Boolean): InputStream? = ContactsHelper.openContactPhoto(App.instance, contactKey, isFullDisplayImage)
 
     /**
      * Ignores the index and always yields "?". It is the joinToString transform that builds the
@@ -219,7 +219,7 @@ object ContactPhotoProvider {
             val deferredAddresses = async(Dispatchers.IO) { getAllAddresses(isOnlyPhoneNumbers) }
             val deferredNameRawContactIds = async(Dispatchers.IO) { loadNameRawContactIds() }
             val deferredGoogleSyncIds = async(Dispatchers.IO) { getGoogleSyncIds() }
-            val deferredNameHistoryMap = async(Dispatchers.IO) { MetadataHelper.getAllDeviceNameTimestamps() }
+            val deferredNameHistoryMap = async(Dispatchers.IO) { MetadataHelper.getNameHistoryTimestampMap() }
 
             // Собираем результаты параллельных запросов
             val allPhones = deferredPhones.await()
@@ -236,7 +236,7 @@ object ContactPhotoProvider {
             val allGoogleSyncIds = deferredGoogleSyncIds.await()
             val allNameHistory = deferredNameHistoryMap.await()
 
-            Logger.logMessageOptions(LogTag.PERF) {
+            logMessageOptions(LogTag.PERF) {
                 "PERF parallel queries done: ${System.currentTimeMillis() - totalStart}ms"
             }
 
@@ -309,7 +309,7 @@ object ContactPhotoProvider {
                     // unchanged when neither exists.
                     val nameTs = dbTs ?: nativeTs
 
-                    Logger.logMessageOptions(LogTag.CONTACTS) {
+                    logMessageOptions(LogTag.CONTACTS) {
                         "nameTs: name=${deviceContact.displayName} id=$contactId native=$nativeTs db=$dbTs chosen=$nameTs"
                     }
 
@@ -321,10 +321,10 @@ object ContactPhotoProvider {
                 }
             }
 
-            Logger.logMessageOptions(LogTag.PERF) {
+            logMessageOptions(LogTag.PERF) {
                 "PERF main cursor: ${System.currentTimeMillis() - mainStart}ms, contacts: ${result.size}"
             }
-            Logger.logMessageOptions(LogTag.PERF) {
+            logMessageOptions(LogTag.PERF) {
                 "PERF readAllContacts total: ${System.currentTimeMillis() - totalStart}ms"
             }
             result
@@ -450,7 +450,7 @@ object ContactPhotoProvider {
     }
 
     @RequiresPermission(Manifest.permission.READ_CONTACTS)
-    fun getSyncedContactIds(): Set<Long> = ContactsHelper.getPhotoContactIds(App.instance)
+    fun getSyncedContactIds(): Set<Long> = ContactsHelper.getPhotoContactIds(App.instance) ?: emptySet()
 
     /**
      * Numbers from the SIM phonebook (icc/adn). Errors are logged, and the numbers read before the
@@ -927,7 +927,7 @@ object ContactPhotoProvider {
      * First Sync.ME raw contact id of the contact, or 0 when there is none or the query throws.
      */
     @WorkerThread
-    fun getRawContactId(contactId: String):Long {
+    fun getRawContactIdFor(contactId: String):Long {
         try {
             App.instance.contentResolver.query(ContactsContract.RawContacts.CONTENT_URI,
                     arrayOf(ContactsContract.RawContacts._ID),
@@ -1011,7 +1011,7 @@ object ContactPhotoProvider {
         deviceContact.emails = getEmails(contactIdStr)
         deviceContact.websites = getWebsites(contactIdStr)
         deviceContact.addresses = getAddresses(contactIdStr)
-        deviceContact.rawContactId = getRawContactId(contactIdStr)
+        deviceContact.rawContactId = getRawContactIdFor(contactIdStr)
         getOrganization(contactIdStr)?.let {
             deviceContact.companyName = it.companyName
             deviceContact.jobTitle = it.jobTitle
@@ -1047,7 +1047,7 @@ object ContactPhotoProvider {
     /**
      Delete a raw_contact_id by known raw_contact_id
      */
-    fun deleteRawContact(rawContactId: Long) {
+    fun deleteForRawContact(rawContactId: Long) {
         // CALLER_IS_SYNCADAPTER=true makes the provider remove the row outright instead of only
         // flagging it as deleted for a later sync.
         App.instance.contentResolver.delete(ContactsContract.RawContacts.CONTENT_URI.buildUpon().appendQueryParameter(ContactsContract.CALLER_IS_SYNCADAPTER, "true").build(),
@@ -1214,7 +1214,7 @@ object ContactPhotoProvider {
                 datasWithMatches++
         }
 
-        Logger.logMessageOptions(LogTag.CONTACTS) { "getAllCustomData: ${result.size()} entries, $datasWithMatches with matches" }
+        logMessageOptions(LogTag.CONTACTS) { "getAllCustomData: ${result.size()} entries, $datasWithMatches with matches" }
 
         return result
     }

@@ -27,6 +27,7 @@ import com.dormezo.sync.sync_model.extractors.ISyncFieldExtractor
 import com.dormezo.syncmeapp.App
 import com.dormezo.utils.Debug
 import com.dormezo.utils.images.StreamCRCHelper
+import unnamed.ContactsHelper.closeQuietly
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -51,9 +52,9 @@ object ContactSyncMapper {
 
     fun DeviceContact.toCompanySyncField(): CompanySyncField? {
         // An empty company string counts as absent, so no field is created for "".
-        return if (company.isNullOrEmpty()) {
+        return if (companyName.isNullOrEmpty()) {
             null
-        } else CompanySyncField(true, DataSource.ADDRESS_BOOK, company)
+        } else CompanySyncField(true, DataSource.ADDRESS_BOOK, companyName)
     }
 
     fun DeviceContact.toSyncDeviceContact(): SyncDeviceContact = SyncDeviceContact().also {
@@ -72,8 +73,8 @@ object ContactSyncMapper {
         it.isSimContact = isSimContact
         it.rawContactId = rawContactId
         // Converts the millisecond value to UTC seconds; a null timestamp stays null.
-        it.setNameUpdateTimestamp(this.nameUpdateTimestamp?.let { millis -> MetadataHelper.convertMillisToUtcSeconds(millis.toLong()) })
-        it.setContactCreationTimestamp(contactCreationTimestamp)
+        it.setNameUpdateTimestamp(this.nameTimestamp?.let { millis -> MetadataHelper.convertMillisToUtcSeconds(millis.toLong()) })
+        it.setContactCreationTimestamp(creationTimestamp)
     }
 
     fun DeviceContact.toEmailSyncFields(): List<EmailSyncField> = mutableListOf<EmailSyncField>().also { list ->
@@ -95,11 +96,11 @@ object ContactSyncMapper {
      * field only carries the CRC, not the image bytes.
      */
     fun DeviceContact.toPhotoSyncField(): PhotoSyncField? {
-        if (!hasPhoto()) return null
+        if (!hasPhoto) return null
 
         val photoSyncField = PhotoSyncField(true, DataSource.ADDRESS_BOOK)
 
-        ContactRepository.openPhotoStream(contactKey, false).let { inputStream ->
+        ContactPhotoProvider.openPhotoStream(contactKey, false).let { inputStream ->
             if (inputStream == null) return null
             try {
                 photoSyncField.setCRC(StreamCRCHelper.getCRC(inputStream))
@@ -164,7 +165,7 @@ object ContactSyncMapper {
         return try {
             Result.success(
                 CopyOnWriteArrayList(
-                    ContactRepository.getAllDeviceContacts(isOnlyPhoneNumbers).mapNotNull { it.toSyncDeviceContactWithMetadata() }
+                    ContactPhotoProvider.readAllContacts(isOnlyPhoneNumbers).mapNotNull { it.toSyncDeviceContactWithMetadata() }
                 )
             )
         } catch (e: Exception) {
@@ -172,15 +173,15 @@ object ContactSyncMapper {
         }
     }
 
-    fun findContact(contactKey: String?, contactId: String?): SyncDeviceContact? = ContactRepository.findDeviceContact(contactKey, contactId).toSyncDeviceContactWithMetadata()
+    fun findContact(contactKey: String?, contactId: String?): SyncDeviceContact? = ContactPhotoProvider.getDeviceContactByKey(contactKey, contactId).toSyncDeviceContactWithMetadata()
 
-    fun findContactByPhone(context: Context, phoneNumber: String?): SyncDeviceContact? = ContactRepository.findDeviceContactByPhone(context, phoneNumber).toSyncDeviceContactWithMetadata()
+    fun findContactByPhone(context: Context, phoneNumber: String?): SyncDeviceContact? = ContactPhotoProvider.getDeviceContactByPhone(context, phoneNumber).toSyncDeviceContactWithMetadata()
 
     fun findContactByPhoneNumber(phoneNumber: String?): SyncDeviceContact? = findContactByPhone(App.getAppContext(), phoneNumber)
 
-    fun findContactByUri(contactUri: Uri?): SyncDeviceContact? = ContactRepository.findDeviceContactByUri(contactUri).toSyncDeviceContactWithMetadata()
+    fun findContactByUri(contactUri: Uri?): SyncDeviceContact? = ContactPhotoProvider.getDeviceContactByUri(contactUri).toSyncDeviceContactWithMetadata()
 
-    fun mergeMetadata(syncDeviceContact: SyncDeviceContact, metadata: SyncFieldsContainer<*>?) {
+    fun mergeMetadata(syncDeviceContact: SyncDeviceContact, metadata: SyncFieldsContainer?) {
         if (metadata == null) return
 
         // Any exception stops the loop and is only logged. Types already merged keep their merged
@@ -200,7 +201,7 @@ object ContactSyncMapper {
 
                         val mergedList = mutableListOf<SyncField>()
                         val metaDataSyncFieldsList = ArrayList(metadataSyncFields)
-                        outerLoop@ for (realField in realSyncFields) {
+                        outerLoop@ for (realField in realSyncFields.orEmpty()) {
                             val iterator = metaDataSyncFieldsList.iterator()
                             while (iterator.hasNext()) {
                                 val it = iterator.next()
@@ -252,6 +253,6 @@ object ContactSyncMapper {
 
     @SuppressLint("MissingPermission")
     fun searchContactsByPhone(phoneNumber: String, searchExactQuery: Boolean): Map<String, DeviceContactHeader>? {
-        return ContactRepository.findContactHeaders(phoneNumber, searchExactQuery)
+        return ContactPhotoProvider.getContactsByPhoneNumber(phoneNumber, searchExactQuery)
     }
 }

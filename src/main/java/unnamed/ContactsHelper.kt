@@ -108,6 +108,7 @@ object ContactsHelper {
             "[SMA-2826] addContact: inserted rawContactUri=$rawContactUri, returning contactLookupUri=" +
                 (lookupUri ?: "null (falling back to raw-contact uri)")
         })
+        ContactChangeNotifier.notifyContactAdded(phoneNumber)
         // The raw contact URI is returned when no contact lookup URI can be resolved for it.
         return lookupUri ?: rawContactUri
     }
@@ -129,6 +130,7 @@ object ContactsHelper {
             var deletedCount = 0
             // Adds up the row counts from all results, treating a null count as 0.
             deleted.forEach { result: ContentProviderResult -> deletedCount += result.count ?: 0 }
+            ContactChangeNotifier.notifyContactsRemoved(contactsKeysToDelete)
             return deletedCount
         } catch (e: Exception) {
             ErrorLogger.logError("Failed to delete contacts", e)
@@ -217,7 +219,7 @@ object ContactsHelper {
      * Looks the number up through the phone lookup filter, retrying with a leading "+" if the
      * number has none. Returns the first non-empty cursor.
      */
-    fun queryPhoneLookup(context: Context, phoneNumber: String?, projection: Array<String>?,
+    fun findPhoneLookupCursor(context: Context, phoneNumber: String?, projection: Array<String>?,
                          selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor? {
         if (phoneNumber.isNullOrBlank() || !hasReadContactsPermission(context)) {
             return null
@@ -260,7 +262,7 @@ object ContactsHelper {
         }
     }
 
-    fun openContactPhotoStream(context: Context, contactKey: String, isFullDisplayImage: Boolean): InputStream? {
+    fun openContactPhoto(context: Context, contactKey: String, isFullDisplayImage: Boolean): InputStream? {
         // There is no permission check here. Errors, including a missing permission, become null
         // through runCatching. The caller must close the stream.
         if (contactKey.isBlank()) {
@@ -281,7 +283,7 @@ object ContactsHelper {
     }
 
     /** Returns the contacts whose phone number matches (exactly or as a substring), keyed by number. */
-    fun findContactsByPhoneNumber(context: Context, phoneNumber: String, searchExactQuery: Boolean): Map<String, ContactInfo> {
+    fun findContactsByPhone(context: Context, phoneNumber: String, searchExactQuery: Boolean): Map<String, DeviceContactHeader> {
         if (!hasReadContactsPermission(context) || phoneNumber.isBlank()) {
             return emptyMap()
         }
@@ -298,7 +300,7 @@ object ContactsHelper {
             ContactsContract.CommonDataKinds.Phone._ID)
         // Insertion order follows the cursor. Rows sharing the same number string overwrite
         // earlier ones, so the last row wins.
-        val contacts = LinkedHashMap<String, ContactInfo>()
+        val contacts = LinkedHashMap<String, DeviceContactHeader>()
         context.contentResolver.query(
             ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection,
             where, whereArgs, null)?.use { phoneCursor ->
@@ -307,10 +309,10 @@ object ContactsHelper {
                 // missing id becomes 0.
                 val number = phoneCursor.getStringColumn(ContactsContract.CommonDataKinds.Phone.NUMBER) ?: continue
                 val lookupKey = phoneCursor.getStringColumn(ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY) ?: continue
-                contacts[number] = ContactInfo.builder()
-                    .name(phoneCursor.getStringColumn(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME) ?: "")
-                    .lookupKey(lookupKey)
-                    .id(phoneCursor.getLongColumn(ContactsContract.CommonDataKinds.Phone._ID) ?: 0L)
+                contacts[number] = DeviceContactHeader.newBuilder()
+                    .withDisplayName(phoneCursor.getStringColumn(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME) ?: "")
+                    .withContactKey(lookupKey)
+                    .withId(phoneCursor.getLongColumn(ContactsContract.CommonDataKinds.Phone._ID) ?: 0L)
                     .build()
             }
         }
