@@ -551,7 +551,7 @@ object ContactCache {
 				val iterator0 = contacts.iterator()
 				while (iterator0.hasNext()) {
 					val contact = iterator0.next()
-					val phoneList = contact.phones
+					val phoneList = contact.phones ?: continue
 					val iterator1 = phoneList.iterator()
 					while (iterator1.hasNext()) {
 						val field = iterator1.next()

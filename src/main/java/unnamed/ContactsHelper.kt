@@ -14,6 +14,7 @@ import android.provider.ContactsContract
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
 import java.io.InputStream
+import kotlin.collections.isNullOrEmpty
 
 /** Utility helpers for reading from and writing to contacts via the content provider. */
 object ContactsHelper {
@@ -97,14 +98,14 @@ object ContactsHelper {
         // Result 0 belongs to the raw-contact insert, because that operation was added first.
         val rawContactUri = results.firstOrNull()?.uri
         if (rawContactUri == null) {
-            Logger.logInfo(LogCategory.CONTACTS, {
+            Logger.info(LogCategory.CONTACTS, {
                 "[SMA-2826] addContact: applyBatch returned no raw-contact uri, results=${results.size}"
             })
             return null
         }
         val lookupUri = ContactsContract.RawContacts.getContactLookupUri(
             context.contentResolver, rawContactUri)
-        Logger.logInfo(LogCategory.CONTACTS, {
+        Logger.info(LogCategory.CONTACTS, {
             "[SMA-2826] addContact: inserted rawContactUri=$rawContactUri, returning contactLookupUri=" +
                 (lookupUri ?: "null (falling back to raw-contact uri)")
         })
@@ -212,7 +213,7 @@ object ContactsHelper {
         }
         // If both identifiers are blank, the result is false without a lookup.
         return (!lookupKey.isNullOrBlank() || !contactId.isNullOrBlank()) &&
-            ContactLookup.findContact(context, lookupKey, contactId) != null
+            ContactUriLookup.lookupContactUri(context, lookupKey, contactId) != null
     }
 
     /**
@@ -275,11 +276,11 @@ object ContactsHelper {
     }
 
     fun hasReadContactsPermission(context: Context): Boolean {
-        return PermissionUtils.hasPermission(context, Manifest.permission.READ_CONTACTS)
+        return PermissionManager.hasPermissions(context, Manifest.permission.READ_CONTACTS)
     }
 
     fun hasWriteContactsPermission(context: Context): Boolean {
-        return PermissionUtils.hasPermission(context, Manifest.permission.WRITE_CONTACTS)
+        return PermissionManager.hasPermissions(context, Manifest.permission.WRITE_CONTACTS)
     }
 
     /** Returns the contacts whose phone number matches (exactly or as a substring), keyed by number. */
