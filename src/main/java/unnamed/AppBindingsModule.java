@@ -54,6 +54,12 @@ public interface AppBindingsModule {
   CountryCodeLookup bindCountryCodeLookup(BlockedCountryRepository impl);
 
   @Binds
+  ContactFallback bindContactFallback(PostCallAdsHandler impl);
+
+  @Binds
+  ServiceLauncher bindServiceLauncher(ForegroundServiceLauncher impl);
+
+  @Binds
   DataSubmitter bindDataSubmitter(SmsCallerIdHandler impl);
 
   @Binds

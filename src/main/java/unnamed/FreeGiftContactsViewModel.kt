@@ -6,12 +6,14 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import androidx.annotation.UiThread
 import androidx.annotation.WorkerThread
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import com.dormezo.caller_id.db.CallerIdDBManager
 import com.dormezo.db.DBProvider
 import com.dormezo.db.free_gift_sent_sms.FreeGiftSentSmsDTO
 import com.dormezo.sync.sync_model.SyncDeviceContact
+import com.dormezo.syncmecore.collections.CollectionUtils
 import com.dormezo.syncmeapp.R
 import com.dormezo.utils.PhoneUtil
 import com.dormezo.utils.SmsManagerCompat
@@ -26,10 +28,10 @@ import java.util.concurrent.atomic.AtomicLong
 class FreeGiftContactsViewModel(application: Application, private val savedState: SavedStateHandle) : BaseViewModel(application) {
 
     private val stateLiveData = MutableLiveData<UiState>()
-    private val selectedCount = MutableLiveData(0)
+    val selectedCount = MutableLiveData(0)
     private val executor = AnimationTiming(1, 1, 60)
     private val idCounter = AtomicLong(0)
-    private val highlightColor = getColor(applicationContext, R.color.colorPrimary)
+    private val highlightColor = ContextCompat.getColor(applicationContext, R.color.colorPrimary)
     private var isInitialLoad: Boolean = false
     /**
      * A missing saved entry means this is the first load. The new set goes into the saved state at
@@ -48,7 +50,6 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
     private var contactItems: ArrayList<ContactItem>? = null
 
     val liveData get() = stateLiveData
-    fun getSelectedCount() = selectedCount
 
     /**
      * Appends suggestion copies of up to 10 items, then sorts so that suggestions come first. Only
@@ -86,11 +87,11 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
             // Starred entries sort first, whatever their count. So the first non-starred entry
             // with no caller-id hits ends the list. Example: 3 starred and counts 5, 2, 0 give 5
             // suggestions.
-            if (count <= 0 && !item.data.isStarred) break
+            if (count <= 0 && !item.data!!.isStarred) break
 
             // A copy with a new id and empty displayName. It shares its contact key and phone with
             // the original item.
-            val suggestedItem = ContactItem(idCounter.getAndIncrement(), item.data, false, "", item.phoneNumber, item.formattedPhoneNumber, item.title, true)
+            val suggestedItem = ContactItem(idCounter.getAndIncrement(), item.data!!, false, "", item.phoneNumber, item.formattedPhoneNumber, item.title, true)
             suggestions.add(suggestedItem.id)
             result.add(suggestedItem)
         }
@@ -108,7 +109,7 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
     fun isSelected(item: ContactItem): Boolean {
         if (stateLiveData.value == null) throw Exception("invalid case: accessing items before being fully initialize")
 
-        return selectedKeys.contains(item.data.contactKey)
+        return selectedKeys.contains(item.data!!.contactKey)
     }
 
     @UiThread
@@ -124,18 +125,18 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
         // queries.
         lastQuery = query
 
-        executor.execute(object : AsyncTaskEx<Void, Void, UiState>() {
+        executor.executeTask(object : AsyncTaskEx<Void, Void, UiState>() {
             override fun doInBackground(vararg params: Void?): UiState {
                 // The list is built once and then cached. Later searches only filter it.
                 var allItems = contactItems
                 if (allItems == null) {
 
                     val syncedPhones = DBProvider.db.smsSentDao.phones
-                    val freeGiftSentSmsPhones = DBProvider.db.freeGiftSentSmsDao.phones
+                    val freeGiftSentSmsPhones = DBProvider.db.freeGiftSentSmsDao.sentPhoneNumbers
 
-                    val contacts = ContactCache.contacts
+                    val contacts = ContactCache.getContacts()
 
-                    allItems = ArrayList(CollectionExtensions.sizeOrZero(contacts))
+                    allItems = ArrayList(CollectionUtils.getSize(contacts))
                     if (contacts != null && contacts.isNotEmpty()) {
                         val dedupPhones = HashSet<String>()
                         val dedupKeys = HashSet<String>()
@@ -196,7 +197,7 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
                             if (countNeeded > 0) {
                                 // select suggestions
                                 for (item in allItems) {
-                                    val itemKey = item.data.contactKey
+                                    val itemKey = item.data!!.contactKey
                                     // Suggestions come first, so they are picked first. The copy
                                     // and the original share a key, so a contact counts once.
                                     if (selectedKeys.add(itemKey)) {
@@ -227,13 +228,13 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
                 val filtered = ArrayList<ContactItem>(allItems.size)
                 val addedPhones = HashSet<String>()
                 for (item in allItems) {
-                    val title = item.data.displayName ?: continue
+                    val title = item.data!!.displayName ?: continue
 
                     if (query.isEmpty()) {
                         // Suggestions come first, so the original item with the same phone is
                         // dropped and the contact shows once.
                         if (addedPhones.add(item.phoneNumber)) {
-                            filtered.add(ContactItem(item.id, item.data, item.isStarred, item.displayName, item.phoneNumber, item.formattedPhoneNumber, SpannableString(title), item.isSuggested))
+                            filtered.add(ContactItem(item.id, item.data!!, item.isStarred, item.displayName, item.phoneNumber, item.formattedPhoneNumber, SpannableString(title), item.isSuggested))
                         }
                     } else {
                         if (item.isSuggested) continue // dont do suggestions in search
@@ -245,7 +246,7 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
                         // query.
                         val end = start + query.length
                         sT.setSpan(ForegroundColorSpan(highlightColor), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                        filtered.add(ContactItem(item.id, item.data, item.isStarred, item.displayName, item.phoneNumber, item.formattedPhoneNumber, sT, false))
+                        filtered.add(ContactItem(item.id, item.data!!, item.isStarred, item.displayName, item.phoneNumber, item.formattedPhoneNumber, sT, false))
                     }
                 }
 
@@ -287,11 +288,11 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
         selectedPhones.clear()
         selectedKeys.clear()
         // Counts distinct numbers, not SMS parts.
-        PrefsStore.smsSentSoFarToGetFreeGift = PrefsStore.smsSentSoFarToGetFreeGift + phones.size
+        PrefsStore.smsSentSoFarToGetFreeGift += phones.size
         selectedCount.value = 0
 
         // Filter them from the list
-        executor.execute(object : AsyncTaskEx<Void, Void, Void>() {
+        executor.executeTask(object : AsyncTaskEx<Void, Void, Void>() {
             override fun doInBackground(vararg params: Void?): Void? {
 
                 val list = ArrayList<FreeGiftSentSmsDTO>(phones.size)
@@ -299,7 +300,7 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
                     list.add(FreeGiftSentSmsDTO(0, phone))
                 }
                 // Recorded numbers exclude their contacts the next time the list is rebuilt.
-                DBProvider.db.freeGiftSentSmsDao.insert(list)
+                DBProvider.db.freeGiftSentSmsDao.insertAll(list)
 
                 // filter out
                 val filtered = ArrayList(allItems)
@@ -329,7 +330,7 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
     fun setSelected(item: ContactItem, selected: Boolean) {
         if (stateLiveData.value == null) throw Exception("invalid case: accessing items before being fully initialize")
 
-        val contactKey = item.data.contactKey
+        val contactKey = item.data!!.contactKey
         val phone = item.phoneNumber
 
         if (selected) {
@@ -345,7 +346,7 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
     }
 
     class ContactItem(
-        val id: Long,
+        id: Long,
         item: SyncDeviceContact,
         isStarred: Boolean,
         displayName: String?,
@@ -354,6 +355,10 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
         var title: CharSequence?, //can be string or spannable string
         val isSuggested: Boolean)
         : PinnedHeaderHelper.SortableItem<SyncDeviceContact>(item, isStarred, displayName) {
+
+        init {
+            this.id = id
+        }
 
         /**
          * Filtered copies keep the source id, so ids stay the same across searches.
@@ -370,8 +375,8 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
         private fun compareEntries(map: HashMap<String, ContactItem>, o1: Map.Entry<String, Int>, o2: Map.Entry<String, Int>): Int {
             // The keys are read crosswise, so a starred entry sorts before a non-starred one.
             // After that, higher counts come first.
-            val o1IsStarred = map[o2.key]!!.data.isStarred
-            val o2IsStarred = map[o1.key]!!.data.isStarred
+            val o1IsStarred = map[o2.key]!!.data!!.isStarred
+            val o2IsStarred = map[o1.key]!!.data!!.isStarred
             val starredCompare = java.lang.Boolean.compare(o1IsStarred, o2IsStarred)
             return if (starredCompare != 0) starredCompare else Integer.compare(o2.value, o1.value)
         }

@@ -51,6 +51,12 @@ object Logger {
     fun error(msg: String?) = Logger7.logFormatted(msg.orEmpty())
 
     @JvmStatic
+    fun error(msg: String, throwable: Throwable) = Logger7.logError(msg, throwable)
+
+    @JvmStatic
+    fun info(msg: String) = Logger7.logDebug(msg, null)
+
+    @JvmStatic
     fun logException(throwable: Throwable) = Logger7.logThrowable(throwable)
 
     @JvmStatic
@@ -149,3 +155,8 @@ typealias AppLogger = Logger
  * The same static logger under the name the error-reporting callers use.
  */
 typealias ErrorLogger = Logger
+
+/**
+ * The same static logger under the name the category-tagged callers use.
+ */
+typealias CategoryLogger = Logger

@@ -41,7 +41,7 @@ import unnamed.areChannelNotificationsEnabled
 class Blocker(private val context: Context) {
 
     /**
-     * blockMethodInt is matched against SettingsStore.getSilentRingtoneMode(). An unmatched value
+     * blockMethodInt is matched against SettingsStore.silentRingtoneMode. An unmatched value
      * falls back to DISCONNECT.
      */
     enum class BlockMethod(val blockMethodInt: Int) {
@@ -171,7 +171,7 @@ class Blocker(private val context: Context) {
 
         // Every rule-based reason maps to CUSTOM. Only the top-spammer reason maps to TOP_SPAMMER.
         val blockType = if (blockReason == BlockReason.TOP_SPAMMER) BlockType.TOP_SPAMMER else BlockType.CUSTOM
-        val blockMethod = BlockMethod.values().find { it.blockMethodInt == SettingsStore.getSilentRingtoneMode() }
+        val blockMethod = BlockMethod.values().find { it.blockMethodInt == SettingsStore.silentRingtoneMode }
                 ?: BlockMethod.DISCONNECT
 
         return when (blockMethod) {
@@ -209,7 +209,7 @@ class Blocker(private val context: Context) {
         }
         val blockType = BlockType.PRIVATE_NUMBER
         val blockReason: BlockReason = BlockReason.PRIVATE_NUMBER
-        val blockMethodInt = SettingsStore.getSilentRingtoneMode()
+        val blockMethodInt = SettingsStore.silentRingtoneMode
         val blockMethod = BlockMethod.values().find { it.blockMethodInt == blockMethodInt }
                 ?: BlockMethod.DISCONNECT
 

@@ -1076,7 +1076,7 @@ public final class R {
         public static final int typeMessageChip = 0x7f0a0330;
         public static final int typeMessageTextView = 0x7f0a0331;
         public static final int barrier = 0x7f0a008e;
-        public static final int image = 0x7f0a01a3;
+        public static final int image = 0x7f0a0a6e;
         public static final int XiaomiAutoStartPermissionFragment = 0x7f0a088e;
         public static final int aboveCallTimeBarrier = 0x7f0a088f;
         public static final int aboveRevealBarrier = 0x7f0a0890;
@@ -1875,6 +1875,17 @@ public final class R {
         public static final int badge = 0x7f0a7d0a;
         public static final int searchArea = 0x7f0a7d0b;
         public static final int searchText = 0x7f0a7d0c;
+        public static final int description = 0x7f0a7200;
+        public static final int getGiftButton = 0x7f0a7201;
+        public static final int warningText = 0x7f0a7202;
+        public static final int remainingText = 0x7f0a7203;
+        public static final int offersList = 0x7f0a7205;
+        public static final int subtitle = 0x7f0a7206;
+        public static final int oldPrice = 0x7f0a7207;
+        public static final int playerContainer = 0x7f0a7208;
+        public static final int playerOverlayBackgroundView = 0x7f0a7209;
+        public static final int turnOnButton = 0x7f0a720a;
+        public static final int title = 0x7f0a0327;
     }
 
     public static final class integer {
