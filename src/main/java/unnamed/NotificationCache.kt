@@ -106,8 +106,8 @@ class NotificationCache @Inject constructor(
     @Synchronized
     fun findFirstMatch(
         packages: Set<String>,
-        activePredicate: (String) -> Boolean,
-        removedPredicate: (timestamp: Long, phone: String) -> Boolean,
+        activePredicate: (String?) -> Boolean,
+        removedPredicate: (timestamp: Long, phone: String?) -> Boolean,
     ): StatusBarNotification? {
         // 1. CidSbnNotificationFull — access packageName via sbn
         val fromFull = getNotificationsForPackages(packages)
@@ -121,7 +121,7 @@ class NotificationCache @Inject constructor(
         val fromRaw = rawNotifications.values.asSequence()
             .flatMap { it.asSequence() }
             .filter { it.packageName in packages }
-            .firstOrNull { activePredicate(helper.resolvePhone(it)) }
+            .firstOrNull { activePredicate(helper.findPhone(it)) }
         if (fromRaw != null) {
             return fromRaw
         }
@@ -130,7 +130,7 @@ class NotificationCache @Inject constructor(
         evictExpiredRemoved()
         val fromRemoved = recentlyRemoved.values
             .filter { it.notification.packageName in packages }
-            .firstOrNull { removedPredicate(it.timeStamp, helper.resolvePhone(it.notification)) }
+            .firstOrNull { removedPredicate(it.timeStamp, helper.findPhone(it.notification)) }
             ?.notification
 
         return fromRemoved
@@ -176,7 +176,7 @@ class NotificationCache @Inject constructor(
 
     @Synchronized
     fun getNotificationsByKey(sbn: StatusBarNotification): List<CidSbnNotificationFull>? =
-        entries[sbn.key]?.map { it.notificationData }
+        entries[sbn.key]?.map { it.sbn }
 
     @Synchronized
     fun getNotificationsFor(sbn: CidSbnNotificationFull): List<CidSbnNotificationFull>? =

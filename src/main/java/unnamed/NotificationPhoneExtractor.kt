@@ -22,7 +22,7 @@ import me.sync.notifications.data.SbnTickerInfo
 import me.sync.notifications.data.getTickerText
 
 @Singleton
-internal class NotificationPhoneExtractor @Inject constructor(
+class NotificationPhoneExtractor @Inject constructor(
     private val phoneNumberHelper: PhoneNumberFormatter2,
     private val deviceContactRepository: DeviceContactRepository2,
 ) {

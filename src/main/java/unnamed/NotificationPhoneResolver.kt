@@ -15,7 +15,7 @@ internal object NotificationPhoneResolver {
     fun phoneOfNotification(entry: CidSbnNotificationFull): String? = entry.phone
 
     fun samePhoneNumber(stored: String?, current: String?): Boolean {
-        return phonesMatch(stored, current)
+        return isDifferentPhone(stored, current)
     }
 
     /**
@@ -96,7 +96,7 @@ internal object NotificationPhoneResolver {
     }
 
     // Compares the last (up to 9) digits of both numbers; true when they differ.
-    fun phonesMatch(stored: String?, current: String?): Boolean {
+    fun isDifferentPhone(stored: String?, current: String?): Boolean {
         // Null, blank or digit-free input always gives false.
         if (stored.isNullOrBlank() || current.isNullOrBlank()) return false
         val digits1 = stored.filter(Char::isDigit)
@@ -117,9 +117,9 @@ internal object NotificationPhoneResolver {
     }
 
     fun isDismissible(cache: NotificationCache, sbn: CidSbnNotificationFull): Boolean {
-        // Only the first entry is checked. No entries, or a first entry whose isBlocked is not
+        // Only the first entry is checked. No entries, or a first entry whose shouldBlock is not
         // true, count as dismissible.
-        return cache.getEntriesFor(sbn)?.getOrNull(0)?.isBlocked != true
+        return cache.getEntriesFor(sbn)?.getOrNull(0)?.shouldBlock != true
     }
 
     fun resolvePersonFromSbn(cache: NotificationCache, sbn: CidSbnNotificationFull): SbnPerson? {

@@ -93,7 +93,7 @@ class PhoneNumberExtractor @Inject constructor(
         val normalized = resolved
             ?.trim()
             ?.takeIf { it.isNotBlank() }
-            ?.let { phoneNumberHelper.normalizeNumberWithDefaults(it) }
+            ?.let { phoneNumberHelper.normalizeNumber(it) }
             ?.takeIf { it.isNotBlank() }
 
         if (normalized != null) {
@@ -114,7 +114,7 @@ class PhoneNumberExtractor @Inject constructor(
         // chars, e.g. "Mom 12" giving "12", is rejected.
         val digits = title.replace(Regex("[^0-9+]"), "")
         if (digits.length < 7) return null
-        return phoneNumberHelper.normalizeNumberWithDefaults(digits).takeIf { it.isNotBlank() }
+        return phoneNumberHelper.normalizeNumber(digits).takeIf { it.isNotBlank() }
     }
 
     class DebugLogger(val tag: String) {

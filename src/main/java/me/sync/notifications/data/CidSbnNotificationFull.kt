@@ -5,7 +5,7 @@ import android.service.notification.StatusBarNotification
 import androidx.core.app.NotificationCompat
 import unnamed.ArgumentChecks2
 
-internal data class CidSbnNotificationFull(
+data class CidSbnNotificationFull(
 
     val sbn: StatusBarNotification,
 
