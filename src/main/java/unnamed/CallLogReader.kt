@@ -18,6 +18,7 @@ import com.dormezo.utils.date_generator.toDate
 import com.dormezo.utils.timeMs
 import java.time.Instant
 import java.time.ZoneId
+import kotlin.collections.isNullOrEmpty
 import kotlin.math.abs
 
 object CallLogReader {
@@ -52,7 +53,7 @@ object CallLogReader {
         }
         // The once-only flag is set even when the log was empty, so an empty log is never re-read.
         // If addCallerIds throws, the flag stays false and the next call retries.
-        if (PrefsStore.hasFetchedCallsLogsIntoRecents) {
+        if (PrefsStore.hasFetchedCallsLogs) {
             return
         }
 
@@ -66,7 +67,7 @@ object CallLogReader {
         if (!callerIdsFromCallsLog.isNullOrEmpty()) {
             CallerIdDBManager.addCallerIds(callerIdsFromCallsLog)
         }
-        PrefsStore.hasFetchedCallsLogsIntoRecents = true
+        PrefsStore.hasFetchedCallsLogs = true
     }
 
     /**
@@ -101,18 +102,18 @@ object CallLogReader {
         return CallerIdEntity().apply {
             // Missed, rejected and blocked calls all count as incoming. Only OUTGOING_TYPE yields
             // false.
-            this.incoming = type == CallLog.Calls.INCOMING_TYPE || type == CallLog.Calls.MISSED_TYPE ||
+            this.isIncoming = type == CallLog.Calls.INCOMING_TYPE || type == CallLog.Calls.MISSED_TYPE ||
                 type == CallLog.Calls.REJECTED_TYPE || type == CallLog.Calls.BLOCKED_TYPE
 
-            this.blocked = type == CallLog.Calls.BLOCKED_TYPE
+            this.isBlocked = type == CallLog.Calls.BLOCKED_TYPE
             this.reachedAt = timestamp
-            this.missed = type == CallLog.Calls.MISSED_TYPE
+            this.isMissed = type == CallLog.Calls.MISSED_TYPE
 
             // Restricted calls keep no number and get no contact lookup. They are still returned
             // as entities, unlike rows with a blank number.
             if (isPrivate) {
-                deviceContact = false
-                fetchRetry = false
+                isDeviceContact = false
+                isFetchRetry = false
                 return@apply
             }
 
@@ -128,14 +129,14 @@ object CallLogReader {
             } else {
                 cachedNormalizedNumber
             }
-            phoneNumber = PhoneHelper.normalizePhoneNumber(normalized ?: rawNumber) ?: normalized ?: rawNumber
+            phoneNumber = PhoneHelper.normalizePhone(normalized ?: rawNumber) ?: normalized ?: rawNumber
 
             val deviceContactHeader = fetchContactForNumber(context, rawNumber)
             // A retry is flagged when no contact was found, or when one was found without a photo
             // URL.
-            fetchRetry = deviceContactHeader == null || deviceContactHeader.contactPhotoUrl == null
+            isFetchRetry = deviceContactHeader == null || deviceContactHeader.contactPhotoUrl == null
             this.name = deviceContactHeader?.displayName
-            this.deviceContact = deviceContactHeader != null
+            this.isDeviceContact = deviceContactHeader != null
             this.contactKey = deviceContactHeader?.contactKey
         }
     }
@@ -143,7 +144,7 @@ object CallLogReader {
     private fun fetchContactForNumber(
         context: Context,
         rawNumber: String
-    ) = if (ContactCache.hasAnyContacts()) {
+    ) = if (ContactCache.isContactNotEmpty) {
         val start = currentTimeMs()
         val deviceContactHeader = ContactCache.findCachedByPhone(rawNumber)
         Debug.Log.v("CallLog", "fetchContactHeader : ${timeMs(start)}")
@@ -155,7 +156,7 @@ object CallLogReader {
             ) != PackageManager.PERMISSION_GRANTED
         ) {
             null
-        } else ContactCache.findContactByPhone(rawNumber, fetchPhoto = false)
+        } else ContactCache.findContactByPhone(rawNumber, useMem = false)
     }
 
     /**
@@ -321,7 +322,7 @@ object CallLogReader {
     private fun buildPhoneNumberVariations(normalizedNumber: String, phoneNumberEx: PhoneHelper.PhoneNumberEx?): PhoneNumberVariations {
         // Use normalized number from PhoneNumberEx if available
         val normalized = phoneNumberEx?.normalizedPhoneNumber
-            ?: PhoneHelper.normalizePhoneNumber(normalizedNumber)
+            ?: PhoneHelper.normalizePhone(normalizedNumber)
 
         // Only digits are kept, so spaces, dashes and brackets from national formatting cannot
         // block an exact match. Any formatting failure just drops this variant.
@@ -403,7 +404,7 @@ object CallLogReader {
     fun getRecentNumbers(context: Context, maxToFetch: Int): ArrayList<String>? {
         val projection = arrayOf(CallLog.Calls.NUMBER)
         // Restricted-presentation rows are excluded because they carry no number.
-        val selection = "${CallLog.Calls.PRESENTATION} != ${CallLog.Calls.PRESENTATION_RESTRICTED} " +
+        val selection = "${CallLog.Calls.NUMBER_PRESENTATION} != ${CallLog.Calls.PRESENTATION_RESTRICTED} " +
             "AND ${CallLog.Calls.TYPE} IN (${callTypes.joinToString(",")})"
 
         return context.contentResolver.query(
@@ -427,7 +428,7 @@ object CallLogReader {
                             // Blank numbers, and numbers that do not normalize to a non-blank
                             // value, are skipped and do not count toward maxToFetch.
                             if (!number.isNullOrBlank()) {
-                                PhoneHelper.normalizePhoneNumber(number)
+                                PhoneHelper.normalizePhone(number)
                                     ?.takeUnless { it.isBlank() }
                                     ?.let { normalizedNumber ->
                                         phoneNumbers.add(normalizedNumber)
@@ -452,7 +453,7 @@ object CallLogReader {
             CallLog.Calls.CACHED_MATCHED_NUMBER,
             CallLog.Calls.CACHED_FORMATTED_NUMBER,
             CallLog.Calls.DATE,
-            CallLog.Calls.PRESENTATION
+            CallLog.Calls.NUMBER_PRESENTATION
         )
 
         val selection = "${CallLog.Calls.TYPE} IN (${callTypes.joinToString(",")})"
@@ -476,7 +477,7 @@ object CallLogReader {
             val matchedIdx = cursor.getColumnIndexOrThrow(CallLog.Calls.CACHED_MATCHED_NUMBER)
             val formattedIdx = cursor.getColumnIndexOrThrow(CallLog.Calls.CACHED_FORMATTED_NUMBER)
             val dateIdx = cursor.getColumnIndexOrThrow(CallLog.Calls.DATE)
-            val presentationIdx = cursor.getColumnIndexOrThrow(CallLog.Calls.PRESENTATION)
+            val presentationIdx = cursor.getColumnIndexOrThrow(CallLog.Calls.NUMBER_PRESENTATION)
 
             val maxLimit = minOf(maxToFetch, cursor.count)
             val callerIdEntities = ArrayList<CallerIdEntity>(maxLimit)
@@ -586,7 +587,7 @@ object CallLogReader {
         val windowEnd = timestampMs + windowMs
         val selection = "${CallLog.Calls.TYPE} IN (${callTypes.joinToString(",")}) " +
             "AND ${CallLog.Calls.DATE} >= ? AND ${CallLog.Calls.DATE} <= ? " +
-            "AND ${CallLog.Calls.PRESENTATION} = ${CallLog.Calls.PRESENTATION_RESTRICTED}"
+            "AND ${CallLog.Calls.NUMBER_PRESENTATION} = ${CallLog.Calls.PRESENTATION_RESTRICTED}"
         val args = arrayOf(windowStart.toString(), windowEnd.toString())
         val projection = arrayOf(CallLog.Calls.DATE)
         val sortOrder = "${CallLog.Calls.DATE} DESC"
@@ -633,7 +634,7 @@ object CallLogReader {
         // carry no usable number.
         val selection = "${CallLog.Calls.TYPE} IN (${nearbyCallTypes.joinToString(",")}) " +
             "AND ${CallLog.Calls.DATE} >= ? AND ${CallLog.Calls.DATE} <= ? " +
-            "AND ${CallLog.Calls.PRESENTATION} != ${CallLog.Calls.PRESENTATION_RESTRICTED}"
+            "AND ${CallLog.Calls.NUMBER_PRESENTATION} != ${CallLog.Calls.PRESENTATION_RESTRICTED}"
         val args = arrayOf(windowStart.toString(), windowEnd.toString())
         val projection = arrayOf(
             CallLog.Calls.NUMBER,
@@ -669,7 +670,7 @@ object CallLogReader {
                     isPrivate = false
                 ) ?: continue
 
-                val normalized = PhoneHelper.normalizePhoneNumber(rawNumber)
+                val normalized = PhoneHelper.normalizePhone(rawNumber)
                     ?.takeUnless { it.isBlank() } ?: rawNumber
                 normalizedNumbers.add(normalized)
 

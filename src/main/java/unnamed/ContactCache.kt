@@ -367,7 +367,7 @@ object ContactCache {
 		}
 	}
 
-	private fun findCachedByPhone(phoneNumber: String?): SyncDeviceContact? {
+	fun findCachedByPhone(phoneNumber: String?): SyncDeviceContact? {
 		if (phoneNumber != null && phoneNumber.isNotEmpty()) {
 			currentTimeMs()
 			val clearedPhone = PhoneHelper.clearedPhoneForComparison(phoneNumber)
