@@ -3,10 +3,10 @@ package unnamed
 /**
  * Two events are equal when their data is equal; null data hashes to zero.
  */
-class Event<T>(val data: T) {
+class Event2<T>(val data: T) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is Event<*>) return false
+        if (other !is Event2<*>) return false
         if (data != other.data) return false
         return true
     }
@@ -16,6 +16,6 @@ class Event<T>(val data: T) {
     }
 
     override fun toString(): String {
-        return "Event(data=$data)"
+        return "Event2(data=$data)"
     }
 }
