@@ -157,7 +157,6 @@ class FriendSearch(
 
     private fun nextId(): Long = idCounter.getAndIncrement()
 
-    private fun String.nullIfEmpty(): String? = if (isEmpty()) null else this
 
     private class FriendNameComparator : Comparator<FriendItem> {
         /**

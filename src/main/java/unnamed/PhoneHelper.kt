@@ -377,7 +377,7 @@ object PhoneHelper {
     }
 
     //<editor-fold desc="phone util info">
-    @SuppressLint("DefaultLocale")
+    @get:SuppressLint("DefaultLocale")
     private val currentCountryName: String
         get() = synchronized(this) {
             val logKey = startLog("getCurrentCountryName", "from telephony manager")
@@ -402,7 +402,7 @@ object PhoneHelper {
                 getCountryCodeForRegion().takeIf { it != "0" }
             } catch (e: Throwable) {
                 // without a context the home region can't be determined
-                logException("Context not initialized for TelephonyManager", e)
+                Logger.logException("Context not initialized for TelephonyManager", e)
                 null
             })
 
@@ -412,7 +412,7 @@ object PhoneHelper {
                 currentCountryName.takeIf { it.isNotEmpty() }
             } catch (e: Throwable) {
                 // without a context the default region can't be determined
-                logException("Context not initialized for TelephonyManager", e)
+                Logger.logException("Context not initialized for TelephonyManager", e)
                 null
             })
 

@@ -46,3 +46,6 @@ fun String?.normalizeEmail(defaultValue: String?): String? {
     val cleaned = this?.replaceAfter("@", "")?.replace("@", "")?.replace(".", " ")
     return cleaned ?: defaultValue
 }
+
+// Null for a null or empty string, so callers can fall back with ?:.
+fun String?.nullIfEmpty(): String? = if (isNullOrEmpty()) null else this
