@@ -49,3 +49,6 @@ fun String?.normalizeEmail(defaultValue: String?): String? {
 
 // Null for a null or empty string, so callers can fall back with ?:.
 fun String?.nullIfEmpty(): String? = if (isNullOrEmpty()) null else this
+
+// The same for collections: null for a null or empty one.
+fun <C : Collection<*>> C?.nullIfEmpty(): C? = if (isNullOrEmpty()) null else this
