@@ -24,11 +24,12 @@ import com.dormezo.db.remind_me_later.RemindMeLaterDTO
 import com.dormezo.remind_me_later.RemindMeAlarmReceiver
 import com.dormezo.syncmeapp.App
 import com.dormezo.syncmeapp.R
+import com.dormezo.syncmecore.utils.getOrCreateArguments
 import com.dormezo.utils.bundleOfIgnoreNulls
 import com.dormezo.utils.getIntOrNull
 import com.dormezo.utils.getLongOrNull
 import com.dormezo.utils.analytics.FireBaseAnalytics
-import com.dormezo.utils.date_generator.DateNameFormattingUtils
+import com.dormezo.utils.DateHelper as DateNameFormattingUtils
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runInterruptible
 import java.util.Calendar
@@ -42,7 +43,6 @@ import unnamed.DateUtils2
 import unnamed.DispatcherProvider
 import unnamed.RemindMeDialogBinding
 import unnamed.ResourceState
-import com.dormezo.syncmecore.utils.argumentsOf
 import unnamed.setBuilderBinding
 import unnamed.switchDisplayedView
 
@@ -197,8 +197,8 @@ class RemindMeDialog : BaseDialogFragment() {
 
         private fun deleteReminderFromDb(dto: RemindMeLaterDTO) {
             DBProvider.getInstance()
-                .remindMeLaterDao
-                .deleteRemindMe(dto.id)
+                .getRemindMeLaterDao()
+                .deleteById(dto.id)
         }
     }
 
@@ -226,8 +226,8 @@ class RemindMeDialog : BaseDialogFragment() {
             viewModelScope.launch {
                 runInterruptible(DispatcherProvider.io()) {
                     val dto = DBProvider.getInstance()
-                        .remindMeLaterDao
-                        .getRemindMe(remindMeLaterDbId)
+                        .getRemindMeLaterDao()
+                        .getById(remindMeLaterDbId)
 
                     if (dto == null)
                         liveData.postValue(ResourceState.ErrorState())
@@ -260,7 +260,7 @@ class RemindMeDialog : BaseDialogFragment() {
         dialogBuilder.setBuilderBinding(binding)
         val viewModel = ViewModelProvider(this).get(RemindMeViewModel::class.java)
 
-        val intentArgs = argumentsOf
+        val intentArgs = getOrCreateArguments()
         val selectedItemIndex = intentArgs.getIntOrNull(EXTRA_REMIND_ME_SELECTED_ITEM_INDEX)
 
         // Only the first creation loads. After recreation the surviving view model already holds a

@@ -81,15 +81,13 @@ import unnamed.AfterCallBlockFragment
 import unnamed.AppPermissions
 import unnamed.AutomationEvent
 import unnamed.BackgroundExecutors
-import unnamed.BaseAfterCallViewModel
 import unnamed.BillingEntitlements
 import unnamed.BillingManager
 import unnamed.CallerIdNameUpdater
 import unnamed.ConsentChecker
 import unnamed.ContactMapper
-import unnamed.ContactsPermissionChecker
 import unnamed.CrashlyticsHelper
-import unnamed.ErrorReporter
+import unnamed.ErrorLogger
 import unnamed.EventBus
 import unnamed.LoaderCallbacks
 import unnamed.MissedCallAssistantDialog
@@ -99,33 +97,34 @@ import unnamed.NotificationPermissionDialog
 import unnamed.PermissionGroup
 import unnamed.PermissionManager
 import unnamed.PhoneHelper
-import unnamed.PluralsHelper
 import unnamed.ReportNumberDialog
 import unnamed.SaveContactLoader
 import unnamed.SettingsStore
 import unnamed.SharedPreferencesProvider
 import unnamed.SmsAppPickerDialog
 import unnamed.SmsMessageChooserDialogFragmentViewModel
+import unnamed.SmsSenderViewModel
 import unnamed.SocialNetworkLinkType
 import unnamed.SocialNetworkUtils
 import unnamed.SocialNetworkWebPageDetails
 import unnamed.SuggestNameDialogFragment
 import unnamed.SystemBarsHelper
+import unnamed.TextUtils3
+import unnamed.ThreadUtils
 import unnamed.doOnPreferenceChanged
 import unnamed.fragmentViewBinding
 import unnamed.getAttributeColor
 import com.dormezo.syncmecore.utils.getColorCompat
-import unnamed.isActivityNullOrFinishing
+import com.dormezo.syncmecore.utils.isActivityUnavailable
 import unnamed.hasSettings
 import unnamed.launchActivity
-import unnamed.onClick
+import unnamed.setOnClick
 import unnamed.onImeAction
 import unnamed.onMenuItemClick
-import unnamed.runOnMainThread
 import unnamed.setStartDrawable
 import unnamed.setTextOrHide
 import unnamed.setTextResOrHide
-import unnamed.showChildView
+import unnamed.switchDisplayedView
 import unnamed.showInActivity
 import unnamed.showInFragment
 import unnamed.showKeyboard
@@ -183,7 +182,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
     }
 
     override fun onContactNameUpdate(newSuggestedName: String, suggestNameMode: SuggestNameDialogFragment.SuggestNameMode) {
-        if (isActivityNullOrFinishing(activity)) {
+        if (isActivityUnavailable(activity)) {
             return
         }
 
@@ -223,7 +222,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         outState.putBoolean(SAVED_STATE__HAS_SHOWN_AD_CONSENT_DIALOG, hasShownAdConsentDialog)
         // The blocked-state LiveData must already hold a value when state is saved, or the !!
         // throws.
-        outState.putBoolean(SAVED_STATE__IS_CONTACT_BLOCKED, isContactBlockedLiveData().value!!)
+        outState.putBoolean(SAVED_STATE__IS_CONTACT_BLOCKED, isContactBlockedLiveData.value!!)
         outState.putBoolean(SAVED_STATE__STARTED_FULL_REPORT_ACTIVITY, startedFullReportActivity)
         outState.putParcelable(SAVED_STATE__CONTACT, contact)
 
@@ -296,7 +295,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         lifecycle.addObserver(createLastCallTextObserver())
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             NotificationPermissionDialog.setResultListener(this, REQUEST_NOTIFICATION_PERMISSION_FOR_REMIND_ME) {
-                if (NotificationChannelSetup.getNotificationManager(requireActivity()).areNotificationsEnabled()) {
+                if (NotificationChannelSetup.notificationManagerFor(requireActivity()).areNotificationsEnabled()) {
                     onRemindMeButtonClicked()
                 }
             }
@@ -319,7 +318,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         override fun onResume(owner: LifecycleOwner) {
             // Runs on every return to the screen, so the actions, the ad container and the call
             // data reflect anything changed meanwhile, such as premium status or settings.
-            if (contact != null && !isActivityNullOrFinishing(activity)) {
+            if (contact != null && !isActivityUnavailable(activity)) {
                 updateActionsView()
 
                 if (BillingEntitlements.shouldHideAds()) {
@@ -376,7 +375,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
     }
 
     private fun setupPhoto() {
-        binding.contactPhotoImageView.onClick { onContactInfoClicked(it) }
+        binding.contactPhotoImageView.setOnClick { onContactInfoClicked(it) }
 
         val contactPhotoUrl = contact!!.contactPhotoUrl
         // An image is requested only when there is a photo URL or the contact is a device contact.
@@ -388,7 +387,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
 
     private fun onContactImageChanged(newContactImage: Bitmap?) {
         // A null bitmap is ignored, so the previously shown image stays.
-        if (newContactImage != null && !isActivityNullOrFinishing(requireActivity())) {
+        if (newContactImage != null && !isActivityUnavailable(requireActivity())) {
             this.contactImage = newContactImage
             binding.contactPhotoImageView.setImageBitmap(newContactImage)
         }
@@ -402,7 +401,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
 
     @UiThread
     private fun handleSpamOrBlockingText() {
-        isContactBlockedLiveData().observe(viewLifecycleOwner) {
+        isContactBlockedLiveData.observe(viewLifecycleOwner) {
             onSpamTextChanged(it)
         }
     }
@@ -433,8 +432,8 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         } else {
             binding.suggestNameImageView.isVisible = true
             val onSuggestNameClick: (View) -> Unit = { onSuggestNameClicked(it) }
-            binding.suggestNameButton.onClick(onSuggestNameClick)
-            binding.suggestNameImageView.onClick(onSuggestNameClick)
+            binding.suggestNameButton.setOnClick(onSuggestNameClick)
+            binding.suggestNameImageView.setOnClick(onSuggestNameClick)
         }
     }
 
@@ -574,7 +573,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
      * recreation, and otherwise does nothing.
      */
     private fun initSaveContactToAddressBook(restartLoader: Boolean) {
-        if (!ContactsPermissionChecker.hasPermissions(requireContext())) { //sanity check
+        if (!PermissionManager.hasPermissionGroup(requireContext(), PermissionGroup.CONTACTS)) { //sanity check
             Debug.Log.v("CallerId", "initSaveContactToAddressBook: no contacts permissions -> canceled")
             return
         }
@@ -589,11 +588,11 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
             // Shown in both cases, including when re-attaching to a save already in progress.
             Toast.makeText(requireActivity(), R.string.please_wait_, Toast.LENGTH_SHORT).show()
 
-            loaderManager.initLoader(BaseAfterCallFragment.SAVE_CONTACT_LOADER_ID, null, object : LoaderCallbacks<Intent> {
+            loaderManager.initLoader(BaseAfterCallFragment.SAVE_CONTACT_LOADER_ID, null, object : LoaderCallbacks<Intent?>() {
                 private var contactName: String? = null
 
                 @SuppressLint("MissingPermission")
-                override fun onCreateLoader(id: Int, args: Bundle?): Loader<Intent> {
+                override fun onCreateLoader(id: Int, args: Bundle?): Loader<Intent?> {
                     // The name is captured when the loader is created, so later renames do not
                     // affect an ongoing save.
                     contactName = contact!!.contactName
@@ -606,8 +605,8 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
                     )
                 }
 
-                override fun onLoadFinished(loader: Loader<Intent>, intent: Intent?) {
-                    if (isActivityNullOrFinishing(activity)) {
+                override fun onLoadFinished(loader: Loader<Intent?>, intent: Intent?) {
+                    if (isActivityUnavailable(activity)) {
                         return
                     }
 
@@ -651,7 +650,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
             // Viewing analytics are logged only on first creation, not after a restore from saved
             // state.
             if (savedInstanceState == null) {
-                CrashlyticsHelper.logEvent(CrashlyticsHelper.Event.SHOWING_AFTER_CALL_ACTIVITY, formattedPhoneNumber)
+                CrashlyticsHelper.logEvent(CrashlyticsHelper.AppEvent.SHOWING_AFTER_CALL_ACTIVITY, formattedPhoneNumber)
                 FireBaseAnalytics.trackFirebaseEvent("after_call_viewed")
                 if (contact!!.premiumMetadata != null) {
                     FireBaseAnalytics.trackAfterCallEvent(FireBaseAnalytics.AfterCallAnalyticsEvent.PREMIUM_SECTION_SHOWN)
@@ -733,10 +732,10 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
     }
 
     private fun setupClickListeners() {
-        binding.doneButton.onClick { onDoneClicked(it) }
-        binding.closeAreaView.onClick { onDoneClicked(it) }
-        binding.closeButton.onClick { onCloseAfterCallClicked(it) }
-        binding.adsContainer.onClick { onDoneClicked(it) }
+        binding.doneButton.setOnClick { onDoneClicked(it) }
+        binding.closeAreaView.setOnClick { onDoneClicked(it) }
+        binding.closeButton.setOnClick { onCloseAfterCallClicked(it) }
+        binding.adsContainer.setOnClick { onDoneClicked(it) }
     }
 
     private fun onCloseAfterCallClicked(view: View) {
@@ -783,12 +782,12 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
             return
         }
 
-        runOnMainThread { handleAdConsentResultOnUi() }
+        ThreadUtils.runOnMainThread { handleAdConsentResultOnUi() }
     }
 
     fun sendTypeMessageAction(view: View) {
         trackAction("type_a_message")
-        binding.smsViewAnimator.showChildView(binding.editMessageLayout)
+        binding.smsViewAnimator.switchDisplayedView(binding.editMessageLayout)
         binding.sendMessageEditText.showKeyboard()
     }
 
@@ -819,14 +818,14 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
     private fun onRemindMeButtonClicked() {
         // Remind-me needs fully loaded call info, which supplies any stored RemindMeLaterDTO.
         val callInfo = afterCallViewModel.callInfoLiveData.value
-        if (callInfo !is BaseAfterCallViewModel.CallInfo.Loaded) { //sanity check
+        if (callInfo !is SmsSenderViewModel.SmsState.ContactBlockedState) { //sanity check
             return
         }
 
         // On Android 13 and later, disabled notifications first bring up the permission dialog.
         // Its result listener in configureLifecycleObservers calls back here only once
         // notifications are enabled.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !NotificationChannelSetup.getNotificationManager(requireActivity()).areNotificationsEnabled()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !NotificationChannelSetup.notificationManagerFor(requireActivity()).areNotificationsEnabled()) {
             NotificationPermissionDialog().withRequestKey(REQUEST_NOTIFICATION_PERMISSION_FOR_REMIND_ME).showInFragment(this)
             return
         }
@@ -898,7 +897,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
     }
 
     private fun createAssistantItem(): ActionsView.Item {
-        val callAssistantSwitchEnabled = SettingsStore.isMissedCallAssistantEnabled()
+        val callAssistantSwitchEnabled = SettingsStore.isMissedCallAssistantEnabled
         // Permissions are only checked when the assistant switch is on. With the switch off, the
         // item always shows as not granted.
         val requiredPermissionsGranted = callAssistantSwitchEnabled && AppPermissions.MISSED_CALL_ASSISTANT.areGranted(requireActivity())
@@ -995,8 +994,8 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
 
     private fun handleHeaderButtons() {
         with(binding) {
-            blockButton.onClick { onBlockToggleClicked() }
-            isContactBlockedLiveData().observe(viewLifecycleOwner) {
+            blockButton.setOnClick { onBlockToggleClicked() }
+            isContactBlockedLiveData.observe(viewLifecycleOwner) {
                 updateBlockButtonText(it)
             }
 
@@ -1009,7 +1008,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
     }
 
     private fun onBlockToggleClicked() {
-        val isContactCurrentlyBlocked = isContactBlockedLiveData().value
+        val isContactCurrentlyBlocked = isContactBlockedLiveData.value
         // Requires the blocked state to be loaded, or the !! throws.
         requestToBlockOrUnblockContact(!isContactCurrentlyBlocked!!)
     }
@@ -1020,7 +1019,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
      * handleInitialDisplay always calls it this way.
      */
     private fun requestToBlockOrUnblockContact(mustBlock: Boolean?) {
-        if (isActivityNullOrFinishing(activity)) {
+        if (isActivityUnavailable(activity)) {
             return
         }
 
@@ -1028,7 +1027,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
             if (mustBlock) {
                 // A null LiveData value counts as not blocked, so blocking proceeds. Requests for
                 // the state already in place are ignored.
-                if (isContactBlockedLiveData().value != true) {
+                if (isContactBlockedLiveData.value != true) {
                     trackAction("block_contact")
 
                     FireBaseAnalytics.trackCallerIdEvent(FireBaseAnalytics.AnalyticsCallerIdEvent.AFTER_CALL_ACTIVITY__BLOCK_PRESSED)
@@ -1036,7 +1035,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
                     handleBlockContact()
                 }
             } else {
-                if (isContactBlockedLiveData().value != false) {
+                if (isContactBlockedLiveData.value != false) {
                     trackAction("unblock")
                     // With a non-null mustBlock a new dialog is always created, so the let block
                     // always runs here.
@@ -1047,7 +1046,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
                 }
             }
         } else { //restored from state
-            (childFragmentManager.findFragmentByTag(ReportNumberDialog.TAG) as? ReportNumberDialog)?.let {
+            (childFragmentManager.findFragmentByTag(ReportNumberDialog.CLASS_NAME) as? ReportNumberDialog)?.let {
                 it.setDialogListener(createReportNumberDialogListener(it))
             }
             (childFragmentManager.findFragmentByTag(AfterCallBlockFragment.TAG) as? AfterCallBlockFragment)?.let {
@@ -1085,12 +1084,12 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
 
         // An already blocked number is not stored or reported again; only the report dialog is
         // shown.
-        if (isContactBlockedLiveData().value == true) {
+        if (isContactBlockedLiveData.value == true) {
             showReportDialog()
             return
         }
 
-        NotificationChannelSetup.getNotificationManager(requireActivity()).cancel(NotificationType.AFTER_CALL.id)
+        NotificationChannelSetup.notificationManagerFor(requireActivity()).cancel(NotificationType.AFTER_CALL.id)
 
         val contactNewName = getContactDisplayName()
         // The contact is renamed only when CallerIdNameUpdater allows it. The rename decides
@@ -1122,7 +1121,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
     }
 
     fun handleUnblockContact() {
-        NotificationChannelSetup.getNotificationManager(requireActivity()).cancel(NotificationType.BLOCKED_SPAM_CALL.id)
+        NotificationChannelSetup.notificationManagerFor(requireActivity()).cancel(NotificationType.BLOCKED_SPAM_CALL.id)
 
         updateActionsView()
 
@@ -1139,21 +1138,21 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
                 DCReportSpamRequest.fromRawPhone(contactPhoneNumber, "", "", false, false)
             )
         } catch (e: Exception) {
-            ErrorReporter.report(e)
+            ErrorLogger.logThrowable(e)
         }
     }
 
-    private fun handleSmsStatus(hashMap: HashMap<Long, BaseAfterCallViewModel.FullSmsMessage>?) {
+    private fun handleSmsStatus(hashMap: HashMap<Long, SmsSenderViewModel.FullSmsMessage>?) {
         val currentMsgId = currentSmsMessageId
 
         if (currentMsgId != null && hashMap != null) {
             val fullSmsMessage = hashMap[currentMsgId]
 
             if (fullSmsMessage != null) {
-                binding.sendButtonViewAnimator.showChildView(binding.sendMessageButton)
+                binding.sendButtonViewAnimator.switchDisplayedView(binding.sendMessageButton)
                 // Only the error stored under part id 0L is looked at. Without it, the message
                 // counts as sent once no parts are pending, and as still sending otherwise.
-                val error = if (fullSmsMessage.errorPartialSmsIdsToErrorMap.size != 0) fullSmsMessage.errorPartialSmsIdsToErrorMap[0L] else null
+                val error = if (fullSmsMessage.errorPartialSmsIdsToErrorMap.size() != 0) fullSmsMessage.errorPartialSmsIdsToErrorMap[0L] else null
 
                 if (error != null) {
                     handleSmsError(error)
@@ -1166,7 +1165,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         }
     }
 
-    private fun handleSmsError(error: BaseAfterCallViewModel.ErrorSendingSms) {
+    private fun handleSmsError(error: SmsSenderViewModel.ErrorSendingSms) {
         FireBaseAnalytics.trackCallerIdEvent(FireBaseAnalytics.AnalyticsCallerIdEvent.AFTER_CALL_ACTIVITY__ERROR_WHILE_SENDING_EDITABLE_SMS_MESSAGE, error.errorCode.toString())
         CrashlyticsHelper.logError("AfterCallActivity error while sending editable SMS message: " + error.errorCode + " - " + error.errorName)
         Toast.makeText(requireActivity(), getString(R.string.activity_after_call__message_sending_error_toast, error.errorCode, error.errorName), Toast.LENGTH_SHORT).show()
@@ -1177,7 +1176,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
 
         val currentDisplayedView = binding.sendButtonViewAnimator
         val viewToShow = binding.sendMessageButton
-        currentDisplayedView.showChildView(viewToShow)
+        currentDisplayedView.switchDisplayedView(viewToShow)
 
         with(binding) {
             sendMessageEditText.isEnabled = true
@@ -1260,11 +1259,11 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         }
     }
 
-    private fun onCallInfoChanged(completeCallInfo: BaseAfterCallViewModel.CallInfo?) {
-        if (completeCallInfo is BaseAfterCallViewModel.CallInfo.Loaded && !isActivityNullOrFinishing(activity)) {
+    private fun onCallInfoChanged(completeCallInfo: SmsSenderViewModel.SmsState?) {
+        if (completeCallInfo is SmsSenderViewModel.SmsState.ContactBlockedState && !isActivityUnavailable(activity)) {
             // Setting the blocked state drives both the block button text and the spam text
             // through their observers.
-            isContactBlockedLiveData().value = completeCallInfo.isContactBlocked
+            isContactBlockedLiveData.value = completeCallInfo.isContactBlocked
             updateActionsView()
         }
     }
@@ -1277,22 +1276,22 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
             return
         }
 
-        binding.smsViewAnimator.showChildView(binding.smsOptionsLayout)
+        binding.smsViewAnimator.switchDisplayedView(binding.smsOptionsLayout)
         setupSmsButtons()
         setupSmsObservers()
     }
 
     private fun setupSmsButtons() {
         with(binding) {
-            quickRepliesChip.onClick { onQuickRepliesClicked(it) }
+            quickRepliesChip.setOnClick { onQuickRepliesClicked(it) }
 
             val onTypeMessageClick: (View) -> Unit = { sendTypeMessageAction(it) }
-            typeMessageTextView.onClick(onTypeMessageClick)
-            typeMessageChip.onClick(onTypeMessageClick)
+            typeMessageTextView.setOnClick(onTypeMessageClick)
+            typeMessageChip.setOnClick(onTypeMessageClick)
             // Quick replies are offered only after a missed incoming call.
             quickRepliesChip.isVisible = (callType == ICEContactStateHandler.CallType.MISSED_INCOMING_CALL)
 
-            sendMessageButton.onClick { sendEditableSmsClicked(it) }
+            sendMessageButton.setOnClick { sendEditableSmsClicked(it) }
             sendMessageButton.isEnabled = sendMessageEditText.text?.isNotEmpty() == true
 
             sendMessageEditText.addTextChangedListener(object : TextWatcher {
@@ -1333,7 +1332,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
             sendMessageEditText.isEnabled = false
             sendMessageButton.isEnabled = false
 
-            sendButtonViewAnimator.showChildView(sendMessageProgressBar)
+            sendButtonViewAnimator.switchDisplayedView(sendMessageProgressBar)
         }
     }
 
@@ -1358,7 +1357,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
             with(binding.saveOrViewButton) {
                 isVisible = true
                 setText(R.string.com_dormezo_after_call_activity_contact_details_action)
-                onClick { onContactInfoClicked(it) }
+                setOnClick { onContactInfoClicked(it) }
             }
             return
         }
@@ -1373,7 +1372,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         with(binding.saveOrViewButton) {
             isVisible = true
             setText(R.string.com_dormezo_after_call_action_save)
-            onClick { onSaveContactClicked() }
+            setOnClick { onSaveContactClicked() }
         }
     }
 
@@ -1402,9 +1401,9 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         return when (callType) {
             // The zero-string resource is 0 here because this is only reached when at least one
             // whole hour has passed, so a zero count never occurs.
-            ICEContactStateHandler.CallType.INCOMING -> PluralsHelper.getQuantityString(resources, R.plurals.activity_after_call__call_event_time_in_hours__incoming_call, 0, hoursAgo, hoursAgo)
-            ICEContactStateHandler.CallType.OUTGOING -> PluralsHelper.getQuantityString(resources, R.plurals.activity_after_call__call_event_time_in_hours__outgoing_call, 0, hoursAgo, hoursAgo)
-            ICEContactStateHandler.CallType.MISSED_INCOMING_CALL -> PluralsHelper.getQuantityString(resources, R.plurals.activity_after_call__call_event_time_in_hours__missed_incoming_call, 0, hoursAgo, hoursAgo)
+            ICEContactStateHandler.CallType.INCOMING -> TextUtils3.getPluralString(resources, R.plurals.activity_after_call__call_event_time_in_hours__incoming_call, 0, hoursAgo, hoursAgo)
+            ICEContactStateHandler.CallType.OUTGOING -> TextUtils3.getPluralString(resources, R.plurals.activity_after_call__call_event_time_in_hours__outgoing_call, 0, hoursAgo, hoursAgo)
+            ICEContactStateHandler.CallType.MISSED_INCOMING_CALL -> TextUtils3.getPluralString(resources, R.plurals.activity_after_call__call_event_time_in_hours__missed_incoming_call, 0, hoursAgo, hoursAgo)
         }
     }
 
@@ -1413,21 +1412,21 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         // That 0 is what the dedicated "__zero" strings below are for.
         val minutesAgo = (timeAgoInMs / 60000L).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
         return when (callType) {
-            ICEContactStateHandler.CallType.INCOMING -> PluralsHelper.getQuantityString(
+            ICEContactStateHandler.CallType.INCOMING -> TextUtils3.getPluralString(
                 resources,
                 R.plurals.activity_after_call__call_event_time__incoming_call,
                 R.string.activity_after_call__call_event_time__incoming_call__zero,
                 minutesAgo,
                 minutesAgo
             )
-            ICEContactStateHandler.CallType.OUTGOING -> PluralsHelper.getQuantityString(
+            ICEContactStateHandler.CallType.OUTGOING -> TextUtils3.getPluralString(
                 resources,
                 R.plurals.activity_after_call__call_event_time__outgoing_call,
                 R.string.activity_after_call__call_event_time__outgoing_call__zero,
                 minutesAgo,
                 minutesAgo
             )
-            ICEContactStateHandler.CallType.MISSED_INCOMING_CALL -> PluralsHelper.getQuantityString(
+            ICEContactStateHandler.CallType.MISSED_INCOMING_CALL -> TextUtils3.getPluralString(
                 resources,
                 R.plurals.activity_after_call__call_event_time__missed_incoming_call,
                 R.string.activity_after_call__call_event_time__missed_incoming_call__zero,
