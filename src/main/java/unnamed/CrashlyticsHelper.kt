@@ -157,7 +157,7 @@ object CrashlyticsHelper {
 
         val context = someContext ?: App.instance.applicationContext
         context?.let {
-            val installerPackage = DeviceInfo.getInstallerPackageName(context)
+            val installerPackage = DeviceInfo.getInstallerPackageName2(context)
             crashlytics.setCustomKey(
                 "INSTALLATION_SOURCE_IS_OF_PLAY_STORE",
                 installerPackage == "com.android.vending"
@@ -451,8 +451,8 @@ object CrashlyticsHelper {
                 "IS_NOTIFICATION_ACCESS_GRANTED",
                 PermissionManager.isNotificationAccessGranted(context)
             )
-            val activeManagers: Collection<SMSNManager> =
-                SocialNetworkManagers.activeManagers
+            val activeManagers: Collection<SMSNManager<*, *, *>> =
+                SocialNetworkManagers.getActiveManagers()
             val socialNetworksStrBuilder = StringBuilder()
 
             // Joins names with commas, e.g. "A,B". No active managers gives an empty string.

@@ -25,7 +25,7 @@ import unnamed.BackgroundExecutors
 import unnamed.BillingRepository
 import unnamed.BillingService
 import unnamed.DeviceInfo
-import unnamed.GeneralController
+import unnamed.FirstLaunchReporter
 import unnamed.NewBadgeStore
 import unnamed.PermissionManager
 import unnamed.PrefKeys
@@ -41,7 +41,7 @@ class InitializeAppUseCase @Inject constructor(private val context: Context,
                                                private val analytics: Analytics,
                                                private val appConfigs: NewBadgeStore,
                                                private val promoTriggerObserver: PromoTriggerObserver,
-                                               private val generalController: GeneralController,
+                                               private val generalController: FirstLaunchReporter,
                                                private val purchaseStorage: BillingRepository,
                                                private val purchaseManager: BillingService) {
 
@@ -152,7 +152,7 @@ class InitializeAppUseCase @Inject constructor(private val context: Context,
                 sharedPreferencesEditor.putBoolean("isFirstLaunch", false)
                 sharedPreferencesEditor.apply()
                 AdsGracePeriodHelper.onFirstLaunch()
-                generalController.start()
+                generalController.runFirstLaunchTasks()
             } else {
                 if (hasRegistered) {
                     // Failures are logged here, so they never reach appScope.

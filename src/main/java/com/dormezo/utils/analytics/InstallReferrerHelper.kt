@@ -77,7 +77,7 @@ class InstallReferrerHelper @Inject constructor(
                     // The listener's work is moved onto the scope's IO coroutine so that the
                     // blocking referrer read runs there. Response codes other than these three
                     // leave onCompleteListener uncalled.
-                    launchIo(scope) {
+                    scope.launchIo {
                         when (responseCode) {
                             InstallReferrerClient.InstallReferrerResponse.OK -> extractData(onCompleteListener)
                             InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE -> onCompleteListener()

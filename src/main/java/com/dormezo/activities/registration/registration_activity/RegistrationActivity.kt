@@ -186,7 +186,7 @@ class RegistrationActivity : Hilt_RegistrationActivity(R.layout.fragment_contain
         socialLoginLauncher.launch(
             SocialNetworkLoginOrLogoutActivity.putLoginExtras(
                 Intent(this, SocialNetworkLoginOrLogoutActivity::class.java),
-                SocialNetworkType.GOOGLE_PLUS,
+                SocialNetworkType.GOOGLE,
                 true,
                 false,
                 false

@@ -9,7 +9,7 @@ import unnamed.ResultWithMessage
  * Only logs when the flow completes; the error argument is ignored, so failures are not reported
  * here.
  */
-class RegistrationActivityLoginCompletionAction : suspend FlowCollector2<ResultWithMessage>.(Throwable?) -> Unit {
+class RegistrationActivityLoginCompletionAction : suspend (FlowCollector2<ResultWithMessage>, Throwable?) -> Unit {
     override suspend fun invoke(collector: FlowCollector2<ResultWithMessage>, error: Throwable?) {
         Logger12.i(LogTag.LOGIN, { "register onCompletion" }, true)
     }
