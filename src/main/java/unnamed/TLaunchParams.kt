@@ -3,7 +3,7 @@ package unnamed
 /**
  * Only useTestDc has a default, false; every other field must be passed.
  */
-data class TLaunchParams(
+data class LaunchParams(
     val apiId: Int,
     val apiHash: String,
     val databaseDirectory: String,

@@ -513,7 +513,7 @@ class App : Hilt_App() {
         )
 
         // Use the helper to safely check if the library is available
-        val isAvailable = TelegramClient.isAvailable(launchParams)
+        val isAvailable = TelegramClient.initialize(launchParams)
         // A missing native library is only logged. Startup goes on without Telegram.
         if (!isAvailable) {
             CrashlyticsHelper.log("Telegram initialization failed - native library not available")
