@@ -7,14 +7,14 @@ import android.content.res.Configuration
 import androidx.annotation.UiThread
 import com.dormezo.caller_id.notifications.SystemNotificationsService
 import com.dormezo.utils.Debug
-import com.dormezo.utils.TimedLruCache
 import com.dormezo.utils.logError
 import unnamed.CrashlyticsHelper
 import unnamed.DialerRoleHelper
 import unnamed.FloatingCallViewController
-import unnamed.NotificationAccess
+import unnamed.PermissionManager
 import unnamed.ServiceLauncher
 import unnamed.ServiceLifecycle
+import unnamed.TtlLruCache
 
 interface IceDuringCallServiceDelegate : ServiceLifecycle, FloatingCallViewController {
 
@@ -51,7 +51,7 @@ interface IceDuringCallServiceDelegate : ServiceLifecycle, FloatingCallViewContr
     @Volatile
     var startServiceEnabled = false
 
-    val callerCache: TimedLruCache<String?, ICECallScreeningService.BlockingResult?> = TimedLruCache(1, 10000L)
+    val callerCache: TtlLruCache<String?, ICECallScreeningService.BlockingResult?> = TtlLruCache(1, 10000L)
 
     @UiThread
     fun startDuringCallService(
@@ -66,7 +66,7 @@ interface IceDuringCallServiceDelegate : ServiceLifecycle, FloatingCallViewContr
         return
       }
 
-      if (NotificationAccess.isEnabled(context) && SystemNotificationsService.isEnabled()) {
+      if (PermissionManager.isNotificationAccessGranted(context) && SystemNotificationsService.isEnabled()) {
         Debug.Log.v("CallerId", "IICEDuringCallServiceDelegate : startService isNotificationAccessEnabled- true: skip")
         return
       }

@@ -4,11 +4,11 @@ import listenerhost.NotificationListenerHost
 import android.content.Context
 import android.content.Intent
 import android.service.notification.NotificationListenerService
-import calllistener.NotificationCallListener
+import unnamed.NotificationCallListener
 import calllistener.VoipNotificationCallListener
 import com.dormezo.caller_id.notifications.INotificationListenerDelegate
 
-internal interface ISMCallerIdNotificationListenerDelegate : INotificationListenerDelegate {
+interface ISMCallerIdNotificationListenerDelegate : INotificationListenerDelegate {
     override var onNotificationCallListener: NotificationCallListener?
     override var onVoipNotificationCallListener: VoipNotificationCallListener?
 
