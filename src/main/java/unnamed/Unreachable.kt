@@ -1,11 +1,6 @@
 package unnamed
 
 /**
- * Marks a branch that the code never expects to reach (e.g. the else of a when over all known
- * cases); reaching it is a programming error and throws.
+ * Marks a when branch that the cases above it leave impossible: reaching it throws.
  */
-object Unreachable {
-    fun fail(): Nothing = throw IllegalStateException("Unreachable code reached")
-
-    operator fun invoke(): Nothing = fail()
-}
+fun unreachable(): Nothing = throw NoWhenBranchMatchedException()

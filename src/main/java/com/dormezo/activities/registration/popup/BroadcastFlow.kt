@@ -11,8 +11,8 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import unnamed.BroadcastResult
-import unnamed.logDebug
-import unnamed.tagOf
+import unnamed.logDebugMessage as logDebug
+import unnamed.getActionsTag as tagOf
 
 @StabilityInferred(parameters = 1)
 internal object BroadcastFlow {
