@@ -9,7 +9,7 @@ import androidx.core.content.edit
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.Phonenumber
 import com.dormezo.ab_testing.dormezo_server.ExperimentsManager
-import com.dormezo.activities.search.SearchActivity
+import com.dormezo.activities.contacts_search_full.FullSearchActivity
 import com.dormezo.job_task.GCMRegistrationJobTask
 import com.dormezo.job_task.SendMatchesToServerWorker
 import com.dormezo.sn_managers.gp.GoogleOuthHelper
@@ -99,7 +99,7 @@ class UserRegistrationManager @Inject constructor(
             response.callsAssistantLink
         ).dispatch()
         ExperimentsManager.loadFromServer(ExperimentsManager.ExperimentLevel.USER)
-        SearchActivity.onUserRegistered(App.getInstance())
+        FullSearchActivity.onUserRegistered(App.getInstance())
         // Phone preferences change only when a number is known: the full number, plus its national
         // part from getNationalPostFix.
         fullPhoneNumber?.let {

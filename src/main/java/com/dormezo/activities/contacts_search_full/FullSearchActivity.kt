@@ -1,5 +1,6 @@
 package com.dormezo.activities.contacts_search_full
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
@@ -10,6 +11,7 @@ import com.dormezo.utils.analytics.TrackableBaseActionBarActivity
 import com.dormezo.utils.toast
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.EnumSet
+import unnamed.ActivityUtils
 import unnamed.ContactSource
 import unnamed.Event
 import unnamed.FullSearchShowModeFragment
@@ -132,5 +134,15 @@ class FullSearchActivity : TrackableBaseActionBarActivity(R.layout.activity_full
 
         viewModel.searchRequest.observe(this, ::showResult)
         viewModel.serverError.observe(this, ::showInvalidNumberError)
+    }
+
+    companion object {
+        /**
+         * Called once registration completes: makes sure the search entry points (the search link
+         * and the text-selection action) are enabled.
+         */
+        fun onUserRegistered(context: Context) {
+            ActivityUtils.setComponentEnabled(context, FullSearchActivity::class.java, true)
+        }
     }
 }
