@@ -17,10 +17,9 @@ import com.dormezo.utils.withIoContext
 import com.dormezo.web_services.smartcloud.SMServicesFacade
 import com.dormezo.web_services.smartcloud.sync.request.DCUpdateUserRequest
 import java.util.concurrent.TimeUnit
+import me.sync.common.debug.Debug
 import unnamed.ContactObjectConverter
-import unnamed.LogCategory
 import unnamed.PrefsStore
-import unnamed.debug
 import unnamed.logThrowable
 
 /**
@@ -31,7 +30,7 @@ class SendMatchesToServerWorker(context: Context, workerParams: WorkerParameters
 
     override suspend fun doWork(): Result {
         if (!PrefsStore.isRegistered) {
-            debug(LogCategory.DEBUG) { "SendMatchesToServerWorker: not registered, nothing to send" }
+            Debug.Logger2.logVerbose(TAG, "not registered, nothing to send")
             return Result.success()
         }
 
@@ -40,7 +39,7 @@ class SendMatchesToServerWorker(context: Context, workerParams: WorkerParameters
                 val matched = SyncDataManager.INSTANCE.getContactStore().getHolders().orEmpty()
                     .filter { !it.matchedNetworks.isNullOrEmpty() }
                 if (matched.isEmpty()) {
-                    debug(LogCategory.DEBUG) { "SendMatchesToServerWorker: no matches to send" }
+                    Debug.Logger2.logVerbose(TAG, "no matches to send")
                 } else {
                     val user = UserObject()
                     user.setContacts(ContactObjectConverter().convertFirst(matched))
@@ -56,6 +55,7 @@ class SendMatchesToServerWorker(context: Context, workerParams: WorkerParameters
     }
 
     companion object {
+        private const val TAG = "SendMatchesToServerWorker"
         private val ONE_TIME_WORK_TAG: String = WorkerType.SEND_MATCHES.tag
         private val PERIODICAL_WORK_TAG: String = WorkerType.PERIODICAL_SEND_MATCHES.tag
         private const val PERIOD_HOURS = 24L

@@ -24,7 +24,6 @@ import com.dormezo.utils.ThirdPartyIntentsUtil
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity
 import com.dormezo.utils.tryStartActivityForResult
 import java.util.ArrayList
-import java.util.Objects
 import unnamed.BaseDialogFragment
 import unnamed.DialogListener
 import unnamed.ExitedPermissionDialogItem
@@ -393,7 +392,7 @@ class PermissionDialogActivity : TrackableBaseActionBarActivity() {
             )
 
             // Throws if the fragment is not attached to an activity.
-            val dialogBuilder = AlertDialog.Builder(Objects.requireNonNull(activity))
+            val dialogBuilder = AlertDialog.Builder(requireActivity())
 
             val dialogTitleTextView = TextView(requireContext())
             val layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -432,26 +431,22 @@ class PermissionDialogActivity : TrackableBaseActionBarActivity() {
 
                     // Try the app details screen first, then fall back to the app management
                     // screens and finally to the general settings screen.
-                    if (!tryStartActivityForResult(
-                            activity!!,
+                    if (!activity!!.tryStartActivityForResult(
                             ThirdPartyIntentsUtil.prepareAppDetailsIntent(activity!!),
                             1
                         )
                     ) {
-                        if (!tryStartActivityForResult(
-                                activity!!,
+                        if (!activity!!.tryStartActivityForResult(
                                 Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS"),
                                 1
                             )
                         ) {
-                            if (!tryStartActivityForResult(
-                                    activity!!,
+                            if (!activity!!.tryStartActivityForResult(
                                     Intent("android.settings.MANAGE_ALL_APPLICATIONS_SETTINGS"),
                                     1
                                 )
                             ) {
-                                tryStartActivityForResult(
-                                    activity!!,
+                                activity!!.tryStartActivityForResult(
                                     Intent("android.settings.SETTINGS"),
                                     1
                                 )
