@@ -1,6 +1,11 @@
 package unnamed
 
 /**
- * Marks a when branch that the cases above it leave impossible: reaching it throws.
+ * Marks a branch that the code never expects to reach (e.g. the else of a when over all known
+ * cases); reaching it is a programming error and throws.
  */
-fun unreachable(): Nothing = throw NoWhenBranchMatchedException()
+object Unreachable {
+    fun fail(): Nothing = throw IllegalStateException("Unreachable code reached")
+
+    operator fun invoke(): Nothing = fail()
+}

@@ -11,17 +11,17 @@ import android.provider.Settings
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import intents.AppSettingsIntents
 import com.dormezo.syncmeapp.R
-import com.dormezo.syncmecore.ui.BaseDialogFragment
+import unnamed.BaseDialogFragment
 import unnamed.DialogListener
 import com.dormezo.syncmecore.utils.isFinishingOrDestroyed
 import com.dormezo.utils.SystemAlertWindowPermissionUtil
+import com.dormezo.utils.ThirdPartyIntentsUtil
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity
 import com.dormezo.utils.tryStartActivityForResult
-import events.EventQueueFlusher
+import unnamed.ExitedPermissionDialogItem
 import unnamed.PermissionGroup
-import permissions.PermissionUtils
+import unnamed.PermissionManager
 
 /**
  * The dialog fragment reads its activity and arguments with !!, relying on both being set while
@@ -81,7 +81,7 @@ class PermissionDialogActivity: TrackableBaseActionBarActivity(){
 
         // Queued events are flushed only when the activity really ends, not on rotation.
         if(!isChangingConfigurations){
-            EventQueueFlusher().dispatch()
+            ExitedPermissionDialogItem().dispatch()
         }
     }
 
@@ -106,16 +106,16 @@ class PermissionDialogActivity: TrackableBaseActionBarActivity(){
         if(requestedPermissions.isNullOrEmpty() && !systemAlertPermissionRequired){
             // RESULT_OK only when every originally requested group is held and the overlay grant
             // state equals the required flag.
-            setResult(if(PermissionUtils.hasPermissions(this, requestedPermissionGroups) && this.systemAlertPermissionRequired == SystemAlertWindowPermissionUtil.isSystemAlertPermissionGranted(this)) Activity.RESULT_OK else Activity.RESULT_CANCELED)
+            setResult(if(PermissionManager.hasPermissionGroups(this, requestedPermissionGroups) && this.systemAlertPermissionRequired == SystemAlertWindowPermissionUtil.isSystemAlertPermissionGranted(this)) Activity.RESULT_OK else Activity.RESULT_CANCELED)
             finish()
             return
         }
 
         // Other results mean a system prompt is pending. Its answer comes back through
         // onRequestPermissionsResult.
-        val result = PermissionUtils.requestPermissions(this, null, REQUEST_RUNTIME_PERMISSIONS, requestedPermissions)
+        val result = PermissionManager.requestPermissionGroups(this, null, REQUEST_RUNTIME_PERMISSIONS, requestedPermissions)
         when(result){
-            PermissionUtils.RequestResult.REACHED_MAX_REQUESTS_COUNT -> {
+            PermissionManager.PermissionRequestResult.REACHED_MAX_REQUESTS_COUNT -> {
                 // Showing a fragment after state is saved throws IllegalStateException. In that
                 // case the dialog is skipped.
                 if(!hasCalledOnSaveInstanceState) {
@@ -124,11 +124,11 @@ class PermissionDialogActivity: TrackableBaseActionBarActivity(){
                     dialogFragment.show(this, PermissionRationaleDialogFragment.TAG)
                 }
             }
-            PermissionUtils.RequestResult.ALREADY_GRANTED -> {
+            PermissionManager.PermissionRequestResult.ALREADY_GRANTED -> {
                 // Short-circuits when the overlay permission is not required. A true return leaves
                 // the activity open to wait for REQUEST_SYSTEM_ALERT_PERMISSION.
                 if(!(systemAlertPermissionRequired && SystemAlertWindowPermissionUtil.requestSystemAlertPermissionIfNeeded(this, null, REQUEST_SYSTEM_ALERT_PERMISSION))){
-                    setResult(if(PermissionUtils.hasPermissions(this, requestedPermissionGroups) && this.systemAlertPermissionRequired == SystemAlertWindowPermissionUtil.isSystemAlertPermissionGranted(this)) Activity.RESULT_OK else Activity.RESULT_CANCELED)
+                    setResult(if(PermissionManager.hasPermissionGroups(this, requestedPermissionGroups) && this.systemAlertPermissionRequired == SystemAlertWindowPermissionUtil.isSystemAlertPermissionGranted(this)) Activity.RESULT_OK else Activity.RESULT_CANCELED)
                     finish()
                 }
             }
@@ -204,7 +204,7 @@ class PermissionDialogActivity: TrackableBaseActionBarActivity(){
 
 
             builder.setPositiveButton(R.string.com_dormezo_dialog_option_ok) { dialog, _ -> onPositivePressed(dialog) }
-            dialogListener = object : DialogListener() {
+            setDialogListener(object : DialogListener() {
 
                 private var positivePressed = false
 
@@ -226,13 +226,13 @@ class PermissionDialogActivity: TrackableBaseActionBarActivity(){
                     // Tries the app's own settings page first, then the app list, then general
                     // settings. Whichever opens reports back under REQUEST_RUNTIME_PERMISSIONS,
                     // and the grants are checked again then.
-                    if (!activity.tryStartActivityForResult(AppSettingsIntents.getAppSettingsIntent(activity), REQUEST_RUNTIME_PERMISSIONS)) {
+                    if (!activity.tryStartActivityForResult(ThirdPartyIntentsUtil.prepareAppDetailsIntent(activity), REQUEST_RUNTIME_PERMISSIONS)) {
                         if (!activity.tryStartActivityForResult(Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS), REQUEST_RUNTIME_PERMISSIONS)) {
                             activity.tryStartActivityForResult(Intent(Settings.ACTION_SETTINGS), REQUEST_RUNTIME_PERMISSIONS)
                         }
                     }
                 }
-            }
+            })
 
             val desc = getString(R.string.com_dormezo_permissions_dialog_desc, permissionGroupsString.toString())
             builder.setMessage(desc)
@@ -281,7 +281,7 @@ class PermissionDialogActivity: TrackableBaseActionBarActivity(){
             val compatActivity = activity ?: fragment!!.activity!!
             // Returns false and launches nothing when the groups are held and the overlay
             // permission is already granted.
-            if(PermissionUtils.hasPermissions(compatActivity, permissionGroups) && SystemAlertWindowPermissionUtil.isSystemAlertPermissionGranted(compatActivity)){
+            if(PermissionManager.hasPermissionGroups(compatActivity, permissionGroups) && SystemAlertWindowPermissionUtil.isSystemAlertPermissionGranted(compatActivity)){
                 return false
             }
 
@@ -295,7 +295,7 @@ class PermissionDialogActivity: TrackableBaseActionBarActivity(){
         fun launchWithLauncher(activity: Activity?, fragment: Fragment?, requestLauncher: ActivityResultLauncher<Intent>, systemAlertPermissionRequired: Boolean, permissionGroups: Collection<PermissionGroup>?): Boolean {
 
             val compatActivity = activity ?: fragment!!.activity!!
-            if(PermissionUtils.hasPermissions(compatActivity, permissionGroups) && SystemAlertWindowPermissionUtil.isSystemAlertPermissionGranted(compatActivity)){
+            if(PermissionManager.hasPermissionGroups(compatActivity, permissionGroups) && SystemAlertWindowPermissionUtil.isSystemAlertPermissionGranted(compatActivity)){
                 return false
             }
 
@@ -305,7 +305,7 @@ class PermissionDialogActivity: TrackableBaseActionBarActivity(){
 
         @JvmStatic
         fun start(activity: Activity, systemAlertPermissionRequired: Boolean, permissionGroups: Collection<PermissionGroup>?): Boolean {
-            if(PermissionUtils.hasPermissions(activity, permissionGroups) && SystemAlertWindowPermissionUtil.isSystemAlertPermissionGranted(activity)){
+            if(PermissionManager.hasPermissionGroups(activity, permissionGroups) && SystemAlertWindowPermissionUtil.isSystemAlertPermissionGranted(activity)){
                 return false
             }
 

@@ -33,7 +33,7 @@ import unnamed.PermissionManager
 import unnamed.dpToPx
 import com.dormezo.syncmecore.utils.isFinishingOrDestroyed
 import unnamed.log
-import unnamed.unreachable
+import unnamed.Unreachable
 
 @SuppressLint("UseRequireInsteadOfGet")
 class PermissionDialogActivity : TrackableBaseActionBarActivity() {
@@ -274,7 +274,7 @@ class PermissionDialogActivity : TrackableBaseActionBarActivity() {
                 return
             }
 
-            else -> unreachable()
+            else -> Unreachable()
         }
     }
 
@@ -489,7 +489,7 @@ class PermissionDialogActivity : TrackableBaseActionBarActivity() {
                     PermissionGroup.SMS -> sb.append(getString(R.string.com_dormezo_permission_group__sms))
                     PermissionGroup.AUDIO_FILES_OR_STORAGE -> sb.append(getString(R.string.com_dormezo_permission_group__storage))
                     else -> {
-                        unreachable()
+                        Unreachable()
                         return null
                     }
                 }

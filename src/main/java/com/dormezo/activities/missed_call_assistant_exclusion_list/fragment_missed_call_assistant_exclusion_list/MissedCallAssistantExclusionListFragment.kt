@@ -29,7 +29,7 @@ import unnamed.navigateUp
 import unnamed.setTextAndGoneIfEmpty
 import unnamed.sizeOrZero
 import unnamed.switchDisplayedChildById
-import unnamed.unreachable
+import unnamed.Unreachable
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 class MissedCallAssistantExclusionListFragment : Fragment(R.layout.fragment_missed_call_assistant_exclusion_list) {
@@ -79,7 +79,7 @@ class MissedCallAssistantExclusionListFragment : Fragment(R.layout.fragment_miss
                     // No value has been posted yet, so the current view is left as it is.
                     null -> {}
 
-                    else -> unreachable()
+                    else -> Unreachable()
                 }
             }
         }
@@ -178,7 +178,7 @@ class MissedCallAssistantExclusionListFragment : Fragment(R.layout.fragment_miss
                     }
 
                     else -> {
-                        unreachable()
+                        Unreachable()
                         return false
                     }
                 }
@@ -203,7 +203,7 @@ class MissedCallAssistantExclusionListFragment : Fragment(R.layout.fragment_miss
                             }
 
                             else -> {
-                                unreachable()
+                                Unreachable()
                                 return@setOnMenuItemClickListener false
                             }
                         }
@@ -289,7 +289,7 @@ class MissedCallAssistantExclusionListFragment : Fragment(R.layout.fragment_miss
                         }
 
                         else -> {
-                            unreachable()
+                            Unreachable()
                         }
                     }
                 }
