@@ -39,7 +39,7 @@ fun PremiumScreenPromoLoaded(
     close: () -> Unit
 ) {
     val billingDetails = state.billingDetails
-    val offers = billingDetails.offers
+    val offers = billingDetails.premiumOffers
     val isDark = isSystemInDarkTheme()
     val rawCtaColor = parseHexColor(campaignConfig.ctaColor) ?: AccentBlue
     val rawBackgroundColor = parseHexColor(campaignConfig.backgroundColor) ?: Color(0xFFEDF6FF)
@@ -94,7 +94,7 @@ fun PremiumScreenPromoLoaded(
     // Zero or negative trial days count as no trial. For example, offer 0 with fallback 7 gives 7,
     // and offer 0 with fallback null gives null.
     val trialDays = featuredOffer?.trialDays?.takeIf { it > 0 }
-        ?: billingDetails.fallbackTrialDays?.takeIf { it > 0 }
+        ?: billingDetails.premiumNumOfTrialDays?.takeIf { it > 0 }
 
     val hasTrial = trialDays != null
 
@@ -112,19 +112,19 @@ fun PremiumScreenPromoLoaded(
                 append(" monthlyBasePlanId=")
                 append(campaignConfig.monthlyBasePlanId)
                 append(" | campaignOffer=")
-                append(monthlyBasePlanFromConfig.toLogString())
+                append(describeNullableOffer(monthlyBasePlanFromConfig))
                 append(" monthlyOffer=")
-                append(monthlyOffer.toLogString())
+                append(describeNullableOffer(monthlyOffer))
                 append(" featuredOffer=")
-                append(featuredOffer.toLogString())
+                append(describeNullableOffer(featuredOffer))
                 append(" | trialDays=")
                 append(trialDays)
                 append(" (offer=")
                 append(featuredOffer?.trialDays)
                 append(", fallback=")
-                append(billingDetails.fallbackTrialDays)
+                append(billingDetails.premiumNumOfTrialDays)
                 append(") | allOffers=")
-                append(currentOffersForLog.toLogString())
+                append(currentOffersForLog.describeOffers())
             }
         }
     }
@@ -192,11 +192,11 @@ fun PremiumScreenPromoLoaded(
     // yearly offers, which may also be null.
     val annuallyDiscountPercent = getCampaignDiscountPercent(
         campaignOffer = campaignOffer,
-        annuallyOffer = findAnnualOffer(offers)
+        regularOffer = offers.findAnnualOffer()
     )
 
     val baseDiscountPercent = annuallyDiscountPercent
-        ?: getYearlySavingsPercent(monthlyOffer = monthlyOffer, annuallyOffer = yearlyOffer)
+        ?: getYearlySavingsPercent(monthlyOffer = monthlyOffer, yearlyOffer = yearlyOffer)
 
     Box(
         modifier = Modifier.fillMaxSize(),
@@ -228,9 +228,9 @@ fun PremiumScreenPromoLoaded(
                 Spacer(modifier = Modifier.height(if (hasTrial) 4.dp else 8.dp))
 
                 PromoHeader(
-                    campaignConfig = campaignConfig,
-                    discountTextColor = priceBaseColor,
-                    compact = hasTrial
+                    config = campaignConfig,
+                    backgroundColor = priceBaseColor,
+                    isCompact = hasTrial
                 )
 
                 Column(
@@ -252,7 +252,7 @@ fun PremiumScreenPromoLoaded(
                         }
                     } else {
                         (selectedOffer?.introductoryPrice ?: selectedOffer?.basePrice)
-                            ?.let { formatMonthlyPrice(it) }
+                            ?.let { it.formatMonthlyPrice() }
                             ?.let { monthly ->
                                 stringResource(
                                     id = R.string.promo_only_price_per_month,
@@ -262,12 +262,12 @@ fun PremiumScreenPromoLoaded(
                     }
 
                     PromoDiscountCard(
-                        campaignConfig = campaignConfig,
-                        titleColor = titleBaseColor,
-                        badgeColor = rawBadgeColor,
+                        config = campaignConfig,
+                        accentColor = titleBaseColor,
+                        pillBg = rawBadgeColor,
                         discountPercent = baseDiscountPercent,
-                        displayPrice = displayPricePerMonth,
-                        compact = hasTrial
+                        formattedPrice = displayPricePerMonth,
+                        premiumOnSale = hasTrial
                     )
 
                     Spacer(modifier = Modifier.height(if (hasTrial) 12.dp else 20.dp))
@@ -342,24 +342,24 @@ fun PremiumScreenPromoLoaded(
                             offers.find { it.offerIndex == selectedCardIndex.intValue }?.basePlanId
                         )
                     },
-                    buttonColor = rawCtaColor,
-                    textColor = PromoColors.buttonTextFor(rawCtaColor)
+                    containerColor = rawCtaColor,
+                    contentColor = PromoColors.buttonTextFor(rawCtaColor)
                 )
 
                 Spacer(modifier = Modifier.height(6.dp))
 
                 // Uses basePrice, not introductoryPrice, unlike the headline price above.
-                // billingDetails.fallbackPrice applies when no offer is selected.
+                // billingDetails.premiumPrice applies when no offer is selected.
                 val selectedPrice =
-                    selectedOffer?.basePrice?.formattedPrice ?: billingDetails.fallbackPrice
+                    selectedOffer?.basePrice?.formattedPrice ?: billingDetails.premiumPrice
 
                 PremiumTrialPriceText(
                     trialDays =trialDays ?: 0,
-                    priceWithPeriod = formatPriceWithPeriod(
+                    price = formatPriceWithPeriod(
                         selectedPrice,
                         selectedOffer?.isMonthlyPlan != true
                     ),
-                    selectedTextColor = if (isLightBackground) Color.White else null
+                    color = if (isLightBackground) Color.White else null
                 )
 
                 Spacer(modifier = Modifier.height(6.dp))
@@ -367,7 +367,7 @@ fun PremiumScreenPromoLoaded(
         }
 
         CloseIcon(
-            onClose = close,
+            onClick = close,
             modifier = Modifier
                 .align(Alignment.TopStart)
                 .statusBarsPadding()

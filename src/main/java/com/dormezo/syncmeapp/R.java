@@ -1033,6 +1033,8 @@ public final class R {
         public static final int firstButton = 0x7f0a7e0c;
         public static final int secondButton = 0x7f0a7e0d;
         public static final int thirdButton = 0x7f0a7e0e;
+        public static final int lowQualityImageView = 0x7f0a7f00;
+        public static final int touchImageView = 0x7f0a7f01;
         public static final int contentSwitcher = 0x7f0a7b00;
         public static final int scrollView = 0x7f0a7b01;
         public static final int planSelector = 0x7f0a7b02;
@@ -1076,7 +1078,7 @@ public final class R {
         public static final int typeMessageChip = 0x7f0a0330;
         public static final int typeMessageTextView = 0x7f0a0331;
         public static final int barrier = 0x7f0a008e;
-        public static final int image = 0x7f0a01a3;
+        public static final int image = 0x7f0a0a6e;
         public static final int XiaomiAutoStartPermissionFragment = 0x7f0a088e;
         public static final int aboveCallTimeBarrier = 0x7f0a088f;
         public static final int aboveRevealBarrier = 0x7f0a0890;
