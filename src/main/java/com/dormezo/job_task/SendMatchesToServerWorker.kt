@@ -44,7 +44,7 @@ class SendMatchesToServerWorker(context: Context, workerParams: WorkerParameters
                     val user = UserObject()
                     user.setContacts(ContactObjectConverter().convertFirst(matched))
                     SMServicesFacade.INSTANCE.syncWebService.updateUser(DCUpdateUserRequest(user))
-                    debug(LogCategory.DEBUG) { "SendMatchesToServerWorker: sent ${matched.size} matched contacts" }
+                    Debug.Logger2.logVerbose(TAG, "sent ${matched.size} matched contacts")
                 }
             }
             Result.success()
