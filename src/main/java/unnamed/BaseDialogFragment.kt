@@ -7,6 +7,7 @@ import android.os.Looper
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.dormezo.syncmecore.utils.isFinishingOrDestroyed
 
 /**
  * Dialog fragment base that retains its instance and forwards button and dismiss events
@@ -84,9 +85,9 @@ abstract class BaseDialogFragment : DialogFragment() {
     ) : Runnable {
 
         override fun run() {
-            // Gives up silently once fragment.unusable holds, also on a retry that was already
+            // Gives up silently once the fragment is detached or its activity gone, also on a retry that was already
             // posted.
-            if (fragment.unusable) {
+            if (fragment.isFinishingOrDestroyed()) {
                 return
             }
 
@@ -117,9 +118,9 @@ abstract class BaseDialogFragment : DialogFragment() {
     ) : Runnable {
 
         override fun run() {
-            // Gives up silently once activity.unusable holds, also on a retry that was already
+            // Gives up silently once the activity is finishing or destroyed, also on a retry that was already
             // posted.
-            if (activity.unusable) {
+            if (activity.isFinishingOrDestroyed()) {
                 return
             }
 

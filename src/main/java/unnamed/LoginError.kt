@@ -3,4 +3,4 @@ package unnamed
 /**
  * As a data class, two errors with equal messages compare equal.
  */
-internal data class LoginError(val message: String) : ResultWithMessage(message)
+internal data class LoginError(val errorMessage: String) : ResultWithMessage(message = errorMessage)

@@ -5,7 +5,7 @@ package unnamed
  *
  * @param message An error message describing why the request failed.
  */
-class RegistrationError(message: String) : ResultWithMessage(message) {
+class RegistrationError(message: String) : ResultWithMessage(message = message) {
     /**
      * Public copy of the constructor message.
      */

@@ -5,12 +5,12 @@ import unnamed.EventBase
 import unnamed.EventBus
 import unnamed.SyncEvent
 
-object CallsHistoryEventListener : EventBus.OnEventListener {
+object CallsHistoryEventListener : EventBus.EventListener {
   private var enabled = false
 
   @Suppress("UNUSED_PARAMETER")
-  override fun onEvent(eventBase: EventBase) {
-    CallsHistoryAppWidgetProvider.updateAllWidgets()
+  override fun onEventDispatched(event: EventBase) {
+    CallsHistoryAppWidgetProvider.notifyHistoryChanged()
   }
 
   fun setEnabled(enable: Boolean) {
