@@ -11,8 +11,8 @@ import com.dormezo.sync.sync_model.SyncDeviceContact
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -46,6 +46,16 @@ class FavoritesFragmentViewModel(
     }
 
     /**
+     * What the favorites screen shows for the current result: the grid (with the add button while
+     * no favorite is in it), or the empty screen.
+     */
+    sealed class FavoritesViewState {
+        object Loading : FavoritesViewState()
+        data class ShowContent(val listItems: ArrayList<Item>, val addFavoriteFabButtonVisible: Boolean) : FavoritesViewState()
+        data class ShowEmptyScreen(val hasAtLeastOneFavorite: Boolean) : FavoritesViewState()
+    }
+
+    /**
      * HeaderItem uses id 0, the same id a new row carries before it is inserted.
      */
     sealed class Item(open val id: Long, val type: Int) {
@@ -59,10 +69,19 @@ class FavoritesFragmentViewModel(
         ) : Item(id, ITEM_TYPE_NORMAL_ITEM)
     }
 
-    internal val favoriteSpeedDialDao = DBProvider.getInstance().favoriteSpeedDialDao
+    internal val favoriteSpeedDialDao = DBProvider.getInstance().getFavoriteSpeedDialDao()
 
     private val _state = MutableStateFlow<FavoritesResult>(FavoritesResult.Loading)
-    val state: StateFlow<FavoritesResult> = _state.asStateFlow()
+    val state: Flow<FavoritesViewState> = _state.map { result ->
+        when (result) {
+            is FavoritesResult.Success -> FavoritesViewState.ShowContent(
+                ArrayList(result.items),
+                addFavoriteFabButtonVisible = result.items.none { it is Item.NormalItem }
+            )
+            FavoritesResult.Loading -> FavoritesViewState.Loading
+            FavoritesResult.SuccessEmpty, FavoritesResult.MissingPermissions -> FavoritesViewState.ShowEmptyScreen(false)
+        }
+    }
 
     /**
      * Appends a newly added favorite to the current list without reloading it from the database.
@@ -118,7 +137,7 @@ class FavoritesFragmentViewModel(
             contactsCollectionJob = viewModelScope.launch {
                 // collectLatest cancels a load still in progress when a newer contacts list
                 // arrives. Each list is copied before loading.
-                ContactCache.instance.contactsFlow.collectLatest { contacts ->
+                ContactCache.instance.getContactsFlow().collectLatest { contacts ->
                     performLoad(CopyOnWriteArrayList(contacts))
                 }
             }
@@ -177,7 +196,7 @@ class FavoritesFragmentViewModel(
         }
 
         // ── read favorites from db ──
-        val dbFavorites = favoriteSpeedDialDao.getAll()
+        val dbFavorites = favoriteSpeedDialDao.getAll().toMutableList()
         Logger.logMessage(LogCategory.FAV, { "loadFavoritesInternal: dbFavorites=${dbFavorites.size}" })
 
         val keysFromDb = HashSet<String>(dbFavorites.size)
@@ -279,13 +298,13 @@ class FavoritesFragmentViewModel(
         Logger.logMessage(LogCategory.FAV, { "performLoad() start contacts ${contacts.map { it.displayName }}" })
 
         // A load that arrives after the view model is cleared is dropped.
-        if (isCleared()) {
+        if (isCleared) {
             return
         }
 
         // Both the contacts permission and the upload preference are required. Otherwise no
         // database work is done.
-        if (!ContactsPermissionRule.isSatisfied(getApplicationContext()) || !PrefsStore.allowedToUploadContacts) {
+        if (!ContactsPermissionRule.isSatisfied(applicationContext) || !PrefsStore.isAllowedToUploadContacts) {
             if (_state.value !is FavoritesResult.MissingPermissions) {
                 _state.value = FavoritesResult.MissingPermissions
             }
@@ -328,7 +347,7 @@ class FavoritesFragmentViewModel(
         Logger.logMessage(LogCategory.FAV, { "saveAsNewItem $newFavoriteSpeedDialDTO" })
 
         viewModelScope.launch(DispatcherProvider.io) {
-            val uri: Uri = ContactUriLookup.lookupContactUri(getApplicationContext(), newFavoriteSpeedDialDTO.contactKey, newFavoriteSpeedDialDTO.contactId) ?: return@launch
+            val uri: Uri = ContactUriLookup.lookupContactUri(applicationContext, newFavoriteSpeedDialDTO.contactKey, newFavoriteSpeedDialDTO.contactId) ?: return@launch
             val contact = ContactSyncMapper.findContactByUri(uri) ?: return@launch
 
             Logger.logMessage(LogCategory.FAV, { "isStarred ${contact.isStarred}" })
@@ -350,7 +369,7 @@ class FavoritesFragmentViewModel(
                 }
             } else {
                 // The contact is starred on the device before its row is stored.
-                ContactsHelper.setStarred(getApplicationContext(), uri, true)
+                ContactsHelper.setStarred(applicationContext, uri, true)
 
                 // get last order number and insert new item
                 val insertedItemId = favoriteSpeedDialDao.appendFavorite(newFavoriteSpeedDialDTO)
