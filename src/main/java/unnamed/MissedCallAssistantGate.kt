@@ -25,7 +25,7 @@ internal object MissedCallAssistantGate {
     }
 
     fun register() {
-        ServiceProviderHolder.getInstance().setProvider(AssistantCallback())
+        ServiceProviderHolder.getOrCreate().setProvider(AssistantCallback())
     }
 
     private fun shouldShow(): Boolean {
@@ -34,7 +34,7 @@ internal object MissedCallAssistantGate {
         if (billing) return false
 
         val config = ConfigsRemoteFile
-        if (!config.isDefaultDialerAdEnabled()) return false
+        if (!config.isDefaultDialerAdEnabled) return false
 
         val todayDay = LocalDate.now().dayOfYear
 
@@ -45,12 +45,12 @@ internal object MissedCallAssistantGate {
         }
 
         if (PrefsStore.dialerAdShownCount >=
-            config.getDefaultDialerAdFrequencyLimit()
+            config.defaultDialerAdFrequencyLimit
         ) return false
 
         // At 0 the dialog never shows, at 100 it always does; otherwise a draw from 0 to 100
         // inclusive decides, so 30 shows on draws up to 30.
-        val percentage = config.getDefaultDialerAdUserPercentage()
+        val percentage = config.defaultDialerAdUserPercentage
         return when (percentage) {
             0 -> false
             100 -> true
