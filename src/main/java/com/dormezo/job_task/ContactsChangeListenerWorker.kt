@@ -15,8 +15,8 @@ import java.util.concurrent.TimeUnit
 import unnamed.ContactCache
 import unnamed.LogCategory
 import unnamed.PermissionManager
-import unnamed.debug
-import unnamed.error
+import unnamed.log as debug
+import unnamed.logThrowable as error
 import unnamed.logThrowable
 
 /**
