@@ -274,7 +274,7 @@ class CallsHistoryAppWidgetProvider : AppWidgetProvider() {
       val appWidgetManager = AppWidgetManager.getInstance(context)
       // These are read once, so every widget in a pass shows the same state.
       val isRegistered = PrefsStore.isRegistered
-      val isCallerIdEnabled = SettingsStore.isDuringCallExperienceEnabled && CallerIdModule.isSatisfied(context)
+      val isCallerIdEnabled = SettingsStore.isDuringCallExperienceEnabled() && CallerIdModule.isSatisfied(context)
 
       appWidgetIds.forEach { widgetId ->
         when {
@@ -313,7 +313,7 @@ class CallsHistoryAppWidgetProvider : AppWidgetProvider() {
       // A broadcast without an action goes to the default provider handling.
       val action = intent.action ?: return ClickResult.Unhandled
       val isRegistered = PrefsStore.isRegistered
-      val isCallerIdEnabled = SettingsStore.isDuringCallExperienceEnabled
+      val isCallerIdEnabled = SettingsStore.isDuringCallExperienceEnabled()
       val hasPermissions = CallerIdModule.isSatisfied(context)
 
       return when (action) {
