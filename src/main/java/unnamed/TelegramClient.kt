@@ -319,7 +319,7 @@ class TelegramClient private constructor() : TelegramRepository, Client.ResultHa
 
     @Synchronized
     override fun setParams(params: LaunchParams) {
-        tdlibParameters = TdlibParametersMapper.toTdlibParameters(params)
+        tdlibParameters = params.toTdlibParameters()
     }
 
     /**
