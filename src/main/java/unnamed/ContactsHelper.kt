@@ -14,6 +14,7 @@ import android.provider.ContactsContract
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
 import java.io.InputStream
+import kotlin.collections.isNullOrEmpty
 
 /** Utility helpers for reading from and writing to contacts via the content provider. */
 object ContactsHelper {
@@ -97,17 +98,18 @@ object ContactsHelper {
         // Result 0 belongs to the raw-contact insert, because that operation was added first.
         val rawContactUri = results.firstOrNull()?.uri
         if (rawContactUri == null) {
-            Logger.logInfo(LogCategory.CONTACTS, {
+            Logger.info(LogCategory.CONTACTS, {
                 "[SMA-2826] addContact: applyBatch returned no raw-contact uri, results=${results.size}"
             })
             return null
         }
         val lookupUri = ContactsContract.RawContacts.getContactLookupUri(
             context.contentResolver, rawContactUri)
-        Logger.logInfo(LogCategory.CONTACTS, {
+        Logger.info(LogCategory.CONTACTS, {
             "[SMA-2826] addContact: inserted rawContactUri=$rawContactUri, returning contactLookupUri=" +
                 (lookupUri ?: "null (falling back to raw-contact uri)")
         })
+        ContactChangeNotifier.notifyContactAdded(phoneNumber)
         // The raw contact URI is returned when no contact lookup URI can be resolved for it.
         return lookupUri ?: rawContactUri
     }
@@ -129,6 +131,7 @@ object ContactsHelper {
             var deletedCount = 0
             // Adds up the row counts from all results, treating a null count as 0.
             deleted.forEach { result: ContentProviderResult -> deletedCount += result.count ?: 0 }
+            ContactChangeNotifier.notifyContactsRemoved(contactsKeysToDelete)
             return deletedCount
         } catch (e: Exception) {
             ErrorLogger.logError("Failed to delete contacts", e)
@@ -210,14 +213,14 @@ object ContactsHelper {
         }
         // If both identifiers are blank, the result is false without a lookup.
         return (!lookupKey.isNullOrBlank() || !contactId.isNullOrBlank()) &&
-            ContactLookup.findContact(context, lookupKey, contactId) != null
+            ContactUriLookup.lookupContactUri(context, lookupKey, contactId) != null
     }
 
     /**
      * Looks the number up through the phone lookup filter, retrying with a leading "+" if the
      * number has none. Returns the first non-empty cursor.
      */
-    fun queryPhoneLookup(context: Context, phoneNumber: String?, projection: Array<String>?,
+    fun findPhoneLookupCursor(context: Context, phoneNumber: String?, projection: Array<String>?,
                          selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor? {
         if (phoneNumber.isNullOrBlank() || !hasReadContactsPermission(context)) {
             return null
@@ -260,7 +263,7 @@ object ContactsHelper {
         }
     }
 
-    fun openContactPhotoStream(context: Context, contactKey: String, isFullDisplayImage: Boolean): InputStream? {
+    fun openContactPhoto(context: Context, contactKey: String, isFullDisplayImage: Boolean): InputStream? {
         // There is no permission check here. Errors, including a missing permission, become null
         // through runCatching. The caller must close the stream.
         if (contactKey.isBlank()) {
@@ -273,15 +276,15 @@ object ContactsHelper {
     }
 
     fun hasReadContactsPermission(context: Context): Boolean {
-        return PermissionUtils.hasPermission(context, Manifest.permission.READ_CONTACTS)
+        return PermissionManager.hasPermissions(context, Manifest.permission.READ_CONTACTS)
     }
 
     fun hasWriteContactsPermission(context: Context): Boolean {
-        return PermissionUtils.hasPermission(context, Manifest.permission.WRITE_CONTACTS)
+        return PermissionManager.hasPermissions(context, Manifest.permission.WRITE_CONTACTS)
     }
 
     /** Returns the contacts whose phone number matches (exactly or as a substring), keyed by number. */
-    fun findContactsByPhoneNumber(context: Context, phoneNumber: String, searchExactQuery: Boolean): Map<String, ContactInfo> {
+    fun findContactsByPhone(context: Context, phoneNumber: String, searchExactQuery: Boolean): Map<String, DeviceContactHeader> {
         if (!hasReadContactsPermission(context) || phoneNumber.isBlank()) {
             return emptyMap()
         }
@@ -298,7 +301,7 @@ object ContactsHelper {
             ContactsContract.CommonDataKinds.Phone._ID)
         // Insertion order follows the cursor. Rows sharing the same number string overwrite
         // earlier ones, so the last row wins.
-        val contacts = LinkedHashMap<String, ContactInfo>()
+        val contacts = LinkedHashMap<String, DeviceContactHeader>()
         context.contentResolver.query(
             ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection,
             where, whereArgs, null)?.use { phoneCursor ->
@@ -307,10 +310,10 @@ object ContactsHelper {
                 // missing id becomes 0.
                 val number = phoneCursor.getStringColumn(ContactsContract.CommonDataKinds.Phone.NUMBER) ?: continue
                 val lookupKey = phoneCursor.getStringColumn(ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY) ?: continue
-                contacts[number] = ContactInfo.builder()
-                    .name(phoneCursor.getStringColumn(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME) ?: "")
-                    .lookupKey(lookupKey)
-                    .id(phoneCursor.getLongColumn(ContactsContract.CommonDataKinds.Phone._ID) ?: 0L)
+                contacts[number] = DeviceContactHeader.newBuilder()
+                    .withDisplayName(phoneCursor.getStringColumn(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME) ?: "")
+                    .withContactKey(lookupKey)
+                    .withId(phoneCursor.getLongColumn(ContactsContract.CommonDataKinds.Phone._ID) ?: 0L)
                     .build()
             }
         }
