@@ -8,9 +8,9 @@ import io.reactivex.Single
 import io.reactivex.SingleSource
 import me.sync.phone_call_recording_library.domain.entity.CallRecordConfig
 
-class CallRecordSaver(private val callRecordsRepository: CallRecordRepository) : CallRecordStore {
+class CallRecordSaver(private val callRecordsRepository: CallRecordsRepository) : CallRecordStore {
 
-    override fun saveCallRecords(callRecords: ArrayList<CallRecord>, maxRecordingsToHave: Int): Completable {
+    override fun saveCallRecordsWithoutAddingConfiguration(callRecords: ArrayList<CallRecord>, maxRecordingsToHave: Int): Completable {
         // The given records are deleted first; trimming to the limit runs only after that
         // succeeds.
         return callRecordsRepository.deleteRecords(callRecords).andThen(CompletableSource {
@@ -65,7 +65,7 @@ class CallRecordSaver(private val callRecordsRepository: CallRecordRepository) :
     ): SingleSource<Long> {
         // Changes the caller's record object before it is inserted.
         callRecord.config = config
-        return callRecordsRepository.insertRecord(callRecord)
+        return callRecordsRepository.saveRecord(callRecord)
             .flatMap { id: Long ->
                 if (maxRecordingsToHave > 0) {
                     ServiceFactory4.provideUseCase().trimRecords(maxRecordingsToHave)
