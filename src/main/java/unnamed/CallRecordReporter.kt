@@ -20,7 +20,7 @@ class CallRecordReporter(private val repository: CallRecordRepositoryImpl) {
         // Scheduled immediately, without waiting for the local status update to finish.
         ReportConfigWorker.scheduleWorker(
             context,
-            RecordingPrefs.PrefKeys.PREF_AUDIO_SOURCE,
+            PrefKeys.PREF_AUDIO_SOURCE,
             callRecordConfig,
             isSuccess
         )

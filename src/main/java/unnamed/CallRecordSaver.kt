@@ -30,7 +30,7 @@ class CallRecordSaver(private val callRecordsRepository: CallRecordsRepository) 
 
             // Subscribed separately, so the trim's outcome and errors never reach the Completable
             // returned to the caller.
-            ServiceFactory4.provideUseCase().trimRecords(maxRecordingsToHave)
+            ServiceFactory4.provideUseCase().trimRecordsAndFiles(maxRecordingsToHave)
                 .ignoreElement().subscribe()
         }
     }
@@ -68,7 +68,7 @@ class CallRecordSaver(private val callRecordsRepository: CallRecordsRepository) 
         return callRecordsRepository.saveRecord(callRecord)
             .flatMap { id: Long ->
                 if (maxRecordingsToHave > 0) {
-                    ServiceFactory4.provideUseCase().trimRecords(maxRecordingsToHave)
+                    ServiceFactory4.provideUseCase().trimRecordsAndFiles(maxRecordingsToHave)
                         .ignoreElement().subscribe()
                 }
                 // The inserted id is emitted without waiting for the trim, and whatever the trim's

@@ -9,7 +9,7 @@ import android.content.SharedPreferences
  */
 object PrefKeys {
     private const val PREFS_NAME = "call_recording_prefs"
-    private const val PREF_AUDIO_SOURCE = "pref_audio_source"
+    const val PREF_AUDIO_SOURCE = "pref_audio_source"
 
     @Volatile
     private var prefs: SharedPreferences? = null

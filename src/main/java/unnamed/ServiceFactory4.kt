@@ -6,13 +6,13 @@ class ServiceFactory4 {
 
     companion object {
 
-        private fun provideSettings(): CallRecordDao {
+        private fun provideSettings(): CallRecordDao2 {
 
-            return CallRecordsDatabaseHolder.database.callRecordDao()
+            return CallRecordsDatabaseHolder.getDatabase().getCallRecordDao()
         }
 
         private fun provideConfigService(): ConfigWebService {
-            return WebServiceProvider.configWebService
+            return ConfigApiClient.getConfigWebService()
         }
 
         /**
