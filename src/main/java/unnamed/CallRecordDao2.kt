@@ -38,7 +38,7 @@ abstract class CallRecordDao2 {
                 "ORDER BY startTime DESC"
     )
     @Transaction
-    abstract fun observeCallRecordsWithConfig(): Observable<List<CallRecordWithConfigDto>>
+    abstract fun observeCallRecordsWithConfig(): Observable<List<CallRecordWithConfigDTO>>
 
     @Query(
         "SELECT * FROM call_record_config WHERE " +
@@ -65,7 +65,7 @@ abstract class CallRecordDao2 {
                 "LEFT JOIN call_record_config ON call_record.config_id = call_record_config.call_record_config_id " +
                 "ORDER BY startTime DESC LIMIT :count"
     )
-    abstract fun observeRecentCallRecords(count: Int): Observable<List<CallRecordWithConfigDto>>
+    abstract fun observeRecentCallRecords(count: Int): Observable<List<CallRecordWithConfigDTO>>
 
     @Query("SELECT * FROM call_record ORDER BY startTime ASC LIMIT :count")
     abstract fun getOldestCallRecords(count: Int): List<CallRecordDto>
@@ -123,7 +123,7 @@ abstract class CallRecordDao2 {
      */
     @Transaction
     open fun insertWithConfig(
-        callRecordWithConfigDto: CallRecordWithConfigDto
+        callRecordWithConfigDto: CallRecordWithConfigDTO
     ): Long {
         val config = callRecordWithConfigDto.config
 
@@ -131,13 +131,13 @@ abstract class CallRecordDao2 {
             val configId = insertCallRecordConfig(config)
             // An ignored insert returns -1, so the config's own id is used instead
             val defaultConfigId = if (configId == -1L) config.id else configId
-            callRecordWithConfigDto.callRecordDto.configId = defaultConfigId
+            callRecordWithConfigDto.callRecordDTO.configId = defaultConfigId
         }
 
-        return insertCallRecord(callRecordWithConfigDto.callRecordDto)
+        return insertCallRecord(callRecordWithConfigDto.callRecordDTO)
     }
 
-    fun insertWithConfigAsync(callRecordWithConfigDto: CallRecordWithConfigDto): Single<Long> {
+    fun insertWithConfigAsync(callRecordWithConfigDto: CallRecordWithConfigDTO): Single<Long> {
         return Single.create { emitter ->
             emitter.onSuccess(insertWithConfig(callRecordWithConfigDto))
         }

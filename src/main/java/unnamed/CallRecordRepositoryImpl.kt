@@ -81,7 +81,7 @@ class CallRecordRepositoryImpl(
     }
 
     private fun mapCallRecordsWithConfig(
-        callRecordDtos: List<CallRecordWithConfigDto>
+        callRecordDtos: List<CallRecordWithConfigDTO>
     ): List<CallRecord> {
         return callRecordDtos.asSequence()
             .map { it.toCallRecordWithConfig() }
@@ -111,7 +111,7 @@ class CallRecordRepositoryImpl(
         )
     }
 
-    private fun CallRecord.toCallRecordDtoWithConfig(): CallRecordWithConfigDto {
+    private fun CallRecord.toCallRecordDtoWithConfig(): CallRecordWithConfigDTO {
         val configDto = config?.let {
             CallRecordConfigDto(
                 it.id,
@@ -125,7 +125,7 @@ class CallRecordRepositoryImpl(
 
         // The record's config id mirrors configDto.id, which is null when the record has no
         // config. setConfig attaches the same DTO.
-        return CallRecordWithConfigDto(
+        return CallRecordWithConfigDTO(
             CallRecordDto(
                 id = id,
                 phoneNumber = phoneNumber,
@@ -140,8 +140,8 @@ class CallRecordRepositoryImpl(
         }
     }
 
-    private fun CallRecordWithConfigDto.toCallRecordWithConfig(): CallRecord {
-        val callRecordDto = this.callRecordDto
+    private fun CallRecordWithConfigDTO.toCallRecordWithConfig(): CallRecord {
+        val callRecordDto = this.callRecordDTO
         val configDto = this.config
 
         return CallRecord(

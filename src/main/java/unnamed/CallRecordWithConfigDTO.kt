@@ -3,11 +3,11 @@ package unnamed
 import androidx.room.Embedded
 
 data class CallRecordWithConfigDTO(
-    @Embedded val callRecordDTO: CallRecord2
+    @Embedded val callRecordDTO: CallRecordDto
 ) {
     /**
      * Room sets this to null when all of its columns are null.
      */
     @Embedded
-    var config: CallRecordConfig2? = null
+    var config: CallRecordConfigDto? = null
 }

@@ -60,7 +60,7 @@ class AfterSMSNavigation @Inject constructor(private val activity: Activity) : I
     }
 
     override fun openCallsSettings() {
-        SettingsActivity.openCategory(activity, SettingsActivity.MainCategory.Calls)
+        SettingsActivity.start(activity, SettingsActivity.MainCategory.Calls)
     }
 
     override fun openSMSThread(phone: String) {
