@@ -96,11 +96,11 @@ import unnamed.Recorder
 import unnamed.PhoneNumberFormatter
 import unnamed.PromoTriggerObserver
 import unnamed.RecorderViewState
-import unnamed.SaveCallRecordUseCase
+import unnamed.CallRecordSaver
 import unnamed.SbnCache
 import unnamed.ServiceFallback
 import unnamed.ServiceUtils
-import unnamed.UseCaseProvider
+import unnamed.ServiceFactory4
 import unnamed.VoipSbnCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -296,7 +296,7 @@ class DuringCallServiceDelegate @Inject constructor(
         recordedCall: Recorder.RecordedCall,
         phoneNumber: String?,
         callType: CallType,
-        saveRecordUseCase: SaveCallRecordUseCase
+        saveRecordUseCase: CallRecordSaver
     ): Pair<Long, String>? {
         val audioFileToSave = FilesPaths.PHONE_CALL_RECORDING_AUDIO.getFile(context, true)
         debug("processRecordingFile: rename ${recordedFile.absolutePath} -> ${audioFileToSave.absolutePath}")
@@ -332,7 +332,7 @@ class DuringCallServiceDelegate @Inject constructor(
         val audioSource = SettingsStore.getRecordingSource(context)
         debug("processRecordingFile: saving to DB audioSource=$audioSource maxRecordings=${SettingsStore.getMaxCallRecordings()}")
 
-        val id = saveRecordUseCase.save(callRecord, SettingsStore.getMaxCallRecordings(), audioSource).await()
+        val id = saveRecordUseCase.saveRecord(callRecord, SettingsStore.getMaxCallRecordings(), audioSource).await()
         debug("processRecordingFile: saved with id=$id")
 
         return id to audioFileToSave.absolutePath
@@ -482,7 +482,7 @@ class DuringCallServiceDelegate @Inject constructor(
         recordedCall: Recorder.RecordedCall,
         phoneNumber: String?
     ) {
-        val saveRecordUseCase = UseCaseProvider.getSaveCallRecordUseCase()
+        val saveRecordUseCase = ServiceFactory4.provideSync()
         val callType = if (recordedCall.isOutgoingCall) CallType.OUTGOING else CallType.INCOMING
         debug("saveRecordingToDatabase: callType=$callType phoneNumber=$phoneNumber file=${recordedFile.absolutePath}")
 
