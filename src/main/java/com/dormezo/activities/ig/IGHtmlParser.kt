@@ -23,7 +23,7 @@ object IGHtmlParser {
 
     // Remote regexes take precedence; the bundled defaults are used when the config has none
     private fun getUserRegexes(): List<FindUserRegex> =
-        ConfigsRemoteFile.IGScrapeUserRegexes.let { serverRegexes ->
+        ConfigsRemoteFile.getIGScrapeUserRegexes().let { serverRegexes ->
             if (serverRegexes.isNullOrEmpty())
                 return defaultRegexes
             else serverRegexes
@@ -39,7 +39,7 @@ object IGHtmlParser {
         var foundData = false
 
         val gson= Gson()
-        val findUserRegex3Pattern = Pattern.compile(ConfigsRemoteFile.IGFindUserRegex3)
+        val findUserRegex3Pattern = Pattern.compile(ConfigsRemoteFile.igFindUserRegex3)
         var matcher = findUserRegex3Pattern.matcher(html)
 
         while (matcher.find()) {
@@ -69,7 +69,7 @@ object IGHtmlParser {
                 igCurrentUser.firstName = nameHolder.firstName
                 igCurrentUser.middleName = nameHolder.middleName
                 igCurrentUser.lastName = nameHolder.lastName
-                igCurrentUser.smallPictureUrl = userJson.smallProfilePic
+                igCurrentUser.setSmallPictureUrl(userJson.smallProfilePic)
                 igCurrentUser.bigPictureUrl = userJson.bigProfilePic
                 igCurrentUser.userName = userJson.userName
                 igCurrentUser.idStr = userJson.id
@@ -78,21 +78,21 @@ object IGHtmlParser {
         }
 
         if (!foundData) {
-            val findUserRegex2Pattern = Pattern.compile(ConfigsRemoteFile.IGFindUserRegex2)
+            val findUserRegex2Pattern = Pattern.compile(ConfigsRemoteFile.igFindUserRegex2)
             matcher = findUserRegex2Pattern.matcher(html)
 
             while (matcher.find()) {
-                val size = matcher.group(ConfigsRemoteFile.IGFindUserRegex1FullNameIndex)
+                val size = matcher.group(ConfigsRemoteFile.igFindUserRegex1FullNameIndex)
                 val fullName= NamesHelper.normalizeName(size)
-                val uid = matcher.group(ConfigsRemoteFile.IGFindUserRegex1UidIndex)
+                val uid = matcher.group(ConfigsRemoteFile.igFindUserRegex1UidIndex)
 
                 if (uid != null && uid.isNotEmpty()) {
-                    val smallPhotoUrl = matcher.group(ConfigsRemoteFile.IGFindUserRegex1SmallPhotoIndex)
+                    val smallPhotoUrl = matcher.group(ConfigsRemoteFile.igFindUserRegex1SmallPhotoIndex)
                     val smallPhotoUrlUnescaped: String? = if (smallPhotoUrl == null) null else unescapeUrl(smallPhotoUrl)
 
-                    val bigPhotoUrl = matcher.group(ConfigsRemoteFile.IGFindUserRegex1BigPhotoIndex)
+                    val bigPhotoUrl = matcher.group(ConfigsRemoteFile.igFindUserRegex1BigPhotoIndex)
                     val bigPhotoUrlUnescaped: String? = if (bigPhotoUrl == null) null else unescapeUrl(bigPhotoUrl)
-                    val userName = matcher.group(ConfigsRemoteFile.IGFindUserRegex1UserNameIndex)
+                    val userName = matcher.group(ConfigsRemoteFile.igFindUserRegex1UserNameIndex)
 
                     // Falls back to the username when the normalised full name is null or empty,
                     // so a name is always generated when a uid exists.
@@ -102,7 +102,7 @@ object IGHtmlParser {
                     igCurrentUser.firstName = nameHolder.firstName
                     igCurrentUser.middleName = nameHolder.middleName
                     igCurrentUser.lastName = nameHolder.lastName
-                    igCurrentUser.smallPictureUrl = smallPhotoUrlUnescaped
+                    igCurrentUser.setSmallPictureUrl(smallPhotoUrlUnescaped)
                     igCurrentUser.bigPictureUrl = bigPhotoUrlUnescaped
                     igCurrentUser.userName = userName
                     igCurrentUser.idStr = uid
@@ -112,19 +112,19 @@ object IGHtmlParser {
         }
 
         if (!foundData) {
-            val findUserRegex1Pattern = Pattern.compile(ConfigsRemoteFile.IGFindUserRegex1)
+            val findUserRegex1Pattern = Pattern.compile(ConfigsRemoteFile.igFindUserRegex1)
             matcher = findUserRegex1Pattern.matcher(html)
 
             while (matcher.find()) {
                 // Errors in one match are reported and the loop carries on with the next match, so
                 // one bad group index does not stop the search.
                 try {
-                    val size = matcher.group(ConfigsRemoteFile.IGFindUserRegex1FullNameIndex)
+                    val size = matcher.group(ConfigsRemoteFile.igFindUserRegex1FullNameIndex)
                     val fullName= NamesHelper.normalizeName(size)
-                    val uid = matcher.group(ConfigsRemoteFile.IGFindUserRegex1UidIndex)
-                    val smallPhotoUrl = matcher.group(ConfigsRemoteFile.IGFindUserRegex1SmallPhotoIndex)
-                    val bigPhotoUrl = matcher.group(ConfigsRemoteFile.IGFindUserRegex1BigPhotoIndex)
-                    val userName = matcher.group(ConfigsRemoteFile.IGFindUserRegex1UserNameIndex)
+                    val uid = matcher.group(ConfigsRemoteFile.igFindUserRegex1UidIndex)
+                    val smallPhotoUrl = matcher.group(ConfigsRemoteFile.igFindUserRegex1SmallPhotoIndex)
+                    val bigPhotoUrl = matcher.group(ConfigsRemoteFile.igFindUserRegex1BigPhotoIndex)
+                    val userName = matcher.group(ConfigsRemoteFile.igFindUserRegex1UserNameIndex)
 
                     if (uid != null && uid.isNotEmpty()) {
                         val name = if (fullName == null || fullName.isEmpty()) userName else fullName
@@ -133,7 +133,7 @@ object IGHtmlParser {
                         igCurrentUser.firstName = nameHolder.firstName
                         igCurrentUser.middleName = nameHolder.middleName
                         igCurrentUser.lastName = nameHolder.lastName
-                        igCurrentUser.smallPictureUrl = if (smallPhotoUrl == null) null else unescapeUrl(smallPhotoUrl)
+                        igCurrentUser.setSmallPictureUrl(if (smallPhotoUrl == null) null else unescapeUrl(smallPhotoUrl))
                         igCurrentUser.bigPictureUrl = if (bigPhotoUrl == null) null else unescapeUrl(bigPhotoUrl)
                         igCurrentUser.userName = userName
                         igCurrentUser.idStr = uid
@@ -171,7 +171,7 @@ object IGHtmlParser {
                             igCurrentUser.middleName = nameHolder.middleName
                         }
 
-                        igCurrentUser.smallPictureUrl = smallUrl
+                        igCurrentUser.setSmallPictureUrl(smallUrl)
                         igCurrentUser.bigPictureUrl = bigUrl
                         igCurrentUser.userName = username
                     }
