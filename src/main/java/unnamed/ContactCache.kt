@@ -185,7 +185,7 @@ object ContactCache {
 			}
 			lastHash = hash
 			// Widget failures are swallowed so they never cancel appScope.
-			runCatching { CallsHistoryAppWidgetProvider.updateWidgets() }
+			runCatching { CallsHistoryAppWidgetProvider.notifyHistoryChanged() }
 		}
 	}
 

@@ -35,6 +35,6 @@ class FirstLaunchReporter @Inject constructor(
         }
 
         // Widgets are refreshed on every call, whether the report was sent or failed.
-        CallsHistoryAppWidgetProvider.updateAllWidgets()
+        CallsHistoryAppWidgetProvider.notifyHistoryChanged()
     }
 }

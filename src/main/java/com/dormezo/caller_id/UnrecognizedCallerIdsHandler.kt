@@ -211,7 +211,7 @@ object UnrecognizedCallerIdsHandler {
         mCurrentlyProcessedList.clear()
         if (isUpdated) {
             // The calls-history widgets are refreshed only when new data was written.
-            CallsHistoryAppWidgetProvider.refreshWidgets()
+            CallsHistoryAppWidgetProvider.notifyHistoryChanged()
         }
         mListeners.forEach { it.onUpdated(isUpdated) }
     }

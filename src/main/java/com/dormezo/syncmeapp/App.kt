@@ -280,7 +280,7 @@ class App : Hilt_App() {
                 // This runs after the loading flag is set. It is reached even when backgroundInit
                 // threw, because the catch swallows the failure.
                 runCatching {
-                    CallsHistoryAppWidgetProvider.updateAppWidget()
+                    CallsHistoryAppWidgetProvider.notifyHistoryChanged()
                 }.onFailure { Logger.logError("updateAppWidget failed", it) }
             }
         }

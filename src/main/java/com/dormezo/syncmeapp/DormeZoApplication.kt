@@ -170,7 +170,7 @@ class DormeZoApplication : Application() {
         ContactsBackupManager.init()
         // Posted to the main looper, so these calls run only after onCreate has returned.
         handler.post {
-            CallsHistoryAppWidgetProvider.updateWidgets()
+            CallsHistoryAppWidgetProvider.notifyHistoryChanged()
             ConnectivityChangedBroadcastReceiver.register(this)
         }
 

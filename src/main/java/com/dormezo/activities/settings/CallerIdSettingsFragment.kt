@@ -18,7 +18,7 @@ import com.dormezo.activities.caller_id_theme_chooser.CallerIdThemeChooserActivi
 import com.dormezo.activities.caller_id_theme_chooser.CallerIdThemeChooserActivity.ThemeChooserSource
 import com.dormezo.activities.permission_dialog.PermissionDialogActivity.PermissionDialogLauncher
 import com.dormezo.activities.registration.accept_terms_activity.AcceptContactsUploadTermsActivity
-import com.dormezo.app_widgets.calls_history.CallsHistoryAppWidgetProvider.CallsHistoryRefresher
+import com.dormezo.app_widgets.calls_history.CallsHistoryAppWidgetProvider
 import com.dormezo.caller_id.events.CallerIdModeChangedEvent
 import com.dormezo.caller_id.full_screen_caller_id.FullScreenCallerIdResourcesManager
 import com.dormezo.caller_id.notifications.SystemNotificationsService
@@ -72,7 +72,7 @@ class CallerIdSettingsFragment : BasePreferenceFragment() {
     private val termsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (ContactsUploadConfig.hasAcceptedContactsUploadTerms()) {
             callerIdEnabledPreference.isChecked = true
-            CallsHistoryRefresher.refresh()
+            CallsHistoryAppWidgetProvider.notifyHistoryChanged()
         }
     }
 
@@ -95,7 +95,7 @@ class CallerIdSettingsFragment : BasePreferenceFragment() {
      * The widget is refreshed whether or not all permissions were granted.
      */
     override fun onBasePermissionResult(gotAllPermissions: Boolean) {
-        CallsHistoryRefresher.refresh()
+        CallsHistoryAppWidgetProvider.notifyHistoryChanged()
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
@@ -224,7 +224,7 @@ class CallerIdSettingsFragment : BasePreferenceFragment() {
                 termsLauncher.launch(Intent(activity, AcceptContactsUploadTermsActivity::class.java))
             } else {
                 callerIdEnabledPreference.isChecked = callerId
-                CallsHistoryRefresher.refresh()
+                CallsHistoryAppWidgetProvider.notifyHistoryChanged()
                 CallerIdModeChangedEvent(callerId).dispatch()
             }
             false

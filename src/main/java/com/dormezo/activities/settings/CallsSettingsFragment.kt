@@ -139,7 +139,7 @@ class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDi
      * which permissions are granted.
      */
     override fun onPermissionsResult(gotAllPermissions: Boolean) {
-        CallsHistoryAppWidgetProvider.refresh()
+        CallsHistoryAppWidgetProvider.notifyHistoryChanged()
     }
 
 
@@ -654,7 +654,7 @@ class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDi
                 callerIdEnabled.isChecked = newValue == true
                 // The calls-history widget depends on this setting, so it is refreshed after each
                 // accepted change.
-                CallsHistoryAppWidgetProvider.refresh()
+                CallsHistoryAppWidgetProvider.notifyHistoryChanged()
             }
 
             return@setOnPreferenceChangeListener false
@@ -806,7 +806,7 @@ class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDi
     private fun onContactsUploadTermsResult(result: ActivityResult) {
         if (AnalyticsPreferences.isAllowedToUploadContacts()) {
             callerIdEnabled.isChecked = true
-            CallsHistoryAppWidgetProvider.refresh()
+            CallsHistoryAppWidgetProvider.notifyHistoryChanged()
         }
     }
 

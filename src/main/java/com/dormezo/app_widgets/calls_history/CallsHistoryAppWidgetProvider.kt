@@ -36,11 +36,10 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import unnamed.CallerIdEntityMapper
 import unnamed.CallerIdModule
 import unnamed.PrefsStore
 import unnamed.SettingsStore
-import unnamed.isNullOrEmptyArray
+import unnamed.isNullOrEmpty
 import kotlinx.coroutines.Dispatchers
 
 class CallsHistoryAppWidgetProvider : AppWidgetProvider() {
@@ -67,14 +66,13 @@ class CallsHistoryAppWidgetProvider : AppWidgetProvider() {
     private fun createContactIntent(context: Context, item: CallerIdEntity): Intent {
       val imageSize = context.resources.getDimensionPixelSize(R.dimen.com_dormezo_circular_contact_imageview_size)
       val profileImage = ContactImage.getPrimaryProfileImage(
-        contactKey = item.contactKey,
-        thumbnailPath = item.thumbnailPath,
+        lookupKey = item.contactKey,
+        photoUri = item.thumbnailPath,
         imageWidth = imageSize,
         imageHeight = imageSize,
       )
-      val entity = CallerIdEntityMapper().map(item)
       return Intent(context, ContactDetailsActivity::class.java).apply {
-        ContactDetailsActivity.prepareIntent(this, entity, profileImage, ContactDetailsAnalyzer::class.java)
+        ContactDetailsActivity.prepareIntent(this, item, profileImage, ContactDetailsAnalyzer::class.java)
       }
     }
 
@@ -86,11 +84,8 @@ class CallsHistoryAppWidgetProvider : AppWidgetProvider() {
       }
     }
 
-    private fun createSettingsIntent(context: Context, category: MainCategory): Intent {
-      return Intent(context, SettingsActivity::class.java).apply {
-        SettingsActivity.prepareIntent(this, category)
-      }
-    }
+    private fun createSettingsIntent(context: Context, category: MainCategory): Intent =
+      SettingsActivity.createIntent(context, category)
 
     private fun createSplashIntent(context: Context) = Intent(context, SplashActivity::class.java)
 
@@ -268,13 +263,13 @@ class CallsHistoryAppWidgetProvider : AppWidgetProvider() {
     private fun updateWidgets(context: Context, requestedWidgetIds: IntArray?, forceFullUpdate: Boolean = false) {
       // A null or empty request means every placed instance of this widget. If none are placed,
       // there is nothing to do.
-      val appWidgetIds = requestedWidgetIds.takeIf { !it.isNullOrEmptyArray() } ?: getAllWidgetIds(context)
-      if (appWidgetIds.isNullOrEmptyArray()) return
+      val appWidgetIds = requestedWidgetIds.takeIf { !it.isNullOrEmpty } ?: getAllWidgetIds(context)
+      if (appWidgetIds.isNullOrEmpty) return
 
       val appWidgetManager = AppWidgetManager.getInstance(context)
       // These are read once, so every widget in a pass shows the same state.
       val isRegistered = PrefsStore.isRegistered
-      val isCallerIdEnabled = SettingsStore.isDuringCallExperienceEnabled && CallerIdModule.isSatisfied(context)
+      val isCallerIdEnabled = SettingsStore.isDuringCallExperienceEnabled() && CallerIdModule.isSatisfied(context)
 
       appWidgetIds.forEach { widgetId ->
         when {
@@ -313,7 +308,7 @@ class CallsHistoryAppWidgetProvider : AppWidgetProvider() {
       // A broadcast without an action goes to the default provider handling.
       val action = intent.action ?: return ClickResult.Unhandled
       val isRegistered = PrefsStore.isRegistered
-      val isCallerIdEnabled = SettingsStore.isDuringCallExperienceEnabled
+      val isCallerIdEnabled = SettingsStore.isDuringCallExperienceEnabled()
       val hasPermissions = CallerIdModule.isSatisfied(context)
 
       return when (action) {

@@ -3,13 +3,12 @@ package com.dormezo.app_widgets.calls_history
 import android.content.Intent
 import android.content.res.Configuration
 import android.widget.RemoteViewsService
-import widgets.CallsHistoryRemoteViewsFactory
 
 class CallsHistoryAppWidgetService : RemoteViewsService() {
 	override fun onConfigurationChanged(newConfig: Configuration) {
 		super.onConfigurationChanged(newConfig)
 		// Resources such as locale or night mode may have changed, so the widget rows are rebuilt.
-		CallsHistoryAppWidgetProvider.notifyDataSetChanged()
+		CallsHistoryAppWidgetProvider.notifyHistoryChanged()
 	}
 
 	/**

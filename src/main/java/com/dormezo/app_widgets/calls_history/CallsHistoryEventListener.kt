@@ -5,12 +5,12 @@ import unnamed.EventBase
 import unnamed.EventBus
 import unnamed.SyncEvent
 
-object CallsHistoryEventListener : EventBus.OnEventListener {
+object CallsHistoryEventListener : EventBus.EventListener {
   private var enabled = false
 
   @Suppress("UNUSED_PARAMETER")
-  override fun onEvent(eventBase: EventBase) {
-    CallsHistoryAppWidgetProvider.updateAllWidgets()
+  override fun onEventDispatched(event: EventBase) {
+    CallsHistoryAppWidgetProvider.notifyHistoryChanged()
   }
 
   fun setEnabled(enable: Boolean) {
@@ -21,14 +21,14 @@ object CallsHistoryEventListener : EventBus.OnEventListener {
     enabled = enable
 
     if (enable) {
-      EventBus.addListener(
+      EventBus.register(
           this,
           EventTypes.CONTACT_SAVED_AFTER_CALL_EVENT,
           EventTypes.CALL_BLOCKED,
           SyncEvent.REGISTERED
       )
     } else {
-      EventBus.removeListener(this)
+      EventBus.unregisterAll(this)
     }
   }
 }

@@ -19,7 +19,7 @@ import com.dormezo.activities.main_activity.fragment_history.ContactIdEntityWrap
 import com.dormezo.activities.main_activity.fragment_history.domain.GetPhoneToDeviceContactMapUseCase
 import com.dormezo.caller_id.db.CallerIdDBManager
 import com.dormezo.caller_id.db.room.entity.CallerIdEntity
-import com.dormezo.caller_id.db.room.entity.getTimestamp
+import com.dormezo.caller_id.db.room.entity.timestamp
 import com.dormezo.syncmeapp.R
 import com.dormezo.utils.date_generator.DateNameGenerator
 import com.dormezo.utils.glide.ContactGlideModel
@@ -51,7 +51,7 @@ class CallsHistoryRemoteViews(private val context: Context) {
     @SuppressLint("MissingPermission")
     @WorkerThread
     fun loadRows(): List<CallRow> {
-        ContactCache.reloadIfNeeded()
+        ContactCache.reloadIfNeeded(false)
         val calls = CallerIdDBManager.getRecentCallerIdItems().orEmpty()
             .sortedWith(TimestampDescComparator())
         val phoneToDeviceContact = GetPhoneToDeviceContactMapUseCase(calls)
@@ -67,7 +67,7 @@ class CallsHistoryRemoteViews(private val context: Context) {
             val wrapper = ContactIdEntityWrapper(
                 contactIdEntity = caller,
                 deviceContact = caller.phoneNumber?.let { phoneToDeviceContact[it]?.get() },
-                normalizedPhoneNumber = normalizedPhoneNumber
+                formattedPhoneNumber = normalizedPhoneNumber
             )
             // consecutive calls with the same normalized number are collapsed into one row
             var sameNumberCount = 1
@@ -319,9 +319,9 @@ class CallsHistoryRemoteViews(private val context: Context) {
         return bitmap
     }
 
-    fun ContactGlideModel.hasPhotoSource(): Boolean = !hasNoUrls || !hasNoKey
+    fun hasPhotoSource(model: ContactGlideModel): Boolean = !model.hasNoUrls || !model.hasNoKey
 
-    val CallRow.contactId: Long get() = wrapper.id
+    fun getContactId(row: CallRow): Long = row.wrapper.id
 
     @SuppressLint("MissingPermission")
     fun loadPhotoBitmap(model: ContactGlideModel, onlyRetrieveFromCache: Boolean): Bitmap? =
@@ -348,14 +348,14 @@ class CallsHistoryRemoteViews(private val context: Context) {
      */
     fun normalizePhoneNumberCached(cache: ConcurrentHashMap<String, String>, caller: CallerIdEntity): String? =
         caller.phoneNumber?.takeIf { it.isNotEmpty() }?.let { normalized ->
-            cache.getOrPut(normalized) { PhoneHelper.normalizePhoneNumber(normalized) }
+            cache.getOrPut(normalized) { PhoneHelper.normalizePhone(normalized) ?: normalized }
         }
 
     class TimestampDescComparator : Comparator<CallerIdEntity> {
         /**
          * Arguments are swapped so that later timestamps sort first.
          */
-        override fun compare(a: CallerIdEntity, b: CallerIdEntity): Int = compareValues(b.getTimestamp(), a.getTimestamp())
+        override fun compare(a: CallerIdEntity, b: CallerIdEntity): Int = compareValues(b.timestamp, a.timestamp)
     }
 
     class CallRow(val wrapper: ContactIdEntityWrapper, val sameNumberCount: Int)

@@ -18,7 +18,7 @@ import com.dormezo.utils.withIoContext
 import java.util.Locale
 import kotlinx.coroutines.launch
 import unnamed.BitmapUtils2
-import unnamed.SynchronizedList
+import unnamed.SynchronizedList2
 import unnamed.SynchronizedListUtils
 
 // Calls shown before the trailing "view more" row.
@@ -34,7 +34,7 @@ class CallsHistoryRemoteViewsFactory(
   )
   private val items = CallsHistoryRemoteViews(context)
   private val scope = ReusableAppScope.create()
-  private val calls = SynchronizedList<CallsHistoryRemoteViews.CallRow>()
+  private val calls = SynchronizedList2<CallsHistoryRemoteViews.CallRow>()
 
   @UiThread
   override fun onCreate() {
@@ -73,7 +73,7 @@ class CallsHistoryRemoteViewsFactory(
     }
 
     val glideModel = items.getContactGlideModel(call)
-    val bitmap = glideModel?.let { items.loadPhotoBitmap(it, preferEmphasize = true) }
+    val bitmap = glideModel?.let { items.loadPhotoBitmap(it, onlyRetrieveFromCache = true) }
     items.bindRow(views, call, bitmap)
 
     // The photo has a source but no bitmap yet, so it is loaded in the background and the list is
@@ -116,7 +116,7 @@ class CallsHistoryRemoteViewsFactory(
   private fun loadBitmapAndNotify(model: ContactGlideModel) {
     scope.launch {
       val bitmap = withIoContext {
-        items.loadPhotoBitmap(model, preferEmphasize = false)
+        items.loadPhotoBitmap(model, onlyRetrieveFromCache = false)
       }
       // Refreshing without a bitmap would rebind the row, which would launch this load again.
       if (bitmap != null) {

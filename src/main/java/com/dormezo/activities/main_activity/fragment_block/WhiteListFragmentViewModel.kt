@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import unnamed.BaseViewModel
-import unnamed.CallerIdEntityMapper
+import unnamed.ContactMapper
 import unnamed.ContactCache
 import unnamed.DispatcherProvider
 
@@ -37,7 +37,7 @@ class WhiteListFragmentViewModel(app: Application) : BaseViewModel(app) {
                 // 2. If not found locally, try the caller ID database
                 val callerIdEntity = CallerIdDBManager.getSearchContactEntityAsync(entity.phone)
                 if (callerIdEntity != null) {
-                    CallerIdEntityMapper().toContact(callerIdEntity)
+                    ContactMapper().toContact(callerIdEntity)
                 } else {
                     // 3. Not found anywhere
                     null

@@ -16,7 +16,7 @@ class ClearAllRecentUseCase @Inject constructor() {
 
         // The widget is cleared on the main thread only after both database clears have finished.
         withMainContext {
-            CallsHistoryAppWidgetProvider.clearHistory(context)
+            CallsHistoryAppWidgetProvider.requestRefresh(context)
         }
     }
 }

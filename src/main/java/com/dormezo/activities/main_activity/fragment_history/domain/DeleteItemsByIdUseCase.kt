@@ -141,7 +141,7 @@ class DeleteItemsByIdUseCase @Inject constructor(val app: Application) {
                             // Widgets are refreshed only after a successful delete, and on the
                             // main thread.
                             withMainContext {
-                                CallsHistoryAppWidgetProvider.updateAllWidgets(app.context)
+                                CallsHistoryAppWidgetProvider.requestRefresh(app.context)
                             }
 
                             Success(

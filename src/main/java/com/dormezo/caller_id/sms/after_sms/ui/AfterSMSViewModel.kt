@@ -48,7 +48,7 @@ import kotlinx.coroutines.launch
 import me.sync.sms.SmsMessage
 import unnamed.BaseViewModel
 import unnamed.CallerIdModule
-import unnamed.CallerIdEntityMapper
+import unnamed.ContactMapper
 import unnamed.DEntryPoint
 import unnamed.FeatureFlags
 import unnamed.PermissionState
@@ -322,7 +322,7 @@ class AfterSMSViewModel constructor(
      * Unblock. The spam report is scheduled only for real phone numbers.
      */
     override fun blockContact() {
-        val mapper = CallerIdEntityMapper()
+        val mapper = ContactMapper()
         val contact = sms.contact
         val spam = SpamCallEntity()
         mapper.copyFromContact(spam, contact)
