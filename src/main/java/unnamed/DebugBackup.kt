@@ -42,7 +42,7 @@ fun DebugSettingsFragment.setupBackupPreferences() {
             var clear = false
             val connected = GoogleDriveProvider.initializeIfPossible(activity!!)
             // Local backups are removed only after the Drive folder deletion succeeds.
-            if (connected && GoogleDriveProvider.deleteAllFilesInFolder(GoogleDriveConnectActivity.CONTACTS_BACKUP)) {
+            if (connected && GoogleDriveProvider.deleteAllFilesInFolder(GoogleDriveConnectActivity.GoogleDriveFolderType.CONTACTS_BACKUP)) {
                 ContactsBackupManager.removeAllBackups()
                 clear = true
             }

@@ -191,7 +191,7 @@ object GoogleDriveProvider {
         val latch = CountDownLatch(1)
         driveResourceClient!!.queryChildren(folderDriveId.asDriveFolder(), query)
                 .addOnSuccessListener {
-                    contactBackupFiles = ArrayList(it.count).apply {
+                    contactBackupFiles = ArrayList<Metadata>(it.count).apply {
                         for (metadata in it) {
                             add(metadata)
                         }
