@@ -2371,6 +2371,8 @@ public final class R {
     }
 
     public static final class string {
+        public static final int fragment_contacts_matcher__conflicts_tab = 0x7f1401c9;
+        public static final int fragment_contacts_matcher__matches_tab = 0x7f1401cb;
         public static final int aftercall_block_dialog_title = 0x7f147e00;
         public static final int aftercall_block_dialog_name_hint = 0x7f147e01;
         public static final int premium_sync_network = 0x7f147c04;
