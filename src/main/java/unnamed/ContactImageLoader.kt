@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 class ContactImageLoader @Inject constructor(val context: Context) {
 
     suspend fun loadMeCardEntity(): MeCardEntity? = withContext(Dispatchers.IO) {
-        MeCardRepository.instance.loadMeCard(true)
+        MeCardRepository.getMeCard(true)
     }
 
     suspend fun loadMeCardAvatar(mecard: MeCardEntity): Pair<Bitmap?, Char?>? {

@@ -13,5 +13,5 @@ class MeCardLoader(context: Context) : AsyncLoaderBase<MeCardEntity>(context) {
      * Runs on a worker thread; the result may be null.
      */
     @WorkerThread
-    override fun loadInBackground(): MeCardEntity? = MeCardRepository.INSTANCE.getMeCard(true)
+    override fun loadInBackground(): MeCardEntity? = MeCardRepository.getMeCard(true)
 }

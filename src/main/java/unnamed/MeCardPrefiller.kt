@@ -58,15 +58,15 @@ class MeCardPrefiller @Inject constructor(private val context: Context) {
     }
 
     private fun writeMeCard(profilePictureUrl: String?, displayName: String?) {
-        MeCardRepository.INSTANCE.prepareForEdit()
+        MeCardRepository.prepareForEdit()
 
         if (profilePictureUrl != null) {
             // The prefilled photo is recorded as coming from Google.
-            MeCardRepository.INSTANCE.setPhotoUrl(profilePictureUrl, SocialNetworkType.GOOGLE)
+            MeCardRepository.setPhotoUrl(profilePictureUrl, SocialNetworkType.GOOGLE)
         }
 
         if (displayName != null) {
-            MeCardRepository.INSTANCE.setFirstName(displayName)
+            MeCardRepository.setFirstName(displayName)
         }
 
         // Listeners are notified only when saveMeCard returns true. On false the prefilled values
@@ -79,7 +79,7 @@ class MeCardPrefiller @Inject constructor(private val context: Context) {
     }
 
     companion object {
-        private fun getCurrentMeCard(): MeCardEntity? = MeCardRepository.INSTANCE.getMeCard(true)
+        private fun getCurrentMeCard(): MeCardEntity? = MeCardRepository.getMeCard(true)
 
         private fun getProfileImageUrl(): String? {
             return PrefsStore.meCardTempLocalPhotoFilePathForSaving

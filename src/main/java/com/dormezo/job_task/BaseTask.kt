@@ -7,7 +7,7 @@ import androidx.annotation.WorkerThread
 import com.dormezo.syncmecore.job_task.BaseJobTaskService
 import com.dormezo.syncmecore.job_task.JobCompat
 
-import x4.AppPreferences
+import unnamed.PrefsStore
 
 /**
  * base class to help implement [JobCompat] with registration checks
@@ -16,10 +16,9 @@ abstract class BaseTask<T>(parameters: T) : JobCompat<T>(parameters) {
 
     @WorkerThread
     override fun executeTask(context: Context): BaseJobTaskService.JobTaskExecutionResult {
-        val settings = AppPreferences.settings
         // While the user isn't registered the job is put off rather than run, so execute() is only
         // ever reached after registration.
-        return if (!settings.isRegistered()) {
+        return if (!PrefsStore.isRegistered) {
             BaseJobTaskService.JobTaskExecutionResult.RESULT_RESCHEDULE
         } else {
             execute(context)

@@ -155,7 +155,7 @@ class ContactsMergeTaskService(
                         return Result.success()
                     } else {
 
-                        val builder = NotificationChannelSetup.getInstance().createBuilderWithResId(context, R.string.channel_id__general)
+                        val builder = NotificationChannelSetup.createBuilderWithResId(context, R.string.channel_id__general)
 
                         builder.setSmallIcon(R.drawable.ic_stat_notification_sync_icon)
 

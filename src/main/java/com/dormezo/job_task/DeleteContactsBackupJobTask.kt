@@ -42,7 +42,7 @@ class DeleteContactsBackupJobTask(contactsBackup: ContactsBackupManager.Contacts
                 return RESULT_SUCCESS
             }
 
-            val builder = NotificationChannelSetup.getInstance().createBuilder(context, channelId)
+            val builder = NotificationChannelSetup.createBuilder(context, channelId)
             builder.setSmallIcon(R.drawable.ic_stat_notification_sync_icon)
             builder.setContentTitle(context.getString(R.string.background_contact_upload_backup__failed_login_title))
             val text = context.getString(R.string.background_contact_upload_backup__failed_login_desc)

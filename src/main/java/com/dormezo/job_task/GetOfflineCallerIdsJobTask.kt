@@ -60,7 +60,7 @@ class GetOfflineCallerIdsJobTask : BaseTask<Void?>(null) {
      * persisted, so it stays scheduled after a reboot.
      */
     override fun prepareLollipopJobBuilder(context: Context): JobInfo.Builder {
-        val builder = JobInfo.Builder(getType().jobId, ComponentName(context, JobTaskService::class.java))
+        val builder = JobInfo.Builder(getType().getJobId(), ComponentName(context, JobTaskService::class.java))
             .setPeriodic(TimeUnit.DAYS.toMillis(7))
             .setRequiresDeviceIdle(true)
             .setPersisted(true)

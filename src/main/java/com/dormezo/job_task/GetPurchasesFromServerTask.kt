@@ -58,7 +58,7 @@ class GetPurchasesFromServerTask(isRestore: Boolean) : BaseTask<Boolean>(isResto
         // type. Zero latency lets it run once any network is available.
         val builder = JobInfo.Builder(getType().getJobId(), componentName)
                 .setMinimumLatency(0)
-                .setOverrideDeadline(BaseTask.MIN_DEADLINE)
+                .setOverrideDeadline(JobCompat.MIN_DEADLINE)
                 .setPersisted(true)
                 .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
 

@@ -68,7 +68,7 @@ class ReportPurchaseTask : BaseTask<ReportPurchaseTask.PurchasesObject> {
         // persisted, pending reports survive a reboot.
         val builder = JobInfo.Builder(getType().getJobId(), componentName)
                 .setMinimumLatency((1 * 1000).toLong()) // delay in milliseconds
-                .setOverrideDeadline(BaseTask.MIN_DEADLINE) // delay in milliseconds
+                .setOverrideDeadline(JobCompat.MIN_DEADLINE) // delay in milliseconds
                 .setPersisted(true)
                 .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
 

@@ -61,7 +61,7 @@ class UpdateCallerIdJobTask(params: UpdateCallerIdJobTaskParams) :
      * network. The parameters are put into the builder so the job carries them.
      */
     override fun prepareLollipopJobBuilder(context: Context): JobInfo.Builder {
-        return JobInfo.Builder(getType().jobId, ComponentName(context, JobTaskService::class.java))
+        return JobInfo.Builder(getType().getJobId(), ComponentName(context, JobTaskService::class.java))
             .setMinimumLatency(0L)
             .setOverrideDeadline(5_000L)
             .setPersisted(true)

@@ -30,7 +30,7 @@ class UpdateMeCardJobTask : BaseTask<Void?>(null) {
      * network.
      */
     override fun prepareLollipopJobBuilder(context: Context): JobInfo.Builder {
-        return JobInfo.Builder(getType().jobId, ComponentName(context, JobTaskService::class.java))
+        return JobInfo.Builder(getType().getJobId(), ComponentName(context, JobTaskService::class.java))
             .setMinimumLatency(0L)
             .setOverrideDeadline(5_000L)
             .setPersisted(true)

@@ -53,7 +53,7 @@ class UploadContactsBackupToGoogleDriveJobTask(contactsBackup: ContactsBackup) :
                 val notificationType =
                     NotificationType.FAILED_LOGIN_TO_GOOGLE_DRIVE_DURING_BACKGROUND_CONTACTS_BACKUP
                 val builder =
-                    NotificationChannelSetup.createBuilderFromRes(context, R.string.channel_id__general)
+                    NotificationChannelSetup.createBuilderWithResId(context, R.string.channel_id__general)
                 builder.setSmallIcon(R.drawable.ic_stat_notification_sync_icon)
                 builder.setContentTitle(context.getString(R.string.background_contact_upload_backup__failed_login_title))
                 val contentText =
@@ -117,7 +117,7 @@ class UploadContactsBackupToGoogleDriveJobTask(contactsBackup: ContactsBackup) :
      */
     override fun prepareLollipopJobBuilder(context: Context): JobInfo.Builder {
         val jobBuilder = JobInfo.Builder(
-            getType().jobId,
+            getType().getJobId(),
             ComponentName(context, JobTaskService::class.java)
         )
             .setMinimumLatency((0).toLong())
