@@ -36,7 +36,7 @@ class ContactsBackupTaskService(context: Context, workerParams: WorkerParameters
     @WorkerThread
     override fun execute(): Result {
         val contactsPermissionPolicy = ContactsPermissionPolicy
-        if (!contactsPermissionPolicy.isSupported()) {
+        if (!contactsPermissionPolicy.isSupported) {
             // Returning here skips reschedule(), so the chain of automatic backups stops when the
             // policy is unsupported.
             return Result.success()
@@ -123,7 +123,7 @@ class ContactsBackupTaskService(context: Context, workerParams: WorkerParameters
         fun reschedule(context: Context) {
             val workManager = WorkerManagerUtils.getWorkManager(context)
             val contactsPermissionPolicy = ContactsPermissionPolicy
-            if (!contactsPermissionPolicy.isSupported()) {
+            if (!contactsPermissionPolicy.isSupported) {
                 return
             }
 

@@ -188,10 +188,9 @@ class ContactsMergeTaskService(
 
                         builder.setContentIntent(pendingIntent)
 
-                        val bigStyle = NotificationCompat.BigTextStyle().apply {
-                            setBigContentTitle(text)
-                            bigText(text)
-                        }
+                        val bigStyle = NotificationCompat.BigTextStyle()
+                            .setBigContentTitle(text)
+                            .bigText(text)
                         builder.setStyle(bigStyle)
 
                         val finalNotification = builder.build()
@@ -199,7 +198,7 @@ class ContactsMergeTaskService(
 
                         // Counts every posted notification, including those shown while the
                         // entitlement flag is on.
-                        ++PrefsStore.duplicateNotificationTimesShownForNotPremiumUser
+                        PrefsStore.setDuplicateNotificationTimesShownForNotPremiumUser(PrefsStore.duplicateNotificationTimesShownForNotPremiumUser + 1)
                     }
                 } catch (e: Exception) {
                     // Any failure while loading or matching asks WorkManager to retry using the

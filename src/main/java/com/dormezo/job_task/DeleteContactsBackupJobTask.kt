@@ -47,12 +47,12 @@ class DeleteContactsBackupJobTask(contactsBackup: ContactsBackupManager.Contacts
             builder.setContentTitle(context.getString(R.string.background_contact_upload_backup__failed_login_title))
             val text = context.getString(R.string.background_contact_upload_backup__failed_login_desc)
             builder.setContentText(text)
-            val bigStyle = NotificationCompat.BigTextStyle().apply {
-                setBigContentTitle(text)
-                bigText(text)
-            }.also {
-                builder.setStyle(it)
-            }
+            val bigStyle = NotificationCompat.BigTextStyle()
+                .setBigContentTitle(text)
+                .bigText(text)
+                .also {
+                    builder.setStyle(it)
+                }
             val intent = Intent(context, GoogleDriveConnectActivity::class.java).apply {
                 setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }

@@ -16,8 +16,8 @@ import com.dormezo.syncmecore.job_task.JobCompat
 import com.dormezo.web_services.smartcloud.SMServicesFacade
 import com.dormezo.web_services.smartcloud.billing.response.DCGetPurchasesResponse
 
-import i9.LogCategory
-import i9.Logger
+import unnamed.LogCategory
+import unnamed.Logger
 
 import java.util.Locale
 

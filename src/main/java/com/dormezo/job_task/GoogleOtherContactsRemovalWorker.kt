@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit
 class GoogleOtherContactsRemovalWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
 
     companion object {
-        private val TAG = WorkerType.GOOGLE_OTHER_CONTACTS_REMOVAL.getTag()
+        private val TAG = WorkerType.GOOGLE_OTHER_CONTACTS_REMOVAL.tag
 
         /**
          * Retry delay ladder. The next delay is the first entry larger than the previous one: 0

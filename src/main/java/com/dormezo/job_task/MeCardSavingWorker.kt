@@ -36,7 +36,7 @@ class MeCardSavingWorker(
 ) : BaseWorker(context, workerParams) {
 
     companion object {
-        val TAG = WorkerType.ME_CARD_SAVING.getTag()
+        val TAG = WorkerType.ME_CARD_SAVING.tag
 
         /**
          * Returns false when a save is already running. Unlike saveMeCard, it does not call
@@ -87,16 +87,16 @@ class MeCardSavingWorker(
 
         private fun cancelSaveErrorNotification(worker: MeCardSavingWorker) {
             NotificationChannelSetup
-                .getNotificationManagerFor(worker.applicationContext)
+                .notificationManagerFor(worker.applicationContext)
                 .cancel(NotificationType.FAILED_SAVING_ME_CARD.id)
         }
 
         @UiThread
         fun showSaveMeCardErrorNotification(context: Context) {
             val channelId = context.getString(R.string.channel_id__general)
-            val notificationManager = NotificationChannelSetup.getNotificationManagerFor(context)
+            val notificationManager = NotificationChannelSetup.notificationManagerFor(context)
             // Nothing is shown while the general channel is disabled.
-            if (!areChannelNotificationsEnabled(notificationManager, channelId)) return
+            if (!notificationManager.areChannelNotificationsEnabled(channelId)) return
 
             val builder = NotificationChannelSetup
                 .createBuilder(context, channelId)
@@ -151,7 +151,7 @@ class MeCardSavingWorker(
 
         val meCard = mMeCardController.getMeCard(false)
         // Read before saving, and only when a me card exists.
-        val filePath = if (meCard == null) null else mConfigsAppState.getMeCardTempLocalPhotoFilePathForSaving()
+        val filePath = if (meCard == null) null else mConfigsAppState.meCardTempLocalPhotoFilePathForSaving
         // Short-circuits: saveMeCardLocally is not called without a me card, and the result is
         // then false.
         val savingResult = meCard != null && mMeCardController.saveMeCardLocally()

@@ -16,7 +16,7 @@ import unnamed.PrefsStore
 class MissedCallAssistantSmsLinkJobTask(context: Context, workerParams: WorkerParameters) :
     BaseWorker(context, workerParams) {
     companion object {
-        private val TAG = WorkerType.MISSED_CALL_ASSISTANT_SMS_LINK.getTag()
+        private val TAG = WorkerType.MISSED_CALL_ASSISTANT_SMS_LINK.tag
 
         /**
          * REPLACE cancels any pending or running request with this name and queues the new one.

@@ -15,8 +15,8 @@ import com.dormezo.syncmeapp.AppComponent
 
 import dd.ComponentProvider
 
-import i9.LogCategory
-import i9.Logger
+import unnamed.LogCategory
+import unnamed.Logger
 
 /**
  * Fetches the user info from the server and applies the server's singular id to the singular

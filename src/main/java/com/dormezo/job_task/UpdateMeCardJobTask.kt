@@ -17,7 +17,7 @@ class UpdateMeCardJobTask : BaseTask<Void?>(null) {
     override fun execute(context: Context): BaseJobTaskService.JobTaskExecutionResult {
         // A false result asks for another run. There is no catch here, so an exception leaves
         // execute.
-        return if (MeCardManager.uploadMyMeCard())
+        return if (MeCardManager.instance.uploadMyMeCard())
             BaseJobTaskService.JobTaskExecutionResult.RESULT_SUCCESS
         else
             BaseJobTaskService.JobTaskExecutionResult.RESULT_RESCHEDULE
