@@ -42,8 +42,7 @@ import com.dormezo.activities.contact_details.ContactDetailsAnalyzer;
 import com.dormezo.activities.contact_details.ContactDetailsActivity;
 import com.dormezo.activities.in_app_billing.InAppBillingActivity;
 import com.dormezo.activities.settings.SettingsActivity;
-import com.dormezo.ads.AdViewWrapper;
-import com.dormezo.ads.AfterCallAdManager;
+import com.dalvetec.me.adssdk.AdController;
 import com.dormezo.caller_id.EventTypes;
 import com.dormezo.caller_id.ICEContact;
 import com.dormezo.caller_id.ICEContactStateHandler;
@@ -61,16 +60,15 @@ import com.dormezo.syncmeapp.R;
 import com.dormezo.syncmeapp.DormeZoApplication;
 import com.dormezo.syncmeapp.flow.FlowLogger;
 import com.dormezo.syncmeapp.permissions.config.CallerIdPermissions;
-import com.dormezo.syncmecore.async.AsyncTaskThreadPool;
-import com.dormezo.syncmecore.async.BaseLoader;
-import com.dormezo.syncmecore.async.LoaderCallbacksAdapter;
 import com.dormezo.syncmecore.calls.CallLogEntry;
 import com.dormezo.syncmecore.calls.CallLogReader;
 import com.dormezo.syncmecore.collections.CollectionUtils;
-import com.dormezo.syncmecore.events.BaseEvent;
-import com.dormezo.syncmecore.events.dispatch.EventDispatcher;
-import com.dormezo.syncmecore.events.dispatch.IEventListener;
-import com.dormezo.syncmecore.log.ExceptionLogger;
+import unnamed.AdPlacement;
+import unnamed.AnimationTiming;
+import unnamed.AsyncLoaderBase;
+import unnamed.EventBase;
+import unnamed.EventBus;
+import unnamed.LoaderCallbacks;
 import unnamed.PermissionGroup;
 import unnamed.SocialNetworkTypeBase;
 import com.dormezo.syncmecore.ui.ImageFadeHelper;
@@ -122,11 +120,10 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
      * The ID is unique per process, so this loader does not collide with other loaders in the same
      * LoaderManager.
      */
-    private static final int LOADER_ID = BaseLoader.getNewUniqueLoaderId();
+    private static final int LOADER_ID = AsyncLoaderBase.getNewUniqueLoaderId();
 
     private android.view.View headerContainer;
     private android.view.ViewGroup adContainer;
-    private com.dormezo.ads.AdViewWrapper adWrapper;
     private boolean adLoaded;
     private com.dormezo.sync.sync_model.SyncDeviceContact deviceContact;
     private com.dormezo.caller_id.ICEContact contact;
@@ -179,11 +176,6 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
 
         AppEvent event = AppEvent.MISSED_CALL_SHOWN;
 
-        //preload the ad
-        if (AfterCallAdManager.INSTANCE.shouldLoadAd(AfterCallAdManager.Screen.MISSED_CALL)) {
-            AfterCallAdManager.INSTANCE.loadAd(contact, AfterCallAdManager.Screen.MISSED_CALL);
-        }
-
         descriptionView = (android.widget.TextView) findViewById(R.id.activity_after_call_header__descTextView);
         adContainer = (android.view.ViewGroup) findViewById(R.id.activity_missed_call__adView);
 
@@ -205,10 +197,10 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
         }
 
         //register event listeners
-        EventDispatcher.addListener(callEventListener, EventTypes.CALL);
+        EventBus.addListener(callEventListener, EventTypes.CALL);
         // Both listeners are removed in onDestroy. The call listener also removes itself on its
         // first event.
-        EventDispatcher.addListener(premiumEventListener, EventTypes.PREMIUM);
+        EventBus.addListener(premiumEventListener, EventTypes.PREMIUM);
 
         // Without a full name the raw number is used. This value goes into a new remind-me entity.
         final String contactName = (TextUtils.isEmpty(contact.getFullName())) ? originalPhoneNumber : contact.getFullName();
@@ -298,7 +290,7 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
 
         // The loader does the call-log, service and image work off the main thread. Its fixed ID
         // lets it survive configuration changes.
-        LoaderManager.getInstance(this).initLoader(LOADER_ID, null, new LoaderCallbacksAdapter<Void>() {
+        LoaderManager.getInstance(this).initLoader(LOADER_ID, null, new LoaderCallbacks<Void>() {
             @NonNull
             @Override
             public Loader<Void> onCreateLoader(int id, Bundle args) {
@@ -319,22 +311,6 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
 
                 bindContent(missedCallLoader);
 
-                adWrapper = AfterCallAdManager.INSTANCE.getAdViewWrapper();
-
-                // An ad that is already ready is attached before the slide-in. Otherwise handleAd
-                // is tried once the overlay fade ends.
-                if (adWrapper != null) {
-                    if (adWrapper.isAdReady()) {
-                        try {
-                            adWrapper.addAdViewToContainer(adContainer);
-                            adLoaded = true;
-
-                        } catch (Exception e) {
-                            ExceptionLogger.log(e);
-                        }
-                    }
-                }
-
                 // The sheet slides in over 750 ms, and the overlay fades in from 500 ms to 1000
                 // ms.
                 bottomContentView.animate().translationY(0f).setDuration(750).start();
@@ -354,51 +330,17 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
     }
 
     /**
-     * Attaches the ad if it is ready. Otherwise it registers a listener that attaches the ad on
-     * load or hides the container on error. Any exception is logged and the screen carries on
-     * without the ad.
+     * Loads the after-call bottom banner into the ad container once the sheet is shown; the
+     * container is hidden when no ad loads. The controller follows this screen's lifecycle.
      */
     private void handleAd() {
-        try {
-            adWrapper = AfterCallAdManager.INSTANCE.getAdViewWrapper();
-            if (adWrapper != null) {
-                if (adWrapper.isAdReady()) {
-                    adWrapper.addAdViewToContainer(adContainer);
-                    adLoaded = true;
-                    ImageFadeHelper.fadeIn(adContainer);
-                    adContainer.setVisibility(android.view.View.VISIBLE);
-                } else {
-                    adWrapper.registerAdLoadedListener(new AdViewWrapper.IAdLoadedListener() {
-                        @Override
-                        public void onLoaded() {
-                            // The ad can finish loading after the screen has started closing;
-                            // views are left alone then.
-                            if (ActivityUtils.isFinishingOrDestroyed(MissedCallActivity.this)) {
-                                return;
-                            }
-
-                            adContainer.setVisibility(android.view.View.VISIBLE);
-
-                            adWrapper.addAdViewToContainer(adContainer);
-                            adLoaded = true;
-                            ImageFadeHelper.fadeIn(adContainer);
-                            // The listener is removed after its first result, so it acts only
-                            // once.
-                            adWrapper.removeListener();
-                        }
-
-                        @Override
-                        public void onError() {
-                            adContainer.setVisibility(android.view.View.GONE);
-                            adWrapper.removeListener();
-                        }
-                    });
-                }
-            }
-        } catch (Exception e) {
-            ExceptionLogger.log(e);
-        }
-
+        adLoaded = true;
+        AdController adController = new AdController(AdPlacement.AFTER_CALL_BOTTOM, adContainer);
+        getLifecycle().addObserver(adController);
+        adController.showAd(getLifecycle(), null, null, () -> {
+            adContainer.setVisibility(android.view.View.GONE);
+            return kotlin.Unit.INSTANCE;
+        }, null, true);
     }
 
     /**
@@ -461,27 +403,18 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
         // Stops the once-per-minute refresh of the call time.
         handler.removeCallbacks(timeUpdater);
 
-        EventDispatcher.removeListener(callEventListener);
-        EventDispatcher.removeListener(premiumEventListener);
-
-        if (adWrapper != null) {
-            adWrapper.destroy();
-        }
+        EventBus.removeListener(callEventListener);
+        EventBus.removeListener(premiumEventListener);
 
         if (gradientAnimator != null) {
             gradientAnimator.end();
         }
-
-        AfterCallAdManager.INSTANCE.close();
 
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
-        if (adWrapper != null) {
-            adWrapper.pause();
-        }
         super.onPause();
     }
 
@@ -492,9 +425,6 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
     @Override
     @SuppressLint("StaticFieldLeak")
     protected void onResume() {
-        if (adWrapper != null) {
-            adWrapper.resume();
-        }
         super.onResume();
 
         final String phoneNumber = contact.getContactPhoneNumber();
@@ -569,16 +499,16 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
      */
     final Set<MissedCallNetworkItem> pendingRemovalNetworks = new HashSet<>();
 
-    private final IEventListener callEventListener = new IEventListener() {
+    private final EventBus.EventListener callEventListener = new EventBus.EventListener() {
         @Override
-        public void onEventDispatched(BaseEvent event) {
+        public void onEventDispatched(EventBase event) {
             // The listener removes itself, so only the first call event closes the screen.
-            EventDispatcher.removeListener(this);
+            EventBus.removeListener(this);
             finish();
         }
     };
 
-    private final IEventListener premiumEventListener = event -> {
+    private final EventBus.EventListener premiumEventListener = event -> {
         // On a premium change the screen closes and reopens for the same contact, so its content
         // reflects the new state.
         finish();
@@ -669,7 +599,7 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
             networksRecyclerView.setAdapter(new RecyclerView.Adapter<NetworkViewHolder>() {
                 private final CircularImageLoader imageLoader = new CircularImageLoader();
                 private final ContactImagesManager contactImagesManager = ContactImagesManager.INSTANCE;
-                private final AsyncTaskThreadPool threadPool = new AsyncTaskThreadPool(1, 3, 60);
+                private final AnimationTiming threadPool = new AnimationTiming(1, 3, 60);
 
                 @Override
                 public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
@@ -836,7 +766,7 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
      * number. networks holds the default SMS app first, then the supported networks in array
      * order.
      */
-    static class MissedCallLoader extends BaseLoader<Void> {
+    static class MissedCallLoader extends AsyncLoaderBase<Void> {
         boolean found;
 
         final List<MissedCallNetworkItem> networks = new ArrayList<>();
