@@ -127,7 +127,7 @@ class ContactsBackupTaskService(context: Context, workerParams: WorkerParameters
                 return
             }
 
-             val frequency = SettingsStore.autoBackupFrequencyMillis
+             val frequency = SettingsStore.getAutoBackupFrequencyMillis()
 
             // Example: frequency 0 gives a 30,000 ms delay. A one-day frequency of 86,400,000
             // gives 86,400,000.

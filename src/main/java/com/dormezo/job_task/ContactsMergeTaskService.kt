@@ -32,7 +32,7 @@ import unnamed.FeatureFlags
 import unnamed.NotificationChannelSetup
 import unnamed.PrefsStore
 import unnamed.areChannelNotificationsEnabled
-import unnamed.determineAndRunOnMainThread
+import unnamed.ThreadUtils
 import unnamed.sizeOrZero
 
 /**
@@ -53,7 +53,7 @@ class ContactsMergeTaskService(
         fun reschedule(context: Context) {
             val workManager = WorkerManagerUtils.getWorkManager(context)
 
-            val contactsCount = ContactCache.peekContacts().sizeOrZero
+            val contactsCount = ContactCache.peekContacts.sizeOrZero
             // Fewer than 500 cached contacts are checked daily, larger address books weekly; an
             // empty or missing cache counts as zero.
             val daysToAwait = if (contactsCount < 500) 1 else 7
@@ -118,7 +118,7 @@ class ContactsMergeTaskService(
             )
 
             // Toast must be shown on the main thread, while this method runs on a worker thread.
-            determineAndRunOnMainThread {
+            ThreadUtils.runOnUiThread {
                 Toast.makeText(context, "scheduled to run in about $delayInMillis seconds", Toast.LENGTH_SHORT).show()
             }
         }

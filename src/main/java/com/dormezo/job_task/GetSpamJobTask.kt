@@ -82,7 +82,7 @@ class GetSpamJobTask : BaseTask<Void?>(null) {
         fun executeImmediatelyIfNeeded(): JobTaskExecutionResult {
             // Once set, this flag stops all later server fetches. It is set only at the end of a
             // successful pass.
-            if (PrefsStore.getAreFetchedBlockedFromServer()) {
+            if (PrefsStore.areFetchedBlockedFromServer) {
                 return JobTaskExecutionResult.RESULT_SUCCESS
             }
 
@@ -130,7 +130,7 @@ class GetSpamJobTask : BaseTask<Void?>(null) {
                         // White-listed numbers that are blocked locally get their top spammer entries replaced
                         val blockedFromDB = HashSet<String>(callerIds.size)
                         for (callerIdEntity in callerIds) {
-                            if (callerIdEntity.isBlocked()) {
+                            if (callerIdEntity.isBlocked) {
                                 blockedFromDB.add(callerIdEntity.phoneNumber)
                             }
                         }
@@ -157,7 +157,7 @@ class GetSpamJobTask : BaseTask<Void?>(null) {
                         CallerIdDBManager.updateTopSpammers(toUpdate)
                     }
 
-                    PrefsStore.setAreFetchedBlockedFromServer(true)
+                    PrefsStore.areFetchedBlockedFromServer = true
                     return JobTaskExecutionResult.RESULT_SUCCESS
                 }
                 return JobTaskExecutionResult.RESULT_RESCHEDULE
