@@ -32,7 +32,7 @@ class GetSpamJobTask : BaseTask<Void?>(null) {
         val serviceComponent = ComponentName(context, JobTaskService::class.java)
         // The override deadline of 5000 ms makes the job run within about 5 s even if its
         // constraints are not met. A persisted job survives device reboots.
-        val builder = JobInfo.Builder(type.getJobId(), serviceComponent)
+        val builder = JobInfo.Builder(getType().getJobId(), serviceComponent)
                 .setMinimumLatency(0)
                 .setOverrideDeadline(5000)
                 .setPersisted(true)
@@ -89,7 +89,7 @@ class GetSpamJobTask : BaseTask<Void?>(null) {
             try {
                 val spamPhonesInLocalDB = CallerIdDBManager.getAllSpamPhones()
 
-                val callerIdService = EntryPointAccess.get(App.instance).getCallerIdComponent().callerIdService
+                val callerIdService = EntryPointAccess.get(App.instance).getWebServices().callerIdService
                 val response = callerIdService.getSpam()
 
                 if (response != null && response.isSuccess) {
