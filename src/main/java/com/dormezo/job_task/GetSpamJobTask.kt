@@ -89,7 +89,7 @@ class GetSpamJobTask : BaseTask<Void?>(null) {
             try {
                 val spamPhonesInLocalDB = CallerIdDBManager.getAllSpamPhones()
 
-                val callerIdService = EntryPointAccess.get(App.instance).getWebServices().callerIdService
+                val callerIdService = EntryPointAccess.get(App.instance).smServicesFacade.callerIdService
                 val response = callerIdService.getSpam()
 
                 if (response != null && response.isSuccess) {

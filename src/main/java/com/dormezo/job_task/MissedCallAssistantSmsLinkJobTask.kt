@@ -43,7 +43,7 @@ class MissedCallAssistantSmsLinkJobTask(context: Context, workerParams: WorkerPa
         // link is left unchanged.
         return try {
             val callAssistantEntryPoint = EntryPointAccess.getEntryPoint(applicationContext)
-            val smsLinkResponse = callAssistantEntryPoint.getWebServices().missedCallAssistantWebService.getSmsLink()
+            val smsLinkResponse = callAssistantEntryPoint.smServicesFacade.missedCallAssistantWebService.getSmsLink()
             if (smsLinkResponse.isSuccess) {
                 // The link is stored only after a successful response.
                 PrefsStore.callAssistantLink = smsLinkResponse.smsLink
