@@ -21,14 +21,14 @@ object CallsHistoryEventListener : EventBus.EventListener {
     enabled = enable
 
     if (enable) {
-      EventBus.register(
+      EventBus.addListener(
           this,
           EventTypes.CONTACT_SAVED_AFTER_CALL_EVENT,
           EventTypes.CALL_BLOCKED,
           SyncEvent.REGISTERED
       )
     } else {
-      EventBus.unregisterAll(this)
+      EventBus.removeListener(this)
     }
   }
 }
