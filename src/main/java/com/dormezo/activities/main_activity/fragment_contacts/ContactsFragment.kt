@@ -52,13 +52,13 @@ import javax.inject.Inject
 import unnamed.BackgroundExecutors
 import unnamed.CollectionUtils
 import unnamed.ContactImageLoader
-import unnamed.ContactItemBinding
+import unnamed.FragmentContactListviewItemBinding
 import unnamed.ContactsManager
 import unnamed.ContactsPermissionRule
 import unnamed.DebugLogEvent
 import unnamed.DialogListener
 import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCacheStrategies
-import unnamed.FragmentContactsBinding
+import unnamed.ContactListBinding
 import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
 import unnamed.PermissionManager
 import unnamed.PermissionType
@@ -77,7 +77,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 @SuppressLint("UseRequireInsteadOfGet")
 class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
 
-    private val binding: FragmentContactsBinding by fragmentViewBinding(FragmentContactsBinding::bind)
+    private val binding: ContactListBinding by fragmentViewBinding(ContactListBinding::bind)
 
     private val configsAppState = PrefsStore
 
@@ -128,7 +128,7 @@ class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
     private fun initDrawer() {
         val activity = activity!!
         val drawer = activity.findViewById<DrawerLayoutView>(R.id.activity_main__drawerLayout)
-        drawer.prepareDrawer()
+        drawer.initialize()
 
         val drawerToggle = ActionBarDrawerToggle(activity, drawer, binding.noPermissions.toolbar, R.string.open_drawer, R.string.close_drawer)
         drawer.addDrawerListener(drawerToggle)
@@ -258,7 +258,7 @@ class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
 
         binding.syncHeader.syncButton.setOnClickListener { onSyncClick() }
         binding.syncHeader.syncPromptView.setOnClickListener { onSyncClick() }
-        setCurrentFragment(false)
+        isCurrentFragment = false
 
         binding.vMerge.setOnClickListener {
             analytics.track(
@@ -333,7 +333,7 @@ class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
             0,
             PrePurchaseScreen.CONTACTS_LIST_FRAGMENT_VIA_SEARCH_BAR) { startSearch() }
 
-        loadProfilePhotoUseCase.setContactImage(binding.searchBarView.getAvatarView(), lifecycleScope)
+        loadProfilePhotoUseCase.setContactImage(binding.searchBarView.avatarView, lifecycleScope)
 
         // Portrait only, at first. For an empty list the centering callback decides again from the
         // available size.
@@ -452,7 +452,7 @@ class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
                 binding.viewAnimator.switchDisplayedChildById(R.id.activity_main__inner_fragments__noPermissions)
                 binding.noPermissions.actionButton.setOnClickListener {
                     // check if the user has read contacts approval, if not, let him see the terms and conditions
-                    if (configsAppState.allowedToUploadContacts) {
+                    if (configsAppState.isAllowedToUploadContacts) {
                         // A false result means nothing had to be requested, so contacts load
                         // immediately.
                         @Suppress("DEPRECATION")
@@ -568,7 +568,7 @@ class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
 
         var items = ArrayList<ContactsFragmentViewModel.ListItem>(0)
 
-        val itemsFilter: ItemsFilter<ContactsFragmentViewModel.ListItem> = ContactsAdapterItemsFilter(this)
+        val itemsFilter: ItemsFilter<ContactsFragmentViewModel.ListItem> = ContactsAdapterFilter(this)
 
         /**
          * Positions everywhere in this adapter refer to the filtered list.
@@ -621,7 +621,7 @@ class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
             // holder; any other type ends in Unreachable().
             return when (ContactsFragmentViewModel.ItemType.entries[viewType]) {
                 ContactsFragmentViewModel.ItemType.CONTACT -> {
-                    val holder = ViewHolder(ContactItemBinding.inflate(layoutInflater, parent, false))
+                    val holder = ViewHolder(FragmentContactListviewItemBinding.inflate(layoutInflater, parent, false))
 
                     val activity = activity
                     // When the fragment is finishing or destroyed, the holder is returned without
@@ -647,14 +647,14 @@ class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
                         }
                     }
                     holder.itemBinding.root.setOnClickListener(onItemClickListener)
-                    holder.getCircularContactView().setOnClickListener(onItemClickListener)
+                    holder.circularContactView.setOnClickListener(onItemClickListener)
 
                     val onItemLongClickListener = View.OnLongClickListener {
                         if (!this@ContactsFragment.isFinishingOrDestroyed()) selectOrDeselectItemForMultiSelection(holder.item, holder)
                         // Returning true consumes the long press, so no ordinary click follows it.
                         true
                     }
-                    holder.getCircularContactView().setOnLongClickListener(onItemLongClickListener)
+                    holder.circularContactView.setOnLongClickListener(onItemLongClickListener)
                     holder.itemBinding.root.setOnLongClickListener(onItemLongClickListener)
                     holder
                 }
@@ -707,7 +707,7 @@ class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
 
             val contactPhone = contact.contactPhoneNumber
 
-            val contactImageModel = asGlideModel(SyncDeviceContactModel(contact))
+            val contactImageModel = SyncDeviceContactModel(contact).asGlideModel()
             val placeholderDrawable = CircularImageUtil.createCircularPlaceholder(contactPhone, contactKey, null, displayName)
             Glide.with(this@ContactsFragment)
                 .load(contactImageModel)
@@ -719,12 +719,12 @@ class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
                 .diskCacheStrategy(DiskCacheStrategies.ALL)
                 .override(contactPhotoImageSize, contactPhotoImageSize)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .into(vh.getCircularContactView())
+                .into(vh.circularContactView.imageView)
         }
     }
 
     class ViewHolder(
-        val itemBinding: ContactItemBinding
+        val itemBinding: FragmentContactListviewItemBinding
     ) : SpinningCheckableCircularViewHolder(
         itemBinding.root,
         itemBinding.circularContactView,
