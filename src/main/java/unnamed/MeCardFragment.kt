@@ -62,13 +62,13 @@ class MeCardFragment : ContactCardFragment() {
 
             meCard = repository.getMeCard(false)
             val type = event.type
-            if (type == EventType.ME_CARD_SAVING_FAILED) {
+            if (type == MeCardEventType.ME_CARD_SAVING_FAILED) {
                 contactView?.setRefreshing(false)
                 showSaveErrorDialog()
                 return
             }
 
-            if (type == EventType.ME_CARD_SAVING_ENDED) {
+            if (type == MeCardEventType.ME_CARD_SAVING_ENDED) {
                 contactView?.setRefreshing(false)
                 if (!(event as MeCardSavingEndedEvent).isSuccessful)
                     loadImage()
@@ -503,7 +503,7 @@ class MeCardFragment : ContactCardFragment() {
     override fun onStart() {
         super.onStart()
         // Listeners are registered only while the fragment is started, and onStop removes them.
-        EventBus.subscribe(savingListener, EventType.ME_CARD_SAVING_STARTED, EventType.ME_CARD_SAVING_ENDED, EventType.ME_CARD_SAVING_FAILED)
+        EventBus.register(savingListener, MeCardEventType.ME_CARD_SAVING_STARTED, MeCardEventType.ME_CARD_SAVING_ENDED, MeCardEventType.ME_CARD_SAVING_FAILED)
 
         MeCardManager.addListener(cacheListener)
     }
@@ -511,7 +511,7 @@ class MeCardFragment : ContactCardFragment() {
     override fun onStop() {
         super.onStop()
 
-        EventBus.unsubscribe(savingListener)
+        EventBus.unregisterAll(savingListener)
 
         MeCardManager.removeListener(cacheListener)
     }

@@ -17,10 +17,10 @@ import com.dormezo.general.enums.NotificationType
 import com.dormezo.general.enums.WorkerType
 import com.dormezo.syncmeapp.R
 import unnamed.ActivityUtils
-import unnamed.EventBase
 import unnamed.EventBus
 import unnamed.MeCardRepository
 import unnamed.MeCardSavingEndedEvent
+import unnamed.MeCardSavingFailedEvent
 import unnamed.NotificationChannelSetup
 import unnamed.PrefsStore
 import unnamed.ThreadUtils
@@ -76,11 +76,10 @@ class MeCardSavingWorker(
          */
         private fun handleSaveResult(success: Boolean, filePath: String?, worker: MeCardSavingWorker) {
             // success implies a me card existed. A null path is still reported as false. On
-            // failure the notification is shown only when the dispatched EventBase found no
-            // listeners.
+            // failure the notification is shown only when the failed event found no listeners.
             if (success) {
                 MeCardSavingEndedEvent(filePath != null).dispatch()
-            } else if (EventBase().dispatch() == EventBus.DispatchResult.NO_LISTENERS) {
+            } else if (MeCardSavingFailedEvent().dispatch() == EventBus.DispatchResult.NO_LISTENERS) {
                 showSaveMeCardErrorNotification(worker.applicationContext)
             }
         }
