@@ -32,7 +32,7 @@ import unnamed.FeatureFlags
 import unnamed.NotificationChannelSetup
 import unnamed.PrefsStore
 import unnamed.areChannelNotificationsEnabled
-import unnamed.determineAndRunOnMainThread
+import unnamed.ThreadUtils
 import unnamed.sizeOrZero
 
 /**
@@ -53,7 +53,7 @@ class ContactsMergeTaskService(
         fun reschedule(context: Context) {
             val workManager = WorkerManagerUtils.getWorkManager(context)
 
-            val contactsCount = ContactCache.peekContacts().sizeOrZero
+            val contactsCount = ContactCache.peekContacts.sizeOrZero
             // Fewer than 500 cached contacts are checked daily, larger address books weekly; an
             // empty or missing cache counts as zero.
             val daysToAwait = if (contactsCount < 500) 1 else 7
@@ -118,7 +118,7 @@ class ContactsMergeTaskService(
             )
 
             // Toast must be shown on the main thread, while this method runs on a worker thread.
-            determineAndRunOnMainThread {
+            ThreadUtils.runOnUiThread {
                 Toast.makeText(context, "scheduled to run in about $delayInMillis seconds", Toast.LENGTH_SHORT).show()
             }
         }
@@ -155,7 +155,7 @@ class ContactsMergeTaskService(
                         return Result.success()
                     } else {
 
-                        val builder = NotificationChannelSetup.getInstance().createBuilderWithResId(context, R.string.channel_id__general)
+                        val builder = NotificationChannelSetup.createBuilderWithResId(context, R.string.channel_id__general)
 
                         builder.setSmallIcon(R.drawable.ic_stat_notification_sync_icon)
 
@@ -188,10 +188,9 @@ class ContactsMergeTaskService(
 
                         builder.setContentIntent(pendingIntent)
 
-                        val bigStyle = NotificationCompat.BigTextStyle().apply {
-                            setBigContentTitle(text)
-                            bigText(text)
-                        }
+                        val bigStyle = NotificationCompat.BigTextStyle()
+                            .setBigContentTitle(text)
+                            .bigText(text)
                         builder.setStyle(bigStyle)
 
                         val finalNotification = builder.build()
@@ -199,7 +198,7 @@ class ContactsMergeTaskService(
 
                         // Counts every posted notification, including those shown while the
                         // entitlement flag is on.
-                        ++PrefsStore.duplicateNotificationTimesShownForNotPremiumUser
+                        PrefsStore.setDuplicateNotificationTimesShownForNotPremiumUser(PrefsStore.duplicateNotificationTimesShownForNotPremiumUser + 1)
                     }
                 } catch (e: Exception) {
                     // Any failure while loading or matching asks WorkManager to retry using the

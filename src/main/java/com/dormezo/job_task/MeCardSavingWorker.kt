@@ -17,10 +17,10 @@ import com.dormezo.general.enums.NotificationType
 import com.dormezo.general.enums.WorkerType
 import com.dormezo.syncmeapp.R
 import unnamed.ActivityUtils
-import unnamed.EventBase
 import unnamed.EventBus
 import unnamed.MeCardRepository
 import unnamed.MeCardSavingEndedEvent
+import unnamed.MeCardSavingFailedEvent
 import unnamed.NotificationChannelSetup
 import unnamed.PrefsStore
 import unnamed.ThreadUtils
@@ -36,7 +36,7 @@ class MeCardSavingWorker(
 ) : BaseWorker(context, workerParams) {
 
     companion object {
-        val TAG = WorkerType.ME_CARD_SAVING.getTag()
+        val TAG = WorkerType.ME_CARD_SAVING.tag
 
         /**
          * Returns false when a save is already running. Unlike saveMeCard, it does not call
@@ -76,27 +76,26 @@ class MeCardSavingWorker(
          */
         private fun handleSaveResult(success: Boolean, filePath: String?, worker: MeCardSavingWorker) {
             // success implies a me card existed. A null path is still reported as false. On
-            // failure the notification is shown only when the dispatched EventBase found no
-            // listeners.
+            // failure the notification is shown only when the failed event found no listeners.
             if (success) {
                 MeCardSavingEndedEvent(filePath != null).dispatch()
-            } else if (EventBase().dispatch() == EventBus.DispatchResult.NO_LISTENERS) {
+            } else if (MeCardSavingFailedEvent().dispatch() == EventBus.DispatchResult.NO_LISTENERS) {
                 showSaveMeCardErrorNotification(worker.applicationContext)
             }
         }
 
         private fun cancelSaveErrorNotification(worker: MeCardSavingWorker) {
             NotificationChannelSetup
-                .getNotificationManagerFor(worker.applicationContext)
+                .notificationManagerFor(worker.applicationContext)
                 .cancel(NotificationType.FAILED_SAVING_ME_CARD.id)
         }
 
         @UiThread
         fun showSaveMeCardErrorNotification(context: Context) {
             val channelId = context.getString(R.string.channel_id__general)
-            val notificationManager = NotificationChannelSetup.getNotificationManagerFor(context)
+            val notificationManager = NotificationChannelSetup.notificationManagerFor(context)
             // Nothing is shown while the general channel is disabled.
-            if (!areChannelNotificationsEnabled(notificationManager, channelId)) return
+            if (!notificationManager.areChannelNotificationsEnabled(channelId)) return
 
             val builder = NotificationChannelSetup
                 .createBuilder(context, channelId)
@@ -151,7 +150,7 @@ class MeCardSavingWorker(
 
         val meCard = mMeCardController.getMeCard(false)
         // Read before saving, and only when a me card exists.
-        val filePath = if (meCard == null) null else mConfigsAppState.getMeCardTempLocalPhotoFilePathForSaving()
+        val filePath = if (meCard == null) null else mConfigsAppState.meCardTempLocalPhotoFilePathForSaving
         // Short-circuits: saveMeCardLocally is not called without a me card, and the result is
         // then false.
         val savingResult = meCard != null && mMeCardController.saveMeCardLocally()
