@@ -7,8 +7,7 @@ import kotlin.jvm.internal.FunctionAdapter
  * Wraps a Kotlin function as an [Observer]; equality and hash code follow the wrapped function.
  */
 class LambdaObserverAdapter<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
-   override val functionDelegate: Function<*>
-      get() = function
+   override fun getFunctionDelegate(): Function<*> = function
 
    override fun onChanged(t: T) {
       function.invoke(t)
@@ -20,13 +19,13 @@ class LambdaObserverAdapter<T>(private val function: (T) -> Unit) : Observer<T>,
     */
    override fun equals(other: Any?): Boolean {
       return if (other is Observer<*> && other is FunctionAdapter) {
-         functionDelegate == other.functionDelegate
+         getFunctionDelegate() == other.getFunctionDelegate()
       } else {
          false
       }
    }
 
    override fun hashCode(): Int {
-      return this.functionDelegate.hashCode()
+      return getFunctionDelegate().hashCode()
    }
 }
