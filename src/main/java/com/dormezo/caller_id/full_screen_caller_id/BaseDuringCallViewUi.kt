@@ -255,9 +255,8 @@ abstract class BaseDuringCallViewUi(inflater: LayoutInflater, parent: ViewGroup?
                 val bitmap = ContactImage.getPrimaryProfileImage(
                         addressBookContactKey,
                         photoUrl,
-                        width = imageSize,
-                        height = imageSize,
-                        allowDownloading = true
+                        imageWidth = imageSize,
+                        imageHeight = imageSize
                 )
                 // Skips posting a result from a load that was superseded or released while it ran.
                 if(Thread.currentThread().isInterrupted){
