@@ -134,11 +134,11 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
     private val selectedRecordings = LongSparseArray<String>()
     private val handler = Handler(Looper.getMainLooper())
 
-    private var items: MutableList<PhoneCallRecordingListActivityViewModel.ListItem>? = null
+    private var items: MutableList<PhoneCallRecordingListViewModel.ListItem>? = null
     private var isSeeking = false
     private var player: SimpleExoPlayer? = null
     private var playingHolder: RecordingViewHolder? = null
-    private lateinit var viewModel: PhoneCallRecordingListActivityViewModel
+    private lateinit var viewModel: PhoneCallRecordingListViewModel
     private var currentlyPlayingItemId: Long? = null
 
     private lateinit var dateNameGenerator: DateNameGenerator
@@ -234,7 +234,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
         }
     }
 
-    private fun updateItems(items: MutableList<PhoneCallRecordingListActivityViewModel.ListItem>) {
+    private fun updateItems(items: MutableList<PhoneCallRecordingListViewModel.ListItem>) {
         this.items = items
         binding.recyclerView.adapter?.notifyDataSetChanged()
     }
@@ -327,7 +327,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
             return
         }
         val currentRecord = playingHolder ?: return
-        val callRecord = currentRecord.callRecord.recording
+        val callRecord = currentRecord.callRecord.callRecord
         val config = callRecord.config ?: return
         if (config.reportState != ReportState.NOT_REPORTED) {
             return
@@ -471,13 +471,13 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
         // For full premium users a header in the first position is removed. For other users one is
         // inserted there if missing.
         if (isFullPremium) {
-            if (anchor is PhoneCallRecordingListActivityViewModel.ListItem.HeaderItem) {
+            if (anchor is PhoneCallRecordingListViewModel.ListItem.HeaderItem) {
                 items!!.removeAt(0)
                 binding.recyclerView.adapter!!.notifyItemRemoved(0)
             }
         } else {
-            if (anchor !is PhoneCallRecordingListActivityViewModel.ListItem.HeaderItem) {
-                items!!.add(0, PhoneCallRecordingListActivityViewModel.ListItem.HeaderItem)
+            if (anchor !is PhoneCallRecordingListViewModel.ListItem.HeaderItem) {
+                items!!.add(0, PhoneCallRecordingListViewModel.ListItem.HeaderItem)
                 binding.recyclerView.adapter!!.notifyItemInserted(0)
             }
         }
@@ -485,16 +485,16 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
 
     @UiThread
     fun toggleItemSelection(
-        item: PhoneCallRecordingListActivityViewModel.ListItem.CallRecordItem,
+        item: PhoneCallRecordingListViewModel.ListItem.RecordingItem,
         holder: RecordingViewHolder
     ) {
-        val id = item.recording.id
+        val id = item.callRecord.id
 
         // True when the id was not yet selected, so the row becomes selected. Otherwise it is
         // deselected.
         val wasSelected = !selectedRecordings.containsKey(id)
         if (wasSelected) {
-            selectedRecordings.put(id, item.recording.filePath)
+            selectedRecordings.put(id, item.callRecord.filePath)
         } else {
             selectedRecordings.remove(id)
         }
@@ -514,7 +514,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
             val hasRecordPermission =
                 RoleManagerHelper.hasPermissions(
                     this,
-                    PhoneCallRecordingListActivityViewModel.getRequiredPermissions()
+                    PhoneCallRecordingListViewModel.requiredPermissions
                 )
 
             if (hasRecordPermission) {
@@ -637,11 +637,11 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
 
                 var updated = false
                 for (item in items!!) {
-                    if (item !is PhoneCallRecordingListActivityViewModel.ListItem.CallRecordItem) {
+                    if (item !is PhoneCallRecordingListViewModel.ListItem.RecordingItem) {
                         continue
                     }
-                    updated = updated || selectedRecordings.containsKey(item.recording.id)
-                    selectedRecordings.put(item.recording.id, item.recording.filePath)
+                    updated = updated || selectedRecordings.containsKey(item.callRecord.id)
+                    selectedRecordings.put(item.callRecord.id, item.callRecord.filePath)
                 }
 
                 if (updated) {
@@ -709,7 +709,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
         }
 
         setSupportActionBar(binding.toolbar)
-        viewModel = ViewModelProvider(this)[PhoneCallRecordingListActivityViewModel::class.java]
+        viewModel = ViewModelProvider(this)[PhoneCallRecordingListViewModel::class.java]
 
         // A player saved in onDestroy during a configuration change is taken back here. The
         // playing id is restored only when such a player exists, so a row never shows playback
@@ -762,15 +762,15 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
                 // Item types map to ids as follows: a recording uses its id, the header uses 0 and
                 // a date title uses its time.
                 return when (val item = items!![position]) {
-                    is PhoneCallRecordingListActivityViewModel.ListItem.CallRecordItem -> {
-                        item.recording.id
+                    is PhoneCallRecordingListViewModel.ListItem.RecordingItem -> {
+                        item.callRecord.id
                     }
 
-                    PhoneCallRecordingListActivityViewModel.ListItem.HeaderItem -> {
+                    PhoneCallRecordingListViewModel.ListItem.HeaderItem -> {
                         0L
                     }
 
-                    is PhoneCallRecordingListActivityViewModel.ListItem.DateTitleItem -> {
+                    is PhoneCallRecordingListViewModel.ListItem.DateItem -> {
                         item.time
                     }
                 }
@@ -784,13 +784,13 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
                 when (getItemViewType(position)) {
                     1 -> {
                         holder as RecordingViewHolder
-                        viewType as PhoneCallRecordingListActivityViewModel.ListItem.CallRecordItem
+                        viewType as PhoneCallRecordingListViewModel.ListItem.RecordingItem
                         holder.callRecord = viewType
 
                         val contact = viewType.contact
                         // The contact button is shown only when the recording has a phone number.
                         holder.binding.contactInfoButton.isVisible =
-                            !viewType.recording.phoneNumber.isNullOrBlank()
+                            !viewType.callRecord.phoneNumber.isNullOrBlank()
 
                         val contactName = contact?.fullName
                         val number = viewType.formattedPhoneNumber
@@ -819,7 +819,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
                         }
 
                         holder.setSelected(
-                            selectedRecordings.containsKey(viewType.recording.id),
+                            selectedRecordings.containsKey(viewType.callRecord.id),
                             false
                         )
 
@@ -829,7 +829,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
                             imageLoader.load(
                                 contactImagesManager,
                                 executor,
-                                viewType.recording.phoneNumber,
+                                viewType.callRecord.phoneNumber,
                                 null,
                                 null,
                                 null,
@@ -852,7 +852,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
                         // Despite its name this value holds whole seconds. For example, 125_000 ms
                         // gives 125 s, shown as 2 minutes and 5 seconds. Durations under 60 s use
                         // the seconds-only string.
-                        val totalDurationMS = viewType.recording.durationMs / 1000
+                        val totalDurationMS = viewType.callRecord.duration / 1000
                         val minutes = totalDurationMS / 60
                         val seconds = totalDurationMS % 60
 
@@ -878,7 +878,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
                             )
 
                         val callType =
-                            when (viewType.recording.callType) {
+                            when (viewType.callRecord.callType) {
                                 CallType.INCOMING -> AppCompatResources.getDrawable(
                                     this@PhoneCallRecordingListActivity,
                                     R.drawable.ic_incomingcall_grey
@@ -895,7 +895,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
                         holder.binding.timeTextView.applyDrawables(callType)
 
                         val showPlayingAnimationAndProgress =
-                            viewType.recording.id == currentlyPlayingItemId
+                            viewType.callRecord.id == currentlyPlayingItemId
                         holder.binding.playerContainer.isVisible = showPlayingAnimationAndProgress
                         holder.binding.recordingInfoContainer.isInvisible = showPlayingAnimationAndProgress
                         if (showPlayingAnimationAndProgress) {
@@ -915,7 +915,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
 
                     3 -> {
                         val dateTitleBinding = DateTitleItemBinding.bind(holder.itemView)
-                        viewType as PhoneCallRecordingListActivityViewModel.ListItem.DateTitleItem
+                        viewType as PhoneCallRecordingListViewModel.ListItem.DateItem
 
                         // The shared calendar is reused for each date title and is set to that
                         // title's time before formatting.
@@ -1031,8 +1031,8 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
                                     player = null
                                 } else {
                                     playingHolder = holder
-                                    val recordingFilePath = holder.callRecord.recording.filePath
-                                    currentlyPlayingItemId = holder.callRecord.recording.id
+                                    val recordingFilePath = holder.callRecord.callRecord.filePath
+                                    currentlyPlayingItemId = holder.callRecord.callRecord.id
 
                                     // Redraws the previous row so it hides its playback controls.
                                     if (previousHolder != null) {
@@ -1044,7 +1044,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
 
                                     // The player is started only when the file still exists. A
                                     // missing file removes the recording from the list instead.
-                                    if (File(callRecord.recording.filePath).exists()) {
+                                    if (File(callRecord.callRecord.filePath).exists()) {
                                         analytics.trackPhoneCallRecordingEvent(
                                             PhoneCallRecordingEvent.PHONE_CALL_RECORDING_LIST_ACTIVITY__SINGLE_SELECTION__SELECTED_ITEM_TO_START_PLAYING
                                         )
@@ -1093,7 +1093,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
                             val callRecord = holder.callRecord
 
                             pausePlayback()
-                            showDeleteDialog(true, callRecord.recording)
+                            showDeleteDialog(true, callRecord.callRecord)
                         }
 
                         binding.contactInfoButton.setOnClickListener {
@@ -1124,11 +1124,11 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
                                 PhoneCallRecordingEvent.PHONE_CALL_RECORDING_LIST_ACTIVITY__SINGLE_SELECTION__PRESSED_TO_SHARE
                             )
 
-                            val callRecordingFile = File(holder.callRecord.recording.filePath)
+                            val callRecordingFile = File(holder.callRecord.callRecord.filePath)
                             // A recording whose file is gone is removed from the list instead of
                             // being shared.
                             if (!callRecordingFile.exists()) {
-                                viewModel.deleteRecording(holder.callRecord.recording.id, null)
+                                viewModel.deleteRecording(holder.callRecord.callRecord.id, null)
 
                                 Toast.makeText(
                                     this@PhoneCallRecordingListActivity,
@@ -1203,11 +1203,11 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
 
         viewModel.viewState().observe(this@PhoneCallRecordingListActivity) { state ->
             when (state) {
-                is PhoneCallRecordingListActivityViewModel.ViewState.NoPermissionState -> {
+                is PhoneCallRecordingListViewModel.UiState.MissingPermissionsState -> {
                     binding.viewSwitcher.showChildById(R.id.noPermissionsView)
                 }
 
-                is PhoneCallRecordingListActivityViewModel.ViewState.LoadedState -> {
+                is PhoneCallRecordingListViewModel.UiState.LoadedState -> {
                     val recordings = state.items
                     val fileMap = state.filePaths
 
@@ -1260,11 +1260,11 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
                     updateSelectionToolbar()
                 }
 
-                PhoneCallRecordingListActivityViewModel.ViewState.LoadingState -> {
+                PhoneCallRecordingListViewModel.UiState.LoadingState -> {
                     binding.viewSwitcher.showChildById(R.id.loaderContainer)
                 }
 
-                is PhoneCallRecordingListActivityViewModel.ViewState.ErrorState -> {
+                is PhoneCallRecordingListViewModel.UiState.ErrorState -> {
                     ErrorLogger.logException(state.exception)
                     throw state.exception
                 }
@@ -1285,7 +1285,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
                         null,
                         1,
                         false,
-                        PhoneCallRecordingListActivityViewModel.getRequiredPermissions()
+                        PhoneCallRecordingListViewModel.requiredPermissions
                     )
 
                 // A false result means no permission request was started, so recording is enabled
@@ -1423,7 +1423,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
          * Set in onBindViewHolder before the row can be clicked. The click handlers read it to
          * find their recording.
          */
-        lateinit var callRecord: PhoneCallRecordingListActivityViewModel.ListItem.CallRecordItem
+        lateinit var callRecord: PhoneCallRecordingListViewModel.ListItem.RecordingItem
     }
     //endregion
 }
