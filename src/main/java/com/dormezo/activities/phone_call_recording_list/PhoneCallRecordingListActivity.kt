@@ -919,7 +919,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
 
                         // The shared calendar is reused for each date title and is set to that
                         // title's time before formatting.
-                        calendar.timeInMillis = viewType.time
+                        calendar.timeInMillis = viewType.timeInMs
 
                         dateTitleBinding.dateTextView.text =
                             dateNameGenerator.formatDate(today, calendar)
