@@ -771,7 +771,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
                     }
 
                     is PhoneCallRecordingListViewModel.ListItem.DateItem -> {
-                        item.time
+                        item.timeInMs
                     }
                 }
             }
