@@ -1019,6 +1019,20 @@ public final class R {
 
     public static final class id {
         public static final int dateTextView = 0x7f0a7600;
+        public static final int coordinator = 0x7f0a7601;
+        public static final int toolbarViewSwitcher = 0x7f0a7602;
+        public static final int selectionActionsView = 0x7f0a7603;
+        public static final int itemContentView = 0x7f0a7604;
+        public static final int playPauseButton = 0x7f0a7605;
+        public static final int playPauseImageView = 0x7f0a7606;
+        public static final int playbackTimeTextView = 0x7f0a7607;
+        public static final int seekBar = 0x7f0a7608;
+        public static final int contactInfoButton = 0x7f0a7609;
+        public static final int durationTextView = 0x7f0a760a;
+        public static final int recordingInfoContainer = 0x7f0a760b;
+        public static final int totalTimeTextView = 0x7f0a760c;
+        public static final int selectionView = 0x7f0a760d;
+        public static final int selectionVView = 0x7f0a760e;
         public static final int extraCallerIdDataView = 0x7f0a7e00;
         public static final int likelyCallerLabelView = 0x7f0a7e01;
         public static final int phonesViewGroup = 0x7f0a7e02;
@@ -1937,6 +1951,7 @@ public final class R {
      * Holds the nested resource classes for layouts, menus, mipmaps and navigation, with their integer resource IDs.
      */
     public static final class layout {
+        public static final int activity_phone_call_recording_list__no_permissions = 0x7f0d7600;
         public static final int fragment_contact_details = 0x7f0d7e00;
         public static final int contact_details_buttons_row = 0x7f0d7e01;
         public static final int action_item_sync = 0x7f0d0253;
@@ -2413,6 +2428,7 @@ public final class R {
     }
 
     public static final class string {
+        public static final int activity_phone_call_recording_list__empty = 0x7f147600;
         public static final int fragment_contacts_matcher__conflicts_tab = 0x7f1401c9;
         public static final int fragment_contacts_matcher__matches_tab = 0x7f1401cb;
         public static final int aftercall_block_dialog_title = 0x7f147e00;
