@@ -90,7 +90,7 @@ import uiutils.applyDrawables
 import uiutils.onClick
 import uiutils.tintMenuItem
 import uiutils.withDefaultStyle
-import viewutils.showChildById
+import unnamed.switchDisplayedChildById
 import com.dormezo.syncmeapp.R
 import zendesk.chat.R as ZendeskR
 
@@ -373,7 +373,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
         // Any selected recording switches to the action-mode toolbar and shows the bulk actions.
         val isMultiSelectionMode = selectedRecordings.size() > 0
         binding.selectionActionsView.isVisible = isMultiSelectionMode
-        binding.toolbarViewSwitcher.showChildById(
+        binding.toolbarViewSwitcher.switchDisplayedChildById(
             when {
                 isMultiSelectionMode -> R.id.actionModeToolbar
                 else -> R.id.toolbar
@@ -1204,7 +1204,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
         viewModel.viewState().observe(this@PhoneCallRecordingListActivity) { state ->
             when (state) {
                 is PhoneCallRecordingListViewModel.UiState.MissingPermissionsState -> {
-                    binding.viewSwitcher.showChildById(R.id.noPermissionsView)
+                    binding.viewSwitcher.switchDisplayedChildById(R.id.noPermissionsView)
                 }
 
                 is PhoneCallRecordingListViewModel.UiState.LoadedState -> {
@@ -1241,7 +1241,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
                         }
                     }
 
-                    binding.viewSwitcher.showChildById(
+                    binding.viewSwitcher.switchDisplayedChildById(
                         when (recordings.isEmpty()) {
                             true -> {
                                 R.id.empty
@@ -1261,7 +1261,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
                 }
 
                 PhoneCallRecordingListViewModel.UiState.LoadingState -> {
-                    binding.viewSwitcher.showChildById(R.id.loaderContainer)
+                    binding.viewSwitcher.switchDisplayedChildById(R.id.loaderContainer)
                 }
 
                 is PhoneCallRecordingListViewModel.UiState.ErrorState -> {
@@ -1302,7 +1302,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
                         )
                     }
 
-                    binding.viewSwitcher.showChildById(R.id.loaderContainer)
+                    binding.viewSwitcher.switchDisplayedChildById(R.id.loaderContainer)
                     viewModel.refresh()
                 }
             }
