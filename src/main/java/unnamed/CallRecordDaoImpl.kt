@@ -13,9 +13,9 @@ import io.reactivex.Single
 import kotlin.reflect.KClass
 
 /**
- * Room implementation of [CallRecordDao] over the call_record and call_record_config tables.
+ * Room implementation of [CallRecordDao2] over the call_record and call_record_config tables.
  */
-class CallRecordDaoImpl(private val db: RoomDatabase) : CallRecordDao() {
+class CallRecordDaoImpl(private val db: RoomDatabase) : CallRecordDao2() {
 
     private val callRecordInsertAdapter: EntityInsertAdapter<CallRecordDto> =
         object : EntityInsertAdapter<CallRecordDto>() {
@@ -131,7 +131,7 @@ class CallRecordDaoImpl(private val db: RoomDatabase) : CallRecordDao() {
         }
     }
 
-    override fun observeCallRecordsWithConfig(): Observable<List<CallRecordDtoWithConfig>> {
+    override fun observeCallRecordsWithConfig(): Observable<List<CallRecordWithConfigDTO>> {
         // Room re-runs this query whenever either listed table changes, so a config update alone
         // also emits a new list. The query runs inside a transaction, unlike
         // observeRecentCallRecords.
@@ -155,7 +155,7 @@ class CallRecordDaoImpl(private val db: RoomDatabase) : CallRecordDao() {
                 val modelIndex = getColumnIndexOrThrow(statement, "model")
                 val osSdkIndex = getColumnIndexOrThrow(statement, "os_sdk")
                 val audioSourceIndex = getColumnIndexOrThrow(statement, "audio_source")
-                val result = mutableListOf<CallRecordDtoWithConfig>()
+                val result = mutableListOf<CallRecordWithConfigDTO>()
                 while (statement.step()) {
                     val id = statement.getLong(idIndex)
                     val phoneNumber = if (statement.isNull(phoneNumberIndex)) null else statement.getText(phoneNumberIndex)
@@ -187,7 +187,7 @@ class CallRecordDaoImpl(private val db: RoomDatabase) : CallRecordDao() {
                     }
                     // The config is attached after construction and stays null for records with no
                     // matching config row.
-                    val recordWithConfig = CallRecordDtoWithConfig(record)
+                    val recordWithConfig = CallRecordWithConfigDTO(record)
                     recordWithConfig.config = config
                     result.add(recordWithConfig)
                 }
@@ -253,7 +253,7 @@ class CallRecordDaoImpl(private val db: RoomDatabase) : CallRecordDao() {
         }
     }
 
-    override fun observeRecentCallRecords(count: Int): Observable<List<CallRecordDtoWithConfig>> {
+    override fun observeRecentCallRecords(count: Int): Observable<List<CallRecordWithConfigDTO>> {
         // Same query as observeCallRecordsWithConfig plus LIMIT, but not wrapped in a transaction.
         // It also re-runs when either table changes.
         return RxRoom.createObservable(db, false, arrayOf("call_record", "call_record_config")) { connection ->
@@ -277,7 +277,7 @@ class CallRecordDaoImpl(private val db: RoomDatabase) : CallRecordDao() {
                 val modelIndex = getColumnIndexOrThrow(statement, "model")
                 val osSdkIndex = getColumnIndexOrThrow(statement, "os_sdk")
                 val audioSourceIndex = getColumnIndexOrThrow(statement, "audio_source")
-                val result = mutableListOf<CallRecordDtoWithConfig>()
+                val result = mutableListOf<CallRecordWithConfigDTO>()
                 while (statement.step()) {
                     val id = statement.getLong(idIndex)
                     val phoneNumber = if (statement.isNull(phoneNumberIndex)) null else statement.getText(phoneNumberIndex)
@@ -303,7 +303,7 @@ class CallRecordDaoImpl(private val db: RoomDatabase) : CallRecordDao() {
                         val audioSource = statement.getLong(audioSourceIndex).toInt()
                         config = CallRecordConfigDto(configRowId, reportedState, manufacturer, model, osSdk, audioSource)
                     }
-                    val recordWithConfig = CallRecordDtoWithConfig(record)
+                    val recordWithConfig = CallRecordWithConfigDTO(record)
                     recordWithConfig.config = config
                     result.add(recordWithConfig)
                 }
@@ -395,7 +395,7 @@ class CallRecordDaoImpl(private val db: RoomDatabase) : CallRecordDao() {
         }
     }
 
-    override fun insertWithConfig(callRecordWithConfigDTO: CallRecordDtoWithConfig): Long {
+    override fun insertWithConfig(callRecordWithConfigDTO: CallRecordWithConfigDTO): Long {
         // The inherited insert runs in one write transaction, so a failure partway through leaves
         // neither the config nor the record written.
         return performBlocking(db, false, true) { _ ->
