@@ -11,7 +11,7 @@ import androidx.sqlite.SQLite
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 import unnamed.CallRecordConfigDao
-import unnamed.CallRecordDao
+import unnamed.CallRecordDaoImpl
 import unnamed.CallRecordDao2
 import unnamed.DatabaseWrapper
 
@@ -34,7 +34,7 @@ class CallRecordsDatabase_Impl : me.sync.phone_call_recording_library.data.db.Ca
      */
     public override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
         val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
-        _typeConvertersMap.put(CallRecordDao2::class, CallRecordDao.getRequiredConverters())
+        _typeConvertersMap.put(CallRecordDao2::class, CallRecordDaoImpl.requiredConverterClasses())
         _typeConvertersMap.put(CallRecordConfigDao::class, DatabaseWrapper.getRequiredConverters())
         return _typeConvertersMap
     }
@@ -142,7 +142,7 @@ class CallRecordsDatabase_Impl : me.sync.phone_call_recording_library.data.db.Ca
         }
 
     public companion object {
-        private fun createCallRecordDao(_db: CallRecordsDatabase_Impl): CallRecordDao = CallRecordDao(_db)
+        private fun createCallRecordDao(_db: CallRecordsDatabase_Impl): CallRecordDao2 = CallRecordDaoImpl(_db)
 
         private fun createCallRecordConfigDao(_db: CallRecordsDatabase_Impl): DatabaseWrapper = DatabaseWrapper(_db)
     }
