@@ -4,10 +4,10 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 import unnamed.CallRecordConfigDao
@@ -62,37 +62,37 @@ class CallRecordsDatabase_Impl : me.sync.phone_call_recording_library.data.db.Ca
                 // The foreign key may name call_record_config before that table exists, because
                 // SQLite resolves it only when rows are written. config_id is nullable, so a
                 // record may have no config.
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `call_record` (`call_record_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `phoneNumber` TEXT, `filePath` TEXT NOT NULL, `startTime` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `callType` TEXT NOT NULL, `config_id` INTEGER, FOREIGN KEY(`config_id`) REFERENCES `call_record_config`(`call_record_config_id`) ON UPDATE NO ACTION ON DELETE NO ACTION )")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `call_record` (`call_record_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `phoneNumber` TEXT, `filePath` TEXT NOT NULL, `startTime` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `callType` TEXT NOT NULL, `config_id` INTEGER, FOREIGN KEY(`config_id`) REFERENCES `call_record_config`(`call_record_config_id`) ON UPDATE NO ACTION ON DELETE NO ACTION )")
                 // The index name and column must match the expected index in onValidateSchema, or
                 // validation fails.
-                SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `call_record_config_id_index` ON `call_record` (`config_id`)")
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `call_record_config` (`call_record_config_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `reported_state` TEXT NOT NULL, `manufacturer` TEXT NOT NULL, `model` TEXT NOT NULL, `os_sdk` INTEGER NOT NULL, `audio_source` INTEGER NOT NULL)")
+                connection.execSQL("CREATE INDEX IF NOT EXISTS `call_record_config_id_index` ON `call_record` (`config_id`)")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `call_record_config` (`call_record_config_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `reported_state` TEXT NOT NULL, `manufacturer` TEXT NOT NULL, `model` TEXT NOT NULL, `os_sdk` INTEGER NOT NULL, `audio_source` INTEGER NOT NULL)")
                 // Allows at most one config row per manufacturer, model, os_sdk and audio_source.
                 // A second insert with the same four values violates this index.
-                SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_call_record_config_manufacturer_model_os_sdk_audio_source` ON `call_record_config` (`manufacturer`, `model`, `os_sdk`, `audio_source`)")
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+                connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_call_record_config_manufacturer_model_os_sdk_audio_source` ON `call_record_config` (`manufacturer`, `model`, `os_sdk`, `audio_source`)")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
                 // A fixed id with INSERT OR REPLACE keeps a single identity row, overwritten on
                 // each create.
-                SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4b9401ccbc055146ea8c3c685d37b29d')")
+                connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4b9401ccbc055146ea8c3c685d37b29d')")
             }
 
             public override fun dropAllTables(connection: SQLiteConnection) {
                 // The child table is dropped first. With foreign keys enforced, dropping
                 // call_record_config while call_record rows still reference it could fail.
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `call_record`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `call_record_config`")
+                connection.execSQL("DROP TABLE IF EXISTS `call_record`")
+                connection.execSQL("DROP TABLE IF EXISTS `call_record_config`")
             }
 
             public override fun onCreate(connection: SQLiteConnection) {
             }
 
             public override fun onOpen(connection: SQLiteConnection) {
-                SQLite.execSQL(connection, "PRAGMA foreign_keys = ON")
+                connection.execSQL("PRAGMA foreign_keys = ON")
                 internalInitInvalidationTracker(connection)
             }
 
             public override fun onPreMigrate(connection: SQLiteConnection) {
-                DBUtil.dropFtsSyncTriggers(connection)
+                dropFtsSyncTriggers(connection)
             }
 
             public override fun onPostMigrate(connection: SQLiteConnection) {
