@@ -1,7 +1,10 @@
 package unnamed
 
-import androidx.annotation.XmlRes
 import com.dormezo.syncmeapp.R
 
-@XmlRes
-val blockPreferencesXml: Int = R.xml.block_preferences
+/**
+ * The spam-blocking settings screen's preference XML.
+ */
+object BlockPreferencesXml {
+    fun getBlockPreferencesXml(): Int = R.xml.block_preferences
+}

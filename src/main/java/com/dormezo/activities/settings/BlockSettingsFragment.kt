@@ -116,7 +116,7 @@ class BlockSettingsFragment : BasePreferenceFragment() {
      * itself is unused.
      */
     override fun onPermissionStateChanged(gotAllPermissions: Boolean) {
-        CallsHistoryAppWidgetProvider.updateAllWidgets()
+        CallsHistoryAppWidgetProvider.notifyHistoryChanged()
     }
 
 }

@@ -26,7 +26,7 @@ import unnamed.DialogListener
 import unnamed.PermissionType
 import unnamed.PreferencesResource
 import unnamed.PrefsStore
-import unnamed.isActivityDead
+import com.dormezo.syncmecore.utils.isFragmentUnavailable as isActivityDead
 
 /**
  * Contact sync settings, gated by the contacts permission rules.
@@ -54,7 +54,7 @@ class ContactSyncSettingsFragment : BasePreferenceFragment() {
     private var syncFrequencyPreference: ListPreference? = null
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-        super.setPreferencesFromResource(PreferencesResource.getSyncPreferencesXml(), null)
+        super.setPreferencesFromResource(PreferencesResource.syncPreferencesXml, null)
         // Assigned before setupSyncFrequency, which reads it; the Wi-Fi and charging prefs it also
         // uses are read only later, inside listeners.
         syncFrequencyPreference = requirePreference(R.string.pref_sync_frequency) as ListPreference
@@ -127,7 +127,7 @@ class ContactSyncSettingsFragment : BasePreferenceFragment() {
             // positive button applies it.
             if (newValue == getString(R.string.pref_sync_frequency_manual)) {
                 val dialogFragment = ManualSyncConfirmDialog()
-                dialogFragment.dialogListener = dialogListener
+                dialogFragment.setDialogListener(dialogListener)
                 dialogFragment.show(activity!!, ManualSyncConfirmDialog.tag)
                 false
             } else {
@@ -160,7 +160,7 @@ class ContactSyncSettingsFragment : BasePreferenceFragment() {
                 val existingFragment: Fragment? = activity.supportFragmentManager.findFragmentByTag(tag)
                 // Dialogs already dismissed are left alone.
                 if (existingFragment != null && existingFragment is ManualSyncConfirmDialog && !existingFragment.isDismissed) {
-                    existingFragment.dialogListener = dialogListener
+                    existingFragment.setDialogListener(dialogListener)
                 }
             }
         }

@@ -143,7 +143,7 @@ class MessagesSettingsFragment : BasePreferenceFragment() {
             switchPreference.apply {
                 // The checked state comes from SettingsStore, not from the preference's own
                 // persisted value.
-                isChecked = SettingsStore.isMissedCallAssistantEnabled()
+                isChecked = SettingsStore.isMissedCallAssistantEnabled
 
                 // Without the permission group, the switch is disabled and the summary explains
                 // the missing permissions as HTML.
@@ -158,7 +158,7 @@ class MessagesSettingsFragment : BasePreferenceFragment() {
         }
 
         switchPreference.setOnPreferenceChangeListener { _, _ ->
-            val wasAssistantToBeTurnedOffBeforeChange = SettingsStore.isMissedCallAssistantEnabled()
+            val wasAssistantToBeTurnedOffBeforeChange = SettingsStore.isMissedCallAssistantEnabled
             val arePermissionsSatisfied = PermissionGroupDefaults.isSatisfied(requireActivity())
 
             when {
@@ -201,7 +201,7 @@ class MessagesSettingsFragment : BasePreferenceFragment() {
             val intent = Intent(Objects.requireNonNull(context), QuickMessagesEditorActivity::class.java)
             // Both preferences open the same editor. Only this extra separates incoming from
             // outgoing missed-call messages.
-            intent.putExtra("EXTRA_MESSAGE_TYPE", QuickMessageDao.MessageType.MissedIncomingCall)
+            intent.putExtra("EXTRA_MESSAGE_TYPE", QuickMessageDao.MessageType2.MissedIncomingCall)
             startActivity(intent)
 
             return@OnPreferenceClickListener true
@@ -212,7 +212,7 @@ class MessagesSettingsFragment : BasePreferenceFragment() {
                 .onPreferenceClickListener =
             Preference.OnPreferenceClickListener {
                 val intent = Intent(Objects.requireNonNull(context), QuickMessagesEditorActivity::class.java)
-                intent.putExtra("EXTRA_MESSAGE_TYPE", QuickMessageDao.MessageType.MissedOutgoingCall)
+                intent.putExtra("EXTRA_MESSAGE_TYPE", QuickMessageDao.MessageType2.MissedOutgoingCall)
                 startActivity(intent)
 
                 return@OnPreferenceClickListener true

@@ -14,7 +14,7 @@ import unnamed.BindingViewHolder
 import unnamed.CollectionUtils
 import unnamed.ManageAccountsSocialNetworkItemBinding
 
-class ManageAccountsAdapter : RecyclerView.Adapter<BindingViewHolder<ViewBinding>>() {
+internal class ManageAccountsAdapter : RecyclerView.Adapter<BindingViewHolder<ViewBinding>>() {
 
     companion object
 
@@ -37,7 +37,7 @@ class ManageAccountsAdapter : RecyclerView.Adapter<BindingViewHolder<ViewBinding
         notifyItemMoved(fromPosition, toPosition)
     }
 
-    override fun getItemCount() = CollectionUtils.getSize(items)
+    override fun getItemCount() = CollectionUtils.sizeOf(items)
 
     override fun getItemId(position: Int) = items[position].itemId
 

@@ -34,7 +34,7 @@ class ManageAccountsViewModel(application: Application) : BaseViewModel(applicat
             for (socialNetwork in socialNetworksSortedByPhoto) {
                 try {
                     // networks whose login icon can't be loaded are skipped
-                    socialNetwork.socialNetworkResources.getLoginIconForNetworkChooserFragment()
+                    socialNetwork.socialNetworkResources.loginIconForNetworkChooserFragment
                     if (SocialNetworkManagers.isNetworkActive(socialNetwork)) {
                         items.add(ManageAccountItem.SocialNetworkTypeItem(socialNetwork))
                     }
