@@ -1,10 +1,7 @@
 package unnamed
 
+import androidx.annotation.XmlRes
 import com.dormezo.syncmeapp.R
 
-/**
- * The spam-blocking settings screen's preference XML.
- */
-object BlockPreferencesXml {
-    fun getBlockPreferencesXml(): Int = R.xml.block_preferences
-}
+@XmlRes
+val blockPreferencesXml: Int = R.xml.block_preferences

@@ -19,7 +19,7 @@ import java.util.EnumSet
 
 import javax.inject.Inject
 
-import unnamed.BlockPreferencesXml
+import unnamed.blockPreferencesXml
 import unnamed.CallerIdModule
 import unnamed.PermissionType
 import unnamed.VolumeController
@@ -42,7 +42,7 @@ class BlockSettingsFragment : BasePreferenceFragment() {
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         // rootKey is ignored; the whole XML is always loaded.
-        super.setPreferencesFromResource(BlockPreferencesXml.getBlockPreferencesXml(), null)
+        super.setPreferencesFromResource(blockPreferencesXml, null)
 
         /**
          * if needed - build the "silent when spam" prefs group
