@@ -159,6 +159,8 @@ abstract class BasePreferenceFragment : PreferenceFragmentCompat() {
         super.setPreferenceScreen(preferenceScreen)
     }
 
+    protected fun <T : Preference> findPreference(@StringRes preferenceId: Int): T? = findPreference(getString(preferenceId))
+
     protected fun requirePreference(@StringRes preferenceId: Int): Preference = requireNotNull(findPreference<Preference>(getString(preferenceId))) { "Preference not found for ID: $preferenceId" }
 
     /**

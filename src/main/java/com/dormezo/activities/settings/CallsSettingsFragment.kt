@@ -45,7 +45,7 @@ import com.dormezo.utils.analytics.FireBaseAnalytics
 import com.dormezo.utils.analytics.toDefaultDialerStatus
 import com.dormezo.utils.custom_preferences.CheckBoxPreferenceEx
 import dagger.hilt.android.AndroidEntryPoint
-import unnamed.AnalyticsPreferences
+import unnamed.PrefsStore
 import unnamed.AppScopes
 import unnamed.BundleBuilder
 import unnamed.CallerIdModule
@@ -71,7 +71,7 @@ import javax.inject.Inject
 
 @AndroidEntryPoint
 @StabilityInferred(parameters = 0)
-class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDialog.Listener {
+class CallsSettingsFragment : BasePreferenceFragment(), DialerRoleRemovalDialog.Listener {
 
     companion object
 
@@ -138,15 +138,15 @@ class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDi
      * The calls-history widget is refreshed whatever the outcome, since its content depends on
      * which permissions are granted.
      */
-    override fun onPermissionsResult(gotAllPermissions: Boolean) {
-        CallsHistoryAppWidgetProvider.refresh()
+    override fun onPermissionStateChanged(gotAllPermissions: Boolean) {
+        CallsHistoryAppWidgetProvider.notifyHistoryChanged()
     }
 
 
     @get:DrawableRes
-    override val iconRes: Int
+    override val permissionIconRes: Int
         get() = R.drawable.group_54385
-    override val isOverlayRequired: Boolean
+    override val requiresSystemAlertPermission: Boolean
         get() = CallerIdModule.isOverlayRequired
     override val requiredPermissions: EnumSet<PermissionType>?
         get() = CallerIdModule.requiredPermissions
@@ -404,7 +404,7 @@ class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDi
             .drop(1)
             .distinctUntilChanged()
             .onEach { value ->
-                if (value) { AnalyticsPreferences.setLastDefaultDialerRoleGranted(true) }
+                if (value) { PrefsStore.lastDefaultDialerRoleGranted = true }
                 val source = if (value) "enabled" else "disabled"
 
                 analytics.identify(mapOf("default_dialer_status" to value.toDefaultDialerStatus()))
@@ -415,7 +415,7 @@ class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDi
                         "source" to source
                     )
                 )
-                if (value && AnalyticsPreferences.getCallHistoryDefaultDialerBannerClicked()) {
+                if (value && PrefsStore.callHistoryDefaultDialerBannerClicked) {
                     analytics.track(
                         eventToProvider = EventToProvider.call_history_banner_converted,
                         properties = mapOf(
@@ -425,7 +425,7 @@ class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDi
                         )
                     )
                 }
-                val contextNotifType = AnalyticsPreferences.getContextNotificationDefaultDialerPendingType()
+                val contextNotifType = PrefsStore.contextNotificationDefaultDialerPendingType
                 if (value && contextNotifType != null && contextNotifType.isNotBlank()) {
                     analytics.track(
                         eventToProvider = EventToProvider.context_notification_conversion,
@@ -438,9 +438,9 @@ class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDi
                 // The banner-click flag is cleared on every change, including a change to
                 // disabled. The pending notification type is cleared only when the role is
                 // granted, so a later grant can still be attributed to it.
-                AnalyticsPreferences.setCallHistoryDefaultDialerBannerClicked(false)
+                PrefsStore.callHistoryDefaultDialerBannerClicked = false
                 if(value) {
-                    AnalyticsPreferences.setContextNotificationDefaultDialerPendingType(null)
+                    PrefsStore.contextNotificationDefaultDialerPendingType = null
                 }
             }
             .launchIn(lifecycleScope)
@@ -642,7 +642,7 @@ class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDi
 
     private fun bindCallerIdEnabled() {
         callerIdEnabled.setOnPreferenceChangeListener { _, newValue ->
-            if (newValue == true && !AnalyticsPreferences.isAllowedToUploadContacts()) {
+            if (newValue == true && !PrefsStore.isAllowedToUploadContacts) {
                 callerIdTermsLauncher.launch(
                     Intent(
                         this.requireActivity(),
@@ -654,7 +654,7 @@ class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDi
                 callerIdEnabled.isChecked = newValue == true
                 // The calls-history widget depends on this setting, so it is refreshed after each
                 // accepted change.
-                CallsHistoryAppWidgetProvider.refresh()
+                CallsHistoryAppWidgetProvider.notifyHistoryChanged()
             }
 
             return@setOnPreferenceChangeListener false
@@ -804,9 +804,9 @@ class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDi
         }
     }
     private fun onContactsUploadTermsResult(result: ActivityResult) {
-        if (AnalyticsPreferences.isAllowedToUploadContacts()) {
+        if (PrefsStore.isAllowedToUploadContacts) {
             callerIdEnabled.isChecked = true
-            CallsHistoryAppWidgetProvider.refresh()
+            CallsHistoryAppWidgetProvider.notifyHistoryChanged()
         }
     }
 

@@ -9,6 +9,8 @@ import androidx.viewbinding.ViewBinding
 import com.dormezo.activities.settings.manage_accounts.ManageAccountItem.FooterListItem
 import com.dormezo.activities.settings.manage_accounts.ManageAccountItem.SocialNetworkTypeItem
 
+import kotlin.contracts.ExperimentalContracts
+
 import unnamed.ActivityManageAccountsFooterListItemBinding
 import unnamed.BindingViewHolder
 import unnamed.CollectionUtils
@@ -37,6 +39,7 @@ internal class ManageAccountsAdapter : RecyclerView.Adapter<BindingViewHolder<Vi
         notifyItemMoved(fromPosition, toPosition)
     }
 
+    @OptIn(ExperimentalContracts::class)
     override fun getItemCount() = CollectionUtils.sizeOf(items)
 
     override fun getItemId(position: Int) = items[position].itemId
