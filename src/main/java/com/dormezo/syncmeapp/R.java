@@ -1018,6 +1018,7 @@ public final class R {
     }
 
     public static final class id {
+        public static final int dragHandle = 0x7f0a010c;
         public static final int extraCallerIdDataView = 0x7f0a7e00;
         public static final int likelyCallerLabelView = 0x7f0a7e01;
         public static final int phonesViewGroup = 0x7f0a7e02;

@@ -14,23 +14,21 @@ import androidx.appcompat.view.ActionMode
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import b5.fill
-import b5.sizeOrZero
 import com.dormezo.db.quick_message_text.QuickMessageTextDTO
-import com.dormezo.syncmecore.ui.show
 import com.dormezo.syncmecore.utils.argumentsOf
-import com.dormezo.syncmecore.utils.resolveThemeColor
+import com.dormezo.syncmecore.utils.getThemeColor as resolveThemeColor
 import com.dormezo.syncmeapp.R
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity
-import f2.QuickMessageEditorFragment
-import f2.QuickMessagesViewModel
-import l5.applyColorAttribute
-import l5.setOnClickAction
-import p5.BindingViewHolder
-import p5.bind
-import t3.QuickMessages.MessageType
-import z4.QuickMessageItemBinding
-import z4.QuickMessagesEditorBinding
+import unnamed.BindingViewHolder
+import unnamed.CollectionUtils
+import unnamed.QuickMessageDao.MessageType2 as MessageType
+import unnamed.QuickMessageItemBinding
+import unnamed.QuickMessagesEditorBinding
+import unnamed.ThemeUtils
+import unnamed.onMenuItemClick as setOnClickAction
+import unnamed.setContentViewBinding as bind
+import unnamed.showInActivity
+import unnamed.sizeOrZero
 import java.util.HashSet
 import kotlin.LazyThreadSafetyMode
 
@@ -104,19 +102,19 @@ class QuickMessagesEditorActivity : TrackableBaseActionBarActivity() {
         if (messages.isNullOrEmpty())
             actionMode?.title = ""
         else
-            actionMode?.title = getString(R.string.activity_quick_messages_editor__multi_selection_title, selectedIds.count(), messages.sizeOrZero())
+            actionMode?.title = getString(R.string.activity_quick_messages_editor__multi_selection_title, selectedIds.count(), messages.sizeOrZero)
     }
 
     @UiThread
     override fun onCreateWithAllPermissionsGiven(savedInstanceState: Bundle?) {
         super.onCreateWithAllPermissionsGiven(savedInstanceState)
         bind(binding)
-        applyColorAttribute(zendesk.chat.R.attr.colorBackgroundFloating, this, true, false)
+        ThemeUtils.applySystemBarsColor(R.attr.colorBackgroundFloating, this, true, false)
 
         savedInstanceState?.also {
             // Only the ids are restored here, not the action mode. It reopens when the LiveData
             // delivers messages and updateActionMode finds a non-empty selection.
-            it.getLongArray(KEY_SELECTED_ITEMS_IDS)!!.fill(selectedIds)
+            CollectionUtils.addAllLongs(it.getLongArray(KEY_SELECTED_ITEMS_IDS)!!, selectedIds)
         }
 
         binding.emptyView.visibility = View.GONE
@@ -194,14 +192,14 @@ class QuickMessagesEditorActivity : TrackableBaseActionBarActivity() {
                 }).apply { this.attachToRecyclerView(binding.recyclerView) }
             }
 
-            override fun getItemCount() = messages.sizeOrZero()
+            override fun getItemCount() = messages.sizeOrZero
 
             override fun getItemId(position: Int) = messages!![position].id
 
             override fun onBindViewHolder(holder: BindingViewHolder<QuickMessageItemBinding>, position: Int) {
                 val item = messages!![position]
 
-                holder.binding.textView.text = item.getText(this@QuickMessagesEditorActivity)
+                holder.binding.textView.text = item.getDisplayMessage(this@QuickMessagesEditorActivity)
 
                 holder.binding.checkbox.visibility = if (actionMode != null) View.VISIBLE else View.GONE
                 holder.binding.checkbox.isChecked = selectedIds.contains(item.id)
@@ -231,7 +229,7 @@ class QuickMessagesEditorActivity : TrackableBaseActionBarActivity() {
                     // the tap toggles selection.
                     null -> QuickMessageEditorFragment()
                         .also { it.argumentsOf.putParcelable("EXTRA_EXISTING_MESSAGE", message) }
-                        .also { it.show(this@QuickMessagesEditorActivity) }
+                        .also { it.showInActivity(this@QuickMessagesEditorActivity) }
 
                     else -> toggleSelection(holder)
                 }
@@ -295,7 +293,7 @@ class QuickMessagesEditorActivity : TrackableBaseActionBarActivity() {
             // The FAB opens the editor for a new message of this screen's type.
             QuickMessageEditorFragment()
                 .also { it.argumentsOf.putSerializable("EXTRA_MESSAGE_TYPE", type) }
-                .also { it.show(this) }
+                .also { it.showInActivity(this) }
         }
     }
 
