@@ -84,7 +84,7 @@ abstract class QuickMessageDao {
 
         val item = QuickMessageTextDTO(0L, messageType.dbValue, order, message, null)
         // The returned item carries the row id that the insert generated.
-        item.rowId = insertMessage(item)
+        item.id = insertMessage(item)
 
         return item
     }

@@ -199,11 +199,11 @@ class CallsSettingsFragment : BasePreferenceFragment(), DialerRoleRemovalDialog.
         }
 
         RecentSmsLogger.logSmsToggleState(
-            phase = "smsToggle.updateState.after",
+            origin = "smsToggle.updateState.after",
             context = requireContext(),
-            toggleEnabled = smsCallerIdCheckBox.isEnabled,
-            toggleChecked = smsCallerIdCheckBox.isChecked,
-            permissionsGranted = DefaultSmsTypes.isSatisfied(requireActivity())
+            checkboxEnabled = smsCallerIdCheckBox.isEnabled,
+            checkboxChecked = smsCallerIdCheckBox.isChecked,
+            allSmsPermissionsGranted = DefaultSmsTypes.isSatisfied(requireActivity())
         )
         val outgoingPremiumEnabled = FeatureFlags.isOutgoingThemesEnabled()
         if(!outgoingPremiumEnabled) {
@@ -274,8 +274,8 @@ class CallsSettingsFragment : BasePreferenceFragment(), DialerRoleRemovalDialog.
 
     private fun trackVoipSettingChanged(value: String) {
         analytics.track(
-            eventToProvider = EventToProvider.voip_call_setting_changed,
-            properties = mapOf(
+            event = EventToProvider.voip_call_setting_changed,
+            params = mapOf(
                 "setting" to "enabled",
                 "value" to value,
                 "source" to "settings"
@@ -320,8 +320,8 @@ class CallsSettingsFragment : BasePreferenceFragment(), DialerRoleRemovalDialog.
     private fun showNotificationAccessRequest() {
         notificationListenerPermissionDelegate.launch()
         analytics.track(
-            eventToProvider = EventToProvider.notification_access_permission_shown,
-            properties = mapOf("view" to "Social Apps_ID_setting")
+            event = EventToProvider.notification_access_permission_shown,
+            params = mapOf("view" to "Social Apps_ID_setting")
         )
         // The toast names the app so the user can find the right entry in the system
         // notification-access list.
@@ -409,16 +409,16 @@ class CallsSettingsFragment : BasePreferenceFragment(), DialerRoleRemovalDialog.
 
                 analytics.identify(mapOf("default_dialer_status" to value.toDefaultDialerStatus()))
                 analytics.track(
-                    eventToProvider = EventToProvider.default_dialer_status_change,
-                    properties = mapOf(
+                    event = EventToProvider.default_dialer_status_change,
+                    params = mapOf(
                         "sub_screen_name" to "settings",
                         "source" to source
                     )
                 )
                 if (value && PrefsStore.callHistoryDefaultDialerBannerClicked) {
                     analytics.track(
-                        eventToProvider = EventToProvider.call_history_banner_converted,
-                        properties = mapOf(
+                        event = EventToProvider.call_history_banner_converted,
+                        params = mapOf(
                             "banner_type" to "default_dialer",
                             "conversion_type" to "default_dialer_enabled",
                             "sub_screen_name" to "call_history"
@@ -428,8 +428,8 @@ class CallsSettingsFragment : BasePreferenceFragment(), DialerRoleRemovalDialog.
                 val contextNotifType = PrefsStore.contextNotificationDefaultDialerPendingType
                 if (value && contextNotifType != null && contextNotifType.isNotBlank()) {
                     analytics.track(
-                        eventToProvider = EventToProvider.context_notification_conversion,
-                        properties = mapOf(
+                        event = EventToProvider.context_notification_conversion,
+                        params = mapOf(
                             "notification_type" to contextNotifType,
                             "conversion_type" to "default_dialer_enabled"
                         )
@@ -527,14 +527,14 @@ class CallsSettingsFragment : BasePreferenceFragment(), DialerRoleRemovalDialog.
     private fun bindSmsCallerId() {
         smsCallerIdCheckBox.setOnPreferenceClickListener {
             val context = requireContext()
-            val toggleEnabled = smsCallerIdCheckBox.isEnabled
-            val toggleChecked = smsCallerIdCheckBox.isChecked
-            val permissionsGranted = DefaultSmsTypes.isSatisfied(requireActivity())
+            val checkboxEnabled = smsCallerIdCheckBox.isEnabled
+            val checkboxChecked = smsCallerIdCheckBox.isChecked
+            val allSmsPermissionsGranted = DefaultSmsTypes.isSatisfied(requireActivity())
             RecentSmsLogger.logSmsToggleState(
-                phase = "smsToggle.onClick",
+                origin = "smsToggle.onClick",
                 context = context,
-                toggleEnabled = toggleEnabled,
-                toggleChecked = toggleChecked,
+                checkboxEnabled = toggleEnabled,
+                checkboxChecked = toggleChecked,
                 permissionsGranted = permissionsGranted
             )
             // This listener only logs, and returning false leaves the normal click handling in
@@ -545,11 +545,11 @@ class CallsSettingsFragment : BasePreferenceFragment(), DialerRoleRemovalDialog.
         smsCallerIdCheckBox.setOnPreferenceChangeListener { _, newValue ->
             RecentSmsLogger.d("smsToggle.onChange: requestedValue=$newValue")
             RecentSmsLogger.logSmsToggleState(
-                phase = "smsToggle.onChange.before",
+                origin = "smsToggle.onChange.before",
                 context = requireContext(),
-                toggleEnabled = smsCallerIdCheckBox.isEnabled,
-                toggleChecked = smsCallerIdCheckBox.isChecked,
-                permissionsGranted = DefaultSmsTypes.isSatisfied(requireActivity())
+                checkboxEnabled = smsCallerIdCheckBox.isEnabled,
+                checkboxChecked = smsCallerIdCheckBox.isChecked,
+                allSmsPermissionsGranted = DefaultSmsTypes.isSatisfied(requireActivity())
             )
             // Switching SMS caller ID off is always allowed. Switching it on needs every SMS
             // permission and, on API 33+, enabled notifications.
@@ -730,11 +730,11 @@ class CallsSettingsFragment : BasePreferenceFragment(), DialerRoleRemovalDialog.
     fun handleSmsPermissionResult() {
         val context = requireContext()
         RecentSmsLogger.logSmsToggleState(
-            phase = "smsToggle.permissionResult.before",
+            origin = "smsToggle.permissionResult.before",
             context = context,
-            toggleEnabled = smsCallerIdCheckBox.isEnabled,
-            toggleChecked = smsCallerIdCheckBox.isChecked,
-            permissionsGranted = DefaultSmsTypes.isSatisfied(requireActivity())
+            checkboxEnabled = smsCallerIdCheckBox.isEnabled,
+            checkboxChecked = smsCallerIdCheckBox.isChecked,
+            allSmsPermissionsGranted = DefaultSmsTypes.isSatisfied(requireActivity())
         )
 
         if (DefaultSmsTypes.isSatisfied(requireActivity())) {
@@ -760,11 +760,11 @@ class CallsSettingsFragment : BasePreferenceFragment(), DialerRoleRemovalDialog.
         }
 
         RecentSmsLogger.logSmsToggleState(
-            phase = "smsToggle.permissionResult.after",
+            origin = "smsToggle.permissionResult.after",
             context = requireContext(),
-            toggleEnabled = smsCallerIdCheckBox.isEnabled,
-            toggleChecked = smsCallerIdCheckBox.isChecked,
-            permissionsGranted = DefaultSmsTypes.isSatisfied(requireActivity())
+            checkboxEnabled = smsCallerIdCheckBox.isEnabled,
+            checkboxChecked = smsCallerIdCheckBox.isChecked,
+            allSmsPermissionsGranted = DefaultSmsTypes.isSatisfied(requireActivity())
         )
     }
 
