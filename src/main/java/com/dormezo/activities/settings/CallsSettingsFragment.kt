@@ -50,7 +50,7 @@ import unnamed.AppScopes
 import unnamed.BundleBuilder
 import unnamed.CallerIdModule
 import unnamed.DefaultSmsTypes
-import unnamed.DialerRoleDelegate
+import unnamed.RoleRequester
 import unnamed.DialerRoleRemovalDialog
 import unnamed.FeatureFlags
 import unnamed.FullScreenIntentPrompt
@@ -75,7 +75,7 @@ class CallsSettingsFragment : BasePreferenceFragment(), DialerRoleRemovalDialog.
 
     companion object
 
-    @Inject lateinit var dialerRoleDelegate: DialerRoleDelegate
+    @Inject lateinit var dialerRoleDelegate: RoleRequester
     @Inject lateinit var fullscreenPermissionHandler: FullScreenIntentPrompt
     @Inject lateinit var analytics: Analytics
     @Inject lateinit var shortcutDialogManager: IShortcutDialogManager
@@ -160,7 +160,7 @@ class CallsSettingsFragment : BasePreferenceFragment(), DialerRoleRemovalDialog.
 
     private fun bindMissedCallReminder() {
         findPreference<Preference>(R.string.pref__show_missed_call_reminder)!!.setOnPreferenceChangeListener { _, newValue ->
-            FireBaseAnalytics.trackMissedCallReminderToggleByUser(missedCallReminderEnabled = newValue as Boolean)
+            FireBaseAnalytics.trackMissedCallReminderToggleByUser(isTurnedOn = newValue as Boolean)
             true
         }
     }
@@ -461,7 +461,7 @@ class CallsSettingsFragment : BasePreferenceFragment(), DialerRoleRemovalDialog.
                 }
 
                 else -> lifecycleScope.launch {
-                    dialerRoleDelegate.ensureDefaultAppPermissions(DialerRoleDelegate.RolePromptType.Settings)
+                    dialerRoleDelegate.ensureDefaultAppPermissions(RoleRequester.EntryPoint.Settings)
                     refreshDefaultDialerState()
                 }
             }
@@ -606,7 +606,7 @@ class CallsSettingsFragment : BasePreferenceFragment(), DialerRoleRemovalDialog.
             }
             true
         }
-        updateVoipAppsSummary(SettingsStore.getVoipEnabledApps())
+        updateVoipAppsSummary(SettingsStore.voipCallerIdApps)
     }
 
     private fun bindVoipCallerId() {
@@ -714,7 +714,7 @@ class CallsSettingsFragment : BasePreferenceFragment(), DialerRoleRemovalDialog.
         migrateVoipPreferences()
     }
 
-    private fun isCallerIdRemoteConfigEnabled(): Boolean = ConfigsRemoteFile.getIsDefaultDialerEnabled()
+    private fun isCallerIdRemoteConfigEnabled(): Boolean = ConfigsRemoteFile.isDefaultDialerEnabled
 
     private fun isDefaultDialerRole(): Boolean = requireContext().isDefaultDialer
     private fun isDefaultDialerAvailable(): Boolean = requireContext().isDefaultDialerAvailable()
