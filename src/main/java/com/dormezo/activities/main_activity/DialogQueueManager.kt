@@ -22,12 +22,13 @@ import kotlinx.coroutines.launch
 
 import unnamed.LogCategory
 import unnamed.Logger
+import unnamed.SocialNetworkManagers
 
 import promo.PromoDialogs
 
+
 import rateus.RateUsHelper
 
-import socialnetworks.SocialNetworkStatus
 
 /**
  * Queue manager for dialogs in MainActivity
@@ -361,7 +362,7 @@ class DialogQueueManager(
         
         // This call returns at once. The dialog is enqueued later, from this coroutine.
         activity.lifecycleScope.launch {
-            if (SocialNetworkStatus.isLinked(SocialNetworkType.TELEGRAM)) {
+            if (SocialNetworkManagers.isNetworkActive(SocialNetworkType.TELEGRAM)) {
                 // A linked account hides the promo and leaves the counter unchanged.
                 ShortcutPromptConfig.setTelegramPromoVisible(false)
             } else {
