@@ -576,12 +576,12 @@ class CallsSettingsFragment : BasePreferenceFragment(), DialerRoleRemovalDialog.
                 true
             } else {
                 RecentSmsLogger.d("smsToggle.onChange: missing permissions, opening PermissionDialogActivity")
-                PermissionDialogActivity.show(
+                PermissionDialogActivity.startIfNeededWithLauncher(
                     activity = requireActivity(),
                     fragment = this,
-                    activityLauncher = smsPermissionLauncher,
-                    permissions = DefaultSmsTypes.requiredPermissions,
-                    isOverlayRequired = DefaultSmsTypes.isOverlayRequired
+                    requestLauncher = smsPermissionLauncher,
+                    permissionGroups = DefaultSmsTypes.requiredPermissions,
+                    systemAlertPermissionRequired = DefaultSmsTypes.isOverlayRequired
                 )
                 // The box is rejected for now. handleSmsPermissionResult checks it itself if the
                 // permission screen ends with everything granted.
