@@ -527,15 +527,15 @@ class CallsSettingsFragment : BasePreferenceFragment(), DialerRoleRemovalDialog.
     private fun bindSmsCallerId() {
         smsCallerIdCheckBox.setOnPreferenceClickListener {
             val context = requireContext()
-            val checkboxEnabled = smsCallerIdCheckBox.isEnabled
-            val checkboxChecked = smsCallerIdCheckBox.isChecked
-            val allSmsPermissionsGranted = DefaultSmsTypes.isSatisfied(requireActivity())
+            val toggleEnabled = smsCallerIdCheckBox.isEnabled
+            val toggleChecked = smsCallerIdCheckBox.isChecked
+            val permissionsGranted = DefaultSmsTypes.isSatisfied(requireActivity())
             RecentSmsLogger.logSmsToggleState(
                 origin = "smsToggle.onClick",
                 context = context,
                 checkboxEnabled = toggleEnabled,
                 checkboxChecked = toggleChecked,
-                permissionsGranted = permissionsGranted
+                allSmsPermissionsGranted = permissionsGranted
             )
             // This listener only logs, and returning false leaves the normal click handling in
             // place.
