@@ -54,7 +54,7 @@ import unnamed.RoleRequester
 import unnamed.DialerRoleRemovalDialog
 import unnamed.FeatureFlags
 import unnamed.FullScreenIntentPrompt
-import unnamed.NotificationAccess
+import unnamed.PermissionManager
 import unnamed.NotificationChannelSetup
 import unnamed.PermissionType
 import unnamed.SettingsStore
@@ -156,7 +156,7 @@ class CallsSettingsFragment : BasePreferenceFragment(), DialerRoleRemovalDialog.
      * Either the notification-access check or the running notification service counts as access.
      */
     private fun isNotificationAccessGranted(): Boolean =
-        NotificationAccess.isNotificationAccessGranted(requireContext()) || SystemNotificationsService.isEnabled()
+        PermissionManager.isNotificationAccessGranted(requireContext()) || SystemNotificationsService.isEnabled()
 
     private fun bindMissedCallReminder() {
         findPreference<Preference>(R.string.pref__show_missed_call_reminder)!!.setOnPreferenceChangeListener { _, newValue ->
@@ -235,7 +235,7 @@ class CallsSettingsFragment : BasePreferenceFragment(), DialerRoleRemovalDialog.
      * reports back under its key.
      */
     private fun applyVoipCallerIdSettings() {
-        context?.let { NotificationAccess.requestPermissions(it, analytics) }
+        context?.let { PermissionManager.trackNotificationAccessChange(it, analytics) }
         if (requestNotificationPermissionIfNeeded()) {
             return
         }
