@@ -2413,6 +2413,8 @@ public final class R {
     }
 
     public static final class string {
+        public static final int settings2_notification_permission_desc = 0x7f140393;
+        public static final int settings2_notification_permission_title = 0x7f140394;
         public static final int aftercall_block_dialog_title = 0x7f147e00;
         public static final int aftercall_block_dialog_name_hint = 0x7f147e01;
         public static final int premium_sync_network = 0x7f147c04;
