@@ -6,6 +6,8 @@ import com.dormezo.activities.after_call.fragments.horizontal.MoreDialogFragment
 import com.dormezo.activities.after_call.fragments.standard.StandardStyleAfterCallFragment_GeneratedInjector;
 import com.dormezo.activities.in_app_billing.InAppBillingActivity_GeneratedInjector;
 import com.dormezo.activities.main_activity.DrawerFragment_GeneratedInjector;
+import com.dormezo.activities.settings.BlockSettingsFragment_GeneratedInjector;
+import com.dormezo.activities.settings.CallsSettingsFragment_GeneratedInjector;
 import com.dormezo.activities.main_activity.MainActivityNotificationIdentificationDialogFragment_GeneratedInjector;
 import com.dormezo.activities.main_activity.MainActivity_GeneratedInjector;
 import com.dormezo.activities.registration.accept_terms_activity.AcceptTermsFragment_GeneratedInjector;
@@ -302,6 +304,8 @@ public abstract class AppInjector
           SyncFragment_GeneratedInjector,
           HistoryFragment_GeneratedInjector,
           DrawerFragment_GeneratedInjector,
+          BlockSettingsFragment_GeneratedInjector,
+          CallsSettingsFragment_GeneratedInjector,
           FavoritesFragment_GeneratedInjector,
           BlockFragment_GeneratedInjector,
           BlockFragmentAddToBlockBlackListDialogFragment_GeneratedInjector,

@@ -29,7 +29,7 @@ import unnamed.VolumeController
  */
 @SuppressLint("UseRequireInsteadOfGet")
 @AndroidEntryPoint
-class BlockSettingsFragment : BasePreferenceFragment() {
+class BlockSettingsFragment : Hilt_BlockSettingsFragment() {
 
     @Inject
     lateinit var analytics: Analytics

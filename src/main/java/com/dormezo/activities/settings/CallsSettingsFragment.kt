@@ -71,7 +71,7 @@ import javax.inject.Inject
 
 @AndroidEntryPoint
 @StabilityInferred(parameters = 0)
-class CallsSettingsFragment : BasePreferenceFragment(), DialerRoleRemovalDialog.Listener {
+class CallsSettingsFragment : Hilt_CallsSettingsFragment(), DialerRoleRemovalDialog.Listener {
 
     companion object
 
