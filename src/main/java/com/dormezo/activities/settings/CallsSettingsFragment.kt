@@ -502,7 +502,7 @@ class CallsSettingsFragment : Hilt_CallsSettingsFragment(), DialerRoleRemovalDia
             }
 
             val intent = BillingActivity.createIntent(
-                activity = requireActivity(),
+                context = requireActivity(),
                 prePurchaseScreen = PrePurchaseScreen.THEME_SETTINGS
             )
 
