@@ -100,10 +100,8 @@ public final class ManageAccountsBinding implements ViewBinding {
                 }
             }
         }
-        // Reached only when a lookup returned null. It reports the resource name of i and returns
-        // null, so callers of bind must handle null.
-        ErrorReporter.report("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
-        return null;
+        // Reached only when a lookup returned null; names the missing view.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
 
     @NonNull
