@@ -76,6 +76,6 @@ internal class ManageAccountsAdapter : RecyclerView.Adapter<BindingViewHolder<Vi
         items.addAll(newItems)
         // The list is replaced in place, so the items property stays the same object that moveItem
         // edits.
-        notifyItemRangeChanged(0, items.size)
+        notifyDataSetChanged()
     }
 }
