@@ -46,7 +46,6 @@ import com.dormezo.utils.analytics.toDefaultDialerStatus
 import com.dormezo.utils.custom_preferences.CheckBoxPreferenceEx
 import dagger.hilt.android.AndroidEntryPoint
 import unnamed.PrefsStore
-import unnamed.AppScopes
 import unnamed.BundleBuilder
 import unnamed.CallerIdModule
 import unnamed.DefaultSmsTypes
@@ -815,11 +814,7 @@ class CallsSettingsFragment : Hilt_CallsSettingsFragment(), DialerRoleRemovalDia
      * entry's visibility is recomputed on resume.
      */
     private fun onFullscreenPermissionChanged(): Boolean {
-        fullscreenPermissionHandler.showPromptDialog(
-            context = requireContext(),
-            scope = AppScopes.ResettableActivity,
-            forcePermissionStateCheck = true
-        )
+        lifecycleScope.launch { fullscreenPermissionHandler.runPromptFlow(this@CallsSettingsFragment) }
         return false
     }
 
