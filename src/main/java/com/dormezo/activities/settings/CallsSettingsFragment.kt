@@ -358,7 +358,7 @@ class CallsSettingsFragment : Hilt_CallsSettingsFragment(), DialerRoleRemovalDia
 
     private fun bindCallHistoryShortcut() {
         createCallHistoryShortcut.setOnPreferenceClickListener {
-            shortcutDialogManager.createPinnedShortcut(ShortcutType.OPEN_CALL_HISTORY_SCREEN, finishActivity = true)
+            shortcutDialogManager.createPinnedShortcut(ShortcutType.OPEN_CALL_HISTORY_SCREEN, onShown = { activity?.finish() })
             true
         }
     }
