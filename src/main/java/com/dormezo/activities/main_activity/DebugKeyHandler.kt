@@ -56,7 +56,7 @@ object DebugKeyHandler {
       }
       KeyEvent.KEYCODE_U -> activity.startActivity(Intent(activity, UpdatedContactsActivity::class.java))
       KeyEvent.KEYCODE_Q -> activity.startActivity(Intent(activity, QuickMessagesEditorActivity::class.java).apply {
-        this.putExtra("EXTRA_MESSAGE_TYPE", QuickMessageDao.MessageType.MissedIncomingCall)
+        this.putExtra("EXTRA_MESSAGE_TYPE", QuickMessageDao.MessageType2.MissedIncomingCall)
       })
       KeyEvent.KEYCODE_H -> activity.startActivity(Intent(activity, PhoneChooserActivity::class.java))
       KeyEvent.KEYCODE_M -> ContactDetailsLauncher.startContactDetails(activity, null, null, ContactDetailsScreen::class.java)
