@@ -16,7 +16,7 @@ import unnamed.PrefsStore
 class MissedCallAssistantSmsLinkJobTask(context: Context, workerParams: WorkerParameters) :
     BaseWorker(context, workerParams) {
     companion object {
-        private val TAG = WorkerType.MISSED_CALL_ASSISTANT_SMS_LINK.getTag()
+        private val TAG = WorkerType.MISSED_CALL_ASSISTANT_SMS_LINK.tag
 
         /**
          * REPLACE cancels any pending or running request with this name and queues the new one.
@@ -43,7 +43,7 @@ class MissedCallAssistantSmsLinkJobTask(context: Context, workerParams: WorkerPa
         // link is left unchanged.
         return try {
             val callAssistantEntryPoint = EntryPointAccess.getEntryPoint(applicationContext)
-            val smsLinkResponse = callAssistantEntryPoint.getWebServices().missedCallAssistantWebService.getSmsLink()
+            val smsLinkResponse = callAssistantEntryPoint.smServicesFacade.missedCallAssistantWebService.getSmsLink()
             if (smsLinkResponse.isSuccess) {
                 // The link is stored only after a successful response.
                 PrefsStore.callAssistantLink = smsLinkResponse.smsLink
