@@ -1,5 +1,7 @@
 package unnamed
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.app.Activity
@@ -20,8 +22,11 @@ import android.view.animation.LinearInterpolator
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.view.doOnLayout
 
 /**
@@ -176,9 +181,32 @@ object DimensionUtils2 {
     fun adjustSnackbarView(snackbarView: View) {
         snackbarView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.maxLines = 5
     }
+
+    /** Runs the action once the animator ends (also when cancelled, which ends it). */
+    @JvmStatic
+    fun setOnEndAction(animator: Animator, action: () -> Unit) {
+        animator.addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                animation.removeListener(this)
+                action()
+            }
+        })
+    }
+
+    /** A mutated copy of the drawable, tinted with the colour value, so the shared drawable stays as it is. */
+    @JvmStatic
+    fun getTintedDrawable(context: Context, @DrawableRes drawableResId: Int, @ColorInt color: Int): Drawable? {
+        val drawable = ContextCompat.getDrawable(context, drawableResId) ?: return null
+        return DrawableCompat.wrap(drawable.mutate()).also { DrawableCompat.setTint(it, color) }
+    }
 }
 
 /**
  * The same helpers under the name part of the screens use.
  */
 typealias DimensionUtils = DimensionUtils2
+
+/**
+ * The same helpers under the name the view fader, letter avatars and contact details use.
+ */
+typealias DisplayUtils = DimensionUtils2

@@ -1,13 +1,14 @@
 package unnamed
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.view.View
 
 class FadeAnimatorListener(
   private val view: View,
   private val finalVisibility: Int,
   private val listener: AnimationEndListener?
-) : AnimatorListenerAdapter3() {
+) : AnimatorListenerAdapter() {
   /**
    * Alpha goes back to 1 after the final visibility is set, so a later plain visibility change
    * shows the view opaque.

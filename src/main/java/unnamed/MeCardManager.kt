@@ -57,7 +57,7 @@ class MeCardManager : SNLoginManager.ISNLoginListener {
 
     private val settings = PrefsStore
     private val lock = Object()
-    private var currentMeCard: MeCardEntity? = settings.getMeCard()
+    private var currentMeCard: MeCardEntity? = settings.meCard
 
     /**
      * The lock guards only the reference. mergeSocialNetworks mutates the returned card in place
@@ -99,7 +99,7 @@ class MeCardManager : SNLoginManager.ISNLoginListener {
         // announced on the main thread.
         getCurrentMeCard()?.run {
             mergeSocialNetworks(this)
-            settings.setMeCard(this)
+            settings.meCard = this
             notifyListenersOnMain()
         }
     }
@@ -108,7 +108,7 @@ class MeCardManager : SNLoginManager.ISNLoginListener {
     fun applyBuilder(meCardBuilder: MeCardBuilder) {
         // Replaces and persists the card. Listeners are not notified here.
         setCurrentMeCard(meCardBuilder.build())
-        settings.setMeCard(getCurrentMeCard())
+        settings.meCard = getCurrentMeCard()
     }
 
     private fun mergeSocialNetworks(meCard: MeCardEntity) {
@@ -306,15 +306,15 @@ class MeCardManager : SNLoginManager.ISNLoginListener {
                 phone.value = phoneSyncField.phone.number
                 // A phone is primary only when its number equals the stored full phone number
                 // exactly, as strings.
-                phone.isPrimary = phoneSyncField.phone.number == settings.getFullPhoneNumber()
+                phone.isPrimary = phoneSyncField.phone.number == settings.fullPhoneNumber
                 phonesHolder.values.add(phone)
                 phonesHolder.sources.add(phoneSyncField.dataSource.sourceNum.toString())
             }
 
             //add full number as main
-            if (phonesHolder.values.isEmpty() && !settings.getFullPhoneNumber().isNullOrEmpty()) {
+            if (phonesHolder.values.isEmpty() && !settings.fullPhoneNumber.isNullOrEmpty()) {
                 val phone = MultiValueProperty<String>()
-                phone.value = settings.getFullPhoneNumber()
+                phone.value = settings.fullPhoneNumber
                 phone.isPrimary = true
                 phone.type = "main"
                 phonesHolder.values.add(phone)
@@ -398,7 +398,7 @@ class MeCardManager : SNLoginManager.ISNLoginListener {
         val socialNetworkWithIt = if (imageUriSocialNetworkType == null) null else networksForContactMap[imageUriSocialNetworkType]
 
         if (forCurrentMe) {
-            val isMecardSavedBefore = settings.isMecardSavedBefore()
+            val isMecardSavedBefore = settings.isMecardSavedBefore
 
             if (isMecardSavedBefore) {
                 return if (socialNetworkWithIt != null) ValueSourcePair(socialNetworkWithIt.smallImageUrl, socialNetworkWithIt.type.socialNetworkTypeStr) else ValueSourcePair(null, null)
@@ -432,7 +432,7 @@ class MeCardManager : SNLoginManager.ISNLoginListener {
         if (forCurrentMe) {
             val sources = meCard.propertiesMetaData.companyMetaData.sources
             if (sources == null || sources.isEmpty() || sources[0] != SocialNetworkType.MECARD.socialNetworkTypeStr) {
-                val contactField = PhotoNetworkPriorities.findByFieldType<SyncFieldsContainer>(networksForContactMap.values, SyncFieldType.COMPANY)
+                val contactField = PhotoNetworkPriorities.findByFieldType(networksForContactMap.values, SyncFieldType.COMPANY)
 
                 if (contactField != null && contactField.company != null && contactField.company.isAllowedToBeSavedInDevice())
                     return contactField.company
@@ -608,7 +608,7 @@ class MeCardManager : SNLoginManager.ISNLoginListener {
         val socialNetworkWithIt = if (imageUriSocialNetworkType == null) null else networksForContactMap[imageUriSocialNetworkType]
 
         if (forCurrentMe) {
-            val isMecardSavedBefore = settings.isMecardSavedBefore()
+            val isMecardSavedBefore = settings.isMecardSavedBefore
 
             if (isMecardSavedBefore) {
                 return if (socialNetworkWithIt != null) socialNetworkWithIt.bigPhoto else null
@@ -713,7 +713,7 @@ class MeCardManager : SNLoginManager.ISNLoginListener {
             val sources = meCard.propertiesMetaData.jobTitleMetaData.sources
 
             if (sources == null || sources.isEmpty() || sources[0] != SocialNetworkType.MECARD.socialNetworkTypeStr) {
-                val contactField = PhotoNetworkPriorities.findByFieldType<SyncFieldsContainer>(networksForContactMap.values, SyncFieldType.JOB_TITLE)
+                val contactField = PhotoNetworkPriorities.findByFieldType(networksForContactMap.values, SyncFieldType.JOB_TITLE)
                 if (contactField != null && contactField.jobTitle != null && contactField.jobTitle.isAllowedToBeSavedInDevice()) {
                     return contactField.jobTitle
                 }
@@ -756,7 +756,7 @@ class MeCardManager : SNLoginManager.ISNLoginListener {
         if (forCurrentMe) {
             val sources = meCard.propertiesMetaData.birthdayMetaData.sources
             if (sources == null || sources.isEmpty() || sources[0] != SocialNetworkType.MECARD.socialNetworkTypeStr) {
-                val contact = PhotoNetworkPriorities.findByFieldType<SyncFieldsContainer>(networksForContactMap.values, SyncFieldType.BIRTHDATE)
+                val contact = PhotoNetworkPriorities.findByFieldType(networksForContactMap.values, SyncFieldType.BIRTHDATE)
                 if (contact != null && contact.birthdate != null && contact.birthdate.isAllowedToBeSavedInDevice()) {
                     return contact.birthdate
                 }
@@ -913,7 +913,7 @@ class MeCardManager : SNLoginManager.ISNLoginListener {
             for (meCard in this) {
                 // Every contact sharing a phone with the card is given a match built from this
                 // card and that contact's matched networks.
-                val contacts = SyncDataManager.contactStore.getContactsByPhones(meCard.getAllPhones())
+                val contacts = SyncDataManager.INSTANCE.contactStore.findByPhones(meCard.getAllPhones())
                 if (contacts.isNotEmpty())
                     contacts.forEach {
                         val snHashMap = it.matchedNetworksMap
@@ -961,7 +961,7 @@ class MeCardManager : SNLoginManager.ISNLoginListener {
             snList.filter { SocialNetworkType.getNetworkTypeFromNetworkTypeStr(it.networkTypeStr) == socialNetworkType }.forEach { snObject ->
                 contactsHash[snObject.uid]?.run {
                     val match = Match(this , SocialNetworkType.MECARD, MatchSource.MECARD)
-                    val contacts = SyncDataManager.contactStore.getContactsByPhones(meCard.getAllPhones())
+                    val contacts = SyncDataManager.INSTANCE.contactStore.findByPhones(meCard.getAllPhones())
                     if (contacts.isNotEmpty()) {
                         contacts.forEach {
                             if (it == null) {
@@ -1012,7 +1012,7 @@ class MeCardManager : SNLoginManager.ISNLoginListener {
         try {
             // On exception, meCards keeps its previous list. If the data holds no cards, meCards
             // becomes null and the refresh and match calls do nothing.
-            meCards = SyncDataManager.phoneInfo.data.mecards
+            meCards = SyncDataManager.INSTANCE.phoneInfo.data.mecards
             Logger.i(LogTag.MECARD, { "new meCards $meCards" })
         } catch (e: Exception) {
             ErrorLogger.logThrowable(e)
@@ -1035,14 +1035,14 @@ class MeCardManager : SNLoginManager.ISNLoginListener {
             if (!PhoneUtil.isInternetOn(App.instance)) {
                 return getCurrentMeCard()
             } else if (forceByNet || getCurrentMeCard() == null) {
-                val myPhone = settings.getFullPhoneNumber()
+                val myPhone = settings.fullPhoneNumber
 
                 var meCardsArr: ArrayList<MeCardEntity>? = null
                 try {
                     val entryPoint = EntryPointAccess.getEntryPoint(App.instance)
                     // filterNotNull means that when no full phone number is stored, the request
                     // carries an empty phone list.
-                    meCardsArr = entryPoint.getWebServices().meCardWebService.getMeCardsByPhones(DCGetMeCardsByPhonesRequest.fromRawPhones((arrayListOf(myPhone)).filterNotNull())).getMeCards()
+                    meCardsArr = entryPoint.webServices().meCardWebService.getMeCardsByPhones(DCGetMeCardsByPhonesRequest.fromRawPhones((arrayListOf(myPhone)).filterNotNull())).getMeCards()
                 } catch (e: Exception) {
                     // A failed request is only logged. meCardsArr stays null, and the cached card
                     // or a newly created one is used below.
@@ -1059,7 +1059,7 @@ class MeCardManager : SNLoginManager.ISNLoginListener {
                     // chosen by network priority, not kept from the card's first source.
                     mergeSocialNetworks(getCurrentMeCard()!!)
 
-                    settings.setMecardSavedBefore(true)
+                    settings.isMecardSavedBefore = true
                 } else if (getCurrentMeCard() != null) {
                     mergeSocialNetworks(getCurrentMeCard()!!)
                 } else {
@@ -1073,9 +1073,9 @@ class MeCardManager : SNLoginManager.ISNLoginListener {
 
                 // This flag is cleared after every online fetch, whichever branch supplied the
                 // card.
-                settings.setMatchOnMovingToMecardRequired(false)
+                settings.isMatchOnMovingToMecardRequired = false
 
-                settings.setMeCard(getCurrentMeCard())
+                settings.meCard = getCurrentMeCard()
 
                 return getCurrentMeCard()
             }
@@ -1093,20 +1093,20 @@ class MeCardManager : SNLoginManager.ISNLoginListener {
 
         // The card is persisted and applied to the profile before the upload, so the local copy
         // keeps the edit even when the upload throws or fails.
-        settings.setMeCard(meCard)
+        settings.meCard = meCard
         MyProfileUpdater().update(meCard)
         var response: DCUploadMeCardResponse? = null
         try {
             response = SmartCloudSyncAdapter.saveMeCard(meCard)
         } catch (e: Exception) {
-            ErrorReporter.recordError("failed to save MeCard", e)
+            CrashlyticsHelper.recordError("failed to save MeCard", e)
 
             ErrorLogger.logThrowable(e)
         }
         // On success, the temp local photo file is deleted and its stored path is cleared. On
         // failure both are kept and the saved-successfully flag is set to false.
         return if (response != null && response.isSuccess) {
-            val meCardTempLocalPhotoFilePathForSaving = settings.getMeCardTempLocalPhotoFilePathForSaving()
+            val meCardTempLocalPhotoFilePathForSaving = settings.meCardTempLocalPhotoFilePathForSaving
             if (meCardTempLocalPhotoFilePathForSaving != null) {
                 FileUtils.deleteQuietly(File(meCardTempLocalPhotoFilePathForSaving))
             }
@@ -1127,7 +1127,7 @@ class MeCardManager : SNLoginManager.ISNLoginListener {
                     meCard.setImageId(uploadedImageUrl, SocialNetworkType.MECARD.socialNetworkTypeStr)
                 }
 
-                settings.setMeCardTempLocalPhotoFilePathForSaving(null)
+                settings.meCardTempLocalPhotoFilePathForSaving = null
 
                 countDownLatch.countDown()
             }
@@ -1135,11 +1135,11 @@ class MeCardManager : SNLoginManager.ISNLoginListener {
             countDownLatch.await()
             // This second write stores the card with the uploaded thumbnail and image URLs set in
             // the posted block. The first write ran before the upload.
-            settings.setMeCard(meCard)
-            settings.setMecardSavedSuccessfully(true)
+            settings.meCard = meCard
+            settings.mecardSavedSuccessfully = true
             true
         } else {
-            settings.setMecardSavedSuccessfully(false)
+            settings.mecardSavedSuccessfully = false
             false
         }
     }

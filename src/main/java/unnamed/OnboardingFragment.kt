@@ -298,7 +298,7 @@ class OnboardingFragment : InjectableFragment2(R.layout.fragment_onboarding) {
         mapOf("sub_screen_name" to "slider_screen")
       )
       FireBaseAnalytics.trackPressedGetStarted()
-      ExperimentsTracker.INSTANCE.trackExperimentEvent(ExperimentEvent.PRESSED_ON_GET_STARTED_ON_WELCOME_SCREEN_IN_WELCOME_SCREEN_PAGES_ORDER_EXPERIMENT)
+      ExperimentsTracker.trackExperimentEvent(ExperimentEvent.PRESSED_ON_GET_STARTED_ON_WELCOME_SCREEN_IN_WELCOME_SCREEN_PAGES_ORDER_EXPERIMENT)
       viewModel.onStepDismissed()
     }
     binding.scrollingTouchView.setOnTouchListener { _, motionEvent ->

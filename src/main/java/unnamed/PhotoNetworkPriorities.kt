@@ -12,7 +12,7 @@ object PhotoNetworkPriorities {
     private val photoPriorities: Array<SocialNetworkType>
     private val prioritiesByFieldType: HashMap<SyncFieldType, Array<SocialNetworkType>?> = hashMapOf()
     fun getDefaultTypes(): Array<SocialNetworkType> {
-        return toNetworkTypes(SocialNetworksPrioritiesArray.availableNetworks)
+        return toNetworkTypes(SocialNetworksPrioritiesArray.getAvailableNetworks())
     }
 
     init {
@@ -20,13 +20,13 @@ object PhotoNetworkPriorities {
             SocialNetworksPrioritiesArray
         // The names cross over here. The fallback list comes from compactPriorities, and
         // photoPriorities holds the array's defaultPriorities.
-        defaultPriorities = toNetworkTypes(socialNetworksPrioritiesArray.compactPriorities)
+        defaultPriorities = toNetworkTypes(socialNetworksPrioritiesArray.compactDefaultPriorities)
         photoPriorities = toNetworkTypes(socialNetworksPrioritiesArray.defaultPriorities)
         prioritiesByFieldType[SyncFieldType.COMPANY] = toNetworkTypes(
-            socialNetworksPrioritiesArray.freePriorities
+            socialNetworksPrioritiesArray.freeDefaultPriorities
         )
         prioritiesByFieldType[SyncFieldType.JOB_TITLE] = toNetworkTypes(
-            socialNetworksPrioritiesArray.lightPriorities
+            socialNetworksPrioritiesArray.lightDefaultPriorities
         )
     }
 
@@ -90,8 +90,8 @@ object PhotoNetworkPriorities {
         // and premium [B,C,D] give [A,B,C,D].
         if (fieldType == SyncFieldType.PHOTO) {
             val priorityList: MutableList<SocialNetworkType> =
-                toNetworkTypes(SocialNetworksPrioritiesArray.socialNetworksPrioritizedByPhoto.toTypedArray()).toMutableList()
-            val defaultPriorities = SocialNetworksPrioritiesArray.premiumPriorities
+                toNetworkTypes(SocialNetworksPrioritiesArray.getSocialNetworksPrioritizedByPhoto().toTypedArray()).toMutableList()
+            val defaultPriorities = SocialNetworksPrioritiesArray.premiumDefaultPriorities
             val leftovers: MutableList<SocialNetworkType> = mutableListOf()
             defaultPriorities.forEach {
                 if (it !in priorityList) {

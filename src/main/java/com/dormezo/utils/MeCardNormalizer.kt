@@ -49,14 +49,15 @@ class MeCardNormalizer : EntityNormalizer() {
             } else {
                 // same score: prefer the source that ranks first for this field type
                 val networksPriorityByPropertyType: Array<SocialNetworkType> = PhotoNetworkPriorities.getPriorities(SyncFieldType.ADDRESS)
-                val socialNetworkType1: SocialNetworkType = SocialNetworkType.getNetworkTypeFromNetworkTypeStr(item1.source)
-                val socialNetworkType2: SocialNetworkType = SocialNetworkType.getNetworkTypeFromNetworkTypeStr(item2.source)
+                val socialNetworkType1: SocialNetworkType? = SocialNetworkType.getNetworkTypeFromNetworkTypeStr(item1.source)
+                val socialNetworkType2: SocialNetworkType? = SocialNetworkType.getNetworkTypeFromNetworkTypeStr(item2.source)
                 for (type in networksPriorityByPropertyType) {
                     when (type) {
                         // The first listed type matching either source decides, and item1 is
                         // checked first, so equal types return item1.
                         socialNetworkType1 -> return item1
                         socialNetworkType2 -> return item2
+                        else -> {}
                     }
                 }
                 item1
@@ -75,12 +76,12 @@ class MeCardNormalizer : EntityNormalizer() {
             var city1: String? = null
             if (item1.multiValueProperty!!.value.city != null) city1 = item1.multiValueProperty!!.value.city!!.replace("[^a-zA-Z]".toRegex(), "").trim { it <= ' ' }
             var street1: String? = null
-            // Street and state are compared on what remains after ASCII letters are removed.
+            // Street is compared on what remains after ASCII letters are removed (its numbers and signs).
             if (item1.multiValueProperty!!.value.street != null) street1 = item1.multiValueProperty!!.value.street!!.replace("[a-zA-Z]".toRegex(), "").trim { it <= ' ' }
             var state1: String? = null
-            if (item1.multiValueProperty!!.value.state != null) state1 = item1.multiValueProperty!!.value.state!!.replace("[a-zA-Z]".toRegex(), "").trim { it <= ' ' }
+            if (item1.multiValueProperty!!.value.state != null) state1 = item1.multiValueProperty!!.value.state!!.replace("[^a-zA-Z]".toRegex(), "").trim { it <= ' ' }
             var zip1: String? = null
-            if (item1.multiValueProperty!!.value.zip != null) zip1 = item1.multiValueProperty!!.value.zip!!.replace("[a-zA-Z0-9]".toRegex(), "").trim { it <= ' ' }
+            if (item1.multiValueProperty!!.value.zip != null) zip1 = item1.multiValueProperty!!.value.zip!!.replace("[^a-zA-Z0-9]".toRegex(), "").trim { it <= ' ' }
             var country2: String? = null
             if (item2.multiValueProperty!!.value.country != null) country2 = item2.multiValueProperty!!.value.country!!.replace("[^a-zA-Z]".toRegex(), "").trim { it <= ' ' }
             var city2: String? = null
@@ -88,9 +89,9 @@ class MeCardNormalizer : EntityNormalizer() {
             var street2: String? = null
             if (item2.multiValueProperty!!.value.street != null) street2 = item2.multiValueProperty!!.value.street!!.replace("[a-zA-Z]".toRegex(), "").trim { it <= ' ' }
             var state2: String? = null
-            if (item2.multiValueProperty!!.value.state != null) state2 = item2.multiValueProperty!!.value.state!!.replace("[a-zA-Z]".toRegex(), "").trim { it <= ' ' }
+            if (item2.multiValueProperty!!.value.state != null) state2 = item2.multiValueProperty!!.value.state!!.replace("[^a-zA-Z]".toRegex(), "").trim { it <= ' ' }
             var zip2: String? = null
-            if (item2.multiValueProperty!!.value.zip != null) zip2 = item2.multiValueProperty!!.value.zip!!.replace("[a-zA-Z0-9]".toRegex(), "").trim { it <= ' ' }
+            if (item2.multiValueProperty!!.value.zip != null) zip2 = item2.multiValueProperty!!.value.zip!!.replace("[^a-zA-Z0-9]".toRegex(), "").trim { it <= ' ' }
             // a field missing on either side does not count as a difference
             return (country1 == null || country2 == null || country1.equals(country2, ignoreCase = true))
                     && (city1 == null || city2 == null || city1.equals(city2, ignoreCase = true))
@@ -118,12 +119,13 @@ class MeCardNormalizer : EntityNormalizer() {
          */
         override fun getBetter(item1: MultiValuePropertyExtended<String>, item2: MultiValuePropertyExtended<String>): MultiValuePropertyExtended<String> {
             val networksPriorityByPropertyType: Array<SocialNetworkType> = PhotoNetworkPriorities.getPriorities(SyncFieldType.EMAIL)
-            val socialNetworkType1: SocialNetworkType = SocialNetworkType.getNetworkTypeFromNetworkTypeStr(item1.source)
-            val socialNetworkType2: SocialNetworkType = SocialNetworkType.getNetworkTypeFromNetworkTypeStr(item2.source)
+            val socialNetworkType1: SocialNetworkType? = SocialNetworkType.getNetworkTypeFromNetworkTypeStr(item1.source)
+            val socialNetworkType2: SocialNetworkType? = SocialNetworkType.getNetworkTypeFromNetworkTypeStr(item2.source)
             for (type in networksPriorityByPropertyType) {
                 when (type) {
                     socialNetworkType1 -> return item1
                     socialNetworkType2 -> return item2
+                    else -> {}
                 }
             }
             return item1
@@ -145,12 +147,13 @@ class MeCardNormalizer : EntityNormalizer() {
          */
         override fun getBetter(item1: MultiValuePropertyExtended<String>, item2: MultiValuePropertyExtended<String>): MultiValuePropertyExtended<String> {
             val networksPriorityByPropertyType: Array<SocialNetworkType> = PhotoNetworkPriorities.getPriorities(SyncFieldType.PHONE)
-            val socialNetworkType1: SocialNetworkType = SocialNetworkType.getNetworkTypeFromNetworkTypeStr(item1.source)
-            val socialNetworkType2: SocialNetworkType = SocialNetworkType.getNetworkTypeFromNetworkTypeStr(item2.source)
+            val socialNetworkType1: SocialNetworkType? = SocialNetworkType.getNetworkTypeFromNetworkTypeStr(item1.source)
+            val socialNetworkType2: SocialNetworkType? = SocialNetworkType.getNetworkTypeFromNetworkTypeStr(item2.source)
             for (type in networksPriorityByPropertyType) {
                 when (type) {
                     socialNetworkType1 -> return item1
                     socialNetworkType2 -> return item2
+                    else -> {}
                 }
             }
             return item1
@@ -164,12 +167,13 @@ class MeCardNormalizer : EntityNormalizer() {
     class WebsiteComparator : EntityNormalizer.BaseComparator<MultiValuePropertyExtended<String>>() {
         override fun getBetter(item1: MultiValuePropertyExtended<String>, item2: MultiValuePropertyExtended<String>): MultiValuePropertyExtended<String> {
             val networksPriorityByPropertyType: Array<SocialNetworkType> = PhotoNetworkPriorities.getPriorities(SyncFieldType.WEBSITE)
-            val socialNetworkType1: SocialNetworkType = SocialNetworkType.getNetworkTypeFromNetworkTypeStr(item1.source)
-            val socialNetworkType2: SocialNetworkType = SocialNetworkType.getNetworkTypeFromNetworkTypeStr(item2.source)
+            val socialNetworkType1: SocialNetworkType? = SocialNetworkType.getNetworkTypeFromNetworkTypeStr(item1.source)
+            val socialNetworkType2: SocialNetworkType? = SocialNetworkType.getNetworkTypeFromNetworkTypeStr(item2.source)
             for (type in networksPriorityByPropertyType) {
                 when (type) {
                     socialNetworkType1 -> return item1
                     socialNetworkType2 -> return item2
+                    else -> {}
                 }
             }
             return item1

@@ -34,7 +34,7 @@ import unnamed.logi
 
 @SuppressLint("UseRequireInsteadOfGet")
 @AndroidEntryPoint
-class SocialNetworkLoginOrLogoutActivity : BaseActivity() {
+class SocialNetworkLoginOrLogoutActivity : Hilt_SocialNetworkLoginOrLogoutActivity() {
     @Inject
     lateinit var analytics: Analytics
 

@@ -15,8 +15,8 @@ public class AddressTypeUtils extends AbstractTypeUtil<AddressTypeUtils.AddressT
 		WORK(2, "work"),
 		OTHER(3, "other");
 
-		private final String addressTypeName;
-		private final int addressTypeNum;
+		public final String addressTypeName;
+		public final int addressTypeNum;
 
 		AddressType(int addressTypeNum, String addressTypeName) {
 			this.addressTypeNum = addressTypeNum;

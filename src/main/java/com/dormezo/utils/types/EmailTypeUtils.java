@@ -18,9 +18,9 @@ public class EmailTypeUtils extends AbstractTypeUtil<EmailTypeUtils.EmailType> {
 		WORK(2, "work"),
 		OTHER(3, "other");
 
-		private final int emailTypeNum;
+		public final int emailTypeNum;
 		@NonNull
-		private final String emailTypeName;
+		public final String emailTypeName;
 
 		EmailType(int emailTypeNum, @NonNull String emailTypeName) {
 			this.emailTypeNum = emailTypeNum;

@@ -28,9 +28,9 @@ public class PhoneTypeUtils extends AbstractTypeUtil<PhoneTypeUtils.PhoneType> {
 		MAIN(12, 4, "main"),
 		OTHER_FAX(13, 7, "other fax");
 
-		private final int phoneTypeNum;
+		public final int phoneTypeNum;
 		private final int mServerPhoneNum;
-		private final String phoneTypeName;
+		public final String phoneTypeName;
 
 		PhoneType(int phoneTypeNum, int mServerPhoneNum, String phoneTypeName) {
 			this.phoneTypeNum = phoneTypeNum;
