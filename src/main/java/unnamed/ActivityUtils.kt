@@ -227,3 +227,14 @@ object ActivityUtils {
     @JvmStatic
     fun addLifecycleCallback(lifecycle: Lifecycle, runnable: () -> Unit) = lifecycle.runOnDestroy(runnable)
 }
+
+/* The state checks under the property names parts of the app use. */
+
+val Fragment.unusable: Boolean
+    get() = isFragmentUnavailable()
+
+val Activity?.unusable: Boolean
+    get() = isUnavailable(this)
+
+val Activity?.isUnusable: Boolean
+    get() = isUnavailable(this)

@@ -142,6 +142,11 @@ fun logMessage(tag: Any, message: () -> String) = Logger12.logMessage(tag, messa
 
 fun logMessageOptions(tag: Any, message: () -> String) = Logger12.logMessageOptions(tag, message)
 
+/**
+ * A tagged info message built only when the tag is logged.
+ */
+fun logi(tag: Any, message: () -> String) = Logger12.i(tag, message)
+
 fun logThrowable(throwable: Throwable) = Logger7.logThrowable(throwable)
 
 fun logThrowable(tag: Any, message: () -> String, throwable: Throwable) = Logger12.logException(tag, message, throwable)

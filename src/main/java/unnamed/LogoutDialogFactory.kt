@@ -204,7 +204,7 @@ object LogoutDialogFactory {
         dialog: BounceDialog,
         view: View
     ) {
-        SocialNetworkLoginOrLogoutActivity.launcher.start(activity, fragment, requestCode, socialNetworkTypeEnum, true)
+        SocialNetworkLoginOrLogoutActivity.startLogoutForResult(activity, fragment, requestCode, socialNetworkTypeEnum, true)
         dialog.closeDialog()
     }
 

@@ -405,7 +405,7 @@ class MeCardManager : SNLoginManager.ISNLoginListener {
             } else {
                 if (SocialNetworkType.MECARD != imageUriSocialNetworkType) {
                     val photoNetwork = PhotoNetworkPriorities.findPhotoNetwork(networksForContactMap.values)
-                    if (photoNetwork != null && photoNetwork.bigPhoto != null && photoNetwork.bigPhoto.isAllowedToBeSavedInDevice())
+                    if (photoNetwork != null && photoNetwork.bigPhoto?.isAllowedToBeSavedInDevice() == true)
                         return ValueSourcePair(photoNetwork.smallImageUrl, photoNetwork.type.socialNetworkTypeStr)
                 }
             }
@@ -615,7 +615,7 @@ class MeCardManager : SNLoginManager.ISNLoginListener {
             } else {
                 if (SocialNetworkType.MECARD != imageUriSocialNetworkType) {
                     val photoNetwork = PhotoNetworkPriorities.findPhotoNetwork(networksForContactMap.values)
-                    if (photoNetwork != null && photoNetwork.bigPhoto != null && photoNetwork.bigPhoto.isAllowedToBeSavedInDevice())
+                    if (photoNetwork != null && photoNetwork.bigPhoto?.isAllowedToBeSavedInDevice() == true)
                         return photoNetwork.bigPhoto
                 }
             }

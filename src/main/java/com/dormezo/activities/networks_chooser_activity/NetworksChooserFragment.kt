@@ -25,7 +25,7 @@ import com.dormezo.syncmecore.concurrency.DormeZoExecutor
 import com.dormezo.utils.analytics.FireBaseAnalytics
 import com.dormezo.utils.images.ImageAccessHelper
 
-import dialogs.LoginDialogs
+import unnamed.LogoutDialogFactory
 
 import databinding.FragmentNetworksChooserBinding
 import databinding.SocialLoginButtonBinding
@@ -259,8 +259,8 @@ class NetworksChooserFragment : BaseFragment(R.layout.fragment_networks_chooser)
             // is dismissed.
             if (loggedInNetworks.contains(networkType)) {
                 setButtonsEnabled(false)
-                val dialog = LoginDialogs.createDialog(activity!!, this,
-                        LoginDialogs.Type.NETWORKS_CHOOSER_FRAGMENT,
+                val dialog = LogoutDialogFactory.createLogoutDialog(activity!!, this,
+                        LogoutDialogFactory.OriginScreen.NETWORKS_CHOOSER_FRAGMENT,
                         networkType, REQUEST_CODE_LOGOUT_NETWORK)
 
                 // Kept so the logout result can refresh just this network's button.
@@ -268,7 +268,7 @@ class NetworksChooserFragment : BaseFragment(R.layout.fragment_networks_chooser)
                 dialog.setOnDismissListener { setButtonsEnabled(true) }
             } else {
                 val isViral = networkManagers.getManager(networkType)?.isViralAfterLogin() ?: false
-                val startLoginResult = SocialNetworkLoginOrLogoutActivity.startLoginOrLogout(activity, this, REQUEST_CODE_LOGIN_NETWORK, networkType, true, isViral)
+                val startLoginResult = SocialNetworkLoginOrLogoutActivity.startLoginIfOnline(activity, this, REQUEST_CODE_LOGIN_NETWORK, networkType, true, isViral)
                 // Buttons are disabled only when the login screen actually started. Otherwise they
                 // stay usable.
                 if (startLoginResult) {
@@ -287,7 +287,7 @@ class NetworksChooserFragment : BaseFragment(R.layout.fragment_networks_chooser)
             REQUEST_CODE_LOGIN_NETWORK -> if (resultCode == Activity.RESULT_OK) {
                 // A successful login result is expected to always carry its network type; a
                 // missing one throws here.
-                val networkType = SocialNetworkLoginOrLogoutActivity.getNetworkTypeFromResult(data)!!
+                val networkType = SocialNetworkLoginOrLogoutActivity.parseNetworkType(data)!!
                 onSocialLoginFinished(networkType)
             }
 
@@ -297,7 +297,7 @@ class NetworksChooserFragment : BaseFragment(R.layout.fragment_networks_chooser)
                     // the type read from the result data.
                     updateButtonStates(pendingNetworkType)
                     listener?.onNetworkStatusChanged(
-                            SocialNetworkLoginOrLogoutActivity.getNetworkTypeFromResult(data),
+                            SocialNetworkLoginOrLogoutActivity.parseNetworkType(data),
                             false)
                 }
 

@@ -98,13 +98,13 @@ class SocialNetworkLoginOrLogoutActivity : Hilt_SocialNetworkLoginOrLogoutActivi
 
         // The manager gets the result first so it can complete its own login flow. The result
         // below then echoes the network type so callers can read it with parseNetworkType.
-        SocialNetworkManagers.getManager(networkType!!).onActivityResult(requestCode, resultCode, data)
+        SocialNetworkManagers.getManager(networkType!!)?.onActivityResult(requestCode, resultCode, data)
         if (networkType == SocialNetworkType.TELEGRAM && resultCode == RESULT_OK) {
             analytics.track(event = EventToProvider.Telegram_login_completed)
             if (PrefsStore.callHistoryTelegramBannerClicked) {
                 analytics.track(
                     event = EventToProvider.call_history_banner_converted,
-                    properties = mapOf(
+                    params = mapOf(
                         "banner_type" to "telegram_sync",
                         "conversion_type" to "telegram_sync_started",
                         "sub_screen_name" to "call_history",
@@ -115,7 +115,7 @@ class SocialNetworkLoginOrLogoutActivity : Hilt_SocialNetworkLoginOrLogoutActivi
             PrefsStore.contextNotificationTelegramPendingType?.let { type ->
                 analytics.track(
                     event = EventToProvider.context_notification_conversion,
-                    properties = mapOf(
+                    params = mapOf(
                         "notification_type" to type,
                         "conversion_type" to "telegram_connected",
                     ),
@@ -227,9 +227,9 @@ class SocialNetworkLoginOrLogoutActivity : Hilt_SocialNetworkLoginOrLogoutActivi
         // reports the network active.
         if (intent.getBooleanExtra(Launcher.EXTRA_LOGIN, true) &&
             intent.getBooleanExtra(Launcher.EXTRA_DO_BACKGROUND_SYNC_UPON_SUCCESSFUL_LOGIN, false) &&
-            SocialNetworkManagers.getManager(networkType!!).isActive
+            SocialNetworkManagers.getManager(networkType!!)?.isActive == true
         ) {
-            SyncWorker.scheduleSync(this, true)
+            SyncWorker.scheduleSyncMaybeDeferred(this, true)
         }
 
         super.onDestroy()
@@ -273,7 +273,7 @@ class SocialNetworkLoginOrLogoutActivity : Hilt_SocialNetworkLoginOrLogoutActivi
                         networkType?.let {
                             analytics.track(
                                 event = EventToProvider.success_account_connection,
-                                properties = mapOf(
+                                params = mapOf(
                                     "account_type" to it.toAnalyticsValue(),
                                 ),
                             )
