@@ -238,3 +238,6 @@ val Activity?.unusable: Boolean
 
 val Activity?.isUnusable: Boolean
     get() = isUnavailable(this)
+
+/** True when the fragment is not added or its activity is gone or finishing. */
+fun Fragment.isDead(): Boolean = isFragmentUnavailable()

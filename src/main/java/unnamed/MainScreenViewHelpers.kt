@@ -2,6 +2,8 @@ package unnamed
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.Drawable
+import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
 import androidx.annotation.DrawableRes
@@ -31,6 +33,28 @@ fun TextView.setCompoundDrawableIds(
     @DrawableRes endDrawableId: Int = 0,
     @DrawableRes bottomDrawableId: Int = 0,
 ) = setCompoundDrawablesRelativeWithIntrinsicBounds(startDrawableId, topDrawableId, endDrawableId, bottomDrawableId)
+
+/** [setCompoundDrawableIds] under the name and parameter names the contact details buttons use. */
+fun TextView.setDrawablesRes(
+    @DrawableRes start: Int = 0,
+    @DrawableRes top: Int = 0,
+    @DrawableRes end: Int = 0,
+    @DrawableRes bottom: Int = 0,
+) = setCompoundDrawableIds(start, top, end, bottom)
+
+/** Sets the compound drawables relative to the layout direction; null means none. */
+fun TextView.setDrawables(
+    start: Drawable? = null,
+    top: Drawable? = null,
+    end: Drawable? = null,
+    bottom: Drawable? = null,
+) = setCompoundDrawablesRelativeWithIntrinsicBounds(start, top, end, bottom)
+
+/** Runs the action when the menu item is clicked, consuming the click; returns the item for chaining. */
+fun MenuItem.setOnItemClick(action: () -> Unit): MenuItem = setOnMenuItemClickListener {
+    action()
+    true
+}
 
 /** True while the fragment is being removed or detached, or no longer has its activity. */
 fun isFragmentDetaching(fragment: Fragment): Boolean = fragment.isRemoving || fragment.isDetached || fragment.activity == null

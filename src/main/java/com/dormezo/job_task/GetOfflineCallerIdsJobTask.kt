@@ -27,7 +27,7 @@ import unnamed.CrashlyticsHelper
 import unnamed.EntryPointAccess
 import unnamed.Logger as ExceptionLogger
 import unnamed.FileDownloader
-import unnamed.GeoLocation
+import unnamed.GeoLocation2
 import unnamed.LogTag
 import unnamed.Logger
 import unnamed.OfflineCallerIdEntity
@@ -60,7 +60,7 @@ class GetOfflineCallerIdsJobTask : BaseTask<Void?>(null) {
      * persisted, so it stays scheduled after a reboot.
      */
     override fun prepareLollipopJobBuilder(context: Context): JobInfo.Builder {
-        val builder = JobInfo.Builder(getType().jobId, ComponentName(context, JobTaskService::class.java))
+        val builder = JobInfo.Builder(getType().getJobId(), ComponentName(context, JobTaskService::class.java))
             .setPeriodic(TimeUnit.DAYS.toMillis(7))
             .setRequiresDeviceIdle(true)
             .setPersisted(true)
@@ -115,55 +115,55 @@ class GetOfflineCallerIdsJobTask : BaseTask<Void?>(null) {
                             reader,
                             com.dormezo.web_services.caller_id.data_contract.response.offline_caller_id_record.OfflineCallerIdsRecord::class.java
                         )
-                        val contactPhone: String? = offlineCallerIdRecord.getContactPhone()
+                        val contactPhone: String? = offlineCallerIdRecord.contactPhone
                         Logger.i(LogTag.DEBUG, { "offlineCallerIdRecord $offlineCallerIdRecord" })
 
                         // A record with a null or blank phone is reported to Crashlytics and
                         // skipped, so one bad row does not abort the whole list.
                         if (!contactPhone.isNullOrBlank()) {
                             val offlineCallerId = OfflineCallerIdEntity(
-                                id = 0L,
-                                contactName = offlineCallerIdRecord.getContactName(),
-                                contactPhone = contactPhone,
-                                contactPhotoThumbnailUrl = offlineCallerIdRecord.getContactPhotoThumbnailUrl(),
-                                contactPhotoUrl = offlineCallerIdRecord.getContactPhotoUrl(),
-                                numOfReportedAsSpam = offlineCallerIdRecord.getNumOfReportedAsSpam(),
-                                bigSpammer = offlineCallerIdRecord.isBigSpammer()
+                                rowId = 0L,
+                                displayName = offlineCallerIdRecord.contactName,
+                                phoneNumber = contactPhone,
+                                thumbnailPath = offlineCallerIdRecord.contactPhotoThumbnailUrl,
+                                photoPath = offlineCallerIdRecord.contactPhotoUrl,
+                                reportedAsSpam = offlineCallerIdRecord.numOfReportedAsSpam,
+                                isBigSpammer = offlineCallerIdRecord.isBigSpammer
                             )
 
                             // A big spammer is stored twice: once in the offline list with its
                             // flag set, and once in the top-spammers list that this method
                             // returns.
-                            if (offlineCallerIdRecord.isBigSpammer()) {
+                            if (offlineCallerIdRecord.isBigSpammer) {
                                 bigSpammers.add(
                                     TopSpammerEntity(
-                                        id = 0L,
-                                        contactName = offlineCallerIdRecord.getContactName(),
-                                        contactPhone = contactPhone,
-                                        numOfReportedAsSpam = offlineCallerIdRecord.getNumOfReportedAsSpam(),
-                                        bigSpammer = true
+                                        rowId = 0L,
+                                        displayName = offlineCallerIdRecord.contactName,
+                                        phoneNumber = contactPhone,
+                                        reportedAsSpam = offlineCallerIdRecord.numOfReportedAsSpam,
+                                        isBlocked = false
                                     )
                                 )
                             }
 
-                            val socialNetworks: List<SocialNetwork?>? = offlineCallerIdRecord.getSocialNetworks()
+                            val socialNetworks: List<SocialNetwork?>? = offlineCallerIdRecord.socialNetworks
                             if (!socialNetworks.isNullOrEmpty()) {
                                 val socialNetworkEntities: MutableList<SocialNetworkEntry> =
                                     ArrayList(socialNetworks.size)
                                 for (socialNetwork: SocialNetwork? in socialNetworks) {
                                     socialNetworkEntities.add(
                                         SocialNetworkEntry(
-                                            dbId = 0L,
-                                            socialNetworkCodeFromMagicNumber = socialNetwork!!.socialNetworkType,
-                                            id = socialNetwork.mSocialNetworkId,
+                                            id = 0L,
+                                            socialNetworkType = socialNetwork!!.socialNetworkType,
+                                            socialNetworkId = socialNetwork.mSocialNetworkId,
                                             idType = socialNetwork.idType,
-                                            imageUrl = socialNetwork.thumbnail,
-                                            mContactPhone = contactPhone,
-                                            mFirstName = socialNetwork.mFirstName,
-                                            mMiddleName = socialNetwork.mMiddleName,
-                                            mLastName = socialNetwork.mLastName,
-                                            linkedInProfileUrl = socialNetwork.profileUrl,
-                                            webId = socialNetwork.userName
+                                            thumbnail = socialNetwork.thumbnail,
+                                            phoneNumber = contactPhone,
+                                            firstName = socialNetwork.mFirstName,
+                                            middleName = socialNetwork.mMiddleName,
+                                            lastName = socialNetwork.mLastName,
+                                            profileUrl = socialNetwork.profileUrl,
+                                            username = socialNetwork.userName
                                         )
                                     )
                                 }
@@ -172,17 +172,17 @@ class GetOfflineCallerIdsJobTask : BaseTask<Void?>(null) {
                                 offlineCallerId.items = socialNetworkEntities
                             }
 
-                            val geoSpace: GeoSpace? = offlineCallerIdRecord.getGeoLocation()
+                            val geoSpace: GeoSpace? = offlineCallerIdRecord.geoLocation
                             // linkedProfile is set only when the record carries a geo location.
                             if (geoSpace != null) {
-                                offlineCallerId.linkedProfile = GeoLocation(
+                                offlineCallerId.linkedProfile = GeoLocation2(
                                     id = 0L,
                                     phoneNumber = contactPhone,
-                                    latitude = geoSpace.getLatitude(),
-                                    longitude = geoSpace.getLongitude(),
-                                    country = geoSpace.getCountry(),
-                                    countryCode = geoSpace.getCountryCode(),
-                                    region = geoSpace.getRegion()
+                                    latitude = geoSpace.latitude,
+                                    longitude = geoSpace.longitude,
+                                    country = geoSpace.country,
+                                    countryCode = geoSpace.countryCode,
+                                    region = geoSpace.region
                                 )
                             }
 
