@@ -38,10 +38,10 @@ object ContactsMerger {
         // Only the first 500 contacts are scanned. subList is a view of the caller's list, so that
         // list must not change during the scan.
         val contacts = contactsList.subList(0, minOf(contactsList.size, MAX_CONTACTS_TO_PROCESS))
-        CategoryLogger.logMessageOptions(LogCategory.CONTACTS) {
+        CategoryLogger.logMessageOptions(LogCategory.CONTACTS, {
             "[SMA-727] ContactsMerger.findDuplicates: start, input=${contactsList.size} capped=${contacts.size} " +
             "inputOrderFp=${contactsFingerprint(contacts)}"
-        }
+        })
 
         //group by name
         val firstLetterToContactMap = indexContactsByFirstLetter(contacts, progressListener)
@@ -69,9 +69,9 @@ object ContactsMerger {
         progressValue = 0.95f
         if (progressListener?.onProgress(0.95f) == true) return groups
 
-        CategoryLogger.logMessageOptions(LogCategory.CONTACTS) {
+        CategoryLogger.logMessageOptions(LogCategory.CONTACTS, {
             "[SMA-727] ContactsMerger.findDuplicates: pipeline done, groups before duplicate-filter=${groups.size}"
-        }
+        })
 
         //remove duplicates
         groups = removeSubsetGroups(groups)
@@ -89,10 +89,10 @@ object ContactsMerger {
         // zero.
         progressValue = 0.0f
         PrefsStore.lastDuplicateGroupsNumber = resultGroups.size
-        CategoryLogger.logMessageOptions(LogCategory.CONTACTS) {
+        CategoryLogger.logMessageOptions(LogCategory.CONTACTS, {
             "[SMA-727] ContactsMerger.findDuplicates: done, resultGroups=${resultGroups.size} " +
             "resultFp=${groupsFingerprint(resultGroups)}"
-        }
+        })
         return resultGroups
     }
 
@@ -577,7 +577,7 @@ object ContactsMerger {
 
                 phonesForEach@ for (phone in contact.allPhonesNotNormalized) {
                     if (phone.isNotEmpty()) {
-                        val processedString = phone.replace(PhoneRegexes.nonDigitsRegex(), "")
+                        val processedString = phone.replace(NonDigitRegex.nonDigitRegex, "")
                         if (processedString.isEmpty()) continue@phonesForEach
                         val lastDigit = processedString[processedString.length.minus(1)]
 
@@ -715,7 +715,7 @@ object ContactsMerger {
             context.contentResolver.applyBatch(ContactsContract.AUTHORITY, operations)
             PrefsStore.lastDuplicateGroupsNumber = PrefsStore.lastDuplicateGroupsNumber.minus(1)
             PrefsStore.lastDuplicateGroupsNumber
-            AppSettings2.onMergeTriggered()
+            RateUsManager.onMergeTriggered()
             return true
         } catch (e: Exception) {
             Logger.logThrowable(e)
