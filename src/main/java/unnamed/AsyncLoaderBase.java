@@ -31,6 +31,11 @@ public abstract class AsyncLoaderBase<T> extends AsyncTaskLoader<T> {
         return hasResult;
     }
 
+    /** Marks the kept result as present or not, for subclasses that manage their own result. */
+    protected void setHasResult(boolean hasResult) {
+        this.hasResult = hasResult;
+    }
+
     /** The kept result; null until one is delivered. */
     @Nullable
     public T getResult() {

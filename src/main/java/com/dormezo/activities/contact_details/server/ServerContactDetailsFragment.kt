@@ -101,17 +101,17 @@ class ServerContactDetailsFragment : BaseContactDetailsFragment(), SocialNetwork
     private var existsInAddressBook: Boolean? = null
     private var state: BlockState = BlockState.INIT
 
-    private val saveToContactsCallbacks: LoaderManager.LoaderCallbacks<Intent> = object : LoaderCallbacks<Intent>() {
+    private val saveToContactsCallbacks: LoaderManager.LoaderCallbacks<Intent?> = object : LoaderCallbacks<Intent?>() {
         @SuppressLint("MissingPermission")
         @RequiresPermission(Manifest.permission.WRITE_CONTACTS)
-        override fun onCreateLoader(id: Int, args: Bundle?): Loader<Intent> {
-            val phoneNumber = PhoneHelper.formatPhoneNumber(iceContact.contactPhoneNumber)
+        override fun onCreateLoader(id: Int, args: Bundle?): Loader<Intent?> {
+            val phoneNumber = PhoneHelper.formatNumber(iceContact.contactPhoneNumber)
             val contactName = iceContact.contactName
             val photoPath = iceContact.photoPath
             return SaveContactLoader(activity!!, photoPath, phoneNumber, contactName, null)
         }
 
-        override fun onLoadFinished(genericLoader: Loader<Intent>, result: Intent?) {
+        override fun onLoadFinished(genericLoader: Loader<Intent?>, result: Intent?) {
             // Loader results can arrive after the fragment is detached. Views and activity are
             // touched only while it is alive.
             if (this@ServerContactDetailsFragment.isDead()) {
@@ -420,7 +420,7 @@ class ServerContactDetailsFragment : BaseContactDetailsFragment(), SocialNetwork
         iceContact = (ContactDetailsActivity.getContactFromArguments(bundle) as? ICEContact)!!
 
         // When the number cannot be parsed, the raw number is used unchanged.
-        val normalized = PhoneHelper.parsePhoneNumber(iceContact.contactPhoneNumber)?.normalizedNumber
+        val normalized = PhoneHelper.getPhoneEx(iceContact.contactPhoneNumber)?.normalizedPhoneNumber
             ?: iceContact.contactPhoneNumber
 
         setPhoneNumber(normalized)
@@ -520,7 +520,7 @@ class ServerContactDetailsFragment : BaseContactDetailsFragment(), SocialNetwork
                 ?: SocialNetworkAdapter(activity!!, this, getCellSize(), getIndicatorPadding(), getPremiumIndicatorPadding())
 
             socialNetworksAdapter!!.setFullAccess(fullAccess)
-            socialNetworksAdapter!!.setItems(items, null)
+            socialNetworksAdapter!!.setData(items, null)
 
             // With fewer than 2 items the overscroll glow is turned off.
             getRecyclerView().overScrollMode = if (items.size < 2) View.OVER_SCROLL_NEVER else View.OVER_SCROLL_ALWAYS
