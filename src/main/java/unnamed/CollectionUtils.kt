@@ -154,7 +154,7 @@ object CollectionUtils {
             return false
         }
         if (!list1.isNullOrEmpty()) {
-            list1.forEach { item ->
+            list1?.forEach { item ->
                 if (!list2!!.contains(item)) {
                     return false
                 }

@@ -35,7 +35,7 @@ class CountryPresenter {
             } else {
                 // Prefixes are tried longest first, so the most specific key wins. For "97250…" it
                 // tries the full string, then one character shorter, down to one character.
-                NonDigitRegex.getNonDigitRegex().replace(phoneNumber, "").let { phoneNumberWithoutNonDigits ->
+                NonDigitRegex.nonDigitRegex.replace(phoneNumber, "").let { phoneNumberWithoutNonDigits ->
                     (phoneNumberWithoutNonDigits.length downTo 1)
                             .asSequence()
                             .map { phoneNumberWithoutNonDigits.takePrefix(it) }

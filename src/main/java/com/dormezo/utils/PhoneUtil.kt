@@ -234,7 +234,7 @@ object PhoneUtil {
             }
         }
 
-      uuid = generateUUIDv4(base).toString()
+      uuid = base.generateUUIDv4().toString()
       // Storing the value lets the validity check above short-circuit later calls.
       PrefsStore.deviceUuid = uuid
     } catch (t: Throwable) {

@@ -26,6 +26,6 @@ class ReusableAppScope private constructor(val dispatchers: AppDispatchers) : Co
     }
 
     companion object {
-        fun create() = ReusableAppScope(AppDispatchers.getInstance())
+        fun create() = ReusableAppScope(AppDispatchers.instance)
     }
 }

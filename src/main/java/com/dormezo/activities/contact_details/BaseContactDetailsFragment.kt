@@ -86,7 +86,7 @@ abstract class BaseContactDetailsFragment : Fragment() {
 
         override fun loadInBackground(): Void? = onLoadInBackground()
 
-        open fun onLoadInBackground(): Void? = null
+        override fun onLoadInBackground(): Void? = null
     }
 
     /**

@@ -27,7 +27,7 @@ class RetentionTrackState(context: Context) {
         private fun RetentionTrackState.describeAlreadyTracked() = "Retention already tracked up to = ${this.lastTrackedDay}, nothing to do"
     }
 
-    private val analytics = EntryPointAccess.getEntryPoint(context).getAnalytics()
+    private val analytics = EntryPointAccess.getEntryPoint(context).analytics()
     private val sharedPreferences = SharedPreferencesProvider.getPreferences(context)
 
     /**
