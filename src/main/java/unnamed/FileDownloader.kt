@@ -48,4 +48,8 @@ object FileDownloader {
         } catch (ignored: IOException) {
         }
     }
+
+    /** [closeQuietly] under the name the contact updaters use. */
+    @JvmStatic
+    fun closeStream(closeable: Closeable?) = closeQuietly(closeable)
 }

@@ -54,7 +54,7 @@ object MetadataHelper {
      * the last row wins.
      */
     fun getNameHistoryTimestampMap(): NameHistoryTimestampMaps {
-        val all = DBProvider.getInstance().contactNameHistoryDao().getAll()
+        val all = DBProvider.getInstance().getContactNameHistoryDao().getAll()
         return NameHistoryTimestampMaps(
             byContactId = all.mapNotNull { h -> h.lastUpdateTimestamp?.let { h.contactId to it } }.toMap(),
             byContactKey = all.mapNotNull { h -> h.contactKey?.let { key -> h.lastUpdateTimestamp?.let { key to it } } }.toMap()
@@ -76,7 +76,7 @@ object MetadataHelper {
     }
 
     private fun detectAndSaveNameChangesInternal(contacts: List<SyncDeviceContact>) {
-        val dao = DBProvider.getInstance().contactNameHistoryDao()
+        val dao = DBProvider.getInstance().getContactNameHistoryDao()
         val histories = dao.getAll()
         val histById = histories.associateBy { it.contactId as String? }
         val histByKey = histories.mapNotNull { h -> h.contactKey?.let { it to h } }.toMap()
@@ -130,7 +130,7 @@ object MetadataHelper {
     }
 
     fun getNameHistoryTimestamp(contactId: String?, contactKey: String?): Long? {
-        val dao = DBProvider.getInstance().contactNameHistoryDao()
+        val dao = DBProvider.getInstance().getContactNameHistoryDao()
         // A key hit wins over an id hit.
         if (contactKey != null) {
             val fromKey = dao.getLastUpdateByContactKey(contactKey)
