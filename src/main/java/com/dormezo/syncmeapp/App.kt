@@ -280,7 +280,7 @@ class App : Hilt_App() {
                 // This runs after the loading flag is set. It is reached even when backgroundInit
                 // threw, because the catch swallows the failure.
                 runCatching {
-                    CallsHistoryAppWidgetProvider.updateAppWidget()
+                    CallsHistoryAppWidgetProvider.notifyHistoryChanged()
                 }.onFailure { Logger.logError("updateAppWidget failed", it) }
             }
         }
@@ -352,7 +352,7 @@ class App : Hilt_App() {
             CrashlyticsHelper.recordException(t)
         }
 
-        DatabaseFileCache.initialize(this)
+        DatabaseFileCache.INSTANCE.initialize(this)
     }
 
     private fun initializeCallRecording() {
@@ -513,7 +513,7 @@ class App : Hilt_App() {
         )
 
         // Use the helper to safely check if the library is available
-        val isAvailable = TelegramClient.isAvailable(launchParams)
+        val isAvailable = TelegramClient.initialize(launchParams)
         // A missing native library is only logged. Startup goes on without Telegram.
         if (!isAvailable) {
             CrashlyticsHelper.log("Telegram initialization failed - native library not available")
