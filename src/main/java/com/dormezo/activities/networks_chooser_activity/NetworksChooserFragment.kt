@@ -20,8 +20,8 @@ import com.dormezo.helpers.SocialNetworkTypesHelper
 import com.dormezo.listeners.AppInstalledOrRemovedReceiver
 import com.dormezo.sn_managers.no_access_fb.FacebookRestrictions
 import com.dormezo.syncmeapp.R
-import com.dormezo.syncmecore.concurrency.DormeZoAsyncTask
-import com.dormezo.syncmecore.concurrency.DormeZoExecutor
+import unnamed.AsyncTaskEx as DormeZoAsyncTask
+import unnamed.AnimationTiming as DormeZoExecutor
 import com.dormezo.utils.analytics.FireBaseAnalytics
 import com.dormezo.utils.images.ImageAccessHelper
 
@@ -33,11 +33,11 @@ import databinding.SocialLoginButtonBinding
 import unnamed.LogUtil.logInfo
 
 import utils.AppPackageHelper
-import utils.isUnusable
+import unnamed.isUnusable
 
-import managers.SMSNManagersRegistry
+import unnamed.SocialNetworkManagers as SMSNManagersRegistry
 
-import base.BaseFragment
+import unnamed.BaseFragment
 import unnamed.fragmentViewBinding
 
 @SuppressLint("UseRequireInsteadOfGet")
@@ -145,7 +145,7 @@ class NetworksChooserFragment : BaseFragment(R.layout.fragment_networks_chooser)
      */
     private fun updateButtonStates(socialNetworkTypeToUpdate: SocialNetworkType?) {
         loggedInNetworks.clear()
-        loggedInNetworks.addAll(networkManagers.getManagers().keys)
+        loggedInNetworks.addAll(networkManagers.managersByType.filterValues { it.isActive }.keys)
 
         for (pair in loginButtons) {
             val loginButtonSocialNetworkType = pair.second
