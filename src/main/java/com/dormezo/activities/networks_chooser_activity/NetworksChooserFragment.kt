@@ -32,7 +32,7 @@ import databinding.SocialLoginButtonBinding
 
 import unnamed.LogUtil.logInfo
 
-import utils.AppPackageHelper
+import unnamed.DeviceInfo as AppPackageHelper
 import unnamed.isUnusable
 
 import unnamed.SocialNetworkManagers as SMSNManagersRegistry
