@@ -165,8 +165,8 @@ object MetadataHelper {
             // The update date and holder change only when there is a change; matches are always
             // overwritten.
             if (contactUpdatesHolder.isAnyChange()) {
-                syncDataDateUpdated = Calendar.getInstance().timeInMillis
-                syncUpdatesHolder = contactUpdatesHolder
+                setSyncDataDateUpdated(Calendar.getInstance().timeInMillis)
+                setSyncUpdatesHolder(contactUpdatesHolder)
             }
             matches = syncContactHolder.matchedNetworks
         }
