@@ -10,7 +10,7 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberType
 import com.google.i18n.phonenumbers.Phonenumber
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
 import com.dormezo.syncmeapp.config.app.state.ConfigsAppState
-import com.dormezo.syncmecore.log.ErrorReporter
+import unnamed.ErrorReporter
 import java.io.Serializable
 import java.util.Locale
 import kotlin.jvm.JvmField

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.dormezo.caller_id.sms.SMSHelper;
 import com.dormezo.general.events.SmsReceivedEvent;
-import com.dormezo.syncmecore.logging.ErrorReporter;
+import unnamed.ErrorReporter;
 
 import java.util.Map;
 

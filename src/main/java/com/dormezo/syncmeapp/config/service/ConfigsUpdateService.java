@@ -9,7 +9,7 @@ import com.dormezo.syncmeapp.config.prefs.ConfigStore;
 import com.dormezo.syncmeapp.config.prefs.impl.ServerConfigStore;
 import com.dormezo.syncmeapp.config.update.ConfigDiffBuilder;
 import com.dormezo.syncmeapp.config.update.ConfigUpdater;
-import com.dormezo.syncmecore.log.ErrorReporter;
+import unnamed.ErrorReporter;
 import com.dormezo.web_services.third_party.ThirdPartyServicesFacade;
 
 public class ConfigsUpdateService extends IntentService {

@@ -47,7 +47,7 @@ import com.dormezo.syncmecore.collections.CollectionUtils;
 import com.dormezo.syncmecore.concurrency.AsyncTaskThreadPool;
 import com.dormezo.syncmecore.concurrency.SyncLoaderCallbacks;
 import com.dormezo.syncmecore.concurrency.DormezoLoader;
-import com.dormezo.syncmecore.logging.ErrorReporter;
+import unnamed.ErrorReporter;
 import unnamed.ActivityUtils;
 import com.dormezo.syncmecore.utils.StringUtils;
 import com.dormezo.syncmecore.utils.TimeDiffUtils;
