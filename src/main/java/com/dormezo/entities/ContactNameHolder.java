@@ -1,36 +1,19 @@
 package com.dormezo.entities;
 
-import androidx.annotation.Nullable;
-
 /**
- * A person's name split into its parts, as NamesHelper splits a full name. Every part may be null.
+ * The parts of a contact's name, as NamesHelper splits a full name.
  */
 public class ContactNameHolder {
+	public String firstName;
+	public String middleName;
+	public String lastName;
+	public String suffix;
 
-    @Nullable
-    public String firstName;
+	public String getFirstName() {
+		return firstName;
+	}
 
-    @Nullable
-    public String middleName;
-
-    @Nullable
-    public String lastName;
-
-    @Nullable
-    public String suffix;
-
-    @Nullable
-    public String getFirstName() {
-        return firstName;
-    }
-
-    @Nullable
-    public String getMiddleName() {
-        return middleName;
-    }
-
-    @Nullable
-    public String getLastName() {
-        return lastName;
-    }
+	public String getLastName() {
+		return lastName;
+	}
 }

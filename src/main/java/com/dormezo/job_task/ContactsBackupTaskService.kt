@@ -36,7 +36,7 @@ class ContactsBackupTaskService(context: Context, workerParams: WorkerParameters
     @WorkerThread
     override fun execute(): Result {
         val contactsPermissionPolicy = ContactsPermissionPolicy
-        if (!contactsPermissionPolicy.isSupported()) {
+        if (!contactsPermissionPolicy.isSupported) {
             // Returning here skips reschedule(), so the chain of automatic backups stops when the
             // policy is unsupported.
             return Result.success()
@@ -123,11 +123,11 @@ class ContactsBackupTaskService(context: Context, workerParams: WorkerParameters
         fun reschedule(context: Context) {
             val workManager = WorkerManagerUtils.getWorkManager(context)
             val contactsPermissionPolicy = ContactsPermissionPolicy
-            if (!contactsPermissionPolicy.isSupported()) {
+            if (!contactsPermissionPolicy.isSupported) {
                 return
             }
 
-             val frequency = SettingsStore.autoBackupFrequencyMillis
+             val frequency = SettingsStore.getAutoBackupFrequencyMillis()
 
             // Example: frequency 0 gives a 30,000 ms delay. A one-day frequency of 86,400,000
             // gives 86,400,000.

@@ -27,7 +27,7 @@ import unnamed.CrashlyticsHelper
 import unnamed.EntryPointAccess
 import unnamed.Logger as ExceptionLogger
 import unnamed.FileDownloader
-import unnamed.GeoLocation2
+import unnamed.GeoLocation
 import unnamed.LogTag
 import unnamed.Logger
 import unnamed.OfflineCallerIdEntity
@@ -141,7 +141,7 @@ class GetOfflineCallerIdsJobTask : BaseTask<Void?>(null) {
                                         displayName = offlineCallerIdRecord.contactName,
                                         phoneNumber = contactPhone,
                                         reportedAsSpam = offlineCallerIdRecord.numOfReportedAsSpam,
-                                        isBlocked = false
+                                        isBlocked = true
                                     )
                                 )
                             }
@@ -175,7 +175,7 @@ class GetOfflineCallerIdsJobTask : BaseTask<Void?>(null) {
                             val geoSpace: GeoSpace? = offlineCallerIdRecord.geoLocation
                             // linkedProfile is set only when the record carries a geo location.
                             if (geoSpace != null) {
-                                offlineCallerId.linkedProfile = GeoLocation2(
+                                offlineCallerId.linkedProfile = GeoLocation(
                                     id = 0L,
                                     phoneNumber = contactPhone,
                                     latitude = geoSpace.latitude,
