@@ -111,9 +111,9 @@ class OnboardingFragment : InjectableFragment2(R.layout.fragment_onboarding) {
     }
 
     binding.apply {
-      indicator.attachTo(pager)
+      indicator.setViewPager2(pager)
       // Indicator taps count as interaction before the page changes, so rotation stops first.
-      indicator.setPager(indicator.pager?.bindOnBeforeSetCurrentItem { onUserInteraction() })
+      indicator.pager = indicator.pager?.bindOnBeforeSetCurrentItem { onUserInteraction() }
     }
 
     binding.pager.let { pager ->
