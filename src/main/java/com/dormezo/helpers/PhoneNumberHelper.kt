@@ -11,6 +11,7 @@ import com.google.i18n.phonenumbers.Phonenumber
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
 import com.dormezo.syncmeapp.config.app.state.ConfigsAppState
 import unnamed.ErrorReporter
+import unnamed.NonDigitRegex
 import java.io.Serializable
 import java.util.Locale
 import kotlin.jvm.JvmField
@@ -220,7 +221,7 @@ object PhoneNumberHelper {
             numberStr
         } else {
             val phoneNumberStr = phoneNumberUtil.format(phoneNumber, PhoneNumberFormat.E164)
-            PhoneRegexHolder.regex().replace(phoneNumberStr, "")
+            NonDigitRegex.nonDigitRegex.replace(phoneNumberStr, "")
         }
 
         return PhoneNumberInfo(phoneNumber, normalizedPhoneNumberStr)
@@ -275,10 +276,10 @@ object PhoneNumberHelper {
             return true
         }
 
-        var numberStripped = PhoneRegexHolder.regex().replace(number, "")
+        var numberStripped = NonDigitRegex.nonDigitRegex.replace(number, "")
         numberStripped = numberStripped.trim { it <= ' ' }
 
-        var contactNumberStripped = PhoneRegexHolder.regex().replace(contactNumber, "")
+        var contactNumberStripped = NonDigitRegex.nonDigitRegex.replace(contactNumber, "")
         contactNumberStripped = contactNumberStripped.trim { it <= ' ' }
 
         // Two stripped strings of at least 7 characters match when their last 7 characters agree,
@@ -365,12 +366,12 @@ object PhoneNumberHelper {
 
 
         // Numbers starting with "*" and unparseable numbers are kept verbatim; only parsed numbers
-        // are rewritten as E.164 with PhoneRegexHolder's pattern removed.
+        // are rewritten as E.164 with NonDigitRegex's pattern removed.
         val normalizedPhoneNumber = if (parsedNumber == null || phoneNumberStr.startsWith("*")) {
             phoneNumberStr
         } else {
             val phoneNumber = phoneUtil.format(parsedNumber, PhoneNumberFormat.E164)
-            PhoneRegexHolder.regex().replace(phoneNumber, "")
+            NonDigitRegex.nonDigitRegex.replace(phoneNumber, "")
         }
 
         // Invalid results are cached too, with isValid false, so repeated unparseable input is not
