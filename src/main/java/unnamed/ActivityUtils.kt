@@ -227,3 +227,17 @@ object ActivityUtils {
     @JvmStatic
     fun addLifecycleCallback(lifecycle: Lifecycle, runnable: () -> Unit) = lifecycle.runOnDestroy(runnable)
 }
+
+/* The state checks under the property names parts of the app use. */
+
+val Fragment.unusable: Boolean
+    get() = isFragmentUnavailable()
+
+val Activity?.unusable: Boolean
+    get() = isUnavailable(this)
+
+val Activity?.isUnusable: Boolean
+    get() = isUnavailable(this)
+
+/** True when the fragment is not added or its activity is gone or finishing. */
+fun Fragment.isDead(): Boolean = isFragmentUnavailable()
