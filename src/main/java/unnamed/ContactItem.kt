@@ -5,8 +5,15 @@ import com.dormezo.sync.sync_model.SyncDeviceContact
 /**
  * Spam, fraud and business flags stay zero or false unless overridden.
  */
-interface ContactItem : Labeled {
-    fun getId(): Long
+interface ContactItem : Labeled, ContactRow {
+    val id: Long
+
+    val formatterPhone: String
+
+    override val label: String
+        get() = displayName.toString()
+
+    fun dialNumber(): String = formatterPhone
 
     val displayName: CharSequence
 

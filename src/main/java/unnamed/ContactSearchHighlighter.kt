@@ -120,8 +120,8 @@ class ContactSearchHighlighter @Inject constructor(
             item.recentCallsIds,
             title,
             subtitle,
-            phoneDigitsSaved = phoneDigitsSaved,
-            formattedPhoneNumber = phoneNumber
+            normalizedPhone = phoneDigitsSaved,
+            formatterPhone = phoneNumber
         )
     }
 

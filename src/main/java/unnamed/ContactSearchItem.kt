@@ -4,10 +4,10 @@ import com.dormezo.sync.sync_model.SyncDeviceContact
 
 data class ContactSearchItem(
     override val id: Long,
-    val formattedTitle: CharSequence,
-    val formattedSubtitle: CharSequence,
+    override val formattedTitle: CharSequence,
+    override val formattedSubtitle: CharSequence,
     override val deviceContact: SyncDeviceContact,
-    val normalizedPhone: String,
+    override val normalizedPhone: String,
     override val formatterPhone: String,
 ) : SpamCheckableContact {
     /**

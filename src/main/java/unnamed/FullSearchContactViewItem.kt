@@ -18,6 +18,9 @@ data class FullSearchContactViewItem(
     override val isBusiness: Boolean = false
 ) : ContactItem, SearchResultItem {
 
+    override val displayName: CharSequence get() = formattedSubtitle
+    override val phoneNumber: CharSequence get() = formattedTitle
+
     /**
      * Always true, whatever the field values, so this item never reports itself as invalid.
      */

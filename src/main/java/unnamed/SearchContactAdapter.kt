@@ -94,7 +94,7 @@ open class SearchContactAdapter(
             // The checks run in priority order. A contact that is both fraud and reported as spam
             // gets only the fraud style.
             when {
-                contactItem.isFraud() -> {
+                contactItem.isFraud -> {
                     binding.titleTextView.setTextColor(suspectedFraudColor)
                     binding.titleTextView.applyBadge(BadgeType.Fraud)
                     val placeholderDrawable = CircularPlaceholderDrawable(
@@ -119,7 +119,7 @@ open class SearchContactAdapter(
                     )
                 }
                 // A single spam report is enough to style the row as spam.
-                contactItem.reportedAsSpam > 0 || contactItem.isBigSpammer() -> {
+                contactItem.reportedAsSpam > 0 || contactItem.isBigSpammer -> {
                     binding.titleTextView.setTextColor(spamColor)
                     binding.titleTextView.applyBadge(BadgeType.Spammer)
                     val placeholderDrawable = CircularPlaceholderDrawable(
@@ -133,7 +133,7 @@ open class SearchContactAdapter(
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(binding.photoImageView)
                 }
-                contactItem.isBusiness() -> {
+                contactItem.isBusiness -> {
                     binding.titleTextView.setTextColor(businessColor)
                     binding.titleTextView.applyBadge(BadgeType.Business)
                     val businessBadgeColor = context.getColorRes(R.color.businessBadgeColor)

@@ -22,7 +22,7 @@ import javax.inject.Inject
  * Search screen: the query box filters results, and the server record counter runs only while the
  * empty-query view is shown.
  */
-class SearchFragment : BaseLayoutFragment(R.layout.fragment_full_search) {
+class SearchFragment : BaseFragment(R.layout.fragment_full_search) {
     companion object {
         private const val SAVED_STATE_QUERY = "SAVED_STATE_QUERY"
     }

@@ -27,10 +27,10 @@ class SearchResultsProvider @Inject constructor(
         isLimited: Boolean,
         limit: Int,
     ): FullSearchViewState = FullSearchViewState(
-        local = deviceContactsViewState,
+        deviceContactsViewState = deviceContactsViewState,
         callLog = recentResult,
-        remote = serverSearchViewState,
-        list = searchSequence(
+        serverSearchViewState = serverSearchViewState,
+        items = searchSequence(
             deviceState = deviceContactsViewState,
             serverState = serverSearchViewState,
             recentResult = recentResult,
@@ -56,13 +56,13 @@ class SearchResultsProvider @Inject constructor(
         // Если есть подгрузка с сервера
         if (serverState != null) {
             // The loading row is emitted whenever a server state is present, whatever its content.
-            yield(LoadingRow)
+            yield(RecentsDivider)
         }
 
         // Дубликаты отсекаются по номеру и ключу контакта
         val localContacts = (deviceState as? DeviceContactsState.DeviceContactsLoaded)
             ?.contacts.orEmpty()
-            .distinctBy { item -> "${item.normalizedPhone}:${item.contact.contactKey}" }
+            .distinctBy { item -> "${item.normalizedPhone}:${item.deviceContact.contactKey}" }
 
         val addedContactIds = mutableSetOf<String>()
 
@@ -97,8 +97,8 @@ class SearchResultsProvider @Inject constructor(
 
         if (recentResult is ResultHolder.Success) {
             val recentContactRows = callLogMapper.buildRecentRows(recentResult, query)
-                .distinctBy { row -> row.contactKey }
-            val recentRows = recentContactRows.filter { row -> row.contactKey !in addedContactIds }
+                .distinctBy { row -> row.normalizedPhone }
+            val recentRows = recentContactRows.filter { row -> row.normalizedPhone !in addedContactIds }
             if (recentRows.isNotEmpty()) {
                 yield(SectionHeader(title = application.context.getString(R.string.recents)))
                 val itemsToShow =
@@ -143,10 +143,10 @@ class SearchResultsProvider @Inject constructor(
             )
 
             FullSearchViewState(
-                local = DeviceContactsState.Idle,
+                deviceContactsViewState = DeviceContactsState.Idle,
                 callLog = ResultHolder.SuccessEmpty,
-                remote = serverSearchViewState,
-                list = emptyList(),
+                serverSearchViewState = serverSearchViewState,
+                items = emptyList(),
             )
 
         } else {

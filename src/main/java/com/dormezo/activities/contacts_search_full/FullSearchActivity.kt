@@ -39,7 +39,7 @@ class FullSearchActivity : TrackableBaseActionBarActivity(R.layout.activity_full
         }
     }
 
-    private fun getQueryFromIntent() = when {
+    internal fun getQueryFromIntent() = when {
         // Only an https link to this exact host is accepted; a missing or blank number parameter
         // yields no query.
         intent.action == Intent.ACTION_VIEW && (intent.data?.scheme == "https") && (intent.data?.host == "search.example") ->

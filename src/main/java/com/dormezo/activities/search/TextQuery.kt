@@ -25,7 +25,7 @@ data class TextQuery(
 
         fun create(originalQuery: String?, countryPresenter: CountryPresenter?, countryPrefix: String?): TextQuery {
             // Whatever NonDigitRegex matches is removed, and a null query becomes an empty string.
-            val trimmedQueryRaw = originalQuery?.let { NonDigitRegex.regex.replace(it, "") } ?: ""
+            val trimmedQueryRaw = originalQuery?.let { NonDigitRegex.nonDigitRegex.replace(it, "") } ?: ""
             // A '+' that is the first non-whitespace character is put back at the front. A '+'
             // anywhere else is not.
             val trimmedQuery = if(originalQuery?.trimStart()?.startsWith("+") == true){
