@@ -8,10 +8,12 @@ import androidx.lifecycle.lifecycleScope
 import com.dormezo.syncmeapp.R
 import com.dormezo.utils.composite.adapter.CompositeDelegateAdapter
 import com.dormezo.utils.unsafeLazy
+import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-class FullSearchShowModeFragment : BaseFragment(R.layout.fragment_full_search_show_mode_result) {
+@AndroidEntryPoint
+class FullSearchShowModeFragment : Hilt_FullSearchShowModeFragment(R.layout.fragment_full_search_show_mode_result) {
 
     private val viewModel by viewModels<ShowMoreSearchViewModel>()
     private val binding by fragmentViewBinding(FragmentFullSearchShowModeResultBinding::bind)

@@ -14,6 +14,7 @@ import com.dormezo.utils.composite.adapter.CompositeDelegateAdapter
 import com.dormezo.utils.isDarkMode
 import com.dormezo.utils.setDebounceClickListener
 import com.dormezo.utils.unsafeLazy
+import dagger.hilt.android.AndroidEntryPoint
 import java.text.NumberFormat
 import java.util.Locale
 import javax.inject.Inject
@@ -22,7 +23,8 @@ import javax.inject.Inject
  * Search screen: the query box filters results, and the server record counter runs only while the
  * empty-query view is shown.
  */
-class SearchFragment : BaseFragment(R.layout.fragment_full_search) {
+@AndroidEntryPoint
+class SearchFragment : Hilt_SearchFragment(R.layout.fragment_full_search) {
     companion object {
         private const val SAVED_STATE_QUERY = "SAVED_STATE_QUERY"
     }

@@ -111,6 +111,8 @@ import unnamed.FragmentInjector;
 import unnamed.VerificationFragment_GeneratedInjector;
 import unnamed.FreeGiftViaSmsListener;
 import unnamed.FullSearchActivityInjector;
+import unnamed.FullSearchShowModeFragment_GeneratedInjector;
+import unnamed.SearchFragment_GeneratedInjector;
 import unnamed.ICECallScreeningServiceComponent;
 import unnamed.ICEDuringCallServiceComponent;
 import unnamed.ImplBindingModule;
@@ -320,7 +322,9 @@ public abstract class AppInjector
           AreYouEnjoyingDialog_GeneratedInjector,
           DefaultDialerPromo_GeneratedInjector,
           PromoBottomSheetDialog_GeneratedInjector,
-          PremiumPromoDialog_GeneratedInjector {
+          PremiumPromoDialog_GeneratedInjector,
+          SearchFragment_GeneratedInjector,
+          FullSearchShowModeFragment_GeneratedInjector {
 
     @Subcomponent.Builder
     interface Builder extends FragmentComponentBuilder {
