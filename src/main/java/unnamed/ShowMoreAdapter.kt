@@ -31,6 +31,6 @@ class ShowMoreAdapter(private val viewModel: SearchResultsHost) : KDelegateViewB
     private fun onItemClick(item: ShowModeSearchItem, view: View) {
         // A click only sets the host's sort order to this item's type; the view argument is
         // unused.
-        viewModel.setSortOrder(item.type)
+        viewModel.setSortOrder(item.mode)
     }
 }
