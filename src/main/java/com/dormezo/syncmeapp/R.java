@@ -1018,6 +1018,9 @@ public final class R {
     }
 
     public static final class id {
+        public static final int dividerText = 0x7f0a7900;
+        public static final int showMoreText = 0x7f0a7901;
+        public static final int searchView = 0x7f0a7902;
         public static final int extraCallerIdDataView = 0x7f0a7e00;
         public static final int likelyCallerLabelView = 0x7f0a7e01;
         public static final int phonesViewGroup = 0x7f0a7e02;
@@ -2373,6 +2376,7 @@ public final class R {
     }
 
     public static final class string {
+        public static final int full_search_show_more = 0x7f147900;
         public static final int aftercall_block_dialog_title = 0x7f147e00;
         public static final int aftercall_block_dialog_name_hint = 0x7f147e01;
         public static final int premium_sync_network = 0x7f147c04;
