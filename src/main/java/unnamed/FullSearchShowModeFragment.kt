@@ -77,7 +77,7 @@ class FullSearchShowModeFragment : Hilt_FullSearchShowModeFragment(R.layout.frag
             .add(object : SearchContactAdapter(requireContext()) {
                 override fun getItem(position: Int): SpamCheckableContact? {
                     // The adapter is stored once built, so items are looked up through it
-                    return adapter?.data?.getOrNull(position).let {
+                    return adapter?.getData()?.getOrNull(position).let {
                         // Divider, spacer and history rows, out-of-range positions and an adapter
                         // not yet stored all give null.
                         if (it is SpamCheckableContact) it

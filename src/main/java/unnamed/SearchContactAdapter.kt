@@ -8,6 +8,8 @@ import androidx.core.view.isVisible
 import androidx.viewbinding.ViewBinding
 import com.bumptech.glide.Glide
 import com.dormezo.syncmeapp.R
+import com.dormezo.syncmecore.utils.getColorCompat
+import com.dormezo.syncmecore.utils.getThemeColor
 import com.dormezo.utils.ThirdPartyIntentsUtil
 import com.dormezo.utils.analytics.Analytics
 import com.dormezo.utils.analytics.EventToProvider
@@ -28,7 +30,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
  */
 open class SearchContactAdapter(
     private val context: Context,
-    private val analytics: Analytics = context.appEntryPoint.analytics(),
+    private val analytics: Analytics = EntryPointAccess.getApp(context).analytics(),
     private val onItemClickListener: (ContactItem) -> Unit = { onContactClicked(analytics, context, it) },
     private val onPhoneCallClickListener: (String) -> Unit = { dialPhone(context, it) }
 ) : KDelegateViewBindingAdapter<ContactItem>() {
@@ -42,10 +44,10 @@ open class SearchContactAdapter(
 
     override val layoutId: Int = R.layout.view_full_search_contact_item
 
-    override val bindingFactory: (View) -> ViewBinding = ViewFullSearchContactItemBinding::bind
+    override val bindingFactory: (View) -> ViewBinding = FullSearchContactItemBinding::bind
 
     private fun resolveTextColorPrimary(): Int {
-        return context.resolveThemeColor(android.R.attr.textColorPrimary)
+        return context.getThemeColor(android.R.attr.textColorPrimary)
     }
 
     private fun onRootClick(contact: ContactItem, view: View) {
@@ -61,17 +63,17 @@ open class SearchContactAdapter(
     }
 
     private fun resolveSuspectedFraudColor(): Int {
-        return context.getColorRes(R.color.suspectedFraudColor)
+        return context.getColorCompat(R.color.suspectedFraudColor)
     }
 
     private fun resolveSpamColor(): Int {
-        return context.getColorRes(R.color.spamColor)
+        return context.getColorCompat(R.color.spamColor)
     }
 
     private fun bindContactItem(
         wasPreviousAlreadyShown: Boolean,
         contactItem: ContactItem,
-        binding: ViewFullSearchContactItemBinding
+        binding: FullSearchContactItemBinding
     ) {
         // Views are recycled, so a continuation row must also clear drawables that an earlier row
         // set on the same title view.
@@ -136,7 +138,7 @@ open class SearchContactAdapter(
                 contactItem.isBusiness -> {
                     binding.titleTextView.setTextColor(businessColor)
                     binding.titleTextView.applyBadge(BadgeType.Business)
-                    val businessBadgeColor = context.getColorRes(R.color.businessBadgeColor)
+                    val businessBadgeColor = context.getColorCompat(R.color.businessBadgeColor)
                     val placeholderDrawable = CircularImageUtil.createCircularPlaceholder(
                         businessBadgeColor,
                         R.drawable.ic_building
@@ -192,7 +194,7 @@ open class SearchContactAdapter(
 
     override fun createViewHolder(parent: View): KViewHolder {
         // attachToRoot is false because the RecyclerView adds the row view itself.
-        val binding = ViewFullSearchContactItemBinding.inflate(context.inflater, parent as ViewGroup, false)
+        val binding = FullSearchContactItemBinding.inflate(context.inflater, parent as ViewGroup, false)
         return ContactViewHolder(binding, ::onCreated)
     }
 
@@ -208,13 +210,13 @@ open class SearchContactAdapter(
         } else {
             false
         }
-        viewHolder.layout { binding: ViewFullSearchContactItemBinding ->
-            bindContactItem(wasPreviousAlreadyShown, item, binding)
+        viewHolder.layout<FullSearchContactItemBinding> {
+            bindContactItem(wasPreviousAlreadyShown, item, this)
         }
     }
 
     class ContactViewHolder(
-        override val binding: ViewFullSearchContactItemBinding,
+        override val binding: FullSearchContactItemBinding,
         onCreated: (ViewBinding) -> Unit
     ) : KViewHolder(binding, onCreated)
 
@@ -230,7 +232,7 @@ open class SearchContactAdapter(
 
         private fun dialPhone(context: Context, phoneNumber: String) {
             // Falls back to the raw number when PhoneHelper returns null.
-            val phone = PhoneHelper.getPhone(phoneNumber) ?: phoneNumber
+            val phone = PhoneHelper.normalizePhone(phoneNumber) ?: phoneNumber
             ThirdPartyIntentsUtil.dialPhone(context, phone)
         }
     }

@@ -11,7 +11,7 @@ import com.dormezo.syncmeapp.R
 import com.dormezo.utils.analytics.Analytics
 import com.dormezo.utils.analytics.EventToProvider
 import com.dormezo.utils.composite.adapter.CompositeDelegateAdapter
-import com.dormezo.utils.isDarkMode
+import com.dormezo.syncmecore.utils.isNightMode
 import com.dormezo.utils.setDebounceClickListener
 import com.dormezo.utils.unsafeLazy
 import dagger.hilt.android.AndroidEntryPoint
@@ -55,7 +55,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_full_search) {
                 // Returns null when the position is out of range or holds an item that is not a
                 // contact.
                 override fun getItem(position: Int): SpamCheckableContact? {
-                    return (adapterInstance?.data?.getOrNull(position) as? SpamCheckableContact)
+                    return (adapterInstance?.getData()?.getOrNull(position) as? SpamCheckableContact)
                 }
             })
             .add(ContactSearchHistoryAdapter(requireContext()))
@@ -79,13 +79,13 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_full_search) {
             // would otherwise hide the empty view.
             state.hasDeviceContactsEmptyState() -> {
                 adapter.set(emptyList())
-                switchDisplayedView(binding.viewSwitcher, binding.emptyView)
+                binding.viewSwitcher.switchDisplayedView(binding.emptyView)
                 updateRecordsCounter(false)
             }
 
             state.hasNoVisibleItems() || !state.isEmptyState() -> {
                 adapter.set(emptyList())
-                switchDisplayedView(binding.viewSwitcher, binding.emptyQueryView)
+                binding.viewSwitcher.switchDisplayedView(binding.emptyQueryView)
                 updateRecordsCounter(true)
             }
 
@@ -96,7 +96,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_full_search) {
                     mapOf("sub_screen_name" to "search_contacts")
                 )
                 adapter.set(state.items)
-                switchDisplayedView(binding.viewSwitcher, binding.recyclerView)
+                binding.viewSwitcher.switchDisplayedView(binding.recyclerView)
                 updateRecordsCounter(false)
             }
         }
@@ -180,14 +180,13 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_full_search) {
 
     private fun setupToolbar() {
         val status = requireContext().getColor(R.color.search_toolbar)
-        setStatusBarColor(
-            status,
+        status.applyStatusBarColor(
             requireActivity(),
             true,
             false,
         )
         binding.backButton.setDebounceClickListener(::onBackClick)
-        applyWindowInsets(binding.toolbar, binding.viewSwitcher)
+        applyInsetsToViews(binding.toolbar, binding.viewSwitcher)
     }
 
     private fun trackScreenView(savedInstanceState: Bundle?) {
@@ -229,7 +228,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_full_search) {
     }
 
     private fun setupCounter() {
-        val isDarkMode = requireContext().isDarkMode()
+        val isDarkMode = requireContext().isNightMode()
         val imageRes = if (isDarkMode) {
             R.drawable.ic_full_search_people_counter_dark
         } else {
@@ -238,7 +237,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_full_search) {
         binding.emptyQueryViewImage.setImageResource(imageRes)
 
         serverRecordsCounter = ContactCounterUpdater(
-            textView = binding.searchStatisticsTextView,
+            counterView = binding.searchStatisticsTextView,
             numberFormat = NumberFormat.getInstance(Locale.getDefault())
         )
     }

@@ -17,16 +17,16 @@ import com.dormezo.utils.inflater
  */
 open class ServerSearchingAdapterDelegate(
     private val fragment: Fragment,
-    private val viewModel: SearchResultsViewModel,
+    private val viewModel: SearchResultsHost,
     private val onPhoneCallClick: (String) -> Unit = { phone ->
-        val phoneNumber = PhoneHelper.getDialablePhone(phone) ?: phone
+        val phoneNumber = PhoneHelper.normalizePhone(phone) ?: phone
         ThirdPartyIntentsUtil.dialPhone(fragment.requireContext(), phoneNumber)
     }
 ) : KDelegateViewBindingAdapter<RecentsDivider>() {
 
     override val layoutId: Int = R.layout.view_full_search_server_item
 
-    override val bindingFactory: (View) -> ViewBinding = ActivityContactsSearchListItemBinding::bind
+    override val bindingFactory: (View) -> ViewBinding = FullSearchServerItemBinding::bind
 
     override fun createViewHolder(parent: View): KDelegateViewBindingAdapter.KViewHolder {
         val binding = FullSearchServerItemBinding.inflate(fragment.requireContext().inflater, parent as ViewGroup, false)
@@ -41,7 +41,7 @@ open class ServerSearchingAdapterDelegate(
 
                 // Call and search are enabled only for a non-null query that is a valid phone
                 // number. A null state disables both.
-                val isValidPhoneNumber = searchState?.query?.isValidPhoneNumber() == true
+                val isValidPhoneNumber = searchState?.query?.isValidPhoneNumber == true
                 binding.searchView.state = searchState
                 binding.searchView.enableCall = isValidPhoneNumber
                 binding.searchView.enableSearch = isValidPhoneNumber
@@ -58,8 +58,8 @@ open class ServerSearchingAdapterDelegate(
     override fun onBind(position: Int, item: RecentsDivider, viewHolder: KDelegateViewBindingAdapter.KViewHolder) {
         // The number is read when the user clicks, not at bind time. Nothing happens if the state,
         // query or formatted number is null.
-        viewHolder.layout { binding: FullSearchServerItemBinding ->
-            binding.searchView.onCallClickedListener = {
+        viewHolder.layout<FullSearchServerItemBinding> {
+            searchView.onCallClickedListener = {
                 viewModel.searchResults.value?.query?.formattedPhoneNumber?.let { phoneNumber ->
                     onPhoneCallClick(phoneNumber)
                 }

@@ -26,7 +26,7 @@ abstract class BaseDelegateAdapter<VH : BaseViewHolder, T> : IDelegateAdapter<VH
         viewType: Int,
     ): VH {
         // RecyclerView adds item views itself, so the view must not be attached to parent here.
-        val view = LayoutInflater.from(parent.context).inflate(getLayoutId(), parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(layoutId, parent, false)
         val viewHolder = createViewHolder(view)
 
         // Forward each bound item to the typed bind method
@@ -39,8 +39,8 @@ abstract class BaseDelegateAdapter<VH : BaseViewHolder, T> : IDelegateAdapter<VH
 
     abstract fun createViewHolder(parent: View): VH
 
-    @LayoutRes
-    abstract fun getLayoutId(): Int
+    @get:LayoutRes
+    abstract val layoutId: Int
 
     abstract fun onBindViewHolder(
         position: Int,
@@ -57,7 +57,7 @@ abstract class BaseDelegateAdapter<VH : BaseViewHolder, T> : IDelegateAdapter<VH
         position: Int,
         item: T,
         viewHolder: VH,
-        payloads: List<Any?>,
+        payloads: List<Any>,
     ) {
         onBindViewHolder(position, viewHolder.itemView, item, viewHolder)
     }
@@ -81,7 +81,7 @@ abstract class BaseDelegateAdapter<VH : BaseViewHolder, T> : IDelegateAdapter<VH
         holder: VH,
         items: List<T>,
         position: Int,
-        payloads: List<Any?>,
+        payloads: List<Any>,
     ) {
         // The payload path calls the typed bind directly and skips the holder's listener.
         onBindViewHolder(position, items[position], holder, payloads)

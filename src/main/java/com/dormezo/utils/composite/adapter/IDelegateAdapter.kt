@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * A basic contract that every delegate adapter should follow
  */
-interface IDelegateAdapter<in VH : RecyclerView.ViewHolder, T> {
+interface IDelegateAdapter<VH : RecyclerView.ViewHolder, T> {
     /**
      * Receives the untyped item list so a delegate can check the item at position before claiming
      * it.
      */
-    fun isForViewType(items: List<Any>, position: Int): Boolean
+    fun isForViewType(items: List<*>, position: Int): Boolean
     fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH
     fun onBindViewHolder(holder: VH, items: List<T>, position: Int)
     /**
