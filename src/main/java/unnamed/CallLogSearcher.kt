@@ -12,12 +12,12 @@ class CallLogSearcher @Inject constructor(
     val searchUseCase: RecentCallsSearchUseCase
 ) {
 
-    fun search(query: String): Flow<ListState> = xo5.g(flowOf(query).flowOnIo().transformLatest { value ->
-        val resultFlow: Flow<ListState> = if (value.isBlank()) {
-            flowOf(ListState.SuccessEmpty)
+    fun search(query: String): Flow<ResultHolder> = (flowOf(query).flowOnIo().transformLatest { value ->
+        val resultFlow: Flow<ResultHolder> = if (value.isBlank()) {
+            flowOf(ResultHolder.SuccessEmpty)
         } else {
             val recentResult = searchUseCase.searchRecentCalls(value)
-            Debug.Log.v("Search", "FullCallLogSearchUseCase: recentResult: ${recentResult.format()}")
+            Debug.Log.v("Search", "FullCallLogSearchUseCase: recentResult: $recentResult")
             flowOf(recentResult)
         }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.content.ContextCompat as ContextColors
 import android.content.Context
 import android.text.SpannableString
 import android.text.Spanned
@@ -130,16 +131,16 @@ class ContactSearchHighlighter @Inject constructor(
      * items are dropped.
      */
     fun buildRecentRows(
-        recentResult: SearchResult,
+        recentResult: ResultHolder,
         query: String
     ): List<ContactRow> =
-        recentResult.takeIf { it is SearchResult.Success }
-            ?.let { (it as SearchResult.Success).items.filterIsInstance<HistoryListItem.Contact>() }
+        recentResult.takeIf { it is ResultHolder.Success }
+            ?.let { (it as ResultHolder.Success).items.filterIsInstance<HistoryListItem.Contact>() }
             ?.takeIf { it.isNotEmpty() }
             ?.map { createRowItem(it, query) }
             .orEmpty()
 
     companion object {
-        private const val ZERO_INDEX = 0
+        const val ZERO_INDEX = 0
     }
 }

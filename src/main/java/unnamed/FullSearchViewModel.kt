@@ -149,7 +149,7 @@ class FullSearchViewModel @Inject constructor(
 
     private fun observeTextChanges() {
         viewModelScope.launch {
-            textChangedListener.textChanges(queryState).collect { res ->
+            textChangedListener.observeQueries(queryState).collect { res ->
                 performSearch(SearchDelayMode.FORCE_NOW, res)
             }
         }
@@ -212,12 +212,12 @@ class FullSearchViewModel @Inject constructor(
     }
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    private fun searchCallLog(query: String): Flow<SearchResult> =
+    private fun searchCallLog(query: String): Flow<ResultHolder> =
         fullCallLogSearchUseCase.search(query)
 
     @OptIn(ExperimentalCoroutinesApi::class)
     private fun searchContacts(query: String): Flow<DeviceContactsState?> {
-        return fullSearchUseCase.search(query, filter = ::noContactsFilter)
+        return fullSearchUseCase.search(query, stateProvider = ::noContactsFilter)
     }
 
     companion object {

@@ -13,4 +13,9 @@ sealed class ResultHolder {
         val allContactsIdsEntities: ArrayList<ContactIdEntity>,
         val idToContactMap: HashMap<Long, ContactIdEntity>,
     ) : ResultHolder()
+
+    /** How many history items a success holds; none for SuccessEmpty. */
+    fun sizeOf(): Int = (this as? Success)?.items?.size ?: 0
+
+    fun isEmptyOf(): Boolean = sizeOf() == 0
 }

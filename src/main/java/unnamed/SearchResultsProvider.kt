@@ -133,11 +133,11 @@ class SearchResultsProvider @Inject constructor(
 
         // A blank query yields no rows, only the initial server state with a forced request.
         return if (searchResult.query.isBlank()) {
-            val serverSearchViewState = SearchOnServerFlowUseCase.initialState(
+            val serverSearchViewState = SearchOnServerFlowUseCase.presetPhoneQuery(
                 SearchInput(
                     searchResult.query,
-                    SearchSettings.searchOptions(),
-                    SearchViewModel.RequestMode.FORCE_NOW,
+                    PrefsStore.countryName,
+                    SearchViewModel.SearchDelayMode.FORCE_NOW,
                 ),
                 countryPresenter,
             )

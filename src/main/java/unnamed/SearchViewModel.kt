@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlin.text.isBlank
 
-internal class SearchViewModel @Inject constructor(
+class SearchViewModel @Inject constructor(
   val searchUseCase: DeviceContactSearcher,
 ) {
 
@@ -20,18 +20,18 @@ internal class SearchViewModel @Inject constructor(
 
   fun search(
     query: String,
-    stateProvider: () -> DeviceContactsState,
+    stateProvider: () -> DeviceContactsState?,
   ): Flow<DeviceContactsState?> {
     // Blank queries skip the searcher and leave the marker unchanged.
     if (query.isBlank()) {
       return flowOf(DeviceContactsState.EMPTY)
     }
-    return xo5.g(
+    return (
       flow {
         val (result, newLastSeen) = searchUseCase.search(
           query = query,
-          state = stateProvider(),
-          lastSeen = lastSeen.get(),
+          previousState = stateProvider(),
+          fetchTimestamp = lastSeen.get(),
         )
         // Only advance the marker when the search produced a result
         if (result != null) {

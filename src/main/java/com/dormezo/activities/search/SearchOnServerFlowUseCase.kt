@@ -179,7 +179,7 @@ class SearchOnServerFlowUseCase @Inject constructor(val app: Application) {
          * @param countryPresenter       country presenter
          */
         fun searchWithPresenter(phoneNumberOrNameQuery: String?, selectedCountryCode: String?, countryPresenter: CountryPresenter?): TextQuery =
-                TextQuery.create(phoneNumberOrNameQuery, countryPresenter, PhoneHelper.getCountryPrefixFromCountryCode(selectedCountryCode))
+                TextQuery.create(phoneNumberOrNameQuery, countryPresenter, selectedCountryCode?.let { PhoneHelper.getCountryPrefixFromCountryCode(it) })
 
         /**
          * check if the arguments are valid for a search..

@@ -19,6 +19,12 @@ data class TextQuery(
 ) {
     val isBlank: Boolean = trimmedQuery.isEmpty()
 
+    /** A blank query has nothing to look up, so its states need no holding back. */
+    val isInstant: Boolean get() = isBlank
+
+    /** Only a valid phone number goes to the server, whose intermediate states may be held back. */
+    val isDelayable: Boolean get() = isValidPhoneNumber
+
     companion object {
 
         val phoneNumberUtil: PhoneNumberUtil = PhoneNumberUtil.getInstance()
