@@ -19,3 +19,21 @@ object ContactDetailsNavigator{
         context.startActivity(i)
     }
 }
+
+/**
+ * Opens the details of a full-search call-log row: its device contact when it has one, else its
+ * caller-ID entity.
+ */
+fun Context.launchContactDetails(item: FullSearchCallLogItem) {
+    val i = Intent(this, ContactDetailsActivity::class.java)
+    val companion = ContactDetailsActivity.Companion
+    val deviceContact = item.data.deviceContact
+    if (deviceContact != null) {
+        companion.putContact(i, deviceContact)
+        companion.prepareIntent(i, deviceContact, null, ContactDetailsAnalyzer::class.java)
+    } else {
+        companion.putContact(i, item.data.contactIdEntity)
+        companion.prepareIntent(i, item.data.contactIdEntity, null, ContactDetailsAnalyzer::class.java)
+    }
+    startActivity(i)
+}

@@ -11,8 +11,8 @@ import com.dormezo.activities.main_activity.fragment_history.ContactsAdapter
 import com.dormezo.caller_id.db.room.entity.CallerIdEntity
 import com.dormezo.caller_id.db.room.entity.SearchEntity
 import com.dormezo.syncmeapp.R
-import com.dormezo.syncmeapp.databinding.ActivityContactsSearchListItemBinding
 import com.dormezo.syncmecore.utils.getColorCompat
+import com.dormezo.syncmecore.utils.getThemeColor
 import com.dormezo.utils.ThirdPartyIntentsUtil
 import com.dormezo.utils.analytics.Analytics
 import com.dormezo.utils.analytics.EventToProvider
@@ -26,7 +26,7 @@ import com.dormezo.utils.setDebounceClickListener
  */
 class ContactSearchHistoryAdapter(
     val context: Context,
-    private val analytics: Analytics = context.appComponent().analytics(),
+    private val analytics: Analytics = EntryPointAccess.getApp(context).analytics(),
 	private val onClickListener: (FullSearchCallLogItem) -> Unit = {
 		trackAndOpenContact(analytics, context, it)
 	},
@@ -42,7 +42,7 @@ class ContactSearchHistoryAdapter(
 			fullSearchCallLogItem: FullSearchCallLogItem
 		) {
 			analytics.track(
-				eventToProvider =EventToProvider.call_history_search_result_clicked,
+				event = EventToProvider.call_history_search_result_clicked,
 				mapOf("source" to "contacts")
 			)
 
@@ -71,7 +71,7 @@ class ContactSearchHistoryAdapter(
 			val contactCallerBinder = ContactCallerBinder(
 				adapter = adapter,
 				binding = binding,
-				fullSearchCallLogItem = fullSearchCallLogItem,
+				item = fullSearchCallLogItem,
 				colors = adapter.colors
 			)
 
@@ -80,6 +80,7 @@ class ContactSearchHistoryAdapter(
 			when (fullSearchCallLogItem.data.contactIdEntity) {
 				is CallerIdEntity -> contactCallerBinder.bindContact()
 				is SearchEntity -> contactCallerBinder.bindSearchResult()
+				else -> Unit
 			}
 
 			val contactIdEntity = fullSearchCallLogItem.data.contactIdEntity
@@ -90,8 +91,8 @@ class ContactSearchHistoryAdapter(
 			// event again.
 			if (contactIdEntity.isFraud) {
 				adapter.analytics.track(
-					eventToProvider = EventToProvider.fraud_indicator_shown,
-					parameters = mapOf(
+					event = EventToProvider.fraud_indicator_shown,
+					params = mapOf(
 						"source" to "search",
 						"number_type" to if (isInDeviceContacts) "known" else "unknown"
 					)
@@ -111,7 +112,7 @@ class ContactSearchHistoryAdapter(
 
 		private fun onItemClicked(adapter: ContactSearchHistoryAdapter, fullSearchCallLogItem: FullSearchCallLogItem, view: View) {
 			adapter.analytics.track(
-				eventToProvider =EventToProvider.call_history_click,
+				event = EventToProvider.call_history_click,
 				mapOf(
 					"sub_screen_name" to "call_history",
 					"action" to "contact"
@@ -123,7 +124,7 @@ class ContactSearchHistoryAdapter(
 
 		private fun onCallIconClicked(adapter: ContactSearchHistoryAdapter, fullSearchCallLogItem: FullSearchCallLogItem, view: View) {
 			adapter.analytics.track(
-				eventToProvider =EventToProvider.call_history_click,
+				event = EventToProvider.call_history_click,
 				mapOf(
 					"sub_screen_name" to "call_history",
 					"action" to "calling_icon"
@@ -138,18 +139,18 @@ class ContactSearchHistoryAdapter(
 	// Colors are resolved once, when the adapter is built, from the context's theme and resources.
 	// They are shared by every row.
 	private val colors = ContactsAdapter.Colors(
-			fraudSpamTextColor = context.getColorCompat(R.color.spamColor),
-			suspectedFraudColor = context.getColorCompat(R.color.suspectedFraudColor),
-			defaultSearchTextColor = context.getThemeColor( android.R.attr.textColorSecondary),
-			highlightedSearchTextColor = context.getThemeColor( android.R.attr.textColorPrimary),
-			businessTypeColor = context.getThemeColor(zendesk.chat.R.attr.colorPrimaryDark)
+			spamOrBlocked = context.getColorCompat(R.color.spamColor),
+			fraudColor = context.getColorCompat(R.color.suspectedFraudColor),
+			descText = context.getThemeColor( android.R.attr.textColorSecondary),
+			titleText = context.getThemeColor( android.R.attr.textColorPrimary),
+			todayHeader = context.getThemeColor(androidx.appcompat.R.attr.colorPrimaryDark)
 	)
 
 	val avatarSize = context.resources.getDimensionPixelSize(R.dimen.com_dormezo_circular_contact_imageview_size)
 
 	override val layoutId: Int = R.layout.view_full_search_history_item
 
-	override val bindingFactory: (View) -> ViewBinding = ActivityContactsSearchListItemBinding::bind
+	override val bindingFactory: (View) -> ViewBinding = SearchHistoryItemBinding::bind
 
 	override fun createViewHolder(parentView: View): KDelegateViewBindingAdapter.KViewHolder {
 		return ViewHolder(
