@@ -87,7 +87,7 @@ class ContactCallerBinder(
         binding.titleTextView.text = titleStr
         binding.phoneTextView.text = subtitle
 
-        binding.descTextView.setCompoundDrawablesRes(callIconRes)
+        binding.descTextView.applyCompoundDrawables(callIconRes)
 
         // The first matching case wins. The number goes here only when a name is present, because
         // a nameless row already shows the number in its title.
@@ -143,7 +143,7 @@ class ContactCallerBinder(
         binding.titleTextView.text = contactName
 
         // Search rows have no call direction, so no direction icon resource is given.
-        binding.descTextView.setCompoundDrawablesRes(0)
+        binding.descTextView.applyCompoundDrawables(0)
 
         val spamLine = when {
             contactIdEntity.reportedAsSpam > 0 ->

@@ -28,7 +28,7 @@ class FullSearchDividerAdapter : KDelegateViewBindingAdapter<SectionHeader>() {
      * Runs on every rebind, so recycled views get their title and gravity reset.
      */
     override fun onBind(position: Int, item: SectionHeader, viewHolder: KDelegateViewBindingAdapter.KViewHolder) {
-        viewHolder.layout {
+        viewHolder.layout<ViewFullSearchDividerItemBinding> {
             bindDivider(item, this)
         }
     }

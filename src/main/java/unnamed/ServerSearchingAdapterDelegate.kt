@@ -42,12 +42,12 @@ open class ServerSearchingAdapterDelegate(
                 // Call and search are enabled only for a non-null query that is a valid phone
                 // number. A null state disables both.
                 val isValidPhoneNumber = searchState?.query?.isValidPhoneNumber == true
-                binding.searchView.state = searchState
-                binding.searchView.enableCall = isValidPhoneNumber
-                binding.searchView.enableSearch = isValidPhoneNumber
+                binding.searchView.setState(searchState)
+                binding.searchView.setEnableCall(isValidPhoneNumber)
+                binding.searchView.setEnableSearch(isValidPhoneNumber)
 
-                // Tapping search clears the current search in the view model.
-                binding.searchView.onSearchClickedListener = {
+                // Tapping search runs the server search for the current query.
+                binding.searchView.setOnSearchClickedListener {
                     viewModel.clearSearch()
                 }
             }
@@ -59,7 +59,7 @@ open class ServerSearchingAdapterDelegate(
         // The number is read when the user clicks, not at bind time. Nothing happens if the state,
         // query or formatted number is null.
         viewHolder.layout<FullSearchServerItemBinding> {
-            searchView.onCallClickedListener = {
+            searchView.setOnCallClickedListener {
                 viewModel.searchResults.value?.query?.formattedPhoneNumber?.let { phoneNumber ->
                     onPhoneCallClick(phoneNumber)
                 }

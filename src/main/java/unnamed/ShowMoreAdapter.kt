@@ -19,7 +19,7 @@ class ShowMoreAdapter(private val viewModel: SearchResultsHost) : KDelegateViewB
     override val bindingFactory: (View) -> ViewBinding = ViewFullSearchShowMoreItemBinding::bind
 
     override fun onBind(position: Int, item: ShowModeSearchItem, viewHolder: KDelegateViewBindingAdapter.KViewHolder) {
-        viewHolder.layout { bindItem(item, this) }
+        viewHolder.layout<ViewFullSearchShowMoreItemBinding> { bindItem(item, this) }
     }
 
     private fun bindItem(item: ShowModeSearchItem, binding: ViewFullSearchShowMoreItemBinding) {

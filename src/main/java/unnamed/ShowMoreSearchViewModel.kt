@@ -31,12 +31,12 @@ class ShowMoreSearchViewModel @Inject constructor(
      * Both branches share within viewModelScope and start from an empty list.
      */
     val items: StateFlow<List<Any>> = when (showModeType) {
-        ContactSource.CallLog -> CallLogFlow(repo.primaryFlow, callLogMapper, this).stateIn(
+        ContactSource.CallLog -> CallLogFlow(repo.primaryFlow(), callLogMapper, this).stateIn(
             scope = viewModelScope,
             started = SharingStarted.Eagerly,
             initialValue = emptyList()
         )
-        ContactSource.Local  -> LocalItemsFlow(repo.secondaryFlow).stateIn(
+        ContactSource.Local  -> LocalItemsFlow(repo.secondaryFlow()).stateIn(
             scope = viewModelScope,
             started = SharingStarted.Eagerly,
             initialValue = emptyList()
