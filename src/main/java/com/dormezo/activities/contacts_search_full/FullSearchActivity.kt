@@ -24,7 +24,7 @@ import unnamed.SearchRequest
 import unnamed.setEdgeToEdge
 
 @AndroidEntryPoint
-class FullSearchActivity : TrackableBaseActionBarActivity(R.layout.activity_full_search) {
+class FullSearchActivity : Hilt_FullSearchActivity(R.layout.activity_full_search) {
     private fun showResult(e: Event<SearchRequest>) {
         // Acts only when consume() returns a request. LiveData hands its last value to every new
         // observer, for example after rotation.
