@@ -265,10 +265,10 @@ class FullSearchViewModel @Inject constructor(
         query: String,
     ): Flow<FullSearchResult> = combine(
         combine(
-            searchContacts(query) doOnNext {
+            searchContacts(query).doOnNext {
                 Debug.Log.v(LOG_TAG, "deviceContactsSearchFlow:  next : ${it?.size()}")
             },
-            searchCallLog(query) doOnNext {
+            searchCallLog(query).doOnNext {
                 Debug.Log.v(LOG_TAG, "callLogSearchFlow:  next : ${it?.sizeOf()}")
             }
         ) { deviceContactsState, callLogResult ->

@@ -102,7 +102,7 @@ class PhoneNumberSearcher @Inject constructor() {
     val phoneNumber = PhoneHelper.getPhone(enteredText)
     // Blank, unparsed or invalid input leaves all three number fields null, so the result then
     // holds only the entered text.
-    if (!isBlank && phoneNumber != null && PhoneHelper.isValidNumber3(phoneNumber)) {
+    if (!isBlank && phoneNumber != null && PhoneHelper.isValidPhone(phoneNumber)) {
       numericCountryCode = phoneNumber.countryCode.toString()
       countryCode = phoneUtil.getRegionCodeForNumber(phoneNumber)
       numericNationNumber = phoneUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.NATIONAL)

@@ -15,7 +15,7 @@ class ResultStore @Inject constructor() {
      */
     fun primaryFlow() =
         result.filterNotNull().map { resultHolder ->
-            resultHolder.getCallLog()
+            resultHolder.callLog
         }
 
     /**
@@ -23,7 +23,7 @@ class ResultStore @Inject constructor() {
      */
     fun secondaryFlow() =
         result.filterNotNull().map { resultHolder ->
-            resultHolder.getLocal()
+            resultHolder.local
         }.filterNotNull()
 
     fun setResult(result: FullSearchResult?) {
