@@ -39,11 +39,12 @@ class SearchViewModel @Inject constructor(
                     if (isConnected)
                         submitInput(SearchInput.fromState(it))
                 }
+                else -> Unit
             }
         }
     }
     private val inputFlow = MutableStateFlow<SearchInput?>(null)
-    override val state: MutableLiveData<SearchState> = MutableLiveData<SearchState>()
+    val state: MutableLiveData<SearchState> = MutableLiveData<SearchState>()
 
     init {
         // Observing forever has no lifecycle owner, so onCleared must remove the observer or it
@@ -53,7 +54,7 @@ class SearchViewModel @Inject constructor(
     }
 
     @UiThread
-    override fun search(searchText: String) {
+    fun search(searchText: String) {
         // Setup runs once; later calls are ignored while any state exists.
         if (state.value != null) return
 
@@ -74,7 +75,7 @@ class SearchViewModel @Inject constructor(
     }
 
     @UiThread
-    override fun submitInput(input: SearchInput) {
+    fun submitInput(input: SearchInput) {
         val (query, country, queryType) = input
 
         when (val it = state.value) {
@@ -100,7 +101,7 @@ class SearchViewModel @Inject constructor(
                 if (value?.queryType == SearchDelayMode.DELAYED) 1000L else 0L
             }.distinctUntilChanged()
             .flatMapLatest {
-                searchFlowUseCase.search(it, countryPresenter).doOnNext {
+                searchFlowUseCase.search(it!!, countryPresenter).doOnNext {
                     state.postValue(it)
                 }
             }
