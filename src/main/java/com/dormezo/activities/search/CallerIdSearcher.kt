@@ -29,8 +29,8 @@ import unnamed.LogCategory
 import unnamed.PhoneHelper
 import unnamed.PhoneHelper.PhoneNumberEx
 import unnamed.SyncContactConverter
-import unnamed.loge
-import unnamed.logi
+import unnamed.Logger.logException as loge
+import unnamed.Logger.i as logi
 
 object CallerIdSearcher {
 
@@ -40,7 +40,7 @@ object CallerIdSearcher {
     data class SearchResult(
         val searchEntity: SearchEntity?,
         val iceContact: ICEContact?,
-        val geoAddress: GeoAddressHelper.GeoAddress?,
+        val geoAddress: CoordinateFinder.Coordinates?,
         val fullAccessNetworkTypes: EnumSet<SocialNetworkType>,
         val thumbnailContactImage: Bitmap?,
         val isSearchLimitReached: Boolean = false,
@@ -127,10 +127,10 @@ object CallerIdSearcher {
         // Needs an accessible no-arg constructor on T, or this throws and the search falls back to
         // a bare saved query.
         val entity = T::class.java.getDeclaredConstructor().newInstance()
-        fillBasicFields(entity, iceContact)
-        fillDetailFields(entity, iceContact)
-        fillExtraFields(entity, iceContact)
-        fillAdditionalFields(entity, iceContact)
+        copyFromContact(entity, iceContact)
+        copySocialNetworks(entity, iceContact)
+        copyGeoLocation(entity, iceContact)
+        copyPremiumMetadata(entity, iceContact)
         return entity
     }
 
@@ -144,7 +144,7 @@ object CallerIdSearcher {
     private fun resolveGeoAddress(
         searchEntity: SearchEntity,
         geoCoder: Geocoder?,
-    ): GeoAddressHelper.GeoAddress? {
+    ): CoordinateFinder.Coordinates? {
         val location = searchEntity.geoLocation ?: return null
         // A null geocoder yields no address, even when the entity already has coordinates.
         val coder = geoCoder ?: return null
@@ -154,13 +154,13 @@ object CallerIdSearcher {
         // Stored coordinates skip the geocoder lookup. Otherwise the lookup uses address and
         // country, with empty strings for missing parts.
         if (latitude != null && longitude != null) {
-            return GeoAddressHelper.GeoAddress(latitude, longitude)
+            return CoordinateFinder.Coordinates(latitude, longitude)
         }
 
-        return GeoAddressHelper.getGeoAddress(
+        return CoordinateFinder.findCoordinates(
             coder,
-            location.address ?: "",
             location.country ?: "",
+            location.address ?: "",
             true,
         )
     }
@@ -172,7 +172,7 @@ object CallerIdSearcher {
         val syncContact = ContactCache.findContactByPhone(normalizedQuery, true) ?: return fullAccessNetworkTypes
 
         val syncContactModel = SyncContactConverter().convertFirst(syncContact)
-        val isLockSnNotFriendInAb = ConfigsRemoteFile.isLockSnNotFriendInAb()
+        val isLockSnNotFriendInAb = ConfigsRemoteFile.isLockSnNotFriendInAb
 
         SocialNetworkType.entries.forEach { socialNetworkType ->
             val match = syncContactModel.matchedMap[socialNetworkType]

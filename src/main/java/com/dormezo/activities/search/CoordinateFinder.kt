@@ -55,7 +55,7 @@ object CoordinateFinder {
         //try find with web search
         for (query in searchQueries) {
             try {
-                val res = EntryPointAccess.get(App.getInstance()).getWebServices().googleMapsWebService.getCoordinates(query)
+                val res = EntryPointAccess.get(App.getInstance()).getServices().googleMapsWebService.getCoordinates(query)
 
                 // An empty result list makes get(0) throw, and the catch below treats that like a
                 // miss.
