@@ -1021,6 +1021,10 @@ public final class R {
         public static final int dividerText = 0x7f0a7900;
         public static final int showMoreText = 0x7f0a7901;
         public static final int searchView = 0x7f0a7902;
+        public static final int animator = 0x7f0a7903;
+        public static final int notFoundAnywhere = 0x7f0a7904;
+        public static final int searchingOnServer = 0x7f0a7905;
+        public static final int foundOnServer = 0x7f0a7906;
         public static final int extraCallerIdDataView = 0x7f0a7e00;
         public static final int likelyCallerLabelView = 0x7f0a7e01;
         public static final int phonesViewGroup = 0x7f0a7e02;
