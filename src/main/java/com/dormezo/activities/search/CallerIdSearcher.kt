@@ -151,8 +151,8 @@ object CallerIdSearcher {
 
         val latitude = location.latitude
         val longitude = location.longitude
-        // Stored coordinates skip the geocoder lookup. Otherwise the lookup uses address and
-        // country, with empty strings for missing parts.
+        // Stored coordinates skip the geocoder lookup. Otherwise the lookup uses country and region,
+        // with empty strings for missing parts.
         if (latitude != null && longitude != null) {
             return CoordinateFinder.Coordinates(latitude, longitude)
         }
@@ -160,7 +160,7 @@ object CallerIdSearcher {
         return CoordinateFinder.findCoordinates(
             coder,
             location.country ?: "",
-            location.address ?: "",
+            location.region ?: "",
             true,
         )
     }
