@@ -96,7 +96,7 @@ class ContactCallerBinder(
                 context.getString(R.string.com_dormezo_reported_as_spam, contactIdEntity.reportedAsSpam)
             contactIdEntity.isBigSpammer -> context.getString(R.string.likely_spam)
             isDeviceContact && contactIdEntityWrapper.phoneType != null ->
-                PhoneTypeUtils.getDescription(context, contactIdEntityWrapper.phoneType)
+                PhoneTypeUtils().getDescription(context, contactIdEntityWrapper.phoneType)
             !isNameEmpty && formattedPhoneInUi != null ->
                 formattedPhoneInUi.getUnicodeFormatted()
             else -> null
