@@ -204,8 +204,9 @@ open class SearchContactAdapter(
 
     override fun onBind(position: Int, item: ContactItem, viewHolder: KViewHolder) {
         // Rows following a row of the same contact hide the title and the photo
-        val wasPreviousAlreadyShown = if (position > 0) {
-            // Two adjacent rows whose contactKey values are both null count as the same contact.
+        val wasPreviousAlreadyShown = if (position > 0 && item.deviceContact.contactKey != null) {
+            // Only a known contact key ties two rows to one contact; rows without a key, or after
+            // a header, always show their title and photo.
             getItem(position - 1)?.deviceContact?.contactKey == item.deviceContact.contactKey
         } else {
             false
