@@ -1,11 +1,14 @@
 package unnamed
 
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 
+/** One per search screen, so its show-more fragment reads the results of the screen's search. */
+@ActivityRetainedScoped
 class ResultStore @Inject constructor() {
     private val mutableResult: MutableStateFlow<FullSearchResult?> = MutableStateFlow(null)
     val result: StateFlow<FullSearchResult?> = mutableResult
