@@ -16,10 +16,6 @@ sealed class DeviceContactsState {
     data class Results(override val contacts: List<SpamCheckableContact>, override val query: String) :
         DeviceContactsLoaded(contacts)
 
-    fun size(): Int = (this as? DeviceContactsLoaded)?.contacts?.size ?: 0
-
-    fun isEmpty(): Boolean = size() == 0
-
     companion object {
         @JvmField
         val EMPTY: DeviceContactsState = NoResults("")

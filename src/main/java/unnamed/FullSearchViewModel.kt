@@ -266,7 +266,7 @@ class FullSearchViewModel @Inject constructor(
     ): Flow<FullSearchResult> = combine(
         combine(
             searchContacts(query).doOnNext {
-                Debug.Log.v(LOG_TAG, "deviceContactsSearchFlow:  next : ${it?.size()}")
+                Debug.Log.v(LOG_TAG, "deviceContactsSearchFlow:  next : ${it?.size}")
             },
             searchCallLog(query).doOnNext {
                 Debug.Log.v(LOG_TAG, "callLogSearchFlow:  next : ${it?.sizeOf()}")
@@ -274,7 +274,7 @@ class FullSearchViewModel @Inject constructor(
         ) { deviceContactsState, callLogResult ->
             Pair(deviceContactsState, callLogResult)
         }.onEach { (deviceContactsState, callLogResult) ->
-            val isEmpty = deviceContactsState == null || deviceContactsState.isEmpty()
+            val isEmpty = deviceContactsState == null || deviceContactsState.isEmpty
             // A null contacts state counts as empty. The server is queried only when both the
             // contacts and the call log come back empty.
             if (isEmpty && callLogResult.isEmptyOf()) {
@@ -287,7 +287,7 @@ class FullSearchViewModel @Inject constructor(
     ) { (deviceState, callState), serverState ->
         Debug.Log.v(
             LOG_TAG,
-            "Search results - device: ${deviceState?.size()}, callLog: ${callState.javaClass}, server: ${serverState!!.javaClass}"
+            "Search results - device: ${deviceState?.size}, callLog: ${callState.javaClass}, server: ${serverState!!.javaClass}"
         )
         FullSearchResult(deviceState, callState, serverState, query).also {
             sharedRepo.setResult(it)
@@ -315,7 +315,7 @@ class FullSearchViewModel @Inject constructor(
                 )
             }
             .onEach {
-                val contactsCount = it.deviceContactsViewState?.size() ?: 0
+                val contactsCount = it.deviceContactsViewState?.size ?: 0
                 val callLogCount = it.callLog?.sizeOf() ?: 0
                 analytics.track(
                     EventToProvider.call_history_search_results_shown,
