@@ -34,7 +34,7 @@ class DeviceContactSearcher @Inject constructor(private val contactItemMapper: C
         val context: CoroutineContext = coroutineContext
         // The cache snapshot is preferred. It is compared by identity below, so a reloaded list
         // counts as changed even with equal contents.
-        val currentContacts = contactSource.cachedContacts ?: contactSource.contacts
+        val currentContacts = contactSource.cachedContacts ?: contactSource.getContacts()
 
         // Same query over the same contact list: nothing to update
         if (
@@ -84,7 +84,7 @@ class DeviceContactSearcher @Inject constructor(private val contactItemMapper: C
             val phones = mapped.map { it.normalizedPhone }.distinct()
             // One batched lookup over distinct numbers. If several entities share a phone number,
             // associateBy keeps the last one.
-            val entitiesByPhone = callerIdDb.getEntitiesByPhones(phones).associateBy { it.phoneNumber }
+            val entitiesByPhone = callerIdDb.getEntitiesByPhones(phones).orEmpty().associateBy { it.phoneNumber }
 
             val enrichedItems = mapped.map { item ->
                 val entity = entitiesByPhone[item.normalizedPhone]
