@@ -15,6 +15,7 @@ import com.dormezo.utils.timeMs
 import com.dormezo.utils.withIoContext
 
 import java.util.Calendar
+import kotlinx.coroutines.isActive
 
 import javax.inject.Inject
 
@@ -53,9 +54,9 @@ class RecentCallsSearchUseCase @Inject constructor(
                     .map { it.id }
                     .toHashSet()
                 items.add(HistoryListItem.Contact(
-                    previousContactRecentReadDate = today,
-                    contactIdEntityWrapper = latestCall,
-                    subscriptionsIds = if (subscriptions.size > 1) subscriptions else null
+                    calendar = today,
+                    data = latestCall,
+                    recentCallsIds = if (subscriptions.size > 1) subscriptions else null
                 ))
             }
         }
@@ -74,7 +75,7 @@ class RecentCallsSearchUseCase @Inject constructor(
         val startReadTime = currentTimeMs()
 
         // The reload runs before the blank check, so a blank query still pays for it.
-        callLogSource.reloadIfNeeded()
+        callLogSource.reloadIfNeeded(false)
 
         Debug.Log.v("CallLog", "SearchRecentCallLogUseCase readFromDeviceIfNeeded :: time = ${timeMs(startReadTime)}")
 
@@ -174,9 +175,9 @@ class RecentCallsSearchUseCase @Inject constructor(
         )
 
         ResultHolder.Success(
-            contactsProcessedItems = items,
-            contactsIdsEntities = allContactsIdsEntities,
-            contactIdToContactEntityMap = contactIdToEntityMap
+            items = items,
+            allContactsIdsEntities = allContactsIdsEntities,
+            idToContactMap = HashMap(contactIdToEntityMap)
         )
     }
 
