@@ -90,7 +90,8 @@ class FullSearchViewModel @Inject constructor(
         .debounce { getDelayMillis(it) }
         .distinctUntilChanged()
         .transformLatest { searchInput ->
-            searchInput!!
+            // The input starts as null (no search yet), which starts no server search.
+            searchInput ?: return@transformLatest
             if (searchInput.immediate) {
                 emitAll(
                     searchOnServerFlowUseCase.search(
@@ -287,7 +288,7 @@ class FullSearchViewModel @Inject constructor(
     ) { (deviceState, callState), serverState ->
         Debug.Log.v(
             LOG_TAG,
-            "Search results - device: ${deviceState?.size}, callLog: ${callState.javaClass}, server: ${serverState!!.javaClass}"
+            "Search results - device: ${deviceState?.size}, callLog: ${callState.javaClass}, server: ${serverState?.javaClass}"
         )
         FullSearchResult(deviceState, callState, serverState, query).also {
             sharedRepo.setResult(it)
