@@ -32,7 +32,7 @@ class GetSpamJobTask : BaseTask<Void?>(null) {
         val serviceComponent = ComponentName(context, JobTaskService::class.java)
         // The override deadline of 5000 ms makes the job run within about 5 s even if its
         // constraints are not met. A persisted job survives device reboots.
-        val builder = JobInfo.Builder(type.getJobId(), serviceComponent)
+        val builder = JobInfo.Builder(getType().getJobId(), serviceComponent)
                 .setMinimumLatency(0)
                 .setOverrideDeadline(5000)
                 .setPersisted(true)
@@ -82,14 +82,14 @@ class GetSpamJobTask : BaseTask<Void?>(null) {
         fun executeImmediatelyIfNeeded(): JobTaskExecutionResult {
             // Once set, this flag stops all later server fetches. It is set only at the end of a
             // successful pass.
-            if (PrefsStore.getAreFetchedBlockedFromServer()) {
+            if (PrefsStore.areFetchedBlockedFromServer) {
                 return JobTaskExecutionResult.RESULT_SUCCESS
             }
 
             try {
                 val spamPhonesInLocalDB = CallerIdDBManager.getAllSpamPhones()
 
-                val callerIdService = EntryPointAccess.get(App.instance).getCallerIdComponent().callerIdService
+                val callerIdService = EntryPointAccess.get(App.instance).smServicesFacade.callerIdService
                 val response = callerIdService.getSpam()
 
                 if (response != null && response.isSuccess) {
@@ -130,7 +130,7 @@ class GetSpamJobTask : BaseTask<Void?>(null) {
                         // White-listed numbers that are blocked locally get their top spammer entries replaced
                         val blockedFromDB = HashSet<String>(callerIds.size)
                         for (callerIdEntity in callerIds) {
-                            if (callerIdEntity.isBlocked()) {
+                            if (callerIdEntity.isBlocked) {
                                 blockedFromDB.add(callerIdEntity.phoneNumber)
                             }
                         }
@@ -157,7 +157,7 @@ class GetSpamJobTask : BaseTask<Void?>(null) {
                         CallerIdDBManager.updateTopSpammers(toUpdate)
                     }
 
-                    PrefsStore.setAreFetchedBlockedFromServer(true)
+                    PrefsStore.areFetchedBlockedFromServer = true
                     return JobTaskExecutionResult.RESULT_SUCCESS
                 }
                 return JobTaskExecutionResult.RESULT_RESCHEDULE

@@ -17,7 +17,7 @@ class UpdateMeCardJobTask : BaseTask<Void?>(null) {
     override fun execute(context: Context): BaseJobTaskService.JobTaskExecutionResult {
         // A false result asks for another run. There is no catch here, so an exception leaves
         // execute.
-        return if (MeCardManager.uploadMyMeCard())
+        return if (MeCardManager.instance.uploadMyMeCard())
             BaseJobTaskService.JobTaskExecutionResult.RESULT_SUCCESS
         else
             BaseJobTaskService.JobTaskExecutionResult.RESULT_RESCHEDULE
@@ -30,7 +30,7 @@ class UpdateMeCardJobTask : BaseTask<Void?>(null) {
      * network.
      */
     override fun prepareLollipopJobBuilder(context: Context): JobInfo.Builder {
-        return JobInfo.Builder(getType().jobId, ComponentName(context, JobTaskService::class.java))
+        return JobInfo.Builder(getType().getJobId(), ComponentName(context, JobTaskService::class.java))
             .setMinimumLatency(0L)
             .setOverrideDeadline(5_000L)
             .setPersisted(true)
