@@ -90,7 +90,8 @@ class FullSearchViewModel @Inject constructor(
         .debounce { getDelayMillis(it) }
         .distinctUntilChanged()
         .transformLatest { searchInput ->
-            searchInput!!
+            // The input starts as null (no search yet), which starts no server search.
+            searchInput ?: return@transformLatest
             if (searchInput.immediate) {
                 emitAll(
                     searchOnServerFlowUseCase.search(
@@ -149,7 +150,7 @@ class FullSearchViewModel @Inject constructor(
 
     private fun observeTextChanges() {
         viewModelScope.launch {
-            textChangedListener.textChanges(queryState).collect { res ->
+            textChangedListener.observeQueries(queryState).collect { res ->
                 performSearch(SearchDelayMode.FORCE_NOW, res)
             }
         }
@@ -212,12 +213,12 @@ class FullSearchViewModel @Inject constructor(
     }
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    private fun searchCallLog(query: String): Flow<SearchResult> =
+    private fun searchCallLog(query: String): Flow<ResultHolder> =
         fullCallLogSearchUseCase.search(query)
 
     @OptIn(ExperimentalCoroutinesApi::class)
     private fun searchContacts(query: String): Flow<DeviceContactsState?> {
-        return fullSearchUseCase.search(query, filter = ::noContactsFilter)
+        return fullSearchUseCase.search(query, stateProvider = ::noContactsFilter)
     }
 
     companion object {
@@ -265,16 +266,16 @@ class FullSearchViewModel @Inject constructor(
         query: String,
     ): Flow<FullSearchResult> = combine(
         combine(
-            searchContacts(query) doOnNext {
-                Debug.Log.v(LOG_TAG, "deviceContactsSearchFlow:  next : ${it?.size()}")
+            searchContacts(query).doOnNext {
+                Debug.Log.v(LOG_TAG, "deviceContactsSearchFlow:  next : ${it?.size}")
             },
-            searchCallLog(query) doOnNext {
+            searchCallLog(query).doOnNext {
                 Debug.Log.v(LOG_TAG, "callLogSearchFlow:  next : ${it?.sizeOf()}")
             }
         ) { deviceContactsState, callLogResult ->
             Pair(deviceContactsState, callLogResult)
         }.onEach { (deviceContactsState, callLogResult) ->
-            val isEmpty = deviceContactsState == null || deviceContactsState.isEmpty()
+            val isEmpty = deviceContactsState == null || deviceContactsState.isEmpty
             // A null contacts state counts as empty. The server is queried only when both the
             // contacts and the call log come back empty.
             if (isEmpty && callLogResult.isEmptyOf()) {
@@ -287,7 +288,7 @@ class FullSearchViewModel @Inject constructor(
     ) { (deviceState, callState), serverState ->
         Debug.Log.v(
             LOG_TAG,
-            "Search results - device: ${deviceState?.size()}, callLog: ${callState.javaClass}, server: ${serverState!!.javaClass}"
+            "Search results - device: ${deviceState?.size}, callLog: ${callState.javaClass}, server: ${serverState?.javaClass}"
         )
         FullSearchResult(deviceState, callState, serverState, query).also {
             sharedRepo.setResult(it)
@@ -315,7 +316,7 @@ class FullSearchViewModel @Inject constructor(
                 )
             }
             .onEach {
-                val contactsCount = it.deviceContactsViewState?.size() ?: 0
+                val contactsCount = it.deviceContactsViewState?.size ?: 0
                 val callLogCount = it.callLog?.sizeOf() ?: 0
                 analytics.track(
                     EventToProvider.call_history_search_results_shown,

@@ -1,11 +1,14 @@
 package unnamed
 
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 
+/** One per search screen, so its show-more fragment reads the results of the screen's search. */
+@ActivityRetainedScoped
 class ResultStore @Inject constructor() {
     private val mutableResult: MutableStateFlow<FullSearchResult?> = MutableStateFlow(null)
     val result: StateFlow<FullSearchResult?> = mutableResult
@@ -15,7 +18,7 @@ class ResultStore @Inject constructor() {
      */
     fun primaryFlow() =
         result.filterNotNull().map { resultHolder ->
-            resultHolder.getCallLog()
+            resultHolder.callLog
         }
 
     /**
@@ -23,7 +26,7 @@ class ResultStore @Inject constructor() {
      */
     fun secondaryFlow() =
         result.filterNotNull().map { resultHolder ->
-            resultHolder.getLocal()
+            resultHolder.local
         }.filterNotNull()
 
     fun setResult(result: FullSearchResult?) {

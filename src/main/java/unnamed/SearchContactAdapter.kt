@@ -8,6 +8,8 @@ import androidx.core.view.isVisible
 import androidx.viewbinding.ViewBinding
 import com.bumptech.glide.Glide
 import com.dormezo.syncmeapp.R
+import com.dormezo.syncmecore.utils.getColorCompat
+import com.dormezo.syncmecore.utils.getThemeColor
 import com.dormezo.utils.ThirdPartyIntentsUtil
 import com.dormezo.utils.analytics.Analytics
 import com.dormezo.utils.analytics.EventToProvider
@@ -28,7 +30,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
  */
 open class SearchContactAdapter(
     private val context: Context,
-    private val analytics: Analytics = context.appEntryPoint.analytics(),
+    private val analytics: Analytics = EntryPointAccess.getApp(context).analytics(),
     private val onItemClickListener: (ContactItem) -> Unit = { onContactClicked(analytics, context, it) },
     private val onPhoneCallClickListener: (String) -> Unit = { dialPhone(context, it) }
 ) : KDelegateViewBindingAdapter<ContactItem>() {
@@ -42,10 +44,10 @@ open class SearchContactAdapter(
 
     override val layoutId: Int = R.layout.view_full_search_contact_item
 
-    override val bindingFactory: (View) -> ViewBinding = ViewFullSearchContactItemBinding::bind
+    override val bindingFactory: (View) -> ViewBinding = FullSearchContactItemBinding::bind
 
     private fun resolveTextColorPrimary(): Int {
-        return context.resolveThemeColor(android.R.attr.textColorPrimary)
+        return context.getThemeColor(android.R.attr.textColorPrimary)
     }
 
     private fun onRootClick(contact: ContactItem, view: View) {
@@ -61,17 +63,17 @@ open class SearchContactAdapter(
     }
 
     private fun resolveSuspectedFraudColor(): Int {
-        return context.getColorRes(R.color.suspectedFraudColor)
+        return context.getColorCompat(R.color.suspectedFraudColor)
     }
 
     private fun resolveSpamColor(): Int {
-        return context.getColorRes(R.color.spamColor)
+        return context.getColorCompat(R.color.spamColor)
     }
 
     private fun bindContactItem(
         wasPreviousAlreadyShown: Boolean,
         contactItem: ContactItem,
-        binding: ViewFullSearchContactItemBinding
+        binding: FullSearchContactItemBinding
     ) {
         // Views are recycled, so a continuation row must also clear drawables that an earlier row
         // set on the same title view.
@@ -94,7 +96,7 @@ open class SearchContactAdapter(
             // The checks run in priority order. A contact that is both fraud and reported as spam
             // gets only the fraud style.
             when {
-                contactItem.isFraud() -> {
+                contactItem.isFraud -> {
                     binding.titleTextView.setTextColor(suspectedFraudColor)
                     binding.titleTextView.applyBadge(BadgeType.Fraud)
                     val placeholderDrawable = CircularPlaceholderDrawable(
@@ -119,7 +121,7 @@ open class SearchContactAdapter(
                     )
                 }
                 // A single spam report is enough to style the row as spam.
-                contactItem.reportedAsSpam > 0 || contactItem.isBigSpammer() -> {
+                contactItem.reportedAsSpam > 0 || contactItem.isBigSpammer -> {
                     binding.titleTextView.setTextColor(spamColor)
                     binding.titleTextView.applyBadge(BadgeType.Spammer)
                     val placeholderDrawable = CircularPlaceholderDrawable(
@@ -133,10 +135,10 @@ open class SearchContactAdapter(
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(binding.photoImageView)
                 }
-                contactItem.isBusiness() -> {
+                contactItem.isBusiness -> {
                     binding.titleTextView.setTextColor(businessColor)
                     binding.titleTextView.applyBadge(BadgeType.Business)
-                    val businessBadgeColor = context.getColorRes(R.color.businessBadgeColor)
+                    val businessBadgeColor = context.getColorCompat(R.color.businessBadgeColor)
                     val placeholderDrawable = CircularImageUtil.createCircularPlaceholder(
                         businessBadgeColor,
                         R.drawable.ic_building
@@ -192,7 +194,7 @@ open class SearchContactAdapter(
 
     override fun createViewHolder(parent: View): KViewHolder {
         // attachToRoot is false because the RecyclerView adds the row view itself.
-        val binding = ViewFullSearchContactItemBinding.inflate(context.inflater, parent as ViewGroup, false)
+        val binding = FullSearchContactItemBinding.inflate(context.inflater, parent as ViewGroup, false)
         return ContactViewHolder(binding, ::onCreated)
     }
 
@@ -202,19 +204,20 @@ open class SearchContactAdapter(
 
     override fun onBind(position: Int, item: ContactItem, viewHolder: KViewHolder) {
         // Rows following a row of the same contact hide the title and the photo
-        val wasPreviousAlreadyShown = if (position > 0) {
-            // Two adjacent rows whose contactKey values are both null count as the same contact.
+        val wasPreviousAlreadyShown = if (position > 0 && item.deviceContact.contactKey != null) {
+            // Only a known contact key ties two rows to one contact; rows without a key, or after
+            // a header, always show their title and photo.
             getItem(position - 1)?.deviceContact?.contactKey == item.deviceContact.contactKey
         } else {
             false
         }
-        viewHolder.layout { binding: ViewFullSearchContactItemBinding ->
-            bindContactItem(wasPreviousAlreadyShown, item, binding)
+        viewHolder.layout<FullSearchContactItemBinding> {
+            bindContactItem(wasPreviousAlreadyShown, item, this)
         }
     }
 
     class ContactViewHolder(
-        override val binding: ViewFullSearchContactItemBinding,
+        override val binding: FullSearchContactItemBinding,
         onCreated: (ViewBinding) -> Unit
     ) : KViewHolder(binding, onCreated)
 
@@ -230,7 +233,7 @@ open class SearchContactAdapter(
 
         private fun dialPhone(context: Context, phoneNumber: String) {
             // Falls back to the raw number when PhoneHelper returns null.
-            val phone = PhoneHelper.getPhone(phoneNumber) ?: phoneNumber
+            val phone = PhoneHelper.normalizePhone(phoneNumber) ?: phoneNumber
             ThirdPartyIntentsUtil.dialPhone(context, phone)
         }
     }

@@ -1019,6 +1019,13 @@ public final class R {
 
     public static final class id {
         public static final int dragHandle = 0x7f0a010c;
+        public static final int dividerText = 0x7f0a7900;
+        public static final int showMoreText = 0x7f0a7901;
+        public static final int searchView = 0x7f0a7902;
+        public static final int animator = 0x7f0a7903;
+        public static final int notFoundAnywhere = 0x7f0a7904;
+        public static final int searchingOnServer = 0x7f0a7905;
+        public static final int foundOnServer = 0x7f0a7906;
         public static final int extraCallerIdDataView = 0x7f0a7e00;
         public static final int likelyCallerLabelView = 0x7f0a7e01;
         public static final int phonesViewGroup = 0x7f0a7e02;
@@ -2415,6 +2422,7 @@ public final class R {
     public static final class string {
         public static final int settings2_notification_permission_desc = 0x7f140393;
         public static final int settings2_notification_permission_title = 0x7f140394;
+        public static final int full_search_show_more = 0x7f147900;
         public static final int fragment_contacts_matcher__conflicts_tab = 0x7f1401c9;
         public static final int fragment_contacts_matcher__matches_tab = 0x7f1401cb;
         public static final int aftercall_block_dialog_title = 0x7f147e00;

@@ -26,7 +26,7 @@ import unnamed.SearchRequest
 import unnamed.setEdgeToEdge
 
 @AndroidEntryPoint
-class FullSearchActivity : TrackableBaseActionBarActivity(R.layout.activity_full_search) {
+class FullSearchActivity : Hilt_FullSearchActivity(R.layout.activity_full_search) {
     private fun showResult(e: Event<SearchRequest>) {
         // Acts only when consume() returns a request. LiveData hands its last value to every new
         // observer, for example after rotation.
@@ -41,7 +41,7 @@ class FullSearchActivity : TrackableBaseActionBarActivity(R.layout.activity_full
         }
     }
 
-    private fun getQueryFromIntent() = when {
+    internal fun getQueryFromIntent() = when {
         // Only an https link to this exact host is accepted; a missing or blank number parameter
         // yields no query.
         intent.action == Intent.ACTION_VIEW && (intent.data?.scheme == "https") && (intent.data?.host == "search.example") ->
