@@ -72,10 +72,11 @@ import me.sync.phone_call_recording_library.core.RecordingConfiguration
 import unnamed.ActivityEventType
 import unnamed.AdPlacement
 import unnamed.AppRole
-import unnamed.CallRecordingManager
-import unnamed.CallRecordingSettings
+import unnamed.RecordingManager
+import unnamed.SettingsStore
 import unnamed.CallRejectionTracker
 import unnamed.CallStateUtils
+import unnamed.CallRecord
 import unnamed.CallType
 import unnamed.CallerIdPrefs
 import unnamed.CheckPermissionUseCase
@@ -91,17 +92,15 @@ import unnamed.NotificationChannelUtils
 import unnamed.NotificationUtils
 import unnamed.PermissionGroup
 import unnamed.PermissionUtils
-import unnamed.PhoneCallRecord
-import unnamed.PhoneCallRecorder
+import unnamed.Recorder
 import unnamed.PhoneNumberFormatter
 import unnamed.PromoTriggerObserver
 import unnamed.RecorderViewState
-import unnamed.RecordingFeature
-import unnamed.SaveCallRecordUseCase
+import unnamed.CallRecordSaver
 import unnamed.SbnCache
 import unnamed.ServiceFallback
 import unnamed.ServiceUtils
-import unnamed.UseCaseProvider
+import unnamed.ServiceFactory4
 import unnamed.VoipSbnCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -126,7 +125,7 @@ class DuringCallServiceDelegate @Inject constructor(
 ) : IDuringCallServiceDelegate, IICEPostCallHandler {
     private lateinit var iceManagerWrapper: IceManagerWrapper
     private var floatingView: FloatingRecorderView? = null
-    private lateinit var phoneCallRecorder: PhoneCallRecorder
+    private lateinit var phoneCallRecorder: Recorder
 
     @Volatile
     private var currentPhoneNumber: String? = null
@@ -174,7 +173,7 @@ class DuringCallServiceDelegate @Inject constructor(
 
     private fun isFloatingCallViewShown() = floatingPhoneCallUiController.isShowing()
 
-    private fun handleRecorderStateChange(state: PhoneCallRecorder.State) {
+    private fun handleRecorderStateChange(state: Recorder.RecordingState) {
         updateFloatingUiState(state)
         trackRecorderStateError(state)
     }
@@ -276,8 +275,8 @@ class DuringCallServiceDelegate @Inject constructor(
     }
 
     private suspend fun processRecordedFile(
-        recordedCall: PhoneCallRecorder.RecordedCall,
-        stateBeforeStopping: PhoneCallRecorder.State?,
+        recordedCall: Recorder.RecordedCall,
+        stateBeforeStopping: Recorder.RecordingState?,
         phoneNumber: String?
     ) {
         val recordedFile = File(recordedCall.filePath)
@@ -294,10 +293,10 @@ class DuringCallServiceDelegate @Inject constructor(
 
     private suspend fun processRecordingFile(
         recordedFile: File,
-        recordedCall: PhoneCallRecorder.RecordedCall,
+        recordedCall: Recorder.RecordedCall,
         phoneNumber: String?,
         callType: CallType,
-        saveRecordUseCase: SaveCallRecordUseCase
+        saveRecordUseCase: CallRecordSaver
     ): Pair<Long, String>? {
         val audioFileToSave = FilesPaths.PHONE_CALL_RECORDING_AUDIO.getFile(context, true)
         debug("processRecordingFile: rename ${recordedFile.absolutePath} -> ${audioFileToSave.absolutePath}")
@@ -311,7 +310,7 @@ class DuringCallServiceDelegate @Inject constructor(
 
         // Metadata is written into the file at its final path. A failure there is only tracked,
         // and the record is still saved.
-        if (recordedCall.shouldSaveMetadata) {
+        if (recordedCall.isMetaDataSupported) {
             saveRecordingMetadata(audioFileToSave, phoneNumber, recordedCall, callType)
         }
 
@@ -321,19 +320,19 @@ class DuringCallServiceDelegate @Inject constructor(
         val duration = durationFromFile ?: recordedCall.duration
         debug("processRecordingFile: durationFromFile=$durationFromFile recordedCall.duration=${recordedCall.duration} final=$duration")
 
-        val callRecord = PhoneCallRecord(
+        val callRecord = CallRecord(
             0L,
             phoneNumber,
             audioFileToSave.absolutePath,
-            recordedCall.startTimeMillis,
+            recordedCall.startTime,
             duration,
             callType
         )
 
-        val audioSource = CallRecordingSettings.getAudioSource(context)
-        debug("processRecordingFile: saving to DB audioSource=$audioSource maxRecordings=${CallRecordingSettings.getMaxRecordingsCount()}")
+        val audioSource = SettingsStore.getRecordingSource(context)
+        debug("processRecordingFile: saving to DB audioSource=$audioSource maxRecordings=${SettingsStore.getMaxCallRecordings()}")
 
-        val id = saveRecordUseCase.save(callRecord, CallRecordingSettings.getMaxRecordingsCount(), audioSource).await()
+        val id = saveRecordUseCase.saveRecord(callRecord, SettingsStore.getMaxCallRecordings(), audioSource).await()
         debug("processRecordingFile: saved with id=$id")
 
         return id to audioFileToSave.absolutePath
@@ -419,7 +418,7 @@ class DuringCallServiceDelegate @Inject constructor(
         if (::phoneCallRecorder.isInitialized) {
             val recorderState = phoneCallRecorder.state.value
             debug("requestRecording: recorderState=$recorderState")
-            if (recorderState == PhoneCallRecorder.State.Recording || recorderState == PhoneCallRecorder.State.Starting) {
+            if (recorderState == Recorder.RecordingState.ActiveState || recorderState == Recorder.RecordingState.PreparingState) {
                 debug("requestRecording: already recording, skip")
                 return
             }
@@ -440,7 +439,7 @@ class DuringCallServiceDelegate @Inject constructor(
         setRejectionCheckScheduled(false)
         if (::phoneCallRecorder.isInitialized) {
             // Here the recording is stopped without being saved.
-            phoneCallRecorder.stopRecording()
+            phoneCallRecorder.takeRecordedCall()
         }
         if (::iceManagerWrapper.isInitialized) {
             iceManagerWrapper.close()
@@ -480,11 +479,11 @@ class DuringCallServiceDelegate @Inject constructor(
 
     private suspend fun saveRecordingToDatabase(
         recordedFile: File,
-        recordedCall: PhoneCallRecorder.RecordedCall,
+        recordedCall: Recorder.RecordedCall,
         phoneNumber: String?
     ) {
-        val saveRecordUseCase = UseCaseProvider.getSaveCallRecordUseCase()
-        val callType = if (recordedCall.isOutgoing) CallType.OUTGOING else CallType.INCOMING
+        val saveRecordUseCase = ServiceFactory4.provideSync()
+        val callType = if (recordedCall.isOutgoingCall) CallType.OUTGOING else CallType.INCOMING
         debug("saveRecordingToDatabase: callType=$callType phoneNumber=$phoneNumber file=${recordedFile.absolutePath}")
 
         // The flag is set before the IO work and cleared on the main thread after it. A recorder
@@ -577,7 +576,7 @@ class DuringCallServiceDelegate @Inject constructor(
                             FireBaseAnalytics.PhoneCallRecordingEvent.DURING_CALL__DRAGGED_BUBBLE_TO_DISABLE_RECORDING
                         )
                         hidePhoneCallRecordingView()
-                        CallRecordingSettings.setPhoneCallRecordingEnabled(false)
+                        SettingsStore.setCallRecordingEnabled(false)
                     }
 
                     else -> {}
@@ -671,12 +670,12 @@ class DuringCallServiceDelegate @Inject constructor(
      * Checks if recording should auto-start for the current call.
      */
     private suspend fun shouldAutoStartRecording(isOutgoingCall: Boolean): Boolean {
-        if (!CallRecordingSettings.isAutoRecordingEnabled() || !RecordingFeature.isEnabled()) {
+        if (!SettingsStore.isAutoCallRecording || !SettingsStore.isCallRecordingFeatureEnabled()) {
             return false
         }
         val phoneNumber = currentPhoneNumber
         // A blank number cannot be looked up, so it is recorded like an unknown caller.
-        if (phoneNumber.isNullOrBlank() || CallRecordingSettings.shouldRecordAllNumbers()) {
+        if (phoneNumber.isNullOrBlank() || SettingsStore.isAutoRecordContacts()) {
             return true
         }
         // Saved contacts are not recorded automatically
@@ -686,8 +685,8 @@ class DuringCallServiceDelegate @Inject constructor(
     private fun createRejectionCheckRunnable(): Runnable = Runnable { checkCallRejectionBug() }
 
     private fun shouldShowRecordingView(): Boolean {
-        val isEnabled = CallRecordingSettings.isPhoneCallRecordingEnabled()
-        val isSupported = CallRecordingManager.isCallRecordingSupported(context)
+        val isEnabled = SettingsStore.isCallRecordingEnabled()
+        val isSupported = SettingsStore.isCallRecordingSupported(context)
         log("shouldShowRecordingView: isPhoneCallRecordingEnabled=$isEnabled, isCallRecordingSupported=$isSupported")
         return isEnabled && isSupported
     }
@@ -839,17 +838,17 @@ class DuringCallServiceDelegate @Inject constructor(
             return
         }
 
-        // This must be read before stopRecording, which changes the recorder state. The analytics
+        // This must be read before takeRecordedCall, which changes the recorder state. The analytics
         // below and the too-small-file handling depend on the earlier value.
         val stateBeforeStopping = phoneCallRecorder.state.value
         debug("stopCallRecording: stateBeforeStopping=$stateBeforeStopping")
-        val recordedCall = phoneCallRecorder.stopRecording()
+        val recordedCall = phoneCallRecorder.takeRecordedCall()
         debug("stopCallRecording: recordedCall=$recordedCall filePath=${recordedCall?.filePath} duration=${recordedCall?.duration} isOutgoing=${recordedCall?.isOutgoing}")
         if (recordedCall == null) {
             debug("stopCallRecording: recordedCall is null, nothing to save")
             return
         }
-        if (stateBeforeStopping is PhoneCallRecorder.State.Recording) {
+        if (stateBeforeStopping is Recorder.RecordingState.ActiveState) {
             fireBaseAnalytics.trackPhoneCallRecordingEvent(
                 FireBaseAnalytics.PhoneCallRecordingEvent.DURING_CALL__STOPPED_RECORDING,
                 null,
@@ -916,17 +915,17 @@ class DuringCallServiceDelegate @Inject constructor(
         }
     }
 
-    private fun trackRecorderStateError(state: PhoneCallRecorder.State) {
-        val audioSource = CallRecordingSettings.getAudioSource(context)
+    private fun trackRecorderStateError(state: Recorder.RecordingState) {
+        val audioSource = SettingsStore.getRecordingSource(context)
         when (state) {
-            is PhoneCallRecorder.State.FailedToPrepare -> {
+            is Recorder.RecordingState.ErrorState -> {
                 fireBaseAnalytics.trackPhoneCallRecordingEvent(
                     FireBaseAnalytics.PhoneCallRecordingEvent.DURING_CALL__FAILED_TO_PREPARE_TO_RECORD,
                     "Exception:" + state.exception + " audioSource: " + audioSource.name
                 )
             }
 
-            is PhoneCallRecorder.State.Error -> {
+            is Recorder.RecordingState.MediaErrorState -> {
                 val details = "what: " + state.what + " extra: " + state.extra + " audioSource: " + audioSource.name
                 fireBaseAnalytics.trackPhoneCallRecordingEvent(
                     FireBaseAnalytics.PhoneCallRecordingEvent.DURING_CALL__ERROR_WHILE_RECORDING,
@@ -934,7 +933,7 @@ class DuringCallServiceDelegate @Inject constructor(
                 )
             }
 
-            is PhoneCallRecorder.State.FailedToStart -> {
+            is Recorder.RecordingState.FailureState -> {
                 fireBaseAnalytics.trackPhoneCallRecordingEvent(
                     FireBaseAnalytics.PhoneCallRecordingEvent.DURING_CALL__FAILED_TO_START_RECORDING,
                     "Exception:" + state.exception + " audioSource: " + audioSource.name
@@ -976,23 +975,23 @@ class DuringCallServiceDelegate @Inject constructor(
         }
     }
 
-    private fun updateFloatingUiState(state: PhoneCallRecorder.State) {
+    private fun updateFloatingUiState(state: Recorder.RecordingState) {
         log("updateFloatingUiState : $state")
         when (state) {
-            PhoneCallRecorder.State.Idle -> {
+            Recorder.RecordingState.IdleState -> {
                 // Idle resets the view only when no save is running.
                 if (!isSavingRecording) {
                     floatingView?.setRecorderState(RecorderViewState.IDLE)
                 }
             }
 
-            PhoneCallRecorder.State.Starting, PhoneCallRecorder.State.Recording -> {
+            Recorder.RecordingState.PreparingState, Recorder.RecordingState.ActiveState -> {
                 floatingView?.setRecorderState(RecorderViewState.RECORDING)
             }
 
-            is PhoneCallRecorder.State.FailedToPrepare,
-            is PhoneCallRecorder.State.Error,
-            is PhoneCallRecorder.State.FailedToStart -> {
+            is Recorder.RecordingState.ErrorState,
+            is Recorder.RecordingState.MediaErrorState,
+            is Recorder.RecordingState.FailureState -> {
                 // Any failure to prepare, start or keep recording returns the view to IDLE and
                 // shows a toast. trackRecorderStateError records details for the same states.
                 floatingView?.setRecorderState(RecorderViewState.IDLE)
@@ -1082,7 +1081,7 @@ class DuringCallServiceDelegate @Inject constructor(
         val phoneNumber = currentPhoneNumber
         // With a known number and record-all off, the contacts lookup runs again and recording
         // starts only for non-contacts. Otherwise recording starts at once.
-        if (!phoneNumber.isNullOrBlank() && !CallRecordingSettings.shouldRecordAllNumbers()) {
+        if (!phoneNumber.isNullOrBlank() && !SettingsStore.isAutoRecordContacts()) {
             appScope.launch {
                 handleRecordingForNumber(phoneNumber)
             }
@@ -1094,12 +1093,12 @@ class DuringCallServiceDelegate @Inject constructor(
     private suspend fun saveRecordingMetadata(
         file: File,
         phoneNumber: String?,
-        recordedCall: PhoneCallRecorder.RecordedCall,
+        recordedCall: Recorder.RecordedCall,
         callType: CallType
     ) {
         try {
             val json = GsonBuilder().create().toJson(
-                MediaPhoneCallRecordingMetadata(phoneNumber, recordedCall.startTimeMillis, recordedCall.duration, callType)
+                MediaPhoneCallRecordingMetadata(phoneNumber, recordedCall.startTime, recordedCall.duration, callType)
             )
             MediaMetaData.writeSynopsis(file.absolutePath, json)
         } catch (e: Exception) {
@@ -1190,7 +1189,7 @@ class DuringCallServiceDelegate @Inject constructor(
         showFloatingRecorderButton(true)
     }
 
-    private suspend fun handleRecordingFileError(file: File, stateBeforeStopping: PhoneCallRecorder.State?) {
+    private suspend fun handleRecordingFileError(file: File, stateBeforeStopping: Recorder.RecordingState?) {
         if (!file.exists()) {
             debug("handleRecordingFileError: FILE_NOT_FOUND path=${file.absolutePath}")
             fireBaseAnalytics.trackPhoneCallRecordingEvent(
@@ -1200,7 +1199,7 @@ class DuringCallServiceDelegate @Inject constructor(
             debug("handleRecordingFileError: FILE_TOO_SMALL size=${file.length()} stateBeforeStopping=$stateBeforeStopping")
             // The too-small file is deleted only when the recorder was Recording before the stop;
             // otherwise it is left in place.
-            if (stateBeforeStopping is PhoneCallRecorder.State.Recording) {
+            if (stateBeforeStopping is Recorder.RecordingState.ActiveState) {
                 fireBaseAnalytics.trackPhoneCallRecordingEvent(
                     FireBaseAnalytics.PhoneCallRecordingEvent.DURING_CALL__FOUND_ERROR_WHILE_STOPPING_TO_RECORD__FILE_TOO_SMALL
                 )
@@ -1402,9 +1401,9 @@ class DuringCallServiceDelegate @Inject constructor(
             ExceptionReporter.report(e)
             null
         }
-        val audioSource = CallRecordingSettings.getAudioSource(context)
+        val audioSource = SettingsStore.getRecordingSource(context)
         // The recorder keeps the audio source read at this point.
-        phoneCallRecorder = CallRecordingManager.createRecorder(context, RecordingConfiguration(audioSource))
+        phoneCallRecorder = RecordingManager.createRecorder(context, RecordingConfiguration(audioSource))
     }
 
     private fun hasActiveCellularCall(): Boolean = callStateRepository.isAnyCellularCallActive()

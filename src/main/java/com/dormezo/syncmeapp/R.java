@@ -1026,6 +1026,21 @@ public final class R {
         public static final int notFoundAnywhere = 0x7f0a7904;
         public static final int searchingOnServer = 0x7f0a7905;
         public static final int foundOnServer = 0x7f0a7906;
+        public static final int dateTextView = 0x7f0a7600;
+        public static final int coordinator = 0x7f0a7601;
+        public static final int toolbarViewSwitcher = 0x7f0a7602;
+        public static final int selectionActionsView = 0x7f0a7603;
+        public static final int itemContentView = 0x7f0a7604;
+        public static final int playPauseButton = 0x7f0a7605;
+        public static final int playPauseImageView = 0x7f0a7606;
+        public static final int playbackTimeTextView = 0x7f0a7607;
+        public static final int seekBar = 0x7f0a7608;
+        public static final int contactInfoButton = 0x7f0a7609;
+        public static final int durationTextView = 0x7f0a760a;
+        public static final int recordingInfoContainer = 0x7f0a760b;
+        public static final int totalTimeTextView = 0x7f0a760c;
+        public static final int selectionView = 0x7f0a760d;
+        public static final int selectionVView = 0x7f0a760e;
         public static final int extraCallerIdDataView = 0x7f0a7e00;
         public static final int likelyCallerLabelView = 0x7f0a7e01;
         public static final int phonesViewGroup = 0x7f0a7e02;
@@ -1944,6 +1959,7 @@ public final class R {
      * Holds the nested resource classes for layouts, menus, mipmaps and navigation, with their integer resource IDs.
      */
     public static final class layout {
+        public static final int activity_phone_call_recording_list__no_permissions = 0x7f0d7600;
         public static final int fragment_contact_details = 0x7f0d7e00;
         public static final int contact_details_buttons_row = 0x7f0d7e01;
         public static final int action_item_sync = 0x7f0d0253;
@@ -2423,6 +2439,7 @@ public final class R {
         public static final int settings2_notification_permission_desc = 0x7f140393;
         public static final int settings2_notification_permission_title = 0x7f140394;
         public static final int full_search_show_more = 0x7f147900;
+        public static final int activity_phone_call_recording_list__empty = 0x7f147600;
         public static final int fragment_contacts_matcher__conflicts_tab = 0x7f1401c9;
         public static final int fragment_contacts_matcher__matches_tab = 0x7f1401cb;
         public static final int aftercall_block_dialog_title = 0x7f147e00;
