@@ -8,10 +8,12 @@ import androidx.lifecycle.lifecycleScope
 import com.dormezo.syncmeapp.R
 import com.dormezo.utils.composite.adapter.CompositeDelegateAdapter
 import com.dormezo.utils.unsafeLazy
+import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-class FullSearchShowModeFragment : BaseFragment(R.layout.fragment_full_search_show_mode_result) {
+@AndroidEntryPoint
+class FullSearchShowModeFragment : Hilt_FullSearchShowModeFragment(R.layout.fragment_full_search_show_mode_result) {
 
     private val viewModel by viewModels<ShowMoreSearchViewModel>()
     private val binding by fragmentViewBinding(FragmentFullSearchShowModeResultBinding::bind)
@@ -75,7 +77,7 @@ class FullSearchShowModeFragment : BaseFragment(R.layout.fragment_full_search_sh
             .add(object : SearchContactAdapter(requireContext()) {
                 override fun getItem(position: Int): SpamCheckableContact? {
                     // The adapter is stored once built, so items are looked up through it
-                    return adapter?.data?.getOrNull(position).let {
+                    return adapter?.getData()?.getOrNull(position).let {
                         // Divider, spacer and history rows, out-of-range positions and an adapter
                         // not yet stored all give null.
                         if (it is SpamCheckableContact) it

@@ -19,7 +19,7 @@ class ShowMoreAdapter(private val viewModel: SearchResultsHost) : KDelegateViewB
     override val bindingFactory: (View) -> ViewBinding = ViewFullSearchShowMoreItemBinding::bind
 
     override fun onBind(position: Int, item: ShowModeSearchItem, viewHolder: KDelegateViewBindingAdapter.KViewHolder) {
-        viewHolder.layout { bindItem(item, this) }
+        viewHolder.layout<ViewFullSearchShowMoreItemBinding> { bindItem(item, this) }
     }
 
     private fun bindItem(item: ShowModeSearchItem, binding: ViewFullSearchShowMoreItemBinding) {
@@ -31,6 +31,6 @@ class ShowMoreAdapter(private val viewModel: SearchResultsHost) : KDelegateViewB
     private fun onItemClick(item: ShowModeSearchItem, view: View) {
         // A click only sets the host's sort order to this item's type; the view argument is
         // unused.
-        viewModel.setSortOrder(item.type)
+        viewModel.setSortOrder(item.mode)
     }
 }

@@ -6,6 +6,8 @@ import com.dormezo.activities.after_call.fragments.horizontal.MoreDialogFragment
 import com.dormezo.activities.after_call.fragments.standard.StandardStyleAfterCallFragment_GeneratedInjector;
 import com.dormezo.activities.in_app_billing.InAppBillingActivity_GeneratedInjector;
 import com.dormezo.activities.main_activity.DrawerFragment_GeneratedInjector;
+import com.dormezo.activities.settings.BlockSettingsFragment_GeneratedInjector;
+import com.dormezo.activities.settings.CallsSettingsFragment_GeneratedInjector;
 import com.dormezo.activities.main_activity.MainActivityNotificationIdentificationDialogFragment_GeneratedInjector;
 import com.dormezo.activities.main_activity.MainActivity_GeneratedInjector;
 import com.dormezo.activities.registration.accept_terms_activity.AcceptTermsFragment_GeneratedInjector;
@@ -111,6 +113,8 @@ import unnamed.FragmentInjector;
 import unnamed.VerificationFragment_GeneratedInjector;
 import unnamed.FreeGiftViaSmsListener;
 import unnamed.FullSearchActivityInjector;
+import unnamed.FullSearchShowModeFragment_GeneratedInjector;
+import unnamed.SearchFragment_GeneratedInjector;
 import unnamed.ICECallScreeningServiceComponent;
 import unnamed.ICEDuringCallServiceComponent;
 import unnamed.ImplBindingModule;
@@ -302,6 +306,8 @@ public abstract class AppInjector
           SyncFragment_GeneratedInjector,
           HistoryFragment_GeneratedInjector,
           DrawerFragment_GeneratedInjector,
+          BlockSettingsFragment_GeneratedInjector,
+          CallsSettingsFragment_GeneratedInjector,
           FavoritesFragment_GeneratedInjector,
           BlockFragment_GeneratedInjector,
           BlockFragmentAddToBlockBlackListDialogFragment_GeneratedInjector,
@@ -320,7 +326,9 @@ public abstract class AppInjector
           AreYouEnjoyingDialog_GeneratedInjector,
           DefaultDialerPromo_GeneratedInjector,
           PromoBottomSheetDialog_GeneratedInjector,
-          PremiumPromoDialog_GeneratedInjector {
+          PremiumPromoDialog_GeneratedInjector,
+          SearchFragment_GeneratedInjector,
+          FullSearchShowModeFragment_GeneratedInjector {
 
     @Subcomponent.Builder
     interface Builder extends FragmentComponentBuilder {

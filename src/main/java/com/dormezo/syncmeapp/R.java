@@ -1018,6 +1018,14 @@ public final class R {
     }
 
     public static final class id {
+        public static final int dragHandle = 0x7f0a010c;
+        public static final int dividerText = 0x7f0a7900;
+        public static final int showMoreText = 0x7f0a7901;
+        public static final int searchView = 0x7f0a7902;
+        public static final int animator = 0x7f0a7903;
+        public static final int notFoundAnywhere = 0x7f0a7904;
+        public static final int searchingOnServer = 0x7f0a7905;
+        public static final int foundOnServer = 0x7f0a7906;
         public static final int dateTextView = 0x7f0a7600;
         public static final int coordinator = 0x7f0a7601;
         public static final int toolbarViewSwitcher = 0x7f0a7602;
@@ -2428,6 +2436,9 @@ public final class R {
     }
 
     public static final class string {
+        public static final int settings2_notification_permission_desc = 0x7f140393;
+        public static final int settings2_notification_permission_title = 0x7f140394;
+        public static final int full_search_show_more = 0x7f147900;
         public static final int activity_phone_call_recording_list__empty = 0x7f147600;
         public static final int fragment_contacts_matcher__conflicts_tab = 0x7f1401c9;
         public static final int fragment_contacts_matcher__matches_tab = 0x7f1401cb;

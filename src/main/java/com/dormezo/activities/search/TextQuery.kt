@@ -19,13 +19,19 @@ data class TextQuery(
 ) {
     val isBlank: Boolean = trimmedQuery.isEmpty()
 
+    /** A blank query has nothing to look up, so its states need no holding back. */
+    val isInstant: Boolean get() = isBlank
+
+    /** Only a valid phone number goes to the server, whose intermediate states may be held back. */
+    val isDelayable: Boolean get() = isValidPhoneNumber
+
     companion object {
 
         val phoneNumberUtil: PhoneNumberUtil = PhoneNumberUtil.getInstance()
 
         fun create(originalQuery: String?, countryPresenter: CountryPresenter?, countryPrefix: String?): TextQuery {
             // Whatever NonDigitRegex matches is removed, and a null query becomes an empty string.
-            val trimmedQueryRaw = originalQuery?.let { NonDigitRegex.regex.replace(it, "") } ?: ""
+            val trimmedQueryRaw = originalQuery?.let { NonDigitRegex.nonDigitRegex.replace(it, "") } ?: ""
             // A '+' that is the first non-whitespace character is put back at the front. A '+'
             // anywhere else is not.
             val trimmedQuery = if(originalQuery?.trimStart()?.startsWith("+") == true){

@@ -45,16 +45,15 @@ import com.dormezo.utils.analytics.FireBaseAnalytics
 import com.dormezo.utils.analytics.toDefaultDialerStatus
 import com.dormezo.utils.custom_preferences.CheckBoxPreferenceEx
 import dagger.hilt.android.AndroidEntryPoint
-import unnamed.AnalyticsPreferences
-import unnamed.AppScopes
+import unnamed.PrefsStore
 import unnamed.BundleBuilder
 import unnamed.CallerIdModule
 import unnamed.DefaultSmsTypes
-import unnamed.DialerRoleDelegate
+import unnamed.RoleRequester
 import unnamed.DialerRoleRemovalDialog
 import unnamed.FeatureFlags
 import unnamed.FullScreenIntentPrompt
-import unnamed.NotificationAccess
+import unnamed.PermissionManager
 import unnamed.NotificationChannelSetup
 import unnamed.PermissionType
 import unnamed.SettingsStore
@@ -71,11 +70,11 @@ import javax.inject.Inject
 
 @AndroidEntryPoint
 @StabilityInferred(parameters = 0)
-class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDialog.Listener {
+class CallsSettingsFragment : Hilt_CallsSettingsFragment(), DialerRoleRemovalDialog.Listener {
 
     companion object
 
-    @Inject lateinit var dialerRoleDelegate: DialerRoleDelegate
+    @Inject lateinit var dialerRoleDelegate: RoleRequester
     @Inject lateinit var fullscreenPermissionHandler: FullScreenIntentPrompt
     @Inject lateinit var analytics: Analytics
     @Inject lateinit var shortcutDialogManager: IShortcutDialogManager
@@ -138,15 +137,15 @@ class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDi
      * The calls-history widget is refreshed whatever the outcome, since its content depends on
      * which permissions are granted.
      */
-    override fun onPermissionsResult(gotAllPermissions: Boolean) {
+    override fun onPermissionStateChanged(gotAllPermissions: Boolean) {
         CallsHistoryAppWidgetProvider.notifyHistoryChanged()
     }
 
 
     @get:DrawableRes
-    override val iconRes: Int
+    override val permissionIconRes: Int
         get() = R.drawable.group_54385
-    override val isOverlayRequired: Boolean
+    override val requiresSystemAlertPermission: Boolean
         get() = CallerIdModule.isOverlayRequired
     override val requiredPermissions: EnumSet<PermissionType>?
         get() = CallerIdModule.requiredPermissions
@@ -156,11 +155,11 @@ class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDi
      * Either the notification-access check or the running notification service counts as access.
      */
     private fun isNotificationAccessGranted(): Boolean =
-        NotificationAccess.isNotificationAccessGranted(requireContext()) || SystemNotificationsService.isEnabled()
+        PermissionManager.isNotificationAccessGranted(requireContext()) || SystemNotificationsService.isEnabled()
 
     private fun bindMissedCallReminder() {
         findPreference<Preference>(R.string.pref__show_missed_call_reminder)!!.setOnPreferenceChangeListener { _, newValue ->
-            FireBaseAnalytics.trackMissedCallReminderToggleByUser(missedCallReminderEnabled = newValue as Boolean)
+            FireBaseAnalytics.trackMissedCallReminderToggleByUser(isTurnedOn = newValue as Boolean)
             true
         }
     }
@@ -199,11 +198,11 @@ class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDi
         }
 
         RecentSmsLogger.logSmsToggleState(
-            phase = "smsToggle.updateState.after",
+            origin = "smsToggle.updateState.after",
             context = requireContext(),
-            toggleEnabled = smsCallerIdCheckBox.isEnabled,
-            toggleChecked = smsCallerIdCheckBox.isChecked,
-            permissionsGranted = DefaultSmsTypes.isSatisfied(requireActivity())
+            checkboxEnabled = smsCallerIdCheckBox.isEnabled,
+            checkboxChecked = smsCallerIdCheckBox.isChecked,
+            allSmsPermissionsGranted = DefaultSmsTypes.isSatisfied(requireActivity())
         )
         val outgoingPremiumEnabled = FeatureFlags.isOutgoingThemesEnabled()
         if(!outgoingPremiumEnabled) {
@@ -235,7 +234,7 @@ class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDi
      * reports back under its key.
      */
     private fun applyVoipCallerIdSettings() {
-        context?.let { NotificationAccess.requestPermissions(it, analytics) }
+        context?.let { PermissionManager.trackNotificationAccessChange(it, analytics) }
         if (requestNotificationPermissionIfNeeded()) {
             return
         }
@@ -274,8 +273,8 @@ class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDi
 
     private fun trackVoipSettingChanged(value: String) {
         analytics.track(
-            eventToProvider = EventToProvider.voip_call_setting_changed,
-            properties = mapOf(
+            event = EventToProvider.voip_call_setting_changed,
+            params = mapOf(
                 "setting" to "enabled",
                 "value" to value,
                 "source" to "settings"
@@ -320,8 +319,8 @@ class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDi
     private fun showNotificationAccessRequest() {
         notificationListenerPermissionDelegate.launch()
         analytics.track(
-            eventToProvider = EventToProvider.notification_access_permission_shown,
-            properties = mapOf("view" to "Social Apps_ID_setting")
+            event = EventToProvider.notification_access_permission_shown,
+            params = mapOf("view" to "Social Apps_ID_setting")
         )
         // The toast names the app so the user can find the right entry in the system
         // notification-access list.
@@ -359,7 +358,7 @@ class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDi
 
     private fun bindCallHistoryShortcut() {
         createCallHistoryShortcut.setOnPreferenceClickListener {
-            shortcutDialogManager.createPinnedShortcut(ShortcutType.OPEN_CALL_HISTORY_SCREEN, finishActivity = true)
+            shortcutDialogManager.createPinnedShortcut(ShortcutType.OPEN_CALL_HISTORY_SCREEN, onShown = { activity?.finish() })
             true
         }
     }
@@ -404,32 +403,32 @@ class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDi
             .drop(1)
             .distinctUntilChanged()
             .onEach { value ->
-                if (value) { AnalyticsPreferences.setLastDefaultDialerRoleGranted(true) }
+                if (value) { PrefsStore.lastDefaultDialerRoleGranted = true }
                 val source = if (value) "enabled" else "disabled"
 
                 analytics.identify(mapOf("default_dialer_status" to value.toDefaultDialerStatus()))
                 analytics.track(
-                    eventToProvider = EventToProvider.default_dialer_status_change,
-                    properties = mapOf(
+                    event = EventToProvider.default_dialer_status_change,
+                    params = mapOf(
                         "sub_screen_name" to "settings",
                         "source" to source
                     )
                 )
-                if (value && AnalyticsPreferences.getCallHistoryDefaultDialerBannerClicked()) {
+                if (value && PrefsStore.callHistoryDefaultDialerBannerClicked) {
                     analytics.track(
-                        eventToProvider = EventToProvider.call_history_banner_converted,
-                        properties = mapOf(
+                        event = EventToProvider.call_history_banner_converted,
+                        params = mapOf(
                             "banner_type" to "default_dialer",
                             "conversion_type" to "default_dialer_enabled",
                             "sub_screen_name" to "call_history"
                         )
                     )
                 }
-                val contextNotifType = AnalyticsPreferences.getContextNotificationDefaultDialerPendingType()
+                val contextNotifType = PrefsStore.contextNotificationDefaultDialerPendingType
                 if (value && contextNotifType != null && contextNotifType.isNotBlank()) {
                     analytics.track(
-                        eventToProvider = EventToProvider.context_notification_conversion,
-                        properties = mapOf(
+                        event = EventToProvider.context_notification_conversion,
+                        params = mapOf(
                             "notification_type" to contextNotifType,
                             "conversion_type" to "default_dialer_enabled"
                         )
@@ -438,9 +437,9 @@ class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDi
                 // The banner-click flag is cleared on every change, including a change to
                 // disabled. The pending notification type is cleared only when the role is
                 // granted, so a later grant can still be attributed to it.
-                AnalyticsPreferences.setCallHistoryDefaultDialerBannerClicked(false)
+                PrefsStore.callHistoryDefaultDialerBannerClicked = false
                 if(value) {
-                    AnalyticsPreferences.setContextNotificationDefaultDialerPendingType(null)
+                    PrefsStore.contextNotificationDefaultDialerPendingType = null
                 }
             }
             .launchIn(lifecycleScope)
@@ -461,7 +460,7 @@ class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDi
                 }
 
                 else -> lifecycleScope.launch {
-                    dialerRoleDelegate.ensureDefaultAppPermissions(DialerRoleDelegate.RolePromptType.Settings)
+                    dialerRoleDelegate.ensureDefaultAppPermissions(RoleRequester.EntryPoint.Settings)
                     refreshDefaultDialerState()
                 }
             }
@@ -502,7 +501,7 @@ class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDi
             }
 
             val intent = BillingActivity.createIntent(
-                activity = requireActivity(),
+                context = requireActivity(),
                 prePurchaseScreen = PrePurchaseScreen.THEME_SETTINGS
             )
 
@@ -531,11 +530,11 @@ class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDi
             val toggleChecked = smsCallerIdCheckBox.isChecked
             val permissionsGranted = DefaultSmsTypes.isSatisfied(requireActivity())
             RecentSmsLogger.logSmsToggleState(
-                phase = "smsToggle.onClick",
+                origin = "smsToggle.onClick",
                 context = context,
-                toggleEnabled = toggleEnabled,
-                toggleChecked = toggleChecked,
-                permissionsGranted = permissionsGranted
+                checkboxEnabled = toggleEnabled,
+                checkboxChecked = toggleChecked,
+                allSmsPermissionsGranted = permissionsGranted
             )
             // This listener only logs, and returning false leaves the normal click handling in
             // place.
@@ -545,11 +544,11 @@ class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDi
         smsCallerIdCheckBox.setOnPreferenceChangeListener { _, newValue ->
             RecentSmsLogger.d("smsToggle.onChange: requestedValue=$newValue")
             RecentSmsLogger.logSmsToggleState(
-                phase = "smsToggle.onChange.before",
+                origin = "smsToggle.onChange.before",
                 context = requireContext(),
-                toggleEnabled = smsCallerIdCheckBox.isEnabled,
-                toggleChecked = smsCallerIdCheckBox.isChecked,
-                permissionsGranted = DefaultSmsTypes.isSatisfied(requireActivity())
+                checkboxEnabled = smsCallerIdCheckBox.isEnabled,
+                checkboxChecked = smsCallerIdCheckBox.isChecked,
+                allSmsPermissionsGranted = DefaultSmsTypes.isSatisfied(requireActivity())
             )
             // Switching SMS caller ID off is always allowed. Switching it on needs every SMS
             // permission and, on API 33+, enabled notifications.
@@ -576,12 +575,12 @@ class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDi
                 true
             } else {
                 RecentSmsLogger.d("smsToggle.onChange: missing permissions, opening PermissionDialogActivity")
-                PermissionDialogActivity.show(
+                PermissionDialogActivity.startIfNeededWithLauncher(
                     activity = requireActivity(),
                     fragment = this,
-                    activityLauncher = smsPermissionLauncher,
-                    permissions = DefaultSmsTypes.requiredPermissions,
-                    isOverlayRequired = DefaultSmsTypes.isOverlayRequired
+                    requestLauncher = smsPermissionLauncher,
+                    permissionGroups = DefaultSmsTypes.requiredPermissions,
+                    systemAlertPermissionRequired = DefaultSmsTypes.isOverlayRequired
                 )
                 // The box is rejected for now. handleSmsPermissionResult checks it itself if the
                 // permission screen ends with everything granted.
@@ -606,7 +605,7 @@ class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDi
             }
             true
         }
-        updateVoipAppsSummary(SettingsStore.getVoipEnabledApps())
+        updateVoipAppsSummary(SettingsStore.voipCallerIdApps)
     }
 
     private fun bindVoipCallerId() {
@@ -642,7 +641,7 @@ class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDi
 
     private fun bindCallerIdEnabled() {
         callerIdEnabled.setOnPreferenceChangeListener { _, newValue ->
-            if (newValue == true && !AnalyticsPreferences.isAllowedToUploadContacts()) {
+            if (newValue == true && !PrefsStore.isAllowedToUploadContacts) {
                 callerIdTermsLauncher.launch(
                     Intent(
                         this.requireActivity(),
@@ -714,7 +713,7 @@ class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDi
         migrateVoipPreferences()
     }
 
-    private fun isCallerIdRemoteConfigEnabled(): Boolean = ConfigsRemoteFile.getIsDefaultDialerEnabled()
+    private fun isCallerIdRemoteConfigEnabled(): Boolean = ConfigsRemoteFile.isDefaultDialerEnabled
 
     private fun isDefaultDialerRole(): Boolean = requireContext().isDefaultDialer
     private fun isDefaultDialerAvailable(): Boolean = requireContext().isDefaultDialerAvailable()
@@ -730,11 +729,11 @@ class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDi
     fun handleSmsPermissionResult() {
         val context = requireContext()
         RecentSmsLogger.logSmsToggleState(
-            phase = "smsToggle.permissionResult.before",
+            origin = "smsToggle.permissionResult.before",
             context = context,
-            toggleEnabled = smsCallerIdCheckBox.isEnabled,
-            toggleChecked = smsCallerIdCheckBox.isChecked,
-            permissionsGranted = DefaultSmsTypes.isSatisfied(requireActivity())
+            checkboxEnabled = smsCallerIdCheckBox.isEnabled,
+            checkboxChecked = smsCallerIdCheckBox.isChecked,
+            allSmsPermissionsGranted = DefaultSmsTypes.isSatisfied(requireActivity())
         )
 
         if (DefaultSmsTypes.isSatisfied(requireActivity())) {
@@ -760,11 +759,11 @@ class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDi
         }
 
         RecentSmsLogger.logSmsToggleState(
-            phase = "smsToggle.permissionResult.after",
+            origin = "smsToggle.permissionResult.after",
             context = requireContext(),
-            toggleEnabled = smsCallerIdCheckBox.isEnabled,
-            toggleChecked = smsCallerIdCheckBox.isChecked,
-            permissionsGranted = DefaultSmsTypes.isSatisfied(requireActivity())
+            checkboxEnabled = smsCallerIdCheckBox.isEnabled,
+            checkboxChecked = smsCallerIdCheckBox.isChecked,
+            allSmsPermissionsGranted = DefaultSmsTypes.isSatisfied(requireActivity())
         )
     }
 
@@ -804,7 +803,7 @@ class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDi
         }
     }
     private fun onContactsUploadTermsResult(result: ActivityResult) {
-        if (AnalyticsPreferences.isAllowedToUploadContacts()) {
+        if (PrefsStore.isAllowedToUploadContacts) {
             callerIdEnabled.isChecked = true
             CallsHistoryAppWidgetProvider.notifyHistoryChanged()
         }
@@ -815,11 +814,7 @@ class CallsSettingsFragment : PermissionsBehaviorFragment(), DialerRoleRemovalDi
      * entry's visibility is recomputed on resume.
      */
     private fun onFullscreenPermissionChanged(): Boolean {
-        fullscreenPermissionHandler.showPromptDialog(
-            context = requireContext(),
-            scope = AppScopes.ResettableActivity,
-            forcePermissionStateCheck = true
-        )
+        lifecycleScope.launch { fullscreenPermissionHandler.runPromptFlow(this@CallsSettingsFragment) }
         return false
     }
 

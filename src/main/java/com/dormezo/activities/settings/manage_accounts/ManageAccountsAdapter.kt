@@ -9,12 +9,14 @@ import androidx.viewbinding.ViewBinding
 import com.dormezo.activities.settings.manage_accounts.ManageAccountItem.FooterListItem
 import com.dormezo.activities.settings.manage_accounts.ManageAccountItem.SocialNetworkTypeItem
 
+import kotlin.contracts.ExperimentalContracts
+
 import unnamed.ActivityManageAccountsFooterListItemBinding
 import unnamed.BindingViewHolder
 import unnamed.CollectionUtils
 import unnamed.ManageAccountsSocialNetworkItemBinding
 
-class ManageAccountsAdapter : RecyclerView.Adapter<BindingViewHolder<ViewBinding>>() {
+internal class ManageAccountsAdapter : RecyclerView.Adapter<BindingViewHolder<ViewBinding>>() {
 
     companion object
 
@@ -37,7 +39,8 @@ class ManageAccountsAdapter : RecyclerView.Adapter<BindingViewHolder<ViewBinding
         notifyItemMoved(fromPosition, toPosition)
     }
 
-    override fun getItemCount() = CollectionUtils.getSize(items)
+    @OptIn(ExperimentalContracts::class)
+    override fun getItemCount() = CollectionUtils.sizeOf(items)
 
     override fun getItemId(position: Int) = items[position].itemId
 
@@ -73,6 +76,6 @@ class ManageAccountsAdapter : RecyclerView.Adapter<BindingViewHolder<ViewBinding
         items.addAll(newItems)
         // The list is replaced in place, so the items property stays the same object that moveItem
         // edits.
-        notifyItemRangeChanged(0, items.size)
+        notifyDataSetChanged()
     }
 }
