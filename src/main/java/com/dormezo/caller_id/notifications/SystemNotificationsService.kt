@@ -217,9 +217,5 @@ class SystemNotificationsService : NotificationListenerService() {
 
         @Volatile
         private var isListenerConnected = false
-
-        /** True while the system has this listener connected. */
-        @JvmStatic
-        fun isEnabled(): Boolean = isListenerConnected
     }
 }
