@@ -46,14 +46,6 @@ import x4.RingerStateChecker
 class SystemNotificationsService : NotificationListenerService() {
     override fun onNotificationRemoved(sbn: StatusBarNotification?) {}
 
-    override fun onListenerConnected() {
-        isListenerConnected = true
-    }
-
-    override fun onListenerDisconnected() {
-        isListenerConnected = false
-    }
-
     @SuppressLint("InlinedApi")
     internal fun buildNotification(builder: NotificationCompat.Builder, iceContact: ICEContact?, bitmap: Bitmap?) {
         val intent = Intent(applicationContext, ContactDetailsActivity::class.java).apply {
@@ -214,8 +206,5 @@ class SystemNotificationsService : NotificationListenerService() {
          */
         private var sLastNumber: String? = null
         private var sLastPackageName: String? = null
-
-        @Volatile
-        private var isListenerConnected = false
     }
 }
