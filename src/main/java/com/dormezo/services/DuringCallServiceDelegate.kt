@@ -31,7 +31,6 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.asFlow
 import com.google.gson.GsonBuilder
-import com.dalvetec.me.adssdk.AdsManager
 import com.dormezo.activities.after_call.IAfterCallController
 import com.dormezo.activities.permission_dialog.PermissionDialogActivity
 import com.dormezo.activities.phone_call_recording_list.PhoneCallRecordingListActivity
@@ -46,7 +45,7 @@ import com.dormezo.caller_id.notifications.voip.ISMVoipCallEventTracker
 import com.dormezo.entities.MediaPhoneCallRecordingMetadata
 import com.dormezo.general.enums.NotificationType
 import com.dormezo.listeners.PhoneCallRecordNotificationBroadcastReceiver
-import com.dormezo.missed_call_assistant.MissedCallAssistantManager
+import com.dormezo.missed_call_assistant.MissedCallAutoReplyHelper
 import com.dormezo.syncmeapp.R
 import com.dormezo.syncmeapp.config.categories.impl.ConfigsRemoteFile
 import com.dormezo.utils.Debug
@@ -67,41 +66,39 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
-import me.sync.phone_call_recording_floating_view.FloatingRecorderView
+import me.sync.phone_call_recording_floating_view.FloatingPhoneCallRecordingUi
 import me.sync.phone_call_recording_library.core.RecordingConfiguration
-import unnamed.ActivityEventType
+import unnamed.SyncEvent
 import unnamed.AdPlacement
-import unnamed.AppRole
+import unnamed.RoleType
 import unnamed.RecordingManager
 import unnamed.SettingsStore
 import unnamed.CallRejectionTracker
-import unnamed.CallStateUtils
+import unnamed.CallStateFormatter
 import unnamed.CallRecord
 import unnamed.CallType
 import unnamed.CallerIdPrefs
 import unnamed.CheckPermissionUseCase
-import unnamed.DraggingZone
 import unnamed.DuringCallController
-import unnamed.EventsManager
-import unnamed.ExceptionReporter
+import unnamed.EventBus
+import unnamed.CrashlyticsHelper
 import unnamed.FloatingPhoneCallUiController
-import unnamed.FloatingRecorderCallbacks
-import unnamed.IceManagerWrapper
+import unnamed.ICEManagerWrapper
 import unnamed.ListenerList
-import unnamed.NotificationChannelUtils
-import unnamed.NotificationUtils
+import unnamed.areChannelNotificationsEnabled
+import unnamed.NotificationChannelSetup
 import unnamed.PermissionGroup
-import unnamed.PermissionUtils
+import unnamed.PermissionManager
 import unnamed.Recorder
-import unnamed.PhoneNumberFormatter
+import unnamed.PhoneHelper
+import unnamed.PrefsStore
+import unnamed.hasSettings
 import unnamed.PromoTriggerObserver
-import unnamed.RecorderViewState
 import unnamed.CallRecordSaver
-import unnamed.SbnCache
-import unnamed.ServiceFallback
-import unnamed.ServiceUtils
+import unnamed.SbnPersonRepository
+import unnamed.ContactFallback
 import unnamed.ServiceFactory4
-import unnamed.VoipSbnCache
+import unnamed.SbnPersonCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
@@ -111,24 +108,25 @@ import kotlinx.coroutines.SupervisorJob
 class DuringCallServiceDelegate @Inject constructor(
     private val context: Context,
     private val analytics: Analytics,
-    private val serviceFallback: ServiceFallback,
+    private val serviceFallback: ContactFallback,
     private val floatingPhoneCallUiController: FloatingPhoneCallUiController,
     private val afterCallController: IAfterCallController,
     private val checkPermissionUseCase: CheckPermissionUseCase,
-    private val sbnCache: SbnCache,
-    private val voipSbnCache: VoipSbnCache,
+    private val sbnCache: SbnPersonRepository,
+    private val voipSbnCache: SbnPersonCache,
     private val phoneHandlersCache: PhoneHandlersCache,
     private val callStateRepository: IInCallServiceCallStateRepository,
     private val duringCallController: DuringCallController,
     private val voipTracker: ISMVoipCallEventTracker,
     private val promoTriggerTracker: PromoTriggerObserver,
-) : IDuringCallServiceDelegate, IICEPostCallHandler {
-    private lateinit var iceManagerWrapper: IceManagerWrapper
-    private var floatingView: FloatingRecorderView? = null
+) : IceDuringCallServiceDelegate, IICEPostCallHandler {
+    private lateinit var iceManagerWrapper: ICEManagerWrapper
+    private var floatingView: FloatingPhoneCallRecordingUi? = null
     private lateinit var phoneCallRecorder: Recorder
 
     @Volatile
-    private var currentPhoneNumber: String? = null
+    override var currentPhoneNumber: String? = null
+        private set
 
     @Volatile
     private var lastDispatchedNumber: String? = null
@@ -150,13 +148,13 @@ class DuringCallServiceDelegate @Inject constructor(
     private var isSavingRecording = false
     private var isCloseCheckScheduled = false
 
-    private val eventsManager = EventsManager
+    private val eventsManager = EventBus
     private val rejectionCheckRunnable = createRejectionCheckRunnable()
     private val endCallHandler = createEndCallEventHandler()
     private val permissionExitHandler = createPermissionExitHandler()
 
     @Volatile
-    private var callEndedHandler: EventsManager.Listener? = null
+    private var callEndedHandler: EventBus.EventListener? = null
 
     @Volatile
     private var phoneStateListener: PhoneStateListener? = null
@@ -166,12 +164,12 @@ class DuringCallServiceDelegate @Inject constructor(
 
     private val isDefaultHandlerReady = MutableStateFlow(false)
     private val isListeningState = MutableStateFlow(false)
-    private val callStateListeners = ListenerList<IDuringCallServiceDelegate.CallStateListener>()
-    private val closeServiceListeners = ListenerList<IDuringCallServiceDelegate.CloseServiceListener>()
+    private val callStateListeners = ListenerList<IceDuringCallServiceDelegate.CallStateListener>()
+    private val closeServiceListeners = ListenerList<IceDuringCallServiceDelegate.CloseServiceListener>()
     private val foregroundServiceType =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ServiceInfo.FOREGROUND_SERVICE_TYPE_PHONE_CALL else -1
 
-    private fun isFloatingCallViewShown() = floatingPhoneCallUiController.isShowing()
+    private fun isFloatingCallViewShown() = floatingPhoneCallUiController.isEnabled
 
     private fun handleRecorderStateChange(state: Recorder.RecordingState) {
         updateFloatingUiState(state)
@@ -206,8 +204,8 @@ class DuringCallServiceDelegate @Inject constructor(
     private fun onEndCallEvent() {
         // endCallHandler unregisters itself on the first END_CALL, so one call schedules at most
         // one check. resetCallEndHandlers registers it again on the next transition into a call.
-        EventsManager.unregister(endCallHandler, EventTypes.END_CALL)
-        EventsManager.unregister(permissionExitHandler, ActivityEventType.EXITED_PERMISSION_DIALOG_ACTIVITY)
+        EventBus.unregister(endCallHandler, EventTypes.END_CALL)
+        EventBus.unregister(permissionExitHandler, SyncEvent.EXITED_PERMISSION_DIALOG_ACTIVITY)
         if (callState != CallState.IDLE) {
             setRejectionCheckScheduled(true)
         }
@@ -215,10 +213,10 @@ class DuringCallServiceDelegate @Inject constructor(
 
     private fun onPermissionDialogExited() {
         // The handler unregisters itself, so only the first exit from the dialog is acted on.
-        EventsManager.unregister(permissionExitHandler, ActivityEventType.EXITED_PERMISSION_DIALOG_ACTIVITY)
+        EventBus.unregister(permissionExitHandler, SyncEvent.EXITED_PERMISSION_DIALOG_ACTIVITY)
         floatingView?.show()
-        if (PermissionUtils.hasPermissions(context, recordingPermissions)) {
-            (floatingView?.listener as? FloatingRecorderCallbacks)?.onStartRecordingRequested()
+        if (PermissionManager.hasPermissionGroups(context, recordingPermissions)) {
+            floatingView?.getCallback()?.onStartRecordingClicked()
         }
     }
 
@@ -376,19 +374,19 @@ class DuringCallServiceDelegate @Inject constructor(
     }
 
     private fun resetCallEndHandlers() {
-        EventsManager.register(endCallHandler, EventTypes.END_CALL)
-        EventsManager.register(callEndedHandler, EventTypes.CALL_ENDED)
+        EventBus.register(endCallHandler, EventTypes.END_CALL)
+        EventBus.register(callEndedHandler, EventTypes.CALL_ENDED)
     }
 
     private fun cleanupAndCloseService(service: Service?) {
         log("cleanupAndCloseService:${hashCode()} :: $service ")
-        EventsManager.unregister(endCallHandler, EventTypes.END_CALL)
+        EventBus.unregister(endCallHandler, EventTypes.END_CALL)
         setRejectionCheckScheduled(false)
         closeService(service)
     }
 
     private fun startPermissionDialog() {
-        EventsManager.register(permissionExitHandler, ActivityEventType.EXITED_PERMISSION_DIALOG_ACTIVITY)
+        EventBus.register(permissionExitHandler, SyncEvent.EXITED_PERMISSION_DIALOG_ACTIVITY)
         // The floating view is hidden while the permission dialog is up. onPermissionDialogExited
         // shows it again and, if permissions were granted, retries through the view's callbacks.
         floatingView?.hide()
@@ -401,13 +399,13 @@ class DuringCallServiceDelegate @Inject constructor(
     private fun resetCallState() {
         setRejectionCheckScheduled(false)
         lastDispatchedNumber = null
-        EventsManager.unregister(endCallHandler, EventTypes.END_CALL)
-        EventsManager.unregister(callEndedHandler, EventTypes.CALL_ENDED)
-        EventsManager.unregister(permissionExitHandler, ActivityEventType.EXITED_PERMISSION_DIALOG_ACTIVITY)
+        EventBus.unregister(endCallHandler, EventTypes.END_CALL)
+        EventBus.unregister(callEndedHandler, EventTypes.CALL_ENDED)
+        EventBus.unregister(permissionExitHandler, SyncEvent.EXITED_PERMISSION_DIALOG_ACTIVITY)
     }
 
     private fun requestRecording() {
-        if (!PermissionUtils.hasPermissions(context, recordingPermissions)) {
+        if (!PermissionManager.hasPermissionGroups(context, recordingPermissions)) {
             debug("requestRecording: no permissions, requesting")
             startPermissionDialog()
             return
@@ -430,7 +428,7 @@ class DuringCallServiceDelegate @Inject constructor(
         debug("requestRecording: starting recording, file=${paths.getFile(context, false).absolutePath}")
         // The view shows RECORDING before the recorder reports anything. The state observer turns
         // it back to IDLE if preparing or starting fails.
-        floatingView?.setRecorderState(RecorderViewState.RECORDING)
+        floatingView?.setBubbleState(FloatingPhoneCallRecordingUi.BubbleState.RECORDING)
         val file = paths.getFile(context, true)
         phoneCallRecorder.startRecording(file.absolutePath, false)
     }
@@ -446,11 +444,11 @@ class DuringCallServiceDelegate @Inject constructor(
         }
 
         // Clean up event handlers
-        EventsManager.unregister(endCallHandler, EventTypes.END_CALL)
-        EventsManager.unregister(permissionExitHandler, ActivityEventType.EXITED_PERMISSION_DIALOG_ACTIVITY)
+        EventBus.unregister(endCallHandler, EventTypes.END_CALL)
+        EventBus.unregister(permissionExitHandler, SyncEvent.EXITED_PERMISSION_DIALOG_ACTIVITY)
         // callEndedHandler is null until onCreate has run.
         if (callEndedHandler != null) {
-            EventsManager.unregister(callEndedHandler, EventTypes.CALL_ENDED)
+            EventBus.unregister(callEndedHandler, EventTypes.CALL_ENDED)
         }
 
         // Reset call state
@@ -460,7 +458,7 @@ class DuringCallServiceDelegate @Inject constructor(
         // Call state listeners are dropped; close service listeners stay registered.
         callStateListeners.clear()
 
-        IDuringCallServiceDelegate.isServiceRunning = false
+        IceDuringCallServiceDelegate.startServiceEnabled = false
 
         // Unregister phone state listener
         try {
@@ -522,7 +520,7 @@ class DuringCallServiceDelegate @Inject constructor(
         // lets stopSelf run.
         runCatching {
             if (service != null) {
-                ServiceUtils.stopForegroundCompat(service, true)
+                ServiceCompat.stopForeground(service, ServiceCompat.STOP_FOREGROUND_REMOVE)
             }
         }
 
@@ -552,26 +550,26 @@ class DuringCallServiceDelegate @Inject constructor(
     }
 
     private fun setupFloatingViewCallbacks() {
-        floatingView?.setCallbacks(object : FloatingRecorderCallbacks {
-            override fun getPosition(): PointF = CallerIdPrefs.getFloatingRecorderPosition()
+        floatingView?.setCallback(object : FloatingPhoneCallRecordingUi.Callback {
+            override fun getBubblePosition(): PointF? = PrefsStore.floatingPhoneCallRecordingViewPercentageInitialPosition
 
             // The position is stored as percentages, not pixels.
             override fun onPositionChanged(xPosPercentage: Float, yPosPercentage: Float) {
-                CallerIdPrefs.setFloatingRecorderPosition(xPosPercentage, yPosPercentage)
+                PrefsStore.setFloatingPhoneCallRecordingViewPercentageInitialPosition(xPosPercentage, yPosPercentage)
             }
 
             // DISMISS hides the view and stops and saves any recording for this call. DISABLE also
             // turns recording off, so shouldShowRecordingView returns false on later calls.
-            override fun onDroppedOnZone(draggingZone: DraggingZone) {
+            override fun onDraggedToZone(draggingZone: FloatingPhoneCallRecordingUi.DraggingZone) {
                 when (draggingZone) {
-                    DraggingZone.DISMISS -> {
+                    FloatingPhoneCallRecordingUi.DraggingZone.DISMISS -> {
                         fireBaseAnalytics.trackPhoneCallRecordingEvent(
                             FireBaseAnalytics.PhoneCallRecordingEvent.DURING_CALL__DRAGGED_BUBBLE_TO_DISMISS
                         )
                         hidePhoneCallRecordingView()
                     }
 
-                    DraggingZone.DISABLE -> {
+                    FloatingPhoneCallRecordingUi.DraggingZone.DISABLE -> {
                         fireBaseAnalytics.trackPhoneCallRecordingEvent(
                             FireBaseAnalytics.PhoneCallRecordingEvent.DURING_CALL__DRAGGED_BUBBLE_TO_DISABLE_RECORDING
                         )
@@ -585,15 +583,15 @@ class DuringCallServiceDelegate @Inject constructor(
 
             override fun onDragStarted() {}
 
-            override fun onStartRecordingRequested() {
+            override fun onStartRecordingClicked() {
                 requestRecording()
                 fireBaseAnalytics.trackPhoneCallRecordingEvent(
                     FireBaseAnalytics.PhoneCallRecordingEvent.DURING_CALL__REQUESTED_TO_START_RECORDING
                 )
             }
 
-            override fun onStopRecordingRequested() {
-                floatingView?.setRecorderState(RecorderViewState.SAVING)
+            override fun onStopRecordingClicked() {
+                floatingView?.setBubbleState(FloatingPhoneCallRecordingUi.BubbleState.SAVING)
                 stopCallRecording()
             }
         })
@@ -606,16 +604,16 @@ class DuringCallServiceDelegate @Inject constructor(
     }
 
     private fun setupOutgoingCallState() {
-        MissedCallAssistantManager.onCallActive(context, currentPhoneNumber)
+        MissedCallAutoReplyHelper.maybeScheduleReply(context, currentPhoneNumber)
         callState = CallState.RINGING_OR_DURING_OUTGOING_CALL
         setRejectionCheckScheduled(false)
         resetCallEndHandlers()
     }
 
-    private fun createCallEndedHandler(service: Service?): EventsManager.Listener {
+    private fun createCallEndedHandler(service: Service?): EventBus.EventListener {
         // This handler is registered only for CALL_ENDED, which is why the cast is expected to
         // hold. The event is replayed as an IDLE report carrying the event's number.
-        return EventsManager.Listener { event ->
+        return EventBus.EventListener { event ->
             onCallStateChanged(
                 service,
                 TelephonyManager.CALL_STATE_IDLE,
@@ -691,8 +689,8 @@ class DuringCallServiceDelegate @Inject constructor(
         return isEnabled && isSupported
     }
 
-    private fun createEndCallEventHandler(): EventsManager.Listener {
-        return EventsManager.Listener { _ -> onEndCallEvent() }
+    private fun createEndCallEventHandler(): EventBus.EventListener {
+        return EventBus.EventListener { _ -> onEndCallEvent() }
     }
 
     private fun isRingingState(phoneState: Int) =
@@ -725,7 +723,7 @@ class DuringCallServiceDelegate @Inject constructor(
         phoneState == TelephonyManager.CALL_STATE_IDLE && callState != CallState.IDLE && callState != CallState.OUTGOING
 
     private fun createNotificationBuilder(): NotificationCompat.Builder {
-        val notificationBuilder = NotificationUtils.createBuilder(context, R.string.channel_id__caller_id)
+        val notificationBuilder = NotificationChannelSetup.createBuilderWithResId(context, R.string.channel_id__caller_id)
             .setSmallIcon(R.drawable.ic_stat_notification_sync_icon)
             .setContentTitle(context.getString(zendesk.support.R.string.app_name))
             .setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE)
@@ -754,11 +752,11 @@ class DuringCallServiceDelegate @Inject constructor(
         fileLocalLocation: String
     ) {
         val channelId = context.getString(R.string.channel_id__phone_call_recording)
-        val manager = NotificationUtils.getNotificationManager(context)
+        val manager = NotificationChannelSetup.notificationManagerFor(context)
         // Nothing is shown when the channel is disabled or, on Android 13+, when the notification
         // permission is missing.
-        if (NotificationChannelUtils.isChannelEnabled(manager, channelId)) {
-            val builder = NotificationUtils.createBuilderForChannel(context, channelId)
+        if (manager.areChannelNotificationsEnabled(channelId)) {
+            val builder = NotificationChannelSetup.createBuilder(context, channelId)
                 .setSmallIcon(R.drawable.ic_notification_recording_icon)
                 .setContentTitle(context.getString(R.string.notification__call_recorded__title))
                 .setContentText(context.getString(R.string.notification__call_recorded__desc))
@@ -775,7 +773,7 @@ class DuringCallServiceDelegate @Inject constructor(
         }
     }
 
-    private fun createPermissionExitHandler(): EventsManager.Listener = EventsManager.Listener { _ ->
+    private fun createPermissionExitHandler(): EventBus.EventListener = EventBus.EventListener { _ ->
         onPermissionDialogExited()
     }
 
@@ -815,11 +813,11 @@ class DuringCallServiceDelegate @Inject constructor(
             }
             // Listening is registered once per running period; stopServiceAndReset clears the flag
             // and unregisters.
-            if (!IDuringCallServiceDelegate.isServiceRunning) {
+            if (!IceDuringCallServiceDelegate.startServiceEnabled) {
                 listenPhoneState(service)
             }
-            serviceFallback.onServiceStarted()
-            IDuringCallServiceDelegate.isServiceRunning = true
+            serviceFallback.stopObserving()
+            IceDuringCallServiceDelegate.startServiceEnabled = true
             log("startForegroundService: service state initialized")
         } catch (t: Throwable) {
             t.logError()
@@ -843,7 +841,7 @@ class DuringCallServiceDelegate @Inject constructor(
         val stateBeforeStopping = phoneCallRecorder.state.value
         debug("stopCallRecording: stateBeforeStopping=$stateBeforeStopping")
         val recordedCall = phoneCallRecorder.takeRecordedCall()
-        debug("stopCallRecording: recordedCall=$recordedCall filePath=${recordedCall?.filePath} duration=${recordedCall?.duration} isOutgoing=${recordedCall?.isOutgoing}")
+        debug("stopCallRecording: recordedCall=$recordedCall filePath=${recordedCall?.filePath} duration=${recordedCall?.duration} isOutgoing=${recordedCall?.isOutgoingCall}")
         if (recordedCall == null) {
             debug("stopCallRecording: recordedCall is null, nothing to save")
             return
@@ -873,7 +871,7 @@ class DuringCallServiceDelegate @Inject constructor(
             @SuppressLint("MissingPermission")
             override fun onCallStateChanged(state: Int, associatedPhoneNumber: String?) {
                 super.onCallStateChanged(state, associatedPhoneNumber)
-                log("PhoneStateListener: onCallStateChanged: state-$state: ${CallStateUtils.getName(state)}:: $associatedPhoneNumber")
+                log("PhoneStateListener: onCallStateChanged: state-$state: ${CallStateFormatter.getCallStateName(state)}:: $associatedPhoneNumber")
                 // The state argument is only logged. telephonyManager.callState is passed on
                 // instead, so the handler gets the state as it is when the callback runs.
                 this@DuringCallServiceDelegate.onCallStateChanged(
@@ -886,7 +884,7 @@ class DuringCallServiceDelegate @Inject constructor(
             @Deprecated("Deprecated in Java")
             override fun onServiceStateChanged(serviceState: ServiceState) {
                 super.onServiceStateChanged(serviceState)
-                this@DuringCallServiceDelegate.serviceState = PhoneServiceState.fromState(serviceState.state)
+                this@DuringCallServiceDelegate.serviceState = PhoneServiceState.fromValue(serviceState.state)
             }
         }
     }
@@ -899,7 +897,7 @@ class DuringCallServiceDelegate @Inject constructor(
             @SuppressLint("MissingPermission")
             override fun onCallStateChanged(state: Int, associatedPhoneNumber: String?) {
                 super.onCallStateChanged(state, associatedPhoneNumber)
-                log("PhoneStateListener: onCallStateChanged: state-$state: ${CallStateUtils.getName(state)}:: $associatedPhoneNumber")
+                log("PhoneStateListener: onCallStateChanged: state-$state: ${CallStateFormatter.getCallStateName(state)}:: $associatedPhoneNumber")
                 this@DuringCallServiceDelegate.onCallStateChanged(
                     service,
                     telephonyManager.callState,
@@ -910,7 +908,7 @@ class DuringCallServiceDelegate @Inject constructor(
             @Deprecated("Deprecated in Java")
             override fun onServiceStateChanged(serviceState: ServiceState) {
                 super.onServiceStateChanged(serviceState)
-                this@DuringCallServiceDelegate.serviceState = PhoneServiceState.fromState(serviceState.state)
+                this@DuringCallServiceDelegate.serviceState = PhoneServiceState.fromValue(serviceState.state)
             }
         }
     }
@@ -945,9 +943,9 @@ class DuringCallServiceDelegate @Inject constructor(
     }
 
     private fun createRecordingListPendingIntent(): PendingIntent {
-        val intent = PhoneCallRecordingListActivity.putLaunchSource(
+        val intent = PhoneCallRecordingListActivity.addPreviousScreenExtra(
             Intent(context, PhoneCallRecordingListActivity::class.java),
-            PhoneCallRecordingListActivity.LaunchSource.RECORDING_NOTIFICATION
+            PhoneCallRecordingListActivity.PreviousScreen.RECORDING_NOTIFICATION
         ).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         return PendingIntent.getActivity(
             context,
@@ -962,7 +960,7 @@ class DuringCallServiceDelegate @Inject constructor(
         return object : TelephonyCallback(), TelephonyCallback.CallStateListener,
             TelephonyCallback.ServiceStateListener {
             override fun onCallStateChanged(state: Int) {
-                log("TelephonyCallback: onCallStateChanged: state-$state: ${CallStateUtils.getName(state)}")
+                log("TelephonyCallback: onCallStateChanged: state-$state: ${CallStateFormatter.getCallStateName(state)}")
                 // TelephonyCallback.CallStateListener gives no number. On API 31+ the number
                 // therefore comes from the start intent, a later redispatch or the repository
                 // fallback.
@@ -970,7 +968,7 @@ class DuringCallServiceDelegate @Inject constructor(
             }
 
             override fun onServiceStateChanged(serviceState: ServiceState) {
-                this@DuringCallServiceDelegate.serviceState = PhoneServiceState.fromState(serviceState.state)
+                this@DuringCallServiceDelegate.serviceState = PhoneServiceState.fromValue(serviceState.state)
             }
         }
     }
@@ -981,12 +979,12 @@ class DuringCallServiceDelegate @Inject constructor(
             Recorder.RecordingState.IdleState -> {
                 // Idle resets the view only when no save is running.
                 if (!isSavingRecording) {
-                    floatingView?.setRecorderState(RecorderViewState.IDLE)
+                    floatingView?.setBubbleState(FloatingPhoneCallRecordingUi.BubbleState.IDLE)
                 }
             }
 
             Recorder.RecordingState.PreparingState, Recorder.RecordingState.ActiveState -> {
-                floatingView?.setRecorderState(RecorderViewState.RECORDING)
+                floatingView?.setBubbleState(FloatingPhoneCallRecordingUi.BubbleState.RECORDING)
             }
 
             is Recorder.RecordingState.ErrorState,
@@ -994,7 +992,7 @@ class DuringCallServiceDelegate @Inject constructor(
             is Recorder.RecordingState.FailureState -> {
                 // Any failure to prepare, start or keep recording returns the view to IDLE and
                 // shows a toast. trackRecorderStateError records details for the same states.
-                floatingView?.setRecorderState(RecorderViewState.IDLE)
+                floatingView?.setBubbleState(FloatingPhoneCallRecordingUi.BubbleState.IDLE)
                 Toast.makeText(context, R.string.call_recording__failed_to_start_recording, Toast.LENGTH_SHORT).show()
             }
         }
@@ -1002,7 +1000,7 @@ class DuringCallServiceDelegate @Inject constructor(
 
     private fun dispatchNumberToIce(number: String?) {
         lastDispatchedNumber = number
-        iceManagerWrapper.onIncomingCallNumber(number)
+        iceManagerWrapper.onIncomingCall(number)
     }
 
     /**
@@ -1016,10 +1014,9 @@ class DuringCallServiceDelegate @Inject constructor(
     }
 
     private fun getAfterCallAdDelay(): Long {
-        val adConfig = AdsManager.getAdConfig(AdPlacement.AFTER_CALL_BOTTOM)
         // The delay is 0 when the after-call bottom ad has no config or is disabled.
-        if (adConfig != null && adConfig.isEnabled()) {
-            return ConfigsRemoteFile.getAfterCallAdDelayMillis()
+        if (AdPlacement.AFTER_CALL_BOTTOM.hasSettings()) {
+            return ConfigsRemoteFile.callDelayIfAdInProgressMs
         }
         return 0L
     }
@@ -1029,10 +1026,10 @@ class DuringCallServiceDelegate @Inject constructor(
         if (!phoneNumber.isNullOrBlank()) {
             return
         }
-        if (!PermissionUtils.hasRole(context, AppRole.ROLE_CALL_SCREENING)) {
+        if (!PermissionManager.isRoleHeld2(context, RoleType.ROLE_CALL_SCREENING)) {
             // The broadcast number is used only when the app lacks the call screening role. A
             // number already known is never replaced.
-            currentPhoneNumber = PhoneBroadcastReceiver.LastCallInfo.getLastPhoneNumber()
+            currentPhoneNumber = PhoneBroadcastReceiver.StateHolder.callerId
         }
     }
 
@@ -1052,7 +1049,7 @@ class DuringCallServiceDelegate @Inject constructor(
         try {
             val currentServiceState = telephonyManager.serviceState
             if (currentServiceState != null) {
-                serviceState = PhoneServiceState.fromState(currentServiceState.state)
+                serviceState = PhoneServiceState.fromValue(currentServiceState.state)
             }
         } catch (t: Throwable) {
             t.logError()
@@ -1133,8 +1130,6 @@ class DuringCallServiceDelegate @Inject constructor(
         closeService(service, true)
     }
 
-    override fun getCurrentPhoneNumber(): String? = currentPhoneNumber
-
     private fun handleEntireCallMissed(service: Service?) {
         log("handleEntireCallMissed")
         // The number may still be blank; it is dispatched even then, before ICE is told the call
@@ -1153,17 +1148,17 @@ class DuringCallServiceDelegate @Inject constructor(
 
     private fun handleIncomingCallAnswered() {
         log("handleIncomingCallAnswered")
-        MissedCallAssistantManager.onCallActive(context, currentPhoneNumber)
+        MissedCallAutoReplyHelper.maybeScheduleReply(context, currentPhoneNumber)
         callState = CallState.DURING_INCOMING_CALL
         setRejectionCheckScheduled(false)
         resetCallEndHandlers()
-        iceManagerWrapper.onCallStarted(false)
+        iceManagerWrapper.onOffHook(false)
         showFloatingRecorderButton(false)
     }
 
     private fun handleIncomingCallRinging() {
         log("handleIncomingCallRinging")
-        MissedCallAssistantManager.onCallActive(context, currentPhoneNumber)
+        MissedCallAutoReplyHelper.maybeScheduleReply(context, currentPhoneNumber)
         callState = CallState.RINGING_INCOMING
         setRejectionCheckScheduled(false)
         resetCallEndHandlers()
@@ -1176,7 +1171,7 @@ class DuringCallServiceDelegate @Inject constructor(
         // With no cellular service, the outgoing number is still passed to ICE, and the call is
         // finished at once instead of tracked.
         if (isPhoneServiceUnavailable()) {
-            iceManagerWrapper.onOutgoingCallNumber(currentPhoneNumber)
+            iceManagerWrapper.onOutgoingCall(currentPhoneNumber)
             iceManagerWrapper.onPhoneCallFinished()
             log("handleOutgoingCallStart: closeService")
             closeService(service)
@@ -1184,8 +1179,8 @@ class DuringCallServiceDelegate @Inject constructor(
         }
         log("handleOutgoingCallStart: setupOutgoingCallState")
         setupOutgoingCallState()
-        iceManagerWrapper.onOutgoingCallNumber(currentPhoneNumber)
-        iceManagerWrapper.onCallStarted(true)
+        iceManagerWrapper.onOutgoingCall(currentPhoneNumber)
+        iceManagerWrapper.onOffHook(true)
         showFloatingRecorderButton(true)
     }
 
@@ -1213,12 +1208,12 @@ class DuringCallServiceDelegate @Inject constructor(
         // This path never saw RINGING. The number is completed from the broadcast if needed and
         // dispatched to ICE here.
         fillPhoneNumberFromBroadcastIfNeeded()
-        MissedCallAssistantManager.onCallActive(context, currentPhoneNumber)
+        MissedCallAutoReplyHelper.maybeScheduleReply(context, currentPhoneNumber)
         callState = CallState.DURING_INCOMING_CALL
         setRejectionCheckScheduled(false)
         resetCallEndHandlers()
         dispatchNumberToIce(currentPhoneNumber)
-        iceManagerWrapper.onCallStarted(false)
+        iceManagerWrapper.onOffHook(false)
         showFloatingRecorderButton(false)
     }
 
@@ -1246,7 +1241,7 @@ class DuringCallServiceDelegate @Inject constructor(
 
     @SuppressLint("MissingPermission")
     override fun onCallStateChanged(service: Service?, state: Int, associatedPhoneNumber: String?) {
-        log("onCallStateChanged: state-$state: ${CallStateUtils.getName(state)}::associatedPhoneNumber - $associatedPhoneNumber")
+        log("onCallStateChanged: state-$state: ${CallStateFormatter.getCallStateName(state)}::associatedPhoneNumber - $associatedPhoneNumber")
         // previousCallState holds the callState left by the last processed report. An IDLE report
         // is therefore handled only when that report had a call in progress, and repeated IDLE
         // reports while nothing was going on are dropped here.
@@ -1338,7 +1333,7 @@ class DuringCallServiceDelegate @Inject constructor(
         // auto-record checks.
         appScope.clear()
         stopServiceAndReset()
-        duringCallController.release()
+        duringCallController.shutdown()
     }
 
     override fun onPostCall(contact: ICEContact, isIncoming: Boolean, isMissed: Boolean, callDuration: Long) {
@@ -1366,7 +1361,7 @@ class DuringCallServiceDelegate @Inject constructor(
         // isServiceRunning is shared across instances, so only the first start sets up listening.
         // Later incoming starts only try to resolve a still-missing number, and outgoing ones
         // change nothing.
-        if (!IDuringCallServiceDelegate.isServiceRunning) {
+        if (!IceDuringCallServiceDelegate.startServiceEnabled) {
             startForegroundService(service, isOutgoingCall)
         } else if (!isOutgoingCall) {
             log("onStartCommand:${hashCode()}::isOutgoingCall = $isOutgoingCall $currentPhoneNumber isServiceRunning - true")
@@ -1381,7 +1376,7 @@ class DuringCallServiceDelegate @Inject constructor(
         log("initializeServices")
         floatingPhoneCallUiController.init()
         duringCallController.init()
-        iceManagerWrapper = IceManagerWrapper(
+        iceManagerWrapper = ICEManagerWrapper(
             context,
             afterCallController,
             sbnCache,
@@ -1395,10 +1390,10 @@ class DuringCallServiceDelegate @Inject constructor(
         // If the view cannot be created, floatingView stays null. Every use of it is null-safe, so
         // the recording UI is skipped but call handling continues.
         floatingView = try {
-            FloatingRecorderView(context)
+            FloatingPhoneCallRecordingUi(context)
         } catch (e: Exception) {
             e.logError()
-            ExceptionReporter.report(e)
+            CrashlyticsHelper.recordException(e)
             null
         }
         val audioSource = SettingsStore.getRecordingSource(context)
@@ -1408,11 +1403,11 @@ class DuringCallServiceDelegate @Inject constructor(
 
     private fun hasActiveCellularCall(): Boolean = callStateRepository.isAnyCellularCallActive()
 
-    override fun registerCallStateListener(listener: IDuringCallServiceDelegate.CallStateListener) {
+    override fun registerCallStateListener(listener: IceDuringCallServiceDelegate.CallStateListener) {
         callStateListeners.add(listener)
     }
 
-    override fun registerCloseServiceListener(listener: IDuringCallServiceDelegate.CloseServiceListener) {
+    override fun registerCloseServiceListener(listener: IceDuringCallServiceDelegate.CloseServiceListener) {
         closeServiceListeners.add(listener)
     }
 
@@ -1448,15 +1443,15 @@ class DuringCallServiceDelegate @Inject constructor(
             log("startForegroundImmediately: startForeground called successfully")
         } catch (e: Exception) {
             e.logError()
-            ExceptionReporter.report(e)
+            CrashlyticsHelper.recordException(e)
         }
     }
 
-    override fun unregisterCallStateListener(listener: IDuringCallServiceDelegate.CallStateListener) {
+    override fun unregisterCallStateListener(listener: IceDuringCallServiceDelegate.CallStateListener) {
         callStateListeners.removeListener(listener)
     }
 
-    override fun unregisterCloseServiceListener(listener: IDuringCallServiceDelegate.CloseServiceListener) {
+    override fun unregisterCloseServiceListener(listener: IceDuringCallServiceDelegate.CloseServiceListener) {
         closeServiceListeners.removeListener(listener)
     }
 
@@ -1474,8 +1469,8 @@ class DuringCallServiceDelegate @Inject constructor(
             if (first == second) {
                 return true
             }
-            val normalizedFirst = PhoneNumberFormatter.normalize(first)
-            val normalizedSecond = PhoneNumberFormatter.normalize(second)
+            val normalizedFirst = PhoneHelper.normalizePhone(first)
+            val normalizedSecond = PhoneHelper.normalizePhone(second)
             if (!normalizedFirst.isNullOrBlank() && normalizedFirst == normalizedSecond) {
                 return true
             }
