@@ -9,9 +9,9 @@ import javax.inject.Singleton
 @Singleton
 class DuringCallController @Inject constructor(
     private val context: Context,
-    val dialogController: DuringCallShim,
-    private val defaultDialerDelegate: DuringCallDefaultDialerShimImpl
-) : ComponentLifecycle, DuringCallShim {
+    val dialogController: PhoneNumberChecker,
+    private val defaultDialerDelegate: ItemListener
+) : ComponentLifecycle {
 
     /**
      * This is fixed to Dialog, so every show and update goes to dialogController.
@@ -23,18 +23,18 @@ class DuringCallController @Inject constructor(
         defaultDialerDelegate.init()
     }
 
-    override fun shutdown() {
+    override fun release() {
         logFromController("shutdown")
         hide()
-        defaultDialerDelegate.shutdown()
+        defaultDialerDelegate.onRelease()
     }
 
     override fun show(info: DuringCallInfo) {
         logFromController("show: $info")
         // The delegate gets info before the checks, so it is updated even when the dialog is
         // skipped.
-        defaultDialerDelegate.show(info)
-        if (!shouldShowDuringCall(info)) {
+        defaultDialerDelegate.onShow(info)
+        if (!shouldShow(info)) {
             logFromController("show skipped: shouldShowDuringCall = false")
             return
         }
@@ -58,7 +58,7 @@ class DuringCallController @Inject constructor(
      */
     override fun update(info: DuringCallInfo): View? {
         logFromController("update: $info")
-        defaultDialerDelegate.update(info)
+        defaultDialerDelegate.onUpdate(info)
 
         return when (displayType) {
             DuringCallDisplayTypeSettingsHelper.DisplayType.Dialog -> dialogController.update(
@@ -73,11 +73,11 @@ class DuringCallController @Inject constructor(
     override fun hide(hideBubble: Boolean) {
         logFromController("hide")
         dialogController.hide()
-        if (hideBubble) defaultDialerDelegate.hide()
+        if (hideBubble) defaultDialerDelegate.onStop()
     }
 
-    override fun shouldShowDuringCall(info: DuringCallInfo): Boolean {
-        return DuringCallDialogHelper.shouldShow(context, info)
+    override fun shouldShow(info: DuringCallInfo): Boolean {
+        return DialogHelper.canShow(context, info)
     }
 
     override fun isNumberBlocked(number: String?): Boolean {

@@ -30,9 +30,9 @@ import me.sync.notifications.data.SbnPerson
 import kotlinx.coroutines.flow.MutableStateFlow
 
 @Singleton
-internal class DuringCallDialogController @Inject constructor(
+class DuringCallDialogController @Inject constructor(
     private val context: Context,
-) : IDuringCallCallerIdController,
+) : PhoneNumberChecker,
     LifecycleOwner {
 
     companion object {

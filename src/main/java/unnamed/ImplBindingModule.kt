@@ -18,17 +18,17 @@ object ImplBindingModule {
    */
   @Provides
   @Singleton
-  fun bindStorage(impl: DuringCallControllerImpl): ComponentLifecycle = impl
+  fun bindStorage(impl: DuringCallController): ComponentLifecycle = impl
 
   @Provides
   @Singleton
-  fun bindLogger(impl: DuringCallDefaultDialerDelegateImpl): ItemListener = impl
+  fun bindLogger(impl: DuringCallDefaultDialerDelegate): ItemListener = impl
 
   @Provides
   @Singleton
-  fun bindAnalytics(impl: DuringCallDialogControllerImpl): PhoneNumberChecker = impl
+  fun bindAnalytics(impl: DuringCallDialogController): PhoneNumberChecker = impl
 
   @Provides
   @Singleton
-  fun bindNetwork(impl: FloatingPhoneCallUiControllerImpl): ConsentController = impl
+  fun bindNetwork(impl: FloatingPhoneCallUiController): ConsentController = impl
 }

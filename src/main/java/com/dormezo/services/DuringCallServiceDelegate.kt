@@ -1333,7 +1333,7 @@ class DuringCallServiceDelegate @Inject constructor(
         // auto-record checks.
         appScope.clear()
         stopServiceAndReset()
-        duringCallController.shutdown()
+        duringCallController.release()
     }
 
     override fun onPostCall(contact: ICEContact, isIncoming: Boolean, isMissed: Boolean, callDuration: Long) {

@@ -7,17 +7,17 @@ import com.dormezo.utils.ReusableAppScope
 import com.dormezo.utils.launchIo
 import com.dormezo.utils.withMainContext
 import me.sync.notifications.data.SbnPerson
-import unnamed.D
 import unnamed.DuringCallInfo
-import unnamed.ICEDuringCallController
+import unnamed.ComponentLifecycle
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
 import unnamed.PhoneHelper
 import unnamed.observeInternetConnection
 
 class NoInternetCallerIdRetryCoordinator(
     private val appContext: Context,
     private val phoneHandlers: PhoneHandlersCache,
-    private val duringCallController: ICEDuringCallController
+    private val duringCallController: ComponentLifecycle
 ) {
     data class PendingRetry(
         val number: String,
@@ -56,7 +56,7 @@ class NoInternetCallerIdRetryCoordinator(
         retryJob?.cancel()
         retryJob = retryScope.launchIo {
             // Suspend until the connectivity flow reports that the device is online
-            observeInternetConnection(appContext).D { it }
+            appContext.observeInternetConnection().first { it }
 
             // Re-read after connectivity returns, so a retry cleared by stop() or by an earlier
             // success does nothing.
@@ -72,7 +72,7 @@ class NoInternetCallerIdRetryCoordinator(
     }
 
     private suspend fun retryLookup(retry: PendingRetry) {
-        if (!duringCallController.isCallActiveFor(retry.number)) return
+        if (!duringCallController.isNumberBlocked(retry.number)) return
 
         val phoneNumberEx = PhoneHelper.getPhoneEx(retry.number) ?: return
         val remoteContact = ICEContactFetcher.getRemoteContact(phoneNumberEx, retry.action)
@@ -84,12 +84,12 @@ class NoInternetCallerIdRetryCoordinator(
         withMainContext {
             // The call may have ended during the remote fetch, so the check is repeated on the
             // main thread before anything is shown.
-            if (!duringCallController.isCallActiveFor(retry.number)) return@withMainContext
+            if (!duringCallController.isNumberBlocked(retry.number)) return@withMainContext
 
             pendingRetry = null
-            duringCallController.showCallerInfo(
+            duringCallController.show(
                 DuringCallInfo(
-                    iceContact = mergedContact,
+                    contact = mergedContact,
                     sbnPerson = retry.sbnPerson
                 )
             )

@@ -104,7 +104,7 @@ class StandardICEManager(
     override fun onOutgoingCallStarted(originalNumber: String?) {
         // Already showing for this number (cellular -> VoIP hand-off): keep the overlay,
         // the fetched contact will update it in place.
-        if (duringCallController.isShowingFor(originalNumber)) {
+        if (duringCallController.isNumberBlocked(originalNumber)) {
             log("skip hide in onOutgoingCallStarted: already showing for same number (cellular->voip), will update")
             return
         }
@@ -252,7 +252,7 @@ class StandardICEManager(
     override fun shouldRemoveUIForWhatsAppOutgoingCall(originalNumber: String?): Boolean {
         // Skip removeUI() when the overlay is already showing for this number
         // (cellular -> WhatsApp hand-off mid-call).
-        val alreadyShowing = duringCallController.isShowingFor(originalNumber)
+        val alreadyShowing = duringCallController.isNumberBlocked(originalNumber)
         if (alreadyShowing) {
             log("skip removeUI for WhatsApp outgoing: already showing same number (cellular->voip)")
         }
