@@ -152,7 +152,7 @@ class ICEManagerWrapper(
                     voipSbnCache = voipSbnCache,
                     phoneHandlers = phoneHandlers,
                     inCallServiceCallStateRepository = inCallServiceCallStateRepository,
-                    theme = theme,
+                    themeToUse = theme,
                 )
             } else {
                 StandardICEManager(

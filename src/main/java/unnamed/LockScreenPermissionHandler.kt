@@ -81,7 +81,7 @@ class LockScreenPermissionHandler @Inject constructor(
     fun getTimesRequested(): Int = prefs.getInt(timesRequestedKey, 0)
 
     fun shouldRequestLockScreen(): Boolean {
-        if (!MiuiPermissions.isXiaomi()) {
+        if (!MiuiPermissions.isXiaomi) {
             return false
         }
         if (!SettingsStore.isDuringCallExperienceEnabled()) {
@@ -97,7 +97,7 @@ class LockScreenPermissionHandler @Inject constructor(
     }
 
     fun shouldRequestDialer(): Boolean {
-        if (!MiuiPermissions.isXiaomi() || !context.isDefaultDialer) {
+        if (!MiuiPermissions.isXiaomi || !context.isDefaultDialer) {
             return false
         }
         val permissionsChecker = AppOpsPermissionChecker
@@ -180,8 +180,8 @@ class LockScreenPermissionHandler @Inject constructor(
     }
 
     fun needsPermissionSetup(context: Context): Boolean {
-        if (MiuiPermissions.isXiaomi() && MiuiPermissions.isMiuiDetected()) {
-            var handlerResolves = MiuiPermissions.getAutoStartIntent()
+        if (MiuiPermissions.isXiaomi && MiuiPermissions.isMiuiDetected) {
+            var handlerResolves = MiuiPermissions.autoStartIntent
                 ?.isUsable(context) == true
 
             if (!handlerResolves) {

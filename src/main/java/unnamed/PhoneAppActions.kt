@@ -175,7 +175,7 @@ abstract class PhoneAppActions(
                                             .scheme("https")
                                             .authority("api.whatsapp.com")
                                             .path("send")
-                                            .appendQueryParameter("phone", action.phoneNumber.formatPhone(PhoneNumberUtil.PhoneNumberFormat.E164))
+                                            .appendQueryParameter("phone", PhoneHelper.formatNumber(action.phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164))
                                             .appendQueryParameter("text", "")
                                             .build()
                             ), 0)
@@ -189,7 +189,7 @@ abstract class PhoneAppActions(
                                     .scheme("https")
                                     .authority("api.whatsapp.com")
                                     .path("send")
-                                    .appendQueryParameter("phone", action.phoneNumber.formatPhone(PhoneNumberUtil.PhoneNumberFormat.E164))
+                                    .appendQueryParameter("phone", PhoneHelper.formatNumber(action.phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164))
                                     .appendQueryParameter("text", "")
                                     .build()
                     ).apply {
@@ -202,7 +202,7 @@ abstract class PhoneAppActions(
 
                 ConnectedApp.Telegram -> Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse("https://t.me/${action.phoneNumber.formatPhone(PhoneNumberUtil.PhoneNumberFormat.E164)}")
+                        Uri.parse("https://t.me/${PhoneHelper.formatNumber(action.phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164)}")
                 ).apply {
                     setPackage(ConnectedApp.Telegram.accountType)
                 }

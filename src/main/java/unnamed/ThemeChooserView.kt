@@ -86,7 +86,7 @@ fun ThemeChooserView(
     // and in the key and item branches below.
     val initialSelection = themes.indexOfFirst { theme ->
         if (theme is RemoteDialerTheme) {
-            theme.getId() == selectedId
+            theme.id == selectedId
         } else if (theme is DefaultDialerTheme) {
             selectedId == null || selectedId == "default"
         } else throw NoWhenBranchMatchedException()
@@ -136,7 +136,7 @@ fun ThemeChooserView(
                 key = { index ->
                     val theme = themes[index]
                     if (theme is RemoteDialerTheme) {
-                        theme.getId()
+                        theme.id
                     } else if (theme is DefaultDialerTheme) {
                         "default"
                     } else throw NoWhenBranchMatchedException()
@@ -196,7 +196,7 @@ fun ThemeItem(
             ) {
                 if (theme is RemoteDialerTheme) {
                     RemoteThemePreviewImage(
-                        url = theme.getThumbnail()?.getUrl()
+                        url = theme.thumbnail.url
                     )
                 } else if (theme is DefaultDialerTheme) {
                     Image(

@@ -1,6 +1,6 @@
 package com.dormezo.services
 
-import crashreporting.CrashReporter
+import unnamed.CrashlyticsHelper
 
 /**
  * RxJava error consumer that reports the throwable and then runs the same fallback as a handled
@@ -8,7 +8,7 @@ import crashreporting.CrashReporter
  */
 internal class LogAndRunOnError(private val runnable: Runnable) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
-        CrashReporter.logException(throwable)
+        CrashlyticsHelper.recordException(throwable)
         runnable.run()
     }
 }

@@ -276,7 +276,7 @@ class CallerIdThemeChooserViewModel(application: Application) : BaseViewModel(ap
         private val viewModel: CallerIdThemeChooserViewModel,
         private val theme: RemoteTheme
     ) : Observer<IFullScreenCallerIdResourcesManager.UpdatedThemeResource> {
-        override fun onChanged(updatedThemeResource: IFullScreenCallerIdResourcesManager.UpdatedThemeResource?) {
+        override fun onChanged(updatedThemeResource: IFullScreenCallerIdResourcesManager.UpdatedThemeResource) {
             if (updatedThemeResource != null) {
                 if (viewModel.remoteTheme?.id == theme.id) {
                     viewModel.applyUpdatedResources(theme, updatedThemeResource)

@@ -2,9 +2,9 @@ package com.dormezo.caller_id.full_screen_caller_id
 
 import android.animation.Animator
 
-import animation.BaseAnimatorListener
+import android.animation.AnimatorListenerAdapter
 
-abstract class AnimatorListener : BaseAnimatorListener() {
+abstract class AnimatorListener : AnimatorListenerAdapter() {
     override fun onAnimationRepeat(animation: Animator) {}
 
     private var isCancelled = false

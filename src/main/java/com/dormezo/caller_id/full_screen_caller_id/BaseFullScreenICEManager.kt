@@ -73,7 +73,7 @@ abstract class BaseFullScreenICEManager(
 
             rootView = null
 
-            EventBus.unregisterListener(onOnCloseFullScreenDuringCallListener, EventTypes.CLOSE_FULL_SCREEN_DURING_CALL)
+            EventBus.unregister(onOnCloseFullScreenDuringCallListener, EventTypes.CLOSE_FULL_SCREEN_DURING_CALL)
 
             Events.OnCloseFullScreenDuringCall().dispatch()
             phoneToShow = null
@@ -95,11 +95,11 @@ abstract class BaseFullScreenICEManager(
         this.duringCallViewUi = duringCallViewUi
         this.rootView = duringCallViewUi.rootView
         // addView below reads these layout params back from rootView.
-        rootView!!.layoutParams = duringCallViewUi.rootViewLayoutParamsForDuringCall
+        rootView!!.layoutParams = duringCallViewUi.getRootViewLayoutParamsForDuringCall()
 
         // Not allowed: the fields are reset so a later enable can try again, and phoneToShow is
         // kept.
-        if (!duringCallViewUi.isAllowedToBeShown) {
+        if (!duringCallViewUi.isAllowedToBeShown()) {
             this.duringCallViewUi = null
             this.rootView = null
             return
@@ -124,7 +124,7 @@ abstract class BaseFullScreenICEManager(
         windowManager.addView(rootView!!, rootView!!.layoutParams)
         rootView!!.requestLayout()
 
-        EventBus.registerListener(onOnCloseFullScreenDuringCallListener, EventTypes.CLOSE_FULL_SCREEN_DURING_CALL)
+        EventBus.register(onOnCloseFullScreenDuringCallListener, EventTypes.CLOSE_FULL_SCREEN_DURING_CALL)
 
         FireBaseAnalytics.trackCallerIdEvent(FireBaseAnalytics.AnalyticsCallerIdEvent.DURING_CALL__APPEARED, "customized full screen theme")
     }
@@ -135,12 +135,12 @@ abstract class BaseFullScreenICEManager(
             return
 
         val phoneCallerInformation = BaseDuringCallViewUi.PhoneCallerInformation().also {
-            it.localData = localData
+            it.isLocalData = localData
 
             if (iceContact != null) {
                 // A null calledNumber is looked up as "". That lookup's address wins over
                 // formattedGeoLocation.
-                val parsedNumber = PhoneHelper.getAddressForNumber(context, iceContact.calledNumber ?: "")
+                val parsedNumber = PhoneHelper.getPhoneDescription(context, iceContact.calledNumber ?: "")
 
                 it.address = parsedNumber ?: iceContact.formattedGeoLocation
                 it.isFraud = iceContact.isFraud

@@ -28,17 +28,12 @@ import kotlin.concurrent.withLock
 import com.dormezo.utils.flow.ActivityLifecycleEventType
 import unnamed.AppLogger
 import unnamed.BackgroundExecutors
-import unnamed.CallLogHelper
 import unnamed.CallLogReader
 import unnamed.CallerIdPrefs
-import unnamed.ContactEntityMapper
 import unnamed.ContactMapper
-import unnamed.LogConcern
-import unnamed.LogHelper
 import unnamed.LogTag
 import unnamed.Logger
 import unnamed.PermissionState
-import unnamed.PermissionStateChecker
 import unnamed.PhoneHelper
 import unnamed.PhoneHelper as PhoneNumberHelper
 import unnamed.PhoneNumberNormalizer

@@ -6,7 +6,7 @@ import kotlinx.parcelize.Parcelize
  * Only full is shown during a call. previewVideo is optional and defaults to null.
  */
 @Parcelize
-internal data class RemoteTheme(
+data class RemoteTheme(
 		val id: String,
 		val title: String,
 		val category: String,

@@ -10,7 +10,7 @@ data class DCGetCallerIdNetworksRequest(@SerializedName("phone") val phone: Stri
     companion object {
         fun fromRawPhone(rawPhone: String?): DCGetCallerIdNetworksRequest {
             return DCGetCallerIdNetworksRequest(
-                PhoneNumberHelper.normalize(rawPhone))
+                PhoneNumberHelper.normalizePhone(rawPhone))
         }
     }
 }

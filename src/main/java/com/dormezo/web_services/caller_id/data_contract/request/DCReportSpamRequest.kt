@@ -20,7 +20,7 @@ data class DCReportSpamRequest(
          */
         fun fromRawPhone(rawPhone: String?, name: String?, suggestedName: String?, isSpam: Boolean, isFraud: Boolean): DCReportSpamRequest
                 = DCReportSpamRequest(
-            PhoneNumberHelper.normalize(rawPhone),
+            PhoneNumberHelper.normalizePhone(rawPhone),
             name, suggestedName, isSpam, isFraud)
     }
 }

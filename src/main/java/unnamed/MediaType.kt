@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * The kind of a theme file.
+ */
+enum class MediaType {
+    IMAGE,
+    VIDEO,
+    ANIMATION,
+}
