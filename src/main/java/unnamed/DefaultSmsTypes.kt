@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dormezo.tools.CollectionUtil
 import java.util.EnumSet
 
 internal object DefaultSmsTypes : PermissionRequirement() {
@@ -8,14 +9,12 @@ internal object DefaultSmsTypes : PermissionRequirement() {
      * time.
      */
     private val defaultTypes = EnumSet.of(PermissionGroup.SMS).apply {
-        CollectionUtils.addAllSafe(CallerIdModule.getRequiredPermissions(), this)
+        CollectionUtil.addAll(CallerIdModule.requiredPermissions, this)
     }
 
-    override fun getRequiredPermissions(): EnumSet<PermissionGroup> {
-        return defaultTypes
-    }
+    override val requiredPermissions: EnumSet<PermissionGroup>
+        get() = defaultTypes
 
-    override fun isOverlayRequired(): Boolean {
-        return CallerIdModule.isOverlayRequired()
-    }
+    override val isOverlayRequired: Boolean
+        get() = CallerIdModule.isOverlayRequired
 }

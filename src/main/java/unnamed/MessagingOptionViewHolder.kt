@@ -1,6 +1,8 @@
 package unnamed
 
+import com.dormezo.syncmeapp.databinding.SmsOptionItemBinding
+
 /**
  * Holds one option row. The dialog attaches the row's click listener when it creates the holder.
  */
-class MessagingOptionViewHolder(binding: SmsOptionItemBinding) : BindingViewHolder<SmsOptionItemBinding>(binding)
+internal class MessagingOptionViewHolder(binding: SmsOptionItemBinding) : BindingViewHolder<SmsOptionItemBinding>(binding)

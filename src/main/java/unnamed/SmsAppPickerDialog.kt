@@ -14,12 +14,15 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.dormezo.activities.quick_messages_editor.QuickMessagesEditorActivity
 import com.dormezo.syncmeapp.R
+import com.dormezo.syncmeapp.databinding.SmsAppPickerBinding
+import com.dormezo.syncmeapp.databinding.SmsOptionItemBinding
 import com.dormezo.syncmecore.utils.ensureArguments
 import com.dormezo.utils.ThirdPartyIntentsUtil
 import com.dormezo.utils.tryStartActivity
-import unnamed.QuickMessagesViewModel.ListItem.CustomizeItem
+import unnamed.QuickMessageDao.MessageType2
+import unnamed.QuickMessagesViewModel.ListItem.ExtraItemCustomizeQuickMessages as CustomizeItem
 import unnamed.QuickMessagesViewModel.ListItem.MessageItem
-import unnamed.QuickMessagesViewModel.ListItem.SendViaAppItem
+import unnamed.QuickMessagesViewModel.ListItem.ExtraItemSendMessageViaApp as SendViaAppItem
 
 @SuppressLint("UseRequireInsteadOfGet")
 internal class SmsAppPickerDialog : BaseDialogFragment() {
@@ -148,7 +151,7 @@ internal class SmsAppPickerDialog : BaseDialogFragment() {
             // clash. For example, message id 5 becomes 7.
             SendViaAppItem -> 0
             CustomizeItem -> 1
-            is MessageItem -> it.message.id + 2
+            is MessageItem -> it.getMessage().id + 2
             else -> Unreachable.fail().let { 0 }
           }
         }
@@ -194,7 +197,7 @@ internal class SmsAppPickerDialog : BaseDialogFragment() {
                 this@SmsAppPickerDialog.dismiss()
               }
 
-              is QuickMessagesViewModel.ListItem.SendViaAppItem -> {
+              is SendViaAppItem -> {
                 sendMessage(null, phoneNumber, messagingAppToUse)
                 this@SmsAppPickerDialog.dismiss()
               }
@@ -219,8 +222,8 @@ internal class SmsAppPickerDialog : BaseDialogFragment() {
 
     // appends the fixed options after the messages
     val requiredRefresh = {
-      this@SmsAppPickerDialog.options.add(QuickMessagesViewModel.ListItem.SendViaAppItem)
-      this@SmsAppPickerDialog.options.add(QuickMessagesViewModel.ListItem.CustomizeItem)
+      this@SmsAppPickerDialog.options.add(SendViaAppItem)
+      this@SmsAppPickerDialog.options.add(CustomizeItem)
       adapter.notifyDataSetChanged()
     }
     // Until liveData first emits, the list holds just the two fixed rows.
@@ -229,7 +232,7 @@ internal class SmsAppPickerDialog : BaseDialogFragment() {
     with(requireNotNull<QuickMessagesViewModel>(viewModel)) {
       // Each emission replaces the messages and re-appends the fixed rows, so they stay last and
       // never duplicate.
-      this.liveData.observe(this@SmsAppPickerDialog) { items ->
+      this.getLiveData().observe(this@SmsAppPickerDialog) { items ->
         this@SmsAppPickerDialog.options.clear()
         this@SmsAppPickerDialog.options.addAll(items)
         requiredRefresh()

@@ -11,7 +11,7 @@ class SmsCallerIdHandler @Inject constructor(
     private val smsCallerIdManager: SMSCallerIdManager
 ) : DataSubmitter {
     override suspend fun submit(
-        data: HashMap<String?, String?>?,
+        data: HashMap<String, String?>?,
         onDone: (suspend () -> Unit)?
     ): Boolean {
         // Empty input returns false without calling the manager, so onDone is never run on this

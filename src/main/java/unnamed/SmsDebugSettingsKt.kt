@@ -22,12 +22,12 @@ internal fun setupDebugPreferences(fragment: DebugSettingsFragment) {
 
     // A blank entry is accepted here and clears the free limit override, falling back to the
     // remote value.
-    DebugPurchaseUtils.bindNumberValidationAccepting(fragment, freeLimitPref, acceptEmpty = true) {
+    fragment.bindNumberValidationAccepting(freeLimitPref, isZeroAllowed = true) {
         onFreeLimitChanged(fragment, freeLimitPref, promoPref, it)
     }
 
-    // Empty input is rejected for the promo interval.
-    DebugPurchaseUtils.bindNumberValidationAccepting(fragment, promoPref, acceptEmpty = false) {
+    // Zero is rejected for the promo interval; a blank entry clears its override.
+    fragment.bindNumberValidationAccepting(promoPref, isZeroAllowed = false) {
         onPromoIntervalChanged(fragment, freeLimitPref, promoPref, it)
     }
 
@@ -52,7 +52,7 @@ internal fun setupDebugPreferences(fragment: DebugSettingsFragment) {
     }
     updateTrustedSkipSummary(trustedPref)
 
-    bindAfterSmsPreferences(fragment)
+    fragment.bindAfterSmsPreferences()
     // If the lookup returns null, no click listener is attached and nothing fails.
     fragment.findPreferenceById(R.string.pref_debug__reset_sms_verification_promo_counters)?.setOnPreferenceClickListener { pref ->
         onResetCountersClicked(fragment, freeLimitPref, promoPref, pref)
@@ -117,7 +117,7 @@ private fun onSetAtLimitClicked(
     // The toast reads freeLimit after the count was set, so it shows the value just applied.
     Toast.makeText(
         fragment.activity,
-        "Detection count set to ${SmsVerificationPromoDebugConfig.freeLimit}",
+        "Detection count set to ${SmsVerificationPromoDebugConfig.getFreeLimit()}",
         Toast.LENGTH_SHORT,
     ).show()
     return true

@@ -3821,6 +3821,7 @@ public final class R {
         public static final int dialog_add_to_block_black_list__empty = 0x7f147d07;
         public static final int fragment_block_by_range__hint = 0x7f147d08;
         public static final int dialog_manual_add_to_block_black_list__hint = 0x7f147d09;
+        public static final int sms_mms_attachment = 0x7f148100;
     }
 
     public static final class style {

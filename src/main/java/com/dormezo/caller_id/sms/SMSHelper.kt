@@ -4,7 +4,7 @@ import android.content.Intent
 import android.provider.Telephony
 import android.telephony.SmsMessage
 import com.dormezo.utils.Debug
-import unnamed.logError
+import unnamed.Logger
 
 object SMSHelper {
 
@@ -41,7 +41,7 @@ object SMSHelper {
       Debug.Log.v("Sms", "extracted : $map")
       map
     } catch (e: Exception) {
-      logError("Failed to extract SMS from Intent", e)
+      Logger.logError("Failed to extract SMS from Intent", e)
       null
     }
   }

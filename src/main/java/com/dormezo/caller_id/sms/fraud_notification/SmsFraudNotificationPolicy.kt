@@ -28,7 +28,7 @@ class SmsFraudNotificationPolicy(
     private val analytics: Analytics,
     private val detectionCount: () -> Int = { PrefsStore.smsSpamVerificationDetectionCount },
     private val isPremium: () -> Boolean = { BillingEntitlements.isPremium() },
-    private val freeLimit: () -> Int = { SmsVerificationPromoDebugConfig.freeLimit },
+    private val freeLimit: () -> Int = { SmsVerificationPromoDebugConfig.getFreeLimit() },
 ) {
 
     // Only analytics is resolved from the context; the other sources keep their defaults.
@@ -110,7 +110,7 @@ class SmsFraudNotificationPolicy(
                 Debug.Log.d(LOG_TAG, "onThreatDetected: tracking sms_notification_suppressed (reason=${decision.reason})")
                 analytics.track(
                     event = EventToProvider.sms_notification_suppressed,
-                    data = mapOf("reason" to decision.reason.analyticsValue)
+                    params = mapOf("reason" to decision.reason.analyticsValue)
                 )
             }
 
@@ -118,7 +118,7 @@ class SmsFraudNotificationPolicy(
                 Debug.Log.d(LOG_TAG, "onThreatDetected: tracking sms_notification_shown (smsType=${threatType.analyticsValue})")
                 analytics.track(
                     event = EventToProvider.sms_notification_shown,
-                    data = mapOf("sms_type" to threatType.analyticsValue)
+                    params = mapOf("sms_type" to threatType.analyticsValue)
                 )
             }
         }

@@ -3,7 +3,7 @@ package com.dormezo.caller_id.sms.after_sms.ai
 /**
  * One state at a time; only Loaded carries an analysis result.
  */
-internal sealed class AIState {
+sealed class AIState {
     data object Inactive : AIState()
     data object Loading : AIState()
     data class Loaded(

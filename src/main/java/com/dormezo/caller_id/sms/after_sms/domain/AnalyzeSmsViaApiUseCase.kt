@@ -73,7 +73,7 @@ class AnalyzeSmsViaApiUseCase @Inject constructor(
                 return@flow
             }
 
-            if (!response.isSuccess()) {
+            if (!response.isSuccess) {
                 val description = response.errorDescription ?: "unknown error"
                 val errorCode = response.errorCode
                 emitError(
@@ -116,9 +116,9 @@ class AnalyzeSmsViaApiUseCase @Inject constructor(
         val contactName = sms.senderAlias?.trim()?.takeIf { it.isNotBlank() && it != senderId }
 
         return CheckSmsRequest(
-            content = rawBody,
-            senderPhone = senderId,
-            contactName = contactName,
+            smsText = rawBody,
+            phoneNumber = senderId,
+            senderAlias = contactName,
         )
     }
 
@@ -130,7 +130,7 @@ class AnalyzeSmsViaApiUseCase @Inject constructor(
         emit(AIState.Error(e))
     }
 
-    private fun reportUnmappedMessageType(rawMessageType: String) {
+    private fun reportUnmappedMessageType(rawMessageType: String?) {
         if (!MessageType.isUnmapped(rawMessageType)) return
         SmsCheckDebugLog.error("unmapped message_type '$rawMessageType' → UNKNOWN verdict")
         CrashlyticsHelper.logMessage("check_sms: unmapped message_type '$rawMessageType'")

@@ -9,7 +9,7 @@ import com.dormezo.utils.analytics.EventToProvider
 import unnamed.EntryPointAccess
 import unnamed.FeatureFlags
 import unnamed.PrefsStore
-import unnamed.PurchaseRequest
+import unnamed.PremiumAnalytics
 
 /**
  * Decides whether an after-SMS fraud-check session may start and when the premium promo
@@ -38,7 +38,7 @@ class SmsVerificationPremiumPolicy(
         analytics = EntryPointAccess.getEntryPoint(context).analytics(),
     ) {
         premiumFeatureUsedTracker = {
-            PurchaseRequest.getInstance(context).trackPremiumFeatureUsed("sms_fraud_verification")
+            PremiumAnalytics.fromContext(context).trackPremiumFeatureUsed("sms_fraud_verification")
         }
     }
 

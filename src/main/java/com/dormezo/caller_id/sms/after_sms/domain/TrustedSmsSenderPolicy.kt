@@ -25,7 +25,7 @@ class TrustedSmsSenderPolicy(
     fun shouldSkipVerification(contact: ICEContact): Boolean {
         val skipForceDisabled = isSkipForceDisabled()
         val skip =
-            contact.isDeviceContact() && !skipForceDisabled
+            contact.isDeviceContact && !skipForceDisabled
         return skip
     }
 }

@@ -9,7 +9,7 @@ import com.dormezo.utils.Debug
 import java.util.Locale
 import unnamed.LanguageDetector
 import kotlinx.coroutines.flow.MutableStateFlow as MutableAtomicValue
-import unnamed.ValueHolder
+import kotlinx.coroutines.flow.StateFlow as ValueHolder
 
 internal class SmsTtsReader(
     private val context: Context,

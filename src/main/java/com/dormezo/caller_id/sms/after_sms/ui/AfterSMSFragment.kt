@@ -287,7 +287,7 @@ class AfterSMSFragment : Hilt_AfterSMSFragment(R.layout.fragment_after_sms), Aft
             val showAiRow = state is AIState.Loading || state is AIState.Loaded || state is AIState.Error
             val showPromoBanner = state is AIState.PremiumPromo
 
-            binding.aiRow.visibility = if (showAiRow) View.VISIBLE else View.GONE
+            binding.aiRow.root.visibility = if (showAiRow) View.VISIBLE else View.GONE
             binding.promoBannerContainer.visibility = if (showPromoBanner) View.VISIBLE else View.GONE
             Debug.Log.d("SmsPromo", "observeAiAnalysis: aiRow=$showAiRow, promoBanner=$showPromoBanner, state=$state")
 
@@ -381,7 +381,7 @@ class AfterSMSFragment : Hilt_AfterSMSFragment(R.layout.fragment_after_sms), Aft
             lifecycle.addObserver(this)
             showAd(lifecycle)
             setOnAdClickListener {
-                SystemBarsHelper.hideSystemBars(requireActivity())
+                with(SystemBarsHelper) { requireActivity().hideSystemBars() }
             }
         }
 
@@ -442,7 +442,7 @@ class AfterSMSFragment : Hilt_AfterSMSFragment(R.layout.fragment_after_sms), Aft
         val showFraud = viewModel.isAiContentFraud
         // An AI fraud verdict overrides the type derived from the contact. Masking runs
         // afterwards, so it also downgrades an AI-flagged FRAUD to UNIDENTIFIED_NUMBER.
-        var callerType: CallerType = if (showFraud) CallerType.FRAUD else viewModel.contact.determineCallerType()
+        var callerType: CallerType = if (showFraud) CallerType.FRAUD else determineCallerType(viewModel.contact)
         if (viewModel.shouldMaskServerSpamFraud && (callerType == CallerType.FRAUD || callerType == CallerType.SPAM)) {
             callerType = CallerType.UNIDENTIFIED_NUMBER
         }
@@ -530,7 +530,7 @@ class AfterSMSFragment : Hilt_AfterSMSFragment(R.layout.fragment_after_sms), Aft
     private fun setupMessageExpansion() {
         // Deferred until the view is attached, because measuring needs the laid-out width of
         // messageText.
-        postWhenAttached(binding.messageText) {
+        binding.messageText.postWhenAttached {
             val collapsedMaxLines = binding.messageText.maxLines
             binding.messageText.maxLines = Int.MAX_VALUE
             // measuredHeight is read before the measure call below. It therefore holds the height
@@ -711,12 +711,12 @@ class AfterSMSFragment : Hilt_AfterSMSFragment(R.layout.fragment_after_sms), Aft
         reportDialog.setDialogListener(object : DialogListener() {
             override fun onPositivePressed(dialog: DialogInterface) {
                 viewModel.reportBlockedNumber(
-                    category = reportDialog.category.analyticsValue,
-                    details = reportDialog.trimmedName
+                    category = reportDialog.getCategory().analyticsValue,
+                    details = reportDialog.getTrimmedName()
                 )
             }
         })
-        reportDialog.showWithMultipleTries(this@AfterSMSFragment, ReportNumberDialog.getDialogTag(), 3)
+        reportDialog.showWithMultipleTries(this@AfterSMSFragment, ReportNumberDialog.CLASS_NAME, 3)
     }
 
     private fun showMoreMenu(menuItems: List<IAfterSMSViewModel.MenuItem>) {
@@ -792,7 +792,7 @@ class AfterSMSFragment : Hilt_AfterSMSFragment(R.layout.fragment_after_sms), Aft
     }
 
     private fun showSpamInfo(state: AIState.Loaded) {
-        val shouldDisplay = state.messageType.isSpamOrFraud
+        val shouldDisplay = state.messageType.isSpamOrFraud()
         val color = if (shouldDisplay)
             R.color.suspectedFraudColor
         else
@@ -824,7 +824,7 @@ class AfterSMSFragment : Hilt_AfterSMSFragment(R.layout.fragment_after_sms), Aft
                     override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
                         // re-layout the bottom ad container once the screen is in place
-                        runOnMainDelayed({ try { binding.bottomAdContainer.requestLayout() } catch (_: Exception) {} }, 1000)
+                        Runnable { try { binding.bottomAdContainer.requestLayout() } catch (_: Exception) {} }.runOnMainDelayed(1000)
                     }
                 })
                 .start()

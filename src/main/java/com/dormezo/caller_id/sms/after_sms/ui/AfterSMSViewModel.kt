@@ -49,12 +49,14 @@ import me.sync.sms.SmsMessage
 import unnamed.BaseViewModel
 import unnamed.CallerIdModule
 import unnamed.ContactMapper
-import unnamed.DEntryPoint
+import unnamed.EntryPointAccess
 import unnamed.FeatureFlags
 import unnamed.PermissionState
-import unnamed.PhoneNumberHelper2
-import unnamed.PhoneNumberValidator
-import unnamed.TextStyleUtils
+import unnamed.extractOtp
+import unnamed.highlightWord
+import com.dormezo.activities.main_activity.isValidPhoneNumber
+import com.dormezo.helpers.PhoneNumberHelper
+import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat
 import unnamed.TimeFormatter
 import java.util.Date
 
@@ -89,7 +91,7 @@ class AfterSMSViewModel constructor(
     /**
      * Captured once from the first SMS; a later reloadContact does not change it.
      */
-    private val isPhoneExist = sms.isPhoneReal
+    override val isPhoneExist = sms.isPhoneReal
 
     private val _reloadContactProgress = MutableStateFlow(false)
     override val reloadContactProgress: StateFlow<Boolean> = _reloadContactProgress
@@ -111,7 +113,7 @@ class AfterSMSViewModel constructor(
     private val analyzeSmsUseCase: IAnalyzeSmsUseCase by lazy {
         val analyzeSmsViaApiUseCase = AnalyzeSmsViaApiUseCase(
             context = context,
-            callerIdApi = DEntryPoint.get(context).callerIdApi(),
+            callerIdApi = EntryPointAccess.getEntryPoint(context).callerIdApi(),
         )
 
         if (isDebugForcedServerVerification()) {
@@ -129,7 +131,7 @@ class AfterSMSViewModel constructor(
     }
 
     private val smsFraudNotificationSuppressor: ISmsFraudNotificationSuppressor by lazy {
-        DEntryPoint.get(context).smsFraudNotificationSuppressor()
+        EntryPointAccess.getEntryPoint(context).smsFraudNotificationSuppressor
     }
 
     private val verificationPolicy = SmsVerificationPremiumPolicy(context)
@@ -160,7 +162,7 @@ class AfterSMSViewModel constructor(
     }
 
     private fun checkOTPCode() {
-        otpCode = PhoneNumberValidator.extractOtp(sms.smsText)
+        otpCode = sms.smsText.extractOtp()
     }
 
     private fun countServerSpamForPromo() {
@@ -362,9 +364,9 @@ class AfterSMSViewModel constructor(
         }
     }
 
-    override fun getContact() = sms.contact
+    override val contact get() = sms.contact
 
-    override fun getContactExtraData(): String? {
+    override val contactExtraData: String? get() {
         return sms.contact.formattedExtraData
     }
 
@@ -372,7 +374,7 @@ class AfterSMSViewModel constructor(
      * Fraud is checked before spammer. When masking is on, both are hidden and the photo is shown,
      * with empty strings for a missing path or name.
      */
-    override fun getContactIconState(): CallerIconState {
+    override val contactIconState: CallerIconState get() {
         return when {
             !maskServerSpamFraud && (sms.contact.isFraud || aiContentFraud) -> CallerIconState.Fraud
             !maskServerSpamFraud && sms.contact.isBigSpammer -> CallerIconState.Spammer
@@ -380,43 +382,43 @@ class AfterSMSViewModel constructor(
         }
     }
 
-    override fun getContactName(): String? {
+    override val contactName: String? get() {
         return sms.contact.contactName ?: sms.sbnPerson?.name
     }
 
-    override fun getContactPhone(): String? {
-        return sms.contact.calledNumber?.let { PhoneNumberHelper2.withCountryCodeIfPossible(it) }
+    override val contactPhone: String? get() {
+        return sms.contact.calledNumber?.let { PhoneNumberHelper.formatNumber(it, PhoneNumberFormat.INTERNATIONAL) }
     }
 
-    override fun getMediaType(): String? {
+    override val mediaType: String? get() {
         return sms.mediaType
     }
 
-    override fun getMediaUri(): android.net.Uri? {
+    override val mediaUri: android.net.Uri? get() {
         return sms.mediaUri
     }
 
-    override fun getMessage(): SpannableStringBuilder {
+    override val message: SpannableStringBuilder get() {
         // Display SMS
-        return TextStyleUtils.highlightWord(
-            source = sms.smsText,
-            wordToHighlight = otpCode,
-            textColor = ResourcesCompat.getColor(context.resources, android.R.color.holo_blue_dark, null)
+        return highlightWord(
+            fullText = sms.smsText,
+            wordToStyle = otpCode,
+            color = ResourcesCompat.getColor(context.resources, android.R.color.holo_blue_dark, null)
         )
     }
 
-    override fun getSpamCount(): Int {
+    override val spamCount: Int get() {
         return sms.contact.reportedAsSpam
     }
 
     /**
      * An empty code counts as no code.
      */
-    override fun icCodeExist(): Boolean {
+    override val icCodeExist: Boolean get() {
         return !otpCode.isNullOrEmpty()
     }
 
-    override fun isAiContentFraud(): Boolean {
+    override val isAiContentFraud: Boolean get() {
         return aiContentFraud
     }
 
@@ -428,11 +430,11 @@ class AfterSMSViewModel constructor(
         return sms.contact.isBusiness
     }
 
-    override fun isContactInAddressBook(): Boolean {
+    override val isContactInAddressBook: Boolean get() {
         return sms.contact.isDeviceContact
     }
 
-    override fun isEnablePermissionMode(): Boolean {
+    override val isEnablePermissionMode: Boolean get() {
         return getPermissionState().isPermissionModeEnabled()
     }
 
@@ -440,18 +442,16 @@ class AfterSMSViewModel constructor(
         return sms.contact.isFraud
     }
 
-    override fun isPhoneExist() = isPhoneExist
-
-    override fun isSpeaking(): Boolean {
+    override val isSpeaking: Boolean get() {
         return ttsReader.isReading.value
     }
 
-    override fun isUserPro(): Boolean {
+    override val isUserPro: Boolean get() {
         return FeatureFlags.BillingEntitlementsInstance.isPremium()
     }
 
     override fun onAfterSmsPromoMaybeLater() {
-        afterSmsPromoPolicy.trackCtaClicked(clickedUpgradeCta = false)
+        afterSmsPromoPolicy.trackCtaClicked(unlockNow = false)
     }
 
     override fun onAfterSmsPromoShown() {
@@ -459,7 +459,7 @@ class AfterSMSViewModel constructor(
     }
 
     override fun onAfterSmsPromoUnlockClicked() {
-        afterSmsPromoPolicy.trackCtaClicked(clickedUpgradeCta = true)
+        afterSmsPromoPolicy.trackCtaClicked(unlockNow = true)
         afterSmsPromoPolicy.trackPurchaseStarted()
         navigation?.openAfterSmsPromoUpgradeScreen()
     }
@@ -478,7 +478,7 @@ class AfterSMSViewModel constructor(
      */
     override fun onMoreMenuSelected() {
         val items = mutableListOf<IAfterSMSViewModel.MenuItem>()
-        if (!isUserPro()) {
+        if (!isUserPro) {
             items.add(IAfterSMSViewModel.MenuItem.Upgrade)
         }
         if (isBlocked) {
@@ -494,7 +494,7 @@ class AfterSMSViewModel constructor(
      */
     override fun onPerformCallSelected() {
         val phoneNumber = sms.contact.calledNumber ?: return
-        val phoneNumberWithCountryCodeIfPossible = PhoneNumberHelper2.withCountryCodeIfPossible(phoneNumber)
+        val phoneNumberWithCountryCodeIfPossible = PhoneNumberHelper.formatNumber(phoneNumber, PhoneNumberFormat.INTERNATIONAL)
         navigation?.call(phoneNumberWithCountryCodeIfPossible ?: phoneNumber)
     }
 
@@ -529,7 +529,7 @@ class AfterSMSViewModel constructor(
         val phoneNumber = sms.contact.calledNumber
         Debug.Log.v("CallerId", "reloadContact: phoneNumber= $phoneNumber")
         if (phoneNumber != null &&
-            PhoneNumberValidator.isValidPhoneNumber(phoneNumber)
+            isValidPhoneNumber(phoneNumber)
         ) {
             // A newer reload cancels the one still running, so an older result cannot overwrite a
             // newer one.
@@ -573,7 +573,7 @@ class AfterSMSViewModel constructor(
         // Network errors are logged and not shown to the user.
         viewModelScope.launch(Dispatchers.IO) {
             runCatching {
-                val callerIdService = DEntryPoint.get(context).smServicesFacade().callerIdService
+                val callerIdService = EntryPointAccess.getEntryPoint(context).smServicesFacade.callerIdService
                 callerIdService.reportSpamWithDetails(
                     DCReportSpamRequest.fromRawPhone(
                         rawPhone = phoneNumber,
@@ -596,7 +596,7 @@ class AfterSMSViewModel constructor(
         _isTextExpanded.value = isExpanded
     }
 
-    override fun shouldMaskServerSpamFraud(): Boolean {
+    override val shouldMaskServerSpamFraud: Boolean get() {
         return maskServerSpamFraud
     }
 
@@ -604,7 +604,7 @@ class AfterSMSViewModel constructor(
      * Passes whether the verification banner already appeared this session so the policy can take
      * it into account.
      */
-    override fun shouldShowAfterSmsPromoOnClose(): Boolean {
+    override val shouldShowAfterSmsPromoOnClose: Boolean get() {
         return afterSmsPromoPolicy.shouldShowPromoOnClose(verificationPromoBannerShownThisSession)
     }
 
@@ -625,7 +625,7 @@ class AfterSMSViewModel constructor(
 
     override fun viewContact() {
         val phoneNumber = sms.contact.calledNumber ?: return
-        navigation?.openContactDetails(sms.contact, calledOrSmsNumber = phoneNumber)
+        navigation?.openContactDetails(sms.contact, phoneNumber = phoneNumber)
     }
 
     private companion object {
