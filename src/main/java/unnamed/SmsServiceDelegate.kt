@@ -49,9 +49,9 @@ class SmsServiceDelegate @Inject constructor(
                             // input stops the service instead of throwing.
                             runCatching {
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
-                                    getSerializableExtra("extra_messages", HashMap::class.java)
+                                    getSerializableExtra("extra_messages", HashMap::class.java) as? HashMap<String, String?>
                                 } else {
-                                    getSerializableExtra("extra_messages") as? HashMap<Long, String?>
+                                    getSerializableExtra("extra_messages") as? HashMap<String, String?>
                                 }
                             }.getOrNull()
                         }
@@ -73,7 +73,7 @@ class SmsServiceDelegate @Inject constructor(
                             }
                         }
 
-                        if (!processingSuccessful) {
+                        if (processingSuccessful != true) {
                             withMainContext {
                                 stopSelf(service)
                             }

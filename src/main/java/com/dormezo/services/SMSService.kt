@@ -60,7 +60,7 @@ class SMSService : Hilt_SMSService() {
         // Unregister failures are swallowed so that onDestroy always completes.
         runCatching {
             EntryPointAccess.resolveEntryPoint(applicationContext, ServiceRegistry::class.java)
-                .getStickyServiceHandler().unregister(SMSService::class.java)
+                .getServiceController().stopService(SMSService::class.java)
         }
     }
 
