@@ -160,7 +160,7 @@ object NotificationChannelSetup {
                 val existingChannels = notificationManagerCompat.notificationChannels
                 // Channels listed by CallNotifier are kept as well, even though they are not built
                 // here.
-                val activeChannelIds = CallNotifier.channels.getChannelIds()
+                val activeChannelIds = CallNotifier.channelNames
 
                 if (existingChannels.isNotEmpty()) {
                     existingChannels.forEach { existingChannel ->

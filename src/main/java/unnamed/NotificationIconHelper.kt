@@ -18,7 +18,7 @@ import me.sync.common.debug.Debug
  * Extracts raw Android notification icon objects.
  */
 @Singleton
-internal class NotificationIconHelper @Inject constructor(private val context: Context) {
+class NotificationIconHelper @Inject constructor(private val context: Context) {
 
     /**
      * Returns the first available notification large icon as an Android [Bitmap].

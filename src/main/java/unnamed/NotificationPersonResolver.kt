@@ -16,8 +16,8 @@ import me.sync.notifications.data.SbnPerson
  */
 @RequiresApi(Build.VERSION_CODES.P)
 internal class NotificationPersonResolver(
-    private val phoneNumberHelper: PhoneNumberHelper2,
-    private val deviceContactRepository: DeviceContactRepository,
+    private val phoneNumberHelper: PhoneNumberFormatter2,
+    private val deviceContactRepository: DeviceContactRepository2,
 ) : NotificationPersonResolver2 {
 
     /**
@@ -47,16 +47,16 @@ internal class NotificationPersonResolver(
         val people = getPeopleList(sbn)
         if (people.isEmpty()) {
             return NotificationPersonResolver2.PersonListResult(
-                hasPeopleList = false,
-                lookupKey = null,
+                hasPersonList = false,
+                phone = null,
             )
         }
         val lookup = people.firstNotNullOfOrNull(::getPersonLookupKey)
         if (lookup != null) {
-            return NotificationPersonResolver2.PersonListResult(hasPeopleList = true, lookupKey = lookup)
+            return NotificationPersonResolver2.PersonListResult(hasPersonList = true, phone = lookup)
         }
         val name = people.firstNotNullOfOrNull(::getContactNameFromPerson)
-        return NotificationPersonResolver2.PersonListResult(hasPeopleList = true, lookupKey = name)
+        return NotificationPersonResolver2.PersonListResult(hasPersonList = true, phone = name)
     }
 
     /**
@@ -124,21 +124,21 @@ internal class NotificationPersonResolver(
     override fun extractCallPerson(sbn: StatusBarNotification): NotificationPersonResolver2.CallPersonResult {
         val person = getCallPerson(sbn) ?: return NotificationPersonResolver2.CallPersonResult(
             hasCallPerson = false,
-            lookupKey = null,
+            phone = null,
         )
         val lookup = getPersonLookupKey(person)
         if (lookup != null) {
-            return NotificationPersonResolver2.CallPersonResult(hasCallPerson = true, lookupKey = lookup)
+            return NotificationPersonResolver2.CallPersonResult(hasCallPerson = true, phone = lookup)
         }
         val name = getContactNameFromPerson(person)
-        return NotificationPersonResolver2.CallPersonResult(hasCallPerson = true, lookupKey = name)
+        return NotificationPersonResolver2.CallPersonResult(hasCallPerson = true, phone = name)
     }
 
     /**
      * Any failure reading the extras is logged and treated as no call person.
      */
     private fun getCallPerson(notification: StatusBarNotification): Person? = try {
-        PhoneNumberUtils.getNotificationExtras(notification)
+        notification.extra
             ?.let { BundleCompat.getParcelable(it, "android.callPerson", Person::class.java) }
     } catch (e: Throwable) {
         logError(e)
@@ -146,7 +146,7 @@ internal class NotificationPersonResolver(
     }
 
     private fun getPeopleList(notification: StatusBarNotification): List<Person> = try {
-        PhoneNumberUtils.getNotificationExtras(notification)
+        notification.extra
             ?.let { BundleCompat.getParcelableArrayList(it, "android.people.list", Person::class.java) }
             .orEmpty()
     } catch (e: Throwable) {
@@ -166,14 +166,14 @@ internal class NotificationPersonResolver(
             logError(e)
             null
         }
-        PhoneNumberUtils.validatePhoneNumber(phoneNumberHelper, personUri?.schemeSpecificPart)
+        phoneNumberHelper.validatePhoneNumber(personUri?.schemeSpecificPart)
             ?.let { return it }
         // A name that normalizes to null ends the search without trying the key.
         val normalizedName = person.name?.toString().normalizePhoneNumber() ?: return null
-        PhoneNumberUtils.validatePhoneNumber(phoneNumberHelper, normalizedName)
+        phoneNumberHelper.validatePhoneNumber(normalizedName)
             ?.let { return it }
         val normalizedKey = person.key.normalizePhoneNumber() ?: return null
-        PhoneNumberUtils.validatePhoneNumber(phoneNumberHelper, normalizedKey)
+        phoneNumberHelper.validatePhoneNumber(normalizedKey)
             ?.let { return it }
 
         return null
@@ -191,7 +191,7 @@ internal class NotificationPersonResolver(
      */
     private fun getNameFromContact(contactUri: String): String? {
         try {
-            val contact = deviceContactRepository.getContactByLookupUri(contactUri) ?: return null
+            val contact = deviceContactRepository.findDeviceContactByUri(contactUri) ?: return null
             Debug.Logger2.logInfo(
                 tag = "SbnPersonHelper",
                 message = "getByPeopleUri: got contact: $contact",
@@ -210,7 +210,7 @@ internal class NotificationPersonResolver(
     private fun lookupPhoneNumber(contactUri: Uri?): String? {
         if (contactUri == null) return null
         return try {
-            PhoneNumberUtils.normalizeAndValidate(phoneNumberHelper, contactUri.schemeSpecificPart)
+            phoneNumberHelper.normalizeAndValidate(contactUri.schemeSpecificPart)
         } catch (e: Throwable) {
             logError(e)
             null
@@ -221,7 +221,7 @@ internal class NotificationPersonResolver(
      * True when the normalized name does not validate as a phone number.
      */
     private fun isUnknownName(sbnName: String?) =
-        PhoneNumberUtils.validatePhoneNumber(phoneNumberHelper, sbnName.normalizePhoneNumber()) == null
+        phoneNumberHelper.validatePhoneNumber(sbnName.normalizePhoneNumber()) == null
 
     private val SbnPerson.isUnknownPerson: Boolean
         get() = isUnknownName(name)
@@ -238,12 +238,12 @@ internal class NotificationPersonResolver(
     ): SbnPerson? = when (val uri = getContactsUri(person)) {
         null -> when (val telUri = getTelUri(person)) {
             null -> {
-                val name = person?.name?.toString().filterCallerName().stripControlChars()
+                val name = filterCallWord(person?.name?.toString()).stripControlChars()
                 if (supportOnlyName && name != null) {
                     SbnPerson(
                         name = name,
                         key = person?.key,
-                        uri = null,
+                        contentUri = null,
                         isBot = person?.isBot == true,
                         isImportant = person?.isImportant == true,
                         pkg = pkg,
@@ -252,9 +252,9 @@ internal class NotificationPersonResolver(
             }
             else -> {
                 SbnPerson(
-                    name = person?.name?.toString().filterCallerName().stripControlChars(),
+                    name = filterCallWord(person?.name?.toString()).stripControlChars(),
                     key = person?.key,
-                    uri = null,
+                    contentUri = null,
                     isBot = person?.isBot == true,
                     isImportant = person?.isImportant == true,
                     phoneNumber = lookupPhoneNumber(telUri),
@@ -285,9 +285,9 @@ internal class NotificationPersonResolver(
             }
         }
         else -> SbnPerson(
-            name = person?.name?.toString().filterCallerName().stripControlChars(),
+            name = filterCallWord(person?.name?.toString()).stripControlChars(),
             key = person?.key,
-            uri = uri,
+            contentUri = uri,
             isBot = person?.isBot == true,
             isImportant = person?.isImportant == true,
             pkg = pkg,
@@ -295,7 +295,7 @@ internal class NotificationPersonResolver(
     }
 
     private fun String.getValidName(): String? {
-        val name = filterCallerName().stripControlChars()
+        val name = filterCallWord(this).stripControlChars()
         // Accepts only when the filtered text is non-blank and the string does not validate as a
         // phone number.
         if (name != null && name.isNotBlank() && isUnknownName(this)) return this

@@ -432,7 +432,7 @@ class NotificationPhoneExtractor @Inject constructor(
 
     private fun StatusBarNotification.findPhoneInTicker(): String? {
         return try {
-            val tickerText = getTickerText()
+            val tickerText = getTickerText(this)
             parseTicker(tickerText)?.phoneNumber
         } catch (t: Throwable) {
             logError(t)
@@ -510,9 +510,9 @@ class NotificationPhoneExtractor @Inject constructor(
     private fun Bundle.parseWearableAliasInfo(): WearableAliasInfo {
         // Values are normalized and trimmed but not validated as phone numbers, unlike the
         // phone-only parse above.
-        val otherP = getStringExtra("other_participant_msisdn")?.normalizeAlias()?.trim()
-        val phone = getStringExtra("phone_number")?.normalizeAlias()?.trim()
-        val convName = getStringExtra("conversation_name")?.normalizeAlias()?.trim()
+        val otherP = decodePhoneNumber(getStringExtra("other_participant_msisdn"))?.trim()
+        val phone = decodePhoneNumber(getStringExtra("phone_number"))?.trim()
+        val convName = decodePhoneNumber(getStringExtra("conversation_name"))?.trim()
         return WearableAliasInfo(
             phoneNumber = phone,
             otherParticipantMsisdn = otherP,
@@ -636,7 +636,7 @@ class NotificationPhoneExtractor @Inject constructor(
     private fun RemoteViews?.hasCallText(): Boolean {
         this ?: return false
         return try {
-            collectStringFieldValues().distinct().any { it.isCallKeyword() }
+            collectStringFieldValues().distinct().any { isCallWord(it) }
         } catch (t: Throwable) {
             logError(t)
             false
@@ -707,7 +707,7 @@ class NotificationPhoneExtractor @Inject constructor(
 
     private fun sanitizeName(name: String?): String? {
         name ?: return null
-        val filtered = name.filterCallWords().stripControlChars()
+        val filtered = filterCallWord(name).stripControlChars()
         // The original name is returned only when two conditions hold. It must stay non-blank
         // after call words and control characters are removed, and it must not validate as a phone
         // number. Otherwise null.
@@ -810,7 +810,7 @@ class NotificationPhoneExtractor @Inject constructor(
     fun StatusBarNotification.findAliasFromCallPerson(): String? {
         runCatching {
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                resolve@ run {
+                run resolve@{
                     // With no resolver or no call-person data, the phone is taken from the remote
                     // views instead.
                     val resolver = personExtractor ?: return@resolve findPhoneInBigOrContentView()

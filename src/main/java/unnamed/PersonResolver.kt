@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 import me.sync.common.debug.Debug
 import me.sync.notifications.data.CallContext
 import me.sync.notifications.data.SbnPerson
@@ -15,8 +19,8 @@ suspend fun resolvePerson(
     // The outer runCatching also covers failures from the scope wrappers, which are dropped
     // without a log.
     return runCatching {
-        runInScope {
-            runInChildScope {
+        coroutineScope {
+            supervisorScope {
                 runCatching {
                     source.findPerson(pkg, phoneNumber)
                 }.onFailure {
@@ -38,15 +42,15 @@ fun savePersonAsync(
     pkg: String?,
     phoneNumber: String?,
     sbnPerson: SbnPerson?,
-    scope: LaunchScope
+    scope: CoroutineScope
 ) {
     // Nothing is saved unless all three values are present.
     if (phoneNumber == null || sbnPerson == null || pkg == null) return
 
     // Returns at once without waiting for the save, and no failure is caught here.
     scope.launch {
-        runInScope {
-            runInChildScope {
+        coroutineScope {
+            supervisorScope {
                 source.savePerson(
                     pkg,
                     phoneNumber,
@@ -59,5 +63,5 @@ fun savePersonAsync(
 
 fun PersonSource.savePersonForCall(
     call: CallContext,
-    scope: LaunchScope
+    scope: CoroutineScope
 ) = savePersonAsync(this, call.pkg, call.phoneNumber, call.sbnPerson, scope)

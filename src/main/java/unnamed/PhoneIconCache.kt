@@ -4,13 +4,15 @@ import android.content.Context
 import android.graphics.Bitmap
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 
 @Singleton
 class PhoneIconCache @Inject constructor(
 	private val context: Context,
 	private val phoneNumberHelper: PhoneNumberHelper2
-) : IconCache {
+) : VoipSbnIconCache {
 
 	private val scope = ResettableScope.create()
 	private val mutex = Mutex()
@@ -24,12 +26,12 @@ class PhoneIconCache @Inject constructor(
 		}
 	}
 
-	override suspend fun getIcon(pkg: String, phone: String): Bitmap? {
+	override suspend fun loadIcon(pkg: String, phone: String): Bitmap? {
 		val cache = openDiskCache()
 		return cache.get(cacheKey(pkg, phone))
 	}
 
-	override suspend fun putIcon(pkg: String, phone: String, value: Bitmap) {
+	override suspend fun saveIcon(pkg: String, phone: String, value: Bitmap) {
 		val cache = openDiskCache()
 		cache.save(cacheKey(pkg, phone), value)
 	}

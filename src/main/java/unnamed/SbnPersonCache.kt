@@ -13,10 +13,10 @@ class SbnPersonCache @Inject constructor(
 
     private val cache = EncryptedLruCache(
         context = context,
-        type = SbnPerson::class.java,
-        fileName = "vsbn_cache.dat",
-        sizeMb = 300,
-        maxItemsCount = 1500
+        entryType = SbnPerson::class.java,
+        cacheFileName = "vsbn_cache.dat",
+        maxMemorySize = 300,
+        maxDiskSize = 1500
     )
 
     override suspend fun getPerson(pkg: String, phone: String): SbnPerson? =

@@ -6,7 +6,7 @@ interface ServiceLifecycleListener {
     /**
      * Default ignores the config and delegates to the no-argument onCreate.
      */
-    fun onCreate(service: NotificationListenerConfig) {
+    fun onCreate(service: CidNotificationListenerConfig) {
         onCreate()
     }
 }

@@ -118,3 +118,6 @@ object ThreadUtils {
 
 /** The click listener of [ThreadUtils.setOnClick] in the form most callers use. */
 fun View.setOnClick(onClick: (View) -> Unit) = ThreadUtils.setOnClick(this, onClick)
+
+/** Fails when called on the main thread: the caller does blocking lookups. */
+fun ensureNotMainThread() = check(!ThreadUtils.isMainThread()) { "Must not be called on the main thread" }

@@ -240,9 +240,9 @@ class VoipContactsHelper @Inject constructor(
         // result is wrapped in a list.
         return if (numbers.isNotEmpty()) numbers else {
             val numberAny: String? = contactCopiesResolver.resolveCopyNumber(
-                cid = contactId,
-                currentPackage = packageName,
-                voipConfigs = voipConfigs
+                contactId = contactId,
+                packageName = packageName,
+                voipAppConfigs = voipConfigs
             )
             if (numberAny != null) listOf(numberAny) else null
         }

@@ -9,7 +9,7 @@ import kotlin.math.abs
 
 @Singleton
 class VoipPackageResolver @Inject constructor(
-    private val cidNotificationChanges: NotificationChanges
+    private val cidNotificationChanges: NotificationCache
 ) {
 
     /**

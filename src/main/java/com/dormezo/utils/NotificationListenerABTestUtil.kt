@@ -142,7 +142,7 @@ object NotificationListenerABTestUtil {
                 Debug.Log.v(TAG, "assignVariantForExistingUser: Variant already assigned, returning")
                 return
             }
-            val remoteConfigValue = ConfigsRemoteFile.getNotificationVariantForExistingUsers()
+            val remoteConfigValue = ConfigsRemoteFile.notificationVariantForExistingUsers
             Debug.Log.v(TAG, "assignVariantForExistingUser: remoteConfigValue : '$remoteConfigValue'")
             // EXISTING_USER_VARIANT_A is passed as the default alongside the remote value.
             val assignedVariant = NotificationListenerABTestVariant.fromValueForExisting(remoteConfigValue, NotificationListenerABTestVariant.EXISTING_USER_VARIANT_A)
@@ -158,8 +158,8 @@ object NotificationListenerABTestUtil {
             Debug.Log.v(TAG, "assignVariantForExistingUser: Variant assigned successfully: $assignedVariant, versionCode: $currentVersionCode")
 
             analytics.track(
-                    eventName = EventToProvider.notification_listener_ab_test_variant_assigned,
-                    properties = mapOf(
+                    event = EventToProvider.notification_listener_ab_test_variant_assigned,
+                    params = mapOf(
                             "variant" to assignedVariant.name,
                             "user_type" to "existing"
                     )
@@ -178,7 +178,7 @@ object NotificationListenerABTestUtil {
             // Same guard as existing users: a stored variant is never replaced.
             if(currentVariant != NotificationListenerABTestVariant.NOT_ASSIGNED)
                 return
-            val remoteConfigValue = ConfigsRemoteFile.getNotificationVariantForNewUsers()
+            val remoteConfigValue = ConfigsRemoteFile.notificationVariantForNewUsers
             val assignedVariant = NotificationListenerABTestVariant.fromValueForNew(remoteConfigValue, NotificationListenerABTestVariant.NEW_USER_VARIANT_A)
 
             Debug.Log.v(TAG, "assignVariantForNewUser: notificationListenerABTestVariant : assignedVariant : $assignedVariant")
@@ -189,8 +189,8 @@ object NotificationListenerABTestUtil {
             // Note: For new users we don't set versionCode here.
 
             analytics.track(
-                    eventName = EventToProvider.notification_listener_ab_test_variant_assigned,
-                    properties = mapOf(
+                    event = EventToProvider.notification_listener_ab_test_variant_assigned,
+                    params = mapOf(
                             "variant" to assignedVariant.name
                     )
             )

@@ -8,7 +8,7 @@ enum class CallDirection {
 
     companion object {
 
-        fun fromCode(code: Int): CallDirection {
+        fun fromCallType(code: Int): CallDirection {
             return when (code) {
                 1 -> CallDirection.Incoming
                 2 -> CallDirection.Ongoing

@@ -3,7 +3,6 @@ package me.sync.notifications.data
 import android.app.PendingIntent
 import android.service.notification.StatusBarNotification
 import androidx.core.app.NotificationCompat
-import unnamed.ArgumentChecks2
 
 data class CidSbnNotificationFull(
 
@@ -110,12 +109,12 @@ data class CidSbnNotificationFull(
             !isDefaultSmsApp -> null
             text == null -> null
             else -> SbnMessage.newBuilder()
-                .setSbnPerson(sbnPerson)
+                .setPerson(sbnPerson)
                 .setText(text)
-                .setTickerText(NotificationPackages.getTickerText(sbn))
-                .setSenderAlias(smsSenderAlias)
+                .setTicker(getTickerText(sbn))
+                .setSmsSenderAlias(smsSenderAlias)
                 .setTime(sbn.postTime)
-                .setPhone(phone)
+                .setPhoneNumber(phone)
                 .build()
         }
     }
@@ -188,7 +187,7 @@ data class CidSbnNotificationFull(
 
         fun build(): CidSbnNotificationFull {
             // sbn is the only required field. Calling build() without setSbn fails here.
-            val sbn = sbn ?: ArgumentChecks2.fail("sbn is required")
+            val sbn = requireNotNull(sbn) { "sbn is required" }
             // Arguments are positional, so their order must follow the constructor. Neighbouring
             // PendingIntent, Action and Boolean values share types, so a swap would still compile.
             return CidSbnNotificationFull(

@@ -18,7 +18,7 @@ import unnamed.ResettableScope
 import unnamed.VoipContactsHelper
 import unnamed.VoipSbnIconCache
 import unnamed.ensureNotMainThread
-import unnamed.getServerTimeMillis
+import unnamed.ServerClock.getServerTimeMillis
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.coroutineScope
 
@@ -216,7 +216,7 @@ class CidSbnNotificationMapper @Inject constructor(
             return CidSbnNotificationFull(
                 sbn = sbn,
                 text = baseInfo.text,
-                person = baseInfo.person
+                sbnPerson = baseInfo.person
             )
         }
 
@@ -231,26 +231,26 @@ class CidSbnNotificationMapper @Inject constructor(
         baseInfo: NotificationBaseInfo
     ): CidSbnNotificationFull = CidSbnNotificationFull(
         sbn = sbn,
-        phoneNumber = baseInfo.phone,
-        senderAlias = baseInfo.smsSenderAlias,
-        person = baseInfo.person,
+        phone = baseInfo.phone,
+        smsSenderAlias = baseInfo.smsSenderAlias,
+        sbnPerson = baseInfo.person,
         text = baseInfo.text,
         messages = baseInfo.messages,
         // Intent actions
-        incomingCallIntent = notificationHelper.getContentIntent(sbn),
+        contentIntent = notificationHelper.getContentIntent(sbn),
         fullScreenIntent = notificationHelper.getFullScreenIntent(sbn),
-        answerCallIntent = notificationHelper.getAnswerIntent(sbn),
-        rejectCallIntent = notificationHelper.getHangUpIntent(sbn),
+        answerIntent = notificationHelper.getAnswerIntent(sbn),
+        hangUpIntent = notificationHelper.getHangUpIntent(sbn),
         // Own actions
-        answerAction = actionHandler.getAction(sbn, CallAction2.ANSWER_INCOMING_CALL),
-        hangUpAction = actionHandler.getAction(sbn, CallAction2.DISMISS_ACTIVE_CALL),
-        rejectCallAction = actionHandler.getAction(sbn, CallAction2.REJECT_INCOMING_CALL),
+        answerIncomingCallAction = actionHandler.findAction(sbn, CallAction2.ANSWER_INCOMING_CALL),
+        dismissActiveCallAction = actionHandler.findAction(sbn, CallAction2.DISMISS_ACTIVE_CALL),
+        rejectIncomingCallAction = actionHandler.findAction(sbn, CallAction2.REJECT_INCOMING_CALL),
 
-        hasCallTimer = notificationHelper.isCallNotification(sbn),
+        hasChronometer = notificationHelper.isCallNotification(sbn),
         isDefaultCallerApp = sbn.isVoipNotification(context),
-        hasCallActionViews = notificationHelper.hasCallActionViews(sbn),
-        isNotificationWithCallInfo = sbn.isOwnAppNotification(context),
-        isVideoCall = notificationHelper.isVideoCall(sbn) || notificationHelper.isVideoCallFlag(sbn),
+        isIncomingCallByRemoteViewActions = notificationHelper.hasCallTextInRemoteViews(sbn),
+        isDefaultSmsApp = sbn.isOwnAppNotification(context),
+        callIsVideo = notificationHelper.isVideoCall(sbn) || notificationHelper.isVideoCallFlag(sbn),
         callType = notificationHelper.getCallType(sbn)
     )
 
@@ -260,7 +260,7 @@ class CidSbnNotificationMapper @Inject constructor(
         phone: String?,
         name: String?
     ): SbnPerson {
-        return (existingPerson?.buildUpon() ?: SbnPerson.builder())
+        return (existingPerson?.buildUpon() ?: SbnPerson.newBuilder())
             .setName(name)
             .setPhoneNumber(phone)
             .setPkg(sbn.packageName)
@@ -273,7 +273,7 @@ class CidSbnNotificationMapper @Inject constructor(
         val senderName = getMessageSender(parsedTicker)
 
         // A missing message time falls back to the current server time.
-        return CidSmsMessage.builder()
+        return CidSmsMessage.newBuilder()
             .setPhoneNumber(phoneNumber)
             .setSenderName(senderName)
             .setSenderAlias(smsSenderAlias)
@@ -323,13 +323,13 @@ class CidSbnNotificationMapper @Inject constructor(
         fun StatusBarNotification.isVoipNotification(context: Context): Boolean {
             // The default dialer, or any known Samsung or AOSP dialer package, counts as a call
             // app.
-            return packageName == context.defaultDialerPackage() ||
+            return packageName == defaultDialerPackage(context) ||
                 samsungDialerPackages.contains(packageName) ||
                 aospDialerPackages.contains(packageName)
         }
 
         fun StatusBarNotification.isOwnAppNotification(context: Context): Boolean {
-            return packageName == context.defaultSmsPackage()
+            return packageName == defaultSmsPackage(context)
         }
 
         fun String.isMessengerPackage(): Boolean {

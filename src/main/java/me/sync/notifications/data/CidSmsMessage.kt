@@ -3,7 +3,7 @@ package me.sync.notifications.data
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.getServerTimeMillis
+import unnamed.ServerClock.getServerTimeMillis
 
 /**
  * Parcel layout, in order: phoneNumber, senderAlias, senderName, body, timestamp, a 0/1 flag then

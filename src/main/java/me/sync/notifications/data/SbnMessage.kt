@@ -6,7 +6,7 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import unnamed.CallWords
+import unnamed.isHiddenNotice
 import unnamed.normalizeToSeconds
 
 @Keep
@@ -39,7 +39,7 @@ data class SbnMessage(
         get() = text == null
 
     val isSensitiveContentHiddenMessage: Boolean
-        get() = CallWords.isHiddenNotice(text)
+        get() = isHiddenNotice(text)
 
     override fun describeContents(): Int = 0
 

@@ -1,16 +1,16 @@
 package com.dormezo.caller_id.notifications.decorator
 
-import listenerhost.NotificationListenerHost
+import unnamed.CidNotificationListenerConfig
 import android.content.Context
 import android.content.Intent
 import android.service.notification.NotificationListenerService
-import unnamed.NotificationCallListener
-import calllistener.VoipNotificationCallListener
+import unnamed.NotificationCallListener2
+import unnamed.VoipCallListener
 import com.dormezo.caller_id.notifications.INotificationListenerDelegate
 
 interface ISMCallerIdNotificationListenerDelegate : INotificationListenerDelegate {
-    override var onNotificationCallListener: NotificationCallListener?
-    override var onVoipNotificationCallListener: VoipNotificationCallListener?
+    override var onNotificationCallListener: NotificationCallListener2?
+    override var onVoipNotificationCallListener: VoipCallListener?
 
     override fun onListenerConnected(notificationListenerService: NotificationListenerService)
     override fun onListenerDisconnected()
@@ -24,7 +24,7 @@ interface ISMCallerIdNotificationListenerDelegate : INotificationListenerDelegat
      * Restates the inherited onCreate so implementers need not override it; it only forwards to
      * the parent.
      */
-    override fun onCreate(service: NotificationListenerHost) {
+    override fun onCreate(service: CidNotificationListenerConfig) {
         super.onCreate(service)
     }
 

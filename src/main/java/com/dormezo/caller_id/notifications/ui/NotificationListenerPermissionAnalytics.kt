@@ -11,7 +11,7 @@ import unnamed.PermissionManager
 
 object NotificationListenerPermissionAnalytics {
 
-    private val context: Context by lazy { App.get() }
+    private val context: Context by lazy { App.getAppContext() }
     private val analytics: Analytics by lazy {
         EntryPointAccess.getEntryPoint(context).analytics
     }

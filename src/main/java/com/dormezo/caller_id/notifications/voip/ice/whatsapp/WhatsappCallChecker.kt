@@ -81,7 +81,7 @@ class WhatsappCallChecker @Inject constructor(
                         // Seeding with currentState lets a WhatsApp call already in progress match
                         // at once. The second distinctUntilChanged drops repeats caused by other
                         // packages' state changes.
-                        flowStartWith(tracker.stateFlow, tracker.currentState)
+                        tracker.stateFlow.flowStartWith(tracker.currentState)
                             .distinctUntilChanged()
                             .onEach { state ->
                                 Debug.Log.v(TAG, "stateFlow: $phoneNumber → $state")
@@ -89,10 +89,10 @@ class WhatsappCallChecker @Inject constructor(
                             .map { state -> state.pkg(WHATSAPP_PACKAGE) }
                             .distinctUntilChanged()
                             .filter { event ->
-                                event.isActiveCall() && event.call.number != null
+                                event.isActiveCall() && event.call.phoneNumber != null
                             }
                             .filter { event ->
-                                phoneNumberHelper.areSameNumber(event.call.number!!, phoneNumber)
+                                phoneNumberHelper.areSameNumber(event.call.phoneNumber!!, phoneNumber)
                             }
                             .onEach { event ->
                                 Debug.Log.v(TAG, "checkIfWhatsappCall: $phoneNumber → true")
