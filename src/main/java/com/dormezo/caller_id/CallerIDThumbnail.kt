@@ -3,6 +3,7 @@ package com.dormezo.caller_id
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.os.AsyncTask
 import com.dormezo.syncmeapp.App
 import com.dormezo.utils.images.ContactImage
 import unnamed.PermissionGroup
@@ -21,4 +22,13 @@ fun getCallerIDThumbnail(contact: ICEContact): Bitmap? {
     } else {
         null
     }
+}
+
+/**
+ * Loads the contact's caller-ID thumbnail off the main thread; subclasses take the bitmap (null
+ * when there is none) in onPostExecute.
+ */
+@Suppress("DEPRECATION")
+open class CallerIDThumbnailAsyncTask(private val contact: ICEContact) : AsyncTask<Void, Void, Bitmap?>() {
+    override fun doInBackground(vararg params: Void?): Bitmap? = getCallerIDThumbnail(contact)
 }

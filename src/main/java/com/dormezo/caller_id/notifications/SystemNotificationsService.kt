@@ -12,39 +12,69 @@ import androidx.annotation.RequiresPermission
 import androidx.annotation.UiThread
 import androidx.core.app.NotificationCompat
 
-import a5.PermissionUtils
+import unnamed.ContactsHelper
 
 import com.dormezo.activities.contact_details.ContactDetailsAnalyzer
 
-import c4.NotificationHelper
-import c4.PhoneNumberUtils
+import unnamed.NotificationChannelSetup
+import unnamed.PhoneHelper
 
 import com.dormezo.activities.contact_details.ContactDetailsActivity
 import com.dormezo.caller_id.CallerIDThumbnailAsyncTask
 import com.dormezo.caller_id.ICEContact
-import com.dormezo.caller_id.ICEContactFetcher
+import com.dormezo.caller_id.fetcher.ICEContactFetcher
 import com.dormezo.general.enums.NotificationType
 import com.dormezo.syncmeapp.R
 import unnamed.BackgroundExecutors
-import com.dormezo.syncmecore.utils.getColorFromResource
+import com.dormezo.syncmecore.utils.getColorCompat
 import com.dormezo.utils.analytics.AnalyticsService
 
 import unnamed.ErrorLogger
 
-import l5.BitmapUtils
-import l5.PackageInstallInfo
+import com.dormezo.utils.ImageService
+import javax.inject.Inject
+import javax.inject.Named
+import kotlinx.coroutines.runBlocking
+import unnamed.DeviceInfo
+import unnamed.PrefsStore
 import unnamed.SettingsStore
 import unnamed.ThreadUtils
 
-import x4.AppPreferences
-import x4.RingerStateChecker
 
 /**
  * Watches other apps' notifications. When an allowed app posts one whose title is a phone number,
  * the number is looked up and our own caller-id notification is posted.
  */
-class SystemNotificationsService : NotificationListenerService() {
-    override fun onNotificationRemoved(sbn: StatusBarNotification?) {}
+class SystemNotificationsService : Hilt_SystemNotificationsService() {
+    /**
+     * The notification caller-ID parts (CidNotificationDepsModule's composite): every listener
+     * callback goes on to it.
+     */
+    @Inject
+    @field:Named("SystemNotificationsService")
+    lateinit var delegate: INotificationListenerDelegate
+
+    override fun onCreate() {
+        super.onCreate()
+        delegate.onCreate()
+    }
+
+    override fun onDestroy() {
+        delegate.onDestroy()
+        super.onDestroy()
+    }
+
+    override fun onListenerConnected() {
+        delegate.onListenerConnected(this)
+    }
+
+    override fun onListenerDisconnected() {
+        delegate.onListenerDisconnected()
+    }
+
+    override fun onNotificationRemoved(sbn: StatusBarNotification) {
+        delegate.onNotificationRemoved(sbn)
+    }
 
     @SuppressLint("InlinedApi")
     internal fun buildNotification(builder: NotificationCompat.Builder, iceContact: ICEContact?, bitmap: Bitmap?) {
@@ -60,7 +90,7 @@ class SystemNotificationsService : NotificationListenerService() {
         builder.setAutoCancel(true)
         val notification = builder.build()
 
-        val notificationManager = NotificationHelper.getNotificationManager(this)
+        val notificationManager = NotificationChannelSetup.notificationManagerFor(this)
         notificationManager.notify(type.id, notification)
     }
 
@@ -72,25 +102,25 @@ class SystemNotificationsService : NotificationListenerService() {
             analyticsService.trackThirdPartyNotificationsIdentificationServiceCalledWithRelevantData()
 
             // Device contacts and contacts without a name produce no notification.
-            if (iceContact == null || iceContact.isDeviceContact()) {
+            if (iceContact == null || iceContact.isDeviceContact) {
                 return
             }
 
-            if (iceContact.getContactName().isNullOrEmpty()) {
+            if (iceContact.contactName.isNullOrEmpty()) {
                 return
             }
 
             analyticsService.trackThirdPartyNotificationsIdentificationServiceShowResult()
 
-            val builder = NotificationHelper.createBuilder(applicationContext, R.string.channel_id__caller_id)
+            val builder = NotificationChannelSetup.createBuilderWithResId(applicationContext, R.string.channel_id__caller_id)
             builder.setSmallIcon(R.drawable.notification_ic_sync_contact_message)
-            builder.setColor(applicationContext.getColorFromResource(R.color.com_dormezo_notification_background))
+            builder.setColor(applicationContext.getColorCompat(R.color.com_dormezo_notification_background))
 
             // An empty or missing app name falls back to the generic "unknown" string.
-            val appName = PackageInstallInfo.getAppName(applicationContext, packageName).let { if (it.isNullOrEmpty()) getString(R.string.com_dormezo_unknown) else it }
+            val appName = DeviceInfo.getAppLabel(applicationContext, packageName).let { if (it.isNullOrEmpty()) getString(R.string.com_dormezo_unknown) else it }
             val tickerStr = applicationContext.getString(R.string.com_dormezo_third_party_notification_text, appName)
 
-            builder.setContentTitle(iceContact.getContactName())
+            builder.setContentTitle(iceContact.contactName)
                 .setTicker(tickerStr)
                 .setContentText(tickerStr)
 
@@ -98,7 +128,7 @@ class SystemNotificationsService : NotificationListenerService() {
             // thumbnail or it fails to load.
             val bitmap = arrayOfNulls<Bitmap>(1)
 
-            if (!iceContact.getPhotoThumbnailPath().isNullOrEmpty()) {
+            if (!iceContact.photoThumbnailPath.isNullOrEmpty()) {
                 @SuppressLint("StaticFieldLeak")
                 val task = object : CallerIDThumbnailAsyncTask(iceContact) {
                     override fun onPostExecute(result: Bitmap?) {
@@ -108,7 +138,7 @@ class SystemNotificationsService : NotificationListenerService() {
                             // Only square bitmaps are rounded into a circle, for example 96x96
                             // gives radius 48. Other shapes get radius 0.
                             val radius = if (it.width == it.height) it.width / 2f else 0f
-                            builder.setLargeIcon(BitmapUtils.getRoundedBitmap(it, radius, false))
+                            builder.setLargeIcon(ImageService.getRoundedBitmap(it, radius))
                         }
                         // The notification is built whether or not the thumbnail loaded.
                         buildNotification(builder, iceContact, bitmap[0])
@@ -124,13 +154,14 @@ class SystemNotificationsService : NotificationListenerService() {
     }
 
 
-    private val configsAppState = AppPreferences
-    private val configsUser = RingerStateChecker
+    private val configsAppState = PrefsStore
+    private val configsUser = SettingsStore
     private val analyticsService = AnalyticsService
 
     @RequiresPermission(Manifest.permission.READ_CONTACTS)
     @SuppressLint("MissingPermission")
     override fun onNotificationPosted(sbn: StatusBarNotification) {
+        delegate.onNotificationPosted(sbn)
         val packageName = sbn.packageName
         // Skipping our own package keeps our posted notifications from triggering another lookup.
         if (packageName.isNullOrEmpty() || this.packageName == packageName) {//ignore our own notifications
@@ -139,26 +170,26 @@ class SystemNotificationsService : NotificationListenerService() {
 
         try {
             //only new notifications
-            if (sbn.postTime <= configsAppState.getLastPostTime())
+            if (sbn.postTime <= configsAppState.lastTimestampForThirdPartyHandled)
                 return
-            configsAppState.setLastPostTime(sbn.postTime)
+            configsAppState.lastTimestampForThirdPartyHandled = sbn.postTime
 
-            if (!PermissionUtils.hasPermission(this)) {
-                return
-            }
-
-            if (!configsUser.isNotificationsEnabled()) {
+            if (!ContactsHelper.hasReadContactsPermission(this)) {
                 return
             }
 
-            if (!configsUser.getAllowedPackages().contains(packageName)) {
+            if (!configsUser.isSystemNotificationIdentification) {
+                return
+            }
+
+            if (!configsUser.getSystemNotificationApps().contains(packageName)) {
                 return
             }
 
             val extras = sbn.notification.extras
             // The title of the other app's notification is taken as the phone number.
             val phone = extras.getString("android.title")
-            if (!PhoneNumberUtils.isPhoneNumber(phone)) {
+            if (!PhoneHelper.isValidNumber(phone, null)) {
                 return
             }
 
@@ -177,9 +208,9 @@ class SystemNotificationsService : NotificationListenerService() {
             // that onGotResult requires.
             BackgroundExecutors.backgroundExecutor.execute {
                 try {
-                    val phoneNumber = PhoneNumberUtils.parse(phone)
+                    val phoneNumber = PhoneHelper.getPhoneEx(phone)
                     if (phoneNumber != null) {
-                        val iceContact = ICEContactFetcher.getContactWithPriorityToLocalData(phoneNumber, ICEContactFetcher.CallerIdAction.MESSAGE_OTHER_APP)
+                        val iceContact = runBlocking { ICEContactFetcher.getContactWithPriorityToLocalData(phoneNumber, ICEContactFetcher.CallerIdAction.MESSAGE_OTHER_APP) }
                         ThreadUtils.runOnUiThread {
                             onGotResult(packageName, iceContact)
                         }
