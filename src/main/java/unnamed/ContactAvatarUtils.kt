@@ -1,27 +1,35 @@
 package unnamed
 
-import android.graphics.Color
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import com.dormezo.syncmeapp.R
 import com.dormezo.ui.CircularContactView
 
 /**
- * Sets the avatar of this view.
- * @param displayName if a name exists and starts with a letter, will use its first character as avatar
- * @param backgroundColor background color to use for the avatar
- * @param textColor the initials text color
- * @param placeholderIconResId if the avatar should be a drawable, use it
+ * Letter and placeholder avatars drawn on a [CircularContactView].
  */
-fun CircularContactView.setAvatar(displayName: String?, @ColorInt backgroundColor: Int, @ColorInt textColor: Int = Color.WHITE, @DrawableRes placeholderIconResId: Int = R.drawable.ic_identity_white) {
-    // A null or empty name gives a null letter. Only the first char is kept.
-    val letter = displayName?.takeIf(String::isNotEmpty)?.substring(0, 1)
-    // Names starting with a digit, a symbol, or a surrogate char fall back to the placeholder
-    // icon.
-    if (letter == null || !Character.isLetter(letter[0])) {
-        setImageResource(placeholderIconResId, backgroundColor)
-    } else {
-        setTextAndBackgroundColor(letter, backgroundColor)
-        setTextColor(textColor)
+object ContactAvatarUtils {
+
+    /**
+     * Shows [text] on a [bgColor] circle, or the [placeholder] drawable when the text is null.
+     */
+    fun setAvatar(
+        view: CircularContactView,
+        text: CharSequence?,
+        @ColorInt bgColor: Int,
+        @ColorInt textColor: Int,
+        @DrawableRes placeholder: Int = R.drawable.ic_person_placeholder
+    ) {
+        view.setTextColor(textColor)
+        view.setTextAndBackgroundColor(text, bgColor, placeholder)
+    }
+
+    /**
+     * Shows the first letter of [name] (upper case), or the person placeholder when the name does
+     * not start with a letter.
+     */
+    fun setAvatarText(view: CircularContactView, name: String?, @ColorInt bgColor: Int, @ColorInt textColor: Int) {
+        val firstLetter = name?.trim()?.firstOrNull()?.takeIf { it.isLetter() }?.uppercaseChar()
+        setAvatar(view, firstLetter?.toString(), bgColor, textColor)
     }
 }

@@ -36,6 +36,13 @@ abstract class MissedCallTriggerDaoBase {
     abstract fun findByDateAndMinCount(date: LocalDate, minCount: Int): List<MissedCallTriggerCount>
 
     /**
+     * Numbers that were part of a reminder on [date] or on one of the [numberOfDaysBack] days before it.
+     */
+    @WorkerThread
+    open fun getPhonesTriggered(date: LocalDate, numberOfDaysBack: Long): List<String> =
+        (0..numberOfDaysBack).flatMap { findByDateAndMinCount(date.minusDays(it), 1) }.map { it.phoneNumber }
+
+    /**
      * Counts one more reminder on [date] for every number of the pending batch (a count from an
      * earlier day starts again at 1), then drops the batch.
      */

@@ -18,6 +18,8 @@ import android.widget.TextView
 import android.graphics.Point
 import android.view.WindowManager
 import androidx.annotation.DimenRes
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
 import androidx.annotation.RestrictTo
 
 /**
@@ -69,6 +71,40 @@ fun View.setVisibleOrGone(isVisible: Boolean) {
 fun TextView.setTextOrHide(value: CharSequence?) {
     text = value
     setVisibleOrGone(!value.isNullOrEmpty())
+}
+
+/**
+ * Shows the string resource, or hides the view (GONE) when the id is 0.
+ */
+fun TextView.setTextResOrHide(@StringRes resId: Int) {
+    setTextOrHide(if (resId != 0) context.getString(resId) else null)
+}
+
+/**
+ * Sets the compound drawables by resource id (0 for none), start and end following the layout
+ * direction.
+ */
+fun TextView.setCompoundDrawablesRes(
+    @DrawableRes start: Int = 0,
+    @DrawableRes top: Int = 0,
+    @DrawableRes end: Int = 0,
+    @DrawableRes bottom: Int = 0
+) {
+    setCompoundDrawablesRelativeWithIntrinsicBounds(start, top, end, bottom)
+}
+
+fun TextView.setStartDrawable(@DrawableRes resId: Int) {
+    setCompoundDrawablesRes(start = resId)
+}
+
+/**
+ * Runs the action when the keyboard's action key (done, send, go...) is pressed.
+ */
+fun TextView.onImeAction(action: () -> Unit) {
+    setOnEditorActionListener { _, _, _ ->
+        action()
+        true
+    }
 }
 
 fun View.postWhenAttached(block: () -> Unit) {

@@ -1,8 +1,10 @@
 package com.dormezo.job_task.missed_call_reminder
 
 import android.annotation.SuppressLint
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.PowerManager
 import androidx.annotation.UiThread
 import androidx.annotation.WorkerThread
@@ -62,11 +64,11 @@ import unnamed.MissedCallReminderScheduler
 import unnamed.PhoneHelper
 import unnamed.PrefsStore
 import unnamed.SharedPreferencesProvider
-import unnamed.getOnUiThread
+import unnamed.ThreadUtils.runOnUiThreadSync as getOnUiThread
 import unnamed.isSameDate
 import unnamed.nowMillis
-import unnamed.postOnUiThread
-import unnamed.runOnUiThread
+import unnamed.ThreadUtils.post as postOnUiThread
+import unnamed.ThreadUtils.runOnUiThread
 
 class MissedCallReminderWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
 
@@ -99,8 +101,7 @@ class MissedCallReminderWorker(context: Context, workerParams: WorkerParameters)
 
         val workManager = WorkerManagerUtils.getWorkManager(applicationContext)
 
-        val activeScheduledWorkerRequestId = cancelOldPendingWorkByTag(
-            workManager = workManager,
+        val activeScheduledWorkerRequestId = workManager.cancelOldPendingWorkByTag(
             tag = TAG
         )
 
@@ -130,7 +131,7 @@ class MissedCallReminderWorker(context: Context, workerParams: WorkerParameters)
             FireBaseAnalytics.trackFirebaseEvent("missed_call_r_w_not_allowed_before_show")
             // Delete the pending trigger records of this batch
             missedCallsData.batchId?.let { batchId ->
-                DBProvider.database.missedCallPendingTriggerDao.deleteByBatchTagId(batchId)
+                DBProvider.getInstance().getPendingTriggerDao().deleteByBatchTagId(batchId)
             }
             return
         }
@@ -156,7 +157,7 @@ class MissedCallReminderWorker(context: Context, workerParams: WorkerParameters)
         else {
             // Not allowed to remind anymore, so delete the pending trigger records of this batch
             missedCallsData.batchId?.let { batchId ->
-                DBProvider.database.missedCallPendingTriggerDao.deleteByBatchTagId(batchId)
+                DBProvider.getInstance().getPendingTriggerDao().deleteByBatchTagId(batchId)
             }
         }
     }
@@ -225,7 +226,7 @@ class MissedCallReminderWorker(context: Context, workerParams: WorkerParameters)
             // Delete the pending trigger records of this batch
             missedCallsData.batchId?.let { batchId ->
                 BackgroundExecutors.executor.execute {
-                    DBProvider.database.missedCallPendingTriggerDao.deleteByBatchTagId(batchId)
+                    DBProvider.getInstance().getPendingTriggerDao().deleteByBatchTagId(batchId)
                 }
             }
             return
@@ -331,6 +332,17 @@ class MissedCallReminderWorker(context: Context, workerParams: WorkerParameters)
         }
     }
 
+    /** Stops this run the first time the screen turns on while the worker waits. */
+    private inner class PowerOnOnceBroadcastReceiver(context: Context) : BroadcastReceiver() {
+        fun register(context: Context) {
+            ContextCompat.registerReceiver(context, this, IntentFilter(Intent.ACTION_SCREEN_ON), ContextCompat.RECEIVER_NOT_EXPORTED)
+        }
+
+        override fun onReceive(context: Context, intent: Intent) {
+            unregisterCallbacks(alsoRequestToStop = true)
+        }
+    }
+
     @WorkerThread
     override fun doWork(): Result {
         FireBaseAnalytics.trackFirebaseEvent("missed_call_r_w_started_work")
@@ -383,7 +395,7 @@ class MissedCallReminderWorker(context: Context, workerParams: WorkerParameters)
         fun prepareMissedCallsData(applicationContext: Context, missedCallReminderTrigger: MissedCallReminderScheduler.TriggerSource): MissedCallsData? {
             log("MissedCallReminderWorker prepareMissedCallsData")
 
-            ContactCache.instance.reloadIfNeeded()
+            ContactCache.instance.reloadIfNeeded(isForceReload = false)
 
             CallLogReader.syncCallerIdsFromCallLog(applicationContext)
 
@@ -408,7 +420,7 @@ class MissedCallReminderWorker(context: Context, workerParams: WorkerParameters)
             }
 
             val nowInMillis = nowInstant.toEpochMilli()
-            val callerIdEntities = CallerIdDBManager.getRecentCallerIdItems(timestamp = lastTimeCheckedForMissedCalls)
+            val callerIdEntities = CallerIdDBManager.getRecentCallerIdItems(startTime = lastTimeCheckedForMissedCalls)
 
             if(callerIdEntities.isNullOrEmpty()) {
                 log("MissedCallReminderWorker getRecentCallerIdItems returned no items")
@@ -424,7 +436,7 @@ class MissedCallReminderWorker(context: Context, workerParams: WorkerParameters)
                 null
             }
             else {
-                DBProvider.database.missedCallPhoneTriggerDao.getPhonesTriggered(date = today, numberOfDaysBack = 2)
+                DBProvider.getInstance().getMissedCallTriggerDao().getPhonesTriggered(date = today, numberOfDaysBack = 2)
             }
 
             log("MissedCallReminderWorker prepareMissedCallsData phoneAlreadyTriggeredMissedCallReminder:$phoneAlreadyTriggeredMissedCallReminder callerIdEntitiesSize:${callerIdEntities.size}")
@@ -450,22 +462,22 @@ class MissedCallReminderWorker(context: Context, workerParams: WorkerParameters)
 
                 val callPhoneNumber = callerIdEntity.phoneNumber ?: continue
 
-                if(!callerIdEntity.isMissed()) {
+                if(!callerIdEntity.isMissed) {
                     continue
                 }
 
-                if(callerIdEntity.isBigSpammer() || callerIdEntity.isBlocked()) {
+                if(callerIdEntity.isBigSpammer || callerIdEntity.isBlocked) {
                     continue
                 }
 
-                val phoneEx = PhoneHelper.toPhoneEx(callPhoneNumber)
+                val phoneEx = PhoneHelper.getPhoneEx(callPhoneNumber)
                 if (phoneEx != null) {
                     // Skip numbers that had an outgoing call related to this missed call
                     if (CallLogReader.hasOutgoingCallOnDay(
                             context = applicationContext,
                             phoneNumber = callPhoneNumber,
-                            phoneEx = phoneEx,
-                            missedCallTimestamp = callerIdEntity.timestamp
+                            phoneNumberEx = phoneEx,
+                            timestampInMs = callerIdEntity.timestamp
                         )
                     ) {
                         continue
@@ -501,27 +513,27 @@ class MissedCallReminderWorker(context: Context, workerParams: WorkerParameters)
             val items = ArrayList<MissedCallsItem>(missedCallsItems.size)
             val phoneUtil = PhoneNumberUtil.getInstance()
 
-            val displayNumberToDeviceContactMap: ConcurrentHashMap<String, AtomicReference<SyncDeviceContact>> = GetPhoneToDeviceContactMapUseCase.invoke(missedCallsItems)
+            val displayNumberToDeviceContactMap: ConcurrentHashMap<String, AtomicReference<SyncDeviceContact?>> = GetPhoneToDeviceContactMapUseCase.invoke(missedCallsItems)
             for (callerIdEntity in missedCallsItems) {
                 val callerIdPhoneNumber = callerIdEntity.phoneNumber ?: continue // we checked it already, but this is just for null safety
                 val phoneNumber = formattedPhoneNumbers[callerIdPhoneNumber] ?: continue
                 val contactId = displayNumberToDeviceContactMap[callerIdPhoneNumber]?.get()
 
-                val item = ContactIdEntityWrapper(callerIdEntity = callerIdEntity, contact = contactId)
+                val item = ContactIdEntityWrapper(contactIdEntity = callerIdEntity, deviceContact = contactId)
 
                 // Every listed entity had its number counted in the loop above, so the lookup
                 // always finds a value.
                 val numCalls = missedCallsCountForType[callerIdPhoneNumber]!! // !! it's ok
-                val displayPhoneNumber = PhoneHelper.toDisplayNumber(callerIdPhoneNumber) ?: callerIdPhoneNumber
+                val displayPhoneNumber = PhoneHelper.formatNumber(callerIdPhoneNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL) ?: callerIdPhoneNumber
                 val type = phoneUtil.getNumberType(phoneNumber)
 
                 items += MissedCallsItem(
                     numberOfMissedCalls = numCalls,
-                    name = item.getName(),
+                    name = item.name,
                     phoneNumber = callerIdPhoneNumber,
                     internationalPhoneNumber = displayPhoneNumber,
                     isReportedAsSpam = callerIdEntity.reportedAsSpam,
-                    contactKey = item.getContactKey(),
+                    contactKey = item.contactKey,
                     thumbnail = callerIdEntity.thumbnailPath,
                     type = type,
                     timestamp = item.timestamp
@@ -539,7 +551,7 @@ class MissedCallReminderWorker(context: Context, workerParams: WorkerParameters)
                 null
             }
             else {
-                DBProvider.database.missedCallPendingTriggerDao.insertPendingTriggers(allMissedCallsPhoneNumbersForCurrentBatch, today)
+                DBProvider.getInstance().getPendingTriggerDao().insertPendingTriggers(allMissedCallsPhoneNumbersForCurrentBatch, today)
             }
 
             // count is the total number of missed calls, not the number of listed items.

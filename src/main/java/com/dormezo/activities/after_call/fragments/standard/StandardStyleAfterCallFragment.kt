@@ -111,13 +111,13 @@ import unnamed.SuggestNameDialogFragment
 import unnamed.SystemBarsHelper
 import unnamed.TextUtils3
 import unnamed.ThreadUtils
-import unnamed.doOnPreferenceChanged
+import com.dormezo.syncmecore.utils.runOnPreferenceChange as doOnPreferenceChanged
 import unnamed.fragmentViewBinding
-import unnamed.getAttributeColor
+import com.dormezo.syncmecore.utils.getFragmentThemeColor as getAttributeColor
 import com.dormezo.syncmecore.utils.getColorCompat
 import com.dormezo.syncmecore.utils.isActivityUnavailable
 import unnamed.hasSettings
-import unnamed.launchActivity
+import com.dormezo.utils.tryStartActivity as launchActivity
 import unnamed.setOnClick
 import unnamed.onImeAction
 import unnamed.onMenuItemClick
@@ -418,7 +418,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
             spamTextView.setTextColor(getColorCompat(R.color.spamColor))
         } else {
             // A missing called number is described as an empty string.
-            val description = PhoneHelper.getPhoneNumberDescription(requireContext(), contact?.calledNumber ?: "")
+            val description = PhoneHelper.getPhoneDescription(requireContext(), contact?.calledNumber ?: "")
                 ?: contact?.formattedGeoLocation
             spamTextView.setTextOrHide(description)
             spamTextView.setTextColor(getAttributeColor(android.R.attr.textColorSecondary))
@@ -599,7 +599,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
                     return SaveContactLoader(
                         requireActivity(),
                         contact!!.photoPath,
-                        PhoneHelper.formatPhoneNumber(contactPhoneNumber),
+                        PhoneHelper.formatNumber(contactPhoneNumber),
                         contactName,
                         null
                     )
@@ -700,7 +700,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
             // type, or is hidden when the type is neither mobile nor landline.
             if (contactName.isNullOrEmpty()) {
                 contactNameTextView.text = formattedPhoneNumber ?: contactPhoneNumber
-                when (PhoneHelper.getPhoneNumberType(contactPhoneNumber)) {
+                when (PhoneHelper.getPhoneNumberType2(contactPhoneNumber)) {
                     PhoneNumberUtil.PhoneNumberType.MOBILE -> phoneNumberTextView.setTextResOrHide(R.string.com_dormezo_phone_type_mobile)
                     PhoneNumberUtil.PhoneNumberType.FIXED_LINE -> phoneNumberTextView.setTextResOrHide(R.string.landline)
                     else -> phoneNumberTextView.isVisible = false

@@ -41,7 +41,7 @@ class AvatarBinder(
         // early.
         ThreadUtils.setClickListener(binding.circularContactView) { callbacks.onRequestedToShowContactInfoClicked() }
 
-        when (data.contact.determineCallerType()) {
+        when (determineCallerType(data.contact)) {
             // Fraud and spam show only a tinted shield, and no photo is loaded for them.
             CallerType.FRAUD -> {
                 binding.circularContactView.setImageResource(
@@ -96,7 +96,7 @@ class AvatarBinder(
     // VoIP calls try the notification's caller icon first and fall back to the contact photo.
     private fun loadContactImage(data: BinderData, onBitmap: (Bitmap) -> Unit) {
         scope.launch {
-            val voipBitmap = if (data.isVoipCall()) {
+            val voipBitmap = if (data.isVoipCall) {
                 withIoContext { loadVoipContactImage(data.sbnPerson, data.contactPhoneNumber) }
             } else {
                 null

@@ -26,12 +26,12 @@ import unnamed.LogTag
 import unnamed.Logger
 import unnamed.PhoneHelper
 import unnamed.TextUtils3
-import unnamed.getColorEx
-import unnamed.getColorFromAttr
+import com.dormezo.syncmecore.utils.getColorCompat as getColorEx
+import com.dormezo.syncmecore.utils.getThemeColor as getColorFromAttr
 import unnamed.applyBadge
 import unnamed.setCompoundDrawablesRes
-import unnamed.setTextOrGone
-import unnamed.setTextResOrGone
+import unnamed.setTextOrHide as setTextOrGone
+import unnamed.setTextResOrHide as setTextResOrGone
 import unnamed.setWidthToMatchContent
 import unnamed.setWidthToWrapContent
 
@@ -59,7 +59,7 @@ class HeaderBinder(override val binding: CallerIdScreenBinding) : IAfterCallBind
 
     fun bindExtraCallerIDData(data: BinderData) {
         val contact = data.contact
-        binding.extraCallerIdDataView.setContact(contact)
+        binding.extraDataTextView.setContact(contact)
     }
 
     /**
@@ -173,7 +173,7 @@ class HeaderBinder(override val binding: CallerIdScreenBinding) : IAfterCallBind
         }
         // Suggesting a name is only offered for callers outside the address book that have a
         // phone, and never in permission mode.
-        if (!data.isCallFromAddressBook && !isEnablePermissionMode && data.hasPhone()) {
+        if (!data.isCallFromAddressBook && !isEnablePermissionMode() && data.hasPhone()) {
             bindSuggestName(suggestNameTextView = binding.subtitleTextView)
         } else {
             binding.subtitleTextView.isGone = true
@@ -404,7 +404,7 @@ class HeaderBinder(override val binding: CallerIdScreenBinding) : IAfterCallBind
         data: BinderData,
         callbacks: BinderCallbacks
     ) {
-        val enablePermissionMode = isEnablePermissionMode
+        val enablePermissionMode = isEnablePermissionMode()
         val hasPhone = data.hasPhone()
         val hasName = data.hasName()
         val remoteCallerId = data.hasRemoteCallerId()
@@ -580,7 +580,7 @@ class HeaderBinder(override val binding: CallerIdScreenBinding) : IAfterCallBind
         if (contact == null) return null
         // A location looked up from the called number takes precedence over the contact's stored
         // one. A missing number is looked up as "".
-        return PhoneHelper.getGeoLocation(context, contact.calledNumber ?: "")
+        return PhoneHelper.getPhoneDescription(context, contact.calledNumber ?: "")
             ?: contact.formattedGeoLocation
     }
 
@@ -601,24 +601,24 @@ class HeaderBinder(override val binding: CallerIdScreenBinding) : IAfterCallBind
         return when(callType) {
             CallType.INCOMING -> TextUtils3.getPluralString(
                 resources,
-                pluralId = R.plurals.activity_after_call__call_event_time__incoming_call,
-                pluralNoneStringId = R.string.activity_after_call__call_event_time__incoming_call__zero,
-                pluralInput = minutes.toInt(),
-                pluralNoneInput = minutes.toInt()
+                pluralResId = R.plurals.activity_after_call__call_event_time__incoming_call,
+                zeroStringResId = R.string.activity_after_call__call_event_time__incoming_call__zero,
+                quantity = minutes.toInt(),
+                params = *arrayOf(minutes.toInt())
             )
             CallType.OUTGOING -> TextUtils3.getPluralString(
                 resources,
-                pluralId = R.plurals.activity_after_call__call_event_time__outgoing_call,
-                pluralNoneStringId = R.string.activity_after_call__call_event_time__outgoing_call__zero,
-                pluralInput = minutes.toInt(),
-                pluralNoneInput = minutes.toInt()
+                pluralResId = R.plurals.activity_after_call__call_event_time__outgoing_call,
+                zeroStringResId = R.string.activity_after_call__call_event_time__outgoing_call__zero,
+                quantity = minutes.toInt(),
+                params = *arrayOf(minutes.toInt())
             )
             CallType.MISSED_INCOMING_CALL -> TextUtils3.getPluralString(
                 resources,
-                pluralId = R.plurals.activity_after_call__call_event_time__missed_incoming_call,
-                pluralNoneStringId = R.string.activity_after_call__call_event_time__missed_incoming_call__zero,
-                pluralInput = minutes.toInt(),
-                pluralNoneInput = minutes.toInt()
+                pluralResId = R.plurals.activity_after_call__call_event_time__missed_incoming_call,
+                zeroStringResId = R.string.activity_after_call__call_event_time__missed_incoming_call__zero,
+                quantity = minutes.toInt(),
+                params = *arrayOf(minutes.toInt())
             )
         }
     }
@@ -631,24 +631,24 @@ class HeaderBinder(override val binding: CallerIdScreenBinding) : IAfterCallBind
         return when(callType) {
             CallType.INCOMING -> TextUtils3.getPluralString(
                 resources,
-                pluralId = R.plurals.activity_after_call__call_event_time_in_hours__incoming_call,
-                pluralNoneStringId = 0,
-                pluralInput = hours.toInt(),
-                pluralNoneInput = hours.toInt()
+                pluralResId = R.plurals.activity_after_call__call_event_time_in_hours__incoming_call,
+                zeroStringResId = 0,
+                quantity = hours.toInt(),
+                params = *arrayOf(hours.toInt())
             )
             CallType.OUTGOING -> TextUtils3.getPluralString(
                 resources,
-                pluralId = R.plurals.activity_after_call__call_event_time_in_hours__outgoing_call,
-                pluralNoneStringId = 0,
-                pluralInput = hours.toInt(),
-                pluralNoneInput = hours.toInt()
+                pluralResId = R.plurals.activity_after_call__call_event_time_in_hours__outgoing_call,
+                zeroStringResId = 0,
+                quantity = hours.toInt(),
+                params = *arrayOf(hours.toInt())
             )
             CallType.MISSED_INCOMING_CALL -> TextUtils3.getPluralString(
                 resources,
-                pluralId = R.plurals.activity_after_call__call_event_time_in_hours__missed_incoming_call,
-                pluralNoneStringId = 0,
-                pluralInput = hours.toInt(),
-                pluralNoneInput = hours.toInt()
+                pluralResId = R.plurals.activity_after_call__call_event_time_in_hours__missed_incoming_call,
+                zeroStringResId = 0,
+                quantity = hours.toInt(),
+                params = *arrayOf(hours.toInt())
             )
         }
     }
@@ -674,7 +674,7 @@ class HeaderBinder(override val binding: CallerIdScreenBinding) : IAfterCallBind
             binding.titleTextView.post {
                 // Posted so the container and button have been laid out; before layout their
                 // widths are 0, and that case is skipped.
-                val containerWidth = binding.titleContainer.width
+                val containerWidth = binding.titleTextViewHolder.width
                 if (containerWidth <= 0) return@post
                 val title = binding.titleTextView.text?.toString() ?: ""
                 if (title.isBlank()) return@post
@@ -738,7 +738,7 @@ class HeaderBinder(override val binding: CallerIdScreenBinding) : IAfterCallBind
     fun bindVoipProviderRow(data: BinderData) {
         // For non-VoIP calls both the row and its spacer are hidden so no empty gap is left.
         if (!data.isVoipCall) {
-            binding.voipProviderRow.hide()
+            binding.voipProviderRow.isGone = true
             binding.voipProviderRowBottomSpacer.isGone = true
             return
         }
