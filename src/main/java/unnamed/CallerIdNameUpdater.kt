@@ -7,6 +7,7 @@ import com.dormezo.caller_id.events.NameUpdatedEvent
 import com.dormezo.job_task.UpdateCallerIdJobTask
 import com.dormezo.syncmeapp.App
 import com.dormezo.utils.withIoContext
+import kotlinx.coroutines.launch
 
 object CallerIdNameUpdater {
 
@@ -35,7 +36,7 @@ object CallerIdNameUpdater {
         BackgroundExecutors.getScope().launch {
             withIoContext {
 
-                val normalizedNumber = PhoneHelper.normalizePhoneNumber(phoneNumber)
+                val normalizedNumber = PhoneHelper.normalizePhone(phoneNumber)
                 // Numbers that fail to normalize are skipped without an error. The job above is
                 // still scheduled with the raw number.
                 if(normalizedNumber == null) {

@@ -37,10 +37,10 @@ class QuickMessagesViewModel @Inject constructor(application: Application) : Bas
         liveData.value = resultList
     }
 
-    private fun loadMessages(messageType: QuickMessageDao.MessageType) {
-        dbListLiveData = DBProvider.getDatabaseProvider()
-            .getQuickMessageDao(applicationContext)
-            .getMessagesLiveData(messageType)
+    private fun loadMessages(messageType: QuickMessageDao.MessageType2) {
+        dbListLiveData = DBProvider.getInstance()
+            .getQuickMessageDao()
+            .observeMessages(messageType)
 
         // Loading runs on a background executor, but observeForever must be called on the main
         // thread.
@@ -52,13 +52,13 @@ class QuickMessagesViewModel @Inject constructor(application: Application) : Bas
     private fun observeDbList() {
         // Clearing may happen while loading runs; observing afterwards would register an observer
         // that onCleared never removes.
-        if (!isCleared()) {
+        if (!isCleared) {
             dbListLiveData.observeForever(dbObserver)
         }
     }
 
     @UiThread
-    fun requestMessages(messageType: QuickMessageDao.MessageType) {
+    fun requestMessages(messageType: QuickMessageDao.MessageType2) {
         // Only the first request loads; later calls, even with another messageType, are ignored
         // once loading started or data exists.
         if (!loadRequested && liveData.value == null) {

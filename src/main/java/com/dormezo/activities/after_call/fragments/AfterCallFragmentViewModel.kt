@@ -30,7 +30,10 @@ import unnamed.PurchaseQaLogger
 import unnamed.SmsSenderViewModel
 import unnamed.SmsSenderViewModel.SmsState
 import unnamed.VoipSbnIconCache
-import unnamed.logException
+import unnamed.Logger.logException
+import unnamed.BillingEntitlements
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import javax.inject.Inject
 
 class AfterCallFragmentViewModel @Inject constructor(application: Application
@@ -42,10 +45,10 @@ class AfterCallFragmentViewModel @Inject constructor(application: Application
     private var loadJob: Job? = null
     private var reloadJob: Job? = null
     private val _callInfoLiveData = MutableLiveData<SmsState>()
-    private val _contactImage = MutableLiveData<Bitmap>()
+    private val _contactImage = MutableLiveData<Bitmap?>()
     override val callInfoLiveData : LiveData<SmsState>
         get() = _callInfoLiveData
-    override val contactImage: LiveData<Bitmap>
+    override val contactImage: LiveData<Bitmap?>
         get() = _contactImage
     override val reloadedContact: MutableLiveData<ICEContact?> = MutableLiveData()
     override val reloadContactProgress: MutableLiveData<Boolean> = MutableLiveData()
@@ -60,6 +63,12 @@ class AfterCallFragmentViewModel @Inject constructor(application: Application
             ActionItemProps(false, application.getString(R.string.free_gift_sub_item_After_call), true)))
 
     override val actionItemStateChangedLiveData: MutableLiveData<Unit> = MutableLiveData()
+
+    private val _loadingHideEvent = MutableStateFlow(false)
+
+    /** True once the ads of the screen must go (a gift granted here made the user premium). */
+    val loadingHideEvent: StateFlow<Boolean>
+        get() = _loadingHideEvent
 
     private val scope = ReusableAppScope.create()
 
@@ -107,7 +116,7 @@ class AfterCallFragmentViewModel @Inject constructor(application: Application
         reloadJob?.cancel()
         reloadJob = scope.launch {
             val contact = try {
-                reloadContactDataUseCase.reloadData(phoneNumber = phoneNumber, needSync = false, isOutgoing = isOutgoing)
+                reloadContactDataUseCase.reloadData(phoneNumber = phoneNumber, isOutgoing = isOutgoing)
             } catch (e: Throwable) {
                 e.logError()
                 null
@@ -136,6 +145,7 @@ class AfterCallFragmentViewModel @Inject constructor(application: Application
         scope.launchIo {
             try {
                 purchaseManager.grantGift(Product.PRO, GiftAction.AFTER_CALL_DAILY_GIFT, 1)
+                _loadingHideEvent.value = BillingEntitlements.shouldHideAds()
             } catch (t: Throwable) {
                 logException(
                     LogTag.PURCHASE,
@@ -153,7 +163,7 @@ class AfterCallFragmentViewModel @Inject constructor(application: Application
         reloadJob = scope.launch {
             reloadContactProgress.value = true
             val contact = try {
-                reloadContactDataUseCase.reloadData(phoneNumber = phoneNumber, needSync = true, isOutgoing = true)
+                reloadContactDataUseCase.reloadData(phoneNumber = phoneNumber, isOutgoing = true)
             } catch (e: Throwable) {
                 e.logError()
                 null
@@ -169,12 +179,12 @@ class AfterCallFragmentViewModel @Inject constructor(application: Application
             withIoContext {
                 val isBlocked = CallerIdDBManager.isSpamPhone(contactPhoneNumber)
 
-                val db = DBProvider.AutoMigrationSpec11To12Provider.getDatabase()
-                val existedIncomingCalls = db.remindMeLaterDao().getByPhoneNumber(contactPhoneNumber)
+                val db = DBProvider.getInstance()
+                val existedIncomingCalls = db.getRemindMeLaterDao().getByPhoneNumber(contactPhoneNumber)
 
-                return@withIoContext SmsState.ContactBlockedState(contactBlocked = isBlocked, callInfo = existedIncomingCalls)
+                return@withIoContext SmsState.ContactBlockedState(isContactBlocked = isBlocked, remindMeLaterDTO = existedIncomingCalls)
             }
-        } ?: SmsState.ContactBlockedState(contactBlocked = false, callInfo = null)
+        } ?: SmsState.ContactBlockedState(isContactBlocked = false, remindMeLaterDTO = null)
     }
 
     /**

@@ -34,6 +34,7 @@ import com.dormezo.utils.Debug
 import com.dormezo.utils.getIntOrNull
 import com.dormezo.utils.getLongOrNull
 import com.dormezo.utils.getUnicodeFormatted
+import com.dormezo.utils.logError
 import com.dormezo.utils.withIoContext
 import com.dormezo.utils.analytics.Analytics
 import com.dormezo.utils.analytics.EventToProvider
@@ -58,12 +59,12 @@ import unnamed.DialogListener
 import unnamed.FeatureFlags
 import unnamed.LogTag
 import unnamed.PermissionState
-import unnamed.PermissionStateProvider
+import unnamed.CallerIdModule
 import unnamed.PhoneHelper
 import unnamed.PremiumPromoDialog
 import unnamed.PromoCoordinator
 import unnamed.PromoTriggerObserver
-import unnamed.QuickMessage.MessageType2
+import unnamed.QuickMessageDao.MessageType2
 import unnamed.RateUsManager
 import unnamed.ReportNumberDialog
 import unnamed.SuggestNameDialogFragment
@@ -145,7 +146,7 @@ abstract class BaseAfterCallFragment(@LayoutRes layoutRes: Int) : Fragment(layou
      * This is rebuilt from the context on every read, so it reflects permission changes since the
      * last call.
      */
-    val permissionState: PermissionState get() = PermissionStateProvider.createPermissionState(requireContext())
+    val permissionState: PermissionState get() = CallerIdModule.createState(requireContext())
 
     open fun onContactLoadedOnFly(@Suppress("UNUSED_PARAMETER") loadedContact: ICEContact) {}
 
@@ -171,7 +172,7 @@ abstract class BaseAfterCallFragment(@LayoutRes layoutRes: Int) : Fragment(layou
     fun loadContactOnFlyIfNeeded() {
         // callType must already be set, so this is only valid after onViewCreated.
         if (requireActivity().intent.getBooleanExtra("extra_load_contact_on_fly", false) && contact == null) {
-            viewModelIfAvailable?.loadContactOnFly(contactPhoneNumber, isOutgoingCall = callType == ICEContactStateHandler.CallType.OUTGOING)
+            viewModelIfAvailable?.loadContactOnFly(contactPhoneNumber, isOutgoing = callType == ICEContactStateHandler.CallType.OUTGOING)
         }
     }
 
@@ -310,7 +311,7 @@ abstract class BaseAfterCallFragment(@LayoutRes layoutRes: Int) : Fragment(layou
         isBigSpammer = contact?.isBigSpammer ?: false
         isCallFromAddressBook = contact?.isDeviceContact ?: false
         Debug.Log.v("CallerId", "setupContactData: isCallFromAddressBook - $isCallFromAddressBook")
-        formattedPhoneNumber = PhoneHelper.formatPhone(contactPhoneNumber)?.getUnicodeFormatted()
+        formattedPhoneNumber = PhoneHelper.formatNumber(contactPhoneNumber)?.getUnicodeFormatted()
     }
 
     private fun trackInitialView(savedInstanceState: Bundle?) {
@@ -364,7 +365,7 @@ abstract class BaseAfterCallFragment(@LayoutRes layoutRes: Int) : Fragment(layou
                                         analytics.identify(mapOf("interstitial_ad_seen" to true))
                                         // The callback can arrive after the fragment is detached,
                                         // so the promo dialog is shown only while it is added.
-                                        if (isAdded) PremiumPromoDialog.showFor(this)
+                                        if (isAdded) PremiumPromoDialog.maybeShowPromo(this)
                                     }
                                 }
                             }
@@ -496,7 +497,7 @@ abstract class BaseAfterCallFragment(@LayoutRes layoutRes: Int) : Fragment(layou
                     )
                 )
             } catch (e: Exception) {
-                e.log()
+                e.logError()
             }
         }
     }

@@ -10,7 +10,7 @@ import unnamed.SmsSenderViewModel
 
 interface IAfterCallFragmentViewModel {
     val contactImage: LiveData<Bitmap?>
-    val reloadedContact: LiveData<ICEContact>
+    val reloadedContact: LiveData<ICEContact?>
     val callInfoLiveData: LiveData<SmsSenderViewModel.SmsState>
     val actionItemsState: Map<HorizontalStyleListItem, ActionsItemsBuilder.ActionItemProps>
     val actionItemStateChangedLiveData: LiveData<Unit>

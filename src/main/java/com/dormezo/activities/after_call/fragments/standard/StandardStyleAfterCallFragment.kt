@@ -102,7 +102,7 @@ import unnamed.SaveContactLoader
 import unnamed.SettingsStore
 import unnamed.SharedPreferencesProvider
 import unnamed.SmsAppPickerDialog
-import unnamed.SmsMessageChooserDialogFragmentViewModel
+import unnamed.QuickMessagesViewModel
 import unnamed.SmsSenderViewModel
 import unnamed.SocialNetworkLinkType
 import unnamed.SocialNetworkUtils
@@ -143,7 +143,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
 
     private var contactImage: Bitmap? = null
 
-    private val smsMessageChooserDialogFragmentViewModel: SmsMessageChooserDialogFragmentViewModel by viewModels()
+    private val smsMessageChooserDialogFragmentViewModel: QuickMessagesViewModel by viewModels()
 
     var isPremium = false
 
@@ -175,7 +175,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         restartAfterCallActivity()
     }
 
-    override fun getViewModelIfAvailable(): IAfterCallFragmentViewModel? = afterCallViewModel
+    override val viewModelIfAvailable: IAfterCallFragmentViewModel? get() = afterCallViewModel
 
     override fun onBackPressed() {
         onCloseAfterCallRequested(false)
@@ -549,7 +549,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
             // When the SMS permission still has to be requested, the text is kept as pending and
             // sent from handleSmsPermissionResult once SEND_SMS is granted. It is also carried
             // across recreation via saved state.
-            if (PermissionDialogActivity.requestPermissionsIfNeeded(null, this, requestSmsPermission, false, arrayListOf(PermissionGroup.SMS))) {
+            if (PermissionDialogActivity.startIfNeededWithLauncher(null, this, requestSmsPermission, false, arrayListOf(PermissionGroup.SMS))) {
                 pendingSmsMessageToSend = message
             } else {
                 // Input stays disabled until handleSmsStatus reports an error for this message, so
@@ -713,7 +713,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
     }
 
     private fun showAdConsentIfNeeded() {
-        AdConsentManager.showConsentDialogWhenDoneIfNeeded(requireActivity() as AppCompatActivity, 1000L, dialogNotNeededCallback = ::showAdConsentDialog)
+        AdConsentManager.showConsentDialogWhenDoneIfNeeded(requireActivity() as AppCompatActivity, 1000L, onDialogNotShownRunnable = { showAdConsentDialog() })
     }
 
     private fun showAdConsentDialog() {
@@ -811,7 +811,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
 
         // When the ad callback fires, the system bars are hidden again.
         adController.setOnAdClickListener {
-            SystemBarsHelper.hideSystemBars(requireActivity())
+            with(SystemBarsHelper) { requireActivity().hideSystemBars() }
         }
     }
 
@@ -1041,7 +1041,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
                     // always runs here.
                     getOrCreateSpamDialogFragment(mustBlock)?.let {
                         it.setDialogListener(createBlockDialogListener(it))
-                        it.showWithMultipleTries(this, AfterCallBlockFragment.TAG, 3)
+                        it.show(childFragmentManager, AfterCallBlockFragment.TAG)
                     }
                 }
             }
@@ -1094,7 +1094,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         val contactNewName = getContactDisplayName()
         // The contact is renamed only when CallerIdNameUpdater allows it. The rename decides
         // whether the screen restarts after the entity is stored.
-        val contactGotNewName = CallerIdNameUpdater.shouldUpdateName(contact.contactName, contactNewName, contactPhoneNumber)
+        val contactGotNewName = CallerIdNameUpdater.updateSuggestedName(contact.contactName, contactNewName, contactPhoneNumber)
 
         if (contactGotNewName) {
             this.contact = contact.withContactName(contactNewName)
@@ -1221,15 +1221,18 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
 
     private fun createSocialNetworksAdapter(items: List<PremiumFieldsAndSocialNetworksAdapter.NetworkItem>) =
         object : PremiumFieldsAndSocialNetworksAdapter(requireActivity(), contact!!) {
-            override fun onPremiumItemClick(typeStr: String, details: SocialNetworkWebPageDetails, label: String, itemCount: Int) {
-                handlePremiumSocialNetworkClick(typeStr, details, label, itemCount)
+            // Premium users open the profile; others are led to the full report. The network type
+            // is the analytics label.
+            override fun onItemClick(socialNetworkWebPageDetails: SocialNetworkWebPageDetails) {
+                val typeStr = socialNetworkWebPageDetails.socialNetworkTypeStr.orEmpty()
+                if (isPremium) {
+                    handlePremiumSocialNetworkClick(typeStr, socialNetworkWebPageDetails, typeStr, items.size)
+                } else {
+                    handleNonPremiumSocialNetworkClick(typeStr, items.size)
+                }
             }
-
-            override fun onNonPremiumItemClick(label: String, itemCount: Int) {
-                handleNonPremiumSocialNetworkClick(label, itemCount)
-            }
-        }.apply {
-            setItems(items)
+        }.also {
+            it.items = items
         }
 
     private fun setupHeader() {
