@@ -10,10 +10,6 @@ fun DialogFragment.showInActivity(activity: FragmentActivity) {
     showInManager(fragmentManager)
 }
 
-fun DialogFragment.showInFragment(fragment: Fragment) {
-    showInManager(fragment.childFragmentManager)
-}
-
 /**
  * Passes a null tag, so the shown dialog cannot later be looked up with findFragmentByTag.
  */

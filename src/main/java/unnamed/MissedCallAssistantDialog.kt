@@ -9,6 +9,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import com.dormezo.activities.permission_dialog.PermissionDialogActivity
 import com.dormezo.syncmeapp.R
+import com.dormezo.syncmeapp.databinding.DialogMissedCallAssistantTutorialBinding
 import com.dormezo.utils.analytics.Analytics
 import com.dormezo.utils.analytics.EventToProvider
 import com.dormezo.utils.analytics.FireBaseAnalytics
@@ -28,7 +29,7 @@ class MissedCallAssistantDialog : InjectableDialogFragment() {
         if (savedInstanceState == null)
             FireBaseAnalytics.trackMissedCallAssistantEvent(FireBaseAnalytics.MissedCallAssistantEvent.MISSED_CALL_ASSISTANT_TUTORIAL_DIALOG_FRAGMENT_SHOWN)
 
-        val binding = TutorialDialogBinding.inflate(layoutInflater)
+        val binding = DialogMissedCallAssistantTutorialBinding.inflate(layoutInflater)
         val dialogBuilder = AlertDialog.Builder(requireActivity())
         dialogBuilder.setBuilderBinding(binding)
 
@@ -52,7 +53,7 @@ class MissedCallAssistantDialog : InjectableDialogFragment() {
                     getButton(DialogInterface.BUTTON_POSITIVE)?.setOnClickListener {
                         // request code 1 is checked again in onActivityResult
                         val permissionRequestedLaunched: Boolean =
-                            PermissionDialogActivity.launcher.launchIfNeeded(
+                            PermissionDialogActivity.startIfNeededForResult(
                                 null,
                                 this@MissedCallAssistantDialog,
                                 1,

@@ -5,9 +5,10 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import com.dormezo.activities.settings.SettingsActivity
 import com.dormezo.syncmeapp.R
+import com.dormezo.syncmeapp.databinding.ActivityAfterCallDialogMissedCallAssistantEnabledBinding
 import com.dormezo.utils.analytics.FireBaseAnalytics
 
-class MissedCallAssistantDialog : BaseDialogFragment() {
+class MissedCallAssistantSettingsDialog : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Tracked only on first creation, so recreation after a configuration change does not log
@@ -15,7 +16,7 @@ class MissedCallAssistantDialog : BaseDialogFragment() {
         if (savedInstanceState == null) {
             FireBaseAnalytics.trackMissedCallAssistantEvent(FireBaseAnalytics.MissedCallAssistantEvent.AFTER_CALL_MISSED_CALL_ASSISTANT_ENABLED_DIALOG_FRAGMENT_SHOWN)
         }
-        val binding = MissedCallAssistantBinding.inflate(layoutInflater)
+        val binding = ActivityAfterCallDialogMissedCallAssistantEnabledBinding.inflate(layoutInflater)
         // Throws if the fragment is not attached to an activity.
         val builder = AlertDialog.Builder(activity!!)
         // A null listener still closes the dialog.

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.dormezo.syncmeapp.R
+import com.dormezo.syncmeapp.databinding.DialogMissedCallAssistantEnabledBinding
 import com.dormezo.utils.analytics.FireBaseAnalytics
 
 class MissedCallAssistantDialogFragment : androidx.fragment.app.DialogFragment() {
@@ -20,11 +21,11 @@ class MissedCallAssistantDialogFragment : androidx.fragment.app.DialogFragment()
             )
         }
 
-        val binding = MissedCallDialogBinding.inflate(layoutInflater)
+        val binding = DialogMissedCallAssistantEnabledBinding.inflate(layoutInflater)
 
         return AlertDialog.Builder(requireActivity())
             .setPositiveButton(R.string.action_close, null)
-            .setBinding(binding)
+            .setBuilderBinding(binding)
             .apply {
                 // The layout's own close button also dismisses; the positive button has a null
                 // listener and closes the dialog itself.

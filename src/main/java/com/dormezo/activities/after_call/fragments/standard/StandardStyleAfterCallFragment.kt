@@ -75,10 +75,10 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import unnamed.ActivityAfterCallStandardStyleBinding
+import com.dormezo.syncmeapp.databinding.ActivityAfterCallStandardStyleBinding
 import unnamed.AdPlacement
 import unnamed.AfterCallBlockFragment
-import unnamed.AppPermissions
+import unnamed.PermissionGroupDefaults
 import unnamed.AutomationEvent
 import unnamed.BackgroundExecutors
 import unnamed.BillingEntitlements
@@ -91,9 +91,9 @@ import unnamed.ErrorLogger
 import unnamed.EventBus
 import unnamed.LoaderCallbacks
 import unnamed.MissedCallAssistantDialog
-import unnamed.MissedCallAssistantEnabledDialog
+import unnamed.MissedCallAssistantSettingsDialog
 import unnamed.NotificationChannelSetup
-import unnamed.NotificationPermissionDialog
+import unnamed.BundleBuilder
 import unnamed.PermissionGroup
 import unnamed.PermissionManager
 import unnamed.PhoneHelper
@@ -126,7 +126,6 @@ import unnamed.setTextOrHide
 import unnamed.setTextResOrHide
 import unnamed.switchDisplayedView
 import unnamed.showInActivity
-import unnamed.showInFragment
 import unnamed.showKeyboard
 
 @SuppressLint("UseRequireInsteadOfGet")
@@ -294,7 +293,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         lifecycle.addObserver(createMainLifecycleObserver())
         lifecycle.addObserver(createLastCallTextObserver())
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            NotificationPermissionDialog.setResultListener(this, REQUEST_NOTIFICATION_PERMISSION_FOR_REMIND_ME) {
+            BundleBuilder.registerListener(this, REQUEST_NOTIFICATION_PERMISSION_FOR_REMIND_ME) {
                 if (NotificationChannelSetup.notificationManagerFor(requireActivity()).areNotificationsEnabled()) {
                     onRemindMeButtonClicked()
                 }
@@ -826,7 +825,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         // Its result listener in configureLifecycleObservers calls back here only once
         // notifications are enabled.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !NotificationChannelSetup.notificationManagerFor(requireActivity()).areNotificationsEnabled()) {
-            NotificationPermissionDialog().withRequestKey(REQUEST_NOTIFICATION_PERMISSION_FOR_REMIND_ME).showInFragment(this)
+            BundleBuilder().withKey(REQUEST_NOTIFICATION_PERMISSION_FOR_REMIND_ME).showInManager(this)
             return
         }
 
@@ -900,7 +899,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         val callAssistantSwitchEnabled = SettingsStore.isMissedCallAssistantEnabled
         // Permissions are only checked when the assistant switch is on. With the switch off, the
         // item always shows as not granted.
-        val requiredPermissionsGranted = callAssistantSwitchEnabled && AppPermissions.MISSED_CALL_ASSISTANT.areGranted(requireActivity())
+        val requiredPermissionsGranted = callAssistantSwitchEnabled && PermissionManager.hasPermissionGroups(requireActivity(), PermissionGroupDefaults.requiredPermissions)
 
         return ActionsView.Item(ActionsView.ItemType.Assistant(requiredPermissionsGranted)) {
             openMissedCallAssistant(callerIdServiceRequiredPermissionsGranted = requiredPermissionsGranted)
@@ -929,7 +928,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
     private fun onUpgradeClicked() {
         trackAction("upgrade")
         requestPurchasePremium.launch(
-            BillingActivity.prepareIntent(
+            BillingActivity.createIntent(
                 requireActivity(),
                 PrePurchaseScreen.AFTER_CALL_UPGRADE_BUTTON
             )
@@ -944,7 +943,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
     private fun openMissedCallAssistant(callerIdServiceRequiredPermissionsGranted: Boolean) {
         trackAction("assistant")
         if (callerIdServiceRequiredPermissionsGranted) {
-            MissedCallAssistantEnabledDialog().showInActivity(requireActivity())
+            MissedCallAssistantSettingsDialog().showInActivity(requireActivity())
         } else {
             FireBaseAnalytics.trackMissedCallAssistantEvent(FireBaseAnalytics.MissedCallAssistantEvent.AFTER_CALL_ACTIVITY__CLICKED_ASSISTANT_ACTION_ITEM_TO_TURN_IT_ON)
             MissedCallAssistantDialog.newInstance(MissedCallAssistantDialog.PreTutorialScreen.AFTER_CALL).showInActivity(requireActivity())

@@ -10,7 +10,7 @@ import com.dormezo.syncmeapp.R
 import com.dormezo.utils.ThirdPartyIntentsUtil
 import com.dormezo.utils.analytics.FireBaseAnalytics
 import com.dormezo.utils.tryStartActivity
-import unnamed.ActivityAfterCallStandardStyleBinding
+import com.dormezo.syncmeapp.databinding.ActivityAfterCallStandardStyleBinding
 import unnamed.normalizePhoneNumber
 import unnamed.setOnClickHandler
 
