@@ -20,7 +20,7 @@ class ReportNumberDialog : BaseDialogFragment() {
     /**
      * Resolved on first use, so nothing is looked up until an event is tracked.
      */
-    private val analytics: Analytics by lazy { getEntryPoint(App.getApplication()).analytics() }
+    private val analytics: Analytics by lazy { EntryPointAccess.getEntryPoint(App.appContext()).analytics() }
 
     enum class ReportCategory(val analyticsValue: String) {
         PHISHING("phishing"),
@@ -168,7 +168,7 @@ class ReportNumberDialog : BaseDialogFragment() {
 
     private fun onReportClicked(@Suppress("UNUSED_PARAMETER") view: View) {
         // No report, callback or dismissal happens once the host is finishing or destroyed.
-        if (ActivityUtils.isFinishingOrDestroyed(this@ReportNumberDialog)) {
+        if (ActivityUtils.isFinishingOrDestroyed(activity)) {
             return
         }
 

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.annotation.SuppressLint
+import com.dormezo.syncmecore.utils.getOrCreateArguments
 import android.app.Dialog
 import android.os.Build
 import android.os.Bundle
@@ -93,7 +94,7 @@ class SuggestNameDialogFragment : DialogFragment() {
         personCard.isSelected = person.isChecked
         companyCard.isSelected = company.isChecked
 
-        name.onDoneAction {
+        name.onImeAction {
             submitName(
                 suggestedNameEd = name.text,
                 isPersonChecked = person.isChecked,

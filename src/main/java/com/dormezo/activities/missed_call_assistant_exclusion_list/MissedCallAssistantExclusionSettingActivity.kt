@@ -16,11 +16,9 @@ import unnamed.setEdgeToEdge
  * is enabled.
  */
 class MissedCallAssistantExclusionSettingActivity : TrackableBaseActionBarActivity(R.layout.activity_missed_call_assistant_exclusion_setting) {
-    override val requiredPermissionsGroups: EnumSet<PermissionType>
-        get() = PermissionGroupDefaults.requiredPermissions
+    override fun getRequiredPermissionsGroups(): EnumSet<PermissionType> = PermissionGroupDefaults.requiredPermissions
 
-    override val isSystemAlertPermissionRequired: Boolean
-        get() =  PermissionGroupDefaults.isOverlayRequired
+    override fun isSystemAlertPermissionRequired(): Boolean = PermissionGroupDefaults.isOverlayRequired
 
     @UiThread
     override fun onCreateWithAllPermissionsGiven(savedInstanceState: Bundle?) {
@@ -32,7 +30,7 @@ class MissedCallAssistantExclusionSettingActivity : TrackableBaseActionBarActivi
 
         // finish() is the last step, so a disabled assistant still gets the theme and edge-to-edge
         // setup before the screen closes.
-        if (!SettingsStore.isMissedCallAssistantEnabled()) {
+        if (!SettingsStore.isMissedCallAssistantEnabled) {
             finish()
         }
     }

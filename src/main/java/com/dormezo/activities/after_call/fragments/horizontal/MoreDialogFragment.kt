@@ -36,7 +36,6 @@ import kotlinx.coroutines.launch
 import unnamed.PermissionManager
 import unnamed.RoleRequester
 import com.dormezo.syncmecore.utils.ensureArguments
-import unnamed.startActivityFromFragment
 
 @AndroidEntryPoint
 class MoreDialogFragment : Hilt_MoreDialogFragment() {
@@ -105,7 +104,7 @@ class MoreDialogFragment : Hilt_MoreDialogFragment() {
                         // With no phone number, the full-report and search items do nothing at
                         // all, not even analytics.
                         if (phoneNumber != null) {
-                            startActivityFromFragment(this, ContactFullReportActivity.createIntent(requireActivity(), phoneNumber, contact.contactName, ContactFullReportActivity.Source.AFTER_CALL_ACTIVITY))
+                            startActivity(ContactFullReportActivity.createIntent(requireActivity(), phoneNumber, contact.contactName, ContactFullReportActivity.Source.AFTER_CALL_ACTIVITY))
                             FireBaseAnalytics.trackCallerIdEvent(FireBaseAnalytics.AnalyticsCallerIdEvent.AFTER_CALL_ACTIVITY__CONTACT_CLICK_FULL_REPORT)
                             this@MoreDialogFragment.analytics.track(
                                 EventToProvider.after_call_action, mapOf(
@@ -142,7 +141,7 @@ class MoreDialogFragment : Hilt_MoreDialogFragment() {
                         // This runs on the activity's scope so the role request can outlive this
                         // dialog, which closes once an item is picked.
                         requireActivity().lifecycleScope.launch {
-                            dialerRoleDelegate.ensureDefaultAppPermissions(RoleRequester.RolePromptType.PromoDialog)
+                            dialerRoleDelegate.ensureDefaultAppPermissions(RoleRequester.EntryPoint.PromoDialog)
                         }
                     }
 
@@ -182,7 +181,7 @@ class MoreDialogFragment : Hilt_MoreDialogFragment() {
                             )
                         )
                         FireBaseAnalytics.trackCallerIdEvent(FireBaseAnalytics.AnalyticsCallerIdEvent.AFTER_CALL_ACTIVITY__GO_TO_SETTINGS)
-                        SettingsActivity.navigator.start(requireActivity(), SettingsActivity.MainCategory.Calls)
+                        SettingsActivity.start(requireActivity(), SettingsActivity.MainCategory.Calls)
                     }
                 }
             }

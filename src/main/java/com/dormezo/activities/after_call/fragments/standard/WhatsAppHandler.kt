@@ -11,8 +11,8 @@ import com.dormezo.utils.ThirdPartyIntentsUtil
 import com.dormezo.utils.analytics.FireBaseAnalytics
 import com.dormezo.utils.tryStartActivity
 import com.dormezo.syncmeapp.databinding.ActivityAfterCallStandardStyleBinding
-import unnamed.normalizePhoneNumber
-import unnamed.setOnClickHandler
+import unnamed.PhoneHelper
+import unnamed.setOnClick
 
 /**
  * Comprehensive handler for WhatsApp functionality:
@@ -62,7 +62,7 @@ class WhatsAppHandler(private val fragment: StandardStyleAfterCallFragment, priv
 
         // A non-null package above means this same number already normalized to a non-null value
         // in updateWhatsAppButton.
-        val phoneNumber = normalizePhoneNumber(fragment.contactPhoneNumber)!!
+        val phoneNumber = PhoneHelper.normalizePhone(fragment.contactPhoneNumber)!!
         val intent = ThirdPartyIntentsUtil.prepareWhatsAppMessageIntent(phoneNumber)
         // Pins the intent to the variant found by the query, so it cannot resolve to a different
         // handler.
@@ -79,7 +79,7 @@ class WhatsAppHandler(private val fragment: StandardStyleAfterCallFragment, priv
      */
     private fun updateWhatsAppButton(): String? {
         // Format the contact's phone number for WhatsApp
-        val originalPhoneNumber = normalizePhoneNumber(fragment.contactPhoneNumber)
+        val originalPhoneNumber = PhoneHelper.normalizePhone(fragment.contactPhoneNumber)
 
         // If we don't have a valid phone number, hide the button
         if (originalPhoneNumber == null) {
@@ -144,6 +144,6 @@ class WhatsAppHandler(private val fragment: StandardStyleAfterCallFragment, priv
 
         // Initial check for WhatsApp button visibility
         updateWhatsAppButton()
-        binding.whatsAppMessageButton.setOnClickHandler { view -> handleChipClick(view) }
+        binding.whatsAppMessageButton.setOnClick { view -> handleChipClick(view) }
     }
 }

@@ -17,7 +17,7 @@ import unnamed.AdPlacement
 import unnamed.AdPresenter
 import unnamed.MissedCallAssistantDialog
 import unnamed.MissedCallAssistantSettingsDialog
-import unnamed.PermissionGroupDefaults
+import unnamed.ContactsPermissionRule
 import unnamed.SettingsStore
 import unnamed.SmsAppPickerDialog
 import unnamed.SuggestNameDialogFragment
@@ -38,7 +38,7 @@ class HorizontalActionsViewHandler(
         // The settings dialog needs both the assistant turned on and the contacts permission. If
         // either is missing, the turn-on dialog is shown instead, even when the assistant is
         // already enabled.
-        if (SettingsStore.isMissedCallAssistantEnabled && PermissionGroupDefaults.Contacts.isSatisfied(fragment.requireActivity())) {
+        if (SettingsStore.isMissedCallAssistantEnabled && ContactsPermissionRule.isSatisfied(fragment.requireActivity())) {
             MissedCallAssistantSettingsDialog().showInActivity(fragment.requireActivity())
         } else {
             FireBaseAnalytics.trackMissedCallAssistantEvent(FireBaseAnalytics.MissedCallAssistantEvent.AFTER_CALL_ACTIVITY__CLICKED_ASSISTANT_ACTION_ITEM_TO_TURN_IT_ON)

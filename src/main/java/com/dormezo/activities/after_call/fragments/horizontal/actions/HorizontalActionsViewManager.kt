@@ -65,7 +65,7 @@ class HorizontalActionsViewManager(
             is ActionsAdapter -> adapter.updateRecyclerView(extendedListItems)
             else -> {
                 ActionsAdapter(layoutInflater) { item: HorizontalStyleListItemExtended -> handleItemClick(item) }
-                    .apply { setHorizontalStyleListItems(extendedListItems) }
+                    .apply { horizontalStyleListItems = extendedListItems }
                     .let { binding.allActionsRecyclerView.adapter = it }
             }
         }

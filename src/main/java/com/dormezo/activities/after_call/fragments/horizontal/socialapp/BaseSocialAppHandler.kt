@@ -14,7 +14,7 @@ import com.dormezo.utils.tryStartActivity
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.DispatcherProvider
-import unnamed.PhoneNumberHelper2
+import unnamed.PhoneHelper
 
 /**
  * Resolves which app in targetPackages can handle buildIntent for the contact's number, stores it
@@ -60,7 +60,7 @@ abstract class BaseSocialAppHandler(
         val contactPhoneNumber = fragment.contactPhoneNumber
         // Resolve the handling app in the background, then publish the result on the main thread
         fragment.lifecycleScope.launch(DispatcherProvider.io) {
-            val phone = contactPhoneNumber?.let { PhoneNumberHelper2.normalize(it) }
+            val phone = contactPhoneNumber?.let { PhoneHelper.normalizePhone(it) }
 
             if (phone == null) {
                 withContext(DispatcherProvider.main) {
@@ -92,7 +92,7 @@ abstract class BaseSocialAppHandler(
 
     fun openApp(): Boolean {
         // Normalizes again if the background lookup has not stored a number yet.
-        val phone = normalizedPhone ?: fragment.contactPhoneNumber?.let { PhoneNumberHelper2.normalize(it) }
+        val phone = normalizedPhone ?: fragment.contactPhoneNumber?.let { PhoneHelper.normalizePhone(it) }
         val pkgName = packageName
 
         // Empty strings are rejected like nulls, and the button is marked unavailable.
@@ -116,7 +116,7 @@ abstract class BaseSocialAppHandler(
     }
 
     fun updateButton() {
-        val number = fragment.contactPhoneNumber?.let { PhoneNumberHelper2.normalize(it) }
+        val number = fragment.contactPhoneNumber?.let { PhoneHelper.normalizePhone(it) }
         if (number == null) {
             packageName = null
             notifyAvailability(false)
