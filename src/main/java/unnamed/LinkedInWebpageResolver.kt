@@ -25,7 +25,7 @@ object LinkedInWebpageResolver : SocialNetworkLinkHandler() {
 
         // A null, empty or whitespace ID yields null instead of a URL ending in "/in/".
         if (linkedInUserProfileId.isNullOrBlank()) {
-            AppLog.warning("could not prepare profile Uri for LinkedInNetworkUserProfile")
+            Logger.logWarning("could not prepare profile Uri for LinkedInNetworkUserProfile")
             return null
         }
 

@@ -120,7 +120,7 @@ object SocialNetworksPrioritiesArray {
         )
 
         // TELEGRAM is added exactly once above, so removing one occurrence drops it completely.
-        if (!TelegramClient.isLoaded) {
+        if (!TelegramClient.getOrCreateInstance().isLoaded) {
             networks -= SocialNetworkType.TELEGRAM
         }
 
@@ -166,7 +166,7 @@ object SocialNetworksPrioritiesArray {
         val socialNetworksArray = ArrayList<T>(socialNetworks.sizeOrZero)
 
         if (socialNetworks != null && socialNetworks.isNotEmpty()) {
-            val socialNetworksHashMap = HashMap<String, T>(socialNetworks.size)
+            val socialNetworksHashMap = HashMap<String?, T>(socialNetworks.size)
             for (socialNetwork in socialNetworks) {
                 // A later item with the same type string replaces the earlier one.
                 socialNetworksHashMap[socialNetwork.socialNetworkTypeStr] = socialNetwork

@@ -40,11 +40,11 @@ class GoogleOtherContactsRemovalWorker(context: Context, workerParams: WorkerPar
         @WorkerThread
         fun schedule(
             context: Context,
-            resourceNamesToRemove: Collection<String?>,
+            resourceNamesToRemove: Collection<String>,
             delayTimeInHours: Long = 0,
             userEmail: String
         ) {
-            val pendingGooglePeopleToDeleteDao = DBProvider.getInstance().pendingGooglePeopleToDeleteDao
+            val pendingGooglePeopleToDeleteDao = DBProvider.getInstance().getDeletePendingDao()
             val pendingGooglePeopleToDeleteDaoCountBeforeInsertion = pendingGooglePeopleToDeleteDao.countByEmail(userEmail)
 
             // Proceeds if there are new names or rows already queued for this email. With both
@@ -60,7 +60,7 @@ class GoogleOtherContactsRemovalWorker(context: Context, workerParams: WorkerPar
                     existingPendingResourceNames.addAll(pendingGooglePeopleToDeleteDao.findExistingResourceNames(it))
                 }
 
-                val pendingDeletionResourceNamesToInsert = mutableListOf<String?>()
+                val pendingDeletionResourceNamesToInsert = mutableListOf<String>()
 
                 resourceNamesToRemove.forEach {
                     // Names already queued are skipped so a row isn't inserted twice. A name
@@ -126,7 +126,7 @@ class GoogleOtherContactsRemovalWorker(context: Context, workerParams: WorkerPar
         // Mirrors schedule, which omits a blank email.
         val userEmail = inputData.getString(PARAM_USER_EMAIL) ?: ""
 
-        val pendingGooglePeopleToDeleteDAO = DBProvider.getInstance().pendingGooglePeopleToDeleteDao
+        val pendingGooglePeopleToDeleteDAO = DBProvider.getInstance().getDeletePendingDao()
 
         val itemsToDelete = pendingGooglePeopleToDeleteDAO.findByEmail(userEmail)
 

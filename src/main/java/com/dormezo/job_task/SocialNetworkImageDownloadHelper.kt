@@ -6,7 +6,7 @@ import com.dormezo.general.enums.social_networks.SocialNetworkType.*
 import com.dormezo.sync.sync_model.DataSource
 import com.dormezo.sync.sync_model.SocialNetwork
 import unnamed.DispatcherProvider
-import unnamed.Log
+import unnamed.Logger
 import unnamed.LogTag.AVATAR_UPLOAD
 import kotlinx.coroutines.withContext
 
@@ -76,7 +76,7 @@ object SocialNetworkImageDownloadHelper {
     private suspend fun downloadImages(images: List<SocialNetworkImageLoader.ImageInfo>, sourceName: String) {
         // return if there aren't any images
         if (images.isEmpty()) {
-            Log.i(AVATAR_UPLOAD, { sourceName.noImagesToDownloadMessage() })
+            Logger.i(AVATAR_UPLOAD, { sourceName.noImagesToDownloadMessage() })
             return
         }
 
@@ -85,9 +85,9 @@ object SocialNetworkImageDownloadHelper {
             SocialNetworkImageLoader.loadImages(images)
 
             // Logged only after loadImages returns without throwing.
-            Log.i(AVATAR_UPLOAD, { sourceName.startedDownloadingMessage(images) })
+            Logger.i(AVATAR_UPLOAD, { sourceName.startedDownloadingMessage(images) })
         } catch (e: Exception) {
-            Log.e(AVATAR_UPLOAD, { sourceName.imageDownloadStartErrorMessage(e) }, e)
+            Logger.error(AVATAR_UPLOAD, { sourceName.imageDownloadStartErrorMessage(e) }, e)
         }
     }
     //endregion
@@ -103,17 +103,17 @@ object SocialNetworkImageDownloadHelper {
 
             val imageInfo = createImageInfo(socialNetwork, dataSource)
             if (imageInfo == null) {
-                Log.i(AVATAR_UPLOAD, { "${dataSource.name}: No images to download" })
+                Logger.i(AVATAR_UPLOAD, { "${dataSource.name}: No images to download" })
                 return
             }
 
-            Log.i(AVATAR_UPLOAD, { dataSource.downloadImageMessage(socialNetwork) })
-            Log.i(AVATAR_UPLOAD, { dataSource.addedAvatarForDownloadMessage(socialNetwork, imageInfo) })
+            Logger.i(AVATAR_UPLOAD, { dataSource.downloadImageMessage(socialNetwork) })
+            Logger.i(AVATAR_UPLOAD, { dataSource.addedAvatarForDownloadMessage(socialNetwork, imageInfo) })
 
             //download image
             downloadImages(listOf(imageInfo), dataSource.name)
         } catch (e: Exception) {
-            Log.e(AVATAR_UPLOAD, { imageDownloadErrorMessage(socialNetwork, e) }, e)
+            Logger.error(AVATAR_UPLOAD, { imageDownloadErrorMessage(socialNetwork, e) }, e)
         }
 
     }
@@ -132,7 +132,7 @@ object SocialNetworkImageDownloadHelper {
                 val provider = networkLogic.dataSourceProvider ?: return@withContext
                 val friends = provider.friends
 
-                Log.i(AVATAR_UPLOAD, { networkType.downloadImagesStartMessage(friends) })
+                Logger.i(AVATAR_UPLOAD, { networkType.downloadImagesStartMessage(friends) })
 
                 //create list of images
                 val imageInfos = mutableListOf<SocialNetworkImageLoader.ImageInfo>()
@@ -143,7 +143,7 @@ object SocialNetworkImageDownloadHelper {
                 friends.forEach { socialNetwork ->
                     //add avatar info to the list of images if present
                     createImageInfo(socialNetwork, dataSource)?.also {
-                        Log.i(AVATAR_UPLOAD, { networkType.addedAvatarForDownloadMessage(socialNetwork, it) })
+                        Logger.i(AVATAR_UPLOAD, { networkType.addedAvatarForDownloadMessage(socialNetwork, it) })
                         imageInfos += it
                     }
                 }
@@ -151,7 +151,7 @@ object SocialNetworkImageDownloadHelper {
                 //try to download the images
                 downloadImages(imageInfos, networkType.name)
             } catch (e: Exception) {
-                Log.e(AVATAR_UPLOAD, { networkType.downloadImagesErrorMessage(e) }, e)
+                Logger.error(AVATAR_UPLOAD, { networkType.downloadImagesErrorMessage(e) }, e)
             }
         }
     }

@@ -11,8 +11,8 @@ import unnamed.CategoryLogger
 import unnamed.DispatcherProvider
 import unnamed.LogTag.AVATAR_UPLOAD
 import unnamed.Logger
-import unnamed.NetworkRegistry
-import unnamed.NetworkRegistry.PrefetchDataType
+import unnamed.SocialNetworkManagers
+import unnamed.SocialNetworkManagers.PrefetchDataType
 import unnamed.SocialNetworkTypeBase.FACEBOOK
 import unnamed.SocialNetworkTypeBase.INSTAGRAM
 import unnamed.SocialNetworkTypeBase.LINKEDIN
@@ -52,17 +52,17 @@ object SNLoginManager {
     @WorkerThread
     fun login(networkType: SocialNetworkType, activity: FragmentActivity, requestCode: Int): Boolean {
         try {
-            val manager = NetworkRegistry.getManager(networkType)
-            NetworkRegistry.loginAndWait(networkType, activity, requestCode)
+            val manager = SocialNetworkManagers.getManager(networkType)
+            SocialNetworkManagers.loginAndWait(networkType, activity, requestCode)
             // Success is judged by whether the network is usable afterwards, not by the login call
             // itself.
-            if (NetworkRegistry.isNetworkUsable(networkType)) {
+            if (SocialNetworkManagers.isNetworkUsable(networkType)) {
                 //invoke pre fetch
                 manager!!.prefetchCachableData(PrefetchDataType.ME)
 
                 //invoke data type prefetch for other data
                 val networkBase = networkType.socialNetworkTypeBase
-                NetworkRegistry.prefetchDataTypes(networkType, PrefetchDataType.FRIENDS, PrefetchDataType.BEST_FRIENDS)
+                SocialNetworkManagers.prefetchDataAsync(networkType, PrefetchDataType.FRIENDS, PrefetchDataType.BEST_FRIENDS)
 
                 // Only these five base networks get the post-login image download. Others still
                 // notify listeners and return true.
@@ -101,7 +101,7 @@ object SNLoginManager {
     @WorkerThread
     fun logout(networkType: SocialNetworkType) {
         //invoke logout for network
-        NetworkRegistry.getManager(networkType)!!.logout()
+        SocialNetworkManagers.getManager(networkType)!!.logout()
 
         //notify all listeners
         val handler = Handler(Looper.getMainLooper())

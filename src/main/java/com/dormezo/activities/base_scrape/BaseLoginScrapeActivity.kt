@@ -37,7 +37,7 @@ import unnamed.LogCategory
 import unnamed.Logger
 import unnamed.ThemeUtils
 import unnamed.applyInsetsToViews
-import unnamed.goEdgeToEdge
+import unnamed.setEdgeToEdge
 import kotlin.math.ceil
 
 /**
@@ -76,7 +76,7 @@ abstract class BaseLoginScrapeActivity : TrackableBaseActionBarActivity() {
          */
         @JvmStatic
         @JvmOverloads
-        fun chunkHtml(html: String, maxChunkSize: Int = 650000): List<String> {
+        fun chunk(html: String, maxChunkSize: Int = 650000): List<String> {
             val len = html.length
             val count = ceil(len.toFloat() / maxChunkSize).toInt()
             val out = ArrayList<String>()
@@ -143,11 +143,11 @@ abstract class BaseLoginScrapeActivity : TrackableBaseActionBarActivity() {
         super.onCreateWithAllPermissionsGiven(savedInstanceState)
 
         ThemeUtils.applySystemBarsColor(zendesk.chat.R.attr.colorBackgroundFloating, this, true, false)
-        goEdgeToEdge()
+        setEdgeToEdge()
 
         setContentView(getLayoutResId())
 
-        applyDefaultInsets()
+        applyInsetsToContent()
 
         initViews()
 
@@ -366,7 +366,7 @@ abstract class BaseLoginScrapeActivity : TrackableBaseActionBarActivity() {
 
     abstract fun getMaxFriendsSamples(): Int
 
-    abstract fun getMaxSamplesWithSameFriendsAmount(): Int
+    abstract fun getMaxStableIterations(): Int
 
     @UiThread
     fun updateSearchDialogUrl(url: String?) {
@@ -384,7 +384,7 @@ abstract class BaseLoginScrapeActivity : TrackableBaseActionBarActivity() {
     @UiThread
     open fun getFriendsCount(): Int = 0
 
-    open fun applyDefaultInsets() {
+    open fun applyInsetsToContent() {
         applyWindowInsets(
             findViewById<View>(getToolbarId()),
             findViewById<View>(android.R.id.content),
@@ -415,14 +415,14 @@ abstract class BaseLoginScrapeActivity : TrackableBaseActionBarActivity() {
                 parseHtml(html)
             } else if (mode == ScrapeMode.SEARCH_FRIENDS) {
                 sameLengthCount++
-                if (sameLengthCount > getMaxSamplesWithSameFriendsAmount()) {
+                if (sameLengthCount > getMaxStableIterations()) {
                     Logger.i(LogCategory.WEB_VIEW, { "[FB_SCRAPE] stop parsing by reaching MaxSamplesWithSameFriendsAmount" })
                     // finishScraping is UI-thread only, and this code runs on Dispatchers.Default.
                     runOnUiThread { finishScraping() }
                     return
                 } else if (friendsEmpty) {
                     Logger.i(LogCategory.WEB_VIEW, { "[FB_SCRAPE] friends is empty - try to reload url with fallback url = ${getFallbackUrl()}" })
-                    if (!fallbackLoaded && sameLengthCount >= (getMaxSamplesWithSameFriendsAmount() / 2)) {
+                    if (!fallbackLoaded && sameLengthCount >= (getMaxStableIterations() / 2)) {
                         loadUrlSafely(getFallbackUrl())
                         fallbackLoaded = true
                     }
@@ -478,7 +478,7 @@ abstract class BaseLoginScrapeActivity : TrackableBaseActionBarActivity() {
 
                 // A count of zero never ends the search here. An empty list is left to the sample
                 // limit or to the repeated-length check in processHtml.
-                if (currentFriendsCount > 0 && stableIterations >= getMaxSamplesWithSameFriendsAmount()) {
+                if (currentFriendsCount > 0 && stableIterations >= getMaxStableIterations()) {
                     Logger.i(LogCategory.WEB_VIEW, { "[FB_SCRAPE] stop: friends count stable at $currentFriendsCount for $stableIterations iterations" })
                     finishScraping()
                     break

@@ -23,9 +23,9 @@ import com.dormezo.utils.Debug
 import unnamed.CrashlyticsHelper
 import unnamed.DeviceInfo
 import unnamed.getOrDefaultValue
-import unnamed.isNullOrEmptySequence
+import unnamed.isNullOrEmpty
 import unnamed.removeAllKeys
-import unnamed.sizeOrZeroMap
+import unnamed.sizeOrZero
 import java.util.concurrent.ConcurrentLinkedDeque
 import java.util.concurrent.ConcurrentSkipListSet
 import java.util.concurrent.ForkJoinPool
@@ -127,7 +127,7 @@ object GoogleOtherContactFetchManager {
 
                             // Persons with neither a filtered email nor a filtered phone, such as
                             // names only, are skipped.
-                            if (emails.isNullOrEmptySequence() && phones.isNullOrEmptySequence()) {
+                            if (emails.isNullOrEmpty && phones.isNullOrEmpty) {
                                 return@forEach
                             }
 
@@ -239,7 +239,7 @@ object GoogleOtherContactFetchManager {
                 // Sorts ascending by handled time, reading missing names as Long.MIN_VALUE.
                 // Contacts never handled come first, and the least recently handled fill the rest
                 // of the cap.
-                otherContactsToEnrich.sortWith(contactsResourceNameToHandledMap::compareByTimestamp)
+                otherContactsToEnrich.sortWith { left, right -> contactsResourceNameToHandledMap.compareByTimestamp(left, right) }
             }
 
             otherContactsToEnrich = otherContactsToEnrich.asSequence().take(limitContactsToHandle).toMutableList()
@@ -248,7 +248,7 @@ object GoogleOtherContactFetchManager {
         if (otherContactsToEnrich.isNotEmpty()) {
             val now = System.currentTimeMillis()
 
-            val updatedResourceNamesMap = HashMap<String, Long>(contactsResourceNameToTimeMap.sizeOrZeroMap() + otherContactsToEnrich.size)
+            val updatedResourceNamesMap = HashMap<String, Long>(contactsResourceNameToTimeMap.sizeOrZero + otherContactsToEnrich.size)
             contactsResourceNameToTimeMap?.let { updatedResourceNamesMap.putAll(it) }
             otherContactsToEnrich.forEach { otherContact ->
                 updatedResourceNamesMap[otherContact.resourceNameOfContact()] = now
@@ -277,7 +277,7 @@ object GoogleOtherContactFetchManager {
 
         val currentGPUser: GPUser? = cache.getValueFromCache("GET_CURRENT_USER_KEY") as? GPCurrentUser
         val userEmail = currentGPUser?.emails?.getOrNull(0).orEmpty()
-        GoogleOtherContactsRemovalWorker.schedule(App.appContext(), otherResourceNamesToDelete, emailToCheck = userEmail)
+        GoogleOtherContactsRemovalWorker.schedule(App.appContext(), otherResourceNamesToDelete, userEmail = userEmail)
 
         return OtherContactsQueryEnrichedResult(enrichedOtherContacts.toMutableList())
     }
@@ -546,7 +546,7 @@ object GoogleOtherContactFetchManager {
 
         val accountManagerAPIServicesHelper: GoogleOuthHelper.Services
         try {
-            val googleApiClient = GooglePeopleAPIManager.prepareGoogleApiClient(context, requestServerAuthCode = true, shouldRequestIdToken = true, scopes = arrayOf(requestContactsScope))
+            val googleApiClient = GooglePeopleAPIManager.prepareGoogleApiClient(context, requestEmail = true, requestServerAuthCode = true, requiredScopes = arrayOf(requestContactsScope))
             // Uses silent sign-in only, with no user prompt. A null result fails preparation.
             val signInResult = googleApiClient.silentSignIn().awaitForResultOrNull()?.result
                     ?: return ContactsDeletionResult.FailureDuringPreparation(resourceNamesToDelete, Exception("could not get googleSignInResult.signInAccount"))
@@ -564,7 +564,7 @@ object GoogleOtherContactFetchManager {
                 return ContactsDeletionResult.FailureDuringPreparation(resourceNamesToDelete)
             }
 
-            accountManagerAPIServicesHelper = GoogleOuthHelper.setUp(context, signInResult.serverAuthCode, shouldRequestAllOtherContacts = false)
+            accountManagerAPIServicesHelper = GoogleOuthHelper.setUp(context, signInResult.serverAuthCode, freshSetUp = false)
         } catch (ex: Exception) {
             return ContactsDeletionResult.FailureDuringPreparation(resourceNamesToDelete, ex)
         }
@@ -675,7 +675,7 @@ object GoogleOtherContactFetchManager {
             // failures. For example, a 500-name chunk whose 404 flags indexes 3 and 7 reports 498
             // remaining.
             failedChunks.removeAll(resourceNamesThatWereAlreadyDeleted)
-            CrashlyticsHelper.reportMessage("GoogleOtherContactFetchManager failed batch deletion. Resources not found count - ${resourceNamesThatWereAlreadyDeleted.size}")
+            CrashlyticsHelper.recordError("GoogleOtherContactFetchManager failed batch deletion. Resources not found count - ${resourceNamesThatWereAlreadyDeleted.size}")
         }
 
         return if (failedChunks.isNotEmpty()) {

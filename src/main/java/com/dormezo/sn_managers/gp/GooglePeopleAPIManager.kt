@@ -100,7 +100,7 @@ open class GooglePeopleAPIManager : SMSNManager<GPCacheManager, IGPCachableMetho
     @WorkerThread
     private fun authenticateGooglePeopleAPIRightNow(account: GoogleSignInAccount, isFreshSetUp: Boolean): GoogleOuthHelper.Services? {
         CategoryLogger.logMessageOptions(LogCategory.LOGIN,
-                { "authenticateGooglePeopleAPIRightNow account:$account isFreshSetUp:$isFreshSetUp caller:${getInterestingStackTrace(Thread.currentThread())}" })
+                { "authenticateGooglePeopleAPIRightNow account:$account isFreshSetUp:$isFreshSetUp caller:${Thread.currentThread().getInterestingStackTrace()}" })
         try {
             // isFreshSetUp is true only after an interactive sign-in result, and false for silent
             // or cached accounts.
@@ -149,7 +149,7 @@ open class GooglePeopleAPIManager : SMSNManager<GPCacheManager, IGPCachableMetho
                 groupsPeople.addAll(connections)
                 AppLogger.logDebugX({ SyncLogTag.GOOGLE_SYNC }, { "got ${connections.size} people" })
                 for (connection in connections) {
-                    if (connection.isEmpty) continue
+                    if (connection.isEmpty()) continue
 
                     pool.execute {
                         val userConverted: GPFriendUser? = personUserMapper.buildUser(connection, GPFriendUser::class.java)
@@ -282,7 +282,7 @@ open class GooglePeopleAPIManager : SMSNManager<GPCacheManager, IGPCachableMetho
             } else {
                 null
             }
-            AppLogger.logDebugX({ SyncLogTag.GOOGLE_SYNC }, { "found cached friends=${cachedFriends.sizeOrZero()}" })
+            AppLogger.logDebugX({ SyncLogTag.GOOGLE_SYNC }, { "found cached friends=${cachedFriends.sizeOrZero}" })
 
             // A cached list is returned only if the first-fetch flag exists, the timestamp is
             // fresh and the stored value casts to a list.
@@ -327,7 +327,7 @@ open class GooglePeopleAPIManager : SMSNManager<GPCacheManager, IGPCachableMetho
                 for (tmpEnrichedFriend in output) {
                     enrichedFriends.add(tmpEnrichedFriend)
 
-                    val uuid: String = tmpEnrichedFriend.uid
+                    val uuid = tmpEnrichedFriend.uid
                     if (!results.contains(uuid)) {
                         AppLogger.logError("updatedContact id = $uuid")
                         results.add(uuid)
@@ -344,10 +344,10 @@ open class GooglePeopleAPIManager : SMSNManager<GPCacheManager, IGPCachableMetho
                 // uid that was not re-enriched now.
                 if (fromCachedContent != null && fromCachedContent.isNotEmpty()) {
                     val enrichedIds = HashSet<String>()
-                    val merged = ArrayList<GPFriendUser>(fromCachedContent.sizeOrZero() + enrichedFriends.size)
+                    val merged = ArrayList<GPFriendUser>(fromCachedContent.sizeOrZero + enrichedFriends.size)
                     for (enrichedFriend in enrichedFriends) {
                         merged.add(enrichedFriend)
-                        val uuid: String = enrichedFriend.uid
+                        val uuid: String = enrichedFriend.uid!!
                         enrichedIds.add(uuid)
                     }
                     for (cachedContact in fromCachedContent) {
@@ -374,7 +374,7 @@ open class GooglePeopleAPIManager : SMSNManager<GPCacheManager, IGPCachableMetho
             // add cached friends that are missing from the fetched ones
             if (cachedFriends != null && !cachedFriends.isEmpty()) {
                 for (friend in cachedFriends) {
-                    val uuid: String = friend.uid
+                    val uuid = friend.uid
                     if (!results.contains(uuid)) {
                         results.add(uuid)
                         latestFriends.add(friend)
@@ -390,7 +390,7 @@ open class GooglePeopleAPIManager : SMSNManager<GPCacheManager, IGPCachableMetho
             // the cached list.
             cacheManager.putToHeavyCache("GET_FRIENDS_KEY", ArrayList(latestFriends))
 
-            reportAnalytics(latestFriends.sizeOrZero(), true)
+            reportAnalytics(latestFriends.sizeOrZero, true)
             friendsInThisSession = latestFriends
             return latestFriends
         } catch (ex: Exception) {
@@ -468,9 +468,8 @@ open class GooglePeopleAPIManager : SMSNManager<GPCacheManager, IGPCachableMetho
                     try {
                         activity.startActivityForResult(signInIntent, requestCode)
                     } catch (exception: ActivityNotFoundException) {
-                        CategoryLogger.logException(e = exception,
-                                tag = LogCategory.LOGIN,
-                                messageFactory = { "loginAndWait failed to launch Google sign-in" })
+                        CategoryLogger.logException(LogCategory.LOGIN,
+                                { "loginAndWait failed to launch Google sign-in" }, exception)
                         isSucceededToLoginWithBasicScopes = false
                         services = null
                         // Without this countdown the await below would wait forever when no
@@ -650,7 +649,7 @@ open class GooglePeopleAPIManager : SMSNManager<GPCacheManager, IGPCachableMetho
                 .filter { !it.emails.isNullOrEmpty() || !it.phoneNumbers.isNullOrEmpty() }
                 .map {
                     it.toPerson()
-                }.map { person: Person? ->
+                }.map { person: Person ->
                     personUserMapper.buildUser(person, GPFriendUser::class.java)
                 }.filterNotNull()//skip conversion if it's null
                 .map { user: GPFriendUser ->

@@ -20,6 +20,9 @@ fun <T> awaitForResultOrNull(task: Task<T>): Task<T>? =
         null
     }
 
+/** [awaitForResultOrNull] in the receiver form some callers use. */
+fun <T> Task<T>.awaitForResultOrNull(): Task<T>? = awaitForResultOrNull(this)
+
 /**
  * Blocks until [task] completes, whatever its outcome. Must not be called on the main thread.
  */

@@ -20,17 +20,17 @@ import com.dormezo.utils.analytics.FireBaseAnalytics
 import me.sync.tg.ui.login.TelegramLoginActivity
 import unnamed.AppLogger
 import unnamed.CrashlyticsHelper
-import unnamed.LogManager
+import unnamed.Logger
+import unnamed.Logger7
 import unnamed.LogTag
 import unnamed.LoginWaiter
 import unnamed.SocialNetworkConverter
 import unnamed.SocialNetworkManagers
 import unnamed.TelegramClient
-import unnamed.TelegramResult
+import unnamed.Result2
 import unnamed.TelegramToSocialConverter
 import unnamed.UserData
 import unnamed.fixDataPath
-import unnamed.isSuccess
 import kotlinx.coroutines.runBlocking
 import unnamed.sizeOrZero
 
@@ -101,29 +101,29 @@ object TelegramSyncManager : SMSNManager<TelegramCacheManager, ISMSNCachableMeth
             }
 
             if (isFriendsFetchedAtLeastOnce && shouldUpdateCache) {
-                val fetchFrom = LogManager.SyncLogTag.GOOGLE_SYNC
+                val fetchFrom = Logger7.SyncLogTag.GOOGLE_SYNC
             }
 
             val users: List<TelegramUser>
 
-            val telegramClient = TelegramClient.getInstance()
+            val telegramClient = TelegramClient.getOrCreateInstance()
             // Blocks this worker thread until every contact and its photo are fetched; a failed
             // contacts result yields an empty list.
             runBlocking {
                 val contacts = telegramClient.fetchItems()
-                if (contacts !is TelegramResult.Success) {
+                if (contacts !is Result2.Success) {
                     users = emptyList()
                     return@runBlocking
                 }
-                users = contacts.data
+                users = contacts.value
                     .map {
                         val user = it.toTelegramUser()
                         val file = telegramClient.delegate.fetch(it)
                         // A failed photo fetch leaves that user without a small image instead of
                         // dropping the user.
-                        if (file.isSuccess) {
+                        if (file.isSuccess()) {
                             file.getOrThrow().path?.let { path ->
-                                user.mSmallImageUrl = path.fixDataPath()
+                                user.mSmallImageUrl = fixDataPath(path)
                             }
                         }
                         return@map user
@@ -158,7 +158,7 @@ object TelegramSyncManager : SMSNManager<TelegramCacheManager, ISMSNCachableMeth
 
     override fun logout() {
         AppLogger.log(LogTag.DEBUG, { "TelegramSyncManager - logout()" })
-        TelegramClient.getInstance().release()
+        TelegramClient.getOrCreateInstance().release()
         cacheManager.clearData()
     }
 
@@ -173,7 +173,7 @@ object TelegramSyncManager : SMSNManager<TelegramCacheManager, ISMSNCachableMeth
                         .filter { it.phones?.firstOrNull()?.isNotBlank() == true }
             }
         } catch (e: Exception) {
-            LogManager.logException(e)
+            Logger.logException(e)
             FireBaseAnalytics.trackException("TelegramSyncManager::getFriendsForServer()", e)
         }
 
@@ -182,7 +182,7 @@ object TelegramSyncManager : SMSNManager<TelegramCacheManager, ISMSNCachableMeth
 
     override fun getNetworkType() = SocialNetworkType.TELEGRAM
 
-    override fun isActive(): Boolean = TelegramClient.getInstance().isLoaded
+    override fun isActive(): Boolean = TelegramClient.getOrCreateInstance().isLoaded
 
     private var mWaitNotifier: LoginWaiter? = null
 

@@ -206,13 +206,13 @@ object NoAccessTikTokManager :
         waitNotifier!!.await()
         // Success is judged by whether the activity cached a user, not by the result code.
         if (cache.getCurrentUser() != null) {
-            PrefsStore.setTikTokWasLoggedInWithoutSDK(true)
+            PrefsStore.tiktokLoggedInWithoutSdk = true
         }
     }
 
     override fun logout() {
         NoAccessManagerCommon.logout(this)
-        PrefsStore.setTikTokWasLoggedInWithoutSDK(false)
+        PrefsStore.tiktokLoggedInWithoutSdk = false
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

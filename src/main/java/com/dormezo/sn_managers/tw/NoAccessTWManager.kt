@@ -12,6 +12,7 @@ import com.dormezo.sn_managers.base.api.INoAccessManager
 import com.dormezo.sn_managers.base.api.IServerRestorable
 import com.dormezo.sn_managers.base.no_access.NoAccessManagerCommon
 import com.dormezo.sn_managers.events.sn.managers.SNManagerEventLogIn
+import com.dormezo.sn_managers.events.sn.tw.TWEventType
 import com.dormezo.sn_managers.tw.api.ITWCachableMethods
 import com.dormezo.sn_managers.tw.api.ITWMethods
 import com.dormezo.sn_managers.tw.cache.TWCacheManager
@@ -94,8 +95,7 @@ object NoAccessTWManager : SMSNManager<TWCacheManager, ITWCachableMethods, TWMan
         return TWManagerResources()
     }
 
-    override val accessTokenState: TokenState
-        get() {
+    override fun getAccessTokenState(): TokenState {
             // Validity rests only on the login flag; no token is checked here.
             return if (PrefsStore.twLoggedInWithoutSdk) {
                 TokenState.VALID
@@ -108,8 +108,7 @@ object NoAccessTWManager : SMSNManager<TWCacheManager, ITWCachableMethods, TWMan
         return emptyList()
     }
 
-    override val cache: TWCacheManager
-        get() = cacheManager
+    override fun getCache(): TWCacheManager = cacheManager
 
     override fun getCurrentUser(): TWCurrentUser? {
         return cache.currentUser
@@ -143,8 +142,7 @@ object NoAccessTWManager : SMSNManager<TWCacheManager, ITWCachableMethods, TWMan
         return null
     }
 
-    override val networkType: SocialNetworkType
-        get() = SocialNetworkType.TWITTER
+    override fun getNetworkType(): SocialNetworkType = SocialNetworkType.TWITTER
 
     override fun getUpdateIntentIfNeeded(context: Context): Intent? {
         // Asks for a rescrape once 20 or more days have passed since the last friends update. For

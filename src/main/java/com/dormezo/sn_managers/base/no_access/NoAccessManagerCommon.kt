@@ -2,7 +2,7 @@ package com.dormezo.sn_managers.base.no_access
 
 import androidx.annotation.WorkerThread
 
-import cleanup.ContextCleaner
+import unnamed.CookieCleaner
 
 import com.dormezo.sn_managers.base.SMSNManager
 import com.dormezo.sn_managers.events.sn.managers.SNManagerEventLogOut
@@ -15,7 +15,7 @@ object NoAccessManagerCommon {
     fun logout(manager: SMSNManager<*, *, *>) {
         // The context is cleared before the cache is touched.
         val app = App.getInstance()
-        ContextCleaner.clear(app.applicationContext)
+        CookieCleaner.clearCookies(app.applicationContext)
         // Initialises the manager first when it has no cache yet, so cleanCache has something to
         // work on.
         if (manager.cache == null) manager.init()

@@ -74,7 +74,7 @@ open class TelegramUser(
         }
 
     fun toSocialNetwork(): SocialNetwork = SocialNetwork().apply {
-        id = this@TelegramUser.mId
+        setId(this@TelegramUser.mId)
         type = SocialNetworkType.TELEGRAM
 
         firstName = this@TelegramUser.mFirstName

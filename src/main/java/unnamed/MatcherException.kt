@@ -1,0 +1,4 @@
+package unnamed
+
+/** A matcher that cannot run at all. */
+class MatcherException(message: String) : RuntimeException(message)
