@@ -34,6 +34,9 @@ class AnalyticsTracker @Inject constructor(
         billingManager.connect(forceReconnect = true)
     }
 
+    /** The user retried after an error: the store is reconnected, so its state is loaded again. */
+    fun trackRetry() = refresh()
+
     /**
      * Buys the Unlimited plan, on [preferredBasePlanId] when it is offered. Returns the product id
      * when the store's purchase flow started, null otherwise.

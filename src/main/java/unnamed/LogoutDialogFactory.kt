@@ -15,6 +15,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.fragment.app.Fragment
 import com.dormezo.activities.social_network_login_or_logout.SocialNetworkLoginOrLogoutActivity
 import com.dormezo.dialogs.BounceDialog
+import com.dormezo.syncmeapp.databinding.LogoutDialogBinding
 import com.dormezo.general.enums.social_networks.SocialNetworkType
 import com.dormezo.syncmeapp.R
 import com.dormezo.utils.NamesHelper

@@ -18,6 +18,9 @@ fun TextView.bindText(text: CharSequence?) {
     }
 }
 
+/** [bindText] under the name the screens use. */
+fun TextView.setTextOrGone(text: CharSequence?) = bindText(text)
+
 /**
  * Shows a native ad's image asset; without one the view keeps its space but is hidden.
  */

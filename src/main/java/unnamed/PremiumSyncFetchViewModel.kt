@@ -20,20 +20,20 @@ import java.util.concurrent.TimeoutException
  */
 class PremiumSyncFetchViewModel(application: Application) : BaseViewModel(application) {
 
-    sealed class State2 {
+    sealed class State {
         class SuccessState(
             val contacts: List<PremiumSyncManager.SMPremiumFriend>?
-        ) : State2()
+        ) : State()
 
-        class ErrorState(val exception: Throwable) : State2()
-        data object LoadingState : State2() {
+        class ErrorState(val exception: Throwable) : State()
+        data object LoadingState : State() {
             override fun toString(): String {
                 return "Loading"
             }
         }
     }
 
-    val liveData: MutableLiveData<State2> = MutableLiveData()
+    val liveData: MutableLiveData<State> = MutableLiveData()
 
     /**
      * Holds only the timeout timer of the latest fetch, which is removed when a new fetch starts.
@@ -77,7 +77,7 @@ class PremiumSyncFetchViewModel(application: Application) : BaseViewModel(applic
 
             hasPublishedErrorOrSuccessState.element = true
             // postValue is used because this runs on the io scheduler.
-            liveData.postValue(State2.SuccessState(data))
+            liveData.postValue(State.SuccessState(data))
         }
     }
 
@@ -98,7 +98,7 @@ class PremiumSyncFetchViewModel(application: Application) : BaseViewModel(applic
     private fun onTimeout(hasPublishedErrorOrSuccessState: Ref.BooleanRef) {
         // A posted result may not have reached value yet, so the flag checked below also guards
         // against a second state.
-        if (liveData.value != State2.LoadingState) {
+        if (liveData.value != State.LoadingState) {
             return
         }
 
@@ -117,7 +117,7 @@ class PremiumSyncFetchViewModel(application: Application) : BaseViewModel(applic
                 .TIMEOUT_WHEN_GETTING_PREMIUM_SYNC_CONTACTS_DATA
         )
 
-        liveData.value = State2.ErrorState(TimeoutException("UI waited too long for result"))
+        liveData.value = State.ErrorState(TimeoutException("UI waited too long for result"))
     }
 
     @SuppressLint("CheckResult")
@@ -167,24 +167,24 @@ class PremiumSyncFetchViewModel(application: Application) : BaseViewModel(applic
         }
 
         // A null error publishes UnknownError, so observers always receive a throwable.
-        liveData.postValue(State2.ErrorState(err ?: UnknownError()))
+        liveData.postValue(State.ErrorState(err ?: UnknownError()))
     }
 
     @UiThread
     fun startFetch() {
-        if (liveData.value == State2.LoadingState) {
+        if (liveData.value == State.LoadingState) {
             return // already loading
         }
 
         subscription?.also(::removeDisposable)
 
-        liveData.value = State2.LoadingState
+        liveData.value = State.LoadingState
 
         // Shared by this fetch's data callbacks and timer, so only the first outcome is counted
         // and published.
         val hasPublishedErrorOrSuccessState = Ref.BooleanRef()
 
-        PremiumSyncManager.data
+        PremiumSyncManager.getData()
             .subscribeOn(Schedulers.io())
             .subscribe(
                 { onPremiumDataReceived(it, hasPublishedErrorOrSuccessState) },

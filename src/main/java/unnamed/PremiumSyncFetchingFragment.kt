@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.dormezo.activities.sync.SyncActivity
 import com.dormezo.sn_managers.premium.PremiumSyncManager
 import com.dormezo.syncmeapp.R
+import com.dormezo.syncmeapp.databinding.ActivityPremiumSyncFetchingBinding
 import unnamed.PremiumSyncFetchViewModel.State
 import kotlin.math.abs
 
@@ -256,7 +257,7 @@ class PremiumSyncFetchingFragment : BaseFragment2(R.layout.activity_premium_sync
         binding.retryButton.setOnClickListener(::onRetryClick)
         binding.closeButton.setOnClickListener(::onBackClick)
 
-        binding.root.onScrollSettled { onScrollSettled() }
+        ThreadUtils.runWhenLaidOut(binding.root) { onScrollSettled() }
     }
 
     companion object {

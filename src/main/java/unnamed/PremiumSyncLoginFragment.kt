@@ -170,7 +170,7 @@ class PremiumSyncLoginFragment : BaseFragment(R.layout.activity_premium_sync__lo
         val totalCountStr = totalCount.toString()
         val resultTitle = getString(R.string.activity_premium_sync__login__got_results_title, "$totalCountStr<bc/>")
         val resultSize = resources.getDimensionPixelSize(R.dimen.activity_premium_sync__login__results_count_font_size)
-        val color = ActivityUtils.getThemeColor(this, zendesk.chat.R.attr.colorPrimary)
+        val color = ActivityUtils.getThemeColor(requireContext(), zendesk.chat.R.attr.colorPrimary)
 
         val titleText = HtmlCompat.fromHtml(resultTitle, HtmlCompat.FROM_HTML_MODE_LEGACY, null, ResultsTagHandler(totalCountStr, resultSize, color))
         binding.resultTitleTextView.text = titleText
@@ -276,7 +276,7 @@ class PremiumSyncLoginFragment : BaseFragment(R.layout.activity_premium_sync__lo
             BillingManager.ProductsState.Initializing, is BillingManager.ProductsState.Loaded, BillingManager.ProductsState.LoadingProducts, BillingManager.ProductsState.LoadingPurchases, BillingManager.ProductsState.SuccessLoadingProducts, null -> false
         }
 
-    private fun isLoading(): Boolean = (viewModel.liveData.value == PremiumSyncViewModel.State2.ErrorState)
+    private fun isLoading(): Boolean = (viewModel.liveData.value == PremiumSyncViewModel.State2.ErrorWhileLoading)
 
     private var lastEnabled: Boolean? = null
 

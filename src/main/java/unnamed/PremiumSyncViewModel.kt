@@ -60,14 +60,14 @@ class PremiumSyncViewModel(application: Application) : BaseViewModel(application
         lateinit var metadataDisposable:Disposable
 
         fun onFetchedMetadata(result: Result<PremiumSyncManager.Metadata?>){
-            if(isCleared()) return
+            if(isCleared) return
 
             val metadata = result.getOrNull()
 
             if (!done) {
                 done = true
                 // A null metadata or a negative count is treated as no results.
-                val count = if (metadata != null) metadata.totalCount.coerceAtLeast(0L) else 0L
+                val count = if (metadata != null) metadata.totalCount.toLong().coerceAtLeast(0L) else 0L
 
                 if (count == 0L) {
                     trackPremiumSyncEvent(PremiumSyncEvent.GOT_NO_RESULTS_FOR_PREMIUM_SYNC_CONTACTS_METADATA)
@@ -81,7 +81,7 @@ class PremiumSyncViewModel(application: Application) : BaseViewModel(application
         fun onError(t: Throwable){
             t.printStackTrace()
 
-            if(isCleared()) return
+            if(isCleared) return
 
             val errorEvent = PremiumSyncEvent.ERROR_WHEN_GETTING_PREMIUM_SYNC_CONTACTS_METADATA
 
@@ -108,7 +108,7 @@ class PremiumSyncViewModel(application: Application) : BaseViewModel(application
         // After 60000 ms (60 s) still loading, the fetch is disposed and the error state posted.
         timeoutDisposable = Completable.timer(60000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .subscribe {
-                if (metadataState.value != State2.Loading || isCleared() || done) return@subscribe
+                if (metadataState.value != State2.Loading || isCleared || done) return@subscribe
 
                 // timeout
                 trackPremiumSyncEvent(PremiumSyncEvent.TIMEOUT_WHEN_GETTING_PREMIUM_SYNC_CONTACTS_METADATA)

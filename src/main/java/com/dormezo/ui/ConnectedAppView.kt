@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 
 import com.dormezo.syncmeapp.R
 
-import unnamed.ConnectedAppBinding
+import com.dormezo.syncmeapp.databinding.ViewConnectedAppBinding
 import unnamed.PhoneAppActions
 import unnamed.PhoneAppActions.ConnectedAppAction
 import unnamed.PhoneAppActions.PhoneActions
@@ -22,7 +22,7 @@ class ConnectedAppView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    val binding: ConnectedAppBinding
+    val binding: ViewConnectedAppBinding
 
     init {
         orientation = HORIZONTAL
@@ -35,7 +35,7 @@ class ConnectedAppView @JvmOverloads constructor(
         )
         // Inflated with this view as parent, so the layout's children are added directly to this
         // row.
-        binding = ConnectedAppBinding.inflate(LayoutInflater.from(context), this)
+        binding = ViewConnectedAppBinding.inflate(LayoutInflater.from(context), this)
     }
 
     fun bind(
@@ -68,13 +68,13 @@ class ConnectedAppView @JvmOverloads constructor(
         actions.voiceAction?.let { action ->
             binding.secondAction.setOnClickListener { onActionClicked(action) }
         }
-        actions.dataRowId?.let { action ->
+        actions.messageAction?.let { action ->
             binding.thirdAction.setOnClickListener { onActionClicked(action) }
         }
 
         binding.firstAction.setVisibility(if (actions.videoAction != null) android.view.View.VISIBLE else android.view.View.GONE)
         binding.secondAction.setVisibility(if (actions.voiceAction != null) android.view.View.VISIBLE else android.view.View.GONE)
-        binding.thirdAction.setVisibility(if (actions.dataRowId != null) android.view.View.VISIBLE else android.view.View.GONE)
+        binding.thirdAction.setVisibility(if (actions.messageAction != null) android.view.View.VISIBLE else android.view.View.GONE)
     }
 
     private companion object {
@@ -85,7 +85,7 @@ class ConnectedAppView @JvmOverloads constructor(
             onActionClicked: (ConnectedAppAction) -> Unit
         ) {
             // A present dataRowId takes precedence over launching the app.
-            val dataIdAction = action.dataRowId
+            val dataIdAction = action.messageAction
             if (dataIdAction != null) {
                 onActionClicked(dataIdAction)
             } else {

@@ -28,9 +28,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runInterruptible
 import unnamed.LogTag
 import unnamed.Logger
-import unnamed.applyProgress
-import unnamed.getColor
-import unnamed.isDestroyed
+import androidx.core.content.ContextCompat.getColor
+import com.dormezo.syncmecore.utils.isFragmentUnavailable
+import unnamed.ThreadUtils
 import unnamed.fragmentViewBinding
 
 class ScrapeFriendsDialogFragment : DialogFragment(R.layout.fragment_dialog_scrape_friends) {
@@ -55,11 +55,11 @@ class ScrapeFriendsDialogFragment : DialogFragment(R.layout.fragment_dialog_scra
     // Advances the progress by elapsed time until the real total is known
     private val progressUpdater = object : Runnable {
         override fun run() {
-            if (isDestroyed || totalKnown)
+            if (isFragmentUnavailable() || totalKnown)
                 return
             // Capped so the bar never runs past its max while the real work is still going.
             progress = min(progress + 100, maxProgressMillis)
-            progressBar.applyProgress(progress)
+            ThreadUtils.animateProgress(progressBar, progress)
             val percent = min(progress.toFloat() / maxProgressMillis * 100f, 100f)
             percentageView.text = getString(R.string.scrape_friends_progress_dialog_percentage, percent.toInt())
             if (progress < maxProgressMillis) {
@@ -150,7 +150,7 @@ class ScrapeFriendsDialogFragment : DialogFragment(R.layout.fragment_dialog_scra
             lifecycleScope.launch {
                 val bitmap = runInterruptible(coroutineScope) { loadAvatarBitmap(avatar) }
                 // The view may be gone or the bitmap recycled by the time decoding ends.
-                if (isDestroyed || bitmap == null || bitmap.isRecycled)
+                if (isFragmentUnavailable() || bitmap == null || bitmap.isRecycled)
                     return@launch
 
                 circleImageView.setImageBitmap(bitmap)
@@ -160,7 +160,7 @@ class ScrapeFriendsDialogFragment : DialogFragment(R.layout.fragment_dialog_scra
 
     @UiThread
     fun updateProgress(current: Int, total: Int) {
-        if (isDestroyed)
+        if (isFragmentUnavailable())
             return
 
         // Only the first positive total switches to real progress; later totals are ignored and
@@ -172,7 +172,7 @@ class ScrapeFriendsDialogFragment : DialogFragment(R.layout.fragment_dialog_scra
             handler.removeCallbacks(progressUpdater)
         }
         if (totalKnown && totalProgress > 0) {
-            progressBar.applyProgress(current)
+            ThreadUtils.animateProgress(progressBar, current)
             // For current 45 and total 60 this shows 75%; values above the total still show 100%.
             val percent = min(current.toFloat() / totalProgress * 100f, 100f)
             Logger.logMessage(LogTag.CONTACTS) { "Progress: Current = $current, total = $total, percent = ${percent.toInt()}" }

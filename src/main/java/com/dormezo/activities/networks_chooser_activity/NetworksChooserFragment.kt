@@ -27,8 +27,8 @@ import com.dormezo.utils.images.ImageAccessHelper
 
 import unnamed.LogoutDialogFactory
 
-import databinding.FragmentNetworksChooserBinding
-import databinding.SocialLoginButtonBinding
+import com.dormezo.syncmeapp.databinding.FragmentNetworksChooserBinding
+import com.dormezo.syncmeapp.databinding.FragmentNetworksChooserLoginButtonItemBinding
 
 import unnamed.LogUtil.logInfo
 
@@ -207,7 +207,7 @@ class NetworksChooserFragment : BaseFragment(R.layout.fragment_networks_chooser)
                     continue
                 }
 
-                val loginButtonBinding = SocialLoginButtonBinding.inflate(layoutInflater,binding.buttonsContainer,false)
+                val loginButtonBinding = FragmentNetworksChooserLoginButtonItemBinding.inflate(layoutInflater,binding.buttonsContainer,false)
 
                 // Kept so the promotion card can forward its clicks to this button.
                 if (socialNetworkType == SocialNetworkType.LINKEDIN) linkedInLoginItemView = loginButtonBinding.root

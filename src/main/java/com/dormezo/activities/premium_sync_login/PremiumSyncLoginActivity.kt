@@ -22,7 +22,7 @@ import unnamed.ThemeUtils
 private const val SAVED_STATE_PRIORITY_PHONES = "SAVED_STATE_PRIORITY_PHONES"
 
 @AndroidEntryPoint
-class PremiumSyncLoginActivity : BasePermissionsActivity() {
+class PremiumSyncLoginActivity : Hilt_PremiumSyncLoginActivity(R.layout.fragment_container) {
 
     @Inject
     lateinit var analytics: Analytics
@@ -38,7 +38,7 @@ class PremiumSyncLoginActivity : BasePermissionsActivity() {
         // recreation restores the list and writes it back into the manager, so the manager matches
         // the restored state.
         if (savedInstanceState == null) {
-            priorityPhones = PremiumSyncManager.getPriorityPhones()
+            priorityPhones = PremiumSyncManager.priorityPhones
             FireBaseAnalytics.trackPremiumSyncEvent(FireBaseAnalytics.PremiumSyncEvent.SHOWN_PREMIUM_SYNC_LOGIN_ACTIVITY)
             analytics.track(
                 EventToProvider.app_screen_view, mapOf(
@@ -47,7 +47,7 @@ class PremiumSyncLoginActivity : BasePermissionsActivity() {
             )
         } else {
             priorityPhones =
-                savedInstanceState.getStringArrayList(SAVED_STATE_PRIORITY_PHONES).also { PremiumSyncManager.setPriorityPhones(it) }
+                savedInstanceState.getStringArrayList(SAVED_STATE_PRIORITY_PHONES).also { PremiumSyncManager.priorityPhones = it }
         }
 
         ThemeUtils.applySystemBarsColor(
@@ -63,7 +63,7 @@ class PremiumSyncLoginActivity : BasePermissionsActivity() {
         // A rotation or other configuration change also destroys the activity, but the list must
         // survive it. It is only cleared when the activity really ends.
         if (!isChangingConfigurations)
-            PremiumSyncManager.setPriorityPhones(null)
+            PremiumSyncManager.priorityPhones = null
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
