@@ -1,5 +1,6 @@
 package unnamed
 
+import android.util.Log
 import org.drinkless.tdlib.TdApi
 
 object AuthCommandMapper: TdCommandFactory {
@@ -9,7 +10,7 @@ object AuthCommandMapper: TdCommandFactory {
             is SetAuthenticationPhoneNumberCommand -> TdApi.SetAuthenticationPhoneNumber(command.phoneNumber, null)
             is CheckAuthenticationCodeCommand -> TdApi.CheckAuthenticationCode(command.code)
             is CheckPasswordCommand -> TdApi.CheckAuthenticationPassword(command.password)
-            is UnitArgument -> TdApi.GetMe()
+            is GetMeCommand -> TdApi.GetMe()
             is ResendCodeCommand -> TdApi.LogOut()
             else -> {
                 // Unknown commands are reported and then mapped to null, so the caller gets no
@@ -18,5 +19,9 @@ object AuthCommandMapper: TdCommandFactory {
                 null
             }
         }
+    }
+
+    private fun reportUnsupported(message: String, command: Command) {
+        Log.w("AuthCommandMapper", message + command)
     }
 }

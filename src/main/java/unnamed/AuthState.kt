@@ -3,7 +3,7 @@ package unnamed
 /**
  * Declaration order fixes the ordinals; inserting a constant shifts those after it.
  */
-enum class AuthState {
+enum class LoginState {
   NONE,
   UNAUTHENTICATED,
   WAIT_FOR_NUMBER,

@@ -4,15 +4,15 @@ import org.drinkless.tdlib.TdApi
 
 internal class ContactsRepository(
     private val client: Renderer
-) : RemoteListSource<UserData> {
+) : RemoteListSource {
     suspend fun fetchUser(userId: Long): Result2<UserData> {
-        val response = client.sendRequest(TdApi.GetUser(userId))
-        return response.map(UserUtils::fromTdUser)
+        val response = client.sendRequest<TdApi.User>(TdApi.GetUser(userId))
+        return response.map(TdApi.User::fromTdUser)
     }
 
     override suspend fun fetchItems(): Result2<List<UserData>> {
         val contactResult = client
-            .sendRequest(TdApi.GetContacts())
+            .sendRequest<TdApi.Users>(TdApi.GetContacts())
             .map { it.userIds }
         // Users whose lookup fails are dropped rather than failing the list; one userType
         // constructor is excluded, and results are sorted by display name.
@@ -20,7 +20,7 @@ internal class ContactsRepository(
             ids.toList()
                 .mapNotNull { id -> fetchUser(id).getOrNull() }
                 .filter { it.userType?.constructor != -1807729372 }
-                .sortedBy { UserUtils.displayName(it) }
+                .sortedBy { it.displayName() }
         }
     }
 

@@ -5,15 +5,15 @@ import org.drinkless.tdlib.TdApi
 internal object ProfilePhotoMapper {
 
     /**
-     * A missing small, big or minithumbnail stays null. hasAnimation maps to isVideo.
+     * A missing small, big or minithumbnail stays null.
      */
     fun fromProfilePhoto(photo: TdApi.ProfilePhoto): ProfilePhoto =
         ProfilePhoto(
             id = photo.id,
-            small = photo.small?.toFile(),
-            big = photo.big?.toFile(),
+            small = photo.small?.let(TdFileMapper::toFile),
+            big = photo.big?.let(TdFileMapper::toFile),
             minithumbnail = photo.minithumbnail?.toMinithumbnailData(),
-            isVideo = photo.hasAnimation,
+            hasAnimation = photo.hasAnimation,
             isPersonal = photo.isPersonal
         )
 }

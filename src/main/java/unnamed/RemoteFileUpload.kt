@@ -1,6 +1,7 @@
 package unnamed
 
 import java.io.Serializable
+import org.drinkless.tdlib.TdApi
 
 /**
  * Two uploads are equal only when all five fields match, including progress and state flags.
@@ -40,4 +41,12 @@ class RemoteFileUpload(
     override fun toString(): String {
         return "TRemoteFile(id=$id, uniqueId=$uniqueId, isUploadingActive=$isUploadingActive, isUploadingCompleted=$isUploadingCompleted, uploadedSize=$uploadedSize)"
     }
+
+    companion object {
+        /** Bits of the upload state: active, completed. */
+        const val flags: Int = 0b0011
+    }
 }
+
+fun TdApi.RemoteFile.toRemoteFileState(): RemoteFileUpload =
+    RemoteFileUpload(id, uniqueId, isUploadingActive, isUploadingCompleted, uploadedSize)

@@ -7,7 +7,7 @@ interface Renderer : StateFlowProvider, TdRequestSender, TdRequestSender2, Remot
 
     val delegate: UserFetcher
 
-    fun isLoaded(): Boolean
+    val isLoaded: Boolean
 
     fun init()
 

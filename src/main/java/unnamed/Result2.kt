@@ -20,6 +20,11 @@ sealed class Result2<out T> {
   }
   
   fun getOrNull(): T? = if (this is Success) value else null
+
+  inline fun <R> map(transform: (T) -> R): Result2<R> = when (this) {
+    is Success -> Success(transform(value))
+    is Failure -> Failure(error)
+  }
   
   companion object {
     fun <T> success(value: T): Result2<T> = Success(value)

@@ -6,5 +6,5 @@ interface StateFlowProvider {
     /**
      * Collectors receive LoginState updates through this flow.
      */
-    fun observeState(): Flow<LoginState>
+    val observeState: Flow<LoginState>
 }

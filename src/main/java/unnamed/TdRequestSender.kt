@@ -7,6 +7,6 @@ import org.drinkless.tdlib.TdApi
  */
 public interface TdRequestSender {
 
-    public suspend fun execute(command: Command): RequestResult<TdApi.Object>
+    public suspend fun execute(command: Command): Result2<TdApi.Object>
 
 }

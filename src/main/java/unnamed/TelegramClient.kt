@@ -5,15 +5,16 @@ import java.util.Objects
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import org.drinkless.tdlib.Client
 import org.drinkless.tdlib.TdApi
 
-class TelegramClient private constructor() : TelegramRepository, Client.ResultHandler, Closeable {
+class TelegramClient private constructor() : Renderer, Client.ResultHandler, Closeable {
     private val initialized = AtomicBoolean(false)
 
-    private val authState = MutableStateFlow(AuthState.NONE)
+    private val authState = MutableStateFlow(LoginState.NONE)
 
     private val connectionState = MutableStateFlow(OperationStatus.NONE)
 
@@ -24,30 +25,29 @@ class TelegramClient private constructor() : TelegramRepository, Client.ResultHa
      * out, reads as false.
      */
     override val isLoaded: Boolean
-        @Synchronized get() = authState.value == AuthState.AUTHENTICATED
+        @Synchronized get() = authState.value == LoginState.AUTHENTICATED
 
-    override val observeState: MutableStateFlow<AuthState> = this.authState
+    override val observeState: MutableStateFlow<LoginState> = this.authState
 
     private val coroutineScope: TdCommandFactory = AuthCommandMapper
     private val resultHandler: Client.ResultHandler = LoggingResultHandler()
 
-    private val jobManager = ScopeProvider.create()
+    private val jobManager = ManagedScope.createDefault()
 
     /**
      * Created on first access, each holding this client.
      */
     private val authRepositoryLazy = lazy { ContactsRepository(this) }
     val authRepository: RemoteListSource get() = authRepositoryLazy.value
-    private val chatRepositoryLazy = lazy { HttpClientHolder(this) }
     private val userRepositoryLazy = lazy { UserRepositoryImpl(this) }
-    override val delegate : UserRepository get() = userRepositoryLazy.value
+    override val delegate : UserFetcher get() = userRepositoryLazy.value
 
-    override suspend fun fetch(user: User2): Result2<UserInfo> {
+    override suspend fun fetch(user: UserData): Result<LocalFileState> {
         return delegate.fetch(user)
     }
 
 
-    override suspend fun fetchItems(): Result2<List<User2>> {
+    override suspend fun fetchItems(): Result2<List<UserData>> {
         return authRepository.fetchItems()
     }
 
@@ -80,7 +80,7 @@ class TelegramClient private constructor() : TelegramRepository, Client.ResultHa
          * Synchronized on the companion, so concurrent callers get the same single instance.
          */
         @Synchronized
-        fun getOrCreateInstance(): TelegramRepository {
+        fun getInstance(): Renderer {
             if (instance == null) {
                 instance = TelegramClient()
             }
@@ -96,7 +96,7 @@ class TelegramClient private constructor() : TelegramRepository, Client.ResultHa
             // shows up as UnsatisfiedLinkError, which is an Error and not an Exception, so it
             // needs its own catch.
             return try {
-                val c = getOrCreateInstance()
+                val c = getInstance()
                 c.setParams(params)
                 c.init()
                 nativeReady = true
@@ -125,7 +125,7 @@ class TelegramClient private constructor() : TelegramRepository, Client.ResultHa
      */
     @Synchronized
     override fun close() {
-        jobManager.cancelJobs()
+        jobManager.coroutineContext.cancelChildren()
 
         if (client != null) {
             client!!.send(TdApi.Close(), resultHandler)
@@ -133,7 +133,7 @@ class TelegramClient private constructor() : TelegramRepository, Client.ResultHa
         initialized.set(false)
     }
 
-    fun setAuthState(new: AuthState) {
+    fun setAuthState(new: LoginState) {
         log("AuthState changed on $new")
         authState.value = new
     }
@@ -157,40 +157,40 @@ class TelegramClient private constructor() : TelegramRepository, Client.ResultHa
             }
             TdApi.AuthorizationStateReady.CONSTRUCTOR -> {
                 log("onResult: AuthorizationState = AuthorizationStateReady")
-                setAuthState(AuthState.AUTHENTICATED)
+                setAuthState(LoginState.AUTHENTICATED)
             }
             TdApi.AuthorizationStateLoggingOut.CONSTRUCTOR -> {
                 log("onResult: AuthorizationState = AuthorizationStateLoggingOut")
-                setAuthState(AuthState.UNAUTHENTICATED)
+                setAuthState(LoginState.UNAUTHENTICATED)
             }
             TdApi.AuthorizationStateWaitPhoneNumber.CONSTRUCTOR -> {
                 log("onResult: AuthorizationState = AuthorizationStateWaitPhoneNumber")
-                setAuthState(AuthState.WAIT_FOR_NUMBER)
+                setAuthState(LoginState.WAIT_FOR_NUMBER)
             }
             TdApi.AuthorizationStateWaitEmailAddress.CONSTRUCTOR -> {
                 log("onResult: AuthorizationState = AuthorizationStateWaitEmailAddress")
-                setAuthState(AuthState.WAIT_EMAIL_ADDRESS)
+                setAuthState(LoginState.WAIT_EMAIL_ADDRESS)
             }
             TdApi.AuthorizationStateWaitEmailCode.CONSTRUCTOR -> {
                 log("onResult: AuthorizationState = AuthorizationStateWaitEmailCode")
-                setAuthState(AuthState.WAIT_EMAIL_CODE)
+                setAuthState(LoginState.WAIT_EMAIL_CODE)
             }
             TdApi.AuthorizationStateWaitCode.CONSTRUCTOR -> {
                 log("onResult: AuthorizationState = AuthorizationStateWaitCode")
                 log("onResult: AuthorizationState. AuthorizationStateWaitCode = $authorizationState")
-                setAuthState(AuthState.WAIT_FOR_CODE)
+                setAuthState(LoginState.WAIT_FOR_CODE)
             }
             TdApi.AuthorizationStateWaitPassword.CONSTRUCTOR -> {
                 log("onResult: AuthorizationState = AuthorizationStateWaitPassword")
-                setAuthState(AuthState.WAIT_FOR_PASSWORD)
+                setAuthState(LoginState.WAIT_FOR_PASSWORD)
             }
             TdApi.AuthorizationStateWaitRegistration.CONSTRUCTOR -> {
                 log("onResult: AuthorizationState = AuthorizationStateWaitRegistration")
-                setAuthState(AuthState.WAIT_REGISTRATION)
+                setAuthState(LoginState.WAIT_REGISTRATION)
             }
             TdApi.AuthorizationStateWaitOtherDeviceConfirmation.CONSTRUCTOR -> {
                 log("onResult: AuthorizationState = AuthorizationStateWaitOtherDeviceConfirmation")
-                setAuthState(AuthState.WAIT_CONFIRM_ON_OTHER_DEVICE)
+                setAuthState(LoginState.WAIT_CONFIRM_ON_OTHER_DEVICE)
             }
             else -> {
                 authorizationState.toString()
@@ -224,8 +224,9 @@ class TelegramClient private constructor() : TelegramRepository, Client.ResultHa
         initialized.set(true)
     }
 
-    override suspend fun execute(command: AuthCommand): Result2<TdApi.Object> {
+    override suspend fun execute(command: Command): Result2<TdApi.Object> {
         val function = coroutineScope.buildFunction(command)
+            ?: return Result2.failure(AuthError("Unsupported command: $command"))
         return sendRequest(function)
     }
 
@@ -250,7 +251,7 @@ class TelegramClient private constructor() : TelegramRepository, Client.ResultHa
      */
     @Synchronized
     override fun release() {
-        jobManager.cancelJobs()
+        jobManager.coroutineContext.cancelChildren()
         if (client != null) {
             client!!.send(TdApi.LogOut(), this)
         }
@@ -267,7 +268,7 @@ class TelegramClient private constructor() : TelegramRepository, Client.ResultHa
                 val result = when(obj){
                     is TdApi.Error ->{
                         log("[${coroutine.hashCode()}][${function}] Answer received. Status: Error - ${obj.code} :: ${obj.message}")
-                        Result2.failure(TelegramError(Objects.requireNonNull<String>(obj.message)))
+                        Result2.failure(AuthError(Objects.requireNonNull<String>(obj.message)))
                     }
                     // A null answer becomes a failure instead of a success holding null.
                     null -> {
@@ -287,7 +288,7 @@ class TelegramClient private constructor() : TelegramRepository, Client.ResultHa
             // failure, so it is not left suspended.
             val exceptionHandler = Client.ExceptionHandler { exception: Throwable ->
                 log("[${coroutine.hashCode()}][${function}] Error: ${exception}")
-                coroutine.resume(Result2.failure(TelegramError(exception.message ?: "Unknown error")))
+                coroutine.resume(Result2.failure(AuthError(exception.message ?: "Unknown error")))
             }
 
             log("[${coroutine.hashCode()}][${function}] Handling command")

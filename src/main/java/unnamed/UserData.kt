@@ -16,7 +16,7 @@ class UserData(
     val isFake: Boolean,
     val languageCode: String?,
     val profilePhone: String? = null,
-    val profilePhoto: TProfilePhoto?,
+    val profilePhoto: ProfilePhoto?,
     var profilePhotoUrl: String?,
     val username: String?,
     val accentColorId: Int = 0,

@@ -73,7 +73,8 @@ public final class Client {
             }
             return new TdApi.Error(500, "Telegram servers are not reachable");
         }
-        if (query instanceof TdApi.GetMe || query instanceof TdApi.GetUser || query instanceof TdApi.GetContacts) {
+        if (query instanceof TdApi.GetMe || query instanceof TdApi.GetUser || query instanceof TdApi.GetContacts
+                || query instanceof TdApi.DownloadFile) {
             return new TdApi.Error(401, "Unauthorized");
         }
         if (query instanceof TdApi.LogOut) {

@@ -424,6 +424,28 @@ public class TdApi {
         }
     }
 
+    public static class DownloadFile extends Function<File> {
+        public static final int CONSTRUCTOR = "downloadFile".hashCode();
+        public int fileId;
+        public int priority;
+        public long offset;
+        public long limit;
+        public boolean synchronous;
+
+        public DownloadFile(int fileId, int priority, long offset, long limit, boolean synchronous) {
+            this.fileId = fileId;
+            this.priority = priority;
+            this.offset = offset;
+            this.limit = limit;
+            this.synchronous = synchronous;
+        }
+
+        @Override
+        public int getConstructor() {
+            return CONSTRUCTOR;
+        }
+    }
+
     public static class LogOut extends Function<Ok> {
         public static final int CONSTRUCTOR = "logOut".hashCode();
 

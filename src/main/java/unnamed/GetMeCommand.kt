@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Asks for the signed-in user.
+ */
+object GetMeCommand : Command
