@@ -62,7 +62,7 @@ class ContactCopiesResolver @Inject constructor(
         // Numbers that normalize to blank are dropped, and the set merges one number stored in
         // several formats into one entry.
         val uniquePhoneNumbers = currentContactPhones
-            .mapNotNull { entry -> phoneNumberHelper.normalize(entry.number).nullIfBlank() }
+            .mapNotNull { entry -> phoneNumberHelper.normalizeNumber(entry.number).nullIfBlank() }
             .toSet()
         // Only a contact with exactly one distinct number can have a copy. None, or two or more,
         // ends the search.
@@ -82,7 +82,7 @@ class ContactCopiesResolver @Inject constructor(
 
         for (copyCandidate in candidateContacts) {
             val candidatePhones = queryPhoneEntries(copyCandidate.contactId)
-                .mapNotNull { phoneNumberHelper.normalize(it.number) }
+                .mapNotNull { phoneNumberHelper.normalizeNumber(it.number) }
                 .toSet()
             // A candidate also needs exactly one distinct number, and it must equal phoneNumber
             // exactly, not just by isSameNumber.

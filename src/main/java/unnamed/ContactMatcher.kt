@@ -7,10 +7,10 @@ import android.content.Context
  */
 object ContactMatcher {
     fun isContactMatch(context: Context, contactKey: String?, contactId: String?): Boolean {
-        return ContactsHelper.isContactPresent(context, contactKey, contactId)
+        return ContactsHelper.contactExists(context, contactKey, contactId)
     }
 
     fun isPhoneNumberContact(context: Context, contactPhoneNumber: String): Boolean {
-        return ContactsHelper.isPhoneNumberInContacts(context, contactPhoneNumber)
+        return ContactsHelper.findPhoneLookupCursor(context, contactPhoneNumber, null, null, null, null)?.use { true } ?: false
     }
 }

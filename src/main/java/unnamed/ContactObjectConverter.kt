@@ -27,15 +27,15 @@ class ContactObjectConverter : ListConverter<SyncContactHolder, ContactObject>()
             val contactName = NamesHelper.generateContactName(displayName)
 
             contactName.firstName?.let {
-                result.firstName = it
+                result.setFirstName(it)
             }
 
             contactName.lastName?.let {
-                result.lastName = it
+                result.setLastName(it)
             }
 
             contactName.middleName?.let {
-                result.middleName = it
+                result.setMiddleName(it)
             }
         }
 
@@ -43,11 +43,11 @@ class ContactObjectConverter : ListConverter<SyncContactHolder, ContactObject>()
         contact.nameUpdateTimestamp?.let { raw ->
             val rawMillis = raw.toLong()
             val normalized = normalizeTimestamp(rawMillis)
-            result.nameUpdateTimestamp = normalized.toString()
+            result.setNameUpdateTimestamp(normalized.toString())
             Logger12.i(LogCategory.CONTACTS, { describeNameUpdate(contact, rawMillis, normalized) })
         }
         contact.contactCreationTimestamp?.let { timestamp ->
-            result.contactCreationTimestamp = normalizeTimestamp(timestamp.toLong()).toString()
+            result.setContactCreationTimestamp(normalizeTimestamp(timestamp.toLong()).toString())
         }
 
         if (!contact.phones.isNullOrEmpty()) {
@@ -55,18 +55,18 @@ class ContactObjectConverter : ListConverter<SyncContactHolder, ContactObject>()
             // Blank numbers and ones that fail normalization are dropped; the hash set removes
             // duplicates and does not keep the original order.
             val normalizedPhones = phones.asSequence()
-                .mapNotNull { it.number }
+                .mapNotNull { it?.number }
                 .mapNotNull { it.trim().takeIf(String::isNotBlank) }
                 .mapNotNull { PhoneHelper.normalizePhone(it, true) }
                 .filter { it.isNotEmpty() }
                 .toHashSet()
 
-            result.phones = ArrayList(normalizedPhones)
+            result.setPhones(ArrayList(normalizedPhones))
         }
 
         if (!contact.emails.isNullOrEmpty()) {
             // Duplicates collapse through a hash set, so email order is not preserved.
-            result.emails = ArrayList(EmailFieldsConverter().convertFirst(contact.emails).toHashSet())
+            result.setEmails(ArrayList(EmailFieldsConverter().convertFirst(contact.emails).filterNotNull().toHashSet()))
         }
 
         result.networks = MatchedNetworksConverter().convertFirst(obj1.matchedNetworks)

@@ -58,10 +58,10 @@ object SyncCoordinator {
             // Only a caller that finds sync mode unselected and wins this flag proceeds, so
             // concurrent calls skip the photo check.
             if (isNeedToSync && isSyncing.compareAndSet(false, true)) {
-                val contactsNumberInPhone = ContactCache.instance.contacts?.size ?: 0
+                val contactsNumberInPhone = ContactCache.instance.getContacts()?.size ?: 0
 
                 if (contactsNumberInPhone > 0) {
-                    val contactsWithPhotosNumber = ContactPhotoProvider.contacts.size
+                    val contactsWithPhotosNumber = ContactsHelper.getPhotoContactIds(App.instance)?.size ?: 0
                     // Guarded by the count check above, so no division by zero. Example: 80 photos
                     // over 100 contacts gives 0.80, which selects the old sync.
                     val contactsWithPhotosPercentage = contactsWithPhotosNumber / contactsNumberInPhone.toFloat()
@@ -101,7 +101,7 @@ object SyncCoordinator {
 
         backgroundExecutor.execute { runBackgroundTasks() }
 
-        CoroutineScope(CoroutineDispatcherProvider.background()).launch {
+        CoroutineScope(DispatcherProvider.background()).launch {
             checkPremiumStatus(context, isRightAwayAfterRegistration)
         }
 
@@ -134,7 +134,7 @@ object SyncCoordinator {
         val connectivity = (connectionLiveData ?: ConnectivityLiveData(context).also { connectionLiveData = it })
 
         val observer = object : Observer<Boolean> {
-            override fun onChanged(isConnected: Boolean?) {
+            override fun onChanged(isConnected: Boolean) {
                 if (isConnected == true) {
                     // Removed under the lock so the pending flag and the observer are cleared
                     // together and the observer acts only once.
@@ -164,14 +164,14 @@ object SyncCoordinator {
         // otherwise only a purchase sync runs.
         val checkPurchase = PrefsStore.needRestorePurchases || isRightAwayAfterRegistration
 
-        val serviceManager = BillingService.FACTORY.create(context)
+        val serviceManager = BillingService.from(context)
 
         if (!checkPurchase) {
             serviceManager.runPurchaseSync(false)
             return
         }
 
-        val isBillingReadyToUse = serviceManager.isConnected
+        val isBillingReadyToUse = serviceManager.isConnected()
 
         // With billing not connected, the restore flag stays set, so the check repeats on the next
         // call.
@@ -204,8 +204,8 @@ object SyncCoordinator {
     }
 
     fun observeRegistrationState() {
-        EventHub.subscribe(
-            ::onRegistrationFinished,
+        EventBus.register(
+            EventBus.EventListener(::onRegistrationFinished),
             SyncEvent.REGISTERED
         )
     }

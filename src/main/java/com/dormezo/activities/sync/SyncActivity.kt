@@ -17,9 +17,9 @@ import unnamed.PrefsStore
 import unnamed.SocialNetworkManagers
 import unnamed.SpacingType
 import unnamed.ThemeUtils
-import unnamed.ActivitySyncBinding
+import com.dormezo.syncmeapp.databinding.ActivitySyncBinding
 import unnamed.applyInsetsToViews
-import unnamed.setActivityBinding
+import unnamed.setContentViewBinding
 import unnamed.setEdgeToEdge
 import java.util.EnumSet
 import zendesk.chat.R
@@ -67,7 +67,7 @@ class SyncActivity : Hilt_SyncActivity() {
                     manager.getUpdateIntentIfNeeded(this)?.let {
                         // Saved before launching, so the next sync starts its scan after this
                         // network and does not prompt the same one again.
-                        PrefsStore.lastSnUpdatedSync = lastNetworkShown.getSocialNetworkTypeStr()
+                        PrefsStore.lastSnUpdatedSync = lastNetworkShown.socialNetworkTypeStr
                         startActivityForResult(it, REQUEST_CODE_SN)
                         // Returning true stops onCreate from showing the sync screen.
                         // onActivityResult shows it when this request returns.
@@ -101,7 +101,7 @@ class SyncActivity : Hilt_SyncActivity() {
         super.onCreateWithAllPermissionsGiven(savedInstanceState)
 
         setEdgeToEdge()
-        setActivityBinding(binding)
+        setContentViewBinding(binding)
 
         setSupportActionBar(binding.toolbar)
         applyInsetsToViews(binding.toolbar, topViewInsetType = SpacingType.Margin)

@@ -9,6 +9,7 @@ import android.text.format.DateUtils
 import androidx.annotation.WorkerThread
 import androidx.core.app.NotificationCompat
 import com.dormezo.activities.settings.SettingsActivity
+import com.dormezo.activities.settings.SettingsActivity.Companion.withCategory
 import com.dormezo.activities.social_network_login_or_logout.SocialNetworkLoginOrLogoutActivity
 import com.dormezo.general.enums.NotificationType
 import com.dormezo.general.enums.social_networks.SocialNetworkType
@@ -156,7 +157,7 @@ class BackgroundSyncManager(private val context: Context) {
                 return
             }
 
-            if (!SettingsStore.isBackgroundSyncNotifications()) {
+            if (!SettingsStore.isBackgroundSyncNotifications) {
                 return
             }
 
@@ -175,7 +176,7 @@ class BackgroundSyncManager(private val context: Context) {
 
             val intent = Intent(context, SettingsActivity::class.java)
             intent.putExtra("extra_is_settings_from_notification", true)
-            SettingsActivity.putMainCategory(intent, SettingsActivity.MainCategory.ContactsSync.key)
+            intent.withCategory(SettingsActivity.MainCategory.ContactsSync)
             // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 1001, so
             // the extras are current.
             val pendingIntent = PendingIntent.getActivity(context, 1001, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
@@ -211,7 +212,7 @@ class BackgroundSyncManager(private val context: Context) {
             val notificationManager = NotificationChannelSetup.notificationManagerFor(context)
             if (!notificationManager.areChannelNotificationsEnabled(channelId)) return
 
-            val intent = SocialNetworkLoginOrLogoutActivity.buildIntent(Intent(context, SocialNetworkLoginOrLogoutActivity::class.java), snt, isLogin = true, isFromBackground = true, isFromDormeZo = false)
+            val intent = SocialNetworkLoginOrLogoutActivity.putLoginExtras(Intent(context, SocialNetworkLoginOrLogoutActivity::class.java), snt, showProgressOverlay = false, doBackgroundSyncUponSuccessfulLogin = true)
             val networkResources = snt.socialNetworkResources
             val builder = NotificationChannelSetup.createBuilder(context, channelId)
                     .setContentTitle(networkResources.getLoginFailedNotificationText(context))

@@ -45,14 +45,14 @@ object SyncNotifications {
             if (newMatchesCount == 1) {
                 //case 1
                 notificationContent.title = context.getString(R.string.new_match_for_one_network,
-                    activeNetworks[0].getType().getNetworkName(),
+                    activeNetworks[0].getType().networkName,
                     NamesHelper.generateContactName(newMatched[0].contact.displayName).firstName
                 )
 
             } else {
                 //case 2
                 notificationContent.title = context.getString(R.string.new_matches_for_one_network,
-                    activeNetworks[0].getType().getNetworkName(),
+                    activeNetworks[0].getType().networkName,
                     NamesHelper.generateContactName(newMatched[0].contact.displayName).firstName,
                     newMatchesCount - 1
                 )

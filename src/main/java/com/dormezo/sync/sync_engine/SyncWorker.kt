@@ -57,7 +57,7 @@ class SyncWorker(context : Context, workerParams : WorkerParameters) : Worker(co
 
                 val numberOfSyncs = PrefsStore.numberOfSyncs
 
-                CrashlyticsHelper.logAppEvent(CrashlyticsHelper.AppEvent.STARTED_MANUAL_SYNC)
+                CrashlyticsHelper.logEvent(CrashlyticsHelper.AppEvent.STARTED_MANUAL_SYNC)
                 // A numberOfSyncs of 0 marks this as the first manual sync.
                 FireBaseAnalytics.trackSyncEvent(SyncEvent.SYNC_STARTED_EVENT, "isFirstManualSync:" + (numberOfSyncs == 0L), null)
                 SyncManager.getInstance().start2(syncInitHeader)
@@ -109,7 +109,7 @@ class SyncWorker(context : Context, workerParams : WorkerParameters) : Worker(co
                 }
             }
 
-            if (DeviceInfo.isMainThread) {
+            if (DeviceInfo.isMainThread()) {
                 BackgroundExecutors.executor.execute(task)
             } else {
                 task.run()

@@ -26,7 +26,7 @@ import unnamed.ActivityUtils
 import unnamed.EventBase
 import unnamed.DimensionUtils
 import unnamed.EventBus
-import unnamed.FragmentSyncBinding
+import com.dormezo.syncmeapp.databinding.FragmentSyncBinding
 import unnamed.PrefsStore
 import unnamed.SpacingType
 import unnamed.SyncEventType
@@ -138,7 +138,7 @@ class SyncFragment : Fragment(R.layout.fragment_sync), OnBackPressListener {
         // The extra is optional and yields a null point. A name that matches no SyncPoint makes
         // valueOf throw.
         val syncPoint = activity.intent?.getStringExtra("extra_sync_point")?.let { SyncPoint.valueOf(it) }
-        SyncWorker.start(activity, syncPoint)
+        SyncWorker.enqueueManualSync(activity, syncPoint)
     }
 
     /**
@@ -223,7 +223,7 @@ class SyncFragment : Fragment(R.layout.fragment_sync), OnBackPressListener {
     override fun onResume() {
         super.onResume()
         ThemeUtils.applySystemBarsColor(R.attr.colorPrimaryDark, activity!!, false, false)
-        (activity as SyncActivity?)!!.binding.toolbar.setHasDefaultElevation(false)
+        (activity as SyncActivity?)!!.binding.appBarLayout.setHasDefaultElevation(false)
         (activity as AppCompatActivity?)!!.supportActionBar!!.hide()
         // Re-applies the current state so the views reflect it after every resume.
         setSyncFragmentState(syncFragmentState)
@@ -282,7 +282,7 @@ class SyncFragment : Fragment(R.layout.fragment_sync), OnBackPressListener {
 
     private fun onSyncServiceEvent(event: EventBase) {
         // Tracked only while PrefsStore reports no earlier sync.
-        if (!PrefsStore.hasSynced() && event.type == SyncEventType.SYNC_NEW_MATCHES_FOUND) {
+        if (!PrefsStore.hasSynced && event.type == SyncEventType.SYNC_NEW_MATCHES_FOUND) {
             FireBaseAnalytics.trackSyncEvent(FireBaseAnalytics.SyncEvent.SYNC_FRAGMENT_GOT_EVENT)
         }
         if (event.type == SyncEventType.SYNC_STARTED) {

@@ -10,9 +10,9 @@ abstract class SyncFragmentState(@JvmField val syncFragment: SyncFragment) {
      */
     @JvmField
     val backToExitDelayedDoubleTapComponent: DelayedDoubleTapComponent = DelayedDoubleTapComponent(
-            { syncFragment.showTapAgainMessage = true },
+            { syncFragment.setShowTapAgainMessage(true) },
             { syncFragment.stopSync() },
-            { syncFragment.showTapAgainMessage = false })
+            { syncFragment.setShowTapAgainMessage(false) })
 
     /**
      * Always returns true, so back is consumed and handled only by the double-tap component.
