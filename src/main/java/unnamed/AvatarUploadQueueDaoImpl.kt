@@ -12,7 +12,7 @@ import kotlin.reflect.KClass
     "UNCHECKED_CAST", "UNUSED_ANONYMOUS_PARAMETER", "UNUSED_PARAMETER", "UNUSED_VALUE")
 public class AvatarUploadQueueDaoImpl(
   __db: RoomDatabase,
-) : AvatarUploadQueueDao {
+) : AvatarUploadDao {
   private val __db: RoomDatabase
 
   private val __insertAdapterOfAvatarUploadItem: EntityInsertAdapter<AvatarUploadItem>
@@ -130,6 +130,6 @@ public class AvatarUploadQueueDaoImpl(
     /**
      * This DAO needs no type converters.
      */
-    public fun getTypeList(): List<KClass<*>> = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

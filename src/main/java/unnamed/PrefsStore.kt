@@ -342,6 +342,10 @@ object PrefsStore {
         get() = prefs.getBoolean("hasExchangeAccountOnLastSync", false)
         set(value) = prefs.edit().putBoolean("hasExchangeAccountOnLastSync", value).apply()
 
+    var contactAvatarsUploadScheduled: Boolean
+        get() = prefs.getBoolean("pref_contact_avatars_upload_scheduled", false)
+        set(value) = prefs.edit().putBoolean("pref_contact_avatars_upload_scheduled", value).apply()
+
     fun setHasRatedUs(hasRatedUs: Boolean) {
         prefs.edit().putBoolean("hasRatedUs", hasRatedUs).apply()
     }

@@ -50,5 +50,8 @@ fun String?.normalizeEmail(defaultValue: String?): String? {
 // Null for a null or empty string, so callers can fall back with ?:.
 fun String?.nullIfEmpty(): String? = if (isNullOrEmpty()) null else this
 
+// Null for a null or blank string.
+fun String?.nullIfBlank(): String? = if (isNullOrBlank()) null else this
+
 // The same for collections: null for a null or empty one.
 fun <C : Collection<*>> C?.nullIfEmpty(): C? = if (isNullOrEmpty()) null else this

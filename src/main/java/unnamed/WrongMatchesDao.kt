@@ -22,7 +22,7 @@ abstract class WrongMatchesDao {
         getAll().forEach { dto ->
             ContactUriLookup.lookupContactUri(
                 context = context,
-                key = dto.contactKey,
+                contactKey = dto.contactKey,
                 contactId = dto.contactId
             )?.let { uri ->
                 val set = map[uri] ?: HashSet<WrongMatchesDTO>().also { map[uri] = it }

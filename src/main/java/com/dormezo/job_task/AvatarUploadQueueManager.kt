@@ -43,9 +43,9 @@ object AvatarUploadQueueManager {
         return AvatarUploadItem(
             contactId = syncContactHolder.contact.id,
             socialNetworkType = match.networkType!!.socialNetworkTypeStr,
-            sourceUid = match.socialNetwork.uId,
-            sourceId = sourceNum.sourceNum,
-            sourceNumber = sourceUid,
+            socialNetworkId = match.socialNetwork.uId,
+            dataSourceNum = sourceNum.sourceNum,
+            uploadKey = sourceUid,
             imageUrl = imageUrl,
             createdAt = System.currentTimeMillis()
         )

@@ -106,7 +106,7 @@ class UploadAvatarsOnSyncWorker(context: Context, workerParams: WorkerParameters
 
         val result = mutableMapOf<DataSource, MutableSet<LocalFileInfo>>()
 
-        val avatarUploadDao = DBProvider.getInstance().avatarUploadDao()
+        val avatarUploadDao = DBProvider.getInstance().getAvatarUploadDao()
         avatarUploadDao.deleteInvalid()
 
         // images whose cached file is missing and must be downloaded again
@@ -115,8 +115,8 @@ class UploadAvatarsOnSyncWorker(context: Context, workerParams: WorkerParameters
 
         for (row in dbRows) {
             // Rows with an unknown source number are skipped for this run but are not deleted.
-            val dataSource = DataSource.getBySourceNum(row.sourceNum) ?: run {
-                log("::getFilesForUpload Skip unknown data source num = ${row.sourceNum}")
+            val dataSource = DataSource.getBySourceNum(row.dataSourceNum) ?: run {
+                log("::getFilesForUpload Skip unknown data source num = ${row.dataSourceNum}")
                 continue
             }
 
@@ -125,10 +125,10 @@ class UploadAvatarsOnSyncWorker(context: Context, workerParams: WorkerParameters
             // collected for one batch reload.
             if (cachedFile != null && cachedFile.exists()) {
                 val fileInfos = result.getOrPut(dataSource) { mutableSetOf() }
-                fileInfos += LocalFileInfo(row.friendId, row.imageUrl)
+                fileInfos += LocalFileInfo(row.uploadKey, row.imageUrl)
             } else {
-                log("::getFilesForUpload Glide cache missing for ${row.friendId} from $dataSource, url = ${row.imageUrl}")
-                cacheCheckList += SocialNetworkImageLoader.ImageInfo(row.imageUrl, dataSource, row.friendId)
+                log("::getFilesForUpload Glide cache missing for ${row.uploadKey} from $dataSource, url = ${row.imageUrl}")
+                cacheCheckList += SocialNetworkImageLoader.ImageInfo(row.imageUrl, dataSource, row.uploadKey)
             }
         }
 
@@ -197,7 +197,7 @@ class UploadAvatarsOnSyncWorker(context: Context, workerParams: WorkerParameters
             return
         }
 
-        val dao = DBProvider.getInstance().avatarUploadDao()
+        val dao = DBProvider.getInstance().getAvatarUploadDao()
         dao.deleteUploads(dataSource.sourceNum, confirmedUrls)
     }
 
