@@ -120,7 +120,7 @@ private fun resetSession(context: Context) {
 
 /** Clear the sync state and the caller ID cache. */
 private suspend fun clearLocalData(context: Context) {
-    PrefsStore.setLastSync(null)
+    PrefsStore.lastSyncDate = null
     PrefsStore.hasSynced = false
     PrefsStore.isSkippedSync = false
     CallerIdDBManager.clearCacheAsync()

@@ -24,7 +24,7 @@ fun DebugSettingsFragment.setupBackupPreferences() {
         BackgroundExecutors.executor.execute {
             val backupResponse = ContactsBackupManager.createAutomaticBackUp(activity!!, null)
 
-            runOnMainThread {
+            ThreadUtils.runOnMainThread {
                 Toast.makeText(
                         App.getInstance(),
                         "backup finished. status:" + backupResponse.status + ". backup contacts count:" + if (backupResponse.contactsBackup == null) "0" else backupResponse.contactsBackup!!.numberOfContacts,
@@ -49,7 +49,7 @@ fun DebugSettingsFragment.setupBackupPreferences() {
 
             // Copied to a val so the main-thread lambda reads the final result.
             val cleared = clear
-            runOnMainThread {
+            ThreadUtils.runOnMainThread {
                 toast.setText(when {
                     // When connected but deletion failed, this shows "deleted?false".
                     !connected -> "deletion failed : cannot connect to Google-Drive"

@@ -90,3 +90,9 @@ fun DebugSettingsFragment.bindDebugPreferences() {
             true
         }
 }
+
+/** Starts the lock-screen permission prompts over: no prompt shown yet, no session counted. */
+private fun LockScreenPermissionHandler.reset() {
+    setSessionNumber(0)
+    setTimesRequested(0)
+}

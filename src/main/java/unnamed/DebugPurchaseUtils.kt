@@ -1,5 +1,6 @@
 package unnamed
 
+import android.text.InputType
 import android.widget.Toast
 import androidx.preference.EditTextPreference
 import androidx.preference.Preference
@@ -68,6 +69,11 @@ fun DebugSettingsFragment.createDebugPurchase(productId: String): Purchase {
         .addPrice(0.0f, "UAH")
         .addBasePlanId("yearly-15-dollars")
         .build()
+}
+
+/** Makes the preference's dialog take digits only. */
+fun EditTextPreference.withNumberInput(): EditTextPreference = apply {
+    setOnBindEditTextListener { it.inputType = InputType.TYPE_CLASS_NUMBER }
 }
 
 fun DebugSettingsFragment.bindNumberValidation(

@@ -88,7 +88,7 @@ internal fun onAddUnrecognizedCallsClicked(fragment: DebugSettingsFragment, it: 
 
         for (phone in phones) {
             val callerId = CallerIdEntity().apply {
-                phoneNumber = PhoneHelper.normalizePhoneNumber(phone)
+                phoneNumber = PhoneHelper.normalizePhone(phone)
                 // Each entry is placed relative to the previous entry's timestamp. The first entry
                 // uses startDate. With r from FakeData.nextLong(rnd, 0, two days), the step is r
                 // minus one hour. For example, r = 5 hours places the entry 4 hours earlier, and r
@@ -338,3 +338,10 @@ private const val DEBUG_UNRECOGNIZED_OFFSET_DIFF = 3600L * 1000L // 1 hour
 private const val DEBUG_UNRECOGNIZED_DIFF_STARTING_FROM = DEBUG_UNRECOGNIZED_OFFSET_DIFF
 private const val DEBUG_UNRECOGNIZED_STARTING_FROM_DIFF = 60L * 1000L // 1 minute
 private const val DEBUG_POST_CALL_DURATION_SECONDS = 42
+
+/**
+ * Shows the preference only while the app's debug mode is on.
+ */
+fun Preference.bindVisibilityToDebug() {
+    isVisible = me.sync.common.debug.Debug.isDebugMode
+}

@@ -15,11 +15,11 @@ object DebugSettingsHelper
 	@JvmStatic
 	fun addDebugPreferences(fragment: DebugSettingsFragment) {
 		val minInvitedContactsForFreeGiftPreference = fragment.findPreferenceById(R.string.pref_debug__min_contacts_to_invite_for_free_gift)
-		bindNumberValidation(fragment, minInvitedContactsForFreeGiftPreference as EditTextPreference)
+		fragment.bindNumberValidation(minInvitedContactsForFreeGiftPreference as EditTextPreference)
 		val showFullReportNotificationPreference = fragment.findPreferenceById(R.string.pref_debug__time_since_after_call_to_show_full_report_notification)
-		bindNumberValidation(fragment, showFullReportNotificationPreference as EditTextPreference)
+		fragment.bindNumberValidation(showFullReportNotificationPreference as EditTextPreference)
 		val fullReportCountTriggerSecondAttempt = fragment.findPreferenceById(R.string.pref_debug__counts_of_full_reports_for_second_full_report_notification)
-		bindNumberValidation(fragment, fullReportCountTriggerSecondAttempt as EditTextPreference)
+		fragment.bindNumberValidation(fullReportCountTriggerSecondAttempt as EditTextPreference)
 		val resetFullReportNotification = fragment.findPreferenceById(R.string.pref_debug__reset_full_report_notification)
 		resetFullReportNotification.onPreferenceClickListener = Preference.OnPreferenceClickListener { preference -> onResetFullReportClick(fragment, preference) }
 
@@ -49,18 +49,18 @@ object DebugSettingsHelper
 	{
 		PrefsStore.apply {
 			// Reset thresholds and completion state
-			setRateUsV2AppOpenCount(0)
-			setRateUsV2CallerIdIdentifyCount(0)
-			setRateUsV2PositiveSearchCount(0)
-			setRateUsV2BillableReportCount(0)
-			setRateUsV2SyncTriggerMet(false)
-			setRateUsV2MergeTriggerMet(false)
-			setRateUsV2BlockListCount(0)
-			setRateUsV2EnjoyingCloseCount(0)
-			setRateUsV2ImproveInteracted(false)
-			setRateUsV2NotNowCount(0)
-			setRateUsV2NotNowLastTimestamp(0)
-			setRateUsV2UserRated(false)
+			rateUsV2AppOpenCount = 0
+			rateUsV2CallerIdIdentifyCount = 0
+			rateUsV2PositiveSearchCount = 0
+			rateUsV2BillableReportCount = 0
+			rateUsV2SyncTriggerMet = false
+			rateUsV2MergeTriggerMet = false
+			rateUsV2BlockListCount = 0
+			rateUsV2EnjoyingCloseCount = 0
+			rateUsV2ImproveInteracted = false
+			rateUsV2NotNowCount = 0
+			rateUsV2NotNowLastTimestamp = 0
+			rateUsV2UserRated = false
 			setHasRatedUs(false)
 		}
 
@@ -75,8 +75,8 @@ object DebugSettingsHelper
 	fun resetFullReportNotification(fragment: DebugSettingsFragment)
 	{
 		PrefsStore.apply {
-			setAfterCallFullReportCount(0)
-			setNumberOfTimesFullReportPromoNotificationShown(0)
+			numberOfTimesFullReportAvailableAfterFirstFullReportPromoNotificationShown = 0
+			numberOfTimesFullReportPromoNotificationShown = 0
 		}
 
 		// This runs on an executor thread, so the fragment must still be attached; a null activity

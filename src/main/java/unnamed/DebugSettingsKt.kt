@@ -57,7 +57,7 @@ fun DebugSettingsFragment.setupDebugPreferences() {
             }
     (this.getPreference(R.string.pref_debug__force_enable_mixpanel_sampling) as SwitchPreference).apply {
         // Compared with true, so an unset value shows the switch off.
-        this.isChecked = mixpanelAnalytics.mixpanelSamplingEnabled == true
+        this.isChecked = mixpanelAnalytics.getMixpanelSamplingEnabled() == true
         this.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, newValue ->
             val forceEnableMixpanel = newValue as Boolean
 
@@ -70,7 +70,7 @@ fun DebugSettingsFragment.setupDebugPreferences() {
                     // off disables and reinitialises with default settings.
                     clear()
                     disable()
-                    mixpanelSamplingEnabled = true
+                    setMixpanelSamplingEnabled(true)
                     start(true)
                 }
             } else {

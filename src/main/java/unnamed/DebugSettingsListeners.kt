@@ -20,7 +20,15 @@ import com.dormezo.syncmeapp.R
 import com.dormezo.utils.launchIo
 import com.dormezo.utils.withMainContext
 import kotlin.concurrent.thread
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
+import unnamed.SharedPreferencesProvider as AppPreferences
 
 fun onPromoCampaignChanged(
     fragment: DebugSettingsFragment,
@@ -135,9 +143,9 @@ fun onGrantGiftClicked(
         val result = runCatching {
             fragment.purchaseManager.grantGift(
                 product = product,
-                giftAction = action,
+                action = action,
                 durationDays = durationDays
-            )
+            )!!
         }
         val summary = result.fold(
             onSuccess = { response ->
@@ -180,7 +188,7 @@ fun onSimulatePurchaseClicked(
     preference: Preference,
 ): Boolean {
     fragment.lifecycleScope.launchDCatched {
-        val purchase = DebugPurchaseUtils.createDebugPurchase(fragment, "com_dormezo_pro_v4")
+        val purchase = fragment.createDebugPurchase("com_dormezo_pro_v4")
         // The fake purchase is acknowledged before the premium event, so listeners see it in
         // place.
         fragment.purchaseManager.acknowledgePurchase(purchase)
@@ -210,7 +218,7 @@ fun onOpenOnboardingClicked(
     preference: Preference,
 ): Boolean {
     val activity = fragment.requireActivity()
-    fragment.startActivity(BillingActivity.launcher.createIntent(activity, PrePurchaseScreen.REGISTRATION_ACTIVITY))
+    fragment.startActivity(BillingActivity.createIntent(activity, PrePurchaseScreen.REGISTRATION_ACTIVITY))
     return true
 }
 
@@ -268,7 +276,7 @@ fun onSimulateInvalidPurchaseClicked(
         // their purchases.
         fragment.purchaseManager.handleReportResponse(
             response = mockReportResponse,
-            purchases = pending,
+            reportedPurchases = pending,
         )
 
         // This announces non-premium after the rejection, mirroring the true event sent by the
@@ -358,11 +366,11 @@ fun startPurchaseFlow(
     fragment.lifecycleScope.launchDCatched {
         val productId = BillingProduct.SUBSCRIPTION_PRO_V4.productId
         // Waits up to 20 seconds for the products state to settle; null when it doesn't.
-        val state = runWithTimeout(20000L) {
+        val state = withTimeoutOrNull(20000L) {
             fragment.billingController.productsState
-                .asProductsFlow()
+                .asStateFlow()
                 .filter { it is BillingManager.ProductsState.Loaded || it is BillingManager.ProductsState.ErrorBillingUnavailable || it is BillingManager.ProductsState.ErrorConnecting || it is BillingManager.ProductsState.ErrorGettingProducts }
-                .firstValue()
+                .first()
         }
         // The filter passes only these four states. A null state means the 20000 ms limit ran out.
         when (state) {
@@ -380,8 +388,8 @@ fun startPurchaseFlow(
                 val started = fragment.billingController.launchPurchase(
                     activity, productId,
                     oldPurchaseToken = oldTokenParam,
-                    prorationMode = 0,
-                    offerToken = offerTokenParam
+                    selectedOfferIndex = 0,
+                    targetBasePlanId = offerTokenParam
                 )
                 // launchPurchase reports false when the billing flow could not be opened.
                 if (!started) Toast.makeText(activity, "Could not start billing flow", Toast.LENGTH_SHORT).show()
@@ -394,5 +402,18 @@ fun startPurchaseFlow(
             null -> Toast.makeText(activity, "Billing still loading — try again", Toast.LENGTH_SHORT).show()
             else -> {}
         }
+    }
+}
+
+/**
+ * Launches [block] in this scope; a failure is logged instead of ending the scope.
+ */
+fun CoroutineScope.launchDCatched(block: suspend CoroutineScope.() -> Unit): Job = launch {
+    try {
+        block()
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Throwable) {
+        Logger.logThrowable(e)
     }
 }

@@ -39,7 +39,7 @@ class RemindMeAlarmReceiver : BroadcastReceiver() {
         }
     }
 
-    companion object {
+    companion object RemindMeAlarmScheduler {
         /**
          * Stores [dto] (replacing an earlier reminder for the same number) and sets the alarm for
          * the earliest stored reminder.

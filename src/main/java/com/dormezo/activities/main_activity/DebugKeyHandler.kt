@@ -9,7 +9,7 @@ import com.google.android.libraries.ads.mobile.sdk.common.AdInspectorError
 import com.google.android.material.snackbar.Snackbar
 import com.dormezo.activities.caller_id_demo.CallerIdDemoActivity
 import com.dormezo.activities.contact_details.ContactDetailsLauncher
-import com.dormezo.activities.contact_details.ContactDetailsScreen
+import com.dormezo.activities.contact_details.ContactDetailsAnalyzer as ContactDetailsScreen
 import com.dormezo.activities.missed_call_reminder.MissedCallReminderActivity
 import com.dormezo.activities.phone_chooser.PhoneChooserActivity
 import com.dormezo.activities.quick_messages_editor.QuickMessagesEditorActivity

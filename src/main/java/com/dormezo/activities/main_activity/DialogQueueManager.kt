@@ -24,10 +24,9 @@ import unnamed.LogCategory
 import unnamed.Logger
 import unnamed.SocialNetworkManagers
 
-import promo.PromoDialogs
-
-
-import rateus.RateUsHelper
+import unnamed.PromoBottomSheetDialog
+import unnamed.PromoScreenType
+import unnamed.RateUsManager
 
 
 /**
@@ -347,8 +346,7 @@ class DialogQueueManager(
             tag = "AreYouEnjoyingDialog",
             delayMs = 2000
         ) {
-            RateUsHelper.reset()
-            RateUsHelper.show(activity, false)
+            RateUsManager.showRateDialog(activity, false)
         }
     }
     
@@ -377,7 +375,7 @@ class DialogQueueManager(
                         tag = "telegram_promo",
                         delayMs = 0
                     ) {
-                        PromoDialogs.telegram.create().show(fragmentManager, "telegram_promo")
+                        PromoBottomSheetDialog.show(fragmentManager, PromoScreenType.TELEGRAM_SYNC, null)
                         ShortcutPromptConfig.setTelegramPromoVisible(false)
                     }
                 }

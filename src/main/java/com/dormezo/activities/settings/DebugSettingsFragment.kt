@@ -13,6 +13,8 @@ import com.dormezo.caller_id.events.PremiumEvent
 import com.dormezo.syncmeapp.App
 import com.dormezo.syncmeapp.R
 import com.dormezo.utils.AppScope
+import com.dormezo.utils.analytics.Analytics
+import com.dormezo.utils.analytics.MixpanelAnalytics
 import com.dormezo.utils.debug_logs.DebugLogRecorder
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -22,8 +24,10 @@ import unnamed.BillingManager
 import unnamed.BillingRepository
 import unnamed.BillingService
 import unnamed.EntryPointAccess
+import unnamed.LockScreenPermissionHandler
 import unnamed.PromoNotificationHandler
 import unnamed.PromoTriggerObserver
+import unnamed.RevenueTracker
 import unnamed.bindCategories
 import unnamed.bindGroup
 import unnamed.categories
@@ -78,6 +82,18 @@ class DebugSettingsFragment : Hilt_DebugSettingsFragment() {
 
     @Inject
     lateinit var logRecorder: DebugLogRecorder
+
+    @Inject
+    lateinit var analytics: Analytics
+
+    @Inject
+    lateinit var mixpanelAnalytics: MixpanelAnalytics
+
+    @Inject
+    lateinit var lockScreenPermissionHandler: LockScreenPermissionHandler
+
+    @Inject
+    lateinit var adTrack: RevenueTracker
 
     val handler = Handler(Looper.getMainLooper())
 
