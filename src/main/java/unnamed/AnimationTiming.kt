@@ -23,7 +23,7 @@ open class AnimationTiming(corePoolSize: Int, maximumPoolSize: Int, keepAliveSec
         return task.executeOnExecutor(this, *(params as Array<P>))
     }
 
-    fun <P> execute(task: AsyncTaskEx<P, *, *>): AsyncTaskEx<P, *, *> = executeTask(task)
+    fun <P> execute(task: AsyncTaskEx<P, *, *>, vararg params: P?): AsyncTaskEx<P, *, *> = executeTask(task, *params)
 
     fun <P> submit(task: AsyncTaskEx<P, *, *>): AsyncTaskEx<P, *, *> = executeTask(task)
 

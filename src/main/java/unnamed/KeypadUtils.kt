@@ -71,3 +71,13 @@ fun String.toKeypadDigits(): String {
     }
     return builder.toString()
 }
+
+/**
+ * The number as it is dialled: digits and '+' only, e.g. "+1 (555) 123-4567" gives "+15551234567".
+ */
+fun String.toDialableNumber(): String? = PhoneNumberNormalizer.extractDialableNumber(this)
+
+/**
+ * The normalized form under which caller-ID entries store the number.
+ */
+fun String.toNormalizedNumber(): String? = PhoneHelper.normalizePhone(this)

@@ -2,11 +2,16 @@ package unnamed
 
 import android.app.Activity
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
 import android.view.MenuItem
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
+import androidx.core.view.doOnLayout
 import androidx.fragment.app.Fragment
 
 /**
@@ -61,4 +66,14 @@ fun isFragmentDetaching(fragment: Fragment): Boolean = fragment.isRemoving || fr
 
 fun openActivity(fragment: Fragment, activityClass: Class<out Activity>) {
     fragment.startActivity(Intent(fragment.requireContext(), activityClass))
+}
+
+/** Tints the image with the colour resource. */
+fun ImageView.setTintResource(@ColorRes colorRes: Int) {
+    imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, colorRes))
+}
+
+/** Posts [action] to run once the view has been laid out, i.e. its content is on screen. */
+fun View.postWhenContentAppear(action: () -> Unit) {
+    doOnLayout { it.post(action) }
 }

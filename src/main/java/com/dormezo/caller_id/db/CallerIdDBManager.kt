@@ -110,7 +110,7 @@ object CallerIdDBManager : ICallerIdDBManager {
     override suspend fun getLastCallsAsync(maxItemsToGet: Long, phoneNumbers: List<String>): List<CallerIdEntity>? =
         io { getLastCalls(maxItemsToGet, phoneNumbers) }
 
-    override suspend fun getEntitiesByPhones(phoneNumbers: List<String>): List<CallerIdEntity>? {
+    override suspend fun getEntitiesByPhones(phoneNumbers: List<String>): List<CallerIdEntity> {
         val entities = db.callerIdDao().getByPhones(phoneNumbers)
         return io { entities.withLinkedData() }
     }

@@ -34,7 +34,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCacheStrategies
 import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
 import unnamed.PhoneHelper
 import unnamed.isUnusable
-import unnamed.setBinding
+import unnamed.setBuilderBinding as setBinding
 import unnamed.switchDisplayedChildById
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
@@ -183,9 +183,9 @@ class AddToBlockListDialogFragment : Hilt_AddToBlockListDialogFragment() {
         if (activity.isUnusable)
             return
 
-        val dateFormatter: DateNameGenerator.DateFormatter
+        val dateFormatter: DateNameGenerator
         val contactImageSize: Int
-        dateFormatter = DateNameGenerator.DateFormatter(activity!!, true, false)
+        dateFormatter = DateNameGenerator.DateNameGenerator1(activity!!, true, false)
         contactImageSize = activity.resources.getDimensionPixelSize(R.dimen.com_dormezo_circular_contact_imageview_size)
 
         binding.recyclerView.adapter = object : androidx.recyclerview.widget.RecyclerView.Adapter<ViewHolder>() {
@@ -206,7 +206,7 @@ class AddToBlockListDialogFragment : Hilt_AddToBlockListDialogFragment() {
                 // most ' ', counts as missing, and the display phone is used instead. The row's
                 // name view is hidden only when both are empty.
                 val displayName = contactId.name?.takeIf { it.trim { c -> c <= ' ' }.isNotEmpty() }
-                    ?: PhoneHelper.getDisplayPhone(contactId.phoneNumber)
+                    ?: PhoneHelper.formatNumber(contactId.phoneNumber)
 
                 viewHolder.nameTextView.visibility = if (displayName.isNullOrEmpty()) View.GONE else View.VISIBLE
                 viewHolder.nameTextView.text = displayName
@@ -231,7 +231,7 @@ class AddToBlockListDialogFragment : Hilt_AddToBlockListDialogFragment() {
                             contactId.name,
                             R.drawable.ic_identity_white)
                     Glide.with(this@AddToBlockListDialogFragment)
-                            .load(asGlideModel(ContactIdEntityModel(contactId)))
+                            .load(ContactIdEntityModel(contactId).asGlideModel())
                             .apply(GlideRequestOptions().placeholder(placeholder)
                                     .error(placeholder)
                                     .circleCrop())

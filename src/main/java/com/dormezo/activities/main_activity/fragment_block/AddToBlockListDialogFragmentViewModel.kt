@@ -38,13 +38,13 @@ class AddToBlockListDialogFragmentViewModel(application: Application) : BaseView
         val dbManager = CallerIdDBManager
         when (addItemType) {
             AddToBlockListDialogFragment.AddItemType.SMS_SENDER -> {
-                val senderIdsBeforeFilter = dbManager.senderIds.orEmpty()
+                val senderIdsBeforeFilter = dbManager.getSenderIds().orEmpty()
                 RecentSmsLogger.d(
                     "loadItems: senderIdsBeforeFilter=${senderIdsBeforeFilter.size}"
                 )
                 contactEntities.addAll(senderIdsBeforeFilter)
             }
-            AddToBlockListDialogFragment.AddItemType.CALLER -> contactEntities.addAll(dbManager.callerIds ?: emptyList())
+            AddToBlockListDialogFragment.AddItemType.CALLER -> contactEntities.addAll(dbManager.getCallerIds() ?: emptyList())
             else -> Unit
         }
 
@@ -66,7 +66,7 @@ class AddToBlockListDialogFragmentViewModel(application: Application) : BaseView
         val grouped = contactEntities.groupBy {
             // Falls back to the raw number when normalizing gives null. For example, entries with
             // timestamps 100 and 200 that share a key collapse to the one with 200.
-            PhoneHelper.normalizeNumber(it.phoneNumber)
+            PhoneHelper.normalizePhone(it.phoneNumber)
                 ?: it.phoneNumber
                 ?: ""
         }
@@ -83,7 +83,7 @@ class AddToBlockListDialogFragmentViewModel(application: Application) : BaseView
         contactEntities.addAll(aggregated)
 
         // Stores the numbers exactly as saved in the spam list, not normalized.
-        dbManager.allSpamPhones?.forEach { it.phoneNumber?.let { alreadyBlockedPhoneNumbers.add(it) } }
+        dbManager.getAllSpamPhones()?.forEach { it.phoneNumber?.let { alreadyBlockedPhoneNumbers.add(it) } }
 
         RecentSmsLogger.d(
             "loadItems: alreadyBlockedCount=${alreadyBlockedPhoneNumbers.size}, finalItems=${contactEntities.size}"
@@ -103,7 +103,7 @@ class AddToBlockListDialogFragmentViewModel(application: Application) : BaseView
     }
 
     private fun describeItem(entity: ContactIdEntity): String {
-        val normalized = entity.phoneNumber?.let { PhoneHelper.normalizeNumber(it) }
+        val normalized = entity.phoneNumber?.let { PhoneHelper.normalizePhone(it) }
         return "id=${entity.id}, phone=${entity.phoneNumber}, normalized=$normalized, ts=${entity.timestamp}, name=${entity.name}"
     }
 

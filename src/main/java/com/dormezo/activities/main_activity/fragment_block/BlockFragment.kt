@@ -402,10 +402,7 @@ class BlockFragment : Hilt_BlockFragment(R.layout.fragment_block) {
     }
 
     private fun openCallSettings(view: View) {
-        SettingsActivity.navigator.start(
-            context = requireActivity(),
-            arg = SettingsActivity.MainCategory.Calls.key
-        )
+        SettingsActivity.start(requireActivity(), SettingsActivity.MainCategory.Calls)
     }
 
     /**
@@ -442,10 +439,7 @@ class BlockFragment : Hilt_BlockFragment(R.layout.fragment_block) {
     private fun openBlockSettings(view: View) {
         analytics.track(EventToProvider.settings_click, mapOf("sub_screen_name" to "call_blocker"))
 
-        SettingsActivity.navigator.start(
-            context = activity!!,
-            arg = SettingsActivity.MainCategory.Block.key
-        )
+        SettingsActivity.start(activity!!, SettingsActivity.MainCategory.Block)
     }
 
     private fun addFromRecentCalls(activity: AppCompatActivity, view: View) {

@@ -29,11 +29,11 @@ import unnamed.ItemTopSpammerBinding
 import unnamed.TopSpammerEntity
 import unnamed.LogTag
 import unnamed.fragmentViewBinding
-import unnamed.getColor
-import unnamed.getThemeColor
-import unnamed.isFragmentUnusable
+import com.dormezo.syncmecore.utils.getFragmentColor as getColor
+import com.dormezo.syncmecore.utils.getFragmentThemeColor as getThemeColor
+import com.dormezo.syncmecore.utils.isFragmentUnavailable
 import unnamed.logMessageOptions
-import unnamed.setMenuItemClick
+import unnamed.onMenuItemClick as setMenuItemClick
 import unnamed.setTextOrHide
 import unnamed.setTintResource
 import unnamed.sizeOrZero
@@ -68,10 +68,10 @@ class TopSpammersFragment : BlockFragmentBaseInnerFragment(R.layout.fragment_top
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.empty.setViewToBeCentered { topHeaderBottomBound, contentBottomBound ->
+        setViewToBeCentered(binding.empty) { topHeaderBottomBound, contentBottomBound ->
             updateCenteredVisibility(this, topHeaderBottomBound, contentBottomBound)
         }
-        binding.loaderContainer.setViewToBeCentered()
+        setViewToBeCentered(binding.loaderContainer)
 
         val viewAnimator = binding.viewAnimator
 
@@ -88,7 +88,7 @@ class TopSpammersFragment : BlockFragmentBaseInnerFragment(R.layout.fragment_top
             val phoneNumber = mainActivity.consumePendingHighlightPhoneNumber(MainActivityScreen.TOP_SPAMMERS)
             if (phoneNumber != null) {
                 // Matched with isSamePhoneNumber rather than string equality.
-                val index = items.indexOfFirst { (it.phoneNumber.isSamePhoneNumber(phoneNumber)) }
+                val index = items.indexOfFirst { (isSamePhoneNumber(it.phoneNumber, phoneNumber)) }
                 logMessageOptions(LogTag.UI, { "top-spammers highlight phone=$phoneNumber position=$index" })
                 binding.recyclerView.scrollToPositionAndFlash(index)
             }
@@ -113,7 +113,7 @@ class TopSpammersFragment : BlockFragmentBaseInnerFragment(R.layout.fragment_top
         }
 
         override fun onBindViewHolder(vh: BindingViewHolder<ItemTopSpammerBinding>, position: Int) {
-            if (isFragmentUnusable) return
+            if (isFragmentUnavailable()) return
 
             val item = getItem(position)
             val name = item.displayName
@@ -121,12 +121,12 @@ class TopSpammersFragment : BlockFragmentBaseInnerFragment(R.layout.fragment_top
             // line is hidden.
             val hasName = name.isNullOrBlank().not()
             if (hasName) {
-                val formattedPhone = PhoneHelper.formatNumberForDisplay(item.phoneNumber)
+                val formattedPhone = PhoneHelper.formatNumber(item.phoneNumber)
                 vh.binding.name.text = item.displayName
                 vh.binding.phone.isVisible = true
                 vh.binding.phone.text = formattedPhone
             } else {
-                val formattedPhone = PhoneHelper.formatNumberForDisplay(item.phoneNumber)
+                val formattedPhone = PhoneHelper.formatNumber(item.phoneNumber)
                 vh.binding.name.text = formattedPhone
                 vh.binding.phone.isGone = true
             }
@@ -191,7 +191,7 @@ class TopSpammersFragment : BlockFragmentBaseInnerFragment(R.layout.fragment_top
             v: View,
         ): Boolean {
             // The formatted display number is copied, not the stored one.
-            val phoneNumber = PhoneHelper.formatNumberForDisplay(getItem(vh.bindingAdapterPosition).phoneNumber)
+            val phoneNumber = PhoneHelper.formatNumber(getItem(vh.bindingAdapterPosition).phoneNumber)
             val clipboard = ContextCompat.getSystemService(activity!!.applicationContext, ClipboardManager::class.java)!!
             val clip = ClipData.newPlainText(null, phoneNumber)
             clipboard.setPrimaryClip(clip)

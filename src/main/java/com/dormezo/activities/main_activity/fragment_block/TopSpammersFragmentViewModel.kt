@@ -34,7 +34,7 @@ class TopSpammersFragmentViewModel(app: Application) : BaseViewModel(app) {
     init {
         // Every database emission forces a reload, even while a load is running.
         val observer = Observer<List<TopSpammerEntity>> { reloadOnDataChange(this) }
-        val allTopSpammersAsLiveData = CallerIdDBManager.allTopSpammersAsLiveData
+        val allTopSpammersAsLiveData = CallerIdDBManager.getAllTopSpammersAsLiveData()
         allTopSpammersAsLiveData.observeForever(observer)
         // observeForever has no lifecycle, so the observer must be removed when the model is
         // cleared.
@@ -117,14 +117,14 @@ class TopSpammersFragmentViewModel(app: Application) : BaseViewModel(app) {
         @WorkerThread
         fun getTopSpammersList(): ArrayList<TopSpammerEntity> {
             return try {
-                (CallerIdDBManager.allTopSpammers.let { items ->
+                (CallerIdDBManager.getAllTopSpammers().let { items ->
                     if (items.isNotEmpty()) {
                         items
                     } else {
                         // An empty table triggers one immediate fetch and a second read. If it is
                         // still empty, the result is an empty list.
                         GetSpamJobTask.executeImmediatelyIfNeeded()
-                        CallerIdDBManager.allTopSpammers.let { items2 -> if (items2.isNotEmpty()) ArrayList(items2) else null }
+                        CallerIdDBManager.getAllTopSpammers().let { items2 -> if (items2.isNotEmpty()) ArrayList(items2) else null }
                     }
                 } ?: arrayListOf()).toCollection(arrayListOf())
             } catch (e: Exception) {

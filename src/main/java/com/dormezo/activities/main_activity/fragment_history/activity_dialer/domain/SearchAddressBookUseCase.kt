@@ -107,7 +107,7 @@ class SearchAddressBookUseCase @Inject constructor() {
         @ColorInt highlightedTextColor: Int
     ): DialerSearchState? = withContext(Dispatchers.Default) {
         // Contacts without phones are dropped. A null contact list gives an empty search.
-        val deviceContacts: List<SyncDeviceContact> = deviceContactsManager.contacts?.filter {
+        val deviceContacts: List<SyncDeviceContact> = deviceContactsManager.getContacts()?.filter {
             !it.phones.isNullOrEmpty()
         } ?: CopyOnWriteArrayList()
 
@@ -141,7 +141,7 @@ class SearchAddressBookUseCase @Inject constructor() {
                                 val fuzzyMatchRange = TextUtils3.fuzzyMatchRange(
                                     formattedNumber,
                                     query,
-                                    TextUtils3.allowedChars
+                                    TextUtils3.getAllowedChars()
                                 ) ?: return@async null
                                 // An empty range, where start equals end, yields no item.
                                 if (fuzzyMatchRange.first < fuzzyMatchRange.second) {
@@ -152,14 +152,14 @@ class SearchAddressBookUseCase @Inject constructor() {
                                     val normalizedPhoneNumber = it.toNormalizedNumber()
                                     DialerSearchItem(
                                         originalPhoneNumber = it,
-                                        name = deviceContact.displayName.orEmpty(),
-                                        highlightedContactPhoneNumber = createHighlightedPhoneNumber(
+                                        formattedName = deviceContact.displayName.orEmpty(),
+                                        formattedPhone = createHighlightedPhoneNumber(
                                             formattedNumber,
                                             fuzzyMatchRange,
                                             highlightedTextColor
                                         ),
                                         deviceContact = deviceContact,
-                                        callerIdDBEntity = existingNumbers[normalizedPhoneNumber]
+                                        callerIdEntity = existingNumbers[normalizedPhoneNumber]
                                     )
                                 } else null
                             }
@@ -187,10 +187,10 @@ class SearchAddressBookUseCase @Inject constructor() {
                                 // without a highlight.
                                 resultList += DialerSearchItem(
                                     originalPhoneNumber = originalNumber,
-                                    name = contactName,
-                                    highlightedContactPhoneNumber = t,
+                                    formattedName = contactName,
+                                    formattedPhone = t,
                                     deviceContact = t9ToContactMap[correspondingT9]!!,
-                                    callerIdDBEntity = existingNumbers[normalizedPhoneNumber]
+                                    callerIdEntity = existingNumbers[normalizedPhoneNumber]
                                 )
                             }
                         }
