@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
  * Supplies the result registry and its lifecycle owner together, so registrations are tied to that
  * owner's lifecycle.
  */
-internal interface ActivityResultHost {
+interface ActivityResultHost {
   val registry: ActivityResultRegistry
   val owner: LifecycleOwner
 }

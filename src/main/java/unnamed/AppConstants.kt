@@ -108,4 +108,19 @@ object AppConstants {
     /** The help desk's chat key and mobile SDK app id: hidden in the first commit and not restored either. */
     val chatKey: String? = null
     val mobileSdkAppId: String? = null
+    /** Singular's key and secret, the Google client ids and secret: hidden in the first commit, not restored. */
+    val singularApiKey: String? = null
+    val singularApiSecret: String? = null
+    val GOOGLE_SERVER_CLIENT_ID: String? = null
+    val GOOGLE_CLIENT_ID: String? = null
+    val GOOGLE_CLIENT_SECRET: String? = null
+    /** The credential sign-in's server client id (its builder takes a non-null string): hidden, so empty. */
+    val serverClientId = ""
+
+    /** The social networks' client keys that ConfigKeys reads on each access: hidden, not restored. */
+    fun primaryConfigValue(): String? = null
+    fun secondaryConfigValue(): String? = null
+    fun tertiaryConfigValue(): String? = null
+    fun quaternaryConfigValue(): String? = null
+    fun quinaryConfigValue(): String? = null
 }

@@ -53,7 +53,7 @@ object AppUpgrader {
             }
 
             if (prevVersionCode <= 517) {
-                SettingsStore.isSmsDeviceContactsEnabled = true
+                SettingsStore.setSmsDeviceContactsEnabled(true)
             }
 
             if (prevVersionCode <= 539) {
@@ -85,7 +85,7 @@ object AppUpgrader {
                 // marker alone doesn't count as a recording.
                 val hasCallRecordingsFilesToMigrate = folder.exists() && contents != null && contents.isNotEmpty()
 
-                SettingsStore.isCallRecordingFeatureEnabled = SettingsStore.isCallRecordingEnabled || hasCallRecordingsFilesToMigrate
+                SettingsStore.setCallRecordingFeatureEnabled(SettingsStore.isCallRecordingEnabled() || hasCallRecordingsFilesToMigrate)
             }
 
             if (prevVersionCode <= 609) {
@@ -98,8 +98,8 @@ object AppUpgrader {
                 // currently on.
                 if (Build.MANUFACTURER.equals("samsung", ignoreCase = true) &&
                     Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
-                    if (SettingsStore.isCallRecordingFeatureEnabled) {
-                        SettingsStore.isCallRecordingFeatureEnabled = SettingsStore.isCallRecordingEnabled || hasCallRecordingsFilesToMigrate
+                    if (SettingsStore.isCallRecordingFeatureEnabled()) {
+                        SettingsStore.setCallRecordingFeatureEnabled(SettingsStore.isCallRecordingEnabled() || hasCallRecordingsFilesToMigrate)
                     }
                 }
             }
@@ -147,7 +147,7 @@ object AppUpgrader {
         }
 
         if (shouldUpdatePatternPreference) {
-            prefs.hasPromptWithCreateAppShortcutShown = true
+            prefs.setHasPromptWithCreateAppShortcutShown(true)
         }
 
         ContextManager.refresh(context)
@@ -157,7 +157,7 @@ object AppUpgrader {
 
     @WorkerThread
     fun cleanupLegacyData(context: Context) {
-        DBProvider.getDatabase().googleOtherContactsDao().deleteAll()
+        DBProvider.getInstance().getDeletePendingDao().deleteAll()
 
         WorkerManagerUtils.getWorkManager(context).cancelAllWorkByTag(WorkerType.GOOGLE_OTHER_CONTACTS_REMOVAL.tag)
     }

@@ -64,7 +64,7 @@ abstract class AppUsersPhoneNumbersDao {
                 if (distinctPhoneNumbers.isEmpty()) return
                 val dtoList =
                     distinctPhoneNumbers.map { AppUsersPhoneNumbersDTO(0L, it) }
-                DBProvider.getDatabase().appUsersPhoneNumbersDao().replaceAll(dtoList)
+                DBProvider.getInstance().getAppUsersPhoneNumbersDao().replaceAll(dtoList)
             }
         }
     }

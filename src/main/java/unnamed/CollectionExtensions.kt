@@ -2,11 +2,13 @@ package unnamed
 
 import android.os.Bundle
 import androidx.collection.LongSparseArray
+import kotlin.contracts.ExperimentalContracts
+import kotlin.contracts.contract
 
 fun <T> LongSparseArray<T>.iteratePairs(): Iterator<Pair<Long, T>> {
     val array = this
     // Size is read once, so entries added after the iterator is created are not visited.
-    val size = size
+    val size = size()
     return object : Iterator<Pair<Long, T>> {
         private var index = 0
 
@@ -26,7 +28,9 @@ fun <T> LongSparseArray<T>.iteratePairs(): Iterator<Pair<Long, T>> {
  */
 fun <K, V> Map<K, V>.getOrDefaultValue(key: K, defaultValue: V): V = this[key] ?: defaultValue
 
+@OptIn(ExperimentalContracts::class)
 fun <H> Collection<H>?.isNullOrEmpty(): Boolean {
+    contract { returns(false) implies (this@isNullOrEmpty != null) }
     return this == null || isEmpty()
 }
 

@@ -48,7 +48,7 @@ fun CountryPickerScreen(
 ) {
     // collectAsState with no initial value needs a StateFlow, whose current value is used for the
     // first frame.
-    val countries by repo.getCountriesFlow().collectAsState()
+    val countries by repo.countriesFlow.collectAsState()
 
     val dismissed = remember { mutableStateOf(false) }
     // Passed to the top bar as function references so state is read when they are called, not when

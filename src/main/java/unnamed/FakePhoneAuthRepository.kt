@@ -25,7 +25,7 @@ object FakePhoneAuthRepository : PhoneAuthView {
     override fun setPassword(password: String) {
     }
 
-    override fun setPhoneNumber(phoneNumber: String) {
+    override fun onPhoneNumberChanged(phoneNumber: String) {
     }
 
     override fun setNumber(number: String) {

@@ -146,7 +146,7 @@ object HelpDeskManager {
     private fun buildCustomFields(activity: Activity): List<CustomField> {
 
         // Keeps the three purchases that expire latest; with none, the field reads "[empty]".
-        val subscriptions = BillingService.from(activity.application).serverPurchases
+        val subscriptions = BillingService.from(activity.application).getServerPurchases()
             .sortedWith(PurchaseExpiryComparator())
             .take(3)
             .map { purchase ->
@@ -205,7 +205,7 @@ object HelpDeskManager {
             put("userCountryName", PrefsStore.countryName)
 
             // Omitted when no pending tokens are returned, unlike the always-present keys above.
-            EntryPointAccess.getEntryPoint(App.instance).billingService.pendingPurchaseTokens
+            EntryPointAccess.getEntryPoint(App.instance).billingService().getPendingPurchaseTokens()
                 ?.let {
                     put("userValidPurchases", it.asString())
                 }

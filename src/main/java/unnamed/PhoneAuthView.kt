@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.StateFlow as ValueHolder2
  * View contract for phone sign-in. State is exposed through ValueHolder2 holders, and input
  * arrives through the setters.
  */
-internal interface PhoneAuthView {
+interface PhoneAuthView {
     val countriesFlow: ValueHolder2<List<CountryInfo>>
 
-    val countryFlow: ValueHolder2<CountryInfo>
+    val countryFlow: ValueHolder2<CountryInfo?>
 
     val loadingFlow: ValueHolder2<Boolean>
 
@@ -17,7 +17,7 @@ internal interface PhoneAuthView {
 
     val phoneNumber: ValueHolder2<String>
 
-    val statusFlow: ValueHolder2<AuthError>
+    val statusFlow: ValueHolder2<AuthError?>
 
     fun setCountry(country: CountryInfo)
 
@@ -31,5 +31,5 @@ internal interface PhoneAuthView {
 
     fun validatePhoneNumber(phoneNumber: String)
 
-    fun submitPhoneNumber(phoneNumber: String)
+    fun onPhoneNumberChanged(phoneNumber: String)
 }

@@ -441,6 +441,13 @@ object PrefsStore {
         get() = prefs.getInt("pref_add_caller_name_submit_count_today", 0)
         set(newValue) { prefs.edit().putInt("pref_add_caller_name_submit_count_today", newValue).commit() }
 
+    /** Unset (null) until AppUpgrader first fills it. */
+    var defaultSetting: Boolean?
+        get() = if (prefs.contains("pref_default_setting")) prefs.getBoolean("pref_default_setting", false) else null
+        set(value) {
+            prefs.edit().apply { if (value == null) remove("pref_default_setting") else putBoolean("pref_default_setting", value) }.apply()
+        }
+
     fun setHasPromptWithCreateAppShortcutShown(value: Boolean) {
         prefs.edit().putBoolean("pref_has_prompt_with_create_app_shortcut_shown", value).apply()
     }

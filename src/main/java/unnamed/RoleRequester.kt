@@ -75,7 +75,7 @@ class RoleRequester @Inject constructor(
         callerIdContinuation = null
         if (cont?.isActive != true) return
 
-        val isHolding: Boolean = PermissionManager.isRoleHeld(App.appContext, roleType)
+        val isHolding: Boolean = PermissionManager.isRoleHeld2(App.appContext, roleType)
         cont.resume(isHolding)
     }
 
@@ -146,7 +146,7 @@ class RoleRequester @Inject constructor(
             // Runs only once the role is granted, and waits for the permissions screen to return
             // before the request is counted.
             requestDefaultRole()
-            lockScreenPermissionHandler.timesRequested++
+            lockScreenPermissionHandler.setTimesRequested(lockScreenPermissionHandler.getTimesRequested() + 1)
         }
         if (roleType == RoleType.ROLE_DIALER) {
             // Judged from the actual dialer state, not from callerIdGranted; the pref is only ever
@@ -157,7 +157,7 @@ class RoleRequester @Inject constructor(
             }
             analytics.identify(
                 mapOf(
-                    "default_dialer_status" to toDefaultDialerStatus(isDef)
+                    "default_dialer_status" to isDef.toDefaultDialerStatus()
                 )
             )
             analytics.track(
@@ -171,7 +171,7 @@ class RoleRequester @Inject constructor(
             )
         } else {
             // Checks call screening whatever roleType is.
-            val isHeld = PermissionManager.isRoleHeld(activity, RoleType.ROLE_CALL_SCREENING)
+            val isHeld = PermissionManager.isRoleHeld2(activity, RoleType.ROLE_CALL_SCREENING)
             analytics.track(
                 EventToProvider.default_caller_id_view_response,
                 mapOf(

@@ -111,9 +111,9 @@ fun VerificationCodeScreen(
 
             // Every change in the field is stored on authView straight away, with no checks here.
             OtpInputField(
-                enabled = isError,
+                isError = isError,
                 onValueChange = {
-                    authView.countryCode = it
+                    authView.setCountryCode(it)
                 }
             )
 

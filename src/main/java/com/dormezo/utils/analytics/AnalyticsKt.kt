@@ -13,9 +13,9 @@ import unnamed.PrefsStore
  */
 fun PhoneAppActions.ConnectedAppAction.toAnalyticsName(): String {
     return when (this){
-        is PhoneAppActions.ConnectedAppAction.MessageAction -> "message"
-        is PhoneAppActions.ConnectedAppAction.VoiceCallAction -> "audio_call"
-        is PhoneAppActions.ConnectedAppAction.VideoCallAction -> "video_call"
+        is PhoneAppActions.ConnectedAppAction.Message -> "message"
+        is PhoneAppActions.ConnectedAppAction.VoiceCall -> "audio_call"
+        is PhoneAppActions.ConnectedAppAction.VideoCall -> "video_call"
     }
 }
 
@@ -30,7 +30,7 @@ fun ICEContactStateHandler.CallType.toAnalyticsValue(): String {
 /**
  * A stored variant wins. The remote config value is used only when nothing is stored.
  */
-fun getOnboardingModeVariant(): Int = PrefsStore.onboardingModeUsed ?: ConfigsRemoteFile.onboardingMode
+val onboardingModeVariant: Int get() = PrefsStore.onboardingModeUsed ?: ConfigsRemoteFile.onboardingMode
 
 fun SocialNetworkType.toAnalyticsValue(): String {
     return when(this){

@@ -6,7 +6,7 @@ internal object ContactPhotoVersion {
      * 64-bit FNV-1a hash over the bytes; null or empty input yields 0.
      */
     fun versionFrom(crc: ByteArray?): Long {
-        if (crc.isNullOrEmpty()) return 0L
+        if (crc == null || crc.isEmpty()) return 0L
         var h = -3750763034362895579L // FNV offset basis
         for (b in crc) {
             h = h xor (b.toLong() and 0xff)
