@@ -531,6 +531,14 @@ object PrefsStore {
         get() = prefs.getInt("pref_total_times_nagging_ad_consent_dialog_shown", 0)
         set(value) = prefs.edit().putInt("pref_total_times_nagging_ad_consent_dialog_shown", value).apply()
 
+    /** Null until set: an ad consent still to be reported as the first after an upgrade. */
+    fun isAfterUpgradeAdConsentPending(): Boolean? =
+        if (prefs.contains("pref_after_upgrade_ad_consent_pending")) prefs.getBoolean("pref_after_upgrade_ad_consent_pending", false) else null
+
+    fun setAfterUpgradeAdConsentPending(value: Boolean) {
+        prefs.edit().putBoolean("pref_after_upgrade_ad_consent_pending", value).apply()
+    }
+
     var adConsentNaggingDays : String?
         get() = prefs.getString("pref_ad_consent_nagging_days", null)
         set(value) = prefs.edit().putString("pref_ad_consent_nagging_days", value).apply()

@@ -50,7 +50,7 @@ class GetSDIDWorker(val context: Context, workerParams: WorkerParameters) : Coro
     }
 
     private val registrationUseCase: UserRegistrationManager = EntryPointAccess.get(context).userRegistrationManager
-    private val singularAnalytics: SingularProvider = EntryPointAccess.get(context).getSingular()
+    private val singularAnalytics: SingularProvider = EntryPointAccess.get(context).singular
 
     override suspend fun doWork(): Result {
         val singular = singularAnalytics.get()

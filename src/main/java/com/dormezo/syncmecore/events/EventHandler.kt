@@ -7,9 +7,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
-import n5.EventType
-import n5.EventTypeGroup
-import v5.ThreadHelper
+import unnamed.EventBase as Event
+import unnamed.EventGroup as EventTypeGroup
+import unnamed.EventType
+import unnamed.ThreadUtils as ThreadHelper
 
 object EventHandler {
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
@@ -130,7 +131,7 @@ object EventHandler {
         HAS_LISTENERS
     }
 
-    interface EventListener {
+    fun interface EventListener {
         fun onEventDispatched(event: Event)
     }
 

@@ -1,20 +1,20 @@
 package com.dormezo.utils.analytics
 
-import a6.MissedCallReminder
 import android.os.Bundle
 import androidx.annotation.Size
 import androidx.annotation.UiThread
-import b7.Permission
-import b7.PermissionUtil
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.dormezo.general.enums.PrePurchaseScreen
 import com.dormezo.in_app_billing.PremiumFeatures
-import com.dormezo.sync.sync_engine.SyncEngine
+import com.dormezo.sync.sync_engine.SyncStage
 import com.dormezo.syncmeapp.App
 import unnamed.BackgroundExecutors
 import com.dormezo.utils.SystemAlertWindowPermissionUtil
-import q6.ConsentPrefs
-import u6.BundleFormatter
+import unnamed.MissedCallReminderScheduler
+import unnamed.PermissionGroup
+import unnamed.PermissionManager
+import unnamed.PrefsStore
+import unnamed.toDebugString
 import java.util.TreeSet
 import kotlin.jvm.JvmOverloads
 
@@ -86,9 +86,9 @@ object AnalyticsService {
                     // right here. Only the first personalized consent result after it was set
                     // reports an after_upgrade trigger; later ones from the same two screens
                     // report after_onboarding.
-                    if (ConsentPrefs.pendingUpgradeFlag == true) {
+                    if (PrefsStore.isAfterUpgradeAdConsentPending() == true) {
 
-                        ConsentPrefs.pendingUpgradeFlag = false
+                        PrefsStore.setAfterUpgradeAdConsentPending(false)
 
                         if (preAdConsentDialog == PreAdConsentDialog.MainActivityWhenStarted)
                             "after_upgrade_main_activity"
@@ -149,7 +149,7 @@ object AnalyticsService {
         // The premium-access check and the logging both run on a background executor, so this
         // returns to the UI thread before the event is sent. Events logged afterwards from the UI
         // thread can reach the tracker before this one.
-        BackgroundExecutors.getExecutor().execute {
+        BackgroundExecutors.backgroundExecutor.execute {
 
             val withBackup = PremiumFeatures.hasAccessToAutomaticBackupFeature()
             // Sent as parameter "paid user" with "Paid" or "Free"; the map overload turns the key
@@ -308,7 +308,7 @@ object AnalyticsService {
      */
     fun trackFirebaseEvent(@Size(max = 40, min = 1) eventName: String, bundle: Bundle? = null) {
 
-        "trackFirebaseEvent eventName:$eventName params:${bundle?.let { BundleFormatter.format(it) }}"
+        "trackFirebaseEvent eventName:$eventName params:${bundle?.let { it.toDebugString() }}"
 
         // Every tracking overload ends here. Any exception thrown while renaming or logging is
         // swallowed, so tracking never throws to the caller; the event is simply dropped.
@@ -398,10 +398,10 @@ object AnalyticsService {
      * here. The spaces in "exact reminder" and "regular reminder" become underscores when
      * reported.
      */
-    fun trackMissedCallReminderViewed(missedCallReminderTrigger: MissedCallReminder.Trigger) {
+    fun trackMissedCallReminderViewed(missedCallReminderTrigger: MissedCallReminderScheduler.TriggerSource) {
         trackFirebaseEvent("missed_calls_reminder_viewed", mapOf("type" to when (missedCallReminderTrigger) {
-            MissedCallReminder.Trigger.ManualByUser -> "exact reminder"
-            MissedCallReminder.Trigger.PeriodicOnLockScreen -> "regular reminder"
+            MissedCallReminderScheduler.TriggerSource.ManualByUser -> "exact reminder"
+            MissedCallReminderScheduler.TriggerSource.PeriodicOnLockScreen -> "regular reminder"
         }))
     }
 
@@ -422,14 +422,14 @@ object AnalyticsService {
      * order. A null collection skips the runtime permissions, leaving the overlay check as the
      * only possible entry.
      */
-    fun trackPermissionsEvent(permissionEvent: PermissionEvent, permissionsToCheckAndReportAboutBeingGranted: Collection<Permission>?, alsoCheckOverlayPermission: Boolean) {
+    fun trackPermissionsEvent(permissionEvent: PermissionEvent, permissionsToCheckAndReportAboutBeingGranted: Collection<PermissionGroup>?, alsoCheckOverlayPermission: Boolean) {
         val grantedPermissionsSet = TreeSet<String>()
 
         val app = App.getInstance()
 
         if (permissionsToCheckAndReportAboutBeingGranted != null) {
             for (curPermission in permissionsToCheckAndReportAboutBeingGranted) {
-                if (PermissionUtil.isGranted(app, curPermission)) {
+                if (PermissionManager.hasPermissionGroup(app, curPermission)) {
                     grantedPermissionsSet.add(curPermission.name)
                 }
             }
@@ -573,7 +573,7 @@ object AnalyticsService {
      * name>" appended when e is non-null, e.g. "stage_S_isBack_true_exception_IOException". Only
      * the class name is sent, never the exception message.
      */
-    fun trackSyncStageEnded(syncStage: SyncEngine.SyncStage, isBackgroundSync: Boolean, e: Exception?) {
+    fun trackSyncStageEnded(syncStage: SyncStage.StageType, isBackgroundSync: Boolean, e: Exception?) {
         val eventMessage: String = if (e == null) {
             "stage_" + syncStage.name + "_isBack_" + isBackgroundSync
         } else {
@@ -587,7 +587,7 @@ object AnalyticsService {
     /**
      * Same label format as trackSyncStageEnded, reported under SYNC_STAGE_FAILED_EVENT.
      */
-    fun trackSyncStageFailed(syncStage: SyncEngine.SyncStage, isBackgroundSync: Boolean, e: Exception?) {
+    fun trackSyncStageFailed(syncStage: SyncStage.StageType, isBackgroundSync: Boolean, e: Exception?) {
         val eventMessage: String = if (e == null) {
             "stage_" + syncStage.name + "_isBack_" + isBackgroundSync
         } else {
@@ -601,7 +601,7 @@ object AnalyticsService {
     /**
      * Same label format as the ended and failed variants, without the exception part.
      */
-    fun trackSyncStageStarted(syncStage: SyncEngine.SyncStage, isBackgroundSync: Boolean) {
+    fun trackSyncStageStarted(syncStage: SyncStage.StageType, isBackgroundSync: Boolean) {
         trackSyncEvent(SyncEvent.SYNC_STAGE_STARTED_EVENT, "stage_" + syncStage.name + "_isBack_" + isBackgroundSync)
     }
 

@@ -27,7 +27,7 @@ import unnamed.PrefsStore
 import unnamed.SharedPreferencesProvider
 import unnamed.Unreachable
 import unnamed.WaterfallStateEvent
-import unnamed.bundleToString
+import unnamed.toDebugString
 
 /**
  * Firebase-backed analytics singleton. In every event enum, the string is the name Firebase
@@ -135,7 +135,7 @@ object FireBaseAnalytics : IAnalyticsService {
 
     // Override
 
-    override fun track(event: String, params: Map<String, *>?) {
+    override fun track(event: String, params: Map<String, Any?>?) {
         // A null or empty map sends the event with no bundle.
         if (params.isNullOrEmpty()) {
             trackFirebaseEvent(event)
@@ -161,9 +161,9 @@ object FireBaseAnalytics : IAnalyticsService {
         }
     }
 
-    override fun identify(properties: Map<String, *>) {
+    override fun identify(properties: Map<String, Any?>) {
         // The whole property map is logged, gclid included.
-        Logger.i(LogTag.ANALYTICS) { identifyLogMessage(properties) }
+        Logger.i(LogTag.ANALYTICS, { identifyLogMessage(properties) })
         // The local copy lets the single null check cover every use below.
         val firebaseAnalyticsTracker = firebaseAnalyticsTracker
         if (firebaseAnalyticsTracker != null) {
@@ -171,11 +171,11 @@ object FireBaseAnalytics : IAnalyticsService {
             // a gclid. Premium status and install source are therefore refreshed only by identify
             // calls that include one.
             properties["gclid"]?.let {
-                Logger.i(LogTag.ANALYTICS) { "setUserProperty gclid_manual $it" }
+                Logger.i(LogTag.ANALYTICS, { "setUserProperty gclid_manual $it" })
                 firebaseAnalyticsTracker.setUserProperty("gclid_manual", it.toString())
                 firebaseAnalyticsTracker.setUserProperty("is_premium_user", if (FeatureFlags.BillingEntitlementsInstance.isPremiumUser()) "true" else "false")
                 // A null install source is stored as an empty string.
-                firebaseAnalyticsTracker.setUserProperty("install_source", DeviceInfo.getInstallSource(context) ?: "")
+                firebaseAnalyticsTracker.setUserProperty("install_source", DeviceInfo.getInstallerPackageName2(context) ?: "")
                 // This calls logEvent directly rather than trackFirebaseEvent. That means no name
                 // sanitizing, no log line, and no surrounding try/catch.
                 firebaseAnalyticsTracker.logEvent("first_open_gclid", Bundle().apply { putString("gclid", it.toString()) })
@@ -191,7 +191,7 @@ object FireBaseAnalytics : IAnalyticsService {
     /**
      * Properties passed here are not sent to Firebase.
      */
-    override fun userProperty(properties: Map<String, *>) {
+    override fun userProperty(properties: Map<String, Any?>) {
     }
 
     override fun flush() {
@@ -1182,12 +1182,12 @@ object FireBaseAnalytics : IAnalyticsService {
      * bundleToString is called only when a bundle is present; otherwise the log shows null.
      */
     private fun eventLogMessage(eventName: String, params: Bundle?): String {
-        return "trackFirebaseEvent eventName:$eventName params:${params?.bundleToString()}"
+        return "trackFirebaseEvent eventName:$eventName params:${params?.toDebugString()}"
     }
 
     fun trackFirebaseEvent(@androidx.annotation.Size(min = 1, max = 40.toLong()) eventName: String, bundle: Bundle? = null) {
         listOfNotNull(firebaseAnalyticsTracker).forEach { trackingInstance ->
-            Logger.i(LogTag.ANALYTICS) { eventLogMessage(eventName, bundle) }
+            Logger.i(LogTag.ANALYTICS, { eventLogMessage(eventName, bundle) })
             try {
                 // Whitespace, commas and colons become underscores, and every other character
                 // passes through unchanged. For example, "a b:c" is sent as "a_b_c". The log line

@@ -4,14 +4,14 @@ interface IAnalyticsService {
 
     fun init()
 
-    fun identify(properties : Map<String, Any>)
+    fun identify(properties : Map<String, Any?>)
 
     /**
      * params is nullable, so an event may carry no properties.
      */
-    fun track(event: String, params: Map<String, Any>?)
+    fun track(event: String, params: Map<String, Any?>?)
 
     fun flush()
 
-    fun userProperty(properties : Map<String, Any>)
+    fun userProperty(properties : Map<String, Any?>)
 }

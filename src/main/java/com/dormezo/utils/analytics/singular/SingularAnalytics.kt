@@ -167,11 +167,11 @@ class SingularAnalytics @Inject constructor(val context: Context) : IAnalyticsSe
             initWithOrWithoutId()
         }
 
-        if (hasRegistered && PrefsStore.needSynchronizeSdidToServer) {
+        if (hasRegistered && PrefsStore.needSendSdidToServer) {
             SendSDIDWorker.schedule(context)
         } else {
             // An unregistered user has nothing to send, so the pending flag is dropped.
-            PrefsStore.needSynchronizeSdidToServer = false
+            PrefsStore.needSendSdidToServer = false
         }
     }
 
