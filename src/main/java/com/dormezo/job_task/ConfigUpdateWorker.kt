@@ -37,7 +37,7 @@ class ConfigUpdateWorker(context: Context, workerParams: WorkerParameters) : Bas
         // A failed fetch is only logged, and only a successful response is saved. Themes are still
         // fetched and the next run is still scheduled.
         try {
-            val configs = EntryPointAccess.getEntryPoint(applicationContext).appComponent.getConfigWebService().getConfigs(DCGetConfigsRequest(Build.MANUFACTURER!!, Build.MODEL!!, Build.VERSION.SDK_INT))
+            val configs = EntryPointAccess.getEntryPoint(applicationContext).apiComponent.configWebService.getConfigs(DCGetConfigsRequest(Build.MANUFACTURER!!, Build.MODEL!!, Build.VERSION.SDK_INT))
             if (configs.isSuccess) {
                 RemoteConfigPrefs.saveRemoteConfigs(configs)
             }

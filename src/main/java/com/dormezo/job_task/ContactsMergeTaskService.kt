@@ -142,7 +142,7 @@ class ContactsMergeTaskService(
 
             if (ContactsPermissionRule.instance.isSatisfied(context)) {
                 try {
-                    val contacts = ContactSyncMapper.loadContacts(includeBase64Photo = false)
+                    val contacts = ContactCache.loadContacts(true).orEmpty()
 
                     val originalDuplicatesSize = PrefsStore.lastDuplicateGroupsNumber
 

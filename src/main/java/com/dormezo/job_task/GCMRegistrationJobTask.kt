@@ -17,7 +17,7 @@ import com.dormezo.web_services.smartcloud.general.data_contract.request.DCSendG
 
 import unnamed.HelpDeskManager
 import unnamed.PrefsStore
-import unnamed.getEntry
+import unnamed.EntryPointAccess
 import unnamed.logError
 
 /**
@@ -36,11 +36,11 @@ class GCMRegistrationJobTask : BaseTask<Void?>(null) {
             val instance = FirebaseMessaging.getInstance()
 
             // A missing token reschedules rather than failing.
-            val gcmRegId = instance.token.awaitForResultOrNull()?.result ?: return RESULT_RESCHEDULE
+            val gcmRegId = awaitForResultOrNull(instance.token)?.result ?: return RESULT_RESCHEDULE
 
             logError("regid= $gcmRegId")
             HelpDeskManager.setPushToken(context, gcmRegId)
-            val generalService = context.getEntry().getWebServices().generalService
+            val generalService = EntryPointAccess.getEntryPoint(context).webServices().generalService
             val response = generalService.sendGCM(DCSendGCMRequest(gcmRegId, "ANDROID"))
             if (response != null && response.isSuccess) {
                 // The token is stored only after the server accepts it, so any failure leads to

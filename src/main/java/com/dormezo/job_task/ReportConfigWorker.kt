@@ -12,7 +12,7 @@ import androidx.work.WorkerParameters
 import com.dormezo.general.enums.WorkerType
 import com.dormezo.web_services.responses.BaseDCResponse
 import com.dormezo.web_services.smartcloud.config.request.DCReportConfigRequest
-import remoteconfig.RemoteConfigStore
+import unnamed.RemoteConfigPrefs
 import unnamed.EntryPointAccess
 
 abstract class ReportConfigWorker(context: Context, workerParams: WorkerParameters) : BaseWorker(context, workerParams) {
@@ -21,7 +21,7 @@ abstract class ReportConfigWorker(context: Context, workerParams: WorkerParamete
         const val CONFIG_NAME_KEY = "config_name_key"
 
         @JvmStatic
-        fun <T> schedule(context: Context, config: RemoteConfigStore.ConfigKey, value: T) {
+        fun <T> schedule(context: Context, config: RemoteConfigPrefs.ConfigKey, value: T) {
             // The value must be a type Data accepts, and must match what config.workerClass reads
             // back (Boolean or Int); Data rejects unsupported types when building.
             val inputData = Data.Builder().putAll(mapOf(CONFIG_NAME_KEY to config.value, CONFIG_VALUE_KEY to value)).build()

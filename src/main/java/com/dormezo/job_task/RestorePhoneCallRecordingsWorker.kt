@@ -72,7 +72,7 @@ class RestorePhoneCallRecordingsWorker(context: Context, workerParams: WorkerPar
     @WorkerThread
     override fun execute(): Result {
         // Blocks the worker thread until the first list of records is emitted.
-        val existingBookmarks: List<CallRecord> = ServiceFactory4.provideInteractor().getCallRecords(0).blockingFirst()
+        val existingBookmarks: List<CallRecord> = ServiceFactory4.provideInteractor().observeRecords(0).blockingFirst()
         val bookmarksFolderPath = FilesPaths.PHONE_CALL_RECORDING_AUDIO_FOLDER.getFile(applicationContext, false)
         if (bookmarksFolderPath.exists()) {
             try {
@@ -82,13 +82,13 @@ class RestorePhoneCallRecordingsWorker(context: Context, workerParams: WorkerPar
                 if (bookmarkFiles?.isNotEmpty() == true) {
                     val itemsToRestore = getItemsToRestore(existingBookmarks, bookmarkFiles)
                     if (itemsToRestore.isEmpty()) {
-                        SettingsStore.clearMaxCallRecordings()
+                        SettingsStore.initMaxCallRecordings()
                     } else {
                         val callRecordSaver = ServiceFactory4.provideSync()
                         // The setting is changed before the save starts.
                         SettingsStore.initMaxCallRecordingsZero()
                         // The save's completion and errors are not awaited here.
-                        callRecordSaver.saveCallRecords(itemsToRestore).subscribe()
+                        callRecordSaver.saveCallRecordsWithoutAddingConfiguration(itemsToRestore).subscribe()
                     }
                 }
             } catch (e: Exception) {

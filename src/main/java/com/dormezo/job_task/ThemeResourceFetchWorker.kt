@@ -73,7 +73,7 @@ class ThemeResourceFetchWorker(context: Context, workerParams: WorkerParameters)
                 val isImageDownloaded = ImageAccessHelper.downloadFromUrlToFile(filePath, url)
                 if (isImageDownloaded) {
                     // The stored path is written only after the download reports success.
-                    DBProvider.getInstance().themeResourceDao().updateFilePath(resourceId, filePath)
+                    DBProvider.getInstance().getThemeResourceDao().updateDeviceFilePath(resourceId, filePath)
                     Result.success()
                 } else {
                     Result.retry()

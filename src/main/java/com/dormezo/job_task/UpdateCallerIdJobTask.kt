@@ -40,7 +40,7 @@ class UpdateCallerIdJobTask(params: UpdateCallerIdJobTaskParams) :
         var result = BaseJobTaskService.JobTaskExecutionResult.RESULT_RESCHEDULE
 
         try {
-            val dcUpdateCallerIdResponse = EntryPointAccess.getEntryPoint(context).getServiceContainer().callerIdService.updateCallerId(
+            val dcUpdateCallerIdResponse = EntryPointAccess.getEntryPoint(context).webServices().callerIdService.updateCallerId(
                 DCUpdateCallerIdRequest.fromRawPhone(jobParams.contactPhoneNumber, jobParams.contactName, jobParams.suggestedName, null, null))
             if (dcUpdateCallerIdResponse != null) {
                 if (dcUpdateCallerIdResponse.isSuccess) {

@@ -11,7 +11,7 @@ import androidx.work.WorkerParameters
 import com.dormezo.general.enums.WorkerType
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.JvmStatic
-import unnamed.CollectionExtensions
+import unnamed.sizeOrZero
 import unnamed.CrashlyticsHelper
 
 object WorkerManagerUtils {
@@ -92,7 +92,7 @@ object WorkerManagerUtils {
                             wm.enqueueUniqueWork(tag, ExistingWorkPolicy.KEEP, it)
                             // This is a second blocking query, used only to log how many
                             // DummyWorker entries exist.
-                            CrashlyticsHelper.log("scheduled DummyWorker. Current count of scheduling of it:${CollectionExtensions.sizeOf(wm.getWorkInfosByTag(tag).get())}")
+                            CrashlyticsHelper.log("scheduled DummyWorker. Current count of scheduling of it:${wm.getWorkInfosByTag(tag).get().sizeOrZero}")
                         }
             }
         }

@@ -6,7 +6,7 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.dormezo.utils.Debug
-import com.dormezo.utils.httpCode_2
+import com.dormezo.utils.httpCode
 import com.dormezo.utils.isHttp
 import java.util.UUID
 
@@ -76,7 +76,7 @@ fun Throwable.isRecoverableError(): Boolean {
     if (!isHttp()) return false
 
     // 4xx client errors are not recoverable
-    val code = httpCode_2
+    val code = httpCode
     // For example, 404 gives false, while 500 and 503 give true.
     return code / 100 != 4
 }

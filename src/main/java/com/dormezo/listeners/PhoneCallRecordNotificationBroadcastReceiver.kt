@@ -10,7 +10,7 @@ import com.dormezo.utils.getLongExtraOrNull
 
 import unnamed.BackgroundExecutors
 import unnamed.NotificationChannelSetup
-import unnamed.ServiceFactory
+import unnamed.ServiceFactory4
 
 class PhoneCallRecordNotificationBroadcastReceiver : BroadcastReceiver() {
 
@@ -36,7 +36,7 @@ class PhoneCallRecordNotificationBroadcastReceiver : BroadcastReceiver() {
     }
 
     private fun deleteRecording(recordId: Long, filePath: String, pendingResult: PendingResult) {
-        ServiceFactory.useCaseRecordPhoneCallsDeleteCallRecordingFile.execute(recordId, filePath).subscribe()
+        ServiceFactory4.provideUseCase().deleteRecordAndFile(recordId, filePath).subscribe()
 
         pendingResult.finish()
     }

@@ -59,7 +59,7 @@ class GeneralPushMessageGCMHandler(data: String, context: Context) : GCMMessageH
         if (pushLink == null) return
 
         logMessage(LogCategory.DEBUG, { describePushLink(this) })
-        val currentApplicationVersionCode = PrefsStore.INSTANCE.getVersionCode()
+        val currentApplicationVersionCode = PrefsStore.versionCode
 
         /**
          * Inclusive range: with min 100 and max 200, versions 100 to 200 pass while 99 or 201
@@ -137,8 +137,8 @@ class GeneralPushMessageGCMHandler(data: String, context: Context) : GCMMessageH
         fun describeData(handler: GeneralPushMessageGCMHandler) = "data ${handler.data}"
         fun describeMinVersionCode(data: PushLinkData) = "minVersionCode ${data.minVersionCode}"
         fun describeMaxVersionCode(data: PushLinkData) = "maxversionCode ${data.maxVersionCode}"
-        val describeVersionCodeOnRejection = { "currentApplicationVersionCode ${PrefsStore.INSTANCE.getVersionCode()}" }
-        val describeVersionCodeForDisable = { "currentApplicationVersionCode ${PrefsStore.INSTANCE.getVersionCode()}" }
-        val describeVersionCodeOnMismatch = { "currentApplicationVersionCode ${PrefsStore.INSTANCE.getVersionCode()}" }
+        val describeVersionCodeOnRejection = { "currentApplicationVersionCode ${PrefsStore.versionCode}" }
+        val describeVersionCodeForDisable = { "currentApplicationVersionCode ${PrefsStore.versionCode}" }
+        val describeVersionCodeOnMismatch = { "currentApplicationVersionCode ${PrefsStore.versionCode}" }
     }
 }

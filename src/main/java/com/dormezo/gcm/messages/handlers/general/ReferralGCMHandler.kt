@@ -19,7 +19,7 @@ import com.dormezo.job_task.GetPurchasesFromServerWorker
 import com.dormezo.promotion_notifications.invitation_premium_trial_ended.InvitationPremiumTrialEndedPromoNotification
 import com.dormezo.syncmeapp.R
 import com.dormezo.syncmeapp.config.categories.impl.ConfigsRemoteFile
-import unnamed.DateUtils
+import unnamed.DateUtils2
 import unnamed.NotificationChannelSetup
 import unnamed.PrefsStore
 import unnamed.areChannelNotificationsEnabled
@@ -69,7 +69,7 @@ class ReferralGCMHandler(data: String, context: Context) : GCMMessageHandler(dat
     @WorkerThread
     override fun showNotification() {
         val channelId: String = context.getString(R.string.channel_id__general)
-        val notificationManager: NotificationManagerCompat = NotificationChannelSetup.getNotificationManager(context)
+        val notificationManager: NotificationManagerCompat = NotificationChannelSetup.notificationManagerFor(context)
         // If the general channel is disabled, nothing is built or stored, including the days value
         // below.
         if (!notificationManager.areChannelNotificationsEnabled(channelId)) {
@@ -80,7 +80,7 @@ class ReferralGCMHandler(data: String, context: Context) : GCMMessageHandler(dat
         val title: String = context.getString(R.string.gift_from_inviting_friends__notification_title)
         val now: Long = System.currentTimeMillis()
         // The remaining days are saved to prefs as a side effect of showing the notification.
-        val days: Long = DateUtils.absoluteDurationIn(now, referralData!!.expirationDate, DateUtils.LegacyTimeUnit.DAYS)
+        val days: Long = DateUtils2.absoluteDurationIn(now, referralData!!.expirationDate, DateUtils2.LegacyTimeUnit.DAYS)
         PrefsStore.setPremiumExpirationDaysToShow(days)
         // The subtitle shows the remotely configured gift length, not the days computed above.
         val content: String = context.getString(
