@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import me.sync.common.debug.Debug
 
 @Singleton
-class NotificationPermissionWatcher @Inject constructor() {
+class NotificationPermissionWatcher @Inject constructor() : BooleanFlowSource {
 
   /**
    * replay = 1 gives each new collector the last reported value. Nothing is emitted before
@@ -16,6 +16,8 @@ class NotificationPermissionWatcher @Inject constructor() {
   private val permissionEvents = MutableSharedFlow<Boolean>(replay = 1)
 
   val notificationPermissionEnabled: Flow<Boolean> = permissionEvents
+
+  override fun observe(): Flow<Boolean> = notificationPermissionEnabled
 
   fun updateEnabled(enabled: Boolean) {
     Debug.Logger2.logVerbose("WATCHER", "NotificationPermission enabled: $enabled")

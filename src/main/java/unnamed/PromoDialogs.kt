@@ -11,7 +11,7 @@ import com.dormezo.syncmeapp.R
  * readable label. Returning true tells the Preference the click was handled.
  */
 private fun DebugSettingsFragment.onDefaultDialerClick(preference: Preference): Boolean {
-    DebugPurchaseUtils.trackPromoTriggered(this, "default_dialer", "Default Dialer") {
+    trackPromoTriggered("default_dialer", "Default Dialer") {
         showDefaultDialerPromo()
     }
 
@@ -23,7 +23,7 @@ private fun DebugSettingsFragment.onDefaultDialerClick(preference: Preference): 
  * renaming.
  */
 private fun DebugSettingsFragment.onTelegramIncomingClick(preference: Preference): Boolean {
-    DebugPurchaseUtils.trackPromoTriggered(this, "TELEGRAM_INCOMING", "Telegram Incoming") {
+    trackPromoTriggered("TELEGRAM_INCOMING", "Telegram Incoming") {
         showTelegramIncomingPromo()
     }
 
@@ -31,7 +31,7 @@ private fun DebugSettingsFragment.onTelegramIncomingClick(preference: Preference
 }
 
 private fun DebugSettingsFragment.onTelegramAfterCallClick(preference: Preference): Boolean {
-    DebugPurchaseUtils.trackPromoTriggered(this, "TELEGRAM_AFTER_CALL", "Telegram After Call") {
+    trackPromoTriggered("TELEGRAM_AFTER_CALL", "Telegram After Call") {
         showTelegramAfterCallPromo()
     }
 
@@ -39,7 +39,7 @@ private fun DebugSettingsFragment.onTelegramAfterCallClick(preference: Preferenc
 }
 
 private fun DebugSettingsFragment.onWhatsAppIncomingClick(preference: Preference): Boolean {
-    DebugPurchaseUtils.trackPromoTriggered(this, "WHATSAPP_INCOMING", "WhatsApp Incoming") {
+    trackPromoTriggered("WHATSAPP_INCOMING", "WhatsApp Incoming") {
         showWhatsAppIncomingPromo()
     }
 
@@ -47,7 +47,7 @@ private fun DebugSettingsFragment.onWhatsAppIncomingClick(preference: Preference
 }
 
 private fun DebugSettingsFragment.onWhatsAppAfterCallClick(preference: Preference): Boolean {
-    DebugPurchaseUtils.trackPromoTriggered(this, "WHATSAPP_AFTER_CALL", "WhatsApp After Call") {
+    trackPromoTriggered("WHATSAPP_AFTER_CALL", "WhatsApp After Call") {
         showWhatsAppAfterCallPromo()
     }
 
@@ -55,7 +55,7 @@ private fun DebugSettingsFragment.onWhatsAppAfterCallClick(preference: Preferenc
 }
 
 private fun DebugSettingsFragment.onTelegramSyncClick(preference: Preference): Boolean {
-    DebugPurchaseUtils.trackPromoTriggered(this, "TELEGRAM_SYNC", "Telegram Sync") {
+    trackPromoTriggered("TELEGRAM_SYNC", "Telegram Sync") {
         showTelegramSyncPromo()
     }
 
@@ -63,7 +63,7 @@ private fun DebugSettingsFragment.onTelegramSyncClick(preference: Preference): B
 }
 
 private fun DebugSettingsFragment.onFullCallerIdCoverageClick(preference: Preference): Boolean {
-    DebugPurchaseUtils.trackPromoTriggered(this, "FULL_CALLER_ID_COVERAGE", "Full Caller ID Coverage") {
+    trackPromoTriggered("FULL_CALLER_ID_COVERAGE", "Full Caller ID Coverage") {
         showFullCallerIdCoveragePromo()
     }
 
@@ -71,7 +71,7 @@ private fun DebugSettingsFragment.onFullCallerIdCoverageClick(preference: Prefer
 }
 
 private fun DebugSettingsFragment.onFullSpamProtectionClick(preference: Preference): Boolean {
-    DebugPurchaseUtils.trackPromoTriggered(this, "FULL_SPAM_PROTECTION", "Full Spam Protection") {
+    trackPromoTriggered("FULL_SPAM_PROTECTION", "Full Spam Protection") {
         showFullSpamProtectionPromo()
     }
 
@@ -79,7 +79,7 @@ private fun DebugSettingsFragment.onFullSpamProtectionClick(preference: Preferen
 }
 
 private fun DebugSettingsFragment.onCallThemesClick(preference: Preference): Boolean {
-    DebugPurchaseUtils.trackPromoTriggered(this, "CALL_THEMES_CUSTOMIZATION", "Call Themes Customization") {
+    trackPromoTriggered("CALL_THEMES_CUSTOMIZATION", "Call Themes Customization") {
         showCallThemesCustomizationPromo()
     }
 
@@ -87,7 +87,7 @@ private fun DebugSettingsFragment.onCallThemesClick(preference: Preference): Boo
 }
 
 private fun DebugSettingsFragment.onContactPhotosClick(preference: Preference): Boolean {
-    DebugPurchaseUtils.trackPromoTriggered(this, "CONTACT_PHOTOS", "Contact Photos") {
+    trackPromoTriggered("CONTACT_PHOTOS", "Contact Photos") {
         showContactPhotosPromo()
     }
 
@@ -96,7 +96,7 @@ private fun DebugSettingsFragment.onContactPhotosClick(preference: Preference): 
 
 // The after-SMS fraud promo uses its own bottom sheet instead of a PromoScreenType.
 private fun DebugSettingsFragment.onAfterSmsFraudClick(preference: Preference): Boolean {
-    DebugPurchaseUtils.trackPromoTriggered(this, "after_sms_fraud", "After-SMS Fraud Promo") {
+    trackPromoTriggered("after_sms_fraud", "After-SMS Fraud Promo") {
         showAfterSmsFraudPromo()
     }
 

@@ -16,6 +16,12 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.selects.select
 
+/** Carries a null item of the source through the channel. */
+private val internalNullValue = Any()
+
+/** Marks the end of the source. */
+private val doneValue = Any()
+
 /**
  * Throttles the source flow: a value opens a throttling window of [timeMillis] milliseconds, and
  * [throttleConfiguration] decides whether the leading and/or trailing value of each window is emitted.

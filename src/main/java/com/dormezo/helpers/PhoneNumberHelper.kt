@@ -9,9 +9,9 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat
 import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberType
 import com.google.i18n.phonenumbers.Phonenumber
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
-import com.dormezo.syncmeapp.config.app.state.ConfigsAppState
 import unnamed.ErrorReporter
 import unnamed.NonDigitRegex
+import unnamed.PrefsStore
 import java.io.Serializable
 import java.util.Locale
 import kotlin.jvm.JvmField
@@ -86,7 +86,7 @@ object PhoneNumberHelper {
                 return phone
             }
 
-            val countryName = ConfigsAppState.countryName
+            val countryName = PrefsStore.countryName
             // A number that is not valid for the user's region is always shown as INTERNATIONAL,
             // whatever format was asked for. An empty country name skips this check.
             if (countryName.isNotEmpty() && !phoneUtil.isValidNumberForRegion(parsedNumber, countryName)) {
@@ -108,7 +108,7 @@ object PhoneNumberHelper {
         try {
             // The user's country is the default region, so numbers without a leading "+" are read
             // as national numbers of that country.
-            val parsedPhoneNumber = phoneUtil.parse(phoneNumberStr, ConfigsAppState.countryName)
+            val parsedPhoneNumber = phoneUtil.parse(phoneNumberStr, PrefsStore.countryName)
             return PhoneNumberUtil.getInstance().getRegionCodeForNumber(parsedPhoneNumber)
         } catch (e: Exception) {
             ErrorReporter.reportDebug(e)
@@ -150,16 +150,16 @@ object PhoneNumberHelper {
         // check the other branches require.
         if (numberStr.startsWith("*")) { // support phone number starting with *
             try {
-                val parsedNumber = phoneUtil.parse(numberStr, ConfigsAppState.countryName)
+                val parsedNumber = phoneUtil.parse(numberStr, PrefsStore.countryName)
                 if (parsedNumber != null) {
                     return parsedNumber
                 }
             } catch (ignore: Exception) {
             }
 
-        } else if (numberStr.startsWith("+" + ConfigsAppState.countryCode()!!.interPrefix!!)) {
+        } else if (numberStr.startsWith("+" + PrefsStore.countryCode)) {
             try {
-                val parsedNumber = phoneUtil.parse(numberStr, ConfigsAppState.countryName)
+                val parsedNumber = phoneUtil.parse(numberStr, PrefsStore.countryName)
                 if (parsedNumber != null && phoneUtil.isValidNumber(parsedNumber)) {
                     return parsedNumber
                 }
@@ -179,7 +179,7 @@ object PhoneNumberHelper {
 
         } else {
             try {
-                val parsedNumber = phoneUtil.parse(numberStr, ConfigsAppState.countryName)
+                val parsedNumber = phoneUtil.parse(numberStr, PrefsStore.countryName)
                 if (parsedNumber != null && phoneUtil.isValidNumber(parsedNumber)) {
                     return parsedNumber
                 }
@@ -236,7 +236,7 @@ object PhoneNumberHelper {
 
         val phoneUtil = PhoneNumberUtil.getInstance()
         try {
-            val phoneNumber = phoneUtil.parse(phoneNumberStr, ConfigsAppState.countryName)
+            val phoneNumber = phoneUtil.parse(phoneNumberStr, PrefsStore.countryName)
             return phoneUtil.getNumberType(phoneNumber)
         } catch (ignore: Exception) {
             return null
@@ -305,7 +305,7 @@ object PhoneNumberHelper {
 
         val phoneUtil = PhoneNumberUtil.getInstance()
         try {
-            val phoneNumber = phoneUtil.parse(phoneNumberStr, ConfigsAppState.countryName)
+            val phoneNumber = phoneUtil.parse(phoneNumberStr, PrefsStore.countryName)
             val numberType = phoneUtil.getNumberType(phoneNumber)
             // FIXED_LINE_OR_MOBILE counts as mobile, since those regions cannot tell the two
             // apart.

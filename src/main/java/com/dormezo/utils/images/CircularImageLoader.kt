@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dormezo.syncmeapp.App
 import com.dormezo.syncmeapp.R
 import com.dormezo.syncmecore.concurrency.BoundedExecutor
-import com.dormezo.syncmecore.concurrency.CancellableAsyncTask
 import com.dormezo.ui.CircularContactView
 import java.lang.ref.WeakReference
 import kotlin.math.abs
-import utils.PackageInstallInfo
+import unnamed.AsyncTaskEx
+import unnamed.DeviceInfo
 
 class CircularImageLoader {
 
@@ -78,7 +78,7 @@ class CircularImageLoader {
         }
 
         // start loading image async task:
-        holder.updateTask = object : CancellableAsyncTask<Void, Void, Bitmap>() {
+        holder.updateTask = object : AsyncTaskEx<Void, Void, Bitmap>() {
 
             override fun doInBackground(vararg params: Void?): Bitmap? {
                 if (isCancelled) {
@@ -136,7 +136,7 @@ class CircularImageLoader {
      * holder does not keep the bitmap alive.
      */
     abstract class BaseCircularViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var updateTask: CancellableAsyncTask<Void, Void, Bitmap>? = null
+        var updateTask: AsyncTaskEx<Void, Void, Bitmap>? = null
         var bitmapRef: WeakReference<Bitmap>? = null
 
         val cachedBitmap: Bitmap?
@@ -184,7 +184,7 @@ class CircularImageLoader {
         @JvmStatic
         fun loadImage(useMem: Boolean, useDiskCache: Boolean, useInternetOrQuery: Boolean, contactImagesManager: ContactImagesManager, contactKey: String?, contactPhotoUrl: String?, contactPhotoImageSize: Int): Bitmap? {
             // full-size image only when the requested size is large enough
-            val fullImage = if ((USE_LOW_MEM_FOOTPRINT) || ((contactPhotoImageSize < 256) && (contactPhotoImageSize < (PackageInstallInfo.getScreenSize(
+            val fullImage = if ((USE_LOW_MEM_FOOTPRINT) || ((contactPhotoImageSize < 256) && (contactPhotoImageSize < (DeviceInfo.getScreenWidth(
                     App.INSTANCE
                 ) / 2)))
             ) {

@@ -80,10 +80,10 @@ object CircularImageUtil {
     ): Int {
         return ContactAvatarColors.pickColor(
             context = context,
-            name = displayName,
-            phone = phoneNumber,
+            displayName = displayName,
+            phoneNumber = phoneNumber,
             contactKey = contactKey,
-            photoUri = contactPhotoUrl
+            contactPhotoUrl = contactPhotoUrl
         )
     }
 
@@ -94,8 +94,8 @@ object CircularImageUtil {
     ): CircularPlaceholderDrawable {
         return CircularPlaceholderDrawable(
             backgroundColor = bgColor,
-            letter = null,
-            drawable = AppCompatResources.getDrawable(context, placeholderImageResId),
+            text = null,
+            iconDrawable = AppCompatResources.getDrawable(context, placeholderImageResId),
             iconScale = iconScale
         )
     }
@@ -115,14 +115,14 @@ object CircularImageUtil {
         return if (firstLetter != null) {
             CircularPlaceholderDrawable(
                 backgroundColor = bgColor,
-                letter = firstLetter.toString()
+                text = firstLetter.toString()
             )
         } else {
             val drawable: Drawable? = AppCompatResources.getDrawable(context, placeholderImageResId)
             CircularPlaceholderDrawable(
                 backgroundColor = bgColor,
-                letter = null,
-                drawable = drawable
+                text = null,
+                iconDrawable = drawable
             )
         }
     }

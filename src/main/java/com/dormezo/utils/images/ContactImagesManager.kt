@@ -6,17 +6,17 @@ import android.provider.ContactsContract
 import com.dormezo.syncmeapp.App
 import unnamed.BitmapUtils2
 import unnamed.ContactImageCache
-import unnamed.DiskCacheService
+import unnamed.DatabaseFileCache
 
 object ContactImagesManager {
-    private val diskCacheService = DiskCacheService.instance
+    private val diskCacheService = DatabaseFileCache.INSTANCE
 
     fun deleteAllImagesForContact(contactKey: String?) {
         if (contactKey == null) return
         // Clears the in-memory entry and every disk entry whose extra_1 column holds this contact
         // key.
         ContactImageCache.instance.remove(contactKey)
-        diskCacheService.removeByColumn(App.getInstance(), "extra_1", contactKey)
+        diskCacheService.removeAllByColumn(App.getInstance(), "extra_1", contactKey)
     }
 
     /**
