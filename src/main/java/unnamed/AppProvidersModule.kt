@@ -31,27 +31,27 @@ class AppProvidersModule {
     fun provideAfterSmsSettings(
         deps: NotificationModuleExternalDependencies
     ): CompositeAdLoader {
-        return deps.afterSmsCompositeAdLoader ?: CompositeAdLoader.default()
+        return deps.afterSmsCompositeAdLoader ?: CompositeAdLoader.noOp()
     }
 
     @Provides
     @Singleton
     fun provideTrackingSettings(
         deps: NotificationModuleExternalDependencies
-    ): AfterSmsController {
-        return deps.afterSmsController ?: AfterSmsController.default()
+    ): AfterSmsHandler {
+        return deps.afterSmsController ?: AfterSmsHandler.NO_OP
     }
 
     /**
-     * Falls back to the injected CallStateManagerImpl, not a default factory. VoipCallStateManager
+     * Falls back to the injected CallStateManager2, not a default factory. VoipCallStateManager
      * uses the same fallback type.
      */
     @Provides
     @Singleton
     fun provideCallHandler(
         deps: NotificationModuleExternalDependencies,
-        real: CallStateManagerImpl
-    ): CallStateManager {
+        real: CallStateManager2
+    ): CallEventHandler {
         return deps.callStateManager ?: real
     }
 
@@ -59,16 +59,16 @@ class AppProvidersModule {
     @Singleton
     fun provideFlagStore(
         deps: NotificationModuleExternalDependencies
-    ): CallStateServiceDelegate {
-        return deps.callStateServiceDelegate ?: CallStateServiceDelegate.default()
+    ): CallListener {
+        return deps.callStateServiceDelegate ?: CallListener.NO_OP
     }
 
     @Provides
     @Singleton
     fun provideUserRepository(
         deps: NotificationModuleExternalDependencies
-    ): CallerIdInfoLoader {
-        return deps.callerIdInfoLoader ?: CallerIdInfoLoader.default()
+    ): ActiveCallListener {
+        return deps.callerIdInfoLoader ?: ActiveCallListener.noOp
     }
 
     @Provides
@@ -76,23 +76,23 @@ class AppProvidersModule {
     fun provideAnalytics(
         deps: NotificationModuleExternalDependencies
     ): CidAliasBlocker {
-        return deps.cidAliasBlocker ?: CidAliasBlocker.default()
+        return deps.cidAliasBlocker ?: CidAliasBlocker.noOp
     }
 
     @Provides
     @Singleton
     fun provideDeviceInfo(
         deps: NotificationModuleExternalDependencies
-    ): Blocker2 {
-        return deps.blocker ?: Blocker2.default()
+    ): CallScreener {
+        return deps.blocker ?: CallScreener.noOp
     }
 
     @Provides
     @Singleton
     fun provideNetworkLimits(
         deps: NotificationModuleExternalDependencies
-    ): PhoneEncoder {
-        return deps.settingsRepository ?: PhoneEncoder.default()
+    ): SettingsRepository {
+        return deps.settingsRepository ?: SettingsRepository.default()
     }
 
     @Provides
@@ -100,7 +100,7 @@ class AppProvidersModule {
     fun provideDefaultAfterSms(
         deps: NotificationModuleExternalDependencies
     ): CompositeAdLoader {
-        return deps.compositeAdLoader ?: CompositeAdLoader.default()
+        return deps.compositeAdLoader ?: CompositeAdLoader.noOp()
     }
 
     @Provides
@@ -116,84 +116,84 @@ class AppProvidersModule {
     @Singleton
     fun provideCacheConfig(
         deps: NotificationModuleExternalDependencies
-    ): FeedbackRepository {
-        return deps.disableSpamBlockerRepository ?: FeedbackRepository.default()
+    ): Destroyable {
+        return deps.disableSpamBlockerRepository ?: Destroyable.NONE
     }
 
     @Provides
     @Singleton
     fun provideSyncOptions(
         deps: NotificationModuleExternalDependencies
-    ): BadgeRepository {
-        return deps.hideSpamBlockerRepository ?: BadgeRepository.default()
+    ): Gate {
+        return deps.hideSpamBlockerRepository ?: Gate.none
     }
 
     @Provides
     @Singleton
     fun provideLogger(
         deps: NotificationModuleExternalDependencies
-    ): AfterCallController2 {
-        return deps.afterCallController ?: AfterCallController2.default()
+    ): CallHandler2 {
+        return deps.afterCallController ?: CallHandler2.noOp
     }
 
     @Provides
     @Singleton
     fun provideAccountState(
         deps: NotificationModuleExternalDependencies
-    ): IncomingCallController {
-        return deps.incomingCallController ?: IncomingCallController.default()
+    ): CallNotificationView {
+        return deps.incomingCallController ?: CallNotificationView.noOp
     }
 
     @Provides
     @Singleton
     fun provideContactsHelper(
         deps: NotificationModuleExternalDependencies
-    ): IsRegisteredUseCase {
-        return deps.isRegisteredUseCase ?: IsRegisteredUseCase.default()
+    ): FeatureGate {
+        return deps.isRegisteredUseCase ?: FeatureGate.alwaysTrue
     }
 
     @Provides
     @Singleton
     fun provideNavigationState(
         deps: NotificationModuleExternalDependencies
-    ): NotificationListenerConfig {
+    ): CidNotificationListenerConfig {
         // Falls back to a newly constructed config instead of a default() factory.
-        return deps.notificationListenerConfig ?: NotificationListenerConfig()
+        return deps.notificationListenerConfig ?: CidNotificationListenerConfig()
     }
 
     @Provides
     @Singleton
     fun provideTimeoutPolicy(
         deps: NotificationModuleExternalDependencies
-    ): OutgoingCallController {
-        return deps.outgoingCallController ?: OutgoingCallController.default()
+    ): CallOverlayListener {
+        return deps.outgoingCallController ?: CallOverlayListener.instance
     }
 
     @Provides
     @Singleton
     fun provideReminderSettings(
         deps: NotificationModuleExternalDependencies
-    ): InternalSettingsRepository {
-        return deps.sdkInternalSettingsRepository ?: InternalSettingsRepository.default()
+    ): AppSettingsRepository {
+        return deps.sdkInternalSettingsRepository ?: AppSettingsRepository.default()
     }
 
     @Provides
     @Singleton
     fun provideBackupPolicy(
         deps: NotificationModuleExternalDependencies
-    ): UpdateConsentBeforePreloadUseCase {
-        return deps.updateConsentBeforePreloadUseCase ?: UpdateConsentBeforePreloadUseCase.default()
+    ): UnitTask {
+        return deps.updateConsentBeforePreloadUseCase ?: UpdateConsentBeforePreloadUseCase.noOp
     }
 
     /**
-     * Same fallback as CallStateManager: the injected CallStateManagerImpl.
+     * Same fallback as the call-event handler: the injected CallStateManager2.
      */
     @Provides
     @Singleton
     fun provideMessageHandler(
         deps: NotificationModuleExternalDependencies,
-        real: CallStateManagerImpl
-    ): VoipCallStateManager {
+        real: CallStateManager2
+    ): CallAnswerListener {
         return deps.voipCallStateManager ?: real
     }
 
@@ -201,7 +201,7 @@ class AppProvidersModule {
     @Singleton
     fun provideFeatureFlags(
         deps: NotificationModuleExternalDependencies
-    ): CallSettingsRepository {
-        return deps.voipHandlerSettings ?: CallSettingsRepository.default()
+    ): VoipPackageChecker {
+        return deps.voipHandlerSettings ?: VoipPackageChecker.default
     }
 }

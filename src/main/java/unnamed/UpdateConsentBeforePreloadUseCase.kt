@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 
-internal interface UpdateConsentBeforePreloadUseCase {
+interface UpdateConsentBeforePreloadUseCase {
     fun run(): Flow<Unit>
 
     companion object {
