@@ -6,6 +6,6 @@ import androidx.viewbinding.ViewBinding
 /**
  * The binding's root becomes the item view, and the binding stays reachable.
  */
-internal open class BindingViewHolder<ViewBindingType : ViewBinding>(
+open class BindingViewHolder<ViewBindingType : ViewBinding>(
     val binding: ViewBindingType
 ) : RecyclerView.ViewHolder(binding.root)

@@ -77,7 +77,7 @@ class PremiumSyncFetchingFragment : BaseFragment2(R.layout.activity_premium_sync
             is State.SuccessState -> {
                 binding.viewAnimator.switchDisplayedChildById(R.id.loading_view)
                 setAnimating(true)
-                photosCount = state.contacts.sizeOrZero()
+                photosCount = state.contacts.sizeOrZero
                 // The first success time is kept, so later emissions don't push back the minimum
                 // display time.
                 if (gotResultElapsedTime == 0L) {

@@ -14,7 +14,8 @@ import androidx.annotation.UiThread
 import androidx.recyclerview.widget.RecyclerView
 import com.dormezo.general.enums.social_networks.SocialNetworkType
 import com.dormezo.syncmeapp.R
-import com.dormezo.ui.rounded_corners_imageview.RoundedImageView
+import com.dormezo.syncmeapp.databinding.ActivityContactDetailsSocialNetworkItemBinding
+import com.makeramen.roundedimageview.RoundedImageView
 import com.dormezo.utils.images.ImageAccessHelper
 
 /**
@@ -153,7 +154,7 @@ abstract class SocialNetworkAdapter2<ItemDataType>(private val context: Context,
         spinAnimation.interpolator = LinearInterpolator()
         spinAnimation.repeatCount = Animation.INFINITE
         spinAnimation.duration = 1000L
-        imageAccessHelper = ImageAccessHelper
+        imageAccessHelper = ImageAccessHelper.INSTANCE
         avatarLoader = AnimationTiming(1, 2, 10)
         setHasStableIds(true)
     }
@@ -239,7 +240,7 @@ abstract class SocialNetworkAdapter2<ItemDataType>(private val context: Context,
 
     }
 
-    class NetworkViewHolder<T>(itemBinding:  ItemNetworkBinding) : BindingViewHolder<ItemNetworkBinding>(itemBinding) {
+    class NetworkViewHolder<T>(itemBinding:  ActivityContactDetailsSocialNetworkItemBinding) : BindingViewHolder<ActivityContactDetailsSocialNetworkItemBinding>(itemBinding) {
         val container: ViewGroup
 
         val badge: ImageView

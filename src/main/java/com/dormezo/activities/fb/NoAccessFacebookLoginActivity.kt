@@ -45,13 +45,13 @@ class NoAccessFacebookLoginActivity : BaseLoginScrapeActivity() {
 
     override fun canSubmitLogin() = true
 
-    override fun shouldScrollFriends() = ConfigsRemoteFile.isFbLoginScrollModeEnabled()
+    override fun shouldScrollFriends() = ConfigsRemoteFile.isFbLoginScrollModeEnabled
 
     @IdRes
     override fun getToolbarId(): Int = R.id.activity_manual_facebook_match__toolbar
 
     @LayoutRes
-    override fun getLayoutId(): Int = R.layout.activity_no_access_facebook_login
+    override fun getLayoutResId(): Int = R.layout.activity_no_access_facebook_login
 
     /**
      * Only addFriendsAndCheckDone adds to this set, and it runs on the UI thread; a repeated parse
@@ -73,7 +73,7 @@ class NoAccessFacebookLoginActivity : BaseLoginScrapeActivity() {
         FireBaseAnalytics.trackSyncEvent(FireBaseAnalytics.SyncEvent.NO_SDK_LOGIN_STARTED)
     }
 
-    override fun applyWindowInsets() {
+    override fun applyInsetsToContent() {
         applyInsetsToViews(
             findViewById<View>(R.id.appBarLayout),
             findViewById<View>(R.id.web_view),
@@ -83,7 +83,7 @@ class NoAccessFacebookLoginActivity : BaseLoginScrapeActivity() {
     }
 
     override fun isExistingUser(): Boolean {
-        val user = NoAccessFBManager.getCurrentUser()
+        val user = NoAccessFBManager.INSTANCE.getCurrentUser()
         // A stored user without a social network id counts as no user and is reported to
         // analytics.
         return if (user == null || user.socialNetworkId.isNullOrEmpty()) {
@@ -105,16 +105,16 @@ class NoAccessFacebookLoginActivity : BaseLoginScrapeActivity() {
     /**
      * Any URL containing "friends" counts, except the login.php page.
      */
-    override fun isFriendsPageUrl(url: String) = !url.contains("login.php") && url.contains("friends")
+    override fun isLoggedInUrl(url: String) = !url.contains("login.php") && url.contains("friends")
 
     override fun isFriendsListEmpty() = friends.isEmpty()
 
     override fun isSearchingFriends() = true
 
     @UiThread
-    override fun onWebViewCreated(webView: WebView) {
+    override fun onWebViewConfigured(webView: WebView) {
         // In scroll mode the web view gets a fixed height of 2000dp
-        if (ConfigsRemoteFile.isFbLoginScrollModeEnabled()) {
+        if (ConfigsRemoteFile.isFbLoginScrollModeEnabled) {
             var layoutParams = webView.layoutParams
             // Without existing params, new ones are created at full width. Otherwise only the
             // height changes and the width is kept. At density 3, 2000dp is 6000px.
@@ -193,7 +193,7 @@ class NoAccessFacebookLoginActivity : BaseLoginScrapeActivity() {
                                 // saves again only if an image URL is known, so an image found
                                 // afterwards reaches the stored user.
                                 if (!userSaved || hasUserImage()) {
-                                    NoAccessFBManager.setUser(currentUser)
+                                    NoAccessFBManager.INSTANCE.setUser(currentUser)
                                     userSaved = true
                                 }
                                 val bigImageUrl = currentUser.bigImageUrl
@@ -224,7 +224,7 @@ class NoAccessFacebookLoginActivity : BaseLoginScrapeActivity() {
         // If no parse saved the user, anything with an id is stored here, even when the name is
         // empty.
         if (!currentUser.socialNetworkId.isNullOrEmpty() && !userSaved) {
-            NoAccessFBManager.setUser(currentUser)
+            NoAccessFBManager.INSTANCE.setUser(currentUser)
         }
 
         val count = friends.size
@@ -233,11 +233,11 @@ class NoAccessFacebookLoginActivity : BaseLoginScrapeActivity() {
         val usingConfigForAllUsers = shouldScrollFriends()
 
         if (friends.isNotEmpty()) {
-            NoAccessFBManager.addWebViewFriends(friends.toMutableList())
+            NoAccessFBManager.INSTANCE.addWebViewFriends(ArrayList(friends))
             FireBaseAnalytics.trackNoAccessLoginEvent(
                 if (usingConfigForAllUsers) FireBaseAnalytics.NoAccessLoginEvent.FB_LOGIN_SUCCESS_SCROLL_ENABLED
                 else FireBaseAnalytics.NoAccessLoginEvent.FB_LOGIN_SUCCESS,
-                getOpenFriendsDirectly().toString(),
+                openFriendsDirectly.toString(),
                 count.toLong()
             )
             // This branch is reached only with count >= 1, so the else case covers counts above
@@ -247,47 +247,47 @@ class NoAccessFacebookLoginActivity : BaseLoginScrapeActivity() {
                     FireBaseAnalytics.trackNoAccessLoginEvent(
                         if (usingConfigForAllUsers) FireBaseAnalytics.NoAccessLoginEvent.FB_LOGIN_SUCCESS_1_TO_50_SCROLL_ENABLED
                         else FireBaseAnalytics.NoAccessLoginEvent.FB_LOGIN_SUCCESS_1_TO_50,
-                        eventDetails = null,
-                        eventValue = count.toLong()
+                        label = null,
+                        value = count.toLong()
                     )
 
                 count in 51..100 ->
                     FireBaseAnalytics.trackNoAccessLoginEvent(
                         if (usingConfigForAllUsers) FireBaseAnalytics.NoAccessLoginEvent.FB_LOGIN_SUCCESS_51_TO_100_SCROLL_ENABLED
                         else FireBaseAnalytics.NoAccessLoginEvent.FB_LOGIN_SUCCESS_51_TO_100,
-                        eventDetails = null,
-                        eventValue = count.toLong()
+                        label = null,
+                        value = count.toLong()
                     )
 
                 count in 101..200 ->
                     FireBaseAnalytics.trackNoAccessLoginEvent(
                         if (usingConfigForAllUsers) FireBaseAnalytics.NoAccessLoginEvent.FB_LOGIN_SUCCESS_101_TO_200_SCROLL_ENABLED
                         else FireBaseAnalytics.NoAccessLoginEvent.FB_LOGIN_SUCCESS_101_TO_200,
-                        eventDetails = null,
-                        eventValue = count.toLong()
+                        label = null,
+                        value = count.toLong()
                     )
 
                 count in 201..300 ->
                     FireBaseAnalytics.trackNoAccessLoginEvent(
                         if (usingConfigForAllUsers) FireBaseAnalytics.NoAccessLoginEvent.FB_LOGIN_SUCCESS_201_TO_300_SCROLL_ENABLED
                         else FireBaseAnalytics.NoAccessLoginEvent.FB_LOGIN_SUCCESS_201_TO_300,
-                        eventDetails = null,
-                        eventValue = count.toLong()
+                        label = null,
+                        value = count.toLong()
                     )
 
                 else ->
                     FireBaseAnalytics.trackNoAccessLoginEvent(
                         if (usingConfigForAllUsers) FireBaseAnalytics.NoAccessLoginEvent.FB_LOGIN_SUCCESS_300_PLUS_SCROLL_ENABLED
                         else FireBaseAnalytics.NoAccessLoginEvent.FB_LOGIN_SUCCESS_300_PLUS,
-                        eventDetails = null,
-                        eventValue = count.toLong()
+                        label = null,
+                        value = count.toLong()
                     )
             }
         } else {
             FireBaseAnalytics.trackNoAccessLoginEvent(
                 if (usingConfigForAllUsers) FireBaseAnalytics.NoAccessLoginEvent.FB_LOGIN_FRIENDS_NOT_FOUND_SCROLL_ENABLED
                 else FireBaseAnalytics.NoAccessLoginEvent.FB_LOGIN_FRIENDS_NOT_FOUND,
-                getOpenFriendsDirectly().toString(),
+                openFriendsDirectly.toString(),
                 0
             )
         }
@@ -304,10 +304,10 @@ class NoAccessFacebookLoginActivity : BaseLoginScrapeActivity() {
     override fun getMaxFriendsSamples(): Int {
         // Keep a conservative max limit (at least 60 percent of the total friends number)
         return if (totalFriendCount > 0) {
-            (((totalFriendCount / 10) * 6).coerceAtLeast(ConfigsRemoteFile.getMaxScrapeSamplesFacebook())
+            (((totalFriendCount / 10) * 6).coerceAtLeast(ConfigsRemoteFile.maxScrapeSamplesFacebook)
                 .also { Logger12.i(LogTag.WEB_VIEW, { buildMaxSampleMessage(this, it) }) })
         } else {
-            ConfigsRemoteFile.getMaxScrapeSamplesFacebook()
+            ConfigsRemoteFile.maxScrapeSamplesFacebook
         }
     }
 
@@ -364,9 +364,9 @@ class NoAccessFacebookLoginActivity : BaseLoginScrapeActivity() {
 
         private fun reloadWithWideViewport(activity: NoAccessFacebookLoginActivity) {
             // A null web view skips each step separately.
-            activity.getWebView()?.settings?.useWideViewPort = true
-            activity.getWebView()?.settings?.loadWithOverviewMode = true
-            activity.getWebView()?.reload()
+            activity.webView?.settings?.useWideViewPort = true
+            activity.webView?.settings?.loadWithOverviewMode = true
+            activity.webView?.reload()
         }
 
         private fun setBigImage(

@@ -7,14 +7,14 @@ import android.view.View
 import androidx.annotation.UiThread
 import com.dormezo.sn_managers.events.sn.ig.IGLoginActivityCanceledEvent
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity
-import unnamed.IGLoginBinding
+import com.dormezo.syncmeapp.databinding.WebviewLoginBinding
 import unnamed.SpacingType
 import unnamed.applyInsetsToContainer
 import unnamed.setEdgeToEdge
 
 class IGLoginActivity : TrackableBaseActionBarActivity() {
 
-    lateinit var binding: IGLoginBinding
+    lateinit var binding: WebviewLoginBinding
 
     /**
      * Pressing back counts as cancelling the login, and the event tells whoever is waiting for the
@@ -29,7 +29,7 @@ class IGLoginActivity : TrackableBaseActionBarActivity() {
     @UiThread
     override fun onCreateWithAllPermissionsGiven(savedInstanceState: Bundle?) {
         super.onCreateWithAllPermissionsGiven(savedInstanceState)
-        binding = IGLoginBinding.inflate(layoutInflater)
+        binding = WebviewLoginBinding.inflate(layoutInflater)
         setEdgeToEdge()
         setContentView(binding.root)
 

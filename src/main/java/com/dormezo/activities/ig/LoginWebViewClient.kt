@@ -41,7 +41,7 @@ internal class LoginWebViewClient(private val callbackUrl: String?, private val 
                 value = parts[1]
             }
 
-            NetworkLoginWaiter.onResultPrepared(40, value)
+            NetworkLoginWaiter.INSTANCE.onResultPrepared(40, value)
             activity.finish()
         }
 
