@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 import javax.inject.Inject
 
-internal class AppContextProvider @Inject constructor(
+class AppContextProvider @Inject constructor(
     appContext: Context
 ) : ContextSource {
     private val invokeContext = appContext

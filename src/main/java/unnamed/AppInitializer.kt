@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.firebase.FirebaseApp
 import javax.inject.Inject
 
 class AppInitializer @Inject constructor(
@@ -23,7 +24,7 @@ class AppInitializer @Inject constructor(
      */
     override fun init() {
         FirebaseApp.initializeApp(app.getContext())
-        deps.simCardManager.start()
+        deps.simCardManager.startObserving()
         deps.phoneStateWatcher.startWatching()
         runPostInitChecks()
     }

@@ -45,7 +45,7 @@ import kotlinx.coroutines.sync.withLock
  * drives the proximity wake lock while a call is live.
  */
 @RequiresApi(Build.VERSION_CODES.M)
-internal class CallManagerImpl @Inject constructor(
+class CallManagerImpl @Inject constructor(
     private val app: ContextSource,
     private val logger: Logger6,
     private val powerManager: PowerManager,

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.onEach as onEachState
 internal const val callStateDebugTag = "CallStateServiceWatcher"
 
 @Singleton
-internal class CallStateServiceWatcher @Inject constructor(
+class CallStateServiceWatcher @Inject constructor(
     private val appContext: Context,
     private val checkPermissionUseCase: PermissionChecker,
     private val simCardManager: SimCardManager,

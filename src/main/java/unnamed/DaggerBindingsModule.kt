@@ -45,5 +45,5 @@ class DaggerBindingsModule {
 
   @Provides
   @Singleton
-  fun bindPhoneIconSource(impl: PhoneIconCache): PhoneIconSource = impl
+  fun bindPhoneIconSource(impl: PhoneIconCache): VoipSbnIconCache = impl
 }

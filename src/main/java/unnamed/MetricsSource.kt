@@ -3,7 +3,7 @@ package unnamed
 /**
  * Supplies the scheduler, the counters keyed by Long and the config used for metrics collection.
  */
-internal interface MetricsSource {
+interface MetricsSource {
   val scheduler: Scheduler
   val counters: KeyValueStore<Long, MetricRecord>
 

@@ -10,7 +10,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
-internal class NotificationFilter4 @Inject constructor(
+class NotificationFilter4 @Inject constructor(
     private val context: Context,
 ) : NotificationFilter2 {
 

@@ -6,7 +6,7 @@ import me.sync.notifications.data.NotificationData
 /**
  * Each method takes the ResettableScope and the flows its listener consumes, and returns an hp7.
  */
-internal interface NotificationListenerFactory {
+interface NotificationListenerFactory {
 
     /**
      * shouldBlock is a suspend function, so it can only be called from a coroutine.

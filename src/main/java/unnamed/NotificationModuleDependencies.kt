@@ -8,7 +8,7 @@ import javax.inject.Named
  * Bundles the injected collaborators into one value. As a data class, equality and copy cover
  * every field. The preferences are the instance bound under "cid".
  */
-internal data class NotificationModuleDependencies @Inject constructor(
+data class NotificationModuleDependencies @Inject constructor(
     val callStateManager: CallEventHandler,
     val simCardManager: SimCardManager,
     val userSettingsRepository: SettingsRepository,

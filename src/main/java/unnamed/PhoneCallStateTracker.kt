@@ -6,7 +6,7 @@ import android.os.Build
 import javax.inject.Inject
 import me.sync.notifications.data.CallContext
 
-internal class PhoneCallStateTracker @Inject constructor(
+class PhoneCallStateTracker @Inject constructor(
     private val context: Context,
     private val checkPermissionUseCase: PermissionChecker,
     private val callStateManager: CallEventHandler,

@@ -13,7 +13,7 @@ import javax.inject.Singleton
 class PhoneNumberModule {
     @Provides
     @Singleton
-    fun providePhoneNumberUtil(context: Context) = PaletteCache.create(context)
+    fun providePhoneNumberUtil(context: Context) = PaletteCache.getOrCreate(context)
 
     /**
      * An external formatter takes precedence when one is supplied; otherwise a local one is built
@@ -30,7 +30,7 @@ class PhoneNumberModule {
     fun provideNormalizer(@Named("External") externalConfig: ContactInfoSource?): PhoneNumberNormalizer2 {
         // Without an external source, a normalizer that returns null for every input is bound, so
         // injection never fails.
-        return externalConfig?.primaryInfo ?: NullPhoneNormalizer()
+        return externalConfig?.getPrimaryInfo() ?: NullPhoneNormalizer()
     }
 
     @Provides
@@ -38,7 +38,7 @@ class PhoneNumberModule {
     fun provideFallbackFormatter(@Named("External") externalConfig: ContactInfoSource?): PhoneNumberFallbackFormatter {
         // Same fallback rule as the normalizer: a formatter that always returns null stands in
         // when no external source exists.
-        return externalConfig?.secondaryInfo ?: NullPhoneFormatter()
+        return externalConfig?.getSecondaryInfo() ?: NullPhoneFormatter()
     }
 
     /**
@@ -48,7 +48,7 @@ class PhoneNumberModule {
     @Provides
     @Named("External")
     @Singleton
-    fun provideExternalPhoneUtil(phoneNumberUtilProvider: ProfileLinkProvider): PhoneNumberFormatter? = phoneNumberUtilProvider.link
+    fun provideExternalPhoneUtil(phoneNumberUtilProvider: ProfileLinkProvider): PhoneNumberFormatter? = phoneNumberUtilProvider.getProfileLink()
 
     @Provides
     @Named("External")
@@ -57,15 +57,15 @@ class PhoneNumberModule {
 
     @Provides
     @Singleton
-    fun provideCacheMap(wireConfigProvider: MetricsSource) = wireConfigProvider.cacheMap
+    fun provideCacheMap(wireConfigProvider: MetricsSource) = wireConfigProvider.counters
 
     @Provides
     @Singleton
-    fun provideSettingsStore(wireConfigProvider: MetricsSource) = wireConfigProvider.settingsStore
+    fun provideSettingsStore(wireConfigProvider: MetricsSource) = wireConfigProvider.config
 
     @Provides
     @Singleton
-    fun provideAccountStore(wireConfigProvider: MetricsSource) = wireConfigProvider.accountStore
+    fun provideAccountStore(wireConfigProvider: MetricsSource) = wireConfigProvider.scheduler
 
     @Provides
     @Singleton

@@ -17,7 +17,7 @@ class CidServiceModuleBindings {
     @Singleton
     fun bindContactSource(
         impl: DeviceContactRepository
-    ): ReadableContacts {
+    ): DeviceContactRepository2 {
         return impl
     }
 
@@ -50,7 +50,10 @@ class CidServiceModuleBindings {
     fun bindAppSettings(
         impl: ContextProvider
     ): ContextProvider2 {
-        return impl
+        return object : ContextProvider2 {
+            override fun getContext() = impl.context
+            override fun invoke() = impl.context
+        }
     }
 
     @Provides

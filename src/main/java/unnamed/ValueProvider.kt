@@ -3,6 +3,6 @@ package unnamed
 /**
  * Exposes a single CallAudioStateListener through value.
  */
-internal interface ValueProvider {
+interface ValueProvider {
   val value: CallAudioStateListener
 }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The delegate that hears call events: [CallEventListener]. */
+typealias CallEventDelegate = CallEventListener

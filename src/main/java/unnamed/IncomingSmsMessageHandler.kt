@@ -1,0 +1,4 @@
+package unnamed
+
+/** The handler of an incoming SMS: [CidSmsHandler]. */
+typealias IncomingSmsMessageHandler = CidSmsHandler

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The module's internal settings: [AppSettingsRepository]. */
+typealias InternalSettingsRepository = AppSettingsRepository
