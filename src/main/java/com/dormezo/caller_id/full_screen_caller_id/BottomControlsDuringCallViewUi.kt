@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.max
 
 import unnamed.ActivityUtils
-import unnamed.BottomControlsDuringCallBinding
+import com.dormezo.syncmeapp.databinding.BottomControlsDuringCallBinding
 import unnamed.DimensionUtils2
 import unnamed.switchDisplayedChildById
 import unnamed.unReachable

@@ -23,7 +23,7 @@ import kotlin.math.max
 import kotlin.math.min
 import unnamed.DeviceInfo
 import unnamed.DimensionUtils2
-import unnamed.FloatingDuringCallViewBinding
+import com.dormezo.syncmeapp.databinding.FloatingDuringCallViewBinding
 import unnamed.RemoteConfigPrefs
 
 /**
@@ -36,9 +36,6 @@ class FloatingDuringCallViewUi(inflater: LayoutInflater,
                                private val isScreenAwakeAndUnlocked: Boolean) : BaseDuringCallViewUi(inflater,
         parent,
         isUsedJustForDemo) {
-
-    private var title: String? = null
-    private var isBigSpammer = false
 
     lateinit var binding: FloatingDuringCallViewBinding
 
@@ -58,8 +55,6 @@ class FloatingDuringCallViewUi(inflater: LayoutInflater,
                 root
             }
 
-    override fun getTitle(): String? = title
-
     override fun bindPhoneCallerInformation(phoneCallerInformation: PhoneCallerInformation, phoneToShow: String?) {
         super.bindPhoneCallerInformation(phoneCallerInformation, phoneToShow)
 
@@ -68,7 +63,7 @@ class FloatingDuringCallViewUi(inflater: LayoutInflater,
 
         // Negative counts are treated as zero, so they hide the spam line instead of showing a
         // negative number.
-        val numberOfSpamReports = max(0, phoneCallerInformation.getNumberOfSpamReports())
+        val numberOfSpamReports = max(0, phoneCallerInformation.numberOfSpamReports)
 
         if (numberOfSpamReports > 0)
             with(binding.spamReportsTextView) {
@@ -88,8 +83,6 @@ class FloatingDuringCallViewUi(inflater: LayoutInflater,
             DimensionUtils2.dpToPx(context, FullScreenCallerIdConstants.MIN_HEIGHT_FOR_FLOATING_VIEW_TO_BE_SHOWN_IN_DP) < binding.root.layoutParams.height
 
     override fun getDuringCallBackgroundView(): DuringCallBackgroundView = binding.backgroundView
-
-    override fun isBigSpammer(): Boolean = isBigSpammer
 
     override fun getAvatarImageViewSwitcher(): ImageSwitcher = binding.avatarImageSwitcher
 
@@ -114,19 +107,19 @@ class FloatingDuringCallViewUi(inflater: LayoutInflater,
                 RemoteConfigPrefs.setFloatingScreenOffPosition(lastYUsed!!)
     }
 
-    @UiThread
-    override fun setBigSpammer(value: Boolean) {
-        // The fade-in runs only on a change from non-spammer to spammer. Repeated true calls don't
-        // restart it.
-        if (!isBigSpammer && value) {
-            binding.bigSpammerImageView.alpha = 0f
-            binding.bigSpammerImageView.animate().alpha(1f).setDuration(1000).start()
-        }
+    override var isBigSpammer: Boolean = false
+        @UiThread set(value) {
+            // The fade-in runs only on a change from non-spammer to spammer. Repeated true calls
+            // don't restart it.
+            if (!field && value) {
+                binding.bigSpammerImageView.alpha = 0f
+                binding.bigSpammerImageView.animate().alpha(1f).setDuration(1000).start()
+            }
 
-        isBigSpammer = value
-        binding.bigSpammerImageView.visibility = if (value) View.VISIBLE else View.GONE
-        binding.nonSpammerView.visibility = if (value) View.GONE else View.VISIBLE
-    }
+            field = value
+            binding.bigSpammerImageView.visibility = if (value) View.VISIBLE else View.GONE
+            binding.nonSpammerView.visibility = if (value) View.GONE else View.VISIBLE
+        }
 
     override fun getMuteButton(): FrameLayout = binding.muteButton
 
@@ -138,11 +131,11 @@ class FloatingDuringCallViewUi(inflater: LayoutInflater,
         binding.touchBlockerView.visibility = if (blockTouches) View.VISIBLE else View.GONE
     }
 
-    @UiThread
-    override fun setTitle(value: String?) {
-        this.title = value
-        binding.titleTextView.text = value
-    }
+    override var title: String? = null
+        @UiThread set(value) {
+            field = value
+            binding.titleTextView.text = value
+        }
 
     override fun getRootViewSystemUiVisibility(): Int = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LOW_PROFILE
 
