@@ -47,7 +47,7 @@ abstract class PhoneNumberThemeDao {
                 phoneToThemeItemId = oldPhoneNumbers[phoneNumber]?.phoneToThemeItemId ?: 0,
                 phoneNumber = phoneNumber,
                 themeId = themeServerId,
-                themeType = themeType
+                type = themeType
             )
         }
 

@@ -21,5 +21,6 @@ data class PhoneToThemeEntity(
     val phoneToThemeItemId: Long,
     val phoneNumber: String,
     val themeId: String?,
-    val themeType: ThemeType,
+    @ColumnInfo(name = "themeType")
+    val type: ThemeType,
 )

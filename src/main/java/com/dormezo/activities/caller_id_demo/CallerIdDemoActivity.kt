@@ -46,7 +46,7 @@ class CallerIdDemoActivity : Hilt_CallerIdDemoActivity() {
             BaseDuringCallViewUi.PhoneCallerInformation().apply { personName = DEMO_CALLER_NAME },
             DEMO_PHONE_NUMBER
         )
-        ui.onGotThemeToShow(FullScreenCallerIdResourcesManager.getSelectedTheme())
+        ui.onGotThemeToShow(FullScreenCallerIdResourcesManager.selectedTheme)
         ui.rootView.findViewById<View>(R.id.okButton)?.setOnClickListener { finish() }
     }
 

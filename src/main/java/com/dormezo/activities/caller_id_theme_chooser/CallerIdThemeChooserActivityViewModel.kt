@@ -26,7 +26,7 @@ class CallerIdThemeChooserActivityViewModel: BaseViewModel() {
     @SuppressLint("CheckResult")
     @UiThread
     fun loadThemes() {
-        val observer = FullScreenCallerIdResourcesManager.getThemes()
+        val observer = FullScreenCallerIdResourcesManager.themes
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(object: DisposableObserver<FullScreenCallerIdResourcesManager.Themes>() {

@@ -96,7 +96,7 @@ class CallerIdThemeChooserViewModel(application: Application) : BaseViewModel(ap
             phoneNumbers: Collection<String>?,
             viewModel: CallerIdThemeChooserViewModel
         ) {
-            val themes = FullScreenCallerIdResourcesManager.getThemes()
+            val themes = FullScreenCallerIdResourcesManager.themes
             val currentlyUsedThemeRef = AtomicReference<Theme?>()
             val currentlyUsedThemeIndexRef = AtomicInteger(0)
             pickCurrentTheme(

@@ -278,7 +278,7 @@ class CallerIdSettingsFragment : BasePreferenceFragment() {
         }
 
         // A customized theme hides the contacts and duration options.
-        val isUsingCustomizedCallerId = FullScreenCallerIdResourcesManager.isUsingCustomizedTheme()
+        val isUsingCustomizedCallerId = FullScreenCallerIdResourcesManager.isUsingCustomizedTheme
         enableCallerIdForContactsPreference.isVisible = !isUsingCustomizedCallerId
         duringCallDurationListPreference.isVisible = !isUsingCustomizedCallerId
     }

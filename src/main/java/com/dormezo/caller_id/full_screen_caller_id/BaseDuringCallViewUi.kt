@@ -194,7 +194,7 @@ abstract class BaseDuringCallViewUi(inflater: LayoutInflater, parent: ViewGroup?
         // Demo mode never loads a real contact photo. The sample picture shows only under a
         // customized theme.
         if(isUsedJustForDemo){
-            if (FullScreenCallerIdResourcesManager.isUsingCustomizedTheme()) {
+            if (FullScreenCallerIdResourcesManager.isUsingCustomizedTheme) {
                 avatarImageViewSwitcher.setImageDrawable(
                         LayerDrawable(arrayOf(FullScreenCallerIdUtils.getCircularDrawable(context, BitmapFactory.decodeResource(context.resources, R.drawable.incoming_call_pic_demo)),
                                 AppCompatResources.getDrawable(context, R.drawable.full_screen_caller_id__contact_circular_frame))))

@@ -36,9 +36,9 @@ import unnamed.ThreadUtils
 
 object FullScreenCallerIdResourcesManager : IFullScreenCallerIdResourcesManager {
 
-    private val themeDao by lazy { DBProvider.getProvider().callerThemeDao }
-    private val themeResourceDao by lazy { DBProvider.getProvider().themeResourceDao }
-    private val phoneToThemeDao by lazy { DBProvider.getProvider().phoneNumberThemeDao }
+    private val themeDao by lazy { DBProvider.getInstance().getCallerIdThemeDao() }
+    private val themeResourceDao by lazy { DBProvider.getInstance().getThemeResourceDao() }
+    private val phoneToThemeDao by lazy { DBProvider.getInstance().getPhoneNumberThemeDao() }
     private val themeChangedListener by lazy { EntryPointAccess.getEntryPoint(App.instance).themeChangedListener }
 
     /**
@@ -122,7 +122,7 @@ object FullScreenCallerIdResourcesManager : IFullScreenCallerIdResourcesManager 
         if (phoneNumbers == null) {
             return
         }
-        DBProvider.getProvider().phoneNumberThemeDao.deleteByPhoneNumbers(phoneNumbers)
+        DBProvider.getInstance().getPhoneNumberThemeDao().deleteByPhoneNumbers(phoneNumbers)
         themeChangedListener.onThemesChanged()
     }
 
@@ -152,7 +152,7 @@ object FullScreenCallerIdResourcesManager : IFullScreenCallerIdResourcesManager 
 
         val serverThemes = runCatching {
             EntryPointAccess.getEntryPoint(App.instance)
-                .networking.themesWebService.getThemes().themes
+                .smServicesFacade.themesWebService.getThemes().themes
         }.getOrNull() ?: return
 
         val dbThemes = mutableListOf<CallerIdTheme>()
@@ -172,6 +172,7 @@ object FullScreenCallerIdResourcesManager : IFullScreenCallerIdResourcesManager 
                     newPreviewVideo
                 }
                 val newTheme = CallerIdTheme(
+                    id = 0L,
                     themeId = mappedNewTheme.themeId,
                     title = mappedNewTheme.title,
                     category = mappedNewTheme.category,
@@ -221,10 +222,10 @@ object FullScreenCallerIdResourcesManager : IFullScreenCallerIdResourcesManager 
     override val themes: IFullScreenCallerIdResourcesManager.Themes
         get() {
             val selectedThemeId = configs.selectedThemeId
-            val themeDBEntities = themeDao.themes
+            val themeDBEntities = themeDao.getThemes()
             val themes = if (themeDBEntities.isEmpty()) {
                 fetchThemesFromServer()
-                themeDao.themes
+                themeDao.getThemes()
             } else {
                 themeDBEntities
             }.map { it.mapToRemoteTheme() }.sortedWith(comparator)
@@ -284,7 +285,7 @@ object FullScreenCallerIdResourcesManager : IFullScreenCallerIdResourcesManager 
      * With phone numbers the theme is stored per number. Otherwise it becomes the global
      * selection. Listeners are notified in both cases.
      */
-    override fun setSelectedTheme(context: Context, theme: Theme, phoneNumbers: Collection<String>?): LiveData<WorkInfo>? {
+    override fun setSelectedTheme(context: Context, theme: Theme, phoneNumbers: Collection<String>?): LiveData<WorkInfo?>? {
         val workManager = WorkerManagerUtils.getWorkManager(context)
 
         val result = if (!phoneNumbers.isNullOrEmpty()) {
@@ -409,7 +410,7 @@ object FullScreenCallerIdResourcesManager : IFullScreenCallerIdResourcesManager 
             isPremium = isPremium,
             thumbnail = themeResourceDao.getById(thumbnail)!!.mapToThemeResource(),
             full = themeResourceDao.getById(fullResource)!!.mapToThemeResource(),
-            previewPhoto = themeResourceDao.getById(previewPhoto)!!.mapToThemeResource(),
+            previewImage = themeResourceDao.getById(previewPhoto)!!.mapToThemeResource(),
             previewVideo = previewVideo?.let { themeResourceDao.getById(it)!!.mapToThemeResource() }
         )
     }

@@ -16,8 +16,8 @@ interface IFullScreenCallerIdResourcesManager {
     @WorkerThread
     fun fetchThemesFromServer()
 
-    @WorkerThread
-    fun getThemes(): Themes
+    @get:WorkerThread
+    val themes: Themes
 
     @WorkerThread
     fun getTheme(themeId: String?): Theme
@@ -28,20 +28,20 @@ interface IFullScreenCallerIdResourcesManager {
     @WorkerThread
     fun getThemeForPhones(phones: Collection<String>?): Theme
 
-    @WorkerThread
-    fun getThemesForAllPhones(): List<RemoteTheme>?
+    @get:WorkerThread
+    val themesForAllPhones: List<RemoteTheme>?
 
     @WorkerThread
-    fun setSelectedTheme(context: Context, theme: Theme, phoneNumbers: Collection<String>?): LiveData<WorkInfo>?
+    fun setSelectedTheme(context: Context, theme: Theme, phoneNumbers: Collection<String>?): LiveData<WorkInfo?>?
 
-    @WorkerThread
-    fun getSelectedTheme(): Theme
+    @get:WorkerThread
+    val selectedTheme: Theme
 
     @UiThread
     fun getSelectedThemeTitle(context: Context): String
 
-    @UiThread
-    fun isUsingCustomizedTheme(): Boolean
+    @get:UiThread
+    val isUsingCustomizedTheme: Boolean
 
     /**
      * phoneNumbers may be null.
@@ -51,9 +51,9 @@ interface IFullScreenCallerIdResourcesManager {
 
     //region Downloading and Caching Resources
 
-    fun getConfigs(): FullScreenCallerIdResourcesManager.Configs
+    val configs: FullScreenCallerIdResourcesManager.Configs
 
-    fun getCallerIdThemeFolder(): File
+    val callerIdThemeFolder: File
 
     @WorkerThread
     fun isThemeDownloaded(theme: Theme): Boolean

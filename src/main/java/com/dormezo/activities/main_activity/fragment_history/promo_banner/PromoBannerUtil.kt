@@ -69,7 +69,7 @@ class PromoBannerUtil @Inject constructor(val app: Application, val dialerPromoM
                             !BillingEntitlementsInstance.isAdFreeEntitled()
                 PromoBanner.CALL_THEMES ->
                     ConfigsRemoteFile.isBannerCallThemesEnabled &&
-                            !FullScreenCallerIdResourcesManager.isUsingCustomizedTheme()
+                            !FullScreenCallerIdResourcesManager.isUsingCustomizedTheme
                 PromoBanner.FREE_GIFT ->
                     ConfigsRemoteFile.isBannerFreeGiftEnabled &&
                             !BillingEntitlementsInstance.isFreeGiftEntitled() &&
