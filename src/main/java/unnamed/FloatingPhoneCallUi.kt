@@ -13,6 +13,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.annotation.UiThread
 import androidx.core.content.getSystemService
+import com.dormezo.syncmeapp.databinding.PhoneCallFloatingViewBinding
 import me.sync.phone_call_recording_floating_view.R
 
 /**
@@ -22,7 +23,7 @@ import me.sync.phone_call_recording_floating_view.R
 @SuppressLint("InflateParams")
 @UiThread
 internal class FloatingPhoneCallUi(private val context: Context) : AnimatedOverlay {
-    override var listener: DraggableSticker? = null
+    private var listener: DraggableSticker? = null
     private val handler = Handler(Looper.getMainLooper())
     private val floatingSize = context.resources.getDimensionPixelSize(R.dimen.me_sync_phone_call_floating_view__floating_phone_call_size)
     private val innerContentSize = context.resources.getDimensionPixelSize(
@@ -34,8 +35,8 @@ internal class FloatingPhoneCallUi(private val context: Context) : AnimatedOverl
 
     private var state = VisibilityState.HIDDEN
 
-    private val binding = FloatingViewBinding.create(
-        ThemedInflater.themedContext(
+    private val binding = PhoneCallFloatingViewBinding.inflate(
+        ThemedInflater.create(
             context,
             R.style.me_sync_phone_call_recording_floating_view__floatingViewTheme
         )
@@ -120,7 +121,7 @@ internal class FloatingPhoneCallUi(private val context: Context) : AnimatedOverl
         // Maps the saved fractional position to pixels. For a 1080x2400 screen, a 100px navigation
         // bar, a 60px status bar and a 200px bubble, y spans 60..2100, so 0.5 gives 1080. x spans
         // 100..780.
-        val realSize = ScreenUtils.getRealScreenSize(context, validate = false)
+        val realSize = ScreenUtils.getRealScreenSize(context, naturalResolution = false)
         val isReverseLandscape = ScreenUtils.isReverseLandscape(context)
         val topInset = ScreenUtils.getStatusBarHeight(context)
         val navigationBarHeight = ScreenUtils.getNavigationBarHeight(context)
@@ -132,7 +133,7 @@ internal class FloatingPhoneCallUi(private val context: Context) : AnimatedOverl
         val minX =
             if (isReverseLandscape) 0f else navigationBarHeight
 
-        val savedPosition = listener?.position
+        val savedPosition = listener?.getPosition()
         // With no saved position the bubble goes to the right edge at mid-height. Fractions
         // outside 0..1 are clamped.
         val xPortion = savedPosition?.x?.coerceIn(0f, 1f) ?: 1f
@@ -144,6 +145,10 @@ internal class FloatingPhoneCallUi(private val context: Context) : AnimatedOverl
 
     @UiThread
     override fun isShowing(): Boolean = state == VisibilityState.SHOWN
+
+    override fun setListener(listener: DraggableSticker?) {
+        this.listener = listener
+    }
 
     fun removeView() {
         try {

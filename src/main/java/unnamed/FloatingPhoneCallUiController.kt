@@ -11,6 +11,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.UiThread
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.dormezo.activities.after_call.fragments.horizontal.CallerType
 import com.dormezo.activities.after_call.fragments.horizontal.determineCallerType
 import com.dormezo.caller_id.ICEContact
@@ -184,7 +185,7 @@ class FloatingPhoneCallUiController @Inject constructor(
             .load(model)
             .placeholder(placeholder)
             .error(placeholder)
-            .transition(GlideTransformations.defaultTransition())
+            .transition(DrawableTransitionOptions.withCrossFade())
             .apply(createRequestOptions())
             .into(view)
     }
@@ -205,7 +206,7 @@ class FloatingPhoneCallUiController @Inject constructor(
         Glide.with(context)
             .load(model)
             .placeholder(placeholder)
-            .transition(GlideTransformations.defaultTransition())
+            .transition(DrawableTransitionOptions.withCrossFade())
             .apply(createRequestOptions())
             .into(view)
     }
@@ -213,7 +214,7 @@ class FloatingPhoneCallUiController @Inject constructor(
         floatingView?.applyCallerImage { resetImage(it) }
     }
 
-    fun resetImage(view: ImageView) = setApplicationIcon(view)
+    fun resetImage(view: ImageView) = view.setApplicationIcon()
 
     fun clearPadding(view: ImageView) {
         view.setPadding(0, 0, 0, 0)
@@ -246,7 +247,7 @@ class FloatingPhoneCallUiController @Inject constructor(
         floatingView?.setListener(object : FloatingViewListener {
             // The position is persisted as percentages in PrefsStore, so a new view starts where
             // the last one was dropped.
-            override fun getInitialPosition(): PointF = PrefsStore.floatingCallViewPercentageInitialPosition
+            override fun getInitialPosition(): PointF? = PrefsStore.floatingCallViewPercentageInitialPosition
 
             override fun onPositionChanged(xPosPercentage: Float, yPosPercentage: Float) {
                 // Saved on every change, so the last reported position wins.

@@ -75,7 +75,7 @@ internal class FloatingPhoneCallViewController @Inject constructor(
         // The position is kept as percentages in PrefsStore, so it carries over to later overlay
         // instances.
         floatingView?.setListener(object : DraggableSticker {
-            override fun getPosition(): PointF {
+            override fun getPosition(): PointF? {
                 return PrefsStore.floatingCallViewPercentageInitialPosition
             }
 
@@ -83,7 +83,7 @@ internal class FloatingPhoneCallViewController @Inject constructor(
                 PrefsStore.setFloatingCallViewPercentageInitialPosition(xPosPercentage, yPosPercentage)
             }
 
-            override fun onDraggedToZone(draggingZone: DraggingZone) {
+            override fun setDraggingZone(draggingZone: DraggingZone) {
                 // Both DISMISS and DISABLE hide the overlay; other zones are ignored.
                 when (draggingZone) {
                     DraggingZone.DISMISS -> hideFloatingCallView()

@@ -95,7 +95,7 @@ internal class FloatingTouchListener(
 
         viewX = location[0].toFloat()
         viewY = location[1].toFloat()
-
+        listener?.onDragStarted()
     }
 
     private fun dragView(view: View, event: MotionEvent) {
@@ -177,7 +177,7 @@ internal class FloatingTouchListener(
             state = nextState
             val target = when (nextState) {
                 DraggingZone.DISMISS -> 1.2f
-                DraggingZone.NONE -> 1.0f
+                else -> 1.0f
             }
             animateScale(binding.dismissImageView, target)
         }
@@ -220,7 +220,7 @@ internal class FloatingTouchListener(
         val dragZone = if (state != DraggingZone.NONE) state else null
 
         if (dragZone != null) {
-            listener?.onDragEnd(dragZone)
+            listener?.onDraggingZoneReleased(dragZone)
             state = DraggingZone.NONE
             return
         }

@@ -304,7 +304,7 @@ object FullScreenCallerIdResourcesManager : IFullScreenCallerIdResourcesManager 
     }
 
     @WorkerThread
-    private fun setDefaultTheme(context: Context): LiveData<WorkInfo>? {
+    private fun setDefaultTheme(context: Context): LiveData<WorkInfo?>? {
         CallerIdThemesFilesCleaningWorker.reschedule(context)
 
         configs.selectedThemeId = null
@@ -315,14 +315,14 @@ object FullScreenCallerIdResourcesManager : IFullScreenCallerIdResourcesManager 
     }
 
     @WorkerThread
-    private fun setDefaultThemeForPhones(context: Context, theme: DefaultTheme, phoneNumbers: Collection<String>): LiveData<WorkInfo>? {
+    private fun setDefaultThemeForPhones(context: Context, theme: DefaultTheme, phoneNumbers: Collection<String>): LiveData<WorkInfo?>? {
         CallerIdThemesFilesCleaningWorker.reschedule(context)
         phoneToThemeDao.replaceThemeForPhoneNumbers(theme, phoneNumbers)
         return null
     }
 
     @WorkerThread
-    private fun setGlobalTheme(context: Context, theme: RemoteTheme, workManager: WorkManager): LiveData<WorkInfo>? {
+    private fun setGlobalTheme(context: Context, theme: RemoteTheme, workManager: WorkManager): LiveData<WorkInfo?>? {
         // Cleaning is rescheduled only when switching away from a different theme that had a
         // permanent file.
         if (configs.selectedThemeId != theme.id && configs.lastPermanentResource != null) {
@@ -339,7 +339,7 @@ object FullScreenCallerIdResourcesManager : IFullScreenCallerIdResourcesManager 
     }
 
     @WorkerThread
-    private fun setThemeForPhones(context: Context, theme: RemoteTheme, phoneNumbers: Collection<String>, workManager: WorkManager): LiveData<WorkInfo>? {
+    private fun setThemeForPhones(context: Context, theme: RemoteTheme, phoneNumbers: Collection<String>, workManager: WorkManager): LiveData<WorkInfo?>? {
         val filePath = File(callerIdThemeFolder, FileNameEncoder.encode(theme.full.url)).absolutePath
 
         phoneToThemeDao.replaceThemeForPhoneNumbers(theme, phoneNumbers)
