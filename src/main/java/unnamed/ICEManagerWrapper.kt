@@ -19,13 +19,14 @@ import com.dormezo.utils.analytics.Analytics
 import com.dormezo.utils.withIoContext
 import com.dormezo.utils.withMainContext
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Chooses and drives one ICE manager per call; each incoming or outgoing call replaces the
  * previous manager without calling anything on it.
  */
 @SuppressLint("MissingPermission")
-class ICEManagerWrapper(
+class ICEManagerWrapper @Inject constructor(
     private val context: Context,
     private val afterCallController: IAfterCallController,
     private val sbnCache: SbnPersonRepository,

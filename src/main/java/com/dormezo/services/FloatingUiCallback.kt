@@ -3,8 +3,8 @@ package com.dormezo.services
 import android.graphics.PointF
 import com.dormezo.utils.analytics.AnalyticsService.PhoneCallRecordingEvent
 import me.sync.phone_call_recording_floating_view.FloatingPhoneCallRecordingUi
-import prefs.AppPreferences
-import prefs.RingerStateChecker
+import unnamed.PrefsStore
+import unnamed.SettingsStore
 
 /**
  * Bridges bubble events to the service. Start recording runs the runnable set in
@@ -31,7 +31,7 @@ class FloatingUiCallback internal constructor(
             FloatingPhoneCallRecordingUi.DraggingZone.DISABLE -> {
                 service.analytics.trackPhoneCallRecordingEvent(PhoneCallRecordingEvent.DURING_CALL__DRAGGED_BUBBLE_TO_DISABLE_RECORDING)
                 service.hideFloatingUi()
-                RingerStateChecker.setCallRecordingEnabled(false)
+                SettingsStore.setCallRecordingEnabled(false)
             }
 
             else -> Unit
@@ -49,10 +49,10 @@ class FloatingUiCallback internal constructor(
      * Position is stored as percentages, so it still fits after a screen rotation.
      */
     override fun onPositionChanged(xPosPercentage: Float, yPosPercentage: Float) {
-        AppPreferences.setFloatingBubblePosition(xPosPercentage, yPosPercentage)
+        PrefsStore.setFloatingPhoneCallRecordingViewPercentageInitialPosition(xPosPercentage, yPosPercentage)
     }
 
-    override fun getBubblePosition(): PointF {
-        return AppPreferences.getFloatingBubblePosition()
+    override fun getBubblePosition(): PointF? {
+        return PrefsStore.floatingPhoneCallRecordingViewPercentageInitialPosition
     }
 }

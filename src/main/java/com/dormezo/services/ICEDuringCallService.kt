@@ -16,18 +16,15 @@ import android.telephony.TelephonyManager
 import android.widget.Toast
 import androidx.annotation.UiThread
 import androidx.core.app.NotificationCompat
+import androidx.core.app.ServiceCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.Observer
-import appevents.AppEventTypes
-import bubble.BubbleVisibility
-import callrecording.PhoneCallRecorder
-import calls.CallDirection
-import callstate.CallStateNotifier
 import com.google.gson.GsonBuilder
 import com.dormezo.activities.permission_dialog.PermissionDialogActivity
 import com.dormezo.activities.phone_call_recording_list.PhoneCallRecordingListActivity
 import com.dormezo.broadcast_receivers.PhoneBroadcastReceiver
+import com.dormezo.missed_call_assistant.MissedCallAutoReplyHelper
 import com.dormezo.caller_id.EventTypes
 import com.dormezo.caller_id.events.CallEndedEvent
 import com.dormezo.entities.MediaPhoneCallRecordingMetadata
@@ -35,17 +32,10 @@ import com.dormezo.general.enums.NotificationType
 import com.dormezo.in_app_billing.PremiumFeatures
 import com.dormezo.listeners.PhoneCallRecordNotificationBroadcastReceiver
 import com.dormezo.syncmeapp.R
-import com.dormezo.syncmecore.events.BaseEvent
-import com.dormezo.syncmecore.events.EventHandler
-import com.dormezo.syncmecore.utils.stopForegroundCompat
 import com.dormezo.utils.FilesPaths
-import com.dormezo.utils.TimedLruCache
 import com.dormezo.utils.analytics.AnalyticsService
 import com.dormezo.utils.analytics.AnalyticsService.PhoneCallRecordingEvent
 import com.dormezo.utils.media_metadata.MediaMetaData
-import contacts.ContactsFinder
-import database.DatabaseProvider
-import ice.IceManagerWrapper
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
@@ -57,16 +47,26 @@ import kotlin.Pair
 import unnamed.ErrorLogger
 import me.sync.phone_call_recording_floating_view.FloatingPhoneCallRecordingUi
 import me.sync.phone_call_recording_library.core.RecordingConfiguration
-import permissions.AppRole
+import unnamed.CallRecord
+import unnamed.CallRejectionTracker
+import unnamed.CallType
+import unnamed.ContactCache
+import unnamed.EventBase
+import unnamed.EventBus
+import unnamed.ICEManagerWrapper
+import unnamed.NotificationChannelSetup
 import unnamed.PermissionGroup
-import permissions.RoleManagerHelper
-import prefs.RemoteConfigStore
-import prefs.RingerStateChecker
-import recorderfactory.PhoneCallRecorderProvider
-import recordings.RecordingEntry
-import rx.SimpleSingleObserver
+import unnamed.PermissionManager
+import unnamed.RecordingManager
+import unnamed.Recorder
+import unnamed.RoleType
+import unnamed.ServiceFactory4
+import unnamed.SettingsStore
+import unnamed.SyncEvent
+import unnamed.TtlLruCache
+import javax.inject.Inject
 
-class ICEDuringCallService : LifecycleService() {
+class ICEDuringCallService : Hilt_ICEDuringCallService() {
 
     /**
      * Call progress as tracked by onPhoneStateChanged. OUTGOING is set only from onStartCommand,
@@ -76,8 +76,9 @@ class ICEDuringCallService : LifecycleService() {
         IDLE, OUTGOING, RINGING_INCOMING, DURING_INCOMING_CALL, RINGING_OR_DURING_OUTGOING_CALL
     }
 
-    private lateinit var iceManagerWrapper: IceManagerWrapper
-    private var serviceState = ServiceStateType.UNKNOWN
+    @Inject
+    lateinit var iceManagerWrapper: ICEManagerWrapper
+    private var serviceState = PhoneServiceState.UNKNOWN
     private lateinit var telephonyManager: TelephonyManager
 
     private var phoneNumber: String? = null
@@ -89,22 +90,22 @@ class ICEDuringCallService : LifecycleService() {
     private val updateTimerActiveRunnable = Runnable { checkCallRejectionBug() }
     private val mainHandler = Handler(Looper.getMainLooper())
     internal lateinit var floatingPhoneCallRecordingUi: FloatingPhoneCallRecordingUi
-    private lateinit var phoneCallRecorder: PhoneCallRecorder
+    private lateinit var phoneCallRecorder: Recorder
     private var timerActive: Boolean = false
     private var recordingRequested: Boolean = false
-    private val eventHandler = EventHandler
+    private val eventHandler = EventBus
     internal val analytics = AnalyticsService
 
     /**
      * One-shot listener. It removes itself, re-shows the bubble that startRecording hid, and
      * retries recording only if the permission dialog granted everything.
      */
-    private val stopListener = object : EventHandler.EventListener {
-        override fun onEventDispatched(event: BaseEvent) {
-            eventHandler.removeListener(this, AppEventTypes.EXITED_PERMISSION_DIALOG_ACTIVITY)
+    private val stopListener = object : EventBus.EventListener {
+        override fun onEventDispatched(event: EventBase) {
+            eventHandler.removeListener(this, SyncEvent.EXITED_PERMISSION_DIALOG_ACTIVITY)
             floatingPhoneCallRecordingUi.show()
 
-            if (RoleManagerHelper.hasPermissions(this@ICEDuringCallService, REQUIRED_PERMISSIONS)) {
+            if (PermissionManager.hasPermissionGroups(this@ICEDuringCallService, REQUIRED_PERMISSIONS)) {
                 floatingPhoneCallRecordingUi.getCallback()?.onStartRecordingClicked()
             }
         }
@@ -113,10 +114,10 @@ class ICEDuringCallService : LifecycleService() {
      * One-shot listener. While a call is tracked, END_CALL starts the one-second timer, and an
      * IDLE state inside that window counts as a rejected incoming call.
      */
-    private val endCallListener = object : EventHandler.EventListener {
-        override fun onEventDispatched(event: BaseEvent) {
+    private val endCallListener = object : EventBus.EventListener {
+        override fun onEventDispatched(event: EventBase) {
             eventHandler.removeListener(this, EventTypes.END_CALL)
-            eventHandler.removeListener(stopListener, AppEventTypes.EXITED_PERMISSION_DIALOG_ACTIVITY)
+            eventHandler.removeListener(stopListener, SyncEvent.EXITED_PERMISSION_DIALOG_ACTIVITY)
 
             if (callState != CallState.IDLE) {
                 updateTimerActive(true)
@@ -132,11 +133,10 @@ class ICEDuringCallService : LifecycleService() {
     override fun onCreate() {
         super.onCreate()
         telephonyManager = ContextCompat.getSystemService(applicationContext, TelephonyManager::class.java)!!
-        iceManagerWrapper = IceManagerWrapper(application)
         floatingPhoneCallRecordingUi = FloatingPhoneCallRecordingUi(this)
 
-        val audioSource = RingerStateChecker.getAudioSource(this)
-        phoneCallRecorder = PhoneCallRecorderProvider.create(
+        val audioSource = SettingsStore.getRecordingSource(this)
+        phoneCallRecorder = RecordingManager.createRecorder(
             this,
             RecordingConfiguration(audioSource),
         )
@@ -144,32 +144,32 @@ class ICEDuringCallService : LifecycleService() {
 
                 // The observer is bound to this service's lifecycle, so it stops receiving states
                 // when the service is destroyed.
-                getRecordingState().observe(this@ICEDuringCallService, Observer { state ->
+                state.observe(this@ICEDuringCallService, Observer { state ->
                     when (state) {
-                        PhoneCallRecorder.State.Idle -> {
+                        Recorder.RecordingState.IdleState -> {
                             // While recordingRequested is set, an Idle state leaves the bubble as
                             // it is instead of resetting it.
                             if (recordingRequested.not()) {
                                 floatingPhoneCallRecordingUi.setBubbleState(FloatingPhoneCallRecordingUi.BubbleState.IDLE)
                             }
                         }
-                        PhoneCallRecorder.State.Starting -> {
+                        Recorder.RecordingState.PreparingState -> {
                             floatingPhoneCallRecordingUi.setBubbleState(FloatingPhoneCallRecordingUi.BubbleState.RECORDING)
                         }
-                        PhoneCallRecorder.State.Recording -> {
+                        Recorder.RecordingState.ActiveState -> {
                             floatingPhoneCallRecordingUi.setBubbleState(FloatingPhoneCallRecordingUi.BubbleState.RECORDING)
                         }
-                        is PhoneCallRecorder.State.FailedToPrepare -> {
+                        is Recorder.RecordingState.ErrorState -> {
                             floatingPhoneCallRecordingUi.setBubbleState(FloatingPhoneCallRecordingUi.BubbleState.IDLE)
                             Toast.makeText(this@ICEDuringCallService, R.string.call_recording__failed_to_start_recording, Toast.LENGTH_SHORT).show()
                         }
 
-                        is PhoneCallRecorder.State.Error -> {
+                        is Recorder.RecordingState.MediaErrorState -> {
                             floatingPhoneCallRecordingUi.setBubbleState(FloatingPhoneCallRecordingUi.BubbleState.IDLE)
                             Toast.makeText(this@ICEDuringCallService, R.string.call_recording__failed_to_start_recording, Toast.LENGTH_SHORT).show()
                         }
 
-                        is PhoneCallRecorder.State.FailedToStart -> {
+                        is Recorder.RecordingState.FailureState -> {
                             floatingPhoneCallRecordingUi.setBubbleState(FloatingPhoneCallRecordingUi.BubbleState.IDLE)
                             Toast.makeText(this@ICEDuringCallService, R.string.call_recording__failed_to_start_recording, Toast.LENGTH_SHORT).show()
                         }
@@ -177,27 +177,27 @@ class ICEDuringCallService : LifecycleService() {
                     // Analytics are kept in a separate pass from the UI updates. Only the failure
                     // states carry details worth tracking.
                     when (state) {
-                        is PhoneCallRecorder.State.FailedToPrepare -> {
+                        is Recorder.RecordingState.ErrorState -> {
                             val eventName = PhoneCallRecordingEvent.DURING_CALL__FAILED_TO_PREPARE_TO_RECORD
                             val extraInfo = "Exception:${state.exception} audioSource: ${audioSource.name}"
                             analytics.trackPhoneCallRecordingEvent(eventName, extraInfo)
                         }
 
-                        is PhoneCallRecorder.State.Error -> {
+                        is Recorder.RecordingState.MediaErrorState -> {
                             val errorInfo = "what: ${state.what} extra: ${state.extra} audioSource: ${audioSource.name}"
                             val eventName = PhoneCallRecordingEvent.DURING_CALL__ERROR_WHILE_RECORDING
                             ErrorLogger.log("ICEDuringCallService $eventName info: $errorInfo")
                             analytics.trackPhoneCallRecordingEvent(eventName, errorInfo)
                         }
 
-                        is PhoneCallRecorder.State.FailedToStart -> {
+                        is Recorder.RecordingState.FailureState -> {
                             val eventName = PhoneCallRecordingEvent.DURING_CALL__FAILED_TO_START_RECORDING
                             val extraInfo = "Exception:${state.exception} audioSource: ${audioSource.name}"
                             analytics.trackPhoneCallRecordingEvent(eventName, extraInfo)
                         }
-                        PhoneCallRecorder.State.Idle,
-                        PhoneCallRecorder.State.Starting,
-                        PhoneCallRecorder.State.Recording -> {
+                        Recorder.RecordingState.IdleState,
+                        Recorder.RecordingState.PreparingState,
+                        Recorder.RecordingState.ActiveState -> {
                             // No need to track this state
                         }
                     }
@@ -228,7 +228,7 @@ class ICEDuringCallService : LifecycleService() {
     private fun updateRecordingRequested(value: Boolean) {
         recordingRequested = value
         if (value) {
-            if (phoneCallRecorder.getRecordingState().value == PhoneCallRecorder.State.Idle) {
+            if (phoneCallRecorder.state.value == Recorder.RecordingState.IdleState) {
                 floatingPhoneCallRecordingUi.setBubbleState(FloatingPhoneCallRecordingUi.BubbleState.IDLE)
             }
         }
@@ -240,14 +240,14 @@ class ICEDuringCallService : LifecycleService() {
         val permissionStatus = ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
         val permissionGranted = permissionStatus == PackageManager.PERMISSION_GRANTED
         if (!permissionGranted) return
-        val notificationBuilder = NotificationHelper.getBuilder(this, R.string.channel_id__phone_call_recording)
+        val notificationBuilder = NotificationChannelSetup.createBuilderWithResId(this, R.string.channel_id__phone_call_recording)
             .setSmallIcon(R.drawable.ic_notification_recording_icon)
 
         val title = getString(R.string.notification__call_recorded__title)
         val description = getString(R.string.notification__call_recorded__desc)
         val notificationId = NotificationType.CALL_RECORDED.id
 
-        val startActivityIntent = PhoneCallRecordingListActivity.prepareIntent(
+        val startActivityIntent = PhoneCallRecordingListActivity.addPreviousScreenExtra(
             Intent(this, PhoneCallRecordingListActivity::class.java), PhoneCallRecordingListActivity.PreviousScreen.RECORDING_NOTIFICATION
         )
             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -273,7 +273,7 @@ class ICEDuringCallService : LifecycleService() {
 
         notificationBuilder.addAction(R.drawable.contacts_ic_delete, deleteStr, deleteIntentPending)
 
-        val notificationManager = NotificationHelper.getNotificationManager(this)
+        val notificationManager = NotificationChannelSetup.notificationManagerFor(this)
         notificationManager.notify(notificationId, notificationBuilder.build())
     }
 
@@ -282,8 +282,8 @@ class ICEDuringCallService : LifecycleService() {
     private fun maybeStartRecording(isOutgoingCall: Boolean) {
         // The bubble is offered only when recording is enabled and a recorder exists on this
         // device.
-        if (RingerStateChecker.isCallRecordingEnabled().not()) return
-        if (PhoneCallRecorderProvider.isAvailable(this).not()) return
+        if (SettingsStore.isCallRecordingEnabled().not()) return
+        if (SettingsStore.isCallRecordingSupported(this).not()) return
 
         // The callback captures the call direction, so a later tap records with the right
         // direction.
@@ -293,9 +293,9 @@ class ICEDuringCallService : LifecycleService() {
         // Auto-recording needs both the setting and full premium. A blank number or the "all
         // calls" setting records at once. Otherwise only numbers missing from the contacts are
         // recorded.
-        if (RingerStateChecker.isAutoRecordEnabled() && PremiumFeatures.isFullPremium()) {
+        if (SettingsStore.isAutoCallRecording && PremiumFeatures.isFullPremium()) {
             val phone = phoneNumber
-            if (phone.isNullOrBlank() || RingerStateChecker.isAutoRecordAllCalls()) {
+            if (phone.isNullOrBlank() || SettingsStore.isAutoRecordContacts()) {
                 analytics.trackPhoneCallRecordingEvent(PhoneCallRecordingEvent.DURING_CALL__STARTED_AUTO_RECORDING)
                 startRecording(isOutgoingCall)
             } else {
@@ -305,31 +305,29 @@ class ICEDuringCallService : LifecycleService() {
                 }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeWith(object : SimpleSingleObserver<Boolean> {
-                        override fun onSuccess(foundPhoneNumberOnAddressBook: Boolean) {
+                    .subscribe({ foundPhoneNumberOnAddressBook ->
                             // The lookup finishes later. Recording starts only if the user has not
                             // started or dismissed anything meanwhile, meaning the bubble is still
                             // idle and still shown.
                             if (foundPhoneNumberOnAddressBook.not() && floatingPhoneCallRecordingUi.getBubbleState() == FloatingPhoneCallRecordingUi.BubbleState.IDLE) {
-                                if (floatingPhoneCallRecordingUi.getBubbleVisibility() == BubbleVisibility.SHOWN) {
+                                if (floatingPhoneCallRecordingUi.getBubbleVisibility() == FloatingPhoneCallRecordingUi.BubbleVisibility.SHOWN) {
                                     analytics.trackPhoneCallRecordingEvent(PhoneCallRecordingEvent.DURING_CALL__STARTED_AUTO_RECORDING)
                                     startRecording(isOutgoingCall)
                                 }
                             }
-                        }
-                    })
+                    }, LogAndRunOnError {})
             }
         }
     }
 
     private fun startRecording(isOutgoingCall: Boolean) {
-        val permissionsGranted = RoleManagerHelper.hasPermissions(this, REQUIRED_PERMISSIONS)
+        val permissionsGranted = PermissionManager.hasPermissionGroups(this, REQUIRED_PERMISSIONS)
 
         // Without microphone and storage permission, the bubble is hidden and the dialog is
         // opened. stopListener restores the bubble and retries when the dialog closes.
         if (permissionsGranted.not()) {
             eventHandler.let {
-                eventHandler.addListener(stopListener, AppEventTypes.EXITED_PERMISSION_DIALOG_ACTIVITY)
+                eventHandler.addListener(stopListener, SyncEvent.EXITED_PERMISSION_DIALOG_ACTIVITY)
             }
 
             floatingPhoneCallRecordingUi.hide()
@@ -346,7 +344,7 @@ class ICEDuringCallService : LifecycleService() {
     }
 
     private fun isNumberInAddressBook(phone: String, emitter: SingleEmitter<Boolean>) {
-        val foundPhoneNumberOnAddressBook = ContactsFinder.findContactByPhoneNumber(phone, false) != null
+        val foundPhoneNumberOnAddressBook = ContactCache.findContactByPhone(phone, false) != null
         emitter.onSuccess(foundPhoneNumberOnAddressBook)
     }
 
@@ -355,11 +353,11 @@ class ICEDuringCallService : LifecycleService() {
     internal fun stopAndSaveRecording() {
         // The state is read before stopping, because stopRecording changes it. A stop during
         // Starting is then not reported as a recording error.
-        val phoneCallRecorderState = phoneCallRecorder.getRecordingState().value
+        val phoneCallRecorderState = phoneCallRecorder.state.value
         // A null result means there is nothing to save.
-        val callRecordInfo = phoneCallRecorder.stopRecording() ?: return
+        val callRecordInfo = phoneCallRecorder.takeRecordedCall() ?: return
 
-        if (phoneCallRecorderState is PhoneCallRecorder.State.Recording) {
+        if (phoneCallRecorderState is Recorder.RecordingState.ActiveState) {
             analytics.trackPhoneCallRecordingEvent(
                 PhoneCallRecordingEvent.DURING_CALL__STOPPED_RECORDING,
                 null,
@@ -376,19 +374,19 @@ class ICEDuringCallService : LifecycleService() {
         // A file of 32 bytes or less is treated as holding no audio and is deleted. It is reported
         // only if recording had really begun.
         if (tempRecordingFile.length() <= 32) {
-            if (phoneCallRecorderState is PhoneCallRecorder.State.Recording) {
+            if (phoneCallRecorderState is Recorder.RecordingState.ActiveState) {
                 analytics.trackPhoneCallRecordingEvent(PhoneCallRecordingEvent.DURING_CALL__FOUND_ERROR_WHILE_STOPPING_TO_RECORD__FILE_TOO_SMALL)
             }
             tempRecordingFile.delete()
             return
         }
 
-        val phoneCallRecordingDatabase = DatabaseProvider.getPhoneCallRecordingRepository()
+        val phoneCallRecordingDatabase = ServiceFactory4.provideSync()
         // The number is copied on the main thread, because onDestroy clears the field while the IO
         // work may still run.
         val phoneNumber = this.phoneNumber
         val isCallOutgoing = callRecordInfo.isOutgoingCall
-        val callDirection = if (isCallOutgoing) CallDirection.OUTGOING else CallDirection.INCOMING
+        val callDirection = if (isCallOutgoing) CallType.OUTGOING else CallType.INCOMING
 
         // Flag set before the asynchronous save, so Idle states emitted meanwhile keep the bubble
         // from resetting.
@@ -408,7 +406,7 @@ class ICEDuringCallService : LifecycleService() {
 
             // A metadata write failure is only tracked. The audio file and its database row are
             // still saved.
-            if (callRecordInfo.shouldSaveMetadata) {
+            if (callRecordInfo.isMetaDataSupported) {
                 try {
                     val json = GsonBuilder().create()
                         .toJson(MediaPhoneCallRecordingMetadata(phoneNumber, callRecordInfo.startTime, callRecordInfo.duration, callDirection))
@@ -419,7 +417,7 @@ class ICEDuringCallService : LifecycleService() {
                 }
             }
 
-            val record = RecordingEntry(
+            val record = CallRecord(
                 0L,
                 phoneNumber,
                 destAudioFile.absolutePath,
@@ -428,11 +426,11 @@ class ICEDuringCallService : LifecycleService() {
                 callDirection,
             )
 
-            val audioSource = RingerStateChecker.getAudioSource(this@ICEDuringCallService)
+            val audioSource = SettingsStore.getRecordingSource(this@ICEDuringCallService)
             // blockingGet waits on the IO thread, so the notification gets the inserted id.
-            val callRecordingId = phoneCallRecordingDatabase.insertRecording(
+            val callRecordingId = phoneCallRecordingDatabase.saveRecord(
                 record,
-                RingerStateChecker.getRecordingsSettings(),
+                SettingsStore.getMaxCallRecordings(),
                 audioSource
             ).blockingGet()
 
@@ -453,14 +451,14 @@ class ICEDuringCallService : LifecycleService() {
             )
     }
 
-    private fun onCallEndedEvent(event: BaseEvent) {
+    private fun onCallEndedEvent(event: EventBase) {
         // Registered only for CALL_ENDED, so the cast holds. The event is handled as if telephony
         // had reported IDLE.
         event as CallEndedEvent
         onPhoneStateChanged(TelephonyManager.CALL_STATE_IDLE, event.associatedPhoneNumber)
     }
 
-    private val callEndedListener = EventHandler.EventListener { onCallEndedEvent(it) }
+    private val callEndedListener = EventBus.EventListener { onCallEndedEvent(it) }
 
     private val phoneStateListener = @Suppress("DEPRECATION") object : PhoneStateListener() {
 
@@ -475,7 +473,7 @@ class ICEDuringCallService : LifecycleService() {
         @Suppress("DEPRECATION")
         override fun onServiceStateChanged(serviceState: ServiceState) {
             super.onServiceStateChanged(serviceState)
-            this@ICEDuringCallService.serviceState = ServiceStateType.fromState(serviceState.state)
+            this@ICEDuringCallService.serviceState = PhoneServiceState.fromValue(serviceState.state)
         }
     }
 
@@ -486,7 +484,7 @@ class ICEDuringCallService : LifecycleService() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             analytics.trackCallerIdThemeEvent(AnalyticsService.CallerIdThemeEvent.DETECTED_POSSIBLE_BUG_OF_REPORTING_FAILED_CALL_REJECTION_ON_ANDROID_P)
         } else {
-            RemoteConfigStore.setIncomingCallRejected(false)
+            CallRejectionTracker.onRejectionResult(false)
         }
     }
 
@@ -495,8 +493,8 @@ class ICEDuringCallService : LifecycleService() {
 
         // Until the first LISTEN_SERVICE_STATE callback, the state is read directly.
         // TelephonyManager.getServiceState exists from API 26.
-        if (serviceState == ServiceStateType.UNKNOWN && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-            telephonyManager.serviceState?.let { newServiceState -> serviceState = ServiceStateType.fromState(newServiceState.state) }
+        if (serviceState == PhoneServiceState.UNKNOWN && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            telephonyManager.serviceState?.let { newServiceState -> serviceState = PhoneServiceState.fromValue(newServiceState.state) }
 
         // A blank number never overwrites one already known.
         if (incomingNumber.isNullOrBlank().not())
@@ -509,13 +507,13 @@ class ICEDuringCallService : LifecycleService() {
             // incoming call succeeded.
             if (callState == CallState.DURING_INCOMING_CALL || callState == CallState.RINGING_INCOMING)
                 if (timerActive) {
-                    RemoteConfigStore.setIncomingCallRejected(true)
+                    CallRejectionTracker.onRejectionResult(true)
                 }
 
             updateTimerActive(false)
             eventHandler.removeListener(endCallListener, EventTypes.END_CALL)
             eventHandler.removeListener(callEndedListener, EventTypes.CALL_ENDED)
-            eventHandler.removeListener(stopListener, AppEventTypes.EXITED_PERMISSION_DIALOG_ACTIVITY)
+            eventHandler.removeListener(stopListener, SyncEvent.EXITED_PERMISSION_DIALOG_ACTIVITY)
         }
 
         // An outgoing call counts as connected on OFFHOOK or IDLE, unless the radio is out of
@@ -523,72 +521,72 @@ class ICEDuringCallService : LifecycleService() {
         // once.
         if ((state == TelephonyManager.CALL_STATE_OFFHOOK || state == TelephonyManager.CALL_STATE_IDLE) && callState == CallState.OUTGOING) {
             //out of service/emergency call/power off != connected phone call
-            if (serviceState != ServiceStateType.STATE_OUT_OF_SERVICE && serviceState != ServiceStateType.STATE_POWER_OFF && serviceState != ServiceStateType.STATE_EMERGENCY_ONLY) {
-                CallStateNotifier.notifyCallStateChanged(this, phoneNumber)
+            if (serviceState != PhoneServiceState.STATE_OUT_OF_SERVICE && serviceState != PhoneServiceState.STATE_POWER_OFF && serviceState != PhoneServiceState.STATE_EMERGENCY_ONLY) {
+                MissedCallAutoReplyHelper.maybeScheduleReply(this, phoneNumber)
                 callState = CallState.RINGING_OR_DURING_OUTGOING_CALL
                 updateTimerActive(false)
                 eventHandler.addListener(endCallListener, EventTypes.END_CALL)
                 eventHandler.addListener(callEndedListener, EventTypes.CALL_ENDED)
-                iceManagerWrapper.onOutgoingCall(this, phoneNumber)
-                iceManagerWrapper.onDuringCall(true)
+                iceManagerWrapper.onOutgoingCall(phoneNumber)
+                iceManagerWrapper.onOffHook(true)
                 maybeStartRecording(isOutgoingCall = true)
             } else {
-                iceManagerWrapper.onOutgoingCall(this, phoneNumber)
-                iceManagerWrapper.onCallEnded()
+                iceManagerWrapper.onOutgoingCall(phoneNumber)
+                iceManagerWrapper.onPhoneCallFinished()
                 stopService()
             }
         } else if (state == TelephonyManager.CALL_STATE_OFFHOOK && callState == CallState.RINGING_INCOMING) {
-            CallStateNotifier.notifyCallStateChanged(this, phoneNumber)
+            MissedCallAutoReplyHelper.maybeScheduleReply(this, phoneNumber)
             callState = CallState.DURING_INCOMING_CALL
             updateTimerActive(false)
             eventHandler.addListener(endCallListener, EventTypes.END_CALL)
             eventHandler.addListener(callEndedListener, EventTypes.CALL_ENDED)
-            iceManagerWrapper.onDuringCall(false)
+            iceManagerWrapper.onOffHook(false)
             maybeStartRecording(isOutgoingCall = false)
         } else if (state == TelephonyManager.CALL_STATE_RINGING && callState == CallState.IDLE) {
-            CallStateNotifier.notifyCallStateChanged(this, phoneNumber)
+            MissedCallAutoReplyHelper.maybeScheduleReply(this, phoneNumber)
             callState = CallState.RINGING_INCOMING
             updateTimerActive(false)
             eventHandler.addListener(endCallListener, EventTypes.END_CALL)
             eventHandler.addListener(callEndedListener, EventTypes.CALL_ENDED)
-            iceManagerWrapper.onIncomingCall(this, phoneNumber)
+            iceManagerWrapper.onIncomingCall(phoneNumber)
             maybeStartRecording(isOutgoingCall = false)
         } else if (state == TelephonyManager.CALL_STATE_IDLE && callState != CallState.IDLE && callState != CallState.OUTGOING) {
 
             eventHandler.removeListener(endCallListener, EventTypes.END_CALL)
             eventHandler.removeListener(callEndedListener, EventTypes.CALL_ENDED)
-            eventHandler.removeListener(stopListener, AppEventTypes.EXITED_PERMISSION_DIALOG_ACTIVITY)
+            eventHandler.removeListener(stopListener, SyncEvent.EXITED_PERMISSION_DIALOG_ACTIVITY)
             updateTimerActive(false)
             callState = CallState.IDLE
-            iceManagerWrapper.onCallEnded()
+            iceManagerWrapper.onPhoneCallFinished()
             stopService()
         } else if (state == TelephonyManager.CALL_STATE_IDLE && callState == CallState.IDLE) {
 
             // The broadcast receiver's last number is used only without the call-screening role
             // and when no number is known.
-            if (phoneNumber.isNullOrBlank() && RoleManagerHelper.isRoleHeld(this, AppRole.ROLE_CALL_SCREENING).not()) {
-                phoneNumber = PhoneBroadcastReceiver.getLastPhoneNumber()
+            if (phoneNumber.isNullOrBlank() && PermissionManager.isRoleHeld2(this, RoleType.ROLE_CALL_SCREENING).not()) {
+                phoneNumber = PhoneBroadcastReceiver.StateHolder.callerId
             }
-            CallStateNotifier.notifyCallStateChanged(this, phoneNumber)
+            MissedCallAutoReplyHelper.maybeScheduleReply(this, phoneNumber)
             updateTimerActive(false)
             eventHandler.removeListener(endCallListener, EventTypes.END_CALL)
             eventHandler.removeListener(callEndedListener, EventTypes.CALL_ENDED)
-            eventHandler.removeListener(stopListener, AppEventTypes.EXITED_PERMISSION_DIALOG_ACTIVITY)
-            iceManagerWrapper.onIncomingCall(this, phoneNumber)
-            iceManagerWrapper.onCallEnded()
+            eventHandler.removeListener(stopListener, SyncEvent.EXITED_PERMISSION_DIALOG_ACTIVITY)
+            iceManagerWrapper.onIncomingCall(phoneNumber)
+            iceManagerWrapper.onPhoneCallFinished()
             stopService()
         } else if (state == TelephonyManager.CALL_STATE_OFFHOOK && callState == CallState.IDLE) {
 
-            if (phoneNumber.isNullOrBlank() && RoleManagerHelper.isRoleHeld(this, AppRole.ROLE_CALL_SCREENING).not()) {
-                phoneNumber = PhoneBroadcastReceiver.getLastPhoneNumber()
+            if (phoneNumber.isNullOrBlank() && PermissionManager.isRoleHeld2(this, RoleType.ROLE_CALL_SCREENING).not()) {
+                phoneNumber = PhoneBroadcastReceiver.StateHolder.callerId
             }
-            CallStateNotifier.notifyCallStateChanged(this, phoneNumber)
+            MissedCallAutoReplyHelper.maybeScheduleReply(this, phoneNumber)
             callState = CallState.DURING_INCOMING_CALL
             updateTimerActive(false)
             eventHandler.addListener(endCallListener, EventTypes.END_CALL)
             eventHandler.addListener(callEndedListener, EventTypes.CALL_ENDED)
-            iceManagerWrapper.onIncomingCall(this, phoneNumber)
-            iceManagerWrapper.onDuringCall(false)
+            iceManagerWrapper.onIncomingCall(phoneNumber)
+            iceManagerWrapper.onOffHook(false)
             maybeStartRecording(isOutgoingCall = false)
         }
     }
@@ -600,7 +598,7 @@ class ICEDuringCallService : LifecycleService() {
     private fun stopService() {
         hideFloatingUi()
         try {
-            stopForegroundCompat(true)
+            ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_REMOVE)
         } catch (e: Exception) {
         }
 
@@ -617,11 +615,11 @@ class ICEDuringCallService : LifecycleService() {
         updateTimerActive(false)
 
         // The recorder's result is not saved at this point.
-        phoneCallRecorder.stopRecording()
-        iceManagerWrapper.release()
+        phoneCallRecorder.takeRecordedCall()
+        iceManagerWrapper.close()
 
         eventHandler.removeListener(endCallListener, EventTypes.END_CALL)
-        eventHandler.removeListener(stopListener, AppEventTypes.EXITED_PERMISSION_DIALOG_ACTIVITY)
+        eventHandler.removeListener(stopListener, SyncEvent.EXITED_PERMISSION_DIALOG_ACTIVITY)
         eventHandler.removeListener(callEndedListener, EventTypes.CALL_ENDED)
 
         callState = CallState.IDLE
@@ -660,12 +658,12 @@ class ICEDuringCallService : LifecycleService() {
         // Only the first start shows the foreground notification. A start through
         // startForegroundService must call startForeground shortly after.
         if (running.not()) {
-            if (RoleManagerHelper.isRoleHeld(this, AppRole.ROLE_CALL_SCREENING).not()) {
-                phoneNumber = PhoneBroadcastReceiver.getLastPhoneNumber()
+            if (PermissionManager.isRoleHeld2(this, RoleType.ROLE_CALL_SCREENING).not()) {
+                phoneNumber = PhoneBroadcastReceiver.StateHolder.callerId
             }
 
 
-            val notificationBuilder = NotificationHelper.getBuilder(this, R.string.channel_id__caller_id)
+            val notificationBuilder = NotificationChannelSetup.createBuilderWithResId(this, R.string.channel_id__caller_id)
                 .setSmallIcon(R.drawable.ic_stat_notification_sync_icon)
                 .setContentTitle(getString(R.string.app_name))
                 .setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE)
@@ -696,7 +694,7 @@ class ICEDuringCallService : LifecycleService() {
     companion object {
         private var running = false
         private val REQUIRED_PERMISSIONS = EnumSet.of(PermissionGroup.MICROPHONE, PermissionGroup.STORAGE)
-        val callScreeningCache = TimedLruCache<String, ICECallScreeningService.ScreeningResult>(1, 10_000L)
+        val callScreeningCache = TtlLruCache<String, ICECallScreeningService.BlockingResult>(1, 10_000L)
 
         @JvmStatic
         @UiThread
