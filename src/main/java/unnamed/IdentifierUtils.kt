@@ -3,7 +3,7 @@ package unnamed
 /**
  * Only remote themes yield an id. Unknown subtypes are reported and give null.
  */
-internal fun ThemeBase.extractId(): String? {
+internal fun ThemeDefaults.extractId(): String? {
     return when (this) {
         is DefaultDialerTheme -> null
         is RemoteDialerTheme -> id

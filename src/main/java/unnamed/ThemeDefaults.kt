@@ -6,4 +6,4 @@ import androidx.compose.runtime.internal.StabilityInferred
  * Declares no members; subclass instances are what ThemeAware.applyTheme receives.
  */
 @StabilityInferred(parameters = 0)
-abstract class ThemeDefaults
+sealed class ThemeDefaults

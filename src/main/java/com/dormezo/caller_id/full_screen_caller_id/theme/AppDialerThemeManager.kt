@@ -14,10 +14,10 @@ import com.dormezo.caller_id.full_screen_caller_id.repository.entites.ResourceTy
 import javax.inject.Inject
 import javax.inject.Singleton
 
-import unnamed.ThemeBase
+import unnamed.ThemeDefaults
 import unnamed.ThemeImageInfo
 import unnamed.ThemeRepository
-import unnamed.ThemeRepository.ThemesState
+import unnamed.ThemeRepository.Themes
 import unnamed.ThemeSelector
 import unnamed.DefaultDialerTheme
 import unnamed.RemoteDialerTheme
@@ -26,19 +26,19 @@ import unnamed.extractId
 
 /**
  * Adapts the caller-id use case to ThemeRepository, converting between Theme/ThemeResource and
- * ThemeBase/ThemeImageInfo in both directions.
+ * ThemeDefaults/ThemeImageInfo in both directions.
  */
 @Singleton
 class AppDialerThemeManager @Inject constructor(
     val retrieveCallerIdThemesUseCase: RetrieveCallerIdThemesUseCase
 ) : ThemeRepository {
 
-    override suspend fun getThemes(): ThemesState = run {
+    override suspend fun getThemes(): Themes = run {
         val themes = retrieveCallerIdThemesUseCase.getThemesWithCurrentFirst().map { toDialerTheme(it) }
         // The use case puts the current theme first, so its id is taken as the selection. An empty
         // list gives null.
         val selectedThemeId = themes.firstOrNull()?.extractId()
-        ThemesState(themes = themes, selectedThemeId = selectedThemeId)
+        Themes(themes = themes, selectedThemeId = selectedThemeId)
     }
 
     override val selector = object : ThemeSelector {
@@ -57,7 +57,7 @@ class AppDialerThemeManager @Inject constructor(
         override fun onSelected(
             activity: ComponentActivity,
             launcher: ActivityResultLauncher<Intent>,
-            theme: ThemeBase
+            theme: ThemeDefaults
         ) {
             // The chooser receives the theme converted back to Theme. Its result arrives through
             // the launcher's callback.
@@ -88,7 +88,7 @@ class AppDialerThemeManager @Inject constructor(
      * Field mapping mirrors toTheme. Keep both in step when fields change. A null previewVideo
      * stays null.
      */
-    private fun toDialerTheme(theme: Theme): ThemeBase = when (theme) {
+    private fun toDialerTheme(theme: Theme): ThemeDefaults = when (theme) {
         is DefaultTheme -> DefaultDialerTheme()
         is RemoteTheme -> RemoteDialerTheme(
             id = theme.id,
@@ -96,16 +96,16 @@ class AppDialerThemeManager @Inject constructor(
             category = theme.category,
             isPremium = theme.isPremium,
             thumbnail = theme.thumbnail.toDialerThemeResource(),
-            fullImage = theme.full.toDialerThemeResource(),
+            full = theme.full.toDialerThemeResource(),
             previewImage = theme.previewImage.toDialerThemeResource(),
             previewVideo = theme.previewVideo?.toDialerThemeResource()
         )
     }
 
-    private fun RetrieveCallerIdThemesUseCase.ThemesResult.toDialerThemes(): ThemesState =
-        ThemesState(themes.themes.map { toDialerTheme(it) }, themes.selectedThemeId)
+    private fun RetrieveCallerIdThemesUseCase.ThemesResult.toDialerThemes(): Themes =
+        Themes(themes.themes.map { toDialerTheme(it) }, themes.selectedThemeId)
 
-    private fun toTheme(theme: ThemeBase): Theme = when (theme) {
+    private fun toTheme(theme: ThemeDefaults): Theme = when (theme) {
         is DefaultDialerTheme -> DefaultTheme()
         is RemoteDialerTheme -> RemoteTheme(
             id = theme.id,
@@ -113,7 +113,7 @@ class AppDialerThemeManager @Inject constructor(
             category = theme.category,
             isPremium = theme.isPremium,
             thumbnail = theme.thumbnail.toDialerThemeResource(),
-            full = theme.fullImage.toDialerThemeResource(),
+            full = theme.full.toDialerThemeResource(),
             previewImage = theme.previewImage.toDialerThemeResource(),
             previewVideo = theme.previewVideo?.toDialerThemeResource()
         )

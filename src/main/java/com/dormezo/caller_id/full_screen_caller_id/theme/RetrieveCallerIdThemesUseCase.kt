@@ -58,7 +58,7 @@ class RetrieveCallerIdThemesUseCase @Inject constructor() {
 
                 else -> {
                     //no forced
-                    themes.selectedThemeId.let { findThemeById(themes, it) } ?: (defaultTheme to 0)
+                    themes.selectedThemeId?.let { findThemeById(themes, it) } ?: (defaultTheme to 0)
                 }
             }
 
