@@ -6,5 +6,5 @@ import me.sync.notifications.data.CallContext
  * Throws IllegalStateException when a() is null instead of returning null.
  */
 internal fun CallContext.requireValue(): String {
-    return checkNotNull(a()) { "Required value was null." }
+    return checkNotNull(phoneNumber) { "Required value was null." }
 }

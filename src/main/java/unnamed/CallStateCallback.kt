@@ -12,19 +12,19 @@ import me.sync.notifications.data.SbnPerson
 class CallStateCallback(
     private val simStateListener: SimStateListener,
     private val subscriptionId: Int,
-    private val sbnPerson: () -> SbnPerson
+    private val sbnPerson: () -> SbnPerson?
 ) :
     TelephonyCallback(),
     TelephonyCallback.CallStateListener {
     /**
-     * TelephonyCallback passes no phone number, so stateNumber is always null here. sbnPerson is
+     * TelephonyCallback passes no phone number, so phoneNumber is always null here. sbnPerson is
      * evaluated on each event.
      */
     override fun onCallStateChanged(state: Int) {
         return simStateListener.onSimStateChanged(
-            simState = state,
+            state = state,
             subscriptionId = subscriptionId,
-            stateNumber = null,
+            phoneNumber = null,
             sbnPerson = sbnPerson()
         )
     }

@@ -4,6 +4,8 @@ import android.content.Context
 import me.sync.common.debug.Debug
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.StateFlow as ValueHolder2
 
 @Singleton
@@ -23,17 +25,17 @@ class CallStateManager3 @Inject constructor(
         private const val TAG = "CallStateManager"
     }
 
-    private val _callInfoState = stateFlowOf<CallInfo>(CallInfo.idle())
+    private val _callInfoState = MutableStateFlow<unnamed.CallState>(unnamed.CallState.idle())
 
     sealed class CallState {
         object Idle : CallState()
         data class Active(val phone: String) : CallState()
     }
 
-    private val _packageStates = stateFlowOf<Map<String, CallState>>(emptyMap())
-    private val _cidCallState = stateFlowOf<CallState>(CallState.Idle)
+    private val _packageStates = MutableStateFlow<Map<String, CallState>>(emptyMap())
+    private val _cidCallState = MutableStateFlow<CallState>(CallState.Idle)
 
-    private val _callInfoFlow: ValueHolder2<CallInfo> = _callInfoState.asStateFlow()
+    private val _callInfoFlow: ValueHolder2<unnamed.CallState> = _callInfoState.asStateFlow()
 
     override fun isIdle(): Boolean = permissionChecker.isAllowed()
 
@@ -84,7 +86,7 @@ class CallStateManager3 @Inject constructor(
         // Resets all three states but keeps the pending monitor.
         while (true) {
             val current = _callInfoState.value
-            if (_callInfoState.compareAndSet(current, CallInfo.idle())) break
+            if (_callInfoState.compareAndSet(current, unnamed.CallState.idle())) break
         }
         while (true) {
             val current = _packageStates.value
@@ -96,13 +98,13 @@ class CallStateManager3 @Inject constructor(
         }
     }
 
-    override fun getCallStates(): ValueHolder2<CallInfo> = _callInfoFlow
+    override fun getCallStates(): ValueHolder2<unnamed.CallState> = _callInfoFlow
 
     @Synchronized
     override fun hasActiveCalls(): Boolean = isAllIdle()
 
     @Synchronized
-    override fun addCallState(callState: CallInfo) {
+    override fun addCallState(callState: unnamed.CallState) {
         Debug.Logger.logTrace(TAG, "updateCallState: $callState")
         while (true) {
             val current = _callInfoState.value
@@ -118,7 +120,7 @@ class CallStateManager3 @Inject constructor(
 
         if (_callInfoState.value.count() == 0) {
             if (checkIdle) {
-                val calls = getPendingCall()?.callStates ?: emptyList()
+                val calls = getPendingCall()?.getCallStates() ?: emptyList()
                 if (!calls.all { it.count() == 0 }) return false
                 Debug.Logger.logTrace(TAG, "checkIsIdle: isAllIdle: skip :: $calls")
                 return true
@@ -132,7 +134,7 @@ class CallStateManager3 @Inject constructor(
 
     private fun isAllIdle(): Boolean {
         // Having no monitor counts as all idle.
-        return getPendingCall()?.callStates?.all { it.count() == 0 } ?: true
+        return getPendingCall()?.getCallStates()?.all { it.count() == 0 } ?: true
     }
 
     // Publishes the first active package state, or idle when none is active

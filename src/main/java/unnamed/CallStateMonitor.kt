@@ -17,7 +17,7 @@ class CallStateMonitor(
     val context: Context,
     val simCardManager: SimCardManager
 ) {
-    private val telephonyManagerLazy = lazy { TelephonyHelper.getTelephonyManager(context) }
+    private val telephonyManagerLazy = lazy { getTelephonyManager(context) }
     /**
      * One monitor per SIM subscription, filled by startListening and emptied by stopListening.
      */
@@ -50,15 +50,15 @@ class CallStateMonitor(
 
     @MainThread
     fun startListening(onSimStateChanged: SimStateListener, sbnPerson: () -> SbnPerson?) {
-        val simCards = simCardManager.getSimCards()
+        val simCards = simCardManager.loadSimCards()
         Debug.a.b("SIM", "$simCards")
 
         if (simCards.isNotEmpty()) {
             simCards.forEach {
-                TelephonyHelper.createPhoneStateMonitor(
+                createPhoneStateMonitor(
                     simStateListener = onSimStateChanged,
                     context = context,
-                    subscriptionId = it.getSubscriptionId(),
+                    subscriptionId = it.subscriptionId,
                     sbnPerson = sbnPerson
                 ).also {
                     it.start()
@@ -91,7 +91,7 @@ class CallStateMonitor(
                 incomingNumber: String?
             ) {
                 // Slot -1 marks a state not tied to a specific SIM.
-                onSimStateChanged(state, -1, incomingNumber, sbnPerson())
+                onSimStateChanged.onSimStateChanged(state, -1, incomingNumber, sbnPerson())
             }
         }
 
@@ -118,7 +118,7 @@ class CallStateMonitor(
         val telephonyCallback = object : TelephonyCallback(), TelephonyCallback.CallStateListener {
             override fun onCallStateChanged(state: Int) {
                 // This callback gets no phone number, so null is passed.
-                onSimStateChanged(state, -1, null, sbnPerson())
+                onSimStateChanged.onSimStateChanged(state, -1, null, sbnPerson())
             }
         }
 

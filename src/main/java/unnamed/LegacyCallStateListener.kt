@@ -11,7 +11,7 @@ import me.sync.notifications.data.SbnPerson
 class LegacyCallStateListener(
     private val simStateListener: SimStateListener,
     private val subscriptionId: Int,
-    private val sbnPerson: () -> SbnPerson
+    private val sbnPerson: () -> SbnPerson?
 ) : PhoneStateListener() {
     /**
      * Every call state is forwarded tagged with this listener's subscription. sbnPerson is
@@ -20,9 +20,9 @@ class LegacyCallStateListener(
      */
     override fun onCallStateChanged(state: Int, phoneNumber: String?) {
         simStateListener.onSimStateChanged(
-            simState = state,
+            state = state,
             subscriptionId = subscriptionId,
-            stateNumber = phoneNumber,
+            phoneNumber = phoneNumber,
             sbnPerson = sbnPerson()
         )
     }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.channels.awaitClose
 
 private fun getPersonOrNull(): SbnPerson? = null
 
-public fun CallStateMonitorImpl.asFlow(
+public fun CallStateMonitor.asFlow(
     personProvider: () -> SbnPerson? = ::getPersonOrNull,
 ): Flow<CallState> = callbackFlow<CallState> {
     val simStateListener = PhoneStateCallback(this)
@@ -38,5 +38,5 @@ public fun <T> Flow<T>.distinctState(): Flow<T> = flowOn(Dispatchers.Main)
 public fun <T> Flow<T>.throttleFirstState(windowDuration: Long, unit: TimeUnit): Flow<T> {
     require(windowDuration > 0) { "period should be positive" }
     // The window is converted to milliseconds, so 500 microseconds becomes 0.
-    return throttle(unit.toMillis(windowDuration), ThrottleMode.LEADING)
+    return throttle(unit.toMillis(windowDuration), TrimPosition.LEADING)
 }

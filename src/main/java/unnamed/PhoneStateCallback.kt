@@ -1,15 +1,16 @@
 package unnamed
 
+import kotlinx.coroutines.channels.SendChannel
 import me.sync.notifications.data.SbnPerson
 
 internal class PhoneStateCallback(
-    private val sender: ChannelJobSink<CallState>,
+    private val sender: SendChannel<CallState>,
 ) : SimStateListener {
 
     override fun onSimStateChanged(
         state: Int,
         subscriptionId: Int,
-        phoneNumber: String,
+        phoneNumber: String?,
         sbnPerson: SbnPerson?,
     ) {
         // trySend does not suspend and its result is ignored, so a rejected send drops the state.

@@ -8,7 +8,7 @@ internal interface StickyServiceHandler : ServiceLifecycle {
      * Default: if the system kills the service, it is not recreated until a new start request
      * arrives.
      */
-    override fun onStartCommand(service: Service?, intent: Intent?, flags: Int, startId: Int): Int {
+    fun onStartCommand(service: Service?, intent: Intent?, flags: Int, startId: Int): Int {
         return Service.START_NOT_STICKY
     }
 }

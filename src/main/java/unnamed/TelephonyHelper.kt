@@ -33,7 +33,7 @@ fun createLegacyPhoneStateMonitor(
     simStateListener: SimStateListener,
     context: Context,
     subscriptionId: Int,
-    sbnPerson: () -> SbnPerson
+    sbnPerson: () -> SbnPerson?
 ): PhoneStateMonitor {
     return object : PhoneStateMonitor {
         override fun getSlotIndex(): Int = subscriptionId
@@ -90,7 +90,7 @@ fun createCallbackPhoneStateMonitor(
     simStateListener: SimStateListener,
     context: Context,
     subscriptionId: Int,
-    sbnPerson: () -> SbnPerson
+    sbnPerson: () -> SbnPerson?
 ): PhoneStateMonitor {
     return object : PhoneStateMonitor {
         override fun getSlotIndex(): Int = subscriptionId
@@ -137,7 +137,7 @@ fun createPhoneStateMonitor(
     simStateListener: SimStateListener,
     context: Context,
     subscriptionId: Int,
-    sbnPerson: () -> SbnPerson
+    sbnPerson: () -> SbnPerson?
 ) = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
     createCallbackPhoneStateMonitor(simStateListener, context, subscriptionId, sbnPerson)
 else
