@@ -2,11 +2,10 @@ package unnamed
 
 import java.security.MessageDigest
 
-/**
- * Names the local file of a downloaded resource after its url: the same url always gives the same
- * name, and the name is safe on any file system.
- */
+/** Turns a URL or id into a file name: the hex MD5 of its UTF-8 bytes, so the same URL always gives the same file. */
 object FileNameEncoder {
-    fun encode(url: String): String =
-        MessageDigest.getInstance("SHA-256").digest(url.toByteArray()).joinToString("") { "%02x".format(it) }
+    @JvmStatic
+    fun encode(value: String): String =
+        MessageDigest.getInstance("MD5").digest(value.toByteArray(Charsets.UTF_8))
+            .joinToString("") { "%02x".format(it) }
 }

@@ -3,7 +3,7 @@ package unnamed
 import android.app.Service
 import android.content.Intent
 
-internal interface StickyServiceHandler : ServiceLifecycle {
+interface StickyServiceHandler : ServiceLifecycle {
     /**
      * Default: if the system kills the service, it is not recreated until a new start request
      * arrives.
