@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import android.telephony.TelephonyManager
 import me.sync.common.debug.Debug
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -25,7 +26,7 @@ class CallStateManager3 @Inject constructor(
         private const val TAG = "CallStateManager"
     }
 
-    private val _callInfoState = MutableStateFlow<unnamed.CallState>(unnamed.CallState.idle())
+    private val _callInfoState = MutableStateFlow<unnamed.CallState>(unnamed.CallState(TelephonyManager.CALL_STATE_IDLE, -1, null))
 
     sealed class CallState {
         object Idle : CallState()
@@ -86,7 +87,7 @@ class CallStateManager3 @Inject constructor(
         // Resets all three states but keeps the pending monitor.
         while (true) {
             val current = _callInfoState.value
-            if (_callInfoState.compareAndSet(current, unnamed.CallState.idle())) break
+            if (_callInfoState.compareAndSet(current, unnamed.CallState(TelephonyManager.CALL_STATE_IDLE, -1, null))) break
         }
         while (true) {
             val current = _packageStates.value
@@ -118,10 +119,10 @@ class CallStateManager3 @Inject constructor(
         // pending monitor must also be zero, and having no monitor counts as all zero.
         if (!isIdle()) return false
 
-        if (_callInfoState.value.count() == 0) {
+        if (_callInfoState.value.state == TelephonyManager.CALL_STATE_IDLE) {
             if (checkIdle) {
                 val calls = getPendingCall()?.getCallStates() ?: emptyList()
-                if (!calls.all { it.count() == 0 }) return false
+                if (!calls.all { it.state == TelephonyManager.CALL_STATE_IDLE }) return false
                 Debug.Logger.logTrace(TAG, "checkIsIdle: isAllIdle: skip :: $calls")
                 return true
             }
@@ -134,7 +135,7 @@ class CallStateManager3 @Inject constructor(
 
     private fun isAllIdle(): Boolean {
         // Having no monitor counts as all idle.
-        return getPendingCall()?.getCallStates()?.all { it.count() == 0 } ?: true
+        return getPendingCall()?.getCallStates()?.all { it.state == TelephonyManager.CALL_STATE_IDLE } ?: true
     }
 
     // Publishes the first active package state, or idle when none is active

@@ -85,8 +85,8 @@ internal class CallStateServiceWatcher @Inject constructor(
         // ignored here.
         if (notificationListenerServiceDelegate.isConnectedAndHasNoActiveCallNotification()) {
             log("checkServiceState -> closeService")
-            incomingCallController.close()
-            outgoingCallController.close()
+            incomingCallController.dismiss()
+            outgoingCallController.hide()
             // Clear the delegate before shutdown, because shutdown releases it and drops the
             // reference.
             boundDelegate?.clear()
@@ -118,8 +118,8 @@ internal class CallStateServiceWatcher @Inject constructor(
             .combine(
                 flow = delayedFlow(
                     0,
-                    delay = 5.seconds,
-                ).trigger(),
+                    delay = 5.seconds.inWholeMilliseconds,
+                ),
                 transform = { states, _ -> states }
             ).onEachState { callStates ->
                 checkServiceState(callStates)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.channels.awaitClose
 
 private fun getPersonOrNull(): SbnPerson? = null
 
-public fun CallStateMonitor.asFlow(
+public fun CallStateMonitor.phoneCallStateFlow(
     personProvider: () -> SbnPerson? = ::getPersonOrNull,
 ): Flow<CallState> = callbackFlow<CallState> {
     val simStateListener = PhoneStateCallback(this)
