@@ -12,6 +12,7 @@ import android.telephony.SubscriptionManager
 import android.telephony.TelephonyManager
 import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
+import com.dormezo.utils.logError
 import me.sync.common.debug.Debug
 import me.sync.sim.SimCardState
 import unnamed.SimStateObserver.SimState
@@ -23,6 +24,10 @@ import kotlin.concurrent.withLock
 import kotlinx.coroutines.flow.SharedFlow as SnapshotFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onStart
 
 @Singleton
 class SimCardManager @Inject constructor(
@@ -30,7 +35,7 @@ class SimCardManager @Inject constructor(
     val storage: SimCardRepository,
     val phoneNumberHelper: PhoneNumberFormatter2,
 ) {
-    private val scope = ManagedScope.create()
+    private val scope = ManagedScope.createDefault()
 
     private val cache: SimCardCache by lazy { SimCardCache(this) }
     private val stateFlow: SnapshotFlow<SimState> by lazy {
@@ -74,8 +79,8 @@ class SimCardManager @Inject constructor(
     fun toSimCard(subscriptionInfo: SubscriptionInfo): SimCard {
         return SimCard(
             subscriptionId = subscriptionInfo.subscriptionId,
-            slotIndex = subscriptionInfo.simSlotIndex,
-            rawPhoneNumber = subscriptionInfo.number,
+            simSlotIndex = subscriptionInfo.simSlotIndex,
+            number = subscriptionInfo.number,
             displayName = subscriptionInfo.displayName?.toString(),
             iconTint = subscriptionInfo.iconTint,
             iccId = subscriptionInfo.iccId,
@@ -273,32 +278,32 @@ class SimCardManager @Inject constructor(
         stateFlow
             .onStart {
             }
-            .onState {
+            .observeState {
                 Debug.Logger2.logDebug(TAG, "STATE : $it")
 
             }
-            .onState {
+            .observeState {
                 // Runs before the filter, so every state change empties the cache. Lookups then go
                 // to the system services until a LOADED or READY state refreshes it.
                 cache.clear()
-            }.filterState {
-                return@filterState it == SimState.LOADED || it == SimState.READY
+            }.filter {
+                return@filter it == SimState.LOADED || it == SimState.READY
             }
             .throttleFirstState(200, TimeUnit.MILLISECONDS)
-            .onState {
+            .observeState {
                 cache.refresh()
             }
-            .onState {
+            .observeState {
                 if (Debug.isDebug()) {
                     val current = loadSimCards().map { it.number }
                     Debug.Logger2.logDebug(TAG, "CURRENT: $current")
                 }
             }
-            .onState {
+            .observeState {
                 syncSimCards()
             }
-            .catchState { _, error ->
-                error.logFailure()
+            .catch { error ->
+                error.logError()
             }
             .launchIn(scope)
     }

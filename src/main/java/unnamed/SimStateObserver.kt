@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.onEach
 import me.sync.common.debug.Debug
 import me.sync.common.flow.BroadcastFlow
+import com.dormezo.utils.logInfo
 
 object SimStateObserver {
 
@@ -35,10 +36,10 @@ object SimStateObserver {
      */
     fun observeSimState(context: Context): Flow<SimState> {
         val filter = IntentFilter("android.intent.action.SIM_STATE_CHANGED")
-        return BroadcastFlow.create(context = context, filter = filter)
+        return BroadcastFlow.create(context = context, intentFilter = filter)
             .onEach { result ->
                 if(Debug.isDebug()) {
-                    Debug.Logger.logVerbose("SIM", "SimStateObserver STATE : ${result.intent?.describeIntent()}")
+                    Debug.Logger.logVerbose("SIM", "SimStateObserver STATE : ${result.getIntent()?.logInfo}")
                 }
             }
             .let { IntentExtrasFlow(it) }
@@ -57,7 +58,7 @@ object SimStateObserver {
         ) {
             source.collect { result ->
                 // "ss" is the extra that carries the SIM state
-                val value = result.intent?.extras?.getString("ss")
+                val value = result.getIntent()?.extras?.getString("ss")
                 // Even a null value is wrapped, so broadcasts without the extra still reach the
                 // mapper.
                 collector.emit(Optional.of(value))
@@ -65,7 +66,7 @@ object SimStateObserver {
         }
     }
 
-    private class SimStateMappingFlow<T : String?>(
+    private class SimStateMappingFlow<T : String>(
         private val source: Flow<Optional<T>>
     ) : Flow<SimState> {
 
