@@ -8,24 +8,23 @@ import android.os.Build
 import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
+import com.dormezo.utils.logError
 import javax.inject.Inject
 
 public class PermissionChecker2 @Inject constructor(public val context: Context) : PermissionChecker {
-    public override val isAllowed: Boolean
-        get() {
+    public override fun isAllowed(): Boolean {
             // True only if every required permission is granted; an empty list counts as granted.
-            if (PermissionChecker.requiredPermissions().all { checkPermission(it) })
+            if (PermissionChecker.PHONE_PERMISSIONS.all { checkPermission(it) })
                 return true
 
             return false
         }
 
-    public override val isLimited: Boolean
-        get() {
+    public override fun isLimited(): Boolean {
             // From Android 13, posting notifications needs a runtime permission. Earlier versions
             // rely on the app's notification setting instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                val notificationPermissions = PermissionChecker.requiredPermissionArray()
+                val notificationPermissions = PermissionChecker.NOTIFICATION_PERMISSIONS
                 if (notificationPermissions.all { checkPermission(it) })
                     return true
 
@@ -41,11 +40,9 @@ public class PermissionChecker2 @Inject constructor(public val context: Context)
             }
         }
 
-    public override val isDenied: Boolean
-        get() = canDrawOverlays(context)
+    public override fun isDenied(): Boolean = ScreenUtils.canDrawOverlays(context)
 
-    public override val isPermanentlyDenied: Boolean
-        get() {
+    public override fun isPermanentlyDenied(): Boolean {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                 // The call screening role exists only from Android 10; earlier versions return
                 // false.
@@ -61,11 +58,9 @@ public class PermissionChecker2 @Inject constructor(public val context: Context)
         ) == PackageManager.PERMISSION_GRANTED
     }
 
-    public override val isGranted: Boolean
-        get() = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
+    public override fun isGranted(): Boolean = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
 
-    public override val shouldShowRationale: Boolean
-        get() = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED
+    public override fun shouldShowRationale(): Boolean = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED
 
     /**
      * Readable only on API 29 and up; the !! throws if the service is unavailable.
