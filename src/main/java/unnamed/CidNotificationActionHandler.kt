@@ -89,7 +89,7 @@ class CidNotificationActionHandler @Inject constructor(
                     )
                 }
         } catch (err: Exception) {
-            err.logError()
+            logError(err)
             null
         }
     }
@@ -117,7 +117,7 @@ class CidNotificationActionHandler @Inject constructor(
             .map(NotificationCompat.Action::getTitle)
             .map(CharSequence::toString)
             .map { title: String -> title.lowercase() }
-            .peek(::logActionTitle)
+            .ifPresent(::logActionTitle)
             .map { title ->
                 CallAction2.entries.firstOrNull { actionType: CallAction2 ->
                     actionType.toOptional()

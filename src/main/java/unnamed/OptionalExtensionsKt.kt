@@ -17,7 +17,7 @@ fun <T : Any> Optional<T>.filter(filter: (T) -> Boolean): Optional<T> {
     return value?.takeIf(filter).toOptional()
 }
 
-fun <T : Any, R : Any> Optional<T>.map(mapper: (T) -> R): Optional<R> {
+fun <T : Any, R : Any> Optional<T>.map(mapper: (T) -> R?): Optional<R> {
     return value?.let(mapper).toOptional()
 
 }

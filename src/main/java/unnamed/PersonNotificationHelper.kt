@@ -1,7 +1,9 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 import me.sync.notifications.data.CallContext
 import me.sync.notifications.data.SbnPerson
 
@@ -15,11 +17,11 @@ fun launchPersonUpdate(
     // asynchronously in scope, so the caller does not wait for it.
     if (phoneNumber != null && sbnPerson != null) {
         scope.launch {
-            runInCoroutineScope {
-                runInChildScope {
+            coroutineScope {
+                supervisorScope {
                     personRepository.savePersonByPhone(
-                        phoneNumber = phoneNumber,
-                        sbnPerson = sbnPerson,
+                        phone = phoneNumber,
+                        value = sbnPerson,
                     )
                 }
             }
@@ -33,8 +35,8 @@ fun SbnPersonRepository.launchPersonUpdateForCall(
 ) {
     launchPersonUpdate(
         personRepository = this,
-        phoneNumber = call.a(),
-        sbnPerson = call.c(),
+        phoneNumber = call.phoneNumber,
+        sbnPerson = call.sbnPerson,
         scope = scope,
     )
 }

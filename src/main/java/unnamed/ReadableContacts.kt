@@ -3,4 +3,4 @@ package unnamed
 /**
  * Declares no members of its own and only extends NotificationCallStateDelegate.
  */
-internal interface ReadableContacts : NotificationCallStateDelegate
+interface ReadableContacts : NotificationCallStateDelegate

@@ -17,7 +17,7 @@ class CidServiceModuleBindings {
     @Singleton
     fun bindContactSource(
         impl: DeviceContactRepository
-    ): ReadableContacts {
+    ): DeviceContactRepository2 {
         return impl
     }
 

@@ -5,11 +5,11 @@ import android.content.Intent
 import com.dormezo.services.IceDuringCallServiceDelegate
 import me.sync.common.debug.Debug
 import me.sync.notifications.data.CallContext
-import me.sync.notifications.data.PersonMerger
+import me.sync.notifications.data.mergePersons
 import unnamed.BackgroundExecutors
 import unnamed.CallListener
 import kotlinx.coroutines.flow.MutableStateFlow as MutableAtomicValue
-import unnamed.PersonNotificationHelper
+import unnamed.launchPersonUpdateForCall
 import unnamed.SbnPersonRepository
 import unnamed.requireValue
 import javax.inject.Inject
@@ -56,7 +56,7 @@ class SMCallStateServiceDelegateDecorator @Inject constructor(
     
     // The update gets the call itself rather than the tracked state, so clearing the state right
     // after does not change its input.
-    PersonNotificationHelper.launchPersonUpdateForCall(sbnCache, call, BackgroundExecutors.instance.executor())
+    sbnCache.launchPersonUpdateForCall(call, BackgroundExecutors.instance.executor())
     callStateFlow.value = null
 
     // Runs on every finish, even when no state was tracked.
@@ -73,11 +73,11 @@ class SMCallStateServiceDelegateDecorator @Inject constructor(
       return
     }
     
-    PersonNotificationHelper.launchPersonUpdateForCall(sbnCache, call, BackgroundExecutors.instance.executor())
+    sbnCache.launchPersonUpdateForCall(call, BackgroundExecutors.instance.executor())
     val state = callStateFlow.value
     // The person from the previous state is merged in whatever number that state had, so a person
     // already found is kept.
-    callStateFlow.value = CallState(call.requireValue(), isOutgoingCall, PersonMerger.mergePersons(state?.sbnPerson, call.sbnPerson))
+    callStateFlow.value = CallState(call.requireValue(), isOutgoingCall, mergePersons(state?.sbnPerson, call.sbnPerson))
 
     delegate.onCreate(null)
     val intent = Intent()
@@ -98,9 +98,9 @@ class SMCallStateServiceDelegateDecorator @Inject constructor(
       return
     }
     
-    PersonNotificationHelper.launchPersonUpdateForCall(sbnCache, call, BackgroundExecutors.instance.executor())
+    sbnCache.launchPersonUpdateForCall(call, BackgroundExecutors.instance.executor())
     val previousState = callStateFlow.value
-    val mergedPerson = PersonMerger.mergePersons(previousState?.sbnPerson, call.sbnPerson)
+    val mergedPerson = mergePersons(previousState?.sbnPerson, call.sbnPerson)
     
     // The same number keeps the existing state through copy. Otherwise the state is replaced,
     // still using the merged person.

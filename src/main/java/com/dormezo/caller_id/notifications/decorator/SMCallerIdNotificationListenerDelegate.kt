@@ -139,7 +139,7 @@ class SMCallerIdNotificationListenerDelegate @Inject constructor(
      * Listeners for internal logic on delegate
      */
 
-    private val closeCallListener = object : IceDuringCallServiceDelegate.CloseServiceListener {
+    private val closeCallListener: IceDuringCallServiceDelegate.CloseServiceListener = object : IceDuringCallServiceDelegate.CloseServiceListener {
         override fun onCloseService() {
             // This locks the enclosing instance, because a bare this here would be the anonymous
             // listener.

@@ -63,16 +63,16 @@ class CidNotificationDepsModule {
         appVoipHandlerSettings: SMVoipHandlerSettings,
         detectedPhoneNumberProvider: PhoneBroadcastReceiverPhoneNumberProvider,
     ): NotificationModuleExternalDependencies =
-        NotificationModuleExternalDependencies.builder()
-            .callStateDelegate(callStateDelegate)
-            .callStateManager(callStateManager)
-            .voipCallStateManager(voipCallStateManager)
-            .afterSmsController(afterSmsController)
-            .voipHandlerSettings(appVoipHandlerSettings)
-            .detectedPhoneNumberProvider(detectedPhoneNumberProvider)
-            .listenerConfig(
+        NotificationModuleExternalDependencies.createBuilder()
+            .setCallStateServiceDelegate(callStateDelegate)
+            .setCallStateManager(callStateManager)
+            .setVoipCallStateManager(voipCallStateManager)
+            .setAfterSmsController(afterSmsController)
+            .setVoipHandlerSettings(appVoipHandlerSettings)
+            .setDetectedPhoneNumberProvider(detectedPhoneNumberProvider)
+            .setNotificationListenerConfig(
                 CidNotificationListenerConfig(
-                    notificationListenerClass = SystemNotificationsService::class.java,
+                    listerServiceClass = SystemNotificationsService::class.java,
                 ),
             )
             .build()

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import me.sync.common.defaultSmsPackage
 import unnamed.CallStateFormatter
 import unnamed.CompetitorNotificationListener
-import unnamed.NotificationCallListener
+import unnamed.NotificationCallListener2
 import unnamed.NotificationPhoneExtractor
 import unnamed.PhoneHelper
 import unnamed.VoipCallListener
@@ -31,7 +31,7 @@ class FraudSmsNotificationListenerDelegate @Inject constructor(
 ) : IFraudSmsNotificationListenerDelegate, ISmsFraudNotificationSuppressor {
 
     override var onCompetitorNotificationListener: CompetitorNotificationListener? = null
-    override var onNotificationCallListener: NotificationCallListener? = null
+    override var onNotificationCallListener: NotificationCallListener2? = null
     override var onVoipNotificationCallListener: VoipCallListener? = null
 
     @Volatile
@@ -46,8 +46,7 @@ class FraudSmsNotificationListenerDelegate @Inject constructor(
      */
     private val policy by lazy { SmsFraudNotificationPolicy(analytics) }
 
-    override val isConnected: Boolean
-        get() = listenerService != null
+    override fun isConnected(): Boolean = listenerService != null
 
     override fun isConnectedAndHasNoActiveCallNotification(): Boolean = false
 
@@ -89,7 +88,7 @@ class FraudSmsNotificationListenerDelegate @Inject constructor(
             return
         }
 
-        Debug.Log.d(TAG, "onNotificationPosted: ${CallStateFormatter.format(sbn)}")
+        Debug.Log.d(TAG, "onNotificationPosted: ${CallStateFormatter.formatAny(sbn)}")
         // Defensive copy, handled later on a coroutine.
         val sbnCopy = sbn.clone()
         scope.launch {
@@ -324,7 +323,7 @@ class FraudSmsNotificationListenerDelegate @Inject constructor(
         // Fallback: EXTRA_TITLE can carry the sender phone directly.
         val title = sbn.notification?.extras?.getString(Notification.EXTRA_TITLE)
         // Only phone-like titles are accepted, so a title showing a contact name yields no sender.
-        if (title != null && PhoneHelper.isPhoneLike(title)) return title
+        if (title != null && PhoneHelper.normalizePhone(title, returnNullIfSeemInvalid = true) != null) return title
 
         return null
     }

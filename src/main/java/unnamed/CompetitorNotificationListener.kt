@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Receives what other caller-ID apps' notifications tell about a caller.
+ */
+interface CompetitorNotificationListener
