@@ -33,7 +33,7 @@ class CallNotificationHandler @Inject constructor(
         return when {
             // The spam-blocker switch is checked first, so when it is disabled the filter is never
             // consulted.
-            spamBlockerChecker.isDisabled -> {
+            spamBlockerChecker.isSpamBlockerDisabledByUser() -> {
                 logger.debug("canHandle: spam blocker disabled")
                 false
             }

@@ -73,7 +73,7 @@ class MissedCallNotificationHandler @Inject constructor(
         logger.debug("canHandle: checking ${sbn.packageName}, key=${sbn.key}")
 
         // Early exit if spam blocker is disabled
-        if (spamBlockerChecker.isDisabled()) {
+        if (spamBlockerChecker.isSpamBlockerDisabledByUser()) {
             logger.debug("canHandle: spam blocker disabled, rejecting")
             return false
         }

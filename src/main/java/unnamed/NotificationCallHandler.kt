@@ -79,7 +79,7 @@ class NotificationCallHandler @Inject constructor(
         // removeNotification, so the cached entry stays.
         val phone = notificationChanges.findPhone(sbn) ?: return
 
-        if (!spamBlockerChecker.isActive()) {
+        if (!spamBlockerChecker.isSpamBlockerActive()) {
             logDebug("handleNotificationRemoved: spam blocker inactive -> skip")
             return
         }
@@ -223,7 +223,7 @@ class NotificationCallHandler @Inject constructor(
         val isDefaultCallApp = sbn.sbn.packageName == context.defaultDialerPackage()
         val person = notificationChanges.findSbnPerson(sbn)
 
-        if (!spamBlockerChecker.isActive()) {
+        if (!spamBlockerChecker.isSpamBlockerActive()) {
             logDebug("handleCall: spam blocker inactive -> skip")
             return
         }
@@ -366,7 +366,7 @@ class NotificationCallHandler @Inject constructor(
             val isOutgoing = isOutgoingCall(sbn, currentCallState) && !isPersistent
             updateCallType(isOutgoing)
 
-            if (!spamBlockerChecker.isActive()) {
+            if (!spamBlockerChecker.isSpamBlockerActive()) {
                 return
             }
 

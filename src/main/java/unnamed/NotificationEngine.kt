@@ -100,10 +100,10 @@ class MatchedNotificationCollector(
 
     private val engine: NotificationEngine,
 
-) : FlowCollector<List<NotificationEvent>> {
+) : FlowCollector<List<CidSbnNotification>> {
 
     // Emits only when a matching notification is found
-    override suspend fun emit(value: List<NotificationEvent>) {
+    override suspend fun emit(value: List<CidSbnNotification>) {
 
         // One list of events yields at most one emission. A null match drops the whole list.
         engine.getCallerInfoHelper()
@@ -118,7 +118,7 @@ class MatchedNotificationCollector(
 
 class MatchedNotificationFlow(
 
-    private val source: Flow<List<NotificationEvent>>,
+    private val source: Flow<List<CidSbnNotification>>,
 
     private val engine: NotificationEngine,
 
@@ -196,9 +196,9 @@ class PostedNotificationCollector(
 
     private val engine: NotificationEngine,
 
-) : FlowCollector<NotificationEvent> {
+) : FlowCollector<CidSbnNotification> {
 
-    override suspend fun emit(value: NotificationEvent) {
+    override suspend fun emit(value: CidSbnNotification) {
 
         // Sender validation is always requested for notifications arriving through this path.
         val notification = engine.getNotificationMapper().mapNotification(
@@ -217,7 +217,7 @@ class PostedNotificationCollector(
 
 class PostedNotificationFlow(
 
-    private val source: Flow<NotificationEvent>,
+    private val source: Flow<CidSbnNotification>,
 
     private val engine: NotificationEngine,
 
@@ -235,9 +235,9 @@ class PostedNotificationFlow(
 
 }
 
-class PostedEventLogger : suspend (NotificationEvent) -> Unit {
+class PostedEventLogger : suspend (CidSbnNotification) -> Unit {
 
-    override suspend fun invoke(event: NotificationEvent) {
+    override suspend fun invoke(event: CidSbnNotification) {
 
         // The numeric prefixes in these log messages order the steps one notification passes
         // through.
@@ -301,7 +301,7 @@ class NotificationEngine @Inject constructor(
         onNotificationRemoved: LatestValueFlow<CidSbnNotification>,
         shouldBlock: suspend (String) -> Boolean
     ): Job {
-        val start = onNotificationPosted.getFlow().logEach(PostedEventLogger()).shallowShare()
+        val start = onNotificationPosted.flow.logEach(PostedEventLogger()).shallowShare()
 
         val filtered = PostedNotificationFlow(start, this)
         val processed = FilteredNotificationFlow(filtered, this)
@@ -334,7 +334,7 @@ class NotificationEngine @Inject constructor(
         isCallStateIdle: () -> Boolean,
         onNotificationPosted: LatestValueFlow<CidSbnNotification>
     ): Job {
-        return NotificationMapFlow(onListenerConnected.getFlow(), getActiveCallNotification)
+        return NotificationMapFlow(onListenerConnected.flow, getActiveCallNotification)
             .debounceState()
             .let { NotificationFilterFlow(it, isCallStateIdle) }
             .timeThrottleFirstState(30L, TimeUnit.SECONDS)
@@ -349,7 +349,7 @@ class NotificationEngine @Inject constructor(
         shouldBlock: suspend (String?) -> Boolean,
         getPhone: (CidSbnNotificationFull) -> String?,
     ): Job {
-        return onNotificationRemoved.getFlow()
+        return onNotificationRemoved.flow
             .shallowShare()
             .let { PhoneMappedFlow(it, this) }
             .logEach(MissingPhoneLogger(getPhone))
@@ -375,7 +375,7 @@ class NotificationEngine @Inject constructor(
     ): Job {
         // Start events are throttled to a one-second window, so rapid repeated starts trigger at
         // most one consent update and preload.
-        return onStartService.getFlow()
+        return onStartService.flow
             .timeThrottleFirstState(1L, TimeUnit.SECONDS)
             .logEach { Debug.Logger2.logVerbose(TAG, "updateConsentInfo: START") }
             .flatMapConcat { event ->
@@ -435,7 +435,7 @@ class NotificationEngine @Inject constructor(
                 Debug.Logger2.logVerbose(TAG, "onIncomingSmsMessage: $it")
                 // A hidden spam blocker skips handling only; the event still flows on to
                 // distinctState.
-                if (spamBlockerChecker.isHidden()) {
+                if (spamBlockerChecker.isHideSpamBlockerEnabled()) {
                     Debug.Logger2.logDebug(
                         TAG,
                         "onIncomingSmsMessage: spam blocker hidden"

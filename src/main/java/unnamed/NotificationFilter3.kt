@@ -11,14 +11,14 @@ interface NotificationFilter3 {
 
     fun publishNotification(
         sbn: StatusBarNotification,
-        onPublish: (NotificationEvent) -> Unit,
+        onPublish: (CidSbnNotification) -> Unit,
     )
 
     fun shouldHandle(sbn: StatusBarNotification): Boolean
 
     fun processNotification(
         sbn: StatusBarNotification,
-        onPublish: (NotificationEvent) -> Unit,
+        onPublish: (CidSbnNotification) -> Unit,
     )
 
     fun shutdown()

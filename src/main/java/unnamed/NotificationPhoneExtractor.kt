@@ -19,7 +19,7 @@ import me.sync.common.debug.Debug
 import me.sync.notifications.data.SbnMessage
 import me.sync.notifications.data.SbnPerson
 import me.sync.notifications.data.SbnTickerInfo
-import me.sync.notifications.data.getTickerText
+import me.sync.notifications.data.NotificationPackages.getTickerText
 
 @Singleton
 class NotificationPhoneExtractor @Inject constructor(

@@ -8,21 +8,23 @@ import me.sync.common.debug.Debug
 import me.sync.notifications.data.CallContext
 import me.sync.notifications.data.SbnPerson
 
+object PersonResolver {
+
 // Any failure while looking up the person yields null
 suspend fun resolvePerson(
-    source: PersonSource,
-    pkg: String?,
+    sbnCache: PersonSource,
+    packageName: String?,
     phoneNumber: String?
 ): SbnPerson? {
     // Without both a package and a number, no lookup is made.
-    if (phoneNumber == null || pkg == null) return null
+    if (phoneNumber == null || packageName == null) return null
     // The outer runCatching also covers failures from the scope wrappers, which are dropped
     // without a log.
     return runCatching {
         coroutineScope {
             supervisorScope {
                 runCatching {
-                    source.findPerson(pkg, phoneNumber)
+                    sbnCache.findPerson(packageName, phoneNumber)
                 }.onFailure {
                     // Only errors from findPerson itself are logged.
                     Debug.Logger.d("Error", "Error: $it")
@@ -32,27 +34,28 @@ suspend fun resolvePerson(
     }.getOrNull()
 }
 
-suspend fun PersonSource.resolvePersonForCall(
+suspend fun resolvePersonForCall(
+    sbnCache: PersonSource,
     call: CallContext
 ): SbnPerson? =
-    resolvePerson(this, call.pkg, call.phoneNumber)
+    resolvePerson(sbnCache, call.pkg, call.phoneNumber)
 
 fun savePersonAsync(
-    source: PersonSource,
-    pkg: String?,
+    sbnCache: PersonSource,
+    packageName: String?,
     phoneNumber: String?,
     sbnPerson: SbnPerson?,
-    scope: CoroutineScope
+    executor: CoroutineScope
 ) {
     // Nothing is saved unless all three values are present.
-    if (phoneNumber == null || sbnPerson == null || pkg == null) return
+    if (phoneNumber == null || sbnPerson == null || packageName == null) return
 
     // Returns at once without waiting for the save, and no failure is caught here.
-    scope.launch {
+    executor.launch {
         coroutineScope {
             supervisorScope {
-                source.savePerson(
-                    pkg,
+                sbnCache.savePerson(
+                    packageName,
                     phoneNumber,
                     sbnPerson
                 )
@@ -61,7 +64,9 @@ fun savePersonAsync(
     }
 }
 
-fun PersonSource.savePersonForCall(
+fun savePersonForCall(
+    sbnCache: PersonSource,
     call: CallContext,
-    scope: CoroutineScope
-) = savePersonAsync(this, call.pkg, call.phoneNumber, call.sbnPerson, scope)
+    executor: CoroutineScope
+) = savePersonAsync(sbnCache, call.pkg, call.phoneNumber, call.sbnPerson, executor)
+}

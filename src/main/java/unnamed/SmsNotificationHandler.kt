@@ -34,7 +34,7 @@ class SmsNotificationHandler @Inject constructor(
 
     override fun processNotification(
         sbn: StatusBarNotification,
-        onPublish: (NotificationEvent) -> Unit,
+        onPublish: (CidSbnNotification) -> Unit,
     ) {
         // Posted notifications are dropped while SMS is disabled. The removal path below has no
         // such check.
@@ -47,17 +47,17 @@ class SmsNotificationHandler @Inject constructor(
         LOG.notice("SMS notification: ${sbn.packageName} :: ${NotificationLogFormatter.formatAny(sbn)}")
 
         // The event carries a clone of sbn, not sbn itself.
-        onPublish(NotificationEvent(sbn.clone()))
+        onPublish(CidSbnNotification(sbn.clone()))
     }
 
     override fun publishNotification(
         sbn: StatusBarNotification,
-        onPublish: (NotificationEvent) -> Unit,
+        onPublish: (CidSbnNotification) -> Unit,
     ) {
         LOG.debug("SMS notification removed: ${sbn.id} :: ${sbn.groupKey} :: ${sbn.key}")
         LOG.notice("SMS notification: ${sbn.packageName} :: ${NotificationLogFormatter.formatAny(sbn)}")
 
-        onPublish(NotificationEvent(sbn.clone()))
+        onPublish(CidSbnNotification(sbn.clone()))
     }
 
     override fun shutdown() {

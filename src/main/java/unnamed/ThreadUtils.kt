@@ -121,3 +121,6 @@ fun View.setOnClick(onClick: (View) -> Unit) = ThreadUtils.setOnClick(this, onCl
 
 /** Fails when called on the main thread: the caller does blocking lookups. */
 fun ensureNotMainThread() = check(!ThreadUtils.isMainThread()) { "Must not be called on the main thread" }
+
+/** Fails when called off the main thread: the caller touches main-thread-only state. */
+fun ensureMainThread() = check(ThreadUtils.isMainThread()) { "Must be called on the main thread" }

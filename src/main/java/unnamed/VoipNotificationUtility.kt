@@ -235,7 +235,7 @@ class VoipNotificationUtility @Inject constructor(
         logger.debug("Checking notification: package=${sbn.packageName}, key=${sbn.key}")
 
         // A disabled spam blocker rejects every notification before the package is checked.
-        if (spamBlockerChecker.isDisabled()) {
+        if (spamBlockerChecker.isSpamBlockerDisabledByUser()) {
             logger.debug("Spam blocker disabled, rejecting")
             return false
         }

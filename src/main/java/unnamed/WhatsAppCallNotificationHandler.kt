@@ -64,7 +64,7 @@ class WhatsAppCallNotificationHandler @Inject constructor(
         logger.logDebug("canHandle: checking ${sbn.packageName}, key=${sbn.key} :: $formatAny")
 
         // Verify spam blocker is enabled
-        if (spamBlockerChecker.isDisabled()) {
+        if (spamBlockerChecker.isSpamBlockerDisabledByUser()) {
             logger.logDebug("canHandle: spam blocker disabled, rejecting")
             return false
         }

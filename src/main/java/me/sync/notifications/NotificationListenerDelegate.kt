@@ -208,12 +208,12 @@ class NotificationListenerDelegate @Inject constructor(
             return
         }
 
-        if (spamBlockerChecker.isHidden()) {
+        if (spamBlockerChecker.isHideSpamBlockerEnabled()) {
             log.debug("notificationListenerService::startService::spam blocker hidden")
             return
         }
 
-        if (spamBlockerChecker.isDisabled()) {
+        if (spamBlockerChecker.isSpamBlockerDisabledByUser()) {
             log.debug("notificationListenerService::startService::spam blocker disabled")
             return
         }

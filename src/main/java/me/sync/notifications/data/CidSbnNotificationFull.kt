@@ -111,7 +111,7 @@ data class CidSbnNotificationFull(
             else -> SbnMessage.newBuilder()
                 .setPerson(sbnPerson)
                 .setText(text)
-                .setTicker(getTickerText(sbn))
+                .setTicker(NotificationPackages.getTickerText(sbn))
                 .setSmsSenderAlias(smsSenderAlias)
                 .setTime(sbn.postTime)
                 .setPhoneNumber(phone)

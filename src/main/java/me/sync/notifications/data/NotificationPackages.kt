@@ -6,6 +6,8 @@ import java.util.Locale
 import unnamed.OngoingCallMatcher
 import unnamed.logError
 
+object NotificationPackages {
+
 @JvmField
 val WHATSAPP_PACKAGE = "com.whatsapp"
 @JvmField
@@ -206,4 +208,6 @@ fun hasCallContent(sbn: StatusBarNotification): Boolean {
     }
 
     return false
+}
+
 }

@@ -6,7 +6,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import me.sync.common.debug.Debug
 import me.sync.notifications.data.CallContext
-import unnamed.ExecutorHolder
+import unnamed.BackgroundExecutors
 import kotlinx.coroutines.flow.MutableStateFlow as MutableValueFlow
 import unnamed.PersonResolver
 import unnamed.SbnPersonCache
@@ -90,7 +90,7 @@ class SMVoipCallStateManager @Inject constructor(
         PersonResolver.savePersonForCall(
             sbnCache = voipSbnCache,
             call = call,
-            executor = ExecutorHolder.getBackgroundExecutor()
+            executor = BackgroundExecutors.instance.executor()
         )
 
         getDelegateForPackage(call.pkg).onIncomingCall(call)
@@ -109,7 +109,7 @@ class SMVoipCallStateManager @Inject constructor(
             return
         }
 
-        PersonResolver.savePersonForCall(voipSbnCache, call, ExecutorHolder.getBackgroundExecutor())
+        PersonResolver.savePersonForCall(voipSbnCache, call, BackgroundExecutors.instance.executor())
 
         getDelegateForPackage(call.pkg).onIncomingCallAnswered(call)
 
@@ -127,7 +127,7 @@ class SMVoipCallStateManager @Inject constructor(
             return
         }
 
-        PersonResolver.savePersonForCall(voipSbnCache, call, ExecutorHolder.getBackgroundExecutor())
+        PersonResolver.savePersonForCall(voipSbnCache, call, BackgroundExecutors.instance.executor())
 
         getDelegateForPackage(call.pkg).onOutgoingCall(call)
 
@@ -145,7 +145,7 @@ class SMVoipCallStateManager @Inject constructor(
             return
         }
 
-        PersonResolver.savePersonForCall(voipSbnCache, call, ExecutorHolder.getBackgroundExecutor())
+        PersonResolver.savePersonForCall(voipSbnCache, call, BackgroundExecutors.instance.executor())
 
         getDelegateForPackage(call.pkg).onOutgoingCallAnswered(call)
 
@@ -165,7 +165,7 @@ class SMVoipCallStateManager @Inject constructor(
 
         // This handler has no blank-number check, so it saves and notifies even when the number is
         // missing.
-        PersonResolver.savePersonForCall(voipSbnCache, call, ExecutorHolder.getBackgroundExecutor())
+        PersonResolver.savePersonForCall(voipSbnCache, call, BackgroundExecutors.instance.executor())
 
         getDelegateForPackage(call.pkg).onPhoneCallFinished(
             call,
@@ -179,8 +179,8 @@ class SMVoipCallStateManager @Inject constructor(
     }
 
     class Logger(private val tag: String) {
-        fun debug(message: String) = Debug.Logger2.debug(tag, message)
-        fun verbose(message: String) = Debug.Logger2.verbose(tag, message)
+        fun debug(message: String) = Debug.Logger2.logDebug(tag, message)
+        fun verbose(message: String) = Debug.Logger2.logVerbose(tag, message)
     }
 
     companion object {
