@@ -23,7 +23,7 @@ class CallNotificationHandler @Inject constructor(
 
     override fun processNotification(sbn: StatusBarNotification, onPublish: (CidSbnNotification) -> Unit) {
         logger.debug("Call notification posted: ${sbn.id} :: ${sbn.groupKey} :: ${sbn.key}")
-        logger.info("Call notification: ${sbn.packageName} :: ${SbnFormatter.format(sbn)}")
+        logger.info("Call notification: ${sbn.packageName} :: ${CallStateFormatter.formatAny(sbn)}")
         // A clone is published rather than the instance passed in, so later changes to it don't
         // reach consumers.
         onPublish.invoke(CidSbnNotification(sbn.clone()))
@@ -55,7 +55,7 @@ class CallNotificationHandler @Inject constructor(
      */
     override fun publishNotification(sbn: StatusBarNotification, onPublish: (CidSbnNotification) -> Unit) {
         logger.debug("Call notification removed: ${sbn.id} :: ${sbn.groupKey} :: ${sbn.key}")
-        logger.info("Call notification: ${sbn.packageName} :: ${SbnFormatter.format(sbn)}")
+        logger.info("Call notification: ${sbn.packageName} :: ${CallStateFormatter.formatAny(sbn)}")
         onPublish.invoke(CidSbnNotification(sbn.clone()))
     }
 

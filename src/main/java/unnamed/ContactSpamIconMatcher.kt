@@ -12,7 +12,7 @@ class ContactSpamIconMatcher @Inject constructor(context: Context) :
     /**
      * Log tag and reference drawable that the ReferenceIconFilter base class works with.
      */
-    override val log: String = "GetContactSpamIconMatcher"
+    override val logTag: String = "GetContactSpamIconMatcher"
     override val referenceResId: Int = R.drawable.ic_gc_spam
 
 }

@@ -44,7 +44,7 @@ class MissedCallNotificationHandler @Inject constructor(
         // Debug: Missed call notification removed
         logger.debug("Missed call notification removed: ${sbn.id} :: ${sbn.groupKey} :: ${sbn.key}")
         // Same details line as processNotification, so removals and posts log identically.
-        logger.info("Missed call notification details: ${sbn.packageName} :: ${SbnFormatter.formatAny(sbn)}")
+        logger.info("Missed call notification details: ${sbn.packageName} :: ${CallStateFormatter.formatAny(sbn)}")
 
         // The published object wraps a clone, not the sbn passed in; a null clone throws.
         val cidNotification = CidSbnNotification(
@@ -95,8 +95,8 @@ class MissedCallNotificationHandler @Inject constructor(
         // Category is only logged; it does not affect acceptance.
         val category = NotificationCompat.getCategory(notification)
         val extras = notification.extras
-        val title = NotificationExtras.getString(sbn, Notification.EXTRA_TITLE).orEmpty()
-        val text = NotificationExtras.getString(sbn, Notification.EXTRA_TEXT).orEmpty()
+        val title = sbn.notification.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString().orEmpty()
+        val text = sbn.notification.extras.getCharSequence(Notification.EXTRA_TEXT)?.toString().orEmpty()
 
         logger.debug("canHandle: VoIP missed call check - tag=$tag, category=$category, text='$text'")
 
@@ -137,16 +137,16 @@ class MissedCallNotificationHandler @Inject constructor(
     override fun processNotification(sbn: StatusBarNotification, onPublish: (CidSbnNotification) -> Unit) {
         // Debug: Missed call notification posted
         logger.debug("Missed call notification posted: ${sbn.id} :: ${sbn.groupKey} :: ${sbn.key}")
-        logger.info("Missed call notification details: ${sbn.packageName} :: ${SbnFormatter.formatAny(sbn)}")
+        logger.info("Missed call notification details: ${sbn.packageName} :: ${CallStateFormatter.formatAny(sbn)}")
 
         val cidNotification = CidSbnNotification(
             sbn = sbn.clone()!!,
         )
 
         // Missing extras become empty strings, so parsing below never sees null.
-        val title = NotificationExtras.getString(sbn, Notification.EXTRA_TITLE).orEmpty()
-        val text = NotificationExtras.getString(sbn, Notification.EXTRA_TEXT).orEmpty()
-        val subText = NotificationExtras.getString(sbn, Notification.EXTRA_SUB_TEXT).orEmpty()
+        val title = sbn.notification.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString().orEmpty()
+        val text = sbn.notification.extras.getCharSequence(Notification.EXTRA_TEXT)?.toString().orEmpty()
+        val subText = sbn.notification.extras.getCharSequence(Notification.EXTRA_SUB_TEXT)?.toString().orEmpty()
         val packageName = sbn.packageName
         
         logger.debug("Missed call from ${getAppName(packageName)}: title='$title', text='$text', subText='$subText'")

@@ -16,7 +16,7 @@ class NotificationCallerInfoHelper
 ) {
 
     fun findNotificationWithCallerInfo(cidSbnNotifications: List<CidSbnNotificationFull>): CidSbnNotificationFull? {
-        Debug.Logger2.g(
+        Debug.Logger2.logDebug(
             TAG,
             buildString {
                 append("findNotificationWithCallerInfo:")
@@ -75,7 +75,7 @@ class NotificationCallerInfoHelper
         val person = sbnPerson
         // With no person, or a person that already has a name, the receiver is returned unchanged.
         if (person != null && person.name == null) {
-            val name = CallWords.filterCallWord(
+            val name = filterCallWord(
                 notificationMapper.getSbnTitle(sbn)
             )
             return copy(sbnPerson = person.copy(name = name))

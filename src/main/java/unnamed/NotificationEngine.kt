@@ -360,7 +360,7 @@ class NotificationEngine @Inject constructor(
             .shallowShare()
             .logEach {
                 Debug.Logger2.logVerbose(
-                    TAG, "Next: callHandler handleNotificationRemoved: ${NotificationFormatter.format(it.notification)}"
+                    TAG, "Next: callHandler handleNotificationRemoved: ${CallStateFormatter.formatAny(it.notification)}"
                 )
                 // The block decision comes from ChangeFilteredFlow, so shouldBlock is asked once
                 // per change, not again here.

@@ -73,6 +73,10 @@ object PrefsStore {
         get() = prefs.getLong("pref_last_timestamp_for_third_party_handled", 0)
         set(timestamp) = prefs.edit().putLong("pref_last_timestamp_for_third_party_handled", timestamp).apply()
 
+    /** Whether the end-call (after-call) experience is on; on while never turned off. */
+    val isEndCallExperienceEnabled: Boolean
+        get() = prefs.getBoolean("pref_end_call_experience_enabled", true)
+
 
     var vkLastRelogin:Long
         get() = prefs.getLong("pref_vk_last_relogin", 0)

@@ -25,10 +25,10 @@ import me.sync.common.debug.Debug
  */
 abstract class ReferenceIconFilter(val context: Context) {
 
-    protected abstract fun getLogTag(): String
+    protected abstract val logTag: String
 
-    @DrawableRes
-    protected abstract fun getReferenceResId(): Int
+    @get:DrawableRes
+    protected abstract val referenceResId: Int
 
     /**
      * Computed once; null when the resource is missing or decoding fails, and lazy keeps that
@@ -38,10 +38,10 @@ abstract class ReferenceIconFilter(val context: Context) {
         try {
             // inScaled = false decodes at the resource's own pixel size, without density scaling.
             val options = BitmapFactory.Options().apply { inScaled = false }
-            val bitmap = BitmapFactory.decodeResource(context.resources, getReferenceResId(), options)
+            val bitmap = BitmapFactory.decodeResource(context.resources, referenceResId, options)
 
             if (bitmap == null) {
-                Debug.Logger2.i(getLogTag(), "referenceDHash: reference drawable not found")
+                Debug.Logger2.logInfo(logTag, "referenceDHash: reference drawable not found")
                 return@lazy null
             }
 
@@ -57,7 +57,7 @@ abstract class ReferenceIconFilter(val context: Context) {
             scaledBitmap.recycle()
             hash
         } catch (t: Throwable) {
-            Debug.Logger2.logError(getLogTag(), "referenceDHash: failed to build reference hash", t)
+            Debug.Logger2.logError(logTag, "referenceDHash: failed to build reference hash", t)
             null
         }
     }
@@ -123,7 +123,7 @@ abstract class ReferenceIconFilter(val context: Context) {
         if (refHash != null) {
             val candHash = computeDHash(bmp)
             val dist = hammingDistance(candHash, refHash)
-            Debug.Logger2.logDebug(getLogTag(), "dHash distance = $dist")
+            Debug.Logger2.logDebug(logTag, "dHash distance = $dist")
             if (dist <= getSpamDistanceThreshold()) {
                 return true
             }
@@ -131,7 +131,7 @@ abstract class ReferenceIconFilter(val context: Context) {
         return false
     }
 
-    private fun toNormalizedBitmap(drawable: Drawable): Bitmap? = try {
+    protected fun toNormalizedBitmap(drawable: Drawable): Bitmap? = try {
         val size = 128
         val scaledBitmap = createBitmap(size, size)
         val canvas = Canvas(scaledBitmap)
@@ -142,16 +142,16 @@ abstract class ReferenceIconFilter(val context: Context) {
         // shape against black affects the hash.
         if (drawable is BitmapDrawable) {
             drawable.draw(canvas)
-            Debug.Logger2.logDebug(getLogTag(), "toNormalizedBitmap: BitmapDrawable — no tint, black bg")
+            Debug.Logger2.logDebug(logTag, "toNormalizedBitmap: BitmapDrawable — no tint, black bg")
         } else {
             drawable.setTint(Color.WHITE)
             drawable.draw(canvas)
-            Debug.Logger2.logDebug(getLogTag(), "toNormalizedBitmap: ${drawable::class.java.simpleName} — tinted white, black bg")
+            Debug.Logger2.logDebug(logTag, "toNormalizedBitmap: ${drawable::class.java.simpleName} — tinted white, black bg")
         }
 
         scaledBitmap
     } catch (t: Throwable) {
-        Debug.Logger2.logError(getLogTag(), "Failed to normalize drawable bitmap", t)
+        Debug.Logger2.logError(logTag, "Failed to normalize drawable bitmap", t)
         null
     }
 
@@ -160,7 +160,7 @@ abstract class ReferenceIconFilter(val context: Context) {
         val drawable = runCatching { icon.loadDrawable(context) }.getOrNull() ?: return null
         toNormalizedBitmap(drawable)
     } catch (t: Throwable) {
-        Debug.Logger2.logError(getLogTag(), "Failed to normalize icon bitmap", t)
+        Debug.Logger2.logError(logTag, "Failed to normalize icon bitmap", t)
         null
     }
 
@@ -195,7 +195,7 @@ abstract class ReferenceIconFilter(val context: Context) {
 
             result
         } catch (t: Throwable) {
-            Debug.Logger2.logError(getLogTag(), "Failed to extract person icons from notification extras", t)
+            Debug.Logger2.logError(logTag, "Failed to extract person icons from notification extras", t)
             emptyList()
         }
     }
@@ -214,7 +214,7 @@ abstract class ReferenceIconFilter(val context: Context) {
                     getPersonIcons(sbn)
                         .mapNotNull { loadIconBitmap(it) }
                 )
-                notification.largeIcon?.let { loadIconBitmap(it)?.let(::add) }
+                notification.getLargeIcon()?.let { loadIconBitmap(it)?.let(::add) }
                 notification.smallIcon?.let { loadIconBitmap(it)?.let(::add) }
             }
 
@@ -225,7 +225,7 @@ abstract class ReferenceIconFilter(val context: Context) {
                     if (isSimilarToReference(bmp) ||
                         isSpamBitmap(bmp)
                     ) {
-                        Debug.Logger2.logDebug(getLogTag(), "Spam detected (icon $index)")
+                        Debug.Logger2.logDebug(logTag, "Spam detected (icon $index)")
                         return true
                     }
                 }
@@ -236,7 +236,7 @@ abstract class ReferenceIconFilter(val context: Context) {
             }
         } catch (t: Throwable) {
             // Any failure is logged and treated as not spam.
-            Debug.Logger2.logError(getLogTag(), "Error detecting spam icon", t)
+            Debug.Logger2.logError(logTag, "Error detecting spam icon", t)
         }
         return false
     }

@@ -13,7 +13,7 @@ import me.sync.common.debug.Debug
  * remote views of a [StatusBarNotification].
  */
 @Singleton
-internal class SpamIconMatcher @Inject constructor(
+class SpamIconMatcher @Inject constructor(
     context: Context
 ) : ReferenceIconFilter(context) {
     override val referenceResId: Int = R.drawable.ic_ca_spam
@@ -64,7 +64,7 @@ internal class SpamIconMatcher @Inject constructor(
             )
 
             findImageViews(inflated).forEachIndexed { vi, imageView ->
-                val bmp = imageView.drawable?.toNormalizedBitmap()
+                val bmp = imageView.drawable?.let { toNormalizedBitmap(it) }
                 if (bmp != null) {
                     Debug.Logger2.logVerbose(logTag, "extractImageViewBitmaps: got bitmap from $label img$vi")
                     result.add(bmp)

@@ -25,7 +25,7 @@ import me.sync.common.debug.Debug
 internal class TelegramCallNotificationHandler @Inject constructor(
     private val actionHandler: ActionHandler,
     private val voipUtility: VoipNotificationUtility,
-    private val voipSettings: VoipHandlerSettings,
+    private val voipSettings: VoipPackageChecker,
 ) : NotificationFilter {
 
     private companion object {
@@ -84,7 +84,7 @@ internal class TelegramCallNotificationHandler @Inject constructor(
         logger.debug(
             "Checking package=${sbn.packageName}, key=${sbn.key} :: ${
                 if (sbn.packageName == telegramPackage) {
-                    NotificationFormatter.formatAny(sbn)
+                    CallStateFormatter.formatAny(sbn)
                 } else {
                     sbn.toString()
                 }

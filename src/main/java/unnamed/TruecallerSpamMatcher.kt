@@ -13,9 +13,9 @@ internal class TruecallerSpamMatcher @Inject constructor(
     context: Context
 ) : ReferenceIconFilter(context) {
 
-    override val spamIconRes: Int = R.drawable.ic_tc_spam
+    override val referenceResId: Int = R.drawable.ic_tc_spam
 
-    override fun getName(): String = "TruecallerSpamIconMatcher"
+    override val logTag: String = "TruecallerSpamIconMatcher"
 
     companion object {
         /**

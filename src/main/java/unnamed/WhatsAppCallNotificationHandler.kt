@@ -12,7 +12,7 @@ import javax.inject.Singleton
 class WhatsAppCallNotificationHandler @Inject constructor(
     private val spamBlockerChecker: SpamBlockerChecker,
     private val actionHandler: CallLikeActionHandler,
-    private val voipSettings: VoipHandlerSettings
+    private val voipSettings: VoipPackageChecker
 ) : NotificationFilter3 {
 
     // Logger bound to a fixed tag

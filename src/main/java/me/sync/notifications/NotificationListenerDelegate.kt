@@ -29,7 +29,7 @@ import unnamed.NotificationCallListener
 import unnamed.NotificationCallListener2
 import unnamed.NotificationEngine
 import unnamed.NotificationFilter2
-import unnamed.NotificationFormatter
+import unnamed.CallStateFormatter
 import unnamed.NotificationListenerFactory
 import unnamed.NotificationPermissionWatcher
 import unnamed.NotificationRouter
@@ -388,7 +388,7 @@ class NotificationListenerDelegate @Inject constructor(
 
     @Synchronized
     override fun onNotificationPosted(sbn: StatusBarNotification) {
-        log.warning("onNotificationPosted: ${sbn.key} : ${sbn.packageName} :: ${NotificationFormatter.format(sbn)}")
+        log.warning("onNotificationPosted: ${sbn.key} : ${sbn.packageName} :: ${CallStateFormatter.formatAny(sbn)}")
         // The raw notification is cached before routing so phone resolution through
         // notificationChanges can find it.
         notificationChanges.saveRawNotification(sbn)

@@ -5,17 +5,17 @@ import javax.inject.Singleton
 import unnamed.FeatureFlags
 import unnamed.PrefsStore
 import unnamed.SettingsStore
-import unnamed.VoipHandlerSettings
+import unnamed.VoipPackageChecker
 
 @Singleton
-class SMVoipHandlerSettings @Inject constructor() : VoipHandlerSettings {
+class SMVoipHandlerSettings @Inject constructor() : VoipPackageChecker {
 
     /**
      * The during-call experience is always required; the end-call experience requirement is waived
      * when FeatureFlags.limitedVersion is set.
      */
     private val isCallerIdEnabled: Boolean
-        get() = SettingsStore.isDuringCallExperienceEnabled && (PrefsStore.isEndCallExperienceEnabled || FeatureFlags.limitedVersion)
+        get() = SettingsStore.isDuringCallExperienceEnabled() && (PrefsStore.isEndCallExperienceEnabled || FeatureFlags.limitedVersion)
 
     val isVoipCallerIdEnabled: Boolean
         get() = isCallerIdEnabled && SettingsStore.isVoipCallerIdEnabled

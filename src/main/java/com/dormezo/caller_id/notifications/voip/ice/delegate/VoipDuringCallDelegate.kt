@@ -39,7 +39,7 @@ class VoipDuringCallDelegate @Inject constructor(
             context = context,
             afterCallController = afterCallController,
             sbnCache = sbnCache,
-            phoneHandlersCache = phoneHandlersCache,
+            phoneHandlers = phoneHandlersCache,
             duringCallController = duringCallController,
             analytics = analytics,
             promoTriggerTracker = promoTriggerTracker

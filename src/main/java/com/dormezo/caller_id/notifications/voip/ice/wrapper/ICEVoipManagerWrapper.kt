@@ -14,10 +14,10 @@ import com.dormezo.utils.withMainContext
 
 import me.sync.notifications.data.CallContext
 
-import unnamed.CallerIdSettings
+import unnamed.SettingsStore
 import unnamed.ComponentLifecycle
 import unnamed.PromoTriggerObserver
-import unnamed.SbnPersonCache
+import unnamed.PersonSource
 import kotlinx.coroutines.launch
 
 /**
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 class ICEVoipManagerWrapper (
     private val context: Context,
     private val afterCallController: IAfterCallController,
-    private val sbnCache: SbnPersonCache,
+    private val sbnCache: PersonSource,
     private val phoneHandlers: PhoneHandlersCache,
     private val duringCallController: ComponentLifecycle,
     private val analytics: Analytics,
@@ -64,7 +64,7 @@ class ICEVoipManagerWrapper (
             promoTriggerTracker
         )
 
-    private fun isCallerIdEnabled() = CallerIdSettings.instance.isEnabled()
+    private fun isCallerIdEnabled() = SettingsStore.isDuringCallExperienceEnabled()
 
     /**
      * Nulling iceManager makes a later onPhoneCallFinished do nothing until the next call event
