@@ -15,11 +15,11 @@ public interface CallStateManager {
 	 */
 	public fun getPendingCall(): CallStateMonitor?
 
-	public fun getState(pkg: String?): PackageCallState.Status
+	public fun getState(pkg: String?): CallStateManager3.CallState
 
-	public fun setState(pkg: String?, state: PackageCallState.Status)
+	public fun setState(pkg: String?, state: CallStateManager3.CallState)
 
-	public fun setGlobalState(state: PackageCallState.Status)
+	public fun setGlobalState(state: CallStateManager3.CallState)
 
 	public fun release()
 

@@ -63,7 +63,7 @@ class NotificationCallHandler @Inject constructor(
      */
     private val answeredVoipCalls = mutableSetOf<CallContextId>()
 
-    private fun logWarning(msg: String) = Debug.Logger2.logWarn("CallHandler", msg)
+    private fun logWarning(msg: String) = Debug.Logger2.logWarning("CallHandler", msg)
     private fun logDebug(msg: String) = Debug.Logger2.logDebug("CallHandler", msg)
 
     @Synchronized
@@ -77,7 +77,7 @@ class NotificationCallHandler @Inject constructor(
 
         // With no phone, or with the spam blocker inactive, this returns before
         // removeNotification, so the cached entry stays.
-        val phone = notificationChanges.findPhone(sbn) ?: return
+        val phone = NotificationPhoneResolver.getPhone(notificationChanges, sbn) ?: return
 
         if (!spamBlockerChecker.isSpamBlockerActive()) {
             logDebug("handleNotificationRemoved: spam blocker inactive -> skip")
@@ -86,18 +86,18 @@ class NotificationCallHandler @Inject constructor(
 
         val isOutgoingCall = isOutgoingCall(sbn)
         // Only an outgoing call not shown as incoming through remote views counts as persistent.
-        val isPersistent = isOutgoingCall && !notificationChanges.isIncomingByRemoteViews(sbn)
+        val isPersistent = isOutgoingCall && !NotificationPhoneResolver.isPersistent(notificationChanges, sbn)
         // The listeners receive the negation of this.
         val isDismissible = shouldBeBlocked
             && !isPersistent
-            && !notificationChanges.isDismissible(sbn)
+            && !NotificationPhoneResolver.isDismissible(notificationChanges, sbn)
 
         val isVoip = NotificationPackages.isVoipPackage(sbn.sbn)
-        val isDefaultCallApp = sbn.sbn.packageName == context.defaultDialerPackage()
+        val isDefaultCallApp = sbn.sbn.packageName == defaultDialerPackage(context)
 
         val callContext = createCallContext(
             phone = phone,
-            person = notificationChanges.findSbnPerson(sbn),
+            person = NotificationPhoneResolver.resolvePerson(notificationChanges, sbn),
             sbn = sbn
         )
 
@@ -116,7 +116,7 @@ class NotificationCallHandler @Inject constructor(
             )
 
             callStateManager.setState(
-                key = sbn.sbn.key,
+                pkg = sbn.sbn.key,
                 state = CallStateManager3.CallState.Idle
             )
 
@@ -152,11 +152,11 @@ class NotificationCallHandler @Inject constructor(
 
         val isDefaultCallApp = sbn.isDefaultCallerApp
 
-        logDebug("handleNotificationPosted: isDefaultCallerApp=${isDefaultCallApp} :: ${context.defaultDialerPackage()}")
+        logDebug("handleNotificationPosted: isDefaultCallerApp=${isDefaultCallApp} :: ${defaultDialerPackage(context)}")
 
         // VOIP calls look up state per package; other packages pass null.
         val state = callStateManager.getState(
-            packageName = if (NotificationPackages.isVoipPackage(sbn.sbn)) sbn.sbn.packageName else null
+            pkg = if (NotificationPackages.isVoipPackage(sbn.sbn)) sbn.sbn.packageName else null
         )
 
         logDebug("handleNotificationPosted: package=${sbn.sbn.packageName}, state=$state :: $phone")
@@ -176,11 +176,11 @@ class NotificationCallHandler @Inject constructor(
             }
 
             // Outgoing calls skip blocking and go straight to handleCall.
-            isOutgoingCall(sbn, callStateManager.callStates.value) -> {
+            isOutgoingCall(sbn, callStateManager.getCallStates().value) -> {
                 logDebug("handleNotificationPosted: handle outgoing call")
 
                 notificationChanges.saveNotification(sbn, shouldBeBlocked)
-                handleCall(sbn, callStateManager.callStates.value)
+                handleCall(sbn, callStateManager.getCallStates().value)
             }
 
             else -> {
@@ -189,7 +189,7 @@ class NotificationCallHandler @Inject constructor(
 
                 // An incoming call is screened first. handleCall runs from whichever screenCall
                 // callback fires, rejected or allowed.
-                handleBlockOrProceed(sbn, callStateManager.callStates.value)
+                handleBlockOrProceed(sbn, callStateManager.getCallStates().value)
             }
         }
     }
@@ -220,8 +220,8 @@ class NotificationCallHandler @Inject constructor(
         val phone = sbn.phone ?: return
 
         val isVoip = NotificationPackages.isVoipPackage(sbn.sbn)
-        val isDefaultCallApp = sbn.sbn.packageName == context.defaultDialerPackage()
-        val person = notificationChanges.findSbnPerson(sbn)
+        val isDefaultCallApp = sbn.sbn.packageName == defaultDialerPackage(context)
+        val person = NotificationPhoneResolver.resolvePerson(notificationChanges, sbn)
 
         if (!spamBlockerChecker.isSpamBlockerActive()) {
             logDebug("handleCall: spam blocker inactive -> skip")
@@ -256,8 +256,8 @@ class NotificationCallHandler @Inject constructor(
         }
 
         logDebug(
-            "handleCall :: default=${context.defaultDialerPackage()} :: voip=$isVoip :: defaultApp=$isDefaultCallApp" +
-                    " :: ${sbn.sbn.packageName} :: ${CallStateFormatter.describe(sbn)}"
+            "handleCall :: default=${defaultDialerPackage(context)} :: voip=$isVoip :: defaultApp=$isDefaultCallApp" +
+                    " :: ${sbn.sbn.packageName} :: ${CallStateFormatter.formatAny(sbn)}"
         )
     }
 
@@ -300,7 +300,7 @@ class NotificationCallHandler @Inject constructor(
             val phone = sbn.phone ?: return
 
             callStateManager.setState(
-                key = sbn.sbn.key,
+                pkg = sbn.sbn.key,
                 state = CallStateManager3.CallState.Active(phone)
             )
         }
@@ -311,7 +311,7 @@ class NotificationCallHandler @Inject constructor(
         callContextId: CallContextId,
         callContext: CallContext,
     ) {
-        val isConnectedNotification = NotificationPackages.isConnected(sbn)
+        val isConnectedNotification = NotificationPackages.isOngoing(sbn)
         val isOngoing = isConnectedNotification || NotificationPackages.isOngoingEvent(sbn)
         val isAnswered = callContextId in answeredVoipCalls
         val wasNotAnswered = !isAnswered
@@ -353,7 +353,7 @@ class NotificationCallHandler @Inject constructor(
         synchronized(this) {
             val phone = sbn.phone ?: return
 
-            val isPersistent = notificationChanges.isIncomingByRemoteViews(sbn)
+            val isPersistent = NotificationPhoneResolver.isPersistent(notificationChanges, sbn)
             logDebug("handleCallUpdated: isIncomingByRemoteViews=$isPersistent")
 
             if (shouldBeBlocked && isPersistent) {
@@ -372,7 +372,7 @@ class NotificationCallHandler @Inject constructor(
 
             val callContext = createCallContext(
                 phone = phone,
-                person = notificationChanges.findSbnPerson(sbn),
+                person = NotificationPhoneResolver.resolvePerson(notificationChanges, sbn),
                 sbn = sbn
             )
 
@@ -390,7 +390,7 @@ class NotificationCallHandler @Inject constructor(
 
         // A notification already blocked, or dismissible per the cache, is not screened again.
         if (notificationChanges.isBlocked(sbn)
-            || notificationChanges.isDismissible(sbn)
+            || NotificationPhoneResolver.isDismissible(notificationChanges, sbn)
         ) {
             logDebug("handleBlock: already blocked -> skip")
             return
@@ -457,19 +457,19 @@ class NotificationCallHandler @Inject constructor(
 
         } else {
             // Ringing only rules out outgoing while the state manager is idle.
-            val isRinging = currentCallState?.stateCode() == TelephonyManager.CALL_STATE_RINGING
+            val isRinging = currentCallState?.state == TelephonyManager.CALL_STATE_RINGING
 
             // Any answer or reject affordance marks a system call as incoming.
             val isOutgoing = !sbn.hasAnswerIntent &&
                     !sbn.hasAnswerAction &&
                     !sbn.hasRejectAction &&
-                    (!isRinging || !callStateManager.isIdle) &&
-                    (!notificationChanges.isIncomingByRemoteViews(sbn))
+                    (!isRinging || !callStateManager.isIdle()) &&
+                    (!NotificationPhoneResolver.isPersistent(notificationChanges, sbn))
 
             logDebug("isOutgoingCall: system call -> $isOutgoing")
 
             val name = currentCallState?.let {
-                CallStateFormatter.getCallStateName(it.stateCode())
+                CallStateFormatter.getCallStateName(it.state)
             }
             logDebug("isOutgoingCall: state=$currentCallState :: $name")
 
@@ -489,11 +489,11 @@ class NotificationCallHandler @Inject constructor(
         notificationCallback = callback
     }
 
-    override fun getNotificationCallback(): ((String, Boolean) -> Unit)? = notificationCallback
+    fun getNotificationCallback(): ((String, Boolean) -> Unit)? = notificationCallback
 
-    override fun getNotificationCallListener(): NotificationCallListener2? = notificationCallListener
+    fun getNotificationCallListener(): NotificationCallListener2? = notificationCallListener
 
-    override fun getVoipCallListener(): VoipCallListener? = voipCallListener
+    fun getVoipCallListener(): VoipCallListener? = voipCallListener
 
     private fun endCallByAction(sbn: CidSbnNotificationFull): Boolean {
         // The hang-up intent is tried first. If it is present and send does not throw, the
@@ -509,8 +509,8 @@ class NotificationCallHandler @Inject constructor(
         // DISMISS_ACTIVE_CALL is tried only if REJECT_INCOMING_CALL returns false. An exception
         // yields false.
         return runCatching {
-            notificationActionHandler.perform(sbn.sbn, CallAction2.REJECT_INCOMING_CALL)
-                    || notificationActionHandler.perform(sbn.sbn, CallAction2.DISMISS_ACTIVE_CALL)
+            notificationActionHandler.performAction(sbn.sbn, CallAction2.REJECT_INCOMING_CALL)
+                    || notificationActionHandler.performAction(sbn.sbn, CallAction2.DISMISS_ACTIVE_CALL)
         }.onFailure { logError(it) }
             .getOrDefault(false)
     }
@@ -536,7 +536,7 @@ class NotificationCallHandler @Inject constructor(
         if (outgoingCallController.isShowing()
             && newCallDirection == CallDirection.Incoming
         ) {
-            outgoingCallController.setDirection(newCallDirection)
+            outgoingCallController.setActiveCallType(CallType.INCOMING)
             return
         }
 
@@ -572,11 +572,11 @@ class NotificationCallHandler @Inject constructor(
 
         val result = callBlocker.screenCall(
             phoneNumber = phoneNumber,
-            isIncoming = false,
-            isRejectCall = endCallFromScreeningService,
-            rejectedCallback = { ifNotRejected() },
-            allowedCallback = { ifNotRejected() },
-            callerId = CallerInfo.NotificationListenerService,
+            isPrivate = false,
+            reject = endCallFromScreeningService,
+            ifNotRejected = { ifNotRejected() },
+            answer = { ifNotRejected() },
+            caller = CallerInfo.NotificationListenerService,
         )
 
         logDebug("blockCall: result=$result")
@@ -597,12 +597,12 @@ class NotificationCallHandler @Inject constructor(
         shouldBeBlocked: Boolean,
     ) {
         notificationChanges.saveNotification(sbn, shouldBeBlocked)
-        handleCallUpdated(sbn, callStateManager.callStates.value, shouldBeBlocked)
+        handleCallUpdated(sbn, callStateManager.getCallStates().value, shouldBeBlocked)
     }
 
     private fun hideActiveCall() {
         logDebug("hideActiveCall")
-        incomingCallController.hide()
+        incomingCallController.dismiss()
         outgoingCallController.hide()
     }
 
@@ -612,18 +612,18 @@ class NotificationCallHandler @Inject constructor(
         sbn: CidSbnNotificationFull,
         callType: Int = sbn.callType,
     ): CallContext {
-        return CallContext.builder()
-            .phoneNumber(phone)
-            .sbnPerson(person)
-            .isVideo(sbn.callIsVideo)
-            .type(callType)
-            .pkg(sbn.sbn.packageName)
+        return CallContext.newBuilder()
+            .setPhoneNumber(phone)
+            .setSbnPerson(person)
+            .setVideo(sbn.callIsVideo)
+            .setType(callType)
+            .setPkg(sbn.sbn.packageName)
             .build()
     }
 
     private fun createCallContextId(phone: String, pkg: String): CallContextId {
         return CallContextId(
-            number = phoneNumberHelper.normalizeNumber(phone),
+            phoneNumber = phoneNumberHelper.normalizeNumber(phone),
             pkg = pkg
         )
     }
