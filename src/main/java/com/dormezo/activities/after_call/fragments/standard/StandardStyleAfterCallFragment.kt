@@ -75,10 +75,10 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import unnamed.ActivityAfterCallStandardStyleBinding
+import com.dormezo.syncmeapp.databinding.ActivityAfterCallStandardStyleBinding
 import unnamed.AdPlacement
 import unnamed.AfterCallBlockFragment
-import unnamed.AppPermissions
+import unnamed.PermissionGroupDefaults
 import unnamed.AutomationEvent
 import unnamed.BackgroundExecutors
 import unnamed.BillingEntitlements
@@ -91,9 +91,9 @@ import unnamed.ErrorLogger
 import unnamed.EventBus
 import unnamed.LoaderCallbacks
 import unnamed.MissedCallAssistantDialog
-import unnamed.MissedCallAssistantEnabledDialog
+import unnamed.MissedCallAssistantSettingsDialog
 import unnamed.NotificationChannelSetup
-import unnamed.NotificationPermissionDialog
+import unnamed.BundleBuilder
 import unnamed.PermissionGroup
 import unnamed.PermissionManager
 import unnamed.PhoneHelper
@@ -102,7 +102,7 @@ import unnamed.SaveContactLoader
 import unnamed.SettingsStore
 import unnamed.SharedPreferencesProvider
 import unnamed.SmsAppPickerDialog
-import unnamed.SmsMessageChooserDialogFragmentViewModel
+import unnamed.QuickMessagesViewModel
 import unnamed.SmsSenderViewModel
 import unnamed.SocialNetworkLinkType
 import unnamed.SocialNetworkUtils
@@ -111,13 +111,13 @@ import unnamed.SuggestNameDialogFragment
 import unnamed.SystemBarsHelper
 import unnamed.TextUtils3
 import unnamed.ThreadUtils
-import unnamed.doOnPreferenceChanged
+import com.dormezo.syncmecore.utils.runOnPreferenceChange as doOnPreferenceChanged
 import unnamed.fragmentViewBinding
-import unnamed.getAttributeColor
+import com.dormezo.syncmecore.utils.getFragmentThemeColor as getAttributeColor
 import com.dormezo.syncmecore.utils.getColorCompat
 import com.dormezo.syncmecore.utils.isActivityUnavailable
 import unnamed.hasSettings
-import unnamed.launchActivity
+import com.dormezo.utils.tryStartActivity as launchActivity
 import unnamed.setOnClick
 import unnamed.onImeAction
 import unnamed.onMenuItemClick
@@ -126,7 +126,6 @@ import unnamed.setTextOrHide
 import unnamed.setTextResOrHide
 import unnamed.switchDisplayedView
 import unnamed.showInActivity
-import unnamed.showInFragment
 import unnamed.showKeyboard
 
 @SuppressLint("UseRequireInsteadOfGet")
@@ -143,7 +142,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
 
     private var contactImage: Bitmap? = null
 
-    private val smsMessageChooserDialogFragmentViewModel: SmsMessageChooserDialogFragmentViewModel by viewModels()
+    private val smsMessageChooserDialogFragmentViewModel: QuickMessagesViewModel by viewModels()
 
     var isPremium = false
 
@@ -175,7 +174,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         restartAfterCallActivity()
     }
 
-    override fun getViewModelIfAvailable(): IAfterCallFragmentViewModel? = afterCallViewModel
+    override val viewModelIfAvailable: IAfterCallFragmentViewModel? get() = afterCallViewModel
 
     override fun onBackPressed() {
         onCloseAfterCallRequested(false)
@@ -294,7 +293,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         lifecycle.addObserver(createMainLifecycleObserver())
         lifecycle.addObserver(createLastCallTextObserver())
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            NotificationPermissionDialog.setResultListener(this, REQUEST_NOTIFICATION_PERMISSION_FOR_REMIND_ME) {
+            BundleBuilder.registerListener(this, REQUEST_NOTIFICATION_PERMISSION_FOR_REMIND_ME) {
                 if (NotificationChannelSetup.notificationManagerFor(requireActivity()).areNotificationsEnabled()) {
                     onRemindMeButtonClicked()
                 }
@@ -418,7 +417,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
             spamTextView.setTextColor(getColorCompat(R.color.spamColor))
         } else {
             // A missing called number is described as an empty string.
-            val description = PhoneHelper.getPhoneNumberDescription(requireContext(), contact?.calledNumber ?: "")
+            val description = PhoneHelper.getPhoneDescription(requireContext(), contact?.calledNumber ?: "")
                 ?: contact?.formattedGeoLocation
             spamTextView.setTextOrHide(description)
             spamTextView.setTextColor(getAttributeColor(android.R.attr.textColorSecondary))
@@ -549,7 +548,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
             // When the SMS permission still has to be requested, the text is kept as pending and
             // sent from handleSmsPermissionResult once SEND_SMS is granted. It is also carried
             // across recreation via saved state.
-            if (PermissionDialogActivity.requestPermissionsIfNeeded(null, this, requestSmsPermission, false, arrayListOf(PermissionGroup.SMS))) {
+            if (PermissionDialogActivity.startIfNeededWithLauncher(null, this, requestSmsPermission, false, arrayListOf(PermissionGroup.SMS))) {
                 pendingSmsMessageToSend = message
             } else {
                 // Input stays disabled until handleSmsStatus reports an error for this message, so
@@ -599,7 +598,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
                     return SaveContactLoader(
                         requireActivity(),
                         contact!!.photoPath,
-                        PhoneHelper.formatPhoneNumber(contactPhoneNumber),
+                        PhoneHelper.formatNumber(contactPhoneNumber),
                         contactName,
                         null
                     )
@@ -700,7 +699,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
             // type, or is hidden when the type is neither mobile nor landline.
             if (contactName.isNullOrEmpty()) {
                 contactNameTextView.text = formattedPhoneNumber ?: contactPhoneNumber
-                when (PhoneHelper.getPhoneNumberType(contactPhoneNumber)) {
+                when (PhoneHelper.getPhoneNumberType2(contactPhoneNumber)) {
                     PhoneNumberUtil.PhoneNumberType.MOBILE -> phoneNumberTextView.setTextResOrHide(R.string.com_dormezo_phone_type_mobile)
                     PhoneNumberUtil.PhoneNumberType.FIXED_LINE -> phoneNumberTextView.setTextResOrHide(R.string.landline)
                     else -> phoneNumberTextView.isVisible = false
@@ -713,7 +712,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
     }
 
     private fun showAdConsentIfNeeded() {
-        AdConsentManager.showConsentDialogWhenDoneIfNeeded(requireActivity() as AppCompatActivity, 1000L, dialogNotNeededCallback = ::showAdConsentDialog)
+        AdConsentManager.showConsentDialogWhenDoneIfNeeded(requireActivity() as AppCompatActivity, 1000L, onDialogNotShownRunnable = { showAdConsentDialog() })
     }
 
     private fun showAdConsentDialog() {
@@ -811,7 +810,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
 
         // When the ad callback fires, the system bars are hidden again.
         adController.setOnAdClickListener {
-            SystemBarsHelper.hideSystemBars(requireActivity())
+            with(SystemBarsHelper) { requireActivity().hideSystemBars() }
         }
     }
 
@@ -826,7 +825,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         // Its result listener in configureLifecycleObservers calls back here only once
         // notifications are enabled.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !NotificationChannelSetup.notificationManagerFor(requireActivity()).areNotificationsEnabled()) {
-            NotificationPermissionDialog().withRequestKey(REQUEST_NOTIFICATION_PERMISSION_FOR_REMIND_ME).showInFragment(this)
+            BundleBuilder().withKey(REQUEST_NOTIFICATION_PERMISSION_FOR_REMIND_ME).showInManager(this)
             return
         }
 
@@ -900,7 +899,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         val callAssistantSwitchEnabled = SettingsStore.isMissedCallAssistantEnabled
         // Permissions are only checked when the assistant switch is on. With the switch off, the
         // item always shows as not granted.
-        val requiredPermissionsGranted = callAssistantSwitchEnabled && AppPermissions.MISSED_CALL_ASSISTANT.areGranted(requireActivity())
+        val requiredPermissionsGranted = callAssistantSwitchEnabled && PermissionManager.hasPermissionGroups(requireActivity(), PermissionGroupDefaults.requiredPermissions)
 
         return ActionsView.Item(ActionsView.ItemType.Assistant(requiredPermissionsGranted)) {
             openMissedCallAssistant(callerIdServiceRequiredPermissionsGranted = requiredPermissionsGranted)
@@ -929,7 +928,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
     private fun onUpgradeClicked() {
         trackAction("upgrade")
         requestPurchasePremium.launch(
-            BillingActivity.prepareIntent(
+            BillingActivity.createIntent(
                 requireActivity(),
                 PrePurchaseScreen.AFTER_CALL_UPGRADE_BUTTON
             )
@@ -944,7 +943,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
     private fun openMissedCallAssistant(callerIdServiceRequiredPermissionsGranted: Boolean) {
         trackAction("assistant")
         if (callerIdServiceRequiredPermissionsGranted) {
-            MissedCallAssistantEnabledDialog().showInActivity(requireActivity())
+            MissedCallAssistantSettingsDialog().showInActivity(requireActivity())
         } else {
             FireBaseAnalytics.trackMissedCallAssistantEvent(FireBaseAnalytics.MissedCallAssistantEvent.AFTER_CALL_ACTIVITY__CLICKED_ASSISTANT_ACTION_ITEM_TO_TURN_IT_ON)
             MissedCallAssistantDialog.newInstance(MissedCallAssistantDialog.PreTutorialScreen.AFTER_CALL).showInActivity(requireActivity())
@@ -1041,7 +1040,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
                     // always runs here.
                     getOrCreateSpamDialogFragment(mustBlock)?.let {
                         it.setDialogListener(createBlockDialogListener(it))
-                        it.showWithMultipleTries(this, AfterCallBlockFragment.TAG, 3)
+                        it.show(childFragmentManager, AfterCallBlockFragment.TAG)
                     }
                 }
             }
@@ -1094,7 +1093,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         val contactNewName = getContactDisplayName()
         // The contact is renamed only when CallerIdNameUpdater allows it. The rename decides
         // whether the screen restarts after the entity is stored.
-        val contactGotNewName = CallerIdNameUpdater.shouldUpdateName(contact.contactName, contactNewName, contactPhoneNumber)
+        val contactGotNewName = CallerIdNameUpdater.updateSuggestedName(contact.contactName, contactNewName, contactPhoneNumber)
 
         if (contactGotNewName) {
             this.contact = contact.withContactName(contactNewName)
@@ -1221,15 +1220,18 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
 
     private fun createSocialNetworksAdapter(items: List<PremiumFieldsAndSocialNetworksAdapter.NetworkItem>) =
         object : PremiumFieldsAndSocialNetworksAdapter(requireActivity(), contact!!) {
-            override fun onPremiumItemClick(typeStr: String, details: SocialNetworkWebPageDetails, label: String, itemCount: Int) {
-                handlePremiumSocialNetworkClick(typeStr, details, label, itemCount)
+            // Premium users open the profile; others are led to the full report. The network type
+            // is the analytics label.
+            override fun onItemClick(socialNetworkWebPageDetails: SocialNetworkWebPageDetails) {
+                val typeStr = socialNetworkWebPageDetails.socialNetworkTypeStr.orEmpty()
+                if (isPremium) {
+                    handlePremiumSocialNetworkClick(typeStr, socialNetworkWebPageDetails, typeStr, items.size)
+                } else {
+                    handleNonPremiumSocialNetworkClick(typeStr, items.size)
+                }
             }
-
-            override fun onNonPremiumItemClick(label: String, itemCount: Int) {
-                handleNonPremiumSocialNetworkClick(label, itemCount)
-            }
-        }.apply {
-            setItems(items)
+        }.also {
+            it.items = items
         }
 
     private fun setupHeader() {
