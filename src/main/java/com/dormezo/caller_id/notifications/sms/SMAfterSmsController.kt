@@ -22,6 +22,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.sync.withLock
 
 import me.sync.common.debug.Debug
@@ -29,7 +30,7 @@ import me.sync.sms.SmsMessage
 
 import unnamed.AdInstance
 import unnamed.AdPlacement
-import unnamed.AfterSmsController
+import unnamed.AfterSmsHandler
 import com.dormezo.utils.AppScope
 import unnamed.EventBus
 import unnamed.NumberBlockChecker2
@@ -50,7 +51,7 @@ class SMAfterSmsController @Inject constructor(
     private val afterSmsSettings: Provider<NumberBlockChecker2>,
     private val sbnCache: SbnPersonRepository,
     private val smsChannelResolver: SMSChannelResolver,
-) : AfterSmsController, ICancelableSmsPendingAction {
+) : AfterSmsHandler, ICancelableSmsPendingAction {
 
     private val scope = AppScope.create()
 
@@ -91,7 +92,7 @@ class SMAfterSmsController @Inject constructor(
 
         // A sender name that is itself a phone number is ignored. A real name overrides the
         // caller-id contact's name.
-        val receivedContactName = message.senderName?.takeIf { !it.isPhoneNumber }
+        val receivedContactName = message.senderName?.takeIf { !it.isPhoneNumber() }
         val contactName = receivedContactName ?: (iceContactBuilder?.contactName ?: message.senderName ?: message.senderAlias)
 
         // True if either the message's person or the caller-id contact marks it as a device
@@ -113,15 +114,15 @@ class SMAfterSmsController @Inject constructor(
         val isBlocked = phoneNumber?.let { CallerIdDBManager.isSpamPhone(it) } ?: false
 
         return UISMS(
-            body = message.body ?: "",
+            smsText = message.body ?: "",
             contact = contact,
-            timestamp = message.timestamp,
+            smsTimeMilli = message.timestamp,
             isBlocked = isBlocked,
-            isRealPhone = phoneNumber?.isPhoneNumber ?: false,
+            isPhoneReal = phoneNumber?.isPhoneNumber() ?: false,
             sbnPerson = sbnPerson,
             mediaUri = message.mediaUri,
             mediaType = message.mediaType,
-            sbnKey = message.sbnKey
+            notificationKey = message.sbnKey
         )
     }
 
@@ -131,7 +132,7 @@ class SMAfterSmsController @Inject constructor(
             return
         }
 
-        if (smsUI.contact.isDeviceContact && !SettingsStore.isSmsDeviceContactsEnabled) {
+        if (smsUI.contact.isDeviceContact && !SettingsStore.isSmsCallerIdEnabledForDeviceContacts) {
             logger.debug("openAfterSmsActivity: isSMSExperienceEnabledForDeviceContacts=false for device contact -> skip")
             return
         }
@@ -197,7 +198,7 @@ class SMAfterSmsController @Inject constructor(
             return false
         }
 
-        if (!SettingsStore.isSmsCallerIdEnabled) {
+        if (!SettingsStore.isSMSCallerIdEnabled) {
             logger.debug("showAfterSmsView: isSMSCallerIDEnabled=false -> skip")
             return false
         }

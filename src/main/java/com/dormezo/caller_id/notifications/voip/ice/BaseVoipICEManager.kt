@@ -113,7 +113,7 @@ abstract class BaseVoipICEManager(
         return when {
             phoneNumber == null -> false
             handler.isBlocked -> false
-            handler.contact.isDeviceContact && !SettingsStore.isAfterCallDialogForDeviceContacts -> false
+            handler.contact.isDeviceContact && !SettingsStore.isAfterCallDialogForDeviceContacts() -> false
             else -> true
         }
     }
@@ -239,11 +239,11 @@ abstract class BaseVoipICEManager(
         val sbnPerson = handler.originalPhoneNumber?.let {
             // Resolving needs the original number. Calls without one (private or unparseable) get
             // no SbnPerson.
-            PersonResolver.resolvePerson(sbnCache, callData.packageName, it)
+            PersonResolver.resolvePerson(sbnCache, callData.pkg, it)
         }
         log("handleCallFinish: sbnPerson from cache: $sbnPerson for ${handler.originalPhoneNumber}")
 
-        handleAfterCall(handler, sbnPerson, callData.packageName)
+        handleAfterCall(handler, sbnPerson, callData.pkg)
     }
 
     private fun handleLocalContactIncoming(
@@ -304,7 +304,7 @@ abstract class BaseVoipICEManager(
                     }
                     withMainContext {
                         // Written on the main thread; a failed fetch writes null.
-                        handler.contact.socialNetworks = networks
+                        handler.setMergedContact(handler.contact.buildUpon().withSocialNetworks(networks).build())
                     }
                 }
             }
@@ -361,8 +361,8 @@ abstract class BaseVoipICEManager(
 
         val handler = ICEContactStateHandler(
             context = context,
+            phoneNumberEx = null,
             originalPhoneNumber = null,
-            originalPhoneNumberStr = null,
             isOutgoing = isOutgoing
         )
 
@@ -405,7 +405,7 @@ abstract class BaseVoipICEManager(
 
         val phoneNumberEx = PhoneHelper.getPhoneEx(phoneNumberStr)
         if (phoneNumberEx != null) {
-            processIncomingCall(phoneNumberEx, phoneNumberStr, call.packageName)
+            processIncomingCall(phoneNumberEx, phoneNumberStr, call.pkg)
             return
         }
 
@@ -419,13 +419,13 @@ abstract class BaseVoipICEManager(
         if (!shouldProcessUnknownNumber(phoneNumberStr) && phoneNumberStr != null) {
             val handler = ICEContactStateHandler(
                 context = context,
-                originalPhoneNumber = null,
-                originalPhoneNumberStr = phoneNumberStr,
+                phoneNumberEx = null,
+                originalPhoneNumber = phoneNumberStr,
                 isOutgoing = false
             )
             phoneHandlers.put(phoneNumberStr, handler)
             scope.launch {
-                handleLocalContactIncoming(handler, handler.contact, null, call.packageName)
+                handleLocalContactIncoming(handler, handler.contact, null, call.pkg)
             }
         }
     }
@@ -490,7 +490,7 @@ abstract class BaseVoipICEManager(
             val normalizedNumber = phoneNumberEx.normalizedPhoneNumber
             // A number that parses but has no normalized form gets no handler.
             if (normalizedNumber != null) {
-                processOutgoingCall(phoneNumberEx, phoneNumberStr, normalizedNumber, call.packageName)
+                processOutgoingCall(phoneNumberEx, phoneNumberStr, normalizedNumber, call.pkg)
             }
         }
 
@@ -536,8 +536,8 @@ abstract class BaseVoipICEManager(
     ) {
         val handler = ICEContactStateHandler(
             context = context,
-            originalPhoneNumber = phoneNumberEx,
-            originalPhoneNumberStr = phoneNumberStr,
+            phoneNumberEx = phoneNumberEx,
+            originalPhoneNumber = phoneNumberStr,
             isOutgoing = true
         )
 
@@ -656,7 +656,7 @@ abstract class BaseVoipICEManager(
         fun isAllowedToSearchForPersonDetailsViaServer(contact: ICEContact): Boolean {
             // Non-device contacts may always be looked up on the server; device contacts only when
             // the during-call setting is on.
-            return !contact.isDeviceContact || SettingsStore.isDuringCallDeviceContactsEnabled
+            return !contact.isDeviceContact || SettingsStore.isDuringCallDeviceContactsEnabled()
         }
     }
     // endregion companion

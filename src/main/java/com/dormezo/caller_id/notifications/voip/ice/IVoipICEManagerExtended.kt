@@ -21,27 +21,31 @@ interface IVoipICEManagerExtended : IVoipICEManager {
         mergedContact: ICEContact,
         isCallFinished: Boolean,
         callType: ICEContactStateHandler.CallType,
-        sbnPerson: SbnPerson? = null
+        sbnPerson: SbnPerson? = null,
+        pkg: String? = null
     ) = Unit
 
     fun onLocalContactFetchedIncoming(
         localContact: ICEContact,
         isCallFinished: Boolean,
         recentCallTimeForPhoneNumberInMs: Long?,
-        sbnPerson: SbnPerson?
+        sbnPerson: SbnPerson?,
+        pkg: String?
     ) = Unit
 
     fun onRemoteContactFetchedOutgoing(
         remoteContact: ICEContact,
         mergedContact: ICEContact,
         isCallFinished: Boolean,
-        sbnPerson: SbnPerson?
+        sbnPerson: SbnPerson?,
+        pkg: String?
     ) = Unit
 
     fun onLocalContactFetchedOutgoing(
         localContact: ICEContact,
         isCallFinished: Boolean,
         recentCallTimeForPhoneNumberInMs: Long?,
-        sbnPerson: SbnPerson?
+        sbnPerson: SbnPerson?,
+        pkg: String?
     ) = Unit
 }

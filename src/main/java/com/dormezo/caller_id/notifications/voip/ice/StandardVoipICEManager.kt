@@ -87,28 +87,28 @@ class StandardVoipICEManager constructor(
     ) {
         // A contact fetched after the call ended, or with the setting off, shows nothing and
         // records nothing.
-        if (!isCallFinished && SettingsStore.isVoipCallerIdEnabled()) {
+        if (!isCallFinished && SettingsStore.isVoipCallerIdEnabled) {
             val duringCallInfo = DuringCallInfo(
-                contactAPIInfo = mergedContact,
+                contact = mergedContact,
                 sbnPerson = sbnPerson,
-                isVoip = true,
-                deviceAppNameForCaller = packageName
+                isVoipCall = true,
+                voipProviderPackage = packageName
             )
             val shouldHideAndUpdate =
                 duringCallController.shouldShow(
-                    duringCallInfo = duringCallInfo
+                    info = duringCallInfo
                 )
 
             // The overlay shows the contact only when the controller accepts this info.
             if (shouldHideAndUpdate) {
-                duringCallController.showRemoteContact(duringCallInfo = duringCallInfo)
+                duringCallController.update(info = duringCallInfo)
             }
             // Runs even when shouldShow returned false, so identification is counted whether or
             // not the overlay changed.
             RateUsManager.onCallerIdIdentified()
             promoTriggerTracker.recordContactMerge(
-                contact = mergedContact,
-                isApiContact = true
+                mergedContact = mergedContact,
+                isVoipCall = true
             )
         }
     }
@@ -118,7 +118,7 @@ class StandardVoipICEManager constructor(
      * kept so the next fetch updates it instead of hiding it.
      */
     override fun onIncomingCallStarted(originalNumber: String?) {
-        if (duringCallController.isShowingForNumber(originalNumber = originalNumber)) {
+        if (duringCallController.isNumberBlocked(originalNumber)) {
             log("skip hide in onIncomingCallStarted: already showing for same number (cellular->voip), will update")
             return
         }
@@ -127,7 +127,7 @@ class StandardVoipICEManager constructor(
     }
 
     override fun onOutgoingCallStarted(originalNumber: String?) {
-        if (duringCallController.isShowingForNumber(originalNumber = originalNumber)) {
+        if (duringCallController.isNumberBlocked(originalNumber)) {
             log("skip hide in onOutgoingCallStarted: already showing for same number (cellular->voip), will update")
             return
         }
@@ -165,17 +165,17 @@ class StandardVoipICEManager constructor(
     ) {
         // Unlike the remote path, this adds the recent call time and sends a view event only when
         // shown. It never touches rate-us or promo tracking.
-        if (!isCallFinished && SettingsStore.isVoipCallerIdEnabled()) {
+        if (!isCallFinished && SettingsStore.isVoipCallerIdEnabled) {
             val duringCallInfo = DuringCallInfo(
-                contactAPIInfo = localContact,
+                contact = localContact,
                 sbnPerson = sbnPerson,
-                recentCallTimestamp = recentCallTimeForPhoneNumberInMs,
-                isVoip = true,
-                deviceAppNameForCaller = packageName
+                recentCallTimestampInMs = recentCallTimeForPhoneNumberInMs,
+                isVoipCall = true,
+                voipProviderPackage = packageName
             )
-            val shouldHideAndUpdate = duringCallController.shouldShow(duringCallInfo = duringCallInfo)
+            val shouldHideAndUpdate = duringCallController.shouldShow(info = duringCallInfo)
             if (shouldHideAndUpdate) {
-                duringCallController.showLocalContact(duringCallInfo = duringCallInfo)
+                duringCallController.show(info = duringCallInfo)
                 analytics.track(
                     EventToProvider.caller_id_overlay_view,
                     mapOf("call_direction" to callDirection)
