@@ -1,4 +1,10 @@
 package unnamed
 
-/** The call-event handler that also hears when a dialled call is answered: [VoipCallStateManager]. */
-typealias CallAnswerListener = VoipCallStateManager
+import me.sync.notifications.data.CallContext
+
+/**
+ * Told when the other side answers an outgoing call.
+ */
+interface CallAnswerListener {
+    fun onOutgoingCallAnswered(call: CallContext)
+}

@@ -1,12 +1,15 @@
 package unnamed
 
-/** The phone number of the current call as the phone's own call-state broadcasts saw it, if any. */
+/**
+ * The phone number the app's call-state receiver saw for the current call, and the last one it saw.
+ */
 interface DetectedPhoneNumberProvider {
     val detectedPhoneNumber: String?
+
     val lastKnownPhoneNumber: String?
 
     companion object {
-        /** Knows no number: the module's default when the app supplies no provider. */
+        /** Used when the app supplies none: no number is known. */
         val default: DetectedPhoneNumberProvider = object : DetectedPhoneNumberProvider {
             override val detectedPhoneNumber: String? = null
             override val lastKnownPhoneNumber: String? = null

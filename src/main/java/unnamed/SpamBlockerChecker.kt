@@ -1,9 +1,14 @@
 package unnamed
 
-/** Whether the spam blocker of the notification caller ID is hidden, turned off, or working. */
+/**
+ * Whether the caller-ID spam blocker is shown, turned off, and so active.
+ */
 interface SpamBlockerChecker {
-    fun isHidden(): Boolean
-    fun isSmsDisabled(): Boolean
-    fun isDisabled(): Boolean
-    fun isActive(): Boolean
+    fun isHideSpamBlockerEnabled(): Boolean
+
+    fun isDisableSpamBlockerEnabled(): Boolean
+
+    fun isSpamBlockerDisabledByUser(): Boolean
+
+    fun isSpamBlockerActive(): Boolean
 }
