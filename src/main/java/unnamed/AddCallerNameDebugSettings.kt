@@ -31,22 +31,22 @@ fun setupPreferences(fragment: DebugSettingsFragment) {
             newValue = newValue
         )
     }
-    fragment.bindNumberValidationAccepting(giftDaysPreference, acceptZero = true) {
+    fragment.bindNumberValidationAccepting(giftDaysPreference, isZeroAllowed = true) {
         onGiftDaysChanged(
             fragment = fragment,
             enabledPreference = enabledPreference,
             giftDaysPreference = giftDaysPreference,
             dailyLimitPreference = dailyLimitPreference,
-            newValue = it
+            newValue = it ?: return@bindNumberValidationAccepting
         )
     }
-    fragment.bindNumberValidationAccepting(dailyLimitPreference, acceptZero = true) {
+    fragment.bindNumberValidationAccepting(dailyLimitPreference, isZeroAllowed = true) {
         onDailyLimitChanged(
             fragment = fragment,
             enabledPreference = enabledPreference,
             giftDaysPreference = giftDaysPreference,
             dailyLimitPreference = dailyLimitPreference,
-            newValue = it
+            newValue = it ?: return@bindNumberValidationAccepting
         )
     }
 

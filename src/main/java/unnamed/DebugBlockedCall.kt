@@ -48,7 +48,7 @@ fun DebugSettingsFragment.emulateBlockedCall(emulatedNumberPreference: EditTextP
     val calledNumber = emulatedNumberPreference.text.takeUnless { it.isNullOrBlank() } ?: "+14155550123"
     // Uses the normalized form when parsing gives a non-blank one, otherwise the raw input, so the
     // lookup, spam entry and notification all use one string.
-    val normalizedNumber = calledNumber.getPhoneEx()?.normalizedPhoneNumber?.takeUnless { it.isNullOrBlank() } ?: calledNumber
+    val normalizedNumber = PhoneHelper.getPhoneEx(calledNumber)?.normalizedPhoneNumber?.takeUnless { it.isNullOrBlank() } ?: calledNumber
     // Only the private-number and top-spammer reasons have their own block type; every other
     // reason maps to CUSTOM.
     val blockType = when (blockReason) {
@@ -76,7 +76,7 @@ fun DebugSettingsFragment.emulateBlockedCall(emulatedNumberPreference: EditTextP
         Blocker.showBlockedPrivateNumberOrSpammerNotification(context, blockParams, emulatedIceContact, if(blockReason == Blocker.BlockReason.PRIVATE_NUMBER) null else normalizedNumber)
     }
     // The snackbar appears without waiting for the background task.
-    Snackbar.make(view!!, "Showing blocked-call notification: $blockReason ($normalizedNumber)", Snackbar.LENGTH_SHORT).styled().show()
+    Snackbar.make(view!!, "Showing blocked-call notification: $blockReason ($normalizedNumber)", Snackbar.LENGTH_SHORT).setAnchorViewIfPossible().show()
 }
 
 /**

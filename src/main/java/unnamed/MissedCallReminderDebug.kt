@@ -31,11 +31,11 @@ private fun DebugSettingsFragment.showFakeAutomaticReminderSoon(
         Snackbar.LENGTH_SHORT
     )
 
-    SnackbarHelper.style(snackbar).show()
+    snackbar.setAnchorViewIfPossible().show()
 
     // This runs 2 seconds later on the main thread so the display can be turned off first. The
     // fragment must still be attached by then, because the call uses context!!.
-    ExecutorHolder.mainHandler.postDelayed({
+    BackgroundExecutors.mainHandler.postDelayed({
         openPeriodicLockScreenReminder()
     }, Duration.ofSeconds(2).toMillis())
 
@@ -53,10 +53,10 @@ private fun DebugSettingsFragment.scheduleAutomaticReminderSoon(
         Snackbar.LENGTH_SHORT
     )
 
-    SnackbarHelper.style(snackbar).show()
+    snackbar.setAnchorViewIfPossible().show()
 
     // Rescheduling runs on the executor, off the main thread, after the snackbar is shown.
-    ExecutorHolder.executor.execute {
+    BackgroundExecutors.executor.execute {
         rescheduleReminderSoon(5L)
     }
 

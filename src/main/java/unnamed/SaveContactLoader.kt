@@ -1,6 +1,8 @@
 package unnamed
 
 import android.Manifest
+import android.accounts.Account
+import android.accounts.AccountManager
 import android.annotation.SuppressLint
 import android.content.ContentResolver
 import android.content.Context
@@ -13,6 +15,8 @@ import androidx.annotation.WorkerThread
 import com.dormezo.sync.sync_model.SyncDeviceContact
 import com.dormezo.utils.ThirdPartyIntentsUtil
 import com.dormezo.utils.images.ImageAccessHelper
+import unnamed.Logger.info as logInfo
+import unnamed.Logger.logException
 
 @Deprecated("Use SaveContactUseCase instead")
 public class SaveContactLoader(
@@ -94,12 +98,16 @@ public class SaveContactLoader(
         null
     }
 
+    /** The Google account new contacts are saved to, or null (a device-only contact) when there is none. */
+    private fun findAccount(context: Context): Account? =
+        AccountManager.get(context).getAccountsByType("com.google").firstOrNull()
+
     @RequiresPermission(Manifest.permission.READ_CONTACTS)
     private fun loadPhoto(): Bitmap? {
         // The photo is fetched only for a non-empty URL. One dimension is used for both width and
         // height.
         if (!photoUrl.isNullOrEmpty()) {
-            val contactPhotoSize = queryMaxPhotoDimension(context)
+            val contactPhotoSize = DeviceInfo.queryMaxPhotoDimension(context)
 
             @Suppress("DEPRECATION")
             return ImageAccessHelper.INSTANCE.getBitmap(photoUrl, contactPhotoSize, contactPhotoSize, true, true, true, true)

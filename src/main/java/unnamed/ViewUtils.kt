@@ -21,6 +21,9 @@ import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.annotation.RestrictTo
+import android.widget.FrameLayout
+import com.google.android.material.badge.BadgeDrawable
+import com.google.android.material.badge.BadgeUtils
 
 /**
  * Starts from the current measuredHeight, so the view should already be measured. Each frame
@@ -91,6 +94,12 @@ fun TextView.setCompoundDrawablesRes(
     @DrawableRes bottom: Int = 0
 ) {
     setCompoundDrawablesRelativeWithIntrinsicBounds(start, top, end, bottom)
+}
+
+fun View.setPaddingAll(px: Int) = ViewUtils.setPadding(this, px)
+
+fun TextView.setTextRes(@StringRes resId: Int) {
+    setText(resId)
 }
 
 fun TextView.setStartDrawable(@DrawableRes resId: Int) {
@@ -240,6 +249,16 @@ fun TextView.makeTextSelectableOnTap(action: () -> Unit) {
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 object ViewUtils {
+
+    /** Draws the badge over the anchor's top corner, inside the container holding the anchor. */
+    fun attachBadgeDrawable(badge: BadgeDrawable, anchor: View, container: FrameLayout) {
+        BadgeUtils.attachBadgeDrawable(badge, anchor, container)
+    }
+
+    /** The same padding, in pixels, on all four sides. */
+    fun setPadding(view: View, px: Int) {
+        view.setPadding(px, px, px, px)
+    }
 
     /**
      * Returns how far the height of the text's font exceeds the measured height

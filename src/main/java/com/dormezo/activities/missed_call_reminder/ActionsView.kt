@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.badge.BadgeDrawable
 import com.dormezo.syncmeapp.R
-import unnamed.ActionItemBinding
+import com.dormezo.syncmeapp.databinding.ActivityMissedCallReminderActionItemBinding
 import unnamed.ActivityUtils
 import unnamed.DimensionUtils2
 import unnamed.ViewUtils
@@ -82,7 +82,7 @@ class ActionsView : ConstraintLayout {
 
             val item = items[i]
             // Not attached here; addView below attaches it with the chain layout params.
-            val binding = ActionItemBinding.inflate(layoutInflater, this, false)
+            val binding = ActivityMissedCallReminderActionItemBinding.inflate(layoutInflater, this, false)
 
             // A badge is drawn only when a number is given; null means no badge.
             item.badgeNumber?.let { badgeNumber ->

@@ -82,7 +82,7 @@ class MissedCallReminderViewModel(application: Application): BaseViewModel(appli
         val ceSearchEntity = if (contactIdFromMainDb?.isNotBlank() == true) {
             SearchEntity().apply {
                 contactKey = contactIdFromMainDb
-                deviceContact = true
+                isDeviceContact = true
                 // A blank suggested name falls back to the item's own name.
                 name = if (suggestedName?.isNotBlank() == true) suggestedName else item.name
                 this.phoneNumber = phoneNumber
@@ -92,10 +92,7 @@ class MissedCallReminderViewModel(application: Application): BaseViewModel(appli
             val dormezoContact = ICEContactFetcher.getLocalContact(phoneNumberEx)
             val searchEntityMapper = ContactMapper()
             val searchEntity = SearchEntity::class.java.getDeclaredConstructor().newInstance()
-            searchEntityMapper.copyBaseFields(searchEntity, dormezoContact)
-            searchEntityMapper.copyNameFields(searchEntity, dormezoContact)
-            searchEntityMapper.copyPhoneFields(searchEntity, dormezoContact)
-            searchEntityMapper.copyExtraFields(searchEntity, dormezoContact)
+            searchEntityMapper.copyFromContact(searchEntity, dormezoContact)
             searchEntity.apply {
                 if (suggestedName?.isNotBlank() == true) {
                     name = suggestedName
@@ -104,14 +101,11 @@ class MissedCallReminderViewModel(application: Application): BaseViewModel(appli
         }
 
         val contactMapper = ContactMapper()
-        val ceContact = contactMapper.contactFromFullSearch(ceSearchEntity)
+        val ceContact = contactMapper.toContact(ceSearchEntity)
 
         //save RTO
         val ceRtoEntity = SpamCallEntity::class.java.getDeclaredConstructor().newInstance()
-        contactMapper.copyBaseFields(ceRtoEntity, ceContact)
-        contactMapper.copyNameFields(ceRtoEntity, ceContact)
-        contactMapper.copyPhoneFields(ceRtoEntity, ceContact)
-        contactMapper.copyExtraFields(ceRtoEntity, ceContact)
+        contactMapper.copyFromContact(ceRtoEntity, ceContact)
 
         CallerIdDBManager.addSpamPhone(ceRtoEntity)
 

@@ -147,7 +147,7 @@ class PhoneCallRecordingListViewModel(application: Application) :
     // Either the restore is skipped for good, or the check flag is set and the restore worker is
     // scheduled.
     if (!hasPendingRecordingRestores) {
-      SettingsStore.skipRecordingRestore()
+      PrefsStore.setPhoneCallRecordingRestorationCheck(app, true)
     } else {
       PrefsStore.setPhoneCallRecordingRestorationCheck(app, true)
 
@@ -183,7 +183,7 @@ class PhoneCallRecordingListViewModel(application: Application) :
       var cachedTitle = ""
       if (!phoneNumber.isNullOrBlank()) {
         cachedTitle = titleCache[phoneNumber] ?: kotlin.run {
-          val formatted = PhoneHelper.formatForDisplay(phoneNumber) ?: ""
+          val formatted = PhoneHelper.formatNumber(phoneNumber) ?: ""
           // If another thread stored a value first, putIfAbsent returns it and that value is used.
           // A null formatter result is cached as "".
           titleCache.putIfAbsent(phoneNumber, formatted) ?: formatted

@@ -1,7 +1,7 @@
 package com.dormezo.activities.after_call.fragments.horizontal
 
 import com.dormezo.web_services.caller_id.data_contract.response.get_caller_id_response.SocialNetwork
-import unnamed.CollectionUtils
+import com.dormezo.tools.CollectionUtil
 
 object ActionsItemsBuilder {
 
@@ -152,7 +152,7 @@ object ActionsItemsBuilder {
 		add(list, HorizontalStyleListItem.Reminder, params)
 
 		// SocialNetworks is added only when sizeOf reports at least one network.
-		if (CollectionUtils.sizeOf(params.socialNetworks) > 0) {
+		if (CollectionUtil.size(params.socialNetworks) > 0) {
 			add(list, HorizontalStyleListItem.SocialNetworks, params)
 		}
 
@@ -196,7 +196,7 @@ object ActionsItemsBuilder {
 		add(list, HorizontalStyleListItem.ContactInfo, params)
 		add(list, HorizontalStyleListItem.Reminder, params)
 
-		if (CollectionUtils.sizeOf(params.socialNetworks) > 0) {
+		if (CollectionUtil.size(params.socialNetworks) > 0) {
 			add(list, HorizontalStyleListItem.SocialNetworks, params)
 		}
 

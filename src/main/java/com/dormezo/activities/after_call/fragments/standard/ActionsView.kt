@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
 import androidx.core.view.updateLayoutParams
 import com.dormezo.syncmeapp.R
-import unnamed.ActionItemBinding
+import com.dormezo.syncmeapp.databinding.ActionViewVerticalBinding
 import unnamed.DimensionUtils2
 import unnamed.setPaddingAll
 import unnamed.setTextRes
@@ -152,7 +152,7 @@ class ActionsView : ConstraintLayout {
         val itemIds = IntArray(items.size) { itemPosToItemId[it] ?: View.generateViewId().apply { itemPosToItemId[it] = this } }
         val inflater: LayoutInflater = LayoutInflater.from(context)
         items.forEachIndexed { index, item ->
-            val itemBinding = ActionItemBinding.inflate(inflater, this, false)
+            val itemBinding = ActionViewVerticalBinding.inflate(inflater, this, false)
 
             itemBinding.root.id = itemIds[index]
             itemBinding.root.setOnClickListener { item.clickRunnable.run() }
