@@ -342,6 +342,10 @@ object PrefsStore {
         get() = prefs.getBoolean("hasExchangeAccountOnLastSync", false)
         set(value) = prefs.edit().putBoolean("hasExchangeAccountOnLastSync", value).apply()
 
+    var contactAvatarsUploadScheduled: Boolean
+        get() = prefs.getBoolean("pref_contact_avatars_upload_scheduled", false)
+        set(value) = prefs.edit().putBoolean("pref_contact_avatars_upload_scheduled", value).apply()
+
     fun setHasRatedUs(hasRatedUs: Boolean) {
         prefs.edit().putBoolean("hasRatedUs", hasRatedUs).apply()
     }
@@ -441,6 +445,13 @@ object PrefsStore {
         get() = prefs.getInt("pref_add_caller_name_submit_count_today", 0)
         set(newValue) { prefs.edit().putInt("pref_add_caller_name_submit_count_today", newValue).commit() }
 
+    /** Unset (null) until AppUpgrader first fills it. */
+    var defaultSetting: Boolean?
+        get() = if (prefs.contains("pref_default_setting")) prefs.getBoolean("pref_default_setting", false) else null
+        set(value) {
+            prefs.edit().apply { if (value == null) remove("pref_default_setting") else putBoolean("pref_default_setting", value) }.apply()
+        }
+
     fun setHasPromptWithCreateAppShortcutShown(value: Boolean) {
         prefs.edit().putBoolean("pref_has_prompt_with_create_app_shortcut_shown", value).apply()
     }
@@ -523,6 +534,14 @@ object PrefsStore {
     var totalTimesNaggingAdConsentDialogShown : Int
         get() = prefs.getInt("pref_total_times_nagging_ad_consent_dialog_shown", 0)
         set(value) = prefs.edit().putInt("pref_total_times_nagging_ad_consent_dialog_shown", value).apply()
+
+    /** Null until set: an ad consent still to be reported as the first after an upgrade. */
+    fun isAfterUpgradeAdConsentPending(): Boolean? =
+        if (prefs.contains("pref_after_upgrade_ad_consent_pending")) prefs.getBoolean("pref_after_upgrade_ad_consent_pending", false) else null
+
+    fun setAfterUpgradeAdConsentPending(value: Boolean) {
+        prefs.edit().putBoolean("pref_after_upgrade_ad_consent_pending", value).apply()
+    }
 
     var adConsentNaggingDays : String?
         get() = prefs.getString("pref_ad_consent_nagging_days", null)
