@@ -626,6 +626,11 @@ object PrefsStore {
         get() = prefs.getBoolean("PREF_DISMISSED_PHONE_CALL_RECORDING_LIST_ACTIVITY_BLUETOOTH_RECORDING_MESSAGE", false)
         set(value) = prefs.edit().putBoolean("PREF_DISMISSED_PHONE_CALL_RECORDING_LIST_ACTIVITY_BLUETOOTH_RECORDING_MESSAGE", value).apply()
 
+    /** When the recordings list last asked how a recording sounded; null before the first time. */
+    var lastRecordingFeedbackPromptTime: Long?
+        get() = prefs.getLongOrNull("PREF_LAST_RECORDING_FEEDBACK_PROMPT_TIME")
+        set(value) = prefs.edit().putLongOrRemove("PREF_LAST_RECORDING_FEEDBACK_PROMPT_TIME", value).apply()
+
     /**
      * Null when no time has been stored. The contains check makes the 0L default unreachable.
      */

@@ -116,6 +116,10 @@ object ThreadUtils {
     }
 }
 
+/** [ThreadUtils.tintMenuItem] as an extension, for chaining on a menu item. */
+fun MenuItem.tintMenuItem(context: Context, @DrawableRes iconRes: Int, @AttrRes colorAttr: Int): MenuItem =
+    ThreadUtils.tintMenuItem(this, context, iconRes, colorAttr)
+
 /** The click listener of [ThreadUtils.setOnClick] in the form most callers use. */
 fun View.setOnClick(onClick: (View) -> Unit) = ThreadUtils.setOnClick(this, onClick)
 

@@ -29,12 +29,10 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import callrecordfeedback.CallRecordConfigFragment
-import calltypes.CallType
-import collectionutils.addAllTo
-import collectionutils.entryIterator
-import collectionutils.putAllInto
-import collectionutils.sizeOrZero
-import com.google.android.exoplayer2.ExoPlaybackException
+import unnamed.CallType
+import androidx.collection.forEach
+import unnamed.sizeOrZero
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.material.snackbar.Snackbar
@@ -49,11 +47,10 @@ import com.dormezo.general.enums.PrePurchaseScreen
 import com.dormezo.in_app_billing.PremiumFeatures
 import com.dormezo.listeners.DateChangedBroadcastReceiver
 import com.dormezo.syncmecore.concurrency.BoundedExecutor
-import com.dormezo.syncmecore.ui.BaseDialogFragment
-import com.dormezo.syncmecore.ui.DialogClickListener
-import com.dormezo.syncmecore.ui.DialogFragmentHelper
+import unnamed.BaseDialogFragment
+import unnamed.DialogListener as DialogClickListener
 import com.dormezo.syncmecore.utils.ensureArguments
-import com.dormezo.syncmecore.utils.isActivityGone
+import com.dormezo.syncmecore.utils.isFinishingOrDestroyed as isActivityGone
 import com.dormezo.utils.ThirdPartyIntentsUtil
 import com.dormezo.utils.analytics.AnalyticsService
 import com.dormezo.utils.analytics.AnalyticsService.PhoneCallRecordingEvent
@@ -78,18 +75,17 @@ import kotlin.sequences.asSequence
 import kotlin.sequences.toList
 import kotlin.text.trim
 import unnamed.ErrorLogger
-import notifications.NotificationHelper
-import permissions.RoleManagerHelper
-import prefs.AppPreferences
-import prefs.RingerStateChecker
-import recordings.RecordingEntry
-import reporting.ReportState
+import unnamed.NotificationChannelSetup
+import unnamed.PermissionManager
+import unnamed.PrefsStore
+import unnamed.SettingsStore
+import unnamed.CallRecord
+import unnamed.ReportStatus
 import unnamed.DimensionUtils
-import uiutils.ThemeHelper
-import uiutils.applyDrawables
-import uiutils.onClick
-import uiutils.tintMenuItem
-import uiutils.withDefaultStyle
+import unnamed.ThemeUtils
+import unnamed.onMenuItemClick as onClick
+import unnamed.tintMenuItem
+import unnamed.setAnchorViewIfPossible as withDefaultStyle
 import unnamed.switchDisplayedChildById
 import com.dormezo.syncmeapp.R
 import zendesk.chat.R as ZendeskR
@@ -166,8 +162,8 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
     }
 
     @Suppress("DEPRECATION")
-    private val playerListener = object : Player.EventListener {
-        override fun onPlayerError(error: ExoPlaybackException) {
+    private val playerListener = object : Player.Listener {
+        override fun onPlayerError(error: PlaybackException) {
             analytics.trackPhoneCallRecordingEvent(
                 PhoneCallRecordingEvent.PHONE_CALL_RECORDING_LIST_ACTIVITY__SINGLE_SELECTION__ERROR_WHILE_PLAYING,
                 error.toString()
@@ -259,7 +255,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
      * multi-selection. When not shown, re-attaches the listener to a dialog restored after
      * recreation, or dismisses it if it has nothing to delete.
      */
-    private fun showDeleteDialog(show: Boolean, singleItemToDelete: RecordingEntry?) {
+    private fun showDeleteDialog(show: Boolean, singleItemToDelete: CallRecord?) {
         val d: DeleteRecordingsDialog
         if (!show) {
             d = supportFragmentManager.findFragmentByTag(DeleteRecordingsDialog.getTag())
@@ -278,7 +274,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
             } else {
                 // The dialog gets its own copy, so later changes to the activity's selection do
                 // not change what it deletes.
-                selectedRecordings.putAllInto(d.selectedRecordings)
+                d.selectedRecordings.putAll(selectedRecordings)
             }
         }
 
@@ -329,12 +325,11 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
         val currentRecord = playingHolder ?: return
         val callRecord = currentRecord.callRecord.callRecord
         val config = callRecord.config ?: return
-        if (config.reportState != ReportState.NOT_REPORTED) {
+        if (config.reportedState != ReportStatus.NOT_REPORTED) {
             return
         }
 
-        val store = AppPreferences
-        val lastShownAt = store.getLastRecordingFeedbackPromptTime()
+        val lastShownAt = PrefsStore.lastRecordingFeedbackPromptTime
         val now = System.currentTimeMillis()
         // recentWindowMillis is 7 days, which is 604_800_000 ms. A prompt shown within that window
         // suppresses another one.
@@ -343,11 +338,11 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
         }
         // The time is stored before the dialog is shown, so the 7-day window starts even if the
         // dialog is dismissed unanswered.
-        store.setLastRecordingFeedbackPromptTime(now)
+        PrefsStore.lastRecordingFeedbackPromptTime = now
 
         val fragment = CallRecordConfigFragment()
         fragment.ensureArguments().putParcelable("ARG_CALL_RECORD_CONFIG", config)
-        DialogFragmentHelper.show(fragment, supportFragmentManager)
+        fragment.show(supportFragmentManager, null)
     }
 
     /**
@@ -512,7 +507,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
         // button.
         if (requestCode == 1) {
             val hasRecordPermission =
-                RoleManagerHelper.hasPermissions(
+                PermissionManager.hasPermissionGroups(
                     this,
                     PhoneCallRecordingListViewModel.requiredPermissions
                 )
@@ -528,7 +523,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
                     )
                 }
 
-                RingerStateChecker.setCallRecordingEnabled(true)
+                SettingsStore.setCallRecordingEnabled(true)
             }
         }
     }
@@ -556,15 +551,10 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
                 android.R.attr.textColorPrimary
             )
             .onClick {
-                val settingsIntent = Intent(
+                val settingsIntent = SettingsActivity.createIntent(
                     this@PhoneCallRecordingListActivity,
-                    SettingsActivity::class.java
-                ).apply {
-                    SettingsActivity.setMainCategory(
-                        this,
-                        SettingsActivity.MainCategory.PhoneCallRecording
-                    )
-                }
+                    SettingsActivity.MainCategory.PhoneCallRecording
+                )
 
                 analytics.trackPhoneCallRecordingEvent(
                     PhoneCallRecordingEvent.PHONE_CALL_RECORDING_LIST_ACTIVITY__PRESSED_ON_SETTINGS_BUTTON
@@ -583,7 +573,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
         setContentView(binding.root)
         screenWidthPixels = resources.displayMetrics.widthPixels
 
-        ThemeHelper.setSystemBarsColorFromAttr(
+        ThemeUtils.applySystemBarsColor(
             ZendeskR.attr.colorBackgroundFloating,
             this,
             true,
@@ -602,7 +592,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
         }
 
         // Shows the bluetooth recording notice until the user confirms it.
-        if (!AppPreferences.isBluetoothRecordingMessageDismissed()) {
+        if (!PrefsStore.phoneCallRecordingBluetoothMessageDismissed) {
             val snackbar =
                 Snackbar.make(
                     /* view = */binding.coordinator,
@@ -613,7 +603,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
             val styledSnackbar = snackbar
                 .withDefaultStyle()
                 .setAction(R.string.got_it) {
-                    AppPreferences.setBluetoothRecordingMessageDismissed(true)
+                    PrefsStore.phoneCallRecordingBluetoothMessageDismissed = true
                 }
 
             val view = styledSnackbar.view
@@ -672,7 +662,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
             // the list afterwards, with a message.
             val filePaths = ArrayList<File>(selectedRecordings.size())
             val deletedPaths = arrayListOf<Long>()
-            for ((id, path) in selectedRecordings.entryIterator()) {
+            selectedRecordings.forEach { id, path ->
                 val file = File(path)
                 if (file.exists()) {
                     filePaths.add(file)
@@ -714,7 +704,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
         // A player saved in onDestroy during a configuration change is taken back here. The
         // playing id is restored only when such a player exists, so a row never shows playback
         // controls without a player behind them.
-        player = viewModel.restorePlayer()
+        player = viewModel.player
         if (savedInstanceState != null) {
             currentlyPlayingItemId =
                 when {
@@ -729,7 +719,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
         }
 
         // The saved player is only handed over across configuration changes.
-        viewModel.savePlayer(null)
+        viewModel.player = null
 
         // The listener was removed before the hand-over, so it is attached again for this
         // instance.
@@ -742,7 +732,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
         binding.recyclerView.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             private val calendar = Calendar.getInstance()
             private val imageLoader = CircularImageLoader()
-            private val contactImagesManager = ContactImagesManager.INSTANCE
+            private val contactImagesManager = ContactImagesManager
             private val executor = BoundedExecutor(1, 3, 60)
             private var avatarSize =
                 resources.getDimensionPixelSize(R.dimen.com_dormezo_circular_contact_imageview_size)
@@ -756,7 +746,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
                 setHasStableIds(true)
             }
 
-            override fun getItemCount(): Int = items.sizeOrZero()
+            override fun getItemCount(): Int = items.sizeOrZero
 
             override fun getItemId(position: Int): Long {
                 // Item types map to ids as follows: a recording uses its id, the header uses 0 and
@@ -869,7 +859,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
                             )
                         }
 
-                        holder.binding.timeTextView.text = timeFormat.format(viewType.date)
+                        holder.binding.timeTextView.text = timeFormat.format(viewType.dateTimeStart)
                         holder.binding.totalTimeTextView.text =
                             getString(
                                 R.string.activity_create_caller_id_clip__timer_format,
@@ -892,7 +882,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
                                 else -> null
                             }
 
-                        holder.binding.timeTextView.applyDrawables(callType)
+                        holder.binding.timeTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(callType, null, null, null)
 
                         val showPlayingAnimationAndProgress =
                             viewType.callRecord.id == currentlyPlayingItemId
@@ -1199,16 +1189,16 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
         // A missing saved array leaves the set empty.
         savedInstanceState
             ?.getLongArray(SAVED_STATE_SELECTED_ITEMS_IDS)
-            .addAllTo(savedSelectedItems)
+            ?.let { savedSelectedItems.addAll(it.asList()) }
 
-        viewModel.viewState().observe(this@PhoneCallRecordingListActivity) { state ->
+        viewModel.state.observe(this@PhoneCallRecordingListActivity) { state ->
             when (state) {
                 is PhoneCallRecordingListViewModel.UiState.MissingPermissionsState -> {
                     binding.viewSwitcher.switchDisplayedChildById(R.id.noPermissionsView)
                 }
 
                 is PhoneCallRecordingListViewModel.UiState.LoadedState -> {
-                    val recordings = state.items
+                    val recordings = state.recordings
                     val fileMap = state.filePaths
 
                     updateItems(recordings)
@@ -1265,8 +1255,8 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
                 }
 
                 is PhoneCallRecordingListViewModel.UiState.ErrorState -> {
-                    ErrorLogger.logException(state.exception)
-                    throw state.exception
+                    ErrorLogger.logException(state.error)
+                    throw state.error
                 }
             }
         }
@@ -1280,7 +1270,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
         binding.noPermissionsView.actionButton
             .setOnClickListener {
                 val permissionsRequested =
-                    PermissionDialogActivity.requestPermissionsIfNeeded(
+                    PermissionDialogActivity.startIfNeededForResult(
                         this@PhoneCallRecordingListActivity,
                         null,
                         1,
@@ -1292,7 +1282,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
                 // right away and the list is reloaded. Otherwise the outcome arrives in
                 // onActivityResult.
                 if (!permissionsRequested) {
-                    RingerStateChecker.setCallRecordingEnabled(true)
+                    SettingsStore.setCallRecordingEnabled(true)
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         val dialog = PhoneCallRecordingSettingsFragment.RecordingNoticeDialog()
@@ -1303,7 +1293,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
                     }
 
                     binding.viewSwitcher.switchDisplayedChildById(R.id.loaderContainer)
-                    viewModel.refresh()
+                    viewModel.loadRecordings()
                 }
             }
     }
@@ -1317,10 +1307,10 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
         // and the view model keeps no reference.
         if (isChangingConfigurations) {
             player?.removeListener(playerListener)
-            viewModel.savePlayer(player)
+            viewModel.player = player
         } else {
             player?.release()
-            viewModel.savePlayer(null)
+            viewModel.player = null
             player = null
         }
     }
@@ -1334,13 +1324,13 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
         super.onResume()
 
         // Cancels the call-recorded notification, since its recordings are now on screen.
-        NotificationHelper
-            .getNotificationManager(this)
+        NotificationChannelSetup
+            .notificationManagerFor(this)
             .cancel(NotificationType.CALL_RECORDED.id)
 
         // The list is reloaded on every resume, so recordings made while the screen was away
         // appear.
-        viewModel.refresh()
+        viewModel.loadRecordings()
 
         val broadcastReceiver = object : DateChangedBroadcastReceiver() {
             override fun onDateChanged(previousDate: Calendar, newDate: Calendar) {
