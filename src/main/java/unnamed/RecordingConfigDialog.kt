@@ -11,6 +11,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.dormezo.activities.settings.SettingsActivity
 import com.dormezo.syncmeapp.R
+import com.dormezo.syncmeapp.databinding.DialogReportRecordingConfigBadReportBinding
+import com.dormezo.syncmeapp.databinding.DialogReportRecordingConfigQuestionBinding
 import java.util.Objects
 import me.sync.phone_call_recording_library.domain.entity.CallRecordConfig
 
@@ -40,14 +42,14 @@ class RecordingConfigDialog : DialogFragment() {
     }
 
     // Throws if the fragment is not attached to an activity.
-    val builder = AlertDialog.Builder(Objects.requireNonNull(activity))
+    val builder = AlertDialog.Builder(requireActivity())
     // Saved state wins. With no saved state the flag becomes false.
     reportedAsNotWorking = savedInstanceState?.getBoolean(
       SAVED_STATE__REPORTED_AS_NOT_WORKING, reportedAsNotWorking
     ) == true
     // Inflated up front because it is both the restored view and the content swapped in after a
     // negative report.
-    val badReportBinding = BadReportConfigBinding.inflate(layoutInflater)
+    val badReportBinding = DialogReportRecordingConfigBadReportBinding.inflate(layoutInflater)
     badReportBinding.settingsButton.setOnClickListener { onSettingsClicked(it) }
     badReportBinding.turnOffButton.setOnClickListener { onNotNowClicked(it) }
     if (reportedAsNotWorking) {
@@ -55,7 +57,7 @@ class RecordingConfigDialog : DialogFragment() {
       return builder.create()
     }
 
-    val binding = ReportRecordingConfigQuestionBinding.inflate(layoutInflater)
+    val binding = DialogReportRecordingConfigQuestionBinding.inflate(layoutInflater)
     builder.setView(binding.root)
     val dialog = builder.create()
     val listenerConfig = recordConfig
@@ -77,7 +79,7 @@ class RecordingConfigDialog : DialogFragment() {
   private fun onReportClicked(
     config: CallRecordConfig?,
     dialog: AlertDialog,
-    badReportBinding: BadReportConfigBinding,
+    badReportBinding: DialogReportRecordingConfigBadReportBinding,
     view: View
   ) {
     // Set before swapping views so a recreation shows the bad-report view.
@@ -101,12 +103,9 @@ class RecordingConfigDialog : DialogFragment() {
   }
 
   private fun onSettingsClicked(view: View) {
-    val intent = Intent(activity, SettingsActivity::class.java)
     // Throws if the fragment is detached.
     context!!.startActivity(
-      SettingsActivity.navigator.prepareIntent(
-        intent, SettingsActivity.MainCategory.PhoneCallRecording.key
-      )
+      SettingsActivity.createIntent(context!!, SettingsActivity.MainCategory.PhoneCallRecording)
     )
     dismiss()
   }

@@ -2441,9 +2441,6 @@ public final class R {
     }
 
     public static final class string {
-        public static final int call_record_feedback__title = 0x7f148300;
-        public static final int call_record_feedback__desc = 0x7f148301;
-        public static final int call_record_feedback__no = 0x7f148302;
         public static final int settings2_notification_permission_desc = 0x7f140393;
         public static final int settings2_notification_permission_title = 0x7f140394;
         public static final int full_search_show_more = 0x7f147900;

@@ -28,7 +28,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import callrecordfeedback.CallRecordConfigFragment
+import unnamed.RecordingConfigDialog
 import unnamed.CallType
 import androidx.collection.forEach
 import unnamed.sizeOrZero
@@ -340,7 +340,7 @@ class PhoneCallRecordingListActivity : TrackableBaseActionBarActivity() {
         // dialog is dismissed unanswered.
         PrefsStore.lastRecordingFeedbackPromptTime = now
 
-        val fragment = CallRecordConfigFragment()
+        val fragment = RecordingConfigDialog()
         fragment.ensureArguments().putParcelable("ARG_CALL_RECORD_CONFIG", config)
         fragment.show(supportFragmentManager, null)
     }

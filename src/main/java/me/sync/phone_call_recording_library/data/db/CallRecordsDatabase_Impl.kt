@@ -10,7 +10,7 @@ import androidx.room.util.TableInfo.Companion.read
 import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
-import unnamed.CallRecordConfigDao
+import unnamed.QueueDao as CallRecordConfigDao
 import unnamed.CallRecordDaoImpl
 import unnamed.CallRecordDao2
 import unnamed.DatabaseWrapper
