@@ -29,7 +29,7 @@ class SubmitCallerNameUseCase(
         context,
         AddCallerNameRepository(context),
         policy,
-        BillingService.getInstance(context)
+        BillingService.from(context)
     )
 
     companion object {
@@ -92,7 +92,7 @@ class SubmitCallerNameUseCase(
                 platformType = p.platformType,
                 isTrial = p.isTrial,
                 billingPeriod = p.billingPeriod,
-                purchaseDateMs = p.purchaseDate,
+                purchaseDate = p.purchaseDate,
                 expirationDate = p.expirationDate
             )
         }
@@ -118,12 +118,12 @@ class SubmitCallerNameUseCase(
                 // Any direction other than OUTGOING is sent as incoming.
                 retryOnNetwork(context) {
                     repository.reportName(
-                        phoneNumber = submission.phone,
-                        oldName = submission.currentName,
-                        newName = newName,
+                        phone = submission.phone,
+                        currentName = submission.currentName,
+                        suggestedName = newName,
                         callType = submission.callType,
                         isIncoming = submission.direction != ICEContactStateHandler.CallType.OUTGOING,
-                        reward = policy.giftDays
+                        giftDays = policy.giftDays
                     )
                 }
             } catch (e: Throwable) {
@@ -137,9 +137,9 @@ class SubmitCallerNameUseCase(
 
         if (result is SubmitCallerNameResult.Success) {
             CallerIdNameUpdater.updateSuggestedName(
-                oldName = submission.currentName,
-                suggestedName = newName,
-                phoneNumber = submission.phone
+                contactName = submission.currentName,
+                inputSuggestedName = newName,
+                contactPhoneNumber = submission.phone
             )
             policy.recordSuccessfulSubmission()
             // Merge server reply into the in-app purchase store.
@@ -148,7 +148,7 @@ class SubmitCallerNameUseCase(
                 // taken before it.
                 try {
                     purchaseManager.handlePurchasesResponse(
-                        DCGetPurchasesResponseV2(productPurchase = mergeWithCached(result.grantedPurchases))
+                        DCGetPurchasesResponseV2(purchases = mergeWithCached(result.grantedPurchases))
                     )
                 } catch (e: Throwable) {
                     Debug.Log.e(LOG_TAG, "handleServerPurchasesResponse failed", e)
@@ -158,7 +158,7 @@ class SubmitCallerNameUseCase(
             // Failures here and in the merge are logged and swallowed, so a Success from the
             // server is still returned.
             try {
-                purchaseManager.runPurchaseSync(force = false)
+                purchaseManager.runPurchaseSync(isRestore = false)
             } catch (e: Throwable) {
                 Debug.Log.e(LOG_TAG, "syncPurchasesWithServer failed", e)
             }
@@ -168,7 +168,7 @@ class SubmitCallerNameUseCase(
             val actualDays = grantedDaysOrNull(result, expirationsBeforeGrant)
             Debug.Log.d(LOG_TAG, "reward days: requested=${policy.giftDays}, granted=$actualDays")
             // Replaces the requested giftDays with the measured value only when one exists.
-            return actualDays?.let { result.copy(giftDays = it) } ?: result
+            return actualDays?.let { result.copy(grantedGiftDays = it) } ?: result
         }
         return result
     }
