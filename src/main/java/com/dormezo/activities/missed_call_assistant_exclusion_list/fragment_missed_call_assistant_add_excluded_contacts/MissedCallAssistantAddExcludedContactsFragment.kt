@@ -22,14 +22,14 @@ import com.dormezo.utils.glide.SyncDeviceContactModel
 import com.dormezo.utils.glide.asGlideModel
 import com.dormezo.utils.images.CircularImageUtil
 import unnamed.BindingViewHolder
-import unnamed.FragmentMissedCallAssistantAddExcludedContactsBinding
+import com.dormezo.syncmeapp.databinding.FragmentMissedCallAssistantAddExcludedContactsBinding
 import unnamed.SpacingType as InsetType
-import unnamed.MissedCallContactItemBinding
+import com.dormezo.syncmeapp.databinding.FragmentMissedCallAssistantAddExcludedContactsListItemBinding as MissedCallContactItemBinding
 import unnamed.PinnedHeaderHelper
 import unnamed.StickyHeaderDecoration
 import unnamed.applyInsetsToViews
 import unnamed.fragmentViewBinding
-import unnamed.setMenuItemIcon
+import unnamed.tintMenuItem as setMenuItemIcon
 import unnamed.setTextOrHide
 import unnamed.sizeOrZero
 import unnamed.switchDisplayedChildById
@@ -94,9 +94,9 @@ class MissedCallAssistantAddExcludedContactsFragment : Fragment(R.layout.fragmen
         // handled.
         val viewState = viewModel.liveData.value as? ViewState.Loaded
 
-        viewState?.allPhones?.let {
+        viewState?.allNonExcludedPhoneNumbers?.let {
             FireBaseAnalytics.trackMissedCallAssistantEvent(FireBaseAnalytics.MissedCallAssistantEvent.MISSED_CALL_ASSISTANT_ADD_EXCLUDED_CONTACTS_FRAGMENT__SELECTED_ALL_PHONES)
-            viewModel.setExcluded(it, true)
+            viewModel.updateSelection(it, true)
             updateMenuItems()
             // Every row's checkbox may change, so the whole list is rebound.
             adapter.notifyDataSetChanged()
@@ -108,7 +108,7 @@ class MissedCallAssistantAddExcludedContactsFragment : Fragment(R.layout.fragmen
     private fun confirmAdd(menuItem: MenuItem): Boolean {
         FireBaseAnalytics.trackMissedCallAssistantEvent(FireBaseAnalytics.MissedCallAssistantEvent.MISSED_CALL_ASSISTANT_ADD_EXCLUDED_CONTACTS_FRAGMENT__ADDED_PHONES_TO_EXCLUSION_LIST)
         // Exclusions are saved before navigating away.
-        viewModel.saveExclusions()
+        viewModel.persistSelection()
         goBack()
         return true
     }
@@ -134,7 +134,7 @@ class MissedCallAssistantAddExcludedContactsFragment : Fragment(R.layout.fragmen
                 adapter.setData(viewState.items)
             }
 
-            is ViewState.Empty -> {
+            is ViewState.SuccessEmpty -> {
                 adapter.setData(null)
                 binding.viewAnimator.switchDisplayedChildById(R.id.emptyView)
             }
@@ -160,13 +160,13 @@ class MissedCallAssistantAddExcludedContactsFragment : Fragment(R.layout.fragmen
                     // Done is hidden when nothing is selected; select-all is offered only if there
                     // is at least one phone.
                     viewModel.selectedCount() == 0 -> {
-                        selectAllMenuItem?.isVisible = viewState.allPhones.isNotEmpty()
+                        selectAllMenuItem?.isVisible = viewState.allNonExcludedPhoneNumbers.isNotEmpty()
                         doneMenuItem?.isVisible = false
                     }
 
                     // When every phone is selected, select-all has nothing left to do and is
                     // hidden.
-                    viewState.allPhones.size == viewModel.selectedCount() -> {
+                    viewState.allNonExcludedPhoneNumbers.size == viewModel.selectedCount() -> {
                         selectAllMenuItem?.isVisible = false
                         doneMenuItem?.isVisible = true
                     }
@@ -196,7 +196,7 @@ class MissedCallAssistantAddExcludedContactsFragment : Fragment(R.layout.fragmen
         private var items: ArrayList<ContactItem> = ArrayList()
         private val imageSize = resources.getDimensionPixelSize(R.dimen.com_dormezo_circular_contact_imageview_size)
 
-        private val itemsFilter = object : ItemsFilter<ContactItem> {
+        private val itemsFilter = object : ItemsFilter<ContactItem>() {
             override fun getOriginalList(): ArrayList<ContactItem> = items
 
             override fun isItemPassesFiltering(item: ContactItem, constraint: CharSequence) =
@@ -224,9 +224,9 @@ class MissedCallAssistantAddExcludedContactsFragment : Fragment(R.layout.fragmen
             val b = holder.binding
             b.displayName.text = item.displayName
             // The checkbox shows isExcluded for the contact's full phone list.
-            b.checkBox.isChecked = viewModel.isExcluded(item.phones)
+            b.checkBox.isChecked = viewModel.isAllSelected(item.nonExcludedPhones)
             b.subtitle.setTextOrHide(
-                if(item.hasExcludedPhones())
+                if(item.hasSomeExcludedPhones)
                     getString(R.string.fragment_missed_call_assistant_add_excluded_contacts__some_phones_are_excluded)
                 else
                     null
@@ -253,7 +253,7 @@ class MissedCallAssistantAddExcludedContactsFragment : Fragment(R.layout.fragmen
                     val item = itemsFilter.getItem(bindingAdapterPosition) ?: return@setOnClickListener
                     // Toggles the exclusion of all of the contact's phones together, based on
                     // their current combined state.
-                    viewModel.setExcluded(item.phones, !viewModel.isExcluded(item.phones))
+                    viewModel.updateSelection(item.nonExcludedPhones, !viewModel.isAllSelected(item.nonExcludedPhones))
                     updateMenuItems()
                     notifyDataSetChanged()
                 }

@@ -49,7 +49,7 @@ class MissedCallAssistantViewModel(application: Application, private val savedSt
     }
 
     private fun persistSelectedPhones(it: List<String>) {
-        DBProvider.getInstance().missedCallAssistantAutoReplyExclusionListDao().addPhones(it)
+        DBProvider.getInstance().getMissedCallAssistantAutoReplyExclusionListDao().addNewNumbers(it)
     }
 
     @UiThread
@@ -109,12 +109,12 @@ class MissedCallAssistantViewModel(application: Application, private val savedSt
                 super.onPause(owner)
                 // observeForever is not lifecycle-bound, so the observer must be removed here by
                 // hand.
-                DBProvider.getInstance().missedCallAssistantAutoReplyExclusionListDao().getAllAsLiveData().removeObserver(observer)
+                DBProvider.getInstance().getMissedCallAssistantAutoReplyExclusionListDao().observeAll().removeObserver(observer)
             }
 
             override fun onResume(owner: LifecycleOwner) {
                 super.onResume(owner)
-                DBProvider.getInstance().missedCallAssistantAutoReplyExclusionListDao().getAllAsLiveData().observeForever(observer)
+                DBProvider.getInstance().getMissedCallAssistantAutoReplyExclusionListDao().observeAll().observeForever(observer)
                 // Picks up exclusion changes made while paused, when no observer was attached.
                 loadIfNeeded()
             }
@@ -157,7 +157,7 @@ class MissedCallAssistantViewModel(application: Application, private val savedSt
         loader.cancelAllTasks(true)
         loader.executeTask(object : AsyncTaskEx<Void, Void, ViewState>() {
             override fun doInBackground(vararg params: Void?): ViewState {
-                var tmp = contactCache.getCachedContacts()
+                var tmp = contactCache.cachedContacts
                 if (tmp == null) {
                     tmp = contactCache.getContacts()
                 }
@@ -166,7 +166,7 @@ class MissedCallAssistantViewModel(application: Application, private val savedSt
                 val sortableList = ArrayList<ContactItem>()
                 val cachedSeenIDs = HashSet<String>()
 
-                val excludedSyncContactPhones = DBProvider.getInstance().missedCallAssistantAutoReplyExclusionListDao().getExcludedPhones()
+                val excludedSyncContactPhones = DBProvider.getInstance().getMissedCallAssistantAutoReplyExclusionListDao().getNumbers()
                 contacts?.forEach { contact ->
                     contact.getAllPhones().run {
                         if (isEmpty()) {
@@ -203,7 +203,7 @@ class MissedCallAssistantViewModel(application: Application, private val savedSt
                             // when formatting returns null.
                             contactName = nonExcludedAvailablePhones.first()
 
-                            contactName = PhoneHelper.formatPhoneNumber(contactName) ?: contactName
+                            contactName = PhoneHelper.formatNumber(contactName) ?: contactName
                         }
 
                         ContactItem(contact, false, contactName, hasSomeExcludedPhones, nonExcludedAvailablePhones)
@@ -260,7 +260,7 @@ class MissedCallAssistantViewModel(application: Application, private val savedSt
         /**
          * Returns the id set from stableIds instead of generating a new one.
          */
-        override fun generateId() = getId()
+        override fun generateId() = id
 
         override fun toString(): String {
             return "ListItem{" +

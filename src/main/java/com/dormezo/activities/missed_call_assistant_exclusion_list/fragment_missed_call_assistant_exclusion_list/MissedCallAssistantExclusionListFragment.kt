@@ -18,15 +18,15 @@ import com.dormezo.utils.glide.asGlideModel
 import com.dormezo.utils.images.CircularImageUtil
 import unnamed.ActivityUtils
 import unnamed.BindingViewHolder
-import unnamed.ContactItemBinding
+import com.dormezo.syncmeapp.databinding.FragmentMissedCallAssistantExclusionListListItemBinding as ContactItemBinding
 import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCacheStrategies
-import unnamed.FragmentMissedCallAssistantExclusionListBinding
+import com.dormezo.syncmeapp.databinding.FragmentMissedCallAssistantExclusionListBinding
 import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
 import unnamed.SpacingType
 import unnamed.applyInsetsToViews
 import unnamed.fragmentViewBinding
-import unnamed.navigateUp
-import unnamed.setTextAndGoneIfEmpty
+import com.dormezo.syncmecore.utils.navigateBackOrFinish as navigateUp
+import unnamed.setTextOrHide as setTextAndGoneIfEmpty
 import unnamed.sizeOrZero
 import unnamed.switchDisplayedChildById
 import unnamed.Unreachable
@@ -49,7 +49,7 @@ class MissedCallAssistantExclusionListFragment : Fragment(R.layout.fragment_miss
 
             liveData.observe(viewLifecycleOwner) { viewState ->
                 when (viewState) {
-                    MissedCallAssistantExclusionListViewModel.ExclusionState.Empty -> {
+                    MissedCallAssistantExclusionListViewModel.ExclusionState.SuccessEmpty -> {
                         // Safe call because the item with id 1 is added in setupToolbar, which
                         // runs after observeViewModel.
                         binding.toolbar.menu.findItem(1)?.isVisible = false
@@ -97,7 +97,7 @@ class MissedCallAssistantExclusionListFragment : Fragment(R.layout.fragment_miss
                 setOnMenuItemClickListener {
                     (viewModel.liveData.value as? MissedCallAssistantExclusionListViewModel.ExclusionState.Loaded)?.let { values ->
                         FireBaseAnalytics.trackMissedCallAssistantEvent(FireBaseAnalytics.MissedCallAssistantEvent.MISSED_CALL_ASSISTANT_EXCLUSION_LIST_FRAGMENT__SELECTED_TO_INCLUDE_ALL_EXCLUDED_PHONES)
-                        viewModel.excludePhones(values.excludedPhones)
+                        viewModel.removeExcludedPhones(values.allExcludedPhones)
                     }
 
                     true
@@ -161,7 +161,7 @@ class MissedCallAssistantExclusionListFragment : Fragment(R.layout.fragment_miss
         override fun getItemId(position: Int): Long {
             // The `!!` holds because RecyclerView only asks for ids of positions below
             // getItemCount(), which is 0 while items is null.
-            return items!![position].itemId
+            return items!![position].id
         }
 
         private fun copyItemPhone(itemPosition: Int): Boolean {
@@ -170,11 +170,11 @@ class MissedCallAssistantExclusionListFragment : Fragment(R.layout.fragment_miss
                     is MissedCallAssistantExclusionListViewModel.ExclusionListItem.ContactItem -> {
                         // Copies the label, falling back to the contact's number; with neither,
                         // the long click is still consumed but nothing is copied.
-                        item.label ?: item.contact.contactPhoneNumber ?: return true
+                        item.formattedPhoneNumber ?: item.data.contactPhoneNumber ?: return true
                     }
 
                     is MissedCallAssistantExclusionListViewModel.ExclusionListItem.PhoneItem -> {
-                        item.title
+                        item.displayName
                     }
 
                     else -> {
@@ -195,11 +195,11 @@ class MissedCallAssistantExclusionListFragment : Fragment(R.layout.fragment_miss
                     menu.add(R.string.fragment_missed_call_assistant_exclusion_list__list_item__action_enable_assistant).setOnMenuItemClickListener {
                         when (item) {
                             is MissedCallAssistantExclusionListViewModel.ExclusionListItem.ContactItem -> {
-                                viewModel.excludePhones(item.phoneSet)
+                                viewModel.removeExcludedPhones(item.excludedPhones)
                             }
 
                             is MissedCallAssistantExclusionListViewModel.ExclusionListItem.PhoneItem -> {
-                                viewModel.excludePhones(hashSetOf(item.phoneNumber))
+                                viewModel.removeExcludedPhones(hashSetOf(item.normalizedPhoneNumber))
                             }
 
                             else -> {
@@ -213,11 +213,11 @@ class MissedCallAssistantExclusionListFragment : Fragment(R.layout.fragment_miss
 
                     // Offered only while some of the contact's phones are still included; the
                     // action passes every phone of the contact, not just the remaining ones.
-                    if (item is MissedCallAssistantExclusionListViewModel.ExclusionListItem.ContactItem && item.includedPhoneCount > 0) {
+                    if (item is MissedCallAssistantExclusionListViewModel.ExclusionListItem.ContactItem && item.nonExcludedPhonesCount > 0) {
                         menu.add(R.string.fragment_missed_call_assistant_exclusion_list__list_item__action_exclude_remaining).setOnMenuItemClickListener {
-                            val remainPhones = item.contact.allPhones
+                            val remainPhones = item.data.allPhones
                             FireBaseAnalytics.trackMissedCallAssistantEvent(FireBaseAnalytics.MissedCallAssistantEvent.MISSED_CALL_ASSISTANT_EXCLUSION_LIST_FRAGMENT__ADDED_REMAINING_PHONES_OF_EXCLUDED_CONTACT)
-                            viewModel.excludeAllPhones(remainPhones)
+                            viewModel.addExcludedPhones(remainPhones)
                             true
                         }
                     }
@@ -240,20 +240,20 @@ class MissedCallAssistantExclusionListFragment : Fragment(R.layout.fragment_miss
         override fun onBindViewHolder(holder: BindingViewHolder<ContactItemBinding>, position: Int) {
             items?.get(position)?.let { item ->
                 with(holder.binding) {
-                    nameView.text = item.title
+                    nameView.text = item.displayName
 
                     when (item) {
                         is MissedCallAssistantExclusionListViewModel.ExclusionListItem.ContactItem -> {
                             // A contact with included phones shows how many are included;
                             // otherwise the row shows its label.
                             phoneView.setTextAndGoneIfEmpty(
-                                if (item.includedPhoneCount > 0)
-                                    getString(R.string.fragment_missed_call_assistant_exclusion_list__list_item__has_included_phones, item.includedPhoneCount)
+                                if (item.nonExcludedPhonesCount > 0)
+                                    getString(R.string.fragment_missed_call_assistant_exclusion_list__list_item__has_included_phones, item.nonExcludedPhonesCount)
                                 else
-                                    item.label
+                                    item.formattedPhoneNumber
                             )
 
-                            with(item.contact) {
+                            with(item.data) {
                                 // The same generated placeholder serves for both loading and
                                 // failure, so a contact without a photo still shows its circular
                                 // image.

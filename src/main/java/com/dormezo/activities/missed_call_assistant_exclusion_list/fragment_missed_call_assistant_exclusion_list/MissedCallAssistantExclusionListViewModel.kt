@@ -72,11 +72,11 @@ class MissedCallAssistantExclusionListViewModel(application: Application) : Base
      * does.
      */
     private fun addPhones(phones: Collection<String>) {
-        DBProvider.database.exclusionListDao().insertPhones(phones)
+        DBProvider.getInstance().getMissedCallAssistantAutoReplyExclusionListDao().addNewNumbers(phones)
     }
 
     private fun removePhones(phones: Set<String>) {
-        DBProvider.database.exclusionListDao().deletePhones(phones)
+        DBProvider.getInstance().getMissedCallAssistantAutoReplyExclusionListDao().deleteNumbers(phones)
     }
 
     private val loader = AnimationTiming(1, 1, 60)
@@ -109,7 +109,7 @@ class MissedCallAssistantExclusionListViewModel(application: Application) : Base
 
                 // Observed only between resume and pause. removeObserver depends on the same
                 // observer instance being passed here.
-                DBProvider.database.exclusionListDao().observeExclusionList().observeForever(observer)
+                DBProvider.getInstance().getMissedCallAssistantAutoReplyExclusionListDao().observeAll().observeForever(observer)
 
                 // Rebuilds on every resume so changes made while paused are picked up.
                 loadIfNeeded()
@@ -117,7 +117,7 @@ class MissedCallAssistantExclusionListViewModel(application: Application) : Base
 
             override fun onPause(owner: LifecycleOwner) {
                 super.onPause(owner)
-                DBProvider.database.exclusionListDao().observeExclusionList().removeObserver(observer)
+                DBProvider.getInstance().getMissedCallAssistantAutoReplyExclusionListDao().observeAll().removeObserver(observer)
             }
 
             override fun onCreate(owner: LifecycleOwner) {
@@ -178,11 +178,11 @@ class MissedCallAssistantExclusionListViewModel(application: Application) : Base
         loader.execute(object : AsyncTaskEx<Void, Void, ExclusionState>() {
             override fun doInBackground(vararg params: Void?): ExclusionState {
                 // Prefers the cached contact list and falls back to the contacts property.
-                val contacts = contactCache.cachedContacts ?: contactCache.contacts
+                val contacts = contactCache.cachedContacts ?: contactCache.getContacts()
 
                 val items = ArrayList<ExclusionListItem>()
 
-                val allExcludedPhones = DBProvider.database.exclusionListDao().allPhones
+                val allExcludedPhones = DBProvider.getInstance().getMissedCallAssistantAutoReplyExclusionListDao().getNumbers()
 
                 val phonesWithoutContacts = HashSet<String>(allExcludedPhones)
 
@@ -233,7 +233,7 @@ class MissedCallAssistantExclusionListViewModel(application: Application) : Base
                                                     // Shown only when exactly one phone is excluded. The
                                                     // raw number is used if formatting returns null.
                                                     val formatted =
-                                                            allPhones.first().let { PhoneHelper.formatForDisplay(it) ?: it }
+                                                            allPhones.first().let { PhoneHelper.formatNumber(it) ?: it }
                                                     formatted
                                                 },
                                             excludedPhones = allPhones,
@@ -244,7 +244,7 @@ class MissedCallAssistantExclusionListViewModel(application: Application) : Base
                             // When the name is blank, the formatted first excluded phone becomes
                             // the display name, so formattedPhoneNumber stays null to avoid
                             // showing it twice.
-                            val formatted = allPhones.first().let { PhoneHelper.formatForDisplay(it) ?: it }
+                            val formatted = allPhones.first().let { PhoneHelper.formatNumber(it) ?: it }
                             items.add(
                                     ExclusionListItem.ContactItem(
                                             id = nameId,
@@ -260,7 +260,7 @@ class MissedCallAssistantExclusionListViewModel(application: Application) : Base
                 }
 
                 for (phone in phonesWithoutContacts) {
-                    val formatted = phone.let { PhoneHelper.formatForDisplay(it) ?: it }
+                    val formatted = phone.let { PhoneHelper.formatNumber(it) ?: it }
                     val id = idsByKey.getOrPut("p$phone") { ++idCounter }
                     items.add(
                             ExclusionListItem.PhoneItem(
