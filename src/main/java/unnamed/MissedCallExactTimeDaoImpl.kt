@@ -79,8 +79,8 @@ public class MissedCallExactTimeDaoImpl(
   }
 
   // Runs the base implementation inside a write transaction.
-  public override fun processReminders(timestampInMs: Long): MissedCallReminderDao.ProcessResult = performBlocking(__db, false, true) { _ ->
-    super.processReminders(timestampInMs)
+  public override fun deleteExpiredReminders(timestampInMs: Long): MissedCallReminderDao.DeleteResult = performBlocking(__db, false, true) { _ ->
+    super.deleteExpiredReminders(timestampInMs)
   }
 
   public companion object {

@@ -100,7 +100,7 @@ abstract class QuickMessageDao {
      */
     @WorkerThread
     @Query("DELETE FROM quick_message_text WHERE _id IN(:ids)")
-    abstract fun deleteByIds(ids: Collection<Long?>)
+    abstract fun deleteByIds(ids: Collection<Long>)
 
     @WorkerThread
     @Query("SELECT * FROM quick_message_text WHERE type=:type ORDER BY `order` ASC")

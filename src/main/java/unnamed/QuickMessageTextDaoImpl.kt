@@ -17,7 +17,7 @@ import kotlin.reflect.KClass
 @kotlin.Suppress(names = ["UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION", "REMOVAL"])
 public class QuickMessageTextDaoImpl(
   database: RoomDatabase,
-) : QuickMessageTextDao() {
+) : QuickMessageDao() {
   private val _db: RoomDatabase
 
   private val __insertAdapterOfQuickMessageTextDTO: EntityInsertAdapter<QuickMessageTextDTO>
@@ -36,7 +36,7 @@ public class QuickMessageTextDaoImpl(
       protected override fun createQuery(): String = "INSERT OR ABORT INTO `quick_message_text` (`_id`,`type`,`order`,`message`,`presetName`) VALUES (nullif(?, 0),?,?,?,?)"
 
       protected override fun bind(statement: SQLiteStatement, entity: QuickMessageTextDTO) {
-        statement.bindLong(1, entity.rowId)
+        statement.bindLong(1, entity.id)
         statement.bindLong(2, entity.type.toLong())
         statement.bindLong(3, entity.order.toLong())
         statement.bindText(4, entity.message)
@@ -52,7 +52,7 @@ public class QuickMessageTextDaoImpl(
       protected override fun createQuery(): String = "DELETE FROM `quick_message_text` WHERE `_id` = ?"
 
       protected override fun bind(statement: SQLiteStatement, entity: QuickMessageTextDTO) {
-        statement.bindLong(1, entity.rowId)
+        statement.bindLong(1, entity.id)
       }
     }
     this.__updateAdapterOfQuickMessageTextDTO = object : EntityDeleteOrUpdateAdapter<QuickMessageTextDTO>() {
@@ -61,7 +61,7 @@ public class QuickMessageTextDaoImpl(
       protected override fun createQuery(): String = "UPDATE OR ABORT `quick_message_text` SET `_id` = ?,`type` = ?,`order` = ?,`message` = ?,`presetName` = ? WHERE `_id` = ?"
 
       protected override fun bind(statement: SQLiteStatement, entity: QuickMessageTextDTO) {
-        statement.bindLong(1, entity.rowId)
+        statement.bindLong(1, entity.id)
         statement.bindLong(2, entity.type.toLong())
         statement.bindLong(3, entity.order.toLong())
         statement.bindText(4, entity.message)
@@ -71,7 +71,7 @@ public class QuickMessageTextDaoImpl(
         } else {
           statement.bindText(5, _tmpPresetName)
         }
-        statement.bindLong(6, entity.rowId)
+        statement.bindLong(6, entity.id)
       }
     }
     this.__updateAdapterOfQuickMessageTextDTO_1 = object : EntityDeleteOrUpdateAdapter<QuickMessageTextDTO>() {
@@ -80,7 +80,7 @@ public class QuickMessageTextDaoImpl(
       protected override fun createQuery(): String = "UPDATE OR IGNORE `quick_message_text` SET `_id` = ?,`type` = ?,`order` = ?,`message` = ?,`presetName` = ? WHERE `_id` = ?"
 
       protected override fun bind(statement: SQLiteStatement, entity: QuickMessageTextDTO) {
-        statement.bindLong(1, entity.rowId)
+        statement.bindLong(1, entity.id)
         statement.bindLong(2, entity.type.toLong())
         statement.bindLong(3, entity.order.toLong())
         statement.bindText(4, entity.message)
@@ -90,7 +90,7 @@ public class QuickMessageTextDaoImpl(
         } else {
           statement.bindText(5, _tmpPresetName)
         }
-        statement.bindLong(6, entity.rowId)
+        statement.bindLong(6, entity.id)
       }
     }
   }
@@ -106,7 +106,7 @@ public class QuickMessageTextDaoImpl(
   /**
    * Runs inside one writable transaction, like insertMissingPresets.
    */
-  public override fun insertCustomMessage(type: QuickMessageTextDao.MessageType2, message: String): QuickMessageTextDTO = performBlocking(this._db, false, true, { _connection ->
+  public override fun insertCustomMessage(type: QuickMessageDao.MessageType2, message: String): QuickMessageTextDTO = performBlocking(this._db, false, true, { _connection ->
     super@QuickMessageTextDaoImpl.insertCustomMessage(type, message)
   })
 
