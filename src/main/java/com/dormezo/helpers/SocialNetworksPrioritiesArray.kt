@@ -120,7 +120,7 @@ object SocialNetworksPrioritiesArray {
         )
 
         // TELEGRAM is added exactly once above, so removing one occurrence drops it completely.
-        if (!TelegramClient.getOrCreateInstance().isLoaded) {
+        if (!TelegramClient.getInstance().isLoaded) {
             networks -= SocialNetworkType.TELEGRAM
         }
 

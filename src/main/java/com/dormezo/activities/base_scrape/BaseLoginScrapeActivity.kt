@@ -162,6 +162,7 @@ abstract class BaseLoginScrapeActivity : TrackableBaseActionBarActivity() {
 
         // Initialize WebView
         webView = (findViewById<View>(R.id.web_view)!! as WebViewContainer).webView
+        onWebViewCreated(webView!!)
 
         webView!!.run {
             settings.run {
@@ -312,6 +313,12 @@ abstract class BaseLoginScrapeActivity : TrackableBaseActionBarActivity() {
     }
 
     open fun onBeforeScroll(webView: WebView) {}
+
+    /**
+     * Called with the new web view, before its settings are applied.
+     */
+    @UiThread
+    open fun onWebViewCreated(webView: WebView) {}
 
     /**
      * Called once the web view has finished its settings.

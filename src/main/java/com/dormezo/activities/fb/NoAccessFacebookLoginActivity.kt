@@ -112,7 +112,7 @@ class NoAccessFacebookLoginActivity : BaseLoginScrapeActivity() {
     override fun isSearchingFriends() = true
 
     @UiThread
-    override fun onWebViewConfigured(webView: WebView) {
+    override fun onWebViewCreated(webView: WebView) {
         // In scroll mode the web view gets a fixed height of 2000dp
         if (ConfigsRemoteFile.isFbLoginScrollModeEnabled) {
             var layoutParams = webView.layoutParams

@@ -689,7 +689,7 @@ open class GooglePeopleAPIManager : SMSNManager<GPCacheManager, IGPCachableMetho
             val gsoBuilder = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
 
             if (requestServerAuthCode) {
-                gsoBuilder.requestServerAuthCode(serverClientId)
+                gsoBuilder.requestServerAuthCode(serverClientId.orEmpty())
             }
 
             if (requestEmail) {

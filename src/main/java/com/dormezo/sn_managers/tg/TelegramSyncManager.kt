@@ -106,7 +106,7 @@ object TelegramSyncManager : SMSNManager<TelegramCacheManager, ISMSNCachableMeth
 
             val users: List<TelegramUser>
 
-            val telegramClient = TelegramClient.getOrCreateInstance()
+            val telegramClient = TelegramClient.getInstance()
             // Blocks this worker thread until every contact and its photo are fetched; a failed
             // contacts result yields an empty list.
             runBlocking {
@@ -121,7 +121,7 @@ object TelegramSyncManager : SMSNManager<TelegramCacheManager, ISMSNCachableMeth
                         val file = telegramClient.delegate.fetch(it)
                         // A failed photo fetch leaves that user without a small image instead of
                         // dropping the user.
-                        if (file.isSuccess()) {
+                        if (file.isSuccess) {
                             file.getOrThrow().path?.let { path ->
                                 user.mSmallImageUrl = fixDataPath(path)
                             }
@@ -158,7 +158,7 @@ object TelegramSyncManager : SMSNManager<TelegramCacheManager, ISMSNCachableMeth
 
     override fun logout() {
         AppLogger.log(LogTag.DEBUG, { "TelegramSyncManager - logout()" })
-        TelegramClient.getOrCreateInstance().release()
+        TelegramClient.getInstance().release()
         cacheManager.clearData()
     }
 
@@ -182,7 +182,7 @@ object TelegramSyncManager : SMSNManager<TelegramCacheManager, ISMSNCachableMeth
 
     override fun getNetworkType() = SocialNetworkType.TELEGRAM
 
-    override fun isActive(): Boolean = TelegramClient.getOrCreateInstance().isLoaded
+    override fun isActive(): Boolean = TelegramClient.getInstance().isLoaded
 
     private var mWaitNotifier: LoginWaiter? = null
 

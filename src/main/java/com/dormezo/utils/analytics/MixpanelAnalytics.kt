@@ -13,10 +13,10 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 import org.json.JSONObject
 import unnamed.LogCategory
 import unnamed.Logger
-import unnamed.MixpanelAPI
 import unnamed.PrefsStore
 import unnamed.RemoteConfigManager
 import unnamed.SynchronizedList
@@ -101,7 +101,7 @@ class MixpanelAnalytics @Inject constructor(
     }
 
     private fun observeRemoteConfigAndInitialize() {
-        RemoteConfigManager.observeFallbackApplied()
+        RemoteConfigManager.fallbackApplied
             .filter { it }
             .onEach { _ -> start() }
             .launchIn(analyticsScope)
@@ -153,9 +153,7 @@ class MixpanelAnalytics @Inject constructor(
             // A literal "NULL" is the fallback distinct id when no UUID is available.
             val distinctId = PhoneUtil.getUuid(context) ?: "NULL"
             synchronized(lock) {
-                mixpanel = MixpanelAPI.getInstance(context, mixpanelToken, true).apply {
-                    setFlushOnBackground(false)
-                }
+                mixpanel = MixpanelAPI.getInstance(context, mixpanelToken, true)
                 mixpanel?.identify(distinctId)
                 Logger.info(LogCategory.ANALYTICS, { "Mixpanel initialized - distinctId: $distinctId" })
                 // Must be set first so the buffered data below is sent instead of being buffered again
