@@ -28,7 +28,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application), 
     private val appContext: Context = application.applicationContext
     private val lock = Any()
     private val client: Renderer = TelegramClient.getInstance()
-    private val scope = ScopeProvider.create()
+    private val scope = ScopeProvider2.createDefault()
 
     @Volatile
     private var commandRunning: Boolean = false
@@ -114,7 +114,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application), 
             val user: UserData
             // Any non-success result reports null to the callback and stops.
             when (val userResult = client.execute(GetMeCommand)) {
-                is Result2.Success -> user = (userResult.value as TdApi.User).let(UserUtils::fromTdUser)
+                is Result2.Success -> user = (userResult.value as TdApi.User).fromTdUser()
                 else -> {
                     log("getCurrentUser - Huston! We have a problem here!")
                     callback(null)
@@ -123,9 +123,9 @@ class LoginViewModel(application: Application) : AndroidViewModel(application), 
             }
             val photoResult = client.delegate.fetch(user)
             // If the photo fetch fails, the user is still returned, just without a photo path.
-            if (photoResult.isSuccessful()) {
-                photoResult.value.path?.let { path ->
-                    user.profilePhotoUrl = path.fixDataPath()
+            if (photoResult.isSuccess) {
+                photoResult.getOrThrow().path?.let { path ->
+                    user.profilePhotoUrl = fixDataPath(path)
                 }
             }
             log("getCurrentUser - ID: ${user.id}, name: ${user.firstName} ${user.lastName}, usernames: ${user.username}")
@@ -137,7 +137,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application), 
      * Returns the last saved phone number. When none is saved or it is blank, the current number
      * is formatted, stored, and returned.
      */
-    override fun getPassword(): String {
+    override val password: String get() {
         return getPrefs()
             .getString(PREFS_KEY_LAST_ENTERED_PHONE, "")
             ?.takeIf(String::isNotBlank)
@@ -145,17 +145,17 @@ class LoginViewModel(application: Application) : AndroidViewModel(application), 
                 .also { saveLastPhoneNumber() }
     }
 
-    override fun getLoadingFlow(): StateFlow<Boolean> = phoneValid
+    override val loadingFlow: StateFlow<Boolean> get() = phoneValid
 
-    override fun getStatusFlow(): StateFlow<AuthError?> = error
+    override val statusFlow: StateFlow<AuthError?> get() = error
 
     fun getLoading(): StateFlow<Boolean> = loading
 
     fun getAuthStateFlow(): StateFlow<LoginState> = authState
 
-    override fun getCountryFlow(): StateFlow<CountryInfo?> = country
+    override val countryFlow: StateFlow<CountryInfo?> get() = country
 
-    override fun getCountriesFlow(): StateFlow<List<CountryInfo>> = countries
+    override val countriesFlow: StateFlow<List<CountryInfo>> get() = countries
 
     override fun onCleared() {
         super.onCleared()
@@ -306,7 +306,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application), 
             log("Send command: successfully finish command $command")
             mutableLoading.value = false
             // True only when the client reported success. A failure still ends loading above.
-            return result.isSuccess
+            return result.isSuccess()
         } finally {
             commandRunning = false
         }
@@ -338,7 +338,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application), 
     fun observeAuthState() {
         // Every new client state clears the shown error. Loading is switched off only on
         // WAIT_FOR_NUMBER, and other states leave it unchanged.
-        client.loginState.onEach { state ->
+        client.observeState.onEach { state ->
             log("Received new auth state from telegram client = $state")
             mutableError.value = null
             if (state == LoginState.WAIT_FOR_NUMBER) {
@@ -386,7 +386,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application), 
 
     private class RegionComparator : Comparator<CountryInfo> {
         override fun compare(a: CountryInfo, b: CountryInfo): Int {
-            return a.countryId.compareTo(b.countryId)
+            return a.id.compareTo(b.id)
         }
     }
 

@@ -95,7 +95,7 @@ abstract class SocialNetworkAdapter2<ItemDataType>(private val context: Context,
                 }
                 // Cleared so the previous occupant's photo does not show while loading.
                 holder.avatar.setImageBitmap(null)
-                avatarLoader.executeTask(holder.task, null)
+                avatarLoader.executeTask(holder.task!!, null)
             }
         } else {
             bindHolderImage(holder, null, networkType)
@@ -240,7 +240,7 @@ abstract class SocialNetworkAdapter2<ItemDataType>(private val context: Context,
 
     }
 
-    class NetworkViewHolder<T>(itemBinding:  ActivityContactDetailsSocialNetworkItemBinding) : BindingViewHolder<ActivityContactDetailsSocialNetworkItemBinding>(itemBinding) {
+    open class NetworkViewHolder<T>(itemBinding:  ActivityContactDetailsSocialNetworkItemBinding) : BindingViewHolder<ActivityContactDetailsSocialNetworkItemBinding>(itemBinding) {
         val container: ViewGroup
 
         val badge: ImageView
