@@ -67,7 +67,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application), 
 
     override fun setUserCountry(userCountryCode: String) {
         // If no country matches the code, the selection stays unchanged.
-        getCountriesFlow().value
+        countriesFlow.value
             .firstOrNull { it.countryIsoCode == userCountryCode }
             ?.let(::setCountry)
     }
@@ -100,7 +100,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application), 
     override fun validatePhoneNumber(phoneNumber: String) {
         // The full number is the country's calling code followed by the entered digits. It is
         // saved right away, without waiting for the command's result.
-        val fullPhoneNumber = getCountryFlow().value?.phoneCountryCode + phoneNumber
+        val fullPhoneNumber = countryFlow.value?.phoneCountryCode + phoneNumber
         log("onPhoneNumberSubmitted: $fullPhoneNumber")
         scope.launch {
             sendCommand(SetAuthenticationPhoneNumberCommand(fullPhoneNumber))
