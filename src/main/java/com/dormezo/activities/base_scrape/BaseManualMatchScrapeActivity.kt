@@ -94,7 +94,7 @@ abstract class BaseManualMatchScrapeActivity : TrackableBaseActionBarActivity() 
             pollTimer = null
         }
         chooserDialog.setContact(manualNetworkMatchEntity.fullName, manualNetworkMatchEntity)
-        chooserDialog.show(this, ContactMatchDialogFragment.DIALOG_TAG)
+        chooserDialog.show(this, ContactMatchDialogFragment.tag)
         chooserDialog.setDialogListener(object : DialogListener() {
             override fun onDismiss(dialog: DialogInterface) {
                 super.onDismiss(dialog)

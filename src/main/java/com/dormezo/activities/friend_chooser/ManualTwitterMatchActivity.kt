@@ -30,17 +30,14 @@ class ManualTwitterMatchActivity() : BaseManualMatchScrapeActivity() {
         return false
     }
 
-    override fun getSearchUrl(): String {
-        return "https://x.com/following"
-    }
+    override val searchUrl: String
+        get() = "https://x.com/following"
 
-    override fun getLayoutResId(): Int {
-        return R.layout.activity_manual_ltwitter_match
-    }
+    override val layoutResId: Int
+        get() = R.layout.activity_manual_ltwitter_match
 
-    override fun getToolbarId(): Int {
-        return R.id.activity_manual_twitter_match__toolbar
-    }
+    override val toolbarId: Int
+        get() = R.id.activity_manual_twitter_match__toolbar
 
     override fun onHtmlScraped(
         html: String,
@@ -68,7 +65,7 @@ class ManualTwitterMatchActivity() : BaseManualMatchScrapeActivity() {
         ) {
             // Only the following page is parsed for friends, and only until scraping has been
             // switched off.
-            if (activity.scrapeEnabled && (url == activity.getSearchUrl())) {
+            if (activity.scrapeEnabled && (url == activity.searchUrl)) {
                 val scrapedFriends: Set<TWFriendUser> = TWHtmlParser.findFriends(html)
                 // Merging runs on the UI thread, so the round counter and the scrape flag change
                 // only there.
@@ -87,7 +84,7 @@ class ManualTwitterMatchActivity() : BaseManualMatchScrapeActivity() {
             }
             // A profile counts only if it has an id and a non-empty first name.
             if (profile?.id != null && profile.firstName != null && profile.firstName!!.length != 0) {
-                if (activity.chooserHidden) {
+                if (activity.isChooserHidden()) {
                     FireBaseAnalytics.trackScraperEvent(FireBaseAnalytics.ScraperEvent.TW_FOUND_PROFILE_MANUAL_MATCH)
                     if (!activity.friends.contains(profile)) {
                         (SocialNetworkManagers.getManager(SocialNetworkType.TWITTER) as NoAccessTWManager).addWebViewFriends(
@@ -128,7 +125,7 @@ class ManualTwitterMatchActivity() : BaseManualMatchScrapeActivity() {
         ) {
             // commitNow removes any shown match dialog before the new one opens.
             val fragment: ContactMatchDialogFragment? =
-                activity.supportFragmentManager.findFragmentByTag(ContactMatchDialogFragment.tag()) as ContactMatchDialogFragment?
+                activity.supportFragmentManager.findFragmentByTag(ContactMatchDialogFragment.tag) as ContactMatchDialogFragment?
             fragment?.let { activity.supportFragmentManager.beginTransaction().remove(it).commitNow() }
             val twUser: TWUser = profile as TWUser
             // A null result from convertFirst throws here.
