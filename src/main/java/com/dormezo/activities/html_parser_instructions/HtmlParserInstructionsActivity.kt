@@ -24,8 +24,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.button.MaterialButton
 import com.dormezo.activities.html_parser_instructions.HtmlParserViewModel.State.*
 import com.dormezo.syncmeapp.R
-import com.dormezo.syncmeapp.config.remote.files.ConfigsRemoteFile
-import com.dormezo.syncmecore.utils.PackageUtils
+import com.dormezo.syncmeapp.config.categories.impl.ConfigsRemoteFile
+import unnamed.DeviceInfo
 import com.dormezo.utils.ThirdPartyIntentsUtil
 import com.dormezo.utils.analytics.AnalyticsService
 import com.dormezo.utils.analytics.AnalyticsService.BrowserParserEvent.*
@@ -48,7 +48,7 @@ class HtmlParserInstructionsActivity : TrackableBaseActionBarActivity(R.layout.a
     override fun onCreateWithAllPermissionsGiven(savedInstanceState: Bundle?) {
         super.onCreateWithAllPermissionsGiven(savedInstanceState)
 
-        htmlAppPackageName = ConfigsRemoteFile.INSTANCE.scrapeBrowserPackage
+        htmlAppPackageName = ConfigsRemoteFile.scrapeBrowserPackage
         // Without a configured package there is no app to offer or launch, so the screen closes at
         // once.
         if (htmlAppPackageName.isBlank()) {
@@ -127,7 +127,7 @@ class HtmlParserInstructionsActivity : TrackableBaseActionBarActivity(R.layout.a
         })
     }
 
-    private fun isHtmlAppInstalled(): Boolean = PackageUtils.isAppInstalled(this, htmlAppPackageName)
+    private fun isHtmlAppInstalled(): Boolean = DeviceInfo.isPackageInstalled(this, htmlAppPackageName)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -203,7 +203,7 @@ class HtmlParserInstructionsActivity : TrackableBaseActionBarActivity(R.layout.a
                 updateGetAppButtonText()
             }
         })
-        dialog.findViewById<AppCompatImageView>(R.id.closeButton).setOnClickListener { dialog.dismiss() }
+        dialog.findViewById<AppCompatImageView>(R.id.closeButton)!!.setOnClickListener { dialog.dismiss() }
         dialog.findViewById<MaterialButton>(R.id.getAppButton)!!.setOnClickListener {
             if (!isHtmlAppInstalled()) {
                 AnalyticsService.trackHtmlBrowserParserEvent(HTML_PARSER_INSTRUCTIONS_ACTIVITY__DIALOG__CHOSEN_TO_GET_WEB_BROWSER_APP)

@@ -1,6 +1,6 @@
 package com.dormezo.sn_managers.no_access_fb
 
-import com.dormezo.activities.BaseLoginScrapeActivity
+import com.dormezo.activities.base_scrape.BaseLoginScrapeActivity
 import com.dormezo.sn_managers.fb.FBHtmlParser
 import com.dormezo.sn_managers.fb.entities.FBCurrentUser
 import com.dormezo.sn_managers.fb.entities.FBFriendUser
@@ -20,7 +20,7 @@ class BrowserHtmlHandler {
 
             AnalyticsService.trackHtmlBrowserParserEvent(AnalyticsService.BrowserParserEvent.HTML_PARSER__STARTED_PARSING_HTML_CONTENT)
 
-            val splittedHtmlParts: List<String> = BaseLoginScrapeActivity.Splitter.splitWithExtra(html)
+            val splittedHtmlParts: List<String> = BaseLoginScrapeActivity.HtmlChunker.chunk(html)
 
             //user
 
@@ -43,7 +43,7 @@ class BrowserHtmlHandler {
 
                 val size = friends.size
 
-                if (size > 0) NoAccessFBManager.addWebViewFriends(ArrayList(friends))
+                if (size > 0) NoAccessFBManager.INSTANCE.addWebViewFriends(ArrayList(friends))
 
                 // Success can carry zero; the manager only receives a non-empty list.
                 return ParsingResult.Success(size)
@@ -54,7 +54,7 @@ class BrowserHtmlHandler {
         private fun findUser(html: String, fbCurrentUser: FBCurrentUser): Boolean {
             FBHtmlParser.findAndAddUserDetails(html, fbCurrentUser)
             return if (isUserFound(fbCurrentUser)) {
-                NoAccessFBManager.setUser(fbCurrentUser)
+                NoAccessFBManager.INSTANCE.setUser(fbCurrentUser)
                 true
             } else
                 false

@@ -37,6 +37,10 @@ object ConfigsRemoteFile {
     val isUseFacebookScrape: Boolean
         get() = RemoteConfigManager.getBoolean("is_use_facebook_scrape")
 
+    /** The browser app that saves the friends page as an HTML file; empty when none is configured. */
+    val scrapeBrowserPackage: String
+        get() = RemoteConfigManager.getString("scrape_browser_package")
+
     /**
      * Any failure returns 0 after logging. Long.toInt keeps only the low 32 bits, so 4294967301
      * (2^32 + 5) becomes 5.
