@@ -50,7 +50,7 @@ abstract class BaseManualMatchScrapeActivity : TrackableBaseActionBarActivity() 
     protected var progressDialog: ProgressDialog? = null
     protected var pollTimer: Timer? = null
     /**
-     * Set only by finishWithMatch. Once true, console dumps are ignored and dismissing the chooser
+     * Set only by applyMatch. Once true, console dumps are ignored and dismissing the chooser
      * no longer reloads the search page.
      */
     private var matchDone: Boolean = false
@@ -109,7 +109,7 @@ abstract class BaseManualMatchScrapeActivity : TrackableBaseActionBarActivity() 
         })
     }
 
-    protected fun finishWithMatch(chosenNetworkEntity: SocialNetwork) {
+    fun applyMatch(chosenNetworkEntity: SocialNetwork) {
         FireBaseAnalytics.trackSyncEvent(FireBaseAnalytics.SyncEvent.SPECIAL_MANUAL_MATCH_DONE)
         // Set before finish so that dumps still arriving from the WebView are dropped.
         matchDone = true

@@ -33,12 +33,13 @@ import com.dormezo.utils.images.ImageAccessHelper
 import unnamed.AsyncLoaderBase
 import unnamed.BaseDialogFragment
 import unnamed.BitmapUtils2
-import unnamed.DialogMatchContactBinding
+import com.dormezo.syncmeapp.databinding.FragmentDialogMatchContactBinding
 import unnamed.ImageViewUtils
 import unnamed.LoaderCallbacks
-import unnamed.SocialProfileOpener
+import com.dormezo.helpers.SocialNetworkLauncher
 import com.dormezo.syncmecore.utils.getColorCompat
-import unnamed.isFragmentInvalid
+import com.dormezo.syncmecore.utils.isFragmentUnavailable
+import unnamed.ThreadUtils
 import unnamed.switchDisplayedChildById
 import unnamed.switchDisplayedView
 
@@ -54,7 +55,7 @@ class ContactMatchDialogFragment : BaseDialogFragment() {
         val tag: String = ContactMatchDialogFragment::class.java.canonicalName!!
     }
 
-    private var binding : DialogMatchContactBinding? = null
+    private var binding : FragmentDialogMatchContactBinding? = null
     private var socialNetwork: SocialNetwork? = null
     private var contactName = ""
 
@@ -72,7 +73,7 @@ class ContactMatchDialogFragment : BaseDialogFragment() {
     }
     
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = DialogMatchContactBinding.inflate(inflater, container, false)
+        binding = FragmentDialogMatchContactBinding.inflate(inflater, container, false)
         // requestFeature must be called before the dialog's content is set, which happens after
         // onCreateView returns.
         dialog!!.window!!.requestFeature(Window.FEATURE_NO_TITLE)
@@ -142,14 +143,14 @@ class ContactMatchDialogFragment : BaseDialogFragment() {
     }
 
     fun openSocialProfile(view: View) {
-        activity?.let { activity -> SocialProfileOpener.openProfile(activity, socialNetwork!!.type.socialNetworkTypeBase, socialNetwork!!) }
+        activity?.let { activity -> SocialNetworkLauncher.openProfile(activity, socialNetwork!!.type.socialNetworkTypeBase, socialNetwork!!) }
     }
 
     @SuppressLint("MissingPermission")
     private fun bindContactPhoto(displayName: String) {
         val bigPhotoUrl = socialNetwork!!.bigPhoto?.url
         if (!bigPhotoUrl.isNullOrEmpty()) {
-            val bigPhoto = ImageAccessHelper.INSTANCE.getBitmap(bigPhotoUrl, imageSize, imageSize, true, noBlur = false, makeSquared = false, disableEffects = true)
+            val bigPhoto = ImageAccessHelper.INSTANCE.getBitmap(bigPhotoUrl, imageSize, imageSize, true, false, false, true)
             // When the large photo comes back right away, it is shown directly and no loader is
             // started.
             if (bigPhoto != null) {
@@ -181,10 +182,10 @@ class ContactMatchDialogFragment : BaseDialogFragment() {
             // A kept loader that already has a result means the view was recreated after loading,
             // so the spinner, thumbnail and expand animation are skipped.
             val wasLoaderRunned = loader != null && loader.hasResult
-            thumbnail = ContactImage.getPrimaryProfileImage(captureData = null,
-                    contactImageURI = smallUrl,
-                    width = targetImageSize,
-                    height = targetImageSize)
+            thumbnail = ContactImage.getPrimaryProfileImage(lookupKey = null,
+                    photoUri = smallUrl,
+                    imageWidth = targetImageSize,
+                    imageHeight = targetImageSize)
             // The small photo is shown only while the large one is still loading.
             binding!!.smallPhotoView.visibility = if (thumbnail != null && !wasLoaderRunned) View.VISIBLE else View.GONE
 
@@ -197,8 +198,8 @@ class ContactMatchDialogFragment : BaseDialogFragment() {
                     binding!!.smallPhotoView.setImageBitmap(thumbnail)
                     binding!!.backgroundView.setColorFilter(activity!!.getColorCompat(R.color.com_dormezo_after_call_blur_image_overlay), PorterDuff.Mode.DARKEN)
 
-                    val blur = BitmapUtils2.fastBlur(thumbnail)
-                    ImageViewUtils.setBitmap(binding!!.backgroundView, blur)
+                    val blur = BitmapUtils2.stackBlur(thumbnail, 2F, 16)
+                    ThreadUtils.setImageBitmap(binding!!.backgroundView, blur)
 
                 } else {
                     showInitials(displayName, smallUrl)
@@ -216,7 +217,7 @@ class ContactMatchDialogFragment : BaseDialogFragment() {
 
                 override fun onLoadFinished(genericLoader: Loader<Bitmap?>, result: Bitmap?) {
                     // Results can arrive after the view is destroyed, when binding is null.
-                    if (isFragmentInvalid) {
+                    if (isFragmentUnavailable()) {
                         return
                     }
 
@@ -302,9 +303,9 @@ class ContactMatchDialogFragment : BaseDialogFragment() {
             // With no connection the loader yields null without trying to fetch.
             return when (PhoneUtil.isInternetOn(context)) {
                 true -> ImageAccessHelper.INSTANCE.getBitmap(socialNetwork!!.bigPhoto?.url, imageSize, imageSize, true,
-                        noBlur = true,
-                        makeSquared = true,
-                        disableEffects = true)
+                        true,
+                        true,
+                        true)
 
                 else -> null
             }
@@ -314,7 +315,7 @@ class ContactMatchDialogFragment : BaseDialogFragment() {
 
     private class RevealAnimationRunnable(private val view: View, private val fragment: ContactMatchDialogFragment, private val size: Int, private val duration: Long) : Runnable {
         override fun run() {
-            if (fragment.isFragmentInvalid) {
+            if (fragment.isFragmentUnavailable()) {
                 return
             }
 
@@ -336,10 +337,10 @@ class ContactMatchDialogFragment : BaseDialogFragment() {
 
     }
 
-    private class ApplyLayoutRunnable(val view: View, val fragment: ContactMatchDialogFragment, val window: Window, val binding: DialogMatchContactBinding, val name: String) : Runnable {
+    private class ApplyLayoutRunnable(val view: View, val fragment: ContactMatchDialogFragment, val window: Window, val binding: FragmentDialogMatchContactBinding, val name: String) : Runnable {
 
         override fun run() {
-            if (fragment.isFragmentInvalid) {
+            if (fragment.isFragmentUnavailable()) {
                 return
             }
 
