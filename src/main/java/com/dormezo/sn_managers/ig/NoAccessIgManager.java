@@ -27,7 +27,7 @@ import java.util.List;
 
 import unnamed.EventBase;
 import unnamed.EventType;
-import unnamed.IGFriendConverter;
+import unnamed.InstagramFriendConverter;
 import unnamed.LoginWaiter;
 import unnamed.CollectionUtils;
 import unnamed.DateUtils2;
@@ -202,7 +202,7 @@ public class NoAccessIgManager extends IGManager implements IServerRestorable, I
             if (allFriends != null) {
                 Long cacheTime = getCache().getCurrentUserCacheTime();
                 // The current user's cache time is passed on, or 0 when there is none.
-                ArrayList<SocialNetwork> socialNetworks = new IGFriendConverter(cacheTime == null ? 0L : cacheTime).convertFirst(allFriends);
+                ArrayList<SocialNetwork> socialNetworks = new InstagramFriendConverter(cacheTime == null ? 0L : cacheTime).convertFirst(allFriends);
                 List<NetworkObject> networkObjects = new SocialNetworkConverter().convertFirst(socialNetworks);
                 return networkObjects;
             }

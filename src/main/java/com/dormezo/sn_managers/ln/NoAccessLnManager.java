@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.LoginWaiter;
-import unnamed.LNFriendUserConverter;
+import unnamed.LNFriendConverter;
 import unnamed.CollectionUtils;
 import unnamed.DateUtils2;
 import unnamed.EventType;
@@ -249,7 +249,7 @@ public class NoAccessLnManager extends LNManager implements IServerRestorable, I
             if (friends != null) {
                 Long currentUserCacheTime = getCache().getCurrentUserCacheTime();
                 // Missing current-user cache time is passed as 0.
-                LNFriendUserConverter lnMapper = new LNFriendUserConverter(currentUserCacheTime == null ? 0 : currentUserCacheTime);
+                LNFriendConverter lnMapper = new LNFriendConverter(currentUserCacheTime == null ? 0 : currentUserCacheTime);
                 ArrayList<SocialNetwork> mappedUsers = lnMapper.convertFirst(friends);
                 SocialNetworkConverter mapper = new SocialNetworkConverter();
                 networkObjects = mapper.convertFirst(mappedUsers);

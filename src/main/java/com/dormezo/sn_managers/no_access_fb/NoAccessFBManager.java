@@ -35,8 +35,8 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.CollectionUtils;
 import unnamed.DateUtils2;
-import unnamed.ExceptionLogsHandler;
-import unnamed.FriendsConverter;
+import unnamed.Logger;
+import unnamed.FacebookFriendConverter;
 import unnamed.LoginWaiter;
 import unnamed.PrefsStore;
 import unnamed.SocialNetworkConverter;
@@ -92,7 +92,7 @@ public class NoAccessFBManager extends FBManager implements IServerRestorable, I
                 }
             }
         } catch (Exception e) {
-            ExceptionLogsHandler.handleException(e);
+            Logger.logThrowable(e);
         }
 
         // Must use the same key the cache's current-user getter reads.
@@ -308,13 +308,13 @@ public class NoAccessFBManager extends FBManager implements IServerRestorable, I
             if (webviewFriends != null) {
                 Long currentUserCacheTime = getCache().getCurrentUserCacheTime();
                 // A missing current-user cache time becomes 0.
-                FriendsConverter converter = new FriendsConverter(currentUserCacheTime == null ? 0L : currentUserCacheTime.longValue());
+                FacebookFriendConverter converter = new FacebookFriendConverter(currentUserCacheTime == null ? 0L : currentUserCacheTime.longValue());
                 ArrayList<SocialNetwork> socialNetworks = converter.convertFirst(webviewFriends);
                 SocialNetworkConverter converter2 = new SocialNetworkConverter();
                 return converter2.convertFirst(socialNetworks);
             }
         } catch (Exception e) {
-            ExceptionLogsHandler.handleException(e);
+            Logger.logThrowable(e);
             FireBaseAnalytics.INSTANCE.trackException("NoAccessFBManager::getFriendsForServer()", e);
         }
         return null;
