@@ -1019,11 +1019,6 @@ public final class R {
 
     public static final class id {
         public static final int dragHandle = 0x7f0a010c;
-        public static final int syncButtonImageView = 0x7f0a8500;
-        public static final int innerCircleImageView = 0x7f0a8501;
-        public static final int tapAgainMessageView = 0x7f0a8502;
-        public static final int stopSyncButton = 0x7f0a8503;
-        public static final int hiddenView = 0x7f0a8504;
         public static final int dividerText = 0x7f0a7900;
         public static final int showMoreText = 0x7f0a7901;
         public static final int searchView = 0x7f0a7902;

@@ -64,7 +64,7 @@ class SingleContactMatcherFragment : BaseFragment2(R.layout.fragment_contact_mat
         binding.searchNetworksContainer.removeAllViews()
         // One search item per network in socialNetworksByType, ordered by priority.
         SocialNetworksPrioritiesArray.sortByPriority(
-                snSupplier.socialNetworksByType.values
+                snSupplier.getSocialNetworksByType().values
         ).map {
             createSearchNetworkItem(syncContactHolder, it.type)
         }.forEach {
@@ -87,7 +87,7 @@ class SingleContactMatcherFragment : BaseFragment2(R.layout.fragment_contact_mat
         val suggestionView = SocialNetworkSuggestionView(
             context = activity!!,
             contactEntity = contactExtraData!!.contactEntity,
-            nt = socialNetworkType,
+            socialNetworkType = socialNetworkType,
             networkEntity = networkEntity
         ) { refreshNetworkSelection() }
 
@@ -125,7 +125,7 @@ class SingleContactMatcherFragment : BaseFragment2(R.layout.fragment_contact_mat
         binding.wrongMatchButton.setOnClickListener { clearAllActiveNetworks() }
 
         // Hidden when nothing is chosen or when every offered suggestion is MECARD.
-        binding.wrongMatchButton.visibility = if (suggestionsGroupControllersManager!!.chosenNetworks.isEmpty() || !hasAtLeastOneNonMeCardNetwork) View.GONE else View.VISIBLE
+        binding.wrongMatchButton.visibility = if (suggestionsGroupControllersManager!!.getChosenNetworks().isEmpty() || !hasAtLeastOneNonMeCardNetwork) View.GONE else View.VISIBLE
         // The label differs when the screen is opened from the conflict fragment.
         binding.wrongMatchButton.setText(if (isFromConflictFragment) R.string.fragment_contact_matcher__no_match else R.string.fragment_contact_matcher__wrong_match)
     }
@@ -189,7 +189,7 @@ class SingleContactMatcherFragment : BaseFragment2(R.layout.fragment_contact_mat
         val actualDisplayName = contact.displayName
 
         // An unformattable number falls back to an empty string.
-        val phoneNumber = PhoneHelper.formatPhoneDefault(contact.contactPhoneNumber) ?: ""
+        val phoneNumber = PhoneHelper.formatNumber(contact.contactPhoneNumber) ?: ""
 
         // True when displayName is null or empty. The formatted phone number then takes the name
         // line and the second line is hidden.
@@ -247,11 +247,8 @@ class SingleContactMatcherFragment : BaseFragment2(R.layout.fragment_contact_mat
                         override fun doInBackground(vararg arg0: Void?): Void? {
                             for (n in chosenNetworks) {
                                 val b = ImageAccessHelper.INSTANCE.getBitmap(
-                                        n.smallImageUrl, mosaicViewSize, mosaicViewSize
-                                        , finishWhenUIGone = true
-                                        , useDiskCache = true
-                                        , useRam = true
-                                        , eraseImageWhenUIGone = true
+                                        n.smallImageUrl, mosaicViewSize, mosaicViewSize,
+                                        true, true, true, false
                                 )
                                 // Null or recycled bitmaps are skipped, so the mosaic may get
                                 // fewer images than there are chosen networks.
@@ -266,7 +263,7 @@ class SingleContactMatcherFragment : BaseFragment2(R.layout.fragment_contact_mat
                             super.onPostExecute(result)
 
                             binding.contactHeader.mosaicView.setImages(bitmaps)
-                            ViewFader.fadeOutDefault(binding.contactHeader.mosaicView)
+                            ViewFader.fadeIn(binding.contactHeader.mosaicView)
                         }
                     }
                     mosaicViewUpdateTask = task
@@ -281,7 +278,7 @@ class SingleContactMatcherFragment : BaseFragment2(R.layout.fragment_contact_mat
         // shows something.
         if (binding.contactHeader.mosaicView.hasAtLeastOneCellContent) {
             binding.contactHeader.mosaicView.setImages(null)
-            ViewFader.fadeOutDefault(binding.contactHeader.mosaicView)
+            ViewFader.fadeIn(binding.contactHeader.mosaicView)
         }
     }
 
