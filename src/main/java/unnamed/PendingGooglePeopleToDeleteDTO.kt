@@ -9,7 +9,7 @@ import androidx.room.PrimaryKey
  * insert.
  */
 @Entity(tableName = "pending_google_people_to_delete")
-internal data class PendingGooglePeopleToDeleteDTO(
+data class PendingGooglePeopleToDeleteDTO(
 
     @ColumnInfo(name = "_id")
     @PrimaryKey(autoGenerate = true)

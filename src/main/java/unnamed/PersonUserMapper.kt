@@ -155,11 +155,11 @@ class PersonUserMapper(gpManagerResources: GPManagerResources, private val purpo
                     val email = gpUser.emails?.firstOrNull()
                     var potentialUserName: String? = null
                     if (email != null) {
-                        potentialUserName = StringUtils.normalizeEmail(email, null)
+                        potentialUserName = email.normalizeEmail(null)
                     }
                     if (email == null || potentialUserName == null) {
                         if (gpUser.emails?.firstOrNull() != null) {
-                            potentialUserName = StringUtils.normalizeEmail(gpUser.emails?.firstOrNull()!!, null)
+                            potentialUserName = gpUser.emails?.firstOrNull()!!.normalizeEmail(null)
                         }
                         if (potentialUserName == null) {
                             potentialUserName = "Google User"
@@ -258,7 +258,7 @@ class PersonUserMapper(gpManagerResources: GPManagerResources, private val purpo
                     }
 
                     if (coverPhotoUrl != null && !coverPhotoUrl.isEmpty()) {
-                        gpUser.coverImageUrl = coverPhotoUrl
+                        gpUser.setCoverImageUrl(coverPhotoUrl)
                     }
                 }
 

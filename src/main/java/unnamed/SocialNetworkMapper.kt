@@ -20,14 +20,14 @@ object SocialNetworkMapper {
      * Output order follows the input collection's iteration order.
      */
     fun toSocialNetwork(networkBasicObject: DCGetNetworksByPhoneResponse.NetworkBasicObject) = SocialNetwork().apply {
-        id = networkBasicObject.userId
+        setId(networkBasicObject.userId)
         // If the type string is not recognised, type keeps its default value.
         SocialNetworkType.getNetworkTypeFromNetworkTypeStr(networkBasicObject.type.toString())
             ?.let { networkType -> type = networkType }
 
         // A null, empty or whitespace-only big photo URL leaves bigPhoto unset.
-        if (networkBasicObject.bigPhotoUrl != null && !networkBasicObject.bigPhotoUrl.isBlank()) {
-            bigPhoto = PhotoSyncField(true, DataSource.getBySourceNum(networkBasicObject.type), networkBasicObject.bigPhotoUrl)
+        if (!networkBasicObject.bigPhotoUrl.isNullOrBlank()) {
+            bigPhoto = PhotoSyncField(true, DataSource.getBySourceNum(networkBasicObject.type), networkBasicObject.bigPhotoUrl!!)
         }
 
         firstName = networkBasicObject.firstName

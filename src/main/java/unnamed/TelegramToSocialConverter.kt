@@ -9,9 +9,9 @@ class TelegramToSocialConverter(private val deviceInsertTimestamp: Long) : Abstr
         return input.toSocialNetwork().also {
             // The update timestamp is set from mServerTimestamp rather than from the Telegram
             // user.
-            it.lastDataUpdateTimestamp = mServerTimestamp
+            it.setLastDataUpdateTimestamp(mServerTimestamp)
             // Passing a lambda leaves building the message string to the logger.
-            Logger.d(LogLevel.DEBUG, { convertFirstLog(input, it) })
+            log(LogLevel.DEBUG, { convertFirstLog(input, it) })
         }
     }
 

@@ -65,7 +65,7 @@ object AvatarUploadQueueManager {
 
         // An empty list skips the database call.
         if (entities.isNotEmpty()) {
-            DBProvider.get().avatarUploadQueueDao().upsert(entities)
+            DBProvider.getInstance().getAvatarUploadDao().insertAll(entities)
         }
     }
 
@@ -75,6 +75,6 @@ object AvatarUploadQueueManager {
         previousImageUrl: String?
     ) {
         val queueItem = buildQueueItem(syncContactHolder, match, previousImageUrl) ?: return
-        DBProvider.get().avatarUploadQueueDao().upsert(listOf(queueItem))
+        DBProvider.getInstance().getAvatarUploadDao().insertAll(listOf(queueItem))
     }
 }

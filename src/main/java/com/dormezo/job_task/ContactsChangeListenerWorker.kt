@@ -10,6 +10,7 @@ import androidx.work.Operation
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkerParameters
 import com.dormezo.general.enums.WorkerType
+import com.dormezo.device.update.MetadataHelper
 import com.dormezo.utils.withIoContext
 import java.util.concurrent.TimeUnit
 import unnamed.ContactCache
@@ -41,8 +42,8 @@ class ContactsChangeListenerWorker(val context: Context, workerParams: WorkerPar
 
                 try {
                     // read all contacts and detect name changes
-                    ContactCache.instance.forceLoadAllAppContactsAndCheckForChanges(true)?.let {
-                        ContactCache.instance.detectAndSaveNameChanges(it)
+                    ContactCache.instance.loadContacts(true)?.let {
+                        MetadataHelper.detectAndSaveNameChanges(it)
                     }
                 } catch (e: Exception) {
                     // Logged and swallowed, so one failed pass does not fail the worker.

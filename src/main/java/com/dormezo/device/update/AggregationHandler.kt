@@ -18,7 +18,7 @@ class AggregationHandler {
     }
 
     val allUpdaters: Collection<AggregatedFieldUpdater>
-        get() = CollectionUtils.toList(mTypesToUpdaterMap)
+        get() = CollectionUtils.toList(mTypesToUpdaterMap).orEmpty()
 
     /**
      * The !! throws for a type with no mapping, so call shouldBeAggregated first. COMPANY and

@@ -320,13 +320,13 @@ class ContactUpdater(@JvmField val contactHolder: SyncContactHolder, @JvmField v
             val deviceFieldUpdater = it.type.getDeviceFieldUpdater()
 
             //if value updater is heavy - we run all functions synchronous in this thread.
-            if (deviceFieldUpdater.isHeavy) {
+            if (deviceFieldUpdater.isHeavy()) {
                 deviceFieldUpdater.updateImmediately(rawContactIds, listOf(it), extraProvidedData)
                 return@forEach
             }
 
             if (aggregationHandler.shouldBeAggregated(it.type)) {
-                aggregationHandler.getUpdater(it.type).addField(it)
+                aggregationHandler.getUpdater(it.type)!!.addField(it)
             } else {
                 val operations = deviceFieldUpdater.getUpdateOperation(contactId, rawContactIds, listOf(it), extraProvidedData)
                 insertOperations.addAll(operations)
@@ -354,13 +354,13 @@ class ContactUpdater(@JvmField val contactHolder: SyncContactHolder, @JvmField v
             val deviceFieldUpdater = it.type.getDeviceFieldUpdater()
 
             //if value updater is heavy - we run all functions synchronous in this thread.
-            if (deviceFieldUpdater.isHeavy) {
+            if (deviceFieldUpdater.isHeavy()) {
                 deviceFieldUpdater.insertImmediately(rawContactIds, listOf(it), extraProvidedData)
                 return@forEach
             }
 
             if (aggregationHandler.shouldBeAggregated(it.type)) {
-                aggregationHandler.getUpdater(it.type).addField(it)
+                aggregationHandler.getUpdater(it.type)!!.addField(it)
             } else {
                 val operations = deviceFieldUpdater.getInsertOperation(rawContactIds, listOf(it), extraProvidedData)
                 insertOperations.addAll(operations)
@@ -710,7 +710,7 @@ class ContactUpdater(@JvmField val contactHolder: SyncContactHolder, @JvmField v
             val addedPhoneNumbers = HashSet<String>()
 
             //--- phone number
-            var syncPhone = syncContact.phones[0]
+            var syncPhone = syncContact.phones!![0]
             var phoneNumber = syncPhone.phone.number
             val formattedNumber = PhoneHelper.formatNumber(phoneNumber)
             // The first phone is stored unformatted and with its type. Both its raw and its

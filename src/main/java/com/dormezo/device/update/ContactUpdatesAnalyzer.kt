@@ -126,7 +126,7 @@ class ContactUpdatesAnalyzer(private val syncContactHolder: SyncContactHolder) {
     }
 
     private fun handleCollectionField(syncDeviceContact: SyncDeviceContact, matchedNetworks: HashMap<SocialNetworkType, SocialNetwork>, syncFieldType: SyncFieldType, contactUpdatesHolder: ContactUpdatesHolder) {
-        val extractor = syncFieldType.syncFieldHandlerClass.newInstance() as ISyncFieldCollectionExtractor
+        val extractor = syncFieldType.syncFieldHandlerClass.newInstance() as ISyncFieldCollectionExtractor<*>
 
         // Pools the non-empty fields of every matched network. Duplicates across networks are
         // kept, and map iteration order is not defined.

@@ -20,16 +20,16 @@ class DevicePhotoFieldUpdater : DeviceFieldUpdater<PhotoSyncField> {
 
     private fun getContentValues(rawContactIds: RawContactIds, syncField: List<PhotoSyncField>, extra: ExtraProvidedData): ContentValues? {
         // Without an image file there is nothing to write, and the photo is left unchanged.
-        extra.imageFile ?: return null
+        extra.getImageFile() ?: return null
         val buffer: ByteArray
         try {
-            extra.imageFile!!.inputStream().use { input ->
+            extra.getImageFile()!!.inputStream().use { input ->
                 buffer = input.readBytes()
             }
 
             // The file is removed once its bytes are read, so it can be used only once. A later
             // call with the same file fails to read and writes nothing.
-            extra.imageFile!!.delete()
+            extra.getImageFile()!!.delete()
         } catch (e: Exception) {
             // Any read or delete failure skips the write and leaves the existing photo as it is.
             return null

@@ -122,7 +122,7 @@ class MatchingSyncStage : SyncStage() {
 
         // The wrong matches are grouped once by contact URI, so each contact is looked up in the
         // map instead of querying per contact.
-        val group = DBProvider.db.wrongMatchesDao.groupByUri(App.getInstance())
+        val group = DBProvider.getInstance().getWrongMatchesDao().groupByUri(App.getInstance())
 
         for (sc in allMatches) {
             val contactUri = ContactUriLookup.lookupContactUri(App.getInstance(), sc.contact.contactKey, sc.contact.id)
@@ -144,8 +144,8 @@ class MatchingSyncStage : SyncStage() {
             SyncMatchStartedHandler().dispatch()
             // Me-card failures are only reported and do not stop matching.
             try {
-                MeCardManager.loadMeCards()
-                MeCardManager.refreshFriendsFromNetworks()
+                MeCardManager.instance.loadMeCards()
+                MeCardManager.instance.refreshFriendsFromNetworks()
             } catch (e: Exception) {
                 FireBaseAnalytics.trackException("me card crashes", e)
             }
@@ -297,7 +297,7 @@ class MatchingSyncStage : SyncStage() {
                     SendWrongMatchesJobTask().setWrongMatchesForSchedulingOnly(manualWrongMatches).schedule(App.getInstance())
                 }
 
-                val dao = DBProvider.db.wrongMatchesDao
+                val dao = DBProvider.getInstance().getWrongMatchesDao()
 
                 // Before the first sync completes, only MANUAL entries are stored. After that,
                 // every returned entry is stored.

@@ -19,9 +19,9 @@ import unnamed.Logger
 import unnamed.PrefsStore
 import unnamed.SocialNetworkManagers
 import unnamed.SyncConnectingStartedEvent
-import unnamed.SyncContactHolderConverter
+import unnamed.SyncContactConverter
 import unnamed.SyncException
-import unnamed.getComponentFromApplication
+import unnamed.EntryPointAccess
 import unnamed.logThrowable
 
 /**
@@ -100,7 +100,7 @@ class SyncConnector : SyncStage() {
         @WorkerThread
         private fun syncContacts() {
             var contacts =  CopyOnWriteArrayList<SyncDeviceContact>()
-            val allContacts = ContactCache.getContacts()
+            val allContacts = ContactCache.getContacts() ?: CopyOnWriteArrayList()
 
             // Old sync uses every cached contact, SIM ones included; otherwise SIM contacts are
             // dropped.
@@ -116,7 +116,7 @@ class SyncConnector : SyncStage() {
 
             // The store is filled before the network call, so it holds contacts even if the phone
             // info request fails.
-            SyncDataManager.INSTANCE.getContactStore().setHolders(SyncContactHolderConverter().convertFirst(contacts))
+            SyncDataManager.INSTANCE.getContactStore().setHolders(SyncContactConverter().convertFirst(contacts))
 
             try {
                 val phonesByContactId = ContactPhoneMapper.phoneNumbersByContactId(contacts)
@@ -133,7 +133,7 @@ class SyncConnector : SyncStage() {
                 val shouldSyncAlternativeNames = DateUtils2.absoluteDurationIn(currentTimeMillis, PrefsStore.lastTimeFetchesNamesInfo, DateUtils2.LegacyTimeUnit.DAYS) > 30L
 
                 //get phones info from backend
-                val dcGetPhoneInfoResponse = App.instance.getComponentFromApplication().entryPointAccess().syncWebService.getPhoneInfo(DCGetPhoneInfoRequest.fromRawPhones(null, allPhones, shouldSyncAlternativeNames))
+                val dcGetPhoneInfoResponse = EntryPointAccess.getEntryPoint(App.instance).webServices().syncWebService.getPhoneInfo(DCGetPhoneInfoRequest.fromRawPhones(null, allPhones, shouldSyncAlternativeNames))
 
                 Logger.logLazy(LogTag.MECARD, { "dcGetPhoneInfoResponse ${dcGetPhoneInfoResponse.data}" })
 
@@ -174,7 +174,7 @@ class SyncConnector : SyncStage() {
         private fun notifyContacts() {
             // Uses all cached contacts, SIM ones included, regardless of the old sync setting.
             SyncDataManager.INSTANCE.getContactStore()
-                    .setHolders(SyncContactHolderConverter().convertFirst(ContactCache.getContacts()))
+                    .setHolders(SyncContactConverter().convertFirst(ContactCache.getContacts()))
         }
 
     }

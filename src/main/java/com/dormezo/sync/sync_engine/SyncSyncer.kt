@@ -169,7 +169,7 @@ class SyncSyncer : SyncStage() {
             val syncedContacts = contactStore.addedMatches
 
             //if being-here then sync succeeded
-            MeCardManager.dormeZoCardFromNetworks()
+            MeCardManager.instance.dormeZoCardFromNetworks()
             // The me-card update job is scheduled only if a me-card was saved before.
             if (PrefsStore.isMecardSavedBefore) UpdateMeCardJobTask().schedule(App.getInstance())
 
@@ -190,7 +190,7 @@ class SyncSyncer : SyncStage() {
             // completed sync.
             try {
                 val cpProvider = ContactPhotoProvider
-                PrefsStore.syncedContactsAmountOnLastSync = cpProvider.getSyncedContactsAmount()
+                PrefsStore.syncedContactsAmountOnLastSync = cpProvider.getSyncedContactIds().size
                 PrefsStore.hasExchangeAccountOnLastSync = cpProvider.hasExchangeAccount()
             } catch (e: Exception) {
                 FireBaseAnalytics.trackException("failed to collect sync metadata", e)

@@ -133,7 +133,7 @@ public enum SyncFieldType {
 	}
 
 	@NonNull
-	public DeviceFieldUpdater getDeviceFieldUpdater() {
+	public DeviceFieldUpdater<SyncField> getDeviceFieldUpdater() {
 		return mDeviceFieldUpdater;
 	}
 

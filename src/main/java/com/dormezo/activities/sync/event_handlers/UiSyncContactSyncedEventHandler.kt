@@ -15,14 +15,13 @@ import com.dormezo.sync.sync_model.PhotoSyncField
 import com.dormezo.sync.sync_model.SyncContactHolder
 import com.dormezo.sync.sync_model.SyncFieldType
 import com.dormezo.syncmeapp.R
-import com.dormezo.syncmecore.concurrency.SafeAsyncTask
 import com.dormezo.ui.rounded_corners_imageview.CircleImageViewContainer
+import com.dormezo.utils.images.ImageAccessHelper
+import unnamed.AsyncTaskEx
+import unnamed.ContactCache
 import unnamed.DimensionUtils
-import imageloading.BitmapLoader
-import imageloading.ImageRequest
 import unnamed.ContactProcessedEvent
 import unnamed.SyncEvent2
-import contactphotos.ContactPhotoHelper
 
 class UiSyncContactSyncedEventHandler(event: SyncEvent2) : UiSyncEventHandler(event) {
 
@@ -47,7 +46,7 @@ class UiSyncContactSyncedEventHandler(event: SyncEvent2) : UiSyncEventHandler(ev
         } else {
             // An empty task on the same serial executor, so this progress update lands after any
             // earlier UpdateContactTask and keeps event order.
-            object : SafeAsyncTask<Void, Void, Void?>() {
+            object : AsyncTaskEx<Void, Void, Void?>() {
                 override fun onPostExecute(aVoid: Void?) {
                     super.onPostExecute(aVoid)
                     syncUpdateContactView.visibility = View.VISIBLE
@@ -96,7 +95,7 @@ class UiSyncContactSyncedEventHandler(event: SyncEvent2) : UiSyncEventHandler(ev
             private val eventNumber: Int,
             private val syncSmallTitleView: View,
             private val updatedContactImageView: CircleImageViewContainer,
-            private val innerSpinningView: View) : SafeAsyncTask<Void, Bitmap, Bitmap?>() {
+            private val innerSpinningView: View) : AsyncTaskEx<Void, Bitmap, Bitmap?>() {
 
         /**
          * The lint check is suppressed here because the constructor already requires
@@ -117,11 +116,6 @@ class UiSyncContactSyncedEventHandler(event: SyncEvent2) : UiSyncEventHandler(ev
                 // photo.
                 val firstSyncField = allUpdates[0]
 
-                if (firstSyncField.type == SyncFieldType.PHOTO) {
-                    val socialContactImageUrl = (firstSyncField as PhotoSyncField).url
-                    contactBitmap = BitmapLoader.load(ImageRequest.UrlRequest(socialContactImageUrl))
-                }
-
                 // Before layout the width can be 0. In that case fall back to 173dp, for example
                 // 519px at density 3.0.
                 var imageWidth = innerSpinningView.width
@@ -130,10 +124,15 @@ class UiSyncContactSyncedEventHandler(event: SyncEvent2) : UiSyncEventHandler(ev
                     imageWidth = DimensionUtils.dpToPx(context, 173f).toInt()
                 }
 
+                if (firstSyncField.type == SyncFieldType.PHOTO) {
+                    val socialContactImageUrl = (firstSyncField as PhotoSyncField).url
+                    contactBitmap = ImageAccessHelper.INSTANCE.getBitmap(socialContactImageUrl, imageWidth, imageWidth, true, true, true, false)
+                }
+
                 // If there is no photo update or the URL load returned null, use the stored
                 // contact photo as an imageWidth square.
                 if (contactBitmap == null)
-                    contactBitmap = ContactPhotoHelper.getContactPhoto(contactKey, true, true, imageWidth, imageWidth)
+                    contactBitmap = ContactCache.instance.loadContactPhoto(contactKey, true, true, imageWidth, imageWidth)
             }
 
             return contactBitmap

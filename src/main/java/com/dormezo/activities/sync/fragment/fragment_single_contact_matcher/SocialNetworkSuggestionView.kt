@@ -21,13 +21,13 @@ import com.dormezo.sync.sync_model.WebsiteSyncField
 import com.dormezo.sync.sync_model.extractors.ISyncFieldCollectionExtractor
 import com.dormezo.sync.sync_model.extractors.ISyncFieldExtractor
 import com.dormezo.syncmeapp.R
-import com.dormezo.tools.ui.customViews.CheckableRelativeLayout
+import com.dormezo.tools.ui.customViews.DormeZoCheckableRelativeLayout
 import com.dormezo.utils.images.CircularImageUtil
 import com.dormezo.utils.images.ImageAccessHelper
-import unnamed.ImageLoadTask
+import com.dormezo.utils.ImageLoadingFromUrlTask
 import unnamed.PhoneHelper
-import unnamed.SocialNetworkProfileOpener
-import unnamed.SocialNetworkSuggestionBinding
+import unnamed.SocialProfileOpener
+import com.dormezo.syncmeapp.databinding.SocialNetworkSuggestionBinding
 import unnamed.TextJoinUtil
 import unnamed.ViewFader
 import unnamed.setTextSafely
@@ -36,12 +36,12 @@ class SocialNetworkSuggestionView(context: Context,
                                   contactEntity: SyncContactHolder,
                                   socialNetworkType: SocialNetworkType,
                                   @JvmField val networkEntity: SocialNetwork,
-                                  private val networkFriendsImagesFinishedLoadingListener: SingleContactMatcherFragment.INetworkFriendsImagesFinishedLoadingListener?) : CheckableRelativeLayout(context) {
+                                  private val networkFriendsImagesFinishedLoadingListener: SingleContactMatcherFragment.INetworkFriendsImagesFinishedLoadingListener?) : DormeZoCheckableRelativeLayout(context) {
     private val binding: SocialNetworkSuggestionBinding
     private val contact: SyncDeviceContact = contactEntity.contact
 
     private var imageBitmap: Bitmap?
-    private val downloadImageTask: ImageLoadTask?
+    private val downloadImageTask: ImageLoadingFromUrlTask?
     @JvmField
     val isMeCardNetworkType: Boolean = socialNetworkType == SocialNetworkType.MECARD
     @JvmField
@@ -87,7 +87,7 @@ class SocialNetworkSuggestionView(context: Context,
             binding.profileImageView.setImageResource(R.drawable.ic_identity_white, defaultColor)
 
             //create image downloading
-            downloadImageTask = object : ImageLoadTask(networkEntity.smallImageUrl) {
+            downloadImageTask = object : ImageLoadingFromUrlTask(networkEntity.smallImageUrl) {
                 // The listener is notified only for a non-null bitmap. A failed download keeps the
                 // default icon and colour.
                 override fun onPostExecute(result: Bitmap?) {
@@ -156,7 +156,7 @@ class SocialNetworkSuggestionView(context: Context,
 
             //Phone
             if (syncField is PhoneSyncField) {
-                strFieldValue = PhoneHelper.formatNumberForDisplay(syncField.phone.number)
+                strFieldValue = PhoneHelper.formatNumber(syncField.phone.number)
             }
 
             // Blank values are dropped. Newlines go only between entries, so a job title and a
@@ -202,7 +202,7 @@ class SocialNetworkSuggestionView(context: Context,
 
         private fun openNetworkProfile(view: SocialNetworkSuggestionView, clickedView: View?) {
             // The view's context must be an Activity, or this cast throws ClassCastException.
-            SocialNetworkProfileOpener.openProfile(view.context as Activity, view.networkEntity.type.socialNetworkTypeBase, view.networkEntity)
+            SocialProfileOpener.openProfile(view.context as Activity, view.networkEntity.type.socialNetworkTypeBase, view.networkEntity)
         }
 
         private fun handleCheckBoxClick(view: SocialNetworkSuggestionView, clickedView: View?) {

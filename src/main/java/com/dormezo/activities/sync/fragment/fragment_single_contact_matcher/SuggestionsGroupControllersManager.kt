@@ -26,7 +26,7 @@ class SuggestionsGroupControllersManager(private val suggestionsGroupControllers
         val chosenNetworks = ArrayList<SocialNetwork>()
 
         groupControllers.values.forEach {
-            val activeItem = it.activeItem
+            val activeItem = it.getActiveItem()
             if (activeItem != null) {
                 val socialNetwork = activeItem.networkEntity
                 chosenNetworks.add(socialNetwork)
@@ -48,7 +48,7 @@ class SuggestionsGroupControllersManager(private val suggestionsGroupControllers
         return networkSuggestionsGroupController
     }
 
-    override fun onActiveItemRemoved(activeItem: DormeZoSocialNetworkSuggestionView) {
+    override fun onActiveItemRemoved(activeItem: SocialNetworkSuggestionView) {
         suggestionsGroupControllersManagerListener.onActiveNetworkRemoved(activeItem.networkEntity)
     }
 
@@ -56,7 +56,7 @@ class SuggestionsGroupControllersManager(private val suggestionsGroupControllers
      * A null suggestion still reaches onNetworkSelectionChanged, so the listener always gets the
      * recomputed list.
      */
-    override fun onNewActiveSuggestion(newActiveSuggestionOrNull: DormeZoSocialNetworkSuggestionView?) {
+    override fun onNewActiveSuggestion(newActiveSuggestionOrNull: SocialNetworkSuggestionView?) {
         if (newActiveSuggestionOrNull != null) {
             suggestionsGroupControllersManagerListener.onActiveNetworkAdded(newActiveSuggestionOrNull.networkEntity)
         }
@@ -68,7 +68,7 @@ class SuggestionsGroupControllersManager(private val suggestionsGroupControllers
      * Same as onNewActiveSuggestion, but the recomputed list goes to onSetNetworkSelection instead
      * of onNetworkSelectionChanged.
      */
-    override fun onSetActiveSuggestion(dormeZoSocialNetworkSuggestionView: DormeZoSocialNetworkSuggestionView) {
+    override fun onSetActiveSuggestion(dormeZoSocialNetworkSuggestionView: SocialNetworkSuggestionView) {
         suggestionsGroupControllersManagerListener.onActiveNetworkAdded(dormeZoSocialNetworkSuggestionView.networkEntity)
         val chosenNetworks = getChosenNetworks()
         suggestionsGroupControllersManagerListener.onSetNetworkSelection(chosenNetworks)
@@ -84,7 +84,7 @@ class SuggestionsGroupControllersManager(private val suggestionsGroupControllers
      */
     fun setInitialActiveSuggestions(contactExtraData: ContactExtraData) {
         for (networkSuggestionsGroupController in groupControllers.values) {
-            val items = networkSuggestionsGroupController.itemsInGroup
+            val items = networkSuggestionsGroupController.getItemsInGroup()
             for (networkSuggestion in items) {
                 if (contactExtraData.isNetworkSuggestionSelectedAsActive(networkSuggestion.networkEntity)) {
                     networkSuggestionsGroupController.setActive(networkSuggestion)

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import com.dormezo.sync.sync_model.SyncField
 import com.dormezo.sync.sync_model.SyncFieldType
 import com.dormezo.syncmeapp.R
-import unnamed.SyncUpdateContactBinding
+import com.dormezo.syncmeapp.databinding.SyncUpdateContactBinding
 import unnamed.setProgressSafely
 
 class SyncUpdateContactView @JvmOverloads constructor(

@@ -20,16 +20,16 @@ import com.dormezo.utils.images.CircularImageUtil
 import java.util.EnumSet
 import java.util.Locale
 import unnamed.BindingViewHolder
-import unnamed.ContactPhotoUrlExtractorUtil
+import unnamed.PhotoNetworkPriorities
 import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCacheStrategies
 import com.bumptech.glide.RequestBuilder as GlideRequestBuilder
 import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
 import unnamed.ManualMatchingItemBinding
 import unnamed.PopupTextProvider
-import unnamed.SectionHeaderBinding
+import com.dormezo.syncmeapp.databinding.SectionHeaderBinding
 import unnamed.StickyHeaderDecorationBuilder
 import unnamed.StickyHeaderHandler
-import unnamed.SyncFieldIconBinding
+import com.dormezo.syncmeapp.databinding.SyncFieldIconBinding
 import unnamed.sizeOrZero
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import android.graphics.drawable.Drawable
@@ -57,9 +57,9 @@ class BaseMatchListAdapter(
 
         val stickyHeaderDecoration =
             StickyHeaderDecorationBuilder()
-                .adapter(this)
-                .recyclerView(recyclerView)
-                .headerHandler(
+                .setAdapter(this)
+                .setRecyclerView(recyclerView)
+                .setHeaderHandler(
                     object : StickyHeaderHandler<BindingViewHolder<SectionHeaderBinding>> {
                         // Contacts with no name get 0. Otherwise the id is the uppercased first
                         // char code plus 1, so no letter can collide with 0 ("anna" -> 'A' 65 ->
@@ -177,7 +177,7 @@ class BaseMatchListAdapter(
         }
 
         // Hides the whole icon row when no network supplied any field.
-        holder.itemBinding.syncFieldsContainer.visibility =
+        holder.itemBinding.syncFields.visibility =
             if (matchedFields.isNotEmpty()) VISIBLE else GONE
     }
 
@@ -222,7 +222,7 @@ class BaseMatchListAdapter(
                 if (socialNetworksMap.containsKey(SocialNetworkType.SYNC_PREMIUM)) VISIBLE else GONE
 
             val bestAvailableSocialNetwork: SocialNetwork? =
-                ContactPhotoUrlExtractorUtil.findPhotoNetwork(socialNetworksMap.values)
+                PhotoNetworkPriorities.findPhotoNetwork(socialNetworksMap.values)
             // A null URL falls through to the error drawable, which is the same placeholder.
             val photoUrl = bestAvailableSocialNetwork?.smallImageUrl
             glideRequest =
@@ -281,14 +281,14 @@ class BaseMatchListAdapter(
                 val matchIconImageView =
                     SyncFieldIconBinding.inflate(
                         layoutInflater,
-                        itemBinding.syncFieldsContainer,
+                        itemBinding.syncFields,
                         false,
                     )
 
                 matchIconImageView.root.setImageResource(field.matchIcon)
 
                 iconImageViews[field] = matchIconImageView.root
-                itemBinding.syncFieldsContainer.addView(matchIconImageView.root)
+                itemBinding.syncFields.addView(matchIconImageView.root)
             }
 
             // Requires COMPANY to be in SYNC_FIELDS_ORDER_TO_SHOW_IN_UI; otherwise this throws a

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.dormezo.activities.sync.list_adapters.ContactExtraData
 import com.dormezo.syncmeapp.R
-import unnamed.MatchListBinding
+import com.dormezo.syncmeapp.databinding.FragmentMatchListBinding
 import unnamed.TextUtils3
 import unnamed.switchDisplayedView
 
@@ -32,7 +32,7 @@ abstract class BaseMatchListFragment : Fragment(R.layout.fragment_match_list) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val binding = MatchListBinding.bind(view)
+        val binding = FragmentMatchListBinding.bind(view)
 
         adapter =
             BaseMatchListAdapter(
@@ -44,8 +44,7 @@ abstract class BaseMatchListFragment : Fragment(R.layout.fragment_match_list) {
 
         binding.contactsRecyclerView.adapter = adapter
         // Shows the empty view when the list is null or empty.
-        switchDisplayedView(
-            binding.viewAnimator,
+        binding.viewAnimator.switchDisplayedView(
             if (itemsList.isNullOrEmpty()) binding.emptyView else binding.contactsRecyclerView,
             false,
         )
