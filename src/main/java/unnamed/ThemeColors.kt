@@ -41,3 +41,11 @@ val successColor = Color(0xFF33B73F)
 val successContainerColor = Color(0x4C33B73F)
 
 val infoColor = Color(0xFF216BFF)
+
+/**
+ * Colours the sign-in dialogs read by name.
+ */
+object ThemeColors {
+    /** The dialog's action text. */
+    val shadowColor = accentColor
+}

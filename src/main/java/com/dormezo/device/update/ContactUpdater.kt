@@ -14,6 +14,7 @@ import com.dormezo.sync.sync_model.EmailSyncField
 import com.dormezo.sync.sync_model.JobTitleSyncField
 import com.dormezo.sync.sync_model.PhoneSyncField
 import com.dormezo.sync.sync_model.SyncContactHolder
+import com.dormezo.sync.sync_model.PhotoSyncField
 import com.dormezo.sync.sync_model.SyncField
 import com.dormezo.sync.sync_model.SyncFieldType
 import com.dormezo.sync.sync_model.WebsiteSyncField
@@ -321,7 +322,7 @@ class ContactUpdater(@JvmField val contactHolder: SyncContactHolder, @JvmField v
 
             //if value updater is heavy - we run all functions synchronous in this thread.
             if (deviceFieldUpdater.isHeavy()) {
-                deviceFieldUpdater.updateImmediately(rawContactIds, listOf(it), extraProvidedData)
+                deviceFieldUpdater.updateImmediately(rawContactIds, listOf(it as PhotoSyncField), extraProvidedData)
                 return@forEach
             }
 
@@ -355,7 +356,7 @@ class ContactUpdater(@JvmField val contactHolder: SyncContactHolder, @JvmField v
 
             //if value updater is heavy - we run all functions synchronous in this thread.
             if (deviceFieldUpdater.isHeavy()) {
-                deviceFieldUpdater.insertImmediately(rawContactIds, listOf(it), extraProvidedData)
+                deviceFieldUpdater.insertImmediately(rawContactIds, listOf(it as PhotoSyncField), extraProvidedData)
                 return@forEach
             }
 

@@ -78,15 +78,15 @@ class TelegramLoginActivity : AppCompatActivity() {
 
         composable("verification_code") {
             VerificationCodeScreen(
-                viewModel = viewModel,
-                onBackToPhone = { resetLogin() }
+                authView = viewModel,
+                onBack = { resetLogin() }
             )
         }
 
         composable("country_picker") {
             CountryPickerScreen(
-                onPickCountry = { navController.popBackStack() },
-                countryPickerViewModel = viewModel
+                onBack = { navController.popBackStack() },
+                repo = viewModel
             )
         }
 
@@ -115,7 +115,7 @@ class TelegramLoginActivity : AppCompatActivity() {
         navController: NavHostController,
         viewModel: LoginViewModel
     ) {
-        val authState by viewModel.authState.collectAsStateWithLifecycle()
+        val authState by viewModel.getAuthStateFlow().collectAsStateWithLifecycle()
 
         // Keyed on the state value, so the block reruns only when the state changes. Re-emitting
         // the same state does not navigate again.
@@ -178,7 +178,7 @@ class TelegramLoginActivity : AppCompatActivity() {
                         finishWithError(intent, message, this@TelegramLoginActivity, viewModel)
                     }
 
-                    viewModel.error = AuthError(message)
+                    viewModel.setError(AuthError(message))
                 }
             }
         }
@@ -187,7 +187,7 @@ class TelegramLoginActivity : AppCompatActivity() {
     @Composable
     private fun listenSideEffects() {
         val error by viewModel.statusFlow.collectAsStateWithLifecycle()
-        val loading by viewModel.loading.collectAsStateWithLifecycle()
+        val loading by viewModel.getLoading().collectAsStateWithLifecycle()
 
         val currentError = error
         if (currentError != null) {
@@ -201,8 +201,8 @@ class TelegramLoginActivity : AppCompatActivity() {
                 else -> currentError.message
             }
             ErrorDialog(
-                errorMessage = message,
-                onDismiss = {
+                message = message,
+                onAction = {
                     viewModel.clearError()
                     onFinishCallback?.invoke()
                 }
