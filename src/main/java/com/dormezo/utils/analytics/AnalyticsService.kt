@@ -1346,6 +1346,7 @@ object AnalyticsService {
 
     enum class SyncEvent(val eventName: String) {
         SYNC_STARTED_EVENT("sync__sync_started"),
+        SYNC_ERROR("sync__sync_error"),
 
         REACHED_MANUAL_MATCHING_FRAGMENT("sync__view_manual_matching_screen"),
         REACHED_RESOLVE_CONFLICTS_FRAGMENT("sync__view_resolve_conflicts_screen"),

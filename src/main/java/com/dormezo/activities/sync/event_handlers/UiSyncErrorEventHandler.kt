@@ -7,9 +7,8 @@ import com.dormezo.activities.sync.SyncActivity
 import com.dormezo.activities.sync.fragment.fragment_sync.SyncFragment
 import com.dormezo.activities.sync.fragment.state.SyncFragmentStateError
 import com.dormezo.syncmeapp.R
-import com.dormezo.syncmecore.ui.ViewHelper
 import com.dormezo.utils.analytics.AnalyticsService
-import uihelpers.SnackbarHelper
+import unnamed.DimensionUtils2
 import unnamed.SyncErrorEvent
 import unnamed.SyncEvent2
 import unnamed.ErrorLogger
@@ -29,14 +28,15 @@ class UiSyncErrorEventHandler(event: SyncEvent2?) : UiSyncEventHandler(event!!) 
         // The snackbar shows whatever fragment is on top; the remaining steps only run when
         // SyncFragment is on top.
         Snackbar.make(syncActivity.findViewById<View>(android.R.id.content), R.string.fragment_sync_crouton_sync_error, Snackbar.LENGTH_SHORT).apply {
-            SnackbarHelper.style(this).show()
+            DimensionUtils2.adjustSnackbarView(view)
+            show()
         }
 
 
         val fragment = syncActivity.topFragment
         if (fragment is SyncFragment) {
             val syncFragment = fragment as SyncFragment
-            ViewHelper.setVisibilityState(syncFragment.binding.fragmentSyncSmallTitle, View.INVISIBLE)
+            syncFragment.binding.fragmentSyncSmallTitle.visibility = View.INVISIBLE
             val event = this.event
 
             // Analytics gets the full stack trace, while the log gets only the exception's string

@@ -103,7 +103,7 @@ class SyncFragment : Fragment(R.layout.fragment_sync), OnBackPressListener {
     /**
      * stop spinning the animation
      */
-    private fun stopSpinningAnimation() {
+    fun stopSpinningAnimation() {
         // Cleared so the next startSpinningAnimation() builds fresh animators.
         outerAnimator?.cancel()
         innerAnimator?.cancel()
@@ -116,7 +116,7 @@ class SyncFragment : Fragment(R.layout.fragment_sync), OnBackPressListener {
         }
     }
 
-    private fun setSyncFragmentState(syncFragmentState: SyncFragmentState) {
+    fun setSyncFragmentState(syncFragmentState: SyncFragmentState) {
         this.syncFragmentState = syncFragmentState
         syncFragmentState.applyState()
     }

@@ -2,7 +2,7 @@ package com.dormezo.activities.sync.fragment.state
 
 import android.annotation.SuppressLint
 import com.dormezo.activities.sync.fragment.fragment_sync.SyncFragment
-import support.TicketLauncher
+import unnamed.HelpDeskManager
 import unnamed.SyncErrorEvent
 import unnamed.SyncErrorResult
 
@@ -12,9 +12,9 @@ class SyncFragmentStateError(syncFragment: SyncFragment, private val syncErrorEv
     init {
         // In the error state, the double-tap action also opens a new support conversation before
         // stopping sync. activity!! throws if the fragment is detached.
-        backToExitDelayedDoubleTapComponent.actionTwo = {
+        backToExitDelayedDoubleTapComponent.actionTwo = Runnable {
             val context = syncFragment.activity!!
-            TicketLauncher.launch(context, TicketLauncher.TicketType.NEW_CONVERSATION_TICKET)
+            HelpDeskManager.showHelpDesk(context, HelpDeskManager.HelpDeskScreen.NEW_CONVERSATION_TICKET)
             syncFragment.stopSync()
         }
     }
@@ -31,7 +31,7 @@ class SyncFragmentStateError(syncFragment: SyncFragment, private val syncErrorEv
      * Switches back to in-progress first, then marks the error event's result as handled.
      */
     override fun onSyncButtonSingleTap() {
-        syncFragment.syncFragmentState = SyncFragmentStateInProgress(syncFragment)
+        syncFragment.setSyncFragmentState(SyncFragmentStateInProgress(syncFragment))
         syncErrorEvent.result = SyncErrorResult().apply { handled = true }
     }
 }
