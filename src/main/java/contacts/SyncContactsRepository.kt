@@ -1,6 +1,7 @@
 package contacts
 
 import android.Manifest
+import android.content.Context
 import android.database.ContentObserver
 import android.os.Handler
 import android.os.Looper
@@ -75,6 +76,15 @@ object SyncContactsRepository {
     @WorkerThread
     @RequiresPermission(Manifest.permission.READ_CONTACTS)
     fun getDeviceContacts(): CopyOnWriteArrayList<SyncDeviceContact>? = ContactCache.loadContacts(false)
+
+    /** The device contact under [contactKey], from memory when [useMem] and it is there. */
+    @WorkerThread
+    fun getSyncDeviceContact(contactKey: String?, useMem: Boolean): SyncDeviceContact? =
+        ContactCache.findContactByKey(contactKey, useMem)
+
+    /** The name the screens show for [contact]: its display name, else its first number. */
+    fun getDisplayName(context: Context, contact: SyncDeviceContact?): String? =
+        contact?.displayName?.takeIf { it.isNotBlank() } ?: contact?.phones?.firstOrNull()?.phone?.number
 
     /**
      * Reloads the device contacts: at once on the calling thread when [shouldBlock], otherwise in

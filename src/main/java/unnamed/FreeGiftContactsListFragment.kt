@@ -99,7 +99,7 @@ class FreeGiftContactsListFragment : InjectableFragment(R.layout.fragment_free_g
 
         // Request code 1 must match the check in onActivityResult. When this returns false, no
         // request is pending, so the gift is claimed right away.
-        val result = PermissionDialogActivity.requestPermissionsIfNeeded(
+        val result = PermissionDialogActivity.startIfNeededForResult(
             null,
             this,
             1,
@@ -421,7 +421,7 @@ class FreeGiftContactsListFragment : InjectableFragment(R.layout.fragment_free_g
         }
 
         override fun getItemCount(): Int {
-            return itemsFilter.getCount()
+            return itemsFilter.count
         }
 
         override fun getItemId(position: Int): Long {

@@ -131,8 +131,8 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
                 var allItems = contactItems
                 if (allItems == null) {
 
-                    val syncedPhones = DBProvider.db.smsSentDao.phones
-                    val freeGiftSentSmsPhones = DBProvider.db.freeGiftSentSmsDao.sentPhoneNumbers
+                    val syncedPhones = DBProvider.getInstance().getAppUsersPhoneNumbersDao().phoneNumbers
+                    val freeGiftSentSmsPhones = DBProvider.getInstance().getFreeGiftSentSmsDao().getSentPhoneNumbers()
 
                     val contacts = ContactCache.getContacts()
 
@@ -300,7 +300,7 @@ class FreeGiftContactsViewModel(application: Application, private val savedState
                     list.add(FreeGiftSentSmsDTO(0, phone))
                 }
                 // Recorded numbers exclude their contacts the next time the list is rebuilt.
-                DBProvider.db.freeGiftSentSmsDao.insertAll(list)
+                DBProvider.getInstance().getFreeGiftSentSmsDao().insertAll(list)
 
                 // filter out
                 val filtered = ArrayList(allItems)

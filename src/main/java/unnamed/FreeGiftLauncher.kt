@@ -14,7 +14,7 @@ object FreeGiftLauncher {
     get() {
         // The count is read on each access; with minVersion at 10, nine sent SMS keep this false
         // and ten make it true.
-        return PrefsStore.AppSettingsInstance.smsSentSoFarToGetFreeGift >= minVersion()
+        return PrefsStore.smsSentSoFarToGetFreeGift >= minVersion()
     }
 
     fun minVersion(): Int = 10

@@ -88,7 +88,7 @@ class FreeGiftPopupDialog : BaseDialogFragment() {
         }
 
         val builder = AlertDialog.Builder(activity!!)
-        builder.setViewBinding(binding)
+        builder.setBuilderBinding(binding)
         builder.setPositiveButton(getString(R.string.dialog_option_ok)) { dialog, which -> onOkClicked(requestScreen, dialog, which) }
         builder.setNegativeButton(getString(R.string.dialog_option_cancel)) { dialog, which -> onCancelClicked(requestScreen, dialog, which) }
         return builder.create()

@@ -66,7 +66,7 @@ class GiftAlmostDoneDialog : DialogFragment() {
             }
         }
 
-        builder.setViewBinding(binding)
+        builder.setBuilderBinding(binding)
         return builder.create()
     }
 

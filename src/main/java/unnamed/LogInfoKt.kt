@@ -11,3 +11,5 @@ fun Intent.logInfo() = ""
 fun Bundle.logInfo() = ""
 
 fun logException(ex: Throwable) = Unit
+
+fun logException(tag: Any, message: () -> String, ex: Throwable) = Logger12.logException(tag, message, ex)

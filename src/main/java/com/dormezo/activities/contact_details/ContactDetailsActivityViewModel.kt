@@ -9,11 +9,11 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import unnamed.BaseViewModel
 import com.dormezo.sync.sync_model.SyncDeviceContact
-import com.dormezo.syncmecore.concurrency.BackgroundTask
-import com.dormezo.syncmecore.concurrency.TaskExecutor
-import g3.SyncContactsRepository
-import s5.Permission
-import s5.PermissionChecker
+import unnamed.AsyncTaskEx as BackgroundTask
+import unnamed.AnimationTiming as TaskExecutor
+import contacts.SyncContactsRepository
+import unnamed.PermissionGroup as Permission
+import unnamed.PermissionManager
 
 class ContactDetailsActivityViewModel(application: Application) : BaseViewModel(application) {
 
@@ -64,7 +64,7 @@ class ContactDetailsActivityViewModel(application: Application) : BaseViewModel(
             viewModel.nameLiveData.value = displayName
 
             // reload if data changed
-            if(maxOf(viewModel.contactRepository.contactsChangeTimestamp, viewModel.contactRepository.groupsChangeTimestamp) > viewModel.fetchTimestamp)
+            if(maxOf(viewModel.contactRepository.getDeviceContactsVersion(), viewModel.contactRepository.getSyncContactsVersion()) > viewModel.fetchTimestamp)
                 viewModel.loadIfNeeded()
         }
     }
@@ -78,8 +78,8 @@ class ContactDetailsActivityViewModel(application: Application) : BaseViewModel(
         lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
                 super.onResume(owner)
-                if(PermissionChecker.hasPermission(applicationContext, Permission.CONTACTS))
-                    contactRepository.addChangeListener(changeListener)
+                if(PermissionManager.hasPermissionGroup(applicationContext, Permission.CONTACTS))
+                    contactRepository.addListener(changeListener)
 
                 loadIfNeeded()
             }
@@ -88,7 +88,7 @@ class ContactDetailsActivityViewModel(application: Application) : BaseViewModel(
 
     @UiThread
     fun loadIfNeeded(){
-        val groupsAndContactsTimestamp = maxOf(contactRepository.contactsChangeTimestamp, contactRepository.groupsChangeTimestamp)
+        val groupsAndContactsTimestamp = maxOf(contactRepository.getDeviceContactsVersion(), contactRepository.getSyncContactsVersion())
         if(fetchTimestamp >= groupsAndContactsTimestamp) return
 
         // Recorded before the fetch starts. A change during the fetch then gets a newer timestamp,
@@ -108,6 +108,6 @@ class ContactDetailsActivityViewModel(application: Application) : BaseViewModel(
         super.onCleared()
 
         // Also runs when the listener was never added because the permission was missing.
-        contactRepository.removeChangeListener(changeListener)
+        contactRepository.removeListener(changeListener)
     }
 }

@@ -27,7 +27,7 @@ import com.dormezo.utils.DebugUtil
 import kotlin.concurrent.thread
 import unnamed.BackgroundExecutors
 import unnamed.QuickMessageDao
-import unnamed.SnackbarHelper
+import uihelpers.SnackbarHelper
 import unnamed.SocialNetworkManagers
 
 /**
@@ -83,7 +83,7 @@ object DebugKeyHandler {
   }
 
   private fun showMissedCallReminderSnackbar(activity: Activity) {
-    SnackbarHelper.applyStyle(
+    SnackbarHelper.style(
       Snackbar.make(
         activity.findViewById(android.R.id.content),
         "scheduled automatic missed-call-reminder soon, please turn off display",

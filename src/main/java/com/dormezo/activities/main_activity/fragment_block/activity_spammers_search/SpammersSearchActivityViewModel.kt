@@ -46,7 +46,7 @@ class SpammersSearchActivityViewModel(application: Application) : BaseViewModel(
         }
         // While a query state exists, any change to the stored top spammers re-runs it with
         // forceLoad, which also reloads the cached list.
-        val allTopSpammersAsLiveData = CallerIdDBManager.allTopSpammersAsLiveData
+        val allTopSpammersAsLiveData = CallerIdDBManager.getAllTopSpammersAsLiveData()
         allTopSpammersAsLiveData.observeForever(observer)
         // observeForever has no lifecycle owner, so the observer must be removed on clear or it
         // keeps this view model alive.
