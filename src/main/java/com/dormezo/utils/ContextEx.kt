@@ -226,3 +226,7 @@ val Context.isDefaultDialer: Boolean
     get() = unnamed.DialerRoleHelper.isDefaultDialer(this)
 
 fun Context.isDefaultDialerAvailable(): Boolean = unnamed.DialerRoleHelper.isDialerRoleAvailable(this)
+
+/** Whether the intent asks to dial: ACTION_DIAL, or a view of a tel: uri. */
+fun Intent.isDialIntent(): Boolean =
+    action == Intent.ACTION_DIAL || (action == Intent.ACTION_VIEW && data?.scheme == "tel")

@@ -9,18 +9,19 @@ import android.view.View
 import android.widget.Button
 import android.widget.Toast
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.dormezo.caller_id.notifications.SystemNotificationsService
 import com.dormezo.caller_id.notifications.ui.PermissionRequestDelegate
 import com.dormezo.syncmeapp.R
 import com.dormezo.syncmeapp.config.categories.impl.ShortcutPromptConfig
-import com.dormezo.syncmeapp.config.categories.impl.ThirdPartyNotificationSettings
 import com.dormezo.utils.analytics.Analytics
 import com.dormezo.utils.analytics.EventToProvider
 import com.dormezo.utils.analytics.FireBaseAnalytics
 import com.dormezo.utils.inflater
 import dagger.hilt.android.AndroidEntryPoint
-import db.NotificationAccessChecker
 import javax.inject.Inject
 import ua.AppConfig
+import unnamed.PermissionManager
+import unnamed.SettingsStore
 
 @AndroidEntryPoint
 @SuppressLint("UseRequireInsteadOfGet")
@@ -33,7 +34,7 @@ class MainActivityNotificationIdentificationDialogFragment : Hilt_MainActivityNo
         fun shouldBeShown(context: Context): Boolean {
             return AppConfig.isSupported(context) &&
                     !ShortcutPromptConfig.isPromptShown() &&
-                    (!ThirdPartyNotificationSettings.isIdentificationEnabled() || !NotificationAccessChecker.isAccessGranted(context)) &&
+                    (!SystemNotificationsService.isEnabled() || !PermissionManager.isNotificationAccessGranted(context)) &&
                     ShortcutPromptConfig.getPromptCount() >= 2
         }
     }
@@ -47,7 +48,7 @@ class MainActivityNotificationIdentificationDialogFragment : Hilt_MainActivityNo
      * Checked afresh on each read, so it reflects access changed outside the app.
      */
     private val isPermissionAccessGranted: Boolean
-        get() = NotificationAccessChecker.isAccessGranted(requireContext())
+        get() = PermissionManager.isNotificationAccessGranted(requireContext())
 
     private fun setupButtons(view: View) {
         view.findViewById<Button>(R.id.button_allow).setOnClickListener {
@@ -79,11 +80,11 @@ class MainActivityNotificationIdentificationDialogFragment : Hilt_MainActivityNo
         // can reach it.
         delegate = PermissionRequestDelegate.create(
             fragment = this,
-            onResult = { permissionWasGranted ->
+            onPermissionChecked = { permissionWasGranted ->
                 if (permissionWasGranted) {
                     // Identification is switched on only when access was granted; a refusal leaves
                     // the setting unchanged.
-                    ThirdPartyNotificationSettings.setIdentificationEnabled(true)
+                    SettingsStore.setSystemNotificationIdentification(true)
                     Toast.makeText(requireContext(), getString(R.string.com_dormezo_fragment_history__enabled_third_party_app_notification_identification_toast), Toast.LENGTH_LONG).show()
                 }
             }
@@ -121,7 +122,7 @@ class MainActivityNotificationIdentificationDialogFragment : Hilt_MainActivityNo
     override fun onResume() {
         super.onResume()
         // nothing left to ask for once identification is enabled and access is granted
-        if (ThirdPartyNotificationSettings.isIdentificationEnabled() && isPermissionAccessGranted) {
+        if (SystemNotificationsService.isEnabled() && isPermissionAccessGranted) {
             dismiss()
         }
     }

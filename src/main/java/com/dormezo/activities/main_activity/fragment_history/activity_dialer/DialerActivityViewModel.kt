@@ -106,7 +106,7 @@ class DialerActivityViewModel @Inject constructor(
         viewModelScope.launch {
             // Dial-intent text is applied only after app initialization finishes, and the
             // lifecycle observer is registered after that.
-            initializeAppUseCase.run(intent, interactive = false)
+            initializeAppUseCase.run(intent, firstInit = false)
             if (intent.isDialIntent()) {
                 handleDialIntent(intent)
             }
@@ -183,7 +183,7 @@ class DialerActivityViewModel @Inject constructor(
             viewModelScope.launch(DispatcherProvider.background()) {
                 try {
                     // A null contact list leaves the map empty, and failures are only printed.
-                    deviceContactsManager.contacts?.forEach { contact ->
+                    deviceContactsManager.getContacts()?.forEach { contact ->
                         contact.displayName?.toKeypadDigits()?.let { keypadDigits ->
                             t9ToContactMap[keypadDigits] = contact
                         }
@@ -198,7 +198,7 @@ class DialerActivityViewModel @Inject constructor(
     private fun initializeDialPadState() {
         _dialPadState.update { current ->
             current.copy(
-                settingsRepository.getDialPadConfiguration()
+                settingsRepository.getDialpadStyle()
             )
         }
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.a
+import com.bumptech.glide.Glide
 import com.dormezo.activities.after_call.fragments.horizontal.CallerType
 import com.dormezo.activities.after_call.fragments.horizontal.CallerType.BUSINESS
 import com.dormezo.activities.after_call.fragments.horizontal.CallerType.FRAUD
@@ -104,7 +104,7 @@ class DialerAdapter(
                             null,
                             AppCompatResources.getDrawable(context, R.drawable.ic_shiled)
                         )
-                    a.t(context).r(placeholder)
+                    Glide.with(context).load(placeholder)
                         .apply(GlideRequestOptions().placeholder(placeholder).error(placeholder).circleCrop())
                         .override(contactPhotoSize, contactPhotoSize)
                         .transition(DrawableTransitionOptions.withCrossFade())
@@ -120,7 +120,7 @@ class DialerAdapter(
 
                         else -> CircularImageUtil.createCircularPlaceholder(phone, stableId, null, name)
                     }
-                    a.t(context).u(model)
+                    Glide.with(context).load(model)
                         .apply(GlideRequestOptions().placeholder(placeholder).error(placeholder).circleCrop())
                         .diskCacheStrategy(DiskCacheStrategies.AUTOMATIC)
                         .override(contactPhotoSize, contactPhotoSize)

@@ -77,8 +77,8 @@ import unnamed.pxToDp
 @Composable
 fun GoogleDialPad(
     listener: DialPadUiListener,
-    value: TextFieldValue,
-    backspaceVisible: Boolean
+    textField: TextFieldValue,
+    isAddContactVisible: Boolean
 ) {
     Surface {
         val backgroundColor = when (isSystemInDarkTheme()) {
@@ -101,9 +101,9 @@ fun GoogleDialPad(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                AnimatedContent(targetState = backspaceVisible) { target ->
+                AnimatedContent(targetState = isAddContactVisible) { target ->
                     if (target) {
-                        IconButton(onClick = listener::onIconButtonClicked) {
+                        IconButton(onClick = listener::onAddContactClick) {
                             IconButtonBackspaceContent()
                         }
                     } else {
@@ -125,8 +125,8 @@ fun GoogleDialPad(
                         // weight(1f) gives the field whatever width the two 48 dp side slots
                         // leave, keeping the centred text in the middle of the row.
                         TextField(
-                            value = value,
-                            onValueChange = listener::onTextChanged,
+                            value = textField,
+                            onValueChange = listener::onDialPadTextChange,
                             modifier = Modifier
                                 .weight(1f)
                                 .padding(horizontal = 0.dp, vertical = 10.dp),
@@ -153,7 +153,7 @@ fun GoogleDialPad(
 
                 // Backspace shows only when there is text; an empty field keeps a same-sized
                 // spacer so the layout does not shift.
-                AnimatedContent(targetState = value.text.isNotEmpty()) { target ->
+                AnimatedContent(targetState = textField.text.isNotEmpty()) { target ->
                     if (target) {
                         // Clipped to a circle before the click handler, so the touch feedback
                         // stays round.
@@ -161,8 +161,8 @@ fun GoogleDialPad(
                             modifier = Modifier
                                 .clip(CircleShape)
                                 .combinedClickable(
-                                    onClick = listener::onBackspaceClicked,
-                                    onLongClick = listener::onBackspaceLongClicked
+                                    onClick = listener::onBackspaceClick,
+                                    onLongClick = listener::onClearClick
                                 ),
                             contentAlignment = Alignment.Center
                         ) {
@@ -199,12 +199,12 @@ fun GoogleDialPad(
                 Modifier
                     .weight(1f, fill = false)
                     .padding(start = 7.dp, end = 7.dp, top = 12.dp, bottom = 12.dp),
-                listener::onDigitClicked,
-                listener::onDigitLongClicked
+                listener::onButtonClick,
+                listener::onButtonLongClick
             )
 
             Button(
-                onClick = listener::onSubmitClicked,
+                onClick = listener::onCallClick,
                 colors = ButtonDefaults.buttonColors().copy(
                     containerColor = colorResource(id = R.color.colorPrimary),
                     contentColor = if (isSystemInDarkTheme()) Color(0xFF121116) else Color(0xFFFFFFFF)
@@ -516,8 +516,8 @@ private fun DialPadButton(
         // both dimensions below the defaults and draws at scale 1 until onSizeChanged reports the
         // real size.
         val size = remember { mutableStateOf(IntSize.Zero) }
-        val width = size.value.width.pxToDp()
-        val height = size.value.height.pxToDp()
+        val width = pxToDp(size.value.width)
+        val height = pxToDp(size.value.height)
 
         val maxWidth = 110.dp
         val maxHeight = 60.dp

@@ -30,7 +30,7 @@ import com.dormezo.syncmeapp.R
 @Composable
 @Preview(showBackground = true, backgroundColor = 0xFFFFFFFF)
 @Preview(showBackground = true, backgroundColor = 0xFF000000)
-private fun previewUserIcon() {
+internal fun IconButtonBackspaceContent() {
     // The 10dp padding sits inside the 48dp size, so the glyph is drawn in a 28dp area (48 - 2 ×
     // 10).
     Icon(
@@ -46,7 +46,7 @@ private fun previewUserIcon() {
 @Composable
 @Preview(showBackground = true, backgroundColor = 0xFFFFFFFF)
 @Preview(showBackground = true, backgroundColor = 0xFF000000)
-private fun previewCallLabelRow() {
+internal fun ConfirmButtonContent() {
     Row(
         modifier = Modifier.padding(horizontal = 10.dp, vertical = 12.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -75,7 +75,7 @@ private fun previewCallLabelRow() {
 @Composable
 @Preview(showBackground = true, backgroundColor = 0xFFFFFFFF)
 @Preview(showBackground = true, backgroundColor = 0xFF000000)
-private fun previewScaffoldedGoogleDialPad() {
+internal fun PreviewThemeContent() {
     Scaffold { innerPadding ->
         Column(
             modifier = Modifier
@@ -92,9 +92,9 @@ private fun previewScaffoldedGoogleDialPad() {
             )
             // ---- input area
             GoogleDialPad(
-                uiListener = previewUiListener,
-                inputPhoneNumberFieldValue = TextFieldValue("+16505551212"),
-                showFab = true
+                listener = previewUiListener,
+                textField = TextFieldValue("+16505551212"),
+                isAddContactVisible = true
             )
         }
     }

@@ -31,16 +31,16 @@ class SearchServerUseCase @Inject constructor(
     ): TextQuery =
         if (PhoneHelper.isValidNumber(phoneNumber?.phoneNumber)) {
             TextQuery.create(
-                textQuery = phoneNumber?.phoneNumber?.nationalNumber?.toString(),
+                originalQuery = phoneNumber?.phoneNumber?.nationalNumber?.toString(),
                 countryPresenter = countryPresenter,
-                reducdantPrefix = phoneNumber?.phoneNumber?.countryCode?.toString()
+                countryPrefix = phoneNumber?.phoneNumber?.countryCode?.toString()
                     ?: countryCodePrefix,
             )
         } else {
             TextQuery.create(
-                textQuery = query,
+                originalQuery = query,
                 countryPresenter = countryPresenter,
-                reducdantPrefix = countryCodePrefix,
+                countryPrefix = countryCodePrefix,
             )
         }
 
@@ -73,7 +73,7 @@ class SearchServerUseCase @Inject constructor(
 
         return if (isValidServerSearchQuery(textQuery)) {
             val contact = CallerIdSearcher.searchSuspending(
-                textQuery.normalizedQuery,
+                textQuery.normalizedQuery.orEmpty(),
                 null,
                 imageSize = imageSize,
                 shouldUseLocalCache = shouldUseLocalCache,
