@@ -95,6 +95,18 @@ object ActivityUtils {
     @JvmStatic
     fun isDetached(fragment: Fragment): Boolean = fragment.isFragmentUnavailable()
 
+    /** Whether a dialog is showing over the fragment: one of its own or of its activity. */
+    @JvmStatic
+    fun isProgressDialogDisplayed(fragment: Fragment): Boolean {
+        val managers = listOfNotNull(
+            fragment.childFragmentManager.takeIf { fragment.isAdded },
+            fragment.activity?.supportFragmentManager
+        )
+        return managers.any { manager ->
+            manager.fragments.any { it is androidx.fragment.app.DialogFragment && it.dialog?.isShowing == true }
+        }
+    }
+
     /* Colours and theme */
 
     @JvmStatic

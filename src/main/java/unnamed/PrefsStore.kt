@@ -346,6 +346,12 @@ object PrefsStore {
         prefs.edit().putBoolean("hasRatedUs", hasRatedUs).apply()
     }
 
+    fun isCallerIdActivatedDialogShown(): Boolean = prefs.getBoolean("pref_caller_id_activated_dialog_shown", false)
+
+    fun setCallerIdActivatedDialogShown(shown: Boolean) {
+        prefs.edit().putBoolean("pref_caller_id_activated_dialog_shown", shown).apply()
+    }
+
     var lastSnUpdatedSync:String?
         get() = prefs.getString("pref_last_sn_updated_sync", null)
         set(socialNetworkType) = prefs.edit().putString("pref_last_sn_updated_sync", socialNetworkType).apply()

@@ -51,6 +51,10 @@ object TextUtils3 {
     fun compareStrings(str1: String?, str2: String?, ignoreUpperCase: Boolean = false) =
             collate(str1 ?: "", str2 ?: "", ignoreUpperCase)
 
+    /** Names sort alike whatever their letter case. */
+    @JvmStatic
+    fun compareNames(name1: String?, name2: String?) = compareStrings(name1, name2, true)
+
     /**
      * Null is turned into "" first, so equalAsStrings(null, "") is true.
      */

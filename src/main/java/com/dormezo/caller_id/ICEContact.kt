@@ -8,6 +8,7 @@ import com.dormezo.web_services.caller_id.data_contract.response.get_caller_id_r
 import com.dormezo.web_services.caller_id.data_contract.response.get_caller_id_response.SocialNetwork
 
 import unnamed.ContactDetails
+import unnamed.DeviceContactRecord
 
 /**
  * Caller id details
@@ -117,7 +118,7 @@ data class ICEContact(
 
         val isFraud: Boolean = false,
 
-        val photoVersion: Long = 0) : Parcelable, ContactDetails {
+        val photoVersion: Long = 0) : Parcelable, ContactDetails, DeviceContactRecord {
 
     val photoPath: String?
         get() = contactPhotoPath

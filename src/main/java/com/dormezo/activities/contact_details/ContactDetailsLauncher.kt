@@ -19,7 +19,7 @@ object ContactDetailsLauncher {
     }
 
     /** An address-book contact: the details screen shows it with its address-book data. */
-    fun startContactDetails(context: Context, deviceContact: SyncDeviceContact?,
+    fun startContactDetails(context: Context, deviceContact: SyncDeviceContact,
                             bitmap: Bitmap?, strategyClass: Class<out ContactDetailsStrategy>) {
         val contactDetailsIntent = Intent(context, ContactDetailsActivity::class.java)
         ContactDetailsActivity.prepareIntent(contactDetailsIntent, deviceContact, bitmap, strategyClass)

@@ -13,14 +13,14 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dormezo.syncmeapp.R
-import com.dormezo.utils.isDarkMode
+import com.dormezo.syncmecore.utils.isNightMode as isDarkMode
 import com.dormezo.utils.withIoContext
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
 import unnamed.AppLauncherIconBinding
 import unnamed.addToManager
-import unnamed.setOnViewClickListener
+import unnamed.onClick as setOnViewClickListener
 import kotlinx.coroutines.launch
 
 @StabilityInferred(parameters = 0)

@@ -23,10 +23,9 @@ import unnamed.BaseDialogFragment
 import unnamed.DialogListener
 import com.dormezo.syncmecore.utils.isFinishingOrDestroyed
 import com.dormezo.utils.analytics.AnalyticsService
-import n2.DialogType
-import o4.CallerIdSettings
-import o4.FeatureFlags
-import r4.ActivityChecks
+import unnamed.CallerIdModule
+import unnamed.PrefsStore
+import unnamed.SettingsStore
 
 // The views of fragment_callerid_activated and of its pages, looked up by id.
 private val View.tabs: TabLayout get() = findViewById(R.id.tabs)
@@ -50,13 +49,13 @@ class CallerIdActivatedDialogFragment : BaseDialogFragment() {
     val TAG = CallerIdActivatedDialogFragment::class.java.canonicalName!!
 
     fun showIfNeeded(activity: FragmentActivity): Boolean {
-      val prefs = CallerIdSettings
+      val prefs = PrefsStore
 
       // The dialog is shown only when all three checks pass. Otherwise nothing changes and the
       // caller gets false.
-      if (ActivityChecks.isSupported(activity) &&
+      if (CallerIdModule.isSatisfied(activity) &&
           !prefs.isCallerIdActivatedDialogShown() &&
-          FeatureFlags.isEnabled()) {
+          SettingsStore.isDuringCallExperienceEnabled()) {
 
         CallerIdActivatedDialogFragment()
             .show(activity, TAG)
@@ -79,7 +78,6 @@ class CallerIdActivatedDialogFragment : BaseDialogFragment() {
 
   @SuppressLint("InflateParams")
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-    val dialogType = DialogType.CALLER_ID_IS_ACTIVATED_DIALOG
     val activity = activity!!
     val builder = AlertDialog.Builder(activity)
     val view = LayoutInflater.from(activity).inflate(R.layout.fragment_callerid_activated, null, false)
@@ -168,7 +166,7 @@ class CallerIdActivatedDialogFragment : BaseDialogFragment() {
         super.onDismiss(dialog)
         // Every way of closing this dialog chains to the gift dialog, including the close button,
         // Got it, Learn more and returning from an activity result.
-        MainActivityGiftFromBeingInvitedDialogFragment.showIfNeeded(this@CallerIdActivatedDialogFragment.activity, true)
+        MainActivityGiftFromBeingInvitedDialogFragment.showIfNeeded(this@CallerIdActivatedDialogFragment.activity)
       }
     })
 

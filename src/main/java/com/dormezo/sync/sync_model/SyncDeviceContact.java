@@ -13,7 +13,7 @@ import unnamed.PhoneHelper;
  * A contact of the device address book with its sync fields, as the sync process matches and
  * updates it.
  */
-public class SyncDeviceContact extends SyncFieldsContainer {
+public class SyncDeviceContact extends SyncFieldsContainer implements unnamed.DeviceContactRecord {
 
     private static final long serialVersionUID = 4511097315527052371L;
 

@@ -3,7 +3,7 @@ package com.dormezo.activities.main_activity.fragment_history
 import android.animation.Animator
 import android.view.View
 import unnamed.AnimatorListenerAdapter2
-import unnamed.Logger2
+import unnamed.Logger as Logger2
 import unnamed.LogTag
 
 class AnimateItemAppearCancelListener(

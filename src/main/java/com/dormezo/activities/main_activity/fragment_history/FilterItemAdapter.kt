@@ -15,8 +15,8 @@ import com.dormezo.utils.analytics.EventToProvider
 import unnamed.FilterItemBinding
 import unnamed.ThemeUtils
 import com.dormezo.syncmecore.utils.getColorCompat
-import unnamed.getThemeColor
-import unnamed.setStartDrawable
+import com.dormezo.syncmecore.utils.getFragmentThemeColor as getThemeColor
+import unnamed.setDrawablesRes as setStartDrawable
 
 /**
  * Drop-down rows are filter items, while the closed spinner always shows one icon view, so no

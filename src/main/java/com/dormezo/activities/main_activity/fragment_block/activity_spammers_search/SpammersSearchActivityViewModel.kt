@@ -30,18 +30,18 @@ class SpammersSearchActivityViewModel(application: Application) : BaseViewModel(
 
     val spammersLoadLock = Any()
     var spammersList: ArrayList<TopSpammerEntity>? = null
-    private fun removeSpammersObserver(data: LiveData<MutableList<TopSpammerEntity>>, observer: Observer<MutableList<TopSpammerEntity>>) {
+    private fun removeSpammersObserver(data: LiveData<List<TopSpammerEntity>>, observer: Observer<List<TopSpammerEntity>>) {
         data.removeObserver(observer)
     }
 
-    private fun requeryOnSpammersChanged(model: SpammersSearchActivityViewModel, list: MutableList<TopSpammerEntity>) {
+    private fun requeryOnSpammersChanged(model: SpammersSearchActivityViewModel, list: List<TopSpammerEntity>) {
         model.liveData.value?.let { state ->
             model.performQuery(state.query, true)
         }
     }
 
     init {
-        val observer = Observer<MutableList<TopSpammerEntity>> { list ->
+        val observer = Observer<List<TopSpammerEntity>> { list ->
             requeryOnSpammersChanged(this, list)
         }
         // While a query state exists, any change to the stored top spammers re-runs it with
@@ -79,7 +79,7 @@ class SpammersSearchActivityViewModel(application: Application) : BaseViewModel(
                     // reloaded when forced, under the lock.
                     val localTopSpammersList = synchronized(spammersLoadLock) {
                         if (spammersList == null || forceLoad) {
-                            spammersList = TopSpammersFragmentViewModel.topSpammersList
+                            spammersList = TopSpammersFragmentViewModel.getTopSpammersList()
                         }
                         spammersList!!
                     }

@@ -4,9 +4,9 @@ import com.dormezo.activities.main_activity.fragment_history.ContactIdEntityWrap
 import com.dormezo.caller_id.db.room.entity.timestamp
 import com.dormezo.tools.Application
 import com.dormezo.utils.types.PhoneTypeUtils.PhoneType
-import unnamed.formatPhoneNumber
-import unnamed.getCpuCount
-import unnamed.normalizePhoneNumber
+import unnamed.PhoneHelper.formatNumber as formatPhoneNumber
+import unnamed.DeviceInfo.getCpuCount
+import unnamed.PhoneHelper.normalizePhone as normalizePhoneNumber
 import java.text.DateFormat
 import java.util.Date
 import java.util.concurrent.ConcurrentHashMap

@@ -22,6 +22,7 @@ import java.util.EnumMap
 import java.util.HashMap
 import javax.inject.Inject
 import unnamed.CallLogReader
+import unnamed.PhoneHelper
 import unnamed.PhoneNumberHelper2
 
 /**
@@ -97,7 +98,7 @@ class LoadRecentUseCase @Inject constructor(
         val result = RecentResult.Success(
                 pageToDataMap,
                 ArrayList(deviceContactList),
-                contactIdEntityMapById,
+                HashMap(contactIdEntityMapById),
         )
 
         Debug.Log.v("CallLog", "LoadRecentUseCase :: time = ${timeMs(t0)}")
@@ -243,7 +244,7 @@ class LoadRecentUseCase @Inject constructor(
             grouped[HistoryFragmentPage.RECENT_SEARCHES] = recentSearchList.map { searchEntity ->
                 val deviceContact = searchEntity.phoneNumber
                         ?.let { mapPhoneToDeviceContact_search[it]?.get() }
-                val formattedNumber = PhoneNumberHelper2.formatPhoneNumber(searchEntity.phoneNumber)
+                val formattedNumber = PhoneHelper.formatNumber(searchEntity.phoneNumber)
                 ContactIdEntityWrapper(
                         contactIdEntity = searchEntity,
                         deviceContact = deviceContact,

@@ -27,13 +27,13 @@ class UpdateExtraItemsUseCase @Inject constructor(val app: Application) {
         }
 
         return withIoContext {
-            val resultMap = EnumMap<HistoryFragment.HistoryFragmentPage, MutableList<HistoryListItem>>(HistoryFragment.HistoryFragmentPage::class.java)
+            val resultMap = EnumMap<HistoryFragment.HistoryFragmentPage, ArrayList<HistoryListItem>>(HistoryFragment.HistoryFragmentPage::class.java)
             val defaultPositions = EnumSet.of(HistoryListItemType.HEADER, HistoryListItemType.CONTACT)
 
             currentResult.historyFragmentPageToListItemsMap.forEach { (currentPage, listItems) ->
                 var countPromotionsAdd = 0L
 
-                val currentMutableList = listItems.toMutableList()
+                val currentMutableList = ArrayList(listItems)
                 resultMap[currentPage] = currentMutableList
 
                 // Inserts extra items at the positions that expect them and drops items that are no longer expected
