@@ -1,6 +1,6 @@
 package unnamed
 
-interface CompositeAdLoader : Preloadable, Destroyable, PhoneCallEventHandler {
+interface CompositeAdLoader : Preloadable, Destroyable2, PhoneCallEventHandler {
 
     companion object {
 

@@ -58,7 +58,7 @@ class MeetContactPhoneSource(
                         .let { if (cursor.isNull(it)) null else cursor.getString(it) } ?: continue
                     // Non-digits are stripped first, so "+1 (555) 010" becomes "1555010" and the
                     // plus sign is lost; rows that fail normalization are skipped.
-                    val normalizedNumber = PhoneHelper.normalizePhoneNumber(number.filter { it.isDigit() }) ?: continue
+                    val normalizedNumber = PhoneHelper.normalizePhone(number.filter { it.isDigit() }) ?: continue
 
                     // A null result from createAction adds nothing for that row.
                     createAction(mimeType, mimeTypeId, normalizedNumber, type)?.let { action ->

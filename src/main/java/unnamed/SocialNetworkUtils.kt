@@ -32,4 +32,11 @@ object SocialNetworkUtils {
             ?: return false
         return activity.tryStartActivity(intent)
     }
+
+    /** Opens the profile of a network given by its type, through that type's link handler. */
+    @JvmStatic
+    fun open(activity: Activity, networkType: SocialNetworkType, details: SocialNetworkWebPageDetails): Boolean {
+        val linkType = SocialNetworkLinkType.fromTypeStr(networkType.socialNetworkTypeStr) ?: return false
+        return open(activity, linkType, details)
+    }
 }

@@ -26,7 +26,7 @@ class TelegramContactSource(
     override val videoCallMimeType: String
         get() = "$callMimeType.video"
 
-    override val sourceType: ConnectedApp = ConnectedApp.Telegram
+    override val app: ConnectedApp = ConnectedApp.Telegram
 
     override val messageMimeType: String
         get() = profileMimeType
@@ -72,7 +72,7 @@ class TelegramContactSource(
 
                     // Only digits reach normalization, so "+62 812-3456" arrives as "628123456". A
                     // null result drops the row.
-                    val formatted = PhoneHelper.normalizePhoneNumber(numericNumber) ?: continue
+                    val formatted = PhoneHelper.normalizePhone(numericNumber) ?: continue
 
                     val action = createAction(mimeType, actionId, formatted, rawNumber) ?: continue
                     actionsByNumber.add(formatted to action)
@@ -83,6 +83,6 @@ class TelegramContactSource(
         }
 
         // Actions are keyed by the normalized number, not by the raw DATA3 text.
-        return actionsByNumber.groupActionsByNumber(mimeType)
+        return groupActionsByNumber(actionsByNumber, mimeType)
     }
 }

@@ -3,6 +3,9 @@ package unnamed
 import android.content.Context
 import android.provider.ContactsContract
 
+/** An app offers at most a message, a voice call and a video call action. */
+private const val MAX_ACTIONS = 3
+
 class ViberContactDataProvider(
     phoneNumbers: Collection<String>,
     contactId: Long?,
@@ -54,7 +57,7 @@ class ViberContactDataProvider(
                     }.takeIf {
                         !it.isNullOrEmpty()
                     }?.let {
-                        PhoneHelper.normalizeNumber(it)
+                        PhoneHelper.normalizePhone(it)
                     } ?: continue
                     val action = createAction(mimeType, dataRowId, phoneNumber, name) ?: continue
                     actionsWithNumbers.add(phoneNumber to action)
@@ -67,14 +70,14 @@ class ViberContactDataProvider(
         return groupActionsByNumber(actionsWithNumbers, mimeType)
     }
 
-    override fun getMessageMimeType() = viberNumberMessageMimeType
+    override val messageMimeType get() = viberNumberMessageMimeType
 
-    override fun getApp() = sourceType
+    override val app get() = sourceType
 
     /**
      * The video call action uses the Viber Out call MIME type.
      */
-    override fun getVideoCallMimeType() = viberOutCallMimeType
+    override val videoCallMimeType get() = viberOutCallMimeType
 
-    override fun getVoiceCallMimeType() = viberNumberCallMimeType
+    override val voiceCallMimeType get() = viberNumberCallMimeType
 }

@@ -666,7 +666,7 @@ class ServerContactDetailsFragment : BaseContactDetailsFragment(), SocialNetwork
         // Opening a profile needs a recognized network type and non-null page details. Without
         // access, the billing screen opens instead.
         if (allowAccessToPersonData) {
-            ComponentSource.openProfile(
+            SocialNetworkUtils.open(
                 context as Activity,
                 socialNetworkType!!,
                 socialNetworkWebpageDetails!!

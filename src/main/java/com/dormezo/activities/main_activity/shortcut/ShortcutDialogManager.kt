@@ -176,7 +176,7 @@ class ShortcutDialogManager @Inject constructor(
             val onCustomPromptShown = { source: String ->
                 incrementShortcutPropositionCount()
                 trackLauncherPromptShown(source)
-                PrefsStore.hasPromptWithCreateAppShortcutShown = false
+                PrefsStore.setHasPromptWithCreateAppShortcutShown(false)
             }
             if (homeScreen) {
                 d(TAG, "promptUserToPlaceShortcut: showing system shortcut prompt, lifecycle=${activity.lifecycle.currentState}")
@@ -290,7 +290,7 @@ class ShortcutDialogManager @Inject constructor(
             } else  sm.requestPinShortcut(shortcutInfo, null)
             onShown?.onDialogShown()
 
-            PrefsStore.hasPromptWithCreateAppShortcutShown = false
+            PrefsStore.setHasPromptWithCreateAppShortcutShown(false)
         }
     }
 
