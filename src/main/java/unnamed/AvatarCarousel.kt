@@ -40,10 +40,10 @@ class AvatarCarousel(
             // Swaps index 0 with a random slot from 1 to 10, since nextInt's upper bound is
             // exclusive. The array lives in the companion object, so every carousel sees the
             // reordering.
-            swap(blurDrawables, 0, random.nextInt(1, blurDrawables.size - 1))
+            blurDrawables.swap(0, random.nextInt(1, blurDrawables.size - 1))
             // Index 1 swaps only with slots 2 to 10, so index 0 stays put and the left and right
             // photos never show the same drawable.
-            swap(blurDrawables, 1, random.nextInt(2, blurDrawables.size - 1))
+            blurDrawables.swap(1, random.nextInt(2, blurDrawables.size - 1))
             leftPhoto.setImageResource(blurDrawables[0])
             rightPhoto.setImageResource(blurDrawables[1])
             // Reposts itself forever. Only removeCallbacks in setAnimating stops the loop.
@@ -66,7 +66,7 @@ class AvatarCarousel(
         rightPhoto.setImageResource(blurDrawables[1])
     }
 
-    private val spinTask: Runnable = spinnerView.rotationRunnable(1500L)
+    private val spinTask: Runnable = DimensionUtils2.createSpinner(spinnerView, 1500L)
 
     private var lastEnabled: Boolean? = null
 
@@ -79,7 +79,7 @@ class AvatarCarousel(
         if (enable) {
             spinnerView.animate().cancel()
             spinTask.run()
-            progressView.t()
+            progressView.playAnimation()
             progressView.animate().cancel()
             if (progressView.alpha < 1f) {
                 progressView.animate().alpha(1f).start()
@@ -89,7 +89,7 @@ class AvatarCarousel(
             spinnerView.animate().cancel()
             progressView.animate().cancel()
             progressView.animate().alpha(0f).withEndAction {
-                progressView.q()
+                progressView.pauseAnimation()
             }.start()
         }
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.graphics.drawable.Drawable
 import android.graphics.drawable.InsetDrawable
 import android.text.TextUtils
 import android.widget.TextView
@@ -40,6 +41,14 @@ fun TextView.applyBadgeStyle(
     // The value is truncated to whole pixels: 6dp at a density of 2.625 gives 15px.
     compoundDrawablePadding = (drawablePaddingDp * density).toInt()
 }
+
+/** Replaces only the given compound drawables (relative to the layout direction); the rest stay. */
+private fun TextView.updateCompoundDrawablesRelative(
+    start: Drawable? = compoundDrawablesRelative[0],
+    top: Drawable? = compoundDrawablesRelative[1],
+    end: Drawable? = compoundDrawablesRelative[2],
+    bottom: Drawable? = compoundDrawablesRelative[3],
+) = setCompoundDrawablesRelativeWithIntrinsicBounds(start, top, end, bottom)
 
 fun TextView.clearCompoundDrawables() {
     setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
