@@ -1,12 +1,15 @@
 package unnamed
 
+import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.BitmapShader
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Shader
+import java.io.InputStream
 
 object BitmapUtils2 {
     /** How a decode is sized against the requested size: to fit inside it, or down to no less than it. */
@@ -67,5 +70,30 @@ object BitmapUtils2 {
                 pixels[start + i * step] = ((a / n) shl 24) or ((r / n) shl 16) or ((g / n) shl 8) or (b / n)
             }
         }
+    }
+
+
+    /** The image's size as read from [stream] (which is consumed); null when there is no image. */
+    fun getOptionsFromStream(stream: InputStream?): BitmapFactory.Options? {
+        stream ?: return null
+        val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeStream(stream, null, options)
+        return options.takeIf { it.outWidth > 0 && it.outHeight > 0 }
+    }
+
+    /**
+     * Turns bounds-only [options] into decode options for a [width] x [height] target: the
+     * largest power-of-two sample size that still leaves the photo at least that big.
+     */
+    fun computeDecodeOptions(context: Context, options: BitmapFactory.Options, width: Int, height: Int) {
+        var sampleSize = 1
+        if (width > 0 && height > 0) {
+            while (options.outWidth / (sampleSize * 2) >= width && options.outHeight / (sampleSize * 2) >= height) {
+                sampleSize *= 2
+            }
+        }
+        options.inJustDecodeBounds = false
+        options.inSampleSize = sampleSize
+        options.inTargetDensity = context.resources.displayMetrics.densityDpi
     }
 }

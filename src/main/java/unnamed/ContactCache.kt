@@ -442,7 +442,7 @@ object ContactCache {
 					return null
 				} else {
 					inputStream2 = inputStream
-					val options = BitmapUtils.getOptionsFromStream(inputStream)
+					val options = BitmapUtils2.getOptionsFromStream(inputStream)
 					if (options == null) {
 						FileDownloader.closeQuietly(inputStream)
 						return null
@@ -454,7 +454,7 @@ object ContactCache {
 							return null
 						} else {
 							inputStream2 = inputStream
-							BitmapUtils.computeDecodeOptions(App.instance, options, width, height)
+							BitmapUtils2.computeDecodeOptions(App.instance, options, width, height)
 							if (useLowMemFootprint) {
 								// 2 bytes per pixel instead of 4: a 400x400 photo takes 320,000
 								// bytes instead of 640,000.

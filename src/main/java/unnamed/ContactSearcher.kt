@@ -83,7 +83,7 @@ class ContactSearcher @Inject constructor(
 
                 val matches = TextUtils3.indexOfIgnoreCase(name, query) >= 0 ||
                     (queryDigits.isNotEmpty() && phones.any { phone ->
-                        PhoneHelper.normalizeNumber(phone.phone.number?.trim() ?: "")?.contains(queryDigits) == true
+                        PhoneHelper.normalizePhone(phone.phone.number?.trim() ?: "")?.contains(queryDigits) == true
                     })
 
                 if (matches) {
@@ -136,16 +136,16 @@ class ContactSearcher @Inject constructor(
                             // Skips a phone whose trimmed or canonical form was already seen for
                             // this contact, such as the same number stored twice.
                             if (!localSeen.add(normalized)) return@forEachPhone
-                            val number = PhoneHelper.normalizeNumber(normalized) ?: return@forEachPhone
-                            val canonicalNumber = PhoneHelper.getCanonicalNumber(normalized) ?: return@forEachPhone
+                            val number = PhoneHelper.normalizePhone(normalized) ?: return@forEachPhone
+                            val canonicalNumber = PhoneHelper.formatNumber(normalized) ?: return@forEachPhone
                             // When the canonical form equals the trimmed one, it is already in the
                             // set, and a second add would reject it.
                             if (canonicalNumber != normalized && !localSeen.add(canonicalNumber)) return@forEachPhone
                             val phoneNumber: CharSequence = if (isNumberQuery) {
                                 val matchRange = TextUtils3.fuzzyMatchRange(
-                                    fullName = canonicalNumber,
-                                    nameQuery = query,
-                                    allowedCharsStr = TextUtils3.getAllowedChars(),
+                                    text = canonicalNumber,
+                                    query = query,
+                                    allowedCharactersSet = TextUtils3.getAllowedChars(),
                                 )
                                 // Only a non-empty range is highlighted. Otherwise the phone is
                                 // kept unstyled if the name matched, or dropped if it did not.

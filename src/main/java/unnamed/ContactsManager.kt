@@ -13,6 +13,7 @@ import android.os.RemoteException
 import androidx.annotation.RequiresPermission
 import androidx.compose.runtime.internal.StabilityInferred
 import java.io.InputStream
+import unnamed.FileDownloader.closeQuietly
 
 @StabilityInferred(parameters = 1)
 object ContactsManager {
@@ -68,9 +69,9 @@ object ContactsManager {
             context = context,
             account = account,
             phoneNumber = phoneNumber,
-            displayName = contactName,
+            contactName = contactName,
             emailAddress = emailAddress,
-            contactIcon = bitmap,
+            bitmap = bitmap,
         )
 
         // Listeners are told only when a Uri came back, and each callback is posted to the main

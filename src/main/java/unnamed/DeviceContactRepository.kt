@@ -1,9 +1,12 @@
 package unnamed
 
 import android.content.Context
+import android.util.LruCache
+import android.util.LruCache as ContactCache
 import javax.inject.Inject
 import me.sync.common.debug.Debug
 import me.sync.contact.legacy.model.DeviceContact
+import unnamed.ContactsReader as DeviceContactsHelper
 
 class DeviceContactRepository @Inject constructor(
     private val context: Context,
@@ -45,7 +48,7 @@ class DeviceContactRepository @Inject constructor(
         }
         // Phone results are cached only while the contacts permission is held.
         if (useCache && hasContactsPermission()) {
-            contactsByPhone[phoneNumber] = contact.toOptional()
+            contactsByPhone[phoneNumber] = Optional.of(contact)
         }
         return contact
     }
@@ -70,7 +73,7 @@ class DeviceContactRepository @Inject constructor(
         }
         // Unlike phone lookups, URI results are cached without a permission check.
         if (useCache) {
-            contactsByUri[lookupUri] = contact.toOptional()
+            contactsByUri[lookupUri] = Optional.of(contact)
         }
         return contact
     }
@@ -87,4 +90,9 @@ class DeviceContactRepository @Inject constructor(
     companion object {
         private const val TAG = "DeviceContacts"
     }
+}
+
+/** Lets the caches be written with index syntax, as they are read. */
+private operator fun <K : Any, V : Any> LruCache<K, V>.set(key: K, value: V) {
+    put(key, value)
 }

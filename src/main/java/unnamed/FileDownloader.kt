@@ -52,4 +52,44 @@ object FileDownloader {
     /** [closeQuietly] under the name the contact updaters use. */
     @JvmStatic
     fun closeStream(closeable: Closeable?) = closeQuietly(closeable)
+
+    /**
+     * What a download of a file gave: its size, the server's error status, or the failure.
+     */
+    sealed class Result {
+        class Size(val size: Long) : Result()
+        class ErrorCode(val responseCode: Int) : Result()
+        class Failure(val exception: Exception) : Result()
+
+        companion object {
+            /**
+             * Downloads [url] within [timeoutMs] and counts its bytes; reading stops once
+             * [minFileSize] bytes have come, which is all a size check needs.
+             */
+            @JvmStatic
+            fun download(url: String, minFileSize: Long, timeoutMs: Int): Result = try {
+                val connection = URL(url).openConnection()
+                connection.connectTimeout = timeoutMs
+                connection.readTimeout = timeoutMs
+                val status = (connection as? HttpURLConnection)?.responseCode ?: HttpURLConnection.HTTP_OK
+                if (status !in 200..299) {
+                    (connection as? HttpURLConnection)?.disconnect()
+                    ErrorCode(status)
+                } else {
+                    var size = 0L
+                    connection.getInputStream().use { stream ->
+                        val buffer = ByteArray(8 * 1024)
+                        while (size < minFileSize) {
+                            val read = stream.read(buffer)
+                            if (read < 0) break
+                            size += read
+                        }
+                    }
+                    Size(size)
+                }
+            } catch (e: Exception) {
+                Failure(e)
+            }
+        }
+    }
 }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import androidx.recyclerview.widget.RecyclerView
 import com.dormezo.tools.ui.customViews.pinned_header_listview.ItemsFilter
 import java.util.Locale
+import unnamed.TextUtils3.compareStrings
 
 object PinnedHeaderHelper {
 

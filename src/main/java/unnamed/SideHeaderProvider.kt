@@ -19,13 +19,13 @@ class SideHeaderProvider(private val inflater: LayoutInflater,
         // Starred items show the star image instead of text. INVISIBLE keeps the image's space for
         // other headers.
         viewHolder.headerTextView.text = if(item.isStarred) null else header
-        viewHolder.headerImageView.visibility = if(item.isStarred) View.VISIBLE else View.INVISIBLE
+        viewHolder.headerImageView?.visibility = if(item.isStarred) View.VISIBLE else View.INVISIBLE
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): HeaderViewHolder {
         val v: View = inflater.inflate(R.layout.recyclerview_side_header_with_image, parent, false);
         val holder = HeaderViewHolder(v, v.findViewById(R.id.header_text), v.findViewById(R.id.header_imageView))
-        holder.headerImageView.setImageResource(R.drawable.ic_star_rate)
+        holder.headerImageView?.setImageResource(R.drawable.ic_star_rate)
         return holder
     }
 

@@ -5,7 +5,7 @@ import com.dormezo.caller_id.db.room.entity.CallerIdEntity
 import com.dormezo.caller_id.db.room.entity.ContactIdEntity
 import com.dormezo.caller_id.db.room.entity._id
 import com.dormezo.syncmeapp.R
-import unnamed.AnimationTiming as BoundedExecutor
+import com.dormezo.syncmecore.concurrency.BoundedExecutor
 import com.dormezo.utils.images.CircularImageLoader
 import com.dormezo.utils.images.ContactImagesManager
 import com.dormezo.utils.types.PhoneTypeUtils

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dormezo.db.favorites_speed_dial.FavoriteSpeedDialDTO
 import com.dormezo.syncmeapp.R
-import unnamed.AnimationTiming as BoundedExecutor
+import com.dormezo.syncmecore.concurrency.BoundedExecutor
 import com.dormezo.utils.SearchHolderCompat
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity
 import com.dormezo.utils.images.CircularImageLoader
