@@ -31,7 +31,7 @@ fun setupPreferences(fragment: DebugSettingsFragment) {
             newValue = newValue
         )
     }
-    fragment.bindNumberValidationAccepting(giftDaysPreference, acceptZero = true) {
+    fragment.bindNumberValidationAccepting(giftDaysPreference, isZeroAllowed = true) {
         onGiftDaysChanged(
             fragment = fragment,
             enabledPreference = enabledPreference,
@@ -40,7 +40,7 @@ fun setupPreferences(fragment: DebugSettingsFragment) {
             newValue = it
         )
     }
-    fragment.bindNumberValidationAccepting(dailyLimitPreference, acceptZero = true) {
+    fragment.bindNumberValidationAccepting(dailyLimitPreference, isZeroAllowed = true) {
         onDailyLimitChanged(
             fragment = fragment,
             enabledPreference = enabledPreference,
@@ -106,7 +106,7 @@ private fun onGiftDaysChanged(
     enabledPreference: EditTextPreference,
     giftDaysPreference: EditTextPreference,
     dailyLimitPreference: EditTextPreference,
-    @Suppress("UNUSED_PARAMETER") newValue: String
+    @Suppress("UNUSED_PARAMETER") newValue: String?
 ) {
     // Posted so the summary is rebuilt after the current callback returns. Without a view, nothing
     // is refreshed.
@@ -125,7 +125,7 @@ private fun onDailyLimitChanged(
     enabledPreference: EditTextPreference,
     giftDaysPreference: EditTextPreference,
     dailyLimitPreference: EditTextPreference,
-    @Suppress("UNUSED_PARAMETER") newValue: String
+    @Suppress("UNUSED_PARAMETER") newValue: String?
 ) {
     // Posted so the summary is rebuilt after the current callback returns. Without a view, nothing
     // is refreshed.

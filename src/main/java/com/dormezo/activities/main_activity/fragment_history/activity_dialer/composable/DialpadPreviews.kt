@@ -10,9 +10,9 @@ import unnamed.OptionType
 @Preview(showBackground = true, backgroundColor = 0x000000)
 private fun previewDialPadOption1() {
     DialPad(
-        uiListener = previewUiListener,
-        dialpadState = DialPadState.INITIAL.copy(
-            option = OptionType.Option1
+        listener = previewUiListener,
+        state = DialPadState.INITIAL.copy(
+            style = OptionType.Option1
         )
     )
 }
@@ -22,9 +22,9 @@ private fun previewDialPadOption1() {
 @Preview(showBackground = true, backgroundColor = 0x000000)
 private fun previewDialPadOption2() {
     DialPad(
-        uiListener = previewUiListener,
-        dialpadState = DialPadState.INITIAL.copy(
-            option = OptionType.Option2
+        listener = previewUiListener,
+        state = DialPadState.INITIAL.copy(
+            style = OptionType.Option2
         )
     )
 }

@@ -21,6 +21,7 @@ import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
@@ -41,6 +42,7 @@ private val samsungDialPadRows = listOf("123", "456", "789", "*0#")
  * The Samsung-style dial pad: the number on top with backspace, a plain grid of keys, and a row
  * with add-contact and the round call button. The soft keyboard never opens for the number.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun SamsungDialPad(
     listener: DialPadUiListener,

@@ -35,9 +35,9 @@ private fun previewScaffoldedSamsungDialPad() {
             Spacer(modifier = Modifier.weight(1f))
             // ---- input area
             SamsungDialPad(
-                uiListener = previewUiListener,
-                inputPhoneNumberFieldValue = TextFieldValue("123"),
-                showCallButton = true,
+                listener = previewUiListener,
+                textField = TextFieldValue("123"),
+                isAddContactVisible = true,
             )
         }
     }
