@@ -23,7 +23,7 @@ class AddressGroupItem(
     /**
      * A null typeName leaves addressType null when the header description is built.
      */
-    private val addressType = property.typeName?.let { addressTypeUtils.getTypeByName(it) }
+    private val addressType = property.type?.let { addressTypeUtils.getTypeByName(it) }
 
     /**
      * When no app can take the navigation intent, the user sees a toast and the failure is logged.

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import unnamed.DimensionUtils2
 import unnamed.RowCreator
+import unnamed.RowViewBuilder
 
 /**
  * Vertical list of entity rows. Each call to setEntities replaces every row, and the group is
@@ -14,7 +15,7 @@ import unnamed.RowCreator
  */
 abstract class EntitiesViewGroup<T : EntityItem<*>>(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
-    var rowCreator: RowCreator? = null
+    var rowCreator: RowCreator? = RowViewBuilder()
     private var entities: ArrayList<T>? = null
 
     init {
