@@ -106,7 +106,7 @@ private fun onGiftDaysChanged(
     enabledPreference: EditTextPreference,
     giftDaysPreference: EditTextPreference,
     dailyLimitPreference: EditTextPreference,
-    @Suppress("UNUSED_PARAMETER") newValue: String
+    @Suppress("UNUSED_PARAMETER") newValue: String?
 ) {
     // Posted so the summary is rebuilt after the current callback returns. Without a view, nothing
     // is refreshed.
@@ -125,7 +125,7 @@ private fun onDailyLimitChanged(
     enabledPreference: EditTextPreference,
     giftDaysPreference: EditTextPreference,
     dailyLimitPreference: EditTextPreference,
-    @Suppress("UNUSED_PARAMETER") newValue: String
+    @Suppress("UNUSED_PARAMETER") newValue: String?
 ) {
     // Posted so the summary is rebuilt after the current callback returns. Without a view, nothing
     // is refreshed.
