@@ -9,7 +9,7 @@ import com.dormezo.sn_managers.base.entities.ISMSNCurrentUser
 import com.dormezo.utils.NamesHelper
 
 import unnamed.AppLogger
-import unnamed.EmailValidator
+import unnamed.EmailValidator2
 import unnamed.MeCardManager
 import unnamed.PrefsStore
 import unnamed.SocialNetworkManagers
@@ -53,14 +53,14 @@ object EmailManager {
 
         //search for an email in the device accounts
         (AccountManager.get(context).accounts)
-                .forEach { if (EmailValidator.isValidEmail(it.name)) {
+                .forEach { if (EmailValidator2.isValidEmail(it.name)) {
                     // Every valid account name overwrites the previous one, so the last matching
                     // account wins.
                     cachedDetials.email = it.name
                     AppLogger.logError("getMyMailForInvitation:found mail in account-${it.name}")
                 } }
 
-        (SocialNetworkManagers.INSTANCE.activeManagers).forEach {
+        (SocialNetworkManagers.getActiveManagers()).forEach {
             // Managers with no current user are skipped. Fields are filled only while still null,
             // so the first manager supplying a value wins.
             val user: ISMSNCurrentUser = it.cache.currentUser ?: return@forEach
@@ -76,7 +76,7 @@ object EmailManager {
             val mails = user.emails
             if (cachedDetials.email == null && mails != null && mails.isNotEmpty()) {
                 for (mail in mails) {
-                    if (EmailValidator.isValidEmail(mail)) {
+                    if (EmailValidator2.isValidEmail(mail)) {
                         cachedDetials.email = mail;
                         AppLogger.logError("getMyMailForInvitation:mail found in social network")
                         break
@@ -86,7 +86,7 @@ object EmailManager {
         }
 
         // The me-card is the last fallback and can fill only the name and email.
-        val meCard = MeCardManager.instance.currentMeCard;//search for first mail in me-card
+        val meCard = MeCardManager.instance.getCurrentMeCard();//search for first mail in me-card
         if (meCard != null) {
             if (cachedDetials.name == null && meCard.firstName != null) {
                 cachedDetials.name = NamesHelper.getFullName(meCard.firstName!!, meCard.middleName, meCard.lastName)
@@ -97,7 +97,7 @@ object EmailManager {
             val mails = meCard.emails
             if (cachedDetials.email == null && mails != null && mails.isNotEmpty()) {
                 for (mail in mails) {
-                    if (EmailValidator.isValidEmail(mail.value)) {
+                    if (EmailValidator2.isValidEmail(mail.value)) {
                         cachedDetials.email = mail.value
                         AppLogger.logError("getMyMailForInvitation:mail found in me card")
                         break

@@ -1018,6 +1018,8 @@ public final class R {
     }
 
     public static final class id {
+        public static final int avatarImageView = 0x7f0a8700;
+        public static final int statusImageView = 0x7f0a8701;
         public static final int dragHandle = 0x7f0a010c;
         public static final int dividerText = 0x7f0a7900;
         public static final int showMoreText = 0x7f0a7901;

@@ -5,8 +5,8 @@ import com.dormezo.general.objects.PhoneObject
 import com.dormezo.sync.sync_model.SyncContactHolder
 import com.dormezo.sync.sync_model.SyncDeviceContact
 import java.util.ArrayList
-import unnamed.AnalyticsPreferences
 import unnamed.Logger
+import unnamed.PrefsStore
 import unnamed.normalizePhone
 
 object PhoneNumberService {
@@ -21,7 +21,7 @@ object PhoneNumberService {
             for (phoneSyncField in contactPhones) {
                 // Unlike generatePhoneNumbers, the normalized number is kept even when
                 // normalizePhone returns null, so there is one PhoneObject per phone field.
-                val currPhoneObject = PhoneObject(phoneSyncField.phone.type.serverPhoneNum, normalizePhone(phoneSyncField.phone.number))
+                val currPhoneObject = PhoneObject(phoneSyncField.phone.type.serverNum, phoneSyncField.phone.number.normalizePhone())
                 phones.add(currPhoneObject)
             }
         }
@@ -31,9 +31,9 @@ object PhoneNumberService {
 
     fun generatePhoneNumbers(deviceContact: SyncDeviceContact): ArrayList<String> {
         val phoneNumbersForSuggest = ArrayList<String>()
-        for (phoneField in deviceContact.phones) {
+        for (phoneField in deviceContact.phones.orEmpty()) {
             // Numbers that fail to normalize are dropped.
-            normalizePhone(phoneField.phone.number)?.let {
+            phoneField.phone.number.normalizePhone()?.let {
                 phoneNumbersForSuggest.add(it)
             }
         }
@@ -55,7 +55,7 @@ object PhoneNumberService {
     @JvmStatic
     fun getNationalPostFix(normalizedPhoneNumber: String): String? {
         val phoneUtil = PhoneNumberUtil.getInstance()
-        val countryISO = AnalyticsPreferences.getCountryName()
+        val countryISO = PrefsStore.countryName
         // Despite the name, this only checks that the number is possible for the stored country.
         // If it is not, a "+" is added so parse reads the leading digits as a country code.
         val isMobileNumber: Boolean = phoneUtil.isPossibleNumber(normalizedPhoneNumber, countryISO)

@@ -7,8 +7,8 @@ import kotlinx.coroutines.launch
  * Launched through the context getter, so the work joins whichever inner scope is current at
  * launch time.
  */
-inline fun <T> ReusableAppScope.launchIo(noinline block: suspend CoroutineScope.() -> T) = launch(AppDispatchers.getIo()) { block() }
+inline fun <T> ReusableAppScope.launchIo(noinline block: suspend CoroutineScope.() -> T) = launch(AppDispatchers.io) { block() }
 
-inline fun <T> AppScope.launchIo(noinline block: suspend CoroutineScope.() -> T) = launch(AppDispatchers.getIo()) { block() }
+inline fun <T> AppScope.launchIo(noinline block: suspend CoroutineScope.() -> T) = launch(AppDispatchers.io) { block() }
 
-inline fun <T> CoroutineScope.launchIo(noinline block: suspend CoroutineScope.() -> T) = launch(AppDispatchers.getIo()) { block() }
+inline fun <T> CoroutineScope.launchIo(noinline block: suspend CoroutineScope.() -> T) = launch(AppDispatchers.io) { block() }

@@ -9,14 +9,14 @@ import android.view.animation.AnimationUtils
 import android.widget.LinearLayout
 import androidx.annotation.DrawableRes
 import com.dormezo.syncmeapp.R
-import unnamed.SocialLoginButtonBinding
+import com.dormezo.syncmeapp.databinding.FragmentNetworksChooserSocialLoginButtonBinding
 
 class DormeZoSocialLoginButton : LinearLayout {
 
     /**
      * Not attached on inflate; init adds the root itself.
      */
-    private val binding = SocialLoginButtonBinding.inflate(LayoutInflater.from(context), this, false)
+    private val binding = FragmentNetworksChooserSocialLoginButtonBinding.inflate(LayoutInflater.from(context), this, false)
 
     /**
      * Null means no state has been applied yet, so the first setIsLoggedIn call always updates the

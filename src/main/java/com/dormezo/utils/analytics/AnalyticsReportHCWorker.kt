@@ -19,7 +19,6 @@ import unnamed.ActivityUtils
 import unnamed.AppLogger
 import unnamed.CrashlyticsHelper
 import unnamed.EntryPointAccess
-import unnamed.EntryPointResolver
 import unnamed.RevenueTracker
 
 /**
@@ -40,7 +39,7 @@ class AnalyticsReportHCWorker(appContext: Context, workerParams: WorkerParameter
      * is being constructed.
      */
     private val deps by lazy {
-        EntryPointResolver.get(
+        EntryPointAccess.resolveEntryPoint(
             applicationContext,
             Dependencies::class.java
         )
@@ -100,7 +99,7 @@ class AnalyticsReportHCWorker(appContext: Context, workerParams: WorkerParameter
                 // A null result skips the purchase event. The ad event below is still sent.
                 purchaseTS.getLatestRevenueToTrack()?.also { itemToTrack ->
                     // #1 report to analytics
-                    if (purchaseTS.trackedPurchaseID != itemToTrack.purchaseTrackId) {
+                    if (purchaseTS.getTrackedPurchaseID() != itemToTrack.purchaseTrackId) {
                         // The amount is the purchase revenue plus the current ad dayRevenue, e.g.
                         // 5 + 0.5 gives "5.5". An empty currency code falls back to "USD".
                         analytics.track(
@@ -114,7 +113,7 @@ class AnalyticsReportHCWorker(appContext: Context, workerParams: WorkerParameter
                         )
                         // The ID is stored only after track returns. If track throws, this
                         // purchase is reported again on the next run.
-                        purchaseTS.trackedPurchaseID = itemToTrack.purchaseTrackId
+                        purchaseTS.setTrackedPurchaseID(itemToTrack.purchaseTrackId)
                         AppLogger.log { "PURCHASE tracked $itemToTrack " }
                     }
                 }
