@@ -432,7 +432,7 @@ object PhoneHelper {
         }
 
         // fall back to the caller-id phone number helper
-        val helperPhone = App.instance.cidPhoneNumberHelper.getPhoneNumber(phoneNumberStr)
+        val helperPhone = App.instance.cidPhoneNumberHelper.parseNumber(phoneNumberStr)
         endLog(logKey, helperPhone)
         return helperPhone
     }

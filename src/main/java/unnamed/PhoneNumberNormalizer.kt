@@ -9,7 +9,7 @@ object PhoneNumberNormalizer {
      * Null when urlDecode gives null; otherwise only digits and '+' remain.
      */
     fun extractDialableNumber(str: String): String? {
-        return PhoneNumberUtils2.urlDecode(str)
+        return str.urlDecode()
             ?.replace("%2B", "+")
             ?.replace("[^\\d\\+]".toRegex(), "")
     }

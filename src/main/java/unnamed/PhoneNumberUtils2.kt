@@ -33,7 +33,7 @@ fun String?.urlDecode(): String? {
 val StatusBarNotification.extra: Bundle?
     get() = notification.extras
 
-fun PhoneNumberFormatter.validatePhoneNumber(value: String?): String? {
+fun PhoneNumberFormatter2.validatePhoneNumber(value: String?): String? {
     // Null and values of two characters or fewer yield null without validation. Otherwise the raw
     // value is tried before the formatted one.
     if (value != null && value.length > 2) {

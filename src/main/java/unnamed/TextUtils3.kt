@@ -568,7 +568,7 @@ object TextUtils3 {
     private fun isSeparatorChar(isIgnoreSpace: Boolean, char: Char): Boolean {
         return when {
             char.isLetter()         -> false
-            CharUtils.isSpaceChar(char) -> !isIgnoreSpace
+            Character.isSpaceChar(char) -> !isIgnoreSpace
             else                    -> true
         }
     }
@@ -580,7 +580,7 @@ object TextUtils3 {
     private fun isSeparatorInSet(isIgnoreSpace: Boolean, set: Set<Char>, char: Char): Boolean {
         return when {
             char.isLetter()         -> false
-            CharUtils.isSpaceChar(char) -> !isIgnoreSpace && char in set
+            Character.isSpaceChar(char) -> !isIgnoreSpace && char in set
             else                    -> char in set
         }
     }

@@ -1,7 +1,9 @@
 package unnamed
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import androidx.core.graphics.drawable.toBitmap
 import android.graphics.drawable.Drawable
 import android.util.Log
 import android.view.View
@@ -20,6 +22,9 @@ fun Context.getApplicationIcon(): Drawable? = try {
     Log.e("Error", "Error", e)
     null
 }
+
+/** The launcher icon of the package as a bitmap. */
+fun PackageManager.getApplicationIconBitmap(packageName: String): Bitmap = getApplicationIcon(packageName).toBitmap()
 
 /** Returns null if the icon bitmap can't be loaded */
 fun Context.getApplicationIconBitmap(): Bitmap? = try {

@@ -21,16 +21,16 @@ class AsyncTaskThreadPool(corePoolSize: Int, maximumPoolSize: Int, keepAliveSeco
     )
     private val tasks: MutableSet<AsyncTaskEx<*, *, *>> = Collections.synchronizedSet(Collections.newSetFromMap(WeakHashMap()))
 
-    fun <P> execute(task: AsyncTaskEx<P, *, *>?, vararg params: P) {
+    fun <P> execute(task: AsyncTaskEx<P, *, *>?, vararg params: P?) {
         if (task == null) return
         tasks.add(task)
         task.addOnFinishedListener { tasks.remove(task) }
         task.executeOnExecutor(executor, *params)
     }
 
-    fun <P> runAsyncTask(task: AsyncTaskEx<P, *, *>?, vararg params: P) = execute(task, *params)
+    fun <P> runAsyncTask(task: AsyncTaskEx<P, *, *>?, vararg params: P?) = execute(task, *params)
 
-    fun <P> executeTask(task: AsyncTaskEx<P, *, *>?, vararg params: P) = execute(task, *params)
+    fun <P> executeTask(task: AsyncTaskEx<P, *, *>?, vararg params: P?) = execute(task, *params)
 
     fun cancelAll(mayInterruptIfRunning: Boolean) {
         val running = synchronized(tasks) { tasks.toList() }

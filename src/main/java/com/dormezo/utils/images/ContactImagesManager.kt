@@ -50,6 +50,6 @@ object ContactImagesManager {
 
     private fun contactPhotoUri(contactKey: String, fullImage: Boolean): Uri = Uri.withAppendedPath(
         Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, Uri.encode(contactKey)),
-        if (fullImage) ContactsContract.Contacts.DisplayPhoto.CONTENT_DIRECTORY else ContactsContract.Contacts.Photo.CONTENT_DIRECTORY
+        if (fullImage) ContactsContract.Contacts.Photo.DISPLAY_PHOTO else ContactsContract.Contacts.Photo.CONTENT_DIRECTORY
     )
 }
