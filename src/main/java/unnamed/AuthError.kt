@@ -1,4 +1,6 @@
 package unnamed
 
-/** An error of the phone sign-in, shown to the user and thrown by Result2.getOrThrow. */
-open class AuthError(message: String) : Exception(message)
+/**
+ * A failed Telegram request; the message is TDLib's error text or the app's own.
+ */
+open class AuthError(override val message: String) : Exception(message)
