@@ -11,11 +11,9 @@ import javax.inject.Inject
  * ClassCastException.
  */
 class ActivityOwnerRegistry @Inject constructor(private val activity: Activity): ActivityResultHost {
-    override fun getOwner(): LifecycleOwner {
-        return activity as ComponentActivity
-    }
+    override val owner: LifecycleOwner
+        get() = activity as ComponentActivity
 
-    override fun getRegistry(): ActivityResultRegistry {
-        return (activity as ComponentActivity).activityResultRegistry
-    }
+    override val registry: ActivityResultRegistry
+        get() = (activity as ComponentActivity).activityResultRegistry
 }

@@ -134,7 +134,7 @@ object CallLogReader {
             val deviceContactHeader = fetchContactForNumber(context, rawNumber)
             // A retry is flagged when no contact was found, or when one was found without a photo
             // URL.
-            isFetchRetry = deviceContactHeader == null || deviceContactHeader.contactPhotoUrl == null
+            isFetchRetry = deviceContactHeader == null || deviceContactHeader.bigPhoto?.url == null
             this.name = deviceContactHeader?.displayName
             this.isDeviceContact = deviceContactHeader != null
             this.contactKey = deviceContactHeader?.contactKey

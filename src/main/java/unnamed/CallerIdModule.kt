@@ -44,18 +44,16 @@ object CallerIdModule : PermissionRequirement() {
                 hasOverlayPermission(context)
     }
 
-    override fun getRequiredPermissions(): EnumSet<PermissionGroup>? {
-        return getCachedPermissions()
-    }
+    override val requiredPermissions: EnumSet<PermissionGroup>?
+        get() = getCachedPermissions()
 
     private val defaultPermissions = EnumSet.of(
         PermissionGroup.CONTACTS,
         PermissionGroup.PHONE,
         PermissionGroup.CALL_LOG
     )
-    override fun isOverlayRequired(): Boolean {
-        return true
-    }
+    override val isOverlayRequired: Boolean
+        get() = true
 
     /**
      * Uses the full isSatisfied check, not the limited-mode permission path.
@@ -128,7 +126,7 @@ object CallerIdModule : PermissionRequirement() {
     }
 
     fun isLimited(): Boolean {
-        return ConfigsRemoteFile.isAlwaysEnabled()
+        return ConfigsRemoteFile.isAlwaysEnabled
     }
 
     fun logCallScreeningState(

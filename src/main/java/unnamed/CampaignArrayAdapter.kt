@@ -36,11 +36,11 @@ class CampaignArrayAdapter(
 
         // Blank ids show a placeholder so the row is never empty.
         row.findViewById<TextView>(R.id.campaign_id).text = campaign.id.ifBlank { "(no id)" }
-        row.findViewById<TextView>(R.id.campaign_title).text = getPromoTitle(campaign)
+        row.findViewById<TextView>(R.id.campaign_title).text = campaign.promoTitle
 
         row.findViewById<TextView>(R.id.campaign_state).apply {
             text =
-                "${if (activeNow) "● active now" else "○ not in date range"}  •  ${getPromoSummary(campaign)}"
+                "${if (activeNow) "● active now" else "○ not in date range"}  •  ${campaign.promoSummary}"
             setTextColor(
                 ContextCompat.getColor(
                     context,

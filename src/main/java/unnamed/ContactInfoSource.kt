@@ -1,9 +1,9 @@
 package unnamed
 
 /**
- * Either getter may return null, so callers must handle both being absent.
+ * Either may be null, so callers must handle both being absent.
  */
 interface ContactInfoSource {
-    fun getPrimaryInfo(): PhoneNumberNormalizer2?
-    fun getSecondaryInfo(): SecondaryContactInfo?
+    val primaryInfo: PhoneNumberNormalizer2?
+    val secondaryInfo: PhoneNumberFallbackFormatter?
 }

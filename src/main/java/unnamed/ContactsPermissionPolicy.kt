@@ -7,11 +7,11 @@ import java.util.EnumSet
  *
  * [isSupported] tells whether the contacts gate is active.
  */
-object ContactsPermissionPolicy : PermissionRequirement {
+object ContactsPermissionPolicy : PermissionRequirement() {
 
     /** `true` while auto-backup is enabled and the contacts permission flag is on. */
     val isSupported: Boolean
-        get() = AppPrefs.isAutoBackupEnabled() &&
+        get() = SettingsStore.isAutoBackupEnabled &&
             FeatureFlags.isContactsPermissionEnabled()
 
     /**

@@ -1,11 +1,13 @@
 package unnamed
 
-internal class DiskRemoveTask(private val cache: mc4, private val key: String) {
+import com.bumptech.glide.disklrucache.DiskLruCache
+
+internal class DiskRemoveTask(private val cache: DiskLruCache, private val key: String) {
     fun execute() {
         try {
             // Uses the same lock as DiskWriteTask, so a removal never overlaps a write.
             synchronized(cache) {
-                cache.m0(key)
+                cache.remove(key)
             }
         } catch (e: Throwable) {
             logError(e)

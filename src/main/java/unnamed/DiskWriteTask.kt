@@ -1,12 +1,13 @@
 package unnamed
 
 import android.graphics.Bitmap
+import com.bumptech.glide.disklrucache.DiskLruCache
 import java.io.BufferedOutputStream
 import java.io.FileOutputStream
 import java.io.IOException
 
 internal class DiskWriteTask(
-    private val cache: mc4, private val key: String, private val bitmap: Bitmap,
+    private val cache: DiskLruCache, private val key: String, private val bitmap: Bitmap,
     private val format: Bitmap.CompressFormat, private val quality: Int
 ) {
     fun execute() {
@@ -15,13 +16,13 @@ internal class DiskWriteTask(
             // never interleave.
             synchronized(cache) {
                 // An existing entry is kept; saving the same key again never overwrites it.
-                if (cache.N(key) != null) return
-                val editor = cache.K(key) ?: return
+                if (cache.get(key) != null) return
+                val editor = cache.edit(key) ?: return
                 // Set only after compress and flush both succeed; otherwise the partial entry is
                 // discarded.
                 var success = false
                 try {
-                    BufferedOutputStream(FileOutputStream(editor.e(0)), 8192).use { stream ->
+                    BufferedOutputStream(FileOutputStream(editor.getFile(0)), 8192).use { stream ->
                         if (!bitmap.compress(format, quality, stream)) {
                             throw IOException("Bitmap compression failed")
                         }
@@ -32,8 +33,8 @@ internal class DiskWriteTask(
                     e.printStackTrace()
                 }
 
-                // d() commits the written entry, c() discards it
-                if (success) editor.d() else editor.c()
+                // commit() keeps the written entry, abort() discards it
+                if (success) editor.commit() else editor.abort()
             }
         } catch (e: Throwable) {
             logError(e)

@@ -2,9 +2,9 @@ package unnamed
 
 import android.provider.ContactsContract
 
-internal object EmailTypeMapper {
+object EmailTypeMapper {
 
-    internal enum class EmailType(val emailTypeNum: Int) {
+    enum class EmailType(val emailTypeNum: Int) {
         HOME(ContactsContract.CommonDataKinds.Email.TYPE_HOME),
         WORK(ContactsContract.CommonDataKinds.Email.TYPE_WORK),
         OTHER(ContactsContract.CommonDataKinds.Email.TYPE_OTHER)

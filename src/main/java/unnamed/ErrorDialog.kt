@@ -72,7 +72,7 @@ fun ErrorDialog(
                         .padding(start = 24.dp, top = 24.dp, end = 4.dp, bottom = 4.dp)
                         .clickable(onClick = onAction),
                     text = "OK",
-                    color = ThemeColors.shadowColor,
+                    color = accentColor,
                     fontSize = 15.sp,
                     fontWeight = FontWeight(500),
                     fontFamily = FontFamily.SansSerif,

@@ -3,12 +3,12 @@ package unnamed
 /**
  * Only remote themes yield an id. Unknown subtypes are reported and give null.
  */
-internal fun ThemeBase.extractId(): String? {
+internal fun ThemeDefaults.extractId(): String? {
     return when (this) {
         is DefaultDialerTheme -> null
         is RemoteDialerTheme -> id
         else -> {
-            report()
+            ErrorReporter.report("Unknown theme type: ${javaClass.name}")
             null
         }
     }

@@ -20,7 +20,7 @@ class IncompletePurchaseTrigger : PromoRule() {
             return reject("variant is disabled in remote config")
         if (PremiumPromoPushConfig.hasActiveSpecialOffer(context))
             return reject("a special offer campaign is active")
-        if (PremiumStatus.hasFullPremium()) return reject("user already has full premium")
+        if (FeatureFlags.hasFullPremium()) return reject("user already has full premium")
         // A stored time above zero means an abandoned purchase was recorded, and zero means none.
         return check(
             PrefsStore.premiumPurchaseAbandonedAt > 0,

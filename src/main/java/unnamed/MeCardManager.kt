@@ -882,7 +882,7 @@ class MeCardManager : SNLoginManager.ISNLoginListener {
      * Callbacks always run on the main thread. The list is copied first, so a listener may add or
      * remove listeners inside onMeCardUpdate without breaking the loop.
      */
-    private fun notifyListenersOnMain() {
+    fun notifyListenersOnMain() {
         mainHandler.post {
             listeners.toList().forEach {
                 it.onMeCardUpdate()

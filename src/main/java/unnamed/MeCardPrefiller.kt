@@ -72,7 +72,7 @@ class MeCardPrefiller @Inject constructor(private val context: Context) {
         // Listeners are notified only when saveMeCard returns true. On false the prefilled values
         // are only logged.
         if (MeCardSavingWorker.saveMeCard(context)) {
-            MeCardChangeNotifier.instance.notifyListenersOnMain()
+            MeCardManager.instance.notifyListenersOnMain()
         } else {
             logMessageOptions(LogTag.LOGIN) { "prefill not saved: another MeCard save is in progress" }
         }

@@ -49,7 +49,7 @@ fun PhoneNumberFormatter2.validatePhoneNumber(value: String?): String? {
     return null
 }
 
-fun PhoneNumberFormatter.normalizeAndValidate(value: String?): String? {
+fun PhoneNumberFormatter2.normalizeAndValidate(value: String?): String? {
     val normalized = value.normalizePhoneNumber()
     return validatePhoneNumber(normalized)
 }

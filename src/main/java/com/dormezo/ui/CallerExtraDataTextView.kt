@@ -80,7 +80,7 @@ class CallerExtraDataTextView @JvmOverloads constructor(
     }
 
     fun setContact(contact: ICEContact?) {
-        setExtraDataText(contact?.getFormattedExtraData())
+        setExtraDataText(contact?.formattedExtraData)
     }
 
     fun setIconSizeDp(sizeDp: Int) {

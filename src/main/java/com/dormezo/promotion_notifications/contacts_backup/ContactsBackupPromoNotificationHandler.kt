@@ -26,10 +26,9 @@ object ContactsBackupPromoNotificationHandler : PromoHandler<ContactsBackupPromo
         super.prepareNotificationBuilderBeforeShowingIt(builder, contentTitle, contentText)
         // BigTextStyle lets the title and body expand instead of being cut to one line.
         builder.setStyle(
-            NotificationCompat.BigTextStyle().apply {
-                setBigContentTitle(contentTitle)
-                bigText(contentText)
-            },
+            NotificationCompat.BigTextStyle()
+                .setBigContentTitle(contentTitle)
+                .bigText(contentText),
         )
 
         // handle() has already deleted the stored entry with this id, so the existence check
