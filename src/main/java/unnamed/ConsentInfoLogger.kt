@@ -1,6 +1,7 @@
 package unnamed
 
 import me.sync.common.debug.Debug
+import unnamed.NotificationEngine.OnStartServiceEvent
 
 class ConsentInfoLogger {
 

@@ -27,7 +27,7 @@ object PhoneNumberHelper {
      */
     class PhoneNumberInfo(@JvmField val phoneNumber: Phonenumber.PhoneNumber, @JvmField val normalizedPhoneNumberStr: String) : Serializable {
 
-        companion object
+        companion object;
 
         override fun equals(other: Any?): Boolean {
             if (this === other) {
