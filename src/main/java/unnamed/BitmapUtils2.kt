@@ -1,12 +1,18 @@
 package unnamed
 
+import android.content.Context
+import android.content.res.Resources
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.BitmapShader
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Shader
+import android.media.ExifInterface
+import android.net.Uri
+import java.io.IOException
 
 object BitmapUtils2 {
     /** How a decode is sized against the requested size: to fit inside it, or down to no less than it. */
@@ -14,6 +20,87 @@ object BitmapUtils2 {
         FIT,
         UP_TO_REQUIRED_SIZE
     }
+
+    /** Bounds of the image in [bytes] (nothing decoded), or null when they are not an image. */
+    @JvmStatic
+    fun getOptionsFromBytes(bytes: ByteArray): BitmapFactory.Options? =
+        boundsOptions().also { BitmapFactory.decodeByteArray(bytes, 0, bytes.size, it) }.takeIf { it.outWidth > 0 }
+
+    @JvmStatic
+    fun getOptionsFromFile(filePath: String?): BitmapFactory.Options? =
+        filePath?.let { path -> boundsOptions().also { BitmapFactory.decodeFile(path, it) }.takeIf { it.outWidth > 0 } }
+
+    @JvmStatic
+    fun getOptionsFromResource(resources: Resources, resId: Int): BitmapFactory.Options? =
+        boundsOptions().also { BitmapFactory.decodeResource(resources, resId, it) }.takeIf { it.outWidth > 0 }
+
+    @JvmStatic
+    fun getOptionsFromUri(context: Context, uri: Uri): BitmapFactory.Options? = try {
+        context.contentResolver.openInputStream(uri)?.use { stream ->
+            boundsOptions().also { BitmapFactory.decodeStream(stream, null, it) }.takeIf { it.outWidth > 0 }
+        }
+    } catch (e: IOException) {
+        null
+    }
+
+    /** Options that decode the file at [filePath] sampled down to fit [width] x [height]; null when it is no image. */
+    @JvmStatic
+    fun getSampledOptions(context: Context, filePath: String, width: Int, height: Int): BitmapFactory.Options? =
+        getOptionsFromFile(filePath)?.also { prepareOptions(context, it, width, height, false) }
+
+    /** Readies bounds [options] for decoding sampled down to fit the requested size. */
+    @JvmStatic
+    fun prepareOptions(context: Context, options: BitmapFactory.Options, requestedWidth: Int, requestedHeight: Int, convertToMutable: Boolean) =
+        prepareScaledOptions(context, options, requestedWidth, requestedHeight, convertToMutable, ScaleMode.FIT)
+
+    @JvmStatic
+    fun prepareResourceOptions(context: Context, options: BitmapFactory.Options, requestedWidth: Int, requestedHeight: Int) =
+        prepareOptions(context, options, requestedWidth, requestedHeight, false)
+
+    /**
+     * Readies bounds [options] for decoding: the power-of-two sample size that makes the image fit inside the
+     * requested size (FIT), or the largest that keeps it no smaller than that size (UP_TO_REQUIRED_SIZE). A size of 0
+     * or less decodes the full image.
+     */
+    @JvmStatic
+    fun prepareScaledOptions(context: Context, options: BitmapFactory.Options, requestedWidth: Int, requestedHeight: Int, convertToMutable: Boolean, scaleMode: ScaleMode) {
+        var sampleSize = 1
+        if (requestedWidth > 0 && requestedHeight > 0 && options.outWidth > 0 && options.outHeight > 0) {
+            when (scaleMode) {
+                ScaleMode.FIT -> while (options.outWidth / sampleSize > requestedWidth || options.outHeight / sampleSize > requestedHeight) sampleSize *= 2
+                ScaleMode.UP_TO_REQUIRED_SIZE -> while (options.outWidth / (sampleSize * 2) >= requestedWidth && options.outHeight / (sampleSize * 2) >= requestedHeight) sampleSize *= 2
+            }
+        }
+        options.inJustDecodeBounds = false
+        options.inSampleSize = sampleSize
+        options.inMutable = convertToMutable
+    }
+
+    /** The clockwise rotation in degrees that the image's EXIF orientation asks for, or -1 when it can't be read. */
+    @JvmStatic
+    fun getRotation(context: Context, uri: Uri): Int = try {
+        context.contentResolver.openInputStream(uri)?.use { stream ->
+            when (ExifInterface(stream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                ExifInterface.ORIENTATION_ROTATE_90 -> 90
+                ExifInterface.ORIENTATION_ROTATE_180 -> 180
+                ExifInterface.ORIENTATION_ROTATE_270 -> 270
+                else -> 0
+            }
+        } ?: -1
+    } catch (e: IOException) {
+        -1
+    }
+
+    /** [bitmap] turned clockwise by [degrees]; [recycle] frees the original. */
+    @JvmStatic
+    fun rotateBitmap(bitmap: Bitmap, degrees: Int, recycle: Boolean): Bitmap {
+        val matrix = Matrix().apply { postRotate(degrees.toFloat()) }
+        val rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+        if (recycle && rotated !== bitmap) bitmap.recycle()
+        return rotated
+    }
+
+    private fun boundsOptions() = BitmapFactory.Options().apply { inJustDecodeBounds = true }
 
     /** A copy of [bitmap] with its corners rounded to [radius] pixels; [recycle] frees the original. */
     @JvmStatic

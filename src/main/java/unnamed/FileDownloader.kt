@@ -1,8 +1,12 @@
 package unnamed
 
+import android.content.ContentResolver
+import android.content.Context
+import android.net.Uri
 import java.io.Closeable
 import java.io.IOException
 import java.io.InputStream
+import java.io.OutputStream
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -47,6 +51,33 @@ object FileDownloader {
             closeable?.close()
         } catch (ignored: IOException) {
         }
+    }
+
+    /**
+     * A stream of a local url (content, file or android.resource), or null for any other url (a download) or when
+     * it can't be opened.
+     */
+    @JvmStatic
+    fun openLocalStream(context: Context, url: String): InputStream? {
+        val uri = Uri.parse(url)
+        if (uri.scheme !in setOf(ContentResolver.SCHEME_CONTENT, ContentResolver.SCHEME_FILE, ContentResolver.SCHEME_ANDROID_RESOURCE)) return null
+        return try {
+            context.contentResolver.openInputStream(uri)
+        } catch (e: IOException) {
+            null
+        }
+    }
+
+    /** Copies input to output and closes both; false when reading or writing fails. */
+    @JvmStatic
+    fun copyStream(input: InputStream, output: OutputStream): Boolean = try {
+        input.copyTo(output)
+        true
+    } catch (e: IOException) {
+        false
+    } finally {
+        closeQuietly(input)
+        closeQuietly(output)
     }
 
     /** [closeQuietly] under the name the contact updaters use. */

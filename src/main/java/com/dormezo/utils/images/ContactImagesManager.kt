@@ -5,7 +5,7 @@ import android.net.Uri
 import android.provider.ContactsContract
 import com.dormezo.syncmeapp.App
 import unnamed.BitmapUtils2
-import unnamed.ContactImageCache
+import unnamed.ImageCacheManager
 import unnamed.DatabaseFileCache
 
 object ContactImagesManager {
@@ -15,7 +15,7 @@ object ContactImagesManager {
         if (contactKey == null) return
         // Clears the in-memory entry and every disk entry whose extra_1 column holds this contact
         // key.
-        ContactImageCache.instance.remove(contactKey)
+        ImageCacheManager.removeFromMemory(Uri.encode(contactKey))
         diskCacheService.removeAllByColumn(App.getInstance(), "extra_1", contactKey)
     }
 

@@ -380,7 +380,7 @@ public class ImageAccessHelper {
             return null;
         }
 
-        byte[] bytes = ContactsHelper.getPhotoBytes(mContext, photoThumbUri);
+        byte[] bytes = ContactsHelper.getPhotoThumbnail(mContext, photoThumbUri);
         if (bytes == null) {
             return null;
         }
