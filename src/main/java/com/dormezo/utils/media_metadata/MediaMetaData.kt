@@ -1,18 +1,18 @@
 package com.dormezo.utils.media_metadata
 
+import com.googlecode.mp4parser.boxes.apple.AppleLongDescriptionBox
+import com.googlecode.mp4parser.boxes.apple.AppleNameBox
 import java.io.IOException
-import n0.b
-import n0.c_2
 
 object MediaMetaData {
     @JvmStatic
     @Throws(IOException::class)
     fun writeTitle(mediaFilePath: String, title: String) {
         MediaMetaDataUtil.writeMetadata(mediaFilePath, "\u00a9nam") {
-            ((it as c_2?) ?: c_2()).apply {
-                p(0)
-                q(0)
-                u(title)
+            ((it as AppleNameBox?) ?: AppleNameBox()).apply {
+                dataCountry = 0
+                dataLanguage = 0
+                value = title
             }
         }
     }
@@ -20,23 +20,23 @@ object MediaMetaData {
     @JvmStatic
     fun readTitle(mediaFilePath: String): String? {
         // Null when the file has no tag under this key.
-        val tag: c_2? = MediaMetaDataUtil.readMetadata(mediaFilePath, "\u00a9nam")
-        return tag?.t()
+        val tag: AppleNameBox? = MediaMetaDataUtil.readMetadata(mediaFilePath, "\u00a9nam")
+        return tag?.value
     }
 
 
     @JvmStatic
     fun readSynopsis(mediaFilePath: String): String? {
-        val tag: b? = MediaMetaDataUtil.readMetadata(mediaFilePath, "ldes")
-        return tag?.t()
+        val tag: AppleLongDescriptionBox? = MediaMetaDataUtil.readMetadata(mediaFilePath, "ldes")
+        return tag?.value
     }
 
     @JvmStatic
     @Throws(IOException::class)
     fun writeSynopsis(mediaFilePath: String, content: String) {
         MediaMetaDataUtil.writeMetadata(mediaFilePath, "ldes") {
-            ((it as b?) ?: b()).apply {
-                u(content)
+            ((it as AppleLongDescriptionBox?) ?: AppleLongDescriptionBox()).apply {
+                value = content
             }
         }
     }
