@@ -106,10 +106,10 @@ class BlockSettingsFragment : Hilt_BlockSettingsFragment() {
     }
 
     override val requiredPermissions: EnumSet<PermissionType>?
-        get() = CallerIdModule.getRequiredPermissions()
+        get() = CallerIdModule.requiredPermissions
 
     override val requiresSystemAlertPermission: Boolean
-        get() = CallerIdModule.isOverlayRequired()
+        get() = CallerIdModule.isOverlayRequired
 
     /**
      * Widgets are refreshed on every flip, whether permissions were gained or lost; the flag
