@@ -13,7 +13,7 @@ import com.dormezo.utils.withIoContext
 import java.util.Locale
 import unnamed.ActivityUtils
 import unnamed.BaseViewModel
-import unnamed.FriendListItem
+import unnamed.FriendItem
 import unnamed.FriendSearch
 import kotlinx.coroutines.flow.MutableStateFlow as MutableAtomicValue
 import kotlinx.coroutines.flow.SharingStarted as SharingStrategy
@@ -38,7 +38,7 @@ class FriendChooserViewModel(private val application: Application) : BaseViewMod
     // Immutable data classes for UI state
     sealed class SearchState {
         data class Success(
-            val listItems: List<FriendListItem>,
+            val listItems: List<FriendItem>,
             val query: String?,
             val totalFriendsCount: Int
         ) : SearchState()
@@ -71,7 +71,7 @@ class FriendChooserViewModel(private val application: Application) : BaseViewMod
                     try {
                         // Deep search depends only on whether the refresh trigger's replay cache
                         // holds a value, not on which input caused this run.
-                        val data = withIoContext { searchFriendsUseCase.search(q, shouldDeepSearch = refreshTrigger.replayCache.isNotEmpty()) }
+                        val data = withIoContext { searchFriendsUseCase.search(q, forceRefresh = refreshTrigger.replayCache.isNotEmpty()) }
                         emit(SearchState.Success(data.listItems, data.query, data.totalFriendsCount))
                     } catch (error: Throwable) {
                         error.logError()
@@ -107,8 +107,8 @@ class FriendChooserViewModel(private val application: Application) : BaseViewMod
         // lets the results chain run and call searchFriendsUseCase.
         this.searchFriendsUseCase = FriendSearch(
                 networkType = networkType,
-                friendHighlightColor = ActivityUtils.getColor(applicationContext, R.color.colorPrimary),
-                showCelebCategory = when (networkType) {
+                highlightedColor = ActivityUtils.getColor(applicationContext, R.color.colorPrimary),
+                isSpecialManualMatchEnabled = when (networkType) {
                     // The celebrity category is shown for Facebook only when scraping is in use.
                     SocialNetworkType.FACEBOOK -> FacebookRestrictions.isUseScraping()
                     SocialNetworkType.TWITTER,
