@@ -57,7 +57,7 @@ class AddressGroupItem(
             details = formattedFields.second,
             iconResId = emptyAddressText,
             onIconClicked = { view -> openAddressInMaps(navigationAddress, view) },
-            cd = ContentDescriptionBlock(context, formattedFields.second),
+            cd = ContentDescription(context, formattedFields.second),
         ).root
     }
 }
