@@ -21,13 +21,15 @@ import unnamed.switchDisplayedView
 
 /**
  * Lets the user pick, among a network's friends, the profile that belongs to a contact. The search
- * starts with the contact's name; the chosen profile goes back to the caller in the result.
+ * starts with the contact's name; a tapped profile is confirmed in ContactMatchDialogFragment, and
+ * the chosen one goes back to the caller in the result.
  */
 class FriendChooserActivity : AppCompatActivity() {
 
     private val viewModel: FriendChooserViewModel by viewModels()
     private lateinit var binding: ActivityFriendChooserBinding
-    private val adapter = FriendsAdapter { onNetworkChosen(it) }
+    private val adapter = FriendsAdapter { askToMatch(it) }
+    private var contactName: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,7 +41,7 @@ class FriendChooserActivity : AppCompatActivity() {
             finish()
             return
         }
-        val contactName = helper.getContact(intent)?.contact?.displayName
+        contactName = helper.getContact(intent)?.contact?.displayName
         binding.friendsRecyclerView.adapter = adapter
         binding.searchEditText.setText(contactName)
         binding.searchEditText.doAfterTextChanged { viewModel.updateQuery(it?.toString().orEmpty()) }
@@ -60,10 +62,15 @@ class FriendChooserActivity : AppCompatActivity() {
         viewModel.start(networkType, contactName)
     }
 
+    private fun askToMatch(socialNetwork: SocialNetwork) {
+        ContactMatchDialogFragment().apply { setContact(contactName, socialNetwork) }
+            .show(this, ContactMatchDialogFragment.tag)
+    }
+
     /**
      * Returns the chosen profile to the caller and closes the chooser.
      */
-    fun onNetworkChosen(socialNetwork: SocialNetwork) {
+    fun onNetworkChosen(socialNetwork: SocialNetwork?) {
         setResult(Activity.RESULT_OK, Intent().putExtra(EXTRA_SELECTED_NETWORK, socialNetwork))
         finish()
     }
