@@ -42,7 +42,7 @@ import unnamed.logError
 
 @AndroidEntryPoint
 @SuppressLint("UseRequireInsteadOfGet")
-class SyncFragment : Fragment(R.layout.fragment_sync), OnBackPressListener {
+class SyncFragment : Hilt_SyncFragment(R.layout.fragment_sync), OnBackPressListener {
 
     private lateinit var syncFragmentState: SyncFragmentState
     val binding by fragmentViewBinding(FragmentSyncBinding::bind)
