@@ -34,7 +34,10 @@ public final class Client {
 
     public static Client create(ResultHandler updateHandler, ExceptionHandler updateExceptionHandler,
             ExceptionHandler defaultExceptionHandler) {
-        return new Client(updateHandler, updateExceptionHandler, defaultExceptionHandler);
+        Client client = new Client(updateHandler, updateExceptionHandler, defaultExceptionHandler);
+        // A new client first reports the state it starts in, as an authorization update.
+        client.changeState(client.state);
+        return client;
     }
 
     public void send(TdApi.Function<? extends TdApi.Object> query, ResultHandler resultHandler) {
