@@ -27,7 +27,6 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.CacheKey;
 import unnamed.ContactChangedEvent;
 import unnamed.ContactSyncWriter;
-import unnamed.ImagesCacheStore;
 import unnamed.PhotoDownloader;
 import unnamed.TextUtils3;
 
@@ -216,11 +215,11 @@ public class ContactsUpdatersManager {
                     final boolean hasUrl = photoSyncField != null && !TextUtils3.isNullOrEmptyLegacy(photoSyncField.getUrl());
                     if (hasUrl) {
                         final CacheKey.UrlKey urlKey = new CacheKey.UrlKey(photoSyncField.getUrl());
-                        ImagesCacheStore cacheStore = ImagesCacheStore.INSTANCE;
+                        ContactImagesManager cacheStore = ContactImagesManager.INSTANCE;
                         // Stale cache entries for this URL and for the contact's files are
                         // removed, so the old image is not shown after the rewrite.
                         cacheStore.removeImageFromCacheByImageKey(urlKey.getKey());
-                        cacheStore.clearAllImagesForContactInCashedFiles(contactHolder.contact.getContactKey());
+                        cacheStore.deleteAllImagesForContact(contactHolder.contact.getContactKey());
                     }
                 }
 

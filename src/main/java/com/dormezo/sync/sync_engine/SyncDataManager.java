@@ -23,7 +23,7 @@ import java.util.List;
 import unnamed.Logger;
 import unnamed.CrashlyticsHelper;
 import unnamed.CollectionUtils;
-import unnamed.FileObjectStore;
+import com.dormezo.utils.PersistenceManager;
 import unnamed.LogTag;
 
 /**
@@ -34,7 +34,7 @@ public class SyncDataManager {
 
     @NonNull
     public static final SyncDataManager INSTANCE = new SyncDataManager();
-    public final transient FileObjectStore serializer = new FileObjectStore();
+    public final transient PersistenceManager serializer = new PersistenceManager();
     public DCGetPhoneInfoResponse phoneInfo;
     public ArrayList<DCGetPhoneInfoResponse.Data.AlternativeNames> alternativeNames;
     public SyncContactStore contactStore = new SyncContactStore();
@@ -56,7 +56,7 @@ public class SyncDataManager {
         File file = new File(context.getCacheDir(), "sync_alternative_names");
         // Replaces the in-memory names with whatever was serialized. A missing or unreadable file
         // throws, and the field keeps its old value.
-        alternativeNames = serializer.readObject(file);
+        alternativeNames = (ArrayList<DCGetPhoneInfoResponse.Data.AlternativeNames>) serializer.read(file.getPath());
     }
 
     @WorkerThread
@@ -66,7 +66,7 @@ public class SyncDataManager {
         File file = new File(context.getCacheDir(), stageName + (number == null ? "" : number) + "_sync_cache");
         // The whole store is replaced by the deserialized one. A failure throws and leaves the
         // current store untouched.
-        contactStore = serializer.readObject(file);
+        contactStore = (SyncContactStore) serializer.read(file.getPath());
     }
 
     public void setPhoneInfo(@NonNull DCGetPhoneInfoResponse phoneInfo) {
@@ -79,7 +79,7 @@ public class SyncDataManager {
     @WorkerThread
     public synchronized void saveAlternativeNames(@NonNull Context context) throws IOException {
         File file = new File(context.getCacheDir(), "sync_alternative_names");
-        serializer.writeObject(file, alternativeNames);
+        serializer.save(file.getPath(), alternativeNames);
     }
 
     @WorkerThread
@@ -87,7 +87,7 @@ public class SyncDataManager {
         // Uses the same naming as loadContactStore, so a save and a load with equal arguments
         // refer to the same file.
         File file = new File(context.getCacheDir(), stageName + (number == null ? "" : number) + "_sync_cache");
-        serializer.writeObject(file, contactStore);
+        serializer.save(file.getPath(), contactStore);
     }
 
     @Nullable

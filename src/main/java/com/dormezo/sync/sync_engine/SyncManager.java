@@ -26,8 +26,6 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.ContactCache;
 import unnamed.Logger;
-import unnamed.ListBuilder;
-import unnamed.MapUtils;
 import unnamed.PrefsStore;
 import unnamed.SocialNetworkManagers;
 import unnamed.SyncStartedEvent;
@@ -58,13 +56,13 @@ public class SyncManager {
      * Full run order: connect, match, retrieve, sync.
      */
     public final ArrayList<SyncStage> buildDefaultStages() {
-        ListBuilder<SyncStage> stagesBuilder = new ListBuilder<>();
+        ArrayList<SyncStage> stagesBuilder = new ArrayList<>();
         stagesBuilder.add(new SyncConnector());
         stagesBuilder.add(new MatchingSyncStage());
         stagesBuilder.add(new RetrieveStage());
         stagesBuilder.add(new SyncSyncer());
 
-        return stagesBuilder.build();
+        return stagesBuilder;
     }
 
     /**
@@ -72,7 +70,7 @@ public class SyncManager {
      * empty list, and runStages then finishes with success.
      */
     public final ArrayList<SyncStage> buildStagesFor(SyncPoint syncPoint) {
-        ListBuilder<SyncStage> stagesBuilder = new ListBuilder<>();
+        ArrayList<SyncStage> stagesBuilder = new ArrayList<>();
 
         if (syncPoint.getStage() == SyncStage.StageType.MATCHING) {
             stagesBuilder.add(new MatchingSyncStage());
@@ -89,7 +87,7 @@ public class SyncManager {
             stagesBuilder.add(new SyncSyncer());
         }
 
-        return stagesBuilder.build();
+        return stagesBuilder;
     }
 
     public final Boolean runStage(SyncStage stage, SyncInitHeader initHeader) throws Exception {
@@ -206,7 +204,7 @@ public class SyncManager {
                 analytics.track(EventToProvider.Telegram_sync_fail, null);
             }
 
-            analytics.track(EventToProvider.Telegram_sync_results_approved, MapUtils.mapOf("number_of_matches", SyncDataManager.INSTANCE.getContactStore().getAddedMatches().size()));
+            analytics.track(EventToProvider.Telegram_sync_results_approved, java.util.Collections.singletonMap("number_of_matches", SyncDataManager.INSTANCE.getContactStore().getAddedMatches().size()));
         }
 
         // The completion time is recorded whenever any network is registered, whether the run

@@ -24,7 +24,7 @@ import com.dormezo.sync.sync_model.extractors.WebsiteSyncFieldExtractor;
 import com.dormezo.syncmeapp.R;
 
 import unnamed.SettingsStore;
-import unnamed.ValueReporter;
+import unnamed.ErrorReporter;
 
 /**
  * Each type binds an extractor class, a device updater, its sync details and a display-name
@@ -158,7 +158,7 @@ public enum SyncFieldType {
 			case WEBSITE:
 				return R.drawable.ic_after_call_ic_language;
 			default:
-				ValueReporter.report("Unexpected value: ", this);
+				ErrorReporter.report("Unexpected value: " + this);
 				return 0;
 		}
 	}
@@ -191,7 +191,7 @@ public enum SyncFieldType {
 			case WEBSITE:
 				return R.drawable.ic_info_web;
 			default:
-				ValueReporter.report("Unexpected value: ", this);
+				ErrorReporter.report("Unexpected value: " + this);
 				return 0;
 		}
 	}

@@ -20,6 +20,15 @@ object ContactImagesManager {
     }
 
     /**
+     * Drops the image stored under [key] (its URL) from memory and from the disk cache.
+     */
+    fun removeImageFromCacheByImageKey(key: String?) {
+        if (key == null) return
+        ImageCacheManager.removeFromMemory(key)
+        diskCacheService.remove(App.getInstance(), key)
+    }
+
+    /**
      * A contact's photo: the device contact's photo for [contactKey] when it has one, otherwise the
      * image at [photoUrl]. [useMemCache] reads and fills the memory cache and [useDiskCache] the
      * disk cache of downloaded images; [queryContacts] allows reading the contacts provider and
