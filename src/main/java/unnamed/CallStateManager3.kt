@@ -1,9 +1,12 @@
 package unnamed
 
 import android.content.Context
+import android.telephony.TelephonyManager
 import me.sync.common.debug.Debug
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.StateFlow as ValueHolder2
 
 @Singleton
@@ -23,17 +26,17 @@ class CallStateManager3 @Inject constructor(
         private const val TAG = "CallStateManager"
     }
 
-    private val _callInfoState = stateFlowOf<CallInfo>(CallInfo.idle())
+    private val _callInfoState = MutableStateFlow<unnamed.CallState>(unnamed.CallState(TelephonyManager.CALL_STATE_IDLE, -1, null))
 
     sealed class CallState {
         object Idle : CallState()
         data class Active(val phone: String) : CallState()
     }
 
-    private val _packageStates = stateFlowOf<Map<String, CallState>>(emptyMap())
-    private val _cidCallState = stateFlowOf<CallState>(CallState.Idle)
+    private val _packageStates = MutableStateFlow<Map<String, CallState>>(emptyMap())
+    private val _cidCallState = MutableStateFlow<CallState>(CallState.Idle)
 
-    private val _callInfoFlow: ValueHolder2<CallInfo> = _callInfoState.asStateFlow()
+    private val _callInfoFlow: ValueHolder2<unnamed.CallState> = _callInfoState.asStateFlow()
 
     override fun isIdle(): Boolean = permissionChecker.isAllowed()
 
@@ -84,7 +87,7 @@ class CallStateManager3 @Inject constructor(
         // Resets all three states but keeps the pending monitor.
         while (true) {
             val current = _callInfoState.value
-            if (_callInfoState.compareAndSet(current, CallInfo.idle())) break
+            if (_callInfoState.compareAndSet(current, unnamed.CallState(TelephonyManager.CALL_STATE_IDLE, -1, null))) break
         }
         while (true) {
             val current = _packageStates.value
@@ -96,13 +99,13 @@ class CallStateManager3 @Inject constructor(
         }
     }
 
-    override fun getCallStates(): ValueHolder2<CallInfo> = _callInfoFlow
+    override fun getCallStates(): ValueHolder2<unnamed.CallState> = _callInfoFlow
 
     @Synchronized
     override fun hasActiveCalls(): Boolean = isAllIdle()
 
     @Synchronized
-    override fun addCallState(callState: CallInfo) {
+    override fun addCallState(callState: unnamed.CallState) {
         Debug.Logger.logTrace(TAG, "updateCallState: $callState")
         while (true) {
             val current = _callInfoState.value
@@ -116,10 +119,10 @@ class CallStateManager3 @Inject constructor(
         // pending monitor must also be zero, and having no monitor counts as all zero.
         if (!isIdle()) return false
 
-        if (_callInfoState.value.count() == 0) {
+        if (_callInfoState.value.state == TelephonyManager.CALL_STATE_IDLE) {
             if (checkIdle) {
-                val calls = getPendingCall()?.callStates ?: emptyList()
-                if (!calls.all { it.count() == 0 }) return false
+                val calls = getPendingCall()?.getCallStates() ?: emptyList()
+                if (!calls.all { it.state == TelephonyManager.CALL_STATE_IDLE }) return false
                 Debug.Logger.logTrace(TAG, "checkIsIdle: isAllIdle: skip :: $calls")
                 return true
             }
@@ -132,7 +135,7 @@ class CallStateManager3 @Inject constructor(
 
     private fun isAllIdle(): Boolean {
         // Having no monitor counts as all idle.
-        return getPendingCall()?.callStates?.all { it.count() == 0 } ?: true
+        return getPendingCall()?.getCallStates()?.all { it.state == TelephonyManager.CALL_STATE_IDLE } ?: true
     }
 
     // Publishes the first active package state, or idle when none is active
