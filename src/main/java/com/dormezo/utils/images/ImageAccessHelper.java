@@ -141,7 +141,7 @@ public class ImageAccessHelper {
     @Nullable
     public File downloadBitmapToTempFile(@Nullable String url) {
         // Returns null without touching the network when offline or when url is empty.
-        if (!PhoneUtil.isInternetOn(App.INSTANCE) || TextUtils3.isEmpty(url))
+        if (!PhoneUtil.isInternetOn(App.INSTANCE) || TextUtils3.isNullOrEmptyLegacy(url))
             return null;
 
         InputStream inputStream = null;
@@ -238,7 +238,7 @@ public class ImageAccessHelper {
     public Bitmap getBitmap(@Nullable String url, int requestedWidth, int requestedHeight, boolean useMemCache, boolean useDiskCache, boolean allowDownload,
                             boolean convertToMutable) {
 
-        if (TextUtils3.isEmpty(url)) {
+        if (TextUtils3.isNullOrEmptyLegacy(url)) {
             return null;
         }
 
@@ -400,7 +400,7 @@ public class ImageAccessHelper {
 
     @Nullable
     public Bitmap getBitmapFromDevicePath(@Nullable String filePath, int requestedWidth, int requestedHeight, boolean useMemCache, boolean allowLoad, boolean convertToMutable, @NonNull BitmapUtils2.ScaleMode scaleMode) {
-        if (TextUtils3.isEmpty(filePath)) {
+        if (TextUtils3.isNullOrEmptyLegacy(filePath)) {
             return null;
         }
 
