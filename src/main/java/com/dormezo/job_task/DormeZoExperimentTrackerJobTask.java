@@ -38,7 +38,7 @@ public class DormeZoExperimentTrackerJobTask extends JobCompat<DormeZoExperiment
 
         try {
             EntryPointAccess.getEntryPoint(context)
-                    .getWebServices()
+                    .webServices()
                     .getExperimentsServiceWebService()
                     .track(new DCTrackExperimentRequest(taskParams.experimentId, taskParams.experimentVersion, taskParams.variantId, taskParams.action, taskParams.value, taskParams.tag));
 
