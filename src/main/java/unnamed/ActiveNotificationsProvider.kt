@@ -2,7 +2,7 @@ package unnamed
 
 import android.service.notification.StatusBarNotification
 
-internal interface ActiveNotificationsProvider {
+interface ActiveNotificationsProvider {
     /**
      * Currently posted notifications, as the implementation reports them.
      */

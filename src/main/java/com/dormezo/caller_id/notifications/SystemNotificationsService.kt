@@ -25,6 +25,7 @@ import com.dormezo.caller_id.ICEContact
 import com.dormezo.caller_id.fetcher.ICEContactFetcher
 import com.dormezo.general.enums.NotificationType
 import com.dormezo.syncmeapp.R
+import unnamed.ActiveNotificationsProvider
 import unnamed.BackgroundExecutors
 import com.dormezo.syncmecore.utils.getColorCompat
 import com.dormezo.utils.analytics.AnalyticsService
@@ -45,7 +46,7 @@ import unnamed.ThreadUtils
  * Watches other apps' notifications. When an allowed app posts one whose title is a phone number,
  * the number is looked up and our own caller-id notification is posted.
  */
-class SystemNotificationsService : Hilt_SystemNotificationsService() {
+class SystemNotificationsService : Hilt_SystemNotificationsService(), ActiveNotificationsProvider {
     /**
      * The notification caller-ID parts (CidNotificationDepsModule's composite): every listener
      * callback goes on to it.
@@ -53,6 +54,10 @@ class SystemNotificationsService : Hilt_SystemNotificationsService() {
     @Inject
     @field:Named("SystemNotificationsService")
     lateinit var delegate: INotificationListenerDelegate
+
+    /** The pipeline reads the posted notifications through this; empty when none. */
+    override val activeNotificationsList: List<StatusBarNotification>
+        get() = activeNotifications?.toList() ?: emptyList()
 
     override fun onCreate() {
         super.onCreate()
