@@ -354,6 +354,12 @@ object PrefsStore {
         prefs.edit().putBoolean("hasRatedUs", hasRatedUs).apply()
     }
 
+    fun isCallerIdActivatedDialogShown(): Boolean = prefs.getBoolean("pref_caller_id_activated_dialog_shown", false)
+
+    fun setCallerIdActivatedDialogShown(shown: Boolean) {
+        prefs.edit().putBoolean("pref_caller_id_activated_dialog_shown", shown).apply()
+    }
+
     var lastSnUpdatedSync:String?
         get() = prefs.getString("pref_last_sn_updated_sync", null)
         set(socialNetworkType) = prefs.edit().putString("pref_last_sn_updated_sync", socialNetworkType).apply()
@@ -629,6 +635,11 @@ object PrefsStore {
     inline var phoneCallRecordingBluetoothMessageDismissed: Boolean
         get() = prefs.getBoolean("PREF_DISMISSED_PHONE_CALL_RECORDING_LIST_ACTIVITY_BLUETOOTH_RECORDING_MESSAGE", false)
         set(value) = prefs.edit().putBoolean("PREF_DISMISSED_PHONE_CALL_RECORDING_LIST_ACTIVITY_BLUETOOTH_RECORDING_MESSAGE", value).apply()
+
+    /** When the recordings list last asked how a recording sounded; null before the first time. */
+    var lastRecordingFeedbackPromptTime: Long?
+        get() = prefs.getLongOrNull("PREF_LAST_RECORDING_FEEDBACK_PROMPT_TIME")
+        set(value) = prefs.edit().putLongOrRemove("PREF_LAST_RECORDING_FEEDBACK_PROMPT_TIME", value).apply()
 
     /**
      * Null when no time has been stored. The contains check makes the 0L default unreachable.

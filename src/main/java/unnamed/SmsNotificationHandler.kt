@@ -38,7 +38,7 @@ class SmsNotificationHandler @Inject constructor(
     ) {
         // Posted notifications are dropped while SMS is disabled. The removal path below has no
         // such check.
-        if (spamBlockerChecker.isSmsDisabled()) {
+        if (spamBlockerChecker.isDisableSpamBlockerEnabled()) {
             LOG.debug("onNotificationPosted: after sms disabled")
             return
         }
