@@ -7,14 +7,14 @@ import android.view.View
 import androidx.annotation.UiThread
 import com.dormezo.sn_managers.events.sn.ig.IGLoginActivityCanceledEvent
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity
-import com.dormezo.syncmeapp.databinding.WebviewLoginBinding
+import com.dormezo.syncmeapp.databinding.IgLoginBinding
 import unnamed.SpacingType
 import unnamed.applyInsetsToContainer
 import unnamed.setEdgeToEdge
 
 class IGLoginActivity : TrackableBaseActionBarActivity() {
 
-    lateinit var binding: WebviewLoginBinding
+    lateinit var binding: IgLoginBinding
 
     /**
      * Pressing back counts as cancelling the login, and the event tells whoever is waiting for the
@@ -29,7 +29,7 @@ class IGLoginActivity : TrackableBaseActionBarActivity() {
     @UiThread
     override fun onCreateWithAllPermissionsGiven(savedInstanceState: Bundle?) {
         super.onCreateWithAllPermissionsGiven(savedInstanceState)
-        binding = WebviewLoginBinding.inflate(layoutInflater)
+        binding = IgLoginBinding.inflate(layoutInflater)
         setEdgeToEdge()
         setContentView(binding.root)
 
