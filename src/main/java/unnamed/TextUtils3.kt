@@ -51,6 +51,10 @@ object TextUtils3 {
     fun compareStrings(str1: String?, str2: String?, ignoreUpperCase: Boolean = false) =
             collate(str1 ?: "", str2 ?: "", ignoreUpperCase)
 
+    /** Names sort alike whatever their letter case. */
+    @JvmStatic
+    fun compareNames(name1: String?, name2: String?) = compareStrings(name1, name2, true)
+
     /**
      * Null is turned into "" first, so equalAsStrings(null, "") is true.
      */
@@ -568,7 +572,7 @@ object TextUtils3 {
     private fun isSeparatorChar(isIgnoreSpace: Boolean, char: Char): Boolean {
         return when {
             char.isLetter()         -> false
-            CharUtils.isSpaceChar(char) -> !isIgnoreSpace
+            Character.isSpaceChar(char) -> !isIgnoreSpace
             else                    -> true
         }
     }
@@ -580,7 +584,7 @@ object TextUtils3 {
     private fun isSeparatorInSet(isIgnoreSpace: Boolean, set: Set<Char>, char: Char): Boolean {
         return when {
             char.isLetter()         -> false
-            CharUtils.isSpaceChar(char) -> !isIgnoreSpace && char in set
+            Character.isSpaceChar(char) -> !isIgnoreSpace && char in set
             else                    -> char in set
         }
     }

@@ -12,7 +12,7 @@ import javax.inject.Singleton
 class WhatsAppCallNotificationHandler @Inject constructor(
     private val spamBlockerChecker: SpamBlockerChecker,
     private val actionHandler: CallLikeActionHandler,
-    private val voipSettings: VoipHandlerSettings
+    private val voipSettings: VoipPackageChecker
 ) : NotificationFilter3 {
 
     // Logger bound to a fixed tag
@@ -64,7 +64,7 @@ class WhatsAppCallNotificationHandler @Inject constructor(
         logger.logDebug("canHandle: checking ${sbn.packageName}, key=${sbn.key} :: $formatAny")
 
         // Verify spam blocker is enabled
-        if (spamBlockerChecker.isDisabled()) {
+        if (spamBlockerChecker.isSpamBlockerDisabledByUser()) {
             logger.logDebug("canHandle: spam blocker disabled, rejecting")
             return false
         }
