@@ -6,4 +6,8 @@ package unnamed
 object Errors {
     @JvmStatic
     fun fail(message: String, value: Any?): Nothing = throw IllegalArgumentException(message + value)
+
+    /** A view binding's missing required view, as generated bindings report it. */
+    @JvmStatic
+    fun fail(message: String): Nothing = throw NullPointerException(message)
 }
