@@ -7,7 +7,7 @@ import com.dormezo.sn_managers.ln.entities.LNCurrentUser;
 import com.dormezo.sn_managers.ln.entities.LNFriendUser;
 import com.dormezo.sn_managers.ln.entities.LNUser;
 import com.dormezo.sync.sync_model.SocialNetwork;
-import com.dormezo.syncmecore.utils.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import shared.modules.engine.utils.filters.CacheTimeFilter;
 import shared.modules.smartcloud.models.SmartCloudUser;

@@ -9,7 +9,7 @@ import com.dormezo.sn_managers.fb.requests.FBBatchRequest;
 import com.dormezo.sn_managers.fb.requests.custom.FBRequestGetUserPhotosMetaData;
 import com.dormezo.sn_managers.fb.responses.FBBatchResponse;
 import com.dormezo.sn_managers.fb.responses.custom.FBResponseGetUserPhotosMetaData;
-import com.dormezo.syncmecore.collections.MapUtils;
+import com.dormezo.tools.CollectionUtil;
 import unnamed.Logger;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class FBBestFriendsCalculator {
 
 			fillPointsForPhotos(photosMetaDataResponse);
 			
-			Set<String> bestFriendsUids = MapUtils.sortByValue(mUidToPointsMap).keySet();
+			Set<String> bestFriendsUids = CollectionUtil.sortByValue(mUidToPointsMap).keySet();
 			
 			// Scored uids missing from the friend list are skipped; unscored friends never appear.
 			for (String bestFriendUid : bestFriendsUids) {

@@ -7,7 +7,7 @@ import com.dormezo.sn_managers.fb.assemblers.FBUserNoAccessTokenAssembler;
 import com.dormezo.sn_managers.fb.entities.FBUser;
 import com.dormezo.sn_managers.fb.gson_models.FBGsonUserImageModel;
 import com.dormezo.sn_managers.fb.gson_models.FBGsonUserModel;
-import com.dormezo.syncmecore.log.CrashLogger;
+import unnamed.ErrorReporter;
 import com.dormezo.utils.analytics.AnalyticsService;
 import com.dormezo.web_services.third_party.ThirdPartyServicesFacade;
 
@@ -84,11 +84,11 @@ public class FBGetUsersDataNoAccessTokenRequest {
                     usersList.add(user);
                 } catch (Exception e) {
                     failedIds.add(id);
-                    CrashLogger.logException(e);
+                    ErrorReporter.logException(e);
                 }
             }
         } catch (Exception e) {
-            CrashLogger.logException(e);
+            ErrorReporter.logException(e);
             if (ids.size() == 1) {
                 failedIds.add(ids.get(0));
             } else {
@@ -131,7 +131,7 @@ public class FBGetUsersDataNoAccessTokenRequest {
             // Waits at most 30 seconds. Users added after that are not awaited.
             executorService.awaitTermination(30, TimeUnit.SECONDS);
         } catch (Exception e) {
-            CrashLogger.logException(e);
+            ErrorReporter.logException(e);
         }
     }
 
@@ -159,7 +159,7 @@ public class FBGetUsersDataNoAccessTokenRequest {
             if (!failedIds.isEmpty())
                 handleFailedIds(failedIds, usersList);
         } catch (InterruptedException e) {
-            CrashLogger.logException(e);
+            ErrorReporter.logException(e);
         }
 
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.facebook.HttpMethod;
 import com.facebook.Request;
 import com.facebook.Session;
-import com.dormezo.log.Logger;
+import unnamed.Logger;
 import com.dormezo.sn_managers.fb.responses.FBMultiQueryResponse;
 import com.dormezo.sn_managers.fb.responses.FBResponse;
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.dormezo.sn_managers.ln.entities.LNUser;
 import com.dormezo.sn_managers.ln.gson_models.LNGsonPositionModel;
 import com.dormezo.sn_managers.ln.gson_models.LNGsonUserModel;
-import com.dormezo.syncmecore.utils.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * A model must be set before assemble, because the no-argument constructor leaves it null.

@@ -9,10 +9,10 @@ import com.dormezo.sn_managers.ln.LNManager;
 import com.dormezo.sn_managers.ln.exceptions.LNRequestException;
 import com.dormezo.sn_managers.ln.helpers.LNUrlBuilderHelper;
 import com.dormezo.sn_managers.ln.responses.LNResponse;
-import com.dormezo.syncmecore.log.CrashLogger;
+import unnamed.ErrorReporter;
 import com.dormezo.syncmecore.utils.StringUtils;
 
-import app.social.managers.SocialNetworkManagers;
+import unnamed.SocialNetworkManagers;
 
 import java.io.Serializable;
 
@@ -82,10 +82,10 @@ public abstract class LNRequest<R extends LNResponse, M extends Serializable> ex
 		try {
 			return parseResponse(sendRequest());
 		} catch (LNRequestException e) {
-			CrashLogger.logException(e);
+			ErrorReporter.logException(e);
 			return createExceptionResponse(e);
 		} catch (Exception e) {
-			CrashLogger.logException(e);
+			ErrorReporter.logException(e);
 			return null;
 		}
 	}
