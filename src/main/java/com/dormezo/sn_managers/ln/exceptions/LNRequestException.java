@@ -12,8 +12,7 @@ public class LNRequestException extends SMRequestException {
     private LNError mLnError;
 
     /**
-     * The passed exception is not stored, so mLnError stays null and getMessage uses the
-     * superclass message.
+     * The passed exception is not stored, so mLnError stays null and getMessage returns null.
      */
     public LNRequestException(Exception e) {
     }
@@ -29,6 +28,6 @@ public class LNRequestException extends SMRequestException {
     @Override
     public String getMessage() {
         // A parsed error body's message takes priority.
-        return mLnError != null ? mLnError.getMessage() : super.getMessage();
+        return mLnError != null ? mLnError.getMessage() : null;
     }
 }

@@ -27,7 +27,7 @@ public class TWRequestException extends SMRequestException {
 
 	@Override
 	public String getMessage() {
-		// Without a TWError, this falls back to the superclass message.
-		return mTwError != null ? mTwError.getMessage() : super.getMessage();
+		// Without a TWError there is no message: the base takes none.
+		return mTwError != null ? mTwError.getMessage() : null;
 	}
 }
