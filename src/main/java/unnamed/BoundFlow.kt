@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.NotificationEngine.OnStartServiceEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -14,8 +15,8 @@ class BoundFlow(
     override suspend fun collect(collector: FlowCollector<OnStartServiceEvent>) {
         flow.collect(
             ConsentEmitter(
-                collector = collector,
-                startReason = startReason
+                downstream = collector,
+                event = startReason
             )
         )
     }

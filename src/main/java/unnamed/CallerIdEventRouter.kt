@@ -1,6 +1,7 @@
 package unnamed
 
 import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
 import javax.inject.Singleton
 
 import me.sync.event.CidEvent
@@ -8,10 +9,10 @@ import me.sync.event.CidEvent
 @Singleton
 class CallerIdEventRouter @Inject constructor(
     private val callerIdSkdEvents: CallerIdSkdEvents
-) : EventSource<PhoneCallEvent> {
+) : EventSource {
 
     private val mutableEvents = LatestValueFlow<PhoneCallEvent>()
-    override val events: EventStream<PhoneCallEvent> = mutableEvents.flow
+    override val events: Flow<PhoneCallEvent> = mutableEvents.flow
 
     override fun post(event: PhoneCallEvent) {
         // Every event is published to the local stream first, so even unmapped subtypes reach
@@ -34,7 +35,7 @@ class CallerIdEventRouter @Inject constructor(
             else -> {
                 // Unmatched subtypes go to fail() and return, so nothing is forwarded to
                 // callerIdSkdEvents.
-                fail()
+                Unreachable.fail()
                 return
             }
         }

@@ -15,7 +15,7 @@ class CidSmsMapFlow(
             override suspend fun emit(value: CidSbnNotificationFull) {
                 // A null from the mapper skips the notification, so this flow may emit fewer SMS
                 // messages than it receives.
-                engine.notificationMapper.mapSmsMessage(value.getLastMessage())?.let {
+                engine.notificationMapper.mapSmsMessage(value.lastMessage)?.let {
                     collector.emit(it)
                 }
             }

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.NotificationEngine.OnStartServiceEvent
 import me.sync.common.debug.Debug
 
 class ConsentInfoLogger {

@@ -6,5 +6,5 @@ interface EventSource {
 
     fun post(event: PhoneCallEvent)
 
-    fun getEvents(): Flow2<PhoneCallEvent>
+    val events: Flow2<PhoneCallEvent>
 }

@@ -12,7 +12,7 @@ class MessageFilterFlow(
             override suspend fun emit(value: CidSbnNotificationFull) {
                 // Notifications whose phone is null are dropped, so downstream stages can rely on
                 // a phone being present.
-                if (value.getPhone() != null) {
+                if (value.phone != null) {
                     collector.emit(value)
                 }
             }

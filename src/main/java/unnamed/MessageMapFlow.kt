@@ -15,7 +15,7 @@ class MessageMapFlow(
             // filters, so nulls or skips must happen later.
             override suspend fun emit(value: CidSbnNotification) {
                 // Both optional flags of the mapper keep their defaults.
-                val notification = engine.notificationMapper.map(value)
+                val notification = engine.notificationMapper.mapNotification(value)
                 collector.emit(notification)
             }
         })

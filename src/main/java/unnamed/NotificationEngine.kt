@@ -5,10 +5,10 @@ import kotlinx.coroutines.flow.FlowCollector
 import me.sync.common.debug.Debug
 import me.sync.notifications.data.CidSbnNotificationFull
 import me.sync.notifications.data.NotificationPackages
-import me.sync.notifications.data.NotificationMapper
 import android.content.Context
 import android.service.notification.StatusBarNotification
 import me.sync.notifications.data.CidSbnNotificationMapper
+import me.sync.notifications.data.CidSbnNotificationMapper.Companion.isVoipNotification
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -38,11 +38,11 @@ class FilteredNotificationCollector(
 
             // The change list is fetched again for each VoIP notification, so every one is
             // combined with the changes tracked at that moment.
-            engine.applyVoipPhone(value, engine.getNotificationChanges())
+            engine.resolveVoipPhone(value, engine.notificationChanges)
 
         } else {
 
-            engine.applyDialerPhone(value)
+            engine.resolveDialerPhone(value)
 
         }
 
@@ -100,15 +100,15 @@ class MatchedNotificationCollector(
 
     private val engine: NotificationEngine,
 
-) : FlowCollector<List<CidSbnNotification>> {
+) : FlowCollector<List<CidSbnNotificationFull>> {
 
     // Emits only when a matching notification is found
-    override suspend fun emit(value: List<CidSbnNotification>) {
+    override suspend fun emit(value: List<CidSbnNotificationFull>) {
 
         // One list of events yields at most one emission. A null match drops the whole list.
-        engine.getCallerInfoHelper()
+        engine.notificationCallerInfoHelper
 
-            .findMatch(value)
+            .findNotificationWithCallerInfo(value)
 
             ?.let { collector.emit(it) }
 
@@ -118,7 +118,7 @@ class MatchedNotificationCollector(
 
 class MatchedNotificationFlow(
 
-    private val source: Flow<List<CidSbnNotification>>,
+    private val source: Flow<List<CidSbnNotificationFull>>,
 
     private val engine: NotificationEngine,
 
@@ -160,7 +160,7 @@ class NotificationHandlerDispatcher(
 
     override suspend fun invoke(change: NotificationChange) {
 
-        val notification = change.notification
+        val notification = change.sbn
 
         // Changes passing through this dispatcher are always reported as non-initial, whatever the
         // change holds.
@@ -176,13 +176,13 @@ class NotificationHandlerDispatcher(
 
         )
 
-        engine.getCallHandler().handleNotificationPosted(
+        engine.callHandler.applyBlocking(
 
-            notification = notification,
+            sbn = notification,
 
-            isInitial = isInitial,
+            checkIdle = isInitial,
 
-            block = shouldBlock,
+            shouldBeBlocked = shouldBlock,
 
         )
 
@@ -200,12 +200,13 @@ class PostedNotificationCollector(
 
     override suspend fun emit(value: CidSbnNotification) {
 
-        // Sender validation is always requested for notifications arriving through this path.
-        val notification = engine.getNotificationMapper().mapNotification(
+        // The phone is always looked up among the messenger's contacts for notifications arriving
+        // through this path.
+        val notification = engine.notificationMapper.mapNotification(
 
-            event = value,
+            sbnNotification = value,
 
-            validateSender = true,
+            resolvePhoneNumberFromContactsBook = true,
 
         )
 
@@ -276,18 +277,18 @@ class ProcessedNotificationLogger : suspend (CidSbnNotificationFull) -> Unit {
 @Singleton
 class NotificationEngine @Inject constructor(
     private val context: Context,
-    internal val cidSbnNotificationMapper: CidSbnNotificationMapper,
+    internal val notificationMapper: CidSbnNotificationMapper,
     private val callStateManager: CallStateManager,
     internal val notificationCallerInfoHelper: NotificationCallerInfoHelper,
     private val updateConsentBeforePreloadUseCase: UnitTask,
     private val compositeAdLoader: AdCompositeLoader,
     private val incomingSmsMessageHandler: CidSmsHandler,
-    private val internalSettingsRepository: InternalSettingsRepository,
+    private val internalSettingsRepository: AppSettingsRepository,
     private val settingsRepository: SettingsRepository,
     private val afterCallSettings: AfterCallSettings,
     private val spamBlockerChecker: SpamBlockerChecker,
-    internal val notificationChanges: NotificationChanges,
-    private val callHandler: CallHandler
+    internal val notificationChanges: NotificationCache,
+    internal val callHandler: NotificationCallListener
 ) : NotificationListenerFactory {
 
     data class OnStartServiceEvent(
@@ -301,15 +302,15 @@ class NotificationEngine @Inject constructor(
         onNotificationRemoved: LatestValueFlow<CidSbnNotification>,
         shouldBlock: suspend (String) -> Boolean
     ): Job {
-        val start = onNotificationPosted.flow.logEach(PostedEventLogger()).shallowShare()
+        val start = onNotificationPosted.flow.observeState(PostedEventLogger()).shallowShare()
 
         val filtered = PostedNotificationFlow(start, this)
         val processed = FilteredNotificationFlow(filtered, this)
 
-        val publishedNotificationEvents = processed.logEach(ProcessedNotificationLogger())
+        val publishedNotificationEvents = processed.observeState(ProcessedNotificationLogger())
 
         val hb = ContentFilterFlow(publishedNotificationEvents)
-            .logEach(LogFilteredNotification())
+            .observeState(::logFilteredNotification)
             .debounceEvents()
             .shallowShare()
 
@@ -319,9 +320,9 @@ class NotificationEngine @Inject constructor(
          * arrives.
          */
         val result = MessageFilterFlow(hb)
-            .logEach(LogFilteredAgainNotification())
+            .observeState(::logFilteredAgainNotification)
             .debounceState()
-            .chunkedByKey(keySelector = ExtractNotificationKey())
+            .chunkedByKey(keySelector = ::extractNotificationKey)
             .transformLatest(FlowPipelineLambda(onNotificationRemoved, shouldBlock, this))
 
         return result.distinctState().launchIn(scope)
@@ -330,41 +331,41 @@ class NotificationEngine @Inject constructor(
     override fun createCallListener(
         scope: ResettableScope,
         onListenerConnected: LatestValueFlow<Unit>,
-        getActiveCallNotification: () -> StatusBarNotification,
+        getActiveCallNotification: () -> StatusBarNotification?,
         isCallStateIdle: () -> Boolean,
         onNotificationPosted: LatestValueFlow<CidSbnNotification>
     ): Job {
         return NotificationMapFlow(onListenerConnected.flow, getActiveCallNotification)
             .debounceState()
             .let { NotificationFilterFlow(it, isCallStateIdle) }
-            .timeThrottleFirstState(30L, TimeUnit.SECONDS)
+            .throttleFirstState(30L, TimeUnit.SECONDS)
             .distinctState()
-            .logEach(NotificationEmitter(onNotificationPosted))
+            .observeState(NotificationEmitter(onNotificationPosted)::invoke)
             .launchIn(scope)
     }
 
     override fun createPhoneListener(
         scope: ResettableScope,
         onNotificationRemoved: LatestValueFlow<CidSbnNotification>,
-        shouldBlock: suspend (String?) -> Boolean,
+        shouldBlock: suspend (String) -> Boolean,
         getPhone: (CidSbnNotificationFull) -> String?,
     ): Job {
         return onNotificationRemoved.flow
             .shallowShare()
             .let { PhoneMappedFlow(it, this) }
-            .logEach(MissingPhoneLogger(getPhone))
-            .let { NotificationFlow(it, getPhone) }
+            .observeState(MissingPhoneLogger(getPhone)::invoke)
+            .let { PhoneFilteredFlow(it, getPhone) }
             .debounceState()
             .let { ChangeFilteredFlow(it, shouldBlock, getPhone) }
-            .logEach(NotificationChangeLogger2())
+            .observeState(NotificationChangeLogger2()::invoke)
             .shallowShare()
-            .logEach {
+            .observeState {
                 Debug.Logger2.logVerbose(
-                    TAG, "Next: callHandler handleNotificationRemoved: ${CallStateFormatter.formatAny(it.notification)}"
+                    TAG, "Next: callHandler handleNotificationRemoved: ${CallStateFormatter.formatAny(it.sbn)}"
                 )
                 // The block decision comes from ChangeFilteredFlow, so shouldBlock is asked once
                 // per change, not again here.
-                callHandler.blockNotification(it.notification, it.shouldBlock)
+                callHandler.blockNotification(it.sbn, it.shouldBlock)
             }
             .launchIn(scope)
     }
@@ -376,18 +377,18 @@ class NotificationEngine @Inject constructor(
         // Start events are throttled to a one-second window, so rapid repeated starts trigger at
         // most one consent update and preload.
         return onStartService.flow
-            .timeThrottleFirstState(1L, TimeUnit.SECONDS)
-            .logEach { Debug.Logger2.logVerbose(TAG, "updateConsentInfo: START") }
+            .throttleFirstState(1L, TimeUnit.SECONDS)
+            .observeState { Debug.Logger2.logVerbose(TAG, "updateConsentInfo: START") }
             .flatMapConcat { event ->
                 if (shouldPreloadAds(event.phoneNumber, !event.isOutgoingCall)) {
-                    ConsentEventFlow(updateConsentBeforePreloadUseCase.run(), event)
+                    BoundFlow(updateConsentBeforePreloadUseCase.run(), event)
                 } else {
                     flowOf(event)
                 }
             }
-            .logEach(ConsentInfoLogger())
-            .logEach(PreloadLogger())
-            .logEach { event ->
+            .observeState(ConsentInfoLogger()::invoke)
+            .observeState(PreloadLogger()::invoke)
+            .observeState { event ->
                 if (shouldPreloadAds(event.phoneNumber, !event.isOutgoingCall)) {
                     compositeAdLoader.preload()
                 }
@@ -411,7 +412,7 @@ class NotificationEngine @Inject constructor(
             return false
         }
 
-        val shouldShowAfterCall = afterCallSettings.shouldShowAfterCall(phoneNumber, isIncoming)
+        val shouldShowAfterCall = afterCallSettings.isNumberBlocked(phoneNumber, isIncoming)
         if (!shouldShowAfterCall) {
             Debug.Logger2.logVerbose(TAG, "shouldPreloadAds: shouldShowAfterCall: false")
             return false
@@ -424,14 +425,14 @@ class NotificationEngine @Inject constructor(
         scope: ResettableScope,
         onSmsNotificationPosted: LatestValueFlow<CidSbnNotification>,
     ): Job {
-        return onSmsNotificationPosted.getFlow()
+        return onSmsNotificationPosted.flow
             .shallowShare()
             .let { MessageMapFlow(it, this) }
             .let { CidSmsMapFlow(it, this) }
             .let { CidSmsFilterFlow(it) }
             .shallowShare()
             .debounceState()
-            .logEach {
+            .observeState {
                 Debug.Logger2.logVerbose(TAG, "onIncomingSmsMessage: $it")
                 // A hidden spam blocker skips handling only; the event still flows on to
                 // distinctState.
@@ -440,7 +441,7 @@ class NotificationEngine @Inject constructor(
                         TAG,
                         "onIncomingSmsMessage: spam blocker hidden"
                     )
-                    return@logEach
+                    return@observeState
                 }
 
                 incomingSmsMessageHandler.handleSms(it)
@@ -454,12 +455,12 @@ class NotificationEngine @Inject constructor(
      * state.
      */
     internal fun resolveDialerPhone(event: CidSbnNotificationFull): CidSbnNotificationFull {
-        if (event.phone == null && CidSbnNotificationMapper.isDialerNotification(event.sbn, context)) {
+        if (event.phone == null && event.sbn.isVoipNotification(context)) {
             val callState = callStateManager.getCallStates().value
-            // A state type of 0 means there is no call state to take a number from.
-            if (callState.stateType != 0) {
+            // A state of 0 (idle) means there is no call state to take a number from.
+            if (callState != null && callState.state != 0) {
                 // A blank number counts as missing, so the event is returned unchanged.
-                val resolvedPhone = callState.phone?.ifBlank { null }
+                val resolvedPhone = callState.phoneNumber?.ifBlank { null }
                 if (resolvedPhone != null) {
                     Debug.Logger2.logVerbose(
                         TAG, "processNotificationPosted: dialer phone resolved from call state: $resolvedPhone"
@@ -476,12 +477,12 @@ class NotificationEngine @Inject constructor(
      * overwritten.
      */
     internal fun resolveVoipPhone(
-        event: CidSbnNotificationFull, changes: NotificationChanges
+        event: CidSbnNotificationFull, changes: NotificationCache
     ): CidSbnNotificationFull {
         var result = event
 
         val resolvedPhone = if (result.phone == null) {
-            NotificationPhoneResolver.getPhone2(changes, result)
+            NotificationPhoneResolver.getPhone(changes, result)
         } else null
 
         if (resolvedPhone != null) {
@@ -494,7 +495,7 @@ class NotificationEngine @Inject constructor(
         if (result.sbnPerson == null) {
             // The person is looked up for the original event, not the phone-resolved copy.
             NotificationPhoneResolver.resolvePersonFromSbn(changes, event)?.let { person ->
-                result = result.toBuilder().setPerson(person).build()
+                result = result.toBuilder().setSbnPerson(person).build()
                 Debug.Logger2.logVerbose(
                     TAG, "processNotificationPosted: VoIP person resolved from history: $person"
                 )
@@ -506,7 +507,7 @@ class NotificationEngine @Inject constructor(
     private fun Flow<CidSbnNotificationFull>.debounceEvents(): Flow<CidSbnNotificationFull> {
         // Groups events in batches of up to 5, using the shared 400 ms debounceDuration.
         return MatchedNotificationFlow(batchedWithTimeout(5, debounceDuration), this@NotificationEngine)
-            .logEach(FoundNotificationLogger())
+            .observeState(FoundNotificationLogger())
     }
 
     /**
@@ -565,7 +566,7 @@ class NotificationEngine @Inject constructor(
             override suspend fun emit(value: CidSbnNotification) {
                 // The mapping is one to one: each upstream value produces exactly one emitted
                 // value. An exception thrown by the mapper ends the collection.
-                val mapped = engine.notificationMapper.toFullNotification(value)
+                val mapped = engine.notificationMapper.mapNotification(value)
                 collector.emit(mapped)
             }
         }
@@ -602,8 +603,8 @@ class NotificationEngine @Inject constructor(
      */
     internal class ChangeFilteredFlow(
         private val flow: Flow2<CidSbnNotificationFull>,
-        private val changeFilter: suspend (Any?) -> Boolean,
-        private val phoneSelector: (CidSbnNotificationFull) -> Any?
+        private val changeFilter: suspend (String) -> Boolean,
+        private val phoneSelector: (CidSbnNotificationFull) -> String?
     ) : Flow2<NotificationChange> {
         override suspend fun collect(collector: FlowCollector2<NotificationChange>) {
             flow.collect(ChangeFilteredCollector(collector, changeFilter, phoneSelector))
@@ -611,20 +612,20 @@ class NotificationEngine @Inject constructor(
 
         class ChangeFilteredCollector(
             private val collector: FlowCollector2<NotificationChange>,
-            private val changeFilter: suspend (Any?) -> Boolean,
-            private val phoneSelector: (CidSbnNotificationFull) -> Any?
+            private val changeFilter: suspend (String) -> Boolean,
+            private val phoneSelector: (CidSbnNotificationFull) -> String?
         ) : FlowCollector2<CidSbnNotificationFull> {
             /**
-             * Every notification is passed on, blocked or not. The filter only sets isBlocked, and
-             * it receives the selected phone even when that phone is null.
+             * Every notification is passed on, blocked or not. The filter only sets isBlocked; a
+             * notification without a phone is never blocked.
              */
             override suspend fun emit(value: CidSbnNotificationFull) {
                 val phone = phoneSelector(value)
-                val isBlocked = changeFilter(phone)
+                val isBlocked = phone != null && changeFilter(phone)
                 collector.emit(
                     NotificationChange(
-                        notification = value,
-                        isBlocked = isBlocked
+                        sbn = value,
+                        shouldBlock = isBlocked
                     )
                 )
             }

@@ -1,12 +1,13 @@
 package unnamed
 
 import android.service.notification.StatusBarNotification
-import me.sync.notifications.data.NotificationData
+import kotlinx.coroutines.Job
+import me.sync.notifications.data.CidSbnNotificationFull
 
 /**
- * Each method takes the ResettableScope and the flows its listener consumes, and returns an hp7.
+ * Each method takes the ResettableScope and the flows its listener consumes, and returns the Job of the listener it launched in that scope.
  */
-internal interface NotificationListenerFactory {
+interface NotificationListenerFactory {
 
     /**
      * shouldBlock is a suspend function, so it can only be called from a coroutine.
@@ -16,19 +17,19 @@ internal interface NotificationListenerFactory {
         onNotificationPosted: LatestValueFlow<CidSbnNotification>,
         onNotificationRemoved: LatestValueFlow<CidSbnNotification>,
         shouldBlock: suspend (String) -> Boolean,
-    ): hp7
+    ): Job
 
     fun createServiceListener(
         scope: ResettableScope,
         onStartService: LatestValueFlow<NotificationEngine.OnStartServiceEvent>,
-    ): hp7
+    ): Job
 
     fun createPhoneListener(
         scope: ResettableScope,
         onNotificationRemoved: LatestValueFlow<CidSbnNotification>,
         shouldBlock: suspend (String) -> Boolean,
-        getPhone: (NotificationData) -> String
-    ): hp7
+        getPhone: (CidSbnNotificationFull) -> String?
+    ): Job
 
     /**
      * getActiveCallNotification may return null, and both lambdas are plain synchronous calls.
@@ -39,10 +40,10 @@ internal interface NotificationListenerFactory {
         getActiveCallNotification: () -> StatusBarNotification?,
         isCallStateIdle: () -> Boolean,
         onNotificationPosted: LatestValueFlow<CidSbnNotification>,
-    ): hp7
+    ): Job
 
     fun createSmsListener(
         scope: ResettableScope,
         onSmsNotificationPosted: LatestValueFlow<CidSbnNotification>,
-    ): hp7
+    ): Job
 }

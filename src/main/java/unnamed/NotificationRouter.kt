@@ -23,7 +23,7 @@ class NotificationRouter @Inject constructor(
 ) {
 
     private companion object {
-        val logger = Logger("NotificationHandlerCoordinator")
+        val logger = TaggedLogger("NotificationHandlerCoordinator")
     }
 
     private val scope = ResettableScope.create()
@@ -71,7 +71,7 @@ class NotificationRouter @Inject constructor(
             .ifEmpty { listOf("none") }
             .joinToString(",")
 
-        logger.log(
+        logger.debug(
             "routeDecision[$event]: " +
                     "pkg=${sbn.packageName}, " +
                     "id=${sbn.id}, " +
@@ -83,9 +83,9 @@ class NotificationRouter @Inject constructor(
 
     fun onNotificationPosted(
         sbn: StatusBarNotification,
-        onOther: (NotificationsRepository.CidSbnNotification) -> Unit,
-        onSms: (NotificationsRepository.CidSbnNotification) -> Unit,
-        onPackageSource: (NotificationsRepository.CidSbnNotification) -> Unit
+        onOther: (CidSbnNotification) -> Unit,
+        onSms: (CidSbnNotification) -> Unit,
+        onPackageSource: (CidSbnNotification) -> Unit
     ) {
         // Returns at once. Filtering and the callbacks run later, inside the launched coroutine.
         scope.launch {
@@ -96,12 +96,12 @@ class NotificationRouter @Inject constructor(
 
                 // With no match, none of the callbacks is invoked.
                 if (activeHandlers.isEmpty()) {
-                    logger.log("No handler found for notification: ${sbn.packageName}")
+                    logger.debug("No handler found for notification: ${sbn.packageName}")
                     return@coroutineScope
                 }
 
                 activeHandlers.forEach { handler ->
-                    logger.log("Routing notification to ${handler::class.java.simpleName}")
+                    logger.debug("Routing notification to ${handler::class.java.simpleName}")
 
                     // SmsNotificationHandler is tested first, so an SMS handler that is also a
                     // PackageSource receives onSms.
@@ -121,9 +121,9 @@ class NotificationRouter @Inject constructor(
 
     fun onNotificationRemoved(
         sbn: StatusBarNotification,
-        onOther: (NotificationsRepository.CidSbnNotification) -> Unit,
-        onSms: (NotificationsRepository.CidSbnNotification) -> Unit,
-        onPackageSource: (NotificationsRepository.CidSbnNotification) -> Unit
+        onOther: (CidSbnNotification) -> Unit,
+        onSms: (CidSbnNotification) -> Unit,
+        onPackageSource: (CidSbnNotification) -> Unit
     ) {
         scope.launch {
 
@@ -133,12 +133,12 @@ class NotificationRouter @Inject constructor(
                 logRouteDecision("removed", sbn, activeHandlers)
 
                 if (activeHandlers.isEmpty()) {
-                    logger.log("No handler found for notification removal: ${sbn.packageName}")
+                    logger.debug("No handler found for notification removal: ${sbn.packageName}")
                     return@coroutineScope
                 }
 
                 activeHandlers.forEach { handler ->
-                    logger.log("Routing notification removal to ${handler::class.java.simpleName}")
+                    logger.debug("Routing notification removal to ${handler::class.java.simpleName}")
                     // Removals use the same filtering and callback selection as posted
                     // notifications.
                     handler.publishNotification(

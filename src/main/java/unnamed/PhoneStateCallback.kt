@@ -1,9 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.channels.SendChannel
 import me.sync.notifications.data.SbnPerson
 
 internal class PhoneStateCallback(
-    private val sender: ChannelJobSink<CallState>,
+    private val sender: SendChannel<CallState>,
 ) : SimStateListener {
 
     override fun onSimStateChanged(

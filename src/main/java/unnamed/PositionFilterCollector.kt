@@ -9,7 +9,7 @@ class PositionFilterCollector(
 ) : FlowCollector2<NotificationChange> {
     override suspend fun emit(value: NotificationChange) {
         // A missing map entry falls back to 0, which lets the change through.
-        val startTimestamp = engine.notificationChanges[value.notificationData] ?: 0L
+        val startTimestamp = engine.notificationChanges.getTimeSinceRemoved(value.sbn) ?: 0L
         Debug.Logger2.logVerbose("NotificationEngine", "6 onNotificationPosted: $startTimestamp")
 
         // Values from 1 to 2499 and negatives are dropped; 0 and 2500 or more pass.

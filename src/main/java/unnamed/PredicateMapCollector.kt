@@ -11,7 +11,7 @@ class PredicateMapCollector(
     private val predicate: suspend (String) -> Boolean
 ) : FlowCollector2<CidSbnNotificationFull> {
     override suspend fun emit(value: CidSbnNotificationFull) {
-        val change = predicate(value.phone)
+        val change = value.phone != null && predicate(value.phone)
         collector.emit(NotificationChange(value, change))
     }
 }

@@ -5,10 +5,10 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 
 class ResettableScope private constructor(
-  private val dispatchers: DispatcherProvider2
+  private val dispatchers: DispatcherProvider
 ) : CoroutineScope, Closeable {
 
-  private var scope = ManagedScope2.create(dispatchers)
+  private var scope = ManagedScope.create(dispatchers)
 
   @get:Synchronized
   override val coroutineContext: CoroutineContext
@@ -26,10 +26,10 @@ class ResettableScope private constructor(
   @Synchronized
   fun reset() {
     scope.close()
-    scope = ManagedScope2.create(dispatchers)
+    scope = ManagedScope.create(dispatchers)
   }
 
   companion object {
-    fun create(): ResettableScope = ResettableScope(DispatcherProvider2.create())
+    fun create(): ResettableScope = ResettableScope(DispatcherProvider.createDefault())
   }
 }

@@ -22,7 +22,7 @@ import unnamed.CompetitorNotificationListener
 import unnamed.EventSource
 import unnamed.EyeconNotificationHandler
 import unnamed.GetContactNotificationHandler
-import unnamed.GlobalCallState.CallState
+import unnamed.CallStateManager3.CallState
 import unnamed.LatestValueFlow
 import unnamed.NotificationCache
 import unnamed.NotificationCallListener
@@ -44,9 +44,8 @@ import unnamed.UnsupportedPhoneNumberError
 import unnamed.VoipCallListener
 import unnamed.ensureMainThread
 import kotlinx.coroutines.flow.onEach as onEachState
-import unnamed.phoneCallStateFlow
-import unnamed.resolvePhoneForRemoval
-import unnamed.resolvePhoneFromNotificationWithMapper
+import unnamed.NotificationPhoneResolver
+import unnamed.asFlow
 import unnamed.toSettings
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.coroutineScope
@@ -157,8 +156,8 @@ class NotificationListenerDelegate @Inject constructor(
 
         stopListenCallStateByNotifications()
 
-        callStateManager.lastCall
-            .phoneCallStateFlow()
+        callStateManager.getLastCall()
+            .asFlow()
             .onEachState { callStateManager.addCallState(it) }
             .launchIn(scope)
     }
@@ -184,8 +183,8 @@ class NotificationListenerDelegate @Inject constructor(
             val callContext = CallContext.ofPhoneNumber(event.phoneNumber)
             val handled = onNotificationCallListener?.onCallFinished(
                 callContext,
-                incoming = !event.isIncomingCall,
-                supportsQa = true
+                isOutgoingCall = !event.isIncomingCall,
+                showAfterCall = true
             ) ?: false
 
             log.debug("onCallEvent: onCallFinished: handled=$handled")
@@ -244,7 +243,7 @@ class NotificationListenerDelegate @Inject constructor(
 
         // A null or unsupported number always goes to onFailed with UnsupportedPhoneNumberError,
         // and onStartService runs only for a non-null supported number.
-        if (detectedPhoneNumber != null && !CidNotificationListenerService.isUnsupportedPhoneNumber(
+        if (detectedPhoneNumber != null && !CidNotificationListenerService.isUssdCode(
                 detectedPhoneNumber
             )
         ) {
@@ -267,7 +266,7 @@ class NotificationListenerDelegate @Inject constructor(
         return coroutineScope {
             blocker.shouldRejectCall(
                 phoneNumber,
-                checkDbLiteMatches = false
+                isPrivate = false
             )
         }
     }
@@ -289,7 +288,7 @@ class NotificationListenerDelegate @Inject constructor(
         log.debug("onPhoneGranted")
 
         // Does not start phone-state listening while a pending call is set.
-        if (callStateManager.pendingCall != null) {
+        if (callStateManager.getPendingCall() != null) {
             return
         }
 
@@ -395,9 +394,9 @@ class NotificationListenerDelegate @Inject constructor(
 
         handlerCoordinator.onNotificationPosted(
             sbn = sbn,
-            activeCallFlow = activeCallFlow::trySend,
-            callEventFlow = callEventFlow::trySend,
-            notificationRemovedFlow = notificationRemovedFlow::trySend
+            onOther = activeCallFlow::trySend,
+            onSms = callEventFlow::trySend,
+            onPackageSource = notificationRemovedFlow::trySend
         )
     }
 
@@ -408,9 +407,9 @@ class NotificationListenerDelegate @Inject constructor(
 
         handlerCoordinator.onNotificationRemoved(
             sbn = sbn,
-            callStateFlow = callStateFlow::trySend,
-            callEndFlow = callEndFlow::trySend,
-            notificationRemovedFlow = notificationRemovedFlow::trySend
+            onOther = callStateFlow::trySend,
+            onSms = callEndFlow::trySend,
+            onPackageSource = notificationRemovedFlow::trySend
         )
     }
 
@@ -454,15 +453,15 @@ class NotificationListenerDelegate @Inject constructor(
     }
 
     private fun resolveNotificationText(sbn: StatusBarNotification): String? {
-        return resolvePhoneFromNotificationWithMapper(
+        return NotificationPhoneResolver.getPhone(
             notificationChanges,
             sbn,
-            mapperLookup = { notificationMapper.getSbnPhoneNumber(sbn) }
+            mapper = { notificationMapper.getSbnPhoneNumber(sbn) }
         )
     }
 
     private fun getPhone(sbn: CidSbnNotificationFull): String? {
-        return resolvePhoneForRemoval(notificationChanges, sbn)
+        return NotificationPhoneResolver.getPhoneForRemoval(notificationChanges, sbn)
     }
 
     /**
@@ -472,35 +471,36 @@ class NotificationListenerDelegate @Inject constructor(
     private fun subscribeNotificationEvents() {
         with(notificationEngine) {
             createNotificationListener(
-                callScope = scope,
-                activeCallFlow = activeCallFlow,
-                callEndFlow = callStateFlow,
-                isNumberBlocked = ::shouldBlock,
+                scope = scope,
+                onNotificationPosted = activeCallFlow,
+                onNotificationRemoved = callStateFlow,
+                shouldBlock = ::shouldBlock,
             )
 
             createSmsListener(
-                callScope = scope,
-                callEventFlow = callEventFlow,
+                scope = scope,
+                onSmsNotificationPosted = callEventFlow,
             )
 
             createPhoneListener(
-                callScope = scope,
-                callEndFlow = callStateFlow,
-                isNumberBlocked = ::shouldBlock,
-                getPhoneFromNotification = ::getPhone,
+                scope = scope,
+                onNotificationRemoved = callStateFlow,
+                shouldBlock = ::shouldBlock,
+                getPhone = ::getPhone,
             )
 
             createServiceListener(
-                callScope = scope,
-                notificationPostedFlow = notificationPostedFlow,
+                scope = scope,
+                onStartService = notificationPostedFlow,
             )
 
+            // CallStateManager3 answers hasActiveCalls with whether every call state is idle.
             createCallListener(
-                callScope = scope,
-                initFlow = initFlow,
-                findActiveCallNotification = ::getActiveCallNotification,
-                isCallStateIdle = callStateManager::isCallStateIdle,
-                activeCallFlow = activeCallFlow,
+                scope = scope,
+                onListenerConnected = initFlow,
+                getActiveCallNotification = ::getActiveCallNotification,
+                isCallStateIdle = callStateManager::hasActiveCalls,
+                onNotificationPosted = activeCallFlow,
             )
         }
     }
