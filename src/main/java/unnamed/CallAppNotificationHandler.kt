@@ -15,16 +15,16 @@ class CallAppNotificationHandler @Inject constructor(
     private val spamIconMatcher: SpamIconMatcher,
     notificationMapper: CidSbnNotificationMapper,
     phoneExtractor: PhoneNumberExtractor,
-    phoneNumberHelper: PhoneNumberFormatter,
-    @Named("handlersScope") scope: ResettableCoroutineScope,
+    phoneNumberHelper: PhoneNumberFormatter2,
+    @Named("handlersScope") scope: ResettableScope,
     iconSaver: StatusBarNotificationHandler,
 ) :
     AbstractCallNotificationHandler(
-        notificationMapper = notificationMapper,
-        phoneExtract = phoneExtractor,
+        callNotificationMapper = notificationMapper,
+        phoneNumberExtractor = phoneExtractor,
         phoneNumberHelper = phoneNumberHelper,
-        handlersScope = scope,
-        iconSaver = iconSaver
+        scope = scope,
+        callNotificationIconSaver = iconSaver
     ) {
     override val appName: String
         get() = TAG

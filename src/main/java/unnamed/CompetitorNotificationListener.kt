@@ -3,4 +3,7 @@ package unnamed
 /**
  * Receives what other caller-ID apps' notifications tell about a caller.
  */
-interface CompetitorNotificationListener
+interface CompetitorNotificationListener {
+    /** A listener that keeps no competitor data leaves this as it is. */
+    fun onCompetitorCallerData(data: CompetitorCallerData) {}
+}

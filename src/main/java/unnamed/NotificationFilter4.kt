@@ -5,7 +5,7 @@ import android.content.Context
 import android.service.notification.StatusBarNotification
 import androidx.core.app.NotificationCompat
 import me.sync.common.debug.Debug
-import me.sync.notifications.data.CidSbnNotificationMapper
+import me.sync.notifications.data.CidSbnNotificationMapper.Companion.isVoipNotification
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -47,13 +47,13 @@ internal class NotificationFilter4 @Inject constructor(
         notification.priority >= Notification.PRIORITY_DEFAULT
 
     private fun isDialerNotification(sbn: StatusBarNotification) =
-        CidSbnNotificationMapper.packageFilter.isDialerPackage(sbn, context)
+        sbn.isVoipNotification(context)
 
     private fun isVoipNotification(sbn: StatusBarNotification) =
         sbn.packageName in ignoredPackages
 
     private fun log(msg: String) {
-        Debug.Logger2.log("NotificationFilter", msg)
+        Debug.Logger2.logDebug("NotificationFilter", msg)
     }
 
     /**

@@ -35,7 +35,6 @@ class PhoneNumberExtractor @Inject constructor(
         // a mapped result is passed in.
         val resolvedMapped = mapped ?: notificationMapper.mapNotification(
             CidSbnNotification(sbn.clone()),
-            addCallDirection = true,
         )
 
         // Each later source is tried only while resolved is still null, so the first non-null
@@ -59,15 +58,15 @@ class PhoneNumberExtractor @Inject constructor(
         }
 
         if (resolved == null) {
-            // Any other state type gives null here.
-            resolved = (callStateManager.getState(null) as? NLCidCallState)?.phone
-                ?.also { LOG.log("extractPhone: phone resolved from NLCidCallState: $it") }
+            // A state other than Active gives null here.
+            resolved = (callStateManager.getState(null) as? CallStateManager3.CallState.Active)?.phone
+                ?.also { LOG.log("extractPhone: phone resolved from the active call state: $it") }
         }
 
         if (resolved == null) {
             // Blank values are skipped from here on. A blank from an earlier source stops the
             // chain and is dropped at normalization, so null is returned.
-            resolved = callStateManager.callStates.value.phone
+            resolved = callStateManager.getCallStates().value?.phoneNumber
                 ?.takeIf { it.isNotBlank() }
                 ?.also { LOG.log("extractPhone: phone resolved from telephony CallState: $it") }
         }

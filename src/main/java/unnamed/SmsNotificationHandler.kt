@@ -13,7 +13,7 @@ import me.sync.common.defaultSmsPackage
 class SmsNotificationHandler @Inject constructor(
     private val context: Context,
     private val spamBlockerChecker: SpamBlockerChecker,
-) : NotificationFilter {
+) : NotificationFilter3 {
 
     companion object {
         private val LOG = Logger("SmsNotificationHandler")
@@ -38,13 +38,13 @@ class SmsNotificationHandler @Inject constructor(
     ) {
         // Posted notifications are dropped while SMS is disabled. The removal path below has no
         // such check.
-        if (spamBlockerChecker.isSmsDisabled()) {
+        if (spamBlockerChecker.isDisableSpamBlockerEnabled()) {
             LOG.debug("onNotificationPosted: after sms disabled")
             return
         }
 
         LOG.debug("SMS notification posted: ${sbn.id} :: ${sbn.groupKey} :: ${sbn.key}")
-        LOG.notice("SMS notification: ${sbn.packageName} :: ${NotificationLogFormatter.formatAny(sbn)}")
+        LOG.notice("SMS notification: ${sbn.packageName} :: ${CallStateFormatter.formatAny(sbn)}")
 
         // The event carries a clone of sbn, not sbn itself.
         onPublish(CidSbnNotification(sbn.clone()))
@@ -55,7 +55,7 @@ class SmsNotificationHandler @Inject constructor(
         onPublish: (CidSbnNotification) -> Unit,
     ) {
         LOG.debug("SMS notification removed: ${sbn.id} :: ${sbn.groupKey} :: ${sbn.key}")
-        LOG.notice("SMS notification: ${sbn.packageName} :: ${NotificationLogFormatter.formatAny(sbn)}")
+        LOG.notice("SMS notification: ${sbn.packageName} :: ${CallStateFormatter.formatAny(sbn)}")
 
         onPublish(CidSbnNotification(sbn.clone()))
     }
@@ -100,7 +100,7 @@ class SmsNotificationHandler @Inject constructor(
             return false
         }
 
-        val defaultSms = context.defaultSmsPackage
+        val defaultSms = defaultSmsPackage(context)
 
         // matches the default SMS package
         if (this == defaultSms) {

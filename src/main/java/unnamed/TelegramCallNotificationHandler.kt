@@ -22,11 +22,11 @@ import me.sync.common.debug.Debug
  * @property voipSettings VOIP settings for enabling/disabling this integration
  */
 @Singleton
-internal class TelegramCallNotificationHandler @Inject constructor(
+class TelegramCallNotificationHandler @Inject constructor(
     private val actionHandler: ActionHandler,
     private val voipUtility: VoipNotificationUtility,
     private val voipSettings: VoipPackageChecker,
-) : NotificationFilter {
+) : NotificationFilter3 {
 
     private companion object {
         const val logTag = "TelegramNotificationHandler"
@@ -57,7 +57,7 @@ internal class TelegramCallNotificationHandler @Inject constructor(
 
     private val telegramPackage = "org.telegram.messenger"
 
-    private val logger = object : VoipNotificationUtility.Logger {
+    private val logger = object : VoipNotificationUtility.Logger2 {
         override fun info(message: String) {
             Debug.logInfo(logTag, message)
         }
@@ -68,11 +68,11 @@ internal class TelegramCallNotificationHandler @Inject constructor(
     }
 
     override fun publishNotification(sbn: StatusBarNotification, onPublish: (CidSbnNotification) -> Unit) {
-        voipUtility.publishNotification(
+        voipUtility.onNotificationRemoved(
             sbn = sbn,
-            targetPackage = telegramPackage,
-            publishDelayMs = PUBLISH_DELAY_MS,
-            timeoutMs = TIMEOUT_MS,
+            packageName = telegramPackage,
+            timeWindowMs = PUBLISH_DELAY_MS,
+            cleanupThresholdMs = TIMEOUT_MS,
             logger = logger,
             onPublish = onPublish
         )
@@ -93,7 +93,7 @@ internal class TelegramCallNotificationHandler @Inject constructor(
 
         // The package check comes first, so no other package's notification has its flags or
         // extras read.
-        if (!voipUtility.isValidPackage(sbn, telegramPackage, logger)) {
+        if (!voipUtility.isValidCallNotification(sbn, telegramPackage, logger)) {
             return false
         }
 
@@ -129,7 +129,7 @@ internal class TelegramCallNotificationHandler @Inject constructor(
 
         // Check for action buttons
         val hasCallActions = NotificationCompat.getActionCount(notification) > 0
-        val isCallNotif = isCallNotification(actionHandler, sbn)
+        val isCallNotif = actionHandler.isCallNotification(sbn)
 
         logger.debug(
             "hasCallPerson=$hasCallPerson, hasPeopleList=$hasPeopleList, " +
@@ -149,14 +149,14 @@ internal class TelegramCallNotificationHandler @Inject constructor(
         sbn: StatusBarNotification,
         onPublish: (CidSbnNotification) -> Unit,
     ) {
-        voipUtility.processNotification(
+        voipUtility.onNotificationPosted(
             sbn = sbn,
-            targetPackage = telegramPackage,
-            publishDelayMs = PUBLISH_DELAY_MS,
-            timeoutMs = TIMEOUT_MS,
+            packageName = telegramPackage,
+            timeWindowMs = PUBLISH_DELAY_MS,
+            cleanupThresholdMs = TIMEOUT_MS,
             logger = logger,
             onPublish = onPublish,
-            logAdditionalDetails = { notif ->
+            extractCallDetails = { notif ->
                 logCallDetails(this, notif)
             }
         )

@@ -9,7 +9,7 @@ import me.sync.calleridsdk.notifications.R
  * Matches images against the Truecaller spam icon.
  */
 @Singleton
-internal class TruecallerSpamMatcher @Inject constructor(
+class TruecallerSpamMatcher @Inject constructor(
     context: Context
 ) : ReferenceIconFilter(context) {
 

@@ -49,11 +49,11 @@ class ViberNotificationHandler @Inject constructor(
     }
 
     override fun publishNotification(sbn: StatusBarNotification, onPublish: (CidSbnNotification) -> Unit) {
-        voipUtility.publish(
+        voipUtility.onNotificationRemoved(
             sbn = sbn,
             packageName = viberPackageName,
-            shortDelayMs = shortDelayMs,
-            longDelayMs = longDelayMs,
+            timeWindowMs = shortDelayMs,
+            cleanupThresholdMs = longDelayMs,
             logger = logger,
             onPublish = onPublish
         )
@@ -63,7 +63,7 @@ class ViberNotificationHandler @Inject constructor(
      * Rejects other packages first, then requires a call signal or the ongoing flag.
      */
     override fun shouldHandle(sbn: StatusBarNotification): Boolean {
-        if (!voipUtility.checkPackage(sbn = sbn, packageName = viberPackageName, logger = logger)) {
+        if (!voipUtility.isValidCallNotification(sbn = sbn, packageName = viberPackageName, logger = logger)) {
             return false
         }
 
@@ -114,24 +114,24 @@ class ViberNotificationHandler @Inject constructor(
      * Uses the same package and delays as publishNotification, and also logs call details.
      */
     override fun processNotification(sbn: StatusBarNotification, onPublish: (CidSbnNotification) -> Unit) {
-        voipUtility.process(
+        voipUtility.onNotificationPosted(
             sbn = sbn,
             packageName = viberPackageName,
-            shortDelayMs = shortDelayMs,
-            longDelayMs = longDelayMs,
+            timeWindowMs = shortDelayMs,
+            cleanupThresholdMs = longDelayMs,
             logger = logger,
             onPublish = onPublish,
-            logCallDetails = ::logCallDetails
+            extractCallDetails = ::logCallDetails
         )
     }
 
     override fun isEnabled(): Boolean = voipSettings.isVoipPackageEnabled(viberPackageName)
 
     /**
-     * Logs first, then hands this handler's logger to voipUtility.release.
+     * Logs first, then hands this handler's logger to voipUtility.shutDown.
      */
     override fun shutdown() {
         logger.debug("shutdown")
-        voipUtility.release(logger)
+        voipUtility.shutDown(logger)
     }
 }

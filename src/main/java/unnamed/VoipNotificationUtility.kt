@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  */
 class VoipNotificationUtility @Inject constructor(
     private val spamBlockerChecker: SpamBlockerChecker,
-    private val notificationChanges: NotificationChanges,
+    private val notificationChanges: NotificationCache,
     @param:Named("handlersScope") private val scope: ResettableScope
 ) {
     /**
@@ -113,10 +113,10 @@ class VoipNotificationUtility @Inject constructor(
         // Logging, extraction and publishing run after the lock is released, so the callbacks
         // never run while it is held.
         logger.debug("$packageName call notification posted: id=${sbn.id}, groupKey=${sbn.groupKey}, key=${sbn.key}")
-        logger.i(
+        logger.info(
             "Notification details: " +
                 "package=${sbn.packageName}, " +
-                CallStateFormatter.format(sbn)
+                CallStateFormatter.formatAny(sbn)
         )
 
         extractCallDetails(sbn)
@@ -124,7 +124,7 @@ class VoipNotificationUtility @Inject constructor(
         // A repost is still published; only the pending removal is dropped.
         onPublish(
             CidSbnNotification(
-                statusBarNotification = sbn.clone()
+                sbn = sbn.clone()
             )
         )
     }
@@ -138,10 +138,10 @@ class VoipNotificationUtility @Inject constructor(
         onPublish: (CidSbnNotification) -> Unit
     ) {
         logger.debug("$packageName call notification removed: id=${sbn.id}, groupKey=${sbn.groupKey}, key=${sbn.key}")
-        logger.i(
+        logger.info(
             "Notification details: " +
                 "package=${sbn.packageName}, " +
-                CallStateFormatter.format(sbn)
+                CallStateFormatter.formatAny(sbn)
         )
 
         lock.withLock {
@@ -166,10 +166,10 @@ class VoipNotificationUtility @Inject constructor(
             // Cancellation, from a repost or from a scope reset, ends here with only a log line.
             try {
                 delay(timeWindowMs)
-                CoroutineRunners.runOnDispatcher {
+                runOnDispatcherC {
                     onPublish(
                         CidSbnNotification(
-                            statusBarNotification = sbn.clone()
+                            sbn = sbn.clone()
                         )
                     )
                 }
@@ -179,7 +179,7 @@ class VoipNotificationUtility @Inject constructor(
         }
     }
 
-    private fun hasFlag(flags: Int, flag: Int): Boolean =
+    fun hasFlag(flags: Int, flag: Int): Boolean =
         (flags and flag) != 0
 
     private fun fieldsMatch(
@@ -241,7 +241,7 @@ class VoipNotificationUtility @Inject constructor(
         }
 
         if (sbn.packageName != packageName) {
-            logger.i("Not $packageName package (${sbn.packageName}), rejecting")
+            logger.info("Not $packageName package (${sbn.packageName}), rejecting")
             return false
         }
 
@@ -260,7 +260,7 @@ class VoipNotificationUtility @Inject constructor(
     }
 
     interface Logger2{
-        fun i(message: String)
+        fun info(message: String)
         fun debug(message: String)
     }
 }

@@ -11,7 +11,7 @@ import javax.inject.Singleton
 @Singleton
 class WhatsAppCallNotificationHandler @Inject constructor(
     private val spamBlockerChecker: SpamBlockerChecker,
-    private val actionHandler: CallLikeActionHandler,
+    private val actionHandler: NotificationPhoneExtractor,
     private val voipSettings: VoipPackageChecker
 ) : NotificationFilter3 {
 
@@ -34,7 +34,7 @@ class WhatsAppCallNotificationHandler @Inject constructor(
         val logger = TagLogger("WhatsAppNotificationHandler")
     }
 
-    override fun processRemovedNotification(
+    override fun publishNotification(
         sbn: StatusBarNotification,
         onPublish: (CidSbnNotification) -> Unit
     ) {
