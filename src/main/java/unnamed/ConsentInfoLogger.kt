@@ -2,6 +2,7 @@ package unnamed
 
 import unnamed.NotificationEngine.OnStartServiceEvent
 import me.sync.common.debug.Debug
+import unnamed.NotificationEngine.OnStartServiceEvent
 
 class ConsentInfoLogger {
 

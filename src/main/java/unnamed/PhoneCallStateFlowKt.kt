@@ -20,7 +20,7 @@ import kotlin.time.Duration
 
 private fun getPersonOrNull(): SbnPerson? = null
 
-public fun CallStateMonitor.asFlow(
+public fun CallStateMonitor.phoneCallStateFlow(
     personProvider: () -> SbnPerson? = ::getPersonOrNull,
 ): Flow<CallState> = callbackFlow<CallState> {
     val simStateListener = PhoneStateCallback(this)

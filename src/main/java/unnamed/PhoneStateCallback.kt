@@ -10,7 +10,7 @@ internal class PhoneStateCallback(
     override fun onSimStateChanged(
         state: Int,
         subscriptionId: Int,
-        phoneNumber: String,
+        phoneNumber: String?,
         sbnPerson: SbnPerson?,
     ) {
         // trySend does not suspend and its result is ignored, so a rejected send drops the state.

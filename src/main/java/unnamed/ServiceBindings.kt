@@ -50,7 +50,10 @@ class CidServiceModuleBindings {
     fun bindAppSettings(
         impl: ContextProvider
     ): ContextProvider2 {
-        return impl
+        return object : ContextProvider2 {
+            override fun getContext() = impl.context
+            override fun invoke() = impl.context
+        }
     }
 
     @Provides

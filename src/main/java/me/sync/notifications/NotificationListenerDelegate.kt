@@ -45,7 +45,7 @@ import unnamed.VoipCallListener
 import unnamed.ensureMainThread
 import kotlinx.coroutines.flow.onEach as onEachState
 import unnamed.NotificationPhoneResolver
-import unnamed.asFlow
+import unnamed.phoneCallStateFlow
 import unnamed.toSettings
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.coroutineScope
@@ -157,7 +157,7 @@ class NotificationListenerDelegate @Inject constructor(
         stopListenCallStateByNotifications()
 
         callStateManager.getLastCall()
-            .asFlow()
+            .phoneCallStateFlow()
             .onEachState { callStateManager.addCallState(it) }
             .launchIn(scope)
     }

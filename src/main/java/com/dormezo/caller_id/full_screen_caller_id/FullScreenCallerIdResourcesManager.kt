@@ -36,9 +36,9 @@ import unnamed.ThreadUtils
 
 object FullScreenCallerIdResourcesManager : IFullScreenCallerIdResourcesManager {
 
-    private val themeDao by lazy { DBProvider.getProvider().callerThemeDao }
-    private val themeResourceDao by lazy { DBProvider.getProvider().themeResourceDao }
-    private val phoneToThemeDao by lazy { DBProvider.getProvider().phoneNumberThemeDao }
+    private val themeDao by lazy { DBProvider.getInstance().getCallerIdThemeDao() }
+    private val themeResourceDao by lazy { DBProvider.getInstance().getThemeResourceDao() }
+    private val phoneToThemeDao by lazy { DBProvider.getInstance().getPhoneNumberThemeDao() }
     private val themeChangedListener by lazy { EntryPointAccess.getEntryPoint(App.instance).themeChangedListener }
 
     /**
@@ -122,7 +122,7 @@ object FullScreenCallerIdResourcesManager : IFullScreenCallerIdResourcesManager 
         if (phoneNumbers == null) {
             return
         }
-        DBProvider.getProvider().phoneNumberThemeDao.deleteByPhoneNumbers(phoneNumbers)
+        DBProvider.getInstance().getPhoneNumberThemeDao().deleteByPhoneNumbers(phoneNumbers)
         themeChangedListener.onThemesChanged()
     }
 
@@ -152,7 +152,7 @@ object FullScreenCallerIdResourcesManager : IFullScreenCallerIdResourcesManager 
 
         val serverThemes = runCatching {
             EntryPointAccess.getEntryPoint(App.instance)
-                .networking.themesWebService.getThemes().themes
+                .smServicesFacade.themesWebService.getThemes().themes
         }.getOrNull() ?: return
 
         val dbThemes = mutableListOf<CallerIdTheme>()
@@ -172,6 +172,7 @@ object FullScreenCallerIdResourcesManager : IFullScreenCallerIdResourcesManager 
                     newPreviewVideo
                 }
                 val newTheme = CallerIdTheme(
+                    id = 0L,
                     themeId = mappedNewTheme.themeId,
                     title = mappedNewTheme.title,
                     category = mappedNewTheme.category,
@@ -221,10 +222,10 @@ object FullScreenCallerIdResourcesManager : IFullScreenCallerIdResourcesManager 
     override val themes: IFullScreenCallerIdResourcesManager.Themes
         get() {
             val selectedThemeId = configs.selectedThemeId
-            val themeDBEntities = themeDao.themes
+            val themeDBEntities = themeDao.getThemes()
             val themes = if (themeDBEntities.isEmpty()) {
                 fetchThemesFromServer()
-                themeDao.themes
+                themeDao.getThemes()
             } else {
                 themeDBEntities
             }.map { it.mapToRemoteTheme() }.sortedWith(comparator)
@@ -284,7 +285,7 @@ object FullScreenCallerIdResourcesManager : IFullScreenCallerIdResourcesManager 
      * With phone numbers the theme is stored per number. Otherwise it becomes the global
      * selection. Listeners are notified in both cases.
      */
-    override fun setSelectedTheme(context: Context, theme: Theme, phoneNumbers: Collection<String>?): LiveData<WorkInfo>? {
+    override fun setSelectedTheme(context: Context, theme: Theme, phoneNumbers: Collection<String>?): LiveData<WorkInfo?>? {
         val workManager = WorkerManagerUtils.getWorkManager(context)
 
         val result = if (!phoneNumbers.isNullOrEmpty()) {
@@ -303,7 +304,7 @@ object FullScreenCallerIdResourcesManager : IFullScreenCallerIdResourcesManager 
     }
 
     @WorkerThread
-    private fun setDefaultTheme(context: Context): LiveData<WorkInfo>? {
+    private fun setDefaultTheme(context: Context): LiveData<WorkInfo?>? {
         CallerIdThemesFilesCleaningWorker.reschedule(context)
 
         configs.selectedThemeId = null
@@ -314,14 +315,14 @@ object FullScreenCallerIdResourcesManager : IFullScreenCallerIdResourcesManager 
     }
 
     @WorkerThread
-    private fun setDefaultThemeForPhones(context: Context, theme: DefaultTheme, phoneNumbers: Collection<String>): LiveData<WorkInfo>? {
+    private fun setDefaultThemeForPhones(context: Context, theme: DefaultTheme, phoneNumbers: Collection<String>): LiveData<WorkInfo?>? {
         CallerIdThemesFilesCleaningWorker.reschedule(context)
         phoneToThemeDao.replaceThemeForPhoneNumbers(theme, phoneNumbers)
         return null
     }
 
     @WorkerThread
-    private fun setGlobalTheme(context: Context, theme: RemoteTheme, workManager: WorkManager): LiveData<WorkInfo>? {
+    private fun setGlobalTheme(context: Context, theme: RemoteTheme, workManager: WorkManager): LiveData<WorkInfo?>? {
         // Cleaning is rescheduled only when switching away from a different theme that had a
         // permanent file.
         if (configs.selectedThemeId != theme.id && configs.lastPermanentResource != null) {
@@ -338,7 +339,7 @@ object FullScreenCallerIdResourcesManager : IFullScreenCallerIdResourcesManager 
     }
 
     @WorkerThread
-    private fun setThemeForPhones(context: Context, theme: RemoteTheme, phoneNumbers: Collection<String>, workManager: WorkManager): LiveData<WorkInfo>? {
+    private fun setThemeForPhones(context: Context, theme: RemoteTheme, phoneNumbers: Collection<String>, workManager: WorkManager): LiveData<WorkInfo?>? {
         val filePath = File(callerIdThemeFolder, FileNameEncoder.encode(theme.full.url)).absolutePath
 
         phoneToThemeDao.replaceThemeForPhoneNumbers(theme, phoneNumbers)
@@ -409,7 +410,7 @@ object FullScreenCallerIdResourcesManager : IFullScreenCallerIdResourcesManager 
             isPremium = isPremium,
             thumbnail = themeResourceDao.getById(thumbnail)!!.mapToThemeResource(),
             full = themeResourceDao.getById(fullResource)!!.mapToThemeResource(),
-            previewPhoto = themeResourceDao.getById(previewPhoto)!!.mapToThemeResource(),
+            previewImage = themeResourceDao.getById(previewPhoto)!!.mapToThemeResource(),
             previewVideo = previewVideo?.let { themeResourceDao.getById(it)!!.mapToThemeResource() }
         )
     }
