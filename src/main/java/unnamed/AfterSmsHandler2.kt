@@ -23,7 +23,7 @@ class AfterSmsHandler2 @Inject constructor(
     updateConsentUseCase: UpdateConsentBeforePreloadUseCase,
     internalSettingsRepository: InternalSettingsRepository,
     settingsRepository: SettingsRepository,
-    afterCallSettings: TrackerRepository,
+    afterCallSettings: NumberBlockChecker2,
     disableSpamBlockerRepository: DisableSpamBlockerRepository,
 ): IncomingSmsMessageHandler {
 
@@ -36,7 +36,7 @@ class AfterSmsHandler2 @Inject constructor(
     private val afterCallSettings = afterCallSettings
     private val disableSpamBlockerRepository = disableSpamBlockerRepository
     private var adJob: Job? = null
-    private val scope = ManagedCoroutineScope.create()
+    private val scope = ResettableScope.create()
 
     override fun handleSms(sms: CidSmsMessage) {
         Debug.Logger.debug(TAG, "onIncomingSmsMessage: $sms")
@@ -91,7 +91,7 @@ class AfterSmsHandler2 @Inject constructor(
             .flatMapLatest { shouldPreload ->
                 Debug.Logger.debug(TAG, "preloadAd::shouldPreload: $shouldPreload")
                 if (shouldPreload) {
-                    updateConsentUseCase()
+                    updateConsentUseCase.run()
                         .onEach {
                             Debug.Logger.debug(TAG, "preloadAd::updateConsentInfo: DONE -> preload")
                             adLoader.preload()
@@ -128,7 +128,7 @@ class AfterSmsHandler2 @Inject constructor(
         // allowed.
         if (phoneNumber.isNullOrBlank()) return true
 
-        val shouldShowAfterCall = afterCallSettings.shouldShowForPhoneNumber(phoneNumber)
+        val shouldShowAfterCall = afterCallSettings.isNumberBlocked(phoneNumber) == true
 
         if (!shouldShowAfterCall) {
             Debug.Logger.debug(TAG, "shouldPreloadAds: shouldShowAfterCall: $shouldShowAfterCall")
@@ -154,7 +154,7 @@ class AfterSmsHandler2 @Inject constructor(
         // A blank alias skips the per-alias check and allows preloading.
         if (alias.isNullOrBlank()) return true
 
-        val shouldShowAfterCall = afterCallSettings.shouldShowForAlias(alias)
+        val shouldShowAfterCall = afterCallSettings.checkAlias(alias) == true
         if (!shouldShowAfterCall) {
             Debug.Logger.debug(TAG, "shouldPreloadAds: shouldShowAfterCall: $shouldShowAfterCall")
             return false

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import com.bumptech.glide.disklrucache.DiskLruCache
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.io.File
@@ -23,7 +24,7 @@ class BitmapCache private constructor(
      * remove read it from other threads.
      */
     @Volatile
-    private var diskCache: mc4? = null
+    private var diskCache: DiskLruCache? = null
     private val closed = AtomicBoolean(false)
 
     companion object {
@@ -37,7 +38,7 @@ class BitmapCache private constructor(
             memoryFraction: Float = 0.125F,
             diskCacheDirName: String = "bitmap_disk_cache",
             diskCacheSizeBytes: Long = 100L * 1024 * 1024,
-            scope: CoroutineScope = ResettableScope.dispatchers()
+            scope: CoroutineScope = ResettableScope.create()
         ): BitmapCache {
             // With a 256 MB heap limit and the default 0.125, the memory cache gets 268435456 *
             // 0.125 = 33554432 bytes (32 MB).
@@ -90,13 +91,13 @@ class BitmapCache private constructor(
     suspend fun get(key: String): Bitmap? {
         // A memory hit returns at once without switching dispatchers.
         memoryCache.get(key)?.let { return it }
-        return runOnDispatcher {
-            val cache = diskCache ?: return@runOnDispatcher null
+        return runOnDispatcherB {
+            val cache = diskCache ?: return@runOnDispatcherB null
             val hashedKey = hashKey(key)
             try {
-                val snapshot = cache.N(hashedKey) ?: return@runOnDispatcher null
-                val file = snapshot.a(0)
-                if (!file.exists()) return@runOnDispatcher null
+                val snapshot = cache.get(hashedKey) ?: return@runOnDispatcherB null
+                val file = snapshot.getFile(0)
+                if (!file.exists()) return@runOnDispatcherB null
                 file.inputStream().buffered().use { stream ->
                     val bitmap = BitmapFactory.decodeStream(stream)
                     // A disk hit is put back into memory so the next get skips disk.
@@ -111,13 +112,13 @@ class BitmapCache private constructor(
     }
 
     suspend fun initialize() {
-        runOnDispatcher {
+        runOnDispatcherB {
             if (!diskCacheDir.exists()) {
                 diskCacheDir.mkdirs()
             }
             // If opening fails, diskCache stays null and the cache keeps working from memory only.
             diskCache = try {
-                mc4.V(diskCacheDir, 1, 1, diskCacheSizeBytes)
+                DiskLruCache.open(diskCacheDir, 1, 1, diskCacheSizeBytes)
             } catch (e: Throwable) {
                 logError(e)
                 null

@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.palette.graphics.Palette
 import com.dormezo.syncmeapp.R
+import com.dormezo.syncmeapp.databinding.ViewVoipProviderBinding as VoipProviderBinding
 import com.dormezo.utils.ReusableAppScope
 import com.dormezo.utils.withIoContext
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +19,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.AppIconLoader
 import unnamed.DeviceInfo
-import unnamed.VoipProviderBinding
 import unnamed.logError
 
 /**
@@ -132,7 +132,7 @@ class VoipProviderView @JvmOverloads constructor(
                 val (appLabel, appIconBitmap) = withIoContext {
                     Pair(
                         DeviceInfo.getAppLabel(context, packageName),
-                        AppIconLoader.getAppIcon(context.packageManager, packageName, true)
+                        AppIconLoader.loadAppIcon(context.packageManager, packageName)
                     )
                 }
                 if (appLabel == null || appIconBitmap == null) {
