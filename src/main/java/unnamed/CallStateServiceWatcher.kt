@@ -131,4 +131,10 @@ internal class CallStateServiceWatcher @Inject constructor(
         log("onCreate")
         init()
     }
+
+    @Synchronized
+    override fun onDestroy() {
+        log("onDestroy")
+        shutdown()
+    }
 }
