@@ -8,7 +8,7 @@ internal fun ThemeDefaults.extractId(): String? {
         is DefaultDialerTheme -> null
         is RemoteDialerTheme -> id
         else -> {
-            report()
+            ErrorReporter.report("Unknown theme type: ${javaClass.name}")
             null
         }
     }

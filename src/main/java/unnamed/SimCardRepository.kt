@@ -2,11 +2,8 @@ package unnamed
 
 import me.sync.sim.SimCardState
 
-/**
- * The stored SIM cards and whether each is selected for caller ID.
- */
+/** The stored on/off states of the phone's SIM cards. */
 interface SimCardRepository {
     fun getStates(): List<SimCardState>
-
     fun updateStates(states: List<SimCardState>)
 }

@@ -1,24 +1,24 @@
 package unnamed
 
-import android.content.Context
+import android.content.SharedPreferences
 import javax.inject.Inject
+import javax.inject.Named
+import javax.inject.Singleton
 import me.sync.sim.SimCardState
 import me.sync.sim.SimCardStateConverter
 
-/**
- * Keeps the SIM card states as JSON in the app's preferences.
- */
+/** Keeps the SIM card states as JSON in the caller-ID preferences. */
+@Singleton
 class SimCardStorage @Inject constructor(
-    context: Context,
+    @Named("cid") private val preferences: SharedPreferences,
     private val converter: SimCardStateConverter,
 ) : SimCardRepository {
-    private val prefs = context.getSharedPreferences("sim_cards", Context.MODE_PRIVATE)
 
     override fun getStates(): List<SimCardState> =
-        converter.fromString(prefs.getString(KEY_STATES, null)).orEmpty()
+        converter.fromString(preferences.getString(KEY_STATES, null)).orEmpty()
 
     override fun updateStates(states: List<SimCardState>) {
-        prefs.edit().putString(KEY_STATES, converter.toString(states)).apply()
+        preferences.edit().putString(KEY_STATES, converter.toString(states)).apply()
     }
 
     private companion object {
