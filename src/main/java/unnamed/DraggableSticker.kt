@@ -1,7 +1,6 @@
 package unnamed
 
 import android.graphics.PointF
-import me.sync.phone_call_recording_floating_view.FloatingPhoneCallRecordingUi.DraggingZone
 
 /**
  * Interface for supporting dragging and other actions

@@ -79,6 +79,7 @@ import unnamed.CallRecord
 import unnamed.CallType
 import unnamed.CallerIdPrefs
 import unnamed.CheckPermissionUseCase
+import unnamed.DraggingZone
 import unnamed.DuringCallController
 import unnamed.EventBus
 import unnamed.CrashlyticsHelper
@@ -560,16 +561,16 @@ class DuringCallServiceDelegate @Inject constructor(
 
             // DISMISS hides the view and stops and saves any recording for this call. DISABLE also
             // turns recording off, so shouldShowRecordingView returns false on later calls.
-            override fun onDraggedToZone(draggingZone: FloatingPhoneCallRecordingUi.DraggingZone) {
+            override fun onDraggedToZone(draggingZone: DraggingZone) {
                 when (draggingZone) {
-                    FloatingPhoneCallRecordingUi.DraggingZone.DISMISS -> {
+                    DraggingZone.DISMISS -> {
                         fireBaseAnalytics.trackPhoneCallRecordingEvent(
                             FireBaseAnalytics.PhoneCallRecordingEvent.DURING_CALL__DRAGGED_BUBBLE_TO_DISMISS
                         )
                         hidePhoneCallRecordingView()
                     }
 
-                    FloatingPhoneCallRecordingUi.DraggingZone.DISABLE -> {
+                    DraggingZone.DISABLE -> {
                         fireBaseAnalytics.trackPhoneCallRecordingEvent(
                             FireBaseAnalytics.PhoneCallRecordingEvent.DURING_CALL__DRAGGED_BUBBLE_TO_DISABLE_RECORDING
                         )

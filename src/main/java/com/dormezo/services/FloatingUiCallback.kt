@@ -4,6 +4,7 @@ import android.graphics.PointF
 import com.dormezo.utils.analytics.AnalyticsService.PhoneCallRecordingEvent
 import me.sync.phone_call_recording_floating_view.FloatingPhoneCallRecordingUi
 import unnamed.PrefsStore
+import unnamed.DraggingZone
 import unnamed.SettingsStore
 
 /**
@@ -19,16 +20,16 @@ class FloatingUiCallback internal constructor(
         service.analytics.trackPhoneCallRecordingEvent(PhoneCallRecordingEvent.DURING_CALL__REQUESTED_TO_START_RECORDING)
     }
 
-    override fun onDraggedToZone(draggingZone: FloatingPhoneCallRecordingUi.DraggingZone) {
+    override fun onDraggedToZone(draggingZone: DraggingZone) {
         when (draggingZone) {
-            FloatingPhoneCallRecordingUi.DraggingZone.DISMISS -> {
+            DraggingZone.DISMISS -> {
                 service.analytics.trackPhoneCallRecordingEvent(PhoneCallRecordingEvent.DURING_CALL__DRAGGED_BUBBLE_TO_DISMISS)
                 service.hideFloatingUi()
             }
 
             // Unlike DISMISS, this turns call recording off in the settings, so no bubble is
             // offered on later calls.
-            FloatingPhoneCallRecordingUi.DraggingZone.DISABLE -> {
+            DraggingZone.DISABLE -> {
                 service.analytics.trackPhoneCallRecordingEvent(PhoneCallRecordingEvent.DURING_CALL__DRAGGED_BUBBLE_TO_DISABLE_RECORDING)
                 service.hideFloatingUi()
                 SettingsStore.setCallRecordingEnabled(false)

@@ -21,6 +21,7 @@ import android.widget.TextView
 import androidx.annotation.UiThread
 import androidx.core.content.getSystemService
 import kotlin.math.abs
+import unnamed.DraggingZone
 
 /**
  * The floating record button shown over other apps during a call: a tap starts or stops the
@@ -34,8 +35,6 @@ class FloatingPhoneCallRecordingUi(private val context: Context) {
     enum class BubbleState { IDLE, RECORDING, SAVING }
 
     enum class BubbleVisibility { SHOWN, HIDDEN }
-
-    enum class DraggingZone { NONE, DISMISS, DISABLE }
 
     interface Callback {
         fun onStartRecordingClicked()
