@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dormezo.services.DuringCallServiceDelegate
+import com.dormezo.services.IceDuringCallServiceDelegate
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -31,4 +33,8 @@ object ImplBindingModule {
   @Provides
   @Singleton
   fun bindNetwork(impl: FloatingPhoneCallUiController): ConsentController = impl
+
+  @Provides
+  @Singleton
+  fun bindDuringCallServiceDelegate(impl: DuringCallServiceDelegate): IceDuringCallServiceDelegate = impl
 }
