@@ -32,7 +32,7 @@ class FloatingPhoneCallUi2(private val context: Context) : FloatingCallView {
     private val rootView: View = inflater.inflate(R.layout.phone_during_call_floating_view, null)
     private val logoImageView: ImageView = rootView.findViewById(R.id.logoImageView)
     private val dismissBinding = PhoneDuringCallDismissBinding.inflate(inflater)
-    private val params = layoutParams(floatingSize, floatingSize, Gravity.TOP or Gravity.START)
+    private val params = overlayLayoutParams(floatingSize, floatingSize, Gravity.TOP or Gravity.START)
     private var listener: FloatingViewListener? = null
 
     override var isShowing: Boolean = false
@@ -56,7 +56,7 @@ class FloatingPhoneCallUi2(private val context: Context) : FloatingCallView {
         )
         dismissBinding.root.visibility = View.GONE
         try {
-            windowManager.addView(dismissBinding.root, layoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
+            windowManager.addView(dismissBinding.root, overlayLayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
             windowManager.addView(rootView, params)
             isShowing = true
         } catch (e: Exception) {
@@ -91,16 +91,21 @@ class FloatingPhoneCallUi2(private val context: Context) : FloatingCallView {
         params.y = (minY + (screen.y - floatingSize - minY) * (position?.y ?: 0.5f).coerceIn(0f, 1f)).toInt()
     }
 
-    private fun layoutParams(width: Int, height: Int, gravity: Int): WindowManager.LayoutParams {
-        val type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
-        } else {
-            @Suppress("DEPRECATION")
-            WindowManager.LayoutParams.TYPE_SYSTEM_ERROR
-        }
-        val flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or
-                WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL or
-                WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
-        return WindowManager.LayoutParams(width, height, type, flags, PixelFormat.TRANSLUCENT).also { it.gravity = gravity }
+}
+
+/**
+ * Window parameters of a view drawn over other apps that takes no focus and lets touches outside
+ * it through.
+ */
+fun overlayLayoutParams(width: Int, height: Int, gravity: Int): WindowManager.LayoutParams {
+    val type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+    } else {
+        @Suppress("DEPRECATION")
+        WindowManager.LayoutParams.TYPE_SYSTEM_ERROR
     }
+    val flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or
+            WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL or
+            WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+    return WindowManager.LayoutParams(width, height, type, flags, PixelFormat.TRANSLUCENT).also { it.gravity = gravity }
 }

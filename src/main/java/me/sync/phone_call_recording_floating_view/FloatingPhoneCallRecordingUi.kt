@@ -3,9 +3,7 @@ package me.sync.phone_call_recording_floating_view
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.Configuration
-import android.graphics.PixelFormat
 import android.graphics.PointF
-import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
@@ -22,6 +20,7 @@ import androidx.annotation.UiThread
 import androidx.core.content.getSystemService
 import kotlin.math.abs
 import unnamed.DraggingZone
+import unnamed.overlayLayoutParams
 
 /**
  * The floating record button shown over other apps during a call: a tap starts or stops the
@@ -67,9 +66,9 @@ class FloatingPhoneCallRecordingUi(private val context: Context) {
     private val dismissImageView: View = dismissView.findViewById(R.id.dismissImageView)
     private val disableImageView: View = dismissView.findViewById(R.id.disableImageView)
 
-    private val bubbleParams = createLayoutParams(bubbleSize, bubbleSize, Gravity.TOP or Gravity.START)
+    private val bubbleParams = overlayLayoutParams(bubbleSize, bubbleSize, Gravity.TOP or Gravity.START)
     private val dismissParams =
-        createLayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)
+        overlayLayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)
 
     private var callback: Callback? = null
     private var bubbleState = BubbleState.IDLE
@@ -197,21 +196,6 @@ class FloatingPhoneCallRecordingUi(private val context: Context) {
         dismissImageView.scaleY = dismissImageView.scaleX
         disableImageView.scaleX = if (zone == DraggingZone.DISABLE) 1.2f else 1f
         disableImageView.scaleY = disableImageView.scaleX
-    }
-
-    private fun createLayoutParams(width: Int, height: Int, gravity: Int): WindowManager.LayoutParams {
-        val type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
-        } else {
-            @Suppress("DEPRECATION")
-            WindowManager.LayoutParams.TYPE_SYSTEM_ERROR
-        }
-        val flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or
-                WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL or
-                WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
-        return WindowManager.LayoutParams(width, height, type, flags, PixelFormat.TRANSLUCENT).also {
-            it.gravity = gravity
-        }
     }
 
     private fun removeView(view: View) {
