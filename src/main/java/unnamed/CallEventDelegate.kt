@@ -1,4 +1,4 @@
 package unnamed
 
-/** The delegate that hears call events: [CallEventListener]. */
-typealias CallEventDelegate = CallEventListener
+/** The delegate that hears call events: [NotificationCallStateDelegate]. */
+typealias CallEventDelegate = NotificationCallStateDelegate

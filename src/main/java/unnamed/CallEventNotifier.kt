@@ -10,7 +10,7 @@ class CallEventNotifier @Inject constructor(
     private val context: Context,
     private val checkPermissionUseCase: CheckPermissionUseCase,
     private val callStateManager: VoipCallStateManager,
-) : CallEventListener {
+) : NotificationCallStateDelegate {
 
     @Synchronized
     override fun clear() {
@@ -22,7 +22,7 @@ class CallEventNotifier @Inject constructor(
         // Whether the call was incoming is taken as the opposite of isOutgoingCall.
         callStateManager.onPhoneCallFinished(
             call = call,
-            hasIncomingCall = !isOutgoingCall,
+            isIncomingCall = !isOutgoingCall,
             showAfterCall = showAfterCall,
         )
 
