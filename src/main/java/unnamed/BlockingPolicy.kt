@@ -32,7 +32,7 @@ class BlockingPolicy @Inject constructor(
         // The number is normalized to E.164 before lookup; only whether a contact exists is used.
         val deviceContact = runOnDispatcherA {
             val e164 = phoneNumberHelper.e164(phoneNumber = phoneNumber)
-            deviceContactRepository.findContactByNumber(e164 = e164)
+            deviceContactRepository.fetchContactByPhone(e164)
         }
         val isBlockedByService = isBlockedByNumber(phoneNumber)
         return matchesRules(
@@ -46,7 +46,7 @@ class BlockingPolicy @Inject constructor(
         val formattedNumber = runOnDispatcherA {
             blocker.shouldRejectCall(
                 phoneNumber = number,
-                debug = false
+                isPrivate = false
             )
         }
         return formattedNumber
@@ -66,7 +66,7 @@ class BlockingPolicy @Inject constructor(
         // Checked again because this method is public and can be called on its own.
         if (!isEnabled()) return false
         // Without this, all() on an empty set would return true whatever the service said.
-        if (rules.isEmpty()) return !isBlockedByService
+        if (rules.none()) return !isBlockedByService
 
         return runOnDispatcherA {
             // Every rule must match; a single failing rule makes the result false.
@@ -86,7 +86,7 @@ class BlockingPolicy @Inject constructor(
     ): Boolean {
         if (!isEnabled()) return false
         // Same empty-set rule as matchesRules; aliases carry no contact information.
-        if (rules.isEmpty()) return !isBlockedByService
+        if (rules.none()) return !isBlockedByService
 
         return runOnDispatcherA {
             rules.all {
