@@ -63,7 +63,7 @@ abstract class BaseICEManager(
     companion object {
         private const val TAG = "BaseICEManager"
 
-        protected fun log(msg: String) {
+        internal fun log(msg: String) {
             Debug.Log.v("CallerId", "BaseICEManager: $msg")
         }
 
@@ -374,7 +374,7 @@ abstract class BaseICEManager(
     @SuppressLint("MissingPermission")
     @RequiresPermission("android.permission.READ_CONTACTS")
     @UiThread
-    private fun handleAfterCall(
+    internal fun handleAfterCall(
         handler: ICEContactStateHandler,
         sbnPerson: SbnPerson?,
         phoneNumber: String? = null
@@ -510,7 +510,7 @@ abstract class BaseICEManager(
         }
     }
 
-    private fun handleLocalContactIncoming(
+    internal fun handleLocalContactIncoming(
         handler: ICEContactStateHandler,
         localContact: ICEContact,
         sbnPerson: SbnPerson?
@@ -692,7 +692,7 @@ abstract class BaseICEManager(
     open fun shouldRemoveUIForWhatsAppOutgoingCall(originalNumber: String?): Boolean = true
 
     @SuppressLint("MissingPermission")
-    private suspend fun handleCallFinish(handler: ICEContactStateHandler, phoneNumber: String?) {
+    internal suspend fun handleCallFinish(handler: ICEContactStateHandler, phoneNumber: String?) {
         // The contact is taken before setCallFinished and the call-log update run, and its
         // calledNumber is what gets reported.
         val contact = handler.contact
@@ -749,7 +749,7 @@ abstract class BaseICEManager(
         return isAllowed && !handler.isBlocked && (!handler.contact.isDeviceContact || SettingsStore.isAfterCallDialogForDeviceContacts())
     }
 
-    private fun shouldCancelCallFinish(phoneToCheck: String?, handler: ICEContactStateHandler): Boolean {
+    internal fun shouldCancelCallFinish(phoneToCheck: String?, handler: ICEContactStateHandler): Boolean {
         // A finish that arrives while this handler is still CALLING_TO_ME and another conversation
         // is active belongs to a second call, so it is dropped and the active call's handler and
         // UI are kept.

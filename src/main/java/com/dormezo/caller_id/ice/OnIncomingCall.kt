@@ -2,7 +2,7 @@ package com.dormezo.caller_id.ice
 
 import com.dormezo.utils.withMainContext
 
-internal suspend fun BaseICEManager<*>.onIncomingCall(
+internal suspend fun BaseICEManager.onIncomingCall(
     handler: ICEContactStateHandler,
     phoneNumber: String,
 ) {
@@ -14,7 +14,7 @@ internal suspend fun BaseICEManager<*>.onIncomingCall(
     // Both lookups finish one after the other before main-thread handling starts, so it always
     // gets their results.
     withMainContext {
-        handleIncomingCallOnMain(
+        handleLocalContactIncoming(
             handler = handler,
             localContact = localContact,
             sbnPerson = sbnPerson

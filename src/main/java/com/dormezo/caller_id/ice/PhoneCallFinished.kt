@@ -1,16 +1,16 @@
 package com.dormezo.caller_id.ice
 
-internal suspend fun BaseICEManager<*>.onPhoneCallFinished(phoneToCheck: String?, phoneNumber: String?) {
+internal suspend fun BaseICEManager.onPhoneCallFinished(phoneToCheck: String?, phoneNumber: String?) {
     // A null number becomes an empty key for the handler lookup.
     val phoneNumberToCheck = phoneToCheck.orEmpty()
     // Removing the handler first means a repeated finish event for the same number finds nothing
     // and does nothing.
     phoneHandlers.remove(phoneNumberToCheck)?.also { handler ->
         val shouldCancel = shouldCancelCallFinish(
-            phoneNumber = phoneToCheck,
+            phoneToCheck = phoneToCheck,
             handler = handler,
         )
-        val isMissedDuringActiveCall = shouldCancel && handler.isMissedIncomingCall()
+        val isMissedDuringActiveCall = shouldCancel && handler.isMissedIncomingCall
 
         // A cancelled call that was not missed needs nothing beyond the removal above.
         when {

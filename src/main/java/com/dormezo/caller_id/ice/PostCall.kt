@@ -1,6 +1,6 @@
 package com.dormezo.caller_id.ice
 
-suspend fun BaseICEManager<*>.onPostCall(handler: ICEContactStateHandler) {
+suspend fun BaseICEManager.onPostCall(handler: ICEContactStateHandler) {
     val phoneNumber = handler.originalPhoneNumber
     // With no original number there is no cache lookup, and the after-call handling gets a null
     // person.
