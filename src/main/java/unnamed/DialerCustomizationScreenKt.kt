@@ -35,12 +35,12 @@ fun DialerCustomizationScreen(
     Scaffold(
         topBar = {
             CustomizationToolbar(
-                callHandler = callHandler,
-                title = R.string.dialer_customization
+                state = callHandler,
+                titleRes = R.string.dialer_customization
             )
         },
-        containerColor = scaffoldColor(
-            isDark = isSystemInDarkTheme()
+        containerColor = getScaffoldColor(
+            isDarkTheme = isSystemInDarkTheme()
         )
     ) { paddingValues ->
         val scrollState = rememberScrollState()
@@ -68,13 +68,13 @@ fun DialerCustomizationScreen(
 
             Spacer(modifier = Modifier.height(6.dp))
 
-            // The list and the selected id both come from state.getThemes(). A tap only reports
-            // the chosen item to onThemeSelected.
+            // The list and the selected id both come from the state's themes. A tap only reports
+            // the chosen item to applyTheme.
             ThemeChooserView(
-                state.getThemes().getThemeList(),
-                state.getThemes().getSelectedThemeId(),
-                onItemSelected = {
-                    callHandler.onThemeSelected(it)
+                state.themeState.themesDefaults,
+                state.themeState.selectedTheme,
+                onSelect = {
+                    callHandler.applyTheme(it)
                 },
             )
 
@@ -94,11 +94,10 @@ fun DialerCustomizationScreen(
             Spacer(modifier = Modifier.height(6.dp))
 
             // Gets the same handler as the toolbar, and the current type from state.
-            callScreenSelector(
+            CallScreenSelector(
                 modifier = Modifier.fillMaxWidth(),
-                currentScreenType = state.getSelectedScreenType(),
-                callHandler = callHandler,
-                vertical = false
+                vendor = state.selectedDefaultDialer,
+                typeHandler = callHandler,
             )
 
             Spacer(modifier = Modifier.height(19.5.dp + 5.dp))
@@ -115,13 +114,10 @@ fun DialerCustomizationScreen(
 
             Spacer(modifier = Modifier.height(6.dp))
 
-            // This screen always passes isFold = false.
             DialpadSelector(
                 modifier = Modifier.fillMaxWidth(),
-                currentDialpadType = state.getSelectedDialpadType(),
-                callHandler = callHandler,
-                vertical = false,
-                isFold = false,
+                option = state.selectedDialpadOption,
+                contract = callHandler,
             )
 
             Spacer(modifier = Modifier.height(19.5.dp + 5.dp))

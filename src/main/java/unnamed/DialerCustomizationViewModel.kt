@@ -3,6 +3,11 @@ package unnamed
 import androidx.lifecycle.MutableLiveData
 import com.bralero.call.master.dial.contacts.presentation.BaseViewModel
 import javax.inject.Inject
+import com.dormezo.utils.withIoContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -17,7 +22,7 @@ class DialerCustomizationViewModel @Inject constructor(
     /**
      * A scope of its own, cancelled in onCleared so pending theme loads stop with the view model.
      */
-    private val viewModelScope = DialerScope.newDialerScope()
+    private val viewModelScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     /**
      * Dialer and dialpad settings are read during construction; themes start empty with no
      * selection until a load finishes.
@@ -32,7 +37,7 @@ class DialerCustomizationViewModel @Inject constructor(
     val loadingLiveData = MutableLiveData<Boolean>()
     val themeLiveData = MutableLiveData<ThemeDefaults>()
 
-    override fun showLoading() {
+    override fun onBack() {
         loadingLiveData.value = true
     }
 
@@ -45,7 +50,7 @@ class DialerCustomizationViewModel @Inject constructor(
         )
 
         Logger6.logDebug("Dialer",  "DialerCustomizationViewModel: current: $currentState")
-        Logger6.logDebug("Dialer",  "DialerCustomizationViewModel: selected: ${updatedTheme.selectedThemeId}")
+        Logger6.logDebug("Dialer",  "DialerCustomizationViewModel: selected: ${updatedTheme?.selectedThemeId}")
         return currentState
     }
 
@@ -84,7 +89,7 @@ class DialerCustomizationViewModel @Inject constructor(
     }
 
     // Saves new selected dialpad option
-    override fun onDialpadOptionSelected(type: Option) {
+    override fun onOptionSelected(type: Option) {
         when (type) {
             Option.Option1 -> settingsRepository.setDialpadStyle(OptionType.Option1)
             Option.Option2 -> settingsRepository.setDialpadStyle(OptionType.Option2)
@@ -95,22 +100,22 @@ class DialerCustomizationViewModel @Inject constructor(
 
     fun loadThemes() {
         viewModelScope.launch {
-            stateFlow.value = runInScope {
+            stateFlow.value = withIoContext {
                 buildState()
             }
         }
     }
 
-    private fun ThemeRepository.ThemesState.toThemeState() = ThemeState(
-        themesDefaults = themes,
-        selectedTheme = selectedThemeId
+    private fun ThemeRepository.Themes?.toThemeState() = ThemeState(
+        themesDefaults = this?.themes.orEmpty(),
+        selectedTheme = this?.selectedThemeId
     )
 
     fun refreshState() {
         // Each call launches a separate build; when several run, the last to finish sets
         // stateFlow.
         viewModelScope.launch {
-            stateFlow.value = runInScope {
+            stateFlow.value = withIoContext {
                 buildState()
             }
         }

@@ -21,7 +21,7 @@ import unnamed.DialerCustomizationState
 import unnamed.DialerCustomizationViewModel
 import unnamed.Logger6
 import unnamed.ThemeRepository
-import unnamed.ThemeBase
+import unnamed.ThemeDefaults
 
 @AndroidEntryPoint
 class DialerCustomizationActivity : Hilt_DialerCustomizationActivity() {
@@ -61,8 +61,8 @@ class DialerCustomizationActivity : Hilt_DialerCustomizationActivity() {
     private fun setThemePickerLauncher() {
         launcher = dialerThemeManager.selector.createLauncher(
             activity = this,
-            onSelected = { onSelectorCompleted() },
-            onDismiss = { onSelectorCancelled() }
+            onSuccess = { onSelectorCompleted() },
+            onCanceled = { onSelectorCancelled() }
         )
     }
 
@@ -70,9 +70,9 @@ class DialerCustomizationActivity : Hilt_DialerCustomizationActivity() {
         if (finishScreen) finish()
     }
 
-    private fun onSelectionMade(theme: ThemeBase) {
+    private fun onSelectionMade(theme: ThemeDefaults) {
         dialerThemeManager.selector.onSelected(
-            context = this,
+            activity = this,
             launcher = launcher,
             theme = theme
         )
@@ -107,7 +107,7 @@ class DialerCustomizationActivity : Hilt_DialerCustomizationActivity() {
         Logger6.logDebug("State", "Current: ${state.value}")
         Logger6.logDebug(
             "State",
-            "Current: selected: ${state.value.themes.selected}"
+            "Current: selected: ${state.value.themeState.selectedTheme}"
         )
         Surface(
             modifier = Modifier.fillMaxSize(),
@@ -120,7 +120,7 @@ class DialerCustomizationActivity : Hilt_DialerCustomizationActivity() {
     private fun dialerBody(state: State<DialerCustomizationState>) {
         DialerCustomizationScreen(
             state = state.value,
-            eventHandler = viewModel
+            callHandler = viewModel
         )
     }
 
