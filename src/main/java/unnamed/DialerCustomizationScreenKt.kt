@@ -29,7 +29,7 @@ import com.bralero.call.master.dial.contacts.R
  */
 @Composable
 fun DialerCustomizationScreen(
-    state: DialerCustomizationState,
+    state: DialerCustomizationUiState,
     callHandler: CombinedCallHandler
 ) {
     Scaffold(
@@ -71,8 +71,8 @@ fun DialerCustomizationScreen(
             // The list and the selected id both come from the state's themes. A tap only reports
             // the chosen item to applyTheme.
             ThemeChooserView(
-                state.themeState.themesDefaults,
-                state.themeState.selectedTheme,
+                state.themes.themeList,
+                state.themes.selectedThemeId,
                 onSelect = {
                     callHandler.applyTheme(it)
                 },
@@ -96,7 +96,7 @@ fun DialerCustomizationScreen(
             // Gets the same handler as the toolbar, and the current type from state.
             CallScreenSelector(
                 modifier = Modifier.fillMaxWidth(),
-                vendor = state.selectedDefaultDialer,
+                vendor = state.selectedScreenType,
                 typeHandler = callHandler,
             )
 
@@ -116,7 +116,7 @@ fun DialerCustomizationScreen(
 
             DialpadSelector(
                 modifier = Modifier.fillMaxWidth(),
-                option = state.selectedDialpadOption,
+                option = state.selectedDialpadType,
                 contract = callHandler,
             )
 

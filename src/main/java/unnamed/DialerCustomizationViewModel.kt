@@ -27,10 +27,10 @@ class DialerCustomizationViewModel @Inject constructor(
      * Dialer and dialpad settings are read during construction; themes start empty with no
      * selection until a load finishes.
      */
-    private val state = DialerCustomizationState(
-        themeState = ThemeState(emptyList(), null),
-        selectedDefaultDialer = loadDefaultDialer(),
-        selectedDialpadOption = loadDialpadOption()
+    private val state = DialerCustomizationUiState(
+        themes = DialerThemes(emptyList(), null),
+        selectedScreenType = loadDefaultDialer(),
+        selectedDialpadType = loadDialpadOption()
     )
     val stateFlow = MutableStateFlow(state)
 
@@ -41,12 +41,12 @@ class DialerCustomizationViewModel @Inject constructor(
         loadingLiveData.value = true
     }
 
-    private suspend fun buildState(): DialerCustomizationState {
+    private suspend fun buildState(): DialerCustomizationUiState {
         val updatedTheme = dialerThemeManager.getThemes()
         // Only themeState is replaced; the dialer and dialpad fields keep their construction-time
         // values.
         val currentState = state.copy(
-            themeState = updatedTheme.toThemeState()
+            themes = updatedTheme.toThemeState()
         )
 
         Logger6.logDebug("Dialer",  "DialerCustomizationViewModel: current: $currentState")
@@ -106,9 +106,9 @@ class DialerCustomizationViewModel @Inject constructor(
         }
     }
 
-    private fun ThemeRepository.Themes?.toThemeState() = ThemeState(
-        themesDefaults = this?.themes.orEmpty(),
-        selectedTheme = this?.selectedThemeId
+    private fun ThemeRepository.Themes?.toThemeState() = DialerThemes(
+        themeList = this?.themes.orEmpty(),
+        selectedThemeId = this?.selectedThemeId
     )
 
     fun refreshState() {

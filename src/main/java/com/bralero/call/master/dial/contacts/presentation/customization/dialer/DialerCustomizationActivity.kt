@@ -17,7 +17,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.AppTheme
 import unnamed.DialerCustomizationScreen
-import unnamed.DialerCustomizationState
+import unnamed.DialerCustomizationUiState
 import unnamed.DialerCustomizationViewModel
 import unnamed.Logger6
 import unnamed.ThemeRepository
@@ -107,7 +107,7 @@ class DialerCustomizationActivity : Hilt_DialerCustomizationActivity() {
         Logger6.logDebug("State", "Current: ${state.value}")
         Logger6.logDebug(
             "State",
-            "Current: selected: ${state.value.themeState.selectedTheme}"
+            "Current: selected: ${state.value.themes.selectedThemeId}"
         )
         Surface(
             modifier = Modifier.fillMaxSize(),
@@ -117,7 +117,7 @@ class DialerCustomizationActivity : Hilt_DialerCustomizationActivity() {
     }
 
     @Composable
-    private fun dialerBody(state: State<DialerCustomizationState>) {
+    private fun dialerBody(state: State<DialerCustomizationUiState>) {
         DialerCustomizationScreen(
             state = state.value,
             callHandler = viewModel
