@@ -37,7 +37,7 @@ fun setupPreferences(fragment: DebugSettingsFragment) {
             enabledPreference = enabledPreference,
             giftDaysPreference = giftDaysPreference,
             dailyLimitPreference = dailyLimitPreference,
-            newValue = it
+            newValue = it ?: return@bindNumberValidationAccepting
         )
     }
     fragment.bindNumberValidationAccepting(dailyLimitPreference, isZeroAllowed = true) {
@@ -46,7 +46,7 @@ fun setupPreferences(fragment: DebugSettingsFragment) {
             enabledPreference = enabledPreference,
             giftDaysPreference = giftDaysPreference,
             dailyLimitPreference = dailyLimitPreference,
-            newValue = it
+            newValue = it ?: return@bindNumberValidationAccepting
         )
     }
 

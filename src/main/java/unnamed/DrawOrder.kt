@@ -1,7 +1,9 @@
 package unnamed
 
-/** Whether a [StickyHeaderDecoration] draws its headers over the items or under them. */
+/**
+ * Whether sticky headers are drawn below or above the list items.
+ */
 enum class DrawOrder {
-    OverItems,
     UnderItems,
+    OverItems,
 }

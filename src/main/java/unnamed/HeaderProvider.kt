@@ -1,61 +1,76 @@
 package unnamed
 
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * The header views of a [StickyHeaderDecoration]: one view per header id, made by the
- * [handler], bound to the first item of its section and laid out at the list's width. The views
- * are made again whenever the adapter's data changes.
+ * Builds, binds and measures the header views that StickyHeaderDecoration draws: one header holder
+ * per header id, made again whenever the list data changes.
  */
-class HeaderProvider(
+class HeaderProvider<VH : RecyclerView.ViewHolder>(
     private val recyclerView: RecyclerView,
-    private val handler: StickyHeaderHandler<RecyclerView.ViewHolder>,
+    private val handler: StickyHeaderHandler<VH>,
     private val sticky: Boolean,
 ) {
-    private val headerViews = HashMap<Long, View>()
+    private val headersById = HashMap<Long, VH>()
+    private val headerPositions = HashSet<Int>()
 
     fun isSticky(): Boolean = sticky
 
-    /** Whether the item starts a section: the first item, or one whose header id differs from the item before. */
-    fun hasHeader(viewHolder: RecyclerView.ViewHolder): Boolean = startsSection(viewHolder.layoutPosition)
-
-    /** For an item being removed its former position decides. */
-    fun hasHeaderForRemovedItem(viewHolder: RecyclerView.ViewHolder): Boolean = startsSection(viewHolder.oldPosition)
-
-    private fun startsSection(position: Int): Boolean {
+    /**
+     * True for the first item and for each item whose header id differs from the one above it.
+     */
+    fun hasHeader(itemHolder: RecyclerView.ViewHolder): Boolean {
+        val position = positionOf(itemHolder)
         if (position == RecyclerView.NO_POSITION) return false
-        return position == 0 || handler.getHeaderId(position) != handler.getHeaderId(position - 1)
+        val hasHeader = position == 0 || handler.getHeaderId(position) != handler.getHeaderId(position - 1)
+        if (hasHeader) headerPositions.add(position) else headerPositions.remove(position)
+        return hasHeader
     }
 
-    fun getHeaderView(viewHolder: RecyclerView.ViewHolder): View {
-        val position = viewHolder.layoutPosition.coerceAtLeast(0)
+    /**
+     * A removed item keeps the answer it had while it was still in the list.
+     */
+    fun hasHeaderForRemovedItem(itemHolder: RecyclerView.ViewHolder): Boolean =
+        headerPositions.contains(itemHolder.layoutPosition)
+
+    fun getHeaderView(itemHolder: RecyclerView.ViewHolder): View = headerFor(positionOf(itemHolder)).itemView
+
+    fun getHeaderHeight(itemHolder: RecyclerView.ViewHolder): Int = getHeaderView(itemHolder).height
+
+    fun onItemRangeInserted(positionStart: Int, itemCount: Int) = reset()
+
+    fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = reset()
+
+    fun onItemRangeChanged(positionStart: Int, itemCount: Int) = reset()
+
+    fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) = reset()
+
+    fun onChanged() = reset()
+
+    private fun reset() {
+        headersById.clear()
+    }
+
+    private fun positionOf(itemHolder: RecyclerView.ViewHolder): Int =
+        itemHolder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION } ?: itemHolder.layoutPosition
+
+    private fun headerFor(position: Int): VH {
         val headerId = handler.getHeaderId(position)
-        return headerViews.getOrPut(headerId) {
+        return headersById.getOrPut(headerId) {
             val holder = handler.onCreateViewHolder(recyclerView)
             handler.onBindViewHolder(holder, position)
-            holder.itemView.also { layOut(it) }
+            val view = holder.itemView
+            val widthSpec = View.MeasureSpec.makeMeasureSpec(recyclerView.width, View.MeasureSpec.EXACTLY)
+            val heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+            val params = view.layoutParams ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            view.measure(
+                ViewGroup.getChildMeasureSpec(widthSpec, recyclerView.paddingLeft + recyclerView.paddingRight, params.width),
+                ViewGroup.getChildMeasureSpec(heightSpec, 0, params.height),
+            )
+            view.layout(recyclerView.paddingLeft, 0, recyclerView.paddingLeft + view.measuredWidth, view.measuredHeight)
+            holder
         }
     }
-
-    fun getHeaderHeight(viewHolder: RecyclerView.ViewHolder): Int = getHeaderView(viewHolder).height
-
-    private fun layOut(view: View) {
-        val width = recyclerView.width - recyclerView.paddingLeft - recyclerView.paddingRight
-        view.measure(
-            View.MeasureSpec.makeMeasureSpec(width.coerceAtLeast(0), View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
-        )
-        view.layout(recyclerView.paddingLeft, 0, recyclerView.paddingLeft + view.measuredWidth, view.measuredHeight)
-    }
-
-    fun onChanged() = headerViews.clear()
-
-    fun onItemRangeInserted(positionStart: Int, itemCount: Int) = headerViews.clear()
-
-    fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = headerViews.clear()
-
-    fun onItemRangeChanged(positionStart: Int, itemCount: Int) = headerViews.clear()
-
-    fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) = headerViews.clear()
 }

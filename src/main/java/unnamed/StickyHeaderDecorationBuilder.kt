@@ -3,13 +3,13 @@ package unnamed
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Builds a [StickyHeaderDecoration] for a list: its adapter (whose changes renew the headers),
- * the list itself and the [StickyHeaderHandler] that makes the headers.
+ * Puts together a StickyHeaderDecoration for a list; the adapter's data changes rebuild its
+ * headers. Headers stick to the top and are drawn over the items unless set otherwise.
  */
 class StickyHeaderDecorationBuilder {
     private var adapter: RecyclerView.Adapter<*>? = null
     private var recyclerView: RecyclerView? = null
-    private var handler: StickyHeaderHandler<RecyclerView.ViewHolder>? = null
+    private var handler: StickyHeaderHandler<*>? = null
     private var overlapsItems = false
     private var sticky = true
     private var drawOrder = DrawOrder.OverItems
@@ -18,10 +18,8 @@ class StickyHeaderDecorationBuilder {
 
     fun setRecyclerView(recyclerView: RecyclerView) = apply { this.recyclerView = recyclerView }
 
-    /** With [overlapsItems] the headers are drawn over the items instead of taking room above them. */
-    @Suppress("UNCHECKED_CAST")
-    fun setHeaderHandler(handler: StickyHeaderHandler<out RecyclerView.ViewHolder>, overlapsItems: Boolean) = apply {
-        this.handler = handler as StickyHeaderHandler<RecyclerView.ViewHolder>
+    fun setHeaderHandler(handler: StickyHeaderHandler<*>, overlapsItems: Boolean = false) = apply {
+        this.handler = handler
         this.overlapsItems = overlapsItems
     }
 
@@ -30,10 +28,10 @@ class StickyHeaderDecorationBuilder {
     fun setDrawOrder(drawOrder: DrawOrder) = apply { this.drawOrder = drawOrder }
 
     fun build(): StickyHeaderDecoration {
-        val list = checkNotNull(recyclerView) { "A recycler view is needed" }
-        val headerHandler = checkNotNull(handler) { "A header handler is needed" }
-        val decoration = StickyHeaderDecoration(HeaderProvider(list, headerHandler, sticky), overlapsItems, drawOrder)
-        adapter?.let { decoration.registerObserver(it) }
+        val list = requireNotNull(recyclerView) { "setRecyclerView() must be called" }
+        val headers = requireNotNull(handler) { "setHeaderHandler() must be called" }
+        val decoration = StickyHeaderDecoration(HeaderProvider(list, headers, sticky), overlapsItems, drawOrder)
+        adapter?.let(decoration::registerObserver)
         return decoration
     }
 }

@@ -116,8 +116,15 @@ object ThreadUtils {
     }
 }
 
+/** [ThreadUtils.tintMenuItem] as an extension, for chaining on a menu item. */
+fun MenuItem.tintMenuItem(context: Context, @DrawableRes iconRes: Int, @AttrRes colorAttr: Int): MenuItem =
+    ThreadUtils.tintMenuItem(this, context, iconRes, colorAttr)
+
 /** The click listener of [ThreadUtils.setOnClick] in the form most callers use. */
 fun View.setOnClick(onClick: (View) -> Unit) = ThreadUtils.setOnClick(this, onClick)
 
 /** Fails when called on the main thread: the caller does blocking lookups. */
 fun ensureNotMainThread() = check(!ThreadUtils.isMainThread()) { "Must not be called on the main thread" }
+
+/** Fails when called off the main thread: the caller touches main-thread-only state. */
+fun ensureMainThread() = check(ThreadUtils.isMainThread()) { "Must be called on the main thread" }
