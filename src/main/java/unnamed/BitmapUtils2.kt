@@ -8,8 +8,10 @@ import android.graphics.BitmapShader
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Paint
+import android.graphics.PointF
 import android.graphics.RectF
 import android.graphics.Shader
+import android.media.FaceDetector
 import java.io.InputStream
 import android.media.ExifInterface
 import android.net.Uri
@@ -120,6 +122,51 @@ object BitmapUtils2 {
         val matrix = Matrix().apply { preScale(-1f, 1f) }
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, false)
     }
+
+    /**
+     * The faces found in [bitmap] (at most [MAX_FACES]), each as the square around the eyes'
+     * midpoint, in the bitmap's coordinates. Empty when none is found.
+     */
+    fun detectFaces(context: Context, bitmap: Bitmap): Array<RectF> {
+        // The detector takes RGB_565 bitmaps of even width only.
+        val width = bitmap.width and 1.inv()
+        if (width < 2 || bitmap.height < 2) return emptyArray()
+        val input = Bitmap.createBitmap(width, bitmap.height, Bitmap.Config.RGB_565)
+        Canvas(input).drawBitmap(bitmap, 0f, 0f, null)
+        val faces = arrayOfNulls<FaceDetector.Face>(MAX_FACES)
+        val count = FaceDetector(width, bitmap.height, MAX_FACES).findFaces(input, faces)
+        input.recycle()
+        val midPoint = PointF()
+        return faces.take(count).filterNotNull().map { face ->
+            face.getMidPoint(midPoint)
+            val half = face.eyesDistance()
+            RectF(midPoint.x - half, midPoint.y - half, midPoint.x + half, midPoint.y + half)
+        }.toTypedArray()
+    }
+
+    /**
+     * [bitmap] cropped to the shape of [width] x [height] and scaled to that size. The crop is
+     * centred on the [faces] when there are any, else on the middle of the bitmap.
+     */
+    fun cropAroundFaces(bitmap: Bitmap, width: Int, height: Int, faces: Array<RectF>, recycle: Boolean): Bitmap {
+        if (width <= 0 || height <= 0) return bitmap
+        val scale = maxOf(width.toFloat() / bitmap.width, height.toFloat() / bitmap.height)
+        val cropWidth = (width / scale).toInt().coerceIn(1, bitmap.width)
+        val cropHeight = (height / scale).toInt().coerceIn(1, bitmap.height)
+        val focus = faces.takeIf { it.isNotEmpty() }
+            ?.reduce { union, face -> RectF(union).apply { union(face) } }
+        val centerX = focus?.centerX() ?: (bitmap.width / 2f)
+        val centerY = focus?.centerY() ?: (bitmap.height / 2f)
+        val left = (centerX - cropWidth / 2f).toInt().coerceIn(0, bitmap.width - cropWidth)
+        val top = (centerY - cropHeight / 2f).toInt().coerceIn(0, bitmap.height - cropHeight)
+        val cropped = Bitmap.createBitmap(bitmap, left, top, cropWidth, cropHeight)
+        val result = Bitmap.createScaledBitmap(cropped, width, height, true)
+        if (cropped != result && cropped != bitmap) cropped.recycle()
+        if (recycle && bitmap != result) bitmap.recycle()
+        return result
+    }
+
+    private const val MAX_FACES = 3
 
     /**
      * A blurred copy of [bitmap], first shrunk by [scale] and then averaged over [radius] pixels in

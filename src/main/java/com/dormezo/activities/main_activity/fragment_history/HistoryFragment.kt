@@ -263,7 +263,7 @@ class HistoryFragment : Hilt_HistoryFragment(R.layout.fragment_history) {
                 R.string.fragment_history__missing_permissions_desc, R.string.enable_now, R.drawable.call_log_permission
             ) {
                 PermissionDialogActivity.startIfNeeded(
-                    requireActivity(), CallerIdModule.isOverlayRequired(), CallerIdModule.getRequiredPermissions()
+                    requireActivity(), CallerIdModule.isOverlayRequired, CallerIdModule.requiredPermissions
                 )
             }
 
