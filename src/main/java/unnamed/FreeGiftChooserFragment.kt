@@ -16,7 +16,6 @@ import com.dormezo.utils.analytics.FireBaseAnalytics
 import com.dormezo.utils.launchIo
 import unnamed.FreeGiftLauncher.GiftOffer
 import javax.inject.Inject
-import unnamed.BaseFragment2 as BaseLayoutFragment
 
 @SuppressLint("UseRequireInsteadOfGet")
 class FreeGiftChooserFragment : BaseLayoutFragment(R.layout.fragment_free_gift_chooser)  {
