@@ -3,6 +3,11 @@ package unnamed
 import androidx.lifecycle.MutableLiveData
 import com.bralero.call.master.dial.contacts.presentation.BaseViewModel
 import javax.inject.Inject
+import com.dormezo.utils.withIoContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -17,35 +22,35 @@ class DialerCustomizationViewModel @Inject constructor(
     /**
      * A scope of its own, cancelled in onCleared so pending theme loads stop with the view model.
      */
-    private val viewModelScope = DialerScope.newDialerScope()
+    private val viewModelScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     /**
      * Dialer and dialpad settings are read during construction; themes start empty with no
      * selection until a load finishes.
      */
-    private val state = DialerCustomizationState(
-        themeState = ThemeState(emptyList(), null),
-        selectedDefaultDialer = loadDefaultDialer(),
-        selectedDialpadOption = loadDialpadOption()
+    private val state = DialerCustomizationUiState(
+        themes = DialerThemes(emptyList(), null),
+        selectedScreenType = loadDefaultDialer(),
+        selectedDialpadType = loadDialpadOption()
     )
     val stateFlow = MutableStateFlow(state)
 
     val loadingLiveData = MutableLiveData<Boolean>()
     val themeLiveData = MutableLiveData<ThemeDefaults>()
 
-    override fun showLoading() {
+    override fun onBack() {
         loadingLiveData.value = true
     }
 
-    private suspend fun buildState(): DialerCustomizationState {
+    private suspend fun buildState(): DialerCustomizationUiState {
         val updatedTheme = dialerThemeManager.getThemes()
         // Only themeState is replaced; the dialer and dialpad fields keep their construction-time
         // values.
         val currentState = state.copy(
-            themeState = updatedTheme.toThemeState()
+            themes = updatedTheme.toThemeState()
         )
 
         Logger6.logDebug("Dialer",  "DialerCustomizationViewModel: current: $currentState")
-        Logger6.logDebug("Dialer",  "DialerCustomizationViewModel: selected: ${updatedTheme.selectedThemeId}")
+        Logger6.logDebug("Dialer",  "DialerCustomizationViewModel: selected: ${updatedTheme?.selectedThemeId}")
         return currentState
     }
 
@@ -84,7 +89,7 @@ class DialerCustomizationViewModel @Inject constructor(
     }
 
     // Saves new selected dialpad option
-    override fun onDialpadOptionSelected(type: Option) {
+    override fun onOptionSelected(type: Option) {
         when (type) {
             Option.Option1 -> settingsRepository.setDialpadStyle(OptionType.Option1)
             Option.Option2 -> settingsRepository.setDialpadStyle(OptionType.Option2)
@@ -95,22 +100,22 @@ class DialerCustomizationViewModel @Inject constructor(
 
     fun loadThemes() {
         viewModelScope.launch {
-            stateFlow.value = runInScope {
+            stateFlow.value = withIoContext {
                 buildState()
             }
         }
     }
 
-    private fun ThemeRepository.ThemesState.toThemeState() = ThemeState(
-        themesDefaults = themes,
-        selectedTheme = selectedThemeId
+    private fun ThemeRepository.Themes?.toThemeState() = DialerThemes(
+        themeList = this?.themes.orEmpty(),
+        selectedThemeId = this?.selectedThemeId
     )
 
     fun refreshState() {
         // Each call launches a separate build; when several run, the last to finish sets
         // stateFlow.
         viewModelScope.launch {
-            stateFlow.value = runInScope {
+            stateFlow.value = withIoContext {
                 buildState()
             }
         }

@@ -17,11 +17,11 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.AppTheme
 import unnamed.DialerCustomizationScreen
-import unnamed.DialerCustomizationState
+import unnamed.DialerCustomizationUiState
 import unnamed.DialerCustomizationViewModel
 import unnamed.Logger6
 import unnamed.ThemeRepository
-import unnamed.ThemeBase
+import unnamed.ThemeDefaults
 
 @AndroidEntryPoint
 class DialerCustomizationActivity : Hilt_DialerCustomizationActivity() {
@@ -61,8 +61,8 @@ class DialerCustomizationActivity : Hilt_DialerCustomizationActivity() {
     private fun setThemePickerLauncher() {
         launcher = dialerThemeManager.selector.createLauncher(
             activity = this,
-            onSelected = { onSelectorCompleted() },
-            onDismiss = { onSelectorCancelled() }
+            onSuccess = { onSelectorCompleted() },
+            onCanceled = { onSelectorCancelled() }
         )
     }
 
@@ -70,9 +70,9 @@ class DialerCustomizationActivity : Hilt_DialerCustomizationActivity() {
         if (finishScreen) finish()
     }
 
-    private fun onSelectionMade(theme: ThemeBase) {
+    private fun onSelectionMade(theme: ThemeDefaults) {
         dialerThemeManager.selector.onSelected(
-            context = this,
+            activity = this,
             launcher = launcher,
             theme = theme
         )
@@ -107,7 +107,7 @@ class DialerCustomizationActivity : Hilt_DialerCustomizationActivity() {
         Logger6.logDebug("State", "Current: ${state.value}")
         Logger6.logDebug(
             "State",
-            "Current: selected: ${state.value.themes.selected}"
+            "Current: selected: ${state.value.themes.selectedThemeId}"
         )
         Surface(
             modifier = Modifier.fillMaxSize(),
@@ -117,10 +117,10 @@ class DialerCustomizationActivity : Hilt_DialerCustomizationActivity() {
     }
 
     @Composable
-    private fun dialerBody(state: State<DialerCustomizationState>) {
+    private fun dialerBody(state: State<DialerCustomizationUiState>) {
         DialerCustomizationScreen(
             state = state.value,
-            eventHandler = viewModel
+            callHandler = viewModel
         )
     }
 
