@@ -15,12 +15,12 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.dormezo.syncmecore.utils.runOnDestroy
 import unnamed.AppLogger
-import bindings.AfterCallAdMediaLayoutBinding
-import bindings.AfterCallAdVideoLayoutBinding
-import bindings.AfterCallAdNoMediaLayoutBinding
-import views.setImageAndVisibility
-import views.setRatingAndVisibility
-import views.setTextAndVisibility
+import com.dormezo.syncmeapp.databinding.ActivityAfterCallNativeAdWithNarrowMediaBinding
+import com.dormezo.syncmeapp.databinding.ActivityAfterCallNativeAdWithWideMediaBinding
+import com.dormezo.syncmeapp.databinding.ActivityAfterCallNativeAdWithoutMediaBinding
+import unnamed.bindDrawable as setImageAndVisibility
+import unnamed.bindRating as setRatingAndVisibility
+import unnamed.bindText as setTextAndVisibility
 
 /**
  * Builds one of three layouts from the ad's media. Only the portrait media layout and the no-media
@@ -36,7 +36,7 @@ object AfterCallActivityNativeAd {
 
         val rootView: View = when {
             mediaContent == null -> {
-                val adBinding = AfterCallAdNoMediaLayoutBinding.inflate(inflater, container, false)
+                val adBinding = ActivityAfterCallNativeAdWithoutMediaBinding.inflate(inflater, container, false)
                 nativeAdView = adBinding.activityAfterCallNativeAd
                 nativeAdView.iconView = adBinding.iconView
                 nativeAdView.headlineView = adBinding.headlineView
@@ -52,7 +52,7 @@ object AfterCallActivityNativeAd {
                 val isPortrait = (aspectRatio >= 1 || aspectRatio <= 0).not()
 
                 if (isPortrait) {
-                    val adBinding = AfterCallAdMediaLayoutBinding.inflate(inflater, container, false)
+                    val adBinding = ActivityAfterCallNativeAdWithNarrowMediaBinding.inflate(inflater, container, false)
                     nativeAdView = adBinding.activityAfterCallNativeAd
                     nativeAdView.iconView = adBinding.iconView
                     nativeAdView.headlineView = adBinding.headlineView
@@ -67,7 +67,7 @@ object AfterCallActivityNativeAd {
                     if (aspectRatio < 0)
                         AppLogger.log("AfterCallNativeAd got weird aspect ratio:$aspectRatio")
 
-                    val adBinding = AfterCallAdVideoLayoutBinding.inflate(inflater, container, false)
+                    val adBinding = ActivityAfterCallNativeAdWithWideMediaBinding.inflate(inflater, container, false)
                     nativeAdView = adBinding.activityAfterCallNativeAd
                     nativeAdView.iconView = adBinding.iconView
                     nativeAdView.headlineView = adBinding.headlineView

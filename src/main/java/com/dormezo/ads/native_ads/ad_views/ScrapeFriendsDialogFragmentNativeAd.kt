@@ -9,11 +9,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import com.google.android.gms.ads.nativead.NativeAd
-import l6.ScrapeFriendsNativeAdBinding
+import com.dormezo.syncmeapp.databinding.FragmentDialogScrapeFriendsNativeAdBinding
 import unnamed.DimensionUtils
-import x6.doOnDestroy
-import x6.setDrawableOrHide
-import x6.setTextOrGone
+import com.dormezo.syncmecore.utils.runOnDestroy as doOnDestroy
+import unnamed.bindDrawable as setDrawableOrHide
+import unnamed.setTextOrGone
 
 object ScrapeFriendsDialogFragmentNativeAd {
 
@@ -30,7 +30,7 @@ object ScrapeFriendsDialogFragmentNativeAd {
         val tallerThanPx = DimensionUtils.dpToPx(context, 580f)
         val isTallerThan = screenHeight >= tallerThanPx
 
-        val containerViewBinding = ScrapeFriendsNativeAdBinding.inflate(LayoutInflater.from(context), container, false)
+        val containerViewBinding = FragmentDialogScrapeFriendsNativeAdBinding.inflate(LayoutInflater.from(context), container, false)
         val adView = containerViewBinding.nativeAdView.apply {
             // Destroy is tied to the lifecycle before any content is bound.
             lifecycle.doOnDestroy {

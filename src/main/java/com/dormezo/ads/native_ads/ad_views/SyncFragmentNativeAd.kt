@@ -12,10 +12,10 @@ import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.Lifecycle
 import com.google.android.gms.ads.nativead.NativeAd
 import com.dormezo.syncmeapp.R
-import l6.SyncNativeAdBinding
-import x6.doOnDestroy
-import x6.setDrawableOrHide
-import x6.setTextOrGone
+import com.dormezo.syncmeapp.databinding.FragmentSyncNativeAdBinding
+import com.dormezo.syncmecore.utils.runOnDestroy as doOnDestroy
+import unnamed.bindDrawable as setDrawableOrHide
+import unnamed.setTextOrGone
 
 object SyncFragmentNativeAd {
     fun addNativeAdToContainer(
@@ -24,7 +24,7 @@ object SyncFragmentNativeAd {
         container: ViewGroup,
         nativeAd: NativeAd,
     ) {
-        SyncNativeAdBinding.inflate(
+        FragmentSyncNativeAdBinding.inflate(
             LayoutInflater.from(context),
             container,
             false
