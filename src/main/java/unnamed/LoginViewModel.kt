@@ -157,7 +157,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application), 
 
     override val countriesFlow: StateFlow<List<CountryInfo>> get() = countries
 
-    override fun onCleared() {
+    public override fun onCleared() {
         super.onCleared()
         // The scope is closed and the tracked jobs are cancelled under the same lock. This keeps
         // the job list from changing while it is being cleared.

@@ -30,7 +30,7 @@ class PhoneNumberModule {
     fun provideNormalizer(@Named("External") externalConfig: ContactInfoSource?): PhoneNumberNormalizer2 {
         // Without an external source, a normalizer that returns null for every input is bound, so
         // injection never fails.
-        return externalConfig?.getPrimaryInfo() ?: NullPhoneNormalizer()
+        return externalConfig?.primaryInfo ?: NullPhoneNormalizer()
     }
 
     @Provides
@@ -38,7 +38,7 @@ class PhoneNumberModule {
     fun provideFallbackFormatter(@Named("External") externalConfig: ContactInfoSource?): PhoneNumberFallbackFormatter {
         // Same fallback rule as the normalizer: a formatter that always returns null stands in
         // when no external source exists.
-        return externalConfig?.getSecondaryInfo() ?: NullPhoneFormatter()
+        return externalConfig?.secondaryInfo ?: NullPhoneFormatter()
     }
 
     /**

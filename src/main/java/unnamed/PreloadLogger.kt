@@ -2,7 +2,6 @@ package unnamed
 
 import unnamed.NotificationEngine.OnStartServiceEvent
 import me.sync.common.debug.Debug
-import unnamed.NotificationEngine.OnStartServiceEvent
 
 class PreloadLogger {
 

@@ -4,7 +4,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
-internal class SpamBlockerState @Inject constructor(
+class SpamBlockerState @Inject constructor(
     private val hideSpamBlockerRepository: HideSpamBlockerRepository,
     private val disableSpamBlockerRepository: DisableSpamBlockerRepository,
 ) : SpamBlockerChecker {

@@ -5,6 +5,6 @@ import me.sync.notifications.data.CallContext
 /**
  * Adds an outgoing-call-answered callback on top of CallEventHandler.
  */
-interface VoipCallStateManager : CallEventHandler {
-    fun onOutgoingCallAnswered(call: CallContext)
+interface VoipCallStateManager : CallEventHandler, CallAnswerListener {
+    override fun onOutgoingCallAnswered(call: CallContext)
 }

@@ -275,8 +275,8 @@ class NotificationListenerDelegate @Inject constructor(
     private fun isEmulationAllowed(): Boolean {
         val settings = checkPermissionUseCase.toSettings(context)
 
-        return !settings.callScreeningRoleGranted
-                && (!settings.callLogGranted || settings.limitedMode)
+        return !settings.allowed
+                && (!settings.hasPermission || settings.limited)
     }
 
     private fun stopListenCallStateByNotifications() {

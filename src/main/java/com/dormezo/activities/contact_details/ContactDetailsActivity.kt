@@ -30,7 +30,7 @@ import unnamed.CrashlyticsHelper
  * class in the intent decides which details fragment is shown for the contact in the intent.
  */
 @AndroidEntryPoint
-class ContactDetailsActivity : Hilt_ContactDetailsActivity() {
+open class ContactDetailsActivity : Hilt_ContactDetailsActivity() {
 
     companion object {
         private const val EXTRA_CONTACT = "extra_contact"
@@ -52,7 +52,7 @@ class ContactDetailsActivity : Hilt_ContactDetailsActivity() {
         /**
          * The fields every contact is stored with, so a contact can be rebuilt from them alone.
          */
-        private class ContactRecord(
+        internal class ContactRecord(
             override val id: String?,
             override val fullName: String?,
             override val contactKey: String?,

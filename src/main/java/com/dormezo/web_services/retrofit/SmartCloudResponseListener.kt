@@ -1,6 +1,7 @@
 package com.dormezo.web_services.retrofit
 
-import com.dormezo.activities.search.SearchActivity
+import android.content.Intent
+import com.dormezo.activities.SplashActivity
 import com.dormezo.syncmeapp.App
 import com.dormezo.utils.analytics.FireBaseAnalytics
 import com.dormezo.web_services.responses.BaseDCResponse
@@ -24,7 +25,8 @@ class SmartCloudResponseListener : ISyncResponseListener {
                         CrashlyticsHelper.log("SMA-1644: server reported invalid access token, resetting registration (url=$url)")
                         PrefsStore.setServerAccessToken(App.instance, null)
                         PrefsStore.isRegistered = false
-                        SearchActivity.start(App.instance)
+                        // Back to the app's start, which opens registration now that the user is signed out.
+                        App.instance.startActivity(SplashActivity.createIntent(App.instance).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
                         InvalidAccessTokenEvent().dispatch()
                     }
                 }
