@@ -6,7 +6,7 @@
 set -uo pipefail
 cd "$(git rev-parse --show-toplevel)"
 tmp=$(mktemp -d)
-copies() { cat build/library-copies.txt build/sdk-library-copies.txt | grep -v '^#' | sort -u; }
+copies() { cat build/library-copies.txt build/sdk-library-copies.txt build/stay-out.txt | grep -v '^#' | sort -u; }
 prune() {
   for i in $(seq 1 60); do
     rm -rf build/app/target/src-filtered build/app/target/classes
