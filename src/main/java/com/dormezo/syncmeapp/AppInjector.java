@@ -8,6 +8,10 @@ import com.dormezo.activities.in_app_billing.InAppBillingActivity_GeneratedInjec
 import com.dormezo.activities.main_activity.DrawerFragment_GeneratedInjector;
 import com.dormezo.activities.settings.BlockSettingsFragment_GeneratedInjector;
 import com.dormezo.activities.settings.CallsSettingsFragment_GeneratedInjector;
+import com.dormezo.activities.settings.DebugSettingsFragment_GeneratedInjector;
+import com.dormezo.activities.settings.SettingsActivity_GeneratedInjector;
+import com.dormezo.activities.settings.SupportSettingsFragment_GeneratedInjector;
+import com.dormezo.activities.settings.fragment_reset_app.ResetAppFragment_GeneratedInjector;
 import com.dormezo.activities.main_activity.MainActivityNotificationIdentificationDialogFragment_GeneratedInjector;
 import com.dormezo.activities.main_activity.MainActivity_GeneratedInjector;
 import com.dormezo.activities.registration.accept_terms_activity.AcceptTermsFragment_GeneratedInjector;
@@ -112,6 +116,7 @@ import unnamed.DialpadChooserComponent;
 import unnamed.FragmentInjector;
 import unnamed.VerificationFragment_GeneratedInjector;
 import unnamed.FreeGiftViaSmsListener;
+import unnamed.FreeGiftChooserFragment_GeneratedInjector;
 import unnamed.FullSearchActivityInjector;
 import unnamed.FullSearchShowModeFragment_GeneratedInjector;
 import unnamed.SearchFragment_GeneratedInjector;
@@ -256,6 +261,7 @@ public abstract class AppInjector
           DialerActivity_GeneratedInjector,
           SpammersSearchActivity_GeneratedInjector,
           InAppBillingActivity_GeneratedInjector,
+          SettingsActivity_GeneratedInjector,
           PostCallActivityComponent,
           BillingActivityListener,
           PurchasesInjector,
@@ -308,6 +314,10 @@ public abstract class AppInjector
           DrawerFragment_GeneratedInjector,
           BlockSettingsFragment_GeneratedInjector,
           CallsSettingsFragment_GeneratedInjector,
+          DebugSettingsFragment_GeneratedInjector,
+          SupportSettingsFragment_GeneratedInjector,
+          ResetAppFragment_GeneratedInjector,
+          FreeGiftChooserFragment_GeneratedInjector,
           FavoritesFragment_GeneratedInjector,
           BlockFragment_GeneratedInjector,
           BlockFragmentAddToBlockBlackListDialogFragment_GeneratedInjector,
