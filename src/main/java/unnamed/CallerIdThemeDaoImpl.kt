@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
-import androidx.room.util.DBUtil
+import androidx.room.util.performBlocking
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteStatement
 import kotlin.reflect.KClass
@@ -19,7 +19,7 @@ class CallerIdThemeDaoImpl(
   override fun insertThemes(themes: Collection<CallerIdTheme>) {
     // Write connection inside one transaction, so a collection of themes is stored together or not
     // at all; an empty collection writes nothing.
-    DBUtil.performBlocking(__db, false, true) { _connection ->
+    performBlocking(__db, false, true) { _connection ->
       __insertAdapterOfCallerIdTheme.insert(_connection, themes)
     }
   }
@@ -27,7 +27,7 @@ class CallerIdThemeDaoImpl(
   override fun findThemeById(themeId: String): CallerIdTheme? {
     val _sql: String = "SELECT * FROM caller_id_themes WHERE themeId = ?"
     // Read-only connection with no transaction, since a single SELECT needs none.
-    return DBUtil.performBlocking(__db, true, false) { _connection ->
+    return performBlocking(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
@@ -93,7 +93,7 @@ class CallerIdThemeDaoImpl(
   override fun getThemes(): List<CallerIdTheme> {
     val _sql: String = "SELECT * FROM caller_id_themes"
     // No ORDER BY, so the row order in the list is not fixed.
-    return DBUtil.performBlocking(__db, true, false) { _connection ->
+    return performBlocking(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         val _columnIndexOfRowId: Int = getColumnIndexOrThrow(_stmt, "_id")

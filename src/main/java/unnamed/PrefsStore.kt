@@ -1,11 +1,13 @@
 package unnamed
 
 import android.content.Context
+import android.content.SharedPreferences
 import android.content.pm.PackageInfo
 import android.graphics.PointF
 import androidx.annotation.WorkerThread
 import com.github.scribejava.core.model.OAuth2AccessToken
 import com.google.gson.Gson
+import com.dormezo.call_clips.CallerClipsManager
 import com.dormezo.entities.MeCardEntity
 import com.dormezo.general.enums.NotificationListenerABTestVariant
 import com.dormezo.syncmeapp.App
@@ -13,6 +15,7 @@ import com.dormezo.syncmeapp.R
 import com.dormezo.syncmeapp.config.categories.impl.ConfigsRemoteFile
 import com.dormezo.utils.Debug
 import com.twitter.sdk.android.core.TwitterAuthToken
+import io.reactivex.Observable
 import unnamed.QuickMessageDao.MessageType2
 import java.util.Date
 import java.util.EnumSet
@@ -1242,6 +1245,21 @@ object PrefsStore {
     var smsSpamVerificationLimitedSessionCount: Int
         get() = prefs.getInt("pref_sms_spam_verification_limited_session_count", 0)
         set(value) { prefs.edit().putInt("pref_sms_spam_verification_limited_session_count", value).commit() }
+
+    /** The caller clips' restore state, one of CallerClipsManager.ClipsRestoreState's prefState values. */
+    var clipsRestoreState: String
+        get() = prefs.getString("pref_clips_restore_state", null) ?: CallerClipsManager.ClipsRestoreState.NO_NEED_TO_RESTORE.prefState
+        set(value) = prefs.edit().putString("pref_clips_restore_state", value).apply()
+
+    /** Emits [clipsRestoreState] on subscribing and again after each change. */
+    fun clipsRestoreStateObservable(): Observable<String> = Observable.create { emitter ->
+        val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+            if (key == "pref_clips_restore_state") emitter.onNext(clipsRestoreState)
+        }
+        prefs.registerOnSharedPreferenceChangeListener(listener)
+        emitter.setCancellable { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
+        emitter.onNext(clipsRestoreState)
+    }
 
     var rateUsSuccessSearchCounter: Int
         get() = prefs.getInt("rate_us_success_search_counter", 0)

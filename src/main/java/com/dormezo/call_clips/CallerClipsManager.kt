@@ -24,12 +24,12 @@ import com.dormezo.caller_id.CallsData
 import com.dormezo.general.enums.WorkerType
 import com.dormezo.sync.sync_model.SyncDeviceContact
 import com.dormezo.syncmeapp.App
-import com.dormezo.syncmeapp.config.app.state.ConfigsAppState
 import unnamed.Logger
 import unnamed.ContactCache
 import unnamed.PermissionGroup
 import unnamed.PermissionManager
 import unnamed.PhoneHelper
+import unnamed.PrefsStore
 import unnamed.ServerClock
 
 import io.reactivex.Observable
@@ -227,7 +227,7 @@ object CallerClipsManager {
 
         return Observables.combineLatest(
             CallerClipsDBManager.myCallerClipDao.getClips(), contactsSingle.toObservable(),
-            ConfigsAppState.INSTANCE.getClipsRestoreStateObs().asObservable()) { resultData, syncDeviceContacts, clipsRestoreState ->
+            PrefsStore.clipsRestoreStateObservable()) { resultData, syncDeviceContacts, clipsRestoreState ->
             when (ClipsRestoreState.getState(clipsRestoreState)) {
                 // The restore state overrides the database: while a restore is pending or has
                 // failed, no clips are emitted. Both NO_NEED_TO_RESTORE and RESTORED fall through
@@ -300,7 +300,7 @@ object CallerClipsManager {
 
                 clipsArrayList
             },
-            ConfigsAppState.INSTANCE.getClipsRestoreStateObs().asObservable()) { clips, clipsRestoreState ->
+            PrefsStore.clipsRestoreStateObservable()) { clips, clipsRestoreState ->
             when (ClipsRestoreState.getState(clipsRestoreState)) {
                 CallerClipsManager.ClipsRestoreState.RESTORED_FAILED -> CallerClipsManager.FriendClipsState.RestoreFailed
                 CallerClipsManager.ClipsRestoreState.NEED_TO_RESTORE -> CallerClipsManager.FriendClipsState.NeedToRestore

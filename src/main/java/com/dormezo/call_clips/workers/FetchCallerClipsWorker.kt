@@ -13,12 +13,12 @@ import com.dormezo.call_clips.db.TLFriendClip
 import com.dormezo.call_clips.db.TLFriendClipEntity
 import com.dormezo.general.enums.WorkerType
 import com.dormezo.job_task.BaseWorker
-import com.dormezo.syncmeapp.config.prefs.state.AppConfigsState
 import com.dormezo.syncmecore.collections.CollectionUtils
 import unnamed.ContactCache
 import unnamed.Logger
 import unnamed.PermissionGroup
 import unnamed.PermissionManager
+import unnamed.PrefsStore
 import com.dormezo.web_services.smartcloud.SMServicesFacade
 import java.util.ArrayList
 
@@ -59,7 +59,7 @@ class FetchCallerClipsWorker(context: Context, workerParams: WorkerParameters) :
         val isFetchMyClips = inputData.getBoolean(IS_FETCH_MY_CLIPS_DATA_KEY, true)
         if (isFetchMyClips) {
             // Marked before the network call. Every outcome then sets RESTORED or RESTORED_FAILED.
-            AppConfigsState.INSTANCE.setClipsRestoreState(CallerClipsManager.ClipsRestoreState.NEED_TO_RESTORE.prefState)
+            PrefsStore.clipsRestoreState = CallerClipsManager.ClipsRestoreState.NEED_TO_RESTORE.prefState
         }
 
         val isFetchFriends = inputData.getBoolean(IS_FETCH_FRIENDS_DATA_KEY, false)
@@ -79,7 +79,7 @@ class FetchCallerClipsWorker(context: Context, workerParams: WorkerParameters) :
                 if (isFetchMyClips) {
                     // Set before the DB save. If the save throws, the catch overwrites it with
                     // RESTORED_FAILED.
-                    AppConfigsState.INSTANCE.setClipsRestoreState(CallerClipsManager.ClipsRestoreState.RESTORED.prefState)
+                    PrefsStore.clipsRestoreState = CallerClipsManager.ClipsRestoreState.RESTORED.prefState
 
                     // Runs in one transaction, so the delete-all and re-insert are applied
                     // together.
@@ -143,13 +143,13 @@ class FetchCallerClipsWorker(context: Context, workerParams: WorkerParameters) :
 
                 return Result.success()
             } else {
-                if (isFetchMyClips) AppConfigsState.INSTANCE.setClipsRestoreState(CallerClipsManager.ClipsRestoreState.RESTORED_FAILED.prefState)
+                if (isFetchMyClips) PrefsStore.clipsRestoreState = CallerClipsManager.ClipsRestoreState.RESTORED_FAILED.prefState
                 return Result.retry()
             }
         } catch (ex: Exception) {
             // Any exception is logged and retried.
             Logger.log(ex)
-            if (isFetchMyClips) AppConfigsState.INSTANCE.setClipsRestoreState(CallerClipsManager.ClipsRestoreState.RESTORED_FAILED.prefState)
+            if (isFetchMyClips) PrefsStore.clipsRestoreState = CallerClipsManager.ClipsRestoreState.RESTORED_FAILED.prefState
             return Result.retry()
         }
     }

@@ -10,7 +10,7 @@ import unnamed.Logger
 /**
  * Deletes the friend's clip named in the message and never notifies.
  */
-class FriendClipDeletedGCMHandler(data: String, val context: Context) :
+class FriendClipDeletedGCMHandler(data: String, context: Context) :
     GCMMessageHandler(data, context) {
 
     data class ClipData constructor(
@@ -18,20 +18,18 @@ class FriendClipDeletedGCMHandler(data: String, val context: Context) :
         @SerializedName("clip_id") val clipId: String
     )
 
-    override fun execute(): Any? {
+    override fun execute() {
         try {
-            // Gson yields null for an empty payload, so nothing is deleted and null is returned.
-            // Other failures are logged and return Unit.
-            val clipData = Gson().fromJson<ClipData>(mData, ClipData::class.java) ?: return null
+            // Gson yields null for an empty payload, so nothing is deleted. Failures are logged.
+            val clipData = Gson().fromJson<ClipData>(data, ClipData::class.java) ?: return
             // Blocks until the first result of the deletion arrives.
-            return CallerClipsManager.deleteFriendClip(clipData.clipId).blockingFirst()
+            CallerClipsManager.deleteFriendClip(clipData.clipId).blockingFirst()
         } catch (e: Exception) {
             Logger.log(e)
-            return Unit
         }
     }
 
-    override fun isShowNotification(): Boolean {
+    override fun shouldShowNotification(): Boolean {
         return false
     }
 
