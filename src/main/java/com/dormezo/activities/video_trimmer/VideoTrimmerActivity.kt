@@ -14,7 +14,7 @@ import com.dormezo.utils.analytics.TrackableBaseActionBarActivity
 
 import java.io.File
 
-import kotlinx.android.synthetic.main.activity_video_trimmer.*
+import com.dormezo.syncmeapp.databinding.ActivityVideoTrimmerBinding
 
 import life.knowledge4.videotrimmer.a.c_2
 
@@ -22,7 +22,8 @@ class VideoTrimmerActivity : TrackableBaseActionBarActivity() {
 
     override fun onCreateWithAllPermissionsGiven(savedInstanceState: Bundle?) {
         super.onCreateWithAllPermissionsGiven(savedInstanceState)
-        setContentView(R.layout.activity_video_trimmer)
+        val binding = ActivityVideoTrimmerBinding.inflate(layoutInflater)
+        setContentView(binding.root)
 
         val videoUri = intent?.getParcelableExtra<Uri>(EXTRA_INPUT_URI)
         val destinationPath = intent?.getStringExtra(EXTRA_OUTPUT_VIDEO_FILE_PATH)
@@ -34,22 +35,22 @@ class VideoTrimmerActivity : TrackableBaseActionBarActivity() {
             return
         }
 
-        videoTrimmerView.setVideoURI(videoUri)
+        binding.videoTrimmerView.setVideoURI(videoUri)
 
         // Parent folders are created first so the trimmed file has a directory to be written into.
         val destinationFile = File(destinationPath).apply { parentFile.mkdirs() }
-        videoTrimmerView.setDestinationFile(destinationFile)
+        binding.videoTrimmerView.setDestinationFile(destinationFile)
 
-        videoTrimmerView.setVideoInformationVisibility(true)
+        binding.videoTrimmerView.setVideoInformationVisibility(true)
         // Caps the selectable range at 5000 ms, i.e. five seconds.
-        videoTrimmerView.setMaxDurationInMs(MAX_VIDEO_LENGTH_MS.toInt())
+        binding.videoTrimmerView.setMaxDurationInMs(MAX_VIDEO_LENGTH_MS.toInt())
 
-        videoTrimmerView.setOnK4LVideoListener(object : c_2 {
+        binding.videoTrimmerView.setOnK4LVideoListener(object : c_2 {
             // Logs that trimming started and shows the loader over the screen.
             override fun b() {
                 AnalyticsService.trackCallerIdClipEvent(CallerIdClipEvent.CLIP_CREATION__INITIATED_TRIMMING_OF_VIDEO_FILE)
 
-                loaderContainer.visibility = View.VISIBLE
+                binding.loaderContainer.visibility = View.VISIBLE
             }
 
             override fun a(resultUri: Uri?) {
@@ -67,7 +68,7 @@ class VideoTrimmerActivity : TrackableBaseActionBarActivity() {
 
             override fun a() {
                 // Hides the loader shown when trimming started.
-                loaderContainer.visibility = View.GONE
+                binding.loaderContainer.visibility = View.GONE
             }
 
             override fun a(what: Int, extra: Int) {

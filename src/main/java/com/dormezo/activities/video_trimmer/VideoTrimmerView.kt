@@ -5,11 +5,9 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 
-import com.dormezo.syncmeapp.R
-
 import java.util.Formatter
 
-import kotlinx.android.synthetic.main.activity_video_trimmer__trimmer_view.view.*
+import com.dormezo.syncmeapp.databinding.ActivityVideoTrimmerTrimmerViewBinding
 
 import life.knowledge4.videotrimmer.BaseVideoTrimmerView
 import life.knowledge4.videotrimmer.view.BaseRangeSeekBarView
@@ -17,42 +15,45 @@ import life.knowledge4.videotrimmer.view.BaseRangeSeekBarView
 class VideoTrimmerView @JvmOverloads constructor(context: Context, attrs: AttributeSet, defStyle: Int = 0)
     : BaseVideoTrimmerView(context, attrs, defStyle) {
 
-    override fun a() {
-        // Inflates straight into this view (attachToRoot true), so the synthetic view references
-        // below resolve against it.
-        LayoutInflater.from(context).inflate(R.layout.activity_video_trimmer__trimmer_view, this, true)
+    /** Set by [a], which the base class calls from its constructor, before this class's own initializers. */
+    private lateinit var binding: ActivityVideoTrimmerTrimmerViewBinding
 
-        fab.setOnClickListener { b() }
+    override fun a() {
+        // Inflates straight into this view (attachToRoot true), so the bound views below belong
+        // to it.
+        binding = ActivityVideoTrimmerTrimmerViewBinding.inflate(LayoutInflater.from(context), this, true)
+
+        binding.fab.setOnClickListener { b() }
     }
 
-    override fun getTimeLineView() = timeLineView
+    override fun getTimeLineView() = binding.timeLineView
 
-    override fun getTimeInfoContainer(): View = timeTextContainer
+    override fun getTimeInfoContainer(): View = binding.timeTextContainer
 
-    override fun getPlayView(): View = playIndicatorView
+    override fun getPlayView(): View = binding.playIndicatorView
 
-    override fun getVideoView() = videoView
+    override fun getVideoView() = binding.videoView
 
-    override fun getVideoViewContainer(): View = videoViewContainer
+    override fun getVideoViewContainer(): View = binding.videoViewContainer
 
-    override fun getRangeSeekBarView(): BaseRangeSeekBarView = rangeSeekBarView
+    override fun getRangeSeekBarView(): BaseRangeSeekBarView = binding.rangeSeekBarView
 
-    override fun getVideoIndicatorProgressBarView() = playbackProgressBarView
+    override fun getVideoIndicatorProgressBarView() = binding.playbackProgressBarView
 
-    override fun getHolderTopSeekBar() = playbackHandleView
+    override fun getHolderTopSeekBar() = binding.playbackHandleView
 
     override fun a(minValue: Int, maxValue: Int) {
         // For example, 1500 and 6500 ms show as "00:01 - 00:06".
-        trimTimeRangeTextView.text = "${formatTime(minValue)} - ${formatTime(maxValue)}"
+        binding.trimTimeRangeTextView.text = "${formatTime(minValue)} - ${formatTime(maxValue)}"
     }
 
     override fun b(time: Int) {
-        playbackTimeTextView.text = formatTime(time)
+        binding.playbackTimeTextView.text = formatTime(time)
     }
 
     override fun a(sizeInBytes: Long) {
         // Uses the platform's short size form, with units such as kB or MB.
-        videoFileSizeTextView.text = android.text.format.Formatter.formatShortFileSize(context, sizeInBytes)
+        binding.videoFileSizeTextView.text = android.text.format.Formatter.formatShortFileSize(context, sizeInBytes)
     }
 
     /**

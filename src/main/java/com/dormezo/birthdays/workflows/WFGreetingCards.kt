@@ -20,14 +20,14 @@ class WFGreetingCards {
             // The when is exhaustive over the enum, so a new category will not compile without its
             // own branch here.
             return when (greetingCardCategory) {
-                GreetingCardCategory.HOLIDAY -> service.holidayCards.greetingCards
-                GreetingCardCategory.BIRTHDAY -> service.birthdayCards.greetingCards
-                GreetingCardCategory.BITRH -> service.birthCards.greetingCards
-                GreetingCardCategory.VACATION -> service.vacationCards.greetingCards
-                GreetingCardCategory.MOTHERS_DAY -> service.mothersDayCards.greetingCards
-                GreetingCardCategory.CONGRATULATIONS -> service.congratulationsCards.greetingCards
-                GreetingCardCategory.GET_WELL -> service.getWellCards.greetingCards
-                GreetingCardCategory.VALENTINES -> service.valentinesCards.greetingCards
+                GreetingCardCategory.HOLIDAY -> service.getHolidayCards().greetingCards
+                GreetingCardCategory.BIRTHDAY -> service.getBirthdayCards().greetingCards
+                GreetingCardCategory.BITRH -> service.getBirthCards().greetingCards
+                GreetingCardCategory.VACATION -> service.getVacationCards().greetingCards
+                GreetingCardCategory.MOTHERS_DAY -> service.getMothersDayCards().greetingCards
+                GreetingCardCategory.CONGRATULATIONS -> service.getCongratulationsCards().greetingCards
+                GreetingCardCategory.GET_WELL -> service.getGetWellCards().greetingCards
+                GreetingCardCategory.VALENTINES -> service.getValentinesCards().greetingCards
             }
         } catch (e: Exception) {
             //TODO log error

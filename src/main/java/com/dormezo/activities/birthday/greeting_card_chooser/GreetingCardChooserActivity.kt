@@ -73,14 +73,13 @@ class GreetingCardChooserActivity : TrackableBaseActionBarActivity() {
             return ContactImage.getPrimaryProfileImage(
                 item.contactKey,
                 null,
-                width = logoSize,
-                height = logoSize,
-                fallbackToThumbnail = true
+                imageWidth = logoSize,
+                imageHeight = logoSize
             )
         }
 
         fun putFriendExtra(intent: Intent, friendInfoObject: BirthdayObject) {
-            intent.putExtra(EXTRA_SELECTED_FRIEND, friendInfoObject)
+            intent.putExtra(EXTRA_SELECTED_FRIEND, friendInfoObject as Parcelable)
         }
     }
 
@@ -98,11 +97,9 @@ class GreetingCardChooserActivity : TrackableBaseActionBarActivity() {
         override fun loadInBackground(): Bitmap? = Companion.loadBitmapForLoader(birthday, logoSize)
     }
 
-    public override val requiredPermissionsGroups: EnumSet<PermissionGroup>?
-        get() = ContactsPermissionRule.instance.requiredPermissions
+    public override fun getRequiredPermissionsGroups(): EnumSet<PermissionGroup>? = ContactsPermissionRule.instance.requiredPermissions
 
-    override val isSystemAlertPermissionRequired: Boolean
-        get() = ContactsPermissionRule.instance.isOverlayRequired
+    override fun isSystemAlertPermissionRequired(): Boolean = ContactsPermissionRule.instance.isOverlayRequired
 
     @UiThread
     override fun onCreateWithAllPermissionsGiven(savedInstanceState: Bundle?) {
@@ -126,8 +123,8 @@ class GreetingCardChooserActivity : TrackableBaseActionBarActivity() {
         setEdgeToEdge()
         setContentView(R.layout.activity_greeting_card_chooser)
         applyInsetsToViews(
-            view1 = findViewById(R.id.appBarLayout),
-            view2 = findViewById(R.id.fragmentContainer),
+            topView = findViewById(R.id.appBarLayout),
+            bottomView = findViewById(R.id.fragmentContainer),
             SpacingType.Padding,
             SpacingType.Margin,
         )
@@ -147,7 +144,7 @@ class GreetingCardChooserActivity : TrackableBaseActionBarActivity() {
 
         // initLoader reuses an existing loader with LOADER_ID, so onCreateLoader runs only when
         // none exists and the photo is not reloaded on recreation.
-        LoaderManager.getInstance(this).initLoader(LOADER_ID, null, object : LoaderCallbacks<Bitmap> {
+        LoaderManager.getInstance(this).initLoader(LOADER_ID, null, object : LoaderCallbacks<Bitmap>() {
             override fun onLoadFinished(loader: Loader<Bitmap>, data: Bitmap?) {
                 // The result can arrive after the activity has started finishing; a null bitmap
                 // leaves the action bar without a logo.
