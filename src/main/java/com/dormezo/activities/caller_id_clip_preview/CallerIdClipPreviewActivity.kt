@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
@@ -28,11 +27,11 @@ import com.dormezo.activities.share_clip_with_friends.ShareClipWithFriendsActivi
 import com.dormezo.call_clips.CallerClipsManager
 import com.dormezo.caller_id.full_screen_caller_id.playVideoFromUri
 import com.dormezo.syncmeapp.R
-import com.dormezo.syncmecore.ui.BaseDialogFragment
 import com.dormezo.utils.FilesPaths
 import com.dormezo.utils.analytics.AnalyticsService
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity
 import java.io.File
+import unnamed.BaseDialogFragment
 
 class CallerIdClipPreviewActivity : TrackableBaseActionBarActivity() {
 
@@ -237,8 +236,8 @@ class CallerIdClipPreviewActivity : TrackableBaseActionBarActivity() {
             } else {
                 Uri.parse(videoImageUrl)
             }
-            player = ExoPlayerFactory.newSimpleInstance(this, DefaultTrackSelector())
-            player!!.addListener(object : Player.EventListener {
+            player = SimpleExoPlayer.Builder(this).setTrackSelector(DefaultTrackSelector(this)).build()
+            player!!.addListener(object : Player.Listener {
                 override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                     // The spinner is tied to buffering, so it also reappears on later stalls, not
                     // only at start.
