@@ -1,24 +1,26 @@
 package com.dormezo.activities.caller_id_clip_preview
 
+import android.app.Application
 import android.content.Context
 import android.graphics.Bitmap
 import androidx.annotation.UiThread
+import androidx.annotation.WorkerThread
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.bumptech.glide.Glide
 import com.dormezo.call_clips.CallerClipsManager
-import com.dormezo.infra.BaseViewModel
 import com.dormezo.utils.FilesPaths
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import unnamed.BaseViewModel
 import unnamed.Logger
 
 /**
  * State of the clip preview screen: the viewed clip, its still image, and the new media saved when an existing
  * clip's media is replaced.
  */
-class CallerIdClipPreviewViewModel : BaseViewModel() {
+class CallerIdClipPreviewViewModel(application: Application) : BaseViewModel(application) {
 
     sealed class ClipState {
         object ClipLoading : ClipState()
@@ -66,25 +68,31 @@ class CallerIdClipPreviewViewModel : BaseViewModel() {
             }))
     }
 
-    /**
-     * Keeps the new media of a clip: the captured image (and the recorded video, unless [justImage]) move from the
-     * temporary files to the clip media folders, then [mediaState] tells their paths.
-     */
+    /** Keeps the new media of a clip (see [keepCapturedMedia]), then [mediaState] tells their paths. */
     @UiThread
     fun shareClip(context: Context, justImage: Boolean) {
         val appContext = context.applicationContext
         mediaState.value = MediaState.MediaSaving
-        addDisposable(Single.fromCallable {
-            val keyFrameFile = FilesPaths.CALLER_ID_CLIP_IMPORTED_IMAGE.getFile(appContext, true)
-            FilesPaths.CALLER_ID_CLIP_TEMP_IMAGE.getFile(appContext, false).copyTo(keyFrameFile, true)
-            val videoFile = if (justImage) null else FilesPaths.CALLER_ID_CLIP_IMPORTED_VIDEO.getFile(appContext, true).also {
-                FilesPaths.CALLER_ID_CLIP_TEMP_VIDEO.getFile(appContext, false).copyTo(it, true)
-            }
-            MediaState.MediaSaved(keyFrameFile.absolutePath, videoFile?.absolutePath)
-        }
+        addDisposable(Single.fromCallable { keepCapturedMedia(appContext, justImage) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ mediaState.value = it }, { Logger.log(it) }))
+    }
+
+    companion object {
+        /**
+         * Copies the captured image (and the recorded video, unless [justImage]) from the temporary files to new
+         * files of the clip media folders, which later captures don't overwrite. Runs on a worker thread.
+         */
+        @WorkerThread
+        fun keepCapturedMedia(context: Context, justImage: Boolean): MediaState.MediaSaved {
+            val keyFrameFile = FilesPaths.CALLER_ID_CLIP_IMPORTED_IMAGE.getFile(context, true)
+            FilesPaths.CALLER_ID_CLIP_TEMP_IMAGE.getFile(context, false).copyTo(keyFrameFile, true)
+            val videoFile = if (justImage) null else FilesPaths.CALLER_ID_CLIP_IMPORTED_VIDEO.getFile(context, true).also {
+                FilesPaths.CALLER_ID_CLIP_TEMP_VIDEO.getFile(context, false).copyTo(it, true)
+            }
+            return MediaState.MediaSaved(keyFrameFile.absolutePath, videoFile?.absolutePath)
+        }
     }
 
     @UiThread

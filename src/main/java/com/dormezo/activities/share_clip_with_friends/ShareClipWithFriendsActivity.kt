@@ -22,7 +22,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.State
+import androidx.work.WorkInfo.State
 import com.dormezo.activities.caller_id_clip_preview.CallerIdClipPreviewActivity
 import com.dormezo.activities.main_activity.fragment_caller_clip.CallerClipFragmentMyClipsFragment
 import com.dormezo.activities.share_clip_with_friends.ShareClipWithFriendsViewModel.State.Idle
@@ -30,16 +30,16 @@ import com.dormezo.activities.share_clip_with_friends.ShareClipWithFriendsViewMo
 import com.dormezo.activities.share_clip_with_friends.ShareClipWithFriendsViewModel.State.Success
 import com.dormezo.call_clips.CallerClipsManager.Friend
 import com.dormezo.call_clips.CallerClipsManager.MyCallerClip
-import com.dormezo.helpers.PhoneNumberHelper
 import com.dormezo.syncmeapp.R
-import com.dormezo.syncmecore.concurrency.AutoTaskPolicy
-import com.dormezo.syncmecore.permissions.AndroidPermission
+import com.dormezo.syncmecore.concurrency.BoundedExecutor
 import com.dormezo.syncmecore.utils.DisplayUtils
 import com.dormezo.syncmecore.utils.IntentHelper
-import com.dormezo.syncmecore.ui.BaseDialogFragment
+import unnamed.BaseDialogFragment
 import unnamed.DialogListener
+import unnamed.PermissionGroup
+import unnamed.PhoneHelper
 import com.dormezo.ui.CircularContactView
-import com.dormezo.ui.rounded_corners_imageview.RoundedImageView
+import com.makeramen.roundedimageview.RoundedImageView
 import com.dormezo.utils.analytics.AnalyticsService
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity
 import com.dormezo.utils.images.CircularImageLoader
@@ -74,7 +74,7 @@ class ShareClipWithFriendsActivity : TrackableBaseActionBarActivity() {
 
     var clipImage: Bitmap? = null
 
-    private val threadPool = AutoTaskPolicy(1, 3, 10)
+    private val threadPool = BoundedExecutor(1, 3, 10)
     /**
      * selectedPhones is the selection that survives recreation. selectedFriends is rebuilt from it
      * in setFriends and is what share() receives. Phones with no matching friend in the loaded
@@ -90,7 +90,7 @@ class ShareClipWithFriendsActivity : TrackableBaseActionBarActivity() {
     private lateinit var friendsAdapter: FriendsAdapter
     private var useWithAudio = true
 
-    override fun getRequiredPermissionsGroups(): EnumSet<AndroidPermission> = EnumSet.of(AndroidPermission.CONTACTS)
+    override fun getRequiredPermissionsGroups(): EnumSet<PermissionGroup> = EnumSet.of(PermissionGroup.CONTACTS)
 
     override fun onCreateWithAllPermissionsGiven(savedInstanceState: Bundle?) {
         super.onCreateWithAllPermissionsGiven(savedInstanceState)
@@ -339,7 +339,7 @@ class ShareClipWithFriendsActivity : TrackableBaseActionBarActivity() {
     }
 
 
-    inner class FriendsAdapter(private val threadPool: AutoTaskPolicy) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    inner class FriendsAdapter(private val threadPool: BoundedExecutor) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         private val idsByPhone = HashMap<String, Long>()
         private var nextId: Long = 0
@@ -508,7 +508,7 @@ class ShareClipWithFriendsActivity : TrackableBaseActionBarActivity() {
 
                     val contactName = friend.contactName?.trim()
                     // A missing or blank contact name falls back to the formatted phone number.
-                    holder.itemView.findViewById<TextView>(R.id.friendTextView).text = (if (contactName.isNullOrBlank()) PhoneNumberHelper.formatPhoneNumberForDisplay(friend.phone) else contactName)
+                    holder.itemView.findViewById<TextView>(R.id.friendTextView).text = (if (contactName.isNullOrBlank()) PhoneHelper.formatNumber(friend.phone) else contactName)
                     holder.itemView.findViewById<CheckBox>(R.id.checkbox).isChecked = isChecked
                     imageLoader.load(ContactImagesManager, threadPool, null, friend.contactKey, null, friend.contactName, photoSize, holder)
                 }

@@ -1,0 +1,16 @@
+package com.dormezo.syncmecore.utils
+
+import android.view.View
+import android.view.ViewGroup
+
+object DisplayUtils {
+
+    /** Enables or disables [view] and every view inside it. */
+    @JvmStatic
+    fun setViewEnabled(view: View, enabled: Boolean) {
+        view.isEnabled = enabled
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) setViewEnabled(view.getChildAt(i), enabled)
+        }
+    }
+}
