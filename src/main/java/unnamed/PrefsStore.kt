@@ -1261,6 +1261,11 @@ object PrefsStore {
         emitter.onNext(clipsRestoreState)
     }
 
+    /** Whether caller-ID clips are recorded with sound; off until the user turns it on. */
+    var recordClipWithSound: Boolean
+        get() = prefs.getBoolean("pref_record_clip_with_sound", false)
+        set(value) = prefs.edit().putBoolean("pref_record_clip_with_sound", value).apply()
+
     var rateUsSuccessSearchCounter: Int
         get() = prefs.getInt("rate_us_success_search_counter", 0)
         set(counter) = prefs.edit().putInt("rate_us_success_search_counter", counter).apply()

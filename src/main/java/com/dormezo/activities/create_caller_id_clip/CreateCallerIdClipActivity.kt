@@ -31,21 +31,21 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 
 import com.lb.multi_touch_placeholder_view.SquareImageView
-import com.dormezo.activities.PermissionDialogActivity
+import com.dormezo.activities.permission_dialog.PermissionDialogActivity
 import com.dormezo.activities.caller_id_clip_preview.CallerIdClipPreviewActivity
 import com.dormezo.activities.create_caller_id_clip.CreateCallerIdClipViewModel.ViewModelEvent
 import com.dormezo.activities.create_caller_id_clip.deepar.DeepArCallbacks
 import com.dormezo.activities.create_caller_id_clip.deepar.DeepArHelper
 import com.dormezo.activities.video_trimmer.VideoTrimmerActivity
 import com.dormezo.syncmeapp.R
-import com.dormezo.syncmeapp.config.prefs.user.ConfigsUser
-import com.dormezo.syncmeapp.permissions.AppPermissionConfig
 import com.dormezo.syncmecore.collections.CollectionUtils
-import com.dormezo.syncmecore.permissions.AndroidPermission
-import com.dormezo.syncmecore.permissions.PermissionChecker
 import unnamed.ActivityUtils
-import com.dormezo.syncmecore.utils.DisplayUtils
-import com.dormezo.ui.rounded_corners_imageview.RoundedImageView
+import unnamed.DimensionUtils
+import unnamed.PermissionGroup
+import unnamed.PermissionGroupDefaults
+import unnamed.PermissionManager
+import unnamed.PrefsStore
+import com.makeramen.roundedimageview.RoundedImageView
 import com.dormezo.utils.FilesPaths
 import com.dormezo.utils.ThirdPartyIntentsUtil
 import com.dormezo.utils.analytics.AnalyticsService
@@ -344,9 +344,9 @@ class CreateCallerIdClipActivity : TrackableBaseActionBarActivity() {
         }
     }
 
-    override fun getRequiredPermissionsGroups() = AppPermissionConfig.getRequiredPermissionsGroups()
+    override fun getRequiredPermissionsGroups() = PermissionGroupDefaults.requiredPermissions
 
-    override fun isSystemAlertPermissionRequired() = AppPermissionConfig.isSystemAlertPermissionRequired()
+    override fun isSystemAlertPermissionRequired() = PermissionGroupDefaults.isOverlayRequired
 
     override fun onCreateWithAllPermissionsGiven(savedInstanceState: Bundle?) {
         super.onCreateWithAllPermissionsGiven(savedInstanceState)
@@ -356,7 +356,7 @@ class CreateCallerIdClipActivity : TrackableBaseActionBarActivity() {
 
         // The sound preference is applied only on first creation, and only if the microphone
         // permission is already held. withSound is not saved in the instance state.
-        if (savedInstanceState == null && ConfigsUser.INSTANCE.isRecordWithSoundEnabled() && PermissionChecker.hasPermission(this, AndroidPermission.MICROPHONE))
+        if (savedInstanceState == null && PrefsStore.recordClipWithSound && PermissionManager.hasPermissionGroup(this, PermissionGroup.MICROPHONE))
             withSound = true
 
         // Replace mode depends only on whether the extra is present. The 0 default is never used.
@@ -390,7 +390,7 @@ class CreateCallerIdClipActivity : TrackableBaseActionBarActivity() {
                         val file = FilesPaths.CALLER_ID_CLIP_TEMP_VIDEO.getFile(this, true)
                         // Audio is recorded only when the user wants sound and the microphone
                         // permission is still held at this moment.
-                        deepArHelper.startRecording(file.absolutePath, PermissionChecker.hasPermission(this, AndroidPermission.MICROPHONE) && withSound)
+                        deepArHelper.startRecording(file.absolutePath, PermissionManager.hasPermissionGroup(this, PermissionGroup.MICROPHONE) && withSound)
                     }
                     else -> startPreview(true, false)
                 }
@@ -443,7 +443,7 @@ class CreateCallerIdClipActivity : TrackableBaseActionBarActivity() {
                 private fun setSelected(holder: RecyclerView.ViewHolder, selected: Boolean) {
                     holder.itemView.findViewById<RoundedImageView>(R.id.imageView).also { imageView ->
                         imageView.alpha = if (selected) 1.0f else 0.5f
-                        imageView.setBorderWidth(if (selected) DisplayUtils.dpToPx(this@CreateCallerIdClipActivity, 2f).toInt() else 0)
+                        imageView.setBorderWidth(if (selected) DimensionUtils.pxFromDp(this@CreateCallerIdClipActivity, 2f).toInt() else 0)
                     }
                 }
 
@@ -637,10 +637,10 @@ class CreateCallerIdClipActivity : TrackableBaseActionBarActivity() {
             override fun onMenuItemClick(p0: MenuItem?): Boolean {
                 if (withSound) {
                     withSound = false
-                    ConfigsUser.INSTANCE.setRecordWithSoundEnabled(false)
-                } else if (!PermissionDialogActivity.showIfNeeded(this@CreateCallerIdClipActivity, null, REQUEST_CODE_REQUIRE_ENABLING_MICROPHONE, false, EnumSet.of(AndroidPermission.MICROPHONE))) {
+                    PrefsStore.recordClipWithSound = false
+                } else if (!PermissionDialogActivity.startIfNeededForResult(this@CreateCallerIdClipActivity, null, REQUEST_CODE_REQUIRE_ENABLING_MICROPHONE, false, EnumSet.of(PermissionGroup.MICROPHONE))) {
                     withSound = true
-                    ConfigsUser.INSTANCE.setRecordWithSoundEnabled(true)
+                    PrefsStore.recordClipWithSound = true
                 }
                 return true
             }
@@ -709,9 +709,9 @@ class CreateCallerIdClipActivity : TrackableBaseActionBarActivity() {
                 else -> setState(if (state == ActivityState.STOPPING_TO_RECORD || state == ActivityState.TRIMMING_WHILE_ON_VIDEO_RECORDING_MODE) ActivityState.READY_BEFORE_CHOOSING_TO_RECORD else ActivityState.READY_BEFORE_CHOOSING_TO_TAKE_SCREENSHOT)
             }
             REQUEST_CODE_REQUIRE_ENABLING_MICROPHONE -> when (resultCode) {
-                else -> if (PermissionChecker.hasPermission(this, AndroidPermission.MICROPHONE)) {
+                else -> if (PermissionManager.hasPermissionGroup(this, PermissionGroup.MICROPHONE)) {
                     withSound = true
-                    ConfigsUser.INSTANCE.setRecordWithSoundEnabled(true)
+                    PrefsStore.recordClipWithSound = true
                 }
             }
             REQUEST_CODE_REQUIRE_FILE_AS_SOURCE -> when (resultCode) {
@@ -726,7 +726,7 @@ class CreateCallerIdClipActivity : TrackableBaseActionBarActivity() {
                 }
             }
             // Retries with the selectedUri kept across the permission dialog.
-            REQUEST_CODE_REQUIRE_STORAGE_PERMISSION -> if (PermissionChecker.hasPermission(this, AndroidPermission.STORAGE)) handleSelectedFile()
+            REQUEST_CODE_REQUIRE_STORAGE_PERMISSION -> if (PermissionManager.hasPermissionGroup(this, PermissionGroup.STORAGE)) handleSelectedFile()
             REQUEST_CODE_VIDEO_TRIMMER -> when (resultCode) {
                 Activity.RESULT_OK -> {
                     // The trimming state records which ready mode was active, so the preview
@@ -770,7 +770,7 @@ class CreateCallerIdClipActivity : TrackableBaseActionBarActivity() {
                     if (isImage) {
                         AnalyticsService.trackCallerIdClipEvent(AnalyticsService.CallerIdClipEvent.CLIP_CREATION__SELECTED_FILE_AS_CLIP, "image")
                         viewModel.processImage(this, uri)
-                    } else if (b_2.a(this, uri)?.isBlank() != false || PermissionChecker.hasPermission(this, AndroidPermission.STORAGE)) {
+                    } else if (b_2.a(this, uri)?.isBlank() != false || PermissionManager.hasPermissionGroup(this, PermissionGroup.STORAGE)) {
                         AnalyticsService.trackCallerIdClipEvent(AnalyticsService.CallerIdClipEvent.CLIP_CREATION__SELECTED_FILE_AS_CLIP, "video")
                         // The trimmer writes to the same temporary video path that startPreview
                         // later reads.
@@ -780,12 +780,12 @@ class CreateCallerIdClipActivity : TrackableBaseActionBarActivity() {
                             it.putExtra("EXTRA_OUTPUT_VIDEO_FILE_PATH", outputFilePath)
                         }, REQUEST_CODE_VIDEO_TRIMMER)
                     } else {
-                        if (!PermissionDialogActivity.showIfNeeded(this, null, REQUEST_CODE_REQUIRE_STORAGE_PERMISSION, false, EnumSet.of(AndroidPermission.STORAGE)))
+                        if (!PermissionDialogActivity.startIfNeededForResult(this, null, REQUEST_CODE_REQUIRE_STORAGE_PERMISSION, false, EnumSet.of(PermissionGroup.STORAGE)))
                             Toast.makeText(this, R.string.activity_create_caller_id_clip__unable_to_open_file__no_access, Toast.LENGTH_SHORT).show()
                     }
                 }
             } catch (se: SecurityException) {
-                if (!PermissionDialogActivity.showIfNeeded(this, null, REQUEST_CODE_REQUIRE_STORAGE_PERMISSION, false, EnumSet.of(AndroidPermission.STORAGE)))
+                if (!PermissionDialogActivity.startIfNeededForResult(this, null, REQUEST_CODE_REQUIRE_STORAGE_PERMISSION, false, EnumSet.of(PermissionGroup.STORAGE)))
                     Toast.makeText(this, R.string.activity_create_caller_id_clip__unable_to_open_file__no_access, Toast.LENGTH_SHORT).show()
             } catch (e: Exception) {
                 Toast.makeText(this, R.string.activity_create_caller_id_clip__unable_to_open_file__no_access, Toast.LENGTH_SHORT).show()
