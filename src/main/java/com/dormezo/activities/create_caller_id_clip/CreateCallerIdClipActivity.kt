@@ -565,6 +565,7 @@ class CreateCallerIdClipActivity : TrackableBaseActionBarActivity() {
                     ActivityState.READY_BEFORE_CHOOSING_TO_TAKE_SCREENSHOT -> {
                         setState(ActivityState.READY_BEFORE_CHOOSING_TO_RECORD)
                     }
+                    else -> {}
                 }
             }
         })
@@ -586,6 +587,7 @@ class CreateCallerIdClipActivity : TrackableBaseActionBarActivity() {
                     ActivityState.READY_BEFORE_CHOOSING_TO_RECORD -> {
                         setState(ActivityState.COUNTDOWN_TIMER_BEFORE_SCREENSHOT_AND_RECORDING)
                     }
+                    else -> {}
                 }
             }
         })
