@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.dormezo.syncmeapp.R
-import unnamed.CallerImageBinding
+import com.dormezo.syncmeapp.databinding.ViewCallerImageBinding
 import unnamed.ContactAvatarColors
 import unnamed.ContactPlaceholders
 import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
@@ -55,7 +55,7 @@ class CallerImageView @JvmOverloads constructor(
         }
     }
 
-    val binding = CallerImageBinding.inflate(LayoutInflater.from(context), this, true)
+    val binding = ViewCallerImageBinding.inflate(LayoutInflater.from(context), this, true)
 
     var size = 0
 
@@ -63,14 +63,14 @@ class CallerImageView @JvmOverloads constructor(
         setBackgroundResource(R.drawable.bg_circle)
     }
 
-    var initialTextSize = context.dpToPx(18f).toFloat()
+    var initialTextSize = context.dpToPx(18).toFloat()
 
     fun applyBorder(borderColor: Int) {
         binding.borderView.visibility = View.VISIBLE
         // Mutated so the tint stays on this view and doesn't spread to others sharing the drawable
         // resource.
         val background = binding.borderView.background.mutate()
-        setDrawableColor(background, borderColor)
+        background.setDrawableColor(borderColor)
     }
 
     fun loadUrlIcon(url: String, name: String) {
@@ -104,13 +104,13 @@ class CallerImageView @JvmOverloads constructor(
             .let {
                 // Non-empty names get a letter avatar in the given colour; empty names use the
                 // shared fallback options.
-                if (name.isNotEmpty()) it.apply(
+                if (name.isNotEmpty()) it.placeholder(
                     LetterAvatarDrawable(
                         context,
                         name,
                         borderColor,
                         ContextCompat.getColor(context, me.sync.tg.R.color.black_white),
-                        isRound = true,
+                        circleDrawable = true,
                         textSize = initialTextSize
                     )
                 )
@@ -135,14 +135,14 @@ class CallerImageView @JvmOverloads constructor(
             // The view may be reused, so the old load, border and tint are reset before applying
             // the new state.
             clearImage(iconView)
-            val padding = if (!withPadding) 0 else context.dpToPx(2f).toInt()
+            val padding = if (!withPadding) 0 else context.dpToPx(2)
             borderView.visibility = View.GONE
             iconView.setPadding(padding, padding, padding, padding)
             val drawable = background.mutate()
             drawable.setTintList(null)
             // Indicator icons sit further inside the circle, e.g. 2dp padding plus 5dp gives a 7dp
             // inset.
-            val indicatorImagePadding = padding + context.dpToPx(5f).toInt()
+            val indicatorImagePadding = padding + context.dpToPx(5)
             when (iconState) {
                 is CallerIconState.Url -> loadUrlIcon(iconState.url, iconState.name)
                 is CallerIconState.UrlWithBorder -> loadUrlWithBorder(iconState.url, iconState.name, iconState.borderColor)
