@@ -48,9 +48,9 @@ class AppUsersPhoneNumbersDaoImpl(
     /**
      * This is a write inside a transaction, and it returns the generated row ids.
      */
-    public override fun insert(list: Collection<AppUsersPhoneNumbersDTO>): Array<Long> =
+    public override fun insertAll(items: Collection<AppUsersPhoneNumbersDTO>): Array<Long> =
         performBlocking(__db, false, true) { _connection ->
-            __insertAdapterOfAppUsersPhoneNumbersDTO.insertAndReturnIdsArrayBox(_connection, list)
+            __insertAdapterOfAppUsersPhoneNumbersDTO.insertAndReturnIdsArrayBox(_connection, items) as Array<Long>
         }
 
     // Runs the base implementation inside a transaction.

@@ -13,7 +13,7 @@ internal class CallerIdThemeInsertAdapter : EntityInsertAdapter<CallerIdTheme>()
 
   protected override fun bind(statement: SQLiteStatement, entity: CallerIdTheme) {
     // Bind positions must follow the column order in the INSERT above.
-    statement.bindLong(1, entity.rowId)
+    statement.bindLong(1, entity.id)
     statement.bindText(2, entity.themeId)
     val _tmpTitle: String? = entity.title
     if (_tmpTitle == null) {

@@ -1,7 +1,7 @@
 package unnamed
 
 import androidx.room.migration.Migration
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 /**
@@ -11,8 +11,7 @@ import androidx.sqlite.SQLiteConnection
  */
 class CompetitorCallerDataMigration: Migration(9, 10) {
     override fun migrate(connection: SQLiteConnection) {
-        SQLite.execSQL(
-            connection,
+        connection.execSQL(
             "CREATE TABLE IF NOT EXISTS `competitor_caller_data` (" +
                     "`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
                     "`phone` TEXT, " +
@@ -28,8 +27,7 @@ class CompetitorCallerDataMigration: Migration(9, 10) {
         )
         // Allows at most one row per composite_key; a second insert with the same key violates the
         // unique index.
-        SQLite.execSQL(
-            connection,
+        connection.execSQL(
             "CREATE UNIQUE INDEX IF NOT EXISTS `index_competitor_caller_data_composite_key` " +
                     "ON `competitor_caller_data` (`composite_key`)"
         )

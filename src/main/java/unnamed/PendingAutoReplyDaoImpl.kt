@@ -13,7 +13,7 @@ import kotlin.reflect.KClass
 @Suppress("UNCHECKED_CAST", "RedundantVisibilityModifier")
 public class PendingAutoReplyDaoImpl(
   private val database: RoomDatabase,
-) : PendingAutoReplyDao() {
+) : PendingMissedCallAutoReplyDao() {
 
   override fun insert(item: PendingMissedCallAutoReplyDTO): Long {
     // The insert runs in a write transaction and returns the row id of the new row.
@@ -56,13 +56,13 @@ public class PendingAutoReplyDaoImpl(
       Long = insertAdapter.insertAndReturnId(connection, item)
 
   // Runs the base implementation inside a write transaction
-  public override fun findByPhoneNumberInternal(phoneNumber: String):
+  public override fun takeByPhoneNumber(phoneNumber: String):
       List<PendingMissedCallAutoReplyDTO> {
     // The super call uses none of the supplied connection. Only the transaction is added around
     // it.
     return performBlocking(database, isReadOnly = false, inTransaction = true) { _connection
         ->
-      return@performBlocking super@PendingAutoReplyDaoImpl.findByPhoneNumberInternal(phoneNumber)
+      return@performBlocking super@PendingAutoReplyDaoImpl.takeByPhoneNumber(phoneNumber)
     }
   }
 

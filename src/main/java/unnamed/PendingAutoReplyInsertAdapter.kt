@@ -10,7 +10,7 @@ public class PendingAutoReplyInsertAdapter : EntityInsertAdapter<PendingMissedCa
       "INSERT OR ABORT INTO `pending_auto_reply` (`_id`,`phone_number`) VALUES (nullif(?, 0),?)"
 
   public override fun bind(statement: SQLiteStatement, entity: PendingMissedCallAutoReplyDTO) {
-    statement.bindLong(1, entity.rowId)
+    statement.bindLong(1, entity.id)
     statement.bindText(2, entity.phoneNumber)
   }
 }

@@ -123,9 +123,9 @@ class PendingTriggerDaoImpl(
   }
 
   // Runs the base implementation inside a transaction.
-  public override fun insertBatch(set: HashSet<String>, date: LocalDate): Long =
+  public override fun insertPendingTriggers(regIds: HashSet<String>, date: LocalDate): Long =
       performBlocking(__db, false, true) { _ ->
-        super.insertBatch(set, date)
+        super.insertPendingTriggers(regIds, date)
       }
 
   public companion object {

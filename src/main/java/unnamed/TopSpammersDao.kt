@@ -52,7 +52,7 @@ abstract class TopSpammersDao {
      */
     @WorkerThread
     @Transaction
-    fun mergeTopSpammers(topSpammers: List<TopSpammerEntity>) {
+    open fun mergeTopSpammers(topSpammers: List<TopSpammerEntity>) {
         val all = getAll()
         if (all.isEmpty()) {
             insertAll(topSpammers)
@@ -85,7 +85,7 @@ abstract class TopSpammersDao {
 
     @WorkerThread
     @Transaction
-    fun deleteByPhoneNumbersChunked(phoneNumbersToRemove:Set<String>) {
+    open fun deleteByPhoneNumbersChunked(phoneNumbersToRemove:Set<String>) {
         if(phoneNumbersToRemove.isNotEmpty()) {
             // Batches of 999 keep each IN list within SQLite's classic limit on bound parameters.
             // For example, 2500 numbers run as 999, 999 and 502.

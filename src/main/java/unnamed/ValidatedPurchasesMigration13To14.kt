@@ -1,16 +1,16 @@
 package unnamed
 
 import androidx.room.migration.Migration
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 internal class ValidatedPurchasesMigration13To14 : Migration(13, 14) {
 
     override fun migrate(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "ALTER TABLE `validated_purchases` ADD COLUMN `product` TEXT DEFAULT NULL")
-        SQLite.execSQL(connection, "ALTER TABLE `validated_purchases` ADD COLUMN `billing_period` TEXT DEFAULT NULL")
+        connection.execSQL("ALTER TABLE `validated_purchases` ADD COLUMN `product` TEXT DEFAULT NULL")
+        connection.execSQL("ALTER TABLE `validated_purchases` ADD COLUMN `billing_period` TEXT DEFAULT NULL")
         // Adding a NOT NULL column to a filled table needs a default, so old rows read 0 here. The
         // two columns above stay NULL.
-        SQLite.execSQL(connection, "ALTER TABLE `validated_purchases` ADD COLUMN `is_trial` INTEGER NOT NULL DEFAULT 0")
+        connection.execSQL("ALTER TABLE `validated_purchases` ADD COLUMN `is_trial` INTEGER NOT NULL DEFAULT 0")
     }
 }

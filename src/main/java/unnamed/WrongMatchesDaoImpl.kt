@@ -98,7 +98,7 @@ public class WrongMatchesDaoImpl(
   public override fun insertAll(wrongMatches: Collection<WrongMatchesDTO>): Array<Long> = performBlocking(__db, false, true)
       {
       _connection ->
-    val _result: Array<Long> = __insertAdapterOfWrongMatchesDTO.insertAndReturnIdsArrayBox(_connection, wrongMatches)
+    val _result: Array<Long> = __insertAdapterOfWrongMatchesDTO.insertAndReturnIdsArrayBox(_connection, wrongMatches) as Array<Long>
     _result
   }
 

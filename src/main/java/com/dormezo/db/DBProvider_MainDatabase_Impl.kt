@@ -43,7 +43,6 @@ import unnamed.MissedCallMigration7To8
 import unnamed.MissedCallPendingTriggerDao
 import unnamed.MissedCallReminderDao
 import unnamed.MissedCallTriggerDao
-import unnamed.MissedCallTriggerDaoImpl
 import unnamed.OfflineCallerIdDaoImpl
 import unnamed.OfflineSocialNetworkDao
 import unnamed.PendingAutoReplyDaoImpl
@@ -87,7 +86,7 @@ public class DBProvider_MainDatabase_Impl : DBProvider.MainDatabase() {
 
   @JvmField
   public val missedCallTriggerDaoLazy: Lazy<MissedCallTriggerDao> = lazy {
-    MissedCallTriggerDaoImpl(this)
+    MissedCallTriggerDao(this)
   }
 
   @JvmField
@@ -273,25 +272,25 @@ public class DBProvider_MainDatabase_Impl : DBProvider.MainDatabase() {
   public override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val super_ = mutableMapOf<KClass<*>, List<KClass<*>>>()
     super_.put(MissedCallReminderDao::class, MissedCallExactTimeDaoImpl.getRequiredConverters())
-    super_.put(MissedCallTriggerDao::class, MissedCallTriggerDaoImpl.getRequiredConverters())
-    super_.put(MissedCallPendingTriggerDao::class, PendingTriggerDaoImpl.getRequiredConverters())
+    super_.put(MissedCallTriggerDao::class, MissedCallTriggerDao.getRequiredConverters())
+    super_.put(MissedCallPendingTriggerDao::class, PendingTriggerDaoImpl.emptyTableList)
     super_.put(OfflineSocialNetworkDao::class, SocialNetworkDaoImpl.getRequiredConverters())
-    super_.put(GeoLocationDao::class, GeoLocationDaoImpl.getRequiredConverters())
+    super_.put(GeoLocationDao::class, GeoLocationDaoImpl.dependencies())
     super_.put(CallerIdOfflineDao::class, OfflineCallerIdDaoImpl.getRequiredConverters())
-    super_.put(TopSpammersDao::class, TopSpammersDaoImpl.getRequiredConverters())
-    super_.put(FavoriteSpeedDialDao::class, FavoriteSpeedDialDaoImpl.getRequiredConverters())
-    super_.put(AppUsersPhoneNumbersDao::class, AppUsersPhoneNumbersDaoImpl.getRequiredConverters())
+    super_.put(TopSpammersDao::class, TopSpammersDaoImpl.getStabilityTypes())
+    super_.put(FavoriteSpeedDialDao::class, FavoriteSpeedDialDaoImpl.getRequiredTypeConverters())
+    super_.put(AppUsersPhoneNumbersDao::class, AppUsersPhoneNumbersDaoImpl.emptyTableList)
     super_.put(WrongMatchesDao::class, WrongMatchesDaoImpl.getRequiredConverters())
-    super_.put(RemindMeLaterDao::class, RemindMeLaterDaoImpl.getRequiredConverters())
+    super_.put(RemindMeLaterDao::class, RemindMeLaterDaoImpl.getTypeList())
     super_.put(FreeGiftSentSmsDao2::class, FreeGiftSentSmsDao.getRequiredConverters())
     super_.put(MissedCallExclusionDao::class, MissedCallExclusionDao2.getRequiredConverters())
     super_.put(ExperimentDao::class, ExperimentDaoImpl.getRequiredConverters())
     super_.put(CallerThemeDao::class, CallerIdThemeDaoImpl.getRequiredConverters())
     super_.put(PhoneNumberThemeDao::class, PhoneNumberThemeDaoImpl.getRequiredConverters())
-    super_.put(ThemeResourceDao::class, CallerIdThemeResourceDao.getRequiredConverters())
+    super_.put(ThemeResourceDao::class, CallerIdThemeResourceDao.getSupportedTypes())
     super_.put(PendingDeletionDao::class, PendingGooglePeopleDaoImpl.getRequiredConverters())
     super_.put(QuickMessageDao::class, QuickMessageTextDaoImpl.getRequiredConverters())
-    super_.put(PendingMissedCallAutoReplyDao::class, PendingAutoReplyDaoImpl.getRequiredConverters())
+    super_.put(PendingMissedCallAutoReplyDao::class, PendingAutoReplyDaoImpl.getDependencies())
     super_.put(CompetitorCallerDao::class, CompetitorCallerDaoImpl.getRequiredConverters())
     super_.put(AvatarUploadDao::class, AvatarUploadQueueDaoImpl.getRequiredConverters())
     super_.put(PurchaseDao::class, PurchaseDaoImpl.getRequiredConverters())

@@ -11,10 +11,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 
-import com.dormezo.syncmeapp.AppComponent
-
-import dd.ComponentProvider
-
+import unnamed.EntryPointAccess
 import unnamed.LogCategory
 import unnamed.Logger
 
@@ -44,15 +41,15 @@ class SynchronizeMyInfoWorker(val context: Context, workerParams: WorkerParamete
         }
     }
 
-    private val registrationUseCase = ComponentProvider.get(context, AppComponent::class.java).provideRegistrationUseCase()
+    private val registrationUseCase = EntryPointAccess.get(context).userRegistrationManager
 
-    private val singularAnalytics = ComponentProvider.get(context, AppComponent::class.java).getSingular()
+    private val singularAnalytics = EntryPointAccess.get(context).singular
 
     override suspend fun doWork(): Result {
         val singular = singularAnalytics.get()
         // failure() is final: WorkManager will not rerun this request, unlike retry().
         if (singular == null) {
-            Logger.logError(LogCategory.DEBUG, { "SynchronizeMyInfoWorker with null singular" }, Exception("SynchronizeMyInfoWorker with null singular"))
+            Logger.exception(LogCategory.DEBUG, { "SynchronizeMyInfoWorker with null singular" }, Exception("SynchronizeMyInfoWorker with null singular"))
             return Result.failure()
         }
 
@@ -62,7 +59,7 @@ class SynchronizeMyInfoWorker(val context: Context, workerParams: WorkerParamete
             // Uses the "InitializeAppUseCase" preferences file, which holds should_send_my_info.
             val preferences = applicationContext.getSharedPreferences("InitializeAppUseCase", Context.MODE_PRIVATE)
 
-            val userInfo = registrationUseCase.getUserInfo()
+            val userInfo = registrationUseCase.fetchUserInfo()
             val isSuccess = userInfo?.isSuccess == true
             val serverSingularId = userInfo?.info?.singularId
 

@@ -529,7 +529,7 @@ class CallerIdDatabase_Impl : CallerIdDatabase() {
     _typeConvertersMap.put(WhiteListDao::class, WhiteListDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(CallerIdDao::class, CallerIdDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(SenderIdDao::class, SenderIdDao_Impl.getRequiredConverters())
-    _typeConvertersMap.put(SearchDao::class, SearchDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(SearchDao::class, SearchDao_Impl.requiredConverters)
     _typeConvertersMap.put(SocialNetworkDao::class, SocialNetworkDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(SuggestedNameDao::class, SuggestedNameDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(PremiumMetadataDao::class,
