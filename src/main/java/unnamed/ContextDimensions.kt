@@ -7,3 +7,5 @@ internal fun Context.dpToPx(dp: Int): Int {
     // The result is truncated toward zero: 3 dp at density 2.625 gives 7 px, not 8.
     return (dp * density).toInt()
 }
+
+internal fun Context.dpToPx(dp: Float): Float = dp * getResources().getDisplayMetrics().density

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
 /**
  * Test double: every setter is a no-op and every flow holds a fixed value.
  */
@@ -50,9 +53,9 @@ object FakePhoneAuthRepository : PhoneAuthView {
         get() = MutableStateFlow(
             CountryInfo(
                 id = 0L,
-                emoji = "UA",
-                dialCode = "380",
-                name = "Ukraine"
+                countryIsoCode = "UA",
+                phoneCountryCode = "380",
+                countryDisplayName = "Ukraine"
             )
         )
 
@@ -64,9 +67,9 @@ object FakePhoneAuthRepository : PhoneAuthView {
             listOf(
                 CountryInfo(
                     id = 0L,
-                    emoji = "UA",
-                    dialCode = "380",
-                    name = "Ukraine"
+                    countryIsoCode = "UA",
+                    phoneCountryCode = "380",
+                    countryDisplayName = "Ukraine"
                 )
             )
         )

@@ -48,4 +48,7 @@ val infoColor = Color(0xFF216BFF)
 object ThemeColors {
     /** The dialog's action text. */
     val shadowColor = accentColor
+
+    /** The phone icon beside the number field. */
+    val highlightColor = primaryColor
 }

@@ -1,9 +1,9 @@
 package com.dormezo.caller_id
 
 import androidx.annotation.WorkerThread
-import helpers.PhoneNumberUtils
 import com.dormezo.caller_id.db.CallerIdDBManager
-import com.dormezo.caller_id.db.entities.CallerIdEntity
+import com.dormezo.caller_id.db.room.entity.CallerIdEntity
+import unnamed.PhoneHelper
 import kotlin.jvm.JvmStatic
 
 object CallsData {
@@ -19,8 +19,8 @@ object CallsData {
         val numbers = CallerIdDBManager.getCallerIds()
         if (!numbers.isNullOrEmpty()) {
             for (callerIdEntity in numbers) {
-                val number = callerIdEntity.phoneNumber
-                if(!PhoneNumberUtils.isValidNumber(number)) continue
+                val number = callerIdEntity.phoneNumber ?: continue
+                if(!PhoneHelper.isValidNumber(number, null)) continue
 
                 numbersCountMap[number] = (numbersCountMap[number] ?: 0).plus(1)
                 numbersMap[number] = callerIdEntity

@@ -185,7 +185,7 @@ object UnrecognizedCallerIdsHandler {
             notifyError()
         }
     } catch (e: Exception) {
-        Logger12.logException(tag = LogTag.SYNC, messageGenerator = { "enrich call log" }, exception = e)
+        Logger12.logException(tag = LogTag.SYNC, message = { "enrich call log" }, ex = e)
         notifyError()
     }
 
@@ -235,7 +235,7 @@ object UnrecognizedCallerIdsHandler {
     fun isCheckRequired(): Boolean {
         val lastCheckTime = PrefsStore.lastTimestampForFetchingUnrecognizedCallerIds
         val now = System.currentTimeMillis()
-        val diffDays = DateUtils2.getAbsoluteDurationIn(lastCheckTime, now, DateUtils2.LegacyTimeUnit.DAYS)
+        val diffDays = DateUtils2.absoluteDurationIn(lastCheckTime, now, DateUtils2.LegacyTimeUnit.DAYS)
         return diffDays >= CHECK_PERIOD_IN_DAYS
     }
 

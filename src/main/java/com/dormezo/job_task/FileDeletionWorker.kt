@@ -1,21 +1,23 @@
 package com.dormezo.job_task
 
+import android.content.Context
 import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.Worker
+import androidx.work.WorkerParameters
 import com.dormezo.general.enums.WorkerType
 import java.io.File
 import java.util.UUID
 
-class FileDeletionWorker : Worker() {
+class FileDeletionWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
 
     override fun doWork(): Result {
         // Without a path there is nothing to delete, so the work reports success rather than
         // retrying.
-        val filePathToDelete = inputData.getString(FILE_PATH_INPUT_DATA_KEY) ?: return Result.SUCCESS
+        val filePathToDelete = inputData.getString(FILE_PATH_INPUT_DATA_KEY) ?: return Result.success()
         // When delete returns false, WorkManager is asked to run this work again later.
-        return if (File(filePathToDelete).delete()) Result.SUCCESS else Result.RETRY
+        return if (File(filePathToDelete).delete()) Result.success() else Result.retry()
     }
 
     companion object {

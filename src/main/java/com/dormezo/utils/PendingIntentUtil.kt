@@ -2,7 +2,7 @@ package com.dormezo.utils
 
 import android.os.Parcel
 import android.os.Parcelable
-import e7.y_2
+import unnamed.FileDownloader
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -33,7 +33,7 @@ object PendingIntentUtil {
         } catch (e: IOException) {
             return null
         } finally {
-            y_2.b(outputStream)
+            FileDownloader.closeQuietly(outputStream)
         }
     }
 
@@ -62,7 +62,7 @@ object PendingIntentUtil {
             obj = null
             e.printStackTrace()
         } finally {
-            y_2.a.c(objectInputStream)
+            FileDownloader.closeQuietly(objectInputStream)
         }
 
         return obj

@@ -16,9 +16,13 @@ import com.dormezo.sync.sync_model.SocialNetwork
 import com.dormezo.syncmeapp.App
 import java.io.File
 import java.util.Date
+import kotlin.contracts.ExperimentalContracts
+import kotlin.contracts.contract
 import unnamed.CrashlyticsHelper
 
+@OptIn(ExperimentalContracts::class)
 fun Intent?.isUsable(context: Context, flags: Int = 0): Boolean {
+    contract { returns(true) implies (this@isUsable != null) }
     if (this == null) return false
 
     val list = context.packageManager.queryIntentActivities(this, 0)

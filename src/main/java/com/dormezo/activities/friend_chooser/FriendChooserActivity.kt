@@ -63,7 +63,7 @@ class FriendChooserActivity : AppCompatActivity() {
     /**
      * Returns the chosen profile to the caller and closes the chooser.
      */
-    fun onNetworkChosen(socialNetwork: SocialNetwork) {
+    fun onNetworkChosen(socialNetwork: SocialNetwork?) {
         setResult(Activity.RESULT_OK, Intent().putExtra(EXTRA_SELECTED_NETWORK, socialNetwork))
         finish()
     }

@@ -9,11 +9,11 @@ import androidx.fragment.app.Fragment
 import com.dormezo.syncmeapp.R
 import com.dormezo.syncmeapp.databinding.FragmentXiaomiAutoStartPermissionBinding
 import com.dormezo.utils.isUsable
+import unnamed.ActivityUtils
 import unnamed.MiuiPermissions
 import unnamed.SpacingType
 import unnamed.applyInsetsToContainer
 import unnamed.fragmentViewBinding
-import unnamed.isFragmentDetached
 
 /**
  * Every path out of this screen finishes the host activity: declining, returning from settings, or
@@ -46,7 +46,7 @@ class XiaomiAutoStartPermissionFragment : Fragment(R.layout.fragment_xiaomi_auto
 
   private fun finishActivity() {
     // requireActivity() would throw once detached, so a late result or click does nothing.
-    if (isFragmentDetached) {
+    if (ActivityUtils.isFragmentDetached(this)) {
       return
     }
     requireActivity().finish()
@@ -57,7 +57,7 @@ class XiaomiAutoStartPermissionFragment : Fragment(R.layout.fragment_xiaomi_auto
 
     applyInsetsToContainer(binding.container, SpacingType.Padding, SpacingType.Padding)
 
-    val intent = MiuiPermissions.getAutoStartIntent()
+    val intent = MiuiPermissions.autoStartIntent
     // When no activity can handle the intent, the activity closes before texts and buttons are
     // bound.
     if (!intent.isUsable(requireActivity())) {

@@ -11,14 +11,13 @@ import com.dormezo.syncmeapp.R
 import com.dormezo.syncmeapp.databinding.FragmentXiaomiSpecialPermissionsBinding
 import com.dormezo.utils.isUsable
 import unnamed.CallOrigin
+import unnamed.ActivityUtils
 import unnamed.MiuiPermissions
 import unnamed.SpacingType
 import unnamed.Unreachable
 import unnamed.applyInsetsToContainer
 import unnamed.createPulseAnimation
 import unnamed.fragmentViewBinding
-import unnamed.isFragmentDetached
-import unnamed.navigateUp
 import unnamed.startWithLifecycle
 
 class XiaomiSpecialPermissionsFragment : Fragment(R.layout.fragment_xiaomi_special_permissions) {
@@ -59,13 +58,13 @@ class XiaomiSpecialPermissionsFragment : Fragment(R.layout.fragment_xiaomi_speci
    * this pops back instead of showing a screen with nothing to launch.
    */
   private fun navigateToAutoStart() {
-    if (isFragmentDetached) {
+    if (ActivityUtils.isFragmentDetached(this)) {
       return
     }
 
-    val autoStartIntent = MiuiPermissions.getAutoStartIntent()
+    val autoStartIntent = MiuiPermissions.autoStartIntent
     if (!autoStartIntent.isUsable(requireActivity())) {
-      navigateUp()
+      findNavController().navigateUp()
       return
     }
 

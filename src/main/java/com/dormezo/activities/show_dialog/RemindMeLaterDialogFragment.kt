@@ -21,8 +21,8 @@ import unnamed.BaseViewModel
 import unnamed.ResourceState
 import unnamed.Unreachable
 import com.dormezo.syncmecore.utils.ensureArguments
-import unnamed.getFallbackSettings
-import unnamed.getPhone
+import unnamed.PhoneHelper
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 
 /**
@@ -38,8 +38,8 @@ class RemindMeLaterDialogFragment : BaseDialogFragment() {
         fun loadRemindMeLater(remindMeLaterDbId: Long?) {
             fun queryRemindMeLater(remindMeLaterDbId: Long) {
                 val remindMeLaterDTO: RemindMeLaterDTO? =
-                    DBProvider.provideDB()
-                        .remindMeLaterDao()
+                    DBProvider.getInstance()
+                        .getRemindMeLaterDao()
                         .getById(remindMeLaterDbId)
 
                 if (remindMeLaterDTO != null) {
@@ -67,7 +67,7 @@ class RemindMeLaterDialogFragment : BaseDialogFragment() {
             liveData.value = ResourceState.LoadingState()
 
             viewModelScope.launch {
-                runInterruptible(getFallbackSettings()) {
+                runInterruptible(Dispatchers.IO) {
                     queryRemindMeLater(
                         remindMeLaterDbId
                     )
@@ -119,7 +119,7 @@ class RemindMeLaterDialogFragment : BaseDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        if (isDismissed()) {
+        if (isDismissed) {
             activity?.finish()
         }
     }
@@ -128,7 +128,7 @@ class RemindMeLaterDialogFragment : BaseDialogFragment() {
     private fun dialPhone(remindMeLaterDTO: RemindMeLaterDTO) {
         val activityRef = getActivity() ?: return
         // A blank or unparseable number dials nothing, but the dialog is still dismissed.
-        val normalizedPhoneNumber: String? = remindMeLaterDTO.phoneNumber.getPhone()
+        val normalizedPhoneNumber: String? = PhoneHelper.normalizePhone(remindMeLaterDTO.phoneNumber, true)
         if (normalizedPhoneNumber.isNullOrBlank()) {
             return
         }

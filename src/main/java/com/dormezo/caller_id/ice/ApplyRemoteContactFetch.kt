@@ -18,7 +18,7 @@ internal fun BaseICEManager.applyRemoteContactFetch(
     if (blockParams != null) {
         // Stored before onBlocked() runs, so the handler is already marked blocked when it is
         // called.
-        handler.blocked = blockParams
+        handler.setBlocked(blockParams)
         onBlocked()
     } else {
         // A blocked contact is never reported here as fetched.

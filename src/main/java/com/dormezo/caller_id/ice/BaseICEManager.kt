@@ -57,13 +57,13 @@ abstract class BaseICEManager(
     val sbnCache: SbnPersonRepository,
     val voipSbnCache: PersonSource,
     val phoneHandlers: PhoneHandlersCache,
-    private val inCallServiceCallStateRepository: IInCallServiceCallStateRepository
+    internal val inCallServiceCallStateRepository: IInCallServiceCallStateRepository
 ) : IICEManagerExtended {
 
     companion object {
         private const val TAG = "BaseICEManager"
 
-        protected fun log(msg: String) {
+        internal fun log(msg: String) {
             Debug.Log.v("CallerId", "BaseICEManager: $msg")
         }
 
@@ -404,7 +404,7 @@ abstract class BaseICEManager(
 
     @SuppressLint("MissingPermission")
     @UiThread
-    private fun proceedHandleAfterCall(
+    internal fun proceedHandleAfterCall(
         handler: ICEContactStateHandler,
         sbnPerson: SbnPerson?,
         phoneNumber: String? = null
@@ -473,7 +473,7 @@ abstract class BaseICEManager(
     private fun shouldShowAfterCall(handler: ICEContactStateHandler) =
         handler.shouldShowAfterCall()
 
-    private fun handleAfterCallAd(
+    internal fun handleAfterCallAd(
         contact: ICEContact,
         handler: ICEContactStateHandler,
         sbnPerson: SbnPerson?
@@ -510,7 +510,7 @@ abstract class BaseICEManager(
         }
     }
 
-    private fun handleLocalContactIncoming(
+    internal fun handleLocalContactIncoming(
         handler: ICEContactStateHandler,
         localContact: ICEContact,
         sbnPerson: SbnPerson?
@@ -528,7 +528,7 @@ abstract class BaseICEManager(
         }
     }
 
-    private fun handleLocalContactOutgoing(
+    internal fun handleLocalContactOutgoing(
         handler: ICEContactStateHandler,
         localContact: ICEContact,
         sbnPerson: SbnPerson?
@@ -739,7 +739,7 @@ abstract class BaseICEManager(
      */
     private fun shouldProcessUnknownNumber(phoneNumber: String?) = phoneNumber == null && permissionState.hasPermission()
 
-    private fun shouldProcessAfterCall(
+    internal fun shouldProcessAfterCall(
         handler: ICEContactStateHandler,
         phoneNumber: String?
     ): Boolean {
@@ -859,7 +859,7 @@ abstract class BaseICEManager(
      * Fetches social network IDs from the server for the given phone number.
      * Used for device contacts that skip full server lookup.
      */
-    private suspend fun fetchSocialNetworks(calledNumber: String): List<SocialNetwork>? {
+    internal suspend fun fetchSocialNetworks(calledNumber: String): List<SocialNetwork>? {
         // Any exception is reported to Crashlytics and turned into null, so the caller leaves the
         // contact unchanged.
         return try {

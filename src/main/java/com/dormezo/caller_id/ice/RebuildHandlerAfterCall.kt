@@ -26,12 +26,12 @@ internal suspend fun BaseICEManager.rebuildHandlerAndProceedAfterCall(
     // Without a parsed number, or when the local contact forbids server search, the handler's
     // current contact is used as is.
     if (phoneEx == null || !BaseICEManager.isAllowedToSearchForPersonDetailsViaServer(localContact)) {
-        finalContact = newHandler.getContact()
+        finalContact = newHandler.contact
     } else {
         var callerIdAction = if (isOutgoing) ICEContactFetcher.CallerIdAction.OUTGOING_CALL else ICEContactFetcher.CallerIdAction.INCOMING_CALL
         // The returned contact is dropped; finalContact is read from the handler afterwards.
         withIoContext { newHandler.fetchRemoteContactForCall(callerIdAction) }
-        finalContact = newHandler.getContact()
+        finalContact = newHandler.contact
     }
 
     // The after-call steps run on the main context.

@@ -23,8 +23,8 @@ internal fun BaseICEManager.proceedAfterCallOnMainContext(
         // The after-call ad runs whenever after-call processing is allowed, whether or not an
         // auto-reply was sent.
         handleAfterCallAd(
-            finalContact = finalContact,
-            newHandler = newHandler,
+            contact = finalContact,
+            handler = newHandler,
             sbnPerson = sbnPerson
         )
     }

@@ -3,8 +3,8 @@ package com.dormezo.general.enums
 import kotlin.jvm.JvmField
 
 /**
- * Ids are grouped in blocks of a hundred by area and are not consecutive: 1208 and 1602 are
- * unused. Keep each id unique, because nothing here checks for repeats.
+ * Ids are grouped in blocks of a hundred by area and are not consecutive. Keep each id unique,
+ * because nothing here checks for repeats.
  */
 enum class NotificationType(@JvmField val id: Int) {
 
@@ -32,6 +32,7 @@ enum class NotificationType(@JvmField val id: Int) {
     MISSED_CALL_REMINDER(1205),
     DURING_CALL(1206),
     CALLER_ID_SMS_CHECK(1207),
+    NOTIFICATION_LISTENER_PERMISSION(1208),
     CONTACTS_BACKUP_PROMO(1209),
     CONTACTS_DUPLICATIONS(1210),
     FULL_REPORT_PROMO(1211),
@@ -54,6 +55,7 @@ enum class NotificationType(@JvmField val id: Int) {
 
     // Power Management
     POWER_MANAGEMENT_RESTRICTIONS(1601),
+    PRODUCT_HUNT(1602),
 
 
     // context promotions

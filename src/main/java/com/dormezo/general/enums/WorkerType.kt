@@ -28,6 +28,7 @@ enum class WorkerType(val tag: String) {
     UPLOAD_AVATARS_ON_UPGRADE("upload_avatars_on_upgrade"),
     GOOGLE_OTHER_CONTACTS_REMOVAL("google_other_contacts_removal"),
     PROMOTIONS("promotions"),
+    FILE_DELETION("file_deletion"),
 
     CONTACTS_MERGER("contacts_merger"),
 

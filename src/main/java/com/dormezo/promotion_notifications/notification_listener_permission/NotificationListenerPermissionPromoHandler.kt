@@ -8,10 +8,9 @@ import com.dormezo.caller_id.notifications.ui.NotificationPermissionPromoActivit
 import com.dormezo.promotion_notifications.PromoHandler
 import com.dormezo.promotion_notifications.PromoNotification
 import com.dormezo.syncmeapp.App
-import com.dormezo.syncmeapp.AppComponent
 import com.dormezo.utils.analytics.EventToProvider
-import db.NotificationAccessChecker
-import dd.ComponentProvider
+import unnamed.EntryPointAccess
+import unnamed.PermissionManager
 
 class NotificationListenerPermissionPromoHandler : PromoHandler<NotificationListenerPermissionPromoNotification>() {
 
@@ -25,14 +24,14 @@ class NotificationListenerPermissionPromoHandler : PromoHandler<NotificationList
         }
         return if (context != null) {
             // The promo is wanted only while notification access is still not granted.
-            !NotificationAccessChecker.isNotificationAccessAllowed(context)
+            !PermissionManager.isNotificationAccessGranted(context)
         } else false
     }
 
     @WorkerThread
     override fun prepareNotificationIntent(context: Context, promoNotification: PromoNotification): Intent {
         // The shown event is tracked every time an intent is prepared, before the intent is built.
-        ComponentProvider.get(context.applicationContext, AppComponent::class.java).reporterProvider
+        EntryPointAccess.get(context.applicationContext).analytics
                 .track(EventToProvider.notification_listener_promo_shown, mapOf("notification_type" to "notification_listener"))
         val resultIntent = Intent(context, NotificationPermissionPromoActivity::class.java).apply {
             // NEW_TASK is required when the given context is not an Activity.

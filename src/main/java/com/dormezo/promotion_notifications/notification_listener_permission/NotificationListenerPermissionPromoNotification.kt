@@ -10,44 +10,34 @@ import java.util.concurrent.TimeUnit
 
 class NotificationListenerPermissionPromoNotification : PromoNotification() {
 
-    override val notificationId: Int
-        get() = com.dormezo.general.enums.NotificationType.NOTIFICATION_LISTENER_PERMISSION.id
+    override fun getNotificationId(): Int = com.dormezo.general.enums.NotificationType.NOTIFICATION_LISTENER_PERMISSION.id
 
-    override val taskType: PromoNotificationTaskType
-        get() = PromoNotificationTaskType.NOTIFICATION_LISTENER_PERMISSION_PROMO_NOTIFICATION
+    override fun getTaskType(): PromoNotificationTaskType = PromoNotificationTaskType.NOTIFICATION_LISTENER_PERMISSION_PROMO_NOTIFICATION
 
-    override val isRequiredToBeRegistered: Boolean
-        get() = true
+    override fun isRequiredToBeRegistered(): Boolean = true
 
-    override val promoHandler: PromoHandler<*>
-        get() = NotificationListenerPermissionPromoHandler()
+    override fun getPromoHandler(): PromoHandler<*> = NotificationListenerPermissionPromoHandler()
 
-    override val notificationIconResId: Int
-        get() = R.drawable.ic_stat_notification_sync_icon
+    override fun getNotificationIconResId(): Int = R.drawable.ic_stat_notification_sync_icon
 
-    override val notificationChannelStringResId: Int
-        get() = R.string.channel_id__general
+    override fun getNotificationChannelStringResId(): Int = R.string.channel_id__general
 
     /**
      * Resolved on each access, so the text follows the current resources.
      */
-    override val notificationTitle: String
-        get() = App.get().resources.getString(R.string.notification_listener_permission_notification_title)
+    override fun getNotificationTitle(): String = App.getInstance().resources.getString(R.string.notification_listener_permission_notification_title)
 
-    override val notificationBody: String
-        get() = App.get().resources.getString(R.string.notification_listener_permission_notification_body)
+    override fun getNotificationBody(): String = App.getInstance().resources.getString(R.string.notification_listener_permission_notification_body)
 
-    override val dateToTriggerInMilliseconds: Long
-        get() {
-            val context: Context = App.get().applicationContext
+    override fun getDateToTriggerInMilliseconds(): Long {
+            val context: Context = App.getInstance().applicationContext
             val pInfo = context.packageManager.getPackageInfo(context.packageName, 0)
             // Triggers five days after install or the latest update, whichever is later. For
             // example, installed on day 0 and updated on day 10 gives day 15.
             return maxOf(pInfo.firstInstallTime, pInfo.lastUpdateTime) + TimeUnit.DAYS.toMillis(5)
         }
 
-    override val deltaExecutionWindowInSeconds: Long
-        get() = TimeUnit.HOURS.toSeconds(23)
+    override fun getDeltaExecutionWindowInSeconds(): Long = TimeUnit.HOURS.toSeconds(23)
 
     companion object {
         // The serialized form depends on this value, so change it only when the stored shape

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.dormezo.activities.custom_views.RoundedCornersDrawable
 import com.dormezo.syncmeapp.R
 import unnamed.DimensionUtils2
-import unnamed.MosaicViewBinding
+import com.dormezo.syncmeapp.databinding.MosaicViewBinding
 
 /**
  * The cell layout in binding is never added to this view. drawContent turns it into a bitmap, and

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.animation.Interpolator
 import android.widget.Scroller
 import androidx.viewpager.widget.ViewPager
-import sa.Logger
+import unnamed.Logger
 
 class GentleScrollingViewPager(context: Context, attrs: AttributeSet?) :
     ViewPager(context, attrs) {

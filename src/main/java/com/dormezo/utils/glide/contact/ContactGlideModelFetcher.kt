@@ -67,7 +67,7 @@ class ContactGlideModelFetcher(
         model.contactKey?.takeUnless { it.isBlank() }?.let { contactKey ->
             ContactPhotoLoadHelper.loadFromLookupKey(
                 context = context,
-                contactKey = contactKey,
+                lookupKey = contactKey,
                 requestedMaxEdgePx = requestedMaxEdgePx
             )?.let { inputStream ->
                 assignStream(inputStream)

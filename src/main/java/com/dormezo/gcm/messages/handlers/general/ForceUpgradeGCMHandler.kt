@@ -49,7 +49,7 @@ class ForceUpgradeGCMHandler(data: String, context: Context) : GCMMessageHandler
         forceUpgradeData = gson.fromJson(data, ForceUpgradeData::class.java)
         // Example: installed 120 with pushed 125 keeps the notification; installed 125 or 130
         // disables it.
-        val currentApplicationVersionCode = PrefsStore.INSTANCE.getVersionCode()
+        val currentApplicationVersionCode = PrefsStore.versionCode
         //disable notification if we should not be updated...
         if (currentApplicationVersionCode >= forceUpgradeData!!.versionCode) {
             disableNotification()

@@ -14,15 +14,14 @@ import com.dormezo.activities.SplashActivity
 import com.dormezo.gcm.messages.handlers.GCMMessageHandler
 import com.dormezo.general.enums.NotificationType
 import com.dormezo.syncmeapp.R
+import unnamed.NotificationChannelSetup
 
 import j4.a_2
-
-import q3.g_2
 
 /**
  * Only the application context is passed up, so the handler never keeps an activity alive.
  */
-class ProductHuntFCMHandler(private val data: String, context: Context) : GCMMessageHandler(data, context.applicationContext) {
+class ProductHuntFCMHandler(data: String, context: Context) : GCMMessageHandler(data, context.applicationContext) {
     companion object {
         @UiThread
         fun testNotificationForDebugOnly(context: Context) {
@@ -42,12 +41,12 @@ class ProductHuntFCMHandler(private val data: String, context: Context) : GCMMes
     }
 
     override fun showNotification() {
-        val notificationManager = g_2.c(mContext)
+        val notificationManager = NotificationChannelSetup.notificationManagerFor(context)
 
         a_2.a.Y1(false)
 
         // create notification builder
-        val mBuilder = g_2.a(mContext, R.string.channel_id__general)
+        val mBuilder = NotificationChannelSetup.createBuilderWithResId(context, R.string.channel_id__general)
 
         // add general data
         mBuilder.setSmallIcon(R.drawable.ic_stat_notification_sync_icon)
@@ -56,20 +55,19 @@ class ProductHuntFCMHandler(private val data: String, context: Context) : GCMMes
                 .setTicker(dataObj.title)
                 .setDefaults(Notification.DEFAULT_SOUND or Notification.DEFAULT_LIGHTS)
 
-        val resultIntent = Intent(mContext, SplashActivity::class.java)
+        val resultIntent = Intent(context, SplashActivity::class.java)
         // NEW_TASK is needed because the intent is started from the application context, not an
         // activity.
         resultIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
 
         // Expanded view shows the full subtitle, which the collapsed content text may cut off.
-        mBuilder.setStyle(NotificationCompat.BigTextStyle().apply {
-            setBigContentTitle(dataObj.title)
-            bigText(dataObj.subTitle)
-        })
+        mBuilder.setStyle(NotificationCompat.BigTextStyle()
+            .setBigContentTitle(dataObj.title)
+            .bigText(dataObj.subTitle))
 
         // open app when pressed
         val pendingIntent = PendingIntent.getActivity(
-                mContext,
+                context,
                 NotificationType.PRODUCT_HUNT.id, resultIntent, PendingIntent.FLAG_ONE_SHOT)
         mBuilder.setContentIntent(pendingIntent)
         // Tapping dismisses the notification; the one-shot intent works only once.
