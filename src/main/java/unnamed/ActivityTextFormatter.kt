@@ -11,7 +11,7 @@ internal class ActivityTextFormatter(
     numberFormat: NumberFormat
 ) : ContactCounterUpdater(textView, numberFormat) {
     /**
-     * Counter updates stop once LifecycleUtils reports the activity as dead.
+     * Counter updates stop once ActivityUtils reports the activity as dead.
      */
-    override fun shouldUpdate(): Boolean = !LifecycleUtils.isActivityReallyDead(activity)
+    override fun shouldUpdate(): Boolean = !ActivityUtils.isActivityDead(activity)
 }

@@ -15,7 +15,7 @@ import androidx.core.view.WindowCompat
 fun PromoSystemBars(color: Color) {
     val view = LocalView.current
 
-    val activity: Activity? = view.context.getActivity()
+    val activity: Activity? = view.context.findActivity()
 
     // Bright backgrounds get light system bars (dark icons)
     val isLight = color.luminance() >= 0.45f
