@@ -10,7 +10,7 @@ import com.dormezo.utils.analytics.FireBaseAnalytics
 import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import javax.inject.Singleton
-import unnamed.DialogSettings
+import kotlinx.coroutines.Dispatchers
 import unnamed.FeatureFlags
 import unnamed.PhoneHelper
 import unnamed.SettingsStore
@@ -42,7 +42,7 @@ constructor(
     // normalized number.
     override fun onShowBackground(view: View?, phoneNumber: String?) {
         if (view !is IDuringCallBackgroundView || phoneNumber == null) return
-        val normalizedNumber = PhoneHelper.normalizePhoneNumber(phoneNumber) ?: return
+        val normalizedNumber = PhoneHelper.normalizePhone(phoneNumber) ?: return
         val theme = themesForPhone[normalizedNumber] ?: return
 
         // The listener is attached before loadContent so that the load's success or error
@@ -60,8 +60,8 @@ constructor(
     // Returns the cached or newly resolved downloaded remote theme for the number, caching it on success.
     private suspend fun getTheme(rawPhoneNumber: String?, isOutgoingCall: Boolean): Theme? =
         if (rawPhoneNumber == null || !canShowThemes(isOutgoingCall)) null
-        else withContext(DialogSettings.fallbackSettings) {
-                val normalizedNumber = phoneNumberHelper.normalizePhoneNumber(rawPhoneNumber) ?: return@withContext null
+        else withContext(Dispatchers.IO) {
+                val normalizedNumber = phoneNumberHelper.normalizePhone(rawPhoneNumber) ?: return@withContext null
                 // Default themes and themes not yet downloaded are never cached, so later calls
                 // query the resources manager again.
                 themesForPhone[normalizedNumber] ?: themeResourcesManager.getThemeForPhones(listOf(normalizedNumber))
@@ -112,9 +112,9 @@ constructor(
     // only the setting.
     private fun canShowThemes(isOutgoingCall: Boolean): Boolean {
         return if (isOutgoingCall) {
-            SettingsStore.isCallThemesOutgoingEnabled && FeatureFlags.BillingEntitlements.isEnabled()
+            SettingsStore.isCallThemesOutgoingEnabled() && FeatureFlags.BillingEntitlements.isEnabled()
         } else {
-            SettingsStore.isCallThemesIncomingEnabled
+            SettingsStore.isCallThemesIncomingEnabled()
         }
     }
 }
