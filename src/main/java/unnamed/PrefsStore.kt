@@ -1274,6 +1274,8 @@ object PrefsStore {
         prefs.edit().putString("smartCloudUserID", userID).apply()
     }
 
+    fun getUserId(): String? = prefs.getString("smartCloudUserID", null)
+
     fun setPremiumExpirationDaysToShow(daysTillExpiration: Long) {
         prefs.edit().putLong("pref_premium_expiration_days_to_show", daysTillExpiration).apply()
     }

@@ -2,19 +2,16 @@ package com.dormezo.in_app_billing
 
 import android.content.Context
 import android.content.SharedPreferences
-import android.os.Handler
-import android.os.Looper
 import androidx.annotation.AnyThread
 import androidx.annotation.WorkerThread
-import androidx.lifecycle.Observer
 import com.android.billingclient.api.BillingClient
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 import com.dormezo.caller_id.events.PremiumEvent
-import com.dormezo.in_app_billing.InAppBillingHelper.BillingState
-import com.dormezo.job_task.GetPurchasesFromServerTask
-import com.dormezo.job_task.ReportPurchaseTask
+import com.dormezo.billing.data.Purchase
+import com.dormezo.job_task.GetPurchasesFromServerWorker
+import com.dormezo.job_task.ReportPurchaseWorker
 import com.dormezo.promotion_notifications.invitation_premium_trial_ended.InvitationPremiumTrialEndedPromoNotification
 import com.dormezo.syncmeapp.App
 import com.dormezo.syncmecore.job_task.BaseJobTaskService
@@ -25,18 +22,17 @@ import com.dormezo.billing.data.api.ServerPurchaseResponse
 import com.dormezo.web_services.third_party.ThirdPartyServicesFacade
 import com.dormezo.web_services.third_party.amazon.responses.DCInAppProducts
 import unnamed.ErrorLogger
-import events.PurchasesRetrievedEvent
-import prefs.AppPreferences
-import time.TimeHelper
+import unnamed.PurchasesSyncedEvent
+import unnamed.PrefsStore
+import unnamed.ServerClock
 import unnamed.AppLogger
+import unnamed.BillingService
 import kotlin.concurrent.thread
+import kotlinx.coroutines.runBlocking
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.HashSet
 import java.util.Locale
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.atomic.AtomicBoolean
-import java.util.concurrent.atomic.AtomicReference
 
 object InAppBillingManager {
 
@@ -173,12 +169,8 @@ object InAppBillingManager {
 
 
     private fun reportPurchases(applicationContext: Context, purchases: Collection<Purchase>, waitForResult: Boolean=false) {
-        val reportPurchaseTask = ReportPurchaseTask(ArrayList(purchases))
-
         val runnable =  Runnable {
-            if (reportPurchaseTask.execute(applicationContext) == BaseJobTaskService.JobTaskExecutionResult.RESULT_RESCHEDULE) {
-                reportPurchaseTask.schedule(App.appContext())
-            }
+            ReportPurchaseWorker.schedule(applicationContext, ArrayList(purchases))
         }
 
         if(waitForResult){
@@ -334,7 +326,7 @@ object InAppBillingManager {
 
                 }.type)
                 if (allPurchases != null && !allPurchases.isEmpty()) {
-                    val allProductIdsInPurchases = HashSet<String>(allPurchases.size)
+                    val allProductIdsInPurchases = HashSet<String?>(allPurchases.size)
                     for (purchase in allPurchases) {
                         allProductIdsInPurchases.add(purchase.productId)
                     }
@@ -471,10 +463,10 @@ object InAppBillingManager {
                 productTitlesMap = HashMap()
             }
 
-            ThirdPartyServicesFacade.amazonService.getInAppProducts().getProductPropertiesList().forEach { pProp ->
-                val productId = pProp.productId
+            ThirdPartyServicesFacade.INSTANCE.amazonService.getInAppProducts().productPropertiesList.orEmpty().forEach { pProp ->
+                val productId = pProp.productId ?: return@forEach
 
-                val textValuesList = pProp.textValues
+                val textValuesList = pProp.textValues.orEmpty()
                 var enTextValue : DCInAppProducts.TextValue? = null
 
 
@@ -518,7 +510,7 @@ object InAppBillingManager {
         }
 
         validatedPurchaseProductIds = ArrayList(purchases.size)
-        val now = TimeHelper.currentTimeMillis()
+        val now = ServerClock.getServerTimeMillis()
         for (purchase in purchases) {
             if (purchase.expirationDate > now) {
                 validatedPurchaseProductIds.add(purchase.productId)
@@ -564,7 +556,7 @@ object InAppBillingManager {
 
                 if (serverPurchase.isCanceled) {
                     purchaseInfo.status = InAppBillingManager.PurchaseInfo.Status.REFUND
-                } else if (serverPurchase.expirationDate < TimeHelper.currentTimeMillis()) {
+                } else if (serverPurchase.expirationDate < ServerClock.getServerTimeMillis()) {
                     purchaseInfo.status = InAppBillingManager.PurchaseInfo.Status.EXPIRED
                 } else {
                     purchaseInfo.status = InAppBillingManager.PurchaseInfo.Status.ACTIVE
@@ -587,9 +579,9 @@ object InAppBillingManager {
                 purchaseInfo.title = productTitle?.title
 
                 purchaseInfo.purchaseContext = if (notValidatedPurchase.dataContext == null) null else gson.fromJson<Product.PurchaseContext>(notValidatedPurchase.dataContext, Product.PurchaseContext::class.java)
-                purchaseInfo.purchasedTime = notValidatedPurchase.purchaseData.purchaseTime
+                purchaseInfo.purchasedTime = notValidatedPurchase.purchaseData?.purchaseTime ?: 0L
                 purchaseInfo.platformType = InAppBillingManager.PlatformType.GOOGLE_PLAY
-                purchaseInfo.orderId = notValidatedPurchase.purchaseData.orderId
+                purchaseInfo.orderId = notValidatedPurchase.purchaseData?.orderId
                 purchaseInfo.description = productTitle?.description
 
                 purchaseInfo.status = InAppBillingManager.PurchaseInfo.Status.ACTIVE
@@ -624,7 +616,7 @@ object InAppBillingManager {
 
         val validatedPurchases = PurchasesLocalHandler.getValidatedPurchases(context, products, null)
         if (validatedPurchases != null) {
-            val now = TimeHelper.currentTimeMillis()
+            val now = ServerClock.getServerTimeMillis()
             for (purchase in validatedPurchases) {
                 if (!purchase.isCanceled && (purchase.expirationDate == 0L || purchase.expirationDate > now)) {
                     return true
@@ -644,7 +636,7 @@ object InAppBillingManager {
     fun isGiftActive(context: Context): Boolean {
         val purchaseResponse = PurchasesLocalHandler.getAllValidatedPurchases(context)?:return false
         if (purchaseResponse.isNotEmpty()) {
-            val now = TimeHelper.currentTimeMillis()
+            val now = ServerClock.getServerTimeMillis()
             for (purchase in purchaseResponse) {
                 if (Product.FREE_GIFT.productId == purchase.productId && purchase.expirationDate > now) {
                     return true
@@ -662,7 +654,7 @@ object InAppBillingManager {
 
         val validatedPurchase = PurchasesLocalHandler.getValidatedPurchase(context, product.productId, purchaseContext)
         return (validatedPurchase != null && !validatedPurchase.isCanceled
-                && (validatedPurchase.expirationDate == 0L || validatedPurchase.expirationDate > TimeHelper.currentTimeMillis()))
+                && (validatedPurchase.expirationDate == 0L || validatedPurchase.expirationDate > ServerClock.getServerTimeMillis()))
     }
 
     fun onReportPurchaseServerResponse(context: Context, response: DCReportPurchaseResponse) {
@@ -686,7 +678,7 @@ object InAppBillingManager {
 
             // the server did not validate the purchase
             if (purchase.errorCode == 2982) {
-                val userId = AppPreferences.getUserId()
+                val userId = PrefsStore.getUserId()
                 val action = AnalyticsService.PurchaseTrackingErrorEvent.PURCHASE_NOT_VALIDATED_ON_SERVER
                 AnalyticsService.trackPurchaseTrackingEvent(action, userId)
                 AppLogger.log("InAppBillingManager $action $userId")
@@ -704,7 +696,7 @@ object InAppBillingManager {
 
             if (!purchasesResponse.isNullOrEmpty()) {
                 for (purchase in purchasesResponse) {
-                    if (Product.FREE_GIFT.productId == purchase.productId && purchase.expirationDate > TimeHelper.currentTimeMillis()) {
+                    if (Product.FREE_GIFT.productId == purchase.productId && purchase.expirationDate > ServerClock.getServerTimeMillis()) {
                         InvitationPremiumTrialEndedPromoNotification.scheduleAccordingToPremiumExpirationTime(purchase.expirationDate)
                         break
                     }
@@ -713,7 +705,7 @@ object InAppBillingManager {
             PurchasesLocalHandler.replaceValidatedPurchases(context, purchasesResponse!!)
             PurchasesLocalHandler.removeAllNotValidatedPurchases(context)
 
-            PurchasesRetrievedEvent().dispatch()
+            PurchasesSyncedEvent().dispatch()
         } catch (e: Exception) {
             ErrorLogger.logException(e)
         }
@@ -725,145 +717,21 @@ object InAppBillingManager {
         PurchasesLocalHandler.removeAllValidatedPurchases(context)
     }
 
+    /**
+     * Loads the store's purchases, reports the new ones and syncs with the server: the billing
+     * service's restore flow.
+     */
     @WorkerThread
-    fun restorePurchasesFromGooglePlay(context: Context): Boolean {
-
-        CountDownLatch(1).let { countDownLatch ->
-
-            val allSubsPurchasesRef = AtomicReference<List<Purchase>?>()
-
-            val successLoadingProductsAndPurchases  = AtomicBoolean(false)
-
-
-             Handler(Looper.getMainLooper()).post { //wrapped inside a handler to observe state live-data
-
-                InAppBillingHelper.liveData.observeForever(object : Observer<BillingState> {
-                    override fun onChanged(billingState: BillingState) {
-
-                        when (billingState) {
-                            BillingState.Initializing,
-                            BillingState.LoadingProducts,
-                            BillingState.LoadingPurchases,
-                            BillingState.SuccessLoadingProducts -> return
-
-                            BillingState.ErrorBillingUnavailable,
-                            BillingState.ErrorConnecting,
-                            BillingState.ErrorGettingProducts -> {
-                                InAppBillingHelper.liveData.removeObserver(this)
-                                countDownLatch.countDown()
-                                return
-                            }
-
-                            else -> {}
-
-                        }
-
-                        when (billingState) {
-                            is BillingState.Loaded -> {
-
-                                val billingRelatedPurchases= ArrayList(billingState.queryPurchasesState.approved)
-
-                                val productIdToProductDetailsMap = billingState.productIdToProductDetailsMap
-
-
-                                InAppBillingHelper.liveData.removeObserver(this)
-
-                                val syncPurchaseList = ArrayList<Purchase>()
-
-                                billingRelatedPurchases.forEach { thisPurchase ->
-                                    val dormeZoPurchase = InAppBillingHelper.convertGooglePurchaseToDormeZoPurchase(thisPurchase, productIdToProductDetailsMap)
-                                    syncPurchaseList.addAll(dormeZoPurchase)
-                                }
-
-                                allSubsPurchasesRef.set(syncPurchaseList)
-
-
-                                InAppBillingHelper.liveData.removeObserver(this)
-                                successLoadingProductsAndPurchases.set(true)
-                                countDownLatch.countDown()
-                                return
-                            }
-                            else -> return
-                        }
-                    }
-                })
-
-            }
-
-
-            countDownLatch.await() //wait for in-app responses
-
-
-            if (!successLoadingProductsAndPurchases.get()) {
-                return false
-            }
-
-            return try {
-                val purchaseList = allSubsPurchasesRef.get().orEmpty().toMutableList()
-
-
-                mutableListOf<Purchase>().let { notProcessedPurchases ->
-                    if (!purchaseList.isNullOrEmpty()) {
-                        notProcessedPurchases.addAll(purchaseList)
-                    }
-
-                    if (notProcessedPurchases.isNotEmpty()) {
-                        val notValidatedPurchases = mutableListOf<Purchase> ()
-                        val notValidatedPurchasesLocally = PurchasesLocalHandler.getAllNotValidatedPurchases(context)
-                        val validatedPurchasesLocally = PurchasesLocalHandler.getAllValidatedPurchases(context)
-                        if (!notValidatedPurchasesLocally.isNullOrEmpty() || !validatedPurchasesLocally.isNullOrEmpty()) {
-
-                            for (purchase in notProcessedPurchases) {
-                                var alreadyContainsInLocalStorage = false
-                                if (!validatedPurchasesLocally.isNullOrEmpty()) {
-                                    for (validatedPurchase in validatedPurchasesLocally) {
-                                        if (validatedPurchase.productId == purchase.productId) {
-                                            alreadyContainsInLocalStorage = true
-                                            break
-                                        }
-                                    }
-                                }
-
-                                if (!alreadyContainsInLocalStorage) {
-                                    if (!notValidatedPurchasesLocally.isNullOrEmpty()) {
-
-                                        if (notValidatedPurchasesLocally.contains(purchase)) {
-                                            alreadyContainsInLocalStorage = true
-                                        }
-                                    }
-                                }
-
-                                if (!alreadyContainsInLocalStorage) {
-                                    notValidatedPurchases.add(purchase)
-                                }
-                            }
-                        } else {
-                            notValidatedPurchases.addAll(notProcessedPurchases)
-                        }
-
-                        PurchasesLocalHandler.addNotValidatedPurchases(context, notValidatedPurchases)
-
-                        if (notValidatedPurchases.isNotEmpty()) {
-                            reportPurchases(context.applicationContext, notValidatedPurchases, true)
-                        }
-                    }
-                }
-
-                retrievePurchasesFromServer(context, true) == BaseJobTaskService.JobTaskExecutionResult.RESULT_SUCCESS
-            } catch (e: Exception) {
-                ErrorLogger.logException(e)
-                false
-            }
-        }
-    }
+    fun restorePurchasesFromGooglePlay(context: Context): Boolean =
+        runBlocking { BillingService.from(context.applicationContext).hasActiveSubscription() }
 
     @WorkerThread
     fun retrievePurchasesFromServer(context: Context, isRestore: Boolean): BaseJobTaskService.JobTaskExecutionResult {
-        val getPurchasesFromServerTask = GetPurchasesFromServerTask(isRestore)
-        val jobTaskExecutionResult = getPurchasesFromServerTask.execute(context.applicationContext)
+        val jobTaskExecutionResult = runBlocking { BillingService.from(context.applicationContext).runPurchaseSync(isRestore) }
+            ?: BaseJobTaskService.JobTaskExecutionResult.RESULT_RESCHEDULE
         if (jobTaskExecutionResult === BaseJobTaskService.JobTaskExecutionResult.RESULT_RESCHEDULE) {
             val appContext = App.appContext()
-            getPurchasesFromServerTask.schedule(appContext)
+            GetPurchasesFromServerWorker.schedule(appContext, isRestore)
         }
 
         return jobTaskExecutionResult

@@ -7,11 +7,11 @@ import androidx.annotation.WorkerThread
 
 import com.dormezo.activities.in_app_billing.InAppBillingActivity
 import com.dormezo.general.enums.PrePurchaseScreen
-import com.dormezo.in_app_billing.InAppBillingManager
+import com.dormezo.in_app_billing.PremiumFeatures
 import com.dormezo.promotion_notifications.PromoHandler
 import com.dormezo.promotion_notifications.PromoNotification
-import com.dormezo.syncmeapp.App
 import com.dormezo.utils.analytics.AnalyticsService
+import unnamed.FeatureFlags
 
 /**
  * a class handler for [InvitationPremiumTrialEndedPromoNotification]
@@ -23,9 +23,7 @@ object InvitationPremiumTrialEndedPromoNotificationHandler: PromoHandler<Invitat
      * of those blocks the notification.
      */
     override fun isNeededToShowNotification(promoNotification: PromoNotification): Boolean {
-        val context = App.INSTANCE
-        return !InAppBillingManager.isGiftActive(context) &&
-            !InAppBillingManager.isAnyProductPurchased(context, InAppBillingManager.Product.getAllProductsByType(InAppBillingManager.ProductType.SUBSCRIPTION))
+        return !FeatureFlags.isTrialActive() && !PremiumFeatures.isReallyPurchased()
     }
 
     override fun prepareNotificationIntent(context: Context, promoNotification: PromoNotification): Intent  = InAppBillingActivity.prepareIntent(context, PrePurchaseScreen.PREMIUM_TRIAL_ENDING_SOON_PROMO_NOTIFICATION)
