@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.graphics.Typeface
 import android.os.Build
 import android.os.Bundle
@@ -69,6 +70,11 @@ class InAppBillingFragment : BaseFragment(R.layout.activity_in_app_billing), Bil
      */
     private var priceValue: Int = 0
     private var currentPurchaseRequest: PremiumAnalytics.Plan? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        analytics = EntryPointAccess.from(context).analytics()
+    }
 
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
         super.onViewCreated(v, savedInstanceState)

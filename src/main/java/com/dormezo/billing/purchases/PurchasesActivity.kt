@@ -20,7 +20,6 @@ import com.dormezo.billing.ui.BillingActivity
 import com.dormezo.general.enums.PrePurchaseScreen
 import com.dormezo.syncmeapp.R
 import com.dormezo.utils.analytics.FireBaseAnalytics
-import com.dormezo.utils.analytics.TrackableBaseActionBarActivity
 import com.dormezo.utils.logError
 import com.dormezo.utils.toast
 import dagger.hilt.android.AndroidEntryPoint
@@ -34,7 +33,7 @@ import unnamed.PurchasesScreen
 import unnamed.setEdgeToEdge
 
 @AndroidEntryPoint
-class PurchasesActivity : TrackableBaseActionBarActivity() {
+class PurchasesActivity : Hilt_PurchasesActivity() {
 
     /**
      * Scoped to the activity, so the view model and its state survive configuration changes.

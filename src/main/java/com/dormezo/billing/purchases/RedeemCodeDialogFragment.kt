@@ -23,8 +23,10 @@ import javax.inject.Inject
 import unnamed.BaseDialogFragment
 import unnamed.BillingService
 import unnamed.DateUtils2
+import unnamed.EntryPointAccess
 import unnamed.Logger13
 import unnamed.PrefsStore
+import unnamed.PurchaseInvitationsInjector
 import unnamed.hideKeyboard
 import unnamed.showKeyboard
 import unnamed.switchDisplayedChildById
@@ -51,6 +53,11 @@ class RedeemCodeDialogFragment : BaseDialogFragment(){
         }
 
         private val TAG: String = RedeemCodeDialogFragment::class.java.canonicalName ?: ""
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        PurchaseInvitationsInjector.injectInvitationsWebService(this, EntryPointAccess.from(context).webServices().invitationsWebService)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
