@@ -10,4 +10,7 @@ object PhoneNumberData {
         WORK(Phone.TYPE_WORK),
         OTHER(Phone.TYPE_OTHER)
     }
+
+    /** The type of a Phone.TYPE number; a number without its own type counts as OTHER. */
+    fun fromTypeNum(typeNum: Int): Type = Type.values().find { it.typeNum == typeNum } ?: Type.OTHER
 }

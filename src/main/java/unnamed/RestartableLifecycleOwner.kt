@@ -77,5 +77,6 @@ internal class RestartableLifecycleOwner(
         }
     }
 
-    override fun getLifecycle(): Lifecycle = registry
+    override val lifecycle: Lifecycle
+        get() = registry
 }

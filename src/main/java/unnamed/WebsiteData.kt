@@ -13,4 +13,7 @@ object WebsiteData {
         FTP(Website.TYPE_FTP),
         OTHER(Website.TYPE_OTHER)
     }
+
+    /** The type of a Website.TYPE number; a number without its own type counts as OTHER. */
+    fun fromTypeNum(typeNum: Int): WebsiteType = WebsiteType.values().find { it.typeNum == typeNum } ?: WebsiteType.OTHER
 }
