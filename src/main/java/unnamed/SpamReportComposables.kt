@@ -37,7 +37,7 @@ object SpamReportComposables {
     val previewSharedTransitionScope: @Composable (sharedTransitionScope: SharedTransitionScope, position: Int) -> Unit =
         { sharedTransitionScope, position ->
             sharedTransitionScope.GoogleSpamReports(
-                position = position,
+                spamReports = position,
             )
         }
 
@@ -45,7 +45,7 @@ object SpamReportComposables {
     val previewSharedTransitionItem: @Composable (sharedTransitionScope: SharedTransitionScope, position: Int) -> Unit =
         { sharedTransitionScope, position ->
             sharedTransitionScope.GoogleSpamReports(
-                position = position,
+                spamReports = position,
             )
         }
 

@@ -6,6 +6,7 @@ import android.util.SparseArray
 import android.view.View
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
+import com.dormezo.syncmeapp.databinding.StepDialogBinding
 
 abstract class StepDialogFragment : BaseDialogFragment() {
 
