@@ -8,6 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.dormezo.syncmecore.concurrency.AsyncTaskThreadPool
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -25,7 +26,7 @@ class ContactViewModel(application: Application) : BaseViewModel(application) {
     init {
         // Reload whenever the cached contacts change
         viewModelScope.launch {
-            contactRepository.observeContacts().collectLatest {
+            contactRepository.contactsFlow.collectLatest {
                 // Starts a load only when none is pending; onPostExecute clears loadTask, so cache
                 // changes during a load are skipped.
                 if (loadTask == null)
