@@ -1,6 +1,7 @@
 package com.dormezo.call_clips
 
 import android.annotation.SuppressLint
+import android.content.Context
 
 import androidx.annotation.AnyThread
 import androidx.annotation.UiThread
@@ -24,6 +25,7 @@ import com.dormezo.caller_id.CallsData
 import com.dormezo.general.enums.WorkerType
 import com.dormezo.sync.sync_model.SyncDeviceContact
 import com.dormezo.syncmeapp.App
+import com.dormezo.syncmeapp.R
 import unnamed.Logger
 import unnamed.ContactCache
 import unnamed.PermissionGroup
@@ -72,6 +74,51 @@ object CallerClipsManager {
     ) : Serializable
 
     data class Friend(var contactKey: String?, var contactName: String?, var phone: String, var clipId: Long?) : Serializable
+
+    @JvmStatic
+    fun getClipFriendsTitle(context: Context, clip: MyCallerClip): String
+    {
+        return getClipFriendsTitle(context,clip.isEveryone,clip.friends)
+    }
+    @JvmStatic
+    fun getClipFriendsTitle(context: Context, isEveryone: Boolean, friends: Collection<Friend>?, addPrefix: Boolean=true): String {
+        // "Everyone" takes precedence over any friends list.
+        if(isEveryone)
+            return context.getString(R.string.fragment_main_activity_caller_clip__my_clips__list_item__everyone)
+
+        if(friends != null && !friends.isEmpty())
+        {
+            var builder = StringBuilder()
+            // At most two names are listed. Any further friends are summarised by a count.
+            for ((index, friend) in friends.withIndex()) {
+                if(index>=2) {
+                    // For example, with 5 friends the text is "A, B" followed by this divider
+                    // with 3.
+                    builder.append(context.getString(R.string.fragment_main_activity_caller_clip__my_clips__list_item__friends_last_divider,friends.size-2))
+                    break
+                }
+
+                if(index>=1) {
+                    builder.append(context.getString(R.string.fragment_main_activity_caller_clip__my_clips__list_item__friends_divider))
+                }
+
+                //add the name
+                val name = friend.contactName?.trim()
+                // A blank or missing contact name falls back to the formatted phone number.
+                if(!name.isNullOrBlank())
+                    builder.append(name)
+                else
+                    builder.append(PhoneHelper.formatNumber(friend.phone))
+            }
+
+            // addPrefix wraps the names in the leading phrase. Without it, only the names are
+            // returned.
+            return if(addPrefix) context.getString(R.string.fragment_main_activity_caller_clip__my_clips__list_item__friends_beginning,builder.toString())
+            else builder.toString()
+        }
+        else
+            return context.getString(R.string.fragment_main_activity_caller_clip__my_clips__list_item__not_shared)
+    }
 
     @AnyThread
     fun saveClip(clip: MyCallerClip, photoMimeType: String = "image/jpeg"): LiveData<WorkInfo?> {

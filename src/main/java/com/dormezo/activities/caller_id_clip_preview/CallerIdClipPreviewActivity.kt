@@ -22,7 +22,6 @@ import com.dormezo.activities.caller_id_clip_preview.CallerIdClipPreviewViewMode
 import com.dormezo.activities.caller_id_clip_preview.CallerIdClipPreviewViewModel.MediaState
 import com.dormezo.activities.caller_id_clip_preview.CallerIdClipPreviewViewModel.ThumbnailState
 import com.dormezo.activities.create_caller_id_clip.CreateCallerIdClipActivity
-import com.dormezo.activities.main_activity.fragment_caller_clip.CallerClipFragmentMyClipsFragment
 import com.dormezo.activities.share_clip_with_friends.ShareClipWithFriendsActivity
 import com.dormezo.call_clips.CallerClipsManager
 import com.dormezo.caller_id.full_screen_caller_id.playVideoFromUri
@@ -119,7 +118,7 @@ class CallerIdClipPreviewActivity : TrackableBaseActionBarActivity() {
         useWithAudio = intent.getBooleanExtra(EXTRA_USE_WITH_AUDIO, (myCallerClip?.hasSound != false))
 
         if (myCallerClip != null) {
-            supportActionBar!!.title = CallerClipFragmentMyClipsFragment.getClipFriendsTitle(this, myCallerClip)
+            supportActionBar!!.title = CallerClipsManager.getClipFriendsTitle(this, myCallerClip)
 
             findViewById<View>(R.id.existingClipBottomToolbarGroup).visibility = View.VISIBLE
 
@@ -150,7 +149,7 @@ class CallerIdClipPreviewActivity : TrackableBaseActionBarActivity() {
                 when (it) {
                     is ClipState.ClipReady -> {
                         val clip = it.clip!!
-                        this@CallerIdClipPreviewActivity.supportActionBar!!.title = CallerClipFragmentMyClipsFragment.getClipFriendsTitle(this@CallerIdClipPreviewActivity, clip)
+                        this@CallerIdClipPreviewActivity.supportActionBar!!.title = CallerClipsManager.getClipFriendsTitle(this@CallerIdClipPreviewActivity, clip)
 
                         loadMedia(clip.keyFrameFilePath, clip.keyFrameUrl, clip.videoFilePath, clip.videoUrl)
                         // The clip arrives asynchronously, possibly after onStart already ran

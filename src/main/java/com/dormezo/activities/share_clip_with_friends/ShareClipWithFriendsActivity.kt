@@ -24,10 +24,10 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo.State
 import com.dormezo.activities.caller_id_clip_preview.CallerIdClipPreviewActivity
-import com.dormezo.activities.main_activity.fragment_caller_clip.CallerClipFragmentMyClipsFragment
 import com.dormezo.activities.share_clip_with_friends.ShareClipWithFriendsViewModel.State.Idle
 import com.dormezo.activities.share_clip_with_friends.ShareClipWithFriendsViewModel.State.Loading
 import com.dormezo.activities.share_clip_with_friends.ShareClipWithFriendsViewModel.State.Success
+import com.dormezo.call_clips.CallerClipsManager
 import com.dormezo.call_clips.CallerClipsManager.Friend
 import com.dormezo.call_clips.CallerClipsManager.MyCallerClip
 import com.dormezo.syncmeapp.R
@@ -322,7 +322,7 @@ class ShareClipWithFriendsActivity : TrackableBaseActionBarActivity() {
     }
 
     fun updateShareState() {
-        val clipFriendsTitle = CallerClipFragmentMyClipsFragment.getClipFriendsTitle(this, isEveryoneSelected, selectedFriends, false)
+        val clipFriendsTitle = CallerClipsManager.getClipFriendsTitle(this, isEveryoneSelected, selectedFriends, false)
         findViewById<TextView>(R.id.shareContactsTextView).text = clipFriendsTitle
 
         // Sharing needs either "everyone" or at least one selected friend. The button is also

@@ -58,50 +58,6 @@ class CallerClipFragmentMyClipsFragment : CallerIdClipBaseInnerFragment() {
         private val REQUIRED_PERMISSIONS_FOR_CALLER_ID_CLIPS = AppPermissionConfig.callerIdClipPermissions()
         private const val REQUEST_CAMERA_PERMISSION = 1
 
-        @JvmStatic
-        fun getClipFriendsTitle(context: Context, clip: MyCallerClip): String
-        {
-            return getClipFriendsTitle(context,clip.isEveryone,clip.friends)
-        }
-        @JvmStatic
-        fun getClipFriendsTitle(context: Context, isEveryone: Boolean, friends: Collection<Friend>?, addPrefix: Boolean=true): String {
-            // "Everyone" takes precedence over any friends list.
-            if(isEveryone)
-                return context.getString(R.string.fragment_main_activity_caller_clip__my_clips__list_item__everyone)
-
-            if(friends != null && !friends.isEmpty())
-            {
-                var builder = StringBuilder()
-                // At most two names are listed. Any further friends are summarised by a count.
-                for ((index, friend) in friends.withIndex()) {
-                    if(index>=2) {
-                        // For example, with 5 friends the text is "A, B" followed by this divider
-                        // with 3.
-                        builder.append(context.getString(R.string.fragment_main_activity_caller_clip__my_clips__list_item__friends_last_divider,friends.size-2))
-                        break
-                    }
-
-                    if(index>=1) {
-                        builder.append(context.getString(R.string.fragment_main_activity_caller_clip__my_clips__list_item__friends_divider))
-                    }
-
-                    //add the name
-                    val name = friend.contactName?.trim()
-                    // A blank or missing contact name falls back to the formatted phone number.
-                    if(!name.isNullOrBlank())
-                        builder.append(name)
-                    else
-                        builder.append(PhoneNumberHelper.formatForDisplay(friend.phone))
-                }
-
-                // addPrefix wraps the names in the leading phrase. Without it, only the names are
-                // returned.
-                return if(addPrefix) context.getString(R.string.fragment_main_activity_caller_clip__my_clips__list_item__friends_beginning,builder.toString())
-                else builder.toString()
-            }
-            else
-                return context.getString(R.string.fragment_main_activity_caller_clip__my_clips__list_item__not_shared)
-        }
     }
 
     lateinit var rootView: View
@@ -259,7 +215,7 @@ class CallerClipFragmentMyClipsFragment : CallerIdClipBaseInnerFragment() {
                 // is actually set.
                 setContentVisibility(holder.itemView, false)
 
-                holder.itemView.findViewById<AppCompatTextView>(R.id.textView).setText(getClipFriendsTitle(rootView.context,clip))
+                holder.itemView.findViewById<AppCompatTextView>(R.id.textView).setText(CallerClipsManager.getClipFriendsTitle(rootView.context,clip))
 
                 val clipHasVideoUrl = !clip.videoUrl.isNullOrBlank()
                 val clipHasVideoFilePath = !clip.videoFilePath.isNullOrBlank()
