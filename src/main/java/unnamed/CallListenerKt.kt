@@ -4,20 +4,20 @@ package unnamed
  * Each callback forwards its arguments unchanged as the matching PhoneCallEvent to sink; no state
  * is kept.
  */
-fun createCallListener(sink: CallEventSink) = object : CallStateListener2 {
+fun createCallListener(sink: PhoneCallEventHandler) = object : CallStateListener2 {
     override fun onIncomingCall(phoneNumber: String) {
-        sink.send(PhoneCallEvent.OnIncomingCall(phoneNumber))
+        sink.onEvent(PhoneCallEvent.OnIncomingCall(phoneNumber))
     }
 
-    override fun onIncomingCallAnswered(phoneNumber: String) {
-        sink.send(PhoneCallEvent.OnIncomingCallAnswered(phoneNumber))
+    override fun onCallEnded(phoneNumber: String) {
+        sink.onEvent(PhoneCallEvent.OnIncomingCallAnswered(phoneNumber))
     }
 
     override fun onOutgoingCall(phoneNumber: String) {
-        sink.send(PhoneCallEvent.OnOutgoingCall(phoneNumber))
+        sink.onEvent(PhoneCallEvent.OnOutgoingCall(phoneNumber))
     }
 
-    override fun onPhoneCallFinished(phoneNumber: String, isIncomingCall: Boolean) {
-        sink.send(PhoneCallEvent.OnPhoneCallFinished(phoneNumber, isIncomingCall))
+    override fun onCallStarted(phoneNumber: String, isIncomingCall: Boolean) {
+        sink.onEvent(PhoneCallEvent.OnPhoneCallFinished(phoneNumber, isIncomingCall))
     }
 }

@@ -25,7 +25,7 @@ fun createCallListener(eventSource: EventSource): CallEventListener {
             eventSource.post(
                 PhoneCallEvent.OnPhoneCallFinished(
                     phoneNumber = phoneNumber,
-                    wasIncomingCall = isIncomingCall
+                    isIncomingCall = isIncomingCall
                 )
             )
         }

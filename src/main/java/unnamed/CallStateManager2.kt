@@ -2,7 +2,11 @@ package unnamed
 
 import android.os.Handler
 import android.os.Looper
+import com.dormezo.utils.withIoContext
+import com.dormezo.utils.withMainContext
 import java.io.Closeable
+import java.util.UUID
+import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
@@ -26,17 +30,17 @@ class CallStateManager2 @Inject constructor(
     private val isRegisteredUseCase: FeatureGate,
     private val deviceContactRepository: DeviceContactRepository2,
     private val blocker: CallScreener,
-    private val adLoader: AdLoader,
+    private val adLoader: CompositeAdLoader,
     sdkActiveCallWatcher: EventSource,
 ) : CallEventHandler, CallAnswerListener, Closeable {
 
     private val scope = ResettableScope.create()
-    private val coroutineDispatcher = ManagedScope2.create()
+    private val coroutineDispatcher = ManagedScope.createDefault()
     private val mainHandler = Handler(Looper.getMainLooper())
     private val callEventListener = CallEventListener()
     private val callTracker = GuardedCallWatcher(callEventListener, checkPermissionUseCase)
-    private val adSession = adLoader.createCallListener()
-    private val sdkCallTracker = sdkActiveCallWatcher.createCallListener()
+    private val adSession = createCallListener(adLoader)
+    private val sdkCallTracker = createCallListener(sdkActiveCallWatcher)
 
     /**
      * Written from background coroutines and read under the lock and on the main thread.
@@ -91,24 +95,24 @@ class CallStateManager2 @Inject constructor(
         )
 
         return CallInfo(
-            callUuid = uuid,
-            rawPhoneNumber = phoneNumber,
-            phoneNumber = number,
-            normalizedPhoneNumber = normalizedPhNumber,
+            uuid = uuid,
+            phoneNumber = phoneNumber,
+            formattedPhone = number,
+            normalizedPhone = normalizedPhNumber,
             duration = 0,
             callDate = System.currentTimeMillis(),
             callType = type,
-            "",
-            "",
-            false,
-            subscriptionId = subscriptionId,
-            subscriptionNumber = sim,
+            thumbnail = "",
+            jobTitle = "",
+            callNotShow = false,
+            simSubscriptionId = subscriptionId,
+            simPhone = sim,
         )
     }
 
     private fun isAuthorized(phone: String?): Boolean {
         // False for a null or empty number, or when the feature gate is off.
-        return !phone.isNullOrEmpty() && isRegisteredUseCase.isEnabled
+        return !phone.isNullOrEmpty() && isRegisteredUseCase.isEnabled()
     }
 
     private fun isIncomingAllowed(phoneNumber: String?): Boolean {
@@ -205,11 +209,11 @@ class CallStateManager2 @Inject constructor(
         Debug.Logger2.logDebug("CallStateManager", "showIncomingCall: $phoneNumber")
         // callEnded tells the controller whether the call had already finished by the time this
         // show runs.
-        incomingCallController.show(
+        incomingCallController.showCall(
             phoneNumber = phoneNumber,
             sbnPerson = sbnPerson,
             isDeviceContact = isDeviceContact,
-            callEnded = callEnded,
+            isCallFinished = callEnded,
         )
     }
 
@@ -219,12 +223,12 @@ class CallStateManager2 @Inject constructor(
 
             // The contact lookup runs in the background, and the view is shown on the main thread
             // with the result.
-            val isDeviceContact = runInBackground {
+            val isDeviceContact = withIoContext {
                 val deviceContactRepo = deviceContactRepository
-                checkPhoneNumber(deviceContactRepo, phoneNumber)
+                deviceContactRepo.checkPhoneNumber(phoneNumber)
             }
 
-            runOnMain {
+            withMainContext {
                 showIncomingCall(
                     phoneNumber = phoneNumber,
                     sbnPerson = sbnPerson,
@@ -245,7 +249,7 @@ class CallStateManager2 @Inject constructor(
             phoneNumber = phoneNumber,
             sbnPerson = sbnPerson,
             isDeviceContact = isDeviceContact,
-            callEnded = callEnded,
+            isCallFinished = callEnded,
         )
 
         // Hide the outgoing call view if it is still shown after the timeout
@@ -267,7 +271,7 @@ class CallStateManager2 @Inject constructor(
 
             if (allGranted && isIncomingAllowed(call.phoneNumber)) {
                 // The isIncomingAllowed check guarantees call.phoneNumber is non-blank here.
-                val phoneNumber: String = requireValue(call)
+                val phoneNumber: String = call.requireValue()
                 val subscriptionId: Int? = call.subscriptionId
                 val sbnPerson: SbnPerson? = call.sbnPerson
 
@@ -282,16 +286,16 @@ class CallStateManager2 @Inject constructor(
                 // callInfo is built off the main thread, and screening starts only after it has
                 // been built. These run after the synchronized block has returned.
                 scope.launch {
-                    runInBackground {
+                    withIoContext {
                         updateCallInfo(
-                            uuid = randomUuid(),
+                            uuid = UUID.randomUUID().toString(),
                             phoneNumber = phoneNumber,
                             type = CallType.INCOMING,
                             subscriptionId = subscriptionId
                         )
                     }
 
-                    runOnMain {
+                    withMainContext {
                         Debug.Logger2.logDebug("CallStateManager", "blocker.block")
 
                         // The interrupt result is kept in callInterrupted, which later makes
@@ -299,8 +303,8 @@ class CallStateManager2 @Inject constructor(
                         // view, so screening here only decides whether the call is interrupted.
                         blocker.screenCall(
                             phoneNumber = phoneNumber,
-                            mustBeInGallery = false,
-                            interrupt = {
+                            isPrivate = false,
+                            reject = {
                                 callInterrupted = telephonyHelper.isSatisfied()
                                 Debug.Logger2.logDebug(
                                     "CallStateManager",
@@ -310,13 +314,13 @@ class CallStateManager2 @Inject constructor(
                                     adLoader.destroy()
                                 callInterrupted
                             },
-                            block = {
+                            ifNotRejected = {
                                 launchIncomingCall(phoneNumber = phoneNumber, sbnPerson = sbnPerson)
                             },
-                            allow = {
+                            answer = {
                                 launchIncomingCall(phoneNumber = phoneNumber, sbnPerson = sbnPerson)
                             },
-                            configuration = CallerInfo.CallStateManger
+                            caller = CallerInfo.CallStateManger
                         )
                     }
                 }
@@ -325,7 +329,7 @@ class CallStateManager2 @Inject constructor(
                 val isAuthorized = isAuthorized(call.phoneNumber)
                 val isPhoneNull = call.phoneNumber.isNullOrBlank()
 
-                Debug.Logger2.logNotice(
+                Debug.Logger2.logWarning(
                     "CallStateManager",
                     "onIncomingCall: error: isIncomingEnabled: $isIncomingEnabled " +
                             "isAllGranted: $allGranted isAuthorized: $isAuthorized " +
@@ -343,14 +347,14 @@ class CallStateManager2 @Inject constructor(
         if (!isAuthorized(call.phoneNumber) || call.phoneNumber.isNullOrBlank())
             return
 
-        val phoneNumber: String = requireValue(call)
+        val phoneNumber: String = call.requireValue()
         val subscriptionId: Int? = call.subscriptionId
 
         callTracker.onCallEnded(phoneNumber)
         adSession.onCallEnded(phoneNumber)
         sdkCallTracker.onPhoneNumber(phoneNumber)
 
-        incomingCallController.hide()
+        incomingCallController.dismiss()
         outgoingCallController.hide()
 
         // Makes onPhoneCallFinished keep the incoming type instead of marking the call missed.
@@ -360,9 +364,9 @@ class CallStateManager2 @Inject constructor(
         // callDate are kept.
         if (callInfo == null) {
             scope.launch {
-                runInBackground {
+                withIoContext {
                     updateCallInfo(
-                        uuid = randomUuid(),
+                        uuid = UUID.randomUUID().toString(),
                         phoneNumber = phoneNumber,
                         type = CallType.INCOMING,
                         subscriptionId = subscriptionId,
@@ -382,7 +386,7 @@ class CallStateManager2 @Inject constructor(
             if (!isAuthorized(call.phoneNumber) || call.phoneNumber.isNullOrBlank())
                 return
 
-            val phoneNumber: String = requireValue(call)
+            val phoneNumber: String = call.requireValue()
             val subscriptionId: Int? = call.subscriptionId
             val sbnPerson: SbnPerson? = call.sbnPerson
 
@@ -395,21 +399,21 @@ class CallStateManager2 @Inject constructor(
             // callInfo is built first, then the contact lookup runs. The outgoing view appears
             // only after both finish.
             scope.launch {
-                runInBackground {
+                withIoContext {
                     updateCallInfo(
-                        uuid = randomUuid(),
+                        uuid = UUID.randomUUID().toString(),
                         phoneNumber = phoneNumber,
                         type = CallType.OUTGOING,
                         subscriptionId = subscriptionId
                     )
                 }
 
-                val isDeviceContact = runInBackground {
+                val isDeviceContact = withIoContext {
                     val deviceContactRepo = deviceContactRepository
-                    checkPhoneNumber(deviceContactRepo, phoneNumber)
+                    deviceContactRepo.checkPhoneNumber(phoneNumber)
                 }
 
-                runOnMain {
+                withMainContext {
                     showOutgoingCall(
                         phoneNumber = phoneNumber,
                         sbnPerson = sbnPerson,
@@ -427,10 +431,10 @@ class CallStateManager2 @Inject constructor(
         if (!isAuthorized(call.phoneNumber) || call.phoneNumber.isNullOrBlank())
             return
 
-        val phoneNumber: String = requireValue(call)
+        val phoneNumber: String = call.requireValue()
         val subscriptionId: Int? = call.subscriptionId
 
-        incomingCallController.hide()
+        incomingCallController.dismiss()
         outgoingCallController.hide()
 
         // For outgoing calls this flag does not affect the missed check, which only applies to
@@ -439,9 +443,9 @@ class CallStateManager2 @Inject constructor(
 
         if (callInfo == null) {
             scope.launch {
-                runInBackground {
+                withIoContext {
                     updateCallInfo(
-                        uuid = randomUuid(),
+                        uuid = UUID.randomUUID().toString(),
                         phoneNumber = phoneNumber,
                         type = CallType.OUTGOING,
                         subscriptionId = subscriptionId
@@ -468,7 +472,7 @@ class CallStateManager2 @Inject constructor(
         // Drops every pending post on mainHandler, including the delayed hides queued by
         // showOutgoingCall, so a timeout from this call cannot fire after it has finished.
         mainHandler.removeCallbacksAndMessages(null)
-        incomingCallController.hide()
+        incomingCallController.dismiss()
         outgoingCallController.hide()
 
         // The flag, the pending posts and both views are handled for every finished call. Only the
@@ -486,7 +490,7 @@ class CallStateManager2 @Inject constructor(
             return
         }
 
-        val phoneNumber = requireValue(call)
+        val phoneNumber = call.requireValue()
         val subscriptionId = call.subscriptionId
         val sbnPerson = call.sbnPerson
 
@@ -497,18 +501,18 @@ class CallStateManager2 @Inject constructor(
         // Taken under the lock, before the coroutine runs. When no callInfo exists yet, the fresh
         // uuid is used both to build callInfo below and for the after-call screen, so the two
         // agree.
-        val callUuid = callInfo?.callUuid ?: randomUuid()
+        val callUuid = callInfo?.uuid ?: UUID.randomUUID().toString()
         // An incoming call that was never answered counts as missed
         val isMissed = isIncoming && !callAnswered
 
         // Launched on coroutineDispatcher rather than on scope, the scope that clear() resets.
         coroutineDispatcher.launch {
-            runInBackground {
+            withIoContext {
                 // Duration is the time since callInfo was created. For example, callDate = 1_000
-                // and now = 46_000 passes 45_000 ms to millisToSeconds.
+                // and now = 46_000 gives 45_000 ms, stored as 45 seconds.
                 callInfo?.let { callInfo ->
                     this@CallStateManager2.callInfo = callInfo.copy(
-                        duration = millisToSeconds(System.currentTimeMillis() - callInfo.callDate),
+                        duration = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - callInfo.callDate).toInt(),
                         callType = when {
                             // The stored type is replaced only for an incoming call that was never
                             // answered. Outgoing calls and answered incoming calls keep their
@@ -527,7 +531,7 @@ class CallStateManager2 @Inject constructor(
                 }
             }
 
-            runOnMain {
+            withMainContext {
                 // When shouldFinishCall is false, callInfo is still updated, but no after-call
                 // screen opens.
                 if (shouldFinishCall) {
@@ -538,7 +542,7 @@ class CallStateManager2 @Inject constructor(
                         callType = when {
                             else -> callInfo?.callType ?: if (isIncoming) CallType.INCOMING else CallType.OUTGOING
                         },
-                        callTimeStamp = callInfo?.callDate ?: getServerTimeMillis(),
+                        callTimeStamp = callInfo?.callDate ?: ServerClock.getServerTimeMillis(),
                         subscriptionId = subscriptionId,
                     )
                 }

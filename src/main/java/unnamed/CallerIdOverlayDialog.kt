@@ -123,7 +123,7 @@ internal abstract class CallerIdOverlayDialog(context: Context,
             else                                 -> DuringCallPosition.BOTTOM.value
         }
 
-        RemoteConfigPrefs.duringCallGravityPosition = newGravityPosition
+        RemoteConfigPrefs.setDuringCallGravityPosition(newGravityPosition)
     }
 
     /**
@@ -140,7 +140,7 @@ internal abstract class CallerIdOverlayDialog(context: Context,
                 if (rememberedPosition != 0 ) {
                     params.y = rememberedPosition
                 } else {
-                    params.gravity = DuringCallPosition.getGravity(RemoteConfigPrefs.duringCallGravityPosition)
+                    params.gravity = DuringCallPosition.getGravity(RemoteConfigPrefs.getDuringCallGravityPosition())
                 }
             }
             DialogMode.SMS -> {
@@ -229,7 +229,7 @@ internal abstract class CallerIdOverlayDialog(context: Context,
         val navigationHeight = DeviceInfo.getNavigationBarHeight(context)
         // Example: a 2400 px screen with a 126 px navigation bar gives a bottom limit of 2274.
         val bottomLimit = height - navigationHeight
-        pager.setDragListener(DragListener(bottomLimit, statusHeight))
+        pager.dragListener = DragListener(bottomLimit, statusHeight)
     }
 
     /**

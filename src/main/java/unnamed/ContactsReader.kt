@@ -12,6 +12,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.ThreadFactory
 import java.util.concurrent.atomic.AtomicLong
+import kotlinx.coroutines.asCoroutineDispatcher
 import me.sync.common.debug.Debug
 import me.sync.contact.legacy.model.DeviceContact
 
@@ -33,7 +34,7 @@ object ContactsReader {
      * pool at once. Declared above executor, this would read an unset delegate and fail with a
      * NullPointerException.
      */
-    val dispatcher = getExecutor().asDispatcher()
+    val dispatcher = getExecutor().asCoroutineDispatcher()
 
     /**
      * A cached pool starts threads on demand without a bound and reuses idle ones, ending those
@@ -118,7 +119,7 @@ object ContactsReader {
                         PhoneNumberInfo(
                             number,
                             normalizedNumber,
-                            PhoneTypeMapper.fromTypeNum(type)
+                            PhoneNumberData.fromTypeNum(type)
                         )
                     )
                 }
@@ -162,7 +163,7 @@ object ContactsReader {
                     val type = EmailTypeMapper.fromEmailTypeNum(
                         cursor.getInt(cursor.getColumnIndex("data2"))
                     )
-                    emails.add(EmailAddress2(type = type, emailAddress = address))
+                    emails.add(EmailAddress2(type = type, address = address))
                 }
             }
         }
@@ -200,7 +201,7 @@ object ContactsReader {
                 // data2 and data1 are the Data columns behind Website.TYPE and Website.URL. The
                 // type is read before the null check, so a row without a URL is still mapped and
                 // then dropped.
-                val websiteType = WebsiteTypes.fromTypeNum(
+                val websiteType = WebsiteData.fromTypeNum(
                     cursor.getInt(cursor.getColumnIndex("data2"))
                 )
 
@@ -210,7 +211,7 @@ object ContactsReader {
                 if (address != null) {
                     websites.add(
                         WebsiteAddress(
-                            url = address,
+                            address = address,
                             type = websiteType,
                         )
                     )
@@ -398,7 +399,7 @@ object ContactsReader {
             null
         )?.use { cursor ->
             while (cursor.moveToNext()) {
-                val eventType = Event3.fromTypeNum(
+                val eventType = Event3.fromEventType(
                     cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Event.TYPE))
                 )
 

@@ -16,6 +16,7 @@ import com.dormezo.caller_id.CallerIdPagerAdapter
 import com.dormezo.caller_id.ICEContact
 import com.dormezo.caller_id.ice.BaseICEManager
 import com.dormezo.syncmeapp.R
+import com.dormezo.syncmeapp.databinding.DuringCallBinding
 import com.dormezo.utils.Debug
 import com.dormezo.utils.getUnicodeFormatted
 import com.dormezo.utils.setDebounceClickListener
@@ -41,7 +42,7 @@ class DuringCallDialogController @Inject constructor(
         }
     }
 
-    private val inflater = createThemedInflater(context, R.style.AppTheme_FullScreenCallerId)
+    private val inflater = ThemedInflater.create(context, R.style.AppTheme_FullScreenCallerId)
     /**
      * Info for the dialog currently on screen; null when hidden or when shouldShow rejected the
      * call.
@@ -58,7 +59,7 @@ class DuringCallDialogController @Inject constructor(
         try {
             // Rebinding reuses the existing page view. Only a freshly inflated view starts hidden
             // through ViewFader.
-            val binding = existingView?.let(DuringCallBinding::bindingOf)
+            val binding = existingView?.let(DuringCallBinding::bind)
                 ?: DuringCallBinding.inflate(inflater).apply { ViewFader.hide(root) }
 
             val adPlacement = if (
@@ -169,15 +170,15 @@ class DuringCallDialogController @Inject constructor(
         } else {
             log("showDialogInternal: shouldShow returned false, using None dialog")
             infoState.value = null
-            Dialog2.none()
+            Dialog2.NO_OP
         }
 
         dialog = newDialog
 
         this.dialog?.show()
-        if (this.dialog != null && this.dialog != Dialog2.none()) {
+        if (this.dialog != null && this.dialog != Dialog2.NO_OP) {
             log("showDialogInternal: dialog shown successfully")
-            LifecycleEvent.ON_ACTIVITY_CREATED
+            DebugLogEvent.ON_ACTIVITY_CREATED
         } else {
             log("showDialogInternal: dialog is null or None, not showing")
         }
@@ -236,7 +237,7 @@ class DuringCallDialogController @Inject constructor(
      */
     private fun mergeWithCurrent(info: DuringCallInfo): DuringCallInfo {
         val current = infoState.value
-        if (current == null || !PhoneUtils.isSamePhone(current.contact.calledNumber, info.contact.calledNumber)) {
+        if (current == null || !PhoneHelper.isSamePhone(current.contact.calledNumber, info.contact.calledNumber)) {
             return info
         }
         return DuringCallInfo(
@@ -268,7 +269,7 @@ class DuringCallDialogController @Inject constructor(
         log("hide")
         infoState.value = null
         adController = null
-        lifecycleRegistry.stopLifecycle()
+        lifecycleRegistry.stopAndDestroy()
         dialog?.dismiss()
         dialog = null
     }
@@ -323,7 +324,7 @@ class DuringCallDialogController @Inject constructor(
             voipProviderPackage = mergedInfo.voipProviderPackage
         )
         // Only a CallerIdOverlayDialog has a page that can be rebound. With no dialog,
-        // Dialog2.none(), or no built data view, nothing is redrawn, although infoState above
+        // Dialog2.NO_OP, or no built data view, nothing is redrawn, although infoState above
         // still holds the merged info.
         val callerDialog = dialog as? CallerIdOverlayDialog
         val pageView = callerDialog?.pagerAdapter?.dataView
@@ -342,12 +343,12 @@ class DuringCallDialogController @Inject constructor(
     }
 
     /**
-     * True only while a real dialog (not Dialog2.none()) is on screen for the same number. show()
+     * True only while a real dialog (not Dialog2.NO_OP) is on screen for the same number. show()
      * relies on this to update the open dialog in place instead of building a second one.
      */
     override fun isNumberBlocked(number: String?): Boolean {
-        return !number.isNullOrBlank() && dialog != null && dialog != Dialog2.none() &&
-            PhoneUtils.isSamePhone(infoState.value?.contact?.calledNumber, number)
+        return !number.isNullOrBlank() && dialog != null && dialog != Dialog2.NO_OP &&
+            PhoneHelper.isSamePhone(infoState.value?.contact?.calledNumber, number)
     }
 
     private fun applyCallerLines(
@@ -387,17 +388,17 @@ class DuringCallDialogController @Inject constructor(
         // Falls back to the notification person's package when no provider package is given.
         bindVoipProvider(binding, isVoipCall, voipProviderPkg ?: sbnPerson?.pkg)
         val callerType = determineCallerType(contact)
-        val formattedNumber = PhoneUtils.normalizePhone(contact.calledNumber)?.getUnicodeFormatted()
+        val formattedNumber = PhoneHelper.normalizePhone(contact.calledNumber)?.getUnicodeFormatted()
         val name = contact.contactName ?: sbnPerson?.name
 
         when (callerType) {
-            CallerType.SPAM -> BadgeTextViews.applyBadge(binding.callerName, BadgeType.Spammer)
-            CallerType.FRAUD -> BadgeTextViews.applyBadge(binding.callerName, BadgeType.Fraud)
-            else -> BadgeTextViews.clearCompoundDrawables(binding.callerName)
+            CallerType.SPAM -> binding.callerName.applyBadge(BadgeType.Spammer)
+            CallerType.FRAUD -> binding.callerName.applyBadge(BadgeType.Fraud)
+            else -> binding.callerName.clearCompoundDrawables()
         }
 
         val hasName = !name.isNullOrBlank()
-        val phoneDescription = PhoneUtils.getPhoneDescription(context, contact.calledNumber.orEmpty())
+        val phoneDescription = PhoneHelper.getPhoneDescription(context, contact.calledNumber.orEmpty())
         val formattedGeoFromContact = contact.formattedGeoLocation
         // The phone-number description takes priority over the geo location stored on the contact.
         val geoLocation = phoneDescription ?: formattedGeoFromContact

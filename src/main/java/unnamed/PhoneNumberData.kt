@@ -10,4 +10,7 @@ object PhoneNumberData {
         WORK(Phone.TYPE_WORK),
         OTHER(Phone.TYPE_OTHER)
     }
+
+    /** Unknown provider types, custom ones included, count as OTHER. */
+    fun fromTypeNum(typeNum: Int): Type = Type.values().find { it.typeNum == typeNum } ?: Type.OTHER
 }

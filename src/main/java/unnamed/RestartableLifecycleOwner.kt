@@ -40,7 +40,7 @@ internal class RestartableLifecycleOwner(
     fun resumeLifecycle() {
         when (registry.currentState) {
             // ensureStarted replaces the registry here. Observers added to the old one stay
-            // behind, so callers must re-read getLifecycle().
+            // behind, so callers must re-read lifecycle.
             Lifecycle.State.DESTROYED -> {
                 ensureStarted()
                 registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -77,5 +77,6 @@ internal class RestartableLifecycleOwner(
         }
     }
 
-    override fun getLifecycle(): Lifecycle = registry
+    override val lifecycle: Lifecycle
+        get() = registry
 }

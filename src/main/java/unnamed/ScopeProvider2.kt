@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler as CoroutineErrorHandler
 
 @Suppress("OPT_IN_USAGE")
 class ScopeProvider2(
-  dispatchers: DispatcherProvider2
+  dispatchers: DispatcherProvider
 ) : CoroutineScope, Closeable {
   /**
    * A SupervisorJob keeps one failing child from cancelling its siblings or the scope.
@@ -52,10 +52,10 @@ class ScopeProvider2(
 
   companion object {
     fun createDefault(): ScopeProvider2 {
-      return ScopeProvider2(DispatcherProvider2.default())
+      return ScopeProvider2(DispatcherProvider.createDefault())
     }
 
-    fun create(dispatchers: DispatcherProvider2): ScopeProvider2 {
+    fun create(dispatchers: DispatcherProvider): ScopeProvider2 {
       return ScopeProvider2(dispatchers)
     }
   }

@@ -65,6 +65,14 @@ fun View.setVisibleOrGone(isVisible: Boolean) {
     this.visibility = if (isVisible) View.VISIBLE else View.GONE
 }
 
+fun View.show() {
+    visibility = View.VISIBLE
+}
+
+fun View.hide() {
+    visibility = View.GONE
+}
+
 /**
  * Defers to a later message-loop turn and drops the block if the view has been detached by then.
  */
@@ -74,6 +82,15 @@ fun View.setVisibleOrGone(isVisible: Boolean) {
 fun TextView.setTextOrHide(value: CharSequence?) {
     text = value
     setVisibleOrGone(!value.isNullOrEmpty())
+}
+
+/**
+ * Shows the text, or gives the view hiddenVisibility (INVISIBLE or GONE) when the text is null or
+ * empty.
+ */
+fun TextView.setTextOrInvisible(value: CharSequence?, hiddenVisibility: Int) {
+    text = value
+    visibility = if (value.isNullOrEmpty()) hiddenVisibility else View.VISIBLE
 }
 
 /**

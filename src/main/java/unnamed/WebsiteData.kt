@@ -13,4 +13,7 @@ object WebsiteData {
         FTP(Website.TYPE_FTP),
         OTHER(Website.TYPE_OTHER)
     }
+
+    /** Unknown provider types, custom ones included, count as OTHER. */
+    fun fromTypeNum(typeNum: Int): WebsiteType = WebsiteType.values().find { it.typeNum == typeNum } ?: WebsiteType.OTHER
 }

@@ -5,12 +5,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.dormezo.syncmeapp.R
-import unnamed.BaseViewPagerAdapter
+import unnamed.ViewItemPagerAdapter
 
 /**
  * Three pages: positions 0 and 2 are blank, and position 1 shows the single shared data view.
  */
-abstract class CallerIdPagerAdapter(private val inflater: LayoutInflater) : BaseViewPagerAdapter() {
+abstract class CallerIdPagerAdapter(private val inflater: LayoutInflater) : ViewItemPagerAdapter() {
   var dataView: View? = null
     private set
 
