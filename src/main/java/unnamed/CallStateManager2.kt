@@ -30,7 +30,7 @@ class CallStateManager2 @Inject constructor(
     private val isRegisteredUseCase: FeatureGate,
     private val deviceContactRepository: DeviceContactRepository2,
     private val blocker: CallScreener,
-    private val adLoader: CompositeAdLoader,
+    private val adLoader: AdLoader,
     sdkActiveCallWatcher: EventSource,
 ) : CallEventHandler, CallAnswerListener, Closeable {
 
