@@ -11,6 +11,6 @@ object PhoneNumberData {
         OTHER(Phone.TYPE_OTHER)
     }
 
-    /** Unknown provider types, custom ones included, count as OTHER. */
+    /** The type of a Phone.TYPE number; a number without its own type counts as OTHER. */
     fun fromTypeNum(typeNum: Int): Type = Type.values().find { it.typeNum == typeNum } ?: Type.OTHER
 }

@@ -52,7 +52,7 @@ class ScopeProvider2(
 
   companion object {
     fun createDefault(): ScopeProvider2 {
-      return ScopeProvider2(DispatcherProvider.createDefault())
+      return ScopeProvider2(DispatcherProvider.getInstance())
     }
 
     fun create(dispatchers: DispatcherProvider): ScopeProvider2 {

@@ -14,6 +14,6 @@ object WebsiteData {
         OTHER(Website.TYPE_OTHER)
     }
 
-    /** Unknown provider types, custom ones included, count as OTHER. */
+    /** The type of a Website.TYPE number; a number without its own type counts as OTHER. */
     fun fromTypeNum(typeNum: Int): WebsiteType = WebsiteType.values().find { it.typeNum == typeNum } ?: WebsiteType.OTHER
 }
