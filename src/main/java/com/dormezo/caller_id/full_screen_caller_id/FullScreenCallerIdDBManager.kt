@@ -6,11 +6,11 @@ import com.dormezo.caller_id.full_screen_caller_id.repository.dao.ThemeResourceD
 import com.dormezo.caller_id.full_screen_caller_id.repository.entites.Models
 import com.dormezo.syncmeapp.App
 
-import g.d.x.a
-import g.d.y.f0
 
 import io.reactivex.Single
-import io.requery.android.e.e_2
+import io.requery.android.sqlite.DatabaseSource
+import io.requery.reactivex.KotlinReactiveEntityStore
+import io.requery.sql.KotlinEntityDataStore
 
 object FullScreenCallerIdDBManager {
     /**
@@ -18,11 +18,11 @@ object FullScreenCallerIdDBManager {
      * loads.
      */
     private val dataStore by lazy {
-        a<Any>(f0<Any>(e_2(
+        KotlinReactiveEntityStore<Any>(KotlinEntityDataStore<Any>(DatabaseSource(
                 App.instance,
                 Models.DEFAULT,
                 2)
-                .F()))
+                .configuration))
     }
 
     /**
@@ -33,10 +33,10 @@ object FullScreenCallerIdDBManager {
     val phoneToThemeDao by lazy { PhoneToThemeDao(dataStore) }
 
     /**
-     * The runnable runs inside dataStore.u; the caller receives the Single it returns.
+     * The runnable runs inside dataStore.withTransaction; the caller receives the Single it returns.
      */
     fun runInTx(runnable: Runnable): Single<Unit> {
-        return dataStore.u {
+        return dataStore.withTransaction {
             runnable.run()
         }
     }

@@ -1,7 +1,7 @@
 package com.dormezo.caller_id.full_screen_caller_id.repository.entites;
 
-import g.d.u.h_2;
-import g.d.u.i_2;
+import io.requery.meta.EntityModel;
+import io.requery.meta.EntityModelBuilder;
 
 public class Models {
 
@@ -9,14 +9,14 @@ public class Models {
      * Built once, when the class loads, from the three entity types below under the name
      * "default".
      */
-    public static final h_2 DEFAULT;
+    public static final EntityModel DEFAULT;
 
     static {
-        i_2 builder = new i_2("default");
-        builder.a(TLThemeResourceEntity.$TYPE);
-        builder.a(TLThemeEntity.$TYPE);
-        builder.a(TLPhoneToThemeEntity.$TYPE);
-        DEFAULT = builder.b();
+        EntityModelBuilder builder = new EntityModelBuilder("default");
+        builder.addType(TLThemeResourceEntity.$TYPE);
+        builder.addType(TLThemeEntity.$TYPE);
+        builder.addType(TLPhoneToThemeEntity.$TYPE);
+        DEFAULT = builder.build();
     }
 
     private Models() {

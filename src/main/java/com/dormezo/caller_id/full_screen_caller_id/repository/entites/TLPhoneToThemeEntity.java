@@ -3,58 +3,62 @@ package com.dormezo.caller_id.full_screen_caller_id.repository.entites;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.d.u.b;
-import g.d.u.c;
-import g.d.u.p;
-import g.d.u.q;
-import g.d.u.s;
-import g.d.u.u;
-import g.d.u.w;
-import g.d.v.h_2;
-import g.d.v.n;
-import g.d.v.v;
-import g.d.v.x;
-import g.d.z.h.a;
+import io.requery.android.EntityParceler;
+import io.requery.meta.AttributeBuilder;
+import io.requery.meta.AttributeDelegate;
+import io.requery.meta.NumericAttribute;
+import io.requery.meta.NumericAttributeDelegate;
+import io.requery.meta.QueryAttribute;
+import io.requery.meta.StringAttribute;
+import io.requery.meta.StringAttributeDelegate;
+import io.requery.meta.Type;
+import io.requery.meta.TypeBuilder;
+import io.requery.proxy.EntityProxy;
+import io.requery.proxy.LongProperty;
+import io.requery.proxy.Property;
+import io.requery.proxy.PropertyState;
+import io.requery.util.function.Function;
+import io.requery.util.function.Supplier;
 
 /**
- * Each column pairs a value field with an x state field. The accessor objects in the static block
+ * Each column pairs a value field with a PropertyState field. The accessor objects in the static block
  * reach both directly.
  */
 public class TLPhoneToThemeEntity implements TLPhoneToTheme, Parcelable {
 
-    public static final g.d.u.v<TLPhoneToThemeEntity, String> PHONE_NUMBER;
-    public static final g.d.u.v<TLPhoneToThemeEntity, String> THEME_ID;
-    public static final c<TLPhoneToThemeEntity, ThemeType> THEME_TYPE;
-    public static final q<TLPhoneToThemeEntity, Long> ID;
-    public static final w<TLPhoneToThemeEntity> $TYPE;
+    public static final StringAttributeDelegate<TLPhoneToThemeEntity, String> PHONE_NUMBER;
+    public static final StringAttributeDelegate<TLPhoneToThemeEntity, String> THEME_ID;
+    public static final AttributeDelegate<TLPhoneToThemeEntity, ThemeType> THEME_TYPE;
+    public static final NumericAttributeDelegate<TLPhoneToThemeEntity, Long> ID;
+    public static final Type<TLPhoneToThemeEntity> $TYPE;
     public static final Parcelable.Creator<TLPhoneToThemeEntity> CREATOR;
-    static final io.requery.android.b<TLPhoneToThemeEntity> PARCELER;
+    static final EntityParceler<TLPhoneToThemeEntity> PARCELER;
     /**
      * Depends on $TYPE, which the static block sets before any instance exists.
      */
-    private final transient h_2<TLPhoneToThemeEntity> $proxy = new h_2<>(this, $TYPE);
+    private final transient EntityProxy<TLPhoneToThemeEntity> $proxy = new EntityProxy<>(this, $TYPE);
 
     private String phoneNumber;
 
-    private x $phoneNumber_state;
+    private PropertyState $phoneNumber_state;
 
     private ThemeType themeType;
 
-    private x $themeType_state;
+    private PropertyState $themeType_state;
 
     private String themeId;
 
-    private x $themeId_state;
+    private PropertyState $themeId_state;
 
     private long id;
 
-    private x $id_state;
+    private PropertyState $id_state;
 
     static {
-        b phoneNumberBuilder = new b("phoneNumber", String.class);
+        AttributeBuilder phoneNumberBuilder = new AttributeBuilder("phoneNumber", String.class);
         // These accessors read and write the field directly, bypassing setPhoneNumber and the
         // proxy.
-        phoneNumberBuilder.y0(new v<TLPhoneToThemeEntity, String>() {
+        phoneNumberBuilder.setProperty(new Property<TLPhoneToThemeEntity, String>() {
             @Override
             public String get(TLPhoneToThemeEntity entity) {
                 return entity.phoneNumber;
@@ -65,31 +69,31 @@ public class TLPhoneToThemeEntity implements TLPhoneToTheme, Parcelable {
                 entity.phoneNumber = value;
             }
         });
-        phoneNumberBuilder.z0("getPhoneNumber");
-        phoneNumberBuilder.A0(new v<TLPhoneToThemeEntity, x>() {
+        phoneNumberBuilder.setPropertyName("getPhoneNumber");
+        phoneNumberBuilder.setPropertyState(new Property<TLPhoneToThemeEntity, PropertyState>() {
             @Override
-            public x get(TLPhoneToThemeEntity entity) {
+            public PropertyState get(TLPhoneToThemeEntity entity) {
                 return entity.$phoneNumber_state;
             }
 
             @Override
-            public void set(TLPhoneToThemeEntity entity, x value) {
+            public void set(TLPhoneToThemeEntity entity, PropertyState value) {
                 entity.$phoneNumber_state = value;
             }
         });
-        phoneNumberBuilder.r0(false);
-        phoneNumberBuilder.B0(false);
-        phoneNumberBuilder.v0(false);
-        phoneNumberBuilder.x0(false);
-        phoneNumberBuilder.E0(true);
-        phoneNumberBuilder.t0(true);
-        phoneNumberBuilder.s0("phone_index");
-        u phoneNumberField = phoneNumberBuilder.m0();
-        PHONE_NUMBER = new g.d.u.v<>(phoneNumberField);
+        phoneNumberBuilder.setGenerated(false);
+        phoneNumberBuilder.setReadOnly(false);
+        phoneNumberBuilder.setLazy(false);
+        phoneNumberBuilder.setNullable(false);
+        phoneNumberBuilder.setUnique(true);
+        phoneNumberBuilder.setIndexed(true);
+        phoneNumberBuilder.setIndexNames("phone_index");
+        StringAttribute phoneNumberField = phoneNumberBuilder.buildString();
+        PHONE_NUMBER = new StringAttributeDelegate<>(phoneNumberField);
 
         // Long.TYPE makes this a primitive long column, so an unset id reads as 0.
-        b idBuilder = new b("id", Long.TYPE);
-        idBuilder.y0(new n<TLPhoneToThemeEntity>() {
+        AttributeBuilder idBuilder = new AttributeBuilder("id", Long.TYPE);
+        idBuilder.setProperty(new LongProperty<TLPhoneToThemeEntity>() {
             @Override
             public Long get(TLPhoneToThemeEntity entity) {
                 return entity.id;
@@ -113,29 +117,29 @@ public class TLPhoneToThemeEntity implements TLPhoneToTheme, Parcelable {
                 entity.id = value;
             }
         });
-        idBuilder.z0("getId");
-        idBuilder.A0(new v<TLPhoneToThemeEntity, x>() {
+        idBuilder.setPropertyName("getId");
+        idBuilder.setPropertyState(new Property<TLPhoneToThemeEntity, PropertyState>() {
             @Override
-            public x get(TLPhoneToThemeEntity entity) {
+            public PropertyState get(TLPhoneToThemeEntity entity) {
                 return entity.$id_state;
             }
 
             @Override
-            public void set(TLPhoneToThemeEntity entity, x value) {
+            public void set(TLPhoneToThemeEntity entity, PropertyState value) {
                 entity.$id_state = value;
             }
         });
-        idBuilder.u0(true);
-        idBuilder.r0(true);
-        idBuilder.B0(true);
-        idBuilder.v0(false);
-        idBuilder.x0(false);
-        idBuilder.E0(false);
-        p idField = idBuilder.l0();
-        ID = new q<>(idField);
+        idBuilder.setKey(true);
+        idBuilder.setGenerated(true);
+        idBuilder.setReadOnly(true);
+        idBuilder.setLazy(false);
+        idBuilder.setNullable(false);
+        idBuilder.setUnique(false);
+        NumericAttribute idField = idBuilder.buildNumeric();
+        ID = new NumericAttributeDelegate<>(idField);
 
-        b themeIdBuilder = new b("themeId", String.class);
-        themeIdBuilder.y0(new v<TLPhoneToThemeEntity, String>() {
+        AttributeBuilder themeIdBuilder = new AttributeBuilder("themeId", String.class);
+        themeIdBuilder.setProperty(new Property<TLPhoneToThemeEntity, String>() {
             @Override
             public String get(TLPhoneToThemeEntity entity) {
                 return entity.themeId;
@@ -146,28 +150,28 @@ public class TLPhoneToThemeEntity implements TLPhoneToTheme, Parcelable {
                 entity.themeId = value;
             }
         });
-        themeIdBuilder.z0("getThemeId");
-        themeIdBuilder.A0(new v<TLPhoneToThemeEntity, x>() {
+        themeIdBuilder.setPropertyName("getThemeId");
+        themeIdBuilder.setPropertyState(new Property<TLPhoneToThemeEntity, PropertyState>() {
             @Override
-            public x get(TLPhoneToThemeEntity entity) {
+            public PropertyState get(TLPhoneToThemeEntity entity) {
                 return entity.$themeId_state;
             }
 
             @Override
-            public void set(TLPhoneToThemeEntity entity, x value) {
+            public void set(TLPhoneToThemeEntity entity, PropertyState value) {
                 entity.$themeId_state = value;
             }
         });
-        themeIdBuilder.r0(false);
-        themeIdBuilder.B0(false);
-        themeIdBuilder.v0(false);
-        themeIdBuilder.x0(true);
-        themeIdBuilder.E0(false);
-        u themeIdField = themeIdBuilder.m0();
-        THEME_ID = new g.d.u.v<>(themeIdField);
+        themeIdBuilder.setGenerated(false);
+        themeIdBuilder.setReadOnly(false);
+        themeIdBuilder.setLazy(false);
+        themeIdBuilder.setNullable(true);
+        themeIdBuilder.setUnique(false);
+        StringAttribute themeIdField = themeIdBuilder.buildString();
+        THEME_ID = new StringAttributeDelegate<>(themeIdField);
 
-        b themeTypeBuilder = new b("themeType", ThemeType.class);
-        themeTypeBuilder.y0(new v<TLPhoneToThemeEntity, ThemeType>() {
+        AttributeBuilder themeTypeBuilder = new AttributeBuilder("themeType", ThemeType.class);
+        themeTypeBuilder.setProperty(new Property<TLPhoneToThemeEntity, ThemeType>() {
             @Override
             public ThemeType get(TLPhoneToThemeEntity entity) {
                 return entity.themeType;
@@ -178,35 +182,35 @@ public class TLPhoneToThemeEntity implements TLPhoneToTheme, Parcelable {
                 entity.themeType = value;
             }
         });
-        themeTypeBuilder.z0("getThemeType");
-        themeTypeBuilder.A0(new v<TLPhoneToThemeEntity, x>() {
+        themeTypeBuilder.setPropertyName("getThemeType");
+        themeTypeBuilder.setPropertyState(new Property<TLPhoneToThemeEntity, PropertyState>() {
             @Override
-            public x get(TLPhoneToThemeEntity entity) {
+            public PropertyState get(TLPhoneToThemeEntity entity) {
                 return entity.$themeType_state;
             }
 
             @Override
-            public void set(TLPhoneToThemeEntity entity, x value) {
+            public void set(TLPhoneToThemeEntity entity, PropertyState value) {
                 entity.$themeType_state = value;
             }
         });
-        themeTypeBuilder.r0(false);
-        themeTypeBuilder.B0(false);
-        themeTypeBuilder.v0(false);
-        themeTypeBuilder.x0(true);
-        themeTypeBuilder.E0(false);
-        s themeTypeField = themeTypeBuilder.k0();
-        THEME_TYPE = new c<>(themeTypeField);
+        themeTypeBuilder.setGenerated(false);
+        themeTypeBuilder.setReadOnly(false);
+        themeTypeBuilder.setLazy(false);
+        themeTypeBuilder.setNullable(true);
+        themeTypeBuilder.setUnique(false);
+        QueryAttribute themeTypeField = themeTypeBuilder.build();
+        THEME_TYPE = new AttributeDelegate<>(themeTypeField);
 
-        g.d.u.x entityBuilder = new g.d.u.x<TLPhoneToThemeEntity>(TLPhoneToThemeEntity.class, "TLPhoneToTheme");
-        entityBuilder.h(TLPhoneToTheme.class);
-        entityBuilder.i(true);
-        entityBuilder.l(false);
-        entityBuilder.o(false);
-        entityBuilder.q(false);
-        entityBuilder.s(false);
+        TypeBuilder entityBuilder = new TypeBuilder<TLPhoneToThemeEntity>(TLPhoneToThemeEntity.class, "TLPhoneToTheme");
+        entityBuilder.setBaseType(TLPhoneToTheme.class);
+        entityBuilder.setCacheable(true);
+        entityBuilder.setImmutable(false);
+        entityBuilder.setReadOnly(false);
+        entityBuilder.setStateless(false);
+        entityBuilder.setView(false);
         // Supplies fresh instances through the no-argument constructor.
-        entityBuilder.j(new g.d.z.h.c<TLPhoneToThemeEntity>() {
+        entityBuilder.setFactory(new Supplier<TLPhoneToThemeEntity>() {
             @Override
             public TLPhoneToThemeEntity get() {
                 return new TLPhoneToThemeEntity();
@@ -214,24 +218,24 @@ public class TLPhoneToThemeEntity implements TLPhoneToTheme, Parcelable {
         });
         // Returns each entity's own proxy. Every instance creates its own $proxy, so proxies are
         // never shared.
-        entityBuilder.m(new a<TLPhoneToThemeEntity, h_2<TLPhoneToThemeEntity>>() {
+        entityBuilder.setProxyProvider(new Function<TLPhoneToThemeEntity, EntityProxy<TLPhoneToThemeEntity>>() {
             @Override
-            public h_2<TLPhoneToThemeEntity> apply(TLPhoneToThemeEntity entity) {
+            public EntityProxy<TLPhoneToThemeEntity> apply(TLPhoneToThemeEntity entity) {
                 return entity.$proxy;
             }
         });
         // All four attributes must be built before $TYPE is created from them.
-        entityBuilder.a(THEME_TYPE);
-        entityBuilder.a(ID);
-        entityBuilder.a(PHONE_NUMBER);
-        entityBuilder.a(THEME_ID);
-        $TYPE = entityBuilder.f();
+        entityBuilder.addAttribute(THEME_TYPE);
+        entityBuilder.addAttribute(ID);
+        entityBuilder.addAttribute(PHONE_NUMBER);
+        entityBuilder.addAttribute(THEME_ID);
+        $TYPE = entityBuilder.build();
         // createFromParcel reads PARCELER only when it is called, so CREATOR can be built first.
         // PARCELER needs $TYPE, so it must be assigned after $TYPE.
         CREATOR = new Parcelable.Creator<TLPhoneToThemeEntity>() {
             @Override
             public TLPhoneToThemeEntity createFromParcel(final Parcel parcel) {
-                return PARCELER.a(parcel);
+                return PARCELER.readFromParcel(parcel);
             }
 
             @Override
@@ -240,7 +244,7 @@ public class TLPhoneToThemeEntity implements TLPhoneToTheme, Parcelable {
                 return new TLPhoneToThemeEntity[size];
             }
         };
-        PARCELER = new io.requery.android.b<>($TYPE);
+        PARCELER = new EntityParceler<>($TYPE);
     }
 
     @Override
@@ -253,33 +257,33 @@ public class TLPhoneToThemeEntity implements TLPhoneToTheme, Parcelable {
     @Override
     public long getId() {
         // Reads go through the proxy rather than straight to the field.
-        return $proxy.o(ID);
+        return $proxy.get(ID);
     }
 
     @Override
     public String getPhoneNumber() {
-        return $proxy.o(PHONE_NUMBER);
+        return $proxy.get(PHONE_NUMBER);
     }
 
     @Override
     public String getThemeId() {
-        return $proxy.o(THEME_ID);
+        return $proxy.get(THEME_ID);
     }
 
     @Override
     public void setThemeId(String themeId) {
         // Writes go through the proxy, unlike the direct field accessors in the static block.
-        $proxy.D(THEME_ID, themeId);
+        $proxy.set(THEME_ID, themeId);
     }
 
     @Override
     public ThemeType getThemeType() {
-        return $proxy.o(THEME_TYPE);
+        return $proxy.get(THEME_TYPE);
     }
 
     @Override
     public void setThemeType(ThemeType themeType) {
-        $proxy.D(THEME_TYPE, themeType);
+        $proxy.set(THEME_TYPE, themeType);
     }
 
     @Override
@@ -289,11 +293,11 @@ public class TLPhoneToThemeEntity implements TLPhoneToTheme, Parcelable {
 
     @Override
     public void setId(long id) {
-        $proxy.D(ID, id);
+        $proxy.set(ID, id);
     }
 
     public void setPhoneNumber(String phoneNumber) {
-        $proxy.D(PHONE_NUMBER, phoneNumber);
+        $proxy.set(PHONE_NUMBER, phoneNumber);
     }
 
     @Override
@@ -305,7 +309,7 @@ public class TLPhoneToThemeEntity implements TLPhoneToTheme, Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // Writing and createFromParcel both go through PARCELER, so both directions use the same
         // parceler.
-        PARCELER.b(this, dest);
+        PARCELER.writeToParcel(this, dest);
     }
 
     @Override

@@ -3,18 +3,25 @@ package com.dormezo.caller_id.full_screen_caller_id.repository.entites;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.d.k_2;
-import g.d.u.a;
-import g.d.u.b;
-import g.d.u.g_2;
-import g.d.u.s;
-import g.d.u.t;
-import g.d.u.u;
-import g.d.u.w;
-import g.d.v.h_2;
-import g.d.v.v;
-import g.d.v.x;
-import g.d.z.h.c;
+import io.requery.CascadeAction;
+import io.requery.ReferentialAction;
+import io.requery.android.EntityParceler;
+import io.requery.meta.Attribute;
+import io.requery.meta.AttributeBuilder;
+import io.requery.meta.AttributeDelegate;
+import io.requery.meta.Cardinality;
+import io.requery.meta.QueryAttribute;
+import io.requery.meta.QueryExpression;
+import io.requery.meta.StringAttribute;
+import io.requery.meta.StringAttributeDelegate;
+import io.requery.meta.Type;
+import io.requery.meta.TypeBuilder;
+import io.requery.proxy.BooleanProperty;
+import io.requery.proxy.EntityProxy;
+import io.requery.proxy.Property;
+import io.requery.proxy.PropertyState;
+import io.requery.util.function.Function;
+import io.requery.util.function.Supplier;
 
 /**
  * Parcelable theme entity backed by $proxy. Callers read and write only through the accessors,
@@ -23,31 +30,31 @@ import g.d.z.h.c;
  */
 public class TLThemeEntity implements TLTheme, Parcelable {
 
-    public final static t<Long> THUMBNAIL_ID;
-    public final static g.d.u.c<TLThemeEntity, TLThemeResource> THUMBNAIL;
-    public final static t<Long> FULL_RESOURCE_ID;
-    public final static g.d.u.c<TLThemeEntity, TLThemeResource> FULL_RESOURCE;
-    public final static t<Long> PREVIEW_PHOTO_ID;
-    public final static g.d.u.c<TLThemeEntity, TLThemeResource> PREVIEW_PHOTO;
-    public final static t<Long> PREVIEW_VIDEO_ID;
-    public final static g.d.u.c<TLThemeEntity, TLThemeResource> PREVIEW_VIDEO;
-    public final static g.d.u.v<TLThemeEntity, String> ID;
-    public final static g.d.u.v<TLThemeEntity, String> TITLE;
-    public final static g.d.u.v<TLThemeEntity, String> CATEGORY;
-    public final static g.d.u.c<TLThemeEntity, Boolean> PREMIUM;
-    public static final w<TLThemeEntity> $TYPE;
+    public final static QueryExpression<Long> THUMBNAIL_ID;
+    public final static AttributeDelegate<TLThemeEntity, TLThemeResource> THUMBNAIL;
+    public final static QueryExpression<Long> FULL_RESOURCE_ID;
+    public final static AttributeDelegate<TLThemeEntity, TLThemeResource> FULL_RESOURCE;
+    public final static QueryExpression<Long> PREVIEW_PHOTO_ID;
+    public final static AttributeDelegate<TLThemeEntity, TLThemeResource> PREVIEW_PHOTO;
+    public final static QueryExpression<Long> PREVIEW_VIDEO_ID;
+    public final static AttributeDelegate<TLThemeEntity, TLThemeResource> PREVIEW_VIDEO;
+    public final static StringAttributeDelegate<TLThemeEntity, String> ID;
+    public final static StringAttributeDelegate<TLThemeEntity, String> TITLE;
+    public final static StringAttributeDelegate<TLThemeEntity, String> CATEGORY;
+    public final static AttributeDelegate<TLThemeEntity, Boolean> PREMIUM;
+    public static final Type<TLThemeEntity> $TYPE;
     public static final Creator<TLThemeEntity> CREATOR;
-    static final io.requery.android.b<TLThemeEntity> PARCELER;
+    static final EntityParceler<TLThemeEntity> PARCELER;
 
     // Per-property load state tracked by the requery proxy
-    private x $category_state;
-    private x $fullResource_state;
-    private x $id_state;
-    private x $premium_state;
-    private x $previewPhoto_state;
-    private x $previewVideo_state;
-    private x $thumbnail_state;
-    private x $title_state;
+    private PropertyState $category_state;
+    private PropertyState $fullResource_state;
+    private PropertyState $id_state;
+    private PropertyState $premium_state;
+    private PropertyState $previewPhoto_state;
+    private PropertyState $previewVideo_state;
+    private PropertyState $thumbnail_state;
+    private PropertyState $title_state;
 
     private String category;
     private TLThemeResource fullResource;
@@ -63,56 +70,56 @@ public class TLThemeEntity implements TLTheme, Parcelable {
      * All getters, setters, equals, hashCode and toString go through this object rather than the
      * fields.
      */
-    private final transient h_2<TLThemeEntity> $proxy = new h_2(this, TLThemeEntity.$TYPE);
+    private final transient EntityProxy<TLThemeEntity> $proxy = new EntityProxy(this, TLThemeEntity.$TYPE);
 
     // Requery attribute and type definitions
     static {
         // Each relation is declared twice under one name. The long-typed attribute is kept only as
-        // a static constant and registered through c(...). The TLThemeResource-typed one is
-        // registered through a(...) and alone carries field and state accessors. Renaming one half
+        // a static constant and registered through addExpression(...). The TLThemeResource-typed one is
+        // registered through addAttribute(...) and alone carries field and state accessors. Renaming one half
         // without the other splits the pair.
         Class longClass = long.class;
-        b thumbnailIdBuilder = new b<>("thumbnail", longClass);
-        thumbnailIdBuilder.r0(false);
-        thumbnailIdBuilder.B0(false);
-        thumbnailIdBuilder.v0(false);
-        thumbnailIdBuilder.x0(true);
-        thumbnailIdBuilder.E0(false);
-        thumbnailIdBuilder.q0(true);
-        thumbnailIdBuilder.D0(TLThemeResourceEntity.class);
+        AttributeBuilder thumbnailIdBuilder = new AttributeBuilder<>("thumbnail", longClass);
+        thumbnailIdBuilder.setGenerated(false);
+        thumbnailIdBuilder.setReadOnly(false);
+        thumbnailIdBuilder.setLazy(false);
+        thumbnailIdBuilder.setNullable(true);
+        thumbnailIdBuilder.setUnique(false);
+        thumbnailIdBuilder.setForeignKey(true);
+        thumbnailIdBuilder.setReferencedClass(TLThemeResourceEntity.class);
         // Supplied through get() so TLThemeResourceEntity.ID is read only when called, not during
         // this static block. A direct reference would be read mid-initialization and could see
         // null if that class refers back here. The same holds for each ID and THEME supplier
         // below.
-        thumbnailIdBuilder.C0(new c<a>() {
+        thumbnailIdBuilder.setReferencedAttribute(new Supplier<Attribute>() {
             @Override
-            public a get() {
+            public Attribute get() {
                 return TLThemeResourceEntity.ID;
             }
         });
-        k_2 cascade = k_2.CASCADE;
-        thumbnailIdBuilder.p0(cascade);
-        thumbnailIdBuilder.F0(cascade);
+        ReferentialAction cascade = ReferentialAction.CASCADE;
+        thumbnailIdBuilder.setDeleteAction(cascade);
+        thumbnailIdBuilder.setUpdateAction(cascade);
         // This is the same SAVE, DELETE pair the other relations pass as varargs; the array form
         // changes nothing.
-        g.d.a[] cascadeActions = new g.d.a[2];
-        g.d.a saveAction = g.d.a.SAVE;
+        CascadeAction[] cascadeActions = new CascadeAction[2];
+        CascadeAction saveAction = CascadeAction.SAVE;
         cascadeActions[0] = saveAction;
-        g.d.a deleteAction = g.d.a.DELETE;
+        CascadeAction deleteAction = CascadeAction.DELETE;
         cascadeActions[1] = deleteAction;
-        thumbnailIdBuilder.o0(cascadeActions);
-        thumbnailIdBuilder.w0(new c<a>() {
+        thumbnailIdBuilder.setCascadeAction(cascadeActions);
+        thumbnailIdBuilder.setMappedAttribute(new Supplier<Attribute>() {
             @Override
-            public a get() {
+            public Attribute get() {
                 return TLThemeResourceEntity.THEME;
             }
         });
-        THUMBNAIL_ID = thumbnailIdBuilder.k0();
-        Object defaultAttribute = g.d.u.c.f;
-        b thumbnailBuilder = new b<>("thumbnail", TLThemeResource.class);
+        THUMBNAIL_ID = thumbnailIdBuilder.build();
+        Object defaultAttribute = AttributeDelegate.Companion;
+        AttributeBuilder thumbnailBuilder = new AttributeBuilder<>("thumbnail", TLThemeResource.class);
         // Reads and writes the raw field, bypassing $proxy. These calls belong to the attribute
         // machinery, not to callers.
-        thumbnailBuilder.y0(new v<TLThemeEntity, TLThemeResource>() {
+        thumbnailBuilder.setProperty(new Property<TLThemeEntity, TLThemeResource>() {
             @Override
             public TLThemeResource get(TLThemeEntity entity) {
                 return entity.thumbnail;
@@ -125,72 +132,72 @@ public class TLThemeEntity implements TLTheme, Parcelable {
         });
         // This string matches the getter name below; keep the two in step when renaming either.
         // Likewise "isPremium" for the boolean attribute.
-        thumbnailBuilder.z0("getThumbnail");
+        thumbnailBuilder.setPropertyName("getThumbnail");
         // Gives the attribute access to $thumbnail_state, one of the per-property state fields
         // declared above.
-        thumbnailBuilder.A0(new v<TLThemeEntity, x>() {
+        thumbnailBuilder.setPropertyState(new Property<TLThemeEntity, PropertyState>() {
             @Override
-            public x get(TLThemeEntity entity) {
+            public PropertyState get(TLThemeEntity entity) {
                 return entity.$thumbnail_state;
             }
 
             @Override
-            public void set(TLThemeEntity entity, x state) {
+            public void set(TLThemeEntity entity, PropertyState state) {
                 entity.$thumbnail_state = state;
             }
         });
-        thumbnailBuilder.r0(false);
-        thumbnailBuilder.B0(false);
-        thumbnailBuilder.v0(false);
-        thumbnailBuilder.x0(true);
-        thumbnailBuilder.E0(false);
-        thumbnailBuilder.q0(true);
-        thumbnailBuilder.D0(TLThemeResourceEntity.class);
-        thumbnailBuilder.C0(new c<a>() {
+        thumbnailBuilder.setGenerated(false);
+        thumbnailBuilder.setReadOnly(false);
+        thumbnailBuilder.setLazy(false);
+        thumbnailBuilder.setNullable(true);
+        thumbnailBuilder.setUnique(false);
+        thumbnailBuilder.setForeignKey(true);
+        thumbnailBuilder.setReferencedClass(TLThemeResourceEntity.class);
+        thumbnailBuilder.setReferencedAttribute(new Supplier<Attribute>() {
             @Override
-            public a get() {
+            public Attribute get() {
                 return TLThemeResourceEntity.ID;
             }
         });
-        thumbnailBuilder.p0(cascade);
-        thumbnailBuilder.F0(cascade);
-        thumbnailBuilder.o0(saveAction, deleteAction);
-        g_2 oneToOne = g_2.ONE_TO_ONE;
-        thumbnailBuilder.n0(oneToOne);
-        thumbnailBuilder.w0(new c<a>() {
+        thumbnailBuilder.setDeleteAction(cascade);
+        thumbnailBuilder.setUpdateAction(cascade);
+        thumbnailBuilder.setCascadeAction(saveAction, deleteAction);
+        Cardinality oneToOne = Cardinality.ONE_TO_ONE;
+        thumbnailBuilder.setCardinality(oneToOne);
+        thumbnailBuilder.setMappedAttribute(new Supplier<Attribute>() {
             @Override
-            public a get() {
+            public Attribute get() {
                 return TLThemeResourceEntity.THEME;
             }
         });
-        s thumbnailAttribute = thumbnailBuilder.k0();
-        THUMBNAIL = new g.d.u.c(thumbnailAttribute);
-        b fullResourceIdBuilder = new b<>("fullResource", longClass);
-        fullResourceIdBuilder.r0(false);
-        fullResourceIdBuilder.B0(false);
-        fullResourceIdBuilder.v0(false);
-        fullResourceIdBuilder.x0(true);
-        fullResourceIdBuilder.E0(false);
-        fullResourceIdBuilder.q0(true);
-        fullResourceIdBuilder.D0(TLThemeResourceEntity.class);
-        fullResourceIdBuilder.C0(new c<a>() {
+        QueryAttribute thumbnailAttribute = thumbnailBuilder.build();
+        THUMBNAIL = new AttributeDelegate(thumbnailAttribute);
+        AttributeBuilder fullResourceIdBuilder = new AttributeBuilder<>("fullResource", longClass);
+        fullResourceIdBuilder.setGenerated(false);
+        fullResourceIdBuilder.setReadOnly(false);
+        fullResourceIdBuilder.setLazy(false);
+        fullResourceIdBuilder.setNullable(true);
+        fullResourceIdBuilder.setUnique(false);
+        fullResourceIdBuilder.setForeignKey(true);
+        fullResourceIdBuilder.setReferencedClass(TLThemeResourceEntity.class);
+        fullResourceIdBuilder.setReferencedAttribute(new Supplier<Attribute>() {
             @Override
-            public a get() {
+            public Attribute get() {
                 return TLThemeResourceEntity.ID;
             }
         });
-        fullResourceIdBuilder.p0(cascade);
-        fullResourceIdBuilder.F0(cascade);
-        fullResourceIdBuilder.o0(saveAction, deleteAction);
-        fullResourceIdBuilder.w0(new c<a>() {
+        fullResourceIdBuilder.setDeleteAction(cascade);
+        fullResourceIdBuilder.setUpdateAction(cascade);
+        fullResourceIdBuilder.setCascadeAction(saveAction, deleteAction);
+        fullResourceIdBuilder.setMappedAttribute(new Supplier<Attribute>() {
             @Override
-            public a get() {
+            public Attribute get() {
                 return TLThemeResourceEntity.THEME;
             }
         });
-        FULL_RESOURCE_ID = fullResourceIdBuilder.k0();
-        b fullResourceBuilder = new b<>("fullResource", TLThemeResource.class);
-        fullResourceBuilder.y0(new v<TLThemeEntity, TLThemeResource>() {
+        FULL_RESOURCE_ID = fullResourceIdBuilder.build();
+        AttributeBuilder fullResourceBuilder = new AttributeBuilder<>("fullResource", TLThemeResource.class);
+        fullResourceBuilder.setProperty(new Property<TLThemeEntity, TLThemeResource>() {
             @Override
             public TLThemeResource get(TLThemeEntity entity) {
                 return entity.fullResource;
@@ -201,69 +208,69 @@ public class TLThemeEntity implements TLTheme, Parcelable {
                 entity.fullResource = resource;
             }
         });
-        fullResourceBuilder.z0("getFullResource");
-        fullResourceBuilder.A0(new v<TLThemeEntity, x>() {
+        fullResourceBuilder.setPropertyName("getFullResource");
+        fullResourceBuilder.setPropertyState(new Property<TLThemeEntity, PropertyState>() {
             @Override
-            public x get(TLThemeEntity entity) {
+            public PropertyState get(TLThemeEntity entity) {
                 return entity.$fullResource_state;
             }
 
             @Override
-            public void set(TLThemeEntity entity, x state) {
+            public void set(TLThemeEntity entity, PropertyState state) {
                 entity.$fullResource_state = state;
             }
         });
-        fullResourceBuilder.r0(false);
-        fullResourceBuilder.B0(false);
-        fullResourceBuilder.v0(false);
-        fullResourceBuilder.x0(true);
-        fullResourceBuilder.E0(false);
-        fullResourceBuilder.q0(true);
-        fullResourceBuilder.D0(TLThemeResourceEntity.class);
-        fullResourceBuilder.C0(new c<a>() {
+        fullResourceBuilder.setGenerated(false);
+        fullResourceBuilder.setReadOnly(false);
+        fullResourceBuilder.setLazy(false);
+        fullResourceBuilder.setNullable(true);
+        fullResourceBuilder.setUnique(false);
+        fullResourceBuilder.setForeignKey(true);
+        fullResourceBuilder.setReferencedClass(TLThemeResourceEntity.class);
+        fullResourceBuilder.setReferencedAttribute(new Supplier<Attribute>() {
             @Override
-            public a get() {
+            public Attribute get() {
                 return TLThemeResourceEntity.ID;
             }
         });
-        fullResourceBuilder.p0(cascade);
-        fullResourceBuilder.F0(cascade);
-        fullResourceBuilder.o0(saveAction, deleteAction);
-        fullResourceBuilder.n0(oneToOne);
-        fullResourceBuilder.w0(new c<a>() {
+        fullResourceBuilder.setDeleteAction(cascade);
+        fullResourceBuilder.setUpdateAction(cascade);
+        fullResourceBuilder.setCascadeAction(saveAction, deleteAction);
+        fullResourceBuilder.setCardinality(oneToOne);
+        fullResourceBuilder.setMappedAttribute(new Supplier<Attribute>() {
             @Override
-            public a get() {
+            public Attribute get() {
                 return TLThemeResourceEntity.THEME;
             }
         });
-        s fullResourceAttribute = fullResourceBuilder.k0();
-        FULL_RESOURCE = new g.d.u.c(fullResourceAttribute);
-        b previewPhotoIdBuilder = new b<>("previewPhoto", longClass);
-        previewPhotoIdBuilder.r0(false);
-        previewPhotoIdBuilder.B0(false);
-        previewPhotoIdBuilder.v0(false);
-        previewPhotoIdBuilder.x0(true);
-        previewPhotoIdBuilder.E0(false);
-        previewPhotoIdBuilder.q0(true);
-        previewPhotoIdBuilder.D0(TLThemeResourceEntity.class);
-        previewPhotoIdBuilder.C0(new c<a>() {
+        QueryAttribute fullResourceAttribute = fullResourceBuilder.build();
+        FULL_RESOURCE = new AttributeDelegate(fullResourceAttribute);
+        AttributeBuilder previewPhotoIdBuilder = new AttributeBuilder<>("previewPhoto", longClass);
+        previewPhotoIdBuilder.setGenerated(false);
+        previewPhotoIdBuilder.setReadOnly(false);
+        previewPhotoIdBuilder.setLazy(false);
+        previewPhotoIdBuilder.setNullable(true);
+        previewPhotoIdBuilder.setUnique(false);
+        previewPhotoIdBuilder.setForeignKey(true);
+        previewPhotoIdBuilder.setReferencedClass(TLThemeResourceEntity.class);
+        previewPhotoIdBuilder.setReferencedAttribute(new Supplier<Attribute>() {
             @Override
-            public a get() {
+            public Attribute get() {
                 return TLThemeResourceEntity.ID;
             }
         });
-        previewPhotoIdBuilder.p0(cascade);
-        previewPhotoIdBuilder.F0(cascade);
-        previewPhotoIdBuilder.o0(saveAction, deleteAction);
-        previewPhotoIdBuilder.w0(new c<a>() {
+        previewPhotoIdBuilder.setDeleteAction(cascade);
+        previewPhotoIdBuilder.setUpdateAction(cascade);
+        previewPhotoIdBuilder.setCascadeAction(saveAction, deleteAction);
+        previewPhotoIdBuilder.setMappedAttribute(new Supplier<Attribute>() {
             @Override
-            public a get() {
+            public Attribute get() {
                 return TLThemeResourceEntity.THEME;
             }
         });
-        PREVIEW_PHOTO_ID = previewPhotoIdBuilder.k0();
-        b previewPhotoBuilder = new b<>("previewPhoto", TLThemeResource.class);
-        previewPhotoBuilder.y0(new v<TLThemeEntity, TLThemeResource>() {
+        PREVIEW_PHOTO_ID = previewPhotoIdBuilder.build();
+        AttributeBuilder previewPhotoBuilder = new AttributeBuilder<>("previewPhoto", TLThemeResource.class);
+        previewPhotoBuilder.setProperty(new Property<TLThemeEntity, TLThemeResource>() {
             @Override
             public TLThemeResource get(TLThemeEntity entity) {
                 return entity.previewPhoto;
@@ -274,69 +281,69 @@ public class TLThemeEntity implements TLTheme, Parcelable {
                 entity.previewPhoto = resource;
             }
         });
-        previewPhotoBuilder.z0("getPreviewPhoto");
-        previewPhotoBuilder.A0(new v<TLThemeEntity, x>() {
+        previewPhotoBuilder.setPropertyName("getPreviewPhoto");
+        previewPhotoBuilder.setPropertyState(new Property<TLThemeEntity, PropertyState>() {
             @Override
-            public x get(TLThemeEntity entity) {
+            public PropertyState get(TLThemeEntity entity) {
                 return entity.$previewPhoto_state;
             }
 
             @Override
-            public void set(TLThemeEntity entity, x state) {
+            public void set(TLThemeEntity entity, PropertyState state) {
                 entity.$previewPhoto_state = state;
             }
         });
-        previewPhotoBuilder.r0(false);
-        previewPhotoBuilder.B0(false);
-        previewPhotoBuilder.v0(false);
-        previewPhotoBuilder.x0(true);
-        previewPhotoBuilder.E0(false);
-        previewPhotoBuilder.q0(true);
-        previewPhotoBuilder.D0(TLThemeResourceEntity.class);
-        previewPhotoBuilder.C0(new c<a>() {
+        previewPhotoBuilder.setGenerated(false);
+        previewPhotoBuilder.setReadOnly(false);
+        previewPhotoBuilder.setLazy(false);
+        previewPhotoBuilder.setNullable(true);
+        previewPhotoBuilder.setUnique(false);
+        previewPhotoBuilder.setForeignKey(true);
+        previewPhotoBuilder.setReferencedClass(TLThemeResourceEntity.class);
+        previewPhotoBuilder.setReferencedAttribute(new Supplier<Attribute>() {
             @Override
-            public a get() {
+            public Attribute get() {
                 return TLThemeResourceEntity.ID;
             }
         });
-        previewPhotoBuilder.p0(cascade);
-        previewPhotoBuilder.F0(cascade);
-        previewPhotoBuilder.o0(saveAction, deleteAction);
-        previewPhotoBuilder.n0(oneToOne);
-        previewPhotoBuilder.w0(new c<a>() {
+        previewPhotoBuilder.setDeleteAction(cascade);
+        previewPhotoBuilder.setUpdateAction(cascade);
+        previewPhotoBuilder.setCascadeAction(saveAction, deleteAction);
+        previewPhotoBuilder.setCardinality(oneToOne);
+        previewPhotoBuilder.setMappedAttribute(new Supplier<Attribute>() {
             @Override
-            public a get() {
+            public Attribute get() {
                 return TLThemeResourceEntity.THEME;
             }
         });
-        s previewPhotoAttribute = previewPhotoBuilder.k0();
-        PREVIEW_PHOTO = new g.d.u.c(previewPhotoAttribute);
-        b previewVideoIdBuilder = new b<>("previewVideo", longClass);
-        previewVideoIdBuilder.r0(false);
-        previewVideoIdBuilder.B0(false);
-        previewVideoIdBuilder.v0(false);
-        previewVideoIdBuilder.x0(true);
-        previewVideoIdBuilder.E0(false);
-        previewVideoIdBuilder.q0(true);
-        previewVideoIdBuilder.D0(TLThemeResourceEntity.class);
-        previewVideoIdBuilder.C0(new c<a>() {
+        QueryAttribute previewPhotoAttribute = previewPhotoBuilder.build();
+        PREVIEW_PHOTO = new AttributeDelegate(previewPhotoAttribute);
+        AttributeBuilder previewVideoIdBuilder = new AttributeBuilder<>("previewVideo", longClass);
+        previewVideoIdBuilder.setGenerated(false);
+        previewVideoIdBuilder.setReadOnly(false);
+        previewVideoIdBuilder.setLazy(false);
+        previewVideoIdBuilder.setNullable(true);
+        previewVideoIdBuilder.setUnique(false);
+        previewVideoIdBuilder.setForeignKey(true);
+        previewVideoIdBuilder.setReferencedClass(TLThemeResourceEntity.class);
+        previewVideoIdBuilder.setReferencedAttribute(new Supplier<Attribute>() {
             @Override
-            public a get() {
+            public Attribute get() {
                 return TLThemeResourceEntity.ID;
             }
         });
-        previewVideoIdBuilder.p0(cascade);
-        previewVideoIdBuilder.F0(cascade);
-        previewVideoIdBuilder.o0(saveAction, deleteAction);
-        previewVideoIdBuilder.w0(new c<a>() {
+        previewVideoIdBuilder.setDeleteAction(cascade);
+        previewVideoIdBuilder.setUpdateAction(cascade);
+        previewVideoIdBuilder.setCascadeAction(saveAction, deleteAction);
+        previewVideoIdBuilder.setMappedAttribute(new Supplier<Attribute>() {
             @Override
-            public a get() {
+            public Attribute get() {
                 return TLThemeResourceEntity.THEME;
             }
         });
-        PREVIEW_VIDEO_ID = previewVideoIdBuilder.k0();
-        b previewVideoBuilder = new b<>("previewVideo", TLThemeResource.class);
-        previewVideoBuilder.y0(new v<TLThemeEntity, TLThemeResource>() {
+        PREVIEW_VIDEO_ID = previewVideoIdBuilder.build();
+        AttributeBuilder previewVideoBuilder = new AttributeBuilder<>("previewVideo", TLThemeResource.class);
+        previewVideoBuilder.setProperty(new Property<TLThemeEntity, TLThemeResource>() {
             @Override
             public TLThemeResource get(TLThemeEntity entity) {
                 return entity.previewVideo;
@@ -347,46 +354,46 @@ public class TLThemeEntity implements TLTheme, Parcelable {
                 entity.previewVideo = resource;
             }
         });
-        previewVideoBuilder.z0("getPreviewVideo");
-        previewVideoBuilder.A0(new v<TLThemeEntity, x>() {
+        previewVideoBuilder.setPropertyName("getPreviewVideo");
+        previewVideoBuilder.setPropertyState(new Property<TLThemeEntity, PropertyState>() {
             @Override
-            public x get(TLThemeEntity entity) {
+            public PropertyState get(TLThemeEntity entity) {
                 return entity.$previewVideo_state;
             }
 
             @Override
-            public void set(TLThemeEntity entity, x state) {
+            public void set(TLThemeEntity entity, PropertyState state) {
                 entity.$previewVideo_state = state;
             }
         });
-        previewVideoBuilder.r0(false);
-        previewVideoBuilder.B0(false);
-        previewVideoBuilder.v0(false);
-        previewVideoBuilder.x0(true);
-        previewVideoBuilder.E0(false);
-        previewVideoBuilder.q0(true);
-        previewVideoBuilder.D0(TLThemeResourceEntity.class);
-        previewVideoBuilder.C0(new c<a>() {
+        previewVideoBuilder.setGenerated(false);
+        previewVideoBuilder.setReadOnly(false);
+        previewVideoBuilder.setLazy(false);
+        previewVideoBuilder.setNullable(true);
+        previewVideoBuilder.setUnique(false);
+        previewVideoBuilder.setForeignKey(true);
+        previewVideoBuilder.setReferencedClass(TLThemeResourceEntity.class);
+        previewVideoBuilder.setReferencedAttribute(new Supplier<Attribute>() {
             @Override
-            public a get() {
+            public Attribute get() {
                 return TLThemeResourceEntity.ID;
             }
         });
-        previewVideoBuilder.p0(cascade);
-        previewVideoBuilder.F0(cascade);
-        previewVideoBuilder.o0(saveAction, deleteAction);
-        previewVideoBuilder.n0(oneToOne);
-        previewVideoBuilder.w0(new c<a>() {
+        previewVideoBuilder.setDeleteAction(cascade);
+        previewVideoBuilder.setUpdateAction(cascade);
+        previewVideoBuilder.setCascadeAction(saveAction, deleteAction);
+        previewVideoBuilder.setCardinality(oneToOne);
+        previewVideoBuilder.setMappedAttribute(new Supplier<Attribute>() {
             @Override
-            public a get() {
+            public Attribute get() {
                 return TLThemeResourceEntity.THEME;
             }
         });
-        s previewVideoAttribute = previewVideoBuilder.k0();
-        PREVIEW_VIDEO = new g.d.u.c(previewVideoAttribute);
-        // Only id is built with u0(true) and m0(), where the others use k0() or m0() without u0.
-        b idBuilder = new b<>("id", String.class);
-        idBuilder.y0(new v<TLThemeEntity, String>() {
+        QueryAttribute previewVideoAttribute = previewVideoBuilder.build();
+        PREVIEW_VIDEO = new AttributeDelegate(previewVideoAttribute);
+        // Only id is built with setKey(true) and buildString(), where the others use build() or buildString() without setKey.
+        AttributeBuilder idBuilder = new AttributeBuilder<>("id", String.class);
+        idBuilder.setProperty(new Property<TLThemeEntity, String>() {
             @Override
             public String get(TLThemeEntity entity) {
                 return entity.id;
@@ -397,28 +404,28 @@ public class TLThemeEntity implements TLTheme, Parcelable {
                 entity.id = value;
             }
         });
-        idBuilder.z0("getId");
-        idBuilder.A0(new v<TLThemeEntity, x>() {
+        idBuilder.setPropertyName("getId");
+        idBuilder.setPropertyState(new Property<TLThemeEntity, PropertyState>() {
             @Override
-            public x get(TLThemeEntity entity) {
+            public PropertyState get(TLThemeEntity entity) {
                 return entity.$id_state;
             }
 
             @Override
-            public void set(TLThemeEntity entity, x state) {
+            public void set(TLThemeEntity entity, PropertyState state) {
                 entity.$id_state = state;
             }
         });
-        idBuilder.u0(true);
-        idBuilder.r0(false);
-        idBuilder.B0(false);
-        idBuilder.v0(false);
-        idBuilder.x0(true);
-        idBuilder.E0(false);
-        u idAttribute = idBuilder.m0();
-        ID = new g.d.u.v(idAttribute);
-        b titleBuilder = new b<>("title", String.class);
-        titleBuilder.y0(new v<TLThemeEntity, String>() {
+        idBuilder.setKey(true);
+        idBuilder.setGenerated(false);
+        idBuilder.setReadOnly(false);
+        idBuilder.setLazy(false);
+        idBuilder.setNullable(true);
+        idBuilder.setUnique(false);
+        StringAttribute idAttribute = idBuilder.buildString();
+        ID = new StringAttributeDelegate(idAttribute);
+        AttributeBuilder titleBuilder = new AttributeBuilder<>("title", String.class);
+        titleBuilder.setProperty(new Property<TLThemeEntity, String>() {
             @Override
             public String get(TLThemeEntity entity) {
                 return entity.title;
@@ -429,27 +436,27 @@ public class TLThemeEntity implements TLTheme, Parcelable {
                 entity.title = value;
             }
         });
-        titleBuilder.z0("getTitle");
-        titleBuilder.A0(new v<TLThemeEntity, x>() {
+        titleBuilder.setPropertyName("getTitle");
+        titleBuilder.setPropertyState(new Property<TLThemeEntity, PropertyState>() {
             @Override
-            public x get(TLThemeEntity entity) {
+            public PropertyState get(TLThemeEntity entity) {
                 return entity.$title_state;
             }
 
             @Override
-            public void set(TLThemeEntity entity, x state) {
+            public void set(TLThemeEntity entity, PropertyState state) {
                 entity.$title_state = state;
             }
         });
-        titleBuilder.r0(false);
-        titleBuilder.B0(false);
-        titleBuilder.v0(false);
-        titleBuilder.x0(true);
-        titleBuilder.E0(false);
-        u titleAttribute = titleBuilder.m0();
-        TITLE = new g.d.u.v(titleAttribute);
-        b categoryBuilder = new b<>("category", String.class);
-        categoryBuilder.y0(new v<TLThemeEntity, String>() {
+        titleBuilder.setGenerated(false);
+        titleBuilder.setReadOnly(false);
+        titleBuilder.setLazy(false);
+        titleBuilder.setNullable(true);
+        titleBuilder.setUnique(false);
+        StringAttribute titleAttribute = titleBuilder.buildString();
+        TITLE = new StringAttributeDelegate(titleAttribute);
+        AttributeBuilder categoryBuilder = new AttributeBuilder<>("category", String.class);
+        categoryBuilder.setProperty(new Property<TLThemeEntity, String>() {
             @Override
             public String get(TLThemeEntity entity) {
                 return entity.category;
@@ -460,31 +467,31 @@ public class TLThemeEntity implements TLTheme, Parcelable {
                 entity.category = value;
             }
         });
-        categoryBuilder.z0("getCategory");
-        categoryBuilder.A0(new v<TLThemeEntity, x>() {
+        categoryBuilder.setPropertyName("getCategory");
+        categoryBuilder.setPropertyState(new Property<TLThemeEntity, PropertyState>() {
             @Override
-            public x get(TLThemeEntity entity) {
+            public PropertyState get(TLThemeEntity entity) {
                 return entity.$category_state;
             }
 
             @Override
-            public void set(TLThemeEntity entity, x state) {
+            public void set(TLThemeEntity entity, PropertyState state) {
                 entity.$category_state = state;
             }
         });
-        categoryBuilder.r0(false);
-        categoryBuilder.B0(false);
-        categoryBuilder.v0(false);
-        categoryBuilder.x0(true);
-        categoryBuilder.E0(false);
-        u categoryAttribute = categoryBuilder.m0();
-        CATEGORY = new g.d.u.v(categoryAttribute);
+        categoryBuilder.setGenerated(false);
+        categoryBuilder.setReadOnly(false);
+        categoryBuilder.setLazy(false);
+        categoryBuilder.setNullable(true);
+        categoryBuilder.setUnique(false);
+        StringAttribute categoryAttribute = categoryBuilder.buildString();
+        CATEGORY = new StringAttributeDelegate(categoryAttribute);
         // Premium is a primitive boolean, so its accessor offers both boxed (get/set) and
         // primitive (getBoolean/setBoolean) paths over the one field. Unlike the other attributes
-        // it passes false to x0 and sets no relation options.
+        // it passes false to setNullable and sets no relation options.
         Class booleanClass = boolean.class;
-        b premiumBuilder = new b<>("premium", booleanClass);
-        premiumBuilder.y0(new g.d.v.a<TLThemeEntity>() {
+        AttributeBuilder premiumBuilder = new AttributeBuilder<>("premium", booleanClass);
+        premiumBuilder.setProperty(new BooleanProperty<TLThemeEntity>() {
             @Override
             public Boolean get(TLThemeEntity entity) {
                 return entity.premium;
@@ -507,69 +514,69 @@ public class TLThemeEntity implements TLTheme, Parcelable {
                 entity.premium = value;
             }
         });
-        premiumBuilder.z0("isPremium");
-        premiumBuilder.A0(new v<TLThemeEntity, x>() {
+        premiumBuilder.setPropertyName("isPremium");
+        premiumBuilder.setPropertyState(new Property<TLThemeEntity, PropertyState>() {
             @Override
-            public x get(TLThemeEntity entity) {
+            public PropertyState get(TLThemeEntity entity) {
                 return entity.$premium_state;
             }
 
             @Override
-            public void set(TLThemeEntity entity, x state) {
+            public void set(TLThemeEntity entity, PropertyState state) {
                 entity.$premium_state = state;
             }
         });
-        premiumBuilder.r0(false);
-        premiumBuilder.B0(false);
-        premiumBuilder.v0(false);
-        premiumBuilder.x0(false);
-        premiumBuilder.E0(false);
-        s premiumAttribute = premiumBuilder.k0();
-        PREMIUM = new g.d.u.c(premiumAttribute);
-        // "TLTheme" is the type name given here. h(...) ties the entity to the TLTheme interface
+        premiumBuilder.setGenerated(false);
+        premiumBuilder.setReadOnly(false);
+        premiumBuilder.setLazy(false);
+        premiumBuilder.setNullable(false);
+        premiumBuilder.setUnique(false);
+        QueryAttribute premiumAttribute = premiumBuilder.build();
+        PREMIUM = new AttributeDelegate(premiumAttribute);
+        // "TLTheme" is the type name given here. setBaseType(...) ties the entity to the TLTheme interface
         // it implements.
-        g.d.u.x typeBuilder = new g.d.u.x<>(TLThemeEntity.class, "TLTheme");
-        typeBuilder.h(TLTheme.class);
-        typeBuilder.i(true);
-        typeBuilder.l(false);
-        typeBuilder.o(false);
-        typeBuilder.q(false);
-        typeBuilder.s(false);
+        TypeBuilder typeBuilder = new TypeBuilder<>(TLThemeEntity.class, "TLTheme");
+        typeBuilder.setBaseType(TLTheme.class);
+        typeBuilder.setCacheable(true);
+        typeBuilder.setImmutable(false);
+        typeBuilder.setReadOnly(false);
+        typeBuilder.setStateless(false);
+        typeBuilder.setView(false);
         // Factory handed to the type. Each call yields a fresh entity with its own $proxy.
-        typeBuilder.j(new c<TLThemeEntity>() {
+        typeBuilder.setFactory(new Supplier<TLThemeEntity>() {
             @Override
             public TLThemeEntity get() {
                 return new TLThemeEntity();
             }
         });
         // Lets the type reach an entity's proxy without going through its accessors.
-        typeBuilder.m(new g.d.z.h.a<TLThemeEntity, h_2<TLThemeEntity>>() {
+        typeBuilder.setProxyProvider(new Function<TLThemeEntity, EntityProxy<TLThemeEntity>>() {
             @Override
-            public h_2<TLThemeEntity> apply(TLThemeEntity entity) {
+            public EntityProxy<TLThemeEntity> apply(TLThemeEntity entity) {
                 return entity.$proxy;
             }
         });
-        // Only the resource-typed relations and plain attributes go through a(...). The long-typed
-        // relation halves follow through c(...).
-        typeBuilder.a(PREVIEW_VIDEO);
-        typeBuilder.a(CATEGORY);
-        typeBuilder.a(FULL_RESOURCE);
-        typeBuilder.a(PREMIUM);
-        typeBuilder.a(THUMBNAIL);
-        typeBuilder.a(PREVIEW_PHOTO);
-        typeBuilder.a(TITLE);
-        typeBuilder.a(ID);
-        typeBuilder.c(PREVIEW_VIDEO_ID);
-        typeBuilder.c(THUMBNAIL_ID);
-        typeBuilder.c(FULL_RESOURCE_ID);
-        typeBuilder.c(PREVIEW_PHOTO_ID);
-        $TYPE = typeBuilder.f();
+        // Only the resource-typed relations and plain attributes go through addAttribute(...). The long-typed
+        // relation halves follow through addExpression(...).
+        typeBuilder.addAttribute(PREVIEW_VIDEO);
+        typeBuilder.addAttribute(CATEGORY);
+        typeBuilder.addAttribute(FULL_RESOURCE);
+        typeBuilder.addAttribute(PREMIUM);
+        typeBuilder.addAttribute(THUMBNAIL);
+        typeBuilder.addAttribute(PREVIEW_PHOTO);
+        typeBuilder.addAttribute(TITLE);
+        typeBuilder.addAttribute(ID);
+        typeBuilder.addExpression(PREVIEW_VIDEO_ID);
+        typeBuilder.addExpression(THUMBNAIL_ID);
+        typeBuilder.addExpression(FULL_RESOURCE_ID);
+        typeBuilder.addExpression(PREVIEW_PHOTO_ID);
+        $TYPE = typeBuilder.build();
         // Android looks up this static field by the exact name CREATOR to rebuild instances from a
         // Parcel.
         CREATOR = new Creator<TLThemeEntity>() {
             @Override
             public TLThemeEntity createFromParcel(Parcel in) {
-                return TLThemeEntity.PARCELER.a(in);
+                return TLThemeEntity.PARCELER.readFromParcel(in);
             }
 
             @Override
@@ -579,87 +586,87 @@ public class TLThemeEntity implements TLTheme, Parcelable {
         };
         // Must stay after $TYPE is built, since it is constructed from $TYPE. CREATOR above reads
         // PARCELER only when a parcel is read, so its earlier assignment is harmless.
-        PARCELER = new io.requery.android.b<>($TYPE);
+        PARCELER = new EntityParceler<>($TYPE);
     }
 
     @Override
     public String getId() {
         // Goes through the proxy so attribute state is honoured; reading the id field directly
         // would bypass it.
-        return (String) $proxy.o(ID);
+        return (String) $proxy.get(ID);
     }
 
     public void setId(String id) {
         // All setters route through the proxy rather than assigning the field.
-        $proxy.D(ID, id);
+        $proxy.set(ID, id);
     }
 
     @Override
     public String getTitle() {
-        return (String) $proxy.o(TITLE);
+        return (String) $proxy.get(TITLE);
     }
 
     @Override
     public void setTitle(String title) {
-        $proxy.D(TITLE, title);
+        $proxy.set(TITLE, title);
     }
 
     @Override
     public String getCategory() {
-        return (String) $proxy.o(CATEGORY);
+        return (String) $proxy.get(CATEGORY);
     }
 
     @Override
     public void setCategory(String category) {
-        $proxy.D(CATEGORY, category);
+        $proxy.set(CATEGORY, category);
     }
 
     @Override
     public TLThemeResource getThumbnail() {
-        return (TLThemeResource) $proxy.o(THUMBNAIL);
+        return (TLThemeResource) $proxy.get(THUMBNAIL);
     }
 
     public void setThumbnail(TLThemeResource thumbnail) {
-        $proxy.D(THUMBNAIL, thumbnail);
+        $proxy.set(THUMBNAIL, thumbnail);
     }
 
     @Override
     public TLThemeResource getPreviewPhoto() {
-        return (TLThemeResource) $proxy.o(PREVIEW_PHOTO);
+        return (TLThemeResource) $proxy.get(PREVIEW_PHOTO);
     }
 
     public void setPreviewPhoto(TLThemeResource previewPhoto) {
-        $proxy.D(PREVIEW_PHOTO, previewPhoto);
+        $proxy.set(PREVIEW_PHOTO, previewPhoto);
     }
 
     @Override
     public TLThemeResource getPreviewVideo() {
-        return (TLThemeResource) $proxy.o(PREVIEW_VIDEO);
+        return (TLThemeResource) $proxy.get(PREVIEW_VIDEO);
     }
 
     public void setPreviewVideo(TLThemeResource previewVideo) {
-        $proxy.D(PREVIEW_VIDEO, previewVideo);
+        $proxy.set(PREVIEW_VIDEO, previewVideo);
     }
 
     @Override
     public boolean isPremium() {
         // The cast unboxes to boolean, so a null from the proxy throws NullPointerException here
         // instead of returning false.
-        return (Boolean) $proxy.o(PREMIUM);
+        return (Boolean) $proxy.get(PREMIUM);
     }
 
     @Override
     public void setPremium(boolean premium) {
-        $proxy.D(PREMIUM, premium);
+        $proxy.set(PREMIUM, premium);
     }
 
     @Override
     public TLThemeResource getFullResource() {
-        return (TLThemeResource) $proxy.o(FULL_RESOURCE);
+        return (TLThemeResource) $proxy.get(FULL_RESOURCE);
     }
 
     public void setFullResource(TLThemeResource fullResource) {
-        $proxy.D(FULL_RESOURCE, fullResource);
+        $proxy.set(FULL_RESOURCE, fullResource);
     }
 
     @Override
@@ -687,6 +694,6 @@ public class TLThemeEntity implements TLTheme, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        PARCELER.b(this, dest);
+        PARCELER.writeToParcel(this, dest);
     }
 }

@@ -3,39 +3,44 @@ package com.dormezo.caller_id.full_screen_caller_id.repository.entites;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.d.a;
-import g.d.u.b;
-import g.d.u.g_2;
-import g.d.u.p;
-import g.d.u.q;
-import g.d.u.u;
-import g.d.u.w;
-import g.d.v.h_2;
-import g.d.v.n;
-import g.d.v.v;
-import g.d.v.x;
-import g.d.z.h.c;
+import io.requery.CascadeAction;
+import io.requery.android.EntityParceler;
+import io.requery.meta.Attribute;
+import io.requery.meta.AttributeBuilder;
+import io.requery.meta.Cardinality;
+import io.requery.meta.NumericAttribute;
+import io.requery.meta.NumericAttributeDelegate;
+import io.requery.meta.StringAttribute;
+import io.requery.meta.StringAttributeDelegate;
+import io.requery.meta.Type;
+import io.requery.meta.TypeBuilder;
+import io.requery.proxy.EntityProxy;
+import io.requery.proxy.LongProperty;
+import io.requery.proxy.Property;
+import io.requery.proxy.PropertyState;
+import io.requery.util.function.Function;
+import io.requery.util.function.Supplier;
 
 public class TLThemeResourceEntity implements TLThemeResource, Parcelable {
-	public static final g.d.u.a<TLThemeResourceEntity, TLTheme> THEME;
-	public static final q<TLThemeResourceEntity, Long> ID;
-	public static final g.d.u.v<TLThemeResourceEntity, String> URL;
-	public static final q<TLThemeResourceEntity, Integer> WIDTH;
-	public static final q<TLThemeResourceEntity, Integer> HEIGHT;
-	public static final g.d.u.v<TLThemeResourceEntity, String> FORMAT;
-	public static final g.d.u.v<TLThemeResourceEntity, String> DEVICE_FILE_PATH;
-	public static final g.d.u.v<TLThemeResourceEntity, String> TYPE;
-	public static final w<TLThemeResourceEntity> $TYPE;
+	public static final Attribute<TLThemeResourceEntity, TLTheme> THEME;
+	public static final NumericAttributeDelegate<TLThemeResourceEntity, Long> ID;
+	public static final StringAttributeDelegate<TLThemeResourceEntity, String> URL;
+	public static final NumericAttributeDelegate<TLThemeResourceEntity, Integer> WIDTH;
+	public static final NumericAttributeDelegate<TLThemeResourceEntity, Integer> HEIGHT;
+	public static final StringAttributeDelegate<TLThemeResourceEntity, String> FORMAT;
+	public static final StringAttributeDelegate<TLThemeResourceEntity, String> DEVICE_FILE_PATH;
+	public static final StringAttributeDelegate<TLThemeResourceEntity, String> TYPE;
+	public static final Type<TLThemeResourceEntity> $TYPE;
 	public static final Parcelable.Creator<TLThemeResourceEntity> CREATOR;
-	static final io.requery.android.b<TLThemeResourceEntity> PARCELER;
+	static final EntityParceler<TLThemeResourceEntity> PARCELER;
 
 	static {
 
 		{
 			// This class has no public setter for theme. The field is written only through this
 			// accessor.
-			b<TLThemeResourceEntity,TLTheme> builder = new b<>("theme", TLTheme.class);
-			builder.y0(new v<TLThemeResourceEntity,TLTheme>() {
+			AttributeBuilder<TLThemeResourceEntity,TLTheme> builder = new AttributeBuilder<>("theme", TLTheme.class);
+			builder.setProperty(new Property<TLThemeResourceEntity,TLTheme>() {
 				@Override
 				public TLTheme get(TLThemeResourceEntity instance) {
 					return instance.theme;
@@ -48,35 +53,35 @@ public class TLThemeResourceEntity implements TLThemeResource, Parcelable {
 			});
 			// The name passed here matches the getter declared below, as in every block. Keep the
 			// two in step when renaming a getter.
-			builder.z0("getTheme");
+			builder.setPropertyName("getTheme");
 			// Each attribute keeps a separate state value in its own field, read and written
 			// through this second accessor.
-			builder.A0(new v<TLThemeResourceEntity, x>() {
+			builder.setPropertyState(new Property<TLThemeResourceEntity, PropertyState>() {
 				@Override
-				public x get(TLThemeResourceEntity instance) {
+				public PropertyState get(TLThemeResourceEntity instance) {
 					return instance.themeState;
 				}
 
 				@Override
-				public void set(TLThemeResourceEntity instance, x value) {
+				public void set(TLThemeResourceEntity instance, PropertyState value) {
 					instance.themeState = value;
 				}
 			});
-			builder.r0(false);
-			builder.B0(true);
-			builder.v0(false);
-			builder.x0(true);
-			builder.E0(true);
-			builder.o0(a.SAVE);
-			builder.n0(g_2.ONE_TO_ONE);
-			THEME = builder.k0();
+			builder.setGenerated(false);
+			builder.setReadOnly(true);
+			builder.setLazy(false);
+			builder.setNullable(true);
+			builder.setUnique(true);
+			builder.setCascadeAction(CascadeAction.SAVE);
+			builder.setCardinality(Cardinality.ONE_TO_ONE);
+			THEME = builder.build();
 		}
 
 		{
 			// Uses long.class to match the primitive field. Width and height use Integer and may
 			// stay null.
-			b<TLThemeResourceEntity, Long> builder = new b<>("id", long.class);
-			builder.y0(new n<TLThemeResourceEntity>() {
+			AttributeBuilder<TLThemeResourceEntity, Long> builder = new AttributeBuilder<>("id", long.class);
+			builder.setProperty(new LongProperty<TLThemeResourceEntity>() {
 				@Override
 				public Long get(TLThemeResourceEntity instance) {
 					return instance.id;
@@ -89,7 +94,6 @@ public class TLThemeResourceEntity implements TLThemeResource, Parcelable {
 					instance.id = value;
 				}
 
-
 				@Override
 				public void setLong(TLThemeResourceEntity instance, long value) {
 					instance.id = value;
@@ -100,31 +104,31 @@ public class TLThemeResourceEntity implements TLThemeResource, Parcelable {
 					return instance.id;
 				}
 			});
-			builder.z0("getId");
-			builder.A0(new v<TLThemeResourceEntity, x>() {
+			builder.setPropertyName("getId");
+			builder.setPropertyState(new Property<TLThemeResourceEntity, PropertyState>() {
 				@Override
-				public x get(TLThemeResourceEntity instance) {
+				public PropertyState get(TLThemeResourceEntity instance) {
 					return instance.idState;
 				}
 
 				@Override
-				public void set(TLThemeResourceEntity instance, x value) {
+				public void set(TLThemeResourceEntity instance, PropertyState value) {
 					instance.idState = value;
 				}
 			});
-			builder.u0(true);
-			builder.r0(true);
-			builder.B0(true);
-			builder.v0(false);
-			builder.x0(false);
-			builder.E0(false);
-			p<TLThemeResourceEntity, Long> idAttribute = builder.l0();
-			ID = new q<>(idAttribute);
+			builder.setKey(true);
+			builder.setGenerated(true);
+			builder.setReadOnly(true);
+			builder.setLazy(false);
+			builder.setNullable(false);
+			builder.setUnique(false);
+			NumericAttribute<TLThemeResourceEntity, Long> idAttribute = builder.buildNumeric();
+			ID = new NumericAttributeDelegate<>(idAttribute);
 		}
 
 		{
-			b<TLThemeResourceEntity, String> builder = new b<>("url", String.class);
-			builder.y0(new v<TLThemeResourceEntity,String>() {
+			AttributeBuilder<TLThemeResourceEntity, String> builder = new AttributeBuilder<>("url", String.class);
+			builder.setProperty(new Property<TLThemeResourceEntity,String>() {
 				@Override
 				public String get(TLThemeResourceEntity instance) {
 					return instance.url;
@@ -135,30 +139,30 @@ public class TLThemeResourceEntity implements TLThemeResource, Parcelable {
 					instance.url = value;
 				}
 			});
-			builder.z0("getUrl");
-			builder.A0(new v<TLThemeResourceEntity, x>() {
+			builder.setPropertyName("getUrl");
+			builder.setPropertyState(new Property<TLThemeResourceEntity, PropertyState>() {
 				@Override
-				public x get(TLThemeResourceEntity instance) {
+				public PropertyState get(TLThemeResourceEntity instance) {
 					return instance.urlState;
 				}
 
 				@Override
-				public void set(TLThemeResourceEntity instance, x value) {
+				public void set(TLThemeResourceEntity instance, PropertyState value) {
 					instance.urlState = value;
 				}
 			});
-			builder.r0(false);
-			builder.B0(false);
-			builder.v0(false);
-			builder.x0(true);
-			builder.E0(false);
-			u<TLThemeResourceEntity, String> attribute = builder.m0();
-			URL = new g.d.u.v<>(attribute);
+			builder.setGenerated(false);
+			builder.setReadOnly(false);
+			builder.setLazy(false);
+			builder.setNullable(true);
+			builder.setUnique(false);
+			StringAttribute<TLThemeResourceEntity, String> attribute = builder.buildString();
+			URL = new StringAttributeDelegate<>(attribute);
 		}
 
 		{
-			b<TLThemeResourceEntity, Integer> builder = new b<>("width", Integer.class);
-			builder.y0(new v<TLThemeResourceEntity, Integer>() {
+			AttributeBuilder<TLThemeResourceEntity, Integer> builder = new AttributeBuilder<>("width", Integer.class);
+			builder.setProperty(new Property<TLThemeResourceEntity, Integer>() {
 				@Override
 				public Integer get(TLThemeResourceEntity instance) {
 					return instance.width;
@@ -169,30 +173,30 @@ public class TLThemeResourceEntity implements TLThemeResource, Parcelable {
 					instance.width = value;
 				}
 			});
-			builder.z0("getWidth");
-			builder.A0(new v<TLThemeResourceEntity, x>() {
+			builder.setPropertyName("getWidth");
+			builder.setPropertyState(new Property<TLThemeResourceEntity, PropertyState>() {
 				@Override
-				public x get(TLThemeResourceEntity instance) {
+				public PropertyState get(TLThemeResourceEntity instance) {
 					return instance.widthState;
 				}
 
 				@Override
-				public void set(TLThemeResourceEntity instance, x value) {
+				public void set(TLThemeResourceEntity instance, PropertyState value) {
 					instance.widthState = value;
 				}
 			});
-			builder.r0(false);
-			builder.B0(false);
-			builder.v0(false);
-			builder.x0(true);
-			builder.E0(false);
-			p<TLThemeResourceEntity, Integer> attribute = builder.l0();
-			WIDTH = new q<>(attribute);
+			builder.setGenerated(false);
+			builder.setReadOnly(false);
+			builder.setLazy(false);
+			builder.setNullable(true);
+			builder.setUnique(false);
+			NumericAttribute<TLThemeResourceEntity, Integer> attribute = builder.buildNumeric();
+			WIDTH = new NumericAttributeDelegate<>(attribute);
 		}
 
 		{
-			b<TLThemeResourceEntity, Integer> builder = new b<>("height", Integer.class);
-			builder.y0(new v<TLThemeResourceEntity, Integer>() {
+			AttributeBuilder<TLThemeResourceEntity, Integer> builder = new AttributeBuilder<>("height", Integer.class);
+			builder.setProperty(new Property<TLThemeResourceEntity, Integer>() {
 				@Override
 				public Integer get(TLThemeResourceEntity instance) {
 					return instance.height;
@@ -203,30 +207,30 @@ public class TLThemeResourceEntity implements TLThemeResource, Parcelable {
 					instance.height = value;
 				}
 			});
-			builder.z0("getHeight");
-			builder.A0(new v<TLThemeResourceEntity, x>() {
+			builder.setPropertyName("getHeight");
+			builder.setPropertyState(new Property<TLThemeResourceEntity, PropertyState>() {
 				@Override
-				public x get(TLThemeResourceEntity instance) {
+				public PropertyState get(TLThemeResourceEntity instance) {
 					return instance.heightState;
 				}
 
 				@Override
-				public void set(TLThemeResourceEntity instance, x value) {
+				public void set(TLThemeResourceEntity instance, PropertyState value) {
 					instance.heightState = value;
 				}
 			});
-			builder.r0(false);
-			builder.B0(false);
-			builder.v0(false);
-			builder.x0(true);
-			builder.E0(false);
-			p<TLThemeResourceEntity, Integer> attribute = builder.l0();
-			HEIGHT = new q<>(attribute);
+			builder.setGenerated(false);
+			builder.setReadOnly(false);
+			builder.setLazy(false);
+			builder.setNullable(true);
+			builder.setUnique(false);
+			NumericAttribute<TLThemeResourceEntity, Integer> attribute = builder.buildNumeric();
+			HEIGHT = new NumericAttributeDelegate<>(attribute);
 		}
 
 		{
-			b<TLThemeResourceEntity, String> builder = new b<>("format", String.class);
-			builder.y0(new v<TLThemeResourceEntity,String>() {
+			AttributeBuilder<TLThemeResourceEntity, String> builder = new AttributeBuilder<>("format", String.class);
+			builder.setProperty(new Property<TLThemeResourceEntity,String>() {
 				@Override
 				public String get(TLThemeResourceEntity instance) {
 					return instance.format;
@@ -237,30 +241,30 @@ public class TLThemeResourceEntity implements TLThemeResource, Parcelable {
 					instance.format = value;
 				}
 			});
-			builder.z0("getFormat");
-			builder.A0(new v<TLThemeResourceEntity, x>() {
+			builder.setPropertyName("getFormat");
+			builder.setPropertyState(new Property<TLThemeResourceEntity, PropertyState>() {
 				@Override
-				public x get(TLThemeResourceEntity instance) {
+				public PropertyState get(TLThemeResourceEntity instance) {
 					return instance.formatState;
 				}
 
 				@Override
-				public void set(TLThemeResourceEntity instance, x value) {
+				public void set(TLThemeResourceEntity instance, PropertyState value) {
 					instance.formatState = value;
 				}
 			});
-			builder.r0(false);
-			builder.B0(false);
-			builder.v0(false);
-			builder.x0(true);
-			builder.E0(false);
-			u<TLThemeResourceEntity, String> attribute = builder.m0();
-			FORMAT = new g.d.u.v<>(attribute);
+			builder.setGenerated(false);
+			builder.setReadOnly(false);
+			builder.setLazy(false);
+			builder.setNullable(true);
+			builder.setUnique(false);
+			StringAttribute<TLThemeResourceEntity, String> attribute = builder.buildString();
+			FORMAT = new StringAttributeDelegate<>(attribute);
 		}
 
 		{
-			b<TLThemeResourceEntity, String> builder = new b<>("deviceFilePath", String.class);
-			builder.y0(new v<TLThemeResourceEntity,String>() {
+			AttributeBuilder<TLThemeResourceEntity, String> builder = new AttributeBuilder<>("deviceFilePath", String.class);
+			builder.setProperty(new Property<TLThemeResourceEntity,String>() {
 				@Override
 				public String get(TLThemeResourceEntity instance) {
 					return instance.deviceFilePath;
@@ -271,30 +275,30 @@ public class TLThemeResourceEntity implements TLThemeResource, Parcelable {
 					instance.deviceFilePath = value;
 				}
 			});
-			builder.z0("getDeviceFilePath");
-			builder.A0(new v<TLThemeResourceEntity, x>() {
+			builder.setPropertyName("getDeviceFilePath");
+			builder.setPropertyState(new Property<TLThemeResourceEntity, PropertyState>() {
 				@Override
-				public x get(TLThemeResourceEntity instance) {
+				public PropertyState get(TLThemeResourceEntity instance) {
 					return instance.deviceFilePathState;
 				}
 
 				@Override
-				public void set(TLThemeResourceEntity instance, x value) {
+				public void set(TLThemeResourceEntity instance, PropertyState value) {
 					instance.deviceFilePathState = value;
 				}
 			});
-			builder.r0(false);
-			builder.B0(false);
-			builder.v0(false);
-			builder.x0(true);
-			builder.E0(false);
-			u<TLThemeResourceEntity, String> attribute = builder.m0();
-			DEVICE_FILE_PATH = new g.d.u.v<>(attribute);
+			builder.setGenerated(false);
+			builder.setReadOnly(false);
+			builder.setLazy(false);
+			builder.setNullable(true);
+			builder.setUnique(false);
+			StringAttribute<TLThemeResourceEntity, String> attribute = builder.buildString();
+			DEVICE_FILE_PATH = new StringAttributeDelegate<>(attribute);
 		}
 
 		{
-			b<TLThemeResourceEntity, String> builder = new b<>("type", String.class);
-			builder.y0(new v<TLThemeResourceEntity,String>() {
+			AttributeBuilder<TLThemeResourceEntity, String> builder = new AttributeBuilder<>("type", String.class);
+			builder.setProperty(new Property<TLThemeResourceEntity,String>() {
 				@Override
 				public String get(TLThemeResourceEntity instance) {
 					return instance.type;
@@ -305,68 +309,68 @@ public class TLThemeResourceEntity implements TLThemeResource, Parcelable {
 					instance.type = value;
 				}
 			});
-			builder.z0("getType");
-			builder.A0(new v<TLThemeResourceEntity, x>() {
+			builder.setPropertyName("getType");
+			builder.setPropertyState(new Property<TLThemeResourceEntity, PropertyState>() {
 				@Override
-				public x get(TLThemeResourceEntity instance) {
+				public PropertyState get(TLThemeResourceEntity instance) {
 					return instance.typeState;
 				}
 
 				@Override
-				public void set(TLThemeResourceEntity instance, x value) {
+				public void set(TLThemeResourceEntity instance, PropertyState value) {
 					instance.typeState = value;
 				}
 			});
-			builder.r0(false);
-			builder.B0(false);
-			builder.v0(false);
-			builder.x0(true);
-			builder.E0(false);
-			u<TLThemeResourceEntity, String> attribute = builder.m0();
-			TYPE = new g.d.u.v<>(attribute);
+			builder.setGenerated(false);
+			builder.setReadOnly(false);
+			builder.setLazy(false);
+			builder.setNullable(true);
+			builder.setUnique(false);
+			StringAttribute<TLThemeResourceEntity, String> attribute = builder.buildString();
+			TYPE = new StringAttributeDelegate<>(attribute);
 		}
 
 		// Registers the entity under the name "TLThemeResource" together with the interface it
 		// implements.
-		g.d.u.x<TLThemeResourceEntity> builder = new g.d.u.x<>(TLThemeResourceEntity.class, "TLThemeResource");
-		builder.h(TLThemeResource.class);
-		builder.i(true);
-		builder.l(false);
-		builder.o(false);
-		builder.q(false);
-		builder.s(false);
+		TypeBuilder<TLThemeResourceEntity> builder = new TypeBuilder<>(TLThemeResourceEntity.class, "TLThemeResource");
+		builder.setBaseType(TLThemeResource.class);
+		builder.setCacheable(true);
+		builder.setImmutable(false);
+		builder.setReadOnly(false);
+		builder.setStateless(false);
+		builder.setView(false);
 		// Factory for empty instances, relying on the implicit no-arg constructor.
-		builder.j(new c<TLThemeResourceEntity>() {
+		builder.setFactory(new Supplier<TLThemeResourceEntity>() {
 			@Override
 			public TLThemeResourceEntity get() {
 				return new TLThemeResourceEntity();
 			}
 		});
 		// Lets the type reach each instance's proxy.
-		builder.m(new g.d.z.h.a<TLThemeResourceEntity, h_2<TLThemeResourceEntity>>() {
+		builder.setProxyProvider(new Function<TLThemeResourceEntity, EntityProxy<TLThemeResourceEntity>>() {
 			@Override
-			public h_2<TLThemeResourceEntity> apply(TLThemeResourceEntity entity) {
+			public EntityProxy<TLThemeResourceEntity> apply(TLThemeResourceEntity entity) {
 				return entity.proxy;
 			}
 		});
 		// Attributes are added through their static constants, so every block above must have run
 		// before this point.
-		builder.a(FORMAT);
-		builder.a(DEVICE_FILE_PATH);
-		builder.a(THEME);
-		builder.a(WIDTH);
-		builder.a(ID);
-		builder.a(HEIGHT);
-		builder.a(TYPE);
-		builder.a(URL);
-		$TYPE = builder.f();
+		builder.addAttribute(FORMAT);
+		builder.addAttribute(DEVICE_FILE_PATH);
+		builder.addAttribute(THEME);
+		builder.addAttribute(WIDTH);
+		builder.addAttribute(ID);
+		builder.addAttribute(HEIGHT);
+		builder.addAttribute(TYPE);
+		builder.addAttribute(URL);
+		$TYPE = builder.build();
 
 		// Unpacking is handed to PARCELER. It is assigned later in this block, but always before
 		// any parcel can be read.
 		CREATOR = new Parcelable.Creator<TLThemeResourceEntity>() {
 			@Override
 			public TLThemeResourceEntity createFromParcel(Parcel source) {
-				return TLThemeResourceEntity.PARCELER.a(source);
+				return TLThemeResourceEntity.PARCELER.readFromParcel(source);
 			}
 
 			@Override
@@ -377,14 +381,14 @@ public class TLThemeResourceEntity implements TLThemeResource, Parcelable {
 
 		// Built from $TYPE, so this line must stay after $TYPE is assigned. CREATOR above reads
 		// PARCELER only when a parcel is unpacked, which is after this static block has finished.
-		PARCELER = new io.requery.android.b<>($TYPE);
+		PARCELER = new EntityParceler<>($TYPE);
 	}
 
 	/**
 	 * Each instance builds its proxy from $TYPE, which the static block has always set by then.
 	 * Being transient keeps it out of Java serialization.
 	 */
-	private final transient h_2<TLThemeResourceEntity> proxy = new h_2<>(this, $TYPE);
+	private final transient EntityProxy<TLThemeResourceEntity> proxy = new EntityProxy<>(this, $TYPE);
 	/**
 	 * The Integer and String fields start as null and id starts as 0 until set.
 	 */
@@ -396,14 +400,14 @@ public class TLThemeResourceEntity implements TLThemeResource, Parcelable {
 	private String type;
 	private String url;
 	private Integer width;
-	private x deviceFilePathState;
-	private x formatState;
-	private x heightState;
-	private x idState;
-	private x themeState;
-	private x typeState;
-	private x urlState;
-	private x widthState;
+	private PropertyState deviceFilePathState;
+	private PropertyState formatState;
+	private PropertyState heightState;
+	private PropertyState idState;
+	private PropertyState themeState;
+	private PropertyState typeState;
+	private PropertyState urlState;
+	private PropertyState widthState;
 
 	/**
 	 * Equality and hash both delegate to the proxy, so the equals/hashCode contract rests on a
@@ -521,6 +525,6 @@ public class TLThemeResourceEntity implements TLThemeResource, Parcelable {
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		PARCELER.b(this, dest);
+		PARCELER.writeToParcel(this, dest);
 	}
 }
