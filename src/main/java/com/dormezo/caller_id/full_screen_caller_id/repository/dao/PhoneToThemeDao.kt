@@ -50,7 +50,7 @@ class PhoneToThemeDao(private val dataStore: KotlinReactiveEntityStore<Any>) {
                     entity.id = exitingRecords[0].id
                 }
 
-                entity.phoneNumber = phoneNumber
+                entity.setPhoneNumber(phoneNumber)
                 entity.themeType = themeType
                 entity.themeId = themeId
 

@@ -22,7 +22,7 @@ class ThemeDao(internal val dataStore: KotlinReactiveEntityStore<Any>) {
         return dataStore.select(TLThemeEntity::class)
                 .where(TLThemeEntity.ID.eq(id))
                 .get()
-                .f()
+                .observableResult()
     }
 
     fun deleteThemes():Single<Int>{

@@ -437,17 +437,17 @@ public class TLThemeResourceEntity implements TLThemeResource, Parcelable {
 	 */
 	@Override
 	public String getDeviceFilePath() {
-		return proxy.o(DEVICE_FILE_PATH);
+		return proxy.get(DEVICE_FILE_PATH);
 	}
 
 	@Override
 	public String getFormat() {
-		return proxy.o(FORMAT);
+		return proxy.get(FORMAT);
 	}
 
 	@Override
 	public Integer getHeight() {
-		return proxy.o(HEIGHT);
+		return proxy.get(HEIGHT);
 	}
 
 	/**
@@ -455,27 +455,27 @@ public class TLThemeResourceEntity implements TLThemeResource, Parcelable {
 	 */
 	@Override
 	public long getId() {
-		return proxy.o(ID);
+		return proxy.get(ID);
 	}
 
 	@Override
 	public TLTheme getTheme() {
-		return proxy.o(THEME);
+		return proxy.get(THEME);
 	}
 
 	@Override
 	public String getType() {
-		return proxy.o(TYPE);
+		return proxy.get(TYPE);
 	}
 
 	@Override
 	public String getUrl() {
-		return proxy.o(URL);
+		return proxy.get(URL);
 	}
 
 	@Override
 	public Integer getWidth() {
-		return proxy.o(WIDTH);
+		return proxy.get(WIDTH);
 	}
 
 	/**
@@ -483,36 +483,36 @@ public class TLThemeResourceEntity implements TLThemeResource, Parcelable {
 	 */
 	@Override
 	public void setDeviceFilePath(String deviceFilePath) {
-		proxy.D(DEVICE_FILE_PATH, deviceFilePath);
+		proxy.set(DEVICE_FILE_PATH, deviceFilePath);
 	}
 
 	public void setFormat(String format) {
-		proxy.D(FORMAT, format);
+		proxy.set(FORMAT, format);
 	}
 
 	@Override
 	public void setHeight(Integer height) {
-		proxy.D(HEIGHT, height);
+		proxy.set(HEIGHT, height);
 	}
 
 	@Override
 	public void setId(long id) {
-		proxy.D(ID, id);
+		proxy.set(ID, id);
 	}
 
 	@Override
 	public void setType(String type) {
-		proxy.D(TYPE, type);
+		proxy.set(TYPE, type);
 	}
 
 	@Override
 	public void setUrl(String url) {
-		proxy.D(URL, url);
+		proxy.set(URL, url);
 	}
 
 	@Override
 	public void setWidth(Integer width) {
-		proxy.D(WIDTH, width);
+		proxy.set(WIDTH, width);
 	}
 
 	@Override
