@@ -206,22 +206,25 @@ abstract class BaseVideoTrimmerView @JvmOverloads constructor(context: Context, 
             context.contentResolver.openInputStream(uri)!!.use { input -> FileOutputStream(copy).use { input.copyTo(it) } }
         }
         try {
-            val movie = MovieCreator.build(source.absolutePath)
-            val tracks = movie.tracks
-            // Cut at the sync samples of the tracks that have them, so the trimmed video starts on a key frame.
-            var fromSeconds = fromMs / 1000.0
-            var toSeconds = toMs / 1000.0
-            tracks.filter { it.syncSamples?.isNotEmpty() == true }.forEach { track ->
-                fromSeconds = syncSampleTimeAtOrBefore(track, fromSeconds)
-                toSeconds = maxOf(toSeconds, fromSeconds)
+            val tracks = MovieCreator.build(source.absolutePath).tracks
+            try {
+                // Cut at the sync samples of the tracks that have them, so the trimmed video starts on a key frame.
+                var fromSeconds = fromMs / 1000.0
+                var toSeconds = toMs / 1000.0
+                tracks.filter { it.syncSamples?.isNotEmpty() == true }.forEach { track ->
+                    fromSeconds = syncSampleTimeAtOrBefore(track, fromSeconds)
+                    toSeconds = maxOf(toSeconds, fromSeconds)
+                }
+                val trimmed = Movie()
+                tracks.forEach { track ->
+                    trimmed.addTrack(CroppedTrack(track, sampleAt(track, fromSeconds), sampleAt(track, toSeconds)))
+                }
+                destination.parentFile?.mkdirs()
+                val container: Container = DefaultMp4Builder().build(trimmed)
+                FileOutputStream(destination).use { container.writeContainer(it.channel) }
+            } finally {
+                tracks.forEach { it.close() }
             }
-            val trimmed = Movie()
-            tracks.forEach { track ->
-                trimmed.addTrack(CroppedTrack(track, sampleAt(track, fromSeconds), sampleAt(track, toSeconds)))
-            }
-            destination.parentFile?.mkdirs()
-            val container: Container = DefaultMp4Builder().build(trimmed)
-            FileOutputStream(destination).use { container.writeContainer(it.channel) }
         } finally {
             if (source.parentFile == context.cacheDir) source.delete()
         }
