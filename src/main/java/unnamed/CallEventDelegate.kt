@@ -1,4 +1,4 @@
 package unnamed
 
-/** The delegate that hears call events: [NotificationCallStateDelegate]. */
-typealias CallEventDelegate = NotificationCallStateDelegate
+/** The delegate that hears the call events of VoIP notifications: [ReadableContacts]. */
+typealias CallEventDelegate = ReadableContacts

@@ -10,7 +10,7 @@ class CallEventNotifier @Inject constructor(
     private val context: Context,
     private val checkPermissionUseCase: CheckPermissionUseCase,
     private val callStateManager: VoipCallStateManager,
-) : NotificationCallStateDelegate {
+) : ReadableContacts {
 
     @Synchronized
     override fun clear() {

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dormezo.utils.withIoContext
 import javax.inject.Inject
 import javax.inject.Singleton
 import me.sync.contact.legacy.model.DeviceContact
@@ -28,14 +29,14 @@ class ContactBlockChecker @Inject constructor(
             return false
         }
 
-        if (blockRules.isEmpty()) {
+        if (blockRules.isEmpty) {
             return true
         }
 
         // The lookup uses the E.164 form of the number. A null contact means hasContact is false.
-        val contact: DeviceContact? = runInBackground {
-            val e164 = phoneNumberHelper.e164WithDefaults(phoneNumber)
-            contactRepository.findContact(e164)
+        val contact: DeviceContact? = withIoContext {
+            val e164 = phoneNumberHelper.e164(phoneNumber)
+            contactRepository.fetchContactByPhone(e164)
         }
 
         return matchesRules(
@@ -47,10 +48,10 @@ class ContactBlockChecker @Inject constructor(
     }
 
     suspend fun isBlockedByBlocker(phoneNumber: String): Boolean {
-        return runInBackground {
+        return withIoContext {
             blocker.shouldRejectCall(
                 phoneNumber = phoneNumber,
-                isPrivateNumber = false
+                isPrivate = false
             )
         }
     }
@@ -69,24 +70,24 @@ class ContactBlockChecker @Inject constructor(
             return false
         }
 
-        if (blockRules.isEmpty()) {
+        if (blockRules.isEmpty) {
             return true
         }
 
         // Every rule has to accept the call
-        return runInBackground {
+        return withIoContext {
             // Returns false at the first rule whose shouldBlock is false, so later rules are not
             // evaluated.
             for (rule in blockRules) {
                 if (!rule.shouldBlock(
                         phoneNumber = phoneNumber,
                         isIncoming = isIncoming,
-                        isContact = hasContact,
-                        isBlockedByBlocker = blockedByBlocker,
-                        false
+                        isAddressBook = hasContact,
+                        isBlockedContact = blockedByBlocker,
+                        isIncomingCallBlocked = false
                     )
                 ) {
-                    return@runInBackground false
+                    return@withIoContext false
                 }
             }
             true

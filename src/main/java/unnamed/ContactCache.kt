@@ -486,6 +486,7 @@ object ContactCache {
 		}
 	}
 
+	@JvmName("contactsSharedFlow")
 	fun getContactsFlow(): SharedFlow<CopyOnWriteArrayList<SyncDeviceContact>> {
 		return contactsFlow
 	}

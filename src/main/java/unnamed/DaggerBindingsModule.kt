@@ -15,7 +15,7 @@ class DaggerBindingsModule {
   @Singleton
   fun bindNotificationCallListener(impl: NotificationCallHandler): NotificationCallListener = impl
 
-  // Not a binding: AppProvidersModule.provideCallHandler binds CallStateManager.
+  @Provides
   @Singleton
   fun bindCallStateManager(impl: CallStateManager3): CallStateManager = impl
 

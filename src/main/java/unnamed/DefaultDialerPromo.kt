@@ -20,6 +20,7 @@ import com.dormezo.utils.Debug
 import dagger.hilt.android.AndroidEntryPoint
 
 import javax.inject.Inject
+import javax.inject.Named
 
 import kotlinx.coroutines.launch
 
@@ -31,6 +32,7 @@ import kotlinx.coroutines.launch
 class DefaultDialerPromo : BaseBottomSheetDialogFragment() {
 
     @Inject
+    @Named("dialerFragment")
     lateinit var dialerRoleDelegate: RoleRequester
 
     @Inject

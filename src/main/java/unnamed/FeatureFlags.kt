@@ -20,7 +20,9 @@ object FeatureFlags {
     val instance: FeatureFlags get() = this
     val BillingEntitlements: FeatureFlags get() = this
     val BillingEntitlementsInstance: FeatureFlags get() = this
+    @get:JvmName("billingEntitlementsLowerCase")
     val billingEntitlements: FeatureFlags get() = this
+    @get:JvmName("billingEntitlementsInstanceLowerCase")
     val billingEntitlementsInstance: FeatureFlags get() = this
 
     private val billing: BillingService get() = BillingService.from(App.appContext())

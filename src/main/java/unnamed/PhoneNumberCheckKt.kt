@@ -1,8 +1,8 @@
 package unnamed
 
 /**
- * True when the channel's check returns any non-null result for the number.
+ * True when the device's contacts hold a contact with this number.
  */
-suspend fun UpdateChannel.checkPhoneNumber(phoneNumber: String): Boolean {
-    return this.check(phoneNumber) != null
+suspend fun DeviceContactRepository2.checkPhoneNumber(phoneNumber: String): Boolean {
+    return this.fetchContactByPhone(phoneNumber) != null
 }

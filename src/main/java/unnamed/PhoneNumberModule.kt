@@ -50,7 +50,7 @@ class PhoneNumberModule {
     @Singleton
     fun provideExternalPhoneUtil(phoneNumberUtilProvider: ProfileLinkProvider): PhoneNumberFormatter? = phoneNumberUtilProvider.getProfileLink()
 
-    @Provides
+    // Not a binding: DialerModule.bindExternalInCallDelegate binds the external CallAudioStateListener.
     @Named("External")
     @Singleton
     fun provideExternalConfig(externalConfigProvider: ValueProvider) = externalConfigProvider.value

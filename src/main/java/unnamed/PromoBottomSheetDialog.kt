@@ -25,6 +25,7 @@ import unnamed.PromoCard.TelegramSyncPromo
 import unnamed.PromoCard.WhatsAppAfterCallPromo
 import unnamed.PromoCard.WhatsAppIncomingPromo
 import javax.inject.Inject
+import javax.inject.Named
 
 /**
  * Promo bottom sheet whose content comes from a PromoScreenType name stored in its arguments; the
@@ -33,6 +34,7 @@ import javax.inject.Inject
 @AndroidEntryPoint
 internal class PromoBottomSheetDialog : BaseBottomSheetDialogFragment() {
     @Inject
+    @Named("dialerFragment")
     lateinit var promoNavigator: RoleRequester
 
     @Inject

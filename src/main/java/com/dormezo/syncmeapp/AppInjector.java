@@ -169,6 +169,7 @@ import unnamed.ViewModelKeysModule;
       BirthdaysWebServicesModule.class,
       CidNotificationDepsModule.class,
       CidServiceModuleBindings.class,
+      InterfaceBindingsModule.class,
       DaggerBindingsModule.class,
       DatabaseModule.class,
       DialerModule.class,

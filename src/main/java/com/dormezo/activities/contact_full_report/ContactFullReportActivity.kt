@@ -19,7 +19,7 @@ class ContactFullReportActivity : ContactDetailsActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {
-            FireBaseAnalytics.trackCallerIdEvent(FireBaseAnalytics.AnalyticsCallerIdEvent.CONTACT_FULL_REPORT_ACTIVITY__REACHED_ACTIVITY)
+            FireBaseAnalytics.trackFullReportEvent(FireBaseAnalytics.FullReportEvent.CONTACT_FULL_REPORT_ACTIVITY__REACHED_ACTIVITY)
         }
     }
 

@@ -67,6 +67,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import java.util.EnumSet
 import javax.inject.Inject
+import javax.inject.Named
 
 @AndroidEntryPoint
 @StabilityInferred(parameters = 0)
@@ -74,7 +75,7 @@ class CallsSettingsFragment : Hilt_CallsSettingsFragment(), DialerRoleRemovalDia
 
     companion object
 
-    @Inject lateinit var dialerRoleDelegate: RoleRequester
+    @Inject @Named("dialerFragment") lateinit var dialerRoleDelegate: RoleRequester
     @Inject lateinit var fullscreenPermissionHandler: FullScreenIntentPrompt
     @Inject lateinit var analytics: Analytics
     @Inject lateinit var shortcutDialogManager: IShortcutDialogManager

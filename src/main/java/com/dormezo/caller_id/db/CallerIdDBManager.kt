@@ -40,6 +40,7 @@ object CallerIdDBManager : ICallerIdDBManager {
     private val db: CallerIdDatabase get() = CallerIdDatabase.getInstance()
     private val mainDb: DBProvider.MainDatabase get() = DBProvider.getInstance()
 
+    @JvmName("callerIdDatabase")
     fun getDb(): CallerIdDatabase = db
 
     fun countryPattern(countryCode: Int): String = "+$countryCode$PATTERN_SUFFIX"

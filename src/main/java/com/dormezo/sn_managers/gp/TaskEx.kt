@@ -21,6 +21,7 @@ fun <T> awaitForResultOrNull(task: Task<T>): Task<T>? =
     }
 
 /** [awaitForResultOrNull] in the receiver form some callers use. */
+@JvmName("awaitTaskForResultOrNull")
 fun <T> Task<T>.awaitForResultOrNull(): Task<T>? = awaitForResultOrNull(this)
 
 /**
