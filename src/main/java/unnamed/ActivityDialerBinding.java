@@ -176,7 +176,7 @@ public final class ActivityDialerBinding implements ViewBinding {
                     binding_notFoundAnywhereView, recyclerView, searchButton,
                     binding_searchingOnServerView, shadow, topLayout, viewSwitcher);
         }
-        Logger7.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+        Log2.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         return null;
     }
 }

@@ -50,7 +50,7 @@ public abstract class CacheKey {
 
     public static class FileKey extends CacheKey {
         public FileKey(String filePath, int thumbWidth, int thumbHeight) {
-            super(StringUtils.isNullOrEmptyLegacy(filePath) ? null : String.format(Locale.US, "FILE_W%d_H%d_%s", new Object[]{Integer.valueOf(thumbWidth), Integer.valueOf(thumbHeight), filePath}));
+            super(TextUtils3.isNullOrEmptyLegacy(filePath) ? null : String.format(Locale.US, "FILE_W%d_H%d_%s", new Object[]{Integer.valueOf(thumbWidth), Integer.valueOf(thumbHeight), filePath}));
         }
     }
 
@@ -62,14 +62,14 @@ public abstract class CacheKey {
 
     public static class UrlExKey extends CacheKey {
         public UrlExKey(String url, int thumbWidth, int thumbHeight) {
-            super(StringUtils.isNullOrEmptyLegacy(url) ? null : String.format(Locale.US, "URLEX_W%d_H%d_%s", new Object[]{Integer.valueOf(thumbWidth), Integer.valueOf(thumbHeight), url}));
+            super(TextUtils3.isNullOrEmptyLegacy(url) ? null : String.format(Locale.US, "URLEX_W%d_H%d_%s", new Object[]{Integer.valueOf(thumbWidth), Integer.valueOf(thumbHeight), url}));
         }
     }
 
     public static class UrlKey extends CacheKey {
         public UrlKey(String url) {
             // No size is part of this key; e.g. "abc" becomes "URL_abc".
-            super(StringUtils.isNullOrEmptyLegacy(url) ? null : String.format(Locale.US, "URL_%s", new Object[]{url}));
+            super(TextUtils3.isNullOrEmptyLegacy(url) ? null : String.format(Locale.US, "URL_%s", new Object[]{url}));
         }
     }
 
@@ -77,16 +77,16 @@ public abstract class CacheKey {
 
         // Returns the trailing part of a contact key, or null for any other key.
         public static String parseId(String key) {
-            if (StringUtils.isNullOrEmptyLegacy(key)) {
+            if (TextUtils3.isNullOrEmptyLegacy(key)) {
                 return null;
             }
             if (key.startsWith("CONTACT_THUMB_KEY_")) {
                 // In "CONTACT_THUMB_KEY_W100_H50_" plus the URI, the URI begins after the fifth
                 // underscore.
-                return StringUtils.splitAndGetPart(key, "_", 5);
+                return TextUtils3.splitAndGetPart(key, "_", 5);
             }
             if (key.startsWith("CONTACT_")) {
-                return StringUtils.splitAndGetPart(key, "_", 3);
+                return TextUtils3.splitAndGetPart(key, "_", 3);
             }
             return null;
         }

@@ -64,7 +64,7 @@ public final class ChooseActionDialogBinding implements ViewBinding {
           viewProfileButton, wrongProfileButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ViewBindingErrors.raise("Missing required view with ID: ".concat(missingId));
+    Log2.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

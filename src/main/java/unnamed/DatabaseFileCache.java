@@ -44,7 +44,7 @@ public class DatabaseFileCache {
         if (entry == null) {
             return;
         }
-        FileHelper.deleteFile(new File(entry.path));
+        ContextManager.deleteFile(entry.path);
         synchronized (LOCK) {
             openDatabase(context);
             this.database.delete("CachedItems", "key=?", new String[]{key});
@@ -54,11 +54,11 @@ public class DatabaseFileCache {
 
     public void removeAllByColumn(@NonNull Context context, @NonNull String columnName, String value) {
         List<CacheEntry> entries = getAllByColumn(context, value, columnName);
-        if (CollectionHelper.isNullOrEmpty(entries)) {
+        if (CollectionUtils.isCollectionNullOrEmpty(entries)) {
             return;
         }
         for (CacheEntry entry : entries) {
-            FileHelper.deleteFile(new File(entry.path));
+            ContextManager.deleteFile(entry.path);
         }
         synchronized (LOCK) {
             openDatabase(context);

@@ -58,7 +58,7 @@ public class FriendMatcher extends NameSimilarity {
 			if (contactHolder.getMatchedNetworksMap().get(socialNetworkType) == null) {
 				contactHolder.addMatch(new Match(highScoreFriend, socialNetworkType, MatchSource.AUTOMATIC));
 
-				Logger12.logMessageThreaded(LogTag.SYNC, () -> "[FB_MATCH] MATCHED: contact=" + contactHolder.contact.displayName
+				Logger12.logMessageThreaded(LogTag.SYNC, () -> "[FB_MATCH] MATCHED: contact=" + contactHolder.contact.getDisplayName()
 						+ " -> friend=" + highScoreFriend.getFullName() + " score=" + maxScore, false);
 			}
 		}
@@ -113,7 +113,7 @@ public class FriendMatcher extends NameSimilarity {
 		// initial.
 		final Map<Character, ArrayList<SocialNetwork>> charFriendsMap = indexByFirstLetter(friends);
 		SyncDataManager syncDataManager = SyncDataManager.INSTANCE;
-		final List<SyncContactHolder> contactHolders = syncDataManager.getContactStore().getUnmatchedContacts(socialNetworkType);
+		final List<SyncContactHolder> contactHolders = syncDataManager.getContactStore().getNotMatchedOn(socialNetworkType);
 		Logger12.logMessageThreaded(LogTag.SYNC, () -> "[FB_MATCH] unmatched contacts=" + (contactHolders != null ? contactHolders.size(): 0), false);
 
 		// if exists, get alternative names for phone numbers
@@ -134,7 +134,7 @@ public class FriendMatcher extends NameSimilarity {
 				// When the contact already has a Facebook match, that friend's name is used
 				// instead of the display name, whatever network is being matched.
 				if (contactHolder.getMatchedNetworksMap().get(SocialNetworkType.FACEBOOK) == null) {
-					String contactDisplayNameNoPreNoWS = contactHolder.contact.displayName;
+					String contactDisplayNameNoPreNoWS = contactHolder.contact.getDisplayName();
 					if (contactDisplayNameNoPreNoWS != null) {
 						contactName = NamesHelper.generateContactName(contactDisplayNameNoPreNoWS);
 					}
@@ -530,7 +530,7 @@ public class FriendMatcher extends NameSimilarity {
 				Character.toLowerCase(firstNameFirstLetter) == lastNameFirstLetter || lastNameFirstLetter == 0 ?
 						null :
 						charFriendsMap.get(Character.toLowerCase(lastNameFirstLetter));
-		Logger12.logMessageThreaded(LogTag.SYNC, () -> "[FB_MATCH] try to match: " + contactHolder.contact.displayName, false);
+		Logger12.logMessageThreaded(LogTag.SYNC, () -> "[FB_MATCH] try to match: " + contactHolder.contact.getDisplayName(), false);
 
 		matchContact(contactHolder, contactName, pFriends, sFriends);
 	}

@@ -55,7 +55,7 @@ public final class ManualMatchingBottomTipBinding implements ViewBinding {
           descriptionTextView);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    BindingErrors.fail("Missing required view with ID: "
+    Log2.fail("Missing required view with ID: "
         .concat(missingId));
     return null;
   }

@@ -134,7 +134,7 @@ public final class SearchHistoryItemBinding implements ViewBinding {
           titleTextView);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorHelper.fail("Missing required view with ID: ".concat(missingId));
+    Log2.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -134,7 +134,7 @@ public class SyncManager {
         final SyncStage stage = currentStage;
         FireBaseAnalytics.INSTANCE.trackSyncEvent(FireBaseAnalytics.SyncEvent.SYNC_STOPPED_EVENT, stage == null ? null : "sync stage:" + stage.getStage(), null);
         if (stage == null || stage.getStage() != SyncStage.StageType.SYNCING) {
-            ContactCache.instance.startListening();
+            ContactCache.INSTANCE.startListening();
         }
 
         if (stage != null) {

@@ -209,7 +209,7 @@ public class SyncContactHolder implements Serializable {
 	}
 
 	public synchronized void setMatchedNetworks(@NonNull List<Match> matches) {
-		Logger.logMessageThreaded(LogTag.SYNC, () -> "SyncContactHolder setMatchedNetworks contact:" + contact.displayName + " matches:" + matches.size(), false);
+		Logger.logMessageThreaded(LogTag.SYNC, () -> "SyncContactHolder setMatchedNetworks contact:" + contact.getDisplayName() + " matches:" + matches.size(), false);
 		// Stores the caller's list itself, and later changes through this holder affect it. The
 		// added matches and the removed flag are left as they are.
 		mMatches = matches;
@@ -218,7 +218,7 @@ public class SyncContactHolder implements Serializable {
 	@NonNull
 	@Override
 	public String toString() {
-		return contact.displayName;
+		return contact.getDisplayName();
 	}
 
 	/**

@@ -2,7 +2,7 @@ package com.dormezo.utils.validator;
 
 import android.widget.TextView;
 
-import com.dormezo.tools.StringService;
+import unnamed.TextUtils3;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -55,7 +55,7 @@ public class Form
 			// Cleared first, so a field that now passes loses its old error.
 			source.setError(null);
 
-			if (!v.isValid(StringService.getNonNullContent(source.getText())))
+			if (!v.isValid(TextUtils3.nullToEmpty(source.getText())))
 			{
 				isValid = false;
 				source.requestFocus();

@@ -3,7 +3,7 @@ package com.dormezo.utils.validator.validate;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.dormezo.tools.StringService;
+import unnamed.TextUtils3;
 import com.dormezo.utils.validator.AbstractValidate;
 import com.dormezo.utils.validator.AbstractValidator;
 import com.dormezo.utils.validator.Validate;
@@ -56,7 +56,7 @@ public class OrTwoRequiredValidate extends AbstractValidate {
         Validate validateField2 = new Validate(_field2);
         validateField2.addValidator(new NotEmptyValidator(mContext));
 
-        if (validateField1.isValid(StringService.getNonNullContent(_field1.getText())) || validateField2.isValid(StringService.getNonNullContent(_field2.getText())))
+        if (validateField1.isValid(TextUtils3.nullToEmpty(_field1.getText())) || validateField2.isValid(TextUtils3.nullToEmpty(_field2.getText())))
             return true;
 
         // Only set on failure, so it is null until the first failed check.

@@ -3,7 +3,7 @@ package com.dormezo.utils.validator.validator;
 import android.content.Context;
 
 import com.dormezo.syncmeapp.R;
-import com.dormezo.tools.StringService;
+import unnamed.TextUtils3;
 import com.dormezo.utils.validator.AbstractValidator;
 
 /**
@@ -29,9 +29,9 @@ public class NotEmptyValidator extends AbstractValidator {
      * @return boolean true if value is valid
      */
     public boolean isValid(Object value) {
-        // Whether null or blank input counts as empty is decided by StringService.notEmpty. The
+        // Null and empty input count as empty; blank input does not. The
         // value must be a String.
-        return StringService.notEmpty((String) value);
+        return !TextUtils3.isNullOrEmptyLegacy((String) value);
     }
 
     @Override

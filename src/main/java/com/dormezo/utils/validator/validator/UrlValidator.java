@@ -4,7 +4,7 @@ import android.content.Context;
 import android.webkit.URLUtil;
 
 import com.dormezo.syncmeapp.R;
-import com.dormezo.tools.StringService;
+import unnamed.TextUtils3;
 import com.dormezo.utils.validator.AbstractValidator;
 
 /**
@@ -33,7 +33,7 @@ public class UrlValidator extends AbstractValidator {
         String url = (String) value;
         // Empty input fails here, unlike EmailValidator. URLUtil.isValidUrl checks for a known
         // scheme prefix rather than fully parsing the address.
-        return StringService.notEmpty(url) && URLUtil.isValidUrl(url);
+        return !TextUtils3.isNullOrEmptyLegacy(url) && URLUtil.isValidUrl(url);
     }
 
     @Override
