@@ -7,10 +7,12 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import unnamed.DialogListener;
+
 public abstract class DialogFragmentEx extends DialogFragment {
     private boolean dismissed = false;
 
-    private ChoiceDialogListener listener;
+    private DialogListener listener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -37,7 +39,7 @@ public abstract class DialogFragmentEx extends DialogFragment {
      * @param listener the listener
      * @return this fragment
      */
-    public DialogFragmentEx setListener(ChoiceDialogListener listener) {
+    public DialogFragmentEx setListener(DialogListener listener) {
         this.listener = listener;
         return this;
     }

@@ -33,7 +33,7 @@ public class PremiumViewHolder extends RecyclerView.ViewHolder{
             // The billing screen opens first and the analytics event is tracked after it. Only the
             // pre-purchase screen is passed, as both other arguments are null.
             contextActivity.startActivity(InAppBillingActivity.prepareIntent(contextActivity, null, null, prePurchaseScreen));
-            AnalyticsService.INSTANCE.trackViralEvent(AnalyticsService.AnalyticsViralEvent.VIRAL_LIST_PREMIUM_PRESS_ON_GO_PREMIUM);
+            AnalyticsService.INSTANCE.trackViralEvent(AnalyticsService.AnalyticsViralEvent.VIRAL_LIST_PREMIUM_PRESS_ON_GO_PREMIUM, "");
         });
         return new PremiumViewHolder(view) {};
     }

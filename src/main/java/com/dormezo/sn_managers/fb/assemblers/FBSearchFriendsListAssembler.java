@@ -42,7 +42,7 @@ public class FBSearchFriendsListAssembler extends FBUserDataAssembler<ArrayList<
 		{
 			FBUser fbUser = new FBUser();
 			// Only details are assembled here, so the headers carry no image data.
-			assembleUserDetails(fbUser, mFBResponseGetUserList.get(index));
+			assembleUserDetailsModel(fbUser, mFBResponseGetUserList.get(index).getData());
 
 			FBFriendUser fbFriendUser = new FBFriendUser(fbUser);
 			fbFriendUser.setAppUser(mFBResponseGetUserList.get(index).getData().isAppUser());

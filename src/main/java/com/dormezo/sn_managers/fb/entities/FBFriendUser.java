@@ -12,6 +12,8 @@ import java.util.Objects;
 public class FBFriendUser extends FBUser implements ISMSNFriendUser {
     private static final long serialVersionUID = 1L;
 
+    private Boolean mAppUser;
+
     public FBFriendUser() {
         super();
     }
@@ -23,6 +25,10 @@ public class FBFriendUser extends FBUser implements ISMSNFriendUser {
     @Override
     public String getId() {
         return getUid();
+    }
+
+    public void setAppUser(Boolean appUser) {
+        mAppUser = appUser;
     }
 
     @Override

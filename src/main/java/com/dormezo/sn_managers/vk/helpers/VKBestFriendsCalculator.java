@@ -207,7 +207,7 @@ public class VKBestFriendsCalculator {
         for (LikableItem item : newestItems) {
             smBatchRequest.addRequest(new VKRequestGetFriendsLikersForItem(item.getItemId(), item.getType(), item.getOwnerId()));
         }
-        SMBatchResponse batchResponse = new VKBatchRequestPolicy().executeBatchAndWait(smBatchRequest);
+        SMBatchResponse<?, ?, ?> batchResponse = new VKBatchRequestPolicy().executeBatchAndWait(smBatchRequest);
         for (SMResponse smResponse : batchResponse.getResponseList()) {
             VKResponseGetLikersIdsForItem likersIdsResponse = (VKResponseGetLikersIdsForItem) smResponse;
             VKGsonGetLikersIdsForItemModel friendsLikesIds = likersIdsResponse.getData();
