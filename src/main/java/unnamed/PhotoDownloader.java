@@ -53,7 +53,7 @@ public class PhotoDownloader implements ContactSyncWriter<PhotoSyncField> {
       if (cache != null) {
         data = cache;
       } else {
-        data = FileDownloader.download(url);
+        data = FileDownloader.openStream(url);
       }
       if (data != null) {
 
@@ -89,7 +89,7 @@ public class PhotoDownloader implements ContactSyncWriter<PhotoSyncField> {
                   File.createTempFile(ContextManager.tempPrefix(url), ".jpg", App.INSTANCE.getCacheDir()));
 
           CacheKey.UrlKey cachekey = new CacheKey.UrlKey(url);
-          MemoryCache.INSTANCE.put(cachekey, bitmap);
+          ImageCacheManager.putInMemory(cachekey, bitmap);
 
         } else {
           return;
