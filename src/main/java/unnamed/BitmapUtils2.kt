@@ -166,19 +166,6 @@ object BitmapUtils2 {
         return result
     }
 
-    /**
-     * The image at [filePath] decoded to no less than [width] x [height] and cropped to that size
-     * around the [faces] (those detected in it when null); null when the file is no image.
-     */
-    @JvmStatic
-    fun decodeFileAroundFaces(filePath: String, width: Int, height: Int, faces: Array<RectF>?): Bitmap? {
-        val context = com.dormezo.syncmeapp.App.instance
-        val options = getOptionsFromFile(filePath) ?: return null
-        prepareScaledOptions(context, options, width, height, false, ScaleMode.UP_TO_REQUIRED_SIZE)
-        val bitmap = BitmapFactory.decodeFile(filePath, options) ?: return null
-        return cropAroundFaces(bitmap, width, height, faces ?: detectFaces(context, bitmap), true)
-    }
-
     private const val MAX_FACES = 3
 
     /**

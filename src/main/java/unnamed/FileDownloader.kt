@@ -45,18 +45,6 @@ object FileDownloader {
     fun downloadStream(url: String): InputStream =
         openStream(url) ?: throw IOException("Download failed: $url")
 
-    /** A stream of the copy of [url] that the image disk cache holds, or null when it holds none. */
-    @JvmStatic
-    fun loadCached(context: Context, url: String): InputStream? {
-        val key = CacheKey.UrlKey(url).key ?: return null
-        val entry = DatabaseFileCache.INSTANCE.get(context, key) ?: return null
-        return try {
-            java.io.FileInputStream(entry.path)
-        } catch (e: IOException) {
-            null
-        }
-    }
-
     @JvmStatic
     fun closeQuietly(closeable: Closeable?) {
         try {

@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.RectF;
 
 import androidx.annotation.NonNull;
 
@@ -11,6 +14,8 @@ import com.dormezo.utils.images.ImageAccessHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -49,7 +54,7 @@ public class PhotoDownloader implements ContactSyncWriter<PhotoSyncField> {
     ByteArrayOutputStream baos = null;
     File tmp = null;
     try {
-      InputStream cache = FileDownloader.loadCached(App.INSTANCE, url);
+      InputStream cache = loadCached(App.INSTANCE, url);
       if (cache != null) {
         data = cache;
       } else {
@@ -74,7 +79,7 @@ public class PhotoDownloader implements ContactSyncWriter<PhotoSyncField> {
           final int maxPhotoDimension =
               DeviceInfo.queryMaxPhotoDimension(App.INSTANCE);
           Bitmap bitmap =
-              BitmapUtils2.decodeFileAroundFaces(
+              decodeFileAroundFaces(
                   tmp.getAbsolutePath(), maxPhotoDimension, maxPhotoDimension, null);
 
           if (bitmap == null) {
@@ -110,6 +115,33 @@ public class PhotoDownloader implements ContactSyncWriter<PhotoSyncField> {
         listener.onDownloadSuccess(contactKey, phoneNumber, existingFile, url);
       }
     }
+  }
+
+  // A stream of the copy of url that the image disk cache holds, or null when it holds none.
+  private static InputStream loadCached(Context context, String url) {
+    String key = new CacheKey.UrlKey(url).key;
+    DatabaseFileCache.CacheEntry entry = key == null ? null : DatabaseFileCache.INSTANCE.get(context, key);
+    try {
+      return entry == null ? null : new FileInputStream(entry.path);
+    } catch (IOException e) {
+      return null;
+    }
+  }
+
+  // The image at filePath decoded to no less than width x height and cropped to that size around
+  // the faces (those detected in it when null); null when the file is no image.
+  private static Bitmap decodeFileAroundFaces(String filePath, int width, int height, RectF[] faces) {
+    BitmapFactory.Options options = BitmapUtils2.getOptionsFromFile(filePath);
+    if (options == null) {
+      return null;
+    }
+    BitmapUtils2.prepareScaledOptions(App.INSTANCE, options, width, height, false, BitmapUtils2.ScaleMode.UP_TO_REQUIRED_SIZE);
+    Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
+    if (bitmap == null) {
+      return null;
+    }
+    RectF[] found = faces != null ? faces : BitmapUtils2.INSTANCE.detectFaces(App.INSTANCE, bitmap);
+    return BitmapUtils2.INSTANCE.cropAroundFaces(bitmap, width, height, found, true);
   }
 
   @Override
