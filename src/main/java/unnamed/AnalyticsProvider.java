@@ -44,12 +44,12 @@ public final class AnalyticsProvider implements ProviderFactory2<Analytics> {
 
   /**
    * The providers are forwarded, so instances are created only if AppModule calls them; the result
-   * goes through Checks2.checkNotNull.
+   * goes through Preconditions.checkNotNullFromProvides.
    */
   public static Analytics provideAnalytics(Context context,
       Provider<MixpanelAnalytics> mixpanelProvider,
       Provider<SingularAnalytics> singularProvider) {
-    return Checks2.checkNotNull(AppModule.INSTANCE
+    return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE
         .provideAnalytics(context, mixpanelProvider, singularProvider));
   }
 }

@@ -53,6 +53,11 @@ public class EmailSyncField extends SyncField {
     }
 
     @Override
+    public boolean isDataEmpty() {
+        return mEmail == null || mEmail.getAddress() == null || mEmail.getAddress().isBlank();
+    }
+
+    @Override
     public String toString() {
         return super.toString();
     }

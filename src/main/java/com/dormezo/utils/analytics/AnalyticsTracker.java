@@ -9,7 +9,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dormezo.syncmeapp.R;
-import com.dormezo.syncmeapp.DormeZoApplication;
+import com.dormezo.syncmeapp.App;
 
 /**
  * Process-wide holder for the Firebase and Google Analytics trackers, created on the first
@@ -35,7 +35,7 @@ public class AnalyticsTracker {
 
             sInstance.mGoogleAnalytics = GoogleAnalytics.getInstance(context);
             // The property id is read through the application instance, not the given context.
-            sInstance.mGoogleAnalyticsTracker = sInstance.mGoogleAnalytics.newTracker(DormeZoApplication.INSTANCE.getString(R.string.ga_property_id));
+            sInstance.mGoogleAnalyticsTracker = sInstance.mGoogleAnalytics.newTracker(App.INSTANCE.getString(R.string.ga_property_id));
             sInstance.mGoogleAnalyticsTracker.enableAdvertisingIdCollection(true);
         }
         return sInstance;
