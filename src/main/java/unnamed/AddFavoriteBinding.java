@@ -124,7 +124,7 @@ public final class AddFavoriteBinding implements ViewBinding {
           empty, loaderContainer, recyclerView, toolbar, viewSwitcher);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorHelper.fail("Missing required view with ID: ".concat(missingId));
+    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -65,7 +65,7 @@ public final class CountryItemBinding implements ViewBinding {
 
       return new CountryItemBinding((LinearLayout) rootView, countryImage, countryText);
     }
-    Logger7.error("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     return null;
   }
 }

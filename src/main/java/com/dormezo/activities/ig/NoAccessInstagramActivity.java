@@ -208,7 +208,7 @@ public class NoAccessInstagramActivity extends BaseLoginScrapeActivity {
                 FireBaseAnalytics.INSTANCE.trackNoAccessLoginEvent(FireBaseAnalytics.NoAccessLoginEvent.IG_LOGIN_SUCCESS_300_PLUS, null, friendsCount);
             }
         } else {
-            FireBaseAnalytics.INSTANCE.trackNoAccessLoginEvent(FireBaseAnalytics.NoAccessLoginEvent.IG_LOGIN_FRIENDS_NOT_FOUND, null, 0);
+            FireBaseAnalytics.INSTANCE.trackNoAccessLoginEvent(FireBaseAnalytics.NoAccessLoginEvent.IG_LOGIN_FRIENDS_NOT_FOUND, null, 0L);
         }
 
         // RESULT_OK is returned even when no friends were found.
@@ -258,7 +258,7 @@ public class NoAccessInstagramActivity extends BaseLoginScrapeActivity {
 
     @Override
     public int getMaxFriendsSamples() {
-        return ConfigsRemoteFile.INSTANCE.getIGMaxScrapeSamples();
+        return ConfigsRemoteFile.INSTANCE.getIgMaxScrapeSamples();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class RetrieveStage extends SyncStage {
 
             new SyncRetrievingStartedEvent().dispatch();
 
-            MeCardManager.INSTANCE.matchAllContacts();
+            MeCardManager.instance.matchAllContacts();
 
         } catch (Exception e) {
             FireBaseAnalytics.INSTANCE.trackSyncStageEnded(getStage(), isInBackground, e);
