@@ -43,7 +43,7 @@ public final class CallPersonItemBinding implements ViewBinding {
         // Reached only when one of the three lookups returned null. The resource name of the
         // missing id is appended to the failure message.
         String missingId = rootView.getResources().getResourceName(id);
-        ErrorUtils.fail("Missing required view with ID: ".concat(missingId));
+        ErrorReporter.report("Missing required view with ID: ".concat(missingId));
         return null;
     }
 

@@ -173,7 +173,7 @@ public final class ResultsViewBinding implements ViewBinding {
             }
         }
         String message = "Missing required view with ID: ".concat(rootView.getResources().getResourceName(id));
-        Logger7.error(message);
+        ErrorReporter.report(message);
         return null;
     }
 }

@@ -6,8 +6,8 @@ import com.dormezo.sync.sync_model.AddressSyncField;
 import com.dormezo.sync.sync_model.EmailSyncField;
 import com.dormezo.sync.sync_model.SyncDeviceContact;
 import com.dormezo.syncmecore.collections.CollectionUtils;
-import com.dormezo.syncmecore.contacts.ContactNoteHelper;
-import com.dormezo.syncmecore.log.LogHelper;
+import unnamed.ContactsHelper;
+import unnamed.ErrorReporter;
 
 import ezvcard.Ezvcard;
 import ezvcard.VCard;
@@ -103,7 +103,7 @@ public class VCFHelper {
 		try {
 			outputFile = new File(path);
 
-			vCardWriter = new VCardWriter(outputFile, VCardVersion.V3_0);
+			vCardWriter = new VCardWriter(outputFile.toPath(), VCardVersion.V3_0);
             int written = 0;
             // total counts the filtered contacts, so the listener's progress is measured against
             // the list after duplicates are removed.
@@ -138,11 +138,11 @@ public class VCFHelper {
                     if (!CollectionUtils.isEmpty(contact.getAddresses())) {
                         for (AddressSyncField addressSyncField : contact.getAddresses()) {
                             Address address = new Address();
-                            address.setCountry(addressSyncField.getAddress().getCountry());
+                            address.setCountry(addressSyncField.address.country);
 
-                            address.setStreetAddress(addressSyncField.getAddress().getStreet());
-                            address.setLocality(addressSyncField.getAddress().getCity());
-                            address.setRegion(addressSyncField.getAddress().getState());
+                            address.setStreetAddress(addressSyncField.address.street);
+                            address.setLocality(addressSyncField.address.city);
+                            address.setRegion(addressSyncField.address.state);
 
                             contactCard.addAddress(address);
                         }
@@ -163,13 +163,13 @@ public class VCFHelper {
                         contactCard.addTitle(contact.getJobTitle().getJobTitle());
                     }
 
-                    String note = ContactNoteHelper.getNote(context, contact.getId());
+                    String note = ContactsHelper.INSTANCE.getContactNote(context, contact.getId());
                     if (note != null) {
                         contactCard.addNote(note);
                     }
 
                     if (contact.getBirthdate() != null) {
-                        Birthday birthday = new Birthday(contact.getBirthdate().getBirthdate());
+                        Birthday birthday = new Birthday(contact.getBirthdate().getBirthdate().toInstant().atZone(java.time.ZoneId.systemDefault()).toLocalDate());
                         contactCard.setBirthday(birthday);
                     }
 
@@ -182,7 +182,7 @@ public class VCFHelper {
                     }
 
                 } catch (IOException e) {
-                    LogHelper.logException(e);
+                    ErrorReporter.logException(e);
                 }
             }
 
@@ -203,7 +203,7 @@ public class VCFHelper {
                     vcfCreationResponse.VCFStatus = VCFStatus.STOPPED;
                 } catch (Exception e) {
                     vcfCreationResponse.VCFStatus = VCFStatus.ERROR;
-                    LogHelper.logException(e);
+                    ErrorReporter.logException(e);
                 }
             } else {
                 vcfCreationResponse.VCFStatus = VCFStatus.SUCCESS;
@@ -211,13 +211,13 @@ public class VCFHelper {
             }
         } catch (Exception e) {
             vcfCreationResponse.VCFStatus = VCFStatus.ERROR;
-            LogHelper.logException(e);
+            ErrorReporter.logException(e);
 		} finally {
 			if (vCardWriter != null) {
 				try {
 					vCardWriter.close();
 				} catch (IOException e) {
-					LogHelper.logException(e);
+					ErrorReporter.logException(e);
 				}
 			}
 		}
@@ -232,9 +232,9 @@ public class VCFHelper {
 	static List<VCard> parseVCF(String path) {
 		List<VCard> vcards = null;
 		try {
-			vcards = Ezvcard.parse(new File(path)).all();
+			vcards = Ezvcard.parse(new File(path).toPath()).all();
 		} catch (Exception e) {
-			LogHelper.logException(e);
+			ErrorReporter.logException(e);
 		}
 		return vcards;
 	}
