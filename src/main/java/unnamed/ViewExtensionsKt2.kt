@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt2")
+
 package unnamed
 
 import android.content.Context
@@ -52,6 +54,7 @@ fun ImageView.setApplicationIcon() {
 }
 
 @JvmOverloads
+@JvmName("switchDisplayedChild")
 fun ViewAnimator.switchDisplayedChildById(@IdRes viewIdToSwitchTo: Int, animate: Boolean = true): Boolean {
     // Returns true only when the displayed child changed: false if it is already shown or no child
     // has that id.

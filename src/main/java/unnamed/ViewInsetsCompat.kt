@@ -1,3 +1,5 @@
+@file:JvmName("EdgeInsetsKt")
+
 package unnamed
 
 import android.app.Activity

@@ -48,7 +48,7 @@ import unnamed.ContactsPermissionRule;
 import unnamed.EdgeInsetsKt;
 import unnamed.PermissionGroup;
 import unnamed.SpacingType;
-import unnamed.TaskExecutor;
+import com.dormezo.syncmecore.concurrency.TaskExecutor;
 
 /**
  * Lets the user choose where a birthday photo comes from: the device gallery or, when the contact

@@ -73,7 +73,7 @@ import unnamed.ContextManager;
 import unnamed.DimensionUtils2;
 import unnamed.EdgeInsetsKt;
 import unnamed.ListUtils;
-import unnamed.LoaderCallbacksAdapter;
+import unnamed.LoaderCallbacks;
 import unnamed.PermissionGroup;
 import unnamed.PrefsStore;
 import unnamed.SocialNetworkManagers;
@@ -133,8 +133,8 @@ public class EditGreetingCardActivity extends TrackableBaseActionBarActivity {
         // invalidateOptionsMenu to rebuild this menu after loading.
         menu.clear();
 
-        GreetingCardLoader greetingCardLoader = (GreetingCardLoader) LoaderManager.getInstance(this).getLoader(greetingCardLoaderId);
-        if (greetingCardLoader != null && greetingCardLoader.hasResult) {
+        GreetingCardLoader greetingCardLoader = (GreetingCardLoader) LoaderManager.getInstance(this).<Void>getLoader(greetingCardLoaderId);
+        if (greetingCardLoader != null && greetingCardLoader.getHasResult()) {
             Bitmap cardBitmap = GreetingCardLoader.getCardBitmap(greetingCardLoader);
             if (cardBitmap != null) {
                 final int width = cardBitmap.getWidth();
@@ -187,7 +187,7 @@ public class EditGreetingCardActivity extends TrackableBaseActionBarActivity {
             Toast.makeText(this, R.string.no_internet_connection_toast, Toast.LENGTH_LONG).show();
         } else {
             LoaderManager loaderManager = LoaderManager.getInstance(this);
-            GreetingCardLoader greetingCardLoader = (GreetingCardLoader) loaderManager.getLoader(greetingCardLoaderId);
+            GreetingCardLoader greetingCardLoader = (GreetingCardLoader) loaderManager.<Void>getLoader(greetingCardLoaderId);
             Bitmap cardBitmap = greetingCardLoader == null ? null : GreetingCardLoader.getCardBitmap(greetingCardLoader);
             if (cardBitmap == null) {
                 ViewExtensionsKt2.switchDisplayedChild(viewSwitcher, R.id.loaderContainer);
@@ -196,7 +196,7 @@ public class EditGreetingCardActivity extends TrackableBaseActionBarActivity {
                 loaderManager.destroyLoader(greetingCardLoaderId);
                 loaderManager.initLoader(greetingCardLoaderId, null, greetingCardCallbacks);
             } else {
-                PhotoLoader photoLoader = (PhotoLoader) loaderManager.getLoader(photoLoaderId);
+                PhotoLoader photoLoader = (PhotoLoader) loaderManager.<Bitmap>getLoader(photoLoaderId);
                 // Retries only a photo load that exists and produced nothing; a successful one is
                 // left alone.
                 if (photoLoader != null && photoLoader.getResult() == null) {
@@ -271,8 +271,8 @@ public class EditGreetingCardActivity extends TrackableBaseActionBarActivity {
                     // A successful result is expected to carry an intent; data is not null-checked
                     // here.
                     photoUri = data.getData();
-                    photoUrl = BirthdayPhotoSourceChooserActivity.photoUrlFromIntent(data);
-                    contactKey = BirthdayPhotoSourceChooserActivity.contactKeyFromIntent(data);
+                    photoUrl = BirthdayPhotoSourceChooserActivity.getPhotoUrlFromResultIntent(data);
+                    contactKey = BirthdayPhotoSourceChooserActivity.getContactKeyFromResultIntent(data);
                     ViewExtensionsKt2.switchDisplayedChild(viewSwitcher, R.id.loaderContainer);
 
                     LoaderManager loaderManager = LoaderManager.getInstance(this);
@@ -369,7 +369,7 @@ public class EditGreetingCardActivity extends TrackableBaseActionBarActivity {
         touchContainer.setOnTouchListener((v, event) -> onContainerTouch(v, event));
 
         LoaderManager loaderManager = LoaderManager.getInstance(this);
-        greetingCardCallbacks = new LoaderCallbacksAdapter<Void>() {
+        greetingCardCallbacks = new LoaderCallbacks<Void>() {
 
             @SuppressLint("MissingPermission")
             @NonNull
@@ -805,7 +805,7 @@ public class EditGreetingCardActivity extends TrackableBaseActionBarActivity {
         }
     }
 
-    public final LoaderManager.LoaderCallbacks<Bitmap> photoLoaderCallbacks = new LoaderCallbacksAdapter<Bitmap>() {
+    public final LoaderManager.LoaderCallbacks<Bitmap> photoLoaderCallbacks = new LoaderCallbacks<Bitmap>() {
         @SuppressLint("MissingPermission")
         @NonNull
         @Override
@@ -834,11 +834,11 @@ public class EditGreetingCardActivity extends TrackableBaseActionBarActivity {
 
                 movingImageView.setMovingBitmap(bitmap);
 
-                GreetingCardLoader greetingCardLoader = (GreetingCardLoader) loaderManager.getLoader(greetingCardLoaderId);
+                GreetingCardLoader greetingCardLoader = (GreetingCardLoader) loaderManager.<Void>getLoader(greetingCardLoaderId);
                 // Storing the new photo in the card loader lets a recreated activity show it when
                 // that loader's result is redelivered. The photo loader can then be dropped.
                 // Otherwise the photo loader is kept so populateCard reattaches to it.
-                if (greetingCardLoader != null && greetingCardLoader.hasResult) {
+                if (greetingCardLoader != null && greetingCardLoader.getHasResult()) {
                     GreetingCardLoader.setContactBitmap(greetingCardLoader, bitmap);
                     loaderManager.destroyLoader(photoLoaderId);
                 }

@@ -9,7 +9,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
-import logging.LogManager;
+import unnamed.ErrorReporter;
 
 /**
  * Runs each request on one scheduler thread and blocks the caller until its result is ready.
@@ -66,7 +66,7 @@ public class DelayedRequestsExecutor<REQ extends DelayedRequestsExecutor.IDelaye
             // gets null.
             return schedule.get();
         } catch (Exception e) {
-            LogManager.logException(e);
+            ErrorReporter.logException(e);
             return null;
         } finally {
             mScheduledExecutorService.shutdown();
