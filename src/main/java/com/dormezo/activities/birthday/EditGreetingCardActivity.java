@@ -223,7 +223,7 @@ public class EditGreetingCardActivity extends TrackableBaseActionBarActivity {
             watermarkView.setVisibility(View.VISIBLE);
 
         //render placeholders and background image
-        Bitmap cardBitmap = touchContainer.a(bitmap);
+        Bitmap cardBitmap = touchContainer.renderToBitmap(bitmap);
 
         ViewExtensionsKt2.switchDisplayedChild(viewSwitcher, R.id.loaderContainer);
 
@@ -295,8 +295,8 @@ public class EditGreetingCardActivity extends TrackableBaseActionBarActivity {
 
         EdgeInsetsKt.setEdgeToEdge(this, false);
         setContentView(R.layout.activity_edit_greeting_card);
-        List<View> relevantViews = ListUtils.collectViews(findViewById(R.id.appBarLayout));
-        List<View> relevantViews2 = ListUtils.collectViews(findViewById(R.id.viewSwitcherHolder));
+        List<View> relevantViews = ListUtils.singletonList(findViewById(R.id.appBarLayout));
+        List<View> relevantViews2 = ListUtils.singletonList(findViewById(R.id.viewSwitcherHolder));
         EdgeInsetsKt.applyInsetsToViewCollections(relevantViews, relevantViews2, SpacingType.Padding, SpacingType.Margin, SpacingType.Padding, SpacingType.Padding);
         EdgeInsetsKt.applyInsetsToContainer(findViewById(R.id.activity_edit_greeting_card__overlayTipView), SpacingType.Padding, SpacingType.Padding, SpacingType.Padding, SpacingType.Padding);
 
