@@ -362,7 +362,7 @@ public final class ActivityMissedCallReminderBinding implements ViewBinding {
         }
         // Reached only when a lookup returned null. getResourceName gives the "package:id/name"
         // form, e.g. ending in "id/closeButton" when closeButton was the first missing view.
-        Logger7.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+        Logger7.logFormatted("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         // Callers get null, not an exception, when a required view is missing.
         return null;
     }

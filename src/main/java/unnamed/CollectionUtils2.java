@@ -144,4 +144,11 @@ public class CollectionUtils2 {
 		return list;
 	}
 
+	public interface Func<T, R> {
+		R apply(T t);
+	}
+
+	public interface Func2<T1, T2, R> {
+		R apply(T1 t1, T2 t2);
+	}
 }

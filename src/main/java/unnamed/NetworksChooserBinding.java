@@ -89,7 +89,7 @@ public final class NetworksChooserBinding implements ViewBinding {
             return new NetworksChooserBinding((CoordinatorLayout) rootView, appBarLayout,
                     coordinatorLayout, fragmentContainer, toolbar);
         }
-        Logger7.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+        Logger7.logFormatted("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         return null;
     }
 }

@@ -85,7 +85,7 @@ public final class WhiteListItemBinding implements ViewBinding {
         // getResourceName turns the missing ID back into its resource name; the method then
         // returns null instead of throwing.
         String resourceName = rootView.getResources().getResourceName(id);
-        Logger7.error("Missing required view with ID: ".concat(resourceName));
+        Logger7.logFormatted("Missing required view with ID: ".concat(resourceName));
         return null;
     }
 }

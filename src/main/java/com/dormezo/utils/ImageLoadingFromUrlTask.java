@@ -1,6 +1,9 @@
 package com.dormezo.utils;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
+
+import com.dormezo.utils.images.ImageAccessHelper;
 
 import unnamed.AsyncTaskEx;
 
@@ -37,7 +40,8 @@ public class ImageLoadingFromUrlTask extends AsyncTaskEx<Void, Void, Bitmap> {
 		if (mWidth >= 0 && mHeight >= 0) {
 			bitmap = ImageAccessHelper.INSTANCE.getBitmap(mUrl, mWidth, mHeight, true, true, true, true);
 		} else {
-			bitmap = ImageAccessHelper.INSTANCE.getBitmapSync(mUrl, null, true);
+			bitmap = ImageAccessHelper.INSTANCE.getBitmap(mUrl, Resources.getSystem().getDisplayMetrics().widthPixels,
+					Resources.getSystem().getDisplayMetrics().heightPixels, true, true, true, true);
 		}
 
 		if (bitmap == null) {

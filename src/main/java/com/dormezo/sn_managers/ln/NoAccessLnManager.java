@@ -13,6 +13,7 @@ import com.dormezo.general.objects.NetworkObject;
 import com.dormezo.sn_managers.base.api.INoAccessManager;
 import com.dormezo.sn_managers.base.api.IServerRestorable;
 import com.dormezo.sn_managers.base.no_access.NoAccessManagerCommon;
+import com.dormezo.sn_managers.events.sn.ln.LNEventType;
 import com.dormezo.sn_managers.events.sn.managers.SNManagerEventLogIn;
 import com.dormezo.sn_managers.ln.entities.LNCurrentUser;
 import com.dormezo.sn_managers.ln.entities.LNFriendUser;

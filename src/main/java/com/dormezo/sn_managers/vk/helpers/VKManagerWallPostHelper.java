@@ -55,7 +55,7 @@ public class VKManagerWallPostHelper {
             String uploadUrl = photosGetWallUploadServer().getUploadUrl();
             File file = new File(aPicOnDisk);
             DCPostToWallResponse postToWallResponse =
-                    EntryPointAccess.getEntryPoint(App.INSTANCE).getWebServices().getVKWebService().postToWall(uploadUrl, VKWebService.imagePart(file));
+                    EntryPointAccess.getEntryPoint(App.INSTANCE).getThirdPartyServicesFacade().getVKWebService().postToWall(uploadUrl, VKWebService.imagePart(file));
             String photoData = postToWallResponse.getPhoto();
             String server = postToWallResponse.getServer();
             String hash = postToWallResponse.getHash();

@@ -20,21 +20,20 @@ public class SyncFragmentStateNotInProgress extends SyncFragmentState {
     public void applyState() {
         // applyState can run before the sync button exists, so it is null-checked;
         // onActivityCreated assumes it is set.
-        if (mSyncFragment.getSyncButton()!=null)
-            mSyncFragment.getSyncButton().stopAnimation(true);
+        if (syncFragment.getSyncButton()!=null)
+            syncFragment.getSyncButton().stopAnimation(true);
     }
 
     @Override
     public void onActivityCreated() {
-        mSyncFragment.getSyncButton().stopAnimation(true);
+        syncFragment.getSyncButton().stopAnimation(true);
     }
 
     @Override
     public void onSyncButtonSingleTap() {
-        mSyncFragment.startSync();
+        syncFragment.startSync();
     }
 
-    @Override
     public void onSyncButtonDoubleTap() {
     }
 
