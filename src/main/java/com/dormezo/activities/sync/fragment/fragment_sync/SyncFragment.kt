@@ -128,7 +128,7 @@ class SyncFragment : Hilt_SyncFragment(R.layout.fragment_sync), OnBackPressListe
         this.isDoneMatching = isDoneMatching
     }
 
-    private fun startSync() {
+    fun startSync() {
         logError("calling for SyncService Start")
         analytics.track(EventToProvider.contacts_sync)
         // Tracking happens before this check, so the event is recorded even with no activity

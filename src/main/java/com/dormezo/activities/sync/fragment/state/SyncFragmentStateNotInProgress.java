@@ -18,15 +18,13 @@ public class SyncFragmentStateNotInProgress extends SyncFragmentState {
 
     @Override
     public void applyState() {
-        // applyState can run before the sync button exists, so it is null-checked;
-        // onActivityCreated assumes it is set.
-        if (syncFragment.getSyncButton()!=null)
-            syncFragment.getSyncButton().stopAnimation(true);
+        // stopSpinningAnimation checks itself that the fragment's view exists.
+        syncFragment.stopSpinningAnimation();
     }
 
     @Override
     public void onActivityCreated() {
-        syncFragment.getSyncButton().stopAnimation(true);
+        syncFragment.stopSpinningAnimation();
     }
 
     @Override
