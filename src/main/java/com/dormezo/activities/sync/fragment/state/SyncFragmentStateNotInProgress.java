@@ -18,23 +18,20 @@ public class SyncFragmentStateNotInProgress extends SyncFragmentState {
 
     @Override
     public void applyState() {
-        // applyState can run before the sync button exists, so it is null-checked;
-        // onActivityCreated assumes it is set.
-        if (mSyncFragment.getSyncButton()!=null)
-            mSyncFragment.getSyncButton().stopAnimation(true);
+        // stopSpinningAnimation checks itself that the fragment's view exists.
+        syncFragment.stopSpinningAnimation();
     }
 
     @Override
     public void onActivityCreated() {
-        mSyncFragment.getSyncButton().stopAnimation(true);
+        syncFragment.stopSpinningAnimation();
     }
 
     @Override
     public void onSyncButtonSingleTap() {
-        mSyncFragment.startSync();
+        syncFragment.startSync();
     }
 
-    @Override
     public void onSyncButtonDoubleTap() {
     }
 
