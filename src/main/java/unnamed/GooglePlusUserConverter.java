@@ -43,7 +43,7 @@ public abstract class GooglePlusUserConverter<T extends GPUser> extends Abstract
         first.setFirstName(getNamePart(second, 0));
         first.setLastName(getNamePart(second, 1));
 
-        if (StringChecks.isNullOrEmptyLegacy(first.getFirstName()) && StringChecks.isNullOrEmptyLegacy(first.getLastName()) && second.getDisplayName()!=null) {
+        if (TextUtils3.isNullOrEmptyLegacy(first.getFirstName()) && TextUtils3.isNullOrEmptyLegacy(first.getLastName()) && second.getDisplayName()!=null) {
             ContactNameHolder contactName = NamesHelper.generateContactName(second.getDisplayName());
             first.setFirstName(contactName.firstName);
             first.setLastName(contactName.lastName);
@@ -71,7 +71,7 @@ public abstract class GooglePlusUserConverter<T extends GPUser> extends Abstract
     @Nullable
     public final PhotoSyncField buildPhotoField(GPUser second) {
         String bigImageUrl = second.getBigImageUrl();
-        return StringChecks.isNullOrEmptyLegacy(bigImageUrl)?null: new PhotoSyncField(true, DataSource.GOOGLE_PLUS, bigImageUrl);
+        return TextUtils3.isNullOrEmptyLegacy(bigImageUrl)?null: new PhotoSyncField(true, DataSource.GOOGLE_PLUS, bigImageUrl);
     }
 
     @Nullable
@@ -82,7 +82,7 @@ public abstract class GooglePlusUserConverter<T extends GPUser> extends Abstract
     @Nullable
     public final CompanySyncField buildCompanyField(GPUser second) {
         boolean hasCompany = second.getWorkList()!=null && !second.getWorkList().isEmpty() &&
-                             second.getWorkList().get(0)!=null && !StringChecks.isNullOrEmptyLegacy(second.getWorkList().get(0).getEmployer());
+                             second.getWorkList().get(0)!=null && !TextUtils3.isNullOrEmptyLegacy(second.getWorkList().get(0).getEmployer());
 
         return !hasCompany?null: new CompanySyncField(true, DataSource.GOOGLE_PLUS, second.getWorkList().get(0).getEmployer());
     }
@@ -103,7 +103,7 @@ public abstract class GooglePlusUserConverter<T extends GPUser> extends Abstract
     @Nullable
     public final JobTitleSyncField buildJobTitleField(GPUser second) {
         boolean hasPosition = second.getWorkList()!=null && !second.getWorkList().isEmpty() &&
-                              second.getWorkList().get(0)!=null && !StringChecks.isNullOrEmptyLegacy(second.getWorkList().get(0).getPosition());
+                              second.getWorkList().get(0)!=null && !TextUtils3.isNullOrEmptyLegacy(second.getWorkList().get(0).getPosition());
 
         return !hasPosition?null: new JobTitleSyncField(true, DataSource.GOOGLE_PLUS, second.getWorkList().get(0).getPosition());
     }
@@ -112,12 +112,12 @@ public abstract class GooglePlusUserConverter<T extends GPUser> extends Abstract
     public final String getNamePart(GPUser second, int namePartToRetrieve) {
         String value = null;
         if (namePartToRetrieve == 0) {
-            if (!StringChecks.isNullOrEmptyLegacy(second.getFirstName())) {
+            if (!TextUtils3.isNullOrEmptyLegacy(second.getFirstName())) {
                 value = second.getFirstName();
             }
 
         } else {
-            if (!StringChecks.isNullOrEmptyLegacy(second.getLastName())) {
+            if (!TextUtils3.isNullOrEmptyLegacy(second.getLastName())) {
                 value = second.getLastName();
             }
         }

@@ -66,6 +66,16 @@ object Logger7 {
     }
 
     @JvmStatic
+    fun error(msg: String) {
+        loggerConfig?.let {
+            if (it.getLevel() > Log.ERROR) return
+        }
+        val tag = getTag()
+        Log.e(tag, msg)
+        emit(LogLevel.E, tag, msg, null)
+    }
+
+    @JvmStatic
     fun logWarning(msg: String) {
         loggerConfig?.let {
             if (it.getLevel() > Log.WARN) return

@@ -3,7 +3,7 @@ package com.dormezo.utils;
 import android.content.Context;
 import android.provider.Settings;
 
-import com.dormezo.syncmeapp.DormeZoApplication;
+import com.dormezo.syncmeapp.App;
 import com.dormezo.tools.StringService;
 
 import java.text.ParseException;
@@ -112,7 +112,7 @@ public class DateHelper {
 	 * @return date, null if cannot be converted
 	 */
 	public static Date convertStringToDate(String stringDate) {
-		Context appContext = DormeZoApplication.getContext();
+		Context appContext = App.getAppContext();
 		// May be null when no format is set. Every attempt built from it then throws, and the
 		// chain falls through to the locale format.
 		String dateFormatSettings = Settings.System.getString(appContext.getContentResolver(), Settings.System.DATE_FORMAT);
@@ -154,7 +154,7 @@ public class DateHelper {
 
 						// From here the locale's own short date format is tried, then fixed
 						// formats.
-						java.text.DateFormat dtf = android.text.format.DateFormat.getDateFormat(DormeZoApplication.getContext());
+						java.text.DateFormat dtf = android.text.format.DateFormat.getDateFormat(App.getAppContext());
 						dtf.setLenient(false);
 						try {
 							date = dtf.parse(stringDate);
@@ -209,7 +209,7 @@ public class DateHelper {
 			return "";
 		}
 
-		String dateSettings = android.text.format.DateFormat.getDateFormat(DormeZoApplication.getContext()).format(date);
+		String dateSettings = android.text.format.DateFormat.getDateFormat(App.getAppContext()).format(date);
 		// Strips the 1604 placeholder year so yearless dates show only day and month, e.g.
 		// "05/17/1604" becomes "05/17".
 		return dateSettings.replace("/1604", "").replace("-1604", "").replace("1604-", "");

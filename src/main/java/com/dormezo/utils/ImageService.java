@@ -24,7 +24,8 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import unnamed.Logger;
-import com.dormezo.syncmeapp.config.app.ConfigProvider;
+import com.dormezo.syncmeapp.App;
+import unnamed.DeviceInfo;
 import com.dormezo.tools.StringService;
 
 import java.io.ByteArrayOutputStream;
@@ -722,12 +723,12 @@ public class ImageService {
         if (height > 0)
             reqHeight = height;
         else
-            reqHeight = Math.min(rawHeight, ConfigProvider.AppConfig.getInstance().getScreenHeight());
+            reqHeight = Math.min(rawHeight, DeviceInfo.getScreenHeight(App.getAppContext()));
 
         if (width > 0)
             reqWidth = width;
         else
-            reqWidth = Math.min(rawWidth, ConfigProvider.AppConfig.getInstance().getScreenWidth());
+            reqWidth = Math.min(rawWidth, DeviceInfo.getScreenWidth(App.getAppContext()));
 
         if(samplingStrategy == SamplingStrategy.UP_TO_ONE_AND_A_HALF_OF_REQUIRED_SIZE){
             reqHeight = reqHeight * 3 / 2;

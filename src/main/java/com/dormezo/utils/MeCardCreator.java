@@ -79,7 +79,7 @@ public class MeCardCreator {
 			com.dormezo.ui.rows.Address a = new com.dormezo.ui.rows.Address();
 			a.setCity(addr.city);
 			a.setCountry(addr.country);
-			a.setState(addr.state);
+			a.setRegion(addr.state);
 			a.setStreet(addr.street);
 			MultiValueProperty<com.dormezo.ui.rows.Address> multiValueAddress
 				= new MultiValueProperty<>(a,false,addr.getType().addressTypeName);

@@ -197,9 +197,9 @@ public class ContactsUpdatersManager {
                 break;
             }
 
-            final String deviceContactName = contactHolder.contact.displayName;
-            long contactRawId = contactHolder.contact.getId();
-            long contactNativeId = contactHolder.contact.rawContactId;
+            final String deviceContactName = contactHolder.contact.getDisplayName();
+            String contactRawId = contactHolder.contact.getId();
+            Long contactNativeId = contactHolder.contact.getRawContactId();
 
             final ContactUpdatesAnalyzer contactUpdatesAnalyzer = new ContactUpdatesAnalyzer(contactHolder);
             final ContactUpdatesHolder contactUpdatesHolder = contactUpdatesAnalyzer.getUpdates();

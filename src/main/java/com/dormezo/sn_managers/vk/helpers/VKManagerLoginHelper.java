@@ -32,8 +32,8 @@ import unnamed.EventBase;
 import unnamed.EventBus;
 import unnamed.LoginWaiter;
 import unnamed.PrefsStore;
-import unnamed.ResultCallback;
-import unnamed.ResultHolder;
+import androidx.core.util.Consumer;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Owns the request executor, which is null until a token exists and again after logOut.
@@ -61,9 +61,9 @@ public class VKManagerLoginHelper {
     private OAuth20Service createOuthService() {
         if (mAuth20Service == null) {
             mAuth20Service =
-                    new ServiceBuilder(ConfigKeys.instance.getQuaternaryConfig())
-                            .apiKey(ConfigKeys.instance.getQuaternaryConfig())
-                            .apiSecret(ConfigKeys.instance.getQuinaryConfig()).
+                    new ServiceBuilder(ConfigKeys.INSTANCE.getQuaternaryConfig())
+                            .apiKey(ConfigKeys.INSTANCE.getQuaternaryConfig())
+                            .apiSecret(ConfigKeys.INSTANCE.getQuinaryConfig()).
                             callback(OAUTH_CALLBACK_URL)
                             .defaultScope(mManagerResources.getPermissions())
                             .build(VkontakteApi.instance());
@@ -90,7 +90,7 @@ public class VKManagerLoginHelper {
      */
     private void startLoginProcess(LoginWaiter loginWaiter) {
         try {
-            final ResultCallback getTokenCallback = (result) -> {
+            final Consumer<AtomicReference<OAuth2AccessToken>> getTokenCallback = (result) -> {
                 final OAuth2AccessToken tokens = (OAuth2AccessToken) result.get();
                 if (tokens == null) {
                     Logger.logFormatted("VK login Canceled");
@@ -131,7 +131,7 @@ public class VKManagerLoginHelper {
                     Thread t = new Thread() {
                         @Override
                         public void run() {
-                            ResultHolder<OAuth2AccessToken> authTokenOperation = new ResultHolder<>();
+                            AtomicReference<OAuth2AccessToken> authTokenOperation = new AtomicReference<>();
                             try {
                                 OAuth2AccessToken accessToken = createOuthService().getAccessToken((String) verifierObject);
                                 authTokenOperation.set(accessToken);
@@ -139,7 +139,7 @@ public class VKManagerLoginHelper {
                                 Logger.logThrowable(e);
                             }
                             // Runs even after a failed exchange, with no token set in the holder.
-                            getTokenCallback.onResult(authTokenOperation);
+                            getTokenCallback.accept(authTokenOperation);
                         }
                     };
 
