@@ -46,7 +46,7 @@ public class FBBestFriendsCalculator {
 		
 		try {
 			// The batch holds one request, so its response is at index 0.
-			FBResponseGetUserPhotosMetaData photosMetaDataResponse = (FBResponseGetUserPhotosMetaData) getMetaData().getResponseList().get(0);
+			FBResponseGetUserPhotosMetaData photosMetaDataResponse = (FBResponseGetUserPhotosMetaData) (Object) getMetaData().getResponseList().get(0);
 
 			fillPointsForPhotos(photosMetaDataResponse);
 			
