@@ -101,7 +101,7 @@ public final class AddressBookItemBinding implements ViewBinding {
     // This is reached only through a break, and id holds the view that was not found; the caller
     // gets null.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger7.error("Missing required view with ID: ".concat(missingId));
+    Logger7.logFormatted("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -90,7 +90,7 @@ public final class ContactItemBinding implements ViewBinding {
           contactPhone, contactPhoto);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Logger7.raise("Missing required view with ID: ".concat(missingId));
+    Logger7.logFormatted("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -73,7 +73,7 @@ public final class FragmentTopSpammersBinding implements ViewBinding {
             }
         }
         String missingId = rootView.getResources().getResourceName(id);
-        Logger7.fail("Missing required view with ID: ".concat(missingId));
+        Logger7.logFormatted("Missing required view with ID: ".concat(missingId));
         return null;
     }
 }

@@ -51,7 +51,7 @@ public final class FullScreenCallBackgroundBinding implements ViewBinding {
         }
         // Reached only when one of the three lookups failed.
         String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(i));
-        Logger7.error(message);
+        Logger7.logFormatted(message);
         return null;
     }
 
@@ -59,7 +59,7 @@ public final class FullScreenCallBackgroundBinding implements ViewBinding {
     public static FullScreenCallBackgroundBinding inflate(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         // A null parent is logged and yields null, because the layout is inflated into the parent.
         if (viewGroup == null) {
-            Logger7.error("parent");
+            Logger7.logFormatted("parent");
             return null;
         }
         // Inflating with a parent and no attach flag attaches the layout, so its views are found

@@ -143,7 +143,7 @@ public final class SearchLayoutBinding implements ViewBinding {
                     emptyQueryViewImage, recyclerView, rootLayout, searchEditText, searchStatisticsTextView, toolbar,
                     viewSwitcher);
         }
-        Logger7.error("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+        Logger7.logFormatted("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         return null;
     }
 }

@@ -2,13 +2,13 @@ package unnamed;
 
 public final class SyncException extends Exception {
     /**
-     * Checked exception; the two-argument form keeps a NestedException as cause.
+     * Checked exception; the two-argument form keeps a WrappedException as cause.
      */
     public SyncException(String str) {
         super(str);
     }
 
-    public SyncException(String str, NestedException cause) {
+    public SyncException(String str, WrappedException cause) {
         super(str, cause);
     }
 

@@ -31,7 +31,7 @@ public class StringHelper {
         while (itor.hasNext()) {
             final String s = itor.next();
             if (!TextUtils3.isNullOrEmptyLegacy(s)) {
-                sb.append(splitter).append(TextUtils3.toSafeString(s));
+                sb.append(splitter).append(TextUtils3.toStringOrDefault(s));
             }
         }
 
@@ -51,7 +51,7 @@ public class StringHelper {
         final StringBuilder sb = e == null ? new StringBuilder() : new StringBuilder(e.toString());
         while (itor.hasNext()) {
             final T s = itor.next();
-            if (s != null) sb.append(splitter).append(TextUtils3.toSafeString(s));
+            if (s != null) sb.append(splitter).append(TextUtils3.toStringOrDefault(s));
         }
 
         return sb.toString();

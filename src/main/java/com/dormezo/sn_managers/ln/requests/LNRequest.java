@@ -10,7 +10,7 @@ import com.dormezo.sn_managers.ln.exceptions.LNRequestException;
 import com.dormezo.sn_managers.ln.helpers.LNUrlBuilderHelper;
 import com.dormezo.sn_managers.ln.responses.LNResponse;
 import unnamed.ErrorReporter;
-import com.dormezo.syncmecore.utils.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import unnamed.SocialNetworkManagers;
 
