@@ -12,6 +12,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.LayoutAnimationController;
 import android.view.animation.TranslateAnimation;
+import unnamed.DimensionUtils2;
 
 public class DormeZoAnimationUtils {
     /**
@@ -161,7 +162,7 @@ public class DormeZoAnimationUtils {
                 colorDrawable.setColor((Integer) animator.getAnimatedValue());
                 // The background is set again on every frame so the view redraws with the new
                 // colour.
-                ViewUtil.setBackground(view, colorDrawable);
+                DimensionUtils2.setViewBackground(view, colorDrawable);
             }
         });
         // A negative duration keeps the animator's default, since setDuration rejects negative

@@ -1,5 +1,6 @@
 package com.dormezo.birthdays.controllers;
 
+import com.dormezo.birthdays.infrastructure.ui.BaseController;
 import com.dormezo.birthdays.objects.BirthdayObject;
 import com.dormezo.birthdays.workflows.WFFriendsBirthdays;
 
@@ -10,7 +11,7 @@ import java.util.List;
  * The synchronized methods run one at a time per controller instance.
  * doFriendsBirthdaysRequestAndUpdateAlarmsFromDB is not synchronized and can overlap them.
  */
-public class FriendsBirthdaysController {
+public class FriendsBirthdaysController extends BaseController {
 
 	public void doFriendsBirthdaysRequestAndUpdateAlarmsFromDB() {
 		new WFFriendsBirthdays().doFriendsBirthdaysRequestAndUpdateAlarmsFromDB();

@@ -3,7 +3,7 @@ package com.dormezo.birthdays.buisness.components;
 import com.dormezo.birthdays.config.AppSettings;
 import com.dormezo.birthdays.helpers.BirthdayAlarmsHelper;
 import com.dormezo.birthdays.objects.AlarmObject;
-import com.dormezo.syncmecore.utils.CollectionUtils;
+import com.dormezo.syncmecore.collections.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
