@@ -4,11 +4,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dormezo.sn_managers.base.assemblers.SMSNNetworkDataAssembler;
+import com.dormezo.sn_managers.base.responses.SMResponse;
 import com.dormezo.sn_managers.fb.entities.FBUser;
 import com.dormezo.sn_managers.fb.gson_models.FBGsonCoverImage;
 import com.dormezo.sn_managers.fb.gson_models.FBGsonDeviceModel;
 import com.dormezo.sn_managers.fb.gson_models.FBGsonUserImageModel;
 import com.dormezo.sn_managers.fb.gson_models.FBGsonUserModel;
+import com.dormezo.sn_managers.fb.responses.FBResponse;
+import com.dormezo.sn_managers.fb.responses.custom.FBResponseGetUser;
+import com.dormezo.sn_managers.fb.responses.custom.FBResponseGetUserImage;
 import com.dormezo.utils.NamesHelper;
 
 import java.io.Serializable;
@@ -49,6 +53,19 @@ public abstract class FBUserDataAssembler<T extends Serializable> extends SMSNNe
 
             user.setProfileLink(model.getLink());
         }
+    }
+
+    /**
+     * A batch entry as the FB response type the caller expects at that position.
+     */
+    @SuppressWarnings("unchecked")
+    protected <R extends FBResponse<?, ?>> R transformToFBResponse(SMResponse<?, ?, ?> response) {
+        return (R) response;
+    }
+
+    public void assembleUserData(FBUser user, FBResponseGetUser userDetails, FBResponseGetUserImage bigImage) {
+        assembleUserDetailsModel(user, userDetails.getData());
+        assembleImageModel(user, bigImage.getData());
     }
 
     /**
