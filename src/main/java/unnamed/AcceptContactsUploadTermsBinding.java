@@ -52,7 +52,7 @@ public final class AcceptContactsUploadTermsBinding implements ViewBinding {
   public static AcceptContactsUploadTermsBinding bind(@NonNull View rootView) {
     // A null root is logged and gives null instead of an exception.
     if (rootView == null) {
-      Logger7.error("rootView");
+      Logger7.logWarning("rootView");
       return null;
     }
 

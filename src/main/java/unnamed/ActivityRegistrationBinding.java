@@ -96,7 +96,7 @@ public final class ActivityRegistrationBinding implements ViewBinding {
           activityRegistrationScrollingTouchView, layout, logoImage, progressButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorHelper.fail("Missing required view with ID: ".concat(missingId));
+    Logger7.logWarning("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -98,7 +98,7 @@ public final class AppLauncherIconBinding implements ViewBinding {
           descriptionText, titleText, vvVideoIllustration);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Logger7.raise("Missing required view with ID: ".concat(missingId));
+    Logger7.logWarning("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -139,7 +139,7 @@ public final class BottomStatusBinding implements ViewBinding {
         // id into its "package:type/name" form, and it throws Resources.NotFoundException for an
         // id that is not a resource.
         String missingId = rootView.getResources().getResourceName(id);
-        ErrorUtils.fail("Missing required view with ID: ".concat(missingId));
+        Logger7.logWarning("Missing required view with ID: ".concat(missingId));
         return null;
     }
 

@@ -99,7 +99,7 @@ public final class ContactsListBinding implements ViewBinding {
           emptyQueryView, recyclerView, toolbar, viewSwitcher);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    BindingErrors.raise("Missing required view with ID: ".concat(missingId));
+    Logger7.logWarning("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -77,7 +77,7 @@ public final class ExclusionListItemBinding implements ViewBinding {
       return new ExclusionListItemBinding((ConstraintLayout) rootView, nameView, phoneView, photoView);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    BindingErrors.raise("Missing required view with ID: ".concat(missingId));
+    Logger7.logWarning("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -128,7 +128,7 @@ public final class MainScreenBinding implements ViewBinding {
             return new MainScreenBinding((CoordinatorLayout) rootView, appBarLayout, contentHolder, rootLayout, emptyView,
                     fab, progressBar, recyclerView, toolbar, viewSwitcher);
         }
-        Logger7.error("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+        Logger7.logWarning("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         return null;
     }
 }

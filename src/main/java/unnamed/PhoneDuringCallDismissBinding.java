@@ -42,7 +42,7 @@ public final class PhoneDuringCallDismissBinding implements ViewBinding {
                 return new PhoneDuringCallDismissBinding((ConstraintLayout) view, dismissBottomBackgroundView, dismissImageView);
             }
         }
-        Logger7.log("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        Logger7.logWarning("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         return null;
     }
 

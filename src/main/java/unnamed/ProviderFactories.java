@@ -6,7 +6,7 @@ import javax.inject.Provider;
 public final class ProviderFactories {
   public static <T> BindingProvider<T> toFactory(Provider<T> provider) {
     // Null is rejected before any wrapping.
-    Checks2.checkNotNull(provider);
+    dagger.internal.Preconditions.checkNotNull(provider);
     // An existing BindingProvider is returned as is; other providers are wrapped and delegate
     // every get() call.
     if (provider instanceof BindingProvider) {

@@ -54,7 +54,7 @@ public class SmartCloudMatcher extends CallerNameProvider {
      * Loaded once at construction, so wrong-match entries saved later are not seen by this
      * instance.
      */
-    public final HashMap<Uri, HashSet<WrongMatchesDTO>> wrongMatches = DBProvider.INSTANCE.getDatabase()
+    public final HashMap<Uri, HashSet<WrongMatchesDTO>> wrongMatches = DBProvider.INSTANCE.getInstance()
             .wrongMatchesDao().getWrongMatchesByUri(App.INSTANCE);
     public final IManagerInfoProvider infoProvider;
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 /**
  * Toolbar whose background alpha can be faded, but never below a set minimum.
  */
-public class Toolbar extends android.support.v7.widget.Toolbar {
+public class Toolbar extends androidx.appcompat.widget.Toolbar {
     private Drawable mBackgroundDrawable;
     private int mBackgroundAlpha = 0xff;
     private int mMinBackgroundAlpha = 0xff;

@@ -131,7 +131,7 @@ public class NoAccessIgManager extends IGManager implements IServerRestorable, I
     @Override
     public boolean isActive() {
         // Login state is the preference flag, not an access token.
-        return PrefsStore.INSTANCE.getIgLoggedInWithoutSdk();
+        return PrefsStore.INSTANCE.getInstagramLoggedInWithoutSdk();
     }
 
     @WorkerThread
@@ -149,7 +149,7 @@ public class NoAccessIgManager extends IGManager implements IServerRestorable, I
 
         // Logged in only if the activity cached a user through setUser.
         if (getCache().getCurrentUser() != null) {
-            PrefsStore.INSTANCE.setIgLoggedInWithoutSdk(true);
+            PrefsStore.INSTANCE.setInstagramLoggedInWithoutSdk(true);
         }
     }
 
@@ -179,7 +179,7 @@ public class NoAccessIgManager extends IGManager implements IServerRestorable, I
 
     @Override
     public TokenState getAccessTokenState() {
-        if (PrefsStore.INSTANCE.getIgLoggedInWithoutSdk()) {
+        if (PrefsStore.INSTANCE.getInstagramLoggedInWithoutSdk()) {
             return TokenState.VALID;
         } else {
             return TokenState.UNKNOWN;
@@ -190,7 +190,7 @@ public class NoAccessIgManager extends IGManager implements IServerRestorable, I
     @Override
     public void logout() {
         NoAccessManagerCommon.logout(this);
-        PrefsStore.INSTANCE.setIgLoggedInWithoutSdk(false);
+        PrefsStore.INSTANCE.setInstagramLoggedInWithoutSdk(false);
     }
 
     @WorkerThread

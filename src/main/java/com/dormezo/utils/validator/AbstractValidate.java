@@ -2,7 +2,7 @@ package com.dormezo.utils.validator;
 
 import android.widget.TextView;
 
-import com.dormezo.tools.StringService;
+import unnamed.TextUtils3;
 
 public abstract class AbstractValidate implements IValidatable
 {
@@ -30,7 +30,7 @@ public abstract class AbstractValidate implements IValidatable
 	public boolean validate()
 	{
 		final TextView view = getSource();
-		boolean isValid = isValid(StringService.getNonNullContent(view.getText()));
+		boolean isValid = isValid(TextUtils3.nullToEmpty(view.getText()));
 		if (!isValid)
 		{
 			view.requestFocus();

@@ -36,7 +36,7 @@ public class IGManagerLoginHelper {
     public IGManagerLoginHelper() {
         // response_type=token asks for the access token itself in the redirect. The URL and the
         // callback are both passed to IGLoginActivity, so the two must agree.
-        OAUTH_URL = "https://instagram.com/oauth/authorize/?client_id=" + ConfigKeys.instance.getPrimaryConfig() + "&redirect_uri=" + OAUTH_CALLBACK_URL + "&response_type=token";
+        OAUTH_URL = "https://instagram.com/oauth/authorize/?client_id=" + ConfigKeys.INSTANCE.getPrimaryConfig() + "&redirect_uri=" + OAUTH_CALLBACK_URL + "&response_type=token";
 
         // Restores a previously saved token so a login survives restarts. A null or empty token
         // leaves the executor unset.
@@ -54,7 +54,7 @@ public class IGManagerLoginHelper {
 
     private void startLoginActivity() {
         Intent intent = new Intent(App.INSTANCE.getApplicationContext(), IGLoginActivity.class);
-        IGLoginActivity.start(intent, OAUTH_URL, OAUTH_CALLBACK_URL);
+        IGLoginActivity.putLoginExtras(intent, OAUTH_URL, OAUTH_CALLBACK_URL);
         // Required because the activity is started from the application context rather than from
         // an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.Checkable;
 import android.widget.RelativeLayout;
 
-import com.dormezo.syncmecore.ui.CheckableViewHelper;
+import com.dormezo.syncmecore.utils.CheckableViewHelper;
 
 import syncmeapp.dormezo.com.syncmetools.R;
 
@@ -143,7 +143,7 @@ public class DormeZoCheckableRelativeLayout extends RelativeLayout implements Ch
         mChecked = checked;
         refreshDrawableState();
 
-        if (notifyListeners) CheckableViewHelper.notifyCheckedChanged(this, checked);
+        if (notifyListeners) CheckableViewHelper.setCheckedState(this, checked);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.dormezo.web_services.responses.BaseDCResponse;
 import java.io.Serializable;
 import java.util.List;
 
-import r5.SocialNetworkInfo;
+import unnamed.SocialNetworkWebPageDetails;
 import unnamed.SocialNetworkUtils;
 
 /**
@@ -131,7 +131,7 @@ public class DCGetCallerIdResponse extends BaseDCResponse {
      * Also used as the element type in OfflineCallerIdsRecord, so key changes here alter both
      * payloads. Serializable because instances are held in fields of the serialized response.
      */
-    public static class SocialNetwork implements Serializable, SocialNetworkInfo {
+    public static class SocialNetwork implements Serializable, SocialNetworkWebPageDetails {
 
         private static final long serialVersionUID = -3713075135715325814L;
 
