@@ -41,9 +41,9 @@ public class ContactMatcher2 extends NetworkMatcher {
             }
             // Contacts bucketed by the lower-cased first letter of their first and last names
             HashMap hashMap = new HashMap();
-            for (SyncContactHolder syncContactHolder : SyncDataManager.INSTANCE.getContactStore().getHoldersByNetwork(this.networkType)) {
-                if (!TextUtils3.isNullOrEmptyLegacy(syncContactHolder.contact.displayName)) {
-                    ContactNameHolder generateContactName = NamesHelper.generateContactName(syncContactHolder.contact.displayName);
+            for (SyncContactHolder syncContactHolder : SyncDataManager.INSTANCE.getContactStore().getNotMatchedOn(this.networkType)) {
+                if (!TextUtils3.isNullOrEmptyLegacy(syncContactHolder.contact.getDisplayName())) {
+                    ContactNameHolder generateContactName = NamesHelper.generateContactName(syncContactHolder.contact.getDisplayName());
                     String str = generateContactName.firstName;
                     if (!TextUtils3.isNullOrEmptyLegacy(str)) {
                         String replaceSeparators2 = TextUtils3.replaceSeparators(str, "", false);
@@ -84,7 +84,7 @@ public class ContactMatcher2 extends NetworkMatcher {
                     List list3 = (List) hashMap.get(Character.valueOf(lowerCase.charAt(0)));
                     if (list3 != null) {
                         for (SyncContactHolder syncContactHolder2 : (List<SyncContactHolder>) list3) {
-                            ContactNameHolder generateContactName2 = NamesHelper.generateContactName(syncContactHolder2.contact.displayName);
+                            ContactNameHolder generateContactName2 = NamesHelper.generateContactName(syncContactHolder2.contact.getDisplayName());
                             String lowerCase2 = NamesHelper.getFullName(generateContactName2.firstName, null, generateContactName2.lastName).toLowerCase();
                             boolean z = true;
                             String replaceSeparators3 = TextUtils3.replaceSeparators(lowerCase2, "", true);

@@ -55,7 +55,7 @@ public class SmartCloudMatcher extends CallerNameProvider {
      * instance.
      */
     public final HashMap<Uri, HashSet<WrongMatchesDTO>> wrongMatches = DBProvider.INSTANCE.getInstance()
-            .wrongMatchesDao().getWrongMatchesByUri(App.INSTANCE);
+            .getWrongMatchesDao().groupByUri(App.INSTANCE);
     public final IManagerInfoProvider infoProvider;
 
     public SmartCloudMatcher(@NonNull IManagerInfoProvider infoProvider, @Nullable List<SocialNetwork> networks, @NonNull SocialNetworkType networkType) {
@@ -66,14 +66,14 @@ public class SmartCloudMatcher extends CallerNameProvider {
     }
 
     @Override
-    public void run() throws MatchingException {
+    public void run() throws MatchException {
         try {
             SyncDataManager manager = SyncDataManager.INSTANCE;
 
-            List<SyncContactHolder> googleContacts = manager.getContactStore().getContacts(networkType);
+            List<SyncContactHolder> googleContacts = manager.getContactStore().getNotMatchedOn(networkType);
             // Copied so that addAll does not change the list returned by the store.
             List<SyncContactHolder> holders = new ArrayList<>(googleContacts);
-            holders.addAll(manager.getContactStore().getContactsByMatchSource(networkType, MatchSource.SERVER));
+            holders.addAll(manager.getContactStore().getByMatchSource(networkType, MatchSource.SERVER));
             holders.size();
 
             List<String> keys = collectPhoneKeys(holders);
@@ -87,8 +87,8 @@ public class SmartCloudMatcher extends CallerNameProvider {
                 applyMatches(list);
             }
         } catch (Exception e) {
-            // Every failure, checked or unchecked, reaches the caller as a MatchingException.
-            throw new MatchingException(e);
+            // Every failure, checked or unchecked, reaches the caller as a MatchException.
+            throw new MatchException(e);
         }
     }
 
@@ -161,7 +161,7 @@ public class SmartCloudMatcher extends CallerNameProvider {
         // networks, and to 0 for a strong server signal with no first name.
         final int minimumNameThreshold = 75;
         int threshold = minimumNameThreshold;
-        ContactNameHolder match = NamesHelper.generateContactName(contactHolder.contact.displayName);
+        ContactNameHolder match = NamesHelper.generateContactName(contactHolder.contact.getDisplayName());
         NetworkBasicObject o = findNetworkBasic(networks);
         if (o != null &&
                 (o.isUser || o.numberOfPointings >= ConfigsRemoteFile.INSTANCE.getMatchRestrictionLevel())) {
@@ -199,7 +199,7 @@ public class SmartCloudMatcher extends CallerNameProvider {
         Collection<UserBasicObject> networkIds = phonesWithNetworkId.values();
         final Map<String, UserBasicObject> networksIndex = indexByUserId(networkIds);
         // Ids known to the server but missing from the local networks must be fetched.
-        Map<String, NetworkBasicObject> index = collectUnmatchedNetworks(localIndex, networksIndex);
+        HashMap<String, NetworkBasicObject> index = collectUnmatchedNetworks(localIndex, networksIndex);
         HashMap<String, Integer> networksAPILevels = new HashMap<>();
         for (Map.Entry<String, NetworkBasicObject> entry : index.entrySet()) {
             networksAPILevels.put(entry.getKey(), entry.getValue().socialNetworkAPILevel);

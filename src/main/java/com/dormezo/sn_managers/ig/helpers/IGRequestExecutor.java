@@ -32,7 +32,7 @@ public class IGRequestExecutor {
         IGGsonBaseModel responseModel = null;
         String responseString;
         try {
-            responseString = EntryPointAccess.getEntryPoint(App.INSTANCE).webServices().getInstagramWebService().sendRequest(url);
+            responseString = EntryPointAccess.getEntryPoint(App.INSTANCE).getServices().getInstagramWebService().sendRequest(url);
             if (responseString != null) {
                 responseModel = mGson.fromJson(responseString, IGGsonBaseModel.class);
             }

@@ -223,6 +223,15 @@ public class DCGetCallerIdResponse extends BaseDCResponse {
         }
 
         /**
+         * A network entry of this response carries no phone number of its own.
+         */
+        @Override
+        @Nullable
+        public String getPhoneNumber() {
+            return null;
+        }
+
+        /**
          * Every network entry in this response counts as a profile.
          */
         @Override
