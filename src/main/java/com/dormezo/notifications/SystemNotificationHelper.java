@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import notifications.NotificationManagerAccessor;
+import androidx.core.app.NotificationManagerCompat;
 
 public class SystemNotificationHelper {
     /**
@@ -12,10 +12,10 @@ public class SystemNotificationHelper {
      * only notifications posted without a tag.
      */
     public static void clearNotification(@NonNull Context context, @NonNull String tag, int id) {
-        NotificationManagerAccessor.from(context).cancel(tag, id);
+        NotificationManagerCompat.from(context).cancel(tag, id);
     }
 
     public static void clearNotification(@NonNull Context context, int id) {
-        NotificationManagerAccessor.from(context).cancel(id);
+        NotificationManagerCompat.from(context).cancel(id);
     }
 }
