@@ -9,7 +9,6 @@ import java.util.concurrent.CountDownLatch
 class LoginWaiter {
     private val latch = CountDownLatch(1)
 
-    @Throws(InterruptedException::class)
     fun await() {
         latch.await()
     }

@@ -75,12 +75,6 @@ public interface ViewModelBindingsModule {
 
   @Binds
   @IntoMap
-  @ClassKey(ContactsSearchViewModel.class)
-  @HiltViewModelMap
-  ViewModel bindContactsSearchViewModel(ContactsSearchViewModel viewModel);
-
-  @Binds
-  @IntoMap
   @ClassKey(DefaultDialerViewModel.class)
   @HiltViewModelMap
   ViewModel bindDefaultDialerViewModel(DefaultDialerViewModel viewModel);

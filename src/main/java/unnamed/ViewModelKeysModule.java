@@ -95,14 +95,6 @@ public final class ViewModelKeysModule {
 
   @Provides
   @IntoMap
-  @ClassKey(ContactsSearchViewModel.class)
-  @HiltViewModelMap.KeySet
-  static boolean contactsSearchViewModelKey() {
-    return true;
-  }
-
-  @Provides
-  @IntoMap
   @ClassKey(DefaultDialerViewModel.class)
   @HiltViewModelMap.KeySet
   static boolean defaultDialerViewModelKey() {

@@ -17,8 +17,6 @@ import com.dormezo.activities.main_activity.MainActivity_GeneratedInjector;
 import com.dormezo.activities.registration.accept_terms_activity.AcceptTermsFragment_GeneratedInjector;
 import com.dormezo.activities.registration.registration_activity.RegistrationActivity_GeneratedInjector;
 import com.dormezo.activities.main_activity.fragment_block.AddToBlockListDialogFragment_GeneratedInjector;
-import com.dormezo.activities.main_activity.fragment_block.BlockFragmentAddToBlockBlackListDialogFragment_GeneratedInjector;
-import com.dormezo.activities.main_activity.fragment_block.BlockFragmentManualAddToBlockBlackListDialogFragment_GeneratedInjector;
 import com.dormezo.activities.main_activity.fragment_block.BlockFragment_GeneratedInjector;
 import com.dormezo.activities.main_activity.fragment_block.BlockNumberSeriesDialogFragment_GeneratedInjector;
 import com.dormezo.activities.main_activity.fragment_block.EnterNumberToListDialogFragment_GeneratedInjector;
@@ -133,10 +131,8 @@ import unnamed.PhoneCallRecordingComponent;
 import unnamed.PhoneNumberModule;
 import unnamed.PhoneReceiverInjector;
 import unnamed.PostCallActivityComponent;
-import unnamed.PostCallServiceComponent;
 import unnamed.PremiumSyncLoginComponent;
 import unnamed.PurchasesInjector;
-import unnamed.SMSServiceComponent;
 import unnamed.ServiceModule;
 import unnamed.SocialLoginActivityInjector;
 import unnamed.SplashActivity_GeneratedInjector;
@@ -321,8 +317,6 @@ public abstract class AppInjector
           FreeGiftChooserFragment_GeneratedInjector,
           FavoritesFragment_GeneratedInjector,
           BlockFragment_GeneratedInjector,
-          BlockFragmentAddToBlockBlackListDialogFragment_GeneratedInjector,
-          BlockFragmentManualAddToBlockBlackListDialogFragment_GeneratedInjector,
           EnterNumberToListDialogFragment_GeneratedInjector,
           AddToBlockListDialogFragment_GeneratedInjector,
           BlockNumberSeriesDialogFragment_GeneratedInjector,
@@ -369,10 +363,8 @@ public abstract class AppInjector
   public abstract static class ServiceC
       implements ServiceComponent,
           GeneratedComponent,
-          SMSServiceComponent,
           ICECallScreeningServiceComponent,
           ICEDuringCallServiceComponent,
-          PostCallServiceComponent,
           SystemNotificationsService_GeneratedInjector,
           AppInCallComponent,
           AppCallScreeningComponent {
