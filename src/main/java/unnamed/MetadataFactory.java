@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Builds the value from the module each time get is called; nothing is cached here.
  */
-public final class MetadataFactory implements Factory<CallNotificationView> {
+public final class MetadataFactory implements ProviderFactory2<CallNotificationView> {
     public final AppProvidersModule module;
     public final BindingProvider<NotificationModuleExternalDependencies> sourceProvider;
 
@@ -18,7 +18,7 @@ public final class MetadataFactory implements Factory<CallNotificationView> {
 
     public static CallNotificationView provideMetadata(AppProvidersModule module, NotificationModuleExternalDependencies source) {
         // The module result goes through Checks2.checkNotNull before it is handed out.
-        return Checks2.checkNotNull(module.provideAccountState(source));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideAccountState(source));
     }
 
     @Override

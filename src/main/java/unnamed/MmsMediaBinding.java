@@ -65,7 +65,7 @@ public final class MmsMediaBinding implements ViewBinding {
       return new MmsMediaBinding((FrameLayout) rootView, mediaImageView, playButtonOverlay);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorHelper.fail("Missing required view with ID: ".concat(missingId));
+    Log2.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

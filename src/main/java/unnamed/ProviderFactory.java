@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProviderFactory implements ProviderFactory2<UnitTask> {
+public final class ProviderFactory implements ProviderFactory2<UpdateConsentBeforePreloadUseCase> {
     public final AppProvidersModule module;
     public final BindingProvider<NotificationModuleExternalDependencies> provider;
 
@@ -13,13 +13,13 @@ public final class ProviderFactory implements ProviderFactory2<UnitTask> {
         return new ProviderFactory(appProvidersModule, provider);
     }
 
-    public static UnitTask provide(AppProvidersModule appProvidersModule, NotificationModuleExternalDependencies notificationModuleExternalDependencies) {
+    public static UpdateConsentBeforePreloadUseCase provide(AppProvidersModule appProvidersModule, NotificationModuleExternalDependencies notificationModuleExternalDependencies) {
         // Nothing is cached here; every call goes back to provideBackupPolicy.
-        return Checks2.requireNonNull(appProvidersModule.provideBackupPolicy(notificationModuleExternalDependencies));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(appProvidersModule.provideBackupPolicy(notificationModuleExternalDependencies));
     }
 
     @Override
-    public UnitTask get() {
+    public UpdateConsentBeforePreloadUseCase get() {
         // The dependency is read from provider on each get(), not at construction.
         return provide(this.module, this.provider.get());
     }

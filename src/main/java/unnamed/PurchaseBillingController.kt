@@ -305,7 +305,7 @@ class PurchaseBillingController @Inject constructor(
         }
     }
 
-    private suspend fun ensureBillingConnected() {
+    internal suspend fun ensureBillingConnected() {
         // Critical section: only one coroutine attempts to establish the connection at a time
         connectionMutex.withLock {
             // The client is read again inside the mutex. If it is already ready, no new connection

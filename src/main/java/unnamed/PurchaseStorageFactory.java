@@ -22,6 +22,6 @@ public final class PurchaseStorageFactory implements q45<BillingRepository> {
     public static BillingRepository provideManager(PurchaseStorage storage) {
         // The repository is built by AppModule and checked by Checks2.requireProvided on every
         // call.
-        return Checks2.requireProvided(AppModule.INSTANCE.provideBillingRepository(storage));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideBillingRepository(storage));
     }
 }

@@ -22,7 +22,7 @@ public final class ServiceFactory implements ProviderFactory2<ColorStore> {
     }
 
     public static ColorStore provideInstance(PhoneNumberModule phoneNumberModule, Context context) {
-        return Checks2.checkNotNull(phoneNumberModule.providePhoneNumberUtil(context));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(phoneNumberModule.providePhoneNumberUtil(context));
     }
 
     @Override

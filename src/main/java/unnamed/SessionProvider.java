@@ -24,7 +24,7 @@ public final class SessionProvider implements ProviderFactory2<PostCallProcessor
    * The module result is passed through Checks2.checkNotNull.
    */
   public static PostCallProcessor provideSession(PostCallHandler handler) {
-    return Checks2.checkNotNull(AppModule.INSTANCE
+    return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE
         .providePostCallProcessor(handler));
   }
 }

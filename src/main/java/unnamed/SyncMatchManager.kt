@@ -28,14 +28,14 @@ class SyncMatchManager {
 
         // Wrong matches are grouped by contact URI, so this contact's URI is looked up to find its
         // records.
-        val wrongMatchesDbDTO = DBProvider.provider.database().wrongMatchesDao().groupByUri(App.getInstance())
+        val wrongMatchesDbDTO = DBProvider.getInstance().getWrongMatchesDao().groupByUri(App.getInstance())
         val contactUri = ContactUriLookup.lookupContactUri(App.getInstance(), syncContactHolder.contact.getContactKey(), syncContactHolder.contact.getId())
         val wrongMatchesDTOS = wrongMatchesDbDTO[contactUri]
         if (wrongMatchesDTOS != null && wrongMatchesDTOS.isNotEmpty()) {
             // Only the record for this network is deleted; if there is none, nothing is removed.
             val wrongMatchesDTO = wrongMatchesDTOS.find { it.networkId == socialNetwork.uId }
             if (wrongMatchesDTO != null) {
-                DBProvider.provider.database().wrongMatchesDao().delete(wrongMatchesDTO)
+                DBProvider.getInstance().getWrongMatchesDao().delete(wrongMatchesDTO)
             }
         }
 
@@ -72,13 +72,13 @@ class SyncMatchManager {
                 networkEntity.type.socialNetworkTypeStr,
                 WrongMatchType.MANUAL.dbValue)
 
-            DBProvider.provider.database().wrongMatchesDao().insert(wrongMatchesDTO)
+            DBProvider.getInstance().getWrongMatchesDao().insert(wrongMatchesDTO)
 
             val socialNetworks = hashSetOf(networkEntity)
             // Only types allowed to be sent go to the server; the local record is written either
             // way.
             if (networkEntity.type.isAllowedToSendToServer) {
-                SmartCloudSyncAdapter.insertWrongMatch(syncContactHolder.contact, socialNetworks)
+                SmartCloudSyncAdapter.insertWrongMatches(listOf(wrongMatchesDTO))
             }
         }
 

@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
 
 // SuspendLambda is internal to the Kotlin standard library, hence the file-level suppression.
-class UnitSuspendLambda(completion: Continuation<Any?>?) :
+internal class UnitSuspendLambda(completion: Continuation<Any?>?) :
     SuspendLambda(2, completion),
     Function2<Any?, Any?, Any?> {
     /**

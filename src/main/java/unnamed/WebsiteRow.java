@@ -33,7 +33,7 @@ public class WebsiteRow extends EntityItem<MultiValueProperty<String>> {
         this.property = property;
         this.websiteTypeUtils = new WebsiteTypeUtils();
         this.inflater = LayoutInflater.from(context);
-        String typeName = property.getTypeName();
+        String typeName = property.getType();
         WebsiteTypeUtils.WebsiteType websiteType = null;
         // A null type name leaves selectedType null without calling the lookup.
         if (typeName != null) {
@@ -49,7 +49,7 @@ public class WebsiteRow extends EntityItem<MultiValueProperty<String>> {
         // property reach it only when the view is created again.
         String url = this.property.getValue();
         // Passes 0 instead of the web icon when shouldShowIcon() is false.
-        return getRowFactory().create(this.inflater, root, this.websiteTypeUtils.getDescription(getContext(), this.selectedType), url, shouldShowIcon() ? R.drawable.ic_web_24_px : 0, view -> openWebsite(url, view), new ContentDescription(getContext(), url)).getView();
+        return rowViewFactory().createRow(this.inflater, root, this.websiteTypeUtils.getDescription(getContext(), this.selectedType), url, shouldShowIcon() ? R.drawable.ic_web_24_px : 0, view -> openWebsite(url, view), new ContentDescription(getContext(), url)).getView();
     }
 
     private void openWebsite(String str, View view) {
