@@ -14,7 +14,7 @@ public final class ModuleScopedFactory implements ProviderFactory2<Destroyable> 
     }
 
     public static Destroyable provideInstance(AppProvidersModule moduleProvider, NotificationModuleExternalDependencies dependencies) {
-        return Checks2.checkNotNull(moduleProvider.provideDestroyable(dependencies));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(moduleProvider.provideCacheConfig(dependencies));
     }
 
     @Override

@@ -4,20 +4,20 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public final class SharedPreferencesFactory implements ProviderFactory2<SharedPreferences> {
-    public final ServiceBindings module;
+    public final CidServiceModuleBindings module;
     public final BindingProvider<Context> contextProvider;
 
-    public SharedPreferencesFactory(ServiceBindings module, BindingProvider<Context> contextProvider) {
+    public SharedPreferencesFactory(CidServiceModuleBindings module, BindingProvider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
-    public static SharedPreferencesFactory create(ServiceBindings module, BindingProvider<Context> contextProvider) {
+    public static SharedPreferencesFactory create(CidServiceModuleBindings module, BindingProvider<Context> contextProvider) {
         return new SharedPreferencesFactory(module, contextProvider);
     }
 
-    public static SharedPreferences provideSharedPreferences(ServiceBindings module, Context context) {
-        return Checks2.checkNotNull(module.provideCidPreferences(context));
+    public static SharedPreferences provideSharedPreferences(CidServiceModuleBindings module, Context context) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.providePreferences(context));
     }
 
     @Override
