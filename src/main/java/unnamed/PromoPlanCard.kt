@@ -38,8 +38,8 @@ fun PromoPlanCard(
     modifier: Modifier = Modifier,
     compactPadding: Boolean = false
 ) {
-    val isYearly = offer.isAnnualPlan()
-    val isMonthly = offer.isMonthlyPlan()
+    val isYearly = offer.isAnnualPlan
+    val isMonthly = offer.isMonthlyPlan
     // Any offer that is neither annual nor monthly falls back to the monthly label.
     val packageLabel = when {
         isYearly -> stringResource(R.string.premium_screen__plan_yearly)
@@ -61,17 +61,17 @@ fun PromoPlanCard(
     val backgroundColor = when {
         // In light mode the selected tint is primary at 10% alpha, e.g. a blue primary becomes a
         // pale blue fill.
-        isSelected -> primaryColor.copy(alpha = if (isDarkMode) primaryColor.alphaOf() else 0.1f)
-        isDarkMode -> selectedBackground()
+        isSelected -> primaryColor.copy(alpha = if (isDarkMode) primaryColor.alpha else 0.1f)
+        isDarkMode -> CardSurface
         else -> Color(0xFFFFFFFF)
     }
     val borderColor = when {
         isSelected -> primaryColor
-        isDarkMode -> selectedBorder()
+        isDarkMode -> UnselectedBorder
         else -> Color(0xFFE0E0E0)
     }
-    val titleColor = if (isDarkMode) Color.White else getTextDark()
-    val subtitleColor = if (isDarkMode) Color.White else getTextGray()
+    val titleColor = if (isDarkMode) Color.White else TextDark
+    val subtitleColor = if (isDarkMode) Color.White else TextGray
 
     // With a trial, the trial label is the title and the package label moves to the subtitle.
     // Without one, there is no subtitle.
