@@ -1,9 +1,9 @@
 package com.dormezo.sn_managers.tw
 
 import com.twitter.sdk.android.core.TwitterSession
-import unnamed.BaseTwitterApiClient
+import com.twitter.sdk.android.core.TwitterApiClient
 
-class DormeZoTwitterApiClient(session: TwitterSession?) : BaseTwitterApiClient(session) {
+class DormeZoTwitterApiClient(session: TwitterSession?) : TwitterApiClient(session) {
     val friendService: FriendsService
         get() = getService(FriendsService::class.java) as FriendsService
 

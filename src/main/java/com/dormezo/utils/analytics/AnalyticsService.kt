@@ -374,6 +374,10 @@ object AnalyticsService {
         trackFirebaseEvent(GOT_SEARCH_RESULT_FROM_SERVER)
     }
 
+    fun trackHtmlBrowserParserEvent(event: BrowserParserEvent) {
+        trackFirebaseEvent(event.eventName)
+    }
+
     fun trackInvitationEvent(event: InvitationEvent, label: String? = null, value: Long? = null) {
         trackFirebaseEvent(event.eventName, label, value)
     }
@@ -732,6 +736,17 @@ object AnalyticsService {
         BACKGROUND_SYNC_FINISHED_EVENT("background_sync__finished"),
         BACKGROUND_SYNC_CONNECTION_ERROR("background_sync__failed"),
         BACKGROUND_SYNC_NOTIFICATION_SETTINGS_ACTION_PRESSED("background_sync__notif_settings_click"),
+    }
+
+    enum class BrowserParserEvent(val eventName: String) {
+        HTML_PARSER_INSTRUCTIONS_ACTIVITY_SHOWN("html_parser__activity_shown"),
+        HTML_PARSER_INSTRUCTIONS_ACTIVITY_CHOSEN_TO_IMPORT_FROM_FILE("html_parser__chosen_import_from_file"),
+        HTML_PARSER_INSTRUCTIONS_ACTIVITY__DIALOG__SHOWN("html_parser__dialog_shown"),
+        HTML_PARSER_INSTRUCTIONS_ACTIVITY__DIALOG__CHOSEN_TO_GET_WEB_BROWSER_APP("html_parser__dialog_chosen_get_browser"),
+        HTML_PARSER_INSTRUCTIONS_ACTIVITY__DIALOG__CHOSEN_TO_IMPORT_FRIENDS("html_parser__dialog_chosen_import"),
+        HTML_PARSER__STARTED_PARSING_HTML_CONTENT("html_parser__started_parsing"),
+        HTML_PARSER__ERROR_UNABLE_TO_ACCESS_FILE("html_parser__error_unable_to_access_file"),
+        HTML_PARSER__ERROR_NOT_HTML_FILE("html_parser__error_not_html_file"),
     }
 
     enum class CallerIdThemeEvent(val eventName: String) {
