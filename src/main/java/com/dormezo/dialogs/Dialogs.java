@@ -45,7 +45,7 @@ import unnamed.Logger;
 import unnamed.ActivityUtils;
 import unnamed.DialogListener;
 import com.dormezo.syncmecore.utils.StringUtils;
-import com.dormezo.syncmecore.ui.BaseDialogFragment;
+import unnamed.BaseDialogFragment;
 import com.dormezo.syncmecore.ui.DialogFragmentEx;
 import com.dormezo.tools.SharedData;
 import com.dormezo.tools.ui.customViews.dormezo_textview.DormeZoTextView;
@@ -71,7 +71,7 @@ public class Dialogs {
      * happens only in the listener's onPositivePressed.
      */
     private static void onUnblockConfirmed(Activity context, DialogListener listener, DialogInterface dialog, int which) {
-        AnalyticsService.INSTANCE.trackBlockCallNotificationUnblockActionPressed();
+        AnalyticsService.INSTANCE.trackCallerIdEvent(AnalyticsService.AnalyticsCallerIdEvent.BLOCKED_CALL_NOTIFICATION__UNBLOCK_ACTION_PRESSED);
         Toast.makeText(context, R.string.com_dormezo_activity_after_call_unblock, Toast.LENGTH_SHORT).show();
         // The listener is optional, and with null the buttons just close the dialog.
         if (listener != null) {
@@ -250,7 +250,7 @@ public class Dialogs {
 
             // Adding the views to the dialog
             plusOneButton = (PlusOneButton) v.findViewById(R.id.plus_one_button);
-            marketLink = SharedData.getWebLinkToMarket(context);
+            marketLink = SharedData.INSTANCE.getWebLinkToMarket(context);
             alertDialog.setView(v);
 
             return alertDialog.create();
@@ -380,7 +380,7 @@ public class Dialogs {
             }
 
             Logger.logDebug("Send data: %s", data);
-            AnalyticsService.INSTANCE.trackExitEvent(data);
+            AnalyticsService.INSTANCE.trackExitWithFeedbackEvent(data);
             // The listener must be non-null here. It is set by showExitFeedbackDialog or
             // updateListener.
             listener.onViralActionDone(true);

@@ -1,7 +1,7 @@
 package com.dormezo.ui;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Both getters return null by default; subclasses override them to supply text.

@@ -1,5 +1,6 @@
 package com.dormezo.syncmecore.utils
 
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 
@@ -11,6 +12,15 @@ object DisplayUtils {
         view.isEnabled = enabled
         if (view is ViewGroup) {
             for (i in 0 until view.childCount) setViewEnabled(view.getChildAt(i), enabled)
+        }
+    }
+
+    /** Runs [action] when [item] is clicked, consuming the click. */
+    @JvmStatic
+    fun setOnMenuItemClickListener(item: MenuItem, action: Runnable) {
+        item.setOnMenuItemClickListener {
+            action.run()
+            true
         }
     }
 }

@@ -142,7 +142,7 @@ abstract class TrackableBaseActionBarActivity : AppCompatActivity {
     }
 
     @UiThread
-    open fun onCreateWithAllPermissionsGiven(savedInstanceState: Bundle?) {
+    protected open fun onCreateWithAllPermissionsGiven(savedInstanceState: Bundle?) {
     }
 
     @UiThread

@@ -3,13 +3,13 @@ package com.dormezo.utils.debug_logs;
 import android.content.Context;
 
 import unnamed.InjectProvider;
-import unnamed.Factory;
+import unnamed.ProviderFactory2;
 
 /**
  * Each get() asks the provider for a Context and builds a new DebugLogRecorder, so no instance is
  * shared between calls.
  */
-public final class DebugLogRecorder_Factory implements Factory<DebugLogRecorder> {
+public final class DebugLogRecorder_Factory implements ProviderFactory2<DebugLogRecorder> {
   private final InjectProvider<Context> contextProvider;
 
   private DebugLogRecorder_Factory(InjectProvider<Context> contextProvider) {

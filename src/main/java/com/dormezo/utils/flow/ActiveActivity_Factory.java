@@ -3,13 +3,13 @@ package com.dormezo.utils.flow;
 import android.content.Context;
 
 import unnamed.InjectProvider;
-import unnamed.Factory;
+import unnamed.ProviderFactory2;
 
 /**
  * Each get() asks the provider for a Context and returns a new ActiveActivity, so no instance is
  * shared between calls.
  */
-public final class ActiveActivity_Factory implements Factory<ActiveActivity> {
+public final class ActiveActivity_Factory implements ProviderFactory2<ActiveActivity> {
   private final InjectProvider<Context> contextProvider;
 
   private ActiveActivity_Factory(InjectProvider<Context> contextProvider) {

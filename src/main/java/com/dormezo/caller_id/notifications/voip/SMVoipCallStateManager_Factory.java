@@ -4,17 +4,17 @@ import com.dormezo.caller_id.notifications.voip.ice.delegate.IVoipDuringCallDele
 
 import unnamed.BindingProvider;
 import unnamed.ProviderFactory2;
-import unnamed.PersonSource;
+import unnamed.SbnPersonCache;
 
 /**
  * Builds SMVoipCallStateManager from its two dependencies. Nothing is cached here, so any scoping
  * has to come from whoever wraps this factory.
  */
 public final class SMVoipCallStateManager_Factory implements ProviderFactory2<SMVoipCallStateManager> {
-  private final BindingProvider<PersonSource> voipSbnCacheProvider;
+  private final BindingProvider<SbnPersonCache> voipSbnCacheProvider;
   private final BindingProvider<IVoipDuringCallDelegateFactory> voipDuringCallDelegateFactoryProvider;
 
-  private SMVoipCallStateManager_Factory(BindingProvider<PersonSource> voipSbnCacheProvider, BindingProvider<IVoipDuringCallDelegateFactory> voipDuringCallDelegateFactoryProvider) {
+  private SMVoipCallStateManager_Factory(BindingProvider<SbnPersonCache> voipSbnCacheProvider, BindingProvider<IVoipDuringCallDelegateFactory> voipDuringCallDelegateFactoryProvider) {
     this.voipSbnCacheProvider = voipSbnCacheProvider;
     this.voipDuringCallDelegateFactoryProvider = voipDuringCallDelegateFactoryProvider;
   }
@@ -26,11 +26,11 @@ public final class SMVoipCallStateManager_Factory implements ProviderFactory2<SM
     return newInstance(voipSbnCacheProvider.get(), voipDuringCallDelegateFactoryProvider.get());
   }
 
-  public static SMVoipCallStateManager_Factory create(BindingProvider<PersonSource> voipSbnCacheProvider, BindingProvider<IVoipDuringCallDelegateFactory> voipDuringCallDelegateFactoryProvider) {
+  public static SMVoipCallStateManager_Factory create(BindingProvider<SbnPersonCache> voipSbnCacheProvider, BindingProvider<IVoipDuringCallDelegateFactory> voipDuringCallDelegateFactoryProvider) {
     return new SMVoipCallStateManager_Factory(voipSbnCacheProvider, voipDuringCallDelegateFactoryProvider);
   }
 
-  public static SMVoipCallStateManager newInstance(PersonSource voipSbnCache, IVoipDuringCallDelegateFactory voipDuringCallDelegateFactory) {
+  public static SMVoipCallStateManager newInstance(SbnPersonCache voipSbnCache, IVoipDuringCallDelegateFactory voipDuringCallDelegateFactory) {
     return new SMVoipCallStateManager(voipSbnCache, voipDuringCallDelegateFactory);
   }
 }
