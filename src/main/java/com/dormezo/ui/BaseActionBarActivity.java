@@ -3,7 +3,7 @@ package com.dormezo.ui;
 import android.annotation.TargetApi;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.ActionMode;
 import android.view.View;
 
@@ -13,9 +13,9 @@ import syncmeapp.dormezo.com.syncmetools.R;
  * When the device runs right-to-left, this forces left-to-right on the window, the toolbar and the
  * action mode bar.
  */
-public abstract class BaseActionBarActivity extends ActionBarActivity implements ToolbarProvider {
+public abstract class BaseActionBarActivity extends AppCompatActivity implements ToolbarProvider {
 
-    protected android.support.v7.widget.Toolbar mToolbar;
+    protected androidx.appcompat.widget.Toolbar mToolbar;
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
@@ -53,7 +53,7 @@ public abstract class BaseActionBarActivity extends ActionBarActivity implements
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
-    public void setSupportActionBar(android.support.v7.widget.Toolbar toolbar) {
+    public void setSupportActionBar(androidx.appcompat.widget.Toolbar toolbar) {
         // Stored before the super call so that getToolbar and startActionMode see it.
         mToolbar = toolbar;
 
@@ -65,7 +65,7 @@ public abstract class BaseActionBarActivity extends ActionBarActivity implements
     }
 
     @Override
-    public android.support.v7.widget.Toolbar getToolbar() {
+    public androidx.appcompat.widget.Toolbar getToolbar() {
         return mToolbar;
     }
 }
