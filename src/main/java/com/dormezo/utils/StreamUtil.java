@@ -32,6 +32,17 @@ public class StreamUtil {
 	}
 
 	/**
+	 * Tries to move the stream back to its mark
+	 */
+	public static void resetInputStream(InputStream inputStream) {
+		try {
+			inputStream.reset();
+		} catch (IOException e) {
+			//nothing to do...
+		}
+	}
+
+	/**
 	 * Returns a stream to read from according to a provided URL
 	 * 
 	 * @param url

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import com.dormezo.birthdays.infrastructure.general.Entity;
 import com.dormezo.birthdays.infrastructure.interfaces.IFriendInfoObjectConverter;
 import com.dormezo.birthdays.objects.BirthdayObject;
-import com.dormezo.syncmecore.h.g_2;
+import com.dormezo.birthdays.general.enums.SocialNetworkType;
 
 /**
  * Row form of one birthday, stored in the birthdays table and turned into a BirthdayObject for
@@ -118,7 +118,7 @@ public class BirthdayEntity extends Entity implements IFriendInfoObjectConverter
         friendInfoObject.setLastName(getLastName());
         friendInfoObject.setUid(getSocialID());
         // Network type is always this constant, whatever the stored social ID came from.
-        friendInfoObject.setNetworkType(g_2.FACEBOOK.toString());
+        friendInfoObject.setNetworkType(SocialNetworkType.FACEBOOK.toString());
         friendInfoObject.setSmallPhotoUrl(getSmallPhotoUrl());
         friendInfoObject.setBirthday(getBirthdayDate());
         friendInfoObject.setContactKey(getContactKey());

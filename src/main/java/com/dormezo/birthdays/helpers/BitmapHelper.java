@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.os.Build;
 
+import com.dormezo.utils.StreamUtil;
+
 import java.io.BufferedInputStream;
 import java.io.InputStream;
 
@@ -95,7 +97,7 @@ public class BitmapHelper {
         } catch (Exception e) {
             return result;
         } finally {
-            StreamHelper.closeStream(bitmapInputStream);
+            StreamUtil.closeStream(bitmapInputStream);
         }
         return result;
     }
@@ -141,7 +143,7 @@ public class BitmapHelper {
         final BitmapFactory.Options optionsWithBitmapDimensions = getBitmapOptions(bitmapInputStreamToUse);
 
         //return to the original position, thus simulating "ignoring" the dimensions reading from bitmap input stream
-        StreamHelper.resetInputStream(bitmapInputStreamToUse);
+        StreamUtil.resetInputStream(bitmapInputStreamToUse);
 
         //trying to find out what is the best config
 
@@ -154,7 +156,7 @@ public class BitmapHelper {
             // This check reads past the header again, so a second reset follows.
             final boolean isAlphaUsedByImage = isPngInputStreamContainTransparency(bitmapInputStreamToUse);
             //return to the original position, thus simulating "ignoring" the dimensions reading from bitmap input stream
-            StreamHelper.resetInputStream(bitmapInputStreamToUse);
+            StreamUtil.resetInputStream(bitmapInputStreamToUse);
 
 
             // RGB_565 uses 2 bytes per pixel and ARGB_8888 uses 4. Opaque PNGs and JPEGs, which
@@ -181,7 +183,7 @@ public class BitmapHelper {
         bitmap = BitmapFactory.decodeStream(bitmapInputStreamToUse, null, optionsWithBitmapDimensions);
         // Closes the stream that was decoded. That is the caller's stream, or a wrapper that
         // closes it too, so the caller cannot reuse it afterwards.
-        StreamHelper.closeStream(bitmapInputStreamToUse);
+        StreamUtil.closeStream(bitmapInputStreamToUse);
 
         return bitmap;
     }

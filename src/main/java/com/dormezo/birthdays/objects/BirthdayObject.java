@@ -3,6 +3,7 @@ package com.dormezo.birthdays.objects;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.dormezo.birthdays.entities.BirthdayEntity;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -145,6 +146,20 @@ public class BirthdayObject implements Serializable, Parcelable {
 
 	public void setUid(String uid) {
 		mUid = uid;
+	}
+
+	public BirthdayEntity toBirthdayEntity() {
+		BirthdayEntity birthday = new BirthdayEntity();
+		birthday.setFirstName(mFirstName);
+		birthday.setMiddleName(mMiddleName);
+		birthday.setLastName(mLastName);
+		birthday.setSocialID(mUid);
+		birthday.setSmallPhotoUrl(mSmallImageUrl);
+		birthday.setBigPhotoUrl(mBigPhotoUrl);
+		birthday.setBirthdayDate(mBirthday);
+		birthday.setContactKey(mContactKey);
+		birthday.setPhoneNumber(mPhoneNumber);
+		return birthday;
 	}
 
 	/**

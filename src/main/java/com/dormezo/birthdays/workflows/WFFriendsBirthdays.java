@@ -8,7 +8,7 @@ import com.dormezo.birthdays.helpers.BirthdateHelper;
 import com.dormezo.birthdays.helpers.BirthdayAlarmsHelper;
 import com.dormezo.birthdays.objects.AlarmObject;
 import com.dormezo.birthdays.objects.BirthdayObject;
-import com.dormezo.syncmecore.log.LogHelper;
+import unnamed.Logger;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -72,12 +72,12 @@ public class WFFriendsBirthdays {
      * Always returns true.
      */
     public boolean doFriendsBirthdaysRequestAndUpdateAlarmsFromDB(){
-        LogHelper.log("doFriendsBirthdaysRequestAndUpdateAlarmsFromDB - Start");
+        Logger.log("doFriendsBirthdaysRequestAndUpdateAlarmsFromDB - Start");
 
         Collection<BirthdayObject> friendsList = getBirthdaysFromDB();
         updateAlarmsAndSaveToPreferences(friendsList);
 
-        LogHelper.log("doFriendsBirthdaysRequestAndUpdateAlarmsFromDB - Finish");
+        Logger.log("doFriendsBirthdaysRequestAndUpdateAlarmsFromDB - Finish");
 
         return true;
     }
