@@ -41,6 +41,7 @@ import java.util.EnumSet;
 import java.util.List;
 
 import unnamed.ActivityUtils;
+import unnamed.AnimationTiming;
 import unnamed.AsyncTaskEx;
 import unnamed.CollectionUtils;
 import unnamed.ContactCache;
@@ -48,7 +49,6 @@ import unnamed.ContactsPermissionRule;
 import unnamed.EdgeInsetsKt;
 import unnamed.PermissionGroup;
 import unnamed.SpacingType;
-import com.dormezo.syncmecore.concurrency.TaskExecutor;
 
 /**
  * Lets the user choose where a birthday photo comes from: the device gallery or, when the contact
@@ -74,7 +74,7 @@ public class BirthdayPhotoSourceChooserActivity extends TrackableBaseActionBarAc
     /**
      * Runs the slow thumbnail loads off the UI thread and is released in onDestroy.
      */
-    public final TaskExecutor taskExecutor = new TaskExecutor(1, 3, 10);
+    public final AnimationTiming taskExecutor = new AnimationTiming(1, 3, 10);
 
     public static LayoutInflater layoutInflater(BirthdayPhotoSourceChooserActivity activity) {
         return activity.layoutInflater;
