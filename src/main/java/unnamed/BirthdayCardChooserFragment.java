@@ -239,7 +239,7 @@ public class BirthdayCardChooserFragment extends Fragment {
                     } else {
                         ViewExtensionsKt2.switchDisplayedChild(getViewSwitcher(BirthdayCardChooserFragment.this), R.id.circle_list);
                         if (cards == null && PhoneUtil.isInternetOn(BirthdayCardChooserFragment.this.getActivity())) {
-                            ((GreetingCardChooserActivity) BirthdayCardChooserFragment.this.getActivity()).setLoadFailed(true);
+                            ((GreetingCardChooserActivity) BirthdayCardChooserFragment.this.getActivity()).showServerErrorDialog(true);
                         }
                         getCircleAdapter(BirthdayCardChooserFragment.this).setItems(cards);
                         getCircleList(BirthdayCardChooserFragment.this).setSelection(getCircleAdapter(BirthdayCardChooserFragment.this).getCount() / 2);

@@ -268,7 +268,7 @@ class GreetingCardChooserActivity : TrackableBaseActionBarActivity() {
         }
     }
 
-    fun openEditGreetingCard(greetingCardObject: GreetingCardObject, greetingCardCategory: GreetingCardCategory) {
+    fun onGreetingCardChosen(greetingCardObject: GreetingCardObject, greetingCardCategory: GreetingCardCategory) {
         val intent = Intent(this, EditGreetingCardActivity::class.java)
         // friend is non-null here because onCreate finishes the activity when it is missing.
         EditGreetingCardActivity.putGreetingCardExtras(intent, greetingCardObject, friend!!, greetingCardCategory)
@@ -345,7 +345,7 @@ class GreetingCardChooserActivity : TrackableBaseActionBarActivity() {
      * true never stacks a second dialog over a visible one; false dismisses it and drops the
      * reference.
      */
-    private fun showServerErrorDialog(show: Boolean) {
+    fun showServerErrorDialog(show: Boolean) {
         if (show) {
             if (serverErrorDialog == null || !serverErrorDialog!!.isShowing) {
                 val builder = AlertDialog.Builder(this)
