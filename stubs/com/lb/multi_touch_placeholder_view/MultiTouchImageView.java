@@ -32,6 +32,7 @@ public class MultiTouchImageView extends View {
     private OnDoubleTapListener onDoubleTapListener;
     private GestureDetector gestureDetector;
     private boolean touching;
+    private boolean fitPending;
     private float lastX, lastY, lastDistance, lastAngle;
 
     public MultiTouchImageView(Context context) {
@@ -115,7 +116,9 @@ public class MultiTouchImageView extends View {
      * Scales the bitmap to cover a width x height area and centres it there.
      */
     public void u(int width, int height) {
-        if (movingBitmap != null && width > 0 && height > 0) {
+        // without a size yet, the fit is done once the view is laid out
+        fitPending = width <= 0 || height <= 0;
+        if (movingBitmap != null && !fitPending) {
             float scale = Math.max((float) width / movingBitmap.getWidth(), (float) height / movingBitmap.getHeight());
             scaleFactorX = scaleFactorY = scale;
             translateX = (width - movingBitmap.getWidth() * scale) / 2f;
@@ -211,7 +214,7 @@ public class MultiTouchImageView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (oldw == 0 && oldh == 0)
+        if (fitPending)
             u(w, h);
     }
 
@@ -246,6 +249,7 @@ public class MultiTouchImageView extends View {
         super.onRestoreInstanceState(bundle.getParcelable(STATE_SUPER));
         float[] placement = bundle.getFloatArray(STATE_PLACEMENT);
         if (placement != null) {
+            fitPending = false;
             translateX = placement[0];
             translateY = placement[1];
             scaleFactorX = placement[2];
