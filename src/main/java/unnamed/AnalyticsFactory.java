@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 
 import com.dormezo.utils.analytics.Analytics;
@@ -30,9 +32,9 @@ public final class AnalyticsFactory implements q45<AppIntegrityTokenProvider> {
 
   /**
    * Static so callers can build the value without a factory; the module's result passes through
-   * Checks2.requireProvided before it is returned.
+   * Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static AppIntegrityTokenProvider provideAnalytics(Context context, Analytics analytics) {
-    return Checks2.requireProvided(AppModule.INSTANCE.provideAppIntegrityTokenProvider(context, analytics));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAppIntegrityTokenProvider(context, analytics));
   }
 }

@@ -2,7 +2,20 @@ package unnamed;
 
 import com.dormezo.utils.analytics.Analytics;
 
+import javax.inject.Provider;
+
 public final class AnalyticsInjector implements InstanceInjector<VerificationFragment> {
+  private final Provider<Analytics> analyticsProvider;
+
+  public AnalyticsInjector(Provider<Analytics> analyticsProvider) {
+    this.analyticsProvider = analyticsProvider;
+  }
+
+  @Override
+  public void injectMembers(VerificationFragment instance) {
+    injectAnalytics(instance, analyticsProvider.get());
+  }
+
   /**
    * Assigns the analytics field directly, overwriting any existing value.
    */

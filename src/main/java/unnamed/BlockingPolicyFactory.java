@@ -5,9 +5,9 @@ public final class BlockingPolicyFactory implements ProviderFactory2<BlockingPol
     public final BindingProvider<DeviceContactRepository2> deviceContactRepositoryProvider;
     public final BindingProvider<PhoneNumberFormatter2> phoneNumberFormatterProvider;
     public final BindingProvider<CallScreener> callScreenerProvider;
-    public final BindingProvider<AliasChecker> aliasCheckerProvider;
+    public final BindingProvider<CidAliasBlocker> aliasCheckerProvider;
 
-    public BlockingPolicyFactory(BindingProvider<SettingsRepository> settingsRepositoryProvider, BindingProvider<DeviceContactRepository2> deviceContactRepositoryProvider, BindingProvider<PhoneNumberFormatter2> phoneNumberFormatterProvider, BindingProvider<CallScreener> callScreenerProvider, BindingProvider<AliasChecker> aliasCheckerProvider) {
+    public BlockingPolicyFactory(BindingProvider<SettingsRepository> settingsRepositoryProvider, BindingProvider<DeviceContactRepository2> deviceContactRepositoryProvider, BindingProvider<PhoneNumberFormatter2> phoneNumberFormatterProvider, BindingProvider<CallScreener> callScreenerProvider, BindingProvider<CidAliasBlocker> aliasCheckerProvider) {
         this.settingsRepositoryProvider = settingsRepositoryProvider;
         this.deviceContactRepositoryProvider = deviceContactRepositoryProvider;
         this.phoneNumberFormatterProvider = phoneNumberFormatterProvider;
@@ -15,11 +15,11 @@ public final class BlockingPolicyFactory implements ProviderFactory2<BlockingPol
         this.aliasCheckerProvider = aliasCheckerProvider;
     }
 
-    public static BlockingPolicyFactory create(BindingProvider<SettingsRepository> settingsRepositoryProvider, BindingProvider<DeviceContactRepository2> deviceContactRepositoryProvider, BindingProvider<PhoneNumberFormatter2> phoneNumberFormatterProvider, BindingProvider<CallScreener> callScreenerProvider, BindingProvider<AliasChecker> aliasCheckerProvider) {
+    public static BlockingPolicyFactory create(BindingProvider<SettingsRepository> settingsRepositoryProvider, BindingProvider<DeviceContactRepository2> deviceContactRepositoryProvider, BindingProvider<PhoneNumberFormatter2> phoneNumberFormatterProvider, BindingProvider<CallScreener> callScreenerProvider, BindingProvider<CidAliasBlocker> aliasCheckerProvider) {
         return new BlockingPolicyFactory(settingsRepositoryProvider, deviceContactRepositoryProvider, phoneNumberFormatterProvider, callScreenerProvider, aliasCheckerProvider);
     }
 
-    public static BlockingPolicy newInstance(SettingsRepository settingsRepository, DeviceContactRepository2 deviceContactRepository, PhoneNumberFormatter2 phoneNumberFormatter, CallScreener callScreener, AliasChecker aliasChecker) {
+    public static BlockingPolicy newInstance(SettingsRepository settingsRepository, DeviceContactRepository2 deviceContactRepository, PhoneNumberFormatter2 phoneNumberFormatter, CallScreener callScreener, CidAliasBlocker aliasChecker) {
         return new BlockingPolicy(settingsRepository, deviceContactRepository, phoneNumberFormatter, callScreener, aliasChecker);
     }
 

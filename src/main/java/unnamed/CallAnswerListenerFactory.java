@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
+
 public final class CallAnswerListenerFactory implements ProviderFactory2<CallAnswerListener> {
   public final AppProvidersModule module;
 
@@ -29,6 +31,6 @@ public final class CallAnswerListenerFactory implements ProviderFactory2<CallAns
   public static CallAnswerListener provide(AppProvidersModule instance,
       NotificationModuleExternalDependencies notificationModuleExternalDependencies,
       CallStateManager2 callStateManager2) {
-    return ProvisionChecks.requireProvided(instance.provideMessageHandler(notificationModuleExternalDependencies, callStateManager2));
+    return Preconditions.checkNotNullFromProvides(instance.provideMessageHandler(notificationModuleExternalDependencies, callStateManager2));
   }
 }

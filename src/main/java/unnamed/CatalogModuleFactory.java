@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
+
 /**
  * Supplies StateCallbacks from PhoneNumberModule.bindLogger. A VibratorHapticFeedback is fetched
  * from the provider on every get().
@@ -30,6 +32,6 @@ public final class CatalogModuleFactory implements ProviderFactory2<StateCallbac
    * NullPointerException.
    */
   public static StateCallbacks provideCatalog(PhoneNumberModule instance, VibratorHapticFeedback hapticToast) {
-    return Checks2.checkNotNull(instance.bindLogger(hapticToast));
+    return Preconditions.checkNotNullFromProvides(instance.bindLogger(hapticToast));
   }
 }

@@ -33,7 +33,7 @@ object ContactIdEntityMapper {
     // Social networks, geo location and premium metadata are optional. Each builder setter is
     // called only when the entity has that section.
     contactIdEntity.socialNetworks?.let {
-      contactBuilder.socialNetworks = SocialNetworkConverter().convertSecond(it)
+      contactBuilder.socialNetworks = SocialNetworkConverter2().convertSecond(it)
     }
 
     // The builder takes the web-service GeoLocation type, so the stored values are copied field by

@@ -6,7 +6,7 @@ import android.content.Context;
  * Builds a new StatusBarNotificationHandler on every get(), taking a fresh Context from
  * contextProvider each time.
  */
-public final class ContextProviderFactory implements ProviderFactory<StatusBarNotificationHandler> {
+public final class ContextProviderFactory implements ProviderFactory2<StatusBarNotificationHandler> {
     public final BindingProvider<Context> contextProvider;
 
     public ContextProviderFactory(BindingProvider<Context> contextProvider) {

@@ -71,7 +71,7 @@ public final class ContinueDescBinding implements ViewBinding {
           descTextView, notNowButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorHelper.fail("Missing required view with ID: ".concat(missingId));
+    Preconditions2.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

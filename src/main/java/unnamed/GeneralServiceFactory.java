@@ -5,9 +5,9 @@ import android.content.Context;
 import com.dormezo.web_services.smartcloud.general.GeneralWebService;
 
 /**
- * Nothing is cached here: every get() builds a new AccountRemovalManager.
+ * Nothing is cached here: every get() builds a new AccountRepository.
  */
-public final class GeneralServiceFactory implements ProviderFactory2<AccountRemovalManager> {
+public final class GeneralServiceFactory implements ProviderFactory2<AccountRepository> {
     public final BindingProvider<Context> contextProvider;
 
     public final BindingProvider<GeneralWebService> webServiceProvider;
@@ -21,12 +21,12 @@ public final class GeneralServiceFactory implements ProviderFactory2<AccountRemo
         return new GeneralServiceFactory(argProvider1, argProvider2);
     }
 
-    public static AccountRemovalManager newInstance(Context arg1, GeneralWebService arg2) {
-        return new AccountRemovalManager(arg1, arg2);
+    public static AccountRepository newInstance(Context arg1, GeneralWebService arg2) {
+        return new AccountRepository(arg1, arg2);
     }
 
     @Override
-    public AccountRemovalManager get() {
+    public AccountRepository get() {
         // Both providers are asked on every call, the context first and then the web service.
         return newInstance(contextProvider.get(), webServiceProvider.get());
     }

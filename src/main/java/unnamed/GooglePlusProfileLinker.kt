@@ -4,10 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
-internal object GooglePlusProfileLinker : SocialNetworkLinkHandler<GPNetworkProfile>() {
+internal object GooglePlusProfileLinker : SocialNetworkLinkHandler() {
     private const val PACKAGE_NAME: String = "com.google.android.apps.plus"
 
-    override fun buildUri(socialNetworkWebpageDetails: GPNetworkProfile): Uri? {
+    override fun buildUri(socialNetworkWebpageDetails: SocialNetworkWebPageDetails): Uri? {
         val userId = socialNetworkWebpageDetails.socialNetworkId
         // A null or blank id gives no Uri and logs a message. buildIntent then returns null as
         // well.
@@ -30,7 +30,7 @@ internal object GooglePlusProfileLinker : SocialNetworkLinkHandler<GPNetworkProf
         }
     }
 
-    override fun buildIntent(context: Context, socialNetworkWebpageDetails: GPNetworkProfile): Intent? {
+    override fun buildIntent(context: Context, socialNetworkWebpageDetails: SocialNetworkWebPageDetails): Intent? {
         // Only profiles get an app Intent, and only when that package is installed. All other
         // cases return null.
         if (!socialNetworkWebpageDetails.isProfile || !DeviceInfo.isPackageInstalled(context, PACKAGE_NAME)) {
