@@ -199,7 +199,7 @@ public class EmoticonChooserFragment extends Fragment {
         LoaderManager loaderManagerInstance = LoaderManager.getInstance(getActivity());
         // If a loader with this id already exists, initLoader reuses it and may deliver its data
         // for an older category; the category check below handles that.
-        loaderManagerInstance.initLoader(loaderId, null, new LoaderCallbacksAdapter<ArrayList<EmoticonObject>>() {
+        loaderManagerInstance.initLoader(loaderId, null, new LoaderCallbacks<ArrayList<EmoticonObject>>() {
             @Override
             public void onLoadFinished(@NonNull Loader<ArrayList<EmoticonObject>> loader, ArrayList<EmoticonObject> result) {
                 // Results that arrive after the fragment is gone are dropped.
