@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.dormezo.syncmeapp.databinding.FeatureGridItemBinding as ContactItemBinding3
 import com.dormezo.utils.inflater
 
 /**

@@ -1962,6 +1962,7 @@ public final class R {
      */
     public static final class layout {
         public static final int item_source = 0x7f0d9400;
+        public static final int feature_grid_item = 0x7f0d9401;
         public static final int activity_phone_call_recording_list__no_permissions = 0x7f0d7600;
         public static final int fragment_contact_details = 0x7f0d7e00;
         public static final int contact_details_buttons_row = 0x7f0d7e01;
