@@ -3,6 +3,8 @@ package unnamed;
 import com.dormezo.caller_id.loader.ILoadContactDataUseCase;
 import com.dormezo.caller_id.loader.LoadContactDataUseCase;
 
+import dagger.internal.Preconditions;
+
 public final class ContactDataUseCaseFactory implements ProviderFactory2<ILoadContactDataUseCase>
 {
     public final BindingProvider<LoadContactDataUseCase> useCaseProvider;
@@ -18,11 +20,11 @@ public final class ContactDataUseCaseFactory implements ProviderFactory2<ILoadCo
     }
 
     /**
-     * Passes the use case through UseCaseModule and returns the result of Checks2.checkNotNull.
+     * Passes the use case through UseCaseModule and returns the result of Preconditions.checkNotNullFromProvides.
      */
     public static ILoadContactDataUseCase newInstance(LoadContactDataUseCase useCase)
     {
-        return Checks2.checkNotNull(UseCaseModule.INSTANCE.provideContactDataUseCase(useCase));
+        return Preconditions.checkNotNullFromProvides(UseCaseModule.INSTANCE.provideContactDataUseCase(useCase));
     }
 
     @Override

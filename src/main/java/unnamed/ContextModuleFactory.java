@@ -1,17 +1,19 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 
 public final class ContextModuleFactory implements ProviderFactory2<Context>
 {
-    public final ContextModule module;
+    public final AppModule module;
 
-    public ContextModuleFactory(ContextModule module)
+    public ContextModuleFactory(AppModule module)
     {
         this.module = module;
     }
 
-    public static ContextModuleFactory create(ContextModule module)
+    public static ContextModuleFactory create(AppModule module)
     {
         return new ContextModuleFactory(module);
     }
@@ -19,9 +21,9 @@ public final class ContextModuleFactory implements ProviderFactory2<Context>
     /**
      * Reads the Context from the module on every call; this factory caches nothing.
      */
-    public static Context newInstance(ContextModule module)
+    public static Context newInstance(AppModule module)
     {
-        return Checks2.checkNotNull(module.getContext());
+        return Preconditions.checkNotNullFromProvides(module.provideContext());
     }
 
     @Override
