@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
+
 import com.dormezo.caller_id.full_screen_caller_id.theme.AppInCallBackgroundViewManager;
 import com.dormezo.caller_id.full_screen_caller_id.theme.IAppInCallBackgroundViewManager;
 
@@ -13,7 +15,7 @@ public final class AppInCallBackgroundViewManagerFactory implements ProviderFact
     }
 
     public static IAppInCallBackgroundViewManager provideManager(AppInCallBackgroundViewManager innerManager) {
-        return Checks2.checkNotNull(ServiceMapper.INSTANCE.map(
+        return Preconditions.checkNotNullFromProvides(ServiceMapper.INSTANCE.map(
                 innerManager
         ));
     }

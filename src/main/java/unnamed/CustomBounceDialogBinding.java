@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.dormezo.syncmeapp.R;
+import com.dormezo.syncmeapp.databinding.RichDialogBinding;
 
 public final class CustomBounceDialogBinding implements ViewBinding {
     @NonNull

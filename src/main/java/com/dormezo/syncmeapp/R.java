@@ -1018,6 +1018,14 @@ public final class R {
     }
 
     public static final class id {
+        public static final int background_image = 0x7f0a9400;
+        public static final int foreground_frame = 0x7f0a9401;
+        public static final int network_logo = 0x7f0a9402;
+        public static final int person_name = 0x7f0a9403;
+        public static final int content = 0x7f0a9404;
+        public static final int positive_button = 0x7f0a9405;
+        public static final int negative_button = 0x7f0a9406;
+        public static final int photo = 0x7f0a9407;
         public static final int avatarImageView = 0x7f0a8700;
         public static final int statusImageView = 0x7f0a8701;
         public static final int dragHandle = 0x7f0a010c;
