@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The start command (see README): boots the app's Application and its launcher activity under Robolectric, follows
@@ -40,6 +41,8 @@ public class StartApp {
 
   @Test
   public void start() throws Exception {
+    // Frames come when the clock moves (settle), so a screen's endless animation can't keep setup() busy.
+    ShadowChoreographer.setPaused(true);
     Context context = RuntimeEnvironment.getApplication();
     Intent intent = firstIntent(context);
     Activity shown = null;
