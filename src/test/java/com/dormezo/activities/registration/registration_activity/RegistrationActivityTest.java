@@ -20,6 +20,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +28,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import unnamed.ApiEndpoint;
 import unnamed.PrefsStore;
+import unnamed.SharedPreferencesProvider;
 import unnamed.VerificationFragment;
 
 /** J02 Registration: the number entered gets an SMS code from the backend, and that code registers the user. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationActivityTest {
 
+  /** The app keeps its preferences object for the process, so one test's user would stay registered in the next. */
+  @After
+  public void forgetUser() {
+    SharedPreferencesProvider.INSTANCE.getPreferences(RuntimeEnvironment.getApplication(), false).edit().clear().commit();
+  }
+
+  /** The app reads its endpoint once per process: the backend takes the port an earlier test gave it, else a free one. */
   @BeforeClass
   public static void startBackend() throws Exception {
-    String endpoint = System.getProperty("api.endpoint");
-    if (BackendServer.port() < 0) {
-      BackendServer.start(endpoint == null ? 0 : URI.create(endpoint).getPort());
+    String endpoint = ApiEndpoint.INSTANCE.getLazyEndpoint().isInitialized()
+        ? ApiEndpoint.INSTANCE.getEndpointUrl() : System.getProperty("api.endpoint");
+    int port = endpoint == null ? 0 : Math.max(URI.create(endpoint).getPort(), 0);
+    if (port == 0 || BackendServer.port() != port) {
+      BackendServer.start(port);
     }
     System.setProperty("api.endpoint", BackendServer.baseUrl());
   }
