@@ -1,0 +1,51 @@
+package com.dormezo.activities.contacts_search_full;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.dormezo.syncmeapp.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.SharedPreferencesProvider;
+
+/** J04 Push and deep links: text selected in another app (ACTION_PROCESS_TEXT) opens the full search with that text. */
+@RunWith(RobolectricTestRunner.class)
+public class FullSearchActivityTest {
+
+  @After
+  public void forgetUser() {
+    SharedPreferencesProvider.INSTANCE.getPreferences(RuntimeEnvironment.getApplication(), false).edit().clear().commit();
+  }
+
+  @Test
+  public void processTextIsSearched() {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+    FullSearchActivity.Companion.onUserRegistered(app);
+    Intent selection = new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain")
+        .putExtra(Intent.EXTRA_PROCESS_TEXT, "+1 201-555-0123");
+    ResolveInfo handler = app.getPackageManager().resolveActivity(selection, 0);
+    assertNotNull("no activity takes the selected text", handler);
+    assertEquals(FullSearchActivity.class.getName(), handler.activityInfo.name);
+
+    FullSearchActivity search = Robolectric.buildActivity(FullSearchActivity.class,
+        selection.setClassName(app, handler.activityInfo.name)).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    EditText field = search.findViewById(R.id.searchEditText);
+    assertEquals("+1 201-555-0123", field.getText().toString());
+  }
+}
