@@ -1,0 +1,97 @@
+package com.dormezo.activities.settings.fragment_reset_app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import com.dormezo.activities.settings.SettingsActivity;
+import com.dormezo.syncmeapp.R;
+
+import java.net.URI;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+import unnamed.ApiEndpoint;
+import unnamed.DeleteAccountViewModel;
+import unnamed.EntryPointAccess;
+import unnamed.PrefsStore;
+import unnamed.RegisterResult;
+import unnamed.SharedPreferencesProvider;
+
+/** J55 Account: the settings' reset screen deletes the account on the backend, then clears the app's data. */
+@RunWith(RobolectricTestRunner.class)
+public class ResetAppFragmentTest {
+
+  /** The app reads its endpoint once per process: the backend takes the port an earlier test gave it, else a free one. */
+  @BeforeClass
+  public static void startBackend() throws Exception {
+    String endpoint = ApiEndpoint.INSTANCE.getLazyEndpoint().isInitialized()
+        ? ApiEndpoint.INSTANCE.getEndpointUrl() : System.getProperty("api.endpoint");
+    int port = endpoint == null ? 0 : Math.max(URI.create(endpoint).getPort(), 0);
+    if (port == 0 || BackendServer.port() != port) {
+      BackendServer.start(port);
+    }
+    System.setProperty("api.endpoint", BackendServer.baseUrl());
+  }
+
+  @After
+  public void forgetUser() {
+    SharedPreferencesProvider.INSTANCE.getPreferences(RuntimeEnvironment.getApplication(), false).edit().clear().commit();
+  }
+
+  @Test
+  public void resetDeletesAccountOnBackendAndClearsData() throws Exception {
+    Context app = RuntimeEnvironment.getApplication();
+    RegisterResult registered = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
+        EntryPointAccess.INSTANCE.getEntryPoint(app).getUserRegistrationManager().registerUser(null, null, null, continuation));
+    assertTrue(PrefsStore.INSTANCE.isRegistered());
+
+    SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+    PreferenceFragmentCompat headers = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    Preference reset = null;
+    for (int i = 0; i < headers.getPreferenceScreen().getPreferenceCount(); i++) {
+      if (ResetAppFragment.class.getName().equals(headers.getPreferenceScreen().getPreference(i).getFragment())) {
+        reset = headers.getPreferenceScreen().getPreference(i);
+      }
+    }
+    assertNotNull("settings list no reset screen", reset);
+    reset.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    Fragment screen = settings.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    assertEquals(ResetAppFragment.class, screen.getClass());
+
+    DeleteAccountViewModel viewModel = new ViewModelProvider(screen).get(DeleteAccountViewModel.class);
+    viewModel.onDeleteAccountClicked();
+    viewModel.onReasonSelected("other");
+    ActivityManager activityManager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+    // The screen's progress spinner animates without end, so the main looper is run task by task.
+    for (int i = 0; i < 5000 && !shadowOf(activityManager).isApplicationUserDataCleared(); i++) {
+      if (shadowOf(Looper.getMainLooper()).isIdle()) {
+        Thread.sleep(5);
+      } else {
+        shadowOf(Looper.getMainLooper()).runOneTask();
+      }
+    }
+    assertTrue("app data not cleared after the backend deleted the account", shadowOf(activityManager).isApplicationUserDataCleared());
+  }
+}
