@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import com.dormezo.syncmeapp.R;
 import com.dormezo.ui.PinCodeView;
 
-import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -28,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
-import unnamed.ApiEndpoint;
+import com.dormezo.testing.TestBackend;
 import unnamed.PrefsStore;
 import unnamed.SharedPreferencesProvider;
 import unnamed.VerificationFragment;
@@ -43,16 +42,9 @@ public class RegistrationActivityTest {
     SharedPreferencesProvider.INSTANCE.getPreferences(RuntimeEnvironment.getApplication(), false).edit().clear().commit();
   }
 
-  /** The app reads its endpoint once per process: the backend takes the port an earlier test gave it, else a free one. */
   @BeforeClass
   public static void startBackend() throws Exception {
-    String endpoint = ApiEndpoint.INSTANCE.getLazyEndpoint().isInitialized()
-        ? ApiEndpoint.INSTANCE.getEndpointUrl() : System.getProperty("api.endpoint");
-    int port = endpoint == null ? 0 : Math.max(URI.create(endpoint).getPort(), 0);
-    if (port == 0 || BackendServer.port() != port) {
-      BackendServer.start(port);
-    }
-    System.setProperty("api.endpoint", BackendServer.baseUrl());
+    TestBackend.start();
   }
 
   @Test

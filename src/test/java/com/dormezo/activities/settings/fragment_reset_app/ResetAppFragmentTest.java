@@ -17,7 +17,6 @@ import androidx.preference.PreferenceFragmentCompat;
 import com.dormezo.activities.settings.SettingsActivity;
 import com.dormezo.syncmeapp.R;
 
-import java.net.URI;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -30,28 +29,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
-import unnamed.ApiEndpoint;
+import com.dormezo.testing.TestBackend;
 import unnamed.DeleteAccountViewModel;
 import unnamed.EntryPointAccess;
 import unnamed.PrefsStore;
-import unnamed.RegisterResult;
 import unnamed.SharedPreferencesProvider;
 
 /** J55 Account: the settings' reset screen deletes the account on the backend, then clears the app's data. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetAppFragmentTest {
 
-  /** The app reads its endpoint once per process: the backend takes the port an earlier test gave it, else a free one. */
   @BeforeClass
   public static void startBackend() throws Exception {
-    String endpoint = ApiEndpoint.INSTANCE.getLazyEndpoint().isInitialized()
-        ? ApiEndpoint.INSTANCE.getEndpointUrl() : System.getProperty("api.endpoint");
-    int port = endpoint == null ? 0 : Math.max(URI.create(endpoint).getPort(), 0);
-    if (port == 0 || BackendServer.port() != port) {
-      BackendServer.start(port);
-    }
-    System.setProperty("api.endpoint", BackendServer.baseUrl());
+    TestBackend.start();
   }
 
   @After
@@ -62,7 +52,7 @@ public class ResetAppFragmentTest {
   @Test
   public void resetDeletesAccountOnBackendAndClearsData() throws Exception {
     Context app = RuntimeEnvironment.getApplication();
-    RegisterResult registered = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
+    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
         EntryPointAccess.INSTANCE.getEntryPoint(app).getUserRegistrationManager().registerUser(null, null, null, continuation));
     assertTrue(PrefsStore.INSTANCE.isRegistered());
 
