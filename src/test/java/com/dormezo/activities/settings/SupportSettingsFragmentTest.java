@@ -1,0 +1,71 @@
+package com.dormezo.activities.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import com.dormezo.activities.helpdesk.HelpDeskActivity;
+import com.dormezo.activities.show_dialog.ShowDialogActivity;
+import com.dormezo.syncmeapp.R;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.PrefsStore;
+import unnamed.SharedPreferencesProvider;
+
+/** J54 Help desk: settings' Support > Help asks for the user's e-mail, then opens the help desk. */
+@RunWith(RobolectricTestRunner.class)
+public class SupportSettingsFragmentTest {
+
+  @After
+  public void forgetUser() {
+    SharedPreferencesProvider.INSTANCE.getPreferences(RuntimeEnvironment.getApplication(), false).edit().clear().commit();
+  }
+
+  @Test
+  public void helpAsksEmailThenOpensHelpDesk() {
+    SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+    PreferenceFragmentCompat headers = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    for (int i = 0; i < headers.getPreferenceScreen().getPreferenceCount(); i++) {
+      Preference header = headers.getPreferenceScreen().getPreference(i);
+      if (SupportSettingsFragment.class.getName().equals(header.getFragment())) {
+        header.performClick();
+      }
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+    PreferenceFragmentCompat support = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    assertEquals(SupportSettingsFragment.class, support.getClass());
+    support.findPreference("pref_support_help").performClick();
+
+    Intent emailPrompt = shadowOf(settings).getNextStartedActivity();
+    assertEquals(ShowDialogActivity.class.getName(), emailPrompt.getComponent().getClassName());
+    ShowDialogActivity prompt = Robolectric.buildActivity(ShowDialogActivity.class, emailPrompt).setup().get();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertNotNull("no e-mail dialog", dialog);
+    ((EditText) dialog.findViewById(R.id.dialog_helpdesk_email_registraion__emailEditText)).setText("dana@example.com");
+    dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    assertEquals("dana@example.com", PrefsStore.INSTANCE.getUserEmail());
+    Intent helpDesk = shadowOf(prompt).getNextStartedActivity();
+    assertNotNull("the help desk did not open", helpDesk);
+    assertEquals(HelpDeskActivity.class.getName(), helpDesk.getComponent().getClassName());
+  }
+}
