@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.SharedPreferencesProvider;
 
-/** J04 Push and deep links: text selected in another app (ACTION_PROCESS_TEXT) opens the full search with that text. */
+/** J04 Push and deep links: text selected in another app (ACTION_PROCESS_TEXT) and the full-search link open the full search with their query. */
 @RunWith(RobolectricTestRunner.class)
 public class FullSearchActivityTest {
 
@@ -33,19 +34,28 @@ public class FullSearchActivityTest {
 
   @Test
   public void processTextIsSearched() {
+    assertEquals("+1 201-555-0123", searchedQuery(new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain")
+        .putExtra(Intent.EXTRA_PROCESS_TEXT, "+1 201-555-0123")));
+  }
+
+  @Test
+  public void searchLinkNumberIsSearchedFormatted() {
+    assertEquals("+1 201-555-0123", searchedQuery(new Intent(Intent.ACTION_VIEW,
+        Uri.parse("https://search.example/?number=%2B12015550123")).addCategory(Intent.CATEGORY_BROWSABLE)));
+  }
+
+  private static String searchedQuery(Intent intent) {
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
     FullSearchActivity.Companion.onUserRegistered(app);
-    Intent selection = new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain")
-        .putExtra(Intent.EXTRA_PROCESS_TEXT, "+1 201-555-0123");
-    ResolveInfo handler = app.getPackageManager().resolveActivity(selection, 0);
-    assertNotNull("no activity takes the selected text", handler);
+    ResolveInfo handler = app.getPackageManager().resolveActivity(intent, 0);
+    assertNotNull("no activity takes " + intent, handler);
     assertEquals(FullSearchActivity.class.getName(), handler.activityInfo.name);
 
     FullSearchActivity search = Robolectric.buildActivity(FullSearchActivity.class,
-        selection.setClassName(app, handler.activityInfo.name)).setup().get();
+        intent.setClassName(app, handler.activityInfo.name)).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
     EditText field = search.findViewById(R.id.searchEditText);
-    assertEquals("+1 201-555-0123", field.getText().toString());
+    return field.getText().toString();
   }
 }
