@@ -1,0 +1,54 @@
+package com.dormezo.activities.main_activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+
+import unnamed.PrefsStore;
+
+/** Test support: the state registration leaves behind, and the main screen opened with the app's own intent. */
+public final class RegisteredUser {
+
+  private RegisteredUser() {}
+
+  /** What registration stores: registered, allowed to upload contacts, contacts permission granted. */
+  public static void register() {
+    PrefsStore.INSTANCE.setRegistered(true);
+    PrefsStore.INSTANCE.setAllowedToUploadContacts(true);
+    PrefsStore.INSTANCE.setContactsPermissionWasGranted(true);
+  }
+
+  /** The permissions the caller-ID screens ask for, given by the user. */
+  public static void grantCallerIdPermissions() {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
+        Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG,
+        Manifest.permission.WRITE_CALL_LOG, Manifest.permission.ANSWER_PHONE_CALLS,
+        Manifest.permission.READ_PHONE_NUMBERS);
+    ShadowSettings.setCanDrawOverlays(true);
+  }
+
+  /** Opens MainActivity on the given screen with the intent the app builds for it. */
+  public static MainActivity openMain(MainActivityScreen screen) {
+    Intent intent = MainActivity.prepareIntent(
+        new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), false, screen);
+    MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    settle();
+    return main;
+  }
+
+  public static void settle() {
+    for (int i = 0; i < 30; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+  }
+}

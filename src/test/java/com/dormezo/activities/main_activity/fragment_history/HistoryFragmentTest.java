@@ -1,0 +1,63 @@
+package com.dormezo.activities.main_activity.fragment_history;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormezo.activities.main_activity.MainActivity;
+import com.dormezo.activities.main_activity.MainActivityScreen;
+import com.dormezo.activities.main_activity.RegisteredUser;
+import com.dormezo.caller_id.db.CallerIdDBManager;
+import com.dormezo.caller_id.db.room.entity.CallerIdEntity;
+import com.dormezo.syncmeapp.R;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J06 Calls tab: a call the app recorded shows in the calls tab's history list. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryFragmentTest {
+
+  @Test
+  public void recordedCallIsListed() throws InterruptedException {
+    RegisteredUser.register();
+    RegisteredUser.grantCallerIdPermissions();
+    CallerIdEntity call = new CallerIdEntity();
+    call.setName("Alice Caller");
+    call.setPhoneNumber("+14155550123");
+    call.setIncoming(true);
+    call.setReachedAt(System.currentTimeMillis() - 60_000);
+    Thread store = new Thread(() -> CallerIdDBManager.INSTANCE.addCallerIds(Collections.singletonList(call)));
+    store.start();
+    store.join();
+
+    MainActivity main = RegisteredUser.openMain(MainActivityScreen.HISTORY);
+    HistoryFragment history = (HistoryFragment) main.getSupportFragmentManager().findFragmentByTag("TAB_CALLS");
+    RecyclerView list = history.requireView().findViewById(R.id.recyclerView);
+    assertTrue(list.isShown());
+    assertFalse(history.requireView().findViewById(R.id.emptyView).isShown());
+    assertTrue("the call is not listed", hasText(list, "Alice Caller"));
+  }
+
+  private static boolean hasText(View view, String text) {
+    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+      return true;
+    }
+    if (view instanceof android.view.ViewGroup) {
+      android.view.ViewGroup group = (android.view.ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        if (hasText(group.getChildAt(i), text)) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+}
