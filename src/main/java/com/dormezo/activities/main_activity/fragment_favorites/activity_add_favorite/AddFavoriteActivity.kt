@@ -38,7 +38,7 @@ class AddFavoriteActivity : TrackableBaseActionBarActivity() {
 
     private val binding by lazy(LazyThreadSafetyMode.NONE) { AddFavoriteBinding.inflate(layoutInflater) }
 
-    private val adapter = ContactsAdapter()
+    private val adapter by lazy(LazyThreadSafetyMode.NONE) { ContactsAdapter() }
 
     private val searchHolder = SearchHolderCompat(this)
 
