@@ -6,6 +6,9 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -44,6 +47,22 @@ public final class RegisteredUser {
     MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     settle();
     return main;
+  }
+
+  /** Whether a shown TextView under the view reads the text. */
+  public static boolean showsText(View view, String text) {
+    if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+      return true;
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        if (showsText(group.getChildAt(i), text)) {
+          return true;
+        }
+      }
+    }
+    return false;
   }
 
   public static void settle() {

@@ -2,9 +2,6 @@ package com.dormezo.activities.main_activity.fragment_block;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dormezo.activities.main_activity.MainActivity;
 import com.dormezo.activities.main_activity.MainActivityScreen;
@@ -33,21 +30,6 @@ public class BlockFragmentTest {
 
     MainActivity main = RegisteredUser.openMain(MainActivityScreen.BLOCK_LIST);
     assertTrue(main.getSupportFragmentManager().findFragmentByTag("TAB_BLOCKER").isVisible());
-    assertTrue("the blocked number is not listed", hasShownText(main.getWindow().getDecorView(), "Bad Caller"));
-  }
-
-  private static boolean hasShownText(View view, String text) {
-    if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-      return true;
-    }
-    if (view instanceof ViewGroup) {
-      ViewGroup group = (ViewGroup) view;
-      for (int i = 0; i < group.getChildCount(); i++) {
-        if (hasShownText(group.getChildAt(i), text)) {
-          return true;
-        }
-      }
-    }
-    return false;
+    assertTrue("the blocked number is not listed", RegisteredUser.showsText(main.getWindow().getDecorView(), "Bad Caller"));
   }
 }

@@ -3,8 +3,6 @@ package com.dormezo.activities.main_activity.fragment_history;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,21 +41,6 @@ public class HistoryFragmentTest {
     RecyclerView list = history.requireView().findViewById(R.id.recyclerView);
     assertTrue(list.isShown());
     assertFalse(history.requireView().findViewById(R.id.emptyView).isShown());
-    assertTrue("the call is not listed", hasText(list, "Alice Caller"));
-  }
-
-  private static boolean hasText(View view, String text) {
-    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-      return true;
-    }
-    if (view instanceof android.view.ViewGroup) {
-      android.view.ViewGroup group = (android.view.ViewGroup) view;
-      for (int i = 0; i < group.getChildCount(); i++) {
-        if (hasText(group.getChildAt(i), text)) {
-          return true;
-        }
-      }
-    }
-    return false;
+    assertTrue("the call is not listed", RegisteredUser.showsText(list, "Alice Caller"));
   }
 }
