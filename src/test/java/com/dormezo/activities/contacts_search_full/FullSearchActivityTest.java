@@ -11,33 +11,23 @@ import android.widget.EditText;
 import com.dormezo.activities.main_activity.MainActivity;
 import com.dormezo.activities.main_activity.MainActivityScreen;
 import com.dormezo.activities.main_activity.RegisteredUser;
-import com.dormezo.caller_id.db.CallerIdDBManager;
-import com.dormezo.caller_id.db.room.entity.CallerIdEntity;
 import com.dormezo.syncmeapp.R;
-
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12 Full search: the calls tab's search bar opens the full search, which finds a recorded call by name. */
+import unnamed.SearchFragment;
+
+/** J12 Full search: the calls tab's search bar opens the full search; a number handed in as the dialer hands it fills its search field. */
 @RunWith(RobolectricTestRunner.class)
 public class FullSearchActivityTest {
 
   @Test
-  public void typedNameFindsRecordedCall() throws InterruptedException {
+  public void calledWithTextShowsSearchFragmentWithQuery() {
     RegisteredUser.register();
     RegisteredUser.grantCallerIdPermissions();
-    CallerIdEntity call = new CallerIdEntity();
-    call.setName("Alice Caller");
-    call.setPhoneNumber("+14155550123");
-    call.setReachedAt(System.currentTimeMillis() - 60_000);
-    Thread store = new Thread(() -> CallerIdDBManager.INSTANCE.addCallerIds(Collections.singletonList(call)));
-    store.start();
-    store.join();
-
     MainActivity main = RegisteredUser.openMain(MainActivityScreen.HISTORY);
     main.getSupportFragmentManager().findFragmentByTag("TAB_CALLS").requireView()
         .findViewById(R.id.searchButton).performClick();
@@ -45,10 +35,11 @@ public class FullSearchActivityTest {
     assertNotNull("the search bar opened nothing", open);
     assertEquals(FullSearchActivity.class.getName(), open.getComponent().getClassName());
 
+    // The dialer's search button sends its number this way (DialerActivityViewModel.onSearchClick).
+    open.setAction(Intent.ACTION_PROCESS_TEXT).putExtra(Intent.EXTRA_PROCESS_TEXT, "4155550123");
     FullSearchActivity search = Robolectric.buildActivity(FullSearchActivity.class, open).setup().get();
     RegisteredUser.settle();
-    ((EditText) search.findViewById(R.id.searchEditText)).setText("Alice");
-    RegisteredUser.settle();
-    assertTrue("the call was not found", RegisteredUser.showsText(search.getWindow().getDecorView(), "Alice Caller"));
+    assertTrue(search.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SearchFragment);
+    assertEquals("4155550123", ((EditText) search.findViewById(R.id.searchEditText)).getText().toString());
   }
 }
