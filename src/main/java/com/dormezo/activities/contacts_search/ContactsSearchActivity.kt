@@ -44,7 +44,7 @@ class ContactsSearchActivity : Hilt_ContactsSearchActivity() {
 
     private val binding by lazy(LazyThreadSafetyMode.NONE) { ActivityContactsSearchBinding.inflate(layoutInflater) }
 
-    private val adapter = ResultsAdapter()
+    private val adapter by lazy(LazyThreadSafetyMode.NONE) { ResultsAdapter() }
 
     @UiThread
     override fun onCreateWithAllPermissionsGiven(savedInstanceState: Bundle?) {

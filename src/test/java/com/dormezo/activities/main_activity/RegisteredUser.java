@@ -65,8 +65,14 @@ public final class RegisteredUser {
     return false;
   }
 
+  /** Runs the main looper for three seconds of its clock; the short real pauses let IO-thread work land. */
   public static void settle() {
     for (int i = 0; i < 30; i++) {
+      try {
+        Thread.sleep(20);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
   }

@@ -1,0 +1,64 @@
+package com.dormezo.activities.contact_details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormezo.activities.main_activity.MainActivity;
+import com.dormezo.activities.main_activity.MainActivityScreen;
+import com.dormezo.activities.main_activity.RegisteredUser;
+import com.dormezo.caller_id.db.CallerIdDBManager;
+import com.dormezo.caller_id.db.room.entity.CallerIdEntity;
+import com.dormezo.syncmeapp.R;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J14 Contact details: tapping a call in the calls tab opens ContactDetailsActivity with the caller's name. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactDetailsActivityTest {
+
+  @Test
+  public void tappedCallOpensDetails() throws InterruptedException {
+    RegisteredUser.register();
+    RegisteredUser.grantCallerIdPermissions();
+    CallerIdEntity call = new CallerIdEntity();
+    call.setName("Alice Caller");
+    call.setPhoneNumber("+14155550123");
+    call.setIncoming(true);
+    call.setReachedAt(System.currentTimeMillis() - 60_000);
+    Thread store = new Thread(() -> CallerIdDBManager.INSTANCE.addCallerIds(Collections.singletonList(call)));
+    store.start();
+    store.join();
+
+    MainActivity main = RegisteredUser.openMain(MainActivityScreen.HISTORY);
+    RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("TAB_CALLS").requireView()
+        .findViewById(R.id.recyclerView);
+    View row = null;
+    for (int i = 0; i < list.getChildCount() && row == null; i++) {
+      if (RegisteredUser.showsText(list.getChildAt(i), "Alice Caller")) {
+        row = list.getChildAt(i);
+      }
+    }
+    assertNotNull("the call is not listed", row);
+    row.performClick();
+    Intent open = shadowOf(main).getNextStartedActivity();
+    assertNotNull("the row opened nothing", open);
+    assertEquals(ContactDetailsActivity.class.getName(), open.getComponent().getClassName());
+
+    ContactDetailsActivity details = Robolectric.buildActivity(ContactDetailsActivity.class, open).setup().get();
+    RegisteredUser.settle();
+    com.dormezo.activities.contacts_search_full.Dump.dump(details.getWindow().getDecorView(), "");
+    assertTrue("the caller's name is not shown", RegisteredUser.showsText(details.getWindow().getDecorView(), "Alice Caller"));
+  }
+}
