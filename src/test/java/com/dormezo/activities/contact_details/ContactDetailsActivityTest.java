@@ -58,7 +58,6 @@ public class ContactDetailsActivityTest {
 
     ContactDetailsActivity details = Robolectric.buildActivity(ContactDetailsActivity.class, open).setup().get();
     RegisteredUser.settle();
-    com.dormezo.activities.contacts_search_full.Dump.dump(details.getWindow().getDecorView(), "");
     assertTrue("the caller's name is not shown", RegisteredUser.showsText(details.getWindow().getDecorView(), "Alice Caller"));
   }
 }
