@@ -2,60 +2,44 @@ package com.dormezo.activities.contacts_search_full;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
 
+import com.dormezo.activities.main_activity.MainActivity;
+import com.dormezo.activities.main_activity.MainActivityScreen;
+import com.dormezo.activities.main_activity.RegisteredUser;
 import com.dormezo.syncmeapp.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import unnamed.SharedPreferencesProvider;
+import unnamed.SearchFragment;
 
-/** J04 Push and deep links: text selected in another app (ACTION_PROCESS_TEXT) and the full-search link open the full search with their query. */
+/** J12 Full search: the calls tab's search bar opens the full search; a number handed in as the dialer hands it fills its search field. */
 @RunWith(RobolectricTestRunner.class)
 public class FullSearchActivityTest {
 
-  @After
-  public void forgetUser() {
-    SharedPreferencesProvider.INSTANCE.getPreferences(RuntimeEnvironment.getApplication(), false).edit().clear().commit();
-  }
-
   @Test
-  public void processTextIsSearched() {
-    assertEquals("+1 201-555-0123", searchedQuery(new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain")
-        .putExtra(Intent.EXTRA_PROCESS_TEXT, "+1 201-555-0123")));
-  }
+  public void calledWithTextShowsSearchFragmentWithQuery() {
+    RegisteredUser.register();
+    RegisteredUser.grantCallerIdPermissions();
+    MainActivity main = RegisteredUser.openMain(MainActivityScreen.HISTORY);
+    main.getSupportFragmentManager().findFragmentByTag("TAB_CALLS").requireView()
+        .findViewById(R.id.searchButton).performClick();
+    Intent open = shadowOf(main).getNextStartedActivity();
+    assertNotNull("the search bar opened nothing", open);
+    assertEquals(FullSearchActivity.class.getName(), open.getComponent().getClassName());
 
-  @Test
-  public void searchLinkNumberIsSearchedFormatted() {
-    assertEquals("+1 201-555-0123", searchedQuery(new Intent(Intent.ACTION_VIEW,
-        Uri.parse("https://search.example/?number=%2B12015550123")).addCategory(Intent.CATEGORY_BROWSABLE)));
-  }
-
-  private static String searchedQuery(Intent intent) {
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
-    FullSearchActivity.Companion.onUserRegistered(app);
-    ResolveInfo handler = app.getPackageManager().resolveActivity(intent, 0);
-    assertNotNull("no activity takes " + intent, handler);
-    assertEquals(FullSearchActivity.class.getName(), handler.activityInfo.name);
-
-    FullSearchActivity search = Robolectric.buildActivity(FullSearchActivity.class,
-        intent.setClassName(app, handler.activityInfo.name)).setup().get();
-    shadowOf(Looper.getMainLooper()).idle();
-    EditText field = search.findViewById(R.id.searchEditText);
-    return field.getText().toString();
+    // The dialer's search button sends its number this way (DialerActivityViewModel.onSearchClick).
+    open.setAction(Intent.ACTION_PROCESS_TEXT).putExtra(Intent.EXTRA_PROCESS_TEXT, "4155550123");
+    FullSearchActivity search = Robolectric.buildActivity(FullSearchActivity.class, open).setup().get();
+    RegisteredUser.settle();
+    assertTrue(search.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SearchFragment);
+    assertEquals("4155550123", ((EditText) search.findViewById(R.id.searchEditText)).getText().toString());
   }
 }

@@ -1,0 +1,40 @@
+package com.dormezo.activities.main_activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.dormezo.activities.SplashActivity;
+import com.dormezo.activities.main_activity.fragment_history.HistoryFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J05 Main screen: a registered user goes from the launcher to MainActivity, which shows its five tabs and the calls tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+  @Test
+  public void registeredUserLandsOnMainScreenWithTabs() {
+    RegisteredUser.register();
+    Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+        .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+    RegisteredUser.settle();
+    Intent next = shadowOf(splash).getNextStartedActivity();
+    assertNotNull("the splash started nothing", next);
+    assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+    MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    RegisteredUser.settle();
+    CustomBottomTabBar bar = main.findViewById(com.dormezo.syncmeapp.R.id.bottomLayout);
+    assertEquals(MainActivity.BottomTab.TAB_CALLS, bar.getSelectedTab());
+    assertTrue(main.getSupportFragmentManager().findFragmentByTag("TAB_CALLS") instanceof HistoryFragment);
+  }
+}
