@@ -25,6 +25,7 @@ import com.dalvetec.me.adssdk.AdsSdk
 import com.dormezo.activities.SplashActivity
 import com.dormezo.ads.ad_consent.AdConsentManager
 import com.dormezo.app_widgets.calls_history.CallsHistoryAppWidgetProvider
+import com.dormezo.birthdays.BirthdaysSDK
 import com.dormezo.app_widgets.calls_history.CallsHistoryEventListener
 import com.dormezo.caller_id.full_screen_caller_id.Events
 import com.dormezo.caller_id.sms.debug.RecentSmsLogger
@@ -251,6 +252,9 @@ class App : Hilt_App(), androidx.work.Configuration.Provider {
 
         // Init contacts backup manager
         ContactsBackupManager.init()
+
+        // Birthdays module: its helpers read the context handed in here
+        BirthdaysSDK.INSTANCE.init(this)
     }
 
     /**

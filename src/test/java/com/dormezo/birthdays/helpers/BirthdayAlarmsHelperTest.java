@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
-import com.dormezo.birthdays.BirthdaysSDK;
 import com.dormezo.birthdays.objects.AlarmObject;
 
 import java.util.ArrayList;
@@ -21,18 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /** Birthday reminders (J47): the alarm fires at the alert time and reaches the manifest's receiver. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BirthdayAlarmsHelperTest {
 
   @Test
   public void reminderAtAlertTimeReachesTheBirthdayReceiverUntilCancelled() {
     Application app = RuntimeEnvironment.getApplication();
-    BirthdaysSDK.INSTANCE.init(app);
     ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
 
     AlarmObject alarm = BirthdayAlarmsHelper.setOnetimeAlarm(new Date(130, 4, 17, 15, 45));
