@@ -1,0 +1,38 @@
+package com.dormezo.activities.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.dormezo.sync.sync_engine.SyncWorker;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J35 Contact sync: opening the sync screen queues a manual contacts sync for the sync worker. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncActivityTest {
+
+  @Test
+  public void syncScreenQueuesManualSync() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
+        Manifest.permission.GET_ACCOUNTS);
+    Robolectric.buildActivity(SyncActivity.class, new Intent(app, SyncActivity.class)).setup();
+    shadowOf(Looper.getMainLooper()).idle();
+    List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosByTag(SyncWorker.Companion.getContactsSyncTag()).get();
+    assertEquals(1, work.size());
+  }
+}
