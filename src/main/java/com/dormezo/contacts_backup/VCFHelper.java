@@ -20,6 +20,7 @@ import ezvcard.property.FormattedName;
 import ezvcard.property.Telephone;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -103,7 +104,7 @@ public class VCFHelper {
 		try {
 			outputFile = new File(path);
 
-			vCardWriter = new VCardWriter(outputFile.toPath(), VCardVersion.V3_0);
+			vCardWriter = new VCardWriter(new FileOutputStream(outputFile), VCardVersion.V3_0);
             int written = 0;
             // total counts the filtered contacts, so the listener's progress is measured against
             // the list after duplicates are removed.
