@@ -1,0 +1,79 @@
+package com.dormezo.activities.premium_sync_login;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ViewAnimator;
+
+import com.dormezo.syncmeapp.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import backend.BackendServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.PrefsStore;
+
+/** J39 Premium sync: for a registered user the fetching screen gets the premium photos from the backend and ends done. */
+@RunWith(RobolectricTestRunner.class)
+public class PremiumSyncLoginActivityTest {
+
+  /** Before the app starts: the app reads its endpoint once. */
+  @BeforeClass
+  public static void startBackend() throws Exception {
+    System.setProperty("api.endpoint", "http://127.0.0.1:" + BackendServer.start(0) + "/api");
+  }
+
+  @AfterClass
+  public static void stopBackend() {
+    BackendServer.stop();
+    System.clearProperty("api.endpoint");
+  }
+
+  @Test
+  public void fetchingEndsDone() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    JsonObject register = new JsonObject();
+    register.addProperty("device_uid", "this-device");
+    PrefsStore.INSTANCE.setServerAccessToken(app, post("register_2", register).get("token").getAsString());
+    PrefsStore.INSTANCE.setRegistered(true);
+    shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
+        Manifest.permission.GET_ACCOUNTS);
+
+    PremiumSyncLoginActivity activity = Robolectric.buildActivity(PremiumSyncLoginActivity.class,
+        new Intent(app, PremiumSyncLoginActivity.class)).setup().get();
+    ViewAnimator animator = activity.findViewById(R.id.viewAnimator);
+    for (int i = 0; i < 100 && animator.getCurrentView().getId() != R.id.doneView; i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+    assertEquals(R.id.doneView, animator.getCurrentView().getId());
+  }
+
+  private static JsonObject post(String path, JsonObject body) throws Exception {
+    HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("api.endpoint") + "/" + path).openConnection();
+    connection.setRequestMethod("POST");
+    connection.setDoOutput(true);
+    try (OutputStream out = connection.getOutputStream()) {
+      out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+    return JsonParser.parseString(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+  }
+}
