@@ -443,7 +443,7 @@ class CreateCallerIdClipActivity : TrackableBaseActionBarActivity() {
                 private fun setSelected(holder: RecyclerView.ViewHolder, selected: Boolean) {
                     holder.itemView.findViewById<RoundedImageView>(R.id.imageView).also { imageView ->
                         imageView.alpha = if (selected) 1.0f else 0.5f
-                        imageView.setBorderWidth(if (selected) DimensionUtils.pxFromDp(this@CreateCallerIdClipActivity, 2f).toInt() else 0)
+                        imageView.setBorderWidth(if (selected) DimensionUtils.pxFromDp(this@CreateCallerIdClipActivity, 2f) else 0f)
                     }
                 }
 
