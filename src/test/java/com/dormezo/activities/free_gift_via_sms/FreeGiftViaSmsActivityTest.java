@@ -12,17 +12,26 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dormezo.syncmeapp.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import unnamed.FreeGiftLauncher;
 import unnamed.PrefsStore;
+import unnamed.SharedPreferencesProvider;
 
 /** J45 Free gift by SMS: after ten invitation SMS the launcher opens the gift screen, and the screen first asks for ten friends. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeGiftViaSmsActivityTest {
+
+  /** The app keeps its preferences for the process: the SMS count must not reach the next test. */
+  @After
+  public void forgetSmsCount() {
+    SharedPreferencesProvider.INSTANCE.getPreferences(RuntimeEnvironment.getApplication(), false).edit().clear().commit();
+  }
 
   @Test
   public void launcherOpensGiftScreenOnceTenSmsWereSent() {

@@ -19,9 +19,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import backend.BackendServer;
+import com.dormezo.testing.TestBackend;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,21 +30,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.PrefsStore;
+import unnamed.SharedPreferencesProvider;
 
 /** J39 Premium sync: for a registered user the fetching screen gets the premium photos from the backend and ends done. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumSyncLoginActivityTest {
 
-  /** Before the app starts: the app reads its endpoint once. */
   @BeforeClass
   public static void startBackend() throws Exception {
-    System.setProperty("api.endpoint", "http://127.0.0.1:" + BackendServer.start(0) + "/api");
+    TestBackend.start();
   }
 
-  @AfterClass
-  public static void stopBackend() {
-    BackendServer.stop();
-    System.clearProperty("api.endpoint");
+  /** The app keeps its preferences for the process: the registered user must not reach the next test. */
+  @After
+  public void forgetUser() {
+    SharedPreferencesProvider.INSTANCE.getPreferences(RuntimeEnvironment.getApplication(), false).edit().clear().commit();
   }
 
   @Test

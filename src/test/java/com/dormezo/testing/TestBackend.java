@@ -1,0 +1,33 @@
+package com.dormezo.testing;
+
+import java.io.IOException;
+import java.net.URI;
+
+import backend.BackendServer;
+import unnamed.ApiEndpoint;
+
+/** Starts the backend stand-in for tests that reach it through the app's own web calls. */
+public final class TestBackend {
+
+  private TestBackend() {
+  }
+
+  /**
+   * The app reads its endpoint once per process, so the backend takes the port an earlier test
+   * gave the app, else a free one, and the app is pointed at it by the api.endpoint property.
+   * When an earlier test already started the app on its default endpoint, no request can reach
+   * the backend: the test JVM must then be given api.endpoint (a free port) from the start.
+   */
+  public static void start() throws IOException {
+    String endpoint = ApiEndpoint.INSTANCE.getLazyEndpoint().isInitialized()
+        ? ApiEndpoint.INSTANCE.getEndpointUrl() : System.getProperty("api.endpoint");
+    if (endpoint != null && endpoint.equals(ApiEndpoint.INSTANCE.getDefaultEndpoint())) {
+      throw new IllegalStateException("the app already uses its default endpoint: run the tests with -Dapi.endpoint=http://127.0.0.1:<free port>/api");
+    }
+    int port = endpoint == null ? 0 : Math.max(URI.create(endpoint).getPort(), 0);
+    if (port == 0 || BackendServer.port() != port) {
+      BackendServer.start(port);
+    }
+    System.setProperty("api.endpoint", BackendServer.baseUrl());
+  }
+}
