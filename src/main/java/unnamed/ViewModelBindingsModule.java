@@ -144,4 +144,10 @@ public interface ViewModelBindingsModule {
   @ClassKey(SimChooserViewModel.class)
   @HiltViewModelAssistedMap
   Object bindSimChooserViewModelFactory(SimChooserViewModel.Factory factory);
+
+  @Binds
+  @IntoMap
+  @ClassKey(AnalyticsTracker.class)
+  @HiltViewModelMap
+  ViewModel bindAnalyticsTracker(AnalyticsTracker viewModel);
 }

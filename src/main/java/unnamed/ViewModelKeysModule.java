@@ -188,4 +188,12 @@ public final class ViewModelKeysModule {
   static boolean simChooserViewModelKey() {
     return true;
   }
+
+  @Provides
+  @IntoMap
+  @ClassKey(AnalyticsTracker.class)
+  @HiltViewModelMap.KeySet
+  static boolean analyticsTrackerKey() {
+    return true;
+  }
 }
