@@ -1,0 +1,97 @@
+package com.dormezo.billing.purchases;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import backend.BackendServer;
+
+import com.dormezo.syncmeapp.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.PrefsStore;
+
+/** J51 Purchases and codes: a friend's referral code redeemed from the purchases screen is accepted by the server. */
+@RunWith(RobolectricTestRunner.class)
+public class PurchasesActivityTest {
+
+  /** Before the app starts, which fixes its endpoint once. */
+  @BeforeClass
+  public static void startBackend() throws Exception {
+    System.setProperty("api.endpoint", "http://127.0.0.1:" + BackendServer.start(0) + "/api");
+  }
+
+  @AfterClass
+  public static void stopBackend() {
+    BackendServer.stop();
+    System.clearProperty("api.endpoint");
+  }
+
+  @Test
+  public void redeemedCodeIsAccepted() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    JsonObject friend = new JsonObject();
+    friend.addProperty("ACCESS_TOKEN", register("friend"));
+    String url = post("referrals/get_referral_url", friend).get("url").getAsString();
+    String code = url.substring(url.lastIndexOf('/') + 1);
+    PrefsStore.INSTANCE.setServerAccessToken(app, register("this-device"));
+    PrefsStore.INSTANCE.setRegistered(true);
+
+    PurchasesActivity activity = Robolectric.buildActivity(PurchasesActivity.class,
+        new Intent(app, PurchasesActivity.class)).setup().get();
+    RedeemCodeDialogFragment.showDialog(activity);
+    shadowOf(Looper.getMainLooper()).idle();
+    DialogFragment shown = (DialogFragment) activity.getSupportFragmentManager()
+        .findFragmentByTag(RedeemCodeDialogFragment.class.getCanonicalName());
+    assertNotNull("no redeem dialog", shown);
+    AlertDialog dialog = (AlertDialog) shown.getDialog();
+    assertNotNull("no redeem dialog", dialog);
+    ((EditText) dialog.findViewById(R.id.activity_main__redeem_code_dialog__redeemCodeEditText)).setText(code);
+    dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    for (int i = 0; i < 100 && dialog.isShowing(); i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+    // The dialog closes only on the server's success; an error keeps it open with a message.
+    assertFalse("the code was not accepted", dialog.isShowing());
+  }
+
+  private static String register(String device) throws Exception {
+    JsonObject request = new JsonObject();
+    request.addProperty("device_uid", device);
+    return post("register_2", request).get("token").getAsString();
+  }
+
+  private static JsonObject post(String path, JsonObject body) throws Exception {
+    HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("api.endpoint") + "/" + path).openConnection();
+    connection.setRequestMethod("POST");
+    connection.setDoOutput(true);
+    try (OutputStream out = connection.getOutputStream()) {
+      out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+    return JsonParser.parseString(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+  }
+}
