@@ -12,17 +12,12 @@ import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.os.Looper;
 
-import backend.BackendServer;
+import backend.BackendCalls;
 
 import com.dormezo.caller_id.db.CallerIdDBManager;
 import com.dormezo.caller_id.db.room.entity.SpamCallEntity;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -46,26 +41,23 @@ public class JobTaskServiceTest {
   /** Before the app starts, which fixes its endpoint once. */
   @BeforeClass
   public static void startBackend() throws Exception {
-    System.setProperty("api.endpoint", "http://127.0.0.1:" + BackendServer.start(0) + "/api");
+    BackendCalls.start();
   }
 
   @AfterClass
   public static void stopBackend() {
-    BackendServer.stop();
-    System.clearProperty("api.endpoint");
+    BackendCalls.stop();
   }
 
   @Test
   public void spamListJobStoresServerSpamNumbers() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    JsonObject registration = new JsonObject();
-    registration.addProperty("device_uid", "this-device");
-    String token = post("register_2", registration).get("token").getAsString();
+    String token = BackendCalls.register("this-device");
     JsonObject report = new JsonObject();
     report.addProperty("ACCESS_TOKEN", token);
     report.addProperty("phone", SPAMMER);
     report.addProperty("is_spam", true);
-    post("caller_id/report_spam", report);
+    BackendCalls.post("caller_id/report_spam", report);
     PrefsStore.INSTANCE.setServerAccessToken(app, token);
     PrefsStore.INSTANCE.setRegistered(true);
 
@@ -90,15 +82,5 @@ public class JobTaskServiceTest {
     assertNotNull(stored);
     assertEquals(1, stored.size());
     assertEquals(SPAMMER.substring(1), stored.get(0).getPhoneNumber().replace("+", ""));
-  }
-
-  private static JsonObject post(String path, JsonObject body) throws Exception {
-    HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("api.endpoint") + "/" + path).openConnection();
-    connection.setRequestMethod("POST");
-    connection.setDoOutput(true);
-    try (OutputStream out = connection.getOutputStream()) {
-      out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-    }
-    return JsonParser.parseString(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
   }
 }

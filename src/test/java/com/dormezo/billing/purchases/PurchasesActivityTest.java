@@ -12,16 +12,11 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import backend.BackendServer;
+import backend.BackendCalls;
 
 import com.dormezo.syncmeapp.R;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.AfterClass;
@@ -41,23 +36,22 @@ public class PurchasesActivityTest {
   /** Before the app starts, which fixes its endpoint once. */
   @BeforeClass
   public static void startBackend() throws Exception {
-    System.setProperty("api.endpoint", "http://127.0.0.1:" + BackendServer.start(0) + "/api");
+    BackendCalls.start();
   }
 
   @AfterClass
   public static void stopBackend() {
-    BackendServer.stop();
-    System.clearProperty("api.endpoint");
+    BackendCalls.stop();
   }
 
   @Test
   public void redeemedCodeIsAccepted() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     JsonObject friend = new JsonObject();
-    friend.addProperty("ACCESS_TOKEN", register("friend"));
-    String url = post("referrals/get_referral_url", friend).get("url").getAsString();
+    friend.addProperty("ACCESS_TOKEN", BackendCalls.register("friend"));
+    String url = BackendCalls.post("referrals/get_referral_url", friend).get("url").getAsString();
     String code = url.substring(url.lastIndexOf('/') + 1);
-    PrefsStore.INSTANCE.setServerAccessToken(app, register("this-device"));
+    PrefsStore.INSTANCE.setServerAccessToken(app, BackendCalls.register("this-device"));
     PrefsStore.INSTANCE.setRegistered(true);
 
     PurchasesActivity activity = Robolectric.buildActivity(PurchasesActivity.class,
@@ -77,21 +71,5 @@ public class PurchasesActivityTest {
     }
     // The dialog closes only on the server's success; an error keeps it open with a message.
     assertFalse("the code was not accepted", dialog.isShowing());
-  }
-
-  private static String register(String device) throws Exception {
-    JsonObject request = new JsonObject();
-    request.addProperty("device_uid", device);
-    return post("register_2", request).get("token").getAsString();
-  }
-
-  private static JsonObject post(String path, JsonObject body) throws Exception {
-    HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("api.endpoint") + "/" + path).openConnection();
-    connection.setRequestMethod("POST");
-    connection.setDoOutput(true);
-    try (OutputStream out = connection.getOutputStream()) {
-      out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-    }
-    return JsonParser.parseString(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
   }
 }
