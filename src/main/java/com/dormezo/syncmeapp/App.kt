@@ -706,6 +706,7 @@ class App : Hilt_App(), androidx.work.Configuration.Provider {
          */
         private fun initStorageAndTelegram(app: App) {
             DBProvider.init(app)
+            DBProvider.getInstance().getQuickMessageDao().insertMissingPresets(app)
             CallRecordsDatabaseHolder.init(app)
 
             // Init Telegram

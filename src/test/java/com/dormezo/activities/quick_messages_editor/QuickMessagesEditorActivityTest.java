@@ -1,0 +1,46 @@
+package com.dormezo.activities.quick_messages_editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormezo.activities.after_call.QuickMessagePreset;
+import com.dormezo.syncmeapp.R;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.QuickMessageDao;
+
+/** J28 Quick messages: the editor opened from the settings lists the preset messages of the chosen type. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickMessagesEditorActivityTest {
+
+  @Test
+  public void editorListsThePresetsOfTheType() throws Exception {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuickMessagesEditorActivity.class);
+    intent.putExtra("EXTRA_MESSAGE_TYPE", QuickMessageDao.MessageType2.MissedOutgoingCall);
+    QuickMessagesEditorActivity activity = Robolectric.buildActivity(QuickMessagesEditorActivity.class, intent).setup().get();
+    RecyclerView list = activity.findViewById(R.id.recyclerView);
+    for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+      Thread.sleep(100);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    list.measure(0, 0);
+    list.layout(0, 0, 1000, 2000);
+    QuickMessagePreset[] presets = QuickMessagePreset.Companion.getPresetsByMessageType(QuickMessageDao.MessageType2.MissedOutgoingCall);
+    assertEquals(presets.length, list.getAdapter().getItemCount());
+    TextView first = list.getChildAt(0).findViewById(R.id.textView);
+    assertEquals(activity.getString(presets[0].getStringResId()), first.getText().toString());
+  }
+}
