@@ -192,6 +192,7 @@ public abstract class AppInjector
         SmsWorker.Dependencies,
         PromoNotificationWorker.Dependencies,
         PostCallWorker.ProcessorComponent,
+        me.sync.notifications.CidNotificationListenerService.DependenciesInjector,
         AnalyticsReportHCWorker.Dependencies {
 
   @Module(subcomponents = {ActivityRetainedC.class, ServiceC.class})

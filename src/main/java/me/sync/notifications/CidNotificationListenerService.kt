@@ -9,6 +9,7 @@ import me.sync.notifications.data.CallContext
 import unnamed.ActiveNotificationsProvider
 import unnamed.CallListener
 import unnamed.CallNotificationHost
+import unnamed.EntryPointAccess
 import unnamed.NotificationCallListener2
 import unnamed.NotificationCallStateDelegate
 import unnamed.PermissionChecker
@@ -44,7 +45,13 @@ internal open class CidNotificationListenerService : NotificationListenerService
         if (isPermissionGranted()) dependencies.callStateDelegate
         else dependencies.notificationCallStateDelegate
 
+    /** The app's component fills [Dependencies] (AppInjector implements this entry point). */
+    internal interface DependenciesInjector {
+        fun injectDependencies(deps: Dependencies)
+    }
+
     private fun checkDependencies(deps: Dependencies) {
+        EntryPointAccess.resolveEntryPoint(this, DependenciesInjector::class.java).injectDependencies(deps)
     }
 
     private fun isPermissionGranted(): Boolean =
