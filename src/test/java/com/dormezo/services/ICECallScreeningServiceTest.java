@@ -1,0 +1,110 @@
+package com.dormezo.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.app.role.RoleManager;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+import android.telecom.Call;
+import android.telecom.CallScreeningService;
+
+import backend.BackendServer;
+
+import com.dormezo.syncmeapp.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.CallDetailsBuilder;
+import org.robolectric.shadows.ShadowCallScreeningService;
+import org.robolectric.shadows.ShadowSettings;
+
+import unnamed.PrefsStore;
+import unnamed.SharedPreferencesProvider;
+
+/** J15 call screening: an incoming call from a number the backend knows as a top spammer is rejected. */
+@RunWith(RobolectricTestRunner.class)
+public class ICECallScreeningServiceTest {
+
+  private static final String SPAMMER = "+14155550123";
+
+  @BeforeClass
+  public static void startBackend() throws Exception {
+    System.setProperty("api.endpoint", "http://127.0.0.1:" + BackendServer.start(0) + "/api");
+  }
+
+  @AfterClass
+  public static void stopBackend() {
+    BackendServer.stop();
+    System.clearProperty("api.endpoint");
+  }
+
+  @Test
+  public void topSpammerFoundOnTheServerIsRejected() throws Exception {
+    for (int i = 0; i < 5; i++) {
+      JsonObject report = new JsonObject();
+      report.addProperty("ACCESS_TOKEN", register("reporter-" + i));
+      report.addProperty("phone", SPAMMER);
+      report.addProperty("is_spam", true);
+      post("caller_id/report_spam", report);
+    }
+    Application app = RuntimeEnvironment.getApplication();
+    PrefsStore.INSTANCE.setServerAccessToken(app, register("this-device"));
+    PrefsStore.INSTANCE.setRegistered(true);
+    SharedPreferencesProvider.INSTANCE.getPreferences(app, false).edit()
+        .putBoolean(app.getString(R.string.pref__block_top_spammers), true).commit();
+    shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
+        Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG,
+        Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.READ_PHONE_NUMBERS);
+    ShadowSettings.setCanDrawOverlays(true);
+    shadowOf(app.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_CALL_SCREENING);
+
+    ICECallScreeningService service = Robolectric.buildService(ICECallScreeningService.class).create().get();
+    service.onScreenCall(CallDetailsBuilder.newBuilder().setHandle(Uri.fromParts("tel", SPAMMER, null))
+        .setCallDirection(Call.Details.DIRECTION_INCOMING).build());
+    ShadowCallScreeningService screening = shadowOf(service);
+    for (int i = 0; i < 60 && !screening.getLastRespondToCallInput().isPresent(); i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+    CallScreeningService.CallResponse response = screening.getLastRespondToCallInput().get().getCallResponse();
+    assertTrue("the spammer's call was let through", response.getDisallowCall());
+    assertTrue(response.getRejectCall());
+    assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
+  }
+
+  private static String register(String device) throws Exception {
+    JsonObject request = new JsonObject();
+    request.addProperty("device_uid", device);
+    return post("register_2", request).get("token").getAsString();
+  }
+
+  private static JsonObject post(String path, JsonObject body) throws Exception {
+    HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("api.endpoint") + "/" + path).openConnection();
+    connection.setRequestMethod("POST");
+    connection.setDoOutput(true);
+    try (OutputStream out = connection.getOutputStream()) {
+      out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+    return JsonParser.parseString(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+  }
+}
