@@ -1,0 +1,52 @@
+package com.dormezo.broadcast_receivers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import com.dormezo.services.ICEDuringCallService;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+
+import unnamed.PrefsStore;
+
+/** J17 phone-state fallback: a ringing PHONE_STATE broadcast starts the during-call service for the caller. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneBroadcastReceiverTest {
+
+  @Test
+  public void ringingStartsTheDuringCallService() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    PrefsStore.INSTANCE.setRegistered(true);
+    shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
+        Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG,
+        Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.READ_PHONE_NUMBERS);
+    ShadowSettings.setCanDrawOverlays(true);
+
+    app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+        .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+        .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+14155550123"));
+    Intent started = null;
+    for (int i = 0; i < 40 && started == null; i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      started = shadowOf(app).getNextStartedService();
+    }
+    assertNotNull("no service was started", started);
+    assertEquals(ICEDuringCallService.class.getName(), started.getComponent().getClassName());
+    assertEquals("+14155550123", started.getStringExtra("EXTRA_PHONE_NUMBER"));
+  }
+}
