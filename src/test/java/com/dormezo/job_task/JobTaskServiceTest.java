@@ -12,7 +12,8 @@ import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.os.Looper;
 
-import backend.BackendCalls;
+import backend.BackendServer;
+import com.dormezo.testing.TestBackend;
 
 import com.dormezo.caller_id.db.CallerIdDBManager;
 import com.dormezo.caller_id.db.room.entity.SpamCallEntity;
@@ -41,23 +42,23 @@ public class JobTaskServiceTest {
   /** Before the app starts, which fixes its endpoint once. */
   @BeforeClass
   public static void startBackend() throws Exception {
-    BackendCalls.start();
+    TestBackend.start();
   }
 
   @AfterClass
   public static void stopBackend() {
-    BackendCalls.stop();
+    BackendServer.stop();
   }
 
   @Test
   public void spamListJobStoresServerSpamNumbers() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    String token = BackendCalls.register("this-device");
+    String token = TestBackend.register("this-device");
     JsonObject report = new JsonObject();
     report.addProperty("ACCESS_TOKEN", token);
     report.addProperty("phone", SPAMMER);
     report.addProperty("is_spam", true);
-    BackendCalls.post("caller_id/report_spam", report);
+    TestBackend.post("caller_id/report_spam", report);
     PrefsStore.INSTANCE.setServerAccessToken(app, token);
     PrefsStore.INSTANCE.setRegistered(true);
 

@@ -16,15 +16,11 @@ import android.telecom.Call;
 import android.telecom.CallScreeningService;
 
 import backend.BackendServer;
+import com.dormezo.testing.TestBackend;
 
 import com.dormezo.syncmeapp.R;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.AfterClass;
@@ -62,13 +58,13 @@ public class ICECallScreeningServiceTest {
   public void topSpammerFoundOnTheServerIsRejected() throws Exception {
     for (int i = 0; i < 5; i++) {
       JsonObject report = new JsonObject();
-      report.addProperty("ACCESS_TOKEN", register("reporter-" + i));
+      report.addProperty("ACCESS_TOKEN", TestBackend.register("reporter-" + i));
       report.addProperty("phone", SPAMMER);
       report.addProperty("is_spam", true);
-      post("caller_id/report_spam", report);
+      TestBackend.post("caller_id/report_spam", report);
     }
     Application app = RuntimeEnvironment.getApplication();
-    PrefsStore.INSTANCE.setServerAccessToken(app, register("this-device"));
+    PrefsStore.INSTANCE.setServerAccessToken(app, TestBackend.register("this-device"));
     PrefsStore.INSTANCE.setRegistered(true);
     SharedPreferencesProvider.INSTANCE.getPreferences(app, false).edit()
         .putBoolean(app.getString(R.string.pref__block_top_spammers), true).commit();
@@ -90,21 +86,5 @@ public class ICECallScreeningServiceTest {
     assertTrue("the spammer's call was let through", response.getDisallowCall());
     assertTrue(response.getRejectCall());
     assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
-  }
-
-  private static String register(String device) throws Exception {
-    JsonObject request = new JsonObject();
-    request.addProperty("device_uid", device);
-    return post("register_2", request).get("token").getAsString();
-  }
-
-  private static JsonObject post(String path, JsonObject body) throws Exception {
-    HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("api.endpoint") + "/" + path).openConnection();
-    connection.setRequestMethod("POST");
-    connection.setDoOutput(true);
-    try (OutputStream out = connection.getOutputStream()) {
-      out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-    }
-    return JsonParser.parseString(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
   }
 }

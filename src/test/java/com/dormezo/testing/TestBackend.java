@@ -1,7 +1,14 @@
 package com.dormezo.testing;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import backend.BackendServer;
 import unnamed.ApiEndpoint;
@@ -29,5 +36,23 @@ public final class TestBackend {
       BackendServer.start(port);
     }
     System.setProperty("api.endpoint", BackendServer.baseUrl());
+  }
+
+  /** Registers a device on the stand-in and returns its access token. */
+  public static String register(String device) throws IOException {
+    JsonObject request = new JsonObject();
+    request.addProperty("device_uid", device);
+    return post("register_2", request).get("token").getAsString();
+  }
+
+  /** Posts a request to the stand-in as another device would. */
+  public static JsonObject post(String path, JsonObject body) throws IOException {
+    HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("api.endpoint") + "/" + path).openConnection();
+    connection.setRequestMethod("POST");
+    connection.setDoOutput(true);
+    try (OutputStream out = connection.getOutputStream()) {
+      out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+    return JsonParser.parseString(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
   }
 }

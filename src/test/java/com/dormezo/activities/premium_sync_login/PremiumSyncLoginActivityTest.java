@@ -10,13 +10,7 @@ import android.os.Looper;
 import android.widget.ViewAnimator;
 
 import com.dormezo.syncmeapp.R;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import com.dormezo.testing.TestBackend;
@@ -50,9 +44,7 @@ public class PremiumSyncLoginActivityTest {
   @Test
   public void fetchingEndsDone() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    JsonObject register = new JsonObject();
-    register.addProperty("device_uid", "this-device");
-    PrefsStore.INSTANCE.setServerAccessToken(app, post("register_2", register).get("token").getAsString());
+    PrefsStore.INSTANCE.setServerAccessToken(app, TestBackend.register("this-device"));
     PrefsStore.INSTANCE.setRegistered(true);
     shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
         Manifest.permission.GET_ACCOUNTS);
@@ -65,15 +57,5 @@ public class PremiumSyncLoginActivityTest {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
     assertEquals(R.id.doneView, animator.getCurrentView().getId());
-  }
-
-  private static JsonObject post(String path, JsonObject body) throws Exception {
-    HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("api.endpoint") + "/" + path).openConnection();
-    connection.setRequestMethod("POST");
-    connection.setDoOutput(true);
-    try (OutputStream out = connection.getOutputStream()) {
-      out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-    }
-    return JsonParser.parseString(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
   }
 }

@@ -12,7 +12,8 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import backend.BackendCalls;
+import backend.BackendServer;
+import com.dormezo.testing.TestBackend;
 
 import com.dormezo.syncmeapp.R;
 import com.google.gson.JsonObject;
@@ -36,22 +37,22 @@ public class PurchasesActivityTest {
   /** Before the app starts, which fixes its endpoint once. */
   @BeforeClass
   public static void startBackend() throws Exception {
-    BackendCalls.start();
+    TestBackend.start();
   }
 
   @AfterClass
   public static void stopBackend() {
-    BackendCalls.stop();
+    BackendServer.stop();
   }
 
   @Test
   public void redeemedCodeIsAccepted() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     JsonObject friend = new JsonObject();
-    friend.addProperty("ACCESS_TOKEN", BackendCalls.register("friend"));
-    String url = BackendCalls.post("referrals/get_referral_url", friend).get("url").getAsString();
+    friend.addProperty("ACCESS_TOKEN", TestBackend.register("friend"));
+    String url = TestBackend.post("referrals/get_referral_url", friend).get("url").getAsString();
     String code = url.substring(url.lastIndexOf('/') + 1);
-    PrefsStore.INSTANCE.setServerAccessToken(app, BackendCalls.register("this-device"));
+    PrefsStore.INSTANCE.setServerAccessToken(app, TestBackend.register("this-device"));
     PrefsStore.INSTANCE.setRegistered(true);
 
     PurchasesActivity activity = Robolectric.buildActivity(PurchasesActivity.class,
