@@ -30,4 +30,5 @@ data class Contact2(
     val company: String? = null,
     val companyDomain: String? = null,
     val websiteDomain: String? = null,
+    val isActive: Boolean = true,
 )

@@ -14,3 +14,5 @@ internal fun hexDigitValue(c: Char): Int = when (c) {
         0
     }
 }
+
+internal fun invalidChar(message: String, c: Char): Nothing = throw NumberFormatException(message + c)

@@ -9,6 +9,10 @@ import java.util.Locale
  */
 object Logger {
 
+    /** The logger of [forClass]: this one logger serves every class. */
+    @JvmStatic
+    fun get(forClass: Class<*>): Logger = this
+
     @JvmStatic
     fun setLoggerConfig(config: Logger7.LogConfig?) = Logger7.setLoggerConfig(config)
 

@@ -3,6 +3,6 @@ package unnamed
 /**
  * Source of timestamps; subclasses decide the clock and its units.
  */
-abstract class TimestampProviderImpl {
-    abstract fun getTimestamp(): Long
+abstract class TimestampProvider {
+    abstract val timestamp: Long
 }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Work that a {@link TaskRunner} performs. */
+public interface Action {
+    void perform();
+}

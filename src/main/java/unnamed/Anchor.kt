@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * What an [AnchorPosition] inserts before or after.
+ */
+interface Anchor

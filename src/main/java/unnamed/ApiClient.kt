@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A client of a web API.
+ */
+interface ApiClient

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The provider class that {@link ProviderClass} names. */
+public class BaseProvider {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A source of data. */
+public interface BaseSource {
+}

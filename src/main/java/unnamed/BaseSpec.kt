@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A spec of elements.
+ */
+abstract class BaseSpec

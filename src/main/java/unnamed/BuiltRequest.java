@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a {@link RequestBuilder2} builds. */
+public interface BuiltRequest {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Describes a value by its kind. */
+public interface Descriptor {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** When a {@link SessionStore}'s session expires. */
+public interface ExpiryStrategy {
+}

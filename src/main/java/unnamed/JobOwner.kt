@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Owns a job's state.
+ */
+interface JobOwner

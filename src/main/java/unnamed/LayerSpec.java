@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Describes one layer of a view. */
+public interface LayerSpec {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** What a {@link LifecycleCallbacks} starts. */
+public interface LifecycleTarget {
+    void onStart();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A listener of the reporting callbacks. */
+public interface ListenerBase {
+}

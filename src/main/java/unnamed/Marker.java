@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A marker that log entries can carry. */
+public interface Marker {
+}

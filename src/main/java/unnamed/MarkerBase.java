@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A marker shared between log entries. */
+public interface MarkerBase {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The key of a {@link TypedPair}. */
+public interface PairKey {
+}

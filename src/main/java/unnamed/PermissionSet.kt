@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A set of granted permissions.
+ */
+class PermissionSet(val permissions: Set<String>)

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A service made by {@link ProvidedServiceFactory}. */
+public class ProvidedService {
+}

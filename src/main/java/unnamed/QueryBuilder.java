@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Builds a query over registered sets. */
+public interface QueryBuilder {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A request as an {@link HttpInterceptor} sees it. */
+public interface RequestData {
+}

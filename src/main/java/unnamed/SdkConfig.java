@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The settings an {@link HttpClient} is checked against before use. */
+public interface SdkConfig {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The second of the two callbacks of a {@link DualListener}. */
+public interface SecondaryListener {
+}

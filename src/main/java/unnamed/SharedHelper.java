@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The helper that {@link SharedObjects} holds. */
+public class SharedHelper {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The object that {@link SharedInstances2} holds. */
+public class SharedObject {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The registry that {@link SharedHolder} holds. */
+public class SharedRegistry {
+}

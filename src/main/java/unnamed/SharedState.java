@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The state that {@link SharedHolder2} holds. */
+public class SharedState {
+}

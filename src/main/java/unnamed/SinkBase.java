@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Receives events. */
+public interface SinkBase {
+}

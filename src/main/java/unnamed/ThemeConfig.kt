@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * The dialer's look.
+ */
+class ThemeConfig {
+    companion object {
+        val Default = ThemeConfig()
+    }
+}

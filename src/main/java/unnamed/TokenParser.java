@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Parses the tokens of a {@link TrimmedTokenEnumeration}. */
+public interface TokenParser {
+}
