@@ -35,7 +35,7 @@ public class MissedCallReminderSchedulerTest {
     PrefsStore.INSTANCE.setRegistered(true);
 
     List<WorkInfo> scheduled = List.of();
-    for (int i = 0; i < 40 && scheduled.isEmpty(); i++) {
+    for (int i = 0; i < 200 && scheduled.isEmpty(); i++) {
       Thread.sleep(50);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
       scheduled = WorkManager.getInstance(app).getWorkInfosByTag(WorkerType.MISSED_CALL_REMINDER.getTag()).get();

@@ -113,12 +113,7 @@ import unnamed.areChannelNotificationsEnabled
 import dagger.Lazy as y08
 
 @HiltAndroidApp
-class App : Hilt_App(), androidx.work.Configuration.Provider {
-
-    // WorkManager starts with its defaults when first asked for (what work-runtime's start-up initializer gives
-    // where the platform runs it before onCreate; Robolectric, the host here, runs no manifest initializers)
-    override val workManagerConfiguration: androidx.work.Configuration
-        get() = androidx.work.Configuration.Builder().build()
+class App : Hilt_App() {
 
     @Inject @Volatile lateinit var analytics: Analytics
     @Inject @Volatile lateinit var notificationsManager: CallNotifier
