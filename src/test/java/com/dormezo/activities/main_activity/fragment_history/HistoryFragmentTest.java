@@ -13,18 +13,18 @@ import com.dormezo.caller_id.db.CallerIdDBManager;
 import com.dormezo.caller_id.db.room.entity.CallerIdEntity;
 import com.dormezo.syncmeapp.R;
 
-import java.util.Collections;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J06 Calls tab: a call the app recorded shows in the calls tab's history list. */
+/** J06 Calls tab: the calls the app recorded show in the calls tab's history list, one row each. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
 
   @Test
-  public void recordedCallIsListed() throws InterruptedException {
+  public void recordedCallsAreListed() throws InterruptedException {
     RegisteredUser.register();
     RegisteredUser.grantCallerIdPermissions();
     CallerIdEntity call = new CallerIdEntity();
@@ -32,7 +32,11 @@ public class HistoryFragmentTest {
     call.setPhoneNumber("+14155550123");
     call.setIncoming(true);
     call.setReachedAt(System.currentTimeMillis() - 60_000);
-    Thread store = new Thread(() -> CallerIdDBManager.INSTANCE.addCallerIds(Collections.singletonList(call)));
+    CallerIdEntity second = new CallerIdEntity();
+    second.setName("Bob Second");
+    second.setPhoneNumber("+14155550188");
+    second.setReachedAt(System.currentTimeMillis() - 30_000);
+    Thread store = new Thread(() -> CallerIdDBManager.INSTANCE.addCallerIds(Arrays.asList(call, second)));
     store.start();
     store.join();
 
@@ -41,6 +45,7 @@ public class HistoryFragmentTest {
     RecyclerView list = history.requireView().findViewById(R.id.recyclerView);
     assertTrue(list.isShown());
     assertFalse(history.requireView().findViewById(R.id.emptyView).isShown());
-    assertTrue("the call is not listed", RegisteredUser.showsText(list, "Alice Caller"));
+    assertTrue("the first call is not listed", RegisteredUser.showsText(list, "Alice Caller"));
+    assertTrue("the second call is not listed", RegisteredUser.showsText(list, "Bob Second"));
   }
 }
