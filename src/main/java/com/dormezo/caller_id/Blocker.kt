@@ -304,7 +304,7 @@ class Blocker(private val context: Context) {
                     context.getString(R.string.com_dormezo_spam_notification_private_block_title, context.getString(R.string.app_name))
                 }
                 else -> {
-                    val content = if (contact.contactName.isNullOrEmpty()) PhoneHelper.getPhone(contact.calledNumber) else contact.contactName
+                    val content = if (contact.contactName.isNullOrEmpty()) PhoneHelper.formatNumber(contact.calledNumber) else contact.contactName
                     context.getString(R.string.com_dormezo_spam_notification_title, content)
                 }
             }

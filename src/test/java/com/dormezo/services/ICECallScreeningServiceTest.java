@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.role.RoleManager;
 import android.content.Context;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowSettings;
 import unnamed.PrefsStore;
 import unnamed.SharedPreferencesProvider;
 
-/** J15 call screening: an incoming call from a number the backend knows as a top spammer is rejected. */
+/** J15 call screening: an incoming call from a number the backend knows as a top spammer is rejected, its notification naming the formatted number. */
 @RunWith(RobolectricTestRunner.class)
 public class ICECallScreeningServiceTest {
 
@@ -86,5 +87,7 @@ public class ICECallScreeningServiceTest {
     assertTrue("the spammer's call was let through", response.getDisallowCall());
     assertTrue(response.getRejectCall());
     assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
+    Notification blocked = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+    assertEquals("Blocked a call from (415) 555-0123", blocked.extras.getString(Notification.EXTRA_TITLE));
   }
 }
