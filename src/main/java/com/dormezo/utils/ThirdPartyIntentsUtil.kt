@@ -10,6 +10,7 @@ import android.provider.CalendarContract
 import android.provider.ContactsContract
 import android.provider.MediaStore
 import android.provider.Settings
+import android.telephony.PhoneNumberUtils
 import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
 import com.dormezo.sync.sync_model.SocialNetwork
@@ -68,11 +69,12 @@ object ThirdPartyIntentsUtil {
     private fun Intent.ifUsable(context: Context): Intent? = takeIf { it.isUsable(context) }
 
     /**
-     * Opens the dialer with the number filled in; false when no dialer could be started.
+     * Opens the dialer with the number filled in (a display form loses its separators and
+     * direction marks); false when no dialer could be started.
      */
     @JvmStatic
     fun dialPhone(context: Context, phoneNumber: String?): Boolean {
-        val intent = Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phoneNumber.orEmpty(), null))
+        val intent = Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", PhoneNumberUtils.stripSeparators(phoneNumber.orEmpty()), null))
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         return context.tryStartActivity(intent)
     }

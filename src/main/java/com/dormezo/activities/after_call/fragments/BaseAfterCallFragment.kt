@@ -159,7 +159,7 @@ abstract class BaseAfterCallFragment(@LayoutRes layoutRes: Int) : Fragment(layou
     abstract fun restartAfterCallActivity()
 
     fun isEnablePermissionMode(): Boolean {
-        return permissionState.isLimited
+        return permissionState.isPermissionModeEnabled
     }
 
 

@@ -99,6 +99,7 @@ class HeaderBinder(override val binding: CallerIdScreenBinding) : IAfterCallBind
         // The same views are re-bound for every call, so badges, title width and visibility left
         // by a previous bind are cleared before either branch runs.
         resetUi()
+        binding.suggestNameClickableView.setDebounceClickListener { callbacks.onSuggestClicked() }
         val effectiveDisplayName = data.effectiveContactDisplayName()
         if (effectiveDisplayName.isNullOrBlank()) {
             bindUnnamed(data = data)
