@@ -439,8 +439,8 @@ object FullScreenCallerIdResourcesManager : IFullScreenCallerIdResourcesManager 
                 val newCachePath = cachedFilesRoot + FileNameEncoder.encode(themeResourceDto.url)
                 // downloads to cache dir- will auto delete in OS low memory
                 val workManager = WorkerManagerUtils.getWorkManager(applicationContext)
-                // Scheduling and observeForever run off the calling thread. When the work ends,
-                // the observer is removed so it does not outlive the job.
+                // Scheduling runs off the calling thread, observeForever on the main thread. When
+                // the work ends, the observer is removed so it does not outlive the job.
                 ThreadUtils.execute {
                     val workerId = ThemeResourceFetchWorker.schedule(workManager, themeResourceDto.url, newCachePath, themeResourceDto.id)
                     val finishWorkObserver = Observer<WorkInfo?> { workInfo ->
@@ -458,7 +458,7 @@ object FullScreenCallerIdResourcesManager : IFullScreenCallerIdResourcesManager 
                         }
                     }
                     workObservers[workerId] = finishWorkObserver
-                    workManager.getWorkInfoByIdLiveData(workerId).observeForever(finishWorkObserver)
+                    ThreadUtils.runOnUiThread { workManager.getWorkInfoByIdLiveData(workerId).observeForever(finishWorkObserver) }
                 }
             }
             themeResourceDao.insertAll(dbResourcesToSave)

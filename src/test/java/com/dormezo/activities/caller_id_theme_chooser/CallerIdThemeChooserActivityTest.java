@@ -1,6 +1,7 @@
 package com.dormezo.activities.caller_id_theme_chooser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,11 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormezo.syncmeapp.R;
+import com.dormezo.testing.TestBackend;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,12 +25,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J29 Caller-ID themes: the chooser lists the themes and applying the selected free theme returns OK. */
+import backend.BackendServer;
+
+/** J29 Caller-ID themes: the chooser lists the served themes, fetches their thumbnails, and applying the selected free theme returns OK. */
 @RunWith(RobolectricTestRunner.class)
 public class CallerIdThemeChooserActivityTest {
 
   @Test
   public void selectedThemeIsApplied() throws Exception {
+    // The host ends the process on an uncaught exception; the test keeps the first one instead.
+    AtomicReference<Throwable> crash = new AtomicReference<>();
+    Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.compareAndSet(null, e));
+    TestBackend.start();
+    BackendServer.addTheme(theme("t1"));
+    BackendServer.addTheme(theme("t2"));
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), CallerIdThemeChooserActivity.class);
     CallerIdThemeChooserActivity activity = Robolectric.buildActivity(CallerIdThemeChooserActivity.class, intent).setup().get();
     CallerIdThemeChooserViewModel viewModel = new ViewModelProvider(activity).get(CallerIdThemeChooserViewModel.class);
@@ -33,7 +47,13 @@ public class CallerIdThemeChooserActivityTest {
       shadowOf(Looper.getMainLooper()).idle();
     }
     RecyclerView list = activity.findViewById(R.id.recyclerView);
-    assertTrue(list.getAdapter().getItemCount() > 0);
+    assertEquals(3, list.getAdapter().getItemCount());
+    for (int i = 0; i < 10; i++) {
+      Thread.sleep(100);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertNull(crash.get());
+    assertEquals(2, androidx.work.WorkManager.getInstance(activity).getWorkInfosByTag("theme_resource_downloader").get().size());
     assertTrue(activity.findViewById(R.id.okButton).isEnabled());
 
     activity.findViewById(R.id.okButton).performClick();
@@ -41,5 +61,29 @@ public class CallerIdThemeChooserActivityTest {
 
     assertTrue(activity.isFinishing());
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+  }
+
+  private static JsonObject theme(String id) {
+    JsonObject theme = new JsonObject();
+    theme.addProperty("theme_id", id);
+    theme.addProperty("title", id);
+    theme.addProperty("category", "c");
+    theme.addProperty("is_premium", false);
+    theme.add("thumbnail", resource(id + "/thumb.png"));
+    JsonArray previews = new JsonArray();
+    previews.add(resource(id + "/preview.png"));
+    theme.add("preview", previews);
+    theme.add("full", resource(id + "/full.png"));
+    return theme;
+  }
+
+  private static JsonObject resource(String path) {
+    JsonObject resource = new JsonObject();
+    resource.addProperty("url", "http://127.0.0.1:1/" + path);
+    resource.addProperty("width", 10);
+    resource.addProperty("height", 10);
+    resource.addProperty("format", "png");
+    resource.addProperty("type", "picture");
+    return resource;
   }
 }
