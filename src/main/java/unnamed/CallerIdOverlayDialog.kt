@@ -215,6 +215,8 @@ internal abstract class CallerIdOverlayDialog(context: Context,
     override fun show() {
         try {
             super.show()
+            // The page is inflated hidden (ViewFader.hide) and fades in once the window is up.
+            pagerAdapter.dataView?.let { ViewFader.cancelAnimations(it); ViewFader.show(it) }
         } catch (se: SecurityException) {
             FireBaseAnalytics.trackException("caller id security", se)
         }
