@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,5 +61,8 @@ public class PhoneCallRecordingListActivityTest {
     assertEquals(audio.getPath(), loaded.getFilePaths().values().iterator().next());
     RecyclerView list = activity.findViewById(R.id.recyclerView);
     assertTrue(list.getAdapter().getItemCount() >= 2);
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 1080, 1920);
+    assertEquals("the rows are not drawn", list.getAdapter().getItemCount(), list.getChildCount());
   }
 }
