@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.dormezo.activities.caller_id_theme_chooser.CallerIdThemeChooserActivity;
 import com.dormezo.activities.main_activity.MainActivity;
 import com.dormezo.deeplink.DeepLinkActivity;
 import com.dormezo.general.enums.NotificationType;
@@ -25,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.PrefsStore;
 import unnamed.SharedPreferencesProvider;
 
-/** J04 Push and deep links: a general push (type 202) posts a notification whose tap opens the linked main-screen tab. */
+/** J04 Push and deep links: a general push (type 202) posts a notification whose tap opens the linked screen; a referral push (401) posts its gift notification. */
 @RunWith(RobolectricTestRunner.class)
 public class FCMServiceTest {
 
@@ -52,5 +54,51 @@ public class FCMServiceTest {
     Intent next = shadowOf(link).getNextStartedActivity();
     assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     assertEquals("CONTACTS_SYNC", next.getStringExtra("last_selected_fragment"));
+  }
+
+  @Test
+  public void themesPushOpensChooserOverMain() {
+    PrefsStore.INSTANCE.setRegistered(true);
+    Notification notification = push("202", "{\"title\":\"New themes\",\"message\":\"Try one\",\"destination\":\"themes\"}");
+    assertNotNull("no notification posted", notification);
+
+    DeepLinkActivity link = Robolectric.buildActivity(DeepLinkActivity.class, tap(notification)).create().get();
+    Intent chooser = shadowOf(link).getNextStartedActivity();
+    Intent main = shadowOf(link).getNextStartedActivity();
+    assertEquals(CallerIdThemeChooserActivity.class.getName(), chooser.getComponent().getClassName());
+    assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+  }
+
+  @Test
+  public void referralPushPostsGiftNotification() {
+    PrefsStore.INSTANCE.setRegistered(true);
+    long expiry = System.currentTimeMillis() + 7L * 24 * 3600 * 1000;
+    Notification notification = push("401", "{\"gift_expiry_date\":" + expiry + "}");
+
+    assertEquals(expiry, PrefsStore.INSTANCE.getReferralInitialExpirationDate());
+    assertNotNull("no notification posted", notification);
+    assertEquals("A gift for inviting your friends", notification.extras.getString(Notification.EXTRA_TITLE));
+    Intent main = tap(notification);
+    assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    assertEquals(expiry, main.getLongExtra("extra_from_friend_invite_gift_grant_notification_expiration_time", 0));
+  }
+
+  private static Notification push(String type, String json) {
+    Bundle data = new Bundle();
+    data.putString("type", type);
+    data.putString("data", json);
+    Robolectric.setupService(FCMService.class).onMessageReceived(new RemoteMessage(data));
+    NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    return shadowOf(manager).getNotification(NotificationType.GENERAL_MESSAGE.id);
+  }
+
+  /** What the system starts when the notification is tapped. */
+  private static Intent tap(Notification notification) {
+    try {
+      notification.contentIntent.send();
+    } catch (PendingIntent.CanceledException e) {
+      throw new AssertionError(e);
+    }
+    return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
   }
 }
