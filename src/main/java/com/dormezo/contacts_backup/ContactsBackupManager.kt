@@ -2,15 +2,19 @@ package com.dormezo.contacts_backup
 
 import android.Manifest
 import android.content.Context
+import android.content.SharedPreferences
 import androidx.annotation.RequiresPermission
 import androidx.annotation.WorkerThread
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.dormezo.job_task.ContactsBackupTaskService
 import com.dormezo.job_task.UploadContactsBackupToGoogleDriveJobTask
 import com.dormezo.syncmeapp.App
 import java.io.File
 import java.io.Serializable
+import unnamed.BackgroundExecutors
 import unnamed.ContactCache
+import unnamed.SettingsStore
 
 /**
  * The contacts backups: each one a vCard file of every device contact, kept in the app's files
@@ -47,11 +51,20 @@ object ContactsBackupManager {
 
     private fun prefs() = App.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 
+    /** Queues the automatic backup again whenever its switch or frequency changes. */
+    private val autoBackupSettingsListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+        if (key == SettingsStore.enableAutoBackupKey || key == SettingsStore.autoBackupKey) {
+            BackgroundExecutors.executor.execute { ContactsBackupTaskService.reschedule(App.getInstance()) }
+        }
+    }
+
     /**
-     * Makes the backups folder, so a first backup can be written.
+     * Makes the backups folder, so a first backup can be written, and follows the automatic backup
+     * settings.
      */
     fun init() {
         File(App.getInstance().filesDir, BACKUPS_DIR).mkdirs()
+        SettingsStore.prefs.registerOnSharedPreferenceChangeListener(autoBackupSettingsListener)
     }
 
     fun getBackups(): List<ContactsBackup> = synchronized(lock) {
@@ -65,8 +78,8 @@ object ContactsBackupManager {
     }
 
     /**
-     * Writes every device contact to a new vCard file and records it; when Google Drive is
-     * connected the upload is scheduled. The listener may stop the writing.
+     * Writes every device contact to a new vCard file and records it; when backups go to Google
+     * Drive the upload is scheduled. The listener may stop the writing.
      */
     @WorkerThread
     @RequiresPermission(Manifest.permission.READ_CONTACTS)
@@ -86,7 +99,7 @@ object ContactsBackupManager {
         synchronized(lock) {
             saveBackups(getBackups() + backup)
         }
-        if (GoogleDriveProvider.initializeIfPossible(context)) {
+        if (SettingsStore.isBackupToGoogleDrive) {
             UploadContactsBackupToGoogleDriveJobTask(backup).schedule(context)
         }
         return BackupResponse(VCFHelper.VCFStatus.SUCCESS, backup)

@@ -27,7 +27,7 @@ class WrongMatchesDTO(
 
     @ColumnInfo(name = "wrongMatchType")
     val wrongMatchType: String?
-) : Parcelable {
+) : Parcelable, java.io.Serializable {
 
     companion object {
         @Suppress("UNUSED")
