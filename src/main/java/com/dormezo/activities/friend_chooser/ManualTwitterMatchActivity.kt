@@ -139,7 +139,7 @@ class ManualTwitterMatchActivity() : BaseManualMatchScrapeActivity() {
             contactName: String?
         ): Intent {
             val intent: Intent = Intent(context, ManualTwitterMatchActivity::class.java)
-            intent.putExtra("extra_user_name", userId)
+            intent.putExtra("extra_user_id", userId)
             intent.putExtra("extra_user_name", contactName)
             return intent
         }

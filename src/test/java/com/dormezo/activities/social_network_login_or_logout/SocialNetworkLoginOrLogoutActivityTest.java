@@ -1,5 +1,11 @@
 package com.dormezo.activities.social_network_login_or_logout;
 
+import android.widget.TextView;
+import com.dormezo.activities.friend_chooser.ManualTwitterMatchActivity;
+import com.dormezo.syncmeapp.R;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J37 Web logins: a TikTok login goes to the web login screen, which opens TikTok's login page. */
+/**
+ * J37 Web logins: a TikTok login goes to the web login screen, which opens TikTok's login page; the manual Twitter match
+ * screen keeps the user it matches for.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SocialNetworkLoginOrLogoutActivityTest {
 
@@ -39,6 +48,14 @@ public class SocialNetworkLoginOrLogoutActivityTest {
     shadowOf(Looper.getMainLooper()).idle();
     WebView webView = findWebView(webLogin.getWindow().getDecorView());
     assertEquals("https://tiktok.com/login", shadowOf(webView).getLastLoadedUrl());
+  }
+
+  @Test
+  public void manualTwitterMatchKeepsTheUserAndShowsTheContact() {
+    Intent intent = ManualTwitterMatchActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "1001", "Dana Levi");
+    Activity match = Robolectric.buildActivity(ManualTwitterMatchActivity.class, intent).setup().get();
+    assertEquals("1001", ReflectionHelpers.getField(match, "userId"));
+    assertTrue(((TextView) match.findViewById(R.id.title_textview)).getText().toString().contains("Dana Levi"));
   }
 
   private static WebView findWebView(View view) {
