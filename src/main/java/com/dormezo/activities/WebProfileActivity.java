@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.dormezo.profile.ProfileUrlProvider;
 import com.dormezo.sync.sync_model.SocialNetwork;
+import com.dormezo.syncmecore.ui.WebViewContainer;
 import com.dormezo.syncmeapp.R;
 import com.dormezo.tools.StringService;
 import com.dormezo.utils.ThirdPartyIntentsUtil;
@@ -27,7 +28,7 @@ public class WebProfileActivity extends TrackableBaseActionBarActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_web_profile);
 		getWindow().setBackgroundDrawable(null);
-		w = (WebView) findViewById(R.id.activity_web_profile__webView);
+		w = ((WebViewContainer) findViewById(R.id.activity_web_profile__webView)).webView;
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(getString(R.string.please_wait_));
 		progressDialog.show();
