@@ -11,6 +11,7 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import android.util.Rational
 import android.util.TypedValue
+import android.view.WindowManager
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
@@ -36,6 +37,10 @@ import com.dormezo.syncmecore.utils.isActivityUnavailable as isUnavailable
  * install time, picture-in-picture. Most forward to the extension functions of AppComponentsHelper.
  */
 object ActivityUtils {
+
+    /** The window set-up every screen starts with: the window draws the system bars' backgrounds, so theme colours apply to them. */
+    @JvmStatic
+    fun applyDefaults(activity: Activity) = activity.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
 
     /* Activity state: true when the activity is missing, finishing or destroyed. */
 

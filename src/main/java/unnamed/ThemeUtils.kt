@@ -84,6 +84,10 @@ object ThemeUtils {
         }
     }
 
+    /** Colours the status bar with the theme's dark primary colour, with dark icons where it is light. */
+    @JvmStatic
+    fun applyTheme(activity: Activity) = applySystemBarsColor(androidx.appcompat.R.attr.colorPrimaryDark, activity, true, false)
+
     /** Turns a manifest component (receiver, service, activity) of the app on or off. */
     @JvmStatic
     fun setComponentEnabled(context: Context, componentClass: Class<*>, enabled: Boolean) {

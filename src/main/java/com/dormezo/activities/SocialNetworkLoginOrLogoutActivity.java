@@ -17,15 +17,15 @@ import com.dormezo.dialogs.Dialogs;
 import com.dormezo.dialogs.SyncDialog;
 import com.dormezo.dialogs.SyncDialogBuilder;
 import com.dormezo.general.enums.social_networks.SocialNetworkType;
-import com.dormezo.managers.SNManagerRegistry;
 import com.dormezo.sn_managers.no_access_fb.FacebookRestrictions;
 import com.dormezo.sync.sync_engine.SyncWorker;
 import com.dormezo.syncmeapp.R;
-import com.dormezo.syncmeapp.config.app.state.AppConfigsState;
-import com.dormezo.syncmecore.concurrency.AsyncImageTask;
-import com.dormezo.syncmecore.concurrency.AutoTaskPolicy;
-import com.dormezo.syncmecore.ui.ChoiceDialogListener;
 import unnamed.ActivityUtils;
+import unnamed.AnimationTiming;
+import unnamed.AsyncTaskEx;
+import unnamed.DialogListener;
+import unnamed.PrefsStore;
+import unnamed.SocialNetworkManagers;
 import unnamed.ThemeUtils;
 import com.dormezo.utils.PhoneUtil;
 import com.dormezo.utils.SNLoginManager;
@@ -40,7 +40,7 @@ public class SocialNetworkLoginOrLogoutActivity extends TrackableBaseActionBarAc
 
     private SocialNetworkType networkType;
 
-    private final AutoTaskPolicy taskExecutor = new AutoTaskPolicy(1, 1, 10);
+    private final AnimationTiming taskExecutor = new AnimationTiming(1, 1, 10);
 
     private static final String EXTRA_NETWORK_TYPE = "EXTRA_NETWORK_TYPE";
     private static final String EXTRA_LOGIN = "EXTRA_LOGIN";
@@ -191,7 +191,7 @@ public class SocialNetworkLoginOrLogoutActivity extends TrackableBaseActionBarAc
         taskExecutor.execute(new DoLoginOrLogoutTask(login));
     }
 
-    private class DoLoginOrLogoutTask extends AsyncImageTask<Void, Boolean> {
+    private class DoLoginOrLogoutTask extends AsyncTaskEx<Void, Void, Boolean> {
 
         private boolean login;
 
@@ -205,7 +205,7 @@ public class SocialNetworkLoginOrLogoutActivity extends TrackableBaseActionBarAc
             if (!login) {
                 SNLoginManager.INSTANCE.logout(networkType);
             } else {
-                return SNLoginManager.INSTANCE.login(networkType, SocialNetworkLoginOrLogoutActivity.this);
+                return SNLoginManager.INSTANCE.login(networkType, SocialNetworkLoginOrLogoutActivity.this, 1);
             }
 
             return true;
@@ -223,7 +223,7 @@ public class SocialNetworkLoginOrLogoutActivity extends TrackableBaseActionBarAc
                 resultIntent.putExtra(EXTRA_LOGIN, login);
                 // notifying the app that the user is logging or has logged to any of the SNs
                 if (login) {
-                    AppConfigsState.INSTANCE.setLoggedIn(true);
+                    PrefsStore.INSTANCE.setLoggedInToAnySocialNetworkSoFar(true);
                 }
 
                 setResult(RESULT_OK, resultIntent);
@@ -233,7 +233,7 @@ public class SocialNetworkLoginOrLogoutActivity extends TrackableBaseActionBarAc
         }
     }
 
-    private final ChoiceDialogListener noInternetListener = new ChoiceDialogListener() {
+    private final DialogListener noInternetListener = new DialogListener() {
         // Dismiss also fires after the retry button, so this flag tells a retry from a plain
         // dismissal. Only a plain dismissal finishes the activity.
         boolean positivePressed = false;
@@ -257,7 +257,7 @@ public class SocialNetworkLoginOrLogoutActivity extends TrackableBaseActionBarAc
         }
     };
 
-    private final ChoiceDialogListener scrapeRestrictedListener = new ChoiceDialogListener() {
+    private final DialogListener scrapeRestrictedListener = new DialogListener() {
         // Both outcomes end the flow, since no login is possible while scraping is restricted.
         @Override
         public void onPositivePressed(@Nullable DialogInterface dialog) {
@@ -302,8 +302,8 @@ public class SocialNetworkLoginOrLogoutActivity extends TrackableBaseActionBarAc
         // Background sync runs only for a login request that asked for it, and only if the
         // network's manager is active by now.
         if (getIntent().getBooleanExtra(EXTRA_LOGIN, true) && getIntent().getBooleanExtra(EXTRA_DO_BACKGROUND_SYNC_UPON_SUCCESSFUL_LOGIN, false)) {
-            if (SNManagerRegistry.INSTANCE.getManager(networkType).isActive()) {
-                SyncWorker.startSync(true);
+            if (SocialNetworkManagers.INSTANCE.getManager(networkType).isActive()) {
+                SyncWorker.Companion.scheduleSyncMaybeDeferred(this, true);
             }
         }
 
@@ -315,7 +315,7 @@ public class SocialNetworkLoginOrLogoutActivity extends TrackableBaseActionBarAc
         super.onActivityResult(requestCode, resultCode, data);
         // Login receives this activity, so activities it starts report back here; the result is
         // passed on to that network's manager.
-        SNManagerRegistry.INSTANCE.getManager(networkType).onActivityResult(requestCode, resultCode, data);
+        SocialNetworkManagers.INSTANCE.getManager(networkType).onActivityResult(requestCode, resultCode, data);
     }
 
     @Nullable

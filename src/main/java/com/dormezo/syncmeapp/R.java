@@ -482,6 +482,7 @@ public final class R {
     }
 
     public static final class dimen {
+        public static final int me_sync_phone_during_call_floating_view__floating_phone_logo_call_size = 0x7f070426;
         public static final int activity_after_call__horizontal_style__list_item_height = 0x7f070055;
         public static final int activity_caller_id_theme_chooser__list_item_height = 0x7f070056;
         public static final int activity_caller_id_theme_chooser__list_item_width = 0x7f070057;
@@ -1969,6 +1970,7 @@ public final class R {
      * Holds the nested resource classes for layouts, menus, mipmaps and navigation, with their integer resource IDs.
      */
     public static final class layout {
+        public static final int logout_dialog_confirm = 0x7f0d0198;
         public static final int item_source = 0x7f0d9400;
         public static final int feature_grid_item = 0x7f0d9401;
         public static final int activity_phone_call_recording_list__no_permissions = 0x7f0d7600;
