@@ -2,6 +2,7 @@ package com.dormezo.ui
 
 import android.content.Context
 import android.util.AttributeSet
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.appbar.AppBarLayout
 
 class AppBarLayoutEx : AppBarLayout {
@@ -17,6 +18,19 @@ class AppBarLayoutEx : AppBarLayout {
         }
     }
 
+
+    private var dragContentEnabled = true
+
+    /** Whether dragging the bar itself expands or collapses it (scrolling content still does). */
+    fun setEnableExpandAndCollapseByDraggingContent(enable: Boolean) {
+        dragContentEnabled = enable
+    }
+
+    override fun getBehavior(): CoordinatorLayout.Behavior<AppBarLayout> = Behavior().apply {
+        setDragCallback(object : Behavior.DragCallback() {
+            override fun canDrag(appBarLayout: AppBarLayout) = dragContentEnabled
+        })
+    }
 
     fun setHasDefaultElevation(enable: Boolean) {
         elevation = if (enable) {

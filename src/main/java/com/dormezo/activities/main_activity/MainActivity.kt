@@ -12,6 +12,7 @@ import androidx.fragment.app.commit
 import androidx.fragment.app.commitNow
 import androidx.lifecycle.lifecycleScope
 import com.dormezo.activities.main_activity.fragment_block.BlockFragment
+import com.dormezo.activities.main_activity.fragment_caller_clip.CallerClipFragment
 import com.dormezo.activities.main_activity.fragment_contacts.ContactsFragment
 import com.dormezo.activities.main_activity.fragment_favorites.FavoritesFragment
 import com.dormezo.activities.main_activity.fragment_history.HistoryFragment
@@ -74,6 +75,7 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
         private const val EXTRA_FROM_FRIEND_INVITE_GIFT_EXPIRATION = "extra_from_friend_invite_gift_grant_notification_expiration_time"
 
         private const val REQUEST_LOGIN_TO_TELEGRAM = 1
+        private const val CALLER_CLIPS_TAG = "CALLER_CLIPS"
 
         /**
          * Opens [showMainActivityScreen] (a null keeps the last tab). A new MainActivity clears
@@ -221,6 +223,7 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
 
         fm.commitNow {
             tabFragments.filter { it !== fragment }.forEach { hide(it) }
+            fm.findFragmentByTag(CALLER_CLIPS_TAG)?.let { remove(it) }
             if (fragment.isAdded) show(fragment) else add(R.id.fragmentContainer, fragment, tab.name)
         }
 
@@ -247,13 +250,28 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
         MainActivityScreen.CONTACTS_SYNC -> BottomTab.TAB_SYNC
         MainActivityScreen.ALL_CONTACTS -> BottomTab.TAB_CONTACTS
         MainActivityScreen.BLOCK_LIST, MainActivityScreen.TOP_SPAMMERS, MainActivityScreen.WHITE_LIST -> BottomTab.TAB_BLOCKER
-        MainActivityScreen.ME_CARD -> null
+        MainActivityScreen.ME_CARD, MainActivityScreen.CALLER_ID_CLIPS__MY_CLIPS, MainActivityScreen.CALLER_ID_CLIPS__FRIENDS_CLIPS -> null
     }
 
     private fun showScreen(screen: MainActivityScreen) {
+        if (screen == MainActivityScreen.CALLER_ID_CLIPS__MY_CLIPS || screen == MainActivityScreen.CALLER_ID_CLIPS__FRIENDS_CLIPS) return showCallerClips(screen)
         val tab = tabOf(screen) ?: return
         bottomTabBar.selectTab(BottomTab.defaultTabs.indexOf(tab))
         (supportFragmentManager.findFragmentByTag(tab.name) as? MainActivityFragment)?.setPage(screen)
+    }
+
+    /**
+     * The caller-ID clips screen has no tab of its own: it covers the tabs' fragments until a tab is
+     * chosen, on the asked page.
+     */
+    private fun showCallerClips(screen: MainActivityScreen) {
+        val fm = supportFragmentManager
+        val clips = fm.findFragmentByTag(CALLER_CLIPS_TAG) as? CallerClipFragment ?: CallerClipFragment()
+        fm.commitNow {
+            BottomTab.defaultTabs.mapNotNull { fm.findFragmentByTag(it.name) }.forEach { hide(it) }
+            if (clips.isAdded) show(clips) else add(R.id.fragmentContainer, clips, CALLER_CLIPS_TAG)
+        }
+        clips.setPage(screen)
     }
 
     override fun onNewIntent(intent: Intent) {

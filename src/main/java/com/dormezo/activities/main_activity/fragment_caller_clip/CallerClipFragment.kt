@@ -23,31 +23,31 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
-import com.dormezo.a.AnalyticsTracker
-import com.dormezo.activities.PermissionDialogActivity
+import com.dormezo.activities.permission_dialog.PermissionDialogActivity
 import com.dormezo.activities.caller_id_clips_notification_permission.CallerIdClipsNotificationPermissionActivity
 import com.dormezo.activities.custom_views.LockableViewPager
 import com.dormezo.activities.main_activity.MainActivityFragment
 import com.dormezo.activities.main_activity.MainActivityScreen
 import com.dormezo.activities.registration.accept_terms_activity.AcceptContactsUploadTermsActivity
 import com.dormezo.syncmeapp.R
-import com.dormezo.syncmeapp.a.a.a.AppConfigsState
-import com.dormezo.syncmeapp.c.AppPermissionConfig
-import com.dormezo.syncmeapp.c.ContactsPermissionChecker
-import com.dormezo.syncmecore.a.CollectionUtils2
-import com.dormezo.syncmecore.i.PermissionChecker
 import unnamed.ActivityUtils
-import com.dormezo.syncmecore.j.DisplayUtils
+import unnamed.CollectionUtils2
+import unnamed.ContactsPermissionRule
+import unnamed.ContactsReader
+import unnamed.Logger
+import unnamed.PermissionManager
+import unnamed.PrefsStore
+import unnamed.switchDisplayedChildById
 import com.dormezo.ui.AppBarLayoutEx
 import com.dormezo.ui.DrawerLayoutView
 
-class CallerClipFragment : MainActivityFragment() {
+class CallerClipFragment : MainActivityFragment(R.layout.fragment_main_activity_caller_clip) {
 
     companion object {
         private const val REQUEST_ACCEPT_TERMS_AND_PERMISSIONS: Int = 2
         private const val REQUEST_PERMISSIONS: Int = 1
-        private val REQUIRED_PERMISSIONS = AppPermissionConfig.requiredPermissions()
-        private val REQUIRE_SYSTEM_OVERLAY_PERMISSION = AppPermissionConfig.requiresSystemOverlayPermission()
+        private val REQUIRED_PERMISSIONS = ContactsPermissionRule.requiredPermissions
+        private val REQUIRE_SYSTEM_OVERLAY_PERMISSION = ContactsPermissionRule.isOverlayRequired
     }
 
     private lateinit var rootView: View
@@ -71,7 +71,7 @@ class CallerClipFragment : MainActivityFragment() {
 
     var mAppBarExpanded = true
 
-    private val configsAppState = AppConfigsState
+    private val configsAppState = PrefsStore
 
     private var currentViewPagerFragment: CallerIdClipBaseInnerFragment? = null
 
@@ -159,7 +159,7 @@ class CallerClipFragment : MainActivityFragment() {
             mTabLayout.setupWithViewPager(mViewPager)
         }
 
-        mHasSwitchedToThisFragment = false
+        isCurrentFragment = false
 
         // ViewPager does not call onPageSelected for its initial item, so on first creation page 0
         // is marked as the current page by hand. When restoring from saved state this step is
@@ -174,7 +174,7 @@ class CallerClipFragment : MainActivityFragment() {
 
     @UiThread
     fun showSnackBarIfNeeded(numberOfClips: Int) {
-        val showSnackBar = numberOfClips > 0 && PermissionChecker.getNotificationAccessStatus(requireActivity()) == PermissionChecker.NotificationAccessStatus.DENIED
+        val showSnackBar = numberOfClips > 0 && !PermissionManager.isNotificationAccessGranted(requireActivity())
         // The snackbar is dismissed when there are no clips or access is no longer denied. While
         // one is already shown, no second one is created.
         if (!showSnackBar) {
@@ -212,7 +212,7 @@ class CallerClipFragment : MainActivityFragment() {
      * onGrantedAllNeededPermissions can apply it later. Once applied it is cleared, even for
      * screens with no clip page.
      */
-    fun setPage(slidingMenuItem: MainActivityScreen) {
+    override fun setPage(slidingMenuItem: MainActivityScreen?) {
         mSlidingMenuItemToGoTo = slidingMenuItem
 
         if (!isAdded || mViewPager == null || mViewPagerAdapter == null)
@@ -220,7 +220,7 @@ class CallerClipFragment : MainActivityFragment() {
 
         mSlidingMenuItemToGoTo = null
 
-        fun getClipPageClassByMenuItem(menuItem: MainActivityScreen) = when (menuItem){
+        fun getClipPageClassByMenuItem(menuItem: MainActivityScreen?) = when (menuItem){
             MainActivityScreen.CALLER_ID_CLIPS__FRIENDS_CLIPS -> CallerClipFragmentFriendsClipsFragment::class.java
             MainActivityScreen.CALLER_ID_CLIPS__MY_CLIPS -> CallerClipFragmentMyClipsFragment::class.java
             else -> null
@@ -240,7 +240,7 @@ class CallerClipFragment : MainActivityFragment() {
     }
 
     private fun onGrantedAllNeededPermissions() {
-        DisplayUtils.setDisplayedChildById(requireView().findViewById(R.id.viewSwitcher), R.id.fragment_main_activity_caller_clip__got_permissions)
+        requireView().findViewById<ViewAnimator>(R.id.viewSwitcher).switchDisplayedChildById(R.id.fragment_main_activity_caller_clip__got_permissions)
 
         mSlidingMenuItemToGoTo?.let { setPage(it) }
     }
@@ -251,15 +251,15 @@ class CallerClipFragment : MainActivityFragment() {
         val activity = requireActivity()
         // The no-permissions panel is shown if either the contacts permission is missing or the
         // terms are not accepted.
-        if (!ContactsPermissionChecker.hasContactsPermissions(activity) || !configsAppState.areTermsAccepted()) {
-            AnalyticsTracker.trackEvent(AnalyticsTracker.AnalyticsEvent.NOT_ENOUGH_PERMISSIONS_GRANTED, CallerClipFragment::class.java.simpleName)
-            DisplayUtils.setDisplayedChildById(requireView().findViewById(R.id.viewSwitcher), R.id.activity_main__inner_fragments__noPermissions)
+        if (!ContactsReader.hasContactsPermission(activity) || !configsAppState.isAllowedToUploadContacts) {
+            Logger.logMessage("Not enough permissions granted for:${CallerClipFragment::class.java.simpleName}")
+            requireView().findViewById<ViewAnimator>(R.id.viewSwitcher).switchDisplayedChildById(R.id.activity_main__inner_fragments__noPermissions)
 
             requireView().findViewById<ViewAnimator>(R.id.viewSwitcher).findViewById<Button>(R.id.permissionButton).setOnClickListener {
-                if (configsAppState.areTermsAccepted()) {
+                if (configsAppState.isAllowedToUploadContacts) {
                     // A false result is treated as nothing left to request, so the granted panel
                     // is shown at once.
-                    if (PermissionDialogActivity.checkAndRequestPermissions(activity, this@CallerClipFragment, REQUEST_PERMISSIONS, REQUIRE_SYSTEM_OVERLAY_PERMISSION, REQUIRED_PERMISSIONS).not()) {
+                    if (PermissionDialogActivity.startIfNeededForResult(activity, this@CallerClipFragment, REQUEST_PERMISSIONS, REQUIRE_SYSTEM_OVERLAY_PERMISSION, REQUIRED_PERMISSIONS).not()) {
                         onGrantedAllNeededPermissions()
                     }
                 } else {

@@ -17,16 +17,16 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dormezo.call_clips.CallerClipsManager
 import com.dormezo.helpers.PhoneNumberHelper
 import com.dormezo.syncmeapp.R
 import com.dormezo.syncmecore.collections.CollectionUtils
-import com.dormezo.syncmecore.concurrency.AsyncImageTask
-import com.dormezo.syncmecore.concurrency.AutoTaskPolicy
-import com.dormezo.syncmecore.ui.DisplayUtils
+import unnamed.AnimationTiming as AutoTaskPolicy
+import unnamed.AsyncTaskEx as AsyncImageTask
+import unnamed.switchDisplayedChildById
 import com.dormezo.utils.images.AutoTaskManager
 import com.dormezo.utils.images.ImageAccessHelper
 import java.io.InterruptedIOException
@@ -62,15 +62,15 @@ class CallerClipFragmentFriendsClipsFragment : CallerIdClipBaseInnerFragment() {
         when (friendClipsState) {
             // No state yet is treated like a pending restore and shows the loading view.
             null, CallerClipsManager.FriendClipsState.NeedToRestore -> {
-                DisplayUtils.setViewToSwitchTo(rootView.findViewById<ViewAnimator>(R.id.viewSwitcher), R.id.loadingContainer)
+                rootView.findViewById<ViewAnimator>(R.id.viewSwitcher).switchDisplayedChildById(R.id.loadingContainer)
                 clipsList = null
             }
             CallerClipsManager.FriendClipsState.RestoreFailed -> {
-                DisplayUtils.setViewToSwitchTo(rootView.findViewById<ViewAnimator>(R.id.viewSwitcher), R.id.errorContainer)
+                rootView.findViewById<ViewAnimator>(R.id.viewSwitcher).switchDisplayedChildById(R.id.errorContainer)
                 clipsList = null
             }
             is CallerClipsManager.FriendClipsState.Restored -> {
-                DisplayUtils.setViewToSwitchTo(rootView.findViewById<ViewAnimator>(R.id.viewSwitcher),
+                rootView.findViewById<ViewAnimator>(R.id.viewSwitcher).switchDisplayedChildById(
                         if (friendClipsState.clips.isEmpty()) R.id.noClipsView else R.id.friendsClipsView
                 )
                 clipsList = friendClipsState.clips
@@ -87,7 +87,7 @@ class CallerClipFragmentFriendsClipsFragment : CallerIdClipBaseInnerFragment() {
         val activity = activity!!
         // Scoped to the activity, so the state outlives this fragment's view and is shared with
         // it.
-        viewModel = ViewModelProviders.of(activity).get(CallerClipFragmentFriendsClipsFragmentViewModel::class.java)
+        viewModel = ViewModelProvider(activity).get(CallerClipFragmentFriendsClipsFragmentViewModel::class.java)
         viewModel.bindToLifecycle(activity.lifecycle)
 
         viewModel.friendsClipsLiveData.observe(this, Observer { friendClipsState -> updateMainUiOfClips(friendClipsState) })
@@ -215,7 +215,7 @@ class CallerClipFragmentFriendsClipsFragment : CallerIdClipBaseInnerFragment() {
                             setContentVisibility(holder.itemView, true)
                             result?.let { holder.itemView.findViewById<AppCompatImageView>(R.id.imageView).setImageBitmap(it) }
                         }
-                    }).execute()
+                    }).execute(null)
                 }
 
             }

@@ -20,17 +20,16 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import androidx.core.app.ActivityOptionsCompat
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
-import com.google.android.exoplayer2.video.VideoListener
+import com.google.android.exoplayer2.Player
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import com.dormezo.activities.PermissionDialogActivity
+import com.dormezo.activities.permission_dialog.PermissionDialogActivity
 import com.dormezo.activities.caller_id_clip_demo.CallerIdClipDemoActivity
 import com.dormezo.activities.caller_id_clip_preview.CallerIdClipPreviewActivity
 import com.dormezo.activities.create_caller_id_clip.CreateCallerIdClipActivity
@@ -41,13 +40,14 @@ import com.dormezo.call_clips.CallerClipsManager.MyClipsState
 import com.dormezo.caller_id.full_screen_caller_id.playRawVideo
 import com.dormezo.helpers.PhoneNumberHelper
 import com.dormezo.syncmeapp.R
-import com.dormezo.syncmeapp.config.AppPermissionConfig
 import com.dormezo.syncmecore.collections.CollectionUtils
-import com.dormezo.syncmecore.concurrency.AsyncImageTask
-import com.dormezo.syncmecore.concurrency.AutoTaskPolicy
-import com.dormezo.syncmecore.permissions.AndroidPermission
-import com.dormezo.syncmecore.permissions.PermissionChecker
-import com.dormezo.syncmecore.utils.DisplayUtils
+import unnamed.AnimationTiming as AutoTaskPolicy
+import unnamed.AsyncTaskEx as AsyncImageTask
+import androidx.core.view.doOnPreDraw
+import java.util.EnumSet
+import unnamed.PermissionGroup
+import unnamed.PermissionManager
+import unnamed.switchDisplayedChildById
 import com.dormezo.utils.analytics.AnalyticsService
 import com.dormezo.utils.images.AutoTaskManager
 import com.dormezo.utils.images.ImageAccessHelper
@@ -55,7 +55,7 @@ import com.dormezo.utils.images.ImageAccessHelper
 class CallerClipFragmentMyClipsFragment : CallerIdClipBaseInnerFragment() {
 
     companion object {
-        private val REQUIRED_PERMISSIONS_FOR_CALLER_ID_CLIPS = AppPermissionConfig.callerIdClipPermissions()
+        private val REQUIRED_PERMISSIONS_FOR_CALLER_ID_CLIPS = EnumSet.of(PermissionGroup.CAMERA)
         private const val REQUEST_CAMERA_PERMISSION = 1
 
     }
@@ -76,7 +76,7 @@ class CallerClipFragmentMyClipsFragment : CallerIdClipBaseInnerFragment() {
             rootView.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.notifyDataSetChanged()
 
             // This runs with the value just assigned, so the snackbar check sees the new count.
-            showSnackBarIfNeeded(CollectionUtils.size(clipsList))
+            showSnackBarIfNeeded(CollectionUtils.getSize(clipsList))
         }
 
     private lateinit var viewModel: CallerClipFragmentMyClipsFragmentViewModel
@@ -134,8 +134,7 @@ class CallerClipFragmentMyClipsFragment : CallerIdClipBaseInnerFragment() {
 
         // The ViewModel is scoped to the activity, so its clip state outlives this fragment's
         // view.
-        viewModel = ViewModelProviders
-                .of(activity!!)
+        viewModel = ViewModelProvider(activity!!)
                 .get<CallerClipFragmentMyClipsFragmentViewModel>(CallerClipFragmentMyClipsFragmentViewModel::class.java)
         viewModel.bindToLifecycle(activity!!.lifecycle)
 
@@ -169,7 +168,7 @@ class CallerClipFragmentMyClipsFragment : CallerIdClipBaseInnerFragment() {
         }
         recyclerView.layoutManager = gridLayoutManager
 
-        val autoTaskManager = AutoTaskManager<Bitmap?>(null, this, AutoTaskPolicy(1, 2, 10), true)
+        val autoTaskManager = AutoTaskManager(null, this, AutoTaskPolicy(1, 2, 10), true)
         val adapter = object : RecyclerView.Adapter<ViewHolder>() {
             val HEADER_ITEM_TYPE = 0
             val CLIP_ITEM_TYPE = 1
@@ -257,7 +256,7 @@ class CallerClipFragmentMyClipsFragment : CallerIdClipBaseInnerFragment() {
                             setContentVisibility(holder.itemView, true)
                             result?.let { holder.itemView.findViewById<AppCompatImageView>(R.id.imageView).setImageBitmap(it) }
                         }
-                    }).execute()
+                    }).execute(null)
                 }
             }
 
@@ -277,7 +276,7 @@ class CallerClipFragmentMyClipsFragment : CallerIdClipBaseInnerFragment() {
             override fun getItemCount(): Int {
                 // The header is counted only when there is at least one clip, so an empty or null
                 // list shows no rows at all.
-                return CollectionUtils.size(clipsList).let { if (it == 0) 0 else it + 1 }
+                return CollectionUtils.getSize(clipsList).let { if (it == 0) 0 else it + 1 }
             }
 
             override fun getItemViewType(position: Int): Int {
@@ -327,15 +326,15 @@ class CallerClipFragmentMyClipsFragment : CallerIdClipBaseInnerFragment() {
                 AnalyticsService.trackCallerIdClipEvent(AnalyticsService.CallerIdClipEvent.CLIP_CREATION__CHOSEN_TO_CREATE_NEW_CLIP_USING_CREATE_CLIPS_BUTTON)
 
             // Create new clip
-            if (PermissionChecker.hasPermissions(activity!!, REQUIRED_PERMISSIONS_FOR_CALLER_ID_CLIPS))
+            if (PermissionManager.hasPermissionGroups(activity!!, REQUIRED_PERMISSIONS_FOR_CALLER_ID_CLIPS))
                 onGotCameraPermissionToCreateNewClip()
             else {
                 // The shared permission set is cloned before the microphone is added, so the
                 // config value itself is not changed.
-                val perm = REQUIRED_PERMISSIONS_FOR_CALLER_ID_CLIPS!!.clone().apply { add(AndroidPermission.MICROPHONE) }
+                val perm = REQUIRED_PERMISSIONS_FOR_CALLER_ID_CLIPS!!.clone().apply { add(PermissionGroup.MICROPHONE) }
                 // A false return from requestPermissions is treated as "no dialog needed", so
                 // creation continues right away. Otherwise the answer arrives in onActivityResult.
-                if (!PermissionDialogActivity.requestPermissions(activity!!, this, REQUEST_CAMERA_PERMISSION, false, perm))
+                if (!PermissionDialogActivity.startIfNeededForResult(activity!!, this, REQUEST_CAMERA_PERMISSION, false, perm))
                     onGotCameraPermissionToCreateNewClip()
             }
         }
@@ -351,7 +350,7 @@ class CallerClipFragmentMyClipsFragment : CallerIdClipBaseInnerFragment() {
     private fun switchToView(@IdRes viewIdToSwitchTo: Int) {
         // The FAB is shown only while the clip list is displayed.
         setShowFab(viewIdToSwitchTo == R.id.myClipsView)
-        DisplayUtils.setDisplayedChild(rootView.findViewById<ViewAnimator>(R.id.viewSwitcher), viewIdToSwitchTo)
+        rootView.findViewById<ViewAnimator>(R.id.viewSwitcher).switchDisplayedChildById(viewIdToSwitchTo)
     }
 
     private fun setShowFab(show: Boolean) {
@@ -361,7 +360,7 @@ class CallerClipFragmentMyClipsFragment : CallerIdClipBaseInnerFragment() {
             if (fab.isOrWillBeShown != show) {
                 if (!show)
                     fab.hide()
-                else if (!isCurrentPage())
+                else if (!isCurrentPage)
                     return
                 else {
                     fab.show()
@@ -369,7 +368,7 @@ class CallerClipFragmentMyClipsFragment : CallerIdClipBaseInnerFragment() {
                     // This waits for a layout pass so the FAB's measured height is known. The list
                     // then gets bottom padding equal to the FAB height plus its margins, so the
                     // last row can scroll clear of it.
-                    DisplayUtils.runOnPreDraw(fab, Runnable {
+                    fab.doOnPreDraw {
                         (fab.layoutParams as MarginLayoutParams).run {
                             requireView().findViewById<RecyclerView>(R.id.recyclerView)
                                     .setPadding(
@@ -379,7 +378,7 @@ class CallerClipFragmentMyClipsFragment : CallerIdClipBaseInnerFragment() {
                                             fab.measuredHeight + topMargin + bottomMargin
                                     )
                         }
-                    })
+                    }
                 }
             }
         }
@@ -393,7 +392,7 @@ class CallerClipFragmentMyClipsFragment : CallerIdClipBaseInnerFragment() {
         // The FAB appears only when this page is active and there are clips.
         setShowFab(switchedToThisFragment && hasClips)
 
-        showSnackBarIfNeeded(CollectionUtils.size(clipsList))
+        showSnackBarIfNeeded(CollectionUtils.getSize(clipsList))
 
         when {
             // playVideo returns on its own unless the empty view is showing.
@@ -411,7 +410,7 @@ class CallerClipFragmentMyClipsFragment : CallerIdClipBaseInnerFragment() {
 
     override fun onResume() {
         super.onResume()
-        if(isCurrentPage())
+        if(isCurrentPage)
             playVideo()
     }
 
@@ -428,17 +427,17 @@ class CallerClipFragmentMyClipsFragment : CallerIdClipBaseInnerFragment() {
             player!!.volume = 0f
             player!!.playWhenReady = true
         } else {
-            player = ExoPlayerFactory.newSimpleInstance(activity, DefaultTrackSelector())
+            player = SimpleExoPlayer.Builder(requireActivity()).setTrackSelector(DefaultTrackSelector(requireActivity())).build()
             rootView.findViewById<PlayerView>(R.id.playerView).apply {
                 this.player = this@CallerClipFragmentMyClipsFragment.player
             }
 
             // The listener removes itself, so the fade-in runs on the first rendered frame only.
             // The still image is hidden once the player view is fully visible.
-            player!!.addVideoListener(object : VideoListener {
+            player!!.addListener(object : Player.Listener {
                 override fun onRenderedFirstFrame() {
                     super.onRenderedFirstFrame()
-                    player!!.removeVideoListener(this)
+                    player!!.removeListener(this)
 
                     if (requireView().findViewById<PlayerView>(R.id.playerView).alpha == 0f)
                         requireView().findViewById<PlayerView>(R.id.playerView).animate().alpha(1f).withEndAction { rootView.findViewById<ImageView>(R.id.startCallerIdDemoImageView).visibility = View.INVISIBLE }.start()
@@ -466,7 +465,7 @@ class CallerClipFragmentMyClipsFragment : CallerIdClipBaseInnerFragment() {
         // Called if the user replied to the permission dialog
         if (requestCode == REQUEST_CAMERA_PERMISSION) {
             // Only the base set is checked here, not the added microphone permission.
-            if (PermissionChecker.hasPermissions(activity!!, REQUIRED_PERMISSIONS_FOR_CALLER_ID_CLIPS)) {
+            if (PermissionManager.hasPermissionGroups(activity!!, REQUIRED_PERMISSIONS_FOR_CALLER_ID_CLIPS)) {
                 onGotCameraPermissionToCreateNewClip()
             }
         }

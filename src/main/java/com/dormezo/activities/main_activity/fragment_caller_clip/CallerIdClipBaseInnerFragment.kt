@@ -1,8 +1,9 @@
 package com.dormezo.activities.main_activity.fragment_caller_clip
 
+import android.content.Context
 import android.os.Bundle
 
-import com.dormezo.ui.BaseFragment
+import unnamed.BaseFragment
 
 open class CallerIdClipBaseInnerFragment: BaseFragment() {
     var isCurrentPage: Boolean = false
@@ -29,4 +30,7 @@ open class CallerIdClipBaseInnerFragment: BaseFragment() {
 
     open fun onLeftCallerClipFragment() {
     }
+
+    /** The page's tab title. */
+    open fun getTitle(context: Context): CharSequence? = null
 }

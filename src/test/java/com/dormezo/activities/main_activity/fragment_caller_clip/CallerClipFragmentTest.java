@@ -1,0 +1,62 @@
+package com.dormezo.activities.main_activity.fragment_caller_clip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.dormezo.activities.create_caller_id_clip.CreateCallerIdClipActivity;
+import com.dormezo.activities.main_activity.MainActivity;
+import com.dormezo.activities.main_activity.MainActivityScreen;
+import com.dormezo.activities.main_activity.RegisteredUser;
+import com.dormezo.syncmeapp.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J46 Caller-ID clips: the main screen's clip screens open on the asked page, and a user goes on to the clip maker. */
+@RunWith(RobolectricTestRunner.class)
+public class CallerClipFragmentTest {
+
+  @Before
+  public void registeredUserWithPermissions() {
+    RegisteredUser.register();
+    RegisteredUser.grantCallerIdPermissions();
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+  }
+
+  private static View clipsScreen(MainActivity main) {
+    CallerClipFragment clips = (CallerClipFragment) main.getSupportFragmentManager().findFragmentByTag("CALLER_CLIPS");
+    assertNotNull("no clip screen", clips);
+    assertTrue(clips.requireView().findViewById(R.id.fragment_main_activity_caller_clip__got_permissions).isShown());
+    return clips.requireView();
+  }
+
+  @Test
+  public void myClipsPageLeadsToTheClipMaker() {
+    MainActivity main = RegisteredUser.openMain(MainActivityScreen.CALLER_ID_CLIPS__MY_CLIPS);
+    View root = clipsScreen(main);
+    assertEquals(0, ((ViewPager) root.findViewById(R.id.viewPager)).getCurrentItem());
+    View create = root.findViewById(R.id.createClipButton);
+    assertTrue("no empty my-clips page", create.isShown());
+    create.performClick();
+    Intent next = shadowOf(main).getNextStartedActivity();
+    assertNotNull(next);
+    assertEquals(CreateCallerIdClipActivity.class.getName(), next.getComponent().getClassName());
+  }
+
+  @Test
+  public void friendsClipsScreenOpensOnItsPage() {
+    MainActivity main = RegisteredUser.openMain(MainActivityScreen.CALLER_ID_CLIPS__FRIENDS_CLIPS);
+    assertEquals(1, ((ViewPager) clipsScreen(main).findViewById(R.id.viewPager)).getCurrentItem());
+  }
+}
