@@ -5,6 +5,8 @@ import androidx.annotation.WorkerThread
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.dormezo.gcm.messages.GCMMessageType
+import com.dormezo.gcm.messages.handlers.general.ClipSharedWithMeGCMHandler
+import com.dormezo.gcm.messages.handlers.general.ClipUpdatedGCMHandler
 import com.dormezo.gcm.messages.handlers.general.ForceUpgradeGCMHandler
 import com.dormezo.gcm.messages.handlers.general.GeneralPushMessageGCMHandler
 import com.dormezo.gcm.messages.handlers.general.HelpDeskGCMHandler
@@ -52,6 +54,8 @@ class FCMService : FirebaseMessagingService() {
                             messageDataStr,
                             applicationContext
                         )
+                        GCMMessageType.CLIP_SHARED_WITH_ME -> ClipSharedWithMeGCMHandler(messageDataStr, applicationContext)
+                        GCMMessageType.CLIP_UPDATED -> ClipUpdatedGCMHandler(messageDataStr, applicationContext)
                     }
 
                 // Order matters: execute() parses the payload that showNotification() reads, and

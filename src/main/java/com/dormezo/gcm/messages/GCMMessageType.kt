@@ -13,7 +13,9 @@ enum class GCMMessageType(private val messageNum: Int) {
     GENERAL_MESSAGE(202),
     REFERRAL_INSTALLED(401),
     HELP_DESK_MESSAGE(601),
-    MISSED_CALL_ASSISTANT_TIME_SET_REMINDER(901);
+    MISSED_CALL_ASSISTANT_TIME_SET_REMINDER(901),
+    CLIP_SHARED_WITH_ME(701),
+    CLIP_UPDATED(702);
 
     companion object {
         /**

@@ -21,6 +21,7 @@ enum class NotificationType(@JvmField val id: Int) {
     GENERAL_MESSAGE(1102),
     HELP_DESK(1103),
     INVITATION_PREMIUM_FREE_TRIAL_ENDING_SOON_PROMO(1104),
+    CLIP_SHARED_WITH_ME(1105),
 
 
     // General Notifications

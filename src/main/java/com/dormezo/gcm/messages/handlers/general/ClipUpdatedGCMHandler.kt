@@ -6,7 +6,7 @@ import android.content.Context
  * Reuses the shared-clip handling to fetch the clip again, but never shows a notification.
  */
 class ClipUpdatedGCMHandler(data: String, context: Context) : ClipSharedWithMeGCMHandler(data, context) {
-    override fun isShowNotification(): Boolean {
+    override fun shouldShowNotification(): Boolean {
         return false
     }
 }
