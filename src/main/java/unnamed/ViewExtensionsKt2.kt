@@ -14,6 +14,8 @@ import android.widget.ImageView
 import android.widget.ViewAnimator
 import androidx.annotation.IdRes
 import kotlin.jvm.JvmOverloads
+import androidx.annotation.DrawableRes
+import com.google.android.material.button.MaterialButton
 
 /**
  * Any Throwable is logged and turned into null.
@@ -101,3 +103,6 @@ fun ViewAnimator.switchDisplayedView(viewToSwitchTo: View, animate: Boolean = tr
     }
     return false
 }
+
+/** Sets the button's icon from a drawable resource. */
+fun MaterialButton.setButtonIcon(@DrawableRes icon: Int) = setIconResource(icon)

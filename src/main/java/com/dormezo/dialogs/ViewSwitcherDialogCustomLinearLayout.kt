@@ -16,7 +16,7 @@ import androidx.appcompat.content.res.AppCompatResources
 
 import com.dormezo.syncmeapp.R
 
-import unnamed.CachedImageDrawable
+import unnamed.CircleBitmapDrawable
 import unnamed.CustomBounceDialogBinding
 import com.dormezo.syncmecore.utils.getThemeColor
 import unnamed.setButtonIcon
@@ -134,7 +134,7 @@ class ViewSwitcherDialogCustomLinearLayout : LinearLayout, View.OnClickListener,
                 photo.scaleType = ImageView.ScaleType.FIT_XY
                 photo.setImageDrawable(LayerDrawable(
                     arrayOf(
-                        CachedImageDrawable(it),
+                        CircleBitmapDrawable(it),
                         AppCompatResources.getDrawable(context, R.drawable.caller_photo_stroke)
                     )
                 ))

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.dormezo.utils.PhoneUtil;
 
-import events.ConnectivityChangedEvent;
+import com.dormezo.general.events.ConnectivityChangedEvent;
 
 /**
  * BroadcastReceiver to wrap connectivity state change.

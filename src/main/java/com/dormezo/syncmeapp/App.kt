@@ -37,6 +37,7 @@ import com.dormezo.job_task.PromoNotificationWorker
 import com.dormezo.job_task.SendMatchesToServerWorker
 import com.dormezo.job_task.UploadAvatarsOnUpgradeWorker
 import com.dormezo.job_task.WorkManagerJobSchedulerCleanup
+import com.dormezo.listeners.ConnectivityChangedBroadcastReceiver
 import com.dormezo.post_call.PostCallActivity
 import com.dormezo.utils.AppScope
 import com.dormezo.utils.Debug
@@ -432,6 +433,7 @@ class App : Hilt_App(), androidx.work.Configuration.Provider {
         handler.post {
             // Notification channels
             NotificationChannelSetup.ensureChannels(this)
+            ConnectivityChangedBroadcastReceiver.register(this)
         }
 
         // Enable call history widget event listener

@@ -1,12 +1,12 @@
 package com.dormezo.web_services.smartcloud.general.data_contract.response;
 
-import com.dormezo.network.responses.BaseDcResponse;
+import com.dormezo.web_services.responses.BaseDCResponse;
 
 /**
  * Server error codes for a phone number change, named so callers compare against constants instead
  * of literals.
  */
-public class DCChangePhoneNumberResponse extends BaseDcResponse {
+public class DCChangePhoneNumberResponse extends BaseDCResponse {
 
     public static final int ACCESS_TOKEN_NOT_PROVIDED_ERROR_CODE = 104;
     public static final int FATAL_ERROR_CODE = 5681;
