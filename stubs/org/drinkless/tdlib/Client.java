@@ -1,6 +1,7 @@
 // Stand-in for TDLib's Java client (org.drinkless.tdlib.Client): no native library and no Telegram servers here.
-// It runs TDLib's authorisation state machine locally: parameters are accepted, then it waits for a phone number;
-// sign-in requests fail because no server can be reached, and user queries answer "Unauthorized".
+// It runs TDLib's authorisation state machine locally: parameters are accepted, then it waits for a phone number.
+// Sign-in requests need a server and none can be reached, so, as TDLib does, they stay queued and are never answered;
+// user queries answer "Unauthorized".
 package org.drinkless.tdlib;
 
 import java.util.concurrent.ExecutorService;
@@ -46,8 +47,13 @@ public final class Client {
 
     public void send(TdApi.Function<? extends TdApi.Object> query, ResultHandler resultHandler,
             ExceptionHandler exceptionHandler) {
-        thread.execute(() -> deliver(resultHandler, answer(query),
-                exceptionHandler != null ? exceptionHandler : defaultExceptionHandler));
+        thread.execute(() -> {
+            TdApi.Object answer = answer(query);
+            // No answer: the request waits for a server (see answer()).
+            if (answer != null) {
+                deliver(resultHandler, answer, exceptionHandler != null ? exceptionHandler : defaultExceptionHandler);
+            }
+        });
     }
 
     private TdApi.Object answer(TdApi.Function<? extends TdApi.Object> query) {
@@ -74,7 +80,8 @@ public final class Client {
             if (state instanceof TdApi.AuthorizationStateWaitTdlibParameters) {
                 return new TdApi.Error(400, "Initialization parameters are needed");
             }
-            return new TdApi.Error(500, "Telegram servers are not reachable");
+            // TDLib retries a request until a server answers it; none can be reached here.
+            return null;
         }
         if (query instanceof TdApi.GetMe || query instanceof TdApi.GetUser || query instanceof TdApi.GetContacts
                 || query instanceof TdApi.DownloadFile) {

@@ -2,10 +2,13 @@ package me.sync.tg.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -15,16 +18,41 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import me.sync.tg.R;
 import unnamed.LoginState;
 import unnamed.LoginViewModel;
 
-/** J38 Telegram: without the app's Telegram keys the client is never set up, so a submitted phone number is refused with an error. */
+/**
+ * J38 Telegram: a phone number submitted offline gets the app's no-internet message; online it reaches the client, which
+ * without the app's Telegram keys was never given its launch parameters and refuses it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TelegramLoginActivityTest {
 
   @Test
-  public void phoneNumberIsRefusedWithoutKeys() throws InterruptedException {
+  public void phoneNumberOfflineGetsTheAppsNoInternetMessage() throws InterruptedException {
+    LoginViewModel viewModel = submitPhoneNumber();
+    assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet_error_message),
+        viewModel.getStatusFlow().getValue().getMessage());
+    assertEquals(LoginState.NONE, viewModel.getAuthStateFlow().getValue());
+  }
+
+  @Test
+  public void phoneNumberOnlineReachesTheClientWhichRefusesItWithoutKeys() throws InterruptedException {
+    ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+    NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
+    shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), validated);
+
+    LoginViewModel viewModel = submitPhoneNumber();
+    assertTrue(viewModel.getStatusFlow().getValue().getMessage().startsWith("Initialization parameters are needed"));
+    assertEquals(LoginState.NONE, viewModel.getAuthStateFlow().getValue());
+  }
+
+  private static LoginViewModel submitPhoneNumber() throws InterruptedException {
     Application app = RuntimeEnvironment.getApplication();
     TelegramLoginActivity activity = Robolectric.buildActivity(TelegramLoginActivity.class,
         new Intent(app, TelegramLoginActivity.class)).setup().get();
@@ -35,6 +63,6 @@ public class TelegramLoginActivityTest {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
     assertNotNull("no error shown", viewModel.getStatusFlow().getValue());
-    assertEquals(LoginState.NONE, viewModel.getAuthStateFlow().getValue());
+    return viewModel;
   }
 }
