@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dormezo.activities.main_activity.MainActivity;
+import com.dormezo.activities.show_dialog.ShowDialogActivity;
 import com.dormezo.deeplink.DeepLinkActivity;
 import com.dormezo.general.enums.NotificationType;
 import com.google.firebase.messaging.RemoteMessage;
@@ -25,7 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.PrefsStore;
 import unnamed.SharedPreferencesProvider;
 
-/** J04 Push and deep links: a general push (type 202) posts a notification whose tap opens the linked main-screen tab. */
+/**
+ * J04 Push and deep links: a general push (type 202) posts a notification whose tap opens the linked main-screen tab;
+ * a help-desk reply (type 601) posts one whose tap opens the ticket.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FCMServiceTest {
 
@@ -52,5 +56,21 @@ public class FCMServiceTest {
     Intent next = shadowOf(link).getNextStartedActivity();
     assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     assertEquals("CONTACTS_SYNC", next.getStringExtra("last_selected_fragment"));
+  }
+
+  @Test
+  public void helpDeskReplyOpensTheTicket() {
+    PrefsStore.INSTANCE.setRegistered(true);
+    Bundle data = new Bundle();
+    data.putString("type", "601");
+    data.putString("data", "{\"ticket_id\":\"1234\"}");
+    Robolectric.setupService(FCMService.class).onMessageReceived(new RemoteMessage(data));
+
+    NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    Notification notification = shadowOf(manager).getNotification(NotificationType.HELP_DESK.id);
+    assertNotNull("no help-desk notification posted", notification);
+    Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+    assertEquals(ShowDialogActivity.class.getName(), tap.getComponent().getClassName());
+    assertEquals("1234", tap.getStringExtra("EXTRA_HELP_DESK_TICKET_ID"));
   }
 }
