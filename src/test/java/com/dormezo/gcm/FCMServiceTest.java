@@ -40,15 +40,9 @@ public class FCMServiceTest {
 
   @Test
   public void generalPushLinksToContactsSync() {
-    PrefsStore.INSTANCE.setRegistered(true);
-    Bundle data = new Bundle();
-    data.putString("type", "202");
-    data.putString("data", "{\"title\":\"Sync your contacts\",\"message\":\"New matches\",\"destination\":\"sync_contacts\"}");
-    Robolectric.setupService(FCMService.class).onMessageReceived(new RemoteMessage(data));
-
-    NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-    Notification notification = shadowOf(manager).getNotification(NotificationType.GENERAL_MESSAGE.id);
-    assertNotNull("no notification posted", notification);
+    Notification notification = push("202",
+        "{\"title\":\"Sync your contacts\",\"message\":\"New matches\",\"destination\":\"sync_contacts\"}",
+        NotificationType.GENERAL_MESSAGE);
     assertEquals("Sync your contacts", notification.extras.getString(Notification.EXTRA_TITLE));
 
     Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
@@ -60,17 +54,22 @@ public class FCMServiceTest {
 
   @Test
   public void helpDeskReplyOpensTheTicket() {
-    PrefsStore.INSTANCE.setRegistered(true);
-    Bundle data = new Bundle();
-    data.putString("type", "601");
-    data.putString("data", "{\"ticket_id\":\"1234\"}");
-    Robolectric.setupService(FCMService.class).onMessageReceived(new RemoteMessage(data));
-
-    NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-    Notification notification = shadowOf(manager).getNotification(NotificationType.HELP_DESK.id);
-    assertNotNull("no help-desk notification posted", notification);
+    Notification notification = push("601", "{\"ticket_id\":\"1234\"}", NotificationType.HELP_DESK);
     Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
     assertEquals(ShowDialogActivity.class.getName(), tap.getComponent().getClassName());
     assertEquals("1234", tap.getStringExtra("EXTRA_HELP_DESK_TICKET_ID"));
+  }
+
+  /** A registered user's device receives the push; returns the notification it posted. */
+  private static Notification push(String type, String json, NotificationType posted) {
+    PrefsStore.INSTANCE.setRegistered(true);
+    Bundle data = new Bundle();
+    data.putString("type", type);
+    data.putString("data", json);
+    Robolectric.setupService(FCMService.class).onMessageReceived(new RemoteMessage(data));
+    NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    Notification notification = shadowOf(manager).getNotification(posted.id);
+    assertNotNull("no notification posted", notification);
+    return notification;
   }
 }
