@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dormezo.activities.caller_id_demo.CallerIdDemoActivity;
 import com.dormezo.syncmeapp.R;
 
 import org.junit.Test;
@@ -19,7 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J29 Caller-ID themes: the chooser lists the themes and applying the selected free theme returns OK. */
+/**
+ * J29 Caller-ID themes: the chooser lists the themes and applying the selected free theme returns OK; the demo shows
+ * the incoming-call screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CallerIdThemeChooserActivityTest {
 
@@ -41,5 +46,13 @@ public class CallerIdThemeChooserActivityTest {
 
     assertTrue(activity.isFinishing());
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+  }
+
+  @Test
+  public void demoShowsTheIncomingCallScreen() {
+    // Not made visible: the screen's ringing animation repeats for as long as it shows.
+    CallerIdDemoActivity demo = Robolectric.buildActivity(CallerIdDemoActivity.class,
+        CallerIdDemoActivity.Companion.createIntent(RuntimeEnvironment.getApplication())).create().start().resume().get();
+    assertEquals("Sydney Barret", ((TextView) demo.findViewById(R.id.titleView)).getText().toString());
   }
 }

@@ -10,13 +10,20 @@ import android.content.Intent;
 import com.dormezo.activities.SplashActivity;
 import com.dormezo.activities.main_activity.fragment_history.HistoryFragment;
 
+import androidx.fragment.app.DialogFragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J05 Main screen: a registered user goes from the launcher to MainActivity, which shows its five tabs and the calls tab. */
+import unnamed.PrefsStore;
+
+/**
+ * J05 Main screen: a registered user goes from the launcher to MainActivity, which shows its five tabs and the calls
+ * tab; an invited user is shown the gift with the inviter's name.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -36,5 +43,19 @@ public class MainActivityTest {
     CustomBottomTabBar bar = main.findViewById(com.dormezo.syncmeapp.R.id.bottomLayout);
     assertEquals(MainActivity.BottomTab.TAB_CALLS, bar.getSelectedTab());
     assertTrue(main.getSupportFragmentManager().findFragmentByTag("TAB_CALLS") instanceof HistoryFragment);
+  }
+
+  @Test
+  public void invitedUserIsShownTheGift() {
+    RegisteredUser.register();
+    PrefsStore.INSTANCE.setReferralInitialExpirationDate(System.currentTimeMillis() + 86_400_000L);
+    PrefsStore.INSTANCE.setReferralName("Dana");
+    MainActivity main = RegisteredUser.openMain(MainActivityScreen.HISTORY);
+    DialogFragment gift = (DialogFragment) main.getSupportFragmentManager()
+        .findFragmentByTag(MainActivityGiftFromBeingInvitedDialogFragment.Companion.getTAG());
+    assertNotNull("no gift dialog", gift);
+    String message = main.getString(com.dormezo.syncmeapp.R.string.activity_main__gift_from_being_invited_dialog__message,
+        "Dana", main.getString(zendesk.support.R.string.app_name));
+    assertTrue(RegisteredUser.showsText(gift.requireDialog().getWindow().getDecorView(), message));
   }
 }
