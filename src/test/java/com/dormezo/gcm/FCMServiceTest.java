@@ -13,6 +13,7 @@ import android.os.Bundle;
 
 import com.dormezo.activities.caller_id_theme_chooser.CallerIdThemeChooserActivity;
 import com.dormezo.activities.main_activity.MainActivity;
+import com.dormezo.activities.show_dialog.ShowDialogActivity;
 import com.dormezo.deeplink.DeepLinkActivity;
 import com.dormezo.general.enums.NotificationType;
 import com.google.firebase.messaging.RemoteMessage;
@@ -27,7 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.PrefsStore;
 import unnamed.SharedPreferencesProvider;
 
-/** J04 Push and deep links: a general push (type 202) posts a notification whose tap opens the linked screen; a referral push (401) posts its gift notification. */
+/**
+ * J04 Push and deep links: a general push (type 202) posts a notification whose tap opens the linked screen; a
+ * referral push (401) posts its gift notification; a help-desk reply (type 601) posts one whose tap opens the ticket.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FCMServiceTest {
 
@@ -38,15 +42,9 @@ public class FCMServiceTest {
 
   @Test
   public void generalPushLinksToContactsSync() {
-    PrefsStore.INSTANCE.setRegistered(true);
-    Bundle data = new Bundle();
-    data.putString("type", "202");
-    data.putString("data", "{\"title\":\"Sync your contacts\",\"message\":\"New matches\",\"destination\":\"sync_contacts\"}");
-    Robolectric.setupService(FCMService.class).onMessageReceived(new RemoteMessage(data));
-
-    NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-    Notification notification = shadowOf(manager).getNotification(NotificationType.GENERAL_MESSAGE.id);
-    assertNotNull("no notification posted", notification);
+    Notification notification = push("202",
+        "{\"title\":\"Sync your contacts\",\"message\":\"New matches\",\"destination\":\"sync_contacts\"}",
+        NotificationType.GENERAL_MESSAGE);
     assertEquals("Sync your contacts", notification.extras.getString(Notification.EXTRA_TITLE));
 
     Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
@@ -58,9 +56,8 @@ public class FCMServiceTest {
 
   @Test
   public void themesPushOpensChooserOverMain() {
-    PrefsStore.INSTANCE.setRegistered(true);
-    Notification notification = push("202", "{\"title\":\"New themes\",\"message\":\"Try one\",\"destination\":\"themes\"}");
-    assertNotNull("no notification posted", notification);
+    Notification notification = push("202", "{\"title\":\"New themes\",\"message\":\"Try one\",\"destination\":\"themes\"}",
+        NotificationType.GENERAL_MESSAGE);
 
     DeepLinkActivity link = Robolectric.buildActivity(DeepLinkActivity.class, tap(notification)).create().get();
     Intent chooser = shadowOf(link).getNextStartedActivity();
@@ -71,25 +68,35 @@ public class FCMServiceTest {
 
   @Test
   public void referralPushPostsGiftNotification() {
-    PrefsStore.INSTANCE.setRegistered(true);
     long expiry = System.currentTimeMillis() + 7L * 24 * 3600 * 1000;
-    Notification notification = push("401", "{\"gift_expiry_date\":" + expiry + "}");
+    Notification notification = push("401", "{\"gift_expiry_date\":" + expiry + "}", NotificationType.GENERAL_MESSAGE);
 
     assertEquals(expiry, PrefsStore.INSTANCE.getReferralInitialExpirationDate());
-    assertNotNull("no notification posted", notification);
     assertEquals("A gift for inviting your friends", notification.extras.getString(Notification.EXTRA_TITLE));
     Intent main = tap(notification);
     assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     assertEquals(expiry, main.getLongExtra("extra_from_friend_invite_gift_grant_notification_expiration_time", 0));
   }
 
-  private static Notification push(String type, String json) {
+  @Test
+  public void helpDeskReplyOpensTheTicket() {
+    Notification notification = push("601", "{\"ticket_id\":\"1234\"}", NotificationType.HELP_DESK);
+    Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+    assertEquals(ShowDialogActivity.class.getName(), tap.getComponent().getClassName());
+    assertEquals("1234", tap.getStringExtra("EXTRA_HELP_DESK_TICKET_ID"));
+  }
+
+  /** A registered user's device receives the push; returns the notification it posted. */
+  private static Notification push(String type, String json, NotificationType posted) {
+    PrefsStore.INSTANCE.setRegistered(true);
     Bundle data = new Bundle();
     data.putString("type", type);
     data.putString("data", json);
     Robolectric.setupService(FCMService.class).onMessageReceived(new RemoteMessage(data));
     NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-    return shadowOf(manager).getNotification(NotificationType.GENERAL_MESSAGE.id);
+    Notification notification = shadowOf(manager).getNotification(posted.id);
+    assertNotNull("no notification posted", notification);
+    return notification;
   }
 
   /** What the system starts when the notification is tapped. */

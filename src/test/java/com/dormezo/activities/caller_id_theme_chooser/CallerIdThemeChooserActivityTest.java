@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dormezo.activities.caller_id_demo.CallerIdDemoActivity;
 import com.dormezo.syncmeapp.R;
 import com.dormezo.testing.TestBackend;
 import com.google.gson.JsonArray;
@@ -27,7 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
-/** J29 Caller-ID themes: the chooser lists the served themes, fetches their thumbnails, and applying the selected free theme returns OK. */
+/**
+ * J29 Caller-ID themes: the chooser lists the served themes, fetches their thumbnails, and applying the selected free
+ * theme returns OK; the demo shows the incoming-call screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CallerIdThemeChooserActivityTest {
 
@@ -85,5 +90,13 @@ public class CallerIdThemeChooserActivityTest {
     resource.addProperty("format", "png");
     resource.addProperty("type", "picture");
     return resource;
+  }
+
+  @Test
+  public void demoShowsTheIncomingCallScreen() {
+    // Not made visible: the screen's ringing animation repeats for as long as it shows.
+    CallerIdDemoActivity demo = Robolectric.buildActivity(CallerIdDemoActivity.class,
+        CallerIdDemoActivity.Companion.createIntent(RuntimeEnvironment.getApplication())).create().start().resume().get();
+    assertEquals("Sydney Barret", ((TextView) demo.findViewById(R.id.titleView)).getText().toString());
   }
 }
