@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.dormezo.ui.data.rows.RowBuilder;
+import unnamed.RowViewBuilder;
 
 /**
  * Row view whose constructors all chain to the three-argument one, with null attributes and
  * default style 0. No row content is built here.
  */
 public class PremiumSocialNetworksCountRowView extends FrameLayout {
-    final RowBuilder builder = new RowBuilder();
+    final RowViewBuilder builder = new RowViewBuilder();
 
     public PremiumSocialNetworksCountRowView(Context context) {
         this(context, null);

@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 
 import com.dormezo.ui.rows.MultiValueProperty;
 import com.dormezo.ui.rows.groups.EntitiesViewGroup;
-import com.dormezo.ui.rows.groups.EntityItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,16 +25,16 @@ public class WebsiteViewGroup extends EntitiesViewGroup<WebsiteRow>
 	 * Rebuilds every row from the given list on each call. Row order follows the list order.
 	 */
 	public void setWebsites(@Nullable List<MultiValueProperty<String>> websites) {
-		List<EntityItem<MultiValueProperty<String>>> rows = new ArrayList<>();
+		ArrayList<WebsiteRow> rows = new ArrayList<>();
 		Context context = getContext();
 		int websitesCount = CollectionUtils.sizeOf(websites);
 
 		for(int i=0;i<websitesCount;++i) {
 			MultiValueProperty<String> website  = websites.get(i);
-			EntityItem<MultiValueProperty<String>>row = new WebsiteRow(context, website);
+			WebsiteRow row = new WebsiteRow(context, website);
 			// Only the first website is marked primary, so the caller's list order decides which
 			// one is shown as primary.
-			row.setPrimary(i==0);
+			row.setFirstInGroup(i==0);
 			rows.add(row);
 		}
 
