@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.dormezo.activities.caller_id_clip_demo.CallerIdClipDemoActivity;
 import com.dormezo.activities.create_caller_id_clip.CreateCallerIdClipActivity;
 import com.dormezo.activities.main_activity.MainActivity;
 import com.dormezo.activities.main_activity.MainActivityScreen;
@@ -42,7 +43,7 @@ public class CallerClipFragmentTest {
   }
 
   @Test
-  public void myClipsPageLeadsToTheClipMaker() {
+  public void myClipsPageLeadsToTheClipMakerAndDemo() {
     MainActivity main = RegisteredUser.openMain(MainActivityScreen.CALLER_ID_CLIPS__MY_CLIPS);
     View root = clipsScreen(main);
     assertEquals(0, ((ViewPager) root.findViewById(R.id.viewPager)).getCurrentItem());
@@ -52,6 +53,8 @@ public class CallerClipFragmentTest {
     Intent next = shadowOf(main).getNextStartedActivity();
     assertNotNull(next);
     assertEquals(CreateCallerIdClipActivity.class.getName(), next.getComponent().getClassName());
+    root.findViewById(R.id.playVideoButton).performClick();
+    assertEquals(CallerIdClipDemoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
   }
 
   @Test
