@@ -5,12 +5,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.IntRange;
+import androidx.annotation.IntRange;
 import android.util.AttributeSet;
 import android.view.View;
 
 import com.dormezo.syncmeapp.R;
-import com.dormezo.ui.rounded_corners_imageview.RoundedCornersDrawable;
+import com.dormezo.activities.custom_views.RoundedCornersDrawable;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class SocialNetworksWheelView extends View {
             wheelDrawables = new Drawable[wheelSize];
         }
         Drawable defaultThumbnail = getResources().getDrawable(R.drawable.invite_friends_placeholder_image);
-        centerDrawable = centerBitmap == null ? defaultThumbnail : new RoundedCornersDrawable(centerBitmap);
+        centerDrawable = centerBitmap == null ? defaultThumbnail : new RoundedCornersDrawable(getResources(), centerBitmap, getResources().getDimension(R.dimen.com_dormezo_default_rounded_corners_radius));
         final int thumbnailBitmapsSize = Math.min(thumbnailBitmaps == null ? 0 : thumbnailBitmaps.size(), wheelDrawables.length);
         final int defaultThumbnailCount = wheelDrawables.length - thumbnailBitmapsSize;
         final float defaultThumbnailJump = (float) wheelDrawables.length / defaultThumbnailCount;
@@ -59,7 +59,7 @@ public class SocialNetworksWheelView extends View {
         if (thumbnailBitmapsSize != 0) {
             for (int i = 0, j = 0; i < wheelDrawables.length; i++) {
                 if (wheelDrawables[i] == null) {
-                    wheelDrawables[i] = new RoundedCornersDrawable(thumbnailBitmaps.get(j));
+                    wheelDrawables[i] = new RoundedCornersDrawable(getResources(), thumbnailBitmaps.get(j), getResources().getDimension(R.dimen.com_dormezo_default_rounded_corners_radius));
                     j++;
                 }
             }
