@@ -133,6 +133,11 @@ public final class BackendServer {
                 path = path.substring(API_PREFIX.length());
             }
             String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/api";
+            if (path.startsWith(GreetingCards.PATH)) {
+                Object[] file = GreetingCards.file(path.substring(GreetingCards.PATH.length()), base);
+                send(exchange, file == null ? 404 : 200, file == null ? "text/plain" : (String) file[1], file == null ? new byte[0] : (byte[]) file[0]);
+                return;
+            }
             Backend current;
             synchronized (BackendServer.class) {
                 current = backend;

@@ -159,7 +159,6 @@ public class BirthdayAlarmsBroadcastReceiver extends BroadcastReceiver {
         // PendingIntent, so its extras are always current.
         final int settingsRequestCode = 1001;
         final Intent settingsActivityIntent = new Intent(context, SettingsActivity.class);
-        SettingsActivity.putSettingsSection(settingsActivityIntent, SettingsActivity.SettingsSection.BIRTHDAY);
         settingsActivityIntent.putExtra("extra_is_settings_from_notification", true);
         PendingIntent settingsPendingIntent = PendingIntent.getActivity(context, settingsRequestCode, settingsActivityIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         builder.addAction(R.drawable.ic_settings, context.getString(R.string.settings), settingsPendingIntent);

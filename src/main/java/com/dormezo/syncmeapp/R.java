@@ -482,6 +482,7 @@ public final class R {
     }
 
     public static final class dimen {
+        public static final int me_sync_phone_during_call_floating_view__floating_phone_logo_call_size = 0x7f070426;
         public static final int activity_after_call__horizontal_style__list_item_height = 0x7f070055;
         public static final int activity_caller_id_theme_chooser__list_item_height = 0x7f070056;
         public static final int activity_caller_id_theme_chooser__list_item_width = 0x7f070057;

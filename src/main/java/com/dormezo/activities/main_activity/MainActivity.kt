@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import androidx.fragment.app.commitNow
 import androidx.lifecycle.lifecycleScope
+import com.dormezo.activities.birthday.greeting_card_chooser.GreetingCardChooserActivity
 import com.dormezo.activities.main_activity.fragment_block.BlockFragment
 import com.dormezo.activities.main_activity.fragment_contacts.ContactsFragment
 import com.dormezo.activities.main_activity.fragment_favorites.FavoritesFragment
@@ -19,6 +20,7 @@ import com.dormezo.activities.main_activity.fragment_sync_contacts.SyncContactsF
 import com.dormezo.activities.main_activity.shortcut.IShortcutDialogManager
 import com.dormezo.activities.social_network_login_or_logout.SocialNetworkLoginOrLogoutActivity
 import com.dormezo.activities.sync.SyncActivity
+import com.dormezo.birthdays.buisness.components.BCBirthday
 import com.dormezo.general.enums.social_networks.SocialNetworkType
 import com.dormezo.syncmeapp.R
 import com.dormezo.ui.DrawerLayoutView
@@ -72,6 +74,7 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
         private const val EXTRA_LOGIN_TO_TELEGRAM = "extra_login_to_telegram"
         private const val EXTRA_FROM_FRIEND_INVITE_GIFT = "extra_from_friend_invite_gift_grant_notification"
         private const val EXTRA_FROM_FRIEND_INVITE_GIFT_EXPIRATION = "extra_from_friend_invite_gift_grant_notification_expiration_time"
+        private const val EXTRA_BIRTHDAY_NOTIFICATION_SINGLE_BIRTHDAY = "extra_birthday_notification_single_birthday"
 
         private const val REQUEST_LOGIN_TO_TELEGRAM = 1
 
@@ -245,7 +248,7 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
         MainActivityScreen.HISTORY -> BottomTab.TAB_CALLS
         MainActivityScreen.FAVORITES -> BottomTab.TAB_FAVORITES
         MainActivityScreen.CONTACTS_SYNC -> BottomTab.TAB_SYNC
-        MainActivityScreen.ALL_CONTACTS -> BottomTab.TAB_CONTACTS
+        MainActivityScreen.ALL_CONTACTS, MainActivityScreen.BIRTHDAYS -> BottomTab.TAB_CONTACTS
         MainActivityScreen.BLOCK_LIST, MainActivityScreen.TOP_SPAMMERS, MainActivityScreen.WHITE_LIST -> BottomTab.TAB_BLOCKER
         MainActivityScreen.ME_CARD -> null
     }
@@ -290,8 +293,18 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
             )
         }
 
+        // A notification for one birthday opens the greeting-card chooser for that friend.
+        intent.getStringExtra(EXTRA_BIRTHDAY_NOTIFICATION_SINGLE_BIRTHDAY)
+            ?.let { socialId -> BCBirthday().getBirthdayBySocialId(socialId) }
+            ?.let { friend ->
+                startActivity(Intent(this, GreetingCardChooserActivity::class.java).also {
+                    GreetingCardChooserActivity.putFriendExtra(it, friend)
+                })
+            }
+
         // Each extra is acted on once, not again when the activity is recreated.
         intent.removeExtra(EXTRA_SHOW_DIALER_PROMO)
+        intent.removeExtra(EXTRA_BIRTHDAY_NOTIFICATION_SINGLE_BIRTHDAY)
         intent.removeExtra(EXTRA_LOGIN_TO_TELEGRAM)
         intent.removeExtra(EXTRA_FROM_FRIEND_INVITE_GIFT)
     }

@@ -4,5 +4,5 @@ package com.dormezo.activities.main_activity
  * Ordinals follow this declaration order, so reordering changes ordinal().
  */
 enum class MainActivityScreen {
-    ME_CARD, HISTORY, BLOCK_LIST, TOP_SPAMMERS, WHITE_LIST, ALL_CONTACTS, FAVORITES, CONTACTS_SYNC
+    ME_CARD, HISTORY, BLOCK_LIST, TOP_SPAMMERS, WHITE_LIST, ALL_CONTACTS, FAVORITES, CONTACTS_SYNC, BIRTHDAYS
 }

@@ -42,6 +42,9 @@ enum class NotificationType(@JvmField val id: Int) {
 
     FAILED_SAVING_ME_CARD(1300),
 
+    // Birthdays
+    BIRTHDAY(1400),
+
 
 
     // Misc

@@ -23,6 +23,7 @@ object AnalyticsService {
     private const val BIRTHDAYS_EDITING_GREETING_CARD_PHOTO = "birthdays__editing_greeting_card_photo"
     private const val BIRTHDAYS_EDITING_GREETING_CARD_TEXT = "birthdays__editing_greeting_card_text"
     private const val BIRTHDAYS_ENTERED_GREETING_CARD_CHOOSER = "birthdays__entered_greeting_card_chooser"
+    private const val BIRTHDAYS_NOTIFICATION_IS_SHOWN = "birthdays__notification_is_shown"
     private const val BIRTHDAYS_PRESSED_ON_EMOTICON_ACTION = "birthdays__pressed_on_emoticon_action"
     private const val BIRTHDAYS_SELECTED_EMOTICON = "birthdays__selected_emoticon"
     private const val BIRTHDAYS_SELECTED_EMOTICONS_CATEGORY = "birthdays__selected_emoticon"
@@ -166,6 +167,10 @@ object AnalyticsService {
 
     fun trackBirthdaysEditingGreetingCardText() {
         trackFirebaseEvent(BIRTHDAYS_EDITING_GREETING_CARD_TEXT)
+    }
+
+    fun trackBirthdaysNotificationIsShown() {
+        trackFirebaseEvent(BIRTHDAYS_NOTIFICATION_IS_SHOWN)
     }
 
     fun trackBirthdaysPressedOnEmoticonAction() {

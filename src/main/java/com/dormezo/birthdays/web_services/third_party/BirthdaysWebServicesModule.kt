@@ -13,6 +13,7 @@ import com.dormezo.web_services.retrofit.RequestLoggingInterceptor
 import com.dormezo.web_services.retrofit.SyncCallAdapterFactory
 
 import javax.inject.Singleton
+import unnamed.ApiEndpoint
 
 import okhttp3.OkHttpClient
 
@@ -40,7 +41,8 @@ object BirthdaysWebServicesModule {
             .create()
 
         return Retrofit.Builder()
-            .baseUrl("https://cards.greetings.example/")
+            // A custom backend endpoint (the debug setting) serves the cards too.
+            .baseUrl(if (ApiEndpoint.isCustomEndpoint()) ApiEndpoint.getEndpointUrl() + "/cards/" else "https://cards.greetings.example/")
             .addConverterFactory(GsonConverterFactory.create(gson))
             .addCallAdapterFactory(SyncCallAdapterFactory())
             .client(
