@@ -36,6 +36,11 @@ import com.dormezo.syncmecore.utils.isActivityUnavailable as isUnavailable
  * install time, picture-in-picture. Most forward to the extension functions of AppComponentsHelper.
  */
 object ActivityUtils {
+    /** The icon of the app that an android.resource URI names, or null when that app is gone. */
+    @JvmStatic
+    fun loadIcon(context: Context, iconUri: android.net.Uri?): android.graphics.drawable.Drawable? =
+        iconUri?.authority?.let { runCatching { context.packageManager.getApplicationIcon(it) }.getOrNull() }
+
 
     /* Activity state: true when the activity is missing, finishing or destroyed. */
 

@@ -24,7 +24,8 @@ class AdMobWrapper(screen: AfterCallAdManager.Screen?) : BaseAdViewWrapper(scree
      * used.
      */
     private enum class Screen(private val mScreen: AfterCallAdManager.Screen, private val unitId: String) {
-        AFTER_CALL(AfterCallAdManager.Screen.AFTER_CALL, AdUnitIds.instance.getAfterCallUnitId());
+        AFTER_CALL(AfterCallAdManager.Screen.AFTER_CALL, AdUnitIds.instance.getAfterCallUnitId()),
+        MISSED_CALL(AfterCallAdManager.Screen.MISSED_CALL, AdUnitIds.instance.getMissedCallUnitId());
 
         companion object {
             fun getUnitIdForScreen(screen: AfterCallAdManager.Screen): String? {
@@ -52,17 +53,7 @@ class AdMobWrapper(screen: AfterCallAdManager.Screen?) : BaseAdViewWrapper(scree
         // Throws if the screen has no entry in Screen.
         adView!!.adUnitId = Screen.getUnitIdForScreen(screen)!!
 
-        val adRequestBuilder = AdRequest.Builder()
-        // Contact hints become ad keywords. A null or empty hint list adds none.
-        if (contact != null) {
-            val hints = contact.hints
-            if (hints != null && !hints.isEmpty()) {
-                for (hint in hints) {
-                    adRequestBuilder.addKeyword(hint)
-                }
-            }
-        }
-        val adRequest = adRequestBuilder.build()
+        val adRequest = AdRequest.Builder().build()
         // The listener is attached before loadAd so no load callback is missed.
         adView!!.adListener = adListener
         // An exception thrown by loadAd is reported the same way as an asynchronous load failure.

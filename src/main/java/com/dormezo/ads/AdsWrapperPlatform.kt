@@ -1,6 +1,6 @@
 package com.dormezo.ads
 
-enum class AdsWrapperPlatform(private val mAdPlatform: Int) {
+enum class AdsWrapperPlatform(val mAdPlatform: Int) {
     ADMOB(1),;
 
     companion object {

@@ -3,8 +3,8 @@ package com.dormezo.ads
 import android.content.Context
 import androidx.annotation.UiThread
 import com.dormezo.caller_id.ICEContact
-import aftercall.AfterCallEvent
-import preferences.AppPreferences
+import com.dormezo.in_app_billing.PremiumFeatures
+import com.dormezo.syncmeapp.App
 
 object AfterCallAdManager {
 
@@ -13,8 +13,14 @@ object AfterCallAdManager {
     fun getAdViewWrapper(): BaseAdViewWrapper? = AfterCallAdManager.adViewWrapper
 
     enum class Screen {
-        AFTER_CALL
+        AFTER_CALL, MISSED_CALL
     }
+
+    /** Banners load for users who see ads, that is, not for premium ones. */
+    fun shouldLoadAd(screen: Screen): Boolean = !PremiumFeatures.isFullPremium()
+
+    @UiThread
+    fun loadAd(contact: ICEContact?, screen: Screen) = loadAd(App.INSTANCE, contact, screen)
 
     /**
      * Only drops the reference; the wrapper's destroy is not called here.
@@ -25,8 +31,7 @@ object AfterCallAdManager {
 
     @UiThread
     fun loadAd(context: Context, contact: ICEContact?, screen: Screen) {
-        val afterCallEvent = AfterCallEvent.ON_ACTIVITY_CREATED
-        val adWrapper = AdsWrapperPlatform.getAdWrapper(AppPreferences.instance.adPlatform(), screen)
+        val adWrapper = AdsWrapperPlatform.getAdWrapper(AdsWrapperPlatform.ADMOB.mAdPlatform, screen)
         // The stored wrapper is replaced even when getAdWrapper returns null.
         adViewWrapper = adWrapper
         adWrapper?.prepareAdView(context, contact)

@@ -33,8 +33,8 @@ import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.contacts.DeviceContactsManager;
-import app.core.events.AppEvent;
+import unnamed.ContactCache;
+import unnamed.CrashlyticsHelper.AppEvent;
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.dormezo.activities.ShowDialogActivity;
@@ -42,35 +42,35 @@ import com.dormezo.activities.contact_details.ContactDetailsAnalyzer;
 import com.dormezo.activities.contact_details.ContactDetailsActivity;
 import com.dormezo.activities.in_app_billing.InAppBillingActivity;
 import com.dormezo.activities.settings.SettingsActivity;
-import com.dalvetec.me.adssdk.AdController;
+import com.dormezo.ads.BaseAdViewWrapper;
+import com.dormezo.ads.AfterCallAdManager;
 import com.dormezo.caller_id.EventTypes;
 import com.dormezo.caller_id.ICEContact;
-import com.dormezo.caller_id.ICEContactStateHandler;
+import com.dormezo.caller_id.ice.ICEContactStateHandler;
 import com.dormezo.caller_id.db.CallerIdDBManager;
 import com.dormezo.general.enums.PrePurchaseScreen;
 import com.dormezo.general.enums.social_networks.SocialNetworkType;
 import com.dormezo.helpers.PhoneNumberHelper;
 import com.dormezo.helpers.SocialNetworkLauncher;
 import com.dormezo.in_app_billing.PremiumFeatures;
-import com.dormezo.remind_me_later.data.RemindMeManager;
-import com.dormezo.sync.sync_engine.ContactHolderBuilder;
+import com.dormezo.db.DBProvider;
+import com.dormezo.db.remind_me_later.RemindMeLaterDTO;
 import com.dormezo.sync.sync_model.Match;
 import com.dormezo.sync.sync_model.SyncContactHolder;
 import com.dormezo.syncmeapp.R;
-import com.dormezo.syncmeapp.DormeZoApplication;
+import com.dormezo.syncmeapp.App;
 import com.dormezo.syncmeapp.flow.FlowLogger;
-import com.dormezo.syncmeapp.permissions.config.CallerIdPermissions;
-import com.dormezo.syncmecore.calls.CallLogEntry;
-import com.dormezo.syncmecore.calls.CallLogReader;
+import unnamed.CallerIdModule;
+import unnamed.CallLogReader;
 import com.dormezo.syncmecore.collections.CollectionUtils;
-import unnamed.AdPlacement;
-import unnamed.AnimationTiming;
+import com.dormezo.syncmecore.concurrency.AsyncTaskThreadPool;
 import unnamed.AsyncLoaderBase;
 import unnamed.EventBase;
 import unnamed.EventBus;
 import unnamed.LoaderCallbacks;
 import unnamed.PermissionGroup;
 import unnamed.SocialNetworkTypeBase;
+import com.dormezo.syncmecore.log.ExceptionLogger;
 import com.dormezo.syncmecore.ui.ImageFadeHelper;
 import unnamed.ActivityUtils;
 import com.dormezo.syncmecore.utils.IntentUtils;
@@ -83,10 +83,13 @@ import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 import com.dormezo.utils.date_generator.DateNameGenerator;
 import com.dormezo.utils.images.CircularImageLoader;
 import com.dormezo.utils.images.ContactImagesManager;
-import com.dormezo.web_services.caller_id.data_contract.response.DCGetCallerIdResponse;
-import com.dormezo.web_services.smartcloud.SMServicesFacade;
+import com.dormezo.caller_id.db.room.entity.CallerIdEntity;
+import com.dormezo.web_services.caller_id.data_contract.request.DCGetCallerIdNetworksRequest;
+import com.dormezo.web_services.caller_id.data_contract.response.get_caller_id_response.SocialNetwork;
+import unnamed.EntryPointAccess;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.List;
@@ -124,6 +127,7 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
 
     private android.view.View headerContainer;
     private android.view.ViewGroup adContainer;
+    private BaseAdViewWrapper adWrapper;
     private boolean adLoaded;
     private com.dormezo.sync.sync_model.SyncDeviceContact deviceContact;
     private com.dormezo.caller_id.ICEContact contact;
@@ -132,7 +136,7 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
     private long callTime;
     private android.widget.TextView descriptionView;
     private android.widget.TextView remindMeLaterView;
-    private com.dormezo.remind_me_later.model.RemindMeEntity remindMeEntity;
+    private RemindMeLaterDTO remindMeEntity;
     private boolean finishing = false;
     private android.view.View overlayView;
     private android.view.View bottomContentView;
@@ -151,7 +155,7 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
             if (resultCode == android.app.Activity.RESULT_OK) {
                 // A successful purchase may still not unlock full data for this number, so details
                 // open only when this check passes.
-                if (com.dormezo.in_app_billing.PremiumFeatures.isShowFullData(contact.getContactPhoneNumber())) {
+                if (com.dormezo.in_app_billing.PremiumFeatures.INSTANCE.isShowFullData(contact.getContactPhoneNumber())) {
                     Intent intent = new Intent(MissedCallActivity.this, com.dormezo.activities.contact_details.ContactDetailsActivity.class);
                     com.dormezo.activities.contact_details.ContactDetailsActivity.prepareIntent(intent, contact, null, ContactDetailsAnalyzer.class);
                     startActivityAsNewTask(intent);
@@ -176,12 +180,17 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
 
         AppEvent event = AppEvent.MISSED_CALL_SHOWN;
 
+        //preload the ad
+        if (AfterCallAdManager.INSTANCE.shouldLoadAd(AfterCallAdManager.Screen.MISSED_CALL)) {
+            AfterCallAdManager.INSTANCE.loadAd(contact, AfterCallAdManager.Screen.MISSED_CALL);
+        }
+
         descriptionView = (android.widget.TextView) findViewById(R.id.activity_after_call_header__descTextView);
         adContainer = (android.view.ViewGroup) findViewById(R.id.activity_missed_call__adView);
 
         // The contact comes only from the extra set by createIntent. When it is missing,
         // overlayView is still null, so finish() closes the screen at once with no animation.
-        contact = ((com.dormezo.caller_id.ICEContact) getIntent().getSerializableExtra("extra_ice_contact"));
+        contact = ((com.dormezo.caller_id.ICEContact) getIntent().getParcelableExtra("extra_ice_contact"));
         if (contact == null) {
             finish();
             return;
@@ -206,7 +215,7 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
         final String contactName = (TextUtils.isEmpty(contact.getFullName())) ? originalPhoneNumber : contact.getFullName();
         final String contactKey = contact.getContactKey();
 
-        final String formattedNumber = PhoneNumberHelper.formatForDisplay(originalPhoneNumber);
+        final String formattedNumber = PhoneNumberHelper.formatNumber(originalPhoneNumber);
         descriptionView.setText(formattedNumber);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_missed_call__mainToolbar);
@@ -221,7 +230,7 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
             // NO_HISTORY keeps the settings screen off the back stack. The task flags open it in
             // its own task, separate from this overlay.
             startActivity(
-                    SettingsActivity.prepareIntent(new Intent(MissedCallActivity.this, SettingsActivity.class), SettingsActivity.Section.CALLER_ID)
+                    SettingsActivity.Companion.createIntent(MissedCallActivity.this, SettingsActivity.MainCategory.Calls.INSTANCE)
                             .setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
             );
             return true;
@@ -244,20 +253,16 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
             analytics.trackMissedCallActivityEvent(AnalyticsService.AnalyticsMissedCallActivityEvent.MISSED_CALL_ACTIVITY__REMIND_ME_LATER_PRESSED);
 
             Intent intent = new Intent(MissedCallActivity.this, ShowDialogActivity.class);
-            intent.putExtra("EXTRA_DIALOG_TYPE", ShowDialogActivity.DialogType.REMIND_ME_LATER_CHOOSER.id);
+            intent.putExtra("EXTRA_DIALOG_TYPE", ShowDialogActivity.DialogType.REMIND_ME_LATER_CHOOSER.getId());
 
             // The entity is created lazily and reused. onResume may already have replaced it with
             // the reminder stored for this number, so the chooser then receives that stored
             // entity.
             if (remindMeEntity == null) {
-                remindMeEntity = new com.dormezo.remind_me_later.model.RemindMeEntity()
-                        .setContactKey(contactKey)
-                        .setContactName(contactName)
-                        .setContactPhoneNumber(originalPhoneNumber);
+                remindMeEntity = new RemindMeLaterDTO(0L, contactKey, contactName, originalPhoneNumber, null);
             }
 
-            // The entity is passed as marshalled bytes rather than as a Parcelable extra.
-            intent.putExtra("EXTRA_REMIND_ME_ENTITY", PendingIntentUtil.marshall(remindMeEntity));
+            intent.putExtra("EXTRA_REMIND_ME", remindMeEntity);
 
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             startActivity(intent);
@@ -266,7 +271,7 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
 
         // The upgrade button is shown only to users without full premium. Its result arrives as
         // request code 2.
-        if (!PremiumFeatures.isFullPremium()) {
+        if (!PremiumFeatures.INSTANCE.isFullPremium()) {
             android.widget.TextView upgradeButton = (android.widget.TextView) findViewById(R.id.activity_after_call__upgradeButton);
             upgradeButton.setVisibility(android.view.View.VISIBLE);
             upgradeButton.setOnClickListener(view -> startActivityForResult(
@@ -311,11 +316,27 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
 
                 bindContent(missedCallLoader);
 
+                adWrapper = AfterCallAdManager.INSTANCE.getAdViewWrapper();
+
+                // An ad that is already ready is attached before the slide-in. Otherwise handleAd
+                // is tried once the overlay fade ends.
+                if (adWrapper != null) {
+                    if (adWrapper.isAdReady()) {
+                        try {
+                            adWrapper.addViewToContainer(adContainer, null);
+                            adLoaded = true;
+
+                        } catch (Exception e) {
+                            ExceptionLogger.log(e);
+                        }
+                    }
+                }
+
                 // The sheet slides in over 750 ms, and the overlay fades in from 500 ms to 1000
                 // ms.
                 bottomContentView.animate().translationY(0f).setDuration(750).start();
 
-                overlayView.animate().alpha(1f).setStartDelay(500).setDuration(500).setListener(new com.github.clans.fab.a() {
+                overlayView.animate().alpha(1f).setStartDelay(500).setDuration(500).setListener(new android.animation.AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(android.animation.Animator animation) {
                         super.onAnimationEnd(animation);
@@ -330,17 +351,51 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
     }
 
     /**
-     * Loads the after-call bottom banner into the ad container once the sheet is shown; the
-     * container is hidden when no ad loads. The controller follows this screen's lifecycle.
+     * Attaches the ad if it is ready. Otherwise it registers a listener that attaches the ad on
+     * load or hides the container on error. Any exception is logged and the screen carries on
+     * without the ad.
      */
     private void handleAd() {
-        adLoaded = true;
-        AdController adController = new AdController(AdPlacement.AFTER_CALL_BOTTOM, adContainer);
-        getLifecycle().addObserver(adController);
-        adController.showAd(getLifecycle(), null, null, () -> {
-            adContainer.setVisibility(android.view.View.GONE);
-            return kotlin.Unit.INSTANCE;
-        }, null, true);
+        try {
+            adWrapper = AfterCallAdManager.INSTANCE.getAdViewWrapper();
+            if (adWrapper != null) {
+                if (adWrapper.isAdReady()) {
+                    adWrapper.addViewToContainer(adContainer, null);
+                    adLoaded = true;
+                    ImageFadeHelper.fadeIn(adContainer);
+                    adContainer.setVisibility(android.view.View.VISIBLE);
+                } else {
+                    adWrapper.registerAdLoadedListener(new BaseAdViewWrapper.IAdLoadedListener() {
+                        @Override
+                        public void onLoaded() {
+                            // The ad can finish loading after the screen has started closing;
+                            // views are left alone then.
+                            if (ActivityUtils.isFinishingOrDestroyed(MissedCallActivity.this)) {
+                                return;
+                            }
+
+                            adContainer.setVisibility(android.view.View.VISIBLE);
+
+                            adWrapper.addViewToContainer(adContainer, null);
+                            adLoaded = true;
+                            ImageFadeHelper.fadeIn(adContainer);
+                            // The listener is removed after its first result, so it acts only
+                            // once.
+                            adWrapper.removeListener();
+                        }
+
+                        @Override
+                        public void onError() {
+                            adContainer.setVisibility(android.view.View.GONE);
+                            adWrapper.removeListener();
+                        }
+                    });
+                }
+            }
+        } catch (Exception e) {
+            ExceptionLogger.log(e);
+        }
+
     }
 
     /**
@@ -374,7 +429,7 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
         final View bottomContent = findViewById(R.id.activity_missed_call__bottom_content);
         bottomContent.animate().cancel();
         overlayView.setVisibility(View.INVISIBLE);
-        bottomContent.animate().translationY(getResources().getDisplayMetrics().heightPixels).setDuration(1000).setListener(new com.github.clans.fab.a() {
+        bottomContent.animate().translationY(getResources().getDisplayMetrics().heightPixels).setDuration(1000).setListener(new android.animation.AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(android.animation.Animator animation) {
                 ViewCompat.setBackground(bottomContent, null);
@@ -389,13 +444,13 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
 
     @Nullable
     @Override
-    protected EnumSet<PermissionGroup> getRequiredPermissionsGroups() {
-        return CallerIdPermissions.getRequiredPermissionsGroups();
+    public EnumSet<PermissionGroup> getRequiredPermissionsGroups() {
+        return CallerIdModule.INSTANCE.getRequiredPermissions();
     }
 
     @Override
-    protected boolean isSystemAlertPermissionRequired() {
-        return CallerIdPermissions.isSystemAlertPermissionRequired();
+    public boolean isSystemAlertPermissionRequired() {
+        return CallerIdModule.INSTANCE.isOverlayRequired();
     }
 
     @Override
@@ -406,15 +461,24 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
         EventBus.removeListener(callEventListener);
         EventBus.removeListener(premiumEventListener);
 
+        if (adWrapper != null) {
+            adWrapper.destroy();
+        }
+
         if (gradientAnimator != null) {
             gradientAnimator.end();
         }
+
+        AfterCallAdManager.INSTANCE.close();
 
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
+        if (adWrapper != null) {
+            adWrapper.pause();
+        }
         super.onPause();
     }
 
@@ -425,6 +489,9 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
     @Override
     @SuppressLint("StaticFieldLeak")
     protected void onResume() {
+        if (adWrapper != null) {
+            adWrapper.resume();
+        }
         super.onResume();
 
         final String phoneNumber = contact.getContactPhoneNumber();
@@ -435,9 +502,9 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
             protected Long doInBackground(Void... voids) {
                 // The cached device contact is reused by the network click handler, which looks it
                 // up by key only when this lookup left it null.
-                deviceContact = DeviceContactsManager.INSTANCE.getContactByPhoneNumber(contact.getContactPhoneNumber(), true);
+                deviceContact = ContactCache.INSTANCE.findContactByPhone(contact.getContactPhoneNumber(), true);
 
-                remindMeEntity = RemindMeManager.getByPhoneNumber(phoneNumber);
+                remindMeEntity = DBProvider.getInstance().getRemindMeLaterDao().getByPhoneNumber(phoneNumber);
 
                 Long remindMeTimeMillis = null;
                 if (remindMeEntity != null) {
@@ -599,7 +666,7 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
             networksRecyclerView.setAdapter(new RecyclerView.Adapter<NetworkViewHolder>() {
                 private final CircularImageLoader imageLoader = new CircularImageLoader();
                 private final ContactImagesManager contactImagesManager = ContactImagesManager.INSTANCE;
-                private final AnimationTiming threadPool = new AnimationTiming(1, 3, 60);
+                private final AsyncTaskThreadPool threadPool = new AsyncTaskThreadPool(1, 3, 60);
 
                 @Override
                 public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
@@ -643,15 +710,15 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
                             // finished or found nothing. The fallback lookup by contact key runs
                             // here, on the main thread.
                             if (deviceContact == null) {
-                                deviceContact = DeviceContactsManager.INSTANCE.getContactByKey(MissedCallActivity.this.contact.getContactKey(), true);
+                                deviceContact = ContactCache.INSTANCE.findContactByKey(MissedCallActivity.this.contact.getContactKey(), true);
                             }
 
                             boolean isMatchedContact = false;
 
                             if (deviceContact != null) {
-                                SyncContactHolder currentContactHolder = new ContactHolderBuilder().build(deviceContact);
+                                SyncContactHolder currentContactHolder = new SyncContactHolder(deviceContact);
 
-                                SocialNetworkType socialNetworkType = SocialNetworkType.getNetworkTypeFromNetworkTypeStr(socialNetwork.networkTypeStr);
+                                SocialNetworkType socialNetworkType = SocialNetworkType.getNetworkTypeFromNetworkTypeStr(socialNetwork.getNetworkTypeStr());
 
                                 final Match match = currentContactHolder.getMatchedMap().get(socialNetworkType);
 
@@ -661,18 +728,18 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
                                 isMatchedContact = match != null && match.getSocialNetwork().isFriend();
                             }
 
-                            if (!isMatchedContact && !PremiumFeatures.isShowFullData(MissedCallActivity.this.contact.getContactPhoneNumber())) {
+                            if (!isMatchedContact && !PremiumFeatures.INSTANCE.isShowFullData(MissedCallActivity.this.contact.getContactPhoneNumber())) {
                                 MissedCallActivity.this.startActivityForResult(
                                         InAppBillingActivity.prepareIntent(
                                                 MissedCallActivity.this,
                                                 MissedCallActivity.this.contact.getContactPhoneNumber(),
-                                                socialNetwork,
+                                                null,
                                                 PrePurchaseScreen.MISSED_CALL
                                         ),
                                         1
                                 );
                             } else {
-                                SocialNetworkLauncher.launch(MissedCallActivity.this, socialNetwork, item.socialNetwork);
+                                SocialNetworkLauncher.openProfile(MissedCallActivity.this, socialNetwork, item.socialNetwork);
                             }
                         } else {
                             analytics.trackMissedCallActivityEvent(AnalyticsService.AnalyticsMissedCallActivityEvent.MISSED_CALL_ACTIVITY__TEXT_MESSAGE_PRESSED);
@@ -710,9 +777,9 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
                             return;
                         }
 
-                        holder.circularContactView.setElevationIfPossible(0);
+                        holder.getCircularContactView().setElevationIfPossible(0);
 
-                        holder.circularContactView.setImageDrawableNoOval(resolveInfoDrawable);
+                        holder.getCircularContactView().setImageDrawableNoOval(resolveInfoDrawable);
                     } else {
                         // Other items show the network logo in the corner and load the contact's
                         // photo from that network asynchronously.
@@ -748,7 +815,7 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
      * also removes any pending post.
      */
     private final Runnable timeUpdater = new Runnable() {
-        final DateNameGenerator.DateNameGenerator1 dateNameGenerator = new DateNameGenerator.DateNameGenerator1 (DormeZoApplication.INSTANCE, false, true);
+        final DateNameGenerator.DateNameGenerator1 dateNameGenerator = new DateNameGenerator.DateNameGenerator1 (App.INSTANCE, false, true);
 
         @Override
         public void run() {
@@ -772,7 +839,7 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
         final List<MissedCallNetworkItem> networks = new ArrayList<>();
         Bitmap photo;
 
-        private final com.dormezo.caller_id.ICEContact contact;
+        private com.dormezo.caller_id.ICEContact contact;
 
         private long lastCallTime;
 
@@ -808,10 +875,10 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
             // none. A failed request leaves the list as it was and loading continues.
             if (CollectionUtils.isEmpty(contact.getSocialNetworks())) {
                 try {
-                    List<DCGetCallerIdResponse.SocialNetwork> socialNetworks = SMServicesFacade.INSTANCE.getCallerIdService()
-                            .getCallerIdSocialNetworks(plainOriginalPhoneNumber).getSocialNetworks();
+                    List<SocialNetwork> socialNetworks = EntryPointAccess.INSTANCE.getEntryPoint(getContext()).webServices().getCallerIdService()
+                            .getCallerIdSocialNetworks(DCGetCallerIdNetworksRequest.Companion.fromRawPhone(plainOriginalPhoneNumber)).getSocialNetworks();
 
-                    contact.setSocialNetworks(socialNetworks);
+                    contact = contact.buildUpon().withSocialNetworks(socialNetworks).build();
                 } catch (Exception ignored) {
 
                 }
@@ -820,8 +887,8 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
             // This snapshot of installed package names is passed to every network item generator.
             final HashSet<String> installedPackages = new HashSet<>(PackageUtils.getInstalledPackageNames(getContext()));
 
-            DormeZoApplication app = DormeZoApplication.INSTANCE;
-            CallLogEntry callRecord = CallLogReader.INSTANCE.findLastCall(app, plainOriginalPhoneNumber);
+            App app = App.INSTANCE;
+            Long callRecord = CallLogReader.INSTANCE.getLastCallTimestamp(app, plainOriginalPhoneNumber, null);
 
             // This returns before the network items and the photo are computed. The text-message
             // entry may already be in the list while found stays false.
@@ -831,7 +898,7 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
 
             found = true;
 
-            long callTimeMillis = callRecord.getDate();
+            long callTimeMillis = callRecord;
 
             for (MissedCallNetwork network : SUPPORTED_NETWORKS) {
                 // The call time is passed as a decimal string of its millis; for example, 90000
@@ -853,8 +920,8 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
                     true,
                     true,
                     true,
-                    ICEContactStateHandler.PHOTO_SIZE,
-                    ICEContactStateHandler.PHOTO_SIZE,
+                    ICEContactStateHandler.Companion.getPHOTO_SIZE(),
+                    ICEContactStateHandler.Companion.getPHOTO_SIZE(),
                     true,
                     true);
 
@@ -867,18 +934,18 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
                         false,
                         false,
                         false,
-                        ICEContactStateHandler.PHOTO_SIZE,
-                        ICEContactStateHandler.PHOTO_SIZE,
+                        ICEContactStateHandler.Companion.getPHOTO_SIZE(),
+                        ICEContactStateHandler.Companion.getPHOTO_SIZE(),
                         true,
                         true);
             }
 
             if (photo == null) {
-                List<DCGetCallerIdResponse.SocialNetwork> socialNetworks = contact.getSocialNetworks();
+                List<SocialNetwork> socialNetworks = contact.getSocialNetworks();
 
                 if (!CollectionUtils.isEmpty(socialNetworks)) {
-                    for (DCGetCallerIdResponse.SocialNetwork socialNetwork : socialNetworks) {
-                        String thumbnail = socialNetwork.thumbnail;
+                    for (SocialNetwork socialNetwork : socialNetworks) {
+                        String thumbnail = socialNetwork.getSmallImageUrl();
 
                         if (thumbnail == null) {
                             continue;
@@ -891,8 +958,8 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
                                 true,
                                 true,
                                 false,
-                                ICEContactStateHandler.PHOTO_SIZE,
-                                ICEContactStateHandler.PHOTO_SIZE,
+                                ICEContactStateHandler.Companion.getPHOTO_SIZE(),
+                                ICEContactStateHandler.Companion.getPHOTO_SIZE(),
                                 true,
                                 true);
 
@@ -912,8 +979,9 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
 
             // The header time comes from the caller-ID DB, looked up by normalized number, not
             // from the call-log record above.
-            final String normalizedPhoneNumber = PhoneNumberHelper.normalizeNumber(plainOriginalPhoneNumber);
-            lastCallTime = CallerIdDBManager.INSTANCE.getLastCall(normalizedPhoneNumber);
+            final String normalizedPhoneNumber = PhoneNumberHelper.normalizeCached(plainOriginalPhoneNumber);
+            List<CallerIdEntity> lastCalls = normalizedPhoneNumber == null ? null : CallerIdDBManager.INSTANCE.getLastCalls(1, Collections.singletonList(normalizedPhoneNumber));
+            lastCallTime = CollectionUtils.isEmpty(lastCalls) ? -1 : lastCalls.get(0).getReachedAt();
 
             return null;
         }

@@ -218,6 +218,15 @@ object AnalyticsService {
         trackFirebaseEvent(event.eventName, label, value)
     }
 
+    fun trackMissedCallActivityEvent(event: AnalyticsMissedCallActivityEvent) {
+        trackFirebaseEvent(event.eventName)
+    }
+
+    /** A tap on one of the missed-call sheet's networks, by the network's name. */
+    fun trackMissedCallActivityMissedCallNetworkClickEvent(network: com.dormezo.activities.missed_call.MissedCallNetwork) {
+        trackFirebaseEvent("missed_call__network_click", network.name.lowercase())
+    }
+
     fun trackCallMeFromPhoneInsertion() {
         trackFirebaseEvent(REGISTRATION_CATEGORY_CALL_ME_PRESSED_AT_PHONE_INSERTION)
     }
@@ -679,7 +688,17 @@ object AnalyticsService {
      * reported event name. Renaming a constant keeps the reported name; editing the string changes
      * it.
      */
+    enum class AnalyticsMissedCallActivityEvent(val eventName: String) {
+        MISSED_CALL_ACTIVITY__ACTIVITY_SHOWN("missed_call__shown"),
+        MISSED_CALL_ACTIVITY__SETTINGS_MENU_ITEM_PRESSED("missed_call__settings_click"),
+        MISSED_CALL_ACTIVITY__REMIND_ME_LATER_PRESSED("missed_call__remind_me_later_click"),
+        MISSED_CALL_ACTIVITY__DIAL_CONTACT_PRESSED("missed_call__dial_click"),
+        MISSED_CALL_ACTIVITY__SHOW_CONTACT_DETAILS_PRESSED("missed_call__contact_details_click"),
+        MISSED_CALL_ACTIVITY__TEXT_MESSAGE_PRESSED("missed_call__text_message_click")
+    }
+
     enum class AnalyticsCallerIdEvent(val eventName: String) {
+        AFTER_CALL_ACTIVITY__AD_SHOWN("after_call__ad_shown"),
         DURING_CALL__APPEARED("during_call__appeared"),
         DURING_CALL__DATA_AB_APPEARED("during_call__data_from_address_book"),
         DURING_CALL__DATA_SMART_CLOUD_APPEARED("during_call__data_from_smart_cloud"),
