@@ -39,7 +39,7 @@ object ActivityUtils {
     /** The icon of the app that an android.resource URI names, or null when that app is gone. */
     @JvmStatic
     fun loadIcon(context: Context, iconUri: android.net.Uri?): android.graphics.drawable.Drawable? =
-        iconUri?.authority?.let { runCatching { context.packageManager.getApplicationIcon(it) }.getOrNull() }
+        iconUri?.authority?.let { runCatching { context.packageManager.getApplicationInfo(it, 0).loadIcon(context.packageManager) }.getOrNull() }
 
 
     /* Activity state: true when the activity is missing, finishing or destroyed. */

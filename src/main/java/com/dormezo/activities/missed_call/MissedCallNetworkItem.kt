@@ -22,7 +22,7 @@ class MissedCallNetworkItem(
     }
 
     @JvmField
-    val iconUri: Uri? = applicationInfo?.takeIf { it.icon != 0 }?.let {
+    val iconUri: Uri? = applicationInfo?.let {
         Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + it.packageName + "/" + it.icon)
     }
 }
