@@ -2,6 +2,7 @@ package com.dormezo.listeners;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,26 @@ public class BirthdayAlarmsBroadcastReceiverTest {
     Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
     assertEquals(Intent.ACTION_SEND, send.getAction());
     assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
+  }
+
+  @Test
+  public void anAlarmDaysAwayFromTheBirthdayPostsNothing() {
+    RegisteredUser.register();
+    Application app = RuntimeEnvironment.getApplication();
+    NotificationManager notifications = app.getSystemService(NotificationManager.class);
+    BirthdayEntity friend = new BirthdayEntity();
+    friend.setSocialID("fb-1002");
+    friend.setFirstName("Dana");
+    friend.setBirthdayDate(System.currentTimeMillis());
+    new BCBirthday().saveBirthdays(Collections.singletonList(friend));
+    Intent stale = new Intent("com.dormezo.birthdays.start_alarm").setPackage(app.getPackageName())
+        .putExtra(BirthdayAlarmsHelper.EXTRA_ACTUAL_BIRTHDAY_DATE, System.currentTimeMillis() - 3L * 24 * 60 * 60 * 1000);
+
+    RegisteredUser.grantCallerIdPermissions();
+    shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS,
+        Manifest.permission.SEND_SMS, Manifest.permission.PROCESS_OUTGOING_CALLS);
+    new BirthdayAlarmsBroadcastReceiver().onReceive(app, stale);
+    assertNull("an alarm three days off notified", shadowOf(notifications).getNotification(NotificationType.BIRTHDAY.id));
   }
 
   private static Intent nextStarted(AppCompatActivity from, Class<?> target) {

@@ -97,6 +97,21 @@ public class MissedCallActivityTest {
     }
   }
 
+  @Test
+  public void aNumberWithNoCallInTheLogClosesTheSheet() throws Exception {
+    TestBackend.start();
+    RegisteredUser.register();
+    RegisteredUser.grantCallerIdPermissions();
+    Application app = RuntimeEnvironment.getApplication();
+    PrefsStore.INSTANCE.setServerAccessToken(app, TestBackend.register("this-device"));
+    ShadowContentResolver.registerProviderInternal(CallLog.AUTHORITY, new CallLogProvider(new HashMap<>()));
+    ICEContact contact = new ICEContact.Builder().withCalledNumber("+14155550199").withIsDeviceContact(true).build();
+    MissedCallActivity sheet = Robolectric.buildActivity(MissedCallActivity.class,
+        MissedCallActivity.createIntent(app, contact)).setup().get();
+    waitFor(sheet::isFinishing);
+    assertEquals("", ((TextView) sheet.findViewById(R.id.activity_after_call_header__contactNameTextView)).getText().toString());
+  }
+
   private static void waitFor(java.util.function.BooleanSupplier done) {
     for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
       RegisteredUser.settle();
