@@ -37,6 +37,11 @@ import com.dormezo.syncmecore.utils.isActivityUnavailable as isUnavailable
  * install time, picture-in-picture. Most forward to the extension functions of AppComponentsHelper.
  */
 object ActivityUtils {
+    /** The icon of the app that an android.resource URI names, or null when that app is gone. */
+    @JvmStatic
+    fun loadIcon(context: Context, iconUri: android.net.Uri?): android.graphics.drawable.Drawable? =
+        iconUri?.authority?.let { runCatching { context.packageManager.getApplicationInfo(it, 0).loadIcon(context.packageManager) }.getOrNull() }
+
 
     /** The window set-up every screen starts with: the window draws the system bars' backgrounds, so theme colours apply to them. */
     @JvmStatic

@@ -23,6 +23,7 @@ object AnalyticsService {
     private const val BIRTHDAYS_EDITING_GREETING_CARD_PHOTO = "birthdays__editing_greeting_card_photo"
     private const val BIRTHDAYS_EDITING_GREETING_CARD_TEXT = "birthdays__editing_greeting_card_text"
     private const val BIRTHDAYS_ENTERED_GREETING_CARD_CHOOSER = "birthdays__entered_greeting_card_chooser"
+    private const val BIRTHDAYS_NOTIFICATION_IS_SHOWN = "birthdays__notification_is_shown"
     private const val BIRTHDAYS_PRESSED_ON_EMOTICON_ACTION = "birthdays__pressed_on_emoticon_action"
     private const val BIRTHDAYS_SELECTED_EMOTICON = "birthdays__selected_emoticon"
     private const val BIRTHDAYS_SELECTED_EMOTICONS_CATEGORY = "birthdays__selected_emoticon"
@@ -168,6 +169,10 @@ object AnalyticsService {
         trackFirebaseEvent(BIRTHDAYS_EDITING_GREETING_CARD_TEXT)
     }
 
+    fun trackBirthdaysNotificationIsShown() {
+        trackFirebaseEvent(BIRTHDAYS_NOTIFICATION_IS_SHOWN)
+    }
+
     fun trackBirthdaysPressedOnEmoticonAction() {
         trackFirebaseEvent(BIRTHDAYS_PRESSED_ON_EMOTICON_ACTION)
     }
@@ -211,6 +216,15 @@ object AnalyticsService {
     @JvmOverloads
     fun trackCallerIdEvent(event: AnalyticsCallerIdEvent, label: String? = null, value: Long? = null) {
         trackFirebaseEvent(event.eventName, label, value)
+    }
+
+    fun trackMissedCallActivityEvent(event: AnalyticsMissedCallActivityEvent) {
+        trackFirebaseEvent(event.eventName)
+    }
+
+    /** A tap on one of the missed-call sheet's networks, by the network's name. */
+    fun trackMissedCallActivityMissedCallNetworkClickEvent(network: com.dormezo.activities.missed_call.MissedCallNetwork) {
+        trackFirebaseEvent("missed_call__network_click", network.name.lowercase())
     }
 
     fun trackCallMeFromPhoneInsertion() {
@@ -674,7 +688,17 @@ object AnalyticsService {
      * reported event name. Renaming a constant keeps the reported name; editing the string changes
      * it.
      */
+    enum class AnalyticsMissedCallActivityEvent(val eventName: String) {
+        MISSED_CALL_ACTIVITY__ACTIVITY_SHOWN("missed_call__shown"),
+        MISSED_CALL_ACTIVITY__SETTINGS_MENU_ITEM_PRESSED("missed_call__settings_click"),
+        MISSED_CALL_ACTIVITY__REMIND_ME_LATER_PRESSED("missed_call__remind_me_later_click"),
+        MISSED_CALL_ACTIVITY__DIAL_CONTACT_PRESSED("missed_call__dial_click"),
+        MISSED_CALL_ACTIVITY__SHOW_CONTACT_DETAILS_PRESSED("missed_call__contact_details_click"),
+        MISSED_CALL_ACTIVITY__TEXT_MESSAGE_PRESSED("missed_call__text_message_click")
+    }
+
     enum class AnalyticsCallerIdEvent(val eventName: String) {
+        AFTER_CALL_ACTIVITY__AD_SHOWN("after_call__ad_shown"),
         DURING_CALL__APPEARED("during_call__appeared"),
         DURING_CALL__DATA_AB_APPEARED("during_call__data_from_address_book"),
         DURING_CALL__DATA_SMART_CLOUD_APPEARED("during_call__data_from_smart_cloud"),
