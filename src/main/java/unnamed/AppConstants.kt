@@ -114,8 +114,11 @@ object AppConstants {
     val GOOGLE_SERVER_CLIENT_ID: String? = null
     val GOOGLE_CLIENT_ID: String? = null
     val GOOGLE_CLIENT_SECRET: String? = null
-    /** The credential sign-in's server client id (its builder takes a non-null string): hidden, so empty. */
-    val serverClientId = ""
+    /**
+     * The credential sign-in's server client id, a deployment value the first commit doesn't hold: a
+     * placeholder (its builder refuses an empty one), so the sign-in runs and fails as without an account.
+     */
+    val serverClientId = "server-client-id.placeholder"
 
     /** The social networks' client keys that ConfigKeys reads on each access: hidden, not restored. */
     fun primaryConfigValue(): String? = null

@@ -16,7 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J05 Main screen: a registered user goes from the launcher to MainActivity, which shows its five tabs and the calls tab. */
+import unnamed.PrefsStore;
+
+/** J05 Main screen: a registered user goes from the launcher to MainActivity, which shows its five tabs and the calls tab, its web calls accepted. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -33,6 +35,7 @@ public class MainActivityTest {
 
     MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
     RegisteredUser.settle();
+    assertTrue("a web call was refused and registration reset", PrefsStore.INSTANCE.isRegistered());
     CustomBottomTabBar bar = main.findViewById(com.dormezo.syncmeapp.R.id.bottomLayout);
     assertEquals(MainActivity.BottomTab.TAB_CALLS, bar.getSelectedTab());
     assertTrue(main.getSupportFragmentManager().findFragmentByTag("TAB_CALLS") instanceof HistoryFragment);

@@ -10,12 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
+import com.dormezo.testing.TestBackend;
+import com.dormezo.utils.PhoneUtil;
 import unnamed.PrefsStore;
 
 /** Test support: the state registration leaves behind, and the main screen opened with the app's own intent. */
@@ -23,8 +27,18 @@ public final class RegisteredUser {
 
   private RegisteredUser() {}
 
-  /** What registration stores: registered, allowed to upload contacts, contacts permission granted. */
+  /**
+   * What registration stores: registered on the backend stand-in with the device's id (its access
+   * token kept), allowed to upload contacts, contacts permission granted.
+   */
   public static void register() {
+    Application app = RuntimeEnvironment.getApplication();
+    try {
+      TestBackend.start();
+      PrefsStore.INSTANCE.setServerAccessToken(app, TestBackend.register(PhoneUtil.getPhoneUid(app)));
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
     PrefsStore.INSTANCE.setRegistered(true);
     PrefsStore.INSTANCE.setAllowedToUploadContacts(true);
     PrefsStore.INSTANCE.setContactsPermissionWasGranted(true);
