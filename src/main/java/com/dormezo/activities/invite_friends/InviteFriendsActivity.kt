@@ -8,7 +8,6 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.dormezo.caller_id.events.InviteFriendsActivityClosedEvent
 import com.dormezo.general.enums.PreInviteFriendsScreen
 import com.dormezo.tools.SharedData
-import com.dormezo.utils.analytics.TrackableBaseActionBarActivity
 import dagger.hilt.android.AndroidEntryPoint
 import unnamed.AsyncLoaderBase
 import unnamed.FeatureFlags
@@ -18,7 +17,7 @@ import com.dormezo.syncmeapp.R
 
 @AndroidEntryPoint
 @StabilityInferred(parameters = 0)
-class InviteFriendsActivity: TrackableBaseActionBarActivity() {
+class InviteFriendsActivity: Hilt_InviteFriendsActivity() {
     companion object {
         @JvmField
         val loaderId: Int = AsyncLoaderBase.getNewUniqueLoaderId()

@@ -8,7 +8,6 @@ import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.dormezo.syncmeapp.R
@@ -19,7 +18,7 @@ import unnamed.PrefsStore
 import kotlinx.coroutines.CompletableDeferred as ValueChannel
 
 @AndroidEntryPoint
-class NotificationListenerPermissionDialogFragment : DialogFragment(), PermissionRequestDelegate.IPermissionRequestDialog {
+class NotificationListenerPermissionDialogFragment : Hilt_NotificationListenerPermissionDialogFragment(), PermissionRequestDelegate.IPermissionRequestDialog {
 
     private var dialogInstance: Dialog? = null
 

@@ -3,7 +3,6 @@ package com.dormezo.caller_id.notifications.ui
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.dormezo.caller_id.notifications.SystemNotificationsService
 import com.dormezo.utils.analytics.Analytics
@@ -16,7 +15,7 @@ import unnamed.PermissionManager
 import unnamed.launchWhenTrue
 
 @AndroidEntryPoint
-class NotificationPermissionActivity : AppCompatActivity() {
+class NotificationPermissionActivity : Hilt_NotificationPermissionActivity() {
 
     object Debug {
         fun log(tag: String, message: String) {

@@ -15,6 +15,7 @@ import android.credentials.GetCredentialRequest;
 import android.credentials.ICredentialManager;
 import android.credentials.IGetCredentialCallback;
 import android.os.ICancellationSignal;
+import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -25,6 +26,7 @@ import com.dormezo.activities.main_activity.MainActivity;
 import com.dormezo.activities.main_activity.RegisteredUser;
 import com.dormezo.activities.social_network_login_or_logout.SocialNetworkLoginOrLogoutActivity;
 import com.dormezo.billing.ui.BillingActivity;
+import com.dormezo.caller_id.notifications.ui.NotificationPermissionActivity;
 import com.dormezo.syncmeapp.R;
 import com.dormezo.ui.PinCodeView;
 
@@ -45,7 +47,8 @@ import unnamed.VerificationFragment;
 
 /**
  * J02 Registration: a new user goes from the launcher through onboarding (Google sign-in finds no
- * account and is skipped, terms, phone number, the SMS code the backend sent) to the main screen.
+ * account and is skipped, terms, phone number, the SMS code the backend sent, notification access
+ * asked and not given) to the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationActivityTest {
@@ -88,8 +91,16 @@ public class RegistrationActivityTest {
     RegisteredUser.settle();
     assertTrue(PrefsStore.INSTANCE.isRegistered());
     assertEquals("+12015550123", PrefsStore.INSTANCE.getNormalizedPhoneNumber());
-    // The notification-access step is declined; onboarding ends on the main screen.
-    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    // Notification access: Allow opens the app's permission screen, which sends the user to the
+    // system settings; the user comes back without granting it.
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    Intent permission = shadowOf(activity).getNextStartedActivity();
+    assertEquals(NotificationPermissionActivity.class.getName(), permission.getComponent().getClassName());
+    ActivityController<NotificationPermissionActivity> permissionScreen =
+        Robolectric.buildActivity(NotificationPermissionActivity.class, permission).setup();
+    assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(permissionScreen.get()).getNextStartedActivity().getAction());
+    permissionScreen.pause().resume();
+    shadowOf(activity).receiveResult(permission, shadowOf(permissionScreen.get()).getResultCode(), null);
     RegisteredUser.settle();
     // The paywall that follows registration is left, and the main screen opens.
     Intent paywall = shadowOf(activity).getNextStartedActivity();

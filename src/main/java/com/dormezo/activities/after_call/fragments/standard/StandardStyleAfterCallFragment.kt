@@ -130,7 +130,7 @@ import unnamed.showKeyboard
 
 @SuppressLint("UseRequireInsteadOfGet")
 @AndroidEntryPoint
-class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_after_call__standard_style), SmsAppPickerDialog.SmsMessageSender, SuggestNameDialogFragment.OnContactNameUpdateListener {
+class StandardStyleAfterCallFragment : Hilt_StandardStyleAfterCallFragment(R.layout.activity_after_call__standard_style), SmsAppPickerDialog.SmsMessageSender, SuggestNameDialogFragment.OnContactNameUpdateListener {
     @Inject
     lateinit var billingController: BillingManager
 
