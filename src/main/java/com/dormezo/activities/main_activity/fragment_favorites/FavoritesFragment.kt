@@ -458,6 +458,10 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites) {
 
     inner class FavoritesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         var items: ArrayList<FavoritesFragmentViewModel.Item>? = null
+            set(value) {
+                field = value
+                notifyDataSetChanged()
+            }
 
         init {
             // Stable ids need every item, header included, to carry a distinct id. getItemId reads
