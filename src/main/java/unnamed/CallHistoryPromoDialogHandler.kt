@@ -138,6 +138,8 @@ override fun onPromosReady(promos: List<PromoItem>) {
         Logger.i(LogTag.PROMO, { "CallHistoryPromoDialogHandler: proceed() activityIsReadyToShow = ${started}" })
         val currentActivity = activity ?: return
         if (promoShownThisSession || !started) return
+        // One dialog at a time: while an opening dialog shows, the promo waits for a later resume.
+        if (currentActivity.supportFragmentManager.fragments.any { it is DialogFragment }) return
 
         // Only ready promos are kept, ordered by ascending count, so the least-counted promo comes
         // first.

@@ -7,6 +7,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.annotation.UiThread
 import androidx.core.view.GravityCompat
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import androidx.fragment.app.commitNow
@@ -297,11 +298,13 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
     }
 
     /**
-     * At most one of the opening dialogs is shown; when none is, the queued prompts follow one at
-     * a time.
+     * At most one of the opening dialogs is shown, none while a dialog the intent asked for is up;
+     * when none is, the queued prompts follow one at a time.
      */
     private fun showStartDialogs() {
-        val shownOpeningDialog = CallerIdActivatedDialogFragment.showIfNeeded(this) ||
+        supportFragmentManager.executePendingTransactions()
+        val shownOpeningDialog = supportFragmentManager.fragments.any { it is DialogFragment } ||
+                CallerIdActivatedDialogFragment.showIfNeeded(this) ||
                 MainActivityGiftFromBeingInvitedDialogFragment.showIfNeeded(this) ||
                 MainActivityWhatsNewDialogFragment.showIfNeeded(this)
 

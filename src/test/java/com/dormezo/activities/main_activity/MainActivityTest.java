@@ -7,8 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
 import com.dormezo.activities.SplashActivity;
 import com.dormezo.activities.main_activity.fragment_history.HistoryFragment;
+import com.dormezo.syncmeapp.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,15 +23,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.DefaultDialerPromo;
 import unnamed.PrefsStore;
 
-/** J05 Main screen: a registered user goes from the launcher to MainActivity, which shows its five tabs and the calls tab, its web calls accepted. */
+/**
+ * J05 Main screen: a registered user goes from the launcher to MainActivity, which shows its five
+ * tabs and the calls tab, its web calls accepted, and one opening dialog at a time.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
   @Test
   public void registeredUserLandsOnMainScreenWithTabs() {
     RegisteredUser.register();
+    RegisteredUser.grantCallerIdPermissions();
     Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
         .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
     SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
@@ -39,5 +51,17 @@ public class MainActivityTest {
     CustomBottomTabBar bar = main.findViewById(com.dormezo.syncmeapp.R.id.bottomLayout);
     assertEquals(MainActivity.BottomTab.TAB_CALLS, bar.getSelectedTab());
     assertTrue(main.getSupportFragmentManager().findFragmentByTag("TAB_CALLS") instanceof HistoryFragment);
+    assertEquals(1, showingDialogs(main).size());
+  }
+
+  static List<DialogFragment> showingDialogs(MainActivity main) {
+    List<DialogFragment> showing = new ArrayList<>();
+    for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+      if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
+          && ((DialogFragment) fragment).getDialog().isShowing()) {
+        showing.add((DialogFragment) fragment);
+      }
+    }
+    return showing;
   }
 }
