@@ -4,6 +4,7 @@ import android.service.notification.NotificationListenerService
 import android.service.notification.StatusBarNotification
 import androidx.annotation.UiThread
 import javax.inject.Inject
+import com.dormezo.caller_id.notifications.CidVoipCallListener
 import me.sync.common.debug.Debug
 import me.sync.notifications.data.CallContext
 import unnamed.ActiveNotificationsProvider
@@ -34,6 +35,9 @@ internal open class CidNotificationListenerService : NotificationListenerService
 
         @Inject @Volatile
         lateinit var notificationDelegate: CallNotificationHost
+
+        @Inject @Volatile
+        lateinit var voipCallListener: CidVoipCallListener
 
     }
 
@@ -73,6 +77,7 @@ internal open class CidNotificationListenerService : NotificationListenerService
         dependencies.callStateDelegate.onCreate()
 
         dependencies.notificationDelegate.apply {
+            onVoipNotificationCallListener = dependencies.voipCallListener
             onNotificationCallListener = (
                 object : NotificationCallListener2 {
 
@@ -136,6 +141,7 @@ internal open class CidNotificationListenerService : NotificationListenerService
         // The listener is detached last, so the delegate keeps no reference to this service's
         // callbacks after destruction.
         dependencies.notificationDelegate.onNotificationCallListener = null
+        dependencies.notificationDelegate.onVoipNotificationCallListener = null
     }
 
     override fun onListenerConnected() {

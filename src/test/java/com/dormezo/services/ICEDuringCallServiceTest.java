@@ -8,19 +8,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.dormezo.activities.main_activity.RegisteredUser;
 import com.dormezo.testing.TestBackend;
-import com.google.gson.JsonObject;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import unnamed.PrefsStore;
@@ -35,11 +32,7 @@ public class ICEDuringCallServiceTest {
   @Test
   public void ringingShowsTheCallerAndOffHookTheBubble() throws Exception {
     TestBackend.start();
-    JsonObject name = new JsonObject();
-    name.addProperty("ACCESS_TOKEN", TestBackend.register("friend"));
-    name.addProperty("phone", CALLER);
-    name.addProperty("suggested_name", "Ada Lovelace");
-    TestBackend.post("caller_id/update_caller_id", name);
+    TestBackend.suggestName(CALLER, "Ada Lovelace");
     Application app = RuntimeEnvironment.getApplication();
     PrefsStore.INSTANCE.setServerAccessToken(app, TestBackend.register("this-device"));
     RegisteredUser.register();
@@ -52,28 +45,15 @@ public class ICEDuringCallServiceTest {
     TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
     shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, CALLER);
     RegisteredUser.settle();
-    assertTrue("the overlay does not show the caller's name", windowShows("Ada Lovelace"));
+    assertTrue("the overlay does not show the caller's name", RegisteredUser.overlayShows("Ada Lovelace"));
 
     shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, CALLER);
     RegisteredUser.settle();
     boolean bubble = false;
-    for (View view : windows()) {
+    Object windowManager = app.getSystemService(Context.WINDOW_SERVICE);
+    for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
       bubble |= view.isShown() && view.findViewById(me.sync.phone_call_recording_floating_view.R.id.idleContainer) != null;
     }
     assertTrue("no floating bubble", bubble);
-  }
-
-  private static List<View> windows() {
-    WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-    return ((ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(windowManager)).getViews();
-  }
-
-  private static boolean windowShows(String text) {
-    for (View view : windows()) {
-      if (RegisteredUser.showsText(view, text)) {
-        return true;
-      }
-    }
-    return false;
   }
 }

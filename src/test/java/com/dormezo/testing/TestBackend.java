@@ -45,6 +45,15 @@ public final class TestBackend {
     return post("register_2", request).get("token").getAsString();
   }
 
+  /** Another user suggests a name for the number, so that the caller look-up answers with it. */
+  public static void suggestName(String phone, String name) throws IOException {
+    JsonObject request = new JsonObject();
+    request.addProperty("ACCESS_TOKEN", register("friend-" + phone));
+    request.addProperty("phone", phone);
+    request.addProperty("suggested_name", name);
+    post("caller_id/update_caller_id", request);
+  }
+
   /** Posts a request to the stand-in as another device would. */
   public static JsonObject post(String path, JsonObject body) throws IOException {
     HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("api.endpoint") + "/" + path).openConnection();

@@ -3,6 +3,7 @@ package com.dormezo.caller_id.notifications
 import android.service.notification.NotificationListenerService
 import android.service.notification.StatusBarNotification
 import com.dormezo.caller_id.notifications.di.CidDeps
+import com.dormezo.caller_id.notifications.voip.VoipEventTracker
 import javax.inject.Inject
 import me.sync.notifications.CidNotificationListenerService
 import me.sync.notifications.data.CallContext
@@ -10,6 +11,7 @@ import unnamed.CallListener
 import unnamed.CompetitorNotificationListener
 import unnamed.NotificationCallListener2
 import unnamed.NotificationCallStateDelegate
+import unnamed.ReadableContacts
 import unnamed.VoipCallListener
 
 /**
@@ -64,24 +66,7 @@ class CidNotificationListenerDelegate @Inject constructor(
         }
     }
 
-    private val voipCallListener = object : VoipCallListener {
-        override fun onVoipCallStarted(call: CallContext, isOutgoingCall: Boolean): Boolean {
-            call.pkg?.let { deps.voipEventTracker.trackVoipCallStarted(it, isOutgoingCall) }
-            deps.voipNotificationCallState.onCallStarted(call, isOutgoingCall)
-            return true
-        }
-
-        override fun onVoipCallUpdated(call: CallContext, isOutgoingCall: Boolean): Boolean {
-            deps.voipNotificationCallState.onCallUpdated(call, isOutgoingCall)
-            return true
-        }
-
-        override fun onVoipCallFinished(call: CallContext, isOutgoingCall: Boolean, showAfterCall: Boolean): Boolean {
-            call.pkg?.let { deps.voipEventTracker.trackVoipCallEnded(it) }
-            deps.voipNotificationCallState.onCallFinished(call, isOutgoingCall, showAfterCall)
-            return true
-        }
-    }
+    private val voipCallListener = CidVoipCallListener(deps.voipNotificationCallState, deps.voipEventTracker)
 
     override fun init() = Unit
 
@@ -118,4 +103,27 @@ class CidNotificationListenerDelegate @Inject constructor(
     override fun onListenerDisconnected() = delegate.onListenerDisconnected()
 
     override fun shutdown() = delegate.shutdown()
+}
+
+/** VoIP calls go to the VoIP call state and are tracked; CidNotificationListenerService hands its VoIP calls here too. */
+class CidVoipCallListener @Inject constructor(
+    private val voipNotificationCallState: ReadableContacts,
+    private val voipEventTracker: VoipEventTracker,
+) : VoipCallListener {
+    override fun onVoipCallStarted(call: CallContext, isOutgoingCall: Boolean): Boolean {
+        call.pkg?.let { voipEventTracker.trackVoipCallStarted(it, isOutgoingCall) }
+        voipNotificationCallState.onCallStarted(call, isOutgoingCall)
+        return true
+    }
+
+    override fun onVoipCallUpdated(call: CallContext, isOutgoingCall: Boolean): Boolean {
+        voipNotificationCallState.onCallUpdated(call, isOutgoingCall)
+        return true
+    }
+
+    override fun onVoipCallFinished(call: CallContext, isOutgoingCall: Boolean, showAfterCall: Boolean): Boolean {
+        call.pkg?.let { voipEventTracker.trackVoipCallEnded(it) }
+        voipNotificationCallState.onCallFinished(call, isOutgoingCall, showAfterCall)
+        return true
+    }
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,7 +15,9 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import unnamed.PrefsStore;
 
@@ -60,6 +63,17 @@ public final class RegisteredUser {
         if (showsText(group.getChildAt(i), text)) {
           return true;
         }
+      }
+    }
+    return false;
+  }
+
+  /** Whether a window the app added over other apps (an overlay) shows the text. */
+  public static boolean overlayShows(String text) {
+    Object windowManager = RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+    for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
+      if (showsText(window, text)) {
+        return true;
       }
     }
     return false;

@@ -15,6 +15,7 @@ import com.dormezo.activities.after_call.AfterCallActivity
 import com.dormezo.activities.after_call.IAfterCallController
 import com.dormezo.caller_id.Blocker
 import com.dormezo.caller_id.ICEContact
+import com.dormezo.caller_id.fetcher.ICEContactFetcher
 import com.dormezo.caller_id.InterstitialRulesChecker
 import com.dormezo.caller_id.events.CloseAfterCallEvent
 import com.dormezo.caller_id.ice.ICEContactStateHandler
@@ -325,6 +326,9 @@ abstract class BaseVoipICEManager(
         }
 
         withMainContext {
+            // The contact merged when the local one was shown is replaced by the merge with the
+            // fetched remote contact, as the cellular managers do.
+            handler.setMergedContact(ICEContactFetcher.mergeContacts(localContact, remoteContact))
             onRemoteContactFetchedIncoming(
                 remoteContact,
                 handler.contact,
