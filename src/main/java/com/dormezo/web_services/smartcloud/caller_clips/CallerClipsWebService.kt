@@ -8,6 +8,7 @@ import com.dormezo.web_services.smartcloud.caller_clips.response.DCUpdateFriends
 import com.dormezo.web_services.smartcloud.caller_clips.response.GetClipsResponse
 import com.dormezo.web_services.smartcloud.data_normalizers.PhonesNormalizer
 import com.lanverel.HttpMethod as a_2
+import com.lanverel.annotations.Content
 import com.lanverel.annotations.EndPoint
 import com.lanverel.annotations.FormParam
 import com.lanverel.annotations.HttpRequestMethod
@@ -19,6 +20,7 @@ import com.lanverel.annotations.Path
  * failures themselves.
  */
 @EndPoint("https://api.clipservice.example/api")
+@Content
 @Path("clips")
 interface CallerClipsWebService {
 
