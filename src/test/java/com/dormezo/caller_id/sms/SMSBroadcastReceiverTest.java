@@ -1,7 +1,7 @@
 package com.dormezo.caller_id.sms;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,42 +10,57 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Telephony;
 
-import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
-
-import java.util.List;
+import com.dormezo.activities.main_activity.RegisteredUser;
+import com.dormezo.caller_id.sms.after_sms.ui.AfterSMSActivity;
+import com.dormezo.testing.QueuedWork;
+import com.dormezo.testing.TestBackend;
+import com.google.mlkit.common.internal.MlKitInitProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSettings;
 
 import unnamed.PrefsStore;
 
-/** J24 SMS caller ID: an incoming SMS reaches the manifest's receiver, which hands it to SmsWorker. */
+/** J24 SMS caller ID: each of two incoming SMS goes through SmsWorker to the after-SMS screen, which shows the sender's caller ID. */
 @RunWith(RobolectricTestRunner.class)
 public class SMSBroadcastReceiverTest {
 
-  // A 3GPP SMS-DELIVER PDU from +15551234567 with the body "hi".
-  private static final byte[] PDU = hex("07911326040000F0040B915155214365F700001120111201000002E834");
+  // 3GPP SMS-DELIVER PDUs from +15551234567 and +15551234568 with the body "hi".
+  private static final String PDU = "07911326040000F0040B915155214365F%s00001120111201000002E834";
 
   @Test
-  public void incomingSmsEnqueuesTheSmsWorker() throws Exception {
+  public void incomingSmsShowsTheSendersCallerId() throws Exception {
+    TestBackend.start();
+    TestBackend.suggestName("+15551234567", "Ada Lovelace");
+    TestBackend.suggestName("+15551234568", "Bob Smith");
     Application app = RuntimeEnvironment.getApplication();
-    PrefsStore.INSTANCE.setRegistered(true);
+    // Android creates the manifest's providers at the process start; Robolectric only on first use.
+    Robolectric.setupContentProvider(MlKitInitProvider.class, app.getPackageName() + ".mlkitinitprovider");
+    PrefsStore.INSTANCE.setServerAccessToken(app, TestBackend.register("this-device"));
+    RegisteredUser.register();
+    RegisteredUser.grantCallerIdPermissions();
     shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS);
-    ShadowSettings.setCanDrawOverlays(true);
 
-    Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
-    sms.putExtra("pdus", new Object[] {PDU});
-    sms.putExtra("format", "3gpp");
-    app.sendBroadcast(sms);
-    shadowOf(Looper.getMainLooper()).idle();
+    String[][] senders = {{"7", "Ada Lovelace"}, {"8", "Bob Smith"}};
+    for (String[] sender : senders) {
+      Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+      sms.putExtra("pdus", new Object[] {hex(String.format(PDU, sender[0]))});
+      sms.putExtra("format", "3gpp");
+      app.sendBroadcast(sms);
+      shadowOf(Looper.getMainLooper()).idle();
+      QueuedWork.run(SmsWorker.TAG);
+      RegisteredUser.settle();
 
-    List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(SmsWorker.TAG).get();
-    assertFalse("no SmsWorker was enqueued", work.isEmpty());
-    assertEquals(1, work.size());
+      Intent screen = shadowOf(app).getNextStartedActivity();
+      assertEquals(AfterSMSActivity.class.getName(), screen.getComponent().getClassName());
+      AfterSMSActivity activity = Robolectric.buildActivity(AfterSMSActivity.class, screen).setup().get();
+      RegisteredUser.settle();
+      assertTrue("the after-SMS screen does not show " + sender[1],
+          RegisteredUser.showsText(activity.getWindow().getDecorView(), sender[1]));
+    }
   }
 
   private static byte[] hex(String s) {
