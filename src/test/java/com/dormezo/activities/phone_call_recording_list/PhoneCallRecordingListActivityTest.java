@@ -1,68 +1,106 @@
 package com.dormezo.activities.phone_call_recording_list;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
+import android.media.MediaRecorder;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dormezo.activities.main_activity.RegisteredUser;
+import com.dormezo.services.ICEDuringCallService;
 import com.dormezo.syncmeapp.R;
 
-import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import unnamed.CallRecordDto;
-import unnamed.CallRecordsDatabaseHolder;
-import unnamed.CallType;
+import unnamed.SettingsStore;
 
-/** J26 Call recording: a stored recording is listed by the recordings screen opened from the drawer. */
+/** J26 Call recording: two calls recorded from the floating bubble are saved and listed by the recordings screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PhoneCallRecordingListActivityTest.HostMediaRecorder.class)
 public class PhoneCallRecordingListActivityTest {
 
+  /** The host's recorder, which Robolectric's does not do: stopping leaves the recorded audio in the output file. */
+  @Implements(MediaRecorder.class)
+  public static class HostMediaRecorder extends ShadowMediaRecorder {
+    @Implementation
+    @Override
+    protected void stop() {
+      super.stop();
+      try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+        out.write(new byte[1024]);
+      } catch (IOException e) {
+        throw new IllegalStateException(e);
+      }
+    }
+  }
+
   @Test
-  public void storedRecordingIsListed() throws Exception {
+  public void recordedCallsAreListed() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
-        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS,
-        Manifest.permission.WRITE_CONTACTS, Manifest.permission.GET_ACCOUNTS);
-    CallRecordsDatabaseHolder.INSTANCE.init(app);
-    File audio = new File(app.getFilesDir(), "call1.m4a");
-    audio.createNewFile();
-    Thread insert = new Thread(() -> CallRecordsDatabaseHolder.INSTANCE.getDatabase().getCallRecordDao().insertCallRecord(
-        new CallRecordDto(0L, "+15551234567", audio.getPath(), System.currentTimeMillis(), 60_000L, CallType.INCOMING.name(), null)));
-    insert.start();
-    insert.join();
+    RegisteredUser.register();
+    RegisteredUser.grantCallerIdPermissions();
+    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_AUDIO,
+        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS);
+    SettingsStore.INSTANCE.setCallRecordingFeatureEnabled(true);
+    SettingsStore.INSTANCE.setCallRecordingEnabled(true);
+    TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+
+    for (String caller : new String[] {"+14155550123", "+14155550188"}) {
+      Robolectric.buildService(ICEDuringCallService.class,
+          new Intent(app, ICEDuringCallService.class).putExtra("EXTRA_PHONE_NUMBER", caller)).create().startCommand(0, 1);
+      shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, caller);
+      shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, caller);
+      RegisteredUser.settle();
+      tapBubble();
+      RegisteredUser.settle();
+      shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, caller);
+      RegisteredUser.settle();
+    }
 
     Intent intent = PhoneCallRecordingListActivity.addPreviousScreenExtra(
         new Intent(app, PhoneCallRecordingListActivity.class),
         PhoneCallRecordingListActivity.PreviousScreen.MAIN_ACTIVITY_NAVIGATION_DRAWER);
     PhoneCallRecordingListActivity activity = Robolectric.buildActivity(PhoneCallRecordingListActivity.class, intent).setup().get();
-    PhoneCallRecordingListViewModel viewModel = new ViewModelProvider(activity).get(PhoneCallRecordingListViewModel.class);
-    for (int i = 0; i < 50 && !(viewModel.getState().getValue() instanceof PhoneCallRecordingListViewModel.UiState.LoadedState); i++) {
-      Thread.sleep(100);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-    assertTrue(String.valueOf(viewModel.getState().getValue()),
-        viewModel.getState().getValue() instanceof PhoneCallRecordingListViewModel.UiState.LoadedState);
-    PhoneCallRecordingListViewModel.UiState.LoadedState loaded =
-        (PhoneCallRecordingListViewModel.UiState.LoadedState) viewModel.getState().getValue();
-    assertEquals(audio.getPath(), loaded.getFilePaths().values().iterator().next());
+    RegisteredUser.settle();
     RecyclerView list = activity.findViewById(R.id.recyclerView);
-    assertTrue(list.getAdapter().getItemCount() >= 2);
     list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
     list.layout(0, 0, 1080, 1920);
+    PhoneCallRecordingListViewModel.UiState state = new ViewModelProvider(activity).get(PhoneCallRecordingListViewModel.class).getState().getValue();
+    assertEquals(2, ((PhoneCallRecordingListViewModel.UiState.LoadedState) state).getFilePaths().size());
     assertEquals("the rows are not drawn", list.getAdapter().getItemCount(), list.getChildCount());
+  }
+
+  private static void tapBubble() {
+    Object windowManager = RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+    for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
+      if (view.isShown() && view.findViewById(me.sync.phone_call_recording_floating_view.R.id.idleContainer) != null) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+      }
+    }
   }
 }
