@@ -306,8 +306,9 @@ final class Backend {
     }
 
     /**
-     * A phone number is registered only with the code sent to it, by a device that proved it
-     * before, or with a Google sign-in token; without a number the device itself is registered.
+     * A phone number is registered only with the code sent to it, or by a device that proved it
+     * before (a Google sign-in token, which this stand-in can't verify, proves nothing); without a
+     * number the device itself is registered.
      */
     private JsonObject register(JsonObject request, User ignored, String base) {
         String device = string(request, "device_uid");
@@ -320,7 +321,6 @@ final class Backend {
             return error(INVALID_PHONE_NUMBER, "invalid phone number");
         }
         String code = string(request, "verification_code");
-        boolean hasGoogle = string(request, "google_id_token") != null || string(request, "google_token") != null;
         if (phone != null) {
             if (code != null && !code.isBlank()) {
                 PendingCode pending = pendingCodes.get(phone);
@@ -340,7 +340,7 @@ final class Backend {
                 }
                 pendingCodes.remove(phone);
                 verifiedDevices.put(device, phone);
-            } else if (!phone.equals(verifiedDevices.get(device)) && !hasGoogle) {
+            } else if (!phone.equals(verifiedDevices.get(device))) {
                 return error(VERIFICATION_REQUIRED, "verify the number first");
             }
         }

@@ -97,18 +97,15 @@ object AppConstants {
     /** Sent as APPLICATION_ID with every backend request, the placeholder the request entities use. */
     const val applicationId = "YOUR_APPLICATION_ID"
 
-    /**
-     * The backend's request-encryption key, its header names and the zip header are hidden in the
-     * first commit and not restored: without them requests go out neither encrypted nor zipped.
-     */
+    /** The backend's request-encryption key, its header names and the zip header: hidden, so requests go out neither encrypted nor zipped. */
     val encryptorKey: String? = null
     val encryptorSecret: String? = null
     val encryptorSalt: String? = null
     val zipperKey: String? = null
-    /** The help desk's chat key and mobile SDK app id: hidden in the first commit and not restored either. */
+    /** The help desk's chat key and mobile SDK app id: hidden. */
     val chatKey: String? = null
     val mobileSdkAppId: String? = null
-    /** Singular's key and secret, the Google client ids and secret: hidden in the first commit, not restored. */
+    /** Singular's key and secret, the Google client ids and secret: hidden. */
     val singularApiKey: String? = null
     val singularApiSecret: String? = null
     val GOOGLE_SERVER_CLIENT_ID: String? = null
@@ -117,7 +114,7 @@ object AppConstants {
     /** The credential sign-in's server client id (its builder takes a non-null string): hidden, so empty. */
     val serverClientId = ""
 
-    /** The social networks' client keys that ConfigKeys reads on each access: hidden, not restored. */
+    /** The social networks' client keys that ConfigKeys reads on each access: hidden. */
     fun primaryConfigValue(): String? = null
     fun secondaryConfigValue(): String? = null
     fun tertiaryConfigValue(): String? = null

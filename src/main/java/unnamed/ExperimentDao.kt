@@ -12,7 +12,8 @@ import com.dormezo.ab_testing.dormezo_server.ExperimentsManager
 abstract class ExperimentDao {
 
     /**
-     * Insert and delete run in one transaction, so both commit or neither does.
+     * Insert and delete run in one transaction, so both commit or neither does. Deletion runs only
+     * when the insert list is non-empty.
      */
     @WorkerThread
     @Transaction
@@ -20,11 +21,12 @@ abstract class ExperimentDao {
         if (experimentsToAddOrUpdateIntoDb.isNotEmpty()) {
             // add all experiments to db
             insertAll(experimentsToAddOrUpdateIntoDb)
-        }
 
-        if (experimentsIdsToDelete.isNotEmpty()) {
-            // delete the given experiments
-            deleteByExperimentIds(experimentsIdsToDelete)
+            if (experimentsIdsToDelete.isNotEmpty()) {
+                // delete the given experiments
+                deleteByExperimentIds(experimentsIdsToDelete)
+            }
+
         }
     }
 

@@ -3,6 +3,7 @@ package unnamed
 import com.dormezo.billing.data.product.BillingProduct
 import com.dormezo.billing.data.product.Product
 import com.dormezo.billing.data.product.ProductType
+import com.dormezo.in_app_billing.PremiumFeatures
 import com.dormezo.syncmeapp.App
 import com.dormezo.utils.analytics.AdsGracePeriodHelper
 
@@ -69,13 +70,10 @@ object FeatureFlags {
     fun isFreeGiftEntitled(): Boolean =
         billing.isAnyOwned(BillingProduct.entries.filter { it.productType == ProductType.GIFT })
 
-    /** Full premium, or the premium caller's details for this number (the one shown in full to all). */
-    fun isPremiumFor(phoneNumber: String?): Boolean = hasFullAccess(phoneNumber)
+    /** Full premium, or the number whose details are shown in full to all. */
+    fun isPremiumFor(phoneNumber: String?): Boolean = PremiumFeatures.isShowFullData(phoneNumber)
 
-    fun hasFullAccess(phoneNumber: String?): Boolean {
-        if (phoneNumber.isNullOrEmpty()) return false
-        return isPremium()
-    }
+    fun hasFullAccess(phoneNumber: String?): Boolean = PremiumFeatures.isShowFullData(phoneNumber)
 
     // --- Ads ---
 
@@ -93,7 +91,7 @@ object FeatureFlags {
     /** Call themes on outgoing calls need full premium or the screen-theme gift. */
     fun isOutgoingThemesEnabled(): Boolean = isPremium() || isEnabled(Product.SCREEN_THEME)
 
-    // --- Fixed switches of this build ---
+    // --- Fixed switches ---
 
     /** The full version: no feature is cut. */
     const val limitedVersion: Boolean = false

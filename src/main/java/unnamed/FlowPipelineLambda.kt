@@ -1,8 +1,9 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 import kotlinx.coroutines.flow.emitAll
-import kotlinx.coroutines.flow.onEach as onEachState
+import kotlinx.coroutines.flow.onEach
 
 class FlowPipelineLambda(
     private val state: LatestValueFlow<CidSbnNotification>,
@@ -14,17 +15,28 @@ class FlowPipelineLambda(
         // Stages run inside-out: key filter on the state, scope binding, predicate mapping, change
         // logging, position filtering, then handler dispatch. Logging sits before the position
         // filter, so it also sees items that filter drops.
-        collector.emitAll(
-            PositionFilteredFlow(
-                PredicateMappedFlow(
-                    FlowBuilder.withScope(
-                        scopeHolder,
-                        KeyFilteredFlow(state.flow, scopeHolder)
+        emitAll(
+            collector,
+            onEachState(
+                PositionFilteredFlow(
+                    onEachState(
+                        PredicateMappedFlow(
+                            FlowBuilder.withScope(
+                                scopeHolder,
+                                KeyFilteredFlow(state.flow, scopeHolder)
+                            ),
+                            predicate
+                        ),
+                        NotificationChangeLogger()
                     ),
-                    predicate
-                ).onEachState(NotificationChangeLogger()),
-                engine
-            ).onEachState(NotificationHandlerDispatcher(engine))
+                    engine
+                ),
+                NotificationHandlerDispatcher(engine)
+            )
         )
     }
 }
+
+private suspend fun <T> emitAll(collector: FlowCollector2<T>, flow: Flow<T>) = collector.emitAll(flow)
+
+private fun <T> onEachState(flow: Flow<T>, action: suspend (T) -> Unit): Flow<T> = flow.onEach(action)

@@ -115,8 +115,7 @@ import dagger.Lazy as y08
 @HiltAndroidApp
 class App : Hilt_App(), androidx.work.Configuration.Provider {
 
-    // WorkManager starts with its defaults when first asked for (what work-runtime's start-up initializer gives
-    // where the platform runs it before onCreate; Robolectric, the host here, runs no manifest initializers)
+    // WorkManager starts with its defaults when first asked for
     override val workManagerConfiguration: androidx.work.Configuration
         get() = androidx.work.Configuration.Builder().build()
 

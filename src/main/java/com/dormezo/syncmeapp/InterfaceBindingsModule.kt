@@ -35,8 +35,8 @@ import unnamed.ThemeTypeListener
 import unnamed.VoipCallStateManager
 
 /**
- * The interface bindings that the app's injected classes ask for and that no module of the first commit declares:
- * each interface gets the class of the app that implements it.
+ * The interface bindings that the app's injected classes ask for: each interface gets the class of the app that
+ * implements it.
  */
 @Module
 class InterfaceBindingsModule {

@@ -108,18 +108,18 @@ class FloatingDuringCallViewUi(inflater: LayoutInflater,
     }
 
     override var isBigSpammer: Boolean = false
-        @UiThread set(value) {
-            // The fade-in runs only on a change from non-spammer to spammer. Repeated true calls
-            // don't restart it.
-            if (!field && value) {
-                binding.bigSpammerImageView.alpha = 0f
-                binding.bigSpammerImageView.animate().alpha(1f).setDuration(1000).start()
-            }
-
-            field = value
-            binding.bigSpammerImageView.visibility = if (value) View.VISIBLE else View.GONE
-            binding.nonSpammerView.visibility = if (value) View.GONE else View.VISIBLE
+    @UiThread set(value) {
+        // The fade-in runs only on a change from non-spammer to spammer. Repeated true calls don't
+        // restart it.
+        if (!isBigSpammer && value) {
+            binding.bigSpammerImageView.alpha = 0f
+            binding.bigSpammerImageView.animate().alpha(1f).setDuration(1000).start()
         }
+
+        field = value
+        binding.bigSpammerImageView.visibility = if (value) View.VISIBLE else View.GONE
+        binding.nonSpammerView.visibility = if (value) View.GONE else View.VISIBLE
+    }
 
     override fun getMuteButton(): FrameLayout = binding.muteButton
 
@@ -132,10 +132,10 @@ class FloatingDuringCallViewUi(inflater: LayoutInflater,
     }
 
     override var title: String? = null
-        @UiThread set(value) {
-            field = value
-            binding.titleTextView.text = value
-        }
+    @UiThread set(value) {
+        field = value
+        binding.titleTextView.text = value
+    }
 
     override fun getRootViewSystemUiVisibility(): Int = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LOW_PROFILE
 

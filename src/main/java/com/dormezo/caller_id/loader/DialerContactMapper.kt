@@ -16,8 +16,8 @@ class DialerContactMapper
 @Inject
 constructor() {
 
-    fun map(iceContact: ICEContact): Contact2 =
-        iceContact.toContact()
+    fun map(iceContact: ICEContact?): Contact2? =
+        iceContact?.toContact()
 }
 
 fun ICEContact.toContact(): Contact2 {

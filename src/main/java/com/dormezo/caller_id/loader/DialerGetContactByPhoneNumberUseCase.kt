@@ -16,10 +16,12 @@ class DialerGetContactByPhoneNumberUseCase @Inject constructor(private val loadC
      */
     override suspend fun execute(input: DataParam): Optional<Contact2> =
         Optional.ofNullable(
-            loadCallerInfoUseCase.load(
-                phoneNumber = input.phoneNumber,
-                isOutgoing = input.isIncoming != false
-            )?.let { mapper.map(it) }
+            mapper.map(
+                loadCallerInfoUseCase.load(
+                    phoneNumber = input.phoneNumber,
+                    isOutgoing = input.isIncoming != false
+                )
+            )
         )
 
     /**
