@@ -10,3 +10,10 @@ interface AmazonResponseParser {
     fun savePlan(product: Product, billingPeriod: String?, basePlanId: String)
     fun getPlan(product: Product, billingPeriod: String?): String?
 }
+
+typealias PurchasedBasePlanStore = AmazonResponseParser
+
+fun PurchasedBasePlanStore.basePlanIdFor(product: Product, billingPeriod: String?): String? = getPlan(product, billingPeriod)
+
+fun PurchasedBasePlanStore.savePurchasedBasePlan(product: Product, billingPeriod: String?, basePlanId: String) =
+    savePlan(product, billingPeriod, basePlanId)

@@ -18,3 +18,5 @@ interface BillingApi2 {
 
     suspend fun grantGift(request: GrantGiftRequest): DCGrantGiftResponse
 }
+
+typealias DCServerPurchaseRemoteDataSource = BillingApi2

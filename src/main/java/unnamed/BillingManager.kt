@@ -105,3 +105,5 @@ interface BillingManager {
         val unlimitedProductDetails: ProductDetails?
     )
 }
+
+typealias BillingController = BillingManager

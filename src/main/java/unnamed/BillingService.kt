@@ -46,3 +46,5 @@ interface BillingService {
         fun from(context: Context): BillingService = EntryPointAccess.getEntryPoint(context).billingService()
     }
 }
+
+typealias PurchaseManager = BillingService

@@ -367,6 +367,8 @@ object CrashlyticsHelper {
     /** [recordError] under the name some callers use. */
     fun logError(message: String) = recordError(message)
 
+    fun logNonFatal(message: String, e: Throwable) = recordError(message, e)
+
     fun recordException(e: Throwable) {
         try {
             reportGeneralInfo()

@@ -2,6 +2,7 @@ package unnamed
 
 import android.annotation.SuppressLint
 import android.app.Dialog
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -35,6 +36,11 @@ class FreeGiftPopupDialog : BaseDialogFragment() {
                 }
             }
         }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        analytics = EntryPointAccess.from(context).analytics()
     }
 
     /**

@@ -87,25 +87,27 @@ fun GoogleDuringCall(
             modifier = Modifier.fillMaxSize(),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            // With the controls or the dial pad open the full NormalContent layout is always used
-            val onHoldOrEnding = state.isControlsOn || state.isDialPadOn
-            // Only the compact path shows the ad banner. Every other path falls back to
-            // NormalContent, including when showContent is false, whatever the message button
-            // says.
+            // On-hold and ending calls always use the full NormalContent layout
+            val onHoldOrEnding = state.isOnHold() || state.isDisconnecting()
+            // Only the compact path shows CallTopBar. Every other path falls back to
+            // NormalContent, including when showContent is false, whatever the config says.
             if (showContent) {
                 if (onHoldOrEnding) {
                     NormalContent(
                         duration, currentActiveCallState
                     )
                 } else {
-                    // Reached only when content is shown and neither the controls nor the dial pad
-                    // are open.
-                    if (state.messageBtnState.highlight) {
+                    // Reached only when content is shown and the call is neither on hold nor
+                    // disconnecting.
+                    if (state.callUiConfig().isNormalVariant()) {
                         NormalContent(
                             duration, currentActiveCallState
                         )
                     } else {
-                        ConferenceSheet(state.updateCounter, viewModel)
+                        CallTopBar(
+                            topBarState = state.topBarState(),
+                            viewModel = viewModel
+                        )
                         CompactContent(
                             sharedTransitionScope,
                             duration,
@@ -797,3 +799,19 @@ private fun CompactContent(
         }
     }
 }
+
+private fun CallScreenState.isOnHold(): Boolean =
+    (activeCallState as? CallScreenState.CallState.DuringCallState)?.isOnHold == true
+
+private fun CallScreenState.isDisconnecting(): Boolean = activeCallState is CallScreenState.CallState.FinishedCallState
+
+/** The screen's layout settings: the state itself, whose open controls or dial pad ask for the full layout. */
+private fun CallScreenState.callUiConfig(): CallScreenState = this
+
+private fun CallScreenState.isNormalVariant(): Boolean = isControlsOn || isDialPadOn
+
+private fun CallScreenState.topBarState(): Int = updateCounter
+
+/** The bar above the compact caller row: the call screen's ad banner, read again on each [topBarState]. */
+@Composable
+private fun CallTopBar(topBarState: Int, viewModel: CallViewModel) = ConferenceSheet(topBarState, viewModel)

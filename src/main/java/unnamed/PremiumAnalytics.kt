@@ -413,6 +413,8 @@ class PremiumAnalytics @Inject constructor(
         fun fromContext(context: Context): PremiumAnalytics =
             EntryPointAccess.getEntryPoint(context).premiumAnalytics()
 
+        fun getInstance(context: Context): PremiumAnalytics = fromContext(context)
+
         private fun String?.billingPeriodTag(): String? = when (this) {
             "P1M" -> "monthly"
             "P1Y" -> "annual"

@@ -51,12 +51,12 @@ import unnamed.BillingManager.ProductsState
 @Singleton
 class PurchaseSyncManager @Inject constructor(
     private val context: Context,
-    private val purchaseRemoteDataSource: BillingApi2,
-    private val billingController: Provider<BillingManager>,
+    private val purchaseRemoteDataSource: DCServerPurchaseRemoteDataSource,
+    private val billingController: Provider<BillingController>,
     private val purchaseStorage: BillingRepository,
     private val amazonWebService: AmazonWebService,
-    private val purchasedBasePlanStore: AmazonResponseParser,
-) : BillingService {
+    private val purchasedBasePlanStore: PurchasedBasePlanStore,
+) : PurchaseManager {
 
     /**
      * success=false means the billing state never became Loaded, and the restore then stops before
@@ -133,7 +133,7 @@ class PurchaseSyncManager @Inject constructor(
 
         // Reported only after insertion, so a failed report leaves the purchases stored locally
         // and the retry worker picks them up.
-        appScope.launchIo {
+        launchIo(appScope) {
             reportPendingPurchases(newPurchases)
         }
     }
@@ -144,7 +144,7 @@ class PurchaseSyncManager @Inject constructor(
         purchaseCache.addPurchases(purchases)
 
         // Fire-and-forget: the caller returns before the backend answers.
-        appScope.launchIo {
+        launchIo(appScope) {
             reportPendingPurchases(purchases)
         }
     }
@@ -373,7 +373,7 @@ class PurchaseSyncManager @Inject constructor(
     }
 
     /**
-     * Loads Google Play purchases from the connected BillingManager's state.
+     * Loads Google Play purchases from the connected BillingController's state.
      */
     private suspend fun loadGooglePurchases(): GooglePlayLoadResult {
         BillingLogger.log { "Waiting for billing controller state before reading Google Play purchases" }
@@ -462,7 +462,7 @@ class PurchaseSyncManager @Inject constructor(
         // Base plan stored for this product and billing period, used to find its price.
         val legacyBasePlanId = product
             ?.takeIf { isGooglePlayPurchase }
-            ?.let { purchasedBasePlanStore.getPlan(it, billingPeriod) }
+            ?.let { purchasedBasePlanStore.basePlanIdFor(it, billingPeriod) }
         // A price exists only if a base plan was saved when this product was reported from this
         // device.
         val formattedPrice = legacyBasePlanId?.let { basePlanId ->
@@ -599,7 +599,7 @@ class PurchaseSyncManager @Inject constructor(
                     // Keyed by product and billing period, the same key toServerHistoryItem reads
                     // to find the formatted price.
                     if (product != null && basePlanId != null) {
-                        purchasedBasePlanStore.savePlan(
+                        purchasedBasePlanStore.savePurchasedBasePlan(
                             product,
                             prod?.billingPeriod,
                             basePlanId
@@ -633,7 +633,7 @@ class PurchaseSyncManager @Inject constructor(
      * Report un-reported purchases to the backend server
      */
     private fun addLocalPendingPurchaseAsync(purchase: Purchase) {
-        appScope.launchIo {
+        launchIo(appScope) {
             reportPendingPurchases(listOf(purchase))
         }
     }
@@ -694,7 +694,7 @@ class PurchaseSyncManager @Inject constructor(
         previousServerPurchases: List<ServerPurchaseResponse>,
         currentServerPurchases: List<ServerPurchaseResponse>,
     ) {
-        PremiumAnalytics.fromContext(context)
+        PremiumAnalytics.getInstance(context)
             .trackPurchaseChanges(previousServerPurchases, currentServerPurchases, currentTimeProvider())
         PremiumSubscriptionTracker.onPurchasesChanged(
             previousServerPurchases,
@@ -711,7 +711,7 @@ class PurchaseSyncManager @Inject constructor(
         // counted as restored.
         val restored = currentServerPurchases.filter { it.product != null && it.product !in previousProducts }
         if (restored.isNotEmpty()) {
-            PremiumAnalytics.fromContext(context).trackPurchasesRestored(restored, "restore")
+            PremiumAnalytics.getInstance(context).trackPurchasesRestored(restored, "restore")
         }
     }
 
@@ -739,7 +739,7 @@ class PurchaseSyncManager @Inject constructor(
         return try {
             gson.fromJson(dataContext, BillingProduct.PurchaseContext::class.java)
         } catch (e: JsonSyntaxException) {
-            CrashlyticsHelper.recordError("Corrupted purchase dataContext JSON", e)
+            CrashlyticsHelper.logNonFatal("Corrupted purchase dataContext JSON", e)
             null
         }
     }

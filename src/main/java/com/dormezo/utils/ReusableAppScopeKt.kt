@@ -9,6 +9,9 @@ import kotlinx.coroutines.launch
  */
 inline fun <T> ReusableAppScope.launchIo(noinline block: suspend CoroutineScope.() -> T) = launch(AppDispatchers.io) { block() }
 
+@JvmName("launchIoIn")
+inline fun <T> launchIo(scope: ReusableAppScope, noinline block: suspend CoroutineScope.() -> T) = scope.launchIo(block)
+
 inline fun <T> AppScope.launchIo(noinline block: suspend CoroutineScope.() -> T) = launch(AppDispatchers.io) { block() }
 
 inline fun <T> CoroutineScope.launchIo(noinline block: suspend CoroutineScope.() -> T) = launch(AppDispatchers.io) { block() }
