@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
@@ -15,11 +14,12 @@ import com.dormezo.general.enums.WorkerType;
 import java.time.Duration;
 import java.util.List;
 
+import com.dormezo.activities.main_activity.RegisteredUser;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSettings;
 
 /** J22 missed-call reminders: once the user is registered with caller ID on, the app schedules the reminder worker. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,10 +28,7 @@ public class MissedCallReminderSchedulerTest {
   @Test
   public void registeringSchedulesTheReminderWorker() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
-        Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG,
-        Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.READ_PHONE_NUMBERS);
-    ShadowSettings.setCanDrawOverlays(true);
+    RegisteredUser.grantCallerIdPermissions();
     PrefsStore.INSTANCE.setRegistered(true);
 
     List<WorkInfo> scheduled = List.of();

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.dormezo.activities.contact_details.BaseContactDetailsFragment;
+import com.dormezo.activities.contact_details.ContactDetailsActivity;
+import com.dormezo.activities.contact_details.ContactDetailsAnalyzer;
+import com.dormezo.activities.main_activity.RegisteredUser;
+import com.dormezo.caller_id.ICEContact;
 import com.dormezo.caller_id.db.CallerIdDBManager;
 import com.dormezo.caller_id.db.room.entity.SuggestedNameEntity;
 
@@ -20,21 +24,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** J27 Caller names: a name typed into the suggest-name dialog is stored for the caller's number. */
+/** J27 Caller names: a name suggested from a caller's details screen is stored for the caller's number. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestNameDialogFragmentTest {
 
   @Test
   public void savedNameIsStoredForTheNumber() throws Exception {
-    AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    SuggestNameDialogFragment dialog = SuggestNameDialogFragment.Companion.newInstance(
-        SuggestNameDialogFragment.SuggestNameMode.SUGGEST_NAME, "Unknown", "+15551234567");
-    dialog.show(host.getSupportFragmentManager(), "suggest");
+    RegisteredUser.register();
+    RegisteredUser.grantCallerIdPermissions();
+    // The caller-ID notification opens the caller's details this way (SystemNotificationsService).
+    ICEContact caller = new ICEContact.Builder().withCalledNumber("+15551234567").build();
+    Intent open = ContactDetailsActivity.prepareIntent(new Intent(RuntimeEnvironment.getApplication(), ContactDetailsActivity.class),
+        caller, null, ContactDetailsAnalyzer.class);
+    ContactDetailsActivity details = Robolectric.buildActivity(ContactDetailsActivity.class, open).setup().get();
+    RegisteredUser.settle();
+    BaseContactDetailsFragment fragment = (BaseContactDetailsFragment) details.getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof BaseContactDetailsFragment).findFirst().orElse(null);
+    assertNotNull("no details shown", fragment);
+    fragment.getSuggestButton().performClick();
     shadowOf(Looper.getMainLooper()).idle();
 
+    SuggestNameDialogFragment dialog = (SuggestNameDialogFragment) fragment.getChildFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof SuggestNameDialogFragment).findFirst().orElse(null);
+    assertNotNull("the suggest button opened no dialog", dialog);
     Dialog shown = dialog.getDialog();
-    assertNotNull(shown);
     ((EditText) shown.findViewById(R.id.dialog_suggest_name_v2_txt_name)).setText("Dana Cohen");
     shown.findViewById(R.id.dialog_suggest_name_v2_btn_save).performClick();
 

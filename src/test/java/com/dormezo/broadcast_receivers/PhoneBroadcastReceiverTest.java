@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,8 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSettings;
 
+import com.dormezo.activities.main_activity.RegisteredUser;
 import unnamed.PrefsStore;
 
 /** J17 phone-state fallback: a ringing PHONE_STATE broadcast starts the during-call service for the caller. */
@@ -31,10 +30,7 @@ public class PhoneBroadcastReceiverTest {
   public void ringingStartsTheDuringCallService() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     PrefsStore.INSTANCE.setRegistered(true);
-    shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
-        Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG,
-        Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.READ_PHONE_NUMBERS);
-    ShadowSettings.setCanDrawOverlays(true);
+    RegisteredUser.grantCallerIdPermissions();
 
     app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
         .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)

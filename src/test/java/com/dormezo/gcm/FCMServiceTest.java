@@ -15,7 +15,6 @@ import com.dormezo.deeplink.DeepLinkActivity;
 import com.dormezo.general.enums.NotificationType;
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,16 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.PrefsStore;
-import unnamed.SharedPreferencesProvider;
 
 /** J04 Push and deep links: a general push (type 202) posts a notification whose tap opens the linked main-screen tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FCMServiceTest {
-
-  @After
-  public void forgetUser() {
-    SharedPreferencesProvider.INSTANCE.getPreferences(RuntimeEnvironment.getApplication(), false).edit().clear().commit();
-  }
 
   @Test
   public void generalPushLinksToContactsSync() {

@@ -12,17 +12,14 @@ import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.os.Looper;
 
-import backend.BackendServer;
 import com.dormezo.testing.TestBackend;
 
 import com.dormezo.caller_id.db.CallerIdDBManager;
 import com.dormezo.caller_id.db.room.entity.SpamCallEntity;
-import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,20 +42,11 @@ public class JobTaskServiceTest {
     TestBackend.start();
   }
 
-  @AfterClass
-  public static void stopBackend() {
-    BackendServer.stop();
-  }
-
   @Test
   public void spamListJobStoresServerSpamNumbers() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     String token = TestBackend.register("this-device");
-    JsonObject report = new JsonObject();
-    report.addProperty("ACCESS_TOKEN", token);
-    report.addProperty("phone", SPAMMER);
-    report.addProperty("is_spam", true);
-    TestBackend.post("caller_id/report_spam", report);
+    TestBackend.reportSpam(token, SPAMMER);
     PrefsStore.INSTANCE.setServerAccessToken(app, token);
     PrefsStore.INSTANCE.setRegistered(true);
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.app.role.RoleManager;
@@ -15,15 +14,13 @@ import android.provider.Settings;
 import android.telecom.Call;
 import android.telecom.CallScreeningService;
 
-import backend.BackendServer;
+import com.dormezo.activities.main_activity.RegisteredUser;
 import com.dormezo.testing.TestBackend;
 
 import com.dormezo.syncmeapp.R;
-import com.google.gson.JsonObject;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.CallDetailsBuilder;
 import org.robolectric.shadows.ShadowCallScreeningService;
-import org.robolectric.shadows.ShadowSettings;
 
 import unnamed.PrefsStore;
 import unnamed.SharedPreferencesProvider;
@@ -43,35 +39,23 @@ public class ICECallScreeningServiceTest {
 
   private static final String SPAMMER = "+14155550123";
 
+  /** Before the app starts, which fixes its endpoint once. */
   @BeforeClass
   public static void startBackend() throws Exception {
-    System.setProperty("api.endpoint", "http://127.0.0.1:" + BackendServer.start(0) + "/api");
-  }
-
-  @AfterClass
-  public static void stopBackend() {
-    BackendServer.stop();
-    System.clearProperty("api.endpoint");
+    TestBackend.start();
   }
 
   @Test
   public void topSpammerFoundOnTheServerIsRejected() throws Exception {
     for (int i = 0; i < 5; i++) {
-      JsonObject report = new JsonObject();
-      report.addProperty("ACCESS_TOKEN", TestBackend.register("reporter-" + i));
-      report.addProperty("phone", SPAMMER);
-      report.addProperty("is_spam", true);
-      TestBackend.post("caller_id/report_spam", report);
+      TestBackend.reportSpam(TestBackend.register("reporter-" + i), SPAMMER);
     }
     Application app = RuntimeEnvironment.getApplication();
     PrefsStore.INSTANCE.setServerAccessToken(app, TestBackend.register("this-device"));
     PrefsStore.INSTANCE.setRegistered(true);
     SharedPreferencesProvider.INSTANCE.getPreferences(app, false).edit()
         .putBoolean(app.getString(R.string.pref__block_top_spammers), true).commit();
-    shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
-        Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG,
-        Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.READ_PHONE_NUMBERS);
-    ShadowSettings.setCanDrawOverlays(true);
+    RegisteredUser.grantCallerIdPermissions();
     shadowOf(app.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_CALL_SCREENING);
 
     ICECallScreeningService service = Robolectric.buildService(ICECallScreeningService.class).create().get();

@@ -45,6 +45,15 @@ public final class TestBackend {
     return post("register_2", request).get("token").getAsString();
   }
 
+  /** Reports the number as spam from the user of the token. */
+  public static void reportSpam(String token, String phone) throws IOException {
+    JsonObject report = new JsonObject();
+    report.addProperty("ACCESS_TOKEN", token);
+    report.addProperty("phone", phone);
+    report.addProperty("is_spam", true);
+    post("caller_id/report_spam", report);
+  }
+
   /** Posts a request to the stand-in as another device would. */
   public static JsonObject post(String path, JsonObject body) throws IOException {
     HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("api.endpoint") + "/" + path).openConnection();

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14 Contact details: tapping a call in the calls tab opens ContactDetailsActivity with the caller's name. */
+/** J06 Calls tab and J14 contact details: a call the app recorded is listed in the calls tab; tapping it opens ContactDetailsActivity with the caller's name. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailsActivityTest {
 

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+
 import com.dormezo.activities.main_activity.MainActivity;
 import com.dormezo.activities.main_activity.MainActivityScreen;
 import com.dormezo.activities.main_activity.RegisteredUser;
+import com.dormezo.activities.main_activity.fragment_contacts.ContactsFragment;
 import com.dormezo.syncmeapp.R;
 
 import org.junit.Test;
@@ -16,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13 Contacts search: opened from the contacts tab's search bar, it shows its search field and, with no query yet, its empty-query view. */
+/** J09 Contacts tab and J13 contacts search: the tab shows its contact list; its search bar opens the contacts search, which shows its search field and, with no query yet, its empty-query view. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsSearchActivityTest {
 
@@ -25,8 +28,10 @@ public class ContactsSearchActivityTest {
     RegisteredUser.register();
     RegisteredUser.grantCallerIdPermissions();
     MainActivity main = RegisteredUser.openMain(MainActivityScreen.ALL_CONTACTS);
-    main.getSupportFragmentManager().findFragmentByTag("TAB_CONTACTS").requireView()
-        .findViewById(R.id.searchButton).performClick();
+    Fragment contacts = main.getSupportFragmentManager().findFragmentByTag("TAB_CONTACTS");
+    assertTrue(contacts instanceof ContactsFragment);
+    assertTrue(contacts.requireView().findViewById(R.id.recyclerView).isShown());
+    contacts.requireView().findViewById(R.id.searchButton).performClick();
     Intent open = shadowOf(main).getNextStartedActivity();
     assertEquals(ContactsSearchActivity.class.getName(), open.getComponent().getClassName());
 

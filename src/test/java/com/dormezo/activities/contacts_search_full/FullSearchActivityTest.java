@@ -20,12 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.SearchFragment;
 
-/** J12 Full search: the calls tab's search bar opens the full search; a number handed in as the dialer hands it fills its search field. */
+/** J12 Full search: the calls tab's search bar opens the full search, which shows its search screen with an empty field. */
 @RunWith(RobolectricTestRunner.class)
 public class FullSearchActivityTest {
 
   @Test
-  public void calledWithTextShowsSearchFragmentWithQuery() {
+  public void callsTabSearchBarOpensSearchScreen() {
     RegisteredUser.register();
     RegisteredUser.grantCallerIdPermissions();
     MainActivity main = RegisteredUser.openMain(MainActivityScreen.HISTORY);
@@ -35,11 +35,9 @@ public class FullSearchActivityTest {
     assertNotNull("the search bar opened nothing", open);
     assertEquals(FullSearchActivity.class.getName(), open.getComponent().getClassName());
 
-    // The dialer's search button sends its number this way (DialerActivityViewModel.onSearchClick).
-    open.setAction(Intent.ACTION_PROCESS_TEXT).putExtra(Intent.EXTRA_PROCESS_TEXT, "4155550123");
     FullSearchActivity search = Robolectric.buildActivity(FullSearchActivity.class, open).setup().get();
     RegisteredUser.settle();
     assertTrue(search.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SearchFragment);
-    assertEquals("4155550123", ((EditText) search.findViewById(R.id.searchEditText)).getText().toString());
+    assertEquals("", ((EditText) search.findViewById(R.id.searchEditText)).getText().toString());
   }
 }

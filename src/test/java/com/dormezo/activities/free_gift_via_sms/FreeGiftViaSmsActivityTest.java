@@ -2,14 +2,18 @@ package com.dormezo.activities.free_gift_via_sms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AlertDialog;
 
+import com.dormezo.activities.main_activity.MainActivity;
+import com.dormezo.activities.main_activity.MainActivityScreen;
+import com.dormezo.activities.main_activity.RegisteredUser;
 import com.dormezo.syncmeapp.R;
 
 import org.junit.After;
@@ -19,11 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.FreeGiftLauncher;
+import unnamed.FreeGiftChooserFragment;
+import unnamed.FreeGiftPopupDialog;
 import unnamed.PrefsStore;
 import unnamed.SharedPreferencesProvider;
 
-/** J45 Free gift by SMS: after ten invitation SMS the launcher opens the gift screen, and the screen first asks for ten friends. */
+/** J45 Free gift by SMS: the drawer's free-gift entry offers the gift, and the gift screen first asks for ten friends; after ten SMS the entry opens the gift choice. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeGiftViaSmsActivityTest {
 
@@ -34,22 +39,43 @@ public class FreeGiftViaSmsActivityTest {
   }
 
   @Test
-  public void launcherOpensGiftScreenOnceTenSmsWereSent() {
-    FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    PrefsStore.INSTANCE.setSmsSentSoFarToGetFreeGift(10);
-    FreeGiftLauncher.INSTANCE.openScreenOrGift(host, "test");
-    Intent next = shadowOf(host).getNextStartedActivity();
-    assertNotNull(next);
-    assertEquals(FreeGiftViaSmsActivity.class.getName(), next.getComponent().getClassName());
-
-  }
-
-  @Test
-  public void giftScreenAsksForTenFriendsAtFirst() {
-    FreeGiftViaSmsActivity gift = Robolectric.buildActivity(FreeGiftViaSmsActivity.class).setup().get();
+  public void acceptedOfferOpensGiftScreenAskingForTenFriends() {
+    MainActivity main = openMainAndTapFreeGift();
+    FreeGiftPopupDialog offer = (FreeGiftPopupDialog) main.getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof FreeGiftPopupDialog).findFirst().orElse(null);
+    assertNotNull("the drawer offered no gift", offer);
+    ((AlertDialog) offer.requireDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    FreeGiftViaSmsActivity gift = Robolectric.buildActivity(FreeGiftViaSmsActivity.class, nextGiftScreen(main)).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
     TextView remaining = gift.findViewById(R.id.remainingText);
     assertEquals(gift.getString(R.string.fragment_free_gift_contacts_list__remaining_contacts_to_send_sms_desc, 10),
         remaining.getText().toString());
+  }
+
+  @Test
+  public void afterTenSmsTheEntryOpensTheGiftChoice() {
+    PrefsStore.INSTANCE.setSmsSentSoFarToGetFreeGift(10);
+    MainActivity main = openMainAndTapFreeGift();
+    FreeGiftViaSmsActivity gift = Robolectric.buildActivity(FreeGiftViaSmsActivity.class, nextGiftScreen(main)).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(gift.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FreeGiftChooserFragment));
+  }
+
+  private static MainActivity openMainAndTapFreeGift() {
+    RegisteredUser.register();
+    RegisteredUser.grantCallerIdPermissions();
+    MainActivity main = RegisteredUser.openMain(MainActivityScreen.HISTORY);
+    main.getSupportFragmentManager().findFragmentById(R.id.activity_main__drawerView).requireView()
+        .findViewById(R.id.tvFreeGiftHolder).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    return main;
+  }
+
+  private static Intent nextGiftScreen(MainActivity main) {
+    Intent open = shadowOf(main).getNextStartedActivity();
+    assertNotNull("the gift screen did not open", open);
+    assertEquals(FreeGiftViaSmsActivity.class.getName(), open.getComponent().getClassName());
+    return open;
   }
 }

@@ -10,7 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import com.dormezo.activities.settings.SettingsActivity;
+import com.dormezo.syncmeapp.R;
+
 import java.time.Duration;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,18 +59,42 @@ public final class RegisteredUser {
 
   /** Whether a shown TextView under the view reads the text. */
   public static boolean showsText(View view, String text) {
-    if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-      return true;
+    return find(view, v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) != null;
+  }
+
+  /** The first view of the type in the tree under the view (the view itself included), or null. */
+  public static <T> T find(View view, Class<T> type) {
+    return type.cast(find(view, type::isInstance));
+  }
+
+  private static View find(View view, Predicate<View> match) {
+    if (match.test(view)) {
+      return view;
     }
     if (view instanceof ViewGroup) {
       ViewGroup group = (ViewGroup) view;
       for (int i = 0; i < group.getChildCount(); i++) {
-        if (showsText(group.getChildAt(i), text)) {
-          return true;
+        View found = find(group.getChildAt(i), match);
+        if (found != null) {
+          return found;
         }
       }
     }
-    return false;
+    return null;
+  }
+
+  /** Opens the settings list, then through its header the settings screen of the fragment class; returns the screen shown. */
+  public static Fragment openSettingsScreen(Class<? extends Fragment> screen) {
+    SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+    PreferenceFragmentCompat headers = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    for (int i = 0; i < headers.getPreferenceScreen().getPreferenceCount(); i++) {
+      Preference header = headers.getPreferenceScreen().getPreference(i);
+      if (screen.getName().equals(header.getFragment())) {
+        header.performClick();
+      }
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+    return settings.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
   }
 
   /** Runs the main looper for three seconds of its clock; the short real pauses let IO-thread work land. */

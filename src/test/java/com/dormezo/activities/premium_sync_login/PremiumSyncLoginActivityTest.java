@@ -15,7 +15,6 @@ import java.time.Duration;
 
 import com.dormezo.testing.TestBackend;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.PrefsStore;
-import unnamed.SharedPreferencesProvider;
 
 /** J39 Premium sync: for a registered user the fetching screen gets the premium photos from the backend and ends done. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +34,6 @@ public class PremiumSyncLoginActivityTest {
   }
 
   /** The app keeps its preferences for the process: the registered user must not reach the next test. */
-  @After
-  public void forgetUser() {
-    SharedPreferencesProvider.INSTANCE.getPreferences(RuntimeEnvironment.getApplication(), false).edit().clear().commit();
-  }
-
   @Test
   public void fetchingEndsDone() throws Exception {
     Application app = RuntimeEnvironment.getApplication();

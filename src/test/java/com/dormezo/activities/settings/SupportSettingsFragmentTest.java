@@ -9,47 +9,31 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.dormezo.activities.helpdesk.HelpDeskActivity;
+import com.dormezo.activities.main_activity.RegisteredUser;
 import com.dormezo.activities.show_dialog.ShowDialogActivity;
 import com.dormezo.syncmeapp.R;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.PrefsStore;
-import unnamed.SharedPreferencesProvider;
 
 /** J54 Help desk: settings' Support > Help asks for the user's e-mail, then opens the help desk. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportSettingsFragmentTest {
 
-  @After
-  public void forgetUser() {
-    SharedPreferencesProvider.INSTANCE.getPreferences(RuntimeEnvironment.getApplication(), false).edit().clear().commit();
-  }
-
   @Test
   public void helpAsksEmailThenOpensHelpDesk() {
-    SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
-    PreferenceFragmentCompat headers = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-    for (int i = 0; i < headers.getPreferenceScreen().getPreferenceCount(); i++) {
-      Preference header = headers.getPreferenceScreen().getPreference(i);
-      if (SupportSettingsFragment.class.getName().equals(header.getFragment())) {
-        header.performClick();
-      }
-    }
-    shadowOf(Looper.getMainLooper()).idle();
-    PreferenceFragmentCompat support = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    PreferenceFragmentCompat support = (PreferenceFragmentCompat) RegisteredUser.openSettingsScreen(SupportSettingsFragment.class);
+    SettingsActivity settings = (SettingsActivity) support.requireActivity();
     assertEquals(SupportSettingsFragment.class, support.getClass());
     support.findPreference("pref_support_help").performClick();
 

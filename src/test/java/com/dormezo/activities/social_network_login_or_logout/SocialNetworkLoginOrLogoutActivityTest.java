@@ -7,12 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.dormezo.activities.main_activity.RegisteredUser;
 import com.dormezo.activities.tiktok.NoAccessTikTokActivity;
 import com.dormezo.general.enums.social_networks.SocialNetworkType;
 
@@ -37,22 +36,7 @@ public class SocialNetworkLoginOrLogoutActivityTest {
 
     Activity webLogin = Robolectric.buildActivity(NoAccessTikTokActivity.class, web).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
-    WebView webView = findWebView(webLogin.getWindow().getDecorView());
+    WebView webView = RegisteredUser.find(webLogin.getWindow().getDecorView(), WebView.class);
     assertEquals("https://tiktok.com/login", shadowOf(webView).getLastLoadedUrl());
-  }
-
-  private static WebView findWebView(View view) {
-    if (view instanceof WebView) {
-      return (WebView) view;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
   }
 }

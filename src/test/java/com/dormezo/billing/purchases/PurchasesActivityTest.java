@@ -12,7 +12,6 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import backend.BackendServer;
 import com.dormezo.testing.TestBackend;
 
 import com.dormezo.syncmeapp.R;
@@ -20,7 +19,6 @@ import com.google.gson.JsonObject;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +36,6 @@ public class PurchasesActivityTest {
   @BeforeClass
   public static void startBackend() throws Exception {
     TestBackend.start();
-  }
-
-  @AfterClass
-  public static void stopBackend() {
-    BackendServer.stop();
   }
 
   @Test

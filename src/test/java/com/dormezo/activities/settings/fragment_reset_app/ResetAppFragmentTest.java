@@ -1,7 +1,6 @@
 package com.dormezo.activities.settings.fragment_reset_app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,21 +10,16 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.preference.Preference;
-import androidx.preference.PreferenceFragmentCompat;
 
-import com.dormezo.activities.settings.SettingsActivity;
-import com.dormezo.syncmeapp.R;
+import com.dormezo.activities.main_activity.RegisteredUser;
 
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,7 +27,6 @@ import com.dormezo.testing.TestBackend;
 import unnamed.DeleteAccountViewModel;
 import unnamed.EntryPointAccess;
 import unnamed.PrefsStore;
-import unnamed.SharedPreferencesProvider;
 
 /** J55 Account: the settings' reset screen deletes the account on the backend, then clears the app's data. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +37,6 @@ public class ResetAppFragmentTest {
     TestBackend.start();
   }
 
-  @After
-  public void forgetUser() {
-    SharedPreferencesProvider.INSTANCE.getPreferences(RuntimeEnvironment.getApplication(), false).edit().clear().commit();
-  }
-
   @Test
   public void resetDeletesAccountOnBackendAndClearsData() throws Exception {
     Context app = RuntimeEnvironment.getApplication();
@@ -56,18 +44,7 @@ public class ResetAppFragmentTest {
         EntryPointAccess.INSTANCE.getEntryPoint(app).getUserRegistrationManager().registerUser(null, null, null, continuation));
     assertTrue(PrefsStore.INSTANCE.isRegistered());
 
-    SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
-    PreferenceFragmentCompat headers = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-    Preference reset = null;
-    for (int i = 0; i < headers.getPreferenceScreen().getPreferenceCount(); i++) {
-      if (ResetAppFragment.class.getName().equals(headers.getPreferenceScreen().getPreference(i).getFragment())) {
-        reset = headers.getPreferenceScreen().getPreference(i);
-      }
-    }
-    assertNotNull("settings list no reset screen", reset);
-    reset.performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-    Fragment screen = settings.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    Fragment screen = RegisteredUser.openSettingsScreen(ResetAppFragment.class);
     assertEquals(ResetAppFragment.class, screen.getClass());
 
     DeleteAccountViewModel viewModel = new ViewModelProvider(screen).get(DeleteAccountViewModel.class);

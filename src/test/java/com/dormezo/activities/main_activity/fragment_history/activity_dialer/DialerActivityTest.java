@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.dormezo.activities.contacts_search_full.FullSearchActivity;
 import com.dormezo.activities.main_activity.MainActivity;
 import com.dormezo.activities.main_activity.MainActivityScreen;
 import com.dormezo.activities.main_activity.RegisteredUser;
@@ -19,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J07 Dialer: the calls tab's dial-pad button opens the dialer; the typed number is dialled. */
+/** J07 Dialer: the calls tab's dial-pad button opens the dialer; the typed number is dialled, and its search button searches the number in the full search. */
 @RunWith(RobolectricTestRunner.class)
 public class DialerActivityTest {
 
@@ -43,5 +44,11 @@ public class DialerActivityTest {
     Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertNotNull("nothing was dialled", dial);
     assertEquals("tel:4155550123", dial.getDataString());
+
+    viewModel.onSearchClick();
+    Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertNotNull("the search button opened nothing", search);
+    assertEquals(FullSearchActivity.class.getName(), search.getComponent().getClassName());
+    assertEquals("4155550123", search.getStringExtra(Intent.EXTRA_PROCESS_TEXT));
   }
 }

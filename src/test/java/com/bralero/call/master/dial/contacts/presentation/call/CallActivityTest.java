@@ -1,5 +1,6 @@
 package com.bralero.call.master.dial.contacts.presentation.call;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** J31 Call screen: the call screen opened for an outgoing call shows that call. */
+/** J30 In-call service and J31 call screen: an outgoing call handed to AppInCallService opens the call screen, which shows that call. */
 @RunWith(RobolectricTestRunner.class)
 public class CallActivityTest {
 
@@ -45,7 +46,8 @@ public class CallActivityTest {
     service.onCallAdded(call);
     shadowOf(Looper.getMainLooper()).idle();
     Intent started = shadowOf(app).getNextStartedActivity();
-    assertNotNull(started);
+    assertNotNull("no call screen opened", started);
+    assertEquals(CallActivity.class.getName(), started.getComponent().getClassName());
 
     CallActivity activity = Robolectric.buildActivity(CallActivity.class, started).setup().get();
     CallViewModel viewModel = new ViewModelProvider(activity).get(CallViewModel.class);
