@@ -6,7 +6,7 @@ import java.util.Objects
 import javax.inject.Inject
 
 class AnswerMessageRepository @Inject constructor(
-    private val app: ContextSource,
+    private val app: App2,
     private val answerMessageDao: AnswerMessageDao,
 ) : AnswerMessageSource {
     override suspend fun getAnswerMessages(): List<AnswerMessage> {

@@ -6,7 +6,7 @@ package unnamed
  */
 internal class BannerCallHistoryUpgradeRule(
     frequencyRule: FrequencyRule,
-    acceptanceRule: PromoRule,
+    acceptanceRule: AcceptanceRule,
     stateManager: PromoItem2,
 ) : PromoItem(
     type = PromotionType.BANNER_CALL_HISTORY_UPGRADE_PRO,

@@ -10,7 +10,7 @@ import javax.inject.Inject
 
 @StabilityInferred(parameters = 1)
 class BlockedCallNotifier @Inject constructor(
-    private val app: ContextSource,
+    private val app: App2,
     private val contactsRepository: ContactDataSource,
     private val notificationsManager: CallNotifier
 ) : AsyncExecutor<String, Unit> {

@@ -1,19 +1,19 @@
 package unnamed;
 
 public final class BlockedRangeRepositoryFactory implements ProviderFactory2<BlockedRangeRepository> {
-    public final BindingProvider<ContextSource> appProvider;
+    public final BindingProvider<App2> appProvider;
     public final BindingProvider<BlockedRangeDao> blockedRangeDaoProvider;
 
-    public BlockedRangeRepositoryFactory(BindingProvider<ContextSource> appProvider, BindingProvider<BlockedRangeDao> blockedRangeDaoProvider) {
+    public BlockedRangeRepositoryFactory(BindingProvider<App2> appProvider, BindingProvider<BlockedRangeDao> blockedRangeDaoProvider) {
         this.appProvider = appProvider;
         this.blockedRangeDaoProvider = blockedRangeDaoProvider;
     }
 
-    public static BlockedRangeRepositoryFactory create(BindingProvider<ContextSource> appProvider, BindingProvider<BlockedRangeDao> blockedRangeDaoProvider) {
+    public static BlockedRangeRepositoryFactory create(BindingProvider<App2> appProvider, BindingProvider<BlockedRangeDao> blockedRangeDaoProvider) {
         return new BlockedRangeRepositoryFactory(appProvider, blockedRangeDaoProvider);
     }
 
-    public static BlockedRangeRepository newInstance(ContextSource app, BlockedRangeDao blockedRangeDao) {
+    public static BlockedRangeRepository newInstance(App2 app, BlockedRangeDao blockedRangeDao) {
         return new BlockedRangeRepository(app, blockedRangeDao);
     }
 

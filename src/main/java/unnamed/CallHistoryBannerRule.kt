@@ -6,7 +6,7 @@ package unnamed
  */
 class CallHistoryBannerRule constructor(
     frequencyRule: FrequencyRule,
-    acceptanceRule: PromoRule,
+    acceptanceRule: AcceptanceRule,
     stateManager: PromoItem2
 ) : PromoItem(
     PromotionType.BANNER_CALL_HISTORY_DEFAULT_DIALER,

@@ -6,7 +6,7 @@ package unnamed
  */
 class CallHistorySmsFraudBanner(
     frequencyRule: FrequencyRule,
-    acceptanceRule: PromoRule,
+    acceptanceRule: AcceptanceRule,
     stateManager: PromoItem2,
 ) : PromoItem(
     type = PromotionType.BANNER_CALL_HISTORY_ENABLE_SMS_FRAUD,

@@ -121,13 +121,13 @@ class CallManagerImpl @Inject constructor(
             // Requires at least two calls: the fallback indexes [0] and [1] and throws on a
             // shorter list. Ringing, dialing or connecting beats active, and active beats holding.
             // With active plus holding the result is active to holding.
-            val active = callsList.firstOrNull { it.callState == Call.STATE_ACTIVE }
+            val active = callsList.firstOrNull { CallUtils.getCallState(it) == Call.STATE_ACTIVE }
             val ringing = callsList.firstOrNull {
-                it.callState == Call.STATE_CONNECTING ||
-                        it.callState == Call.STATE_DIALING ||
-                        it.callState == Call.STATE_RINGING
+                CallUtils.getCallState(it) == Call.STATE_CONNECTING ||
+                        CallUtils.getCallState(it) == Call.STATE_DIALING ||
+                        CallUtils.getCallState(it) == Call.STATE_RINGING
             }
-            val onHold = callsList.firstOrNull { it.callState == Call.STATE_HOLDING }
+            val onHold = callsList.firstOrNull { CallUtils.getCallState(it) == Call.STATE_HOLDING }
 
             return when {
                 active != null && ringing != null -> ringing to active
@@ -144,7 +144,7 @@ class CallManagerImpl @Inject constructor(
         // True only with exactly one call. Disconnecting and disconnected count too, so a lone
         // call that is ending is treated like a ringing one.
         return calls.size == 1 && calls.firstOrNull {
-            val state = it.callState
+            val state = CallUtils.getCallState(it)
             state == Call.STATE_RINGING || state == Call.STATE_DISCONNECTING || state == Call.STATE_DISCONNECTED
         } != null
     }
@@ -175,20 +175,20 @@ class CallManagerImpl @Inject constructor(
     private val callback = object : Call.Callback() {
         override fun onCallDestroyed(call: Call) {
             super.onCallDestroyed(call)
-            logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is DESTROYED ${call.address}")
+            logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is DESTROYED ${CallUtils.getAddress(call)}")
             // An entry is created here when the call never became active, so its start and end are
             // almost equal. An endTime of 0L means still running. Only the first end time is
             // stored, so DESTROYED after DISCONNECTING does not stretch the duration.
-            val callDuration = callDurations.getOrPut(call.address) { CallDuration(startTime = System.currentTimeMillis(), endTime = 0L) }
+            val callDuration = callDurations.getOrPut(CallUtils.getAddress(call)) { CallDuration(startTime = System.currentTimeMillis(), endTime = 0L) }
             if (callDuration.endTime == 0L) {
-                callDurations[call.address] = callDuration.copy(endTime = System.currentTimeMillis())
+                callDurations[CallUtils.getAddress(call)] = callDuration.copy(endTime = System.currentTimeMillis())
             }
             updateCallStates()
         }
 
         override fun onChildrenChanged(call: Call?, children: List<Call>?) {
             super.onChildrenChanged(call, children)
-            logger.logDebug(tag = TAG, message = "CallManagerImpl::onChildrenChanged call=${call?.let { it.address }}, children=${children?.map { it.address }}")
+            logger.logDebug(tag = TAG, message = "CallManagerImpl::onChildrenChanged call=${call?.let { CallUtils.getAddress(it) }}, children=${children?.map { CallUtils.getAddress(it) }}")
             // Only grows during a session and may hold duplicates; it is cleared in
             // onCallSessionStart. It is used only for the contains check when the last call is
             // removed.
@@ -199,39 +199,39 @@ class CallManagerImpl @Inject constructor(
 
         override fun onStateChanged(call: Call, state: Int) {
             when (state) {
-                Call.STATE_NEW -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is NEW ${call.address} state changed: $state")
-                Call.STATE_DIALING -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is DIALING ${call.address} state changed: $state")
-                Call.STATE_RINGING -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is RINGING ${call.address} state changed: $state")
-                Call.STATE_HOLDING -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is ON HOLD ${call.address} state changed: $state")
+                Call.STATE_NEW -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is NEW ${CallUtils.getAddress(call)} state changed: $state")
+                Call.STATE_DIALING -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is DIALING ${CallUtils.getAddress(call)} state changed: $state")
+                Call.STATE_RINGING -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is RINGING ${CallUtils.getAddress(call)} state changed: $state")
+                Call.STATE_HOLDING -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is ON HOLD ${CallUtils.getAddress(call)} state changed: $state")
                 Call.STATE_ACTIVE -> {
-                    logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is ACTIVE ${call.address} state changed: $state")
+                    logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is ACTIVE ${CallUtils.getAddress(call)} state changed: $state")
                     // The start time is set only once per address, so coming back from hold keeps
                     // the original start.
-                    if (callDurations[call.address] == null) {
-                        callDurations[call.address] = CallDuration(startTime = System.currentTimeMillis(), endTime = 0L)
+                    if (callDurations[CallUtils.getAddress(call)] == null) {
+                        callDurations[CallUtils.getAddress(call)] = CallDuration(startTime = System.currentTimeMillis(), endTime = 0L)
                     }
 
                 }
 
-                Call.STATE_DISCONNECTED -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is DISCONNECTED ${call.address} state changed: $state")
+                Call.STATE_DISCONNECTED -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is DISCONNECTED ${CallUtils.getAddress(call)} state changed: $state")
                 Call.STATE_SELECT_PHONE_ACCOUNT -> logger.logDebug(
                     tag = TAG,
-                    message = "CallManagerImpl::Call is SELECT PHONE ACCOUNT ${call.address} state changed: $state"
+                    message = "CallManagerImpl::Call is SELECT PHONE ACCOUNT ${CallUtils.getAddress(call)} state changed: $state"
                 )
 
-                Call.STATE_CONNECTING -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is CONNECTING ${call.address} state changed: $state")
+                Call.STATE_CONNECTING -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is CONNECTING ${CallUtils.getAddress(call)} state changed: $state")
                 Call.STATE_DISCONNECTING -> {
-                    logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is DISCONNECTING ${call.address} state changed: $state")
-                    val callDuration = callDurations.getOrPut(call.address) { CallDuration(startTime = System.currentTimeMillis(), endTime = 0L) }
+                    logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is DISCONNECTING ${CallUtils.getAddress(call)} state changed: $state")
+                    val callDuration = callDurations.getOrPut(CallUtils.getAddress(call)) { CallDuration(startTime = System.currentTimeMillis(), endTime = 0L) }
 
                     if (callDuration.endTime == 0L) {
-                        callDurations[call.address] = callDuration.copy(endTime = System.currentTimeMillis())
+                        callDurations[CallUtils.getAddress(call)] = callDuration.copy(endTime = System.currentTimeMillis())
                     }
                 }
 
-                Call.STATE_PULLING_CALL -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is PULLING CALL ${call.address} state changed: $state")
-                Call.STATE_AUDIO_PROCESSING -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call AUDIO PROCESSING ${call.address} state changed: $state")
-                Call.STATE_SIMULATED_RINGING -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is SIMULATED RINGING ${call.address} state changed: $state")
+                Call.STATE_PULLING_CALL -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is PULLING CALL ${CallUtils.getAddress(call)} state changed: $state")
+                Call.STATE_AUDIO_PROCESSING -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call AUDIO PROCESSING ${CallUtils.getAddress(call)} state changed: $state")
+                Call.STATE_SIMULATED_RINGING -> logger.logDebug(tag = TAG, message = "CallManagerImpl::Call is SIMULATED RINGING ${CallUtils.getAddress(call)} state changed: $state")
             }
             updateCallStates()
         }
@@ -286,7 +286,7 @@ class CallManagerImpl @Inject constructor(
     override fun onEndCall(callId: String) {
         logger.logDebug(tag = TAG, message = "CallManagerImpl::onEndCall: callId $callId")
         // Calls are matched by address, and only the first match is acted on.
-        calls.firstOrNull { it.address == callId }?.let { call ->
+        calls.firstOrNull { CallUtils.getAddress(it) == callId }?.let { call ->
             logger.logDebug(tag = TAG, message = "CallManagerImpl::onEndCall: callId $callId SUCCESS")
             call.disconnect()
         }
@@ -296,12 +296,12 @@ class CallManagerImpl @Inject constructor(
      * DIALING and CONNECTING both map to Dialing. NEW, SELECT_PHONE_ACCOUNT and other unlisted
      * states map to None.
      */
-    private fun toCallItem(call: Call): CallManager.CallState = when (call.callState) {
-        Call.STATE_DIALING, Call.STATE_CONNECTING -> CallManager.CallState.Dialing(call, call.callState)
-        Call.STATE_RINGING -> CallManager.CallState.Ringing(call, call.callState)
-        Call.STATE_ACTIVE -> CallManager.CallState.Active(call, call.callState)
-        Call.STATE_HOLDING -> CallManager.CallState.OnHold(call, call.callState)
-        Call.STATE_DISCONNECTED, Call.STATE_DISCONNECTING -> CallManager.CallState.Ended(call, call.callState)
+    private fun toCallItem(call: Call): CallManager.CallState = when (CallUtils.getCallState(call)) {
+        Call.STATE_DIALING, Call.STATE_CONNECTING -> CallManager.CallState.Dialing(call, CallUtils.getCallState(call))
+        Call.STATE_RINGING -> CallManager.CallState.Ringing(call, CallUtils.getCallState(call))
+        Call.STATE_ACTIVE -> CallManager.CallState.Active(call, CallUtils.getCallState(call))
+        Call.STATE_HOLDING -> CallManager.CallState.OnHold(call, CallUtils.getCallState(call))
+        Call.STATE_DISCONNECTED, Call.STATE_DISCONNECTING -> CallManager.CallState.Ended(call, CallUtils.getCallState(call))
         else -> CallManager.CallState.None
     }
 
@@ -312,7 +312,7 @@ class CallManagerImpl @Inject constructor(
     override fun onAnswerCall(callId: String) {
         logger.logDebug(tag = TAG, message = "CallManagerImpl::onAnswerCall: callId $callId")
         logger.logDebug(tag = "CALL", message = "CallManagerImpl::onAnswerCall: callId $callId")
-        calls.firstOrNull { it.address == callId }?.let { call ->
+        calls.firstOrNull { CallUtils.getAddress(it) == callId }?.let { call ->
             logger.logDebug(tag = TAG, message = "CallManagerImpl::onAnswerCall: callId $callId SUCCESS")
             call.answer(VideoProfile.STATE_AUDIO_ONLY)
             logger.logDebug(tag = "CALL", message = "CallManagerImpl::onAnswerCall: startActivity")
@@ -329,7 +329,7 @@ class CallManagerImpl @Inject constructor(
     }
     override fun onRejectCall(callId: String, message: String, reason: Int) {
         logger.logDebug(tag = TAG, message = "CallManagerImpl::onRejectCall: callId $callId, message $message, reason $reason")
-        calls.firstOrNull { it.address == callId }?.let { call ->
+        calls.firstOrNull { CallUtils.getAddress(it) == callId }?.let { call ->
             logger.logDebug(tag = TAG, message = "CallManagerImpl::onRejectCall: callId $callId SUCCESS")
 
             // A non-blank message rejects with a text reply. Otherwise API 30 and later reject
@@ -371,7 +371,7 @@ class CallManagerImpl @Inject constructor(
                     // A removed call that belonged to a conference is reported as its conference
                     // parent ending. If no conference call is known, the state becomes None.
                     val call = if (childCalls.contains(finishedCall)) {
-                        childCalls.firstOrNull { it.isConference }?.let { CallManager.CallState.Ended(it, it.callState) } ?: CallManager.CallState.None
+                        childCalls.firstOrNull { CallUtils.isConference(it) }?.let { CallManager.CallState.Ended(it, CallUtils.getCallState(it)) } ?: CallManager.CallState.None
                     } else {
                         CallManager.CallState.Ended(finishedCall, finishedCall.callState)
                     }
@@ -420,7 +420,7 @@ class CallManagerImpl @Inject constructor(
             else -> {
                 // With three or more calls and no conference parent, only the pair picked by
                 // pickCallPair is shown.
-                val parentCall = calls.firstOrNull { it.isConference }
+                val parentCall = calls.firstOrNull { CallUtils.isConference(it) }
                 if (parentCall == null) {
                     val (first, second) = pickCallPair(calls)
                     _callState.update {
@@ -434,8 +434,8 @@ class CallManagerImpl @Inject constructor(
                     // Outside calls are the non-conference calls the parent does not list as
                     // children. With parent P holding A and B, and C ringing, calls [P, A, B, C]
                     // leave {C}, so C is shown first and P second.
-                    val children = calls.filter { call -> !call.isConference }.subtract(parentCall.children.toSet())
-                    val conferenceCall = children.firstOrNull { it.callState == Call.STATE_RINGING }
+                    val children = calls.filter { call -> !CallUtils.isConference(call) }.subtract(parentCall.children.toSet())
+                    val conferenceCall = children.firstOrNull { CallUtils.getCallState(it) == Call.STATE_RINGING }
                         ?: children.firstOrNull()
                     // Every other call belongs to the conference, so only the parent is shown.
                     if (conferenceCall == null) {
@@ -476,7 +476,7 @@ class CallManagerImpl @Inject constructor(
 
     override fun onSplitCall(callId: String) {
         logger.logDebug(tag = TAG, message = "CallManagerImpl::onSplitCall: callId $callId")
-        calls.firstOrNull { it.address == callId }?.let { call ->
+        calls.firstOrNull { CallUtils.getAddress(it) == callId }?.let { call ->
             logger.logDebug(tag = TAG, message = "CallManagerImpl::onSplitCall: callId $callId SUCCESS")
             call.splitFromConference()
         }
@@ -487,7 +487,7 @@ class CallManagerImpl @Inject constructor(
         // Merging needs an active call and silently does nothing without one. Conferencing with
         // the first conferenceable call comes first. After that, mergeConference is used on the
         // active call, then on any call whose details carry property flag 4.
-        val mainCall = calls.firstOrNull { it.callState == Call.STATE_ACTIVE } ?: return
+        val mainCall = calls.firstOrNull { CallUtils.getCallState(it) == Call.STATE_ACTIVE } ?: return
         val candidate = mainCall.conferenceableCalls.firstOrNull()
         when {
             candidate != null -> mainCall.conference(candidate)
@@ -508,14 +508,14 @@ class CallManagerImpl @Inject constructor(
      */
     override fun onPhoneAccountSelectedResult(phoneAccountHandle: PhoneAccountHandle?, phoneNumber: String) {
         logger.logDebug(tag = TAG, message = "CallManagerImpl::onPhoneAccountSelectedResult: handle $phoneAccountHandle, phoneNumber $phoneNumber")
-        calls.firstOrNull { it.callState == Call.STATE_SELECT_PHONE_ACCOUNT }?.let { call ->
+        calls.firstOrNull { CallUtils.getCallState(it) == Call.STATE_SELECT_PHONE_ACCOUNT }?.let { call ->
             if (phoneAccountHandle != null) {
                 call.phoneAccountSelected(phoneAccountHandle, false)
                 context.startActivity(CallActivity.createIntent(context))
             } else {
                 call.disconnect()
             }
-        } ?: calls.firstOrNull { it.address == phoneNumber }?.let { call ->
+        } ?: calls.firstOrNull { CallUtils.getAddress(it) == phoneNumber }?.let { call ->
             if (phoneAccountHandle != null) {
                 call.phoneAccountSelected(phoneAccountHandle, false)
                 context.startActivity(CallActivity.createIntent(context))
@@ -558,19 +558,19 @@ class CallManagerImpl @Inject constructor(
      * counted and no state change is missed.
      */
     override fun onCallAdded(call: Call) {
-        val isOutgoing = call.isOutgoing
-        val isIncoming = call.isIncoming
+        val isOutgoing = CallUtils.isOutgoing(call)
+        val isIncoming = CallUtils.isIncoming(call)
         logger.logDebug(tag = TAG, message = "CallManagerImpl::onCallAdded: $call")
         logger.logDebug(tag = TAG, message = "CallManagerImpl::onCallAdded:: isOutgoing: $isOutgoing :: isIncoming: $isIncoming ")
         calls.add(call)
         call.registerCallback(callback)
             // Only digits are kept, so "+1 (555) 123" becomes "1555123". The messages map is keyed
             // by this form.
-            val phoneNumber = call.address.filter { it.isDigit() }
+            val phoneNumber = CallUtils.getAddress(call).filter { it.isDigit() }
             fetchMessages(phoneNumber)
             updateCallStates()
 
-            when (call.callState) {
+            when (CallUtils.getCallState(call)) {
                 // Returning here skips both the call screen and analytics for calls waiting on
                 // account selection.
                 Call.STATE_SELECT_PHONE_ACCOUNT -> {
@@ -580,7 +580,7 @@ class CallManagerImpl @Inject constructor(
                 else -> {
                     // Only outgoing calls open the call screen here; incoming calls open it when
                     // answered.
-                    if (call.isOutgoing) {
+                    if (CallUtils.isOutgoing(call)) {
                         context.startActivity(CallActivity.createIntent(context))
                     }
                 }
@@ -632,7 +632,7 @@ class CallManagerImpl @Inject constructor(
 
     override fun playDtmfTone(tone: Char) {
         logger.logDebug(tag = TAG, message = "CallManagerImpl::playDTMFtone: tone $tone")
-        calls.firstOrNull { it.callState == Call.STATE_ACTIVE }?.let { call ->
+        calls.firstOrNull { CallUtils.getCallState(it) == Call.STATE_ACTIVE }?.let { call ->
             call.playDtmfTone(tone)
             // Only the active call gets the tone, and it is stopped after 500 ms on the main
             // looper. With no active call, nothing plays.
@@ -663,10 +663,10 @@ class CallManagerImpl @Inject constructor(
 
     override fun onCallToggleHoldClick(callId: String) {
         logger.logDebug(tag = TAG, message = "CallManagerImpl::onCallToggleHoldClick: callId $callId")
-        calls.firstOrNull { it.address == callId }?.let { call ->
+        calls.firstOrNull { CallUtils.getAddress(it) == callId }?.let { call ->
             logger.logDebug(tag = TAG, message = "CallManagerImpl::onCallToggleHoldClick: callId $callId SUCCESS")
             // Any state other than holding makes the call go on hold.
-            if (call.callState == Call.STATE_HOLDING) call.unhold() else call.hold()
+            if (CallUtils.getCallState(call) == Call.STATE_HOLDING) call.unhold() else call.hold()
         }
     }
 

@@ -68,14 +68,14 @@ abstract class CallRecordDao2 {
     abstract fun observeRecentCallRecords(count: Int): Observable<List<CallRecordWithConfigDTO>>
 
     @Query("SELECT * FROM call_record ORDER BY startTime ASC LIMIT :count")
-    abstract fun getOldestCallRecords(count: Int): List<CallRecordDto>
+    abstract fun getOldestCallRecords(count: Int): List<CallRecord2>
 
     /**
      * One transaction, so the count and the oldest-row query see the same rows. Example: 12
      * records with 10 to stay returns the 2 oldest.
      */
     @Transaction
-    open fun selectRecordsToDelete(recordsCountToStay: Int): List<CallRecordDto> {
+    open fun selectRecordsToDelete(recordsCountToStay: Int): List<CallRecord2> {
         val totalCount = countCallRecords()
         val countToDelete = totalCount - recordsCountToStay
 
@@ -88,7 +88,7 @@ abstract class CallRecordDao2 {
         }
     }
 
-    fun selectRecordsToDeleteAsync(recordsCountToStay: Int): Single<List<CallRecordDto>> {
+    fun selectRecordsToDeleteAsync(recordsCountToStay: Int): Single<List<CallRecord2>> {
         return Single.fromCallable { selectRecordsToDelete(recordsCountToStay) }
     }
 
@@ -99,12 +99,12 @@ abstract class CallRecordDao2 {
     abstract fun insertCallRecordConfig(callRecordConfigDto: CallRecordConfigDto): Long
 
     @Insert
-    abstract fun insertCallRecord(callRecord: CallRecordDto): Long
+    abstract fun insertCallRecord(callRecord: CallRecord2): Long
 
     @Insert
-    abstract fun insertCallRecords(callRecords: Collection<CallRecordDto>)
+    abstract fun insertCallRecords(callRecords: Collection<CallRecord2>)
 
-    fun insertCallRecordsAsync(callRecords: Collection<CallRecordDto>): Completable {
+    fun insertCallRecordsAsync(callRecords: Collection<CallRecord2>): Completable {
         return Completable.fromCallable { insertCallRecords(callRecords) }
     }
 

@@ -28,3 +28,5 @@ data class CallRecordDto(
     @ColumnInfo(name = "callType") val callType: String,
     @ColumnInfo(name = "config_id") var configId: Long?,
 )
+
+typealias CallRecord2 = CallRecordDto

@@ -3,7 +3,7 @@ package unnamed
 import androidx.room.Embedded
 
 data class CallRecordWithConfigDTO(
-    @Embedded val callRecordDTO: CallRecordDto
+    @Embedded val callRecordDTO: CallRecord2
 ) {
     /**
      * Room sets this to null when all of its columns are null.

@@ -44,3 +44,12 @@ val Call.isIncoming: Boolean
 val Call.isConference: Boolean
     get() = details?.hasProperty(Call.Details.PROPERTY_CONFERENCE) == true
         || children.isNotEmpty()
+
+/** The same reads of a call, as static calls. */
+object CallUtils {
+    fun getAddress(call: Call): String = call.address
+    fun getCallState(call: Call): Int = call.callState
+    fun isOutgoing(call: Call): Boolean = call.isOutgoing
+    fun isIncoming(call: Call): Boolean = call.isIncoming
+    fun isConference(call: Call): Boolean = call.isConference
+}

@@ -5,6 +5,8 @@ import android.content.Context
 /**
  * Also a () -> Context function type, so instances can be invoked directly.
  */
-interface ContextSource : () -> Context {
+interface App2 : () -> Context {
     val context: Context
 }
+
+typealias ContextSource = App2

@@ -5,7 +5,7 @@ import com.bralero.call.master.dial.contacts.presentation.BaseViewModel
 import javax.inject.Inject
 
 class DefaultDialerViewModel @Inject constructor(
-    app: ContextSource,
+    app: App2,
     private val settingsRepository: SettingsRepository2,
     private val analytics: MessagingAnalyticsTracker,
 ) :

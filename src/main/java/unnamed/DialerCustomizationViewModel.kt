@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 class DialerCustomizationViewModel @Inject constructor(
-    app: ContextSource,
+    app: App2,
     private val settingsRepository: SettingsRepository2,
     private val dialerThemeManager: ThemeRepository,
     private val actionListener: ThemeTypeListener,

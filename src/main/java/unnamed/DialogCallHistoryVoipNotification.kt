@@ -5,6 +5,6 @@ package unnamed
  */
 class DialogCallHistoryVoipNotification(
     frequencyRule: FrequencyRule,
-    acceptanceRule: PromoRule,
+    acceptanceRule: AcceptanceRule,
     stateManager: PromoItem2
 ) : PromoItem(PromotionType.DIALOG_CALL_HISTORY_VOIP_NOTIFICATION_ACCESS_TELEGRAM_AFTER_CALL, frequencyRule, acceptanceRule, stateManager)

@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.Context
 
-class PermissionTriggerCondition() : PromoRule() {
+class PermissionTriggerCondition() : AcceptanceRule() {
     override fun shouldShow(
         state: PromoState,
         triggerContext: TriggerContext,

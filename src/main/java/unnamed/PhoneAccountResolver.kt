@@ -7,7 +7,7 @@ import android.telecom.TelecomManager
 import javax.inject.Inject
 
 class PhoneAccountResolver @Inject constructor(
-    private val app: ContextSource
+    private val app: App2
 ) : AsyncExecutor<String, PhoneAccountHandle?> {
 
     @SuppressLint("MissingPermission")

@@ -6,7 +6,7 @@ import android.telephony.SubscriptionInfo
 import javax.inject.Inject
 
 class PhoneNumberLookup @Inject constructor(
-    private val app: ContextSource,
+    private val app: App2,
     private val contactsRepository: ContactDataSource
 ) : AsyncExecutor<String, PhoneNumberLookup.Result> {
 

@@ -81,7 +81,7 @@ class PhoneNumberModule {
 
     @Provides
     @Singleton
-    fun bindBillingGateway(billingModel: AppContextProvider): ContextSource = billingModel
+    fun bindBillingGateway(billingModel: AppContextProvider): App2 = billingModel
 
     @Provides
     @Singleton

@@ -28,6 +28,9 @@ import java.util.Locale
  */
 object PrefsStore {
 
+    /** The same store under the name some callers reach it by. */
+    val AppSettingsInstance: PrefsStore get() = this
+
     @PublishedApi
     internal val gson = Gson()
 

@@ -10,7 +10,7 @@ import com.dormezo.promos.premium_push.PremiumPromoPushConfig
  */
 class PremiumPromoPushEligibility(
     private val purchaseManager: BillingService,
-) : PromoRule() {
+) : AcceptanceRule() {
     override fun shouldShow(state: PromoState, triggerContext: TriggerContext, context: Context): Boolean {
         // Checks run in order and the first failing one gives the rejection reason. The
         // purchase-ownership lookup runs only after all the other checks have passed.

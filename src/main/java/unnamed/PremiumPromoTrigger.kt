@@ -8,7 +8,7 @@ import kotlin.jvm.JvmField
  * Тригер: показываем промо, если у пользователя нет full premium
  * и есть активная спец-кампания с включённым пушем.
  */
-class PremiumPromoTrigger : PromoRule() {
+class PremiumPromoTrigger : AcceptanceRule() {
 
     override fun shouldShow(
         state: PromoState,

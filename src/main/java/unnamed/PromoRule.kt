@@ -36,3 +36,6 @@ abstract class PromoRule {
         return false
     }
 }
+
+/** The same rule under the name promo triggers and banners take it by. */
+typealias AcceptanceRule = PromoRule

@@ -5,7 +5,7 @@ package unnamed
  */
 class RateUsPromo(
     frequencyRule: FrequencyRule,
-    acceptanceRule: PromoRule,
+    acceptanceRule: AcceptanceRule,
     stateManager: PromoItem2
 ) : PromoItem(
     type = PromotionType.DIALOG_CALL_HISTORY_RATE_US,

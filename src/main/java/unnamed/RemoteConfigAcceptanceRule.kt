@@ -6,7 +6,7 @@ import com.dormezo.syncmeapp.config.categories.impl.ConfigsRemoteFile
 /**
  * Shows only when the remote flag is on and the user is neither ad-free nor premium.
  */
-class RemoteConfigAcceptanceRule : PromoRule() {
+class RemoteConfigAcceptanceRule : AcceptanceRule() {
     override fun shouldShow(
         state: PromoState,
         triggerContext: TriggerContext,

@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 import com.dormezo.syncmeapp.config.categories.impl.ConfigsRemoteFile
 
-class RemoteConfigTrigger : PromoRule() {
+class RemoteConfigTrigger : AcceptanceRule() {
 
     /**
      * Shows only when the remote SMS-fraud banner flag is on and isGnoteEnabled is off.

@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 import com.dormezo.syncmeapp.config.categories.impl.ConfigsRemoteFile
 
-class RemoveAdsPromoTrigger : PromoRule() {
+class RemoveAdsPromoTrigger : AcceptanceRule() {
 
     /**
      * Shown only when the remote flag is on. Being premium, ad-free or subscribed each blocks it

@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 import java.util.concurrent.TimeUnit
 
-class ShortcutPromptTrigger : PromoRule() {
+class ShortcutPromptTrigger : AcceptanceRule() {
 
     /**
      * state and triggerContext are ignored; the decision depends only on stored preferences.

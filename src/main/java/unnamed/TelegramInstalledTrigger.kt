@@ -4,7 +4,7 @@ import android.content.Context
 import com.dormezo.general.enums.social_networks.SocialNetworkType
 import com.dormezo.utils.isTelegramInstalled
 
-internal class TelegramInstalledTrigger : PromoRule() {
+internal class TelegramInstalledTrigger : AcceptanceRule() {
 
     override fun shouldShow(
         state: PromoState,

@@ -5,7 +5,7 @@ import com.dormezo.general.enums.social_networks.SocialNetworkType
 import com.dormezo.utils.isTelegramInstalled
 
 /** Accepts only when the Telegram promo is enabled, supported, not yet connected and Telegram is installed. */
-class TelegramPromoTrigger : PromoRule() {
+class TelegramPromoTrigger : AcceptanceRule() {
 
     /**
      * Each failed check returns at once with its own reason, so check order decides which reason

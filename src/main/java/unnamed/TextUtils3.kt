@@ -600,3 +600,5 @@ object TextUtils3 {
     private val phoneChars: HashSet<Char> = HashSet<Char>(14).apply { "01234567890+*#".forEach { add(it) } }
 
 }
+
+typealias PluralsHelper = TextUtils3

@@ -51,7 +51,7 @@ import unnamed.CallRecord
 import unnamed.CallRejectionTracker
 import unnamed.CallType
 import unnamed.ContactCache
-import unnamed.EventBase
+import com.dormezo.syncmecore.events.BaseEvent
 import unnamed.EventBus
 import unnamed.ICEManagerWrapper
 import unnamed.NotificationChannelSetup
@@ -101,7 +101,7 @@ class ICEDuringCallService : Hilt_ICEDuringCallService() {
      * retries recording only if the permission dialog granted everything.
      */
     private val stopListener = object : EventBus.EventListener {
-        override fun onEventDispatched(event: EventBase) {
+        override fun onEventDispatched(event: BaseEvent) {
             eventHandler.removeListener(this, SyncEvent.EXITED_PERMISSION_DIALOG_ACTIVITY)
             floatingPhoneCallRecordingUi.show()
 
@@ -115,7 +115,7 @@ class ICEDuringCallService : Hilt_ICEDuringCallService() {
      * IDLE state inside that window counts as a rejected incoming call.
      */
     private val endCallListener = object : EventBus.EventListener {
-        override fun onEventDispatched(event: EventBase) {
+        override fun onEventDispatched(event: BaseEvent) {
             eventHandler.removeListener(this, EventTypes.END_CALL)
             eventHandler.removeListener(stopListener, SyncEvent.EXITED_PERMISSION_DIALOG_ACTIVITY)
 
@@ -451,7 +451,7 @@ class ICEDuringCallService : Hilt_ICEDuringCallService() {
             )
     }
 
-    private fun onCallEndedEvent(event: EventBase) {
+    private fun onCallEndedEvent(event: BaseEvent) {
         // Registered only for CALL_ENDED, so the cast holds. The event is handled as if telephony
         // had reported IDLE.
         event as CallEndedEvent

@@ -1,12 +1,12 @@
 package com.dormezo.caller_id.events
 
 import com.dormezo.caller_id.EventTypes
-import unnamed.EventBase
+import com.dormezo.syncmecore.events.BaseEvent
 
 /**
  * An event dispatched after the caller info of a finished call was saved
  */
-class ContactSavedAfterCallEvent : EventBase() {
+class ContactSavedAfterCallEvent : BaseEvent() {
     /**
      * ICEContactStateHandler dispatches this at the end of persistAsync.
      */

@@ -1,12 +1,12 @@
 package com.dormezo.caller_id.events
 
 import com.dormezo.caller_id.EventTypes
-import unnamed.EventBase
+import com.dormezo.syncmecore.events.BaseEvent
 
 /**
  * Has no payload; listeners tell it apart only by type.
  */
-class RecentSearchesUpdatedEvent : EventBase() {
+class RecentSearchesUpdatedEvent : BaseEvent() {
     override val type: EventTypes
         get() = EventTypes.RECENT_SEARCH_UPDATED
 }

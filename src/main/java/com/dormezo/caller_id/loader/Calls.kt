@@ -7,7 +7,7 @@ import android.telephony.PhoneNumberUtils
 
 import androidx.annotation.RequiresApi
 
-import unnamed.isIncoming
+import unnamed.CallUtils
 
 /**
  * Same values as the android.telecom.Call STATE_ constants, used only to name states in logs;
@@ -42,7 +42,7 @@ val Call.callState: Int
 
 @get:RequiresApi(Build.VERSION_CODES.M)
 private val Call?.isIncoming: Boolean
-    get() = this != null && this.isIncoming
+    get() = this != null && CallUtils.isIncoming(this)
 
 @get:RequiresApi(Build.VERSION_CODES.M)
 val Call.isIncomingCall: Boolean

@@ -35,9 +35,9 @@ class FacebookNetworkLogic : NetworkLogic() {
         get() = null
 
     override val lastReLoginNotificationDate: Long
-        get() = PrefsStore.facebookLastRelogin
+        get() = PrefsStore.AppSettingsInstance.facebookLastRelogin
 
     override fun saveLastReLoginNotificationDate(timeInMS: Long) {
-        PrefsStore.facebookLastRelogin = timeInMS
+        PrefsStore.AppSettingsInstance.facebookLastRelogin = timeInMS
     }
 }

@@ -50,9 +50,9 @@ class GPNetworkLogic : NetworkLogic() {
         get() = null
 
     override val lastReLoginNotificationDate: Long
-        get() = PrefsStore.gpLastRelogin
+        get() = PrefsStore.AppSettingsInstance.gpLastRelogin
 
     override fun saveLastReLoginNotificationDate(timeInMS: Long) {
-        PrefsStore.gpLastRelogin = timeInMS
+        PrefsStore.AppSettingsInstance.gpLastRelogin = timeInMS
     }
 }

@@ -42,9 +42,9 @@ class GPOtherContactsLogic :
      * both of them read.
      */
     override val lastReLoginNotificationDate: Long
-        get() = PrefsStore.gpLastRelogin
+        get() = PrefsStore.AppSettingsInstance.gpLastRelogin
 
     override fun saveLastReLoginNotificationDate(timeInMS: Long) {
-        PrefsStore.gpLastRelogin = timeInMS
+        PrefsStore.AppSettingsInstance.gpLastRelogin = timeInMS
     }
 }

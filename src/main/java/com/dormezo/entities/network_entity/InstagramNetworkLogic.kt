@@ -39,12 +39,12 @@ class InstagramNetworkLogic : NetworkLogic() {
      * Null when no Instagram token is stored.
      */
     override val accessToken: String?
-        get() = PrefsStore.instagramAccessToken
+        get() = PrefsStore.AppSettingsInstance.instagramAccessToken
 
     override val lastReLoginNotificationDate: Long
-        get() = PrefsStore.instagramLastRelogin
+        get() = PrefsStore.AppSettingsInstance.instagramLastRelogin
 
     override fun saveLastReLoginNotificationDate(timeInMS: Long) {
-        PrefsStore.instagramLastRelogin = timeInMS
+        PrefsStore.AppSettingsInstance.instagramLastRelogin = timeInMS
     }
 }

@@ -34,12 +34,12 @@ class LinkedInNetworkLogic : NetworkLogic() {
      * Null when no token object is stored; otherwise this is that object's accessToken field.
      */
     override val accessToken: String?
-        get() = PrefsStore.linkedinAccessToken?.accessToken
+        get() = PrefsStore.AppSettingsInstance.linkedinAccessToken?.accessToken
 
     override val lastReLoginNotificationDate: Long
-        get() = PrefsStore.linkedinLastRelogin
+        get() = PrefsStore.AppSettingsInstance.linkedinLastRelogin
 
     override fun saveLastReLoginNotificationDate(timeInMS: Long) {
-        PrefsStore.linkedinLastRelogin = timeInMS
+        PrefsStore.AppSettingsInstance.linkedinLastRelogin = timeInMS
     }
 }

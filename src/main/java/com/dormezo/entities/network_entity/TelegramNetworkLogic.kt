@@ -40,9 +40,9 @@ class TelegramNetworkLogic : NetworkLogic() {
         get() = null
 
     override val lastReLoginNotificationDate: Long
-        get() = PrefsStore.telegramLastRelogin
+        get() = PrefsStore.AppSettingsInstance.telegramLastRelogin
 
     override fun saveLastReLoginNotificationDate(timeInMS: Long) {
-        PrefsStore.telegramLastRelogin = timeInMS
+        PrefsStore.AppSettingsInstance.telegramLastRelogin = timeInMS
     }
 }

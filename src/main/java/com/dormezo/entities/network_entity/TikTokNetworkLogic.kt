@@ -33,9 +33,9 @@ class TikTokNetworkLogic : NetworkLogic() {
      * Stored in tiktokLastRelogin, the same key that lastReLoginNotificationDate reads below.
      */
     override fun saveLastReLoginNotificationDate(timeInMS: Long) {
-        PrefsStore.tiktokLastRelogin = timeInMS
+        PrefsStore.AppSettingsInstance.tiktokLastRelogin = timeInMS
     }
 
     override val lastReLoginNotificationDate: Long
-        get() = PrefsStore.tiktokLastRelogin
+        get() = PrefsStore.AppSettingsInstance.tiktokLastRelogin
 }

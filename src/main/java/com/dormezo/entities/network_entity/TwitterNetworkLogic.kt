@@ -30,12 +30,12 @@ class TwitterNetworkLogic : NetworkLogic() {
      * Null when no Twitter token is stored. The stored object's field is token, not accessToken.
      */
     override val accessToken: String?
-        get() = PrefsStore.twitterAccessToken?.token
+        get() = PrefsStore.AppSettingsInstance.twitterAccessToken?.token
 
     override val lastReLoginNotificationDate: Long
-        get() = PrefsStore.twitterLastRelogin
+        get() = PrefsStore.AppSettingsInstance.twitterLastRelogin
 
     override fun saveLastReLoginNotificationDate(timeInMS: Long) {
-        PrefsStore.twitterLastRelogin = timeInMS
+        PrefsStore.AppSettingsInstance.twitterLastRelogin = timeInMS
     }
 }

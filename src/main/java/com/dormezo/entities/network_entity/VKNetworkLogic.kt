@@ -34,12 +34,12 @@ class VKNetworkLogic : NetworkLogic() {
      * Null when no VK token object is stored.
      */
     override val accessToken: String?
-        get() = PrefsStore.vkAccessToken?.accessToken
+        get() = PrefsStore.AppSettingsInstance.vkAccessToken?.accessToken
 
     override val lastReLoginNotificationDate: Long
-        get() = PrefsStore.vkLastRelogin
+        get() = PrefsStore.AppSettingsInstance.vkLastRelogin
 
     override fun saveLastReLoginNotificationDate(timeInMS: Long) {
-        PrefsStore.vkLastRelogin = timeInMS
+        PrefsStore.AppSettingsInstance.vkLastRelogin = timeInMS
     }
 }

@@ -109,6 +109,7 @@ import unnamed.SocialNetworkUtils
 import unnamed.SocialNetworkWebPageDetails
 import unnamed.SuggestNameDialogFragment
 import unnamed.SystemBarsHelper
+import unnamed.PluralsHelper
 import unnamed.TextUtils3
 import unnamed.ThreadUtils
 import com.dormezo.syncmecore.utils.runOnPreferenceChange as doOnPreferenceChanged

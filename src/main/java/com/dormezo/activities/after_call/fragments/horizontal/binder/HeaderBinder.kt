@@ -25,7 +25,7 @@ import unnamed.CallerIdScreenBinding
 import unnamed.LogTag
 import unnamed.Logger
 import unnamed.PhoneHelper
-import unnamed.TextUtils3
+import unnamed.PluralsHelper
 import com.dormezo.syncmecore.utils.getColorCompat as getColorEx
 import com.dormezo.syncmecore.utils.getThemeColor as getColorFromAttr
 import unnamed.applyBadge
@@ -599,21 +599,21 @@ class HeaderBinder(override val binding: CallerIdScreenBinding) : IAfterCallBind
         // cannot wrap; 125,000 ms gives 2.
         val minutes = (timeAgoInMs / (1000 * 60)).coerceAtMost(Int.MAX_VALUE.toLong())
         return when(callType) {
-            CallType.INCOMING -> TextUtils3.getPluralString(
+            CallType.INCOMING -> PluralsHelper.getPluralString(
                 resources,
                 pluralResId = R.plurals.activity_after_call__call_event_time__incoming_call,
                 zeroStringResId = R.string.activity_after_call__call_event_time__incoming_call__zero,
                 quantity = minutes.toInt(),
                 params = *arrayOf(minutes.toInt())
             )
-            CallType.OUTGOING -> TextUtils3.getPluralString(
+            CallType.OUTGOING -> PluralsHelper.getPluralString(
                 resources,
                 pluralResId = R.plurals.activity_after_call__call_event_time__outgoing_call,
                 zeroStringResId = R.string.activity_after_call__call_event_time__outgoing_call__zero,
                 quantity = minutes.toInt(),
                 params = *arrayOf(minutes.toInt())
             )
-            CallType.MISSED_INCOMING_CALL -> TextUtils3.getPluralString(
+            CallType.MISSED_INCOMING_CALL -> PluralsHelper.getPluralString(
                 resources,
                 pluralResId = R.plurals.activity_after_call__call_event_time__missed_incoming_call,
                 zeroStringResId = R.string.activity_after_call__call_event_time__missed_incoming_call__zero,
@@ -629,21 +629,21 @@ class HeaderBinder(override val binding: CallerIdScreenBinding) : IAfterCallBind
         // never 0 here and no zero-case string id is passed.
         val hours = (timeAgoInMs / (1000 * 60 * 60)).coerceAtMost(Int.MAX_VALUE.toLong())
         return when(callType) {
-            CallType.INCOMING -> TextUtils3.getPluralString(
+            CallType.INCOMING -> PluralsHelper.getPluralString(
                 resources,
                 pluralResId = R.plurals.activity_after_call__call_event_time_in_hours__incoming_call,
                 zeroStringResId = 0,
                 quantity = hours.toInt(),
                 params = *arrayOf(hours.toInt())
             )
-            CallType.OUTGOING -> TextUtils3.getPluralString(
+            CallType.OUTGOING -> PluralsHelper.getPluralString(
                 resources,
                 pluralResId = R.plurals.activity_after_call__call_event_time_in_hours__outgoing_call,
                 zeroStringResId = 0,
                 quantity = hours.toInt(),
                 params = *arrayOf(hours.toInt())
             )
-            CallType.MISSED_INCOMING_CALL -> TextUtils3.getPluralString(
+            CallType.MISSED_INCOMING_CALL -> PluralsHelper.getPluralString(
                 resources,
                 pluralResId = R.plurals.activity_after_call__call_event_time_in_hours__missed_incoming_call,
                 zeroStringResId = 0,

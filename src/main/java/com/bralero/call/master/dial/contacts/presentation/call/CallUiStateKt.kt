@@ -6,13 +6,11 @@ import android.telephony.SubscriptionInfo
 import androidx.compose.ui.graphics.Color
 import com.bralero.call.master.dial.contacts.R
 import java.io.IOException
+import unnamed.CallUtils
 import unnamed.AnswerMessage
 import unnamed.ContactAvatarColors
 import unnamed.CallDuration
-import unnamed.address
-import unnamed.callState
 import unnamed.isConference
-import unnamed.isOutgoing
 import unnamed.ColorStore
 import unnamed.Contact2
 import unnamed.SimInfoProvider
@@ -48,7 +46,7 @@ internal fun Call.buildCallUiState(
     val subId = details?.accountHandle?.id ?: ""
     val subscription: SubscriptionInfo? = simInfoProvider.findSubscription(subId)
 
-    val address = this.address
+    val address = CallUtils.getAddress(this)
     val rawValue = details?.handle?.schemeSpecificPart ?: ""
 
     val originalContact: Contact2? = contactsMap[rawValue]
@@ -60,7 +58,7 @@ internal fun Call.buildCallUiState(
             ?: nameFallbackMap?.get(rawValue.encodeDigits(context))
     }
 
-    val callState = this.callState
+    val callState = CallUtils.getCallState(this)
     val formattedNumber = rawValue.encodeDigits(context)
     // The leading U+200E left-to-right mark keeps the digits in left-to-right order inside
     // right-to-left layouts.
@@ -131,7 +129,7 @@ internal fun Call.buildCallUiState(
         rawValue.encodeDigits(context)
     }
 
-    val direction = if (this.isOutgoing) {
+    val direction = if (CallUtils.isOutgoing(this)) {
         CallScreenState.CallDirection.Outgoing
     } else {
         CallScreenState.CallDirection.Incoming
@@ -185,7 +183,7 @@ internal fun Call.buildCallUiState(
         simName = simLabel,
         simTint = simColor,
         hasName = currentName != null,
-        isConference = this.isConference,
+        isConference = CallUtils.isConference(this),
         spamReportCount = originalContact?.spamCount ?: 0,
         isBigSpammer = originalContact?.isBigSpammer ?: false,
         isFraud = originalContact?.isFraud ?: false,

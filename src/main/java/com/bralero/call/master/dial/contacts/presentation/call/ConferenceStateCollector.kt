@@ -6,11 +6,10 @@ import android.Manifest
 import android.telecom.Call
 import androidx.compose.ui.text.input.TextFieldValue
 import com.bralero.call.master.dial.contacts.R
+import unnamed.CallUtils
 import unnamed.AppInfo
 import unnamed.DialerRoleHelper
-import unnamed.address
 import unnamed.isConference
-import unnamed.isIncoming
 import unnamed.Logger6
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.collections.immutable.persistentListOf
@@ -32,7 +31,7 @@ class ConferenceStateCollector(
     override suspend fun emit(value: List<*>) {
         val value2 = viewModel.stateFlow.value
         val contacts = viewModel.contactCache
-        val number = call?.let { it.address } ?: ""
+        val number = call?.let { CallUtils.getAddress(it) } ?: ""
         val contact = contacts[number]
         val phoneNumber = contact?.notes?.firstOrNull()
         val contactNames = viewModel.resolveContactNames(conferenceCalls, viewModel.context)
@@ -73,8 +72,8 @@ class ConferenceStateCollector(
         } else {
             value2.callUiState
         }
-        val address = call?.let { it.address }
-        val isIncoming = call != null && call.isIncoming
+        val address = call?.let { CallUtils.getAddress(it) }
+        val isIncoming = call != null && CallUtils.isIncoming(call)
         val hasCustomBackground = viewModel.customBackgroundViewProvider.hasBackground(address, !isIncoming)
 
         // Messaging apps are keyed by the digits of the call's number
