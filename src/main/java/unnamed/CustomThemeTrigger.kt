@@ -8,7 +8,7 @@ import kotlin.jvm.JvmField
 class CustomThemeTrigger : PromoRule() {
     override fun shouldShow(
         state: PromoState,
-        triggerContext: TriggerContext,
+        triggerContext: PromoContext,
         context: Context
     ): Boolean {
         if (!ConfigsRemoteFile.isBannerCallThemesEnabled)

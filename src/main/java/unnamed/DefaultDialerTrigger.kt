@@ -7,7 +7,7 @@ internal class DefaultDialerTrigger() : PromoRule() {
 
     override fun shouldShow(
         state: PromoState,
-        triggerContext: TriggerContext,
+        triggerContext: PromoContext,
         context: Context
     ): Boolean {
 

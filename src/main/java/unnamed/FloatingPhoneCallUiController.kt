@@ -185,7 +185,7 @@ class FloatingPhoneCallUiController @Inject constructor(
             .load(model)
             .placeholder(placeholder)
             .error(placeholder)
-            .transition(DrawableTransitionOptions.withCrossFade())
+            .transition(GlideTransformations.defaultTransition())
             .apply(createRequestOptions())
             .into(view)
     }
@@ -206,7 +206,7 @@ class FloatingPhoneCallUiController @Inject constructor(
         Glide.with(context)
             .load(model)
             .placeholder(placeholder)
-            .transition(DrawableTransitionOptions.withCrossFade())
+            .transition(GlideTransformations.defaultTransition())
             .apply(createRequestOptions())
             .into(view)
     }

@@ -100,10 +100,10 @@ class MatchedNotificationCollector(
 
     private val engine: NotificationEngine,
 
-) : FlowCollector<List<CidSbnNotificationFull>> {
+) : FlowCollector<List<NotificationEvent>> {
 
     // Emits only when a matching notification is found
-    override suspend fun emit(value: List<CidSbnNotificationFull>) {
+    override suspend fun emit(value: List<NotificationEvent>) {
 
         // One list of events yields at most one emission. A null match drops the whole list.
         engine.notificationCallerInfoHelper
@@ -118,7 +118,7 @@ class MatchedNotificationCollector(
 
 class MatchedNotificationFlow(
 
-    private val source: Flow<List<CidSbnNotificationFull>>,
+    private val source: Flow<List<NotificationEvent>>,
 
     private val engine: NotificationEngine,
 

@@ -5,7 +5,7 @@ import android.content.Context
 class PermissionTriggerCondition() : AcceptanceRule() {
     override fun shouldShow(
         state: PromoState,
-        triggerContext: TriggerContext,
+        triggerContext: PromoContext,
         context: Context
     ): Boolean {
         // Shows only while notification access is not yet granted.

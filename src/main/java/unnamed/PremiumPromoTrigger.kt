@@ -12,7 +12,7 @@ class PremiumPromoTrigger : AcceptanceRule() {
 
     override fun shouldShow(
         state: PromoState,
-        triggerContext: TriggerContext,
+        triggerContext: PromoContext,
         context: Context,
     ): Boolean {
         // Users with full premium are rejected before the campaign lookup runs.

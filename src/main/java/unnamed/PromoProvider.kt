@@ -5,5 +5,5 @@ package unnamed
  */
 interface PromoProvider {
     val name: String
-    fun showPromos(promos: Set<PromoItem>, promoTriggerContext: TriggerContext)
+    fun showPromos(promos: Set<PromoItem>, promoTriggerContext: PromoContext)
 }

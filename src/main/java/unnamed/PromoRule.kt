@@ -13,7 +13,7 @@ abstract class PromoRule {
      */
     abstract fun shouldShow(
         state: PromoState,
-        triggerContext: TriggerContext,
+        triggerContext: PromoContext,
         context: Context,
     ): Boolean
 

@@ -8,7 +8,7 @@ class PromoTriggerRule : PromoRule() {
 
     override fun shouldShow(
         state: PromoState,
-        triggerContext: TriggerContext,
+        triggerContext: PromoContext,
         context: Context,
     ): Boolean {
         if (!ConfigsRemoteFile.isDefaultDialerEnabled) {

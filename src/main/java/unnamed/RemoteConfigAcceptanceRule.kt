@@ -9,7 +9,7 @@ import com.dormezo.syncmeapp.config.categories.impl.ConfigsRemoteFile
 class RemoteConfigAcceptanceRule : AcceptanceRule() {
     override fun shouldShow(
         state: PromoState,
-        triggerContext: TriggerContext,
+        triggerContext: PromoContext,
         context: Context
     ): Boolean {
         if (!ConfigsRemoteFile.isBannerRemoveAdsEnabled) {

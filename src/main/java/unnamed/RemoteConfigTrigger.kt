@@ -8,7 +8,7 @@ class RemoteConfigTrigger : AcceptanceRule() {
     /**
      * Shows only when the remote SMS-fraud banner flag is on and isGnoteEnabled is off.
      */
-    override fun shouldShow(state: PromoState, triggerContext: TriggerContext, context: Context): Boolean {
+    override fun shouldShow(state: PromoState, triggerContext: PromoContext, context: Context): Boolean {
         return ConfigsRemoteFile.isBannerEnableSmsFraudEnabled && !FeatureFlags.isGnoteEnabled
     }
 

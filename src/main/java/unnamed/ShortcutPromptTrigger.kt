@@ -10,7 +10,7 @@ class ShortcutPromptTrigger : AcceptanceRule() {
      */
     override fun shouldShow(
         state: PromoState,
-        triggerContext: TriggerContext,
+        triggerContext: PromoContext,
         context: Context
     ): Boolean = shouldShowShortcutPrompt(context)
 

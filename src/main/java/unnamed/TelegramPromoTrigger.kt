@@ -11,7 +11,7 @@ class TelegramPromoTrigger : AcceptanceRule() {
      * Each failed check returns at once with its own reason, so check order decides which reason
      * is reported.
      */
-    override fun shouldShow(state: PromoState, triggerContext: TriggerContext, context: Context): Boolean {
+    override fun shouldShow(state: PromoState, triggerContext: PromoContext, context: Context): Boolean {
         // Rejects while this flag is false.
         if (!PrefsStore.hasTelegramPromoDialogShown)
             return reject("telegram promo is turned off for this user")

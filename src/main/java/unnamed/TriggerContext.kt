@@ -13,3 +13,6 @@ data class TriggerContext(
     val lastCallIdentified: Boolean,
     val timestamp: Long = 0L,
 )
+
+/** The trigger context under the name promo rules take it by. */
+typealias PromoContext = TriggerContext

@@ -30,12 +30,12 @@ import unnamed.SocialNetworkManagers
 import unnamed.SocialNetworkMapper
 import unnamed.SyncEventType
 import unnamed.SyncMatchStartedHandler
-import unnamed.SyncException
+import unnamed.SyncStageException
 
 class MatchingSyncStage : SyncStage() {
     inner class ManualSyncStage : SyncStage.StageMarker() {
         @WorkerThread
-        @Throws(SyncException::class)
+        @Throws(SyncStageException::class)
         fun run() {
             val start = System.currentTimeMillis()
             findNewMatches()
@@ -60,7 +60,7 @@ class MatchingSyncStage : SyncStage() {
     }
 
     @WorkerThread
-    @Throws(SyncException::class)
+    @Throws(SyncStageException::class)
     override fun perform(header: SyncManager.SyncInitHeader): Boolean {
         FireBaseAnalytics.trackSyncStageStarted(SyncStage.StageType.MATCHING, false)
         // While no sync has completed, each MATCHING event is also tracked under
@@ -81,7 +81,7 @@ class MatchingSyncStage : SyncStage() {
             if (!PrefsStore.hasSynced) {
                 FireBaseAnalytics.trackSyncStageFailed(SyncStage.StageType.MATCHING_FIRST_TIME, false, e)
             }
-            throw SyncException(e)
+            throw SyncStageException(e)
         }
 
         if (!PrefsStore.hasSynced) {
@@ -94,7 +94,7 @@ class MatchingSyncStage : SyncStage() {
 
     @SuppressLint("MissingPermission")
     @WorkerThread
-    @Throws(SyncException::class)
+    @Throws(SyncStageException::class)
     override fun execute(header: SyncManager.SyncInitHeader): Boolean {
         FireBaseAnalytics.trackSyncStageStarted(SyncStage.StageType.MATCHING, true)
         try {
@@ -104,7 +104,7 @@ class MatchingSyncStage : SyncStage() {
             SyncDataManager.INSTANCE.saveContactStore(getStage().getName(), SyncPoint.NEW_MATCHES_FOUND.getName(), App.getInstance())
         } catch (e: Exception) {
             FireBaseAnalytics.trackSyncStageEnded(SyncStage.StageType.MATCHING, true, e)
-            throw SyncException(e)
+            throw SyncStageException(e)
         }
 
         FireBaseAnalytics.trackSyncStageEnded(SyncStage.StageType.MATCHING, true, null)
@@ -138,7 +138,7 @@ class MatchingSyncStage : SyncStage() {
     }
 
     @WorkerThread
-    @Throws(SyncException::class)
+    @Throws(SyncStageException::class)
     private fun findNewMatches() {
         try {
             SyncMatchStartedHandler().dispatch()
@@ -222,7 +222,7 @@ class MatchingSyncStage : SyncStage() {
         } catch (e: Exception) {
             Logger.logError("Find new matches crashed")
             FireBaseAnalytics.trackException("Find new matches crashed", e)
-            throw SyncException(e)
+            throw SyncStageException(e)
         }
     }
 

@@ -20,7 +20,7 @@ import unnamed.PrefsStore
 import unnamed.SocialNetworkManagers
 import unnamed.SyncConnectingStartedEvent
 import unnamed.SyncContactConverter
-import unnamed.SyncException
+import unnamed.SyncStageException
 import unnamed.EntryPointAccess
 import unnamed.logThrowable
 
@@ -36,7 +36,7 @@ class SyncConnector : SyncStage() {
 
     @WorkerThread
     @RequiresPermission(Manifest.permission.READ_CONTACTS)
-    @Throws(SyncException::class)
+    @Throws(SyncStageException::class)
     override fun perform(header: SyncManager.SyncInitHeader): Boolean {
         Logger.logLazy(LogTag.MECARD, { "SyncConnector startStage " })
 
@@ -66,7 +66,7 @@ class SyncConnector : SyncStage() {
 
     @WorkerThread
     @RequiresPermission(Manifest.permission.READ_CONTACTS)
-    @Throws(SyncException::class)
+    @Throws(SyncStageException::class)
     override fun execute(header: SyncManager.SyncInitHeader): Boolean {
         FireBaseAnalytics.trackSyncStageStarted(StageType.CONNECTING, true)
         // BackgroundSyncManager's listener reacts to this event by tracking the background sync
@@ -158,13 +158,13 @@ class SyncConnector : SyncStage() {
             }
         }
 
-        @Throws(SyncException::class)
+        @Throws(SyncStageException::class)
         private fun connectToNetworks(): Void? {
             try {
                 SocialNetworkManagers.prefetchAllAndWait()
             } catch (e: Exception) {
-                // Unlike syncContacts, a prefetch failure is rethrown as a SyncException.
-                throw SyncException(e)
+                // Unlike syncContacts, a prefetch failure is rethrown as a SyncStageException.
+                throw SyncStageException(e)
             }
 
             // Returns null only to fit addCallable, which needs a return value.

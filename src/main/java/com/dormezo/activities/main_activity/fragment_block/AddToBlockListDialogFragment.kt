@@ -1,5 +1,6 @@
 package com.dormezo.activities.main_activity.fragment_block
 
+import unnamed.GlideTransformations
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.os.Bundle
@@ -219,7 +220,7 @@ class AddToBlockListDialogFragment : Hilt_AddToBlockListDialogFragment() {
                             .load(R.drawable.ic_spammark_white_avatar_small)
                             .apply(GlideRequestOptions().circleCrop())
                             .override(contactImageSize, contactImageSize)
-                            .transform(CircleCrop())
+                            .transform(GlideTransformations.circleCrop())
                             .into(viewHolder.photoImageView)
                 } else {
                     // This placeholder also serves as the error image, so a failed load still
@@ -237,7 +238,7 @@ class AddToBlockListDialogFragment : Hilt_AddToBlockListDialogFragment() {
                                     .circleCrop())
                             .diskCacheStrategy(DiskCacheStrategies.ALL)
                             .override(contactImageSize, contactImageSize)
-                            .transform(CircleCrop())
+                            .transform(GlideTransformations.circleCrop())
                             .into(viewHolder.photoImageView)
                 }
             }

@@ -1,5 +1,6 @@
 package com.dormezo.activities.main_activity.fragment_favorites
 
+import unnamed.GlideTransformations
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -546,7 +547,7 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites) {
                         .apply(GlideRequestOptions().placeholder(placeholder).fallback(placeholder).optionalCircleCrop())
                         .diskCacheStrategy(DiskCacheStrategies.NONE)
                         .override(cellFrameSize, cellFrameSize)
-                        .transform(CircleCrop())
+                        .transform(GlideTransformations.defaultTransformation())
 
                     requestBuilder.into(holder.binding.photoImageView)
 

@@ -1,5 +1,6 @@
 package com.dormezo.activities.missed_call_assistant_exclusion_list.fragment_missed_call_assistant_exclusion_list
 
+import unnamed.GlideTransformations
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -268,7 +269,7 @@ class MissedCallAssistantExclusionListFragment : Fragment(R.layout.fragment_miss
                                     )
                                     .diskCacheStrategy(DiskCacheStrategies.AUTOMATIC)
                                     .override(imageSize, imageSize)
-                                    .transform(CircleCrop())
+                                    .transform(GlideTransformations.circleCrop())
                                     .into(photoView)
                             }
                         }
@@ -284,7 +285,7 @@ class MissedCallAssistantExclusionListFragment : Fragment(R.layout.fragment_miss
                                 .load(CircularImageUtil.createCircularPlaceholder(null, null, null, null, R.drawable.ic_identity_white))
                                 .apply(GlideRequestOptions().clone())
                                 .override(imageSize, imageSize)
-                                .transform(CircleCrop())
+                                .transform(GlideTransformations.circleCrop())
                                 .into(photoView)
                         }
 

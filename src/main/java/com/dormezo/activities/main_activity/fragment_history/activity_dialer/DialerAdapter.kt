@@ -1,5 +1,6 @@
 package com.dormezo.activities.main_activity.fragment_history.activity_dialer
 
+import unnamed.GlideTransformations
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -107,7 +108,7 @@ class DialerAdapter(
                     Glide.with(context).load(placeholder)
                         .apply(GlideRequestOptions().placeholder(placeholder).error(placeholder).circleCrop())
                         .override(contactPhotoSize, contactPhotoSize)
-                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .transition(GlideTransformations.crossFade())
                         .into(holder.photoImageView)
                 }
 
@@ -124,7 +125,7 @@ class DialerAdapter(
                         .apply(GlideRequestOptions().placeholder(placeholder).error(placeholder).circleCrop())
                         .diskCacheStrategy(DiskCacheStrategies.AUTOMATIC)
                         .override(contactPhotoSize, contactPhotoSize)
-                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .transition(GlideTransformations.crossFade())
                         .into(holder.photoImageView)
                 }
             }

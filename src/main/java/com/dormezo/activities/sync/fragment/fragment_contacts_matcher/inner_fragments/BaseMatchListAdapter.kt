@@ -1,5 +1,6 @@
 package com.dormezo.activities.sync.fragment.fragment_contacts_matcher.inner_fragments
 
+import unnamed.GlideTransformations
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -235,7 +236,7 @@ class BaseMatchListAdapter(
         }
 
         glideRequest
-            .transition(DrawableTransitionOptions.withCrossFade())
+            .transition(GlideTransformations.crossFade())
             .into(contactsAdapterViewHolder.itemBinding.friendPhotoImageView)
     }
 

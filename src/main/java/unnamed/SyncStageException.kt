@@ -1,0 +1,4 @@
+package unnamed
+
+/** The sync error under the name the sync stages throw it by. */
+typealias SyncStageException = SyncException
