@@ -21,3 +21,6 @@ data class AudioRouteEndpoint(
         )
     }
 }
+
+/** The same audio route under the name the call lists sort it by. */
+typealias CallItem = AudioRouteEndpoint

@@ -57,6 +57,8 @@ fun TextView.clearCompoundDrawables() {
 /**
  * This is the full-size badge. The compact variant uses smaller sizes.
  */
+fun TextView.setBadge(badgeType: BadgeType) = applyBadge(badgeType)
+
 fun TextView.applyBadge(badgeType: BadgeType, maxLines: Int = 2) {
     setMaxLines(maxLines)
     ellipsize = TextUtils.TruncateAt.END

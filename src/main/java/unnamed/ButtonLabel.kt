@@ -7,3 +7,6 @@ import androidx.compose.runtime.Stable
  */
 @Stable
 sealed interface ButtonLabel
+
+/** The same text under the name the call screen state holds it by. */
+typealias TreeItem = ButtonLabel

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Stable
 
 @Stable
 data class ButtonState(
-    val text: ButtonLabel,
+    val text: TreeItem,
     val isLoading: Boolean = false,
     val isEnabled: Boolean = true
 )

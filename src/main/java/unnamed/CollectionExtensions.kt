@@ -59,6 +59,12 @@ fun <K, V> HashMap<K, V>.removeAllKeys(keys: Iterable<K>): Boolean {
 val Collection<*>?.sizeOrZero: Int get() = if (this != null) size else 0
 val <K, V> Map<K, V>?.sizeOrZero: Int get() = if (this != null) size else 0
 
+/** [sizeOrZero] in the call forms some callers use. */
+fun Collection<*>?.sizeOrZeroCollection(): Int = sizeOrZero
+
+@JvmName("sizeOrZeroOf")
+fun sizeOrZeroCollection(collection: Collection<*>?): Int = collection.sizeOrZero
+
 val Array<*>?.lengthOrZero: Int get() = this?.size ?: 0
 
 /**

@@ -73,7 +73,7 @@ object CollectionUtils {
     @Deprecated("", ReplaceWith("collection.sizeSafe()"))
     @JvmStatic
     @ExperimentalContracts
-    fun sizeOf(collection: Collection<*>?): Int = collection.sizeOrZero
+    fun sizeOf(collection: Collection<*>?): Int = collection.sizeOrZeroCollection()
 
     @Deprecated("", ReplaceWith("list?.getOrNull(position)"))
     @JvmStatic
@@ -150,7 +150,7 @@ object CollectionUtils {
         if (list1 === list2) {
             return true
         }
-        if (list1.sizeOrZero != list2.sizeOrZero) {
+        if (list1.sizeOrZeroCollection() != list2.sizeOrZeroCollection()) {
             return false
         }
         if (!list1.isNullOrEmpty()) {

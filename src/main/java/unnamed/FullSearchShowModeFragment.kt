@@ -50,7 +50,7 @@ class FullSearchShowModeFragment : Hilt_FullSearchShowModeFragment(R.layout.frag
             }
         }
 
-        applyInsetsToViews(binding.appBarLayout, binding.viewSwitcher)
+        applyInsetsToViewsDefault(binding.appBarLayout, binding.viewSwitcher)
     }
 
     private fun observeItems() {

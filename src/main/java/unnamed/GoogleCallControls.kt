@@ -81,8 +81,8 @@ fun GoogleCallControls(
     merge: CallControlState,
     mute: CallControlState,
     audioSource: CallControlState,
-    selectedCall: AudioRouteEndpoint,
-    callItems: CallOptionsList<AudioRouteEndpoint>,
+    selectedCall: CallItem,
+    callItems: CallOptionsList<CallItem>,
     callId: String,
     isHangupDisabled: Boolean,
     isCompact: Boolean,
@@ -183,8 +183,8 @@ private fun GoogleCallControlsContent(
     addCall: CallControlState,
     merge: CallControlState,
     dialedNumber: String,
-    callItems: CallOptionsList<AudioRouteEndpoint>,
-    selectedCall: AudioRouteEndpoint,
+    callItems: CallOptionsList<CallItem>,
+    selectedCall: CallItem,
     dialPad: CallControlState,
     mute: CallControlState,
     audioSource: CallControlState,
@@ -435,9 +435,9 @@ private fun DialPadOverlay(
  */
 @Composable
 private fun CallSelectionList(
-    callItems: CallOptionsList<AudioRouteEndpoint>,
+    callItems: CallOptionsList<CallItem>,
     listener: CallActionListener,
-    selectedCall: AudioRouteEndpoint,
+    selectedCall: CallItem,
 ) {
     Column(
         modifier = Modifier

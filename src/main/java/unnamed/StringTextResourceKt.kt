@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 
-fun ButtonLabel.resolveString(context: android.content.Context): String? =
+fun TreeItem.resolveString(context: android.content.Context): String? =
 
     when (val item = this)
     {
@@ -42,11 +42,11 @@ fun ResourceWithArgs.compose(quantity: Int): kotlin.String {
     return pluralStringResource(resId, quantity, *args.toTypedArray())
 }
 
-fun String.toDescription(): ButtonLabel {
+fun String.toDescription(): TreeItem {
     return StringTextResource(string = this)
 }
 
-fun Int.toDescription(): ButtonLabel {
+fun Int.toDescription(): TreeItem {
     return StringTextResource(ResourceWithArgs(this, emptyList()))
 }
 
@@ -77,7 +77,7 @@ fun StringTextResource.compose(): String {
 }
 
 @Composable
-fun ButtonLabel.compose(): String {
+fun TreeItem.compose(): String {
     return when (val item = this)
     {
         is ScreenState -> item.compose()

@@ -69,6 +69,14 @@ fun Activity.setEdgeToEdge(decorFitsSystemWindows: Boolean = false) {
     }
 }
 
+/** [applyInsetsToViews] with the start and end types left at their defaults. */
+fun applyInsetsToViewsDefault(
+    topView: View?,
+    bottomView: View? = null,
+    topViewInsetType: SpacingType = SpacingType.Padding,
+    bottomViewInsetType: SpacingType = SpacingType.Margin,
+) = applyInsetsToViews(topView, bottomView, topViewInsetType, bottomViewInsetType)
+
 /**
  * Null views are skipped. The start and end types apply to both views, while the top and bottom
  * types apply to one view each.

@@ -1,5 +1,6 @@
 package com.dormezo.helpers
 
+import unnamed.sizeOrZeroCollection
 import android.content.Context
 
 import androidx.core.content.edit
@@ -163,7 +164,7 @@ object SocialNetworksPrioritiesArray {
      * list.
      */
     fun <T : SocialNetworkWebPageDetails> sortByPriority(socialNetworks: Collection<T>?): ArrayList<T> {
-        val socialNetworksArray = ArrayList<T>(socialNetworks.sizeOrZero)
+        val socialNetworksArray = ArrayList<T>(sizeOrZeroCollection(socialNetworks))
 
         if (socialNetworks != null && socialNetworks.isNotEmpty()) {
             val socialNetworksHashMap = HashMap<String?, T>(socialNetworks.size)

@@ -36,7 +36,7 @@ import unnamed.SpacingType as InsetType
 import unnamed.LogCategory
 import unnamed.Logger
 import unnamed.ThemeUtils
-import unnamed.applyInsetsToViews
+import unnamed.applyInsetsToViewsDefault
 import unnamed.setEdgeToEdge
 import kotlin.math.ceil
 
@@ -644,7 +644,7 @@ abstract class BaseLoginScrapeActivity : TrackableBaseActionBarActivity() {
         toolbarInsetType: InsetType,
         contentInsetType: InsetType
     ) {
-        applyInsetsToViews(toolbarView, contentView, toolbarInsetType, contentInsetType)
+        applyInsetsToViewsDefault(toolbarView, contentView, toolbarInsetType, contentInsetType)
     }
 
     /**

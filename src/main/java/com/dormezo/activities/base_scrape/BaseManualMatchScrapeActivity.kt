@@ -32,7 +32,7 @@ import unnamed.DialogListener
 import unnamed.SpacingType as InsetType
 import unnamed.Logger13
 import unnamed.ThemeUtils
-import unnamed.applyInsetsToViews
+import unnamed.applyInsetsToViewsDefault
 import unnamed.setEdgeToEdge
 
 @SuppressLint("SetJavaScriptEnabled")
@@ -80,7 +80,7 @@ abstract class BaseManualMatchScrapeActivity : TrackableBaseActionBarActivity() 
     }
 
     protected open fun configureInsets() {
-        applyInsetsToViews(findViewById<View>(R.id.appBarLayout), findViewById<View>(R.id.web_view), InsetType.Padding, InsetType.Padding)
+        applyInsetsToViewsDefault(findViewById<View>(R.id.appBarLayout), findViewById<View>(R.id.web_view), InsetType.Padding, InsetType.Padding)
     }
 
     protected open fun onContentReady() {

@@ -23,7 +23,7 @@ import unnamed.DimensionUtils2
 import unnamed.LogTag
 import unnamed.Logger12
 import unnamed.SpacingType
-import unnamed.applyInsetsToViews
+import unnamed.applyInsetsToViewsDefault
 import java.util.HashSet
 import java.util.regex.Pattern
 
@@ -74,7 +74,7 @@ class NoAccessFacebookLoginActivity : BaseLoginScrapeActivity() {
     }
 
     override fun applyInsetsToContent() {
-        applyInsetsToViews(
+        applyInsetsToViewsDefault(
             findViewById<View>(R.id.appBarLayout),
             findViewById<View>(R.id.web_view),
             SpacingType.Padding,

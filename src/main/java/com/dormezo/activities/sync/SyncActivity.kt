@@ -1,5 +1,6 @@
 package com.dormezo.activities.sync
 
+import unnamed.applyInsetsToViews
 import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
@@ -18,7 +19,7 @@ import unnamed.SocialNetworkManagers
 import unnamed.SpacingType
 import unnamed.ThemeUtils
 import com.dormezo.syncmeapp.databinding.ActivitySyncBinding
-import unnamed.applyInsetsToViews
+import unnamed.applyInsetsToViewsDefault
 import unnamed.setContentViewBinding
 import unnamed.setEdgeToEdge
 import java.util.EnumSet

@@ -19,7 +19,7 @@ import com.dormezo.syncmeapp.R
 import com.dormezo.utils.analytics.FireBaseAnalytics
 
 import unnamed.SpacingType
-import unnamed.applyInsetsToViews
+import unnamed.applyInsetsToViewsDefault
 
 /**
  * Scraped HTML is parsed under this lock so that two parseHtml calls never update currentUser or
@@ -144,7 +144,7 @@ class NoAccessTikTokActivity : BaseLoginScrapeActivity() {
     }
 
      override fun applyInsetsToContent() {
-        applyInsetsToViews(
+        applyInsetsToViewsDefault(
                 findViewById<View>(R.id.appBarLayout),
                 findViewById<View>(R.id.web_view),
                 SpacingType.Padding,

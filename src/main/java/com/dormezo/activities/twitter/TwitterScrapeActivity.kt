@@ -19,7 +19,7 @@ import com.dormezo.syncmeapp.R
 import com.dormezo.utils.analytics.FireBaseAnalytics
 
 import unnamed.SpacingType
-import unnamed.applyInsetsToViews
+import unnamed.applyInsetsToViewsDefault
 import unnamed.logThrowable
 
 /**
@@ -129,7 +129,7 @@ class TwitterScrapeActivity : BaseLoginScrapeActivity() {
     }
 
      override fun applyInsetsToContent() {
-        applyInsetsToViews(
+        applyInsetsToViewsDefault(
                 findViewById<View>(R.id.appBarLayout),
                 findViewById<View>(R.id.web_view),
                 SpacingType.Padding,

@@ -1,5 +1,6 @@
 package com.dormezo.activities.main_activity.fragment_block
 
+import unnamed.sizeOrZeroCollection
 import android.annotation.SuppressLint
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -105,7 +106,7 @@ class TopSpammersFragment : BlockFragmentBaseInnerFragment(R.layout.fragment_top
         }
 
         override fun getItemCount(): Int {
-            return items.sizeOrZero
+            return items.sizeOrZeroCollection()
         }
 
         override fun getItemId(position: Int): Long {

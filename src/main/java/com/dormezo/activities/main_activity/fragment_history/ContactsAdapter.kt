@@ -1,5 +1,6 @@
 package com.dormezo.activities.main_activity.fragment_history
 
+import unnamed.sizeOrZeroCollection
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
@@ -66,7 +67,7 @@ class ContactsAdapter(val historyFragment: HistoryFragment,
 		return items[position].id.toLong()
 	}
 
-	override fun getItemCount() = items.sizeOrZero
+	override fun getItemCount() = sizeOrZeroCollection(items)
 
 	fun getItem(position: Int): HistoryListItem? = items[position]
 

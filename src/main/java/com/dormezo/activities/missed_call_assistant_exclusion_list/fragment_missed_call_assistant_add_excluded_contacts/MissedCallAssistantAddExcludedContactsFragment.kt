@@ -1,5 +1,6 @@
 package com.dormezo.activities.missed_call_assistant_exclusion_list.fragment_missed_call_assistant_add_excluded_contacts
 
+import unnamed.sizeOrZeroCollection
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -27,7 +28,7 @@ import unnamed.SpacingType as InsetType
 import com.dormezo.syncmeapp.databinding.FragmentMissedCallAssistantAddExcludedContactsListItemBinding as MissedCallContactItemBinding
 import unnamed.PinnedHeaderHelper
 import unnamed.StickyHeaderDecoration
-import unnamed.applyInsetsToViews
+import unnamed.applyInsetsToViewsDefault
 import unnamed.fragmentViewBinding
 import unnamed.tintMenuItem as setMenuItemIcon
 import unnamed.setTextOrHide
@@ -81,7 +82,7 @@ class MissedCallAssistantAddExcludedContactsFragment : Fragment(R.layout.fragmen
             setOnMenuItemClickListener(::confirmAdd)
         }
 
-        applyInsetsToViews(
+        applyInsetsToViewsDefault(
             binding.footer,
             binding.viewAnimator,
             InsetType.Padding,
@@ -210,7 +211,7 @@ class MissedCallAssistantAddExcludedContactsFragment : Fragment(R.layout.fragmen
             }
         }
 
-        override fun getItemCount() = items.sizeOrZero
+        override fun getItemCount() = items.sizeOrZeroCollection()
 
         /**
          * The id comes from the item, which assignIdsAndHeaders in setData fills in.

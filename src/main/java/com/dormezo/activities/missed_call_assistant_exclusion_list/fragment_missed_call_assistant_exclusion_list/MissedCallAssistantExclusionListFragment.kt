@@ -24,7 +24,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCacheStrategies
 import com.dormezo.syncmeapp.databinding.FragmentMissedCallAssistantExclusionListBinding
 import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
 import unnamed.SpacingType
-import unnamed.applyInsetsToViews
+import unnamed.applyInsetsToViewsDefault
 import unnamed.fragmentViewBinding
 import com.dormezo.syncmecore.utils.navigateBackOrFinish as navigateUp
 import unnamed.setTextOrHide as setTextAndGoneIfEmpty
@@ -107,7 +107,7 @@ class MissedCallAssistantExclusionListFragment : Fragment(R.layout.fragment_miss
         }
 
         // The app bar and content area get the window insets as padding.
-        applyInsetsToViews(binding.appBarLayout, binding.contentHolder, SpacingType.Padding, SpacingType.Padding)
+        applyInsetsToViewsDefault(binding.appBarLayout, binding.contentHolder, SpacingType.Padding, SpacingType.Padding)
     }
 
     private fun setupRecyclerView() {

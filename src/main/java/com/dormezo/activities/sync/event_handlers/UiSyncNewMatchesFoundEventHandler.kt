@@ -1,5 +1,6 @@
 package com.dormezo.activities.sync.event_handlers
 
+import unnamed.sizeOrZeroCollection
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.os.Bundle
@@ -121,8 +122,8 @@ class UiSyncNewMatchesFoundEventHandler(event: SyncEvent2) : UiSyncEventHandler(
 
                         // Presized to both counts. A null list counts as zero and is skipped
                         // below.
-                        val resultContacts = ArrayList<ContactExtraData>(doneEvent.matchedContacts().sizeOrZero
-                                + doneEvent.conflictedContacts().sizeOrZero)
+                        val resultContacts = ArrayList<ContactExtraData>(doneEvent.matchedContacts().sizeOrZeroCollection()
+                                + doneEvent.conflictedContacts().sizeOrZeroCollection())
 
                         doneEvent.matchedContacts()?.let { resultContacts.addAll(it) }
                         doneEvent.conflictedContacts()?.let { resultContacts.addAll(it) }

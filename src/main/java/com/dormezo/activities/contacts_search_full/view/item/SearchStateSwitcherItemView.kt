@@ -25,7 +25,7 @@ import unnamed.findActivity
 import unnamed.SearchStateSwitcherItemBinding
 import com.dormezo.syncmecore.utils.getColorCompat
 import unnamed.openFoundContact
-import unnamed.applyBadge
+import unnamed.setBadge
 import unnamed.setOnClick
 import unnamed.switchDisplayedView
 
@@ -161,7 +161,7 @@ class SearchStateSwitcherItemView @JvmOverloads constructor(context: Context, at
         itemHolder.titleTextView.setTextColor(suspectedFraudColor)
         itemHolder.descTextView.setTextColor(suspectedFraudColor)
 
-        itemHolder.titleTextView.applyBadge(BadgeType.Fraud)
+        itemHolder.titleTextView.setBadge(BadgeType.Fraud)
 
         // Fraud and spam both use the shield icon, tinted with their own colour.
         circularContactView.setImageWithBackgroundAndStrokeDrawable(R.drawable.ic_shiled, 0, 0, suspectedFraudColor)
@@ -170,7 +170,7 @@ class SearchStateSwitcherItemView @JvmOverloads constructor(context: Context, at
         val spamColor = context.getColorCompat(R.color.spamColor)
         itemHolder.titleTextView.setTextColor(spamColor)
         itemHolder.descTextView.setTextColor(spamColor)
-        itemHolder.titleTextView.applyBadge(BadgeType.Spammer)
+        itemHolder.titleTextView.setBadge(BadgeType.Spammer)
 
         circularContactView.setImageWithBackgroundAndStrokeDrawable(R.drawable.ic_shiled, 0, 0, spamColor)
 
@@ -183,7 +183,7 @@ class SearchStateSwitcherItemView @JvmOverloads constructor(context: Context, at
         itemHolder.titleTextView.setTextColor(ThemeUtils.getColorFromAttribute(context, android.R.attr.textColorPrimary))
         itemHolder.descTextView.setTextColor(ThemeUtils.getColorFromAttribute(context, android.R.attr.textColorSecondary))
 
-        itemHolder.titleTextView.applyBadge(BadgeType.Business)
+        itemHolder.titleTextView.setBadge(BadgeType.Business)
 
         // Prefer the in-memory bitmap, then load the thumbnail path with the building icon as
         // placeholder, else show the icon alone.
@@ -199,7 +199,7 @@ class SearchStateSwitcherItemView @JvmOverloads constructor(context: Context, at
         itemHolder.titleTextView.setTextColor(ThemeUtils.getColorFromAttribute(context, android.R.attr.textColorSecondary))
         itemHolder.descTextView.setTextColor(ThemeUtils.getColorFromAttribute(context, android.R.attr.textColorPrimary))
 
-        itemHolder.titleTextView.applyBadge(BadgeType.Dormezo)
+        itemHolder.titleTextView.setBadge(BadgeType.Dormezo)
 
         // The viewer opens only when there is a photo to show; otherwise any listener left from an
         // earlier result is removed.

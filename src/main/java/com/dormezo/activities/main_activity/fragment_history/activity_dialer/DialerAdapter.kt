@@ -1,5 +1,6 @@
 package com.dormezo.activities.main_activity.fragment_history.activity_dialer
 
+import unnamed.sizeOrZeroCollection
 import unnamed.GlideTransformations
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -64,7 +65,7 @@ class DialerAdapter(
         }
     }
 
-    override fun getItemCount(): Int = items.sizeOrZero
+    override fun getItemCount(): Int = items.sizeOrZeroCollection()
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // A position beyond the list leaves the holder unbound rather than throwing.

@@ -34,7 +34,7 @@ import unnamed.PrefsStore
 import unnamed.SocialNetworkManagers
 import unnamed.ThemeUtils
 import unnamed.ViewFader
-import unnamed.applyInsetsToViews
+import unnamed.applyInsetsToViewsDefault
 import unnamed.fragmentViewBinding
 
 @SuppressLint("UseRequireInsteadOfGet")
@@ -345,7 +345,7 @@ class SingleContactMatcherFragment : BaseFragment2(R.layout.fragment_contact_mat
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        applyInsetsToViews(null, binding.contentContainer, InsetType.Padding, InsetType.Padding)
+        applyInsetsToViewsDefault(null, binding.contentContainer, InsetType.Padding, InsetType.Padding)
 
         if (savedInstanceState != null) {
             // Restores only when setContact has not already supplied data.

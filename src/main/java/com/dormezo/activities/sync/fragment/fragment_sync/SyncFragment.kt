@@ -1,5 +1,6 @@
 package com.dormezo.activities.sync.fragment.fragment_sync
 
+import unnamed.applyInsetsToViews
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.os.Bundle
@@ -36,7 +37,7 @@ import unnamed.ThemeUtils
 import unnamed.ViewFader
 import unnamed.VolumeController
 import unnamed.applyInsetsToContainer
-import unnamed.applyInsetsToViews
+import unnamed.applyInsetsToViewsDefault
 import unnamed.fragmentViewBinding
 import unnamed.logError
 

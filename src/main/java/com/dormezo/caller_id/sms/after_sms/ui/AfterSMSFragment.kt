@@ -67,7 +67,7 @@ import unnamed.isEllipsized
 import unnamed.makeTextSelectableOnTap
 import unnamed.postWhenAttached
 import unnamed.isRtlText
-import unnamed.applyBadge
+import unnamed.setBadge
 import unnamed.animateExpand
 import unnamed.animateCollapse
 import unnamed.animateExpandIcon
@@ -454,7 +454,7 @@ class AfterSMSFragment : Hilt_AfterSMSFragment(R.layout.fragment_after_sms), Aft
         when (callerType) {
             CallerType.SPAM -> {
                 binding.callerName.text = name
-                binding.callerName.applyBadge(BadgeType.Spammer)
+                binding.callerName.setBadge(BadgeType.Spammer)
                 binding.callerSubtitle.run {
                     text = getString(R.string.com_dormezo_reported_as_spam, viewModel.spamCount)
                     visibility = View.VISIBLE
@@ -463,7 +463,7 @@ class AfterSMSFragment : Hilt_AfterSMSFragment(R.layout.fragment_after_sms), Aft
 
             CallerType.FRAUD -> {
                 binding.callerName.text = name
-                binding.callerName.applyBadge(BadgeType.Fraud)
+                binding.callerName.setBadge(BadgeType.Fraud)
                 binding.callerSubtitle.run {
                     text = viewModel.contactPhone
                     visibility = if (isContactNamePresent) View.VISIBLE else View.GONE
@@ -482,7 +482,7 @@ class AfterSMSFragment : Hilt_AfterSMSFragment(R.layout.fragment_after_sms), Aft
 
             CallerType.BUSINESS -> {
                 binding.callerName.text = name
-                binding.callerName.applyBadge(BadgeType.Business)
+                binding.callerName.setBadge(BadgeType.Business)
                 binding.callerSubtitle.run {
                     text = viewModel.contactPhone
                     visibility = if (isContactNamePresent) View.VISIBLE else View.GONE

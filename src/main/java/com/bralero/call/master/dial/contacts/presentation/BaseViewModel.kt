@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AppInfo
-import unnamed.ButtonLabel
+import unnamed.TreeItem
 import unnamed.ContextSource
 import unnamed.LogProvider
 import unnamed.Logger6
@@ -39,7 +39,7 @@ abstract class BaseViewModel(
         data class OpenViberChat(val phoneNumber: String) : UiEvent
         data class OpenVideoAppForNumber(val phoneNumber: String) : UiEvent
         data class OpenMessagingApp(val messagesApp: AppInfo, val phoneNumbers: List<String>) : UiEvent
-        data class ToastEvent(val message: ButtonLabel) : UiEvent
+        data class ToastEvent(val message: TreeItem) : UiEvent
         data class ShowProfile(val profileId: String) : UiEvent
         data class SearchQuery(val query: String) : UiEvent
         data class ShareText(val text: String) : UiEvent

@@ -27,7 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import unnamed.AudioRouteEndpoint
+import unnamed.CallItem
 import unnamed.audioRouteInfo
 import unnamed.endpointRouteInfo
 import unnamed.legacyRouteInfo
@@ -270,8 +270,8 @@ class DialerInCallServiceDelegateImpl @Inject constructor(
      */
     fun audioRoutes(
         audioState: CallAudioState
-    ): List<AudioRouteEndpoint> {
-        val result: MutableList<AudioRouteEndpoint> = mutableListOf()
+    ): List<CallItem> {
+        val result: MutableList<CallItem> = mutableListOf()
 
 
         val maskSpeaker: Int = CallAudioState.ROUTE_SPEAKER and audioState.supportedRouteMask

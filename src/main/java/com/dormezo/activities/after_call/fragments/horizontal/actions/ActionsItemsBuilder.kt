@@ -1,5 +1,6 @@
 package com.dormezo.activities.after_call.fragments.horizontal.actions
 
+import unnamed.sizeOrZeroCollection
 import androidx.annotation.StringRes
 
 import com.dormezo.syncmeapp.R
@@ -99,7 +100,7 @@ object ActionsItemsBuilder {
         add(list, HorizontalStyleListItem.ContactInfo, params)
         add(list, HorizontalStyleListItem.Reminder, params)
         // The SocialNetworks item is added only when the list has entries.
-        if (params.socialNetworks.sizeOrZero > 0)
+        if (sizeOrZeroCollection(params.socialNetworks) > 0)
             add(list, HorizontalStyleListItem.SocialNetworks, params)
         add(list, HorizontalStyleListItem.Assistant, params)
         add(list, HorizontalStyleListItem.More, params)
@@ -123,7 +124,7 @@ object ActionsItemsBuilder {
         addPremiumActionAtDefaultPosition(list, params)
         add(list, HorizontalStyleListItem.ContactInfo, params)
         add(list, HorizontalStyleListItem.Reminder, params)
-        if (params.socialNetworks.sizeOrZero > 0)
+        if (sizeOrZeroCollection(params.socialNetworks) > 0)
             add(list, HorizontalStyleListItem.SocialNetworks, params)
         add(list, HorizontalStyleListItem.Assistant, params)
         add(list, HorizontalStyleListItem.More, params)

@@ -28,7 +28,7 @@ import unnamed.PhoneHelper
 import unnamed.PluralsHelper
 import com.dormezo.syncmecore.utils.getColorCompat as getColorEx
 import com.dormezo.syncmecore.utils.getThemeColor as getColorFromAttr
-import unnamed.applyBadge
+import unnamed.setBadge
 import unnamed.setCompoundDrawablesRes
 import unnamed.setTextOrHide as setTextOrGone
 import unnamed.setTextResOrHide as setTextResOrGone
@@ -213,7 +213,7 @@ class HeaderBinder(override val binding: CallerIdScreenBinding) : IAfterCallBind
 
     private fun bindBadgedTitle(textView: TextView, title: String, badge: BadgeType) {
         textView.text = title
-        textView.applyBadge(badge)
+        textView.setBadge(badge)
         textView.setWidthToWrapContent()
         textView.gravity = Gravity.START or Gravity.CENTER_VERTICAL
     }
@@ -332,9 +332,9 @@ class HeaderBinder(override val binding: CallerIdScreenBinding) : IAfterCallBind
             binding.callerIdNameTextView.isVisible = true
             binding.callerIdNameTextView.text = payloadName
 
-            binding.callerIdNameTextView.applyBadge(BadgeType.Dormezo)
+            binding.callerIdNameTextView.setBadge(BadgeType.Dormezo)
         } else if (showDormezoPersonalBadge) {
-            binding.titleTextView.applyBadge(BadgeType.Dormezo)
+            binding.titleTextView.setBadge(BadgeType.Dormezo)
         }
 
         bindPhoneSubtitle(

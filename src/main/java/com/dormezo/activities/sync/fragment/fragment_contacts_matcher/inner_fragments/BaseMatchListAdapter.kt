@@ -1,5 +1,6 @@
 package com.dormezo.activities.sync.fragment.fragment_contacts_matcher.inner_fragments
 
+import unnamed.sizeOrZeroCollection
 import unnamed.GlideTransformations
 import android.content.Context
 import android.view.LayoutInflater
@@ -117,7 +118,7 @@ class BaseMatchListAdapter(
 
     /* ============================== adapter ===================================== */
 
-    override fun getItemCount() = items.sizeOrZero
+    override fun getItemCount() = items.sizeOrZeroCollection()
 
     override fun getItemId(position: Int) = position.toLong()
 

@@ -1,5 +1,6 @@
 package com.bralero.call.master.dial.contacts.presentation.call
 
+import unnamed.ButtonLabel
 import androidx.annotation.DrawableRes
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Stable
@@ -8,7 +9,7 @@ import com.bralero.call.master.dial.contacts.R
 import unnamed.AppInfo
 import unnamed.AudioRouteEndpoint
 import kotlinx.collections.immutable.ImmutableList as RangeList
-import unnamed.ButtonLabel
+import unnamed.TreeItem
 import unnamed.compose
 import unnamed.toDescription
 import kotlinx.collections.immutable.persistentListOf
@@ -226,10 +227,10 @@ data class CallScreenState(
             val callId: String,
             val callDirection: CallDirection,
 
-            val label: ButtonLabel,
+            val label: TreeItem,
 
-            val title: ButtonLabel,
-            val subtitle: ButtonLabel,
+            val title: TreeItem,
+            val subtitle: TreeItem,
 
             val contactImage: String?,
 
@@ -345,7 +346,7 @@ data class CallScreenState(
     data class CallControlButtonState(
         val type: CallAction,
         @DrawableRes val iconResId: Int,
-        val label: ButtonLabel?,
+        val label: TreeItem?,
         val checked: Boolean,
         val enabled: Boolean,
         val visible: Boolean,
