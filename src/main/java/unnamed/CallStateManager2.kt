@@ -223,7 +223,7 @@ class CallStateManager2 @Inject constructor(
 
             // The contact lookup runs in the background, and the view is shown on the main thread
             // with the result.
-            val isDeviceContact = withIoContext {
+            val isDeviceContact = runInBackground {
                 val deviceContactRepo = deviceContactRepository
                 deviceContactRepo.checkPhoneNumber(phoneNumber)
             }
@@ -286,7 +286,7 @@ class CallStateManager2 @Inject constructor(
                 // callInfo is built off the main thread, and screening starts only after it has
                 // been built. These run after the synchronized block has returned.
                 scope.launch {
-                    withIoContext {
+                    runInBackground {
                         updateCallInfo(
                             uuid = UUID.randomUUID().toString(),
                             phoneNumber = phoneNumber,
@@ -364,7 +364,7 @@ class CallStateManager2 @Inject constructor(
         // callDate are kept.
         if (callInfo == null) {
             scope.launch {
-                withIoContext {
+                runInBackground {
                     updateCallInfo(
                         uuid = UUID.randomUUID().toString(),
                         phoneNumber = phoneNumber,
@@ -399,7 +399,7 @@ class CallStateManager2 @Inject constructor(
             // callInfo is built first, then the contact lookup runs. The outgoing view appears
             // only after both finish.
             scope.launch {
-                withIoContext {
+                runInBackground {
                     updateCallInfo(
                         uuid = UUID.randomUUID().toString(),
                         phoneNumber = phoneNumber,
@@ -408,7 +408,7 @@ class CallStateManager2 @Inject constructor(
                     )
                 }
 
-                val isDeviceContact = withIoContext {
+                val isDeviceContact = runInBackground {
                     val deviceContactRepo = deviceContactRepository
                     deviceContactRepo.checkPhoneNumber(phoneNumber)
                 }
@@ -443,7 +443,7 @@ class CallStateManager2 @Inject constructor(
 
         if (callInfo == null) {
             scope.launch {
-                withIoContext {
+                runInBackground {
                     updateCallInfo(
                         uuid = UUID.randomUUID().toString(),
                         phoneNumber = phoneNumber,
@@ -507,7 +507,7 @@ class CallStateManager2 @Inject constructor(
 
         // Launched on coroutineDispatcher rather than on scope, the scope that clear() resets.
         coroutineDispatcher.launch {
-            withIoContext {
+            runInBackground {
                 // Duration is the time since callInfo was created. For example, callDate = 1_000
                 // and now = 46_000 gives 45_000 ms, stored as 45 seconds.
                 callInfo?.let { callInfo ->

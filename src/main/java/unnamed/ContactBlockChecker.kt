@@ -34,7 +34,7 @@ class ContactBlockChecker @Inject constructor(
         }
 
         // The lookup uses the E.164 form of the number. A null contact means hasContact is false.
-        val contact: DeviceContact? = withIoContext {
+        val contact: DeviceContact? = runInBackground {
             val e164 = phoneNumberHelper.e164(phoneNumber)
             contactRepository.fetchContactByPhone(e164)
         }
@@ -48,7 +48,7 @@ class ContactBlockChecker @Inject constructor(
     }
 
     suspend fun isBlockedByBlocker(phoneNumber: String): Boolean {
-        return withIoContext {
+        return runInBackground {
             blocker.shouldRejectCall(
                 phoneNumber = phoneNumber,
                 isPrivate = false
@@ -75,7 +75,7 @@ class ContactBlockChecker @Inject constructor(
         }
 
         // Every rule has to accept the call
-        return withIoContext {
+        return runInBackground {
             // Returns false at the first rule whose shouldBlock is false, so later rules are not
             // evaluated.
             for (rule in blockRules) {
@@ -87,7 +87,7 @@ class ContactBlockChecker @Inject constructor(
                         isIncomingCallBlocked = false
                     )
                 ) {
-                    return@withIoContext false
+                    return@runInBackground false
                 }
             }
             true

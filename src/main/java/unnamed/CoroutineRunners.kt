@@ -15,3 +15,6 @@ suspend fun <T> runOnDispatcherB(block: suspend TaskScope.() -> T): T =
 
 suspend fun <T> runOnDispatcherC(block: suspend TaskScope.() -> T): T =
     withContext(Dispatchers.Main, block)
+
+/** Runs block on the app's IO dispatcher. */
+suspend inline fun <T> runInBackground(crossinline block: suspend TaskScope.() -> T): T = com.dormezo.utils.withIoContext(block)

@@ -50,6 +50,12 @@ fun Int.toDescription(): TreeItem {
     return StringTextResource(ResourceWithArgs(this, emptyList()))
 }
 
+/** [toDescription] of a string resource, in the call forms some callers use. */
+fun Int.fromResId(): TreeItem = toDescription()
+
+@JvmName("fromResIdOf")
+fun fromResId(resId: Int): TreeItem = resId.toDescription()
+
 @Composable
 fun ColorGroup.compose(): String {
     return children.map { child -> child.compose() }.joinToString(label)

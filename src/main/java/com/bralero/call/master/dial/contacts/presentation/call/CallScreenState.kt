@@ -1,5 +1,6 @@
 package com.bralero.call.master.dial.contacts.presentation.call
 
+import unnamed.fromResId
 import unnamed.ButtonLabel
 import androidx.annotation.DrawableRes
 import androidx.compose.runtime.Composable
@@ -77,70 +78,70 @@ data class CallScreenState(
             dialPadBtnState = CallControlButtonState(
                 type = CallAction.DialPad,
                 iconResId = R.drawable.ic_dialpad,
-                label = R.string.keypad.toDescription(), checked = false, enabled = false, visible = false,
+                label = R.string.keypad.fromResId(), checked = false, enabled = false, visible = false,
                 highlight = false
             ),
 
             controlsBtnState = CallControlButtonState(
                 type = CallAction.Controls,
                 iconResId = R.drawable.ic_more_vert,
-                label = R.string.more.toDescription(), checked = false, enabled = false, visible = false,
+                label = R.string.more.fromResId(), checked = false, enabled = false, visible = false,
                 highlight = false
             ),
 
             addCallBtnState = CallControlButtonState(
                 type = CallAction.AddCall,
                 iconResId = R.drawable.ic_add_call,
-                label = R.string.add_call.toDescription(), checked = false, enabled = false, visible = false,
+                label = R.string.add_call.fromResId(), checked = false, enabled = false, visible = false,
                 highlight = false
             ),
 
             muteBtnState = CallControlButtonState(
                 type = CallAction.Mute,
                 iconResId = R.drawable.ic_mic_off,
-                label = R.string.mute.toDescription(), checked = false, enabled = false, visible = false,
+                label = R.string.mute.fromResId(), checked = false, enabled = false, visible = false,
                 highlight = false
             ),
 
             mergeBtnState = CallControlButtonState(
                 type = CallAction.Merge,
                 iconResId = R.drawable.ic_call_merge,
-                label = R.string.merge_call.toDescription(), checked = false, enabled = false, visible = false,
+                label = R.string.merge_call.fromResId(), checked = false, enabled = false, visible = false,
                 highlight = false
             ),
 
             manageBtnState = CallControlButtonState(
                 type = CallAction.Manage,
                 iconResId = R.drawable.ic_manage_call,
-                label = R.string.manage_call.toDescription(), checked = false, enabled = false, visible = false,
+                label = R.string.manage_call.fromResId(), checked = false, enabled = false, visible = false,
                 highlight = false
             ),
 
             holdSwapBtnState = CallControlButtonState(
                 type = CallAction.HoldSwap,
                 iconResId = R.drawable.ic_pause,
-                label = R.string.hold_call.toDescription(), checked = false, enabled = false, visible = false,
+                label = R.string.hold_call.fromResId(), checked = false, enabled = false, visible = false,
                 highlight = false
             ),
 
             audioSourceBtnState = CallControlButtonState(
                 type = CallAction.AudioSource,
                 iconResId = R.drawable.ic_speaker,
-                label = R.string.audio_route_speaker.toDescription(), checked = false, enabled = false, visible = false,
+                label = R.string.audio_route_speaker.fromResId(), checked = false, enabled = false, visible = false,
                 highlight = false
             ),
 
             videoCallBtnState = CallControlButtonState(
                 type = CallAction.VideoCall,
                 iconResId = R.drawable.ic_video,
-                label = R.string.video_call.toDescription(), checked = false, enabled = false, visible = false,
+                label = R.string.video_call.fromResId(), checked = false, enabled = false, visible = false,
                 highlight = false
             ),
 
             messageBtnState = CallControlButtonState(
                 type = CallAction.Message,
                 iconResId = R.drawable.ic_message,
-                label = R.string.message.toDescription(), checked = false, enabled = false, visible = false,
+                label = R.string.message.fromResId(), checked = false, enabled = false, visible = false,
                 highlight = false
             ),
 
@@ -303,7 +304,7 @@ data class CallScreenState(
                 val sample = BaseInfo(
                     "+15550000000",
                     CallDirection.None,
-                    label = R.string.call_label_dialing.toDescription(),
+                    label = R.string.call_label_dialing.fromResId(),
                     title = "Title".toDescription(),
                     subtitle = "Subtitle".toDescription(),
                     contactImage = null,

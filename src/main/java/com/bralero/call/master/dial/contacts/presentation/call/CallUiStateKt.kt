@@ -1,5 +1,6 @@
 package com.bralero.call.master.dial.contacts.presentation.call
 
+import unnamed.fromResId
 import android.content.Context
 import android.telecom.Call
 import android.telephony.SubscriptionInfo
@@ -68,8 +69,8 @@ internal fun Call.buildCallUiState(
     // known name, and otherwise the bare number.
     val displayName: ButtonLabel = when {
         this.isConference -> R.string.conference_call.toDescription()
-        rawValue.isUnknownNumber() -> R.string.private_number.toDescription()
-        rawValue.isBlankString() -> R.string.unknown_number.toDescription()
+        rawValue.isUnknownNumber() -> fromResId(R.string.private_number)
+        rawValue.isBlankString() -> fromResId(R.string.unknown_number)
         currentName != null -> currentName.toDescription()
         else -> strippedNumber.toDescription()
     }
@@ -107,19 +108,19 @@ internal fun Call.buildCallUiState(
     }
 
     val callLabel = when (callState) {
-        Call.STATE_NEW -> R.string.call_label_new.toDescription()
-        Call.STATE_DIALING -> R.string.call_label_dialing.toDescription()
-        Call.STATE_RINGING -> R.string.call_label_ringing.toDescription()
-        Call.STATE_HOLDING -> R.string.call_label_on_hold.toDescription()
-        Call.STATE_ACTIVE -> R.string.call_label_active.toDescription()
-        Call.STATE_DISCONNECTED -> R.string.call_label_disconnected.toDescription()
-        Call.STATE_SELECT_PHONE_ACCOUNT -> R.string.call_label_select_phone_account.toDescription()
-        Call.STATE_CONNECTING -> R.string.call_label_connecting.toDescription()
-        Call.STATE_DISCONNECTING -> R.string.call_label_disconnecting.toDescription()
-        Call.STATE_PULLING_CALL -> R.string.call_label_pulling_call.toDescription()
-        Call.STATE_AUDIO_PROCESSING -> R.string.call_label_audio_processing.toDescription()
-        Call.STATE_SIMULATED_RINGING -> R.string.call_label_simulated_ringing.toDescription()
-        else -> R.string.call_label_other.toDescription()
+        Call.STATE_NEW -> fromResId(R.string.call_label_new)
+        Call.STATE_DIALING -> fromResId(R.string.call_label_dialing)
+        Call.STATE_RINGING -> fromResId(R.string.call_label_ringing)
+        Call.STATE_HOLDING -> fromResId(R.string.call_label_on_hold)
+        Call.STATE_ACTIVE -> fromResId(R.string.call_label_active)
+        Call.STATE_DISCONNECTED -> fromResId(R.string.call_label_disconnected)
+        Call.STATE_SELECT_PHONE_ACCOUNT -> fromResId(R.string.call_label_select_phone_account)
+        Call.STATE_CONNECTING -> fromResId(R.string.call_label_connecting)
+        Call.STATE_DISCONNECTING -> fromResId(R.string.call_label_disconnecting)
+        Call.STATE_PULLING_CALL -> fromResId(R.string.call_label_pulling_call)
+        Call.STATE_AUDIO_PROCESSING -> fromResId(R.string.call_label_audio_processing)
+        Call.STATE_SIMULATED_RINGING -> fromResId(R.string.call_label_simulated_ringing)
+        else -> fromResId(R.string.call_label_other)
     }
 
     // Special or blank values are passed on unchanged rather than encoded.

@@ -1,5 +1,6 @@
 package com.bralero.call.master.dial.contacts.presentation.call
 
+import unnamed.fromResId
 import kotlinx.coroutines.flow.FlowCollector
 
 import android.Manifest
@@ -135,7 +136,7 @@ class ConferenceStateCollector(
             visible = call != null && call.isConference
         )
         val mergeAction = viewModel.buildHoldButton(value2.holdSwapBtnState, hasOtherCall, call, isEnded)
-        val messageLabel = R.string.message.toDescription()
+        val messageLabel = fromResId(R.string.message)
         val messageIconResId = messageApps.currentApp.messagingApp.iconResId
         // The extra-options affordance appears only when more than one app is available.
         val messageAction = value2.messageBtnState.copy(
