@@ -68,7 +68,7 @@ import unnamed.StickyHeaderDecoration
 import unnamed.Unreachable
 import unnamed.fragmentViewBinding
 import com.dormezo.syncmecore.utils.isFinishingOrDestroyed
-import unnamed.setOnClick
+import unnamed.onClick
 import unnamed.runOnDetach
 import unnamed.setCompoundDrawableIds
 import unnamed.switchDisplayedChildById
@@ -300,7 +300,7 @@ class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
             )
         }
 
-        binding.tvAddContact.setOnClick {
+        binding.tvAddContact.onClick {
             analytics.track(
                 EventToProvider.contact_book_click,
                 mapOf(

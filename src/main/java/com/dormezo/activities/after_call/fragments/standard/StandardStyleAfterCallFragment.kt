@@ -119,6 +119,7 @@ import com.dormezo.syncmecore.utils.getColorCompat
 import com.dormezo.syncmecore.utils.isActivityUnavailable
 import unnamed.hasSettings
 import com.dormezo.utils.tryStartActivity as launchActivity
+import unnamed.onClick
 import unnamed.setOnClick
 import unnamed.onImeAction
 import unnamed.onMenuItemClick
@@ -375,7 +376,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
     }
 
     private fun setupPhoto() {
-        binding.contactPhotoImageView.setOnClick { onContactInfoClicked(it) }
+        binding.contactPhotoImageView.onClick { onContactInfoClicked(it) }
 
         val contactPhotoUrl = contact!!.contactPhotoUrl
         // An image is requested only when there is a photo URL or the contact is a device contact.
@@ -432,8 +433,8 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
         } else {
             binding.suggestNameImageView.isVisible = true
             val onSuggestNameClick: (View) -> Unit = { onSuggestNameClicked(it) }
-            binding.suggestNameButton.setOnClick(onSuggestNameClick)
-            binding.suggestNameImageView.setOnClick(onSuggestNameClick)
+            binding.suggestNameButton.onClick(onSuggestNameClick)
+            binding.suggestNameImageView.onClick(onSuggestNameClick)
         }
     }
 
@@ -732,10 +733,10 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
     }
 
     private fun setupClickListeners() {
-        binding.doneButton.setOnClick { onDoneClicked(it) }
-        binding.closeAreaView.setOnClick { onDoneClicked(it) }
-        binding.closeButton.setOnClick { onCloseAfterCallClicked(it) }
-        binding.adsContainer.setOnClick { onDoneClicked(it) }
+        binding.doneButton.onClick { onDoneClicked(it) }
+        binding.closeAreaView.onClick { onDoneClicked(it) }
+        binding.closeButton.onClick { onCloseAfterCallClicked(it) }
+        binding.adsContainer.onClick { onDoneClicked(it) }
     }
 
     private fun onCloseAfterCallClicked(view: View) {
@@ -994,7 +995,7 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
 
     private fun handleHeaderButtons() {
         with(binding) {
-            blockButton.setOnClick { onBlockToggleClicked() }
+            blockButton.onClick { onBlockToggleClicked() }
             isContactBlockedLiveData.observe(viewLifecycleOwner) {
                 updateBlockButtonText(it)
             }
@@ -1286,15 +1287,15 @@ class StandardStyleAfterCallFragment : BaseAfterCallFragment(R.layout.activity_a
 
     private fun setupSmsButtons() {
         with(binding) {
-            quickRepliesChip.setOnClick { onQuickRepliesClicked(it) }
+            quickRepliesChip.onClick { onQuickRepliesClicked(it) }
 
             val onTypeMessageClick: (View) -> Unit = { sendTypeMessageAction(it) }
-            typeMessageTextView.setOnClick(onTypeMessageClick)
-            typeMessageChip.setOnClick(onTypeMessageClick)
+            typeMessageTextView.onClick(onTypeMessageClick)
+            typeMessageChip.onClick(onTypeMessageClick)
             // Quick replies are offered only after a missed incoming call.
             quickRepliesChip.isVisible = (callType == ICEContactStateHandler.CallType.MISSED_INCOMING_CALL)
 
-            sendMessageButton.setOnClick { sendEditableSmsClicked(it) }
+            sendMessageButton.onClick { sendEditableSmsClicked(it) }
             sendMessageButton.isEnabled = sendMessageEditText.text?.isNotEmpty() == true
 
             sendMessageEditText.addTextChangedListener(object : TextWatcher {
