@@ -123,8 +123,6 @@ fun MenuItem.tintMenuItem(context: Context, @DrawableRes iconRes: Int, @AttrRes 
 /** The click listener of [ThreadUtils.setOnClick] in the form most callers use. */
 fun View.setOnClick(onClick: (View) -> Unit) = ThreadUtils.setOnClick(this, onClick)
 
-fun View.onClick(onClick: (View) -> Unit) = ThreadUtils.setOnClick(this, onClick)
-
 /** Fails when called on the main thread: the caller does blocking lookups. */
 fun ensureNotMainThread() = check(!ThreadUtils.isMainThread()) { "Must not be called on the main thread" }
 
