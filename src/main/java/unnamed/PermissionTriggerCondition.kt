@@ -2,10 +2,10 @@ package unnamed
 
 import android.content.Context
 
-class PermissionTriggerCondition() : PromoRule() {
+class PermissionTriggerCondition() : AcceptanceRule() {
     override fun shouldShow(
         state: PromoState,
-        triggerContext: TriggerContext,
+        triggerContext: PromoContext,
         context: Context
     ): Boolean {
         // Shows only while notification access is not yet granted.

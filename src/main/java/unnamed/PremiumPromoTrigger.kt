@@ -8,11 +8,11 @@ import kotlin.jvm.JvmField
  * Тригер: показываем промо, если у пользователя нет full premium
  * и есть активная спец-кампания с включённым пушем.
  */
-class PremiumPromoTrigger : PromoRule() {
+class PremiumPromoTrigger : AcceptanceRule() {
 
     override fun shouldShow(
         state: PromoState,
-        triggerContext: TriggerContext,
+        triggerContext: PromoContext,
         context: Context,
     ): Boolean {
         // Users with full premium are rejected before the campaign lookup runs.

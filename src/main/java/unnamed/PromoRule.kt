@@ -13,7 +13,7 @@ abstract class PromoRule {
      */
     abstract fun shouldShow(
         state: PromoState,
-        triggerContext: TriggerContext,
+        triggerContext: PromoContext,
         context: Context,
     ): Boolean
 
@@ -36,3 +36,6 @@ abstract class PromoRule {
         return false
     }
 }
+
+/** The same rule under the name promo triggers and banners take it by. */
+typealias AcceptanceRule = PromoRule

@@ -6,10 +6,10 @@ import com.dormezo.syncmeapp.config.categories.impl.ConfigsRemoteFile
 /**
  * Shows only when the remote flag is on and the user is neither ad-free nor premium.
  */
-class RemoteConfigAcceptanceRule : PromoRule() {
+class RemoteConfigAcceptanceRule : AcceptanceRule() {
     override fun shouldShow(
         state: PromoState,
-        triggerContext: TriggerContext,
+        triggerContext: PromoContext,
         context: Context
     ): Boolean {
         if (!ConfigsRemoteFile.isBannerRemoveAdsEnabled) {

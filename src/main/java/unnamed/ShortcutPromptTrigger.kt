@@ -3,14 +3,14 @@ package unnamed
 import android.content.Context
 import java.util.concurrent.TimeUnit
 
-class ShortcutPromptTrigger : PromoRule() {
+class ShortcutPromptTrigger : AcceptanceRule() {
 
     /**
      * state and triggerContext are ignored; the decision depends only on stored preferences.
      */
     override fun shouldShow(
         state: PromoState,
-        triggerContext: TriggerContext,
+        triggerContext: PromoContext,
         context: Context
     ): Boolean = shouldShowShortcutPrompt(context)
 

@@ -5,13 +5,13 @@ import com.dormezo.general.enums.social_networks.SocialNetworkType
 import com.dormezo.utils.isTelegramInstalled
 
 /** Accepts only when the Telegram promo is enabled, supported, not yet connected and Telegram is installed. */
-class TelegramPromoTrigger : PromoRule() {
+class TelegramPromoTrigger : AcceptanceRule() {
 
     /**
      * Each failed check returns at once with its own reason, so check order decides which reason
      * is reported.
      */
-    override fun shouldShow(state: PromoState, triggerContext: TriggerContext, context: Context): Boolean {
+    override fun shouldShow(state: PromoState, triggerContext: PromoContext, context: Context): Boolean {
         // Rejects while this flag is false.
         if (!PrefsStore.hasTelegramPromoDialogShown)
             return reject("telegram promo is turned off for this user")

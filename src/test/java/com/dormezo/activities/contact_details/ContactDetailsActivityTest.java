@@ -17,14 +17,14 @@ import com.dormezo.caller_id.db.CallerIdDBManager;
 import com.dormezo.caller_id.db.room.entity.CallerIdEntity;
 import com.dormezo.syncmeapp.R;
 
-import java.util.Collections;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14 Contact details: tapping a call in the calls tab opens ContactDetailsActivity with the caller's name. */
+/** J06 Calls tab and J14 contact details: the calls the app recorded are listed in the calls tab, one row each; tapping it opens ContactDetailsActivity with the caller's name. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailsActivityTest {
 
@@ -37,7 +37,11 @@ public class ContactDetailsActivityTest {
     call.setPhoneNumber("+14155550123");
     call.setIncoming(true);
     call.setReachedAt(System.currentTimeMillis() - 60_000);
-    Thread store = new Thread(() -> CallerIdDBManager.INSTANCE.addCallerIds(Collections.singletonList(call)));
+    CallerIdEntity second = new CallerIdEntity();
+    second.setName("Bob Second");
+    second.setPhoneNumber("+14155550188");
+    second.setReachedAt(System.currentTimeMillis() - 30_000);
+    Thread store = new Thread(() -> CallerIdDBManager.INSTANCE.addCallerIds(Arrays.asList(call, second)));
     store.start();
     store.join();
 
@@ -51,6 +55,7 @@ public class ContactDetailsActivityTest {
       }
     }
     assertNotNull("the call is not listed", row);
+    assertTrue("the second call is not listed", RegisteredUser.showsText(list, "Bob Second"));
     row.performClick();
     Intent open = shadowOf(main).getNextStartedActivity();
     assertNotNull("the row opened nothing", open);

@@ -1,5 +1,6 @@
 package com.dormezo.activities.missed_call_assistant_exclusion_list.fragment_missed_call_assistant_exclusion_list
 
+import unnamed.GlideTransformations
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -23,7 +24,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCacheStrategies
 import com.dormezo.syncmeapp.databinding.FragmentMissedCallAssistantExclusionListBinding
 import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
 import unnamed.SpacingType
-import unnamed.applyInsetsToViews
+import unnamed.applyInsetsToViewsDefault
 import unnamed.fragmentViewBinding
 import com.dormezo.syncmecore.utils.navigateBackOrFinish as navigateUp
 import unnamed.setTextOrHide as setTextAndGoneIfEmpty
@@ -106,7 +107,7 @@ class MissedCallAssistantExclusionListFragment : Fragment(R.layout.fragment_miss
         }
 
         // The app bar and content area get the window insets as padding.
-        applyInsetsToViews(binding.appBarLayout, binding.contentHolder, SpacingType.Padding, SpacingType.Padding)
+        applyInsetsToViewsDefault(binding.appBarLayout, binding.contentHolder, SpacingType.Padding, SpacingType.Padding)
     }
 
     private fun setupRecyclerView() {
@@ -268,7 +269,7 @@ class MissedCallAssistantExclusionListFragment : Fragment(R.layout.fragment_miss
                                     )
                                     .diskCacheStrategy(DiskCacheStrategies.AUTOMATIC)
                                     .override(imageSize, imageSize)
-                                    .transform(CircleCrop())
+                                    .transform(GlideTransformations.circleCrop())
                                     .into(photoView)
                             }
                         }
@@ -284,7 +285,7 @@ class MissedCallAssistantExclusionListFragment : Fragment(R.layout.fragment_miss
                                 .load(CircularImageUtil.createCircularPlaceholder(null, null, null, null, R.drawable.ic_identity_white))
                                 .apply(GlideRequestOptions().clone())
                                 .override(imageSize, imageSize)
-                                .transform(CircleCrop())
+                                .transform(GlideTransformations.circleCrop())
                                 .into(photoView)
                         }
 

@@ -1,5 +1,7 @@
 package com.dormezo.activities.main_activity.fragment_history.activity_dialer
 
+import unnamed.sizeOrZeroCollection
+import unnamed.GlideTransformations
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -63,7 +65,7 @@ class DialerAdapter(
         }
     }
 
-    override fun getItemCount(): Int = items.sizeOrZero
+    override fun getItemCount(): Int = items.sizeOrZeroCollection()
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // A position beyond the list leaves the holder unbound rather than throwing.
@@ -107,7 +109,7 @@ class DialerAdapter(
                     Glide.with(context).load(placeholder)
                         .apply(GlideRequestOptions().placeholder(placeholder).error(placeholder).circleCrop())
                         .override(contactPhotoSize, contactPhotoSize)
-                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .transition(GlideTransformations.crossFade())
                         .into(holder.photoImageView)
                 }
 
@@ -124,7 +126,7 @@ class DialerAdapter(
                         .apply(GlideRequestOptions().placeholder(placeholder).error(placeholder).circleCrop())
                         .diskCacheStrategy(DiskCacheStrategies.AUTOMATIC)
                         .override(contactPhotoSize, contactPhotoSize)
-                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .transition(GlideTransformations.crossFade())
                         .into(holder.photoImageView)
                 }
             }
