@@ -1,12 +1,16 @@
 package com.dormezo.activities.show_dialog;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.dormezo.db.remind_me_later.RemindMeLaterDTO;
+import com.dormezo.syncmeapp.R;
 
 import java.time.Duration;
 
@@ -16,7 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J23 dialog activities: the after-call "remind me later" intent opens the remind-me time chooser. */
+/**
+ * J23 dialog activities: the after-call "remind me later" intent opens the remind-me time chooser; the help-desk
+ * e-mail dialog, with no e-mail known, turns from its loader to the e-mail field.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShowDialogActivityTest {
 
@@ -29,5 +36,23 @@ public class ShowDialogActivityTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     assertNotNull("the remind-me chooser is not shown",
         activity.getSupportFragmentManager().findFragmentByTag(RemindMeDialog.Companion.getTAG()));
+  }
+
+  @Test
+  public void helpDeskEmailDialogShowsTheEmailFieldWhenNoEmailIsKnown() throws Exception {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.dormezo.activities.ShowDialogActivity.class)
+        .putExtra("EXTRA_DIALOG_TYPE", com.dormezo.activities.ShowDialogActivity.DialogType.HELP_DESK_EMAIL_REGISTRATION.getId());
+    com.dormezo.activities.ShowDialogActivity activity =
+        Robolectric.buildActivity(com.dormezo.activities.ShowDialogActivity.class, intent).setup().get();
+    DialogFragment dialog = null;
+    for (int i = 0; i < 40 && (dialog == null || !dialog.getDialog().findViewById(R.id.dialog_helpdesk_email_registraion__emailEditText).isShown()); i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      dialog = (DialogFragment) activity.getSupportFragmentManager()
+          .findFragmentByTag(com.dormezo.activities.ShowDialogActivity.HelpDeskEmailDialog.Companion.getTAG());
+    }
+    assertNotNull("the help-desk e-mail dialog is not shown", dialog);
+    assertTrue("the e-mail field is not shown",
+        dialog.getDialog().findViewById(R.id.dialog_helpdesk_email_registraion__emailEditText).isShown());
   }
 }
