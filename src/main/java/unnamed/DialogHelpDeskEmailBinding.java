@@ -60,10 +60,10 @@ public final class DialogHelpDeskEmailBinding implements ViewBinding {
 
     @NonNull
     public static DialogHelpDeskEmailBinding bind(@NonNull View rootView) {
-        int id = R.id.loaderContainer;
+        int id = R.id.loading_layout;
         FrameLayout loaderContainer = ViewBindings.findChildViewById(rootView, id);
         if (loaderContainer != null) {
-            id = R.id.contentLayout;
+            id = R.id.content_layout;
             LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout != null) {
                 id = R.id.dialog_helpdesk_email_registraion__emailEditText;
