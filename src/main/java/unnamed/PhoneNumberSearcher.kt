@@ -49,14 +49,13 @@ class PhoneNumberSearcher @Inject constructor() {
       onResult: (result: PhoneTextChangedResult) -> Unit = {},
   ): Flow<PhoneTextChangedResult> {
     return queryFlow.onStart { resultPending = false }.filter {
-          // Reads and clears the flag in one step: after a formatted result only the next emission
-          // is dropped, and the one after it passes again.
+          // Reads and clears the flag in one step. Nothing here writes a formatted number back
+          // into the queries, so no echo is ever pending and every query passes.
           val pending = resultPending
           resultPending = false
           !pending
         }
         .map { query -> processPhoneNumberInput(query.trim()) }.flowOn(DispatcherProvider.io()).onEach { result ->
-          if (result.formatterPhoneNumber != null) resultPending = true
           // Called for every result, including ones whose number fields are null.
           onResult(result)
         }.catch { cause -> CrashlyticsHelper.recordException(cause) }.onCompletion { resultPending = false }

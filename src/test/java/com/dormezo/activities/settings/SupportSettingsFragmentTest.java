@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.PrefsStore;
 import unnamed.SharedPreferencesProvider;
 
-/** J54 Help desk: settings' Support > Help asks for the user's e-mail, then opens the help desk. */
+/** J54 Help desk: settings' Support > Help asks for the user's e-mail, then opens the help desk, whose own toolbar is its action bar. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportSettingsFragmentTest {
 
@@ -67,5 +67,7 @@ public class SupportSettingsFragmentTest {
     Intent helpDesk = shadowOf(prompt).getNextStartedActivity();
     assertNotNull("the help desk did not open", helpDesk);
     assertEquals(HelpDeskActivity.class.getName(), helpDesk.getComponent().getClassName());
+    HelpDeskActivity desk = Robolectric.buildActivity(HelpDeskActivity.class, helpDesk).setup().get();
+    assertNotNull("the help desk's own toolbar is not its action bar", desk.getSupportActionBar());
   }
 }
