@@ -18,10 +18,10 @@ class LastLocationFetcher(activity: ComponentActivity) {
     private val activityRef = WeakReference(activity)
     private val activity get() = checkNotNull(activityRef.get())
 
-    private var pendingContinuation: CancellableContinuation<Location>? = null
+    private var pendingContinuation: CancellableContinuation<Location?>? = null
 
     @SuppressLint("MissingPermission")
-    suspend fun fetchLastLocation(): Location = suspendCancellableCoroutine { cont ->
+    suspend fun fetchLastLocation(): Location? = suspendCancellableCoroutine { cont ->
         pendingContinuation?.cancel()
         pendingContinuation = cont
 
@@ -29,17 +29,17 @@ class LastLocationFetcher(activity: ComponentActivity) {
             pendingContinuation = null
         }
 
-        // Only the success listener resumes the coroutine. Otherwise it stays suspended until
-        // cancelled.
+        // A failed look-up, like a success without a known location, resumes with null.
         LocationServices
             .getFusedLocationProviderClient(activity)
             .lastLocation
             .addOnSuccessListener { location ->
                 deliverLocation(location)
             }
+            .addOnFailureListener { deliverLocation(null) }
     }
 
-    private fun deliverLocation(location: Location) {
+    private fun deliverLocation(location: Location?) {
         // The isActive guard skips continuations that were already cancelled or resumed.
         pendingContinuation?.takeIf { it.isActive }?.resume(location)
         pendingContinuation = null

@@ -1,10 +1,12 @@
 package com.bralero.call.master.dial.contacts.presentation.call;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,16 +19,18 @@ import android.telecom.Phone;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bralero.call.master.dial.contacts.service.AppInCallService;
+import com.bralero.call.master.dial.contacts.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** J31 Call screen: the call screen opened for an outgoing call shows that call. */
+/** J31 Call screen: the call screen opened for an outgoing call shows that call; sending the location, when none can be had, says so. */
 @RunWith(RobolectricTestRunner.class)
 public class CallActivityTest {
 
@@ -55,5 +59,13 @@ public class CallActivityTest {
     }
     assertTrue(String.valueOf(viewModel.getState().getValue().getActiveCallState()).contains("5551234567"));
     assertFalse(activity.isFinishing());
+
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    viewModel.onSendLocationClick();
+    for (int i = 0; i < 30 && ShadowToast.getTextOfLatestToast() == null; i++) {
+      Thread.sleep(100);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertEquals("the failed location look-up is not told", app.getString(R.string.error_get_location), ShadowToast.getTextOfLatestToast());
   }
 }
