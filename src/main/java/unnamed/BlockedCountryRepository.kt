@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dormezo.caller_id.db.CallerIdDBManager
 import javax.inject.Inject
 
 /**
@@ -14,10 +15,12 @@ class BlockedCountryRepository @Inject constructor(
     }
 
     /**
-     * A country matches only when a row has both this phone code and this ISO code.
+     * A country matches only when a row has both this phone code and this ISO code, here or in the
+     * app's own block list.
      */
     override suspend fun matchesCountry(countryPhoneCode: Int, countryIsoCode: String): Boolean {
         // Check if country is blocked
-        return dao.findBlockedCountry(countryPhoneCode, countryIsoCode) != null
+        return dao.findBlockedCountry(countryPhoneCode, countryIsoCode) != null ||
+            CallerIdDBManager.isSpamCountryAsync(countryPhoneCode, countryIsoCode) == true
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.telephony.PhoneNumberUtils
+import com.dormezo.caller_id.db.CallerIdDBManager
 import javax.inject.Inject
 
 /**
@@ -11,10 +12,12 @@ class BlockedNumberRepository @Inject constructor(
 ) : SpamNumberChecker {
 
     /**
-     * Formatting is dropped before the look-up, so "+1 (555) 010-2030" finds "+15550102030".
+     * Formatting is dropped before the look-up, so "+1 (555) 010-2030" finds "+15550102030". The
+     * app's own block list (CallerIdDBManager.addSpamPhone) counts too.
      */
     override suspend fun isSpam(phoneNumber: String?): Boolean {
         if (phoneNumber.isNullOrBlank()) return false
-        return dao.findByPhoneNumber(PhoneNumberUtils.normalizeNumber(phoneNumber)) != null
+        return dao.findByPhoneNumber(PhoneNumberUtils.normalizeNumber(phoneNumber)) != null ||
+            PhoneHelper.normalizePhone(phoneNumber)?.let { CallerIdDBManager.isSpamPhoneAsync(it) } == true
     }
 }

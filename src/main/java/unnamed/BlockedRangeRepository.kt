@@ -2,6 +2,7 @@ package unnamed
 
 import android.telephony.PhoneNumberUtils
 import android.telephony.TelephonyManager
+import com.dormezo.caller_id.db.CallerIdDBManager
 import java.util.Locale
 import javax.inject.Inject
 
@@ -16,9 +17,11 @@ class BlockedRangeRepository @Inject constructor(
 
     /**
      * The number is tried both as dialled and in international form (for the network's country),
-     * so the range "44" at the start also matches a national number of that country.
+     * so the range "44" at the start also matches a national number of that country. The app's
+     * own blocked number series count too.
      */
     suspend fun checkPhoneNumber(phoneNumber: String): Boolean {
+        if (PhoneHelper.getPhoneEx(phoneNumber)?.let { CallerIdDBManager.isSpamRangeAsync(it) } == true) return true
         val digits = phoneNumber.filter { it.isDigit() }
         if (digits.isEmpty()) return false
         val country = app.context.getSystemService(TelephonyManager::class.java)?.networkCountryIso

@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import android.os.Build
 
 import androidx.compose.runtime.internal.StabilityInferred
+import com.dormezo.caller_id.Blocker
 
 import javax.inject.Inject
 
@@ -21,14 +22,15 @@ class PreferencesSettingsStore @Inject constructor(
     }
 
     override suspend fun getBlockType(): IncomingCallAction {
-        val type = prefs.getString("block_type", null) ?: IncomingCallAction.Reject.toString()
-        // A missing key falls back to Reject. A stored string that names no IncomingCallAction
-        // constant makes valueOf throw IllegalArgumentException.
+        val type = prefs.getString("block_type", null) ?: appBlockType().toString()
+        // A missing key falls back to the app's block method (mute rings silent, else Reject). A
+        // stored string that names no IncomingCallAction constant makes valueOf throw
+        // IllegalArgumentException.
         return IncomingCallAction.valueOf(type)
     }
 
     override suspend fun getBlockHiddenNumbers(): Boolean {
-        return prefs.getBoolean("block_hidden_numbers", false)
+        return prefs.getBoolean("block_hidden_numbers", PrefsStore.blockPrivateNumbers)
     }
 
     override fun setDialpadStyle(style: OptionType) {
@@ -67,6 +69,10 @@ class PreferencesSettingsStore @Inject constructor(
         editor.putString("dialer_style", style.name)
         editor.apply()
     }
+
+    private fun appBlockType(): IncomingCallAction =
+        if (SettingsStore.silentRingtoneMode == Blocker.BlockMethod.MUTE.blockMethodInt) IncomingCallAction.RingSilent
+        else IncomingCallAction.Reject
 
     private fun getDefaultDialerStyle(): String {
         val manufacturer = Build.MANUFACTURER.lowercase()

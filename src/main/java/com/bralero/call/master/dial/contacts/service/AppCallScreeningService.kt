@@ -83,17 +83,17 @@ class AppCallScreeningService : Hilt_AppCallScreeningService() {
         callDetails: Call.Details,
         blockMethod: IncomingCallAction,
     ) {
-        // Blocked calls never raise the system missed-call notification; the app's own notice
-        // below replaces it only when showNotification is set.
+        // Rejected calls never raise the system missed-call notification (the platform allows
+        // skipping it only for a disallowed call); the app's own notice below replaces it only
+        // when showNotification is set.
         val responseBuilder = CallScreeningService.CallResponse.Builder()
-            .setSkipNotification(true)
         when (blockMethod) {
             // SendToVoicemail and RejectWithoutVoicemail get the same disallow-and-reject response
             // as Reject.
             IncomingCallAction.Reject,
             IncomingCallAction.SendToVoicemail,
             IncomingCallAction.RejectWithoutVoicemail,
-            -> responseBuilder.setDisallowCall(true).setRejectCall(true)
+            -> responseBuilder.setDisallowCall(true).setRejectCall(true).setSkipNotification(true)
 
             IncomingCallAction.RingSilent -> {
                 // setSilenceCall needs Android Q; on older releases a silent-ring setting rejects
@@ -101,7 +101,7 @@ class AppCallScreeningService : Hilt_AppCallScreeningService() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     responseBuilder.setSilenceCall(true)
                 } else {
-                    responseBuilder.setDisallowCall(true).setRejectCall(true)
+                    responseBuilder.setDisallowCall(true).setRejectCall(true).setSkipNotification(true)
                 }
             }
         }
