@@ -77,7 +77,12 @@ public final class RegisteredUser {
 
   /** Whether a shown TextView under the view reads the text. */
   public static boolean showsText(View view, String text) {
-    return find(view, v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) != null;
+    return findText(view, text) != null;
+  }
+
+  /** The first shown TextView under the view that reads the text, or null. */
+  public static TextView findText(View view, String text) {
+    return (TextView) find(view, v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()));
   }
 
   /** The first view of the type in the tree under the view (the view itself included), or null. */
