@@ -19,7 +19,6 @@ import com.dormezo.caller_id.sms.after_sms.ui.AfterSMSActivity;
 import com.dormezo.syncmeapp.R;
 import com.dormezo.testing.TestBackend;
 import com.google.gson.JsonObject;
-import com.google.mlkit.common.internal.MlKitInitProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,8 +80,6 @@ public class CidNotificationListenerServiceTest {
     // The user gave the app notification access, as the connected listener implies.
     Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
         new ComponentName(app, CidNotificationListenerService.class).flattenToString());
-    // Android creates the manifest's providers at the process start; Robolectric only on first use.
-    Robolectric.setupContentProvider(MlKitInitProvider.class, app.getPackageName() + ".mlkitinitprovider");
 
     ServiceController<CidNotificationListenerService> controller =
         Robolectric.buildService(CidNotificationListenerService.class).create();

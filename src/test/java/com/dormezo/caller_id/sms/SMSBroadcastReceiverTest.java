@@ -14,7 +14,6 @@ import com.dormezo.activities.main_activity.RegisteredUser;
 import com.dormezo.caller_id.sms.after_sms.ui.AfterSMSActivity;
 import com.dormezo.testing.QueuedWork;
 import com.dormezo.testing.TestBackend;
-import com.google.mlkit.common.internal.MlKitInitProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +36,6 @@ public class SMSBroadcastReceiverTest {
     TestBackend.suggestName("+15551234567", "Ada Lovelace");
     TestBackend.suggestName("+15551234568", "Bob Smith");
     Application app = RuntimeEnvironment.getApplication();
-    // Android creates the manifest's providers at the process start; Robolectric only on first use.
-    Robolectric.setupContentProvider(MlKitInitProvider.class, app.getPackageName() + ".mlkitinitprovider");
     PrefsStore.INSTANCE.setServerAccessToken(app, TestBackend.register("this-device"));
     RegisteredUser.register();
     RegisteredUser.grantCallerIdPermissions();
