@@ -2,8 +2,10 @@ package com.dormezo.ab_testing.dormezo_server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import backend.BackendServer;
 import com.dormezo.db.DBProvider;
@@ -55,7 +57,11 @@ public class ExperimentsManagerTest {
       }
     });
     register.start();
-    register.join();
+    // The main thread stays free, as the screen's: registration hands some work to it.
+    while (register.isAlive()) {
+      shadowOf(Looper.getMainLooper()).idle();
+      register.join(50);
+    }
 
     DCExperiment experiment = ExperimentsManager.INSTANCE.getExperiment(ExperimentType.PURCHASES_OFFERED_PRODUCTS);
     assertNotNull("the user's experiment was not fetched", experiment);
