@@ -66,9 +66,10 @@ class EnterNumberToListDialogFragment : Hilt_EnterNumberToListDialogFragment() {
 
     private fun onNumberEntered(typedNumber: String?) {
         val context = App.instance
-        val phoneNumber = typedNumber?.trim()
-        // Only numbers that parse are added, the same check the recent-callers dialog makes.
-        if (phoneNumber.isNullOrEmpty() || PhoneHelper.getPhoneEx(phoneNumber)?.normalizedPhoneNumber == null) {
+        // Only numbers that parse are added, the same check the recent-callers dialog makes; they are stored
+        // normalized, the form in which every block-list and allow-list look-up compares them.
+        val phoneNumber = PhoneHelper.getPhoneEx(typedNumber?.trim())?.normalizedPhoneNumber
+        if (phoneNumber.isNullOrEmpty()) {
             Toast.makeText(context, R.string.invalid_phone_number, Toast.LENGTH_SHORT).show()
             return
         }

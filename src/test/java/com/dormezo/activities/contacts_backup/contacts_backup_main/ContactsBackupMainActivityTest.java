@@ -11,24 +11,18 @@ import android.os.Looper;
 
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreferenceCompat;
-import androidx.work.Configuration;
-import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.Worker;
-import androidx.work.WorkerParameters;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.model.WorkSpec;
 
 import com.dormezo.activities.main_activity.RegisteredUser;
 import com.dormezo.activities.settings.SettingsActivity;
 import com.dormezo.contacts_backup.ContactsBackupManager;
 import com.dormezo.general.enums.WorkerType;
 import com.dormezo.syncmeapp.R;
+import com.dormezo.testing.QueuedWork;
 
 import java.time.Duration;
 import java.util.UUID;
-import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,7 +69,7 @@ public class ContactsBackupMainActivityTest {
 
     WorkInfo work = queuedBackup(app, null);
     assertEquals(SettingsStore.INSTANCE.getAutoBackupFrequencyMillis(), work.getInitialDelayMillis());
-    assertEquals(ListenableWorker.Result.success(), runAsWorkManager(app, work));
+    QueuedWork.run(WorkerType.CONTACTS_BACKUP.getTag());
     assertEquals(1, ContactsBackupManager.INSTANCE.getBackups().size());
     assertNotEquals("the next backup was not queued", work.getId(), queuedBackup(app, work.getId()).getId());
   }
@@ -91,22 +85,5 @@ public class ContactsBackupMainActivityTest {
       Thread.sleep(50);
     }
     throw new AssertionError("no contacts_backup work queued");
-  }
-
-  /** Under Robolectric WorkManager runs no scheduled work: the test builds and runs the worker as WorkManager would. */
-  private static ListenableWorker.Result runAsWorkManager(Application app, WorkInfo work) throws Exception {
-    return Executors.newSingleThreadExecutor().submit(() -> run(app, work)).get();
-  }
-
-  private static ListenableWorker.Result run(Application app, WorkInfo work) {
-    WorkManagerImpl workManager = WorkManagerImpl.getInstance(app);
-    Configuration configuration = workManager.getConfiguration();
-    WorkSpec spec = workManager.getWorkDatabase().workSpecDao().getWorkSpec(work.getId().toString());
-    WorkerParameters parameters = new WorkerParameters(work.getId(), spec.input, work.getTags(),
-        new WorkerParameters.RuntimeExtras(), 0, 0, configuration.getExecutor(), configuration.getWorkerCoroutineContext(),
-        workManager.getWorkTaskExecutor(), configuration.getWorkerFactory(), null, null);
-    Worker worker = (Worker) configuration.getWorkerFactory()
-        .createWorkerWithDefaultFallback(app, spec.workerClassName, parameters);
-    return worker.doWork();
   }
 }

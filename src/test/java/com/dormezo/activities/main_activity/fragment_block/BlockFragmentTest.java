@@ -2,18 +2,27 @@ package com.dormezo.activities.main_activity.fragment_block;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.bralero.call.master.dial.contacts.service.AppCallScreeningServiceTest;
 
 import com.dormezo.activities.main_activity.MainActivity;
 import com.dormezo.activities.main_activity.MainActivityScreen;
 import com.dormezo.activities.main_activity.RegisteredUser;
 import com.dormezo.caller_id.db.CallerIdDBManager;
 import com.dormezo.caller_id.db.room.entity.SpamCallEntity;
+import com.dormezo.syncmeapp.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J11 Blocker tab: a number the user blocked shows in the tab's block list. */
+/** J11 Blocker tab: a number the user blocked shows in the tab's block list; a typed number is blocked on the next call. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockFragmentTest {
 
@@ -31,5 +40,21 @@ public class BlockFragmentTest {
     MainActivity main = RegisteredUser.openMain(MainActivityScreen.BLOCK_LIST);
     assertTrue(main.getSupportFragmentManager().findFragmentByTag("TAB_BLOCKER").isVisible());
     assertTrue("the blocked number is not listed", RegisteredUser.showsText(main.getWindow().getDecorView(), "Bad Caller"));
+  }
+
+  @Test
+  public void typedNumberIsRejectedOnTheNextCall() throws Exception {
+    RegisteredUser.register();
+    RegisteredUser.grantCallerIdPermissions();
+    MainActivity main = RegisteredUser.openMain(MainActivityScreen.BLOCK_LIST);
+    main.findViewById(R.id.addPhoneNumberButton).performClick();
+    RegisteredUser.settle();
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    ((EditText) dialog.findViewById(R.id.phoneEditText)).setText("+1 555-123-4567");
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    RegisteredUser.settle();
+
+    assertTrue("the typed number rang through",
+        AppCallScreeningServiceTest.screen(Uri.fromParts("tel", "+15551234567", null)).getDisallowCall());
   }
 }

@@ -70,7 +70,7 @@ public class AppCallScreeningServiceTest {
   }
 
   /** Screens an incoming call from the handle (null: a hidden number) and returns the service's answer. */
-  private static CallScreeningService.CallResponse screen(Uri handle) throws InterruptedException {
+  public static CallScreeningService.CallResponse screen(Uri handle) throws InterruptedException {
     AppCallScreeningService service = Robolectric.setupService(AppCallScreeningService.class);
     service.onScreenCall(new Call.Details(Call.STATE_RINGING, "call1", handle, 0, null, 0, null, 0, 0, null, 0L, null, 0,
         null, new Bundle(), new Bundle(), 0L, null, Call.Details.DIRECTION_INCOMING, 0, null));
