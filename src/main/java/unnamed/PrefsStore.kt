@@ -320,6 +320,17 @@ object PrefsStore {
         get() = prefs.getInt("pref_last_version_code", 0)
         set(versionCode) = prefs.edit().putInt("pref_last_version_code", versionCode).apply()
 
+    /** Options that the old upgrade service carries over for upgrades from older versions. */
+    fun setUpgradeFlagEnabled(enabled: Boolean) = prefs.edit().putBoolean("pref_upgrade_flag_enabled", enabled).apply()
+
+    val isLegacyOptionEnabled: Boolean get() = prefs.getBoolean("pref_legacy_option_enabled", false)
+
+    fun setReplacementOptionEnabled(enabled: Boolean) = prefs.edit().putBoolean("pref_replacement_option_enabled", enabled).apply()
+
+    val isOldPreferenceEnabled: Boolean get() = prefs.getBoolean("pref_old_preference_enabled", false)
+
+    fun setNewPreferenceEnabled(enabled: Boolean) = prefs.edit().putBoolean("pref_new_preference_enabled", enabled).apply()
+
     var premiumPromoPushPendingVariant: String?
         get() = prefs.getString("pref_premium_promo_push_pending_variant", null)
         set(value) = prefs.edit().putString("pref_premium_promo_push_pending_variant", value).apply()
