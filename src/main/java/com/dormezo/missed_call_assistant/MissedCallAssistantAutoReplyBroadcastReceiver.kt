@@ -3,10 +3,10 @@ package com.dormezo.missed_call_assistant
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import com.dormezo.caller_id.db.CallerIdDBManager
 import com.dormezo.db.DBProvider
-import h5.RuntimeConfig
 import kotlin.concurrent.thread
-import r4.AutoReplySender
+import unnamed.SettingsStore
 
 class MissedCallAssistantAutoReplyBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
@@ -18,7 +18,7 @@ class MissedCallAssistantAutoReplyBroadcastReceiver : BroadcastReceiver() {
             return
         }
 
-        if (!RuntimeConfig.isAutoReplyEnabled()) {
+        if (!SettingsStore.isMissedCallAssistantEnabled) {
             pendingResult.finish()
             return
         }
@@ -27,11 +27,11 @@ class MissedCallAssistantAutoReplyBroadcastReceiver : BroadcastReceiver() {
         // listed for auto-reply and is not blocked.
         thread {
             val shouldAutoReply =
-                (!DBProvider.database().autoReplyNumbersDao().getNumbers(phoneNumber).isEmpty())
-                        && !DBProvider.database().blockedNumbersDao().isBlocked(phoneNumber)
+                (!DBProvider.getInstance().getPendingMissedCallAutoReplyDao().getByPhoneNumber(phoneNumber).isEmpty())
+                        && !CallerIdDBManager.isSpamPhone(phoneNumber)
 
             if (shouldAutoReply) {
-                AutoReplySender.sendAutoReply(context, phoneNumber)
+                MissedCallAutoReplyHelper.sendAutoReplySms(context, phoneNumber)
             }
 
             pendingResult.finish()
