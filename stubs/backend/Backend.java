@@ -193,6 +193,8 @@ final class Backend {
     private final Map<String, Experiment> experiments = new LinkedHashMap<>();
     private final List<JsonObject> experimentEvents = new ArrayList<>();
     private final List<JsonObject> firstLaunches = new ArrayList<>();
+    /** The invitation e-mails asked for, each as sender, address, locale and screen; this server mails none. */
+    private final List<JsonObject> emailInvites = new ArrayList<>();
     private final List<JsonObject> themes = new ArrayList<>();
     private final Map<String, Clip> clips = new LinkedHashMap<>();
     /** Stored clip media by storage key, as the upload URL received them. */
@@ -237,6 +239,7 @@ final class Backend {
         route(true, "purchases/grant_gift", this::grantGift);
         route(true, "referrals/get_referral_url", this::getReferralUrl);
         route(true, "referrals/redeem_code", this::redeemCode);
+        route(true, "referrals/send_email_invites", this::sendEmailInvites);
         route(true, "calls_assistant/get_link", this::getCallsAssistantLink);
         route(false, "themes/list", this::getThemes);
         route(true, "clips/share_clip", this::shareClip);
@@ -1023,6 +1026,30 @@ final class Backend {
         reply.addProperty("referral_name", cardName(referrer.meCard));
         reply.addProperty("referral_picture", string(referrer.meCard, "ImageUrl"));
         return reply;
+    }
+
+    /** Takes an invitation e-mail for each address, from the sender's address in my_details. */
+    private JsonObject sendEmailInvites(JsonObject request, User user, String base) {
+        JsonElement details = request.get("my_details");
+        String from = details != null && details.isJsonObject() ? string(details.getAsJsonObject(), "email") : null;
+        JsonElement emails = request.get("emails");
+        if (from == null || emails == null || !emails.isJsonArray()) {
+            return error(400, "sender or addresses missing");
+        }
+        for (JsonElement element : emails.getAsJsonArray()) {
+            String to = element.isJsonObject() ? string(element.getAsJsonObject(), "email") : null;
+            if (to == null || to.isEmpty()) {
+                continue;
+            }
+            JsonObject invite = new JsonObject();
+            invite.addProperty("user", user.id);
+            invite.addProperty("from", from);
+            invite.addProperty("to", to);
+            invite.addProperty("locale", string(request, "locale"));
+            invite.addProperty("screen", string(request, "screen"));
+            emailInvites.add(invite);
+        }
+        return ok();
     }
 
     private JsonObject getCallsAssistantLink(JsonObject request, User user, String base) {

@@ -30,6 +30,9 @@ object EmailManager {
         }
     }
 
+    /** An address the user invites by e-mail. */
+    class EmailInvite(val email: String?)
+
     /**
      * This can scan device accounts and every active social network cache, hence the worker
      * thread.

@@ -6,14 +6,14 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dormezo.general.enums.PreInviteFriendsScreen;
-import com.dormezo.invitations.EmailInvitationsManager;
-import com.dormezo.syncmeapp.config.prefs.app.InvitationPreferences;
+import com.dormezo.invitations.EmailManager;
+import com.dormezo.syncmeapp.config.settings.prefs.InvitationPreferences;
 import com.dormezo.syncmecore.log.ExceptionLogger;
 import com.dormezo.syncmecore.job_task.BaseJobTaskService;
 import com.dormezo.syncmecore.job_task.JobCompat;
-import com.dormezo.syncmecore.utils.ApiHeaders;
 import com.dormezo.web_services.responses.BaseDCResponse;
 import com.dormezo.web_services.smartcloud.SMServicesFacade;
+import com.dormezo.web_services.smartcloud.invitations.requests.DCSendEmailInvitesRequest;
 
 import java.io.Serializable;
 import java.util.Collection;
@@ -29,13 +29,13 @@ public class EmailInviteFriendsJobTask extends BaseTask<EmailInviteFriendsJobTas
     @Override
     public BaseJobTaskService.JobTaskExecutionResult execute(Context context) {
         EmailInviteFriendsJobTaskParams params = getJobParameters();
-        Collection<EmailInvitationsManager.EmailInvite> emailsToSendInvitationsTo = params.emailsToSendInvitationsTo;
+        Collection<EmailManager.EmailInvite> emailsToSendInvitationsTo = params.emailsToSendInvitationsTo;
         PreInviteFriendsScreen preInviteFriendsScreen = params.preInviteFriendsScreen;
 
-        EmailInvitationsManager.MyDetails currentUserDetails = params.currentUserDetails;
+        EmailManager.MyDetails currentUserDetails = params.currentUserDetails;
 
         // Missing user details give a null email, and the input check below rejects that.
-        String currentUserEmail = currentUserDetails == null ? null : currentUserDetails.getEmail();
+        String currentUserEmail = currentUserDetails == null ? null : currentUserDetails.email;
 
         //validate input
         boolean validInput = !(emailsToSendInvitationsTo == null || TextUtils.isEmpty(currentUserEmail));
@@ -45,12 +45,12 @@ public class EmailInviteFriendsJobTask extends BaseTask<EmailInviteFriendsJobTas
             return BaseJobTaskService.JobTaskExecutionResult.RESULT_SUCCESS;
 
         //remove empty emails and the current user's own email
-        Iterator<EmailInvitationsManager.EmailInvite> emailInviteIterator = emailsToSendInvitationsTo.iterator();
+        Iterator<EmailManager.EmailInvite> emailInviteIterator = emailsToSendInvitationsTo.iterator();
         // Removes entries in place from the collection held in params, so that collection must
         // support Iterator.remove. The match against the user's own email is exact and
         // case-sensitive.
         while (emailInviteIterator.hasNext()) {
-            EmailInvitationsManager.EmailInvite emailInvite = emailInviteIterator.next();
+            EmailManager.EmailInvite emailInvite = emailInviteIterator.next();
             String email = emailInvite.getEmail();
             if (TextUtils.isEmpty(email) || email.equals(currentUserEmail))
                 emailInviteIterator.remove();
@@ -62,8 +62,8 @@ public class EmailInviteFriendsJobTask extends BaseTask<EmailInviteFriendsJobTas
         try {
             // If preInviteFriendsScreen is null, name() throws. The catch below then reschedules
             // the job.
-            BaseDCResponse response = SMServicesFacade.INSTANCE.getInvitationsWebService().sentEmailInvite(currentUserDetails, emailsToSendInvitationsTo,
-                    Locale.getDefault().toString(), preInviteFriendsScreen.name(), ApiHeaders.getHeaders());
+            BaseDCResponse response = SMServicesFacade.getINSTANCE().getInvitationsWebService().sentEmailInvite(new DCSendEmailInvitesRequest(currentUserDetails, emailsToSendInvitationsTo,
+                    Locale.getDefault().toString(), preInviteFriendsScreen.name()));
             // The flag is set whenever the call returns without throwing, even when the response
             // reports a failure.
             InvitationPreferences.INSTANCE.setHasSentEmailInvites(true);
@@ -87,7 +87,7 @@ public class EmailInviteFriendsJobTask extends BaseTask<EmailInviteFriendsJobTas
     }
 
     @Override
-    protected JobInfo.Builder prepareLollipopJobBuilder(Context context) {
+    public JobInfo.Builder prepareLollipopJobBuilder(Context context) {
         ComponentName componentName = new ComponentName(context, JobTaskService.class);
 
         // The job can run at once and must run within 5000 ms. It is persisted across reboots and
@@ -110,13 +110,13 @@ public class EmailInviteFriendsJobTask extends BaseTask<EmailInviteFriendsJobTas
      */
     public static class EmailInviteFriendsJobTaskParams implements Serializable {
 
-        private final EmailInvitationsManager.MyDetails currentUserDetails;
-        private final Collection<EmailInvitationsManager.EmailInvite> emailsToSendInvitationsTo;
+        private final EmailManager.MyDetails currentUserDetails;
+        private final Collection<EmailManager.EmailInvite> emailsToSendInvitationsTo;
         private final PreInviteFriendsScreen preInviteFriendsScreen;
 
         public EmailInviteFriendsJobTaskParams(
-                EmailInvitationsManager.MyDetails currentUserDetails,
-                Collection<EmailInvitationsManager.EmailInvite> emailsToSendInvitationsTo, PreInviteFriendsScreen preInviteFriendsScreen) {
+                EmailManager.MyDetails currentUserDetails,
+                Collection<EmailManager.EmailInvite> emailsToSendInvitationsTo, PreInviteFriendsScreen preInviteFriendsScreen) {
             this.currentUserDetails = currentUserDetails;
             this.emailsToSendInvitationsTo = emailsToSendInvitationsTo;
             this.preInviteFriendsScreen = preInviteFriendsScreen;

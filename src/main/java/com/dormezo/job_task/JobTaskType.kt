@@ -28,6 +28,8 @@ enum class JobTaskType(private val jobId: Int, private val jobTaskClass: Class<o
 
     SEND_WRONG_MATCHES(60, SendWrongMatchesJobTask::class.java, Void::class.java),
 
+    EMAIL_INVITE_FRIENDS(70, EmailInviteFriendsJobTask::class.java, EmailInviteFriendsJobTask.EmailInviteFriendsJobTaskParams::class.java),
+
     DORMEZO_EXPERIMENT_TRACKER(81, DormeZoExperimentTrackerJobTask::class.java, DormeZoExperimentTrackerJobTask.DormeZoExperimentTrackerJobTaskParams::class.java),
 
     UPLOAD_BACKUP(82, UploadContactsBackupToGoogleDriveJobTask::class.java,

@@ -2,7 +2,9 @@ package com.dormezo.web_services.smartcloud.invitations
 
 import androidx.annotation.WorkerThread
 
+import com.dormezo.web_services.responses.BaseDCResponse
 import com.dormezo.web_services.smartcloud.invitations.requests.DCRedeemCodeRequest
+import com.dormezo.web_services.smartcloud.invitations.requests.DCSendEmailInvitesRequest
 import com.dormezo.web_services.smartcloud.invitations.responses.DCGetReferralUrlResponse
 import com.dormezo.web_services.smartcloud.invitations.responses.DCRedeemCodeResponse
 
@@ -10,7 +12,7 @@ import retrofit2.http.Body
 import retrofit2.http.POST as Endpoint
 
 /**
- * Both calls block and are marked for worker threads, so keep them off the main thread.
+ * The calls block and are marked for worker threads, so keep them off the main thread.
  */
 interface InvitationsWebService {
 
@@ -24,4 +26,11 @@ interface InvitationsWebService {
     @WorkerThread
     @Endpoint("referrals/redeem_code")
     fun redeemCode(@Body request: DCRedeemCodeRequest): DCRedeemCodeResponse?
+
+    /**
+     * The server e-mails an invitation to each address in the request.
+     */
+    @WorkerThread
+    @Endpoint("referrals/send_email_invites")
+    fun sentEmailInvite(@Body request: DCSendEmailInvitesRequest): BaseDCResponse?
 }

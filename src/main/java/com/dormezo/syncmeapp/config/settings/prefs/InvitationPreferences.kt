@@ -4,11 +4,12 @@ import com.dormezo.syncmeapp.App
 import unnamed.SharedPreferencesProvider
 
 /**
- * The app version last recorded for the main screen's "what's new" dialog.
+ * The app version last recorded for the main screen's "what's new" dialog, and whether e-mail invites were sent.
  */
 object InvitationPreferences {
 
     private const val KEY_RECORDED_VERSION_CODE = "pref_recorded_version_code"
+    private const val KEY_HAS_SENT_EMAIL_INVITES = "pref_has_sent_email_invites"
 
     private val prefs get() = SharedPreferencesProvider.getPreferences(App.appContext())
 
@@ -18,5 +19,9 @@ object InvitationPreferences {
 
     fun setRecordedVersionCode(versionCode: Long) {
         prefs.edit().putLong(KEY_RECORDED_VERSION_CODE, versionCode).apply()
+    }
+
+    fun setHasSentEmailInvites(sent: Boolean) {
+        prefs.edit().putBoolean(KEY_HAS_SENT_EMAIL_INVITES, sent).apply()
     }
 }
