@@ -93,12 +93,12 @@ object ThirdPartyIntentsUtil {
         }
 
     @JvmStatic
-    fun prepareWhatsAppMessageIntent(phoneNumber: String): Intent =
+    fun prepareWhatsAppMessageIntent(phoneNumber: String, message: String? = null): Intent =
         Intent(
             Intent.ACTION_VIEW,
             Uri.parse(WHATSAPP_SEND_URL).buildUpon()
                 .appendQueryParameter("phone", phoneNumber.filter { it.isDigit() })
-                .appendQueryParameter("text", "")
+                .appendQueryParameter("text", message.orEmpty())
                 .build()
         )
 

@@ -12,15 +12,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.dormezo.activities.quick_messages_editor.QuickMessagesEditorActivity
-import com.dormezo.syncmecore.ui.BaseDialogFragment
 import com.dormezo.syncmecore.utils.getOrCreateArguments
 import com.dormezo.syncmeapp.R
 import com.dormezo.utils.ThirdPartyIntentsUtil
 import com.dormezo.utils.tryStartActivity
-import databinding.DialogRecyclerBinding
-import databinding.ItemSmsChooserBinding
-import messages.QuickMessages
-import viewholder.BindingViewHolder
+import com.dormezo.syncmeapp.databinding.FragmentAfterCallActivitySmsChooserBinding as DialogRecyclerBinding
+import com.dormezo.syncmeapp.databinding.FragmentAfterCallActivitySmsChooserListItemBinding as ItemSmsChooserBinding
+import unnamed.BaseDialogFragment
+import unnamed.BindingViewHolder
+import unnamed.QuickMessageDao
 
 @SuppressLint("UseRequireInsteadOfGet")
 class AfterCallActivityMessageChooserDialogFragment : BaseDialogFragment() {
@@ -35,7 +35,7 @@ class AfterCallActivityMessageChooserDialogFragment : BaseDialogFragment() {
             activity: AppCompatActivity,
             phoneNumber: String?,
             messagingAppToUse: MessagingAppToUse,
-            messageType: QuickMessages.MessageType
+            messageType: QuickMessageDao.MessageType2
         ) {
             AfterCallActivityMessageChooserDialogFragment().apply {
                 getOrCreateArguments().apply {
@@ -95,9 +95,9 @@ class AfterCallActivityMessageChooserDialogFragment : BaseDialogFragment() {
         // wrong-typed value throws.
         val messageType =
             (if (Build.VERSION.SDK_INT > 33)
-                arguments!!.getSerializable(EXTRA_MESSAGE_TYPE, QuickMessages.MessageType::class.java)
+                arguments!!.getSerializable(EXTRA_MESSAGE_TYPE, QuickMessageDao.MessageType2::class.java)
             else
-                arguments!!.getSerializable(EXTRA_MESSAGE_TYPE) as? QuickMessages.MessageType)!!
+                arguments!!.getSerializable(EXTRA_MESSAGE_TYPE) as? QuickMessageDao.MessageType2)!!
 
         // May be null; sendMessageOrOpenMessageApp handles that case.
         val messagingAppType =

@@ -8,9 +8,9 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.dormezo.syncmeapp.R
-import com.dormezo.syncmecore.ui.BaseDialogFragment
+import unnamed.BaseDialogFragment
 import unnamed.ActivityUtils
-import com.dormezo.syncmecore.utils.MessagingIntents
+import com.dormezo.utils.ThirdPartyIntentsUtil
 
 class AfterCallActivitySmsChooserDialogFragment : BaseDialogFragment() {
 
@@ -87,9 +87,9 @@ class AfterCallActivitySmsChooserDialogFragment : BaseDialogFragment() {
                           // Reached for WhatsApp, for SMS with the custom option, or when no app
                           // was stored; a missing app falls back to SMS.
                           var intent = when (messagingAppToUse) {
-                              MessagingAppToUse.WHATSAPP -> MessagingIntents.whatsApp(phoneNumber, messageToSend)
-                              MessagingAppToUse.SMS -> MessagingIntents.sms(messageToSend, phoneNumber)
-                              else -> MessagingIntents.sms(messageToSend, phoneNumber)
+                              MessagingAppToUse.WHATSAPP -> ThirdPartyIntentsUtil.prepareWhatsAppMessageIntent(phoneNumber, messageToSend)
+                              MessagingAppToUse.SMS -> ThirdPartyIntentsUtil.prepareSendingSmsIntent(messageToSend, phoneNumber)
+                              else -> ThirdPartyIntentsUtil.prepareSendingSmsIntent(messageToSend, phoneNumber)
                           }
 
                           // Starts the messaging screen in a new task of its own, clearing any

@@ -8,12 +8,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.dormezo.db.DBProvider
 import com.dormezo.db.quick_message_text.QuickMessageTextDTO
-import com.dormezo.infra.BaseViewModel
 import com.dormezo.syncmeapp.App
 import com.dormezo.syncmeapp.R
-import d4.QuickMessages.MessageType
+import unnamed.BaseViewModel
+import unnamed.QuickMessageDao.MessageType2 as MessageType
 import kotlin.concurrent.thread
-import v5.NativeAdViewBinder
 
 class AfterCallActivitySmsChooserDialogFragmentViewModel(application: Application) : BaseViewModel(application){
 
@@ -42,8 +41,8 @@ class AfterCallActivitySmsChooserDialogFragmentViewModel(application: Applicatio
         thread {
             // The DAO query runs on this worker thread. Only the LiveData registration below is
             // posted back.
-            dbListLiveData = DBProvider.getInstance().getDao(applicationContext).getByMessageType(messageType)
-            NativeAdViewBinder.post {
+            dbListLiveData = DBProvider.getInstance().getQuickMessageDao().observeMessages(messageType)
+            handler.post {
                 // If onCleared already ran, adding the observer now would leave it attached
                 // forever, because nothing would remove it.
                 if(isCleared) return@post
@@ -68,7 +67,7 @@ class AfterCallActivitySmsChooserDialogFragmentViewModel(application: Applicatio
 
         class DbItem(val quickMessageTextDTO: QuickMessageTextDTO) : ListItem() {
             override fun getMessage(context: Context): String {
-                return quickMessageTextDTO.getText(context)
+                return quickMessageTextDTO.getDisplayMessage(context)
             }
 
             override fun toString(): String {
