@@ -15,9 +15,10 @@ import com.dormezo.general.events.ConnectivityChangedEvent;
 import com.dormezo.general.events.EventType;
 import com.dormezo.sn_managers.fb.responses.custom.FBAlbumMetaData;
 import com.dormezo.syncmeapp.R;
-import com.dormezo.syncmecore.events.Event;
 import com.dormezo.syncmecore.events.EventHandler;
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
+
+import unnamed.EventBase;
 
 /**
  * An activity to lists photos of a given album, and let the user to choose a photo for callback
@@ -27,12 +28,12 @@ import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 public class SocialAlbumPhotoChooserActivity extends TrackableBaseActionBarActivity implements PhotoUrlListener {
 
     /**
-     * Kept in a field so the same instance given to addListener in onStart can be removed in
+     * Kept in a field so the same instance registered in onStart can be unregistered in
      * onStop.
      */
-    private final EventHandler.EventListener connectivityListener = (Event event) -> onConnectivityChanged(event);
+    private final EventHandler.EventListener connectivityListener = (EventBase event) -> onConnectivityChanged(event);
 
-    private void onConnectivityChanged(Event event) {
+    private void onConnectivityChanged(EventBase event) {
         boolean gotConnectivity = ((ConnectivityChangedEvent) event).isConnected();
 
         if (!gotConnectivity)
@@ -97,13 +98,13 @@ public class SocialAlbumPhotoChooserActivity extends TrackableBaseActionBarActiv
         super.onStart();
         // Registered only between onStart and onStop, so the no-connection toast shows only while
         // the activity is visible.
-        EventHandler.INSTANCE.addListener(connectivityListener, EventType.CONNECTIVITY_CHANGE);
+        EventHandler.INSTANCE.register(connectivityListener, EventType.CONNECTIVITY_CHANGE);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventHandler.INSTANCE.removeListener(connectivityListener);
+        EventHandler.INSTANCE.unregisterFromAll(connectivityListener);
     }
 
     @Override

@@ -13,15 +13,16 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.astuetz.PagerSlidingTabStrip;
 import com.dormezo.activities.birthday.SocialAlbumPhotoChooserActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.dormezo.general.events.ConnectivityChangedEvent;
 import com.dormezo.general.events.EventType;
 import com.dormezo.sn_managers.fb.responses.custom.FBAlbumMetaData;
 import com.dormezo.syncmeapp.R;
-import com.dormezo.syncmecore.events.Event;
 import com.dormezo.syncmecore.events.EventHandler;
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
+
+import unnamed.EventBase;
 
 /**
  * An activity to let the user choose a social photo from albums and photo, and return its URL to
@@ -30,12 +31,12 @@ import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 public class SocialPhotoChooserActivity extends TrackableBaseActionBarActivity implements AlbumSelectionListener, PhotoUrlListener {
 
     /**
-     * Kept in a field so the same instance given to addListener in onStart can be removed in
+     * Kept in a field so the same instance registered in onStart can be unregistered in
      * onStop.
      */
-    private final EventHandler.EventListener connectivityListener = (Event event) -> onConnectivityChanged(event);
+    private final EventHandler.EventListener connectivityListener = (EventBase event) -> onConnectivityChanged(event);
 
-    private void onConnectivityChanged(Event event) {
+    private void onConnectivityChanged(EventBase event) {
         boolean gotConnectivity = ((ConnectivityChangedEvent) event).isConnected();
 
         if (!gotConnectivity)
@@ -141,7 +142,7 @@ public class SocialPhotoChooserActivity extends TrackableBaseActionBarActivity i
                 return 2;
             }
         });
-        ((PagerSlidingTabStrip) findViewById(R.id.viewPagerSlidingTabsStrip)).setViewPager(viewPager);
+        ((TabLayout) findViewById(R.id.viewPagerSlidingTabsStrip)).setupWithViewPager(viewPager);
 
         //show the last item shown in the state if existed
         if (lastItemShown >= 0)
@@ -160,13 +161,13 @@ public class SocialPhotoChooserActivity extends TrackableBaseActionBarActivity i
     @Override
     protected void onStart() {
         super.onStart();
-        EventHandler.INSTANCE.addListener(connectivityListener, EventType.CONNECTIVITY_CHANGE);
+        EventHandler.INSTANCE.register(connectivityListener, EventType.CONNECTIVITY_CHANGE);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventHandler.INSTANCE.removeListener(connectivityListener);
+        EventHandler.INSTANCE.unregisterFromAll(connectivityListener);
     }
 
     private static final String LAST_ITEM_SHOWN_STATE = "LAST_ITEM_SHOWN_STATE";
