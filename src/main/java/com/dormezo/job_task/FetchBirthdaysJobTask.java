@@ -4,22 +4,21 @@ import android.annotation.TargetApi;
 import android.app.job.JobInfo;
 import android.content.ComponentName;
 import android.content.Context;
-import android.support.annotation.RequiresPermission;
+import androidx.annotation.RequiresPermission;
 
-import com.c.a.a.f_2;
-import com.dormezo.data.SyncDataSource;
 import com.dormezo.sync.sync_engine.BirthdaysSyncEngine;
+import com.dormezo.sync.sync_engine.SyncDataManager;
 import com.dormezo.syncmecore.job_task.BaseJobTaskService;
 import com.dormezo.syncmecore.job_task.JobCompat;
 
 /**
- * Job that syncs birthdays into the contacts; a failed sync asks to be rescheduled rather than
- * reporting failure.
+ * Job that syncs the contacts' birthdays into the birthdays list; a failed sync (no sync data yet)
+ * asks to be rescheduled rather than reporting failure.
  */
 public class FetchBirthdaysJobTask extends JobCompat<Void> {
 
     public FetchBirthdaysJobTask() {
-        super(null, new f_2(100).a().b());
+        super(null);
     }
 
     @Override
@@ -32,31 +31,26 @@ public class FetchBirthdaysJobTask extends JobCompat<Void> {
      */
     @RequiresPermission("android.permission.READ_CONTACTS")
     @Override
-    protected BaseJobTaskService.JobTaskExecutionResult executeTask() {
+    public BaseJobTaskService.JobTaskExecutionResult executeTask(Context context) {
         BirthdaysSyncEngine syncEngine = new BirthdaysSyncEngine();
-        boolean succeeded = syncEngine.syncBirthdays(SyncDataSource.INSTANCE.getSyncData());
+        boolean succeeded = syncEngine.syncBirthdays(SyncDataManager.INSTANCE.getContactStore());
         return succeeded ? BaseJobTaskService.JobTaskExecutionResult.RESULT_SUCCESS : BaseJobTaskService.JobTaskExecutionResult.RESULT_RESCHEDULE;
     }
 
     @Override
-    protected JobInfoBuilderCreator prepareLollipopJobBuilder() {
-        return new JobInfoBuilderCreator() {
-            @TargetApi(21)
-            @Override
-            public JobInfo.Builder prepareLollipopJobBuilder(Context context) {
-                ComponentName componentName = new ComponentName(context, JobTaskService.class);
-                // The job id comes from the task type, so scheduling again replaces the pending
-                // job. It waits for any network but runs within 5000 ms even without one, and
-                // persists across reboots.
-                final JobInfo.Builder jobBuilder = new JobInfo.Builder(getType().getJobId(), componentName)
-                        .setMinimumLatency(0)
-                        .setOverrideDeadline(5000L)
-                        .setPersisted(true)
-                        .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
-                BaseJobTaskService.prepareJobBuilderToPutParameters(jobBuilder, getJobParameters());
-                return jobBuilder;
-            }
-        };
+    @TargetApi(21)
+    public JobInfo.Builder prepareLollipopJobBuilder(Context context) {
+        ComponentName componentName = new ComponentName(context, JobTaskService.class);
+        // The job id comes from the task type, so scheduling again replaces the pending
+        // job. It waits for any network but runs within 5000 ms even without one, and
+        // persists across reboots.
+        final JobInfo.Builder jobBuilder = new JobInfo.Builder(getType().getJobId(), componentName)
+                .setMinimumLatency(0)
+                .setOverrideDeadline(5000L)
+                .setPersisted(true)
+                .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
+        BaseJobTaskService.prepareJobBuilderToPutParameters(jobBuilder, getJobParameters());
+        return jobBuilder;
     }
 
     @Override

@@ -34,7 +34,9 @@ enum class JobTaskType(private val jobId: Int, private val jobTaskClass: Class<o
         ContactsBackupManager.ContactsBackup::class.java),
 
     DELETE_BACKUP(83, DeleteContactsBackupJobTask::class.java,
-        ContactsBackupManager.ContactsBackup::class.java);
+        ContactsBackupManager.ContactsBackup::class.java),
+
+    FETCH_BIRTHDAYS(84, FetchBirthdaysJobTask::class.java, Void::class.java);
 
     override fun getJobId(): Int {
         return jobId
