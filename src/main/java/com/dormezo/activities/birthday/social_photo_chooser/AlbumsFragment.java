@@ -21,6 +21,7 @@ import com.dormezo.syncmeapp.R;
 import java.util.ArrayList;
 
 import unnamed.BackgroundExecutors;
+import unnamed.Logger;
 
 /**
  * Lists the Facebook albums of the signed-in user; a tap hands the album to the host activity, an
@@ -89,10 +90,19 @@ public class AlbumsFragment extends Fragment {
         }
         loading = true;
         BackgroundExecutors.executor.execute(() -> {
-            FBGetMyAlbumsResponse response = new FBGetMyAlbumsRequest().executeAndWait();
-            FBGsonGetAlbumsResponseModel data = response.getData();
-            boolean failed = response.getError() != null || data == null;
-            ArrayList<FBAlbumMetaData> result = failed || data.getAlbums() == null ? new ArrayList<>() : data.getAlbums();
+            ArrayList<FBAlbumMetaData> loaded = null;
+            try {
+                FBGetMyAlbumsResponse response = new FBGetMyAlbumsRequest().executeAndWait();
+                FBGsonGetAlbumsResponseModel data = response.getData();
+                if (response.getError() == null && data != null) {
+                    loaded = data.getAlbums() == null ? new ArrayList<>() : data.getAlbums();
+                }
+            } catch (RuntimeException e) {
+                // No Facebook session (the SDK not started or no access token): nothing to list.
+                Logger.log(e);
+            }
+            final ArrayList<FBAlbumMetaData> result = loaded;
+            final boolean failed = result == null;
             BackgroundExecutors.mainHandler.post(() -> {
                 loading = false;
                 if (!isAdded()) {

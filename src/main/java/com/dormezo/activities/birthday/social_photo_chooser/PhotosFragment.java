@@ -30,6 +30,7 @@ import com.dormezo.syncmeapp.R;
 import java.util.ArrayList;
 
 import unnamed.BackgroundExecutors;
+import unnamed.Logger;
 
 /**
  * A grid of Facebook photos: those of one album when an album id is set, else the photos the user
@@ -149,7 +150,14 @@ public class PhotosFragment extends Fragment {
         final String album = albumId;
         final int size = photoSize;
         BackgroundExecutors.executor.execute(() -> {
-            ArrayList<String> result = album != null ? loadAlbumPhotoUrls(album, size) : loadTaggedPhotoUrls(size);
+            ArrayList<String> loaded = null;
+            try {
+                loaded = album != null ? loadAlbumPhotoUrls(album, size) : loadTaggedPhotoUrls(size);
+            } catch (RuntimeException e) {
+                // No Facebook session (the SDK not started or no access token): nothing to list.
+                Logger.log(e);
+            }
+            final ArrayList<String> result = loaded;
             BackgroundExecutors.mainHandler.post(() -> {
                 loading = false;
                 if (!isAdded()) {
