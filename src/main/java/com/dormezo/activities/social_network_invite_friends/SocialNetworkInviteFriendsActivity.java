@@ -6,10 +6,11 @@ import android.os.Bundle;
 import com.facebook.AccessToken;
 import com.dormezo.general.enums.social_networks.SocialNetworkType;
 import com.dormezo.listeners.ViralActionListener;
-import com.dormezo.social_networks.SocialNetworkManager;
 import com.dormezo.sn_managers.fb.FBManager;
 import com.dormezo.utils.analytics.AnalyticsService;
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
+
+import unnamed.SocialNetworkManagers;
 
 /**
  * Opens the invite dialog of the network given in the intent, then finishes with the invite
@@ -43,7 +44,7 @@ public class SocialNetworkInviteFriendsActivity extends TrackableBaseActionBarAc
     protected void onCreateWithAllPermissionsGiven(Bundle savedInstanceState) {
         super.onCreateWithAllPermissionsGiven(savedInstanceState);
 
-        SocialNetworkManager socialNetworkManager = SocialNetworkManager.INSTANCE;
+        SocialNetworkManagers socialNetworkManager = SocialNetworkManagers.INSTANCE;
 
         //  get the selected social network
         socialNetworkType = (SocialNetworkType) getIntent().getSerializableExtra(EXTRA_NETWORK_TO_USE);
@@ -54,7 +55,7 @@ public class SocialNetworkInviteFriendsActivity extends TrackableBaseActionBarAc
         }
 
         //  check if the social network you are trying to invite from is enabled.
-        if (!socialNetworkManager.isSocialNetworkEnabled(socialNetworkType)) {
+        if (!socialNetworkManager.isNetworkUsable(socialNetworkType)) {
             finish();
             return;
         }
@@ -72,7 +73,7 @@ public class SocialNetworkInviteFriendsActivity extends TrackableBaseActionBarAc
         }
 
         //  invoke invite
-        socialNetworkManager.getSocialNetwork(socialNetworkType).showInviteFriendsDialog(this, mViralActionListener, INVITE_FRIENDS_REQUEST_CODE);
+        socialNetworkManager.getManager(socialNetworkType).showInviteFriendsDialog(this, mViralActionListener, INVITE_FRIENDS_REQUEST_CODE);
     }
 
     @Override
@@ -80,14 +81,14 @@ public class SocialNetworkInviteFriendsActivity extends TrackableBaseActionBarAc
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only Google+ sends are tracked here; results from other networks pass through untracked.
-        if (resultCode == RESULT_OK && requestCode == INVITE_FRIENDS_REQUEST_CODE && socialNetworkType == SocialNetworkType.GOOGLE_PLUS) {
+        if (resultCode == RESULT_OK && requestCode == INVITE_FRIENDS_REQUEST_CODE && socialNetworkType == SocialNetworkType.GOOGLE) {
             AnalyticsService.INSTANCE.trackViralEvent(AnalyticsService.AnalyticsViralEvent.INVITE_FRIENDS_GOOGLE_PLUS_SENT);
         }
 
         // The Facebook callback gets every result, whatever the request code, but only while a
         // Facebook access token exists.
         if (AccessToken.getCurrentAccessToken() != null) {
-            ((FBManager) SocialNetworkManager.INSTANCE.getSocialNetwork(SocialNetworkType.FACEBOOK)).onActivityResult(requestCode, resultCode, data);
+            ((FBManager) SocialNetworkManagers.INSTANCE.getManager(SocialNetworkType.FACEBOOK)).onActivityResult(requestCode, resultCode, data);
         }
 
         // The returned result code is passed on unchanged; the returned intent data is not.

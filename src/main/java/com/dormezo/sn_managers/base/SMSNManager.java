@@ -1,5 +1,6 @@
 package com.dormezo.sn_managers.base;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.annotation.NonNull;
@@ -9,6 +10,7 @@ import androidx.annotation.WorkerThread;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dormezo.general.enums.social_networks.SocialNetworkType;
+import com.dormezo.listeners.ViralActionListener;
 import com.dormezo.sn_managers.base.api.ISMSNCachableMethods;
 import com.dormezo.sn_managers.base.cache.SNAbstractCacheManager;
 import com.dormezo.sn_managers.base.resources.SMSNManagerResources;
@@ -172,4 +174,13 @@ public abstract class SMSNManager<C extends SNAbstractCacheManager,
      * Add the given list of items to prefetch/notify cache
      */
     public abstract void prefetchCachableData(SocialNetworkManagers.PrefetchDataType... dataTypes);
+
+    /**
+     * Opens this network's invite-friends dialog and tells the listener whether invites were sent.
+     * A network that offers no invite dialog reports at once that none were sent.
+     */
+    @UiThread
+    public void showInviteFriendsDialog(@NonNull Activity activity, @NonNull ViralActionListener listener, int requestCode) {
+        listener.onViralActionDone(false);
+    }
 }

@@ -1,5 +1,6 @@
 package com.dormezo.sn_managers.fb;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -9,6 +10,7 @@ import androidx.annotation.UiThread;
 import androidx.annotation.WorkerThread;
 import androidx.fragment.app.FragmentActivity;
 
+import com.facebook.Session;
 import com.dormezo.general.enums.social_networks.SocialNetworkType;
 import com.dormezo.sn_managers.base.SMSNManager;
 import com.dormezo.sn_managers.fb.api.IFBCachableMethods;
@@ -46,6 +48,7 @@ import unnamed.TextUtils3;
 public class FBManager extends SMSNManager<FBCacheManager, IFBCachableMethods, FBManagerResources> implements IFBMethods {
 //region instance configuration
     public static final FBManager INSTANCE = new FBManager();
+    private static final String PUBLISH_PERMISSION = "publish_actions";
 //endregion
 
 //region fields
@@ -429,6 +432,44 @@ public class FBManager extends SMSNManager<FBCacheManager, IFBCachableMethods, F
             }
         }
         return friends;
+    }
+
+    public static FBManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Invites go out in the signed-in user's name, so they can be shown only while signed in.
+     */
+    public boolean canShowInvite() {
+        return isActive();
+    }
+
+    /**
+     * Taggable best friends held in memory; this manager keeps no friends in memory.
+     */
+    @Nullable
+    public List<FBFriendUser> getTaggableBestFriendsFromMem() {
+        return null;
+    }
+
+    /**
+     * Whether the open Facebook session may post to the user's feed.
+     */
+    public boolean checkExtendedPermissions() {
+        Session session = Session.getActiveSession();
+        return session != null && session.isOpened() && session.getPermissions().contains(PUBLISH_PERMISSION);
+    }
+
+    /**
+     * Asks the open Facebook session for the feed permission; the answer comes to the activity's
+     * onActivityResult with request code 10. Without an open session there is nothing to ask.
+     */
+    public void askExtendedPermissions(@NonNull Activity activity) {
+        Session session = Session.getActiveSession();
+        if (session != null && session.isOpened()) {
+            session.requestNewPublishPermissions(new Session.NewPermissionsRequest(activity, Arrays.asList(PUBLISH_PERMISSION)).setRequestCode(10));
+        }
     }
 
     @Override

@@ -651,6 +651,7 @@ object AnalyticsService {
      * The default "" is non-null, so even with no label given the event carries an empty ITEM_NAME
      * parameter.
      */
+    @JvmOverloads
     fun trackViralEvent(event: AnalyticsViralEvent, label: String? = "") {
         trackFirebaseEvent(event.eventName, label)
     }
@@ -744,7 +745,12 @@ object AnalyticsService {
     }
 
     enum class AnalyticsViralEvent(val eventName: String) {
-        VIRAL_LIST_PREMIUM_PRESS_ON_GO_PREMIUM("list_premium_item__go-premium_click")
+        VIRAL_LIST_PREMIUM_PRESS_ON_GO_PREMIUM("list_premium_item__go-premium_click"),
+        VIRAL_POST_SYNC_INVITE_FRIENDS_SHOWN("post_sync_invite_friends__shown"),
+        VIRAL_POST_SYNC_INVITE_FRIENDS_CLICKED_ON_INVITE("post_sync_invite_friends__invite_click"),
+        AFTER_CALL_APP_INVITE_DIALOG_SHOWN("after_call_app_invite__shown"),
+        AFTER_CALL_APP_INVITE_DIALOG_PRESSED_ON_INVITE("after_call_app_invite__invite_click"),
+        INVITE_FRIENDS_GOOGLE_PLUS_SENT("invite_friends__google_sent")
     }
 
     enum class AfterCallAnalyticsEvent(val eventName: String) {
