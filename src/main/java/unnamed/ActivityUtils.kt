@@ -58,6 +58,19 @@ object ActivityUtils {
     @JvmStatic
     fun isActivityFinishingOrDestroyed(activity: Activity?): Boolean = isUnavailable(activity)
 
+    /**
+     * Whether the screen holds every permission it requires: its permission groups and, where it
+     * needs it, drawing over other apps. A screen that is not a TrackableBaseActionBarActivity
+     * requires none; a missing one holds none.
+     */
+    @JvmStatic
+    fun arePermissionsGiven(activity: Activity?): Boolean {
+        val screen = activity as? com.dormezo.utils.analytics.TrackableBaseActionBarActivity ?: return activity != null
+        val isAlertPermissionOk = !screen.isSystemAlertPermissionRequired() ||
+                com.dormezo.utils.SystemAlertWindowPermissionUtil.isSystemAlertPermissionGranted(screen)
+        return isAlertPermissionOk && (screen.getRequiredPermissionsGroups()?.let { PermissionManager.hasPermissionGroups(screen, it) } ?: true)
+    }
+
     @JvmStatic
     fun isDestroyedOrFinishing(activity: Activity?): Boolean = isUnavailable(activity)
 

@@ -4,22 +4,22 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
-import com.dormezo.activities.after_call.AppInviteDialogClosedEvent;
+import com.dormezo.caller_id.events.InviteFriendsActivityClosedEvent;
 import com.dormezo.activities.social_network_invite_friends.SocialNetworkInviteFriendsActivity;
 import com.dormezo.general.enums.social_networks.SocialNetworkType;
-import com.dormezo.managers.SocialNetworkManager;
 import com.dormezo.sn_managers.fb.FBManager;
 import com.dormezo.syncmeapp.R;
-import com.dormezo.syncmecore.ui.BaseDialogFragment;
+import unnamed.BaseDialogFragment;
 import unnamed.ActivityUtils;
+import unnamed.SocialNetworkManagers;
 import com.dormezo.syncmeapp.config.storage.prefs.AppConfig;
 import com.dormezo.utils.analytics.AnalyticsService;
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
@@ -38,11 +38,11 @@ public class AppInviteViaFacebookActivity extends TrackableBaseActionBarActivity
         super.onActivityResult(requestCode, resultCode, data);
 
         if (AccessToken.getCurrentAccessToken() != null) {
-            FBManager fbManager = (FBManager) SocialNetworkManager.INSTANCE.get(SocialNetworkType.FACEBOOK);
+            FBManager fbManager = (FBManager) SocialNetworkManagers.INSTANCE.getManager(SocialNetworkType.FACEBOOK);
             fbManager.onActivityResult(requestCode, resultCode, data);
         }
 
-        new AppInviteDialogClosedEvent().dispatch();
+        new InviteFriendsActivityClosedEvent().dispatch();
         finish();
     }
 
@@ -77,7 +77,7 @@ public class AppInviteViaFacebookActivity extends TrackableBaseActionBarActivity
                 @Override
                 public void onClick(View v) {
                     if (!AppConfig.INSTANCE.isAppInviteHidden()) {
-                        if (SocialNetworkManager.INSTANCE.isConnected(SocialNetworkType.FACEBOOK)) {
+                        if (SocialNetworkManagers.INSTANCE.isNetworkActive(SocialNetworkType.FACEBOOK)) {
                             Intent intent = new Intent(activity, SocialNetworkInviteFriendsActivity.class);
                             SocialNetworkInviteFriendsActivity.putSocialNetworkExtra(intent, SocialNetworkType.FACEBOOK);
                             startActivityForResult(intent, 1001);
@@ -93,7 +93,7 @@ public class AppInviteViaFacebookActivity extends TrackableBaseActionBarActivity
                 public void onClick(View v) {
                     dismiss();
                     getActivity().finish();
-                    new AppInviteDialogClosedEvent().dispatch();
+                    new InviteFriendsActivityClosedEvent().dispatch();
                 }
             });
 
@@ -112,7 +112,7 @@ public class AppInviteViaFacebookActivity extends TrackableBaseActionBarActivity
         public void onCancel(DialogInterface dialog) {
             super.onCancel(dialog);
             getActivity().finish();
-            new AppInviteDialogClosedEvent().dispatch();
+            new InviteFriendsActivityClosedEvent().dispatch();
         }
     }
 }
