@@ -4,26 +4,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.content.Loader;
+import androidx.loader.content.Loader;
 import android.view.View;
 
 import com.facebook.AccessToken;
 import com.dormezo.general.models.ContactsPhotoSource;
 import com.dormezo.general.enums.social_networks.SocialNetworkType;
 import com.dormezo.listeners.ViralActionListener;
-import com.dormezo.managers.SocialNetworkManager;
 import com.dormezo.sn_managers.fb.FBManager;
 import com.dormezo.syncmeapp.R;
 import com.dormezo.syncmecore.collections.CollectionUtils;
 import com.dormezo.syncmecore.loaders.BaseLoader;
-import com.dormezo.syncmecore.loaders.LoaderCallbacks;
-import com.dormezo.syncmecore.utils.CheckableViewHelper;
 import com.dormezo.ui.providers.NetworkTypeProvider;
 import com.dormezo.utils.analytics.AnalyticsService;
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 import com.dormezo.utils.images.ImageAccessHelper;
 
 import java.util.ArrayList;
+
+import unnamed.DimensionUtils2;
+import unnamed.LoaderCallbacks;
+import unnamed.SocialNetworkManagers;
 
 public class PostSyncInviteFriendsActivity extends TrackableBaseActionBarActivity {
     private static final int LOADER_ID = BaseLoader.getNewUniqueLoaderId();
@@ -37,7 +38,7 @@ public class PostSyncInviteFriendsActivity extends TrackableBaseActionBarActivit
     };
 
     public static boolean canShowInviteFriends() {
-        FBManager fbManager = (FBManager) SocialNetworkManager.INSTANCE.get(SocialNetworkType.FACEBOOK);
+        FBManager fbManager = (FBManager) SocialNetworkManagers.INSTANCE.getManager(SocialNetworkType.FACEBOOK);
         return fbManager.canShowInvite() && SocialNetworkType.FACEBOOK.isInviteFriendsAvailable && CollectionUtils.sizeOf(fbManager.getTaggableBestFriendsFromMem()) >= 8;
     }
 
@@ -60,7 +61,7 @@ public class PostSyncInviteFriendsActivity extends TrackableBaseActionBarActivit
                 @Override
                 public void onClick(View v) {
                     AnalyticsService.INSTANCE.trackViralEvent(AnalyticsService.AnalyticsViralEvent.VIRAL_POST_SYNC_INVITE_FRIENDS_CLICKED_ON_INVITE);
-                    SocialNetworkManager.INSTANCE.get(SocialNetworkType.FACEBOOK).showInviteFriendsDialog(PostSyncInviteFriendsActivity.this, viralActionListener, 9010);
+                    SocialNetworkManagers.INSTANCE.getManager(SocialNetworkType.FACEBOOK).showInviteFriendsDialog(PostSyncInviteFriendsActivity.this, viralActionListener, 9010);
                 }
             });
             findViewById(R.id.activity_post_sync_invite_friends__cancelButton).setOnClickListener(new View.OnClickListener() {
@@ -99,7 +100,7 @@ public class PostSyncInviteFriendsActivity extends TrackableBaseActionBarActivit
         super.onActivityResult(requestCode, resultCode, data);
 
         if (AccessToken.getCurrentAccessToken() != null) {
-            FBManager fbManager = (FBManager) SocialNetworkManager.INSTANCE.get(SocialNetworkType.FACEBOOK);
+            FBManager fbManager = (FBManager) SocialNetworkManagers.INSTANCE.getManager(SocialNetworkType.FACEBOOK);
             fbManager.onActivityResult(requestCode, resultCode, data);
         }
 
@@ -116,8 +117,8 @@ public class PostSyncInviteFriendsActivity extends TrackableBaseActionBarActivit
 
         public InviteFriendsBitmapLoader(Context context) {
             super(context);
-            thumbnailSize = (int) CheckableViewHelper.dpToPx(context, 120.0f);
-            centerSize = (int) CheckableViewHelper.dpToPx(context, 200.0f);
+            thumbnailSize = (int) DimensionUtils2.dpToPx(context, 120.0f);
+            centerSize = (int) DimensionUtils2.dpToPx(context, 200.0f);
         }
 
         @Override

@@ -15,6 +15,12 @@ abstract class SocialNetworkResources {
     open fun getLoginFailedNotificationText(context: Context): String =
         context.resources.getString(R.string.notification__failed_login_title, contactMatcherSearchTextResId.let { context.resources.getString(it) })
 
+    /**
+     * The post-sync share screen (a PostSyncFragmentBase) of this network; null where the network has none.
+     */
+    open val postSyncFragmentClass: Class<*>?
+        get() = null
+
     @get:StringRes
     abstract val nameResId: Int
 
