@@ -2,9 +2,9 @@ package com.dormezo.activities.post_sync;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import com.dormezo.activities.post_sync.fragments.PostSyncFragment;
+import com.dormezo.activities.post_sync.fragments.PostSyncFragmentBase;
 import com.dormezo.general.enums.social_networks.SocialNetworkType;
 import com.dormezo.syncmeapp.R;
 import com.dormezo.syncmeapp.config.storage.prefs.AppConfig;
@@ -13,7 +13,7 @@ import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
 public class PostSyncActivity extends TrackableBaseActionBarActivity {
     private final NetworkTypeProvider networkTypeProvider = new NetworkTypeProvider();
-    private PostSyncFragment fragment;
+    private PostSyncFragmentBase fragment;
 
     @Override
     protected void onCreateWithAllPermissionsGiven(Bundle savedInstanceState) {
@@ -26,7 +26,7 @@ public class PostSyncActivity extends TrackableBaseActionBarActivity {
         if (intent == null)
             return;
 
-        fragment = (PostSyncFragment) getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG");
+        fragment = (PostSyncFragmentBase) getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG");
         if (fragment == null) {
             SocialNetworkType socialNetworkType = (SocialNetworkType) intent.getSerializableExtra("NETWORK_TYPE");
             fragment = createFragment(socialNetworkType);
@@ -46,16 +46,16 @@ public class PostSyncActivity extends TrackableBaseActionBarActivity {
         fragment.onActivityResult(requestCode, resultCode, data);
     }
 
-    private PostSyncFragment createFragment(SocialNetworkType networkType) {
+    private PostSyncFragmentBase createFragment(SocialNetworkType networkType) {
         networkType = networkType == null ? networkTypeProvider.getNetworkType() : networkType;
         if (networkType == null)
             return null;
 
-        PostSyncFragment fragment = null;
+        PostSyncFragmentBase fragment = null;
         Class postSyncFragmentClass = networkType.socialNetworkResources.getPostSyncFragmentClass();
         if (postSyncFragmentClass != null) {
             try {
-                fragment = (PostSyncFragment) postSyncFragmentClass.newInstance();
+                fragment = (PostSyncFragmentBase) postSyncFragmentClass.newInstance();
             } catch (Exception e) {
             }
         }

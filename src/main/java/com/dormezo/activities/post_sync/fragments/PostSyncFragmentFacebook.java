@@ -126,7 +126,7 @@ public class PostSyncFragmentFacebook extends PostSyncFragmentBase {
                 params.putString("picture", uri);
 
                 feedDialog = new WebDialog.FeedDialogBuilder(getActivity(), Session.getActiveSession(), params)
-                        .setOnCompleteListener(new FacebookFeedDialogListener(this)).build();
+                        .setOnCompleteListener(new FacebookFeedDialogListener(PostSyncFragmentFacebook.this)).build();
 
                 showFeedDialog();
             }

@@ -61,7 +61,7 @@ public class PostSyncFragmentVK extends PostSyncFragmentBase {
     /**
      * Shows a short toast first, then starts the post task with the uploaded image URI.
      */
-    private void startPostProcessing(String uri) {
+    void startPostProcessing(String uri) {
         Toast.makeText(getActivity(), R.string.activity_post_sync__post_processing_toast, Toast.LENGTH_SHORT).show();
 
         new VkPostTask(this, uri).execute();

@@ -9,6 +9,9 @@ import com.dormezo.syncmeapp.R
  * Facebook network resources object
  */
 object FacebookNetworkResources : SocialNetworkResources(), INoAccessResources {
+    override val postSyncFragmentClass: Class<*>
+        get() = com.dormezo.activities.post_sync.fragments.PostSyncFragmentFacebook::class.java
+
     override val nameResId: Int
         @StringRes
         get() = R.string.facebook

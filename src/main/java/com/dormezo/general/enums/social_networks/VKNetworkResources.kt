@@ -9,6 +9,9 @@ import com.dormezo.syncmeapp.R
  * VK network resources object
  */
 object VKNetworkResources : SocialNetworkResources() {
+    override val postSyncFragmentClass: Class<*>
+        get() = com.dormezo.activities.post_sync.fragments.PostSyncFragmentVK::class.java
+
     override val nameResId: Int
         @StringRes
         get() = R.string.vk
