@@ -2450,6 +2450,8 @@ public final class R {
     }
 
     public static final class string {
+        public static final int dialog_confirmation__account_created_message = 0x7f14019a;
+        public static final int dialog_confirmation__account_created_title = 0x7f14019b;
         public static final int settings2_notification_permission_desc = 0x7f140393;
         public static final int settings2_notification_permission_title = 0x7f140394;
         public static final int full_search_show_more = 0x7f147900;
