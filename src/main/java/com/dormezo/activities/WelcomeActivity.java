@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import android.widget.ViewAnimator;
 import android.widget.ViewSwitcher;
 
-import com.facebook.aw;
+import com.facebook.Session;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.dormezo.activities.welcome.NetworkButtonStyle;
 import com.dormezo.dialogs.ConfirmationDialogs;
 import com.dormezo.entities.network_entity.NetworkType;
 import com.dormezo.syncmeapp.R;
-import com.dormezo.syncmeapp.config.providers.ConfigProvider;
+import com.dormezo.syncmeapp.config.storage.prefs.AppConfig;
 import com.dormezo.tools.ViewUtil;
 import com.dormezo.utils.analytics.AnalyticsService;
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
@@ -79,7 +79,7 @@ public class WelcomeActivity extends TrackableBaseActionBarActivity {
         darkLayer = findViewById(R.id.view_dark_layer);
 
         panelLayout = (SlidingUpPanelLayout) findViewById(R.id.panel);
-        panelLayout.setPanelSlideListener(new PanelSlideListener(this));
+        panelLayout.addPanelSlideListener(new PanelSlideListener(this));
         darkLayer.setOnClickListener(new DarkLayerClickListener(this));
 
         setupAnimations();
@@ -127,9 +127,9 @@ public class WelcomeActivity extends TrackableBaseActionBarActivity {
 
         // result meant for the Facebook SDK
         if(requestCode == 64206){
-            aw fb = aw.j();
+            Session fb = Session.getActiveSession();
             if(fb!=null){
-                fb.a(this, requestCode, resultCode, data);
+                fb.onActivityResult(this, requestCode, resultCode, data);
             }
         }
     }
@@ -137,8 +137,8 @@ public class WelcomeActivity extends TrackableBaseActionBarActivity {
     @Override
     public void onBackPressed() {
         // Hide the Panel
-        if (panelLayout.f()) {
-            panelLayout.d();
+        if (panelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+            panelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         }
         else {
             super.onBackPressed();
@@ -149,10 +149,10 @@ public class WelcomeActivity extends TrackableBaseActionBarActivity {
      * If addedAccountBefore is true, only the config is updated; if false, only analytics are
      * tracked. The dialog has no callback, so dismissal is handled only by DialogDismissListener.
      */
-    private void showWelcomeDialog(boolean addedAccountBefore) {
+    void showWelcomeDialog(boolean addedAccountBefore) {
 
         if(addedAccountBefore) {
-            ConfigProvider.AppConfig.getInstance().onWelcomeAccountCreated();
+            AppConfig.INSTANCE.onWelcomeAccountCreated();
         } else {
             AnalyticsService.INSTANCE.trackWelcomeCreatedAccount();
         }
@@ -208,7 +208,7 @@ public class WelcomeActivity extends TrackableBaseActionBarActivity {
      * LOGIN disables all three buttons and dims them to half alpha so no other network can be
      * clicked. IDLE restores full alpha and clicks.
      */
-    private void applyState(LoginState state) {
+    void applyState(LoginState state) {
         switch (state) {
             case IDLE:
                 enableView(mainButton);

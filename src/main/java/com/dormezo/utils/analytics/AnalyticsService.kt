@@ -58,6 +58,7 @@ object AnalyticsService {
     private const val THIRD_PARTY_NOTIFICATIONS_IDENTIFICATION_SERVICE_CALLED = "tp_notification__service_call_with_data"
     private const val USER_EXIT = "user_exit"
     private const val VK_CATEGORY_FINISHED_LOGIN = "vk__finished_login"
+    private const val WELCOME_CREATED_ACCOUNT = "welcome__created_account"
     private const val VK_CATEGORY_LOGOUT = "vk__logout"
 
     /**
@@ -654,6 +655,10 @@ object AnalyticsService {
     @JvmOverloads
     fun trackViralEvent(event: AnalyticsViralEvent, label: String? = "") {
         trackFirebaseEvent(event.eventName, label)
+    }
+
+    fun trackWelcomeCreatedAccount() {
+        trackFirebaseEvent(WELCOME_CREATED_ACCOUNT)
     }
 
     fun trackVKFinishedLogin() {
