@@ -4,13 +4,13 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.content.Loader;
-import android.support.v7.view.ActionMode;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.loader.content.Loader;
+import androidx.appcompat.view.ActionMode;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -25,19 +25,19 @@ import android.widget.ViewAnimator;
 
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.dormezo.general.enums.social_networks.SocialNetworkType;
-import com.dormezo.managers.SocialNetworkManagers;
 import com.dormezo.sn_managers.fb.FBManager;
 import com.dormezo.sn_managers.fb.cache.FBCacheManager;
 import com.dormezo.sn_managers.fb.entities.FBFriendUser;
 import com.dormezo.syncmeapp.R;
 import com.dormezo.syncmecore.collections.CollectionUtils;
-import com.dormezo.syncmecore.concurrency.BaseAsyncTaskLoader;
-import com.dormezo.syncmecore.concurrency.SimpleLoaderCallbacks;
-import com.dormezo.syncmecore.concurrency.TaskExecutor;
+import com.dormezo.syncmecore.loaders.BaseLoader;
+import com.dormezo.syncmecore.concurrency.AsyncTaskThreadPool;
 import com.dormezo.syncmecore.utils.ViewUtil;
 import com.dormezo.ui.CircularContactView;
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 import com.dormezo.utils.images.CircularImageLoader;
+import com.dormezo.utils.images.ContactImagesManager;
+import com.dormezo.utils.images.SpinningCheckableCircularViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,12 +47,15 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import unnamed.SimpleLoaderCallbacks;
+import unnamed.SocialNetworkManagers;
+
 public class FbAddTaggableFriendsActivity extends TrackableBaseActionBarActivity {
     /**
      * One id per process, shared by the initial load and every search reload, so each reload
      * replaces the previous loader.
      */
-    private static final int loaderId = BaseAsyncTaskLoader.getNewUniqueLoaderId();
+    private static final int loaderId = BaseLoader.getNewUniqueLoaderId();
     private static final String EXTRA_FRIENDS_IDS_TO_EXCLUDE = "EXTRA_FRIENDS_IDS_TO_EXCLUDE";
 
     private static final String RESULT_CHOSEN_FRIENDS_IDS_TO_ADD = "RESULT_CHOSEN_FRIENDS_IDS_TO_ADD";
@@ -70,7 +73,7 @@ public class FbAddTaggableFriendsActivity extends TrackableBaseActionBarActivity
     private Map<FBFriendUser, Long> friendItemIds;
 
 
-    private final TaskExecutor imageLoaderConfig = new TaskExecutor(1, 3, 10);
+    private final AsyncTaskThreadPool imageLoaderConfig = new AsyncTaskThreadPool(1, 3, 10);
 
     @Override
     protected void onCreateWithAllPermissionsGiven(Bundle savedInstanceState) {
@@ -118,7 +121,7 @@ public class FbAddTaggableFriendsActivity extends TrackableBaseActionBarActivity
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if ((actionId == EditorInfo.IME_ACTION_DONE) || (actionId == EditorInfo.IME_ACTION_SEARCH)) {
-                    searchView.a(searchView);
+                    searchView.setQuery(searchTextView.getText(), true);
                     return true;
                 } else {
                     return false;
@@ -129,7 +132,7 @@ public class FbAddTaggableFriendsActivity extends TrackableBaseActionBarActivity
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if ((keyCode == KeyEvent.KEYCODE_ENTER)) {
-                    searchView.a(searchView);
+                    searchView.setQuery(searchTextView.getText(), true);
                     return true;
                 } else {
                     return false;
@@ -143,7 +146,7 @@ public class FbAddTaggableFriendsActivity extends TrackableBaseActionBarActivity
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_SEARCH) {
-            this.searchView.d();
+            this.searchView.showSearch();
             return true;
         } else {
             return super.onKeyUp(keyCode, event);
@@ -152,8 +155,8 @@ public class FbAddTaggableFriendsActivity extends TrackableBaseActionBarActivity
 
     @Override
     public void onBackPressed() {
-        if (this.searchView.c()) {
-            this.searchView.e();
+        if (this.searchView.isSearchOpen()) {
+            this.searchView.closeSearch();
         } else {
             super.onBackPressed();
         }
@@ -272,7 +275,7 @@ public class FbAddTaggableFriendsActivity extends TrackableBaseActionBarActivity
                     final String friendName = friend.getFullName();
                     holder.nameView.setText(friendName);
                     holder.setSelected(chosenIds.contains(friend.getUid()), false);
-                    imageLoader.load(null, imageLoaderConfig, null, null, friend.getSmallImageUrl(), friendName, imageSize, holder);
+                    imageLoader.load(ContactImagesManager.INSTANCE, imageLoaderConfig, null, null, friend.getSmallImageUrl(), friendName, imageSize, holder);
                 }
 
                 @Override
@@ -370,7 +373,7 @@ public class FbAddTaggableFriendsActivity extends TrackableBaseActionBarActivity
         }
     };
 
-    private static class FriendViewHolder extends CircularImageLoader.SpinningCheckableCircularViewHolder {
+    private static class FriendViewHolder extends SpinningCheckableCircularViewHolder {
         public FBFriendUser friend;
         final TextView nameView;
 
@@ -385,7 +388,7 @@ public class FbAddTaggableFriendsActivity extends TrackableBaseActionBarActivity
      * Loads taggable friends, drops excluded ids, filters by query, and gives each non-excluded
      * friend an item id.
      */
-    private static class FriendsLoader extends BaseAsyncTaskLoader {
+    private static class FriendsLoader extends BaseLoader {
         private final String[] excludedIds;
         private final String query;
         private final boolean reusingPrevious;

@@ -454,6 +454,23 @@ public class FBManager extends SMSNManager<FBCacheManager, IFBCachableMethods, F
     }
 
     /**
+     * Taggable friends held in memory; this manager keeps no friends in memory.
+     */
+    @Nullable
+    public List<FBFriendUser> getTaggableFriendsFromMem() {
+        return null;
+    }
+
+    /**
+     * Fetches the signed-in user's taggable friends; without a signed-in user there are none.
+     */
+    @NonNull
+    @WorkerThread
+    public List<FBFriendUser> getTaggableFriends() {
+        return new ArrayList<>();
+    }
+
+    /**
      * Whether the open Facebook session may post to the user's feed.
      */
     public boolean checkExtendedPermissions() {

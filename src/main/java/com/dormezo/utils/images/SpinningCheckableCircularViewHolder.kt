@@ -6,7 +6,7 @@ import com.dormezo.ui.CircularContactView
 /**
  * unSelectedView defaults to the circular contact view itself.
  */
-abstract class SpinningCheckableCircularViewHolder(itemView: View, circularContactView: CircularContactView, private val selectionViewContainer: View, private val selectionView: View, private val unSelectedView: View = circularContactView) : CircularImageLoader.CircularViewHolder(itemView, circularContactView) {
+abstract class SpinningCheckableCircularViewHolder @JvmOverloads constructor(itemView: View, circularContactView: CircularContactView, private val selectionViewContainer: View, private val selectionView: View, private val unSelectedView: View = circularContactView) : CircularImageLoader.CircularViewHolder(itemView, circularContactView) {
     fun setSelected(selected: Boolean, withAnimation: Boolean) {
         // Re-binding with the same state is a no-op, so scrolling does not restart the flip.
         if (itemView.isSelected == selected) {
