@@ -29,7 +29,7 @@ public class Session {
 
     /** A closed session grants nothing: the request is refused. */
     public void requestNewPublishPermissions(NewPermissionsRequest request) {
-        throw new UnsupportedOperationException("Session: an attempt was made to request new permissions for a session that is not open");
+        throw new UnsupportedOperationException("no open Facebook session to ask for permissions");
     }
 
     /** Takes a result of the sign-in or permission screen; none is ever started, so none is this session's. */

@@ -16,13 +16,11 @@ public class WebDialog extends Dialog {
     }
 
     private final Session session;
-    private final Bundle parameters;
     private OnCompleteListener onCompleteListener;
 
-    WebDialog(Context context, Session session, Bundle parameters) {
+    WebDialog(Context context, Session session) {
         super(context);
         this.session = session;
-        this.parameters = parameters;
     }
 
     @Override
@@ -40,13 +38,12 @@ public class WebDialog extends Dialog {
     public static class FeedDialogBuilder {
         private final Context context;
         private final Session session;
-        private final Bundle parameters;
         private OnCompleteListener listener;
 
+        /** The feed parameters (name, caption, link, picture) would go to Facebook with an open session. */
         public FeedDialogBuilder(Context context, Session session, Bundle parameters) {
             this.context = context;
             this.session = session;
-            this.parameters = parameters;
         }
 
         public FeedDialogBuilder setOnCompleteListener(OnCompleteListener listener) {
@@ -55,7 +52,7 @@ public class WebDialog extends Dialog {
         }
 
         public WebDialog build() {
-            WebDialog dialog = new WebDialog(context, session, parameters);
+            WebDialog dialog = new WebDialog(context, session);
             dialog.onCompleteListener = listener;
             return dialog;
         }
