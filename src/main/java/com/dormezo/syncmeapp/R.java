@@ -2450,6 +2450,8 @@ public final class R {
     }
 
     public static final class string {
+        public static final int app_widget__calls_history__no_calls = 0x7f14014d;
+        public static final int fragment_history__no_recent_messages = 0x7f1401fe;
         public static final int settings2_notification_permission_desc = 0x7f140393;
         public static final int settings2_notification_permission_title = 0x7f140394;
         public static final int full_search_show_more = 0x7f147900;
