@@ -12,9 +12,9 @@ import com.google.android.material.button.MaterialButton
 import com.dormezo.ads.app_promotion.AppPromotionManager
 import com.dormezo.syncmeapp.config.app.prefs.ConfigsAppState
 import com.dormezo.syncmeapp.config.app.prefs.PromoDismissFlagStore
-import com.dormezo.syncmecore.utils.ThemeAttributeResolver
-import com.dormezo.syncmecore.utils.isDestroyedOrFinishing
+import com.dormezo.syncmecore.utils.isFragmentUnavailable
 import com.dormezo.utils.analytics.AnalyticsService
+import unnamed.ActivityUtils
 import zendesk.chat.R
 
 @SuppressLint("UseRequireInsteadOfGet")
@@ -32,9 +32,9 @@ class MainActivityAppPromotionAdDialogFragment :androidx.fragment.app.DialogFrag
             AnalyticsService.trackPromoEvent(AnalyticsService.PromoEvent.MAIN_ACTIVITY_APP_PROMOTION_AD_DIALOG_FRAGMENT_SHOWN)
         }
 
-        val activity = lifecycleActivity!!
+        val activity = activity!!
 
-        val dialog = Dialog(activity, ThemeAttributeResolver.resolveAttributeResId(activity, R.attr.alertDialogTheme))
+        val dialog = Dialog(activity, ActivityUtils.resolveThemeAttribute(activity, R.attr.alertDialogTheme))
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // No parent exists before setContentView, so the root is null.
         val dialogView = activity.layoutInflater.inflate(com.dormezo.syncmeapp.R.layout.activity_main_app_promotion_dialog, null)
@@ -47,7 +47,7 @@ class MainActivityAppPromotionAdDialogFragment :androidx.fragment.app.DialogFrag
                 .setOnClickListener {
                     // Clicks can still arrive while the host is finishing; dismissal is skipped
                     // then.
-                    if (!isDestroyedOrFinishing()) {
+                    if (!isFragmentUnavailable()) {
                         dismissAllowingStateLoss()
                     }
                 }
@@ -82,6 +82,6 @@ class MainActivityAppPromotionAdDialogFragment :androidx.fragment.app.DialogFrag
         super.onResume()
 
         // nothing left to promote, so close the dialog
-        AppPromotionManager.prepareIntentForAppBannerAd(lifecycleActivity!!, AppPromotionManager.PromotionType.BASIC) ?: dismiss()
+        AppPromotionManager.prepareIntentForAppBannerAd(activity!!, AppPromotionManager.PromotionType.BASIC) ?: dismiss()
     }
 }

@@ -1302,6 +1302,16 @@ object AnalyticsService {
          * Event is triggered when the system Calendar app promotion item was pressed (in the history view)
          */
         CLICKED_ON_HISTORY_FRAGMENT_APP_PROMOTION_LIST_ITEM("taps_calendar_promo_call_log"),
+
+        /**
+         * Event is triggered when the app promotion dialog of the main screen was shown.
+         */
+        MAIN_ACTIVITY_APP_PROMOTION_AD_DIALOG_FRAGMENT_SHOWN("main_app_promo_dialog_shown"),
+
+        /**
+         * Event is triggered when the download button of the main screen's app promotion dialog was pressed.
+         */
+        CLICKED_ON_MAIN_ACTIVITY_APP_PROMOTION_DIALOG_DOWNLOAD_BUTTON("taps_main_app_promo_dialog_download"),
     }
 
     enum class PurchaseTrackingErrorEvent(val eventName: String) {

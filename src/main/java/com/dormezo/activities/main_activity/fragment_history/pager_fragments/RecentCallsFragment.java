@@ -1,8 +1,8 @@
 package com.dormezo.activities.main_activity.fragment_history.pager_fragments;
 
-import com.dormezo.caller_id.db.CallerIdDatabase;
-import com.dormezo.caller_id.db.entities.CallerIdEntity;
-import com.dormezo.caller_id.db.entities.ContactIdEntity;
+import com.dormezo.caller_id.db.CallerIdDBManager;
+import com.dormezo.caller_id.db.room.entity.CallerIdEntity;
+import com.dormezo.caller_id.db.room.entity.ContactIdEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ public class RecentCallsFragment extends PagerFragmentBase {
 	protected void loadItems(ArrayList<ContactIdEntity> result) {
 		// A null result from the database adds nothing, so the tab shows an empty list instead of
 		// failing.
-		List<CallerIdEntity> callerIds = CallerIdDatabase.getInstance().getRecentCallerIds();
+		List<CallerIdEntity> callerIds = CallerIdDBManager.INSTANCE.getRecentCallerIdItems(null);
 		if(callerIds != null) {
 			result.addAll(callerIds);
 		}

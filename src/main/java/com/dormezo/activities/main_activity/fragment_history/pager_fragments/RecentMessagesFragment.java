@@ -1,8 +1,8 @@
 package com.dormezo.activities.main_activity.fragment_history.pager_fragments;
 
-import com.dormezo.caller_id.db.CallerIdDatabase;
-import com.dormezo.caller_id.db.entities.ContactIdEntity;
-import com.dormezo.caller_id.db.entities.SenderIdEntity;
+import com.dormezo.caller_id.db.CallerIdDBManager;
+import com.dormezo.caller_id.db.room.entity.ContactIdEntity;
+import com.dormezo.caller_id.db.room.entity.SenderIdEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ public class RecentMessagesFragment extends PagerFragmentBase {
 
 		// A null result from the database adds nothing, so the tab shows an empty list instead of
 		// failing.
-		List<SenderIdEntity> senderIds = CallerIdDatabase.getInstance().getRecentSenderIds();
+		List<SenderIdEntity> senderIds = CallerIdDBManager.INSTANCE.getSenderIds();
 		if(senderIds != null) {
 			result.addAll(senderIds);
 		}
