@@ -2,11 +2,11 @@ package com.dormezo.activities;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.content.Loader;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.loader.content.Loader;
+import androidx.core.view.MenuItemCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -21,14 +21,11 @@ import android.widget.ViewAnimator;
 
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.dormezo.caller_id.db.CallerIdDBManager;
-import com.dormezo.caller_id.db.entities.OfflineCallerIdEntity;
 import com.dormezo.job_task.GetOfflineCallerIdsJobTask;
-import com.dormezo.phone.PhoneNumberFormatter;
+import com.dormezo.helpers.PhoneNumberHelper;
 import com.dormezo.syncmeapp.R;
 import com.dormezo.syncmecore.collections.CollectionUtils;
-import com.dormezo.syncmecore.loaders.ContextLoader;
-import com.dormezo.syncmecore.loaders.LoaderCallbacksAdapter;
-import com.dormezo.syncmecore.log.LogManager;
+import com.dormezo.syncmecore.log.ExceptionLogger;
 import com.dormezo.syncmecore.utils.StringUtils;
 import com.dormezo.syncmecore.utils.ViewUtils;
 import com.dormezo.tools.ui.customViews.RecyclerViewFastScroller;
@@ -41,6 +38,10 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import unnamed.AsyncLoaderBase;
+import unnamed.SimpleLoaderCallbacks;
+import unnamed.TopSpammerEntity;
+
 /**
  * Screen listing offline caller-id entries flagged as spammers, sorted by name and filtered by
  * name or number through the search view.
@@ -51,7 +52,7 @@ public class TopSpammersListActivity extends TrackableBaseActionBarActivity impl
      * One id for the class, taken once when the class loads, so initLoader below finds the same
      * loader again after a configuration change.
      */
-    private static final int LOADER_ID = ContextLoader.getNewUniqueLoaderId();
+    private static final int LOADER_ID = AsyncLoaderBase.getNewUniqueLoaderId();
 
     private ViewAnimator viewSwitcher;
     private SpammersAdapter adapter;
@@ -113,18 +114,18 @@ public class TopSpammersListActivity extends TrackableBaseActionBarActivity impl
 
         // The loader never returns null, so even an empty result reaches populateList and replaces
         // the loading view.
-        getSupportLoaderManager().initLoader(LOADER_ID, null, new LoaderCallbacksAdapter<List<OfflineCallerIdEntity>>() {
+        getSupportLoaderManager().initLoader(LOADER_ID, null, new SimpleLoaderCallbacks<List<TopSpammerEntity>>() {
             @Override
-            public Loader<List<OfflineCallerIdEntity>> onCreateLoader(int id, Bundle args) {
+            public Loader<List<TopSpammerEntity>> onCreateLoader(int id, Bundle args) {
                 return new SpammersLoader(TopSpammersListActivity.this);
             }
 
             @Override
-            public void onLoadFinished(Loader<List<OfflineCallerIdEntity>> loader, List<OfflineCallerIdEntity> data) {
+            public void onLoadFinished(Loader<List<TopSpammerEntity>> loader, List<TopSpammerEntity> data) {
                 onSpammersLoaded(loader, data);
             }
 
-            public void onSpammersLoaded(Loader<List<OfflineCallerIdEntity>> loader, List<OfflineCallerIdEntity> data) {
+            public void onSpammersLoaded(Loader<List<TopSpammerEntity>> loader, List<TopSpammerEntity> data) {
                 populateList(data);
             }
         });
@@ -157,7 +158,7 @@ public class TopSpammersListActivity extends TrackableBaseActionBarActivity impl
         return super.onCreateOptionsMenu(menu);
     }
 
-    private void populateList(final List<OfflineCallerIdEntity> spammers) {
+    private void populateList(final List<TopSpammerEntity> spammers) {
         // Switches from the loading view to the list; the filter's notifyDataSetChanged switches
         // to the empty view when nothing matches.
         ViewUtils.setDisplayedChild(viewSwitcher, R.id.spammersListContainer);
@@ -236,7 +237,7 @@ public class TopSpammersListActivity extends TrackableBaseActionBarActivity impl
 
 
     //region Inner classes for Spammers Loader & List Adapter
-    private static class SpammersLoader extends ContextLoader {
+    private static class SpammersLoader extends AsyncLoaderBase<List<TopSpammerEntity>> {
 
         public SpammersLoader(Context context) {
             super(context);
@@ -247,7 +248,7 @@ public class TopSpammersListActivity extends TrackableBaseActionBarActivity impl
          * fetch job.
          */
         @Override
-        public Object loadInBackground() {
+        public List<TopSpammerEntity> loadInBackground() {
             return loadSpammers();
         }
 
@@ -255,13 +256,13 @@ public class TopSpammersListActivity extends TrackableBaseActionBarActivity impl
          * Never returns null: any exception is logged and the list built so far is returned,
          * possibly empty or not fully sorted.
          */
-        public List<OfflineCallerIdEntity> loadSpammers() {
-            List<OfflineCallerIdEntity> spammers = new ArrayList<>();
+        public List<TopSpammerEntity> loadSpammers() {
+            List<TopSpammerEntity> spammers = new ArrayList<>();
 
             try {
                 // A non-empty database result is used as-is, so the sort below reorders the
                 // returned list in place.
-                List<OfflineCallerIdEntity> response = CallerIdDBManager.INSTANCE.getOfflineCallerIdsSpammers();
+                List<TopSpammerEntity> response = CallerIdDBManager.INSTANCE.getAllTopSpammers();
                 if (!CollectionUtils.isEmpty(response)) {
                     spammers = response;
                 }
@@ -270,27 +271,24 @@ public class TopSpammersListActivity extends TrackableBaseActionBarActivity impl
                 if (CollectionUtils.isEmpty(spammers)) {
                     // Returns the job's result list directly, so the loader thread waits for the
                     // job.
-                    List<OfflineCallerIdEntity> jobTaskResult = new GetOfflineCallerIdsJobTask().executeImmediately();
+                    List<TopSpammerEntity> jobTaskResult = GetOfflineCallerIdsJobTask.Companion.executeImmediately(false);
+                    // The job returns only the big spammers of its download.
                     if (!CollectionUtils.isEmpty(jobTaskResult)) {
-                        for (OfflineCallerIdEntity entity : jobTaskResult) {
-                            if (entity.isBigSpammer) {
-                                spammers.add(entity);
-                            }
-                        }
+                        spammers.addAll(jobTaskResult);
                     }
                 }
 
                 //sort spammers
-                Collections.sort(spammers, new Comparator<OfflineCallerIdEntity>() {
+                Collections.sort(spammers, new Comparator<TopSpammerEntity>() {
                     @Override
-                    public int compare(OfflineCallerIdEntity lhs, OfflineCallerIdEntity rhs) {
+                    public int compare(TopSpammerEntity lhs, TopSpammerEntity rhs) {
                         // Case-sensitive String order puts "Zeta" before "alpha"; a null name
                         // throws NullPointerException, which the catch below logs.
-                        return lhs.name.compareTo(rhs.name);
+                        return lhs.getDisplayName().compareTo(rhs.getDisplayName());
                     }
                 });
             } catch (Exception e) {
-                LogManager.logError(e);
+                ExceptionLogger.log(e);
             }
             return spammers;
         }
@@ -301,16 +299,16 @@ public class TopSpammersListActivity extends TrackableBaseActionBarActivity impl
      * items, not the full list.
      */
     public class SpammersAdapter extends RecyclerView.Adapter<SpammersAdapter.SpammerViewHolder> implements RecyclerViewFastScroller.BubbleTextGetter {
-        private final ArrayList<OfflineCallerIdEntity> spammers;
-        private final ItemsFilter<OfflineCallerIdEntity> filter;
+        private final ArrayList<TopSpammerEntity> spammers;
+        private final ItemsFilter<TopSpammerEntity> filter;
 
-        public SpammersAdapter(List<OfflineCallerIdEntity> spammers) {
+        public SpammersAdapter(List<TopSpammerEntity> spammers) {
             // A private copy serves as the filter's full list, so later changes to the loader's
             // list don't reach it.
             this.spammers = new ArrayList<>(spammers);
-            this.filter = new ItemsFilter<OfflineCallerIdEntity>() {
+            this.filter = new ItemsFilter<TopSpammerEntity>() {
                 @Override
-                public boolean doFilter(OfflineCallerIdEntity item, CharSequence prefix) {
+                public boolean isItemPassesFiltering(TopSpammerEntity item, CharSequence prefix) {
                     boolean result = false;
                     // An empty query matches every entry, which restores the full list.
                     if (TextUtils.isEmpty(prefix)) {
@@ -318,11 +316,11 @@ public class TopSpammersListActivity extends TrackableBaseActionBarActivity impl
                     } else {
                         // An entry with no name never matches a non-empty query, even if its
                         // number would.
-                        if (item.name != null) {
+                        if (item.getDisplayName() != null) {
                             // Case-insensitive substring test on the name or the raw stored
                             // number; the displayed number is the formatted one.
-                            if (StringUtils.containsIgnoreCase(item.name, prefix.toString()) ||
-                                    StringUtils.containsIgnoreCase(item.phoneNumber, prefix.toString())) {
+                            if (StringUtils.containsIgnoreCase(item.getDisplayName(), prefix.toString()) ||
+                                    StringUtils.containsIgnoreCase(item.getPhoneNumber(), prefix.toString())) {
                                 result = true;
                             }
                         }
@@ -332,7 +330,7 @@ public class TopSpammersListActivity extends TrackableBaseActionBarActivity impl
                 }
 
                 @Override
-                public ArrayList<OfflineCallerIdEntity> getOriginalList() {
+                public ArrayList<TopSpammerEntity> getOriginalList() {
                     // Filtering always starts from the full copy, so both narrowing and widening
                     // the query work.
                     return SpammersAdapter.this.spammers;
@@ -377,16 +375,16 @@ public class TopSpammersListActivity extends TrackableBaseActionBarActivity impl
         }
 
         public void bindHolder(SpammerViewHolder holder, int position) {
-            OfflineCallerIdEntity spammer = filter.getItem(position);
+            TopSpammerEntity spammer = filter.getItem(position);
 
-            holder.nameView.setText(spammer.name);
-            holder.phoneView.setText(PhoneNumberFormatter.format(spammer.phoneNumber));
+            holder.nameView.setText(spammer.getDisplayName());
+            holder.phoneView.setText(PhoneNumberHelper.formatNumber(spammer.getPhoneNumber()));
         }
 
         @Override
         public String getTextToShowInBubble(int pos) {
             // A space is used when the name has no first character.
-            char firstChar = StringUtils.getCharOrDefault(filter.getItem(pos).name, 0, ' ');
+            char firstChar = StringUtils.getCharOrDefault(filter.getItem(pos).getDisplayName(), 0, ' ');
             String firstCharStr = Character.toString(firstChar);
             return firstCharStr;
         }

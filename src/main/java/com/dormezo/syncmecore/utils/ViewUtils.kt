@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewOutlineProvider
 import android.widget.TextView
+import android.widget.ViewAnimator
 import unnamed.DimensionUtils2
 
 object ViewUtils {
@@ -25,4 +26,13 @@ object ViewUtils {
 
     @JvmStatic
     fun convertDpToPixel(context: Context, dp: Int): Float = DimensionUtils2.dpToPx(context, dp.toFloat())
+
+    /** Shows the child of [animator] with the id [childId], if it has one and it isn't shown already. */
+    @JvmStatic
+    fun setDisplayedChild(animator: ViewAnimator, childId: Int) {
+        val index = animator.indexOfChild(animator.findViewById(childId))
+        if (index >= 0 && animator.displayedChild != index) {
+            animator.displayedChild = index
+        }
+    }
 }
