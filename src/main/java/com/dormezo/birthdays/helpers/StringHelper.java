@@ -56,4 +56,9 @@ public class StringHelper {
 
         return sb.toString();
     }
+
+    /** Orders two strings by the app's collation, a null one as empty. */
+    public static int compareStrings(@Nullable final String str1, @Nullable final String str2) {
+        return TextUtils3.compareStrings(str1, str2, false);
+    }
 }

@@ -12,6 +12,8 @@ import android.widget.Toast
 import androidx.annotation.RequiresPermission
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatSpinner
+import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
@@ -27,6 +29,7 @@ import com.dormezo.activities.contacts_duplicates.ContactsDuplicatesActivity
 import com.dormezo.activities.contacts_search.ContactsSearchActivity
 import com.dormezo.activities.main_activity.MainActivity
 import com.dormezo.activities.main_activity.MainActivityFragment
+import com.dormezo.activities.main_activity.MainActivityScreen
 import com.dormezo.activities.main_activity.fragment_history.activity_dialer.DialerActivity
 import com.dormezo.activities.permission_dialog.PermissionDialogActivity
 import com.dormezo.activities.registration.accept_terms_activity.AcceptContactsUploadTermsActivity
@@ -549,6 +552,12 @@ class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
     companion object {
         private const val SAVED_STATE_SELECTED_ITEMS = "SAVED_STATE_SELECTED_ITEMS"
 
+        /** The screens that MainActivity shows on the contacts tab, in the filter drop-down's order. */
+        private val CONTACTS_TAB_SCREENS = listOf(MainActivityScreen.ALL_CONTACTS, MainActivityScreen.BIRTHDAYS)
+        private val screenTitles = mapOf(
+            MainActivityScreen.ALL_CONTACTS to R.string.activity_main__action_bar_title__contacts,
+            MainActivityScreen.BIRTHDAYS to R.string.activity_main__action_bar_title__birthdays)
+
         //region Activity for result request codes
         private const val REQUEST_CONTACT_PERMISSION_FOR_CONTACTS_DUPLICATE_ITEM = 1
         private const val REQUEST_PERMISSIONS = 2
@@ -557,6 +566,47 @@ class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
 
         private val REQUIRED_PERMISSIONS = ContactsPermissionRule.instance.requiredPermissions
         private val REQUIRE_SYSTEM_OVERLAY_PERMISSION = ContactsPermissionRule.instance.isOverlayRequired
+    }
+
+    /**
+     * The search bar of the tab serves a page only while the page has rows to search.
+     */
+    fun updateSearchUi(hasNoData: Boolean) {
+        if (view == null) return
+        binding.searchBarView.isEnabled = !hasNoData
+    }
+
+    /**
+     * The height a page's list has below the tab's expanded app bar; a page sizes its loader and
+     * empty view by it.
+     */
+    fun getContentHeightWhenExpanded(): Int {
+        val root = view ?: return ViewGroup.LayoutParams.MATCH_PARENT
+        return (root.height - binding.appBarLayout.height).takeIf { it > 0 } ?: ViewGroup.LayoutParams.MATCH_PARENT
+    }
+
+    /**
+     * Adds the tab's filter drop-down to a page's toolbar, once per toolbar: the screens that the
+     * contacts tab shows ([CONTACTS_TAB_SCREENS]), [screen] chosen; choosing another one opens it.
+     */
+    fun onPrepareToolbarFilterMenuItem(toolbar: Toolbar, screen: MainActivityScreen) {
+        if (toolbar.findViewWithTag<View>(CONTACTS_TAB_SCREENS) != null) return
+        val context = toolbar.context
+        val spinner = AppCompatSpinner(context, null, androidx.appcompat.R.attr.spinnerStyle, android.widget.Spinner.MODE_DROPDOWN)
+        spinner.tag = CONTACTS_TAB_SCREENS
+        spinner.background = null
+        spinner.adapter = android.widget.ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item,
+            CONTACTS_TAB_SCREENS.map { context.getString(screenTitles.getValue(it)) })
+        spinner.setSelection(CONTACTS_TAB_SCREENS.indexOf(screen).coerceAtLeast(0), false)
+        spinner.onItemSelectedListener = object : android.widget.AdapterView.OnItemSelectedListener {
+            override fun onItemSelected(parent: android.widget.AdapterView<*>?, v: View?, position: Int, id: Long) {
+                val chosen = CONTACTS_TAB_SCREENS[position]
+                if (chosen != screen) setPage(chosen)
+            }
+
+            override fun onNothingSelected(parent: android.widget.AdapterView<*>?) {}
+        }
+        toolbar.addView(spinner, Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT, android.view.Gravity.END))
     }
 
     inner class ContactsAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>(), RecyclerViewFastScroller.BubbleTextGetter {

@@ -26,9 +26,6 @@ import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.eowise.recyclerview.stickyheaders.StickyHeadersAdapter;
-import com.eowise.recyclerview.stickyheaders.StickyHeadersBuilder;
-import com.eowise.recyclerview.stickyheaders.StickyHeadersItemDecoration;
 import com.dormezo.activities.birthday.greeting_card_chooser.GreetingCardChooserActivity;
 import com.dormezo.activities.main_activity.MainActivityScreen;
 import com.dormezo.activities.main_activity.fragment_contacts.ContactsFragment;
@@ -38,15 +35,13 @@ import com.dormezo.birthdays.helpers.BirthdateHelper;
 import com.dormezo.birthdays.helpers.StringHelper;
 import com.dormezo.birthdays.objects.BirthdayObject;
 import com.dormezo.birthdays.ui.fragments.NamesHelper;
-import com.dormezo.dialogs.InternetDialogs;
+import com.dormezo.dialogs.Dialogs;
 import com.dormezo.general.enums.NotificationType;
 import com.dormezo.notifications.SystemNotificationHelper;
 import com.dormezo.syncmeapp.R;
-import com.dormezo.syncmeapp.DormeZoApplication;
+import com.dormezo.syncmeapp.App;
 import com.dormezo.syncmecore.collections.CollectionUtils;
 import com.dormezo.syncmecore.concurrency.AsyncTaskThreadPool;
-import com.dormezo.syncmecore.concurrency.SyncLoaderCallbacks;
-import com.dormezo.syncmecore.concurrency.DormezoLoader;
 import unnamed.ErrorReporter;
 import unnamed.ActivityUtils;
 import com.dormezo.syncmecore.utils.StringUtils;
@@ -56,7 +51,6 @@ import com.dormezo.tools.ui.customViews.RecyclerViewFastScroller;
 import com.dormezo.tools.ui.customViews.pinned_header_listview.HeaderViewHolder;
 import com.dormezo.tools.ui.customViews.pinned_header_listview.ItemsFilter;
 import com.dormezo.ui.CircularContactView;
-import com.dormezo.ui.RecyclerViewEx;
 import com.dormezo.utils.PhoneUtil;
 import com.dormezo.utils.images.CircularImageLoader;
 import com.dormezo.utils.images.ContactImagesManager;
@@ -70,10 +64,16 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.Locale;
 
+import unnamed.AsyncLoaderBase;
+import unnamed.SimpleLoaderCallbacks;
+import unnamed.StickyHeaderDecoration;
+import unnamed.StickyHeaderDecorationBuilder;
+import unnamed.StickyHeaderHandler;
+
 public class ContactsBirthdaysListFragment extends ContactsFragmentBaseInnerFragment {
     public static final String TAG = "com.dormezo.activities.main_activity.fragment_contacts.inner_fragments.ContactsBirthdaysListFragment";
 
-    private static final int CONTACTS_BIRTHDAYS_LOADER_ID = DormezoLoader.getNewUniqueLoaderId();
+    private static final int CONTACTS_BIRTHDAYS_LOADER_ID = AsyncLoaderBase.getNewUniqueLoaderId();
 
     private View mListContainer;
     private ViewSwitcher mViewSwitcher;
@@ -108,7 +108,7 @@ public class ContactsBirthdaysListFragment extends ContactsFragmentBaseInnerFrag
 
         // initLoader reuses a running loader with the same id, so a recreated view gets the
         // existing result instead of a new load. The id is static and unique per process.
-        LoaderManager.getInstance(getActivity()).initLoader(CONTACTS_BIRTHDAYS_LOADER_ID, null, new SyncLoaderCallbacks<ArrayList<BirthdayObject>>() {
+        LoaderManager.getInstance(getActivity()).initLoader(CONTACTS_BIRTHDAYS_LOADER_ID, null, new SimpleLoaderCallbacks<ArrayList<BirthdayObject>>() {
             @Override
             public Loader<ArrayList<BirthdayObject>> onCreateLoader(int id, Bundle args) {
                 return new ContactsBirthdaysLoader(getActivity());
@@ -158,7 +158,7 @@ public class ContactsBirthdaysListFragment extends ContactsFragmentBaseInnerFrag
         itemView.findViewById(R.id.fragment_contacts_birthdays__emptyListImageView).setVisibility((getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) ? View.VISIBLE : View.GONE);
         ((ContactsFragment) getParentFragment()).onPrepareToolbarFilterMenuItem((Toolbar) itemView.findViewById(R.id.fragment_contacts_birthdays__filterToolbar), MainActivityScreen.BIRTHDAYS);
 
-        mRecyclerView = (RecyclerViewEx) itemView.findViewById(android.R.id.list);
+        mRecyclerView = (RecyclerView) itemView.findViewById(android.R.id.list);
         mEmptyView = itemView.findViewById(android.R.id.empty);
 
         mViewSwitcher = (ViewSwitcher) itemView.findViewById(R.id.fragment_birthdays_friend_chooser__viewSwitcher);
@@ -170,7 +170,7 @@ public class ContactsBirthdaysListFragment extends ContactsFragmentBaseInnerFrag
         updateFriendsDataIfNeeded();
 
         // Opening this list clears any pending birthday notification.
-        SystemNotificationHelper.clearNotification(NotificationType.BIRTHDAY.id);
+        SystemNotificationHelper.clearNotification(requireContext(), NotificationType.BIRTHDAY.id);
 
         // The fast scroller is shown only when the list is unfiltered and holds more items than
         // fit on screen. With 30 items and positions 0 to 9 visible, visibleItemCount is 10 and
@@ -331,7 +331,7 @@ public class ContactsBirthdaysListFragment extends ContactsFragmentBaseInnerFrag
      * Reads birthdays from the database and returns them sorted by how soon they occur, with tie
      * order by name.
      */
-    private static class ContactsBirthdaysLoader extends DormezoLoader<ArrayList<BirthdayObject>> {
+    private static class ContactsBirthdaysLoader extends AsyncLoaderBase<ArrayList<BirthdayObject>> {
 
         private final FriendsBirthdaysController mController = new FriendsBirthdaysController();
 
@@ -365,7 +365,7 @@ public class ContactsBirthdaysListFragment extends ContactsFragmentBaseInnerFrag
         private final ContactImagesManager mContactImagesManager = ContactImagesManager.INSTANCE;
         private final ArrayList<ListItem> mItems = new ArrayList<>();
 
-        private StickyHeadersItemDecoration overlay;
+        private StickyHeaderDecoration overlay;
 
         private final ItemsFilter<ListItem> mItemsFilter = new ItemsFilter<ListItem>() {
 
@@ -388,7 +388,7 @@ public class ContactsBirthdaysListFragment extends ContactsFragmentBaseInnerFrag
             // toolbar and keeps a contact when its full name contains the query lowercased in the
             // default locale.
             @Override
-            public boolean doFilter(ListItem data, CharSequence constraint) {
+            public boolean isItemPassesFiltering(ListItem data, CharSequence constraint) {
                 if (TextUtils.isEmpty(constraint)) {
                     return true;
                 }
@@ -424,10 +424,10 @@ public class ContactsBirthdaysListFragment extends ContactsFragmentBaseInnerFrag
             }
 
             if (!mItemsFilter.isFiltered() && !CollectionUtils.isEmpty(mItems)) {
-                StickyHeadersBuilder builder = new StickyHeadersBuilder()
+                StickyHeaderDecorationBuilder builder = new StickyHeaderDecorationBuilder()
                         .setAdapter(this)
                         .setRecyclerView(mRecyclerView)
-                        .setStickyHeadersAdapter(new StickyHeadersAdapter<RecyclerView.ViewHolder>() {
+                        .setHeaderHandler(new StickyHeaderHandler<RecyclerView.ViewHolder>() {
 
                             @Override
                             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -464,7 +464,7 @@ public class ContactsBirthdaysListFragment extends ContactsFragmentBaseInnerFrag
                                 View view = mInflater.inflate(R.layout.recyclerview_full_width_header, parent, false);
                                 return new HeaderViewHolder(view, (TextView) view.findViewById(R.id.header_text));
                             }
-                        });
+                        }, false);
                 this.overlay = builder.build();
 
                 mRecyclerView.addItemDecoration(this.overlay);
@@ -619,7 +619,7 @@ public class ContactsBirthdaysListFragment extends ContactsFragmentBaseInnerFrag
                             // Opening the greeting card chooser is blocked without a connection,
                             // and a no-internet dialog is shown instead.
                             if (!PhoneUtil.isInternetOn(activity)) {
-                                new InternetDialogs.NoInternetDialog().show(activity, InternetDialogs.NoInternetDialog.TAG);
+                                new Dialogs.NoInternetConnectionDialogFragment().showDialog(activity, Dialogs.NoInternetConnectionDialogFragment.TAG);
                                 return;
                             }
 
@@ -631,12 +631,12 @@ public class ContactsBirthdaysListFragment extends ContactsFragmentBaseInnerFrag
                             BirthdayObject friend = listItem.data;
 
                             Intent intent = new Intent(activity, GreetingCardChooserActivity.class);
-                            GreetingCardChooserActivity.putBirthdayObject(intent, friend);
+                            GreetingCardChooserActivity.Companion.putFriendExtra(intent, friend);
 
                             startActivity(intent);
                         } catch (Exception e) {
                             ErrorReporter.report(e);
-                            Toast.makeText(DormeZoApplication.application, DormeZoApplication.application.getString(R.string.global_error_toast_message), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(App.getInstance(), App.getInstance().getString(R.string.global_error_toast_message), Toast.LENGTH_SHORT).show();
                         }
                     });
 
