@@ -254,7 +254,8 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
         MainActivityScreen.CONTACTS_SYNC -> BottomTab.TAB_SYNC
         MainActivityScreen.ALL_CONTACTS, MainActivityScreen.BIRTHDAYS -> BottomTab.TAB_CONTACTS
         MainActivityScreen.BLOCK_LIST, MainActivityScreen.TOP_SPAMMERS, MainActivityScreen.WHITE_LIST -> BottomTab.TAB_BLOCKER
-        MainActivityScreen.ME_CARD, MainActivityScreen.CALLER_ID_CLIPS__MY_CLIPS, MainActivityScreen.CALLER_ID_CLIPS__FRIENDS_CLIPS -> null
+        MainActivityScreen.ME_CARD, MainActivityScreen.CALLER_ID_CLIPS__MY_CLIPS, MainActivityScreen.CALLER_ID_CLIPS__FRIENDS_CLIPS,
+        MainActivityScreen.UPDATES -> null
     }
 
     private fun showScreen(screen: MainActivityScreen) {

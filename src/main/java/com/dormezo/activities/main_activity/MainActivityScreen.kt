@@ -5,5 +5,8 @@ package com.dormezo.activities.main_activity
  */
 enum class MainActivityScreen {
     ME_CARD, HISTORY, BLOCK_LIST, TOP_SPAMMERS, WHITE_LIST, ALL_CONTACTS, FAVORITES, CONTACTS_SYNC,
-    CALLER_ID_CLIPS__MY_CLIPS, CALLER_ID_CLIPS__FRIENDS_CLIPS, BIRTHDAYS
+    CALLER_ID_CLIPS__MY_CLIPS, CALLER_ID_CLIPS__FRIENDS_CLIPS, BIRTHDAYS,
+
+    /** The contacts tab's updated-contacts page; no intent asks for it and no tab shows it. */
+    UPDATES
 }

@@ -29,9 +29,6 @@ import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.eowise.recyclerview.stickyheaders.StickyHeadersAdapter;
-import com.eowise.recyclerview.stickyheaders.StickyHeadersBuilder;
-import com.eowise.recyclerview.stickyheaders.StickyHeadersItemDecoration;
 import com.dormezo.activities.contact_details.ContactDetailsActivity;
 import com.dormezo.activities.contact_details.ContactDetailsAnalyzer;
 import com.dormezo.activities.main_activity.MainActivityScreen;
@@ -41,21 +38,15 @@ import com.dormezo.sync.sync_model.SyncDeviceContact;
 import com.dormezo.sync.sync_model.SyncField;
 import com.dormezo.sync.sync_model.SyncFieldType;
 import com.dormezo.syncmeapp.R;
-import com.dormezo.syncmeapp.config.preferences.sync.FeatureFlags.SyncTimestampStore;
 import com.dormezo.syncmecore.collections.CollectionUtils;
 import com.dormezo.syncmecore.concurrency.AsyncTaskThreadPool;
-import com.dormezo.syncmecore.concurrency.SyncLoaderCallbacks;
-import com.dormezo.syncmecore.concurrency.DormezoLoader;
-import com.dormezo.syncmecore.permissions.PermissionUtils;
-import com.dormezo.syncmecore.permissions.SyncPermission;
 import unnamed.ActivityUtils;
 import com.dormezo.syncmecore.utils.StringUtils;
 import com.dormezo.syncmecore.utils.UiUtils;
 import com.dormezo.tools.ui.customViews.RecyclerViewFastScroller;
 import com.dormezo.tools.ui.customViews.pinned_header_listview.ItemsFilter;
 import com.dormezo.ui.CircularContactView;
-import com.dormezo.ui.RecyclerViewEx;
-import com.dormezo.utils.DateGenerator.DateNameFormattingUtils;
+import com.dormezo.utils.DateHelper;
 import com.dormezo.utils.images.CircularImageLoader;
 import com.dormezo.utils.images.ContactImagesManager;
 
@@ -69,6 +60,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+
+import unnamed.AsyncLoaderBase;
+import unnamed.PermissionManager;
+import unnamed.PrefsStore;
+import unnamed.SimpleLoaderCallbacks;
+import unnamed.StickyHeaderDecoration;
+import unnamed.StickyHeaderDecorationBuilder;
+import unnamed.StickyHeaderHandler;
 
 public class ContactsUpdatesFragment extends ContactsFragmentBaseInnerFragment {
 	public static final String TAG = "com.dormezo.activities.main_activity.fragment_contacts.inner_fragments.ContactsUpdatesFragment";
@@ -138,7 +137,7 @@ public class ContactsUpdatesFragment extends ContactsFragmentBaseInnerFragment {
 	@SuppressWarnings("unused")
 	private class UpdatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RecyclerViewFastScroller.BubbleTextGetter {
 		private final CircularImageLoader mCircularImageLoader = new CircularImageLoader();
-		StickyHeadersItemDecoration overlay;
+		StickyHeaderDecoration overlay;
 		private final ItemsFilter<ListItem> mItemsFilter;
 
 		public UpdatesAdapter() {
@@ -167,7 +166,7 @@ public class ContactsUpdatesFragment extends ContactsFragmentBaseInnerFragment {
 				}
 
 				@Override
-				public boolean doFilter(ListItem item, CharSequence constraint) {
+				public boolean isItemPassesFiltering(ListItem item, CharSequence constraint) {
 					// An empty constraint keeps every row, the toolbar included. Any text keeps
 					// only contacts whose name contains it.
 					if (TextUtils.isEmpty(constraint)) {
@@ -194,10 +193,10 @@ public class ContactsUpdatesFragment extends ContactsFragmentBaseInnerFragment {
 			if (mItemsFilter.isFiltered() || CollectionUtils.isEmpty(mItems)) {
 				return;
 			}
-			final StickyHeadersBuilder builder = new StickyHeadersBuilder();
+			final StickyHeaderDecorationBuilder builder = new StickyHeaderDecorationBuilder();
 			builder.setAdapter(this)
 					.setRecyclerView(mRecyclerView)
-					.setStickyHeadersAdapter(new StickyHeadersAdapter() {
+					.setHeaderHandler(new StickyHeaderHandler() {
 								@Override
 								public long getHeaderId(int position) {
 									final ListItem item = getItem(position);
@@ -289,13 +288,13 @@ public class ContactsUpdatesFragment extends ContactsFragmentBaseInnerFragment {
 					final TextView tv_header_right = (TextView) holder.itemView.findViewById(R.id.fragment_contact__toolbar_last_sync);
 					final Activity activity = getActivity();
 
-					final Date lastSyncedDate = SyncTimestampStore.getLastSyncDate();
+					final Date lastSyncedDate = PrefsStore.INSTANCE.getLastSyncDate();
 					// Without a sync date only the plain title is set. With one, the sync line is
 					// set on the right-hand view.
 					if (lastSyncedDate == null) {
 						textView.setText(R.string.activity_main__action_bar_title__updates);
 					} else {
-						final String dateTxt = DateNameFormattingUtils.formatDateUsingDeviceSettings(activity, lastSyncedDate);
+						final String dateTxt = DateHelper.formatDateUsingDeviceSettings(activity, lastSyncedDate);
 						String headerText = getString(R.string.fragment_contacts__updates_title_with_sync_stats, dateTxt);
 						tv_header_right.setText(headerText);
 					}
@@ -399,7 +398,7 @@ public class ContactsUpdatesFragment extends ContactsFragmentBaseInnerFragment {
                         intent.putExtra("extra_sync\u05b9device\u05b9contact", data);
                         // The contact is passed both as an extra and to start, together with the
                         // holder's cached bitmap.
-                        ContactDetailsActivity.start(intent, data, vHolder.getCachedBitmap(), ContactDetailsAnalyzer.class);
+                        ContactDetailsActivity.prepareIntent(intent, data, vHolder.getCachedBitmap(), ContactDetailsAnalyzer.class);
                         activity5.startActivity(intent);
                         activity5.overridePendingTransition(R.anim.slide_in_and_fade_in_from_bottom, R.anim.slide_out_and_fade_out_to_bottom);
                     });
@@ -437,7 +436,7 @@ public class ContactsUpdatesFragment extends ContactsFragmentBaseInnerFragment {
 	}
 
 	@SuppressWarnings("FieldCanBeLocal")
-	private static final int CONTACTS_UPDATES_LOADER_ID = DormezoLoader.getNewUniqueLoaderId();
+	private static final int CONTACTS_UPDATES_LOADER_ID = AsyncLoaderBase.getNewUniqueLoaderId();
 
 	private int CONTACT_PHOTO_IMAGE_SIZE;
 
@@ -461,10 +460,10 @@ public class ContactsUpdatesFragment extends ContactsFragmentBaseInnerFragment {
 		if (!isAdded() || ActivityUtils.isActivityFinishing(activity)) {
 			return;
 		}
-		final ContactsUpdatesLoader loader = (ContactsUpdatesLoader) LoaderManager.getInstance(activity).getLoader(CONTACTS_UPDATES_LOADER_ID);
+		final ContactsUpdatesLoader loader = (ContactsUpdatesLoader) LoaderManager.getInstance(activity).<ArrayList<SyncDeviceContact>>getLoader(CONTACTS_UPDATES_LOADER_ID);
 		// While a load is still running, the loader is only flagged. onLoadFinished then sees it
 		// as dirty and reloads, instead of the running load being destroyed here.
-		if (loader == null || loader.hasResult) {
+		if (loader == null || loader.getHasResult()) {
 			refreshContactsList(true);
 		} else {
 			loader.markedAsDirty = true;
@@ -474,9 +473,9 @@ public class ContactsUpdatesFragment extends ContactsFragmentBaseInnerFragment {
 	@RequiresPermission(Manifest.permission.READ_CONTACTS)
 	private void refreshContactsList(final boolean isNewLoader) {
 		final LoaderManager loaderManager = LoaderManager.getInstance(getActivity());
-		final ContactsUpdatesLoader loader = (ContactsUpdatesLoader) loaderManager.getLoader(CONTACTS_UPDATES_LOADER_ID);
+		final ContactsUpdatesLoader loader = (ContactsUpdatesLoader) loaderManager.<ArrayList<SyncDeviceContact>>getLoader(CONTACTS_UPDATES_LOADER_ID);
 
-		final boolean hasPermissions = PermissionUtils.hasPermissions(getActivity(), EnumSet.of(SyncPermission.CONTACTS));
+		final boolean hasPermissions = PermissionManager.INSTANCE.hasPermissions(getActivity(), Manifest.permission.READ_CONTACTS);
 		// Without contacts permission the loader is torn down and the spinner stays up. No data is
 		// loaded.
 		if(!hasPermissions){
@@ -490,7 +489,7 @@ public class ContactsUpdatesFragment extends ContactsFragmentBaseInnerFragment {
 		if (isNewLoader) {
 			loaderManager.destroyLoader(CONTACTS_UPDATES_LOADER_ID);
 			if (mAdapter.getItemCount() == 0) {
-				setIsLoading(loader == null || !loader.hasResult);
+				setIsLoading(loader == null || !loader.getHasResult());
 			}
 		} else {
 			// When the existing loader is kept and not dirty, initLoader reuses it along with its
@@ -505,7 +504,7 @@ public class ContactsUpdatesFragment extends ContactsFragmentBaseInnerFragment {
 			}
 		}
 
-		loaderManager.initLoader(CONTACTS_UPDATES_LOADER_ID, null, new SyncLoaderCallbacks<ArrayList<SyncDeviceContact>>() {
+		loaderManager.initLoader(CONTACTS_UPDATES_LOADER_ID, null, new SimpleLoaderCallbacks<ArrayList<SyncDeviceContact>>() {
 			@SuppressLint("MissingPermission")
 			@RequiresPermission(Manifest.permission.READ_CONTACTS)
 			@Override
@@ -537,7 +536,7 @@ public class ContactsUpdatesFragment extends ContactsFragmentBaseInnerFragment {
 		});
 	}
 
-	private static class ContactsUpdatesLoader extends DormezoLoader<ArrayList<SyncDeviceContact>> {
+	private static class ContactsUpdatesLoader extends AsyncLoaderBase<ArrayList<SyncDeviceContact>> {
 		private final DeviceContactsManager deviceContactsManager;
 		private final Calendar lastSyncTime = Calendar.getInstance();
 		long fetchTimestamp;
@@ -552,7 +551,7 @@ public class ContactsUpdatesFragment extends ContactsFragmentBaseInnerFragment {
 
 			deviceContactsManager = DeviceContactsManager.INSTANCE;
 
-			final Date timestamp = SyncTimestampStore.getLastSyncDate();
+			final Date timestamp = PrefsStore.INSTANCE.getLastSyncDate();
 			// With no recorded sync, the loader's creation time is the cutoff. Only contacts
 			// updated after that moment are listed.
 			lastSyncTime.setTime((timestamp == null) ? new Date() : timestamp);
@@ -564,7 +563,7 @@ public class ContactsUpdatesFragment extends ContactsFragmentBaseInnerFragment {
 				return true;
 			}
 
-			final Date timestamp = SyncTimestampStore.getLastSyncDate();
+			final Date timestamp = PrefsStore.INSTANCE.getLastSyncDate();
 			final Calendar calendarTimestamp = Calendar.getInstance();
 			if (timestamp != null) {
 				calendarTimestamp.setTime(timestamp);
@@ -630,7 +629,7 @@ public class ContactsUpdatesFragment extends ContactsFragmentBaseInnerFragment {
 
 		((ContactsFragment) getParentFragment()).onPrepareToolbarFilterMenuItem(((Toolbar) view.findViewById(R.id.fragment_updates__filterToolbar)), MainActivityScreen.UPDATES);
 
-		mRecyclerView = (RecyclerViewEx) view.findViewById(android.R.id.list);
+		mRecyclerView = (RecyclerView) view.findViewById(android.R.id.list);
 		mEmptyView = view.findViewById(android.R.id.empty);
 		mViewSwitcher = (ViewSwitcher) view.findViewById(R.id.viewSwitcher);
 		mLoaderContainer = view.findViewById(R.id.loaderContainer);
