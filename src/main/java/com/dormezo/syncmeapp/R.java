@@ -1019,6 +1019,7 @@ public final class R {
     }
 
     public static final class id {
+        public static final int fragment_contacts__pageContainer = 0x7f0a01bf;
         public static final int background_image = 0x7f0a9400;
         public static final int foreground_frame = 0x7f0a9401;
         public static final int network_logo = 0x7f0a9402;
