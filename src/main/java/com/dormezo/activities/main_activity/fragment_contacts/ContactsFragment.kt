@@ -30,6 +30,7 @@ import com.dormezo.activities.contacts_search.ContactsSearchActivity
 import com.dormezo.activities.main_activity.MainActivity
 import com.dormezo.activities.main_activity.MainActivityFragment
 import com.dormezo.activities.main_activity.MainActivityScreen
+import com.dormezo.activities.main_activity.fragment_contacts.inner_fragments.ContactsBirthdaysListFragment
 import com.dormezo.activities.main_activity.fragment_history.activity_dialer.DialerActivity
 import com.dormezo.activities.permission_dialog.PermissionDialogActivity
 import com.dormezo.activities.registration.accept_terms_activity.AcceptContactsUploadTermsActivity
@@ -196,6 +197,11 @@ class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
     }
 
     override fun onBackPressed(): Boolean {
+        // The birthdays page covers the list; back returns to the list.
+        if (childFragmentManager.findFragmentByTag(ContactsBirthdaysListFragment.TAG) != null) {
+            setPage(MainActivityScreen.ALL_CONTACTS)
+            return true
+        }
         // A visible FAB container means selection mode is on, so back ends that mode instead of
         // leaving the screen.
         if (binding.fabsContainer.root.visibility == View.VISIBLE) {
@@ -566,6 +572,22 @@ class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
 
         private val REQUIRED_PERMISSIONS = ContactsPermissionRule.instance.requiredPermissions
         private val REQUIRE_SYSTEM_OVERLAY_PERMISSION = ContactsPermissionRule.instance.isOverlayRequired
+    }
+
+    /**
+     * The contacts tab shows the contact list ([MainActivityScreen.ALL_CONTACTS]) or, over it, the
+     * birthdays page ([MainActivityScreen.BIRTHDAYS], which the birthday notification opens).
+     */
+    override fun setPage(slidingMenuItem: MainActivityScreen?) {
+        if (!isAdded || childFragmentManager.isStateSaved) return
+        val page = childFragmentManager.findFragmentByTag(ContactsBirthdaysListFragment.TAG)
+        when (slidingMenuItem) {
+            MainActivityScreen.BIRTHDAYS -> if (page == null) childFragmentManager.beginTransaction()
+                .add(R.id.fragment_contacts__pageContainer, ContactsBirthdaysListFragment(), ContactsBirthdaysListFragment.TAG)
+                .commitNow()
+            MainActivityScreen.ALL_CONTACTS -> if (page != null) childFragmentManager.beginTransaction().remove(page).commitNow()
+            else -> {}
+        }
     }
 
     /**
