@@ -1,6 +1,6 @@
 package com.dormezo.activities.main_activity.fragment_contacts.inner_fragments;
 
-import app.contacts.device.DeviceContactsManager;
+import app.device.contacts.DeviceContactsManager;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -43,24 +43,17 @@ import com.dormezo.general.enums.PrePurchaseScreen;
 import com.dormezo.sync.sync_model.SyncDeviceContact;
 import com.dormezo.syncmeapp.R;
 import com.dormezo.syncmecore.collections.CollectionUtils;
-import com.dormezo.syncmecore.async.AsyncTaskThreadPool;
-import com.dormezo.syncmecore.async.SyncLoaderCallbacks;
-import com.dormezo.syncmecore.async.BaseAsyncLoader;
-import com.dormezo.syncmecore.contacts.ContactsDeleter;
+import com.dormezo.syncmecore.concurrency.AsyncTaskThreadPool;
 import com.dormezo.syncmecore.events.EventHandler;
-import com.dormezo.syncmecore.permissions.PermissionUtils;
-import com.dormezo.syncmecore.permissions.SyncPermission;
-import com.dormezo.syncmecore.ui.ConfirmationDialogListener;
-import com.dormezo.syncmecore.ui.ListenableDialogFragment;
 import unnamed.ActivityUtils;
-import com.dormezo.syncmecore.utils.IntentUtils;
+import com.dormezo.utils.ThirdPartyIntentsUtil;
 import com.dormezo.syncmecore.utils.StringUtils;
 import com.dormezo.syncmecore.utils.UiUtils;
 import com.dormezo.tools.ui.customViews.RecyclerViewFastScroller;
 import com.dormezo.tools.ui.customViews.pinned_header_listview.ItemsFilter;
-import com.dormezo.ui.HeaderUtils;
 import com.dormezo.utils.images.CircularImageLoader;
 import com.dormezo.utils.images.ContactImagesManager;
+import com.dormezo.utils.images.SpinningCheckableCircularViewHolder;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -71,12 +64,21 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import unnamed.AsyncLoaderBase;
+import unnamed.BaseDialogFragment;
+import unnamed.ContactsManager;
+import unnamed.DialogListener;
+import unnamed.PermissionManager;
+import unnamed.PinnedHeaderHelper;
+import unnamed.SimpleLoaderCallbacks;
+import unnamed.StickyHeaderDecoration;
+
 public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
 
     /**
      * A unique id keeps this loader apart from other loaders on the same activity's LoaderManager.
      */
-    private static final int CONTACTS_LOADER_ID = BaseAsyncLoader.getNewUniqueLoaderId();
+    private static final int CONTACTS_LOADER_ID = AsyncLoaderBase.getNewUniqueLoaderId();
 
     private static final int EXTRA_ITEM_POS = 2;
     private static final String SAVED_STATE_SELECTED_ITEMS = "SAVED_STATE_SELECTED_ITEMS";
@@ -100,7 +102,7 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
     private final EventHandler.EventListener mPremiumEventListener;
     private final EventHandler.EventListener mFriendInviteEventListener;
 
-    private final ConfirmationDialogListener mDeleteContactsConfirmationDialogListener = new ConfirmationDialogListener() {
+    private final DialogListener mDeleteContactsConfirmationDialogListener = new DialogListener() {
 
         @Override
         public void onDismiss(@Nullable DialogInterface dialog) {
@@ -123,7 +125,7 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
             final Context appContext = getActivity().getApplicationContext();
 
             AsyncTask.execute(() -> {
-                ContactsDeleter.INSTANCE.deleteContacts(appContext, contactsToDeleteKeys);
+                ContactsManager.INSTANCE.deleteContacts(appContext, contactsToDeleteKeys);
             });
         }
     };
@@ -164,7 +166,7 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
         LoaderManager loaderManager = LoaderManager.getInstance(getActivity());
         final int loaderId = CONTACTS_LOADER_ID;
 
-        final boolean hasPermissionToLoadContacts = PermissionUtils.hasPermissions(getActivity(), EnumSet.of(SyncPermission.CONTACTS));
+        final boolean hasPermissionToLoadContacts = PermissionManager.INSTANCE.hasPermissions(getActivity(), Manifest.permission.READ_CONTACTS);
         // Read before any destroyLoader call, so the old loader's hasResult can still decide
         // whether to show the spinner.
         Loader requestedLoader = loaderManager.getLoader(loaderId);
@@ -183,7 +185,7 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
             if (mAdapter.getItemCount() == 0) {
                 // The spinner is shown only if the previous loader never delivered a result. A
                 // list that is merely empty keeps the list container.
-                boolean isShowingLoading = !(requestedLoader != null && ((ContactsLoader) requestedLoader).hasResult);
+                boolean isShowingLoading = !(requestedLoader != null && ((ContactsLoader) requestedLoader).getHasResult());
                 setIsLoading(isShowingLoading);
             }
         } else {
@@ -207,8 +209,8 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
             }
         }
 
-        SyncLoaderCallbacks<ArrayList<ListItem>> callbacks =
-                new SyncLoaderCallbacks<ArrayList<ListItem>>() {
+        SimpleLoaderCallbacks<ArrayList<ListItem>> callbacks =
+                new SimpleLoaderCallbacks<ArrayList<ListItem>>() {
 
                     @Override
                     public Loader<ArrayList<ListItem>> onCreateLoader(int id, Bundle bundle) {
@@ -239,7 +241,7 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
                             // deletion never targets a vanished contact.
                             Set<String> actualContactsKeys = new HashSet<>(items.size());
                             for (ListItem item : items)
-                                actualContactsKeys.add(item.data.getContactKey());
+                                actualContactsKeys.add(item.getData().getContactKey());
 
                             for (Iterator<String> iterator = mSelectedContactsKeys.iterator(); iterator.hasNext(); ) {
                                 String key = iterator.next();
@@ -324,8 +326,8 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
         super.onAttach(context);
 
         // These subscriptions are paired with the unsubscribes in onDetach.
-        mEventHandler.subscribe(mFriendInviteEventListener, EventTypes.FRIEND_INVITE);
-        mEventHandler.subscribe(mPremiumEventListener, EventTypes.PREMIUM);
+        mEventHandler.register(mFriendInviteEventListener, EventTypes.FRIEND_INVITE);
+        mEventHandler.register(mPremiumEventListener, EventTypes.PREMIUM);
     }
 
     @Override
@@ -338,7 +340,7 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
                 .setVisibility(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? View.VISIBLE : View.GONE);
 
         //noinspection ConstantConditions
-        ListenableDialogFragment fragment = (DeleteContactsConfirmationDialogFragment)
+        BaseDialogFragment fragment = (DeleteContactsConfirmationDialogFragment)
                 getActivity().getSupportFragmentManager().findFragmentByTag(DeleteContactsConfirmationDialogFragment.TAG);
         // A dialog restored after recreation has lost its listener, so it is reattached by TAG.
         if (fragment != null) {
@@ -350,7 +352,7 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
         Toolbar toolbar = root.findViewById(R.id.fragment_contact_list__filterToolbar);
 
         //noinspection ConstantConditions
-        ((ContactsFragment) getParentFragment()).onPrepareToolbarFilterMenuItem(toolbar, MainActivityScreen.CONTACTS);
+        ((ContactsFragment) getParentFragment()).onPrepareToolbarFilterMenuItem(toolbar, MainActivityScreen.ALL_CONTACTS);
 
         mEmptyView = root.findViewById(android.R.id.empty);
 
@@ -431,8 +433,8 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
     public void onDetach() {
         super.onDetach();
 
-        mEventHandler.unsubscribe(mFriendInviteEventListener);
-        mEventHandler.unsubscribe(mPremiumEventListener);
+        mEventHandler.unregisterFromAll(mFriendInviteEventListener);
+        mEventHandler.unregisterFromAll(mPremiumEventListener);
     }
 
     @Override
@@ -441,14 +443,14 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
 
         // Changes are observed only while resumed. onResume force-refreshes to pick up anything
         // missed while paused.
-        DeviceContactsManager.INSTANCE.removeChangeListener(mABChangesListener);
+        DeviceContactsManager.INSTANCE.removeContactsChangeListener(mABChangesListener);
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        DeviceContactsManager.INSTANCE.addChangeListener(mABChangesListener);
+        DeviceContactsManager.INSTANCE.addContactsChangeListener(mABChangesListener);
 
         refreshContactsList(true);
     }
@@ -495,7 +497,7 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
 
     ///////////////////////////////////////
 
-    private static class ListItem extends HeaderUtils.HeaderItem<SyncDeviceContact> {
+    private static class ListItem extends PinnedHeaderHelper.SortableItem<SyncDeviceContact> {
 
         @NonNull
         private final ItemType itemType;
@@ -514,7 +516,7 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
 
         @Override
         public long generateId() {
-            return id;
+            return getId();
         }
 
         String getKeyForFindingListItemId() {
@@ -525,35 +527,35 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
         @Override
         public String toString() {
             return "ListItem{" +
-                    "header='" + header + '\'' +
-                    ", displayName='" + displayName + '\'' +
-                    ", isStarred=" + isStarred +
-                    ", data=" + data +
-                    ", id=" + id +
-                    ", headerId=" + headerId +
+                    "header='" + getHeader() + '\'' +
+                    ", displayName='" + getDisplayName() + '\'' +
+                    ", isStarred=" + isStarred() +
+                    ", data=" + getData() +
+                    ", id=" + getId() +
+                    ", headerId=" + getHeaderId() +
                     ", itemType=" + itemType +
                     '}';
         }
 
     }
 
-    private final DeviceContactsManager.ChangeListener mABChangesListener = () -> {
+    private final DeviceContactsManager.ContactsChangeListener mABChangesListener = () -> {
         final Activity activity = getActivity();
         if (!isAdded() || ActivityUtils.isFinishingOrDestroyed(activity)) {
             return;
         }
 
-        ContactsLoader loader = (ContactsLoader) LoaderManager.getInstance(activity).getLoader(CONTACTS_LOADER_ID);
+        ContactsLoader loader = (ContactsLoader) LoaderManager.getInstance(activity).<ArrayList<ListItem>>getLoader(CONTACTS_LOADER_ID);
         // While a load is still running, the dirty flag makes onLoadFinished reload, so two loads
         // never overlap.
-        if (loader != null && !loader.hasResult) {
+        if (loader != null && !loader.getHasResult()) {
             //still loading, so the loader will load again when it finishes
             loader.markedAsDirty = true;
         } else
             refreshContactsList(true);
     };
 
-    private static class ContactsLoader extends BaseAsyncLoader<ArrayList<ListItem>> {
+    private static class ContactsLoader extends AsyncLoaderBase<ArrayList<ListItem>> {
 
         private final DeviceContactsManager deviceContactsManager = DeviceContactsManager.INSTANCE;
 
@@ -566,7 +568,7 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
             // A loader that has not finished a load still has fetchTimestamp at Long.MIN_VALUE,
             // which is below any real modification time, so it counts as dirty. Otherwise any
             // contact or account change newer than the fetch also makes it dirty.
-            return markedAsDirty || fetchTimestamp < Math.max(deviceContactsManager.getContactsLastModified(), deviceContactsManager.getAccountsLastModified());
+            return markedAsDirty || fetchTimestamp < Math.max(deviceContactsManager.getContactsTimestamp(), deviceContactsManager.getAccountsTimestamp());
         }
 
         ContactsLoader(Context context) {
@@ -579,10 +581,10 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
         public ArrayList<ListItem> loadInBackground() {
             ArrayList<ListItem> items = new ArrayList<>();
 
-            CopyOnWriteArrayList<SyncDeviceContact> deviceContacts = deviceContactsManager.getDeviceContacts();
+            List<SyncDeviceContact> deviceContacts = deviceContactsManager.getContacts(false);
             // The stamp is the later of the two modification times, which is the same value
             // isDirty compares against.
-            fetchTimestamp = Math.max(deviceContactsManager.getContactsLastModified(), deviceContactsManager.getAccountsLastModified());
+            fetchTimestamp = Math.max(deviceContactsManager.getContactsTimestamp(), deviceContactsManager.getAccountsTimestamp());
 
             if (deviceContacts != null) {
                 for (SyncDeviceContact deviceContact : deviceContacts) {
@@ -602,13 +604,13 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
 
             // Sorting must follow the duplication, so starred copies are grouped into their own
             // section.
-            HeaderUtils.sortItems(items);
+            PinnedHeaderHelper.INSTANCE.sortItems(items);
 
             return items;
         }
     }
 
-    private static class ViewHolder extends CircularImageLoader.SpinningCheckableCircularViewHolder {
+    private static class ViewHolder extends SpinningCheckableCircularViewHolder {
 
         public SyncDeviceContact item;
         final View socialNetworkIndicator;
@@ -629,7 +631,7 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
     private class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             implements RecyclerViewFastScroller.BubbleTextGetter {
 
-        private com.eowise.recyclerview.stickyheaders.f_2 overlay;
+        private StickyHeaderDecoration overlay;
         private final CircularImageLoader mCircularImageLoader = new CircularImageLoader();
         private final ArrayList<ListItem> mItems = new ArrayList<>();
         private int inviteOrPremiumPos = -1;
@@ -655,7 +657,7 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
                 }
 
                 @Override
-                public boolean doFilter(ListItem item, CharSequence search) {
+                public boolean isItemPassesFiltering(ListItem item, CharSequence search) {
                     // An empty search shows every row, including the toolbar, add-new and extra
                     // rows.
                     if (TextUtils.isEmpty(search)) {
@@ -663,12 +665,12 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
                     }
                     // Starred copies are excluded from results, so each matching contact appears
                     // only once. Non-contact rows are excluded too.
-                    if (item.isStarred) {
+                    if (item.isStarred()) {
                         return false;
                     } else if (item.itemType != ItemType.CONTACT) {
                         return false;
                     } else {
-                        return StringUtils.contains(item.data.getDisplayName(), search.toString());
+                        return StringUtils.contains(item.getData().getDisplayName(), search.toString());
                     }
                 }
             };
@@ -683,7 +685,7 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
             if (mRecyclerView == null)
                 return;
 
-            overlay = HeaderUtils.updateStickyOverlay(mRecyclerView, mAdapter, mInflater, overlay, mItemsFilter);
+            overlay = PinnedHeaderHelper.INSTANCE.attachHeaderDecoration(mRecyclerView, mAdapter, mInflater, overlay, mItemsFilter);
         }
 
         public void filter(String terms) {
@@ -697,7 +699,7 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
 
         @Override
         public long getItemId(int position) {
-            return getItem(position).id;
+            return getItem(position).getId();
         }
 
         @Override
@@ -708,10 +710,10 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
         @Override
         public String getTextToShowInBubble(int pos) {
             // Starred rows show no bubble text while fast-scrolling.
-            if (getItem(pos).isStarred)
+            if (getItem(pos).isStarred())
                 return null;
             else
-                return getItem(pos).header;
+                return getItem(pos).getHeader();
         }
 
         @Override
@@ -727,7 +729,7 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
             if (itemType == ItemType.CONTACT.ordinal()) {
                 final ViewHolder viewHolder = (ViewHolder) holder;
 
-                final SyncDeviceContact contact = getItem(position).data;
+                final SyncDeviceContact contact = getItem(position).getData();
 
                 final String contactKey = contact.getContactKey();
                 viewHolder.setSelected(mSelectedContactsKeys.contains(contactKey), false);
@@ -761,7 +763,7 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
                 case ADD_NEW_CONTACT: {
                     View addNewContactLayout =
                             mInflater.inflate(R.layout.fragment_contact__add_new_contact_listview_item, parent, false);
-                    addNewContactLayout.findViewById(R.id.fragment_contact__add_new_contact_listview_item).setOnClickListener(v -> startActivity(IntentUtils.getAddNewContactIntent(getActivity())));
+                    addNewContactLayout.findViewById(R.id.fragment_contact__add_new_contact_listview_item).setOnClickListener(v -> startActivity(ThirdPartyIntentsUtil.prepareCreateContactIntent(getActivity())));
 
                     return new RecyclerView.ViewHolder(addNewContactLayout) {
                     };
@@ -776,7 +778,7 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
                     Toolbar toolbar = toolbarLayout.findViewById(R.id.fragment_contact__toolbar_listview_item__filterToolbar);
 
                     //noinspection ConstantConditions
-                    ((ContactsFragment) getParentFragment()).onPrepareToolbarFilterMenuItem(toolbar, MainActivityScreen.CONTACTS);
+                    ((ContactsFragment) getParentFragment()).onPrepareToolbarFilterMenuItem(toolbar, MainActivityScreen.ALL_CONTACTS);
 
                     return new RecyclerView.ViewHolder(toolbarLayout) {
                     };
@@ -865,7 +867,7 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
                 inviteOrPremiumPos = EXTRA_ITEM_POS;
                 // The extra row joins the section of the row just before it, and
                 // isTakingHeaderOfPreviousItem keeps it from starting a header of its own.
-                boolean starred = items.get(EXTRA_ITEM_POS - 1).isStarred;
+                boolean starred = items.get(EXTRA_ITEM_POS - 1).isStarred();
                 ListItem extraListItem = null;
                 switch (type) {
                     case INVITE:
@@ -878,12 +880,12 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
                         break;
                 }
                 if (extraListItem != null)
-                    extraListItem.isTakingHeaderOfPreviousItem = true;
+                    extraListItem.setTakingHeaderOfPreviousItem(true);
             }
 
             // The add-new row is shown only when an intent to add a contact is available. It is
             // prepended after the extra row is placed, so the tracked position is shifted by one.
-            if (IntentUtils.getAddNewContactIntent(getActivity()) != null) {
+            if (ThirdPartyIntentsUtil.prepareCreateContactIntent(getActivity()) != null) {
                 mItems.add(0, new ListItem(ItemType.ADD_NEW_CONTACT, null, false, null));
                 ++inviteOrPremiumPos;
             }
@@ -903,10 +905,10 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
 
                 Long id = mListItemKeyToListItemIdMap.get(keyForFindingListItemId);
                 if (id != null)
-                    item.id = id;
+                    item.setId(id);
                 else {
-                    item.id = nextIdInCaseOfNewItem;
-                    mListItemKeyToListItemIdMap.put(keyForFindingListItemId, item.id);
+                    item.setId(nextIdInCaseOfNewItem);
+                    mListItemKeyToListItemIdMap.put(keyForFindingListItemId, item.getId());
 
                     ++nextIdInCaseOfNewItem;
                 }
@@ -914,7 +916,7 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
 
             // Headers are assigned only after all synthetic rows are in place, because the extra
             // row takes its header from its neighbour.
-            HeaderUtils.assignHeaders(mItems);
+            PinnedHeaderHelper.INSTANCE.assignIdsAndHeaders(mItems);
             recreateHeaders();
 
             //remove filtered items whose contacts are no longer in the loaded list
@@ -924,11 +926,11 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
             if (!CollectionUtils.isEmpty(filteredListCopy) && !CollectionUtils.isEmpty(items)) {
                 final Set<Long> validContacts = new HashSet<>(items.size());
                 for (ListItem listItem : items)
-                    validContacts.add(Long.parseLong(listItem.data.getId()));
+                    validContacts.add(Long.parseLong(listItem.getData().getId()));
 
                 for (final Iterator<ListItem> iterator = filteredListCopy.iterator(); iterator.hasNext(); ) {
                     ListItem listItem = iterator.next();
-                    SyncDeviceContact data = listItem.data;
+                    SyncDeviceContact data = listItem.getData();
                     if (data != null) {
                         Long contactId = Long.parseLong(data.getId());
                         if (!validContacts.contains(contactId)) {//list no longer contains this contact
@@ -942,7 +944,7 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
         }
     }
 
-    public static class DeleteContactsConfirmationDialogFragment extends ListenableDialogFragment {
+    public static class DeleteContactsConfirmationDialogFragment extends BaseDialogFragment {
 
         /**
          * This tag is used to find a restored dialog in onCreateView.
