@@ -2451,6 +2451,7 @@ public final class R {
     }
 
     public static final class string {
+        public static final int fragment_dashboard__search_needs_registration = 0x7f140200;
         public static final int app_widget__calls_history__no_calls = 0x7f14014d;
         public static final int fragment_history__no_recent_messages = 0x7f1401fe;
         public static final int settings2_notification_permission_desc = 0x7f140393;
