@@ -1,13 +1,13 @@
 package com.dormezo.activities.main_activity.fragment_dashboard;
 
 import android.annotation.TargetApi;
-import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -26,29 +26,29 @@ import android.widget.ViewSwitcher;
 import com.balysv.materialmenu.MaterialMenuDrawable;
 import com.balysv.materialmenu.MaterialMenuView;
 import com.dormezo.activities.main_activity.MainActivityFragment;
-import com.dormezo.activities.main_activity.fragment_block.ContactImageLoader;
-import com.dormezo.activities.search.SearchActivity;
-import com.dormezo.caller_id.db.entities.CallerIdEntity;
-import com.dormezo.dialogs.ConfirmationDialogs;
-import com.dormezo.general.cache.ContactImageCache;
+import com.dormezo.activities.contacts_search_full.FullSearchActivity;
+import com.dormezo.caller_id.db.CallerIdDBManager;
+import com.dormezo.caller_id.db.room.entity.CallerIdEntity;
 import com.dormezo.general.events.CallEvents;
 import com.dormezo.infrastracture.events.EventHandler;
-import com.dormezo.managers.ContactBlockManager;
 import com.dormezo.sync.sync_model.DeviceContactHeader;
 import com.dormezo.syncmeapp.R;
-import com.dormezo.syncmeapp.config.prefs.categories.AppConfig;
-import com.dormezo.syncmeapp.config.prefs.categories.CallerIdConfig;
 import com.dormezo.tools.AppComponentsHelper;
-import com.dormezo.tools.DateNameGenerator;
+import com.dormezo.utils.date_generator.DateNameGenerator;
 import com.dormezo.tools.ViewUtil;
-import com.dormezo.tools.concurrency.async_task_thread_pool.AsyncTaskThreadPool;
-import com.dormezo.tools.ui.customViews.CircularContactView;
-import com.dormezo.utils.PhoneNumberService;
+import com.dormezo.syncmecore.concurrency.AsyncTaskThreadPool;
+import com.dormezo.ui.CircularContactView;
+import com.dormezo.helpers.PhoneNumberHelper;
+import com.dormezo.utils.images.CircularImageLoader;
+import com.dormezo.utils.images.ContactImagesManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+
+import unnamed.PrefsStore;
+import unnamed.SettingsStore;
 
 public class DashboardFragment extends MainActivityFragment {
 
@@ -62,9 +62,9 @@ public class DashboardFragment extends MainActivityFragment {
     private final AsyncTaskThreadPool taskPool = new AsyncTaskThreadPool(1, 2, 10);
     private final EventHandler eventHandler = EventHandler.INSTANCE;
     final DashboardHelper dashboardHelper = new DashboardHelper();
-    final ContactImageCache imageCache = new ContactImageCache();
-    final AppConfig appConfig = AppConfig.getInstance();
-    ContactBlockManager contactBlockManager = ContactBlockManager.getInstance();
+    final ContactImagesManager imageCache = ContactImagesManager.INSTANCE;
+    final PrefsStore appConfig = PrefsStore.INSTANCE;
+    CallerIdDBManager contactBlockManager = CallerIdDBManager.INSTANCE;
     View searchCard;
     private LayoutInflater inflater;
     private LinearLayoutManager layoutManager;
@@ -85,6 +85,10 @@ public class DashboardFragment extends MainActivityFragment {
     private final EventHandler.IOnEventListener callSmsListener = new CallSmsEventListener(this);
 
     private final EventHandler.IOnEventListener callBlockedListener = new CallBlockedEventListener(this);
+
+    public DashboardFragment() {
+        super(R.layout.fragment_dashboard);
+    }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
@@ -132,7 +136,7 @@ public class DashboardFragment extends MainActivityFragment {
         itemTypes.add(ItemType.BLOCK);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.setOnScrollListener(new DashboardScrollListener(this));
+        recyclerView.addOnScrollListener(new DashboardScrollListener(this));
 
         //register events
         eventHandler.register(callSmsListener, CallEvents.CALL_SMS_EVENT);
@@ -152,11 +156,11 @@ public class DashboardFragment extends MainActivityFragment {
         // These flags are read again on every resume so that settings changed on other screens
         // show up. onBindViewHolder reads only these cached fields, so they must be set before the
         // notifyDataSetChanged below.
-        syncEnabled = AppConfig.getInstance().isSyncEnabled();
+        syncEnabled = PrefsStore.INSTANCE.getHasSynced();
         // Auto sync counts as on only for a positive interval; zero or a negative value means off.
-        autoSyncEnabled = CallerIdConfig.getInstance().getAutoSyncInterval() > 0;
-        callerIdEnabled = CallerIdConfig.getInstance().isCallerIdEnabled();
-        smsCallerIdEnabled = CallerIdConfig.getInstance().isSmsCallerIdEnabled();
+        autoSyncEnabled = SettingsStore.INSTANCE.getSyncFrequencyMillis() > 0;
+        callerIdEnabled = SettingsStore.INSTANCE.isDuringCallExperienceEnabled();
+        smsCallerIdEnabled = SettingsStore.INSTANCE.isSMSCallerIdEnabled();
 
         //clear the sync data so its card shows the loader, then refresh all cards
         adapter.setSyncData(null);
@@ -168,12 +172,10 @@ public class DashboardFragment extends MainActivityFragment {
     final void openSearch() {
         // Search opens only once the app reports it is ready. Otherwise a cancelable confirmation
         // dialog is shown instead.
-        if (AppConfig.getInstance().isReadyForSearch()) {
-            SearchActivity.start(getActivity(), 1, searchCard);
+        if (PrefsStore.INSTANCE.isRegistered()) {
+            startActivity(new Intent(getActivity(), FullSearchActivity.class));
         } else {
-            Dialog dialog = ConfirmationDialogs.createDialog(getActivity(), new SearchDialogListener(this));
-            dialog.setCancelable(true);
-            dialog.show();
+            new SearchDialogListener(this).createDialog(getActivity()).show();
         }
     }
 
@@ -196,22 +198,14 @@ public class DashboardFragment extends MainActivityFragment {
     /**
      * Block counts are reloaded on every resume. The result reaches the card through setBlockData.
      */
-    private void loadBlockData() {
+    final void loadBlockData() {
         final Calendar calendar = Calendar.getInstance();
         final Date lastSyncDate = appConfig.getLastSyncDate();
         // With no recorded last sync, the calendar starts from the current time.
         calendar.setTime(lastSyncDate != null ? lastSyncDate : new Date());
 
-        final Date lastSyncEndDate = appConfig.getSyncEndDate();
-
-        // This is 100 dp converted to pixels for the current display, passed to the block-data
-        // task.
-        int valueInPixels = (int) ViewUtil.convertDpToPixels(getActivity(), 100);
-
         final LoadBlockDataTask contactBlockTask = new LoadBlockDataTask(this,
                                                                          lastSyncDate,
-                                                                         lastSyncEndDate,
-                                                                         valueInPixels,
                                                                          calendar);
         taskPool.runAsyncTask(contactBlockTask);
     }
@@ -360,15 +354,15 @@ public class DashboardFragment extends MainActivityFragment {
                             } else {
                                 ViewUtil.setViewToSwitchTo(syncViewHolder.viewSwitcher,
                                                            R.id.fragment_dashboard__sync_card_item__dynamicCardView);
-                                ArrayList<Pair<CharSequence, Bitmap>> namesAndImages = new ArrayList<>(numContacts);
+                                ArrayList<Pair<String, Bitmap>> namesAndImages = new ArrayList<>(numContacts);
                                 // The mosaic gets at most 4 cells, taken from the front of the
                                 // list. With 10 contacts, only entries 0 to 3 are shown.
                                 for (int i = 0; i < 4 && i < numContacts; i++) {
                                     Pair<DeviceContactHeader, Bitmap> nameAndImage = syncData.get(i);
 
-                                    CharSequence name = nameAndImage.first.getDisplayName();
+                                    String name = nameAndImage.first.getDisplayName();
                                     Bitmap image = nameAndImage.second;
-                                    namesAndImages.add(new Pair<CharSequence, Bitmap>(name, image));
+                                    namesAndImages.add(new Pair<String, Bitmap>(name, image));
                                 }
 
                                 syncViewHolder.mosaicView.setCellsData(namesAndImages);
@@ -480,9 +474,9 @@ public class DashboardFragment extends MainActivityFragment {
 
         private void addRecentCallItems(ViewGroup recentCallsContainer) {
 
-            DateNameGenerator dateNameGenerator = new DateNameGenerator.DateNameGenerator1(getActivity());
+            DateNameGenerator dateNameGenerator = new DateNameGenerator.DateNameGenerator1(getActivity(), true);
 
-            ContactImageLoader imageLoader = new ContactImageLoader(getActivity());
+            CircularImageLoader imageLoader = new CircularImageLoader();
             int contactImageSizePx = getResources().getDimensionPixelSize(R.dimen.fragment_dashboard__callerid_card_item__recent_calls_item__circular_contact_size);
 
             int numCallerIds = callerIds.size();
@@ -503,33 +497,33 @@ public class DashboardFragment extends MainActivityFragment {
                 final String phoneNumber;
                 // A null or empty number is shown as the private-number label instead of being
                 // formatted.
-                if (TextUtils.isEmpty(callerId.phoneNumber)) {
+                if (TextUtils.isEmpty(callerId.getPhoneNumber())) {
                     phoneNumber = getString(R.string.private_number);
                 } else {
-                    phoneNumber = PhoneNumberService.formatNumber(callerId.phoneNumber);
+                    phoneNumber = PhoneNumberHelper.formatNumber(callerId.getPhoneNumber());
                 }
 
                 // Without a name, the number goes in the name slot and the separate phone line is
                 // hidden.
-                final boolean hasName = !TextUtils.isEmpty(callerId.name);
-                nameTextView.setText(hasName ? callerId.name : phoneNumber);
+                final boolean hasName = !TextUtils.isEmpty(callerId.getName());
+                nameTextView.setText(hasName ? callerId.getName() : phoneNumber);
                 phoneTextView.setVisibility(hasName ? View.VISIBLE : View.GONE);
                 phoneTextView.setText(phoneNumber);
 
                 // The call-direction arrow goes on whichever text view shows the number. It points
                 // in for incoming calls and up otherwise.
                 final TextView phoneOrNameTextView = hasName ? phoneTextView : nameTextView;
-                final int iconResId = callerId.isIncoming ?
+                final int iconResId = callerId.isIncoming() ?
                         com.dormezo.syncmeapp.R.drawable.incoming_call_arrow_icon :
                         com.dormezo.syncmeapp.R.drawable.ic_green_arrow_up;
                 ViewUtil.setCompoundDrawablesOrRelativeWithIntrinsicBounds(phoneOrNameTextView, iconResId, 0, 0, 0);
 
                 // A blocked caller shows the spam icon even when it is also a device contact.
-                if (callerId.isBlocked) {
+                if (callerId.isBlocked()) {
                     addressBookIndicatorView
                             .setImageResource(R.drawable.ic_profile_spam_card_one);
                 } else {
-                    if (callerId.isDeviceContact) {
+                    if (callerId.isDeviceContact()) {
                         addressBookIndicatorView.setImageResource(R.drawable.ic_profile);
                     } else {
                         // Neither blocked nor a device contact, so no indicator is shown.
@@ -537,29 +531,29 @@ public class DashboardFragment extends MainActivityFragment {
                     }
                 }
 
-                timeTextView.setText(dateNameGenerator.formatDate(callerId.timestamp));
+                timeTextView.setText(dateNameGenerator.formatDate(callerId.getReachedAt()));
 
-                String localPhotoPath = callerId.thumbnailPath;
+                String localPhotoPath = callerId.getThumbnailPath();
                 // The image is loaded through the shared cache and the fragment's task pool. The
                 // result is handed to RecentCallImageListener for this row.
-                imageLoader.loadImage(imageCache,
-                                      taskPool,
-                                      callerId.phoneNumber,
-                                      localPhotoPath,
-                                      callerId.name,
-                                      contactImageSizePx,
-                                      callerId.isDeviceContact,
-                                      new RecentCallImageListener(this, rcItem, photoImageView));
+                imageLoader.load(imageCache,
+                                 taskPool,
+                                 callerId.getPhoneNumber(),
+                                 callerId.getContactKey(),
+                                 localPhotoPath,
+                                 callerId.getName(),
+                                 contactImageSizePx,
+                                 new RecentCallImageListener(this, rcItem, photoImageView));
 
 
                 // Zero reports hides the label. Any other count is shown through the
                 // reported_as_spam format string.
-                if (callerId.reportedAsSpam == 0) {
+                if (callerId.getReportedAsSpam() == 0) {
                     spamReportsTextView.setVisibility(View.GONE);
                     spamReportsTextView.setText(null);
                 } else {
                     spamReportsTextView.setVisibility(View.VISIBLE);
-                    spamReportsTextView.setText(getString(R.string.reported_as_spam, callerId.reportedAsSpam));
+                    spamReportsTextView.setText(getString(R.string.reported_as_spam, callerId.getReportedAsSpam()));
                 }
 
                 recentCallsContainer.addView(rcItem);
@@ -601,8 +595,8 @@ public class DashboardFragment extends MainActivityFragment {
                 return;
             }
 
-            int firstVisiblePosition = layoutManager.i();
-            int lastVisiblePosition = layoutManager.k();
+            int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+            int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
             // Only a card between firstVisiblePosition and lastVisiblePosition is refreshed here.
             // An off-screen card picks up the stored data when it is next bound. The scan stops at
@@ -614,7 +608,7 @@ public class DashboardFragment extends MainActivityFragment {
                     ItemType type = ItemType.fromOrdinal(getItemViewType(i));
                     if (type == itemType) {
                         found = true;
-                        c(i);
+                        notifyItemChanged(i);
                     }
                     i++;
                 }

@@ -3,7 +3,7 @@ package com.dormezo.activities.main_activity.fragment_dashboard;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v7.widget.LinearLayoutCompat;
+import androidx.appcompat.widget.LinearLayoutCompat;
 import android.util.AttributeSet;
 import android.util.Pair;
 import android.view.LayoutInflater;
