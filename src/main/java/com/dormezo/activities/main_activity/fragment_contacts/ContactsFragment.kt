@@ -612,14 +612,16 @@ class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
      * contacts tab shows ([CONTACTS_TAB_SCREENS]), [screen] chosen; choosing another one opens it.
      */
     fun onPrepareToolbarFilterMenuItem(toolbar: Toolbar, screen: MainActivityScreen) {
-        if (toolbar.findViewWithTag<View>(CONTACTS_TAB_SCREENS) != null) return
+        // A page of no screen of the tab (the updates page) gets no drop-down.
+        val selected = CONTACTS_TAB_SCREENS.indexOf(screen)
+        if (selected < 0 || toolbar.findViewWithTag<View>(CONTACTS_TAB_SCREENS) != null) return
         val context = toolbar.context
         val spinner = AppCompatSpinner(context, null, androidx.appcompat.R.attr.spinnerStyle, android.widget.Spinner.MODE_DROPDOWN)
         spinner.tag = CONTACTS_TAB_SCREENS
         spinner.background = null
         spinner.adapter = android.widget.ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item,
             CONTACTS_TAB_SCREENS.map { context.getString(screenTitles.getValue(it)) })
-        spinner.setSelection(CONTACTS_TAB_SCREENS.indexOf(screen).coerceAtLeast(0), false)
+        spinner.setSelection(selected, false)
         spinner.onItemSelectedListener = object : android.widget.AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: android.widget.AdapterView<*>?, v: View?, position: Int, id: Long) {
                 val chosen = CONTACTS_TAB_SCREENS[position]
