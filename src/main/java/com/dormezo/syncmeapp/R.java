@@ -1019,6 +1019,7 @@ public final class R {
     }
 
     public static final class id {
+        public static final int fragment_contacts__pageContainer = 0x7f0a01bf;
         public static final int background_image = 0x7f0a9400;
         public static final int foreground_frame = 0x7f0a9401;
         public static final int network_logo = 0x7f0a9402;
@@ -2452,6 +2453,9 @@ public final class R {
     public static final class string {
         public static final int dialog_confirmation__account_created_message = 0x7f14019a;
         public static final int dialog_confirmation__account_created_title = 0x7f14019b;
+        public static final int fragment_dashboard__search_needs_registration = 0x7f140200;
+        public static final int app_widget__calls_history__no_calls = 0x7f14014d;
+        public static final int fragment_history__no_recent_messages = 0x7f1401fe;
         public static final int settings2_notification_permission_desc = 0x7f140393;
         public static final int settings2_notification_permission_title = 0x7f140394;
         public static final int full_search_show_more = 0x7f147900;
