@@ -1019,6 +1019,22 @@ public final class R {
     }
 
     public static final class id {
+        public static final int activity_mecard__addAddressButton = 0x7f0a0051;
+        public static final int activity_mecard__addEmailButton = 0x7f0a0052;
+        public static final int activity_mecard__addPhoneButton = 0x7f0a0053;
+        public static final int activity_mecard__addWebsiteButton = 0x7f0a0054;
+        public static final int activity_mecard__addressesLayout = 0x7f0a0055;
+        public static final int activity_mecard__cityEditText = 0x7f0a0056;
+        public static final int activity_mecard__countryEditText = 0x7f0a0057;
+        public static final int activity_mecard__emailsLayout = 0x7f0a0059;
+        public static final int activity_mecard__firstNameEditText = 0x7f0a005c;
+        public static final int activity_mecard__lastNameEditText = 0x7f0a005d;
+        public static final int activity_mecard__phonesLayout = 0x7f0a005e;
+        public static final int activity_mecard__streetEditText = 0x7f0a005f;
+        public static final int activity_mecard__valueEditText = 0x7f0a0060;
+        public static final int activity_mecard__websitesLayout = 0x7f0a0061;
+        public static final int fragment_me_card__actionbar_header__headerView = 0x7f0a01cf;
+        public static final int menu_mecard__save = 0x7f0a027b;
         public static final int background_image = 0x7f0a9400;
         public static final int foreground_frame = 0x7f0a9401;
         public static final int network_logo = 0x7f0a9402;
@@ -2450,6 +2466,7 @@ public final class R {
     }
 
     public static final class string {
+        public static final int fragment_me_card__partial_data_dialog__desc = 0x7f140200;
         public static final int settings2_notification_permission_desc = 0x7f140393;
         public static final int settings2_notification_permission_title = 0x7f140394;
         public static final int full_search_show_more = 0x7f147900;
