@@ -26,16 +26,19 @@ import com.dormezo.ui.rows.Address
 import com.dormezo.ui.rows.MultiValueProperty
 import com.dormezo.utils.PhoneUtil
 import com.dormezo.utils.SNLoginManager
+import com.dormezo.utils.dialogs.DialogFactory
 import com.dormezo.utils.analytics.Analytics
 import com.dormezo.utils.analytics.EventToProvider
 import java.util.Date
-import javax.inject.Inject
 
 @SuppressLint("UseRequireInsteadOfGet")
 class MeCardFragment : ContactCardFragment() {
 
-    @Inject
-    lateinit var analytics: Analytics
+    /**
+     * Nothing injects this fragment, so the analytics come from the application's entry point.
+     */
+    private val analytics: Analytics
+        get() = ServiceLocator.get(App.getInstance(), AppComponents::class.java).analytics
 
     private var meCard: MeCardEntity? = null
 
@@ -49,14 +52,16 @@ class MeCardFragment : ContactCardFragment() {
      * Reloads the card whenever MeCardManager reports a change. It is registered in onStart and
      * removed in onStop.
      */
-    private val cacheListener = MeCardManager.Listener { refreshMeCard() }
+    private val cacheListener = object : MeCardManager.MeCardUpdateListener {
+        override fun onMeCardUpdate() = refreshMeCard()
+    }
     /**
      * Re-reads the card from the repository before reacting. A failed save stops the spinner and
      * offers retry or edit. An unsuccessful end reloads the image. A start reloads the image and
      * shows the spinner.
      */
     private val savingListener = object : EventBus.EventListener {
-        override fun onEventDispatched(event: BusEvent) {
+        override fun onEventDispatched(event: EventBase) {
             if (ActivityUtils.isActivityDead(activity))
                 return
 
@@ -70,7 +75,7 @@ class MeCardFragment : ContactCardFragment() {
 
             if (type == MeCardEventType.ME_CARD_SAVING_ENDED) {
                 contactView?.setRefreshing(false)
-                if (!(event as MeCardSavingEndedEvent).isSuccessful)
+                if (!(event as MeCardSavingEndedEvent).isUpdatedPhotoFromLocalStorage)
                     loadImage()
             } else {
                 // saving has started
@@ -121,7 +126,7 @@ class MeCardFragment : ContactCardFragment() {
         return phones
     }
 
-    override fun getWebsites(): List<MultiValueProperty<WebsiteInfo>>? {
+    override fun getWebsites(): List<MultiValueProperty<String>>? {
         return null
     }
 
@@ -220,7 +225,7 @@ class MeCardFragment : ContactCardFragment() {
 
         // Shows the error dialog only when no save is running and the last save is flagged as
         // unsuccessful.
-        if (!repository.isSaving && !PrefsStore.isMeCardSavedSuccessfully)
+        if (!repository.isSaving && !PrefsStore.mecardSavedSuccessfully)
             showSaveErrorDialog()
 
         val meCard = meCard!!
@@ -321,7 +326,7 @@ class MeCardFragment : ContactCardFragment() {
         // loader is kept only when its imageId equals the temp file path, its imageUri equals
         // imageUriOrId and its network flag matches. Otherwise it is destroyed so the next call
         // builds one with the current values.
-        val loader = loaderManager.getLoader<MeCardImageLoader>(IMAGE_LOADER_ID)
+        val loader = loaderManager.getLoader<Bitmap>(IMAGE_LOADER_ID) as MeCardImageLoader?
         if (loader != null) {
             if (tempMeCardImageFile.contentEquals(loader.imageId)) {
                 if (!imageUriOrId!!.contentEquals(loader.imageUri) || isImageNetworkImage != loader.isNetworkImage) {
@@ -434,7 +439,7 @@ class MeCardFragment : ContactCardFragment() {
         // Starts login with request code 2. The adapters stay disabled while the dialog is shown
         // to block repeated taps, and onActivityResult enables them again.
         if (!isNetworkConnected) {
-            val dialogShown = SocialNetworkLoginOrLogoutActivity.launch(null, this,
+            val dialogShown = SocialNetworkLoginOrLogoutActivity.startLoginIfOnline(null, this,
                     2, networkType, true,
                     manager?.isViralAfterLogin == true)
             setAdaptersEnabled(!dialogShown)
@@ -453,7 +458,7 @@ class MeCardFragment : ContactCardFragment() {
         // Logout runs off the UI thread, and the list is redrawn back on the UI thread afterwards.
         BackgroundExecutors.DEFAULT.execute {
             SNLoginManager.logout(networkType)
-            UiHandlerUtils.runOnUiThread { adapter?.notifyDataSetChanged() }
+            ThreadUtils.runOnUiThread { adapter?.notifyDataSetChanged() }
         }
     }
 
@@ -472,7 +477,7 @@ class MeCardFragment : ContactCardFragment() {
                 refreshMeCard()
             // network login or access to network details
             2, 3 -> {
-                val type = SocialNetworkLoginOrLogoutActivity.getNetworkTypeFromResult(data)
+                val type = SocialNetworkLoginOrLogoutActivity.parseNetworkType(data)
                 if (type != null) {
                     refreshNetworks()
                     setNetworkLoading(false, type)
@@ -490,7 +495,7 @@ class MeCardFragment : ContactCardFragment() {
      */
     fun setNetworkLoading(isLoading: Boolean, networkType: SocialNetworkType?) {
         val adapter = networksView.adapter as MeCardNetworkAdapter
-        val networkItems = adapter.data
+        val networkItems = adapter.data ?: return
         for (networkItem in networkItems) {
             if (networkItem.networkType === networkType) {
                 networkItem.isLoading = isLoading
@@ -505,7 +510,7 @@ class MeCardFragment : ContactCardFragment() {
         // Listeners are registered only while the fragment is started, and onStop removes them.
         EventBus.register(savingListener, MeCardEventType.ME_CARD_SAVING_STARTED, MeCardEventType.ME_CARD_SAVING_ENDED, MeCardEventType.ME_CARD_SAVING_FAILED)
 
-        MeCardManager.addListener(cacheListener)
+        MeCardManager.instance.addListener(cacheListener)
     }
 
     override fun onStop() {
@@ -513,7 +518,7 @@ class MeCardFragment : ContactCardFragment() {
 
         EventBus.unregisterAll(savingListener)
 
-        MeCardManager.removeListener(cacheListener)
+        MeCardManager.instance.removeListener(cacheListener)
     }
 
     /**
@@ -535,7 +540,7 @@ class MeCardFragment : ContactCardFragment() {
         analytics.track(EventToProvider.app_screen_view, mapOf("sub_screen_name" to "profile_page"))
 
         headerView.isFocusable = true
-        headerView.setBackgroundResource(ThemeHelper.resolveAttribute(activity!!, zendesk.chat.R.attr.selectableItemBackground))
+        headerView.setBackgroundResource(ThemeUtils.getAttrResourceId(activity!!, zendesk.chat.R.attr.selectableItemBackground))
         headerView.setOnClickListener { openMeCardActivity() }
     }
 
@@ -582,9 +587,9 @@ class MeCardFragment : ContactCardFragment() {
 
         @WorkerThread
         override fun loadInBackground(): Void? {
-            SocialNetworkManagers.fetchData(SocialNetworkManagers.PrefetchDataType.ME)
+            SocialNetworkManagers.prefetchForAllActive(SocialNetworkManagers.PrefetchDataType.ME)
 
-            MeCardManager.dormeZoCardFromNetworks()
+            MeCardManager.instance.dormeZoCardFromNetworks()
 
             return null
         }

@@ -40,6 +40,7 @@ import unnamed.CallHistoryPromoDialogHandler
 import unnamed.DefaultDialerPromo
 import unnamed.FullScreenIntentPrompt
 import unnamed.LockScreenPermissionHandler
+import unnamed.MeCardFragment
 import unnamed.NotificationPermissionRecoveryHandler
 import unnamed.PrefsStore
 import unnamed.PromoCoordinator
@@ -80,6 +81,8 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
 
         private const val REQUEST_LOGIN_TO_TELEGRAM = 1
         private const val CALLER_CLIPS_TAG = "CALLER_CLIPS"
+        private const val ME_CARD_TAG = "ME_CARD"
+        private val COVERING_TAGS = listOf(CALLER_CLIPS_TAG, ME_CARD_TAG)
 
         /**
          * Opens [showMainActivityScreen] (a null keeps the last tab). A new MainActivity clears
@@ -227,7 +230,7 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
 
         fm.commitNow {
             tabFragments.filter { it !== fragment }.forEach { hide(it) }
-            fm.findFragmentByTag(CALLER_CLIPS_TAG)?.let { remove(it) }
+            COVERING_TAGS.mapNotNull { fm.findFragmentByTag(it) }.forEach { remove(it) }
             if (fragment.isAdded) show(fragment) else add(R.id.fragmentContainer, fragment, tab.name)
         }
 
@@ -246,7 +249,7 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
     }
 
     /**
-     * The ME card has no tab of its own, so it leaves the current tab shown.
+     * The ME card and the caller-ID clips have no tab of their own (see [showScreen]).
      */
     private fun tabOf(screen: MainActivityScreen): BottomTab? = when (screen) {
         MainActivityScreen.HISTORY -> BottomTab.TAB_CALLS
@@ -259,6 +262,7 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
 
     private fun showScreen(screen: MainActivityScreen) {
         if (screen == MainActivityScreen.CALLER_ID_CLIPS__MY_CLIPS || screen == MainActivityScreen.CALLER_ID_CLIPS__FRIENDS_CLIPS) return showCallerClips(screen)
+        if (screen == MainActivityScreen.ME_CARD) return cover(supportFragmentManager.findFragmentByTag(ME_CARD_TAG) ?: MeCardFragment(), ME_CARD_TAG)
         val tab = tabOf(screen) ?: return
         bottomTabBar.selectTab(BottomTab.defaultTabs.indexOf(tab))
         (supportFragmentManager.findFragmentByTag(tab.name) as? MainActivityFragment)?.setPage(screen)
@@ -269,13 +273,22 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
      * chosen, on the asked page.
      */
     private fun showCallerClips(screen: MainActivityScreen) {
+        val clips = supportFragmentManager.findFragmentByTag(CALLER_CLIPS_TAG) as? CallerClipFragment ?: CallerClipFragment()
+        cover(clips, CALLER_CLIPS_TAG)
+        clips.setPage(screen)
+    }
+
+    /**
+     * Shows a screen without a tab (the caller-ID clips, the ME card) over the tabs' fragments, in
+     * place of the other such screen, until a tab is chosen.
+     */
+    private fun cover(fragment: Fragment, tag: String) {
         val fm = supportFragmentManager
-        val clips = fm.findFragmentByTag(CALLER_CLIPS_TAG) as? CallerClipFragment ?: CallerClipFragment()
         fm.commitNow {
             BottomTab.defaultTabs.mapNotNull { fm.findFragmentByTag(it.name) }.forEach { hide(it) }
-            if (clips.isAdded) show(clips) else add(R.id.fragmentContainer, clips, CALLER_CLIPS_TAG)
+            COVERING_TAGS.filter { it != tag }.mapNotNull { fm.findFragmentByTag(it) }.forEach { remove(it) }
+            if (fragment.isAdded) show(fragment) else add(R.id.fragmentContainer, fragment, tag)
         }
-        clips.setPage(screen)
     }
 
     override fun onNewIntent(intent: Intent) {
