@@ -26,9 +26,9 @@ import com.dormezo.ui.rows.Address
 import com.dormezo.ui.rows.MultiValueProperty
 import com.dormezo.utils.PhoneUtil
 import com.dormezo.utils.SNLoginManager
-import com.dormezo.utils.dialogs.DialogFactory
 import com.dormezo.utils.analytics.Analytics
 import com.dormezo.utils.analytics.EventToProvider
+import com.dormezo.utils.dialogs.DialogFactory
 import java.util.Date
 
 @SuppressLint("UseRequireInsteadOfGet")
@@ -57,8 +57,8 @@ class MeCardFragment : ContactCardFragment() {
     }
     /**
      * Re-reads the card from the repository before reacting. A failed save stops the spinner and
-     * offers retry or edit. An unsuccessful end reloads the image. A start reloads the image and
-     * shows the spinner.
+     * offers retry or edit. An end whose photo did not come from local storage reloads the image.
+     * A start reloads the image and shows the spinner.
      */
     private val savingListener = object : EventBus.EventListener {
         override fun onEventDispatched(event: EventBase) {
