@@ -922,6 +922,16 @@ object PrefsStore {
         get() = prefs.getBoolean("pref_call_history_premium_banner_clicked", false)
         set(value) = prefs.edit().putBoolean("pref_call_history_premium_banner_clicked", value).apply()
 
+    /** The invite row of the contacts list: "later" pressed. */
+    var inviteListItemDismissed: Boolean
+        get() = prefs.getBoolean("pref_invite_list_item_dismissed", false)
+        set(value) = prefs.edit().putBoolean("pref_invite_list_item_dismissed", value).apply()
+
+    /** The invite row of the contacts list: opened to invite friends. */
+    var inviteListItemClicked: Boolean
+        get() = prefs.getBoolean("pref_invite_list_item_clicked", false)
+        set(value) = prefs.edit().putBoolean("pref_invite_list_item_clicked", value).apply()
+
     var callHistoryRotationBannerCounter: Int
         get() = prefs.getInt("pref_call_history_rotation_banner_counter", 0)
         set(value) = prefs.edit().putInt("pref_call_history_rotation_banner_counter", value).apply()

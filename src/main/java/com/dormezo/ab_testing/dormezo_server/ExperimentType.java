@@ -7,7 +7,8 @@ import com.dormezo.web_services.smartcloud.experiments.responses.DCGetExperiment
 
 public enum ExperimentType {
     PURCHASES_OFFERED_PRODUCTS("prch_sub_product_type", DCGetExperimentsResponse.DCPurchasesOfferedProductsExperiment.class),
-    WELCOME_SCREEN_ORDER_OF_PAGES("welcome_slideshow_order", DCGetExperimentsResponse.DCWelcomeScreenOrderOfPagesExperiment.class);
+    WELCOME_SCREEN_ORDER_OF_PAGES("welcome_slideshow_order", DCGetExperimentsResponse.DCWelcomeScreenOrderOfPagesExperiment.class),
+    INVITE_OR_PREMIUM("invite_or_premium", DCGetExperimentsResponse.DCInviteOrPremiumExperiment.class);
 
     public final String experimentId;
     public final Class<? extends DCGetExperimentsResponse.DCExperiment> experimentClass;

@@ -751,6 +751,8 @@ object AnalyticsService {
 
     enum class AnalyticsViralEvent(val eventName: String) {
         VIRAL_LIST_PREMIUM_PRESS_ON_GO_PREMIUM("list_premium_item__go-premium_click"),
+        VIRAL_LIST_ITEM_PRESS_ON_INVITE_FRIENDS("list_invite_item__invite_click"),
+        VIRAL_LIST_PRESS_ON_DISMISS_ITEM("list_invite_item__later_click"),
         VIRAL_POST_SYNC_INVITE_FRIENDS_SHOWN("post_sync_invite_friends__shown"),
         VIRAL_POST_SYNC_INVITE_FRIENDS_CLICKED_ON_INVITE("post_sync_invite_friends__invite_click"),
         AFTER_CALL_APP_INVITE_DIALOG_SHOWN("after_call_app_invite__shown"),

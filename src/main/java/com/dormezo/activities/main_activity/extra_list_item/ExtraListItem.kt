@@ -21,7 +21,8 @@ object ExtraListItem {
         NONE,
         PREMIUM,
         FREE_GIFT,
-        APP_PROMOTION
+        APP_PROMOTION,
+        INVITE
     }
 
     fun getExtraListItemType(
@@ -64,6 +65,25 @@ object ExtraListItem {
         }
 
         return preferredPremiumOrFreeGiftExtraListItemType
+    }
+
+    /**
+     * The row a list places at [extraItemPos] among [itemsCount] rows: none when the list is too
+     * short for it; the invite row while [allowInvite] and the user has neither dismissed nor
+     * followed it; else the premium row, but not for premium or ads-free users.
+     */
+    @JvmStatic
+    fun getExtraListItemType(allowInvite: Boolean, itemsCount: Int, extraItemPos: Int): ExtraListItemType {
+        if (itemsCount <= extraItemPos)
+            return ExtraListItemType.NONE
+
+        if (allowInvite && !PrefsStore.inviteListItemDismissed && !PrefsStore.inviteListItemClicked)
+            return ExtraListItemType.INVITE
+
+        if (FeatureFlags.isPremium() || FeatureFlags.isAdsRemoved())
+            return ExtraListItemType.NONE
+
+        return ExtraListItemType.PREMIUM
     }
 
     /**

@@ -15,9 +15,10 @@ import com.dormezo.activities.main_activity.MainActivity;
 import com.dormezo.caller_id.events.FriendsInviteEvent;
 import com.dormezo.general.enums.PreInviteFriendsScreen;
 import com.dormezo.syncmeapp.R;
-import com.dormezo.syncmeapp.config.prefs.app.FeatureFlags;
-import com.dormezo.syncmecore.utils.UiUtils;
 import com.dormezo.utils.analytics.AnalyticsService;
+
+import unnamed.DimensionUtils2;
+import unnamed.PrefsStore;
 
 /**
  * A holder for the invite row in the main list. All of the view wiring happens in create.
@@ -42,7 +43,7 @@ public class InviteViewHolder extends RecyclerView.ViewHolder{
         if (!isSmall) {
             View iconImageView = itemView.findViewById(R.id.activity_main__invite_list_item__iconImageView);
             ViewGroup.MarginLayoutParams iconImageParams = (ViewGroup.MarginLayoutParams) iconImageView.getLayoutParams();
-            int marginInDp = (int) UiUtils.convertDpToPixels(mainActivity, 19f);
+            int marginInDp = (int) DimensionUtils2.convertDpToPixels(mainActivity, 19f);
             iconImageParams.setMargins(marginInDp, marginInDp, marginInDp, marginInDp);
         }
 
@@ -50,7 +51,7 @@ public class InviteViewHolder extends RecyclerView.ViewHolder{
         laterButton.setOnClickListener(view -> {
             // The dismissed flag is stored before the negative choice is reported to analytics and
             // to the experiment tracker.
-            FeatureFlags.INSTANCE.setInviteListItemDismissed(true);
+            PrefsStore.INSTANCE.setInviteListItemDismissed(true);
             onInvitationDismissed();
             AnalyticsService.INSTANCE.trackViralEvent(AnalyticsService.AnalyticsViralEvent.VIRAL_LIST_PRESS_ON_DISMISS_ITEM);
             final int cancelColor = mainActivity.getResources().getColor(R.color.com_dormezo_caller_id_after_call_blue_gradient_end);
@@ -63,9 +64,9 @@ public class InviteViewHolder extends RecyclerView.ViewHolder{
         View.OnClickListener maximizedListener = view -> {
             AnalyticsService.INSTANCE.trackViralEvent(AnalyticsService.AnalyticsViralEvent.VIRAL_LIST_ITEM_PRESS_ON_INVITE_FRIENDS);
             Intent intent = new Intent(mainActivity, InviteFriendsActivity.class);
-            InviteFriendsActivity.putPreInviteFriendsScreen(intent, PreInviteFriendsScreen.MAIN_ACTIVITY__INVITE_VIEW_HOLDER);
+            InviteFriendsActivity.Companion.putInviteExtras(intent, PreInviteFriendsScreen.MAIN_ACTIVITY__INVITE_VIEW_HOLDER);
             mainActivity.startActivity(intent);
-            FeatureFlags.INSTANCE.setInviteListItemClicked(true);
+            PrefsStore.INSTANCE.setInviteListItemClicked(true);
 
             new FriendsInviteEvent(true).dispatch();
             ExperimentsTracker.INSTANCE.trackExperimentEvent(ExperimentEvent.CHOSEN_POSITIVE_OPTION_IN_INVITE_OR_PREMIUM_EXPERIMENT);

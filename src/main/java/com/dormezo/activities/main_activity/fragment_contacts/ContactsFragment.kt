@@ -495,14 +495,18 @@ class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
         }
     }
 
-    fun updateShowFabs(animate: Boolean) {
+    fun updateShowFabs(animate: Boolean) =
+        setShowFabs(selectedContactsKeys.isNotEmpty(), animate, selectedContactsKeys.size)
+
+    /**
+     * Shows the delete and cancel buttons with [selectedItemsCount] while [showFabsContainer],
+     * else the dial pad button; a page with its own selection calls it with its count.
+     */
+    fun setShowFabs(showFabsContainer: Boolean, animate: Boolean, selectedItemsCount: Int) {
         // Reachable from callbacks and detach after the view is gone. Touching binding then would
         // fail, so it returns early.
         val uiCreated = view != null
         if (!uiCreated) return
-
-        val selectedItemsCount = selectedContactsKeys.size
-        val showFabsContainer = selectedItemsCount > 0
 
         if (showFabsContainer) {
             binding.fabsContainer.root.visibility = View.VISIBLE

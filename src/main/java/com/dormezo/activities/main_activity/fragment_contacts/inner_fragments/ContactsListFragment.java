@@ -545,7 +545,7 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
             return;
         }
 
-        ContactsLoader loader = (ContactsLoader) LoaderManager.getInstance(activity).<ArrayList<ListItem>>getLoader(CONTACTS_LOADER_ID);
+        ContactsLoader loader = (ContactsLoader) LoaderManager.getInstance(getActivity()).<ArrayList<ListItem>>getLoader(CONTACTS_LOADER_ID);
         // While a load is still running, the dirty flag makes onLoadFinished reload, so two loads
         // never overlap.
         if (loader != null && !loader.getHasResult()) {
@@ -817,7 +817,7 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
                         };
 
                         v.setOnClickListener(listener);
-                        holder.circularContactView.setOnClickListener(listener);
+                        holder.getCircularContactView().setOnClickListener(listener);
 
                         View.OnLongClickListener selectItemForMultiSelectionListener = v12 -> {
                             final Activity a = getActivity();
@@ -827,7 +827,7 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
                             // The long click is always consumed, so no plain click follows it.
                             return true;
                         };
-                        holder.circularContactView.setOnLongClickListener(selectItemForMultiSelectionListener);
+                        holder.getCircularContactView().setOnLongClickListener(selectItemForMultiSelectionListener);
                         v.setOnLongClickListener(selectItemForMultiSelectionListener);
                     }
                     return holder;

@@ -59,6 +59,7 @@ public class DCGetExperimentsResponse extends BaseDCResponse {
         //region Constants
         public static final String PURCHASES_OFFERED_PRODUCTS = "prch_sub_product_type";
         public static final String WELCOME_SCREEN_ORDER_OF_PAGES = "welcome_slideshow_order";
+        public static final String INVITE_OR_PREMIUM = "invite_or_premium";
         //endregion
 
         //region Members
@@ -67,6 +68,9 @@ public class DCGetExperimentsResponse extends BaseDCResponse {
 
         @SerializedName(WELCOME_SCREEN_ORDER_OF_PAGES)
         public DCWelcomeScreenOrderOfPagesExperiment mDCWelcomeScreenOrderOfPagesExperiment;
+
+        @SerializedName(INVITE_OR_PREMIUM)
+        public DCInviteOrPremiumExperiment mDCInviteOrPremiumExperiment;
         //endregion
     }
     //endregion
@@ -163,6 +167,26 @@ public class DCGetExperimentsResponse extends BaseDCResponse {
         @Override
         public ExperimentType getExperimentType() {
             return ExperimentType.WELCOME_SCREEN_ORDER_OF_PAGES;
+        }
+
+        @Override
+        public Variant getVariant() {
+            return variant;
+        }
+    }
+
+    /**
+     * The invite-or-premium experiment of the main lists' extra row; its variant carries only its
+     * id.
+     */
+    public static class DCInviteOrPremiumExperiment extends DCExperiment {
+
+        @SerializedName("variant")
+        public Variant variant;
+
+        @Override
+        public ExperimentType getExperimentType() {
+            return ExperimentType.INVITE_OR_PREMIUM;
         }
 
         @Override
