@@ -64,14 +64,14 @@ internal fun ColoredPlanCard(
             )
 
     val isDark = isSystemInDarkTheme()
-    val selectedBorderColor = if (isDark) AccentBlue else Color.Black
+    val selectedBorderColor = if (isDark) PremiumColors.getAccentBlue() else Color.Black
     val cardContainerColor = if (isSelected) {
-        if (isDark) CardSurface else ColoredCardContainerColor
+        if (isDark) PremiumColors.getCardSurface() else ColoredCardContainerColor
     } else {
-        CardSurface
+        PremiumColors.getCardSurface()
     }
     val cardTextPrimaryColor = when {
-        isDark -> TextDark
+        isDark -> PremiumColors.getTextDark()
         isSelected -> Color.Black
         else -> Color.Black
     }
@@ -87,7 +87,7 @@ internal fun ColoredPlanCard(
     // but shows no badge.
     val hasBadge = badgeCount != null && badgeCount > 0
     val cardTextSecondaryColor = when {
-        isDark -> TextDark
+        isDark -> PremiumColors.getTextDark()
         isSelected -> Color.Black
         else -> Color.Black
     }
@@ -98,7 +98,7 @@ internal fun ColoredPlanCard(
         BorderStroke(2.dp, selectedBorderColor)
     } else {
         if (isDark) {
-            BorderStroke(1.dp, AccentBlue)
+            BorderStroke(1.dp, PremiumColors.getAccentBlue())
         } else {
             BorderStroke(2.dp, Color.Transparent)
         }
@@ -145,7 +145,7 @@ internal fun ColoredPlanCard(
                         Text(
                             text = displayPrice,
                             modifier = Modifier.padding(top = 1.dp),
-                            color = if (isSystemInDarkTheme()) TextDark else GiftDaysTextColor,
+                            color = if (isSystemInDarkTheme()) PremiumColors.getTextDark() else GiftDaysTextColor,
                             fontSize = 15.sp,
                             fontWeight = FontWeight.Bold, // Bold начертание
                             lineHeight = 19.sp

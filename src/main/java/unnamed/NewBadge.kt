@@ -28,7 +28,7 @@ fun NewBadge(modifier: Modifier = Modifier) {
         modifier = modifier
             .height(18.dp)
             .clip(RoundedCornerShape(4.dp))
-            .background(AccentBlue)
+            .background(PremiumColors.accentBlue)
             .padding(horizontal = 6.dp),
         contentAlignment = Alignment.Center,
     ) {

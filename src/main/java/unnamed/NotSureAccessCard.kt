@@ -43,13 +43,13 @@ internal fun NotSureAccessCard(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        val unselectedBorderColor = if (isDarkTheme) AccentBlue else UnselectedBorder
+        val unselectedBorderColor = if (isDarkTheme) PremiumColors.accentBlue else PremiumColors.unselectedBorder
         val cardShape = RoundedCornerShape(12.dp)
         // Enabled border is always 2dp accent blue. Unselected is 1dp accent blue in dark theme
         // and 2dp unselectedBorder in light, so in dark theme the states differ by border width
         // and fill.
         val border = if (accessEnabled) {
-            BorderStroke(2.dp, AccentBlue)
+            BorderStroke(2.dp, PremiumColors.accentBlue)
         } else {
             BorderStroke(if (isDarkTheme) 1.dp else 2.dp, unselectedBorderColor)
         }
@@ -60,9 +60,9 @@ internal fun NotSureAccessCard(
             shape = cardShape,
             colors = CardDefaults.cardColors(
                 containerColor = if (accessEnabled) {
-                    LightBlue
+                    PremiumColors.lightBlue
                 } else {
-                    CardSurface
+                    PremiumColors.cardSurface
                 }
             ),
             elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
@@ -86,12 +86,12 @@ internal fun NotSureAccessCard(
                 Text(
                     text = stringResource(R.string.premium_screen__zero_due_today),
                     modifier = Modifier.weight(1f),
-                    color = TextDark,
+                    color = PremiumColors.textDark,
                     fontSize = 13.sp
                 )
                 Text(
                     text = stringResource(R.string.premium_screen__free_for_days, freeDays),
-                    color = AccentBlue,
+                    color = PremiumColors.accentBlue,
                     fontSize = 13.sp
                 )
             }
@@ -127,9 +127,9 @@ internal fun ColumnScope.NotSureAccessCardContent(
                     stringResource(R.string.premium_screen__not_sure_yet)
                 },
                 color = if (accessEnabled) {
-                    AccentBlue
+                    PremiumColors.accentBlue
                 } else {
-                    TextDark
+                    PremiumColors.textDark
                 },
                 fontSize = 15.sp,
                 fontWeight = FontWeight.SemiBold
@@ -140,7 +140,7 @@ internal fun ColumnScope.NotSureAccessCardContent(
                 Text(
                     text = stringResource(R.string.premium_screen__enable_free_access),
                     modifier = Modifier.padding(top = 2.dp),
-                    color = if (isDarkTheme) TextDark else TextGray,
+                    color = if (isDarkTheme) PremiumColors.textDark else PremiumColors.textGray,
                     fontSize = 13.sp
                 )
             }

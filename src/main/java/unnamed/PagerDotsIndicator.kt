@@ -27,7 +27,7 @@ fun PagerDotsIndicator(
     count: Int,
     selectedIndex: Int,
     modifier: Modifier = Modifier,
-    selectedColor: Color = AccentBlue,
+    selectedColor: Color = PremiumColors.accentBlue,
     unselectedColor: Color = if (isSystemInDarkTheme()) DarkDotColor else LightDotColor,
     dotSize: Dp = 8.dp,
     spacing: Dp = 8.dp

@@ -43,8 +43,8 @@ fun CompactPlanPillButton(
     onClick: () -> Unit
 ) {
     val isFilled = style == FillStyle.Filled
-    val textColor = if (isFilled) Color.White else AccentBlue
-    val backgroundColor = if (isFilled) AccentBlue else CardSurface
+    val textColor = if (isFilled) Color.White else PremiumColors.accentBlue
+    val backgroundColor = if (isFilled) PremiumColors.accentBlue else PremiumColors.cardSurface
 
     // The caller's modifier sizes the outer box. The inner button fills its width at a fixed
     // height.
@@ -53,8 +53,8 @@ fun CompactPlanPillButton(
         // limits the click ripple to that shape.
         val baseModifier = Modifier
             .fillMaxWidth()
-            .height(ButtonHeight)
-            .clip(ButtonShape)
+            .height(PremiumColors.buttonHeight)
+            .clip(PremiumColors.buttonShape)
             .background(backgroundColor)
 
         val finalModifier = if (isFilled) {
@@ -65,8 +65,8 @@ fun CompactPlanPillButton(
             // not cut by the clip.
             baseModifier.border(
                 1.dp,
-                AccentBlue,
-                ButtonShape
+                PremiumColors.accentBlue,
+                PremiumColors.buttonShape
             )
                 .clickable(onClick = onClick)
         }

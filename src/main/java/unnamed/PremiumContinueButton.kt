@@ -25,7 +25,7 @@ fun PremiumContinueButton(
     text: String = stringResource(R.string.premium_screen__continue),
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    containerColor: Color = AccentBlue,
+    containerColor: Color = PremiumColors.AccentBlue,
     contentColor: Color = Color.White,
     height: Dp = 52.dp,
     shape: Shape = RoundedCornerShape(26.dp),

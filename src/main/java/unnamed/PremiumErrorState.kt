@@ -34,7 +34,7 @@ fun PremiumErrorState(onRetry: () -> Unit) {
     ) {
         Text(
             text = stringResource(R.string.activity_in_app_billing__error_loading),
-            color = TextDark,
+            color = PremiumColors.textDark,
             fontSize = 16.sp,
             textAlign = TextAlign.Center
         )
@@ -46,7 +46,7 @@ fun PremiumErrorState(onRetry: () -> Unit) {
         Button(
             onClick = onRetry,
             colors = ButtonDefaults.buttonColors(
-                containerColor = AccentBlue
+                containerColor = PremiumColors.accentBlue
             ),
             content = TryAgainTextSingletons.tryAgainLambda
         )

@@ -18,6 +18,6 @@ fun PremiumLoadingState() {
         contentAlignment = Alignment.Center
     ) {
         // Uses the shared premium accent colour.
-        CircularProgressIndicator(color = AccentBlue)
+        CircularProgressIndicator(color = PremiumScreenShared.AccentBlue)
     }
 }

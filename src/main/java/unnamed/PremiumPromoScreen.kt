@@ -41,18 +41,18 @@ fun PremiumScreenPromoLoaded(
     val billingDetails = state.billingDetails
     val offers = billingDetails.premiumOffers
     val isDark = isSystemInDarkTheme()
-    val rawCtaColor = parseHexColor(campaignConfig.ctaColor) ?: AccentBlue
-    val rawBackgroundColor = parseHexColor(campaignConfig.backgroundColor) ?: Color(0xFFEDF6FF)
+    val rawCtaColor = PremiumScreenShared.parseColorOrNull(campaignConfig.ctaColor) ?: PremiumScreenShared.accentBlue
+    val rawBackgroundColor = PremiumScreenShared.parseColorOrNull(campaignConfig.backgroundColor) ?: Color(0xFFEDF6FF)
     val configDark = isDark
 
     // In dark theme a parsable value from `dark` takes precedence over the light-theme value.
     val rawAccentColor =
-        (if (configDark) parseHexColor(campaignConfig.dark?.accentColor ?: "") else null)
-            ?: parseHexColor(campaignConfig.accentColor ?: "")
+        (if (configDark) PremiumScreenShared.parseColorOrNull(campaignConfig.dark?.accentColor ?: "") else null)
+            ?: PremiumScreenShared.parseColorOrNull(campaignConfig.accentColor ?: "")
             ?: rawCtaColor
     val rawBadgeColor =
-        (if (configDark) parseHexColor(campaignConfig.dark?.badgeColor ?: "") else null)
-            ?: parseHexColor(campaignConfig.badgeColor)
+        (if (configDark) PremiumScreenShared.parseColorOrNull(campaignConfig.dark?.badgeColor ?: "") else null)
+            ?: PremiumScreenShared.parseColorOrNull(campaignConfig.badgeColor)
             ?: rawCtaColor
     val defaultBackground = PromoColors.backgroundFor(campaignConfig, rawBackgroundColor, configDark)
     val titleBaseColor = PromoColors.titleFor(campaignConfig, rawBackgroundColor, configDark)
@@ -142,19 +142,19 @@ fun PremiumScreenPromoLoaded(
             ?: featuredOffer
 
     val lightGradientStart =
-        parseHexColor(campaignConfig.backgroundGradientStartColor ?: "") ?: defaultBackground
+        PremiumScreenShared.parseColorOrNull(campaignConfig.backgroundGradientStartColor ?: "") ?: defaultBackground
     val lightGradientEnd =
-        parseHexColor(campaignConfig.backgroundGradientEndColor ?: "") ?: defaultBackground
+        PremiumScreenShared.parseColorOrNull(campaignConfig.backgroundGradientEndColor ?: "") ?: defaultBackground
     val darkGradientStart =
         if (configDark) {
             // Dark overrides are read only in dark theme, so in light theme these are always null.
-            parseHexColor(campaignConfig.dark?.backgroundGradientStartColor ?: "")
+            PremiumScreenShared.parseColorOrNull(campaignConfig.dark?.backgroundGradientStartColor ?: "")
         } else {
             null
         }
     val darkGradientEnd =
         if (configDark) {
-            parseHexColor(campaignConfig.dark?.backgroundGradientEndColor ?: "")
+            PremiumScreenShared.parseColorOrNull(campaignConfig.dark?.backgroundGradientEndColor ?: "")
         } else {
             null
         }
@@ -353,9 +353,9 @@ fun PremiumScreenPromoLoaded(
                 val selectedPrice =
                     selectedOffer?.basePrice?.formattedPrice ?: billingDetails.premiumPrice
 
-                PremiumTrialPriceText(
+                PremiumScreenShared.PremiumTrialPriceText(
                     trialDays =trialDays ?: 0,
-                    price = formatPriceWithPeriod(
+                    priceWithPeriod = PremiumScreenShared.formatPriceWithPeriod(
                         selectedPrice,
                         selectedOffer?.isMonthlyPlan != true
                     ),
@@ -372,7 +372,7 @@ fun PremiumScreenPromoLoaded(
                 .align(Alignment.TopStart)
                 .statusBarsPadding()
                 .padding(horizontal = 10.dp, vertical = 0.dp),
-            tint = if (isLightBackground) Color.White.copy(alpha = 0.78f) else TextGray
+            tint = if (isLightBackground) Color.White.copy(alpha = 0.78f) else PremiumScreenShared.textGray
         )
     }
 }

@@ -18,7 +18,7 @@ fun PremiumPromoScreen(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(ScreenBackground),
+            .background(PremiumColors.getScreenBackground()),
         contentAlignment = Alignment.TopStart
     ) {
         // Only the loaded state gets campaignConfig, onPurchase and onBackClick; loading and error

@@ -79,12 +79,12 @@ private fun ColumnScope.upgradeButtonContent() {
                 stringResource(R.string.activity_in_app_billing__premium_plan_page__already_premium__upgrade_button_title),
                 fontSize = 15.sp,
                 fontWeight = FontWeight.SemiBold,
-                color = AccentBlue
+                color = PremiumScreenShared.accentBlue
             )
             Text(
                 stringResource(R.string.activity_in_app_billing__premium_plan_page__already_premium__upgrade_button_desc),
                 fontSize = 13.sp,
-                color = TextGray,
+                color = PremiumScreenShared.getTextGray(),
                 modifier = Modifier.padding(top = 2.dp)
             )
         }
@@ -93,7 +93,7 @@ private fun ColumnScope.upgradeButtonContent() {
         Text(
             if (LocalLayoutDirection.current == LayoutDirection.Rtl) "\u2190" else "\u2192",
             fontSize = 18.sp,
-            color = AccentBlue
+            color = PremiumScreenShared.accentBlue
         )
     }
 }

@@ -48,9 +48,9 @@ internal fun OnboardingPlanCard(
 ) {
     val isDark = isSystemInDarkTheme()
     val borderColor = when {
-        isSelected -> AccentBlue
-        isDark -> AccentBlue
-        else -> UnselectedBorder
+        isSelected -> PremiumScreenShared.accentBlue
+        isDark -> PremiumScreenShared.accentBlue
+        else -> PremiumScreenShared.unselectedBorder
     }
     // Unselected cards get a 1dp accent border in dark theme and a 2dp grey border in light theme.
     // A selected card is always 2dp accent.
@@ -59,7 +59,7 @@ internal fun OnboardingPlanCard(
         isDark -> 1.dp
         else -> 2.dp
     }
-    val bgColor = if (isSelected) LightBlue else CardSurface
+    val bgColor = if (isSelected) PremiumScreenShared.lightBlue else PremiumScreenShared.cardSurface
 
     Box(
         modifier = Modifier
@@ -84,12 +84,12 @@ internal fun OnboardingPlanCard(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 val subTitleColor = if (isDark) {
-                    TextDark
+                    PremiumScreenShared.textDark
                 } else {
-                    TextGray
+                    PremiumScreenShared.textGray
                 }
 
-                val priceText = formatPriceWithPeriod(price, isYearly)
+                val priceText = PremiumScreenShared.formatPriceWithPeriod(price, isYearly)
 
                 Column(
                     modifier = Modifier.weight(1f),
@@ -99,7 +99,7 @@ internal fun OnboardingPlanCard(
                     if (trialDays > 0) {
                         Text(
                             text = stringResource(R.string.premium_screen__free_trial),
-                            color = TextDark,
+                            color = PremiumScreenShared.textDark,
                             fontSize = 15.sp,
                             fontWeight = FontWeight.SemiBold,
                         )
@@ -111,7 +111,7 @@ internal fun OnboardingPlanCard(
                     } else {
                         Text(
                             text = title,
-                            color = TextDark,
+                            color = PremiumScreenShared.textDark,
                             fontSize = 15.sp,
                             fontWeight = FontWeight.SemiBold,
                         )
@@ -124,7 +124,7 @@ internal fun OnboardingPlanCard(
                     if (trialDays > 0) {
                         Text(
                             text = stringResource(R.string.premium_screen__free_for_days, trialDays),
-                            color = if (isSelected) AccentBlue else TextDark,
+                            color = if (isSelected) PremiumScreenShared.accentBlue else PremiumScreenShared.textDark,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.SemiBold,
                         )
@@ -166,7 +166,7 @@ internal fun PremiumScreenD(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(ScreenBackgroundBlack),
+            .background(PremiumScreenShared.screenBackgroundBlack),
     ) {
         when (state) {
             is BillingContract.BillingState.LoadingState -> {
@@ -271,7 +271,7 @@ internal fun PremiumScreenDLoaded(
 
                 Text(
                     text = stringResource(R.string.premium_screen__hero_title),
-                    color = TextDark,
+                    color = PremiumScreenShared.textDark,
                     fontSize = 25.sp,
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center,
@@ -282,7 +282,7 @@ internal fun PremiumScreenDLoaded(
 
                 Text(
                     text = stringResource(R.string.premium_screen__hero_subtitle),
-                    color = TextGray,
+                    color = PremiumScreenShared.textGray,
                     fontSize = 15.sp,
                     textAlign = TextAlign.Center,
                 )
@@ -353,7 +353,7 @@ internal fun PremiumScreenDLoaded(
             // Owners of any plan other than ProMonthly have nothing to buy here, so the continue
             // button and price line are replaced by the unlocked footer.
             if (hasPlan && !isProMonthly) {
-                PremiumUnlockedFooter()
+                PremiumScreenShared.PremiumUnlockedFooter()
             } else {
                 PremiumContinueButton(
                     text = when {
@@ -387,10 +387,10 @@ internal fun PremiumScreenDLoaded(
                 // fallback price from the billing details is shown.
                 val footerPrice = footerOffer?.displayPrice?.formattedPrice ?: state.billingDetails.premiumPrice
 
-                PremiumTrialPriceText(
+                PremiumScreenShared.PremiumTrialPriceText(
                     trialDays = trialDays,
-                    price = formatPriceWithPeriod(
-                        price = footerPrice,
+                    priceWithPeriod = PremiumScreenShared.formatPriceWithPeriod(
+                        priceText = footerPrice,
                         isYearly = !(footerOffer?.isMonthlyPlan ?: false),
                     ),
                 )

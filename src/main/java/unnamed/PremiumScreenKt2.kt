@@ -120,7 +120,7 @@ private fun sliderPlanCard(
     // The selected card gets a thicker accent border and a tinted fill. Unselected cards use the
     // shared neutral colors.
     val borderColor = if (selected) sliderAccentColor else UnselectedBorder
-    val fill = if (selected) getSliderSelectedCardBackground() else CardSurface
+    val fill = if (selected) getSliderSelectedCardBackground() else PremiumScreenShared.getCardSurface()
 
     // The 11dp top padding makes room for the half of the 22dp badge that sticks out above the
     // card. Without it, the badge would overlap whatever sits above.
@@ -168,14 +168,14 @@ private fun ColumnScope.sliderPlanCardContent(
     ) {
         Text(
             text = title,
-            color = TextDark,
+            color = PremiumScreenShared.getTextDark(),
             fontSize = 17.sp,
             fontWeight = FontWeight.Bold,
         )
         Spacer(modifier = Modifier.height(3.dp))
         Text(
             text = subtitle,
-            color = TextDark,
+            color = PremiumScreenShared.getTextDark(),
             fontSize = 14.sp,
         )
     }
@@ -193,7 +193,7 @@ private fun sliderSlideTexts(
         Text(
             text = stringResource(slide.titleRes),
             modifier = Modifier.padding(horizontal = 38.dp),
-            color = TextDark,
+            color = PremiumScreenShared.getTextDark(),
             fontSize = 24.sp,
             fontWeight = FontWeight.Medium,
             textAlign = TextAlign.Center,
@@ -203,7 +203,7 @@ private fun sliderSlideTexts(
         Text(
             text = stringResource(slide.subtitleRes),
             modifier = Modifier.padding(horizontal = 38.dp),
-            color = TextGray,
+            color = PremiumScreenShared.getTextGray(),
             fontSize = 15.sp,
             textAlign = TextAlign.Center,
             lineHeight = 21.sp,
@@ -339,7 +339,7 @@ fun premiumScreenE(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(ScreenBackground),
+            .background(PremiumScreenShared.getScreenBackground()),
         contentAlignment = Alignment.TopStart,
     ) {
         when (state) {
@@ -439,7 +439,7 @@ private fun premiumScreenELoaded(
                 Spacer(modifier = Modifier.height(10.dp))
                 Text(
                     text = stringResource(R.string.premium_screen__cancel_anytime_in_settings),
-                    color = TextDark,
+                    color = PremiumScreenShared.getTextDark(),
                     fontSize = 15.sp,
                     textAlign = TextAlign.Center,
                 )

@@ -578,3 +578,80 @@ data class FeatureItem(
     @StringRes val title: Int,
     val isNew: Boolean = false,
 )
+
+// ─── Member names the premium screens call ──
+/**
+ * The colours, sizes and helpers of this file under the member names the premium screens call
+ * (`PremiumScreenShared.textDark`, `PremiumColors.getAccentBlue()`, ...). Each returns what the
+ * top-level value or function of the same meaning returns; the colours stay theme-aware.
+ */
+object PremiumScreenShared {
+    val AccentBlue: Color
+        @JvmName("accentBlueValue") get() = unnamed.AccentBlue
+
+    val accentBlue: Color
+        @JvmName("accentBlueProperty") get() = unnamed.AccentBlue
+
+    fun getAccentBlue(): Color = unnamed.AccentBlue
+
+    val buttonHeight: Dp
+        get() = ButtonHeight
+
+    val buttonShape: RoundedCornerShape
+        get() = ButtonShape
+
+    val screenBackground: Color
+        @Composable @JvmName("screenBackgroundProperty") get() = ScreenBackground
+
+    @Composable
+    fun getScreenBackground(): Color = ScreenBackground
+
+    val screenBackgroundBlack: Color
+        @Composable get() = ScreenBackgroundBlack
+
+    val textDark: Color
+        @Composable @JvmName("textDarkProperty") get() = TextDark
+
+    @Composable
+    fun getTextDark(): Color = TextDark
+
+    val textGray: Color
+        @Composable @JvmName("textGrayProperty") get() = TextGray
+
+    @Composable
+    fun getTextGray(): Color = TextGray
+
+    val unselectedBorder: Color
+        @Composable get() = UnselectedBorder
+
+    val cardSurface: Color
+        @Composable @JvmName("cardSurfaceProperty") get() = CardSurface
+
+    @Composable
+    fun getCardSurface(): Color = CardSurface
+
+    val lightBlue: Color
+        @Composable get() = LightBlue
+
+    fun parseColorOrNull(hex: String): Color? = parseHexColor(hex)
+
+    fun getPriceResIdForPeriod(billingPeriod: String?): Int? = pricePeriodRes(billingPeriod)
+
+    @Composable
+    fun formatPriceWithPeriod(priceText: String?, isYearly: Boolean): String? =
+        unnamed.formatPriceWithPeriod(priceText, isYearly)
+
+    @Composable
+    fun PremiumTrialPriceText(
+        trialDays: Int,
+        priceWithPeriod: String?,
+        modifier: Modifier = Modifier,
+        color: Color? = null,
+    ) = unnamed.PremiumTrialPriceText(trialDays, priceWithPeriod, modifier, color)
+
+    @Composable
+    fun PremiumUnlockedFooter(modifier: Modifier = Modifier) = unnamed.PremiumUnlockedFooter(modifier)
+}
+
+/** The colour screens' name for the same members. */
+typealias PremiumColors = PremiumScreenShared

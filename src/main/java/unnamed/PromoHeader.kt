@@ -91,7 +91,7 @@ fun PromoHeader(
 }
 
 fun resolveBadgeColor(campaign: CampaignConfig, backgroundColor: Color): Color {
-    val configuredColor = parseHexColor(campaign.badgeColor)
+    val configuredColor = PremiumColors.parseColorOrNull(campaign.badgeColor)
     val isChristmas = campaign.id.contains("christmas", ignoreCase = true)
     // The configured badge color only applies to campaigns whose id contains "christmas" in any
     // case, and only if it parses; otherwise the contrast rule decides.

@@ -99,7 +99,7 @@ class PurchaseRemoveAdsFragment : BaseFragment2(), BillingContract {
 
     private fun buildPurchaseLog(details: BillingContract.BillingDetails): String {
         val billingPeriod = details.premiumPriceBillingPeriod
-        val priceKey = pricePeriodRes(billingPeriod)
+        val priceKey = PremiumScreenShared.getPriceResIdForPeriod(billingPeriod)
         val suffix = when (priceKey) {
             R.string.premium_screen__price_per_year -> "per-year"
             R.string.premium_screen__price_per_month -> "per-month"

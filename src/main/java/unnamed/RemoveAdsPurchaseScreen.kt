@@ -65,7 +65,7 @@ fun RemoveAdsPurchaseScreen(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(ScreenBackground),
+            .background(PremiumScreenShared.screenBackground),
     ) {
         when (state) {
             is BillingContract.BillingState.LoadingState -> PremiumLoadingState()
@@ -138,7 +138,7 @@ private fun RemoveAdsLoadedContent(
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxHeight()
-                    .background(ScreenBackground)
+                    .background(PremiumScreenShared.screenBackground)
                     .verticalScroll(rememberScrollState())
                     .systemBarsPadding()
                     .displayCutoutPadding(),
@@ -168,7 +168,7 @@ private fun RemoveAdsLoadedContent(
                 onMaybeLater = onMaybeLater,
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(ScreenBackground)
+                    .background(PremiumScreenShared.screenBackground)
                     .navigationBarsPadding(),
             )
         }
@@ -192,7 +192,7 @@ private fun RemoveAdsTextContent(
 
         Text(
             text = stringResource(R.string.tired_of_ads),
-            color = TextDark,
+            color = PremiumScreenShared.textDark,
             fontSize = 28.sp,
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center,
@@ -202,7 +202,7 @@ private fun RemoveAdsTextContent(
 
         Text(
             text = stringResource(R.string.remove_ads_purchase__subtitle),
-            color = TextDark,
+            color = PremiumScreenShared.textDark,
             fontSize = 15.sp,
             textAlign = TextAlign.Center,
             lineHeight = 19.sp,
@@ -223,7 +223,7 @@ private fun RemoveAdsTextContent(
                 .clip(RoundedCornerShape(8.dp))
                 .clickable(onClick = onMaybeLater)
                 .padding(horizontal = 16.dp, vertical = 6.dp),
-            color = TextDark.copy(alpha = 0.5f),
+            color = PremiumScreenShared.textDark.copy(alpha = 0.5f),
             fontSize = 17.sp,
         )
 

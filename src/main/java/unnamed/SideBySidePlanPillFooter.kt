@@ -32,7 +32,7 @@ internal fun SideBySidePlanPillFooter(
         // The new-subscribers note shows only when offerCount is positive.
         Text(
             text = stringResource(R.string.premium_screen__trial_new_subscribers_only),
-            color = TextDark,
+            color = PremiumColors.textDark,
             fontSize = 12.sp,
             textAlign = TextAlign.Center,
             modifier = Modifier
