@@ -16,7 +16,7 @@ class IncompletePurchaseTrigger : PromoRule() {
     ): Boolean {
         // The checks run in order, and the first one that fails supplies the reason given to
         // reject.
-        if (!PremiumPromoPushConfig.isVariantEnabled(PremiumPromoVariant.INCOMPLETE_PURCHASE))
+        if (!PremiumPromoPushConfig.isVariantEnabled(PromoPushType.INCOMPLETE_PURCHASE))
             return reject("variant is disabled in remote config")
         if (PremiumPromoPushConfig.hasActiveSpecialOffer(context))
             return reject("a special offer campaign is active")

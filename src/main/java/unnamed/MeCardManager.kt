@@ -306,15 +306,15 @@ class MeCardManager : SNLoginManager.ISNLoginListener {
                 phone.value = phoneSyncField.phone.number
                 // A phone is primary only when its number equals the stored full phone number
                 // exactly, as strings.
-                phone.isPrimary = phoneSyncField.phone.number == settings.fullPhoneNumber
+                phone.isPrimary = phoneSyncField.phone.number == settings.getFullPhoneNumber()
                 phonesHolder.values.add(phone)
                 phonesHolder.sources.add(phoneSyncField.dataSource.sourceNum.toString())
             }
 
             //add full number as main
-            if (phonesHolder.values.isEmpty() && !settings.fullPhoneNumber.isNullOrEmpty()) {
+            if (phonesHolder.values.isEmpty() && !settings.getFullPhoneNumber().isNullOrEmpty()) {
                 val phone = MultiValueProperty<String>()
-                phone.value = settings.fullPhoneNumber
+                phone.value = settings.getFullPhoneNumber()
                 phone.isPrimary = true
                 phone.type = "main"
                 phonesHolder.values.add(phone)
@@ -1035,7 +1035,7 @@ class MeCardManager : SNLoginManager.ISNLoginListener {
             if (!PhoneUtil.isInternetOn(App.instance)) {
                 return getCurrentMeCard()
             } else if (forceByNet || getCurrentMeCard() == null) {
-                val myPhone = settings.fullPhoneNumber
+                val myPhone = settings.getFullPhoneNumber()
 
                 var meCardsArr: ArrayList<MeCardEntity>? = null
                 try {

@@ -7,7 +7,7 @@ import com.dormezo.sn_managers.gp.entities.GPUser
 import com.dormezo.sn_managers.gp.entities.GPUserHeader
 import com.dormezo.sn_managers.gp.isPlaceHolder
 import com.dormezo.sn_managers.gp.resources.GPManagerResources
-import com.dormezo.utils.DateHelper as DateNameFormattingUtils
+import com.dormezo.utils.date_generator.DateNameFormattingUtils
 import unnamed.PersonUserMapper.ConversionPurpose.CurrentUser
 import unnamed.PersonUserMapper.ConversionPurpose.OtherContacts
 import unnamed.PersonUserMapper.ConversionPurpose.OtherContactsForUploading

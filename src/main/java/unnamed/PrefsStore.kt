@@ -1305,3 +1305,6 @@ object PrefsStore {
     }
 
 }
+
+/** [PrefsStore.fullPhoneNumber] in the call form the Me card and the purchase sync use. */
+fun PrefsStore.getFullPhoneNumber(): String? = fullPhoneNumber

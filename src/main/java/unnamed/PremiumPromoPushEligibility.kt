@@ -15,7 +15,7 @@ class PremiumPromoPushEligibility(
         // Checks run in order and the first failing one gives the rejection reason. The
         // purchase-ownership lookup runs only after all the other checks have passed.
         return when {
-            !PremiumPromoPushConfig.isVariantEnabled(PremiumPromoVariant.CHURNED) ->
+            !PremiumPromoPushConfig.isVariantEnabled(PromoPushType.CHURNED) ->
                 reject("variant is disabled in remote config")
             PremiumPromoPushConfig.hasActiveSpecialOffer(context) ->
                 reject("a special offer campaign is active")

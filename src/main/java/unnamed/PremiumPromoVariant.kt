@@ -78,5 +78,8 @@ enum class PremiumPromoVariant(
          * must stay unique, since a duplicate resolves to the first declared entry.
          */
         fun findByAnalyticsValue(value: String): PremiumPromoVariant? = entries.find { it.analyticsValue == value }
+
+        /** The variant whose analytics value is [value], as the notification's extra carries it. */
+        fun from(value: String): PremiumPromoVariant? = findByAnalyticsValue(value)
     }
 }

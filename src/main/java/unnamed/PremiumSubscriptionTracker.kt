@@ -46,7 +46,7 @@ object PremiumSubscriptionTracker {
     }
 
     /** Stores [variant] as the pending promo variant. */
-    fun reportPromoVariant(variant: PremiumPromoVariant) {
+    fun reportPromoVariant(variant: PromoPushType) {
         PrefsStore.premiumPromoPushPendingVariant = variant.analyticsValue
     }
 

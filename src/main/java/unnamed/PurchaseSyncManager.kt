@@ -79,7 +79,7 @@ class PurchaseSyncManager @Inject constructor(
     private val purchaseCache = PurchaseCacheStore()
 
     /** Time source, server-adjusted. */
-    private var currentTimeProvider: () -> Long = { ServerClock.getServerTimeMillis() }
+    private var currentTimeProvider: () -> Long = { ServerClock.serverTimeMillis }
 
     /** Hook for purchase-change analytics and subscription tracking. */
     private var onServerPurchasesSynced: (previous: List<ServerPurchaseResponse>, current: List<ServerPurchaseResponse>) -> Unit =
@@ -746,7 +746,7 @@ class PurchaseSyncManager @Inject constructor(
 
     /** Logs the analytics + Crashlytics signal for a `report_purchases` result confirmed non-valid. */
     private fun logValidationFailure() {
-        val phone = PrefsStore.fullPhoneNumber
+        val phone = PrefsStore.getFullPhoneNumber()
         FireBaseAnalytics.trackPurchaseTrackingEvent(
             FireBaseAnalytics.PurchaseTrackingErrorEvent.PURCHASE_NOT_VALIDATED_ON_SERVER,
             phone

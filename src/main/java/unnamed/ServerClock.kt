@@ -94,3 +94,6 @@ object ServerClock {
         }
     }
 }
+
+/** [ServerClock.getServerTimeMillis] read as a property, as the purchase sync reads it. */
+val ServerClock.serverTimeMillis: Long get() = getServerTimeMillis()

@@ -14,7 +14,7 @@ class SyncPremiumPromoTrigger : PromoRule() {
         triggerContext: TriggerContext,
         context: Context,
     ): Boolean {
-        if (!PremiumPromoPushConfig.isVariantEnabled(PremiumPromoVariant.NON_PREMIUM)) {
+        if (!PremiumPromoPushConfig.isVariantEnabled(PromoPushType.NON_PREMIUM)) {
             return reject("variant is disabled in remote config")
         }
 

@@ -34,6 +34,7 @@ import com.dormezo.syncmeapp.R
 import com.dormezo.utils.analytics.AnalyticsService
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity
 import com.dormezo.utils.data.validator.validator.EmailValidator
+import com.dormezo.utils.date_generator.DateNameFormattingUtils
 import com.dormezo.utils.tryStartActivity
 import com.dormezo.utils.DateHelper
 import java.util.Calendar
@@ -198,7 +199,7 @@ class ShowDialogActivity : TrackableBaseActionBarActivity() {
         // all three show the same moment.
         val tenMinutesLater = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(10)
         val context = App.getInstance()
-        val formattedTime = DateHelper.formatTimeUsingDeviceSettings(context, Date(tenMinutesLater))
+        val formattedTime = DateNameFormattingUtils.formatTimeUsingDeviceSettings(context, Date(tenMinutesLater))
         Toast.makeText(context, activity.getString(R.string.com_dormezo_missed_call_activity__remind_me_later_action_with_last_reminder, formattedTime), Toast.LENGTH_LONG).show()
         dto.remindTime = tenMinutesLater
         // Must match this option's position in the chooser list.
@@ -210,7 +211,7 @@ class ShowDialogActivity : TrackableBaseActionBarActivity() {
         AnalyticsService.trackRemindMeEvent(AnalyticsService.AnalyticsRemindMeEvent.REMIND_ME_DIALOG__OPTION_CHOSEN_30_MINUTES)
         val thirtyMinutesLater = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(30)
         val context = App.getInstance()
-        val formattedTime = DateHelper.formatTimeUsingDeviceSettings(context, Date(thirtyMinutesLater))
+        val formattedTime = DateNameFormattingUtils.formatTimeUsingDeviceSettings(context, Date(thirtyMinutesLater))
         Toast.makeText(context, activity.getString(R.string.com_dormezo_missed_call_activity__remind_me_later_action_with_last_reminder, formattedTime), Toast.LENGTH_LONG).show()
         dto.remindTime = thirtyMinutesLater
         newlySelectedItemIndex.set(1)
@@ -221,7 +222,7 @@ class ShowDialogActivity : TrackableBaseActionBarActivity() {
         AnalyticsService.trackRemindMeEvent(AnalyticsService.AnalyticsRemindMeEvent.REMIND_ME_DIALOG__OPTION_CHOSEN_1_HOUR)
         val oneHourLater = System.currentTimeMillis() + TimeUnit.HOURS.toMillis(1)
         val context = App.getInstance()
-        val formattedTime = DateHelper.formatTimeUsingDeviceSettings(context, Date(oneHourLater))
+        val formattedTime = DateNameFormattingUtils.formatTimeUsingDeviceSettings(context, Date(oneHourLater))
         Toast.makeText(context, activity.getString(R.string.com_dormezo_missed_call_activity__remind_me_later_action_with_last_reminder, formattedTime), Toast.LENGTH_LONG).show()
         dto.remindTime = oneHourLater
         newlySelectedItemIndex.set(2)
@@ -232,7 +233,7 @@ class ShowDialogActivity : TrackableBaseActionBarActivity() {
         AnalyticsService.trackRemindMeEvent(AnalyticsService.AnalyticsRemindMeEvent.REMIND_ME_DIALOG__OPTION_CHOSEN_2_HOURS)
         val twoHoursLater = System.currentTimeMillis() + TimeUnit.HOURS.toMillis(2)
         val context = App.getInstance()
-        val formattedTime = DateHelper.formatTimeUsingDeviceSettings(context, Date(twoHoursLater))
+        val formattedTime = DateNameFormattingUtils.formatTimeUsingDeviceSettings(context, Date(twoHoursLater))
         Toast.makeText(context, activity.getString(R.string.com_dormezo_missed_call_activity__remind_me_later_action_with_last_reminder, formattedTime), Toast.LENGTH_LONG).show()
         dto.remindTime = twoHoursLater
         newlySelectedItemIndex.set(3)
@@ -242,7 +243,7 @@ class ShowDialogActivity : TrackableBaseActionBarActivity() {
     private fun remindAtTimeOfDay(timeToSet: Calendar, activity: ShowDialogActivity, dto: RemindMeLaterDTO, newlySelectedItemIndex: AtomicReference<Int?>) {
         AnalyticsService.trackRemindMeEvent(AnalyticsService.AnalyticsRemindMeEvent.REMIND_ME_DIALOG__OPTION_CHOSEN_MORNING_OR_EVENING_OR_AFTERNOON)
         val context = App.getInstance()
-        val formattedTime = DateHelper.formatTimeUsingDeviceSettings(context, Date(timeToSet.timeInMillis))
+        val formattedTime = DateNameFormattingUtils.formatTimeUsingDeviceSettings(context, Date(timeToSet.timeInMillis))
         Toast.makeText(context, activity.getString(R.string.com_dormezo_missed_call_activity__remind_me_later_action_with_last_reminder, formattedTime), Toast.LENGTH_LONG).show()
         // The calendar was fixed when the chooser opened, so the stored time is the slot shown
         // then, even if the dialog stayed open for a while.

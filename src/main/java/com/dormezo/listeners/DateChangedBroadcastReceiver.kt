@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
-import com.dormezo.utils.DateHelper as DateNameFormattingUtils
+import com.dormezo.utils.date_generator.DateNameFormattingUtils
 
 import java.util.Calendar
 

@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 import com.dormezo.caller_id.ICEContact
 import com.dormezo.caller_id.fetcher.ICEContactFetcher
 import com.dormezo.job_task.RestorePhoneCallRecordingsWorker
-import com.dormezo.utils.DateHelper as DateNameFormattingUtils
+import com.dormezo.utils.date_generator.DateNameFormattingUtils
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList

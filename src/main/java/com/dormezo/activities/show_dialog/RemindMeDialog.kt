@@ -29,7 +29,7 @@ import com.dormezo.utils.bundleOfIgnoreNulls
 import com.dormezo.utils.getIntOrNull
 import com.dormezo.utils.getLongOrNull
 import com.dormezo.utils.analytics.FireBaseAnalytics
-import com.dormezo.utils.DateHelper as DateNameFormattingUtils
+import com.dormezo.utils.date_generator.DateNameFormattingUtils
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runInterruptible
 import java.util.Calendar

@@ -7,7 +7,7 @@ import com.dormezo.utils.analytics.EventToProvider
 import unnamed.EntryPointAccess
 import unnamed.PrefsStore
 import unnamed.PremiumSubscriptionTracker
-import unnamed.PremiumPromoVariant
+import unnamed.PromoPushType
 
 /**
  * Tracks analytics for context notifications — both click and dismiss.
@@ -26,7 +26,7 @@ class PromoNotificationAnalyticsReceiver : BroadcastReceiver() {
         val deepLinkUri = intent.getStringExtra("extra_target_intent_uri")
         val actionType = intent.getStringExtra("extra_action_type")
         val premiumVariantKey = intent.getStringExtra("extra_premium_variant")
-        val premiumVariant = premiumVariantKey?.let { PremiumPromoVariant.findByAnalyticsValue(it) }
+        val premiumVariant = premiumVariantKey?.let { PromoPushType.from(it) }
 
         // A null or unrecognised action type records nothing but still launches the target below.
         when (actionType) {

@@ -8,7 +8,7 @@ import com.dormezo.billing.promotional_header.PromotionalHeaderManager
 import com.dormezo.syncmeapp.App
 import unnamed.FrequencyRule
 import unnamed.PrefsStore
-import unnamed.PremiumPromoVariant
+import unnamed.PromoPushType
 import unnamed.PromotionType
 import unnamed.RemoteConfigManager
 
@@ -44,11 +44,11 @@ object PremiumPromoPushConfig {
         val daysBetween = variantConfig?.daysBetween?.takeIf { it.isNotEmpty() } ?: defaultDaysBetween
         val maxImpressions = variantConfig?.maxImpressions ?: 3
         val analyticsStartMillis = when (variant) {
-            PremiumPromoVariant.CHURNED -> ::getPrimaryTimestampMillis
-            PremiumPromoVariant.INCOMPLETE_PURCHASE -> ::getSecondaryTimestampMillis
+            PromoPushType.CHURNED -> ::getPrimaryTimestampMillis
+            PromoPushType.INCOMPLETE_PURCHASE -> ::getSecondaryTimestampMillis
             // These variants have no start timestamp, so the rule gets none.
-            PremiumPromoVariant.SPECIAL_OFFER -> null
-            PremiumPromoVariant.NON_PREMIUM -> null
+            PromoPushType.SPECIAL_OFFER -> null
+            PromoPushType.NON_PREMIUM -> null
         }
         return FrequencyRule(
             initDelayDays = initDelayDays,
@@ -82,23 +82,23 @@ object PremiumPromoPushConfig {
         )
     }
 
-    fun getVariantBody(variant: PremiumPromoVariant): String? {
+    fun getVariantBody(variant: PromoPushType): String? {
         val remoteConfig = loadRemoteConfig()
         // A blank text counts as absent, the same as null.
         return remoteConfig?.variants?.get(variant.analyticsValue)?.body?.takeIf { it.isNotBlank() }
     }
 
-    fun getVariantCta(variant: PremiumPromoVariant): String? {
+    fun getVariantCta(variant: PromoPushType): String? {
         val remoteConfig = loadRemoteConfig()
         return remoteConfig?.variants?.get(variant.analyticsValue)?.cta?.takeIf { it.isNotBlank() }
     }
 
-    fun getVariantTitle(variant: PremiumPromoVariant): String? {
+    fun getVariantTitle(variant: PromoPushType): String? {
         val remoteConfig = loadRemoteConfig()
         return remoteConfig?.variants?.get(variant.analyticsValue)?.title?.takeIf { it.isNotBlank() }
     }
 
-    fun isVariantEnabled(variant: PremiumPromoVariant): Boolean {
+    fun isVariantEnabled(variant: PromoPushType): Boolean {
         // The global switch overrides each variant's flag. A variant missing from config counts as
         // enabled.
         if (!isPromoPushEnabled()) {
@@ -109,7 +109,7 @@ object PremiumPromoPushConfig {
         return variantConfig?.enabled ?: true
     }
 
-    fun getVariantImageDrawable(variant: PremiumPromoVariant): String? {
+    fun getVariantImageDrawable(variant: PromoPushType): String? {
         val remoteConfig = loadRemoteConfig()
         return remoteConfig?.variants?.get(variant.analyticsValue)?.imageDrawable?.takeIf { it.isNotBlank() }
     }
@@ -183,11 +183,11 @@ object PremiumPromoPushConfig {
         }
     }
 
-    private fun mapPromoTypeToVariant(promoType: PromotionType): PremiumPromoVariant? {
+    private fun mapPromoTypeToVariant(promoType: PromotionType): PromoPushType? {
         return when (promoType) {
-            PromotionType.NOTIFICATION_PREMIUM_UPSELL -> PremiumPromoVariant.NON_PREMIUM
-            PromotionType.NOTIFICATION_PREMIUM_CHURNED -> PremiumPromoVariant.CHURNED
-            PromotionType.NOTIFICATION_PREMIUM_INCOMPLETE_PURCHASE -> PremiumPromoVariant.INCOMPLETE_PURCHASE
+            PromotionType.NOTIFICATION_PREMIUM_UPSELL -> PromoPushType.NON_PREMIUM
+            PromotionType.NOTIFICATION_PREMIUM_CHURNED -> PromoPushType.CHURNED
+            PromotionType.NOTIFICATION_PREMIUM_INCOMPLETE_PURCHASE -> PromoPushType.INCOMPLETE_PURCHASE
             else -> null
         }
     }

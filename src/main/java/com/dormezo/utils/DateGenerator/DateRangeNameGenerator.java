@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.format.DateFormat;
 
 import com.dormezo.syncmeapp.R;
-import com.dormezo.utils.DateHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -76,8 +75,8 @@ public abstract class DateRangeNameGenerator {
 
         @Override
         public String formatDateRange(Calendar now, Calendar date1, Calendar date2) {
-            boolean date1Today = DateHelper.areOfSameDate(now, date1);
-            boolean date2Today = DateHelper.areOfSameDate(now, date2);
+            boolean date1Today = DateNameFormattingUtils.areOfSameDate(now, date1);
+            boolean date2Today = DateNameFormattingUtils.areOfSameDate(now, date2);
 
             String todayString = null;
             if (date2Today || date1Today) {
@@ -96,10 +95,10 @@ public abstract class DateRangeNameGenerator {
             Calendar yesterday = (Calendar) now.clone();
             yesterday.add(Calendar.DATE, -1);
             if (!date1Today) {
-                date1Yesterday = DateHelper.areOfSameDate(yesterday, date1);
+                date1Yesterday = DateNameFormattingUtils.areOfSameDate(yesterday, date1);
             }
             if (!date2Today) {
-                date2Yesterday = DateHelper.areOfSameDate(yesterday, date2);
+                date2Yesterday = DateNameFormattingUtils.areOfSameDate(yesterday, date2);
             }
 
             String yesterdayString = null;
@@ -118,10 +117,10 @@ public abstract class DateRangeNameGenerator {
             boolean date2LastWeek = false;
             Calendar oneWeekAgo = (Calendar) now.clone();
             oneWeekAgo.add(Calendar.DATE, -6);
-            DateHelper.resetTime(oneWeekAgo);
+            DateNameFormattingUtils.resetTime(oneWeekAgo);
             // The window runs from the start of the day six days back up to, but not including,
             // now. The boundary day is matched separately because after() is strict.
-            date1LastWeek = (date1.after(oneWeekAgo) || DateHelper.areOfSameDate(oneWeekAgo, date1))
+            date1LastWeek = (date1.after(oneWeekAgo) || DateNameFormattingUtils.areOfSameDate(oneWeekAgo, date1))
                     && date1.before(now);
             String potentialDate1Weekday = null;
             if (date1LastWeek) {
@@ -130,7 +129,7 @@ public abstract class DateRangeNameGenerator {
             // date2 gets a weekday only when the words for today and yesterday do not already name
             // it.
             date2LastWeek = !date2Today && !date2Yesterday
-                    && (date2.after(oneWeekAgo) || DateHelper.areOfSameDate(oneWeekAgo, date2))
+                    && (date2.after(oneWeekAgo) || DateNameFormattingUtils.areOfSameDate(oneWeekAgo, date2))
                     && date2.before(now);
             String potentialDate2Weekday = null;
             if (date2LastWeek) {
@@ -198,7 +197,7 @@ public abstract class DateRangeNameGenerator {
                 customDateFormat.format(date1.getTime());
             }
             // Two instants on the same day print a single date.
-            if (DateHelper.areOfSameDate(date2, date1))
+            if (DateNameFormattingUtils.areOfSameDate(date2, date1))
                 return customDateFormat.format(date1.getTime());
 
             return customDateFormat.format(date1.getTime()) + " - " + customDateFormat.format(date2.getTime());

@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dormezo.syncmeapp.R;
-import com.dormezo.utils.DateHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -156,9 +155,9 @@ public abstract class DateNameGenerator {
 			// the time to return
 			String dateName = "";
 
-			if (DateHelper.areOfSameDate(nowCalendar, calendarToCompareWith)) {
+			if (DateNameFormattingUtils.areOfSameDate(nowCalendar, calendarToCompareWith)) {
 				if (mExactTimeForToday) {
-					dateName = DateHelper.formatTimeUsingDeviceSettings(mContext, calendarToCompareWith.getTime());
+					dateName = DateNameFormattingUtils.formatTimeUsingDeviceSettings(mContext, calendarToCompareWith.getTime());
 				}
 				else {
 					// The duration is absolute, so a time later today also reads as minutes ago.
@@ -170,7 +169,7 @@ public abstract class DateNameGenerator {
 						dateName = mContext.getResources().getQuantityString(mUseLowercaseForFirstWord ? R.plurals.com_dormezo_lowercase_xd__minutes_ago : R.plurals.com_dormezo_xd__minutes_ago, (int) durationInMinutes, durationInMinutes);
 					}
 					else {
-						dateName = DateHelper.formatTimeUsingDeviceSettings(mContext, calendarToCompareWith.getTime());
+						dateName = DateNameFormattingUtils.formatTimeUsingDeviceSettings(mContext, calendarToCompareWith.getTime());
 					}
 				}
 			}
@@ -180,9 +179,9 @@ public abstract class DateNameGenerator {
 				// Counted by calendar date, not by 24 hours: at 00:30, a time of 23:50 the evening
 				// before is yesterday.
 				yesterdayCalendar.add(Calendar.DATE, -1);
-				DateHelper.resetTime(yesterdayCalendar);
+				DateNameFormattingUtils.resetTime(yesterdayCalendar);
 
-				if (DateHelper.areOfSameDate(yesterdayCalendar, calendarToCompareWith)) {
+				if (DateNameFormattingUtils.areOfSameDate(yesterdayCalendar, calendarToCompareWith)) {
 					dateName = mContext.getString(mUseLowercaseForFirstWord ? R.string.com_dormezo_lowercase_yesterday : R.string.com_dormezo_yesterday);
 				}
 				// check if between yesterday and last week
@@ -192,9 +191,9 @@ public abstract class DateNameGenerator {
 					// Monday get their weekday name, today and yesterday having been handled
 					// above, while last Wednesday gets a date.
 					lastWeekCalendar.add(Calendar.DATE, -6);
-					DateHelper.resetTime(lastWeekCalendar);
+					DateNameFormattingUtils.resetTime(lastWeekCalendar);
 
-					if (calendarToCompareWith.after(lastWeekCalendar) || DateHelper.areOfSameDate(lastWeekCalendar, calendarToCompareWith)) {
+					if (calendarToCompareWith.after(lastWeekCalendar) || DateNameFormattingUtils.areOfSameDate(lastWeekCalendar, calendarToCompareWith)) {
 						dateName = calendarToCompareWith.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault());
 					}
 				}
@@ -240,16 +239,16 @@ public abstract class DateNameGenerator {
 			}
 
 			// Unlike DateNameGenerator1, a date today is always named "today", with no clock time.
-			if (DateHelper.areOfSameDate(nowCalendar, calendarToCompareWith)) {
+			if (DateNameFormattingUtils.areOfSameDate(nowCalendar, calendarToCompareWith)) {
 				return mContext.getString(R.string.com_dormezo_today);
 			}
 
 			// check if date to format is of yesterday
 			Calendar yesterdayCalendar = (Calendar) nowCalendar.clone();
 			yesterdayCalendar.add(Calendar.DATE, -1);
-			DateHelper.resetTime(yesterdayCalendar);
+			DateNameFormattingUtils.resetTime(yesterdayCalendar);
 
-			if (DateHelper.areOfSameDate(yesterdayCalendar, calendarToCompareWith)) {
+			if (DateNameFormattingUtils.areOfSameDate(yesterdayCalendar, calendarToCompareWith)) {
 				return mContext.getString(R.string.com_dormezo_yesterday);
 			}
 
@@ -259,9 +258,9 @@ public abstract class DateNameGenerator {
 				// This is the same six-day window as in DateNameGenerator1, so last week's same
 				// weekday gets a date, not a name.
 				lastWeekCalendar.add(Calendar.DATE, -6);
-				DateHelper.resetTime(lastWeekCalendar);
+				DateNameFormattingUtils.resetTime(lastWeekCalendar);
 
-				if (calendarToCompareWith.after(lastWeekCalendar) || DateHelper.areOfSameDate(lastWeekCalendar, calendarToCompareWith)) {
+				if (calendarToCompareWith.after(lastWeekCalendar) || DateNameFormattingUtils.areOfSameDate(lastWeekCalendar, calendarToCompareWith)) {
 					return calendarToCompareWith.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault());
 				}
 			}

@@ -46,7 +46,7 @@ import com.dormezo.syncmecore.utils.UiUtils;
 import com.dormezo.tools.ui.customViews.RecyclerViewFastScroller;
 import com.dormezo.tools.ui.customViews.pinned_header_listview.ItemsFilter;
 import com.dormezo.ui.CircularContactView;
-import com.dormezo.utils.DateHelper;
+import com.dormezo.utils.DateGenerator.DateNameFormattingUtils;
 import com.dormezo.utils.images.CircularImageLoader;
 import com.dormezo.utils.images.ContactImagesManager;
 
@@ -294,7 +294,7 @@ public class ContactsUpdatesFragment extends ContactsFragmentBaseInnerFragment {
 					if (lastSyncedDate == null) {
 						textView.setText(R.string.activity_main__action_bar_title__updates);
 					} else {
-						final String dateTxt = DateHelper.formatDateUsingDeviceSettings(activity, lastSyncedDate);
+						final String dateTxt = DateNameFormattingUtils.formatDateUsingDeviceSettings(activity, lastSyncedDate);
 						String headerText = getString(R.string.fragment_contacts__updates_title_with_sync_stats, dateTxt);
 						tv_header_right.setText(headerText);
 					}

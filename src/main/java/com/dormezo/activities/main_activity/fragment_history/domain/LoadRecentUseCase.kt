@@ -13,7 +13,7 @@ import com.dormezo.caller_id.db.room.entity.timestamp
 import com.dormezo.tools.Application
 import com.dormezo.utils.Debug
 import com.dormezo.utils.currentTimeMs
-import com.dormezo.utils.DateHelper as DateNameFormattingUtils
+import com.dormezo.utils.date_generator.DateNameFormattingUtils
 import com.dormezo.utils.timeMs
 import com.dormezo.utils.withIoContext
 import java.util.ArrayList
