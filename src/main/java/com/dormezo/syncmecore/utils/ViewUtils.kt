@@ -8,6 +8,7 @@ import android.view.ViewOutlineProvider
 import android.widget.TextView
 import android.widget.ViewAnimator
 import unnamed.DimensionUtils2
+import unnamed.switchDisplayedChildById
 
 object ViewUtils {
     /** Sets the compound drawables at their own bounds, start to end. */
@@ -30,9 +31,6 @@ object ViewUtils {
     /** Shows the child of [animator] with the id [childId], if it has one and it isn't shown already. */
     @JvmStatic
     fun setDisplayedChild(animator: ViewAnimator, childId: Int) {
-        val index = animator.indexOfChild(animator.findViewById(childId))
-        if (index >= 0 && animator.displayedChild != index) {
-            animator.displayedChild = index
-        }
+        animator.switchDisplayedChildById(childId)
     }
 }
