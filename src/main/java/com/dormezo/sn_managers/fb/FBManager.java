@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import androidx.annotation.DimenRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
@@ -15,11 +16,17 @@ import com.dormezo.general.enums.social_networks.SocialNetworkType;
 import com.dormezo.sn_managers.base.SMSNManager;
 import com.dormezo.sn_managers.fb.api.IFBCachableMethods;
 import com.dormezo.sn_managers.fb.api.IFBMethods;
+import com.dormezo.sn_managers.fb.assemblers.FBTaggedFriendsListAssembler;
 import com.dormezo.sn_managers.fb.cache.FBCacheManager;
 import com.dormezo.sn_managers.fb.entities.FBCurrentUser;
 import com.dormezo.sn_managers.fb.entities.FBFriendUser;
 import com.dormezo.sn_managers.fb.entities.FBUser;
+import com.dormezo.sn_managers.fb.gson_models.FBGsonGetTaggableFriendsResponseModel;
+import com.dormezo.sn_managers.fb.gson_models.FBGsonUserModel;
+import com.dormezo.sn_managers.fb.limitations.FBRequestManager;
+import com.dormezo.sn_managers.fb.requests.custom.FBGetTaggableFriendsRequest;
 import com.dormezo.sn_managers.fb.resources.FBManagerResources;
+import com.dormezo.sn_managers.fb.responses.custom.FBGetTaggableFriendsResponse;
 import com.dormezo.syncmeapp.App;
 import com.dormezo.utils.NamesHelper;
 import com.dormezo.web_services.smartcloud.sync.response.DCGetNetworksByPhoneResponse;
@@ -43,12 +50,13 @@ import unnamed.TextUtils3;
 
 /**
  * Most network calls here return null, and isActive always returns false. Data comes only through
- * the cache manager and the webview merge methods.
+ * the cache manager, the webview merge methods and the taggable friends request.
  */
 public class FBManager extends SMSNManager<FBCacheManager, IFBCachableMethods, FBManagerResources> implements IFBMethods {
 //region instance configuration
     public static final FBManager INSTANCE = new FBManager();
     private static final String PUBLISH_PERMISSION = "publish_actions";
+    private static final int TAGGABLE_FRIENDS_PAGE_LIMIT = 500;
 //endregion
 
 //region fields
@@ -446,28 +454,65 @@ public class FBManager extends SMSNManager<FBCacheManager, IFBCachableMethods, F
     }
 
     /**
-     * Taggable best friends held in memory; this manager keeps no friends in memory.
+     * The cached taggable friends, which addWebViewFriends also merges as the best friends from the
+     * API; null until getTaggableFriends has stored them.
      */
     @Nullable
     public List<FBFriendUser> getTaggableBestFriendsFromMem() {
-        return null;
+        return getCacheManager().getTaggableFriends();
     }
 
     /**
-     * Taggable friends held in memory; this manager keeps no friends in memory.
+     * The cached taggable friends; null until getTaggableFriends has stored them.
      */
     @Nullable
     public List<FBFriendUser> getTaggableFriendsFromMem() {
-        return null;
+        return getCacheManager().getTaggableFriends();
     }
 
     /**
-     * Fetches the signed-in user's taggable friends; without a signed-in user there are none.
+     * Fetches the signed-in user's taggable friends with small and big photos and caches them. When
+     * a request fails, e.g. without a signed-in user, the list is empty and the cache is kept.
      */
     @NonNull
     @WorkerThread
     public List<FBFriendUser> getTaggableFriends() {
-        return new ArrayList<>();
+        ArrayList<FBGsonUserModel> smallPhotoFriends = getTaggableFriendModels(com.dormezo.syncmeapp.R.dimen.com_dormezo_circular_contact_imageview_size);
+        ArrayList<FBGsonUserModel> bigPhotoFriends = smallPhotoFriends == null ? null : getTaggableFriendModels(com.dormezo.syncmeapp.R.dimen.com_dormezo_contact_photo_size);
+        if (bigPhotoFriends == null) {
+            return new ArrayList<>();
+        }
+
+        ArrayList<FBFriendUser> taggableFriends = new FBTaggedFriendsListAssembler(smallPhotoFriends, bigPhotoFriends).assemble();
+        getCacheManager().putToHeavyCache(FBCacheManager.TAGGABLE_FRIENDS_KEY, taggableFriends);
+        return taggableFriends;
+    }
+
+    /**
+     * All pages of taggable friends with square photos of the given size; null when a request fails.
+     */
+    @Nullable
+    @WorkerThread
+    private ArrayList<FBGsonUserModel> getTaggableFriendModels(@DimenRes int photoSizeRes) {
+        int photoSize = App.INSTANCE.getResources().getDimensionPixelSize(photoSizeRes);
+        ArrayList<FBGsonUserModel> friends = new ArrayList<>();
+        String after = null;
+        do {
+            FBGetTaggableFriendsResponse response = (FBGetTaggableFriendsResponse) FBRequestManager.INSTANCE.executeAndWait(new FBGetTaggableFriendsRequest(photoSize, TAGGABLE_FRIENDS_PAGE_LIMIT, after));
+            FBGsonGetTaggableFriendsResponseModel data = response.getData();
+            if (response.getError() != null || data == null) {
+                return null;
+            }
+            if (data.getTaggableFriends() != null) {
+                friends.addAll(data.getTaggableFriends());
+            }
+
+            // The last page has no next URL, though it may still carry cursors.
+            FBGsonGetTaggableFriendsResponseModel.Paging paging = data.getPaging();
+            after = paging != null && paging.nextUrl != null && paging.cursors != null ? paging.cursors.after : null;
+        } while (after != null);
+
+        return friends;
     }
 
     /**
