@@ -8,8 +8,8 @@ import com.dormezo.syncmeapp.databinding.ActivityContactDetailsSocialNetworkItem
 
 /**
  * The Me card's networks, one cell each: a tap asks the listener to log in to the network or opens
- * it, a long tap is handed on as well. Cells ignore taps while the items are disabled, and a
- * network that is being logged in shows its spinner.
+ * it, a long tap is handed on as well. Cells ignore taps while full access is off (the fragment
+ * turns it off while a login is open), and a network that is being logged in shows its spinner.
  */
 class MeCardNetworkAdapter(
     context: Context,
@@ -19,8 +19,6 @@ class MeCardNetworkAdapter(
     premiumIndicatorPadding: Int
 ) : SocialNetworkAdapter2<MeCardFragment.NetworkItem>(context, onNetworkItemSelectedListener, cellSize, indicatorPadding, premiumIndicatorPadding) {
 
-    private var itemsEnabled = true
-
     /**
      * Does not notify observers, as [setData].
      */
@@ -28,9 +26,7 @@ class MeCardNetworkAdapter(
         setData(items, fullAccessNetworksStrSet)
     }
 
-    fun setItemsEnabled(enabled: Boolean) {
-        itemsEnabled = enabled
-    }
+    fun setItemsEnabled(enabled: Boolean) = setFullAccess(enabled)
 
     override fun getItemId(position: Int): Long = data!![position].networkType.ordinal.toLong()
 
@@ -58,7 +54,7 @@ class MeCardNetworkAdapter(
 
     private fun onItemClick(holder: NetworkViewHolder<MeCardFragment.NetworkItem>, view: View, isLongClick: Boolean) {
         val item = holder.item ?: return
-        if (!itemsEnabled) return
+        if (!isFullAccess) return
         val networkTypeStr = item.networkType.socialNetworkTypeStr
         if (isLongClick) {
             getNetworkSelectedListener().onSocialNetworkClick(view, networkTypeStr, null, isFullAccess)
