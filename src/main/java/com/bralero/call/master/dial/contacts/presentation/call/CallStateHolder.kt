@@ -46,6 +46,7 @@ class CallStateHolder(
         // holds; any other contact is ignored.
         if (state.value.callUiState.contactNoteState.contactLookupKey != contact.lookupKey) return
         state.update {
+            if (it.callUiState.contactNoteState.contactLookupKey != contact.lookupKey) return@update it
             // With no note, the note id falls back to 0 and the note text to an empty string.
             val primaryNote = contact.notes.firstOrNull()
             val noteId = primaryNote?.id ?: 0L
