@@ -12,6 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import com.bralero.call.master.dial.contacts.R
 import com.bralero.call.master.dial.contacts.presentation.BaseViewModel
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.Dispatchers
@@ -125,7 +126,9 @@ class CallViewModel @Inject constructor(
     /**
      * Keyed by phone number; entries are only added or replaced, never removed.
      */
-    internal val contactCache = HashMap<String, Contact2>()
+    internal val contactCache = ConcurrentHashMap<String, Contact2>()
+
+    private val observedContactIds: MutableSet<Long> = ConcurrentHashMap.newKeySet()
 
     /**
      * Read once at construction, so a theme change during the call has no effect here.
@@ -441,9 +444,6 @@ class CallViewModel @Inject constructor(
             val endpointType = _state.value.messageAppsState.currentApp.messagingApp.name.lowercase()
             analytics.onFirstCallMessageAppsHintInteracted(action, endpointType)
         }
-        // Clearing the reference does not cancel the job. It only stops later clicks from being
-        // reported as hint interactions and lets scheduleFirstCallHint start a new job.
-        hintJob = null
         when (type) {
             CallScreenState.CallAction.Mute -> {
                 onMuteClick()
@@ -479,6 +479,10 @@ class CallViewModel @Inject constructor(
                 onControlsClick()
             }
         }
+
+        // Clearing the reference does not cancel the job. It only stops later clicks from being
+        // reported as hint interactions and lets scheduleFirstCallHint start a new job.
+        hintJob = null
 
         // Every control click vibrates once more. DialPad and Controls therefore produce both a
         // tick and a click.
@@ -960,6 +964,7 @@ class CallViewModel @Inject constructor(
      * Keeps cached contacts and the UI state in sync with changes of the given contact.
      */
     private fun observeContactUpdates(contactId: Long) {
+        if (!observedContactIds.add(contactId)) return
         getContactFlowUseCase.observe(contactId)
             .flowOn(Dispatchers.IO)
             .onEach { contact ->
