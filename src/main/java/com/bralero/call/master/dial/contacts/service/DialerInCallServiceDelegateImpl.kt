@@ -24,6 +24,7 @@ import javax.inject.Inject
 import javax.inject.Named
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -62,6 +63,8 @@ class DialerInCallServiceDelegateImpl @Inject constructor(
      * until the first such switch.
      */
     private var currentRoute: AudioRouteType? = null
+
+    private var startingEndpointsJob: Job? = null
 
     private val context get() = app.context
 
@@ -245,7 +248,7 @@ class DialerInCallServiceDelegateImpl @Inject constructor(
      */
     fun loadStartingEndpoints() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            CoroutineScope(Dispatchers.Main).launch {
+            startingEndpointsJob = CoroutineScope(Dispatchers.Main).launch {
                 delay(3000)
                 val availableEndpoints = try {
                     CallsManager(context).getAvailableStartingCallEndpoints().first()
@@ -453,6 +456,8 @@ class DialerInCallServiceDelegateImpl @Inject constructor(
         }
         receiver = null
         externalDelegate.onDestroy(service)
+        startingEndpointsJob?.cancel()
+        startingEndpointsJob = null
         // Cleared so the next service instance starts empty and the seeding paths can fill it
         // again.
         endpoints.clear()
