@@ -175,8 +175,9 @@ class AdController(
                 } ?: Observable.just(None)
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { result ->
+            .subscribe({ result ->
                 when (val event = result.value) {
+                    null -> onAdFailedToLoad?.invoke()
                     is LoadedState -> {
                         val adType = event.proxy.type
                         val adView = event.proxy.view ?: return@subscribe
@@ -200,7 +201,7 @@ class AdController(
                             .onNext(AdClickEvent(adComponent, placementProperties))
                     }
                 }
-            }.addTo(disposables)
+            }, { onAdFailedToLoad?.invoke() }).addTo(disposables)
     }
 
     /**
@@ -225,9 +226,9 @@ class AdController(
                                 else -> null
                             }.asOptional()
                         }
-                } ?: Observable.just(None)
+                } ?: Observable.just(AdPresenter.LoadResult.NO_AD.asOptional())
             }
-            .onErrorReturn { _ -> None }
+            .onErrorReturn { _ -> AdPresenter.LoadResult.ERROR.asOptional() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result ->
                 result.value?.also(adLoadedCallback)
