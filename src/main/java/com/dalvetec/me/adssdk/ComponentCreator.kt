@@ -2,6 +2,7 @@ package com.dalvetec.me.adssdk
 
 import com.google.android.libraries.ads.mobile.sdk.banner.AdSize
 import com.google.gson.annotations.SerializedName
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -75,6 +76,8 @@ class ComponentCreator {
                             mutex.unlock(null)
                         }
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     remoteWaterfalls.toString()
                 }
