@@ -78,12 +78,12 @@ internal object ExperimentsManager {
 
         //create a list of all experiments from memory which are not valid according to response from server
         val invalidExperimentIdsToRemove = HashSet<String>()
-        // Every cached type missing from the server's valid set is dropped from memory, and its id
-        // is deleted from the database.
+        // Every cached type of this level missing from the server's valid set is dropped from
+        // memory, and its id is deleted from the database.
         val iterator = experimentsMap.entries.iterator()
         while (iterator.hasNext()) {
             val entry = iterator.next()
-            if (!allValidExperimentTypesFromServer.contains(entry.key)) {
+            if (entry.value.experimentLevel == experimentLevelTypeNumber && !allValidExperimentTypesFromServer.contains(entry.key)) {
                 invalidExperimentIdsToRemove.add(entry.key.experimentId)
                 iterator.remove() //remove the experiment from local cache
             }
