@@ -321,7 +321,7 @@ public abstract class BaseLoginScrapeActivity extends TrackableBaseActionBarActi
                                         // equal-length read.
                                         if (stableCount > getMaxPageCount()) {
                                             onScrapeFinished();
-                                        } else if (isPaginated()) {
+                                        } else if (isPaginated() && !halfwayReached) {
                                             // Paginated lists reload the friends URL once, when
                                             // the count reaches half the limit (5 of 10).
                                             // halfwayReached stops a second reload.
