@@ -223,6 +223,10 @@ public abstract class BaseManualMatchScrapeActivity extends TrackableBaseActionB
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (!executor.isShutdown()) {
             executor.shutdownNow();
         }
