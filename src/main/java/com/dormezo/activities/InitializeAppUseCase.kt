@@ -99,7 +99,7 @@ class InitializeAppUseCase @Inject constructor(private val context: Context,
                     FireBaseAnalytics.trackPromoEvent(FireBaseAnalytics.PromoEvent.NOT_REGISTERED_NOTIFICATION_PRESSED)
 
                 if (isFirstLaunch) {
-                    if (data != null && data.toString().contains("fbrefferal"))
+                    if (data != null && data.toString().contains("fbrefferal") && data.pathSegments.isNotEmpty())
                         // The referral is stored only on the first launch and only on the first
                         // init.
                         prefs.fbReferral = data.pathSegments[0]
