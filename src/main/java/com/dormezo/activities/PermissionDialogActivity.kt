@@ -104,9 +104,9 @@ class PermissionDialogActivity: TrackableBaseActionBarActivity(){
         if(isFinishingOrDestroyed(this)) return
 
         if(requestedPermissions.isNullOrEmpty() && !systemAlertPermissionRequired){
-            // RESULT_OK only when every originally requested group is held and the overlay grant
-            // state equals the required flag.
-            setResult(if(PermissionManager.hasPermissionGroups(this, requestedPermissionGroups) && this.systemAlertPermissionRequired == SystemAlertWindowPermissionUtil.isSystemAlertPermissionGranted(this)) Activity.RESULT_OK else Activity.RESULT_CANCELED)
+            // RESULT_OK only when every originally requested group is held and the overlay
+            // permission is granted whenever it is required.
+            setResult(if(PermissionManager.hasPermissionGroups(this, requestedPermissionGroups) && (!this.systemAlertPermissionRequired || SystemAlertWindowPermissionUtil.isSystemAlertPermissionGranted(this))) Activity.RESULT_OK else Activity.RESULT_CANCELED)
             finish()
             return
         }
@@ -128,7 +128,7 @@ class PermissionDialogActivity: TrackableBaseActionBarActivity(){
                 // Short-circuits when the overlay permission is not required. A true return leaves
                 // the activity open to wait for REQUEST_SYSTEM_ALERT_PERMISSION.
                 if(!(systemAlertPermissionRequired && SystemAlertWindowPermissionUtil.requestSystemAlertPermissionIfNeeded(this, null, REQUEST_SYSTEM_ALERT_PERMISSION))){
-                    setResult(if(PermissionManager.hasPermissionGroups(this, requestedPermissionGroups) && this.systemAlertPermissionRequired == SystemAlertWindowPermissionUtil.isSystemAlertPermissionGranted(this)) Activity.RESULT_OK else Activity.RESULT_CANCELED)
+                    setResult(if(PermissionManager.hasPermissionGroups(this, requestedPermissionGroups) && (!this.systemAlertPermissionRequired || SystemAlertWindowPermissionUtil.isSystemAlertPermissionGranted(this))) Activity.RESULT_OK else Activity.RESULT_CANCELED)
                     finish()
                 }
             }
