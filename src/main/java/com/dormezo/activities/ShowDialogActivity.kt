@@ -312,6 +312,7 @@ class ShowDialogActivity : TrackableBaseActionBarActivity() {
         builder.setPositiveButton(R.string.dialog_option_ok) { dialogInterface, which ->
             openSettingsFromBatteryDialog(this@ShowDialogActivity, dialogInterface, which)
         }
+        builder.setOnCancelListener { finish() }
 
         builder.show()
     }
