@@ -99,7 +99,7 @@ public class SocialNetworkLoginOrLogoutActivity extends TrackableBaseActionBarAc
             // finishes the activity, so login must not start again.
             if (scrapeRestrictedDialogFragment != null) {
                 scrapeRestrictedDialogFragment.setListener(scrapeRestrictedListener);
-            } else {
+            } else if (noInternetConnectionDialogFragment == null) {
                 startLogin();
             }
         } else {
