@@ -63,7 +63,7 @@ class SplashActivity : Hilt_SplashActivity() {
         val onDoneLoadingListener = AdConsentManager.createOnDoneLoadingListener(1.seconds.inWholeMilliseconds)
         // The system splash stays up for as long as this lambda returns true, and it is checked
         // before each frame. The listener is created with a limit of 1000 ms (one second).
-        installSplashScreen().setKeepOnScreenCondition { onDoneLoadingListener.isReady() }
+        installSplashScreen().setKeepOnScreenCondition { !onDoneLoadingListener.isReady() }
         // The splash screen is installed before the super call because the splash library needs it
         // in place before the content view is set.
         super.onCreateWithAllPermissionsGiven(savedInstanceState)
