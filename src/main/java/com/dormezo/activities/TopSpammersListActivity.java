@@ -150,7 +150,9 @@ public class TopSpammersListActivity extends TrackableBaseActionBarActivity impl
             @Override
             public boolean onQueryTextChange(String query) {
                 // Filters on every keystroke.
-                adapter.filter.getFilter().filter(query);
+                if (adapter != null) {
+                    adapter.filter.getFilter().filter(query);
+                }
                 return true;
             }
         });
@@ -282,9 +284,14 @@ public class TopSpammersListActivity extends TrackableBaseActionBarActivity impl
                 Collections.sort(spammers, new Comparator<TopSpammerEntity>() {
                     @Override
                     public int compare(TopSpammerEntity lhs, TopSpammerEntity rhs) {
-                        // Case-sensitive String order puts "Zeta" before "alpha"; a null name
-                        // throws NullPointerException, which the catch below logs.
-                        return lhs.getDisplayName().compareTo(rhs.getDisplayName());
+                        // Case-sensitive String order puts "Zeta" before "alpha"; entries with
+                        // no name sort first.
+                        String lhsName = lhs.getDisplayName();
+                        String rhsName = rhs.getDisplayName();
+                        if (lhsName == null || rhsName == null) {
+                            return lhsName == null ? (rhsName == null ? 0 : -1) : 1;
+                        }
+                        return lhsName.compareTo(rhsName);
                     }
                 });
             } catch (Exception e) {
