@@ -74,4 +74,12 @@ public class VideoPlayerActivity extends AppCompatActivity {
         super.onPause();
         videoView.pause();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
