@@ -163,7 +163,7 @@ class AfterCallFragmentViewModel @Inject constructor(application: Application
         reloadJob = scope.launch {
             reloadContactProgress.value = true
             val contact = try {
-                reloadContactDataUseCase.reloadData(phoneNumber = phoneNumber, isOutgoing = true)
+                reloadContactDataUseCase.reloadData(phoneNumber = phoneNumber, isOutgoing = isOutgoing)
             } catch (e: Throwable) {
                 e.logError()
                 null
