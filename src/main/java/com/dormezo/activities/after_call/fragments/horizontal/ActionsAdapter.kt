@@ -87,7 +87,7 @@ class ActionsAdapter(val layoutInflater: LayoutInflater,
                 // Read the position at click time, not at creation, because the holder is rebound
                 // to other items.
                 val position = viewHolder.bindingAdapterPosition
-                val item = horizontalStyleListItems[position]
+                val item = horizontalStyleListItems.getOrNull(position) ?: return@setClickListener
                 handleActionClick(item)
             }
         }
