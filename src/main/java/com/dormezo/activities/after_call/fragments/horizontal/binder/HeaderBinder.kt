@@ -46,11 +46,11 @@ class HeaderBinder(override val binding: CallerIdScreenBinding) : IAfterCallBind
         const val TAG = "AfterCallHeader"
 
         /**
-         * Masks every digit that has at least four more digits right after it, so only runs of
-         * five or more consecutive digits are hidden: "0501234567" becomes "******4567".
+         * Masks every digit that has at least four more digits after it, with separators allowed
+         * in between, so only the last four digits stay visible: "0501234567" becomes "******4567".
          */
         private fun CharSequence?.maskDigits(): String? =
-            this?.toString()?.replace(Regex("\\d(?=\\d{4})"), "*")
+            this?.toString()?.replace(Regex("\\d(?=(?:\\D*\\d){4})"), "*")
     }
 
     /** True when a caller not from the address book is a big spammer or has spam reports. */
@@ -130,6 +130,7 @@ class HeaderBinder(override val binding: CallerIdScreenBinding) : IAfterCallBind
      */
     private fun resetUi() {
         binding.titleTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
+        binding.titleTextView.paint.maskFilter = null
         binding.titleTextView.setWidthToMatchContent()
 
         binding.callerIdNameTextView.isGone = true
@@ -163,8 +164,8 @@ class HeaderBinder(override val binding: CallerIdScreenBinding) : IAfterCallBind
             if (data.hasPhone()) data.formattedPhoneNumber
             else {
                 // blurUnknownPhone() only runs when there is no phone, and the blur mask filter it
-                // sets on the title paint is not cleared by resetUi().
-                blurUnknownPhone(); null
+                // sets on the title paint is cleared by resetUi() on the next bind.
+                blurUnknownPhone(); binding.titleTextView.text
             }
         // Any caller that is not a device contact, or has no contact at all, gets a clickable
         // suggest-name area.
