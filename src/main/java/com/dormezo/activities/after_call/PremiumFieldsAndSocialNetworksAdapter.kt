@@ -60,7 +60,7 @@ abstract class PremiumFieldsAndSocialNetworksAdapter(private val context: Contex
         val viewHolder = ViewHolder(itemView)
         // The position is read when the click happens, not when the holder is made, so the one
         // listener set per view follows whatever item the holder is bound to later.
-        itemView.setOnClickListener { onItemClick(items!![viewHolder.bindingAdapterPosition].socialNetworkWebPageDetails) }
+        itemView.setOnClickListener { items?.getOrNull(viewHolder.bindingAdapterPosition)?.let { onItemClick(it.socialNetworkWebPageDetails) } }
         return viewHolder
     }
 

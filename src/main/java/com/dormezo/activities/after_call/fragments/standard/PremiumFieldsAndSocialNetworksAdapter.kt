@@ -38,7 +38,7 @@ abstract class PremiumFieldsAndSocialNetworksAdapter(
             with(adapter) {
                 // The position is read when the click happens, so the listener attached once in
                 // onCreateViewHolder follows the holder through rebinds.
-                onItemClick(items!![holder.bindingAdapterPosition].socialNetworkWebPageDetails)
+                items?.getOrNull(holder.bindingAdapterPosition)?.let { onItemClick(it.socialNetworkWebPageDetails) }
             }
         }
     }
