@@ -611,7 +611,7 @@ class StandardStyleAfterCallFragment : Hilt_StandardStyleAfterCallFragment(R.lay
                         return
                     }
 
-                    LoaderManager.getInstance(requireActivity()).destroyLoader(BaseAfterCallFragment.SAVE_CONTACT_LOADER_ID)
+                    LoaderManager.getInstance(this@StandardStyleAfterCallFragment).destroyLoader(BaseAfterCallFragment.SAVE_CONTACT_LOADER_ID)
                     // A null intent means no contact was saved, so the screen stays open. On
                     // success the contact details open and this activity finishes.
                     if (intent != null) {
@@ -1151,9 +1151,9 @@ class StandardStyleAfterCallFragment : Hilt_StandardStyleAfterCallFragment(R.lay
 
             if (fullSmsMessage != null) {
                 binding.sendButtonViewAnimator.switchDisplayedView(binding.sendMessageButton)
-                // Only the error stored under part id 0L is looked at. Without it, the message
+                // The first recorded part error is looked at. Without one, the message
                 // counts as sent once no parts are pending, and as still sending otherwise.
-                val error = if (fullSmsMessage.errorPartialSmsIdsToErrorMap.size() != 0) fullSmsMessage.errorPartialSmsIdsToErrorMap[0L] else null
+                val error = if (fullSmsMessage.errorPartialSmsIdsToErrorMap.size() != 0) fullSmsMessage.errorPartialSmsIdsToErrorMap.valueAt(0) else null
 
                 if (error != null) {
                     handleSmsError(error)
