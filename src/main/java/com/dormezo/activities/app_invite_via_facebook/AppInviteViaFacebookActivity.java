@@ -76,16 +76,22 @@ public class AppInviteViaFacebookActivity extends TrackableBaseActionBarActivity
             dialogView.findViewById(R.id.dialog_app_invite__inviteButton).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    boolean started = false;
                     if (!AppConfig.INSTANCE.isAppInviteHidden()) {
                         if (SocialNetworkManagers.INSTANCE.isNetworkActive(SocialNetworkType.FACEBOOK)) {
                             Intent intent = new Intent(activity, SocialNetworkInviteFriendsActivity.class);
                             SocialNetworkInviteFriendsActivity.putSocialNetworkExtra(intent, SocialNetworkType.FACEBOOK);
                             startActivityForResult(intent, 1001);
+                            started = true;
                         }
                     }
 
                     AnalyticsService.INSTANCE.trackViralEvent(AnalyticsService.AnalyticsViralEvent.AFTER_CALL_APP_INVITE_DIALOG_PRESSED_ON_INVITE);
                     dismiss();
+                    if (!started) {
+                        activity.finish();
+                        new InviteFriendsActivityClosedEvent().dispatch();
+                    }
                 }
             });
             dialogView.findViewById(R.id.dialog_app_invite__laterButton).setOnClickListener(new View.OnClickListener() {
