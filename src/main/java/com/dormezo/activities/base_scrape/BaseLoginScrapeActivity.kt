@@ -226,7 +226,7 @@ abstract class BaseLoginScrapeActivity : TrackableBaseActionBarActivity() {
                             // startLoadingExistingUser returns at once in the loading and search
                             // modes, so later page loads do not restart the flow.
                             openFriendsDirectly && mode != ScrapeMode.SEARCH_FRIENDS -> {
-                                if (isSearchingFriends()) {
+                                if (isSearchingFriends() && mode != ScrapeMode.SEARCH_USER && mode != ScrapeMode.LOADING_EXISTING_USER) {
                                     loadUrlSafely(getFriendsUrl())
                                 }
                                 startLoadingExistingUser()
