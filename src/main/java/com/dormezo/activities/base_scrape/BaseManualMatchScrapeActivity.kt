@@ -230,6 +230,7 @@ abstract class BaseManualMatchScrapeActivity : TrackableBaseActionBarActivity() 
     }
 
     public override fun onDestroy() {
+        dismissProgressDialog()
         super.onDestroy()
         if (!executor.isShutdown) {
             executor.shutdownNow()
