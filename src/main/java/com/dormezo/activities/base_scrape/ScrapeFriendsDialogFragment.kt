@@ -22,6 +22,7 @@ import com.dormezo.utils.images.ImageAccessHelper
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
@@ -40,6 +41,7 @@ class ScrapeFriendsDialogFragment : DialogFragment(R.layout.fragment_dialog_scra
     private val coroutineScope = Executors.newFixedThreadPool(1).asCoroutineDispatcher()
     private val binding by fragmentViewBinding(FragmentDialogScrapeFriendsBinding::bind)
     private val handler = Handler(Looper.getMainLooper())
+    private var photoJob: Job? = null
 
     private lateinit var progressBar: ProgressBar
     private lateinit var percentageView: TextView
@@ -70,9 +72,14 @@ class ScrapeFriendsDialogFragment : DialogFragment(R.layout.fragment_dialog_scra
 
     override fun onDestroyView() {
         super.onDestroyView()
-        coroutineScope.cancelChildren()
+        photoJob?.cancel()
         // Stops the timer from touching views after they are destroyed.
         handler.removeCallbacks(progressUpdater)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        coroutineScope.close()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = Dialog(requireActivity(), R.style.AppTheme_Material_Fullscreen_NoActionBar)
@@ -145,9 +152,9 @@ class ScrapeFriendsDialogFragment : DialogFragment(R.layout.fragment_dialog_scra
     @SuppressLint("StaticFieldLeak")
     @UiThread
     fun loadUserPhoto(avatar: String?) {
-        coroutineScope.cancelChildren()
+        photoJob?.cancel()
         if (!avatar.isNullOrBlank()) {
-            lifecycleScope.launch {
+            photoJob = lifecycleScope.launch {
                 val bitmap = runInterruptible(coroutineScope) { loadAvatarBitmap(avatar) }
                 // The view may be gone or the bitmap recycled by the time decoding ends.
                 if (isFragmentUnavailable() || bitmap == null || bitmap.isRecycled)
