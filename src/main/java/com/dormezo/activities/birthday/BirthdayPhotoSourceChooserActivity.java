@@ -439,6 +439,7 @@ public class BirthdayPhotoSourceChooserActivity extends TrackableBaseActionBarAc
             Intent intent = ThirdPartyIntentsUtil.preparePickImageIntent();
             if (!ContextEx.tryStartActivityForResult(BirthdayPhotoSourceChooserActivity.this, intent, REQUEST_ID_DEVICE_PHOTO_PICK)) {
                 Toast.makeText(BirthdayPhotoSourceChooserActivity.this, R.string.com_dormezo_app_not_available, Toast.LENGTH_SHORT).show();
+                finish();
             }
             // Returns before setContentView, so no list is built. The outcome arrives in
             // onActivityResult under REQUEST_ID_DEVICE_PHOTO_PICK.
