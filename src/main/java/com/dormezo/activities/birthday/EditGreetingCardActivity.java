@@ -527,7 +527,7 @@ public class EditGreetingCardActivity extends TrackableBaseActionBarActivity {
                         editText.setFocusable(true);
                         editText.setMinLines(1);
 
-                        if (finalSavedInstanceEditTexts != null) {
+                        if (finalSavedInstanceEditTexts != null && index < finalSavedInstanceEditTexts.size()) {
                             editText.setText(finalSavedInstanceEditTexts.get(index));
                         } else {
                             editText.setText(editTexts.get(index));
