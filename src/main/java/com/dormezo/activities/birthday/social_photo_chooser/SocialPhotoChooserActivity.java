@@ -55,7 +55,7 @@ public class SocialPhotoChooserActivity extends TrackableBaseActionBarActivity i
 
     /**
      * Created eagerly so the adapter always has an instance to return. On restore both are
-     * replaced by fresh instances fed their saved state.
+     * replaced by the instances the pager shows, fed their saved state.
      */
     private PhotosFragment photosFragment = new PhotosFragment();
     private AlbumsFragment albumsFragment = new AlbumsFragment();
@@ -100,8 +100,8 @@ public class SocialPhotoChooserActivity extends TrackableBaseActionBarActivity i
             albumsFragment.restoreState(savedInstanceState.getBundle(AlbumsFragment.TAG));
         }
 
-        // Set after any restore so the instance the pager actually shows gets the size from the
-        // intent.
+        // Set after any restore; a page that the fragment manager restored itself gets the size
+        // in instantiateItem.
         photosFragment.setPhotoSize(photoSize);
         viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -115,6 +115,23 @@ public class SocialPhotoChooserActivity extends TrackableBaseActionBarActivity i
                     default:
                         throw new RuntimeException("tried to reach a page that doesn't exist");
                 }
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                // The fragment manager may hand back a page it restored itself instead of calling getItem.
+                if (item instanceof PhotosFragment && item != photosFragment) {
+                    photosFragment = (PhotosFragment) item;
+                    if (savedInstanceState != null)
+                        photosFragment.restoreState(savedInstanceState.getBundle(PhotosFragment.TAG));
+                    photosFragment.setPhotoSize(photoSize);
+                } else if (item instanceof AlbumsFragment && item != albumsFragment) {
+                    albumsFragment = (AlbumsFragment) item;
+                    if (savedInstanceState != null)
+                        albumsFragment.restoreState(savedInstanceState.getBundle(AlbumsFragment.TAG));
+                }
+                return item;
             }
 
             @Override
