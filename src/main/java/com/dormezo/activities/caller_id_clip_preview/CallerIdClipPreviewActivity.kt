@@ -332,7 +332,7 @@ class CallerIdClipPreviewActivity : TrackableBaseActionBarActivity() {
                             // Taken from the hosting activity, so this is the same ViewModel
                             // instance the activity uses.
                             ViewModelProviders.of(it)[CallerIdClipPreviewViewModel::class.java].apply {
-                                deleteClip(clip)
+                                deleteClip(if (this@DeleteClipDialogFragment::clip.isInitialized) clip else it.intent.getSerializableExtra(EXTRA_CLIP) as CallerClipsManager.MyCallerClip)
                                 activity!!.finish()
                             }
                         }
