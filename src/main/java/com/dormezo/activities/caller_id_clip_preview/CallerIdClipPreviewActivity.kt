@@ -148,7 +148,8 @@ class CallerIdClipPreviewActivity : TrackableBaseActionBarActivity() {
             viewModel.clipState().observe(this, Observer {
                 when (it) {
                     is ClipState.ClipReady -> {
-                        val clip = it.clip!!
+                        // A clip that failed to load comes as null, and the screen closes.
+                        val clip = it.clip ?: run { finish(); return@Observer }
                         this@CallerIdClipPreviewActivity.supportActionBar!!.title = CallerClipsManager.getClipFriendsTitle(this@CallerIdClipPreviewActivity, clip)
 
                         loadMedia(clip.keyFrameFilePath, clip.keyFrameUrl, clip.videoFilePath, clip.videoUrl)

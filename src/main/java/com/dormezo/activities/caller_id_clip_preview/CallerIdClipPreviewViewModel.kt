@@ -51,7 +51,10 @@ class CallerIdClipPreviewViewModel(application: Application) : BaseViewModel(app
         addDisposable(CallerClipsManager.getMyClipById(clipId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ clipState.value = ClipState.ClipReady(it) }, { Logger.log(it) }))
+            .subscribe({ clipState.value = ClipState.ClipReady(it) }, {
+                Logger.log(it)
+                clipState.value = ClipState.ClipReady(null)
+            }))
     }
 
     /** Loads the still image from the file when given, else from the url. */
