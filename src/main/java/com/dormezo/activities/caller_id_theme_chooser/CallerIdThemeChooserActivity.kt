@@ -107,7 +107,8 @@ class CallerIdThemeChooserActivity : Hilt_CallerIdThemeChooserActivity() {
             progressBar.isVisible = false
             errorContainer.isVisible = themes == null || themes.themes.isEmpty()
             if (themes != null) {
-                val preselected = intentTheme()?.let { wanted -> themes.themes.indexOfFirst { it.id == wanted.id } }
+                // After recreation the theme picked on screen is kept, not the intent's.
+                val preselected = (if (savedInstanceState == null) intentTheme() else viewModel.currentTheme)?.let { wanted -> themes.themes.indexOfFirst { it.id == wanted.id } }
                     ?.takeIf { it >= 0 } ?: viewModel.currentThemeIndex
                 adapter.submit(themes.themes, preselected)
                 onThemeSelected(themes.themes.getOrNull(preselected))
