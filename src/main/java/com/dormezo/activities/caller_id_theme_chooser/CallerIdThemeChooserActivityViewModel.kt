@@ -205,6 +205,8 @@ class CallerIdThemeChooserActivityViewModel: BaseViewModel() {
                                     } else {
                                         return@forEach
                                     }
+                                } else if (resourceHeight != null && resourceHeight > 0 && resourceWidth != null && resourceWidth > 0) {
+                                    resourcesToAspectRatio[resource.type] = resourceWidth.toFloat() / resourceHeight
                                 }
                                 filePaths.resourceToFilePathMap[resource.type] = videoFile
                             }
