@@ -125,6 +125,8 @@ class CallerIdThemeChooserViewModel(application: Application) : BaseViewModel(ap
 
     @UiThread
     fun setPreviewTheme(theme: RemoteTheme?): Boolean {
+        // The same theme keeps its pending observer.
+        if (theme != null && remoteTheme?.id == theme.id) return true
         // Detach the previous theme's observer first, so its LiveData cannot push results for a
         // theme no longer being previewed.
         cancelPendingObserver?.run()
@@ -135,7 +137,6 @@ class CallerIdThemeChooserViewModel(application: Application) : BaseViewModel(ap
             return true
         }
 
-        if (remoteTheme?.id == theme.id) return true
         remoteTheme = theme
         return if (tryUseCachedResources(theme)) true
         else {
@@ -179,14 +180,15 @@ class CallerIdThemeChooserViewModel(application: Application) : BaseViewModel(ap
                         val resourceAspectRatio = width.toFloat() / height
 
                         // A resource replaces the stored one only if its ratio is strictly closer
-                        // to the screen's. With ratioMap starting empty, this check is skipped and
-                        // each resource with a device path is written, so a later one of the same
-                        // type replaces an earlier one.
+                        // to the screen's. The first sized resource of a type records its ratio
+                        // below.
                         if (abs(desiredRatio - screenAspectRatio) > abs(resourceAspectRatio - screenAspectRatio)) {
                             ratioMap[resource.type] = resourceAspectRatio
                         } else {
                             return@let
                         }
+                    } else if (height != null && height > 0 && width != null && width > 0) {
+                        ratioMap[resource.type] = width.toFloat() / height
                     }
                     updatedPreviewThemeFilePaths.resourceToFilePathMap[resource.type] = deviceFilePath
                 }
