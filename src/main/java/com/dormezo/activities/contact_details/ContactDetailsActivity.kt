@@ -188,8 +188,9 @@ open class ContactDetailsActivity : Hilt_ContactDetailsActivity() {
         viewModel.bindContact(lifecycle, extras.getString(EXTRA_CONTACT_KEY))
         viewModel.NameLiveData.observe(this) { name -> title = name }
 
-        // A recreated activity gets its fragment back from the fragment manager.
-        if (savedInstanceState == null) {
+        // A recreated activity gets its fragment back from the fragment manager, unless the load
+        // had not committed one yet.
+        if (savedInstanceState == null || supportFragmentManager.findFragmentById(R.id.fragmentContainer) == null) {
             showDetailsFragment(extras)
         } else {
             findViewById<View>(R.id.progressBar).isVisible = false
