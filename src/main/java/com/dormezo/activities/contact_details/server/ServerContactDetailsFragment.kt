@@ -781,6 +781,7 @@ class ServerContactDetailsFragment : BaseContactDetailsFragment(), SocialNetwork
 
     override fun onDestroy() {
         super.onDestroy()
+        showOrHideProgressDialog(false)
 
         // Loaders are kept across configuration changes so that loadBlockState and onViewCreated
         // can pick up their results after recreation. They are destroyed only when the screen
@@ -832,6 +833,13 @@ class ServerContactDetailsFragment : BaseContactDetailsFragment(), SocialNetwork
         // than restarted.
         if (loader != null && !loader.hasResult) {
             loadExistsInAddressBook(false)
+        }
+
+        // A save still running from before recreation is re-attached, so its result reaches this
+        // instance and the loader is destroyed when it finishes.
+        if (loaderManager.getLoader<Intent>(saveToContactsLoaderId) != null) {
+            showOrHideProgressDialog(true)
+            loaderManager.initLoader(saveToContactsLoaderId, null, saveToContactsCallbacks)
         }
 
         loadBlockState(null)
