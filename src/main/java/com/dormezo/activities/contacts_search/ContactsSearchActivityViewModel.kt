@@ -125,6 +125,7 @@ class ContactsSearchActivityViewModel(application: Application) : BaseViewModel(
         val version = max(repository.getDeviceContactsVersion(), repository.getSyncContactsVersion())
         if ((currentState != null) && (currentState.query == query) && (version <= lastVersion)) {
             // Already searched, and no change since then. No need to search again
+            executor.cancelAllTasks(true)
             return
         }
         // Recorded before the search finishes, so a repeat of the same query with no newer version
