@@ -154,6 +154,7 @@ class SearchStateSwitcherItemView @JvmOverloads constructor(context: Context, at
   private fun applyResultStyle(isFraud: Boolean, isBigSpammer: Boolean, isBusiness: Boolean, searchResult: SearchResult) {
     val itemHolder = binding.foundOnServer
     val circularContactView = itemHolder.circularContactView
+    circularContactView.setOnClickListener(null)
     // Branch order matches the flag priority: fraud, spam, business, then a plain result.
     when {
       isFraud -> {
