@@ -169,8 +169,8 @@ class CreateCallerIdClipActivity : TrackableBaseActionBarActivity() {
             // The bar's max is set to 5000 in onCreateWithAllPermissionsGiven, so progress equals
             // elapsed milliseconds. Example: 3250 / 5000 * 5000 = 3250.
             findViewById<ProgressBar>(R.id.recordingProgressBar).progress = ((timePassed.toFloat() / MAX_CLIP_RECORDING_TIME_IN_MILLIS) * maxProgress).toInt()
-            // Reposts itself every millisecond. It stops only when setState removes it on the next
-            // state change.
+            // Reposts itself every millisecond. It stops when setState removes it on the next state
+            // change, or in onDestroy.
             handler.postDelayed(this, 1)
         }
     }
@@ -518,7 +518,7 @@ class CreateCallerIdClipActivity : TrackableBaseActionBarActivity() {
                     val effect = effectsByCategory[category]!![index]
                     val effectFileName = effect.arEffectFileName.let { if (it.isEmpty()) null else it }
                     val effectInternalFilePath = effectFileName?.let { "file:///android_asset/ar_effects/$effectFileName" }
-                    deepArHelper.deepAr.switchEffect(currentCategory.name, effectInternalFilePath)
+                    deepArHelper.deepAr.switchEffect(category.name, effectInternalFilePath)
                 }
             }
 
@@ -677,6 +677,7 @@ class CreateCallerIdClipActivity : TrackableBaseActionBarActivity() {
     override fun onDestroy() {
         super.onDestroy()
         handler.removeCallbacks(stopRecordingTask)
+        handler.removeCallbacks(timerTask)
     }
 
     /**
@@ -761,7 +762,7 @@ class CreateCallerIdClipActivity : TrackableBaseActionBarActivity() {
             try {
                 // The descriptor and stream are opened only to check that the file can be read.
                 // The stream is closed right away.
-                val fileDescriptor = contentResolver.openFileDescriptor(uri, "r")?.fileDescriptor
+                val fileDescriptor = contentResolver.openFileDescriptor(uri, "r")?.use { it.fileDescriptor }
                 val inputStream = if (fileDescriptor != null) contentResolver.openInputStream(uri) else null
                 if (inputStream == null) {
                     AnalyticsService.trackCallerIdClipEvent(AnalyticsService.CallerIdClipEvent.CLIP_CREATION__FAILED_ACCESSING_SELECTED_FILE)
