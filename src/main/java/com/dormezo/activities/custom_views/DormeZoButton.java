@@ -13,7 +13,7 @@ public class DormeZoButton extends Button {
     public DormeZoButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // No decorator is made in edit mode, so mDecorator is null there. drawableStateChanged
-        // tests isInEditMode rather than null, so both checks must stay in step.
+        // tests for null, since it can also run from the superclass constructor before this is set.
         mDecorator = (isInEditMode()) ? null : new TextViewDecorator(this, context, attrs, defStyle);
     }
 
@@ -30,7 +30,7 @@ public class DormeZoButton extends Button {
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        if (!isInEditMode())
+        if (mDecorator != null)
             mDecorator.updateShadowColor();
     }
 }
