@@ -28,6 +28,8 @@ public class DormeZoToggleButton extends ToggleButton {
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        mDecorator.updateShadowColor();
+        if (mDecorator != null) {
+            mDecorator.updateShadowColor();
+        }
     }
 }
