@@ -91,16 +91,16 @@ public class HorizontalPhotosProgressListView extends HListView {
                 holder = new ViewHolder();
                 itemView = holder.photoImageView = new ImageView(getContext());
                 holder.photoImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                itemView.setLayoutParams(new AbsHListView.LayoutParams(mCellWidth, mCellHeight));
                 itemView.setTag(holder);
             }
+            itemView.setLayoutParams(new AbsHListView.LayoutParams(mCellWidth, mCellHeight));
 
             /* Running the image loading task and avoiding re-run it for no reason*/
             Object item = getItem(position);
             Object prevItem = holder.item != null ? holder.item.get() : null;
             // Items are compared by identity, so a recycled view already bound to the same object
             // skips reloading.
-            if (prevItem == item) {
+            if (prevItem == item && (holder.task == null || mPendingTasks.contains(holder.task))) {
                 return itemView;
             } else {
                 holder.item = new WeakReference<Object>(item);
@@ -114,6 +114,7 @@ public class HorizontalPhotosProgressListView extends HListView {
             // Cancels the earlier load so its late result cannot overwrite a reused view.
             if (holder.task != null) {
                 holder.task.cancel(true);
+                holder.task = null;
             }
 
             if (photoItem == null) {
@@ -138,6 +139,9 @@ public class HorizontalPhotosProgressListView extends HListView {
                     public void onPostExecute(Bitmap bitmap) {
                         super.onPostExecute(bitmap);
                         mPendingTasks.remove(this);
+                        if (holder.task == this) {
+                            holder.task = null;
+                        }
 
                         if (bitmap != null) {
                             holder.photoImageView.setImageBitmap(bitmap);
