@@ -127,7 +127,8 @@ public class LayeredImageView extends AppCompatImageView {
 				canvas.drawBitmap(layer.bitmap, mDrawMatrix, null);
 			} else {
 				if (!animation.isInitialized()) {
-					Rect bitmapBounds = getDrawable().getBounds();
+					Rect bitmapBounds = getDrawable() != null ? getDrawable().getBounds()
+							: new Rect(0, 0, layer.bitmap.getWidth(), layer.bitmap.getHeight());
 					// The bitmap size is the object size and the drawable bounds are the parent
 					// size, for relative animation values.
 					animation.initialize(layer.bitmap.getWidth(), layer.bitmap.getHeight(),
@@ -183,6 +184,7 @@ public class LayeredImageView extends AppCompatImageView {
      */
 	public void removeLayer(int index) {
 		mLayers.remove(index);
+		invalidate();
 	}
 
 	/**
