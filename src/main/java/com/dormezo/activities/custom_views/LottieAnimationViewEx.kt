@@ -44,8 +44,7 @@ class LottieAnimationViewEx : LottieAnimationView {
         // Handler() binds to the calling thread's looper, so the loaded result is posted back to
         // the UI thread that called this method.
         val handler = Handler()
-        // Only the latest thread is kept here; an earlier thread that is still running will still
-        // post its result.
+        // Only the latest thread is kept here; a result posted by an earlier thread is ignored.
         loadingThread = LoadAnimationThread(this, url, handler, listener)
         loadingThread!!.start()
     }
@@ -62,6 +61,10 @@ class LottieAnimationViewEx : LottieAnimationView {
     private class StreamRunnable internal constructor(private val owner: LoadAnimationThread, private val stream: InputStream?) : Runnable {
 
         override fun run() {
+            if (owner.animationView.loadingThread !== owner) {
+                stream?.close()
+                return
+            }
             // With no listener the view sets the animation itself and ignores a null stream. With
             // a listener, the stream, possibly null, is passed on unread and the view is left
             // unchanged.
