@@ -222,7 +222,7 @@ public class PictureSelectionZoom {
 
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
-                mTextView.setVisibility(mTextView.getVisibility() == View.GONE ? View.VISIBLE : View.INVISIBLE);
+                mTextView.setVisibility(mTextView.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
                 return false;
             }
 
