@@ -68,6 +68,10 @@ class NoAccessFacebookLoginActivity : BaseLoginScrapeActivity() {
      * Keeps the search dialog image from being updated more than once.
      */
     private var bigImageShown = false
+    /**
+     * Keeps the wide viewport reload from happening more than once.
+     */
+    private var wideViewportReloaded = false
 
     override fun initViews() {
         FireBaseAnalytics.trackSyncEvent(FireBaseAnalytics.SyncEvent.NO_SDK_LOGIN_STARTED)
@@ -180,7 +184,8 @@ class NoAccessFacebookLoginActivity : BaseLoginScrapeActivity() {
 
                             // When the "manage cookies" popup is on the page, reload the web view
                             // with wide viewport mode, which displays the page in a zoomed-out view.
-                            if ( Pattern.compile("""<div[^>]*aria-labelledby="manage_cookies_title"[^>]*>""").matcher(htmlStr).find()) {
+                            if (!wideViewportReloaded && Pattern.compile("""<div[^>]*aria-labelledby="manage_cookies_title"[^>]*>""").matcher(htmlStr).find()) {
+                                wideViewportReloaded = true
                                 // Reloading produces a new page load, which is parsed again with
                                 // the popup shown zoomed out.
                                 runOnUiThread { reloadWithWideViewport(this) }
