@@ -270,7 +270,7 @@ public class FbAddTaggableFriendsActivity extends TrackableBaseActionBarActivity
 
                 @Override
                 public void onBindViewHolder(FriendViewHolder holder, int position) {
-                    final FBFriendUser friend = friends.get(position);
+                    final FBFriendUser friend = FbAddTaggableFriendsActivity.this.friends.get(position);
                     holder.friend = friend;
                     final String friendName = friend.getFullName();
                     holder.nameView.setText(friendName);
@@ -280,14 +280,14 @@ public class FbAddTaggableFriendsActivity extends TrackableBaseActionBarActivity
 
                 @Override
                 public int getItemCount() {
-                    return friends.size();
+                    return FbAddTaggableFriendsActivity.this.friends.size();
                 }
 
                 @Override
                 public long getItemId(int position) {
                     // Unboxes the map value, so every friend in the shown list must have an entry.
                     // This holds because the filtered list is a subset of the friends given ids.
-                    return friendItemIds.get(friends.get(position));
+                    return friendItemIds.get(FbAddTaggableFriendsActivity.this.friends.get(position));
                 }
             };
             // Stable ids must be set before setAdapter registers its observer. They come from the
