@@ -228,7 +228,9 @@ class ContactMatchDialogFragment : BaseDialogFragment() {
 
                     // A null result with a thumbnail present keeps the blurred thumbnail on
                     // screen.
-                    if (result != null || thumbnail == null) {
+                    if (result == null && thumbnail == null) {
+                        showInitials(displayName, smallUrl)
+                    } else if (result != null) {
                         // The shrink and the reveal each take half the switcher's out duration,
                         // e.g. 1000 ms gives 500 ms each.
                         var duration = 1000L
