@@ -11,6 +11,7 @@ import com.dormezo.utils.flowOnIo
 import com.dormezo.utils.logError
 import com.dormezo.utils.withIoContext
 import java.util.Locale
+import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.ActivityUtils
 import unnamed.BaseViewModel
 import unnamed.FriendItem
@@ -56,6 +57,9 @@ class FriendChooserViewModel(private val application: Application) : BaseViewMod
     // Refresh trigger to force re-execution
     private val refreshTrigger: TrackedFlow<Unit> = TrackedFlow<Unit>(extraBufferCapacity = 1)
 
+    // Set by refresh() so that the next search run is a forced one
+    private val forceRefreshPending = AtomicBoolean(false)
+
     // Reactive search results - automatically triggered by networkType/query/refresh changes
     val results: LiveData<SearchState> = combine(
             networkType.filterNotNull(),
@@ -69,9 +73,10 @@ class FriendChooserViewModel(private val application: Application) : BaseViewMod
                     // running search when the network type, query or trigger changes.
                     emit(SearchState.Loading)
                     try {
-                        // Deep search depends only on whether the refresh trigger's replay cache
-                        // holds a value, not on which input caused this run.
-                        val data = withIoContext { searchFriendsUseCase.search(q, forceRefresh = refreshTrigger.replayCache.isNotEmpty()) }
+                        // Deep search depends only on whether a refresh was requested since the
+                        // last run, not on which input caused this run.
+                        val force = forceRefreshPending.getAndSet(false)
+                        val data = withIoContext { searchFriendsUseCase.search(q, forceRefresh = force) }
                         emit(SearchState.Success(data.listItems, data.query, data.totalFriendsCount))
                     } catch (error: Throwable) {
                         error.logError()
@@ -128,6 +133,7 @@ class FriendChooserViewModel(private val application: Application) : BaseViewMod
      * Manually refresh search (triggers re-execution of the reactive chain)
      */
     fun refresh() {
+        forceRefreshPending.set(true)
         refreshTrigger.tryEmit(Unit)
     }
 
