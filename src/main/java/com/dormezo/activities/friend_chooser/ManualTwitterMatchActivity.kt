@@ -77,6 +77,7 @@ class ManualTwitterMatchActivity() : BaseManualMatchScrapeActivity() {
             if (url != null &&
                 (
                         url != "https://twitter.com/" && url != "https://twitter.com" &&
+                                url != "https://x.com/" && url != "https://x.com" &&
                                 !url.contains("/home") && !url.contains("/following")
                         )
             ) {
