@@ -182,12 +182,14 @@ class HtmlParserInstructionsActivity : TrackableBaseActionBarActivity(R.layout.a
 
         dialogShown = true
 
+        var getAppButtonObserver: LifecycleObserver? = null
         val dialog = AlertDialog
                 .Builder(this)
                 .setView(R.layout.dialog_html_parser_instructions)
                 .setOnDismissListener {
                     // Cleared so updateGetAppButtonText does nothing once the dialog is gone.
                     getAppButton = null
+                    getAppButtonObserver?.let { lifecycle.removeObserver(it) }
                     if (!isChangingConfigurations) {
                         dialogShown = false
                     }
@@ -202,7 +204,7 @@ class HtmlParserInstructionsActivity : TrackableBaseActionBarActivity(R.layout.a
             fun onResume() {
                 updateGetAppButtonText()
             }
-        })
+        }.also { getAppButtonObserver = it })
         dialog.findViewById<AppCompatImageView>(R.id.closeButton)!!.setOnClickListener { dialog.dismiss() }
         dialog.findViewById<MaterialButton>(R.id.getAppButton)!!.setOnClickListener {
             if (!isHtmlAppInstalled()) {
