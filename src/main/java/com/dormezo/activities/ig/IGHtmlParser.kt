@@ -162,6 +162,7 @@ object IGHtmlParser {
                     // groups are null. Names are replaced only when a name group was captured.
                     if (!id.isNullOrEmpty()) {
                         igCurrentUser.idStr = id
+                        foundData = true
 
                         if (fullName != null) {
                             val nameHolder = NamesHelper.generateContactName(fullName)
@@ -176,6 +177,7 @@ object IGHtmlParser {
                         igCurrentUser.userName = username
                     }
                 }
+                if (foundData) break
             }
         }
     }
