@@ -43,6 +43,7 @@ internal class LoginWebViewClient(private val callbackUrl: String?, private val 
 
             NetworkLoginWaiter.INSTANCE.onResultPrepared(40, value)
             activity.finish()
+            return true
         }
 
         return false

@@ -94,9 +94,9 @@ public class LinkedInLogInActivity extends TrackableBaseActionBarActivity {
                             10,
                             oauthVerifier);
                     finish();
+                    return true;
                 }
-                // Returning false lets the WebView keep loading the URL, even after finish() has
-                // been called.
+                // Non-callback URLs load normally in the WebView.
                 return false;
             }
         });
