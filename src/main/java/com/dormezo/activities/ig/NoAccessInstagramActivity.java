@@ -132,9 +132,12 @@ public class NoAccessInstagramActivity extends BaseLoginScrapeActivity {
                             String nextPageUrl = getFriendsResponse.nextMaxId;
                             // Pages are requested until a response carries no nextMaxId.
                             while(nextPageUrl != null) {
-                                url = String.format(Locale.US, "https://i.instagram.com/api/v1/friendships/%1$s/following/max_id=%2$s", currentIgUser.getIdStr(), nextPageUrl);
+                                url = String.format(Locale.US, "https://i.instagram.com/api/v1/friendships/%1$s/following/?max_id=%2$s", currentIgUser.getIdStr(), nextPageUrl);
                                 followingResponse = EntryPointAccess.get(this).getServices().getInstagramWebServiceWithHeader(cookie).sendRequest(url);
                                 getFriendsResponse = gson.fromJson(followingResponse, DCGetFriendsResponse.class);
+                                ArrayList<IGFriendUser> pageFriendsList = DCGetFriendsResponseToIGFriendUserConverter.convert(getFriendsResponse.users);
+                                NoAccessIgManager.INSTANCE.addWebViewFriends(pageFriendsList);
+                                runOnUiThread(() -> addFriends(pageFriendsList));
                                 nextPageUrl = getFriendsResponse.nextMaxId;
                             }
 
