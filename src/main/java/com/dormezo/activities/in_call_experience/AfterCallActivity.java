@@ -295,7 +295,7 @@ public class AfterCallActivity extends BaseActivity {
         } else {
             new SubmitNameTask(this, trimmedName, isPerson).start();
             finish();
-            contact.setName(name);
+            contact.setName(trimmedName);
             CallerIdManager.getInstance().updateContact(contact);
             return true;
         }
