@@ -90,6 +90,7 @@ class CustomBottomTabBar @JvmOverloads constructor(
 
         // The views are removed and re-added so their child order matches tabOrder.
         removeAllViews()
+        if (tabOrder != currentTabOrder) selectedIndex = -1
         currentTabOrder = tabOrder
         tabOrder.forEachIndexed { index, tab ->
             tabViewsMap[tab]?.let { tabView ->
@@ -99,7 +100,7 @@ class CustomBottomTabBar @JvmOverloads constructor(
             }
         }
 
-        // Selects the first tab and notifies the listener, unless index 0 was already selected.
+        // Selects the first tab and notifies the listener, unless index 0 was already selected in the same order.
         selectTab(0)
     }
 
