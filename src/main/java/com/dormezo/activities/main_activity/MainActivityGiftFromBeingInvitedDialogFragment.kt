@@ -87,7 +87,7 @@ class MainActivityGiftFromBeingInvitedDialogFragment : BaseDialogFragment() {
         // The loader only starts when there is a URL. initLoader reuses an existing loader with
         // the same id instead of starting a new one.
         if (!referralPictureUrl.isNullOrEmpty()) {
-            LoaderManager.getInstance(activity!!)
+            LoaderManager.getInstance(this)
                 .initLoader(
                     CONTACT_PHOTO_LOADER_ID,
                     null,
