@@ -15,7 +15,7 @@ import unnamed.SimpleTextWatcher
 class BlockByRangeFragment : Fragment() {
     private var _binding: BlockByRangeBinding? = null
     /**
-     * Valid only between onCreateView and onDestroy.
+     * Valid only between onCreateView and onDestroyView.
      */
     private val binding get() = _binding!!
     private var editTextWatcher: SimpleTextWatcher? = null
@@ -42,9 +42,13 @@ class BlockByRangeFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        _binding = null
         editTextWatcher = null
     }
 
