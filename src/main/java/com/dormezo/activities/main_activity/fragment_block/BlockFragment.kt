@@ -40,7 +40,6 @@ import unnamed.PermissionType
 import unnamed.PrefsStore
 import unnamed.SettingsStore
 import unnamed.fragmentViewBinding
-import unnamed.postWhenContentAppear
 import unnamed.switchDisplayedChildById
 
 @AndroidEntryPoint
@@ -319,12 +318,6 @@ class BlockFragment : Hilt_BlockFragment(R.layout.fragment_block) {
 
         isCurrentFragment = false
 
-        // The posted callback can run after the view is gone, which removeTabListener guards
-        // against.
-        binding.root.postWhenContentAppear {
-            removeTabListener()
-        }
-
         // The tab listener fires only on selection changes, so the add menu's state for the
         // initial page is set here.
         if (binding.viewPager.currentItem == 0) {
@@ -388,11 +381,6 @@ class BlockFragment : Hilt_BlockFragment(R.layout.fragment_block) {
             1 -> setText(R.string.fragment_block_list__title)
             2 -> setText(R.string.fragment_white_list__title)
         }
-    }
-
-    private fun removeTabListener() {
-        if (view == null) return
-        binding.tabLayout.removeOnTabSelectedListener(onTabSelectedListener)
     }
 
     private fun onSearchClick(view: View) {
