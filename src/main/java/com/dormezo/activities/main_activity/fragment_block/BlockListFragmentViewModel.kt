@@ -11,6 +11,7 @@ import com.dormezo.caller_id.db.room.entity.SpamCallEntity
 import com.dormezo.utils.ReusableAppScope
 import com.dormezo.utils.withIoContext
 import com.dormezo.utils.withMainContext
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.BaseViewModel
 import unnamed.EventBase
@@ -28,6 +29,8 @@ class BlockListFragmentViewModel(application: Application) : BaseViewModel(appli
     val scope = ReusableAppScope.create()
 
     private var isInitialized: Boolean = false
+
+    private var loadJob: Job? = null
 
     private val contentChangedListener: EventBus.EventListener = EventBus.EventListener { reloadOnContentChanged(it) }
 
@@ -67,7 +70,8 @@ class BlockListFragmentViewModel(application: Application) : BaseViewModel(appli
             scope.launch { withMainContext { blockListResult.value = BlockListResult.Loading } }
         }
 
-        scope.launch {
+        loadJob?.cancel()
+        loadJob = scope.launch {
             // The query runs on the IO context, and the LiveData value is set on the main thread,
             // which its setter requires.
             val result = withIoContext { BlockListResult.Success(callerIdDBManager.getAllSpamPhones()) }
