@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter
 import android.animation.ArgbEvaluator
 import android.animation.ValueAnimator
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -56,9 +57,9 @@ private fun View.flashHighlight() {
         ActivityUtils.getColor(context, R.color.colorPrimary),
         HIGHLIGHT_ALPHA
     )
-    // Kept because setBackgroundColor replaces the background drawable; it is put back when the
-    // animation ends.
-    val originalBackground = background
+    // Kept because setBackgroundColor replaces the background drawable, or recolors a color
+    // drawable in place, so a color drawable is copied; it is put back when the animation ends.
+    val originalBackground = (background as? ColorDrawable)?.constantState?.newDrawable()?.mutate() ?: background
 
     ValueAnimator.ofObject(ArgbEvaluator(), highlightColor, Color.TRANSPARENT).apply {
         duration = HIGHLIGHT_DURATION_MS
