@@ -153,6 +153,8 @@ class BlockNumberSeriesDialogFragment : Hilt_BlockNumberSeriesDialogFragment() {
         // fragment is detached.
         val applicationContext = requireContext().applicationContext
         binding.switcher.switchDisplayedChildById(R.id.loaderContainer)
+        state = AddToBlockBlackListState.SAVING
+        updateDialogAccordingToState()
         val task = object : AsyncTaskEx<Void, Void, Boolean>() {
             private var addedSpamCallEntity: SpamCallEntity? = null
 
@@ -204,6 +206,8 @@ class BlockNumberSeriesDialogFragment : Hilt_BlockNumberSeriesDialogFragment() {
         }
 
         val applicationContext = requireContext().applicationContext
+        state = AddToBlockBlackListState.SAVING
+        updateDialogAccordingToState()
         BackgroundExecutors.background.execute {
             addRangeToSpamList(range, applicationContext)
         }
@@ -301,9 +305,9 @@ class BlockNumberSeriesDialogFragment : Hilt_BlockNumberSeriesDialogFragment() {
             AddToBlockBlackListState.LOADING, AddToBlockBlackListState.SAVING -> binding.switcher.switchDisplayedChildById(R.id.loaderContainer)
             AddToBlockBlackListState.EDITING -> {
                 binding.switcher.switchDisplayedChildById(R.id.dialog_manual_add_to_block_black_list__editingContainer)
-                positiveDialogButton?.isEnabled = state == AddToBlockBlackListState.EDITING
             }
         }
+        positiveDialogButton?.isEnabled = state == AddToBlockBlackListState.EDITING
     }
 
     private fun addRangeToSpamList(range: String, context: Context) {
@@ -316,6 +320,8 @@ class BlockNumberSeriesDialogFragment : Hilt_BlockNumberSeriesDialogFragment() {
         if (spamCallEntity != null) {
             runOnMainThread {
                 Toast.makeText(context, R.string.fragment_block__dialog_add_from_rto_block_black_list__range_already_blocked_toast, Toast.LENGTH_SHORT).show()
+                state = AddToBlockBlackListState.EDITING
+                updateDialogAccordingToState()
             }
 
             return
@@ -329,11 +335,11 @@ class BlockNumberSeriesDialogFragment : Hilt_BlockNumberSeriesDialogFragment() {
 
         runOnMainThread {
             FireBaseAnalytics.trackAddedBlockedRange()
-            Toast.makeText(this.context, R.string.fragment_block__dialog_add_from_rto_block_black_list__range_added_toast, Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, R.string.fragment_block__dialog_add_from_rto_block_black_list__range_added_toast, Toast.LENGTH_SHORT).show()
             BlockedContactEvent().dispatch()
             RateUsManager.onBlockListAddition()
 
-            dismiss()
+            if (isAdded) dismiss()
         }
     }
 
