@@ -77,6 +77,8 @@ class CallerClipFragment : MainActivityFragment(R.layout.fragment_main_activity_
 
     private var mIsToolbarCollapsed: Boolean? = null
 
+    private val drawerToggles = ArrayList<ActionBarDrawerToggle>()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Because the instance is retained, fields such as mIsToolbarCollapsed and
@@ -181,7 +183,7 @@ class CallerClipFragment : MainActivityFragment(R.layout.fragment_main_activity_
             snackBar?.dismiss()
             snackBar = null
             return
-        } else if (snackBar != null) {
+        } else if (snackBar?.isShownOrQueued == true) {
             return
         }
 
@@ -273,6 +275,13 @@ class CallerClipFragment : MainActivityFragment(R.layout.fragment_main_activity_
         } else {
             onGrantedAllNeededPermissions()
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        val drawerLayoutView = activity?.findViewById<DrawerLayoutView>(R.id.activity_main__drawerLayout)
+        drawerToggles.forEach { drawerLayoutView?.removeDrawerListener(it) }
+        drawerToggles.clear()
     }
 
     private fun initAppBarAndDrawer(rootView: View) {
@@ -371,6 +380,7 @@ class CallerClipFragment : MainActivityFragment(R.layout.fragment_main_activity_
             // drawer's current open or closed state.
             val toggle = ActionBarDrawerToggle(activity, drawerLayoutView, toolbarOfFragment, R.string.open_drawer, R.string.close_drawer)
             drawerLayoutView.addDrawerListener(toggle)
+            drawerToggles.add(toggle)
             toggle.syncState()
         }
     }
