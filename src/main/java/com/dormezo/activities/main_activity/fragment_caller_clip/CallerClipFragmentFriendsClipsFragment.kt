@@ -90,7 +90,7 @@ class CallerClipFragmentFriendsClipsFragment : CallerIdClipBaseInnerFragment() {
         viewModel = ViewModelProvider(activity).get(CallerClipFragmentFriendsClipsFragmentViewModel::class.java)
         viewModel.bindToLifecycle(activity.lifecycle)
 
-        viewModel.friendsClipsLiveData.observe(this, Observer { friendClipsState -> updateMainUiOfClips(friendClipsState) })
+        viewModel.friendsClipsLiveData.observe(viewLifecycleOwner, Observer { friendClipsState -> updateMainUiOfClips(friendClipsState) })
 
         rootView.findViewById<Button>(R.id.tryAgainButton).setOnClickListener { CallerClipsManager.fetchClips() }
 
@@ -159,7 +159,7 @@ class CallerClipFragmentFriendsClipsFragment : CallerIdClipBaseInnerFragment() {
 
                         AlertDialog.Builder(context)
                                 .setTitle(R.string.fragment_main_activity_caller_clip__friends_clips__item_clicked_dialog_title)
-                                .setMessage(getString(R.string.fragment_main_activity_caller_clip__friends_clips__item_clicked_dialog_desc, getItem(holder.adapterPosition).name!!))
+                                .setMessage(getString(R.string.fragment_main_activity_caller_clip__friends_clips__item_clicked_dialog_desc, getItem(holder.adapterPosition).let { it.name ?: PhoneNumberHelper.formatNumber(it.phone!!.trim()) }))
                                 .setPositiveButton(R.string.dialog_option_ok, null)
                                 .show()
                     }
