@@ -138,7 +138,7 @@ class CallerClipFragmentMyClipsFragment : CallerIdClipBaseInnerFragment() {
                 .get<CallerClipFragmentMyClipsFragmentViewModel>(CallerClipFragmentMyClipsFragmentViewModel::class.java)
         viewModel.bindToLifecycle(activity!!.lifecycle)
 
-        viewModel.myClipsLiveData.observe(this, Observer { updateMainUiOfClips(it) })
+        viewModel.myClipsLiveData.observe(viewLifecycleOwner, Observer { updateMainUiOfClips(it) })
 
         rootView.findViewById<Button>(R.id.tryAgainButton).setOnClickListener { CallerClipsManager.fetchClips() }
 
