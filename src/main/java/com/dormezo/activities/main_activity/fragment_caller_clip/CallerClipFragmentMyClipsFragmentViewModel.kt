@@ -15,6 +15,7 @@ import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 
 import java.util.Collections
+import unnamed.Logger
 
 class CallerClipFragmentMyClipsFragmentViewModel : BaseViewModel(), LifecycleObserver {
 
@@ -102,7 +103,7 @@ class CallerClipFragmentMyClipsFragmentViewModel : BaseViewModel(), LifecycleObs
     }
 
     fun delete(item: CallerClipsManager.MyCallerClip) {
-        // Subscribed without callbacks; nothing here waits for the deletion to finish.
-        CallerClipsManager.deleteClip(item).subscribe()
+        // A failed deletion is logged; nothing here waits for the deletion to finish.
+        CallerClipsManager.deleteClip(item).subscribe({ }, { Logger.log(it) })
     }
 }
