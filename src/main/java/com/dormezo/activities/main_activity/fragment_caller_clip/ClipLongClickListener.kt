@@ -14,7 +14,9 @@ private class ClipLongClickListener(
     override fun onLongClick(view: View): Boolean {
         val context = fragment.activity!!
         // The position is read at long-press time, so it matches the current list.
-        val intent = CallerIdClipPreviewActivity.createFriendIntent(context, getItem(holder.adapterPosition))
+        val position = holder.adapterPosition
+        if (position == RecyclerView.NO_POSITION) return false
+        val intent = CallerIdClipPreviewActivity.createFriendIntent(context, getItem(position))
 
         fragment.startActivity(intent)
 
