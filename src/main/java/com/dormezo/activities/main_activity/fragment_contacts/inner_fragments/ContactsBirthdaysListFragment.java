@@ -398,7 +398,7 @@ public class ContactsBirthdaysListFragment extends ContactsFragmentBaseInnerFrag
                 }
 
                 String lowerCaseConstraint = constraint.toString().toLowerCase(Locale.getDefault());
-                String fullNameLowerCase = NamesHelper.getFullName(data.data);
+                String fullNameLowerCase = NamesHelper.getFullName(data.data).toLowerCase(Locale.getDefault());
                 return StringUtils.contains(fullNameLowerCase, lowerCaseConstraint);
             }
         };
@@ -440,9 +440,9 @@ public class ContactsBirthdaysListFragment extends ContactsFragmentBaseInnerFrag
                             // position 0 uses its ItemType ordinal (the toolbar gives 1), and a
                             // non-contact row further down takes the id of the row above it. A
                             // contact with an empty header gets 2, which is
-                            // ItemType.values().length. Any other contact gets 3 plus the char
-                            // code of the header's first letter, so "June 2026" gives 3 + 'J' (74)
-                            // = 77. These ids stay above the small ordinal values.
+                            // ItemType.values().length. Any other contact gets 3 plus the unsigned
+                            // hash code of the whole header text, so each "month year" section
+                            // gets its own id. These ids stay above the small ordinal values.
                             @Override
                             public long getHeaderId(int position) {
                                 ListItem listItem = getItem(position);
@@ -455,7 +455,7 @@ public class ContactsBirthdaysListFragment extends ContactsFragmentBaseInnerFrag
                                     }
                                 } else {
                                     String headerText = listItem.header;
-                                    return TextUtils.isEmpty(headerText) ? ItemType.values().length : ((ItemType.values().length + 1) + headerText.charAt(0));
+                                    return TextUtils.isEmpty(headerText) ? ItemType.values().length : ((ItemType.values().length + 1) + (headerText.hashCode() & 0xffffffffL));
                                 }
                             }
 
@@ -679,7 +679,7 @@ public class ContactsBirthdaysListFragment extends ContactsFragmentBaseInnerFrag
 
                 // The same time-field clearing is applied to targetDate below, so both sides of
                 // before() are cut down in the same way.
-                TimeDiffUtils.clearTimeFields(currentDate, 0, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND, Calendar.HOUR);
+                TimeDiffUtils.clearTimeFields(currentDate, 0, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND, Calendar.HOUR_OF_DAY);
 
                 String currentHeader = null;
                 int currentTargetMonth = Integer.MIN_VALUE;
@@ -696,7 +696,7 @@ public class ContactsBirthdaysListFragment extends ContactsFragmentBaseInnerFrag
                     // 2026 and falls under "March 2026". A birthday on today's date stays in this
                     // year.
                     targetDate.setTimeInMillis(friendInfo.getBirthday());
-                    TimeDiffUtils.clearTimeFields(targetDate, 0, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND, Calendar.HOUR);
+                    TimeDiffUtils.clearTimeFields(targetDate, 0, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND, Calendar.HOUR_OF_DAY);
                     targetDate.set(Calendar.YEAR, currentDate.get(Calendar.YEAR));
                     if (targetDate.before(currentDate)) {
                         targetDate.add(Calendar.YEAR, 1);
