@@ -261,7 +261,7 @@ public class ContactsListFragment extends ContactsFragmentBaseInnerFragment {
 
                         setIsLoading(false);
 
-                        mEmptyView.setVisibility(mAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+                        mEmptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
                         // Searching is allowed only after the first complete load.
                         mIsReadyToSearch = true;
 
