@@ -317,6 +317,8 @@ public class ContactsUpdatesFragment extends ContactsFragmentBaseInnerFragment {
 						iconView.setVisibility(View.GONE);
 					}
 
+					cvh.numberOfExtraUpdates.setVisibility(View.GONE);
+
 					final ContactUpdatesHolder updatesHolder = contact.getMetadata().getHeader().getUpdatesHolder();
 					if (updatesHolder != null) {
 						// set icons of updates
@@ -569,11 +571,11 @@ public class ContactsUpdatesFragment extends ContactsFragmentBaseInnerFragment {
 				calendarTimestamp.setTime(timestamp);
 			}
 
-			// Not dirty if there is no sync date, or if it changed since this loader was built.
+			// Dirty if the sync date changed since this loader was built.
 			// Otherwise the loader is dirty only when contacts or accounts changed after its
 			// fetch.
-			if (timestamp == null || !calendarTimestamp.equals(lastSyncTime)) {
-				return false;
+			if (timestamp != null && !calendarTimestamp.equals(lastSyncTime)) {
+				return true;
 			}
 
 			// dirty when the device contacts changed after the last fetch
