@@ -187,7 +187,9 @@ public class ContactsBirthdaysListFragment extends BaseSupportFragment implement
             setLoadingState(true);
             // Saves the scroll position so setupListView can restore it after the adapter is
             // replaced.
-            listViewState = listView.onSaveInstanceState();
+            if (listView.getAdapter() != null) {
+                listViewState = listView.onSaveInstanceState();
+            }
             BirthdaysLoadTask task = new BirthdaysLoadTask(this);
             taskThreadPool.runAsyncTask(task);
         }
