@@ -166,6 +166,7 @@ public class DashboardFragment extends MainActivityFragment {
         adapter.setSyncData(null);
         adapter.notifyDataSetChanged();
 
+        loadSyncData();
         loadBlockData();
     }
 
@@ -598,13 +599,13 @@ public class DashboardFragment extends MainActivityFragment {
             int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
             int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
-            // Only a card between firstVisiblePosition and lastVisiblePosition is refreshed here.
-            // An off-screen card picks up the stored data when it is next bound. The scan stops at
-            // the first match, since each ItemType occurs once in itemTypes.
+            // The matching card is refreshed whether or not it is on screen, so a holder kept in
+            // the view cache is rebound with the stored data. The scan stops at the first match,
+            // since each ItemType occurs once in itemTypes.
             if (firstVisiblePosition != RecyclerView.NO_POSITION && lastVisiblePosition != RecyclerView.NO_POSITION) {
                 boolean found = false;
-                int i = firstVisiblePosition;
-                while (i <= lastVisiblePosition && !found) {
+                int i = 0;
+                while (i < itemTypes.size() && !found) {
                     ItemType type = ItemType.fromOrdinal(getItemViewType(i));
                     if (type == itemType) {
                         found = true;
