@@ -276,6 +276,7 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites) {
         if (gridItemPopupWindow?.isShowing == true) return
 
         val position = holder.bindingAdapterPosition
+        if (position < 0) return
         val item = adapter.items!![position] as FavoritesFragmentViewModel.Item.NormalItem
 
         val contextMenuAnchor = FavoriteGridItemBinding.bind(holder.itemView).photoImageView
