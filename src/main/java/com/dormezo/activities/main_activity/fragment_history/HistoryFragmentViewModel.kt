@@ -124,7 +124,9 @@ internal class HistoryFragmentViewModel @Inject constructor(
     @UiThread
     override fun updateExtraItemsIfNeeded() {
         val currentResult = recentResultFlow.value as? RecentResult.Success ?: return loadIfNeeded()
-        viewModelScope.launch(viewModelScopeErrorHandler) {
+        // A running load adds the extra items itself when it finishes.
+        if (loadJob?.isActive == true) return
+        loadJob = viewModelScope.launch(viewModelScopeErrorHandler) {
             updateExtraItemsUseCase(currentResult, isAppPromotionBannerAllowed())?.let { publish(it) }
         }
     }
