@@ -33,6 +33,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
@@ -41,6 +42,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -81,6 +83,7 @@ class DialerActivityViewModel @Inject constructor(
     private val cachedItems: ConcurrentHashMap<String, Pair<List<DialerSearchItem>, Boolean>> = ConcurrentHashMap()
     private val _dialPadState = MutableStateFlow(DialPadState.INITIAL)
     private val _query = MutableStateFlow("")
+    private val contactsVersion = MutableStateFlow(0)
     private val recentOutgoingCallPhoneNumber = MutableLiveData<String?>()
     override val liveData = MutableLiveData<DialerSearchState>()
     override val dialPadStateUi: StateFlow<DialPadState> = _dialPadState.asStateFlow()
@@ -94,9 +97,10 @@ class DialerActivityViewModel @Inject constructor(
         viewModelScope.launch {
             ContactCache.contactsFlow
                 .collect {
+                    cachedItems.clear()
                     val currentQuery = _query.value
                     if (currentQuery.isNotBlank()) {
-                        _query.value = currentQuery
+                        contactsVersion.update { it + 1 }
                     }
                 }
         }
@@ -231,10 +235,10 @@ class DialerActivityViewModel @Inject constructor(
 
     private fun setupQueryFlow() {
         // A 100 ms debounce plus distinctUntilChanged means fast key presses trigger one search,
-        // and setting the same text twice does not search again.
-        _query
-            .debounce(DEBOUNCE_TIMEOUT_MS)
+        // and setting the same text twice does not search again unless the device contacts changed.
+        combine(_query.debounce(DEBOUNCE_TIMEOUT_MS), contactsVersion) { query, version -> query to version }
             .distinctUntilChanged()
+            .map { it.first }
             .filter { query ->
                 query.isNotBlank() || liveData.value != DialerSearchState.EmptyQuery
             }
@@ -291,8 +295,9 @@ class DialerActivityViewModel @Inject constructor(
 
         if (local != null) {
             if (local is DialerSearchState.SuccessFoundOnAddressBook) {
-                // Only address-book hits are cached, keyed by the exact query text. Nothing here
-                // removes entries, so a later query with the same text is served from this cache.
+                // Only address-book hits are cached, keyed by the exact query text. Entries are
+                // cleared when the device contacts change; until then a later query with the same
+                // text is served from this cache.
                 cachedItems[query] = Pair(local.items, local.isExactMatch)
                 updateDialPadAddContactState(local.isExactMatch)
             }
