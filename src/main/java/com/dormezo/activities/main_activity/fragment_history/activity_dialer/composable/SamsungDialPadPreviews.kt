@@ -2,6 +2,7 @@ package com.dormezo.activities.main_activity.fragment_history.activity_dialer.co
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -43,13 +44,20 @@ private fun previewScaffoldedSamsungDialPad() {
     }
 }
 
+@Composable
+@Preview(showBackground = true, backgroundColor = 0xFFFFFFFF)
+@Preview(showBackground = true, backgroundColor = 0xFF000000)
+private fun previewSamsungCallIconInRow() {
+    Row {
+        previewSamsungCallIcon()
+    }
+}
+
 /**
  * The RowScope receiver means this can only be called from inside a Row's content. The icon body
  * uses no RowScope modifiers.
  */
 @Composable
-@Preview(showBackground = true, backgroundColor = 0xFFFFFFFF)
-@Preview(showBackground = true, backgroundColor = 0xFF000000)
 private fun RowScope.previewSamsungCallIcon() {
     Icon(
         painter = painterResource(id = R.drawable.ic_call_24_grey),
