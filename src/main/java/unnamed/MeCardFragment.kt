@@ -212,16 +212,16 @@ class MeCardFragment : ContactCardFragment() {
             return false
         }
 
+        // Replaces the loaded result with the repository's current card, so later steps bind the
+        // latest copy.
+        meCard = repository.getMeCard(false)
+
         contactView?.setRefreshing(meCard != null)
 
         if (meCard == null) {
             contactView?.setRefreshing(false)
             return false
         }
-
-        // Replaces the loaded result with the repository's current card, so later steps bind the
-        // latest copy.
-        meCard = repository.getMeCard(false)
 
         // Shows the error dialog only when no save is running and the last save is flagged as
         // unsuccessful.

@@ -195,6 +195,14 @@ public class MeCardFragment extends MainActivityFragment implements ProfileChang
 	}
 	
 	@Override
+	public void onDetach() {
+		super.onDetach();
+		// The header and its root belong to the old activity; rebuild them for the next one.
+		headerHelper = null;
+		cachedView = null;
+	}
+	
+	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		
@@ -277,12 +285,11 @@ public class MeCardFragment extends MainActivityFragment implements ProfileChang
 	 */
 	final boolean showCachedIfReady() {
 		if(dataReady && isAdded()) {
+			meCard = meCardStore.getMeCard(false);
 			if (meCard == null) {
 				ViewUtil.setViewToSwitchTo(viewSwitcher, unavailableView);
 			} else {
 				ViewUtil.setViewToSwitchTo(viewSwitcher, contentView);
-				
-				meCard = meCardStore.getMeCard(false);
 				
 				// The error dialog appears only when no save is running and the last save failed.
 				if (!meCardStore.isSaving() && !AppConfig.getInstance().wasLastMeCardSaveSuccessful()) {
@@ -327,7 +334,8 @@ public class MeCardFragment extends MainActivityFragment implements ProfileChang
 		// of job title and company set, the join shows just that one.
 		actionBarSubTitle = StringService.isEmpty(actionBarSubTitle)?null:actionBarSubTitle;
 		this.actionBarSubTitle = actionBarSubTitle;
-		actionBar.setSubtitle(actionBarSubTitle);
+		if(this.isActiveFragment())
+			actionBar.setSubtitle(actionBarSubTitle);
 		
 		setupSocialNetworks();
 		
