@@ -123,6 +123,7 @@ public class SocialNetworkViewGroup extends HListView {
         this.contactPhotoSize = contactPhotoSize;
 
         hasData = true;
+        adapter.notifyDataSetChanged();
     }
 
     class NetworkAdapter extends BaseAdapter {
