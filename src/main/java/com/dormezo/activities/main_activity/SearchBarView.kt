@@ -79,7 +79,7 @@ class SearchBarView : FrameLayout {
         val drawerLayout = activity.findViewById<DrawerLayoutView>(R.id.activity_main__drawerLayout)
         val toggle = ActionBarDrawerToggle(activity, drawerLayout, binding.activityMainSearchBarToolbar, R.string.open_drawer, R.string.close_drawer)
 
-        (fragment?.lifecycle ?: activity.lifecycle).addObserver(object : DefaultLifecycleObserver {
+        (fragment?.viewLifecycleOwner?.lifecycle ?: activity.lifecycle).addObserver(object : DefaultLifecycleObserver {
 
             override fun onResume(owner: LifecycleOwner) {
                 // Checked on every resume, so the button hides once full premium is gained on

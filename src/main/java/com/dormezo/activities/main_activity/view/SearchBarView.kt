@@ -75,7 +75,7 @@ class SearchBarView @JvmOverloads constructor(
             drawer.open()
         }
 
-        (fragment ?: activity).lifecycle.addObserver(object : DefaultLifecycleObserver {
+        (fragment?.viewLifecycleOwner ?: activity).lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
                 binding.searchArea.isVisible = !FeatureFlags.isPremiumMode()
             }
