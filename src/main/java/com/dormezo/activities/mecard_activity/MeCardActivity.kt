@@ -57,10 +57,8 @@ class MeCardActivity : TrackableBaseActionBarActivity() {
         findViewById<View>(R.id.activity_mecard__addAddressButton).setOnClickListener { addAddressField(null) }
         findViewById<View>(R.id.activity_mecard__addWebsiteButton).setOnClickListener { addField(websitesLayout, R.layout.activity_mecard__website_field, null) }
 
-        // The views keep what was typed across recreation; the card fills them only the first time.
-        if (savedInstanceState == null) {
-            MeCardRepository.getMeCard(false)?.let { bind(it) }
-        }
+        // The name fields keep what was typed across recreation; the card fills the rows each time.
+        MeCardRepository.getMeCard(false)?.let { bind(it) }
     }
 
     private fun bind(meCard: MeCardEntity) {
@@ -92,6 +90,7 @@ class MeCardActivity : TrackableBaseActionBarActivity() {
     private fun inflateRow(layout: LinearLayout, @LayoutRes fieldLayout: Int, property: MultiValueProperty<*>?): View {
         val row = LayoutInflater.from(this).inflate(fieldLayout, layout, false)
         row.tag = property
+        row.isSaveFromParentEnabled = false
         row.findViewById<View>(R.id.removeButton).setOnClickListener { layout.removeView(row) }
         layout.addView(row)
         return row
