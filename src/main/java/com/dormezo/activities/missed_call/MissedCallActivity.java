@@ -180,11 +180,6 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
 
         AppEvent event = AppEvent.MISSED_CALL_SHOWN;
 
-        //preload the ad
-        if (AfterCallAdManager.INSTANCE.shouldLoadAd(AfterCallAdManager.Screen.MISSED_CALL)) {
-            AfterCallAdManager.INSTANCE.loadAd(contact, AfterCallAdManager.Screen.MISSED_CALL);
-        }
-
         descriptionView = (android.widget.TextView) findViewById(R.id.activity_after_call_header__descTextView);
         adContainer = (android.view.ViewGroup) findViewById(R.id.activity_missed_call__adView);
 
@@ -194,6 +189,11 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
         if (contact == null) {
             finish();
             return;
+        }
+
+        //preload the ad
+        if (AfterCallAdManager.INSTANCE.shouldLoadAd(AfterCallAdManager.Screen.MISSED_CALL)) {
+            AfterCallAdManager.INSTANCE.loadAd(contact, AfterCallAdManager.Screen.MISSED_CALL);
         }
 
         final String originalPhoneNumber = contact.getContactPhoneNumber();
@@ -690,6 +690,9 @@ public class MissedCallActivity extends TrackableBaseActionBarActivity {
                         // The position is read at click time because removals can shift items
                         // after binding.
                         int position = holder.getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
 
                         final MissedCallNetworkItem item = loader.networks.get(position);
                         final MissedCallNetwork network = item.network;
