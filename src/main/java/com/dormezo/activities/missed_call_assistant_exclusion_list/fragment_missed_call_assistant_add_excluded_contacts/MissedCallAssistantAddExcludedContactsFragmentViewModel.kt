@@ -33,8 +33,10 @@ class MissedCallAssistantAddExcludedContactsFragmentViewModel(application: Appli
         val syncChangeListener = AddressBookListener()
         val observer = Observer<List<MissedCallAssistantAutoReplyExclusionListDTO>> { list ->
             val value = liveData.value ?: return@Observer
-            // A load already running will pick up the change, so a second one is not started.
+            // A load already running may have read the list already, so it is marked to load
+            // again when it finishes.
             if (value.isCurrentlyLoading) {
+                exclusionsChangedDuringLoad = true
                 return@Observer
             }
             // A change to the exclusion list does not move the address book timestamps, so the
@@ -64,6 +66,7 @@ class MissedCallAssistantAddExcludedContactsFragmentViewModel(application: Appli
     }
 
     private var lastLoadedTimestamp = Long.MIN_VALUE
+    private var exclusionsChangedDuringLoad = false
 
     private val idByKey = HashMap<String, Long>()
     private var nextId = 0L
@@ -131,6 +134,7 @@ class MissedCallAssistantAddExcludedContactsFragmentViewModel(application: Appli
         // The timestamp is taken before loading, so a change made during the load compares greater
         // in onPostExecute.
         lastLoadedTimestamp = lastTimeStamp
+        exclusionsChangedDuringLoad = false
 
         executor.execute(object : BackgroundTask<Void, Void, ViewState>() {
             override fun doInBackground(vararg params: Void?): ViewState {
@@ -211,12 +215,13 @@ class MissedCallAssistantAddExcludedContactsFragmentViewModel(application: Appli
 
             override fun onPostExecute(result: ViewState) {
                 super.onPostExecute(result)
+                result.isCurrentlyLoading = false
                 liveData.value = result
 
-                // the address book changed while loading, so load again
+                // the address book or the exclusion list changed while loading, so load again
                 val givenTimeStamp = Math.max(addressBook.getDeviceContactsVersion(), addressBook.getSyncContactsVersion())
-                if (givenTimeStamp > lastLoadedTimestamp) {
-                    loadIfNeeded(false)
+                if (exclusionsChangedDuringLoad || givenTimeStamp > lastLoadedTimestamp) {
+                    loadIfNeeded(exclusionsChangedDuringLoad)
                 }
             }
         }, null)
@@ -245,7 +250,7 @@ class MissedCallAssistantAddExcludedContactsFragmentViewModel(application: Appli
                     ", data=" + data +
                     ", id=" + id +
                     ", headerId=" + headerId +
-                    ", $hasSomeExcludedPhones=" + hasSomeExcludedPhones +
+                    ", hasSomeExcludedPhones=" + hasSomeExcludedPhones +
                     " , nonExcludedPhones:$$nonExcludedPhones}"
         }
     }
