@@ -12,6 +12,7 @@ import androidx.lifecycle.viewModelScope
 import com.dormezo.db.DBProvider
 import com.dormezo.db.missed_call_assistant_auto_reply_exclusion_list.MissedCallAssistantAutoReplyExclusionListDTO
 import com.dormezo.sync.sync_model.SyncDeviceContact
+import java.lang.ref.WeakReference
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import unnamed.AnimationTiming
@@ -30,6 +31,10 @@ class MissedCallAssistantViewModel(application: Application, private val savedSt
     val liveData = MutableLiveData<ViewState>()
 
     private var initialized: Boolean = false
+
+    private var observedLifecycle: WeakReference<Lifecycle>? = null
+
+    private var exclusionsChangedDuringLoad = false
 
     private val contactCache = ContactCache
 
@@ -87,16 +92,19 @@ class MissedCallAssistantViewModel(application: Application, private val savedSt
 
     @UiThread
     fun init(lifecycle: Lifecycle) {
-        // Only the first call registers observers; later calls, even with another lifecycle, do
-        // nothing.
-        if (initialized) {
+        // A new lifecycle, as after recreation, gets its own observer; the contacts collector is
+        // registered only on the first call.
+        if (observedLifecycle?.get() === lifecycle) {
             return
         }
+        observedLifecycle = WeakReference(lifecycle)
 
         val observer = Observer<List<MissedCallAssistantAutoReplyExclusionListDTO>> {
-            // Exclusion-list changes trigger a reload only when no load is marked as running.
+            // Exclusion-list changes trigger a reload at once, or after the running load ends.
             if (liveData.value?.isLoading == false) {
                 loadIfNeeded()
+            } else if (liveData.value != null) {
+                exclusionsChangedDuringLoad = true
             }
         }
 
@@ -132,6 +140,10 @@ class MissedCallAssistantViewModel(application: Application, private val savedSt
             }
         })
 
+        if (initialized) {
+            return
+        }
+
         viewModelScope.launch {
             contactCache.contactsFlow.collectLatest {
                 loadIfNeeded()
@@ -155,6 +167,7 @@ class MissedCallAssistantViewModel(application: Application, private val savedSt
 
         // Drops any earlier load before starting a new one.
         loader.cancelAllTasks(true)
+        exclusionsChangedDuringLoad = false
         loader.executeTask(object : AsyncTaskEx<Void, Void, ViewState>() {
             override fun doInBackground(vararg params: Void?): ViewState {
                 var tmp = contactCache.cachedContacts
@@ -239,7 +252,10 @@ class MissedCallAssistantViewModel(application: Application, private val savedSt
             override fun onPostExecute(result: ViewState) {
                 super.onPostExecute(result)
 
+                result.isLoading = false
                 liveData.value = result
+                // The load may have read the list before a change heard meanwhile.
+                if (exclusionsChangedDuringLoad) loadIfNeeded()
             }
         }, null)
     }
