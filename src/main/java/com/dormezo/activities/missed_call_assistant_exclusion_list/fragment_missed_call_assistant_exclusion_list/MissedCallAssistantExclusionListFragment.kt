@@ -232,8 +232,8 @@ class MissedCallAssistantExclusionListFragment : Fragment(R.layout.fragment_miss
 
             // The position is read when the click happens, not when the holder is created, because
             // holders are reused for other positions.
-            itemView.setOnClickListener { showItemMenu(viewHolder.bindingAdapterPosition, itemView) }
-            itemView.setOnLongClickListener { copyItemPhone(viewHolder.bindingAdapterPosition) }
+            itemView.setOnClickListener { viewHolder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { showItemMenu(it, itemView) } }
+            itemView.setOnLongClickListener { viewHolder.bindingAdapterPosition.let { it != RecyclerView.NO_POSITION && copyItemPhone(it) } }
 
             return viewHolder
         }
