@@ -14,6 +14,7 @@ import com.dormezo.sync.sync_model.SyncDeviceContact
 import com.dormezo.syncmecore.concurrency.BackgroundTask
 import com.dormezo.syncmecore.concurrency.TaskExecutor
 import contacts.SyncContactsRepository
+import java.lang.ref.WeakReference
 import kotlin.concurrent.thread
 import kotlin.math.max
 import phone.PhoneUtils
@@ -89,11 +90,12 @@ class MissedCallAssistantExclusionListFragmentViewModel(application: Application
     private val idMap = hashMapOf<String, Long>()
     private val taskRunner = TaskExecutor(1, 1, 60)
     private var initialized = false
+    private var initializedLifecycle: WeakReference<Lifecycle>? = null
 
     @UiThread
     fun init(lifecycle: Lifecycle) {
-        // Repeated calls return early, so the observers are registered at most once.
-        if (initialized) {
+        // Repeated calls with the same lifecycle return early, so the observers are registered at most once per lifecycle.
+        if (initialized && initializedLifecycle?.get() === lifecycle) {
             return
         }
 
@@ -125,6 +127,7 @@ class MissedCallAssistantExclusionListFragmentViewModel(application: Application
             }
         })
         initialized = true
+        initializedLifecycle = WeakReference(lifecycle)
     }
 
     private fun onContactsChanged(entries: List<MissedCallAssistantAutoReplyExclusionListDTO>) {
@@ -287,6 +290,7 @@ class MissedCallAssistantExclusionListFragmentViewModel(application: Application
 
             override fun onPostExecute(result: ViewState) {
                 super.onPostExecute(result)
+                result.setLoading(false)
                 liveData.value = result
                 // If the address book changed while scanning, scan again. Listener calls made
                 // during loading were ignored.
