@@ -15,6 +15,7 @@ import com.dormezo.sync.sync_model.SyncDeviceContact
 import com.dormezo.syncmecore.concurrency.BackgroundTask
 import com.dormezo.syncmecore.concurrency.TaskExecutor
 import contacts.SyncContactsRepository
+import java.lang.ref.WeakReference
 import kotlin.concurrent.thread
 import lists.ListItems
 import unnamed.PhoneNumberFormatter
@@ -25,10 +26,12 @@ class MissedCallAssistantAddExcludedContactsFragmentViewModel(application: Appli
     val liveData = MutableLiveData<ViewState>()
     private val addressBook = SyncContactsRepository
     private var initialized = false
+    private var initializedLifecycle: WeakReference<Lifecycle>? = null
 
     @UiThread
     fun init(lifecycle: Lifecycle) {
-        if (initialized) return
+        // A new lifecycle, as after recreation, gets its own observer.
+        if (initialized && initializedLifecycle?.get() === lifecycle) return
 
         val syncChangeListener = AddressBookListener()
         val observer = Observer<List<MissedCallAssistantAutoReplyExclusionListDTO>> { list ->
@@ -63,6 +66,7 @@ class MissedCallAssistantAddExcludedContactsFragmentViewModel(application: Appli
         })
 
         initialized = true
+        initializedLifecycle = WeakReference(lifecycle)
     }
 
     private var lastLoadedTimestamp = Long.MIN_VALUE

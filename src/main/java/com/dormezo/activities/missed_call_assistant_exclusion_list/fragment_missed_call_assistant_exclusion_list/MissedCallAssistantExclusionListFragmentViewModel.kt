@@ -91,6 +91,7 @@ class MissedCallAssistantExclusionListFragmentViewModel(application: Application
     private val taskRunner = TaskExecutor(1, 1, 60)
     private var initialized = false
     private var initializedLifecycle: WeakReference<Lifecycle>? = null
+    private var exclusionsChangedDuringLoad = false
 
     @UiThread
     fun init(lifecycle: Lifecycle) {
@@ -132,7 +133,7 @@ class MissedCallAssistantExclusionListFragmentViewModel(application: Application
 
     private fun onContactsChanged(entries: List<MissedCallAssistantAutoReplyExclusionListDTO>) {
         val currentState = liveData.value ?: return
-        if (!currentState.isLoading()) loadIfNeeded(true)
+        if (!currentState.isLoading()) loadIfNeeded(true) else exclusionsChangedDuringLoad = true
     }
 
     @UiThread
@@ -175,6 +176,7 @@ class MissedCallAssistantExclusionListFragmentViewModel(application: Application
         // The timestamp is recorded before the scan starts. A change that lands during the scan
         // then shows up as newer in onPostExecute.
         lastAddressBookTimestamp = addressBookTimeStamp
+        exclusionsChangedDuringLoad = false
 
         taskRunner.executeTask(object : BackgroundTask<Void, Void, ViewState>() {
             override fun doInBackground(vararg params: Void): ViewState {
@@ -292,10 +294,9 @@ class MissedCallAssistantExclusionListFragmentViewModel(application: Application
                 super.onPostExecute(result)
                 result.setLoading(false)
                 liveData.value = result
-                // If the address book changed while scanning, scan again. Listener calls made
-                // during loading were ignored.
-                if (max(addressBook.getDeviceContactsVersion(), addressBook.getSyncContactsVersion()) > lastAddressBookTimestamp) {
-                    loadIfNeeded()
+                // If the address book or the exclusion list changed while scanning, scan again.
+                if (exclusionsChangedDuringLoad || max(addressBook.getDeviceContactsVersion(), addressBook.getSyncContactsVersion()) > lastAddressBookTimestamp) {
+                    loadIfNeeded(exclusionsChangedDuringLoad)
                 }
             }
         }, null)

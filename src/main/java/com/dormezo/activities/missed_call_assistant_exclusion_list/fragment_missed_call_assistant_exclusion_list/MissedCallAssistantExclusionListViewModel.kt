@@ -11,6 +11,7 @@ import androidx.lifecycle.viewModelScope
 import com.dormezo.db.DBProvider
 import com.dormezo.db.missed_call_assistant_auto_reply_exclusion_list.MissedCallAssistantAutoReplyExclusionListDTO
 import com.dormezo.sync.sync_model.SyncDeviceContact
+import java.lang.ref.WeakReference
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import unnamed.AnimationTiming
@@ -64,6 +65,10 @@ class MissedCallAssistantExclusionListViewModel(application: Application) : Base
 
     private var initialized = false
 
+    private var reloadPending = false
+
+    private var observedLifecycle: WeakReference<Lifecycle>? = null
+
     private var idCounter = 0L
     private val idsByKey = HashMap<String, Long>()
 
@@ -97,9 +102,10 @@ class MissedCallAssistantExclusionListViewModel(application: Application) : Base
 
     @UiThread
     fun init(lifecycle: Lifecycle) {
-        // The ViewModel can outlive the view that calls this, so observers and the contacts
-        // collector are registered only once per ViewModel.
-        if (initialized) return
+        // The ViewModel can outlive the view that calls this, so the lifecycle observer is added
+        // once for each lifecycle and the contacts collector is registered only once per ViewModel.
+        if (observedLifecycle?.get() === lifecycle) return
+        observedLifecycle = WeakReference(lifecycle)
 
         val observer = Observer<List<MissedCallAssistantAutoReplyExclusionListDTO>> { this.onExclusionListChanged(it) }
 
@@ -140,6 +146,8 @@ class MissedCallAssistantExclusionListViewModel(application: Application) : Base
             }
         })
 
+        if (initialized) return
+
         // Reload whenever the contacts change
         viewModelScope.launch {
             ContactCache.getContactsFlow().collectLatest {
@@ -153,8 +161,9 @@ class MissedCallAssistantExclusionListViewModel(application: Application) : Base
     @UiThread
     private fun onExclusionListChanged(list: List<MissedCallAssistantAutoReplyExclusionListDTO>) {
         val liveValue = liveData.value
-        // Skips changes that arrive before the first load starts or while a load is running. The
-        // running load reads the database itself.
+        // Skips changes that arrive before the first load starts. A change that arrives while a
+        // load is running triggers one more load after it finishes.
+        if (liveValue != null && liveValue.isCurrentlyLoading) reloadPending = true
         if (liveValue == null || liveValue.isCurrentlyLoading) {
             return
         }
@@ -171,7 +180,7 @@ class MissedCallAssistantExclusionListViewModel(application: Application) : Base
             liveData.value = ExclusionState.Loading
         }
         // The flag is set on the current state instance. A new result replaces that instance, and
-        // its flag starts false.
+        // its flag is cleared.
         liveData.value!!.isCurrentlyLoading = true
 
         loader.setPending(true)
@@ -282,7 +291,12 @@ class MissedCallAssistantExclusionListViewModel(application: Application) : Base
 
             override fun onPostExecute(result: ExclusionState) {
                 super.onPostExecute(result)
+                result.isCurrentlyLoading = false
                 this@MissedCallAssistantExclusionListViewModel.liveData.value = result
+                if (reloadPending) {
+                    reloadPending = false
+                    loadIfNeeded()
+                }
             }
         }, null)
     }
