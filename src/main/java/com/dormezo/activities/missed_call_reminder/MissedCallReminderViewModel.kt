@@ -56,6 +56,14 @@ class MissedCallReminderViewModel(application: Application): BaseViewModel(appli
 
     val ioScope = Executors.newFixedThreadPool(1).asCoroutineDispatcher()
     private val singleThreadExecutor = Executors.newSingleThreadExecutor()
+
+    init {
+        onClearedListeners.add(Runnable {
+            ioScope.close()
+            singleThreadExecutor.shutdown()
+        })
+    }
+
     val blockingStateLiveData = MutableLiveData<BlockingScreenState>(BlockingScreenState.BlockingIdleState)
     val whatsAppPackageLiveData = MutableLiveData<String?>(null)
     var isReceiverRegistered = false
