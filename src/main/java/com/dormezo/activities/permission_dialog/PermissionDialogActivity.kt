@@ -201,10 +201,9 @@ class PermissionDialogActivity : TrackableBaseActionBarActivity() {
         // Nothing to request and no overlay needed: finish at once with a result instead of
         // showing anything.
         if ((effectivePermissionGroups.isNullOrEmpty()) && !systemAlertPermissionRequired) {
-            // Compares the stored flag, not the argument, with the actual grant. So required=false
-            // with the overlay granted gives RESULT_CANCELED, and required=true with it granted
-            // gives RESULT_OK.
-            if (hasPermission && (this.systemAlertPermissionRequired == hasSystemAlertPermission)) {
+            // Checks the stored flag, not the argument, against the actual grant. So the overlay
+            // only has to be granted when it was required.
+            if (hasPermission && (!this.systemAlertPermissionRequired || hasSystemAlertPermission)) {
                 RecentSmsLogger.d("PermissionDialogActivity.handleIntent: finish RESULT_OK (no more requests needed)")
                 setResult(Activity.RESULT_OK)
             } else {
@@ -252,7 +251,7 @@ class PermissionDialogActivity : TrackableBaseActionBarActivity() {
                     // re-entry both are the same, because requestedPermissionsGroups is null.
                     val hasPermission = PermissionManager.hasPermissionGroups(this, permissionGroups)
                     val hasSystemAlertPermission = SystemAlertWindowPermissionUtil.isSystemAlertPermissionGranted(this)
-                    if (hasPermission && (this.systemAlertPermissionRequired == hasSystemAlertPermission)) {
+                    if (hasPermission && (!this.systemAlertPermissionRequired || hasSystemAlertPermission)) {
                         RecentSmsLogger.d("PermissionDialogActivity.handleIntent: finish RESULT_OK after ALREADY_GRANTED")
                         setResult(Activity.RESULT_OK)
                     } else {
