@@ -174,13 +174,13 @@ public abstract class PostSyncFragmentBase extends BaseSupportFragment {
         }
 
         /**
-         * A null bitmap keeps the loading layout showing. A non-null one hides it, fades the image
+         * A null bitmap closes the screen. A non-null one hides the loading layout, fades the image
          * in and then calls onBitmapShown.
          */
         protected void showBitmap(final Bitmap bitmap) {
             if (bitmap == null) {
                 FragmentActivity activity = getActivity();
-                if (!isAdded() || AppComponentsHelper.isActivityFinishingOrDestroyed(activity)) {
+                if (isAdded() && !AppComponentsHelper.isActivityFinishingOrDestroyed(activity)) {
                     activity.finish();
                 }
             } else {
