@@ -95,8 +95,8 @@ public class PostSyncFragmentFacebook extends PostSyncFragmentBase {
         protected String doInBackground(Void... params) {
             String uri = null;
 
-            // Any failure, including an interrupt, leaves uri null, and postFeed then does
-            // nothing.
+            // Any failure, including an interrupt, leaves uri null, and onPostExecute then only
+            // clears loading.
             try {
                 Bitmap shareBitmap = loadShareBitmap();
                 uri = uploader.upload(shareBitmap).getUrl();
@@ -108,6 +108,9 @@ public class PostSyncFragmentFacebook extends PostSyncFragmentBase {
 
         @Override
         protected void onPostExecute(String uri) {
+            if (uri == null) {
+                setLoading(false);
+            }
             postFeed(uri);
         }
 
