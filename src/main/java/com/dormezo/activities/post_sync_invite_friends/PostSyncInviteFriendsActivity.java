@@ -84,7 +84,7 @@ public class PostSyncInviteFriendsActivity extends TrackableBaseActionBarActivit
 
                 public void setLoadedBitmaps(Loader<Void> voidLoader, Void aVoid) {
                     InviteFriendsBitmapLoader loader = (InviteFriendsBitmapLoader) voidLoader;
-                    if (loader.centerBitmap == null && loader.thumbnailBitmaps == null) {
+                    if (loader.centerBitmap == null && loader.thumbnailBitmaps.isEmpty()) {
                         PostSyncInviteFriendsActivity.this.finish();
                     } else {
                         PostSyncInviteFriendsActivity.this.loaderContainer.setVisibility(View.GONE);
