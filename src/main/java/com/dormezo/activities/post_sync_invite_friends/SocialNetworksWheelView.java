@@ -43,7 +43,7 @@ public class SocialNetworksWheelView extends View {
         if (wheelDrawables == null || wheelDrawables.length != wheelSize) {
             wheelDrawables = new Drawable[wheelSize];
         }
-        Drawable defaultThumbnail = getResources().getDrawable(R.drawable.invite_friends_placeholder_image);
+        Drawable defaultThumbnail = getResources().getDrawable(R.drawable.invite_friends_placeholder_image).mutate();
         centerDrawable = centerBitmap == null ? defaultThumbnail : new RoundedCornersDrawable(getResources(), centerBitmap, getResources().getDimension(R.dimen.com_dormezo_default_rounded_corners_radius));
         final int thumbnailBitmapsSize = Math.min(thumbnailBitmaps == null ? 0 : thumbnailBitmaps.size(), wheelDrawables.length);
         final int defaultThumbnailCount = wheelDrawables.length - thumbnailBitmapsSize;
@@ -110,6 +110,7 @@ public class SocialNetworksWheelView extends View {
 
         if (centerDrawable != null) {
             centerDrawable.setBounds(centerX - centerSize / 2, centerY - centerSize / 2, centerX + centerSize / 2, centerY + centerSize / 2);
+            centerDrawable.setAlpha(255);
             centerDrawable.draw(canvas);
         }
     }
