@@ -24,6 +24,7 @@ class QuickMessageEditorFragment : DialogFragment() {
         val type = args.getSerializable("EXTRA_MESSAGE_TYPE") as? QuickMessageDao.MessageType2
 
         val editText = EditText(requireContext())
+        editText.id = android.R.id.edit
         if (savedInstanceState == null && existing != null) {
             editText.setText(existing.getDisplayMessage(requireContext()))
         }
