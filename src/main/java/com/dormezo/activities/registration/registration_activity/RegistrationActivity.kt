@@ -216,14 +216,21 @@ class RegistrationActivity : Hilt_RegistrationActivity(R.layout.fragment_contain
 
     private fun setProgressVisible(isVisible: Boolean) {
         if (isVisible) {
-            // Each call shows a new dialog; only the latest is kept for dismissal. The 0.95 dim
+            // Each call replaces any dialog already showing. The 0.95 dim
             // almost hides the screen behind it.
+            this.progressDialog?.dismiss()
             val progressDialog = ProgressDialog.show(this, null, this.getString(R.string.please_wait_))
             progressDialog.window?.setDimAmount(0.95f)
             this.progressDialog = progressDialog
         } else {
             progressDialog?.dismiss()
         }
+    }
+
+    override fun onDestroy() {
+        progressDialog?.dismiss()
+        progressDialog = null
+        super.onDestroy()
     }
 
     private fun startRegistrationFlow() {
