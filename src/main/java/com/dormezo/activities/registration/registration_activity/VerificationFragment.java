@@ -63,7 +63,11 @@ public class VerificationFragment extends BaseSupportFragment {
             Logger.logException(e);
         }
         // For example, with region "US", "6502530000" is formatted as "+1 650-253-0000".
-        formattedPhoneNumber = PhoneNumberUtil.getInstance().format(phoneNumberProto, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
+        if (phoneNumberProto != null) {
+            formattedPhoneNumber = PhoneNumberUtil.getInstance().format(phoneNumberProto, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
+        } else {
+            formattedPhoneNumber = phoneNumber != null ? phoneNumber : "";
+        }
 
         // The number is HTML-escaped before it goes into the title, because Html.fromHtml parses
         // the result.
