@@ -73,6 +73,7 @@ class CallerIdSettingsFragment : BasePreferenceFragment() {
         if (ContactsUploadConfig.hasAcceptedContactsUploadTerms()) {
             callerIdEnabledPreference.isChecked = true
             CallsHistoryAppWidgetProvider.notifyHistoryChanged()
+            CallerIdModeChangedEvent(true).dispatch()
         }
     }
 
