@@ -711,7 +711,6 @@ class CallsSettingsFragment : Hilt_CallsSettingsFragment(), DialerRoleRemovalDia
         // The flow starts from the persisted checkbox value, not the live role. The real state is
         // applied in bindDefaultDialerFlow, after its collector is running.
         defaultDialerFlow = MutableStateFlow(defaultDialerCheckBox.isChecked)
-        migrateVoipPreferences()
     }
 
     private fun isCallerIdRemoteConfigEnabled(): Boolean = ConfigsRemoteFile.isDefaultDialerEnabled
@@ -769,7 +768,10 @@ class CallsSettingsFragment : Hilt_CallsSettingsFragment(), DialerRoleRemovalDia
     }
 
     private fun onCallerIdNotificationPermissionResult() {
-        if (isNotificationAccessGranted()) {
+        if (isNotificationAccessGranted() && NotificationChannelSetup.notificationManagerFor(
+                requireActivity()
+            ).areNotificationsEnabled()
+        ) {
             trackVoipSettingChanged("enabled")
             voipCallerIdCheckBox.isChecked = true
         } else {
@@ -838,6 +840,7 @@ class CallsSettingsFragment : Hilt_CallsSettingsFragment(), DialerRoleRemovalDia
      */
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         registerNotificationPermissionCallbacks()
+        migrateVoipPreferences()
         setPreferencesFromResource(R.xml.caller_id_preferences, null)
         bindPreferences()
         bindAllPreferences()
