@@ -570,8 +570,8 @@ class ShareClipWithFriendsActivity : TrackableBaseActionBarActivity() {
                     }
                     id
                 }
-                is ListItem.HeaderItem -> 0L
-                is ListItem.EveryoneItem -> 0L
+                is ListItem.HeaderItem -> -2L
+                is ListItem.EveryoneItem -> -3L
             }
         }
     }
