@@ -214,7 +214,9 @@ class SocialNetworkLoginOrLogoutActivity : Hilt_SocialNetworkLoginOrLogoutActivi
             }
 
             startActualLoginOrLogout(false)
-            analytics.track(event = EventToProvider.Telegram_logout_attempted)
+            if (networkType == SocialNetworkType.TELEGRAM) {
+                analytics.track(event = EventToProvider.Telegram_logout_attempted)
+            }
         }
     }
 
@@ -292,13 +294,13 @@ class SocialNetworkLoginOrLogoutActivity : Hilt_SocialNetworkLoginOrLogoutActivi
                                         finishWithResult(activity, resultIntent, it)
                                     }
                                 }
+                            activity.dialog = dialog
                             dialog.show()
                             return
                         }
-                    } else {
-                        setResult(RESULT_OK, resultIntent)
-                        finish()
                     }
+                    setResult(RESULT_OK, resultIntent)
+                    finish()
                 }
             }
         }
