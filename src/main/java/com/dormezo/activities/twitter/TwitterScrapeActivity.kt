@@ -166,9 +166,11 @@ class TwitterScrapeActivity : BaseLoginScrapeActivity() {
                                 NoAccessTWManager.setUser(TWCurrentUser(currentUser))
                                 userSaved = true
 
-                                val url = currentUser.bigPictureUrl!!
-                                runOnUiThread {
-                                    showProfilePicture(this, url)
+                                val url = currentUser.bigPictureUrl
+                                if (url != null) {
+                                    runOnUiThread {
+                                        showProfilePicture(this, url)
+                                    }
                                 }
                             }
                         }
