@@ -92,10 +92,9 @@ internal class UpdatedContactsActivityViewModel(application: Application) : Base
 
         val syncTime = SyncPreferences.getLastSyncTime()
 
-        // Any load still running is cancelled so an older result cannot land after a newer one.
-        executor.cancelAll(true)
-
         if (syncTime == null) {
+            // Any load still running is cancelled so an older result cannot land after a newer one.
+            executor.cancelAll(true)
             liveData.value = ListState.Empty
             return
         }
@@ -113,6 +112,9 @@ internal class UpdatedContactsActivityViewModel(application: Application) : Base
             return
 
         lastSyncTime = lastSyncDate
+
+        // Any load still running is cancelled so an older result cannot land after a newer one.
+        executor.cancelAll(true)
 
         executor.execute(object : BackgroundTask<Void, Void, ListState>() {
             @SuppressLint("MissingPermission")
