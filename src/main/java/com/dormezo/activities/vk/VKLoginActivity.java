@@ -119,6 +119,7 @@ public class VKLoginActivity extends TrackableBaseActionBarActivity {
                             // closes.
                             NetworkLoginWaiter.INSTANCE.onResultPrepared(20, code);
                             VKLoginActivity.this.finish();
+                            return true;
                         }
 
                         // Non-callback URLs load normally in the WebView.
