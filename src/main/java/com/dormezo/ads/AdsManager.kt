@@ -65,6 +65,7 @@ object AdsManager {
                 interstitialHandler.initIfNeeded(someContext)
                 interstitialHandlerMap[screen] = interstitialHandler
             } catch (e: Exception) {
+                interstitialHandler = null
             }
         }
         return interstitialHandler

@@ -35,7 +35,7 @@ object InterstitialAdsManager {
                 // retried on the next call.
                 interstitialHandlerMap[screen] = handler
             } catch (e: Exception) {
-                // ignore this exception
+                handler = null
             }
         }
         return handler
