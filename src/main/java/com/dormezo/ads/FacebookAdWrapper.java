@@ -21,6 +21,9 @@ public class FacebookAdWrapper extends AdViewWrapper {
      */
     @Override
     public void prepareAdView(final ICEContact forContact) {
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
         mAdView = createAdView();
 
         // The listener is attached before loadAd so that load results reach onAdFailed and
@@ -59,7 +62,10 @@ public class FacebookAdWrapper extends AdViewWrapper {
 
     @Override
     public void destroy() {
-        //no need to destroy the view
+        if (mAdView != null) {
+            mAdView.destroy();
+            mAdView = null;
+        }
     }
 
     @Override
