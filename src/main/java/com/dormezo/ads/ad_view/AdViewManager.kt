@@ -145,6 +145,7 @@ object AdViewManager {
                 }
 
                 handledFirstEvent = true
+                adView.destroy()
                 val eventTime = SystemClock.elapsedRealtime()
                 Logger.info("AdMobWrapper AdView loading error in onAdFailedToLoad. time taken:${eventTime - startTime} errorCode: ${adError.code} - ${adError.message}")
                 Logger.info(
