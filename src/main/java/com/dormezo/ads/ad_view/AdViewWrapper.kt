@@ -1,5 +1,7 @@
 package com.dormezo.ads.ad_view
 
+import android.os.Handler
+import android.os.Looper
 import androidx.annotation.UiThread
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
@@ -33,7 +35,9 @@ class AdViewWrapper(private var ad: AdView?) {
     }
 
     protected fun finalize() {
-        destroy()
+        if (!isDestroyed) {
+            Handler(Looper.getMainLooper()).post { destroy() }
+        }
     }
 
     @UiThread

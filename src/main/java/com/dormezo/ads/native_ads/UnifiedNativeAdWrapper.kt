@@ -54,7 +54,7 @@ abstract class UnifiedNativeAdWrapper(ad: NativeAd?) {
     }
 
     protected fun finalize() {
-        destroy()
+        handler.post { destroy() }
     }
 
     @UiThread
