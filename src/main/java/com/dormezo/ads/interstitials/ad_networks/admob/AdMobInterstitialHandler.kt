@@ -55,13 +55,15 @@ class AdMobInterstitialHandler: BaseInterstitialHandler() {
                     // Must be stored before the pending requests run, so their showInterstitial
                     // calls take the show branch instead of queuing again.
                     this@AdMobInterstitialHandler.interstitialAd = interstitialAd
+                    interstitialAdCallback = null
 
                     onAdLoaded(screen)
 
-                    for (it in pendingRequestsToShowAds) {
+                    val requestsToRun = ArrayList(pendingRequestsToShowAds)
+                    pendingRequestsToShowAds.clear()
+                    for (it in requestsToRun) {
                         it.run()
                     }
-                    pendingRequestsToShowAds.clear()
                 }
 
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
@@ -73,6 +75,7 @@ class AdMobInterstitialHandler: BaseInterstitialHandler() {
                     AnalyticsService.trackAdEvent(AnalyticsService.AdEvent.FAILED_LOADING_INTERSTITIAL_AD, "Admob - ${screen.toString()}")
                     pendingRequestsToShowAds.clear()
                     interstitialAd = null
+                    interstitialAdCallback = null
                 }
             }
             onAdBeingLoaded(screen)
@@ -90,6 +93,7 @@ class AdMobInterstitialHandler: BaseInterstitialHandler() {
         if (interstitialAdVal != null) {
             onAdShown(screen)
 
+            interstitialAd = null
             interstitialAdVal.show(activity)
         } else {
             //create new ad and show
