@@ -64,9 +64,9 @@ class FacebookAudienceInterstitialHandler : BaseInterstitialHandler() {
 		initIfNeeded(appContext)
 
 		val tmpInterstitialAd = interstitialAd
-		// && binds tighter than ||, so this returns if a loaded ad is already held or any load is
-		// in flight.
-		if (tmpInterstitialAd != null && tmpInterstitialAd.isAdLoaded || isAdLoading)
+		// && binds tighter than ||, so this returns if a loaded, still valid ad is already held or
+		// any load is in flight.
+		if (tmpInterstitialAd != null && tmpInterstitialAd.isAdLoaded && !tmpInterstitialAd.isAdInvalidated || isAdLoading)
 			return
 
 		val newInterstitialAd = InterstitialAd(appContext, AdUnitIds.FACEBOOK_AUDIENCE_INTERSTITIAL_UNIT_ID)
