@@ -50,9 +50,9 @@ class FacebookAudienceInterstitialHandler : InterstitialHandler() {
         val appContext = someContext.applicationContext
         initIfNeeded(appContext)
 
-        // Only one load runs at a time, and an already loaded ad is reused instead of being
-        // replaced.
-        if (interstitialAd?.isAdLoaded == true || isAdLoading)
+        // Only one load runs at a time, and an already loaded ad that is still valid is reused
+        // instead of being replaced.
+        if ((interstitialAd?.isAdLoaded == true && interstitialAd?.isAdInvalidated == false) || isAdLoading)
             return
 
         val interstitialAd = InterstitialAd(appContext, ResourceStrings.getString(R.string.placement_id))
