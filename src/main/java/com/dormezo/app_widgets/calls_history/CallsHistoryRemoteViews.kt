@@ -226,6 +226,7 @@ class CallsHistoryRemoteViews(private val context: Context) {
             remoteViews.setViewVisibility(R.id.app_widget__calls_history__list_item__photoTextView, View.GONE)
             return
         }
+        remoteViews.setInt(R.id.photoImageView, "setBackgroundColor", Color.TRANSPARENT)
         val defaultColor = CircularImageUtil.getBackgroundColorToUse(
             callerIdEntity.phoneNumber,
             wrapper.contactKey,
@@ -253,6 +254,7 @@ class CallsHistoryRemoteViews(private val context: Context) {
     fun setSpamStyle(remoteViews: RemoteViews) {
         val spamTint = ActivityUtils.getColorByAttr(context, R.color.spamColor)
         setTextColors(remoteViews, spamTint)
+        remoteViews.setInt(R.id.photoImageView, "setBackgroundColor", Color.TRANSPARENT)
         remoteViews.setBitmap(
             R.id.photoImageView,
             "setImageBitmap",
