@@ -105,6 +105,7 @@ class CallsHistoryRemoteViewsFactory(
 
   override fun getItemId(position: Int): Long {
     // Positions without a call, such as the "view more" row, get -1.
+    if (position == MAX_WIDGET_CALLS) return -1L
     val call = calls.snapshot().getOrNull(position) ?: return -1L
     return items.getContactId(call)
   }
