@@ -21,8 +21,8 @@ class ProductFreeTrialDetails(private val productDetails: ProductDetails?) {
     fun getFreeTrialDays(): Int {
         // Reads only the first offer's pricing phases.
         val pricingPhaseList: List<*> = productDetails?.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList ?: emptyList<String>()
-        // The free phase is found by its formatted price text "free", ignoring case.
-        val freePricingPhase = pricingPhaseList.firstOrNull { (it as ProductDetails.PricingPhase).formattedPrice.equals("free", ignoreCase = true) }
+        // The free phase is the one whose price amount is zero.
+        val freePricingPhase = pricingPhaseList.firstOrNull { (it as ProductDetails.PricingPhase).priceAmountMicros == 0L }
         // No free phase leaves an empty period, which falls through to 0.
         val billingPeriod = (freePricingPhase as ProductDetails.PricingPhase?)?.billingPeriod ?: ""
         return when {

@@ -16,9 +16,9 @@ data class ProductFreeTrialDetails(
                 ?.subscriptionOfferDetails
                 ?.get(0)
             
-            // A phase counts as free only when its formatted price reads "free", ignoring case.
+            // A phase counts as free only when its price amount is zero.
             val freePhase = offerDetails?.pricingPhases?.pricingPhaseList?.firstOrNull { phase ->
-                phase.formattedPrice.equals("free", ignoreCase = true)
+                phase.priceAmountMicros == 0L
             }
             
             val billingPeriod = freePhase?.billingPeriod ?: ""
