@@ -120,6 +120,7 @@ public class BirthdayEntity extends Entity implements IFriendInfoObjectConverter
         // Network type is always this constant, whatever the stored social ID came from.
         friendInfoObject.setNetworkType(SocialNetworkType.FACEBOOK.toString());
         friendInfoObject.setSmallPhotoUrl(getSmallPhotoUrl());
+        friendInfoObject.setBigPhotoUrl(getBigPhotoUrl());
         friendInfoObject.setBirthday(getBirthdayDate());
         friendInfoObject.setContactKey(getContactKey());
         friendInfoObject.setPhoneNumber(getPhoneNumber());

@@ -25,6 +25,7 @@ public class DABirthday extends BaseDataAccess<BirthdayEntity> {
 		birthday.setMiddleName(c.getString(c.getColumnIndex("MIDDLE_NAME")));
 
 		birthday.setSmallPhotoUrl(c.getString(c.getColumnIndex("SMALLPICTURE_URL")));
+		birthday.setBigPhotoUrl(c.getString(c.getColumnIndex("BIG_PICTURE_URL")));
 
 		birthday.setSocialID(c.getString(c.getColumnIndex("SOCIAL_ID")));
 
