@@ -15,10 +15,10 @@ import java.io.InputStream;
 public class BitmapHelper {
 
     /**
-     * The mark set before the bounds decode only has to last through this many header bytes before
-     * each reset.
+     * The mark set before the bounds decode has to last through all header bytes read before each
+     * reset, however many there are.
      */
-    private static final int HEADER_DECODE_BUFFER_SIZE = 1 * 1024;
+    private static final int HEADER_DECODE_BUFFER_SIZE = Integer.MAX_VALUE;
     private static final int DECODE_BUFFER_SIZE = 16 * 1024;
 
     private static final int COLOR_TRUE = 0x02;
