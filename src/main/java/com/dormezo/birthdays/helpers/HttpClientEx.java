@@ -75,6 +75,8 @@ public class HttpClientEx {
             result = processResponse(httpResponse, cls);
         } catch (ClientProtocolException e) {
             Logger.log(e);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
 
@@ -122,6 +124,8 @@ public class HttpClientEx {
 
         } catch (ClientProtocolException e) {
             Logger.log(e);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
 
@@ -130,7 +134,7 @@ public class HttpClientEx {
     }
 
     /**
-     * Only status 200 is parsed. Any other status returns null without reading the body.
+     * Only status 200 is parsed. Any other status discards the body and returns null.
      */
     private <R> R processResponse(HttpResponse httpResponse, Class<R> cls) throws IOException {
 
@@ -140,6 +144,9 @@ public class HttpClientEx {
             return resolve(httpResponse.getEntity().getContent(), cls);
 
         } else {
+            if (httpResponse.getEntity() != null) {
+                httpResponse.getEntity().consumeContent();
+            }
             return null;
         }
 

@@ -63,6 +63,10 @@ public class HttpClientEx
 		{
 			Logger.log(e);
 		}
+		finally
+		{
+			client.getConnectionManager().shutdown();
+		}
 		return result;
 	}
 
@@ -118,6 +122,10 @@ public class HttpClientEx
 		{
 			Logger.log(e);
 		}
+		finally
+		{
+			client.getConnectionManager().shutdown();
+		}
 		return result;
 	}
 
@@ -171,6 +179,10 @@ public class HttpClientEx
 		catch (ClientProtocolException e)
 		{
 			Logger.log(e);
+		}
+		finally
+		{
+			client.getConnectionManager().shutdown();
 		}
 		return result;
 	}
