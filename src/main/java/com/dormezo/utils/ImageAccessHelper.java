@@ -156,6 +156,9 @@ public class ImageAccessHelper{
     public static void downloadBitmapToFile(final String pFilePath, final String pUrl) throws IOException{
         // create a raw byte array representing image
         byte[] imageBuffer = getBytesForUrl(pUrl);
+        if (imageBuffer == null) {
+            throw new IOException("Could not download image from: " + pUrl);
+        }
         OutputStream fos = null;
         // write raw byte array into the file
         try{
@@ -181,6 +184,7 @@ public class ImageAccessHelper{
         mgr.connect();
         int statusCode = mgr.getResponseCode();
         if(statusCode != 200){
+            mgr.disconnect();
             return null;
         }
         InputStream is = mgr.getInputStream();

@@ -172,6 +172,9 @@ public class ImageRetrievingHelper {
      */
     public static void downloadBitmapToFile(String destinationFilePath, String imageUrl) throws IOException {
         byte[] bytesRepresentingImage = getBytesForUrl(imageUrl);
+        if (bytesRepresentingImage == null) {
+            throw new IOException("Could not download image from: " + imageUrl);
+        }
 
         OutputStream out = null;
 
@@ -194,12 +197,18 @@ public class ImageRetrievingHelper {
         conn.setRequestProperty("Connection", "close");
         conn.setDoOutput(false);
         conn.connect();
-        if (conn.getResponseCode() != 200) {
-            result = null;
-        } else {
-            InputStream inputStream = conn.getInputStream();
-            result = b.a(inputStream);
-            c.a(inputStream);
+        try {
+            if (conn.getResponseCode() != 200) {
+                result = null;
+            } else {
+                InputStream inputStream = conn.getInputStream();
+                try {
+                    result = b.a(inputStream);
+                } finally {
+                    c.a(inputStream);
+                }
+            }
+        } finally {
             conn.disconnect();
         }
         return result;
