@@ -34,7 +34,7 @@ public class StorageHelper {
 
 	public static void saveBitmapToDiskCache(String url, Bitmap image) {
 		String fn = generateFileName(url);
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(fn);
 			if (image.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
@@ -50,6 +50,14 @@ public class StorageHelper {
 			Log.e("ImageAccess", e.getMessage(), e);
 		} catch (IOException e) {
 			Log.e("ImageAccess", e.getMessage(), e);
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					Log.e("ImageAccess", e.getMessage(), e);
+				}
+			}
 		}
 	}
 
@@ -64,7 +72,7 @@ public class StorageHelper {
 				// fall back to the internal files directory
 				sdCardDir = BirthdaysSDK.INSTANCE.getContext().getFilesDir();
 				if (!sdCardDir.exists()) {
-					if (sdCardDir.mkdirs()) {
+					if (!sdCardDir.mkdirs()) {
 						return null;
 					}
 				}
