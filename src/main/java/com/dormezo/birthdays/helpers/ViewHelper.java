@@ -122,8 +122,10 @@ public class ViewHelper {
 			final String stop = stops[i];
 			// each stop is either "position:color" or just "color"
 			final int delimIndex = stop.lastIndexOf(':');
-			if(delimIndex != -1 && positions != null){
-				positions[i] = Float.parseFloat(stop.substring(0, delimIndex));
+			if(delimIndex != -1){
+				if (positions != null) {
+					positions[i] = Float.parseFloat(stop.substring(0, delimIndex));
+				}
 				String tmpColor = stop.substring(delimIndex+1);
 				if (tmpColor.startsWith("0x")) {
 					tmpColor = "#" + tmpColor.substring(2);
