@@ -74,7 +74,7 @@ public class DBManager {
         SQLiteDatabase db = getWritableDB();
         try {
             // The whole batch is one transaction. An exception skips setTransactionSuccessful, so
-            // every row in the batch is rolled back and nothing reaches the caller.
+            // every row in the batch is rolled back and the error is passed on to the caller.
             db.beginTransaction();
             for (Entity entity : entities) {
                 // insert reports a failed row by returning -1 rather than throwing, so such a row
@@ -83,7 +83,8 @@ public class DBManager {
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            // Exception occurred while writing the data. Do nothing.
+            // Exception occurred while writing the data. Let the caller know.
+            throw new RuntimeException(e);
         } finally {
             db.endTransaction();
         }
