@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.Surface;
 import android.view.WindowManager;
 
@@ -14,12 +15,29 @@ import com.dormezo.birthdays.infrastructure.general.ControllerManager;
 import com.dormezo.birthdays.infrastructure.interfaces.IActivity;
 import com.dormezo.ui.BaseActionBarActivity;
 
+import java.util.UUID;
+
 /**
  * Base activity that scopes controllers to its tag and supports id-paired orientation locks.
  */
 public abstract class BaseActivity extends BaseActionBarActivity implements IActivity {
 	private int mLockingomponentId;
 	private boolean mIsDestroyed;
+	private String mTag;
+	private static final String KEY_TAG = "BaseActivity.tag";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		if (savedInstanceState != null)
+			mTag = savedInstanceState.getString(KEY_TAG);
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(KEY_TAG, getTag());
+	}
 
 	/**
 	 * This method retrieve specified type controller
@@ -41,9 +59,11 @@ public abstract class BaseActivity extends BaseActionBarActivity implements IAct
 	}
 
 	public String getTag() {
-		// The tag is the class string, e.g. "class com.x.MainActivity". All instances of one class
-		// therefore share the same controllers.
-		return getClass().toString();
+		// The tag is the class string plus a per-instance id that is kept across recreation, so
+		// each instance has its own controllers.
+		if (mTag == null)
+			mTag = getClass().toString() + "#" + UUID.randomUUID().toString();
+		return mTag;
 	}
 
 	public boolean isDualPaneMode() {
