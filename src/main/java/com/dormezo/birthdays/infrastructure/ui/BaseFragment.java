@@ -22,9 +22,10 @@ public abstract class BaseFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Destroying any fragment releases every controller under the host's tag, including those
-		// the activity and sibling fragments use.
-		ControllerManager.INSTANCE.releaseControllers(((BaseActivity)getActivity()).getTag());
+		// Controllers under the host's tag are shared with the activity and sibling fragments,
+		// so they are released only when the host itself is finishing.
+		if (getActivity() != null && getActivity().isFinishing())
+			ControllerManager.INSTANCE.releaseControllers(((BaseActivity)getActivity()).getTag());
 	}
 
 	/**
