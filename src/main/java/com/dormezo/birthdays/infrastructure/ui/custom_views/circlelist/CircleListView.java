@@ -64,8 +64,11 @@ public class CircleListView extends ListView implements AbsListView.OnScrollList
             return;
         final int position = getPositionForView(child);
         final int offset = child.getTop() + child.getHeight() / 2 - getHeight() / 2;
-        if (Math.abs(offset) > 1)
+        if (Math.abs(offset) > 1) {
             smoothScrollBy(offset, 200);
+            if (mScrolling)
+                return;
+        }
         if (mOnItemCenteredListener != null)
             mOnItemCenteredListener.onItemCentered(child, position);
     }
