@@ -50,14 +50,16 @@ public class DeepLinkingActivity extends  BaseActivity{
 	private void handleIntent(final Intent intent){
 		ViewUtil.setViewToSwitchTo(mViewSwitcher, mLoadingContainer);
 
-		if (intent != null) {
+		if (intent != null && intent.getData() != null) {
 			Uri data = intent.getData(); 
 			String sender = null;
 			String receiver = null;
 			
 			try {
-				sender = URLDecoder.decode(data.getQueryParameter(FacebookActionsHelper.ACTION_PARAM_SENDER), "UTF-8");
-				receiver = URLDecoder.decode(data.getQueryParameter(FacebookActionsHelper.ACTION_PARAM_RECEIVER), "UTF-8");
+				final String rawSender = data.getQueryParameter(FacebookActionsHelper.ACTION_PARAM_SENDER);
+				final String rawReceiver = data.getQueryParameter(FacebookActionsHelper.ACTION_PARAM_RECEIVER);
+				sender = rawSender == null ? null : URLDecoder.decode(rawSender, "UTF-8");
+				receiver = rawReceiver == null ? null : URLDecoder.decode(rawReceiver, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				Logger.log("Wrong parameters from deep linking");
 			}
@@ -66,7 +68,7 @@ public class DeepLinkingActivity extends  BaseActivity{
 			
 			mTxtMessage.setText(msg);
 			
-			if(data.getQueryParameter(FacebookActionsHelper.ACTION_PARAM_TYPE).equals(FacebookActionsHelper.OgType.EMOTICON.getName())){
+			if(FacebookActionsHelper.OgType.EMOTICON.getName().equals(data.getQueryParameter(FacebookActionsHelper.ACTION_PARAM_TYPE))){
 				mImgView = new ImageView(this);
 				mTxtType.setText(R.string.activity_deep_linking__emoticon);
 			}else{
