@@ -89,6 +89,7 @@ public class EditGreetingCardActivity extends BaseActivity {
 							toast = Toast.makeText(EditGreetingCardActivity.this, errorMessage, Toast.LENGTH_LONG);
 							toast.show();
 							finish();
+							return result;
 						}
 						
 						if (BirthdaysConfigManager.INSTANCE.areBirthdaysFetchedFromSmartCloud()) {
