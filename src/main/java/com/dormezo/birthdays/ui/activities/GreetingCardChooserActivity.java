@@ -35,6 +35,7 @@ import com.dormezo.tools.ui.customViews.rounded_corners_imageview.RoundedDrawabl
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 
 /**
@@ -122,8 +123,15 @@ public class GreetingCardChooserActivity extends BaseActivity implements Emotico
           } else if (mFriendInfoObject.getContactKey() != null) {
             // false asks for the contact's thumbnail-size photo rather than the high-resolution
             // one.
-            bitmap = BitmapFactory.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(BirthdaysSDK.INSTANCE.getContext().getContentResolver(),
-                Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, mFriendInfoObject.getContactKey()), false));
+            final InputStream photoStream = ContactsContract.Contacts.openContactPhotoInputStream(BirthdaysSDK.INSTANCE.getContext().getContentResolver(),
+                Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, mFriendInfoObject.getContactKey()), false);
+            if (photoStream != null) {
+              try {
+                bitmap = BitmapFactory.decodeStream(photoStream);
+              } finally {
+                photoStream.close();
+              }
+            }
           }
         } catch (final Exception e) {
           // Any failure is logged and yields no bitmap instead of crashing the background task.
