@@ -42,8 +42,8 @@ public class NamesHelper {
         }
 
         // Leading whitespace would make split() return an empty first element, which would then
-        // become the first name.
-        displayName = TextUtils3.trimLeading(displayName);
+        // become the first name. Trailing whitespace would likewise leave an empty last element.
+        displayName = TextUtils3.trimLeading(displayName).trim();
 
         // A limit of 4 leaves everything after the third word in the last element. For example,
         // "Ann Lee Ray Jr MD" gives ["Ann", "Lee", "Ray", "Jr MD"].
