@@ -14,6 +14,7 @@ import android.view.Window;
  * setLayoutResource. A tap anywhere dismisses it.
  */
 public class TutorialDialogFragment extends DialogFragment {
+    private static final String KEY_LAYOUT_RESOURCE = "layoutResource";
     private int mLayoutResource;
 
     @Override
@@ -23,15 +24,24 @@ public class TutorialDialogFragment extends DialogFragment {
     }
 
     /**
-     * Must be called before show(). The value is a plain field, so a recreated instance inflates
-     * with 0.
+     * Must be called before show(). The value is kept in the saved instance state, so a recreated
+     * instance inflates the same layout.
      */
     public void setLayoutResource(final int layoutResource) {
         mLayoutResource = layoutResource;
     }
 
     @Override
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_LAYOUT_RESOURCE, mLayoutResource);
+    }
+
+    @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mLayoutResource = savedInstanceState.getInt(KEY_LAYOUT_RESOURCE, mLayoutResource);
+        }
         final View rootView = inflater.inflate(mLayoutResource, container, false);
 
         Dialog dialog = getDialog();
