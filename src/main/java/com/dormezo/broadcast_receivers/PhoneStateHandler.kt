@@ -110,22 +110,23 @@ class PhoneStateHandler @Inject constructor(
             val isSameNumberAlreadyInService =
                 normalizedCurrent == null || normalizedCurrent == normalizedIncoming
             val isServiceHandlingThisCall =
-                isServiceRunning &&
-                        state == PhoneBroadcastReceiver.CallState.INCOMING_CALL &&
+                state == PhoneBroadcastReceiver.CallState.INCOMING_CALL &&
                         isSameNumberAlreadyInService
 
             log("handleRingingState: currentState=$currentState, currentNumber=$currentNumber, incomingNumber=$incomingNumber")
             log("handleRingingState: isServiceRunning=$isServiceRunning, isServiceHandlingThisCall=$isServiceHandlingThisCall")
 
-            // If service is already running for an incoming call and it is either waiting
-            // without a number or already bound to the same number, don't queue again to avoid duplicates
+            // If this is the current incoming call, either still without a number or already
+            // bound to the same number, don't queue again to avoid duplicates
             if (isServiceHandlingThisCall) {
                 log("handleRingingState: skipping, service already handling call: $incomingNumber")
                 // A blank number gives nothing to upgrade the placeholder with or to pass to the
                 // service.
                 if (!incomingNumber.isNullOrBlank()) {
                     updatePendingIncomingPlaceholder(incomingNumber)
-                    notifyDelegateIncomingNumberResolved(incomingNumber)
+                    if (isServiceRunning) {
+                        notifyDelegateIncomingNumberResolved(incomingNumber)
+                    }
                 }
             } else {
                 // Otherwise, queue the call as waiting for the new ringing event
