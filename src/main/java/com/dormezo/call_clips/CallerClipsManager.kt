@@ -413,11 +413,12 @@ object CallerClipsManager {
             .flatMap {
                 // Only the first row's media files are removed, and they are removed before the
                 // database delete for that server id is issued.
+                // With no row, 0 is emitted: the query stream follows the table and never completes.
                 it.firstOrNull()?.run {
                     File(this.keyFrameFilePath).delete()
                     File(this.videoFilePath).delete()
                     CallerClipsDBManager.friendClipDao.deleteClipForServerId(serverClipId)?.toObservable()
-                }
+                } ?: Observable.just(0)
             }
             .doOnError { Logger.log("error to delete") }
             .subscribeOn(Schedulers.io())
