@@ -49,9 +49,9 @@ class GetSharedClipFromFriendWorker(context: Context, workerParams: WorkerParame
                 return Result.retry()
             }
             if (response.isSuccess) {
-                // Only the first shared clip is used. A null list stores nothing and still
-                // succeeds, while an empty list makes first() throw, which ends in RETRY.
-                response.sharedWithMe?.first()?.let { dcClip: GetClipsResponse.DCFriendClip ->
+                // Only the first shared clip is used. A null or empty list stores nothing and
+                // still succeeds.
+                response.sharedWithMe?.firstOrNull()?.let { dcClip: GetClipsResponse.DCFriendClip ->
                     val existingClip = CallerClipsDBManager.friendClipDao.getClipByPhone(dcClip.phone).blockingFirst().firstOrNull()
                     // A new server id, or no stored clip, replaces the row. The same id keeps the
                     // row, takes the new URLs and clears the local file paths.
