@@ -45,8 +45,8 @@ class UpdateClipMediaWorker(context: Context, workerParams: WorkerParameters) : 
 
             val clip: TLMyClipEntity = CallerClipsDBManager.myCallerClipDao.getClip(clipId).blockingFirst()
 
-            clip.keyFrameFilePath?.let { File(it).delete() }
-            clip.videoFilePath?.let { File(it).delete() }
+            clip.keyFrameFilePath?.let { if (it != keyFilePath) File(it).delete() }
+            clip.videoFilePath?.let { if (it != videoFilePath) File(it).delete() }
             clip.keyFrameFilePath = keyFilePath
             clip.videoFilePath = videoFilePath
             clip.hasSound = hasSound
