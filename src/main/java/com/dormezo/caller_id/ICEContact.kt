@@ -466,7 +466,8 @@ data class ICEContact(
                 if (country != null)
                     builder.append(country)
                 if (region != null) {
-                    builder.append(", ")
+                    if (builder.isNotEmpty())
+                        builder.append(", ")
                     builder.append(region)
                 }
                 return builder.toString()
