@@ -60,14 +60,15 @@ class ICEContactFetcher {
             val localFuture = executor.submit(Callable { getLocalContact(phoneNumberEx) })
             val remoteFuture = executor.submit(Callable { getRemoteContact(phoneNumberEx, callerIdAction) })
 
+            var localContact: ICEContact? = null
             try {
-                val localContact = localFuture.get(5, TimeUnit.SECONDS)
+                localContact = localFuture.get(5, TimeUnit.SECONDS)
                 val remoteContact = remoteFuture.get(10, TimeUnit.SECONDS)
 
                 return mergeContacts(localContact!!, remoteContact)
             } catch (e: Exception) {
                 LogUtil.logException(e)
-                return ICEContact.Builder().apply { calledNumber = phoneNumberEx.number }.build()
+                return localContact ?: ICEContact.Builder().apply { calledNumber = phoneNumberEx.number }.build()
             }
         }
 
