@@ -885,6 +885,9 @@ public class ICEManager {
      * Schedules a single hide after delay milliseconds.
      */
     private void enableTimer(long delay) {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
