@@ -9,6 +9,7 @@ import com.dormezo.utils.withIoContext
 import unnamed.PhoneHelper.PhoneNumberEx
 import kotlinx.coroutines.Deferred as ValueSource
 import kotlinx.coroutines.async
+import kotlinx.coroutines.CoroutineStart
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CompletableDeferred
 
@@ -54,7 +55,7 @@ object RemoteContactCache {
                     Debug.Log.v(TAG, "getRemoteContact: joining in-flight request for $key")
                 }
                 inFlightRequests[key] ?: run {
-                    val request = scope.async {
+                    val request = scope.async(start = CoroutineStart.LAZY) {
                         val fetchStart = System.currentTimeMillis()
                         try {
                             withIoContext {
@@ -78,7 +79,8 @@ object RemoteContactCache {
                     }
                     // If another caller registered a request for this key first, that one is
                     // returned instead.
-                    inFlightRequests.putIfAbsent(key, request) ?: request
+                    inFlightRequests.putIfAbsent(key, request)?.also { request.cancel() }
+                        ?: request.also { it.start() }
                 }
             }
         }
