@@ -109,10 +109,6 @@ object UnrecognizedCallerIdsHandler {
             // Saved before any entities are written, so a later exception still uses up the daily
             // window.
             PrefsStore.lastTimestampForFetchingUnrecognizedCallerIds = requestStartTime
-            if (response.responses.isNullOrEmpty()) {
-                notifyUpdate(isUpdated = false)
-            }
-
             val contractIdMapper = ContactMapper()
             val allInsertedEntities = mutableListOf<ContactIdEntity>()
 
@@ -179,7 +175,8 @@ object UnrecognizedCallerIdsHandler {
             }
 
             CallerIdDBManager.updateCallerIdTablesWithCallerIdInfo(allInsertedEntities)
-            notifyUpdate(isUpdated = true)
+            // An empty response list still clears the retry flags above, but reports no update.
+            notifyUpdate(isUpdated = allInsertedEntities.isNotEmpty())
         } else {
             Logger12.logMessage(LogTag.SYNC, { "response issue  $response" })
             notifyError()
