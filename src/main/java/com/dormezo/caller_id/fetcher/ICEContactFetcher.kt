@@ -16,6 +16,7 @@ import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withTimeout
 import unnamed.EntryPointAccess
 import unnamed.PhoneHelper.PhoneNumberEx
@@ -139,12 +140,12 @@ object ICEContactFetcher {
         // Run local and remote lookups in parallel
         val localDeferred = async(Dispatchers.IO) {
             fetchWithTimeout(LOCAL_TIMEOUT_MS, "Local", phoneNumber) {
-                localSource.get(appContext, phoneNumberEx)
+                runInterruptible { localSource.get(appContext, phoneNumberEx) }
             }
         }
         val remoteDeferred = async(Dispatchers.IO) {
             fetchWithTimeout(REMOTE_TIMEOUT_MS, "Remote", phoneNumber) {
-                remoteSource.get(appContext, callerIdApi, phoneNumberEx, callerIdAction)
+                runInterruptible { remoteSource.get(appContext, callerIdApi, phoneNumberEx, callerIdAction) }
             }
         }
 
