@@ -263,8 +263,11 @@ abstract class BaseDuringCallViewUi(inflater: LayoutInflater, parent: ViewGroup?
                     return@thread
                 }
 
+                // A newer load replaces the field, and a thread that has already ended may not
+                // keep a later interrupt, so both are checked.
+                val loaderThread = Thread.currentThread()
                 handler.post {
-                    if(!Thread.currentThread().isInterrupted && rootView.isAttachedToWindow && bitmap != null){
+                    if(loadingContactImageThread === loaderThread && !loaderThread.isInterrupted && rootView.isAttachedToWindow && bitmap != null){
                         setBitmapToAvatarView(bitmap)
                     }
                 }
