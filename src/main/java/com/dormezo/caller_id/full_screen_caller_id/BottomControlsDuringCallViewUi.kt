@@ -208,14 +208,17 @@ class BottomControlsDuringCallViewUi(inflater: LayoutInflater, parent: ViewGroup
                                     }
                                 }
                             })
+                            addUpdateListener { updateView() }
                             start()
                         }
 
                         startTouchY = motionEvent.rawY
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         isDragging = false
+                        // A cancelled gesture never answers or rejects, it only snaps back.
+                        if (motionEvent.action == MotionEvent.ACTION_CANCEL) callOperation = CallOperation.IDLE
 
                         when (callOperation) {
                             CallOperation.ANSWER -> if (isUsedJustForDemo) endCall() else answerCall()
@@ -325,12 +328,12 @@ class BottomControlsDuringCallViewUi(inflater: LayoutInflater, parent: ViewGroup
         if (enableAnimation == isAnimatingRinging) return
 
         if (!enableAnimation) {
+            upAndDownAnimation?.cancel()
+
             binding.fab.animate()
                     .scaleX(1f)
                     .scaleY(1f)
                     .start()
-
-            upAndDownAnimation?.cancel()
             // Clearing the flag stops both the back-and-ring chain and the wiggle chain at their
             // next end callbacks.
             isAnimatingRinging = false
