@@ -179,6 +179,7 @@ internal class ContentLoader(
                     loader.updateImageView(bitmap)
                     loader.stateManager.loadingListener?.onSuccess(ResourceType.IMAGE)
                 } else {
+                    if (loader.stateManager.currentFilePath == filePath) loader.stateManager.currentFilePath = null
                     loader.stateManager.loadingListener?.onError()
                 }
             }
@@ -188,6 +189,7 @@ internal class ContentLoader(
         fun readAnimationJson(filePath: String, loader: ContentLoader) {
             // The whole file is read into memory off the UI thread. Only parsing and view updates
             // run on the UI thread.
+            try {
             BufferedReader(InputStreamReader(FileInputStream(File(filePath)))).use { br ->
                 val content = br.readText()
 
@@ -199,8 +201,15 @@ internal class ContentLoader(
                         loader.binding.animationView.playAnimation()
                         loader.stateManager.loadingListener?.onSuccess(ResourceType.ANIMATION)
                     } catch (e: Exception) {
+                        if (loader.stateManager.currentFilePath == filePath) loader.stateManager.currentFilePath = null
                         loader.stateManager.loadingListener?.onError()
                     }
+                }
+            }
+            } catch (e: Exception) {
+                ThreadUtils.runOnUiThread {
+                    if (loader.stateManager.currentFilePath == filePath) loader.stateManager.currentFilePath = null
+                    loader.stateManager.loadingListener?.onError()
                 }
             }
         }
