@@ -318,6 +318,16 @@ class FloatingDuringCallViewUi(inflater: LayoutInflater,
                                 velocityTracker?.recycle()
                                 velocityTracker = null
                             }
+
+                            MotionEvent.ACTION_CANCEL -> {
+                                if (draggingOrientation === DraggingOrientation.HORIZONTAL) {
+                                    binding.root.animate().cancel()
+                                    binding.root.animate().translationX(0f).alpha(1f).start()
+                                }
+
+                                velocityTracker?.recycle()
+                                velocityTracker = null
+                            }
                         }
                         // Every event is consumed, so touches on the window never pass through to
                         // the views below.
