@@ -394,7 +394,7 @@ object FullScreenCallerIdResourcesManager : IFullScreenCallerIdResourcesManager 
         return ThemeResourceDto(
             _id = id,
             deviceFilePath = deviceFilePath,
-            format = "",
+            format = themeResourceDao.getById(id)?.format ?: "",
             width = width,
             height = height,
             type = type.type,
@@ -549,6 +549,7 @@ object FullScreenCallerIdResourcesManager : IFullScreenCallerIdResourcesManager 
         } else if (dbPreviewVideo != null && serverPreviewVideo == null) {
             dbPreviewVideo.deviceFilePath?.let { File(it).delete() }
             themeResourceDao.deleteById(dbPreviewVideo.id)
+            existingTheme.previewVideo = null
         } else if (dbPreviewVideo == null && serverPreviewVideo != null) {
             existingTheme.previewVideo = themeResourceDao.insert(serverPreviewVideo)
         }
