@@ -116,7 +116,7 @@ object FullScreenCallerIdUtils {
         val min = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) 0 else audioManager.getStreamMinVolume(streamType)
         val current = audioManager.getStreamVolume(streamType)
         val max = audioManager.getStreamMaxVolume(streamType)
-        return current / (max + min).toFloat()
+        return (current - min) / (max - min).toFloat()
     }
 
     @SuppressLint("ObsoleteSdkInt")
