@@ -230,12 +230,12 @@ internal class PlayerManager(
                 // The pivot is chosen so that the shift px*(1-scale) equals -overflow*focal.x.
                 // With a focal x of 0.5, about 1167 px of the 2333 px overflow go off the left
                 // edge.
-                val xOffset = -(videoWidth * scale - viewWidth) * focalPoint.x / (1 - scale)
+                val xOffset = if (scale == 1f) 0f else -(videoWidth * scale - viewWidth) * focalPoint.x / (1 - scale)
                 Triple(scale, xOffset, 0f)
             }
             else -> {
                 val scale = viewWidth / videoWidth
-                val yOffset = -(videoHeight * scale - viewHeight) * focalPoint.y / (1 - scale)
+                val yOffset = if (scale == 1f) 0f else -(videoHeight * scale - viewHeight) * focalPoint.y / (1 - scale)
                 Triple(scale, 0f, yOffset)
             }
         }
