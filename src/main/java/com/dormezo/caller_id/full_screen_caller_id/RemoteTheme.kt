@@ -45,9 +45,9 @@ data class RemoteTheme(
     companion object CREATOR : Parcelable.Creator<RemoteTheme> {
         override fun createFromParcel(parcel: Parcel): RemoteTheme {
             return RemoteTheme(
-                    id = parcel.readString(),
-                    title = parcel.readString(),
-                    category = parcel.readString(),
+                    id = parcel.readString()!!,
+                    title = parcel.readString()!!,
+                    category = parcel.readString()!!,
                     isPremium = parcel.readInt() != 0,
                     thumbnail = ThemeResource.CREATOR.createFromParcel(parcel),
                     full = ThemeResource.CREATOR.createFromParcel(parcel),
