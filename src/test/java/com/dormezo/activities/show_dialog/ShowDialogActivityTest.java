@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -19,10 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J23 dialog activities: the after-call "remind me later" intent opens the remind-me time chooser; the help-desk
- * e-mail dialog, with no e-mail known, turns from its loader to the e-mail field.
+ * e-mail dialog, with no e-mail known, turns from its loader to the e-mail field; backing out of the battery dialog
+ * closes its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowDialogActivityTest {
@@ -54,5 +57,18 @@ public class ShowDialogActivityTest {
     assertNotNull("the help-desk e-mail dialog is not shown", dialog);
     assertTrue("the e-mail field is not shown",
         dialog.getDialog().findViewById(R.id.dialog_helpdesk_email_registraion__emailEditText).isShown());
+  }
+
+  @Test
+  public void backOnTheBatteryDialogClosesTheScreen() {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.dormezo.activities.ShowDialogActivity.class)
+        .putExtra("EXTRA_DIALOG_TYPE", com.dormezo.activities.ShowDialogActivity.DialogType.WHITE_LIST_FROM_BATTERY_OPTIMIZATION.getId());
+    com.dormezo.activities.ShowDialogActivity activity =
+        Robolectric.buildActivity(com.dormezo.activities.ShowDialogActivity.class, intent).setup().get();
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    assertNotNull("the battery dialog is not shown", dialog);
+    dialog.onBackPressed();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue("the empty screen stays open", activity.isFinishing());
   }
 }
