@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.dormezo.activities.after_call.fragments.horizontal.actions.ActionsAdapter;
@@ -44,7 +45,8 @@ import unnamed.SuggestNameDialogFragment;
 
 /**
  * J19 After-call screen: the end of a call opens it once (the host creating it), its Call action dials the
- * caller's number, and the horizontal style offers the installed messengers and the suggest-name dialog.
+ * caller's number, and the horizontal style offers the installed messengers and the suggest-name dialog and hides
+ * the ad space when no ad loads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AfterCallActivityTest {
@@ -88,6 +90,22 @@ public class AfterCallActivityTest {
       suggestShown |= fragment instanceof SuggestNameDialogFragment;
     }
     assertTrue("the suggest-name dialog did not open", suggestShown);
+  }
+
+  @Test
+  public void horizontalScreenHidesTheAdSpaceWhenNoAdLoads() throws Exception {
+    Map<String, Object> config = new HashMap<>(RemoteConfigManager.INSTANCE.getDefaults());
+    config.put("is_horizontal_style_after_call", true);
+    FirebaseRemoteConfig.getInstance().setDefaultsAsync(config);
+
+    try {
+      AfterCallActivity screen = endCall(new ArrayList<>());
+      settle(1000);
+      assertEquals("the empty ad space stays", View.GONE, screen.findViewById(R.id.ad_view_parent_center).getVisibility());
+    } finally {
+      // The config stand-in outlives the test; the standard style comes back for the next.
+      FirebaseRemoteConfig.getInstance().setDefaultsAsync(RemoteConfigManager.INSTANCE.getDefaults());
+    }
   }
 
   /** An app that opens https links of the host, as the messenger does. */
