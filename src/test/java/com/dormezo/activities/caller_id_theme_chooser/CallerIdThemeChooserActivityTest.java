@@ -14,11 +14,14 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormezo.activities.caller_id_demo.CallerIdDemoActivity;
+import com.dormezo.caller_id.full_screen_caller_id.IFullScreenCallerIdResourcesManager;
+import com.dormezo.caller_id.full_screen_caller_id.theme.Theme;
 import com.dormezo.syncmeapp.R;
 import com.dormezo.testing.TestBackend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
@@ -66,6 +70,38 @@ public class CallerIdThemeChooserActivityTest {
 
     assertTrue(activity.isFinishing());
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+  }
+
+  @Test
+  public void pickedThemeOutlivesRotation() throws Exception {
+    TestBackend.start();
+    BackendServer.addTheme(theme("r1"));
+    BackendServer.addTheme(theme("r2"));
+    Intent plain = new Intent(RuntimeEnvironment.getApplication(), CallerIdThemeChooserActivity.class);
+    CallerIdThemeChooserActivity first = Robolectric.buildActivity(CallerIdThemeChooserActivity.class, plain).setup().get();
+    List<Theme> themes = awaitThemes(new ViewModelProvider(first).get(CallerIdThemeChooserViewModel.class)).getThemes();
+    Intent intent = CallerIdThemeChooserActivity.Companion.createIntent(RuntimeEnvironment.getApplication(),
+        CallerIdThemeChooserActivity.Mode.CALLER_ID_SETTINGS, themes.get(1));
+    ActivityController<CallerIdThemeChooserActivity> controller = Robolectric.buildActivity(CallerIdThemeChooserActivity.class, intent).setup();
+    awaitThemes(new ViewModelProvider(controller.get()).get(CallerIdThemeChooserViewModel.class));
+    RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+    list.measure(0, 0);
+    list.layout(0, 0, 2000, 200);
+    list.findViewHolderForAdapterPosition(2).itemView.performClick();
+
+    controller.recreate();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    CallerIdThemeChooserViewModel viewModel = new ViewModelProvider(controller.get()).get(CallerIdThemeChooserViewModel.class);
+    assertEquals(themes.get(2), viewModel.getCurrentTheme());
+  }
+
+  private static IFullScreenCallerIdResourcesManager.Themes awaitThemes(CallerIdThemeChooserViewModel viewModel) throws InterruptedException {
+    for (int i = 0; i < 50 && viewModel.getThemesLiveData().getValue() == null; i++) {
+      Thread.sleep(100);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    return viewModel.getThemesLiveData().getValue();
   }
 
   private static JsonObject theme(String id) {
