@@ -14,6 +14,7 @@ import com.dormezo.activities.main_activity.MainActivity;
 import com.dormezo.activities.main_activity.MainActivityScreen;
 import com.dormezo.activities.main_activity.RegisteredUser;
 import com.dormezo.caller_id.db.CallerIdDBManager;
+import com.dormezo.caller_id.ICEContact;
 import com.dormezo.caller_id.db.room.entity.CallerIdEntity;
 import com.dormezo.syncmeapp.R;
 
@@ -23,6 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.ContactDetails;
 
 /** J06 Calls tab and J14 contact details: the calls the app recorded are listed in the calls tab, one row each; tapping it opens ContactDetailsActivity with the caller's name. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +69,20 @@ public class ContactDetailsActivityTest {
     ContactDetailsActivity details = Robolectric.buildActivity(ContactDetailsActivity.class, open).setup().get();
     RegisteredUser.settle();
     assertTrue("the caller's name is not shown", RegisteredUser.showsText(details.getWindow().getDecorView(), "Alice Caller"));
+  }
+
+  @Test
+  public void rotationDuringLoadStillShowsDetails() {
+    RegisteredUser.register();
+    RegisteredUser.grantCallerIdPermissions();
+    ICEContact caller = new ICEContact.Builder().withContactName("Carol Rotated").withCalledNumber("+14155550177").build();
+    Intent open = ContactDetailsActivity.prepareIntent(new Intent(RuntimeEnvironment.getApplication(), ContactDetailsActivity.class),
+        (ContactDetails) caller, null, ServerContactDetailsStrategy.class);
+    ActivityController<ContactDetailsActivity> controller = Robolectric.buildActivity(ContactDetailsActivity.class, open).setup();
+
+    controller.recreate();
+    RegisteredUser.settle();
+
+    assertTrue("the caller's name is not shown", RegisteredUser.showsText(controller.get().getWindow().getDecorView(), "Carol Rotated"));
   }
 }
