@@ -1,6 +1,8 @@
 package com.dormezo.activities.social_network_login_or_logout;
 
 import android.widget.TextView;
+import com.dormezo.activities.base_scrape.BaseLoginScrapeActivity;
+import com.dormezo.activities.fb.NoAccessFacebookLoginActivity;
 import com.dormezo.activities.friend_chooser.ManualTwitterMatchActivity;
 import com.dormezo.syncmeapp.R;
 import org.robolectric.RuntimeEnvironment;
@@ -28,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J37 Web logins: a TikTok login goes to the web login screen, which opens TikTok's login page; the manual Twitter match
- * screen keeps the user it matches for.
+ * screen keeps the user it matches for; Facebook's cookie popup reloads the page once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialNetworkLoginOrLogoutActivityTest {
@@ -55,5 +57,16 @@ public class SocialNetworkLoginOrLogoutActivityTest {
     Activity match = Robolectric.buildActivity(ManualTwitterMatchActivity.class, intent).setup().get();
     assertEquals("1001", ReflectionHelpers.getField(match, "userId"));
     assertTrue(((TextView) match.findViewById(R.id.title_textview)).getText().toString().contains("Dana Levi"));
+  }
+
+  @Test
+  public void facebookCookiesPopupReloadsThePageOnce() {
+    NoAccessFacebookLoginActivity login = Robolectric.buildActivity(NoAccessFacebookLoginActivity.class).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    login.mode = BaseLoginScrapeActivity.ScrapeMode.SEARCH_USER;
+    String page = "<html><div role=\"dialog\" aria-labelledby=\"manage_cookies_title\"></div></html>";
+    login.parseHtml(page);
+    login.parseHtml(page);
+    assertEquals(1, shadowOf(login.getWebView()).getReloadInvocations());
   }
 }
