@@ -4,6 +4,8 @@ import android.widget.TextView;
 import com.dormezo.activities.base_scrape.BaseLoginScrapeActivity;
 import com.dormezo.activities.fb.NoAccessFacebookLoginActivity;
 import com.dormezo.activities.friend_chooser.ManualTwitterMatchActivity;
+import com.dormezo.activities.ig.IGHtmlParser;
+import com.dormezo.sn_managers.ig.entities.IGUser;
 import com.dormezo.syncmeapp.R;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -30,7 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J37 Web logins: a TikTok login goes to the web login screen, which opens TikTok's login page; the manual Twitter match
- * screen keeps the user it matches for; Facebook's cookie popup reloads the page once.
+ * screen keeps the user it matches for; Facebook's cookie popup reloads the page once; an Instagram page keeps the user
+ * found first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialNetworkLoginOrLogoutActivityTest {
@@ -68,5 +71,16 @@ public class SocialNetworkLoginOrLogoutActivityTest {
     login.parseHtml(page);
     login.parseHtml(page);
     assertEquals(1, shadowOf(login.getWebView()).getReloadInvocations());
+  }
+
+  @Test
+  public void instagramUserKeepsPhotosAndUserNameFoundFirst() {
+    String page = "{\"profile_pic_url_hd\":\"https://cdn.example/big.jpg\",\"full_name\":\"Dana Levi\",\"id\":\"42\","
+        + "\"profile_pic_url\":\"https://cdn.example/small.jpg\",\"username\":\"dana\"} \"viewerId\":\"42\"";
+    IGUser user = new IGUser();
+    IGHtmlParser.findAndAddUserDetails(page, user);
+    assertEquals("42", user.getIdStr());
+    assertEquals("dana", user.getUserName());
+    assertEquals("https://cdn.example/big.jpg", user.getBigPictureUrl());
   }
 }
