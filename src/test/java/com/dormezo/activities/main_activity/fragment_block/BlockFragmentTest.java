@@ -1,12 +1,17 @@
 package com.dormezo.activities.main_activity.fragment_block;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.bralero.call.master.dial.contacts.service.AppCallScreeningServiceTest;
 
@@ -56,5 +61,20 @@ public class BlockFragmentTest {
 
     assertTrue("the typed number rang through",
         AppCallScreeningServiceTest.screen(Uri.fromParts("tel", "+15551234567", null)).getDisallowCall());
+  }
+
+  @Test
+  public void numberSeriesButtonFollowsTheChosenTab() {
+    RegisteredUser.register();
+    RegisteredUser.grantCallerIdPermissions();
+    MainActivity main = RegisteredUser.openMain(MainActivityScreen.BLOCK_LIST);
+    View blocker = main.getSupportFragmentManager().findFragmentByTag("TAB_BLOCKER").requireView();
+    TabLayout tabs = blocker.findViewById(R.id.tab_layout);
+    tabs.getTabAt(BlockTab.WhiteList.ordinal()).select();
+    RegisteredUser.settle();
+    assertEquals(View.GONE, blocker.findViewById(R.id.addNumberSeriesButton).getVisibility());
+    tabs.getTabAt(BlockTab.BlockList.ordinal()).select();
+    RegisteredUser.settle();
+    assertNotEquals(View.GONE, blocker.findViewById(R.id.addNumberSeriesButton).getVisibility());
   }
 }
