@@ -23,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The birthdays screen that the birthday notification opens (MainActivityScreen.BIRTHDAYS) shows the
- * contacts tab's birthdays page with the saved friends' birthdays; back returns to the contact list.
+ * contacts tab's birthdays page with the saved friends' birthdays, which a lowercase search finds; back returns to
+ * the contact list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsBirthdaysPageTest {
@@ -47,6 +48,9 @@ public class ContactsBirthdaysPageTest {
     Fragment page = tab.getChildFragmentManager().findFragmentByTag(ContactsBirthdaysListFragment.TAG);
     assertNotNull("the birthdays screen showed no birthdays page", page);
     assertTrue(RegisteredUser.showsText(page.requireView(), "Dana Levi"));
+    ((ContactsBirthdaysListFragment) page).performSearch("dana", true);
+    RegisteredUser.settle();
+    assertTrue("a lowercase search missed the friend", RegisteredUser.showsText(page.requireView(), "Dana Levi"));
 
     assertTrue(tab.onBackPressed());
     assertNull(tab.getChildFragmentManager().findFragmentByTag(ContactsBirthdaysListFragment.TAG));
