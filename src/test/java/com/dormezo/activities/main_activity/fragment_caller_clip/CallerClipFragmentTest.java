@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dormezo.activities.caller_id_clip_demo.CallerIdClipDemoActivity;
@@ -16,6 +19,8 @@ import com.dormezo.activities.create_caller_id_clip.CreateCallerIdClipActivity;
 import com.dormezo.activities.main_activity.MainActivity;
 import com.dormezo.activities.main_activity.MainActivityScreen;
 import com.dormezo.activities.main_activity.RegisteredUser;
+import com.dormezo.call_clips.CallerClipsDBManager;
+import com.dormezo.call_clips.db.TLFriendClip;
 import com.dormezo.syncmeapp.R;
 
 import org.junit.Before;
@@ -23,8 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J46 Caller-ID clips: the main screen's clip screens open on the asked page, and a user goes on to the clip maker. */
+/**
+ * J46 Caller-ID clips: the main screen's clip screens open on the asked page, a user goes on to the clip maker, and a
+ * friend's clip tells whose it is.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CallerClipFragmentTest {
 
@@ -61,5 +70,21 @@ public class CallerClipFragmentTest {
   public void friendsClipsScreenOpensOnItsPage() {
     MainActivity main = RegisteredUser.openMain(MainActivityScreen.CALLER_ID_CLIPS__FRIENDS_CLIPS);
     assertEquals(1, ((ViewPager) clipsScreen(main).findViewById(R.id.viewPager)).getCurrentItem());
+  }
+
+  @Test
+  public void tappedClipOfAnUnsavedNumberNamesTheNumber() {
+    CallerClipsDBManager.INSTANCE.getFriendClipDao().saveClip(new TLFriendClip.EntityCreator().create(null, "clip-1",
+        System.currentTimeMillis(), null, null, "http://127.0.0.1/frame.jpg", null, "+12025550143", false, null)).blockingGet();
+    MainActivity main = RegisteredUser.openMain(MainActivityScreen.CALLER_ID_CLIPS__FRIENDS_CLIPS);
+    CallerClipFragment clips = (CallerClipFragment) main.getSupportFragmentManager().findFragmentByTag("CALLER_CLIPS");
+    View friendsPage = clips.getChildFragmentManager().getFragments().stream()
+        .filter(page -> page instanceof CallerClipFragmentFriendsClipsFragment).findFirst().get().requireView();
+    RecyclerView list = RegisteredUser.find(friendsPage, RecyclerView.class);
+    list.findViewHolderForAdapterPosition(1).itemView.performClick();
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertNotNull("the tap showed nothing", dialog);
+    String text = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    assertTrue(text, text.replaceAll("[^0-9]", "").endsWith("2025550143"));
   }
 }
