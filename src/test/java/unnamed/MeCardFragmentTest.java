@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
@@ -115,6 +116,19 @@ public class MeCardFragmentTest {
     assertEquals("Levi", saved.get("Lastname").getAsString());
     String phonesSaved = saved.get("PhoneNumbers").toString();
     assertTrue(phonesSaved, phonesSaved.contains(PHONE) && phonesSaved.contains(SECOND_PHONE));
+  }
+
+  @Test
+  public void editorKeepsTheCardsPhoneWhenRecreated() throws Exception {
+    registerWithMeCard();
+    ActivityController<MeCardActivity> controller = Robolectric.buildActivity(MeCardActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), MeCardActivity.class)).setup();
+    int rows = ((LinearLayout) controller.get().findViewById(R.id.activity_mecard__phonesLayout)).getChildCount();
+    assertTrue(rows > 0);
+    controller.recreate();
+    LinearLayout phones = controller.get().findViewById(R.id.activity_mecard__phonesLayout);
+    assertEquals(rows, phones.getChildCount());
+    assertEquals(PHONE, ((EditText) phones.getChildAt(0).findViewById(R.id.activity_mecard__valueEditText)).getText().toString());
   }
 
   @Test
