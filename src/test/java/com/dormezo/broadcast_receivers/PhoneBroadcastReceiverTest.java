@@ -1,6 +1,7 @@
 package com.dormezo.broadcast_receivers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.dormezo.services.ICEDuringCallService;
+import com.dormezo.services.IceDuringCallServiceDelegate;
 
 import java.time.Duration;
 
@@ -44,5 +46,25 @@ public class PhoneBroadcastReceiverTest {
     assertNotNull("no service was started", started);
     assertEquals(ICEDuringCallService.class.getName(), started.getComponent().getClassName());
     assertEquals("+14155550123", started.getStringExtra("EXTRA_PHONE_NUMBER"));
+  }
+
+  @Test
+  public void aSecondRingingOfTheSameCallIsNotQueuedAsWaiting() {
+    Application app = RuntimeEnvironment.getApplication();
+    PhoneBroadcastReceiver receiver = new PhoneBroadcastReceiver();
+    receiver.inject(app);
+    PhoneStateHandler handler = receiver.getStateHandler();
+    PhoneBroadcastReceiver.StateHolder.INSTANCE.setState(PhoneBroadcastReceiver.CallState.IDLE);
+    IceDuringCallServiceDelegate.Companion.setStartServiceEnabled(false);
+
+    Intent ringing = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+        .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+        .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+14155550123");
+    handler.handlePhoneStateChange(ringing);
+    handler.handlePhoneStateChange(ringing);
+    boolean queued = handler.hasPendingCalls();
+    handler.handlePhoneStateChange(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+        .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+    assertFalse("the ringing call was queued as a waiting call", queued);
   }
 }
