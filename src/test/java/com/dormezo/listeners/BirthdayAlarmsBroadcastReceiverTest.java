@@ -121,6 +121,17 @@ public class BirthdayAlarmsBroadcastReceiverTest {
     assertNull("an alarm three days off notified", shadowOf(notifications).getNotification(NotificationType.BIRTHDAY.id));
   }
 
+  @Test
+  public void aStoredBigPhotoIsReadBack() {
+    BirthdayEntity friend = new BirthdayEntity();
+    friend.setSocialID("fb-1003");
+    friend.setFirstName("Dana");
+    friend.setBigPhotoUrl("https://photos.example/dana-big.jpg");
+    new BCBirthday().saveBirthdays(Collections.singletonList(friend));
+
+    assertEquals("https://photos.example/dana-big.jpg", new BCBirthday().getBirthdayBySocialId("fb-1003").getBigPhotoUrl());
+  }
+
   private static Intent nextStarted(AppCompatActivity from, Class<?> target) {
     for (Intent next = shadowOf(from).getNextStartedActivity(); next != null; next = shadowOf(from).getNextStartedActivity()) {
       if (next.getComponent() != null && next.getComponent().getClassName().equals(target.getName())) {
