@@ -51,4 +51,20 @@ public class ShareCallerClipWorkerTest {
     assertEquals(List.of("14155550123", "14155550188"),
         List.of(work.get(0).getOutputData().getStringArray(ShareCallerClipWorker.CLIP_SEND_SMS_FRIENDS_DATA_KEY)));
   }
+
+  @Test
+  public void fetchFromFriendWhoSharedNothingFinishes() throws Exception {
+    TestBackend.start();
+    Application app = RuntimeEnvironment.getApplication();
+    PrefsStore.INSTANCE.setServerAccessToken(app, TestBackend.register("this-device"));
+    RegisteredUser.register();
+    WorkManager.getInstance(app);
+
+    CallerClipsManager.INSTANCE.fetchSharedClipByFriendPhone("+14155550123");
+    QueuedWork.run(WorkerType.FETCH_CLIP_FOR_FRIEND.getTag());
+
+    // The backend answers with an empty list of clips shared with this user.
+    assertEquals(WorkInfo.State.SUCCEEDED,
+        WorkManager.getInstance(app).getWorkInfosByTag(WorkerType.FETCH_CLIP_FOR_FRIEND.getTag()).get().get(0).getState());
+  }
 }
