@@ -154,6 +154,7 @@ class SearchStateSwitcherItemView @JvmOverloads constructor(context: Context, at
   private fun applyResultStyle(isFraud: Boolean, isBigSpammer: Boolean, isBusiness: Boolean, searchResult: SearchResult) {
     val itemHolder = binding.foundOnServer
     val circularContactView = itemHolder.circularContactView
+    // A listener left from an earlier result is removed; only a plain result with a photo sets one.
     circularContactView.setOnClickListener(null)
     // Branch order matches the flag priority: fraud, spam, business, then a plain result.
     when {
@@ -202,8 +203,7 @@ class SearchStateSwitcherItemView @JvmOverloads constructor(context: Context, at
 
         itemHolder.titleTextView.setBadge(BadgeType.Dormezo)
 
-        // The viewer opens only when there is a photo to show; otherwise any listener left from an
-        // earlier result is removed.
+        // The viewer opens only when there is a photo to show.
         if (searchResult.thumbnailContactImage != null
             || searchResult.searchEntity?.photoPath != null) {
 
@@ -213,8 +213,6 @@ class SearchStateSwitcherItemView @JvmOverloads constructor(context: Context, at
               SinglePhotoViewerActivity.start(it, null, searchResult.searchEntity?.photoPath, searchResult.thumbnailContactImage, null)
             }
           }
-        } else {
-          circularContactView.setOnClickListener(null)
         }
 
         // Same image order as for businesses, with the profile icon as placeholder and fallback.
