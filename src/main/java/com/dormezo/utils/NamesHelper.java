@@ -148,7 +148,7 @@ public class NamesHelper
 			// Leading and trailing whitespace is trimmed because split would otherwise produce an
 			// empty first or last token. The limit of 4 puts any remaining words into the fourth
 			// token, so "Ann Marie Lee Jr Sr" gives the suffix "Jr Sr".
-			String[] simpleContactNames = TextUtils3.trimLeading(fullName).trim().split("\\s+", 4);
+			String[] simpleContactNames = fullName.trim().split("\\s+", 4);
 			String lastToken;
 
 			if (simpleContactNames.length > 0) {

@@ -8,8 +8,6 @@ import com.dormezo.entities.ContactNameHolder;
 
 import java.util.regex.Pattern;
 
-import unnamed.TextUtils3;
-
 /**
  * A utility class to generates names.
  */
@@ -43,7 +41,7 @@ public class NamesHelper {
 
         // Leading whitespace would make split() return an empty first element, which would then
         // become the first name. Trailing whitespace would likewise leave an empty last element.
-        displayName = TextUtils3.trimLeading(displayName).trim();
+        displayName = displayName.trim();
 
         // A limit of 4 leaves everything after the third word in the last element. For example,
         // "Ann Lee Ray Jr MD" gives ["Ann", "Lee", "Ray", "Jr MD"].
