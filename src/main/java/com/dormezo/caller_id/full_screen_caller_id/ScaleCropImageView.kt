@@ -70,12 +70,14 @@ class ScaleCropImageView
         // hidden.
         if (scaleToFillVertical * mediaWidth >= viewWidth) { // vertical fill is enough to occupy horizontal
             val hiddenWidth = scaleToFillVertical * mediaWidth - viewWidth
-            val leftCrop = hiddenWidth * relativeFocalX / (1 - scaleToFillVertical)
-            matrix.postScale(scaleToFillVertical, scaleToFillVertical, -leftCrop, 0f)
+            val leftCrop = hiddenWidth * relativeFocalX
+            matrix.postScale(scaleToFillVertical, scaleToFillVertical)
+            matrix.postTranslate(-leftCrop, 0f)
         } else { // fill horizontally, crop vertically
             val hiddenHeight = minHorizontalFillScale * mediaHeight - viewHeight
-            val topCrop = hiddenHeight * relativeFocalY / (1 - minHorizontalFillScale)
-            matrix.postScale(minHorizontalFillScale, minHorizontalFillScale, 0f, -topCrop)
+            val topCrop = hiddenHeight * relativeFocalY
+            matrix.postScale(minHorizontalFillScale, minHorizontalFillScale)
+            matrix.postTranslate(0f, -topCrop)
         }
 
         return matrix
