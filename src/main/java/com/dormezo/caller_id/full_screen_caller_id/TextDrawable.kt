@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Paint
+import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.text.TextPaint
@@ -42,6 +43,7 @@ class TextDrawable constructor(
     var text: CharSequence = initialText
         set(value) {
             field = value
+            textPaint.getTextBounds(value.toString(), 0, value.length, textBounds)
             invalidateSelf()
         }
     /**
@@ -75,7 +77,7 @@ class TextDrawable constructor(
     override fun getIntrinsicWidth(): Int = drawable.intrinsicWidth
 
     @Deprecated("Deprecated in Java")
-    override fun getOpacity(): Int = textPaint.alpha
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 
     override fun onBoundsChange(bounds: Rect) {
         super.onBoundsChange(bounds)
