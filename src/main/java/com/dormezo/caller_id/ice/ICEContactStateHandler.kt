@@ -176,7 +176,7 @@ data class ICEContactStateHandler(private val context: Context,
         CallerIdDBManager.addCallerId(persistEntity)
         updatePreviousEntitiesWithNewData(contact)
 
-        if (contactData.mergedContact.calledNumber != null) {
+        if (this.contact.calledNumber != null) {
             ActivityLifecycleEventType.CREATE
         }
         ContactSavedAfterCallEvent().dispatch()
@@ -243,11 +243,14 @@ data class ICEContactStateHandler(private val context: Context,
 
         return lock.withLock {
             // The first stored local contact wins, and only that first store recomputes
-            // shouldShowAfterCall. The recent call time is overwritten on every call.
+            // shouldShowAfterCall, unless it is already false. The recent call time is overwritten
+            // on every call.
             if (contactData.localContact == null) {
                 contactData.localContact = localContact
                 contactData.recentCallTimeForPhoneNumberInMs = recentTime
-                contactData.updateShouldShowAfterCall(localContact)
+                if (contactData.shouldShowAfterCall != false) {
+                    contactData.updateShouldShowAfterCall(localContact)
+                }
             }
             contactData.recentCallTimeForPhoneNumberInMs = recentTime
             contactData.localContact ?: localContact
