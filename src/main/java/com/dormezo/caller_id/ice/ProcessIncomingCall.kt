@@ -10,7 +10,7 @@ import com.dormezo.utils.withMainContext
 import unnamed.PhoneHelper
 
 internal suspend fun Blocker.processIncomingCallBody(
-    manager: BaseICEManager<*>,
+    manager: BaseICEManager,
     handler: ICEContactStateHandler,
     phNumberExData: ParsedPhoneNumber,
     localContact: ICEContact,
