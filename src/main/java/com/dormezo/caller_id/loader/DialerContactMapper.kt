@@ -108,7 +108,7 @@ fun ICEContact.toContact(): Contact2 {
                     )
             }
         },
-        starred = contactName?.let { !isDeviceContact } ?: false,
+        starred = contactName?.let { true } ?: false,
         isFromDevice = contactName?.let { true } ?: false,
         emails = emptyList(),
         events = emptyList(),
