@@ -19,7 +19,7 @@ class DialerGetContactByPhoneNumberUseCase @Inject constructor(private val loadC
             mapper.map(
                 loadCallerInfoUseCase.load(
                     phoneNumber = input.phoneNumber,
-                    isOutgoing = input.isIncoming != false
+                    isOutgoing = input.isIncoming != true
                 )
             )
         )
@@ -31,7 +31,7 @@ class DialerGetContactByPhoneNumberUseCase @Inject constructor(private val loadC
     override fun observe(input: DataParam): Flow<Optional<Contact2>> =
         ObserveOptionalFlow(
             ObserveMappedFlow(
-                loadCallerInfoUseCase.loadData(phoneNumber = input.phoneNumber, isOutgoing = input.isIncoming != false),
+                loadCallerInfoUseCase.loadData(phoneNumber = input.phoneNumber, isOutgoing = input.isIncoming != true),
                 this
             )
         )

@@ -907,7 +907,7 @@ class CallViewModel @Inject constructor(
             val isOutgoing = call != null && call.isOutgoing
 
             getContactByPhoneNumberUseCase.observe(
-                DataParam(number, ContactDataSource.ContactDataType.Base, isOutgoing)
+                DataParam(number, ContactDataSource.ContactDataType.Base, !isOutgoing)
             )
                 .onEach { optionalContact ->
                     val contact = optionalContact.orElse(null)
