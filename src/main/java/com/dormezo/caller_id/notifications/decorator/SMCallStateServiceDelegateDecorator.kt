@@ -75,9 +75,9 @@ class SMCallStateServiceDelegateDecorator @Inject constructor(
     
     sbnCache.launchPersonUpdateForCall(call, BackgroundExecutors.instance.executor())
     val state = callStateFlow.value
-    // The person from the previous state is merged in whatever number that state had, so a person
-    // already found is kept.
-    callStateFlow.value = CallState(call.requireValue(), isOutgoingCall, mergePersons(state?.sbnPerson, call.sbnPerson))
+    // The person from the previous state is merged only when that state has the same number, so a
+    // person already found for this number is kept.
+    callStateFlow.value = CallState(call.requireValue(), isOutgoingCall, mergePersons(state?.takeIf { it.phoneNumber == call.phoneNumber }?.sbnPerson, call.sbnPerson))
 
     delegate.onCreate(null)
     val intent = Intent()
@@ -100,10 +100,10 @@ class SMCallStateServiceDelegateDecorator @Inject constructor(
     
     sbnCache.launchPersonUpdateForCall(call, BackgroundExecutors.instance.executor())
     val previousState = callStateFlow.value
-    val mergedPerson = mergePersons(previousState?.sbnPerson, call.sbnPerson)
+    val mergedPerson = mergePersons(previousState?.takeIf { it.phoneNumber == call.phoneNumber }?.sbnPerson, call.sbnPerson)
     
     // The same number keeps the existing state through copy. Otherwise the state is replaced,
-    // still using the merged person.
+    // using only the call's own person.
     if (previousState != null && previousState.phoneNumber == call.phoneNumber) {
       logger.verbose("onCallUpdated: updating state for ${call.phoneNumber}")
       callStateFlow.value = previousState.copy(
