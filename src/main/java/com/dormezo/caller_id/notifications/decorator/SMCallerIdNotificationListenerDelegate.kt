@@ -44,6 +44,8 @@ class SMCallerIdNotificationListenerDelegate @Inject constructor(
         set(value) {}
     override val callStateFlow:  MutableAtomicValue<CallState?> = MutableAtomicValue(null)
 
+    private var delegateActive = false
+
     override fun clearTrackedState() {
         callStateFlow.value = null
     }
@@ -60,11 +62,16 @@ class SMCallerIdNotificationListenerDelegate @Inject constructor(
         log("onCreate")
     }
 
+    @Synchronized
     override fun onDestroy() {
         log("onDestroy")
-        // shutdown only unregisters the listeners. It neither destroys the delegate nor clears
-        // callStateFlow.
+        // shutdown only unregisters the listeners, so a running delegate is destroyed here. Neither
+        // clears callStateFlow.
         shutdown()
+        if (delegateActive) {
+            delegateActive = false
+            delegate.onDestroy(null)
+        }
     }
 
     override fun onListenerDisconnected() {
@@ -105,6 +112,7 @@ class SMCallerIdNotificationListenerDelegate @Inject constructor(
         }
 
         delegate.onCreate(null)
+        delegateActive = true
 
         // track call state from the start intent before the delegate handles it
         val phoneNumber = intent.getStringExtra("EXTRA_PHONE_NUMBER")
@@ -112,12 +120,12 @@ class SMCallerIdNotificationListenerDelegate @Inject constructor(
             "EXTRA_IS_OUTGOING_CALL",
             false
         )
-        // The person from the previous state is kept even if its number differs. A blank number
+        // The person from the previous state is kept only for the same number. A blank number
         // leaves the state as it is.
         if (!phoneNumber.isNullOrBlank()) {
             val state = callStateFlow.value
             callStateFlow.value =
-                CallState(phoneNumber, isOutgoingCall, state?.sbnPerson)
+                CallState(phoneNumber, isOutgoingCall, state?.takeIf { it.phoneNumber == phoneNumber }?.sbnPerson)
         }
 
         delegate.registerCallStateListener(callStateListener)
@@ -148,6 +156,7 @@ class SMCallerIdNotificationListenerDelegate @Inject constructor(
                 delegate.unregisterCallStateListener(callStateListener)
                 // Here this is closeCallListener itself.
                 delegate.unregisterCloseServiceListener(this)
+                delegateActive = false
                 delegate.onDestroy(null)
             }
         }
@@ -174,6 +183,7 @@ class SMCallerIdNotificationListenerDelegate @Inject constructor(
                     // also leaves callStateFlow unchanged.
                     delegate.unregisterCallStateListener(this)
                     delegate.unregisterCloseServiceListener(closeCallListener)
+                    delegateActive = false
                     delegate.onDestroy(null)
                 }
             }.run { }
