@@ -34,6 +34,7 @@ class WhatsappCallChecker @Inject constructor(
     private val phoneNumberHelper: PhoneNumberValidator
 ) {
     private val jobMutex = Mutex()
+    @Volatile
     private var currentCheckJob: Job? = null
 
     private fun isNotificationAccessEnabled() = PermissionManager.isNotificationAccessGranted(context) &&
@@ -44,10 +45,13 @@ class WhatsappCallChecker @Inject constructor(
 
         // The lock is taken in a new coroutine because this function does not suspend; the cancel
         // happens after it returns.
+        val jobToCancel = currentCheckJob
         CoroutineScope(DispatcherProvider.io()).launch {
             jobMutex.withLock {
-                currentCheckJob?.takeIf { it.isActive }?.cancel()
-                currentCheckJob = null
+                jobToCancel?.takeIf { it.isActive }?.cancel()
+                if (currentCheckJob == jobToCancel) {
+                    currentCheckJob = null
+                }
             }
         }
     }
