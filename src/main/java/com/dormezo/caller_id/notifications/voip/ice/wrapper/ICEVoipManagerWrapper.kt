@@ -84,7 +84,7 @@ class ICEVoipManagerWrapper (
         scope.clear()
         if (!isCallerIdEnabled()) return
         scope.launch {
-            synchronized(this) {
+            synchronized(this@ICEVoipManagerWrapper) {
                 // Each call event replaces the manager, so onPhoneCallFinished reaches only the
                 // one made by the latest event.
                 iceManager = getIceManager(context)
@@ -98,7 +98,7 @@ class ICEVoipManagerWrapper (
         scope.clear()
         if (!isCallerIdEnabled()) return
         scope.launch {
-            synchronized(this) {
+            synchronized(this@ICEVoipManagerWrapper) {
                 iceManager = getIceManager(context)
                 iceManager?.onIncomingCallAnswered(call)
             }
@@ -110,7 +110,7 @@ class ICEVoipManagerWrapper (
         scope.clear()
         if (!isCallerIdEnabled()) return
         scope.launch {
-            synchronized(this) {
+            synchronized(this@ICEVoipManagerWrapper) {
                 iceManager = getIceManager(context)
                 iceManager?.onOutgoingCall(call)
             }
@@ -123,7 +123,7 @@ class ICEVoipManagerWrapper (
 
         if (!isCallerIdEnabled()) return
         scope.launch {
-            synchronized(this) {
+            synchronized(this@ICEVoipManagerWrapper) {
                 iceManager = getIceManager(context)
                 iceManager?.onOutgoingCallAnswered(call)
             }
@@ -141,7 +141,7 @@ class ICEVoipManagerWrapper (
 
         scope.launch {
             withMainContext {
-                synchronized(this) {
+                synchronized(this@ICEVoipManagerWrapper) {
                     log("onPhoneCallFinished: ${iceManager}")
                     iceManager?.onPhoneCallFinished(call)
                 }
