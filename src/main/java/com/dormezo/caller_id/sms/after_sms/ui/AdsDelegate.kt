@@ -59,7 +59,7 @@ class AdsDelegate(private val rootView: AfterSmsAdsBinding) : AdComponentDelegat
                             AdsConfig.currentCategory().containerSizeResId
                         )
                     } else {
-                        height ?: 0
+                        height ?: ViewGroup.LayoutParams.WRAP_CONTENT
                     }
                 rootView.adViewParent.layoutParams = params
             }
