@@ -701,7 +701,7 @@ class AfterSMSFragment : Hilt_AfterSMSFragment(R.layout.fragment_after_sms), Aft
                 if (!probablyPersonalizedAd)
                     requestAdConsent.launch(ShowDialogActivity.prepareIntent(
                             Intent(requireActivity(), ShowDialogActivity::class.java),
-                            true, FireBaseAnalytics.PreAdConsentDialog.AfterCallWhenStarted))
+                            true, FireBaseAnalytics.PreAdConsentDialog.AfterSmsWhenStarted))
             }
         }
     }
