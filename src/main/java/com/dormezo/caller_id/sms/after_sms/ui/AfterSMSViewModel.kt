@@ -45,6 +45,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import me.sync.sms.SmsMessage
 import unnamed.BaseViewModel
 import unnamed.CallerIdModule
@@ -82,6 +83,7 @@ class AfterSMSViewModel constructor(
     private val _showPopupMenu = MutableSharedFlow<List<IAfterSMSViewModel.MenuItem>>(extraBufferCapacity = 1)
     override val showPopupMenu: SharedFlow<List<IAfterSMSViewModel.MenuItem>> = _showPopupMenu
     private var isBlocked: Boolean = false
+    private var checkIsBlockedJob: Job? = null
 
     private val _timeElapsed = MutableStateFlow("")
     override val timeElapsed: StateFlow<String> = _timeElapsed
@@ -156,8 +158,9 @@ class AfterSMSViewModel constructor(
      */
     private fun checkIsBlocked() {
         val phoneNumber = sms.contact.calledNumber ?: return
-        viewModelScope.launch(Dispatchers.IO) {
-            isBlocked = CallerIdDBManager.isSpamPhone(phoneNumber)
+        checkIsBlockedJob = viewModelScope.launch {
+            val blocked = withContext(Dispatchers.IO) { CallerIdDBManager.isSpamPhone(phoneNumber) }
+            isBlocked = blocked
         }
     }
 
@@ -337,6 +340,7 @@ class AfterSMSViewModel constructor(
             reportSpamJobTask.schedule(App.instance)
         }
 
+        checkIsBlockedJob?.cancel()
         isBlocked = true
 
         // The toast must be shown on the main thread, so it hops back to Main after the IO write.
@@ -614,6 +618,7 @@ class AfterSMSViewModel constructor(
 
     override fun unblockContact() {
         val phoneNumber = sms.contact.calledNumber ?: return
+        checkIsBlockedJob?.cancel()
         isBlocked = false
         viewModelScope.launch(Dispatchers.IO) {
             CallerIdDBManager.removeSpamPhoneByPhoneNumber(phoneNumber)
