@@ -24,6 +24,7 @@ import com.google.android.gms.drive.metadata.CustomPropertyKey
 import com.google.android.gms.drive.query.Filters
 import com.google.android.gms.drive.query.Query
 import com.google.android.gms.drive.query.SearchableField
+import com.google.android.gms.tasks.Tasks
 import com.dormezo.activities.google_drive_connect.GoogleDriveConnectActivity
 import com.dormezo.utils.Debug.Log
 
@@ -193,9 +194,10 @@ object GoogleDriveProvider {
                 .addOnSuccessListener {
                     contactBackupFiles = ArrayList<Metadata>(it.count).apply {
                         for (metadata in it) {
-                            add(metadata)
+                            add(metadata.freeze())
                         }
                     }
+                    it.release()
 
                     latch.countDown()
                 }
@@ -260,8 +262,9 @@ object GoogleDriveProvider {
         driveResourceClient!!.queryChildren(folder, query)
                 .addOnSuccessListener {
                     it.iterator().forEach { metadata: Metadata ->
-                        metadataCollection.add(metadata)
+                        metadataCollection.add(metadata.freeze())
                     }
+                    it.release()
 
                     latch.countDown()
                 }
@@ -303,6 +306,7 @@ object GoogleDriveProvider {
                                 null
                             }
                             folderDriveId = folderMetadataBuffer?.firstOrNull()?.driveId
+                            folderMetadataBuffer?.release()
 
                             // In this branch the latch is counted down by the nested listeners,
                             // and in the else branch directly. Each path therefore releases the
@@ -325,7 +329,7 @@ object GoogleDriveProvider {
                             } else {
                                 latch.countDown()
                             }
-                            null
+                            Tasks.forResult<Void>(null)
                         })
                 .addOnFailureListener {
                     latch.countDown()

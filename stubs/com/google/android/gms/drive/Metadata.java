@@ -3,4 +3,6 @@ package com.google.android.gms.drive;
 
 public interface Metadata {
     DriveId getDriveId();
+
+    Metadata freeze();
 }

@@ -19,4 +19,7 @@ public final class MetadataBuffer implements Iterable<Metadata> {
     public Iterator<Metadata> iterator() {
         return items.iterator();
     }
+
+    public void release() {
+    }
 }
