@@ -182,7 +182,7 @@ public class VCFHelper {
                         stop = listener.onContactUpdated(contact, written, total);
                     }
 
-                } catch (IOException e) {
+                } catch (Exception e) {
                     ErrorReporter.logException(e);
                 }
             }
