@@ -18,4 +18,8 @@ public class DCNetworksResponse extends BaseDCResponse {
     @SerializedName("data")
     private final ArrayList<NetworkObject> mNetworkEntites = new ArrayList<>();
 
+    public ArrayList<NetworkObject> getNetworkEntites() {
+        return mNetworkEntites;
+    }
+
 }
