@@ -703,29 +703,30 @@ class ContactUpdater(@JvmField val contactHolder: SyncContactHolder, @JvmField v
             syncContact.rawContactId = rawContactId
 
             // The first batch is already applied, so from here on a failure leaves a raw contact
-            // that has only a name. A contact with no phones fails at phones[0] in exactly this
-            // way.
+            // that has only a name. A contact with no phones gets no phone row.
             operations.clear()
 
             //numbers set
             val addedPhoneNumbers = HashSet<String>()
 
             //--- phone number
-            var syncPhone = syncContact.phones!![0]
-            var phoneNumber = syncPhone.phone.number
-            val formattedNumber = PhoneHelper.formatNumber(phoneNumber)
-            // The first phone is stored unformatted and with its type. Both its raw and its
-            // formatted form are recorded, so a collection entry equal to either one is not added
-            // twice.
-            addedPhoneNumbers.add(phoneNumber)
-            if (formattedNumber != null) addedPhoneNumbers.add(formattedNumber)
+            val syncPhone = syncContact.phones?.firstOrNull()
+            if (syncPhone != null) {
+                val phoneNumber = syncPhone.phone.number
+                val formattedNumber = PhoneHelper.formatNumber(phoneNumber)
+                // The first phone is stored unformatted and with its type. Both its raw and its
+                // formatted form are recorded, so a collection entry equal to either one is not added
+                // twice.
+                addedPhoneNumbers.add(phoneNumber)
+                if (formattedNumber != null) addedPhoneNumbers.add(formattedNumber)
 
-            operations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-                    .withValue(ContactsContract.Data.RAW_CONTACT_ID, rawContactId)
-                    .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
-                    .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, phoneNumber)
-                    .withValue(ContactsContract.CommonDataKinds.Phone.TYPE, syncPhone.phone.type.phoneTypeNum)
-                    .build())
+                operations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+                        .withValue(ContactsContract.Data.RAW_CONTACT_ID, rawContactId)
+                        .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
+                        .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, phoneNumber)
+                        .withValue(ContactsContract.CommonDataKinds.Phone.TYPE, syncPhone.phone.type.phoneTypeNum)
+                        .build())
+            }
 
             //--- insert other non-collections fields
             var companyField: CompanySyncField? = null
@@ -766,7 +767,7 @@ class ContactUpdater(@JvmField val contactHolder: SyncContactHolder, @JvmField v
                 when (insertCollection.first().type) {
                     SyncFieldType.PHONE -> {
                         insertCollection.forEach {
-                            phoneNumber = (it as PhoneSyncField).phone.number ?: return@forEach
+                            val phoneNumber = (it as PhoneSyncField).phone.number ?: return@forEach
                             if (!addedPhoneNumbers.add(phoneNumber)) return@forEach
                             val number = PhoneHelper.formatNumber(phoneNumber) ?: return@forEach
                             if (number != phoneNumber && !addedPhoneNumbers.add(number)) return@forEach
