@@ -272,6 +272,9 @@ class ContactUpdatesAnalyzer(private val syncContactHolder: SyncContactHolder) {
             }
 
             if (!isThereChanges)
+                isThereChanges = cleanedDeviceContactFields.any { deviceField -> netFields.none { it.isEquals(deviceField) } }
+
+            if (!isThereChanges)
                 return
 
             // Replaces rather than merges: the full network set is written, and every earlier
