@@ -82,9 +82,9 @@ public class ContactsUpdatersManager {
      */
     private synchronized void executeUpdate(ContactUpdater contactUpdater) {
         final SyncContactHolder contactHolder = contactUpdater.contactHolder;
-        contactHolder.contact.setInUpdateProcess(true);
 
         if (!mUpdatesExecutor.isShutdown()) {
+            contactHolder.contact.setInUpdateProcess(true);
             mUpdatesExecutor.execute(() -> {
                 final boolean success = contactUpdater.update();
 
@@ -283,6 +283,7 @@ public class ContactsUpdatersManager {
     public class UpdateProcessFollower {
         private int mCurrentItemNum;
         private final int mNumberOfItems;
+        private boolean mFinished;
 
         public UpdateProcessFollower(int numberOfItems) {
             mNumberOfItems = numberOfItems;
@@ -307,7 +308,8 @@ public class ContactsUpdatersManager {
                 // Incremented only on the main thread. Reaching mNumberOfItems triggers
                 // onProcessFinished once, then shuts down the executor and finishes the writers.
                 mCurrentItemNum++;
-                if (mNumberOfItems == mCurrentItemNum) {
+                if (mNumberOfItems == mCurrentItemNum && !mFinished) {
+                    mFinished = true;
                     mListener.onProcessFinished();
                     finish();
                 }
@@ -315,11 +317,16 @@ public class ContactsUpdatersManager {
         }
 
         /**
-         * Posts onProcessFinished however many contacts were processed, then shuts everything
-         * down.
+         * Posts onProcessFinished, unless it was already delivered, however many contacts were
+         * processed, then shuts everything down.
          */
         public synchronized void onStoppedProcess() {
-            mHandler.post(mListener::onProcessFinished);
+            mHandler.post(() -> {
+                if (!mFinished) {
+                    mFinished = true;
+                    mListener.onProcessFinished();
+                }
+            });
             finish();
         }
     }
