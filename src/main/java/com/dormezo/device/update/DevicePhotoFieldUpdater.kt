@@ -46,9 +46,9 @@ class DevicePhotoFieldUpdater : DeviceFieldUpdater<PhotoSyncField> {
     /** Returns the _id of the existing photo data row of the raw contact, or -1 if there is none. */
     private fun getRawNumber(rawContactIds: RawContactIds): Int {
         val queryBuilder = StringBuilder()
-        // The lookup uses photoRawId as given. If several photo rows match, the first row's _id is
-        // returned.
-        queryBuilder.append(ContactsContract.CommonDataKinds.Photo.RAW_CONTACT_ID + " = " + rawContactIds.photoRawId)
+        // The lookup uses photoRawId, or defaultRawId when photoRawId is 0, as the write does. If
+        // several photo rows match, the first row's _id is returned.
+        queryBuilder.append(ContactsContract.CommonDataKinds.Photo.RAW_CONTACT_ID + " = " + (if (rawContactIds.photoRawId != 0L) rawContactIds.photoRawId else rawContactIds.defaultRawId))
         queryBuilder.append(" AND ${ContactsContract.CommonDataKinds.Photo.MIMETYPE}='${ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE}'")
 
         App.getInstance().contentResolver.query(ContactsContract.Data.CONTENT_URI, null, queryBuilder.toString(), null, null)
