@@ -88,6 +88,9 @@ public class Dialogs {
     public static class MessageDialog extends BaseDialogFragment {
         public static final String TAG = MessageDialog.class.getCanonicalName();
 
+        private static final String ARG_TITLE = "arg_title";
+        private static final String ARG_MESSAGE = "arg_message";
+
         private String title;
         private String message;
 
@@ -97,6 +100,10 @@ public class Dialogs {
          */
         public static MessageDialog newInstance(FragmentActivity activity, String title, String message) {
             MessageDialog dialogFragment = new MessageDialog();
+            Bundle args = new Bundle();
+            args.putString(ARG_TITLE, title);
+            args.putString(ARG_MESSAGE, message);
+            dialogFragment.setArguments(args);
             dialogFragment.title = title;
             dialogFragment.message = message;
             dialogFragment.show(activity, TAG);
@@ -107,6 +114,10 @@ public class Dialogs {
         @NonNull
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            if (getArguments() != null) {
+                title = getArguments().getString(ARG_TITLE);
+                message = getArguments().getString(ARG_MESSAGE);
+            }
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
             alertDialog.setTitle(title);
 
@@ -273,6 +284,7 @@ public class Dialogs {
 
         @Override
         public void onDismiss(DialogInterface dialog) {
+            super.onDismiss(dialog);
             // Any dismissal with a listener set reports the viral action as not done.
             if (listener != null) {
                 // User just Dismissed without pressing like
@@ -298,6 +310,7 @@ public class Dialogs {
         public static final String TAG = ExitFeedbackDialog.class.getCanonicalName();
 
         private ViralActionListener listener;
+        private boolean notifyOnDismiss = true;
 
         @NonNull
         @Override
@@ -383,12 +396,16 @@ public class Dialogs {
             AnalyticsService.INSTANCE.trackExitWithFeedbackEvent(data);
             // The listener must be non-null here. It is set by showExitFeedbackDialog or
             // updateListener.
+            notifyOnDismiss = false;
             listener.onViralActionDone(true);
         }
 
         @Override
         public void onDismiss(DialogInterface dialog) {
-            listener.onViralActionDone(false);
+            super.onDismiss(dialog);
+            if (notifyOnDismiss) {
+                listener.onViralActionDone(false);
+            }
         }
 
         /**
@@ -485,6 +502,7 @@ public class Dialogs {
                 toast.show();
 
                 context.startActivity(ThirdPartyIntentsUtil.prepareIntentThatOpensGooglePlay());
+                notifyOnDismiss = false;
                 listener.onViralActionDone(true);
 
             } else if (ratingBar.getRating() > 0) {
@@ -535,6 +553,7 @@ public class Dialogs {
 
         @Override
         public void onDismiss(DialogInterface dialog) {
+            super.onDismiss(dialog);
             // The listener must be set before the dialog is shown, because there is no null check
             // here.
             if (notifyOnDismiss) {
@@ -561,12 +580,12 @@ public class Dialogs {
         }
 
         /**
-         * Updates the listener of the feedback dialog that is currently shown, if any.
+         * Updates the listener of the rate dialog or the feedback dialog that is currently shown, if any.
          */
         public static void updateListener(AppCompatActivity activity, ViralActionListener listener){
             Fragment f = activity.getSupportFragmentManager().findFragmentByTag(TAG);
-            if (f instanceof ExitFeedbackDialog && (!((BaseDialogFragment) f).isDismissed())) {
-                ((ExitFeedbackDialog) f).setListener(listener);
+            if (f instanceof RateUsDialog && (!((BaseDialogFragment) f).isDismissed())) {
+                ((RateUsDialog) f).setListener(listener);
             }
             // We are guessing its either exit feedback that had been pushed
             // Exit feedback dialog will find it out and update!
