@@ -236,6 +236,9 @@ public class MeCardEntity implements Serializable,ContactDetails {
     @NonNull
     public ArrayList<String> getAllPhones() {
         final ArrayList<String> phones = new ArrayList<>();
+        if (mPhones == null) {
+            return phones;
+        }
         // Values are copied in list order; a blank value cleared by cleanNulls appears here as
         // null.
         for (MultiValueProperty<String> phone : mPhones) {
@@ -327,7 +330,7 @@ public class MeCardEntity implements Serializable,ContactDetails {
      * An index outside the list gives null rather than an exception.
      */
     public String getPhoneNumberByIndex(int index) {
-        if (((index >= 0)) && (index < mPhones.size())) {
+        if ((mPhones != null) && ((index >= 0)) && (index < mPhones.size())) {
             return mPhones.get(index).getValue();
         }
         return null;
@@ -437,7 +440,7 @@ public class MeCardEntity implements Serializable,ContactDetails {
         if ((mBirthdate != null) && (CollectionUtils.isCollectionNullOrEmpty(mPropertiesMetaData.getBirthdayMetaData().getSources()))) {
             mBirthdate = null;
         }
-        if ((mSuffix != null) && (CollectionUtils.isCollectionNullOrEmpty(mPropertiesMetaData.getSuffixMetaData().getSources()))) {
+        if ((mSuffix != null) && ((mPropertiesMetaData.getSuffixMetaData() == null) || CollectionUtils.isCollectionNullOrEmpty(mPropertiesMetaData.getSuffixMetaData().getSources()))) {
             mSuffix = null;
         }
 
@@ -883,8 +886,8 @@ public class MeCardEntity implements Serializable,ContactDetails {
         @Override
         @NonNull
         public String toString() {
-            // Unset sources print as "{}".
-            if (mSources == null) {
+            // Unset or empty sources print as "{}".
+            if (mSources == null || mSources.isEmpty()) {
                 return "{}";
             }
 
