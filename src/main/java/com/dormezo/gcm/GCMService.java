@@ -28,8 +28,7 @@ public class GCMService extends IntentService
             SyncCoordinator.getInstance().startSync();
 
             Intent msgIntent = intent.getParcelableExtra(EXTRA_INTENT);
-            // A missing or non-numeric "type" throws here and jumps to the outer catch, past
-            // completeWakefulIntent.
+            // A missing or non-numeric "type" throws here and jumps to the outer catch.
             GCMMessageType gcmMessageType = GCMMessageType.fromInt(Integer.valueOf(msgIntent.getExtras().getString("type")));
             if (gcmMessageType != null)
             {
@@ -49,13 +48,15 @@ public class GCMService extends IntentService
                     Logger.logError(e);
                 }
             }
-
-            // Releases the wake lock taken by startWakefulService in GCMBroadcastReceiver.
-            GCMBroadcastReceiver.completeWakefulIntent(intent);
         }
         catch (Exception e)
         {
             Logger.logError(e);
+        }
+        finally
+        {
+            // Releases the wake lock taken by startWakefulService in GCMBroadcastReceiver.
+            GCMBroadcastReceiver.completeWakefulIntent(intent);
         }
     }
 }
