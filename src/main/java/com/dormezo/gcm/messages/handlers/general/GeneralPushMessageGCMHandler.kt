@@ -123,7 +123,7 @@ class GeneralPushMessageGCMHandler(data: String, context: Context) : GCMMessageH
         mBuilder.setContentIntent(PendingIntent.getActivity(context,
                 notificationType.id,
                 resultIntent,
-                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE))
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
         mBuilder.setAutoCancel(true)
         mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH)
         val mNotification = mBuilder.build()
