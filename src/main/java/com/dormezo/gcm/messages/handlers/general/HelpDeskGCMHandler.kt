@@ -95,7 +95,7 @@ class HelpDeskGCMHandler(data: String, context: Context) : GCMMessageHandler(dat
             mBuilder.setContentIntent(PendingIntent.getActivity(context,
                     notificationType.id,
                     resultIntent.putExtra("EXTRA_HELP_DESK_TICKET_ID", helpDeskData!!.ticketId!!),
-                    PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE))
+                    PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
             mBuilder.setAutoCancel(true)
             val mNotification = mBuilder.build()
             // Fixed id per type, so a later help desk push replaces this notification.
