@@ -68,7 +68,7 @@ class ProductHuntFCMHandler(data: String, context: Context) : GCMMessageHandler(
         // open app when pressed
         val pendingIntent = PendingIntent.getActivity(
                 context,
-                NotificationType.PRODUCT_HUNT.id, resultIntent, PendingIntent.FLAG_ONE_SHOT)
+                NotificationType.PRODUCT_HUNT.id, resultIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
         mBuilder.setContentIntent(pendingIntent)
         // Tapping dismisses the notification; the one-shot intent works only once.
         mBuilder.setAutoCancel(true)
