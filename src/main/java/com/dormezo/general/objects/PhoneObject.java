@@ -51,7 +51,7 @@ public class PhoneObject {
      */
     @Override
     public int hashCode() {
-        String phoneNumber = mNumber.replaceAll("[^0-9]", "").trim();
+        String phoneNumber = mNumber == null ? "" : mNumber.replaceAll("[^0-9]", "").trim();
 
         if (phoneNumber.length() > 7) {
             return phoneNumber.substring(phoneNumber.length() - 7).hashCode();
