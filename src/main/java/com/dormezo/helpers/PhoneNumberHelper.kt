@@ -247,14 +247,14 @@ object PhoneNumberHelper {
 
     @JvmStatic
     fun findMatchingNumber(numbers: Collection<String>, numberToMatch: String?): String? {
-        // Only the first candidate accepted by isSameNumber is checked with isNumberMatch; if that
-        // check rejects it, null is returned and later candidates are not tried.
+        // Each candidate accepted by isSameNumber is checked with isNumberMatch; if that check
+        // rejects it, later candidates are tried.
         for (number in numbers) {
             if (isSameNumber(number, numberToMatch)) {
                 val match = PhoneNumberUtil.getInstance().isNumberMatch(number, numberToMatch)
-                return if (match !== PhoneNumberUtil.MatchType.NO_MATCH && match !== PhoneNumberUtil.MatchType.NOT_A_NUMBER) {
-                    number
-                } else null
+                if (match !== PhoneNumberUtil.MatchType.NO_MATCH && match !== PhoneNumberUtil.MatchType.NOT_A_NUMBER) {
+                    return number
+                }
 
             }
         }
