@@ -112,7 +112,7 @@ abstract class BaseUploadAvatarsWorker(
 		log("::uploadAvatarsBySource dataSource = $dataSource, confirmResults = $finalResults")
 
 		onConfirmUploadFinished(finalResults, fileInfos, dataSource)
-		val result = finalResults.values.all { it }
+		val result = finalResults.values.all { it } && uploadResults.values.all { it }
 		log("::uploadAvatarsBySource dataSource = $dataSource, final result = $result")
 		return result
 	}
