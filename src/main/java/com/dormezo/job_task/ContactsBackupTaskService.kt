@@ -37,13 +37,13 @@ class ContactsBackupTaskService(context: Context, workerParams: WorkerParameters
     override fun execute(): Result {
         val contactsPermissionPolicy = ContactsPermissionPolicy
         if (!contactsPermissionPolicy.isSupported) {
-            // Returning here skips reschedule(), so the chain of automatic backups stops when the
+            // Returning here skips enqueueNext(), so the chain of automatic backups stops when the
             // policy is unsupported.
             return Result.success()
         }
 
         //schedule the next auto backup right now
-        reschedule(applicationContext)
+        enqueueNext(applicationContext, ExistingWorkPolicy.APPEND_OR_REPLACE)
 
         val firebaseAnalytics = FireBaseAnalytics
 
@@ -105,8 +105,8 @@ class ContactsBackupTaskService(context: Context, workerParams: WorkerParameters
             firebaseAnalytics.trackContactsBackupEvent(FireBaseAnalytics.ContactsBackupEvent.CONTACTS_BACKUP_TASK_SERVICE__FAILED_AUTO_BACKUP,"backup failed", 0L)
         }
 
-        // A failed backup is only tracked. The next attempt comes from the run queued by
-        // reschedule().
+        // A failed backup is only tracked. The next attempt comes from the run queued at the
+        // start of execute().
         return Result.success()
     }
 
@@ -120,7 +120,9 @@ class ContactsBackupTaskService(context: Context, workerParams: WorkerParameters
         private val TAG = WorkerType.CONTACTS_BACKUP.tag
 
         @WorkerThread
-        fun reschedule(context: Context) {
+        fun reschedule(context: Context) = enqueueNext(context, ExistingWorkPolicy.REPLACE)
+
+        private fun enqueueNext(context: Context, policy: ExistingWorkPolicy) {
             val workManager = WorkerManagerUtils.getWorkManager(context)
             val contactsPermissionPolicy = ContactsPermissionPolicy
             if (!contactsPermissionPolicy.isSupported) {
@@ -147,9 +149,10 @@ class ContactsBackupTaskService(context: Context, workerParams: WorkerParameters
                             .build())
                     .build()
 
-            // REPLACE keeps a single pending backup: each call discards the earlier request and
-            // restarts the delay.
-            workManager.enqueueUniqueWork(TAG, ExistingWorkPolicy.REPLACE, workRequest)
+            // From reschedule(), REPLACE keeps a single pending backup: each call discards the
+            // earlier request and restarts the delay. From a running backup, APPEND_OR_REPLACE
+            // queues the next run after the current one.
+            workManager.enqueueUniqueWork(TAG, policy, workRequest)
 
 
         }
