@@ -16,8 +16,9 @@ class FileDeletionWorker(context: Context, params: WorkerParameters) : Worker(co
         // Without a path there is nothing to delete, so the work reports success rather than
         // retrying.
         val filePathToDelete = inputData.getString(FILE_PATH_INPUT_DATA_KEY) ?: return Result.success()
-        // When delete returns false, WorkManager is asked to run this work again later.
-        return if (File(filePathToDelete).delete()) Result.success() else Result.retry()
+        // A file that is already gone counts as deleted. When it still exists after a failed
+        // delete, WorkManager is asked to run this work again later.
+        return if (File(filePathToDelete).let { it.delete() || !it.exists() }) Result.success() else Result.retry()
     }
 
     companion object {
