@@ -81,9 +81,8 @@ class GoogleOtherContactsRemovalWorker(context: Context, workerParams: WorkerPar
                     return
                 }
 
-                // Cancels every request with this tag, whatever email it was for, before queuing
-                // the replacement.
-                WorkerManagerUtils.getWorkManager(context).cancelAllWorkByTag(TAG)
+                // Cancels the pending request for this email only, before queuing the replacement.
+                WorkerManagerUtils.getWorkManager(context).cancelAllWorkByTag("$TAG:$userEmail")
 
                 val dataBuilder = Data.Builder()
 
@@ -101,6 +100,7 @@ class GoogleOtherContactsRemovalWorker(context: Context, workerParams: WorkerPar
 
                 val workerBuilder = OneTimeWorkRequest.Builder(GoogleOtherContactsRemovalWorker::class.java)
                         .addTag(TAG)
+                        .addTag("$TAG:$userEmail")
                         .setInputData(dataBuilder.build())
 
                 if (delayTimeInHours > 0) {
