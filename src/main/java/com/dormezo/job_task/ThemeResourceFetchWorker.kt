@@ -76,9 +76,11 @@ class ThemeResourceFetchWorker(context: Context, workerParams: WorkerParameters)
                     DBProvider.getInstance().getThemeResourceDao().updateDeviceFilePath(resourceId, filePath)
                     Result.success()
                 } else {
+                    imageFile.delete()
                     Result.retry()
                 }
             } catch (ignored: Exception) {
+                imageFile.delete()
                 Result.retry()
             }
         }
