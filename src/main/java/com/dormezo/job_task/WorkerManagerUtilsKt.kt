@@ -73,7 +73,7 @@ suspend inline fun ListenableWorker.handleRequest(maxRetriesAttempt: Int = Int.M
     })
 
 fun Throwable.isRecoverableError(): Boolean {
-    if (!isHttp()) return false
+    if (!isHttp()) return true
 
     // 4xx client errors are not recoverable
     val code = httpCode
