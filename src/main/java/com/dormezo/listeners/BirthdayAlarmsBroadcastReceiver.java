@@ -165,7 +165,7 @@ public class BirthdayAlarmsBroadcastReceiver extends BroadcastReceiver {
 
         // The notification id doubles as the request code. FLAG_ONE_SHOT allows this content
         // intent to be sent only once.
-        final PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, birthdaysActivityIntent, PendingIntent.FLAG_ONE_SHOT);
+        final PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, birthdaysActivityIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
 
         builder.setContentText(context.getString(R.string.notification_birthday_reminder__content));
