@@ -97,7 +97,10 @@ object MissedCallAutoReplyHelper {
             return
         }
 
-        BackgroundExecutors.backgroundExecutor.execute { processMissedCall(context, phoneNumber) }
+        BackgroundExecutors.backgroundExecutor.execute {
+            val normalizedNumber = PhoneHelper.getPhoneEx(phoneNumber)?.normalizedPhoneNumber?.takeIf { it.isNotBlank() } ?: phoneNumber
+            processMissedCall(context, normalizedNumber)
+        }
     }
 
     // Each digit becomes a letter: lowercase at even positions, uppercase at odd ones
