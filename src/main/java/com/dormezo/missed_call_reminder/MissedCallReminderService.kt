@@ -73,6 +73,7 @@ class MissedCallReminderService : Service() {
         super.onDestroy()
         isForegroundServiceActive = false
         isServiceRunning = false
+        serviceExecutor.shutdown()
         runCatching {
             EntryPointAccess.fromApplication(applicationContext, ServiceRegistry::class.java)
                 .getServiceController()
@@ -121,7 +122,7 @@ class MissedCallReminderService : Service() {
             // From API 34 a foreground service type must be passed; older versions get 0.
             ServiceCompat.startForeground(
                 this,
-                NotificationType.CALLER_ID_SMS_CHECK.id,
+                NotificationType.MISSED_CALL_REMINDER.id,
                 builder.build(),
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     ServiceInfo.FOREGROUND_SERVICE_TYPE_PHONE_CALL
