@@ -73,10 +73,11 @@ public class SMNotificationsManager {
     }
 
     /**
-     * Unlike removeNotification, this method and removeNotificationsByKey do not notify listeners.
+     * Like removeNotificationsByKey, this method notifies listeners whether or not a row was deleted.
      */
     public void removeNotificationOlderThan(final SMNotificationType sn, final String subjectId, final long olderTimeDelta) {
         DataBaseService.INSTANCE.deleteNotificationsOlderThan(sn, subjectId, olderTimeDelta);
+        mNotificationsListeners.notifyNewNotificationCount();
     }
 
     public void removeNotification(long notificationId) {
@@ -91,6 +92,7 @@ public class SMNotificationsManager {
 
     public void removeNotificationsByKey(SMNotificationType smNotificationType, String subjectId ) {
         DataBaseService.INSTANCE.removeNotificationsByKey(smNotificationType, subjectId);
+        mNotificationsListeners.notifyNewNotificationCount();
     }
 
     public List<SMNotificationEntity> getNotificationsByKey(SMNotificationType smNotificationType, String subjectId ){
@@ -111,14 +113,18 @@ public class SMNotificationsManager {
         private final Handler mHandler = new Handler(Looper.getMainLooper());
 
         public void add(ISMNotificationListener listener) {
-            mListeners.add(listener);
+            synchronized (mListeners) {
+                mListeners.add(listener);
+            }
         }
 
         /**
          * Removes only the first equal entry. A listener added twice stays registered once.
          */
         public void remove(ISMNotificationListener listener) {
-            mListeners.remove(listener);
+            synchronized (mListeners) {
+                mListeners.remove(listener);
+            }
         }
 
         public void notifyNewNotificationCount() {
@@ -130,13 +136,19 @@ public class SMNotificationsManager {
             // has been posted there.
             mHandler.post(() -> {
                 int newNotificationsCount = getNewNotificationsCount();
-                Iterator<ISMNotificationListener> iterator = mListeners.iterator();
+                List<ISMNotificationListener> snapshot;
+                synchronized (mListeners) {
+                    snapshot = new ArrayList<>(mListeners);
+                }
+                Iterator<ISMNotificationListener> iterator = snapshot.iterator();
                 while (iterator.hasNext()) {
                     ISMNotificationListener listener = iterator.next();
                     // Null listeners are pruned here, when the next notification is sent, not when
                     // they are added.
                     if (listener == null) {
-                        iterator.remove();
+                        synchronized (mListeners) {
+                            mListeners.remove(null);
+                        }
                         continue;
                     }
 
