@@ -2,9 +2,9 @@ package com.dormezo.notifications;
 
 import com.dormezo.general.enums.NotificationType;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SystemNotificationsFollower {
     public static final SystemNotificationsFollower INSTANCE = new SystemNotificationsFollower();
@@ -38,11 +38,8 @@ public class SystemNotificationsFollower {
      * The same listener can be added twice, and notify then calls it twice.
      */
     public void register(NotificationType notificationType, INotificationListener notificationListener){
-        List<INotificationListener> notificationListeners = mListeners.get(notificationType);
-        if (notificationListeners == null){
-            notificationListeners = new ArrayList<>();
-        }
-
+        List<INotificationListener> notificationListeners =
+                mListeners.computeIfAbsent(notificationType, type -> new CopyOnWriteArrayList<>());
         notificationListeners.add(notificationListener);
         mListeners.put(notificationType, notificationListeners);
     }
