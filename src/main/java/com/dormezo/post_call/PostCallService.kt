@@ -58,8 +58,13 @@ class PostCallService : Hilt_PostCallService() {
 
     private val appScope by lazy { createAppScope() }
 
+    // Starts whose processing has not yet finished; only touched on the main thread.
+    private var activeStarts = 0
+
     private fun closeService() {
         logger.log("closeService")
+        if (activeStarts > 0) activeStarts--
+        if (activeStarts > 0) return
         // Clearing the flag first makes the next onStartCommand promote to foreground again.
         isRunning = false
         try {
@@ -91,6 +96,7 @@ class PostCallService : Hilt_PostCallService() {
     override fun onTimeout(startId: Int) {
         super.onTimeout(startId)
         logger.log("onTimeout: startId=$startId")
+        activeStarts = 0
         closeService()
     }
 
@@ -118,6 +124,7 @@ class PostCallService : Hilt_PostCallService() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         logger.log("onStartCommand: startId=$startId, intent=${intent?.logInfo}, isServiceRunning=$isRunning")
+        activeStarts++
         // Only the first start promotes the service to foreground. Later starts while it is
         // running reuse the existing notification.
         if (!isRunning) {
