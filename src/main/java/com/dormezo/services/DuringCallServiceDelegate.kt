@@ -487,7 +487,7 @@ class DuringCallServiceDelegate @Inject constructor(
 
         // The flag is set before the IO work and cleared on the main thread after it. A recorder
         // Idle report arriving in between therefore leaves the floating view showing SAVING
-        // instead of IDLE.
+        // until the save finishes.
         isSavingRecording = true
 
         val result = withIoContext {
@@ -497,6 +497,10 @@ class DuringCallServiceDelegate @Inject constructor(
 
         withMainContext {
             isSavingRecording = false
+            val recorderState = phoneCallRecorder.state.value
+            if (recorderState != Recorder.RecordingState.ActiveState && recorderState != Recorder.RecordingState.PreparingState) {
+                floatingView?.setBubbleState(FloatingPhoneCallRecordingUi.BubbleState.IDLE)
+            }
             if (result != null) {
                 showRecordingSavedNotification(result.first, result.second)
             } else {
@@ -681,7 +685,10 @@ class DuringCallServiceDelegate @Inject constructor(
         return !isNumberInContacts(currentPhoneNumber)
     }
 
-    private fun createRejectionCheckRunnable(): Runnable = Runnable { checkCallRejectionBug() }
+    private fun createRejectionCheckRunnable(): Runnable = Runnable {
+        isCloseCheckScheduled = false
+        checkCallRejectionBug()
+    }
 
     private fun shouldShowRecordingView(): Boolean {
         val isEnabled = SettingsStore.isCallRecordingEnabled()
@@ -1350,7 +1357,10 @@ class DuringCallServiceDelegate @Inject constructor(
         if (intent == null) {
             return closeServiceAndReturn(service)
         }
-        currentPhoneNumber = intent.getStringExtra("EXTRA_PHONE_NUMBER")
+        val phoneNumberExtra = intent.getStringExtra("EXTRA_PHONE_NUMBER")
+        if (phoneNumberExtra != null || callState == CallState.IDLE) {
+            currentPhoneNumber = phoneNumberExtra
+        }
         val isOutgoingCall = intent.getBooleanExtra("EXTRA_IS_OUTGOING_CALL", false)
         log("onStartCommand:${hashCode()}::phoneNumber = $currentPhoneNumber ")
         log("onStartCommand:${hashCode()}::isOutgoingCall = $isOutgoingCall ")

@@ -87,7 +87,10 @@ class ICEDuringCallService : Hilt_ICEDuringCallService() {
     /**
      * Runs only if END_CALL was dispatched and no IDLE state arrived within the following 1000 ms.
      */
-    private val updateTimerActiveRunnable = Runnable { checkCallRejectionBug() }
+    private val updateTimerActiveRunnable = Runnable {
+        timerActive = false
+        checkCallRejectionBug()
+    }
     private val mainHandler = Handler(Looper.getMainLooper())
     internal lateinit var floatingPhoneCallRecordingUi: FloatingPhoneCallRecordingUi
     private lateinit var phoneCallRecorder: Recorder
@@ -644,8 +647,12 @@ class ICEDuringCallService : Hilt_ICEDuringCallService() {
         }
 
         val isOutgoing = intent.getBooleanExtra("EXTRA_IS_OUTGOING_CALL", false)
-        // Replaced on every start command, even with null, before the branches below.
-        phoneNumber = intent.getStringExtra("EXTRA_PHONE_NUMBER")
+        // Replaced before the branches below; a start without a number keeps the number of a call in
+        // progress.
+        val phoneNumberExtra = intent.getStringExtra("EXTRA_PHONE_NUMBER")
+        if (phoneNumberExtra != null || callState == CallState.IDLE) {
+            phoneNumber = phoneNumberExtra
+        }
 
         // Sent by the notification's cancel action.
         if (intent.getBooleanExtra("EXTRA_REQUEST_TO_CLOSE_SERVICE", false)) {
