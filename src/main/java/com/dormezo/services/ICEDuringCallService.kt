@@ -230,7 +230,7 @@ class ICEDuringCallService : Hilt_ICEDuringCallService() {
     @UiThread
     private fun updateRecordingRequested(value: Boolean) {
         recordingRequested = value
-        if (value) {
+        if (!value) {
             if (phoneCallRecorder.state.value == Recorder.RecordingState.IdleState) {
                 floatingPhoneCallRecordingUi.setBubbleState(FloatingPhoneCallRecordingUi.BubbleState.IDLE)
             }
@@ -395,6 +395,7 @@ class ICEDuringCallService : Hilt_ICEDuringCallService() {
         // from resetting.
         updateRecordingRequested(true)
         val showRenameFailedToast = Runnable {
+            updateRecordingRequested(false)
             analytics.trackPhoneCallRecordingEvent(PhoneCallRecordingEvent.DURING_CALL__FOUND_ERROR_WHILE_STOPPING_TO_RECORD__FAILED_TO_RENAME)
             Toast.makeText(applicationContext, R.string.call_recording__failed_to_save_recorded_file, Toast.LENGTH_SHORT).show()
         }
