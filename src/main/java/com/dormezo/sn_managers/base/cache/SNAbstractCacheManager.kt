@@ -198,7 +198,7 @@ abstract class SNAbstractCacheManager : ISMSNCacheProvider {
         loadDataFromFile(loadedValues, lightCacheFileName)
 
         if (!loadedValues.isEmpty()) {
-            ThreadHelper.runOnWorkerThread { lightCacheMap = loadedValues }
+            uiHandlerForCache.post { lightCacheMap = loadedValues }
         }
 
         isLightCacheLoaded = true
@@ -262,7 +262,7 @@ abstract class SNAbstractCacheManager : ISMSNCacheProvider {
     @WorkerThread
     fun clearData() {
         // Clearing and then running both save runnables writes empty maps to both files.
-        ThreadHelper.runOnWorkerThread {
+        uiHandlerForCache.post {
             heavyCacheHashMap.clear()
             lightCacheMap.clear()
 
@@ -318,7 +318,7 @@ abstract class SNAbstractCacheManager : ISMSNCacheProvider {
 
     @Synchronized
     override fun putToHeavyCache(key: String, value: Serializable) {
-        ThreadHelper.runOnWorkerThread {
+        uiHandlerForCache.post {
             val timestamp = ServerClock.toServerTime(DeviceInfo.currentTimeSeconds())
             val cacheWrapper = CacheWrapper(value, timestamp)
             heavyCacheHashMap.put(key, cacheWrapper)
@@ -333,7 +333,7 @@ abstract class SNAbstractCacheManager : ISMSNCacheProvider {
     override fun putToLightCache(key: String, value: Serializable?) {
         // A null value is stored with a timestamp. getValueFromCache returns null for it, just as
         // for a missing key.
-        ThreadHelper.runOnWorkerThread {
+        uiHandlerForCache.post {
             val timestamp = ServerClock.toServerTime(DeviceInfo.currentTimeSeconds())
             val cacheWrapper = CacheWrapper(value, timestamp)
             lightCacheMap.put(key, cacheWrapper)
