@@ -61,6 +61,7 @@ public class FBManager extends SMSNManager<FBCacheManager, IFBCachableMethods, F
 
 //region fields
     private boolean mIsInitialized;
+    private final Object mWebViewFriendsLock = new Object();
 //endregion
 
 //region initialization
@@ -231,6 +232,7 @@ public class FBManager extends SMSNManager<FBCacheManager, IFBCachableMethods, F
         new Thread() {
             @Override
             public void run() {
+                synchronized (mWebViewFriendsLock) {
                 ArrayList<FBFriendUser> apiFriends = getCache().getFriends();
                 // This works on a copy of the cached friends, so the merge below never changes the
                 // cached list itself.
@@ -295,6 +297,7 @@ public class FBManager extends SMSNManager<FBCacheManager, IFBCachableMethods, F
                 getCacheManager().putToHeavyCache("GET_FRIENDS_KEY", mergedFriends);
 
                 new FacebookFriendsUpdatedEvent().dispatch();
+                }
             }
         }.start();
     }
@@ -407,6 +410,12 @@ public class FBManager extends SMSNManager<FBCacheManager, IFBCachableMethods, F
             }
         }
 
+        for (Map.Entry<String, CopyOnWriteArrayList<FBFriendUser>> webFriend : webviewFriendsMap.entrySet()) {
+            if (!originalFriendsMap.containsKey(webFriend.getKey())) {
+                mergedFriends.addAll(webFriend.getValue());
+            }
+        }
+
         return mergedFriends;
     }
     @NonNull
@@ -422,7 +431,7 @@ public class FBManager extends SMSNManager<FBCacheManager, IFBCachableMethods, F
                     if (friend.getId().equals(webviewFriend.getId())) { //Found a friend with the same id, skip
                         identical = true;
                         break;
-                    } else if (friend.getFullName().equals(webviewFriend.getFullName())) { //Same full name but a different id
+                    } else if (friend.getFullName() != null && friend.getFullName().equals(webviewFriend.getFullName())) { //Same full name but a different id
                         if (friend.getAPILevel() != 0) { //Remember a friend that has a network level
                             tempFriendObj = friend;
                         }
