@@ -16,7 +16,7 @@ public class FBGsonGetPhotoByIdResponseModel implements Serializable {
 	/**
 	 * One size variant of the photo; width and height stay 0 if their keys are absent.
 	 */
-	public static class Image {
+	public static class Image implements Serializable {
 		@SerializedName("height")
 		private int mHeight;
 
