@@ -14,7 +14,7 @@ public class FBGsonGetTaggableFriendsResponseModel implements Serializable {
 	@SerializedName("paging")
 	public Paging mPaging;
 	
-	public static class Paging {
+	public static class Paging implements Serializable {
 	    @SerializedName("cursors")
 	    public Cursors cursors;
 	    
@@ -24,7 +24,7 @@ public class FBGsonGetTaggableFriendsResponseModel implements Serializable {
 	    @SerializedName("next")
 	    public String nextUrl;
 	    
-	    public static class Cursors {
+	    public static class Cursors implements Serializable {
 	      public String before;
 	      public String after;
 	    }
