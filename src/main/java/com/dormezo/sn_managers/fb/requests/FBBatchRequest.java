@@ -32,6 +32,7 @@ public final class FBBatchRequest extends SMBatchRequest<FBRequest> {
     @Override
     public FBBatchResponse executeAndWait() {
         //add all request to batch
+        mBatch.clear();
         for (FBRequest currRequest : mRequestList) {
             mBatch.add(currRequest.getRequest());
         }
