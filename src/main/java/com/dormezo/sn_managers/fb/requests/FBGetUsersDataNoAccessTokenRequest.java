@@ -116,12 +116,7 @@ public class FBGetUsersDataNoAccessTokenRequest {
                     user.setBigImageUrl(fbBigPhotoResponse.request().url().toString());
                     usersList.add(user);
                 } catch (Exception e) {
-                    if (failedIds.size() == 1) {
-                            AnalyticsService.INSTANCE.trackException("FB Batch: failed to handle specific id", e);
-                    } else {
-                        handleFailedIds(failedIds.subList(0, failedIds.size() / 2), usersList);
-                        handleFailedIds(failedIds.subList(failedIds.size() / 2, failedIds.size()), usersList);
-                    }
+                    AnalyticsService.INSTANCE.trackException("FB Batch: failed to handle specific id", e);
                 }
             });
         }
