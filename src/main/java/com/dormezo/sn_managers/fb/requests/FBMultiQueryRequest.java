@@ -60,6 +60,7 @@ public class FBMultiQueryRequest extends FBRequest<FBMultiQueryResponse, ArrayLi
 
 	@Override
 	public FBMultiQueryResponse parseResponse(JSONObject err) {
+		mResponseList = new ArrayList<FBResponse>();
 		try {
 			
 			final JSONArray jsonArray = err.getJSONArray("data");
