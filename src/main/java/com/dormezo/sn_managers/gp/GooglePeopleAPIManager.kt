@@ -122,14 +122,14 @@ open class GooglePeopleAPIManager : SMSNManager<GPCacheManager, IGPCachableMetho
         val result = ArrayList<GPFriendUser>()
         val groupsPeople: ArrayList<Person> = arrayListOf()
 
+        // Parallelism is twice the CPU count, capped at 16: 4 cores give 8 threads, 12 cores
+        // give 16.
+        val pool = ForkJoinPool(min(16, DeviceInfo.getCpuCount() * 2).also {
+            AppLogger.logDebugX({ SyncLogTag.GOOGLE_SYNC }, { "using paralems = $it" })
+        })
         try {
             val personUserMapper = PersonUserMapper(managerResources, PersonUserMapper.ConversionPurpose.MainContactsGroup)
             val output = ConcurrentLinkedQueue<GPFriendUser>()
-            // Parallelism is twice the CPU count, capped at 16: 4 cores give 8 threads, 12 cores
-            // give 16.
-            val pool = ForkJoinPool(min(16, DeviceInfo.getCpuCount() * 2).also {
-                AppLogger.logDebugX({ SyncLogTag.GOOGLE_SYNC }, { "using paralems = $it" })
-            })
 
 
             var pageToken: String? = null
@@ -168,6 +168,7 @@ open class GooglePeopleAPIManager : SMSNManager<GPCacheManager, IGPCachableMetho
         } catch (ex: Exception) {
             // A 403 is logged as a missing scope rather than as a throwable. On any exception,
             // result stays empty because it is only filled after the pool drains.
+            pool.shutdown()
             if (ex is GoogleJsonResponseException && ex.getDetails().code == 403) {
                 AppLogger.logError("can't fetch other-contacts as there is no granted scope for it yet")
             } else {
@@ -390,7 +391,7 @@ open class GooglePeopleAPIManager : SMSNManager<GPCacheManager, IGPCachableMetho
             // the cached list.
             cacheManager.putToHeavyCache("GET_FRIENDS_KEY", ArrayList(latestFriends))
 
-            reportAnalytics(latestFriends.sizeOrZero, true)
+            reportAnalytics(latestFriends.sizeOrZero, !areFriendsFetchedAtLeastOnce)
             friendsInThisSession = latestFriends
             return latestFriends
         } catch (ex: Exception) {
