@@ -44,6 +44,7 @@ import unnamed.TextUtils3;
 public class NoAccessIgManager extends IGManager implements IServerRestorable, INoAccessManager {
     public static final NoAccessIgManager INSTANCE = new NoAccessIgManager();
     private LoginWaiter mWaitNotifier;
+    private final Object mFriendsMergeLock = new Object();
 
     private NoAccessIgManager() {
     }
@@ -73,6 +74,7 @@ public class NoAccessIgManager extends IGManager implements IServerRestorable, I
         Thread t = new Thread() {
             @Override
             public void run() {
+                synchronized (mFriendsMergeLock) {
                 //fill the current array with cached friends
                 ArrayList<IGFriendUser> allFriends = getCache().getFriends();
                 ArrayList<IGFriendUser> newFriendsList = new ArrayList<>();
@@ -122,6 +124,7 @@ public class NoAccessIgManager extends IGManager implements IServerRestorable, I
 
                 // Dispatched from this background thread, not the UI thread.
                 new IGFriendsUpdatedEvent().dispatch();
+                }
             }
         };
 

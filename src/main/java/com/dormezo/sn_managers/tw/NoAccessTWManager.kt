@@ -35,6 +35,8 @@ import unnamed.TWFriendConverter
 object NoAccessTWManager : SMSNManager<TWCacheManager, ITWCachableMethods, TWManagerResources>(), ITWMethods, IServerRestorable, INoAccessManager {
     private var waitNotifier: LoginWaiter? = null
 
+    private val friendsMergeLock = Any()
+
     const val FRIENDS_URL = "https://x.com/following"
     const val LOGIN_URL = "https://x.com/login"
 
@@ -51,7 +53,7 @@ object NoAccessTWManager : SMSNManager<TWCacheManager, ITWCachableMethods, TWMan
         // update for getUpdateIntentIfNeeded.
         PrefsStore.twitterLastTimeFriendsUpdated = System.currentTimeMillis()
         object : Thread() {
-            override fun run() {
+            override fun run() { synchronized(friendsMergeLock) {
                 val cachedFriends: ArrayList<TWFriendUser>? = cache.friends
                 val allFriends: ArrayList<TWFriendUser> = arrayListOf()
                 if (cachedFriends != null && !cachedFriends.isEmpty()) {
@@ -79,7 +81,7 @@ object NoAccessTWManager : SMSNManager<TWCacheManager, ITWCachableMethods, TWMan
                 allFriends.addAll(newUsers)
                 cacheManager.putToHeavyCache("GET_FRIENDS_KEY", allFriends)
                 TWFriendsUpdatedEvent().dispatch()
-            }
+            } }
         }.start()
     }
 
