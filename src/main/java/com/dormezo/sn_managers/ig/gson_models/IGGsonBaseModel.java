@@ -83,11 +83,11 @@ public class IGGsonBaseModel implements Serializable {
         }
 
         public static String getNextCursor2(Pagination igGsonBaseModel) {
-            return igGsonBaseModel.mNextCursor;
+            return igGsonBaseModel == null ? null : igGsonBaseModel.mNextCursor;
         }
 
         public static String getNextUrl2(Pagination igGsonBaseModel) {
-            return igGsonBaseModel.mNextUrl;
+            return igGsonBaseModel == null ? null : igGsonBaseModel.mNextUrl;
         }
     }
 
