@@ -61,7 +61,7 @@ public class IGGsonUserModel implements Serializable {
      * The counts are kept as strings, exactly as they were mapped from the JSON. There are no
      * getters, so the values are only shown through toString on the enclosing user.
      */
-    public static class Counts {
+    public static class Counts implements Serializable {
         @SerializedName("media")
         private String mMedia;
 
