@@ -37,7 +37,7 @@ public class IGRequestExecutor {
                 responseModel = mGson.fromJson(responseString, IGGsonBaseModel.class);
             }
         } catch (Exception e) {
-            throw null;
+            throw new IGRequestException(0, e.getMessage());
         }
 
         //means the response is definitely an error for sure
