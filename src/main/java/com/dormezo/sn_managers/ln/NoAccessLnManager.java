@@ -48,6 +48,10 @@ public class NoAccessLnManager extends LNManager implements IServerRestorable, I
      * Replaced on every loginAndWait call and signalled by onActivityResult.
      */
     private LoginWaiter mWaitNotifier;
+    /**
+     * Guards the read-merge-write of the saved friends list.
+     */
+    private final Object mFriendsLock = new Object();
 
     public static final String LOGIN_URL = "https://www.linkedin.com/uas/login?session_redirect=https%3A%2F%2Fwww%2Elinkedin%2Ecom%2Fmwlite%2Fme&fromSignIn=true&trk=uno-reg-join-mobile-sign-in";
     public static final String FRIENDS_URL = "https://www.linkedin.com/mynetwork/invite-connect/connections/";
@@ -92,6 +96,7 @@ public class NoAccessLnManager extends LNManager implements IServerRestorable, I
         new Thread() {
             @Override
             public void run() {
+                synchronized (mFriendsLock) {
                 ArrayList<LNFriendUser> currentFriends = getCache().getFriends();
                 //copy into a modifiable list so we can save on it
                 ArrayList<LNFriendUser> modifiableFriends = new ArrayList<>();
@@ -143,6 +148,7 @@ public class NoAccessLnManager extends LNManager implements IServerRestorable, I
                 getCacheManager().putToHeavyCache("GET_FRIENDS_KEY", modifiableFriends);
 
                 new LnFriendsUpdatedEvent().dispatch();
+                }
             }
         }.start();
 
