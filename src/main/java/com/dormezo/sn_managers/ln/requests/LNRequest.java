@@ -45,8 +45,8 @@ public abstract class LNRequest<R extends LNResponse, M extends Serializable> ex
 	}
 
 	/**
-	 * Every exception is caught here, so this returns null both for an empty body and for any
-	 * failure while sending or parsing.
+	 * Returns null for an empty body; failures while sending or parsing are thrown to the
+	 * caller.
 	 */
 	private JSONObject sendRequest() throws OAuthException, LNRequestException, JSONException {
 		JSONObject lnResponse = null;
@@ -58,8 +58,17 @@ public abstract class LNRequest<R extends LNResponse, M extends Serializable> ex
 			if (ok != null && !StringUtils.isEmpty(ok.getBody())) {
 				lnResponse = new JSONObject(ok.getBody());
 			}
-		} catch (Exception ignored) {
-
+		} catch (Exception e) {
+			if (e instanceof LNRequestException) {
+				throw (LNRequestException) e;
+			}
+			if (e instanceof OAuthException) {
+				throw (OAuthException) e;
+			}
+			if (e instanceof JSONException) {
+				throw (JSONException) e;
+			}
+			throw new RuntimeException(e);
 		}
 
 		return lnResponse;
