@@ -57,6 +57,7 @@ public class NoAccessFBManager extends FBManager implements IServerRestorable, I
     public final static NoAccessFBManager INSTANCE = new NoAccessFBManager();
 
     private LoginWaiter mWaitNotifier;
+    private final Object mFriendsMergeLock = new Object();
 
     private NoAccessFBManager() {
     }
@@ -117,6 +118,7 @@ public class NoAccessFBManager extends FBManager implements IServerRestorable, I
         new Thread() {
             @Override
             public void run() {
+                synchronized (mFriendsMergeLock) {
                 ArrayList<FBFriendUser> cachedFacebookFriends = getCache().getFriends();
                 ArrayList<FBFriendUser> allFriendsInCache = new ArrayList<>();
                 if (!CollectionUtils.isCollectionNullOrEmpty(cachedFacebookFriends)) {
@@ -161,6 +163,7 @@ public class NoAccessFBManager extends FBManager implements IServerRestorable, I
 
 
                 ((FBCacheManager) getCacheManager()).putToHeavyCache("GET_FRIENDS_KEY", allFriendsInCache);
+                }
 
                 // notify that the friends list was updated
                 new FBManager.FacebookFriendsUpdatedEvent().dispatch();
@@ -285,7 +288,14 @@ public class NoAccessFBManager extends FBManager implements IServerRestorable, I
                     friend.setSmallImageBeforeScrapeUrl(friend.getSmallImageUrl());
                     friend.setBigImageUrlBeforeScrapeUrl(friend.getBigImageUrl());
                 }
-                getCacheManager().putToHeavyCache("WEBVIEW_FRIENDS_KEY", finalList);
+                ArrayList<FBFriendUser> webViewFriends = ((FBCacheManager) getCacheManager()).getWebViewFriends();
+                if (webViewFriends != null) {
+                    for (FBUser friend : webViewFriends) {
+                        friend.setSmallImageBeforeScrapeUrl(friend.getSmallImageUrl());
+                        friend.setBigImageUrlBeforeScrapeUrl(friend.getBigImageUrl());
+                    }
+                    getCacheManager().putToHeavyCache("WEBVIEW_FRIENDS_KEY", webViewFriends);
+                }
                 PrefsStore.INSTANCE.setOldPhotoLinksPreserved(true);
             }
         } else {
