@@ -123,7 +123,7 @@ object PremiumSyncManager : SMSNManager<PremiumSyncCacheManager, ISMSNCachableMe
 
 	override fun getCurrentUser(): SMPremiumFriend? = cache.getCurrentUser()
 
-	override fun getCurrentUserCacheTime(): Long? = cache.getFriendsCacheTime()
+	override fun getCurrentUserCacheTime(): Long? = cache.getCurrentUserCacheTime()
 
 	@WorkerThread
 	override fun prefetchCachableData(vararg dataTypes: SocialNetworkManagers.PrefetchDataType) {}
@@ -169,7 +169,7 @@ object PremiumSyncManager : SMSNManager<PremiumSyncCacheManager, ISMSNCachableMe
 		cacheManager.clearData()
 	}
 
-	override fun getFriendsCacheTime(): Long? = cache.getCurrentUserCacheTime()
+	override fun getFriendsCacheTime(): Long? = cache.getFriendsCacheTime()
 
 	fun getData(): Single<Result<ArrayList<SMPremiumFriend>>> {
 		val cacheTs = cache.getFriendsCacheTime()
