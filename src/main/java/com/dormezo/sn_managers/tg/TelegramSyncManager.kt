@@ -142,7 +142,7 @@ object TelegramSyncManager : SMSNManager<TelegramCacheManager, ISMSNCachableMeth
             } else {
                 cacheManager.putToLightCache("IS_FRIENDS_FETCHED_FIRST_TIME_KEY", true)
                 cacheManager.putToLightCache("LAST_TIME_UPDATED_FRIENDS_KEY", currentTimeMillis)
-                cacheManager.putToHeavyCache("GET_FRIENDS_KEY", users.toTypedArray())
+                cacheManager.putToHeavyCache("GET_FRIENDS_KEY", ArrayList(users))
                 friendsInThisSession = ArrayList(users)
                 return friendsInThisSession
             }
