@@ -43,6 +43,8 @@ object NoAccessTikTokManager :
 
     private var waitNotifier: LoginWaiter? = null
 
+    private val friendsMergeLock = Any()
+
     class TikTokFriendsUpdatedEvent : EventBase() {
         override val type: EventType
             get() = TikTokEventType.TIKTOK_FRIENDS_UPDATED
@@ -71,7 +73,7 @@ object NoAccessTikTokManager :
         PrefsStore.tiktokLastTimeFriendsUpdated = System.currentTimeMillis()
         // The cache read, merge and write run on a new thread, off the caller's thread.
         object : Thread() {
-            override fun run() {
+            override fun run() { synchronized(friendsMergeLock) {
                 val cachedFriends = cache.getFriends()
 
                 // Merge new friends (from webview) with existing ones; existing ones are replaced only when updating
@@ -118,7 +120,7 @@ object NoAccessTikTokManager :
                 cacheManager.putToHeavyCache("GET_FRIENDS_KEY", updatedFriends)
 
                 TikTokFriendsUpdatedEvent().dispatch()
-            }
+            } }
         }.start()
     }
 
