@@ -362,7 +362,7 @@ class TWManager private constructor() : SMSNManager<TWCacheManager, ITWCachableM
         // Blocks the worker thread until authorization succeeds or fails; both callbacks signal.
         val waiter = Waiter()
 
-        TwitterAuthClient().authorize(activity, object : Callback<TwitterSession>() {
+        twitterAuthClient!!.authorize(activity, object : Callback<TwitterSession>() {
             override fun success(result: Result<TwitterSession>) {
                 // isActive reads this saved token.
                 AppPreferences.setTwitterAuthToken(result.data.authToken)
