@@ -65,6 +65,9 @@ public class VKRequestExecutor {
             if (exceptionModel != null && exceptionModel.getVKGsonError() != null) {
                 throw new VKRequestException(exceptionModel.getVKGsonError().getErrorCode(), exceptionModel.getVKGsonError().getErrorMessage());
             }
+        } catch (VKRequestException e) {
+            Logger.logThrowable(e);
+            throw e;
         } catch (Exception e) {
             Logger.logThrowable(e);
             throw new VKRequestException(0, response != null ? "Http Response code is " + response.getCode() : String.valueOf(e.getMessage()));
