@@ -24,6 +24,9 @@ public class VKBatchRequestPolicy extends VKRequestPolicy {
 
     for (VKBatchRequest batchRequest : batchRequestsList) {
       VKBatchResponse batchResponse = VKRequestManager.INSTANCE.executeBatchAndWait(batchRequest);
+      if (batchResponse == null) {
+        return null;
+      }
       for (SMResponse batchResponseResponse : batchResponse.getResponseList()) {
         response.addResponse(batchResponseResponse);
       }
