@@ -87,7 +87,7 @@ public class VKBatchRequest extends SMBatchRequest<VKRequest> implements VKReque
     JSONArray responseArray = prepareBatchCode();
     // Entries that fail to parse are logged and skipped. The result can then hold fewer responses
     // than there are requests, and later responses move up a position.
-    for (int i = 0; i < responseArray.length(); i++) {
+    for (int i = 0; responseArray != null && i < responseArray.length(); i++) {
       try {
         JSONObject objectInArray = responseArray.getJSONObject(i);
         JSONObject response = objectInArray.getJSONObject("request" + i);
