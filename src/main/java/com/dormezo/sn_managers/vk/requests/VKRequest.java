@@ -43,6 +43,16 @@ public abstract class VKRequest<R extends VKResponse, M extends Serializable> ex
       }
     } catch (Exception e) {
       e.printStackTrace();
+      if (e instanceof JSONException) {
+        throw (JSONException) e;
+      }
+      if (e instanceof OAuthException) {
+        throw (OAuthException) e;
+      }
+      if (e instanceof VKRequestException) {
+        throw (VKRequestException) e;
+      }
+      throw new VKRequestException(0, e.getMessage());
     }
 
     return null;
