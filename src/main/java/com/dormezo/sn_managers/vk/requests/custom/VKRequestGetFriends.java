@@ -13,7 +13,7 @@ import org.apache.commons.lang3.StringUtils;
 
 public class VKRequestGetFriends extends VKRequest<VKResponseGetFriends, VKGsonMultipleUsersModel> {
   /**
-   * Fields are joined with commas into one quoted value, e.g. "fields":"uid,sex,birthdate,...".
+   * Fields are joined with commas into one quoted value, e.g. "fields":"uid,sex,bdate,...".
    */
   private static final String CODE_PATTERN = "API.friends.get({\"fields\":\"%s\"})";
 
@@ -27,7 +27,7 @@ public class VKRequestGetFriends extends VKRequest<VKResponseGetFriends, VKGsonM
     mFields = new ArrayList<>();
     mFields.add("uid");
     mFields.add("sex");
-    mFields.add("birthdate");
+    mFields.add("bdate");
     mFields.add("city");
     mFields.add("country");
     mFields.add("photo_100");

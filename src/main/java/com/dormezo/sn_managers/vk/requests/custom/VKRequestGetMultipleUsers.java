@@ -30,7 +30,7 @@ public class VKRequestGetMultipleUsers extends VKRequest<VKResponseGetMultipleUs
     mFields = new ArrayList<>();
     mFields.add("uid");
     mFields.add("sex");
-    mFields.add("birthdate");
+    mFields.add("bdate");
     mFields.add("city");
     mFields.add("country");
     mFields.add("photo_100");

@@ -31,7 +31,7 @@ public class VKRequestGetUser extends VKRequest<VKResponseGetUser, VKGsonUserMod
     mFields = new ArrayList<>();
     mFields.add("uid");
     mFields.add("sex");
-    mFields.add("birthdate");
+    mFields.add("bdate");
     mFields.add("city");
     mFields.add("country");
     mFields.add("photo_100");
