@@ -9,18 +9,22 @@ import com.dormezo.sn_managers.vk.responses.custom.VKResponsePostOnWall;
 import java.util.Locale;
 
 public class VKRequestPostOnWall extends VKRequest<VKResponsePostOnWall, VKGsonSingleIdModel>{
-    private static final String CODE_PATTERN = "API.wall.post({\"attachments\":\"%s\"})";
+    private static final String CODE_PATTERN = "API.wall.post({\"message\":\"%s\",\"attachments\":\"%s\"})";
 
+    private final String mParams;
     private final String mAttachements;
 
     public VKRequestPostOnWall(String params, String attachements) {
+        mParams = params;
         mAttachements = attachements;
     }
 
     @NonNull
     @Override
     public String getCode() {
-        return String.format(Locale.US, CODE_PATTERN, escapeStringLiteral(mAttachements));
+        return String.format(Locale.US, CODE_PATTERN,
+                mParams == null ? "" : escapeStringLiteral(mParams),
+                escapeStringLiteral(mAttachements));
     }
 
     private static String escapeStringLiteral(String value) {
