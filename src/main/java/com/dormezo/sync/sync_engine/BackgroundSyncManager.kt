@@ -105,6 +105,7 @@ class BackgroundSyncManager(private val context: Context) {
             // shown if the last one was 8 days ago, skipped if 3 days ago.
             if (lastReLoginNotificationDate == 0L || System.currentTimeMillis() - lastReLoginNotificationDate > 7 * DateUtils.DAY_IN_MILLIS) {
                 showLoginFailedNotification(context, snt)
+                snLogic.saveLastReLoginNotificationDate(System.currentTimeMillis())
             }
         }
 
