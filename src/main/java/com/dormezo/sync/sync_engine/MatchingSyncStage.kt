@@ -294,7 +294,7 @@ class MatchingSyncStage : SyncStage() {
                 }
 
                 if (!wrongMatchesToUpload.isEmpty()) {
-                    SendWrongMatchesJobTask().setWrongMatchesForSchedulingOnly(manualWrongMatches).schedule(App.getInstance())
+                    SendWrongMatchesJobTask().setWrongMatchesForSchedulingOnly(wrongMatchesToUpload).schedule(App.getInstance())
                 }
 
                 val dao = DBProvider.getInstance().getWrongMatchesDao()
@@ -344,7 +344,7 @@ class MatchingSyncStage : SyncStage() {
             val pData = phoneInfo.data ?: return
             val usersData = pData.userBasicObjects ?: return
             for (userBasicObjectCursor in usersData) {
-                val networkBasicObjects = userBasicObjectCursor.networkBasicObject ?: return
+                val networkBasicObjects = userBasicObjectCursor.networkBasicObject ?: continue
                 for (netCurser in networkBasicObjects) {
                     // Networks with too few pointings are skipped. For example, with a restriction
                     // level of 3, an entry with 2 pointings is ignored.
