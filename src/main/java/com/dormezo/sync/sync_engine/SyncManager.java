@@ -42,7 +42,7 @@ public class SyncManager {
     public final Analytics analytics = ((App) application).getAnalytics();
 
     public ExecutorService executor;
-    public boolean stopped;
+    public volatile boolean stopped;
     public SyncStage currentStage;
 
     @NonNull
@@ -117,6 +117,8 @@ public class SyncManager {
             } catch (InterruptedException ignore) {
             } catch (ExecutionException e) {
                 Logger.logThrowable(e);
+                allCorrect = false;
+                break;
             }
         }
 
