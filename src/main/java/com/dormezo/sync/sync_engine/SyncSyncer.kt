@@ -247,7 +247,9 @@ class SyncSyncer : SyncStage() {
         override fun onContactUpdated(syncContactHolder: SyncContactHolder, contactUpdatesHolder: ContactUpdatesHolder) {
             // Only holders loaded as matched go into the finished event's contact collection.
             if (syncContactHolder.isLoadedAsMatched) {
-                holders.add(syncContactHolder)
+                synchronized(holders) {
+                    holders.add(syncContactHolder)
+                }
             }
 
             // A key counts as updated only if it has updates other than deletes and the contact
