@@ -113,12 +113,24 @@ public class Address implements Serializable {
 
         // Each field has its own weight, so the same text in street or in city adds a different
         // amount. Overflow wraps silently.
-        int code = (street != null ? street.hashCode() * streetFactor : 0) + (city != null ? city.hashCode() * cityFactor : 0) + (state != null ? state.hashCode() * stateFactor : 0) + (country != null ? country.hashCode() * countryFactor : 0);
+        int code = normalizedHash(street) * streetFactor + normalizedHash(city) * cityFactor + normalizedHash(state) * stateFactor + normalizedHash(country) * countryFactor;
         if (code != 0) {
             return code;
         }
 
-        // A sum of 0, as when every field is null, falls back to the identity hash.
-        return super.hashCode();
+        // A sum of 0, as when every field is null, stays 0.
+        return 0;
+    }
+
+    private static int normalizedHash(@Nullable final String s) {
+        if (s == null) {
+            return 0;
+        }
+        final String n = TextUtils3.replaceSeparators(s, "", false).trim();
+        int h = 0;
+        for (int i = 0; i < n.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(n.charAt(i)));
+        }
+        return h;
     }
 }
