@@ -75,10 +75,13 @@ public class AddressSyncField extends SyncField {
     }
 
     /**
-     * Country, city and street weigh 30 each and state 10, so a full address scores 100. The
-     * address must not be null.
+     * Country, city and street weigh 30 each and state 10, so a full address scores 100. A
+     * null address scores 0.
      */
     private int calculateScore(final Address address) {
+        if (address == null) {
+            return 0;
+        }
         return (address.country != null ? 30 : 0)
                + (address.city != null ? 30 : 0)
                + (address.street != null ? 30 : 0)
