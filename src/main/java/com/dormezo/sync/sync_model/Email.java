@@ -57,11 +57,16 @@ public class Email implements Serializable {
     @Override
     public int hashCode() {
         if (mAddress != null) {
-            // Hashes the raw, untrimmed address.
-            return mAddress.hashCode();
+            // Hashes the trimmed address, ignoring case, to match equals.
+            final String address = mAddress.trim();
+            int hash = 0;
+            for (int i = 0; i < address.length(); i++) {
+                hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(address.charAt(i)));
+            }
+            return hash;
         }
 
-        return super.hashCode();
+        return 0;
     }
 
     public void setAddress(final String address) {
