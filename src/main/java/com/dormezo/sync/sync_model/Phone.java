@@ -55,8 +55,9 @@ public class Phone implements Serializable {
     @Override
     public int hashCode() {
         if (mNumber != null) {
-            // Hashes the raw number string as stored.
-            return mNumber.hashCode();
+            // Numbers that compare equal may differ in formatting or be partial matches, so all
+            // numbers share one hash code.
+            return 0;
         }
 
         return super.hashCode();
