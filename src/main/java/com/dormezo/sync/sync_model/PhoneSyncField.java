@@ -57,7 +57,7 @@ public class PhoneSyncField extends SyncField {
     @Override
     public boolean isDataEmpty() {
         // A number of only whitespace counts as empty.
-        return mPhone == null || mPhone.getNumber().isBlank();
+        return mPhone == null || mPhone.getNumber() == null || mPhone.getNumber().isBlank();
     }
 
     @Override
