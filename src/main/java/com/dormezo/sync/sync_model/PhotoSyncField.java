@@ -91,7 +91,7 @@ public class PhotoSyncField extends SyncField {
 
     @Override
     public boolean isEquals(@Nullable final SyncField other) {
-        if (other == null) {
+        if (!(other instanceof PhotoSyncField)) {
             return false;
         }
 
