@@ -225,7 +225,7 @@ public class SocialNetwork extends SyncFieldsContainer implements SocialNetworkW
 
     @Override
     public int hashCode() {
-        return uId != null ? uId.hashCode() : (smallImageUrl != null ? smallImageUrl.hashCode() : super.hashCode());
+        return 31 * (uId != null ? uId.hashCode() : 0) + (mNetworkType != null ? mNetworkType.hashCode() : 0);
     }
 
     //endregion
