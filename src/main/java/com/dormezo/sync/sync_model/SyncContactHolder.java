@@ -17,7 +17,7 @@ import unnamed.LogTag;
 
 /**
  * Pairs one device contact with its matched and conflicting social networks. Public methods other
- * than the plain flag accessors and removeConflictByNetworkType are synchronized on this instance.
+ * than the plain flag accessors are synchronized on this instance.
  */
 public class SyncContactHolder implements Serializable {
 
@@ -160,7 +160,7 @@ public class SyncContactHolder implements Serializable {
 	 * Removes every conflict of the type whose network uid equals netId. A null netId matches
 	 * none.
 	 */
-	public void removeConflictByNetworkType(SocialNetworkType networkType, String netId) {
+	public synchronized void removeConflictByNetworkType(SocialNetworkType networkType, String netId) {
 		Iterator<Conflict> iter = mConflicted.iterator();
 		while (iter.hasNext()) {
 			Conflict conflict = iter.next();
