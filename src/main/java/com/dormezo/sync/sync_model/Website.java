@@ -46,9 +46,14 @@ public class Website implements Serializable {
 	@Override
 	public int hashCode() {
 		if (mAddress != null) {
-			return mAddress.hashCode();
+			String addressCleaned = mAddress.replace("http://", "").replace("https://", "").trim();
+			int hash = 0;
+			for (int i = 0; i < addressCleaned.length(); i++) {
+				hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(addressCleaned.charAt(i)));
+			}
+			return hash;
 		} else {
-			return super.hashCode();
+			return 0;
 		}
 	}
 
