@@ -68,7 +68,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 import unnamed.ActivityLifecycleAdapter
 import unnamed.ActivityUtils
@@ -611,7 +611,7 @@ class App : Hilt_App() {
             // The wait is bounded at 65,000 ms. It ends at the first state that is no longer
             // RegistrationInProgress, so any other terminal state besides RegistrationSuccess is
             // treated as failure below.
-            val result = withTimeout(SILENT_REREGISTRATION_TIMEOUT_MS) {
+            val result = withTimeoutOrNull(SILENT_REREGISTRATION_TIMEOUT_MS) {
                 registrationManager.registrationStateFlow.first { state ->
                     state !is PhoneNumberRegistrar.RegistrationState.RegistrationInProgress
                 }
