@@ -30,12 +30,12 @@ object ConfigsRemoteFile {
         App.getInstance().getSharedPreferences("sp_file", Context.MODE_PRIVATE)
 
     /**
-     * Stores the flag in the local "sp_file" preferences under the same key name that the getter
-     * below looks up in remote config.
+     * Stores the flag in the local "sp_file" preferences. The getter below prefers it to the
+     * remote config value of the same key name.
      */
     fun setUseFacebookScrape(enable: Boolean) = sharedPrefs.edit().putBoolean("is_use_facebook_scrape", enable).apply()
     val isUseFacebookScrape: Boolean
-        get() = RemoteConfigManager.getBoolean("is_use_facebook_scrape")
+        get() = sharedPrefs.getBoolean("is_use_facebook_scrape", RemoteConfigManager.getBoolean("is_use_facebook_scrape"))
 
     /** The browser app that saves the friends page as an HTML file; empty when none is configured. */
     val scrapeBrowserPackage: String
