@@ -60,11 +60,7 @@ object EventHandler {
             return
         }
         for (event in eventsTypes) {
-            var listenersSet: CopyOnWriteArraySet<EventListener>? = listenersByType[event]
-            if (listenersSet == null) {
-                listenersSet = CopyOnWriteArraySet()
-                listenersByType[event] = listenersSet
-            }
+            val listenersSet: CopyOnWriteArraySet<EventListener> = listenersByType.getOrPut(event) { CopyOnWriteArraySet() }
 
             listenersSet.add(listener)
         }
