@@ -98,6 +98,7 @@ public abstract class BaseJobTaskService extends JobService {
             executeJob(jobTask, params);
         } catch (Exception e) {
             Logger.log("couldn't create or launch job. exception: " + e);
+            return false;
         }
 
         // True tells the scheduler the work continues on the background thread started by
