@@ -45,31 +45,34 @@ public class DelayedRequestsExecutor<REQ extends DelayedRequestsExecutor.IDelaye
         try {
             final Callable<RES> callableRequest = request::executeDelayedRequestAndWait;
 
-            final long cuurentTimeMillis = System.currentTimeMillis();
-            final long timeElapsedSinceLastRequest = cuurentTimeMillis - mLastRequestTime.get();
+            final ScheduledFuture<RES> currentSchedule;
+            synchronized (this) {
+                final long cuurentTimeMillis = System.currentTimeMillis();
+                final long timeElapsedSinceLastRequest = cuurentTimeMillis - mLastRequestTime.get();
 
-            if (schedule == null) {
-                // First call: waits one full window when mIsInitialDelayNeeded, otherwise runs at
-                // once.
-                schedule = mScheduledExecutorService.schedule(callableRequest, mIsInitialDelayNeeded ? mTimeWindow : 0L, TimeUnit.MILLISECONDS);
-            } else if (timeElapsedSinceLastRequest > mTimeWindow) {
-                schedule = mScheduledExecutorService.schedule(callableRequest, timeElapsedSinceLastRequest > mTimeWindow ? 0L : (long) (mTimeWindow / (mMaxRequestsPerSecond > 1 ? mMaxRequestsPerSecond - 0.5 : mMaxRequestsPerSecond)), TimeUnit.MILLISECONDS);
-            } else if (schedule.cancel(true)) {
-                // Delay is mTimeWindow / rate, with 0.5 taken off rates above 1. Example: a 1000
-                // ms window at rate 3 gives 1000 / 2.5 = 400 ms; at rate 1 it gives 1000 ms.
-                schedule = mScheduledExecutorService.schedule(callableRequest, timeElapsedSinceLastRequest > mTimeWindow ? 0L : (long) (mTimeWindow / (mMaxRequestsPerSecond > 1 ? mMaxRequestsPerSecond - 0.5 : mMaxRequestsPerSecond)), TimeUnit.MILLISECONDS);
+                if (schedule == null) {
+                    // First call: waits one full window when mIsInitialDelayNeeded, otherwise runs at
+                    // once.
+                    schedule = mScheduledExecutorService.schedule(callableRequest, mIsInitialDelayNeeded ? mTimeWindow : 0L, TimeUnit.MILLISECONDS);
+                } else if (timeElapsedSinceLastRequest > mTimeWindow) {
+                    schedule = mScheduledExecutorService.schedule(callableRequest, timeElapsedSinceLastRequest > mTimeWindow ? 0L : (long) (mTimeWindow / (mMaxRequestsPerSecond > 1 ? mMaxRequestsPerSecond - 0.5 : mMaxRequestsPerSecond)), TimeUnit.MILLISECONDS);
+                } else {
+                    schedule.cancel(true);
+                    // Delay is mTimeWindow / rate, with 0.5 taken off rates above 1. Example: a 1000
+                    // ms window at rate 3 gives 1000 / 2.5 = 400 ms; at rate 1 it gives 1000 ms.
+                    schedule = mScheduledExecutorService.schedule(callableRequest, timeElapsedSinceLastRequest > mTimeWindow ? 0L : (long) (mTimeWindow / (mMaxRequestsPerSecond > 1 ? mMaxRequestsPerSecond - 0.5 : mMaxRequestsPerSecond)), TimeUnit.MILLISECONDS);
+                }
+
+                // Records when this call scheduled its request, not when the request ran.
+                mLastRequestTime.set(System.currentTimeMillis());
+                currentSchedule = schedule;
             }
-
-            // Records when this call scheduled its request, not when the request ran.
-            mLastRequestTime.set(System.currentTimeMillis());
             // A request cancelled by a later call makes get throw here, so that earlier caller
             // gets null.
-            return schedule.get();
+            return currentSchedule.get();
         } catch (Exception e) {
             ErrorReporter.logException(e);
             return null;
-        } finally {
-            mScheduledExecutorService.shutdown();
         }
     }
 
