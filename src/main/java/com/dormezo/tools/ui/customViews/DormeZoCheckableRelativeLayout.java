@@ -55,6 +55,10 @@ public class DormeZoCheckableRelativeLayout extends RelativeLayout implements Ch
     public void setForegroundEx(Drawable drawable) {
         // Null turns off foreground drawing, state updates and touch hotspots.
         mForeground = drawable;
+        if (mForeground != null) {
+            mForeground.setBounds(0, 0, getWidth(), getHeight());
+        }
+        invalidate();
     }
 
     @SuppressWarnings({"unused", "deprecation"})
