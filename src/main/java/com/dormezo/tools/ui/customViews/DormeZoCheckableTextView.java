@@ -2,7 +2,7 @@ package com.dormezo.tools.ui.customViews;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v7.widget.AppCompatCheckedTextView;
+import androidx.appcompat.widget.AppCompatCheckedTextView;
 import android.util.AttributeSet;
 
 import syncmeapp.dormezo.com.syncmetools.R;
