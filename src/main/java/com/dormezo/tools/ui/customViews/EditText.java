@@ -33,8 +33,8 @@ public class EditText extends AppCompatEditText {
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
         //keyCode == 4 is the key code for the Back keyboard button
-        if(keyCode == 4&&mOnBackButtonPressedListener!=null){
-            // Fires for every event with this code, so one press can notify on both down and up.
+        if(keyCode == 4&&event.getAction() == KeyEvent.ACTION_UP&&mOnBackButtonPressedListener!=null){
+            // Fires only on key-up, so one press notifies once.
             mOnBackButtonPressedListener.onBackPressed();
         }
         // Passing the event on still lets the keyboard handle Back.
