@@ -79,7 +79,8 @@ public class DormeZoSwitchingTextView extends DormeZoTextView {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        startOrStopSwitchingBetweenTextsIfNeeded();
+        mIsSwitchingBetweenTexts = false;
+        removeCallbacks(mTextSwitchingRunnable);
     }
 
     /**
@@ -103,11 +104,13 @@ public class DormeZoSwitchingTextView extends DormeZoTextView {
 
         if (CollectionUtils.isArrayNullOrEmpty(textsToSwitch)) {
             setText(null);
+            mIsSwitchingBetweenTexts = false;
             removeCallbacks(mTextSwitchingRunnable);
         } else {
             setText(textsToSwitch[0]);
             if (textsToSwitch.length == 1) {
                 // A single text has nothing to switch to, so any pending switch is cancelled.
+                mIsSwitchingBetweenTexts = false;
                 removeCallbacks(mTextSwitchingRunnable);
             } else if (!isInEditMode()) {
                 startOrStopSwitchingBetweenTextsIfNeeded();
