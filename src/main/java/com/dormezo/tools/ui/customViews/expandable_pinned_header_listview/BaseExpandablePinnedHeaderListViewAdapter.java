@@ -60,7 +60,7 @@ abstract class BaseExpandablePinnedHeaderListViewAdapter<SectionItemContentType,
         //if this is the last item in section, hide the content view
         if (getPositionForSection(section + 1) - 1 == position) {
             contentView.setVisibility(View.GONE);
-        } else {
+        } else if (positionForSection != position) {
             contentView.setVisibility(View.VISIBLE);
         }
 
@@ -83,7 +83,7 @@ abstract class BaseExpandablePinnedHeaderListViewAdapter<SectionItemContentType,
 
     @Override
     public long getChildId(final int groupPosition, final int childPosition) {
-        return 0;
+        return childPosition;
     }
 
     @Override
