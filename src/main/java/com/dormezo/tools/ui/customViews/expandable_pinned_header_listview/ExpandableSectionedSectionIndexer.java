@@ -133,7 +133,7 @@ public class ExpandableSectionedSectionIndexer<SectionItemContentType, SectionIt
 		@Override
 		@NonNull
 		public String toString() {
-			return name + "(" + sectionItems.length + "):{" + Arrays.toString(sectionItems) + "}";
+			return name + "(" + getItemsCount() + "):{" + Arrays.toString(sectionItems) + "}";
 		}
 		
 		
