@@ -34,8 +34,8 @@ public class AutoResizeEditText extends AppCompatEditText {
     public float maxTextSize;
     public float minTextSize;
     /**
-     * Field initializers run after the superclass constructor, so any spacing stored by
-     * setLineSpacing during that constructor is reset to 1 and 0 here.
+     * Field initializers run after the superclass constructor and reset the spacing that
+     * setLineSpacing stored during it, so the constructor reads the spacing back.
      */
     public float spacingMultiplier = 1.0f;
     public float spacingAdd = 0.0f;
@@ -53,6 +53,8 @@ public class AutoResizeEditText extends AppCompatEditText {
 
     public AutoResizeEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        spacingMultiplier = getLineSpacingMultiplier();
+        spacingAdd = getLineSpacingExtra();
         // using the minimal recommended font size
         minTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics());
         // The size at inflation becomes the upper bound of the search.
@@ -175,7 +177,7 @@ public class AutoResizeEditText extends AppCompatEditText {
                 break;
             }
         }
-        return mid;
+        return Math.max(mid, minTextSize);
     }
 
     public final void setFittedTextSize(int minTextSize)
@@ -284,9 +286,8 @@ public class AutoResizeEditText extends AppCompatEditText {
 
     @Override
     public void setTextSize(float size) {
-        // The value is stored unconverted and used as pixels, unlike setTextSize(int, float),
-        // which converts from its unit.
-        maxTextSize = size;
+        // The value is taken in scaled pixels, like TextView, and stored as pixels.
+        maxTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, getResources().getDisplayMetrics());
         resizeText();
     }
 }
