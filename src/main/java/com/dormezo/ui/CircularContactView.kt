@@ -101,6 +101,7 @@ class CircularContactView @JvmOverloads constructor(
     }
 
     private fun applyBitmapContent(content: Content.BitmapContent) {
+        cancelImageLoad()
         imageView.setImageDrawable(CircularBitmapDrawable(content.bmp))
         imageView.background = null
         imageView.scaleType = ImageView.ScaleType.FIT_XY
@@ -285,7 +286,7 @@ class CircularContactView @JvmOverloads constructor(
         imageView.background = null
         label.background = null
         // glide
-        Glide.with(this).clear(imageView)
+        cancelImageLoad()
     }
 
     /**
