@@ -49,7 +49,7 @@ class ProgressButton @JvmOverloads constructor(
             buttonWidth = button.width
             collapsedWidth = dpToPx(context, 44) // circle width
             widthStep = (buttonWidth - collapsedWidth) / 10f
-            label = button.text
+            if (label == null) label = button.text
         }
     }
 
@@ -85,6 +85,7 @@ class ProgressButton @JvmOverloads constructor(
         if (state == ButtonState.LOADING) return
         state = ButtonState.ANIMATING
         // The label is kept in `label`, so clearing the text here loses nothing.
+        if (label == null) label = button.text
         button.text = "" // hide text
 
         // Deferred so the widths are measured if this is called before the first layout.
