@@ -12,6 +12,11 @@ public class Toolbar extends androidx.appcompat.widget.Toolbar {
     private int mBackgroundAlpha = 0xff;
     private int mMinBackgroundAlpha = 0xff;
 
+    {
+        // The super constructor may set a background before the fields above are initialized.
+        if (mBackgroundDrawable != null) mBackgroundDrawable.setAlpha(mBackgroundAlpha);
+    }
+
     public Toolbar(Context context) {
         super(context);
     }
