@@ -14,6 +14,7 @@ import com.dormezo.syncmeapp.R
 import com.dormezo.syncmeapp.databinding.ViewVoipProviderBinding as VoipProviderBinding
 import com.dormezo.utils.ReusableAppScope
 import com.dormezo.utils.withIoContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -32,6 +33,7 @@ class VoipProviderView @JvmOverloads constructor(
 
     private val binding: VoipProviderBinding
     private var job: Job? = null
+    private var providerRequest: Int = 0
     /**
      * Lazy, so the colour is resolved on first use in initLayout.
      */
@@ -85,10 +87,15 @@ class VoipProviderView @JvmOverloads constructor(
 
     /** Extract dominant color off main thread, then set UI */
     private fun generatePalette(appLabel: String, appIconBitmap: Bitmap) {
+        val request = providerRequest
         Palette.from(appIconBitmap).generate { palette ->
             val tintColor = pickTintColor(palette)
             // Posted so the view update runs on the view's own thread queue.
-            post { applyTintAndInfo(this@VoipProviderView, tintColor, appLabel, appIconBitmap) }
+            post {
+                if (request == providerRequest) {
+                    applyTintAndInfo(this@VoipProviderView, tintColor, appLabel, appIconBitmap)
+                }
+            }
         }
     }
 
@@ -105,6 +112,7 @@ class VoipProviderView @JvmOverloads constructor(
     fun setProvider(packageName: String?, coroutineScope: CoroutineScope = appScope) {
         // Cancels any earlier load so it cannot overwrite the provider set now.
         job?.cancel()
+        providerRequest++
         if (packageName.isNullOrBlank()) {
             hide()
             return
@@ -142,6 +150,7 @@ class VoipProviderView @JvmOverloads constructor(
 
                 applyAppInfo(this@VoipProviderView, appLabel, appIconBitmap)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 logError(e)
                 hide()
             }
