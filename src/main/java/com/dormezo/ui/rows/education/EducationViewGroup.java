@@ -19,7 +19,7 @@ public class EducationViewGroup extends EntitiesViewGroup<EducationItem> {
    * Builds one row item per entry, in list order, and replaces the group's entities with them.
    */
   public void setEducationItems(List<ListItem<EducationItem.Education>> items) {
-    List<EducationItem> educationItems = new ArrayList<>();
+    ArrayList<EducationItem> educationItems = new ArrayList<>();
 
     Context context = getContext();
     for (int i = 0, n = CollectionUtils.size(items); i < n; i++) {
