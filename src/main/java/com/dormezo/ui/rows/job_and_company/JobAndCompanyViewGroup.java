@@ -19,7 +19,7 @@ public class JobAndCompanyViewGroup extends EntitiesViewGroup<JobAndCompanyItem>
    * Builds one row item per entry, in list order, and hands the whole list to setEntities.
    */
   public void setJobAndCompanyItems(List<ListItem<JobAndCompanyItem.JobAndCompany>> items) {
-    List<JobAndCompanyItem> jobAndCompanyItems = new ArrayList<>();
+    ArrayList<JobAndCompanyItem> jobAndCompanyItems = new ArrayList<>();
 
     Context context = getContext();
     for (int i = 0, n = CollectionUtils.size(items); i < n; i++) {
