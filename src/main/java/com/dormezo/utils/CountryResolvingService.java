@@ -14,6 +14,7 @@ import com.dormezo.syncmeapp.DormeZoApplication;
 import com.dormezo.utils.PhoneNumberService.CountryCode;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 import javax.xml.parsers.SAXParser;
@@ -48,6 +49,7 @@ public class CountryResolvingService {
 
         SAXParserFactory spf = SAXParserFactory.newInstance();
         spf.setValidating(false);
+        spf.setNamespaceAware(true);
         SAXParser sp;
         try {
             sp = spf.newSAXParser();
@@ -81,8 +83,13 @@ public class CountryResolvingService {
 	private void resolvePhoneCountryCode() throws IOException, SAXException {
 		CodeCountryHandler coutryCodeHandler = new CodeCountryHandler();
 		mXmlReader.setContentHandler(coutryCodeHandler);
-		InputSource is = new InputSource(mContext.getResources().openRawResource(R.raw.country_codes));
-		mXmlReader.parse(is);
+		InputStream in = mContext.getResources().openRawResource(R.raw.country_codes);
+		try {
+			InputSource is = new InputSource(in);
+			mXmlReader.parse(is);
+		} finally {
+			in.close();
+		}
 	}
 
 	public HashMap<String, CountryCode> getCountries() {
