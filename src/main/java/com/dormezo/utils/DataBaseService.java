@@ -124,7 +124,7 @@ public class DataBaseService {
 
         try {
             mDb.delete(TableWrongMatch.TABLE_NAME,
-                    TableWrongMatch.COL_CONTACT_ID + " LIKE ? AND " + TableWrongMatch.COL_NETWORK_ID + " LIKE ?",
+                    TableWrongMatch.COL_CONTACT_ID + "=? AND " + TableWrongMatch.COL_NETWORK_ID + "=?",
                     new String[]{entity.getContactKey(), entity.getNetworkUid()});
         } catch (Exception e) {
             ExceptionLogger.log(e);
