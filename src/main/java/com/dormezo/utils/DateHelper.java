@@ -126,11 +126,14 @@ public class DateHelper {
 			date = dtf.parse(stringDate);
 		} catch (Exception e) {
 			try {
-				// Device format without the year. A parsed date then gets the SimpleDateFormat
-				// default year 1970.
+				// Device format without the year. A parsed date then gets the 1604
+				// placeholder year.
 				SimpleDateFormat dtf = new SimpleDateFormat(dateFormatSettings.replace("-yyyy", "").replace("yyyy-", ""), Locale.getDefault());
 				dtf.setLenient(false);
-				date = dtf.parse(stringDate);
+				Calendar cal = Calendar.getInstance();
+				cal.setTime(dtf.parse(stringDate));
+				cal.set(Calendar.YEAR, 1604);
+				date = cal.getTime();
 			} catch (Exception e2) {
 				try {
 					// Device format with '/' separators instead of '-'.
@@ -141,7 +144,10 @@ public class DateHelper {
 					try {
 						SimpleDateFormat dtf = new SimpleDateFormat(dateFormatSettings.replaceAll("-", "/").replace("/yyyy", "").replace("yyyy/", ""), Locale.getDefault());
 						dtf.setLenient(false);
-						date = dtf.parse(stringDate);
+						Calendar cal = Calendar.getInstance();
+						cal.setTime(dtf.parse(stringDate));
+						cal.set(Calendar.YEAR, 1604);
+						date = cal.getTime();
 					} catch (Exception e4) {
 						// ok, last chance, try to replace '--' to '1604-', if it fails, then continue with the
 						// exception chain
