@@ -58,14 +58,15 @@ object DebugUtil {
                 stringBuilder
                     .apply {
                         // A non-null entry is written as key:"value" - type:class, e.g. count with
-                        // 3 gives count:"3" - type:java.lang.Integer. Only null entries start with
-                        // a newline, and they carry no type.
+                        // 3 gives count:"3" - type:java.lang.Integer. Every entry starts with
+                        // a newline, and null entries carry no type.
                         val value = extras.get(it)
                         if (value == null) {
                             append("\n")
                             append(it)
                             append(":null")
                         } else {
+                            append("\n")
                             append(it)
                             append(":\"")
                             append(value.toString())
