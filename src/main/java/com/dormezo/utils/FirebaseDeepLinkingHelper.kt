@@ -38,8 +38,10 @@ object FirebaseDeepLinkingHelper {
         // Both listeners are tied to the activity, so they are removed when it stops and do not
         // run against a stopped screen.
         pendingDynamicLinkData
-                .addOnSuccessListener(activity) { _ ->
-                    AnalyticsService.trackViralEvent(AnalyticsViralEvent.FIREBASE_FIRST_RUN_DEEP_LINKING, "installed from app invite")
+                .addOnSuccessListener(activity) { data ->
+                    if (data?.link != null) {
+                        AnalyticsService.trackViralEvent(AnalyticsViralEvent.FIREBASE_FIRST_RUN_DEEP_LINKING, "installed from app invite")
+                    }
                 }
                 .addOnFailureListener(activity) { _ ->
                     AnalyticsService.trackViralEvent(AnalyticsViralEvent.FIREBASE_FIRST_RUN_DEEP_LINKING, "not installed from app invite")
