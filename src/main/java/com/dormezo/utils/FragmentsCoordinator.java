@@ -79,7 +79,12 @@ public class FragmentsCoordinator {
                     // container.
                     return null;
                 }
-                Fragment nextFragment = nextFragmentAndIsDialog.first;
+                Fragment nextFragment = null;
+                for (int i = mFragments.size() - 1; i >= 0 && nextFragment == null; i--) {
+                    if (!mFragments.get(i).second) {
+                        nextFragment = mFragments.get(i).first;
+                    }
+                }
 
                 FragmentTransaction trans = mActivity.getFragmentManager().beginTransaction();
                 trans.remove(removedFragment);
