@@ -116,7 +116,7 @@ public class ImageService {
             Matrix matrix = null;
             RectF cropedBitmapRect;
 
-            float srcDstRatio = srcWidth / srcHeight;
+            float srcDstRatio = (float) srcWidth / srcHeight;
 
             int cropTop = 0;
             float cropHeight = srcHeight;
@@ -165,8 +165,8 @@ public class ImageService {
             // The crop is kept within the source, since createBitmap throws when the region falls
             // outside the bitmap.
             int xCropHeight = (int) (cropHeight + extraBottom);
-            xCropHeight = Math.min(xCropHeight, srcHeight);
             cropTop = Math.max(cropTop, 0);
+            xCropHeight = Math.min(xCropHeight, srcHeight - cropTop);
 
             Bitmap result = null;
             try {
@@ -239,7 +239,7 @@ public class ImageService {
             Matrix matrix = null;
             RectF cropedBitmapRect;
 
-            float srcDstRatio = srcWidth / srcHeight;
+            float srcDstRatio = (float) srcWidth / srcHeight;
 
             int cropTop = 0;
             float cropHeight = srcHeight;
@@ -514,7 +514,7 @@ public class ImageService {
                         newWidth++;
                     bitmap = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.RGB_565);
                     Canvas canvas = new Canvas(bitmap);
-                    canvas.drawBitmap(source, 0, 0, null);
+                    canvas.drawBitmap(source, null, new Rect(0, 0, width / sampleSize, newHeight), null);
                 }
                 int wd = bitmap.getWidth();
                 int hd = bitmap.getHeight();
@@ -626,10 +626,11 @@ public class ImageService {
         Bitmap.Config config = imgIn.getConfig();
         File outputFile = null;
         File outputDir = context.getCacheDir();
+        RandomAccessFile randomAccessFile = null;
         try {
             outputFile = File.createTempFile(Long.toString(System.currentTimeMillis()), null, outputDir);
             outputFile.deleteOnExit();
-            RandomAccessFile randomAccessFile = new RandomAccessFile(outputFile, "rw");
+            randomAccessFile = new RandomAccessFile(outputFile, "rw");
             FileChannel channel = randomAccessFile.getChannel();
             // The mapped buffer holds exactly rowBytes * height bytes, which is the full pixel
             // data copyPixelsToBuffer writes.
@@ -647,6 +648,7 @@ public class ImageService {
         } catch (Exception e) {
             return null;
         } finally {
+            IOUtils.closeQuietly(randomAccessFile);
             FileUtils.deleteQuietly(outputFile);
         }
     }
@@ -678,6 +680,8 @@ public class ImageService {
 
         } catch (FileNotFoundException e) {
             return null;
+        } finally {
+            IOUtils.closeQuietly(is);
         }
     }
 
