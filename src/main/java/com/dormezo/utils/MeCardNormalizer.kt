@@ -182,13 +182,13 @@ class MeCardNormalizer : EntityNormalizer() {
         // two websites are equal when their hosts match
         override fun isEquals(item1: MultiValuePropertyExtended<String>, item2: MultiValuePropertyExtended<String>): Boolean {
             return try {
-                val string1 = if (item1.multiValueProperty!!.value.contains("http")) {
+                val string1 = if (item1.multiValueProperty!!.value.trim { it <= ' ' }.let { it.startsWith("http://", ignoreCase = true) || it.startsWith("https://", ignoreCase = true) }) {
                     item1.multiValueProperty!!.value.trim { it <= ' ' }
                 } else {
                     "http://" + item1.multiValueProperty!!.value.trim { it <= ' ' }
                 }
                 val url1 = URL(string1)
-                val string2 = if (item2.multiValueProperty!!.value.contains("http")) {
+                val string2 = if (item2.multiValueProperty!!.value.trim { it <= ' ' }.let { it.startsWith("http://", ignoreCase = true) || it.startsWith("https://", ignoreCase = true) }) {
                     item2.multiValueProperty!!.value.trim { it <= ' ' }
                 } else {
                     "http://" + item2.multiValueProperty!!.value.trim { it <= ' ' }
