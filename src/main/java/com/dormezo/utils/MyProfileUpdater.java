@@ -351,10 +351,10 @@ public class MyProfileUpdater {
         this.updateJobTitleAndCompany(userPropertiesSnapshot1.getJobTitle(), userPropertiesSnapshot1.getCompany(), deleteOperations, insertOperations, rawContactId);
         try {
             // Deletes must run before inserts, or the mimetype-wide deletes would remove the new
-            // rows too. They are separate batches, so if the insert batch fails, the deleted rows
-            // stay deleted.
+            // rows too. Both go in one batch, deletes first, so a failed insert also undoes the
+            // deletes.
+            deleteOperations.addAll(insertOperations);
             this.mContentResolver.applyBatch("com.android.contacts", deleteOperations);
-            this.mContentResolver.applyBatch("com.android.contacts", insertOperations);
             this.mContentResolver.applyBatch("com.android.contacts", otherOperations);
         }
         catch(Exception e) {
