@@ -38,6 +38,8 @@ public class NetworkLoginWaiter {
     }
 
     public void unRegister(final ILogInWaiter waiter) {
-        this.mWaiters.remove(waiter.getWaitFor());
+        if (this.mWaiters.get(waiter.getWaitFor()) == waiter) {
+            this.mWaiters.remove(waiter.getWaitFor());
+        }
     }
 }
