@@ -32,7 +32,7 @@ object NotificationListenerABTestUtil {
         // Assign variant if not assigned yet (existing user without variant)
         if (currentVariant == NotificationListenerABTestVariant.NOT_ASSIGNED &&
             storedVersionCode == 0 && isExistingUser) {
-            Logger.info(LogTag.DEBUG,{"MainActivity: Existing user has no A/B test variant not assigned yet — assigning now (currentVersion=$PrefsStore.currentApplicationVersionCode)"})
+            Logger.info(LogTag.DEBUG,{"MainActivity: Existing user has no A/B test variant not assigned yet — assigning now (currentVersion=${PrefsStore.versionCode})"})
             // The version passed here becomes the stored version that later session counting and
             // dialog checks compare against.
             assignVariantForExistingUser(App.instance.analytics, PrefsStore.versionCode)
