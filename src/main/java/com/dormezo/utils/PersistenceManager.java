@@ -19,19 +19,27 @@ public class PersistenceManager {
 	public void save(String path, Serializable object) throws IOException {
 		File file = new File(path);
 		FileOutputStream fileOutputStream = new FileOutputStream(file);
-		ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
-		objectOutputStream.writeObject(object);
-		objectOutputStream.close();
+		try {
+			ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
+			objectOutputStream.writeObject(object);
+			objectOutputStream.close();
+		} finally {
+			fileOutputStream.close();
+		}
 	}
 
 	public Serializable read(String path) throws IOException, ClassNotFoundException {
 		File file = new File(path);
 		FileInputStream fileInputStream = new FileInputStream(file);
-		ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
-		// Throws ClassNotFoundException if the stored class is not available at runtime.
-		Serializable object = (Serializable) objectInputStream.readObject();
-		objectInputStream.close();
-		return object;
+		try {
+			ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
+			// Throws ClassNotFoundException if the stored class is not available at runtime.
+			Serializable object = (Serializable) objectInputStream.readObject();
+			objectInputStream.close();
+			return object;
+		} finally {
+			fileInputStream.close();
+		}
 	}
 
 	public void delete(String path) {
