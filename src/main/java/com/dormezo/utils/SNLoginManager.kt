@@ -6,7 +6,7 @@ import androidx.annotation.WorkerThread
 import androidx.fragment.app.FragmentActivity
 import com.dormezo.general.enums.social_networks.SocialNetworkType
 import com.dormezo.job_task.SocialNetworkImageDownloadHelper
-import java.util.ArrayList
+import java.util.concurrent.CopyOnWriteArrayList
 import unnamed.CategoryLogger
 import unnamed.DispatcherProvider
 import unnamed.LogTag.AVATAR_UPLOAD
@@ -27,7 +27,7 @@ object SNLoginManager {
      * Kept in registration order; a listener added twice is notified twice, and remove drops only
      * one occurrence.
      */
-    private val mListeners = ArrayList<ISNLoginListener>()
+    private val mListeners = CopyOnWriteArrayList<ISNLoginListener>()
 
     interface ISNLoginListener {
         fun onLogin(networkType: SocialNetworkType)
