@@ -60,6 +60,7 @@ public class SoundService {
 			_playingMediaPlayers.add(player);
 		} catch (Exception e) {
 			Logger.error(e);
+			player.release();
 		}
 	}
 	
