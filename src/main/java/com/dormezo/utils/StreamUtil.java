@@ -3,6 +3,7 @@ package com.dormezo.utils;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -72,10 +73,11 @@ public class StreamUtil {
 				Thread.sleep(0);
 			}
 
-		} catch (Exception ex) {
-			//nothing to do...
+		} catch (InterruptedException ex) {
+			Thread.currentThread().interrupt();
+			throw new InterruptedIOException("copy interrupted");
 		} finally {
-			// Copy errors are swallowed, so the method returns normally after a partial copy. Both
+			// Copy errors are passed on to the caller, so a partial copy is not returned normally. Both
 			// streams are closed in the finally block.
 			is.close();
 			os.close();
