@@ -29,7 +29,7 @@ object ToString {
             sb.append("=")
             when (type) {
                 Cursor.FIELD_TYPE_NULL -> sb.append("null")
-                Cursor.FIELD_TYPE_INTEGER -> sb.append(cursor.getInt(i))
+                Cursor.FIELD_TYPE_INTEGER -> sb.append(cursor.getLong(i))
                 Cursor.FIELD_TYPE_STRING -> sb.append(cursor.getString(i))
                 Cursor.FIELD_TYPE_BLOB -> sb.append("blob")
                 Cursor.FIELD_TYPE_FLOAT -> sb.append(cursor.getFloat(i))
