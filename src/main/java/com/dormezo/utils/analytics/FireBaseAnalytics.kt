@@ -83,7 +83,7 @@ object FireBaseAnalytics : IAnalyticsService {
     private const val BIRTHDAYS_SELECTED_GREETING_CATEGORY = "birthdays__selected_category"
     private const val BIRTHDAYS_SELECTED_GREETING_CARD = "birthdays__selected_greeting_card"
     private const val BIRTHDAYS_EDITING_GREETING_CARD_TEXT = "birthdays__editing_greeting_card_text"
-    private const val BIRTHDAYS_SELECTED_EMOTICONS_CATEGORY = "birthdays__selected_emoticon"
+    private const val BIRTHDAYS_SELECTED_EMOTICONS_CATEGORY = "birthdays__selected_emoticon_category"
     private const val BIRTHDAYS_SELECTED_EMOTICON = "birthdays__selected_emoticon"
     private const val BIRTHDAYS_SHARED_GREETING_CARD = "birthdays__shared_greeting_card"
 
