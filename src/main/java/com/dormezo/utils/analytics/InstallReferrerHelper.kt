@@ -58,10 +58,11 @@ class InstallReferrerHelper @Inject constructor(
         val params: HashMap<String, String> = HashMap()
 
         // Splits on '&', then at the first '='. For example "a=1&b=x%20y" gives {a=1, b="x y"}. A
-        // repeated key keeps its last value. A pair without '=' gives index -1 and substring
-        // throws, and so does an empty query.
+        // repeated key keeps its last value. A pair without '=', and so an empty query, is
+        // skipped.
         for (param in query.split("&".toRegex())) {
             val splitIndex = param.indexOf("=")
+            if (splitIndex < 0) continue
             params[URLDecoder.decode(param.substring(0, splitIndex), "UTF-8")] = URLDecoder.decode(param.substring(splitIndex + 1), "UTF-8")
         }
         return params
@@ -75,13 +76,19 @@ class InstallReferrerHelper @Inject constructor(
                 override fun onInstallReferrerSetupFinished(responseCode: Int) {
                     Debug.Logger2.logVerbose(TAG, "onInstallReferrerSetupFinished $responseCode")
                     // The listener's work is moved onto the scope's IO coroutine so that the
-                    // blocking referrer read runs there. Response codes other than these three
-                    // leave onCompleteListener uncalled.
+                    // blocking referrer read runs there. Any other response code ends the
+                    // connection and then calls onCompleteListener.
                     scope.launchIo {
                         when (responseCode) {
                             InstallReferrerClient.InstallReferrerResponse.OK -> extractData(onCompleteListener)
                             InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE -> onCompleteListener()
                             InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> onCompleteListener()
+                            else -> {
+                                withContext(singleThreadDispatcher) {
+                                    referrerClient.endConnection()
+                                }
+                                onCompleteListener()
+                            }
                         }
                     }
                 }
@@ -133,8 +140,8 @@ class InstallReferrerHelper @Inject constructor(
     }
 
     fun getReferrerParams(): Map<String, String> {
-        // This parses the stored raw string without the outer decode step. Any throw, including
-        // one from a pair without '=', yields an empty map.
+        // This parses the stored raw string without the outer decode step. Any throw yields an
+        // empty map.
         return try {
             val referrerUrl = PrefsStore.installReferrer
             getReferrerParams(referrerUrl)
