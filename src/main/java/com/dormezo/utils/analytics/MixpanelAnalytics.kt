@@ -37,19 +37,24 @@ class MixpanelAnalytics @Inject constructor(
     private val lock = Any()
 
     private val bufferedSuperProps = SynchronizedList<Map<String, Any?>>()
+    private val bufferedPeopleProps = SynchronizedList<Map<String, Any?>>()
     private val bufferedEvents = SynchronizedList<Pair<String, Map<String, Any?>?>>()
 
     private fun canSend(): Boolean = synchronized(lock) {
-        // Only a stored true counts; an undecided (null) or false flag keeps every call buffering.
+        // Only a stored true counts; an undecided (null) flag keeps calls buffering, a false one drops them.
         isInitialized && mixpanel != null && getMixpanelSamplingEnabled() == true
     }
 
+    private fun shouldBuffer(): Boolean = getMixpanelSamplingEnabled() != false
+
     private fun flushBufferedData() = synchronized(lock) {
         bufferedSuperProps.forEach(::identify)
+        bufferedPeopleProps.forEach(::userProperty)
         // The lock is reentrant, so identify() and track() can take it again while it is held
         // here.
         bufferedEvents.forEach { (event, params) -> track(event, params) }
         bufferedSuperProps.clear()
+        bufferedPeopleProps.clear()
         bufferedEvents.clear()
     }
 
@@ -188,7 +193,7 @@ class MixpanelAnalytics @Inject constructor(
     override fun userProperty(properties: Map<String, Any?>) {
         synchronized(lock) {
             if (!canSend()) {
-                bufferedSuperProps.add(properties)
+                if (shouldBuffer()) bufferedPeopleProps.add(properties)
                 return
             }
         }
@@ -200,7 +205,7 @@ class MixpanelAnalytics @Inject constructor(
     override fun identify(properties: Map<String, Any?>) {
         synchronized(lock) {
             if (!canSend()) {
-                bufferedSuperProps.add(properties)
+                if (shouldBuffer()) bufferedSuperProps.add(properties)
                 return
             }
         }
@@ -228,6 +233,7 @@ class MixpanelAnalytics @Inject constructor(
         safeRun { mixpanel?.reset() }
         isInitialized = false
         bufferedSuperProps.clear()
+        bufferedPeopleProps.clear()
         bufferedEvents.clear()
     }
 
@@ -238,7 +244,7 @@ class MixpanelAnalytics @Inject constructor(
     override fun track(event: String, params: Map<String, Any?>?) {
         synchronized(lock) {
             if (!canSend()) {
-                bufferedEvents.add(event to params)
+                if (shouldBuffer()) bufferedEvents.add(event to params)
                 return
             }
         }
