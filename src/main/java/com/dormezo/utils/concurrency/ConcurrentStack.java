@@ -91,8 +91,10 @@ public class ConcurrentStack<T> {
     StackNode<T> node = head.get();
     // Walks whatever chain is visible at that moment, so concurrent puts or gets can make the
     // count stale. Null items are not counted.
-    if(node != null && node.item != null) {
-      size++;
+    if(node != null) {
+      if(node.item != null) {
+        size++;
+      }
       while((node = node.next) != null) {
         if(node.item != null) {
           size++;
