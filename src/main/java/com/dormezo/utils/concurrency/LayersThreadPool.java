@@ -23,7 +23,7 @@ public class LayersThreadPool {
      * also cleared when it ends.
      */
     private final List<Layer> mLayers = new ArrayList<Layer>();
-    private boolean mIsRunning = false;
+    private volatile boolean mIsRunning = false;
     private IOnLayersThreadPoolListener mListener;
     private final ExecutorService mExecutor;
 
@@ -161,7 +161,7 @@ public class LayersThreadPool {
         closeAfterFinish();
     }
 
-    public synchronized boolean isRunning() {
+    public boolean isRunning() {
         return mIsRunning;
     }
 
