@@ -34,7 +34,12 @@ object ThreadPoolScheduler : LayersThreadPool.IOnLayersThreadPoolListener {
     }
 
     private fun prepareRunnableGroupForExecution(): Collection<Runnable> {
-        return ArrayList(runnableQueue)
+        val runnables = ArrayList<Runnable>()
+        while (true) {
+            val runnable = runnableQueue.poll() ?: break
+            runnables.add(runnable)
+        }
+        return runnables
     }
 
     /**
@@ -54,9 +59,8 @@ object ThreadPoolScheduler : LayersThreadPool.IOnLayersThreadPoolListener {
 
     @Synchronized
     override fun onLayerThreadPollFinished() {
-        // Drops the queue head when a pass finishes, then starts a pass with whatever remains; an
+        // When a pass finishes, starts a pass with whatever waits in the queue; an
         // empty queue starts nothing.
-        runnableQueue.poll()
         executeThreadPool()
     }
 }
