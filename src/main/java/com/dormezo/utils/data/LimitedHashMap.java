@@ -14,7 +14,7 @@ public class LimitedHashMap<K, V> {
 
     public LimitedHashMap(int maxCapacity) {
         mMaxCapacity = maxCapacity;
-        mLinkedHashMap = new LinkedHashMap<>(maxCapacity);
+        mLinkedHashMap = new LinkedHashMap<>(Math.max(maxCapacity, 0));
     }
 
     public boolean containsKey(K key) {
