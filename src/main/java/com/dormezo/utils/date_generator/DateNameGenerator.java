@@ -44,10 +44,10 @@ public abstract class DateNameGenerator {
 		// the same rules.
 		Calendar calendarToCompareWith = (Calendar) nowCalendar.clone();
 
-		// dateToFormat fills the reference slot, and relativeToDate is the calendar whose name is
+		// relativeToDate fills the reference slot, and dateToFormat is the calendar whose name is
 		// returned.
-		nowCalendar.setTime(dateToFormat);
-		calendarToCompareWith.setTime(relativeToDate);
+		nowCalendar.setTime(relativeToDate);
+		calendarToCompareWith.setTime(dateToFormat);
 
 		return formatDate(nowCalendar, calendarToCompareWith);
 	}
@@ -99,8 +99,8 @@ public abstract class DateNameGenerator {
 		Calendar nowCalendar = Calendar.getInstance();
 		Calendar calendarToCompareWith = (Calendar) nowCalendar.clone();
 
-		nowCalendar.setTimeInMillis(milliseconds);
-		calendarToCompareWith.setTimeInMillis(millisecondsRelativeTo);
+		nowCalendar.setTimeInMillis(millisecondsRelativeTo);
+		calendarToCompareWith.setTimeInMillis(milliseconds);
 
 		return formatDate(nowCalendar, calendarToCompareWith);
 	}
