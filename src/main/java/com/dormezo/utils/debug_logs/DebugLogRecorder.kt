@@ -29,6 +29,8 @@ class DebugLogRecorder @Inject constructor(private val context: Context) {
     /** Starts a logcat of this process writing to a new file; fails when logcat cannot be run. */
     @Synchronized
     fun start(): Result<File> = runCatching {
+        logcat?.destroy()
+        logcat = null
         logsDir.mkdirs()
         val file = File(logsDir, "log_${System.currentTimeMillis()}.txt")
         logcat = Runtime.getRuntime().exec(
