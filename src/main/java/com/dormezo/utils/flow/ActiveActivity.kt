@@ -138,7 +138,7 @@ class ActiveActivity @Inject constructor(
 
             override fun onActivityStopped(activity: Activity) {
                 Debug.Log.v(
-                    "TAG",
+                    TAG,
                     "onActivityStopped $activity"
                 )
             }
