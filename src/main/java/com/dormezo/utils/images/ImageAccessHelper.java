@@ -70,20 +70,26 @@ public class ImageAccessHelper {
             return false;
         }
 
-        File file = new File(filePath);
+        FileOutputStream outStream = null;
+        try {
+            File file = new File(filePath);
 
-        if (!file.getParentFile().exists() && !file.getParentFile().mkdirs()) {
-            return false;
+            if (!file.getParentFile().exists() && !file.getParentFile().mkdirs()) {
+                return false;
+            }
+
+            outStream = new FileOutputStream(file);
+            boolean result = FileDownloader.copyStream(inStream, outStream);
+
+            if (!result) {
+                file.delete();
+            }
+
+            return result;
+        } finally {
+            FileDownloader.closeQuietly(outStream);
+            FileDownloader.closeQuietly(inStream);
         }
-
-        FileOutputStream outStream = new FileOutputStream(file);
-        boolean result = FileDownloader.copyStream(inStream, outStream);
-
-        if (!result) {
-            file.delete();
-        }
-
-        return result;
     }
 
     /**
