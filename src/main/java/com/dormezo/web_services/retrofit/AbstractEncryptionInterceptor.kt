@@ -85,6 +85,7 @@ abstract class AbstractEncryptionInterceptor(
         })
 
         var newBody = newJsonObject.toByteArray()
+        var newBodyEncrypted = false
 
         //override original request
         val requestBuilder = originalRequest.newBuilder()
@@ -102,8 +103,10 @@ abstract class AbstractEncryptionInterceptor(
         // steps and is sent as is.
         if (encryptor != null && newBody.isNotEmpty()) {
             val resultAfterEncryption = encryptor.encryptMessage(newBody, requestBuilder)
-            if (resultAfterEncryption != null)
+            if (resultAfterEncryption != null) {
                 newBody = resultAfterEncryption
+                newBodyEncrypted = true
+            }
         }
 
         val newRequestBody = newBody.toRequestBody()
@@ -120,10 +123,10 @@ abstract class AbstractEncryptionInterceptor(
                 .build()
 
         @OptIn(ExperimentalStdlibApi::class)
-        Logger.log(LogTag.DEBUG, { " newBody hex: ${newBody.size} :: ${newBody.toHexString()}" })
+        Logger.log(LogTag.DEBUG, { " newBody hex: ${newBody.size} :: ${if (newBodyEncrypted) newBody.toHexString() else "***"}" })
 
         @OptIn(ExperimentalEncodingApi::class)
-        Logger.log(LogTag.DEBUG, { " newBody base 64: ${newBody.size} :: ${Base64.encode(newBody)}" })
+        Logger.log(LogTag.DEBUG, { " newBody base 64: ${newBody.size} :: ${if (newBodyEncrypted) Base64.encode(newBody) else "***"}" })
 
         return chain.proceed(newRequest)
     }
