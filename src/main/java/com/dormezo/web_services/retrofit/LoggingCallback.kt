@@ -9,8 +9,8 @@ internal class LoggingCallback<T>(
     private val callback: Callback<T>
 ) : Callback<T> {
     /**
-     * This logs before forwarding, so the wrapped callback receives a response whose error body
-     * was already read.
+     * This logs before forwarding; the log only peeks at the error body, so the wrapped callback
+     * can still read it.
      */
     override fun onResponse(call: Call<T>, response: Response<T>) {
         logCallResponse(endpoint, response)

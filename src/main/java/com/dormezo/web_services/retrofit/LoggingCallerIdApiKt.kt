@@ -45,9 +45,9 @@ private fun <T> runWithLogging(endpoint: String, block: () -> Response<T>): Resp
 
 internal fun <T> logCallResponse(endpoint: String, response: Response<T>) {
     if (!response.isSuccessful) {
-        // Reading the error body consumes it, so later readers of errorBody() get nothing. A
+        // The error body is peeked, so later readers of errorBody() still get it. A
         // missing body logs as "HTTP 404: ".
-        val body = response.errorBody()?.string() ?: ""
+        val body = response.errorBody()?.source()?.peek()?.readUtf8() ?: ""
         CallerIdApiLogger.logFailure(endpoint, Exception("HTTP ${response.code()}: $body"))
     }
 }
