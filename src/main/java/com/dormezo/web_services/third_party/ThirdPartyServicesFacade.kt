@@ -20,6 +20,8 @@ class ThirdPartyServicesFacade @Inject constructor(@ThirdPartyRetrofit private v
                                                    val googleMapsWebService: GoogleMapsWebService,
                                                    @get:JvmName("getVKWebService") val vkWebService: VKWebService) {
     private var instagramWebService: InstagramWebService? = null
+    private var instagramWebServiceWithHeader: InstagramWebService? = null
+    private var instagramCookie: String? = null
 
     /**
      * Synchronized so concurrent callers share one cached instance.
@@ -31,15 +33,14 @@ class ThirdPartyServicesFacade @Inject constructor(@ThirdPartyRetrofit private v
     }
 
     /**
-     * Once either getter has cached an instance, that instance is returned and this cookie is not
-     * applied.
+     * The instance is cached for the last cookie; a different cookie builds a new instance.
      */
     @Synchronized
     fun getInstagramWebServiceWithHeader(cookie: String): InstagramWebService {
         // client() swaps out the whole client, so logging is added again here. The header
         // interceptor comes first, so the log shows the added headers. header() replaces any
         // existing value.
-        return instagramWebService ?: retrofit.newBuilder().client(OkHttpClient.Builder().addInterceptor(
+        return instagramWebServiceWithHeader?.takeIf { cookie == instagramCookie } ?: retrofit.newBuilder().client(OkHttpClient.Builder().addInterceptor(
             object : Interceptor {
                 override fun intercept(chain: Interceptor.Chain): Response {
                     return chain.proceed(
@@ -51,7 +52,7 @@ class ThirdPartyServicesFacade @Inject constructor(@ThirdPartyRetrofit private v
                 }
             }
         ).addInterceptor(RequestLoggingInterceptor()).build()).build().create(InstagramWebService::class.java)
-            .also { instagramWebService = it }
+            .also { instagramWebServiceWithHeader = it; instagramCookie = cookie }
     }
 
     companion object {
