@@ -15,6 +15,7 @@ import com.lanverel.annotations.Norm;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -22,6 +23,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * Builds a JSON POST from FormParam or JsonData arguments plus the global form params. The result
@@ -60,7 +62,7 @@ class PostRequestBuilder {
                             // Collection arguments go through normalizeCollection; all other
                             // arguments go through normalize.
                             if (args[i] instanceof Collection<?>) {
-                                data = normalizer.normalizeCollection((List<Object>) args[i]);
+                                data = normalizer.normalizeCollection(new ArrayList<Object>((Collection<?>) args[i]));
                             } else {
                                 data = normalizer.normalize(args[i]);
                             }
@@ -78,14 +80,14 @@ class PostRequestBuilder {
                         if (parameterTypes[i].isPrimitive() || parameterTypes[i].equals(String.class)) {
                             jsonObject.put(((FormParam) annotation).value(), data);
                         } else {
-                            jsonObject.put(((FormParam) annotation).value(), new JSONObject(mGson.toJson(data)));
+                            jsonObject.put(((FormParam) annotation).value(), new JSONTokener(mGson.toJson(data)).nextValue());
                         }
                     }
                     break;
                 } else if (annotation instanceof JsonData) {
                     // A JsonData argument replaces the whole body and discards FormParam values
                     // from earlier parameters. Later parameters are added to it.
-                    jsonObject = (JSONObject) args[i];
+                    jsonObject = new JSONObject(((JSONObject) args[i]).toString());
                     break;
                 }
             }
