@@ -71,13 +71,18 @@ public class SyncRequestExecutor {
 
         if (response.isSuccessful()) {
             if (returnAsString == null) {
-                final Object responseObject = mGson.fromJson(response.body().charStream(), method.getReturnType());
-                return responseObject;
+                try {
+                    final Object responseObject = mGson.fromJson(response.body().charStream(), method.getReturnType());
+                    return responseObject;
+                } finally {
+                    response.body().close();
+                }
             } else {
                 // Reads the whole body into memory as one string.
                 return response.body().string();
             }
         } else {
+            response.body().close();
             throw new Exception();
         }
     }
