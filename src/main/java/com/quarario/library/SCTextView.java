@@ -34,7 +34,7 @@ public class SCTextView extends AppCompatTextView {
         String value = attrs.getAttributeValue("http://schemas.android.com/apk/res/android",
                 "text");
 
-        if (value != null) {
+        if (value != null && !value.isEmpty()) {
 
             try {
 
