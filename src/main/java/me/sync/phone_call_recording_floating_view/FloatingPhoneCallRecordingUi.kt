@@ -117,6 +117,10 @@ class FloatingPhoneCallRecordingUi(private val context: Context) {
         try {
             windowManager.addView(bubbleView, bubbleParams)
             visibility = BubbleVisibility.SHOWN
+            if (bubbleState == BubbleState.RECORDING) {
+                handler.removeCallbacks(timerRunnable)
+                timerRunnable.run()
+            }
         } catch (e: Exception) {
             Log.e(TAG, "Failed to add the floating recording view", e)
         }
