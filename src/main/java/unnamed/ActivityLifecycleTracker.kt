@@ -18,7 +18,7 @@ class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
         CrashlyticsHelper.setCustomKey("ACTIVITY_STACK", buildString {
             append('{')
             for (activity in activities) {
-                append(if (length == 1) '\u0000' else ',')
+                if (length > 1) append(',')
                 // canonicalName is null for anonymous or local classes, which appends "null".
                 append(activity.javaClass.canonicalName)
             }
