@@ -122,7 +122,7 @@ object ActivityUtils {
     @JvmStatic
     fun isProgressDialogDisplayed(fragment: Fragment): Boolean {
         val managers = listOfNotNull(
-            fragment.childFragmentManager.takeIf { fragment.isAdded },
+            fragment.takeIf { it.isAdded }?.childFragmentManager,
             fragment.activity?.supportFragmentManager
         )
         return managers.any { manager ->
