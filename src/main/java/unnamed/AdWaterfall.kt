@@ -41,8 +41,8 @@ class AdWaterfall(
         }
 
         // Proxies are created lazily, one per entry in adTypes and in the same order, so a proxy's
-        // list index matches its ad type index. Once all exist, later passes reuse them by index.
-        val allProxiesCreated = proxies.size >= waterfallSettings.adTypes.size
+        // list index matches its ad type index. A proxy that already exists at an index is reused.
+        val allProxiesCreated = nextProxyIndex < proxies.size
         val p: AdViewWrapper = if (!allProxiesCreated && nextProxyIndex < waterfallSettings.adTypes.size) {
             val p0 = createProxy(nextProxyIndex)
             proxies.add(p0)
