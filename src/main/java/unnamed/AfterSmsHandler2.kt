@@ -5,10 +5,10 @@ import javax.inject.Inject
 import javax.inject.Named
 import javax.inject.Singleton
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import me.sync.common.debug.Debug
@@ -73,7 +73,7 @@ class AfterSmsHandler2 @Inject constructor(
         return isSuccess
     }
 
-    private fun preloadAds(sms: CidSmsMessage, onStarted: suspend () -> Unit) {
+    private suspend fun preloadAds(sms: CidSmsMessage, onStarted: suspend () -> Unit) {
         flow {
             val phoneNumber = sms.phoneNumber
             val sbnValue = sms.senderAlias ?: sms.senderName
@@ -103,7 +103,7 @@ class AfterSmsHandler2 @Inject constructor(
                 }
             }
             .onEach { onStarted() }
-            .launchIn(scope)
+            .collect()
     }
 
     private fun isRemoteAdsEnabled(): Boolean {
