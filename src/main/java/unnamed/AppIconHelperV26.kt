@@ -117,7 +117,7 @@ object AppIconHelperV26 {
         }
         // With no opaque pixel, left stays w and right stays 0, so the source is returned
         // unchanged.
-        if (right <= left || bottom <= top) return src
-        return Bitmap.createBitmap(src, left, top, right - left, bottom - top)
+        if (right < left || bottom < top) return src
+        return Bitmap.createBitmap(src, left, top, right - left + 1, bottom - top + 1)
     }
 }
