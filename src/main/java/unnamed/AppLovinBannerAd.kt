@@ -51,8 +51,9 @@ class AppLovinBannerAd(
     override fun loadAd() {
         // Loading starts only from Idle or Failed, so calls in any other state do nothing.
         if (stateSubject.value == State2.Idle || stateSubject.value == State2.Failed) {
+            stateSubject.onNext(State2.Loading)
             if (type.isAdaptive) {
-                adView = MaxAdView(type.adUnit, MaxAdFormat.MREC, context)
+                adView = MaxAdView(type.adUnit, MaxAdFormat.BANNER, context)
                 val density = context.resources.displayMetrics.density
                 // Pixels are turned into dp and back into pixels for layout. For example, 1080 px
                 // at density 3.0 gives 360, and dpToPx(360) gives 1080 px.
