@@ -4,7 +4,7 @@ import android.content.Context
 
 /**
  * notGranted is always false here; notificationAccessNotGranted receives
- * NotificationAccess.isEnabled(context) unchanged.
+ * the negation of NotificationAccess.isEnabled(context).
  */
 fun PermissionChecker.toSettings(context: Context) = CidCallerIdPermissionState(
     notGranted = false,
@@ -14,5 +14,5 @@ fun PermissionChecker.toSettings(context: Context) = CidCallerIdPermissionState(
     limited = isLimited(),
     denied = isDenied(),
     permanentlyDenied = isPermanentlyDenied(),
-    notificationAccessNotGranted = NotificationAccess.isEnabled(context)
+    notificationAccessNotGranted = !NotificationAccess.isEnabled(context)
 )
