@@ -79,6 +79,13 @@ public class FCMServiceTest {
     assertEquals("1234", tap.getStringExtra("EXTRA_HELP_DESK_TICKET_ID"));
   }
 
+  @Test
+  public void laterHelpDeskReplyOpensItsOwnTicket() {
+    push("601", "{\"ticket_id\":\"1234\"}", NotificationType.HELP_DESK);
+    Notification notification = push("601", "{\"ticket_id\":\"5678\"}", NotificationType.HELP_DESK);
+    assertEquals("5678", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("EXTRA_HELP_DESK_TICKET_ID"));
+  }
+
   /** A registered user's device receives the push; returns the notification it posted. */
   private static Notification push(String type, String json, NotificationType posted) {
     PrefsStore.INSTANCE.setRegistered(true);
