@@ -15,6 +15,7 @@ import com.dormezo.activities.caller_id_theme_chooser.CallerIdThemeChooserActivi
 import com.dormezo.activities.main_activity.MainActivity;
 import com.dormezo.activities.show_dialog.ShowDialogActivity;
 import com.dormezo.deeplink.DeepLinkActivity;
+import com.dormezo.gcm.messages.handlers.general.PushLink;
 import com.dormezo.general.enums.NotificationType;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -57,6 +58,15 @@ public class FCMServiceTest {
     Intent main = shadowOf(link).getNextStartedActivity();
     assertEquals(CallerIdThemeChooserActivity.class.getName(), chooser.getComponent().getClassName());
     assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+  }
+
+  @Test
+  public void laterGeneralPushOpensItsOwnDestination() {
+    push("202", "{\"title\":\"New themes\",\"message\":\"Try one\",\"destination\":\"themes\"}", NotificationType.GENERAL_MESSAGE);
+    Notification notification = push("202",
+        "{\"title\":\"Sync your contacts\",\"message\":\"New matches\",\"destination\":\"sync_contacts\"}",
+        NotificationType.GENERAL_MESSAGE);
+    assertEquals(PushLink.sync_contacts, shadowOf(notification.contentIntent).getSavedIntent().getSerializableExtra("extra_navigation_point"));
   }
 
   @Test
