@@ -1,5 +1,6 @@
 package com.dormezo.device.update;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
@@ -11,8 +12,11 @@ import android.provider.ContactsContract;
 
 import com.dormezo.sync.sync_model.CompanySyncField;
 import com.dormezo.sync.sync_model.DataSource;
+import com.dormezo.sync.sync_model.Phone;
+import com.dormezo.sync.sync_model.PhoneSyncField;
 import com.dormezo.sync.sync_model.SyncContactHolder;
 import com.dormezo.sync.sync_model.SyncDeviceContact;
+import com.dormezo.utils.types.PhoneTypeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 
-/** J35 Contact sync: a contact written to a raw contact of its own keeps the network's fields, also without a phone. */
+/**
+ * J35 Contact sync: a contact written to a raw contact of its own keeps the network's fields, also without a phone;
+ * the fields of a match that is gone are deleted from the device.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUpdaterTest {
 
@@ -40,6 +47,18 @@ public class ContactUpdaterTest {
     new ContactUpdater(new SyncContactHolder(contact), updates).update();
     assertTrue("the company was not written",
         rows.inserted.stream().anyMatch(v -> "Acme".equals(v.getAsString(ContactsContract.CommonDataKinds.Organization.COMPANY))));
+  }
+
+  @Test
+  public void phoneOfARemovedMatchIsDeleted() {
+    SyncDeviceContact contact = new SyncDeviceContact();
+    contact.setId("7");
+    contact.setRawContactId(5L);
+    contact.setPhones(new ArrayList<>(List.of(
+        new PhoneSyncField(false, DataSource.LINKEDIN, new Phone("+12015550102", PhoneTypeUtils.PhoneType.MOBILE)))));
+
+    ContactUpdatesHolder updates = new ContactUpdatesAnalyzer(new SyncContactHolder(contact)).getUpdates();
+    assertEquals(1, updates.getCollectionsToDelete().size());
   }
 
   /** The contacts provider: numbers each inserted row and keeps its values. */
