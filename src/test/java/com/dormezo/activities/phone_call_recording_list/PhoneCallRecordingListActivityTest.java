@@ -22,6 +22,8 @@ import com.dormezo.syncmeapp.R;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +33,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import unnamed.CallRecordDao2;
+import unnamed.CallRecordDto;
+import unnamed.CallRecordsDatabaseHolder;
 import unnamed.SettingsStore;
 
 /** J26 Call recording: two calls recorded from the floating bubble are saved and listed by the recordings screen. */
@@ -91,6 +97,41 @@ public class PhoneCallRecordingListActivityTest {
     PhoneCallRecordingListViewModel.UiState state = new ViewModelProvider(activity).get(PhoneCallRecordingListViewModel.class).getState().getValue();
     assertEquals(2, ((PhoneCallRecordingListViewModel.UiState.LoadedState) state).getFilePaths().size());
     assertEquals("the rows are not drawn", list.getAdapter().getItemCount(), list.getChildCount());
+  }
+
+  @Test
+  public void aRecordingSavedByTheNotificationsCancelKeepsTheCallersNumber() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    RegisteredUser.register();
+    RegisteredUser.grantCallerIdPermissions();
+    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_AUDIO,
+        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS);
+    SettingsStore.INSTANCE.setCallRecordingFeatureEnabled(true);
+    SettingsStore.INSTANCE.setCallRecordingEnabled(true);
+    TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+    String caller = "+14155550199";
+
+    ServiceController<ICEDuringCallService> service = Robolectric.buildService(ICEDuringCallService.class,
+        new Intent(app, ICEDuringCallService.class).putExtra("EXTRA_PHONE_NUMBER", caller)).create().startCommand(0, 1);
+    shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, caller);
+    shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, caller);
+    RegisteredUser.settle();
+    tapBubble();
+    RegisteredUser.settle();
+    // the foreground notification's Cancel action
+    service.withIntent(new Intent(app, ICEDuringCallService.class).putExtra("EXTRA_REQUEST_TO_CLOSE_SERVICE", true)).startCommand(0, 2);
+    RegisteredUser.settle();
+    service.destroy();
+
+    // Room refuses the main thread; the record is removed again so the other case counts only its own
+    CallRecordDao2 dao = CallRecordsDatabaseHolder.INSTANCE.getDatabase().getCallRecordDao();
+    FutureTask<CallRecordDto> newest = new FutureTask<>(() -> {
+      List<CallRecordDto> records = dao.getOldestCallRecords(Integer.MAX_VALUE);
+      dao.deleteCallRecordById(records.get(records.size() - 1).getId());
+      return records.get(records.size() - 1);
+    });
+    new Thread(newest).start();
+    assertEquals(caller, newest.get().getPhoneNumber());
   }
 
   private static void tapBubble() {
