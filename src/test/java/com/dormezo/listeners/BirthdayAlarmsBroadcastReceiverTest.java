@@ -122,6 +122,23 @@ public class BirthdayAlarmsBroadcastReceiverTest {
   }
 
   @Test
+  public void todaysReminderOpensTodaysBirthdayNotAnUntappedEarlierOne() {
+    RegisteredUser.register();
+    BirthdayAlarmsBroadcastReceiver receiver = new BirthdayAlarmsBroadcastReceiver();
+    Notification notification = null;
+    for (String socialId : new String[] {"fb-1004", "fb-1005"}) {
+      BirthdayEntity friend = new BirthdayEntity();
+      friend.setSocialID(socialId);
+      friend.setFirstName("Dana");
+      notification = receiver.createBirthdayNotification(RuntimeEnvironment.getApplication(),
+          Collections.singletonList(friend), NotificationType.BIRTHDAY.id);
+    }
+
+    Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+    assertEquals("fb-1005", open.getStringExtra("extra_birthday_notification_single_birthday"));
+  }
+
+  @Test
   public void aStoredBigPhotoIsReadBack() {
     BirthdayEntity friend = new BirthdayEntity();
     friend.setSocialID("fb-1003");
