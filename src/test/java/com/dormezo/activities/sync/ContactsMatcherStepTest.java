@@ -1,6 +1,7 @@
 package com.dormezo.activities.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,14 +18,25 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormezo.activities.sync.fragment.fragment_contacts_matcher.ContactsMatcherFragment;
 import com.dormezo.activities.sync.fragment.fragment_single_contact_matcher.SingleContactMatcherFragment;
 import com.dormezo.general.enums.social_networks.SocialNetworkType;
+import com.dormezo.sync.sync_engine.MatchingSyncStage;
+import com.dormezo.sync.sync_engine.SyncDataManager;
+import com.dormezo.sync.sync_engine.SyncManager;
 import com.dormezo.sync.sync_model.Conflict;
+import com.dormezo.sync.sync_model.DataSource;
 import com.dormezo.sync.sync_model.Match;
 import com.dormezo.sync.sync_model.MatchSource;
+import com.dormezo.sync.sync_model.Phone;
+import com.dormezo.sync.sync_model.PhoneSyncField;
 import com.dormezo.sync.sync_model.SocialNetwork;
 import com.dormezo.sync.sync_model.SyncContactHolder;
 import com.dormezo.sync.sync_model.SyncDeviceContact;
+import com.dormezo.utils.types.PhoneTypeUtils;
+import com.dormezo.web_services.smartcloud.sync.response.DCGetNetworksByPhoneResponse;
+import com.dormezo.web_services.smartcloud.sync.response.DCGetPhoneInfoResponse;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +46,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.ManualMatchEvent;
 
-/** J35 Contact sync: the matching stage's new matches and conflicts open the sync screen's match step, whose contacts open the single-contact matcher. */
+/**
+ * J35 Contact sync: the matching stage's new matches and conflicts open the sync screen's match step, whose contacts open
+ * the single-contact matcher; the stage adds the server's matches for every contact the server lists.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsMatcherStepTest {
 
@@ -90,5 +105,37 @@ public class ContactsMatcherStepTest {
     matches.getChildAt(0).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(activity.getSupportFragmentManager().findFragmentByTag("TOP_FRAGMENT") instanceof SingleContactMatcherFragment);
+  }
+
+  @Test
+  public void serverMatchesReachContactsListedAfterAUserWithoutNetworks() throws Exception {
+    SyncContactHolder ann = contact("Ann Lee");
+    ann.contact.setPhones(List.of(new PhoneSyncField(true, DataSource.ADDRESS_BOOK,
+        new Phone("+14155550101", PhoneTypeUtils.PhoneType.MOBILE))));
+    SyncDataManager.INSTANCE.contactStore.setHolders(new ArrayList<>(List.of(ann)));
+
+    DCGetNetworksByPhoneResponse.UserBasicObject withoutNetworks = new DCGetNetworksByPhoneResponse.UserBasicObject();
+    withoutNetworks.phoneNumber = "+14155550100";
+    DCGetNetworksByPhoneResponse.NetworkBasicObject annOnFacebook = new DCGetNetworksByPhoneResponse.NetworkBasicObject();
+    annOnFacebook.type = Integer.parseInt(SocialNetworkType.FACEBOOK.getSocialNetworkTypeStr());
+    annOnFacebook.userId = "31";
+    annOnFacebook.numberOfPointings = 5;
+    DCGetNetworksByPhoneResponse.UserBasicObject annOnServer = new DCGetNetworksByPhoneResponse.UserBasicObject();
+    annOnServer.phoneNumber = ann.contact.getAllPhones().get(0);
+    annOnServer.networkBasicObject = List.of(annOnFacebook);
+    SyncDataManager.INSTANCE.phoneInfo = new DCGetPhoneInfoResponse();
+    SyncDataManager.INSTANCE.phoneInfo.data = new DCGetPhoneInfoResponse.Data();
+    SyncDataManager.INSTANCE.phoneInfo.data.userBasicObjects = List.of(withoutNetworks, annOnServer);
+
+    FutureTask<Boolean> matching = new FutureTask<>(() -> new MatchingSyncStage().execute(new SyncManager.SyncInitHeader()));
+    new Thread(matching).start();
+    while (!matching.isDone()) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+    matching.get();
+    Match facebookMatch = ann.getMatchedMap().get(SocialNetworkType.FACEBOOK);
+    assertNotNull("no server match for Ann", facebookMatch);
+    assertEquals(MatchSource.SERVER, facebookMatch.getMatchSource());
   }
 }
