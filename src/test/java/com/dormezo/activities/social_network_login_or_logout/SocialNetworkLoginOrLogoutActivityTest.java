@@ -24,6 +24,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.dormezo.activities.main_activity.RegisteredUser;
 import com.dormezo.activities.tiktok.NoAccessTikTokActivity;
 import com.dormezo.general.enums.social_networks.SocialNetworkType;
+import com.dormezo.sn_managers.fb.cache.FBCacheManager;
+import com.dormezo.sn_managers.fb.entities.FBFriendUser;
+import com.dormezo.sn_managers.no_access_fb.NoAccessFBManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J37 Web logins: a TikTok login goes to the web login screen, which opens TikTok's login page; the manual Twitter match
- * screen keeps the user it matches for; Facebook's cookie popup reloads the page once; an Instagram page keeps the user
- * found first.
+ * screen keeps the user it matches for; Facebook's cookie popup reloads the page once; Facebook's web-view friends stay
+ * apart from its other friends; an Instagram page keeps the user found first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialNetworkLoginOrLogoutActivityTest {
@@ -71,6 +77,27 @@ public class SocialNetworkLoginOrLogoutActivityTest {
     login.parseHtml(page);
     login.parseHtml(page);
     assertEquals(1, shadowOf(login.getWebView()).getReloadInvocations());
+  }
+
+  @Test
+  public void facebookWebViewFriendsStayApartFromOtherFriends() {
+    NoAccessFBManager.INSTANCE.init();
+    FBCacheManager cache = (FBCacheManager) NoAccessFBManager.INSTANCE.getCacheManager();
+    cache.putToHeavyCache("GET_FRIENDS_KEY", new ArrayList<>(List.of(facebookFriend("1", "Ann Lee"))));
+    cache.putToHeavyCache("WEBVIEW_FRIENDS_KEY", new ArrayList<>(List.of(facebookFriend("2", "Bob Ray"))));
+    shadowOf(Looper.getMainLooper()).idle();
+    NoAccessFBManager.INSTANCE.getFriends();
+    shadowOf(Looper.getMainLooper()).idle();
+    List<FBFriendUser> webViewFriends = cache.getWebViewFriends();
+    assertEquals(1, webViewFriends.size());
+    assertEquals("2", webViewFriends.get(0).getUid());
+  }
+
+  private static FBFriendUser facebookFriend(String uid, String name) {
+    FBFriendUser friend = new FBFriendUser();
+    friend.setUid(uid);
+    friend.setFullName(name);
+    return friend;
   }
 
   @Test
