@@ -1,6 +1,7 @@
 package com.dormezo.activities.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,8 +12,11 @@ import android.os.Looper;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.dormezo.sync.sync_engine.SyncManager;
+import com.dormezo.sync.sync_engine.SyncStage;
 import com.dormezo.sync.sync_engine.SyncWorker;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -20,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import unnamed.SyncException;
 
 /** J35 Contact sync: opening the sync screen queues a manual contacts sync for the sync worker. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +40,26 @@ public class SyncActivityTest {
     shadowOf(Looper.getMainLooper()).idle();
     List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosByTag(SyncWorker.Companion.getContactsSyncTag()).get();
     assertEquals(1, work.size());
+  }
+
+  @Test
+  public void failedStageStopsTheLaterStages() {
+    final boolean[] laterStageRan = {false};
+    ArrayList<SyncStage> stages = new ArrayList<>();
+    stages.add(new SyncStage() {
+      @Override public boolean perform(SyncManager.SyncInitHeader initHeader) throws SyncException {
+        throw new SyncException("matching failed");
+      }
+      @Override public StageType getStage() { return StageType.MATCHING; }
+    });
+    stages.add(new SyncStage() {
+      @Override public boolean perform(SyncManager.SyncInitHeader initHeader) {
+        laterStageRan[0] = true;
+        return true;
+      }
+      @Override public StageType getStage() { return StageType.SYNCING; }
+    });
+    new SyncManager().runStages(stages, new SyncManager.SyncInitHeader());
+    assertFalse(laterStageRan[0]);
   }
 }
