@@ -2,6 +2,7 @@ package com.dormezo.activities.sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,11 +13,27 @@ import android.os.Looper;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.dormezo.device.update.ContactUpdatesAnalyzer;
+import com.dormezo.general.enums.social_networks.SocialNetworkType;
 import com.dormezo.sync.sync_engine.SyncManager;
 import com.dormezo.sync.sync_engine.SyncStage;
 import com.dormezo.sync.sync_engine.SyncWorker;
+import com.dormezo.sync.sync_model.DataSource;
+import com.dormezo.sync.sync_model.Email;
+import com.dormezo.sync.sync_model.EmailSyncField;
+import com.dormezo.sync.sync_model.Match;
+import com.dormezo.sync.sync_model.MatchSource;
+import com.dormezo.sync.sync_model.Phone;
+import com.dormezo.sync.sync_model.PhoneSyncField;
+import com.dormezo.sync.sync_model.SocialNetwork;
+import com.dormezo.sync.sync_model.SyncContactHolder;
+import com.dormezo.sync.sync_model.SyncDeviceContact;
+import com.dormezo.sync.sync_model.SyncFieldType;
+import com.dormezo.utils.types.EmailTypeUtils;
+import com.dormezo.utils.types.PhoneTypeUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -61,5 +78,21 @@ public class SyncActivityTest {
     });
     new SyncManager().runStages(stages, new SyncManager.SyncInitHeader());
     assertFalse(laterStageRan[0]);
+  }
+
+  @Test
+  public void networkPhoneWithoutNumberKeepsTheEmailUpdate() {
+    SyncDeviceContact device = new SyncDeviceContact();
+    device.setRawContactId(7L);
+    device.setPhones(new ArrayList<>());
+    device.setEmails(new ArrayList<>());
+    SocialNetwork network = new SocialNetwork();
+    network.setType(SocialNetworkType.FACEBOOK);
+    network.setId("11");
+    network.setPhones(Arrays.asList(new PhoneSyncField(true, DataSource.FACEBOOK, new Phone(null, PhoneTypeUtils.PhoneType.MOBILE))));
+    network.setEmails(Arrays.asList(new EmailSyncField(true, DataSource.FACEBOOK, new Email(EmailTypeUtils.EmailType.HOME, "ann@example.com"))));
+    SyncContactHolder holder = new SyncContactHolder(device);
+    holder.addMatch(new Match(network, SocialNetworkType.FACEBOOK, MatchSource.AUTOMATIC));
+    assertTrue(new ContactUpdatesAnalyzer(holder).getUpdates().isFieldUpdated(SyncFieldType.EMAIL));
   }
 }
