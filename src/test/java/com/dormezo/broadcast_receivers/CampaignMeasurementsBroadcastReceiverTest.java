@@ -27,4 +27,13 @@ public class CampaignMeasurementsBroadcastReceiverTest {
     assertEquals("spring", PrefsStore.INSTANCE.getUtmCampaignName());
     assertEquals("sms", PrefsStore.INSTANCE.getUtmMedium());
   }
+
+  @Test
+  public void referrerEndingInSeparatorStillStoresCampaign() {
+    Application app = RuntimeEnvironment.getApplication();
+    app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
+        .putExtra("referrer", "utm_campaign%3Dsummer%26utm_medium%3Dsms%26"));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("summer", PrefsStore.INSTANCE.getUtmCampaignName());
+  }
 }
