@@ -8,10 +8,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaRecorder;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +24,7 @@ import com.dormezo.syncmeapp.R;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 
@@ -36,7 +39,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import me.sync.phone_call_recording_floating_view.FloatingPhoneCallRecordingUi;
 
 import unnamed.CallRecordDao2;
 import unnamed.CallRecordDto;
@@ -132,6 +138,23 @@ public class PhoneCallRecordingListActivityTest {
     });
     new Thread(newest).start();
     assertEquals(caller, newest.get().getPhoneNumber());
+  }
+
+  @Test
+  public void bubbleShownAgainKeepsCountingTheRecordingTime() {
+    ShadowSettings.setCanDrawOverlays(true);
+    FloatingPhoneCallRecordingUi bubble = new FloatingPhoneCallRecordingUi(RuntimeEnvironment.getApplication());
+    bubble.setBubbleState(FloatingPhoneCallRecordingUi.BubbleState.RECORDING);
+    bubble.show();
+    shadowOf(Looper.getMainLooper()).idle();
+    bubble.hide();
+    bubble.show();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));
+
+    Object windowManager = RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+    View view = ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews().get(0);
+    TextView time = view.findViewById(me.sync.phone_call_recording_floating_view.R.id.recordingTimeTextView);
+    assertEquals("00:05", time.getText().toString());
   }
 
   private static void tapBubble() {
