@@ -1,6 +1,7 @@
 package com.dormezo.activities.contact_details;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormezo.activities.main_activity.MainActivity;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import unnamed.ActivityUtils;
 import unnamed.ContactDetails;
 
 /** J06 Calls tab and J14 contact details: the calls the app recorded are listed in the calls tab, one row each; tapping it opens ContactDetailsActivity with the caller's name. */
@@ -84,5 +87,10 @@ public class ContactDetailsActivityTest {
     RegisteredUser.settle();
 
     assertTrue("the caller's name is not shown", RegisteredUser.showsText(controller.get().getWindow().getDecorView(), "Carol Rotated"));
+  }
+
+  @Test
+  public void detachedCallsTabShowsNoProgressDialog() {
+    assertFalse(ActivityUtils.isProgressDialogDisplayed(new Fragment()));
   }
 }
