@@ -58,16 +58,9 @@ public abstract class LNRequest<R extends LNResponse, M extends Serializable> ex
 			if (ok != null && !StringUtils.isEmpty(ok.getBody())) {
 				lnResponse = new JSONObject(ok.getBody());
 			}
+		} catch (LNRequestException | OAuthException | JSONException e) {
+			throw e;
 		} catch (Exception e) {
-			if (e instanceof LNRequestException) {
-				throw (LNRequestException) e;
-			}
-			if (e instanceof OAuthException) {
-				throw (OAuthException) e;
-			}
-			if (e instanceof JSONException) {
-				throw (JSONException) e;
-			}
 			throw new RuntimeException(e);
 		}
 

@@ -41,17 +41,11 @@ public abstract class VKRequest<R extends VKResponse, M extends Serializable> ex
         JSONObject jResult = new JSONObject(body);
         return jResult.getJSONObject("response");
       }
+    } catch (JSONException | OAuthException | VKRequestException e) {
+      e.printStackTrace();
+      throw e;
     } catch (Exception e) {
       e.printStackTrace();
-      if (e instanceof JSONException) {
-        throw (JSONException) e;
-      }
-      if (e instanceof OAuthException) {
-        throw (OAuthException) e;
-      }
-      if (e instanceof VKRequestException) {
-        throw (VKRequestException) e;
-      }
       throw new VKRequestException(0, e.getMessage());
     }
 
