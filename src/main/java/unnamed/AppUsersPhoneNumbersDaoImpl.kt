@@ -62,7 +62,7 @@ class AppUsersPhoneNumbersDaoImpl(
     }
 
     public override fun deleteAll(): Int {
-        val _sql: String = "DELETE FROM favorite_speed_dial"
+        val _sql: String = "DELETE FROM app_users_phone_numbers"
         return performBlocking(__db, false, true) { _connection ->
             val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
