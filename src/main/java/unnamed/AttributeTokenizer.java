@@ -54,7 +54,7 @@ public class AttributeTokenizer {
                     // A backslash skips the next character, so an escaped quote does not end the
                     // literal.
                     if (currentChar == '\\') {
-                        position++;
+                        if (position < length) position++;
                         containsQuote = true;
                         continue;
                     }
