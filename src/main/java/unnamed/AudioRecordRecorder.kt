@@ -84,6 +84,8 @@ internal class AudioRecordRecorder(
         val audioRecord: AudioRecord
         val codec: MediaCodec
         val muxer: MediaMuxer
+        var createdRecord: AudioRecord? = null
+        var createdCodec: MediaCodec? = null
         try {
             audioRecord = AudioRecord(
                 recordingConfiguration.audioSource.audioSourceValue,
@@ -91,11 +93,13 @@ internal class AudioRecordRecorder(
                 channelMask,
                 AudioFormat.ENCODING_PCM_16BIT,
                 format.bufferSize
-            )
-            codec = MediaCodec.createEncoderByType(format.mimeType)
+            ).also { createdRecord = it }
+            codec = MediaCodec.createEncoderByType(format.mimeType).also { createdCodec = it }
             codec.configure(format.createAudioFormat(), null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
             muxer = MediaMuxer(outputFile.absolutePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
         } catch (error: Exception) {
+            createdRecord?.release()
+            createdCodec?.release()
             outputFile.delete()
             state.postValue(RecordingState.ErrorState(error))
             capturing = false
@@ -104,7 +108,9 @@ internal class AudioRecordRecorder(
         try {
             codec.start()
             audioRecord.startRecording()
-            state.postValue(RecordingState.ActiveState)
+            Handler(Looper.getMainLooper()).post {
+                if (state.value == RecordingState.PreparingState) state.value = RecordingState.ActiveState
+            }
         } catch (error: Exception) {
             audioRecord.release()
             codec.release()
