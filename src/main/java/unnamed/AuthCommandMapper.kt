@@ -11,7 +11,7 @@ object AuthCommandMapper: TdCommandFactory {
             is CheckAuthenticationCodeCommand -> TdApi.CheckAuthenticationCode(command.code)
             is CheckPasswordCommand -> TdApi.CheckAuthenticationPassword(command.password)
             is GetMeCommand -> TdApi.GetMe()
-            is ResendCodeCommand -> TdApi.LogOut()
+            is ResendCodeCommand -> TdApi.ResendAuthenticationCode()
             else -> {
                 // Unknown commands are reported and then mapped to null, so the caller gets no
                 // TDLib function for them.

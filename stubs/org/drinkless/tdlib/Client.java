@@ -76,7 +76,8 @@ public final class Client {
         }
         if (query instanceof TdApi.SetAuthenticationPhoneNumber
                 || query instanceof TdApi.CheckAuthenticationCode
-                || query instanceof TdApi.CheckAuthenticationPassword) {
+                || query instanceof TdApi.CheckAuthenticationPassword
+                || query instanceof TdApi.ResendAuthenticationCode) {
             if (state instanceof TdApi.AuthorizationStateWaitTdlibParameters) {
                 return new TdApi.Error(400, "Initialization parameters are needed");
             }

@@ -446,6 +446,15 @@ public class TdApi {
         }
     }
 
+    public static class ResendAuthenticationCode extends Function<Ok> {
+        public static final int CONSTRUCTOR = "resendAuthenticationCode".hashCode();
+
+        @Override
+        public int getConstructor() {
+            return CONSTRUCTOR;
+        }
+    }
+
     public static class LogOut extends Function<Ok> {
         public static final int CONSTRUCTOR = "logOut".hashCode();
 
