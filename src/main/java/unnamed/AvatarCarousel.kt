@@ -37,13 +37,13 @@ class AvatarCarousel(
     // Shuffles the blurred placeholders shown on the side photos every 100 ms
     private val tickTask: Runnable = object : Runnable {
         override fun run() {
-            // Swaps index 0 with a random slot from 1 to 10, since nextInt's upper bound is
+            // Swaps index 0 with a random slot from 1 to 11, since nextInt's upper bound is
             // exclusive. The array lives in the companion object, so every carousel sees the
             // reordering.
-            blurDrawables.swap(0, random.nextInt(1, blurDrawables.size - 1))
-            // Index 1 swaps only with slots 2 to 10, so index 0 stays put and the left and right
+            blurDrawables.swap(0, random.nextInt(1, blurDrawables.size))
+            // Index 1 swaps only with slots 2 to 11, so index 0 stays put and the left and right
             // photos never show the same drawable.
-            blurDrawables.swap(1, random.nextInt(2, blurDrawables.size - 1))
+            blurDrawables.swap(1, random.nextInt(2, blurDrawables.size))
             leftPhoto.setImageResource(blurDrawables[0])
             rightPhoto.setImageResource(blurDrawables[1])
             // Reposts itself forever. Only removeCallbacks in setAnimating stops the loop.
@@ -73,6 +73,7 @@ class AvatarCarousel(
     @UiThread
     fun setAnimating(enable: Boolean) {
         if (lastEnabled != null && lastEnabled == enable) return
+        lastEnabled = enable
         // Removed before any rerun, so enabling twice cannot leave two loops posted, which would
         // double the shuffle rate.
         handler.removeCallbacks(tickTask)
