@@ -72,10 +72,11 @@ public final class BadReportConfigBinding implements ViewBinding {
                 }
             }
         }
-        // Reached only when a lookup returned null. It reports the resource name and returns null,
-        // so callers of bind must handle null.
-        ErrorReporter.report("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
-        return null;
+        // Reached only when a lookup returned null. It reports the resource name and then throws,
+        // so bind never returns null.
+        String missingId = view.getResources().getResourceName(i);
+        ErrorReporter.report("Missing required view with ID: ".concat(missingId));
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     @NonNull
