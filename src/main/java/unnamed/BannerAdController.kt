@@ -151,6 +151,7 @@ class BannerAdController(
             })
         } catch (e: Exception) {
             e.toString()
+            stateSubject.onNext(AdState.Failed)
             destroy()
         }
     }
