@@ -12,6 +12,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -66,7 +67,8 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
 
     /**
      * onStart and onComplete run in viewModelScope's context, and call runs in launchIn. Every
-     * Throwable from these three goes to onError; with a null onError it is swallowed. Errors
+     * Throwable from these three other than cancellation goes to onError; with a null onError it
+     * is swallowed. Cancellation is rethrown. Errors
      * thrown by onError reach viewModelScopeErrorHandler. onTerminate runs in every case.
      */
     fun <Output> launch(
@@ -81,6 +83,8 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
             try {
                 onStart?.invoke()
                 onComplete(withContext(launchIn) { call() })
+            } catch (exception: CancellationException) {
+                throw exception
             } catch (exception: Throwable) {
                 onError?.invoke(exception)
             }
