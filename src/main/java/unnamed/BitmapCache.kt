@@ -113,6 +113,7 @@ class BitmapCache private constructor(
 
     suspend fun initialize() {
         runOnDispatcherB {
+            if (diskCache != null) return@runOnDispatcherB
             if (!diskCacheDir.exists()) {
                 diskCacheDir.mkdirs()
             }
