@@ -66,7 +66,7 @@ class BlockingPolicy @Inject constructor(
         // Checked again because this method is public and can be called on its own.
         if (!isEnabled()) return false
         // Without this, all() on an empty set would return true whatever the service said.
-        if (rules.none()) return !isBlockedByService
+        if (rules.none()) return isBlockedByService
 
         return runOnDispatcherA {
             // Every rule must match; a single failing rule makes the result false.
@@ -86,7 +86,7 @@ class BlockingPolicy @Inject constructor(
     ): Boolean {
         if (!isEnabled()) return false
         // Same empty-set rule as matchesRules; aliases carry no contact information.
-        if (rules.none()) return !isBlockedByService
+        if (rules.none()) return isBlockedByService
 
         return runOnDispatcherA {
             rules.all {
