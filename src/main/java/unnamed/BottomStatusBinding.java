@@ -140,7 +140,7 @@ public final class BottomStatusBinding implements ViewBinding {
         // id that is not a resource.
         String missingId = rootView.getResources().getResourceName(id);
         Logger7.logWarning("Missing required view with ID: ".concat(missingId));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     /**
