@@ -31,7 +31,7 @@ public abstract class CacheKey {
 
     @Override
     public int hashCode() {
-        return this.key.hashCode();
+        return this.key == null ? 0 : this.key.hashCode();
     }
 
     @Override
