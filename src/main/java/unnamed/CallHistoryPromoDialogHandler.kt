@@ -125,7 +125,9 @@ private fun showShortcutPromo() {
         Logger.i(LogTag.PROMO, { "CallHistoryPromoDialogHandler: activity is not AppCompatActivity" })
         return
     }
-    shortcutDialogManager?.showShortcutDialog(mainActivity)
+    val manager = shortcutDialogManager ?: return
+    manager.showShortcutDialog(mainActivity)
+    promoShownThisSession = true
     promo.markAsShown()
 }
 
@@ -213,8 +215,9 @@ currentPromo.element = promosToShow.getOrNull(1)
                 markShown(currentPromo.element?.second)
             }
             PromotionType.DIALOG_CALL_HISTORY_DIALER_SHORTCUT -> {
-                // This checks readiness again; if that fails nothing is shown but today's flag
-                // stays set.
+                // This checks readiness again; if that fails nothing is shown and today's flag
+                // stays clear.
+                promoShownThisSession = false
                 showShortcutPromo()
             }
             PromotionType.DIALOG_CALL_HISTORY_TELEGRAM_SYNC -> {
@@ -233,6 +236,8 @@ currentPromo.element = promosToShow.getOrNull(1)
                 if (RateUsManager.shouldShowDialog(false)) {
                     RateUsManager.showRateDialog(currentActivity, false)
                     markShown(currentPromo.element?.second)
+                } else {
+                    promoShownThisSession = false
                 }
             }
             else -> {
