@@ -306,7 +306,8 @@ class CallManagerImpl @Inject constructor(
     }
 
     /**
-     * Proximity observation starts after the remote-config delay even when no call matches callId.
+     * Proximity observation starts after the remote-config delay, if any call remains, even when
+     * no call matches callId.
      * The call screen opens only when a call is answered.
      */
     override fun onAnswerCall(callId: String) {
@@ -324,7 +325,7 @@ class CallManagerImpl @Inject constructor(
                 // onCallSessionStart begin observation straight away.
                 delay(remoteConfig.getTimeMillis().coerceAtLeast(0L))
             }
-            startObserveProximity()
+            if (calls.isNotEmpty()) startObserveProximity()
         }
     }
     override fun onRejectCall(callId: String, message: String, reason: Int) {
@@ -486,13 +487,13 @@ class CallManagerImpl @Inject constructor(
         logger.logDebug(tag = TAG, message = "CallManagerImpl::onMergeCallsClick")
         // Merging needs an active call and silently does nothing without one. Conferencing with
         // the first conferenceable call comes first. After that, mergeConference is used on the
-        // active call, then on any call whose details carry property flag 4.
+        // active call, then on any call whose details carry the merge-conference capability.
         val mainCall = calls.firstOrNull { CallUtils.getCallState(it) == Call.STATE_ACTIVE } ?: return
         val candidate = mainCall.conferenceableCalls.firstOrNull()
         when {
             candidate != null -> mainCall.conference(candidate)
-            mainCall.details?.hasProperty(4) == true -> mainCall.mergeConference()
-            else -> calls.firstOrNull { c -> c.details?.hasProperty(4) == true }?.mergeConference()
+            mainCall.details?.can(Call.Details.CAPABILITY_MERGE_CONFERENCE) == true -> mainCall.mergeConference()
+            else -> calls.firstOrNull { c -> c.details?.can(Call.Details.CAPABILITY_MERGE_CONFERENCE) == true }?.mergeConference()
         }
     }
 
