@@ -6,6 +6,7 @@ import io.reactivex.CompletableObserver
 import io.reactivex.CompletableSource
 import io.reactivex.Single
 import io.reactivex.SingleSource
+import io.reactivex.disposables.Disposables
 import me.sync.phone_call_recording_library.domain.entity.CallRecordConfig
 
 class CallRecordSaver(private val callRecordsRepository: CallRecordsRepository) : CallRecordStore {
@@ -14,7 +15,9 @@ class CallRecordSaver(private val callRecordsRepository: CallRecordsRepository) 
         // The given records are deleted first; trimming to the limit runs only after that
         // succeeds.
         return callRecordsRepository.deleteRecords(callRecords).andThen(CompletableSource {
+            it.onSubscribe(Disposables.empty())
             trimRecords(maxRecordingsToHave, it)
+            it.onComplete()
         })
     }
 
