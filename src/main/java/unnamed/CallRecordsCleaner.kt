@@ -4,6 +4,7 @@ import io.reactivex.Completable
 import io.reactivex.CompletableObserver
 import io.reactivex.CompletableSource
 import io.reactivex.Single
+import io.reactivex.disposables.Disposables
 import java.io.File
 
 class CallRecordsCleaner(val repository: CallRecordsRepository) {
@@ -59,7 +60,7 @@ class CallRecordsCleaner(val repository: CallRecordsRepository) {
         // and returns true.
         repository
             .deleteRecordsByIds(successfullyDeletedRecordIds)
-            .subscribe()
+            .blockingAwait()
 
         return deleted
     }
@@ -68,11 +69,15 @@ class CallRecordsCleaner(val repository: CallRecordsRepository) {
 
         fun deleteFiles(filePaths: Collection<String>?, observer: CompletableObserver) {
             // A null collection or path deletes nothing.
+            observer.onSubscribe(Disposables.empty())
             filePaths?.forEach { File(it).delete() }
+            observer.onComplete()
         }
 
         fun deleteFile(filePath: String?, observer: CompletableObserver) {
+            observer.onSubscribe(Disposables.empty())
             filePath?.let { File(it).delete() }
+            observer.onComplete()
         }
     }
 }
