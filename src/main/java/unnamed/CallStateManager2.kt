@@ -525,7 +525,7 @@ class CallStateManager2 @Inject constructor(
                     updateCallInfo(
                         uuid = callUuid,
                         phoneNumber = phoneNumber,
-                        type = if (isIncoming) CallType.INCOMING else CallType.OUTGOING,
+                        type = if (isMissed) CallType.MISSED else if (isIncoming) CallType.INCOMING else CallType.OUTGOING,
                         subscriptionId = subscriptionId
                     )
                 }
