@@ -147,7 +147,7 @@ internal abstract class CallerIdOverlayDialog(context: Context,
                 if (PrefsStore.smsDialogExactPosition != 0) {
                     params.y = PrefsStore.smsDialogExactPosition
                 } else {
-                    params.gravity = DuringCallPosition.getGravity(PrefsStore.duringCallExactPosition)
+                    params.gravity = DuringCallPosition.getGravity(RemoteConfigPrefs.getDuringCallGravityPosition())
                 }
 
             }
