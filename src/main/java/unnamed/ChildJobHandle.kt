@@ -3,6 +3,7 @@ package unnamed
 import kotlin.jvm.JvmField
 import kotlinx.coroutines.Job
 
+@Suppress("DEPRECATION_ERROR")
 class ChildJobHandle(@JvmField val childJob : ChildJobHandle2) : JobHandle(), ChildHandle {
     override val parent: Job get() = job
     override val isCancellable: Boolean get() = true
