@@ -51,7 +51,7 @@ val IntArray?.isNullOrEmpty: Boolean
 fun <K, V> HashMap<K, V>.removeAllKeys(keys: Iterable<K>): Boolean {
     var keyRemoved = false
     keys.forEach {
-        if (keyRemoved || remove(it) != null) keyRemoved = true
+        if (remove(it) != null) keyRemoved = true
     }
     return keyRemoved
 }
