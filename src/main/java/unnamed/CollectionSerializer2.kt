@@ -42,15 +42,15 @@ internal abstract class CollectionSerializer2<Element, Collection, Builder> (
     protected abstract fun insert(builder: Builder, index: Int, element: Element)
 
     /**
-     * Serializes the collection by delegating to [collectionSize] and [collectionIterator]
+     * Serializes the collection by delegating to [elementSize] and [elementIterator]
      */
     public override fun serialize(encoder: Encoder, value: Collection) {
-        val size = value.collectionSize()
+        val size = value.elementSize()
         // Read once so that beginCollection and endStructure get the same descriptor.
         val descriptor = this.descriptor
         val collectionDescriptor = encoder.beginCollection(descriptor, size)
-        val iterator = value.collectionIterator()
-        // Exactly size elements are written, so the iterator must yield at least collectionSize()
+        val iterator = value.elementIterator()
+        // Exactly size elements are written, so the iterator must yield at least elementSize()
         // items or next() throws; any extra items are dropped.
         for (i in 0 until size) {
             collectionDescriptor.encodeSerializableElement(this.descriptor, i, elementSerializer, iterator.next())
