@@ -65,5 +65,6 @@ class ConsentBannerAd(adType: Consent, context: Context) : BaseAdLoader(context)
 
     override fun destroy() {
         visible = null
+        state.onNext(AdState.Shown)
     }
 }
