@@ -104,7 +104,7 @@ object ContactAvatarLoader {
                             ImageDecoder.decodeBitmap(source, ::configureAllocator)
                         } else {
                             val inputStream = context.contentResolver.openInputStream(uri)
-                            BitmapFactory.decodeStream(inputStream)
+                            inputStream.use { BitmapFactory.decodeStream(it) }
                         }
                     }
                 }
@@ -115,7 +115,7 @@ object ContactAvatarLoader {
 
             // This matches exactly the cases that decoded a bundled icon instead of a contact
             // image.
-            if (remoteUri == null || isSuspicious || isSpammer || isBusiness) {
+            if (remoteUri == null || isSuspicious || isSpammer) {
                 val bgPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
                     color = when {
                         // Colour precedence is suspicious, then spammer, then business, otherwise
