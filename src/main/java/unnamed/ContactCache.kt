@@ -144,8 +144,16 @@ object ContactCache {
 			if (removed != null) {
 				val iterator = contactsByPhone.entries.iterator()
 				while (iterator.hasNext()) {
-					if (iterator.next().value.contactKey == contactKey) {
+					val entry = iterator.next()
+					if (entry.value.contactKey == contactKey) {
 						iterator.remove()
+						PhoneHelper.clearedPhoneForComparison(entry.key)?.let { clearedPhoneAliases[it]?.remove(entry.key) }
+					}
+				}
+				val clearedIterator = contactsByClearedPhone.entries.iterator()
+				while (clearedIterator.hasNext()) {
+					if (clearedIterator.next().value.contactKey == contactKey) {
+						clearedIterator.remove()
 					}
 				}
 			}
@@ -326,10 +334,11 @@ object ContactCache {
 			val cachedMetadata = findCachedByPhone(phoneNumber)?.metadata
 			if (cachedMetadata != null) {
 				val prevMatchCount = cachedMetadata.header?.matches?.size ?: 0
-				if (loadedContact.metadata != null) {
-					val newMatchCount = cachedMetadata.header?.matches?.size ?: 0
+				val loadedMetadata = loadedContact.metadata
+				if (loadedMetadata != null) {
+					val newMatchCount = loadedMetadata.header?.matches?.size ?: 0
 					if (prevMatchCount != newMatchCount) {
-						cachedMetadata.header.matches = cachedMetadata.header.matches
+						loadedMetadata.header.matches = cachedMetadata.header.matches
 					}
 				}
 			}
@@ -594,7 +603,10 @@ object ContactCache {
 		val index = contactIndex
 		// The index matches raw phone strings exactly, while the fallback compares digits only.
 		// "+1 (555) 123" and "1555123" match only in the fallback.
-		val phoneMatches = index?.getContactsByPhones(syncDeviceContact1.allPhones) ?: filterContactsByPhones(contacts, allPhones)
+		// Index results holding a contact no longer in the list are stale and fall back as well.
+		val indexMatches = index?.getContactsByPhones(syncDeviceContact1.allPhones)
+			?.takeIf { matches -> matches.all { match -> contacts.any { it === match } } }
+		val phoneMatches = indexMatches ?: filterContactsByPhones(contacts, allPhones)
 		Debug.Log.v("ContactDetails", "findSameContactInCollection : possibleMatches: " + phoneMatches.size)
 		// A single phone match is accepted without comparing lookup URIs.
 		if (phoneMatches.size == 1) {
