@@ -441,10 +441,10 @@ class ContactDetailsController(application: Application) : BaseViewModel(applica
         val holder = stateFlow.value.syncContactHolder ?: return
         launch(
             context = DispatcherProvider.io(),
-            block = DeletedThemesCleaner(
+            block = { DeletedThemesCleaner(
             holder.contact.allPhones,
-            contact = this@ContactDetailsController
-        ),
+            controller = this@ContactDetailsController
+        )() ?: emptyList() },
             onComplete = { themes ->
                 stateFlow.update { it.copy(themesList = themes) }
             }
@@ -543,10 +543,10 @@ class ContactDetailsController(application: Application) : BaseViewModel(applica
         if (PhoneUtil.isInternetOn(App.instance) && syncContactHolder.matchedNetworks.isNotEmpty()) {
             launch(
                 context = DispatcherProvider.io(),
-                block = MatchedNetworksSyncer(
+                block = { MatchedNetworksSyncer(
                     syncContactHolder,
-                    contact = this
-                ),
+                    controller = this@ContactDetailsController
+                )() },
                 onComplete = {
                     onContactUpdated(
                         syncContactHolder.contact?.contactKey, syncContactHolder.contact?.id
@@ -670,11 +670,13 @@ class ContactDetailsController(application: Application) : BaseViewModel(applica
     ) {
         launch(
             context = DispatcherProvider.io(),
-            block = CachedContactImageClearer(
-                oldContactKey = contactKey, contact = this@ContactDetailsController,
-                contactUri = contactUri, contactId = contactId, phoneNumber = phoneNumber,
-                lastUpdatedTimestamp = lastUpdatedTimestamp
-            ),
+            block = {
+                if (contactKey != null) CachedContactImageClearer(
+                    contactKey = contactKey, controller = this@ContactDetailsController,
+                    uri = contactUri, contactId = contactId, phoneNumber = phoneNumber,
+                    timestamp = lastUpdatedTimestamp
+                )() else fetchContact(contactUri, null, contactId, phoneNumber, null, lastUpdatedTimestamp)
+            },
             onComplete = { result ->
                 val oldContactKey = this.contactKey
                 val isKeyChanged = oldContactKey != result.contactKey
