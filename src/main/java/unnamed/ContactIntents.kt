@@ -209,6 +209,11 @@ fun sendSms(
             )
     } catch (e: Exception) {
         e.printStackTrace()
+        try {
+            sentIntent.send(SmsManager.RESULT_ERROR_GENERIC_FAILURE)
+        } catch (c: PendingIntent.CanceledException) {
+            c.printStackTrace()
+        }
     }
 }
 
@@ -420,7 +425,12 @@ fun Context.getSensorManager(): SensorManager {
 }
 
 fun Context.getSmsManager(): SmsManager {
-    return getSystemService(SmsManager::class.java)
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        getSystemService(SmsManager::class.java)
+    } else {
+        @Suppress("DEPRECATION")
+        SmsManager.getDefault()
+    }
 }
 
 fun Context.getTelecomManager(): TelecomManager {
@@ -528,7 +538,7 @@ fun sendEmail(context: Context, emails: List<String>) {
 fun openMapsSearch(context: Context, address: String) {
     try {
         // Coordinates 0,0 with q make the maps app search for the address text, not a location.
-        val uri = "geo:0,0?q=$address".toUri()
+        val uri = "geo:0,0?q=${Uri.encode(address)}".toUri()
 
         val intent = Intent(Intent.ACTION_VIEW, uri)
             .setPackage("com.google.android.apps.maps")
@@ -626,7 +636,7 @@ fun navigateTo(context: Context, address: String) {
     try {
 
         // This URI starts turn-by-turn navigation in Google Maps, not a search.
-        val uri = "google.navigation:q=${address}".toUri()
+        val uri = "google.navigation:q=${Uri.encode(address)}".toUri()
         val intent = Intent(Intent.ACTION_VIEW, uri)
             .setPackage("com.google.android.apps.maps")
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
