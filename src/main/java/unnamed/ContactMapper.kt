@@ -89,8 +89,7 @@ class ContactMapper(
         iceContactBuilder.isBusiness = contactIdEntity.isBusiness
         iceContactBuilder.jobTitle = contactIdEntity.jobTitle
         iceContactBuilder.company = contactIdEntity.company
-        // Fraud is read only from CallerIdEntity; any other entity sets it to false.
-        iceContactBuilder.isFraud = (contactIdEntity as? CallerIdEntity)?.isFraud ?: false
+        iceContactBuilder.isFraud = contactIdEntity.isFraud
     }
 
     fun applyContactFields(iceContactBuilder: ICEContact.Builder, contactIdEntity: ContactIdEntity): Unit {
