@@ -78,9 +78,11 @@ public class ContactMatcher2 extends NetworkMatcher {
                 String userName = socialNetwork.getUserName();
                 if (!TextUtils3.isNullOrEmptyLegacy(userName)) {
                     // Only the first character picks a bucket. A user name made only of separators
-                    // leaves an empty string, charAt(0) throws, and the catch below turns that
-                    // into MatchException.
+                    // leaves an empty string and is skipped.
                     String lowerCase = TextUtils3.replaceSeparators(userName, "", false).toLowerCase();
+                    if (lowerCase.isEmpty()) {
+                        continue;
+                    }
                     List list3 = (List) hashMap.get(Character.valueOf(lowerCase.charAt(0)));
                     if (list3 != null) {
                         for (SyncContactHolder syncContactHolder2 : (List<SyncContactHolder>) list3) {
