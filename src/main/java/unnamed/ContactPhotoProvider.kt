@@ -438,10 +438,9 @@ object ContactPhotoProvider {
                 val currentPhones = allPhones[contactId] ?: ArrayList()
 
                 // Skip duplicate numbers of the same contact
-                if (!currentPhones.any { it.number == phoneNumber }) {
+                if (currentPhones.size < 20 && !currentPhones.any { it.number == phoneNumber }) {
                     currentPhones.add(Phone(phoneNumber, PhoneTypeUtils.getPhoneTypeByAndroidPhoneType(phoneType)))
-                    if (currentPhones.size < 20)
-                        allPhones.put(contactId, currentPhones)
+                    allPhones.put(contactId, currentPhones)
                 }
             }
         }
