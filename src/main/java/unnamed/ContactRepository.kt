@@ -44,8 +44,8 @@ class ContactRepository @Inject constructor(
      */
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     /**
-     * Only updateBaseContact and updateFullContact change entries here, and they replace existing
-     * entries rather than adding new ones.
+     * Only updateBaseContact and updateFullContact change entries here. They replace existing
+     * entries and append contacts that are not yet present.
      */
     private val contactsState = MutableStateFlow<List<Contact2>>(emptyList())
 
@@ -180,7 +180,7 @@ class ContactRepository @Inject constructor(
                 ContactsContract.RawContacts.ACCOUNT_NAME,
                 ContactsContract.RawContacts.ACCOUNT_TYPE
             ),
-            "${ContactsContract.RawContacts._ID} = ?",
+            "${ContactsContract.RawContacts.CONTACT_ID} = ?",
             arrayOf(contactId),
             null
         ) ?: return accountTypes
@@ -804,12 +804,12 @@ class ContactRepository @Inject constructor(
             ), null
         )
 
-        // LIKE '%digits%' is a substring match on the stored NUMBER text. Only the first returned
-        // row is examined. If that row is not the same number, the result is null even when a
-        // later row would match.
+        // LIKE '%digits%' is a substring match on the stored NUMBER text. Rows are examined in
+        // order until one is the same number.
         return cursor?.use {
-            if (it.moveToFirst()) {
-                try {
+            var found: Contact2? = null
+            while (found == null && it.moveToNext()) {
+                found = try {
                     // CONTACT_ID is read as text and parsed. A null or non-numeric value returns
                     // null without throwing.
                     val contactIdText = it.getString(
@@ -845,9 +845,8 @@ class ContactRepository @Inject constructor(
                     logger.logException(e)
                     null
                 }
-            } else {
-                null
             }
+            found
         }
     }
 
@@ -857,7 +856,7 @@ class ContactRepository @Inject constructor(
      */
     private suspend fun getByBaseContactId(contactId: Long): Contact2? {
         logger.logDebug(TAG, "::getByBaseContactId($contactId")
-        val cached = contactsByBaseId[contactId]
+        val cached = baseMutex.withLock { contactsByBaseId[contactId] }
         if (cached != null) return cached
 
         val cursor = contentResolver.query(
@@ -1021,10 +1020,12 @@ class ContactRepository @Inject constructor(
                 contactsByPhoneNumber.putAll(phonesByNumber)
             }
 
-            // The list keeps its size and order. A contact not already present is not added, and a
+            // Existing entries keep their order. A contact not already present is appended, and a
             // match needs both id and lookupKey to be equal.
             contactsState.update { currentList ->
-                currentList.map {
+                if (currentList.none { it.id == contact.id && it.lookupKey == contact.lookupKey }) {
+                    currentList + contact
+                } else currentList.map {
                     if (it.id == contact.id && it.lookupKey == contact.lookupKey) contact
                     else it
                 }
@@ -1072,7 +1073,9 @@ class ContactRepository @Inject constructor(
             }
 
             contactsState.update { currentList ->
-                currentList.map {
+                if (currentList.none { it.id == contact.id && it.lookupKey == contact.lookupKey }) {
+                    currentList + contact
+                } else currentList.map {
                     if (it.id == contact.id && it.lookupKey == contact.lookupKey) contact
                     else it
                 }
