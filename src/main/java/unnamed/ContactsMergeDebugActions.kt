@@ -6,8 +6,8 @@ import com.dormezo.job_task.ContactsMergeTaskService
 import com.dormezo.syncmeapp.R
 
 private fun DebugSettingsFragment.rescheduleForDebug() {
-    // activity!! throws if the fragment is detached by the time the executor runs this.
-    ContactsMergeTaskService.rescheduleForDebugOnly(activity!!)
+    // Does nothing if the fragment is detached by the time the executor runs this.
+    ContactsMergeTaskService.rescheduleForDebugOnly(activity ?: return)
 }
 
 /**
