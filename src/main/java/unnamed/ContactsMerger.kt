@@ -762,6 +762,7 @@ object ContactsMerger {
             }
         }
 
+        var groupCounted = false
         // Contact A is the one out of which we need to move all the rest (other contacts: B, C, D)
         for (contact in contacts) {
             val rawIdsA = rawIdsMap[contact.id] ?: continue
@@ -796,7 +797,10 @@ object ContactsMerger {
             try {
                 context.contentResolver.applyBatch(ContactsContract.AUTHORITY, operations)
                 PrefsStore.userKeepSeparateRawContactPairs = updatedPairs
-                PrefsStore.lastDuplicateGroupsNumber = PrefsStore.lastDuplicateGroupsNumber.minus(1)
+                if (!groupCounted && operations.isNotEmpty()) {
+                    PrefsStore.lastDuplicateGroupsNumber = PrefsStore.lastDuplicateGroupsNumber.minus(1)
+                    groupCounted = true
+                }
                 PrefsStore.lastDuplicateGroupsNumber
             } catch (e: Exception) {
                 Logger.logThrowable(e)
