@@ -63,19 +63,23 @@ tailrec fun Context?.findLifecycle(): Lifecycle? =
 @Throws(IOException::class, XmlPullParserException::class)
 fun Context.inflateDrawableFromXml(resources: Resources, @DrawableRes @XmlRes resId: Int): Drawable {
     val parser = resources.getXml(resId)
-    var event = parser.next()
-    // Skips the prolog, comments and whitespace to the first element. Stopping at END_DOCUMENT
-    // makes an empty resource raise an error instead of looping forever.
-    while (event != XmlPullParser.START_TAG && event != XmlPullParser.END_DOCUMENT) {
-        event = parser.next()
-    }
+    try {
+        var event = parser.next()
+        // Skips the prolog, comments and whitespace to the first element. Stopping at END_DOCUMENT
+        // makes an empty resource raise an error instead of looping forever.
+        while (event != XmlPullParser.START_TAG && event != XmlPullParser.END_DOCUMENT) {
+            event = parser.next()
+        }
 
-    return if (event == XmlPullParser.START_TAG) {
-        // The parser only confirms that an element exists. The drawable is then loaded by resId
-        // with this context's theme.
-        resources.loadDrawableWithTheme(resId, theme)
-    } else {
-        error("No start tag found.")
+        return if (event == XmlPullParser.START_TAG) {
+            // The parser only confirms that an element exists. The drawable is then loaded by resId
+            // with this context's theme.
+            resources.loadDrawableWithTheme(resId, theme)
+        } else {
+            error("No start tag found.")
+        }
+    } finally {
+        parser.close()
     }
 }
 
