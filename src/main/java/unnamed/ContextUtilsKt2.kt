@@ -44,6 +44,7 @@ public fun Context?.findLifecycle(): Lifecycle? {
 @Throws(IOException::class, XmlPullParserException::class)
 fun Context.inflateXmlDrawable(resources: Resources, @XmlRes resId: Int): Drawable {
     val xmlDrawableAttrParser = resources.getXml(resId)
+    try {
 
     // Skips events before the first start tag; reaching the document end means there is no root
     // element.
@@ -57,6 +58,9 @@ fun Context.inflateXmlDrawable(resources: Resources, @XmlRes resId: Int): Drawab
         return resources.getResourceDrawableOrThrow(resId, this.theme)
     } else {
         "No start tag found.".raiseError()
+    }
+    } finally {
+        xmlDrawableAttrParser.close()
     }
 }
 
