@@ -14,7 +14,7 @@ open class ConvertingSet<From, To>(
     val cachedSize = delegate.size
 
     override val size: Int
-        get() = cachedSize
+        get() = delegate.size
 
     override fun add(element: To): Boolean {
         return delegate.add(convert(element))
@@ -57,10 +57,10 @@ open class ConvertingSet<From, To>(
     }
 
     /**
-     * Hashes the delegate's From elements, not the converted view.
+     * Hashes the converted view's elements, as any Set holding them would.
      */
     override fun hashCode(): Int {
-        return delegate.hashCode()
+        return toViewCollection(this.delegate).sumOf { it?.hashCode() ?: 0 }
     }
 
     override fun isEmpty(): Boolean {
