@@ -10,6 +10,6 @@ fun createScope(parent: JobHandle? = null): CompletableJobHandle = ChildFailureJ
 suspend fun <R> withScope(block: suspend CoroutineScopeHandle.() -> R): R =
     suspendCoroutineUninterceptedOrReturn { uCont ->
         ScopeCoroutine(uCont.context, uCont).run {
-            runBlockRethrowing(this, this, block)
+            runBlockRethrowing(this, block)
         }
     }
