@@ -26,6 +26,7 @@ import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -76,9 +77,9 @@ fun CountryPickerScreen(
         ) list.add(country)
     }
 
-    // Runs during composition, and the flag is never reset here, so onBack is called on every
-    // recomposition after a country is picked or the back arrow is tapped.
-    if (isDismissed()) onBack()
+    // The flag is never reset here, so once a country is picked or the back arrow is tapped the
+    // effect stays in composition and calls onBack a single time.
+    if (isDismissed()) LaunchedEffect(Unit) { onBack() }
 
     Scaffold(
         topBar = {
