@@ -101,7 +101,7 @@ class CredentialSignIn @Inject constructor(){
 
         // set option for google credential sign in.
         val signInWithGoogleOption = GetGoogleIdOption.Builder()
-            .setFilterByAuthorizedAccounts(false)
+            .setFilterByAuthorizedAccounts(true)
             .setServerClientId(AppConstants.serverClientId)
             .build()
 
@@ -116,8 +116,8 @@ class CredentialSignIn @Inject constructor(){
             Logger.logMessage(logCategory, ::getCredentialBeforeCallMessage)
             val credentialManager = CredentialManager.create(activity)
             // Suspends until the user picks an account or the request fails, with the activity
-            // hosting the system sheet. Filtering by authorized accounts is off, so accounts that
-            // never signed in are offered too.
+            // hosting the system sheet. Filtering by authorized accounts is on, so only accounts
+            // that signed in before are offered.
             val result = credentialManager.getCredential(activity, getCredentialRequestSignIn)
             Logger.logMessage(logCategory, { credentialResponseMessage(result) })
             if (delayResult) {
