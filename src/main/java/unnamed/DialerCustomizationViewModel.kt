@@ -43,10 +43,11 @@ class DialerCustomizationViewModel @Inject constructor(
 
     private suspend fun buildState(): DialerCustomizationUiState {
         val updatedTheme = dialerThemeManager.getThemes()
-        // Only themeState is replaced; the dialer and dialpad fields keep their construction-time
-        // values.
+        // Themes are replaced and the dialer and dialpad fields are read again from settings.
         val currentState = state.copy(
-            themes = updatedTheme.toThemeState()
+            themes = updatedTheme.toThemeState(),
+            selectedScreenType = loadDefaultDialer(),
+            selectedDialpadType = loadDialpadOption()
         )
 
         Logger6.logDebug("Dialer",  "DialerCustomizationViewModel: current: $currentState")
