@@ -77,7 +77,7 @@ class DialerPromoManager @Inject constructor(
         this.scope.clear()
         val lifecycleFlow = ActivityLifecycleFlow.create(context)
             .filter { it.isFrom(MainActivity::class) }
-        lifecycleFlow
+        job = lifecycleFlow
             .doOnNext {
                 when {
                     // A null savedInstanceState means a fresh launch rather than a recreation, so
