@@ -21,14 +21,17 @@ fun DialogFragment.addToChildFragmentManager(fragment: Fragment, tag: String? = 
     val fm = fragment.childFragmentManager
     // Commits even after the host has saved its state, so the add can be lost if the host is
     // recreated.
-    return fm.beginTransaction().add(this, tag).commitAllowingStateLoss() >= 0
+    fm.beginTransaction().add(this, tag).commitAllowingStateLoss()
+    return true
 }
 
 fun DialogFragment.addToActivity(activity: FragmentActivity, tag: String? = null): Boolean {
     val fm = activity.supportFragmentManager
-    return fm.beginTransaction().add(this, tag).commitAllowingStateLoss() >= 0
+    fm.beginTransaction().add(this, tag).commitAllowingStateLoss()
+    return true
 }
 
 fun DialogFragment.addToManager(fragmentManager: FragmentManager, tag: String? = null): Boolean {
-    return fragmentManager.beginTransaction().add(this, tag).commitAllowingStateLoss() >= 0
+    fragmentManager.beginTransaction().add(this, tag).commitAllowingStateLoss()
+    return true
 }
