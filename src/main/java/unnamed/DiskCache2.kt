@@ -55,7 +55,7 @@ class DiskCache2(
 
         override fun abort() = editor.abort()
 
-        override fun snapshot() = editor.snapshot()?.let(::Snapshot)
+        override fun commitAndGet() = editor.commitAndGet()?.let(::Snapshot)
 
         override val data get() = editor.newSink(1)
 
