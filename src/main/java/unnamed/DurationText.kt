@@ -25,9 +25,9 @@ fun SharedTransitionScope.DurationText(modifier: Modifier = Modifier, details: C
     var text by remember { mutableStateOf((System.currentTimeMillis() - startTime).formatDuration()) }
 
     // Refreshes the elapsed time once per second
-    LaunchedEffect(details.callId) {
-        // Keyed on the call id, so a different call restarts the loop, while leaving composition
-        // cancels it during the delay.
+    LaunchedEffect(details.callId, startTime) {
+        // Keyed on the call id and start time, so a different call or start time restarts the
+        // loop, while leaving composition cancels it during the delay.
         while (true) {
             val durationMillis = System.currentTimeMillis() - startTime
             text = durationMillis.formatDuration()
