@@ -146,6 +146,9 @@ class DuringCallDialogController @Inject constructor(
         adapterFactory: () -> CallerIdPagerAdapter,
     ) {
         log("showDialogInternal: info: $info")
+        // A dialog still on screen is closed first, so neither it nor its ad controller carries
+        // over.
+        if (dialog != null) hide()
 
         // The lifecycle must be resumed before adapterFactory runs, because binding the page
         // registers the AdController on this lifecycle and starts its ad.
