@@ -101,6 +101,9 @@ public class EmoticonChooserFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         this.layoutInflater = layoutInflater;
         View inflate = layoutInflater.inflate(R.layout.birthdays_fragment_emoticon_chooser, viewGroup, false);
+        if (this.emoticonAdapter != null) {
+            this.emoticonAdapter.cancelPendingTasks();
+        }
         this.emoticonAdapter = new EmoticonAdapter();
         this.categoryListView = (HListView) inflate.findViewById(R.id.fragment_emoticon_chooser_emoticonHorizontalListView);
         GridView gridView = (GridView) inflate.findViewById(R.id.fragment_emoticon_chooser_gridView);
@@ -121,8 +124,8 @@ public class EmoticonChooserFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // Cancels the image tasks only here, because the instance is retained across view
-        // recreation.
+        // Cancels the current adapter's image tasks; onCreateView cancels those of an adapter it
+        // replaces, because the instance is retained across view recreation.
         this.emoticonAdapter.cancelPendingTasks();
         super.onDestroy();
     }
@@ -214,9 +217,10 @@ public class EmoticonChooserFragment extends Fragment {
                 // The category changed while loading: restart the loader for the current one
                 if (EmoticonLoader.getCategory(emoticonLoader) != EmoticonChooserFragment.getSelectedCategory()) {
                     loaderManagerInstance.destroyLoader(EmoticonChooserFragment.getLoaderId());
-                    // The new loader reads the static selection in onCreateLoader, so it targets
-                    // the current category; the stale result was still cached above.
-                    loaderManagerInstance.initLoader(EmoticonChooserFragment.getLoaderId(), null, this);
+                    // A cached current category is shown directly; otherwise the new loader reads
+                    // the static selection in onCreateLoader, so it targets the current category;
+                    // the stale result was still cached above.
+                    EmoticonChooserFragment.this.loadEmoticons();
                     return;
                 }
                 ViewExtensionsKt2.switchDisplayedChild(EmoticonChooserFragment.viewSwitcherOf(EmoticonChooserFragment.this), R.id.fragment_emoticon_chooser_gridView);
