@@ -94,10 +94,12 @@ class EncryptedLruCache<T>(
     }
 
     suspend fun get(key: String) = withContext(dispatcher) {
-        memoryCache[key]?.let {
-            memoryCache.remove(key)
-            memoryCache[key] = it
-            return@withContext it
+        mutex.withLock {
+            memoryCache[key]?.let {
+                memoryCache.remove(key)
+                memoryCache[key] = it
+                return@withContext it
+            }
         }
 
         if (!loaded.get()) {
@@ -124,16 +126,15 @@ class EncryptedLruCache<T>(
     }
 
     suspend fun put(key: String, value: T) = withContext(dispatcher) {
-        memoryCache[key] = value
-
         mutex.withLock {
+            memoryCache[key] = value
             val jsonValue = gson.toJson(value)
             val index = diskEntries.indexOfFirst { it.key == key }
             val entry = LruEntry(key, jsonValue)
 
-            // An existing key is replaced in place and keeps its position in the eviction order.
-            if (index >= 0) diskEntries[index] = entry
-            else diskEntries.add(entry)
+            // An existing key is removed and the new entry goes to the end as most recently used.
+            if (index >= 0) diskEntries.removeAt(index)
+            diskEntries.add(entry)
 
             // Index 0 is the least recently used entry. Each put adds at most one entry, so one
             // removal keeps the list at maxDiskSize.
