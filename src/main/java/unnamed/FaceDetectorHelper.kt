@@ -9,6 +9,7 @@ import com.google.mlkit.vision.face.FaceDetection
 import com.google.mlkit.vision.face.FaceDetector
 import com.google.mlkit.vision.face.FaceDetectorOptions
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resumeWithException
 
@@ -54,8 +55,8 @@ object FaceDetectorHelper {
             return false
         }
 
-        // Any failure, whether building the image or running detection, is logged and reported as
-        // false. Callers cannot tell "no face" from an error.
+        // Any failure other than cancellation, whether building the image or running detection, is
+        // logged and reported as false. Callers cannot tell "no face" from an error.
         return try {
             // Rotation 0 means the bitmap is processed as it stands, with no turning applied.
             val image = InputImage.fromBitmap(bitmap, 0)
@@ -64,6 +65,8 @@ object FaceDetectorHelper {
             val faces = detector.process(image).awaitTask()
 
             faces.isNotEmpty()
+        } catch (c: CancellationException) {
+            throw c
         } catch (t: Throwable) {
             logError(t)
             false
