@@ -32,7 +32,7 @@ class FileUriFetcher(
             imageLoader: ImageLoader2,
         ): Fetcher2? {
             // Returning null leaves data that fails this check to other factories.
-            if (!data.isAndroidAssetUri()) return null
+            if (data.isAndroidAssetUri() || data.toFilePath() == null) return null
             return FileUriFetcher(data, options)
         }
     }
