@@ -10,6 +10,7 @@ class FixedLengthSource(
     private fun Buffer2.writeTruncated(truncationPoint: Long) {
         val truncated = Buffer2()
         truncated.copyFrom(this)
+        this.clear()
         this.write(source = truncated, byteCount = truncationPoint)
         truncated.clear()
     }
