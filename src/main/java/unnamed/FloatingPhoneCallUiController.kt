@@ -201,7 +201,10 @@ class FloatingPhoneCallUiController @Inject constructor(
         floatingView?.applyCallerImage { applyContactPhotoStyle(model, placeholderDrawable, it) }
     }
     fun applyContactPhotoStyle(model: Any, placeholder: CircularPlaceholderDrawable, view: ImageView) {
-        // Clears the 15dp padding that a fraud or spam style may have set on this view.
+        // Clears the background, scale type and 15dp padding that a fraud or spam style may have
+        // set on this view.
+        view.background = null
+        view.scaleType = ImageView.ScaleType.CENTER_CROP
         clearPadding(view)
         Glide.with(context)
             .load(model)
