@@ -166,7 +166,7 @@ internal class FloatingTouchListener(
 
         // The window counts as inside the dismiss zone once its bottom edge reaches the top of the
         // dismiss background.
-        val floatingViewBottom = params.y + floatingViewSize
+        val floatingViewBottom = viewY + floatingViewSize
         val nextState = if (floatingViewBottom >= dismissTop) {
             DraggingZone.DISMISS
         } else {
@@ -237,9 +237,9 @@ internal class FloatingTouchListener(
         val minY = statusBarHeight.toFloat()
         val maxY = screenSize.y - navigationBarHeight - floatingViewSize
 
-        // For example, with minX 100, maxX 900 and params.x 500, xRatio is 0.5.
-        val xRatio = (params.x - minX) / (maxX - minX)
-        val yRatio = (params.y - minY) / (maxY - minY)
+        // For example, with minX 100, maxX 900 and viewX 500, xRatio is 0.5.
+        val xRatio = (viewX - minX) / (maxX - minX)
+        val yRatio = (viewY - minY) / (maxY - minY)
 
         listener?.onPositionChanged(xRatio, yRatio)
     }
