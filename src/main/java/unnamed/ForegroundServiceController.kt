@@ -89,8 +89,9 @@ class ForegroundServiceController @Inject constructor(
                 if (!isServiceRunning()) {
                     log("startForegroundService: retryWithFloatingView after delay")
                     retryWithFloatingView(context, intent, isServiceRunning)
+                } else {
+                    shutdown()
                 }
-                shutdown()
             }
         }
     }
