@@ -446,13 +446,16 @@ class FreeGiftContactsListFragment : InjectableFragment(R.layout.fragment_free_g
         }
 
         private fun onContactClicked(holder: ContactViewHolder, v: View) {
-            val item = getItemAt(holder.bindingAdapterPosition)
+            val position = holder.bindingAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return
+            val item = getItemAt(position)
             val app = activity!!
+            val data = item.data ?: return
 
             val prepareContactIntent = ThirdPartyIntentsUtil.prepareContactIntent(
                 app,
-                item.data!!.id,
-                item.data!!.getContactKey(),
+                data.id,
+                data.getContactKey(),
                 true
             )
 
@@ -467,7 +470,9 @@ class FreeGiftContactsListFragment : InjectableFragment(R.layout.fragment_free_g
         }
 
         private fun onItemCheckClicked(holder: ContactViewHolder, v: View) {
-            val item = getItemAt(holder.bindingAdapterPosition)
+            val position = holder.bindingAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return
+            val item = getItemAt(position)
 
             val newState = !viewModel.isSelected(item)
 
