@@ -50,10 +50,11 @@ public class FriendMatcher extends NameSimilarity {
 		// one key and one list.
 		Double maxScore = Collections.max(scoreMap.keySet());
 		if (maxScore >= 85) {
-			// Takes the first friend added at the top score out of its list, so the loop below
-			// never also records it as a conflict. It is dropped even when the contact already has
-			// a match.
+			// Takes the first friend added at the top score out of its list, together with any
+			// repeat of it, so the loop below never also records it as a conflict. It is dropped
+			// even when the contact already has a match.
 			SocialNetwork highScoreFriend = scoreMap.get(maxScore).remove(0);
+			scoreMap.get(maxScore).removeAll(Collections.singletonList(highScoreFriend));
 			// Only the first match per network type is kept; later high scores leave it unchanged.
 			if (contactHolder.getMatchedNetworksMap().get(socialNetworkType) == null) {
 				contactHolder.addMatch(new Match(highScoreFriend, socialNetworkType, MatchSource.AUTOMATIC));
