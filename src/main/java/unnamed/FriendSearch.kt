@@ -102,11 +102,12 @@ class FriendSearch(
                     val formatted = buildString {
                         append(prefix).append("@").append(username).append(")")
                     }
-                    // Highlight starts at the '@' before the username
-                    val index = prefix.length + TextUtils3.indexOfWordStart(username, usernameFilter)
+                    // Highlight starts at the '@' before the username, or at a match inside it
+                    val matchStart = matchIndex(username, usernameFilter)
+                    val index = prefix.length + if (matchStart > 0) matchStart + 1 else 0
                     // The extra 1 covers the '@': for name "Ann", username "bob" and query "@bo",
                     // the span starts at 5 with length 3, covering "@bo".
-                    HighlightTarget(formatted, index, usernameFilter.length + 1)
+                    HighlightTarget(formatted, index, usernameFilter.length + if (matchStart > 0) 0 else 1)
                 }
                 !isUsernameQuery && username.isNotEmpty() && TextUtils3.containsLowercase(username, query) -> {
                     val prefix = name + " ("
@@ -115,7 +116,7 @@ class FriendSearch(
                     }
                     // Skip the '@' so only the matched part of the username is highlighted
                     val index = prefix.length + 1 +
-                        TextUtils3.indexOfWordStart(username, query)
+                        matchIndex(username, query)
                     HighlightTarget(formatted, index, query.length)
                 }
                 else -> null
@@ -156,6 +157,11 @@ class FriendSearch(
     }
 
     private fun nextId(): Long = idCounter.getAndIncrement()
+
+    private fun matchIndex(text: String, query: String): Int {
+        val wordStart = TextUtils3.indexOfWordStart(text, query)
+        return if (wordStart >= 0) wordStart else text.indexOf(query, ignoreCase = true)
+    }
 
 
     private class FriendNameComparator : Comparator<FriendItem> {
