@@ -317,11 +317,15 @@ class FullScreenIntentPrompt @Inject constructor(
                 val launchOutcome = launchAndAwait(context = ctx, scope = fsiScope)
                 when (launchOutcome) {
                     LaunchOutcome.LaunchedOutcome -> {
-                        // Wait for return to app (ON_START), then stop polling.
-                        waitForResume(lifecycle)
-                        // Once the user is back, polling stops, so a grant made after the return
-                        // is not acted on here.
-                        fsiScope.cancel()
+                        // Wait for return to app (ON_START), then stop polling; polling also stops
+                        // when this coroutine is cancelled while waiting.
+                        try {
+                            waitForResume(lifecycle)
+                        } finally {
+                            // Once the user is back, polling stops, so a grant made after the
+                            // return is not acted on here.
+                            fsiScope.cancel()
+                        }
                     }
                     // Nothing was launched in fsiScope on this path, so there is nothing to
                     // cancel.
