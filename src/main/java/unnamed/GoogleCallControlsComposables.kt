@@ -111,7 +111,7 @@ object GoogleCallControlsComposables {
 
     @Composable
     private fun surfacePreview() = Surface(
-        contentColor = MaterialTheme.colorScheme.surface
+        contentColor = MaterialTheme.colorScheme.onSurface
     ) {
         callbackPreview()
     }
