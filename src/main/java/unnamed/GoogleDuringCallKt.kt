@@ -272,7 +272,7 @@ private fun ColumnScope.participantList(
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.spacedBy(16.dp)
             ) {
-                // Each avatar takes its flags from the participant's own details, unlike the badge
+                // Each avatar takes its flags from the participant's own details, like the badge
                 // next to the name.
                 GoogleContactAvatar(
                     photoUri = callParticipant.baseInfo
@@ -317,12 +317,12 @@ private fun ColumnScope.participantList(
                             lineHeight = 20.sp
                         )
                         Spacer(Modifier.width(5.dp))
-                        // Badge follows the active call's details
-                        if (currentActiveCallState.isBusiness) {
+                        // Badge follows the participant's own details
+                        if (callParticipant.baseInfo.isBusiness) {
                             SmallBusinessMark()
-                        } else if (currentActiveCallState.isDormezo) {
+                        } else if (callParticipant.baseInfo.isDormezo) {
                             Icon(
-                                painter = painterResource(currentActiveCallState.identityLogoRes()),
+                                painter = painterResource(callParticipant.baseInfo.identityLogoRes()),
                                 contentDescription = null,
                                 modifier = Modifier
                                     .width(47.dp)
