@@ -88,8 +88,8 @@ fun SharedTransitionScope.GoogleIncomingCallScreen(
     // These control points are the same curve as FastOutSlowInEasing.
     val springInterpolator = CubicBezierEasing(0.4f, 0.0f, 0.2f, 1.0f)
     // Vertical drag offset in pixels, negative when dragging up. Every swipe-driven alpha, scale,
-    // color and offset below is derived from it. Here it returns to 0 only when a drag ends short
-    // of both limits.
+    // color and offset below is derived from it. Here it returns to 0 when a drag ends short
+    // of both limits or is cancelled.
     val dy = remember { mutableFloatStateOf(0f) }
 
     val transition = rememberInfiniteTransition(label = "buttonFloat")
@@ -258,13 +258,14 @@ fun SharedTransitionScope.GoogleIncomingCallScreen(
 
     // Drag amounts arrive in pixels, so the 575 and 207 limits are pixel distances, not dp. dy
     // stays clamped to [-575, 207] throughout the gesture. Only the end of a drag decides whether
-    // to answer, decline or reset.
+    // to answer, decline or reset; a cancelled drag resets.
     Box(
         modifier = modifier
             .fillMaxSize()
-            .pointerInput(Unit) {
+            .pointerInput(callerAuthKey, actionListener) {
                 // Drag range: 575 up answers the call, 207 down declines it
                 detectVerticalDragGestures(
+                    onDragCancel = { dy.floatValue = 0f },
                     onVerticalDrag = { _, dragAmount ->
                         dy.floatValue = (dy.floatValue + dragAmount).coerceIn(-575f, 207f)
                     },

@@ -445,12 +445,12 @@ fun SharedTransitionScope.SamsungIncomingCallScreen(
     Box(
         modifier = modifier
             .fillMaxSize()
-            .pointerInput(Unit) {
+            .pointerInput(callKey, listener) {
                 // The drag reports pixels, negative upward, so the -575 and 207 thresholds are raw
-                // pixels and span a different physical distance on each screen density. With key
-                // Unit the block starts once and keeps the listener and callKey captured at that
-                // first composition.
+                // pixels and span a different physical distance on each screen density. The block
+                // restarts when the call or listener changes, so a swipe acts on the current call.
                 detectVerticalDragGestures(
+                    onDragCancel = { setPointerOffset(answerOffset = answerOffset, value = 0f) },
                     onDragEnd = {
                         when {
                             // The drag is clamped to the range -575 to 207, so these tests pass
