@@ -110,7 +110,7 @@ private fun parseQuotedString(value: String, startAt: Int): Pair<Int, String> {
             // or ','. Otherwise it is kept as text.
             c == '\"' && isTokenEnd(value, current) ->
                 return current + 1 to result.toString()
-            c == '\\' && current < value.lastIndex - 2 -> {
+            c == '\\' && current < value.lastIndex -> {
                 result.append(value[current + 1])
                 current += 2
                 continue
