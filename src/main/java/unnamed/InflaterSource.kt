@@ -67,9 +67,9 @@ class InflaterSource(
 
             return 0
         } catch (e: DataFormatException) {
-            // Bad compressed data is logged and reported as 0 bytes.
+            // Bad compressed data is logged and reported as an IOException.
             Log3.warn(e)
-            return 0
+            throw IOException(e)
         }
     }
 
