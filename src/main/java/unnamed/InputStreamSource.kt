@@ -1,5 +1,6 @@
 package unnamed
 
+import java.io.IOException
 import java.io.InputStream
 
 /**
@@ -35,8 +36,8 @@ internal open class InputStreamSource(
             } catch (e: AssertionError) {
                 if (e.isIgnorableAssertion) {
                     log(e)
-                    // An ignorable assertion is reported as zero bytes read.
-                    return 0
+                    // An ignorable assertion is reported to the caller as an IOException.
+                    throw IOException(e)
                 } else throw e
             }
             else              -> error("byteCount < 0: $byteCount")
