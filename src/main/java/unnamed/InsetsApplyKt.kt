@@ -164,7 +164,7 @@ fun WindowInsetsCompat.Builder.applyInsetsToBuilder(
   applied: InsetTypeSides,
   ignoreVisibility: Boolean) = apply {
   // Only touch the insets if every bit of the requested type was applied
-  if ((applied.allTypes and type) != type) {
+  if ((applied.combinedTypes and type) != type) {
     return@apply
   }
 
