@@ -17,7 +17,7 @@ public final class AppIdSignal implements BridgeFunction {
      * Expects a FiveAdConfig first in the list and returns its appId. An empty list throws.
      */
     @Override
-    public final Object call(ArrayList arrayList, CallContext2 callContext2) {
+    public final Object invoke(ArrayList arrayList, CallContext2 callContext2) {
         FiveAdConfig config = (FiveAdConfig) arrayList.get(0);
         this.source.getClass();
         return config.appId;

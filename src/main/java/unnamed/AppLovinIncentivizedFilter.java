@@ -13,7 +13,7 @@ public final class AppLovinIncentivizedFilter implements BridgeFunction {
     }
 
     @Override
-    public final Object apply(ArrayList arrayList, CallContext2 callContext) {
+    public final Object invoke(ArrayList arrayList, CallContext2 callContext) {
         AppLovinAd ad = (AppLovinAd) arrayList.get(0);
         // A null ad yields false without throwing; only the INCENTIVIZED type gives true.
         return ad != null && ad.getType().equals(AppLovinAdType.INCENTIVIZED);

@@ -12,7 +12,7 @@ public final class ClickUrlGetter implements BridgeFunction {
     }
 
     @Override
-    public final Object call(ArrayList arrayList, CallContext2 callContext2) {
+    public final Object invoke(ArrayList arrayList, CallContext2 callContext2) {
         CampaignHandler campaignHandler = this.source;
         CampaignEx campaignEx = (CampaignEx) arrayList.get(0);
         campaignHandler.getClass();

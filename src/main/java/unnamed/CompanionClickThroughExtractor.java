@@ -16,7 +16,7 @@ public final class CompanionClickThroughExtractor implements BridgeFunction {
     }
 
     @Override
-    public final Object apply(ArrayList objects, CallContext2 callContext2) {
+    public final Object invoke(ArrayList objects, CallContext2 callContext2) {
         AdResponseSource adResponseSource = holder;
         VastCompanionScenario vastCompanionScenario = (VastCompanionScenario) objects.get(0);
         adResponseSource.getClass();

@@ -12,7 +12,7 @@ public final class CreativeIdExtractor implements BridgeFunction {
     }
 
     @Override
-    public final Object apply(final ArrayList args, final CallContext2 cx) {
+    public final Object invoke(final ArrayList args, final CallContext2 cx) {
         // Only the first argument is read; it must be a CampaignEx or the cast throws.
         final CampaignEx campaign = (CampaignEx) args.get(0);
         return campaign.getCreativeId();

@@ -16,7 +16,7 @@ public final class CreativeIdExtractor2 implements BridgeFunction {
     }
 
     @Override
-    public final Object apply(ArrayList objects, CallContext2 callContext2) {
+    public final Object invoke(ArrayList objects, CallContext2 callContext2) {
         AdResponseSource adResponseSource = holder;
         ApiAdResponse apiAdResponse = (ApiAdResponse) objects.get(0);
         adResponseSource.getClass();

@@ -12,7 +12,7 @@ public final class EnvironmentVarsFunction implements BridgeFunction {
     }
 
     @Override
-    public final Object apply(ArrayList args, CallContext2 ctx) {
+    public final Object invoke(ArrayList args, CallContext2 ctx) {
         EnvironmentHolder holder = this.holder;
         CreativeParams params = (CreativeParams) args.get(0);
         // Throws NullPointerException here if the holder is null.

@@ -12,7 +12,7 @@ public final class FiveAdTagProvider implements BridgeFunction {
     }
 
     @Override
-    public final Object apply(ArrayList arrayList, CallContext2 callContext) {
+    public final Object invoke(ArrayList arrayList, CallContext2 callContext) {
         // The first argument must be a FiveAdInterface: another type throws ClassCastException, an
         // empty list IndexOutOfBoundsException.
         FiveAdInterface fiveAd = (FiveAdInterface) arrayList.get(0);

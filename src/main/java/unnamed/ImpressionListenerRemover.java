@@ -13,7 +13,7 @@ public final class ImpressionListenerRemover implements BridgeFunction {
   }
 
   @Override
-  public final Object call(ArrayList args, CallContext2 ctx) {
+  public final Object invoke(ArrayList args, CallContext2 ctx) {
     IronSourceApi helper = this.helper;
     // The cast is unchecked; an argument of another type fails here with ClassCastException.
     ImpressionDataListener arg = (ImpressionDataListener)args.get(0);

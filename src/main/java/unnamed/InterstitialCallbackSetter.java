@@ -13,7 +13,7 @@ public final class InterstitialCallbackSetter implements BridgeFunction {
     }
 
     @Override
-    public final Object apply(ArrayList args, CallContext2 ctx) {
+    public final Object invoke(ArrayList args, CallContext2 ctx) {
         InterstitialSource interstitialSource = this.interstitialSource;
         PresageInterstitial interstitial = (PresageInterstitial) args.get(0);
         PresageInterstitialCallback callback = (PresageInterstitialCallback) args.get(1);

@@ -12,7 +12,7 @@ public final class LogoViewGetter implements BridgeFunction {
     }
 
     @Override
-    public final Object call(ArrayList arrayList, CallContext2 callContext2) {
+    public final Object invoke(ArrayList arrayList, CallContext2 callContext2) {
         this.source.getClass();
         return ((NativeContentAdView) ListUtils3.getOfType(arrayList, 0, NativeContentAdView.class)).getLogoView();
     }

@@ -12,7 +12,7 @@ public final class NativeMediaViewAccessor implements BridgeFunction {
     }
 
     @Override
-    public final Object apply(ArrayList args, CallContext2 context) {
+    public final Object invoke(ArrayList args, CallContext2 context) {
         // args[0] must be a NativeContentAdView; its media view is the result.
         return ((NativeContentAdView) ListUtils3.getOfType(args, 0, NativeContentAdView.class)).getMediaView();
     }

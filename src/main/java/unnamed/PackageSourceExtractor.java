@@ -16,7 +16,7 @@ public final class PackageSourceExtractor implements BridgeFunction {
     }
 
     @Override
-    public final Object apply(ArrayList objects, CallContext2 callContext2) {
+    public final Object invoke(ArrayList objects, CallContext2 callContext2) {
         CampaignHandler campaignHandler = holder;
         CampaignEx campaignEx = (CampaignEx) objects.get(0);
         campaignHandler.getClass();

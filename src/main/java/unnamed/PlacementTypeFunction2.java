@@ -12,7 +12,7 @@ public final class PlacementTypeFunction2 implements BridgeFunction {
     }
 
     @Override
-    public final Object resolve(ArrayList args, CallContext2 feature) {
+    public final Object invoke(ArrayList args, CallContext2 feature) {
         ImpressionSource source = this.helper;
         Constants.AdType adType = (Constants.AdType) args.get(0);
         source.getClass();

@@ -12,7 +12,7 @@ public final class RewardedAdMetadataProvider implements BridgeFunction {
     }
 
     @Override
-    public final Object apply(ArrayList arrayList, CallContext2 callContext) {
+    public final Object invoke(ArrayList arrayList, CallContext2 callContext) {
         // Throws NullPointerException here if metadataSource is null.
         this.metadataSource.getClass();
         // Argument 0 must be a RewardedAd.

@@ -12,7 +12,7 @@ public final class StoreViewProvider implements BridgeFunction {
     }
 
     @Override
-    public final Object getStoreView2(ArrayList args, CallContext2 call) {
+    public final Object invoke(ArrayList args, CallContext2 call) {
         Class<UnifiedNativeAdView> viewClass = UnifiedNativeAdView.class;
         return ((UnifiedNativeAdView) ListUtils3.getOfType(args, 0, viewClass)).getStoreView();
     }

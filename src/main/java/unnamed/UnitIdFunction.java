@@ -12,7 +12,7 @@ public final class UnitIdFunction implements BridgeFunction {
   }
 
   @Override
-  public final Object getUnitId(final ArrayList list, final CallContext2 context) {
+  public final Object invoke(final ArrayList list, final CallContext2 context) {
     // Expects an MBridgeIds as the first element; any other type throws ClassCastException.
     final MBridgeIds ids = (MBridgeIds) list.get(0);
     return ids.getUnitId();

@@ -14,7 +14,7 @@ public final class VariantIdSignal implements BridgeFunction {
     }
 
     @Override
-    public final Object call(ArrayList arrayList, CallContext2 callContext2) {
+    public final Object invoke(ArrayList arrayList, CallContext2 callContext2) {
         ImpressionData impressionData = (ImpressionData) arrayList.get(0);
         this.source.getClass();
         return impressionData.getVariantId();

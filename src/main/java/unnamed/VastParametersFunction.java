@@ -12,7 +12,7 @@ public final class VastParametersFunction implements BridgeFunction {
     }
 
     @Override
-    public final Object call(ArrayList arrayList, CallContext2 callContext2) {
+    public final Object invoke(ArrayList arrayList, CallContext2 callContext2) {
         AdHolder adHolder = this.source;
         PreloadedVastData data = (PreloadedVastData) arrayList.get(0);
         adHolder.getClass();
