@@ -12,7 +12,7 @@ public final class InterstitialResponseInfoProvider implements BridgeFunction {
   }
 
   @Override
-  public final Object call(ArrayList args, CallContext2 ctx) {
+  public final Object invoke(ArrayList args, CallContext2 ctx) {
     // Throws NullPointerException here if helper is null; args[0] must be an InterstitialAd.
     helper.getClass();
     InterstitialAd ad = (InterstitialAd) ListUtils3.getOfType(args, 0, InterstitialAd.class);
