@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.StructureKind
 
 @OptIn(ExperimentalSerializationApi::class)
 internal class JsonPathTracker {
@@ -22,8 +23,8 @@ internal class JsonPathTracker {
         for (i in 0..depth) {
             val key = pathKeys[i]
             if (key is SerialDescriptor) {
-                // Sealed-class levels print their index as [n] instead of an element name.
-                if (key.kind == SealedBase && pathIndexes[i] != -1) {
+                // List levels print their index as [n] instead of an element name.
+                if (key.kind == StructureKind.LIST && pathIndexes[i] != -1) {
                     append('[')
                     append(pathIndexes[i])
                     append(']')
