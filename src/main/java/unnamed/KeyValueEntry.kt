@@ -25,16 +25,16 @@ class KeyValueEntry<Key : Any, Value : Any>(
     }
 
     /**
-     * Key and value hashes are summed with a constant.
+     * Key and value hashes are combined with xor, as for any Map.Entry.
      */
     override fun hashCode(): Int =
-        key.hashCode() + 527 + value.hashCode()
+        key.hashCode() xor value.hashCode()
 
     /**
-     * Stores newValue and returns that same value, not the replaced one.
+     * Stores newValue and returns the replaced value.
      */
-    override fun setValue(newValue: Value): Value = newValue
-        .also { replaceValue(it) }
+    override fun setValue(newValue: Value): Value = entryValue
+        .also { replaceValue(newValue) }
 
     override fun toString(): String = "$key=$value"
 }
