@@ -10,7 +10,7 @@ fun String.formatPhoneNumber(
 }
 
 fun String.stripFormatting(context: Context): String {
-    return PhoneNumberFormatter.getInstance(context).formatNational(this)
+    return PhoneNumberFormatter.getInstance(context).stripFormatting(this)
 }
 
 fun String.isUnknownNumber(): Boolean {
