@@ -81,6 +81,7 @@ object Logger7 {
             if (it.getLevel() > Log.WARN) return
         }
         val tag = getTag()
+        Log.w(tag, msg)
         emit(LogLevel.W, tag, msg, null)
     }
 
