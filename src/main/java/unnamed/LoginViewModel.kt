@@ -170,8 +170,8 @@ class LoginViewModel(application: Application) : AndroidViewModel(application), 
 
     fun resendCode() {
         scope.launch {
-            sendCommand(ResendCodeCommand)
             mutableLoading.value = true
+            sendCommand(ResendCodeCommand)
         }
     }
 
@@ -226,7 +226,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application), 
             setPhoneNumber2(localNumber)
             val selectedCountry = country.value
             mutablePhoneValid.value = selectedCountry?.let {
-                isValidPhoneNumber(it.phoneCountryCode + localNumber, it.countryIsoCode)
+                isValidPhoneNumber("+" + it.phoneCountryCode + localNumber, it.countryIsoCode)
             } ?: false
 
             log("Auto-detected: region=$regionCode, number=$localNumber")
@@ -386,7 +386,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application), 
 
     private class RegionComparator : Comparator<CountryInfo> {
         override fun compare(a: CountryInfo, b: CountryInfo): Int {
-            return a.id.compareTo(b.id)
+            return a.countryDisplayName.compareTo(b.countryDisplayName)
         }
     }
 
