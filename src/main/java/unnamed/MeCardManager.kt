@@ -98,8 +98,10 @@ class MeCardManager : SNLoginManager.ISNLoginListener {
         // Does nothing when there is no current card. The card is merged in place, persisted, then
         // announced on the main thread.
         getCurrentMeCard()?.run {
-            mergeSocialNetworks(this)
-            settings.meCard = this
+            synchronized(this) {
+                mergeSocialNetworks(this)
+                settings.meCard = this
+            }
             notifyListenersOnMain()
         }
     }
@@ -142,7 +144,7 @@ class MeCardManager : SNLoginManager.ISNLoginListener {
                         if (metaData.firstNameMetaData.sources!!.contains(socialNetworkObject.networkTypeStr))
                             meCard.removeFirstName()
 
-                    val sn = networkType!!.socialNetworkTypeStr
+                    val sn = networkType?.socialNetworkTypeStr ?: socialNetworkObject.networkTypeStr
 
                     //remove from last name
                     if (null != metaData.lastNameMetaData.sources)
@@ -900,9 +902,9 @@ class MeCardManager : SNLoginManager.ISNLoginListener {
         // Nothing happens while meCards is null.
         meCards?.run {
             for (socialNetwork in SocialNetworkManagers.getSocialNetworksByType().values) {
-                // The elvis break ends the loop at the first network without a data-source
-                // provider, so later networks are not refreshed in this call.
-                refreshNetworkFriends(socialNetwork.type.networkLogic?.dataSourceProvider ?: break)
+                // The elvis continue skips a network without a data-source provider, so later
+                // networks are still refreshed in this call.
+                refreshNetworkFriends(socialNetwork.type.networkLogic?.dataSourceProvider ?: continue)
             }
         }
     }
@@ -1057,11 +1059,11 @@ class MeCardManager : SNLoginManager.ISNLoginListener {
                     // mergeSocialNetworks runs before setMecardSavedBefore(true). So when no card
                     // was saved before, the photo and image URL of the first server card are still
                     // chosen by network priority, not kept from the card's first source.
-                    mergeSocialNetworks(getCurrentMeCard()!!)
+                    getCurrentMeCard()!!.let { synchronized(it) { mergeSocialNetworks(it) } }
 
                     settings.isMecardSavedBefore = true
                 } else if (getCurrentMeCard() != null) {
-                    mergeSocialNetworks(getCurrentMeCard()!!)
+                    getCurrentMeCard()!!.let { synchronized(it) { mergeSocialNetworks(it) } }
                 } else {
                     // With no server card and none cached, a card is built from the logged-in
                     // networks.
