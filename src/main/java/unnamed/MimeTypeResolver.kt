@@ -19,7 +19,7 @@ object MimeTypeResolver {
             contentType
         } else {
             // fallback in case our mapping table lacks some extensions
-            MimeTypes.getMimeType(normalizedFileExt)
+            getMimeType(normalizedFileExt)
         }
     }
 
