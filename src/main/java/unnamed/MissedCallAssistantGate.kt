@@ -48,15 +48,15 @@ internal object MissedCallAssistantGate {
             config.defaultDialerAdFrequencyLimit
         ) return false
 
-        // At 0 the dialog never shows, at 100 it always does; otherwise a draw from 0 to 100
-        // inclusive decides, so 30 shows on draws up to 30.
+        // At 0 the dialog never shows, at 100 it always does; otherwise a draw from 0 to 99
+        // decides, so 30 shows on draws below 30.
         val percentage = config.defaultDialerAdUserPercentage
         return when (percentage) {
             0 -> false
             100 -> true
             else -> {
-                val random = (0..100).random()
-                random <= percentage
+                val random = (0 until 100).random()
+                random < percentage
             }
         }
     }
