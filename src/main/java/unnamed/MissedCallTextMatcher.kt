@@ -56,7 +56,7 @@ object MissedCallTextMatcher {
         // German
         Regex("""(\d+)\s*verpasste[r]?\s*anruf[e]?""", RegexOption.IGNORE_CASE),
         // Italian
-        Regex("""(\d+)\s*chiamata[e]?\s*pers[ae]?""", RegexOption.IGNORE_CASE),
+        Regex("""(\d+)\s*chiamat[ae]\s*pers[ae]?""", RegexOption.IGNORE_CASE),
         // Portuguese
         Regex("""(\d+)\s*chamada[s]?\s*perdida[s]?""", RegexOption.IGNORE_CASE),
         // Russian
