@@ -33,7 +33,7 @@ class MissedCallTriggerDao(private val db: RoomDatabase) : MissedCallTriggerDaoB
         }
 
     override fun deleteBeforeDate(date: LocalDate) {
-        val sql = "DELETE FROM missed_call_trigger_count WHERE ? != date"
+        val sql = "DELETE FROM missed_call_trigger_count WHERE ? > date"
         return performBlocking(db, false, true) { connection ->
             val statement = connection.prepare(sql)
             try {
