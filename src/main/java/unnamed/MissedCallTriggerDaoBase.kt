@@ -15,7 +15,7 @@ import java.time.LocalDate
 @Dao
 abstract class MissedCallTriggerDaoBase {
 
-    @Query("DELETE FROM missed_call_trigger_count WHERE :date != date")
+    @Query("DELETE FROM missed_call_trigger_count WHERE date < :date")
     @WorkerThread
     abstract fun deleteBeforeDate(date: LocalDate)
 
