@@ -44,6 +44,7 @@ class NativeAdController(
     private var adView: NativeAdView? = null
 
     private val paused = AtomicBoolean(false)
+    private val destroyed = AtomicBoolean(false)
 
     var loadedAtMillis: Long = 0
 
@@ -131,6 +132,7 @@ class NativeAdController(
      * Clearing disposables stops the refresh timer. A later loadAd can still start a new request.
      */
     override fun destroy() {
+        destroyed.set(true)
         paused.set(true)
         disposables.clear()
         releaseAd()
@@ -152,6 +154,7 @@ class NativeAdController(
         // An external load is accepted only from Idle or Failed. Refreshes call requestAd
         // directly.
         if (state.value != State.Failed && state.value != State.Idle) return
+        destroyed.set(false)
         requestAd(isRefresh = false)
     }
 
@@ -170,6 +173,10 @@ class NativeAdController(
                 // state observers expect one thread.
                 val handler = Handler(Looper.getMainLooper())
                 handler.post {
+                    if (destroyed.get()) {
+                        ad.destroy()
+                        return@post
+                    }
                     // The previous ad is destroyed before being replaced, so only one NativeAd is
                     // held.
                     nativeAd?.destroy()
@@ -213,6 +220,10 @@ class NativeAdController(
     @UiThread
     private fun fillAdView() {
         nativeAd?.let {
+            adView?.let { oldView ->
+                oldView.destroy()
+                detachFromParent()
+            }
             adView = adType.uiProvider.inflateAdView(it, context, adType.isRoundedCorners)
             adView
                 ?.let { nativeAdView ->
