@@ -36,9 +36,9 @@ abstract class NativeAdHolder {
     }
 
     fun applyAspectRatio(mediaView: MediaView, mediaAspectRatio: Float) {
-        // Inverts width/height into a height ratio. For example, 16:9 (≈1.78) gives "H,0.5625:1".
+        // Uses width/height as the ratio, with the height derived from the width. For example, 16:9 (≈1.78) gives "H,1.78:1".
         // A value of 0 or less falls back to square.
-        val ratio = if (mediaAspectRatio > 0) 1f / mediaAspectRatio else 1f
+        val ratio = if (mediaAspectRatio > 0) mediaAspectRatio else 1f
         // Throws ClassCastException unless the view sits in a ConstraintLayout.
         val params = mediaView.layoutParams as ConstraintLayout.LayoutParams
         // Zero sizes mean match constraints, so ConstraintLayout sizes the view from
