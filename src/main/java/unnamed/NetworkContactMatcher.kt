@@ -57,13 +57,13 @@ object NetworkContactMatcher {
             }
         }
 
-        // Unlike the first pass, this one requires every holder to have an identity for the
-        // current network (else !! throws) and a Match entry. Friend data takes precedence over
+        // Like the first pass, this one skips holders without an identity for the current
+        // network; it requires a Match entry. Friend data takes precedence over
         // basic info.
         syncContactsHolders.forEach { syncContactHolder: SyncContactHolder ->
 
             val currentId =
-                syncContactHolder.matchedNetworksMap[currentNetworkType]!!
+                syncContactHolder.matchedNetworksMap[currentNetworkType] ?: return@forEach
             val currentNetworkFriend = currentNetworkFriendsMap[currentId.uId]
             if (currentNetworkFriend != null) {
                 (syncContactHolder.matchedMap[currentNetworkType] as Match).socialNetwork = currentNetworkFriend
