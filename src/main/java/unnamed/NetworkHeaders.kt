@@ -80,6 +80,6 @@ public class NetworkHeaders private constructor(private val data: Map<String, Li
             return this
         }
 
-        public fun build(): NetworkHeaders = NetworkHeaders(data.toMap())
+        public fun build(): NetworkHeaders = NetworkHeaders(data.mapValues { it.value.toList() })
     }
 }
