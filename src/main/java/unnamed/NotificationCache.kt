@@ -283,7 +283,7 @@ class NotificationCache @Inject constructor(
         entries[key]?.run {
             add(item)
             if (size > 20) {
-                removeAt(lastIndex)
+                removeAt(0)
             }
         }
     }
