@@ -55,7 +55,7 @@ object NotificationIntentFactory {
                     // Get the PendingIntent containing the entire back stack
                     getPendingIntent(
                         notificationId,
-                        PendingIntent.FLAG_CANCEL_CURRENT
+                        PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
                 }
 
