@@ -168,8 +168,8 @@ internal class NotificationPersonResolver(
         }
         phoneNumberHelper.validatePhoneNumber(personUri?.schemeSpecificPart)
             ?.let { return it }
-        // A name that normalizes to null ends the search without trying the key.
-        val normalizedName = person.name?.toString().normalizePhoneNumber() ?: return null
+        // A name that normalizes to null is skipped and the key is tried next.
+        val normalizedName = person.name?.toString().normalizePhoneNumber()
         phoneNumberHelper.validatePhoneNumber(normalizedName)
             ?.let { return it }
         val normalizedKey = person.key.normalizePhoneNumber() ?: return null
