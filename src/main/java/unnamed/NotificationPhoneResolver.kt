@@ -15,7 +15,7 @@ internal object NotificationPhoneResolver {
     fun phoneOfNotification(entry: CidSbnNotificationFull): String? = entry.phone
 
     fun samePhoneNumber(stored: String?, current: String?): Boolean {
-        return isDifferentPhone(stored, current)
+        return !isDifferentPhone(stored, current)
     }
 
     /**
