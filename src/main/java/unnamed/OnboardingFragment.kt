@@ -197,7 +197,7 @@ class OnboardingFragment : InjectableFragment2(R.layout.fragment_onboarding) {
         val value = anim.animatedValue as Float
         // The animator yields a running total, so only the change since the previous frame is
         // passed on; the per-frame drags add up to one page width.
-        if (pager.isFakeDragging) pager.fakeDragBy(prev - value)
+        if (pager.isFakeDragging) pager.fakeDragBy(value - prev)
         prev = value
       }
       addListener(object : Animator.AnimatorListener {
