@@ -23,6 +23,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
@@ -123,7 +124,7 @@ fun OtpBox(
                 imeAction = if (isLastBox) ImeAction.Done else ImeAction.Next
             ),
             keyboardActions = KeyboardActions(
-                onNext = { onDone() },
+                onNext = { focusManager.moveFocus(FocusDirection.Next) },
                 onDone = {
                     keyboardController?.hide()
                     focusManager.clearFocus()
@@ -170,7 +171,7 @@ fun OtpInputField(
         focusedIndex.value = otp.value.length
         otpFieldsValues.forEachIndexed { index, field ->
             field.value = field.value.copy(
-                text = otp.value.getOrNull(index)?.toString().orEmpty(),
+                text = otp.value.getOrNull(index)?.toString().orEmpty().trim(),
                 isFocused = index == focusedIndex.value
             )
         }
@@ -222,8 +223,9 @@ fun OtpInputField(
             }
         }
 
-        // The code is rebuilt from every box in order, and empty boxes add nothing to it.
-        otp.value = otpFieldsValues.joinToString(separator = "") { it.value.text }
+        // The code is rebuilt from every box in order, and empty boxes keep their place with a
+        // space, except at the end.
+        otp.value = otpFieldsValues.joinToString(separator = "") { it.value.text.ifEmpty { " " } }.trimEnd()
 
         if (value.isEmpty() && index >= 0) {
             // Clearing a box that held a digit keeps focus there, while deleting in an already
