@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.collection.LruCache
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
+import okio.ByteString.Companion.encodeUtf8
 import okio.Path.Companion.toOkioPath
 import okio.buffer
 import java.io.File
@@ -58,8 +59,8 @@ class PaletteCache private constructor(context: Context) : ColorStore {
          * Converts a key to a cache-friendly string
          */
         private fun toCacheKey(key: String): String {
-            // The key becomes its decimal hash code, which may carry a leading minus sign.
-            return key.hashCode().toString()
+            // The key becomes the hex SHA-256 digest of its UTF-8 bytes.
+            return key.encodeUtf8().sha256().hex()
         }
     }
 
