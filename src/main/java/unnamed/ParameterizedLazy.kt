@@ -4,6 +4,7 @@ internal class ParameterizedLazy<P, T>(initializer: (P) -> T) {
 
     private var initializer: ((P) -> T)? = initializer
 
+    @Volatile
     private var _value: Any? = DefaultHolder.INSTANCE
 
     @Suppress("UNCHECKED_CAST")
