@@ -256,7 +256,7 @@ object PermissionManager {
         for (group in permissionsGroups) {
             val groupPermissions = group.getPermissions()
             if (groupPermissions.isEmpty()) {
-                return
+                continue
             }
             val missingPermissions = HashSet<String>(groupPermissions.size)
             var anyGranted = false
