@@ -14,12 +14,12 @@ class PermissionRequester(activity: ComponentActivity) {
     )
 
     /**
-     * Resumes the waiting caller only while it is still active. An empty result map counts as all
+     * Resumes the waiting caller only while it is still active. An empty result map counts as not
      * granted.
      */
     private fun onResult(result: Map<String, Boolean>) {
         pendingContinuation?.takeIf { it.isActive }?.let { continuation ->
-            val allGranted = result.isEmpty() || result.values.all { it }
+            val allGranted = result.isNotEmpty() && result.values.all { it }
             continuation.resume(allGranted)
         }
         pendingContinuation = null
