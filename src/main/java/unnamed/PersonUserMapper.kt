@@ -221,7 +221,7 @@ class PersonUserMapper(gpManagerResources: GPManagerResources, private val purpo
                             calendar.set(DAY_OF_MONTH, date.day)
                         }
                         if (date.month != null) {
-                            calendar.set(MONTH, date.month)
+                            calendar.set(MONTH, date.month - 1)
                         }
                         if (date.year != null) {
                             calendar.set(YEAR, date.year)
@@ -386,7 +386,7 @@ class PersonUserMapper(gpManagerResources: GPManagerResources, private val purpo
                                 organizationStartCalendar.set(DAY_OF_MONTH, organization.startDate.day)
                             }
                             if (organization.startDate.month != null) {
-                                organizationStartCalendar.set(MONTH, organization.startDate.month)
+                                organizationStartCalendar.set(MONTH, organization.startDate.month - 1)
                             }
                             if (organization.startDate.year != null) {
                                 organizationStartCalendar.set(YEAR, organization.startDate.year)
