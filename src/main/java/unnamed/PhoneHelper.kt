@@ -364,7 +364,7 @@ object PhoneHelper {
         val logKey = startLog("getCountryDisplayNameByCountryCode", "countryCode=$countryCode, locale=$defaultLocale")
         // The display name uses the given locale's language for the country code, e.g. a German
         // locale names the country in German.
-        val result = Locale(defaultLocale.language, countryCode).displayCountry
+        val result = Locale(defaultLocale.language, countryCode).getDisplayCountry(defaultLocale)
         endLog(logKey, result)
         return result
     }
