@@ -40,7 +40,7 @@ class PhoneNumberHelper2 @Inject constructor(
             }
             // Uses the SIM country and falls back to the network country. Region codes are
             // uppercase, for example "uz" becomes "UZ".
-            return simCardCountry.uppercase(Locale.getDefault())
+            return simCardCountry.uppercase(Locale.ROOT)
         }
 
     override fun normalizeNumber(phoneNumber: String, countryName: String?): String {
