@@ -18,7 +18,8 @@ class PhoneNumberInfo(val number: String, val normalized: String?, val type: Pho
     }
 
     override fun hashCode(): Int {
-        return number.hashCode()
+        // Matching ignores formatting and accepts short NSN matches, so only a constant hash agrees with equals.
+        return 0
     }
 
     override fun toString(): String {
