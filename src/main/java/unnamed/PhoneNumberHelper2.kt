@@ -23,8 +23,8 @@ class PhoneNumberHelper2 @Inject constructor(
     private val phoneNumberUtil get() = phoneNumberUtilLazy.value
     private val telephonyManager get() = telephonyManagerLazy.value
     /**
-     * All three caches are keyed by the number alone, so the countryName of the first call fixes
-     * the cached result for that input.
+     * All three caches are keyed by the country name and the number, so each region gets its own
+     * cached result.
      */
     private val digitsCache = ComputeCache<String, String>()
     private val nationalCache = ComputeCache<String, String>()
@@ -46,7 +46,7 @@ class PhoneNumberHelper2 @Inject constructor(
     override fun normalizeNumber(phoneNumber: String, countryName: String?): String {
         // Keeps only the digits of the E.164 form, so "+1 650-253-0000" becomes "16502530000". If
         // parsing or formatting fails, it keeps the digits of the raw input instead.
-        return digitsCache.getOrCompute(phoneNumber) { 
+        return digitsCache.getOrCompute("$countryName|$phoneNumber") { 
             try {
                 var phone = phoneNumber
                 val numberPhone = parseNumber(phone, countryName)
@@ -64,7 +64,7 @@ class PhoneNumberHelper2 @Inject constructor(
     }
 
     override fun e164(phoneNumber: String, countryName: String?): String {
-        return e164Cache.getOrCompute(phoneNumber) { 
+        return e164Cache.getOrCompute("$countryName|$phoneNumber") { 
             try {
                 val numberPhone = parseNumber(phoneNumber, countryName)
                 phoneNumberUtil.format(numberPhone, PhoneNumberUtil.PhoneNumberFormat.E164)
@@ -80,7 +80,7 @@ class PhoneNumberHelper2 @Inject constructor(
         try {
             // Star codes are returned as they are and never cached.
             if (phone.startsWith("*")) return phone
-            return nationalCache.getOrCompute(phone) { 
+            return nationalCache.getOrCompute("$countryName|$phone") { 
                 var phoneNumber = parseNumber(phone, countryName)
                 var countryCode = getCountryCodeFor(countryName)
                 // A number from another country is shown in international form. For example, the

@@ -53,9 +53,8 @@ class PhoneNumberValidator @Inject constructor(private val context: Context) : C
     }
 
     override fun format(phoneNumber: String, countryName: String?): String {
-        // Keyed by the raw number only, so a later call with another countryName gets the result
-        // cached for the first call.
-        return formattedNumberCache.getOrCompute(phoneNumber) {
+        // Keyed by the country name and the raw number, so each region gets its own cached result.
+        return formattedNumberCache.getOrCompute("$countryName|$phoneNumber") {
             formatToE164(
                 phone = phoneNumber,
                 countryName = countryName,
