@@ -33,7 +33,8 @@ internal class PostCallHandler @Inject constructor(
         // A null number ends handling with false; a value that isn't a phone number is kept as is.
         val number = normalizePhoneNumber(info.number) ?: return false
         // An Unknown call type is treated as incoming.
-        val isIncoming = info.type == CallLogType.Incoming || info.type == CallLogType.Unknown
+        val isIncoming = info.type == CallLogType.Incoming || info.type == CallLogType.Unknown ||
+            info.type == CallLogType.Missed
         val isMissed = info.type == CallLogType.Missed
         val contact = lookupContact(
             number = number,
