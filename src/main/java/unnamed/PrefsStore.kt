@@ -281,10 +281,10 @@ object PrefsStore {
         get() = prefs.getString("pref_country_code", "")!!
         set(countryCode) = prefs.edit().putString("pref_country_code", countryCode).apply()
 
-    // Falls back to the phone number itself as prefix when no country code is stored
+    // Uses no prefix when no country code is stored
     val fullPhoneNumber: String?
         get() {
-            val prefix = countryCode.ifBlank { phoneNumber }
+            val prefix = countryCode.ifBlank { "" }
             return if (phoneNumber != null) "$prefix$phoneNumber" else null
         }
 
@@ -505,7 +505,7 @@ object PrefsStore {
 
     var wasAdsTaxonomyCalculated
         get() = prefs.getBoolean("pref_was_ads_taxonomy_calculated", false)
-        set(value) = prefs.edit().putBoolean("pref_was_ads_taxonomy_calculated", true).apply()
+        set(value) = prefs.edit().putBoolean("pref_was_ads_taxonomy_calculated", value).apply()
 
     var lastSyncCompletedAt: Long
         get() = prefs.getLong("pref_last_sync_completed_at", 0)
