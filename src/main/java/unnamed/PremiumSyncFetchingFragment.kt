@@ -140,8 +140,8 @@ class PremiumSyncFetchingFragment : BaseFragment2(R.layout.activity_premium_sync
                 targetPercentage = maxProgress * 0.7f
                 duration = 35000L - progressElapsedTime
             } else if (progressElapsedTime >= 60000L) {
-                targetPercentage = 0f
-                duration = 0L
+                binding.progressBar.progress = maxProgress
+                return
             } else {
                 // Between 35 s and 60 s, the bar heads for max within whatever time remains before
                 // 60 s.
@@ -202,8 +202,9 @@ class PremiumSyncFetchingFragment : BaseFragment2(R.layout.activity_premium_sync
 
 
     private fun onScrollSettled() {
-        // The scroll callback can fire after the view is destroyed.
-        if (view == null) {
+        // The scroll callback can fire after the view is destroyed, and a state seen before it
+        // already chose whether to animate.
+        if (view == null || lastEnableState != null) {
             return
         }
 
