@@ -283,7 +283,7 @@ class PremiumSyncLoginFragment : BaseFragment(R.layout.activity_premium_sync__lo
     private fun disableWhenLaidOut() {
         // The layout callback can run after the view is destroyed, so this returns early when
         // there is no view.
-        if (view == null) return
+        if (view == null || lastEnabled != null) return
 
         setProgressAnimating(false)
     }
@@ -376,7 +376,7 @@ class PremiumSyncLoginFragment : BaseFragment(R.layout.activity_premium_sync__lo
 
         // The fake progress is paced by time since loading started. With max 100 and 10000 ms
         // elapsed, the bar moves toward 70 over the remaining 25000 ms. At 40000 ms it moves
-        // toward 100 over 20000 ms. After 60000 ms the duration is 0.
+        // toward 100 over 20000 ms. After 60000 ms the bar is set full.
         when {
             elapsedStartedLoadingTime < 35000L -> {
                 //We interpolate to 70%
@@ -389,8 +389,8 @@ class PremiumSyncLoginFragment : BaseFragment(R.layout.activity_premium_sync__lo
                 animateTime = 60000L - elapsedStartedLoadingTime
             }
             else -> {
-                animateFrom = 0f
-                animateTime = 0L
+                binding.progressBar.progress = maxProgress
+                return
             }
         }
 
