@@ -15,13 +15,22 @@ class QuickMessageTextViewModel(application: Application) : BaseViewModel(applic
     private var initialized = false
     private lateinit var messageType: QuickMessageDao.MessageType
     private lateinit var quickMessageTextDao: QuickMessageDao
-    val database: AppDatabase by lazy { buildDatabase() }
+    private val databaseDelegate = lazy { buildDatabase() }
+    val database: AppDatabase by databaseDelegate
 
     private fun buildDatabase(): AppDatabase {
         return Room.databaseBuilder(applicationContext, AppDatabase::class.java, "main.db").build()
     }
 
     val liveData = MutableLiveData<List<QuickMessageTextDTO>>()
+
+    override fun onCleared() {
+        super.onCleared()
+        // Queued behind any pending work so those tasks finish before the database is closed.
+        executor.execute {
+            if (databaseDelegate.isInitialized()) database.close()
+        }
+    }
 
     @UiThread
     fun initMessageType(messageType: QuickMessageDao.MessageType) {
