@@ -21,7 +21,7 @@ class RandomAccessFileStore: BaseFileStore {
         var bytesRemaining = byteCount
         var totalRead = 0
         while (bytesRemaining > 0) {
-            val read = file.read(array, arrayOffset, bytesRemaining)
+            val read = file.read(array, arrayOffset + totalRead, bytesRemaining)
             if (read == -1) {
                 if (totalRead == 0) {
                     return -1
