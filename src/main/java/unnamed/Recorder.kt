@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import androidx.annotation.UiThread
 import androidx.lifecycle.MutableLiveData
 import me.sync.phone_call_recording_library.core.RecordingConfiguration
@@ -22,8 +24,8 @@ abstract class Recorder (
     abstract fun takeRecordedCall(): RecordedCall?
 
     protected fun finalize() {
-        // Takes any pending recorded call when the recorder is garbage-collected.
-        takeRecordedCall()
+        // Takes any pending recorded call on the main thread when the recorder is garbage-collected.
+        Handler(Looper.getMainLooper()).post { takeRecordedCall() }
     }
 
     sealed class RecordingState {
