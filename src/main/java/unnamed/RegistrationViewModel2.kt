@@ -217,10 +217,12 @@ class RegistrationViewModel2 @Inject constructor(
                         response?.errorCode == 5679 -> {
                             postError(5679)
                         }
-                    }
 
-                    startCountdown()
-                    uiEventsMutable.tryEmit(UiEvent.Finished)
+                        else -> {
+                            startCountdown()
+                            uiEventsMutable.tryEmit(UiEvent.Finished)
+                        }
+                    }
                 }
             } catch (e: Exception) {
                 Logger.logException(LogTag.LOGIN, {
@@ -253,10 +255,12 @@ class RegistrationViewModel2 @Inject constructor(
                         response?.errorCode == 5682 -> {
                             postError(5682)
                         }
-                    }
 
-                    startCountdown()
-                    uiEventsMutable.tryEmit(UiEvent.Finished)
+                        else -> {
+                            startCountdown()
+                            uiEventsMutable.tryEmit(UiEvent.Finished)
+                        }
+                    }
                 }
             } catch (e: Exception) {
                 Logger.logException(LogTag.LOGIN, {
