@@ -5,12 +5,10 @@ import android.util.Base64;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.Charset;
 import java.util.Map;
 import java.util.Set;
 
 import kotlin.Unit;
-import kotlin.text.Charsets;
 
 public final class RequestJsonMapper {
   public static final JsonObject toJson(ads_mobile_sdk.e01 objectWrapper) {
@@ -37,15 +35,10 @@ public final class RequestJsonMapper {
     }
     byte[] bArr = objectWrapper.d;
     if (bArr != null) {
-      // The body passes through a UTF-8 String, so byte sequences that are not valid UTF-8 are
-      // replaced before encoding.
-      String string = new String(bArr, Charsets.UTF_8);
-      Charset charset = Charsets.UTF_8;
-      charset.getClass();
-      byte[] bytes = string.getBytes(charset);
-      bytes.getClass();
+      // The original body bytes are encoded, so byte sequences that are not valid UTF-8 are
+      // kept as they are.
       // Flag 0 is Base64.DEFAULT, which pads and inserts line breaks in long output.
-      jsonObject.addProperty("body", Base64.encodeToString(bytes, 0));
+      jsonObject.addProperty("body", Base64.encodeToString(bArr, 0));
     }
     return jsonObject;
   }
