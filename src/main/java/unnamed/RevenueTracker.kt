@@ -100,17 +100,17 @@ class RevenueTracker @Inject constructor(
         when (threshold) {
           RevenueThreshold.T1 -> {
             val bundle = Bundle()
-            // The value sent is the threshold, not the accumulated amount, and the currency is
-            // "USD" whatever currencyCode holds.
+            // The value sent is the threshold, not the accumulated amount, in the currency
+            // given by currencyCode.
             bundle.putDouble("value", threshold.threshold.toDouble())
-            bundle.putString("currency", "USD")
+            bundle.putString("currency", currencyCode)
             FireBaseAnalytics.trackFirebaseEvent(threshold.event, bundle)
             singularProvider.get()?.track(threshold.event, null)
           }
           RevenueThreshold.T10 -> {
             val bundle = Bundle()
             bundle.putDouble("value", threshold.threshold.toDouble())
-            bundle.putString("currency", "USD")
+            bundle.putString("currency", currencyCode)
             FireBaseAnalytics.trackFirebaseEvent(threshold.event, bundle)
           }
           else -> FireBaseAnalytics.trackFirebaseEvent(threshold.event)
