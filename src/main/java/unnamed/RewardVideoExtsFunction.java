@@ -12,7 +12,7 @@ public final class RewardVideoExtsFunction implements BridgeFunction {
     }
 
     @Override
-    public final Object apply(ArrayList arrayList, CallContext2 callContext) {
+    public final Object invoke(ArrayList arrayList, CallContext2 callContext) {
         // Expects a RewardVideoAD as the first argument; an empty list throws
         // IndexOutOfBoundsException.
         RewardVideoAD ad = (RewardVideoAD) arrayList.get(0);
