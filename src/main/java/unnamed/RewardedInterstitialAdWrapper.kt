@@ -109,6 +109,11 @@ class RewardedInterstitialAdWrapper(
         private val callback: (AdPresenter.ShowResult) -> Unit,
         private val wrapper: RewardedInterstitialAdWrapper,
     ) : RewardedInterstitialAdEventCallback {
+        override fun onAdShowedFullScreenContent() {
+            // Moving to Shown makes isDestroyed true and isLoaded false.
+            wrapper.stateSubject.onNext(State2.Shown)
+        }
+
         override fun onAdDismissedFullScreenContent() {
             callback(AdPresenter.ShowResult.DISMISSED)
         }

@@ -4,6 +4,9 @@ package com.google.android.libraries.ads.mobile.sdk.rewardedinterstitial;
 import com.google.android.libraries.ads.mobile.sdk.common.AdValue;
 
 public interface RewardedInterstitialAdEventCallback {
+    default void onAdShowedFullScreenContent() {
+    }
+
     default void onAdDismissedFullScreenContent() {
     }
 
