@@ -1,8 +1,9 @@
 package unnamed
 
 import ads_mobile_sdk.yc3
+import kotlin.coroutines.cancellation.CancellationException
 
-/** Runs invocations, reporting any exception to the implementing error handler and returning null instead. */
+/** Runs invocations, reporting any exception but a cancellation to the implementing error handler and returning null instead. */
 interface SafeInvoker {
 
     /**
@@ -11,6 +12,8 @@ interface SafeInvoker {
      */
     suspend fun invokeSafely(functionName: String?, invocation: suspend () -> Any?): Any? = try {
         invocation()
+    } catch (error: CancellationException) {
+        throw error
     } catch (error: Exception) {
         (this as yc3).a(functionName, error)
         null
