@@ -69,6 +69,7 @@ fun SamsungButton(action: CallAction,
         val density = LocalDensity.current
 
         val OuterMaxRadiusPx = with(density) { OuterMaxRadius.toPx() }
+        val InnerMinRadiusPx = with(density) { InnerMinRadius.toPx() }
 
         // Animate shadow alpha
         val shadowAlphaVal by animateFloatAsState(
@@ -93,18 +94,18 @@ fun SamsungButton(action: CallAction,
             derivedStateOf { if (filled && fadeProgress != 0f) (1f + (-fadeProgress)) * 0.8f else 1f }
         }
 
-        val dynaSource = remember { Animatable(InnerMinRadius.value) }
+        val dynaSource = remember { Animatable(InnerMinRadiusPx) }
         // Restarts whenever either flag changes, cancelling any running animation and continuing
         // from the current value: any touch grows the ring to OuterMaxRadiusPx over 300 ms, and
         // release shrinks it back over 200 ms.
-        LaunchedEffect(isPressedVal, isDraggingVal) { if (!isPressedVal && !isDraggingVal) dynaSource.animateTo( InnerMinRadius.value, tween(200)  )
+        LaunchedEffect(isPressedVal, isDraggingVal) { if (!isPressedVal && !isDraggingVal) dynaSource.animateTo( InnerMinRadiusPx, tween(200)  )
                                                         else dynaSource.animateTo( OuterMaxRadiusPx, tween(300) ) }
 
         // Pulse radius and the alpha below share the same 2000 ms restart, so the circle reaches
         // full transparency exactly as it reaches full size.
         val BG_circleRad by infiniteTransition.animateFloat(
-            initialValue = InnerMinRadius.value,
-            targetValue = OuterMaxRadius.value,
+            initialValue = InnerMinRadiusPx,
+            targetValue = OuterMaxRadiusPx,
             animationSpec = infiniteRepeatable(
                 animation = tween(2000, easing = androidx.compose.animation.core.FastOutSlowInEasing),   // spread outwards in 2 seconds
                 repeatMode = RepeatMode.Restart  // Repeat from beginning
