@@ -36,6 +36,7 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -310,10 +311,10 @@ private fun CallScaffoldContent(
             }
 
             is FinishedCallState -> {
-                // This call runs during composition, so it fires each time this branch recomposes
-                // while the call is ended, not just once. onCallEndedTimeout has to tolerate
-                // repeated calls.
-                viewModel.onCallEndedTimeout()
+                // Started from an effect, so it runs once when this branch enters composition.
+                LaunchedEffect(viewModel) {
+                    viewModel.onCallEndedTimeout()
+                }
             }
 
             // No call draws nothing under the banner area.

@@ -141,9 +141,9 @@ fun SamsungCallScreen(
         } else null
     }
 
-    // Reruns whenever either palette is replaced with a non-equal list. Effect keys compare with
-    // equals, so re-assigning identical colours does not restart the transition.
-    LaunchedEffect(darkColors.value, lightColors.value) {
+    // Reruns whenever either palette is replaced with a non-equal list or the theme changes. Effect
+    // keys compare with equals, so re-assigning identical colours does not restart the transition.
+    LaunchedEffect(darkColors.value, lightColors.value, isDarkTheme) {
         if (isBelowApi33) {
             Logger6.AndroidLogger.logDebug(
                 "SamsungCallScreen",
@@ -585,9 +585,10 @@ private fun CallBodyContent(
                 )
             }
             is CallScreenState.CallState.FinishedCallState -> {
-                // Called from composition, so it runs on every recomposition of this branch rather
-                // than once.
-                callViewModel.onCallEndedTimeout()
+                // Started from an effect, so it runs once when this branch enters composition.
+                LaunchedEffect(callViewModel) {
+                    callViewModel.onCallEndedTimeout()
+                }
             }
             CallScreenState.CallState.EmptyCallState -> Unit
         }
