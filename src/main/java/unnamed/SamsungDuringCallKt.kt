@@ -188,10 +188,10 @@ private fun FlowRowScope.buildLabelChip(
 
     // The badge is drawn at a fixed 47x14dp, and Color.Unspecified keeps the drawable's own
     // colours untinted.
-    if (callDetails.isDormezo) {
+    if (action.baseInfo.isDormezo) {
         Spacer(modifier = Modifier.width(5.dp))
         Icon(
-            painter = painterResource(callDetails.identityLogoRes()),
+            painter = painterResource(action.baseInfo.identityLogoRes()),
             contentDescription = null,
             modifier = Modifier.width(47.dp).height(14.dp),
             tint = Color.Unspecified
