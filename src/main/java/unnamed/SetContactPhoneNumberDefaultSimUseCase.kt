@@ -1,5 +1,6 @@
 package unnamed
 
+import android.telephony.PhoneNumberUtils
 import javax.inject.Inject
 
 /**
@@ -16,7 +17,8 @@ class SetContactPhoneNumberDefaultSimUseCase @Inject constructor(
 
     /**
      * A number that belongs to no contact is not stored. The contact's phone row is matched by its
-     * digits, in stored or normalized form.
+     * digits, in stored or normalized form, else as the same number written another way (with or
+     * without a country prefix).
      */
     override suspend fun execute(input: Params) {
         val contact = contactsRepository.fetchContactData(input.phoneNumber, ContactDataSource.ContactDataType.Base) ?: return
@@ -24,7 +26,9 @@ class SetContactPhoneNumberDefaultSimUseCase @Inject constructor(
         val phone = contact.phoneNumbers.firstOrNull { phone ->
             phone.formattedNumber.filter { it.isDigit() } == digits ||
                 phone.normalizedNumber?.filter { it.isDigit() } == digits
-        } ?: contact.phoneNumbers.firstOrNull() ?: return
+        } ?: contact.phoneNumbers.firstOrNull { phone ->
+            PhoneNumberUtils.compare(phone.formattedNumber, input.phoneNumber)
+        } ?: return
         contactsRepository.updateContactPhone(contact.lookupKey, phone.id, input.subscriptionId)
     }
 }
