@@ -82,37 +82,37 @@ public class ShapeParser {
           n5 = 6;
         }
         break;
-      case 3635:
+      case 3634:
         if (type.equals("rd")) {
           n5 = 7;
         }
         break;
-      case 3645:
+      case 3646:
         if (type.equals("rp")) {
           n5 = 8;
         }
         break;
-      case 3679:
+      case 3669:
         if (type.equals("sh")) {
           n5 = 9;
         }
         break;
-      case 3681:
+      case 3679:
         if (type.equals("sr")) {
           n5 = 10;
         }
         break;
-      case 3684:
+      case 3681:
         if (type.equals("st")) {
           n5 = 11;
         }
         break;
-      case 3714:
+      case 3705:
         if (type.equals("tm")) {
           n5 = 12;
         }
         break;
-      case 3720:
+      case 3710:
         if (type.equals("tr")) {
           n5 = 13;
         }
