@@ -6,7 +6,7 @@ class SizeLimitPolicy(logger: Logger11?) : SizeGate2() {
         const val MIN_SIZE = 100 // Width and height must both be above this, in pixels
     }
 
-    override val isAvailable: Boolean get() = AvailabilityCheck.isAvailable(null)
+    override fun isAvailable(): Boolean = AvailabilityCheck.isAvailable(null)
 
     // A dimension without a fixed pixel value counts as unbounded
     override fun canResize(size: Size2): Boolean =
