@@ -190,7 +190,9 @@ internal class SmsAppPickerDialog : BaseDialogFragment() {
         viewBinding.root.setOnClickListener {
           this@SmsAppPickerDialog.run {
             // The position is read at click time, so it matches the list after any later refresh.
-            when (val optionItem = options[viewHolder.bindingAdapterPosition]) {
+            val position = viewHolder.bindingAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+            when (val optionItem = options[position]) {
               is MessageItem -> {
                 // The row's displayed text is the message that gets sent.
                 sendMessage(optionItem.describe(this.requireActivity()), phoneNumber, messagingAppToUse)
