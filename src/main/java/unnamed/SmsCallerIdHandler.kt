@@ -4,6 +4,7 @@ import com.dormezo.caller_id.sms.SMSCallerIdManager
 import com.dormezo.caller_id.sms.debug.RecentSmsLogger
 import com.dormezo.utils.logError
 import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
 import javax.inject.Singleton
 
 @Singleton
@@ -44,12 +45,13 @@ class SmsCallerIdHandler @Inject constructor(
         RecentSmsLogger.d(
             "SmsHandler.handleSms: filteredSize=${sanitized.size}, sample=${sanitized.entries.firstOrNull()?.key}:${sanitized.entries.firstOrNull()?.value?.take(30)}"
         )
-        // Any exception from the manager is logged and reported as false.
+        // Cancellation is passed on; any other exception from the manager is logged and reported as false.
         return runCatching {
             val handled = smsCallerIdManager.handleSMS(sanitized, onDone)
             RecentSmsLogger.d("SmsHandler.handleSms: managerHandled=$handled")
             handled
         }.getOrElse { throwable ->
+            if (throwable is CancellationException) throw throwable
             RecentSmsLogger.e("SmsHandler.handleSms: failed ${throwable.message}", throwable)
             throwable.logError()
             false
