@@ -67,8 +67,9 @@ class SocialNetworkAdapter(
         holder.premiumBadge.visibility = View.VISIBLE
 
         holder.itemView.setOnClickListener { v -> onNetworkItemClick(holder, v) }
-        // created but not registered on the item view
+        // registered on the item view
         val onLongClickListener = View.OnLongClickListener { v -> onNetworkItemLongClick(holder, v) }
+        holder.itemView.setOnLongClickListener(onLongClickListener)
 
         // A cellSize of 0 keeps the sizes from the inflated layout. Otherwise the height adds 20dp
         // above and below, e.g. cellSize 100 with 20dp = 40px gives a height of 180.
