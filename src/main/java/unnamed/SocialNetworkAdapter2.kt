@@ -49,6 +49,7 @@ abstract class SocialNetworkAdapter2<ItemDataType>(private val context: Context,
         if (holder.task != null && holder.task?.url != socialNetworkImageUrl) {
             holder.task?.cancel(true)
             holder.task = null
+            holder.callback = null
         }
         val task = holder.task
         // The same URL is already loading or loaded. A finished task rebinds from its stored
@@ -85,6 +86,8 @@ abstract class SocialNetworkAdapter2<ItemDataType>(private val context: Context,
                     val contact = item.syncContactHolder.contact
                     holder.callback = object : ImageLoadCallback(contact.id, item.networkType) {
                         override fun onPostExecute(result: Bitmap?) {
+                            // The holder has moved on to another load; this result is stale.
+                            if (holder.callback !== this) return
                             bindHolderImage(holder, result, networkType)
                             holder.avatar.animate().alpha(1f).start()
                             // Stored on the task so a later rebind with the same URL can reuse it
