@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.shapes.OvalShape
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -40,12 +41,13 @@ class SocialNetworkAdapter: SocialNetworkAdapter2<SocialNetworkData> {
      * once in data.
      */
     override fun getItemId(position: Int): Long {
-        return data[position].networkType.ordinal.toLong()
+        return data!![position].networkType.ordinal.toLong()
     }
 
     @UiThread
     override fun onBindViewHolder(holder: NetworkViewHolder<SocialNetworkData>, position: Int) {
-        val networkData = data[position]
+        val context = holder.itemView.context
+        val networkData = data!![position]
         holder.item = networkData
         if (networkData.networkType === SocialNetworkType.SYNC_PREMIUM) {
             // Both branches set padding because a recycled holder keeps the previous item's
@@ -111,6 +113,7 @@ class SocialNetworkAdapter: SocialNetworkAdapter2<SocialNetworkData> {
             // without interrupting it.
             if (holder.task != null) {
                 holder.task!!.cancel(false)
+                holder.task = null
             }
             indicatorView.setVisibility(View.VISIBLE)
             if (UiUtils.shouldTintNetworkIcons(context)) {
@@ -146,7 +149,8 @@ class SocialNetworkAdapter: SocialNetworkAdapter2<SocialNetworkData> {
         parent: ViewGroup,
         viewType: Int,
     ): NetworkViewHolder<SocialNetworkData> {
-        val binding = ItemNetworkBinding.inflate(layoutInflater, parent, false)
+        val context = parent.context
+        val binding = ItemNetworkBinding.inflate(LayoutInflater.from(context), parent, false)
         val viewHolder: NetworkViewHolder<SocialNetworkData> = NetworkViewHolder(binding)
         // A cellSize of 0 keeps the sizes from the layout.
         if (cellSize != 0) {
@@ -179,7 +183,7 @@ class SocialNetworkAdapter: SocialNetworkAdapter2<SocialNetworkData> {
         {
                 view ->
             val networkData = viewHolder.item!!
-            networkSelectedListener.onSocialNetworkPersonDataClick(view,
+            getNetworkSelectedListener().onSocialNetworkPersonDataClick(view,
                 networkData.networkType.socialNetworkTypeStr,
                 networkData.syncContactHolder.matchedNetworksMap[networkData.networkType],
                 viewHolder.isReady
@@ -189,7 +193,7 @@ class SocialNetworkAdapter: SocialNetworkAdapter2<SocialNetworkData> {
         viewHolder.itemView.setOnLongClickListener(){
                 view ->
             val networkData = viewHolder.item!!
-            this.networkSelectedListener.onSocialNetworkClick(
+            this.getNetworkSelectedListener().onSocialNetworkClick(
                 view,
                 networkData.networkType.socialNetworkTypeStr,
                 networkData.syncContactHolder.matchedNetworksMap[networkData.networkType],
