@@ -17,9 +17,9 @@ class TelegramSyncPromo(
 
 
     override fun isReadyToShow(promoTrigger: TriggerContext, context: Context): Boolean {
-        // When the base check fails, the promo can still show if Telegram is inactive and the
+        // When the base check passes, the promo shows only if Telegram is inactive and the
         // rules below pass.
-        if (!super.isReadyToShow(promoTrigger, context)) {
+        if (super.isReadyToShow(promoTrigger, context)) {
             val state = stateManager.promoState
 
             val lastSyncCompletedAt = PrefsStore.lastSyncCompletedAt
@@ -34,6 +34,6 @@ class TelegramSyncPromo(
 
             return isReadyToShow
         }
-        return true
+        return false
     }
 }
