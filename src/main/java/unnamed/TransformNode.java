@@ -82,7 +82,7 @@ public final class TransformNode extends Node {
 
     @Override
     public boolean isLeaf() {
-        return true;
+        return false;
     }
 
     public final List getChildList() {
