@@ -79,9 +79,9 @@ class UserData(
         if (restrictsNewChats != other.restrictsNewChats) return false
         if (haveAccess != other.haveAccess) return false
         if (addedToAttachmentMenu != other.addedToAttachmentMenu) return false
-        // ByteArray != compares references, so two users whose thumbnails hold the same bytes in
-        // separate arrays are not equal.
-        if (minithumbnail != other.minithumbnail) return false
+        // contentEquals compares the bytes, so two users whose thumbnails hold the same bytes in
+        // separate arrays are equal.
+        if (!minithumbnail.contentEquals(other.minithumbnail)) return false
 
         return true
     }
@@ -117,7 +117,7 @@ class UserData(
         result = 31 * result + haveAccess.hashCode()
         result = 31 * result + addedToAttachmentMenu.hashCode()
         // contentHashCode gives arrays with the same bytes the same hash, which stays consistent
-        // with the reference check in equals.
+        // with the content check in equals.
         result = 31 * result + (minithumbnail?.contentHashCode() ?: 0)
         return result
     }
