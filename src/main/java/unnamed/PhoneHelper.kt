@@ -389,7 +389,7 @@ object PhoneHelper {
                 countryIso = telephonyManager.networkCountryIso
             }
 
-            val result = countryIso.uppercase(Locale.getDefault())
+            val result = countryIso.uppercase(Locale.ROOT)
             endLog(logKey, result)
             result
         }

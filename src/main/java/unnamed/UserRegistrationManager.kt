@@ -257,7 +257,7 @@ class UserRegistrationManager @Inject constructor(
             if (countryIsoCode.isNullOrEmpty()) {
                 countryIsoCode = telManager.networkCountryIso
             }
-            countryIsoCode = countryIsoCode.uppercase(Locale.getDefault())
+            countryIsoCode = countryIsoCode.uppercase(Locale.ROOT)
             val countryCode =
                 CountryResolvingHelper.getCountryCodeForRegion(countryIsoCode)
 
