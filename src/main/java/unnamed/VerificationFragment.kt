@@ -83,12 +83,12 @@ class VerificationFragment : BaseBindingFragment(R.layout.frag_verification) {
 
     private fun observeEvents() {
         // catch sits after onEach, so it also catches exceptions thrown by handleEvent. Once it
-        // runs, this collection ends and later events are not handled. This runs in the fragment's
-        // lifecycleScope, so it lasts until the fragment is destroyed, not the view.
+        // runs, this collection ends and later events are not handled. This runs in the view's
+        // lifecycleScope, so it lasts until the view is destroyed, not the fragment.
         viewModel.uiEvents
             .onEach { handleEvent(it) }
             .catch { logError(LogTag.DEBUG, "verification event error", it) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun observeRetryState() {
@@ -97,7 +97,7 @@ class VerificationFragment : BaseBindingFragment(R.layout.frag_verification) {
                 renderState(state)
             }
             .catch { logError(LogTag.DEBUG, "update retry views error", it) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun observePhoneNumber() {
