@@ -38,6 +38,9 @@ object ViewFader {
     withAnim: Boolean = true,
     listener: AnimationEndListener? = null
   ) {
+    // Any running fade is cancelled first so it cannot complete after this call and overwrite its
+    // result.
+    cancelAnimations(viewToTakeActionOn)
     // Does nothing when the view is already visible and fully opaque.
     if (viewToTakeActionOn.visibility !=
       View.VISIBLE ||
@@ -55,6 +58,7 @@ object ViewFader {
           listener)
       } else {
         viewToTakeActionOn.visibility = View.VISIBLE
+        viewToTakeActionOn.alpha = 1.0f
       }
     }
   }
