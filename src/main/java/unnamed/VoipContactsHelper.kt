@@ -138,19 +138,20 @@ class VoipContactsHelper @Inject constructor(
             }
         }
         // When no contact has this app's data, the code goes straight to the display-name search.
-        if (candidateIds.isNotEmpty()) {
+        // The ids go in chunks of 900, so the bound arguments stay below SQLite's limit of 999.
+        for (ids in candidateIds.chunked(900)) {
             // Step 2: among those voip contact_ids, look for exact name row
             val selection = """
                 ${ContactsContract.Data.MIMETYPE} = ?
                 AND LOWER(${ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME}) = ?
-                AND ${ContactsContract.Data.CONTACT_ID} IN (${candidateIds.joinToString(",") { "?" }})
+                AND ${ContactsContract.Data.CONTACT_ID} IN (${ids.joinToString(",") { "?" }})
             """.trimIndent()
 
             // Argument order must match the placeholders: the mimetype, the name, then each id.
             val args = mutableListOf(
                 ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE,
                 target
-            ).apply { addAll(candidateIds.map { it.toString() }) }.toTypedArray()
+            ).apply { addAll(ids.map { it.toString() }) }.toTypedArray()
 
             val preferred = queryContactId(selection, args)
             if (preferred != null) {
@@ -221,8 +222,8 @@ class VoipContactsHelper @Inject constructor(
             return null
         }
 
-        // Symbols are stripped and runs of whitespace are collapsed, so "Ann-Marie  (Work)"
-        // becomes "AnnMarie Work".
+        // Symbols other than hyphens, apostrophes and dots are stripped and runs of whitespace
+        // are collapsed, so "Ann-Marie  (Work)" becomes "Ann-Marie Work".
         val cleanName = normalizeName(contactName)
 
         val contactId = findContactIdByName(cleanName, packageName)
@@ -267,7 +268,7 @@ class VoipContactsHelper @Inject constructor(
 
     private fun normalizeName(name: String): String {
         val trimmed = name.trim()
-        val noSymbols = trimmed.replace(Regex("[^\\p{L}\\p{N}\\s]"), "")
+        val noSymbols = trimmed.replace(Regex("[^\\p{L}\\p{N}\\s'\u2019.\\-]"), "")
         return noSymbols.replace(Regex("\\s+"), " ")
     }
 
