@@ -33,6 +33,11 @@ class VoipNotificationUtility @Inject constructor(
      */
     private var removalJob: Job? = null
 
+    /**
+     * Pending removals by notification key, guarded by lock.
+     */
+    private val pendingRemovals = mutableMapOf<String, Job>()
+
     companion object {
         /**
          * The comparison is strict, so an entry exactly at the threshold is kept: threshold 5000,
@@ -105,7 +110,9 @@ class VoipNotificationUtility @Inject constructor(
                 // Clearing the matching removal times stops the same removal from marking a later
                 // post as a repost again.
                 removeMatching(sbn, removeTimestamps)
-                removalJob?.cancel()
+                pendingRemovals.keys.filter { key ->
+                    key == sbn.key || keysMatch(key, sbn.key)
+                }.forEach { key -> pendingRemovals.remove(key)?.cancel() }
                 removalJob = null
             }
         }
@@ -162,7 +169,7 @@ class VoipNotificationUtility @Inject constructor(
         }
 
         // The removal is published after the time window, so a quick repost can still cancel it.
-        removalJob = scope.launch {
+        val job = scope.launch {
             // Cancellation, from a repost or from a scope reset, ends here with only a log line.
             try {
                 delay(timeWindowMs)
@@ -176,6 +183,11 @@ class VoipNotificationUtility @Inject constructor(
             } catch (e: CancellationException) {
                 logger.debug("Removal handling cancelled for: ${sbn.key}")
             }
+        }
+        removalJob = job
+        lock.withLock { pendingRemovals[sbn.key] = job }
+        job.invokeOnCompletion {
+            lock.withLock { if (pendingRemovals[sbn.key] === job) pendingRemovals.remove(sbn.key) }
         }
     }
 
