@@ -66,6 +66,7 @@ class BannerAdView(
 
         if (size == null && listener != null) {
             listener.onAdFailedToLoad(AdErrorCode.BAD_REQUEST)
+            return
         }
         // The id is in 0..999 and tags both the log line and the request.
         requestId = Random.nextInt(0, 1000)
@@ -91,6 +92,7 @@ class BannerAdView(
                         // An impression ends the retry window, so later load failures are reported
                         // instead of retried.
                         timerRunning = false
+                        remainingSeconds = 0
                         timeoutTimer?.cancel()
 
                         adListener?.onAdImpression()
