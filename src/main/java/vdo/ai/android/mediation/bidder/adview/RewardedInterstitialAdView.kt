@@ -119,9 +119,8 @@ class RewardedInterstitialAdView(
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        // toString() on a null adUnitId writes the text "null", so the restored object holds that
-        // string instead of null.
-        dest.writeString(adUnitId.toString())
+        // A null adUnitId is written as null, so the restored object also holds null.
+        dest.writeString(adUnitId)
     }
 
     companion object CREATOR : Parcelable.Creator<RewardedInterstitialAdView> {
