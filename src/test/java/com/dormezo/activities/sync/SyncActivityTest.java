@@ -13,7 +13,10 @@ import android.os.Looper;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.dormezo.db.DBProvider;
+import com.dormezo.db.favorites_speed_dial.FavoriteSpeedDialDTO;
 import com.dormezo.device.update.ContactUpdatesAnalyzer;
+import com.dormezo.entities.MeCardEntity;
 import com.dormezo.general.enums.social_networks.SocialNetworkType;
 import com.dormezo.sync.sync_engine.SyncManager;
 import com.dormezo.sync.sync_engine.SyncStage;
@@ -29,12 +32,15 @@ import com.dormezo.sync.sync_model.SocialNetwork;
 import com.dormezo.sync.sync_model.SyncContactHolder;
 import com.dormezo.sync.sync_model.SyncDeviceContact;
 import com.dormezo.sync.sync_model.SyncFieldType;
+import com.dormezo.ui.rows.MultiValueProperty;
 import com.dormezo.utils.types.EmailTypeUtils;
 import com.dormezo.utils.types.PhoneTypeUtils;
+import com.dormezo.web_services.smartcloud.sync.response.DCGetPhoneInfoResponse;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +48,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.AppUsersPhoneNumbersDao;
+import unnamed.FavoriteSpeedDialDao;
 import unnamed.SyncException;
 
 /** J35 Contact sync: opening the sync screen queues a manual contacts sync for the sync worker. */
@@ -94,5 +102,23 @@ public class SyncActivityTest {
     SyncContactHolder holder = new SyncContactHolder(device);
     holder.addMatch(new Match(network, SocialNetworkType.FACEBOOK, MatchSource.AUTOMATIC));
     assertTrue(new ContactUpdatesAnalyzer(holder).getUpdates().isFieldUpdated(SyncFieldType.EMAIL));
+  }
+
+  @Test
+  public void phoneInfoOfAppUsersKeepsTheSpeedDialFavorites() throws Exception {
+    MeCardEntity meCard = new MeCardEntity();
+    meCard.setPhones(new ArrayList<>(Arrays.asList(new MultiValueProperty<>("+12015550101", true, "mobile"))), new ArrayList<>());
+    DCGetPhoneInfoResponse response = new DCGetPhoneInfoResponse();
+    response.data = new DCGetPhoneInfoResponse.Data();
+    response.data.mecards = new ArrayList<>(Arrays.asList(meCard));
+    FavoriteSpeedDialDao favorites = DBProvider.getInstance().getFavoriteSpeedDialDao();
+    // Room refuses the main thread
+    FutureTask<Integer> sync = new FutureTask<>(() -> {
+      favorites.insert(new FavoriteSpeedDialDTO(0, "+12015550102", 0, "noa", "2"));
+      AppUsersPhoneNumbersDao.Companion.cachePhoneNumbers(response);
+      return favorites.getAll().size();
+    });
+    new Thread(sync).start();
+    assertEquals(1, (int) sync.get());
   }
 }
