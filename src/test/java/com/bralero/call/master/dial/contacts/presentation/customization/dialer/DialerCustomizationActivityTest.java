@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.DialerCustomizationUiState;
 import unnamed.VendorType;
@@ -29,6 +30,22 @@ public class DialerCustomizationActivityTest {
 
     DialerCustomizationActivity second = Robolectric.buildActivity(DialerCustomizationActivity.class).setup().get();
     assertEquals(other, settle(second).getSelectedScreenType());
+  }
+
+  @Test
+  public void chosenCallScreenStyleIsShownAfterRotation() throws Exception {
+    ActivityController<DialerCustomizationActivity> controller = Robolectric.buildActivity(DialerCustomizationActivity.class).setup();
+    VendorType other = settle(controller.get()).getSelectedScreenType() == VendorType.Google ? VendorType.Samsung : VendorType.Google;
+
+    controller.get().getViewModel().visitType(other);
+    controller.recreate();
+
+    DialerCustomizationActivity rotated = controller.get();
+    for (int i = 0; i < 30 && rotated.getViewModel().getStateFlow().getValue().getSelectedScreenType() != other; i++) {
+      Thread.sleep(100);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertEquals(other, rotated.getViewModel().getStateFlow().getValue().getSelectedScreenType());
   }
 
   private static DialerCustomizationUiState settle(DialerCustomizationActivity activity) throws InterruptedException {
