@@ -44,11 +44,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.FriendMatcher;
 import unnamed.ManualMatchEvent;
 
 /**
  * J35 Contact sync: the matching stage's new matches and conflicts open the sync screen's match step, whose contacts open
- * the single-contact matcher; the stage adds the server's matches for every contact the server lists.
+ * the single-contact matcher; the stage adds the server's matches for every contact the server lists; a friend matched
+ * by name is not also a conflict.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsMatcherStepTest {
@@ -137,5 +139,19 @@ public class ContactsMatcherStepTest {
     Match facebookMatch = ann.getMatchedMap().get(SocialNetworkType.FACEBOOK);
     assertNotNull("no server match for Ann", facebookMatch);
     assertEquals(MatchSource.SERVER, facebookMatch.getMatchSource());
+  }
+
+  @Test
+  public void friendMatchedByNameIsNotAlsoAConflict() {
+    SyncContactHolder dana = contact("Dana Levi");
+    SyncDataManager.INSTANCE.contactStore.setHolders(new ArrayList<>(List.of(dana)));
+    SocialNetwork friend = facebook("41");
+    friend.setFirstName("Dana");
+    friend.setLastName("Levi");
+
+    new FriendMatcher(List.of(friend), SocialNetworkType.FACEBOOK).run();
+
+    assertNotNull("the friend was not matched", dana.getMatchedMap().get(SocialNetworkType.FACEBOOK));
+    assertTrue("the matched friend is also a conflict", dana.getConflictedNetworks().isEmpty());
   }
 }
