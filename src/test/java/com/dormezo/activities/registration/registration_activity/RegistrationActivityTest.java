@@ -16,8 +16,11 @@ import android.credentials.ICredentialManager;
 import android.credentials.IGetCredentialCallback;
 import android.os.ICancellationSignal;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
+
+import java.util.Locale;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -115,6 +118,16 @@ public class RegistrationActivityTest {
     RegisteredUser.settle();
     assertTrue(main.findViewById(R.id.bottomLayout).isShown());
     assertTrue(PrefsStore.INSTANCE.isRegistered());
+  }
+
+  @Test
+  public void turkishDeviceStoresTheSimCountry() throws Exception {
+    TestBackend.start();
+    Locale.setDefault(new Locale("tr", "TR"));
+    shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimCountryIso("it");
+    Robolectric.buildActivity(RegistrationActivity.class).setup();
+    RegisteredUser.settle();
+    assertEquals("39", PrefsStore.INSTANCE.getCountryCode());
   }
 
   private static void enterNumber(Activity activity, String number) {
