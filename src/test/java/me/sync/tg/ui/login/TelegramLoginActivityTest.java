@@ -1,6 +1,7 @@
 package me.sync.tg.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import me.sync.tg.R;
@@ -50,6 +52,24 @@ public class TelegramLoginActivityTest {
     LoginViewModel viewModel = submitPhoneNumber();
     assertTrue(viewModel.getStatusFlow().getValue().getMessage().startsWith("Initialization parameters are needed"));
     assertEquals(LoginState.NONE, viewModel.getAuthStateFlow().getValue());
+  }
+
+  @Test
+  public void resetLoginEndsTheLoadingIndicator() throws InterruptedException {
+    Application app = RuntimeEnvironment.getApplication();
+    ActivityController<TelegramLoginActivity> controller = Robolectric.buildActivity(TelegramLoginActivity.class,
+        new Intent(app, TelegramLoginActivity.class)).setup();
+    LoginViewModel viewModel = controller.get().getViewModel();
+    // Stopped, the screen doesn't draw the spinner, which never settles while loading stays on.
+    controller.pause().stop();
+    viewModel.resendCode();
+    for (int i = 0; i < 50 && viewModel.getStatusFlow().getValue() == null; i++) {
+      Thread.sleep(100);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+    assertNotNull("no error shown", viewModel.getStatusFlow().getValue());
+    Thread.sleep(300);
+    assertFalse("the loading indicator stays on", viewModel.getLoading().getValue());
   }
 
   private static LoginViewModel submitPhoneNumber() throws InterruptedException {
