@@ -15,7 +15,7 @@ import com.dormezo.web_services.caller_id.data_contract.response.DCGetSpamRespon
 import com.dormezo.web_services.caller_id.data_contract.response.DCSuggestNameResponse
 import com.dormezo.web_services.caller_id.data_contract.response.get_caller_id_response.DCGetCallerIdResponse
 import com.dormezo.web_services.responses.BaseDCResponse
-import retrofit2.http.POST as ApiPath
+import retrofit2.http.POST
 import retrofit2.http.Body
 
 /**
@@ -27,27 +27,27 @@ interface CallerIDWebService {
      * Gets caller details for a given phone number
      */
     @WorkerThread
-    @ApiPath("caller_id/caller_id/v2")
+    @POST("caller_id/caller_id/v2")
     fun getCallerId(@Body dcRequest : DCGetCallerIdRequest): DCGetCallerIdResponse?
 
     /**
      * Updates caller details for a given phone number
      */
-    @ApiPath("caller_id/update_caller_id")
+    @POST("caller_id/update_caller_id")
     @WorkerThread
     fun updateCallerId(@Body dcRequest: DCUpdateCallerIdRequest): DCSuggestNameResponse?
 
     /**
      * Report spam
      */
-    @ApiPath("caller_id/report_spam")
+    @POST("caller_id/report_spam")
     @WorkerThread
     fun reportSpamWithDetails(@Body dcRequest: DCReportSpamRequest): BaseDCResponse?
 
     /**
      * Gets caller details for a batch of phone numbers
      */
-    @ApiPath("caller_id/caller_id_batch")
+    @POST("caller_id/caller_id_batch")
     @WorkerThread
     fun getCallerIds(@Body dcRequest: DCGetCallerIdsRequest): DCGetCallerIdsResponse?
 
@@ -55,35 +55,35 @@ interface CallerIDWebService {
     /**
      * Gets premium metadata for the given phone numbers
      */
-    @ApiPath("caller_id/premium_metadata")
+    @POST("caller_id/premium_metadata")
     @WorkerThread
     fun getPremiumMetaData(@Body dcRequest: DCGetPremiumMetaDataRequest): DCGetCallerIdResponse?
 
     /**
      * get spam numbers
      */
-    @ApiPath("caller_id/get_spam")
+    @POST("caller_id/get_spam")
     @WorkerThread
     fun getSpam(): DCGetSpamResponse?
 
     /**
      * get top phone numbers
      */
-    @ApiPath("caller_id/get_top_numbers")
+    @POST("caller_id/get_top_numbers")
     @WorkerThread
     fun getOfflineCallerIds(): DCGetOfflineCallerIdsResponse?
 
     /**
      * Gets caller social networks for a given phone number
      */
-    @ApiPath("caller_id/missed_caller_id")
+    @POST("caller_id/missed_caller_id")
     @WorkerThread
     fun getCallerIdSocialNetworks(@Body dcRequest: DCGetCallerIdNetworksRequest): DCGetCallerIdNetworksResponse?
 
     /**
      * Report end of a call
      */
-    @ApiPath("caller_id/report_call_ended")
+    @POST("caller_id/report_call_ended")
     @WorkerThread
     fun reportCallEnded(@Body dcRequest: DCReportCallEndedRequest): BaseDCResponse?
 

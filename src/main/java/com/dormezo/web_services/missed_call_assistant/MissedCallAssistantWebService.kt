@@ -4,13 +4,13 @@ import androidx.annotation.WorkerThread
 
 import com.dormezo.web_services.missed_call_assistant.response.DCMissedCallAssistantLinkResponse
 
-import retrofit2.http.POST as l4a
+import retrofit2.http.POST
 
 interface MissedCallAssistantWebService {
     /**
      * This is a blocking call and must run off the main thread.
      */
     @WorkerThread
-    @l4a("calls_assistant/get_link")
+    @POST("calls_assistant/get_link")
     fun getSmsLink(): DCMissedCallAssistantLinkResponse
 }

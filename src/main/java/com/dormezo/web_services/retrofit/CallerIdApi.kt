@@ -1,24 +1,24 @@
 package com.dormezo.web_services.retrofit
 
-import retrofit2.Call as ea1
-import retrofit2.http.POST as l4a
-import retrofit2.http.Body as yv0
+import retrofit2.Call
+import retrofit2.http.POST
+import retrofit2.http.Body
 
 interface CallerIdApi {
     /**
-     * hasCallerIdCall hits this same endpoint but returns ea1 instead of suspending.
+     * hasCallerIdCall hits this same endpoint but returns Call instead of suspending.
      */
-    @l4a("caller_id/has_caller_id")
-    suspend fun hasCallerId(@yv0 request: HasCallerIdRequest): HasCallerIdResponse
+    @POST("caller_id/has_caller_id")
+    suspend fun hasCallerId(@Body request: HasCallerIdRequest): HasCallerIdResponse
 
-    @l4a("cleared/check_sms")
-    suspend fun checkSms(@yv0 request: CheckSmsRequest): CheckSmsResponse
+    @POST("cleared/check_sms")
+    suspend fun checkSms(@Body request: CheckSmsRequest): CheckSmsResponse
 
-    @l4a("caller_id/update_caller_id/android_v2/")
-    suspend fun reportCallerName(@yv0 request: ReportCallerNameRequest): ReportCallerNameResponse
+    @POST("caller_id/update_caller_id/android_v2/")
+    suspend fun reportCallerName(@Body request: ReportCallerNameRequest): ReportCallerNameResponse
 
-    @l4a("caller_id/has_caller_id")
-    fun hasCallerIdCall(@yv0 request: HasCallerIdRequest): ea1<HasCallerIdResponse>
+    @POST("caller_id/has_caller_id")
+    fun hasCallerIdCall(@Body request: HasCallerIdRequest): Call<HasCallerIdResponse>
 }
 
 /**

@@ -4,8 +4,8 @@ import com.dormezo.web_services.retrofit.model.request.ConfirmUploadRequest
 import com.dormezo.web_services.retrofit.model.request.GetUploadLinkRequest
 import com.dormezo.web_services.retrofit.model.responce.ConfirmUploadResponse
 import com.dormezo.web_services.retrofit.model.responce.GetUploadLinkResponse
-import retrofit2.http.Body as BodyParam
-import retrofit2.http.POST as MethodLabel2
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 /**
  * Both calls are suspend functions, so they must run inside a coroutine.
@@ -15,9 +15,9 @@ interface FileUploadApi{
     /**
      * Links are fetched first, then the upload is confirmed with a second request.
      */
-    @MethodLabel2("upload/get_upload_links")
-    suspend fun getUploadLinks(@BodyParam request: GetUploadLinkRequest): GetUploadLinkResponse
+    @POST("upload/get_upload_links")
+    suspend fun getUploadLinks(@Body request: GetUploadLinkRequest): GetUploadLinkResponse
 
-    @MethodLabel2("upload/confirm_upload")
-    suspend fun confirmUpload(@BodyParam request: ConfirmUploadRequest): ConfirmUploadResponse
+    @POST("upload/confirm_upload")
+    suspend fun confirmUpload(@Body request: ConfirmUploadRequest): ConfirmUploadResponse
 }

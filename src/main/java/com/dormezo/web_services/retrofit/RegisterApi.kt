@@ -5,7 +5,7 @@ import com.dormezo.web_services.smartcloud.general.data_contract.request.DCRegis
 import com.dormezo.web_services.smartcloud.general.data_contract.response.DCRegisterUserResponse
 import com.dormezo.web_services.smartcloud.general.data_contract.response.DCUserInfoResponse
 import retrofit2.http.Body
-import retrofit2.http.POST as l4a
+import retrofit2.http.POST
 
 interface RegisterApi {
 
@@ -13,12 +13,12 @@ interface RegisterApi {
      * The request defaults to one without a singular id, so myInfo() can be called without a body
      * argument (Retrofit refuses a null body).
      */
-    @l4a("my_info")
+    @POST("my_info")
     suspend fun myInfo(@Body request: DCMyInfoRequest = DCMyInfoRequest()): DCUserInfoResponse
 
     /**
      * Unlike myInfo, register requires a non-null request body.
      */
-    @l4a("register_2")
+    @POST("register_2")
     suspend fun register(@Body request: DCRegisterRequest): DCRegisterUserResponse
 }

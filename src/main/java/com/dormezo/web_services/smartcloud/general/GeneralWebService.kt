@@ -9,8 +9,8 @@ import com.dormezo.web_services.smartcloud.general.data_contract.request.DCVerif
 import com.dormezo.web_services.smartcloud.general.data_contract.response.DCRemoveAccountResponse
 import com.dormezo.web_services.smartcloud.general.data_contract.response.DCTimeResponse
 import com.dormezo.web_services.smartcloud.general.data_contract.response.DCVerifyPhoneResponse
-import retrofit2.http.POST as l4a
-import retrofit2.http.Body as yv0
+import retrofit2.http.POST
+import retrofit2.http.Body
 
 /**
  * Every method blocks until its reply is parsed; call them only from a background thread.
@@ -22,26 +22,26 @@ interface GeneralWebService {
      * handle null; sendContactCountries and sendFirstLaunch are declared non-null.
      */
     @WorkerThread
-    @l4a("get_time")
+    @POST("get_time")
     fun getTime(): DCTimeResponse?
 
     @WorkerThread
-    @l4a("verify_phone")
-    fun verifyPhone(@yv0 verifyPhoneRequest: DCVerifyPhoneRequest): DCVerifyPhoneResponse?
+    @POST("verify_phone")
+    fun verifyPhone(@Body verifyPhoneRequest: DCVerifyPhoneRequest): DCVerifyPhoneResponse?
 
     @WorkerThread
-    @l4a("delete_account")
+    @POST("delete_account")
     fun removeAccount(): DCRemoveAccountResponse?
 
     @WorkerThread
-    @l4a("send_contact_countries")
-    fun sendContactCountries(@yv0 sendContactCountriesRequest: DCSendContactCountriesRequest): BaseDCResponse
+    @POST("send_contact_countries")
+    fun sendContactCountries(@Body sendContactCountriesRequest: DCSendContactCountriesRequest): BaseDCResponse
 
     @WorkerThread
-    @l4a("first_launch")
-    fun sendFirstLaunch(@yv0 sendFirstLaunchRequest: DCSendFirstLaunchRequest): BaseDCResponse
+    @POST("first_launch")
+    fun sendFirstLaunch(@Body sendFirstLaunchRequest: DCSendFirstLaunchRequest): BaseDCResponse
 
     @WorkerThread
-    @l4a("albums/set_push_id")
-    fun sendGCM(@yv0 sendGCMRequest: DCSendGCMRequest): BaseDCResponse?
+    @POST("albums/set_push_id")
+    fun sendGCM(@Body sendGCMRequest: DCSendGCMRequest): BaseDCResponse?
 }

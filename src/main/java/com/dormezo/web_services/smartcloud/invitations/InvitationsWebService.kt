@@ -9,7 +9,7 @@ import com.dormezo.web_services.smartcloud.invitations.responses.DCGetReferralUr
 import com.dormezo.web_services.smartcloud.invitations.responses.DCRedeemCodeResponse
 
 import retrofit2.http.Body
-import retrofit2.http.POST as Endpoint
+import retrofit2.http.POST
 
 /**
  * The calls block and are marked for worker threads, so keep them off the main thread.
@@ -17,20 +17,20 @@ import retrofit2.http.POST as Endpoint
 interface InvitationsWebService {
 
     @WorkerThread
-    @Endpoint("referrals/get_referral_url")
+    @POST("referrals/get_referral_url")
     fun getReferralUrl(): DCGetReferralUrlResponse
 
     /**
      * Unlike getReferralUrl, this result is nullable, so callers must handle null.
      */
     @WorkerThread
-    @Endpoint("referrals/redeem_code")
+    @POST("referrals/redeem_code")
     fun redeemCode(@Body request: DCRedeemCodeRequest): DCRedeemCodeResponse?
 
     /**
      * The server e-mails an invitation to each address in the request.
      */
     @WorkerThread
-    @Endpoint("referrals/send_email_invites")
+    @POST("referrals/send_email_invites")
     fun sentEmailInvite(@Body request: DCSendEmailInvitesRequest): BaseDCResponse?
 }

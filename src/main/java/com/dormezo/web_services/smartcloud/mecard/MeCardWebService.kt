@@ -8,7 +8,7 @@ import com.dormezo.web_services.smartcloud.mecard.response.DCGetMeCardsResponse
 import com.dormezo.web_services.smartcloud.mecard.response.DCUploadMeCardResponse
 
 import retrofit2.http.Body
-import retrofit2.http.POST as Endpoint
+import retrofit2.http.POST
 
 interface MeCardWebService {
 
@@ -17,13 +17,13 @@ interface MeCardWebService {
      * first.
      */
     @WorkerThread
-    @Endpoint("mecards2/find_by_phone")
+    @POST("mecards2/find_by_phone")
     fun getMeCardsByPhones(@Body request: DCGetMeCardsByPhonesRequest): DCGetMeCardsResponse
 
     /**
      * The card is sent wrapped under the JSON key "data".
      */
     @WorkerThread
-    @Endpoint("mecards2/insert")
+    @POST("mecards2/insert")
     fun saveMeCard(@Body request: DCSaveMeCardRequest): DCUploadMeCardResponse
 }

@@ -6,7 +6,7 @@ import com.dormezo.web_services.smartcloud.premium_sync.request.DCGetPremiumSync
 import com.dormezo.web_services.smartcloud.premium_sync.response.DCGetPremiumSyncResults
 
 import retrofit2.http.Body
-import retrofit2.http.POST as Endpoint
+import retrofit2.http.POST
 
 interface PremiumSyncService {
 
@@ -14,6 +14,6 @@ interface PremiumSyncService {
      * This call blocks. Its request uses uppercase JSON keys, unlike the other requests.
      */
     @WorkerThread
-    @Endpoint("get_phone_premium_images")
+    @POST("get_phone_premium_images")
     fun getSyncPremiumData(@Body request: DCGetPremiumSyncRequest): DCGetPremiumSyncResults
 }

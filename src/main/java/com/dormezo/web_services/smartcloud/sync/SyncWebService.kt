@@ -11,32 +11,32 @@ import com.dormezo.web_services.smartcloud.sync.request.DCUpdateUserRequest
 import com.dormezo.web_services.smartcloud.sync.response.DCGetNetworksByPhoneResponse
 import com.dormezo.web_services.smartcloud.sync.response.DCGetPhoneInfoResponse
 import retrofit2.http.Body
-import retrofit2.http.POST as MethodLabel
+import retrofit2.http.POST
 
 interface SyncWebService {
     @WorkerThread
-    @MethodLabel("get_phone_info")
+    @POST("get_phone_info")
     fun getPhoneInfo(@Body getPhoneInfoRequest: DCGetPhoneInfoRequest): DCGetPhoneInfoResponse
 
     /**
      * Unlike the other calls, this one may return null, so callers must handle a missing response.
      */
     @WorkerThread
-    @MethodLabel("v4/get_networks_by_phones")
+    @POST("v4/get_networks_by_phones")
     fun getNetworksByPhone(@Body getNetworksByPhoneRequest: DCGetNetworksByPhoneRequest): DCGetNetworksByPhoneResponse?
 
     @WorkerThread
-    @MethodLabel("insert_user.php")
+    @POST("insert_user.php")
     fun insertUser(@Body insertUserRequest: DCInsertUserRequest): DCInsertUserResponse
 
     /**
      * Shares DCInsertUserResponse with insertUser.
      */
     @WorkerThread
-    @MethodLabel("update_user_contacts_and_networks.php")
+    @POST("update_user_contacts_and_networks.php")
     fun updateUser(@Body updateUserRequest: DCUpdateUserRequest): DCInsertUserResponse
 
     @WorkerThread
-    @MethodLabel("report_wrong_matches_by_phones.php")
+    @POST("report_wrong_matches_by_phones.php")
     fun insertWrongMatches(@Body insertWrongMatchesRequest: DCInsertWrongMatchesRequest): BaseDCResponse
 }

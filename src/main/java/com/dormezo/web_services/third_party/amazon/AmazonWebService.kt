@@ -2,13 +2,13 @@ package com.dormezo.web_services.third_party.amazon
 
 import androidx.annotation.WorkerThread
 import com.dormezo.web_services.third_party.amazon.responses.DCInAppProducts
-import retrofit2.http.GET as g36
+import retrofit2.http.GET
 
 interface AmazonWebService {
     /**
      * Returns the parsed list directly rather than a wrapper, so call it only off the main thread.
      */
-    @g36("https://assets.example/mobile/android/inapp_products.json")
+    @GET("https://assets.example/mobile/android/inapp_products.json")
     @WorkerThread
     fun getInAppProducts(): DCInAppProducts
 }

@@ -3,14 +3,14 @@ package me.sync.phone_call_recording_library.data.remote.web_service
 import io.reactivex.Single
 import me.sync.phone_call_recording_library.data.remote.web_service.request.DCReportConfigWithSuccessIndicatorRequest
 import retrofit2.http.Body
-import retrofit2.http.POST as Endpoint
+import retrofit2.http.POST
 
 interface ConfigWebService {
 
     /**
      * The reply holds only error_code, so callers can check nothing beyond isSuccess.
      */
-    @Endpoint("call_recording/report_configuration")
+    @POST("call_recording/report_configuration")
     fun reportConfigWithSuccessIndicator(@Body request: DCReportConfigWithSuccessIndicatorRequest):
             Single<BaseDCResponse>
 
