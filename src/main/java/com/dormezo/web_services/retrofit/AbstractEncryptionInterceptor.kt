@@ -18,7 +18,7 @@ import org.json.JSONObject
 import unnamed.AppConfig
 import unnamed.LogTag
 import unnamed.Logger
-import okio.Buffer as kz0
+import okio.Buffer
 
 /**
  * Every request body is rebuilt as JSON, the subclass adds its params, and the bytes are then
@@ -135,7 +135,7 @@ abstract class AbstractEncryptionInterceptor(
      * Reads the whole body into memory as UTF-8, whatever its declared content type.
      */
     private fun requestBodyToString(requestBody: RequestBody): String? {
-        val buffer = kz0()
+        val buffer = Buffer()
         requestBody.writeTo(buffer)
         return buffer.readUtf8()
     }

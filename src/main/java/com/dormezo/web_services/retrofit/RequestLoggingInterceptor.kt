@@ -3,7 +3,7 @@ package com.dormezo.web_services.retrofit
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
-import okio.Buffer as Buffer2
+import okio.Buffer
 
 class RequestLoggingInterceptor : Interceptor {
     companion object {
@@ -39,7 +39,7 @@ class RequestLoggingInterceptor : Interceptor {
         // Any failure while copying yields a placeholder string, so building a log message never
         // throws.
         return try {
-            val buffer = Buffer2()
+            val buffer = Buffer()
             body.writeTo(buffer)
             buffer.readUtf8()
         } catch (e: Exception) {
