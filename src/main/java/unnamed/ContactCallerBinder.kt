@@ -16,7 +16,7 @@ import com.dormezo.utils.glide.asGlideModel
 import com.dormezo.utils.images.CircularImageUtil
 import com.dormezo.utils.images.CircularPlaceholderDrawable
 import com.dormezo.utils.types.PhoneTypeUtils
-import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
@@ -209,7 +209,7 @@ class ContactCallerBinder(
                 Glide.with(context)
                     .load(errorPlaceholder)
                     .apply(
-                        GlideRequestOptions()
+                        RequestOptions()
                             .placeholder(errorPlaceholder)
                             .error(errorPlaceholder)
                             .centerCrop()
@@ -233,7 +233,7 @@ class ContactCallerBinder(
                 Glide.with(context)
                     .load(errorPlaceholder)
                     .apply(
-                        GlideRequestOptions()
+                        RequestOptions()
                             .placeholder(errorPlaceholder)
                             .error(errorPlaceholder)
                             .centerCrop()
@@ -258,7 +258,7 @@ class ContactCallerBinder(
                 Glide.with(context)
                     .load(ContactIdEntityWrapperModel(contactIdEntityWrapper).asGlideModel())
                     .apply(
-                        GlideRequestOptions()
+                        RequestOptions()
                             .placeholder(errorPlaceholder)
                             .error(errorPlaceholder)
                             .centerCrop()
@@ -283,7 +283,7 @@ class ContactCallerBinder(
                 Glide.with(context)
                     .load(ContactIdEntityWrapperModel(contactIdEntityWrapper).asGlideModel())
                     .apply(
-                        GlideRequestOptions()
+                        RequestOptions()
                             .placeholder(errorPlaceholder)
                             .error(errorPlaceholder)
                             .centerCrop()

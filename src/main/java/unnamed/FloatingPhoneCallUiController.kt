@@ -25,8 +25,8 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 import me.sync.phone_call_recording_floating_view.R
-import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
-import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCacheStrategies
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Singleton, so one controller owns at most one floating view at a time. Its state is read and
@@ -147,7 +147,7 @@ class FloatingPhoneCallUiController @Inject constructor(
         Glide.with(context)
             .load(com.dormezo.syncmeapp.R.drawable.ic_shiled)
             .override(logoSizePx, logoSizePx)
-            .diskCacheStrategy(DiskCacheStrategies.NONE)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(view)
     }
     fun applySpamBadge() {
@@ -160,7 +160,7 @@ class FloatingPhoneCallUiController @Inject constructor(
         Glide.with(context)
             .load(com.dormezo.syncmeapp.R.drawable.ic_shiled)
             .override(logoSizePx, logoSizePx)
-            .diskCacheStrategy(DiskCacheStrategies.NONE)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(view)
     }
     fun applyBusinessBadge(contact: ICEContact) {
@@ -234,11 +234,11 @@ class FloatingPhoneCallUiController @Inject constructor(
     /**
      * Circle-cropped to a square of logoSizePx on both axes.
      */
-    fun createRequestOptions(): GlideRequestOptions =
-        GlideRequestOptions()
+    fun createRequestOptions(): RequestOptions =
+        RequestOptions()
             .circleCrop()
             .override(logoSizePx, logoSizePx)
-            .diskCacheStrategy(DiskCacheStrategies.NONE)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
 
     fun createOvalDrawable(@ColorRes colorRes: Int): ShapeDrawable =
         ShapeDrawable(OvalShape()).apply {

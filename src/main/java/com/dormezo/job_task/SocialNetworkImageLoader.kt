@@ -8,7 +8,7 @@ import com.dormezo.syncmeapp.App
 
 import java.io.File
 
-import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCacheStrategies
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import unnamed.DispatcherProvider
 import unnamed.Errors
 import unnamed.LogTag
@@ -34,7 +34,7 @@ object SocialNetworkImageLoader {
                 return@withContext Glide.with(context)
                     .downloadOnly()
                     .load(url)
-                    .diskCacheStrategy(DiskCacheStrategies.DATA)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .skipMemoryCache(true)
                     .submit()
                     .get()
@@ -64,7 +64,7 @@ object SocialNetworkImageLoader {
             Glide.with(context)
                 .downloadOnly()
                 .load(imageUrl)
-                .diskCacheStrategy(DiskCacheStrategies.DATA)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .onlyRetrieveFromCache(true)
                 .submit()
                 .get()

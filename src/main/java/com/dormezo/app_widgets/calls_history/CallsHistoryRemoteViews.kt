@@ -37,8 +37,8 @@ import kotlin.comparisons.compareValues
 
 import unnamed.ActivityUtils
 import unnamed.ContactCache
-import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCacheStrategies
-import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import unnamed.PhoneHelper
 
 /**
@@ -328,10 +328,10 @@ class CallsHistoryRemoteViews(private val context: Context) {
     @SuppressLint("MissingPermission")
     fun loadPhotoBitmap(model: ContactGlideModel, onlyRetrieveFromCache: Boolean): Bitmap? =
         try {
-            var options = GlideRequestOptions()
+            var options = RequestOptions()
                 .centerCrop()
                 .override(photoSize, photoSize)
-                .diskCacheStrategy(DiskCacheStrategies.AUTOMATIC)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             // With this flag a photo that is not already cached is not fetched, and the load
             // fails.
             if (onlyRetrieveFromCache) options = options.onlyRetrieveFromCache(true)

@@ -12,7 +12,7 @@ import com.dormezo.syncmeapp.R
 import com.dormezo.syncmeapp.databinding.ViewCallerImageBinding
 import unnamed.ContactAvatarColors
 import unnamed.ContactPlaceholders
-import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import unnamed.LetterAvatarDrawable
 import unnamed.dpToPx
 import unnamed.setDrawableColor
@@ -98,7 +98,7 @@ class CallerImageView @JvmOverloads constructor(
                 else -> 160
             }
         }
-        val options = GlideRequestOptions()
+        val options = RequestOptions()
             .centerCrop()
             .override(size, size)
             .let {

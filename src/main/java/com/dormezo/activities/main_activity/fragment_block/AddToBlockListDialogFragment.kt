@@ -31,8 +31,8 @@ import com.dormezo.activities.main_activity.fragment_block.AddToBlockListDialogF
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.AddToBlockBlackListDialogBinding
-import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCacheStrategies
-import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import unnamed.PhoneHelper
 import unnamed.isUnusable
 import unnamed.setBuilderBinding as setBinding
@@ -218,7 +218,7 @@ class AddToBlockListDialogFragment : Hilt_AddToBlockListDialogFragment() {
                 if (contactId.isBigSpammer) {
                     Glide.with(this@AddToBlockListDialogFragment)
                             .load(R.drawable.ic_spammark_white_avatar_small)
-                            .apply(GlideRequestOptions().circleCrop())
+                            .apply(RequestOptions().circleCrop())
                             .override(contactImageSize, contactImageSize)
                             .transform(GlideTransformations.circleCrop())
                             .into(viewHolder.photoImageView)
@@ -233,10 +233,10 @@ class AddToBlockListDialogFragment : Hilt_AddToBlockListDialogFragment() {
                             R.drawable.ic_identity_white)
                     Glide.with(this@AddToBlockListDialogFragment)
                             .load(ContactIdEntityModel(contactId).asGlideModel())
-                            .apply(GlideRequestOptions().placeholder(placeholder)
+                            .apply(RequestOptions().placeholder(placeholder)
                                     .error(placeholder)
                                     .circleCrop())
-                            .diskCacheStrategy(DiskCacheStrategies.ALL)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .override(contactImageSize, contactImageSize)
                             .transform(GlideTransformations.circleCrop())
                             .into(viewHolder.photoImageView)

@@ -61,9 +61,9 @@ import unnamed.ContactsManager
 import unnamed.ContactsPermissionRule
 import unnamed.DebugLogEvent
 import unnamed.DialogListener
-import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCacheStrategies
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import unnamed.ContactListBinding
-import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import unnamed.PermissionManager
 import unnamed.PermissionType
 import unnamed.PinnedHeaderHelper
@@ -789,12 +789,12 @@ class ContactsFragment : Hilt_ContactsFragment(R.layout.fragment_contacts) {
             val placeholderDrawable = CircularImageUtil.createCircularPlaceholder(contactPhone, contactKey, null, displayName)
             Glide.with(this@ContactsFragment)
                 .load(contactImageModel)
-                .apply(GlideRequestOptions()
+                .apply(RequestOptions()
                     .placeholder(placeholderDrawable)
                     .error(placeholderDrawable)
                     .circleCrop()
                 )
-                .diskCacheStrategy(DiskCacheStrategies.ALL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .override(contactPhotoImageSize, contactPhotoImageSize)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(vh.circularContactView.imageView)

@@ -56,10 +56,10 @@ import unnamed.ContactCache
 import unnamed.ContactImageLoader
 import unnamed.ContactsPermissionRule
 import unnamed.DialogPhonesChooserBinding
-import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCacheStrategies
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import unnamed.FavoriteGridItemBinding
 import unnamed.FragmentFavoritesBinding
-import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import unnamed.PermissionGroup
 import unnamed.PermissionManager
 import unnamed.PhoneHelper
@@ -549,8 +549,8 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites) {
                     // The image is decoded at the computed cell size and is not disk cached.
                     val requestBuilder = Glide.with(this@FavoritesFragment)
                         .load(glideModel)
-                        .apply(GlideRequestOptions().placeholder(placeholder).fallback(placeholder).optionalCircleCrop())
-                        .diskCacheStrategy(DiskCacheStrategies.NONE)
+                        .apply(RequestOptions().placeholder(placeholder).fallback(placeholder).optionalCircleCrop())
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .override(cellFrameSize, cellFrameSize)
                         .transform(GlideTransformations.defaultTransformation())
 

@@ -20,9 +20,9 @@ import com.dormezo.utils.images.CircularImageUtil
 import unnamed.ActivityUtils
 import unnamed.BindingViewHolder
 import com.dormezo.syncmeapp.databinding.FragmentMissedCallAssistantExclusionListListItemBinding as ContactItemBinding
-import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCacheStrategies
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.dormezo.syncmeapp.databinding.FragmentMissedCallAssistantExclusionListBinding
-import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import unnamed.SpacingType
 import unnamed.applyInsetsToViewsDefault
 import unnamed.fragmentViewBinding
@@ -262,12 +262,12 @@ class MissedCallAssistantExclusionListFragment : Fragment(R.layout.fragment_miss
                                 Glide.with(this@MissedCallAssistantExclusionListFragment)
                                     .load(SyncDeviceContactModel(this).asGlideModel())
                                     .apply(
-                                        GlideRequestOptions()
+                                        RequestOptions()
                                             .placeholder(placeholder)
                                             .error(placeholder)
                                             .clone()
                                     )
-                                    .diskCacheStrategy(DiskCacheStrategies.AUTOMATIC)
+                                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                                     .override(imageSize, imageSize)
                                     .transform(GlideTransformations.circleCrop())
                                     .into(photoView)
@@ -283,7 +283,7 @@ class MissedCallAssistantExclusionListFragment : Fragment(R.layout.fragment_miss
                             // replaces any contact photo left from a recycled holder.
                             Glide.with(this@MissedCallAssistantExclusionListFragment)
                                 .load(CircularImageUtil.createCircularPlaceholder(null, null, null, null, R.drawable.ic_identity_white))
-                                .apply(GlideRequestOptions().clone())
+                                .apply(RequestOptions().clone())
                                 .override(imageSize, imageSize)
                                 .transform(GlideTransformations.circleCrop())
                                 .into(photoView)

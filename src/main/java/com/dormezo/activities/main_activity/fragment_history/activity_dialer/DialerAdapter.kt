@@ -27,8 +27,8 @@ import com.dormezo.utils.images.CircularPlaceholderDrawable
 import unnamed.ActivityUtils
 import unnamed.AddressBookItemBinding
 import unnamed.BadgeType
-import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCacheStrategies
-import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import unnamed.applyCompactBadge
 import unnamed.clearCompoundDrawables
 import unnamed.logAsError
@@ -107,7 +107,7 @@ class DialerAdapter(
                             AppCompatResources.getDrawable(context, R.drawable.ic_shiled)
                         )
                     Glide.with(context).load(placeholder)
-                        .apply(GlideRequestOptions().placeholder(placeholder).error(placeholder).circleCrop())
+                        .apply(RequestOptions().placeholder(placeholder).error(placeholder).circleCrop())
                         .override(contactPhotoSize, contactPhotoSize)
                         .transition(GlideTransformations.crossFade())
                         .into(holder.photoImageView)
@@ -123,8 +123,8 @@ class DialerAdapter(
                         else -> CircularImageUtil.createCircularPlaceholder(phone, stableId, null, name)
                     }
                     Glide.with(context).load(model)
-                        .apply(GlideRequestOptions().placeholder(placeholder).error(placeholder).circleCrop())
-                        .diskCacheStrategy(DiskCacheStrategies.AUTOMATIC)
+                        .apply(RequestOptions().placeholder(placeholder).error(placeholder).circleCrop())
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .override(contactPhotoSize, contactPhotoSize)
                         .transition(GlideTransformations.crossFade())
                         .into(holder.photoImageView)

@@ -23,9 +23,9 @@ import java.util.EnumSet
 import java.util.Locale
 import unnamed.BindingViewHolder
 import unnamed.PhotoNetworkPriorities
-import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCacheStrategies
-import com.bumptech.glide.RequestBuilder as GlideRequestBuilder
-import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.request.RequestOptions
 import unnamed.ManualMatchingItemBinding
 import unnamed.PopupTextProvider
 import com.dormezo.syncmeapp.databinding.SectionHeaderBinding
@@ -194,7 +194,7 @@ class BaseMatchListAdapter(
 
         updateSyncFieldsIcons(contactsAdapterViewHolder, item)
 
-        val glideRequest: GlideRequestBuilder<Drawable>
+        val glideRequest: RequestBuilder<Drawable>
         // Without initials, a no-photo contact shows the question-mark icon rather than the
         // identity icon or a letter.
         val drawable =
@@ -216,9 +216,9 @@ class BaseMatchListAdapter(
             glideRequest =
                 Glide.with(context)
                     .load(drawable)
-                    .apply(GlideRequestOptions().circleCrop())
+                    .apply(RequestOptions().circleCrop())
                     .override(contactPhotoImageSize, contactPhotoImageSize)
-                    as GlideRequestBuilder<Drawable>
+                    as RequestBuilder<Drawable>
         } else {
             contactsAdapterViewHolder.itemBinding.premiumSyncIndicatorGroup.visibility =
                 if (socialNetworksMap.containsKey(SocialNetworkType.SYNC_PREMIUM)) VISIBLE else GONE
@@ -230,10 +230,10 @@ class BaseMatchListAdapter(
             glideRequest =
                 Glide.with(context)
                     .load(photoUrl)
-                    .apply(GlideRequestOptions().placeholder(drawable).error(drawable).circleCrop())
-                    .diskCacheStrategy(DiskCacheStrategies.AUTOMATIC)
+                    .apply(RequestOptions().placeholder(drawable).error(drawable).circleCrop())
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .override(contactPhotoImageSize, contactPhotoImageSize)
-                    as GlideRequestBuilder<Drawable>
+                    as RequestBuilder<Drawable>
         }
 
         glideRequest
