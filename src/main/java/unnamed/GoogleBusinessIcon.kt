@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import com.bralero.call.master.dial.contacts.R
-import coil3.compose.AsyncImage as asyncImageWithPainters
+import coil3.compose.AsyncImage
 
 /**
  * Padding is a fraction of size, so the defaults give 94dp × 0.22 ≈ 20.7dp on each side. It comes
@@ -31,7 +31,7 @@ fun GoogleBusinessIcon(
 ) {
     // The same drawable serves as placeholder and fallback, so the icon shows while loading and if
     // loading fails.
-    asyncImageWithPainters(
+    AsyncImage(
         model = resId,
         contentDescription = null,
         modifier = Modifier

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.bralero.call.master.dial.contacts.R
-import coil3.compose.AsyncImage as asyncImageWithPainters
+import coil3.compose.AsyncImage
 
 @Composable
 fun GoogleSpammerIcon(
@@ -32,7 +32,7 @@ fun GoogleSpammerIcon(
     // failure.
     val placeholder = painterResource(resId)
     val error = painterResource(resId)
-    asyncImageWithPainters(
+    AsyncImage(
         model = resId,
         contentDescription = null,
         modifier = modifier,

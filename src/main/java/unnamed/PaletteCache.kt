@@ -8,7 +8,7 @@ import okio.ByteString.Companion.encodeUtf8
 import okio.Path.Companion.toOkioPath
 import okio.buffer
 import java.io.File
-import coil.disk.DiskCache as CacheStore
+import coil.disk.DiskCache
 
 /**
  * Cache for palette colors using a two-tier approach:
@@ -71,7 +71,7 @@ class PaletteCache private constructor(context: Context) : ColorStore {
     private val cacheDirectory = File(context.cacheDir, "palette_disk_cache").toOkioPath()
 
     // Disk cache for persisted colors
-    private val diskCache = CacheStore.Builder()
+    private val diskCache = DiskCache.Builder()
         .directory(cacheDirectory)
         .maxSizeBytes(3 * 1024 * 1024L) // 3 MB limit
         .build()
