@@ -1,6 +1,6 @@
 package unnamed
 
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.text.SpannableString
 import android.text.Spanned
@@ -26,7 +26,7 @@ class ContactSearchHighlighter @Inject constructor(
      * Looked up once, on first use, then reused for every span.
      */
     val primaryColor: Int by lazy {
-        ContextColors.getColor(context, R.color.colorPrimary)
+        ContextCompat.getColor(context, R.color.colorPrimary)
     }
 
     /**

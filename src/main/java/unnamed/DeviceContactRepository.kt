@@ -2,7 +2,6 @@ package unnamed
 
 import android.content.Context
 import android.util.LruCache
-import android.util.LruCache as ContactCache
 import javax.inject.Inject
 import me.sync.common.debug.Debug
 import me.sync.contact.legacy.model.DeviceContact
@@ -26,9 +25,9 @@ class DeviceContactRepository @Inject constructor(
      * Entries are wrapped in Optional so a lookup that found no contact is cached too; a null from
      * the map means "not cached", not "no contact".
      */
-    private val contactsByPhone = ContactCache<String, Optional<DeviceContact>>(100)
+    private val contactsByPhone = LruCache<String, Optional<DeviceContact>>(100)
 
-    private val contactsByUri = ContactCache<String, Optional<DeviceContact>>(100)
+    private val contactsByUri = LruCache<String, Optional<DeviceContact>>(100)
 
     fun getContactByPhone(phoneNumber: String, useCache: Boolean): DeviceContact? {
         if (phoneNumber.isBlank()) return null
