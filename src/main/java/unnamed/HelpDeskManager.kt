@@ -19,8 +19,8 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.TreeMap
 import kotlin.jvm.JvmField
-import com.zendesk.service.ErrorResponse as CallbackError
-import com.zendesk.service.ZendeskCallback as ResultCallback
+import com.zendesk.service.ErrorResponse
+import com.zendesk.service.ZendeskCallback
 import zendesk.chat.Chat
 import zendesk.core.AnonymousIdentity
 import zendesk.core.Zendesk
@@ -232,12 +232,12 @@ object HelpDeskManager {
     /**
      * Registration results are ignored; failures are neither logged nor retried.
      */
-    private class RegistrationCallback : ResultCallback<String>() {
+    private class RegistrationCallback : ZendeskCallback<String>() {
         override fun onSuccess(result: String) {
             //NOP
         }
 
-        override fun onError(errorResponse: CallbackError) {
+        override fun onError(errorResponse: ErrorResponse) {
             //NOP
         }
     }
