@@ -6,41 +6,41 @@ import android.app.Activity
 import android.view.View
 import androidx.core.view.WindowCompat
 import com.dormezo.syncmecore.utils.isNightMode
-import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import unnamed.InsetsBuilder.Step
 
 /**
  * Bottom margin takes IME plus navigation-bar insets, so the view also clears an open keyboard.
  */
 fun applyContainerBottomMargin(insets: Step): Step =
-    insets.marginBottom(insetTypesOf(ime = true, navigationBars = true))
+    insets.marginBottom(windowInsetTypesOf(ime = true, navigationBars = true))
 
 fun applyContainerStartPadding(insets: Step): Step =
-    insets.paddingStart(insetTypesOf(navigationBars = true))
+    insets.paddingStart(windowInsetTypesOf(navigationBars = true))
 
 fun applyBottomInsetsMargin(insets: Step): Step =
-    insets.marginBottom(insetTypesOf(ime = true, navigationBars = true))
+    insets.marginBottom(windowInsetTypesOf(ime = true, navigationBars = true))
 
 fun applyContainerStartMargin(insets: Step): Step =
-    insets.marginStart(insetTypesOf(navigationBars = true))
+    insets.marginStart(windowInsetTypesOf(navigationBars = true))
 
 fun applyContainerEndPadding(insets: Step): Step =
-    insets.paddingEnd(insetTypesOf(navigationBars = true))
+    insets.paddingEnd(windowInsetTypesOf(navigationBars = true))
 
 fun applyMarginEnd(insets: Step): Step =
-    insets.marginEnd(insetTypesOf(navigationBars = true))
+    insets.marginEnd(windowInsetTypesOf(navigationBars = true))
 
 fun applyContainerEndMargin(insets: Step): Step =
-    insets.marginEnd(insetTypesOf(navigationBars = true))
+    insets.marginEnd(windowInsetTypesOf(navigationBars = true))
 
 fun applyTopInsetsPadding(insets: Step): Step =
-    insets.paddingTop(insetTypesOf(statusBars = true))
+    insets.paddingTop(windowInsetTypesOf(statusBars = true))
 
 fun applyTopInsetsMargin(insets: Step): Step =
-    insets.marginTop(insetTypesOf(statusBars = true))
+    insets.marginTop(windowInsetTypesOf(statusBars = true))
 
 fun applyBottomInsetsPadding(insets: Step): Step =
-    insets.paddingBottom(insetTypesOf(ime = true, navigationBars = true))
+    insets.paddingBottom(windowInsetTypesOf(ime = true, navigationBars = true))
 
 /**
  * Picks the padding or margin variant for one edge. The `when` is exhaustive, so a new SpacingType
@@ -166,79 +166,79 @@ fun applyInsetsToViewCollections(
  * and start or end use navigation bars only.
  */
 internal fun InsetsBuilder.Step.applyTopPadding(): InsetsBuilder.Step =
-    paddingTop(insetTypesOf(statusBars = true))
+    paddingTop(windowInsetTypesOf(statusBars = true))
 
 internal fun InsetsBuilder.Step.applyTopMargin(): InsetsBuilder.Step =
-    marginTop(insetTypesOf(statusBars = true))
+    marginTop(windowInsetTypesOf(statusBars = true))
 
 internal fun InsetsBuilder.Step.applyTopPaddingStart(): InsetsBuilder.Step =
-    paddingStart(insetTypesOf(navigationBars = true))
+    paddingStart(windowInsetTypesOf(navigationBars = true))
 
 internal fun InsetsBuilder.Step.applyTopMarginStart(): InsetsBuilder.Step =
-    marginStart(insetTypesOf(navigationBars = true))
+    marginStart(windowInsetTypesOf(navigationBars = true))
 
 internal fun InsetsBuilder.Step.applyTopPaddingEnd(): InsetsBuilder.Step =
-    paddingEnd(insetTypesOf(navigationBars = true))
+    paddingEnd(windowInsetTypesOf(navigationBars = true))
 
 internal fun InsetsBuilder.Step.applyTopMarginEnd(): InsetsBuilder.Step =
-    marginEnd(insetTypesOf(navigationBars = true))
+    marginEnd(windowInsetTypesOf(navigationBars = true))
 
 internal fun InsetsBuilder.Step.applyBottomPadding(): InsetsBuilder.Step =
-    paddingBottom(insetTypesOf(ime = true, navigationBars = true))
+    paddingBottom(windowInsetTypesOf(ime = true, navigationBars = true))
 
 internal fun InsetsBuilder.Step.applyBottomMargin(): InsetsBuilder.Step =
-    marginBottom(insetTypesOf(ime = true, navigationBars = true))
+    marginBottom(windowInsetTypesOf(ime = true, navigationBars = true))
 
 internal fun InsetsBuilder.Step.applyBottomPaddingStart(): InsetsBuilder.Step =
-    paddingStart(insetTypesOf(navigationBars = true))
+    paddingStart(windowInsetTypesOf(navigationBars = true))
 
 internal fun InsetsBuilder.Step.applyBottomMarginStart(): InsetsBuilder.Step =
-    marginStart(insetTypesOf(navigationBars = true))
+    marginStart(windowInsetTypesOf(navigationBars = true))
 
 internal fun InsetsBuilder.Step.applyBottomPaddingEnd(): InsetsBuilder.Step =
-    paddingEnd(insetTypesOf(navigationBars = true))
+    paddingEnd(windowInsetTypesOf(navigationBars = true))
 
 internal fun InsetsBuilder.Step.applyBottomMarginEnd(): InsetsBuilder.Step =
-    marginEnd(insetTypesOf(navigationBars = true))
+    marginEnd(windowInsetTypesOf(navigationBars = true))
 
 internal fun InsetsBuilder.Step.applyViewTopPadding(): InsetsBuilder.Step =
-    paddingTop(insetTypesOf(statusBars = true))
+    paddingTop(windowInsetTypesOf(statusBars = true))
 
 internal fun InsetsBuilder.Step.applyViewTopMargin(): InsetsBuilder.Step =
-    marginTop(insetTypesOf(statusBars = true))
+    marginTop(windowInsetTypesOf(statusBars = true))
 
 internal fun InsetsBuilder.Step.applyViewTopPaddingStart(): InsetsBuilder.Step =
-    paddingStart(insetTypesOf(navigationBars = true))
+    paddingStart(windowInsetTypesOf(navigationBars = true))
 
 internal fun InsetsBuilder.Step.applyViewTopMarginStart(): InsetsBuilder.Step =
-    marginStart(insetTypesOf(navigationBars = true))
+    marginStart(windowInsetTypesOf(navigationBars = true))
 
 internal fun InsetsBuilder.Step.applyViewTopPaddingEnd(): InsetsBuilder.Step =
-    paddingEnd(insetTypesOf(navigationBars = true))
+    paddingEnd(windowInsetTypesOf(navigationBars = true))
 
 internal fun InsetsBuilder.Step.applyViewTopMarginEnd(): InsetsBuilder.Step =
-    marginEnd(insetTypesOf(navigationBars = true))
+    marginEnd(windowInsetTypesOf(navigationBars = true))
 
 internal fun InsetsBuilder.Step.applyViewBottomPadding(): InsetsBuilder.Step =
-    paddingBottom(insetTypesOf(ime = true, navigationBars = true))
+    paddingBottom(windowInsetTypesOf(ime = true, navigationBars = true))
 
 internal fun InsetsBuilder.Step.applyViewBottomMargin(): InsetsBuilder.Step =
-    marginBottom(insetTypesOf(ime = true, navigationBars = true))
+    marginBottom(windowInsetTypesOf(ime = true, navigationBars = true))
 
 internal fun InsetsBuilder.Step.applyViewBottomPaddingStart(): InsetsBuilder.Step =
-    paddingStart(insetTypesOf(navigationBars = true))
+    paddingStart(windowInsetTypesOf(navigationBars = true))
 
 internal fun InsetsBuilder.Step.applyViewBottomMarginStart(): InsetsBuilder.Step =
-    marginStart(insetTypesOf(navigationBars = true))
+    marginStart(windowInsetTypesOf(navigationBars = true))
 
 internal fun InsetsBuilder.Step.applyViewBottomPaddingEnd(): InsetsBuilder.Step =
-    paddingEnd(insetTypesOf(navigationBars = true))
+    paddingEnd(windowInsetTypesOf(navigationBars = true))
 
 internal fun InsetsBuilder.Step.applyViewBottomMarginEnd(): InsetsBuilder.Step =
-    marginEnd(insetTypesOf(navigationBars = true))
+    marginEnd(windowInsetTypesOf(navigationBars = true))
 
 internal fun InsetsBuilder.Step.applyStartPadding(): InsetsBuilder.Step =
-    paddingStart(insetTypesOf(navigationBars = true))
+    paddingStart(windowInsetTypesOf(navigationBars = true))
 
 /**
  * One container receives all four edges. The defaults put padding on top, start and end, and a
@@ -315,16 +315,16 @@ fun applyInsetsToContainers(
 }
 
 internal fun InsetsBuilder.Step.applyEndPadding(): InsetsBuilder.Step =
-    paddingEnd(insetTypesOf(navigationBars = true))
+    paddingEnd(windowInsetTypesOf(navigationBars = true))
 
 internal fun InsetsBuilder.Step.applyContainerTopPadding(): InsetsBuilder.Step =
-    paddingTop(insetTypesOf(statusBars = true))
+    paddingTop(windowInsetTypesOf(statusBars = true))
 
 internal fun InsetsBuilder.Step.applyStartMargin(): InsetsBuilder.Step =
-    marginStart(insetTypesOf(navigationBars = true))
+    marginStart(windowInsetTypesOf(navigationBars = true))
 
 internal fun InsetsBuilder.Step.applyContainerTopMargin(): InsetsBuilder.Step =
-    marginTop(insetTypesOf(statusBars = true))
+    marginTop(windowInsetTypesOf(statusBars = true))
 
 internal fun InsetsBuilder.Step.applyContainerBottomPadding(): InsetsBuilder.Step =
-    paddingBottom(insetTypesOf(ime = true, navigationBars = true))
+    paddingBottom(windowInsetTypesOf(ime = true, navigationBars = true))
