@@ -22,7 +22,7 @@ import javax.crypto.spec.SecretKeySpec
 import okhttp3.Request
 import okhttp3.Response
 import unnamed.LogTag
-import unnamed.log as i
+import unnamed.log
 
 /**
  * Each request's AES key and IV live in thread locals, so a reply decrypts only on the thread that
@@ -41,7 +41,7 @@ class Encryptor(private val key: String,
     private fun encryptAESKeyWithRSA(aes: ByteArray): ByteArray {
         // key is a Base64 X.509 RSA public key; only the random AES key is RSA-encrypted.
         val publicBytes = Base64.decode(key.toByteArray(), Base64.DEFAULT)
-        i(LogTag.LOGIN, { "encryptAESKeyWithRSA public key $key" })
+        log(LogTag.LOGIN, { "encryptAESKeyWithRSA public key $key" })
         val keyFactory = KeyFactory.getInstance("RSA")
         val pubKey = keyFactory.generatePublic(X509EncodedKeySpec(publicBytes))
         // API 28 and up use the default provider; older releases name the "BC" provider for the

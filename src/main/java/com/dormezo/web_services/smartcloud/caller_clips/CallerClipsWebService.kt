@@ -7,7 +7,7 @@ import com.dormezo.web_services.smartcloud.caller_clips.response.DCUpdateClipMed
 import com.dormezo.web_services.smartcloud.caller_clips.response.DCUpdateFriendsResponse
 import com.dormezo.web_services.smartcloud.caller_clips.response.GetClipsResponse
 import com.dormezo.web_services.smartcloud.data_normalizers.PhonesNormalizer
-import com.lanverel.HttpMethod as a_2
+import com.lanverel.HttpMethod
 import com.lanverel.annotations.Content
 import com.lanverel.annotations.EndPoint
 import com.lanverel.annotations.FormParam
@@ -27,7 +27,7 @@ interface CallerClipsWebService {
     /**
      * Both flags are sent independently; nothing here prevents both being false.
      */
-    @HttpRequestMethod(a_2.POST)
+    @HttpRequestMethod(HttpMethod.POST)
     @Path("get_clips")
     @WorkerThread
     @Throws(Exception::class)
@@ -38,7 +38,7 @@ interface CallerClipsWebService {
     /**
      * The returned clip_id is the value the other calls here take as serverClipId.
      */
-    @HttpRequestMethod(a_2.POST)
+    @HttpRequestMethod(HttpMethod.POST)
     @Path("share_clip")
     @WorkerThread
     @Throws(Exception::class)
@@ -51,7 +51,7 @@ interface CallerClipsWebService {
      * final defaults to false, so the call confirming the last file must pass true explicitly.
      */
     @WorkerThread
-    @HttpRequestMethod(a_2.POST)
+    @HttpRequestMethod(HttpMethod.POST)
     @Path("confirm_upload")
     @Throws(Exception::class)
     fun confirmUpload(@FormParam("clip_id") serverClipId: String
@@ -63,7 +63,7 @@ interface CallerClipsWebService {
      * Phones are normalized as in shareClip before sending.
      */
     @WorkerThread
-    @HttpRequestMethod(a_2.POST)
+    @HttpRequestMethod(HttpMethod.POST)
     @Path("update_friends")
     @Throws(Exception::class)
     fun updateFriends(@FormParam("clip_id") serverClipId: String
@@ -71,14 +71,14 @@ interface CallerClipsWebService {
                       , @FormParam("for_everyone") isEveryone: Boolean): DCUpdateFriendsResponse
 
     @WorkerThread
-    @HttpRequestMethod(a_2.POST)
+    @HttpRequestMethod(HttpMethod.POST)
     @Path("update_media")
     @Throws(Exception::class)
     fun updateMedia(@FormParam("clip_id") serverClipId: String
                     , @FormParam("photo_mime_type") photoMimeType: String
                     , @FormParam("has_sound") isSoundOn: Boolean): DCUpdateClipMediaResponse
 
-    @HttpRequestMethod(a_2.POST)
+    @HttpRequestMethod(HttpMethod.POST)
     @Path("delete_clip")
     @WorkerThread
     @Throws(Exception::class)
