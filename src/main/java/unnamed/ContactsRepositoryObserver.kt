@@ -3,7 +3,6 @@ package unnamed
 import kotlinx.coroutines.flow.Flow
 
 import javax.inject.Inject
-import kotlinx.coroutines.flow.Flow as Flow2
 
 class ContactsRepositoryObserver @Inject constructor(val contactsRepository:ContactDataSource): ObservableUseCase<Long, Contact2> {
 

@@ -1,10 +1,10 @@
 package unnamed
 
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 
 interface EventSource {
 
     fun post(event: PhoneCallEvent)
 
-    val events: Flow2<PhoneCallEvent>
+    val events: Flow<PhoneCallEvent>
 }

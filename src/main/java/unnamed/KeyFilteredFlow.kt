@@ -1,16 +1,16 @@
 package unnamed
 
-import kotlinx.coroutines.flow.Flow as Flow2
-import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Each collect wraps the collector in a new key filter over source.
  */
 class KeyFilteredFlow(
-    private val source: Flow2<CidSbnNotification>,
+    private val source: Flow<CidSbnNotification>,
     private val holder: CoroutineScopeHolder
-) : Flow2<CidSbnNotification> {
-    override suspend fun collect(collector: FlowCollector2<CidSbnNotification>) {
+) : Flow<CidSbnNotification> {
+    override suspend fun collect(collector: FlowCollector<CidSbnNotification>) {
         source.collect(KeyFilterCollector(collector, holder))
     }
 }

@@ -1,16 +1,16 @@
 package unnamed
 
 import me.sync.notifications.data.CidSbnNotificationFull
-import kotlinx.coroutines.flow.Flow as Flow2
-import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 class MessageMapFlow(
-    private val upstream: Flow2<CidSbnNotification>,
+    private val upstream: Flow<CidSbnNotification>,
     private val engine: NotificationEngine
-) : Flow2<CidSbnNotificationFull> {
+) : Flow<CidSbnNotificationFull> {
 
-    override suspend fun collect(collector: FlowCollector2<CidSbnNotificationFull>) {
-        upstream.collect(object : FlowCollector2<CidSbnNotification> {
+    override suspend fun collect(collector: FlowCollector<CidSbnNotificationFull>) {
+        upstream.collect(object : FlowCollector<CidSbnNotification> {
             // Each upstream notification produces exactly one full notification; this stage never
             // filters, so nulls or skips must happen later.
             override suspend fun emit(value: CidSbnNotification) {

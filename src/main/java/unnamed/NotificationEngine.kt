@@ -18,8 +18,6 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.transformLatest
 import kotlin.time.Duration.Companion.milliseconds
-import kotlinx.coroutines.flow.Flow as Flow2
-import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 
 class FilteredNotificationCollector(
 
@@ -551,18 +549,18 @@ class NotificationEngine @Inject constructor(
      * Maps CidSbnNotification to CidSbnNotificationFull using notificationMapper.
      */
     internal class PhoneMappedFlow(
-        private val flow: Flow2<CidSbnNotification>,
+        private val flow: Flow<CidSbnNotification>,
         private val engine: NotificationEngine
-    ) : Flow2<CidSbnNotificationFull> {
-        override suspend fun collect(collector: FlowCollector2<CidSbnNotificationFull>) {
+    ) : Flow<CidSbnNotificationFull> {
+        override suspend fun collect(collector: FlowCollector<CidSbnNotificationFull>) {
             // Each collect call collects the upstream again, with a fresh wrapping collector.
             flow.collect(PhoneMappedCollector(collector, engine))
         }
 
         class PhoneMappedCollector(
-            private val collector: FlowCollector2<CidSbnNotificationFull>,
+            private val collector: FlowCollector<CidSbnNotificationFull>,
             private val engine: NotificationEngine
-        ) : FlowCollector2<CidSbnNotification> {
+        ) : FlowCollector<CidSbnNotification> {
             override suspend fun emit(value: CidSbnNotification) {
                 // The mapping is one to one: each upstream value produces exactly one emitted
                 // value. An exception thrown by the mapper ends the collection.
@@ -576,18 +574,18 @@ class NotificationEngine @Inject constructor(
      * Filters out notifications with null phone, using a lambda selector.
      */
     internal class PhoneFilteredFlow<T>(
-        private val flow: Flow2<T>,
+        private val flow: Flow<T>,
         private val phoneSelector: (T) -> Any?
-    ) : Flow2<T> {
-        override suspend fun collect(collector: FlowCollector2<T>) {
+    ) : Flow<T> {
+        override suspend fun collect(collector: FlowCollector<T>) {
             // The selector is held by the collector and runs once for each value.
             flow.collect(PhoneFilteredCollector(collector, phoneSelector))
         }
 
         class PhoneFilteredCollector<T>(
-            private val collector: FlowCollector2<T>,
+            private val collector: FlowCollector<T>,
             private val phoneSelector: (T) -> Any?
-        ) : FlowCollector2<T> {
+        ) : FlowCollector<T> {
             override suspend fun emit(value: T) {
                 // Values whose selected phone is null are dropped without a log. Values that pass
                 // keep their upstream order.
@@ -602,19 +600,19 @@ class NotificationEngine @Inject constructor(
      * Maps each notification to a NotificationChange, using the suspend check on the selected phone.
      */
     internal class ChangeFilteredFlow(
-        private val flow: Flow2<CidSbnNotificationFull>,
+        private val flow: Flow<CidSbnNotificationFull>,
         private val changeFilter: suspend (String) -> Boolean,
         private val phoneSelector: (CidSbnNotificationFull) -> String?
-    ) : Flow2<NotificationChange> {
-        override suspend fun collect(collector: FlowCollector2<NotificationChange>) {
+    ) : Flow<NotificationChange> {
+        override suspend fun collect(collector: FlowCollector<NotificationChange>) {
             flow.collect(ChangeFilteredCollector(collector, changeFilter, phoneSelector))
         }
 
         class ChangeFilteredCollector(
-            private val collector: FlowCollector2<NotificationChange>,
+            private val collector: FlowCollector<NotificationChange>,
             private val changeFilter: suspend (String) -> Boolean,
             private val phoneSelector: (CidSbnNotificationFull) -> String?
-        ) : FlowCollector2<CidSbnNotificationFull> {
+        ) : FlowCollector<CidSbnNotificationFull> {
             /**
              * Every notification is passed on, blocked or not. The filter only sets isBlocked; a
              * notification without a phone is never blocked.

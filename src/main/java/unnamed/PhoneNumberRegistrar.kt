@@ -7,8 +7,8 @@ import com.dormezo.utils.analytics.Analytics
 import com.dormezo.utils.analytics.EventToProvider
 import javax.inject.Inject
 import javax.inject.Singleton
-import kotlinx.coroutines.flow.Flow as Flow2
-import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow as MutableAtomicValue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -33,7 +33,7 @@ class PhoneNumberRegistrar @Inject constructor(
      * The initial null is filtered out, so collectors see states only once a registration has
      * started.
      */
-    val registrationStateFlow: Flow2<RegistrationState> = RegistrationStateFlow(registrationState)
+    val registrationStateFlow: Flow<RegistrationState> = RegistrationStateFlow(registrationState)
 
     fun startRegistration() {
         // A call made while a registration is running is ignored. After success or error, a new
@@ -93,15 +93,15 @@ class PhoneNumberRegistrar @Inject constructor(
     }
 
     private class RegistrationStateFlow(
-        private val upstream: Flow2<RegistrationState?>
-    ) : Flow2<RegistrationState> {
-        override suspend fun collect(collector: FlowCollector2<RegistrationState>) {
+        private val upstream: Flow<RegistrationState?>
+    ) : Flow<RegistrationState> {
+        override suspend fun collect(collector: FlowCollector<RegistrationState>) {
             upstream.collect(FilteringCollector(collector))
         }
 
         private class FilteringCollector(
-            private val collector: FlowCollector2<RegistrationState>
-        ) : FlowCollector2<RegistrationState?> {
+            private val collector: FlowCollector<RegistrationState>
+        ) : FlowCollector<RegistrationState?> {
             override suspend fun emit(value: RegistrationState?) {
                 // Null means no registration has started yet, so it is never forwarded.
                 if (value != null) {

@@ -1,12 +1,12 @@
 package unnamed
 
 import me.sync.common.debug.Debug
-import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector
 
 class PositionFilterCollector(
-    private val collector: FlowCollector2<NotificationChange>,
+    private val collector: FlowCollector<NotificationChange>,
     private val engine: NotificationEngine
-) : FlowCollector2<NotificationChange> {
+) : FlowCollector<NotificationChange> {
     override suspend fun emit(value: NotificationChange) {
         // A missing map entry falls back to 0, which lets the change through.
         val startTimestamp = engine.notificationChanges.getTimeSinceRemoved(value.sbn) ?: 0L

@@ -1,15 +1,15 @@
 package unnamed
 
 import me.sync.notifications.data.CidSbnNotificationFull
-import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Maps every notification to a change using predicate on its phone; nothing is dropped.
  */
 class PredicateMapCollector(
-    private val collector: FlowCollector2<NotificationChange>,
+    private val collector: FlowCollector<NotificationChange>,
     private val predicate: suspend (String) -> Boolean
-) : FlowCollector2<CidSbnNotificationFull> {
+) : FlowCollector<CidSbnNotificationFull> {
     override suspend fun emit(value: CidSbnNotificationFull) {
         val change = value.phone != null && predicate(value.phone)
         collector.emit(NotificationChange(value, change))

@@ -4,8 +4,8 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
-import kotlinx.coroutines.flow.Flow as Flow2
-import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
@@ -44,15 +44,15 @@ class ShowMoreSearchViewModel @Inject constructor(
     }
 
     private class LocalItemsFlow(
-        private val sourceFlow: Flow2<DeviceContactsState>,
-    ) : Flow2<List<SpamCheckableContact>> {
-        override suspend fun collect(collector: FlowCollector2<List<SpamCheckableContact>>) {
+        private val sourceFlow: Flow<DeviceContactsState>,
+    ) : Flow<List<SpamCheckableContact>> {
+        override suspend fun collect(collector: FlowCollector<List<SpamCheckableContact>>) {
             sourceFlow.collect(LocalItemsCollector(collector))
         }
 
         private class LocalItemsCollector(
-            private val collector: FlowCollector2<List<SpamCheckableContact>>
-        ) : FlowCollector2<DeviceContactsState> {
+            private val collector: FlowCollector<List<SpamCheckableContact>>
+        ) : FlowCollector<DeviceContactsState> {
             override suspend fun emit(value: DeviceContactsState) {
                 // Every state other than DeviceContactsLoaded emits an empty list.
                 val list = (value as? DeviceContactsState.DeviceContactsLoaded)?.contacts ?: emptyList()
@@ -62,19 +62,19 @@ class ShowMoreSearchViewModel @Inject constructor(
     }
 
     private class CallLogFlow(
-        private val sourceFlow: Flow2<ResultHolder>,
+        private val sourceFlow: Flow<ResultHolder>,
         private val callLogMapper: ContactSearchHighlighter,
         private val viewModel: ShowMoreSearchViewModel
-    ) : Flow2<List<ContactRow>> {
-        override suspend fun collect(collector: FlowCollector2<List<ContactRow>>) {
+    ) : Flow<List<ContactRow>> {
+        override suspend fun collect(collector: FlowCollector<List<ContactRow>>) {
             sourceFlow.collect(CallLogCollector(collector, callLogMapper, viewModel))
         }
 
         private class CallLogCollector(
-            private val collector: FlowCollector2<List<ContactRow>>,
+            private val collector: FlowCollector<List<ContactRow>>,
             private val callLogMapper: ContactSearchHighlighter,
             private val viewModel: ShowMoreSearchViewModel
-        ) : FlowCollector2<ResultHolder> {
+        ) : FlowCollector<ResultHolder> {
             override suspend fun emit(value: ResultHolder) {
                 // Each emission is rebuilt against the view model's query, which never changes
                 // after construction.

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 import unnamed.BroadcastResult
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 import unnamed.getActionsTag
 import unnamed.logDebugMessage
 import kotlinx.coroutines.flow.callbackFlow
@@ -16,7 +16,7 @@ import kotlinx.coroutines.channels.awaitClose
 object BroadcastFlow {
 
     @SuppressLint("UnspecifiedRegisterReceiverFlag")
-    fun create(context: Context, intentFilter: IntentFilter, permission: String? = null): Flow2<BroadcastResult> = callbackFlow {
+    fun create(context: Context, intentFilter: IntentFilter, permission: String? = null): Flow<BroadcastResult> = callbackFlow {
         val broadcastResultSender = this
         val filterTag = intentFilter.getActionsTag()
 

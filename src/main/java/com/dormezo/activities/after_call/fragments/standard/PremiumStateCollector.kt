@@ -2,9 +2,9 @@ package com.dormezo.activities.after_call.fragments.standard
 
 import unnamed.BillingManager
 import unnamed.FeatureFlags
-import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector
 
-class PremiumStateCollector(private val fragment: StandardStyleAfterCallFragment) : FlowCollector2<BillingManager.ProductsState?> {
+class PremiumStateCollector(private val fragment: StandardStyleAfterCallFragment) : FlowCollector<BillingManager.ProductsState?> {
 
   /**
    * The emitted state is ignored, and premium status is read again on every emission.
