@@ -1,6 +1,6 @@
 package unnamed
 
-import kotlinx.coroutines.flow.StateFlow as ValueHolder2
+import kotlinx.coroutines.flow.StateFlow
 
 public interface CallStateManager {
 
@@ -23,7 +23,7 @@ public interface CallStateManager {
 
 	public fun release()
 
-	public fun getCallStates(): ValueHolder2<CallState?>
+	public fun getCallStates(): StateFlow<CallState?>
 
 	fun hasActiveCalls(): Boolean
 

@@ -7,7 +7,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.StateFlow as ValueHolder2
+import kotlinx.coroutines.flow.StateFlow
 
 @Singleton
 class CallStateManager3 @Inject constructor(
@@ -36,7 +36,7 @@ class CallStateManager3 @Inject constructor(
     private val _packageStates = MutableStateFlow<Map<String, CallState>>(emptyMap())
     private val _cidCallState = MutableStateFlow<CallState>(CallState.Idle)
 
-    private val _callInfoFlow: ValueHolder2<unnamed.CallState> = _callInfoState.asStateFlow()
+    private val _callInfoFlow: StateFlow<unnamed.CallState> = _callInfoState.asStateFlow()
 
     override fun isIdle(): Boolean = permissionChecker.isAllowed()
 
@@ -99,7 +99,7 @@ class CallStateManager3 @Inject constructor(
         }
     }
 
-    override fun getCallStates(): ValueHolder2<unnamed.CallState> = _callInfoFlow
+    override fun getCallStates(): StateFlow<unnamed.CallState> = _callInfoFlow
 
     @Synchronized
     override fun hasActiveCalls(): Boolean = isAllIdle()

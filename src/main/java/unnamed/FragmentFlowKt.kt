@@ -5,9 +5,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.flow.StateFlow as ValueHolder2
+import kotlinx.coroutines.flow.StateFlow
 
-fun <T> Fragment.collectWhenStarted(valueHolder: ValueHolder2<out T>, collector: (T) -> Unit) {
+fun <T> Fragment.collectWhenStarted(valueHolder: StateFlow<out T>, collector: (T) -> Unit) {
     // Call only while a view exists; viewLifecycleOwner throws otherwise.
     viewLifecycleOwner.apply {
         lifecycleScope.launch {

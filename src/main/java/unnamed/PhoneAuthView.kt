@@ -1,23 +1,23 @@
 package unnamed
 
-import kotlinx.coroutines.flow.StateFlow as ValueHolder2
+import kotlinx.coroutines.flow.StateFlow
 
 /**
- * View contract for phone sign-in. State is exposed through ValueHolder2 holders, and input
+ * View contract for phone sign-in. State is exposed through StateFlow holders, and input
  * arrives through the setters.
  */
 interface PhoneAuthView {
-    val countriesFlow: ValueHolder2<List<CountryInfo>>
+    val countriesFlow: StateFlow<List<CountryInfo>>
 
-    val countryFlow: ValueHolder2<CountryInfo?>
+    val countryFlow: StateFlow<CountryInfo?>
 
-    val loadingFlow: ValueHolder2<Boolean>
+    val loadingFlow: StateFlow<Boolean>
 
     val password: String
 
-    val phoneNumber: ValueHolder2<String>
+    val phoneNumber: StateFlow<String>
 
-    val statusFlow: ValueHolder2<AuthError?>
+    val statusFlow: StateFlow<AuthError?>
 
     fun setCountry(country: CountryInfo)
 

@@ -9,7 +9,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.MutableStateFlow as MutableAtomicValue
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +27,7 @@ class PhoneNumberRegistrar @Inject constructor(
         data object RegistrationSuccess : RegistrationState()
     }
 
-    private val registrationState = MutableAtomicValue<RegistrationState?>(null)
+    private val registrationState = MutableStateFlow<RegistrationState?>(null)
 
     /**
      * The initial null is filtered out, so collectors see states only once a registration has

@@ -1,12 +1,12 @@
 package unnamed
 
-import kotlinx.coroutines.flow.MutableStateFlow as MutableAtomicValue
-import kotlinx.coroutines.flow.StateFlow as ValueHolder2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 class ServiceProviderHolder {
 
-    private val providerState: MutableAtomicValue<AdUnitLoader?> = MutableAtomicValue(null)
+    private val providerState: MutableStateFlow<AdUnitLoader?> = MutableStateFlow(null)
 
     companion object {
         @Volatile
@@ -27,7 +27,7 @@ class ServiceProviderHolder {
     val provider: AdUnitLoader?
         get() = providerState.value
 
-    val providerFlow: ValueHolder2<AdUnitLoader?>
+    val providerFlow: StateFlow<AdUnitLoader?>
         get() = providerState.asStateFlow()
 
     @Synchronized

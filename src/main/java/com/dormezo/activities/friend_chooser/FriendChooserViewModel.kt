@@ -16,7 +16,7 @@ import unnamed.ActivityUtils
 import unnamed.BaseViewModel
 import unnamed.FriendItem
 import unnamed.FriendSearch
-import kotlinx.coroutines.flow.MutableStateFlow as MutableAtomicValue
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted as SharingStrategy
 import kotlinx.coroutines.flow.MutableSharedFlow as TrackedFlow
 import kotlinx.coroutines.flow.catch
@@ -49,10 +49,10 @@ class FriendChooserViewModel(private val application: Application) : BaseViewMod
     }
 
     // Network type, set once in start()
-    private val networkType: MutableAtomicValue<SocialNetworkType?> = MutableAtomicValue(null)
+    private val networkType: MutableStateFlow<SocialNetworkType?> = MutableStateFlow(null)
 
     // Search query, debounced in the results chain
-    private val query: MutableAtomicValue<String> = MutableAtomicValue("")
+    private val query: MutableStateFlow<String> = MutableStateFlow("")
 
     // Refresh trigger to force re-execution
     private val refreshTrigger: TrackedFlow<Unit> = TrackedFlow<Unit>(extraBufferCapacity = 1)

@@ -8,7 +8,7 @@ import me.sync.notifications.data.CallContext
 import me.sync.notifications.data.mergePersons
 import unnamed.BackgroundExecutors
 import unnamed.CallListener
-import kotlinx.coroutines.flow.MutableStateFlow as MutableAtomicValue
+import kotlinx.coroutines.flow.MutableStateFlow
 import unnamed.launchPersonUpdateForCall
 import unnamed.SbnPersonRepository
 import unnamed.requireValue
@@ -31,7 +31,7 @@ class SMCallStateServiceDelegateDecorator @Inject constructor(
    * Null means no call is tracked. clearTrackedState, onCallFinished and onDestroy set it back to
    * null.
    */
-  override val callStateFlow: MutableAtomicValue<CallState?> = MutableAtomicValue(null)
+  override val callStateFlow: MutableStateFlow<CallState?> = MutableStateFlow(null)
 
   @Synchronized
   override fun clearTrackedState() {

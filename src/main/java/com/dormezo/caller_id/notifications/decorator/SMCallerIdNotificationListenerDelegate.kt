@@ -10,7 +10,7 @@ import com.dormezo.services.IceDuringCallServiceDelegate
 import com.dormezo.utils.Debug
 import unnamed.CompetitorNotificationListener
 import unnamed.DialerRoleHelper
-import kotlinx.coroutines.flow.MutableStateFlow as MutableAtomicValue
+import kotlinx.coroutines.flow.MutableStateFlow
 import unnamed.PermissionManager
 import unnamed.NotificationCallListener2
 import unnamed.PermissionChecker
@@ -42,7 +42,7 @@ class SMCallerIdNotificationListenerDelegate @Inject constructor(
     override var onCompetitorNotificationListener: CompetitorNotificationListener?
         get() = null
         set(value) {}
-    override val callStateFlow:  MutableAtomicValue<CallState?> = MutableAtomicValue(null)
+    override val callStateFlow:  MutableStateFlow<CallState?> = MutableStateFlow(null)
 
     private var delegateActive = false
 

@@ -7,7 +7,7 @@ import javax.inject.Singleton
 import me.sync.common.debug.Debug
 import me.sync.notifications.data.CallContext
 import unnamed.BackgroundExecutors
-import kotlinx.coroutines.flow.MutableStateFlow as MutableValueFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import unnamed.PersonResolver
 import unnamed.SbnPersonCache
 import unnamed.VoipCallStateManager
@@ -28,7 +28,7 @@ class SMVoipCallStateManager @Inject constructor(
 
     // State flow that holds the current call state of all VoIP applications
     // Key is the application package name, value is the last call event
-    override val stateFlow: MutableValueFlow<SMVoipCallState> = MutableValueFlow(SMVoipCallState.empty())
+    override val stateFlow: MutableStateFlow<SMVoipCallState> = MutableStateFlow(SMVoipCallState.empty())
 
     override val currentState: SMVoipCallState
         get() = stateFlow.value

@@ -8,8 +8,8 @@ import androidx.annotation.GuardedBy
 import com.dormezo.utils.Debug
 import java.util.Locale
 import unnamed.LanguageDetector
-import kotlinx.coroutines.flow.MutableStateFlow as MutableAtomicValue
-import kotlinx.coroutines.flow.StateFlow as ValueHolder
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 internal class SmsTtsReader(
     private val context: Context,
@@ -57,9 +57,9 @@ internal class SmsTtsReader(
     @GuardedBy("this")
     private var state = ReaderState()
 
-    private val _isReading: MutableAtomicValue<Boolean> = MutableAtomicValue(false)
+    private val _isReading: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
-    override val isReading: ValueHolder<Boolean> = _isReading
+    override val isReading: StateFlow<Boolean> = _isReading
 
     // --- Local listener: only touches _isReading ---
 
