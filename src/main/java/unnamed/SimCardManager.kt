@@ -21,7 +21,7 @@ import java.util.concurrent.locks.ReentrantLock
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.concurrent.withLock
-import kotlinx.coroutines.flow.SharedFlow as SnapshotFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.catch
@@ -38,7 +38,7 @@ class SimCardManager @Inject constructor(
     private val scope = ManagedScope.createDefault()
 
     private val cache: SimCardCache by lazy { SimCardCache(this) }
-    private val stateFlow: SnapshotFlow<SimState> by lazy {
+    private val stateFlow: SharedFlow<SimState> by lazy {
         SimStateObserver.observeSimState(context).shareIn(scope, SharingStarted.Eagerly, 1)
     }
 

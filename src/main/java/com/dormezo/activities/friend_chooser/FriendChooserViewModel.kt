@@ -17,8 +17,8 @@ import unnamed.BaseViewModel
 import unnamed.FriendItem
 import unnamed.FriendSearch
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.SharingStarted as SharingStrategy
-import kotlinx.coroutines.flow.MutableSharedFlow as TrackedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
@@ -55,7 +55,7 @@ class FriendChooserViewModel(private val application: Application) : BaseViewMod
     private val query: MutableStateFlow<String> = MutableStateFlow("")
 
     // Refresh trigger to force re-execution
-    private val refreshTrigger: TrackedFlow<Unit> = TrackedFlow<Unit>(extraBufferCapacity = 1)
+    private val refreshTrigger: MutableSharedFlow<Unit> = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
     // Set by refresh() so that the next search run is a forced one
     private val forceRefreshPending = AtomicBoolean(false)
@@ -93,7 +93,7 @@ class FriendChooserViewModel(private val application: Application) : BaseViewMod
             }
             .stateIn(
                     scope = viewModelScope,
-                    started = SharingStrategy.WhileSubscribed(5000),
+                    started = SharingStarted.WhileSubscribed(5000),
                     initialValue = SearchState.Loading
             ).asLiveData()
 
