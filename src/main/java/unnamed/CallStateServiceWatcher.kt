@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.update
 import kotlin.time.Duration.Companion.seconds
 import me.sync.common.debug.Debug
-import kotlinx.coroutines.flow.onEach as onEachState
+import kotlinx.coroutines.flow.onEach
 
 internal const val callStateDebugTag = "CallStateServiceWatcher"
 
@@ -57,7 +57,7 @@ class CallStateServiceWatcher @Inject constructor(
 
         // Each state is keyed by its id, so a newer state for the same id replaces the older one.
         watchJob = monitor.phoneCallStateFlow()
-            .onEachState { state ->
+            .onEach { state ->
                 callStates.update { it + (state.id to state) }
             }.launchIn(scope)
 
@@ -121,7 +121,7 @@ class CallStateServiceWatcher @Inject constructor(
                     delay = 5.seconds.inWholeMilliseconds,
                 ),
                 transform = { states, _ -> states }
-            ).onEachState { callStates ->
+            ).onEach { callStates ->
                 checkServiceState(callStates)
             }.launchIn(scope)
     }

@@ -43,7 +43,7 @@ import unnamed.TruecallerHandler
 import unnamed.UnsupportedPhoneNumberError
 import unnamed.VoipCallListener
 import unnamed.ensureMainThread
-import kotlinx.coroutines.flow.onEach as onEachState
+import kotlinx.coroutines.flow.onEach
 import unnamed.NotificationPhoneResolver
 import unnamed.phoneCallStateFlow
 import unnamed.toSettings
@@ -139,7 +139,7 @@ class NotificationListenerDelegate @Inject constructor(
     private fun listenCidCallState() {
         log.debug("listenCidCallState")
         sdkActiveCallWatcher.events
-            .onEachState { onCallEvent(it) }
+            .onEach { onCallEvent(it) }
             .launchIn(scope)
     }
 
@@ -158,7 +158,7 @@ class NotificationListenerDelegate @Inject constructor(
 
         callStateManager.getLastCall()
             .phoneCallStateFlow()
-            .onEachState { callStateManager.addCallState(it) }
+            .onEach { callStateManager.addCallState(it) }
             .launchIn(scope)
     }
 
