@@ -3,10 +3,10 @@ package unnamed
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
-import kotlinx.coroutines.channels.ProducerScope as ChannelProvider
+import kotlinx.coroutines.channels.ProducerScope
 
 class ConnectivityCallback(
-    private val channel: ChannelProvider<Boolean>
+    private val channel: ProducerScope<Boolean>
 ) : ConnectivityManager.NetworkCallback() {
 
     /**

@@ -39,7 +39,7 @@ import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
-import kotlinx.coroutines.GlobalScope as EmptyScope
+import kotlinx.coroutines.GlobalScope
 
 @Singleton
 class FullScreenIntentPrompt @Inject constructor(
@@ -255,7 +255,7 @@ class FullScreenIntentPrompt @Inject constructor(
             context = context,
             onError = { t -> logError(t) },
             onLaunched = null,
-            scope = EmptyScope,
+            scope = GlobalScope,
             fromSettings = null
         )
         di.dismiss()

@@ -6,11 +6,11 @@ import kotlinx.coroutines.CoroutineExceptionHandler as CoroutineErrorHandler
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.CoroutineScope as CoroutineContextProvider
+import kotlinx.coroutines.CoroutineScope
 
 class ManagedScope(
     dispatchers: DispatcherProvider,
-) : Closeable, CoroutineContextProvider {
+) : Closeable, CoroutineScope {
 
     companion object {
         fun createDefault(): ManagedScope {

@@ -39,7 +39,7 @@ import kotlinx.coroutines.delay
 import me.sync.notifications.data.CallContext
 import me.sync.notifications.data.SbnPerson
 
-import kotlinx.coroutines.CoroutineScope as CoroutineContextProvider
+import kotlinx.coroutines.CoroutineScope
 import unnamed.AdPlacement
 import unnamed.PersonResolver
 import unnamed.hasSettings
@@ -63,7 +63,7 @@ abstract class BaseVoipICEManager(
     val phoneHandlers: PhoneHandlersCache,
 
     // Scope for coroutine launches within this manager
-    val scope: CoroutineContextProvider
+    val scope: CoroutineScope
 ) : IVoipICEManagerExtended {
 
     /**

@@ -13,7 +13,7 @@ import com.dormezo.utils.analytics.EventToProvider
 import me.sync.notifications.data.CallContext
 import me.sync.notifications.data.SbnPerson
 import unnamed.ComponentLifecycle
-import kotlinx.coroutines.CoroutineScope as CoroutineContextProvider
+import kotlinx.coroutines.CoroutineScope
 import unnamed.DuringCallInfo
 import unnamed.PersonSource
 import unnamed.PromoTriggerObserver
@@ -29,7 +29,7 @@ class StandardVoipICEManager constructor(
     afterCallController: IAfterCallController,
     sbnCache: PersonSource,
     phoneHandlers: PhoneHandlersCache,
-    scope: CoroutineContextProvider,
+    scope: CoroutineScope,
     private val duringCallController: ComponentLifecycle,
     private val analytics: Analytics,
     private val promoTriggerTracker: PromoTriggerObserver
