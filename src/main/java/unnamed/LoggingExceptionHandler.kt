@@ -2,11 +2,11 @@ package unnamed
 
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.CoroutineExceptionHandler as CoroutineErrorHandler
+import kotlinx.coroutines.CoroutineExceptionHandler
 
 class LoggingExceptionHandler(
-    key: CoroutineErrorHandler.Key,
-) : AbstractCoroutineContextElement(key), CoroutineErrorHandler {
+    key: CoroutineExceptionHandler.Key,
+) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
 
     /**
      * Only logs the exception; nothing is rethrown or passed on elsewhere.

@@ -2,7 +2,7 @@ package unnamed
 
 import java.io.Closeable
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.CoroutineExceptionHandler as CoroutineErrorHandler
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
@@ -28,7 +28,7 @@ class ManagedScope(
      * child.
      */
     override val coroutineContext: CoroutineContext = synchronized(this) {
-        supervisor + dispatchers.main + LoggingExceptionHandler(CoroutineErrorHandler.Key)
+        supervisor + dispatchers.main + LoggingExceptionHandler(CoroutineExceptionHandler.Key)
     }
 
     /**

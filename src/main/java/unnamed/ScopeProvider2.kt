@@ -8,7 +8,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelChildren
 import me.sync.common.debug.Debug
-import kotlinx.coroutines.CoroutineExceptionHandler as CoroutineErrorHandler
+import kotlinx.coroutines.CoroutineExceptionHandler
 
 @Suppress("OPT_IN_USAGE")
 class ScopeProvider2(
@@ -20,7 +20,7 @@ class ScopeProvider2(
   private val job = SupervisorJob()
 
   override val coroutineContext: CoroutineContext = synchronized(this) {
-    job + dispatchers.main + ExceptionLogger(CoroutineErrorHandler)
+    job + dispatchers.main + ExceptionLogger(CoroutineExceptionHandler)
   }
 
   /**
@@ -39,8 +39,8 @@ class ScopeProvider2(
   }
 
   class ExceptionLogger(
-    key: CoroutineErrorHandler.Key,
-  ) : AbstractCoroutineContextElement(key), CoroutineErrorHandler {
+    key: CoroutineExceptionHandler.Key,
+  ) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
       // Debug builds rethrow so the error surfaces; other builds only log it.
       if (Debug.isDebug()) {
