@@ -7,7 +7,7 @@ import com.dormezo.utils.Debug
 import com.dormezo.utils.ReusableAppScope
 import com.dormezo.utils.withIoContext
 import unnamed.PhoneHelper.PhoneNumberEx
-import kotlinx.coroutines.Deferred as ValueSource
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.CoroutineStart
 import java.util.concurrent.ConcurrentHashMap
@@ -23,7 +23,7 @@ object RemoteContactCache {
     /**
      * One pending fetch per normalized number, so concurrent callers share a single request.
      */
-    private val inFlightRequests = ConcurrentHashMap<String, ValueSource<ICEContact>>()
+    private val inFlightRequests = ConcurrentHashMap<String, Deferred<ICEContact>>()
 
     /**
      * Holds at most 1000 contacts; past that, Guava evicts entries.
@@ -43,7 +43,7 @@ object RemoteContactCache {
     /**
      * Returns the cached contact, joins a pending fetch for the same number, or starts a new fetch
      */
-    fun getRemoteContact(phoneNumber: PhoneNumberEx, callerIdAction: ICEContactFetcher.CallerIdAction?): ValueSource<ICEContact> =
+    fun getRemoteContact(phoneNumber: PhoneNumberEx, callerIdAction: ICEContactFetcher.CallerIdAction?): Deferred<ICEContact> =
         phoneNumber.normalizedPhoneNumber.let { key ->
             memoryCache.getIfPresent(key)?.let {
                 Debug.Log.v(TAG, "getRemoteContact: memory cache hit for $key")

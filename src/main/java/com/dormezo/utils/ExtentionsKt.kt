@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import unnamed.TrimPosition
-import kotlinx.coroutines.Deferred as ValueSource
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.awaitAll
 import unnamed.throttle
 
@@ -151,8 +151,8 @@ fun <T> Flow<T>.debounceWithLeading(timeoutMs: Long): Flow<T> = channelFlow {
 }
 
 suspend fun <T1, T2> zip(
-    d1: ValueSource<T1>,
-    d2: ValueSource<T2>
+    d1: Deferred<T1>,
+    d2: Deferred<T2>
 ): Pair<T1, T2> {
     // Sources are fetched one after another; if one throws, the later ones are never fetched.
     val v1 = d1.await()
@@ -161,9 +161,9 @@ suspend fun <T1, T2> zip(
 }
 
 suspend fun <T1, T2, T3> zip(
-    d1: ValueSource<T1>,
-    d2: ValueSource<T2>,
-    d3: ValueSource<T3>
+    d1: Deferred<T1>,
+    d2: Deferred<T2>,
+    d3: Deferred<T3>
 ): Triple<T1, T2, T3> {
     val v1 = d1.await()
     val v2 = d2.await()
@@ -172,10 +172,10 @@ suspend fun <T1, T2, T3> zip(
 }
 
 suspend fun <T1, T2, T3, T4> zip(
-    d1: ValueSource<T1>,
-    d2: ValueSource<T2>,
-    d3: ValueSource<T3>,
-    d4: ValueSource<T4>
+    d1: Deferred<T1>,
+    d2: Deferred<T2>,
+    d3: Deferred<T3>,
+    d4: Deferred<T4>
 ): Four<T1, T2, T3, T4> {
     val v1 = d1.await()
     val v2 = d2.await()
@@ -185,11 +185,11 @@ suspend fun <T1, T2, T3, T4> zip(
 }
 
 suspend fun <T1, T2, T3, T4, T5> zip(
-    d1: ValueSource<T1>,
-    d2: ValueSource<T2>,
-    d3: ValueSource<T3>,
-    d4: ValueSource<T4>,
-    d5: ValueSource<T5>
+    d1: Deferred<T1>,
+    d2: Deferred<T2>,
+    d3: Deferred<T3>,
+    d4: Deferred<T4>,
+    d5: Deferred<T5>
 ): Five<T1, T2, T3, T4, T5> {
     val v1 = d1.await()
     val v2 = d2.await()
@@ -200,12 +200,12 @@ suspend fun <T1, T2, T3, T4, T5> zip(
 }
 
 suspend fun <T1, T2, T3, T4, T5, T6> zip(
-    d1: ValueSource<T1>,
-    d2: ValueSource<T2>,
-    d3: ValueSource<T3>,
-    d4: ValueSource<T4>,
-    d5: ValueSource<T5>,
-    d6: ValueSource<T6>
+    d1: Deferred<T1>,
+    d2: Deferred<T2>,
+    d3: Deferred<T3>,
+    d4: Deferred<T4>,
+    d5: Deferred<T5>,
+    d6: Deferred<T6>
 ): Six<T1, T2, T3, T4, T5, T6> {
     val v1 = d1.await()
     val v2 = d2.await()
@@ -217,7 +217,7 @@ suspend fun <T1, T2, T3, T4, T5, T6> zip(
 }
 
 
-suspend fun <T> zip(deferred: List<ValueSource<T>>): List<T> =
+suspend fun <T> zip(deferred: List<Deferred<T>>): List<T> =
     deferred.awaitAll()
 
 fun <T> Flow<T>.doOnNext(action: suspend (T) -> Unit): Flow<T> =

@@ -15,7 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import me.sync.common.debug.Debug
 import unnamed.PermissionManager
 import unnamed.PrefsStore
-import kotlinx.coroutines.CompletableDeferred as ValueChannel
+import kotlinx.coroutines.CompletableDeferred
 
 @AndroidEntryPoint
 class NotificationListenerPermissionDialogFragment : Hilt_NotificationListenerPermissionDialogFragment(), PermissionRequestDelegate.IPermissionRequestDialog {
@@ -103,7 +103,7 @@ class NotificationListenerPermissionDialogFragment : Hilt_NotificationListenerPe
         super.onSaveInstanceState(outState)
     }
 
-    fun resultDeferred(): ValueChannel<Boolean> = delegate.result
+    fun resultDeferred(): CompletableDeferred<Boolean> = delegate.result
 
     override fun show() {
         Debug.Logger.logDebug("PermissionRequestDelegate", "NLPDialogFragment: show")

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import com.dormezo.caller_id.notifications.SystemNotificationsService
 import me.sync.common.debug.Debug
 import unnamed.PermissionManager
-import kotlinx.coroutines.CompletableDeferred as ValueChannel
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Wraps one system permission screen for a fragment and exposes the outcome as a single Boolean on
@@ -23,7 +23,7 @@ class PermissionRequestDelegate<T : Fragment>(
     private val createIntent: (Context) -> Intent,
     private val onPermissionChecked: ((Boolean) -> Unit)? = null,
 ) {
-    val result: ValueChannel<Boolean> = ValueChannel()
+    val result: CompletableDeferred<Boolean> = CompletableDeferred()
 
     // AndroidX requires registering before the fragment is created, so build this delegate during
     // fragment construction or onCreate.
