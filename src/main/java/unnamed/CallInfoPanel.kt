@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.sp
 import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState
 import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState.CallControlButtonState as CallControlState
 import com.bralero.call.master.dial.contacts.presentation.call.CallViewModel
-import kotlinx.collections.immutable.ImmutableList as RangeList
+import kotlinx.collections.immutable.ImmutableList
 
 /**
  * Builds the 4x3 dial grid. Each button takes weight(1f), so the three keys in a row split the
@@ -118,7 +118,7 @@ fun SharedTransitionScope.SamsungCallControls(
     callId: String,
     enableHangup: Boolean,
     hangupState: AppInfo,
-    callStates: RangeList<AppInfo>,
+    callStates: ImmutableList<AppInfo>,
     fading: Boolean,
     viewModel: CallActionListener,
 ) {

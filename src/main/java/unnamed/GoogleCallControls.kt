@@ -57,7 +57,7 @@ import androidx.compose.ui.unit.sp
 import com.bralero.call.master.dial.contacts.R
 import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState.CallAction
 import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState.CallControlButtonState as CallControlState
-import kotlinx.collections.immutable.ImmutableList as CallOptionsList
+import kotlinx.collections.immutable.ImmutableList
 
 /**
  * Bottom sheet of in-call controls. All state comes in as parameters, and every action goes to the
@@ -82,12 +82,12 @@ fun GoogleCallControls(
     mute: CallControlState,
     audioSource: CallControlState,
     selectedCall: CallItem,
-    callItems: CallOptionsList<CallItem>,
+    callItems: ImmutableList<CallItem>,
     callId: String,
     isHangupDisabled: Boolean,
     isCompact: Boolean,
     switchTarget: AppInfo,
-    switchTargets: CallOptionsList<AppInfo>,
+    switchTargets: ImmutableList<AppInfo>,
     listener: CallActionListener,
 ) {
     // This must be provided by an enclosing animated scope. Both animateEnterExit and
@@ -176,14 +176,14 @@ private fun GoogleCallControlsContent(
     callId: String,
     holdSwap: CallControlState,
     message: CallControlState,
-    switchTargets: CallOptionsList<AppInfo>,
+    switchTargets: ImmutableList<AppInfo>,
     switchTarget: AppInfo,
     videoCall: CallControlState,
     manage: CallControlState,
     addCall: CallControlState,
     merge: CallControlState,
     dialedNumber: String,
-    callItems: CallOptionsList<CallItem>,
+    callItems: ImmutableList<CallItem>,
     selectedCall: CallItem,
     dialPad: CallControlState,
     mute: CallControlState,
@@ -319,7 +319,7 @@ private fun CallControlsRow(
     listener: CallActionListener,
     callId: String,
     message: CallControlState,
-    switchTargets: CallOptionsList<AppInfo>,
+    switchTargets: ImmutableList<AppInfo>,
     switchTarget: AppInfo,
     videoCall: CallControlState,
     manage: CallControlState,
@@ -435,7 +435,7 @@ private fun DialPadOverlay(
  */
 @Composable
 private fun CallSelectionList(
-    callItems: CallOptionsList<CallItem>,
+    callItems: ImmutableList<CallItem>,
     listener: CallActionListener,
     selectedCall: CallItem,
 ) {

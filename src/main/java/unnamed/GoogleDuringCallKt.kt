@@ -62,7 +62,7 @@ import com.bralero.call.master.dial.contacts.R
 import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState
 import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState.CallState.BaseInfo
 import com.bralero.call.master.dial.contacts.presentation.call.CallViewModel
-import kotlinx.collections.immutable.ImmutableList as CallOptionsList
+import kotlinx.collections.immutable.ImmutableList
 
 /**
  * Google dialer style during-call screen.
@@ -75,7 +75,7 @@ fun GoogleDuringCall(
     state: CallScreenState,
     duration: Long,
     currentActiveCallState: BaseInfo,
-    callList: CallOptionsList<CallScreenState.CallState>,
+    callList: ImmutableList<CallScreenState.CallState>,
     showContent: Boolean,
     viewModel: CallViewModel
 ) {
@@ -253,7 +253,7 @@ private fun ManageConferenceCard(
 
 @Composable
 private fun ColumnScope.participantList(
-    callList: CallOptionsList<CallScreenState.CallState>,
+    callList: ImmutableList<CallScreenState.CallState>,
     state: CallScreenState,
     viewModel: CallViewModel,
     currentActiveCallState: BaseInfo

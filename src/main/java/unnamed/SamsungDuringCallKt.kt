@@ -65,7 +65,7 @@ import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState
 import com.bralero.call.master.dial.contacts.presentation.call.CallViewModel
 import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState.CallState
 import com.bralero.call.master.dial.contacts.presentation.call.CallScreenState.CallState.BaseInfo
-import kotlinx.collections.immutable.ImmutableList as RangeList
+import kotlinx.collections.immutable.ImmutableList
 
 @Composable
 fun SamsungDuringCall(
@@ -74,7 +74,7 @@ fun SamsungDuringCall(
     callState: CallScreenState,
     customContentColor: Long,
     callDetails: BaseInfo,
-    listItems: RangeList<out CallState>,
+    listItems: ImmutableList<out CallState>,
     isConference: Boolean,
     callViewModel: CallViewModel,
 ) {
@@ -272,7 +272,7 @@ private fun NoteCard(
 
 @Composable
 private fun ColumnScope.CallItemsColumn(
-    listItems: RangeList<out CallState>,
+    listItems: ImmutableList<out CallState>,
     callState: CallScreenState,
     callViewModel: CallViewModel,
     callDetails: BaseInfo,

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 import com.bralero.call.master.dial.contacts.R
 import unnamed.AppInfo
 import unnamed.AudioRouteEndpoint
-import kotlinx.collections.immutable.ImmutableList as RangeList
+import kotlinx.collections.immutable.ImmutableList
 import unnamed.TreeItem
 import unnamed.compose
 import unnamed.toDescription
@@ -32,7 +32,7 @@ data class CallScreenState(
     val canAddCall: Boolean,
     val isMuted: Boolean,
     val currentEndpoint: AudioRouteEndpoint,
-    val availableEndpoints: RangeList<AudioRouteEndpoint>,
+    val availableEndpoints: ImmutableList<AudioRouteEndpoint>,
 
     //Buttons
     val dialPadBtnState: CallControlButtonState,
@@ -197,7 +197,7 @@ data class CallScreenState(
             override val baseInfo: BaseInfo,
             val startMillis: Long,
             val isOnHold: Boolean,
-            val children: RangeList<CallState>
+            val children: ImmutableList<CallState>
         ) : CallState {
             /**
              * Like the other subtypes, type cannot be overridden through the constructor or
@@ -328,7 +328,7 @@ data class CallScreenState(
     data class MessageAppsState(
         val isShowChooser: Boolean,
         val currentApp: AppInfo,
-        val messageApps: RangeList<AppInfo>,
+        val messageApps: ImmutableList<AppInfo>,
     )
 
     enum class CallDirection {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import unnamed.AppInfo
 import unnamed.Contact2
-import kotlinx.collections.immutable.ImmutableList as RangeList
+import kotlinx.collections.immutable.ImmutableList
 
 /**
  * Every change goes through update, an atomic compare-and-set on the shared flow. The lambda may
@@ -195,7 +195,7 @@ class CallStateHolder(
         state.update { it.copy(messageAppsState = it.messageAppsState.copy(isShowChooser = false, currentApp = app), messageBtnState = it.messageBtnState.copy(iconResId = app.messagingApp.iconResId)) }
     }
 
-    fun setAnswerMessages(messages: RangeList<CallUiState.AnswerMessageUi>){
+    fun setAnswerMessages(messages: ImmutableList<CallUiState.AnswerMessageUi>){
         state.update { it.copy(callUiState = it.callUiState.copy(answerWithMessageState = it.callUiState.answerWithMessageState.copy(messages = messages))) }
     }
     fun setAdViewVisible(isLoaded: Boolean){

@@ -6,7 +6,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import com.bralero.call.master.dial.contacts.R
 
 import unnamed.ButtonState
-import kotlinx.collections.immutable.ImmutableList as RangeList
+import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 import unnamed.toDescription
 
@@ -46,7 +46,7 @@ data class CallUiState(
     data class AnswerWithMessageState(
         val isShowDialog: Boolean,
         val isShowCustomDialog: Boolean,
-        val messages: RangeList<AnswerMessageUi>,
+        val messages: ImmutableList<AnswerMessageUi>,
         val customAnswerState: CustomAnswerState
     )
 
