@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J22 missed-call reminders: once the user is registered with caller ID on, the app schedules the reminder worker. */
+/** Missed-call reminders: once the user is registered with caller ID on, the app schedules the reminder worker. */
 @RunWith(RobolectricTestRunner.class)
 public class MissedCallReminderSchedulerTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J27 Caller names: a name suggested from a caller's details screen is stored for the caller's number. */
+/** Caller names: a name suggested from a caller's details screen is stored for the caller's number. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestNameDialogFragmentTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import unnamed.PrefsStore;
 import unnamed.SharedPreferencesProvider;
 
-/** The start (J01): App boots and the launcher sends a new user to registration; contacts-app and call-log VIEW intents open contact details or the calls tab. */
+/** The start: App boots and the launcher sends a new user to registration; contacts-app and call-log VIEW intents open contact details or the calls tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.PrefsStore;
 
-/** J60 Install referrer: the store's INSTALL_REFERRER broadcast stores the install's campaign and medium. */
+/** Install referrer: the store's INSTALL_REFERRER broadcast stores the install's campaign and medium. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignMeasurementsBroadcastReceiverTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.dormezo.activities.main_activity.RegisteredUser;
 import unnamed.PrefsStore;
 
-/** J17 phone-state fallback: a ringing PHONE_STATE broadcast starts the during-call service for the caller. */
+/** Phone-state fallback: a ringing PHONE_STATE broadcast starts the during-call service for the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBroadcastReceiverTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J46 Caller-ID clips: a friend's shared clip arrives by push (type 701) and its notification opens the friends' clips; an update (702) notifies nobody. */
+/** Caller-ID clips: a friend's shared clip arrives by push (type 701) and its notification opens the friends' clips; an update (702) notifies nobody. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipPushTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.PrefsStore;
 
 /**
- * J04 Push and deep links: a general push (type 202) posts a notification whose tap opens the linked screen; a
+ * Push and deep links: a general push (type 202) posts a notification whose tap opens the linked screen; a
  * referral push (401) posts its gift notification; a help-desk reply (type 601) posts one whose tap opens the ticket.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J57 Workers: the config update, asked to run now as the sync start asks it, is queued once, waiting only for a network. */
+/** Workers: the config update, asked to run now as the sync start asks it, is queued once, waiting only for a network. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigUpdateWorkerTest {
 

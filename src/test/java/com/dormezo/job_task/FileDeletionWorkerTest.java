@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J57 Workers: deleting a file that is already gone completes instead of being retried forever. */
+/** Workers: deleting a file that is already gone completes instead of being retried forever. */
 @RunWith(RobolectricTestRunner.class)
 public class FileDeletionWorkerTest {
 

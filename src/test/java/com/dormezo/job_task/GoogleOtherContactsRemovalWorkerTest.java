@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J57 Workers: the removal of Google "other contacts" queued for two accounts stays queued for both. */
+/** Workers: the removal of Google "other contacts" queued for two accounts stays queued for both. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleOtherContactsRemovalWorkerTest {
 

@@ -42,7 +42,7 @@ import unnamed.PrefsStore;
 import unnamed.SettingsStore;
 
 /**
- * J56 Job tasks: scheduled jobs run in JobTaskService: the spam list stores the user's spam numbers from the server, the
+ * Job tasks: scheduled jobs run in JobTaskService: the spam list stores the user's spam numbers from the server, the
  * wrong matches are reported, a backup upload without Google sign-in asks to reconnect.
  */
 @RunWith(RobolectricTestRunner.class)

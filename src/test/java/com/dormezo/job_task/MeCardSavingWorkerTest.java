@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J40 Me card: the failure notification's retry broadcast reaches the receiver, which queues the saving worker. */
+/** Me card: the failure notification's retry broadcast reaches the receiver, which queues the saving worker. */
 @RunWith(RobolectricTestRunner.class)
 public class MeCardSavingWorkerTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J53 Promos: the app's start queues the daily promo-notification work, first run a day later, online only. */
+/** Promos: the app's start queues the daily promo-notification work, first run a day later, online only. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoNotificationWorkerTest {
 

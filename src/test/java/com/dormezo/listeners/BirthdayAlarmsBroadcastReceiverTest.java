@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * J47 Birthdays: a friend's birthday alarm fires the receiver, whose notification opens the
+ * Birthdays: a friend's birthday alarm fires the receiver, whose notification opens the
  * greeting-card chooser for that friend; the chosen card opens in the editor and goes out through
  * the share chooser.
  */

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import unnamed.PrefsStore;
 import unnamed.SettingsStore;
 
-/** J21 Missed-call assistant: each of two missed calls gets the assistant's reply SMS through the host's SMS sending. */
+/** Missed-call assistant: each of two missed calls gets the assistant's reply SMS through the host's SMS sending. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MissedCallAssistantTest.HostSmsManager.class)
 public class MissedCallAssistantTest {

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.PostCallInfoParser;
 
-/** J18 Post call: the system's POST_CALL intent after a call reaches PostCallActivity, which opens the after-call screen for the number; PostCallWorker stores a missed call as incoming. */
+/** Post call: the system's POST_CALL intent after a call reaches PostCallActivity, which opens the after-call screen for the number; PostCallWorker stores a missed call as incoming. */
 @RunWith(RobolectricTestRunner.class)
 public class PostCallActivityTest {
 

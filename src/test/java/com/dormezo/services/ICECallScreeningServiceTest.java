@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowCallScreeningService;
 import unnamed.PrefsStore;
 import unnamed.SharedPreferencesProvider;
 
-/** J15 call screening: an incoming call from a number the backend knows as a top spammer is rejected, its notification naming the formatted number. */
+/** Call screening: an incoming call from a number the backend knows as a top spammer is rejected, its notification naming the formatted number. */
 @RunWith(RobolectricTestRunner.class)
 public class ICECallScreeningServiceTest {
 

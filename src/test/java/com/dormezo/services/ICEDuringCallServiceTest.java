@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import unnamed.PrefsStore;
 import unnamed.SettingsStore;
 
-/** J16 During a call: the phone rings, the overlay shows the caller's name from the backend; off-hook, the floating bubble appears. */
+/** During a call: the phone rings, the overlay shows the caller's name from the backend; off-hook, the floating bubble appears. */
 @RunWith(RobolectricTestRunner.class)
 public class ICEDuringCallServiceTest {
 

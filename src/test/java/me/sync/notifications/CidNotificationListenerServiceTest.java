@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowTelephony;
 
 import unnamed.PrefsStore;
 
-/** J25 Notification caller ID: a messenger's call shows the caller's name in the overlay; a phishing SMS from the default SMS app opens the after-SMS screen with its fraud warning. */
+/** Notification caller ID: a messenger's call shows the caller's name in the overlay; a phishing SMS from the default SMS app opens the after-SMS screen with its fraud warning. */
 @RunWith(RobolectricTestRunner.class)
 public class CidNotificationListenerServiceTest {
 

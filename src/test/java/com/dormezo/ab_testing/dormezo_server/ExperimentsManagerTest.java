@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.EntryPointAccess;
 import unnamed.Experiment;
 
-/** J61 Experiments: on registration the user's experiments are fetched from the backend, kept in memory and stored. */
+/** Experiments: on registration the user's experiments are fetched from the backend, kept in memory and stored. */
 @RunWith(RobolectricTestRunner.class)
 public class ExperimentsManagerTest {
 

@@ -44,7 +44,7 @@ import unnamed.RemoteConfigManager;
 import unnamed.SuggestNameDialogFragment;
 
 /**
- * J19 After-call screen: the end of a call opens it once (the host creating it), its Call action dials the
+ * After-call screen: the end of a call opens it once (the host creating it), its Call action dials the
  * caller's number, and the horizontal style offers the installed messengers and the suggest-name dialog and hides
  * the ad space when no ad loads.
  */

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import backend.BackendServer;
 
 /**
- * J29 Caller-ID themes: the chooser lists the served themes, fetches their thumbnails, and applying the selected free
+ * Caller-ID themes: the chooser lists the served themes, fetches their thumbnails, and applying the selected free
  * theme returns OK; the demo shows the incoming-call screen.
  */
 @RunWith(RobolectricTestRunner.class)

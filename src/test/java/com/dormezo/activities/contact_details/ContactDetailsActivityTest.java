@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import unnamed.ActivityUtils;
 import unnamed.ContactDetails;
 
-/** J06 Calls tab and J14 contact details: the calls the app recorded are listed in the calls tab, one row each; tapping it opens ContactDetailsActivity with the caller's name. */
+/** Calls tab and contact details: the calls the app recorded are listed in the calls tab, one row each; tapping it opens ContactDetailsActivity with the caller's name. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailsActivityTest {
 

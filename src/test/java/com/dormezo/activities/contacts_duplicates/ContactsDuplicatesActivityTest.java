@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J42 Duplicates: the duplicates finder runs over the address book and, finding none, says so. */
+/** Duplicates: the duplicates finder runs over the address book and, finding none, says so. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsDuplicatesActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.ContactCache;
 import unnamed.ContactsManager;
 
-/** J09 Contacts tab and J13 contacts search: the tab shows its contact list; its search bar opens the contacts search, which shows its search field and, with no query yet, its empty-query view; a contact deleted from the tab is no longer found by its number. */
+/** Contacts tab and contacts search: the tab shows its contact list; its search bar opens the contacts search, which shows its search field and, with no query yet, its empty-query view; a contact deleted from the tab is no longer found by its number. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsSearchActivityTest {
 

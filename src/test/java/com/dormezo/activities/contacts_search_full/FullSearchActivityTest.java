@@ -30,7 +30,7 @@ import unnamed.PrefsStore;
 import unnamed.SearchFragment;
 
 /**
- * J12 Full search: the calls tab's search bar opens the full search with an empty search field; an invalid number
+ * Full search: the calls tab's search bar opens the full search with an empty search field; an invalid number
  * typed after a found one replaces its result and, tapped, is told invalid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.SharedPreferencesProvider;
 
-/** J04 Push and deep links: text selected in another app (ACTION_PROCESS_TEXT) and the full-search link open the full search with their query. */
+/** Push and deep links: text selected in another app (ACTION_PROCESS_TEXT) and the full-search link open the full search with their query. */
 @RunWith(RobolectricTestRunner.class)
 public class FullSearchLinkTest {
 

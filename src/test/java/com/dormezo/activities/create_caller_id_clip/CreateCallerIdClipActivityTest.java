@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J46 Caller-ID clips: the clip maker shows its effect categories and the chosen category's effects. */
+/** Caller-ID clips: the clip maker shows its effect categories and the chosen category's effects. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateCallerIdClipActivityTest {
 

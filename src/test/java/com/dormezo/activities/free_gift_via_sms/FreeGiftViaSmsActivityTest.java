@@ -28,7 +28,7 @@ import unnamed.FreeGiftPopupDialog;
 import unnamed.PrefsStore;
 import unnamed.SharedPreferencesProvider;
 
-/** J45 Free gift by SMS: the drawer's free-gift entry offers the gift, and the gift screen first asks for ten friends; after ten SMS the entry opens the gift choice. */
+/** Free gift by SMS: the drawer's free-gift entry offers the gift, and the gift screen first asks for ten friends; after ten SMS the entry opens the gift choice. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeGiftViaSmsActivityTest {
 

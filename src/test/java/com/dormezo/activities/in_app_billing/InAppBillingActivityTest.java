@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.BillingContract;
 import unnamed.FeatureFlags;
 
-/** J50 Premium purchase: the search bar's premium entry opens the purchase screen; the store answers unpaid. */
+/** Premium purchase: the search bar's premium entry opens the purchase screen; the store answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class InAppBillingActivityTest {
 

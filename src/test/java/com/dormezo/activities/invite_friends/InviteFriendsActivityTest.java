@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J44 Invite friends: the first entry of the list opens the share chooser with the invitation text. */
+/** Invite friends: the first entry of the list opens the share chooser with the invitation text. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendsActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.DefaultDialerPromo;
 
-/** J05 Main screen's dialogs: a dialog the intent asks for stands alone, and the promo sheet is injected. */
+/** Main screen's dialogs: a dialog the intent asks for stands alone, and the promo sheet is injected. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityDialogsTest {
 

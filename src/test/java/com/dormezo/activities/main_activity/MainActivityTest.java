@@ -27,7 +27,7 @@ import unnamed.DefaultDialerPromo;
 import unnamed.PrefsStore;
 
 /**
- * J05 Main screen: a registered user goes from the launcher to MainActivity, which shows its five
+ * Main screen: a registered user goes from the launcher to MainActivity, which shows its five
  * tabs and the calls tab, its web calls accepted, and one opening dialog at a time; an invited user is shown the gift with the
  * inviter's name.
  */

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import unnamed.PrefsStore;
 
 /**
- * J20 Missed-call sheet: missed calls from two numbers each open the sheet (its own intent) with
+ * Missed-call sheet: missed calls from two numbers each open the sheet (its own intent) with
  * the caller's ID, and its actions call back, message and set a reminder.
  */
 @RunWith(RobolectricTestRunner.class)

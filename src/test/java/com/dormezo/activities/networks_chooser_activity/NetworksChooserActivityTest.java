@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J36 Network accounts: the chooser lists the networks and a tap opens that network's login screen. */
+/** Network accounts: the chooser lists the networks and a tap opens that network's login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworksChooserActivityTest {
 

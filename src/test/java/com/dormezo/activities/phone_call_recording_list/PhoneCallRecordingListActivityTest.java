@@ -49,7 +49,7 @@ import unnamed.CallRecordDto;
 import unnamed.CallRecordsDatabaseHolder;
 import unnamed.SettingsStore;
 
-/** J26 Call recording: two calls recorded from the floating bubble are saved and listed by the recordings screen. */
+/** Call recording: two calls recorded from the floating bubble are saved and listed by the recordings screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhoneCallRecordingListActivityTest.HostMediaRecorder.class)
 public class PhoneCallRecordingListActivityTest {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.PrefsStore;
 
-/** J39 Premium sync: for a registered user the fetching screen gets the premium photos from the backend and ends done. */
+/** Premium sync: for a registered user the fetching screen gets the premium photos from the backend and ends done. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumSyncLoginActivityTest {
 

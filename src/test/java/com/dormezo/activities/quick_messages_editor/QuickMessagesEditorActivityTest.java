@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import unnamed.QuickMessageDao;
 
-/** J28 Quick messages: the editor opened from the settings lists the preset messages of the chosen type. */
+/** Quick messages: the editor opened from the settings lists the preset messages of the chosen type. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickMessagesEditorActivityTest {
 

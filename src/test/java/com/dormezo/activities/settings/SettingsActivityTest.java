@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** J49 Settings: the drawer's settings intent shows the list, and its Calls entry opens the calls settings. */
+/** Settings: the drawer's settings intent shows the list, and its Calls entry opens the calls settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

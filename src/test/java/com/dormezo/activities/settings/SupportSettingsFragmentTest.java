@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.PrefsStore;
 
-/** J54 Help desk: settings' Support > Help asks for the user's e-mail, then opens the help desk, whose own toolbar is its action bar. */
+/** Help desk: settings' Support > Help asks for the user's e-mail, then opens the help desk, whose own toolbar is its action bar. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportSettingsFragmentTest {
 

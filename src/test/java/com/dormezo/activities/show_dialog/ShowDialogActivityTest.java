@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J23 dialog activities: the after-call "remind me later" intent opens the remind-me time chooser; the help-desk
+ * Dialog activities: the after-call "remind me later" intent opens the remind-me time chooser; the help-desk
  * e-mail dialog, with no e-mail known, turns from its loader to the e-mail field; backing out of the battery dialog
  * closes its screen.
  */

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J36 Network accounts: the manifest's com.dormezo.activities screen logs in to and out of a network. */
+/** Network accounts: the manifest's com.dormezo.activities screen logs in to and out of a network. */
 @RunWith(RobolectricTestRunner.class)
 public class JavaSocialNetworkLoginOrLogoutActivityTest {
 

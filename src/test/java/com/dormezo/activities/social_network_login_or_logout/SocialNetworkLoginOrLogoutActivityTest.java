@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J37 Web logins: a TikTok login goes to the web login screen, which opens TikTok's login page; the manual Twitter match
+ * Web logins: a TikTok login goes to the web login screen, which opens TikTok's login page; the manual Twitter match
  * screen keeps the user it matches for; Facebook's cookie popup reloads the page once; Facebook's web-view friends stay
  * apart from its other friends; an Instagram page keeps the user found first.
  */

@@ -48,7 +48,7 @@ import unnamed.FriendMatcher;
 import unnamed.ManualMatchEvent;
 
 /**
- * J35 Contact sync: the matching stage's new matches and conflicts open the sync screen's match step, whose contacts open
+ * Contact sync: the matching stage's new matches and conflicts open the sync screen's match step, whose contacts open
  * the single-contact matcher; the stage adds the server's matches for every contact the server lists; a friend matched
  * by name is not also a conflict.
  */

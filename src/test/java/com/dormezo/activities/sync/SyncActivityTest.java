@@ -52,7 +52,7 @@ import unnamed.AppUsersPhoneNumbersDao;
 import unnamed.FavoriteSpeedDialDao;
 import unnamed.SyncException;
 
-/** J35 Contact sync: opening the sync screen queues a manual contacts sync for the sync worker. */
+/** Contact sync: opening the sync screen queues a manual contacts sync for the sync worker. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import unnamed.PermissionGroup;
 
-/** J03 Permission screens: the onboarding's draw-on-top step opens the overlay permission screen, which sends the user to the system setting and returns granted; the permission dialog returns granted once its permissions are given. */
+/** Permission screens: the onboarding's draw-on-top step opens the overlay permission screen, which sends the user to the system setting and returns granted; the permission dialog returns granted once its permissions are given. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemAlertPermissionActivityTest {
 

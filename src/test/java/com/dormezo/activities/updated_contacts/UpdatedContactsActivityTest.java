@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J43 Updated contacts: the screen loads the last sync's updates and, with none, says so. */
+/** Updated contacts: the screen loads the last sync's updates and, with none, says so. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatedContactsActivityTest {
 

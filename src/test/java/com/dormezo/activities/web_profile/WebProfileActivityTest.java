@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14 Contact details: a network profile with no app for it opens in the web profile screen. */
+/** Contact details: a network profile with no app for it opens in the web profile screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WebProfileActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J48 Media and web: the web screen loads the URL that its intent carries. */
+/** Media and web: the web screen loads the URL that its intent carries. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 

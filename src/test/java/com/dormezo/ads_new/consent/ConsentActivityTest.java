@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J52 Ads: the consent screen runs the ad-consent flow and closes once the flow reports back. */
+/** Ads: the consent screen runs the ad-consent flow and closes once the flow reports back. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentActivityTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J58 Calls widget: a placed widget asks to register, and once the user registers it lists the recent calls. */
+/** Calls widget: a placed widget asks to register, and once the user registers it lists the recent calls. */
 @RunWith(RobolectricTestRunner.class)
 public class CallsHistoryAppWidgetProviderTest {
 

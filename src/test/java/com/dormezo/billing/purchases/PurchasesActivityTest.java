@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.PrefsStore;
 
-/** J51 Purchases and codes: a friend's referral code redeemed from the purchases screen is accepted by the server. */
+/** Purchases and codes: a friend's referral code redeemed from the purchases screen is accepted by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchasesActivityTest {
 

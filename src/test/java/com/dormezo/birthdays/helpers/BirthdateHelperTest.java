@@ -9,7 +9,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The birthday rules that the contacts' birthday list and alarms (J47) rest on. */
+/** The birthday rules that the contacts' birthday list and alarms rest on. */
 public class BirthdateHelperTest {
   private TimeZone saved;
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Birthday reminders (J47): the alarm fires at the alert time and reaches the manifest's receiver. */
+/** Birthday reminders: the alarm fires at the alert time and reaches the manifest's receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class BirthdayAlarmsHelperTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.PrefsStore;
 
-/** J46 Caller-ID clips: a photo clip shared with two friends is created, uploaded and confirmed on the backend. */
+/** Caller-ID clips: a photo clip shared with two friends is created, uploaded and confirmed on the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareCallerClipWorkerTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.PrefsStore;
 
-/** J24 SMS caller ID: each of two incoming SMS goes through SmsWorker to the after-SMS screen, which shows the sender's caller ID. */
+/** SMS caller ID: each of two incoming SMS goes through SmsWorker to the after-SMS screen, which shows the sender's caller ID. */
 @RunWith(RobolectricTestRunner.class)
 public class SMSBroadcastReceiverTest {
 

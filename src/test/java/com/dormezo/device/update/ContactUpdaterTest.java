@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 
 /**
- * J35 Contact sync: a contact written to a raw contact of its own keeps the network's fields, also without a phone;
+ * Contact sync: a contact written to a raw contact of its own keeps the network's fields, also without a phone;
  * the fields of a match that is gone are deleted from the device.
  */
 @RunWith(RobolectricTestRunner.class)

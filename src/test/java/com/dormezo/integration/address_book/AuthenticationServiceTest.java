@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J59 Sync account: adding the app's account through its authenticator service opens AuthenticatorActivity, which adds the account with contacts sync on. */
+/** Sync account: adding the app's account through its authenticator service opens AuthenticatorActivity, which adds the account with contacts sync on. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticationServiceTest {
 

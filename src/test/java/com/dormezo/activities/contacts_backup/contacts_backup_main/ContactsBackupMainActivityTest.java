@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.SettingsStore;
 
 /**
- * J41 Contacts backup: touching the backup button writes a backup and reports it ready; turning on the automatic backup
+ * Contacts backup: touching the backup button writes a backup and reports it ready; turning on the automatic backup
  * queues its worker, which makes a backup and queues the next.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11 Blocker tab: a number the user blocked shows in the tab's block list; a typed number is blocked on the next call. */
+/** Blocker tab: a number the user blocked shows in the tab's block list; a typed number is blocked on the next call. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockFragmentTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J46 Caller-ID clips: the main screen's clip screens open on the asked page, a user goes on to the clip maker, and a
+ * Caller-ID clips: the main screen's clip screens open on the asked page, a user goes on to the clip maker, and a
  * friend's clip tells whose it is.
  */
 @RunWith(RobolectricTestRunner.class)

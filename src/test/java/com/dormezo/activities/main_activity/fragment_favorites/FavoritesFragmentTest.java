@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J08 Favorites tab: a starred contact of the device shows in the tab, and the add button opens
+ * Favorites tab: a starred contact of the device shows in the tab, and the add button opens
  * AddFavoriteActivity for a result, which lists the device's contacts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10 Sync tab: the tab shows its sync button, which starts SyncActivity for the sync screen. */
+/** Sync tab: the tab shows its sync button, which starts SyncActivity for the sync screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncContactsFragmentTest {
 

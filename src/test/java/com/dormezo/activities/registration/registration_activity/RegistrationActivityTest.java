@@ -49,7 +49,7 @@ import unnamed.PrefsStore;
 import unnamed.VerificationFragment;
 
 /**
- * J02 Registration: a new user goes from the launcher through onboarding (Google sign-in finds no
+ * Registration: a new user goes from the launcher through onboarding (Google sign-in finds no
  * account and is skipped, terms, phone number, the SMS code the backend sent, notification access
  * asked and not given) to the main screen.
  */

@@ -28,7 +28,7 @@ import unnamed.DeleteAccountViewModel;
 import unnamed.EntryPointAccess;
 import unnamed.PrefsStore;
 
-/** J55 Account: the settings' reset screen deletes the account on the backend, then clears the app's data. */
+/** Account: the settings' reset screen deletes the account on the backend, then clears the app's data. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetAppFragmentTest {
 

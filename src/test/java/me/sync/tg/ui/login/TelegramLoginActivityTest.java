@@ -27,7 +27,7 @@ import unnamed.LoginState;
 import unnamed.LoginViewModel;
 
 /**
- * J38 Telegram: a phone number submitted offline gets the app's no-internet message; online it reaches the client, which
+ * Telegram: a phone number submitted offline gets the app's no-internet message; online it reaches the client, which
  * without the app's Telegram keys was never given its launch parameters and refuses it.
  */
 @RunWith(RobolectricTestRunner.class)

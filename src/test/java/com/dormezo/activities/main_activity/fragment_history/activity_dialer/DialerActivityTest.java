@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J07 Dialer: the calls tab's dial-pad button opens the dialer; the typed number is dialled, and its search button searches the number in the full search. */
+/** Dialer: the calls tab's dial-pad button opens the dialer; the typed number is dialled, and its search button searches the number in the full search. */
 @RunWith(RobolectricTestRunner.class)
 public class DialerActivityTest {
 

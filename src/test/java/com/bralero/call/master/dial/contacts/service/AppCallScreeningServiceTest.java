@@ -27,7 +27,7 @@ import unnamed.PhoneHelper;
 import unnamed.SharedPreferencesProvider;
 
 /**
- * J33 Dialer call screening: with hidden numbers blocked, an incoming hidden call is rejected; a number on the app's block
+ * Dialer call screening: with hidden numbers blocked, an incoming hidden call is rejected; a number on the app's block
  * list is rejected while another rings; the app's own private-number setting, with its mute method, silences a hidden call.
  */
 @RunWith(RobolectricTestRunner.class)

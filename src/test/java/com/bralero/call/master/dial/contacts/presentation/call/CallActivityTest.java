@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * J30 In-call service and J31 call screen: an outgoing call handed to AppInCallService opens the call screen, which
+ * In-call service and call screen: an outgoing call handed to AppInCallService opens the call screen, which
  * shows that call; sending the location, when none can be had, says so.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder
 
 import unnamed.SimCardOption;
 
-/** J32 SIM chooser: with two SIMs the chooser lists both and hands back the picked SIM's phone account. */
+/** SIM chooser: with two SIMs the chooser lists both and hands back the picked SIM's phone account. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneAccountActivityTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import unnamed.DialerCustomizationUiState;
 import unnamed.VendorType;
 
-/** J34 Customization: the dialer customization screen loads the themes and keeps the chosen call-screen style. */
+/** Customization: the dialer customization screen loads the themes and keeps the chosen call-screen style. */
 @RunWith(RobolectricTestRunner.class)
 public class DialerCustomizationActivityTest {
 
