@@ -30,7 +30,7 @@ class ConferenceStateCollector(
     private val otherCall: Call?
 ) : FlowCollector<List<*>> {
     override suspend fun emit(value: List<*>) {
-        val value2 = viewModel.stateFlow.value
+        val currentState = viewModel.stateFlow.value
         val contacts = viewModel.contactCache
         val number = call?.let { CallUtils.getAddress(it) } ?: ""
         val contact = contacts[number]
@@ -44,11 +44,11 @@ class ConferenceStateCollector(
                 viewModel.contactCache,
                 stateData.callState.callDurations,
                 viewModel.colorCache,
-                viewModel.isAdViewShown && !value2.isDialPadOn && !value2.isControlsOn,
+                viewModel.isAdViewShown && !currentState.isDialPadOn && !currentState.isControlsOn,
                 contactNames
             )
         } ?: CallScreenState.CallState.EmptyCallState
-        val callUiState2 = otherCall?.let {
+        val otherCallUiState = otherCall?.let {
             it.buildCallUiState(
                 viewModel.context,
                 viewModel.contactCache,
@@ -59,19 +59,19 @@ class ConferenceStateCollector(
             )
         } ?: CallScreenState.CallState.EmptyCallState
         // EmptyCallState means there is no second call, so any other state counts as one.
-        val hasOtherCall = callUiState2 !is CallScreenState.CallState.EmptyCallState
+        val hasOtherCall = otherCallUiState !is CallScreenState.CallState.EmptyCallState
         val isEnded = callUiState is CallScreenState.CallState.FinishedCallState
         val callParticipantBusy = callUiState as? CallScreenState.CallState.DuringCallState
         val otherParticipants = callParticipantBusy?.children ?: persistentListOf()
         // Participants come only from a DuringCallState, so any other state counts as zero and
         // closes the sheet. The sheet also closes once one participant or fewer remains.
         val shouldCloseManageConference =
-            value2.callUiState.isShowManageConference && otherParticipants.size <= 1
+            currentState.callUiState.isShowManageConference && otherParticipants.size <= 1
         Logger6.AndroidLogger.logDebug(CallViewModel.TAG, "shouldCloseManageConference: $shouldCloseManageConference ")
         val sheets = if (shouldCloseManageConference) {
-            value2.callUiState.copy(isShowManageConference = false)
+            currentState.callUiState.copy(isShowManageConference = false)
         } else {
-            value2.callUiState
+            currentState.callUiState
         }
         val address = call?.let { CallUtils.getAddress(it) }
         val isIncoming = call != null && CallUtils.isIncoming(call)
@@ -94,14 +94,14 @@ class ConferenceStateCollector(
 
         // Keep the current selection unless the available apps changed; then prefer the
         // saved app type, else the one with the lowest type ordinal.
-        val selectedApp = if (value2.messageAppsState.messageApps.size != apps.size) {
+        val selectedApp = if (currentState.messageAppsState.messageApps.size != apps.size) {
             apps.firstOrNull { it.messagingApp == viewModel.settingsRepository.getLastSelectedMessageApp() }
                 ?: apps.minByOrNull { it.messagingApp.ordinal }
                 ?: AppInfo.SystemSmsInstance
         } else {
-            value2.messageAppsState.currentApp
+            currentState.messageAppsState.currentApp
         }
-        val messageApps = CallScreenState.MessageAppsState(value2.messageAppsState.isShowChooser, selectedApp, apps)
+        val messageApps = CallScreenState.MessageAppsState(currentState.messageAppsState.isShowChooser, selectedApp, apps)
         Logger6.AndroidLogger.logDebug("Theme", "hasCustomBackground: $hasCustomBackground :: $address ")
 
         val canAddCall = stateData.canAddCall
@@ -109,37 +109,37 @@ class ConferenceStateCollector(
         val currentCallItem = stateData.currentEndpoint
         // Sorts by type ordinal, highest first.
         val callItems = stateData.availableEndpoints.sortedWith(ReverseOrdinalComparator()).toImmutableList()
-        val keypadAction = value2.dialPadBtnState.copy(enabled = !isEnded, visible = true)
-        val recordAction = value2.controlsBtnState.copy(enabled = !isEnded, visible = true)
+        val keypadAction = currentState.dialPadBtnState.copy(enabled = !isEnded, visible = true)
+        val recordAction = currentState.controlsBtnState.copy(enabled = !isEnded, visible = true)
         // Hidden once a second call exists. Always disabled after the call ends.
-        val addCallAction = value2.addCallBtnState.copy(
+        val addCallAction = currentState.addCallBtnState.copy(
             enabled = if (isEnded) false else stateData.canAddCall,
             visible = otherCall == null
         )
-        val muteAction = value2.muteBtnState.copy(
+        val muteAction = currentState.muteBtnState.copy(
             checked = stateData.isMuted && !isEnded,
             enabled = !isEnded,
             visible = true
         )
         val audioAction = viewModel.buildAudioRouteButton(
-            value2.audioSourceBtnState,
+            currentState.audioSourceBtnState,
             stateData.currentEndpoint,
             stateData.availableEndpoints,
             isEnded
         )
-        val swapAction = value2.mergeBtnState.copy(
+        val swapAction = currentState.mergeBtnState.copy(
             enabled = !isEnded && hasOtherCall,
             visible = hasOtherCall
         )
-        val manageConferenceAction = value2.manageBtnState.copy(
+        val manageConferenceAction = currentState.manageBtnState.copy(
             enabled = !isEnded && otherParticipants.isNotEmpty(),
             visible = call != null && call.isConference
         )
-        val mergeAction = viewModel.buildHoldButton(value2.holdSwapBtnState, hasOtherCall, call, isEnded)
+        val mergeAction = viewModel.buildHoldButton(currentState.holdSwapBtnState, hasOtherCall, call, isEnded)
         val messageLabel = fromResId(R.string.message)
         val messageIconResId = messageApps.currentApp.messagingApp.iconResId
         // The extra-options affordance appears only when more than one app is available.
-        val messageAction = value2.messageBtnState.copy(
+        val messageAction = currentState.messageBtnState.copy(
             iconResId = messageIconResId,
             label = messageLabel,
             checked = false,
@@ -147,7 +147,7 @@ class ConferenceStateCollector(
             visible = call != null && !call.isConference,
             showMoreOptions = messageApps.messageApps.size > 1
         )
-        val addContactAction = value2.videoCallBtnState.copy(
+        val addContactAction = currentState.videoCallBtnState.copy(
             enabled = if (isEnded) false else DialerRoleHelper.hasPermission(viewModel.context, Manifest.permission.READ_CONTACTS),
             visible = true
         )
@@ -170,13 +170,13 @@ class ConferenceStateCollector(
             hasCustomBackground = hasCustomBackground
         )
         // An ended call closes the keypad, the audio routes and the controls.
-        val isKeypadOpen = if (isEnded) false else value2.isDialPadOn
-        val isMoreSheetOpen = if (isEnded) false else value2.isControlsOn
-        val newState = value2.copy(
+        val isKeypadOpen = if (isEnded) false else currentState.isDialPadOn
+        val isMoreSheetOpen = if (isEnded) false else currentState.isControlsOn
+        val newState = currentState.copy(
             activeCallState = callUiState,
-            backgroundCallState = callUiState2,
+            backgroundCallState = otherCallUiState,
             isDialPadOn = isKeypadOpen,
-            isShowAudioRoutes = if (isEnded) false else value2.isShowAudioRoutes,
+            isShowAudioRoutes = if (isEnded) false else currentState.isShowAudioRoutes,
             isControlsOn = isMoreSheetOpen,
             canAddCall = canAddCall,
             isMuted = isMuted,
