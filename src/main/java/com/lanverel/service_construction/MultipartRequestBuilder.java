@@ -37,11 +37,11 @@ public class MultipartRequestBuilder {
                         break;
                     }
 
-                    for (Annotation oneOfAnnotations2 : oneOfAnnotations) {
-                        if (oneOfAnnotations2 instanceof Norm) {
+                    for (Annotation otherAnnotation : oneOfAnnotations) {
+                        if (otherAnnotation instanceof Norm) {
                             // The normalizer receives the raw argument, and its result replaces
                             // it.
-                            data = ((IDataNormalizer) ((Norm) oneOfAnnotations2).value().newInstance()).normalize(args[i]);
+                            data = ((IDataNormalizer) ((Norm) otherAnnotation).value().newInstance()).normalize(args[i]);
                             break;
                         }
                     }

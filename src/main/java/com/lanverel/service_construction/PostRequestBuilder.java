@@ -56,9 +56,9 @@ class PostRequestBuilder {
             Annotation[] oneOfAnnotations = annotations[i];
             for (Annotation annotation : oneOfAnnotations) {
                 if (annotation instanceof FormParam) {
-                    for (Annotation oneOfAnnotations2 : annotations[i]) {
-                        if (oneOfAnnotations2 instanceof Norm) {
-                            final IDataNormalizer normalizer = (IDataNormalizer) ((Norm) oneOfAnnotations2).value().newInstance();
+                    for (Annotation otherAnnotation : annotations[i]) {
+                        if (otherAnnotation instanceof Norm) {
+                            final IDataNormalizer normalizer = (IDataNormalizer) ((Norm) otherAnnotation).value().newInstance();
                             // Collection arguments go through normalizeCollection; all other
                             // arguments go through normalize.
                             if (args[i] instanceof Collection<?>) {
@@ -73,8 +73,8 @@ class PostRequestBuilder {
                     // decides: primitives and Strings go in as they are, and other objects become
                     // nested JSON objects through Gson.
                     if (data instanceof Collection<?>) {
-                        Type type2 = data.getClass().getTypeParameters()[0].getBounds()[0];
-                        String serialized = mGson.toJson(data, type2);
+                        Type elementType = data.getClass().getTypeParameters()[0].getBounds()[0];
+                        String serialized = mGson.toJson(data, elementType);
                         jsonObject.put(((FormParam) annotation).value(), new JSONArray(serialized));
                     } else {
                         if (parameterTypes[i].isPrimitive() || parameterTypes[i].equals(String.class)) {
@@ -99,8 +99,8 @@ class PostRequestBuilder {
             for (Map.Entry<String, Object> current : mFormParamsMap.entrySet()) {
                 if (current.getValue() != null) {
                     if (current.getValue() instanceof Collection<?>) {
-                        Type type2 = current.getValue().getClass().getTypeParameters()[0].getBounds()[0];
-                        String serialized = mGson.toJson(current.getValue(), type2);
+                        Type elementType = current.getValue().getClass().getTypeParameters()[0].getBounds()[0];
+                        String serialized = mGson.toJson(current.getValue(), elementType);
                         jsonObject.put(current.getKey(), new JSONArray(serialized));
                     } else {
                         if (current.getValue().getClass().equals(String.class)) {
