@@ -72,8 +72,7 @@ public class SyncRequestExecutor {
         if (response.isSuccessful()) {
             if (returnAsString == null) {
                 try {
-                    final Object responseObject = mGson.fromJson(response.body().charStream(), method.getReturnType());
-                    return responseObject;
+                    return mGson.fromJson(response.body().charStream(), method.getReturnType());
                 } finally {
                     response.body().close();
                 }

@@ -168,8 +168,7 @@ object AdsManager {
             component.toString()
             return null
         }
-        val waterfall = createWaterfall(component, isForceReplacement)
-        return waterfall
+        return createWaterfall(component, isForceReplacement)
     }
 
     private fun buildWaterfall(
