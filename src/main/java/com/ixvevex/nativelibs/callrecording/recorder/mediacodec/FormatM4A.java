@@ -22,14 +22,14 @@ public class FormatM4A extends FormatBase {
     }
 
     /**
-     * Returns a new instance and leaves this one unchanged. Only an audioChannels value of 16
-     * gives mono; any other value gives stereo.
+     * Returns a new instance and leaves this one unchanged. Only an audioChannels value of
+     * AudioFormat.CHANNEL_IN_MONO gives mono; any other value gives stereo.
      */
     public FormatM4A buildForACR(int sampleRate, int audioChannels, int bitRate) {
         FormatM4A formatM4A = new FormatM4A();
         formatM4A.setSampleRate(sampleRate);
         formatM4A.setBitRate(bitRate);
-        formatM4A.setAudioChannelCount(audioChannels == 16 ? 1 : 2);
+        formatM4A.setAudioChannelCount(audioChannels == AudioFormat.CHANNEL_IN_MONO ? 1 : 2);
         return formatM4A;
     }
 
