@@ -51,7 +51,7 @@ class CallStateMonitor(
     @MainThread
     fun startListening(onSimStateChanged: SimStateListener, sbnPerson: () -> SbnPerson?) {
         val simCards = simCardManager.loadSimCards()
-        Debug.a.b("SIM", "$simCards")
+        Debug.Logger2.logVerbose("SIM", "$simCards")
 
         if (simCards.isNotEmpty()) {
             simCards.forEach {

@@ -34,14 +34,14 @@ class DeviceContactRepository @Inject constructor(
 
         val cached = if (useCache) contactsByPhone[phoneNumber] else null
         val contact = if (cached != null) {
-            Debug.a.g(TAG, "getContactByPhone: from cache: $phoneNumber")
+            Debug.Logger2.logDebug(TAG, "getContactByPhone: from cache: $phoneNumber")
             // A cache hit returns at once and skips the write-back below.
             return cached.value
         } else {
             try {
                 DeviceContactsHelper.getContactByPhone(context, phoneNumber)
             } catch (e: Exception) {
-                Debug.a.c("Error", "Got error while getContactByPhone", e)
+                Debug.Logger2.logError("Error", "Got error while getContactByPhone", e)
                 return null
             }
         }
@@ -60,13 +60,13 @@ class DeviceContactRepository @Inject constructor(
 
         val cached = if (useCache) contactsByUri[lookupUri] else null
         val contact = if (cached != null) {
-            Debug.a.g(TAG, "getDeviceContactByLookupUri: from cache: $lookupUri")
+            Debug.Logger2.logDebug(TAG, "getDeviceContactByLookupUri: from cache: $lookupUri")
             return cached.value
         } else {
             try {
                 DeviceContactsHelper.getContactByLookupUri(context, lookupUri)
             } catch (e: Exception) {
-                Debug.a.c("Error", "Got error while getDeviceContactByLookupUri", e)
+                Debug.Logger2.logError("Error", "Got error while getDeviceContactByLookupUri", e)
                 return null
             }
         }

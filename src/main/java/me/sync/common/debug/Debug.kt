@@ -91,13 +91,6 @@ object Debug {
         fun logError(tag: String, message: String?, throwable: Throwable? = null) = Logger2.logError(tag, message, throwable)
     }
 
-    /** Logger2 under the one-letter names some callers use: b verbose, g debug, c error. */
-    object a {
-        fun b(tag: String, message: String?) = Logger2.logVerbose(tag, message)
-        fun g(tag: String, message: String?) = Logger2.logDebug(tag, message)
-        fun c(tag: String, message: String?, throwable: Throwable? = null) = Logger2.logError(tag, message, throwable)
-    }
-
     fun logDebug(tag: String, message: String?) = Logger2.logDebug(tag, message)
 
     fun logInfo(tag: String, message: String?) = Logger2.logInfo(tag, message)
