@@ -39,17 +39,17 @@ public class ServiceProvider extends BaseServiceProvider {
     public <T> T provide(final Class<T> clazz, final Map<String, String> headersMap) {
         return (T) Proxy.newProxyInstance(clazz.getClassLoader(), new Class<?>[]{clazz}, new InvocationHandler() {
             @Override
-            public Object invoke(Object o, Method method, Object[] objects) throws Exception {
-                String url = buildUrl(clazz, method, objects);
+            public Object invoke(Object proxy, Method method, Object[] args) throws Exception {
+                String url = buildUrl(clazz, method, args);
 
                 // A new Gson is created for each call, so deserializers registered after provide
                 // still apply.
                 if (method.getAnnotation(Async.class) == null) {
                     SyncRequestExecutor executor = new SyncRequestExecutor(mClient, mGsonBuilder.create(), mParamsMap, headersMap);
-                    return executor.execute(url, method, objects, clazz);
+                    return executor.execute(url, method, args, clazz);
                 } else {
                     AsyncRequestExecutor executor = new AsyncRequestExecutor(mClient);
-                    executor.execute(url, method, objects, clazz);
+                    executor.execute(url, method, args, clazz);
                     // Async methods always return null, so their result carries nothing.
                     return null;
                 }
