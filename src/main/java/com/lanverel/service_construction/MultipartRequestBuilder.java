@@ -46,18 +46,18 @@ public class MultipartRequestBuilder {
                         }
                     }
 
-                    Part casted = (Part) annotation;
-                    PartType partType = casted.type();
+                    Part part = (Part) annotation;
+                    PartType partType = part.type();
                     switch (partType) {
                         // TEXT arguments must be Strings.
                         case TEXT:
-                            builder.addFormDataPart(casted.name(), (String) data);
+                            builder.addFormDataPart(part.name(), (String) data);
                             break;
                         // IMAGE arguments must be Files. They are always labelled image/png,
                         // whatever the file holds.
                         case IMAGE:
                             File file = (File) data;
-                            builder.addFormDataPart(casted.name(), file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
+                            builder.addFormDataPart(part.name(), file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
                             break;
                         default:
                             break;
