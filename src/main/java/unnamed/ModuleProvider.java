@@ -1,17 +1,19 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 public final class ModuleProvider implements q45<BoundService>
 {
     public final DaggerBindingsModule module;
-    public final f5b<PhoneIconCache> contextProvider;
+    public final Provider<PhoneIconCache> contextProvider;
 
-    public ModuleProvider(DaggerBindingsModule module, f5b<PhoneIconCache> contextProvider)
+    public ModuleProvider(DaggerBindingsModule module, Provider<PhoneIconCache> contextProvider)
     {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
-    public static ModuleProvider create(DaggerBindingsModule module, f5b<PhoneIconCache> contextProvider)
+    public static ModuleProvider create(DaggerBindingsModule module, Provider<PhoneIconCache> contextProvider)
     {
         return new ModuleProvider( module, contextProvider );
     }

@@ -1,12 +1,14 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 public final class PhoneNumberLookupFactory implements q45<PhoneNumberLookup> {
-  public final f5b<App2> appProvider;
+  public final Provider<App2> appProvider;
 
-  public final f5b<ContactDataSource> contactDataSourceProvider;
+  public final Provider<ContactDataSource> contactDataSourceProvider;
 
-  public PhoneNumberLookupFactory(f5b<App2> appProvider,
-                    f5b<ContactDataSource> contactDataSourceProvider) {
+  public PhoneNumberLookupFactory(Provider<App2> appProvider,
+                    Provider<ContactDataSource> contactDataSourceProvider) {
     this.appProvider = appProvider;
     this.contactDataSourceProvider = contactDataSourceProvider;
   }
@@ -16,8 +18,8 @@ public final class PhoneNumberLookupFactory implements q45<PhoneNumberLookup> {
     return newInstance(appProvider.get(), contactDataSourceProvider.get());
   }
 
-  public static PhoneNumberLookupFactory create(f5b<App2> appProvider,
-      f5b<ContactDataSource> contactDataSourceProvider) {
+  public static PhoneNumberLookupFactory create(Provider<App2> appProvider,
+      Provider<ContactDataSource> contactDataSourceProvider) {
     return new PhoneNumberLookupFactory(appProvider, contactDataSourceProvider);
   }
 

@@ -1,12 +1,14 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 public final class ViberNotificationHandlerFactory implements q45<ViberNotificationHandler> {
-  public final f5b<VoipNotificationUtility> notificationUtilityProvider;
+  public final Provider<VoipNotificationUtility> notificationUtilityProvider;
 
-  public final f5b<VoipPackageChecker> packageCheckerProvider;
+  public final Provider<VoipPackageChecker> packageCheckerProvider;
 
-  public ViberNotificationHandlerFactory(f5b<VoipNotificationUtility> notificationUtilityProvider,
-                    f5b<VoipPackageChecker> packageCheckerProvider) {
+  public ViberNotificationHandlerFactory(Provider<VoipNotificationUtility> notificationUtilityProvider,
+                    Provider<VoipPackageChecker> packageCheckerProvider) {
     this.notificationUtilityProvider = notificationUtilityProvider;
     this.packageCheckerProvider = packageCheckerProvider;
   }
@@ -16,8 +18,8 @@ public final class ViberNotificationHandlerFactory implements q45<ViberNotificat
     return newInstance(notificationUtilityProvider.get(), packageCheckerProvider.get());
   }
 
-  public static ViberNotificationHandlerFactory create(f5b<VoipNotificationUtility> notificationUtilityProvider,
-      f5b<VoipPackageChecker> packageCheckerProvider) {
+  public static ViberNotificationHandlerFactory create(Provider<VoipNotificationUtility> notificationUtilityProvider,
+      Provider<VoipPackageChecker> packageCheckerProvider) {
     return new ViberNotificationHandlerFactory(notificationUtilityProvider, packageCheckerProvider);
   }
 

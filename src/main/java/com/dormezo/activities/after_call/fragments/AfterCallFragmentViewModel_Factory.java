@@ -5,7 +5,7 @@ import android.app.Application;
 import com.dormezo.activities.after_call.fragments.domain.ReloadContactDataUseCase;
 
 import unnamed.VoipSbnIconCache;
-import unnamed.f5b;
+import javax.inject.Provider;
 import unnamed.BillingService;
 import unnamed.q45;
 
@@ -14,18 +14,18 @@ import unnamed.q45;
  * dependencies are shared only if a provider itself returns the same object.
  */
 public final class AfterCallFragmentViewModel_Factory implements q45<AfterCallFragmentViewModel> {
-  private final f5b<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final f5b<ReloadContactDataUseCase> reloadContactDataUseCaseProvider;
+  private final Provider<ReloadContactDataUseCase> reloadContactDataUseCaseProvider;
 
-  private final f5b<VoipSbnIconCache> voipSbnIconCacheProvider;
+  private final Provider<VoipSbnIconCache> voipSbnIconCacheProvider;
 
-  private final f5b<BillingService> purchaseManagerProvider;
+  private final Provider<BillingService> purchaseManagerProvider;
 
-  private AfterCallFragmentViewModel_Factory(f5b<Application> applicationProvider,
-      f5b<ReloadContactDataUseCase> reloadContactDataUseCaseProvider,
-      f5b<VoipSbnIconCache> voipSbnIconCacheProvider,
-      f5b<BillingService> purchaseManagerProvider) {
+  private AfterCallFragmentViewModel_Factory(Provider<Application> applicationProvider,
+      Provider<ReloadContactDataUseCase> reloadContactDataUseCaseProvider,
+      Provider<VoipSbnIconCache> voipSbnIconCacheProvider,
+      Provider<BillingService> purchaseManagerProvider) {
     this.applicationProvider = applicationProvider;
     this.reloadContactDataUseCaseProvider = reloadContactDataUseCaseProvider;
     this.voipSbnIconCacheProvider = voipSbnIconCacheProvider;
@@ -33,10 +33,10 @@ public final class AfterCallFragmentViewModel_Factory implements q45<AfterCallFr
   }
 
   public static AfterCallFragmentViewModel_Factory create(
-      f5b<Application> applicationProvider,
-      f5b<ReloadContactDataUseCase> reloadContactDataUseCaseProvider,
-      f5b<VoipSbnIconCache> voipSbnIconCacheProvider,
-      f5b<BillingService> purchaseManagerProvider) {
+      Provider<Application> applicationProvider,
+      Provider<ReloadContactDataUseCase> reloadContactDataUseCaseProvider,
+      Provider<VoipSbnIconCache> voipSbnIconCacheProvider,
+      Provider<BillingService> purchaseManagerProvider) {
     return new AfterCallFragmentViewModel_Factory(applicationProvider, reloadContactDataUseCaseProvider, voipSbnIconCacheProvider, purchaseManagerProvider);
   }
 

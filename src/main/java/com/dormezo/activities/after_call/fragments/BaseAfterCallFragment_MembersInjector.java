@@ -5,25 +5,25 @@ import com.dormezo.web_services.caller_id.CallerIDWebService;
 
 import unnamed.ay8;
 import unnamed.PromoCoordinator;
-import unnamed.f5b;
+import javax.inject.Provider;
 import unnamed.PromoTriggerObserver;
 
 /**
  * Writes the four fields of BaseAfterCallFragment directly, so those fields must not be private.
  */
 public final class BaseAfterCallFragment_MembersInjector implements ay8<BaseAfterCallFragment> {
-  private final f5b<Analytics> analyticsProvider;
+  private final Provider<Analytics> analyticsProvider;
 
-  private final f5b<PromoCoordinator> promoCoordinatorProvider;
+  private final Provider<PromoCoordinator> promoCoordinatorProvider;
 
-  private final f5b<PromoTriggerObserver> promoTriggerObserverProvider;
+  private final Provider<PromoTriggerObserver> promoTriggerObserverProvider;
 
-  private final f5b<CallerIDWebService> callerIdWebServiceProvider;
+  private final Provider<CallerIDWebService> callerIdWebServiceProvider;
 
-  private BaseAfterCallFragment_MembersInjector(f5b<Analytics> analyticsProvider,
-      f5b<PromoCoordinator> promoCoordinatorProvider,
-      f5b<PromoTriggerObserver> promoTriggerObserverProvider,
-      f5b<CallerIDWebService> callerIdWebServiceProvider) {
+  private BaseAfterCallFragment_MembersInjector(Provider<Analytics> analyticsProvider,
+      Provider<PromoCoordinator> promoCoordinatorProvider,
+      Provider<PromoTriggerObserver> promoTriggerObserverProvider,
+      Provider<CallerIDWebService> callerIdWebServiceProvider) {
     this.analyticsProvider = analyticsProvider;
     this.promoCoordinatorProvider = promoCoordinatorProvider;
     this.promoTriggerObserverProvider = promoTriggerObserverProvider;
@@ -31,10 +31,10 @@ public final class BaseAfterCallFragment_MembersInjector implements ay8<BaseAfte
   }
 
   public static ay8<BaseAfterCallFragment> create(
-      f5b<Analytics> analyticsProvider,
-      f5b<PromoCoordinator> promoCoordinatorProvider,
-      f5b<PromoTriggerObserver> promoTriggerObserverProvider,
-      f5b<CallerIDWebService> callerIdWebServiceProvider) {
+      Provider<Analytics> analyticsProvider,
+      Provider<PromoCoordinator> promoCoordinatorProvider,
+      Provider<PromoTriggerObserver> promoTriggerObserverProvider,
+      Provider<CallerIDWebService> callerIdWebServiceProvider) {
     return new BaseAfterCallFragment_MembersInjector(analyticsProvider, promoCoordinatorProvider, promoTriggerObserverProvider, callerIdWebServiceProvider);
   }
 

@@ -2,17 +2,17 @@ package com.dormezo.activities.after_call.fragments.domain;
 
 import android.content.Context;
 
-import unnamed.f5b;
+import javax.inject.Provider;
 import unnamed.q45;
 
 public final class ReloadContactDataUseCase_Factory implements q45<ReloadContactDataUseCase> {
-  private final f5b<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private ReloadContactDataUseCase_Factory(f5b<Context> contextProvider) {
+  private ReloadContactDataUseCase_Factory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static ReloadContactDataUseCase_Factory create(f5b<Context> contextProvider) {
+  public static ReloadContactDataUseCase_Factory create(Provider<Context> contextProvider) {
     return new ReloadContactDataUseCase_Factory(contextProvider);
   }
 

@@ -8,7 +8,7 @@ import com.dormezo.web_services.caller_id.CallerIDWebService;
 import unnamed.ay8;
 import unnamed.PromoCoordinator;
 import unnamed.VoipSbnIconCache;
-import unnamed.f5b;
+import javax.inject.Provider;
 import unnamed.PromoTriggerObserver;
 import unnamed.BillingManager;
 
@@ -18,27 +18,27 @@ import unnamed.BillingManager;
  * be added here.
  */
 public final class HorizontalStyleAfterCallFragment_MembersInjector implements ay8<HorizontalStyleAfterCallFragment> {
-  private final f5b<Analytics> analyticsProvider;
+  private final Provider<Analytics> analyticsProvider;
 
-  private final f5b<PromoCoordinator> promoCoordinatorProvider;
+  private final Provider<PromoCoordinator> promoCoordinatorProvider;
 
-  private final f5b<PromoTriggerObserver> promoTriggerObserverProvider;
+  private final Provider<PromoTriggerObserver> promoTriggerObserverProvider;
 
-  private final f5b<CallerIDWebService> callerIdWebServiceProvider;
+  private final Provider<CallerIDWebService> callerIdWebServiceProvider;
 
-  private final f5b<IPromoBannerUtil> promoBannerUtilProvider;
+  private final Provider<IPromoBannerUtil> promoBannerUtilProvider;
 
-  private final f5b<VoipSbnIconCache> voipSbnIconCacheProvider;
+  private final Provider<VoipSbnIconCache> voipSbnIconCacheProvider;
 
-  private final f5b<BillingManager> billingControllerProvider;
+  private final Provider<BillingManager> billingControllerProvider;
 
-  private HorizontalStyleAfterCallFragment_MembersInjector(f5b<Analytics> analyticsProvider,
-      f5b<PromoCoordinator> promoCoordinatorProvider,
-      f5b<PromoTriggerObserver> promoTriggerObserverProvider,
-      f5b<CallerIDWebService> callerIdWebServiceProvider,
-      f5b<IPromoBannerUtil> promoBannerUtilProvider,
-      f5b<VoipSbnIconCache> voipSbnIconCacheProvider,
-      f5b<BillingManager> billingControllerProvider) {
+  private HorizontalStyleAfterCallFragment_MembersInjector(Provider<Analytics> analyticsProvider,
+      Provider<PromoCoordinator> promoCoordinatorProvider,
+      Provider<PromoTriggerObserver> promoTriggerObserverProvider,
+      Provider<CallerIDWebService> callerIdWebServiceProvider,
+      Provider<IPromoBannerUtil> promoBannerUtilProvider,
+      Provider<VoipSbnIconCache> voipSbnIconCacheProvider,
+      Provider<BillingManager> billingControllerProvider) {
     this.analyticsProvider = analyticsProvider;
     this.promoCoordinatorProvider = promoCoordinatorProvider;
     this.promoTriggerObserverProvider = promoTriggerObserverProvider;
@@ -49,13 +49,13 @@ public final class HorizontalStyleAfterCallFragment_MembersInjector implements a
   }
 
   public static ay8<HorizontalStyleAfterCallFragment> create(
-      f5b<Analytics> analyticsProvider,
-      f5b<PromoCoordinator> promoCoordinatorProvider,
-      f5b<PromoTriggerObserver> promoTriggerObserverProvider,
-      f5b<CallerIDWebService> callerIdWebServiceProvider,
-      f5b<IPromoBannerUtil> promoBannerUtilProvider,
-      f5b<VoipSbnIconCache> voipSbnIconCacheProvider,
-      f5b<BillingManager> billingControllerProvider) {
+      Provider<Analytics> analyticsProvider,
+      Provider<PromoCoordinator> promoCoordinatorProvider,
+      Provider<PromoTriggerObserver> promoTriggerObserverProvider,
+      Provider<CallerIDWebService> callerIdWebServiceProvider,
+      Provider<IPromoBannerUtil> promoBannerUtilProvider,
+      Provider<VoipSbnIconCache> voipSbnIconCacheProvider,
+      Provider<BillingManager> billingControllerProvider) {
     return new HorizontalStyleAfterCallFragment_MembersInjector(analyticsProvider, promoCoordinatorProvider, promoTriggerObserverProvider, callerIdWebServiceProvider, promoBannerUtilProvider, voipSbnIconCacheProvider, billingControllerProvider);
   }
 

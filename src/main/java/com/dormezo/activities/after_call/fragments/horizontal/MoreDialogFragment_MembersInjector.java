@@ -3,25 +3,25 @@ package com.dormezo.activities.after_call.fragments.horizontal;
 import com.dormezo.utils.analytics.Analytics;
 
 import javax.inject.Named;
+import javax.inject.Provider;
 
 import unnamed.ay8;
-import unnamed.f5b;
 import unnamed.RoleRequester;
 
 public final class MoreDialogFragment_MembersInjector implements ay8<MoreDialogFragment> {
-  private final f5b<Analytics> analyticsProvider;
+  private final Provider<Analytics> analyticsProvider;
 
-  private final f5b<RoleRequester> dialerRoleDelegateProvider;
+  private final Provider<RoleRequester> dialerRoleDelegateProvider;
 
-  private MoreDialogFragment_MembersInjector(f5b<Analytics> analyticsProvider,
-      f5b<RoleRequester> dialerRoleDelegateProvider) {
+  private MoreDialogFragment_MembersInjector(Provider<Analytics> analyticsProvider,
+      Provider<RoleRequester> dialerRoleDelegateProvider) {
     this.analyticsProvider = analyticsProvider;
     this.dialerRoleDelegateProvider = dialerRoleDelegateProvider;
   }
 
   public static ay8<MoreDialogFragment> create(
-      f5b<Analytics> analyticsProvider,
-      f5b<RoleRequester> dialerRoleDelegateProvider) {
+      Provider<Analytics> analyticsProvider,
+      Provider<RoleRequester> dialerRoleDelegateProvider) {
     return new MoreDialogFragment_MembersInjector(analyticsProvider, dialerRoleDelegateProvider);
   }
 
