@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import android.content.Context;
@@ -9,7 +10,7 @@ import com.dormezo.utils.analytics.Analytics;
 /**
  * Each get() reads both providers and builds a fresh result through provideAnalytics.
  */
-public final class AnalyticsFactory implements q45<AppIntegrityTokenProvider> {
+public final class AnalyticsFactory implements Factory<AppIntegrityTokenProvider> {
   public final BindingProvider<Context> contextProvider;
 
   public final BindingProvider<Analytics> analyticsProvider;

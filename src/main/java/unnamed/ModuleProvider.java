@@ -1,8 +1,10 @@
 package unnamed;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-public final class ModuleProvider implements q45<BoundService>
+public final class ModuleProvider implements Factory<BoundService>
 {
     public final DaggerBindingsModule module;
     public final Provider<PhoneIconCache> contextProvider;

@@ -1,8 +1,10 @@
 package unnamed;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-public final class PhoneNumberLookupFactory implements q45<PhoneNumberLookup> {
+public final class PhoneNumberLookupFactory implements Factory<PhoneNumberLookup> {
   public final Provider<App2> appProvider;
 
   public final Provider<ContactDataSource> contactDataSourceProvider;

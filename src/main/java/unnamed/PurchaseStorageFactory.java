@@ -1,8 +1,10 @@
 package unnamed;
 
+import dagger.internal.Factory;
+
 import com.dormezo.billing.domain.impl.PurchaseStorage;
 
-public final class PurchaseStorageFactory implements q45<BillingRepository> {
+public final class PurchaseStorageFactory implements Factory<BillingRepository> {
     public final BindingProvider<PurchaseStorage> storageProvider;
 
     public PurchaseStorageFactory(BindingProvider<PurchaseStorage> storageProvider) {

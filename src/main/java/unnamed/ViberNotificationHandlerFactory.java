@@ -1,8 +1,10 @@
 package unnamed;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-public final class ViberNotificationHandlerFactory implements q45<ViberNotificationHandler> {
+public final class ViberNotificationHandlerFactory implements Factory<ViberNotificationHandler> {
   public final Provider<VoipNotificationUtility> notificationUtilityProvider;
 
   public final Provider<VoipPackageChecker> packageCheckerProvider;

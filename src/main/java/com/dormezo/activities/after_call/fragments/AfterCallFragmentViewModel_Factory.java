@@ -4,16 +4,18 @@ import android.app.Application;
 
 import com.dormezo.activities.after_call.fragments.domain.ReloadContactDataUseCase;
 
-import unnamed.VoipSbnIconCache;
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
+
+import unnamed.VoipSbnIconCache;
 import unnamed.BillingService;
-import unnamed.q45;
 
 /**
  * Builds AfterCallFragmentViewModel from four providers. Each get() reads every provider again, so
  * dependencies are shared only if a provider itself returns the same object.
  */
-public final class AfterCallFragmentViewModel_Factory implements q45<AfterCallFragmentViewModel> {
+public final class AfterCallFragmentViewModel_Factory implements Factory<AfterCallFragmentViewModel> {
   private final Provider<Application> applicationProvider;
 
   private final Provider<ReloadContactDataUseCase> reloadContactDataUseCaseProvider;

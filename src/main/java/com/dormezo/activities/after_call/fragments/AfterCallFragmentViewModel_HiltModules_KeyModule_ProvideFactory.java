@@ -1,8 +1,8 @@
 package com.dormezo.activities.after_call.fragments;
 
-import unnamed.q45;
+import dagger.internal.Factory;
 
-public final class AfterCallFragmentViewModel_HiltModules_KeyModule_ProvideFactory implements q45<Boolean> {
+public final class AfterCallFragmentViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     // Autoboxes the primitive, so this is always Boolean.TRUE.

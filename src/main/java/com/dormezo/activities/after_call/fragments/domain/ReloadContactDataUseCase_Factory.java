@@ -2,10 +2,11 @@ package com.dormezo.activities.after_call.fragments.domain;
 
 import android.content.Context;
 
-import javax.inject.Provider;
-import unnamed.q45;
+import dagger.internal.Factory;
 
-public final class ReloadContactDataUseCase_Factory implements q45<ReloadContactDataUseCase> {
+import javax.inject.Provider;
+
+public final class ReloadContactDataUseCase_Factory implements Factory<ReloadContactDataUseCase> {
   private final Provider<Context> contextProvider;
 
   private ReloadContactDataUseCase_Factory(Provider<Context> contextProvider) {

@@ -1,7 +1,0 @@
-package unnamed;
-
-import dagger.internal.Factory;
-
-/** Supplies instances of T for a binding. */
-public interface q45<T> extends Factory<T> {
-}
