@@ -3,9 +3,11 @@ package unnamed;
 import com.dormezo.activities.registration.accept_terms_activity.AcceptContactsUploadTermsActivity;
 import com.dormezo.utils.analytics.Analytics;
 
+import dagger.MembersInjector;
+
 import javax.inject.Provider;
 
-public final class AcceptTermsInjector implements ay8<AcceptContactsUploadTermsActivity> {
+public final class AcceptTermsInjector implements MembersInjector<AcceptContactsUploadTermsActivity> {
   private final Provider<Analytics> analyticsProvider;
 
   public AcceptTermsInjector(Provider<Analytics> analyticsProvider) {

@@ -2,9 +2,11 @@ package unnamed;
 
 import com.dormezo.utils.analytics.Analytics;
 
+import dagger.MembersInjector;
+
 import javax.inject.Provider;
 
-public final class AnalyticsMembersInjector implements ay8<MissedCallAssistantDialog> {
+public final class AnalyticsMembersInjector implements MembersInjector<MissedCallAssistantDialog> {
   private final Provider<Analytics> analyticsProvider;
 
   public AnalyticsMembersInjector(Provider<Analytics> analyticsProvider) {

@@ -3,15 +3,17 @@ package com.dormezo.activities.after_call.fragments;
 import com.dormezo.utils.analytics.Analytics;
 import com.dormezo.web_services.caller_id.CallerIDWebService;
 
-import unnamed.ay8;
-import unnamed.PromoCoordinator;
+import dagger.MembersInjector;
+
 import javax.inject.Provider;
+
+import unnamed.PromoCoordinator;
 import unnamed.PromoTriggerObserver;
 
 /**
  * Writes the four fields of BaseAfterCallFragment directly, so those fields must not be private.
  */
-public final class BaseAfterCallFragment_MembersInjector implements ay8<BaseAfterCallFragment> {
+public final class BaseAfterCallFragment_MembersInjector implements MembersInjector<BaseAfterCallFragment> {
   private final Provider<Analytics> analyticsProvider;
 
   private final Provider<PromoCoordinator> promoCoordinatorProvider;
@@ -30,7 +32,7 @@ public final class BaseAfterCallFragment_MembersInjector implements ay8<BaseAfte
     this.callerIdWebServiceProvider = callerIdWebServiceProvider;
   }
 
-  public static ay8<BaseAfterCallFragment> create(
+  public static MembersInjector<BaseAfterCallFragment> create(
       Provider<Analytics> analyticsProvider,
       Provider<PromoCoordinator> promoCoordinatorProvider,
       Provider<PromoTriggerObserver> promoTriggerObserverProvider,

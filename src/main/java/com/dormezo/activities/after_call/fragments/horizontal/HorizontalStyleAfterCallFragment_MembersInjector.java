@@ -5,10 +5,12 @@ import com.dormezo.activities.main_activity.fragment_history.promo_banner.IPromo
 import com.dormezo.utils.analytics.Analytics;
 import com.dormezo.web_services.caller_id.CallerIDWebService;
 
-import unnamed.ay8;
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 import unnamed.PromoCoordinator;
 import unnamed.VoipSbnIconCache;
-import javax.inject.Provider;
 import unnamed.PromoTriggerObserver;
 import unnamed.BillingManager;
 
@@ -17,7 +19,7 @@ import unnamed.BillingManager;
  * of its own. It never calls the base injectMembers, so a field added to the base class must also
  * be added here.
  */
-public final class HorizontalStyleAfterCallFragment_MembersInjector implements ay8<HorizontalStyleAfterCallFragment> {
+public final class HorizontalStyleAfterCallFragment_MembersInjector implements MembersInjector<HorizontalStyleAfterCallFragment> {
   private final Provider<Analytics> analyticsProvider;
 
   private final Provider<PromoCoordinator> promoCoordinatorProvider;
@@ -48,7 +50,7 @@ public final class HorizontalStyleAfterCallFragment_MembersInjector implements a
     this.billingControllerProvider = billingControllerProvider;
   }
 
-  public static ay8<HorizontalStyleAfterCallFragment> create(
+  public static MembersInjector<HorizontalStyleAfterCallFragment> create(
       Provider<Analytics> analyticsProvider,
       Provider<PromoCoordinator> promoCoordinatorProvider,
       Provider<PromoTriggerObserver> promoTriggerObserverProvider,

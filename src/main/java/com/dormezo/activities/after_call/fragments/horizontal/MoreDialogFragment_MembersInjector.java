@@ -2,13 +2,14 @@ package com.dormezo.activities.after_call.fragments.horizontal;
 
 import com.dormezo.utils.analytics.Analytics;
 
+import dagger.MembersInjector;
+
 import javax.inject.Named;
 import javax.inject.Provider;
 
-import unnamed.ay8;
 import unnamed.RoleRequester;
 
-public final class MoreDialogFragment_MembersInjector implements ay8<MoreDialogFragment> {
+public final class MoreDialogFragment_MembersInjector implements MembersInjector<MoreDialogFragment> {
   private final Provider<Analytics> analyticsProvider;
 
   private final Provider<RoleRequester> dialerRoleDelegateProvider;
@@ -19,7 +20,7 @@ public final class MoreDialogFragment_MembersInjector implements ay8<MoreDialogF
     this.dialerRoleDelegateProvider = dialerRoleDelegateProvider;
   }
 
-  public static ay8<MoreDialogFragment> create(
+  public static MembersInjector<MoreDialogFragment> create(
       Provider<Analytics> analyticsProvider,
       Provider<RoleRequester> dialerRoleDelegateProvider) {
     return new MoreDialogFragment_MembersInjector(analyticsProvider, dialerRoleDelegateProvider);
