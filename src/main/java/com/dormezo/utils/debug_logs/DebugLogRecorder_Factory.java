@@ -2,7 +2,8 @@ package com.dormezo.utils.debug_logs;
 
 import android.content.Context;
 
-import unnamed.InjectProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 /**
@@ -10,9 +11,9 @@ import unnamed.ProviderFactory2;
  * shared between calls.
  */
 public final class DebugLogRecorder_Factory implements ProviderFactory2<DebugLogRecorder> {
-  private final InjectProvider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private DebugLogRecorder_Factory(InjectProvider<Context> contextProvider) {
+  private DebugLogRecorder_Factory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -21,7 +22,7 @@ public final class DebugLogRecorder_Factory implements ProviderFactory2<DebugLog
     return newInstance(contextProvider.get());
   }
 
-  public static DebugLogRecorder_Factory create(InjectProvider<Context> contextProvider) {
+  public static DebugLogRecorder_Factory create(Provider<Context> contextProvider) {
     return new DebugLogRecorder_Factory(contextProvider);
   }
 

@@ -2,7 +2,8 @@ package com.dormezo.utils.flow;
 
 import android.content.Context;
 
-import unnamed.InjectProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 /**
@@ -10,9 +11,9 @@ import unnamed.ProviderFactory2;
  * shared between calls.
  */
 public final class ActiveActivity_Factory implements ProviderFactory2<ActiveActivity> {
-  private final InjectProvider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private ActiveActivity_Factory(InjectProvider<Context> contextProvider) {
+  private ActiveActivity_Factory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -21,7 +22,7 @@ public final class ActiveActivity_Factory implements ProviderFactory2<ActiveActi
     return newInstance(contextProvider.get());
   }
 
-  public static ActiveActivity_Factory create(InjectProvider<Context> contextProvider) {
+  public static ActiveActivity_Factory create(Provider<Context> contextProvider) {
     return new ActiveActivity_Factory(contextProvider);
   }
 

@@ -2,8 +2,9 @@ package com.dormezo.activities.main_activity.fragment_favorites;
 
 import com.dormezo.utils.analytics.Analytics;
 
+import javax.inject.Provider;
+
 import unnamed.ContactImageLoader;
-import unnamed.InjectProvider;
 import unnamed.MembersInjector;
 
 /**
@@ -11,12 +12,12 @@ import unnamed.MembersInjector;
  * passed to create().
  */
 public final class FavoritesFragment_MembersInjector implements MembersInjector<FavoritesFragment> {
-  private final InjectProvider<Analytics> analyticsProvider;
+  private final Provider<Analytics> analyticsProvider;
 
-  private final InjectProvider<ContactImageLoader> loadProfilePhotoUseCaseProvider;
+  private final Provider<ContactImageLoader> loadProfilePhotoUseCaseProvider;
 
-  private FavoritesFragment_MembersInjector(InjectProvider<Analytics> analyticsProvider,
-      InjectProvider<ContactImageLoader> loadProfilePhotoUseCaseProvider) {
+  private FavoritesFragment_MembersInjector(Provider<Analytics> analyticsProvider,
+      Provider<ContactImageLoader> loadProfilePhotoUseCaseProvider) {
     this.analyticsProvider = analyticsProvider;
     this.loadProfilePhotoUseCaseProvider = loadProfilePhotoUseCaseProvider;
   }
@@ -24,8 +25,8 @@ public final class FavoritesFragment_MembersInjector implements MembersInjector<
   /**
    * This is the only way to build one, because the constructor is private.
    */
-  public static MembersInjector<FavoritesFragment> create(InjectProvider<Analytics> analyticsProvider,
-      InjectProvider<ContactImageLoader> loadProfilePhotoUseCaseProvider) {
+  public static MembersInjector<FavoritesFragment> create(Provider<Analytics> analyticsProvider,
+      Provider<ContactImageLoader> loadProfilePhotoUseCaseProvider) {
     return new FavoritesFragment_MembersInjector(analyticsProvider, loadProfilePhotoUseCaseProvider);
   }
 

@@ -2,21 +2,22 @@ package com.dormezo.activities.main_activity.fragment_block.activity_spammers_se
 
 import com.dormezo.utils.analytics.Analytics;
 
-import unnamed.InjectProvider;
+import javax.inject.Provider;
+
 import unnamed.MembersInjector;
 
 /**
  * Sets the activity's analytics field from the provider passed to create().
  */
 public final class SpammersSearchActivity_MembersInjector implements MembersInjector<SpammersSearchActivity> {
-  private final InjectProvider<Analytics> analyticsProvider;
+  private final Provider<Analytics> analyticsProvider;
 
-  private SpammersSearchActivity_MembersInjector(InjectProvider<Analytics> analyticsProvider) {
+  private SpammersSearchActivity_MembersInjector(Provider<Analytics> analyticsProvider) {
     this.analyticsProvider = analyticsProvider;
   }
 
   public static MembersInjector<SpammersSearchActivity> create(
-      InjectProvider<Analytics> analyticsProvider) {
+      Provider<Analytics> analyticsProvider) {
     return new SpammersSearchActivity_MembersInjector(analyticsProvider);
   }
 

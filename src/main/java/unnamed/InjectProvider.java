@@ -1,7 +1,0 @@
-package unnamed;
-
-import javax.inject.Provider;
-
-/** Supplies instances of T. */
-public interface InjectProvider<T> extends Provider<T> {
-}
