@@ -2,9 +2,11 @@ package unnamed;
 
 import com.dormezo.utils.analytics.Analytics;
 
+import dagger.MembersInjector;
+
 import javax.inject.Provider;
 
-public final class AnalyticsInjector implements InstanceInjector<VerificationFragment> {
+public final class AnalyticsInjector implements MembersInjector<VerificationFragment> {
   private final Provider<Analytics> analyticsProvider;
 
   public AnalyticsInjector(Provider<Analytics> analyticsProvider) {

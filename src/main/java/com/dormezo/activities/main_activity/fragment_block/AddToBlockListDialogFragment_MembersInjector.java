@@ -2,21 +2,22 @@ package com.dormezo.activities.main_activity.fragment_block;
 
 import com.dormezo.utils.analytics.Analytics;
 
+import dagger.MembersInjector;
+
 import unnamed.BindingProvider;
-import unnamed.InstanceInjector;
 
 /**
  * Sets the analytics field of an AddToBlockListDialogFragment from the provider passed to
  * create().
  */
-public final class AddToBlockListDialogFragment_MembersInjector implements InstanceInjector<AddToBlockListDialogFragment> {
+public final class AddToBlockListDialogFragment_MembersInjector implements MembersInjector<AddToBlockListDialogFragment> {
   private final BindingProvider<Analytics> analyticsProvider;
 
   private AddToBlockListDialogFragment_MembersInjector(BindingProvider<Analytics> analyticsProvider) {
     this.analyticsProvider = analyticsProvider;
   }
 
-  public static InstanceInjector<AddToBlockListDialogFragment> create(
+  public static MembersInjector<AddToBlockListDialogFragment> create(
       BindingProvider<Analytics> analyticsProvider) {
     return new AddToBlockListDialogFragment_MembersInjector(analyticsProvider);
   }

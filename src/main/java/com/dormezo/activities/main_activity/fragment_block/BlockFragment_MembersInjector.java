@@ -2,15 +2,16 @@ package com.dormezo.activities.main_activity.fragment_block;
 
 import com.dormezo.utils.analytics.Analytics;
 
+import dagger.MembersInjector;
+
 import unnamed.BindingProvider;
 import unnamed.ContactImageLoader;
-import unnamed.InstanceInjector;
 
 /**
  * Fills the analytics and loadProfilePhotoUseCase fields of a BlockFragment from the providers
  * passed to create().
  */
-public final class BlockFragment_MembersInjector implements InstanceInjector<BlockFragment> {
+public final class BlockFragment_MembersInjector implements MembersInjector<BlockFragment> {
   private final BindingProvider<Analytics> analyticsProvider;
 
   private final BindingProvider<ContactImageLoader> loadProfilePhotoUseCaseProvider;
@@ -21,7 +22,7 @@ public final class BlockFragment_MembersInjector implements InstanceInjector<Blo
     this.loadProfilePhotoUseCaseProvider = loadProfilePhotoUseCaseProvider;
   }
 
-  public static InstanceInjector<BlockFragment> create(BindingProvider<Analytics> analyticsProvider,
+  public static MembersInjector<BlockFragment> create(BindingProvider<Analytics> analyticsProvider,
       BindingProvider<ContactImageLoader> loadProfilePhotoUseCaseProvider) {
     return new BlockFragment_MembersInjector(analyticsProvider, loadProfilePhotoUseCaseProvider);
   }

@@ -2,14 +2,15 @@ package com.dormezo.activities.main_activity.fragment_block;
 
 import com.dormezo.utils.analytics.Analytics;
 
+import dagger.MembersInjector;
+
 import unnamed.BindingProvider;
-import unnamed.InstanceInjector;
 
 /**
  * Sets the analytics field of a BlockNumberSeriesDialogFragment from the provider passed to
  * create().
  */
-public final class BlockNumberSeriesDialogFragment_MembersInjector implements InstanceInjector<BlockNumberSeriesDialogFragment> {
+public final class BlockNumberSeriesDialogFragment_MembersInjector implements MembersInjector<BlockNumberSeriesDialogFragment> {
   private final BindingProvider<Analytics> analyticsProvider;
 
   private BlockNumberSeriesDialogFragment_MembersInjector(
@@ -17,7 +18,7 @@ public final class BlockNumberSeriesDialogFragment_MembersInjector implements In
     this.analyticsProvider = analyticsProvider;
   }
 
-  public static InstanceInjector<BlockNumberSeriesDialogFragment> create(
+  public static MembersInjector<BlockNumberSeriesDialogFragment> create(
       BindingProvider<Analytics> analyticsProvider) {
     return new BlockNumberSeriesDialogFragment_MembersInjector(analyticsProvider);
   }

@@ -2,14 +2,15 @@ package com.dormezo.activities.main_activity.fragment_block;
 
 import com.dormezo.utils.analytics.Analytics;
 
+import dagger.MembersInjector;
+
 import unnamed.BindingProvider;
-import unnamed.InstanceInjector;
 
 /**
  * Sets the analytics field of an EnterNumberToListDialogFragment from the provider passed to
  * create().
  */
-public final class EnterNumberToListDialogFragment_MembersInjector implements InstanceInjector<EnterNumberToListDialogFragment> {
+public final class EnterNumberToListDialogFragment_MembersInjector implements MembersInjector<EnterNumberToListDialogFragment> {
   private final BindingProvider<Analytics> analyticsProvider;
 
   private EnterNumberToListDialogFragment_MembersInjector(
@@ -17,7 +18,7 @@ public final class EnterNumberToListDialogFragment_MembersInjector implements In
     this.analyticsProvider = analyticsProvider;
   }
 
-  public static InstanceInjector<EnterNumberToListDialogFragment> create(
+  public static MembersInjector<EnterNumberToListDialogFragment> create(
       BindingProvider<Analytics> analyticsProvider) {
     return new EnterNumberToListDialogFragment_MembersInjector(analyticsProvider);
   }
