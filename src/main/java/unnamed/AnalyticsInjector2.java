@@ -2,6 +2,8 @@ package unnamed;
 
 import com.dormezo.utils.analytics.Analytics;
 
+import dagger.MembersInjector;
+
 import javax.inject.Provider;
 
 public final class AnalyticsInjector2 implements MembersInjector<FreeGiftContactsListFragment> {

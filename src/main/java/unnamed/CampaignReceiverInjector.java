@@ -3,6 +3,8 @@ package unnamed;
 import com.dormezo.broadcast_receivers.CampaignMeasurementsBroadcastReceiver;
 import com.dormezo.web_services.smartcloud.general.GeneralWebService;
 
+import dagger.MembersInjector;
+
 import javax.inject.Provider;
 
 public final class CampaignReceiverInjector implements MembersInjector<CampaignMeasurementsBroadcastReceiver> {

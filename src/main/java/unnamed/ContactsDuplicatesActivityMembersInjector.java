@@ -3,6 +3,8 @@ package unnamed;
 import com.dormezo.activities.contacts_duplicates.ContactsDuplicatesActivity;
 import com.dormezo.utils.analytics.Analytics;
 
+import dagger.MembersInjector;
+
 import javax.inject.Provider;
 
 public final class ContactsDuplicatesActivityMembersInjector implements MembersInjector<ContactsDuplicatesActivity> {

@@ -3,6 +3,8 @@ package unnamed;
 import com.dormezo.activities.missed_call_reminder.MissedCallReminderActivity;
 import com.dormezo.utils.analytics.Analytics;
 
+import dagger.MembersInjector;
+
 /**
  * Static setters write the activity's fields directly; null values are stored without a check.
  */

@@ -3,6 +3,8 @@ package unnamed;
 import com.dormezo.billing.purchases.RedeemCodeDialogFragment;
 import com.dormezo.web_services.smartcloud.invitations.InvitationsWebService;
 
+import dagger.MembersInjector;
+
 import javax.inject.Provider;
 
 public final class PurchaseInvitationsInjector implements MembersInjector<RedeemCodeDialogFragment> {

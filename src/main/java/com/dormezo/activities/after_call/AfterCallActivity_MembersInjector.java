@@ -1,8 +1,9 @@
 package com.dormezo.activities.after_call;
 
+import dagger.MembersInjector;
+
 import unnamed.BindingProvider;
 import unnamed.FloatingCallViewController;
-import unnamed.MembersInjector;
 import unnamed.PostCallAdsHandler;
 
 public final class AfterCallActivity_MembersInjector implements MembersInjector<AfterCallActivity> {

@@ -2,10 +2,11 @@ package com.dormezo.activities.main_activity;
 
 import com.dormezo.utils.analytics.Analytics;
 
+import dagger.MembersInjector;
+
 import unnamed.BindingProvider;
 import unnamed.ContactImageLoader;
 import unnamed.BillingManager;
-import unnamed.MembersInjector;
 import unnamed.NewBadgeStore;
 
 /**

@@ -3,10 +3,11 @@ package com.dormezo.activities.main_activity;
 import com.dormezo.activities.main_activity.shortcut.IShortcutDialogManager;
 import com.dormezo.utils.analytics.Analytics;
 
+import dagger.MembersInjector;
+
 import unnamed.BindingProvider;
 import unnamed.FullScreenIntentPrompt;
 import unnamed.LockScreenPermissionHandler;
-import unnamed.MembersInjector;
 import unnamed.NotificationPermissionRecoveryHandler;
 import unnamed.PromoCoordinator;
 

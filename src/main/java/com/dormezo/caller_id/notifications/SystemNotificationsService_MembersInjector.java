@@ -1,9 +1,10 @@
 package com.dormezo.caller_id.notifications;
 
+import dagger.MembersInjector;
+
 import javax.inject.Named;
 
 import unnamed.BindingProvider;
-import unnamed.MembersInjector;
 
 public final class SystemNotificationsService_MembersInjector implements MembersInjector<SystemNotificationsService> {
     private final BindingProvider<INotificationListenerDelegate> delegateProvider;

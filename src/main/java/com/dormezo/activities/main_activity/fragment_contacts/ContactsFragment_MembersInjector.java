@@ -2,10 +2,11 @@ package com.dormezo.activities.main_activity.fragment_contacts;
 
 import com.dormezo.utils.analytics.Analytics;
 
+import dagger.MembersInjector;
+
 import javax.inject.Provider;
 
 import unnamed.ContactImageLoader;
-import unnamed.MembersInjector;
 
 /**
  * Fills the fragment's analytics field and then its photo loader field, each from the provider

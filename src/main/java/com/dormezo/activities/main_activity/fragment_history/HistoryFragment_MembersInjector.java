@@ -3,10 +3,11 @@ package com.dormezo.activities.main_activity.fragment_history;
 import com.dormezo.activities.main_activity.fragment_history.promo_banner.IPromoBannerUtil;
 import com.dormezo.utils.analytics.Analytics;
 
+import dagger.MembersInjector;
+
 import unnamed.BindingProvider;
 import unnamed.ContactImageLoader;
 import unnamed.FullScreenIntentPrompt;
-import unnamed.MembersInjector;
 import unnamed.PromoCoordinator;
 
 /**

@@ -2,9 +2,10 @@ package com.dormezo.activities.main_activity.fragment_sync_contacts;
 
 import com.dormezo.utils.analytics.Analytics;
 
+import dagger.MembersInjector;
+
 import unnamed.BindingProvider;
 import unnamed.ContactImageLoader;
-import unnamed.MembersInjector;
 
 /**
  * Assigns the analytics and loadProfilePhotoUseCase fields of a SyncContactsFragment directly, so

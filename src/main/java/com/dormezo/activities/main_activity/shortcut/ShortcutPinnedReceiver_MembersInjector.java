@@ -1,6 +1,7 @@
 package com.dormezo.activities.main_activity.shortcut;
 
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
+
 import unnamed.BindingProvider;
 
 public final class ShortcutPinnedReceiver_MembersInjector implements MembersInjector<ShortcutPinnedReceiver> {

@@ -2,8 +2,9 @@ package com.dormezo.caller_id.notifications.ui;
 
 import com.dormezo.utils.analytics.Analytics;
 
+import dagger.MembersInjector;
+
 import unnamed.BindingProvider;
-import unnamed.MembersInjector;
 import unnamed.NotificationPermissionWatcher;
 
 /**

@@ -4,9 +4,10 @@ import com.dormezo.activities.after_call.fragments.BaseAfterCallFragment_Members
 import com.dormezo.utils.analytics.Analytics;
 import com.dormezo.web_services.caller_id.CallerIDWebService;
 
+import dagger.MembersInjector;
+
 import unnamed.BillingManager;
 import unnamed.BindingProvider;
-import unnamed.MembersInjector;
 import unnamed.PromoCoordinator;
 import unnamed.PromoTriggerObserver;
 

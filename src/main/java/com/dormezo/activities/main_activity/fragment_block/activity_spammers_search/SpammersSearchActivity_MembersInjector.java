@@ -2,9 +2,9 @@ package com.dormezo.activities.main_activity.fragment_block.activity_spammers_se
 
 import com.dormezo.utils.analytics.Analytics;
 
-import javax.inject.Provider;
+import dagger.MembersInjector;
 
-import unnamed.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets the activity's analytics field from the provider passed to create().

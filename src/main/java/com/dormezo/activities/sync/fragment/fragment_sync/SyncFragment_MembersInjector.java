@@ -2,8 +2,9 @@ package com.dormezo.activities.sync.fragment.fragment_sync;
 
 import com.dormezo.utils.analytics.Analytics;
 
+import dagger.MembersInjector;
+
 import unnamed.BindingProvider;
-import unnamed.MembersInjector;
 
 /**
  * Sets SyncFragment's analytics field. Each injectMembers call takes a new get() from the

@@ -2,8 +2,9 @@ package com.dormezo.caller_id.sms.after_sms.ui;
 
 import com.dormezo.utils.analytics.Analytics;
 
+import dagger.MembersInjector;
+
 import unnamed.BindingProvider;
-import unnamed.MembersInjector;
 
 public final class AfterSMSFragment_MembersInjector implements MembersInjector<AfterSMSFragment> {
   private final BindingProvider<Analytics> analyticsProvider;
