@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.Lazy;
+
 import javax.inject.Provider;
 
 /** Lazies over providers: the provider is asked once, on the first get(). */
@@ -7,7 +9,7 @@ public final class LazyProviders {
   private LazyProviders() {
   }
 
-  public static <T> LazyReference<T> lazy(Provider<T> provider) {
+  public static <T> Lazy<T> lazy(Provider<T> provider) {
     return new CachingLazy<>(provider);
   }
 
@@ -15,7 +17,7 @@ public final class LazyProviders {
     return new CachingLazy<>(provider);
   }
 
-  private static final class CachingLazy<T> implements LazyValue<T>, LazyReference<T> {
+  private static final class CachingLazy<T> implements LazyValue<T>, Lazy<T> {
     private static final Object UNSET = new Object();
 
     private Provider<T> provider;

@@ -12,10 +12,11 @@ import com.dormezo.web_services.smartcloud.premium_sync.PremiumSyncService;
 import com.dormezo.web_services.smartcloud.sync.SyncWebService;
 import com.dormezo.web_services.smartcloud.themes.ThemesWebService;
 
+import dagger.Lazy;
+
 import unnamed.BillingService;
 import unnamed.BindingProvider;
 import unnamed.LazyProviders;
-import unnamed.LazyReference;
 import unnamed.ProviderFactory2;
 
 /**
@@ -136,7 +137,7 @@ public final class SMServicesFacade_Factory implements ProviderFactory2<SMServic
 
   /**
    * Static builder for callers that already hold the services. purchaseManager arrives as a
-   * LazyReference, so this method never obtains the BillingService itself.
+   * Lazy, so this method never obtains the BillingService itself.
    */
   public static SMServicesFacade newInstance(
       GeneralWebService generalService,
@@ -150,7 +151,7 @@ public final class SMServicesFacade_Factory implements ProviderFactory2<SMServic
       GeoLocationWebService geoLocationWebService,
       PremiumSyncService premiumSyncService,
       MissedCallAssistantWebService missedCallAssistantWebService,
-      LazyReference<BillingService> purchaseManager) {
+      Lazy<BillingService> purchaseManager) {
     // Arguments are passed by position into the constructor. Each of the twelve parameter types is
     // distinct, so swapping two here or in get() fails to compile instead of mixing up services.
     return new SMServicesFacade(
