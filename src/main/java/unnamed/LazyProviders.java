@@ -13,11 +13,11 @@ public final class LazyProviders {
     return new CachingLazy<>(provider);
   }
 
-  public static <T> LazyValue<T> lazyOf(Provider<T> provider) {
+  public static <T> Lazy<T> lazyOf(Provider<T> provider) {
     return new CachingLazy<>(provider);
   }
 
-  private static final class CachingLazy<T> implements LazyValue<T>, Lazy<T> {
+  private static final class CachingLazy<T> implements Lazy<T> {
     private static final Object UNSET = new Object();
 
     private Provider<T> provider;

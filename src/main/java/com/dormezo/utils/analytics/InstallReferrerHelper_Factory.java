@@ -2,9 +2,10 @@ package com.dormezo.utils.analytics;
 
 import android.content.Context;
 
+import dagger.Lazy;
+
 import unnamed.BindingProvider;
 import unnamed.LazyProviders;
-import unnamed.LazyValue;
 import unnamed.ProviderFactory2;
 
 /**
@@ -23,7 +24,7 @@ public final class InstallReferrerHelper_Factory implements ProviderFactory2<Ins
 
   @Override
   public InstallReferrerHelper get() {
-    // Unlike the context, Analytics is not resolved here. It is passed on as a LazyValue over its
+    // Unlike the context, Analytics is not resolved here. It is passed on as a Lazy over its
     // provider.
     return newInstance(contextProvider.get(), LazyProviders.lazyOf(analyticsProvider));
   }
@@ -33,7 +34,7 @@ public final class InstallReferrerHelper_Factory implements ProviderFactory2<Ins
     return new InstallReferrerHelper_Factory(contextProvider, analyticsProvider);
   }
 
-  public static InstallReferrerHelper newInstance(Context context, LazyValue<Analytics> analytics) {
+  public static InstallReferrerHelper newInstance(Context context, Lazy<Analytics> analytics) {
     return new InstallReferrerHelper(context, analytics);
   }
 }
