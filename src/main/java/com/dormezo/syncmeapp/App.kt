@@ -111,7 +111,7 @@ import unnamed.ThreadSafeSet
 import unnamed.TwoStepCallback
 import unnamed.WebViewDataDirLockGuard
 import unnamed.areChannelNotificationsEnabled
-import dagger.Lazy as y08
+import dagger.Lazy
 
 @HiltAndroidApp
 class App : Hilt_App() {
@@ -127,7 +127,7 @@ class App : Hilt_App() {
     @Inject @Volatile lateinit var singular: SingularProvider
     @Inject @Volatile lateinit var adsAnalyticsConsumer: AnalyticsEventRouter
     @Inject @Volatile lateinit var cidPhoneNumberHelper: PhoneNumberValidator
-    @Inject @Volatile lateinit var bgPhoneRegistrationManager: y08<PhoneNumberRegistrar>
+    @Inject @Volatile lateinit var bgPhoneRegistrationManager: Lazy<PhoneNumberRegistrar>
 
     private val handler = Handler(Looper.getMainLooper())
     /**

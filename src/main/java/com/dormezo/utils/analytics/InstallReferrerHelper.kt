@@ -17,12 +17,12 @@ import kotlinx.coroutines.withContext
 import me.sync.common.debug.Debug
 import unnamed.CrashlyticsHelper
 import unnamed.PrefsStore
-import dagger.Lazy as y08
+import dagger.Lazy
 
 @Singleton
 class InstallReferrerHelper @Inject constructor(
     val context: Context,
-    private val analytics: y08<Analytics>
+    private val analytics: Lazy<Analytics>
 ) {
 
     /**
