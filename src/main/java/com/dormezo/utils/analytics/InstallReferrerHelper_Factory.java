@@ -3,9 +3,9 @@ package com.dormezo.utils.analytics;
 import android.content.Context;
 
 import dagger.Lazy;
+import dagger.internal.DoubleCheck;
 
 import unnamed.BindingProvider;
-import unnamed.LazyProviders;
 import unnamed.ProviderFactory2;
 
 /**
@@ -26,7 +26,7 @@ public final class InstallReferrerHelper_Factory implements ProviderFactory2<Ins
   public InstallReferrerHelper get() {
     // Unlike the context, Analytics is not resolved here. It is passed on as a Lazy over its
     // provider.
-    return newInstance(contextProvider.get(), LazyProviders.lazyOf(analyticsProvider));
+    return newInstance(contextProvider.get(), DoubleCheck.lazy(analyticsProvider));
   }
 
   public static InstallReferrerHelper_Factory create(

@@ -13,10 +13,10 @@ import com.dormezo.web_services.smartcloud.sync.SyncWebService;
 import com.dormezo.web_services.smartcloud.themes.ThemesWebService;
 
 import dagger.Lazy;
+import dagger.internal.DoubleCheck;
 
 import unnamed.BillingService;
 import unnamed.BindingProvider;
-import unnamed.LazyProviders;
 import unnamed.ProviderFactory2;
 
 /**
@@ -87,7 +87,7 @@ public final class SMServicesFacade_Factory implements ProviderFactory2<SMServic
   public SMServicesFacade get() {
     // The eleven service providers are resolved here, in this order, before the facade exists. If
     // one throws, the later ones are not resolved and no facade is built. BillingService is
-    // wrapped by LazyProviders.lazy rather than resolved here.
+    // wrapped by DoubleCheck.lazy rather than resolved here.
     return newInstance(
         generalServiceProvider.get(),
         syncWebServiceProvider.get(),
@@ -100,7 +100,7 @@ public final class SMServicesFacade_Factory implements ProviderFactory2<SMServic
         geoLocationWebServiceProvider.get(),
         premiumSyncServiceProvider.get(),
         missedCallAssistantWebServiceProvider.get(),
-        LazyProviders.lazy(purchaseManagerProvider));
+        DoubleCheck.lazy(purchaseManagerProvider));
   }
 
   /**
