@@ -17,12 +17,12 @@ public final class GeneralServiceFactory implements ProviderFactory2<AccountRepo
         this.webServiceProvider = webServiceProvider;
     }
 
-    public static GeneralServiceFactory create(BindingProvider<Context> argProvider1, BindingProvider<GeneralWebService> argProvider2) {
-        return new GeneralServiceFactory(argProvider1, argProvider2);
+    public static GeneralServiceFactory create(BindingProvider<Context> contextProvider, BindingProvider<GeneralWebService> webServiceProvider) {
+        return new GeneralServiceFactory(contextProvider, webServiceProvider);
     }
 
-    public static AccountRepository newInstance(Context arg1, GeneralWebService arg2) {
-        return new AccountRepository(arg1, arg2);
+    public static AccountRepository newInstance(Context context, GeneralWebService generalWebService) {
+        return new AccountRepository(context, generalWebService);
     }
 
     @Override
