@@ -17,7 +17,7 @@ public final class MetadataFactory implements ProviderFactory2<CallNotificationV
     }
 
     public static CallNotificationView provideMetadata(AppProvidersModule module, NotificationModuleExternalDependencies source) {
-        // The module result goes through Checks2.checkNotNull before it is handed out.
+        // The module result goes through Preconditions.checkNotNullFromProvides before it is handed out.
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideAccountState(source));
     }
 

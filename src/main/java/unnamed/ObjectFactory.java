@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
+
 public final class ObjectFactory implements ProviderFactory2<BillingApi2> {
 
     public final BindingProvider<PurchaseRepository> provider;
@@ -10,7 +12,7 @@ public final class ObjectFactory implements ProviderFactory2<BillingApi2> {
     }
 
     public static BillingApi2 provideObject(PurchaseRepository value) {
-        return Checks2.checkNotNull(
+        return Preconditions.checkNotNull(
                 ServiceMapper.INSTANCE.mapBilling(value)
         );
     }

@@ -22,8 +22,8 @@ public final class PurchaseStorageFactory implements Factory<BillingRepository> 
     }
 
     public static BillingRepository provideManager(PurchaseStorage storage) {
-        // The repository is built by AppModule and checked by Checks2.requireProvided on every
-        // call.
+        // The repository is built by AppModule and checked by
+        // Preconditions.checkNotNullFromProvides on every call.
         return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideBillingRepository(storage));
     }
 }

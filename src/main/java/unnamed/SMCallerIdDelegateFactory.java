@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
+
 import com.dormezo.caller_id.notifications.decorator.ISMCallerIdNotificationListenerDelegate;
 import com.dormezo.caller_id.notifications.decorator.SMCallerIdNotificationListenerDelegate;
 
@@ -20,10 +22,10 @@ public final class SMCallerIdDelegateFactory implements ProviderFactory2<ISMCall
     }
     
     /**
-     * The module's result passes through `Checks2.checkProvided` before it is returned.
+     * The module's result passes through `Preconditions.checkNotNullFromProvides` before it is returned.
      */
     public static ISMCallerIdNotificationListenerDelegate provideDelegate(final SMCallerIdNotificationListenerDelegate smCallerIdNotificationListenerDelegate) {
-        return Checks2.checkProvided(CallerIdModule.INSTANCE.provideNotificationListenerDelegate(smCallerIdNotificationListenerDelegate));
+        return Preconditions.checkNotNullFromProvides(CallerIdModule.INSTANCE.provideNotificationListenerDelegate(smCallerIdNotificationListenerDelegate));
     }
     
     @Override

@@ -21,7 +21,7 @@ public final class SessionProvider implements ProviderFactory2<PostCallProcessor
   }
 
   /**
-   * The module result is passed through Checks2.checkNotNull.
+   * The module result is passed through Preconditions.checkNotNullFromProvides.
    */
   public static PostCallProcessor provideSession(PostCallHandler handler) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE

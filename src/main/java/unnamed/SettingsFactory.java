@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
+
 public final class SettingsFactory implements ProviderFactory2<DateCallback> {
 
     public final BindingProvider<DialerPromoManager> source;
@@ -13,7 +15,7 @@ public final class SettingsFactory implements ProviderFactory2<DateCallback> {
     }
 
     public static DateCallback provideSettings(DialerPromoManager settings) {
-        return Checks2.checkNotNull(DialerSettings.INSTANCE.provideDateCallback(settings));
+        return Preconditions.checkNotNull(DialerSettings.INSTANCE.provideDateCallback(settings));
     }
 
     /**

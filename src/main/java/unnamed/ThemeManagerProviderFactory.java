@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
+
 import com.dormezo.caller_id.full_screen_caller_id.theme.AppDialerThemeManager;
 
 public final class ThemeManagerProviderFactory implements ProviderFactory2<ThemeRepository> {
@@ -15,7 +17,7 @@ public final class ThemeManagerProviderFactory implements ProviderFactory2<Theme
 	}
 
     public static ThemeRepository provideTheme(AppDialerThemeManager manager) {
-        return Checks2.checkNotNullFromProvides(DialerThemeModule.INSTANCE.provideDialerTheme(manager));
+        return Preconditions.checkNotNullFromProvides(DialerThemeModule.INSTANCE.provideDialerTheme(manager));
     }
 
 	@Override

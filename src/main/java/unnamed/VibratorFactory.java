@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 import android.os.Vibrator;
 
@@ -22,7 +24,7 @@ public final class VibratorFactory implements ProviderFactory2<Vibrator> {
     }
 
     public static Vibrator provideVibrator(VibratorModule vibratorModule, Context context) {
-        return Checks2.checkNotNull(vibratorModule.provideVibrator(context));
+        return Preconditions.checkNotNull(vibratorModule.provideVibrator(context));
     }
 
     @Override

@@ -2,8 +2,9 @@ package com.dormezo.web_services.retrofit;
 
 import com.dormezo.billing.data.api.BillingApi;
 
+import dagger.internal.Preconditions;
+
 import unnamed.BindingProvider;
-import unnamed.Checks2;
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -37,6 +38,6 @@ public final class NetworkModule_ProvideBillingApiFactory implements ProviderFac
    * Static so the same construction works without a factory instance.
    */
   public static BillingApi provideBillingApi(NetworkModule instance, Retrofit retrofit) {
-    return Checks2.checkNotNull(instance.provideBillingApi(retrofit));
+    return Preconditions.checkNotNull(instance.provideBillingApi(retrofit));
   }
 }

@@ -2,8 +2,9 @@ package com.dormezo.web_services.retrofit;
 
 import com.dormezo.web_services.caller_id.CallerIDWebService;
 
+import dagger.internal.Preconditions;
+
 import unnamed.BindingProvider;
-import unnamed.Checks2;
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -37,7 +38,7 @@ public final class NetworkModule_ProvideCallerIDWebServiceFactory implements Pro
   }
 
   public static CallerIDWebService provideCallerIDWebService(NetworkModule instance, Retrofit retrofit) {
-    // The module's result passes through Checks2.checkNotNull before being returned.
-    return Checks2.checkNotNull(instance.provideCallerIDWebService(retrofit));
+    // The module's result passes through Preconditions.checkNotNull before being returned.
+    return Preconditions.checkNotNull(instance.provideCallerIDWebService(retrofit));
   }
 }

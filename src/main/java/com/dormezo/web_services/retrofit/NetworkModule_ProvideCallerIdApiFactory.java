@@ -1,7 +1,8 @@
 package com.dormezo.web_services.retrofit;
 
+import dagger.internal.Preconditions;
+
 import unnamed.BindingProvider;
-import unnamed.Checks2;
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -32,6 +33,6 @@ public final class NetworkModule_ProvideCallerIdApiFactory implements ProviderFa
   }
 
   public static CallerIdApi provideCallerIdApi(NetworkModule instance, Retrofit retrofit) {
-    return Checks2.checkNotNull(instance.provideCallerIdApi(retrofit));
+    return Preconditions.checkNotNull(instance.provideCallerIdApi(retrofit));
   }
 }

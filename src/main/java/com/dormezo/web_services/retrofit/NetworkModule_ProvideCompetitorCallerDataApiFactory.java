@@ -1,7 +1,8 @@
 package com.dormezo.web_services.retrofit;
 
+import dagger.internal.Preconditions;
+
 import unnamed.BindingProvider;
-import unnamed.Checks2;
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -36,6 +37,6 @@ public final class NetworkModule_ProvideCompetitorCallerDataApiFactory implement
    */
   public static CompetitorCallerDataApi provideCompetitorCallerDataApi(NetworkModule instance,
       Retrofit retrofit) {
-    return Checks2.checkNotNull(instance.provideCompetitorCallerDataApi(retrofit));
+    return Preconditions.checkNotNull(instance.provideCompetitorCallerDataApi(retrofit));
   }
 }

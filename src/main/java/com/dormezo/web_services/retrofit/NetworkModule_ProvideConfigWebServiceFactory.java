@@ -2,8 +2,9 @@ package com.dormezo.web_services.retrofit;
 
 import com.dormezo.web_services.smartcloud.config.ConfigWebService;
 
+import dagger.internal.Preconditions;
+
 import unnamed.BindingProvider;
-import unnamed.Checks2;
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -37,6 +38,6 @@ public final class NetworkModule_ProvideConfigWebServiceFactory implements Provi
   }
 
   public static ConfigWebService provideConfigWebService(NetworkModule instance, Retrofit retrofit) {
-    return Checks2.checkNotNull(instance.provideConfigWebService(retrofit));
+    return Preconditions.checkNotNull(instance.provideConfigWebService(retrofit));
   }
 }

@@ -2,8 +2,9 @@ package com.dormezo.web_services.retrofit;
 
 import com.dormezo.web_services.smartcloud.experiments.ExperimentsServiceWebService;
 
+import dagger.internal.Preconditions;
+
 import unnamed.BindingProvider;
-import unnamed.Checks2;
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -38,6 +39,6 @@ public final class NetworkModule_ProvideExperimentsServiceWebServiceFactory impl
    */
   public static ExperimentsServiceWebService provideExperimentsServiceWebService(
       NetworkModule instance, Retrofit retrofit) {
-    return Checks2.checkNotNull(instance.provideExperimentsServiceWebService(retrofit));
+    return Preconditions.checkNotNull(instance.provideExperimentsServiceWebService(retrofit));
   }
 }

@@ -1,7 +1,8 @@
 package com.dormezo.web_services.retrofit;
 
+import dagger.internal.Preconditions;
+
 import unnamed.BindingProvider;
-import unnamed.Checks2;
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -32,9 +33,9 @@ public final class NetworkModule_ProvideFileUploadApiFactory implements Provider
   }
 
   /**
-   * The module's result is routed through Checks2.checkNotNull before being returned.
+   * The module's result is routed through Preconditions.checkNotNull before being returned.
    */
   public static FileUploadApi provideFileUploadApi(NetworkModule instance, Retrofit retrofit) {
-    return Checks2.checkNotNull(instance.provideFileUploadApi(retrofit));
+    return Preconditions.checkNotNull(instance.provideFileUploadApi(retrofit));
   }
 }

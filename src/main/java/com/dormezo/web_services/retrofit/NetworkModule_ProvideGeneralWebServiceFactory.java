@@ -2,8 +2,9 @@ package com.dormezo.web_services.retrofit;
 
 import com.dormezo.web_services.smartcloud.general.GeneralWebService;
 
+import dagger.internal.Preconditions;
+
 import unnamed.BindingProvider;
-import unnamed.Checks2;
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -37,6 +38,6 @@ public final class NetworkModule_ProvideGeneralWebServiceFactory implements Prov
    */
   public static GeneralWebService provideGeneralWebService(NetworkModule instance,
       Retrofit retrofit) {
-    return Checks2.checkNotNull(instance.provideGeneralWebService(retrofit));
+    return Preconditions.checkNotNull(instance.provideGeneralWebService(retrofit));
   }
 }

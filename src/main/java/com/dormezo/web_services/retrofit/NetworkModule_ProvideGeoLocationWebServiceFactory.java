@@ -4,8 +4,9 @@ import android.content.Context;
 
 import com.dormezo.web_services.smartcloud.geolocation.GeoLocationWebService;
 
+import dagger.internal.Preconditions;
+
 import unnamed.BindingProvider;
-import unnamed.Checks2;
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -48,6 +49,6 @@ public final class NetworkModule_ProvideGeoLocationWebServiceFactory implements 
    */
   public static GeoLocationWebService provideGeoLocationWebService(
       NetworkModule instance, Context context, Retrofit retrofit) {
-    return Checks2.checkNotNull(instance.provideGeoLocationWebService(context, retrofit));
+    return Preconditions.checkNotNull(instance.provideGeoLocationWebService(context, retrofit));
   }
 }

@@ -2,8 +2,9 @@ package com.dormezo.web_services.retrofit;
 
 import com.dormezo.web_services.smartcloud.invitations.InvitationsWebService;
 
+import dagger.internal.Preconditions;
+
 import unnamed.BindingProvider;
-import unnamed.Checks2;
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -37,6 +38,6 @@ public final class NetworkModule_ProvideInvitationsWebServiceFactory implements 
    */
   public static InvitationsWebService provideInvitationsWebService(NetworkModule instance,
       Retrofit retrofit) {
-    return Checks2.checkNotNull(instance.provideInvitationsWebService(retrofit));
+    return Preconditions.checkNotNull(instance.provideInvitationsWebService(retrofit));
   }
 }

@@ -2,8 +2,9 @@ package com.dormezo.web_services.retrofit;
 
 import com.dormezo.web_services.smartcloud.mecard.MeCardWebService;
 
+import dagger.internal.Preconditions;
+
 import unnamed.BindingProvider;
-import unnamed.Checks2;
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -33,6 +34,6 @@ public final class NetworkModule_ProvideMeCardWebServiceFactory implements Provi
   }
 
   public static MeCardWebService provideMeCardWebService(NetworkModule instance, Retrofit retrofit) {
-    return Checks2.checkNotNullFromProvides(instance.provideMeCardWebService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideMeCardWebService(retrofit));
   }
 }

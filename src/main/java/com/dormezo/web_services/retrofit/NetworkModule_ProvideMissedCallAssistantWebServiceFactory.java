@@ -2,8 +2,9 @@ package com.dormezo.web_services.retrofit;
 
 import com.dormezo.web_services.missed_call_assistant.MissedCallAssistantWebService;
 
+import dagger.internal.Preconditions;
+
 import unnamed.BindingProvider;
-import unnamed.Checks2;
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -35,6 +36,6 @@ public final class NetworkModule_ProvideMissedCallAssistantWebServiceFactory imp
      * factory. The result passes through checkNotNullFromProvides.
      */
     public static MissedCallAssistantWebService provideMissedCallAssistantWebService(NetworkModule instance, Retrofit retrofit) {
-        return Checks2.checkNotNullFromProvides(instance.provideMissedCallAssistantWebService(retrofit));
+        return Preconditions.checkNotNullFromProvides(instance.provideMissedCallAssistantWebService(retrofit));
     }
 }

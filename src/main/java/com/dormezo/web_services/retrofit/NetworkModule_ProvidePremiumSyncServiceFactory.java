@@ -2,8 +2,9 @@ package com.dormezo.web_services.retrofit;
 
 import com.dormezo.web_services.smartcloud.premium_sync.PremiumSyncService;
 
+import dagger.internal.Preconditions;
+
 import unnamed.BindingProvider;
-import unnamed.Checks2;
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -34,6 +35,6 @@ public final class NetworkModule_ProvidePremiumSyncServiceFactory implements Pro
    * The module result passes through checkNotNullFromProvides before it reaches the caller.
    */
   public static PremiumSyncService providePremiumSyncService(NetworkModule instance, Retrofit retrofit) {
-    return Checks2.checkNotNullFromProvides(instance.providePremiumSyncService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.providePremiumSyncService(retrofit));
   }
 }

@@ -1,7 +1,8 @@
 package com.dormezo.web_services.retrofit;
 
+import dagger.internal.Preconditions;
+
 import unnamed.BindingProvider;
-import unnamed.Checks2;
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -30,6 +31,6 @@ public final class NetworkModule_ProvideRegisterApiFactory implements ProviderFa
   }
 
   public static RegisterApi provideRegisterApi(NetworkModule instance, Retrofit retrofit) {
-    return Checks2.checkNotNullFromProvides(instance.provideRegisterApi(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideRegisterApi(retrofit));
   }
 }

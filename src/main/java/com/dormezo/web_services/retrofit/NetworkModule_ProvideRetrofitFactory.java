@@ -2,8 +2,9 @@ package com.dormezo.web_services.retrofit;
 
 import android.content.Context;
 
+import dagger.internal.Preconditions;
+
 import unnamed.BindingProvider;
-import unnamed.Checks2;
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -32,6 +33,6 @@ public final class NetworkModule_ProvideRetrofitFactory implements ProviderFacto
   }
 
   public static Retrofit provideRetrofit(NetworkModule instance, Context context) {
-    return Checks2.checkNotNullFromProvides(instance.provideRetrofit(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideRetrofit(context));
   }
 }

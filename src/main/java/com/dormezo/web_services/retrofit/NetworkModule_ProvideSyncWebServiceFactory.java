@@ -2,8 +2,9 @@ package com.dormezo.web_services.retrofit;
 
 import com.dormezo.web_services.smartcloud.sync.SyncWebService;
 
+import dagger.internal.Preconditions;
+
 import unnamed.BindingProvider;
-import unnamed.Checks2;
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -35,6 +36,6 @@ public final class NetworkModule_ProvideSyncWebServiceFactory implements Provide
    * The result goes through checkNotNullFromProvides.
    */
   public static SyncWebService provideSyncWebService(NetworkModule instance, Retrofit retrofit) {
-    return Checks2.checkNotNullFromProvides(instance.provideSyncWebService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideSyncWebService(retrofit));
   }
 }

@@ -2,8 +2,9 @@ package com.dormezo.web_services.retrofit;
 
 import com.dormezo.web_services.smartcloud.themes.ThemesWebService;
 
+import dagger.internal.Preconditions;
+
 import unnamed.BindingProvider;
-import unnamed.Checks2;
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -32,6 +33,6 @@ public final class NetworkModule_ProvideThemesWebServiceFactory implements Provi
     }
 
     public static ThemesWebService provideThemesWebService(NetworkModule instance, Retrofit retrofit) {
-        return Checks2.checkNotNullFromProvides(instance.provideThemesWebService(retrofit));
+        return Preconditions.checkNotNullFromProvides(instance.provideThemesWebService(retrofit));
     }
 }

@@ -2,8 +2,9 @@ package com.dormezo.web_services.third_party;
 
 import com.dormezo.web_services.third_party.amazon.AmazonWebService;
 
+import dagger.internal.Preconditions;
+
 import unnamed.BindingProvider;
-import unnamed.Checks2;
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -29,7 +30,7 @@ public final class ThirdPartyNetworkModule_ProvideAmazonWebServiceFactory implem
   }
 
   public static AmazonWebService provideAmazonWebService(Retrofit retrofit) {
-    // Checks2.checkNotNull rejects a null from the module here, before it reaches callers.
-    return Checks2.checkNotNull(ThirdPartyNetworkModule.INSTANCE.provideAmazonWebService(retrofit));
+    // Preconditions.checkNotNull rejects a null from the module here, before it reaches callers.
+    return Preconditions.checkNotNull(ThirdPartyNetworkModule.INSTANCE.provideAmazonWebService(retrofit));
   }
 }

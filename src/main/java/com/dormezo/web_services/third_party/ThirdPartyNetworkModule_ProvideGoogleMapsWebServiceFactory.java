@@ -2,8 +2,9 @@ package com.dormezo.web_services.third_party;
 
 import com.dormezo.web_services.third_party.google_maps.GoogleMapsWebService;
 
+import dagger.internal.Preconditions;
+
 import unnamed.BindingProvider;
-import unnamed.Checks2;
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -30,7 +31,7 @@ public final class ThirdPartyNetworkModule_ProvideGoogleMapsWebServiceFactory im
   }
 
   public static GoogleMapsWebService provideGoogleMapsWebService(Retrofit retrofit) {
-    // Checks2.checkNotNull rejects a null from the module here, before it reaches callers.
-    return Checks2.checkNotNull(ThirdPartyNetworkModule.INSTANCE.provideGoogleMapsWebService(retrofit));
+    // Preconditions.checkNotNull rejects a null from the module here, before it reaches callers.
+    return Preconditions.checkNotNull(ThirdPartyNetworkModule.INSTANCE.provideGoogleMapsWebService(retrofit));
   }
 }

@@ -1,6 +1,7 @@
 package com.dormezo.web_services.third_party;
 
-import unnamed.Checks2;
+import dagger.internal.Preconditions;
+
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -21,7 +22,7 @@ public final class ThirdPartyNetworkModule_ProvideThirdPartyRetrofitFactory impl
    * This class keeps no Retrofit; every get() calls the module again.
    */
   public static Retrofit provideThirdPartyRetrofit() {
-    return Checks2.checkNotNull(ThirdPartyNetworkModule.INSTANCE.provideThirdPartyRetrofit());
+    return Preconditions.checkNotNull(ThirdPartyNetworkModule.INSTANCE.provideThirdPartyRetrofit());
   }
 
   public static final class InstanceHolder {

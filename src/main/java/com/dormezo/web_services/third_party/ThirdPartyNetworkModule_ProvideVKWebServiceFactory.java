@@ -2,8 +2,9 @@ package com.dormezo.web_services.third_party;
 
 import com.dormezo.web_services.third_party.vk.VKWebService;
 
+import dagger.internal.Preconditions;
+
 import unnamed.BindingProvider;
-import unnamed.Checks2;
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -29,7 +30,7 @@ public final class ThirdPartyNetworkModule_ProvideVKWebServiceFactory implements
   }
 
   public static VKWebService provideVKWebService(Retrofit retrofit) {
-    // Checks2.checkNotNull rejects a null from the module here, before it reaches callers.
-    return Checks2.checkNotNull(ThirdPartyNetworkModule.INSTANCE.provideVKWebService(retrofit));
+    // Preconditions.checkNotNull rejects a null from the module here, before it reaches callers.
+    return Preconditions.checkNotNull(ThirdPartyNetworkModule.INSTANCE.provideVKWebService(retrofit));
   }
 }

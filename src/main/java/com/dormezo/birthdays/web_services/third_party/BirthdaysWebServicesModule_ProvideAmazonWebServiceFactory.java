@@ -2,7 +2,8 @@ package com.dormezo.birthdays.web_services.third_party;
 
 import com.dormezo.birthdays.web_services.third_party.amazon.AmazonWebService;
 
-import unnamed.Checks2;
+import dagger.internal.Preconditions;
+
 import unnamed.ProviderFactory2;
 
 /**
@@ -22,7 +23,7 @@ public final class BirthdaysWebServicesModule_ProvideAmazonWebServiceFactory imp
   }
 
   public static AmazonWebService provideAmazonWebService() {
-    return Checks2.checkNotNull(BirthdaysWebServicesModule.INSTANCE.provideAmazonWebService());
+    return Preconditions.checkNotNull(BirthdaysWebServicesModule.INSTANCE.provideAmazonWebService());
   }
 
   public static final class InstanceHolder {

@@ -3,8 +3,9 @@ package com.dormezo.caller_id.notifications.di;
 import com.dormezo.caller_id.notifications.CompetitorCallerDataHandlerImpl;
 import com.dormezo.caller_id.notifications.ICompetitorCallerDataHandler;
 
+import dagger.internal.Preconditions;
+
 import unnamed.BindingProvider;
-import unnamed.Checks2;
 import unnamed.ProviderFactory2;
 
 /**
@@ -35,11 +36,11 @@ public final class CidNotificationDepsModule_ProvideCompetitorCallerDataHandler$
 
   /**
    * The $dormezo_app_syncmeappRelease suffix is part of the module method's name. Renaming either
-   * side breaks this forwarding call. The module's result passes through Checks2.checkNotNull
+   * side breaks this forwarding call. The module's result passes through Preconditions.checkNotNull
    * before being returned.
    */
   public static ICompetitorCallerDataHandler provideCompetitorCallerDataHandler$dormezo_app_syncmeappRelease(
       CidNotificationDepsModule module, CompetitorCallerDataHandlerImpl impl) {
-    return Checks2.checkNotNull(module.provideCompetitorCallerDataHandler$dormezo_app_syncmeappRelease(impl));
+    return Preconditions.checkNotNull(module.provideCompetitorCallerDataHandler$dormezo_app_syncmeappRelease(impl));
   }
 }

@@ -3,8 +3,9 @@ package com.dormezo.caller_id.notifications.di;
 import com.dormezo.caller_id.sms.fraud_notification.FraudSmsNotificationListenerDelegate;
 import com.dormezo.caller_id.sms.fraud_notification.IFraudSmsNotificationListenerDelegate;
 
+import dagger.internal.Preconditions;
+
 import unnamed.BindingProvider;
-import unnamed.Checks2;
 import unnamed.ProviderFactory2;
 
 /**
@@ -35,10 +36,10 @@ public final class CidNotificationDepsModule_ProvideFraudSmsNotificationListener
 
   /**
    * Forwards to the module method of exactly this name, suffix included. Renaming either one
-   * breaks the call. The result passes through Checks2.checkNotNull before reaching the caller.
+   * breaks the call. The result passes through Preconditions.checkNotNull before reaching the caller.
    */
   public static IFraudSmsNotificationListenerDelegate provideFraudSmsNotificationListenerDelegate$dormezo_app_syncmeappRelease(
       CidNotificationDepsModule module, FraudSmsNotificationListenerDelegate impl) {
-    return Checks2.checkNotNull(module.provideFraudSmsNotificationListenerDelegate$dormezo_app_syncmeappRelease(impl));
+    return Preconditions.checkNotNull(module.provideFraudSmsNotificationListenerDelegate$dormezo_app_syncmeappRelease(impl));
   }
 }

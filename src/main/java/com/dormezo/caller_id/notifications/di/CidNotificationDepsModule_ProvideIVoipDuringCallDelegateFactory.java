@@ -3,8 +3,9 @@ package com.dormezo.caller_id.notifications.di;
 import com.dormezo.caller_id.notifications.voip.ice.delegate.IVoipDuringCallDelegate;
 import com.dormezo.caller_id.notifications.voip.ice.delegate.VoipDuringCallDelegate;
 
+import dagger.internal.Preconditions;
+
 import unnamed.BindingProvider;
-import unnamed.Checks2;
 import unnamed.ProviderFactory2;
 
 /**
@@ -35,7 +36,7 @@ public final class CidNotificationDepsModule_ProvideIVoipDuringCallDelegateFacto
 
   public static IVoipDuringCallDelegate provideIVoipDuringCallDelegate(CidNotificationDepsModule module,
       VoipDuringCallDelegate impl) {
-    // The module's return value is wrapped in Checks2.checkNotNull before being handed out.
-    return Checks2.checkNotNull(module.provideIVoipDuringCallDelegate(impl));
+    // The module's return value is wrapped in Preconditions.checkNotNull before being handed out.
+    return Preconditions.checkNotNull(module.provideIVoipDuringCallDelegate(impl));
   }
 }

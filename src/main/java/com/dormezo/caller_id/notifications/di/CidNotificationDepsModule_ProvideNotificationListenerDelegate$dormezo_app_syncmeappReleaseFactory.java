@@ -5,8 +5,9 @@ import com.dormezo.caller_id.notifications.INotificationListenerDelegate;
 import com.dormezo.caller_id.notifications.decorator.ISMCallerIdNotificationListenerDelegate;
 import com.dormezo.caller_id.sms.fraud_notification.IFraudSmsNotificationListenerDelegate;
 
+import dagger.internal.Preconditions;
+
 import unnamed.BindingProvider;
-import unnamed.Checks2;
 import unnamed.ProviderFactory2;
 
 /**
@@ -49,11 +50,11 @@ public final class CidNotificationDepsModule_ProvideNotificationListenerDelegate
    * The parameter order (cid, SM caller-id, fraud SMS) is passed unchanged to the module method of
    * the same name, $dormezo_app_syncmeappRelease suffix included. Changing the order on one side
    * only fails to compile, because the three interface types differ. The module result goes
-   * through Checks2.checkNotNull.
+   * through Preconditions.checkNotNull.
    */
   public static INotificationListenerDelegate provideNotificationListenerDelegate$dormezo_app_syncmeappRelease(
       CidNotificationDepsModule module, ICidNotificationListenerDelegate cidDelegate,
       ISMCallerIdNotificationListenerDelegate smCallerIdDelegate, IFraudSmsNotificationListenerDelegate fraudSmsDelegate) {
-    return Checks2.checkNotNull(module.provideNotificationListenerDelegate$dormezo_app_syncmeappRelease(cidDelegate, smCallerIdDelegate, fraudSmsDelegate));
+    return Preconditions.checkNotNull(module.provideNotificationListenerDelegate$dormezo_app_syncmeappRelease(cidDelegate, smCallerIdDelegate, fraudSmsDelegate));
   }
 }

@@ -7,8 +7,9 @@ import com.dormezo.caller_id.notifications.settings.SMVoipHandlerSettings;
 import com.dormezo.caller_id.notifications.sms.SMAfterSmsController;
 import com.dormezo.caller_id.notifications.voip.SMVoipCallStateManager;
 
+import dagger.internal.Preconditions;
+
 import unnamed.BindingProvider;
-import unnamed.Checks2;
 import unnamed.NotificationModuleExternalDependencies;
 import unnamed.ProviderFactory2;
 
@@ -76,7 +77,7 @@ public final class CidNotificationDepsModule_ProvideNotificationModuleExternalDe
       SMCallStateManagerDecorator callStateManager, SMVoipCallStateManager voipCallStateManager,
       SMAfterSmsController afterSmsController, SMVoipHandlerSettings appVoipHandlerSettings,
       PhoneBroadcastReceiverPhoneNumberProvider detectedPhoneNumberProvider) {
-    // The module's result passes through Checks2.checkNotNull before it is returned.
-    return Checks2.checkNotNull(module.provideNotificationModuleExternalDependencies(callStateDelegate, callStateManager, voipCallStateManager, afterSmsController, appVoipHandlerSettings, detectedPhoneNumberProvider));
+    // The module's result passes through Preconditions.checkNotNull before it is returned.
+    return Preconditions.checkNotNull(module.provideNotificationModuleExternalDependencies(callStateDelegate, callStateManager, voipCallStateManager, afterSmsController, appVoipHandlerSettings, detectedPhoneNumberProvider));
   }
 }

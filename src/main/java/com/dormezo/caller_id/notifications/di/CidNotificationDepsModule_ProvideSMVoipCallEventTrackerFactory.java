@@ -3,8 +3,9 @@ package com.dormezo.caller_id.notifications.di;
 import com.dormezo.caller_id.notifications.voip.ISMVoipCallEventTracker;
 import com.dormezo.caller_id.notifications.voip.SMVoipCallStateManager;
 
+import dagger.internal.Preconditions;
+
 import unnamed.BindingProvider;
-import unnamed.Checks2;
 import unnamed.ProviderFactory2;
 
 /**
@@ -35,7 +36,7 @@ public final class CidNotificationDepsModule_ProvideSMVoipCallEventTrackerFactor
 
   public static ISMVoipCallEventTracker provideSMVoipCallEventTracker(CidNotificationDepsModule module,
       SMVoipCallStateManager impl) {
-    // The module's result is wrapped in Checks2.checkNotNull before being returned.
-    return Checks2.checkNotNull(module.provideSMVoipCallEventTracker(impl));
+    // The module's result is wrapped in Preconditions.checkNotNull before being returned.
+    return Preconditions.checkNotNull(module.provideSMVoipCallEventTracker(impl));
   }
 }

@@ -3,8 +3,9 @@ package com.dormezo.caller_id.notifications.di;
 import com.dormezo.caller_id.sms.fraud_notification.FraudSmsNotificationListenerDelegate;
 import com.dormezo.caller_id.sms.fraud_notification.ISmsFraudNotificationSuppressor;
 
+import dagger.internal.Preconditions;
+
 import unnamed.BindingProvider;
-import unnamed.Checks2;
 import unnamed.ProviderFactory2;
 
 /**
@@ -39,6 +40,6 @@ public final class CidNotificationDepsModule_ProvideSmsFraudNotificationSuppress
   public static ISmsFraudNotificationSuppressor provideSmsFraudNotificationSuppressor$dormezo_app_syncmeappRelease(
       CidNotificationDepsModule instance, FraudSmsNotificationListenerDelegate impl) {
     // The module's return value goes through checkNotNull before it is handed to the caller.
-    return Checks2.checkNotNull(instance.provideSmsFraudNotificationSuppressor$dormezo_app_syncmeappRelease(impl));
+    return Preconditions.checkNotNull(instance.provideSmsFraudNotificationSuppressor$dormezo_app_syncmeappRelease(impl));
   }
 }

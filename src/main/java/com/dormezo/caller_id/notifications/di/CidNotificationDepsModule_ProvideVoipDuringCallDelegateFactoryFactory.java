@@ -3,8 +3,9 @@ package com.dormezo.caller_id.notifications.di;
 import com.dormezo.caller_id.notifications.voip.ice.delegate.IVoipDuringCallDelegateFactory;
 import com.dormezo.caller_id.notifications.voip.ice.delegate.VoipDuringCallDelegateFactory;
 
+import dagger.internal.Preconditions;
+
 import unnamed.BindingProvider;
-import unnamed.Checks2;
 import unnamed.ProviderFactory2;
 
 /**
@@ -38,6 +39,6 @@ public final class CidNotificationDepsModule_ProvideVoipDuringCallDelegateFactor
   public static IVoipDuringCallDelegateFactory provideVoipDuringCallDelegateFactory(
       CidNotificationDepsModule instance, VoipDuringCallDelegateFactory impl) {
     // The module's result passes through checkNotNull before it is returned.
-    return Checks2.checkNotNull(instance.provideVoipDuringCallDelegateFactory(impl));
+    return Preconditions.checkNotNull(instance.provideVoipDuringCallDelegateFactory(impl));
   }
 }
