@@ -9,16 +9,16 @@ public final class AnalyticsTrackerFactory implements ProviderFactory2<Analytics
 
   public final BindingProvider<Analytics> analyticsProvider;
 
-  public final BindingProvider<BillingManager> settingsProvider;
+  public final BindingProvider<BillingManager> billingManagerProvider;
 
   public AnalyticsTrackerFactory(
       BindingProvider<Application> applicationProvider,
       BindingProvider<Analytics> analyticsProvider,
-      BindingProvider<BillingManager> settingsProvider) {
+      BindingProvider<BillingManager> billingManagerProvider) {
 
     this.applicationProvider = applicationProvider;
     this.analyticsProvider = analyticsProvider;
-    this.settingsProvider = settingsProvider;
+    this.billingManagerProvider = billingManagerProvider;
   }
 
   @Override
@@ -26,21 +26,21 @@ public final class AnalyticsTrackerFactory implements ProviderFactory2<Analytics
     return newInstance(
         applicationProvider.get(),
         analyticsProvider.get(),
-        settingsProvider.get());
+        billingManagerProvider.get());
   }
 
   public static AnalyticsTrackerFactory create(
       BindingProvider<Application> applicationProvider,
       BindingProvider<Analytics> analyticsProvider,
-      BindingProvider<BillingManager> settingsProvider) {
-    return new AnalyticsTrackerFactory(applicationProvider, analyticsProvider, settingsProvider);
+      BindingProvider<BillingManager> billingManagerProvider) {
+    return new AnalyticsTrackerFactory(applicationProvider, analyticsProvider, billingManagerProvider);
   }
 
   public static AnalyticsTracker newInstance(
-      Application application, Analytics analytics, BillingManager settings) {
+      Application application, Analytics analytics, BillingManager billingManager) {
     return new AnalyticsTracker(
         application,
         analytics,
-        settings);
+        billingManager);
   }
 }

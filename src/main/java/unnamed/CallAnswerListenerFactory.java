@@ -5,27 +5,27 @@ import dagger.internal.Preconditions;
 public final class CallAnswerListenerFactory implements ProviderFactory2<CallAnswerListener> {
   public final AppProvidersModule module;
 
-  public final BindingProvider<NotificationModuleExternalDependencies> provider;
+  public final BindingProvider<NotificationModuleExternalDependencies> depsProvider;
 
-  public final BindingProvider<CallStateManager2> provider2;
+  public final BindingProvider<CallStateManager2> callStateManagerProvider;
 
   public CallAnswerListenerFactory(AppProvidersModule module,
-      BindingProvider<NotificationModuleExternalDependencies> provider,
-      BindingProvider<CallStateManager2> provider2) {
+      BindingProvider<NotificationModuleExternalDependencies> depsProvider,
+      BindingProvider<CallStateManager2> callStateManagerProvider) {
     this.module = module;
-    this.provider = provider;
-    this.provider2 = provider2;
+    this.depsProvider = depsProvider;
+    this.callStateManagerProvider = callStateManagerProvider;
   }
 
   @Override
   public CallAnswerListener get() {
-    return provide(module, provider.get(), provider2.get());
+    return provide(module, depsProvider.get(), callStateManagerProvider.get());
   }
 
   public static CallAnswerListenerFactory create(AppProvidersModule module,
-      BindingProvider<NotificationModuleExternalDependencies> provider,
-      BindingProvider<CallStateManager2> provider2) {
-    return new CallAnswerListenerFactory(module, provider, provider2);
+      BindingProvider<NotificationModuleExternalDependencies> depsProvider,
+      BindingProvider<CallStateManager2> callStateManagerProvider) {
+    return new CallAnswerListenerFactory(module, depsProvider, callStateManagerProvider);
   }
 
   public static CallAnswerListener provide(AppProvidersModule instance,

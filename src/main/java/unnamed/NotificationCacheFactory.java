@@ -1,24 +1,24 @@
 package unnamed;
 
 public final class NotificationCacheFactory implements ProviderFactory2<NotificationCache> {
-  public final BindingProvider<RawNotificationFilter> provider;
+  public final BindingProvider<RawNotificationFilter> rawNotificationFilterProvider;
 
-  public final BindingProvider<NotificationPhoneExtractor> provider2;
+  public final BindingProvider<NotificationPhoneExtractor> notificationPhoneExtractorProvider;
 
-  public NotificationCacheFactory(BindingProvider<RawNotificationFilter> provider,
-      BindingProvider<NotificationPhoneExtractor> provider2) {
-    this.provider = provider;
-    this.provider2 = provider2;
+  public NotificationCacheFactory(BindingProvider<RawNotificationFilter> rawNotificationFilterProvider,
+      BindingProvider<NotificationPhoneExtractor> notificationPhoneExtractorProvider) {
+    this.rawNotificationFilterProvider = rawNotificationFilterProvider;
+    this.notificationPhoneExtractorProvider = notificationPhoneExtractorProvider;
   }
 
   @Override
   public NotificationCache get() {
-    return newInstance(provider.get(), provider2.get());
+    return newInstance(rawNotificationFilterProvider.get(), notificationPhoneExtractorProvider.get());
   }
 
-  public static NotificationCacheFactory create(BindingProvider<RawNotificationFilter> provider,
-      BindingProvider<NotificationPhoneExtractor> provider2) {
-    return new NotificationCacheFactory(provider, provider2);
+  public static NotificationCacheFactory create(BindingProvider<RawNotificationFilter> rawNotificationFilterProvider,
+      BindingProvider<NotificationPhoneExtractor> notificationPhoneExtractorProvider) {
+    return new NotificationCacheFactory(rawNotificationFilterProvider, notificationPhoneExtractorProvider);
   }
 
   public static NotificationCache newInstance(RawNotificationFilter rawNotificationFilter,

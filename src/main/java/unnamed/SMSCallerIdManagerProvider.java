@@ -13,8 +13,8 @@ public final class SMSCallerIdManagerProvider implements ProviderFactory2<SmsCal
         this.managerProvider = managerProvider;
     }
     
-    public static SMSCallerIdManagerProvider create(final BindingProvider<SMSCallerIdManager> bindingProvider) {
-        return new SMSCallerIdManagerProvider(bindingProvider);
+    public static SMSCallerIdManagerProvider create(final BindingProvider<SMSCallerIdManager> managerProvider) {
+        return new SMSCallerIdManagerProvider(managerProvider);
     }
     
     public static SmsCallerIdHandler provideManager(final SMSCallerIdManager smsCallerIdManager) {

@@ -12,13 +12,13 @@ public final class ServiceFactory implements ProviderFactory2<ColorStore> {
 
     public final BindingProvider<Context> contextProvider;
 
-    public ServiceFactory(PhoneNumberModule phoneNumberModule, BindingProvider<Context> bindingProvider) {
+    public ServiceFactory(PhoneNumberModule phoneNumberModule, BindingProvider<Context> contextProvider) {
         this.module = phoneNumberModule;
-        this.contextProvider = bindingProvider;
+        this.contextProvider = contextProvider;
     }
 
-    public static ServiceFactory create(PhoneNumberModule phoneNumberModule, BindingProvider<Context> bindingProvider) {
-        return new ServiceFactory(phoneNumberModule, bindingProvider);
+    public static ServiceFactory create(PhoneNumberModule phoneNumberModule, BindingProvider<Context> contextProvider) {
+        return new ServiceFactory(phoneNumberModule, contextProvider);
     }
 
     public static ColorStore provideInstance(PhoneNumberModule phoneNumberModule, Context context) {
