@@ -26,8 +26,7 @@ public final class AppInCallBackgroundViewManagerFactory implements ProviderFact
     }
 
     public static AppInCallBackgroundViewManagerFactory create(BindingProvider<AppInCallBackgroundViewManager> provider) {
-        var factory = new AppInCallBackgroundViewManagerFactory(provider);
-        return factory;
+        return new AppInCallBackgroundViewManagerFactory(provider);
     }
 
 }
