@@ -12,7 +12,7 @@ import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 import unnamed.ComponentSource;
 import unnamed.PostCallActivityComponent;
 import unnamed.ViewModelFactoryHelper;
-import unnamed.a8;
+import unnamed.ActivityComponentManager;
 import unnamed.lte;
 
 /**
@@ -20,7 +20,7 @@ import unnamed.lte;
  * constructor registers, and not from onCreate.
  */
 public abstract class Hilt_PostCallActivity extends TrackableBaseActionBarActivity implements ComponentSource {
-    public volatile a8 componentManagerInstance;
+    public volatile ActivityComponentManager componentManagerInstance;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
 
@@ -40,13 +40,13 @@ public abstract class Hilt_PostCallActivity extends TrackableBaseActionBarActivi
     }
 
     private void initSavedStateHandleHolders() {
-        componentManager().c();
+        componentManager().initSavedStateHandles();
     }
 
     /**
      * Returns the component manager, creating it on first use.
      */
-    public final a8 componentManager() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking. The volatile read lets later calls skip the lock, and the second
         // check inside the lock stops two threads each creating a manager.
         if (componentManagerInstance == null) {
@@ -62,8 +62,8 @@ public abstract class Hilt_PostCallActivity extends TrackableBaseActionBarActivi
     /**
      * Creates the component manager. This method can be overridden to change the creation logic.
      */
-    public a8 createComponentManager() {
-        return new a8(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     /**
@@ -103,6 +103,6 @@ public abstract class Hilt_PostCallActivity extends TrackableBaseActionBarActivi
     public void onDestroy() {
         super.onDestroy();
         // Called only after super.onDestroy has finished.
-        componentManager().a();
+        componentManager().clearSavedStateHandleHolder();
     }
 }

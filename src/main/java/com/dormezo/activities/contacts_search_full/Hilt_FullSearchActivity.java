@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
 import unnamed.FullSearchActivityInjector;
-import unnamed.a8;
+import unnamed.ActivityComponentManager;
 import unnamed.d24;
 import unnamed.lte;
 import unnamed.p46;
@@ -24,7 +24,7 @@ public abstract class Hilt_FullSearchActivity extends TrackableBaseActionBarActi
    * Volatile together with the lock lets componentManager() check without locking and still create
    * only one instance, even when first called from several threads.
    */
-  public volatile a8 componentManager;
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentManagerLock = new Object();
 
@@ -50,10 +50,10 @@ public abstract class Hilt_FullSearchActivity extends TrackableBaseActionBarActi
   }
 
   private void initSavedStateHandleHolders() {
-    componentManager().c();
+    componentManager().initSavedStateHandles();
   }
 
-  public final a8 componentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -64,8 +64,8 @@ public abstract class Hilt_FullSearchActivity extends TrackableBaseActionBarActi
     return componentManager;
   }
 
-  public a8 createComponentManager() {
-    return new a8(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
@@ -98,6 +98,6 @@ public abstract class Hilt_FullSearchActivity extends TrackableBaseActionBarActi
   @Override
   public void onDestroy() {
     super.onDestroy();
-    componentManager().a();
+    componentManager().clearSavedStateHandleHolder();
   }
 }
