@@ -60,11 +60,6 @@ public class ViewModelFactoryHelper {
     return getActivityFactory(activity, delegateFactory);
   }
 
-  public static ViewModelProvider.Factory a(
-      ComponentActivity activity, ViewModelProvider.Factory delegateFactory) {
-    return getActivityFactory(activity, delegateFactory);
-  }
-
   public static ViewModelProvider.Factory wrapFactory(
       ComponentActivity activity, ViewModelProvider.Factory delegateFactory) {
     return getActivityFactory(activity, delegateFactory);

@@ -11,7 +11,7 @@ import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
 import unnamed.FullSearchActivityInjector;
 import unnamed.ActivityComponentManager;
-import unnamed.d24;
+import unnamed.ViewModelFactoryHelper;
 import unnamed.lte;
 import unnamed.p46;
 
@@ -75,7 +75,7 @@ public abstract class Hilt_FullSearchActivity extends TrackableBaseActionBarActi
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return d24.a(this, super.getDefaultViewModelProviderFactory());
+    return ViewModelFactoryHelper.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public void inject() {

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.activities.after_call.fragments.BaseAfterCallFragment;
 
-import unnamed.d24;
+import unnamed.ViewModelFactoryHelper;
 import unnamed.lte;
 import unnamed.p46;
 import unnamed.rs5;
@@ -90,7 +90,7 @@ public abstract class Hilt_HorizontalStyleAfterCallFragment extends BaseAfterCal
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return d24.b(this, super.getDefaultViewModelProviderFactory());
+    return ViewModelFactoryHelper.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**

@@ -11,7 +11,7 @@ import androidx.annotation.MainThread;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import unnamed.d24;
+import unnamed.ViewModelFactoryHelper;
 import unnamed.lte;
 import unnamed.p46;
 import unnamed.rs5;
@@ -93,7 +93,7 @@ public abstract class Hilt_MoreDialogFragment extends DialogFragment implements 
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return d24.b(this, super.getDefaultViewModelProviderFactory());
+    return ViewModelFactoryHelper.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
