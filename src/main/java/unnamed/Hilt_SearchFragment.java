@@ -81,7 +81,7 @@ public abstract class Hilt_SearchFragment extends BaseFragment implements Compon
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryHelper.b(this,
+    return ViewModelFactoryHelper.getFragmentFactory(this,
         super.getDefaultViewModelProviderFactory());
   }
 

@@ -89,9 +89,4 @@ public class ViewModelFactoryHelper {
       Fragment fragment, ViewModelProvider.Factory delegateFactory) {
     return getFragmentFactory(fragment, delegateFactory);
   }
-
-  public static ViewModelProvider.Factory b(
-      Fragment fragment, ViewModelProvider.Factory delegateFactory) {
-    return getFragmentFactory(fragment, delegateFactory);
-  }
 }

@@ -89,7 +89,7 @@ public abstract class Hilt_AddToBlockListDialogFragment extends DialogFragment i
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryHelper.b(this,
+    return ViewModelFactoryHelper.getFragmentFactory(this,
         super.getDefaultViewModelProviderFactory());
   }
 

@@ -90,7 +90,7 @@ public abstract class Hilt_BlockFragment extends MainActivityFragment implements
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryHelper.b(this,
+    return ViewModelFactoryHelper.getFragmentFactory(this,
         super.getDefaultViewModelProviderFactory());
   }
 

@@ -89,7 +89,7 @@ public abstract class Hilt_BlockNumberSeriesDialogFragment extends DialogFragmen
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryHelper.b(this,
+    return ViewModelFactoryHelper.getFragmentFactory(this,
         super.getDefaultViewModelProviderFactory());
   }
 

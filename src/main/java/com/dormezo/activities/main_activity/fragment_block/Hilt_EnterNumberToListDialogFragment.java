@@ -88,7 +88,7 @@ public abstract class Hilt_EnterNumberToListDialogFragment extends DialogFragmen
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryHelper.b(this,
+    return ViewModelFactoryHelper.getFragmentFactory(this,
         super.getDefaultViewModelProviderFactory());
   }
 
