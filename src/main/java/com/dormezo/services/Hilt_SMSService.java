@@ -7,20 +7,20 @@ import androidx.annotation.CallSuper;
 import unnamed.ComponentSource;
 import unnamed.SMSServiceComponent;
 import unnamed.lte;
-import unnamed.mpc;
+import unnamed.ServiceComponentManager;
 
 /**
  * Base for SMSService. Injection happens in onCreate, once per instance.
  */
 public abstract class Hilt_SMSService extends Service implements ComponentSource {
-    public volatile mpc componentManagerInstance;
+    public volatile ServiceComponentManager componentManagerInstance;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
 
     /**
      * Returns the component manager, creating it on first use.
      */
-    public final mpc componentManager() {
+    public final ServiceComponentManager componentManager() {
         // Double-checked locking on a volatile field. Only the first caller takes the lock, and
         // only one manager is created.
         if (componentManagerInstance == null) {
@@ -36,8 +36,8 @@ public abstract class Hilt_SMSService extends Service implements ComponentSource
     /**
      * Creates the component manager. This method can be overridden to change the creation logic.
      */
-    public mpc createComponentManager() {
-        return new mpc(this);
+    public ServiceComponentManager createComponentManager() {
+        return new ServiceComponentManager(this);
     }
 
     /**
