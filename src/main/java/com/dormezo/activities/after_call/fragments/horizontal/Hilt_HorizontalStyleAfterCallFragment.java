@@ -15,14 +15,14 @@ import com.dormezo.activities.after_call.fragments.BaseAfterCallFragment;
 import unnamed.ViewModelFactoryHelper;
 import unnamed.lte;
 import unnamed.p46;
-import unnamed.rs5;
+import unnamed.ComponentManager;
 import unnamed.rt5;
 import unnamed.vma;
 
 public abstract class Hilt_HorizontalStyleAfterCallFragment extends BaseAfterCallFragment implements p46 {
   private ContextWrapper componentContext;
 
-  private volatile rs5 componentManager;
+  private volatile ComponentManager componentManager;
 
   private boolean disableGetContextFix = false;
 
@@ -40,7 +40,7 @@ public abstract class Hilt_HorizontalStyleAfterCallFragment extends BaseAfterCal
    */
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = rs5.b(super.getContext(), this);
+      componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
       disableGetContextFix = rt5.a(super.getContext());
     }
   }
@@ -50,7 +50,7 @@ public abstract class Hilt_HorizontalStyleAfterCallFragment extends BaseAfterCal
    * and the lock keeps createComponentManager from running twice.
    */
   @Override
-  public final rs5 componentManager() {
+  public final ComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -64,8 +64,8 @@ public abstract class Hilt_HorizontalStyleAfterCallFragment extends BaseAfterCal
   /**
    * Creates the component manager. This method can be overridden to change the creation behavior.
    */
-  public rs5 createComponentManager() {
-    return new rs5(this);
+  public ComponentManager createComponentManager() {
+    return new ComponentManager(this);
   }
 
   @Override
@@ -112,9 +112,9 @@ public abstract class Hilt_HorizontalStyleAfterCallFragment extends BaseAfterCal
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     ContextWrapper wrappedContext = componentContext;
-    // Passes only on first attach, or when rs5.d on the cached context gives back this same
-    // activity.
-    vma.d(wrappedContext == null || rs5.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    // Passes only on first attach, or when ComponentManager.findActivity on the cached context gives
+    // back this same activity.
+    vma.d(wrappedContext == null || ComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
@@ -130,8 +130,8 @@ public abstract class Hilt_HorizontalStyleAfterCallFragment extends BaseAfterCal
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
-    // Clones the inflater so views inflated here use the context from rs5.c instead of the
-    // original one.
-    return localInflater.cloneInContext(rs5.c(localInflater, this));
+    // Clones the inflater so views inflated here use the context from
+    // ComponentManager.createInflaterContext instead of the original one.
+    return localInflater.cloneInContext(ComponentManager.createInflaterContext(localInflater, this));
   }
 }

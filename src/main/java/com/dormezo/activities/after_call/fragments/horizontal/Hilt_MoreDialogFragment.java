@@ -14,14 +14,14 @@ import androidx.lifecycle.ViewModelProvider;
 import unnamed.ViewModelFactoryHelper;
 import unnamed.lte;
 import unnamed.p46;
-import unnamed.rs5;
+import unnamed.ComponentManager;
 import unnamed.rt5;
 import unnamed.vma;
 
 public abstract class Hilt_MoreDialogFragment extends DialogFragment implements p46 {
   private ContextWrapper componentContext;
 
-  private volatile rs5 componentManager;
+  private volatile ComponentManager componentManager;
 
   private boolean disableGetContextFix = false;
 
@@ -43,7 +43,7 @@ public abstract class Hilt_MoreDialogFragment extends DialogFragment implements 
    */
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = rs5.b(super.getContext(), this);
+      componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
       disableGetContextFix = rt5.a(super.getContext());
     }
   }
@@ -53,7 +53,7 @@ public abstract class Hilt_MoreDialogFragment extends DialogFragment implements 
    * first call.
    */
   @Override
-  public final rs5 componentManager() {
+  public final ComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -67,8 +67,8 @@ public abstract class Hilt_MoreDialogFragment extends DialogFragment implements 
   /**
    * Creates the component manager. This method can be overridden to change the creation behavior.
    */
-  public rs5 createComponentManager() {
-    return new rs5(this);
+  public ComponentManager createComponentManager() {
+    return new ComponentManager(this);
   }
 
   @Override
@@ -116,7 +116,7 @@ public abstract class Hilt_MoreDialogFragment extends DialogFragment implements 
     super.onAttach(activity);
     ContextWrapper wrappedContext = componentContext;
     // Rejects reattaching to an activity other than the one the cached context came from.
-    vma.d(wrappedContext == null || rs5.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    vma.d(wrappedContext == null || ComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
@@ -133,6 +133,6 @@ public abstract class Hilt_MoreDialogFragment extends DialogFragment implements 
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
     // Inflation goes through a clone, which leaves the original inflater's context unchanged.
-    return localInflater.cloneInContext(rs5.c(localInflater, this));
+    return localInflater.cloneInContext(ComponentManager.createInflaterContext(localInflater, this));
   }
 }
