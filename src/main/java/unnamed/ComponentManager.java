@@ -90,10 +90,6 @@ public class ComponentManager
     return createContextWrapper(base, fragment);
   }
 
-  public static ContextWrapper b(Context base, Fragment fragment) {
-    return createContextWrapper(base, fragment);
-  }
-
   /** The context for the fragment's cloned layout inflater. */
   public static ContextWrapper createInflaterContext(LayoutInflater inflater, Fragment fragment) {
     return FragmentComponentManager.createContextWrapper(inflater, fragment);
@@ -119,10 +115,6 @@ public class ComponentManager
     return createInflaterContext(inflater, fragment);
   }
 
-  public static ContextWrapper c(LayoutInflater inflater, Fragment fragment) {
-    return createInflaterContext(inflater, fragment);
-  }
-
   /** The activity found by unwrapping the given context. */
   public static Context findActivity(Context context) {
     return FragmentComponentManager.findActivity(context);
@@ -137,10 +129,6 @@ public class ComponentManager
   }
 
   public static Context unwrapContext(Context context) {
-    return findActivity(context);
-  }
-
-  public static Context d(Context context) {
     return findActivity(context);
   }
 }

@@ -32,7 +32,7 @@ public abstract class Hilt_SearchFragment extends BaseFragment implements Compon
     // Runs once per instance. componentContext is never cleared, so the first attach fixes both
     // the wrapper and the flag.
     if (componentContext == null)  {
-      componentContext = ComponentManager.b(super.getContext(), this);
+      componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
       disableGetContextFix = ComponentContextFactory.a(super.getContext());
     }
   }
@@ -103,9 +103,9 @@ public abstract class Hilt_SearchFragment extends BaseFragment implements Compon
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     ContextWrapper componentContext = this.componentContext;
-    // Passes trivially on the first attach. After that, ComponentManager.d of the stored wrapper
-    // must be the new activity.
-    PreconditionChecks.d(componentContext == null || ComponentManager.d(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    // Passes trivially on the first attach. After that, ComponentManager.findActivity of the stored
+    // wrapper must be the new activity.
+    PreconditionChecks.d(componentContext == null || ComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
@@ -113,7 +113,7 @@ public abstract class Hilt_SearchFragment extends BaseFragment implements Compon
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(ComponentManager.c(inflater, this));
+    return inflater.cloneInContext(ComponentManager.createInflaterContext(inflater, this));
   }
 
   @CallSuper

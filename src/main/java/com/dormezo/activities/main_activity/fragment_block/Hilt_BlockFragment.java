@@ -41,7 +41,7 @@ public abstract class Hilt_BlockFragment extends MainActivityFragment implements
     // Runs once per instance. componentContext is never cleared, so the first attach fixes both
     // the wrapper and the flag.
     if (componentContext == null)  {
-      componentContext = ComponentManager.b(super.getContext(), this);
+      componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
       disableGetContextFix = ComponentContextFactory.a(super.getContext());
     }
   }
@@ -112,9 +112,9 @@ public abstract class Hilt_BlockFragment extends MainActivityFragment implements
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     ContextWrapper componentContext = this.componentContext;
-    // Passes trivially on the first attach. After that, ComponentManager.d of the stored wrapper
-    // must be the new activity.
-    PreconditionChecks.d(componentContext == null || ComponentManager.d(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    // Passes trivially on the first attach. After that, ComponentManager.findActivity of the stored
+    // wrapper must be the new activity.
+    PreconditionChecks.d(componentContext == null || ComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
@@ -122,7 +122,7 @@ public abstract class Hilt_BlockFragment extends MainActivityFragment implements
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(ComponentManager.c(inflater, this));
+    return inflater.cloneInContext(ComponentManager.createInflaterContext(inflater, this));
   }
 
   @CallSuper

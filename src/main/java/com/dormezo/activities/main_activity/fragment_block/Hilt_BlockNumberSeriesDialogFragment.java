@@ -40,7 +40,7 @@ public abstract class Hilt_BlockNumberSeriesDialogFragment extends DialogFragmen
     // Only the first call does anything. The wrapper and flag it sets persist for the fragment's
     // lifetime.
     if (componentContext == null)  {
-      componentContext = ComponentManager.b(super.getContext(), this);
+      componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
       disableGetContextFix = ComponentContextFactory.a(super.getContext());
     }
   }
@@ -111,9 +111,9 @@ public abstract class Hilt_BlockNumberSeriesDialogFragment extends DialogFragmen
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     ContextWrapper componentContext = this.componentContext;
-    // Passes on the first attach, while the wrapper is still null. Later, ComponentManager.d of
-    // the stored wrapper must match the new activity.
-    PreconditionChecks.d(componentContext == null || ComponentManager.d(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    // Passes on the first attach, while the wrapper is still null. Later,
+    // ComponentManager.findActivity of the stored wrapper must match the new activity.
+    PreconditionChecks.d(componentContext == null || ComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
@@ -121,7 +121,7 @@ public abstract class Hilt_BlockNumberSeriesDialogFragment extends DialogFragmen
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(ComponentManager.c(inflater, this));
+    return inflater.cloneInContext(ComponentManager.createInflaterContext(inflater, this));
   }
 
   @CallSuper

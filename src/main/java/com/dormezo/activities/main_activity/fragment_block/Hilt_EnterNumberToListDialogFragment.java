@@ -39,7 +39,7 @@ public abstract class Hilt_EnterNumberToListDialogFragment extends DialogFragmen
   private void initializeComponentContext() {
     // Only the first call does anything. The wrapper and flag it sets are never reset afterwards.
     if (componentContext == null)  {
-      componentContext = ComponentManager.b(super.getContext(), this);
+      componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
       disableGetContextFix = ComponentContextFactory.a(super.getContext());
     }
   }
@@ -110,9 +110,9 @@ public abstract class Hilt_EnterNumberToListDialogFragment extends DialogFragmen
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     ContextWrapper componentContext = this.componentContext;
-    // Passes on the first attach, while the wrapper is null. Afterwards, ComponentManager.d of the
-    // stored wrapper must equal the new activity.
-    PreconditionChecks.d(componentContext == null || ComponentManager.d(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    // Passes on the first attach, while the wrapper is null. Afterwards,
+    // ComponentManager.findActivity of the stored wrapper must equal the new activity.
+    PreconditionChecks.d(componentContext == null || ComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
@@ -120,7 +120,7 @@ public abstract class Hilt_EnterNumberToListDialogFragment extends DialogFragmen
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(ComponentManager.c(inflater, this));
+    return inflater.cloneInContext(ComponentManager.createInflaterContext(inflater, this));
   }
 
   @CallSuper
