@@ -16,7 +16,7 @@ import unnamed.ViewModelFactoryHelper;
 import unnamed.lte;
 import unnamed.p46;
 import unnamed.ComponentManager;
-import unnamed.rt5;
+import unnamed.ComponentContextFactory;
 import unnamed.vma;
 
 public abstract class Hilt_HorizontalStyleAfterCallFragment extends BaseAfterCallFragment implements p46 {
@@ -41,7 +41,7 @@ public abstract class Hilt_HorizontalStyleAfterCallFragment extends BaseAfterCal
   private void initializeComponentContext() {
     if (componentContext == null) {
       componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
-      disableGetContextFix = rt5.a(super.getContext());
+      disableGetContextFix = ComponentContextFactory.isGetContextFixDisabled(super.getContext());
     }
   }
 

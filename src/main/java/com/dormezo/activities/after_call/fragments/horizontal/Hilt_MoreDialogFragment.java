@@ -15,7 +15,7 @@ import unnamed.ViewModelFactoryHelper;
 import unnamed.lte;
 import unnamed.p46;
 import unnamed.ComponentManager;
-import unnamed.rt5;
+import unnamed.ComponentContextFactory;
 import unnamed.vma;
 
 public abstract class Hilt_MoreDialogFragment extends DialogFragment implements p46 {
@@ -44,7 +44,7 @@ public abstract class Hilt_MoreDialogFragment extends DialogFragment implements 
   private void initializeComponentContext() {
     if (componentContext == null) {
       componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
-      disableGetContextFix = rt5.a(super.getContext());
+      disableGetContextFix = ComponentContextFactory.isGetContextFixDisabled(super.getContext());
     }
   }
 
