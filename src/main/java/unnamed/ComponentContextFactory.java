@@ -47,8 +47,4 @@ public class ComponentContextFactory {
   public static boolean hasBaseContext(Context context) {
     return isGetContextFixDisabled(context);
   }
-
-  public static boolean a(Context context) {
-    return isGetContextFixDisabled(context);
-  }
 }

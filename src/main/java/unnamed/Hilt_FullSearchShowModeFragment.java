@@ -33,7 +33,7 @@ public abstract class Hilt_FullSearchShowModeFragment extends BaseFragment imple
     // the wrapper and the flag.
     if (componentContext == null)  {
       componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
-      disableGetContextFix = ComponentContextFactory.a(super.getContext());
+      disableGetContextFix = ComponentContextFactory.isGetContextFixDisabled(super.getContext());
     }
   }
 

@@ -42,7 +42,7 @@ public abstract class Hilt_BlockFragment extends MainActivityFragment implements
     // the wrapper and the flag.
     if (componentContext == null)  {
       componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
-      disableGetContextFix = ComponentContextFactory.a(super.getContext());
+      disableGetContextFix = ComponentContextFactory.isGetContextFixDisabled(super.getContext());
     }
   }
 

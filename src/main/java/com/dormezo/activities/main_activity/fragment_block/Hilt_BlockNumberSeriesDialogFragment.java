@@ -41,7 +41,7 @@ public abstract class Hilt_BlockNumberSeriesDialogFragment extends DialogFragmen
     // lifetime.
     if (componentContext == null)  {
       componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
-      disableGetContextFix = ComponentContextFactory.a(super.getContext());
+      disableGetContextFix = ComponentContextFactory.isGetContextFixDisabled(super.getContext());
     }
   }
 

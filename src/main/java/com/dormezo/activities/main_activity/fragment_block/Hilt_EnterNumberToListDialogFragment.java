@@ -40,7 +40,7 @@ public abstract class Hilt_EnterNumberToListDialogFragment extends DialogFragmen
     // Only the first call does anything. The wrapper and flag it sets are never reset afterwards.
     if (componentContext == null)  {
       componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
-      disableGetContextFix = ComponentContextFactory.a(super.getContext());
+      disableGetContextFix = ComponentContextFactory.isGetContextFixDisabled(super.getContext());
     }
   }
 
