@@ -12,12 +12,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.activities.after_call.fragments.BaseAfterCallFragment;
 
+import dagger.hilt.internal.Preconditions;
+
 import unnamed.ViewModelFactoryHelper;
 import unnamed.lte;
 import unnamed.p46;
 import unnamed.ComponentManager;
 import unnamed.ComponentContextFactory;
-import unnamed.vma;
 
 public abstract class Hilt_HorizontalStyleAfterCallFragment extends BaseAfterCallFragment implements p46 {
   private ContextWrapper componentContext;
@@ -114,7 +115,7 @@ public abstract class Hilt_HorizontalStyleAfterCallFragment extends BaseAfterCal
     ContextWrapper wrappedContext = componentContext;
     // Passes only on first attach, or when ComponentManager.findActivity on the cached context gives
     // back this same activity.
-    vma.d(wrappedContext == null || ComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || ComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }

@@ -11,12 +11,13 @@ import androidx.annotation.MainThread;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.internal.Preconditions;
+
 import unnamed.ViewModelFactoryHelper;
 import unnamed.lte;
 import unnamed.p46;
 import unnamed.ComponentManager;
 import unnamed.ComponentContextFactory;
-import unnamed.vma;
 
 public abstract class Hilt_MoreDialogFragment extends DialogFragment implements p46 {
   private ContextWrapper componentContext;
@@ -116,7 +117,7 @@ public abstract class Hilt_MoreDialogFragment extends DialogFragment implements 
     super.onAttach(activity);
     ContextWrapper wrappedContext = componentContext;
     // Rejects reattaching to an activity other than the one the cached context came from.
-    vma.d(wrappedContext == null || ComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || ComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
