@@ -9,11 +9,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ComponentSource;
 import unnamed.PostCallActivityComponent;
 import unnamed.ViewModelFactoryHelper;
 import unnamed.ActivityComponentManager;
-import unnamed.lte;
 
 /**
  * Base for PostCallActivity. Injection runs once, from the context-available listener the
@@ -87,7 +88,7 @@ public abstract class Hilt_PostCallActivity extends TrackableBaseActionBarActivi
     public void inject() {
         if (!injected) {
             injected = true;
-            ((PostCallActivityComponent) generatedComponent()).injectPostCallActivity((PostCallActivity) lte.a(this));
+            ((PostCallActivityComponent) generatedComponent()).injectPostCallActivity((PostCallActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -4,9 +4,10 @@ import android.app.Service;
 
 import androidx.annotation.CallSuper;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ComponentSource;
 import unnamed.PostCallServiceComponent;
-import unnamed.lte;
 import unnamed.ServiceComponentManager;
 
 /**
@@ -56,7 +57,7 @@ public abstract class Hilt_PostCallService extends Service implements ComponentS
     public void inject() {
         if (!injected) {
             injected = true;
-            ((PostCallServiceComponent) generatedComponent()).injectPostCallService((PostCallService) lte.a(this));
+            ((PostCallServiceComponent) generatedComponent()).injectPostCallService((PostCallService) UnsafeCasts.unsafeCast(this));
         }
     }
 

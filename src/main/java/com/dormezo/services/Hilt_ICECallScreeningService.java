@@ -4,9 +4,10 @@ import android.telecom.CallScreeningService;
 
 import androidx.annotation.CallSuper;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ComponentSource;
 import unnamed.ICECallScreeningServiceComponent;
-import unnamed.lte;
 import unnamed.ServiceComponentManager;
 
 /**
@@ -56,7 +57,7 @@ public abstract class Hilt_ICECallScreeningService extends CallScreeningService 
     public void inject() {
         if (!injected) {
             injected = true;
-            ((ICECallScreeningServiceComponent) generatedComponent()).injectICECallScreeningService((ICECallScreeningService) lte.a(this));
+            ((ICECallScreeningServiceComponent) generatedComponent()).injectICECallScreeningService((ICECallScreeningService) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -3,9 +3,10 @@ package com.dormezo.services;
 import androidx.annotation.CallSuper;
 import androidx.lifecycle.LifecycleService;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ComponentSource;
 import unnamed.ICEDuringCallServiceComponent;
-import unnamed.lte;
 import unnamed.ServiceComponentManager;
 
 /**
@@ -54,7 +55,7 @@ public abstract class Hilt_ICEDuringCallService extends LifecycleService impleme
         // ICEDuringCallService.
         if (!injected) {
             injected = true;
-            ((ICEDuringCallServiceComponent) generatedComponent()).injectICEDuringCallService((ICEDuringCallService) lte.a(this));
+            ((ICEDuringCallServiceComponent) generatedComponent()).injectICEDuringCallService((ICEDuringCallService) UnsafeCasts.unsafeCast(this));
         }
     }
 

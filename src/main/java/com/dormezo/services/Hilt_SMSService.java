@@ -4,9 +4,10 @@ import android.app.Service;
 
 import androidx.annotation.CallSuper;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ComponentSource;
 import unnamed.SMSServiceComponent;
-import unnamed.lte;
 import unnamed.ServiceComponentManager;
 
 /**
@@ -54,7 +55,7 @@ public abstract class Hilt_SMSService extends Service implements ComponentSource
         // SMSService.
         if (!injected) {
             injected = true;
-            ((SMSServiceComponent) generatedComponent()).injectSMSService((SMSService) lte.a(this));
+            ((SMSServiceComponent) generatedComponent()).injectSMSService((SMSService) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -9,10 +9,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ContactsSearchActivityComponent;
 import unnamed.ActivityComponentManager;
 import unnamed.ViewModelFactoryHelper;
-import unnamed.lte;
 import unnamed.p46;
 
 /**
@@ -83,7 +84,7 @@ public abstract class Hilt_ContactsSearchActivity extends TrackableBaseActionBar
     // does nothing.
     if (!injected) {
       injected = true;
-      ((ContactsSearchActivityComponent) generatedComponent()).inject((ContactsSearchActivity) lte.a(this));
+      ((ContactsSearchActivityComponent) generatedComponent()).inject((ContactsSearchActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

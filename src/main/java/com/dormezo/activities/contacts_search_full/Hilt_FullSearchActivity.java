@@ -9,10 +9,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.FullSearchActivityInjector;
 import unnamed.ActivityComponentManager;
 import unnamed.ViewModelFactoryHelper;
-import unnamed.lte;
 import unnamed.p46;
 
 /**
@@ -83,7 +84,7 @@ public abstract class Hilt_FullSearchActivity extends TrackableBaseActionBarActi
     // nothing.
     if (!injected) {
       injected = true;
-      ((FullSearchActivityInjector) generatedComponent()).inject((FullSearchActivity) lte.a(this));
+      ((FullSearchActivityInjector) generatedComponent()).inject((FullSearchActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

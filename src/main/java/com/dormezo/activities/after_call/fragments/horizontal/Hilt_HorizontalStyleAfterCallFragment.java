@@ -13,9 +13,9 @@ import androidx.lifecycle.ViewModelProvider;
 import com.dormezo.activities.after_call.fragments.BaseAfterCallFragment;
 
 import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ViewModelFactoryHelper;
-import unnamed.lte;
 import unnamed.p46;
 import unnamed.ComponentManager;
 import unnamed.ComponentContextFactory;
@@ -102,7 +102,7 @@ public abstract class Hilt_HorizontalStyleAfterCallFragment extends BaseAfterCal
     if (!injected) {
       injected = true;
       HorizontalStyleAfterCallFragment_GeneratedInjector generatedInjector = (HorizontalStyleAfterCallFragment_GeneratedInjector) generatedComponent();
-      HorizontalStyleAfterCallFragment fragment = (HorizontalStyleAfterCallFragment) lte.a(this);
+      HorizontalStyleAfterCallFragment fragment = (HorizontalStyleAfterCallFragment) UnsafeCasts.unsafeCast(this);
       generatedInjector.injectHorizontalStyleAfterCallFragment(fragment);
     }
   }

@@ -12,9 +12,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ViewModelFactoryHelper;
-import unnamed.lte;
 import unnamed.p46;
 import unnamed.ComponentManager;
 import unnamed.ComponentContextFactory;
@@ -105,7 +105,7 @@ public abstract class Hilt_MoreDialogFragment extends DialogFragment implements 
     if (!injected) {
       injected = true;
       MoreDialogFragment_GeneratedInjector generatedInjector = (MoreDialogFragment_GeneratedInjector) generatedComponent();
-      MoreDialogFragment fragment = (MoreDialogFragment) lte.a(this);
+      MoreDialogFragment fragment = (MoreDialogFragment) UnsafeCasts.unsafeCast(this);
       generatedInjector.injectMoreDialogFragment(fragment);
     }
   }
