@@ -9,18 +9,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ContactsSearchActivityComponent;
 import unnamed.ActivityComponentManager;
 import unnamed.ViewModelFactoryHelper;
-import unnamed.p46;
 
 /**
  * Injection is tied to the context becoming available, which happens inside the base activity's
  * onCreate, so injected fields are filled before subclass code after super.onCreate runs.
  */
-public abstract class Hilt_ContactsSearchActivity extends TrackableBaseActionBarActivity implements p46 {
+public abstract class Hilt_ContactsSearchActivity extends TrackableBaseActionBarActivity implements GeneratedComponentManagerHolder {
   /**
    * Volatile together with the lock lets componentManager() check without locking and still create
    * only one instance, even when first called from several threads.

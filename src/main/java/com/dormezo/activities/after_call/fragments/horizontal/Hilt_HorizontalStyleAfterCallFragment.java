@@ -12,15 +12,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.activities.after_call.fragments.BaseAfterCallFragment;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ViewModelFactoryHelper;
-import unnamed.p46;
 import unnamed.ComponentManager;
 import unnamed.ComponentContextFactory;
 
-public abstract class Hilt_HorizontalStyleAfterCallFragment extends BaseAfterCallFragment implements p46 {
+public abstract class Hilt_HorizontalStyleAfterCallFragment extends BaseAfterCallFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private volatile ComponentManager componentManager;

@@ -11,15 +11,15 @@ import androidx.annotation.MainThread;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ViewModelFactoryHelper;
-import unnamed.p46;
 import unnamed.ComponentManager;
 import unnamed.ComponentContextFactory;
 
-public abstract class Hilt_MoreDialogFragment extends DialogFragment implements p46 {
+public abstract class Hilt_MoreDialogFragment extends DialogFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private volatile ComponentManager componentManager;
