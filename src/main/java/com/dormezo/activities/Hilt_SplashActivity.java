@@ -9,10 +9,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ActivityComponentManager;
 import unnamed.ComponentSource;
 import unnamed.SplashActivity_GeneratedInjector;
-import unnamed.UnsafeCasts2;
 import unnamed.ViewModelFactoryHelper;
 
 public abstract class Hilt_SplashActivity extends TrackableBaseActionBarActivity implements ComponentSource {
@@ -74,7 +75,7 @@ public abstract class Hilt_SplashActivity extends TrackableBaseActionBarActivity
             injected = true;
             ((SplashActivity_GeneratedInjector) generatedComponent())
                     .injectSplashActivity(
-                            (SplashActivity) UnsafeCasts2.unsafeCast(this));
+                            (SplashActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

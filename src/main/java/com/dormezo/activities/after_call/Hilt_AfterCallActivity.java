@@ -9,9 +9,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ActivityComponentManager;
 import unnamed.ComponentSource;
-import unnamed.UnsafeCasts2;
 import unnamed.ViewModelFactoryHelper;
 
 public abstract class Hilt_AfterCallActivity extends TrackableBaseActionBarActivity implements ComponentSource {
@@ -73,7 +74,7 @@ public abstract class Hilt_AfterCallActivity extends TrackableBaseActionBarActiv
             injected = true;
             ((AfterCallActivity_GeneratedInjector) generatedComponent())
                     .injectAfterCallActivity(
-                            (AfterCallActivity) UnsafeCasts2.unsafeCast(this));
+                            (AfterCallActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
