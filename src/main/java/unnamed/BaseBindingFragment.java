@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 /**
  * Base for VerificationFragment: the component handling of {@link InjectableFragment2}, with this
  * fragment's own member injection.
@@ -15,7 +17,7 @@ public abstract class BaseBindingFragment extends InjectableFragment2 {
   public void inject() {
     if (!injected) {
       injected = true;
-      ((VerificationFragment_GeneratedInjector) generatedComponent()).injectVerificationFragment((VerificationFragment) Casts.unsafeCast(this));
+      ((VerificationFragment_GeneratedInjector) generatedComponent()).injectVerificationFragment((VerificationFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 /**
  * Base for FreeGiftChooserFragment: the component handling of {@link InjectableFragment2}, with
  * this fragment's own member injection.
@@ -15,7 +17,7 @@ public abstract class BaseLayoutFragment extends InjectableFragment2 {
   public void inject() {
     if (!injected) {
       injected = true;
-      ((FreeGiftChooserFragment_GeneratedInjector) generatedComponent()).injectFreeGiftChooserFragment((FreeGiftChooserFragment) Casts.unsafeCast(this));
+      ((FreeGiftChooserFragment_GeneratedInjector) generatedComponent()).injectFreeGiftChooserFragment((FreeGiftChooserFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -10,6 +10,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 /**
  * Fragment base that creates its component lazily and injects itself
  * once when it is attached.
@@ -68,7 +70,7 @@ public abstract class InjectableFragment2 extends BaseFragment2 implements
   public void inject() {
     if (!injected) {
       injected = true;
-      ((FragmentInjector) generatedComponent()).injectFragment((OnboardingFragment) Casts.unsafeCast(this));
+      ((FragmentInjector) generatedComponent()).injectFragment((OnboardingFragment) UnsafeCasts.unsafeCast(this));
     }
   }
   

@@ -1,6 +1,7 @@
 package com.dormezo.activities.registration.accept_terms_activity;
 
-import unnamed.Casts;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.InjectableFragment2;
 
 /**
@@ -18,7 +19,7 @@ public abstract class Hilt_AcceptTermsFragment extends InjectableFragment2 {
   public void inject() {
     if (!injected) {
       injected = true;
-      ((AcceptTermsFragment_GeneratedInjector) generatedComponent()).injectAcceptTermsFragment((AcceptTermsFragment) Casts.unsafeCast(this));
+      ((AcceptTermsFragment_GeneratedInjector) generatedComponent()).injectAcceptTermsFragment((AcceptTermsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -4,7 +4,8 @@ import android.telecom.CallScreeningService;
 
 import androidx.annotation.CallSuper;
 
-import unnamed.Casts;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ServiceComponentManager;
 import unnamed.AppCallScreeningComponent;
 import unnamed.ComponentSource;
@@ -56,7 +57,7 @@ public abstract class Hilt_AppCallScreeningService extends CallScreeningService 
     // attempt threw.
     if (!injected) {
       injected = true;
-      ((AppCallScreeningComponent) generatedComponent()).inject((AppCallScreeningService) Casts.cast(this));
+      ((AppCallScreeningComponent) generatedComponent()).inject((AppCallScreeningService) UnsafeCasts.unsafeCast(this));
     }
   }
 }

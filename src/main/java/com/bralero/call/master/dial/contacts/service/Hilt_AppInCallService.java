@@ -4,7 +4,8 @@ import android.telecom.InCallService;
 
 import androidx.annotation.CallSuper;
 
-import unnamed.Casts;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ServiceComponentManager;
 import unnamed.ComponentSource;
 import unnamed.AppInCallComponent;
@@ -56,7 +57,7 @@ public abstract class Hilt_AppInCallService extends InCallService implements Com
     // retried.
     if (!injected) {
       injected = true;
-      ((AppInCallComponent) generatedComponent()).inject((AppInCallService) Casts.cast(this));
+      ((AppInCallComponent) generatedComponent()).inject((AppInCallService) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -9,10 +9,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.bralero.call.master.dial.contacts.presentation.BaseActivity;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ActivityComponentManager;
 import unnamed.ViewModelFactoryHelper;
 import unnamed.CallActivityCallback;
-import unnamed.Casts;
 import unnamed.ComponentSource;
 
 public abstract class Hilt_CallActivity extends BaseActivity implements ComponentSource {
@@ -93,7 +94,7 @@ public abstract class Hilt_CallActivity extends BaseActivity implements Componen
     // throws is not retried.
     if (!injected) {
       injected = true;
-      ((CallActivityCallback) generatedComponent()).bindActivity((CallActivity) Casts.cast(this));
+      ((CallActivityCallback) generatedComponent()).bindActivity((CallActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

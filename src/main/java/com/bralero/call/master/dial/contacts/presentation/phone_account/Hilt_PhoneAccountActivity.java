@@ -9,10 +9,11 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ActivityComponentManager;
 import unnamed.ViewModelFactoryHelper;
 import unnamed.PhoneAccountComponent;
-import unnamed.Casts;
 import unnamed.ComponentSource;
 
 /**
@@ -95,7 +96,7 @@ public abstract class Hilt_PhoneAccountActivity extends AppCompatActivity implem
     // The flag is set before injection, so only the first call injects, even if that call throws.
     if (!injected) {
       injected = true;
-      ((PhoneAccountComponent) generatedComponent()).inject((PhoneAccountActivity) Casts.cast(this));
+      ((PhoneAccountComponent) generatedComponent()).inject((PhoneAccountActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

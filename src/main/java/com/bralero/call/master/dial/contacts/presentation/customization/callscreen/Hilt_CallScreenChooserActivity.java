@@ -9,10 +9,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.bralero.call.master.dial.contacts.presentation.BaseActivity;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ActivityComponentManager;
 import unnamed.ViewModelFactoryHelper;
 import unnamed.CallScreenChooserComponent;
-import unnamed.Casts;
 import unnamed.ComponentSource;
 
 public abstract class Hilt_CallScreenChooserActivity extends BaseActivity implements ComponentSource {
@@ -93,7 +94,7 @@ public abstract class Hilt_CallScreenChooserActivity extends BaseActivity implem
     // attempt threw.
     if (!injected) {
       injected = true;
-      ((CallScreenChooserComponent) generatedComponent()).inject((CallScreenChooserActivity) Casts.cast(this));
+      ((CallScreenChooserComponent) generatedComponent()).inject((CallScreenChooserActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -9,10 +9,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.bralero.call.master.dial.contacts.presentation.BaseActivity;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.DialerCustomizationComponent;
 import unnamed.ActivityComponentManager;
 import unnamed.ViewModelFactoryHelper;
-import unnamed.Casts;
 import unnamed.ComponentSource;
 
 public abstract class Hilt_DialerCustomizationActivity extends BaseActivity implements ComponentSource {
@@ -93,7 +94,7 @@ public abstract class Hilt_DialerCustomizationActivity extends BaseActivity impl
     // is not attempted a second time.
     if (!injected) {
       injected = true;
-      ((DialerCustomizationComponent) generatedComponent()).inject((DialerCustomizationActivity) Casts.cast(this));
+      ((DialerCustomizationComponent) generatedComponent()).inject((DialerCustomizationActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -9,9 +9,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.bralero.call.master.dial.contacts.presentation.BaseActivity;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ActivityComponentManager;
 import unnamed.ViewModelFactoryHelper;
-import unnamed.Casts;
 import unnamed.ComponentSource;
 import unnamed.DialpadChooserComponent;
 
@@ -93,7 +94,7 @@ public abstract class Hilt_DialpadChooserActivity extends BaseActivity implement
     // injection stays unretried.
     if (!injected) {
       injected = true;
-      ((DialpadChooserComponent) generatedComponent()).inject((DialpadChooserActivity) Casts.cast(this));
+      ((DialpadChooserComponent) generatedComponent()).inject((DialpadChooserActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }
