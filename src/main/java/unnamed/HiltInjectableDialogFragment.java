@@ -11,6 +11,7 @@ import androidx.annotation.MainThread;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class HiltInjectableDialogFragment extends DialogFragment
     implements ComponentSource
@@ -53,7 +54,7 @@ public abstract class HiltInjectableDialogFragment extends DialogFragment
         if (!injected) {
             injected = true;
             ((AreYouEnjoyingDialog_GeneratedInjector) generatedComponent())
-                    .injectAreYouEnjoyingDialog((AreYouEnjoyingDialog) ComponentCreator2.unsafeCast(this));
+                    .injectAreYouEnjoyingDialog((AreYouEnjoyingDialog) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -10,6 +10,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 public abstract class Hilt_FullSearchShowModeFragment extends BaseFragment implements ComponentSource {
   private ContextWrapper componentContext;
 
@@ -93,7 +95,7 @@ public abstract class Hilt_FullSearchShowModeFragment extends BaseFragment imple
     // thrown injection is not retried.
     if (!injected) {
       injected = true;
-      ((FullSearchShowModeFragment_GeneratedInjector) generatedComponent()).injectFullSearchShowModeFragment(ComponentCreator2.a(this));
+      ((FullSearchShowModeFragment_GeneratedInjector) generatedComponent()).injectFullSearchShowModeFragment(UnsafeCasts.unsafeCast(this));
     }
   }
 

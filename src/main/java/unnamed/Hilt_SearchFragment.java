@@ -10,6 +10,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 public abstract class Hilt_SearchFragment extends BaseFragment implements ComponentSource {
   private ContextWrapper componentContext;
 
@@ -93,7 +95,7 @@ public abstract class Hilt_SearchFragment extends BaseFragment implements Compon
     // thrown injection is not retried.
     if (!injected) {
       injected = true;
-      ((SearchFragment_GeneratedInjector) generatedComponent()).injectSearchFragment(ComponentCreator2.a(this));
+      ((SearchFragment_GeneratedInjector) generatedComponent()).injectSearchFragment(UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -11,6 +11,8 @@ import androidx.annotation.MainThread;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 public abstract class InjectableDialogFragment extends DialogFragment implements ComponentSource {
     public ContextWrapper contextWrapper;
     public volatile ComponentManager componentManagerField;
@@ -64,7 +66,7 @@ public abstract class InjectableDialogFragment extends DialogFragment implements
             return;
         }
         this.injected = true;
-        ((DialogInjector) generatedComponent()).injectDialog((MissedCallAssistantDialog) ComponentCreator2.cast(this));
+        ((DialogInjector) generatedComponent()).injectDialog((MissedCallAssistantDialog) UnsafeCasts.unsafeCast(this));
     }
 
     @Override

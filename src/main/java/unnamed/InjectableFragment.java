@@ -10,6 +10,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 /**
  * Makes the component context and dependency injection available to the fragment once it is
  * attached.
@@ -105,7 +107,7 @@ public abstract class InjectableFragment extends BaseFragment2 implements Compon
         // Both onAttach overloads call this, so the flag keeps injection to once per instance.
         if (!injected) {
             injected = true;
-            ((InjectorEntryPoint) generatedComponent()).injectFreeGiftContactsListFragment((FreeGiftContactsListFragment) ComponentCreator2.unsafeCast(this));
+            ((InjectorEntryPoint) generatedComponent()).injectFreeGiftContactsListFragment((FreeGiftContactsListFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }

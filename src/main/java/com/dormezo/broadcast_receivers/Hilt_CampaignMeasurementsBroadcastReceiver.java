@@ -6,8 +6,9 @@ import android.content.Intent;
 
 import androidx.annotation.CallSuper;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.CampaignMeasurementsReceiverInjector;
-import unnamed.ComponentCreator2;
 import unnamed.ReceiverComponents;
 
 public abstract class Hilt_CampaignMeasurementsBroadcastReceiver extends BroadcastReceiver {
@@ -27,7 +28,7 @@ public abstract class Hilt_CampaignMeasurementsBroadcastReceiver extends Broadca
         if (!injected) {
           ((CampaignMeasurementsReceiverInjector) ReceiverComponents.generatedComponent(context))
               .injectCampaignMeasurementsBroadcastReceiver(
-                  (CampaignMeasurementsBroadcastReceiver) ComponentCreator2.cast(this));
+                  (CampaignMeasurementsBroadcastReceiver) UnsafeCasts.unsafeCast(this));
           injected = true;
         }
       }

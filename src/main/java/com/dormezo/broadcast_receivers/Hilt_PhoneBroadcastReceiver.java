@@ -6,7 +6,8 @@ import android.content.Intent;
 
 import androidx.annotation.CallSuper;
 
-import unnamed.ComponentCreator2;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.PhoneReceiverInjector;
 import unnamed.ReceiverComponents;
 
@@ -25,7 +26,7 @@ public abstract class Hilt_PhoneBroadcastReceiver extends BroadcastReceiver {
       synchronized (injectLock) {
         if (!injected) {
           ((PhoneReceiverInjector) ReceiverComponents.generatedComponent(context))
-              .injectPhoneBroadcastReceiver((PhoneBroadcastReceiver) ComponentCreator2.cast(this));
+              .injectPhoneBroadcastReceiver((PhoneBroadcastReceiver) UnsafeCasts.unsafeCast(this));
           injected = true;
         }
       }

@@ -4,10 +4,11 @@ import android.app.Application;
 
 import androidx.annotation.CallSuper;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.AppInjector;
 import unnamed.AppModule;
 import unnamed.ComponentBuilderProvider;
-import unnamed.ComponentCreator2;
 import unnamed.ComponentManager;
 import unnamed.ComponentManagerImpl;
 import unnamed.GeneratedComponent;
@@ -38,7 +39,7 @@ public abstract class Hilt_App extends Application implements GeneratedComponent
     // The flag makes repeated calls inject only once.
     if (!injected) {
       injected = true;
-      ((AppInjector) generatedComponent()).injectApp((App) ComponentCreator2.cast(this));
+      ((AppInjector) generatedComponent()).injectApp((App) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -9,8 +9,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.CallerIdDemoComponent;
-import unnamed.ComponentCreator2;
 import unnamed.ComponentManager;
 import unnamed.ComponentSource;
 import unnamed.ViewModelFactoryHelper;
@@ -84,7 +85,7 @@ public abstract class Hilt_CallerIdDemoActivity extends TrackableBaseActionBarAc
       // not retried.
       injected = true;
       ((CallerIdDemoComponent) generatedComponent())
-              .injectActivity((CallerIdDemoActivity) ComponentCreator2.castActivity(this));
+              .injectActivity((CallerIdDemoActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -9,8 +9,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.CallerIdThemeChooserComponent;
-import unnamed.ComponentCreator2;
 import unnamed.ComponentManager;
 import unnamed.ComponentSource;
 import unnamed.ViewModelFactoryHelper;
@@ -91,7 +92,7 @@ public abstract class Hilt_CallerIdThemeChooserActivity extends TrackableBaseAct
       // attempted again.
       injected = true;
       ((CallerIdThemeChooserComponent) generatedComponent())
-              .injectActivity((CallerIdThemeChooserActivity) ComponentCreator2.castActivity(this));
+              .injectActivity((CallerIdThemeChooserActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -9,7 +9,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
-import unnamed.ComponentCreator2;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ComponentManager;
 import unnamed.ComponentSource;
 import unnamed.ContactDetailsComponent;
@@ -84,7 +85,7 @@ public abstract class Hilt_ContactDetailsActivity extends TrackableBaseActionBar
     if (!injected) {
       injected = true;
       ((ContactDetailsComponent) generatedComponent())
-              .injectActivity((ContactDetailsActivity) ComponentCreator2.castActivity(this));
+              .injectActivity((ContactDetailsActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

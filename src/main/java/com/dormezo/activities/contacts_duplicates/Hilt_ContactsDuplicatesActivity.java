@@ -9,7 +9,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
-import unnamed.ComponentCreator2;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ComponentManager;
 import unnamed.ComponentSource;
 import unnamed.ContactsDuplicatesComponent;
@@ -83,7 +84,7 @@ public abstract class Hilt_ContactsDuplicatesActivity extends TrackableBaseActio
     if (!injected) {
       injected = true;
       ((ContactsDuplicatesComponent) generatedComponent())
-              .injectActivity((ContactsDuplicatesActivity) ComponentCreator2.castActivity(this));
+              .injectActivity((ContactsDuplicatesActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

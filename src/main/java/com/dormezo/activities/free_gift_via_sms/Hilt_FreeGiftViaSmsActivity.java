@@ -9,8 +9,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ActivityComponentManager;
-import unnamed.ComponentCreator2;
 import unnamed.ComponentSource;
 import unnamed.FreeGiftViaSmsListener;
 import unnamed.ViewModelFactoryHelper;
@@ -79,7 +80,7 @@ public abstract class Hilt_FreeGiftViaSmsActivity extends TrackableBaseActionBar
     // The flag limits injection to one run, even if the context callback fires again.
     if (!injected) {
       injected = true;
-      ((FreeGiftViaSmsListener) generatedComponent()).inject((FreeGiftViaSmsActivity) ComponentCreator2.unwrap(this));
+      ((FreeGiftViaSmsListener) generatedComponent()).inject((FreeGiftViaSmsActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

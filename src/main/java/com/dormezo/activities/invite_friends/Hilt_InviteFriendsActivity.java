@@ -9,8 +9,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ActivityComponentManager;
-import unnamed.ComponentCreator2;
 import unnamed.ComponentSource;
 import unnamed.InviteFriendsComponent;
 import unnamed.ViewModelFactoryHelper;
@@ -79,7 +80,7 @@ public abstract class Hilt_InviteFriendsActivity extends TrackableBaseActionBarA
     // The flag limits injection to one run, even if the context callback fires again.
     if (!injected) {
       injected = true;
-      ((InviteFriendsComponent) generatedComponent()).inject((InviteFriendsActivity) ComponentCreator2.unwrap(this));
+      ((InviteFriendsComponent) generatedComponent()).inject((InviteFriendsActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

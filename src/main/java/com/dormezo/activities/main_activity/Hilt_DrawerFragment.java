@@ -11,8 +11,9 @@ import androidx.annotation.MainThread;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ComponentContextFactory;
-import unnamed.ComponentCreator2;
 import unnamed.ComponentManager;
 import unnamed.GeneratedComponentManagerHolder;
 import unnamed.PreconditionChecks;
@@ -122,7 +123,7 @@ public abstract class Hilt_DrawerFragment extends Fragment implements GeneratedC
   public void inject() {
     if (!injected) {
       injected = true;
-      ((DrawerFragment_GeneratedInjector) this.generatedComponent()).injectDrawerFragment(((DrawerFragment) ComponentCreator2.unwrap(this)));
+      ((DrawerFragment_GeneratedInjector) this.generatedComponent()).injectDrawerFragment(((DrawerFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 }

@@ -9,8 +9,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ActivityComponentManager;
-import unnamed.ComponentCreator2;
 import unnamed.GeneratedComponentManagerHolder;
 import unnamed.ViewModelFactoryHelper;
 
@@ -96,7 +97,7 @@ public abstract class Hilt_MainActivity extends TrackableBaseActionBarActivity i
   public void inject() {
     if (!injected) {
       injected = true;
-      ((MainActivity_GeneratedInjector) this.generatedComponent()).injectMainActivity(((MainActivity) ComponentCreator2.unwrap(this)));
+      ((MainActivity_GeneratedInjector) this.generatedComponent()).injectMainActivity(((MainActivity) UnsafeCasts.unsafeCast(this)));
     }
   }
 }

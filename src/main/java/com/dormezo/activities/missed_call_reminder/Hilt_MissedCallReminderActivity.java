@@ -9,9 +9,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ComponentManager;
 import unnamed.ViewModelFactoryHelper;
-import unnamed.ComponentCreator2;
 import unnamed.ComponentSource;
 import unnamed.MissedCallReminderComponent;
 
@@ -76,7 +77,7 @@ public abstract class Hilt_MissedCallReminderActivity extends TrackableBaseActio
       // not retried.
       injected = true;
       ((MissedCallReminderComponent) generatedComponent()).injectMissedCallReminderActivity(
-        (MissedCallReminderActivity) ComponentCreator2.unwrap(this));
+        (MissedCallReminderActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -9,9 +9,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ComponentManager;
 import unnamed.ViewModelFactoryHelper;
-import unnamed.ComponentCreator2;
 import unnamed.ComponentSource;
 import unnamed.PhoneCallRecordingComponent;
 
@@ -76,7 +77,7 @@ public abstract class Hilt_PhoneCallRecordingListActivity extends TrackableBaseA
       // not retried.
       injected = true;
       ((PhoneCallRecordingComponent) generatedComponent()).injectPhoneCallRecordingListActivity(
-        (PhoneCallRecordingListActivity) ComponentCreator2.unwrap(this));
+        (PhoneCallRecordingListActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

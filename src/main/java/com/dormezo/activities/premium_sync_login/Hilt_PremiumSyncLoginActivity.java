@@ -9,9 +9,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ComponentManager;
 import unnamed.ViewModelFactoryHelper;
-import unnamed.ComponentCreator2;
 import unnamed.ComponentSource;
 import unnamed.PremiumSyncLoginComponent;
 
@@ -85,7 +86,7 @@ public abstract class Hilt_PremiumSyncLoginActivity extends TrackableBaseActionB
       // not retried.
       injected = true;
       ((PremiumSyncLoginComponent) generatedComponent()).injectPremiumSyncLoginActivity(
-        (PremiumSyncLoginActivity) ComponentCreator2.unwrap(this));
+        (PremiumSyncLoginActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -10,8 +10,9 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ComponentContextFactory;
-import unnamed.ComponentCreator2;
 import unnamed.ComponentManager;
 import unnamed.GeneratedComponentManagerHolder;
 import unnamed.PreconditionChecks;
@@ -118,7 +119,7 @@ public abstract class Hilt_CallsSettingsFragment extends BasePreferenceFragment 
   public void inject() {
     if (!injected) {
       injected = true;
-      ((CallsSettingsFragment_GeneratedInjector) this.generatedComponent()).injectCallsSettingsFragment(((CallsSettingsFragment) ComponentCreator2.unwrap(this)));
+      ((CallsSettingsFragment_GeneratedInjector) this.generatedComponent()).injectCallsSettingsFragment(((CallsSettingsFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 }

@@ -11,8 +11,9 @@ import androidx.annotation.MainThread;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ComponentContextFactory;
-import unnamed.ComponentCreator2;
 import unnamed.ComponentManager;
 import unnamed.GeneratedComponentManagerHolder;
 import unnamed.PreconditionChecks;
@@ -119,7 +120,7 @@ public abstract class Hilt_DebugSettingsFragment extends PreferenceFragmentCompa
   public void inject() {
     if (!injected) {
       injected = true;
-      ((DebugSettingsFragment_GeneratedInjector) this.generatedComponent()).injectDebugSettingsFragment(((DebugSettingsFragment) ComponentCreator2.unwrap(this)));
+      ((DebugSettingsFragment_GeneratedInjector) this.generatedComponent()).injectDebugSettingsFragment(((DebugSettingsFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 }

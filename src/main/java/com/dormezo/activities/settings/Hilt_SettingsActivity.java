@@ -9,8 +9,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ActivityComponentManager;
-import unnamed.ComponentCreator2;
 import unnamed.GeneratedComponentManagerHolder;
 import unnamed.ViewModelFactoryHelper;
 
@@ -96,7 +97,7 @@ public abstract class Hilt_SettingsActivity extends TrackableBaseActionBarActivi
   public void inject() {
     if (!injected) {
       injected = true;
-      ((SettingsActivity_GeneratedInjector) this.generatedComponent()).injectSettingsActivity(((SettingsActivity) ComponentCreator2.unwrap(this)));
+      ((SettingsActivity_GeneratedInjector) this.generatedComponent()).injectSettingsActivity(((SettingsActivity) UnsafeCasts.unsafeCast(this)));
     }
   }
 }

@@ -11,8 +11,9 @@ import androidx.annotation.MainThread;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ComponentContextFactory;
-import unnamed.ComponentCreator2;
 import unnamed.ComponentManager;
 import unnamed.GeneratedComponentManagerHolder;
 import unnamed.PreconditionChecks;
@@ -119,7 +120,7 @@ public abstract class Hilt_SupportSettingsFragment extends PreferenceFragmentCom
   public void inject() {
     if (!injected) {
       injected = true;
-      ((SupportSettingsFragment_GeneratedInjector) this.generatedComponent()).injectSupportSettingsFragment(((SupportSettingsFragment) ComponentCreator2.unwrap(this)));
+      ((SupportSettingsFragment_GeneratedInjector) this.generatedComponent()).injectSupportSettingsFragment(((SupportSettingsFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 }

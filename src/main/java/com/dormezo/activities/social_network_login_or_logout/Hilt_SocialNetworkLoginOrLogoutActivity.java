@@ -9,8 +9,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ActivityComponentManager;
-import unnamed.ComponentCreator2;
 import unnamed.ComponentSource;
 import unnamed.SocialLoginActivityInjector;
 import unnamed.ViewModelFactoryHelper;
@@ -69,7 +70,7 @@ public abstract class Hilt_SocialNetworkLoginOrLogoutActivity extends TrackableB
         if (!injected) {
             injected = true;
             ((SocialLoginActivityInjector) generatedComponent()).injectActivity(
-                    ComponentCreator2.unwrap(this));
+                    UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -9,8 +9,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ActivityComponentManager;
-import unnamed.ComponentCreator2;
 import unnamed.ComponentSource;
 import unnamed.ViewModelFactoryHelper;
 
@@ -67,7 +68,7 @@ public abstract class Hilt_SyncActivity extends TrackableBaseActionBarActivity i
         if (!injected) {
             injected = true;
             ((SyncActivity_GeneratedInjector) generatedComponent()).injectSyncActivity(
-                    ComponentCreator2.unwrap(this));
+                    UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -9,8 +9,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ActivityComponentManager;
-import unnamed.ComponentCreator2;
 import unnamed.ComponentSource;
 import unnamed.SystemAlertPermissionActivityInjector;
 import unnamed.ViewModelFactoryHelper;
@@ -68,7 +69,7 @@ public abstract class Hilt_SystemAlertPermissionActivity extends TrackableBaseAc
         if (!injected) {
             injected = true;
             ((SystemAlertPermissionActivityInjector) generatedComponent()).injectSystemAlertPermissionActivity(
-                    ComponentCreator2.unwrap(this));
+                    UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -9,7 +9,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
-import unnamed.ComponentCreator2;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ComponentManager;
 import unnamed.ComponentSource;
 import unnamed.PurchasesInjector;
@@ -87,7 +88,7 @@ public abstract class Hilt_PurchasesActivity extends TrackableBaseActionBarActiv
     if (!injected) {
       // The flag is set before injecting, so a re-entrant call during injection does nothing.
       injected = true;
-      ((PurchasesInjector) generatedComponent()).inject((PurchasesActivity) ComponentCreator2.unsafeCast(this));
+      ((PurchasesInjector) generatedComponent()).inject((PurchasesActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

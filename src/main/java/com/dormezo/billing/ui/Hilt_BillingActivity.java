@@ -9,8 +9,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.BillingActivityListener;
-import unnamed.ComponentCreator2;
 import unnamed.ComponentManager;
 import unnamed.ComponentSource;
 import unnamed.ViewModelFactoryHelper;
@@ -97,7 +98,7 @@ public abstract class Hilt_BillingActivity extends TrackableBaseActionBarActivit
     if (!injected) {
       // The flag is set before attaching, so a re-entrant call does nothing.
       injected = true;
-      ((BillingActivityListener) generatedComponent()).attach((BillingActivity) ComponentCreator2.unsafeCast(this));
+      ((BillingActivityListener) generatedComponent()).attach((BillingActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -4,7 +4,8 @@ import android.service.notification.NotificationListenerService;
 
 import androidx.annotation.CallSuper;
 
-import unnamed.ComponentCreator2;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ComponentManager;
 import unnamed.GeneratedComponentManager;
 import unnamed.GeneratedComponentManagerHolder;
@@ -45,7 +46,7 @@ public abstract class Hilt_SystemNotificationsService
     if (!injected) {
       injected = true;
       ((SystemNotificationsService_GeneratedInjector) generatedComponent())
-          .injectSystemNotificationsService((SystemNotificationsService) ComponentCreator2.unwrap(this));
+          .injectSystemNotificationsService((SystemNotificationsService) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -9,7 +9,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
-import unnamed.ComponentCreator2;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ComponentManager;
 import unnamed.ComponentSource;
 import unnamed.ContactsBackupMainCallback;
@@ -83,7 +84,7 @@ public abstract class Hilt_ContactsBackupMainActivity extends TrackableBaseActio
     if (!injected) {
       injected = true;
       ((ContactsBackupMainCallback) generatedComponent())
-              .onContactsBackupMain((ContactsBackupMainActivity) ComponentCreator2.castActivity(this));
+              .onContactsBackupMain((ContactsBackupMainActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -11,7 +11,8 @@ import androidx.annotation.MainThread;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import unnamed.ComponentCreator2;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ComponentContextFactory;
 import unnamed.ComponentManager;
 import unnamed.ComponentSource;
@@ -101,7 +102,7 @@ public abstract class Hilt_AddToBlockListDialogFragment extends DialogFragment i
     // one injection happens. A failed injection is never retried.
     if (!injected) {
       injected = true;
-      ((AddToBlockListDialogFragment_GeneratedInjector) generatedComponent()).injectAddToBlockListDialogFragment(ComponentCreator2.a(this));
+      ((AddToBlockListDialogFragment_GeneratedInjector) generatedComponent()).injectAddToBlockListDialogFragment(UnsafeCasts.unsafeCast(this));
     }
   }
 

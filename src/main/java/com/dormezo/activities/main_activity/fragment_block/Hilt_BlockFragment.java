@@ -12,7 +12,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.activities.main_activity.MainActivityFragment;
 
-import unnamed.ComponentCreator2;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ComponentContextFactory;
 import unnamed.ComponentManager;
 import unnamed.ComponentSource;
@@ -102,7 +103,7 @@ public abstract class Hilt_BlockFragment extends MainActivityFragment implements
     // thrown injection is not retried.
     if (!injected) {
       injected = true;
-      ((BlockFragment_GeneratedInjector) generatedComponent()).injectBlockFragment(ComponentCreator2.a(this));
+      ((BlockFragment_GeneratedInjector) generatedComponent()).injectBlockFragment(UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -11,7 +11,8 @@ import androidx.annotation.MainThread;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import unnamed.ComponentCreator2;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ComponentContextFactory;
 import unnamed.ComponentManager;
 import unnamed.ComponentSource;
@@ -101,7 +102,7 @@ public abstract class Hilt_BlockNumberSeriesDialogFragment extends DialogFragmen
     // again. If injection throws, it is not retried.
     if (!injected) {
       injected = true;
-      ((BlockNumberSeriesDialogFragment_GeneratedInjector) generatedComponent()).injectBlockNumberSeriesDialogFragment(ComponentCreator2.a(this));
+      ((BlockNumberSeriesDialogFragment_GeneratedInjector) generatedComponent()).injectBlockNumberSeriesDialogFragment(UnsafeCasts.unsafeCast(this));
     }
   }
 

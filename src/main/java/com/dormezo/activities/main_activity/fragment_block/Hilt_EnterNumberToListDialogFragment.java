@@ -11,7 +11,8 @@ import androidx.annotation.MainThread;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import unnamed.ComponentCreator2;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ComponentContextFactory;
 import unnamed.ComponentManager;
 import unnamed.ComponentSource;
@@ -100,7 +101,7 @@ public abstract class Hilt_EnterNumberToListDialogFragment extends DialogFragmen
     // once. A failed injection stays marked as done.
     if (!injected) {
       injected = true;
-      ((EnterNumberToListDialogFragment_GeneratedInjector) generatedComponent()).injectEnterNumberToListDialogFragment(ComponentCreator2.a(this));
+      ((EnterNumberToListDialogFragment_GeneratedInjector) generatedComponent()).injectEnterNumberToListDialogFragment(UnsafeCasts.unsafeCast(this));
     }
   }
 

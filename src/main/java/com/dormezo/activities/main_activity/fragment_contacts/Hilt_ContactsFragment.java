@@ -13,7 +13,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.activities.main_activity.MainActivityFragment;
 
-import unnamed.ComponentCreator2;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ComponentContextFactory;
 import unnamed.ComponentManager;
 import unnamed.ComponentManagerProvider;
@@ -101,7 +102,7 @@ public abstract class Hilt_ContactsFragment extends MainActivityFragment impleme
   public void inject() {
     if (!injected) {
       injected = true;
-      ((ContactsFragment_GeneratedInjector) generatedComponent()).injectContactsFragment(ComponentCreator2.cast(this));
+      ((ContactsFragment_GeneratedInjector) generatedComponent()).injectContactsFragment(UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -13,7 +13,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.activities.main_activity.MainActivityFragment;
 
-import unnamed.ComponentCreator2;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ComponentContextFactory;
 import unnamed.ComponentManager;
 import unnamed.ComponentManagerProvider;
@@ -101,7 +102,7 @@ public abstract class Hilt_FavoritesFragment extends MainActivityFragment implem
   public void inject() {
     if (!injected) {
       injected = true;
-      ((FavoritesFragment_GeneratedInjector) generatedComponent()).injectFavoritesFragment(ComponentCreator2.cast(this));
+      ((FavoritesFragment_GeneratedInjector) generatedComponent()).injectFavoritesFragment(UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -12,8 +12,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.activities.main_activity.MainActivityFragment;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ComponentContextFactory;
-import unnamed.ComponentCreator2;
 import unnamed.ComponentManager;
 import unnamed.ComponentManagerAccess;
 import unnamed.ComponentSource;
@@ -100,7 +101,7 @@ public abstract class Hilt_SyncContactsFragment extends MainActivityFragment
     // Both onAttach overloads call this, so the flag keeps injection to a single pass.
     if (!injected) {
       injected = true;
-      ((SyncContactsFragment_GeneratedInjector) generatedComponent()).injectSyncContactsFragment((SyncContactsFragment) ComponentCreator2.create(this));
+      ((SyncContactsFragment_GeneratedInjector) generatedComponent()).injectSyncContactsFragment((SyncContactsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -6,8 +6,9 @@ import android.content.Intent;
 
 import androidx.annotation.CallSuper;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ComponentProvider;
-import unnamed.ComponentCreator2;
 
 public abstract class Hilt_ShortcutPinnedReceiver extends BroadcastReceiver {
   private volatile boolean injected = false;
@@ -25,7 +26,7 @@ public abstract class Hilt_ShortcutPinnedReceiver extends BroadcastReceiver {
       synchronized (injectedLock) {
         if (!injected) {
           ShortcutPinnedReceiver_GeneratedInjector injector =  ((ShortcutPinnedReceiver_GeneratedInjector) ComponentProvider.fromContext(context));
-          injector.injectShortcutPinnedReceiver((ShortcutPinnedReceiver) ComponentCreator2.unwrap(this));
+          injector.injectShortcutPinnedReceiver((ShortcutPinnedReceiver) UnsafeCasts.unsafeCast(this));
           // Set after injection, so a failed injection is retried next time.
           injected = true;
         }

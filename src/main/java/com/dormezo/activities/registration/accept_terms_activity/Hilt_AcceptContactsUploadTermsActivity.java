@@ -9,10 +9,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ComponentManager;
 import unnamed.ViewModelFactoryHelper;
 import unnamed.AcceptTermsComponent;
-import unnamed.ComponentCreator2;
 import unnamed.ComponentSource;
 
 public abstract class Hilt_AcceptContactsUploadTermsActivity extends TrackableBaseActionBarActivity implements ComponentSource {
@@ -76,7 +77,7 @@ public abstract class Hilt_AcceptContactsUploadTermsActivity extends TrackableBa
       // not retried.
       injected = true;
       ((AcceptTermsComponent) generatedComponent()).injectAcceptContactsUploadTermsActivity(
-        (AcceptContactsUploadTermsActivity) ComponentCreator2.unwrap(this));
+        (AcceptContactsUploadTermsActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

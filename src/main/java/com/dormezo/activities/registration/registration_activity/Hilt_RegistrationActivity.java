@@ -9,8 +9,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ActivityComponentManager;
-import unnamed.ComponentCreator2;
 import unnamed.ComponentSource;
 import unnamed.ViewModelFactoryHelper;
 
@@ -89,7 +90,7 @@ public abstract class Hilt_RegistrationActivity extends TrackableBaseActionBarAc
   public void inject() {
     if (!injected) {
       injected = true;
-      ((RegistrationActivity_GeneratedInjector) this.generatedComponent()).injectRegistrationActivity(((RegistrationActivity) ComponentCreator2.unwrap(this)));
+      ((RegistrationActivity_GeneratedInjector) this.generatedComponent()).injectRegistrationActivity(((RegistrationActivity) UnsafeCasts.unsafeCast(this)));
     }
   }
 }

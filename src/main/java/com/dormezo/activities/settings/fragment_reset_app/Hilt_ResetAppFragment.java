@@ -11,8 +11,9 @@ import androidx.annotation.MainThread;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ComponentContextFactory;
-import unnamed.ComponentCreator2;
 import unnamed.ComponentManager;
 import unnamed.GeneratedComponentManagerHolder;
 import unnamed.PreconditionChecks;
@@ -122,7 +123,7 @@ public abstract class Hilt_ResetAppFragment extends Fragment implements Generate
   public void inject() {
     if (!injected) {
       injected = true;
-      ((ResetAppFragment_GeneratedInjector) this.generatedComponent()).injectResetAppFragment(((ResetAppFragment) ComponentCreator2.unwrap(this)));
+      ((ResetAppFragment_GeneratedInjector) this.generatedComponent()).injectResetAppFragment(((ResetAppFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 }

@@ -11,8 +11,9 @@ import androidx.annotation.MainThread;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ComponentContextFactory;
-import unnamed.ComponentCreator2;
 import unnamed.ComponentManager;
 import unnamed.ComponentSource;
 import unnamed.PreconditionChecks;
@@ -120,7 +121,7 @@ public abstract class Hilt_NotificationListenerPermissionDialogFragment extends 
         if (!injected) {
             injected = true;
             ((NotificationListenerPermissionDialogFragment_GeneratedInjector) generatedComponent()).injectNotificationListenerPermissionDialogFragment(
-                    (NotificationListenerPermissionDialogFragment) ComponentCreator2.unwrap(this));
+                    (NotificationListenerPermissionDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

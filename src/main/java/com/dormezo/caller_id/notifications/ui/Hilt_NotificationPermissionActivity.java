@@ -8,8 +8,9 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.annotation.CallSuper;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ActivityComponentManager;
-import unnamed.ComponentCreator2;
 import unnamed.ComponentSource;
 import unnamed.ViewModelFactoryHelper;
 
@@ -99,7 +100,7 @@ public abstract class Hilt_NotificationPermissionActivity extends ComponentActiv
         if (!injected) {
             injected = true;
             ((NotificationPermissionActivity_GeneratedInjector) generatedComponent()).injectNotificationPermissionActivity(
-                    (NotificationPermissionActivity) ComponentCreator2.unwrap(this));
+                    (NotificationPermissionActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

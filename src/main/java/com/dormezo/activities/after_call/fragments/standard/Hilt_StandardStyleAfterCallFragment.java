@@ -15,8 +15,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.activities.after_call.fragments.BaseAfterCallFragment;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ComponentContextFactory;
-import unnamed.ComponentCreator2;
 import unnamed.ComponentManager;
 import unnamed.ComponentSource;
 import unnamed.PreconditionChecks;
@@ -101,7 +102,7 @@ public abstract class Hilt_StandardStyleAfterCallFragment extends BaseAfterCallF
     public void inject() {
         if(!this.injected) {
             this.injected = true;
-            ((StandardStyleAfterCallFragment_GeneratedInjector)this.generatedComponent()).injectStandardStyleAfterCallFragment((StandardStyleAfterCallFragment) ComponentCreator2.cast(this));
+            ((StandardStyleAfterCallFragment_GeneratedInjector)this.generatedComponent()).injectStandardStyleAfterCallFragment((StandardStyleAfterCallFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

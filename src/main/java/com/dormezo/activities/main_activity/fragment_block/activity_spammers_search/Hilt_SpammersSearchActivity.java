@@ -10,8 +10,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ActivityComponentManager;
-import unnamed.ComponentCreator2;
 import unnamed.ComponentManagerProvider;
 import unnamed.ComponentSource;
 import unnamed.ViewModelFactoryHelper;
@@ -86,7 +87,7 @@ public abstract class Hilt_SpammersSearchActivity extends TrackableBaseActionBar
     // Repeated calls do nothing, so fields are injected at most once per instance.
     if (!injected) {
       injected = true;
-      ((SpammersSearchActivity_GeneratedInjector) generatedComponent()).injectSpammersSearchActivity(ComponentCreator2.cast(this));
+      ((SpammersSearchActivity_GeneratedInjector) generatedComponent()).injectSpammersSearchActivity(UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -9,8 +9,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ActivityComponentManager;
-import unnamed.ComponentCreator2;
 import unnamed.ComponentSource;
 import unnamed.ViewModelFactoryHelper;
 
@@ -83,7 +84,7 @@ public abstract class Hilt_DialerActivity extends TrackableBaseActionBarActivity
         // The flag keeps repeated context callbacks from injecting twice.
         if (!injected) {
             injected = true;
-            ((DialerActivity_GeneratedInjector) generatedComponent()).injectDialerActivity((DialerActivity) ComponentCreator2.cast(this));
+            ((DialerActivity_GeneratedInjector) generatedComponent()).injectDialerActivity((DialerActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

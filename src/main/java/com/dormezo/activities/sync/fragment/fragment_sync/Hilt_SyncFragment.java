@@ -10,9 +10,10 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.BaseFragment2;
 import unnamed.ComponentContextFactory;
-import unnamed.ComponentCreator2;
 import unnamed.ComponentManager;
 import unnamed.ComponentSource;
 import unnamed.PreconditionChecks;
@@ -99,7 +100,7 @@ public abstract class Hilt_SyncFragment extends BaseFragment2 implements Compone
         if (!injected) {
             injected = true;
             ((SyncFragment_GeneratedInjector) generatedComponent()).injectSyncFragment(
-                    ComponentCreator2.unwrap(this));
+                    UnsafeCasts.unsafeCast(this));
         }
     }
 

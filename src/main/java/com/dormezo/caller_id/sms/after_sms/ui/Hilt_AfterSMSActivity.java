@@ -9,8 +9,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ActivityComponentManager;
-import unnamed.ComponentCreator2;
 import unnamed.ComponentSource;
 import unnamed.ViewModelFactoryHelper;
 
@@ -97,7 +98,7 @@ public abstract class Hilt_AfterSMSActivity extends TrackableBaseActionBarActivi
     // The flag turns repeat calls into no-ops, so injection happens at most once per instance.
     if (!injected) {
       injected = true;
-      ((AfterSMSActivity_GeneratedInjector) generatedComponent()).injectAfterSMSActivity((AfterSMSActivity) ComponentCreator2.createComponent(this));
+      ((AfterSMSActivity_GeneratedInjector) generatedComponent()).injectAfterSMSActivity((AfterSMSActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

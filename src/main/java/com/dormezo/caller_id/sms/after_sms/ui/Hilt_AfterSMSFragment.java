@@ -10,9 +10,10 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.BaseFragment;
 import unnamed.ComponentContextFactory;
-import unnamed.ComponentCreator2;
 import unnamed.ComponentManager;
 import unnamed.ComponentSource;
 import unnamed.PreconditionChecks;
@@ -75,7 +76,7 @@ public abstract class Hilt_AfterSMSFragment extends BaseFragment implements Comp
   public void inject() {
     if (!injected) {
       injected = true;
-      ((AfterSMSFragment_GeneratedInjector) generatedComponent()).injectAfterSMSFragment((AfterSMSFragment) ComponentCreator2.createComponent(this));
+      ((AfterSMSFragment_GeneratedInjector) generatedComponent()).injectAfterSMSFragment((AfterSMSFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
