@@ -10,6 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
@@ -36,7 +37,7 @@ public abstract class InjectableFragment2 extends BaseFragment2 implements
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     ContextWrapper wrapper = contextWrapper;
-    Checks.checkState(wrapper == null || ComponentManager.unwrapContext(wrapper) == activity,
+    Preconditions.checkState(wrapper == null || ComponentManager.unwrapContext(wrapper) == activity,
             "onAttach called multiple times with different Context! " +
             "Hilt Fragments should not be retained.");
     initializeComponentContext();
