@@ -10,6 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_FullSearchShowModeFragment extends BaseFragment implements ComponentSource {
@@ -107,7 +108,7 @@ public abstract class Hilt_FullSearchShowModeFragment extends BaseFragment imple
     ContextWrapper componentContext = this.componentContext;
     // Passes trivially on the first attach. After that, ComponentManager.findActivity of the stored
     // wrapper must be the new activity.
-    PreconditionChecks.d(componentContext == null || ComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || ComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }

@@ -11,12 +11,12 @@ import androidx.annotation.MainThread;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ComponentContextFactory;
 import unnamed.ComponentManager;
 import unnamed.GeneratedComponentManagerHolder;
-import unnamed.PreconditionChecks;
 import unnamed.ViewModelFactoryHelper;
 
 /**
@@ -51,7 +51,7 @@ public abstract class Hilt_DebugSettingsFragment extends PreferenceFragmentCompa
     final ContextWrapper wrappedContext = componentContext;
     // A second attach is accepted only for the same activity, because the component context built
     // on the first attach is kept.
-    PreconditionChecks.checkState(wrappedContext == null || ComponentManager.getActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || ComponentManager.getActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }

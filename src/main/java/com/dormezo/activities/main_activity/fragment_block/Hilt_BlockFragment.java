@@ -12,12 +12,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.activities.main_activity.MainActivityFragment;
 
+import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ComponentContextFactory;
 import unnamed.ComponentManager;
 import unnamed.ComponentSource;
-import unnamed.PreconditionChecks;
 import unnamed.ViewModelFactoryHelper;
 
 public abstract class Hilt_BlockFragment extends MainActivityFragment implements ComponentSource {
@@ -115,7 +115,7 @@ public abstract class Hilt_BlockFragment extends MainActivityFragment implements
     ContextWrapper componentContext = this.componentContext;
     // Passes trivially on the first attach. After that, ComponentManager.findActivity of the stored
     // wrapper must be the new activity.
-    PreconditionChecks.d(componentContext == null || ComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || ComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }

@@ -11,12 +11,12 @@ import androidx.annotation.MainThread;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ComponentContextFactory;
 import unnamed.ComponentManager;
 import unnamed.ComponentSource;
-import unnamed.PreconditionChecks;
 import unnamed.ViewModelFactoryHelper;
 
 public abstract class Hilt_EnterNumberToListDialogFragment extends DialogFragment implements ComponentSource {
@@ -113,7 +113,7 @@ public abstract class Hilt_EnterNumberToListDialogFragment extends DialogFragmen
     ContextWrapper componentContext = this.componentContext;
     // Passes on the first attach, while the wrapper is null. Afterwards,
     // ComponentManager.findActivity of the stored wrapper must equal the new activity.
-    PreconditionChecks.d(componentContext == null || ComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || ComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }

@@ -12,13 +12,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.activities.main_activity.MainActivityFragment;
 
+import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ComponentContextFactory;
 import unnamed.ComponentManager;
 import unnamed.ComponentManagerAccess;
 import unnamed.ComponentSource;
-import unnamed.PreconditionChecks;
 import unnamed.ViewModelFactoryHelper;
 
 /**
@@ -112,7 +112,7 @@ public abstract class Hilt_SyncContactsFragment extends MainActivityFragment
     super.onAttach(activity);
     // A retained fragment re-attached to a new activity would keep a wrapper around the old one;
     // this check fails instead.
-    PreconditionChecks.check(componentContext == null || ComponentManager.getActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || ComponentManager.getActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }

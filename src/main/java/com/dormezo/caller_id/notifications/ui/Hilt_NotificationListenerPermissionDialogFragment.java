@@ -11,12 +11,12 @@ import androidx.annotation.MainThread;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ComponentContextFactory;
 import unnamed.ComponentManager;
 import unnamed.ComponentSource;
-import unnamed.PreconditionChecks;
 import unnamed.ViewModelFactoryHelper;
 
 /**
@@ -101,7 +101,7 @@ public abstract class Hilt_NotificationListenerPermissionDialogFragment extends 
         ContextWrapper componentContext = this.componentContext;
         // A second attach is allowed only to the activity the existing wrapper was built for; any
         // other activity fails the check.
-        PreconditionChecks.checkState(componentContext == null || ComponentManager.getActivity(
+        Preconditions.checkState(componentContext == null || ComponentManager.getActivity(
                 componentContext) == activity, "onAttach called multiple times with different Context! " + "Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();

@@ -15,12 +15,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.activities.after_call.fragments.BaseAfterCallFragment;
 
+import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ComponentContextFactory;
 import unnamed.ComponentManager;
 import unnamed.ComponentSource;
-import unnamed.PreconditionChecks;
 import unnamed.ViewModelFactoryHelper;
 
 /**
@@ -121,7 +121,7 @@ public abstract class Hilt_StandardStyleAfterCallFragment extends BaseAfterCallF
             sameContext = true;
         }
 
-        PreconditionChecks.checkArgument(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkArgument(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initializeComponentContext();
         this.inject();
     }

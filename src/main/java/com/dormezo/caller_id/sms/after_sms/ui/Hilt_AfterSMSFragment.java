@@ -10,13 +10,13 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.BaseFragment;
 import unnamed.ComponentContextFactory;
 import unnamed.ComponentManager;
 import unnamed.ComponentSource;
-import unnamed.PreconditionChecks;
 import unnamed.ViewModelFactoryHelper;
 
 public abstract class Hilt_AfterSMSFragment extends BaseFragment implements ComponentSource {
@@ -98,7 +98,7 @@ public abstract class Hilt_AfterSMSFragment extends BaseFragment implements Comp
     ContextWrapper wrappedContext = componentContext;
     // A fragment reattached to a different activity would still carry the old wrapper and its
     // component, so that case fails fast here.
-    PreconditionChecks.checkState(wrappedContext == null || ComponentManager.getActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || ComponentManager.getActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
     initializeComponentContext();
     inject();
