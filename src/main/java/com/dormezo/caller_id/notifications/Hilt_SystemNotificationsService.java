@@ -4,11 +4,11 @@ import android.service.notification.NotificationListenerService;
 
 import androidx.annotation.CallSuper;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ComponentManager;
 import unnamed.GeneratedComponentManager;
-import unnamed.GeneratedComponentManagerHolder;
 
 public abstract class Hilt_SystemNotificationsService
     extends NotificationListenerService
