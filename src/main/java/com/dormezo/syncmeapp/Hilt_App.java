@@ -4,6 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.CallSuper;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.AppInjector;
@@ -11,12 +12,11 @@ import unnamed.AppModule;
 import unnamed.ComponentBuilderProvider;
 import unnamed.ComponentManager;
 import unnamed.ComponentManagerImpl;
-import unnamed.GeneratedComponent;
 
 /**
  * Application base that supplies the injection component and injects the app once.
  */
-public abstract class Hilt_App extends Application implements GeneratedComponent {
+public abstract class Hilt_App extends Application implements GeneratedComponentManagerHolder {
   private final ComponentManagerImpl componentManager =
       new ComponentManagerImpl(new ComponentBuilderProvider() {
         @Override

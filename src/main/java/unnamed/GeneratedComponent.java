@@ -1,5 +1,0 @@
-package unnamed;
-
-/** The application as owner of the singleton injection component. */
-public interface GeneratedComponent extends ComponentSource {
-}
