@@ -10,11 +10,12 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class HiltInjectableDialogFragment extends DialogFragment
-    implements ComponentSource
+    implements GeneratedComponentManagerHolder
 {
 
     public volatile ComponentManager componentManager;

@@ -11,10 +11,11 @@ import androidx.annotation.MainThread;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class InjectableDialogFragment extends DialogFragment implements ComponentSource {
+public abstract class InjectableDialogFragment extends DialogFragment implements GeneratedComponentManagerHolder {
     public ContextWrapper contextWrapper;
     public volatile ComponentManager componentManagerField;
     public boolean hasParentContext = false;

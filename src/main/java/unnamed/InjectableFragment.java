@@ -10,6 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
@@ -17,7 +18,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Makes the component context and dependency injection available to the fragment once it is
  * attached.
  */
-public abstract class InjectableFragment extends BaseFragment2 implements ComponentSource {
+public abstract class InjectableFragment extends BaseFragment2 implements GeneratedComponentManagerHolder {
     public ContextWrapper componentContext;
     public boolean disableGetContext = false;
     public volatile ComponentManager generatedComponentManager;

@@ -10,6 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
@@ -19,7 +20,7 @@ import dagger.hilt.internal.UnsafeCasts;
  */
 public abstract class InjectableFragment2 extends BaseFragment2 implements
 
-        ComponentSource {
+        GeneratedComponentManagerHolder {
 	  
   public ContextWrapper contextWrapper;
   public boolean hasComponentContext;

@@ -9,14 +9,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ActivityComponentManager;
-import unnamed.ComponentSource;
 import unnamed.SplashActivity_GeneratedInjector;
 import unnamed.ViewModelFactoryHelper;
 
-public abstract class Hilt_SplashActivity extends TrackableBaseActionBarActivity implements ComponentSource {
+public abstract class Hilt_SplashActivity extends TrackableBaseActionBarActivity implements GeneratedComponentManagerHolder {
     /**
      * Created lazily with double-checked locking on componentManagerLock. Volatile makes the
      * finished instance visible to other threads.

@@ -9,9 +9,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-import unnamed.ComponentSource;
 import unnamed.PostCallActivityComponent;
 import unnamed.ViewModelFactoryHelper;
 import unnamed.ActivityComponentManager;
@@ -20,7 +20,7 @@ import unnamed.ActivityComponentManager;
  * Base for PostCallActivity. Injection runs once, from the context-available listener the
  * constructor registers, and not from onCreate.
  */
-public abstract class Hilt_PostCallActivity extends TrackableBaseActionBarActivity implements ComponentSource {
+public abstract class Hilt_PostCallActivity extends TrackableBaseActionBarActivity implements GeneratedComponentManagerHolder {
     public volatile ActivityComponentManager componentManagerInstance;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;

@@ -4,16 +4,16 @@ import android.app.Service;
 
 import androidx.annotation.CallSuper;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-import unnamed.ComponentSource;
 import unnamed.PostCallServiceComponent;
 import unnamed.ServiceComponentManager;
 
 /**
  * Base for PostCallService. Injection happens in onCreate, once per instance.
  */
-public abstract class Hilt_PostCallService extends Service implements ComponentSource {
+public abstract class Hilt_PostCallService extends Service implements GeneratedComponentManagerHolder {
     public volatile ServiceComponentManager componentManagerInstance;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;

@@ -4,16 +4,16 @@ import android.telecom.CallScreeningService;
 
 import androidx.annotation.CallSuper;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-import unnamed.ComponentSource;
 import unnamed.ICECallScreeningServiceComponent;
 import unnamed.ServiceComponentManager;
 
 /**
  * Base for ICECallScreeningService. Injection happens in onCreate, once per instance.
  */
-public abstract class Hilt_ICECallScreeningService extends CallScreeningService implements ComponentSource {
+public abstract class Hilt_ICECallScreeningService extends CallScreeningService implements GeneratedComponentManagerHolder {
     public volatile ServiceComponentManager componentManagerInstance;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;

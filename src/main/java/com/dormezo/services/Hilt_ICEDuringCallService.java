@@ -3,9 +3,9 @@ package com.dormezo.services;
 import androidx.annotation.CallSuper;
 import androidx.lifecycle.LifecycleService;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-import unnamed.ComponentSource;
 import unnamed.ICEDuringCallServiceComponent;
 import unnamed.ServiceComponentManager;
 
@@ -13,7 +13,7 @@ import unnamed.ServiceComponentManager;
  * Base for ICEDuringCallService, a LifecycleService. Injection happens in onCreate, once per
  * instance.
  */
-public abstract class Hilt_ICEDuringCallService extends LifecycleService implements ComponentSource {
+public abstract class Hilt_ICEDuringCallService extends LifecycleService implements GeneratedComponentManagerHolder {
     public volatile ServiceComponentManager componentManagerInstance;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;

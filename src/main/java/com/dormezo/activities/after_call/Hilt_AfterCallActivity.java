@@ -9,13 +9,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ActivityComponentManager;
-import unnamed.ComponentSource;
 import unnamed.ViewModelFactoryHelper;
 
-public abstract class Hilt_AfterCallActivity extends TrackableBaseActionBarActivity implements ComponentSource {
+public abstract class Hilt_AfterCallActivity extends TrackableBaseActionBarActivity implements GeneratedComponentManagerHolder {
     /**
      * Created lazily with double-checked locking on componentManagerLock. Volatile makes the
      * finished instance visible to other threads.

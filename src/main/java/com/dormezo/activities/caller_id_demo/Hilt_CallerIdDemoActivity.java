@@ -9,18 +9,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.CallerIdDemoComponent;
 import unnamed.ComponentManager;
-import unnamed.ComponentSource;
 import unnamed.ViewModelFactoryHelper;
 
 /**
  * Base for CallerIdDemoActivity. It injects the activity's dependencies once a context exists and
  * holds one component manager for the activity's lifetime.
  */
-public abstract class Hilt_CallerIdDemoActivity extends TrackableBaseActionBarActivity implements ComponentSource {
+public abstract class Hilt_CallerIdDemoActivity extends TrackableBaseActionBarActivity implements GeneratedComponentManagerHolder {
   public volatile ComponentManager componentManagerInstance;
   public final Object componentLock = new Object();
   public boolean injected = false;

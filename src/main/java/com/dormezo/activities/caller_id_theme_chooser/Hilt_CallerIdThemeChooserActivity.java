@@ -9,18 +9,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.CallerIdThemeChooserComponent;
 import unnamed.ComponentManager;
-import unnamed.ComponentSource;
 import unnamed.ViewModelFactoryHelper;
 
 /**
  * Base for CallerIdThemeChooserActivity. It injects the activity's dependencies once a context
  * exists and keeps a single component manager per instance.
  */
-public abstract class Hilt_CallerIdThemeChooserActivity extends TrackableBaseActionBarActivity implements ComponentSource {
+public abstract class Hilt_CallerIdThemeChooserActivity extends TrackableBaseActionBarActivity implements GeneratedComponentManagerHolder {
   public volatile ComponentManager componentManagerInstance;
   public final Object componentLock = new Object();
   public boolean injected = false;

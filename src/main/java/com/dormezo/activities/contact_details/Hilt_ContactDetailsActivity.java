@@ -9,10 +9,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ComponentManager;
-import unnamed.ComponentSource;
 import unnamed.ContactDetailsComponent;
 import unnamed.ViewModelFactoryHelper;
 
@@ -20,7 +20,7 @@ import unnamed.ViewModelFactoryHelper;
  * Base for ContactDetailsActivity. It injects the activity's dependencies once a context exists
  * and owns one component manager per instance.
  */
-public abstract class Hilt_ContactDetailsActivity extends TrackableBaseActionBarActivity implements ComponentSource {
+public abstract class Hilt_ContactDetailsActivity extends TrackableBaseActionBarActivity implements GeneratedComponentManagerHolder {
   public volatile ComponentManager componentManagerInstance;
   public final Object componentLock = new Object();
   public boolean injected = false;

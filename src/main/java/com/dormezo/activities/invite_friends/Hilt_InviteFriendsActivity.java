@@ -9,15 +9,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ActivityComponentManager;
-import unnamed.ComponentSource;
 import unnamed.InviteFriendsComponent;
 import unnamed.ViewModelFactoryHelper;
 
 public abstract class Hilt_InviteFriendsActivity extends TrackableBaseActionBarActivity implements
-    ComponentSource {
+    GeneratedComponentManagerHolder {
   /**
    * Volatile so the unlocked first null check in componentManager() sees a fully constructed
    * manager.

@@ -9,14 +9,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ComponentManager;
 import unnamed.ViewModelFactoryHelper;
-import unnamed.ComponentSource;
 import unnamed.PremiumSyncLoginComponent;
 
-public abstract class Hilt_PremiumSyncLoginActivity extends TrackableBaseActionBarActivity implements ComponentSource {
+public abstract class Hilt_PremiumSyncLoginActivity extends TrackableBaseActionBarActivity implements GeneratedComponentManagerHolder {
   public volatile ComponentManager componentManager;
   public final Object componentManagerLock = new Object();
 

@@ -9,17 +9,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ActivityComponentManager;
-import unnamed.ComponentSource;
 import unnamed.ViewModelFactoryHelper;
 
 /**
  * Base for SyncActivity that builds its component on first use and injects the subclass once a
  * context is available.
  */
-public abstract class Hilt_SyncActivity extends TrackableBaseActionBarActivity implements ComponentSource {
+public abstract class Hilt_SyncActivity extends TrackableBaseActionBarActivity implements GeneratedComponentManagerHolder {
 
     private volatile ActivityComponentManager componentManager;
 

@@ -9,10 +9,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ActivityComponentManager;
-import unnamed.ComponentSource;
 import unnamed.SystemAlertPermissionActivityInjector;
 import unnamed.ViewModelFactoryHelper;
 
@@ -20,7 +20,7 @@ import unnamed.ViewModelFactoryHelper;
  * Base activity that builds its component on first use and injects the subclass once a context is
  * available.
  */
-public abstract class Hilt_SystemAlertPermissionActivity extends TrackableBaseActionBarActivity implements ComponentSource {
+public abstract class Hilt_SystemAlertPermissionActivity extends TrackableBaseActionBarActivity implements GeneratedComponentManagerHolder {
 
     public volatile ActivityComponentManager componentManager;
 

@@ -60,7 +60,7 @@ import unnamed.AfterCallBlockFragment
 import unnamed.AsyncLoaderBase
 import unnamed.CallerIdNameUpdater
 import unnamed.CallerInfoBinder
-import unnamed.ComponentSource
+import dagger.hilt.internal.GeneratedComponentManagerHolder
 import unnamed.ConnectedAppsRepository
 import unnamed.ContactCache
 import unnamed.ContactEvent

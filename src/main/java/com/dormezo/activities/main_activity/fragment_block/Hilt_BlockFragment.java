@@ -12,15 +12,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.activities.main_activity.MainActivityFragment;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ComponentContextFactory;
 import unnamed.ComponentManager;
-import unnamed.ComponentSource;
 import unnamed.ViewModelFactoryHelper;
 
-public abstract class Hilt_BlockFragment extends MainActivityFragment implements ComponentSource {
+public abstract class Hilt_BlockFragment extends MainActivityFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private volatile ComponentManager componentManager;

@@ -13,20 +13,20 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.activities.main_activity.MainActivityFragment;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ComponentContextFactory;
 import unnamed.ComponentManager;
 import unnamed.ComponentManagerProvider;
-import unnamed.ComponentSource;
 import unnamed.ViewModelFactoryHelper;
 
 /**
  * Base for the fragment that wraps its context with the component's and injects fields when it is
  * attached.
  */
-public abstract class Hilt_FavoritesFragment extends MainActivityFragment implements ComponentSource {
+public abstract class Hilt_FavoritesFragment extends MainActivityFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   /**

@@ -12,19 +12,19 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.activities.main_activity.MainActivityFragment;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ComponentContextFactory;
 import unnamed.ComponentManager;
-import unnamed.ComponentSource;
 import unnamed.ViewModelFactoryHelper;
 
 /**
  * Base for HistoryFragment that builds its dependency component lazily and injects the fragment
  * once, when it is first attached.
  */
-public abstract class Hilt_HistoryFragment extends MainActivityFragment implements ComponentSource {
+public abstract class Hilt_HistoryFragment extends MainActivityFragment implements GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
     private boolean disableGetContextFix;
     private volatile ComponentManager componentManager;

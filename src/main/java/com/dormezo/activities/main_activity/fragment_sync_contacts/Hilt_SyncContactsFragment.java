@@ -12,13 +12,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.activities.main_activity.MainActivityFragment;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ComponentContextFactory;
 import unnamed.ComponentManager;
 import unnamed.ComponentManagerAccess;
-import unnamed.ComponentSource;
 import unnamed.ViewModelFactoryHelper;
 
 /**
@@ -26,7 +26,7 @@ import unnamed.ViewModelFactoryHelper;
  * the fragment is first attached.
  */
 public abstract class Hilt_SyncContactsFragment extends MainActivityFragment
-    implements ComponentSource {
+    implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   /**

@@ -9,17 +9,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ActivityComponentManager;
-import unnamed.ComponentSource;
 import unnamed.ViewModelFactoryHelper;
 
 /**
  * Base for RegistrationActivity: injects its fields once the context is available and manages the
  * activity component's lifetime.
  */
-public abstract class Hilt_RegistrationActivity extends TrackableBaseActionBarActivity implements ComponentSource {
+public abstract class Hilt_RegistrationActivity extends TrackableBaseActionBarActivity implements GeneratedComponentManagerHolder {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();

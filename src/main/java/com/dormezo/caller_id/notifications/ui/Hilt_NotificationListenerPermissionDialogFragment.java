@@ -11,12 +11,12 @@ import androidx.annotation.MainThread;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ComponentContextFactory;
 import unnamed.ComponentManager;
-import unnamed.ComponentSource;
 import unnamed.ViewModelFactoryHelper;
 
 /**
@@ -25,7 +25,7 @@ import unnamed.ViewModelFactoryHelper;
  * factory through the component.
  */
 public abstract class Hilt_NotificationListenerPermissionDialogFragment extends DialogFragment implements
-        ComponentSource {
+        GeneratedComponentManagerHolder {
     /**
      * Set from ComponentContextFactory when the wrapper is first built. When true, getContext
      * keeps returning the wrapper even after the fragment's own context is gone.

@@ -8,10 +8,10 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.annotation.CallSuper;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ActivityComponentManager;
-import unnamed.ComponentSource;
 import unnamed.ViewModelFactoryHelper;
 
 /**
@@ -19,7 +19,7 @@ import unnamed.ViewModelFactoryHelper;
  * activity component manager and releases the component in onDestroy.
  */
 public abstract class Hilt_NotificationPermissionActivity extends ComponentActivity implements
-        ComponentSource {
+        GeneratedComponentManagerHolder {
     private volatile ActivityComponentManager componentManager;
 
     private final Object componentManagerLock = new Object();

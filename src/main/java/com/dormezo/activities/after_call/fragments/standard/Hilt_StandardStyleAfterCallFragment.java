@@ -15,19 +15,19 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.activities.after_call.fragments.BaseAfterCallFragment;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ComponentContextFactory;
 import unnamed.ComponentManager;
-import unnamed.ComponentSource;
 import unnamed.ViewModelFactoryHelper;
 
 /**
  * Fragment base that hands out a component-backed context, builds its component lazily, and
  * injects members once on attach.
  */
-public abstract class Hilt_StandardStyleAfterCallFragment extends BaseAfterCallFragment implements ComponentSource {
+public abstract class Hilt_StandardStyleAfterCallFragment extends BaseAfterCallFragment implements GeneratedComponentManagerHolder {
     private boolean disableGetContextFix = false;
     private ContextWrapper componentContext;
     private volatile ComponentManager componentManager;

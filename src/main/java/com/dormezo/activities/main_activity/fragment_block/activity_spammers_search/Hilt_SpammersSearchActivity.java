@@ -10,18 +10,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ActivityComponentManager;
 import unnamed.ComponentManagerProvider;
-import unnamed.ComponentSource;
 import unnamed.ViewModelFactoryHelper;
 
 /**
  * Base for the activity that builds its component on first use and injects the subclass's fields
  * once a context is available.
  */
-public abstract class Hilt_SpammersSearchActivity extends TrackableBaseActionBarActivity implements ComponentSource {
+public abstract class Hilt_SpammersSearchActivity extends TrackableBaseActionBarActivity implements GeneratedComponentManagerHolder {
   /**
    * volatile so that the double-checked lock in componentManager() hands other threads a fully
    * built manager.

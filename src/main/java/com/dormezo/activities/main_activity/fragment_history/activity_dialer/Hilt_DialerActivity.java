@@ -9,17 +9,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ActivityComponentManager;
-import unnamed.ComponentSource;
 import unnamed.ViewModelFactoryHelper;
 
 /**
  * Base for DialerActivity that injects its dependencies once a context exists and releases its
  * component when destroyed.
  */
-public abstract class Hilt_DialerActivity extends TrackableBaseActionBarActivity implements ComponentSource {
+public abstract class Hilt_DialerActivity extends TrackableBaseActionBarActivity implements GeneratedComponentManagerHolder {
     private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;

@@ -10,19 +10,19 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.BaseFragment2;
 import unnamed.ComponentContextFactory;
 import unnamed.ComponentManager;
-import unnamed.ComponentSource;
 import unnamed.ViewModelFactoryHelper;
 
 /**
  * Base fragment that hands out a wrapping context and injects SyncFragment's members on attach.
  */
-public abstract class Hilt_SyncFragment extends BaseFragment2 implements ComponentSource {
+public abstract class Hilt_SyncFragment extends BaseFragment2 implements GeneratedComponentManagerHolder {
 
     private ContextWrapper componentContext;
 

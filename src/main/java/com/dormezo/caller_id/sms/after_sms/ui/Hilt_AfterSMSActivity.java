@@ -9,17 +9,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ActivityComponentManager;
-import unnamed.ComponentSource;
 import unnamed.ViewModelFactoryHelper;
 
 /**
  * Base for AfterSMSActivity. Dependencies are injected once, when a context first becomes
  * available, so injected fields are set during super.onCreate.
  */
-public abstract class Hilt_AfterSMSActivity extends TrackableBaseActionBarActivity implements ComponentSource {
+public abstract class Hilt_AfterSMSActivity extends TrackableBaseActionBarActivity implements GeneratedComponentManagerHolder {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();

@@ -10,16 +10,16 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.BaseFragment;
 import unnamed.ComponentContextFactory;
 import unnamed.ComponentManager;
-import unnamed.ComponentSource;
 import unnamed.ViewModelFactoryHelper;
 
-public abstract class Hilt_AfterSMSFragment extends BaseFragment implements ComponentSource {
+public abstract class Hilt_AfterSMSFragment extends BaseFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private volatile ComponentManager componentManager;

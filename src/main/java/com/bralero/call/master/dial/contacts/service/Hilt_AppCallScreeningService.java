@@ -4,13 +4,13 @@ import android.telecom.CallScreeningService;
 
 import androidx.annotation.CallSuper;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ServiceComponentManager;
 import unnamed.AppCallScreeningComponent;
-import unnamed.ComponentSource;
 
-public abstract class Hilt_AppCallScreeningService extends CallScreeningService implements ComponentSource {
+public abstract class Hilt_AppCallScreeningService extends CallScreeningService implements GeneratedComponentManagerHolder {
   public volatile ServiceComponentManager componentManager;
 
   public final Object componentLock = new Object();

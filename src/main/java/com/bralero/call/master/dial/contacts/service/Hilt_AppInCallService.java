@@ -4,13 +4,13 @@ import android.telecom.InCallService;
 
 import androidx.annotation.CallSuper;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ServiceComponentManager;
-import unnamed.ComponentSource;
 import unnamed.AppInCallComponent;
 
-public abstract class Hilt_AppInCallService extends InCallService implements ComponentSource {
+public abstract class Hilt_AppInCallService extends InCallService implements GeneratedComponentManagerHolder {
   public volatile ServiceComponentManager componentManager;
 
   public final Object componentLock = new Object();

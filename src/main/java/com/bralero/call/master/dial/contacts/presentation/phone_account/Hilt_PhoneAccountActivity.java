@@ -9,17 +9,17 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ActivityComponentManager;
 import unnamed.ViewModelFactoryHelper;
 import unnamed.PhoneAccountComponent;
-import unnamed.ComponentSource;
 
 /**
  * Extends AppCompatActivity directly, unlike the other activities here, which extend BaseActivity.
  */
-public abstract class Hilt_PhoneAccountActivity extends AppCompatActivity implements ComponentSource {
+public abstract class Hilt_PhoneAccountActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
   public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();

@@ -9,14 +9,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.bralero.call.master.dial.contacts.presentation.BaseActivity;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ActivityComponentManager;
 import unnamed.ViewModelFactoryHelper;
-import unnamed.ComponentSource;
 import unnamed.DialpadChooserComponent;
 
-public abstract class Hilt_DialpadChooserActivity extends BaseActivity implements ComponentSource {
+public abstract class Hilt_DialpadChooserActivity extends BaseActivity implements GeneratedComponentManagerHolder {
   public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
