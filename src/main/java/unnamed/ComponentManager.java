@@ -18,7 +18,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
  * component.
  */
 public class ComponentManager
-    implements ComponentManagerProvider, ComponentManagerAccess, unnamed.GeneratedComponentManager<Object> {
+    implements ComponentManagerProvider, unnamed.GeneratedComponentManager<Object> {
   private final GeneratedComponentManager<?> delegate;
 
   /** Set for an activity's manager only. */

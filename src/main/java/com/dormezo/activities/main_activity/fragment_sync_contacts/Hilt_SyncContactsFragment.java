@@ -12,13 +12,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.activities.main_activity.MainActivityFragment;
 
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ComponentContextFactory;
 import unnamed.ComponentManager;
-import unnamed.ComponentManagerAccess;
 import unnamed.ViewModelFactoryHelper;
 
 /**
@@ -124,7 +124,7 @@ public abstract class Hilt_SyncContactsFragment extends MainActivityFragment
     return inflater.cloneInContext(ComponentManager.cloneInflater(inflater, this));
   }
 
-  public ComponentManagerAccess componentManagerAccess() {
+  public GeneratedComponentManager<Object> componentManagerAccess() {
     return componentManager();
   }
 
