@@ -5,13 +5,14 @@ import android.app.Activity;
 import androidx.activity.ComponentActivity;
 
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Creates an activity's injection component from the component that outlives configuration
  * changes, and hands the saved-state extras of each new activity instance to that retained
  * component so injected SavedStateHandles are built from them.
  */
-public class ActivityComponentManager implements ComponentManagerProvider {
+public class ActivityComponentManager implements GeneratedComponentManager<Object> {
   private final Activity activity;
 
   private final dagger.hilt.android.internal.managers.ActivityComponentManager delegate;

@@ -18,7 +18,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
  * component.
  */
 public class ComponentManager
-    implements ComponentManagerProvider, unnamed.GeneratedComponentManager<Object> {
+    implements GeneratedComponentManager<Object>, unnamed.GeneratedComponentManager<Object> {
   private final GeneratedComponentManager<?> delegate;
 
   /** Set for an activity's manager only. */

@@ -2,8 +2,10 @@ package unnamed;
 
 import android.app.Service;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+
 /** Creates a service's injection component from the application's component, once. */
-public class ServiceComponentManager implements ComponentManagerProvider {
+public class ServiceComponentManager implements GeneratedComponentManager<Object> {
   private final dagger.hilt.android.internal.managers.ServiceComponentManager delegate;
 
   public ServiceComponentManager(Service service) {

@@ -13,13 +13,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.activities.main_activity.MainActivityFragment;
 
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ComponentContextFactory;
 import unnamed.ComponentManager;
-import unnamed.ComponentManagerProvider;
 import unnamed.ViewModelFactoryHelper;
 
 /**
@@ -127,7 +127,7 @@ public abstract class Hilt_ContactsFragment extends MainActivityFragment impleme
     return local.cloneInContext(ComponentManager.createInflaterContext(local, this));
   }
 
-  public ComponentManagerProvider componentManagerProvider() {
+  public GeneratedComponentManager<Object> componentManagerProvider() {
     return componentManager();
   }
 

@@ -10,11 +10,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dormezo.utils.analytics.TrackableBaseActionBarActivity;
 
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.ActivityComponentManager;
-import unnamed.ComponentManagerProvider;
 import unnamed.ViewModelFactoryHelper;
 
 /**
@@ -113,7 +113,7 @@ public abstract class Hilt_SpammersSearchActivity extends TrackableBaseActionBar
     _initHiltInternal();
   }
 
-  public ComponentManagerProvider componentManagerProvider() {
+  public GeneratedComponentManager<Object> componentManagerProvider() {
     return componentManager();
   }
 }
