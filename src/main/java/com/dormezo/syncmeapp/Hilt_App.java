@@ -4,12 +4,12 @@ import android.app.Application;
 
 import androidx.annotation.CallSuper;
 
+import dagger.hilt.android.internal.managers.ComponentSupplier;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.AppInjector;
 import unnamed.AppModule;
-import unnamed.ComponentBuilderProvider;
 import unnamed.ComponentManager;
 import unnamed.ComponentManagerImpl;
 
@@ -18,7 +18,7 @@ import unnamed.ComponentManagerImpl;
  */
 public abstract class Hilt_App extends Application implements GeneratedComponentManagerHolder {
   private final ComponentManagerImpl componentManager =
-      new ComponentManagerImpl(new ComponentBuilderProvider() {
+      new ComponentManagerImpl(new ComponentSupplier() {
         @Override
         public Object get() {
           // Passes this Application to AppModule.
