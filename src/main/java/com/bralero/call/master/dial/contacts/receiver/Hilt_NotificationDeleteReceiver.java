@@ -6,9 +6,9 @@ import android.content.Intent;
 
 import androidx.annotation.CallSuper;
 
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-import unnamed.ComponentAccessor;
 import unnamed.NotificationDeleteReceiverComponent;
 
 public abstract class Hilt_NotificationDeleteReceiver extends BroadcastReceiver {
@@ -21,7 +21,7 @@ public abstract class Hilt_NotificationDeleteReceiver extends BroadcastReceiver 
     if (!injected) {
       synchronized (componentLock) {
         if (!injected) {
-          ((NotificationDeleteReceiverComponent) ComponentAccessor.get(context)).inject((NotificationDeleteReceiver) UnsafeCasts.unsafeCast(this));
+          ((NotificationDeleteReceiverComponent) BroadcastReceiverComponentManager.generatedComponent(context)).inject((NotificationDeleteReceiver) UnsafeCasts.unsafeCast(this));
           injected = true;
         }
       }
