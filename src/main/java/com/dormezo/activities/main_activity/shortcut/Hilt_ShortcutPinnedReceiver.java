@@ -6,9 +6,8 @@ import android.content.Intent;
 
 import androidx.annotation.CallSuper;
 
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
-
-import unnamed.ComponentProvider;
 
 public abstract class Hilt_ShortcutPinnedReceiver extends BroadcastReceiver {
   private volatile boolean injected = false;
@@ -25,7 +24,7 @@ public abstract class Hilt_ShortcutPinnedReceiver extends BroadcastReceiver {
     if (!injected) {
       synchronized (injectedLock) {
         if (!injected) {
-          ShortcutPinnedReceiver_GeneratedInjector injector =  ((ShortcutPinnedReceiver_GeneratedInjector) ComponentProvider.fromContext(context));
+          ShortcutPinnedReceiver_GeneratedInjector injector =  ((ShortcutPinnedReceiver_GeneratedInjector) BroadcastReceiverComponentManager.generatedComponent(context));
           injector.injectShortcutPinnedReceiver((ShortcutPinnedReceiver) UnsafeCasts.unsafeCast(this));
           // Set after injection, so a failed injection is retried next time.
           injected = true;
