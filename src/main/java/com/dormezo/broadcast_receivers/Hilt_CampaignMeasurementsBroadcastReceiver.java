@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import androidx.annotation.CallSuper;
 
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.CampaignMeasurementsReceiverInjector;
-import unnamed.ReceiverComponents;
 
 public abstract class Hilt_CampaignMeasurementsBroadcastReceiver extends BroadcastReceiver {
   /**
@@ -26,7 +26,7 @@ public abstract class Hilt_CampaignMeasurementsBroadcastReceiver extends Broadca
     if (!injected) {
       synchronized (injectLock) {
         if (!injected) {
-          ((CampaignMeasurementsReceiverInjector) ReceiverComponents.generatedComponent(context))
+          ((CampaignMeasurementsReceiverInjector) BroadcastReceiverComponentManager.generatedComponent(context))
               .injectCampaignMeasurementsBroadcastReceiver(
                   (CampaignMeasurementsBroadcastReceiver) UnsafeCasts.unsafeCast(this));
           injected = true;

@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import androidx.annotation.CallSuper;
 
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.PhoneReceiverInjector;
-import unnamed.ReceiverComponents;
 
 public abstract class Hilt_PhoneBroadcastReceiver extends BroadcastReceiver {
   /**
@@ -25,7 +25,7 @@ public abstract class Hilt_PhoneBroadcastReceiver extends BroadcastReceiver {
     if (!injected) {
       synchronized (injectLock) {
         if (!injected) {
-          ((PhoneReceiverInjector) ReceiverComponents.generatedComponent(context))
+          ((PhoneReceiverInjector) BroadcastReceiverComponentManager.generatedComponent(context))
               .injectPhoneBroadcastReceiver((PhoneBroadcastReceiver) UnsafeCasts.unsafeCast(this));
           injected = true;
         }
