@@ -105,7 +105,7 @@ public abstract class Hilt_InAppBillingActivity extends TrackableBaseActionBarAc
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must follow super.onCreate(). Default view-model creation extras are passed on only when
-        // savedStateHandleHolder.b() is true.
+        // savedStateHandleHolder.isInvalid() is true.
         initSavedStateHandleHolder();
     }
 

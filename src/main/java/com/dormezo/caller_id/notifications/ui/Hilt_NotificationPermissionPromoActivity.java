@@ -94,7 +94,7 @@ public abstract class Hilt_NotificationPermissionPromoActivity extends AppCompat
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must follow super.onCreate(). Creation extras are passed on only when
-        // savedStateHandleHolder.b() is true.
+        // savedStateHandleHolder.isInvalid() is true.
         initSavedStateHandleHolder();
     }
 
