@@ -80,8 +80,8 @@ class InviteFriendsFragment : Fragment(R.layout.fragment_invite_friends) {
             val activity = activityOrNull
             // Taps after the fragment leaves its activity do nothing.
             if (activity != null) {
-                track2.trackEvent(AnalyticsEvent.invite_friends)
-                track2.trackEventInviteFriendsSelectedFriend(i)
+                InviteFriendsAnalytics.trackEvent(AnalyticsEvent.invite_friends)
+                InviteFriendsAnalytics.trackEventInviteFriendsSelectedFriend(i)
                 when (i) {
                     0  -> InviteFriendsUtils.share(getActivity(), null, 0)
                     1  -> InviteFriendsUtils.shareOnWhatsapp(getActivity())

@@ -11,7 +11,7 @@ enum class AnalyticsEvent {
  * Analytics of the invite-friends screen: the screen's events and the share target the user
  * picked.
  */
-object track2 {
+object InviteFriendsAnalytics {
     fun trackEvent(event: AnalyticsEvent) {
         FireBaseAnalytics.track(event.name, null)
     }
