@@ -44,9 +44,9 @@ public class ContactMatcher2 extends NetworkMatcher {
             for (SyncContactHolder syncContactHolder : SyncDataManager.INSTANCE.getContactStore().getNotMatchedOn(this.networkType)) {
                 if (!TextUtils3.isNullOrEmptyLegacy(syncContactHolder.contact.getDisplayName())) {
                     ContactNameHolder generateContactName = NamesHelper.generateContactName(syncContactHolder.contact.getDisplayName());
-                    String str = generateContactName.firstName;
-                    if (!TextUtils3.isNullOrEmptyLegacy(str)) {
-                        String replaceSeparators2 = TextUtils3.replaceSeparators(str, "", false);
+                    String firstName = generateContactName.firstName;
+                    if (!TextUtils3.isNullOrEmptyLegacy(firstName)) {
+                        String replaceSeparators2 = TextUtils3.replaceSeparators(firstName, "", false);
                         if (!TextUtils3.isNullOrEmptyLegacy(replaceSeparators2)) {
                             Character valueOf = Character.valueOf(Character.toLowerCase(replaceSeparators2.charAt(0)));
                             List list = (List) hashMap.get(valueOf);
@@ -59,9 +59,9 @@ public class ContactMatcher2 extends NetworkMatcher {
                             hashMap.put(valueOf, list);
                         }
                     }
-                    String str2 = generateContactName.lastName;
-                    if (!TextUtils3.isNullOrEmptyLegacy(str2)) {
-                        String replaceSeparators = TextUtils3.replaceSeparators(str2, "", false);
+                    String lastName = generateContactName.lastName;
+                    if (!TextUtils3.isNullOrEmptyLegacy(lastName)) {
+                        String replaceSeparators = TextUtils3.replaceSeparators(lastName, "", false);
                         if (!TextUtils3.isNullOrEmptyLegacy(replaceSeparators)) {
                             Character valueOf2 = Character.valueOf(Character.toLowerCase(replaceSeparators.charAt(0)));
                             List list2 = (List) hashMap.get(valueOf2);
@@ -88,20 +88,20 @@ public class ContactMatcher2 extends NetworkMatcher {
                         for (SyncContactHolder syncContactHolder2 : (List<SyncContactHolder>) list3) {
                             ContactNameHolder generateContactName2 = NamesHelper.generateContactName(syncContactHolder2.contact.getDisplayName());
                             String lowerCase2 = NamesHelper.getFullName(generateContactName2.firstName, null, generateContactName2.lastName).toLowerCase();
-                            boolean z = true;
+                            boolean namesOverlap = true;
                             String replaceSeparators3 = TextUtils3.replaceSeparators(lowerCase2, "", true);
                             int levenshteinDistance = StringUtils.getLevenshteinDistance(lowerCase, replaceSeparators3);
                             String replaceSeparators4 = TextUtils3.replaceSeparators(NamesHelper.getFullName(generateContactName2.lastName, null, generateContactName2.firstName).toLowerCase(), "", true);
                             int levenshteinDistance2 = StringUtils.getLevenshteinDistance(lowerCase, replaceSeparators4);
-                            // z stays true only when both sides have at least two characters and
+                            // namesOverlap stays true only when both sides have at least two characters and
                             // one name order contains the user name or is contained in it.
                             if ((replaceSeparators3.length() < 2 && replaceSeparators4.length() < 2) || lowerCase.length() < 2 || (!StringUtils.contains(replaceSeparators3, lowerCase) && !StringUtils.contains(lowerCase, replaceSeparators3) && !StringUtils.contains(replaceSeparators4, lowerCase) && !StringUtils.contains(lowerCase, replaceSeparators4))) {
-                                z = false;
+                                namesOverlap = false;
                             }
                             // Uses the better of the two name orders, but the length uses only the
                             // first-last form.
                             int min = Math.min(levenshteinDistance, levenshteinDistance2);
-                            if (addMatchOrConflict(syncContactHolder2, socialNetwork, min, Math.max(lowerCase.length(), replaceSeparators3.length()), z)) {
+                            if (addMatchOrConflict(syncContactHolder2, socialNetwork, min, Math.max(lowerCase.length(), replaceSeparators3.length()), namesOverlap)) {
                                 // Stops at the first contact that gets a match; conflicts do not
                                 // stop the search.
                                 break;
@@ -120,16 +120,16 @@ public class ContactMatcher2 extends NetworkMatcher {
      * The distance ratio decides. Distance 1 over length 10 gives 0.1, a match. 3 over 10 gives
      * 0.3, a conflict. 5 over 10 gives 0.5, nothing without containment and a conflict with it.
      */
-    public final boolean addMatchOrConflict(SyncContactHolder syncContactHolder, SocialNetwork socialNetwork, int i, int i2, boolean z) {
-        // From match() i2 is at least 1, because the user name had a first character.
-        float f = (float) i / i2;
-        if (f < 0.2f) {
+    public final boolean addMatchOrConflict(SyncContactHolder syncContactHolder, SocialNetwork socialNetwork, int distance, int length, boolean namesOverlap) {
+        // From match() length is at least 1, because the user name had a first character.
+        float ratio = (float) distance / length;
+        if (ratio < 0.2f) {
             syncContactHolder.addMatch(new Match(socialNetwork, this.networkType, MatchSource.AUTOMATIC));
             return true;
-        } else if (f >= 0.4f && !z) {
+        } else if (ratio >= 0.4f && !namesOverlap) {
             return false;
         } else {
-            syncContactHolder.addConflict(new Conflict(socialNetwork, this.networkType, i, MatchSource.AUTOMATIC));
+            syncContactHolder.addConflict(new Conflict(socialNetwork, this.networkType, distance, MatchSource.AUTOMATIC));
             return false;
         }
     }
