@@ -29,8 +29,8 @@ public abstract class GreetingCardAdapter extends BaseAdapter {
         public final ViewHolder holder;
         public final String url;
 
-        public ImageLoadTask(String str, ViewHolder viewHolder, int i) {
-            this.url = str;
+        public ImageLoadTask(String url, ViewHolder viewHolder, int position) {
+            this.url = url;
             this.holder = viewHolder;
         }
 
@@ -92,21 +92,21 @@ public abstract class GreetingCardAdapter extends BaseAdapter {
 
     @Override
     @Nullable
-    public GreetingCardObject getItem(int i) {
+    public GreetingCardObject getItem(int position) {
         if (!CollectionUtils.isCollectionNullOrEmpty(this.items)) {
-            return this.items.get(i % this.items.size());
+            return this.items.get(position % this.items.size());
         }
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
     @NonNull
-    public View getView(int i, @Nullable View view, @NonNull ViewGroup viewGroup) {
+    public View getView(int position, @Nullable View view, @NonNull ViewGroup viewGroup) {
         ViewHolder viewHolder;
         if (view == null) {
             view = this.layoutInflater.inflate(R.layout.birthday_card_item, viewGroup, false);
@@ -116,7 +116,7 @@ public abstract class GreetingCardAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        GreetingCardObject item = getItem(i);
+        GreetingCardObject item = getItem(position);
         if (item == null) {
             viewHolder.imageView.setImageResource(R.drawable.greeting_preview_loading);
             view.setVisibility(4);
@@ -135,7 +135,7 @@ public abstract class GreetingCardAdapter extends BaseAdapter {
         if (bitmap != null) {
             viewHolder.imageView.setImageBitmap(bitmap);
         } else {
-            viewHolder.loadTask = new ImageLoadTask(previewImageUrl, viewHolder, i);
+            viewHolder.loadTask = new ImageLoadTask(previewImageUrl, viewHolder, position);
             this.executor.submit(viewHolder.loadTask);
         }
         return view;
