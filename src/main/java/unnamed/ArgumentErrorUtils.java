@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class ArgumentErrorUtils {
-    public static void throwIllegalArgument(String str, Object obj, Object obj2, Object obj3) {
-        StringBuilder sb = new StringBuilder(str);
-        sb.append(obj);
-        sb.append(obj2);
-        sb.append(obj3);
+    public static void throwIllegalArgument(String prefix, Object first, Object second, Object third) {
+        StringBuilder sb = new StringBuilder(prefix);
+        sb.append(first);
+        sb.append(second);
+        sb.append(third);
         throw new IllegalArgumentException(sb.toString());
     }
 }

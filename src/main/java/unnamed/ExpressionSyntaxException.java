@@ -1,15 +1,15 @@
 package unnamed;
 
 public class ExpressionSyntaxException extends Exception {
-    public ExpressionSyntaxException(String str) {
-        super(str);
+    public ExpressionSyntaxException(String message) {
+        super(message);
     }
 
-    public ExpressionSyntaxException(String str, Throwable th) {
-        super(str, th);
+    public ExpressionSyntaxException(String message, Throwable cause) {
+        super(message, cause);
     }
 
-    public ExpressionSyntaxException(String str, String str2, int i) {
-        super("Expression syntax error: Expected a(n) " + str + ", but " + (i < str2.length() ? "found character " + org.json.JSONObject.quote(str2.charAt(i) + "") + " at position " + (i + 1) + "." : "the end of the parsed string was reached."));
+    public ExpressionSyntaxException(String expected, String input, int position) {
+        super("Expression syntax error: Expected a(n) " + expected + ", but " + (position < input.length() ? "found character " + org.json.JSONObject.quote(input.charAt(position) + "") + " at position " + (position + 1) + "." : "the end of the parsed string was reached."));
     }
 }

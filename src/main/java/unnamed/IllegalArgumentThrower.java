@@ -1,8 +1,8 @@
 package unnamed;
 
 public final class IllegalArgumentThrower {
-    public static void throwWithValue(String str, int i) {
-        // Always throws; str is followed directly by i, so "size: " and 5 give "size: 5".
-        throw new IllegalArgumentException(new StringBuilder(str).append(i).toString());
+    public static void throwWithValue(String prefix, int value) {
+        // Always throws; prefix is followed directly by value, so "size: " and 5 give "size: 5".
+        throw new IllegalArgumentException(new StringBuilder(prefix).append(value).toString());
     }
 }

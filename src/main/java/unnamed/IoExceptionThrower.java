@@ -6,7 +6,7 @@ public final class IoExceptionThrower {
     /**
      * Always throws; the message joins both arguments' string forms.
      */
-    public static void throwIoException(Object obj, Object obj2) throws IOException {
-        throw new IOException("" + obj + obj2);
+    public static void throwIoException(Object first, Object second) throws IOException {
+        throw new IOException("" + first + second);
     }
 }

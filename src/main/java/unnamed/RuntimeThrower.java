@@ -1,8 +1,8 @@
 package unnamed;
 
 public final class RuntimeThrower {
-    public static void throwRuntime(String str) {
-        // Always throws, with str as the message.
-        throw new RuntimeException(str);
+    public static void throwRuntime(String message) {
+        // Always throws, with the given message.
+        throw new RuntimeException(message);
     }
 }

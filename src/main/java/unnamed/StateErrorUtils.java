@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class StateErrorUtils {
-    public static void throwIllegalState(String str, int i) {
-        StringBuilder sb = new StringBuilder(str);
-        sb.append(i);
+    public static void throwIllegalState(String prefix, int value) {
+        StringBuilder sb = new StringBuilder(prefix);
+        sb.append(value);
         throw new IllegalStateException(sb.toString());
     }
 }

@@ -4,12 +4,12 @@ public final class SyncException extends Exception {
     /**
      * Checked exception; the two-argument form keeps a WrappedException as cause.
      */
-    public SyncException(String str) {
-        super(str);
+    public SyncException(String message) {
+        super(message);
     }
 
-    public SyncException(String str, WrappedException cause) {
-        super(str, cause);
+    public SyncException(String message, WrappedException cause) {
+        super(message, cause);
     }
 
     /**
