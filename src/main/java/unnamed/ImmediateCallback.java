@@ -1,8 +1,8 @@
 package unnamed;
 
 public final class ImmediateCallback extends CallbackBase {
-  public ImmediateCallback(Object obj, Conversion conversion) {
+  public ImmediateCallback(Object target, Conversion conversion) {
     // Same as CallbackBase with its third flag fixed to false.
-    super(obj, conversion, false);
+    super(target, conversion, false);
   }
 }

@@ -271,10 +271,10 @@ public class ObjectUtils implements Cloneable, Serializable {
 			final String[] arr = new String[list.size()];
 
 			for (int i = list.size(); i-- > 0;) {
-				final Object str = list.get(i);
+				final Object element = list.get(i);
 				// Null elements stay null in the result rather than becoming "null".
-				if (str != null)
-					arr[i] = str.toString();
+				if (element != null)
+					arr[i] = element.toString();
 			}
 
 			return arr;

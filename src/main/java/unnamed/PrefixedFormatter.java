@@ -11,8 +11,8 @@ public class PrefixedFormatter extends ValueFormatter {
 
   @Override
   public String formatValue(Object value) {
-    String d = value.toString();
+    String text = value.toString();
 
-    return FormatUtils.prefixFor(d) + " " + d;
+    return FormatUtils.prefixFor(text) + " " + text;
   }
 }

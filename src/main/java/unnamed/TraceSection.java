@@ -11,8 +11,8 @@ public class TraceSection implements AutoCloseable {
         Trace.beginSection(name);
     }
 
-    public static TraceSection begin(String str) {
-        return new TraceSection(str);
+    public static TraceSection begin(String name) {
+        return new TraceSection(name);
     }
 
     @Override // java.lang.AutoCloseable

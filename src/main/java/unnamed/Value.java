@@ -18,16 +18,16 @@ public abstract class Value {
     public static abstract class StringValue extends Value {
         public abstract String getValue();
 
-        public static Value create(String str) {
-            return new StringAttributeValue(Preconditions2.checkNotNull(str, "stringValue"));
+        public static Value create(String value) {
+            return new StringAttributeValue(Preconditions2.checkNotNull(value, "stringValue"));
         }
     }
 
-    public static Value ofString(String str) {
-        return StringValue.create(str);
+    public static Value ofString(String value) {
+        return StringValue.create(value);
     }
 
-    public static Value ofLong(long j) {
-        return LongValue.create(j);
+    public static Value ofLong(long value) {
+        return LongValue.create(value);
     }
 }

@@ -52,8 +52,8 @@ public class WebsiteRow extends EntityItem<MultiValueProperty<String>> {
         return rowViewFactory().createRow(this.inflater, root, this.websiteTypeUtils.getDescription(getContext(), this.selectedType), url, shouldShowIcon() ? R.drawable.ic_web_24_px : 0, view -> openWebsite(url, view), new ContentDescription(getContext(), url)).getView();
     }
 
-    private void openWebsite(String str, View view) {
+    private void openWebsite(String url, View view) {
         // Throws ClassCastException if the row's context is not an Activity.
-        ThirdPartyIntentsUtil.openWebsite((Activity) getContext(), str, false);
+        ThirdPartyIntentsUtil.openWebsite((Activity) getContext(), url, false);
     }
 }
