@@ -5,7 +5,7 @@ import android.os.Build
 
 fun Activity.setOrientationSafely(requestedOrientation: Int): Boolean {
     // Every API level except 26 always applies the request and returns true.
-    if (Build.VERSION.SDK_INT != 26) {
+    if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
         this.requestedOrientation = requestedOrientation
         return true
     }

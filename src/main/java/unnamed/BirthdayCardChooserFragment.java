@@ -125,7 +125,7 @@ public class BirthdayCardChooserFragment extends Fragment {
 
         if (savedInstanceState != null) {
             Parcelable s;
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 s = savedInstanceState.getParcelable("SAVED_STATE_LISTVIEW", Parcelable.class);
             } else {
                 s = savedInstanceState.getParcelable("SAVED_STATE_LISTVIEW");

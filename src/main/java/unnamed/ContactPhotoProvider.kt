@@ -358,7 +358,7 @@ object ContactPhotoProvider {
             add("com.oppo.contacts.device")
             add("com.android.contacts.default")
 
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 val localAccountType = ContactsContract.RawContacts.getLocalAccountType(App.instance)
                 if (!localAccountType.isNullOrEmpty() && add(localAccountType)) {
                     CrashlyticsHelper.logMessage("found unknown local account type:$localAccountType name:${ContactsContract.RawContacts.getLocalAccountName(App.instance)}")

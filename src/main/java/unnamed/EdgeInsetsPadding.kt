@@ -8,7 +8,7 @@ fun View.installInsetsListener(
     vararg insetType: Direction
 ) {
     // Below API 35 no listener is installed, so the view keeps its laid-out padding.
-    if (Build.VERSION.SDK_INT >= 35) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
         setOnApplyWindowInsetsListener { view, insets ->
             applyInsetsPadding(insetType, view, insets)
         }

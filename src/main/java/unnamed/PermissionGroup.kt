@@ -20,7 +20,7 @@ enum class PermissionGroup(private vararg val permissions: String) {
 
     /** Audio files: READ_MEDIA_AUDIO from API 33, external storage before. */
     AUDIO_FILES_OR_STORAGE(
-        *if (Build.VERSION.SDK_INT >= 33) arrayOf(Manifest.permission.READ_MEDIA_AUDIO)
+        *if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) arrayOf(Manifest.permission.READ_MEDIA_AUDIO)
         else arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
     );
 

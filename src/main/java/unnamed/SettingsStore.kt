@@ -291,7 +291,7 @@ object SettingsStore {
     fun isCallRecordingFeatureEnabled(): Boolean {
         // Default is off on Samsung devices with Android 9 and on Android 10 and newer
         val default = (!"samsung".equals(android.os.Build.MANUFACTURER, ignoreCase = true)
-                || android.os.Build.VERSION.SDK_INT != 28) && android.os.Build.VERSION.SDK_INT < 29
+                || android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.P) && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q
         // A stored value always overrides the device-based default. For example, Samsung on SDK 28
         // defaults to false, another maker on SDK 28 defaults to true, and SDK 29 or higher
         // defaults to false.

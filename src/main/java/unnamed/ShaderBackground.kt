@@ -20,7 +20,7 @@ import androidx.compose.ui.graphics.ShaderBrush
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
 // RuntimeShader needs API 33; older devices get no shader background.
-val isBelowApi33: Boolean = Build.VERSION.SDK_INT < 33
+val isBelowApi33: Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
 
 @Composable
 private fun createShaderBackground(

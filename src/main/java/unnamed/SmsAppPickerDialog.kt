@@ -107,7 +107,7 @@ internal class SmsAppPickerDialog : BaseDialogFragment() {
     // The message type is required. runCatching turns a failed read into null, and the !! then
     // throws.
     val messageType = runCatching {
-      if (Build.VERSION.SDK_INT > 33) {
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
         args.getSerializable(EXTRA_MESSAGE_TYPE, MessageType2::class.java)
       } else {
         @Suppress("DEPRECATION")
@@ -117,7 +117,7 @@ internal class SmsAppPickerDialog : BaseDialogFragment() {
 
     // Optional. A null value is treated like SMS by dispatchMessage.
     val messagingAppToUse = runCatching {
-      if (Build.VERSION.SDK_INT > 33) {
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
         args.getSerializable(EXTRA_MESSAGING_APP_TO_USE, MessagingAppType::class.java)
       } else {
         @Suppress("DEPRECATION")

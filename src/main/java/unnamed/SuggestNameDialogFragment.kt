@@ -42,7 +42,7 @@ class SuggestNameDialogFragment : DialogFragment() {
         // The typed getSerializable overload is used only above API 33; older versions cast
         // instead. Either failure becomes null, and the !! then throws, so the mode argument is
         // required.
-        suggestNameMode = if (Build.VERSION.SDK_INT > 33) {
+        suggestNameMode = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             runCatching { arguments.getSerializable("EXTRA_SUGGESTED_NAME_MODE", SuggestNameMode::class.java) }.getOrNull()
         } else {
             runCatching { arguments.getSerializable("EXTRA_SUGGESTED_NAME_MODE") as? SuggestNameMode }.getOrNull()

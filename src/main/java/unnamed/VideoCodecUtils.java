@@ -92,7 +92,7 @@ public class VideoCodecUtils {
         
         for (MediaCodecInfo codec : codecs) {
             if (codec.isEncoder()) continue;
-            if (Build.VERSION.SDK_INT >= 29 && codec.isAlias()) continue;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && codec.isAlias()) continue;
             
             String[] types = codec.getSupportedTypes();
             for (String type : types) {
