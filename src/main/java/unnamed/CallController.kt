@@ -87,7 +87,7 @@ object CallController {
      * Any failure to broadcast is swallowed, so the caller cannot tell whether it was delivered.
      */
     fun sendHeadsetPlug(context: Context, connected: Boolean) {
-        val intent = Intent("android.intent.action.HEADSET_PLUG").addFlags(1073741824).putExtra("state", if (connected) 1 else 0).putExtra("name", "mysms")
+        val intent = Intent("android.intent.action.HEADSET_PLUG").addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY).putExtra("state", if (connected) 1 else 0).putExtra("name", "mysms")
         try {
             context.sendOrderedBroadcast(intent, null as String?)
         } catch (e: Exception) {

@@ -119,10 +119,10 @@ public abstract class GreetingCardAdapter extends BaseAdapter {
         GreetingCardObject item = getItem(position);
         if (item == null) {
             viewHolder.imageView.setImageResource(R.drawable.greeting_preview_loading);
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
             return view;
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         AsyncTaskEx<Void, Void, Bitmap> asyncTaskEx = viewHolder.loadTask;
         if (asyncTaskEx != null) {
             asyncTaskEx.cancel(true);
