@@ -112,7 +112,7 @@ object AppConstants {
     val GOOGLE_CLIENT_ID: String? = null
     val GOOGLE_CLIENT_SECRET: String? = null
     /**
-     * The credential sign-in's server client id, a deployment value the first commit doesn't hold: a
+     * The credential sign-in's server client id, a deployment value the code doesn't hold: a
      * placeholder (its builder refuses an empty one), so the sign-in runs and fails as without an account.
      */
     val serverClientId = "server-client-id.placeholder"

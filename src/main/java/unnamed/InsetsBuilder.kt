@@ -4,7 +4,7 @@ import android.view.View
 import dev.chrisbanes.insetter.Insetter
 
 /**
- * Window-insets handling for one view, built on the served Insetter builder. Start and end edges
+ * Window-insets handling for one view, built on the Insetter builder. Start and end edges
  * turn into left or right from the layout direction when the chain is applied to its view.
  */
 object InsetsBuilder {
