@@ -100,20 +100,20 @@ object PinnedHeaderHelper {
     }
 
     fun <T : SortableItem<*>> sortItems(items: ArrayList<T>) {
-        items.sortWith(Comparator<T> { i1, i2 -> compareItems(i1, i2) })
+        items.sortWith(Comparator<T> { first, second -> compareItems(first, second) })
     }
 
-    private fun compareItems(a1: SortableItem<*>, a2: SortableItem<*>): Int {
-        val b1 = HeaderGroup.headerGroupOf(a1)
-        val b2 = HeaderGroup.headerGroupOf(a2)
+    private fun compareItems(first: SortableItem<*>, second: SortableItem<*>): Int {
+        val firstGroup = HeaderGroup.headerGroupOf(first)
+        val secondGroup = HeaderGroup.headerGroupOf(second)
         return when {
-            b1.order < b2.order -> -1
-            b1.order > b2.order -> 1
+            firstGroup.order < secondGroup.order -> -1
+            firstGroup.order > secondGroup.order -> 1
             else -> run {
                 // Within one group, items compare by display name, then by stableSortKey.
-                val f: Int = compareStrings(a1.displayName, a2.displayName, true)
-                if (f != 0) return@run f
-                return@run compareStrings(a1.stableSortKey, a2.stableSortKey, true)
+                val byName: Int = compareStrings(first.displayName, second.displayName, true)
+                if (byName != 0) return@run byName
+                return@run compareStrings(first.stableSortKey, second.stableSortKey, true)
             }
         }
     }
