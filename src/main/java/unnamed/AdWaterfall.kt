@@ -43,21 +43,21 @@ class AdWaterfall(
         // Proxies are created lazily, one per entry in adTypes and in the same order, so a proxy's
         // list index matches its ad type index. A proxy that already exists at an index is reused.
         val allProxiesCreated = nextProxyIndex < proxies.size
-        val p: AdViewWrapper = if (!allProxiesCreated && nextProxyIndex < waterfallSettings.adTypes.size) {
-            val p0 = createProxy(nextProxyIndex)
-            proxies.add(p0)
-            p0
+        val proxy: AdViewWrapper = if (!allProxiesCreated && nextProxyIndex < waterfallSettings.adTypes.size) {
+            val newProxy = createProxy(nextProxyIndex)
+            proxies.add(newProxy)
+            newProxy
         } else {
             proxies[nextProxyIndex]
         }
-        p.typeLabel()
+        proxy.typeLabel()
 
         val nextIndex: Int = nextProxyIndex + 1
-        p.loadAd()
+        proxy.loadAd()
         // Only a newly created proxy is subscribed. Subscribing again on reuse would duplicate
         // every state handler.
         if (!allProxiesCreated) {
-            p.events
+            proxy.events
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     states().onNext(LoadingState)
@@ -81,7 +81,7 @@ class AdWaterfall(
                             if (states().value != Idle) {
                                 lastShownTime = System.currentTimeMillis()
                                 events.onNext(WaterfallStateEvent(InnerEventType.WaterfallAdLoaded, componentName))
-                                states().onNext(LoadedState(p))
+                                states().onNext(LoadedState(proxy))
                             }
                         }
                         BaseAdLoader.State2.Failed -> {
@@ -114,7 +114,7 @@ class AdWaterfall(
                         }
                     }
                     if (unitState != null) {
-                        events.onNext(AdUnitStateEvent(unitState, adUnitId = p.adUnitId, adType = p.typeLabel(), component = componentName, action = unitAction))
+                        events.onNext(AdUnitStateEvent(unitState, adUnitId = proxy.adUnitId, adType = proxy.typeLabel(), component = componentName, action = unitAction))
                     }
                 }
                 .addTo(disposables)
