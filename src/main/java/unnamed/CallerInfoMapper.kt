@@ -6,20 +6,20 @@ import com.dormezo.db.remind_me_later.RemindMeLaterDTO
 class CallerInfoMapper {
 
     fun toContact(rml: RemindMeLaterDTO): ICEContact {
-        val b = ICEContact.Builder()
-        b.contactPhotoThumbnailPath = null
-        b.contactPhotoPath = null
-        b.reportedAsSpam = 0
-        b.isBigSpammer = false
+        val builder = ICEContact.Builder()
+        builder.contactPhotoThumbnailPath = null
+        builder.contactPhotoPath = null
+        builder.reportedAsSpam = 0
+        builder.isBigSpammer = false
         // A device contact only when the entry has a non-empty contact key.
-        b.isDeviceContact = !rml.contactKey.isNullOrEmpty()
-        b.contactKey = rml.contactKey
-        b.calledNumber = rml.phoneNumber
-        b.contactName = rml.displayName
+        builder.isDeviceContact = !rml.contactKey.isNullOrEmpty()
+        builder.contactKey = rml.contactKey
+        builder.calledNumber = rml.phoneNumber
+        builder.contactName = rml.displayName
         // Marked as read from the database, with no photos, no spam data and no retry needed.
-        b.isFetchedFromDB = true
-        b.isRetryFetchRequired = false
-        return b.build()
+        builder.isFetchedFromDB = true
+        builder.isRetryFetchRequired = false
+        return builder.build()
     }
 
 }
