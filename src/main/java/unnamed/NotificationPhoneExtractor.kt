@@ -345,16 +345,16 @@ class NotificationPhoneExtractor @Inject constructor(
      */
     private fun StatusBarNotification.getStringList(key: String): List<String> {
         runCatching {
-            val p1 = extra?.getStringArray(key)
-            p1?.toList().orEmpty()
+            val strings = extra?.getStringArray(key)
+            strings?.toList().orEmpty()
         }.getOrDefault(emptyList()).let { if (it.isNotEmpty()) return it }
         runCatching {
-            val p2 = extra?.getStringArrayList(key)
-            p2?.toList().orEmpty()
+            val stringList = extra?.getStringArrayList(key)
+            stringList?.toList().orEmpty()
         }.getOrDefault(emptyList()).let { if (it.isNotEmpty()) return it }
         runCatching {
-            val p3 = extra?.getCharSequenceArray(key)
-            p3?.toList()?.map { it.toString() }.orEmpty()
+            val charSequences = extra?.getCharSequenceArray(key)
+            charSequences?.toList()?.map { it.toString() }.orEmpty()
         }.getOrDefault(emptyList()).let { if (it.isNotEmpty()) return it }
         return emptyList()
     }
