@@ -72,8 +72,8 @@ class CombinedWaterfall(
         Observable.combineLatest(
             firstStates,
             secondStates,
-            BiFunction<LoadState, LoadState, Unit> { given0, given1 ->
-                emitCombined(given0, given1)
+            BiFunction<LoadState, LoadState, Unit> { firstState, secondState ->
+                emitCombined(firstState, secondState)
             },
         )
             .subscribeOn(Schedulers.io())
@@ -107,46 +107,46 @@ class CombinedWaterfall(
      * Branch order matters because the first match wins. The first waterfall wins ties. If neither
      * state fits any branch, nothing is emitted.
      */
-    private fun emitCombined(ubf1: LoadState, ubf2: LoadState) {
+    private fun emitCombined(firstState: LoadState, secondState: LoadState) {
         when {
             // both LoadedState
-            ubf1 is LoadedState && ubf2 is LoadedState -> {
-                states().onNext(ubf1)
+            firstState is LoadedState && secondState is LoadedState -> {
+                states().onNext(firstState)
             }
 
             // When the reported state is Loaded, the other waterfall is marked loading.
-            ubf1.areCompatible(ubf2) -> {
-                states().onNext(ubf1)
-                if (ubf1 is LoadedState) {
+            firstState.areCompatible(secondState) -> {
+                states().onNext(firstState)
+                if (firstState is LoadedState) {
                     second.markLoading()
                 }
             }
 
-            ubf2.areCompatible(ubf1) -> {
-                states().onNext(ubf2)
-                if (ubf2 is LoadedState) {
+            secondState.areCompatible(firstState) -> {
+                states().onNext(secondState)
+                if (secondState is LoadedState) {
                     first.markLoading()
                 }
             }
 
             // both Idle
-            ubf1 is Idle && ubf2 is Idle -> {
+            firstState is Idle && secondState is Idle -> {
                 states().onNext(Idle)
             }
 
             // at least one failed -> fail
-            ubf1 is Failed || ubf2 is Failed -> {
+            firstState is Failed || secondState is Failed -> {
                 states().onNext(Failed)
             }
 
             // 1st loaded or 2nd pending
-            ubf1 is LoadedState || ubf2 is LoadingState -> {
-                states().onNext(ubf1)
+            firstState is LoadedState || secondState is LoadingState -> {
+                states().onNext(firstState)
             }
 
             // 2nd loaded or 1st pending
-            ubf2 is LoadedState || ubf1 is LoadingState -> {
-                states().onNext(ubf2)
+            secondState is LoadedState || firstState is LoadingState -> {
+                states().onNext(secondState)
             }
         }
     }
