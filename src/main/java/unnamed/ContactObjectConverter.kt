@@ -16,8 +16,8 @@ class ContactObjectConverter : ListConverter<SyncContactHolder, ContactObject>()
             "sendToServer: name=${contact.displayName} nameUpdateTimestamp=$raw → $normalized" + "s"
     }
 
-    override fun convertFirst(obj1: SyncContactHolder): ContactObject {
-        val contact = obj1.contact
+    override fun convertFirst(input: SyncContactHolder): ContactObject {
+        val contact = input.contact
         val result = ContactObject()
 
         val displayName = contact.displayName
@@ -69,12 +69,12 @@ class ContactObjectConverter : ListConverter<SyncContactHolder, ContactObject>()
             result.setEmails(ArrayList(EmailFieldsConverter().convertFirst(contact.emails).filterNotNull().toHashSet()))
         }
 
-        result.networks = MatchedNetworksConverter().convertFirst(obj1.matchedNetworks)
+        result.networks = MatchedNetworksConverter().convertFirst(input.matchedNetworks)
 
         return result
     }
 
-    override fun convertSecond(obj2: ContactObject): SyncContactHolder {
+    override fun convertSecond(input: ContactObject): SyncContactHolder {
         // Only the holder-to-object direction exists; converting back always throws.
         throw NotImplementedException("")
     }
