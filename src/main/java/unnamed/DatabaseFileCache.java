@@ -122,11 +122,11 @@ public class DatabaseFileCache {
                     if (this.cacheSize > 262144000) {
                         ArrayList<String> toDel = new ArrayList<>(arr.size());
                         for (android.util.Pair<String, Long> p : arr) {
-                            String ps = (String) p.first;
-                            long pl = ((Long) p.second).longValue();
-                            new File(ps).delete();
-                            toDel.add(DatabaseUtils.sqlEscapeString(ps));
-                            this.cacheSize -= pl;
+                            String filePath = p.first;
+                            long fileLength = p.second.longValue();
+                            new File(filePath).delete();
+                            toDel.add(DatabaseUtils.sqlEscapeString(filePath));
+                            this.cacheSize -= fileLength;
                             if (this.cacheSize <= 262144000L) break;
                         }
                         this.database.delete("CachedItems", "path IN (" + TextUtils.join(",", toDel.toArray(new String[0])) + ")", null);
