@@ -74,7 +74,7 @@ public class FriendMatcher extends NameSimilarity {
 			for (SocialNetwork friend : entryFriendList) {
 				// Only scores of 70 or more become conflicts; lower entries add nothing.
 				if (entryScore >= 70) {
-					List<SocialNetwork> conflictedFriends = (List<SocialNetwork>) contactHolder.getConflictedNetworksMap().get(socialNetworkType);
+					List<SocialNetwork> conflictedFriends = contactHolder.getConflictedNetworksMap().get(socialNetworkType);
 					if (conflictedFriends != null) {
 						boolean found = false;
 						for (SocialNetwork cFriend : conflictedFriends) {
@@ -140,7 +140,7 @@ public class FriendMatcher extends NameSimilarity {
 						contactName = NamesHelper.generateContactName(contactDisplayNameNoPreNoWS);
 					}
 				} else {
-					SocialNetwork friendFacebook = (SocialNetwork) contactHolder.getMatchedNetworksMap().get(SocialNetworkType.FACEBOOK);
+					SocialNetwork friendFacebook = contactHolder.getMatchedNetworksMap().get(SocialNetworkType.FACEBOOK);
 					final String contactName1 = NamesHelper.getFullName(TextUtils3.nullToEmpty(friendFacebook.getFirstName()), friendFacebook.getMiddleName(), friendFacebook.getLastName());
 					contactName = NamesHelper.generateContactName(contactName1);
 				}
