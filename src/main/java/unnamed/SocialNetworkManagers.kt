@@ -242,10 +242,10 @@ object SocialNetworkManagers {
                 // still alive, so finished threads are pruned on every registration.
                 threads = ArrayList(oldThreads.size + 1)
                 threads.add(WeakReference(newThread))
-                for (th in oldThreads) {
-                    val t = th.get()
-                    if (t != null && t.isAlive) {
-                        threads.add(th)
+                for (threadRef in oldThreads) {
+                    val thread = threadRef.get()
+                    if (thread != null && thread.isAlive) {
+                        threads.add(threadRef)
                     }
                 }
             }
@@ -278,10 +278,10 @@ object SocialNetworkManagers {
             // The entry is absent if another thread already emptied and removed it.
             val old = threadsByType[networkType] ?: return
             val new = ArrayList<WeakReference<Thread>>(old.size)
-            for (th in old) {
-                val t = th.get()
-                if (t != null && t != currentThread && t.isAlive) {
-                    new.add(th)
+            for (threadRef in old) {
+                val thread = threadRef.get()
+                if (thread != null && thread != currentThread && thread.isAlive) {
+                    new.add(threadRef)
                 }
             }
 
