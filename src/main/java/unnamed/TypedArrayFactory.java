@@ -9,7 +9,7 @@ public interface TypedArrayFactory<A>
 
     String getTag();
 
-    A newArray(final int p0);
+    A newArray(final int length);
 
     int size();
 }
