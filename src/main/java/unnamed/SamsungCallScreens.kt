@@ -46,7 +46,7 @@ private fun updateAnswerState(
     offsetY: Float) {
     // Writes the flag and offset that the reject button draws from, not those of the answer
     // button.
-    setAnswerActive(answerActive, active as Boolean)
+    setAnswerActive(answerActive, active)
     setAnswerOffsetValue(answerOffset, offsetY)
 }
 
@@ -69,7 +69,7 @@ private fun updateRejectState(
     offsetY: Float) {
     // Writes the flag and offset that the answer button draws from, not those of the reject
     // button.
-    setRejectActive(rejectActive, active as Boolean)
+    setRejectActive(rejectActive, active)
     setRejectDragOffset(rejectOffset, offsetY)
 }
 
