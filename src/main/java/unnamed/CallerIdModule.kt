@@ -69,13 +69,11 @@ object CallerIdModule : PermissionRequirement() {
      * Returns the full default set whatever isLimited() reports, unlike getCachedPermissions().
      */
     fun getPermissions(): EnumSet<PermissionGroup> {
-        val permissions = defaultPermissions
-        return permissions
+        return defaultPermissions
     }
 
     fun createState(context: Context): PermissionState {
-        val state = PermissionState(context)
-        return state
+        return PermissionState(context)
     }
 
     fun getCachedPermissions(): EnumSet<PermissionGroup> {

@@ -425,8 +425,7 @@ class FreeGiftContactsListFragment : InjectableFragment(R.layout.fragment_free_g
         }
 
         override fun getItemId(position: Int): Long {
-            val id = getItemAt(position).id
-            return id
+            return getItemAt(position).id
         }
 
         private var headers : StickyHeaderDecoration? = null
