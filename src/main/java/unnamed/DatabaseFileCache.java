@@ -153,7 +153,7 @@ public class DatabaseFileCache {
         putWithExtras(context, key, value, null, null, null);
     }
 
-    public final void putWithExtras(@NonNull Context context, @NonNull String key, @NonNull String value, @Nullable String e1, @Nullable String e2, @Nullable String e3) {
+    public final void putWithExtras(@NonNull Context context, @NonNull String key, @NonNull String value, @Nullable String extra1, @Nullable String extra2, @Nullable String extra3) {
         if (TextUtils3.isNullOrEmptyLegacy(key) || TextUtils3.isNullOrEmptyLegacy(value)) return;
         synchronized (LOCK) {
             openDatabase(context);
@@ -170,9 +170,9 @@ public class DatabaseFileCache {
                     ContentValues values = new ContentValues();
                     values.put("last_upd", Long.valueOf(System.currentTimeMillis()));
                     values.put("path", value);
-                    values.put("extra_1", e1);
-                    values.put("extra_2", e2);
-                    values.put("extra_3", e3);
+                    values.put("extra_1", extra1);
+                    values.put("extra_2", extra2);
+                    values.put("extra_3", extra3);
                     values.put("file_size", targetFileSize);
                     this.database.update("CachedItems", values, "key=?", new String[]{key});
                 } else {
@@ -183,9 +183,9 @@ public class DatabaseFileCache {
                     helper.bind(helper.getColumnIndex("key"), key);
                     helper.bind(helper.getColumnIndex("path"), value);
                     helper.bind(helper.getColumnIndex("last_upd"), System.currentTimeMillis());
-                    helper.bind(helper.getColumnIndex("extra_1"), e1);
-                    helper.bind(helper.getColumnIndex("extra_2"), e2);
-                    helper.bind(helper.getColumnIndex("extra_3"), e3);
+                    helper.bind(helper.getColumnIndex("extra_1"), extra1);
+                    helper.bind(helper.getColumnIndex("extra_2"), extra2);
+                    helper.bind(helper.getColumnIndex("extra_3"), extra3);
                     helper.bind(helper.getColumnIndex("file_size"), targetFileSize);
                     helper.execute();
                     helper.close();
