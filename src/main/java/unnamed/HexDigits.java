@@ -13,14 +13,14 @@ public abstract class HexDigits {
         for (char c = '0'; c <= '9'; c = (char) (c + 1)) {
             hexValues[c] = (byte) (c - '0');
         }
-        for (char c2 = 'A'; c2 <= 'F'; c2 = (char) (c2 + 1)) {
-            hexValues[c2] = (byte) ((c2 - 'A') + 10);
+        for (char c = 'A'; c <= 'F'; c = (char) (c + 1)) {
+            hexValues[c] = (byte) ((c - 'A') + 10);
         }
-        for (char c3 = 'a'; c3 <= 'f'; c3 = (char) (c3 + 1)) {
-            hexValues[c3] = (byte) ((c3 - 'a') + 10);
+        for (char c = 'a'; c <= 'f'; c = (char) (c + 1)) {
+            hexValues[c] = (byte) ((c - 'a') + 10);
         }
-        for (char c4 = '.'; c4 <= '.'; c4 = (char) (c4 + 1)) {
-            hexValues[c4] = -4;
+        for (char c = '.'; c <= '.'; c = (char) (c + 1)) {
+            hexValues[c] = -4;
         }
     }
 
