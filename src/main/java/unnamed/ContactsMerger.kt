@@ -592,7 +592,7 @@ object ContactsMerger {
         return phonesToContactMap
     }
 
-    private fun contactIdText(c: SyncDeviceContact): String = c.id ?: "?"
+    private fun contactIdText(contact: SyncDeviceContact): String = contact.id ?: "?"
 
     /**
      * Contact ids and groups are sorted before hashing, so the same grouping gives the same value

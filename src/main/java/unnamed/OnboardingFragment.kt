@@ -62,13 +62,13 @@ class OnboardingFragment : InjectableFragment2(R.layout.fragment_onboarding) {
    * Runs now if resumed; with waitResume, waits in the fragment's scope until resumed; otherwise
    * the action is dropped with a warning.
    */
-  private fun runWhenResumed(waitResume: Boolean, v: () -> Unit) {
+  private fun runWhenResumed(waitResume: Boolean, action: () -> Unit) {
     if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-      v()
+      action()
     } else if (waitResume) {
       lifecycleScope.launch {
         lifecycle.whenStateAtLeast(Lifecycle.State.RESUMED) {
-          v()
+          action()
         }
       }
     } else {

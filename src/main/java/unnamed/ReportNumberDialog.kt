@@ -210,9 +210,9 @@ class ReportNumberDialog : BaseDialogFragment() {
         updateCategoryIcon(ReportCategory.FRAUD)
     }
 
-    private fun updateCategoryIcon(c: ReportCategory) {
-        val selected = c == category
-        when (c) {
+    private fun updateCategoryIcon(iconCategory: ReportCategory) {
+        val selected = iconCategory == category
+        when (iconCategory) {
             ReportCategory.PHISHING -> phishingIcon?.setChecked(selected)
             ReportCategory.SPAM -> spamIcon?.setChecked(selected)
             ReportCategory.FRAUD -> fraudIcon?.setChecked(selected)
