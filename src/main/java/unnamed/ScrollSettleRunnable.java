@@ -3,20 +3,20 @@ package unnamed;
 import android.view.View;
 
 public class ScrollSettleRunnable implements Runnable {
-    public final ScrollStateListener l;
+    public final ScrollStateListener listener;
 
-    public ScrollSettleRunnable(ScrollStateListener s) {
-        this.l = s;
+    public ScrollSettleRunnable(ScrollStateListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
-        ScrollStateListener.getHandler(l).removeCallbacksAndMessages(null);
-        boolean isScrolling = BirthdayCardChooserFragment.getCircleList(l.fragment).isScrolling();
+        ScrollStateListener.getHandler(listener).removeCallbacksAndMessages(null);
+        boolean isScrolling = BirthdayCardChooserFragment.getCircleList(listener.fragment).isScrolling();
         if (!isScrolling) {
-            ScrollStateListener.getScrollHelper(l).onScrollSettled(((View) BirthdayCardChooserFragment.getHorizontalList(l.fragment).getParent()));
+            ScrollStateListener.getScrollHelper(listener).onScrollSettled(((View) BirthdayCardChooserFragment.getHorizontalList(listener.fragment).getParent()));
         } else {
-            ScrollStateListener.getHandler(l).postDelayed(ScrollStateListener.getSettleRunnable(l), 200);
+            ScrollStateListener.getHandler(listener).postDelayed(ScrollStateListener.getSettleRunnable(listener), 200);
         }
     }
 }

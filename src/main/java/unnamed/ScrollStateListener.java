@@ -13,8 +13,8 @@ public class ScrollStateListener implements CircleListView.SimpleScrollListener 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Runnable settleRunnable = new ScrollSettleRunnable(this);
 
-    public ScrollStateListener(BirthdayCardChooserFragment b) {
-        fragment = b;
+    public ScrollStateListener(BirthdayCardChooserFragment fragment) {
+        this.fragment = fragment;
     }
 
     public static Handler getHandler(ScrollStateListener listener) {
