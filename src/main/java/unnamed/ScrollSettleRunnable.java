@@ -16,7 +16,7 @@ public class ScrollSettleRunnable implements Runnable {
         if (!isScrolling) {
             ScrollStateListener.getScrollHelper(listener).onScrollSettled(((View) BirthdayCardChooserFragment.getHorizontalList(listener.fragment).getParent()));
         } else {
-            ScrollStateListener.getHandler(listener).postDelayed(ScrollStateListener.getSettleRunnable(listener), 200);
+            ScrollStateListener.getHandler(listener).postDelayed(ScrollStateListener.getSettleRunnable(listener), listener.DELAY_MS);
         }
     }
 }
