@@ -78,26 +78,26 @@ class AnalyticsEventRouter @Inject constructor(
    * Only non-null fields become keys, so absent values are omitted rather than sent as null.
    */
   fun buildEventParams(eventData: AdUnitStateEvent): Map<String, Any> {
-    val m = mutableMapOf<String, Any>()
+    val params = mutableMapOf<String, Any>()
     if(eventData.adUnitId != null) {
-      m["ad_unit_id"] = eventData.adUnitId
+      params["ad_unit_id"] = eventData.adUnitId
     }
     if(eventData.adType != null) {
-      m["ad_type"] = eventData.adType
+      params["ad_type"] = eventData.adType
     }
     if(eventData.component != null) {
-      m["placement_location"] = mapPlacementLocation(eventData.component)
+      params["placement_location"] = mapPlacementLocation(eventData.component)
     }
     if(eventData.sessionDuration != null) {
-      m["session_duration"] = eventData.sessionDuration
+      params["session_duration"] = eventData.sessionDuration
     }
     if(eventData.action != null) {
-      m["action"] = when(eventData.action) {
+      params["action"] = when(eventData.action) {
         AdUnitAction.AdClosed -> "ad_closed"
         AdUnitAction.AdClicked -> "ad_clicked"
       }
     }
-    return m
+    return params
   }
 
   /**
