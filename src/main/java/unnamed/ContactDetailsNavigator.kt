@@ -12,11 +12,11 @@ object ContactDetailsNavigator{
      * non-Activity context may fail to launch it.
      */
     fun startContactDetails(context: Context, item: SpamCheckableContact) {
-        val i = Intent(context, ContactDetailsActivity::class.java)
+        val intent = Intent(context, ContactDetailsActivity::class.java)
         val companion = ContactDetailsActivity.Companion
-        companion.putContact(i, item.deviceContact)
-        companion.prepareIntent(i, item.deviceContact, null, ContactDetailsAnalyzer::class.java)
-        context.startActivity(i)
+        companion.putContact(intent, item.deviceContact)
+        companion.prepareIntent(intent, item.deviceContact, null, ContactDetailsAnalyzer::class.java)
+        context.startActivity(intent)
     }
 }
 
@@ -25,15 +25,15 @@ object ContactDetailsNavigator{
  * caller-ID entity.
  */
 fun Context.launchContactDetails(item: FullSearchCallLogItem) {
-    val i = Intent(this, ContactDetailsActivity::class.java)
+    val intent = Intent(this, ContactDetailsActivity::class.java)
     val companion = ContactDetailsActivity.Companion
     val deviceContact = item.data.deviceContact
     if (deviceContact != null) {
-        companion.putContact(i, deviceContact)
-        companion.prepareIntent(i, deviceContact, null, ContactDetailsAnalyzer::class.java)
+        companion.putContact(intent, deviceContact)
+        companion.prepareIntent(intent, deviceContact, null, ContactDetailsAnalyzer::class.java)
     } else {
-        companion.putContact(i, item.data.contactIdEntity)
-        companion.prepareIntent(i, item.data.contactIdEntity, null, ContactDetailsAnalyzer::class.java)
+        companion.putContact(intent, item.data.contactIdEntity)
+        companion.prepareIntent(intent, item.data.contactIdEntity, null, ContactDetailsAnalyzer::class.java)
     }
-    startActivity(i)
+    startActivity(intent)
 }
