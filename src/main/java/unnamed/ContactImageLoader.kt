@@ -23,13 +23,13 @@ class ContactImageLoader @Inject constructor(val context: Context) {
     suspend fun loadMeCardAvatar(mecard: MeCardEntity): Pair<Bitmap?, Char?>? {
         val tempFilePath = PrefsStore.meCardTempLocalPhotoFilePathForSaving
         val socialNetworkStrs = mecard.propertiesMetaData.imageUriMetaData.sources
-        val m = mecard.imageUri
+        val imageUri = mecard.imageUri
         // imageUri is used when non-empty; otherwise imageId is tried.
-        val tempv = m?.takeIf { it.isNotEmpty() } ?: mecard.imageId
+        val imageRef = imageUri?.takeIf { it.isNotEmpty() } ?: mecard.imageId
 
         // Returning here before indexing sources keeps socialNetworkStrs[0] below from failing on
         // an empty list. The pair still carries the name's first letter for the fallback.
-        if ((tempv.isNullOrEmpty() && tempFilePath.isNullOrEmpty()) || socialNetworkStrs.isNullOrEmpty())
+        if ((imageRef.isNullOrEmpty() && tempFilePath.isNullOrEmpty()) || socialNetworkStrs.isNullOrEmpty())
             return Pair(null, mecard.fullName?.trim()?.firstOrNull())
 
         val size = context.resources.getDimensionPixelSize(R.dimen.activity_main__sliding_menu__me_image_size)
@@ -37,7 +37,7 @@ class ContactImageLoader @Inject constructor(val context: Context) {
         val isCardFromMeCard =
             SocialNetworkType.getNetworkTypeFromNetworkTypeStr(socialNetworkStrs[0]) == SocialNetworkType.MECARD
         val bitmap = withContext(Dispatchers.IO) {
-            loadImageBitmap(context, tempv, tempFilePath, !isCardFromMeCard, size)
+            loadImageBitmap(context, imageRef, tempFilePath, !isCardFromMeCard, size)
         }
 
         if (bitmap != null) {

@@ -57,10 +57,10 @@ class ContactViewModel(application: Application) : BaseViewModel(application) {
 
             @SuppressLint("MissingPermission")
             override fun doInBackground(vararg voids: Void): Void? {
-                val c = contactRepository.findContactByKey(contactKey, true)
-                displayName = contactRepository.getContactNote(applicationContext, c)
+                val contact = contactRepository.findContactByKey(contactKey, true)
+                displayName = contactRepository.getContactNote(applicationContext, contact)
                 // With no matching contact, starred is false.
-                isStarred = c != null && c.isStarred
+                isStarred = contact != null && contact.isStarred
                 return null
             }
 

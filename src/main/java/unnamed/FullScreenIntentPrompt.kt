@@ -135,9 +135,9 @@ class FullScreenIntentPrompt @Inject constructor(
             } else {
                 val ok = openPermissionSettings(context)
                 if (!ok) {
-                    val t = Exception("Unable to open settings on this device.")
+                    val error = Exception("Unable to open settings on this device.")
                     Toast.makeText(context, "Unable to open settings on this device.", Toast.LENGTH_LONG).show()
-                    onError?.invoke(t)
+                    onError?.invoke(error)
                 } else {
                     // Fires once settings have opened, before any polling result.
                     onLaunched?.invoke()

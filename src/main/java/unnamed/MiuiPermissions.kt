@@ -64,11 +64,11 @@ object MiuiPermissions {
             in 8..Int.MAX_VALUE -> {
                 // Tries the newer editor activity first; if isUsable rejects it, falls back to the
                 // same action scoped only to the security center package.
-                val i = Intent(INTENT_APP_PERM_EDITOR)
+                val editorIntent = Intent(INTENT_APP_PERM_EDITOR)
                         .setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity")
                         .putExtra("extra_pkgname", context.packageName)
 
-                if (i.isUsable(context, PackageManager.MATCH_DEFAULT_ONLY)) i else Intent(INTENT_APP_PERM_EDITOR)
+                if (editorIntent.isUsable(context, PackageManager.MATCH_DEFAULT_ONLY)) editorIntent else Intent(INTENT_APP_PERM_EDITOR)
                         .setPackage("com.miui.securitycenter")
                         .putExtra("extra_pkgname", context.packageName)
             }

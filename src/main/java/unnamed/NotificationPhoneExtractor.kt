@@ -783,12 +783,12 @@ class NotificationPhoneExtractor @Inject constructor(
     private val tickerRegex = Regex("(.*?):\\s*(.*)", RegexOption.DOT_MATCHES_ALL)
 
     fun parseTicker(ticker: String?): SbnTickerInfo? {
-        val t = ticker?.trim() ?: return null
-        val m = tickerRegex.find(t) ?: return null
+        val trimmed = ticker?.trim() ?: return null
+        val match = tickerRegex.find(trimmed) ?: return null
 
         return try {
-            val part = m.groupValues.getOrNull(1)?.trim() ?: return null
-            val msg = m.groupValues.getOrNull(2)?.trim() ?: return null
+            val part = match.groupValues.getOrNull(1)?.trim() ?: return null
+            val msg = match.groupValues.getOrNull(2)?.trim() ?: return null
             // The third field holds a phone only when the sender part itself validates as a
             // number.
             SbnTickerInfo(part, msg, normalizeName(part)).also {

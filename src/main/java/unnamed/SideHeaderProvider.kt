@@ -23,8 +23,8 @@ class SideHeaderProvider(private val inflater: LayoutInflater,
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): HeaderViewHolder {
-        val v: View = inflater.inflate(R.layout.recyclerview_side_header_with_image, parent, false);
-        val holder = HeaderViewHolder(v, v.findViewById(R.id.header_text), v.findViewById(R.id.header_imageView))
+        val view: View = inflater.inflate(R.layout.recyclerview_side_header_with_image, parent, false);
+        val holder = HeaderViewHolder(view, view.findViewById(R.id.header_text), view.findViewById(R.id.header_imageView))
         holder.headerImageView?.setImageResource(R.drawable.ic_star_rate)
         return holder
     }

@@ -96,9 +96,9 @@ class TelegramClient private constructor() : Renderer, Client.ResultHandler, Clo
             // shows up as UnsatisfiedLinkError, which is an Error and not an Exception, so it
             // needs its own catch.
             return try {
-                val c = getInstance()
-                c.setParams(params)
-                c.init()
+                val client = getInstance()
+                client.setParams(params)
+                client.init()
                 nativeReady = true
                 true
             } catch (e: UnsatisfiedLinkError) {
