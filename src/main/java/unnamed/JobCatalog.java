@@ -15,7 +15,7 @@ public class JobCatalog {
     public String catalogPath;
     public String jobsDirectory;
 
-    public void put2(Context context, String jobID, Serializable state) {
+    public void put(Context context, String jobID, Serializable state) {
         if (this.jobsDirectory == null) {
             this.jobsDirectory = context.getFilesDir() + "/jobs/";
             new File(this.jobsDirectory).mkdirs();
@@ -32,7 +32,7 @@ public class JobCatalog {
         }
     }
 
-    public Serializable get3(Context context, String jobID) {
+    public Serializable get(Context context, String jobID) {
         String filepath = this.getCatalog(context).get(jobID);
 
         try {
@@ -43,7 +43,7 @@ public class JobCatalog {
         }
     }
 
-    public void remove3(Context context, String jobID) {
+    public void remove(Context context, String jobID) {
         String filepath = this.getCatalog(context).remove(jobID);
 
         try {

@@ -52,7 +52,7 @@ class SendWrongMatchesJobTask : BaseTask<Void?>(null) {
     //region utils
     private fun storeAndSchedule(context: Context, wrongMatches: ArrayList<WrongMatchesDTO>) {
         // Store before scheduling so execute() finds the list when the job runs.
-        JobCatalog.INSTANCE.put2(context, WRONG_MATCHES_KEY, wrongMatches)
+        JobCatalog.INSTANCE.put(context, WRONG_MATCHES_KEY, wrongMatches)
         super.schedule(context) //call super to schedule the job itself
     }
 
@@ -61,7 +61,7 @@ class SendWrongMatchesJobTask : BaseTask<Void?>(null) {
      * nothing to send.
      */
     private fun getStoredWrongMatches(context: Context): Collection<WrongMatchesDTO>? =
-            kotlin.runCatching { JobCatalog.INSTANCE.get3(context, WRONG_MATCHES_KEY) as? Collection<WrongMatchesDTO> }.getOrNull()
+            kotlin.runCatching { JobCatalog.INSTANCE.get(context, WRONG_MATCHES_KEY) as? Collection<WrongMatchesDTO> }.getOrNull()
     //endregion
 
     //region overridden methods
@@ -98,7 +98,7 @@ class SendWrongMatchesJobTask : BaseTask<Void?>(null) {
         return try {
             //do the jobTasks
             SmartCloudSyncAdapter.insertWrongMatches(wrongMatches)
-                    .also { JobCatalog.INSTANCE.remove3(context, WRONG_MATCHES_KEY) }
+                    .also { JobCatalog.INSTANCE.remove(context, WRONG_MATCHES_KEY) }
                     .let { RESULT_SUCCESS }
         } catch (t: Throwable) {
             RESULT_RESCHEDULE

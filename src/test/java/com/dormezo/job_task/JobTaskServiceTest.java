@@ -87,11 +87,11 @@ public class JobTaskServiceTest {
     new SendWrongMatchesJobTask().setWrongMatchesForSchedulingOnly(List.of(
         new WrongMatchesDTO(0, "lookup-42", "42", "1001", "1", "manual"))).schedule(app);
     JobInfo job = pendingJob(app, JobTaskType.SEND_WRONG_MATCHES.getJobId());
-    assertNotNull("the wrong matches were not stored", JobCatalog.INSTANCE.get3(app, WRONG_MATCHES_KEY));
+    assertNotNull("the wrong matches were not stored", JobCatalog.INSTANCE.get(app, WRONG_MATCHES_KEY));
 
     JobTaskService service = runJob(job);
     assertFalse("the report failed", shadowOf(service).getIsRescheduleNeeded());
-    assertNull("the reported list was kept", JobCatalog.INSTANCE.get3(app, WRONG_MATCHES_KEY));
+    assertNull("the reported list was kept", JobCatalog.INSTANCE.get(app, WRONG_MATCHES_KEY));
   }
 
   @Test
