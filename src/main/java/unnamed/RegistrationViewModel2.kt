@@ -200,7 +200,7 @@ class RegistrationViewModel2 @Inject constructor(
         registerUser(pinCode)
     }
 
-    fun verifyPhone2() {
+    fun verifyPhone() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val response = webService.verifyPhone(

@@ -56,7 +56,7 @@ class VerificationFragment : BaseBindingFragment(R.layout.frag_verification) {
                 "action" to "resend_sms"
             )
         )
-        viewModel.verifyPhone2()
+        viewModel.verifyPhone()
     }
 
     private fun onVoiceCallClick(v: View?) {
