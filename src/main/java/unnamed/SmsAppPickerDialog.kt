@@ -253,7 +253,7 @@ internal class SmsAppPickerDialog : BaseDialogFragment() {
      */
     val TAG = SmsAppPickerDialog::class.java.canonicalName!!
 
-    fun show3(
+    fun showFromActivity(
         activity: AppCompatActivity,
         phoneNumber: String,
         messagingAppToUse: MessagingAppType,
