@@ -45,5 +45,5 @@ class ContactProcessedEvent(val isUpdate: Boolean) : EventBase(), SyncEvent2 {
         this.processedCount = processedCount
     }
 
-    override fun dispatch2(): UiSyncEventHandler = UiSyncContactSyncedEventHandler(this)
+    override fun createUiHandler(): UiSyncEventHandler = UiSyncContactSyncedEventHandler(this)
 }

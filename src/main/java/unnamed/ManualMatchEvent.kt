@@ -39,5 +39,5 @@ class ManualMatchEvent(
         return result
     }
 
-    override fun dispatch2(): UiSyncEventHandler = UiSyncNewMatchesFoundEventHandler(this)
+    override fun createUiHandler(): UiSyncEventHandler = UiSyncNewMatchesFoundEventHandler(this)
 }

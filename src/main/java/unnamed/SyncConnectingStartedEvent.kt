@@ -8,5 +8,5 @@ class SyncConnectingStartedEvent : EventBase(), SyncEvent2 {
     /**
      * Each call builds a new handler bound to this event, and nothing is cached.
      */
-    override fun dispatch2(): UiSyncEventHandler = UiSyncConnectingStartedEventHandler(this)
+    override fun createUiHandler(): UiSyncEventHandler = UiSyncConnectingStartedEventHandler(this)
 }

@@ -14,5 +14,5 @@ class SyncErrorEvent(val exception: Throwable) : EventBase(), SyncEvent2 {
     override val type: EventType
         get() = SyncEventType.SYNC_ERROR
 
-    override fun dispatch2(): UiSyncEventHandler = UiSyncErrorEventHandler(this)
+    override fun createUiHandler(): UiSyncEventHandler = UiSyncErrorEventHandler(this)
 }

@@ -7,5 +7,5 @@ import com.dormezo.activities.sync.event_handlers.UiSyncEventHandler
  * itself.
  */
 interface SyncEvent2 {
-    fun dispatch2(): UiSyncEventHandler
+    fun createUiHandler(): UiSyncEventHandler
 }

@@ -23,7 +23,7 @@ public class SyncFinishedEvent extends EventBase implements SyncEvent2 {
 
     @NonNull
     @Override
-    public UiSyncEventHandler dispatch2() {
+    public UiSyncEventHandler createUiHandler() {
         return new UiSyncSyncingFinishedEventHandler(this);
     }
 

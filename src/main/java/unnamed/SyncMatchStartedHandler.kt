@@ -14,7 +14,7 @@ class SyncMatchStartedHandler : EventBase(), SyncEvent2 {
     /**
      * Each dispatch builds a new UI handler bound to this match-started event.
      */
-    override fun dispatch2(): UiSyncEventHandler {
+    override fun createUiHandler(): UiSyncEventHandler {
         return UiSyncMatchStartedEventHandler(this)
     }
 }

@@ -10,5 +10,5 @@ class SyncRetrievingStartedEvent : EventBase(), SyncEvent2 {
     /**
      * Each call wraps this event in a new UI handler instance.
      */
-    override fun dispatch2(): UiSyncEventHandler = UiSyncRetrievingStartedEventHandler(this)
+    override fun createUiHandler(): UiSyncEventHandler = UiSyncRetrievingStartedEventHandler(this)
 }

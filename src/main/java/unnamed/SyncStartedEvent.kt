@@ -7,7 +7,7 @@ class SyncStartedEvent : EventBase(), SyncEvent2 {
     /**
      * Each dispatch creates a new handler that wraps this event.
      */
-    override fun dispatch2(): UiSyncEventHandler = UiSyncStartedEventHandler(this)
+    override fun createUiHandler(): UiSyncEventHandler = UiSyncStartedEventHandler(this)
     override val type: EventType
         get() = SyncEventType.SYNC_STARTED
 }

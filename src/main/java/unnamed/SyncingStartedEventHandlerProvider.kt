@@ -12,7 +12,7 @@ class SyncingStartedEventHandlerProvider : EventBase(), SyncEvent2 {
     /**
      * Each dispatch returns a new handler bound to this event instance.
      */
-    override fun dispatch2(): UiSyncEventHandler {
+    override fun createUiHandler(): UiSyncEventHandler {
         return UiSyncSyncingStartedEventHandler(this)
     }
 

@@ -7,5 +7,5 @@ import unnamed.SyncEvent2
  */
 object UiSyncEventHandlerManager {
 
-    fun retrieveSyncEventHandler(event: SyncEvent2): UiSyncEventHandler = event.dispatch2()
+    fun retrieveSyncEventHandler(event: SyncEvent2): UiSyncEventHandler = event.createUiHandler()
 }
