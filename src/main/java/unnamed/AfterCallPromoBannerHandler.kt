@@ -68,7 +68,7 @@ class AfterCallPromoBannerHandler(afterCallFragment: HorizontalStyleAfterCallFra
         }
     }
 
-    fun readyToShowPromoBanner2(isSmallAdVisible: Boolean) {
+    fun readyToShowPromoBanner(isSmallAdVisible: Boolean) {
         Logger.logMessage(LogCategory.PROMO, { "AfterCallPromoBannerHandler: readyToShowPromoBanner(), isSmallAdVisible = $isSmallAdVisible" })
 
         // Fragment's view must be alive to show the banner

@@ -265,10 +265,10 @@ class HorizontalStyleAfterCallFragment : Hilt_HorizontalStyleAfterCallFragment(R
             showAd(
                 lifecycle,
                 onAdClicked = { mapOf("call_direction" to callType.name) },
-                onViewAttached = { _, _ -> promoBannerHandler.readyToShowPromoBanner2(true) },
+                onViewAttached = { _, _ -> promoBannerHandler.readyToShowPromoBanner(true) },
                 onAdFailedToLoad = {
                     binding.adViewParent.isVisible = false
-                    promoBannerHandler.readyToShowPromoBanner2(false)
+                    promoBannerHandler.readyToShowPromoBanner(false)
                 },
             )
         }
