@@ -484,7 +484,7 @@ object PhoneHelper {
         return result
     }
 
-    fun getPhoneNumberType2(phone: String?): PhoneNumberUtil.PhoneNumberType? {
+    fun getPhoneNumberType(phone: String?): PhoneNumberUtil.PhoneNumberType? {
         val logKey = startLog("getPhoneNumberType(String)", "phone=$phone")
         if (phone.isNullOrEmpty()) return null
 

@@ -701,7 +701,7 @@ class StandardStyleAfterCallFragment : Hilt_StandardStyleAfterCallFragment(R.lay
             // type, or is hidden when the type is neither mobile nor landline.
             if (contactName.isNullOrEmpty()) {
                 contactNameTextView.text = formattedPhoneNumber ?: contactPhoneNumber
-                when (PhoneHelper.getPhoneNumberType2(contactPhoneNumber)) {
+                when (PhoneHelper.getPhoneNumberType(contactPhoneNumber)) {
                     PhoneNumberUtil.PhoneNumberType.MOBILE -> phoneNumberTextView.setTextResOrHide(R.string.com_dormezo_phone_type_mobile)
                     PhoneNumberUtil.PhoneNumberType.FIXED_LINE -> phoneNumberTextView.setTextResOrHide(R.string.landline)
                     else -> phoneNumberTextView.isVisible = false
