@@ -158,7 +158,7 @@ object CrashlyticsHelper {
 
         val context = someContext ?: App.instance.applicationContext
         context?.let {
-            val installerPackage = DeviceInfo.getInstallerPackageName2(context)
+            val installerPackage = DeviceInfo.getInstallerPackageName(context)
             crashlytics.setCustomKey(
                 "INSTALLATION_SOURCE_IS_OF_PLAY_STORE",
                 installerPackage == "com.android.vending"

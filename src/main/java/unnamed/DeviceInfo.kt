@@ -217,7 +217,7 @@ object DeviceInfo {
         return "used: ${Formatter.formatShortFileSize(context, used)} / ${Formatter.formatShortFileSize(context, max)} ($percent%)"
     }
 
-    fun getInstallerPackageName2(context: Context, packageName: String? = null): String? {
+    fun getInstallerPackageName(context: Context, packageName: String? = null): String? {
         val managerPackageName = packageName ?: context.packageName
         return try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {

@@ -175,7 +175,7 @@ object FireBaseAnalytics : IAnalyticsService {
                 firebaseAnalyticsTracker.setUserProperty("gclid_manual", it.toString())
                 firebaseAnalyticsTracker.setUserProperty("is_premium_user", if (FeatureFlags.BillingEntitlementsInstance.isPremiumUser()) "true" else "false")
                 // A null install source is stored as an empty string.
-                firebaseAnalyticsTracker.setUserProperty("install_source", DeviceInfo.getInstallerPackageName2(context) ?: "")
+                firebaseAnalyticsTracker.setUserProperty("install_source", DeviceInfo.getInstallerPackageName(context) ?: "")
                 // This calls logEvent directly rather than trackFirebaseEvent. That means no name
                 // sanitizing, no log line, and no surrounding try/catch.
                 firebaseAnalyticsTracker.logEvent("first_open_gclid", Bundle().apply { putString("gclid", it.toString()) })
