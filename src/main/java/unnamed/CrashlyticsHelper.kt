@@ -433,7 +433,7 @@ object CrashlyticsHelper {
         try {
             val locales =
                 Locale.getDefault()
-            crashlytics.setCustomKey("OS_LOCALES", DeviceInfo.getLocales2().toString())
+            crashlytics.setCustomKey("OS_LOCALES", DeviceInfo.getLocales().toString())
             crashlytics.setCustomKey(
                 "DEVICE_LOCALE",
                 "${locales.toString()};" +

@@ -231,7 +231,7 @@ object DeviceInfo {
         }
     }
 
-    fun getLocales2(haveFirstAsCurrentLocale: Boolean = true): ArrayList<Locale> {
+    fun getLocales(haveFirstAsCurrentLocale: Boolean = true): ArrayList<Locale> {
         val locale: Locale? = if (haveFirstAsCurrentLocale) Locale.getDefault() else null
 
         val locales = Resources.getSystem().configuration.locales
