@@ -106,7 +106,7 @@ object PermissionManager {
         }
     }
 
-    fun canScheduleExactAlarms2(context: Context): Boolean {
+    fun canScheduleExactAlarms(context: Context): Boolean {
         // Before S, exact alarms need no special access.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return true
