@@ -74,7 +74,7 @@ class BannerAdController(
      * isRefreshWhenLockScreen is set.
      */
     private fun isRefreshAllowed(context: Context, it: Long): Boolean =
-        stateSubject.value == AdState.Shown && (!context.isKeyguardLocked2() || adType.isRefreshWhenLockScreen && context.isKeyguardLocked2())
+        stateSubject.value == AdState.Shown && (!context.isKeyguardLocked() || adType.isRefreshWhenLockScreen && context.isKeyguardLocked())
 
     private fun ignoreTick(it: Long) { }
     private fun ignoreError(it: Throwable) { }

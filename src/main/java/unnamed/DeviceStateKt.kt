@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 
-internal fun Context.isKeyguardLocked2(): Boolean {
+internal fun Context.isKeyguardLocked(): Boolean {
     val km = getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
     return km.isKeyguardLocked
 }

@@ -80,7 +80,7 @@ class NativeAdController(
                 )
             }
             .filter { state.value == State.Shown }
-            .filter { !context.isKeyguardLocked2() || adType.isRefreshWhenLockScreen && context.isKeyguardLocked2() }
+            .filter { !context.isKeyguardLocked() || adType.isRefreshWhenLockScreen && context.isKeyguardLocked() }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { }
             .subscribe({
