@@ -35,7 +35,7 @@ class AccountDeletionManager @Inject constructor(
             }
             // A failed server removal means HasSubscription when online and NoInternetError when
             // offline, and later stages are skipped.
-            if (!repository.removeAccount2()) {
+            if (!repository.removeAccount()) {
                 if (repository.isInternetAvailable()) {
                     emit(AccountDeletionState.HasSubscription)
                 } else {

@@ -23,7 +23,7 @@ class AccountRepository @Inject constructor(
     fun hasPhoneNumberSet(): Boolean = !PrefsStore.phoneNumber.isNullOrEmpty()
 
     /** Asks the backend to delete the account; false when the call fails or is refused. */
-    suspend fun removeAccount2(): Boolean = withContext(Dispatchers.IO) {
+    suspend fun removeAccount(): Boolean = withContext(Dispatchers.IO) {
         runCatching { generalWebService.removeAccount()?.isSuccess == true }
             .onFailure { Logger.logThrowable(it) }
             .getOrDefault(false)
