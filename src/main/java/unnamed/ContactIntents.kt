@@ -172,7 +172,7 @@ fun openWhatsAppChat(context: Context, phoneNumber: String) {
     }
 }
 
-fun placeCall2(context: Context, phoneNumber: String, phoneAccountHandle: PhoneAccountHandle?) {
+fun placeCall(context: Context, phoneNumber: String, phoneAccountHandle: PhoneAccountHandle?) {
     // fromParts encodes the number, so a '#' stays part of it and is not taken as a URI fragment.
     val uri = Uri.fromParts("tel", phoneNumber, null)
     try {
@@ -247,7 +247,7 @@ fun callOrDial(context: Context, phoneNumber: String, phoneAccountHandle: PhoneA
     // Numbers with '#' or '*' are service codes. They go to a dialer app instead of being placed
     // directly.
     val hasMagicChars = Regex("[#*]").containsMatchIn(phoneNumber)
-    if (hasMagicChars)  forwardToDialer(context, phoneNumber) else placeCall2(context, phoneNumber, phoneAccountHandle)
+    if (hasMagicChars)  forwardToDialer(context, phoneNumber) else placeCall(context, phoneNumber, phoneAccountHandle)
 }
 
 fun dpToPx(context: Context, dp: Int): Int {
