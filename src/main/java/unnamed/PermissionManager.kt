@@ -50,7 +50,7 @@ object PermissionManager {
         REACHED_MAX_REQUESTS_COUNT
     }
 
-    fun isRoleAvailable2(context: Context, roleType: RoleType): Boolean {
+    fun isRoleAvailable(context: Context, roleType: RoleType): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // RoleManager exists from Q; below that, DialerRoleHelper decides, and only for the
             // call screening and dialer roles.
@@ -80,7 +80,7 @@ object PermissionManager {
         val roleType = RoleType.ROLE_CALL_SCREENING
         // A device without the call screening role has nothing to request, so this counts as
         // granted.
-        return if (!isRoleAvailable2(context, roleType)) true else isRoleHeld2(context, roleType)
+        return if (!isRoleAvailable(context, roleType)) true else isRoleHeld2(context, roleType)
     }
 
     fun createRoleRequestIntent(context: Context, roleType: RoleType): Intent? {

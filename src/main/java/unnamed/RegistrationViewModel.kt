@@ -844,7 +844,7 @@ class RegistrationViewModel @Inject constructor(
     }
 
     private fun checkRoleStep(roleType: RoleType, registrationEvent: SetupEvent) {
-        if (PermissionManager.isRoleAvailable2(getApplication(), roleType) &&
+        if (PermissionManager.isRoleAvailable(getApplication(), roleType) &&
             !PermissionManager.isRoleHeld2(getApplication(), roleType)
         ) {
             stepEvents.tryEmit(registrationEvent)
