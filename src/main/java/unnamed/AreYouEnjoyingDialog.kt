@@ -88,7 +88,7 @@ internal class AreYouEnjoyingDialog : HiltInjectableDialogFragment() {
     private fun openStoreRating() {
         // Both follow-up paths close this dialog before showing the next one.
         dismiss()
-        ImproveDialog.show2(requireActivity())
+        ImproveDialog.show(requireActivity())
     }
 
     private fun openFeedbackDialog() {

@@ -22,7 +22,7 @@ class ImproveDialog : BaseDialogFragment() {
     private var contactUsRequested = false
 
     companion object Launcher {
-        fun show2(activity: FragmentActivity) {
+        fun show(activity: FragmentActivity) {
             ImproveDialog().show(activity.supportFragmentManager, "HowCanWeImproveDialog")
         }
     }
