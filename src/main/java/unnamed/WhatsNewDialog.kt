@@ -24,7 +24,7 @@ class WhatsNewDialog: BaseDialogFragment() {
             whatsNewDialog.dismissAllowingStateLoss()
         }
 
-        fun FragmentActivity.show5() {
+        fun FragmentActivity.showWhatsNew() {
             // Shows nothing if a dialog with this tag already exists, so repeated calls don't
             // stack copies.
             if(supportFragmentManager.findFragmentByTag(TAG) == null) {
