@@ -54,21 +54,21 @@ object CallController {
             // back to broadcasting the key events.
             Runtime.getRuntime().exec("input keyevent " + KeyEvent.KEYCODE_HEADSETHOOK)
         } catch (e: IOException) {
-            val intent = Intent("android.intent.action.MEDIA_BUTTON")
+            val downIntent = Intent("android.intent.action.MEDIA_BUTTON")
                 .putExtra("android.intent.extra.KEY_EVENT", KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK))
-            val intent2 = Intent("android.intent.action.MEDIA_BUTTON")
+            val upIntent = Intent("android.intent.action.MEDIA_BUTTON")
                 .putExtra("android.intent.extra.KEY_EVENT", KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK))
 
             // DOWN and UP are sent in separate try blocks, so a failure on the first still lets
             // the second go out. Receivers must hold CALL_PRIVILEGED.
             try {
-                context.sendOrderedBroadcast(intent, "android.permission.CALL_PRIVILEGED")
+                context.sendOrderedBroadcast(downIntent, "android.permission.CALL_PRIVILEGED")
             } catch (e1: Throwable) {
                 Logger13.logThrowable(e1)
             }
 
             try {
-                context.sendOrderedBroadcast(intent2, "android.permission.CALL_PRIVILEGED")
+                context.sendOrderedBroadcast(upIntent, "android.permission.CALL_PRIVILEGED")
             } catch (e1: Throwable) {
                 Logger13.logThrowable(e1)
             }

@@ -21,11 +21,11 @@ internal class MeasuredWidthListener<T : View>(
 
         val width = view.measuredWidth
         val height = view.measuredHeight
-        val width2 = lastMeasuredWidth
+        val previousWidth = lastMeasuredWidth
 
         // Skips unmeasured passes; block runs only for a nonzero, new width.
         if (width > 0 && height > 0 &&
-            (width2 == null || width2 != view.measuredWidth)
+            (previousWidth == null || previousWidth != view.measuredWidth)
         ) {
             lastMeasuredWidth = view.measuredWidth
             block(view)

@@ -264,13 +264,13 @@ private fun spamReportsContent(details: CallScreenState.CallState.BaseInfo) {
         Spacer(modifier = Modifier.width(4.dp))
         // A count of zero or below falls back to the plain label. A positive count, say 3, is
         // formatted into the reports string.
-        val spamText1 = if (spamReports > 0) {
+        val spamText = if (spamReports > 0) {
             stringResource(id = R.string.dialer_likely_spam_reports, spamReports)
         } else {
             stringResource(id = R.string.dialer_likely_spam)
         }
         Text(
-            text = spamText1,
+            text = spamText,
             color = Color.White,
             fontSize = 10.sp,
             fontStyle = FontStyle.Normal,

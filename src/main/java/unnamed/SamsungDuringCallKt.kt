@@ -490,7 +490,7 @@ private fun CompactContent(
                     modifier = Modifier.padding(top = 7.dp)
                 )
             } else if (isBusinessAccount && !hasOriginalCallerNameUnbound) {
-                val textToUse1 = originalCallerName
+                val textToUse = originalCallerName
 
                 BusinessMark(
                     modifier = with(sharedTransitionScope) {
@@ -499,7 +499,7 @@ private fun CompactContent(
                             animatedVisibilityScope = LocalAnimatedVisibilityScope.current
                         )
                     },
-                    businessName = textToUse1
+                    businessName = textToUse
                 )
             }
         }
