@@ -87,7 +87,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application), 
     }
 
     override fun onPhoneNumberChanged(phoneNumber: String) {
-        setPhoneNumber2(phoneNumber)
+        setPhoneNumber(phoneNumber)
         val selectedCountry = country.value
         // Without a selected country the number is never considered valid.
         if (selectedCountry == null) {
@@ -223,7 +223,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application), 
                 countries.value.firstOrNull { it.countryIsoCode.equals(code, ignoreCase = true) }?.let(::setCountry2)
             }
 
-            setPhoneNumber2(localNumber)
+            setPhoneNumber(localNumber)
             val selectedCountry = country.value
             mutablePhoneValid.value = selectedCountry?.let {
                 isValidPhoneNumber("+" + it.phoneCountryCode + localNumber, it.countryIsoCode)
@@ -376,7 +376,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application), 
         mutableError.value = null
     }
 
-    private fun setPhoneNumber2(phoneNumber: String) {
+    private fun setPhoneNumber(phoneNumber: String) {
         mutablePhoneNumber.value = phoneNumber
     }
 
