@@ -77,7 +77,7 @@ object CollectionUtils {
 
     @Deprecated("", ReplaceWith("list?.getOrNull(position)"))
     @JvmStatic
-    fun <T> getOrNull2(list: List<T>?, position: Int): T? {
+    fun <T> getOrNull(list: List<T>?, position: Int): T? {
         return list?.getOrNull(position)
     }
 
