@@ -88,7 +88,7 @@ object CallerIdModule : PermissionRequirement() {
     }
 
     fun hasCallScreeningRole(context: Context): Boolean {
-        return PermissionManager.isRoleHeld2(
+        return PermissionManager.isRoleHeld(
             context,
             RoleType.ROLE_CALL_SCREENING
         )

@@ -24,7 +24,7 @@ class DefaultDialerSpamProtectionRule2 : PromoRule() {
             return reject("default dialer feature is disabled in remote config")
         }
 
-        if (PermissionManager.isRoleHeld2(context, RoleType.ROLE_DIALER)) {
+        if (PermissionManager.isRoleHeld(context, RoleType.ROLE_DIALER)) {
             return reject("app already holds ROLE_DIALER")
         }
 
@@ -32,7 +32,7 @@ class DefaultDialerSpamProtectionRule2 : PromoRule() {
             return reject("app is already the default dialer")
         }
 
-        val hasCallerIdSpamRole = PermissionManager.isRoleHeld2(context, RoleType.ROLE_CALL_SCREENING)
+        val hasCallerIdSpamRole = PermissionManager.isRoleHeld(context, RoleType.ROLE_CALL_SCREENING)
 
         // Critical permissions needed for spam detection
         val haveCriticalPermissions = CallerIdModule.isSatisfied(context)

@@ -17,12 +17,12 @@ internal class DefaultDialerTrigger() : PromoRule() {
         }
 
         val roleHelper = PermissionManager
-        if (roleHelper.isRoleHeld2(context, RoleType.ROLE_DIALER)) {
+        if (roleHelper.isRoleHeld(context, RoleType.ROLE_DIALER)) {
             return reject("app already holds ROLE_DIALER")
         }
 
         // Past this point the app holds call screening but not the dialer role.
-        if (!roleHelper.isRoleHeld2(context, RoleType.ROLE_CALL_SCREENING)) {
+        if (!roleHelper.isRoleHeld(context, RoleType.ROLE_CALL_SCREENING)) {
             return reject("app does not hold ROLE_CALL_SCREENING")
         }
 

@@ -17,7 +17,7 @@ class DialerPromoTrigger : PromoRule() {
         if(!isDefaultDialerFeatureEnabled) {
             return false
         }
-        if (PermissionManager.isRoleHeld2(context, RoleType.ROLE_DIALER)) { // the app already holds the dialer role
+        if (PermissionManager.isRoleHeld(context, RoleType.ROLE_DIALER)) { // the app already holds the dialer role
             return false
         }
         // A second default-dialer check, reached only when the role check finds no dialer role

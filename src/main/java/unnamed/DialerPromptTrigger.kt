@@ -13,7 +13,7 @@ class DialerPromptTrigger : PromoRule() {
     ): Boolean {
         // check dynamic toggle for default dialer
         if (!ConfigsRemoteFile.isDefaultDialerEnabled) return false
-        if (PermissionManager.isRoleHeld2(context, RoleType.ROLE_DIALER)) return false
+        if (PermissionManager.isRoleHeld(context, RoleType.ROLE_DIALER)) return false
         // The prompt needs at least 2 calls when call recording is supported, otherwise 10.
         val threshold = if (SettingsStore.isCallRecordingSupported(App.INSTANCE)) 2 else 10
         if (triggerContext.totalCalls < threshold) return false

@@ -64,7 +64,7 @@ object PermissionManager {
         }
     }
 
-    fun isRoleHeld2(context: Context, roleType: RoleType): Boolean {
+    fun isRoleHeld(context: Context, roleType: RoleType): Boolean {
         // Below Q this is always false.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (ContextCompat.getSystemService(context.applicationContext, RoleManager::class.java)!!
@@ -80,7 +80,7 @@ object PermissionManager {
         val roleType = RoleType.ROLE_CALL_SCREENING
         // A device without the call screening role has nothing to request, so this counts as
         // granted.
-        return if (!isRoleAvailable(context, roleType)) true else isRoleHeld2(context, roleType)
+        return if (!isRoleAvailable(context, roleType)) true else isRoleHeld(context, roleType)
     }
 
     fun createRoleRequestIntent(context: Context, roleType: RoleType): Intent? {

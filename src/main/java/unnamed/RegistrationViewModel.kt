@@ -202,7 +202,7 @@ class RegistrationViewModel @Inject constructor(
     fun onCallScreeningRoleResult(isRoleGranted: Boolean) {
         FireBaseAnalytics.trackFirebaseSuccessfulEvent(
             "registration_callerid_default_permission",
-            PermissionManager.isRoleHeld2(getApplication(), RoleType.ROLE_CALL_SCREENING)
+            PermissionManager.isRoleHeld(getApplication(), RoleType.ROLE_CALL_SCREENING)
         )
         if (currentStep?.canSkip == true || isRoleGranted) {
             advanceStep()
@@ -247,7 +247,7 @@ class RegistrationViewModel @Inject constructor(
         if (!isForResult()) {
             FireBaseAnalytics.trackFirebaseSuccessfulEvent(
                 "registration_dialer_default_permission",
-                PermissionManager.isRoleHeld2(getApplication(), RoleType.ROLE_DIALER)
+                PermissionManager.isRoleHeld(getApplication(), RoleType.ROLE_DIALER)
             )
         }
         if (currentStep?.canSkip == true || isRoleGranted) {
@@ -845,7 +845,7 @@ class RegistrationViewModel @Inject constructor(
 
     private fun checkRoleStep(roleType: RoleType, registrationEvent: SetupEvent) {
         if (PermissionManager.isRoleAvailable(getApplication(), roleType) &&
-            !PermissionManager.isRoleHeld2(getApplication(), roleType)
+            !PermissionManager.isRoleHeld(getApplication(), roleType)
         ) {
             stepEvents.tryEmit(registrationEvent)
         } else {

@@ -75,7 +75,7 @@ class RoleRequester @Inject constructor(
         callerIdContinuation = null
         if (cont?.isActive != true) return
 
-        val isHolding: Boolean = PermissionManager.isRoleHeld2(App.appContext, roleType)
+        val isHolding: Boolean = PermissionManager.isRoleHeld(App.appContext, roleType)
         cont.resume(isHolding)
     }
 
@@ -171,7 +171,7 @@ class RoleRequester @Inject constructor(
             )
         } else {
             // Checks call screening whatever roleType is.
-            val isHeld = PermissionManager.isRoleHeld2(activity, RoleType.ROLE_CALL_SCREENING)
+            val isHeld = PermissionManager.isRoleHeld(activity, RoleType.ROLE_CALL_SCREENING)
             analytics.track(
                 EventToProvider.default_caller_id_view_response,
                 mapOf(

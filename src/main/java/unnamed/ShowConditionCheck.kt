@@ -22,7 +22,7 @@ class ShowConditionCheck : PromoRule() {
         }
 
         // Check if dialer role is already granted
-        if (PermissionManager.isRoleHeld2(context, RoleType.ROLE_DIALER)) {
+        if (PermissionManager.isRoleHeld(context, RoleType.ROLE_DIALER)) {
             return false
         }
 

@@ -118,7 +118,7 @@ class SplashActivity : Hilt_SplashActivity() {
             PrefsStore.shouldOpenCallThemesCustomizationOnNextAppOpen = false
             // The theme chooser is only opened while the dialer role is held. Without it, the
             // normal main screen is used.
-            return if (PermissionManager.isRoleHeld2(this, RoleType.ROLE_DIALER)) {
+            return if (PermissionManager.isRoleHeld(this, RoleType.ROLE_DIALER)) {
                 CallerIdThemeChooserActivity.createIntent(this, CallerIdThemeChooserActivity.Mode.DIALER_CUSTOMIZATION_SETTINGS)
             } else {
                 Intent(this, MainActivity::class.java).apply {

@@ -1034,7 +1034,7 @@ class DuringCallServiceDelegate @Inject constructor(
         if (!phoneNumber.isNullOrBlank()) {
             return
         }
-        if (!PermissionManager.isRoleHeld2(context, RoleType.ROLE_CALL_SCREENING)) {
+        if (!PermissionManager.isRoleHeld(context, RoleType.ROLE_CALL_SCREENING)) {
             // The broadcast number is used only when the app lacks the call screening role. A
             // number already known is never replaced.
             currentPhoneNumber = PhoneBroadcastReceiver.StateHolder.callerId

@@ -568,7 +568,7 @@ class ICEDuringCallService : Hilt_ICEDuringCallService() {
 
             // The broadcast receiver's last number is used only without the call-screening role
             // and when no number is known.
-            if (phoneNumber.isNullOrBlank() && PermissionManager.isRoleHeld2(this, RoleType.ROLE_CALL_SCREENING).not()) {
+            if (phoneNumber.isNullOrBlank() && PermissionManager.isRoleHeld(this, RoleType.ROLE_CALL_SCREENING).not()) {
                 phoneNumber = PhoneBroadcastReceiver.StateHolder.callerId
             }
             MissedCallAutoReplyHelper.maybeScheduleReply(this, phoneNumber)
@@ -581,7 +581,7 @@ class ICEDuringCallService : Hilt_ICEDuringCallService() {
             stopService()
         } else if (state == TelephonyManager.CALL_STATE_OFFHOOK && callState == CallState.IDLE) {
 
-            if (phoneNumber.isNullOrBlank() && PermissionManager.isRoleHeld2(this, RoleType.ROLE_CALL_SCREENING).not()) {
+            if (phoneNumber.isNullOrBlank() && PermissionManager.isRoleHeld(this, RoleType.ROLE_CALL_SCREENING).not()) {
                 phoneNumber = PhoneBroadcastReceiver.StateHolder.callerId
             }
             MissedCallAutoReplyHelper.maybeScheduleReply(this, phoneNumber)
@@ -666,7 +666,7 @@ class ICEDuringCallService : Hilt_ICEDuringCallService() {
         // Only the first start shows the foreground notification. A start through
         // startForegroundService must call startForeground shortly after.
         if (running.not()) {
-            if (PermissionManager.isRoleHeld2(this, RoleType.ROLE_CALL_SCREENING).not()) {
+            if (PermissionManager.isRoleHeld(this, RoleType.ROLE_CALL_SCREENING).not()) {
                 phoneNumber = PhoneBroadcastReceiver.StateHolder.callerId
             }
 

@@ -341,7 +341,7 @@ abstract class BaseICEManager(
         // Then the method returns early unless the number is null and contacts permission is
         // missing. Only that case goes on to build a fresh handler.
         lastCallNumber = null
-        if (PermissionManager.isRoleHeld2(context, RoleType.ROLE_CALL_SCREENING)) {
+        if (PermissionManager.isRoleHeld(context, RoleType.ROLE_CALL_SCREENING)) {
             val blockingResult: ICECallScreeningService.BlockingResult? =
                 IceDuringCallServiceDelegate.callerCache[""]
             blockingResult?.iceContactStateHandler?.let { handler ->

@@ -174,7 +174,7 @@ class PromoBannerUtil @Inject constructor(val app: Application, val dialerPromoM
     override fun shouldShowDialerPromo(): Boolean {
         if (!ConfigsRemoteFile.isDefaultDialerEnabled) return false
         // Either check alone counts as holding the dialer role.
-        val isGranted = DialerRoleHelper.isDefaultDialer(getContext()) || PermissionManager.isRoleHeld2(getContext(), RoleType.ROLE_DIALER)
+        val isGranted = DialerRoleHelper.isDefaultDialer(getContext()) || PermissionManager.isRoleHeld(getContext(), RoleType.ROLE_DIALER)
         if (isGranted) return false
 
         return isPromoIntervalElapsed()

@@ -343,7 +343,7 @@ abstract class BaseVoipICEManager(
     @SuppressLint("MissingPermission")
     private fun handleUnknownNumber(phoneNumberStr: String?, isOutgoing: Boolean) {
         log("handleUnknownNumber : $phoneNumberStr")
-        val hasRole = PermissionManager.isRoleHeld2(
+        val hasRole = PermissionManager.isRoleHeld(
             context,
             RoleType.ROLE_CALL_SCREENING,
         )
