@@ -77,10 +77,10 @@ class AfterCallPromoBannerHandler(afterCallFragment: HorizontalStyleAfterCallFra
             return
         }
 
-        // The flag is stored before proceed2 so that onPromosReady sees the current ad state.
+        // The flag is stored before proceed so that onPromosReady sees the current ad state.
         smallAdVisible = isSmallAdVisible
         started = true
-        proceed2()
+        proceed()
     }
 
     /**

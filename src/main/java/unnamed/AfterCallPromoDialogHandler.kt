@@ -111,7 +111,7 @@ class AfterCallPromoDialogHandler(val afterCallFragment: Fragment) : PromoHandle
      */
     fun dismiss() {
         started = true
-        proceed2()
+        proceed()
     }
 }
 

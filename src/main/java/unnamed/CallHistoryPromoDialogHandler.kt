@@ -61,7 +61,7 @@ fun init(activity: MainActivity, shortcutDialogManager: IShortcutDialogManager, 
         this.analytics = analytics
 
         registerLifecycleObserver()
-        // we don't call proceed2 here; wait for ON_RESUME
+        // we don't call proceed here; wait for ON_RESUME
     }
 
 private fun registerLifecycleObserver() {

@@ -7,11 +7,11 @@ import androidx.lifecycle.LifecycleOwner
 internal class CallHistoryPromoLifecycleObserver : LifecycleEventObserver {
 override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
     when (event) {
-        // The day reset runs before proceed2 so a resume on a new day can show a promo again.
+        // The day reset runs before proceed so a resume on a new day can show a promo again.
         Lifecycle.Event.ON_RESUME -> {
             CallHistoryPromoDialogHandler.resetDailySessionIfNeeded()
             CallHistoryPromoDialogHandler.started = true
-            CallHistoryPromoDialogHandler.proceed2()
+            CallHistoryPromoDialogHandler.proceed()
         }
         Lifecycle.Event.ON_PAUSE -> CallHistoryPromoDialogHandler.started = false
         Lifecycle.Event.ON_DESTROY -> {

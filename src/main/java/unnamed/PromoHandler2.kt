@@ -40,7 +40,7 @@ abstract class PromoHandler2 : PromoProvider {
         }
     }
 
-    fun proceed2() {
+    fun proceed() {
         val action = pendingAction
         if (action != null) {
             action.invoke()
