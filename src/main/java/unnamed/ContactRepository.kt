@@ -1140,9 +1140,7 @@ class ContactRepository @Inject constructor(
             if (this === other) return true
             if (other !is LastUpdatedContent) return false
 
-            other as LastUpdatedContent?
-
-            if (maxVersion != other!!.maxVersion) return false
+            if (maxVersion != other.maxVersion) return false
             if (countMax != other.countMax) return false
             return if (contentType != other.contentType) false else lastUpdateTimestamp == other.lastUpdateTimestamp
 
