@@ -5,7 +5,7 @@ import android.telecom.CallAttributes;
 import android.telecom.PhoneAccountHandle;
 
 public final class CallAttributesFactory {
-    public static CallAttributes.Builder createBuilder(PhoneAccountHandle phoneAccountHandle, int i, CharSequence charSequence, Uri uri) {
-        return new CallAttributes.Builder(phoneAccountHandle, i, charSequence, uri);
+    public static CallAttributes.Builder createBuilder(PhoneAccountHandle phoneAccountHandle, int callDirection, CharSequence displayName, Uri address) {
+        return new CallAttributes.Builder(phoneAccountHandle, callDirection, displayName, address);
     }
 }
