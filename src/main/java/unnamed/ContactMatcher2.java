@@ -40,36 +40,36 @@ public class ContactMatcher2 extends NetworkMatcher {
                 return;
             }
             // Contacts bucketed by the lower-cased first letter of their first and last names
-            HashMap hashMap = new HashMap();
+            HashMap contactsByInitial = new HashMap();
             for (SyncContactHolder syncContactHolder : SyncDataManager.INSTANCE.getContactStore().getNotMatchedOn(this.networkType)) {
                 if (!TextUtils3.isNullOrEmptyLegacy(syncContactHolder.contact.getDisplayName())) {
-                    ContactNameHolder generateContactName = NamesHelper.generateContactName(syncContactHolder.contact.getDisplayName());
-                    String firstName = generateContactName.firstName;
+                    ContactNameHolder contactName = NamesHelper.generateContactName(syncContactHolder.contact.getDisplayName());
+                    String firstName = contactName.firstName;
                     if (!TextUtils3.isNullOrEmptyLegacy(firstName)) {
-                        String replaceSeparators2 = TextUtils3.replaceSeparators(firstName, "", false);
-                        if (!TextUtils3.isNullOrEmptyLegacy(replaceSeparators2)) {
-                            Character valueOf = Character.valueOf(Character.toLowerCase(replaceSeparators2.charAt(0)));
-                            List list = (List) hashMap.get(valueOf);
-                            if (list == null) {
-                                list = new ArrayList();
+                        String firstNameKey = TextUtils3.replaceSeparators(firstName, "", false);
+                        if (!TextUtils3.isNullOrEmptyLegacy(firstNameKey)) {
+                            Character firstInitial = Character.valueOf(Character.toLowerCase(firstNameKey.charAt(0)));
+                            List firstBucket = (List) contactsByInitial.get(firstInitial);
+                            if (firstBucket == null) {
+                                firstBucket = new ArrayList();
                             }
                             // A contact whose first and last names start with the same letter goes
                             // into that bucket twice.
-                            list.add(syncContactHolder);
-                            hashMap.put(valueOf, list);
+                            firstBucket.add(syncContactHolder);
+                            contactsByInitial.put(firstInitial, firstBucket);
                         }
                     }
-                    String lastName = generateContactName.lastName;
+                    String lastName = contactName.lastName;
                     if (!TextUtils3.isNullOrEmptyLegacy(lastName)) {
-                        String replaceSeparators = TextUtils3.replaceSeparators(lastName, "", false);
-                        if (!TextUtils3.isNullOrEmptyLegacy(replaceSeparators)) {
-                            Character valueOf2 = Character.valueOf(Character.toLowerCase(replaceSeparators.charAt(0)));
-                            List list2 = (List) hashMap.get(valueOf2);
-                            if (list2 == null) {
-                                list2 = new ArrayList();
+                        String lastNameKey = TextUtils3.replaceSeparators(lastName, "", false);
+                        if (!TextUtils3.isNullOrEmptyLegacy(lastNameKey)) {
+                            Character lastInitial = Character.valueOf(Character.toLowerCase(lastNameKey.charAt(0)));
+                            List lastBucket = (List) contactsByInitial.get(lastInitial);
+                            if (lastBucket == null) {
+                                lastBucket = new ArrayList();
                             }
-                            list2.add(syncContactHolder);
-                            hashMap.put(valueOf2, list2);
+                            lastBucket.add(syncContactHolder);
+                            contactsByInitial.put(lastInitial, lastBucket);
                         }
                     }
                 }
@@ -79,29 +79,29 @@ public class ContactMatcher2 extends NetworkMatcher {
                 if (!TextUtils3.isNullOrEmptyLegacy(userName)) {
                     // Only the first character picks a bucket. A user name made only of separators
                     // leaves an empty string and is skipped.
-                    String lowerCase = TextUtils3.replaceSeparators(userName, "", false).toLowerCase();
-                    if (lowerCase.isEmpty()) {
+                    String userNameKey = TextUtils3.replaceSeparators(userName, "", false).toLowerCase();
+                    if (userNameKey.isEmpty()) {
                         continue;
                     }
-                    List list3 = (List) hashMap.get(Character.valueOf(lowerCase.charAt(0)));
-                    if (list3 != null) {
-                        for (SyncContactHolder syncContactHolder2 : (List<SyncContactHolder>) list3) {
-                            ContactNameHolder generateContactName2 = NamesHelper.generateContactName(syncContactHolder2.contact.getDisplayName());
-                            String lowerCase2 = NamesHelper.getFullName(generateContactName2.firstName, null, generateContactName2.lastName).toLowerCase();
+                    List bucket = (List) contactsByInitial.get(Character.valueOf(userNameKey.charAt(0)));
+                    if (bucket != null) {
+                        for (SyncContactHolder candidate : (List<SyncContactHolder>) bucket) {
+                            ContactNameHolder candidateName = NamesHelper.generateContactName(candidate.contact.getDisplayName());
+                            String firstLastName = NamesHelper.getFullName(candidateName.firstName, null, candidateName.lastName).toLowerCase();
                             boolean namesOverlap = true;
-                            String replaceSeparators3 = TextUtils3.replaceSeparators(lowerCase2, "", true);
-                            int levenshteinDistance = StringUtils.getLevenshteinDistance(lowerCase, replaceSeparators3);
-                            String replaceSeparators4 = TextUtils3.replaceSeparators(NamesHelper.getFullName(generateContactName2.lastName, null, generateContactName2.firstName).toLowerCase(), "", true);
-                            int levenshteinDistance2 = StringUtils.getLevenshteinDistance(lowerCase, replaceSeparators4);
+                            String firstLastKey = TextUtils3.replaceSeparators(firstLastName, "", true);
+                            int firstLastDistance = StringUtils.getLevenshteinDistance(userNameKey, firstLastKey);
+                            String lastFirstKey = TextUtils3.replaceSeparators(NamesHelper.getFullName(candidateName.lastName, null, candidateName.firstName).toLowerCase(), "", true);
+                            int lastFirstDistance = StringUtils.getLevenshteinDistance(userNameKey, lastFirstKey);
                             // namesOverlap stays true only when both sides have at least two characters and
                             // one name order contains the user name or is contained in it.
-                            if ((replaceSeparators3.length() < 2 && replaceSeparators4.length() < 2) || lowerCase.length() < 2 || (!StringUtils.contains(replaceSeparators3, lowerCase) && !StringUtils.contains(lowerCase, replaceSeparators3) && !StringUtils.contains(replaceSeparators4, lowerCase) && !StringUtils.contains(lowerCase, replaceSeparators4))) {
+                            if ((firstLastKey.length() < 2 && lastFirstKey.length() < 2) || userNameKey.length() < 2 || (!StringUtils.contains(firstLastKey, userNameKey) && !StringUtils.contains(userNameKey, firstLastKey) && !StringUtils.contains(lastFirstKey, userNameKey) && !StringUtils.contains(userNameKey, lastFirstKey))) {
                                 namesOverlap = false;
                             }
                             // Uses the better of the two name orders, but the length uses only the
                             // first-last form.
-                            int min = Math.min(levenshteinDistance, levenshteinDistance2);
-                            if (addMatchOrConflict(syncContactHolder2, socialNetwork, min, Math.max(lowerCase.length(), replaceSeparators3.length()), namesOverlap)) {
+                            int distance = Math.min(firstLastDistance, lastFirstDistance);
+                            if (addMatchOrConflict(candidate, socialNetwork, distance, Math.max(userNameKey.length(), firstLastKey.length()), namesOverlap)) {
                                 // Stops at the first contact that gets a match; conflicts do not
                                 // stop the search.
                                 break;
