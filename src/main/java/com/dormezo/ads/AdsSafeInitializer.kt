@@ -23,7 +23,7 @@ object AdsSafeInitializer {
         isInitialized = true
 
         //give WebView a separate data directory in non-main processes
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val processName = Application.getProcessName()
             val packageName = context.packageName
             // In the main process the process name equals the package name, so the default

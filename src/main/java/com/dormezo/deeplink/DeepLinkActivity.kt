@@ -38,7 +38,7 @@ class DeepLinkActivity : Activity() {
             PushLink.onboarding
         } else {
             // The class-typed getter is used only above API 33; older versions cast the untyped extra
-            val extra = if (Build.VERSION.SDK_INT > 33) {
+            val extra = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                 runCatching { intent.getSerializableExtra(EXTRA_NAVIGATION_POINT_KEY, PushLink::class.java) }.getOrNull()
             } else {
                 runCatching { intent.getSerializableExtra(EXTRA_NAVIGATION_POINT_KEY) as? PushLink }.getOrNull()

@@ -151,7 +151,7 @@ class MissedCallReminderBroadcastReceiver : BroadcastReceiver() {
         }
 
         // Without this permission a plain notification is posted instead of starting the service
-        if (Build.VERSION.SDK_INT >= 31 && !PermissionManager.canScheduleExactAlarms(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !PermissionManager.canScheduleExactAlarms(context)) {
             // goAsync() keeps the broadcast alive after onReceive returns, while the reminder
             // check runs off the main thread.
             val pendingResult = goAsync()

@@ -230,7 +230,7 @@ class DuringCallServiceDelegate @Inject constructor(
             return
         }
         try {
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if (telephonyCallback == null) telephonyCallback = createTelephonyCallback(service)
                 log("listenPhoneState: start (TelephonyCallback)")
                 // The callback or listener object is created once and reused on later
@@ -463,7 +463,7 @@ class DuringCallServiceDelegate @Inject constructor(
 
         // Unregister phone state listener
         try {
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 telephonyCallback?.let { telephonyManager.unregisterTelephonyCallback(it) }
             } else {
                 phoneStateListener?.let { telephonyManager.listen(it, PhoneStateListener.LISTEN_NONE) }
@@ -773,7 +773,7 @@ class DuringCallServiceDelegate @Inject constructor(
                 .addAction(createDeleteRecordingAction(callRecordId, fileLocalLocation))
 
             // The notification permission exists only on Android 13+
-            if (Build.VERSION.SDK_INT < 33 ||
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
                 ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
             ) {
                 manager.notify(NotificationType.CALL_RECORDED.id, builder.build())
@@ -1316,7 +1316,7 @@ class DuringCallServiceDelegate @Inject constructor(
             }
             return
         }
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             telephonyCallback = createTelephonyCallback(service)
         } else {
             phoneStateListener = createPhoneStateListener(service)

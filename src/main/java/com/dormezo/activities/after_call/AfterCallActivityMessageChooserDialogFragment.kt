@@ -94,14 +94,14 @@ class AfterCallActivityMessageChooserDialogFragment : BaseDialogFragment() {
         // Below the newer API level, the untyped call plus a safe cast is used. A missing or
         // wrong-typed value throws.
         val messageType =
-            (if (Build.VERSION.SDK_INT > 33)
+            (if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU)
                 arguments!!.getSerializable(EXTRA_MESSAGE_TYPE, QuickMessageDao.MessageType2::class.java)
             else
                 arguments!!.getSerializable(EXTRA_MESSAGE_TYPE) as? QuickMessageDao.MessageType2)!!
 
         // May be null; sendMessageOrOpenMessageApp handles that case.
         val messagingAppType =
-            if (Build.VERSION.SDK_INT > 33)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU)
                 arguments!!.getSerializable(EXTRA_MESSAGING_APP_TO_USE, MessagingAppToUse::class.java)
             else
                 arguments!!.getSerializable(EXTRA_MESSAGING_APP_TO_USE) as? MessagingAppToUse

@@ -334,7 +334,7 @@ public class EditGreetingCardActivity extends TrackableBaseActionBarActivity {
         // them when it is created.
         if (savedInstanceState != null) {
             imageRotation = savedInstanceState.getFloat(SAVED_INSTANCE__IMAGE_PLACEHOLDER_ORIGINAL_ROTATION, 0f);
-            photoUri = Build.VERSION.SDK_INT >= 33
+            photoUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                     ? savedInstanceState.getParcelable(SAVED_INSTANCE__PHOTO_URI, Uri.class)
                     : savedInstanceState.getParcelable(SAVED_INSTANCE__PHOTO_URI);
             photoUrl = savedInstanceState.getString(SAVED_INSTANCE__PHOTO_URL);
@@ -482,7 +482,7 @@ public class EditGreetingCardActivity extends TrackableBaseActionBarActivity {
                     movingImageView.setOnDoubleTapListener(view -> onPhotoDoubleTap(view));
 
                     if (savedInstanceState != null) {
-                        Parcelable imageViewState = Build.VERSION.SDK_INT >= 33
+                        Parcelable imageViewState = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                                 ? savedInstanceState.getParcelable(SAVED_INSTANCE__MULTI_TOUCH_IMAGEVIEW, Parcelable.class)
                                 : savedInstanceState.getParcelable(SAVED_INSTANCE__MULTI_TOUCH_IMAGEVIEW);
                         // Restored only after the view is in the container and its bitmap is set,

@@ -127,7 +127,7 @@ class CallerIdThemeChooserActivity : Hilt_CallerIdThemeChooserActivity() {
         }
     }
 
-    private fun intentTheme(): Theme? = if (Build.VERSION.SDK_INT > 33) {
+    private fun intentTheme(): Theme? = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
         intent.getParcelableExtra(EXTRA_THEME, Theme::class.java)
     } else {
         @Suppress("DEPRECATION")

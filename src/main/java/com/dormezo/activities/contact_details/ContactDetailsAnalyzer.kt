@@ -53,7 +53,7 @@ open class ContactDetailsAnalyzer : ContactDetailsStrategy(){
 
             // The typed overload is used only above API 33; older levels cast the untyped result.
             // Any failure while reading yields a null URI.
-            intent.deviceContactUri = if (Build.VERSION.SDK_INT > 33) {
+            intent.deviceContactUri = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                 runCatching { arguments.getParcelable("param_device_contact_uri", Uri::class.java) }.getOrNull()
             } else {
                 runCatching { arguments.getParcelable<Parcelable>("param_device_contact_uri") as? Uri }.getOrNull()

@@ -142,7 +142,7 @@ public class DormeZoCheckableLinearLayout extends LinearLayout implements Checka
     @TargetApi(21)
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (Build.VERSION.SDK_INT >= 21 && event.getActionMasked() == MotionEvent.ACTION_DOWN && mForeground != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && event.getActionMasked() == MotionEvent.ACTION_DOWN && mForeground != null) {
             mForeground.setHotspot(event.getX(), event.getY());
         }
         return super.onTouchEvent(event);

@@ -86,7 +86,7 @@ class ContactMatchDialogFragment : BaseDialogFragment() {
             //try loading saved state
             savedInstanceState?.let {
                 // Uses the same key as onSaveInstanceState.
-                socialNetwork = if (Build.VERSION.SDK_INT > 33) {
+                socialNetwork = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                     runCatching { savedInstanceState.getSerializable("saved_state_social_network", SocialNetwork::class.java) }.getOrNull()
                 } else {
                     @Suppress("DEPRECATION")

@@ -109,7 +109,7 @@ class MissedCallReminderActivity : Hilt_MissedCallReminderActivity() {
         observeViewModel()
         setupAds()
 
-        val cachedData = if (Build.VERSION.SDK_INT > 33) {
+        val cachedData = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra(EXTRA_MISSED_CALLS_DATA, MissedCallsData::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -119,7 +119,7 @@ class QuickMessagesEditorActivity : TrackableBaseActionBarActivity() {
 
         binding.emptyView.visibility = View.GONE
 
-        val type = if (Build.VERSION.SDK_INT > 33) {
+        val type = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("EXTRA_MESSAGE_TYPE", MessageType::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -56,7 +56,7 @@ class ShowDialogActivity : TrackableBaseActionBarActivity() {
     }
 
     private fun showRemindMeChooser() {
-        val remindMeLaterDTO = if (Build.VERSION.SDK_INT > 33) {
+        val remindMeLaterDTO = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra(RemindMeDialog.EXTRA_REMIND_ME, RemindMeLaterDTO::class.java)
         } else {
             @Suppress("DEPRECATION")

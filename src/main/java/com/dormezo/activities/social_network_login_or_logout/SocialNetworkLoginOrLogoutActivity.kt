@@ -149,7 +149,7 @@ class SocialNetworkLoginOrLogoutActivity : Hilt_SocialNetworkLoginOrLogoutActivi
         // Typed getSerializableExtra runs only on API 34 and later; older levels use the untyped
         // call with a safe cast. runCatching turns a missing or unreadable extra into null, which
         // is handled below.
-        networkType = if (Build.VERSION.SDK_INT > 33) intent.runCatching {
+        networkType = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) intent.runCatching {
             getSerializableExtra(
                 EXTRA_NETWORK_TYPE,
                 SocialNetworkType::class.java,
@@ -319,7 +319,7 @@ class SocialNetworkLoginOrLogoutActivity : Hilt_SocialNetworkLoginOrLogoutActivi
         }
 
         fun parseNetworkType(data: Intent?): SocialNetworkType? = data?.let {
-            if (Build.VERSION.SDK_INT > 33) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                 data.runCatching {
                     getSerializableExtra(
                         EXTRA_NETWORK_TYPE,

@@ -89,7 +89,7 @@ abstract class BaseFullScreenICEManager(
         val trusting = screenAwake && !screenLocked
 
         val duringCallViewUi =
-            if (!trusting && Build.VERSION.SDK_INT > 25) BottomControlsDuringCallViewUi(inflater, null, false, isOutgoingCall)
+            if (!trusting && Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) BottomControlsDuringCallViewUi(inflater, null, false, isOutgoingCall)
             else FloatingDuringCallViewUi(inflater, null, false, trusting)
 
         this.duringCallViewUi = duringCallViewUi

@@ -218,7 +218,7 @@ abstract class BaseAfterCallFragment(@LayoutRes layoutRes: Int) : Fragment(layou
         // null.
         requireActivity().intent.also { intent ->
             callType =
-                (if (Build.VERSION.SDK_INT > 33) runCatching { intent.getSerializableExtra("extra_call_type", ICEContactStateHandler.CallType::class.java) } else runCatching {
+                (if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) runCatching { intent.getSerializableExtra("extra_call_type", ICEContactStateHandler.CallType::class.java) } else runCatching {
                     intent.getSerializableExtra("extra_call_type") as? ICEContactStateHandler.CallType
                 }).getOrNull()!!
 
@@ -227,7 +227,7 @@ abstract class BaseAfterCallFragment(@LayoutRes layoutRes: Int) : Fragment(layou
 
             messageType = determineMessageType()
 
-            sbnPerson = (if (Build.VERSION.SDK_INT > 33) runCatching { intent.getParcelableExtra("extra_sbn_person", SbnPerson::class.java) } else runCatching {
+            sbnPerson = (if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) runCatching { intent.getParcelableExtra("extra_sbn_person", SbnPerson::class.java) } else runCatching {
                 intent.getParcelableExtra<Parcelable>("extra_sbn_person") as? SbnPerson
             }).getOrNull()
 
@@ -253,7 +253,7 @@ abstract class BaseAfterCallFragment(@LayoutRes layoutRes: Int) : Fragment(layou
             pendingSmsMessageToSend = it.getString(SAVED_STATE__PENDING_SMS_MESSAGE_TO_SEND)
             selectedRemindMeItemIndex = it.getIntOrNull(SAVED_STATE__REMIND_ME_SELECTED_ITEM_INDEX)
             // A saved contact of the wrong type is restored as null.
-            contact = (if (Build.VERSION.SDK_INT > 33) runCatching { it.getParcelable(SAVED_STATE__CONTACT, ICEContact::class.java) } else runCatching {
+            contact = (if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) runCatching { it.getParcelable(SAVED_STATE__CONTACT, ICEContact::class.java) } else runCatching {
                 it.getParcelable<Parcelable>(SAVED_STATE__CONTACT) as? ICEContact
             }).getOrNull()
             isContactBlockedLiveData.value = it.getBoolean(SAVED_STATE__IS_CONTACT_BLOCKED, false)
@@ -291,7 +291,7 @@ abstract class BaseAfterCallFragment(@LayoutRes layoutRes: Int) : Fragment(layou
     }
 
     private fun loadContactFromIntent(intent: android.content.Intent): ICEContact? {
-        return (if (Build.VERSION.SDK_INT > 33) runCatching { intent.getParcelableExtra("extra_contact", ICEContact::class.java) } else runCatching {
+        return (if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) runCatching { intent.getParcelableExtra("extra_contact", ICEContact::class.java) } else runCatching {
             intent.getParcelableExtra<Parcelable>("extra_contact") as? ICEContact
         }).getOrNull()
     }

@@ -105,7 +105,7 @@ class GreetingCardChooserActivity : TrackableBaseActionBarActivity() {
     override fun onCreateWithAllPermissionsGiven(savedInstanceState: Bundle?) {
         super.onCreateWithAllPermissionsGiven(savedInstanceState)
         // The typed getter is only used above API 33
-        friend = if (Build.VERSION.SDK_INT > 33) {
+        friend = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             // A missing or malformed extra yields null here instead of throwing, which leads to
             // the early finish below.
             kotlin.runCatching { intent.getParcelableExtra(EXTRA_SELECTED_FRIEND, BirthdayObject::class.java) }.getOrNull()
@@ -173,7 +173,7 @@ class GreetingCardChooserActivity : TrackableBaseActionBarActivity() {
             // A restored mode re-shows its own fragment; if the bundle holds no readable mode, the
             // default branch below runs.
             if (chooserMode == null) {
-                chooserMode = if (Build.VERSION.SDK_INT > 33) {
+                chooserMode = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                     kotlin.runCatching { savedInstanceState.getSerializable(SAVED_INSTANCE__CHOOSER_MODE, ChooserMode::class.java) }.getOrNull()
                 } else {
                     kotlin.runCatching { savedInstanceState.getSerializable(SAVED_INSTANCE__CHOOSER_MODE) as? ChooserMode }.getOrNull()

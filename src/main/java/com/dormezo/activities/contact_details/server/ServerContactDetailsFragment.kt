@@ -136,7 +136,7 @@ class ServerContactDetailsFragment : BaseContactDetailsFragment(), SocialNetwork
                     // From API 34 on, the typed getParcelableExtra is used. Older levels use the
                     // untyped call plus a cast. In both cases a failure or a non-Uri value yields
                     // null.
-                    val savedContactUri = if (Build.VERSION.SDK_INT > 33) {
+                    val savedContactUri = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                         runCatching { result.getParcelableExtra("extra_device_contact_uri", Uri::class.java) }.getOrNull()
                     } else {
                         runCatching {
@@ -426,7 +426,7 @@ class ServerContactDetailsFragment : BaseContactDetailsFragment(), SocialNetwork
         setPhoneNumber(normalized)
         // The same API split applies to the arguments bundle. A present device-contact Uri marks
         // the contact as a device contact.
-        deviceContactUri = if (Build.VERSION.SDK_INT > 33) {
+        deviceContactUri = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             runCatching { bundle.getParcelable("extra_device_contact_uri", Uri::class.java) }.getOrNull()
         } else {
             runCatching {

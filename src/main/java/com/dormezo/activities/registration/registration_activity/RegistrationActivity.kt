@@ -149,7 +149,7 @@ class RegistrationActivity : Hilt_RegistrationActivity(R.layout.fragment_contain
     private fun parseLaunchedFromOrigin(): RoleRequester.EntryPoint {
         // The class-typed getSerializableExtra exists from API 33. Below it, the safe cast turns a
         // wrong type into null, which also falls back to Registration.
-        val launchedFrom = if (Build.VERSION.SDK_INT >= 33) {
+        val launchedFrom = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("extra_launched_from", LaunchedFrom::class.java)
         } else {
             intent.getSerializableExtra("extra_launched_from") as? LaunchedFrom

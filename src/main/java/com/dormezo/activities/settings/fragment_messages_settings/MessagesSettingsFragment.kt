@@ -43,7 +43,7 @@ class MessagesSettingsFragment : BasePreferenceFragment() {
     private fun scrollToRequestedPreference() {
         val bundle = ActivityUtils.getFragmentArguments(this)
         val category: SettingsActivity.MainCategory? =
-            if (Build.VERSION.SDK_INT > 33)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU)
                 bundle.runCatching {
                     getParcelable("extra_settings_category", SettingsActivity.MainCategory::class.java)
                 }.getOrNull()

@@ -24,7 +24,7 @@ class SocialNetworksViewerDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val bundle = requireArguments()
         // The typed getParcelable overload is only used above API 33
-        val contact = (if (Build.VERSION.SDK_INT > 33) {
+        val contact = (if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             runCatching { bundle.getParcelable(EXTRA_CONTACT, ICEContact::class.java) }.getOrNull()
         } else {
             runCatching { bundle.getParcelable<Parcelable>(EXTRA_CONTACT) as? ICEContact }.getOrNull()

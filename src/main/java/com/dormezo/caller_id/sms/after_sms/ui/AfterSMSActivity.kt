@@ -45,7 +45,7 @@ class AfterSMSActivity : Hilt_AfterSMSActivity(R.layout.fragment_container) {
     }
 
     private fun showSms(intent: Intent) {
-        val sms = if (Build.VERSION.SDK_INT > 33) {
+        val sms = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra(EXTRA_SMS, UISMS::class.java)
         } else {
             @Suppress("DEPRECATION")

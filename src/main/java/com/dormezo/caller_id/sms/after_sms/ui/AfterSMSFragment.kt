@@ -171,7 +171,7 @@ class AfterSMSFragment : Hilt_AfterSMSFragment(R.layout.fragment_after_sms), Aft
         // The typed getParcelable overload is used only above API 33. runCatching turns a read
         // failure into null, and the !! then throws. The argument must be present and must be a
         // UISMS, as set by createInstance.
-        val sms: UISMS = if (Build.VERSION.SDK_INT > 33) {
+        val sms: UISMS = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             runCatching { args.getParcelable(ARG_SMS, UISMS::class.java) }.getOrNull()
         } else {
             @Suppress("DEPRECATION")
