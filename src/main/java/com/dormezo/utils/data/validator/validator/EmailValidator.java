@@ -33,8 +33,8 @@ public class EmailValidator extends AbstractValidator {
      *
      * @return @true if string is an email string, @false otherwise
      */
-    public boolean isValid(final Object php_invited_yourValue) {
-        final String value = (String) php_invited_yourValue;
+    public boolean isValid(final Object input) {
+        final String value = (String) input;
 
         // Empty text passes, so pair this with NotEmptyValidator when the address is required.
         if (value.length() > 0) {

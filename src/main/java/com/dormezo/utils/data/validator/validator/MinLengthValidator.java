@@ -27,8 +27,8 @@ public class MinLengthValidator extends AbstractValidator {
      * @return true if string has at least the minimum length, false otherwise
      */
     @Override
-    public boolean isValid(final Object php_invited_yourValue) {
-        final String value = (String) php_invited_yourValue;
+    public boolean isValid(final Object input) {
+        final String value = (String) input;
         // The bound is inclusive: with a minimum of 3, "abc" passes and "ab" fails. The same
         // minimum is put into the message.
         return TextUtils3.lengthOrZero(value) >= mMinLengthAllowed;

@@ -29,8 +29,8 @@ public class NotEmptyValidator extends AbstractValidator {
 	 * @return true if string is not an empty string, false otherwise
 	 */
 	@Override
-	public boolean isValid(final Object php_invited_yourValue) {
-		final String value = (String)php_invited_yourValue;
+	public boolean isValid(final Object input) {
+		final String value = (String)input;
 		// Passes for any text the helper does not count as null or empty. A non-String value
 		// throws at the cast.
 		return !TextUtils3.isNullOrEmptyLegacy(value);
