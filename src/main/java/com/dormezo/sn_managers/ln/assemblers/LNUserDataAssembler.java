@@ -37,7 +37,7 @@ public class LNUserDataAssembler extends LNNetworkDataAssembler<LNUser> {
         // Only the first picture URL is used, with each level null-checked; otherwise the big
         // picture stays unset.
         if (mLNGsonUserModel.getPictureUrls() != null && mLNGsonUserModel.getPictureUrls().getValues() != null && !mLNGsonUserModel.getPictureUrls().getValues().isEmpty() && mLNGsonUserModel.getPictureUrls().getValues().get(0) != null) {
-            user.setBigPictureUrl((String) mLNGsonUserModel.getPictureUrls().getValues().get(0));
+            user.setBigPictureUrl(mLNGsonUserModel.getPictureUrls().getValues().get(0));
         }
 
         user.setFirstName(mLNGsonUserModel.getFirstName());
