@@ -392,8 +392,7 @@ public class TopSpammersListActivity extends TrackableBaseActionBarActivity impl
         public String getTextToShowInBubble(int pos) {
             // A space is used when the name has no first character.
             char firstChar = StringUtils.getCharOrDefault(filter.getItem(pos).getDisplayName(), 0, ' ');
-            String firstCharStr = Character.toString(firstChar);
-            return firstCharStr;
+            return Character.toString(firstChar);
         }
 
         final class SpammerViewHolder extends RecyclerView.ViewHolder {

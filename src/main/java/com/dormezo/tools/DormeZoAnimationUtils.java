@@ -82,8 +82,7 @@ public class DormeZoAnimationUtils {
         set.addAnimation(animFlyInFromLeft);
         // Each child starts 0.4 of an animation later, so with 150 ms that is 60 ms after the
         // previous child.
-        LayoutAnimationController controller = new LayoutAnimationController(set, .4f);
-        return controller;
+        return new LayoutAnimationController(set, .4f);
     }
 
     public static final LayoutAnimationController createFadeInFromBottomLayoutAnimationController() {

@@ -4,8 +4,7 @@ import java.util.UUID
 
 fun String.generateUUIDv4() : UUID {
     // Deterministic: the UTF-8 bytes of the same string always give the same name-based UUID.
-    val hash = UUID.nameUUIDFromBytes(this.toByteArray())
-    return hash
+    return UUID.nameUUIDFromBytes(this.toByteArray())
 }
 
 /**

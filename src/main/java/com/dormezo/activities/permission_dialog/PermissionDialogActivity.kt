@@ -455,8 +455,7 @@ class PermissionDialogActivity : TrackableBaseActionBarActivity() {
                 }
             })
 
-            val dialog = dialogBuilder.create()
-            return dialog
+            return dialogBuilder.create()
         }
 
         private fun buildMessage(permissionGroupsToRequest: List<PermissionGroup>?): String? {

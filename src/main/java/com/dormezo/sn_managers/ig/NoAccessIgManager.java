@@ -206,8 +206,7 @@ public class NoAccessIgManager extends IGManager implements IServerRestorable, I
                 Long cacheTime = getCache().getCurrentUserCacheTime();
                 // The current user's cache time is passed on, or 0 when there is none.
                 ArrayList<SocialNetwork> socialNetworks = new InstagramFriendConverter(cacheTime == null ? 0L : cacheTime).convertFirst(allFriends);
-                List<NetworkObject> networkObjects = new SocialNetworkConverter().convertFirst(socialNetworks);
-                return networkObjects;
+                return new SocialNetworkConverter().convertFirst(socialNetworks);
             }
         } catch (Exception e) {
             Logger13.logThrowable(e);

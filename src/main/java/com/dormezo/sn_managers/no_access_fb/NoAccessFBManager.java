@@ -339,8 +339,7 @@ public class NoAccessFBManager extends FBManager implements IServerRestorable, I
             NoAccessFBManager.INSTANCE.init();
         }
 
-        FBCurrentUser currentUser = getCache().getCurrentUser();
-        return currentUser;
+        return getCache().getCurrentUser();
     }
 
     @Override

@@ -52,7 +52,6 @@ object DialogFactory {
         if (iconResource != 0) {
             dialogBuilder.setIcon(iconResource)
         }
-        val dialog = dialogBuilder.create()
-        return dialog
+        return dialogBuilder.create()
     }
 }

@@ -139,8 +139,7 @@ class NotificationListenerPermissionDialogFragment : Hilt_NotificationListenerPe
                 }
             }
             dialog.show(fm, TAG)
-            val result = dialog.resultDeferred().await()
-            return result
+            return dialog.resultDeferred().await()
         }
 
         /**

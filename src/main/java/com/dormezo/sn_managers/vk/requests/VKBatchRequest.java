@@ -64,8 +64,7 @@ public class VKBatchRequest extends SMBatchRequest<VKRequest> implements VKReque
       Response response = VKManager.INSTANCE.getVKManagerLoginHelper().getVKRequestExecutor().sendRequest(code);
       if (response != null && !TextUtils3.isNullOrEmptyLegacy(response.getBody())) {
         JSONObject jResult = new JSONObject(response.getBody());
-        JSONArray jResponse = jResult.getJSONArray("response");
-        return jResponse;
+        return jResult.getJSONArray("response");
       }
     } catch (Exception e) {
       Logger13.logThrowable(e);

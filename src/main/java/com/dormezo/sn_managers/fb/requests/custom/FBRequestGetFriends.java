@@ -63,8 +63,7 @@ public class FBRequestGetFriends extends FBRequest<FBResponseGetFriends, FBGsonG
         parameters.putString("offset", Integer.toString(mOffset));
 
         //AccessToken should be taken from current session
-        GraphRequest result = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/friends", parameters, HttpMethod.GET, null);
-        return result;
+        return new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/friends", parameters, HttpMethod.GET, null);
     }
 
     @Override

@@ -59,8 +59,7 @@ public class FBRequestGetUser extends FBRequest<FBResponseGetUser, FBGsonUserMod
         }
 
         parameters.putString("fields", fields.toString());
-        GraphRequest result = new GraphRequest(AccessToken.getCurrentAccessToken(), "/" + mUid, parameters, HttpMethod.GET, null);
-        return result;
+        return new GraphRequest(AccessToken.getCurrentAccessToken(), "/" + mUid, parameters, HttpMethod.GET, null);
     }
 
     @Override

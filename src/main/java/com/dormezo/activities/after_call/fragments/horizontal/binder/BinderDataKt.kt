@@ -5,8 +5,7 @@ import unnamed.PhoneHelper
 fun BinderData.effectiveContactDisplayName(): String? {
     // Returns null when the name is only one of the call's numbers, so that number is never shown
     // as a name.
-    val displayName = contactDisplayName?.takeIf { !isDisplayNameSameAsPhone(it) }
-    return displayName
+    return contactDisplayName?.takeIf { !isDisplayNameSameAsPhone(it) }
 }
 
 fun BinderData.isDisplayNameSameAsPhone(name: String?): Boolean {
