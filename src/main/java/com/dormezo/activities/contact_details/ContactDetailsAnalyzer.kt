@@ -35,25 +35,25 @@ open class ContactDetailsAnalyzer : ContactDetailsStrategy(){
     var deviceContactUri: Uri? = null
 
     @RequiresPermission(Manifest.permission.READ_CONTACTS)
-    private suspend fun analyzeDetails(intent: ContactDetailsAnalyzer, arguments: Bundle): BaseContactDetailsFragment {
+    private suspend fun analyzeDetails(analyzer: ContactDetailsAnalyzer, arguments: Bundle): BaseContactDetailsFragment {
         // Runs on the main context; each repository lookup below switches to IO on its own.
         return withMainContext {
             var isABContact = false
             var phoneNumber: String?
             var contactKey: String?
-            var ab: Boolean
-            var hasPhoneNumber: Boolean
-            var filbid: Boolean
-            var addcall: Boolean
-            var buildCacheForExistingContactKey: Boolean
-            var filpn: Boolean
+            var foundOnServer: Boolean
+            var phoneCachedOnServer: Boolean
+            var foundOnDevice: Boolean
+            var contactKeyOnServer: Boolean
+            var phoneOnDevice: Boolean
+            var deviceContactMatched: Boolean
             // Start mark for the elapsed time in the closing log line.
             val time_measure_tag = nowMillis()
             Debug.Log.v("ContactDetails", toString() + "  " + hashCode() + " :: analyze started")
 
             // The typed overload is used only above API 33; older levels cast the untyped result.
             // Any failure while reading yields a null URI.
-            intent.deviceContactUri = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
+            analyzer.deviceContactUri = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                 runCatching { arguments.getParcelable("param_device_contact_uri", Uri::class.java) }.getOrNull()
             } else {
                 runCatching { arguments.getParcelable<Parcelable>("param_device_contact_uri") as? Uri }.getOrNull()
@@ -61,17 +61,17 @@ open class ContactDetailsAnalyzer : ContactDetailsStrategy(){
 
             val isABIntent = arguments.getBoolean("param_is_ab_contact")
             isABContact = isABIntent
-            val bunle = arguments.getBundle("param_intent_args")
+            val intentArgs = arguments.getBundle("param_intent_args")
 
             // A contact record in the args wins over the raw key and phone extras.
-            if (bunle != null) {
-                contact = ContactDetailsActivity.getContactFromArgs(bunle)
+            if (intentArgs != null) {
+                contact = ContactDetailsActivity.getContactFromArgs(intentArgs)
                 if (contact != null) {
                     contactKey = contact?.contactKey
                     phoneNumber = contact?.contactPhoneNumber
                 } else {
-                    contactKey = bunle.getString("extra_contact_key")
-                    phoneNumber = bunle.getString("extra_contact_phone_number")
+                    contactKey = intentArgs.getString("extra_contact_key")
+                    phoneNumber = intentArgs.getString("extra_contact_phone_number")
                 }
             } else {
                 contactKey = null
@@ -88,41 +88,41 @@ open class ContactDetailsAnalyzer : ContactDetailsStrategy(){
                 // lookup counts as not found.
                 if (finalContactKey == null) {
                     if (finalPhoneNumber == null) {
-                        ab = false
+                        foundOnServer = false
                     } else {
-                        hasPhoneNumber = withIoContext { serverRepository.hasCachedPhone(finalPhoneNumber) }
-                        ab = hasPhoneNumber
+                        phoneCachedOnServer = withIoContext { serverRepository.hasCachedPhone(finalPhoneNumber) }
+                        foundOnServer = phoneCachedOnServer
                     }
                 } else {
-                    addcall = withIoContext { serverRepository.hasContactKey(finalContactKey) }
-                    ab = addcall
+                    contactKeyOnServer = withIoContext { serverRepository.hasContactKey(finalContactKey) }
+                    foundOnServer = contactKeyOnServer
                 }
-                isABContact = if (ab) {
+                isABContact = if (foundOnServer) {
                     true
                 } else {
                     // Device matching needs a contact with an id; the key passed along may still
                     // be null.
-                    filbid = if (finalDeviceContact != null && finalDeviceContact.id != null) {
-                        filpn = withIoContext {
+                    foundOnDevice = if (finalDeviceContact != null && finalDeviceContact.id != null) {
+                        deviceContactMatched = withIoContext {
                             localRepository.isContactMatched(appContext, finalContactKey, finalDeviceContact.id)
                         }
-                        filpn
+                        deviceContactMatched
                     } else {
                         false
                     }
-                    if (filbid) {
-                        filbid
+                    if (foundOnDevice) {
+                        foundOnDevice
                     } else {
                         // Last resort: any device contact with this phone number marks it as
                         // address book.
                         if (finalPhoneNumber != null) {
-                            buildCacheForExistingContactKey = withIoContext {
+                            phoneOnDevice = withIoContext {
                                 localRepository.hasContactForPhone(
                                     appContext,
                                     finalPhoneNumber
                                 )
                             }
-                            buildCacheForExistingContactKey
+                            phoneOnDevice
                         } else {
                             false
                         }
@@ -147,14 +147,14 @@ open class ContactDetailsAnalyzer : ContactDetailsStrategy(){
 
             // A device URI alone is enough to pick the address book fragment, even when no lookup
             // matched.
-            if (isABContact || intent.deviceContactUri != null) {
+            if (isABContact || analyzer.deviceContactUri != null) {
                 try {
                     fragment = ContactDetailsFragment()
                     val currentFragment = fragment
                     if (currentFragment != null) {
                         val arg = ActivityUtils.ensureArguments(currentFragment)
                         if (arg != null) {
-                            arg.putParcelable("extra_device_contact_uri", intent.deviceContactUri)
+                            arg.putParcelable("extra_device_contact_uri", analyzer.deviceContactUri)
 
                             val deviceContact = contact
                             if (deviceContact != null) {
@@ -172,14 +172,14 @@ open class ContactDetailsAnalyzer : ContactDetailsStrategy(){
                     ErrorLogger.logThrowable(th)
                     // An empty bundle holds no contact, so showFragment returns false and leaves
                     // fragment as it was.
-                    showFragment(isABContact, bunle ?: Bundle())
+                    showFragment(isABContact, intentArgs ?: Bundle())
                 }
             } else {
-                showFragment(isABContact, bunle ?: Bundle())
+                showFragment(isABContact, intentArgs ?: Bundle())
             }
             Debug.Log.v(
                 "ContactDetails",
-                intent.toString() + "  " + intent.hashCode() + " :: analyze end :: " + elapsedSince(time_measure_tag)
+                analyzer.toString() + "  " + analyzer.hashCode() + " :: analyze end :: " + elapsedSince(time_measure_tag)
             )
             // Throws if neither branch assigned a fragment.
             fragment!!
@@ -195,12 +195,12 @@ open class ContactDetailsAnalyzer : ContactDetailsStrategy(){
     /**
      * Returns false and leaves fragment untouched when the bundle holds no contact record.
      */
-    open fun showFragment(arg: Boolean, bundle: Bundle): Boolean {
+    open fun showFragment(isABContact: Boolean, bundle: Bundle): Boolean {
         val contactRecord = ContactDetailsActivity.getContactFromArgs(bundle)
         if(contactRecord==null) return false
         fragment = ServerContactDetailsFragment()
         (fragment as ServerContactDetailsFragment).setupArguments(
-            arg, contactRecord, deviceContactUri,
+            isABContact, contactRecord, deviceContactUri,
             PrePurchaseScreen.SERVER_CONTACT_DETAILS_FRAGMENT_IN_CONTACT_DETAILS_ACTIVITY
         )
         return true
