@@ -50,8 +50,8 @@ public class MeCardCreator {
 	/**
 	 * Keeps the given map and builder as passed. Every create call writes into this same builder.
 	 */
-	public MeCardCreator(@NonNull Map<SocialNetworkType, SocialNetwork> snhm, @NonNull MeCardBuilder builder) {
-		mNetworks = snhm;
+	public MeCardCreator(@NonNull Map<SocialNetworkType, SocialNetwork> networks, @NonNull MeCardBuilder builder) {
+		mNetworks = networks;
 		mBuilder = builder;
 	}
 

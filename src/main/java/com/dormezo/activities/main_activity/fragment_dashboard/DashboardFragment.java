@@ -117,10 +117,10 @@ public class DashboardFragment extends MainActivityFragment {
 
         // The same listener serves the indicator switcher and the text field, so tapping either
         // one opens search.
-        SearchClickListener ofclClickListener = new SearchClickListener(this);
+        SearchClickListener searchClickListener = new SearchClickListener(this);
         v.findViewById(R.id.search_card__searchIndicatorOrClearViewSwither)
-         .setOnClickListener(ofclClickListener);
-        searchEditText.setOnClickListener(ofclClickListener);
+         .setOnClickListener(searchClickListener);
+        searchEditText.setOnClickListener(searchClickListener);
 
         //setup recyclerview
         RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.fragment_dashboard__recycler_view);
