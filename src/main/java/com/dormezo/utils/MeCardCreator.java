@@ -204,7 +204,7 @@ public class MeCardCreator {
 
 			websitesList.addAll(websites);
 		}
-		for(WebsiteSyncField syncFields: (List<WebsiteSyncField>)websitesList){
+		for(WebsiteSyncField syncFields: websitesList){
 			Website website = syncFields.getWebsite();
 			MultiValueProperty<String> multiValueWebsite = new MultiValueProperty<>(website.getAddress(),false,website.getType().getTypeName());
 			mBuilder.addWebsite(multiValueWebsite,Integer.toString(syncFields.getDataSource().getSourceNum()));

@@ -61,7 +61,7 @@ public class VKLoginActivity extends TrackableBaseActionBarActivity {
         // stays clear of the status bar, navigation bar and keyboard.
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
-        webView = (WebView) ((WebViewContainer) findViewById(R.id.web_view)).webView;
+        webView = ((WebViewContainer) findViewById(R.id.web_view)).webView;
 
         loadingOverlay = findViewById(R.id.webview_login_loadingOverlay);
         // Stays visible until the first onPageFinished hides it.

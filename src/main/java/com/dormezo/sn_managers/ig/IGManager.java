@@ -16,7 +16,6 @@ import com.dormezo.sn_managers.ig.cache.IGCacheManager;
 import com.dormezo.sn_managers.ig.entities.IGCurrentUser;
 import com.dormezo.sn_managers.ig.entities.IGFriendUser;
 import com.dormezo.sn_managers.ig.entities.IGUser;
-import com.dormezo.sn_managers.ig.gson_models.IGGsonSingleUserModel;
 import com.dormezo.sn_managers.ig.helpers.IGManagerLoginHelper;
 import com.dormezo.sn_managers.ig.limitations.IGRequestManager;
 import com.dormezo.sn_managers.ig.requests.custom.IGRequestGetUser;
@@ -56,7 +55,7 @@ public class IGManager extends SMSNManager<IGCacheManager, IIGCachableMethods, I
             IGResponseGetUser responseWithUser = (IGResponseGetUser) IGRequestManager.INSTANCE.executeAndWait(userRequest);
             // The big image size from the resources is passed as a string to select the profile
             // image size.
-            result = new GsonConverter(true).convert(((IGGsonSingleUserModel) responseWithUser.getData()).getUser(), IGCurrentUser.class, Integer.toString(getManagerResources().getImageSizeBig()));
+            result = new GsonConverter(true).convert(responseWithUser.getData().getUser(), IGCurrentUser.class, Integer.toString(getManagerResources().getImageSizeBig()));
 
             // Only a non-null result replaces the cached current user.
             if (result != null) {

@@ -18,7 +18,6 @@ import com.dormezo.sn_managers.base.api.IServerRestorable;
 import com.dormezo.sn_managers.base.no_access.NoAccessManagerCommon;
 import com.dormezo.sn_managers.events.sn.managers.SNManagerEventLogIn;
 import com.dormezo.sn_managers.fb.FBManager;
-import com.dormezo.sn_managers.fb.cache.FBCacheManager;
 import com.dormezo.sn_managers.fb.entities.FBCurrentUser;
 import com.dormezo.sn_managers.fb.entities.FBFriendUser;
 import com.dormezo.sn_managers.fb.entities.FBUser;
@@ -147,7 +146,7 @@ public class NoAccessFBManager extends FBManager implements IServerRestorable, I
 
                 allFriendsInCache.addAll(friendsToAddToCache);
                 ArrayList<FBFriendUser> webViewFriendsMerged = new ArrayList<>();
-                ArrayList<FBFriendUser> currentWebViewCache = ((FBCacheManager) getCacheManager()).getWebViewFriends();
+                ArrayList<FBFriendUser> currentWebViewCache = getCacheManager().getWebViewFriends();
                 if (!CollectionUtils.isCollectionNullOrEmpty(currentWebViewCache)) {
                     webViewFriendsMerged.addAll(currentWebViewCache);
                 }
@@ -159,10 +158,10 @@ public class NoAccessFBManager extends FBManager implements IServerRestorable, I
                 updatePhotos(webViewFriendsMerged, pList);
                 updatePhotos(allFriendsInCache, pList);
 
-                ((FBCacheManager) getCacheManager()).putToHeavyCache("WEBVIEW_FRIENDS_KEY", webViewFriendsMerged);
+                getCacheManager().putToHeavyCache("WEBVIEW_FRIENDS_KEY", webViewFriendsMerged);
 
 
-                ((FBCacheManager) getCacheManager()).putToHeavyCache("GET_FRIENDS_KEY", allFriendsInCache);
+                getCacheManager().putToHeavyCache("GET_FRIENDS_KEY", allFriendsInCache);
                 }
 
                 // notify that the friends list was updated
@@ -266,7 +265,7 @@ public class NoAccessFBManager extends FBManager implements IServerRestorable, I
     public synchronized ArrayList<FBFriendUser> getFriends() {
         // Merges with web-view friends only when API friends exist. Otherwise it returns the
         // web-view list alone, which may be null.
-        ArrayList<FBFriendUser> apiFriends = ((FBCacheManager) getCacheManager()).getFriends();
+        ArrayList<FBFriendUser> apiFriends = getCacheManager().getFriends();
         ArrayList<FBFriendUser> finalList;
 
         if (!CollectionUtils.isCollectionNullOrEmpty(apiFriends)) {
@@ -274,11 +273,11 @@ public class NoAccessFBManager extends FBManager implements IServerRestorable, I
             // that should not be returned
             ArrayList<FBFriendUser> clonedApiFriends = new ArrayList<FBFriendUser>(apiFriends);
             finalList = mergeWebviewFriendsWithFriends(
-                    ((FBCacheManager) getCacheManager()).getWebViewFriends(),
+                    getCacheManager().getWebViewFriends(),
                     clonedApiFriends);
         } else {
             // No api friends, return what we have from webview friends
-            finalList = ((FBCacheManager) getCacheManager()).getWebViewFriends();
+            finalList = getCacheManager().getWebViewFriends();
         }
 
         if (!CollectionUtils.isCollectionNullOrEmpty(finalList)) {
@@ -288,7 +287,7 @@ public class NoAccessFBManager extends FBManager implements IServerRestorable, I
                     friend.setSmallImageBeforeScrapeUrl(friend.getSmallImageUrl());
                     friend.setBigImageUrlBeforeScrapeUrl(friend.getBigImageUrl());
                 }
-                ArrayList<FBFriendUser> webViewFriends = ((FBCacheManager) getCacheManager()).getWebViewFriends();
+                ArrayList<FBFriendUser> webViewFriends = getCacheManager().getWebViewFriends();
                 if (webViewFriends != null) {
                     for (FBUser friend : webViewFriends) {
                         friend.setSmallImageBeforeScrapeUrl(friend.getSmallImageUrl());
@@ -313,7 +312,7 @@ public class NoAccessFBManager extends FBManager implements IServerRestorable, I
         try {
             // Only web-view friends are sent. Null comes back when there are none or when
             // conversion throws.
-            ArrayList<FBFriendUser> webviewFriends = ((FBCacheManager) getCacheManager()).getWebViewFriends();
+            ArrayList<FBFriendUser> webviewFriends = getCacheManager().getWebViewFriends();
 
             if (webviewFriends != null) {
                 Long currentUserCacheTime = getCache().getCurrentUserCacheTime();

@@ -52,7 +52,7 @@ public class LNUserDataAssembler extends LNNetworkDataAssembler<LNUser> {
         // Only the first position is used; the company name stays null when the position has no
         // company.
         if (mLNGsonUserModel.getPositions() != null && mLNGsonUserModel.getPositions().getValues() != null && !mLNGsonUserModel.getPositions().getValues().isEmpty() && mLNGsonUserModel.getPositions().getValues().get(0) != null) {
-            LNGsonPositionModel lnGsonPositionModel = (LNGsonPositionModel) mLNGsonUserModel.getPositions().getValues().get(0);
+            LNGsonPositionModel lnGsonPositionModel = mLNGsonUserModel.getPositions().getValues().get(0);
             String userJobTitle = lnGsonPositionModel.getTitle();
             String userJobCompanyName = null;
             if (lnGsonPositionModel.getCompany() != null) {

@@ -27,7 +27,7 @@ public class VKFriendUserDataAssembler extends SMSNNetworkDataAssembler<ArrayLis
         // Ids are keyed as decimal strings to match the uid form built with Long.toString, e.g.
         // 12345 becomes "12345". Duplicate ids collapse to one entry.
         mAppUsersHash = new HashMap<>();
-        VKGsonAppUsersIdsModel appUsersIds = (VKGsonAppUsersIdsModel) appUsersResponse.getData();
+        VKGsonAppUsersIdsModel appUsersIds = appUsersResponse.getData();
 
         for (Long appUser : appUsersIds.getAppUsers()) {
             mAppUsersHash.put(Long.toString(appUser), Boolean.TRUE);
@@ -38,7 +38,7 @@ public class VKFriendUserDataAssembler extends SMSNNetworkDataAssembler<ArrayLis
     @Override
     public ArrayList<VKFriendUser> assemble() {
         ArrayList<VKFriendUser> friends = new ArrayList<VKFriendUser>();
-        VKGsonMultipleUsersModel respGetFriends = (VKGsonMultipleUsersModel) mFriendsResponse.getData();
+        VKGsonMultipleUsersModel respGetFriends = mFriendsResponse.getData();
         for (VKGsonUserModel vkFriend : respGetFriends.getFriends()) {
             // Every entry from this response is assembled as a friend.
             VKUserDataAssembler friendUserDataAssembler = new VKUserDataAssembler(vkFriend, true);

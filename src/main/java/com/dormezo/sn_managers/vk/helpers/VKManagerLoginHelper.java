@@ -91,7 +91,7 @@ public class VKManagerLoginHelper {
     private void startLoginProcess(LoginWaiter loginWaiter) {
         try {
             final Consumer<AtomicReference<OAuth2AccessToken>> getTokenCallback = (result) -> {
-                final OAuth2AccessToken tokens = (OAuth2AccessToken) result.get();
+                final OAuth2AccessToken tokens = result.get();
                 if (tokens == null) {
                     Logger.logFormatted("VK login Canceled");
                     loginWaiter.release();
