@@ -71,7 +71,7 @@ class UiSyncContactSyncedEventHandler(event: SyncEvent2) : UiSyncEventHandler(ev
         // nothing on screen.
         val fragment = syncActivity.topFragment
         if (fragment is SyncFragment) {
-            val syncFragment = fragment as SyncFragment
+            val syncFragment = fragment
             val binding = syncFragment.binding
             updateContactView(binding.fragmentUpdateContactLayout,
                     binding.fragmentSyncSmallTitle,

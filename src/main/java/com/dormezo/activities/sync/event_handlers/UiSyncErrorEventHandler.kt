@@ -35,7 +35,7 @@ class UiSyncErrorEventHandler(event: SyncEvent2?) : UiSyncEventHandler(event!!) 
 
         val fragment = syncActivity.topFragment
         if (fragment is SyncFragment) {
-            val syncFragment = fragment as SyncFragment
+            val syncFragment = fragment
             syncFragment.binding.fragmentSyncSmallTitle.visibility = View.INVISIBLE
             val event = this.event
 
