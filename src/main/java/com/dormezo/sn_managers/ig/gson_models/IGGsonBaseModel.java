@@ -17,33 +17,33 @@ public class IGGsonBaseModel implements Serializable {
      * The code, error text and error type all come from the "meta" object.
      */
     public int getCode() {
-        return Meta.getCode2(mMeta);
+        return Meta.getCode(mMeta);
     }
 
     public String getErrorMessage() {
-        return Meta.getErrorMessage2(mMeta);
+        return Meta.getErrorMessage(mMeta);
     }
 
     public String getErrorType() {
-        return Meta.getErrorType2(mMeta);
+        return Meta.getErrorType(mMeta);
     }
 
     /**
      * The cursor and next URL come from the "pagination" object.
      */
     public String getNextCursor() {
-        return Pagination.getNextCursor2(mPaginaton);
+        return Pagination.getNextCursor(mPaginaton);
     }
 
     public String getNextUrl() {
-        return Pagination.getNextUrl2(mPaginaton);
+        return Pagination.getNextUrl(mPaginaton);
     }
 
     /**
      * Success means meta code 200. The int code is widened to long before the comparison.
      */
     public boolean isSuccess() {
-        return Meta.getCode2(mMeta) == IGErrorCode.SUCCESS.getStatus();
+        return Meta.getCode(mMeta) == IGErrorCode.SUCCESS.getStatus();
     }
 
     public static class Meta {
@@ -56,16 +56,16 @@ public class IGGsonBaseModel implements Serializable {
         @SerializedName("error_message")
         private String mErrorMessage;
 
-        public static int getCode2(Meta igGsonBaseModel) {
-            return igGsonBaseModel.mCode;
+        public static int getCode(Meta meta) {
+            return meta.mCode;
         }
 
-        public static String getErrorMessage2(Meta igGsonBaseModel) {
-            return igGsonBaseModel.mErrorMessage;
+        public static String getErrorMessage(Meta meta) {
+            return meta.mErrorMessage;
         }
 
-        public static String getErrorType2(Meta igGsonBaseModel) {
-            return igGsonBaseModel.mErrorType;
+        public static String getErrorType(Meta meta) {
+            return meta.mErrorType;
         }
     }
 
@@ -82,12 +82,12 @@ public class IGGsonBaseModel implements Serializable {
         private Pagination() {
         }
 
-        public static String getNextCursor2(Pagination igGsonBaseModel) {
-            return igGsonBaseModel == null ? null : igGsonBaseModel.mNextCursor;
+        public static String getNextCursor(Pagination pagination) {
+            return pagination == null ? null : pagination.mNextCursor;
         }
 
-        public static String getNextUrl2(Pagination igGsonBaseModel) {
-            return igGsonBaseModel == null ? null : igGsonBaseModel.mNextUrl;
+        public static String getNextUrl(Pagination pagination) {
+            return pagination == null ? null : pagination.mNextUrl;
         }
     }
 
