@@ -53,7 +53,7 @@ class BackgroundSyncManager(private val context: Context) {
         CrashlyticsHelper.logEvent(CrashlyticsHelper.AppEvent.STARTED_BACKGROUND_SYNC)
 
         EventBus.registerGroup(listener, SyncEventsProvider())
-        SyncManager.getInstance().start2(syncInitHeader)
+        SyncManager.getInstance().start(syncInitHeader)
 
         // Events dispatched after start2 returns are no longer handled by this manager.
         EventBus.unregisterAll(listener)

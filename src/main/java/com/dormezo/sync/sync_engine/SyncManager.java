@@ -153,7 +153,7 @@ public class SyncManager {
     @SuppressLint("MissingPermission")
     @RequiresPermission(value = Manifest.permission.READ_CONTACTS)
     @WorkerThread
-    public synchronized void start2(@NonNull SyncInitHeader initHeader) {
+    public synchronized void start(@NonNull SyncInitHeader initHeader) {
         reportStart();
 
         new SyncStartedEvent().dispatch();

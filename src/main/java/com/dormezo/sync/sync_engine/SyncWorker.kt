@@ -60,7 +60,7 @@ class SyncWorker(context : Context, workerParams : WorkerParameters) : Worker(co
                 CrashlyticsHelper.logEvent(CrashlyticsHelper.AppEvent.STARTED_MANUAL_SYNC)
                 // A numberOfSyncs of 0 marks this as the first manual sync.
                 FireBaseAnalytics.trackSyncEvent(SyncEvent.SYNC_STARTED_EVENT, "isFirstManualSync:" + (numberOfSyncs == 0L), null)
-                SyncManager.getInstance().start2(syncInitHeader)
+                SyncManager.getInstance().start(syncInitHeader)
             } else {
                 BackgroundSyncManager(applicationContext!!).startSync()
             }
