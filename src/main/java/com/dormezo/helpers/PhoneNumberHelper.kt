@@ -318,7 +318,7 @@ object PhoneNumberHelper {
     }
 
     @JvmStatic
-    fun isValidNumber2(phoneNumber: PhoneNumber?): Boolean {
+    fun isValidNumber(phoneNumber: PhoneNumber?): Boolean {
         return if (phoneNumber == null) {
             false
         } else PhoneNumberUtil.getInstance().isValidNumber(phoneNumber)
