@@ -295,9 +295,9 @@ public class EditGreetingCardActivity extends TrackableBaseActionBarActivity {
 
         EdgeInsetsKt.setEdgeToEdge(this, false);
         setContentView(R.layout.activity_edit_greeting_card);
-        List<View> relevantViews = ListUtils.singletonList(findViewById(R.id.appBarLayout));
-        List<View> relevantViews2 = ListUtils.singletonList(findViewById(R.id.viewSwitcherHolder));
-        EdgeInsetsKt.applyInsetsToViewCollections(relevantViews, relevantViews2, SpacingType.Padding, SpacingType.Margin, SpacingType.Padding, SpacingType.Padding);
+        List<View> topViews = ListUtils.singletonList(findViewById(R.id.appBarLayout));
+        List<View> bottomViews = ListUtils.singletonList(findViewById(R.id.viewSwitcherHolder));
+        EdgeInsetsKt.applyInsetsToViewCollections(topViews, bottomViews, SpacingType.Padding, SpacingType.Margin, SpacingType.Padding, SpacingType.Padding);
         EdgeInsetsKt.applyInsetsToContainer(findViewById(R.id.activity_edit_greeting_card__overlayTipView), SpacingType.Padding, SpacingType.Padding, SpacingType.Padding, SpacingType.Padding);
 
         ThemeUtils.applySystemBarsColor(R.attr.colorBackgroundFloating, this, true, false);

@@ -385,8 +385,8 @@ public class ContactsUpdatesFragment extends ContactsFragmentBaseInnerFragment {
 					final View convertView = mInflater.inflate(R.layout.fragment_updates__listview_item, parent, false);
 					final ViewHolder vHolder = new ViewHolder(convertView);
                     convertView.setOnClickListener(v -> {
-                        final Activity activity5 = getActivity();
-                        if (!isAdded() || ActivityUtils.isActivityFinishing(activity5)) {
+                        final Activity activity = getActivity();
+                        if (!isAdded() || ActivityUtils.isActivityFinishing(activity)) {
                             return;
                         }
                         // The position can be stale or NO_POSITION after a change. Clicks with no
@@ -396,13 +396,13 @@ public class ContactsUpdatesFragment extends ContactsFragmentBaseInnerFragment {
                             return;
                         }
                         final SyncDeviceContact data = item.data;
-                        final Intent intent = new Intent(activity5, ContactDetailsActivity.class);
+                        final Intent intent = new Intent(activity, ContactDetailsActivity.class);
                         intent.putExtra("extra_sync\u05b9device\u05b9contact", data);
                         // The contact is passed both as an extra and to start, together with the
                         // holder's cached bitmap.
                         ContactDetailsActivity.prepareIntent(intent, data, vHolder.getCachedBitmap(), ContactDetailsAnalyzer.class);
-                        activity5.startActivity(intent);
-                        activity5.overridePendingTransition(R.anim.slide_in_and_fade_in_from_bottom, R.anim.slide_out_and_fade_out_to_bottom);
+                        activity.startActivity(intent);
+                        activity.overridePendingTransition(R.anim.slide_in_and_fade_in_from_bottom, R.anim.slide_out_and_fade_out_to_bottom);
                     });
 					holder = vHolder;
 					break;
