@@ -68,9 +68,8 @@ class AcceptTermsFragment : Hilt_AcceptTermsFragment(R.layout.fragment_accept_te
         // 30..44.
         val termsText = SpannableStringBuilder(prefix + privacyPolicy + andConjunction + termsOfUse)
 
-        val requireContext1 = requireContext()
         termsText.setClickableSpan(
-            requireContext1,
+            requireContext(),
             prefix.length,
             (prefix + privacyPolicy).length,
             R.color.colorPrimary,
@@ -79,10 +78,9 @@ class AcceptTermsFragment : Hilt_AcceptTermsFragment(R.layout.fragment_accept_te
             analytics.track(EventToProvider.privacy_click, mapOf("action" to "click_pp"))
             openPrivacyPolicy()
         }
-        val requireContext = requireContext()
         // The terms link runs to the end of the text, since the terms label is the last piece.
         termsText.setClickableSpan(
-            requireContext,
+            requireContext(),
             (prefix + privacyPolicy + andConjunction).length,
             termsText.length,
             R.color.colorPrimary,
