@@ -251,7 +251,7 @@ public class MyProfileUpdater {
         }
     }
 
-    public void insertMyProfile(MeCardEntity userPropertiesSnapshot1) {
+    public void insertMyProfile(MeCardEntity meCard) {
         ArrayList<ContentProviderOperation> mDataToInsert = new ArrayList<>();
         // This must stay at index 0, because every withValueBackReference("raw_contact_id", 0) in
         // this batch resolves to its generated id.
@@ -274,31 +274,31 @@ public class MyProfileUpdater {
                 .withValue("data3", App.INSTANCE.getResources().getString(R.string.ab_custom_action_desc));
         mDataToInsert.add(profileActionBuilder.build());
         // The name row is written only when both first and last name are non-empty.
-        if(!TextUtils3.isNullOrEmptyLegacy(userPropertiesSnapshot1.getFirstName()) && !TextUtils3.isNullOrEmptyLegacy(userPropertiesSnapshot1.getLastName())) {
-            this.insertFirstAndLastName(userPropertiesSnapshot1.getFirstName(), userPropertiesSnapshot1.getLastName(), mDataToInsert);
+        if(!TextUtils3.isNullOrEmptyLegacy(meCard.getFirstName()) && !TextUtils3.isNullOrEmptyLegacy(meCard.getLastName())) {
+            this.insertFirstAndLastName(meCard.getFirstName(), meCard.getLastName(), mDataToInsert);
         }
 
-        if(!CollectionUtils.isCollectionNullOrEmpty(userPropertiesSnapshot1.getPhones())) {
-            this.insertPhones(userPropertiesSnapshot1.getPhones(), mDataToInsert);
+        if(!CollectionUtils.isCollectionNullOrEmpty(meCard.getPhones())) {
+            this.insertPhones(meCard.getPhones(), mDataToInsert);
         }
-        if(!CollectionUtils.isCollectionNullOrEmpty(userPropertiesSnapshot1.getWebsites())) {
-            this.insertWebsites(userPropertiesSnapshot1.getWebsites(), mDataToInsert);
+        if(!CollectionUtils.isCollectionNullOrEmpty(meCard.getWebsites())) {
+            this.insertWebsites(meCard.getWebsites(), mDataToInsert);
         }
-        if(!CollectionUtils.isCollectionNullOrEmpty(userPropertiesSnapshot1.getAddresses())) {
-            this.insertAddresses(userPropertiesSnapshot1.getAddresses(), mDataToInsert);
+        if(!CollectionUtils.isCollectionNullOrEmpty(meCard.getAddresses())) {
+            this.insertAddresses(meCard.getAddresses(), mDataToInsert);
         }
-        if(!CollectionUtils.isCollectionNullOrEmpty(userPropertiesSnapshot1.getEmails())) {
-            this.insertEmails(userPropertiesSnapshot1.getEmails(), mDataToInsert);
+        if(!CollectionUtils.isCollectionNullOrEmpty(meCard.getEmails())) {
+            this.insertEmails(meCard.getEmails(), mDataToInsert);
         }
-        if(userPropertiesSnapshot1.getImageUri() != null) {
-            this.insertPhoto(userPropertiesSnapshot1.getImageUri(), mDataToInsert);
+        if(meCard.getImageUri() != null) {
+            this.insertPhoto(meCard.getImageUri(), mDataToInsert);
         }
 
         // The return value is discarded, so no birthday row is written.
-        userPropertiesSnapshot1.getBirthday();
+        meCard.getBirthday();
         // This is called unconditionally, so an organization row is always inserted, even with
         // both values null.
-        this.insertJobTitleAndCompany(userPropertiesSnapshot1.getJobTitle(), userPropertiesSnapshot1.getCompany(), mDataToInsert);
+        this.insertJobTitleAndCompany(meCard.getJobTitle(), meCard.getCompany(), mDataToInsert);
         try {
             // The whole list goes as one batch. A failure is logged and nothing is rethrown to the
             // caller.
@@ -309,14 +309,14 @@ public class MyProfileUpdater {
         }
     }
 
-    public void update(MeCardEntity userPropertiesSnapshot1) {
+    public void update(MeCardEntity meCard) {
         long rawContactId = this.getRawContactIdForProfile();
         // 0 is the not-found value from getRawContactIdForProfile.
         if(rawContactId == 0) {
-            this.insertMyProfile(userPropertiesSnapshot1);
+            this.insertMyProfile(meCard);
         }
         else {
-            this.updateMyProfile(userPropertiesSnapshot1, rawContactId);
+            this.updateMyProfile(meCard, rawContactId);
         }
     }
 
@@ -324,31 +324,31 @@ public class MyProfileUpdater {
      * A field that is null or empty in the snapshot queues no delete, so its existing rows stay as
      * they are. The organization row is always replaced.
      */
-    public void updateMyProfile(MeCardEntity userPropertiesSnapshot1, long rawContactId) {
+    public void updateMyProfile(MeCardEntity meCard, long rawContactId) {
         ArrayList<ContentProviderOperation> otherOperations = new ArrayList<>();
         ArrayList<ContentProviderOperation> insertOperations = new ArrayList<>();
         ArrayList<ContentProviderOperation> deleteOperations = new ArrayList<>();
-        if(!TextUtils3.isNullOrEmptyLegacy(userPropertiesSnapshot1.getFirstName()) && !TextUtils3.isNullOrEmptyLegacy(userPropertiesSnapshot1.getLastName())) {
-            this.updateFirstAndLastName(userPropertiesSnapshot1.getFirstName(), userPropertiesSnapshot1.getLastName(), deleteOperations, insertOperations, rawContactId);
+        if(!TextUtils3.isNullOrEmptyLegacy(meCard.getFirstName()) && !TextUtils3.isNullOrEmptyLegacy(meCard.getLastName())) {
+            this.updateFirstAndLastName(meCard.getFirstName(), meCard.getLastName(), deleteOperations, insertOperations, rawContactId);
         }
-        if(!CollectionUtils.isCollectionNullOrEmpty(userPropertiesSnapshot1.getPhones())) {
-            this.updatePhones(userPropertiesSnapshot1.getPhones(), deleteOperations, insertOperations, rawContactId);
+        if(!CollectionUtils.isCollectionNullOrEmpty(meCard.getPhones())) {
+            this.updatePhones(meCard.getPhones(), deleteOperations, insertOperations, rawContactId);
         }
-        if(!CollectionUtils.isCollectionNullOrEmpty(userPropertiesSnapshot1.getWebsites())) {
-            this.updateWebsites(userPropertiesSnapshot1.getWebsites(), deleteOperations, insertOperations, rawContactId);
+        if(!CollectionUtils.isCollectionNullOrEmpty(meCard.getWebsites())) {
+            this.updateWebsites(meCard.getWebsites(), deleteOperations, insertOperations, rawContactId);
         }
 
-        if(!CollectionUtils.isCollectionNullOrEmpty(userPropertiesSnapshot1.getAddresses())) {
-            this.updateAddresses(userPropertiesSnapshot1.getAddresses(), deleteOperations, insertOperations, rawContactId);
+        if(!CollectionUtils.isCollectionNullOrEmpty(meCard.getAddresses())) {
+            this.updateAddresses(meCard.getAddresses(), deleteOperations, insertOperations, rawContactId);
         }
-        if(!CollectionUtils.isCollectionNullOrEmpty(userPropertiesSnapshot1.getEmails())) {
-            this.updateEmails(userPropertiesSnapshot1.getEmails(), deleteOperations, insertOperations, rawContactId);
+        if(!CollectionUtils.isCollectionNullOrEmpty(meCard.getEmails())) {
+            this.updateEmails(meCard.getEmails(), deleteOperations, insertOperations, rawContactId);
         }
-        if(userPropertiesSnapshot1.getImageUri() != null) {
-            this.updatePhoto(userPropertiesSnapshot1.getImageUri(), deleteOperations, insertOperations, rawContactId);
+        if(meCard.getImageUri() != null) {
+            this.updatePhoto(meCard.getImageUri(), deleteOperations, insertOperations, rawContactId);
         }
-        userPropertiesSnapshot1.getBirthday();
-        this.updateJobTitleAndCompany(userPropertiesSnapshot1.getJobTitle(), userPropertiesSnapshot1.getCompany(), deleteOperations, insertOperations, rawContactId);
+        meCard.getBirthday();
+        this.updateJobTitleAndCompany(meCard.getJobTitle(), meCard.getCompany(), deleteOperations, insertOperations, rawContactId);
         try {
             // Deletes must run before inserts, or the mimetype-wide deletes would remove the new
             // rows too. Both go in one batch, deletes first, so a failed insert also undoes the
