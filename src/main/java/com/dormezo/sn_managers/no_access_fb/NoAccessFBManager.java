@@ -319,8 +319,7 @@ public class NoAccessFBManager extends FBManager implements IServerRestorable, I
                 // A missing current-user cache time becomes 0.
                 FacebookFriendConverter converter = new FacebookFriendConverter(currentUserCacheTime == null ? 0L : currentUserCacheTime.longValue());
                 ArrayList<SocialNetwork> socialNetworks = converter.convertFirst(webviewFriends);
-                SocialNetworkConverter converter2 = new SocialNetworkConverter();
-                return converter2.convertFirst(socialNetworks);
+                return new SocialNetworkConverter().convertFirst(socialNetworks);
             }
         } catch (Exception e) {
             Logger.logThrowable(e);
