@@ -155,13 +155,13 @@ class GreetingCardChooserActivity : TrackableBaseActionBarActivity() {
                 actionBar.setLogo(logo)
             }
 
-            override fun onCreateLoader(arg0: Int, arg1: Bundle?): Loader<Bitmap> {
+            override fun onCreateLoader(id: Int, args: Bundle?): Loader<Bitmap> {
                 // friend was checked before the loader was set up, so this does not fail in
                 // practice.
-                val requireNonNull = Objects.requireNonNull<BirthdayObject?>(this@GreetingCardChooserActivity.friend)
+                val friend = Objects.requireNonNull<BirthdayObject?>(this@GreetingCardChooserActivity.friend)
                 val context = this@GreetingCardChooserActivity
 
-                return ContactImageLoader(context, requireNonNull, logoSize)
+                return ContactImageLoader(context, friend, logoSize)
             }
         })
 

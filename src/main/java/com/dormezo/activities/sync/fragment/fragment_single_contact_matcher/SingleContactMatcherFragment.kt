@@ -244,7 +244,7 @@ class SingleContactMatcherFragment : BaseFragment2(R.layout.fragment_contact_mat
                 if (!sn.isNullOrEmpty()) {
                     val task = object : AsyncTaskEx<Void?, Void?, Void?>() {
                         val bitmaps = ArrayList<Bitmap>()
-                        override fun doInBackground(vararg arg0: Void?): Void? {
+                        override fun doInBackground(vararg params: Void?): Void? {
                             for (n in chosenNetworks) {
                                 val b = ImageAccessHelper.INSTANCE.getBitmap(
                                         n.smallImageUrl, mosaicViewSize, mosaicViewSize,
