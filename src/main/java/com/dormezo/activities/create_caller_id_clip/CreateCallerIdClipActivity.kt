@@ -473,7 +473,7 @@ class CreateCallerIdClipActivity : TrackableBaseActionBarActivity() {
 
                 override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(LayoutInflater.from(this@CreateCallerIdClipActivity).inflate(R.layout.activity_create_caller_id_clip__category_list_item, parent, false)) {}.apply {
                     itemView.setOnClickListener(object : View.OnClickListener {
-                        override fun onClick(p0: View?) {
+                        override fun onClick(v: View?) {
                             // Both lists are refreshed because the effect items and the
                             // highlighted category both depend on currentCategory.
                             currentCategory = effectCategories[adapterPosition]
@@ -557,7 +557,7 @@ class CreateCallerIdClipActivity : TrackableBaseActionBarActivity() {
 
         // Only switches between the two ready modes. Taps in any other state are ignored.
         findViewById<SquareImageView>(R.id.screenshotAndRecordingSwitchingButton).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 when (state) {
                     ActivityState.READY_BEFORE_CHOOSING_TO_RECORD -> {
                         setState(ActivityState.READY_BEFORE_CHOOSING_TO_TAKE_SCREENSHOT)
@@ -573,7 +573,7 @@ class CreateCallerIdClipActivity : TrackableBaseActionBarActivity() {
         // Taps are ignored in every other state, including the countdown, even though the stop
         // icon is shown then.
         findViewById<AppCompatImageView>(R.id.recordButton).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 when (state) {
                     ActivityState.RECORDING -> {
                         setState(ActivityState.STOPPING_TO_RECORD)
@@ -593,7 +593,7 @@ class CreateCallerIdClipActivity : TrackableBaseActionBarActivity() {
         })
 
         findViewById<SquareImageView>(R.id.fileChooserButton).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 AnalyticsService.trackCallerIdClipEvent(AnalyticsService.CallerIdClipEvent.CLIP_CREATION__CHOSEN_TO_IMPORT_NEW_CLIP_USING_FILE_CHOOSER_BUTTON)
                 ActivityUtils.startActivityForResultSafely(this@CreateCallerIdClipActivity, fileChooserIntent, REQUEST_CODE_REQUIRE_FILE_AS_SOURCE)
             }
@@ -626,7 +626,7 @@ class CreateCallerIdClipActivity : TrackableBaseActionBarActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menu.add(R.string.activity_create_caller_id_clip__switch_camera).setIcon(R.drawable.ic_switch_camera).setOnMenuItemClickListener(object : MenuItem.OnMenuItemClickListener {
-            override fun onMenuItemClick(p0: MenuItem?): Boolean {
+            override fun onMenuItemClick(item: MenuItem?): Boolean {
                 deepArHelper.switchCamera()
                 return true
             }
@@ -636,7 +636,7 @@ class CreateCallerIdClipActivity : TrackableBaseActionBarActivity() {
         // showIfNeeded returns false. Otherwise the result arrives under
         // REQUEST_CODE_REQUIRE_ENABLING_MICROPHONE.
         audioMenuItem = menu.add("").setOnMenuItemClickListener(object : MenuItem.OnMenuItemClickListener {
-            override fun onMenuItemClick(p0: MenuItem?): Boolean {
+            override fun onMenuItemClick(item: MenuItem?): Boolean {
                 if (withSound) {
                     withSound = false
                     PrefsStore.recordClipWithSound = false
