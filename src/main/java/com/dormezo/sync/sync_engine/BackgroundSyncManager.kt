@@ -55,7 +55,7 @@ class BackgroundSyncManager(private val context: Context) {
         EventBus.registerGroup(listener, SyncEventsProvider())
         SyncManager.getInstance().start(syncInitHeader)
 
-        // Events dispatched after start2 returns are no longer handled by this manager.
+        // Events dispatched after start returns are no longer handled by this manager.
         EventBus.unregisterAll(listener)
     }
 
