@@ -28,7 +28,7 @@ class ReportSpamJobTask(params: ReportSpamJobTaskParams) : BaseTask<ReportSpamJo
         val name = ComponentName(context, JobTaskService::class.java)
         return JobInfo.Builder(getType().getJobId(), name)
                 .setMinimumLatency(0)
-                .setOverrideDeadline((5 * DateUtils.SECOND_IN_MILLIS).toLong())
+                .setOverrideDeadline(5 * DateUtils.SECOND_IN_MILLIS)
                 .setPersisted(true)
                 .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
                 .also { BaseJobTaskService.prepareJobBuilderToPutParameters(it, jobParameters) }

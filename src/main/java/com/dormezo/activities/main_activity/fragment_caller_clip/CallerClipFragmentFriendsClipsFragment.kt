@@ -130,7 +130,7 @@ class CallerClipFragmentFriendsClipsFragment : CallerIdClipBaseInnerFragment() {
             override fun getItemViewType(position: Int) = if (position == 0) HEADER_ITEM_TYPE else CLIP_ITEM_TYPE
 
             // Stable ids need a non-null clip id. The header always uses 0.
-            override fun getItemId(position: Int) = if (position == 0) 0L else getItem(position).id!!.toLong()
+            override fun getItemId(position: Int) = if (position == 0) 0L else getItem(position).id!!
 
             // Adapter position 0 is the header, so clip N sits at position N+1.
             fun getItem(pos: Int) = clipsList!![pos - 1/*header*/]

@@ -64,7 +64,7 @@ class ContactsAdapter(val historyFragment: HistoryFragment,
 	}
 
 	override fun getItemId(position: Int): Long {
-		return items[position].id.toLong()
+		return items[position].id
 	}
 
 	override fun getItemCount() = sizeOrZeroCollection(items)

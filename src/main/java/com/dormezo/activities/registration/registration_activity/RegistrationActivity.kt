@@ -134,7 +134,7 @@ class RegistrationActivity : Hilt_RegistrationActivity(R.layout.fragment_contain
             intent.putExtra("extra_should_resume_setup", true)
 
             if (onboardingMode != null) {
-                intent.putExtra("extra_onboarding_mode", onboardingMode.toInt())
+                intent.putExtra("extra_onboarding_mode", onboardingMode)
             }
 
             if (launchedFrom != null) {

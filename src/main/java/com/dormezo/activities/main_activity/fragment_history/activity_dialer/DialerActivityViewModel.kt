@@ -221,7 +221,7 @@ class DialerActivityViewModel @Inject constructor(
             if (startIndex < 0 || endIndex > text.length || startIndex >= endIndex) {
                 null
             } else {
-                text.removeRange(startIndex, endIndex).toString()
+                text.removeRange(startIndex, endIndex)
             }
         } catch (e: IndexOutOfBoundsException) {
             Log.e(
