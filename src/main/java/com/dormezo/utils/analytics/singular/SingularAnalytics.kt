@@ -153,7 +153,7 @@ class SingularAnalytics @Inject constructor(val context: Context) : IAnalyticsSe
         Logger.MESSAGE(LogTag.SINGULAR) { "Try to initialize Singular" }
         val hasRegistered = PrefsStore.isRegistered
         // Defaults to true when the key has never been written.
-        val needSynchronizeMyInfo = context.getSharedPreferences("InitializeAppUseCase", 0)
+        val needSynchronizeMyInfo = context.getSharedPreferences("InitializeAppUseCase", Context.MODE_PRIVATE)
             .getBoolean("should_send_my_info", true)
 
         // A registered user with pending info sync gets initialized later by GetSDIDWorker.
