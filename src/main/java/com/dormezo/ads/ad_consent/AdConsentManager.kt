@@ -3,6 +3,7 @@ package com.dormezo.ads.ad_consent
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.text.format.DateUtils
 import androidx.annotation.UiThread
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
@@ -247,7 +248,7 @@ object AdConsentManager {
       return false
     } else {
       // 7 days
-      val isTimeToTriggerAgain = now - PrefsStore.consentDialogTimeTriggerMillis > 604800000L
+      val isTimeToTriggerAgain = now - PrefsStore.consentDialogTimeTriggerMillis > DateUtils.WEEK_IN_MILLIS
       // The counter allows two re-triggers after the first, each more than 7 days after the
       // previous one, so three at most.
       if (PrefsStore.consentDialogTimeTriggerCounter < 2 && isTimeToTriggerAgain) {

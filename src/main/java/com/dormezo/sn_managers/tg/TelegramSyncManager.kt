@@ -3,6 +3,7 @@ package com.dormezo.sn_managers.tg
 import android.app.Activity
 import android.content.Intent
 import android.os.Build
+import android.text.format.DateUtils
 import androidx.annotation.WorkerThread
 import androidx.fragment.app.FragmentActivity
 import com.dormezo.general.enums.social_networks.SocialNetworkType
@@ -67,7 +68,7 @@ object TelegramSyncManager : SMSNManager<TelegramCacheManager, ISMSNCachableMeth
         val currentTimeMillis = System.currentTimeMillis()
         // friends are fetched again from Telegram when the cached list is older than a week
         val shouldUpdateCache =
-            lastTimeUpdated == null || (currentTimeMillis - lastTimeUpdated) > 604800000L
+            lastTimeUpdated == null || (currentTimeMillis - lastTimeUpdated) > DateUtils.WEEK_IN_MILLIS
 
         AppLogger.log(LogTag.LOGIN, { "Telegram getFriends called" })
 

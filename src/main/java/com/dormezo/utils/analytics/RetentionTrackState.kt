@@ -2,6 +2,7 @@ package com.dormezo.utils.analytics
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.text.format.DateUtils
 import androidx.core.content.edit
 import com.dormezo.syncmeapp.App
 import unnamed.ActivityUtils
@@ -45,7 +46,7 @@ class RetentionTrackState(context: Context) {
             if (installationTime > 0) {
                 val s = System.currentTimeMillis()
                 // whole days elapsed since installation
-                val retentionDays = (s - installationTime) / 86400000L
+                val retentionDays = (s - installationTime) / DateUtils.DAY_IN_MILLIS
                 Logger.log(LogLevel.DEBUG, description = { describeRetentionDay(retentionDays) })
 
                 // Day 0 sends nothing and leaves lastTrackedDay unchanged.

@@ -1401,7 +1401,7 @@ class StandardStyleAfterCallFragment : Hilt_StandardStyleAfterCallFragment(R.lay
         // 3,600,000 ms is one hour, and integer division drops the remainder: 7,199,999 ms gives
         // 1. The cap at Int.MAX_VALUE keeps the toInt() conversion from wrapping on a very old
         // timestamp.
-        val hoursAgo = (timeAgoInMs / 3600000L).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
+        val hoursAgo = (timeAgoInMs / DateUtils.HOUR_IN_MILLIS).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
         return when (callType) {
             // The zero-string resource is 0 here because this is only reached when at least one
             // whole hour has passed, so a zero count never occurs.
@@ -1414,7 +1414,7 @@ class StandardStyleAfterCallFragment : Hilt_StandardStyleAfterCallFragment(R.lay
     private fun getMinutesAgoText(timeAgoInMs: Long): String? {
         // 60,000 ms is one minute, so anything under a minute (for example 45,000 ms) gives 0.
         // That 0 is what the dedicated "__zero" strings below are for.
-        val minutesAgo = (timeAgoInMs / 60000L).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
+        val minutesAgo = (timeAgoInMs / DateUtils.MINUTE_IN_MILLIS).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
         return when (callType) {
             ICEContactStateHandler.CallType.INCOMING -> TextUtils3.getPluralString(
                 resources,

@@ -5,6 +5,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.text.SpannableStringBuilder
+import android.text.format.DateUtils
 import android.widget.Toast
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.viewModelScope
@@ -295,7 +296,7 @@ class AfterSMSViewModel constructor(
             while (true) {
                 updateTimeElapsed()
                 // refresh once a minute
-                delay(60000L)
+                delay(DateUtils.MINUTE_IN_MILLIS)
             }
         }
     }
