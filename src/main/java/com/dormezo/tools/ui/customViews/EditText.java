@@ -32,8 +32,7 @@ public class EditText extends AppCompatEditText {
      */
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        //keyCode == 4 is the key code for the Back keyboard button
-        if(keyCode == 4&&event.getAction() == KeyEvent.ACTION_UP&&mOnBackButtonPressedListener!=null){
+        if(keyCode == KeyEvent.KEYCODE_BACK&&event.getAction() == KeyEvent.ACTION_UP&&mOnBackButtonPressedListener!=null){
             // Fires only on key-up, so one press notifies once.
             mOnBackButtonPressedListener.onBackPressed();
         }
