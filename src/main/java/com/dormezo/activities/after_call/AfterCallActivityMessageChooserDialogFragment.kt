@@ -121,7 +121,7 @@ class AfterCallActivityMessageChooserDialogFragment : BaseDialogFragment() {
                 AfterCallActivitySmsChooserDialogFragmentViewModel.ListItem.ExtraItemSendMessageViaApp -> 0
                 AfterCallActivitySmsChooserDialogFragmentViewModel.ListItem.ExtraItemCustomizeQuickMessages -> 1
                 is AfterCallActivitySmsChooserDialogFragmentViewModel.ListItem.DbItem -> item.quickMessageTextDTO.id + 2
-            }.toLong()
+            }
 
             override fun onBindViewHolder(holder: BindingViewHolder<ItemSmsChooserBinding>, position: Int) {
                 val textView = holder.binding.textView

@@ -68,7 +68,7 @@ class AfterCallActivitySmsChooserDialogFragment : BaseDialogFragment() {
                               // Every entry but the last carries its own text as the message; the
                               // last one yields null so the user writes the message in the
                               // messaging app.
-                              items[which].toString()
+                              items[which]
                           } else {
                               //user chose the last option
                               null

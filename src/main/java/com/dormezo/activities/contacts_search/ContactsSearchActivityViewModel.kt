@@ -160,7 +160,7 @@ class ContactsSearchActivityViewModel(application: Application) : BaseViewModel(
 
                         deviceContacts.forEach contactsLoop@{ contact ->
                             contact.phones?.let { phones: MutableList<PhoneSyncField> ->
-                                val contactName = contact.displayName?.trim()?.toString() ?: return@contactsLoop
+                                val contactName = contact.displayName?.trim() ?: return@contactsLoop
                                 val contactContactKey = contact.contactKey ?: return@contactsLoop
 
                                 if (contactName.isNotEmpty() && phones.isNotEmpty()) {
@@ -194,7 +194,7 @@ class ContactsSearchActivityViewModel(application: Application) : BaseViewModel(
                                     // numbers, and numbers that formatNumber returns null for, are
                                     // skipped.
                                     phones.forEach { phone ->
-                                        phone.phone.number?.trim()?.toString()?.let { phoneNumber: String ->
+                                        phone.phone.number?.trim()?.let { phoneNumber: String ->
                                             if (!phoneNumber.isBlank()) {
                                                 PhoneNumberHelper.formatNumber(phoneNumber)?.let { normalizedNumber ->
                                                     val phoneNumberHighlightedResult = TextUtils3.fuzzyMatchRange(

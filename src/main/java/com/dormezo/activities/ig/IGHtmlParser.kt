@@ -152,11 +152,11 @@ object IGHtmlParser {
                 val pattern = Pattern.compile(findUserRegex.regex, Pattern.DOTALL)
                 matcher = pattern.matcher(html)
                 while (matcher.find()) {
-                    val id = matcher.getGroupSafe(findUserRegex.idIndex)?.toString()?.trim()
+                    val id = matcher.getGroupSafe(findUserRegex.idIndex)?.trim()
                     val smallUrl = matcher.getGroupSafe(findUserRegex.smallPhotoUrlIndex)
                     val bigUrl = matcher.getGroupSafe(findUserRegex.bigPhotoUrlIndex)
-                    val fullName = matcher.getGroupSafe(findUserRegex.nameIndex)?.toString()?.trim()?.let { NamesHelper.normalizeName(it) }?.trim()
-                    val username = matcher.getGroupSafe(findUserRegex.userNameIndex)?.toString()?.trim()
+                    val fullName = matcher.getGroupSafe(findUserRegex.nameIndex)?.trim()?.let { NamesHelper.normalizeName(it) }?.trim()
+                    val username = matcher.getGroupSafe(findUserRegex.userNameIndex)?.trim()
 
                     // A match with an id replaces the photo URLs and username even when those
                     // groups are null. Names are replaced only when a name group was captured.

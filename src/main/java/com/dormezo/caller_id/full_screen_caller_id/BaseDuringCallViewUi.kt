@@ -202,7 +202,7 @@ abstract class BaseDuringCallViewUi(inflater: LayoutInflater, parent: ViewGroup?
             return
         }
 
-        val personName = phoneCallerInformation.personName?.trim()?.toString()
+        val personName = phoneCallerInformation.personName?.trim()
         val photoUrl = phoneCallerInformation.photoUrl
         val addressBookContactKey = phoneCallerInformation.addressBookContactKey
 
@@ -288,8 +288,8 @@ abstract class BaseDuringCallViewUi(inflater: LayoutInflater, parent: ViewGroup?
                 setSubtitles(true, context.getString(R.string.no_internet_connection_toast))
             }
         } else {
-            val desc = phoneCallerInformation.address?.trim()?.toString()
-            val personName = phoneCallerInformation.personName?.trim()?.toString()
+            val desc = phoneCallerInformation.address?.trim()
+            val personName = phoneCallerInformation.personName?.trim()
 
             when {
                 personName.isNullOrBlank() -> {//user dont have name saved in our db, just show phone number and description

@@ -225,7 +225,7 @@ class SMAfterSmsController @Inject constructor(
         cancelPendingShowAfterSms()
 
         val shouldProcess = smsChannelResolver.shouldProcessSMS(
-            message.phoneNumber?.toString(),
+            message.phoneNumber,
             message.body,
             message.senderAlias,
             message.senderName,

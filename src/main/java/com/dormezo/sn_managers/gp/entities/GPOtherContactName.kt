@@ -30,10 +30,10 @@ class GPOtherContactName(
     // Returns null when all four parts are null or blank after trimming. A whitespace-only part is
     // kept as an empty string, not null.
     fun createFromPersonName(name: Name): GPOtherContactName?{
-      val familyName = name.familyName?.trim()?.toString()
-      val givenName = name.givenName?.trim()?.toString()
-      val middleName = name.middleName?.trim()?.toString()
-      val unstructuredName = name.unstructuredName?.trim()?.toString()
+      val familyName = name.familyName?.trim()
+      val givenName = name.givenName?.trim()
+      val middleName = name.middleName?.trim()
+      val unstructuredName = name.unstructuredName?.trim()
 
       if (familyName.isNullOrBlank() && givenName.isNullOrBlank() && middleName.isNullOrBlank() && unstructuredName.isNullOrBlank())
         return null
