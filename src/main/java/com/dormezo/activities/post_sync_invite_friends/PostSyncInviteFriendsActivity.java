@@ -123,9 +123,7 @@ public class PostSyncInviteFriendsActivity extends TrackableBaseActionBarActivit
 
         @Override
         public Object loadInBackground() {
-            Void ret = null;
-            ret = loadBitmaps();
-            return ret;
+            return loadBitmaps();
         }
 
         public Void loadBitmaps() {
