@@ -33,9 +33,7 @@ public class VKCacheManager extends SNAbstractCacheManager implements IVKCachabl
 
     @Override
     public VKCurrentUser getCurrentUser() {
-        VKCurrentUser user = (VKCurrentUser) getValueFromCache("GET_CURRENT_USER_KEY");
-
-        return user;
+        return (VKCurrentUser) getValueFromCache("GET_CURRENT_USER_KEY");
     }
 
     @Override

@@ -27,9 +27,7 @@ public class VKManagerResources implements SMSNManagerResources {
             builder.append(p.getPermission());
             builder.append(" ");
         }
-        String permissionsString = builder.toString().trim();
-
-        return permissionsString;
+        return builder.toString().trim();
     }
 
 }

@@ -109,9 +109,7 @@ class CompositeDelegateAdapter private constructor(
 
     @Throws(AdapterNotFoundException::class)
     fun getAdapterByViewType(viewType: Int): IDelegateAdapter<*, *> {
-        val adapter = typeToAdapterMap.get(viewType) ?: throw AdapterNotFoundException("No adapter found for viewType $viewType")
-
-        return adapter
+        return typeToAdapterMap.get(viewType) ?: throw AdapterNotFoundException("No adapter found for viewType $viewType")
     }
 
     fun getAdapterData(adapter: IDelegateAdapter<*, *>): List<Any> {

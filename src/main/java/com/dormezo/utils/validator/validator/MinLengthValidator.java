@@ -21,9 +21,7 @@ public class MinLengthValidator extends AbstractValidator {
     @Override
     public boolean isValid(Object value) {
         // A length equal to the minimum passes: with a minimum of 3, "abc" passes and "ab" fails.
-        boolean result = StringService.length((String) value) >= mMinLengthAllowed;
-
-        return result;
+        return StringService.length((String) value) >= mMinLengthAllowed;
     }
 
     @Override
