@@ -3,6 +3,7 @@ package com.dormezo.activities.create_caller_id_clip
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.Typeface
 import android.net.Uri
 import android.os.Build
@@ -493,9 +494,7 @@ class CreateCallerIdClipActivity : TrackableBaseActionBarActivity() {
                         view.setText(category.categoryNameResId)
 
                         if (currentCategory == category) {
-                            // Opaque white, written as Long for the same reason as
-                            // TRANSPARENT_WHITE_COLOR.
-                            view.setTextColor(0xFFFFFFFFL.toInt())
+                            view.setTextColor(Color.WHITE)
                             view.setTypeface(view.typeface, Typeface.BOLD)
                         } else {
                             view.setTextColor(TRANSPARENT_WHITE_COLOR.toInt())

@@ -6,6 +6,7 @@ import android.app.KeyguardManager
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Point
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
@@ -49,8 +50,8 @@ object Utils {
         window.attributes = attributes
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0 is fully transparent ARGB, so content laid out under the status bar shows through.
-            window.statusBarColor = 0
+            // Fully transparent, so content laid out under the status bar shows through.
+            window.statusBarColor = Color.TRANSPARENT
         }
 
         window.addFlags(flags)
