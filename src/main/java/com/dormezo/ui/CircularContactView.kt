@@ -229,8 +229,8 @@ class CircularContactView @JvmOverloads constructor(
     }
 
     private fun initViews() {
-        addView(imageView, LayoutParams(-1, -1, Gravity.CENTER))
-        addView(label, LayoutParams(-1, -1, Gravity.CENTER))
+        addView(imageView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER))
+        addView(label, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER))
 
         label.apply {
             gravity = Gravity.CENTER

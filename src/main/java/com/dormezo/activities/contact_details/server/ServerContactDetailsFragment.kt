@@ -606,8 +606,7 @@ class ServerContactDetailsFragment : BaseContactDetailsFragment(), SocialNetwork
                         val viewContext = getLayoutBinding().root.context
                         phoneAppActions.performAction(viewContext, clickedAction)
                     }
-                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                    getLayoutBinding().connectedAppsLayout.addView(connectedAppView, LinearLayout.LayoutParams(-1, -2))
+                    getLayoutBinding().connectedAppsLayout.addView(connectedAppView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
                 }
             }
         }
