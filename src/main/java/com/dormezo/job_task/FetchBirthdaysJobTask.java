@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.job.JobInfo;
 import android.content.ComponentName;
 import android.content.Context;
+import android.os.Build;
 import androidx.annotation.RequiresPermission;
 
 import com.dormezo.sync.sync_engine.BirthdaysSyncEngine;
@@ -38,7 +39,7 @@ public class FetchBirthdaysJobTask extends JobCompat<Void> {
     }
 
     @Override
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public JobInfo.Builder prepareLollipopJobBuilder(Context context) {
         ComponentName componentName = new ComponentName(context, JobTaskService.class);
         // The job id comes from the task type, so scheduling again replaces the pending

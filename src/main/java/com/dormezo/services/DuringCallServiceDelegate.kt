@@ -871,7 +871,7 @@ class DuringCallServiceDelegate @Inject constructor(
         }
     }
 
-    @RequiresApi(29)
+    @RequiresApi(Build.VERSION_CODES.Q)
     private fun createPhoneStateListenerApi29(service: Service?): PhoneStateListener {
         val mainExecutor = ContextCompat.getMainExecutor(context)
         return object : PhoneStateListener(mainExecutor) {
@@ -963,7 +963,7 @@ class DuringCallServiceDelegate @Inject constructor(
         )
     }
 
-    @RequiresApi(31)
+    @RequiresApi(Build.VERSION_CODES.S)
     private fun createTelephonyCallback(service: Service?): TelephonyCallback {
         return object : TelephonyCallback(), TelephonyCallback.CallStateListener,
             TelephonyCallback.ServiceStateListener {

@@ -69,7 +69,7 @@ public class AppComponentsHelper {
      * A null or finishing activity counts as gone. isDestroyed exists only from API 17, so older
      * devices rely on isFinishing alone.
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static boolean isActivityFinishingOrDestroyed(Activity activity) {
         if (activity == null || activity.isFinishing()) {
             return true;

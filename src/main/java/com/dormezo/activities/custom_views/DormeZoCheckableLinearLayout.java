@@ -139,7 +139,7 @@ public class DormeZoCheckableLinearLayout extends LinearLayout implements Checka
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && event.getActionMasked() == MotionEvent.ACTION_DOWN && mForeground != null) {

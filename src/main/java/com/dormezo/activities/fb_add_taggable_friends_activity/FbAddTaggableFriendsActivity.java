@@ -3,6 +3,7 @@ package com.dormezo.activities.fb_add_taggable_friends_activity;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -321,7 +322,7 @@ public class FbAddTaggableFriendsActivity extends TrackableBaseActionBarActivity
     protected final ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
 
         @Override
-        @TargetApi(11)
+        @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             MenuItem nextMenuItem = menu.add(R.string.next);
             nextMenuItem.setOnMenuItemClickListener(nextItemClickListener);

@@ -31,7 +31,7 @@ abstract class ForegroundCoroutineWorker(val context: Context, workerParams: Wor
      */
     open val foregroundInfo by lazy { ForegroundInfo(notificationId, createNotification(params.body)) }
 
-    @RequiresApi(26)
+    @RequiresApi(Build.VERSION_CODES.O)
     private fun ensureChannelExists(channelId: String,  channelName: String, isSilent: Boolean) {
         val notificationManager = notificationManager
         // The channel is created only when absent. Later calls with a different isSilent leave an

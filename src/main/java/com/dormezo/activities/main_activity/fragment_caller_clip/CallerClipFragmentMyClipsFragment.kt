@@ -4,6 +4,7 @@ import android.annotation.TargetApi
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -200,7 +201,7 @@ class CallerClipFragmentMyClipsFragment : CallerIdClipBaseInnerFragment() {
                 }
             }
 
-            @TargetApi(17)
+            @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
             override fun onBindViewHolder(holder: ViewHolder, position: Int) {
                 if (getItemViewType(position) == HEADER_ITEM_TYPE)
                     return

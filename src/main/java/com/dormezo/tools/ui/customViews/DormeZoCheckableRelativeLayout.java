@@ -178,7 +178,7 @@ public class DormeZoCheckableRelativeLayout extends RelativeLayout implements Ch
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // setHotspot exists from API 21 on; the hotspot is moved to the touch-down point only.
