@@ -344,14 +344,14 @@ public class EditGreetingCardActivity extends TrackableBaseActionBarActivity {
         movingImageView = new MultiTouchImageView(this);
         final Intent intent = getIntent();
         final int sdkInt = Build.VERSION.SDK_INT;
-        BirthdayObject birthdayObject = sdkInt >= 33
+        BirthdayObject birthdayObject = sdkInt >= Build.VERSION_CODES.TIRAMISU
                 ? intent.getParcelableExtra(EditGreetingCardActivity.EXTRA_BIRTHDAY_DATA, BirthdayObject.class)
                 : intent.getParcelableExtra(EditGreetingCardActivity.EXTRA_BIRTHDAY_DATA);
-        GreetingCardObject greetingCard = sdkInt >= 33
+        GreetingCardObject greetingCard = sdkInt >= Build.VERSION_CODES.TIRAMISU
                 ? intent.getParcelableExtra(EditGreetingCardActivity.EXTRA_GREETING_CARD, GreetingCardObject.class)
                 : intent.getParcelableExtra(EditGreetingCardActivity.EXTRA_GREETING_CARD);
         // Category may be null if the extra is missing; sharing then uses an empty title.
-        category = (GreetingCardCategory) (sdkInt >= 33
+        category = (GreetingCardCategory) (sdkInt >= Build.VERSION_CODES.TIRAMISU
                 ? intent.getSerializableExtra(EditGreetingCardActivity.EXTRA_GREETING_CARD_CATEGORY, GreetingCardCategory.class)
                 : intent.getSerializableExtra(EditGreetingCardActivity.EXTRA_GREETING_CARD_CATEGORY));
         GreetingCardReader greetingCardReader = new GreetingCardReader(greetingCard);
