@@ -60,9 +60,9 @@ public class MeCardCreator {
 	 * isAllowedToBeSavedInDevice flag.
 	 */
 	private void createAddresses() {
-		Collection<SocialNetwork> aryS = mNetworks.values();
+		Collection<SocialNetwork> networks = mNetworks.values();
 		List<AddressSyncField> dAddresseses = new ArrayList<>();
-		for (SocialNetwork socialNetwork : aryS) {
+		for (SocialNetwork socialNetwork : networks) {
 			List<AddressSyncField> addresseses = socialNetwork.getAddresses();
 			if(CollectionUtils.isCollectionNullOrEmpty(addresseses) || !addresseses.get(0).isAllowedToBeSavedInDevice())
 				continue;
@@ -92,9 +92,9 @@ public class MeCardCreator {
 	 * Uses the same rule as addresses: the first entry's flag decides for the whole list.
 	 */
 	private void createEmails() {
-		Collection<SocialNetwork> aryS = mNetworks.values();
+		Collection<SocialNetwork> networks = mNetworks.values();
 		List<EmailSyncField> emailsList = new ArrayList<>();
-		for(SocialNetwork socialNetwork :aryS ) {
+		for(SocialNetwork socialNetwork :networks ) {
 			List<EmailSyncField> emails = socialNetwork.getEmails();
 			if(CollectionUtils.isCollectionNullOrEmpty(emails) || !emails.get(0).isAllowedToBeSavedInDevice())
 				continue;
@@ -124,10 +124,10 @@ public class MeCardCreator {
 	 * Network phones are included under the same first-entry rule.
 	 */
 	private void createPhones() {
-		Collection<SocialNetwork> aryS = mNetworks.values();
+		Collection<SocialNetwork> networks = mNetworks.values();
 		List<PhoneSyncField> phoneSyncFields = new ArrayList<>();
 
-		for (SocialNetwork socialNetwork : aryS) {
+		for (SocialNetwork socialNetwork : networks) {
 			List<PhoneSyncField> phones = socialNetwork.getPhones();
 			if(CollectionUtils.isCollectionNullOrEmpty(phones) || !phones.get(0).isAllowedToBeSavedInDevice())
 				continue;
@@ -194,10 +194,10 @@ public class MeCardCreator {
 	}
 
 	private void createWebsites() {
-		Collection<SocialNetwork> aryS = mNetworks.values();
+		Collection<SocialNetwork> networks = mNetworks.values();
 		List<WebsiteSyncField> websitesList = new ArrayList<>();
 
-		for(SocialNetwork socialNetwork : aryS) {
+		for(SocialNetwork socialNetwork : networks) {
 			List<WebsiteSyncField> websites = socialNetwork.getWebsites();
 			if(CollectionUtils.isCollectionNullOrEmpty(websites) || !websites.get(0).isAllowedToBeSavedInDevice())
 				continue;
