@@ -27,7 +27,7 @@ public class EmailValidator extends AbstractValidator {
         String strValue = (String) value;
         // Empty input passes, so the field is optional. A null value throws on length().
         if (strValue.length() > 0) {
-            String email = strValue.toString();
+            String email = strValue;
             if (mDomainName != null && mDomainName.length() > 0) {
                 // The domain text is read as regex syntax, and the whole address must match, so
                 // anything after the domain fails.
