@@ -472,12 +472,12 @@ class SyncContactsFragment : Hilt_SyncContactsFragment(R.layout.fragment_main_ac
     fun SyncContactsFragment.compareAvailability(st1: SocialNetworkType, st2: SocialNetworkType): Int {
       // Example: connected versus unconnected gives -1, the reverse gives 1, and two of the same
       // kind give 0, keeping their order.
-      val a1 = availableNetworks.contains(st1)
-      val a2 = availableNetworks.contains(st2)
-      if (a1 && !a2) {
+      val isFirstConnected = availableNetworks.contains(st1)
+      val isSecondConnected = availableNetworks.contains(st2)
+      if (isFirstConnected && !isSecondConnected) {
         return -1
       }
-      return if (!a1 && a2) 1 else 0
+      return if (!isFirstConnected && isSecondConnected) 1 else 0
     }
   }
 }
