@@ -13,9 +13,9 @@ class DeviceContactsLoader(
     private fun compareItems(
         d1: CountryPickerViewModel.ContactListItem, d2: CountryPickerViewModel.ContactListItem
     ): Int {
-        val f1 = TextUtils3.compareStrings(d1.displayName, d2.displayName, true)
+        val nameOrder = TextUtils3.compareStrings(d1.displayName, d2.displayName, true)
         // Equal names fall back to id, so the order is stable between reloads.
-        return if (f1 != 0) f1 else d1.id.compareTo(d2.id)
+        return if (nameOrder != 0) nameOrder else d1.id.compareTo(d2.id)
     }
 
     @SuppressLint("MissingPermission")
