@@ -10,24 +10,24 @@ import javax.inject.Provider;
  * Builds a new PurchaseSyncManager on every get(). Five dependencies are resolved at that moment.
  */
 public final class AmazonContactsRepositoryFactory implements ProviderFactory2<PurchaseSyncManager> {
-  public final BindingProvider<Context> contextProvider;
+  public final Provider<Context> contextProvider;
 
-  public final BindingProvider<BillingApi2> storeProvider;
+  public final Provider<BillingApi2> storeProvider;
 
-  public final BindingProvider<BillingManager> responseParserProvider;
+  public final Provider<BillingManager> responseParserProvider;
 
-  public final BindingProvider<BillingRepository> credentialsProvider;
+  public final Provider<BillingRepository> credentialsProvider;
 
-  public final BindingProvider<AmazonWebService> serviceProvider;
+  public final Provider<AmazonWebService> serviceProvider;
 
-  public final BindingProvider<AmazonResponseParser> requestParamsProvider;
+  public final Provider<AmazonResponseParser> requestParamsProvider;
 
-  public AmazonContactsRepositoryFactory(BindingProvider<Context> contextProvider,
-      BindingProvider<BillingApi2> storeProvider,
-      BindingProvider<BillingManager> responseParserProvider,
-      BindingProvider<BillingRepository> credentialsProvider,
-      BindingProvider<AmazonWebService> serviceProvider,
-      BindingProvider<AmazonResponseParser> requestParamsProvider) {
+  public AmazonContactsRepositoryFactory(Provider<Context> contextProvider,
+      Provider<BillingApi2> storeProvider,
+      Provider<BillingManager> responseParserProvider,
+      Provider<BillingRepository> credentialsProvider,
+      Provider<AmazonWebService> serviceProvider,
+      Provider<AmazonResponseParser> requestParamsProvider) {
     this.contextProvider = contextProvider;
     this.storeProvider = storeProvider;
     this.responseParserProvider = responseParserProvider;
@@ -43,12 +43,12 @@ public final class AmazonContactsRepositoryFactory implements ProviderFactory2<P
     return newInstance(contextProvider.get(), storeProvider.get(), responseParserProvider, credentialsProvider.get(), serviceProvider.get(), requestParamsProvider.get());
   }
 
-  public static AmazonContactsRepositoryFactory create(BindingProvider<Context> contextProvider,
-      BindingProvider<BillingApi2> storeProvider,
-      BindingProvider<BillingManager> responseParserProvider,
-      BindingProvider<BillingRepository> credentialsProvider,
-      BindingProvider<AmazonWebService> serviceProvider,
-      BindingProvider<AmazonResponseParser> requestParamsProvider) {
+  public static AmazonContactsRepositoryFactory create(Provider<Context> contextProvider,
+      Provider<BillingApi2> storeProvider,
+      Provider<BillingManager> responseParserProvider,
+      Provider<BillingRepository> credentialsProvider,
+      Provider<AmazonWebService> serviceProvider,
+      Provider<AmazonResponseParser> requestParamsProvider) {
     // Only stores the six providers; nothing is resolved until get() is called.
     return new AmazonContactsRepositoryFactory(contextProvider, storeProvider, responseParserProvider, credentialsProvider, serviceProvider, requestParamsProvider);
   }

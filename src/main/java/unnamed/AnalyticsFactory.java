@@ -7,16 +7,18 @@ import android.content.Context;
 
 import com.dormezo.utils.analytics.Analytics;
 
+import javax.inject.Provider;
+
 /**
  * Each get() reads both providers and builds a fresh result through provideAnalytics.
  */
 public final class AnalyticsFactory implements Factory<AppIntegrityTokenProvider> {
-  public final BindingProvider<Context> contextProvider;
+  public final Provider<Context> contextProvider;
 
-  public final BindingProvider<Analytics> analyticsProvider;
+  public final Provider<Analytics> analyticsProvider;
 
-  public AnalyticsFactory(BindingProvider<Context> contextProvider,
-      BindingProvider<Analytics> analyticsProvider) {
+  public AnalyticsFactory(Provider<Context> contextProvider,
+      Provider<Analytics> analyticsProvider) {
     this.contextProvider = contextProvider;
     this.analyticsProvider = analyticsProvider;
   }
@@ -26,8 +28,8 @@ public final class AnalyticsFactory implements Factory<AppIntegrityTokenProvider
     return provideAnalytics(contextProvider.get(), analyticsProvider.get());
   }
 
-  public static AnalyticsFactory create(BindingProvider<Context> contextProvider,
-      BindingProvider<Analytics> analyticsProvider) {
+  public static AnalyticsFactory create(Provider<Context> contextProvider,
+      Provider<Analytics> analyticsProvider) {
     return new AnalyticsFactory(contextProvider, analyticsProvider);
   }
 

@@ -13,16 +13,16 @@ import javax.inject.Provider;
  * Singular providers are passed on unresolved.
  */
 public final class AnalyticsProvider implements ProviderFactory2<Analytics> {
-  public final BindingProvider<Context> contextProvider;
+  public final Provider<Context> contextProvider;
 
-  public final BindingProvider<MixpanelAnalytics> mixpanelProvider;
+  public final Provider<MixpanelAnalytics> mixpanelProvider;
 
-  public final BindingProvider<SingularAnalytics> singularProvider;
+  public final Provider<SingularAnalytics> singularProvider;
 
   public AnalyticsProvider(
-      BindingProvider<Context> contextProvider,
-      BindingProvider<MixpanelAnalytics> mixpanelProvider,
-      BindingProvider<SingularAnalytics> singularProvider) {
+      Provider<Context> contextProvider,
+      Provider<MixpanelAnalytics> mixpanelProvider,
+      Provider<SingularAnalytics> singularProvider) {
     this.contextProvider = contextProvider;
     this.mixpanelProvider = mixpanelProvider;
     this.singularProvider = singularProvider;
@@ -36,9 +36,9 @@ public final class AnalyticsProvider implements ProviderFactory2<Analytics> {
   /**
    * Static factory equivalent to calling the constructor.
    */
-  public static AnalyticsProvider create(BindingProvider<Context> contextProvider,
-      BindingProvider<MixpanelAnalytics> mixpanelProvider,
-      BindingProvider<SingularAnalytics> singularProvider) {
+  public static AnalyticsProvider create(Provider<Context> contextProvider,
+      Provider<MixpanelAnalytics> mixpanelProvider,
+      Provider<SingularAnalytics> singularProvider) {
     return new AnalyticsProvider(contextProvider, mixpanelProvider, singularProvider);
   }
 

@@ -4,17 +4,19 @@ import android.app.Application;
 
 import com.dormezo.utils.analytics.Analytics;
 
+import javax.inject.Provider;
+
 public final class AnalyticsTrackerFactory implements ProviderFactory2<AnalyticsTracker> {
-  public final BindingProvider<Application> applicationProvider;
+  public final Provider<Application> applicationProvider;
 
-  public final BindingProvider<Analytics> analyticsProvider;
+  public final Provider<Analytics> analyticsProvider;
 
-  public final BindingProvider<BillingManager> billingManagerProvider;
+  public final Provider<BillingManager> billingManagerProvider;
 
   public AnalyticsTrackerFactory(
-      BindingProvider<Application> applicationProvider,
-      BindingProvider<Analytics> analyticsProvider,
-      BindingProvider<BillingManager> billingManagerProvider) {
+      Provider<Application> applicationProvider,
+      Provider<Analytics> analyticsProvider,
+      Provider<BillingManager> billingManagerProvider) {
 
     this.applicationProvider = applicationProvider;
     this.analyticsProvider = analyticsProvider;
@@ -30,9 +32,9 @@ public final class AnalyticsTrackerFactory implements ProviderFactory2<Analytics
   }
 
   public static AnalyticsTrackerFactory create(
-      BindingProvider<Application> applicationProvider,
-      BindingProvider<Analytics> analyticsProvider,
-      BindingProvider<BillingManager> billingManagerProvider) {
+      Provider<Application> applicationProvider,
+      Provider<Analytics> analyticsProvider,
+      Provider<BillingManager> billingManagerProvider) {
     return new AnalyticsTrackerFactory(applicationProvider, analyticsProvider, billingManagerProvider);
   }
 

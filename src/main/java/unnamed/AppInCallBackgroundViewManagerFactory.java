@@ -5,9 +5,11 @@ import dagger.internal.Preconditions;
 import com.dormezo.caller_id.full_screen_caller_id.theme.AppInCallBackgroundViewManager;
 import com.dormezo.caller_id.full_screen_caller_id.theme.IAppInCallBackgroundViewManager;
 
+import javax.inject.Provider;
+
 public final class AppInCallBackgroundViewManagerFactory implements ProviderFactory2<IAppInCallBackgroundViewManager> {
 
-    public final BindingProvider<AppInCallBackgroundViewManager> provider;
+    public final Provider<AppInCallBackgroundViewManager> provider;
 
     @Override
     public final IAppInCallBackgroundViewManager get() {
@@ -20,12 +22,12 @@ public final class AppInCallBackgroundViewManagerFactory implements ProviderFact
         ));
     }
 
-    public AppInCallBackgroundViewManagerFactory(BindingProvider<AppInCallBackgroundViewManager> provider) {
+    public AppInCallBackgroundViewManagerFactory(Provider<AppInCallBackgroundViewManager> provider) {
 
         this.provider = provider;
     }
 
-    public static AppInCallBackgroundViewManagerFactory create(BindingProvider<AppInCallBackgroundViewManager> provider) {
+    public static AppInCallBackgroundViewManagerFactory create(Provider<AppInCallBackgroundViewManager> provider) {
         return new AppInCallBackgroundViewManagerFactory(provider);
     }
 

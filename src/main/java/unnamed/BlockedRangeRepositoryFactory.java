@@ -1,15 +1,17 @@
 package unnamed;
 
-public final class BlockedRangeRepositoryFactory implements ProviderFactory2<BlockedRangeRepository> {
-    public final BindingProvider<App2> appProvider;
-    public final BindingProvider<BlockedRangeDao> blockedRangeDaoProvider;
+import javax.inject.Provider;
 
-    public BlockedRangeRepositoryFactory(BindingProvider<App2> appProvider, BindingProvider<BlockedRangeDao> blockedRangeDaoProvider) {
+public final class BlockedRangeRepositoryFactory implements ProviderFactory2<BlockedRangeRepository> {
+    public final Provider<App2> appProvider;
+    public final Provider<BlockedRangeDao> blockedRangeDaoProvider;
+
+    public BlockedRangeRepositoryFactory(Provider<App2> appProvider, Provider<BlockedRangeDao> blockedRangeDaoProvider) {
         this.appProvider = appProvider;
         this.blockedRangeDaoProvider = blockedRangeDaoProvider;
     }
 
-    public static BlockedRangeRepositoryFactory create(BindingProvider<App2> appProvider, BindingProvider<BlockedRangeDao> blockedRangeDaoProvider) {
+    public static BlockedRangeRepositoryFactory create(Provider<App2> appProvider, Provider<BlockedRangeDao> blockedRangeDaoProvider) {
         return new BlockedRangeRepositoryFactory(appProvider, blockedRangeDaoProvider);
     }
 

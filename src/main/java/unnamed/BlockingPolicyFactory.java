@@ -1,13 +1,15 @@
 package unnamed;
 
-public final class BlockingPolicyFactory implements ProviderFactory2<BlockingPolicy> {
-    public final BindingProvider<SettingsRepository> settingsRepositoryProvider;
-    public final BindingProvider<DeviceContactRepository2> deviceContactRepositoryProvider;
-    public final BindingProvider<PhoneNumberFormatter2> phoneNumberFormatterProvider;
-    public final BindingProvider<CallScreener> callScreenerProvider;
-    public final BindingProvider<CidAliasBlocker> aliasCheckerProvider;
+import javax.inject.Provider;
 
-    public BlockingPolicyFactory(BindingProvider<SettingsRepository> settingsRepositoryProvider, BindingProvider<DeviceContactRepository2> deviceContactRepositoryProvider, BindingProvider<PhoneNumberFormatter2> phoneNumberFormatterProvider, BindingProvider<CallScreener> callScreenerProvider, BindingProvider<CidAliasBlocker> aliasCheckerProvider) {
+public final class BlockingPolicyFactory implements ProviderFactory2<BlockingPolicy> {
+    public final Provider<SettingsRepository> settingsRepositoryProvider;
+    public final Provider<DeviceContactRepository2> deviceContactRepositoryProvider;
+    public final Provider<PhoneNumberFormatter2> phoneNumberFormatterProvider;
+    public final Provider<CallScreener> callScreenerProvider;
+    public final Provider<CidAliasBlocker> aliasCheckerProvider;
+
+    public BlockingPolicyFactory(Provider<SettingsRepository> settingsRepositoryProvider, Provider<DeviceContactRepository2> deviceContactRepositoryProvider, Provider<PhoneNumberFormatter2> phoneNumberFormatterProvider, Provider<CallScreener> callScreenerProvider, Provider<CidAliasBlocker> aliasCheckerProvider) {
         this.settingsRepositoryProvider = settingsRepositoryProvider;
         this.deviceContactRepositoryProvider = deviceContactRepositoryProvider;
         this.phoneNumberFormatterProvider = phoneNumberFormatterProvider;
@@ -15,7 +17,7 @@ public final class BlockingPolicyFactory implements ProviderFactory2<BlockingPol
         this.aliasCheckerProvider = aliasCheckerProvider;
     }
 
-    public static BlockingPolicyFactory create(BindingProvider<SettingsRepository> settingsRepositoryProvider, BindingProvider<DeviceContactRepository2> deviceContactRepositoryProvider, BindingProvider<PhoneNumberFormatter2> phoneNumberFormatterProvider, BindingProvider<CallScreener> callScreenerProvider, BindingProvider<CidAliasBlocker> aliasCheckerProvider) {
+    public static BlockingPolicyFactory create(Provider<SettingsRepository> settingsRepositoryProvider, Provider<DeviceContactRepository2> deviceContactRepositoryProvider, Provider<PhoneNumberFormatter2> phoneNumberFormatterProvider, Provider<CallScreener> callScreenerProvider, Provider<CidAliasBlocker> aliasCheckerProvider) {
         return new BlockingPolicyFactory(settingsRepositoryProvider, deviceContactRepositoryProvider, phoneNumberFormatterProvider, callScreenerProvider, aliasCheckerProvider);
     }
 

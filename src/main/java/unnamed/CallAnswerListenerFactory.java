@@ -2,16 +2,18 @@ package unnamed;
 
 import dagger.internal.Preconditions;
 
+import javax.inject.Provider;
+
 public final class CallAnswerListenerFactory implements ProviderFactory2<CallAnswerListener> {
   public final AppProvidersModule module;
 
-  public final BindingProvider<NotificationModuleExternalDependencies> depsProvider;
+  public final Provider<NotificationModuleExternalDependencies> depsProvider;
 
-  public final BindingProvider<CallStateManager2> callStateManagerProvider;
+  public final Provider<CallStateManager2> callStateManagerProvider;
 
   public CallAnswerListenerFactory(AppProvidersModule module,
-      BindingProvider<NotificationModuleExternalDependencies> depsProvider,
-      BindingProvider<CallStateManager2> callStateManagerProvider) {
+      Provider<NotificationModuleExternalDependencies> depsProvider,
+      Provider<CallStateManager2> callStateManagerProvider) {
     this.module = module;
     this.depsProvider = depsProvider;
     this.callStateManagerProvider = callStateManagerProvider;
@@ -23,8 +25,8 @@ public final class CallAnswerListenerFactory implements ProviderFactory2<CallAns
   }
 
   public static CallAnswerListenerFactory create(AppProvidersModule module,
-      BindingProvider<NotificationModuleExternalDependencies> depsProvider,
-      BindingProvider<CallStateManager2> callStateManagerProvider) {
+      Provider<NotificationModuleExternalDependencies> depsProvider,
+      Provider<CallStateManager2> callStateManagerProvider) {
     return new CallAnswerListenerFactory(module, depsProvider, callStateManagerProvider);
   }
 

@@ -2,25 +2,27 @@ package unnamed;
 
 import android.content.Context;
 
+import javax.inject.Provider;
+
 /**
  * Builds a new CallEventNotifier on every get, taking all three dependencies fresh from their
  * providers.
  */
 public final class CallEventNotifierFactory implements ProviderFactory2<CallEventNotifier> {
 
-    public final BindingProvider<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public final BindingProvider<PermissionChecker> dependencyProvider;
+    public final Provider<PermissionChecker> dependencyProvider;
 
-    public final BindingProvider<CallAnswerListener> settingsProvider;
+    public final Provider<CallAnswerListener> settingsProvider;
 
-    public CallEventNotifierFactory(BindingProvider<Context> bindingProvider, BindingProvider<PermissionChecker> bindingProvider2, BindingProvider<CallAnswerListener> bindingProvider3) {
+    public CallEventNotifierFactory(Provider<Context> bindingProvider, Provider<PermissionChecker> bindingProvider2, Provider<CallAnswerListener> bindingProvider3) {
         this.contextProvider = bindingProvider;
         this.dependencyProvider = bindingProvider2;
         this.settingsProvider = bindingProvider3;
     }
 
-    public static CallEventNotifierFactory create(BindingProvider<Context> bindingProvider, BindingProvider<PermissionChecker> bindingProvider2, BindingProvider<CallAnswerListener> bindingProvider3) {
+    public static CallEventNotifierFactory create(Provider<Context> bindingProvider, Provider<PermissionChecker> bindingProvider2, Provider<CallAnswerListener> bindingProvider3) {
         return new CallEventNotifierFactory(bindingProvider, bindingProvider2, bindingProvider3);
     }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import dagger.internal.Preconditions;
 
+import javax.inject.Provider;
+
 /**
  * Supplies StateCallbacks from PhoneNumberModule.bindLogger. A VibratorHapticFeedback is fetched
  * from the provider on every get().
@@ -9,10 +11,10 @@ import dagger.internal.Preconditions;
 public final class CatalogModuleFactory implements ProviderFactory2<StateCallbacks> {
   public final PhoneNumberModule module;
 
-  public final BindingProvider<VibratorHapticFeedback> provider;
+  public final Provider<VibratorHapticFeedback> provider;
 
   public CatalogModuleFactory(PhoneNumberModule module,
-      BindingProvider<VibratorHapticFeedback> provider) {
+      Provider<VibratorHapticFeedback> provider) {
     this.module = module;
     this.provider = provider;
   }
@@ -23,7 +25,7 @@ public final class CatalogModuleFactory implements ProviderFactory2<StateCallbac
   }
 
   public static CatalogModuleFactory create(PhoneNumberModule module,
-      BindingProvider<VibratorHapticFeedback> provider) {
+      Provider<VibratorHapticFeedback> provider) {
     return new CatalogModuleFactory(module, provider);
   }
 

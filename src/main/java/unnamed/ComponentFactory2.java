@@ -1,15 +1,17 @@
 package unnamed;
 
-public final class ComponentFactory2 implements ProviderFactory2<SpamBlockerState> {
-    public final BindingProvider<Gate> firstProvider;
-    public final BindingProvider<Destroyable> secondProvider;
+import javax.inject.Provider;
 
-    public ComponentFactory2(BindingProvider<Gate> firstProvider, BindingProvider<Destroyable> secondProvider) {
+public final class ComponentFactory2 implements ProviderFactory2<SpamBlockerState> {
+    public final Provider<Gate> firstProvider;
+    public final Provider<Destroyable> secondProvider;
+
+    public ComponentFactory2(Provider<Gate> firstProvider, Provider<Destroyable> secondProvider) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
     }
 
-    public static ComponentFactory2 create(BindingProvider<Gate> firstProvider, BindingProvider<Destroyable> secondProvider) {
+    public static ComponentFactory2 create(Provider<Gate> firstProvider, Provider<Destroyable> secondProvider) {
         return new ComponentFactory2(firstProvider, secondProvider);
     }
 

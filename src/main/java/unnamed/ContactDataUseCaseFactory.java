@@ -5,16 +5,18 @@ import com.dormezo.caller_id.loader.LoadContactDataUseCase;
 
 import dagger.internal.Preconditions;
 
+import javax.inject.Provider;
+
 public final class ContactDataUseCaseFactory implements ProviderFactory2<ILoadContactDataUseCase>
 {
-    public final BindingProvider<LoadContactDataUseCase> useCaseProvider;
+    public final Provider<LoadContactDataUseCase> useCaseProvider;
 
-    public ContactDataUseCaseFactory(BindingProvider<LoadContactDataUseCase> useCaseProvider)
+    public ContactDataUseCaseFactory(Provider<LoadContactDataUseCase> useCaseProvider)
     {
         this.useCaseProvider = useCaseProvider;
     }
 
-    public static ContactDataUseCaseFactory create(BindingProvider<LoadContactDataUseCase> useCaseProvider)
+    public static ContactDataUseCaseFactory create(Provider<LoadContactDataUseCase> useCaseProvider)
     {
         return new ContactDataUseCaseFactory(useCaseProvider);
     }

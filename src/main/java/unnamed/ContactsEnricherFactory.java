@@ -3,19 +3,21 @@ package unnamed;
 import com.dormezo.activities.main_activity.fragment_history.domain.EnrichContactsUseCase;
 import com.dormezo.tools.Application;
 
+import javax.inject.Provider;
+
 /**
  * Every get() builds a new RecentCallsSearchUseCase; nothing is cached.
  */
 public final class ContactsEnricherFactory implements ProviderFactory2<RecentCallsSearchUseCase> {
-    public final BindingProvider<Application> applicationProvider;
-    public final BindingProvider<EnrichContactsUseCase> useCaseProvider;
+    public final Provider<Application> applicationProvider;
+    public final Provider<EnrichContactsUseCase> useCaseProvider;
 
-    public ContactsEnricherFactory(BindingProvider<Application> applicationProvider, BindingProvider<EnrichContactsUseCase> useCaseProvider) {
+    public ContactsEnricherFactory(Provider<Application> applicationProvider, Provider<EnrichContactsUseCase> useCaseProvider) {
         this.applicationProvider = applicationProvider;
         this.useCaseProvider = useCaseProvider;
     }
 
-    public static ContactsEnricherFactory create(BindingProvider<Application> applicationProvider, BindingProvider<EnrichContactsUseCase> useCaseProvider) {
+    public static ContactsEnricherFactory create(Provider<Application> applicationProvider, Provider<EnrichContactsUseCase> useCaseProvider) {
         return new ContactsEnricherFactory(applicationProvider, useCaseProvider);
     }
 

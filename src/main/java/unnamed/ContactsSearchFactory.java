@@ -3,16 +3,18 @@ package unnamed;
 import com.dormezo.activities.contacts_search.ContactSearchFlow;
 import com.dormezo.activities.contacts_search.ContactSearchViewModel;
 
+import javax.inject.Provider;
+
 public final class ContactsSearchFactory implements ProviderFactory2<ContactSearchFlow>
 {
-	public final BindingProvider<ContactSearchViewModel> provider;
+	public final Provider<ContactSearchViewModel> provider;
 
-	public ContactsSearchFactory(BindingProvider<ContactSearchViewModel> provider)
+	public ContactsSearchFactory(Provider<ContactSearchViewModel> provider)
 	{
 		this.provider = provider;
 	}
 
-	public static ContactsSearchFactory create(BindingProvider<ContactSearchViewModel> provider)
+	public static ContactsSearchFactory create(Provider<ContactSearchViewModel> provider)
 	{
 		return new ContactsSearchFactory(provider);
 	}

@@ -2,12 +2,14 @@ package unnamed;
 
 import android.content.Context;
 
-public final class ContextBoundFactory implements ProviderFactory2<PhoneIconCache> {
-    public final BindingProvider<Context> contextProvider;
-    public final BindingProvider<PhoneNumberFormatter2> formatterProvider;
+import javax.inject.Provider;
 
-    public ContextBoundFactory(BindingProvider<Context> contextProvider,
-                               BindingProvider<PhoneNumberFormatter2> formatterProvider) {
+public final class ContextBoundFactory implements ProviderFactory2<PhoneIconCache> {
+    public final Provider<Context> contextProvider;
+    public final Provider<PhoneNumberFormatter2> formatterProvider;
+
+    public ContextBoundFactory(Provider<Context> contextProvider,
+                               Provider<PhoneNumberFormatter2> formatterProvider) {
         this.contextProvider = contextProvider;
         this.formatterProvider = formatterProvider;
     }
@@ -17,8 +19,8 @@ public final class ContextBoundFactory implements ProviderFactory2<PhoneIconCach
         return newInstance(contextProvider.get(), formatterProvider.get());
     }
 
-    public static ContextBoundFactory create(BindingProvider<Context> contextProvider,
-                                             BindingProvider<PhoneNumberFormatter2> formatterProvider) {
+    public static ContextBoundFactory create(Provider<Context> contextProvider,
+                                             Provider<PhoneNumberFormatter2> formatterProvider) {
         return new ContextBoundFactory(contextProvider, formatterProvider);
     }
 

@@ -2,10 +2,12 @@ package unnamed;
 
 import android.content.Context;
 
-public final class ContextFactory implements ProviderFactory2<PhoneNumberValidator> {
-  public final BindingProvider<Context> provider;
+import javax.inject.Provider;
 
-  public ContextFactory(BindingProvider<Context> provider) {
+public final class ContextFactory implements ProviderFactory2<PhoneNumberValidator> {
+  public final Provider<Context> provider;
+
+  public ContextFactory(Provider<Context> provider) {
     this.provider = provider;
   }
 
@@ -14,7 +16,7 @@ public final class ContextFactory implements ProviderFactory2<PhoneNumberValidat
     return newInstance(provider.get());
   }
 
-  public static ContextFactory create(BindingProvider<Context> provider) {
+  public static ContextFactory create(Provider<Context> provider) {
     return new ContextFactory(provider);
   }
 

@@ -2,18 +2,20 @@ package unnamed;
 
 import android.content.Context;
 
+import javax.inject.Provider;
+
 /**
  * Builds a new StatusBarNotificationHandler on every get(), taking a fresh Context from
  * contextProvider each time.
  */
 public final class ContextProviderFactory implements ProviderFactory2<StatusBarNotificationHandler> {
-    public final BindingProvider<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public ContextProviderFactory(BindingProvider<Context> contextProvider) {
+    public ContextProviderFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static ContextProviderFactory create(BindingProvider<Context> contextProvider) {
+    public static ContextProviderFactory create(Provider<Context> contextProvider) {
         return new ContextProviderFactory(contextProvider);
     }
 

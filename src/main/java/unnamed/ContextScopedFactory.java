@@ -2,10 +2,12 @@ package unnamed;
 
 import android.content.Context;
 
-public final class ContextScopedFactory implements ProviderFactory2<MeCardPrefiller> {
-    public final BindingProvider<Context> contextProvider;
+import javax.inject.Provider;
 
-    public ContextScopedFactory(BindingProvider<Context> contextProvider) {
+public final class ContextScopedFactory implements ProviderFactory2<MeCardPrefiller> {
+    public final Provider<Context> contextProvider;
+
+    public ContextScopedFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
@@ -14,7 +16,7 @@ public final class ContextScopedFactory implements ProviderFactory2<MeCardPrefil
         return newInstance(contextProvider.get());
     }
 
-    public static ContextScopedFactory create(BindingProvider<Context> contextProvider) {
+    public static ContextScopedFactory create(Provider<Context> contextProvider) {
         return new ContextScopedFactory(contextProvider);
     }
 

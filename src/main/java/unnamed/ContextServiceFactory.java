@@ -2,19 +2,21 @@ package unnamed;
 
 import android.content.Context;
 
+import javax.inject.Provider;
+
 /**
  * Provider of SpamIconMatcher2 that uses the Context binding.
  */
 public final class ContextServiceFactory implements ProviderFactory2<SpamIconMatcher2>
 {
-    public final BindingProvider<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public ContextServiceFactory(BindingProvider<Context> contextProvider)
+    public ContextServiceFactory(Provider<Context> contextProvider)
     {
         this.contextProvider = contextProvider;
     }
 
-    public static ContextServiceFactory create(BindingProvider<Context> contextProvider)
+    public static ContextServiceFactory create(Provider<Context> contextProvider)
     {
         return new ContextServiceFactory(contextProvider);
     }

@@ -1,13 +1,15 @@
 package unnamed;
 
-public final class DelegateFactory<T> implements ProviderFactory2<T> {
-   public BindingProvider<T> delegate;
+import javax.inject.Provider;
 
-   public static <T> void setDelegate(BindingProvider<T> delegateProvider, BindingProvider<T> delegate) {
+public final class DelegateFactory<T> implements ProviderFactory2<T> {
+   public Provider<T> delegate;
+
+   public static <T> void setDelegate(Provider<T> delegateProvider, Provider<T> delegate) {
       setDelegateChecked((DelegateFactory)delegateProvider, delegate);
    }
 
-   public static <T> void setDelegateChecked(DelegateFactory<T> delegateProvider, BindingProvider<T> delegate) {
+   public static <T> void setDelegateChecked(DelegateFactory<T> delegateProvider, Provider<T> delegate) {
       Checks2.checkNotNull(delegate);
       if (delegateProvider.delegate == null) {
          delegateProvider.delegate = delegate;

@@ -1,17 +1,19 @@
 package unnamed;
 
-public final class DependencyFactory implements ProviderFactory2<DialPadOptionViewModel> {
-    public final BindingProvider<App2> firstProvider;
-    public final BindingProvider<SettingsRepository2> secondProvider;
-    public final BindingProvider<MessagingAnalyticsTracker> thirdProvider;
+import javax.inject.Provider;
 
-    public DependencyFactory(BindingProvider<App2> firstProvider, BindingProvider<SettingsRepository2> secondProvider, BindingProvider<MessagingAnalyticsTracker> thirdProvider) {
+public final class DependencyFactory implements ProviderFactory2<DialPadOptionViewModel> {
+    public final Provider<App2> firstProvider;
+    public final Provider<SettingsRepository2> secondProvider;
+    public final Provider<MessagingAnalyticsTracker> thirdProvider;
+
+    public DependencyFactory(Provider<App2> firstProvider, Provider<SettingsRepository2> secondProvider, Provider<MessagingAnalyticsTracker> thirdProvider) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
         this.thirdProvider = thirdProvider;
     }
 
-    public static DependencyFactory create(BindingProvider<App2> firstProvider, BindingProvider<SettingsRepository2> secondProvider, BindingProvider<MessagingAnalyticsTracker> thirdProvider) {
+    public static DependencyFactory create(Provider<App2> firstProvider, Provider<SettingsRepository2> secondProvider, Provider<MessagingAnalyticsTracker> thirdProvider) {
         return new DependencyFactory(firstProvider, secondProvider, thirdProvider);
     }
 

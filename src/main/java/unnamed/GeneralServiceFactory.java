@@ -4,20 +4,22 @@ import android.content.Context;
 
 import com.dormezo.web_services.smartcloud.general.GeneralWebService;
 
+import javax.inject.Provider;
+
 /**
  * Nothing is cached here: every get() builds a new AccountRepository.
  */
 public final class GeneralServiceFactory implements ProviderFactory2<AccountRepository> {
-    public final BindingProvider<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public final BindingProvider<GeneralWebService> webServiceProvider;
+    public final Provider<GeneralWebService> webServiceProvider;
 
-    public GeneralServiceFactory(BindingProvider<Context> contextProvider, BindingProvider<GeneralWebService> webServiceProvider) {
+    public GeneralServiceFactory(Provider<Context> contextProvider, Provider<GeneralWebService> webServiceProvider) {
         this.contextProvider = contextProvider;
         this.webServiceProvider = webServiceProvider;
     }
 
-    public static GeneralServiceFactory create(BindingProvider<Context> contextProvider, BindingProvider<GeneralWebService> webServiceProvider) {
+    public static GeneralServiceFactory create(Provider<Context> contextProvider, Provider<GeneralWebService> webServiceProvider) {
         return new GeneralServiceFactory(contextProvider, webServiceProvider);
     }
 

@@ -1,18 +1,20 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 /**
  * Builds the value from the module each time get is called; nothing is cached here.
  */
 public final class MetadataFactory implements ProviderFactory2<CallNotificationView> {
     public final AppProvidersModule module;
-    public final BindingProvider<NotificationModuleExternalDependencies> sourceProvider;
+    public final Provider<NotificationModuleExternalDependencies> sourceProvider;
 
-    public MetadataFactory(AppProvidersModule module, BindingProvider<NotificationModuleExternalDependencies> sourceProvider) {
+    public MetadataFactory(AppProvidersModule module, Provider<NotificationModuleExternalDependencies> sourceProvider) {
         this.module = module;
         this.sourceProvider = sourceProvider;
     }
 
-    public static MetadataFactory create(AppProvidersModule module, BindingProvider<NotificationModuleExternalDependencies> sourceProvider) {
+    public static MetadataFactory create(AppProvidersModule module, Provider<NotificationModuleExternalDependencies> sourceProvider) {
         return new MetadataFactory(module, sourceProvider);
     }
 

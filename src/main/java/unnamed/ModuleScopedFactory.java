@@ -1,15 +1,17 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 public final class ModuleScopedFactory implements ProviderFactory2<Destroyable> {
     public final AppProvidersModule moduleProvider;
-    public final BindingProvider<NotificationModuleExternalDependencies> dependenciesProvider;
+    public final Provider<NotificationModuleExternalDependencies> dependenciesProvider;
 
-    public ModuleScopedFactory(AppProvidersModule moduleProvider, BindingProvider<NotificationModuleExternalDependencies> dependenciesProvider) {
+    public ModuleScopedFactory(AppProvidersModule moduleProvider, Provider<NotificationModuleExternalDependencies> dependenciesProvider) {
         this.moduleProvider = moduleProvider;
         this.dependenciesProvider = dependenciesProvider;
     }
 
-    public static ModuleScopedFactory create(AppProvidersModule moduleProvider, BindingProvider<NotificationModuleExternalDependencies> dependenciesProvider) {
+    public static ModuleScopedFactory create(AppProvidersModule moduleProvider, Provider<NotificationModuleExternalDependencies> dependenciesProvider) {
         return new ModuleScopedFactory(moduleProvider, dependenciesProvider);
     }
 

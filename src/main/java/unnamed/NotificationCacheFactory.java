@@ -1,12 +1,14 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 public final class NotificationCacheFactory implements ProviderFactory2<NotificationCache> {
-  public final BindingProvider<RawNotificationFilter> rawNotificationFilterProvider;
+  public final Provider<RawNotificationFilter> rawNotificationFilterProvider;
 
-  public final BindingProvider<NotificationPhoneExtractor> notificationPhoneExtractorProvider;
+  public final Provider<NotificationPhoneExtractor> notificationPhoneExtractorProvider;
 
-  public NotificationCacheFactory(BindingProvider<RawNotificationFilter> rawNotificationFilterProvider,
-      BindingProvider<NotificationPhoneExtractor> notificationPhoneExtractorProvider) {
+  public NotificationCacheFactory(Provider<RawNotificationFilter> rawNotificationFilterProvider,
+      Provider<NotificationPhoneExtractor> notificationPhoneExtractorProvider) {
     this.rawNotificationFilterProvider = rawNotificationFilterProvider;
     this.notificationPhoneExtractorProvider = notificationPhoneExtractorProvider;
   }
@@ -16,8 +18,8 @@ public final class NotificationCacheFactory implements ProviderFactory2<Notifica
     return newInstance(rawNotificationFilterProvider.get(), notificationPhoneExtractorProvider.get());
   }
 
-  public static NotificationCacheFactory create(BindingProvider<RawNotificationFilter> rawNotificationFilterProvider,
-      BindingProvider<NotificationPhoneExtractor> notificationPhoneExtractorProvider) {
+  public static NotificationCacheFactory create(Provider<RawNotificationFilter> rawNotificationFilterProvider,
+      Provider<NotificationPhoneExtractor> notificationPhoneExtractorProvider) {
     return new NotificationCacheFactory(rawNotificationFilterProvider, notificationPhoneExtractorProvider);
   }
 

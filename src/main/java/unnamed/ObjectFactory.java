@@ -2,9 +2,11 @@ package unnamed;
 
 import dagger.internal.Preconditions;
 
+import javax.inject.Provider;
+
 public final class ObjectFactory implements ProviderFactory2<BillingApi2> {
 
-    public final BindingProvider<PurchaseRepository> provider;
+    public final Provider<PurchaseRepository> provider;
 
     @Override
     public final BillingApi2 get() {
@@ -17,11 +19,11 @@ public final class ObjectFactory implements ProviderFactory2<BillingApi2> {
         );
     }
 
-    public ObjectFactory(BindingProvider<PurchaseRepository> provider) {
+    public ObjectFactory(Provider<PurchaseRepository> provider) {
         this.provider = provider;
     }
 
-    public static ObjectFactory create(BindingProvider<PurchaseRepository> provider) {
+    public static ObjectFactory create(Provider<PurchaseRepository> provider) {
         var factory = new ObjectFactory(provider);
         return factory;
     }

@@ -2,15 +2,17 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
+import javax.inject.Provider;
+
 public final class PreferencesProviderFactory implements ProviderFactory2<PreferencesSettingsStore> {
 
-    public final BindingProvider<SharedPreferences> preferencesProvider;
+    public final Provider<SharedPreferences> preferencesProvider;
 
-    public PreferencesProviderFactory(BindingProvider<SharedPreferences> preferencesProvider) {
+    public PreferencesProviderFactory(Provider<SharedPreferences> preferencesProvider) {
         this.preferencesProvider = preferencesProvider;
     }
 
-    public static PreferencesProviderFactory create(BindingProvider<SharedPreferences> preferencesProvider) {
+    public static PreferencesProviderFactory create(Provider<SharedPreferences> preferencesProvider) {
         return new PreferencesProviderFactory(preferencesProvider);
     }
 

@@ -1,15 +1,17 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 public final class ProviderFactory implements ProviderFactory2<UpdateConsentBeforePreloadUseCase> {
     public final AppProvidersModule module;
-    public final BindingProvider<NotificationModuleExternalDependencies> provider;
+    public final Provider<NotificationModuleExternalDependencies> provider;
 
-    public ProviderFactory(AppProvidersModule appProvidersModule, BindingProvider<NotificationModuleExternalDependencies> provider) {
+    public ProviderFactory(AppProvidersModule appProvidersModule, Provider<NotificationModuleExternalDependencies> provider) {
         this.module = appProvidersModule;
         this.provider = provider;
     }
 
-    public static ProviderFactory create(AppProvidersModule appProvidersModule, BindingProvider<NotificationModuleExternalDependencies> provider) {
+    public static ProviderFactory create(AppProvidersModule appProvidersModule, Provider<NotificationModuleExternalDependencies> provider) {
         return new ProviderFactory(appProvidersModule, provider);
     }
 

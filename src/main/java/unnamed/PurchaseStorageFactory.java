@@ -4,10 +4,12 @@ import dagger.internal.Factory;
 
 import com.dormezo.billing.domain.impl.PurchaseStorage;
 
-public final class PurchaseStorageFactory implements Factory<BillingRepository> {
-    public final BindingProvider<PurchaseStorage> storageProvider;
+import javax.inject.Provider;
 
-    public PurchaseStorageFactory(BindingProvider<PurchaseStorage> storageProvider) {
+public final class PurchaseStorageFactory implements Factory<BillingRepository> {
+    public final Provider<PurchaseStorage> storageProvider;
+
+    public PurchaseStorageFactory(Provider<PurchaseStorage> storageProvider) {
         this.storageProvider = storageProvider;
     }
 
@@ -17,7 +19,7 @@ public final class PurchaseStorageFactory implements Factory<BillingRepository> 
         return provideManager(storageProvider.get());
     }
 
-    public static PurchaseStorageFactory create(BindingProvider<PurchaseStorage> storageProvider) {
+    public static PurchaseStorageFactory create(Provider<PurchaseStorage> storageProvider) {
         return new PurchaseStorageFactory(storageProvider);
     }
 

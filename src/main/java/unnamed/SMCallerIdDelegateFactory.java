@@ -5,19 +5,21 @@ import dagger.internal.Preconditions;
 import com.dormezo.caller_id.notifications.decorator.ISMCallerIdNotificationListenerDelegate;
 import com.dormezo.caller_id.notifications.decorator.SMCallerIdNotificationListenerDelegate;
 
+import javax.inject.Provider;
+
 /**
  * Each `get()` asks `CallerIdModule` again for a delegate built from a freshly provided
  * `SMCallerIdNotificationListenerDelegate`. Nothing is cached here.
  */
 public final class SMCallerIdDelegateFactory implements ProviderFactory2<ISMCallerIdNotificationListenerDelegate>
 {
-    public final BindingProvider<SMCallerIdNotificationListenerDelegate> delegateProvider;
+    public final Provider<SMCallerIdNotificationListenerDelegate> delegateProvider;
     
-    public SMCallerIdDelegateFactory(final BindingProvider<SMCallerIdNotificationListenerDelegate> delegateProvider) {
+    public SMCallerIdDelegateFactory(final Provider<SMCallerIdNotificationListenerDelegate> delegateProvider) {
         this.delegateProvider = delegateProvider;
     }
     
-    public static SMCallerIdDelegateFactory create(final BindingProvider<SMCallerIdNotificationListenerDelegate> bindingProvider) {
+    public static SMCallerIdDelegateFactory create(final Provider<SMCallerIdNotificationListenerDelegate> bindingProvider) {
         return new SMCallerIdDelegateFactory(bindingProvider);
     }
     

@@ -2,18 +2,20 @@ package unnamed;
 
 import com.dormezo.caller_id.sms.SMSCallerIdManager;
 
+import javax.inject.Provider;
+
 /**
  * Each `get()` wraps the provided manager in a new `SmsCallerIdHandler`; no instance is kept.
  */
 public final class SMSCallerIdManagerProvider implements ProviderFactory2<SmsCallerIdHandler>
 {
-    public final BindingProvider<SMSCallerIdManager> managerProvider;
+    public final Provider<SMSCallerIdManager> managerProvider;
     
-    public SMSCallerIdManagerProvider(final BindingProvider<SMSCallerIdManager> managerProvider) {
+    public SMSCallerIdManagerProvider(final Provider<SMSCallerIdManager> managerProvider) {
         this.managerProvider = managerProvider;
     }
     
-    public static SMSCallerIdManagerProvider create(final BindingProvider<SMSCallerIdManager> managerProvider) {
+    public static SMSCallerIdManagerProvider create(final Provider<SMSCallerIdManager> managerProvider) {
         return new SMSCallerIdManagerProvider(managerProvider);
     }
     

@@ -3,14 +3,16 @@ package unnamed;
 import com.dormezo.activities.search.SearchOnServerFlowUseCase;
 import com.dormezo.tools.Application;
 
-public final class SearchObjectProvider implements ProviderFactory2<SearchOnServerFlowUseCase> {
-    public final BindingProvider<Application> applicationProvider;
+import javax.inject.Provider;
 
-    public SearchObjectProvider(BindingProvider<Application> applicationProvider) {
+public final class SearchObjectProvider implements ProviderFactory2<SearchOnServerFlowUseCase> {
+    public final Provider<Application> applicationProvider;
+
+    public SearchObjectProvider(Provider<Application> applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
-    public static SearchObjectProvider create(BindingProvider<Application> application) {
+    public static SearchObjectProvider create(Provider<Application> application) {
         return new SearchObjectProvider(application);
     }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import javax.inject.Provider;
+
 /**
  * Provides a ColorStore through providePhoneNumberUtil. The module is called on every get, with no
  * caching here.
@@ -10,14 +12,14 @@ public final class ServiceFactory implements ProviderFactory2<ColorStore> {
 
     public final PhoneNumberModule module;
 
-    public final BindingProvider<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public ServiceFactory(PhoneNumberModule phoneNumberModule, BindingProvider<Context> contextProvider) {
+    public ServiceFactory(PhoneNumberModule phoneNumberModule, Provider<Context> contextProvider) {
         this.module = phoneNumberModule;
         this.contextProvider = contextProvider;
     }
 
-    public static ServiceFactory create(PhoneNumberModule phoneNumberModule, BindingProvider<Context> contextProvider) {
+    public static ServiceFactory create(PhoneNumberModule phoneNumberModule, Provider<Context> contextProvider) {
         return new ServiceFactory(phoneNumberModule, contextProvider);
     }
 

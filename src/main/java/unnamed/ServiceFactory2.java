@@ -1,13 +1,15 @@
 package unnamed;
 
-public final class ServiceFactory2 implements ProviderFactory2<VoipPackageResolver> {
-  public final BindingProvider<NotificationCache> provider;
+import javax.inject.Provider;
 
-  public ServiceFactory2(BindingProvider<NotificationCache> provider) {
+public final class ServiceFactory2 implements ProviderFactory2<VoipPackageResolver> {
+  public final Provider<NotificationCache> provider;
+
+  public ServiceFactory2(Provider<NotificationCache> provider) {
     this.provider = provider;
   }
 
-  public static ServiceFactory2 of(BindingProvider<NotificationCache> provider) {
+  public static ServiceFactory2 of(Provider<NotificationCache> provider) {
     return new ServiceFactory2(provider);
   }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import javax.inject.Provider;
+
 /**
  * Provider that builds a new NotificationCallHandler on every get(). It caches no handler of its
  * own.
@@ -11,7 +13,7 @@ public final class ServiceFactory3 implements ProviderFactory2<NotificationCallH
     /**
      * Only wraps the ten providers. No dependency is resolved until get() is called.
      */
-    public static ServiceFactory3 create(BindingProvider<Context> contextProvider, BindingProvider<CallScreener> callScreenerProvider, BindingProvider<TelephonyCallEnder> telephonyCallEnderProvider, BindingProvider<ActionHandler> actionHandlerProvider, BindingProvider<CallNotificationView> callNotificationViewProvider, BindingProvider<CallOverlayListener> callOverlayListenerProvider, BindingProvider<CallStateManager> callStateManagerProvider, BindingProvider<SpamBlockerChecker> spamBlockerCheckerProvider, BindingProvider<NotificationCache> notificationCacheProvider, BindingProvider<PhoneNumberFormatter2> formatterProvider) {
+    public static ServiceFactory3 create(Provider<Context> contextProvider, Provider<CallScreener> callScreenerProvider, Provider<TelephonyCallEnder> telephonyCallEnderProvider, Provider<ActionHandler> actionHandlerProvider, Provider<CallNotificationView> callNotificationViewProvider, Provider<CallOverlayListener> callOverlayListenerProvider, Provider<CallStateManager> callStateManagerProvider, Provider<SpamBlockerChecker> spamBlockerCheckerProvider, Provider<NotificationCache> notificationCacheProvider, Provider<PhoneNumberFormatter2> formatterProvider) {
         return new ServiceFactory3(contextProvider, callScreenerProvider, telephonyCallEnderProvider, actionHandlerProvider, callNotificationViewProvider, callOverlayListenerProvider, callStateManagerProvider, spamBlockerCheckerProvider, notificationCacheProvider, formatterProvider);
     }
 
@@ -24,21 +26,21 @@ public final class ServiceFactory3 implements ProviderFactory2<NotificationCallH
         return new NotificationCallHandler(context, callScreener, telephonyCallEnder, actionHandler, callNotificationView, callOverlayListener, callStateManager, spamBlockerChecker, cache, formatter);
     }
 
-    public final BindingProvider<Context> contextProvider;
-    public final BindingProvider<CallScreener> callScreenerProvider;
-    public final BindingProvider<TelephonyCallEnder> telephonyCallEnderProvider;
-    public final BindingProvider<ActionHandler> actionHandlerProvider;
-    public final BindingProvider<CallNotificationView> callNotificationViewProvider;
-    public final BindingProvider<CallOverlayListener> callOverlayListenerProvider;
-    public final BindingProvider<CallStateManager> callStateManagerProvider;
-    public final BindingProvider<SpamBlockerChecker> spamBlockerCheckerProvider;
-    public final BindingProvider<NotificationCache> notificationCacheProvider;
-    public final BindingProvider<PhoneNumberFormatter2> formatterProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<CallScreener> callScreenerProvider;
+    public final Provider<TelephonyCallEnder> telephonyCallEnderProvider;
+    public final Provider<ActionHandler> actionHandlerProvider;
+    public final Provider<CallNotificationView> callNotificationViewProvider;
+    public final Provider<CallOverlayListener> callOverlayListenerProvider;
+    public final Provider<CallStateManager> callStateManagerProvider;
+    public final Provider<SpamBlockerChecker> spamBlockerCheckerProvider;
+    public final Provider<NotificationCache> notificationCacheProvider;
+    public final Provider<PhoneNumberFormatter2> formatterProvider;
 
     /**
      * Stores the providers as given, without resolving them, so building the factory stays cheap.
      */
-    public ServiceFactory3(BindingProvider<Context> contextProvider, BindingProvider<CallScreener> callScreenerProvider, BindingProvider<TelephonyCallEnder> telephonyCallEnderProvider, BindingProvider<ActionHandler> actionHandlerProvider, BindingProvider<CallNotificationView> callNotificationViewProvider, BindingProvider<CallOverlayListener> callOverlayListenerProvider, BindingProvider<CallStateManager> callStateManagerProvider, BindingProvider<SpamBlockerChecker> spamBlockerCheckerProvider, BindingProvider<NotificationCache> notificationCacheProvider, BindingProvider<PhoneNumberFormatter2> formatterProvider) {
+    public ServiceFactory3(Provider<Context> contextProvider, Provider<CallScreener> callScreenerProvider, Provider<TelephonyCallEnder> telephonyCallEnderProvider, Provider<ActionHandler> actionHandlerProvider, Provider<CallNotificationView> callNotificationViewProvider, Provider<CallOverlayListener> callOverlayListenerProvider, Provider<CallStateManager> callStateManagerProvider, Provider<SpamBlockerChecker> spamBlockerCheckerProvider, Provider<NotificationCache> notificationCacheProvider, Provider<PhoneNumberFormatter2> formatterProvider) {
         this.contextProvider = contextProvider;
         this.callScreenerProvider = callScreenerProvider;
         this.telephonyCallEnderProvider = telephonyCallEnderProvider;

@@ -1,13 +1,15 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 /**
  * Builds a PostCallProcessor from a freshly resolved PostCallHandler on each get().
  */
 public final class SessionProvider implements ProviderFactory2<PostCallProcessor> {
-  public final BindingProvider<PostCallHandler> handlerProvider;
+  public final Provider<PostCallHandler> handlerProvider;
 
   public SessionProvider(
-      BindingProvider<PostCallHandler> handlerProvider) {
+      Provider<PostCallHandler> handlerProvider) {
     this.handlerProvider = handlerProvider;
   }
 
@@ -16,7 +18,7 @@ public final class SessionProvider implements ProviderFactory2<PostCallProcessor
     return provideSession(handlerProvider.get());
   }
 
-  public static SessionProvider create(BindingProvider<PostCallHandler> handlerProvider) {
+  public static SessionProvider create(Provider<PostCallHandler> handlerProvider) {
     return new SessionProvider(handlerProvider);
   }
 

@@ -2,15 +2,17 @@ package unnamed;
 
 import dagger.internal.Preconditions;
 
+import javax.inject.Provider;
+
 public final class SettingsFactory implements ProviderFactory2<DateCallback> {
 
-    public final BindingProvider<DialerPromoManager> source;
+    public final Provider<DialerPromoManager> source;
 
-    public SettingsFactory(BindingProvider<DialerPromoManager> source2) {
+    public SettingsFactory(Provider<DialerPromoManager> source2) {
         this.source = source2;
     }
 
-    public static SettingsFactory create(BindingProvider<DialerPromoManager> source2) {
+    public static SettingsFactory create(Provider<DialerPromoManager> source2) {
         return new SettingsFactory(source2);
     }
 

@@ -3,16 +3,18 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import javax.inject.Provider;
+
 public final class SharedPreferencesFactory implements ProviderFactory2<SharedPreferences> {
     public final CidServiceModuleBindings module;
-    public final BindingProvider<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public SharedPreferencesFactory(CidServiceModuleBindings module, BindingProvider<Context> contextProvider) {
+    public SharedPreferencesFactory(CidServiceModuleBindings module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
-    public static SharedPreferencesFactory create(CidServiceModuleBindings module, BindingProvider<Context> contextProvider) {
+    public static SharedPreferencesFactory create(CidServiceModuleBindings module, Provider<Context> contextProvider) {
         return new SharedPreferencesFactory(module, contextProvider);
     }
 

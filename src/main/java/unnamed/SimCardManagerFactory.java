@@ -2,18 +2,20 @@ package unnamed;
 
 import android.content.Context;
 
-public final class SimCardManagerFactory implements ProviderFactory2<SimCardManager> {
-    public final BindingProvider<Context> contextProvider;
-    public final BindingProvider<SimCardRepository> simCardRepositoryProvider;
-    public final BindingProvider<PhoneNumberFormatter2> phoneNumberFormatterProvider;
+import javax.inject.Provider;
 
-    public SimCardManagerFactory(BindingProvider<Context> contextProvider, BindingProvider<SimCardRepository> simCardRepositoryProvider, BindingProvider<PhoneNumberFormatter2> phoneNumberFormatterProvider) {
+public final class SimCardManagerFactory implements ProviderFactory2<SimCardManager> {
+    public final Provider<Context> contextProvider;
+    public final Provider<SimCardRepository> simCardRepositoryProvider;
+    public final Provider<PhoneNumberFormatter2> phoneNumberFormatterProvider;
+
+    public SimCardManagerFactory(Provider<Context> contextProvider, Provider<SimCardRepository> simCardRepositoryProvider, Provider<PhoneNumberFormatter2> phoneNumberFormatterProvider) {
         this.contextProvider = contextProvider;
         this.simCardRepositoryProvider = simCardRepositoryProvider;
         this.phoneNumberFormatterProvider = phoneNumberFormatterProvider;
     }
 
-    public static SimCardManagerFactory create(BindingProvider<Context> contextProvider, BindingProvider<SimCardRepository> simCardRepositoryProvider, BindingProvider<PhoneNumberFormatter2> phoneNumberFormatterProvider) {
+    public static SimCardManagerFactory create(Provider<Context> contextProvider, Provider<SimCardRepository> simCardRepositoryProvider, Provider<PhoneNumberFormatter2> phoneNumberFormatterProvider) {
         return new SimCardManagerFactory(contextProvider, simCardRepositoryProvider, phoneNumberFormatterProvider);
     }
 

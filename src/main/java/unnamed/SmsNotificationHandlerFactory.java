@@ -2,16 +2,18 @@ package unnamed;
 
 import android.content.Context;
 
-public final class SmsNotificationHandlerFactory implements ProviderFactory2<SmsNotificationHandler> {
-    public final BindingProvider<Context> contextProvider;
-    public final BindingProvider<SpamBlockerChecker> spamBlockerCheckerProvider;
+import javax.inject.Provider;
 
-    public SmsNotificationHandlerFactory(BindingProvider<Context> contextProvider, BindingProvider<SpamBlockerChecker> spamBlockerCheckerProvider) {
+public final class SmsNotificationHandlerFactory implements ProviderFactory2<SmsNotificationHandler> {
+    public final Provider<Context> contextProvider;
+    public final Provider<SpamBlockerChecker> spamBlockerCheckerProvider;
+
+    public SmsNotificationHandlerFactory(Provider<Context> contextProvider, Provider<SpamBlockerChecker> spamBlockerCheckerProvider) {
         this.contextProvider = contextProvider;
         this.spamBlockerCheckerProvider = spamBlockerCheckerProvider;
     }
 
-    public static SmsNotificationHandlerFactory create(BindingProvider<Context> contextProvider, BindingProvider<SpamBlockerChecker> spamBlockerCheckerProvider) {
+    public static SmsNotificationHandlerFactory create(Provider<Context> contextProvider, Provider<SpamBlockerChecker> spamBlockerCheckerProvider) {
         return new SmsNotificationHandlerFactory(contextProvider, spamBlockerCheckerProvider);
     }
 

@@ -5,19 +5,21 @@ import android.content.SharedPreferences;
 
 import com.dormezo.utils.analytics.Analytics;
 
+import javax.inject.Provider;
+
 /**
  * Produces a FullScreenIntentPrompt built from context, preferences and analytics.
  */
 public final class StorageProvider implements ProviderFactory2<FullScreenIntentPrompt> {
-  public final BindingProvider<Context> contextProvider;
+  public final Provider<Context> contextProvider;
 
-  public final BindingProvider<SharedPreferences> preferencesProvider;
+  public final Provider<SharedPreferences> preferencesProvider;
 
-  public final BindingProvider<Analytics> analyticsProvider;
+  public final Provider<Analytics> analyticsProvider;
 
-  public StorageProvider(BindingProvider<Context> contextProvider,
-      BindingProvider<SharedPreferences> preferencesProvider,
-      BindingProvider<Analytics> analyticsProvider) {
+  public StorageProvider(Provider<Context> contextProvider,
+      Provider<SharedPreferences> preferencesProvider,
+      Provider<Analytics> analyticsProvider) {
     this.contextProvider = contextProvider;
     this.preferencesProvider = preferencesProvider;
     this.analyticsProvider = analyticsProvider;
@@ -30,9 +32,9 @@ public final class StorageProvider implements ProviderFactory2<FullScreenIntentP
     return provideStorage(contextProvider.get(), preferencesProvider.get(), analyticsProvider.get());
   }
 
-  public static StorageProvider create(BindingProvider<Context> contextProvider,
-      BindingProvider<SharedPreferences> preferencesProvider,
-      BindingProvider<Analytics> analyticsProvider) {
+  public static StorageProvider create(Provider<Context> contextProvider,
+      Provider<SharedPreferences> preferencesProvider,
+      Provider<Analytics> analyticsProvider) {
     return new StorageProvider(contextProvider, preferencesProvider, analyticsProvider);
   }
 

@@ -4,15 +4,17 @@ import dagger.internal.Preconditions;
 
 import com.dormezo.caller_id.full_screen_caller_id.theme.AppDialerThemeManager;
 
+import javax.inject.Provider;
+
 public final class ThemeManagerProviderFactory implements ProviderFactory2<ThemeRepository> {
 
-	public final BindingProvider<AppDialerThemeManager> managerProvider;
+	public final Provider<AppDialerThemeManager> managerProvider;
 
-	public ThemeManagerProviderFactory(BindingProvider<AppDialerThemeManager> managerProvider) {
+	public ThemeManagerProviderFactory(Provider<AppDialerThemeManager> managerProvider) {
 		this.managerProvider = managerProvider;
 	}
 
-	public static ThemeManagerProviderFactory create(BindingProvider<AppDialerThemeManager> managerProvider) {
+	public static ThemeManagerProviderFactory create(Provider<AppDialerThemeManager> managerProvider) {
 		return new ThemeManagerProviderFactory(managerProvider);
 	}
 

@@ -5,6 +5,8 @@ import dagger.internal.Preconditions;
 import android.content.Context;
 import android.os.Vibrator;
 
+import javax.inject.Provider;
+
 /**
  * Provider that calls the module again on every get. It does no caching of its own.
  */
@@ -12,14 +14,14 @@ public final class VibratorFactory implements ProviderFactory2<Vibrator> {
 
     public final VibratorModule module;
 
-    public final BindingProvider<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public VibratorFactory(VibratorModule vibratorModule, BindingProvider<Context> bindingProvider) {
+    public VibratorFactory(VibratorModule vibratorModule, Provider<Context> bindingProvider) {
         this.module = vibratorModule;
         this.contextProvider = bindingProvider;
     }
 
-    public static VibratorFactory create(VibratorModule vibratorModule, BindingProvider<Context> bindingProvider) {
+    public static VibratorFactory create(VibratorModule vibratorModule, Provider<Context> bindingProvider) {
         return new VibratorFactory(vibratorModule, bindingProvider);
     }
 

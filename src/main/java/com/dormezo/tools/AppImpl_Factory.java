@@ -2,16 +2,17 @@ package com.dormezo.tools;
 
 import android.content.Context;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 /**
  * Each get() builds a new AppImpl from whatever context the provider returns at that moment.
  */
 public final class AppImpl_Factory implements ProviderFactory2<AppImpl> {
-  private final BindingProvider<Context> appContextProvider;
+  private final Provider<Context> appContextProvider;
 
-  private AppImpl_Factory(BindingProvider<Context> appContextProvider) {
+  private AppImpl_Factory(Provider<Context> appContextProvider) {
     this.appContextProvider = appContextProvider;
   }
 
@@ -23,7 +24,7 @@ public final class AppImpl_Factory implements ProviderFactory2<AppImpl> {
   /**
    * The constructor is private; this is the only way to get a factory.
    */
-  public static AppImpl_Factory create(BindingProvider<Context> appContextProvider) {
+  public static AppImpl_Factory create(Provider<Context> appContextProvider) {
     return new AppImpl_Factory(appContextProvider);
   }
 

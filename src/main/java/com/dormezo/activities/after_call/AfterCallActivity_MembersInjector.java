@@ -2,22 +2,23 @@ package com.dormezo.activities.after_call;
 
 import dagger.MembersInjector;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.FloatingCallViewController;
 import unnamed.PostCallAdsHandler;
 
 public final class AfterCallActivity_MembersInjector implements MembersInjector<AfterCallActivity> {
-    private final BindingProvider<FloatingCallViewController> floatingCallViewControllerProvider;
+    private final Provider<FloatingCallViewController> floatingCallViewControllerProvider;
 
     /**
      * Supplies the PostCallAdsHandler assigned to the activity's iceDuringCallServiceFallback
      * field.
      */
-    private final BindingProvider<PostCallAdsHandler> iceDuringCallServiceFallbackProvider;
+    private final Provider<PostCallAdsHandler> iceDuringCallServiceFallbackProvider;
 
     private AfterCallActivity_MembersInjector(
-            BindingProvider<FloatingCallViewController> floatingCallViewControllerProvider,
-            BindingProvider<PostCallAdsHandler> iceDuringCallServiceFallbackProvider) {
+            Provider<FloatingCallViewController> floatingCallViewControllerProvider,
+            Provider<PostCallAdsHandler> iceDuringCallServiceFallbackProvider) {
         this.floatingCallViewControllerProvider = floatingCallViewControllerProvider;
         this.iceDuringCallServiceFallbackProvider = iceDuringCallServiceFallbackProvider;
     }
@@ -26,8 +27,8 @@ public final class AfterCallActivity_MembersInjector implements MembersInjector<
      * Providers are stored, not queried. Values are fetched only when injectMembers runs.
      */
     public static MembersInjector<AfterCallActivity> create(
-            BindingProvider<FloatingCallViewController> floatingCallViewControllerProvider,
-            BindingProvider<PostCallAdsHandler> iceDuringCallServiceFallbackProvider) {
+            Provider<FloatingCallViewController> floatingCallViewControllerProvider,
+            Provider<PostCallAdsHandler> iceDuringCallServiceFallbackProvider) {
         return new AfterCallActivity_MembersInjector(floatingCallViewControllerProvider, iceDuringCallServiceFallbackProvider);
     }
 

@@ -2,27 +2,28 @@ package com.dormezo.activities.after_call;
 
 import android.content.Context;
 
+import javax.inject.Provider;
+
 import unnamed.ActivatableInitializable;
-import unnamed.BindingProvider;
 import unnamed.ProviderFactory2;
 
 /**
  * Every get call builds a new AfterCallController from freshly fetched provider values.
  */
 public final class AfterCallController_Factory implements ProviderFactory2<AfterCallController> {
-    private final BindingProvider<Context> appContextProvider;
+    private final Provider<Context> appContextProvider;
 
-    private final BindingProvider<ActivatableInitializable> floatingPhoneCallUiControllerProvider;
+    private final Provider<ActivatableInitializable> floatingPhoneCallUiControllerProvider;
 
-    private AfterCallController_Factory(BindingProvider<Context> appContextProvider,
-            BindingProvider<ActivatableInitializable> floatingPhoneCallUiControllerProvider) {
+    private AfterCallController_Factory(Provider<Context> appContextProvider,
+            Provider<ActivatableInitializable> floatingPhoneCallUiControllerProvider) {
         this.appContextProvider = appContextProvider;
         this.floatingPhoneCallUiControllerProvider = floatingPhoneCallUiControllerProvider;
     }
 
     public static AfterCallController_Factory create(
-            BindingProvider<Context> appContextProvider,
-            BindingProvider<ActivatableInitializable> floatingPhoneCallUiControllerProvider) {
+            Provider<Context> appContextProvider,
+            Provider<ActivatableInitializable> floatingPhoneCallUiControllerProvider) {
         return new AfterCallController_Factory(appContextProvider, floatingPhoneCallUiControllerProvider);
     }
 

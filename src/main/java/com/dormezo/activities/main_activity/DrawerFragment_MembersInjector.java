@@ -4,7 +4,8 @@ import com.dormezo.utils.analytics.Analytics;
 
 import dagger.MembersInjector;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ContactImageLoader;
 import unnamed.BillingManager;
 import unnamed.NewBadgeStore;
@@ -14,18 +15,18 @@ import unnamed.NewBadgeStore;
  * provider again rather than reusing earlier values.
  */
 public final class DrawerFragment_MembersInjector implements MembersInjector<DrawerFragment> {
-  private final BindingProvider<Analytics> analyticsProvider;
+  private final Provider<Analytics> analyticsProvider;
 
-  private final BindingProvider<ContactImageLoader> loadProfilePhotoUseCaseProvider;
+  private final Provider<ContactImageLoader> loadProfilePhotoUseCaseProvider;
 
-  private final BindingProvider<NewBadgeStore> appConfigsProvider;
+  private final Provider<NewBadgeStore> appConfigsProvider;
 
-  private final BindingProvider<BillingManager> billingControllerProvider;
+  private final Provider<BillingManager> billingControllerProvider;
 
-  private DrawerFragment_MembersInjector(BindingProvider<Analytics> analyticsProvider,
-      BindingProvider<ContactImageLoader> loadProfilePhotoUseCaseProvider,
-      BindingProvider<NewBadgeStore> appConfigsProvider,
-      BindingProvider<BillingManager> billingControllerProvider) {
+  private DrawerFragment_MembersInjector(Provider<Analytics> analyticsProvider,
+      Provider<ContactImageLoader> loadProfilePhotoUseCaseProvider,
+      Provider<NewBadgeStore> appConfigsProvider,
+      Provider<BillingManager> billingControllerProvider) {
     this.analyticsProvider = analyticsProvider;
     this.loadProfilePhotoUseCaseProvider = loadProfilePhotoUseCaseProvider;
     this.appConfigsProvider = appConfigsProvider;
@@ -33,10 +34,10 @@ public final class DrawerFragment_MembersInjector implements MembersInjector<Dra
   }
 
   public static MembersInjector<DrawerFragment> create(
-      BindingProvider<Analytics> analyticsProvider,
-      BindingProvider<ContactImageLoader> loadProfilePhotoUseCaseProvider,
-      BindingProvider<NewBadgeStore> appConfigsProvider,
-      BindingProvider<BillingManager> billingControllerProvider) {
+      Provider<Analytics> analyticsProvider,
+      Provider<ContactImageLoader> loadProfilePhotoUseCaseProvider,
+      Provider<NewBadgeStore> appConfigsProvider,
+      Provider<BillingManager> billingControllerProvider) {
     return new DrawerFragment_MembersInjector(analyticsProvider, loadProfilePhotoUseCaseProvider, appConfigsProvider, billingControllerProvider);
   }
 

@@ -2,7 +2,8 @@ package com.dormezo.activities.main_activity;
 
 import android.app.Application;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 /**
@@ -10,9 +11,9 @@ import unnamed.ProviderFactory2;
  * each time.
  */
 public final class MainActivityViewModel_Factory implements ProviderFactory2<MainActivityViewModel> {
-  private final BindingProvider<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private MainActivityViewModel_Factory(BindingProvider<Application> applicationProvider) {
+  private MainActivityViewModel_Factory(Provider<Application> applicationProvider) {
     this.applicationProvider = applicationProvider;
   }
 
@@ -22,7 +23,7 @@ public final class MainActivityViewModel_Factory implements ProviderFactory2<Mai
   }
 
   public static MainActivityViewModel_Factory create(
-      BindingProvider<Application> applicationProvider) {
+      Provider<Application> applicationProvider) {
     return new MainActivityViewModel_Factory(applicationProvider);
   }
 

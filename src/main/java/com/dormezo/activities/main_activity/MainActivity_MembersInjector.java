@@ -5,7 +5,8 @@ import com.dormezo.utils.analytics.Analytics;
 
 import dagger.MembersInjector;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.FullScreenIntentPrompt;
 import unnamed.LockScreenPermissionHandler;
 import unnamed.NotificationPermissionRecoveryHandler;
@@ -16,29 +17,29 @@ import unnamed.PromoCoordinator;
  * each value again rather than reusing earlier ones.
  */
 public final class MainActivity_MembersInjector implements MembersInjector<MainActivity> {
-  private final BindingProvider<FullScreenIntentPrompt> fullscreenPermissionHandlerProvider;
+  private final Provider<FullScreenIntentPrompt> fullscreenPermissionHandlerProvider;
 
-  private final BindingProvider<PromoCoordinator> promoCoordinatorProvider;
+  private final Provider<PromoCoordinator> promoCoordinatorProvider;
 
-  private final BindingProvider<LockScreenPermissionHandler> lockScreenPermissionHandlerProvider;
+  private final Provider<LockScreenPermissionHandler> lockScreenPermissionHandlerProvider;
 
-  private final BindingProvider<NotificationPermissionRecoveryHandler> notificationPermissionRecoveryHandlerProvider;
+  private final Provider<NotificationPermissionRecoveryHandler> notificationPermissionRecoveryHandlerProvider;
 
-  private final BindingProvider<IShortcutDialogManager> shortcutDialogManagerProvider;
+  private final Provider<IShortcutDialogManager> shortcutDialogManagerProvider;
 
-  private final BindingProvider<Analytics> analyticsProvider;
+  private final Provider<Analytics> analyticsProvider;
 
   /**
    * Providers are stored as given with no null check, so a null provider fails only later, inside
    * injectMembers.
    */
   private MainActivity_MembersInjector(
-      BindingProvider<FullScreenIntentPrompt> fullscreenPermissionHandlerProvider,
-      BindingProvider<PromoCoordinator> promoCoordinatorProvider,
-      BindingProvider<LockScreenPermissionHandler> lockScreenPermissionHandlerProvider,
-      BindingProvider<NotificationPermissionRecoveryHandler> notificationPermissionRecoveryHandlerProvider,
-      BindingProvider<IShortcutDialogManager> shortcutDialogManagerProvider,
-      BindingProvider<Analytics> analyticsProvider) {
+      Provider<FullScreenIntentPrompt> fullscreenPermissionHandlerProvider,
+      Provider<PromoCoordinator> promoCoordinatorProvider,
+      Provider<LockScreenPermissionHandler> lockScreenPermissionHandlerProvider,
+      Provider<NotificationPermissionRecoveryHandler> notificationPermissionRecoveryHandlerProvider,
+      Provider<IShortcutDialogManager> shortcutDialogManagerProvider,
+      Provider<Analytics> analyticsProvider) {
     this.fullscreenPermissionHandlerProvider = fullscreenPermissionHandlerProvider;
     this.promoCoordinatorProvider = promoCoordinatorProvider;
     this.lockScreenPermissionHandlerProvider = lockScreenPermissionHandlerProvider;
@@ -60,12 +61,12 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
   }
 
   public static MembersInjector<MainActivity> create(
-      BindingProvider<FullScreenIntentPrompt> fullscreenPermissionHandlerProvider,
-      BindingProvider<PromoCoordinator> promoCoordinatorProvider,
-      BindingProvider<LockScreenPermissionHandler> lockScreenPermissionHandlerProvider,
-      BindingProvider<NotificationPermissionRecoveryHandler> notificationPermissionRecoveryHandlerProvider,
-      BindingProvider<IShortcutDialogManager> shortcutDialogManagerProvider,
-      BindingProvider<Analytics> analyticsProvider) {
+      Provider<FullScreenIntentPrompt> fullscreenPermissionHandlerProvider,
+      Provider<PromoCoordinator> promoCoordinatorProvider,
+      Provider<LockScreenPermissionHandler> lockScreenPermissionHandlerProvider,
+      Provider<NotificationPermissionRecoveryHandler> notificationPermissionRecoveryHandlerProvider,
+      Provider<IShortcutDialogManager> shortcutDialogManagerProvider,
+      Provider<Analytics> analyticsProvider) {
     return new MainActivity_MembersInjector(fullscreenPermissionHandlerProvider, promoCoordinatorProvider, lockScreenPermissionHandlerProvider, notificationPermissionRecoveryHandlerProvider, shortcutDialogManagerProvider, analyticsProvider);
   }
 

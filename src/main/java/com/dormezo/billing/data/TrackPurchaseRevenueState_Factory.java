@@ -2,8 +2,9 @@ package com.dormezo.billing.data;
 
 import android.content.Context;
 
+import javax.inject.Provider;
+
 import unnamed.BillingApi2;
-import unnamed.BindingProvider;
 import unnamed.ProviderFactory2;
 
 /**
@@ -11,12 +12,12 @@ import unnamed.ProviderFactory2;
  * at that moment.
  */
 public final class TrackPurchaseRevenueState_Factory implements ProviderFactory2<TrackPurchaseRevenueState> {
-  private final BindingProvider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final BindingProvider<BillingApi2> purchaseRemoteDataSourceProvider;
+  private final Provider<BillingApi2> purchaseRemoteDataSourceProvider;
 
-  private TrackPurchaseRevenueState_Factory(BindingProvider<Context> contextProvider,
-      BindingProvider<BillingApi2> purchaseRemoteDataSourceProvider) {
+  private TrackPurchaseRevenueState_Factory(Provider<Context> contextProvider,
+      Provider<BillingApi2> purchaseRemoteDataSourceProvider) {
     this.contextProvider = contextProvider;
     this.purchaseRemoteDataSourceProvider = purchaseRemoteDataSourceProvider;
   }
@@ -29,8 +30,8 @@ public final class TrackPurchaseRevenueState_Factory implements ProviderFactory2
   /**
    * This is the only way to obtain a factory, because the constructor is private.
    */
-  public static TrackPurchaseRevenueState_Factory create(BindingProvider<Context> contextProvider,
-      BindingProvider<BillingApi2> purchaseRemoteDataSourceProvider) {
+  public static TrackPurchaseRevenueState_Factory create(Provider<Context> contextProvider,
+      Provider<BillingApi2> purchaseRemoteDataSourceProvider) {
     return new TrackPurchaseRevenueState_Factory(contextProvider, purchaseRemoteDataSourceProvider);
   }
 

@@ -2,13 +2,14 @@ package com.dormezo.caller_id.loader;
 
 import android.content.Context;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 public final class AppBlockIncomingCallUseCase_Factory implements ProviderFactory2<AppBlockIncomingCallUseCase> {
-    private final BindingProvider<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private AppBlockIncomingCallUseCase_Factory(BindingProvider<Context> contextProvider) {
+    private AppBlockIncomingCallUseCase_Factory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
@@ -19,7 +20,7 @@ public final class AppBlockIncomingCallUseCase_Factory implements ProviderFactor
         return newInstance(contextProvider.get());
     }
 
-    public static AppBlockIncomingCallUseCase_Factory create(BindingProvider<Context> contextProvider) {
+    public static AppBlockIncomingCallUseCase_Factory create(Provider<Context> contextProvider) {
         return new AppBlockIncomingCallUseCase_Factory(contextProvider);
     }
 

@@ -2,16 +2,17 @@ package com.dormezo.caller_id.loader;
 
 import com.dormezo.services.IceDuringCallServiceDelegate;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 public final class AppDialerInCallServiceDelegate_Factory implements ProviderFactory2<AppDialerInCallServiceDelegate> {
-    private final BindingProvider<IceDuringCallServiceDelegate> duringCallServiceDelegateProvider;
-    private final BindingProvider<IInCallServiceCallStateRepository> callStateRepositoryProvider;
+    private final Provider<IceDuringCallServiceDelegate> duringCallServiceDelegateProvider;
+    private final Provider<IInCallServiceCallStateRepository> callStateRepositoryProvider;
 
     private AppDialerInCallServiceDelegate_Factory(
-            BindingProvider<IceDuringCallServiceDelegate> duringCallServiceDelegateProvider,
-            BindingProvider<IInCallServiceCallStateRepository> callStateRepositoryProvider) {
+            Provider<IceDuringCallServiceDelegate> duringCallServiceDelegateProvider,
+            Provider<IInCallServiceCallStateRepository> callStateRepositoryProvider) {
         this.duringCallServiceDelegateProvider = duringCallServiceDelegateProvider;
         this.callStateRepositoryProvider = callStateRepositoryProvider;
     }
@@ -24,8 +25,8 @@ public final class AppDialerInCallServiceDelegate_Factory implements ProviderFac
     }
 
     public static AppDialerInCallServiceDelegate_Factory create(
-            BindingProvider<IceDuringCallServiceDelegate> duringCallServiceDelegateProvider,
-            BindingProvider<IInCallServiceCallStateRepository> callStateRepositoryProvider) {
+            Provider<IceDuringCallServiceDelegate> duringCallServiceDelegateProvider,
+            Provider<IInCallServiceCallStateRepository> callStateRepositoryProvider) {
         return new AppDialerInCallServiceDelegate_Factory(duringCallServiceDelegateProvider, callStateRepositoryProvider);
     }
 

@@ -1,6 +1,7 @@
 package com.dormezo.caller_id.loader;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 public final class DialerGetContactByPhoneNumberUseCase_Factory implements ProviderFactory2<DialerGetContactByPhoneNumberUseCase> {
@@ -8,12 +9,12 @@ public final class DialerGetContactByPhoneNumberUseCase_Factory implements Provi
      * Typed by the ILoadContactDataUseCase interface, so whichever binding implements it is
      * supplied here.
      */
-    private final BindingProvider<ILoadContactDataUseCase> loadCallerInfoUseCaseProvider;
-    private final BindingProvider<DialerContactMapper> mapperProvider;
+    private final Provider<ILoadContactDataUseCase> loadCallerInfoUseCaseProvider;
+    private final Provider<DialerContactMapper> mapperProvider;
 
     private DialerGetContactByPhoneNumberUseCase_Factory(
-            BindingProvider<ILoadContactDataUseCase> loadCallerInfoUseCaseProvider,
-            BindingProvider<DialerContactMapper> mapperProvider) {
+            Provider<ILoadContactDataUseCase> loadCallerInfoUseCaseProvider,
+            Provider<DialerContactMapper> mapperProvider) {
         this.loadCallerInfoUseCaseProvider = loadCallerInfoUseCaseProvider;
         this.mapperProvider = mapperProvider;
     }
@@ -26,8 +27,8 @@ public final class DialerGetContactByPhoneNumberUseCase_Factory implements Provi
     }
 
     public static DialerGetContactByPhoneNumberUseCase_Factory create(
-            BindingProvider<ILoadContactDataUseCase> loadCallerInfoUseCaseProvider,
-            BindingProvider<DialerContactMapper> mapperProvider) {
+            Provider<ILoadContactDataUseCase> loadCallerInfoUseCaseProvider,
+            Provider<DialerContactMapper> mapperProvider) {
         return new DialerGetContactByPhoneNumberUseCase_Factory(loadCallerInfoUseCaseProvider, mapperProvider);
     }
 

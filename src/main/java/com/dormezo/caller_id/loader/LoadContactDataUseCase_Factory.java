@@ -2,13 +2,14 @@ package com.dormezo.caller_id.loader;
 
 import android.content.Context;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 public final class LoadContactDataUseCase_Factory implements ProviderFactory2<LoadContactDataUseCase> {
-    private final BindingProvider<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private LoadContactDataUseCase_Factory(BindingProvider<Context> contextProvider) {
+    private LoadContactDataUseCase_Factory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
@@ -19,7 +20,7 @@ public final class LoadContactDataUseCase_Factory implements ProviderFactory2<Lo
         return newInstance(contextProvider.get());
     }
 
-    public static LoadContactDataUseCase_Factory create(BindingProvider<Context> contextProvider) {
+    public static LoadContactDataUseCase_Factory create(Provider<Context> contextProvider) {
         return new LoadContactDataUseCase_Factory(contextProvider);
     }
 

@@ -2,13 +2,14 @@ package com.dormezo.caller_id.notifications;
 
 import com.dormezo.caller_id.notifications.di.CidDeps;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 public final class CidNotificationListenerDelegate_Factory implements ProviderFactory2<CidNotificationListenerDelegate> {
-    private final BindingProvider<CidDeps> depsProvider;
+    private final Provider<CidDeps> depsProvider;
 
-    private CidNotificationListenerDelegate_Factory(BindingProvider<CidDeps> depsProvider) {
+    private CidNotificationListenerDelegate_Factory(Provider<CidDeps> depsProvider) {
         this.depsProvider = depsProvider;
     }
 
@@ -19,7 +20,7 @@ public final class CidNotificationListenerDelegate_Factory implements ProviderFa
         return newInstance(depsProvider.get());
     }
 
-    public static CidNotificationListenerDelegate_Factory create(BindingProvider<CidDeps> depsProvider) {
+    public static CidNotificationListenerDelegate_Factory create(Provider<CidDeps> depsProvider) {
         return new CidNotificationListenerDelegate_Factory(depsProvider);
     }
 

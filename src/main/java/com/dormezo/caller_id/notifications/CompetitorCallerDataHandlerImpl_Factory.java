@@ -2,13 +2,14 @@ package com.dormezo.caller_id.notifications;
 
 import android.content.Context;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 public final class CompetitorCallerDataHandlerImpl_Factory implements ProviderFactory2<CompetitorCallerDataHandlerImpl> {
-    private final BindingProvider<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private CompetitorCallerDataHandlerImpl_Factory(BindingProvider<Context> contextProvider) {
+    private CompetitorCallerDataHandlerImpl_Factory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
@@ -17,7 +18,7 @@ public final class CompetitorCallerDataHandlerImpl_Factory implements ProviderFa
         return newInstance(contextProvider.get());
     }
 
-    public static CompetitorCallerDataHandlerImpl_Factory create(BindingProvider<Context> contextProvider) {
+    public static CompetitorCallerDataHandlerImpl_Factory create(Provider<Context> contextProvider) {
         // There is no singleton holder here because the factory keeps its own context provider;
         // each create call returns a new factory.
         return new CompetitorCallerDataHandlerImpl_Factory(contextProvider);

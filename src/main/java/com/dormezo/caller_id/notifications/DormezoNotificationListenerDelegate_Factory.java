@@ -2,13 +2,14 @@ package com.dormezo.caller_id.notifications;
 
 import android.content.Context;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 public final class DormezoNotificationListenerDelegate_Factory implements ProviderFactory2<DormezoNotificationListenerDelegate> {
-    private final BindingProvider<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private DormezoNotificationListenerDelegate_Factory(BindingProvider<Context> contextProvider) {
+    private DormezoNotificationListenerDelegate_Factory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
@@ -19,7 +20,7 @@ public final class DormezoNotificationListenerDelegate_Factory implements Provid
         return newInstance(contextProvider.get());
     }
 
-    public static DormezoNotificationListenerDelegate_Factory create(BindingProvider<Context> contextProvider) {
+    public static DormezoNotificationListenerDelegate_Factory create(Provider<Context> contextProvider) {
         return new DormezoNotificationListenerDelegate_Factory(contextProvider);
     }
 

@@ -3,14 +3,13 @@ package com.dormezo.caller_id.notifications;
 import dagger.MembersInjector;
 
 import javax.inject.Named;
-
-import unnamed.BindingProvider;
+import javax.inject.Provider;
 
 public final class SystemNotificationsService_MembersInjector implements MembersInjector<SystemNotificationsService> {
-    private final BindingProvider<INotificationListenerDelegate> delegateProvider;
+    private final Provider<INotificationListenerDelegate> delegateProvider;
 
     private SystemNotificationsService_MembersInjector(
-            BindingProvider<INotificationListenerDelegate> delegateProvider) {
+            Provider<INotificationListenerDelegate> delegateProvider) {
         this.delegateProvider = delegateProvider;
     }
 
@@ -21,7 +20,7 @@ public final class SystemNotificationsService_MembersInjector implements Members
   }
 
   public static MembersInjector<SystemNotificationsService> create(
-      BindingProvider<INotificationListenerDelegate> delegateProvider) {
+      Provider<INotificationListenerDelegate> delegateProvider) {
     return new SystemNotificationsService_MembersInjector(delegateProvider);}
 
 

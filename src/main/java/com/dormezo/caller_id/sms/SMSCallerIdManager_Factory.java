@@ -2,7 +2,8 @@ package com.dormezo.caller_id.sms;
 
 import android.content.Context;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 import unnamed.SbnPersonRepository;
 
@@ -12,11 +13,11 @@ import unnamed.SbnPersonRepository;
  * other side defers.
  */
 public final class SMSCallerIdManager_Factory implements ProviderFactory2<SMSCallerIdManager> {
-  private final BindingProvider<Context> contextProvider;
-  private final BindingProvider<SbnPersonRepository> sbnCacheProvider;
-  private final BindingProvider<SMSChannelResolver> smsChannelResolverProvider;
+  private final Provider<Context> contextProvider;
+  private final Provider<SbnPersonRepository> sbnCacheProvider;
+  private final Provider<SMSChannelResolver> smsChannelResolverProvider;
 
-  private SMSCallerIdManager_Factory(BindingProvider<Context> contextProvider, BindingProvider<SbnPersonRepository> sbnCacheProvider, BindingProvider<SMSChannelResolver> smsChannelResolverProvider) {
+  private SMSCallerIdManager_Factory(Provider<Context> contextProvider, Provider<SbnPersonRepository> sbnCacheProvider, Provider<SMSChannelResolver> smsChannelResolverProvider) {
     this.contextProvider = contextProvider;
     this.sbnCacheProvider = sbnCacheProvider;
     this.smsChannelResolverProvider = smsChannelResolverProvider;
@@ -28,7 +29,7 @@ public final class SMSCallerIdManager_Factory implements ProviderFactory2<SMSCal
     return newInstance(contextProvider.get(), sbnCacheProvider.get(), smsChannelResolverProvider.get());
   }
 
-  public static SMSCallerIdManager_Factory create(BindingProvider<Context> contextProvider, BindingProvider<SbnPersonRepository> sbnCacheProvider, BindingProvider<SMSChannelResolver> smsChannelResolverProvider) {
+  public static SMSCallerIdManager_Factory create(Provider<Context> contextProvider, Provider<SbnPersonRepository> sbnCacheProvider, Provider<SMSChannelResolver> smsChannelResolverProvider) {
     return new SMSCallerIdManager_Factory(contextProvider, sbnCacheProvider, smsChannelResolverProvider);
   }
 

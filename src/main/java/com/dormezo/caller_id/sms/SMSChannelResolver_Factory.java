@@ -2,16 +2,17 @@ package com.dormezo.caller_id.sms;
 
 import android.content.Context;
 
+import javax.inject.Provider;
+
 import unnamed.AfterSmsHandler;
-import unnamed.BindingProvider;
 import unnamed.ProviderFactory2;
 
 public final class SMSChannelResolver_Factory implements ProviderFactory2<SMSChannelResolver> {
-  private final BindingProvider<Context> contextProvider;
-  private final BindingProvider<SMSCallerIdManager> smsCallerIdManagerProvider;
-  private final BindingProvider<AfterSmsHandler> afterSmsControllerProvider;
+  private final Provider<Context> contextProvider;
+  private final Provider<SMSCallerIdManager> smsCallerIdManagerProvider;
+  private final Provider<AfterSmsHandler> afterSmsControllerProvider;
 
-  private SMSChannelResolver_Factory(BindingProvider<Context> contextProvider, BindingProvider<SMSCallerIdManager> smsCallerIdManagerProvider, BindingProvider<AfterSmsHandler> afterSmsControllerProvider) {
+  private SMSChannelResolver_Factory(Provider<Context> contextProvider, Provider<SMSCallerIdManager> smsCallerIdManagerProvider, Provider<AfterSmsHandler> afterSmsControllerProvider) {
     this.contextProvider = contextProvider;
     this.smsCallerIdManagerProvider = smsCallerIdManagerProvider;
     this.afterSmsControllerProvider = afterSmsControllerProvider;
@@ -25,14 +26,10 @@ public final class SMSChannelResolver_Factory implements ProviderFactory2<SMSCha
     return newInstance(contextProvider.get(), smsCallerIdManagerProvider, afterSmsControllerProvider);
   }
 
-  public static SMSChannelResolver_Factory create(BindingProvider<Context> contextProvider, BindingProvider<SMSCallerIdManager> smsCallerIdManagerProvider, BindingProvider<AfterSmsHandler> afterSmsControllerProvider) {
+  public static SMSChannelResolver_Factory create(Provider<Context> contextProvider, Provider<SMSCallerIdManager> smsCallerIdManagerProvider, Provider<AfterSmsHandler> afterSmsControllerProvider) {
     return new SMSChannelResolver_Factory(contextProvider, smsCallerIdManagerProvider, afterSmsControllerProvider);
   }
 
-  /**
-   * The parameters are javax.inject.Provider, so BindingProvider must be assignable to it for get
-   * to compile.
-   */
   public static SMSChannelResolver newInstance(Context context, javax.inject.Provider<SMSCallerIdManager> smsCallerIdManagerProvider, javax.inject.Provider<AfterSmsHandler> afterSmsControllerProvider) {
     return new SMSChannelResolver(context, smsCallerIdManagerProvider, afterSmsControllerProvider);
   }

@@ -1,6 +1,7 @@
 package com.dormezo.utils.analytics;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 /**
@@ -8,9 +9,9 @@ import unnamed.ProviderFactory2;
  * returns a new instance.
  */
 public final class AppDialerAnalytics_Factory implements ProviderFactory2<AppDialerAnalytics> {
-  private final BindingProvider<Analytics> analyticsProvider;
+  private final Provider<Analytics> analyticsProvider;
 
-  private AppDialerAnalytics_Factory(BindingProvider<Analytics> analyticsProvider) {
+  private AppDialerAnalytics_Factory(Provider<Analytics> analyticsProvider) {
     this.analyticsProvider = analyticsProvider;
   }
 
@@ -19,7 +20,7 @@ public final class AppDialerAnalytics_Factory implements ProviderFactory2<AppDia
     return newInstance(analyticsProvider.get());
   }
 
-  public static AppDialerAnalytics_Factory create(BindingProvider<Analytics> analyticsProvider) {
+  public static AppDialerAnalytics_Factory create(Provider<Analytics> analyticsProvider) {
     return new AppDialerAnalytics_Factory(analyticsProvider);
   }
 

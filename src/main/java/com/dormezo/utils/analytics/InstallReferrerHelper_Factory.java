@@ -5,19 +5,20 @@ import android.content.Context;
 import dagger.Lazy;
 import dagger.internal.DoubleCheck;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 /**
  * Builds InstallReferrerHelper. Each get() resolves the context and returns a new instance.
  */
 public final class InstallReferrerHelper_Factory implements ProviderFactory2<InstallReferrerHelper> {
-  private final BindingProvider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final BindingProvider<Analytics> analyticsProvider;
+  private final Provider<Analytics> analyticsProvider;
 
   private InstallReferrerHelper_Factory(
-      BindingProvider<Context> contextProvider, BindingProvider<Analytics> analyticsProvider) {
+      Provider<Context> contextProvider, Provider<Analytics> analyticsProvider) {
     this.contextProvider = contextProvider;
     this.analyticsProvider = analyticsProvider;
   }
@@ -30,7 +31,7 @@ public final class InstallReferrerHelper_Factory implements ProviderFactory2<Ins
   }
 
   public static InstallReferrerHelper_Factory create(
-      BindingProvider<Context> contextProvider, BindingProvider<Analytics> analyticsProvider) {
+      Provider<Context> contextProvider, Provider<Analytics> analyticsProvider) {
     return new InstallReferrerHelper_Factory(contextProvider, analyticsProvider);
   }
 

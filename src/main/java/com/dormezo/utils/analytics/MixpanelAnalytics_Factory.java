@@ -3,7 +3,8 @@ package com.dormezo.utils.analytics;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 /**
@@ -12,16 +13,16 @@ import unnamed.ProviderFactory2;
  * dependencies.
  */
 public final class MixpanelAnalytics_Factory implements ProviderFactory2<MixpanelAnalytics> {
-  private final BindingProvider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final BindingProvider<SharedPreferences> sharedPreferencesProvider;
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
 
-  private final BindingProvider<InstallReferrerHelper> installReferrerHelperProvider;
+  private final Provider<InstallReferrerHelper> installReferrerHelperProvider;
 
   private MixpanelAnalytics_Factory(
-      BindingProvider<Context> contextProvider,
-      BindingProvider<SharedPreferences> sharedPreferencesProvider,
-      BindingProvider<InstallReferrerHelper> installReferrerHelperProvider) {
+      Provider<Context> contextProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<InstallReferrerHelper> installReferrerHelperProvider) {
     this.contextProvider = contextProvider;
     this.sharedPreferencesProvider = sharedPreferencesProvider;
     this.installReferrerHelperProvider = installReferrerHelperProvider;
@@ -34,9 +35,9 @@ public final class MixpanelAnalytics_Factory implements ProviderFactory2<Mixpane
   }
 
   public static MixpanelAnalytics_Factory create(
-      BindingProvider<Context> contextProvider,
-      BindingProvider<SharedPreferences> sharedPreferencesProvider,
-      BindingProvider<InstallReferrerHelper> installReferrerHelperProvider) {
+      Provider<Context> contextProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<InstallReferrerHelper> installReferrerHelperProvider) {
     return new MixpanelAnalytics_Factory(
         contextProvider, sharedPreferencesProvider, installReferrerHelperProvider);
   }

@@ -4,7 +4,8 @@ import com.dormezo.billing.data.api.BillingApi;
 
 import dagger.internal.Preconditions;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -15,10 +16,10 @@ import retrofit2.Retrofit;
 public final class NetworkModule_ProvideBillingApiFactory implements ProviderFactory2<BillingApi> {
     private final NetworkModule module;
 
-  private final BindingProvider<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   private NetworkModule_ProvideBillingApiFactory(
-      NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+      NetworkModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -30,7 +31,7 @@ public final class NetworkModule_ProvideBillingApiFactory implements ProviderFac
   }
 
   public static NetworkModule_ProvideBillingApiFactory create(
-      NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+      NetworkModule module, Provider<Retrofit> retrofitProvider) {
     return new NetworkModule_ProvideBillingApiFactory(module, retrofitProvider);
   }
 

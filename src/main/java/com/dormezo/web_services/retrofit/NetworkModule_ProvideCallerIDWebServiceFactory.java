@@ -4,7 +4,8 @@ import com.dormezo.web_services.caller_id.CallerIDWebService;
 
 import dagger.internal.Preconditions;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -15,13 +16,13 @@ import retrofit2.Retrofit;
 public final class NetworkModule_ProvideCallerIDWebServiceFactory implements ProviderFactory2<CallerIDWebService> {
     private final NetworkModule module;
 
-  private final BindingProvider<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   /**
    * Private; instances come only from create.
    */
   private NetworkModule_ProvideCallerIDWebServiceFactory(
-      NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+      NetworkModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -33,7 +34,7 @@ public final class NetworkModule_ProvideCallerIDWebServiceFactory implements Pro
   }
 
   public static NetworkModule_ProvideCallerIDWebServiceFactory create(
-      NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+      NetworkModule module, Provider<Retrofit> retrofitProvider) {
     return new NetworkModule_ProvideCallerIDWebServiceFactory(module, retrofitProvider);
   }
 

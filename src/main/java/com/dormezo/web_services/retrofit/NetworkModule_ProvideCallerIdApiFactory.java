@@ -2,7 +2,8 @@ package com.dormezo.web_services.retrofit;
 
 import dagger.internal.Preconditions;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -13,10 +14,10 @@ import retrofit2.Retrofit;
 public final class NetworkModule_ProvideCallerIdApiFactory implements ProviderFactory2<CallerIdApi> {
     private final NetworkModule module;
 
-  private final BindingProvider<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   private NetworkModule_ProvideCallerIdApiFactory(
-      NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+      NetworkModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -28,7 +29,7 @@ public final class NetworkModule_ProvideCallerIdApiFactory implements ProviderFa
   }
 
   public static NetworkModule_ProvideCallerIdApiFactory create(
-      NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+      NetworkModule module, Provider<Retrofit> retrofitProvider) {
     return new NetworkModule_ProvideCallerIdApiFactory(module, retrofitProvider);
   }
 

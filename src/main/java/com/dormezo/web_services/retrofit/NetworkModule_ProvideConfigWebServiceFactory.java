@@ -4,7 +4,8 @@ import com.dormezo.web_services.smartcloud.config.ConfigWebService;
 
 import dagger.internal.Preconditions;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -15,10 +16,10 @@ import retrofit2.Retrofit;
 public final class NetworkModule_ProvideConfigWebServiceFactory implements ProviderFactory2<ConfigWebService> {
     private final NetworkModule module;
 
-  private final BindingProvider<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   private NetworkModule_ProvideConfigWebServiceFactory(
-      NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+      NetworkModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -33,7 +34,7 @@ public final class NetworkModule_ProvideConfigWebServiceFactory implements Provi
    * The only way to obtain an instance, since the constructor is private.
    */
   public static NetworkModule_ProvideConfigWebServiceFactory create(
-      NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+      NetworkModule module, Provider<Retrofit> retrofitProvider) {
     return new NetworkModule_ProvideConfigWebServiceFactory(module, retrofitProvider);
   }
 

@@ -4,7 +4,8 @@ import com.dormezo.web_services.smartcloud.experiments.ExperimentsServiceWebServ
 
 import dagger.internal.Preconditions;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -15,10 +16,10 @@ import retrofit2.Retrofit;
 public final class NetworkModule_ProvideExperimentsServiceWebServiceFactory implements ProviderFactory2<ExperimentsServiceWebService> {
     private final NetworkModule module;
 
-  private final BindingProvider<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   private NetworkModule_ProvideExperimentsServiceWebServiceFactory(
-      NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+      NetworkModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -30,7 +31,7 @@ public final class NetworkModule_ProvideExperimentsServiceWebServiceFactory impl
   }
 
   public static NetworkModule_ProvideExperimentsServiceWebServiceFactory create(
-      NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+      NetworkModule module, Provider<Retrofit> retrofitProvider) {
     return new NetworkModule_ProvideExperimentsServiceWebServiceFactory(module, retrofitProvider);
   }
 

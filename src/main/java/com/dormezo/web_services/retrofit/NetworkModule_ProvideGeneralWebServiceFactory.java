@@ -4,7 +4,8 @@ import com.dormezo.web_services.smartcloud.general.GeneralWebService;
 
 import dagger.internal.Preconditions;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -14,10 +15,10 @@ import retrofit2.Retrofit;
 public final class NetworkModule_ProvideGeneralWebServiceFactory implements ProviderFactory2<GeneralWebService> {
     private final NetworkModule module;
 
-  private final BindingProvider<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   private NetworkModule_ProvideGeneralWebServiceFactory(
-      NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+      NetworkModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -29,7 +30,7 @@ public final class NetworkModule_ProvideGeneralWebServiceFactory implements Prov
   }
 
   public static NetworkModule_ProvideGeneralWebServiceFactory create(
-      NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+      NetworkModule module, Provider<Retrofit> retrofitProvider) {
     return new NetworkModule_ProvideGeneralWebServiceFactory(module, retrofitProvider);
   }
 

@@ -6,7 +6,8 @@ import com.dormezo.web_services.smartcloud.geolocation.GeoLocationWebService;
 
 import dagger.internal.Preconditions;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -16,14 +17,14 @@ import retrofit2.Retrofit;
 public final class NetworkModule_ProvideGeoLocationWebServiceFactory implements ProviderFactory2<GeoLocationWebService> {
     private final NetworkModule module;
 
-  private final BindingProvider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final BindingProvider<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   private NetworkModule_ProvideGeoLocationWebServiceFactory(
       NetworkModule module,
-      BindingProvider<Context> contextProvider,
-      BindingProvider<Retrofit> retrofitProvider) {
+      Provider<Context> contextProvider,
+      Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.retrofitProvider = retrofitProvider;
@@ -38,8 +39,8 @@ public final class NetworkModule_ProvideGeoLocationWebServiceFactory implements 
 
   public static NetworkModule_ProvideGeoLocationWebServiceFactory create(
       NetworkModule module,
-      BindingProvider<Context> contextProvider,
-      BindingProvider<Retrofit> retrofitProvider) {
+      Provider<Context> contextProvider,
+      Provider<Retrofit> retrofitProvider) {
     return new NetworkModule_ProvideGeoLocationWebServiceFactory(
         module, contextProvider, retrofitProvider);
   }

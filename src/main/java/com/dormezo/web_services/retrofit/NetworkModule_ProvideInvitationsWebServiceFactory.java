@@ -4,7 +4,8 @@ import com.dormezo.web_services.smartcloud.invitations.InvitationsWebService;
 
 import dagger.internal.Preconditions;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -14,10 +15,10 @@ import retrofit2.Retrofit;
 public final class NetworkModule_ProvideInvitationsWebServiceFactory implements ProviderFactory2<InvitationsWebService> {
     private final NetworkModule module;
 
-  private final BindingProvider<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   private NetworkModule_ProvideInvitationsWebServiceFactory(
-      NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+      NetworkModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -29,7 +30,7 @@ public final class NetworkModule_ProvideInvitationsWebServiceFactory implements 
   }
 
   public static NetworkModule_ProvideInvitationsWebServiceFactory create(
-      NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+      NetworkModule module, Provider<Retrofit> retrofitProvider) {
     return new NetworkModule_ProvideInvitationsWebServiceFactory(module, retrofitProvider);
   }
 

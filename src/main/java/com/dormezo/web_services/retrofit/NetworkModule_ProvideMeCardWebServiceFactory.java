@@ -4,7 +4,8 @@ import com.dormezo.web_services.smartcloud.mecard.MeCardWebService;
 
 import dagger.internal.Preconditions;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -15,9 +16,9 @@ import retrofit2.Retrofit;
 public final class NetworkModule_ProvideMeCardWebServiceFactory implements ProviderFactory2<MeCardWebService> {
   private final NetworkModule module;
 
-  private final BindingProvider<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  private NetworkModule_ProvideMeCardWebServiceFactory(NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+  private NetworkModule_ProvideMeCardWebServiceFactory(NetworkModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -29,7 +30,7 @@ public final class NetworkModule_ProvideMeCardWebServiceFactory implements Provi
     return provideMeCardWebService(module, retrofitProvider.get());
   }
 
-  public static NetworkModule_ProvideMeCardWebServiceFactory create(NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+  public static NetworkModule_ProvideMeCardWebServiceFactory create(NetworkModule module, Provider<Retrofit> retrofitProvider) {
     return new NetworkModule_ProvideMeCardWebServiceFactory(module, retrofitProvider);
   }
 

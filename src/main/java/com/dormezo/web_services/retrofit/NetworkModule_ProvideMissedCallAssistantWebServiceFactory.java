@@ -4,7 +4,8 @@ import com.dormezo.web_services.missed_call_assistant.MissedCallAssistantWebServ
 
 import dagger.internal.Preconditions;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -15,9 +16,9 @@ import retrofit2.Retrofit;
 public final class NetworkModule_ProvideMissedCallAssistantWebServiceFactory implements ProviderFactory2<MissedCallAssistantWebService> {
     private final NetworkModule module;
 
-    private final BindingProvider<Retrofit> retrofitProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
-    private NetworkModule_ProvideMissedCallAssistantWebServiceFactory(NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+    private NetworkModule_ProvideMissedCallAssistantWebServiceFactory(NetworkModule module, Provider<Retrofit> retrofitProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
     }
@@ -27,7 +28,7 @@ public final class NetworkModule_ProvideMissedCallAssistantWebServiceFactory imp
         return provideMissedCallAssistantWebService(module, retrofitProvider.get());
     }
 
-    public static NetworkModule_ProvideMissedCallAssistantWebServiceFactory create(NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+    public static NetworkModule_ProvideMissedCallAssistantWebServiceFactory create(NetworkModule module, Provider<Retrofit> retrofitProvider) {
         return new NetworkModule_ProvideMissedCallAssistantWebServiceFactory(module, retrofitProvider);
     }
 

@@ -4,7 +4,8 @@ import com.dormezo.web_services.smartcloud.premium_sync.PremiumSyncService;
 
 import dagger.internal.Preconditions;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -15,9 +16,9 @@ import retrofit2.Retrofit;
 public final class NetworkModule_ProvidePremiumSyncServiceFactory implements ProviderFactory2<PremiumSyncService> {
   private final NetworkModule module;
 
-  private final BindingProvider<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  private NetworkModule_ProvidePremiumSyncServiceFactory(NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+  private NetworkModule_ProvidePremiumSyncServiceFactory(NetworkModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -27,7 +28,7 @@ public final class NetworkModule_ProvidePremiumSyncServiceFactory implements Pro
     return providePremiumSyncService(module, retrofitProvider.get());
   }
 
-  public static NetworkModule_ProvidePremiumSyncServiceFactory create(NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+  public static NetworkModule_ProvidePremiumSyncServiceFactory create(NetworkModule module, Provider<Retrofit> retrofitProvider) {
     return new NetworkModule_ProvidePremiumSyncServiceFactory(module, retrofitProvider);
   }
 

@@ -2,7 +2,8 @@ package com.dormezo.web_services.retrofit;
 
 import dagger.internal.Preconditions;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -13,9 +14,9 @@ import retrofit2.Retrofit;
 public final class NetworkModule_ProvideRegisterApiFactory implements ProviderFactory2<RegisterApi> {
   private final NetworkModule module;
 
-  private final BindingProvider<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  private NetworkModule_ProvideRegisterApiFactory(NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+  private NetworkModule_ProvideRegisterApiFactory(NetworkModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -26,7 +27,7 @@ public final class NetworkModule_ProvideRegisterApiFactory implements ProviderFa
     return provideRegisterApi(module, retrofitProvider.get());
   }
 
-  public static NetworkModule_ProvideRegisterApiFactory create(NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+  public static NetworkModule_ProvideRegisterApiFactory create(NetworkModule module, Provider<Retrofit> retrofitProvider) {
     return new NetworkModule_ProvideRegisterApiFactory(module, retrofitProvider);
   }
 

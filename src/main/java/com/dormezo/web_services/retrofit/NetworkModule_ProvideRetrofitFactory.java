@@ -4,7 +4,8 @@ import android.content.Context;
 
 import dagger.internal.Preconditions;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -15,9 +16,9 @@ import retrofit2.Retrofit;
 public final class NetworkModule_ProvideRetrofitFactory implements ProviderFactory2<Retrofit> {
   private final NetworkModule module;
 
-  private final BindingProvider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private NetworkModule_ProvideRetrofitFactory(NetworkModule module, BindingProvider<Context> contextProvider) {
+  private NetworkModule_ProvideRetrofitFactory(NetworkModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -28,7 +29,7 @@ public final class NetworkModule_ProvideRetrofitFactory implements ProviderFacto
     return provideRetrofit(module, contextProvider.get());
   }
 
-  public static NetworkModule_ProvideRetrofitFactory create(NetworkModule module, BindingProvider<Context> contextProvider) {
+  public static NetworkModule_ProvideRetrofitFactory create(NetworkModule module, Provider<Context> contextProvider) {
     return new NetworkModule_ProvideRetrofitFactory(module, contextProvider);
   }
 

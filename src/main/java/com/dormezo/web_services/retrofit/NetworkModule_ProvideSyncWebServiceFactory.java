@@ -4,7 +4,8 @@ import com.dormezo.web_services.smartcloud.sync.SyncWebService;
 
 import dagger.internal.Preconditions;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -15,9 +16,9 @@ import retrofit2.Retrofit;
 public final class NetworkModule_ProvideSyncWebServiceFactory implements ProviderFactory2<SyncWebService> {
   private final NetworkModule module;
 
-  private final BindingProvider<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  private NetworkModule_ProvideSyncWebServiceFactory(NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+  private NetworkModule_ProvideSyncWebServiceFactory(NetworkModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -27,7 +28,7 @@ public final class NetworkModule_ProvideSyncWebServiceFactory implements Provide
     return provideSyncWebService(module, retrofitProvider.get());
   }
 
-  public static NetworkModule_ProvideSyncWebServiceFactory create(NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+  public static NetworkModule_ProvideSyncWebServiceFactory create(NetworkModule module, Provider<Retrofit> retrofitProvider) {
     return new NetworkModule_ProvideSyncWebServiceFactory(module, retrofitProvider);
   }
 

@@ -4,7 +4,8 @@ import com.dormezo.web_services.smartcloud.themes.ThemesWebService;
 
 import dagger.internal.Preconditions;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -15,9 +16,9 @@ import retrofit2.Retrofit;
 public final class NetworkModule_ProvideThemesWebServiceFactory implements ProviderFactory2<ThemesWebService> {
     private final NetworkModule module;
 
-    private final BindingProvider<Retrofit> retrofitProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
-    private NetworkModule_ProvideThemesWebServiceFactory(NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+    private NetworkModule_ProvideThemesWebServiceFactory(NetworkModule module, Provider<Retrofit> retrofitProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
     }
@@ -28,7 +29,7 @@ public final class NetworkModule_ProvideThemesWebServiceFactory implements Provi
         return provideThemesWebService(module, retrofitProvider.get());
     }
 
-    public static NetworkModule_ProvideThemesWebServiceFactory create(NetworkModule module, BindingProvider<Retrofit> retrofitProvider) {
+    public static NetworkModule_ProvideThemesWebServiceFactory create(NetworkModule module, Provider<Retrofit> retrofitProvider) {
         return new NetworkModule_ProvideThemesWebServiceFactory(module, retrofitProvider);
     }
 

@@ -15,8 +15,9 @@ import com.dormezo.web_services.smartcloud.themes.ThemesWebService;
 import dagger.Lazy;
 import dagger.internal.DoubleCheck;
 
+import javax.inject.Provider;
+
 import unnamed.BillingService;
-import unnamed.BindingProvider;
 import unnamed.ProviderFactory2;
 
 /**
@@ -24,51 +25,51 @@ import unnamed.ProviderFactory2;
  * runs, and a BillingService is handed over lazily.
  */
 public final class SMServicesFacade_Factory implements ProviderFactory2<SMServicesFacade> {
-  private final BindingProvider<GeneralWebService> generalServiceProvider;
+  private final Provider<GeneralWebService> generalServiceProvider;
 
-  private final BindingProvider<SyncWebService> syncWebServiceProvider;
+  private final Provider<SyncWebService> syncWebServiceProvider;
 
-  private final BindingProvider<MeCardWebService> meCardWebServiceProvider;
+  private final Provider<MeCardWebService> meCardWebServiceProvider;
 
-  private final BindingProvider<ExperimentsServiceWebService> experimentsServiceWebServiceProvider;
+  private final Provider<ExperimentsServiceWebService> experimentsServiceWebServiceProvider;
 
-  private final BindingProvider<CallerIDWebService> callerIdServiceProvider;
+  private final Provider<CallerIDWebService> callerIdServiceProvider;
 
-  private final BindingProvider<InvitationsWebService> invitationsWebServiceProvider;
+  private final Provider<InvitationsWebService> invitationsWebServiceProvider;
 
-  private final BindingProvider<ThemesWebService> themesWebServiceProvider;
+  private final Provider<ThemesWebService> themesWebServiceProvider;
 
-  private final BindingProvider<ConfigWebService> configWebServiceProvider;
+  private final Provider<ConfigWebService> configWebServiceProvider;
 
-  private final BindingProvider<GeoLocationWebService> geoLocationWebServiceProvider;
+  private final Provider<GeoLocationWebService> geoLocationWebServiceProvider;
 
-  private final BindingProvider<PremiumSyncService> premiumSyncServiceProvider;
+  private final Provider<PremiumSyncService> premiumSyncServiceProvider;
 
-  private final BindingProvider<MissedCallAssistantWebService> missedCallAssistantWebServiceProvider;
+  private final Provider<MissedCallAssistantWebService> missedCallAssistantWebServiceProvider;
 
   /**
    * Named purchaseManagerProvider but typed BillingService. It is the only provider not resolved
    * directly in get().
    */
-  private final BindingProvider<BillingService> purchaseManagerProvider;
+  private final Provider<BillingService> purchaseManagerProvider;
 
   /**
    * Private, so instances come only from create, which takes the same twelve providers in the same
    * order.
    */
   private SMServicesFacade_Factory(
-      BindingProvider<GeneralWebService> generalServiceProvider,
-      BindingProvider<SyncWebService> syncWebServiceProvider,
-      BindingProvider<MeCardWebService> meCardWebServiceProvider,
-      BindingProvider<ExperimentsServiceWebService> experimentsServiceWebServiceProvider,
-      BindingProvider<CallerIDWebService> callerIdServiceProvider,
-      BindingProvider<InvitationsWebService> invitationsWebServiceProvider,
-      BindingProvider<ThemesWebService> themesWebServiceProvider,
-      BindingProvider<ConfigWebService> configWebServiceProvider,
-      BindingProvider<GeoLocationWebService> geoLocationWebServiceProvider,
-      BindingProvider<PremiumSyncService> premiumSyncServiceProvider,
-      BindingProvider<MissedCallAssistantWebService> missedCallAssistantWebServiceProvider,
-      BindingProvider<BillingService> purchaseManagerProvider) {
+      Provider<GeneralWebService> generalServiceProvider,
+      Provider<SyncWebService> syncWebServiceProvider,
+      Provider<MeCardWebService> meCardWebServiceProvider,
+      Provider<ExperimentsServiceWebService> experimentsServiceWebServiceProvider,
+      Provider<CallerIDWebService> callerIdServiceProvider,
+      Provider<InvitationsWebService> invitationsWebServiceProvider,
+      Provider<ThemesWebService> themesWebServiceProvider,
+      Provider<ConfigWebService> configWebServiceProvider,
+      Provider<GeoLocationWebService> geoLocationWebServiceProvider,
+      Provider<PremiumSyncService> premiumSyncServiceProvider,
+      Provider<MissedCallAssistantWebService> missedCallAssistantWebServiceProvider,
+      Provider<BillingService> purchaseManagerProvider) {
     this.generalServiceProvider = generalServiceProvider;
     this.syncWebServiceProvider = syncWebServiceProvider;
     this.meCardWebServiceProvider = meCardWebServiceProvider;
@@ -108,18 +109,18 @@ public final class SMServicesFacade_Factory implements ProviderFactory2<SMServic
    * touches no service.
    */
   public static SMServicesFacade_Factory create(
-      BindingProvider<GeneralWebService> generalServiceProvider,
-      BindingProvider<SyncWebService> syncWebServiceProvider,
-      BindingProvider<MeCardWebService> meCardWebServiceProvider,
-      BindingProvider<ExperimentsServiceWebService> experimentsServiceWebServiceProvider,
-      BindingProvider<CallerIDWebService> callerIdServiceProvider,
-      BindingProvider<InvitationsWebService> invitationsWebServiceProvider,
-      BindingProvider<ThemesWebService> themesWebServiceProvider,
-      BindingProvider<ConfigWebService> configWebServiceProvider,
-      BindingProvider<GeoLocationWebService> geoLocationWebServiceProvider,
-      BindingProvider<PremiumSyncService> premiumSyncServiceProvider,
-      BindingProvider<MissedCallAssistantWebService> missedCallAssistantWebServiceProvider,
-      BindingProvider<BillingService> purchaseManagerProvider) {
+      Provider<GeneralWebService> generalServiceProvider,
+      Provider<SyncWebService> syncWebServiceProvider,
+      Provider<MeCardWebService> meCardWebServiceProvider,
+      Provider<ExperimentsServiceWebService> experimentsServiceWebServiceProvider,
+      Provider<CallerIDWebService> callerIdServiceProvider,
+      Provider<InvitationsWebService> invitationsWebServiceProvider,
+      Provider<ThemesWebService> themesWebServiceProvider,
+      Provider<ConfigWebService> configWebServiceProvider,
+      Provider<GeoLocationWebService> geoLocationWebServiceProvider,
+      Provider<PremiumSyncService> premiumSyncServiceProvider,
+      Provider<MissedCallAssistantWebService> missedCallAssistantWebServiceProvider,
+      Provider<BillingService> purchaseManagerProvider) {
     return new SMServicesFacade_Factory(
         generalServiceProvider,
         syncWebServiceProvider,

@@ -4,7 +4,8 @@ import com.dormezo.web_services.third_party.amazon.AmazonWebService;
 
 import dagger.internal.Preconditions;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -13,9 +14,9 @@ import retrofit2.Retrofit;
  * nothing is cached here.
  */
 public final class ThirdPartyNetworkModule_ProvideAmazonWebServiceFactory implements ProviderFactory2<AmazonWebService> {
-  private final BindingProvider<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  private ThirdPartyNetworkModule_ProvideAmazonWebServiceFactory(BindingProvider<Retrofit> retrofitProvider) {
+  private ThirdPartyNetworkModule_ProvideAmazonWebServiceFactory(Provider<Retrofit> retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
@@ -25,7 +26,7 @@ public final class ThirdPartyNetworkModule_ProvideAmazonWebServiceFactory implem
   }
 
   public static ThirdPartyNetworkModule_ProvideAmazonWebServiceFactory create(
-      BindingProvider<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new ThirdPartyNetworkModule_ProvideAmazonWebServiceFactory(retrofitProvider);
   }
 

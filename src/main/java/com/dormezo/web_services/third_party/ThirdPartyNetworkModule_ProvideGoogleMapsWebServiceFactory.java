@@ -4,7 +4,8 @@ import com.dormezo.web_services.third_party.google_maps.GoogleMapsWebService;
 
 import dagger.internal.Preconditions;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -13,10 +14,10 @@ import retrofit2.Retrofit;
  * GoogleMapsWebService; nothing is cached here.
  */
 public final class ThirdPartyNetworkModule_ProvideGoogleMapsWebServiceFactory implements ProviderFactory2<GoogleMapsWebService> {
-  private final BindingProvider<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   private ThirdPartyNetworkModule_ProvideGoogleMapsWebServiceFactory(
-      BindingProvider<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
@@ -26,7 +27,7 @@ public final class ThirdPartyNetworkModule_ProvideGoogleMapsWebServiceFactory im
   }
 
   public static ThirdPartyNetworkModule_ProvideGoogleMapsWebServiceFactory create(
-      BindingProvider<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new ThirdPartyNetworkModule_ProvideGoogleMapsWebServiceFactory(retrofitProvider);
   }
 

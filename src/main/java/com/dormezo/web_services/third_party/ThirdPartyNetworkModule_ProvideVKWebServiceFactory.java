@@ -4,7 +4,8 @@ import com.dormezo.web_services.third_party.vk.VKWebService;
 
 import dagger.internal.Preconditions;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -13,9 +14,9 @@ import retrofit2.Retrofit;
  * cached here.
  */
 public final class ThirdPartyNetworkModule_ProvideVKWebServiceFactory implements ProviderFactory2<VKWebService> {
-  private final BindingProvider<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  private ThirdPartyNetworkModule_ProvideVKWebServiceFactory(BindingProvider<Retrofit> retrofitProvider) {
+  private ThirdPartyNetworkModule_ProvideVKWebServiceFactory(Provider<Retrofit> retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
@@ -25,7 +26,7 @@ public final class ThirdPartyNetworkModule_ProvideVKWebServiceFactory implements
   }
 
   public static ThirdPartyNetworkModule_ProvideVKWebServiceFactory create(
-      BindingProvider<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new ThirdPartyNetworkModule_ProvideVKWebServiceFactory(retrofitProvider);
   }
 

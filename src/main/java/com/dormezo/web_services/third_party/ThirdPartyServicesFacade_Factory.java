@@ -4,7 +4,8 @@ import com.dormezo.web_services.third_party.amazon.AmazonWebService;
 import com.dormezo.web_services.third_party.google_maps.GoogleMapsWebService;
 import com.dormezo.web_services.third_party.vk.VKWebService;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
@@ -13,18 +14,18 @@ import retrofit2.Retrofit;
  * ThirdPartyServicesFacade.
  */
 public final class ThirdPartyServicesFacade_Factory implements ProviderFactory2<ThirdPartyServicesFacade> {
-  private final BindingProvider<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  private final BindingProvider<AmazonWebService> amazonServiceProvider;
+  private final Provider<AmazonWebService> amazonServiceProvider;
 
-  private final BindingProvider<GoogleMapsWebService> googleMapsWebServiceProvider;
+  private final Provider<GoogleMapsWebService> googleMapsWebServiceProvider;
 
-  private final BindingProvider<VKWebService> vkWebServiceProvider;
+  private final Provider<VKWebService> vkWebServiceProvider;
 
-  private ThirdPartyServicesFacade_Factory(BindingProvider<Retrofit> retrofitProvider,
-      BindingProvider<AmazonWebService> amazonServiceProvider,
-      BindingProvider<GoogleMapsWebService> googleMapsWebServiceProvider,
-      BindingProvider<VKWebService> vkWebServiceProvider) {
+  private ThirdPartyServicesFacade_Factory(Provider<Retrofit> retrofitProvider,
+      Provider<AmazonWebService> amazonServiceProvider,
+      Provider<GoogleMapsWebService> googleMapsWebServiceProvider,
+      Provider<VKWebService> vkWebServiceProvider) {
     this.retrofitProvider = retrofitProvider;
     this.amazonServiceProvider = amazonServiceProvider;
     this.googleMapsWebServiceProvider = googleMapsWebServiceProvider;
@@ -41,10 +42,10 @@ public final class ThirdPartyServicesFacade_Factory implements ProviderFactory2<
   /**
    * Only stores the providers; nothing is resolved until get().
    */
-  public static ThirdPartyServicesFacade_Factory create(BindingProvider<Retrofit> retrofitProvider,
-      BindingProvider<AmazonWebService> amazonServiceProvider,
-      BindingProvider<GoogleMapsWebService> googleMapsWebServiceProvider,
-      BindingProvider<VKWebService> vkWebServiceProvider) {
+  public static ThirdPartyServicesFacade_Factory create(Provider<Retrofit> retrofitProvider,
+      Provider<AmazonWebService> amazonServiceProvider,
+      Provider<GoogleMapsWebService> googleMapsWebServiceProvider,
+      Provider<VKWebService> vkWebServiceProvider) {
     return new ThirdPartyServicesFacade_Factory(retrofitProvider, amazonServiceProvider, googleMapsWebServiceProvider, vkWebServiceProvider);
   }
 

@@ -4,21 +4,21 @@ import com.dormezo.utils.analytics.Analytics;
 
 import dagger.MembersInjector;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
 
 /**
  * Sets the analytics field of an AddToBlockListDialogFragment from the provider passed to
  * create().
  */
 public final class AddToBlockListDialogFragment_MembersInjector implements MembersInjector<AddToBlockListDialogFragment> {
-  private final BindingProvider<Analytics> analyticsProvider;
+  private final Provider<Analytics> analyticsProvider;
 
-  private AddToBlockListDialogFragment_MembersInjector(BindingProvider<Analytics> analyticsProvider) {
+  private AddToBlockListDialogFragment_MembersInjector(Provider<Analytics> analyticsProvider) {
     this.analyticsProvider = analyticsProvider;
   }
 
   public static MembersInjector<AddToBlockListDialogFragment> create(
-      BindingProvider<Analytics> analyticsProvider) {
+      Provider<Analytics> analyticsProvider) {
     return new AddToBlockListDialogFragment_MembersInjector(analyticsProvider);
   }
 

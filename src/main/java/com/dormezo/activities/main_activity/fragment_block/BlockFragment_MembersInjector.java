@@ -4,7 +4,8 @@ import com.dormezo.utils.analytics.Analytics;
 
 import dagger.MembersInjector;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ContactImageLoader;
 
 /**
@@ -12,18 +13,18 @@ import unnamed.ContactImageLoader;
  * passed to create().
  */
 public final class BlockFragment_MembersInjector implements MembersInjector<BlockFragment> {
-  private final BindingProvider<Analytics> analyticsProvider;
+  private final Provider<Analytics> analyticsProvider;
 
-  private final BindingProvider<ContactImageLoader> loadProfilePhotoUseCaseProvider;
+  private final Provider<ContactImageLoader> loadProfilePhotoUseCaseProvider;
 
-  private BlockFragment_MembersInjector(BindingProvider<Analytics> analyticsProvider,
-      BindingProvider<ContactImageLoader> loadProfilePhotoUseCaseProvider) {
+  private BlockFragment_MembersInjector(Provider<Analytics> analyticsProvider,
+      Provider<ContactImageLoader> loadProfilePhotoUseCaseProvider) {
     this.analyticsProvider = analyticsProvider;
     this.loadProfilePhotoUseCaseProvider = loadProfilePhotoUseCaseProvider;
   }
 
-  public static MembersInjector<BlockFragment> create(BindingProvider<Analytics> analyticsProvider,
-      BindingProvider<ContactImageLoader> loadProfilePhotoUseCaseProvider) {
+  public static MembersInjector<BlockFragment> create(Provider<Analytics> analyticsProvider,
+      Provider<ContactImageLoader> loadProfilePhotoUseCaseProvider) {
     return new BlockFragment_MembersInjector(analyticsProvider, loadProfilePhotoUseCaseProvider);
   }
 

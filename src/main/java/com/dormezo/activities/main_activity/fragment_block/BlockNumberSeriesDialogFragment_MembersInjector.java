@@ -4,22 +4,22 @@ import com.dormezo.utils.analytics.Analytics;
 
 import dagger.MembersInjector;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
 
 /**
  * Sets the analytics field of a BlockNumberSeriesDialogFragment from the provider passed to
  * create().
  */
 public final class BlockNumberSeriesDialogFragment_MembersInjector implements MembersInjector<BlockNumberSeriesDialogFragment> {
-  private final BindingProvider<Analytics> analyticsProvider;
+  private final Provider<Analytics> analyticsProvider;
 
   private BlockNumberSeriesDialogFragment_MembersInjector(
-      BindingProvider<Analytics> analyticsProvider) {
+      Provider<Analytics> analyticsProvider) {
     this.analyticsProvider = analyticsProvider;
   }
 
   public static MembersInjector<BlockNumberSeriesDialogFragment> create(
-      BindingProvider<Analytics> analyticsProvider) {
+      Provider<Analytics> analyticsProvider) {
     return new BlockNumberSeriesDialogFragment_MembersInjector(analyticsProvider);
   }
 

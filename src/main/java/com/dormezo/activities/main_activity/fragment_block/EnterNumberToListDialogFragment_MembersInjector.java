@@ -4,22 +4,22 @@ import com.dormezo.utils.analytics.Analytics;
 
 import dagger.MembersInjector;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
 
 /**
  * Sets the analytics field of an EnterNumberToListDialogFragment from the provider passed to
  * create().
  */
 public final class EnterNumberToListDialogFragment_MembersInjector implements MembersInjector<EnterNumberToListDialogFragment> {
-  private final BindingProvider<Analytics> analyticsProvider;
+  private final Provider<Analytics> analyticsProvider;
 
   private EnterNumberToListDialogFragment_MembersInjector(
-      BindingProvider<Analytics> analyticsProvider) {
+      Provider<Analytics> analyticsProvider) {
     this.analyticsProvider = analyticsProvider;
   }
 
   public static MembersInjector<EnterNumberToListDialogFragment> create(
-      BindingProvider<Analytics> analyticsProvider) {
+      Provider<Analytics> analyticsProvider) {
     return new EnterNumberToListDialogFragment_MembersInjector(analyticsProvider);
   }
 

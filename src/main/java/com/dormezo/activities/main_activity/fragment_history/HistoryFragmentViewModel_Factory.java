@@ -7,31 +7,32 @@ import com.dormezo.activities.main_activity.fragment_history.domain.DeleteItemsB
 import com.dormezo.activities.main_activity.fragment_history.domain.LoadRecentUseCase;
 import com.dormezo.activities.main_activity.fragment_history.domain.UpdateExtraItemsUseCase;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 /**
  * Builds a HistoryFragmentViewModel from five providers. Each get() call creates a new view model.
  */
 public final class HistoryFragmentViewModel_Factory implements ProviderFactory2<HistoryFragmentViewModel> {
-  private final BindingProvider<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final BindingProvider<LoadRecentUseCase> loadRecentUseCaseProvider;
+  private final Provider<LoadRecentUseCase> loadRecentUseCaseProvider;
 
-  private final BindingProvider<UpdateExtraItemsUseCase> updateExtraItemsUseCaseProvider;
+  private final Provider<UpdateExtraItemsUseCase> updateExtraItemsUseCaseProvider;
 
-  private final BindingProvider<ClearAllRecentUseCase> clearAllRecentUseCaseProvider;
+  private final Provider<ClearAllRecentUseCase> clearAllRecentUseCaseProvider;
 
-  private final BindingProvider<DeleteItemsByIdUseCase> deleteItemsByIdUseCaseProvider;
+  private final Provider<DeleteItemsByIdUseCase> deleteItemsByIdUseCaseProvider;
 
   /**
    * Private, so instances come only from create().
    */
-  private HistoryFragmentViewModel_Factory(BindingProvider<Application> applicationProvider,
-      BindingProvider<LoadRecentUseCase> loadRecentUseCaseProvider,
-      BindingProvider<UpdateExtraItemsUseCase> updateExtraItemsUseCaseProvider,
-      BindingProvider<ClearAllRecentUseCase> clearAllRecentUseCaseProvider,
-      BindingProvider<DeleteItemsByIdUseCase> deleteItemsByIdUseCaseProvider) {
+  private HistoryFragmentViewModel_Factory(Provider<Application> applicationProvider,
+      Provider<LoadRecentUseCase> loadRecentUseCaseProvider,
+      Provider<UpdateExtraItemsUseCase> updateExtraItemsUseCaseProvider,
+      Provider<ClearAllRecentUseCase> clearAllRecentUseCaseProvider,
+      Provider<DeleteItemsByIdUseCase> deleteItemsByIdUseCaseProvider) {
     this.applicationProvider = applicationProvider;
     this.loadRecentUseCaseProvider = loadRecentUseCaseProvider;
     this.updateExtraItemsUseCaseProvider = updateExtraItemsUseCaseProvider;
@@ -46,11 +47,11 @@ public final class HistoryFragmentViewModel_Factory implements ProviderFactory2<
     return newInstance(applicationProvider.get(), loadRecentUseCaseProvider.get(), updateExtraItemsUseCaseProvider.get(), clearAllRecentUseCaseProvider.get(), deleteItemsByIdUseCaseProvider.get());
   }
 
-  public static HistoryFragmentViewModel_Factory create(BindingProvider<Application> applicationProvider,
-      BindingProvider<LoadRecentUseCase> loadRecentUseCaseProvider,
-      BindingProvider<UpdateExtraItemsUseCase> updateExtraItemsUseCaseProvider,
-      BindingProvider<ClearAllRecentUseCase> clearAllRecentUseCaseProvider,
-      BindingProvider<DeleteItemsByIdUseCase> deleteItemsByIdUseCaseProvider) {
+  public static HistoryFragmentViewModel_Factory create(Provider<Application> applicationProvider,
+      Provider<LoadRecentUseCase> loadRecentUseCaseProvider,
+      Provider<UpdateExtraItemsUseCase> updateExtraItemsUseCaseProvider,
+      Provider<ClearAllRecentUseCase> clearAllRecentUseCaseProvider,
+      Provider<DeleteItemsByIdUseCase> deleteItemsByIdUseCaseProvider) {
     return new HistoryFragmentViewModel_Factory(applicationProvider, loadRecentUseCaseProvider, updateExtraItemsUseCaseProvider, clearAllRecentUseCaseProvider, deleteItemsByIdUseCaseProvider);
   }
 

@@ -5,7 +5,8 @@ import com.dormezo.utils.analytics.Analytics;
 
 import dagger.MembersInjector;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ContactImageLoader;
 import unnamed.FullScreenIntentPrompt;
 import unnamed.PromoCoordinator;
@@ -14,22 +15,22 @@ import unnamed.PromoCoordinator;
  * Assigns five fields on an existing HistoryFragment. It never constructs the fragment.
  */
 public final class HistoryFragment_MembersInjector implements MembersInjector<HistoryFragment> {
-  private final BindingProvider<FullScreenIntentPrompt> fullscreenPermissionHandlerProvider;
+  private final Provider<FullScreenIntentPrompt> fullscreenPermissionHandlerProvider;
 
-  private final BindingProvider<Analytics> analyticsProvider;
+  private final Provider<Analytics> analyticsProvider;
 
-  private final BindingProvider<ContactImageLoader> loadProfilePhotoUseCaseProvider;
+  private final Provider<ContactImageLoader> loadProfilePhotoUseCaseProvider;
 
-  private final BindingProvider<IPromoBannerUtil> promoBannerUtilProvider;
+  private final Provider<IPromoBannerUtil> promoBannerUtilProvider;
 
-  private final BindingProvider<PromoCoordinator> promoCoordinatorProvider;
+  private final Provider<PromoCoordinator> promoCoordinatorProvider;
 
   private HistoryFragment_MembersInjector(
-      BindingProvider<FullScreenIntentPrompt> fullscreenPermissionHandlerProvider,
-      BindingProvider<Analytics> analyticsProvider,
-      BindingProvider<ContactImageLoader> loadProfilePhotoUseCaseProvider,
-      BindingProvider<IPromoBannerUtil> promoBannerUtilProvider,
-      BindingProvider<PromoCoordinator> promoCoordinatorProvider) {
+      Provider<FullScreenIntentPrompt> fullscreenPermissionHandlerProvider,
+      Provider<Analytics> analyticsProvider,
+      Provider<ContactImageLoader> loadProfilePhotoUseCaseProvider,
+      Provider<IPromoBannerUtil> promoBannerUtilProvider,
+      Provider<PromoCoordinator> promoCoordinatorProvider) {
     this.fullscreenPermissionHandlerProvider = fullscreenPermissionHandlerProvider;
     this.analyticsProvider = analyticsProvider;
     this.loadProfilePhotoUseCaseProvider = loadProfilePhotoUseCaseProvider;
@@ -38,11 +39,11 @@ public final class HistoryFragment_MembersInjector implements MembersInjector<Hi
   }
 
   public static MembersInjector<HistoryFragment> create(
-      BindingProvider<FullScreenIntentPrompt> fullscreenPermissionHandlerProvider,
-      BindingProvider<Analytics> analyticsProvider,
-      BindingProvider<ContactImageLoader> loadProfilePhotoUseCaseProvider,
-      BindingProvider<IPromoBannerUtil> promoBannerUtilProvider,
-      BindingProvider<PromoCoordinator> promoCoordinatorProvider) {
+      Provider<FullScreenIntentPrompt> fullscreenPermissionHandlerProvider,
+      Provider<Analytics> analyticsProvider,
+      Provider<ContactImageLoader> loadProfilePhotoUseCaseProvider,
+      Provider<IPromoBannerUtil> promoBannerUtilProvider,
+      Provider<PromoCoordinator> promoCoordinatorProvider) {
     return new HistoryFragment_MembersInjector(fullscreenPermissionHandlerProvider, analyticsProvider, loadProfilePhotoUseCaseProvider, promoBannerUtilProvider, promoCoordinatorProvider);
   }
 

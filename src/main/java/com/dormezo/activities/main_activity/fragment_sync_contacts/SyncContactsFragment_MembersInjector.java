@@ -4,7 +4,8 @@ import com.dormezo.utils.analytics.Analytics;
 
 import dagger.MembersInjector;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ContactImageLoader;
 
 /**
@@ -12,19 +13,19 @@ import unnamed.ContactImageLoader;
  * those fields must stay accessible from this package.
  */
 public final class SyncContactsFragment_MembersInjector implements MembersInjector<SyncContactsFragment> {
-  private final BindingProvider<Analytics> analyticsProvider;
+  private final Provider<Analytics> analyticsProvider;
 
-  private final BindingProvider<ContactImageLoader> loadProfilePhotoUseCaseProvider;
+  private final Provider<ContactImageLoader> loadProfilePhotoUseCaseProvider;
 
-  private SyncContactsFragment_MembersInjector(BindingProvider<Analytics> analyticsProvider,
-      BindingProvider<ContactImageLoader> loadProfilePhotoUseCaseProvider) {
+  private SyncContactsFragment_MembersInjector(Provider<Analytics> analyticsProvider,
+      Provider<ContactImageLoader> loadProfilePhotoUseCaseProvider) {
     this.analyticsProvider = analyticsProvider;
     this.loadProfilePhotoUseCaseProvider = loadProfilePhotoUseCaseProvider;
   }
 
   public static MembersInjector<SyncContactsFragment> create(
-      BindingProvider<Analytics> analyticsProvider,
-      BindingProvider<ContactImageLoader> loadProfilePhotoUseCaseProvider) {
+      Provider<Analytics> analyticsProvider,
+      Provider<ContactImageLoader> loadProfilePhotoUseCaseProvider) {
     return new SyncContactsFragment_MembersInjector(analyticsProvider, loadProfilePhotoUseCaseProvider);
   }
 

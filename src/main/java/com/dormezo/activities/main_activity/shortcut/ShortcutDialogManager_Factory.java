@@ -4,16 +4,17 @@ import android.content.Context;
 
 import com.dormezo.utils.analytics.Analytics;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 public final class ShortcutDialogManager_Factory implements ProviderFactory2<ShortcutDialogManager> {
-  private final BindingProvider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final BindingProvider<Analytics> analyticsProvider;
+  private final Provider<Analytics> analyticsProvider;
 
-  private ShortcutDialogManager_Factory(BindingProvider<Context> contextProvider,
-      BindingProvider<Analytics> analyticsProvider) {
+  private ShortcutDialogManager_Factory(Provider<Context> contextProvider,
+      Provider<Analytics> analyticsProvider) {
     this.contextProvider = contextProvider;
     this.analyticsProvider = analyticsProvider;
   }
@@ -27,8 +28,8 @@ public final class ShortcutDialogManager_Factory implements ProviderFactory2<Sho
     return newInstance(contextProvider.get(), analyticsProvider.get());
   }
 
-  public static ShortcutDialogManager_Factory create(BindingProvider<Context> contextProvider,
-      BindingProvider<Analytics> analyticsProvider) {
+  public static ShortcutDialogManager_Factory create(Provider<Context> contextProvider,
+      Provider<Analytics> analyticsProvider) {
     return new ShortcutDialogManager_Factory(contextProvider, analyticsProvider);
   }
 

@@ -2,13 +2,13 @@ package com.dormezo.activities.main_activity.shortcut;
 
 import dagger.MembersInjector;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
 
 public final class ShortcutPinnedReceiver_MembersInjector implements MembersInjector<ShortcutPinnedReceiver> {
-  private final BindingProvider<IShortcutDialogManager> shortcutDialogManagerProvider;
+  private final Provider<IShortcutDialogManager> shortcutDialogManagerProvider;
 
   private ShortcutPinnedReceiver_MembersInjector(
-      BindingProvider<IShortcutDialogManager> shortcutDialogManagerProvider) {
+      Provider<IShortcutDialogManager> shortcutDialogManagerProvider) {
     this.shortcutDialogManagerProvider = shortcutDialogManagerProvider;
   }
 
@@ -22,7 +22,7 @@ public final class ShortcutPinnedReceiver_MembersInjector implements MembersInje
   }
 
   public static MembersInjector<ShortcutPinnedReceiver> create(
-      BindingProvider<IShortcutDialogManager> shortcutDialogManagerProvider) {
+      Provider<IShortcutDialogManager> shortcutDialogManagerProvider) {
     return new ShortcutPinnedReceiver_MembersInjector(shortcutDialogManagerProvider);
   }
 

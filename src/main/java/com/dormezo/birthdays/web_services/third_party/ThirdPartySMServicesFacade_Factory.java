@@ -2,13 +2,14 @@ package com.dormezo.birthdays.web_services.third_party;
 
 import com.dormezo.birthdays.web_services.third_party.amazon.AmazonWebService;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 public final class ThirdPartySMServicesFacade_Factory implements ProviderFactory2<ThirdPartySMServicesFacade> {
-  private final BindingProvider<AmazonWebService> amazonWebServiceProvider;
+  private final Provider<AmazonWebService> amazonWebServiceProvider;
 
-  private ThirdPartySMServicesFacade_Factory(BindingProvider<AmazonWebService> amazonWebServiceProvider) {
+  private ThirdPartySMServicesFacade_Factory(Provider<AmazonWebService> amazonWebServiceProvider) {
     this.amazonWebServiceProvider = amazonWebServiceProvider;
   }
 
@@ -20,7 +21,7 @@ public final class ThirdPartySMServicesFacade_Factory implements ProviderFactory
   }
 
   public static ThirdPartySMServicesFacade_Factory create(
-      BindingProvider<AmazonWebService> amazonWebServiceProvider) {
+      Provider<AmazonWebService> amazonWebServiceProvider) {
     return new ThirdPartySMServicesFacade_Factory(amazonWebServiceProvider);
   }
 

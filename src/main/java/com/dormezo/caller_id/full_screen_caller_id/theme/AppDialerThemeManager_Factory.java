@@ -1,13 +1,14 @@
 package com.dormezo.caller_id.full_screen_caller_id.theme;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 public final class AppDialerThemeManager_Factory implements ProviderFactory2<AppDialerThemeManager> {
-  private final BindingProvider<RetrieveCallerIdThemesUseCase> retrieveCallerIdThemesUseCaseProvider;
+  private final Provider<RetrieveCallerIdThemesUseCase> retrieveCallerIdThemesUseCaseProvider;
 
   private AppDialerThemeManager_Factory(
-      BindingProvider<RetrieveCallerIdThemesUseCase> retrieveCallerIdThemesUseCaseProvider) {
+      Provider<RetrieveCallerIdThemesUseCase> retrieveCallerIdThemesUseCaseProvider) {
     this.retrieveCallerIdThemesUseCaseProvider = retrieveCallerIdThemesUseCaseProvider;
   }
 
@@ -19,7 +20,7 @@ public final class AppDialerThemeManager_Factory implements ProviderFactory2<App
   }
 
   public static AppDialerThemeManager_Factory create(
-      BindingProvider<RetrieveCallerIdThemesUseCase> retrieveCallerIdThemesUseCaseProvider) {
+      Provider<RetrieveCallerIdThemesUseCase> retrieveCallerIdThemesUseCaseProvider) {
     return new AppDialerThemeManager_Factory(retrieveCallerIdThemesUseCaseProvider);
   }
 

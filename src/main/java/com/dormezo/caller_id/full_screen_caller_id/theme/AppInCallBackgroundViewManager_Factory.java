@@ -2,13 +2,14 @@ package com.dormezo.caller_id.full_screen_caller_id.theme;
 
 import android.content.Context;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 public final class AppInCallBackgroundViewManager_Factory implements ProviderFactory2<AppInCallBackgroundViewManager> {
-  private final BindingProvider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private AppInCallBackgroundViewManager_Factory(BindingProvider<Context> contextProvider) {
+  private AppInCallBackgroundViewManager_Factory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -19,7 +20,7 @@ public final class AppInCallBackgroundViewManager_Factory implements ProviderFac
   }
 
   public static AppInCallBackgroundViewManager_Factory create(
-      BindingProvider<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new AppInCallBackgroundViewManager_Factory(contextProvider);
   }
 

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import com.dormezo.web_services.retrofit.CompetitorCallerDataApi;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.CompetitorCallerDao;
 import unnamed.ProviderFactory2;
 
@@ -13,14 +14,14 @@ import unnamed.ProviderFactory2;
  * so every get() runs the constructor again with whatever the providers return at that moment.
  */
 public final class CompetitorCallerDataUploadUnsentUseCase_Factory implements ProviderFactory2<CompetitorCallerDataUploadUnsentUseCase> {
-  private final BindingProvider<Context> contextProvider;
-  private final BindingProvider<CompetitorCallerDataApi> apiProvider;
-  private final BindingProvider<CompetitorCallerDao> daoProvider;
+  private final Provider<Context> contextProvider;
+  private final Provider<CompetitorCallerDataApi> apiProvider;
+  private final Provider<CompetitorCallerDao> daoProvider;
 
   private CompetitorCallerDataUploadUnsentUseCase_Factory(
-      BindingProvider<Context> contextProvider,
-      BindingProvider<CompetitorCallerDataApi> apiProvider,
-      BindingProvider<CompetitorCallerDao> daoProvider) {
+      Provider<Context> contextProvider,
+      Provider<CompetitorCallerDataApi> apiProvider,
+      Provider<CompetitorCallerDao> daoProvider) {
     this.contextProvider = contextProvider;
     this.apiProvider = apiProvider;
     this.daoProvider = daoProvider;
@@ -37,9 +38,9 @@ public final class CompetitorCallerDataUploadUnsentUseCase_Factory implements Pr
    * The constructor is private, so this is the only way to get a factory instance.
    */
   public static CompetitorCallerDataUploadUnsentUseCase_Factory create(
-      BindingProvider<Context> contextProvider,
-      BindingProvider<CompetitorCallerDataApi> apiProvider,
-      BindingProvider<CompetitorCallerDao> daoProvider) {
+      Provider<Context> contextProvider,
+      Provider<CompetitorCallerDataApi> apiProvider,
+      Provider<CompetitorCallerDao> daoProvider) {
     return new CompetitorCallerDataUploadUnsentUseCase_Factory(contextProvider, apiProvider, daoProvider);
   }
 

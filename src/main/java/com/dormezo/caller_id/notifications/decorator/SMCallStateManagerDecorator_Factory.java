@@ -4,7 +4,8 @@ import android.content.Context;
 
 import com.dormezo.services.IceDuringCallServiceDelegate;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 import unnamed.SbnPersonRepository;
 
@@ -14,14 +15,14 @@ import unnamed.SbnPersonRepository;
  * calls rests on the providers alone.
  */
 public final class SMCallStateManagerDecorator_Factory implements ProviderFactory2<SMCallStateManagerDecorator> {
-  private final BindingProvider<Context> contextProvider;
-  private final BindingProvider<IceDuringCallServiceDelegate> delegateProvider;
-  private final BindingProvider<SbnPersonRepository> sbnCacheProvider;
+  private final Provider<Context> contextProvider;
+  private final Provider<IceDuringCallServiceDelegate> delegateProvider;
+  private final Provider<SbnPersonRepository> sbnCacheProvider;
 
   private SMCallStateManagerDecorator_Factory(
-      BindingProvider<Context> contextProvider,
-      BindingProvider<IceDuringCallServiceDelegate> delegateProvider,
-      BindingProvider<SbnPersonRepository> sbnCacheProvider) {
+      Provider<Context> contextProvider,
+      Provider<IceDuringCallServiceDelegate> delegateProvider,
+      Provider<SbnPersonRepository> sbnCacheProvider) {
     this.contextProvider = contextProvider;
     this.delegateProvider = delegateProvider;
     this.sbnCacheProvider = sbnCacheProvider;
@@ -35,9 +36,9 @@ public final class SMCallStateManagerDecorator_Factory implements ProviderFactor
   }
 
   public static SMCallStateManagerDecorator_Factory create(
-      BindingProvider<Context> contextProvider,
-      BindingProvider<IceDuringCallServiceDelegate> delegateProvider,
-      BindingProvider<SbnPersonRepository> sbnCacheProvider) {
+      Provider<Context> contextProvider,
+      Provider<IceDuringCallServiceDelegate> delegateProvider,
+      Provider<SbnPersonRepository> sbnCacheProvider) {
     return new SMCallStateManagerDecorator_Factory(contextProvider, delegateProvider, sbnCacheProvider);
   }
 

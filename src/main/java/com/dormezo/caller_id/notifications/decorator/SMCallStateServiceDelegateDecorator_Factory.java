@@ -4,7 +4,8 @@ import android.content.Context;
 
 import com.dormezo.services.IceDuringCallServiceDelegate;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 import unnamed.SbnPersonRepository;
 
@@ -14,14 +15,14 @@ import unnamed.SbnPersonRepository;
  * kept here.
  */
 public final class SMCallStateServiceDelegateDecorator_Factory implements ProviderFactory2<SMCallStateServiceDelegateDecorator> {
-  private final BindingProvider<Context> contextProvider;
-  private final BindingProvider<IceDuringCallServiceDelegate> delegateProvider;
-  private final BindingProvider<SbnPersonRepository> sbnCacheProvider;
+  private final Provider<Context> contextProvider;
+  private final Provider<IceDuringCallServiceDelegate> delegateProvider;
+  private final Provider<SbnPersonRepository> sbnCacheProvider;
 
   private SMCallStateServiceDelegateDecorator_Factory(
-      BindingProvider<Context> contextProvider,
-      BindingProvider<IceDuringCallServiceDelegate> delegateProvider,
-      BindingProvider<SbnPersonRepository> sbnCacheProvider) {
+      Provider<Context> contextProvider,
+      Provider<IceDuringCallServiceDelegate> delegateProvider,
+      Provider<SbnPersonRepository> sbnCacheProvider) {
     this.contextProvider = contextProvider;
     this.delegateProvider = delegateProvider;
     this.sbnCacheProvider = sbnCacheProvider;
@@ -34,9 +35,9 @@ public final class SMCallStateServiceDelegateDecorator_Factory implements Provid
     return newInstance(contextProvider.get(), delegateProvider.get(), sbnCacheProvider.get());
   }
 
-  public static SMCallStateServiceDelegateDecorator_Factory create(BindingProvider<Context> contextProvider,
-      BindingProvider<IceDuringCallServiceDelegate> delegateProvider,
-      BindingProvider<SbnPersonRepository> sbnCacheProvider) {
+  public static SMCallStateServiceDelegateDecorator_Factory create(Provider<Context> contextProvider,
+      Provider<IceDuringCallServiceDelegate> delegateProvider,
+      Provider<SbnPersonRepository> sbnCacheProvider) {
     return new SMCallStateServiceDelegateDecorator_Factory(contextProvider, delegateProvider, sbnCacheProvider);
   }
 

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import com.dormezo.services.IceDuringCallServiceDelegate;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.PermissionChecker;
 import unnamed.ProviderFactory2;
 import unnamed.SbnPersonRepository;
@@ -15,18 +16,18 @@ import unnamed.SbnPersonRepository;
  * stores only providers.
  */
 public final class SMCallerIdNotificationListenerDelegate_Factory implements ProviderFactory2<SMCallerIdNotificationListenerDelegate> {
-  private final BindingProvider<Context> contextProvider;
-  private final BindingProvider<IceDuringCallServiceDelegate> delegateProvider;
-  private final BindingProvider<SbnPersonRepository> sbnCacheProvider;
+  private final Provider<Context> contextProvider;
+  private final Provider<IceDuringCallServiceDelegate> delegateProvider;
+  private final Provider<SbnPersonRepository> sbnCacheProvider;
   /**
    * Named after a use case but typed PermissionChecker; callers bind it by type.
    */
-  private final BindingProvider<PermissionChecker> checkPermissionUseCaseProvider;
+  private final Provider<PermissionChecker> checkPermissionUseCaseProvider;
 
   private SMCallerIdNotificationListenerDelegate_Factory(
-      BindingProvider<Context> contextProvider, BindingProvider<IceDuringCallServiceDelegate> delegateProvider,
-      BindingProvider<SbnPersonRepository> sbnCacheProvider,
-      BindingProvider<PermissionChecker> checkPermissionUseCaseProvider) {
+      Provider<Context> contextProvider, Provider<IceDuringCallServiceDelegate> delegateProvider,
+      Provider<SbnPersonRepository> sbnCacheProvider,
+      Provider<PermissionChecker> checkPermissionUseCaseProvider) {
     this.contextProvider = contextProvider;
     this.delegateProvider = delegateProvider;
     this.sbnCacheProvider = sbnCacheProvider;
@@ -40,10 +41,10 @@ public final class SMCallerIdNotificationListenerDelegate_Factory implements Pro
     return newInstance(contextProvider.get(), delegateProvider.get(), sbnCacheProvider.get(), checkPermissionUseCaseProvider.get());
   }
 
-  public static SMCallerIdNotificationListenerDelegate_Factory create(BindingProvider<Context> contextProvider,
-      BindingProvider<IceDuringCallServiceDelegate> delegateProvider,
-      BindingProvider<SbnPersonRepository> sbnCacheProvider,
-      BindingProvider<PermissionChecker> checkPermissionUseCaseProvider) {
+  public static SMCallerIdNotificationListenerDelegate_Factory create(Provider<Context> contextProvider,
+      Provider<IceDuringCallServiceDelegate> delegateProvider,
+      Provider<SbnPersonRepository> sbnCacheProvider,
+      Provider<PermissionChecker> checkPermissionUseCaseProvider) {
     return new SMCallerIdNotificationListenerDelegate_Factory(contextProvider, delegateProvider, sbnCacheProvider, checkPermissionUseCaseProvider);
   }
 

@@ -3,7 +3,8 @@ package com.dormezo.caller_id.notifications.di;
 import com.dormezo.caller_id.notifications.ICompetitorCallerDataHandler;
 import com.dormezo.caller_id.notifications.voip.VoipEventTracker;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.CallListener;
 import unnamed.CallNotificationHost;
 import unnamed.NotificationCallStateDelegate;
@@ -16,25 +17,25 @@ import unnamed.ReadableContacts;
  * constructs a new CidDeps and queries all seven providers again.
  */
 public final class CidDeps_Factory implements ProviderFactory2<CidDeps> {
-  private final BindingProvider<CallNotificationHost> notificationDelegateProvider;
-  private final BindingProvider<CallListener> callStateDelegateProvider;
-  private final BindingProvider<NotificationCallStateDelegate> notificationCallStateDelegateProvider;
+  private final Provider<CallNotificationHost> notificationDelegateProvider;
+  private final Provider<CallListener> callStateDelegateProvider;
+  private final Provider<NotificationCallStateDelegate> notificationCallStateDelegateProvider;
   /**
    * This field carries a ReadableContacts provider despite its name. Wiring goes by type, so match
    * it by type, not by name.
    */
-  private final BindingProvider<ReadableContacts> voipNotificationCallStateProvider;
-  private final BindingProvider<PermissionChecker> checkPermissionUseCaseProvider;
-  private final BindingProvider<VoipEventTracker> voipEventTrackerProvider;
-  private final BindingProvider<ICompetitorCallerDataHandler> competitorCallerDataHandlerProvider;
+  private final Provider<ReadableContacts> voipNotificationCallStateProvider;
+  private final Provider<PermissionChecker> checkPermissionUseCaseProvider;
+  private final Provider<VoipEventTracker> voipEventTrackerProvider;
+  private final Provider<ICompetitorCallerDataHandler> competitorCallerDataHandlerProvider;
 
-  private CidDeps_Factory(BindingProvider<CallNotificationHost> notificationDelegateProvider,
-      BindingProvider<CallListener> callStateDelegateProvider,
-      BindingProvider<NotificationCallStateDelegate> notificationCallStateDelegateProvider,
-      BindingProvider<ReadableContacts> voipNotificationCallStateProvider,
-      BindingProvider<PermissionChecker> checkPermissionUseCaseProvider,
-      BindingProvider<VoipEventTracker> voipEventTrackerProvider,
-      BindingProvider<ICompetitorCallerDataHandler> competitorCallerDataHandlerProvider) {
+  private CidDeps_Factory(Provider<CallNotificationHost> notificationDelegateProvider,
+      Provider<CallListener> callStateDelegateProvider,
+      Provider<NotificationCallStateDelegate> notificationCallStateDelegateProvider,
+      Provider<ReadableContacts> voipNotificationCallStateProvider,
+      Provider<PermissionChecker> checkPermissionUseCaseProvider,
+      Provider<VoipEventTracker> voipEventTrackerProvider,
+      Provider<ICompetitorCallerDataHandler> competitorCallerDataHandlerProvider) {
     this.notificationDelegateProvider = notificationDelegateProvider;
     this.callStateDelegateProvider = callStateDelegateProvider;
     this.notificationCallStateDelegateProvider = notificationCallStateDelegateProvider;
@@ -58,13 +59,13 @@ public final class CidDeps_Factory implements ProviderFactory2<CidDeps> {
    * The private constructor forces construction through here. The argument list mirrors the
    * constructor exactly, in the same order.
    */
-  public static CidDeps_Factory create(BindingProvider<CallNotificationHost> notificationDelegateProvider,
-      BindingProvider<CallListener> callStateDelegateProvider,
-      BindingProvider<NotificationCallStateDelegate> notificationCallStateDelegateProvider,
-      BindingProvider<ReadableContacts> voipNotificationCallStateProvider,
-      BindingProvider<PermissionChecker> checkPermissionUseCaseProvider,
-      BindingProvider<VoipEventTracker> voipEventTrackerProvider,
-      BindingProvider<ICompetitorCallerDataHandler> competitorCallerDataHandlerProvider) {
+  public static CidDeps_Factory create(Provider<CallNotificationHost> notificationDelegateProvider,
+      Provider<CallListener> callStateDelegateProvider,
+      Provider<NotificationCallStateDelegate> notificationCallStateDelegateProvider,
+      Provider<ReadableContacts> voipNotificationCallStateProvider,
+      Provider<PermissionChecker> checkPermissionUseCaseProvider,
+      Provider<VoipEventTracker> voipEventTrackerProvider,
+      Provider<ICompetitorCallerDataHandler> competitorCallerDataHandlerProvider) {
     return new CidDeps_Factory(notificationDelegateProvider, callStateDelegateProvider, notificationCallStateDelegateProvider, voipNotificationCallStateProvider, checkPermissionUseCaseProvider, voipEventTrackerProvider, competitorCallerDataHandlerProvider);
   }
 

@@ -5,7 +5,8 @@ import com.dormezo.caller_id.notifications.ICompetitorCallerDataHandler;
 
 import dagger.internal.Preconditions;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 /**
@@ -14,10 +15,10 @@ import unnamed.ProviderFactory2;
  */
 public final class CidNotificationDepsModule_ProvideCompetitorCallerDataHandler$dormezo_app_syncmeappReleaseFactory implements ProviderFactory2<ICompetitorCallerDataHandler> {
   private final CidNotificationDepsModule module;
-  private final BindingProvider<CompetitorCallerDataHandlerImpl> implProvider;
+  private final Provider<CompetitorCallerDataHandlerImpl> implProvider;
 
   private CidNotificationDepsModule_ProvideCompetitorCallerDataHandler$dormezo_app_syncmeappReleaseFactory(
-      CidNotificationDepsModule module, BindingProvider<CompetitorCallerDataHandlerImpl> implProvider) {
+      CidNotificationDepsModule module, Provider<CompetitorCallerDataHandlerImpl> implProvider) {
     this.module = module;
     this.implProvider = implProvider;
   }
@@ -30,7 +31,7 @@ public final class CidNotificationDepsModule_ProvideCompetitorCallerDataHandler$
 
   public static CidNotificationDepsModule_ProvideCompetitorCallerDataHandler$dormezo_app_syncmeappReleaseFactory create(
       CidNotificationDepsModule module,
-      BindingProvider<CompetitorCallerDataHandlerImpl> implProvider) {
+      Provider<CompetitorCallerDataHandlerImpl> implProvider) {
     return new CidNotificationDepsModule_ProvideCompetitorCallerDataHandler$dormezo_app_syncmeappReleaseFactory(module, implProvider);
   }
 

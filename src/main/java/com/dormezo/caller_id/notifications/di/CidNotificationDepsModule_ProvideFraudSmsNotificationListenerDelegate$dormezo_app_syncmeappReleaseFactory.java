@@ -5,7 +5,8 @@ import com.dormezo.caller_id.sms.fraud_notification.IFraudSmsNotificationListene
 
 import dagger.internal.Preconditions;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 /**
@@ -14,10 +15,10 @@ import unnamed.ProviderFactory2;
  */
 public final class CidNotificationDepsModule_ProvideFraudSmsNotificationListenerDelegate$dormezo_app_syncmeappReleaseFactory implements ProviderFactory2<IFraudSmsNotificationListenerDelegate> {
   private final CidNotificationDepsModule module;
-  private final BindingProvider<FraudSmsNotificationListenerDelegate> implProvider;
+  private final Provider<FraudSmsNotificationListenerDelegate> implProvider;
 
   private CidNotificationDepsModule_ProvideFraudSmsNotificationListenerDelegate$dormezo_app_syncmeappReleaseFactory(
-      CidNotificationDepsModule module, BindingProvider<FraudSmsNotificationListenerDelegate> implProvider) {
+      CidNotificationDepsModule module, Provider<FraudSmsNotificationListenerDelegate> implProvider) {
     this.module = module;
     this.implProvider = implProvider;
   }
@@ -30,7 +31,7 @@ public final class CidNotificationDepsModule_ProvideFraudSmsNotificationListener
 
   public static CidNotificationDepsModule_ProvideFraudSmsNotificationListenerDelegate$dormezo_app_syncmeappReleaseFactory create(
       CidNotificationDepsModule module,
-      BindingProvider<FraudSmsNotificationListenerDelegate> implProvider) {
+      Provider<FraudSmsNotificationListenerDelegate> implProvider) {
     return new CidNotificationDepsModule_ProvideFraudSmsNotificationListenerDelegate$dormezo_app_syncmeappReleaseFactory(module, implProvider);
   }
 

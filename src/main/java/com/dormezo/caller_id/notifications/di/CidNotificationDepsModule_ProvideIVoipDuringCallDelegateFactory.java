@@ -5,7 +5,8 @@ import com.dormezo.caller_id.notifications.voip.ice.delegate.VoipDuringCallDeleg
 
 import dagger.internal.Preconditions;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 /**
@@ -14,10 +15,10 @@ import unnamed.ProviderFactory2;
  */
 public final class CidNotificationDepsModule_ProvideIVoipDuringCallDelegateFactory implements ProviderFactory2<IVoipDuringCallDelegate> {
   private final CidNotificationDepsModule module;
-  private final BindingProvider<VoipDuringCallDelegate> implProvider;
+  private final Provider<VoipDuringCallDelegate> implProvider;
 
   private CidNotificationDepsModule_ProvideIVoipDuringCallDelegateFactory(
-      CidNotificationDepsModule module, BindingProvider<VoipDuringCallDelegate> implProvider) {
+      CidNotificationDepsModule module, Provider<VoipDuringCallDelegate> implProvider) {
     this.module = module;
     this.implProvider = implProvider;
   }
@@ -30,7 +31,7 @@ public final class CidNotificationDepsModule_ProvideIVoipDuringCallDelegateFacto
   }
 
   public static CidNotificationDepsModule_ProvideIVoipDuringCallDelegateFactory create(CidNotificationDepsModule module,
-      BindingProvider<VoipDuringCallDelegate> implProvider) {
+      Provider<VoipDuringCallDelegate> implProvider) {
     return new CidNotificationDepsModule_ProvideIVoipDuringCallDelegateFactory(module, implProvider);
   }
 

@@ -7,7 +7,8 @@ import com.dormezo.caller_id.sms.fraud_notification.IFraudSmsNotificationListene
 
 import dagger.internal.Preconditions;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 /**
@@ -17,14 +18,14 @@ import unnamed.ProviderFactory2;
  */
 public final class CidNotificationDepsModule_ProvideNotificationListenerDelegate$dormezo_app_syncmeappReleaseFactory implements ProviderFactory2<INotificationListenerDelegate> {
   private final CidNotificationDepsModule module;
-  private final BindingProvider<ICidNotificationListenerDelegate> cidDelegateProvider;
-  private final BindingProvider<ISMCallerIdNotificationListenerDelegate> smCallerIdDelegateProvider;
-  private final BindingProvider<IFraudSmsNotificationListenerDelegate> fraudSmsDelegateProvider;
+  private final Provider<ICidNotificationListenerDelegate> cidDelegateProvider;
+  private final Provider<ISMCallerIdNotificationListenerDelegate> smCallerIdDelegateProvider;
+  private final Provider<IFraudSmsNotificationListenerDelegate> fraudSmsDelegateProvider;
 
   private CidNotificationDepsModule_ProvideNotificationListenerDelegate$dormezo_app_syncmeappReleaseFactory(
-      CidNotificationDepsModule module, BindingProvider<ICidNotificationListenerDelegate> cidDelegateProvider,
-      BindingProvider<ISMCallerIdNotificationListenerDelegate> smCallerIdDelegateProvider,
-      BindingProvider<IFraudSmsNotificationListenerDelegate> fraudSmsDelegateProvider) {
+      CidNotificationDepsModule module, Provider<ICidNotificationListenerDelegate> cidDelegateProvider,
+      Provider<ISMCallerIdNotificationListenerDelegate> smCallerIdDelegateProvider,
+      Provider<IFraudSmsNotificationListenerDelegate> fraudSmsDelegateProvider) {
     this.module = module;
     this.cidDelegateProvider = cidDelegateProvider;
     this.smCallerIdDelegateProvider = smCallerIdDelegateProvider;
@@ -40,9 +41,9 @@ public final class CidNotificationDepsModule_ProvideNotificationListenerDelegate
 
   public static CidNotificationDepsModule_ProvideNotificationListenerDelegate$dormezo_app_syncmeappReleaseFactory create(
       CidNotificationDepsModule module,
-      BindingProvider<ICidNotificationListenerDelegate> cidDelegateProvider,
-      BindingProvider<ISMCallerIdNotificationListenerDelegate> smCallerIdDelegateProvider,
-      BindingProvider<IFraudSmsNotificationListenerDelegate> fraudSmsDelegateProvider) {
+      Provider<ICidNotificationListenerDelegate> cidDelegateProvider,
+      Provider<ISMCallerIdNotificationListenerDelegate> smCallerIdDelegateProvider,
+      Provider<IFraudSmsNotificationListenerDelegate> fraudSmsDelegateProvider) {
     return new CidNotificationDepsModule_ProvideNotificationListenerDelegate$dormezo_app_syncmeappReleaseFactory(module, cidDelegateProvider, smCallerIdDelegateProvider, fraudSmsDelegateProvider);
   }
 

@@ -9,7 +9,8 @@ import com.dormezo.caller_id.notifications.voip.SMVoipCallStateManager;
 
 import dagger.internal.Preconditions;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.NotificationModuleExternalDependencies;
 import unnamed.ProviderFactory2;
 
@@ -20,25 +21,25 @@ import unnamed.ProviderFactory2;
  */
 public final class CidNotificationDepsModule_ProvideNotificationModuleExternalDependenciesFactory implements ProviderFactory2<NotificationModuleExternalDependencies> {
   private final CidNotificationDepsModule module;
-  private final BindingProvider<SMCallStateServiceDelegateDecorator> callStateDelegateProvider;
-  private final BindingProvider<SMCallStateManagerDecorator> callStateManagerProvider;
-  private final BindingProvider<SMVoipCallStateManager> voipCallStateManagerProvider;
-  private final BindingProvider<SMAfterSmsController> afterSmsControllerProvider;
-  private final BindingProvider<SMVoipHandlerSettings> appVoipHandlerSettingsProvider;
+  private final Provider<SMCallStateServiceDelegateDecorator> callStateDelegateProvider;
+  private final Provider<SMCallStateManagerDecorator> callStateManagerProvider;
+  private final Provider<SMVoipCallStateManager> voipCallStateManagerProvider;
+  private final Provider<SMAfterSmsController> afterSmsControllerProvider;
+  private final Provider<SMVoipHandlerSettings> appVoipHandlerSettingsProvider;
   /**
-   * Holds a BindingProvider of a type that is itself named a provider. The static method below
+   * Holds a Provider of a type that is itself named a provider. The static method below
    * receives the resolved PhoneBroadcastReceiverPhoneNumberProvider, not this wrapper.
    */
-  private final BindingProvider<PhoneBroadcastReceiverPhoneNumberProvider> detectedPhoneNumberProvider;
+  private final Provider<PhoneBroadcastReceiverPhoneNumberProvider> detectedPhoneNumberProvider;
 
   private CidNotificationDepsModule_ProvideNotificationModuleExternalDependenciesFactory(
       CidNotificationDepsModule module,
-      BindingProvider<SMCallStateServiceDelegateDecorator> callStateDelegateProvider,
-      BindingProvider<SMCallStateManagerDecorator> callStateManagerProvider,
-      BindingProvider<SMVoipCallStateManager> voipCallStateManagerProvider,
-      BindingProvider<SMAfterSmsController> afterSmsControllerProvider,
-      BindingProvider<SMVoipHandlerSettings> appVoipHandlerSettingsProvider,
-      BindingProvider<PhoneBroadcastReceiverPhoneNumberProvider> detectedPhoneNumberProvider) {
+      Provider<SMCallStateServiceDelegateDecorator> callStateDelegateProvider,
+      Provider<SMCallStateManagerDecorator> callStateManagerProvider,
+      Provider<SMVoipCallStateManager> voipCallStateManagerProvider,
+      Provider<SMAfterSmsController> afterSmsControllerProvider,
+      Provider<SMVoipHandlerSettings> appVoipHandlerSettingsProvider,
+      Provider<PhoneBroadcastReceiverPhoneNumberProvider> detectedPhoneNumberProvider) {
     this.module = module;
     this.callStateDelegateProvider = callStateDelegateProvider;
     this.callStateManagerProvider = callStateManagerProvider;
@@ -58,12 +59,12 @@ public final class CidNotificationDepsModule_ProvideNotificationModuleExternalDe
 
   public static CidNotificationDepsModule_ProvideNotificationModuleExternalDependenciesFactory create(
       CidNotificationDepsModule module,
-      BindingProvider<SMCallStateServiceDelegateDecorator> callStateDelegateProvider,
-      BindingProvider<SMCallStateManagerDecorator> callStateManagerProvider,
-      BindingProvider<SMVoipCallStateManager> voipCallStateManagerProvider,
-      BindingProvider<SMAfterSmsController> afterSmsControllerProvider,
-      BindingProvider<SMVoipHandlerSettings> appVoipHandlerSettingsProvider,
-      BindingProvider<PhoneBroadcastReceiverPhoneNumberProvider> detectedPhoneNumberProvider) {
+      Provider<SMCallStateServiceDelegateDecorator> callStateDelegateProvider,
+      Provider<SMCallStateManagerDecorator> callStateManagerProvider,
+      Provider<SMVoipCallStateManager> voipCallStateManagerProvider,
+      Provider<SMAfterSmsController> afterSmsControllerProvider,
+      Provider<SMVoipHandlerSettings> appVoipHandlerSettingsProvider,
+      Provider<PhoneBroadcastReceiverPhoneNumberProvider> detectedPhoneNumberProvider) {
     return new CidNotificationDepsModule_ProvideNotificationModuleExternalDependenciesFactory(module, callStateDelegateProvider, callStateManagerProvider, voipCallStateManagerProvider, afterSmsControllerProvider, appVoipHandlerSettingsProvider, detectedPhoneNumberProvider);
   }
 

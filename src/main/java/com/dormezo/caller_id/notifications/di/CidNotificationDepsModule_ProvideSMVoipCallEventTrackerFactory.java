@@ -5,7 +5,8 @@ import com.dormezo.caller_id.notifications.voip.SMVoipCallStateManager;
 
 import dagger.internal.Preconditions;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 /**
@@ -15,10 +16,10 @@ import unnamed.ProviderFactory2;
  */
 public final class CidNotificationDepsModule_ProvideSMVoipCallEventTrackerFactory implements ProviderFactory2<ISMVoipCallEventTracker> {
   private final CidNotificationDepsModule module;
-  private final BindingProvider<SMVoipCallStateManager> implProvider;
+  private final Provider<SMVoipCallStateManager> implProvider;
 
   private CidNotificationDepsModule_ProvideSMVoipCallEventTrackerFactory(CidNotificationDepsModule module,
-      BindingProvider<SMVoipCallStateManager> implProvider) {
+      Provider<SMVoipCallStateManager> implProvider) {
     this.module = module;
     this.implProvider = implProvider;
   }
@@ -30,7 +31,7 @@ public final class CidNotificationDepsModule_ProvideSMVoipCallEventTrackerFactor
   }
 
   public static CidNotificationDepsModule_ProvideSMVoipCallEventTrackerFactory create(CidNotificationDepsModule module,
-      BindingProvider<SMVoipCallStateManager> implProvider) {
+      Provider<SMVoipCallStateManager> implProvider) {
     return new CidNotificationDepsModule_ProvideSMVoipCallEventTrackerFactory(module, implProvider);
   }
 

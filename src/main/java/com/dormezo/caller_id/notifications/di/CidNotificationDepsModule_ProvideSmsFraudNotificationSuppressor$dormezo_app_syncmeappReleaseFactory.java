@@ -5,7 +5,8 @@ import com.dormezo.caller_id.sms.fraud_notification.ISmsFraudNotificationSuppres
 
 import dagger.internal.Preconditions;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 /**
@@ -15,11 +16,11 @@ import unnamed.ProviderFactory2;
 public final class CidNotificationDepsModule_ProvideSmsFraudNotificationSuppressor$dormezo_app_syncmeappReleaseFactory implements ProviderFactory2<ISmsFraudNotificationSuppressor> {
   private final CidNotificationDepsModule module;
 
-  private final BindingProvider<FraudSmsNotificationListenerDelegate> implProvider;
+  private final Provider<FraudSmsNotificationListenerDelegate> implProvider;
 
   private CidNotificationDepsModule_ProvideSmsFraudNotificationSuppressor$dormezo_app_syncmeappReleaseFactory(
       CidNotificationDepsModule module,
-      BindingProvider<FraudSmsNotificationListenerDelegate> implProvider) {
+      Provider<FraudSmsNotificationListenerDelegate> implProvider) {
     this.module = module;
     this.implProvider = implProvider;
   }
@@ -33,7 +34,7 @@ public final class CidNotificationDepsModule_ProvideSmsFraudNotificationSuppress
 
   public static CidNotificationDepsModule_ProvideSmsFraudNotificationSuppressor$dormezo_app_syncmeappReleaseFactory create(
       CidNotificationDepsModule module,
-      BindingProvider<FraudSmsNotificationListenerDelegate> implProvider) {
+      Provider<FraudSmsNotificationListenerDelegate> implProvider) {
     return new CidNotificationDepsModule_ProvideSmsFraudNotificationSuppressor$dormezo_app_syncmeappReleaseFactory(module, implProvider);
   }
 

@@ -5,7 +5,8 @@ import com.dormezo.caller_id.notifications.voip.ice.delegate.VoipDuringCallDeleg
 
 import dagger.internal.Preconditions;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 /**
@@ -15,10 +16,10 @@ import unnamed.ProviderFactory2;
 public final class CidNotificationDepsModule_ProvideVoipDuringCallDelegateFactoryFactory implements ProviderFactory2<IVoipDuringCallDelegateFactory> {
   private final CidNotificationDepsModule module;
 
-  private final BindingProvider<VoipDuringCallDelegateFactory> implProvider;
+  private final Provider<VoipDuringCallDelegateFactory> implProvider;
 
   private CidNotificationDepsModule_ProvideVoipDuringCallDelegateFactoryFactory(
-      CidNotificationDepsModule module, BindingProvider<VoipDuringCallDelegateFactory> implProvider) {
+      CidNotificationDepsModule module, Provider<VoipDuringCallDelegateFactory> implProvider) {
     this.module = module;
     this.implProvider = implProvider;
   }
@@ -32,7 +33,7 @@ public final class CidNotificationDepsModule_ProvideVoipDuringCallDelegateFactor
 
   public static CidNotificationDepsModule_ProvideVoipDuringCallDelegateFactoryFactory create(
       CidNotificationDepsModule module,
-      BindingProvider<VoipDuringCallDelegateFactory> implProvider) {
+      Provider<VoipDuringCallDelegateFactory> implProvider) {
     return new CidNotificationDepsModule_ProvideVoipDuringCallDelegateFactoryFactory(module, implProvider);
   }
 

@@ -6,7 +6,6 @@ import com.dormezo.caller_id.sms.SMSChannelResolver;
 
 import javax.inject.Provider;
 
-import unnamed.BindingProvider;
 import unnamed.NumberBlockChecker2;
 import unnamed.ProviderFactory2;
 import unnamed.SbnPersonRepository;
@@ -16,18 +15,18 @@ import unnamed.SbnPersonRepository;
  * NumberBlockChecker2 binding is passed on as a provider.
  */
 public final class SMAfterSmsController_Factory implements ProviderFactory2<SMAfterSmsController> {
-  private final BindingProvider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final BindingProvider<NumberBlockChecker2> afterSmsSettingsProvider;
+  private final Provider<NumberBlockChecker2> afterSmsSettingsProvider;
 
-  private final BindingProvider<SbnPersonRepository> sbnCacheProvider;
+  private final Provider<SbnPersonRepository> sbnCacheProvider;
 
-  private final BindingProvider<SMSChannelResolver> smsChannelResolverProvider;
+  private final Provider<SMSChannelResolver> smsChannelResolverProvider;
 
-  private SMAfterSmsController_Factory(BindingProvider<Context> contextProvider,
-      BindingProvider<NumberBlockChecker2> afterSmsSettingsProvider,
-      BindingProvider<SbnPersonRepository> sbnCacheProvider,
-      BindingProvider<SMSChannelResolver> smsChannelResolverProvider) {
+  private SMAfterSmsController_Factory(Provider<Context> contextProvider,
+      Provider<NumberBlockChecker2> afterSmsSettingsProvider,
+      Provider<SbnPersonRepository> sbnCacheProvider,
+      Provider<SMSChannelResolver> smsChannelResolverProvider) {
     this.contextProvider = contextProvider;
     this.afterSmsSettingsProvider = afterSmsSettingsProvider;
     this.sbnCacheProvider = sbnCacheProvider;
@@ -41,16 +40,15 @@ public final class SMAfterSmsController_Factory implements ProviderFactory2<SMAf
     return newInstance(contextProvider.get(), afterSmsSettingsProvider, sbnCacheProvider.get(), smsChannelResolverProvider.get());
   }
 
-  public static SMAfterSmsController_Factory create(BindingProvider<Context> contextProvider,
-      BindingProvider<NumberBlockChecker2> afterSmsSettingsProvider,
-      BindingProvider<SbnPersonRepository> sbnCacheProvider,
-      BindingProvider<SMSChannelResolver> smsChannelResolverProvider) {
+  public static SMAfterSmsController_Factory create(Provider<Context> contextProvider,
+      Provider<NumberBlockChecker2> afterSmsSettingsProvider,
+      Provider<SbnPersonRepository> sbnCacheProvider,
+      Provider<SMSChannelResolver> smsChannelResolverProvider) {
     return new SMAfterSmsController_Factory(contextProvider, afterSmsSettingsProvider, sbnCacheProvider, smsChannelResolverProvider);
   }
 
   /**
-   * Expects a javax.inject.Provider for the checker; get() passes its BindingProvider here, so
-   * that type must stay usable as a javax.inject.Provider.
+   * Expects a javax.inject.Provider for the checker, which get() passes on unresolved.
    */
   public static SMAfterSmsController newInstance(Context context,
       Provider<NumberBlockChecker2> afterSmsSettingsProvider, SbnPersonRepository sbnCache,

@@ -4,27 +4,28 @@ import com.dormezo.utils.analytics.Analytics;
 
 import dagger.MembersInjector;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.NotificationPermissionWatcher;
 
 /**
  * Fills the activity's notificationPermissionWatcher and analytics fields from their providers.
  */
 public final class NotificationPermissionActivity_MembersInjector implements MembersInjector<NotificationPermissionActivity> {
-  private final BindingProvider<NotificationPermissionWatcher> notificationPermissionWatcherProvider;
+  private final Provider<NotificationPermissionWatcher> notificationPermissionWatcherProvider;
 
-  private final BindingProvider<Analytics> analyticsProvider;
+  private final Provider<Analytics> analyticsProvider;
 
   private NotificationPermissionActivity_MembersInjector(
-      BindingProvider<NotificationPermissionWatcher> notificationPermissionWatcherProvider,
-      BindingProvider<Analytics> analyticsProvider) {
+      Provider<NotificationPermissionWatcher> notificationPermissionWatcherProvider,
+      Provider<Analytics> analyticsProvider) {
     this.notificationPermissionWatcherProvider = notificationPermissionWatcherProvider;
     this.analyticsProvider = analyticsProvider;
   }
 
   public static MembersInjector<NotificationPermissionActivity> create(
-      BindingProvider<NotificationPermissionWatcher> notificationPermissionWatcherProvider,
-      BindingProvider<Analytics> analyticsProvider) {
+      Provider<NotificationPermissionWatcher> notificationPermissionWatcherProvider,
+      Provider<Analytics> analyticsProvider) {
     return new NotificationPermissionActivity_MembersInjector(notificationPermissionWatcherProvider, analyticsProvider);
   }
 

@@ -2,7 +2,8 @@ package com.dormezo.caller_id.notifications.voip;
 
 import com.dormezo.caller_id.notifications.voip.ice.delegate.IVoipDuringCallDelegateFactory;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 import unnamed.SbnPersonCache;
 
@@ -11,10 +12,10 @@ import unnamed.SbnPersonCache;
  * has to come from whoever wraps this factory.
  */
 public final class SMVoipCallStateManager_Factory implements ProviderFactory2<SMVoipCallStateManager> {
-  private final BindingProvider<SbnPersonCache> voipSbnCacheProvider;
-  private final BindingProvider<IVoipDuringCallDelegateFactory> voipDuringCallDelegateFactoryProvider;
+  private final Provider<SbnPersonCache> voipSbnCacheProvider;
+  private final Provider<IVoipDuringCallDelegateFactory> voipDuringCallDelegateFactoryProvider;
 
-  private SMVoipCallStateManager_Factory(BindingProvider<SbnPersonCache> voipSbnCacheProvider, BindingProvider<IVoipDuringCallDelegateFactory> voipDuringCallDelegateFactoryProvider) {
+  private SMVoipCallStateManager_Factory(Provider<SbnPersonCache> voipSbnCacheProvider, Provider<IVoipDuringCallDelegateFactory> voipDuringCallDelegateFactoryProvider) {
     this.voipSbnCacheProvider = voipSbnCacheProvider;
     this.voipDuringCallDelegateFactoryProvider = voipDuringCallDelegateFactoryProvider;
   }
@@ -26,7 +27,7 @@ public final class SMVoipCallStateManager_Factory implements ProviderFactory2<SM
     return newInstance(voipSbnCacheProvider.get(), voipDuringCallDelegateFactoryProvider.get());
   }
 
-  public static SMVoipCallStateManager_Factory create(BindingProvider<SbnPersonCache> voipSbnCacheProvider, BindingProvider<IVoipDuringCallDelegateFactory> voipDuringCallDelegateFactoryProvider) {
+  public static SMVoipCallStateManager_Factory create(Provider<SbnPersonCache> voipSbnCacheProvider, Provider<IVoipDuringCallDelegateFactory> voipDuringCallDelegateFactoryProvider) {
     return new SMVoipCallStateManager_Factory(voipSbnCacheProvider, voipDuringCallDelegateFactoryProvider);
   }
 

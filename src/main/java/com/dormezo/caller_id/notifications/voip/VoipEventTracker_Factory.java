@@ -2,13 +2,14 @@ package com.dormezo.caller_id.notifications.voip;
 
 import com.dormezo.utils.analytics.Analytics;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 public final class VoipEventTracker_Factory implements ProviderFactory2<VoipEventTracker> {
-  private final BindingProvider<Analytics> analyticsProvider;
+  private final Provider<Analytics> analyticsProvider;
 
-  private VoipEventTracker_Factory(BindingProvider<Analytics> analyticsProvider) {
+  private VoipEventTracker_Factory(Provider<Analytics> analyticsProvider) {
     this.analyticsProvider = analyticsProvider;
   }
 
@@ -19,7 +20,7 @@ public final class VoipEventTracker_Factory implements ProviderFactory2<VoipEven
     return newInstance(analyticsProvider.get());
   }
 
-  public static VoipEventTracker_Factory create(BindingProvider<Analytics> analyticsProvider) {
+  public static VoipEventTracker_Factory create(Provider<Analytics> analyticsProvider) {
     return new VoipEventTracker_Factory(analyticsProvider);
   }
 

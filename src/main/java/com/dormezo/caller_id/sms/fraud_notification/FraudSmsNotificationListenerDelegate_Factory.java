@@ -4,7 +4,8 @@ import android.content.Context;
 
 import com.dormezo.utils.analytics.Analytics;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.NotificationPhoneExtractor;
 import unnamed.ProviderFactory2;
 
@@ -13,23 +14,23 @@ import unnamed.ProviderFactory2;
  * delegate, though the providers may hand back shared dependencies.
  */
 public final class FraudSmsNotificationListenerDelegate_Factory implements ProviderFactory2<FraudSmsNotificationListenerDelegate> {
-  private final BindingProvider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final BindingProvider<Analytics> analyticsProvider;
+  private final Provider<Analytics> analyticsProvider;
 
-  private final BindingProvider<NotificationPhoneExtractor> statusBarNotificationHelperProvider;
+  private final Provider<NotificationPhoneExtractor> statusBarNotificationHelperProvider;
 
-  private FraudSmsNotificationListenerDelegate_Factory(BindingProvider<Context> contextProvider,
-      BindingProvider<Analytics> analyticsProvider,
-      BindingProvider<NotificationPhoneExtractor> statusBarNotificationHelperProvider) {
+  private FraudSmsNotificationListenerDelegate_Factory(Provider<Context> contextProvider,
+      Provider<Analytics> analyticsProvider,
+      Provider<NotificationPhoneExtractor> statusBarNotificationHelperProvider) {
     this.contextProvider = contextProvider;
     this.analyticsProvider = analyticsProvider;
     this.statusBarNotificationHelperProvider = statusBarNotificationHelperProvider;
   }
 
   public static FraudSmsNotificationListenerDelegate_Factory create(
-      BindingProvider<Context> contextProvider, BindingProvider<Analytics> analyticsProvider,
-      BindingProvider<NotificationPhoneExtractor> statusBarNotificationHelperProvider) {
+      Provider<Context> contextProvider, Provider<Analytics> analyticsProvider,
+      Provider<NotificationPhoneExtractor> statusBarNotificationHelperProvider) {
     return new FraudSmsNotificationListenerDelegate_Factory(contextProvider, analyticsProvider, statusBarNotificationHelperProvider);
   }
 

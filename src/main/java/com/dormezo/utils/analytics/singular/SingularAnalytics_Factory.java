@@ -2,7 +2,8 @@ package com.dormezo.utils.analytics.singular;
 
 import android.content.Context;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 /**
@@ -10,9 +11,9 @@ import unnamed.ProviderFactory2;
  * new instance.
  */
 public final class SingularAnalytics_Factory implements ProviderFactory2<SingularAnalytics> {
-  private final BindingProvider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private SingularAnalytics_Factory(BindingProvider<Context> contextProvider) {
+  private SingularAnalytics_Factory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -21,7 +22,7 @@ public final class SingularAnalytics_Factory implements ProviderFactory2<Singula
     return newInstance(contextProvider.get());
   }
 
-  public static SingularAnalytics_Factory create(BindingProvider<Context> contextProvider) {
+  public static SingularAnalytics_Factory create(Provider<Context> contextProvider) {
     return new SingularAnalytics_Factory(contextProvider);
   }
 

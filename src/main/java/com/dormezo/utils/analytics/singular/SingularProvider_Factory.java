@@ -2,7 +2,6 @@ package com.dormezo.utils.analytics.singular;
 
 import javax.inject.Provider;
 
-import unnamed.BindingProvider;
 import unnamed.ProviderFactory2;
 
 /**
@@ -10,21 +9,19 @@ import unnamed.ProviderFactory2;
  * rather than a resolved SingularAnalytics.
  */
 public final class SingularProvider_Factory implements ProviderFactory2<SingularProvider> {
-  private final BindingProvider<SingularAnalytics> singularAnalyticsProvider;
+  private final Provider<SingularAnalytics> singularAnalyticsProvider;
 
-  private SingularProvider_Factory(BindingProvider<SingularAnalytics> singularAnalyticsProvider) {
+  private SingularProvider_Factory(Provider<SingularAnalytics> singularAnalyticsProvider) {
     this.singularAnalyticsProvider = singularAnalyticsProvider;
   }
 
   @Override
   public SingularProvider get() {
-    // A BindingProvider is passed where a javax.inject.Provider is expected, so the two types must
-    // stay compatible.
     return newInstance(singularAnalyticsProvider);
   }
 
   public static SingularProvider_Factory create(
-      BindingProvider<SingularAnalytics> singularAnalyticsProvider) {
+      Provider<SingularAnalytics> singularAnalyticsProvider) {
     return new SingularProvider_Factory(singularAnalyticsProvider);
   }
 

@@ -6,8 +6,9 @@ import com.dormezo.web_services.caller_id.CallerIDWebService;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 import unnamed.BillingManager;
-import unnamed.BindingProvider;
 import unnamed.PromoCoordinator;
 import unnamed.PromoTriggerObserver;
 
@@ -16,23 +17,23 @@ import unnamed.PromoTriggerObserver;
   "rawtypes"
 })
 public final class StandardStyleAfterCallFragment_MembersInjector implements MembersInjector<StandardStyleAfterCallFragment> {
-  private final BindingProvider<Analytics> analyticsProvider;
+  private final Provider<Analytics> analyticsProvider;
 
-  private final BindingProvider<PromoCoordinator> promoCoordinatorProvider;
+  private final Provider<PromoCoordinator> promoCoordinatorProvider;
 
-  private final BindingProvider<PromoTriggerObserver> promoTriggerObserverProvider;
+  private final Provider<PromoTriggerObserver> promoTriggerObserverProvider;
 
-  private final BindingProvider<CallerIDWebService> callerIdWebServiceProvider;
+  private final Provider<CallerIDWebService> callerIdWebServiceProvider;
 
-  private final BindingProvider<BillingManager> billingControllerProvider;
+  private final Provider<BillingManager> billingControllerProvider;
 
   // Providers are kept unresolved. get() is called on each only when a fragment is injected, once
   // per call.
-  private StandardStyleAfterCallFragment_MembersInjector(BindingProvider<Analytics> analyticsProvider,
-      BindingProvider<PromoCoordinator> promoCoordinatorProvider,
-      BindingProvider<PromoTriggerObserver> promoTriggerObserverProvider,
-      BindingProvider<CallerIDWebService> callerIdWebServiceProvider,
-      BindingProvider<BillingManager> billingControllerProvider) {
+  private StandardStyleAfterCallFragment_MembersInjector(Provider<Analytics> analyticsProvider,
+      Provider<PromoCoordinator> promoCoordinatorProvider,
+      Provider<PromoTriggerObserver> promoTriggerObserverProvider,
+      Provider<CallerIDWebService> callerIdWebServiceProvider,
+      Provider<BillingManager> billingControllerProvider) {
     this.analyticsProvider = analyticsProvider;
     this.promoCoordinatorProvider = promoCoordinatorProvider;
     this.promoTriggerObserverProvider = promoTriggerObserverProvider;
@@ -41,10 +42,10 @@ public final class StandardStyleAfterCallFragment_MembersInjector implements Mem
   }
 
   public static MembersInjector<StandardStyleAfterCallFragment> create(
-      BindingProvider<Analytics> analyticsProvider, BindingProvider<PromoCoordinator> promoCoordinatorProvider,
-      BindingProvider<PromoTriggerObserver> promoTriggerObserverProvider,
-      BindingProvider<CallerIDWebService> callerIdWebServiceProvider,
-      BindingProvider<BillingManager> billingControllerProvider) {
+      Provider<Analytics> analyticsProvider, Provider<PromoCoordinator> promoCoordinatorProvider,
+      Provider<PromoTriggerObserver> promoTriggerObserverProvider,
+      Provider<CallerIDWebService> callerIdWebServiceProvider,
+      Provider<BillingManager> billingControllerProvider) {
     return new StandardStyleAfterCallFragment_MembersInjector(analyticsProvider, promoCoordinatorProvider, promoTriggerObserverProvider, callerIdWebServiceProvider, billingControllerProvider);
   }
 

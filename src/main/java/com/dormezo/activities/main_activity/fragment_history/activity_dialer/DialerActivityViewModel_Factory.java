@@ -7,7 +7,8 @@ import com.dormezo.activities.main_activity.fragment_history.activity_dialer.dom
 import com.dormezo.activities.main_activity.fragment_history.activity_dialer.domain.SearchAddressBookUseCase;
 import com.dormezo.activities.main_activity.fragment_history.activity_dialer.domain.SearchServerUseCase;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 import unnamed.SettingsRepository2;
 
@@ -15,27 +16,27 @@ import unnamed.SettingsRepository2;
  * Builds a DialerActivityViewModel from six providers. Each get() call creates a new view model.
  */
 public final class DialerActivityViewModel_Factory implements ProviderFactory2<DialerActivityViewModel> {
-  private final BindingProvider<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final BindingProvider<SettingsRepository2> settingsRepositoryProvider;
+  private final Provider<SettingsRepository2> settingsRepositoryProvider;
 
-  private final BindingProvider<InitializeAppUseCase> initializeAppUseCaseProvider;
+  private final Provider<InitializeAppUseCase> initializeAppUseCaseProvider;
 
-  private final BindingProvider<SearchAddressBookUseCase> searchAddressBookUseCaseProvider;
+  private final Provider<SearchAddressBookUseCase> searchAddressBookUseCaseProvider;
 
-  private final BindingProvider<SearchServerUseCase> searchServerUseCaseProvider;
+  private final Provider<SearchServerUseCase> searchServerUseCaseProvider;
 
-  private final BindingProvider<HandleVoiceMailUseCase> handleVoiceMailUseCaseProvider;
+  private final Provider<HandleVoiceMailUseCase> handleVoiceMailUseCaseProvider;
 
   /**
    * Private, so instances come only from create().
    */
-  private DialerActivityViewModel_Factory(BindingProvider<Application> applicationProvider,
-      BindingProvider<SettingsRepository2> settingsRepositoryProvider,
-      BindingProvider<InitializeAppUseCase> initializeAppUseCaseProvider,
-      BindingProvider<SearchAddressBookUseCase> searchAddressBookUseCaseProvider,
-      BindingProvider<SearchServerUseCase> searchServerUseCaseProvider,
-      BindingProvider<HandleVoiceMailUseCase> handleVoiceMailUseCaseProvider) {
+  private DialerActivityViewModel_Factory(Provider<Application> applicationProvider,
+      Provider<SettingsRepository2> settingsRepositoryProvider,
+      Provider<InitializeAppUseCase> initializeAppUseCaseProvider,
+      Provider<SearchAddressBookUseCase> searchAddressBookUseCaseProvider,
+      Provider<SearchServerUseCase> searchServerUseCaseProvider,
+      Provider<HandleVoiceMailUseCase> handleVoiceMailUseCaseProvider) {
     this.applicationProvider = applicationProvider;
     this.settingsRepositoryProvider = settingsRepositoryProvider;
     this.initializeAppUseCaseProvider = initializeAppUseCaseProvider;
@@ -52,12 +53,12 @@ public final class DialerActivityViewModel_Factory implements ProviderFactory2<D
   }
 
   public static DialerActivityViewModel_Factory create(
-      BindingProvider<Application> applicationProvider,
-      BindingProvider<SettingsRepository2> settingsRepositoryProvider,
-      BindingProvider<InitializeAppUseCase> initializeAppUseCaseProvider,
-      BindingProvider<SearchAddressBookUseCase> searchAddressBookUseCaseProvider,
-      BindingProvider<SearchServerUseCase> searchServerUseCaseProvider,
-      BindingProvider<HandleVoiceMailUseCase> handleVoiceMailUseCaseProvider) {
+      Provider<Application> applicationProvider,
+      Provider<SettingsRepository2> settingsRepositoryProvider,
+      Provider<InitializeAppUseCase> initializeAppUseCaseProvider,
+      Provider<SearchAddressBookUseCase> searchAddressBookUseCaseProvider,
+      Provider<SearchServerUseCase> searchServerUseCaseProvider,
+      Provider<HandleVoiceMailUseCase> handleVoiceMailUseCaseProvider) {
     return new DialerActivityViewModel_Factory(applicationProvider, settingsRepositoryProvider, initializeAppUseCaseProvider, searchAddressBookUseCaseProvider, searchServerUseCaseProvider, handleVoiceMailUseCaseProvider);
   }
 

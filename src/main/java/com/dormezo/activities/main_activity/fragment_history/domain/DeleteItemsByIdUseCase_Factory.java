@@ -2,7 +2,8 @@ package com.dormezo.activities.main_activity.fragment_history.domain;
 
 import com.dormezo.tools.Application;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 /**
@@ -10,9 +11,9 @@ import unnamed.ProviderFactory2;
  * never in the constructor or create().
  */
 public final class DeleteItemsByIdUseCase_Factory implements ProviderFactory2<DeleteItemsByIdUseCase> {
-  private final BindingProvider<Application> appProvider;
+  private final Provider<Application> appProvider;
 
-  private DeleteItemsByIdUseCase_Factory(BindingProvider<Application> appProvider) {
+  private DeleteItemsByIdUseCase_Factory(Provider<Application> appProvider) {
     this.appProvider = appProvider;
   }
 
@@ -21,7 +22,7 @@ public final class DeleteItemsByIdUseCase_Factory implements ProviderFactory2<De
     return newInstance(appProvider.get());
   }
 
-  public static DeleteItemsByIdUseCase_Factory create(BindingProvider<Application> appProvider) {
+  public static DeleteItemsByIdUseCase_Factory create(Provider<Application> appProvider) {
     return new DeleteItemsByIdUseCase_Factory(appProvider);
   }
 

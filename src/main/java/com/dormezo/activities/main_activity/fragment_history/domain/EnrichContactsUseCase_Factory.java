@@ -2,7 +2,8 @@ package com.dormezo.activities.main_activity.fragment_history.domain;
 
 import com.dormezo.tools.Application;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 /**
@@ -10,9 +11,9 @@ import unnamed.ProviderFactory2;
  * own provider each time it builds.
  */
 public final class EnrichContactsUseCase_Factory implements ProviderFactory2<EnrichContactsUseCase> {
-  private final BindingProvider<Application> appProvider;
+  private final Provider<Application> appProvider;
 
-  private EnrichContactsUseCase_Factory(BindingProvider<Application> appProvider) {
+  private EnrichContactsUseCase_Factory(Provider<Application> appProvider) {
     this.appProvider = appProvider;
   }
 
@@ -21,7 +22,7 @@ public final class EnrichContactsUseCase_Factory implements ProviderFactory2<Enr
     return newInstance(appProvider.get());
   }
 
-  public static EnrichContactsUseCase_Factory create(BindingProvider<Application> appProvider) {
+  public static EnrichContactsUseCase_Factory create(Provider<Application> appProvider) {
     return new EnrichContactsUseCase_Factory(appProvider);
   }
 

@@ -2,7 +2,8 @@ package com.dormezo.activities.main_activity.fragment_history.domain;
 
 import com.dormezo.tools.Application;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 /**
@@ -10,12 +11,12 @@ import unnamed.ProviderFactory2;
  * EnrichContactsUseCase the second provider returns then.
  */
 public final class LoadRecentUseCase_Factory implements ProviderFactory2<LoadRecentUseCase> {
-  private final BindingProvider<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final BindingProvider<EnrichContactsUseCase> enrichContactsUseCaseProvider;
+  private final Provider<EnrichContactsUseCase> enrichContactsUseCaseProvider;
 
-  private LoadRecentUseCase_Factory(BindingProvider<Application> applicationProvider,
-      BindingProvider<EnrichContactsUseCase> enrichContactsUseCaseProvider) {
+  private LoadRecentUseCase_Factory(Provider<Application> applicationProvider,
+      Provider<EnrichContactsUseCase> enrichContactsUseCaseProvider) {
     this.applicationProvider = applicationProvider;
     this.enrichContactsUseCaseProvider = enrichContactsUseCaseProvider;
   }
@@ -27,8 +28,8 @@ public final class LoadRecentUseCase_Factory implements ProviderFactory2<LoadRec
   }
 
   public static LoadRecentUseCase_Factory create(
-      BindingProvider<Application> applicationProvider,
-      BindingProvider<EnrichContactsUseCase> enrichContactsUseCaseProvider) {
+      Provider<Application> applicationProvider,
+      Provider<EnrichContactsUseCase> enrichContactsUseCaseProvider) {
     return new LoadRecentUseCase_Factory(applicationProvider, enrichContactsUseCaseProvider);
   }
 

@@ -2,7 +2,8 @@ package com.dormezo.activities.main_activity.fragment_history.domain;
 
 import com.dormezo.tools.Application;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 /**
@@ -10,9 +11,9 @@ import unnamed.ProviderFactory2;
  * constructor or create().
  */
 public final class UpdateExtraItemsUseCase_Factory implements ProviderFactory2<UpdateExtraItemsUseCase> {
-  private final BindingProvider<Application> appProvider;
+  private final Provider<Application> appProvider;
 
-  private UpdateExtraItemsUseCase_Factory(BindingProvider<Application> appProvider) {
+  private UpdateExtraItemsUseCase_Factory(Provider<Application> appProvider) {
     this.appProvider = appProvider;
   }
 
@@ -21,7 +22,7 @@ public final class UpdateExtraItemsUseCase_Factory implements ProviderFactory2<U
     return newInstance(appProvider.get());
   }
 
-  public static UpdateExtraItemsUseCase_Factory create(BindingProvider<Application> appProvider) {
+  public static UpdateExtraItemsUseCase_Factory create(Provider<Application> appProvider) {
     return new UpdateExtraItemsUseCase_Factory(appProvider);
   }
 

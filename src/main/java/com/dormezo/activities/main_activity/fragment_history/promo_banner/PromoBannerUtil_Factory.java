@@ -2,7 +2,8 @@ package com.dormezo.activities.main_activity.fragment_history.promo_banner;
 
 import com.dormezo.tools.Application;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.DateCallback;
 import unnamed.ProviderFactory2;
 
@@ -10,16 +11,16 @@ import unnamed.ProviderFactory2;
  * Creates a fresh PromoBannerUtil per get(); no instance is kept between calls.
  */
 public final class PromoBannerUtil_Factory implements ProviderFactory2<PromoBannerUtil> {
-  private final BindingProvider<Application> appProvider;
+  private final Provider<Application> appProvider;
 
   /**
    * Becomes the second constructor argument of PromoBannerUtil and is queried after appProvider on
    * each get().
    */
-  private final BindingProvider<DateCallback> dialerPromoManagerProvider;
+  private final Provider<DateCallback> dialerPromoManagerProvider;
 
-  private PromoBannerUtil_Factory(BindingProvider<Application> appProvider,
-      BindingProvider<DateCallback> dialerPromoManagerProvider) {
+  private PromoBannerUtil_Factory(Provider<Application> appProvider,
+      Provider<DateCallback> dialerPromoManagerProvider) {
     this.appProvider = appProvider;
     this.dialerPromoManagerProvider = dialerPromoManagerProvider;
   }
@@ -29,8 +30,8 @@ public final class PromoBannerUtil_Factory implements ProviderFactory2<PromoBann
     return newInstance(appProvider.get(), dialerPromoManagerProvider.get());
   }
 
-  public static PromoBannerUtil_Factory create(BindingProvider<Application> appProvider,
-      BindingProvider<DateCallback> dialerPromoManagerProvider) {
+  public static PromoBannerUtil_Factory create(Provider<Application> appProvider,
+      Provider<DateCallback> dialerPromoManagerProvider) {
     return new PromoBannerUtil_Factory(appProvider, dialerPromoManagerProvider);
   }
 

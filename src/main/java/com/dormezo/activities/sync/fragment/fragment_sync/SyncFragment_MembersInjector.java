@@ -4,22 +4,22 @@ import com.dormezo.utils.analytics.Analytics;
 
 import dagger.MembersInjector;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
 
 /**
  * Sets SyncFragment's analytics field. Each injectMembers call takes a new get() from the
  * provider, so any sharing depends on that provider.
  */
 public final class SyncFragment_MembersInjector implements MembersInjector<SyncFragment> {
-    private final BindingProvider<Analytics> analyticsProvider;
+    private final Provider<Analytics> analyticsProvider;
 
     private SyncFragment_MembersInjector(
-            BindingProvider<Analytics> analyticsProvider) {
+            Provider<Analytics> analyticsProvider) {
         this.analyticsProvider = analyticsProvider;
     }
 
     public static MembersInjector<SyncFragment> create(
-            BindingProvider<Analytics> analyticsProvider) {
+            Provider<Analytics> analyticsProvider) {
         return new SyncFragment_MembersInjector(analyticsProvider);
     }
 

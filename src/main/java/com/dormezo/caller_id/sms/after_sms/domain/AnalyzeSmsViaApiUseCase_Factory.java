@@ -4,7 +4,8 @@ import android.content.Context;
 
 import com.dormezo.web_services.retrofit.CallerIdApi;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 /**
@@ -12,12 +13,12 @@ import unnamed.ProviderFactory2;
  * depends on the providers passed in.
  */
 public final class AnalyzeSmsViaApiUseCase_Factory implements ProviderFactory2<AnalyzeSmsViaApiUseCase> {
-  private final BindingProvider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final BindingProvider<CallerIdApi> callerIdApiProvider;
+  private final Provider<CallerIdApi> callerIdApiProvider;
 
-  private AnalyzeSmsViaApiUseCase_Factory(BindingProvider<Context> contextProvider,
-      BindingProvider<CallerIdApi> callerIdApiProvider) {
+  private AnalyzeSmsViaApiUseCase_Factory(Provider<Context> contextProvider,
+      Provider<CallerIdApi> callerIdApiProvider) {
     this.contextProvider = contextProvider;
     this.callerIdApiProvider = callerIdApiProvider;
   }
@@ -28,8 +29,8 @@ public final class AnalyzeSmsViaApiUseCase_Factory implements ProviderFactory2<A
     return newInstance(contextProvider.get(), callerIdApiProvider.get());
   }
 
-  public static AnalyzeSmsViaApiUseCase_Factory create(BindingProvider<Context> contextProvider,
-      BindingProvider<CallerIdApi> callerIdApiProvider) {
+  public static AnalyzeSmsViaApiUseCase_Factory create(Provider<Context> contextProvider,
+      Provider<CallerIdApi> callerIdApiProvider) {
     return new AnalyzeSmsViaApiUseCase_Factory(contextProvider, callerIdApiProvider);
   }
 

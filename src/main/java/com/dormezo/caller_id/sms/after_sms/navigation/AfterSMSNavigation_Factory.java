@@ -2,7 +2,8 @@ package com.dormezo.caller_id.sms.after_sms.navigation;
 
 import android.app.Activity;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 /**
@@ -10,9 +11,9 @@ import unnamed.ProviderFactory2;
  * that moment.
  */
 public final class AfterSMSNavigation_Factory implements ProviderFactory2<AfterSMSNavigation> {
-  private final BindingProvider<Activity> activityProvider;
+  private final Provider<Activity> activityProvider;
 
-  private AfterSMSNavigation_Factory(BindingProvider<Activity> activityProvider) {
+  private AfterSMSNavigation_Factory(Provider<Activity> activityProvider) {
     this.activityProvider = activityProvider;
   }
 
@@ -21,7 +22,7 @@ public final class AfterSMSNavigation_Factory implements ProviderFactory2<AfterS
     return newInstance(activityProvider.get());
   }
 
-  public static AfterSMSNavigation_Factory create(BindingProvider<Activity> activityProvider) {
+  public static AfterSMSNavigation_Factory create(Provider<Activity> activityProvider) {
     return new AfterSMSNavigation_Factory(activityProvider);
   }
 

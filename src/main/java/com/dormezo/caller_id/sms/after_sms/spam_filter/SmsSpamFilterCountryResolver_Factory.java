@@ -2,7 +2,8 @@ package com.dormezo.caller_id.sms.after_sms.spam_filter;
 
 import android.content.Context;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 /**
@@ -10,9 +11,9 @@ import unnamed.ProviderFactory2;
  * is built.
  */
 public final class SmsSpamFilterCountryResolver_Factory implements ProviderFactory2<SmsSpamFilterCountryResolver> {
-  private final BindingProvider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private SmsSpamFilterCountryResolver_Factory(BindingProvider<Context> contextProvider) {
+  private SmsSpamFilterCountryResolver_Factory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -22,7 +23,7 @@ public final class SmsSpamFilterCountryResolver_Factory implements ProviderFacto
   }
 
   public static SmsSpamFilterCountryResolver_Factory create(
-      BindingProvider<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new SmsSpamFilterCountryResolver_Factory(contextProvider);
   }
 

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import com.dormezo.caller_id.sms.after_sms.domain.IAnalyzeSmsUseCase;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 /**
@@ -12,18 +13,18 @@ import unnamed.ProviderFactory2;
  * order on each get(), matching the constructor's parameter order.
  */
 public final class SmsSpamPreFilterUseCase_Factory implements ProviderFactory2<SmsSpamPreFilterUseCase> {
-  private final BindingProvider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final BindingProvider<IAnalyzeSmsUseCase> delegateProvider;
+  private final Provider<IAnalyzeSmsUseCase> delegateProvider;
 
-  private final BindingProvider<ISmsSpamPreFilter> preFilterProvider;
+  private final Provider<ISmsSpamPreFilter> preFilterProvider;
 
-  private final BindingProvider<SmsSpamFilterCountryResolver> countryResolverProvider;
+  private final Provider<SmsSpamFilterCountryResolver> countryResolverProvider;
 
-  private SmsSpamPreFilterUseCase_Factory(BindingProvider<Context> contextProvider,
-      BindingProvider<IAnalyzeSmsUseCase> delegateProvider,
-      BindingProvider<ISmsSpamPreFilter> preFilterProvider,
-      BindingProvider<SmsSpamFilterCountryResolver> countryResolverProvider) {
+  private SmsSpamPreFilterUseCase_Factory(Provider<Context> contextProvider,
+      Provider<IAnalyzeSmsUseCase> delegateProvider,
+      Provider<ISmsSpamPreFilter> preFilterProvider,
+      Provider<SmsSpamFilterCountryResolver> countryResolverProvider) {
     this.contextProvider = contextProvider;
     this.delegateProvider = delegateProvider;
     this.preFilterProvider = preFilterProvider;
@@ -35,10 +36,10 @@ public final class SmsSpamPreFilterUseCase_Factory implements ProviderFactory2<S
     return newInstance(contextProvider.get(), delegateProvider.get(), preFilterProvider.get(), countryResolverProvider.get());
   }
 
-  public static SmsSpamPreFilterUseCase_Factory create(BindingProvider<Context> contextProvider,
-      BindingProvider<IAnalyzeSmsUseCase> delegateProvider,
-      BindingProvider<ISmsSpamPreFilter> preFilterProvider,
-      BindingProvider<SmsSpamFilterCountryResolver> countryResolverProvider) {
+  public static SmsSpamPreFilterUseCase_Factory create(Provider<Context> contextProvider,
+      Provider<IAnalyzeSmsUseCase> delegateProvider,
+      Provider<ISmsSpamPreFilter> preFilterProvider,
+      Provider<SmsSpamFilterCountryResolver> countryResolverProvider) {
     return new SmsSpamPreFilterUseCase_Factory(contextProvider, delegateProvider, preFilterProvider, countryResolverProvider);
   }
 

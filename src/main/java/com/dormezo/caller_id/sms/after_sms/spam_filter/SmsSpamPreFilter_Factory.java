@@ -1,6 +1,7 @@
 package com.dormezo.caller_id.sms.after_sms.spam_filter;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 /**
@@ -8,9 +9,9 @@ import unnamed.ProviderFactory2;
  * moment. The factory itself holds no config.
  */
 public final class SmsSpamPreFilter_Factory implements ProviderFactory2<SmsSpamPreFilter> {
-  private final BindingProvider<SmsSpamRegexConfigProvider> configProvider;
+  private final Provider<SmsSpamRegexConfigProvider> configProvider;
 
-  private SmsSpamPreFilter_Factory(BindingProvider<SmsSpamRegexConfigProvider> configProvider) {
+  private SmsSpamPreFilter_Factory(Provider<SmsSpamRegexConfigProvider> configProvider) {
     this.configProvider = configProvider;
   }
 
@@ -20,7 +21,7 @@ public final class SmsSpamPreFilter_Factory implements ProviderFactory2<SmsSpamP
   }
 
   public static SmsSpamPreFilter_Factory create(
-      BindingProvider<SmsSpamRegexConfigProvider> configProvider) {
+      Provider<SmsSpamRegexConfigProvider> configProvider) {
     return new SmsSpamPreFilter_Factory(configProvider);
   }
 

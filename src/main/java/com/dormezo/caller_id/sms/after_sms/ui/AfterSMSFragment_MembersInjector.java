@@ -4,12 +4,12 @@ import com.dormezo.utils.analytics.Analytics;
 
 import dagger.MembersInjector;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
 
 public final class AfterSMSFragment_MembersInjector implements MembersInjector<AfterSMSFragment> {
-  private final BindingProvider<Analytics> analyticsProvider;
+  private final Provider<Analytics> analyticsProvider;
 
-  private AfterSMSFragment_MembersInjector(BindingProvider<Analytics> analyticsProvider) {
+  private AfterSMSFragment_MembersInjector(Provider<Analytics> analyticsProvider) {
     this.analyticsProvider = analyticsProvider;
   }
 
@@ -21,7 +21,7 @@ public final class AfterSMSFragment_MembersInjector implements MembersInjector<A
   }
 
   public static MembersInjector<AfterSMSFragment> create(
-      BindingProvider<Analytics> analyticsProvider) {
+      Provider<Analytics> analyticsProvider) {
     return new AfterSMSFragment_MembersInjector(analyticsProvider);
   }
 

@@ -2,7 +2,8 @@ package com.dormezo.activities.main_activity.fragment_history.activity_dialer.do
 
 import com.dormezo.tools.Application;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ProviderFactory2;
 
 /**
@@ -10,9 +11,9 @@ import unnamed.ProviderFactory2;
  * read from the provider at call time.
  */
 public final class HandleVoiceMailUseCase_Factory implements ProviderFactory2<HandleVoiceMailUseCase> {
-  private final BindingProvider<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private HandleVoiceMailUseCase_Factory(BindingProvider<Application> applicationProvider) {
+  private HandleVoiceMailUseCase_Factory(Provider<Application> applicationProvider) {
     this.applicationProvider = applicationProvider;
   }
 
@@ -22,7 +23,7 @@ public final class HandleVoiceMailUseCase_Factory implements ProviderFactory2<Ha
   }
 
   public static HandleVoiceMailUseCase_Factory create(
-      BindingProvider<Application> applicationProvider) {
+      Provider<Application> applicationProvider) {
     return new HandleVoiceMailUseCase_Factory(applicationProvider);
   }
 

@@ -6,7 +6,8 @@ import com.dormezo.activities.after_call.IAfterCallController;
 import com.dormezo.caller_id.ice.PhoneHandlersCache;
 import com.dormezo.utils.analytics.Analytics;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.ComponentLifecycle;
 import unnamed.PromoTriggerObserver;
 import unnamed.ProviderFactory2;
@@ -18,19 +19,19 @@ import unnamed.PersonSource;
  * create and newInstance alike.
  */
 public final class VoipDuringCallDelegateFactory_Factory implements ProviderFactory2<VoipDuringCallDelegateFactory> {
-  private final BindingProvider<Context> contextProvider;
-  private final BindingProvider<IAfterCallController> afterCallControllerProvider;
-  private final BindingProvider<PersonSource> sbnCacheProvider;
-  private final BindingProvider<PhoneHandlersCache> phoneHandlersCacheProvider;
-  private final BindingProvider<ComponentLifecycle> duringCallControllerProvider;
-  private final BindingProvider<Analytics> analyticsProvider;
-  private final BindingProvider<PromoTriggerObserver> promoTriggerTrackerProvider;
+  private final Provider<Context> contextProvider;
+  private final Provider<IAfterCallController> afterCallControllerProvider;
+  private final Provider<PersonSource> sbnCacheProvider;
+  private final Provider<PhoneHandlersCache> phoneHandlersCacheProvider;
+  private final Provider<ComponentLifecycle> duringCallControllerProvider;
+  private final Provider<Analytics> analyticsProvider;
+  private final Provider<PromoTriggerObserver> promoTriggerTrackerProvider;
 
   /**
    * Private so that instances come only through create. The field order mirrors the target
    * constructor's parameter order.
    */
-  private VoipDuringCallDelegateFactory_Factory(BindingProvider<Context> contextProvider, BindingProvider<IAfterCallController> afterCallControllerProvider, BindingProvider<PersonSource> sbnCacheProvider, BindingProvider<PhoneHandlersCache> phoneHandlersCacheProvider, BindingProvider<ComponentLifecycle> duringCallControllerProvider, BindingProvider<Analytics> analyticsProvider, BindingProvider<PromoTriggerObserver> promoTriggerTrackerProvider) {
+  private VoipDuringCallDelegateFactory_Factory(Provider<Context> contextProvider, Provider<IAfterCallController> afterCallControllerProvider, Provider<PersonSource> sbnCacheProvider, Provider<PhoneHandlersCache> phoneHandlersCacheProvider, Provider<ComponentLifecycle> duringCallControllerProvider, Provider<Analytics> analyticsProvider, Provider<PromoTriggerObserver> promoTriggerTrackerProvider) {
     this.contextProvider = contextProvider;
     this.afterCallControllerProvider = afterCallControllerProvider;
     this.sbnCacheProvider = sbnCacheProvider;
@@ -48,7 +49,7 @@ public final class VoipDuringCallDelegateFactory_Factory implements ProviderFact
     return newInstance(contextProvider.get(), afterCallControllerProvider.get(), sbnCacheProvider.get(), phoneHandlersCacheProvider.get(), duringCallControllerProvider.get(), analyticsProvider.get(), promoTriggerTrackerProvider.get());
   }
 
-  public static VoipDuringCallDelegateFactory_Factory create(BindingProvider<Context> contextProvider, BindingProvider<IAfterCallController> afterCallControllerProvider, BindingProvider<PersonSource> sbnCacheProvider, BindingProvider<PhoneHandlersCache> phoneHandlersCacheProvider, BindingProvider<ComponentLifecycle> duringCallControllerProvider, BindingProvider<Analytics> analyticsProvider, BindingProvider<PromoTriggerObserver> promoTriggerTrackerProvider) {
+  public static VoipDuringCallDelegateFactory_Factory create(Provider<Context> contextProvider, Provider<IAfterCallController> afterCallControllerProvider, Provider<PersonSource> sbnCacheProvider, Provider<PhoneHandlersCache> phoneHandlersCacheProvider, Provider<ComponentLifecycle> duringCallControllerProvider, Provider<Analytics> analyticsProvider, Provider<PromoTriggerObserver> promoTriggerTrackerProvider) {
     return new VoipDuringCallDelegateFactory_Factory(contextProvider, afterCallControllerProvider, sbnCacheProvider, phoneHandlersCacheProvider, duringCallControllerProvider, analyticsProvider, promoTriggerTrackerProvider);
   }
 

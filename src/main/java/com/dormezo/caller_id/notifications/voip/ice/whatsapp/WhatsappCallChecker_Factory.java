@@ -4,7 +4,8 @@ import android.content.Context;
 
 import com.dormezo.caller_id.notifications.voip.ISMVoipCallEventTracker;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.PhoneNumberValidator;
 import unnamed.ProviderFactory2;
 
@@ -14,11 +15,11 @@ import unnamed.ProviderFactory2;
  * ISMVoipCallEventTracker.
  */
 public final class WhatsappCallChecker_Factory implements ProviderFactory2<WhatsappCallChecker> {
-  private final BindingProvider<Context> contextProvider;
-  private final BindingProvider<ISMVoipCallEventTracker> trackerProvider;
-  private final BindingProvider<PhoneNumberValidator> phoneNumberHelperProvider;
+  private final Provider<Context> contextProvider;
+  private final Provider<ISMVoipCallEventTracker> trackerProvider;
+  private final Provider<PhoneNumberValidator> phoneNumberHelperProvider;
 
-  private WhatsappCallChecker_Factory(BindingProvider<Context> contextProvider, BindingProvider<ISMVoipCallEventTracker> trackerProvider, BindingProvider<PhoneNumberValidator> phoneNumberHelperProvider) {
+  private WhatsappCallChecker_Factory(Provider<Context> contextProvider, Provider<ISMVoipCallEventTracker> trackerProvider, Provider<PhoneNumberValidator> phoneNumberHelperProvider) {
     this.contextProvider = contextProvider;
     this.trackerProvider = trackerProvider;
     this.phoneNumberHelperProvider = phoneNumberHelperProvider;
@@ -30,7 +31,7 @@ public final class WhatsappCallChecker_Factory implements ProviderFactory2<Whats
     return newInstance(contextProvider.get(), trackerProvider.get(), phoneNumberHelperProvider.get());
   }
 
-  public static WhatsappCallChecker_Factory create(BindingProvider<Context> contextProvider, BindingProvider<ISMVoipCallEventTracker> trackerProvider, BindingProvider<PhoneNumberValidator> phoneNumberHelperProvider) {
+  public static WhatsappCallChecker_Factory create(Provider<Context> contextProvider, Provider<ISMVoipCallEventTracker> trackerProvider, Provider<PhoneNumberValidator> phoneNumberHelperProvider) {
     return new WhatsappCallChecker_Factory(contextProvider, trackerProvider, phoneNumberHelperProvider);
   }
 

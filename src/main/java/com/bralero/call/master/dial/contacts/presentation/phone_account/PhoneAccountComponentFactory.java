@@ -1,6 +1,7 @@
 package com.bralero.call.master.dial.contacts.presentation.phone_account;
 
-import unnamed.BindingProvider;
+import javax.inject.Provider;
+
 import unnamed.InstanceProvider;
 import unnamed.PhoneAccountSubcomponent;
 
@@ -22,7 +23,7 @@ public final class PhoneAccountComponentFactory implements SimChooserViewModel.F
   /**
    * The provider wraps one factory instance, so every lookup gets that same factory and delegate.
    */
-  public static BindingProvider<SimChooserViewModel.Factory> provide( PhoneAccountSubcomponent delegate) {
+  public static Provider<SimChooserViewModel.Factory> provide( PhoneAccountSubcomponent delegate) {
     return InstanceProvider.create(new PhoneAccountComponentFactory (delegate));
   }
 }
