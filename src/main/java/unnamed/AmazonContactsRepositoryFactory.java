@@ -4,12 +4,14 @@ import android.content.Context;
 
 import com.dormezo.web_services.third_party.amazon.AmazonWebService;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 /**
  * Builds a new PurchaseSyncManager on every get(). Five dependencies are resolved at that moment.
  */
-public final class AmazonContactsRepositoryFactory implements ProviderFactory2<PurchaseSyncManager> {
+public final class AmazonContactsRepositoryFactory implements Factory<PurchaseSyncManager> {
   public final Provider<Context> contextProvider;
 
   public final Provider<BillingApi2> storeProvider;

@@ -6,13 +6,15 @@ import com.dormezo.utils.analytics.Analytics;
 import com.dormezo.utils.analytics.MixpanelAnalytics;
 import com.dormezo.utils.analytics.singular.SingularAnalytics;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 /**
  * Builds Analytics through AppModule; only the context is resolved at get() time, the Mixpanel and
  * Singular providers are passed on unresolved.
  */
-public final class AnalyticsProvider implements ProviderFactory2<Analytics> {
+public final class AnalyticsProvider implements Factory<Analytics> {
   public final Provider<Context> contextProvider;
 
   public final Provider<MixpanelAnalytics> mixpanelProvider;

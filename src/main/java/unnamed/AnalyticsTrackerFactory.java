@@ -4,9 +4,11 @@ import android.app.Application;
 
 import com.dormezo.utils.analytics.Analytics;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-public final class AnalyticsTrackerFactory implements ProviderFactory2<AnalyticsTracker> {
+public final class AnalyticsTrackerFactory implements Factory<AnalyticsTracker> {
   public final Provider<Application> applicationProvider;
 
   public final Provider<Analytics> analyticsProvider;

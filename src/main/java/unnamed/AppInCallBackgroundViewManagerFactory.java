@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import com.dormezo.caller_id.full_screen_caller_id.theme.AppInCallBackgroundViewManager;
@@ -7,7 +8,7 @@ import com.dormezo.caller_id.full_screen_caller_id.theme.IAppInCallBackgroundVie
 
 import javax.inject.Provider;
 
-public final class AppInCallBackgroundViewManagerFactory implements ProviderFactory2<IAppInCallBackgroundViewManager> {
+public final class AppInCallBackgroundViewManagerFactory implements Factory<IAppInCallBackgroundViewManager> {
 
     public final Provider<AppInCallBackgroundViewManager> provider;
 

@@ -1,8 +1,10 @@
 package unnamed;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-public final class BlockedRangeRepositoryFactory implements ProviderFactory2<BlockedRangeRepository> {
+public final class BlockedRangeRepositoryFactory implements Factory<BlockedRangeRepository> {
     public final Provider<App2> appProvider;
     public final Provider<BlockedRangeDao> blockedRangeDaoProvider;
 

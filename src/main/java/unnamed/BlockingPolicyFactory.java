@@ -1,8 +1,10 @@
 package unnamed;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-public final class BlockingPolicyFactory implements ProviderFactory2<BlockingPolicy> {
+public final class BlockingPolicyFactory implements Factory<BlockingPolicy> {
     public final Provider<SettingsRepository> settingsRepositoryProvider;
     public final Provider<DeviceContactRepository2> deviceContactRepositoryProvider;
     public final Provider<PhoneNumberFormatter2> phoneNumberFormatterProvider;

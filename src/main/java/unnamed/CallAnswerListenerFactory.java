@@ -1,10 +1,11 @@
 package unnamed;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class CallAnswerListenerFactory implements ProviderFactory2<CallAnswerListener> {
+public final class CallAnswerListenerFactory implements Factory<CallAnswerListener> {
   public final AppProvidersModule module;
 
   public final Provider<NotificationModuleExternalDependencies> depsProvider;

@@ -2,13 +2,15 @@ package unnamed;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 /**
  * Builds a new CallEventNotifier on every get, taking all three dependencies fresh from their
  * providers.
  */
-public final class CallEventNotifierFactory implements ProviderFactory2<CallEventNotifier> {
+public final class CallEventNotifierFactory implements Factory<CallEventNotifier> {
 
     public final Provider<Context> contextProvider;
 

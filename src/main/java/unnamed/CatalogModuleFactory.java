@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
@@ -8,7 +9,7 @@ import javax.inject.Provider;
  * Supplies StateCallbacks from PhoneNumberModule.bindLogger. A VibratorHapticFeedback is fetched
  * from the provider on every get().
  */
-public final class CatalogModuleFactory implements ProviderFactory2<StateCallbacks> {
+public final class CatalogModuleFactory implements Factory<StateCallbacks> {
   public final PhoneNumberModule module;
 
   public final Provider<VibratorHapticFeedback> provider;

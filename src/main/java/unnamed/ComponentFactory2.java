@@ -1,8 +1,10 @@
 package unnamed;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-public final class ComponentFactory2 implements ProviderFactory2<SpamBlockerState> {
+public final class ComponentFactory2 implements Factory<SpamBlockerState> {
     public final Provider<Gate> firstProvider;
     public final Provider<Destroyable> secondProvider;
 

@@ -3,11 +3,12 @@ package unnamed;
 import com.dormezo.caller_id.loader.ILoadContactDataUseCase;
 import com.dormezo.caller_id.loader.LoadContactDataUseCase;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class ContactDataUseCaseFactory implements ProviderFactory2<ILoadContactDataUseCase>
+public final class ContactDataUseCaseFactory implements Factory<ILoadContactDataUseCase>
 {
     public final Provider<LoadContactDataUseCase> useCaseProvider;
 

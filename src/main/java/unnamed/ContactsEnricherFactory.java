@@ -3,12 +3,14 @@ package unnamed;
 import com.dormezo.activities.main_activity.fragment_history.domain.EnrichContactsUseCase;
 import com.dormezo.tools.Application;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 /**
  * Every get() builds a new RecentCallsSearchUseCase; nothing is cached.
  */
-public final class ContactsEnricherFactory implements ProviderFactory2<RecentCallsSearchUseCase> {
+public final class ContactsEnricherFactory implements Factory<RecentCallsSearchUseCase> {
     public final Provider<Application> applicationProvider;
     public final Provider<EnrichContactsUseCase> useCaseProvider;
 

@@ -3,9 +3,11 @@ package unnamed;
 import com.dormezo.activities.contacts_search.ContactSearchFlow;
 import com.dormezo.activities.contacts_search.ContactSearchViewModel;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-public final class ContactsSearchFactory implements ProviderFactory2<ContactSearchFlow>
+public final class ContactsSearchFactory implements Factory<ContactSearchFlow>
 {
 	public final Provider<ContactSearchViewModel> provider;
 

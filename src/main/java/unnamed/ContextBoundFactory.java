@@ -2,9 +2,11 @@ package unnamed;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-public final class ContextBoundFactory implements ProviderFactory2<PhoneIconCache> {
+public final class ContextBoundFactory implements Factory<PhoneIconCache> {
     public final Provider<Context> contextProvider;
     public final Provider<PhoneNumberFormatter2> formatterProvider;
 

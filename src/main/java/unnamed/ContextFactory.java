@@ -2,9 +2,11 @@ package unnamed;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-public final class ContextFactory implements ProviderFactory2<PhoneNumberValidator> {
+public final class ContextFactory implements Factory<PhoneNumberValidator> {
   public final Provider<Context> provider;
 
   public ContextFactory(Provider<Context> provider) {

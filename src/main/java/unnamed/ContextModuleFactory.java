@@ -1,10 +1,11 @@
 package unnamed;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import android.content.Context;
 
-public final class ContextModuleFactory implements ProviderFactory2<Context>
+public final class ContextModuleFactory implements Factory<Context>
 {
     public final AppModule module;
 

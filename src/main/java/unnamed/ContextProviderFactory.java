@@ -2,13 +2,15 @@ package unnamed;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 /**
  * Builds a new StatusBarNotificationHandler on every get(), taking a fresh Context from
  * contextProvider each time.
  */
-public final class ContextProviderFactory implements ProviderFactory2<StatusBarNotificationHandler> {
+public final class ContextProviderFactory implements Factory<StatusBarNotificationHandler> {
     public final Provider<Context> contextProvider;
 
     public ContextProviderFactory(Provider<Context> contextProvider) {

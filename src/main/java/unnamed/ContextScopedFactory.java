@@ -2,9 +2,11 @@ package unnamed;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-public final class ContextScopedFactory implements ProviderFactory2<MeCardPrefiller> {
+public final class ContextScopedFactory implements Factory<MeCardPrefiller> {
     public final Provider<Context> contextProvider;
 
     public ContextScopedFactory(Provider<Context> contextProvider) {

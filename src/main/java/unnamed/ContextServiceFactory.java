@@ -2,12 +2,14 @@ package unnamed;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 /**
  * Provider of SpamIconMatcher2 that uses the Context binding.
  */
-public final class ContextServiceFactory implements ProviderFactory2<SpamIconMatcher2>
+public final class ContextServiceFactory implements Factory<SpamIconMatcher2>
 {
     public final Provider<Context> contextProvider;
 

@@ -1,8 +1,10 @@
 package unnamed;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-public final class DelegateFactory<T> implements ProviderFactory2<T> {
+public final class DelegateFactory<T> implements Factory<T> {
    public Provider<T> delegate;
 
    public static <T> void setDelegate(Provider<T> delegateProvider, Provider<T> delegate) {

@@ -1,8 +1,10 @@
 package unnamed;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-public final class DependencyFactory implements ProviderFactory2<DialPadOptionViewModel> {
+public final class DependencyFactory implements Factory<DialPadOptionViewModel> {
     public final Provider<App2> firstProvider;
     public final Provider<SettingsRepository2> secondProvider;
     public final Provider<MessagingAnalyticsTracker> thirdProvider;

@@ -4,12 +4,14 @@ import android.content.Context;
 
 import com.dormezo.web_services.smartcloud.general.GeneralWebService;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 /**
  * Nothing is cached here: every get() builds a new AccountRepository.
  */
-public final class GeneralServiceFactory implements ProviderFactory2<AccountRepository> {
+public final class GeneralServiceFactory implements Factory<AccountRepository> {
     public final Provider<Context> contextProvider;
 
     public final Provider<GeneralWebService> webServiceProvider;

@@ -1,11 +1,13 @@
 package unnamed;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 /**
  * Builds the value from the module each time get is called; nothing is cached here.
  */
-public final class MetadataFactory implements ProviderFactory2<CallNotificationView> {
+public final class MetadataFactory implements Factory<CallNotificationView> {
     public final AppProvidersModule module;
     public final Provider<NotificationModuleExternalDependencies> sourceProvider;
 

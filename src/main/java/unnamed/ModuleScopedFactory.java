@@ -1,8 +1,10 @@
 package unnamed;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-public final class ModuleScopedFactory implements ProviderFactory2<Destroyable> {
+public final class ModuleScopedFactory implements Factory<Destroyable> {
     public final AppProvidersModule moduleProvider;
     public final Provider<NotificationModuleExternalDependencies> dependenciesProvider;
 

@@ -1,8 +1,10 @@
 package unnamed;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-public final class NotificationCacheFactory implements ProviderFactory2<NotificationCache> {
+public final class NotificationCacheFactory implements Factory<NotificationCache> {
   public final Provider<RawNotificationFilter> rawNotificationFilterProvider;
 
   public final Provider<NotificationPhoneExtractor> notificationPhoneExtractorProvider;

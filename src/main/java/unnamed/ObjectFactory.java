@@ -1,10 +1,11 @@
 package unnamed;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class ObjectFactory implements ProviderFactory2<BillingApi2> {
+public final class ObjectFactory implements Factory<BillingApi2> {
 
     public final Provider<PurchaseRepository> provider;
 

@@ -2,9 +2,11 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-public final class PreferencesProviderFactory implements ProviderFactory2<PreferencesSettingsStore> {
+public final class PreferencesProviderFactory implements Factory<PreferencesSettingsStore> {
 
     public final Provider<SharedPreferences> preferencesProvider;
 

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ProvidedServiceFactory implements ProviderFactory2<ProvidedService> {
+import dagger.internal.Factory;
+
+public final class ProvidedServiceFactory implements Factory<ProvidedService> {
   @Override
   public ProvidedService get() {
     return newInstance();

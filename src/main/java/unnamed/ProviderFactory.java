@@ -1,8 +1,10 @@
 package unnamed;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-public final class ProviderFactory implements ProviderFactory2<UpdateConsentBeforePreloadUseCase> {
+public final class ProviderFactory implements Factory<UpdateConsentBeforePreloadUseCase> {
     public final AppProvidersModule module;
     public final Provider<NotificationModuleExternalDependencies> provider;
 

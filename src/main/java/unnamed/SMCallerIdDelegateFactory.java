@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import com.dormezo.caller_id.notifications.decorator.ISMCallerIdNotificationListenerDelegate;
@@ -11,7 +12,7 @@ import javax.inject.Provider;
  * Each `get()` asks `CallerIdModule` again for a delegate built from a freshly provided
  * `SMCallerIdNotificationListenerDelegate`. Nothing is cached here.
  */
-public final class SMCallerIdDelegateFactory implements ProviderFactory2<ISMCallerIdNotificationListenerDelegate>
+public final class SMCallerIdDelegateFactory implements Factory<ISMCallerIdNotificationListenerDelegate>
 {
     public final Provider<SMCallerIdNotificationListenerDelegate> delegateProvider;
     

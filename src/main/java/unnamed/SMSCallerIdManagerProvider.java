@@ -2,12 +2,14 @@ package unnamed;
 
 import com.dormezo.caller_id.sms.SMSCallerIdManager;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 /**
  * Each `get()` wraps the provided manager in a new `SmsCallerIdHandler`; no instance is kept.
  */
-public final class SMSCallerIdManagerProvider implements ProviderFactory2<SmsCallerIdHandler>
+public final class SMSCallerIdManagerProvider implements Factory<SmsCallerIdHandler>
 {
     public final Provider<SMSCallerIdManager> managerProvider;
     

@@ -2,7 +2,9 @@ package unnamed;
 
 import java.util.concurrent.ScheduledExecutorService;
 
-public final class ScheduledExecutorProvider implements ProviderFactory2<ScheduledExecutorService> {
+import dagger.internal.Factory;
+
+public final class ScheduledExecutorProvider implements Factory<ScheduledExecutorService> {
 
     public static final class InstanceHolder {
         /**

@@ -3,9 +3,11 @@ package unnamed;
 import com.dormezo.activities.search.SearchOnServerFlowUseCase;
 import com.dormezo.tools.Application;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-public final class SearchObjectProvider implements ProviderFactory2<SearchOnServerFlowUseCase> {
+public final class SearchObjectProvider implements Factory<SearchOnServerFlowUseCase> {
     public final Provider<Application> applicationProvider;
 
     public SearchObjectProvider(Provider<Application> applicationProvider) {

@@ -2,13 +2,15 @@ package unnamed;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 /**
  * Provides a ColorStore through providePhoneNumberUtil. The module is called on every get, with no
  * caching here.
  */
-public final class ServiceFactory implements ProviderFactory2<ColorStore> {
+public final class ServiceFactory implements Factory<ColorStore> {
 
     public final PhoneNumberModule module;
 

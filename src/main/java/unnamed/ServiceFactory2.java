@@ -1,8 +1,10 @@
 package unnamed;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-public final class ServiceFactory2 implements ProviderFactory2<VoipPackageResolver> {
+public final class ServiceFactory2 implements Factory<VoipPackageResolver> {
   public final Provider<NotificationCache> provider;
 
   public ServiceFactory2(Provider<NotificationCache> provider) {

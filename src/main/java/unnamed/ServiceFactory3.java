@@ -2,13 +2,15 @@ package unnamed;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 /**
  * Provider that builds a new NotificationCallHandler on every get(). It caches no handler of its
  * own.
  */
-public final class ServiceFactory3 implements ProviderFactory2<NotificationCallHandler> {
+public final class ServiceFactory3 implements Factory<NotificationCallHandler> {
 
     /**
      * Only wraps the ten providers. No dependency is resolved until get() is called.

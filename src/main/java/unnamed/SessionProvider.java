@@ -1,11 +1,13 @@
 package unnamed;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 /**
  * Builds a PostCallProcessor from a freshly resolved PostCallHandler on each get().
  */
-public final class SessionProvider implements ProviderFactory2<PostCallProcessor> {
+public final class SessionProvider implements Factory<PostCallProcessor> {
   public final Provider<PostCallHandler> handlerProvider;
 
   public SessionProvider(

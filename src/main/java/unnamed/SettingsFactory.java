@@ -1,10 +1,11 @@
 package unnamed;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class SettingsFactory implements ProviderFactory2<DateCallback> {
+public final class SettingsFactory implements Factory<DateCallback> {
 
     public final Provider<DialerPromoManager> source;
 

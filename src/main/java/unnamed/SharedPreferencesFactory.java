@@ -3,9 +3,11 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-public final class SharedPreferencesFactory implements ProviderFactory2<SharedPreferences> {
+public final class SharedPreferencesFactory implements Factory<SharedPreferences> {
     public final CidServiceModuleBindings module;
     public final Provider<Context> contextProvider;
 

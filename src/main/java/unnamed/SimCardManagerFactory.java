@@ -2,9 +2,11 @@ package unnamed;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-public final class SimCardManagerFactory implements ProviderFactory2<SimCardManager> {
+public final class SimCardManagerFactory implements Factory<SimCardManager> {
     public final Provider<Context> contextProvider;
     public final Provider<SimCardRepository> simCardRepositoryProvider;
     public final Provider<PhoneNumberFormatter2> phoneNumberFormatterProvider;

@@ -2,9 +2,11 @@ package unnamed;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-public final class SmsNotificationHandlerFactory implements ProviderFactory2<SmsNotificationHandler> {
+public final class SmsNotificationHandlerFactory implements Factory<SmsNotificationHandler> {
     public final Provider<Context> contextProvider;
     public final Provider<SpamBlockerChecker> spamBlockerCheckerProvider;
 

@@ -5,12 +5,14 @@ import android.content.SharedPreferences;
 
 import com.dormezo.utils.analytics.Analytics;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 /**
  * Produces a FullScreenIntentPrompt built from context, preferences and analytics.
  */
-public final class StorageProvider implements ProviderFactory2<FullScreenIntentPrompt> {
+public final class StorageProvider implements Factory<FullScreenIntentPrompt> {
   public final Provider<Context> contextProvider;
 
   public final Provider<SharedPreferences> preferencesProvider;

@@ -1,12 +1,13 @@
 package unnamed;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import com.dormezo.caller_id.full_screen_caller_id.theme.AppDialerThemeManager;
 
 import javax.inject.Provider;
 
-public final class ThemeManagerProviderFactory implements ProviderFactory2<ThemeRepository> {
+public final class ThemeManagerProviderFactory implements Factory<ThemeRepository> {
 
 	public final Provider<AppDialerThemeManager> managerProvider;
 

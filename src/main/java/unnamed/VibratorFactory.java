@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import android.content.Context;
@@ -10,7 +11,7 @@ import javax.inject.Provider;
 /**
  * Provider that calls the module again on every get. It does no caching of its own.
  */
-public final class VibratorFactory implements ProviderFactory2<Vibrator> {
+public final class VibratorFactory implements Factory<Vibrator> {
 
     public final VibratorModule module;
 

@@ -2,14 +2,14 @@ package com.dormezo.tools;
 
 import android.content.Context;
 
-import javax.inject.Provider;
+import dagger.internal.Factory;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new AppImpl from whatever context the provider returns at that moment.
  */
-public final class AppImpl_Factory implements ProviderFactory2<AppImpl> {
+public final class AppImpl_Factory implements Factory<AppImpl> {
   private final Provider<Context> appContextProvider;
 
   private AppImpl_Factory(Provider<Context> appContextProvider) {

@@ -2,15 +2,16 @@ package com.dormezo.activities.after_call;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 import unnamed.ActivatableInitializable;
-import unnamed.ProviderFactory2;
 
 /**
  * Every get call builds a new AfterCallController from freshly fetched provider values.
  */
-public final class AfterCallController_Factory implements ProviderFactory2<AfterCallController> {
+public final class AfterCallController_Factory implements Factory<AfterCallController> {
     private final Provider<Context> appContextProvider;
 
     private final Provider<ActivatableInitializable> floatingPhoneCallUiControllerProvider;

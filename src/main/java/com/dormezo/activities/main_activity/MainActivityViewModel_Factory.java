@@ -2,15 +2,15 @@ package com.dormezo.activities.main_activity;
 
 import android.app.Application;
 
-import javax.inject.Provider;
+import dagger.internal.Factory;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Creates a new MainActivityViewModel on every get(), reading the Application from its provider
  * each time.
  */
-public final class MainActivityViewModel_Factory implements ProviderFactory2<MainActivityViewModel> {
+public final class MainActivityViewModel_Factory implements Factory<MainActivityViewModel> {
   private final Provider<Application> applicationProvider;
 
   private MainActivityViewModel_Factory(Provider<Application> applicationProvider) {

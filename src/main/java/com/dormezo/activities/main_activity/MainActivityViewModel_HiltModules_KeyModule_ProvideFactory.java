@@ -1,11 +1,11 @@
 package com.dormezo.activities.main_activity;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Stateless, so one shared instance serves every create() call.
  */
-public final class MainActivityViewModel_HiltModules_KeyModule_ProvideFactory implements ProviderFactory2<Boolean> {
+public final class MainActivityViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();

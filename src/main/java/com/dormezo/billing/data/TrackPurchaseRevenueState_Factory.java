@@ -2,16 +2,17 @@ package com.dormezo.billing.data;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 import unnamed.BillingApi2;
-import unnamed.ProviderFactory2;
 
 /**
  * Every get() call builds a new TrackPurchaseRevenueState from whatever the two providers return
  * at that moment.
  */
-public final class TrackPurchaseRevenueState_Factory implements ProviderFactory2<TrackPurchaseRevenueState> {
+public final class TrackPurchaseRevenueState_Factory implements Factory<TrackPurchaseRevenueState> {
   private final Provider<Context> contextProvider;
 
   private final Provider<BillingApi2> purchaseRemoteDataSourceProvider;

@@ -1,8 +1,8 @@
 package com.dormezo.caller_id.ice;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
-public final class PhoneHandlersCache_Factory implements ProviderFactory2<PhoneHandlersCache> {
+public final class PhoneHandlersCache_Factory implements Factory<PhoneHandlersCache> {
     @Override
     public PhoneHandlersCache get() {
         // Builds a fresh PhoneHandlersCache on every call; only this factory, through

@@ -2,11 +2,11 @@ package com.dormezo.caller_id.loader;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-
-public final class AppBlockIncomingCallUseCase_Factory implements ProviderFactory2<AppBlockIncomingCallUseCase> {
+public final class AppBlockIncomingCallUseCase_Factory implements Factory<AppBlockIncomingCallUseCase> {
     private final Provider<Context> contextProvider;
 
     private AppBlockIncomingCallUseCase_Factory(Provider<Context> contextProvider) {

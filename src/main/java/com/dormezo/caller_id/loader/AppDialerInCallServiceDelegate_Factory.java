@@ -2,11 +2,11 @@ package com.dormezo.caller_id.loader;
 
 import com.dormezo.services.IceDuringCallServiceDelegate;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-
-public final class AppDialerInCallServiceDelegate_Factory implements ProviderFactory2<AppDialerInCallServiceDelegate> {
+public final class AppDialerInCallServiceDelegate_Factory implements Factory<AppDialerInCallServiceDelegate> {
     private final Provider<IceDuringCallServiceDelegate> duringCallServiceDelegateProvider;
     private final Provider<IInCallServiceCallStateRepository> callStateRepositoryProvider;
 

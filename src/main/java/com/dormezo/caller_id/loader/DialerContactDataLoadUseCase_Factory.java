@@ -1,8 +1,8 @@
 package com.dormezo.caller_id.loader;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
-public final class DialerContactDataLoadUseCase_Factory implements ProviderFactory2<DialerContactDataLoadUseCase> {
+public final class DialerContactDataLoadUseCase_Factory implements Factory<DialerContactDataLoadUseCase> {
     @Override
     public DialerContactDataLoadUseCase get() {
         return newInstance();

@@ -1,8 +1,8 @@
 package com.dormezo.caller_id.loader;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
-public final class DialerContactMapper_Factory implements ProviderFactory2<DialerContactMapper> {
+public final class DialerContactMapper_Factory implements Factory<DialerContactMapper> {
     @Override
     public DialerContactMapper get() {
         // Each get returns a new mapper; nothing here caches it, and only the factory is shared.

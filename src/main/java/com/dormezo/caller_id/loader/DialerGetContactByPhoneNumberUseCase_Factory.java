@@ -1,10 +1,10 @@
 package com.dormezo.caller_id.loader;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-
-public final class DialerGetContactByPhoneNumberUseCase_Factory implements ProviderFactory2<DialerGetContactByPhoneNumberUseCase> {
+public final class DialerGetContactByPhoneNumberUseCase_Factory implements Factory<DialerGetContactByPhoneNumberUseCase> {
     /**
      * Typed by the ILoadContactDataUseCase interface, so whichever binding implements it is
      * supplied here.

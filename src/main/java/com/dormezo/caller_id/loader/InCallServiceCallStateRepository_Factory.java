@@ -1,8 +1,8 @@
 package com.dormezo.caller_id.loader;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
-public final class InCallServiceCallStateRepository_Factory implements ProviderFactory2<InCallServiceCallStateRepository> {
+public final class InCallServiceCallStateRepository_Factory implements Factory<InCallServiceCallStateRepository> {
     @Override
     public InCallServiceCallStateRepository get() {
         // Creates a new repository per call; any sharing of call state has to come from scoping

@@ -2,11 +2,11 @@ package com.dormezo.caller_id.loader;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-
-public final class LoadContactDataUseCase_Factory implements ProviderFactory2<LoadContactDataUseCase> {
+public final class LoadContactDataUseCase_Factory implements Factory<LoadContactDataUseCase> {
     private final Provider<Context> contextProvider;
 
     private LoadContactDataUseCase_Factory(Provider<Context> contextProvider) {

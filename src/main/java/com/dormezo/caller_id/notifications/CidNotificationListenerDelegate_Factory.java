@@ -2,11 +2,11 @@ package com.dormezo.caller_id.notifications;
 
 import com.dormezo.caller_id.notifications.di.CidDeps;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-
-public final class CidNotificationListenerDelegate_Factory implements ProviderFactory2<CidNotificationListenerDelegate> {
+public final class CidNotificationListenerDelegate_Factory implements Factory<CidNotificationListenerDelegate> {
     private final Provider<CidDeps> depsProvider;
 
     private CidNotificationListenerDelegate_Factory(Provider<CidDeps> depsProvider) {

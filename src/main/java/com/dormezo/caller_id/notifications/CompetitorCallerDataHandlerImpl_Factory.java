@@ -2,11 +2,11 @@ package com.dormezo.caller_id.notifications;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-
-public final class CompetitorCallerDataHandlerImpl_Factory implements ProviderFactory2<CompetitorCallerDataHandlerImpl> {
+public final class CompetitorCallerDataHandlerImpl_Factory implements Factory<CompetitorCallerDataHandlerImpl> {
     private final Provider<Context> contextProvider;
 
     private CompetitorCallerDataHandlerImpl_Factory(Provider<Context> contextProvider) {

@@ -2,11 +2,11 @@ package com.dormezo.caller_id.notifications;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-
-public final class DormezoNotificationListenerDelegate_Factory implements ProviderFactory2<DormezoNotificationListenerDelegate> {
+public final class DormezoNotificationListenerDelegate_Factory implements Factory<DormezoNotificationListenerDelegate> {
     private final Provider<Context> contextProvider;
 
     private DormezoNotificationListenerDelegate_Factory(Provider<Context> contextProvider) {

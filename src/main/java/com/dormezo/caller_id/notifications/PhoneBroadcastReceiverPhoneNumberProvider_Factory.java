@@ -1,8 +1,8 @@
 package com.dormezo.caller_id.notifications;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
-public final class PhoneBroadcastReceiverPhoneNumberProvider_Factory implements ProviderFactory2<PhoneBroadcastReceiverPhoneNumberProvider> {
+public final class PhoneBroadcastReceiverPhoneNumberProvider_Factory implements Factory<PhoneBroadcastReceiverPhoneNumberProvider> {
     @Override
     public PhoneBroadcastReceiverPhoneNumberProvider get() {
         return newInstance();

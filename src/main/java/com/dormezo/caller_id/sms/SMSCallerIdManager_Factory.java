@@ -2,9 +2,10 @@ package com.dormezo.caller_id.sms;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
 import unnamed.SbnPersonRepository;
 
 /**
@@ -12,7 +13,7 @@ import unnamed.SbnPersonRepository;
  * of SMSCallerIdManager. This side resolves the resolver eagerly, which works only because the
  * other side defers.
  */
-public final class SMSCallerIdManager_Factory implements ProviderFactory2<SMSCallerIdManager> {
+public final class SMSCallerIdManager_Factory implements Factory<SMSCallerIdManager> {
   private final Provider<Context> contextProvider;
   private final Provider<SbnPersonRepository> sbnCacheProvider;
   private final Provider<SMSChannelResolver> smsChannelResolverProvider;

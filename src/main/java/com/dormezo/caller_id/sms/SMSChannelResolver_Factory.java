@@ -2,12 +2,13 @@ package com.dormezo.caller_id.sms;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 import unnamed.AfterSmsHandler;
-import unnamed.ProviderFactory2;
 
-public final class SMSChannelResolver_Factory implements ProviderFactory2<SMSChannelResolver> {
+public final class SMSChannelResolver_Factory implements Factory<SMSChannelResolver> {
   private final Provider<Context> contextProvider;
   private final Provider<SMSCallerIdManager> smsCallerIdManagerProvider;
   private final Provider<AfterSmsHandler> afterSmsControllerProvider;

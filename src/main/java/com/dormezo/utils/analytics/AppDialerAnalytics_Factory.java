@@ -1,14 +1,14 @@
 package com.dormezo.utils.analytics;
 
-import javax.inject.Provider;
+import dagger.internal.Factory;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Builds AppDialerAnalytics from an Analytics provider. Each get() resolves the provider again and
  * returns a new instance.
  */
-public final class AppDialerAnalytics_Factory implements ProviderFactory2<AppDialerAnalytics> {
+public final class AppDialerAnalytics_Factory implements Factory<AppDialerAnalytics> {
   private final Provider<Analytics> analyticsProvider;
 
   private AppDialerAnalytics_Factory(Provider<Analytics> analyticsProvider) {

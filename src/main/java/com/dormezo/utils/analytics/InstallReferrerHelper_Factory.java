@@ -4,15 +4,14 @@ import android.content.Context;
 
 import dagger.Lazy;
 import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
-
-import unnamed.ProviderFactory2;
 
 /**
  * Builds InstallReferrerHelper. Each get() resolves the context and returns a new instance.
  */
-public final class InstallReferrerHelper_Factory implements ProviderFactory2<InstallReferrerHelper> {
+public final class InstallReferrerHelper_Factory implements Factory<InstallReferrerHelper> {
   private final Provider<Context> contextProvider;
 
   private final Provider<Analytics> analyticsProvider;

@@ -3,16 +3,16 @@ package com.dormezo.utils.analytics;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import javax.inject.Provider;
+import dagger.internal.Factory;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Builds MixpanelAnalytics from a context, shared preferences and an InstallReferrerHelper. All
  * three providers are resolved on every get(), so each call yields a new instance with fresh
  * dependencies.
  */
-public final class MixpanelAnalytics_Factory implements ProviderFactory2<MixpanelAnalytics> {
+public final class MixpanelAnalytics_Factory implements Factory<MixpanelAnalytics> {
   private final Provider<Context> contextProvider;
 
   private final Provider<SharedPreferences> sharedPreferencesProvider;

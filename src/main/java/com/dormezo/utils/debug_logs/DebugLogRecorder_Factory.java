@@ -2,15 +2,15 @@ package com.dormezo.utils.debug_logs;
 
 import android.content.Context;
 
-import javax.inject.Provider;
+import dagger.internal.Factory;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Each get() asks the provider for a Context and builds a new DebugLogRecorder, so no instance is
  * shared between calls.
  */
-public final class DebugLogRecorder_Factory implements ProviderFactory2<DebugLogRecorder> {
+public final class DebugLogRecorder_Factory implements Factory<DebugLogRecorder> {
   private final Provider<Context> contextProvider;
 
   private DebugLogRecorder_Factory(Provider<Context> contextProvider) {

@@ -2,15 +2,15 @@ package com.dormezo.utils.flow;
 
 import android.content.Context;
 
-import javax.inject.Provider;
+import dagger.internal.Factory;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Each get() asks the provider for a Context and returns a new ActiveActivity, so no instance is
  * shared between calls.
  */
-public final class ActiveActivity_Factory implements ProviderFactory2<ActiveActivity> {
+public final class ActiveActivity_Factory implements Factory<ActiveActivity> {
   private final Provider<Context> contextProvider;
 
   private ActiveActivity_Factory(Provider<Context> contextProvider) {

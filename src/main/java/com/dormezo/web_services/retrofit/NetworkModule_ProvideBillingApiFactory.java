@@ -2,18 +2,18 @@ package com.dormezo.web_services.retrofit;
 
 import com.dormezo.billing.data.api.BillingApi;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
 /**
  * Builds BillingApi by delegating to NetworkModule.provideBillingApi with the value from
  * retrofitProvider; it caches nothing.
  */
-public final class NetworkModule_ProvideBillingApiFactory implements ProviderFactory2<BillingApi> {
+public final class NetworkModule_ProvideBillingApiFactory implements Factory<BillingApi> {
     private final NetworkModule module;
 
   private final Provider<Retrofit> retrofitProvider;

@@ -2,18 +2,18 @@ package com.dormezo.web_services.retrofit;
 
 import com.dormezo.web_services.caller_id.CallerIDWebService;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
 /**
  * Supplies CallerIDWebService from NetworkModule; its only state is the module and provider given
  * to create.
  */
-public final class NetworkModule_ProvideCallerIDWebServiceFactory implements ProviderFactory2<CallerIDWebService> {
+public final class NetworkModule_ProvideCallerIDWebServiceFactory implements Factory<CallerIDWebService> {
     private final NetworkModule module;
 
   private final Provider<Retrofit> retrofitProvider;

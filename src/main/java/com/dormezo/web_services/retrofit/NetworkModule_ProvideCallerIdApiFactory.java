@@ -1,17 +1,17 @@
 package com.dormezo.web_services.retrofit;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
 /**
  * Supplies CallerIdApi, which is a different type from CallerIDWebService despite the similar
  * name.
  */
-public final class NetworkModule_ProvideCallerIdApiFactory implements ProviderFactory2<CallerIdApi> {
+public final class NetworkModule_ProvideCallerIdApiFactory implements Factory<CallerIdApi> {
     private final NetworkModule module;
 
   private final Provider<Retrofit> retrofitProvider;

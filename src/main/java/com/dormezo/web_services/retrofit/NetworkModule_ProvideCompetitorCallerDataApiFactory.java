@@ -1,17 +1,17 @@
 package com.dormezo.web_services.retrofit;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
 /**
  * Supplies CompetitorCallerDataApi through NetworkModule.provideCompetitorCallerDataApi; both
  * fields are final and set once in the private constructor.
  */
-public final class NetworkModule_ProvideCompetitorCallerDataApiFactory implements ProviderFactory2<CompetitorCallerDataApi> {
+public final class NetworkModule_ProvideCompetitorCallerDataApiFactory implements Factory<CompetitorCallerDataApi> {
     private final NetworkModule module;
 
   private final Provider<Retrofit> retrofitProvider;

@@ -2,18 +2,18 @@ package com.dormezo.web_services.retrofit;
 
 import com.dormezo.web_services.smartcloud.config.ConfigWebService;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
 /**
  * Supplies ConfigWebService by handing the retrofitProvider value to
  * NetworkModule.provideConfigWebService.
  */
-public final class NetworkModule_ProvideConfigWebServiceFactory implements ProviderFactory2<ConfigWebService> {
+public final class NetworkModule_ProvideConfigWebServiceFactory implements Factory<ConfigWebService> {
     private final NetworkModule module;
 
   private final Provider<Retrofit> retrofitProvider;

@@ -2,18 +2,18 @@ package com.dormezo.web_services.retrofit;
 
 import com.dormezo.web_services.smartcloud.experiments.ExperimentsServiceWebService;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
 /**
  * Supplies ExperimentsServiceWebService from NetworkModule; it stores only the module and the
  * provider passed to create.
  */
-public final class NetworkModule_ProvideExperimentsServiceWebServiceFactory implements ProviderFactory2<ExperimentsServiceWebService> {
+public final class NetworkModule_ProvideExperimentsServiceWebServiceFactory implements Factory<ExperimentsServiceWebService> {
     private final NetworkModule module;
 
   private final Provider<Retrofit> retrofitProvider;

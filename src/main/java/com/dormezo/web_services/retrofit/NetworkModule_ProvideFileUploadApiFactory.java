@@ -1,17 +1,17 @@
 package com.dormezo.web_services.retrofit;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
 /**
  * Supplies FileUploadApi by passing the retrofitProvider value to
  * NetworkModule.provideFileUploadApi.
  */
-public final class NetworkModule_ProvideFileUploadApiFactory implements ProviderFactory2<FileUploadApi> {
+public final class NetworkModule_ProvideFileUploadApiFactory implements Factory<FileUploadApi> {
     private final NetworkModule module;
 
   private final Provider<Retrofit> retrofitProvider;

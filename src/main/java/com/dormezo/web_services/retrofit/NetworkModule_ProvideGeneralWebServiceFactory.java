@@ -2,17 +2,17 @@ package com.dormezo.web_services.retrofit;
 
 import com.dormezo.web_services.smartcloud.general.GeneralWebService;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
 /**
  * Supplies GeneralWebService from NetworkModule; both fields are fixed at construction.
  */
-public final class NetworkModule_ProvideGeneralWebServiceFactory implements ProviderFactory2<GeneralWebService> {
+public final class NetworkModule_ProvideGeneralWebServiceFactory implements Factory<GeneralWebService> {
     private final NetworkModule module;
 
   private final Provider<Retrofit> retrofitProvider;

@@ -4,17 +4,17 @@ import android.content.Context;
 
 import com.dormezo.web_services.smartcloud.geolocation.GeoLocationWebService;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
 /**
  * Unlike its siblings, this one also needs a Context; both providers are resolved on every get().
  */
-public final class NetworkModule_ProvideGeoLocationWebServiceFactory implements ProviderFactory2<GeoLocationWebService> {
+public final class NetworkModule_ProvideGeoLocationWebServiceFactory implements Factory<GeoLocationWebService> {
     private final NetworkModule module;
 
   private final Provider<Context> contextProvider;

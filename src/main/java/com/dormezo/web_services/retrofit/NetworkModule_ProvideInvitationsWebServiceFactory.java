@@ -2,17 +2,17 @@ package com.dormezo.web_services.retrofit;
 
 import com.dormezo.web_services.smartcloud.invitations.InvitationsWebService;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
 /**
  * Supplies InvitationsWebService from NetworkModule using the provider passed to create.
  */
-public final class NetworkModule_ProvideInvitationsWebServiceFactory implements ProviderFactory2<InvitationsWebService> {
+public final class NetworkModule_ProvideInvitationsWebServiceFactory implements Factory<InvitationsWebService> {
     private final NetworkModule module;
 
   private final Provider<Retrofit> retrofitProvider;

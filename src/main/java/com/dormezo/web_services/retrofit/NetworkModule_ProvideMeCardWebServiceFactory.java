@@ -2,18 +2,18 @@ package com.dormezo.web_services.retrofit;
 
 import com.dormezo.web_services.smartcloud.mecard.MeCardWebService;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
 /**
  * Builds MeCardWebService from NetworkModule and a Retrofit provider. This class holds no service
  * instance of its own.
  */
-public final class NetworkModule_ProvideMeCardWebServiceFactory implements ProviderFactory2<MeCardWebService> {
+public final class NetworkModule_ProvideMeCardWebServiceFactory implements Factory<MeCardWebService> {
   private final NetworkModule module;
 
   private final Provider<Retrofit> retrofitProvider;

@@ -2,18 +2,18 @@ package com.dormezo.web_services.retrofit;
 
 import com.dormezo.web_services.missed_call_assistant.MissedCallAssistantWebService;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
 /**
  * Supplies MissedCallAssistantWebService through NetworkModule. Both fields are set once in the
  * private constructor, so create is the only entry point.
  */
-public final class NetworkModule_ProvideMissedCallAssistantWebServiceFactory implements ProviderFactory2<MissedCallAssistantWebService> {
+public final class NetworkModule_ProvideMissedCallAssistantWebServiceFactory implements Factory<MissedCallAssistantWebService> {
     private final NetworkModule module;
 
     private final Provider<Retrofit> retrofitProvider;

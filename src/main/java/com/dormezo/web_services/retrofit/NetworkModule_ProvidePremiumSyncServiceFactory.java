@@ -2,18 +2,18 @@ package com.dormezo.web_services.retrofit;
 
 import com.dormezo.web_services.smartcloud.premium_sync.PremiumSyncService;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
 /**
  * Factory for PremiumSyncService. Nothing is cached, so each get() yields whatever the module
  * returns for a freshly resolved Retrofit.
  */
-public final class NetworkModule_ProvidePremiumSyncServiceFactory implements ProviderFactory2<PremiumSyncService> {
+public final class NetworkModule_ProvidePremiumSyncServiceFactory implements Factory<PremiumSyncService> {
   private final NetworkModule module;
 
   private final Provider<Retrofit> retrofitProvider;

@@ -1,17 +1,17 @@
 package com.dormezo.web_services.retrofit;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
 /**
  * Supplies RegisterApi, the one service type here with no import, so it lives in this package
  * alongside NetworkModule.
  */
-public final class NetworkModule_ProvideRegisterApiFactory implements ProviderFactory2<RegisterApi> {
+public final class NetworkModule_ProvideRegisterApiFactory implements Factory<RegisterApi> {
   private final NetworkModule module;
 
   private final Provider<Retrofit> retrofitProvider;

@@ -2,18 +2,18 @@ package com.dormezo.web_services.retrofit;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
 /**
  * Unlike its siblings, this factory depends on a Context rather than on Retrofit. It produces the
  * Retrofit type the sibling factories take as input.
  */
-public final class NetworkModule_ProvideRetrofitFactory implements ProviderFactory2<Retrofit> {
+public final class NetworkModule_ProvideRetrofitFactory implements Factory<Retrofit> {
   private final NetworkModule module;
 
   private final Provider<Context> contextProvider;

@@ -2,18 +2,18 @@ package com.dormezo.web_services.retrofit;
 
 import com.dormezo.web_services.smartcloud.sync.SyncWebService;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
 /**
  * Supplies SyncWebService via NetworkModule.provideSyncWebService, with the same shape as the
  * other Retrofit-backed factories here.
  */
-public final class NetworkModule_ProvideSyncWebServiceFactory implements ProviderFactory2<SyncWebService> {
+public final class NetworkModule_ProvideSyncWebServiceFactory implements Factory<SyncWebService> {
   private final NetworkModule module;
 
   private final Provider<Retrofit> retrofitProvider;

@@ -2,18 +2,18 @@ package com.dormezo.web_services.retrofit;
 
 import com.dormezo.web_services.smartcloud.themes.ThemesWebService;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
 /**
  * Supplies ThemesWebService. The module and Retrofit provider are fixed at create time and never
  * replaced.
  */
-public final class NetworkModule_ProvideThemesWebServiceFactory implements ProviderFactory2<ThemesWebService> {
+public final class NetworkModule_ProvideThemesWebServiceFactory implements Factory<ThemesWebService> {
     private final NetworkModule module;
 
     private final Provider<Retrofit> retrofitProvider;

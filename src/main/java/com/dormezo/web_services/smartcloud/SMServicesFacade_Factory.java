@@ -14,17 +14,17 @@ import com.dormezo.web_services.smartcloud.themes.ThemesWebService;
 
 import dagger.Lazy;
 import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 import unnamed.BillingService;
-import unnamed.ProviderFactory2;
 
 /**
  * Assembles SMServicesFacade from twelve providers. Eleven web services are resolved when get()
  * runs, and a BillingService is handed over lazily.
  */
-public final class SMServicesFacade_Factory implements ProviderFactory2<SMServicesFacade> {
+public final class SMServicesFacade_Factory implements Factory<SMServicesFacade> {
   private final Provider<GeneralWebService> generalServiceProvider;
 
   private final Provider<SyncWebService> syncWebServiceProvider;

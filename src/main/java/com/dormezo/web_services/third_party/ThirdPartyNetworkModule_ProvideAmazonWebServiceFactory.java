@@ -2,18 +2,18 @@ package com.dormezo.web_services.third_party;
 
 import com.dormezo.web_services.third_party.amazon.AmazonWebService;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
 /**
  * Each get() fetches Retrofit from the provider and asks the module for a new AmazonWebService;
  * nothing is cached here.
  */
-public final class ThirdPartyNetworkModule_ProvideAmazonWebServiceFactory implements ProviderFactory2<AmazonWebService> {
+public final class ThirdPartyNetworkModule_ProvideAmazonWebServiceFactory implements Factory<AmazonWebService> {
   private final Provider<Retrofit> retrofitProvider;
 
   private ThirdPartyNetworkModule_ProvideAmazonWebServiceFactory(Provider<Retrofit> retrofitProvider) {

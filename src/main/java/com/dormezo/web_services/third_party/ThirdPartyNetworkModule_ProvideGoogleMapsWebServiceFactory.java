@@ -2,18 +2,18 @@ package com.dormezo.web_services.third_party;
 
 import com.dormezo.web_services.third_party.google_maps.GoogleMapsWebService;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
 /**
  * Each get() fetches Retrofit from the provider and asks the module for a new
  * GoogleMapsWebService; nothing is cached here.
  */
-public final class ThirdPartyNetworkModule_ProvideGoogleMapsWebServiceFactory implements ProviderFactory2<GoogleMapsWebService> {
+public final class ThirdPartyNetworkModule_ProvideGoogleMapsWebServiceFactory implements Factory<GoogleMapsWebService> {
   private final Provider<Retrofit> retrofitProvider;
 
   private ThirdPartyNetworkModule_ProvideGoogleMapsWebServiceFactory(

@@ -1,11 +1,11 @@
 package com.dormezo.web_services.third_party;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
-public final class ThirdPartyNetworkModule_ProvideThirdPartyRetrofitFactory implements ProviderFactory2<Retrofit> {
+public final class ThirdPartyNetworkModule_ProvideThirdPartyRetrofitFactory implements Factory<Retrofit> {
   @Override
   public Retrofit get() {
     return provideThirdPartyRetrofit();

@@ -2,18 +2,18 @@ package com.dormezo.web_services.third_party;
 
 import com.dormezo.web_services.third_party.vk.VKWebService;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
 /**
  * Each get() fetches Retrofit from the provider and asks the module for a VKWebService; nothing is
  * cached here.
  */
-public final class ThirdPartyNetworkModule_ProvideVKWebServiceFactory implements ProviderFactory2<VKWebService> {
+public final class ThirdPartyNetworkModule_ProvideVKWebServiceFactory implements Factory<VKWebService> {
   private final Provider<Retrofit> retrofitProvider;
 
   private ThirdPartyNetworkModule_ProvideVKWebServiceFactory(Provider<Retrofit> retrofitProvider) {

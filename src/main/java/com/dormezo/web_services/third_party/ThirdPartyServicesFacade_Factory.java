@@ -4,16 +4,17 @@ import com.dormezo.web_services.third_party.amazon.AmazonWebService;
 import com.dormezo.web_services.third_party.google_maps.GoogleMapsWebService;
 import com.dormezo.web_services.third_party.vk.VKWebService;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
 import retrofit2.Retrofit;
 
 /**
  * All four dependencies are resolved on every get(), so each call builds a new
  * ThirdPartyServicesFacade.
  */
-public final class ThirdPartyServicesFacade_Factory implements ProviderFactory2<ThirdPartyServicesFacade> {
+public final class ThirdPartyServicesFacade_Factory implements Factory<ThirdPartyServicesFacade> {
   private final Provider<Retrofit> retrofitProvider;
 
   private final Provider<AmazonWebService> amazonServiceProvider;

@@ -7,14 +7,14 @@ import com.dormezo.activities.main_activity.fragment_history.domain.DeleteItemsB
 import com.dormezo.activities.main_activity.fragment_history.domain.LoadRecentUseCase;
 import com.dormezo.activities.main_activity.fragment_history.domain.UpdateExtraItemsUseCase;
 
-import javax.inject.Provider;
+import dagger.internal.Factory;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Builds a HistoryFragmentViewModel from five providers. Each get() call creates a new view model.
  */
-public final class HistoryFragmentViewModel_Factory implements ProviderFactory2<HistoryFragmentViewModel> {
+public final class HistoryFragmentViewModel_Factory implements Factory<HistoryFragmentViewModel> {
   private final Provider<Application> applicationProvider;
 
   private final Provider<LoadRecentUseCase> loadRecentUseCaseProvider;

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.dormezo.utils.analytics.Analytics;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-
-public final class ShortcutDialogManager_Factory implements ProviderFactory2<ShortcutDialogManager> {
+public final class ShortcutDialogManager_Factory implements Factory<ShortcutDialogManager> {
   private final Provider<Context> contextProvider;
 
   private final Provider<Analytics> analyticsProvider;

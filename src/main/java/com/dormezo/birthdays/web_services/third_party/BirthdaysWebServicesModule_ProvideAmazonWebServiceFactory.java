@@ -2,15 +2,14 @@ package com.dormezo.birthdays.web_services.third_party;
 
 import com.dormezo.birthdays.web_services.third_party.amazon.AmazonWebService;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-
-import unnamed.ProviderFactory2;
 
 /**
  * Provider that hands out the module's AmazonWebService. A null from the module fails in
  * checkNotNull here rather than later at the caller.
  */
-public final class BirthdaysWebServicesModule_ProvideAmazonWebServiceFactory implements ProviderFactory2<AmazonWebService> {
+public final class BirthdaysWebServicesModule_ProvideAmazonWebServiceFactory implements Factory<AmazonWebService> {
   @Override
   public AmazonWebService get() {
     return provideAmazonWebService();

@@ -2,11 +2,11 @@ package com.dormezo.birthdays.web_services.third_party;
 
 import com.dormezo.birthdays.web_services.third_party.amazon.AmazonWebService;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-
-public final class ThirdPartySMServicesFacade_Factory implements ProviderFactory2<ThirdPartySMServicesFacade> {
+public final class ThirdPartySMServicesFacade_Factory implements Factory<ThirdPartySMServicesFacade> {
   private final Provider<AmazonWebService> amazonWebServiceProvider;
 
   private ThirdPartySMServicesFacade_Factory(Provider<AmazonWebService> amazonWebServiceProvider) {

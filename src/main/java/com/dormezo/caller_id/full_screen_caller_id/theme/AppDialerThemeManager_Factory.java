@@ -1,10 +1,10 @@
 package com.dormezo.caller_id.full_screen_caller_id.theme;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-
-public final class AppDialerThemeManager_Factory implements ProviderFactory2<AppDialerThemeManager> {
+public final class AppDialerThemeManager_Factory implements Factory<AppDialerThemeManager> {
   private final Provider<RetrieveCallerIdThemesUseCase> retrieveCallerIdThemesUseCaseProvider;
 
   private AppDialerThemeManager_Factory(

@@ -2,11 +2,11 @@ package com.dormezo.caller_id.full_screen_caller_id.theme;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-
-public final class AppInCallBackgroundViewManager_Factory implements ProviderFactory2<AppInCallBackgroundViewManager> {
+public final class AppInCallBackgroundViewManager_Factory implements Factory<AppInCallBackgroundViewManager> {
   private final Provider<Context> contextProvider;
 
   private AppInCallBackgroundViewManager_Factory(Provider<Context> contextProvider) {

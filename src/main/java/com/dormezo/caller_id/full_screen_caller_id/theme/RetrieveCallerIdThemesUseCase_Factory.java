@@ -1,8 +1,8 @@
 package com.dormezo.caller_id.full_screen_caller_id.theme;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
-public final class RetrieveCallerIdThemesUseCase_Factory implements ProviderFactory2<RetrieveCallerIdThemesUseCase> {
+public final class RetrieveCallerIdThemesUseCase_Factory implements Factory<RetrieveCallerIdThemesUseCase> {
   @Override
   public RetrieveCallerIdThemesUseCase get() {
     // The factory is a shared singleton, yet every get() still returns a new use case.

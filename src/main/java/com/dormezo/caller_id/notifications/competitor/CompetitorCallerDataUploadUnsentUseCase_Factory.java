@@ -4,16 +4,17 @@ import android.content.Context;
 
 import com.dormezo.web_services.retrofit.CompetitorCallerDataApi;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 import unnamed.CompetitorCallerDao;
-import unnamed.ProviderFactory2;
 
 /**
  * Builds a CompetitorCallerDataUploadUnsentUseCase from three providers. Nothing is cached here,
  * so every get() runs the constructor again with whatever the providers return at that moment.
  */
-public final class CompetitorCallerDataUploadUnsentUseCase_Factory implements ProviderFactory2<CompetitorCallerDataUploadUnsentUseCase> {
+public final class CompetitorCallerDataUploadUnsentUseCase_Factory implements Factory<CompetitorCallerDataUploadUnsentUseCase> {
   private final Provider<Context> contextProvider;
   private final Provider<CompetitorCallerDataApi> apiProvider;
   private final Provider<CompetitorCallerDao> daoProvider;

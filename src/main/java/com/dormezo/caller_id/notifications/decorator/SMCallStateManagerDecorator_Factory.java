@@ -4,9 +4,10 @@ import android.content.Context;
 
 import com.dormezo.services.IceDuringCallServiceDelegate;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
 import unnamed.SbnPersonRepository;
 
 /**
@@ -14,7 +15,7 @@ import unnamed.SbnPersonRepository;
  * SMCallStateManagerDecorator. Whether the context, delegate and repository are shared between
  * calls rests on the providers alone.
  */
-public final class SMCallStateManagerDecorator_Factory implements ProviderFactory2<SMCallStateManagerDecorator> {
+public final class SMCallStateManagerDecorator_Factory implements Factory<SMCallStateManagerDecorator> {
   private final Provider<Context> contextProvider;
   private final Provider<IceDuringCallServiceDelegate> delegateProvider;
   private final Provider<SbnPersonRepository> sbnCacheProvider;

@@ -4,9 +4,10 @@ import android.content.Context;
 
 import com.dormezo.services.IceDuringCallServiceDelegate;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
 import unnamed.SbnPersonRepository;
 
 /**
@@ -14,7 +15,7 @@ import unnamed.SbnPersonRepository;
  * SMCallStateServiceDelegateDecorator. Each get() constructs a fresh decorator; no instance is
  * kept here.
  */
-public final class SMCallStateServiceDelegateDecorator_Factory implements ProviderFactory2<SMCallStateServiceDelegateDecorator> {
+public final class SMCallStateServiceDelegateDecorator_Factory implements Factory<SMCallStateServiceDelegateDecorator> {
   private final Provider<Context> contextProvider;
   private final Provider<IceDuringCallServiceDelegate> delegateProvider;
   private final Provider<SbnPersonRepository> sbnCacheProvider;

@@ -4,10 +4,11 @@ import android.content.Context;
 
 import com.dormezo.services.IceDuringCallServiceDelegate;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 import unnamed.PermissionChecker;
-import unnamed.ProviderFactory2;
 import unnamed.SbnPersonRepository;
 
 /**
@@ -15,7 +16,7 @@ import unnamed.SbnPersonRepository;
  * factories. Every get() yields a new SMCallerIdNotificationListenerDelegate, because this factory
  * stores only providers.
  */
-public final class SMCallerIdNotificationListenerDelegate_Factory implements ProviderFactory2<SMCallerIdNotificationListenerDelegate> {
+public final class SMCallerIdNotificationListenerDelegate_Factory implements Factory<SMCallerIdNotificationListenerDelegate> {
   private final Provider<Context> contextProvider;
   private final Provider<IceDuringCallServiceDelegate> delegateProvider;
   private final Provider<SbnPersonRepository> sbnCacheProvider;

@@ -3,20 +3,21 @@ package com.dormezo.caller_id.notifications.di;
 import com.dormezo.caller_id.notifications.ICompetitorCallerDataHandler;
 import com.dormezo.caller_id.notifications.voip.VoipEventTracker;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 import unnamed.CallListener;
 import unnamed.CallNotificationHost;
 import unnamed.NotificationCallStateDelegate;
 import unnamed.PermissionChecker;
-import unnamed.ProviderFactory2;
 import unnamed.ReadableContacts;
 
 /**
  * Assembles CidDeps from seven providers and keeps no resolved values. Each get() therefore
  * constructs a new CidDeps and queries all seven providers again.
  */
-public final class CidDeps_Factory implements ProviderFactory2<CidDeps> {
+public final class CidDeps_Factory implements Factory<CidDeps> {
   private final Provider<CallNotificationHost> notificationDelegateProvider;
   private final Provider<CallListener> callStateDelegateProvider;
   private final Provider<NotificationCallStateDelegate> notificationCallStateDelegateProvider;

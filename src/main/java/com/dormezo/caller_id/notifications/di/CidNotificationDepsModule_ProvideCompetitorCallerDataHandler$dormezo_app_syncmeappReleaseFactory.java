@@ -3,17 +3,16 @@ package com.dormezo.caller_id.notifications.di;
 import com.dormezo.caller_id.notifications.CompetitorCallerDataHandlerImpl;
 import com.dormezo.caller_id.notifications.ICompetitorCallerDataHandler;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
-
-import unnamed.ProviderFactory2;
 
 /**
  * Resolves a CompetitorCallerDataHandlerImpl and hands it to the module, which decides what
  * ICompetitorCallerDataHandler to expose.
  */
-public final class CidNotificationDepsModule_ProvideCompetitorCallerDataHandler$dormezo_app_syncmeappReleaseFactory implements ProviderFactory2<ICompetitorCallerDataHandler> {
+public final class CidNotificationDepsModule_ProvideCompetitorCallerDataHandler$dormezo_app_syncmeappReleaseFactory implements Factory<ICompetitorCallerDataHandler> {
   private final CidNotificationDepsModule module;
   private final Provider<CompetitorCallerDataHandlerImpl> implProvider;
 

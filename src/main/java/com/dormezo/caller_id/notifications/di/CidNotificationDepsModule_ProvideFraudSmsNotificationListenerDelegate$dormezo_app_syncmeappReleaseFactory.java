@@ -3,17 +3,16 @@ package com.dormezo.caller_id.notifications.di;
 import com.dormezo.caller_id.sms.fraud_notification.FraudSmsNotificationListenerDelegate;
 import com.dormezo.caller_id.sms.fraud_notification.IFraudSmsNotificationListenerDelegate;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
-
-import unnamed.ProviderFactory2;
 
 /**
  * Turns a FraudSmsNotificationListenerDelegate into the IFraudSmsNotificationListenerDelegate
  * binding by passing it through the module. The held module instance is reused for every get().
  */
-public final class CidNotificationDepsModule_ProvideFraudSmsNotificationListenerDelegate$dormezo_app_syncmeappReleaseFactory implements ProviderFactory2<IFraudSmsNotificationListenerDelegate> {
+public final class CidNotificationDepsModule_ProvideFraudSmsNotificationListenerDelegate$dormezo_app_syncmeappReleaseFactory implements Factory<IFraudSmsNotificationListenerDelegate> {
   private final CidNotificationDepsModule module;
   private final Provider<FraudSmsNotificationListenerDelegate> implProvider;
 

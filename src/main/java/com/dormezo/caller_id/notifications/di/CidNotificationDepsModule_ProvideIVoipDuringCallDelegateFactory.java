@@ -3,17 +3,16 @@ package com.dormezo.caller_id.notifications.di;
 import com.dormezo.caller_id.notifications.voip.ice.delegate.IVoipDuringCallDelegate;
 import com.dormezo.caller_id.notifications.voip.ice.delegate.VoipDuringCallDelegate;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
-
-import unnamed.ProviderFactory2;
 
 /**
  * Exposes VoipDuringCallDelegate as IVoipDuringCallDelegate via the module. The same module
  * instance serves every get().
  */
-public final class CidNotificationDepsModule_ProvideIVoipDuringCallDelegateFactory implements ProviderFactory2<IVoipDuringCallDelegate> {
+public final class CidNotificationDepsModule_ProvideIVoipDuringCallDelegateFactory implements Factory<IVoipDuringCallDelegate> {
   private final CidNotificationDepsModule module;
   private final Provider<VoipDuringCallDelegate> implProvider;
 

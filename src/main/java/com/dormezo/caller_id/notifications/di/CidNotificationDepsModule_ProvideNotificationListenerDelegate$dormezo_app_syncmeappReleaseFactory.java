@@ -5,18 +5,17 @@ import com.dormezo.caller_id.notifications.INotificationListenerDelegate;
 import com.dormezo.caller_id.notifications.decorator.ISMCallerIdNotificationListenerDelegate;
 import com.dormezo.caller_id.sms.fraud_notification.IFraudSmsNotificationListenerDelegate;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
-
-import unnamed.ProviderFactory2;
 
 /**
  * Combines three delegates into the single INotificationListenerDelegate through the module. The
  * caller-id, SM caller-id and fraud SMS delegates are all resolved on each get(), whatever the
  * module then does with them.
  */
-public final class CidNotificationDepsModule_ProvideNotificationListenerDelegate$dormezo_app_syncmeappReleaseFactory implements ProviderFactory2<INotificationListenerDelegate> {
+public final class CidNotificationDepsModule_ProvideNotificationListenerDelegate$dormezo_app_syncmeappReleaseFactory implements Factory<INotificationListenerDelegate> {
   private final CidNotificationDepsModule module;
   private final Provider<ICidNotificationListenerDelegate> cidDelegateProvider;
   private final Provider<ISMCallerIdNotificationListenerDelegate> smCallerIdDelegateProvider;

@@ -7,19 +7,19 @@ import com.dormezo.caller_id.notifications.settings.SMVoipHandlerSettings;
 import com.dormezo.caller_id.notifications.sms.SMAfterSmsController;
 import com.dormezo.caller_id.notifications.voip.SMVoipCallStateManager;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
 import unnamed.NotificationModuleExternalDependencies;
-import unnamed.ProviderFactory2;
 
 /**
  * Gathers six app-side objects and lets the module package them as
  * NotificationModuleExternalDependencies. No resolved value is stored, so every get() queries all
  * six providers again and calls the module anew.
  */
-public final class CidNotificationDepsModule_ProvideNotificationModuleExternalDependenciesFactory implements ProviderFactory2<NotificationModuleExternalDependencies> {
+public final class CidNotificationDepsModule_ProvideNotificationModuleExternalDependenciesFactory implements Factory<NotificationModuleExternalDependencies> {
   private final CidNotificationDepsModule module;
   private final Provider<SMCallStateServiceDelegateDecorator> callStateDelegateProvider;
   private final Provider<SMCallStateManagerDecorator> callStateManagerProvider;

@@ -3,18 +3,17 @@ package com.dormezo.caller_id.notifications.di;
 import com.dormezo.caller_id.notifications.voip.ISMVoipCallEventTracker;
 import com.dormezo.caller_id.notifications.voip.SMVoipCallStateManager;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
-
-import unnamed.ProviderFactory2;
 
 /**
  * Exposes an SMVoipCallStateManager as ISMVoipCallEventTracker through the module. The
  * external-dependencies factory also asks its own provider for an SMVoipCallStateManager. Whether
  * both end up with one instance rests on those providers.
  */
-public final class CidNotificationDepsModule_ProvideSMVoipCallEventTrackerFactory implements ProviderFactory2<ISMVoipCallEventTracker> {
+public final class CidNotificationDepsModule_ProvideSMVoipCallEventTrackerFactory implements Factory<ISMVoipCallEventTracker> {
   private final CidNotificationDepsModule module;
   private final Provider<SMVoipCallStateManager> implProvider;
 

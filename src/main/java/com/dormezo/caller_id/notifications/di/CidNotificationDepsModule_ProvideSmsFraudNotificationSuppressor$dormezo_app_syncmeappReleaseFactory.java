@@ -3,17 +3,16 @@ package com.dormezo.caller_id.notifications.di;
 import com.dormezo.caller_id.sms.fraud_notification.FraudSmsNotificationListenerDelegate;
 import com.dormezo.caller_id.sms.fraud_notification.ISmsFraudNotificationSuppressor;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
-
-import unnamed.ProviderFactory2;
 
 /**
  * Supplies the ISmsFraudNotificationSuppressor binding by handing a
  * FraudSmsNotificationListenerDelegate to the module's provide method.
  */
-public final class CidNotificationDepsModule_ProvideSmsFraudNotificationSuppressor$dormezo_app_syncmeappReleaseFactory implements ProviderFactory2<ISmsFraudNotificationSuppressor> {
+public final class CidNotificationDepsModule_ProvideSmsFraudNotificationSuppressor$dormezo_app_syncmeappReleaseFactory implements Factory<ISmsFraudNotificationSuppressor> {
   private final CidNotificationDepsModule module;
 
   private final Provider<FraudSmsNotificationListenerDelegate> implProvider;

@@ -3,17 +3,16 @@ package com.dormezo.caller_id.notifications.di;
 import com.dormezo.caller_id.notifications.voip.ice.delegate.IVoipDuringCallDelegateFactory;
 import com.dormezo.caller_id.notifications.voip.ice.delegate.VoipDuringCallDelegateFactory;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
-
-import unnamed.ProviderFactory2;
 
 /**
  * Binds IVoipDuringCallDelegateFactory to the module's provide method, which is fed a
  * VoipDuringCallDelegateFactory taken from implProvider.
  */
-public final class CidNotificationDepsModule_ProvideVoipDuringCallDelegateFactoryFactory implements ProviderFactory2<IVoipDuringCallDelegateFactory> {
+public final class CidNotificationDepsModule_ProvideVoipDuringCallDelegateFactoryFactory implements Factory<IVoipDuringCallDelegateFactory> {
   private final CidNotificationDepsModule module;
 
   private final Provider<VoipDuringCallDelegateFactory> implProvider;

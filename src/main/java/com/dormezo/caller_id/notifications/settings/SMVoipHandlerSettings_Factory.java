@@ -1,12 +1,12 @@
 package com.dormezo.caller_id.notifications.settings;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * This factory has no dependencies, so one shared factory instance from InstanceHolder serves all
  * callers.
  */
-public final class SMVoipHandlerSettings_Factory implements ProviderFactory2<SMVoipHandlerSettings> {
+public final class SMVoipHandlerSettings_Factory implements Factory<SMVoipHandlerSettings> {
   @Override
   public SMVoipHandlerSettings get() {
     // Every get() builds a new SMVoipHandlerSettings; only the factory itself is shared.

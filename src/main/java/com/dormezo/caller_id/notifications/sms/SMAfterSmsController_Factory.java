@@ -4,17 +4,18 @@ import android.content.Context;
 
 import com.dormezo.caller_id.sms.SMSChannelResolver;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 import unnamed.NumberBlockChecker2;
-import unnamed.ProviderFactory2;
 import unnamed.SbnPersonRepository;
 
 /**
  * Builds SMAfterSmsController from four bindings. Three are resolved on each get(); the
  * NumberBlockChecker2 binding is passed on as a provider.
  */
-public final class SMAfterSmsController_Factory implements ProviderFactory2<SMAfterSmsController> {
+public final class SMAfterSmsController_Factory implements Factory<SMAfterSmsController> {
   private final Provider<Context> contextProvider;
 
   private final Provider<NumberBlockChecker2> afterSmsSettingsProvider;

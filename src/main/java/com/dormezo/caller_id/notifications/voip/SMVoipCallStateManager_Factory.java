@@ -2,16 +2,17 @@ package com.dormezo.caller_id.notifications.voip;
 
 import com.dormezo.caller_id.notifications.voip.ice.delegate.IVoipDuringCallDelegateFactory;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
 import unnamed.SbnPersonCache;
 
 /**
  * Builds SMVoipCallStateManager from its two dependencies. Nothing is cached here, so any scoping
  * has to come from whoever wraps this factory.
  */
-public final class SMVoipCallStateManager_Factory implements ProviderFactory2<SMVoipCallStateManager> {
+public final class SMVoipCallStateManager_Factory implements Factory<SMVoipCallStateManager> {
   private final Provider<SbnPersonCache> voipSbnCacheProvider;
   private final Provider<IVoipDuringCallDelegateFactory> voipDuringCallDelegateFactoryProvider;
 

@@ -2,11 +2,11 @@ package com.dormezo.caller_id.notifications.voip;
 
 import com.dormezo.utils.analytics.Analytics;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-
-public final class VoipEventTracker_Factory implements ProviderFactory2<VoipEventTracker> {
+public final class VoipEventTracker_Factory implements Factory<VoipEventTracker> {
   private final Provider<Analytics> analyticsProvider;
 
   private VoipEventTracker_Factory(Provider<Analytics> analyticsProvider) {

@@ -4,16 +4,17 @@ import android.content.Context;
 
 import com.dormezo.utils.analytics.Analytics;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 import unnamed.NotificationPhoneExtractor;
-import unnamed.ProviderFactory2;
 
 /**
  * Dependency-injection factory for FraudSmsNotificationListenerDelegate. Every get() builds a new
  * delegate, though the providers may hand back shared dependencies.
  */
-public final class FraudSmsNotificationListenerDelegate_Factory implements ProviderFactory2<FraudSmsNotificationListenerDelegate> {
+public final class FraudSmsNotificationListenerDelegate_Factory implements Factory<FraudSmsNotificationListenerDelegate> {
   private final Provider<Context> contextProvider;
 
   private final Provider<Analytics> analyticsProvider;

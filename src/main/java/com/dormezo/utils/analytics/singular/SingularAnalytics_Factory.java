@@ -2,15 +2,15 @@ package com.dormezo.utils.analytics.singular;
 
 import android.content.Context;
 
-import javax.inject.Provider;
+import dagger.internal.Factory;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Builds SingularAnalytics from a Context provider. Each get() resolves the context and returns a
  * new instance.
  */
-public final class SingularAnalytics_Factory implements ProviderFactory2<SingularAnalytics> {
+public final class SingularAnalytics_Factory implements Factory<SingularAnalytics> {
   private final Provider<Context> contextProvider;
 
   private SingularAnalytics_Factory(Provider<Context> contextProvider) {

@@ -1,14 +1,14 @@
 package com.dormezo.utils.analytics.singular;
 
-import javax.inject.Provider;
+import dagger.internal.Factory;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Builds SingularProvider. Unlike the other factories here, it hands over the provider itself
  * rather than a resolved SingularAnalytics.
  */
-public final class SingularProvider_Factory implements ProviderFactory2<SingularProvider> {
+public final class SingularProvider_Factory implements Factory<SingularProvider> {
   private final Provider<SingularAnalytics> singularAnalyticsProvider;
 
   private SingularProvider_Factory(Provider<SingularAnalytics> singularAnalyticsProvider) {

@@ -7,15 +7,16 @@ import com.dormezo.activities.main_activity.fragment_history.activity_dialer.dom
 import com.dormezo.activities.main_activity.fragment_history.activity_dialer.domain.SearchAddressBookUseCase;
 import com.dormezo.activities.main_activity.fragment_history.activity_dialer.domain.SearchServerUseCase;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
 import unnamed.SettingsRepository2;
 
 /**
  * Builds a DialerActivityViewModel from six providers. Each get() call creates a new view model.
  */
-public final class DialerActivityViewModel_Factory implements ProviderFactory2<DialerActivityViewModel> {
+public final class DialerActivityViewModel_Factory implements Factory<DialerActivityViewModel> {
   private final Provider<Application> applicationProvider;
 
   private final Provider<SettingsRepository2> settingsRepositoryProvider;

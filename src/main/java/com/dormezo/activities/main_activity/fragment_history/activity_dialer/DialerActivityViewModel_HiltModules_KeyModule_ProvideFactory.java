@@ -1,8 +1,8 @@
 package com.dormezo.activities.main_activity.fragment_history.activity_dialer;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
-public final class DialerActivityViewModel_HiltModules_KeyModule_ProvideFactory implements ProviderFactory2<Boolean> {
+public final class DialerActivityViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();

@@ -1,8 +1,8 @@
 package com.dormezo.activities.main_activity.fragment_history.domain;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
-public final class ClearAllRecentUseCase_Factory implements ProviderFactory2<ClearAllRecentUseCase> {
+public final class ClearAllRecentUseCase_Factory implements Factory<ClearAllRecentUseCase> {
   @Override
   public ClearAllRecentUseCase get() {
     return newInstance();

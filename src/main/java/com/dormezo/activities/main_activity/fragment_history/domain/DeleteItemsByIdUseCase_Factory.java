@@ -2,15 +2,15 @@ package com.dormezo.activities.main_activity.fragment_history.domain;
 
 import com.dormezo.tools.Application;
 
-import javax.inject.Provider;
+import dagger.internal.Factory;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Each get() constructs a new DeleteItemsByIdUseCase; appProvider is queried only inside get(),
  * never in the constructor or create().
  */
-public final class DeleteItemsByIdUseCase_Factory implements ProviderFactory2<DeleteItemsByIdUseCase> {
+public final class DeleteItemsByIdUseCase_Factory implements Factory<DeleteItemsByIdUseCase> {
   private final Provider<Application> appProvider;
 
   private DeleteItemsByIdUseCase_Factory(Provider<Application> appProvider) {

@@ -2,15 +2,15 @@ package com.dormezo.activities.main_activity.fragment_history.domain;
 
 import com.dormezo.tools.Application;
 
-import javax.inject.Provider;
+import dagger.internal.Factory;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Yields a new EnrichContactsUseCase per get(); LoadRecentUseCase_Factory obtains one through its
  * own provider each time it builds.
  */
-public final class EnrichContactsUseCase_Factory implements ProviderFactory2<EnrichContactsUseCase> {
+public final class EnrichContactsUseCase_Factory implements Factory<EnrichContactsUseCase> {
   private final Provider<Application> appProvider;
 
   private EnrichContactsUseCase_Factory(Provider<Application> appProvider) {

@@ -2,15 +2,15 @@ package com.dormezo.activities.main_activity.fragment_history.domain;
 
 import com.dormezo.tools.Application;
 
-import javax.inject.Provider;
+import dagger.internal.Factory;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Both providers are queried on every get(), so each LoadRecentUseCase gets whatever
  * EnrichContactsUseCase the second provider returns then.
  */
-public final class LoadRecentUseCase_Factory implements ProviderFactory2<LoadRecentUseCase> {
+public final class LoadRecentUseCase_Factory implements Factory<LoadRecentUseCase> {
   private final Provider<Application> applicationProvider;
 
   private final Provider<EnrichContactsUseCase> enrichContactsUseCaseProvider;

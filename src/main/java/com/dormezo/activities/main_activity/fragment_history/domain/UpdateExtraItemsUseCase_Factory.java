@@ -2,15 +2,15 @@ package com.dormezo.activities.main_activity.fragment_history.domain;
 
 import com.dormezo.tools.Application;
 
-import javax.inject.Provider;
+import dagger.internal.Factory;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * New UpdateExtraItemsUseCase per get(); appProvider is read inside get() only, never in the
  * constructor or create().
  */
-public final class UpdateExtraItemsUseCase_Factory implements ProviderFactory2<UpdateExtraItemsUseCase> {
+public final class UpdateExtraItemsUseCase_Factory implements Factory<UpdateExtraItemsUseCase> {
   private final Provider<Application> appProvider;
 
   private UpdateExtraItemsUseCase_Factory(Provider<Application> appProvider) {

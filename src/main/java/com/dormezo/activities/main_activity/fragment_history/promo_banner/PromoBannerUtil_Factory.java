@@ -2,15 +2,16 @@ package com.dormezo.activities.main_activity.fragment_history.promo_banner;
 
 import com.dormezo.tools.Application;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 import unnamed.DateCallback;
-import unnamed.ProviderFactory2;
 
 /**
  * Creates a fresh PromoBannerUtil per get(); no instance is kept between calls.
  */
-public final class PromoBannerUtil_Factory implements ProviderFactory2<PromoBannerUtil> {
+public final class PromoBannerUtil_Factory implements Factory<PromoBannerUtil> {
   private final Provider<Application> appProvider;
 
   /**

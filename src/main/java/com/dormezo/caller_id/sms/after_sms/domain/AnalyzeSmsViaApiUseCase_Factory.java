@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.dormezo.web_services.retrofit.CallerIdApi;
 
-import javax.inject.Provider;
+import dagger.internal.Factory;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Returns a new AnalyzeSmsViaApiUseCase on every get(). Nothing is cached here, so any sharing
  * depends on the providers passed in.
  */
-public final class AnalyzeSmsViaApiUseCase_Factory implements ProviderFactory2<AnalyzeSmsViaApiUseCase> {
+public final class AnalyzeSmsViaApiUseCase_Factory implements Factory<AnalyzeSmsViaApiUseCase> {
   private final Provider<Context> contextProvider;
 
   private final Provider<CallerIdApi> callerIdApiProvider;

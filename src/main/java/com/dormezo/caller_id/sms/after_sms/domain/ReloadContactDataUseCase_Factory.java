@@ -1,8 +1,8 @@
 package com.dormezo.caller_id.sms.after_sms.domain;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
-public final class ReloadContactDataUseCase_Factory implements ProviderFactory2<ReloadContactDataUseCase> {
+public final class ReloadContactDataUseCase_Factory implements Factory<ReloadContactDataUseCase> {
   @Override
   public ReloadContactDataUseCase get() {
     return newInstance();

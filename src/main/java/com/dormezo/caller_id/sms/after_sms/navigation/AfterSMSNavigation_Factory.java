@@ -2,15 +2,15 @@ package com.dormezo.caller_id.sms.after_sms.navigation;
 
 import android.app.Activity;
 
-import javax.inject.Provider;
+import dagger.internal.Factory;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Each get() yields a new AfterSMSNavigation bound to whatever Activity the provider returns at
  * that moment.
  */
-public final class AfterSMSNavigation_Factory implements ProviderFactory2<AfterSMSNavigation> {
+public final class AfterSMSNavigation_Factory implements Factory<AfterSMSNavigation> {
   private final Provider<Activity> activityProvider;
 
   private AfterSMSNavigation_Factory(Provider<Activity> activityProvider) {

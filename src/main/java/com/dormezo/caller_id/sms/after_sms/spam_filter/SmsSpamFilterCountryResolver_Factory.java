@@ -2,15 +2,15 @@ package com.dormezo.caller_id.sms.after_sms.spam_filter;
 
 import android.content.Context;
 
-import javax.inject.Provider;
+import dagger.internal.Factory;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Returns a fresh resolver per get(). The Context is resolved at call time, not when the factory
  * is built.
  */
-public final class SmsSpamFilterCountryResolver_Factory implements ProviderFactory2<SmsSpamFilterCountryResolver> {
+public final class SmsSpamFilterCountryResolver_Factory implements Factory<SmsSpamFilterCountryResolver> {
   private final Provider<Context> contextProvider;
 
   private SmsSpamFilterCountryResolver_Factory(Provider<Context> contextProvider) {

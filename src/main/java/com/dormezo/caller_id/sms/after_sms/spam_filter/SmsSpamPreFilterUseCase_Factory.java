@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.dormezo.caller_id.sms.after_sms.domain.IAnalyzeSmsUseCase;
 
-import javax.inject.Provider;
+import dagger.internal.Factory;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Wraps a delegate IAnalyzeSmsUseCase with a pre-filter. The four providers are read in a fixed
  * order on each get(), matching the constructor's parameter order.
  */
-public final class SmsSpamPreFilterUseCase_Factory implements ProviderFactory2<SmsSpamPreFilterUseCase> {
+public final class SmsSpamPreFilterUseCase_Factory implements Factory<SmsSpamPreFilterUseCase> {
   private final Provider<Context> contextProvider;
 
   private final Provider<IAnalyzeSmsUseCase> delegateProvider;

@@ -1,14 +1,14 @@
 package com.dormezo.caller_id.sms.after_sms.spam_filter;
 
-import javax.inject.Provider;
+import dagger.internal.Factory;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new SmsSpamPreFilter from the SmsSpamRegexConfigProvider supplied at that
  * moment. The factory itself holds no config.
  */
-public final class SmsSpamPreFilter_Factory implements ProviderFactory2<SmsSpamPreFilter> {
+public final class SmsSpamPreFilter_Factory implements Factory<SmsSpamPreFilter> {
   private final Provider<SmsSpamRegexConfigProvider> configProvider;
 
   private SmsSpamPreFilter_Factory(Provider<SmsSpamRegexConfigProvider> configProvider) {

@@ -2,15 +2,15 @@ package com.dormezo.activities.main_activity.fragment_history.activity_dialer.do
 
 import com.dormezo.tools.Application;
 
-import javax.inject.Provider;
+import dagger.internal.Factory;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Builds a new HandleVoiceMailUseCase on every get(); no instance is kept, and the Application is
  * read from the provider at call time.
  */
-public final class HandleVoiceMailUseCase_Factory implements ProviderFactory2<HandleVoiceMailUseCase> {
+public final class HandleVoiceMailUseCase_Factory implements Factory<HandleVoiceMailUseCase> {
   private final Provider<Application> applicationProvider;
 
   private HandleVoiceMailUseCase_Factory(Provider<Application> applicationProvider) {

@@ -1,12 +1,12 @@
 package com.dormezo.activities.main_activity.fragment_history.activity_dialer.domain;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Has no dependencies, so one shared factory serves every caller, yet get() still returns a fresh
  * use case each time.
  */
-public final class SearchAddressBookUseCase_Factory implements ProviderFactory2<SearchAddressBookUseCase> {
+public final class SearchAddressBookUseCase_Factory implements Factory<SearchAddressBookUseCase> {
   @Override
   public SearchAddressBookUseCase get() {
     return newInstance();

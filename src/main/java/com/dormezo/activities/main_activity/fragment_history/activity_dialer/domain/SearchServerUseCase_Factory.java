@@ -2,15 +2,15 @@ package com.dormezo.activities.main_activity.fragment_history.activity_dialer.do
 
 import com.dormezo.tools.Application;
 
-import javax.inject.Provider;
+import dagger.internal.Factory;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new SearchServerUseCase from whatever Application the provider yields at
  * that moment; nothing is cached.
  */
-public final class SearchServerUseCase_Factory implements ProviderFactory2<SearchServerUseCase> {
+public final class SearchServerUseCase_Factory implements Factory<SearchServerUseCase> {
   private final Provider<Application> applicationProvider;
 
   private SearchServerUseCase_Factory(Provider<Application> applicationProvider) {

@@ -6,11 +6,12 @@ import com.dormezo.activities.after_call.IAfterCallController;
 import com.dormezo.caller_id.ice.PhoneHandlersCache;
 import com.dormezo.utils.analytics.Analytics;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 import unnamed.ComponentLifecycle;
 import unnamed.PromoTriggerObserver;
-import unnamed.ProviderFactory2;
 import unnamed.PersonSource;
 
 /**
@@ -18,7 +19,7 @@ import unnamed.PersonSource;
  * are kept separately, so a parameter change to one constructor must be made here in the fields,
  * create and newInstance alike.
  */
-public final class VoipDuringCallDelegateFactory_Factory implements ProviderFactory2<VoipDuringCallDelegateFactory> {
+public final class VoipDuringCallDelegateFactory_Factory implements Factory<VoipDuringCallDelegateFactory> {
   private final Provider<Context> contextProvider;
   private final Provider<IAfterCallController> afterCallControllerProvider;
   private final Provider<PersonSource> sbnCacheProvider;

@@ -6,11 +6,12 @@ import com.dormezo.activities.after_call.IAfterCallController;
 import com.dormezo.caller_id.ice.PhoneHandlersCache;
 import com.dormezo.utils.analytics.Analytics;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 import unnamed.ComponentLifecycle;
 import unnamed.PromoTriggerObserver;
-import unnamed.ProviderFactory2;
 import unnamed.PersonSource;
 
 /**
@@ -18,7 +19,7 @@ import unnamed.PersonSource;
  * VoipDuringCallDelegateFactory_Factory. The two can drift out of step if only one of them is
  * edited.
  */
-public final class VoipDuringCallDelegate_Factory implements ProviderFactory2<VoipDuringCallDelegate> {
+public final class VoipDuringCallDelegate_Factory implements Factory<VoipDuringCallDelegate> {
   private final Provider<Context> contextProvider;
   private final Provider<IAfterCallController> afterCallControllerProvider;
   private final Provider<PersonSource> sbnCacheProvider;

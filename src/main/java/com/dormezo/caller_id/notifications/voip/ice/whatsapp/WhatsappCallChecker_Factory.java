@@ -4,17 +4,18 @@ import android.content.Context;
 
 import com.dormezo.caller_id.notifications.voip.ISMVoipCallEventTracker;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 import unnamed.PhoneNumberValidator;
-import unnamed.ProviderFactory2;
 
 /**
  * Builds WhatsappCallChecker from a Context, an event tracker and a number validator. The tracker
  * is typed by its interface, so it receives whichever implementation is bound to
  * ISMVoipCallEventTracker.
  */
-public final class WhatsappCallChecker_Factory implements ProviderFactory2<WhatsappCallChecker> {
+public final class WhatsappCallChecker_Factory implements Factory<WhatsappCallChecker> {
   private final Provider<Context> contextProvider;
   private final Provider<ISMVoipCallEventTracker> trackerProvider;
   private final Provider<PhoneNumberValidator> phoneNumberHelperProvider;
