@@ -7,14 +7,14 @@ import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.StateFlow
 
-fun <T> Fragment.collectWhenStarted(valueHolder: StateFlow<out T>, collector: (T) -> Unit) {
+fun <T> Fragment.collectWhenStarted(stateFlow: StateFlow<out T>, collector: (T) -> Unit) {
     // Call only while a view exists; viewLifecycleOwner throws otherwise.
     viewLifecycleOwner.apply {
         lifecycleScope.launch {
             // Collection runs only while the view is at least STARTED and restarts each time it
             // returns there.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                valueHolder.collect { collector(it) }
+                stateFlow.collect { collector(it) }
             }
         }
     }
