@@ -543,6 +543,21 @@ class ContactRepository @Inject constructor(
     }
 
     /**
+     * Existing entries keep their order. A contact not already present is appended, and a match
+     * needs both id and lookupKey to be equal.
+     */
+    private fun replaceOrAppend(contact: Contact2) {
+        contactsState.update { currentList ->
+            if (currentList.none { it.id == contact.id && it.lookupKey == contact.lookupKey }) {
+                currentList + contact
+            } else currentList.map {
+                if (it.id == contact.id && it.lookupKey == contact.lookupKey) contact
+                else it
+            }
+        }
+    }
+
+    /**
      * START_DATE is kept as the raw provider string and is not parsed. Rows without it are
      * skipped.
      */
@@ -1020,16 +1035,7 @@ class ContactRepository @Inject constructor(
                 contactsByPhoneNumber.putAll(phonesByNumber)
             }
 
-            // Existing entries keep their order. A contact not already present is appended, and a
-            // match needs both id and lookupKey to be equal.
-            contactsState.update { currentList ->
-                if (currentList.none { it.id == contact.id && it.lookupKey == contact.lookupKey }) {
-                    currentList + contact
-                } else currentList.map {
-                    if (it.id == contact.id && it.lookupKey == contact.lookupKey) contact
-                    else it
-                }
-            }
+            replaceOrAppend(contact)
         }
     }
 
@@ -1072,14 +1078,7 @@ class ContactRepository @Inject constructor(
                 fullByPhoneNumber.putAll(phonesByNumber)
             }
 
-            contactsState.update { currentList ->
-                if (currentList.none { it.id == contact.id && it.lookupKey == contact.lookupKey }) {
-                    currentList + contact
-                } else currentList.map {
-                    if (it.id == contact.id && it.lookupKey == contact.lookupKey) contact
-                    else it
-                }
-            }
+            replaceOrAppend(contact)
         }
     }
 
