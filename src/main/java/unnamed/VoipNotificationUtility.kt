@@ -20,18 +20,12 @@ class VoipNotificationUtility @Inject constructor(
     @param:Named("handlersScope") private val scope: ResettableScope
 ) {
     /**
-     * Guards both timestamp maps. removalJob is reassigned outside this lock in
-     * onNotificationRemoved.
+     * Guards both timestamp maps and pendingRemovals.
      */
     private val lock = ReentrantLock()
 
     private val postTimestamps = mutableMapOf<String, Long>()
     private val removeTimestamps = mutableMapOf<String, Long>()
-
-    /**
-     * Holds only the most recently launched removal; a later removal replaces the reference.
-     */
-    private var removalJob: Job? = null
 
     /**
      * Pending removals by notification key, guarded by lock.
@@ -113,7 +107,6 @@ class VoipNotificationUtility @Inject constructor(
                 pendingRemovals.keys.filter { key ->
                     key == sbn.key || keysMatch(key, sbn.key)
                 }.forEach { key -> pendingRemovals.remove(key)?.cancel() }
-                removalJob = null
             }
         }
 
@@ -184,7 +177,6 @@ class VoipNotificationUtility @Inject constructor(
                 logger.debug("Removal handling cancelled for: ${sbn.key}")
             }
         }
-        removalJob = job
         lock.withLock { pendingRemovals[sbn.key] = job }
         job.invokeOnCompletion {
             lock.withLock { if (pendingRemovals[sbn.key] === job) pendingRemovals.remove(sbn.key) }
