@@ -122,8 +122,9 @@ public class CropperActivity extends TrackableBaseActionBarActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Runs on every destroy once an input was loaded, whether the crop was saved or canceled.
-        if (deleteInputWhenDone && inputPath != null)
+        // Runs once the activity finishes with an input loaded, whether the crop was saved or
+        // canceled; a destroy for a configuration change keeps the input for the new instance.
+        if (isFinishing() && deleteInputWhenDone && inputPath != null)
             new File(inputPath).delete();
     }
 
