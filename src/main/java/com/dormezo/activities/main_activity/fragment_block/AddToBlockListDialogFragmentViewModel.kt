@@ -158,9 +158,9 @@ class AddToBlockListDialogFragmentViewModel(application: Application) : BaseView
     fun addItemToWhiteList(phone: String) {
         viewModelScope.launch {
             CallerIdDBManager.addToWhiteListAsync(WhiteListEntity(phone))
+            // setValue requires the main thread, where viewModelScope resumes after the insert.
+            stateLiveData.value = AddToBlockBlackListState.DONE_SAVING
         }
-        // setValue requires the main thread.
-        stateLiveData.value = AddToBlockBlackListState.DONE_SAVING
     }
 
     fun loadItems(addItemType: AddToBlockListDialogFragment.AddItemType?) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -18,13 +19,18 @@ import com.bralero.call.master.dial.contacts.service.AppCallScreeningServiceTest
 import com.dormezo.activities.main_activity.MainActivity;
 import com.dormezo.activities.main_activity.MainActivityScreen;
 import com.dormezo.activities.main_activity.RegisteredUser;
+import com.dormezo.activities.main_activity.fragment_block.AddToBlockListDialogFragmentViewModel.AddToBlockBlackListState;
 import com.dormezo.caller_id.db.CallerIdDBManager;
+import com.dormezo.caller_id.db.room.db.CallerIdDatabase;
 import com.dormezo.caller_id.db.room.entity.SpamCallEntity;
 import com.dormezo.syncmeapp.R;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Blocker tab: a number the user blocked shows in the tab's block list; a typed number is blocked on the next call. */
@@ -76,5 +82,34 @@ public class BlockFragmentTest {
     tabs.getTabAt(BlockTab.BlockList.ordinal()).select();
     RegisteredUser.settle();
     assertNotEquals(View.GONE, blocker.findViewById(R.id.addNumberSeriesButton).getVisibility());
+  }
+
+  @Test
+  public void whiteListAdditionIsDoneOnlyAfterTheInsert() throws Exception {
+    AddToBlockListDialogFragmentViewModel viewModel = new AddToBlockListDialogFragmentViewModel(RuntimeEnvironment.getApplication());
+    SupportSQLiteDatabase db = CallerIdDatabase.Companion.getInstance().getOpenHelper().getWritableDatabase();
+    CountDownLatch held = new CountDownLatch(1);
+    CountDownLatch release = new CountDownLatch(1);
+    // another writer holds the database, so the white-list insert cannot finish yet
+    Thread writer = new Thread(() -> {
+      db.beginTransaction();
+      held.countDown();
+      try {
+        release.await();
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      } finally {
+        db.endTransaction();
+      }
+    });
+    writer.start();
+    held.await();
+    viewModel.addItemToWhiteList("+15551234567");
+    AddToBlockBlackListState beforeInsert = viewModel.getStateLiveData().getValue();
+    release.countDown();
+    writer.join();
+    RegisteredUser.settle();
+    assertNotEquals("the dialog may close before the number is stored", AddToBlockBlackListState.DONE_SAVING, beforeInsert);
+    assertEquals(AddToBlockBlackListState.DONE_SAVING, viewModel.getStateLiveData().getValue());
   }
 }
