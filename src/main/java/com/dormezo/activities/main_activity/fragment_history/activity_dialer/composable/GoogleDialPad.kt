@@ -104,7 +104,7 @@ fun GoogleDialPad(
                 AnimatedContent(targetState = isAddContactVisible) { target ->
                     if (target) {
                         IconButton(onClick = listener::onAddContactClick) {
-                            IconButtonBackspaceContent()
+                            IconButtonAddContactContent()
                         }
                     } else {
                         // Same 48 dp footprint as the backspace slot opposite, so the field stays

@@ -30,7 +30,7 @@ import com.dormezo.syncmeapp.R
 @Composable
 @Preview(showBackground = true, backgroundColor = 0xFFFFFFFF)
 @Preview(showBackground = true, backgroundColor = 0xFF000000)
-internal fun IconButtonBackspaceContent() {
+internal fun IconButtonAddContactContent() {
     // The 10dp padding sits inside the 48dp size, so the glyph is drawn in a 28dp area (48 - 2 ×
     // 10).
     Icon(
