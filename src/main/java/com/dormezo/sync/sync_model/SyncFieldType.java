@@ -173,7 +173,7 @@ public enum SyncFieldType {
 	}
 
 	/**
-	 * Same mapping rules as getMatchIcon. PHONE reaches default and yields 0.
+	 * Same mapping rules as getMatchIcon, except that PHONE has an icon here.
 	 */
 	public int getSyncIcon() {
 		switch (this) {
@@ -184,6 +184,8 @@ public enum SyncFieldType {
 				return R.drawable.ic_info_job;
 			case BIRTHDATE:
 				return R.drawable.ic_info_birthday;
+			case PHONE:
+				return R.drawable.ic_phone;
 			case EMAIL:
 				return R.drawable.ic_info_mail;
 			case ADDRESS:

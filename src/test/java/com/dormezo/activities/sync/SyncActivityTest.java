@@ -9,10 +9,13 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.dormezo.activities.sync.fragment.fragment_sync.SyncUpdateContactView;
 import com.dormezo.db.DBProvider;
 import com.dormezo.db.favorites_speed_dial.FavoriteSpeedDialDTO;
 import com.dormezo.device.update.ContactUpdatesAnalyzer;
@@ -32,6 +35,7 @@ import com.dormezo.sync.sync_model.SocialNetwork;
 import com.dormezo.sync.sync_model.SyncContactHolder;
 import com.dormezo.sync.sync_model.SyncDeviceContact;
 import com.dormezo.sync.sync_model.SyncFieldType;
+import com.dormezo.syncmeapp.databinding.SyncUpdateContactBinding;
 import com.dormezo.ui.rows.MultiValueProperty;
 import com.dormezo.utils.types.EmailTypeUtils;
 import com.dormezo.utils.types.PhoneTypeUtils;
@@ -120,5 +124,19 @@ public class SyncActivityTest {
     });
     new Thread(sync).start();
     assertEquals(1, (int) sync.get());
+  }
+
+  @Test
+  public void phoneUpdateShowsItsIcon() {
+    SyncUpdateContactView view = new SyncUpdateContactView(RuntimeEnvironment.getApplication());
+    view.updateContactUpdatesIconsViews(Arrays.asList(new PhoneSyncField(true, DataSource.FACEBOOK, new Phone("+12015550103", PhoneTypeUtils.PhoneType.MOBILE))));
+    ViewGroup icons = SyncUpdateContactBinding.bind(view.getChildAt(0)).fieldsIconsContainer;
+    int shown = 0;
+    for (int i = 0; i < icons.getChildCount(); i++) {
+      if (icons.getChildAt(i).getVisibility() == View.VISIBLE) {
+        shown++;
+      }
+    }
+    assertEquals(1, shown);
   }
 }

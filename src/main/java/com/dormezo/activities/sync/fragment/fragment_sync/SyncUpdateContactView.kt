@@ -32,9 +32,8 @@ class SyncUpdateContactView @JvmOverloads constructor(
 
         // inflate icons by order
         for (syncFieldType in SyncFieldType.SYNC_FIELDS_ORDER_TO_SHOW_IN_UI) {
-            // JOB_TITLE and PHONE get no icon of their own. PHONE has no entry at all, so its
-            // updates show nothing.
-            if (syncFieldType == SyncFieldType.JOB_TITLE || syncFieldType == SyncFieldType.PHONE) continue
+            // JOB_TITLE gets no icon of its own.
+            if (syncFieldType == SyncFieldType.JOB_TITLE) continue
             inflater.inflate(R.layout.fragment_sync__updating_contact__sync_field, binding.fieldsIconsContainer, false).let {
                 it as ImageView
                 it.setImageResource(syncFieldType.syncIcon)
