@@ -52,8 +52,8 @@ public abstract class ExpandableSearchablePinnedHeaderListViewAdapter<SectionIte
 			setFilterListCopy(results == null ? null : (ArrayList<ExpandableSectionedSectionIndexer.SectionItem<SectionItemContentType, SectionItemChildrenType>>) results.values);
 			boolean isEqual = TextUtils3.equalAsStrings(constraint, lastConstraint);
 			lastConstraint = constraint;
-			// Publishing the same text again updates the copy but does not notify the list.
-			if(!isEqual) {
+			// Publishing the same text again notifies only when there is a new copy to show.
+			if(!isEqual || results != null) {
 				notifyDataSetChanged();
 			}
 		}
