@@ -18,9 +18,11 @@ abstract class AnimatorListener : AnimatorListenerAdapter() {
      * starts its next run uncancelled.
      */
     final override fun onAnimationEnd(animation: Animator) {
-        onAnimationEnd(animation, isCancelled)
+        onAnimationEnded(animation, isCancelled)
         isCancelled = false
     }
 
-    abstract override fun onAnimationEnd(animation: Animator, isCancelled: Boolean)
+    final override fun onAnimationEnd(animation: Animator, isReverse: Boolean) = onAnimationEnd(animation)
+
+    abstract fun onAnimationEnded(animation: Animator, isCancelled: Boolean)
 }

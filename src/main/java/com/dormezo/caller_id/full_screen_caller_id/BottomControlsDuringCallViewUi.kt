@@ -195,7 +195,7 @@ class BottomControlsDuringCallViewUi(inflater: LayoutInflater, parent: ViewGroup
                         // the fab back.
                         resetToIdlePositionAnimation = ObjectAnimator.ofFloat(binding.fab, View.TRANSLATION_Y, 0f).apply {
                             addListener(object : AnimatorListener() {
-                                override fun onAnimationEnd(animation: Animator, isCancelled: Boolean) {
+                                override fun onAnimationEnded(animation: Animator, isCancelled: Boolean) {
                                     resetToIdlePositionAnimation = null
 
                                     // Ringing resumes only if the gesture ended without being
@@ -229,7 +229,7 @@ class BottomControlsDuringCallViewUi(inflater: LayoutInflater, parent: ViewGroup
                                 if (resetToIdlePositionAnimation == null) {
                                     resetToIdlePositionAnimation = ObjectAnimator.ofFloat(binding.fab, View.TRANSLATION_Y, 0f).apply {
                                         addListener(object : AnimatorListener() {
-                                            override fun onAnimationEnd(animation: Animator, isCancelled: Boolean) {
+                                            override fun onAnimationEnded(animation: Animator, isCancelled: Boolean) {
                                                 // Whoever cancels this animation also nulls the
                                                 // field, so a cancelled end must not touch it.
                                                 if (isCancelled) return

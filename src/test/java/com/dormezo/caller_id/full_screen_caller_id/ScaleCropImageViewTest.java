@@ -2,15 +2,23 @@ package com.dormezo.caller_id.full_screen_caller_id;
 
 import static org.junit.Assert.assertEquals;
 
+import android.animation.Animator;
+import android.animation.ValueAnimator;
 import android.graphics.Matrix;
 import android.graphics.drawable.ShapeDrawable;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The full-screen caller ID background: an image exactly as tall as the view is cropped around the focal point. */
+/**
+ * The full-screen caller ID: the background image is cropped around the focal point, and the
+ * controls' animation listener tells a cancelled run from a finished one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScaleCropImageViewTest {
 
@@ -27,5 +35,22 @@ public class ScaleCropImageViewTest {
     view.getImageMatrix().getValues(values);
     assertEquals(1f, values[Matrix.MSCALE_X], 0f);
     assertEquals(-100f, values[Matrix.MTRANS_X], 0f);
+  }
+
+  @Test
+  public void cancelledRunEndsAsCancelledAndTheNextRunAsFinished() {
+    List<Boolean> ends = new ArrayList<>();
+    ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+    animator.addListener(new AnimatorListener() {
+      @Override
+      public void onAnimationEnded(Animator animation, boolean isCancelled) {
+        ends.add(isCancelled);
+      }
+    });
+    animator.start();
+    animator.cancel();
+    animator.start();
+    animator.end();
+    assertEquals(List.of(true, false), ends);
   }
 }
