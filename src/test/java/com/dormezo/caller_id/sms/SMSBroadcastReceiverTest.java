@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.PrefsStore;
 
-/** SMS caller ID: each of two incoming SMS goes through SmsWorker to the after-SMS screen, which shows the sender's caller ID. */
+/** SMS caller ID: each of two incoming SMS, each received twice, goes through SmsWorker to the after-SMS screen, which shows the sender's caller ID. */
 @RunWith(RobolectricTestRunner.class)
 public class SMSBroadcastReceiverTest {
 
@@ -43,12 +43,15 @@ public class SMSBroadcastReceiverTest {
 
     String[][] senders = {{"7", "Ada Lovelace"}, {"8", "Bob Smith"}};
     for (String[] sender : senders) {
-      Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
-      sms.putExtra("pdus", new Object[] {hex(String.format(PDU, sender[0]))});
-      sms.putExtra("format", "3gpp");
-      app.sendBroadcast(sms);
-      shadowOf(Looper.getMainLooper()).idle();
-      QueuedWork.run(SmsWorker.TAG);
+      // Each SMS arrives twice; the copy is dropped and keeps the first one's pending screen.
+      for (int copy = 0; copy < 2; copy++) {
+        Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+        sms.putExtra("pdus", new Object[] {hex(String.format(PDU, sender[0]))});
+        sms.putExtra("format", "3gpp");
+        app.sendBroadcast(sms);
+        shadowOf(Looper.getMainLooper()).idle();
+        QueuedWork.run(SmsWorker.TAG);
+      }
       RegisteredUser.settle();
 
       Intent screen = shadowOf(app).getNextStartedActivity();

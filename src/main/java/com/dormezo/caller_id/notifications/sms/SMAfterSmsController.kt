@@ -220,10 +220,6 @@ class SMAfterSmsController @Inject constructor(
             return false
         }
 
-        // This runs before the duplicate check, so a message rejected as a duplicate has still
-        // cancelled any pending screen.
-        cancelPendingShowAfterSms()
-
         val shouldProcess = smsChannelResolver.shouldProcessSMS(
             message.phoneNumber,
             message.body,
@@ -237,6 +233,10 @@ class SMAfterSmsController @Inject constructor(
             logger.debug("showAfterSmsView: SMS duplicate detected, skipping processing")
             return false
         }
+
+        // This runs after the duplicate check, so a duplicate keeps the first message's pending
+        // screen.
+        cancelPendingShowAfterSms()
 
         // Passes this controller so the resolver can cancel the pending screen later.
         smsChannelResolver.cancelPendingShowAfterSms(this)
