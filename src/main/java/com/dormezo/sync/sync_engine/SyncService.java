@@ -219,6 +219,7 @@ public class SyncService extends IntentService {
 
             final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.notify(loginFailedNotificationId, builder.build());
+            networkLogic.saveLastReloginNotificationDate(System.currentTimeMillis());
         }
     }
 }
