@@ -222,7 +222,9 @@ public class DataBaseService {
 
             for (SMNotificationEntity entity : entities) {
                 ContentValues values = new ContentValues();
+                values.put(TableNotifications.COL_STATUS, entity.getStatus() == null ? null : entity.getStatus().getInt());
                 values.put(TableNotifications.COL_CREATED_DATE, entity.getCreatedTimestamp());
+                values.put(TableNotifications.COL_UPDATED_DATE, entity.getUpdatedTimestamp());
                 values.put(TableNotifications.COL_DATA1, entity.getData1());
                 values.put(TableNotifications.COL_DATA2, entity.getData2());
                 values.put(TableNotifications.COL_DATA3, entity.getData3());
