@@ -209,10 +209,10 @@ object GoogleOtherContactFetchManager {
         // A blank cached token counts as absent, which forces a full fetch.
         val otherContactsQueryResult = queryOtherContacts(otherContactsService, true, oldSyncToken?.let { if (it.isNotBlank()) it else null })
 
+        filterOutOtherContactsByPeople(otherContactsQueryResult.items, peopleToFilterOut)
+
         val fullOtherContactsList = syncOtherContactsWithCache(cache, otherContactsQueryResult)
         val status = otherContactsQueryResult.status
-
-        filterOutOtherContactsByPeople(otherContactsQueryResult.items, peopleToFilterOut)
 
         @Suppress("UNCHECKED_CAST")
         val contactsResourceNameToTimeMap = cache.getValueFromCache("GOOGLE_PEOPLE_OTHER_CONTACTS__RESOURCE_NAME_TO_ENRICHED_TIMES_STAMP") as? HashMap<String, Long>
