@@ -30,8 +30,6 @@ import androidx.core.view.ViewCompat
 
 import com.dormezo.syncmeapp.R
 
-import java.lang.ref.WeakReference
-
 import com.dormezo.utils.onLoaded
 
 import me.sync.common.asApplication
@@ -162,13 +160,9 @@ class CircularContactView @JvmOverloads constructor(
 
         imageView.visibility = View.VISIBLE
 
-        // The callback is held weakly, so a pending load does not keep the caller alive. If the
-        // callback has been collected, the bitmap is not delivered.
-        val cb = WeakReference(onSuccess)
-
         Glide.with(imageView)
             .load(content.source)
-            .onLoaded { drawable -> deliverBitmap(cb, drawable) }
+            .onLoaded { drawable -> deliverBitmap(onSuccess, drawable) }
             .placeholder(content.placeholder)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .apply(options)
@@ -433,9 +427,9 @@ class CircularContactView @JvmOverloads constructor(
     }
 
     companion object {
-        private fun deliverBitmap(cb: WeakReference<(Bitmap) -> Unit>, drawable: Drawable?) {
+        private fun deliverBitmap(cb: (Bitmap) -> Unit, drawable: Drawable?) {
             (drawable as? BitmapDrawable)?.bitmap?.let { bitmap ->
-                cb.get()?.invoke(bitmap)
+                cb(bitmap)
             }
         }
     }
