@@ -33,14 +33,14 @@ object CircularImageUtil {
         @DrawableRes placeholderImageResId: Int = DEFAULT_IMAGE_PLACEHOLDER,
         iconScale: Float = 1.0f
     ): CircularPlaceholderDrawable {
-        // The same color, icon and scale return the same shared drawable instance to every caller.
+        // The same color, icon and scale share one cached drawable; each caller gets its own copy.
         val key = "${bgColor}-${placeholderImageResId}-${iconScale}"
         var placeholder = placeholderCache[key]
         if (placeholder == null) {
             placeholder = doCreateCircularPlaceholder(bgColor, placeholderImageResId, iconScale)
             placeholderCache[key] = placeholder
         }
-        return placeholder
+        return placeholder.copy()
     }
 
     fun createCircularPlaceholder(
@@ -53,8 +53,9 @@ object CircularImageUtil {
         // Extract first letter for cache key differentiation
         val firstLetter = extractFirstLetter(displayName)?.toString() ?: "icon"
         val bgColor = getBackgroundColorToUse(phoneNumber, contactKey, contactPhotoUrl, displayName)
-        // Contacts with the same initial and color share one cached drawable. Keys start with a
-        // letter or "icon", so they do not clash with the color-first keys of the other overload.
+        // Contacts with the same initial and color share one cached drawable; each caller gets its
+        // own copy. Keys start with a letter or "icon", so they do not clash with the color-first
+        // keys of the other overload.
         val key = "$firstLetter-$bgColor-$placeholderImageResId"
 
         var placeholder = placeholderCache[key]
@@ -68,7 +69,7 @@ object CircularImageUtil {
             )
             placeholderCache[key] = placeholder
         }
-        return placeholder
+        return placeholder.copy()
     }
 
     @ColorInt

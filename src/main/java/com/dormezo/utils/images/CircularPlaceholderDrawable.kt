@@ -156,4 +156,9 @@ class CircularPlaceholderDrawable(
      */
     override fun getIntrinsicWidth(): Int = if (bounds.width() > 0) bounds.width() else 200
     override fun getIntrinsicHeight(): Int = if (bounds.height() > 0) bounds.height() else 200
+
+    /**
+     * A new drawable of the same look, with its own bounds, alpha and callback.
+     */
+    fun copy() = CircularPlaceholderDrawable(backgroundColor, text, iconDrawable?.constantState?.newDrawable() ?: iconDrawable, iconScale)
 }

@@ -2,13 +2,17 @@ package com.dormezo.activities.contacts_search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormezo.activities.main_activity.MainActivity;
 import com.dormezo.activities.main_activity.MainActivityScreen;
@@ -28,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.ContactCache;
 import unnamed.ContactsManager;
 
-/** Contacts tab and contacts search: the tab shows its contact list; its search bar opens the contacts search, which shows its search field and, with no query yet, its empty-query view; a contact deleted from the tab is no longer found by its number. */
+/** Contacts tab and contacts search: the tab shows its contact list; its search bar opens the contacts search, which shows its search field and, with no query yet, its empty-query view; a contact deleted from the tab is no longer found by its number; each found contact gets its own placeholder. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsSearchActivityTest {
 
@@ -59,5 +63,23 @@ public class ContactsSearchActivityTest {
 
     ContactsManager.INSTANCE.deleteContacts(RuntimeEnvironment.getApplication(), List.of("lookup-7"));
     assertNull("the deleted contact is still found by its number", ContactCache.INSTANCE.findCachedByPhone("+14155550123"));
+  }
+
+  @Test
+  public void contactsOfTheSameInitialAndColorEachGetTheirOwnPlaceholder() {
+    RegisteredUser.grantCallerIdPermissions();
+    TestContacts.install().add(7, "Ada Lovelace", "+14155550123", false).add(8, "Ada Lovelace", "+14155550124", false);
+    ContactCache.INSTANCE.loadContacts(true);
+
+    ContactsSearchActivity search = Robolectric.buildActivity(ContactsSearchActivity.class).setup().get();
+    ((EditText) search.findViewById(R.id.searchEditText)).setText("Ada");
+    RegisteredUser.settle();
+
+    RecyclerView rows = search.findViewById(R.id.recyclerView);
+    assertEquals(2, rows.getChildCount());
+    ImageView first = rows.getChildAt(0).findViewById(R.id.photoImageView);
+    ImageView second = rows.getChildAt(1).findViewById(R.id.photoImageView);
+    assertNotSame("two rows share one placeholder", first.getDrawable(), second.getDrawable());
+    assertEquals(first, first.getDrawable().getCallback());
   }
 }
