@@ -12,7 +12,7 @@ public abstract class AbstractValueNode extends DomNode{
 
     @Override
     public String baseUri() {
-        return getValue();
+        return baseUriValue();
     }
 
     @Override
