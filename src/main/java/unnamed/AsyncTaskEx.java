@@ -339,8 +339,7 @@ public abstract class AsyncTaskEx<Params, Progress, Result>
 	 * @param values The progress report values.
 	 * @see #publishProgress(Object[])
 	 */
-	@SafeVarargs
-	public final void onProgressUpdate(Progress... values)
+	public void onProgressUpdate(Progress... values)
 	{
 	}
 
