@@ -13,9 +13,10 @@ public class CircularButtonState {
 
     public void restore(CircularProgressButton button) {
         if (button.getProgress() != this.getSavedProgress()) {
-            button.setProgress(button.getProgress());
-        } else if (button.isEnabled() != this.isEnabledState()) {
-            button.setEnabled(button.isEnabled());
+            button.setProgress((int) this.getSavedProgress());
+        }
+        if (button.isEnabled() != this.isEnabledState()) {
+            button.setEnabled(this.isEnabledState());
         }
     }
 
