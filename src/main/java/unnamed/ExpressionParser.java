@@ -203,22 +203,26 @@ public final class ExpressionParser {
 
     public final Expression parseMultiplicative(final List<Token> tokens) {
         Expression expr = parsePostfix(tokens);
-        if (position<tokens.size()) {
+        while (position<tokens.size()) {
             final String operator = nextToken(tokens).value;
             if (operator.equals(StringFog.decrypt("", ""))) {
-                return internExpression(
-                    new MultiplyOperation(expr, parseMultiplicative(tokens))
+                expr = internExpression(
+                    new MultiplyOperation(expr, parsePostfix(tokens))
                 );
+                continue;
             } else if (operator.equals(StringFog.decrypt("", ""))) {
-                return internExpression(
-                    new DivideOperation(expr, parseMultiplicative(tokens))
+                expr = internExpression(
+                    new DivideOperation(expr, parsePostfix(tokens))
                 );
+                continue;
             } else if (operator.equals(StringFog.decrypt("", ""))) {
-                return internExpression(
-                    new ModuloOperation(expr, parseMultiplicative(tokens))
+                expr = internExpression(
+                    new ModuloOperation(expr, parsePostfix(tokens))
                 );
+                continue;
             }
             position--;
+            break;
         }
         return expr;
     }
