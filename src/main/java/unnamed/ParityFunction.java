@@ -6,9 +6,9 @@ public class ParityFunction extends FunctionBase {
   public ExpressionContext evaluate(NumberArgument number, ConfigHolder parentEnvironment) throws EvalException {
     int num = number.getValue();
     if (num % 2 == 0) {
-      return ODD;
-    } else {
       return EVEN;
+    } else {
+      return ODD;
     }
   }
 
