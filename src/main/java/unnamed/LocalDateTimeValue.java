@@ -163,7 +163,7 @@ public final class LocalDateTimeValue<D extends DateValue> extends DateTimeValue
 
 
             DateValue endDate = end.toDate();
-            if (end.toTime().isAfter(time)) {
+            if (end.toTime().isBefore(time)) {
                 endDate = endDate.minus(1, StandardUnit.DAYS);
             }
             return date.until(endDate, unit);
