@@ -45,11 +45,12 @@ public class VersionInfo implements Comparable<VersionInfo> , Serializable {
 		if (other == this) return 0;
 		
 		int c;
-	    if (0 != (c = preRelease.compareTo(other.preRelease))) return c;
-		if (0 != (c = buildMeta  .compareTo(other.buildMeta ))) return c;
 		if (0 != (c = major - other.major)) return c;
 	    if (0 != (c = minor - other.minor)) return c;
-	    return patch - other.patch;
+	    if (0 != (c = patch - other.patch)) return c;
+	    if (preRelease.isEmpty() != other.preRelease.isEmpty()) return preRelease.isEmpty() ? 1 : -1;
+	    if (0 != (c = preRelease.compareTo(other.preRelease))) return c;
+		return buildMeta  .compareTo(other.buildMeta );
 	}
 
 	@Override
