@@ -91,13 +91,13 @@ public abstract class AbstractProperty
 
     /**
      * Method for checking whether property has a getter method or
-     * constructor parameter through which the value can be read.
+     * field through which the value can be read.
      */
     public boolean hasGetterMethod() { return getGetterOrField() != null; }
 
     /**
      * Returns the getter method if there is one, otherwise the
-     * constructor parameter.
+     * field.
      *
      * @return Member from which value is accessed
      */
@@ -105,7 +105,7 @@ public abstract class AbstractProperty
     {
         MethodMember m = getGetterMethod();
         if (m == null) {
-            return getConstructorParam();
+            return getField();
         }
         return m;    	
     }
