@@ -1,5 +1,7 @@
 package unnamed
 
+import java.io.IOException
+
 class FixedLengthSource(
     delegate: Source3,
     private val expectedLength: Long,
@@ -35,8 +37,7 @@ class FixedLengthSource(
                 bytesRead += this
             }
         }.also {
-            // Ending short, with -1 before expectedLength, or overshooting is reported as 0 rather
-            // than -1.
+            // Ending short, with -1 before expectedLength, or overshooting throws an IOException.
             if (bytesRead < expectedLength && it == -1L ||
                 bytesRead > expectedLength
             ) {
@@ -48,7 +49,7 @@ class FixedLengthSource(
                     sink.writeTruncated(truncationPoint)
                 }
                 log("expected ", expectedLength, " bytes but got ", bytesRead)
-                return 0L
+                throw IOException("expected $expectedLength bytes but got $bytesRead")
             }
         }
     }
