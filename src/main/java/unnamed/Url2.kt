@@ -47,7 +47,7 @@ class Url2 internal constructor(
     public val resolvedProtocol: UrlProtocol
 
     /**
-     * Encoded path of the [Url2] including query string and fragment.
+     * Encoded path of the [Url2] without query string and fragment.
      */
     public val encodedPath: String by lazy { extractPathFromSegments(pathSegments, this) }
 
@@ -119,7 +119,7 @@ class Url2 internal constructor(
             if (pathSegments.isEmpty()) return ""
             val pathStart = url.urlString.indexOf('/', url.resolvedProtocol.name.length + 3)
             if (pathStart == -1) return ""
-            val pathEnd = url.urlString.indexOfAny(charArrayOf(), pathStart)
+            val pathEnd = url.urlString.indexOfAny(charArrayOf('?', '#'), pathStart)
             return if (pathEnd == -1) {
                 url.urlString.substring(pathStart)
             } else {
@@ -153,7 +153,7 @@ class Url2 internal constructor(
             if (url.user == null) return null
             if (url.user.isEmpty()) return ""
             val userStart = url.resolvedProtocol.name.length + 3
-            val userEnd = url.urlString.indexOfAny(charArrayOf(), userStart)
+            val userEnd = url.urlString.indexOfAny(charArrayOf(':', '@'), userStart)
             return url.urlString.substring(userStart, userEnd)
         }
 
