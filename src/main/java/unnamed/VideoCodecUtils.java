@@ -74,7 +74,7 @@ public class VideoCodecUtils {
         java.lang.reflect.Field[] fields = MediaCodecInfo.CodecProfileLevel.class.getFields();
         for (java.lang.reflect.Field f : fields) {
             String name = f.getName();
-            if (f.getType() == int.class && name.contains("HEVC")) {
+            if (f.getType() == int.class && name.contains("HEVCProfile")) {
                 try {
                     int value = f.getInt(null);
                     if (value == profile) return name;
@@ -101,7 +101,7 @@ public class VideoCodecUtils {
                     if (caps != null) {
                         MediaCodecInfo.CodecProfileLevel[] levels = caps.profileLevels;
                         for (MediaCodecInfo.CodecProfileLevel pl : levels) {
-                            names.add(getHevcProfileName(pl.level));
+                            names.add(getHevcProfileName(pl.profile));
                         }
                     }
                 }
