@@ -8,6 +8,7 @@ import com.dormezo.syncmeapp.config.storage.prefs.AppConfig;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.Scanner;
 
 import org.apache.http.HttpResponse;
@@ -104,10 +105,10 @@ public class HttpClientEx
 
 		HttpPost po = new HttpPost(query);
 
-		// The body is "params=" followed by the raw JSON, with no URL encoding. For example,
-		// {"a":1} is sent as params={"a":1}.
+		// The body is "params=" followed by the URL-encoded JSON. For example,
+		// {"a":1} is sent as params=%7B%22a%22%3A1%7D.
 		String jj = new Gson().toJson(arguments);
-		String input = "params=" + jj;
+		String input = "params=" + URLEncoder.encode(jj, HTTP.UTF_8);
 		StringEntity se = new StringEntity(input, HTTP.UTF_8);
 		input.replace("\\\\\"", "\\\"");
 		se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/x-www-form-urlencoded"));
