@@ -220,11 +220,12 @@ public class ICEManager {
                 public void onPostExecute(final ICEContact localContact) {
                     super.onPostExecute(localContact);
 
-                    // A call blocked from local data is persisted at once and gets no caller-id
-                    // dialog. The MUTE method gets its own dialog instead.
+                    // A call blocked from local data is persisted at once, unless onPhoneCallFinished
+                    // already persisted it, and gets no caller-id dialog. The MUTE method gets its
+                    // own dialog instead.
                     if (_blockParams != null) {
                         iceContactStateHandler.setBlocked(_blockParams);
-                        iceContactStateHandler.persistAsync();
+                        if (!iceContactStateHandler.isCallFinished()) iceContactStateHandler.persistAsync();
 
                         if (_blockParams.blockMethod == Blocker.BlockMethod.MUTE) {
                             showMuteDialog();
@@ -254,8 +255,9 @@ public class ICEManager {
 
                                     if (_blockParams != null) {
                                         iceContactStateHandler.setBlocked(_blockParams);
-                                        // Not persisted here; onPhoneCallFinished persists
-                                        // incoming calls.
+                                        // Persisted here like a call blocked from local data;
+                                        // onPhoneCallFinished persists only unblocked calls.
+                                        if (!iceContactStateHandler.isCallFinished()) iceContactStateHandler.persistAsync();
                                         hideDialog();
 
                                     } else if (!iceContactStateHandler.isCallFinished()) {
@@ -330,9 +332,9 @@ public class ICEManager {
         //call ended
         iceContactStateHandler.setCallFinished();
 
-        // Outgoing calls are persisted after their local lookup in onOutgoingCall, so only
-        // incoming calls are persisted here.
-        if (!iceContactStateHandler.isOutgoingCall()) {
+        // Outgoing calls are persisted after their local lookup in onOutgoingCall, and blocked
+        // calls when they are blocked, so only unblocked incoming calls are persisted here.
+        if (!iceContactStateHandler.isOutgoingCall() && !iceContactStateHandler.isBlocked()) {
             iceContactStateHandler.persistAsync();
         }
 
