@@ -6,6 +6,7 @@ import com.dormezo.utils.doOnNext
 import kotlin.time.Duration.Companion.milliseconds
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
@@ -72,6 +73,7 @@ fun <T> addTimeout(flow: Flow<T>, timeout: Long?, valueOnTimeout: T, actionOnTim
         flow
             .timeout(timeout.milliseconds)
             .catch {
+                if (it !is TimeoutCancellationException) throw it
                 actionOnTimeout()
                 emit(valueOnTimeout)
             }
@@ -84,6 +86,7 @@ fun <T> addTimeout(flow: Flow<T>, timeout: Long?, valueOnTimeout: T): Flow<T> {
         flow
             .timeout(timeout.milliseconds)
             .catch {
+                if (it !is TimeoutCancellationException) throw it
                 emit(valueOnTimeout)
             }
 }
