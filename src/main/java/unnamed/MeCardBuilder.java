@@ -34,19 +34,23 @@ public class MeCardBuilder {
             ArrayList<MultiValueProperty<String>> emails = entityCopy.getEmails();
             MeCardEntity.PropertiesMetaData propertiesMetaData = entityCopy.getPropertiesMetaData();
             if (!CollectionUtils.isCollectionNullOrEmpty(emails)) {
-                this.entity.setEmails(emails, propertiesMetaData.getEmailsMetaData().getSources());
+                this.emails.addAll(emails);
+                this.emailSources.addAll(propertiesMetaData.getEmailsMetaData().getSources());
             }
             ArrayList<MultiValueProperty<Address>> addresses = entityCopy.getAddresses();
             if (!CollectionUtils.isCollectionNullOrEmpty(addresses)) {
-                this.entity.setAddresses(addresses, propertiesMetaData.getAddressesMetaData().getSources());
+                this.addresses.addAll(addresses);
+                this.addressSources.addAll(propertiesMetaData.getAddressesMetaData().getSources());
             }
             ArrayList<MultiValueProperty<String>> phones = entityCopy.getPhones();
             if (!CollectionUtils.isCollectionNullOrEmpty(phones)) {
-                this.entity.setPhones(phones, propertiesMetaData.getPhonesMetaData().getSources());
+                this.phones.addAll(phones);
+                this.phoneSources.addAll(propertiesMetaData.getPhonesMetaData().getSources());
             }
             ArrayList<MultiValueProperty<String>> websites = entityCopy.getWebsites();
             if (!CollectionUtils.isCollectionNullOrEmpty(websites)) {
-                this.entity.setWebsites(websites, propertiesMetaData.getWebsitesMetaData().getSources());
+                this.websites.addAll(websites);
+                this.websiteSources.addAll(propertiesMetaData.getWebsitesMetaData().getSources());
             }
             Date birthday = entityCopy.getBirthday();
             if (birthday != null) {
