@@ -58,7 +58,7 @@ class ContactViewModel(application: Application) : BaseViewModel(application) {
             @SuppressLint("MissingPermission")
             override fun doInBackground(vararg voids: Void): Void? {
                 val contact = contactRepository.findContactByKey(contactKey, true)
-                displayName = contactRepository.getContactNote(applicationContext, contact)
+                displayName = contact?.displayName
                 // With no matching contact, starred is false.
                 isStarred = contact != null && contact.isStarred
                 return null
