@@ -26,7 +26,7 @@ public class MultiTouchContainer extends RelativeLayout {
     }
 
     public Bitmap renderToBitmap(Bitmap nonMutableBitmapToRenderOn) {
-        final Bitmap mutableImageBitmap = nonMutableBitmapToRenderOn;
+        final Bitmap mutableImageBitmap = nonMutableBitmapToRenderOn.isMutable() ? nonMutableBitmapToRenderOn : nonMutableBitmapToRenderOn.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(mutableImageBitmap);
         int childCount = this.getChildCount();
 
@@ -75,7 +75,7 @@ public class MultiTouchContainer extends RelativeLayout {
         this.layout(0, 0, dstWidth, dstHeight);
         this.draw(canvas);
 
-        return nonMutableBitmapToRenderOn;
+        return mutableImageBitmap;
     }
 
 
