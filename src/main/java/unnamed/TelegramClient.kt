@@ -201,9 +201,9 @@ class TelegramClient private constructor() : Renderer, Client.ResultHandler, Clo
 
     @Synchronized
     override fun init() {
-        // The flag is claimed before any work, so a second call returns here even while the first
-        // is still running. restart() clears it to let a new client be built.
-        if (!initialized.compareAndSet(false, true)) {
+        // The flag is set only once a client is built, so a failed attempt can be tried again.
+        // restart() clears it to let a new client be built.
+        if (initialized.get()) {
             log("TelegramClient - init: skip")
             return
         }
