@@ -1,6 +1,7 @@
 package com.dormezo.call_clips.workers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
@@ -9,9 +10,11 @@ import androidx.work.WorkManager;
 
 import com.dormezo.activities.main_activity.RegisteredUser;
 import com.dormezo.call_clips.CallerClipsManager;
+import com.dormezo.call_clips.db.converter.ClipAmazonParamsConverter;
 import com.dormezo.general.enums.WorkerType;
 import com.dormezo.testing.QueuedWork;
 import com.dormezo.testing.TestBackend;
+import com.dormezo.web_services.responses.DCAmazonPostParams;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -66,5 +69,12 @@ public class ShareCallerClipWorkerTest {
     // The backend answers with an empty list of clips shared with this user.
     assertEquals(WorkInfo.State.SUCCEEDED,
         WorkManager.getInstance(app).getWorkInfosByTag(WorkerType.FETCH_CLIP_FOR_FRIEND.getTag()).get().get(0).getState());
+  }
+
+  @Test
+  public void uploadParamsStoredAsNullReadBackAsNull() {
+    ClipAmazonParamsConverter converter = new ClipAmazonParamsConverter();
+    // A null value is stored as the JSON text null; loading that row gives null back.
+    assertNull(converter.convertToMapped(DCAmazonPostParams.class, converter.convertToPersisted(null)));
   }
 }

@@ -23,7 +23,7 @@ class ClipAmazonParamsConverter : Converter<DCAmazonPostParams, String> {
      */
     override fun convertToPersisted(value: DCAmazonPostParams?): String = gson.toJson(value)
 
-    override fun convertToMapped(type: Class<out DCAmazonPostParams>?, value: String?): DCAmazonPostParams {
+    override fun convertToMapped(type: Class<out DCAmazonPostParams>?, value: String?): DCAmazonPostParams? {
         return gson.fromJson(value, DCAmazonPostParams::class.java)
     }
 
