@@ -27,7 +27,9 @@ public class LazyIterableList<E> extends AbstractList<E> {
       return cache.get(index);
     } else {
       if (source.hasNext()) {
-        cache.add(source.next());
+        while (cache.size() <= index && source.hasNext()) {
+          cache.add(source.next());
+        }
         return get(index);
       } else {
         IteratorUtils.throwNoSuchElement();
