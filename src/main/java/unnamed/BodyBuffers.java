@@ -4,8 +4,10 @@ import java.io.IOException;
 
 public final class BodyBuffers {
     public static void checkBufferable(long contentLength) {
-        throw sneakyThrow(
-                new IOException("Cannot buffer entire body for content length: " + contentLength));
+        if (contentLength > Integer.MAX_VALUE) {
+            throw sneakyThrow(
+                    new IOException("Cannot buffer entire body for content length: " + contentLength));
+        }
     }
 
     // Throws a checked exception without declaring it
