@@ -151,18 +151,20 @@ public final class ExpressionParser {
 
     public final Expression parseEquality(final List<Token> tokens) {
         Expression expr = parseComparison(tokens);
-        if (position<tokens.size()) {
+        while (position<tokens.size()) {
             final String operator = nextToken(tokens).value;
             if (operator.equals(StringFog.decrypt("", ""))) {
-                return internExpression(
-                    new AndOperation(expr, parseEquality(tokens))
+                expr = internExpression(
+                    new AndOperation(expr, parseComparison(tokens))
                 );
+                continue;
             } else if (operator.equals(StringFog.decrypt("", ""))) {
                 return internExpression(
                     new OrOperation(expr, parseEquality(tokens))
                 );
             }
             position--;
+            break;
         }
         return expr;
     }
