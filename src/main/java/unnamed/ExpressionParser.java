@@ -360,7 +360,7 @@ public final class ExpressionParser {
             // unary minus: zero minus the operand
             final Integer zero = 0;
             final Expression left = internExpression(new IntegerLiteral(zero));
-            final Expression right = parsePrimary(tokens);
+            final Expression right = parsePostfix(tokens);
             return internExpression(
                     new SubtractOperation(left, right)
             );
