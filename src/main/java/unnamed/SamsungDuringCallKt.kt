@@ -353,7 +353,7 @@ private fun ColumnScope.CallItemsColumn(
                         modifier = Modifier.size(40.dp),
                         shape = CircleShape,
                         contentPadding = PaddingValues(0.dp),
-                        content = getDialPadSpacer()
+                        content = GoogleDuringCallSingletons.splitCallIconLambda
                     )
                 }
                 TextButton(
