@@ -75,4 +75,10 @@ class ContactViewModel(application: Application) : BaseViewModel(application) {
         loadTask = task
         executor.executeTask(task, null)
     }
+
+    override fun onCleared() {
+        super.onCleared()
+        // The pool belongs to this view model, so its worker thread ends with it.
+        executor.shutdown(true)
+    }
 }
