@@ -291,7 +291,8 @@ class SimCardManager @Inject constructor(
             }
             .throttleFirstState(200, TimeUnit.MILLISECONDS)
             .observeState {
-                cache.refresh()
+                // A failure is logged for this state alone, so later SIM changes are still observed.
+                try { cache.refresh() } catch (error: Exception) { error.logError() }
             }
             .observeState {
                 if (Debug.isDebug()) {
@@ -300,7 +301,7 @@ class SimCardManager @Inject constructor(
                 }
             }
             .observeState {
-                syncSimCards()
+                try { syncSimCards() } catch (error: Exception) { error.logError() }
             }
             .catch { error ->
                 error.logError()
