@@ -483,9 +483,10 @@ object FullScreenCallerIdResourcesManager : IFullScreenCallerIdResourcesManager 
         mediator.addSource(themesLiveData) {
             postUpdatedResourcesInBackground(mediator, applicationContext, themeResources)
         }
-        // keeps the mediator active so its database source stays observed
+        // keeps the mediator active until its first result; from then on the caller's observers do
         val dbObserver = object : Observer<IFullScreenCallerIdResourcesManager.UpdatedThemeResource> {
             override fun onChanged(value: IFullScreenCallerIdResourcesManager.UpdatedThemeResource) {
+                mediator.removeObserver(this)
             }
         }
         mediator.observeForever(dbObserver)

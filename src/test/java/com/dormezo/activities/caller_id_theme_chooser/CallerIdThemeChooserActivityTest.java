@@ -1,6 +1,7 @@
 package com.dormezo.activities.caller_id_theme_chooser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +11,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormezo.activities.caller_id_demo.CallerIdDemoActivity;
+import com.dormezo.caller_id.full_screen_caller_id.FullScreenCallerIdResourcesManager;
 import com.dormezo.caller_id.full_screen_caller_id.IFullScreenCallerIdResourcesManager;
 import com.dormezo.caller_id.full_screen_caller_id.theme.Theme;
 import com.dormezo.syncmeapp.R;
@@ -94,6 +97,16 @@ public class CallerIdThemeChooserActivityTest {
 
     CallerIdThemeChooserViewModel viewModel = new ViewModelProvider(controller.get()).get(CallerIdThemeChooserViewModel.class);
     assertEquals(themes.get(2), viewModel.getCurrentTheme());
+  }
+
+  @Test
+  public void themeResourcesKeepNoObserverOfTheirOwnOnceLoaded() throws InterruptedException {
+    MediatorLiveData<?> data = FullScreenCallerIdResourcesManager.INSTANCE.getUpdatedResourcesAsLiveData(RuntimeEnvironment.getApplication());
+    for (int i = 0; i < 50 && data.getValue() == null; i++) {
+      Thread.sleep(100);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertFalse(data.hasObservers());
   }
 
   private static IFullScreenCallerIdResourcesManager.Themes awaitThemes(CallerIdThemeChooserViewModel viewModel) throws InterruptedException {
