@@ -120,17 +120,18 @@ class TelegramClient private constructor() : Renderer, Client.ResultHandler, Clo
     }
 
     /**
-     * Jobs are cancelled first, so pending launches do not send after Close. The answer to Close
-     * goes to the logging handler, not to onResult.
+     * Jobs are cancelled first, so pending launches do not send after Close. The flag is cleared
+     * before Close is sent, so the Closed state it brings does not restart the client. The answer
+     * to Close goes to the logging handler, not to onResult.
      */
     @Synchronized
     override fun close() {
         jobManager.coroutineContext.cancelChildren()
 
+        initialized.set(false)
         if (client != null) {
             client!!.send(TdApi.Close(), resultHandler)
         }
-        initialized.set(false)
     }
 
     fun setAuthState(new: LoginState) {
@@ -139,14 +140,14 @@ class TelegramClient private constructor() : Renderer, Client.ResultHandler, Clo
     }
 
     /**
-     * Closing changes nothing; the later Closed state restarts the client. Unknown states leave
-     * authState unchanged.
+     * Closing changes nothing; the later Closed state restarts the client, unless close() asked
+     * for it. Unknown states leave authState unchanged.
      */
     fun handleAuthorizationState(authorizationState: TdApi.AuthorizationState) {
         when (authorizationState.constructor) {
             TdApi.AuthorizationStateClosed.CONSTRUCTOR -> {
                 log("onResult: AuthorizationState = AuthorizationStateClosed")
-                restart()
+                if (initialized.get()) restart()
             }
             TdApi.AuthorizationStateWaitTdlibParameters.CONSTRUCTOR -> {
                 log("onResult: AuthorizationState = AuthorizationStateWaitTdlibParameters")
