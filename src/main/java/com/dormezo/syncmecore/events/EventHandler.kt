@@ -131,10 +131,10 @@ object EventHandler {
         fun onEventDispatched(event: Event)
     }
 
-    class AutoRegisterOnStartAndUnregisterOnStop : DefaultLifecycleObserver {
-        private var listener: EventListener? = null
-        private lateinit var eventTypes: Array<EventType>
-
+    class AutoRegisterOnStartAndUnregisterOnStop(
+        private val listener: EventListener?,
+        private vararg val eventTypes: EventType
+    ) : DefaultLifecycleObserver {
         override fun onStart(owner: LifecycleOwner) {
             register(listener, *eventTypes)
         }
