@@ -252,8 +252,8 @@ public class ContactsUpdatersManager {
             final ContactUpdatesHolder contactUpdatesHolder = contactUpdatesAnalyzer.getAvatarUpdate(socialNetwork);
             ContactUpdater contactUpdater = new ContactUpdater(contactHolder, contactUpdatesHolder);
 
-            // Only the photo update list goes to the writer here. The contact is executed solely
-            // from the download callback, never directly.
+            // Only the photo update list goes to the writer here. The contact is executed from the
+            // download callback, or directly when there is no photo update to download.
             mContactUpdatersMap.put(contactHolder.contact.getContactKey(), contactUpdater);
             @SuppressWarnings("unchecked")
             ContactSyncWriter<SyncField> contactSyncWriter = (ContactSyncWriter<SyncField>) mSyncFieldToProvidersMap.get(SyncFieldType.PHOTO);
@@ -262,6 +262,10 @@ public class ContactsUpdatersManager {
                 for (SyncField update : contactUpdatesHolder.getUpdates()) {
                     contactSyncWriter.writeField(contactHolder.contact, update);
                 }
+            }
+
+            if (contactUpdatesHolder.getUpdates().isEmpty()) {
+                executeUpdate(contactUpdater);
             }
         }
     }
