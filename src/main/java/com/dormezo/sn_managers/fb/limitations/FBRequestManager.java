@@ -44,13 +44,12 @@ public class FBRequestManager extends SMRequestsManager<FBRequest<?, ?>, FBBatch
 
             //if failed, retry one time
             if (responseList == null) {
-                // Only one retry. If it also returns null, the assembled result below is an empty
-                // FBBatchResponse, not an error.
+                // Only one retry. If it also returns null, the batch fails and null is returned.
                 responseList = executeBatchesMultiThreaded(splitedList);
             }
 
             //now all are a single batch response, join all responses
-            return assembleSplitedResponseList(responseList);
+            return responseList != null ? assembleSplitedResponseList(responseList) : null;
 
         } else {//no splitting needed
 
