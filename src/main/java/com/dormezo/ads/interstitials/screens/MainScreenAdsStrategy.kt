@@ -8,9 +8,8 @@ import prefs.AppPreferences
 import prefs.AppPreferences2
 
 class MainScreenAdsStrategy : IScreenStrategy {
-	override fun getAdPlatform(): Int {
-		return AppPreferences2.getMainScreenAdPlatform()
-	}
+	override val adPlatform: Int
+		get() = AppPreferences2.getMainScreenAdPlatform()
 
 	/**
 	 * The install-time lookup can throw NameNotFoundException, which is passed on to the caller.
