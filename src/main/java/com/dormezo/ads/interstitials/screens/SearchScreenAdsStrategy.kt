@@ -4,9 +4,8 @@ import android.content.Context
 import prefs.AppPreferences2
 
 class SearchScreenAdsStrategy:IScreenStrategy {
-	override fun getAdPlatform(): Int {
-		return AppPreferences2.getSearchScreenAdPlatform()
-	}
+	override val adPlatform: Int
+		get() = AppPreferences2.getSearchScreenAdPlatform()
 
 	override fun isNeededToShowAd(context: Context):Boolean {
 		if(!AppPreferences2.isSearchScreenAdsEnabled())
