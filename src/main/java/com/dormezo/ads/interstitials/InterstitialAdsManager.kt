@@ -28,7 +28,7 @@ object InterstitialAdsManager {
         var handler = interstitialHandlerMap[screen]
         if (handler == null) {
             try {
-                handler = Platform.getHandlerByPlatformId(screen.strategy.getAdPlatform())
+                handler = Platform.getHandlerByPlatformId(screen.strategy.adPlatform)
                 handler.initIfNeeded(someContext)
 
                 // Cached only after initIfNeeded returns without throwing, so a failed init is
