@@ -40,7 +40,7 @@ public class GCMService extends IntentService
                     gcmMessageHandler = gcmMessageType.getHandlerClass().getConstructor(String.class, Context.class).newInstance(msgIntent.getExtras().getString("data"), GCMService.this.getApplicationContext());
                     gcmMessageHandler.execute();
 
-                    if (gcmMessageHandler.isShowNotification())
+                    if (gcmMessageHandler.shouldShowNotification())
                         gcmMessageHandler.showNotification();
                 }
                 catch (Exception e)
