@@ -2,9 +2,9 @@ package com.dormezo.sn_managers.fb.requests;
 
 import android.os.Bundle;
 
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
 import com.facebook.HttpMethod;
-import com.facebook.Request;
-import com.facebook.Session;
 import unnamed.Logger;
 import com.dormezo.sn_managers.fb.responses.FBMultiQueryResponse;
 import com.dormezo.sn_managers.fb.responses.FBResponse;
@@ -37,7 +37,7 @@ public class FBMultiQueryRequest extends FBRequest<FBMultiQueryResponse, ArrayLi
 	}
 
 	@Override
-	protected Request createFacebookRequest() {
+	protected GraphRequest createFacebookRequest() {
 		Bundle params = new Bundle();
 		
 		JSONObject multiqueryJson = new JSONObject();
@@ -50,11 +50,11 @@ public class FBMultiQueryRequest extends FBRequest<FBMultiQueryResponse, ArrayLi
 		}
 		params.putString("q", multiqueryJson.toString());
 		
-		return new Request(Session.getActiveSession(), "/fql",params, HttpMethod.GET,null);
+		return new GraphRequest(AccessToken.getCurrentAccessToken(), "/fql",params, HttpMethod.GET,null);
 	}
 	
 	@Override
-	public Request getRequest() {
+	public GraphRequest getRequest() {
 		return createFacebookRequest();
 	}
 
