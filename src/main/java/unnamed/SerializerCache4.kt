@@ -7,7 +7,7 @@ import kotlinx.serialization.KSerializer
  * Cache for serializers keyed by class: keeps one [SerializerHolder] per class and computes the serializer
  * only when no cached one matches the requested class.
  */
-class SerializerCache<T>(private val computeSerializer: (kClass: KClass<*>) -> KSerializer<T>) :
+class SerializerCache4<T>(private val computeSerializer: (kClass: KClass<*>) -> KSerializer<T>) :
     SerializerProvider<T> {
 
     /**
