@@ -12,7 +12,7 @@ public final class CreativeIdFunction implements BridgeFunction {
     }
 
     @Override
-    public final Object apply(ArrayList args, CallContext context) {
+    public final Object invoke(ArrayList args, CallContext2 context) {
         Ad in = (Ad) (args.get(0));
         return in.getCreativeId();
     }
