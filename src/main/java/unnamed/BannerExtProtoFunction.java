@@ -12,7 +12,7 @@ public final class BannerExtProtoFunction implements BridgeFunction {
     }
 
     @Override
-    public final Object apply(ArrayList args, CallContext context) {
+    public final Object invoke(ArrayList args, CallContext2 context) {
         Ad.Display.Banner in = (Ad.Display.Banner) (args.get(0));
         return in.getExtProtoList();
     }
