@@ -12,7 +12,7 @@ public final class ClickTrackingUrlsProvider implements BridgeFunction {
     }
 
     @Override
-    public final Object invoke(ArrayList arrayList, Listener listener) {
+    public final Object invoke(ArrayList arrayList, CallContext2 listener) {
         AdResponse response = (AdResponse) arrayList.get(0);
         return response.getClickTrackingUrls();
     }
