@@ -8,6 +8,6 @@ public fun ScopeRegistry.putAll(other: ScopeRegistry)
 {
     other.keys().forEach { key ->
 
-        put(key, other[key])
+        put(key as AttributeKey<Any>, other.get(key))
     }
 }
