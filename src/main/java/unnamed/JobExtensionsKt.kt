@@ -39,7 +39,7 @@ public fun CoroutineContext.ensureActive() {
  */
 public val CoroutineContext.job: Job get() = JobUtils.getJob(this)
 
-public fun Job.invokeOnCompletion(onCancelling: Boolean = false, handler: JobHandle): Disposable4 {
+internal fun Job.invokeOnCompletion(onCancelling: Boolean = false, handler: JobHandle): Disposable4 {
     return JobUtils.invokeOnCompletion(this, onCancelling, handler)
 }
 
