@@ -38,7 +38,7 @@ internal class SerializerCache2<T>(
         for (kType in types) {
             wrappedTypes.add(KTypeWrapper(kType))
         }
-        val serializerMap: ConcurrentHashMap<Any, Result<KSerializer<T>>> = serializerCache.serializers
+        val serializerMap: ConcurrentHashMap<List<KTypeWrapper>, Result<KSerializer<T>>> = serializerCache.serializers
         var result: Result<KSerializer<T>>? = serializerMap[wrappedTypes]
         if (result == null) {
             // runCatching stores failures too, so a failing factory is not retried. Concurrent

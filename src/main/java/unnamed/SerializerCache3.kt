@@ -8,5 +8,5 @@ class SerializerCache3<T> {
      * Keyed by type-argument list; failed lookups are stored as Result too. Concurrent access is
      * supported.
      */
-    private val serializers = ConcurrentHashMap<List<KTypeWrapper>, Result<KSerializer<T>>>()
+    internal val serializers = ConcurrentHashMap<List<KTypeWrapper>, Result<KSerializer<T>>>()
 }
