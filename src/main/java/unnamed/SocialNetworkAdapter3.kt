@@ -53,17 +53,17 @@ class SocialNetworkAdapter: SocialNetworkAdapter2<SocialNetworkData> {
             // Both branches set padding because a recycled holder keeps the previous item's
             // padding.
             holder.indicator.setPadding(
-                premiumIndicatorPadding,
-                premiumIndicatorPadding,
-                premiumIndicatorPadding,
-                premiumIndicatorPadding,
+                getPremiumIndicatorPadding(),
+                getPremiumIndicatorPadding(),
+                getPremiumIndicatorPadding(),
+                getPremiumIndicatorPadding(),
             )
         } else {
             holder.indicator.setPadding(
-                indicatorPadding,
-                indicatorPadding,
-                indicatorPadding,
-                indicatorPadding,
+                getIndicatorPadding(),
+                getIndicatorPadding(),
+                getIndicatorPadding(),
+                getIndicatorPadding(),
             )
         }
         val resources = networkData.networkType.socialNetworkResources
@@ -153,21 +153,21 @@ class SocialNetworkAdapter: SocialNetworkAdapter2<SocialNetworkData> {
         val binding = ItemNetworkBinding.inflate(LayoutInflater.from(context), parent, false)
         val viewHolder: NetworkViewHolder<SocialNetworkData> = NetworkViewHolder(binding)
         // A cellSize of 0 keeps the sizes from the layout.
-        if (cellSize != 0) {
+        if (getCellSize() != 0) {
             val margin = ViewUtil.convertDpToPixel(context, 20f).toInt()
             var layoutParams: ViewGroup.LayoutParams = binding.root.layoutParams as RecyclerView.LayoutParams
             // Adds the margin above and below: cellSize 100 with 20dp at density 2 (40px) gives
             // 180.
-            layoutParams.height = cellSize + margin * 2
-            layoutParams.width = cellSize
+            layoutParams.height = getCellSize() + margin * 2
+            layoutParams.width = getCellSize()
             binding.root.layoutParams = layoutParams
             layoutParams = viewHolder.container.layoutParams
-            layoutParams.height = cellSize
-            layoutParams.width = cellSize
+            layoutParams.height = getCellSize()
+            layoutParams.width = getCellSize()
             viewHolder.container.layoutParams = layoutParams
             // Half the excess over the minimum size: cell 120px, minimum 80px gives 20px more per
             // side of the badge; a smaller cell shrinks it.
-            val sizeDifferencePx = (cellSize - context.resources
+            val sizeDifferencePx = (getCellSize() - context.resources
                 .getDimensionPixelSize(R.dimen.com_dormezo_activity_contact_details__social_network_min_size)) / 2
             val premiumBadgeView = viewHolder.premiumBadge
             val badgeLayoutParams =
