@@ -53,6 +53,11 @@ object AdsManager {
             }
     }
 
+    /** Told when a preloaded interstitial has loaded. */
+    interface IAdListener {
+        fun onAdLoaded()
+    }
+
     @UiThread
     private fun getInterstitialHandler(someContext: Context, screen: Screen): InterstitialHandler? {
         var interstitialHandler = interstitialHandlerMap[screen]
