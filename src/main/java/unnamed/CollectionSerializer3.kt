@@ -3,12 +3,12 @@ package unnamed
 import kotlinx.serialization.KSerializer
 
 @PublishedApi
-internal abstract class CollectionSerializer<E : Any, C : Collection<E>, B>(element: KSerializer<E>) : CollectionSerializer2<E, C, B>(element) {
+internal abstract class CollectionSerializer3<E : Any, C : Collection<E>, B>(element: KSerializer<E>) : CollectionSerializer2<E, C, B>(element) {
 
     /**
-     * The member iterator() wins over this extension, so it doesn't recurse.
+     * Calls the collection's member iterator().
      */
-    override fun C.iterator(): Iterator<E> = iterator()
+    override fun C.elementIterator(): Iterator<E> = iterator()
 
-    override fun C.collectionSize(): Int = size
+    override fun C.elementSize(): Int = size
 }
